@@ -42,10 +42,14 @@ public final class LayoutMenuTabItemBinding implements ViewBinding {
   @NonNull
   public final ImageView tabBadge;
 
+  @NonNull
+  public final ImageView menuIcon;
+
   private LayoutMenuTabItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tabTitle,
       @NonNull RelativeLayout tabContainer, @NonNull LottieAnimationView tabAnimation,
       @NonNull ImageView tabIcon, @NonNull ConstraintLayout constraintRoot,
-      @NonNull ImageView tabBadge) {
+      @NonNull ImageView tabBadge, @NonNull ImageView menuIcon) {
+    this.menuIcon = menuIcon;
     this.rootView = rootView;
     this.tabTitle = tabTitle;
     this.tabContainer = tabContainer;
@@ -114,8 +118,16 @@ public final class LayoutMenuTabItemBinding implements ViewBinding {
         break missingId;
       }
 
+      ImageView menuIcon = ViewBindings.findChildViewById(rootView, R.id.menu_icon);
+
+      if (menuIcon == null) {
+
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.menu_icon)));
+
+      }
+
       return new LayoutMenuTabItemBinding((ConstraintLayout) rootView, tabTitle, tabContainer,
-          tabAnimation, tabIcon, constraintRoot, tabBadge);
+          tabAnimation, tabIcon, constraintRoot, tabBadge, menuIcon);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

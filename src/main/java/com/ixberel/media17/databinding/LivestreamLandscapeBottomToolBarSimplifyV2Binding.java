@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -43,10 +45,22 @@ public final class LivestreamLandscapeBottomToolBarSimplifyV2Binding implements 
   @NonNull
   public final LinearLayout layout;
 
+  @NonNull
+  public final com.airbnb.lottie.LottieAnimationView giftButton;
+
+  @NonNull
+  public final android.widget.TextView countdownView;
+
+  @NonNull
+  public final android.view.ViewStub stubView;
+
   private LivestreamLandscapeBottomToolBarSimplifyV2Binding(@NonNull RelativeLayout rootView,
       @NonNull ViewerBottomMenuView bottomMenu, @NonNull FrameLayout frame, @NonNull TextView text,
       @NonNull LottieAnimationView animation, @NonNull LayoutLaborRewardToastBinding toastBinding,
-      @NonNull ViewStub stub, @NonNull LinearLayout layout) {
+      @NonNull ViewStub stub, @NonNull LinearLayout layout, @NonNull com.airbnb.lottie.LottieAnimationView giftButton, @NonNull android.widget.TextView countdownView, @NonNull android.view.ViewStub stubView) {
+    this.stubView = stubView;
+    this.countdownView = countdownView;
+    this.giftButton = giftButton;
     this.rootView = rootView;
     this.bottomMenu = bottomMenu;
     this.frame = frame;
@@ -121,8 +135,32 @@ public final class LivestreamLandscapeBottomToolBarSimplifyV2Binding implements 
         break missingId;
       }
 
+      com.airbnb.lottie.LottieAnimationView giftButton = ViewBindings.findChildViewById(rootView, R.id.gift_button);
+
+      if (giftButton == null) {
+
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_button)));
+
+      }
+
+      android.widget.TextView countdownView = ViewBindings.findChildViewById(rootView, R.id.countdown_view);
+
+      if (countdownView == null) {
+
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.countdown_view)));
+
+      }
+
+      android.view.ViewStub stubView = ViewBindings.findChildViewById(rootView, R.id.stub_view);
+
+      if (stubView == null) {
+
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_view)));
+
+      }
+
       return new LivestreamLandscapeBottomToolBarSimplifyV2Binding((RelativeLayout) rootView,
-          bottomMenu, frame, text, animation, binding_toastBinding, stub, layout);
+          bottomMenu, frame, text, animation, binding_toastBinding, stub, layout, giftButton, countdownView, stubView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,10 +28,10 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
   public final android.view.ViewStub componentMonsterViewStub;
 
   @NonNull
-  public final android.view.View pager;
+  public final com.duolingo.open.rtlviewpager.RtlViewPager pager;
 
   @NonNull
-  public final android.widget.TextView goKartGiftBoxButton;
+  public final android.view.ViewStub goKartGiftBoxButton;
 
   @NonNull
   private final RelativeLayout rootView;

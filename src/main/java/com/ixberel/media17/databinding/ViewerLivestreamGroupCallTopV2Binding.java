@@ -52,10 +52,14 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
   @NonNull
   public final TextView secondText;
 
+  @NonNull
+  public final ViewStub btnAdmin;
+
   private ViewerLivestreamGroupCallTopV2Binding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout backgroundContainer, @NonNull TextView connectingText,
       @NonNull ViewerNetworkIndicatorView viewerTopLeftNetworkImage,
-      @NonNull TextView viewerTopLeftNumberText, @NonNull ViewStub viewerTopLeftPlaceholder, @NonNull FrameLayout container, @NonNull TextView firstText, @NonNull TextView secondText) {
+      @NonNull TextView viewerTopLeftNumberText, @NonNull ViewStub viewerTopLeftPlaceholder, @NonNull FrameLayout container, @NonNull TextView firstText, @NonNull TextView secondText, @NonNull ViewStub btnAdmin) {
+    this.btnAdmin = btnAdmin;
     this.rootView = rootView;
     this.backgroundContainer = backgroundContainer;
     this.connectingText = connectingText;
@@ -143,9 +147,13 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
       if (secondText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_text)));
       }
+      ViewStub btnAdmin = ViewBindings.findChildViewById(rootView, R.id.btn_admin);
+      if (btnAdmin == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_admin)));
+      }
       return new ViewerLivestreamGroupCallTopV2Binding((ConstraintLayout) rootView,
           backgroundContainer, connectingText, viewerTopLeftNetworkImage, viewerTopLeftNumberText,
-          viewerTopLeftPlaceholder, container, firstText, secondText);
+          viewerTopLeftPlaceholder, container, firstText, secondText, btnAdmin);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,11 +27,11 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
   public final ViewerLivestreamStreamerInfoSimplifyBinding streamerInfo;
 
   @NonNull
-  public final FrameLayout container;
+  public final android.widget.LinearLayout container;
 
   private ViewerLivestreamHeaderSimplifyBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout viewerLivestreamHeader,
-      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo, @NonNull FrameLayout container) {
+      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo, @NonNull android.widget.LinearLayout container) {
     this.rootView = rootView;
     this.viewerLivestreamHeader = viewerLivestreamHeader;
     this.viewerLivestreamHeaderStreamerInfo = viewerLivestreamHeaderStreamerInfo;
@@ -63,7 +63,7 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
       // layout has bound fully.
       LinearLayout viewerLivestreamHeader = (LinearLayout) rootView;
 
-      FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
+      android.widget.LinearLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
       if (container == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
       }

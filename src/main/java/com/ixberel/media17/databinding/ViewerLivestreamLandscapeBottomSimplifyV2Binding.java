@@ -141,10 +141,10 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
   public final ViewStub userStreak;
 
   @NonNull
-  public final View livestreamToolBar;
+  public final LivestreamLandscapeBottomToolBarSimplifyV2Binding livestreamToolBar;
 
   @NonNull
-  public final View giftComboView;
+  public final GiftComboView giftComboView;
 
   @NonNull
   public final View overlayView;
@@ -160,6 +160,9 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
 
   @NonNull
   public final TextView pinCommentTextView;
+
+  @NonNull
+  public final ViewStub voucherStub;
 
   /**
    * Private, so instances come only from bind, which has already found every view.
@@ -185,7 +188,8 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       @NonNull ViewStub pinVipComments,
       @NonNull ViewerSubscriptionEnterLayoutBinding subscriptionEnter,
       @NonNull ViewStub temperature, @NonNull FrameLayout userActionParts,
-      @NonNull ViewStub userStreak, @NonNull View livestreamToolBar, @NonNull View giftComboView, @NonNull View overlayView, @NonNull FrameLayout editLayout, @NonNull FrameLayout defaultCommentLayout, @NonNull View dividerView, @NonNull TextView pinCommentTextView) {
+      @NonNull ViewStub userStreak, @NonNull LivestreamLandscapeBottomToolBarSimplifyV2Binding livestreamToolBar, @NonNull GiftComboView giftComboView, @NonNull View overlayView, @NonNull FrameLayout editLayout, @NonNull FrameLayout defaultCommentLayout, @NonNull View dividerView, @NonNull TextView pinCommentTextView, @NonNull ViewStub voucherStub) {
+    this.voucherStub = voucherStub;
     this.rootView = rootView;
     this.ballerArmyEnterLayout = ballerArmyEnterLayout;
     this.ballerUserEnterLayout = ballerUserEnterLayout;
@@ -455,7 +459,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       if (livestreamToolBar == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.livestream_tool_bar)));
       }
-      View giftComboView = ViewBindings.findChildViewById(rootView, R.id.gift_combo_view);
+      GiftComboView giftComboView = ViewBindings.findChildViewById(rootView, R.id.gift_combo_view);
       if (giftComboView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_combo_view)));
       }
@@ -479,6 +483,10 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       if (pinCommentTextView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pin_comment_text_view)));
       }
+      ViewStub voucherStub = ViewBindings.findChildViewById(rootView, R.id.voucher_stub);
+      if (voucherStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.voucher_stub)));
+      }
       return new ViewerLivestreamLandscapeBottomSimplifyV2Binding((RelativeLayout) rootView,
           binding_ballerArmyEnterLayout, binding_ballerUserEnterLayout, bottomConstraintLayout,
           bottomLinearLayout, bottomLine, commentTagView, commentViewStub, commentsLayout,
@@ -487,7 +495,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
           leftRelativeLayout, maskView, messageLayout, binding_mlevelEnterLayout,
           binding_toolBarLayout, binding_vmActionLayout, binding_vmLayout, vmList, messages,
           pinComment, pinVipComments, binding_subscriptionEnter,
-          temperature, userActionParts, userStreak, livestreamToolBar, giftComboView, overlayView, editLayout, defaultCommentLayout, dividerView, pinCommentTextView);
+          temperature, userActionParts, userStreak, LivestreamLandscapeBottomToolBarSimplifyV2Binding.bind(livestreamToolBar), giftComboView, overlayView, editLayout, defaultCommentLayout, dividerView, pinCommentTextView, voucherStub);
     }
     // Reached only through a break. getResourceName turns the int id into a readable name of the
     // form package:type/entry, for example com.ixberel.media17:id/bottom_line.

@@ -47,18 +47,18 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
   public final View stubFirst;
 
   @NonNull
-  public final View stubThird;
+  public final android.view.ViewStub stubThird;
 
   @NonNull
-  public final View viewerLivestreamCheckingStub;
+  public final android.view.ViewStub viewerLivestreamCheckingStub;
 
   @NonNull
-  public final View viewerLivestreamTutorialStub;
+  public final android.view.ViewStub viewerLivestreamTutorialStub;
 
   private ViewerLivestreamLandscapeFullSimplifyV2Binding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout flParent, @NonNull ViewStub topStub, @NonNull ViewStub leftBottomStub,
       @NonNull ViewStub rightStub, @NonNull ViewStub rightBottomStub,
-      @NonNull ViewStub centerViewStub, @NonNull View stubFirst, @NonNull View stubThird, @NonNull View viewerLivestreamCheckingStub, @NonNull View viewerLivestreamTutorialStub) {
+      @NonNull ViewStub centerViewStub, @NonNull View stubFirst, @NonNull android.view.ViewStub stubThird, @NonNull android.view.ViewStub viewerLivestreamCheckingStub, @NonNull android.view.ViewStub viewerLivestreamTutorialStub) {
     this.rootView = rootView;
     this.flParent = flParent;
     this.topStub = topStub;
@@ -136,15 +136,15 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
       if (stubFirst == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_first)));
       }
-      View stubThird = ViewBindings.findChildViewById(rootView, R.id.stub_third);
+      android.view.ViewStub stubThird = ViewBindings.findChildViewById(rootView, R.id.stub_third);
       if (stubThird == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_third)));
       }
-      View viewerLivestreamCheckingStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_checking_stub);
+      android.view.ViewStub viewerLivestreamCheckingStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_checking_stub);
       if (viewerLivestreamCheckingStub == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_checking_stub)));
       }
-      View viewerLivestreamTutorialStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_tutorial_stub);
+      android.view.ViewStub viewerLivestreamTutorialStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_tutorial_stub);
       if (viewerLivestreamTutorialStub == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_tutorial_stub)));
       }

@@ -25,10 +25,10 @@ public final class ViewerLivestreamLeftSimplifyV2Binding implements ViewBinding 
   public final ViewStub contentStub;
 
   @NonNull
-  public final View componentQuizPubgStateStub;
+  public final android.view.ViewStub componentQuizPubgStateStub;
 
   private ViewerLivestreamLeftSimplifyV2Binding(@NonNull RelativeLayout rootLayout,
-      @NonNull ViewStub contentStub, @NonNull View componentQuizPubgStateStub) {
+      @NonNull ViewStub contentStub, @NonNull android.view.ViewStub componentQuizPubgStateStub) {
     this.rootLayout = rootLayout;
     this.contentStub = contentStub;
     this.componentQuizPubgStateStub = componentQuizPubgStateStub;
@@ -71,7 +71,7 @@ public final class ViewerLivestreamLeftSimplifyV2Binding implements ViewBinding 
 
       // A root that is not a RelativeLayout throws ClassCastException here, even though the stub
       // was found.
-      View componentQuizPubgStateStub = ViewBindings.findChildViewById(rootView, R.id.component_quiz_pubg_state_stub);
+      android.view.ViewStub componentQuizPubgStateStub = ViewBindings.findChildViewById(rootView, R.id.component_quiz_pubg_state_stub);
       if (componentQuizPubgStateStub == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.component_quiz_pubg_state_stub)));
       }

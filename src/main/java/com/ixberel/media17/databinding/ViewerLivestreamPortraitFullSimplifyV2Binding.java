@@ -55,22 +55,22 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
    public final FrameLayout contentLayout;
 
    @NonNull
-   public final View thirdStub;
+   public final android.view.ViewStub thirdStub;
 
    @NonNull
-   public final View viewerLivestreamCheckingStub;
+   public final android.view.ViewStub viewerLivestreamCheckingStub;
 
    @NonNull
-   public final View viewerLivestreamTutorialStub;
+   public final android.view.ViewStub viewerLivestreamTutorialStub;
 
    @NonNull
-   public final View viewerLivestreamSpotlightToastStub;
+   public final android.view.ViewStub viewerLivestreamSpotlightToastStub;
 
    private ViewerLivestreamPortraitFullSimplifyV2Binding(@NonNull FrameLayout rootView,
        @NonNull FrameLayout content, @NonNull ViewStub vsAchRankUp,
        @NonNull ViewStub vsAvatarStyle, @NonNull ViewStub vsFreeGiftUpgradeView,
        @NonNull ViewStub vsGiftComment, @NonNull ViewStub vsGiftCommentLarge,
-       @NonNull ViewStub vsGuestGiftUpgradeView, @NonNull ViewStub vsPetLevelUp, @NonNull View firstStub, @NonNull View fourthStub, @NonNull FrameLayout contentLayout, @NonNull View thirdStub, @NonNull View viewerLivestreamCheckingStub, @NonNull View viewerLivestreamTutorialStub, @NonNull View viewerLivestreamSpotlightToastStub) {
+       @NonNull ViewStub vsGuestGiftUpgradeView, @NonNull ViewStub vsPetLevelUp, @NonNull View firstStub, @NonNull View fourthStub, @NonNull FrameLayout contentLayout, @NonNull android.view.ViewStub thirdStub, @NonNull android.view.ViewStub viewerLivestreamCheckingStub, @NonNull android.view.ViewStub viewerLivestreamTutorialStub, @NonNull android.view.ViewStub viewerLivestreamSpotlightToastStub) {
       this.rootView = rootView;
       this.content = content;
       this.vsAchRankUp = vsAchRankUp;
@@ -183,19 +183,19 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
         if (contentLayout == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content_layout)));
         }
-        View thirdStub = ViewBindings.findChildViewById(rootView, R.id.thirdStub);
+        android.view.ViewStub thirdStub = ViewBindings.findChildViewById(rootView, R.id.thirdStub);
         if (thirdStub == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.thirdStub)));
         }
-        View viewerLivestreamCheckingStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_checking_stub);
+        android.view.ViewStub viewerLivestreamCheckingStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_checking_stub);
         if (viewerLivestreamCheckingStub == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_checking_stub)));
         }
-        View viewerLivestreamTutorialStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_tutorial_stub);
+        android.view.ViewStub viewerLivestreamTutorialStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_tutorial_stub);
         if (viewerLivestreamTutorialStub == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_tutorial_stub)));
         }
-        View viewerLivestreamSpotlightToastStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_spotlight_toast_stub);
+        android.view.ViewStub viewerLivestreamSpotlightToastStub = ViewBindings.findChildViewById(rootView, R.id.viewer_livestream_spotlight_toast_stub);
         if (viewerLivestreamSpotlightToastStub == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewer_livestream_spotlight_toast_stub)));
         }

@@ -18,20 +18,20 @@ class AdminGroupCallView(
      */
     private fun bindGroupCallViews(binding: ViewerLivestreamGroupCallTopV2Binding) {
         with(binding) {
-            viewStub = stub
-            viewStub?.inflate()?.let {
+            stub = btnAdmin
+            stub?.inflate()?.let {
                 with(ViewerLivestreamAdminBinding.bind(it)) {
-                    eighthText = textEighth
-                    sixthText = textSixth
-                    eleventhText = textEleventh
-                    tenthText = textTenth
-                    fourthText = textFourth
-                    seventhText = textSeventh
-                    ninthText = textNinth
-                    secondText = textSecond
-                    thirdText = textThird
-                    fifthText = textFifth
-                    firstText = textFirst
+                    reconnectButton = viewerLivestreamAdminViewerWallEight
+                    filterModeView = viewerLivestreamAdminSix
+                    regionView = viewerLivestreamAdminViewerWallEleven
+                    deviceInfoView = viewerLivestreamAdminViewerWallTen
+                    extraInfoView = viewerLivestreamAdminFour
+                    viewerCountView = viewerLivestreamAdminSeven
+                    revenueShareView = viewerLivestreamAdminViewerWallNine
+                    adIdView = viewerLivestreamAdminTwo
+                    cdnUrlView = viewerLivestreamAdminThree
+                    copyButton = viewerLivestreamAdminFive
+                    reportButton = viewerLivestreamAdminOne
                 }
             }
         }

@@ -18,23 +18,23 @@ class AdminLandscapeView(
 
     private fun bindLandscapeViews(binding: ViewerLivestreamLandscapeTopSimplifyV2Binding) {
         with(binding.root) {
-            viewStub = findViewById<View?>(R.id.btn_admin) as? ViewStub
+            stub = findViewById<View?>(R.id.btn_admin) as? ViewStub
             // Making a ViewStub visible inflates its layout, so views from that layout can be
             // found by the lookups below.
-            viewStub?.visibility = View.VISIBLE
+            stub?.visibility = View.VISIBLE
             // These are hard casts: each id must resolve to a TextView or binding throws. Only
             // text_first uses as? and may stay null.
-            eighthText = findViewById<View?>(R.id.text_eighth) as TextView
-            sixthText = findViewById<View?>(R.id.text_sixth) as TextView
-            eleventhText = findViewById<View?>(R.id.text_eleventh) as TextView
-            tenthText = findViewById<View?>(R.id.text_tenth) as TextView
-            fourthText = findViewById<View?>(R.id.text_fourth) as TextView
-            seventhText = findViewById<View?>(R.id.text_seventh) as TextView
-            ninthText = findViewById<View?>(R.id.text_ninth) as TextView
-            secondText = findViewById<View?>(R.id.text_second) as TextView
-            thirdText = findViewById<View?>(R.id.text_third) as TextView
-            fifthText = findViewById<View?>(R.id.text_fifth) as TextView
-            firstText = findViewById<View?>(R.id.text_first) as? TextView
+            reconnectButton = findViewById<View?>(R.id.text_eighth) as TextView
+            filterModeView = findViewById<View?>(R.id.text_sixth) as TextView
+            regionView = findViewById<View?>(R.id.text_eleventh) as TextView
+            deviceInfoView = findViewById<View?>(R.id.text_tenth) as TextView
+            extraInfoView = findViewById<View?>(R.id.text_fourth) as TextView
+            viewerCountView = findViewById<View?>(R.id.text_seventh) as TextView
+            revenueShareView = findViewById<View?>(R.id.text_ninth) as TextView
+            adIdView = findViewById<View?>(R.id.text_second) as TextView
+            cdnUrlView = findViewById<View?>(R.id.text_third) as TextView
+            copyButton = findViewById<View?>(R.id.text_fifth) as TextView
+            reportButton = findViewById<View?>(R.id.text_first) as? TextView
         }
     }
 

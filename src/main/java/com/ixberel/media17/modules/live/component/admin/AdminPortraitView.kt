@@ -18,23 +18,23 @@ class AdminPortraitView(
 
     private fun bindPortraitViews(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
         with(binding.root) {
-            viewStub = findViewById<View?>(R.id.btn_admin) as? ViewStub
+            stub = findViewById<View?>(R.id.btn_admin) as? ViewStub
             // Setting the stub visible inflates it, and this happens before the text views are
             // searched for.
-            viewStub?.visibility = View.VISIBLE
+            stub?.visibility = View.VISIBLE
             // Every id except text_first must be present as a TextView, or the cast throws.
             // text_first is optional and is left null if absent.
-            eighthText = findViewById<View?>(R.id.text_eighth) as TextView
-            sixthText = findViewById<View?>(R.id.text_sixth) as TextView
-            eleventhText = findViewById<View?>(R.id.text_eleventh) as TextView
-            tenthText = findViewById<View?>(R.id.text_tenth) as TextView
-            fourthText = findViewById<View?>(R.id.text_fourth) as TextView
-            seventhText = findViewById<View?>(R.id.text_seventh) as TextView
-            ninthText = findViewById<View?>(R.id.text_ninth) as TextView
-            secondText = findViewById<View?>(R.id.text_second) as TextView
-            thirdText = findViewById<View?>(R.id.text_third) as TextView
-            fifthText = findViewById<View?>(R.id.text_fifth) as TextView
-            firstText = findViewById<View?>(R.id.text_first) as? TextView
+            reconnectButton = findViewById<View?>(R.id.text_eighth) as TextView
+            filterModeView = findViewById<View?>(R.id.text_sixth) as TextView
+            regionView = findViewById<View?>(R.id.text_eleventh) as TextView
+            deviceInfoView = findViewById<View?>(R.id.text_tenth) as TextView
+            extraInfoView = findViewById<View?>(R.id.text_fourth) as TextView
+            viewerCountView = findViewById<View?>(R.id.text_seventh) as TextView
+            revenueShareView = findViewById<View?>(R.id.text_ninth) as TextView
+            adIdView = findViewById<View?>(R.id.text_second) as TextView
+            cdnUrlView = findViewById<View?>(R.id.text_third) as TextView
+            copyButton = findViewById<View?>(R.id.text_fifth) as TextView
+            reportButton = findViewById<View?>(R.id.text_first) as? TextView
         }
     }
 

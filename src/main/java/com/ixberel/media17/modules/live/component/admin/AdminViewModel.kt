@@ -108,7 +108,7 @@ class AdminViewModel(
 
     fun warnLiveStream(liveStreamId: String, reason: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = repository.warnStream(liveStreamId, reason)
+            val result = repository.warnLiveStream(liveStreamId, reason)
             warnLiveStreamResult.postValue(result)
         }
     }

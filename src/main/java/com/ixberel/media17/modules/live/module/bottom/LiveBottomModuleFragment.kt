@@ -297,7 +297,7 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
         try {
             showBottomMenuMoreDialogFragment = DialogLogic.showBottomMenuMoreDialog(
                 this,
-                bottomMenuView?.getMenuEnableItems(),
+                bottomMenuView?.menuEnableItems,
                 MoreEntry.VIEWER
             )
         } catch (ex: Exception) {

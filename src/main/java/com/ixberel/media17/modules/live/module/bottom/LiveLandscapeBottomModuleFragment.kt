@@ -94,7 +94,7 @@ class LiveLandscapeBottomModuleFragment :
             editCommentLayout = componentLiveTypeSomething.container
             editCommentText = componentLiveTypeSomething.text
             mainToolLayout = livestreamToolBar.root
-            listRelativeSlideLayout = linearSlideLayout
+            listRelativeSlideLayout = messageLayout
 
             share.onBindView(this)
             message.onBindView(this)
@@ -104,7 +104,7 @@ class LiveLandscapeBottomModuleFragment :
 
             baggage.setStubView(voucherStub)
 
-            marketplace.onBindView(marketplaceEntrance)
+            marketplace.onBindView(vmLayout)
 
             // Clicks on both views go to this fragment's normalClick. There only editCommentLayout
             // gets handling beyond the superclass.

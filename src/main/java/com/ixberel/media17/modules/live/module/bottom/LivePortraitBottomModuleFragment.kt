@@ -328,7 +328,7 @@ class LivePortraitBottomModuleFragment(
             onLiveEnded()
         })
 
-        bottomViewModel.unitEvent.observe(viewLifecycleOwner, Observer {
+        bottomViewModel.readyEvent.observe(viewLifecycleOwner, Observer {
         })
 
         // Skipped when roomId is null. Otherwise, a matching game config entry triggers a game
@@ -345,7 +345,7 @@ class LivePortraitBottomModuleFragment(
     }
 
     private fun initTabLayout() {
-        menuTablayout?.setRtlTabLayoutListener(object : RTLTabLayout.RTLTabLayoutListener {
+        menuTablayout?.rtlTabLayoutListener = object : RTLTabLayout.RTLTabLayoutListener {
             override fun createTabView(position: Int): View? {
                 return menuTabItem(tabItem[position], position == 0)
             }
@@ -361,7 +361,7 @@ class LivePortraitBottomModuleFragment(
                 }
                 tab.select()
             }
-        })
+        }
 
         // setupWithViewPager rebuilds the tabs from the adapter, so custom views can only be
         // attached after it. initTabLayoutCustomView then replaces each one.
@@ -451,8 +451,8 @@ class LivePortraitBottomModuleFragment(
         }
         tabView.tabBadge.isVisible = false
         redDot.isVisible = false
-        load(tabView.menuIcon, LiveBottomUtils.getDrawableRes(type))
-        tabIcon?.let { load(it, LiveBottomUtils.getDrawableRes(type)) }
+        tabView.menuIcon.load(LiveBottomUtils.getDrawableRes(type))
+        tabIcon?.let { it.load(LiveBottomUtils.getDrawableRes(type)) }
 
         // TimerTask.run executes on the timer's own thread. View changes are therefore launched in
         // lifecycleScope, which runs on the main thread.
@@ -943,8 +943,7 @@ class LivePortraitBottomModuleFragment(
             val tabIcon: ImageView = findViewById(R.id.menu_icon)
             iconRedDot.setVisible(isRedDotVisible)
             tabIcon.setImageResource(if (showMissionRedDot) R.drawable.icon_livestream_gift_bag_active else R.drawable.icon_livestream_gift_bag)
-            load(
-                tabIcon,
+            tabIcon.load(
                 if (showMissionRedDot) R.drawable.icon_livestream_gift_bag_active else R.drawable.icon_livestream_gift_bag,
                 R.drawable.icon_livestream_gift_bag
             )

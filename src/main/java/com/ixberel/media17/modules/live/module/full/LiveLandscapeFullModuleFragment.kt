@@ -37,7 +37,7 @@ class LiveLandscapeFullModuleFragment : LiveFullModuleFragment<ViewerLivestreamL
         viewStub = binding.stubThird
 
         // 初始化跑馬燈
-        marquee.bindViewBinding(binding)
+        marquee.onBindView(binding)
 
         // 紅包
         redEnvelope.onBindView(binding)

@@ -31,7 +31,7 @@ class LivePortraitFullModuleFragment : LiveFullModuleFragment<ViewerLivestreamPo
         viewStub = binding.thirdStub
 
         // 初始化跑馬燈
-        marquee.bindViewBinding(binding)
+        marquee.onBindView(binding)
 
         // 紅包
         redEnvelope.onBindView(binding)
