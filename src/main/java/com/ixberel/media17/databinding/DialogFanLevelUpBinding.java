@@ -57,7 +57,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
   public final TextView valueText;
 
   @NonNull
-  public final View energyText;
+  public final android.widget.TextView energyText;
 
   @NonNull
   public final View fanLevelIcon;
@@ -75,7 +75,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
       @NonNull View backgroundView, @NonNull TextView titleText, @NonNull TextView messageText,
       @NonNull ImageView iconImage, @NonNull TextView levelText, @NonNull Guideline levelGuideline,
       @NonNull TextView valueText, @NonNull TextView nameText, @NonNull TextView rankText,
-      @NonNull TextView expText, @NonNull TextView descriptionText, @NonNull View energyText, @NonNull View fanLevelIcon, @NonNull TextView fanLevelText, @NonNull View gotItButton, @NonNull View seeMoreButton) {
+      @NonNull TextView expText, @NonNull TextView descriptionText, @NonNull android.widget.TextView energyText, @NonNull View fanLevelIcon, @NonNull TextView fanLevelText, @NonNull View gotItButton, @NonNull View seeMoreButton) {
     this.rootLayout = rootLayout;
     this.backgroundView = backgroundView;
     this.titleText = titleText;
@@ -162,7 +162,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
         break missingId;
       }
       // The cast throws ClassCastException unless the layout's root is a ConstraintLayout.
-      View energyText = ViewBindings.findChildViewById(rootView, R.id.energy_text);
+      android.widget.TextView energyText = ViewBindings.findChildViewById(rootView, R.id.energy_text);
       if (energyText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.energy_text)));
       }

@@ -116,6 +116,21 @@ public final class FragmentRedeemBinding implements ViewBinding {
   @NonNull
   public final TextView tvBottomDescription;
 
+  @NonNull
+  public final View tvCustomTag;
+
+  @NonNull
+  public final TextView priceText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView confirmText;
+
+  @NonNull
+  public final TextView descriptionText;
+
   /**
    * Only bind creates instances, and it does so after every view has been found, so no field is
    * ever null.
@@ -129,7 +144,12 @@ public final class FragmentRedeemBinding implements ViewBinding {
       @NonNull TextView notice, @NonNull TextView rule, @NonNull TextView stock,
       @NonNull TextView expire, @NonNull TextView action, @NonNull TextView confirm,
       @NonNull TextView cancel, @NonNull TextView extra, @NonNull TextView more,
-      @NonNull TextView loading, @NonNull TextView actionText, @NonNull TextView balanceText, @NonNull TextView footerText, @NonNull TextView hintText, @NonNull View tvPhysicalPrizeRequiredField, @NonNull TextView tvBottomDescription) {
+      @NonNull TextView loading, @NonNull TextView actionText, @NonNull TextView balanceText, @NonNull TextView footerText, @NonNull TextView hintText, @NonNull View tvPhysicalPrizeRequiredField, @NonNull TextView tvBottomDescription, @NonNull View tvCustomTag, @NonNull TextView priceText, @NonNull TextView subtitleText, @NonNull TextView confirmText, @NonNull TextView descriptionText) {
+    this.descriptionText = descriptionText;
+    this.confirmText = confirmText;
+    this.subtitleText = subtitleText;
+    this.priceText = priceText;
+    this.tvCustomTag = tvCustomTag;
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
@@ -358,10 +378,30 @@ public final class FragmentRedeemBinding implements ViewBinding {
       if (tvBottomDescription == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_bottom_description)));
       }
+      View tvCustomTag = ViewBindings.findChildViewById(rootView, R.id.tv_custom_tag);
+      if (tvCustomTag == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_custom_tag)));
+      }
+      TextView priceText = ViewBindings.findChildViewById(rootView, R.id.price_text);
+      if (priceText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.price_text)));
+      }
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
+      if (subtitleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.subtitle_text)));
+      }
+      TextView confirmText = ViewBindings.findChildViewById(rootView, R.id.confirm_text);
+      if (confirmText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.confirm_text)));
+      }
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, R.id.description_text);
+      if (descriptionText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.description_text)));
+      }
       return new FragmentRedeemBinding((ConstraintLayout) rootView, topDivider, bottomDivider,
           binding_giftingComponent, ivImage, binding_physicalComponent, giftingContainer,
           physicalContainer, title, subtitle, balance, points, price, description, notice, rule,
-          stock, expire, action, confirm, cancel, extra, more, loading, actionText, balanceText, footerText, hintText, tvPhysicalPrizeRequiredField, tvBottomDescription);
+          stock, expire, action, confirm, cancel, extra, more, loading, actionText, balanceText, footerText, hintText, tvPhysicalPrizeRequiredField, tvBottomDescription, tvCustomTag, priceText, subtitleText, confirmText, descriptionText);
     }
     // getResourceName gives the full package:type/entry form, so the message names the exact
     // missing id.

@@ -42,9 +42,17 @@ public final class ItemFanLevelDisableSnackViewBinding implements ViewBinding {
   @NonNull
   public final View viewSnackCountDown;
 
+  @NonNull
+  public final ImageView checkImg;
+
+  @NonNull
+  public final View next;
+
   private ItemFanLevelDisableSnackViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView snackImage, @NonNull TextView snackText, @NonNull ImageView lockIcon,
-      @NonNull ImageView badgeImage, @NonNull TextView actionSnackButton, @NonNull TextView countDownTitle, @NonNull View viewSnackCountDown) {
+      @NonNull ImageView badgeImage, @NonNull TextView actionSnackButton, @NonNull TextView countDownTitle, @NonNull View viewSnackCountDown, @NonNull ImageView checkImg, @NonNull View next) {
+    this.next = next;
+    this.checkImg = checkImg;
     this.rootView = rootView;
     this.snackImage = snackImage;
     this.snackText = snackText;
@@ -115,8 +123,16 @@ public final class ItemFanLevelDisableSnackViewBinding implements ViewBinding {
       if (viewSnackCountDown == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_snack_count_down)));
       }
+      ImageView checkImg = ViewBindings.findChildViewById(rootView, R.id.check_img);
+      if (checkImg == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.check_img)));
+      }
+      View next = ViewBindings.findChildViewById(rootView, R.id.next);
+      if (next == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.next)));
+      }
       return new ItemFanLevelDisableSnackViewBinding((ConstraintLayout) rootView, snackImage,
-          snackText, lockIcon, badgeImage, actionSnackButton, countDownTitle, viewSnackCountDown);
+          snackText, lockIcon, badgeImage, actionSnackButton, countDownTitle, viewSnackCountDown, checkImg, next);
     }
     // The message is "Missing required view with ID: " followed by the package:type/entry name of
     // the id that failed.

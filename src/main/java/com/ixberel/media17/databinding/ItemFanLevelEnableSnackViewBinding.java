@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +43,13 @@ public final class ItemFanLevelEnableSnackViewBinding implements ViewBinding {
   @NonNull
   public final ImageView type;
 
+  @NonNull
+  public final View next;
+
   private ItemFanLevelEnableSnackViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView count, @NonNull FanLevelSnackInfoViewBinding info,
-      @NonNull TextView title, @NonNull ImageView type) {
+      @NonNull TextView title, @NonNull ImageView type, @NonNull View next) {
+    this.next = next;
     this.rootView = rootView;
     this.count = count;
     this.info = info;
@@ -104,8 +110,16 @@ public final class ItemFanLevelEnableSnackViewBinding implements ViewBinding {
       // The included layout is bound separately, and its own bind can throw for its own children.
       FanLevelSnackInfoViewBinding binding_info = FanLevelSnackInfoViewBinding.bind(info);
 
+      View next = ViewBindings.findChildViewById(rootView, R.id.next);
+
+      if (next == null) {
+
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.next)));
+
+      }
+
       return new ItemFanLevelEnableSnackViewBinding((ConstraintLayout) rootView, count, binding_info,
-          title, type);
+          title, type, next);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -91,7 +91,7 @@ internal class SnackAdapter(
     fun bind(data: LaborRewardLevelModel, showLockIcon: Boolean) {
       with(binding) {
         checkImg.isVisible = true
-        LoadImageExt.loadUrlDefault(snackImg, data.rewardImageURL)
+        LoadImageExt.loadUrlDefault(snackImage, data.rewardImageURL)
         next.isVisible = showLockIcon
       }
     }
@@ -148,7 +148,7 @@ internal class SnackAdapter(
         viewSnackCountDown.energy.text = data.energy.toString()
         viewSnackCountDown.fanExp.text = data.fanExp.toString()
 
-        LoadImageExt.loadUrlDefault(viewSnackCountDown.snackImg, data.rewardImageURL)
+        LoadImageExt.loadUrlDefault(viewSnackCountDown.snackImage, data.rewardImageURL)
 
         // A null countdown counts as zero. That path resets the row to SEND and calls
         // countDownFinish, and so setSnackEnable, on every such bind.
@@ -235,16 +235,16 @@ internal class SnackAdapter(
         if (isCountdown) {
           countDownTitle.text = TimeUtil.formatMinutesSeconds(data.countdownSecs * 1000L)
         }
-        LoadImageExt.loadUrlDefault(snackImg, data.rewardImageURL)
-        snackImg.alpha = disabledAlpha
+        LoadImageExt.loadUrlDefault(snackImage, data.rewardImageURL)
+        snackImage.alpha = disabledAlpha
         // isFirst is true for the last index, so this equals !isFirst: the next arrow is hidden
         // only on the last row.
         next.isVisible = false.takeIf { isFirst } ?: true
 
-        (snackImg.layoutParams as RelativeLayout.LayoutParams).topMargin =
+        (snackImage.layoutParams as RelativeLayout.LayoutParams).topMargin =
           if (isCountdown) 28.intDpToPixels() else 18.intDpToPixels()
         // The margin is 28dp when the countdown title shows and 18dp when it does not.
-        snackImg.layoutParams = snackImg.layoutParams
+        snackImage.layoutParams = snackImage.layoutParams
       }
     }
 
