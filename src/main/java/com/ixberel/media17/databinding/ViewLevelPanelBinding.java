@@ -102,7 +102,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
   public final ImageView arrowImage;
 
   @NonNull
-  public final View background;
+  public final com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background;
 
   @NonNull
   public final ImageView closeButton;
@@ -140,6 +140,18 @@ public final class ViewLevelPanelBinding implements ViewBinding {
   @NonNull
   public final TextView maxLevelTxt;
 
+  @NonNull
+  public final TextView levelUpPoints;
+
+  @NonNull
+  public final TextView levelUpString;
+
+  @NonNull
+  public final TextView levelUpPointsDetail;
+
+  @NonNull
+  public final ImageView expand;
+
   /**
    * Private, so bind is the only way to build one, and the non-null fields depend on its checks.
    */
@@ -154,7 +166,11 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       @NonNull ImageView micIcon, @NonNull AppCompatImageView starImage,
       @NonNull ProgressBar progressBar, @NonNull TextView expText, @NonNull TextView countText,
       @NonNull TextView statusText, @NonNull TextView timeText, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull ImageView arrowImage, @NonNull View background, @NonNull ImageView closeButton, @NonNull View energyDrainFreezeCheck, @NonNull TextView energyDrainFreezeCheckDesc, @NonNull View firstValueIcon, @NonNull View gradientView, @NonNull View levelDetailAnimRoot, @NonNull View levelDetailReward, @NonNull android.widget.ImageView levelImg, @NonNull TextView rewardText, @NonNull TextView tipText, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt) {
+      @NonNull TextView subtitleText, @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull ImageView arrowImage, @NonNull com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background, @NonNull ImageView closeButton, @NonNull View energyDrainFreezeCheck, @NonNull TextView energyDrainFreezeCheckDesc, @NonNull View firstValueIcon, @NonNull View gradientView, @NonNull View levelDetailAnimRoot, @NonNull View levelDetailReward, @NonNull android.widget.ImageView levelImg, @NonNull TextView rewardText, @NonNull TextView tipText, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt, @NonNull TextView levelUpPoints, @NonNull TextView levelUpString, @NonNull TextView levelUpPointsDetail, @NonNull ImageView expand) {
+    this.expand = expand;
+    this.levelUpPointsDetail = levelUpPointsDetail;
+    this.levelUpString = levelUpString;
+    this.levelUpPoints = levelUpPoints;
     this.rootView = rootView;
     this.orangeGradient = orangeGradient;
     this.backgroundView = backgroundView;
@@ -373,7 +389,7 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       if (arrowImage == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.arrow_image)));
       }
-      View background = ViewBindings.findChildViewById(rootView, R.id.background);
+      com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background = ViewBindings.findChildViewById(rootView, R.id.background);
       if (background == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.background)));
       }
@@ -425,11 +441,27 @@ public final class ViewLevelPanelBinding implements ViewBinding {
       if (maxLevelTxt == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.max_level_txt)));
       }
+      TextView levelUpPoints = ViewBindings.findChildViewById(rootView, R.id.level_up_points);
+      if (levelUpPoints == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_up_points)));
+      }
+      TextView levelUpString = ViewBindings.findChildViewById(rootView, R.id.level_up_string);
+      if (levelUpString == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_up_string)));
+      }
+      TextView levelUpPointsDetail = ViewBindings.findChildViewById(rootView, R.id.level_up_points_detail);
+      if (levelUpPointsDetail == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_up_points_detail)));
+      }
+      ImageView expand = ViewBindings.findChildViewById(rootView, R.id.expand);
+      if (expand == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.expand)));
+      }
       return new ViewLevelPanelBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelIcon, levelText, levelBadge, levelNameText, currentExpText,
           maxExpText, levelUpArrowIcon, levelUpText, descriptionText, progressHead,
           contentContainer, progressContainer, micIcon, starImage, progressBar, expText,
-          countText, statusText, timeText, titleText, subtitleText, hintText, infoIcon, arrowImage, background, closeButton, energyDrainFreezeCheck, energyDrainFreezeCheckDesc, firstValueIcon, gradientView, levelDetailAnimRoot, levelDetailReward, levelImg, rewardText, tipText, levelProgressBar, maxLevelTxt);
+          countText, statusText, timeText, titleText, subtitleText, hintText, infoIcon, arrowImage, background, closeButton, energyDrainFreezeCheck, energyDrainFreezeCheckDesc, firstValueIcon, gradientView, levelDetailAnimRoot, levelDetailReward, levelImg, rewardText, tipText, levelProgressBar, maxLevelTxt, levelUpPoints, levelUpString, levelUpPointsDetail, expand);
     }
     // Turns the numeric ID into its resource name for the message. It throws
     // Resources.NotFoundException if these resources do not know the ID.

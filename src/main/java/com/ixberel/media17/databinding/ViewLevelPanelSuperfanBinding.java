@@ -128,6 +128,27 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   @NonNull
   public final TextView titleSubText;
 
+  @NonNull
+  public final com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background;
+
+  @NonNull
+  public final TextView levelUpPoints;
+
+  @NonNull
+  public final TextView levelUpString;
+
+  @NonNull
+  public final TextView levelUpPointsDetail;
+
+  @NonNull
+  public final TextView fanExpCheckDesc;
+
+  @NonNull
+  public final TextView tipText;
+
+  @NonNull
+  public final ImageView levelIcon;
+
   /**
    * Private, so inflate and bind are the only ways to build one.
    */
@@ -143,7 +164,14 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       @NonNull TextView expText, @NonNull TextView countText, @NonNull TextView statusText,
       @NonNull TextView timeText, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull TextView rewardText,
-      @NonNull TextView footerText, @NonNull TextView percentText, @NonNull View fanExpCheck, @NonNull View levelDetailAnimRoot, @NonNull ImageView levelImg, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt, @NonNull ImageView secondValueIcon, @NonNull TextView titleSubText) {
+      @NonNull TextView footerText, @NonNull TextView percentText, @NonNull View fanExpCheck, @NonNull View levelDetailAnimRoot, @NonNull ImageView levelImg, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt, @NonNull ImageView secondValueIcon, @NonNull TextView titleSubText, @NonNull com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background, @NonNull TextView levelUpPoints, @NonNull TextView levelUpString, @NonNull TextView levelUpPointsDetail, @NonNull TextView fanExpCheckDesc, @NonNull TextView tipText, @NonNull ImageView levelIcon) {
+    this.levelIcon = levelIcon;
+    this.tipText = tipText;
+    this.fanExpCheckDesc = fanExpCheckDesc;
+    this.levelUpPointsDetail = levelUpPointsDetail;
+    this.levelUpString = levelUpString;
+    this.levelUpPoints = levelUpPoints;
+    this.background = background;
     this.rootView = rootView;
     this.orangeGradient = orangeGradient;
     this.backgroundView = backgroundView;
@@ -406,12 +434,40 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       if (titleSubText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.titleSubText)));
       }
+      com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background = ViewBindings.findChildViewById(rootView, R.id.background);
+      if (background == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.background)));
+      }
+      TextView levelUpPoints = ViewBindings.findChildViewById(rootView, R.id.level_up_points);
+      if (levelUpPoints == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_up_points)));
+      }
+      TextView levelUpString = ViewBindings.findChildViewById(rootView, R.id.level_up_string);
+      if (levelUpString == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_up_string)));
+      }
+      TextView levelUpPointsDetail = ViewBindings.findChildViewById(rootView, R.id.level_up_points_detail);
+      if (levelUpPointsDetail == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_up_points_detail)));
+      }
+      TextView fanExpCheckDesc = ViewBindings.findChildViewById(rootView, R.id.fan_exp_check_desc);
+      if (fanExpCheckDesc == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_exp_check_desc)));
+      }
+      TextView tipText = ViewBindings.findChildViewById(rootView, R.id.tip_text);
+      if (tipText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tip_text)));
+      }
+      ImageView levelIcon = ViewBindings.findChildViewById(rootView, R.id.level_icon);
+      if (levelIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_icon)));
+      }
       return new ViewLevelPanelSuperfanBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelBadge, jumpIcon, jumpText, levelNameText, currentExpText,
           levelUpArrowIcon, levelUpText, iconImage, descriptionText, progressHead,
           contentContainer, micIcon, starImage, progressContainer, expText, countText, statusText,
           timeText, titleText, subtitleText, hintText, infoIcon, rewardText, footerText,
-          percentText, fanExpCheck, levelDetailAnimRoot, levelImg, levelProgressBar, maxLevelTxt, secondValueIcon, titleSubText);
+          percentText, fanExpCheck, levelDetailAnimRoot, levelImg, levelProgressBar, maxLevelTxt, secondValueIcon, titleSubText, background, levelUpPoints, levelUpString, levelUpPointsDetail, fanExpCheckDesc, tipText, levelIcon);
     }
     // Turns the numeric ID into its resource name for the message. It throws
     // Resources.NotFoundException for an ID unknown to these resources.

@@ -61,7 +61,7 @@ class AboutFanLevelActivity : BaseBindingActivity<ActivityAboutFanLevelBinding>(
         // titleResId.
         viewModel.pageType.observe(this) { pageType ->
             binding.toolbarBack.visibility = View.VISIBLE
-            binding.tvTitle.text = getString(pageType.titleResId)
+            binding.tvTitle.text = getString(pageType.getTitleResId())
             showPage(pageType)
         }
     }

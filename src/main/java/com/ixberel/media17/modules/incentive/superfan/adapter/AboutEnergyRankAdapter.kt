@@ -184,14 +184,14 @@ class AboutEnergyRankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The highlight count is kept equal to the grid's span count, so a spanCount of 3 also
             // gives a highlight count of 3.
-            adapter.setHighlightCount(data.spanCount)
+            adapter.highlightCount = data.spanCount
             applyDecoration(binding.aboutSheetRecyclerView)
 
             (binding.aboutSheetRecyclerView.layoutManager as? GridLayoutManager)?.apply {
                 spanCount = data.spanCount
             }
             binding.aboutSheetRecyclerView.adapter = adapter
-            adapter.setDataList(data.dataList)
+            adapter.submitList(data.dataList)
         }
 
         private fun applyDecoration(view: RecyclerView) {

@@ -254,7 +254,7 @@ class SuperFanLevelUpAdapter :
         override fun bind(itemData: InstructionHolderType) {
             (itemData as? InstructionHolderType.Sheet ?: return).run {
                 // The highlight count and the grid's span count both come from the same spanCount.
-                gridAdapter.setHighlightCount(spanCount)
+                gridAdapter.highlightCount = spanCount
                 applyDecoration(binding.aboutSheetRecyclerView)
                 // The span count is applied only when the layout manager is a GridLayoutManager.
                 // The span is set before the adapter and list are attached.
