@@ -30,8 +30,16 @@ public final class FragmentAboutLoyaltyPointBinding implements ViewBinding {
   @NonNull
   public final TextView ldsInfo;
 
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView description;
+
   private FragmentAboutLoyaltyPointBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView icon, @NonNull TextView info, @NonNull TextView ldsInfo) {
+      @NonNull ImageView icon, @NonNull TextView info, @NonNull TextView ldsInfo, @NonNull TextView title, @NonNull TextView description) {
+    this.description = description;
+    this.title = title;
     this.rootView = rootView;
     this.icon = icon;
     this.info = info;
@@ -82,8 +90,16 @@ public final class FragmentAboutLoyaltyPointBinding implements ViewBinding {
       }
 
       // A root other than ConstraintLayout throws ClassCastException here.
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+      if (title == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
+      }
+      TextView description = ViewBindings.findChildViewById(rootView, R.id.description);
+      if (description == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.description)));
+      }
       return new FragmentAboutLoyaltyPointBinding((ConstraintLayout) rootView, icon, info,
-          ldsInfo);
+          ldsInfo, title, description);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

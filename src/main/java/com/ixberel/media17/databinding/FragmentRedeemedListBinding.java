@@ -47,12 +47,12 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
   public final View layoutApiFailed;
 
   @NonNull
-  public final View rvRedeem;
+  public final com.handmark.pulltorefresh.library.PullToRefreshRecyclerView rvRedeem;
 
   private FragmentRedeemedListBinding(@NonNull ConstraintLayout rootView,
       @NonNull LayoutApiFailedBinding apiFailed, @NonNull LinearLayout loadingContainer,
       @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
-      @NonNull PullToRefreshRecyclerView refreshList, @NonNull TextView emptyView, @NonNull View layoutApiFailed, @NonNull View rvRedeem) {
+      @NonNull PullToRefreshRecyclerView refreshList, @NonNull TextView emptyView, @NonNull View layoutApiFailed, @NonNull com.handmark.pulltorefresh.library.PullToRefreshRecyclerView rvRedeem) {
     this.rootView = rootView;
     this.apiFailed = apiFailed;
     this.loadingContainer = loadingContainer;
@@ -133,7 +133,7 @@ public final class FragmentRedeemedListBinding implements ViewBinding {
       if (layoutApiFailed == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_api_failed)));
       }
-      View rvRedeem = ViewBindings.findChildViewById(rootView, R.id.rv_redeem);
+      com.handmark.pulltorefresh.library.PullToRefreshRecyclerView rvRedeem = ViewBindings.findChildViewById(rootView, R.id.rv_redeem);
       if (rvRedeem == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rv_redeem)));
       }

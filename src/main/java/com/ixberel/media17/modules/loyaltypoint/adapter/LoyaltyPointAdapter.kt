@@ -37,13 +37,13 @@ class LoyaltyPointAdapter : RecyclerView.Adapter<LoyaltyPointAdapter.RecordHolde
             binding.run {
                 root.context.let { ctx ->
 
-                    icon.setImageResource(if (model.gain > 0) R.drawable.m17_icon_points_additive else R.drawable.m17_icon_points_subtractive)
+                    tvIcBc.setImageResource(if (model.gain > 0) R.drawable.m17_icon_points_additive else R.drawable.m17_icon_points_subtractive)
 
                     // Gain picks the icon, while the amount shows whichever of gain or usage is
                     // larger. Gain 0 and usage 1234567 shows "1,234,567".
-                    secondText.text = amountFormat.format(Math.max(model.gain, model.usage))
+                    tvPoint.text = amountFormat.format(Math.max(model.gain, model.usage))
 
-                    firstText.text = try {
+                    tvTime.text = try {
                         // The timestamp is read as seconds, and Date takes milliseconds, so 90
                         // becomes 90000.
                         val date = Date(model.timestamp * 1000)
@@ -57,9 +57,9 @@ class LoyaltyPointAdapter : RecyclerView.Adapter<LoyaltyPointAdapter.RecordHolde
                         ""
                     }
 
-                    thirdText.text =
+                    tvDesc.text =
                         StringCompact.format2(ctx.getString(R.string.operation_region_my_loyalty_point),
-                            model.operationRegion)
+                            model.operationRegion.toString())
                 }
             }
         }

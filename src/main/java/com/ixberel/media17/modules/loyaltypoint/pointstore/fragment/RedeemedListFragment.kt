@@ -83,7 +83,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
         categoryAdapter.submitList(viewModel.categoryStatuses)
         viewModel.loadRedeemList()
 
-        binding?.layoutApiFailed?.retryButton?.clicks {
+        binding?.apiFailed?.retryButton?.clicks {
             viewModel.loadRedeemList()
         }
         binding?.loadingContainer?.clicks {
@@ -136,7 +136,7 @@ class RedeemedListFragment : BaseBindingFragment<FragmentRedeemedListBinding>() 
                     // data.first is the success flag: it shows either the list or the failure
                     // layout, never both.
                     rvRedeem.setVisible(data.first)
-                    layoutApiFailed.root.setVisible(!data.first)
+                    apiFailed.root.setVisible(!data.first)
                     if (data.first) {
                         // On failure the adapter keeps its previous rows; a null list on success
                         // clears them.
