@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,7 @@ public final class ActivityArchiveMoreBinding implements ViewBinding {
   public final android.view.View loadingView;
 
   @NonNull
-  public final android.view.View archiveSwipeView;
+  public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout archiveSwipeView;
 
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView archiveRecyclerView;
@@ -51,10 +53,18 @@ public final class ActivityArchiveMoreBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final View backButton;
+
   private ActivityArchiveMoreBinding(@NonNull RelativeLayout rootView,
       @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull TextView textView,
       @NonNull ViewStub viewStub, @NonNull ImageView imageView, @NonNull ProgressBar progressBar,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull RecyclerView recyclerView, @NonNull TextView titleText, @NonNull View backButton) {
+    this.backButton = backButton;
+    this.titleText = titleText;
     this.rootView = rootView;
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.textView = textView;
@@ -135,9 +145,17 @@ public final class ActivityArchiveMoreBinding implements ViewBinding {
       if (recyclerView == null) {
         break missingId;
       }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
+      View backButton = ViewBindings.findChildViewById(rootView, R.id.back_button);
+      if (backButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.back_button)));
+      }
 
       return new ActivityArchiveMoreBinding((RelativeLayout) rootView, swipeRefreshLayout, textView,
-          viewStub, imageView, progressBar, recyclerView);
+          viewStub, imageView, progressBar, recyclerView, titleText, backButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

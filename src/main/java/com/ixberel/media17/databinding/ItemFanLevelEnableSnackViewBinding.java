@@ -109,13 +109,9 @@ public final class ItemFanLevelEnableSnackViewBinding implements ViewBinding {
       }
       // The included layout is bound separately, and its own bind can throw for its own children.
       FanLevelSnackInfoViewBinding binding_info = FanLevelSnackInfoViewBinding.bind(info);
-
       View next = ViewBindings.findChildViewById(rootView, R.id.next);
-
       if (next == null) {
-
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.next)));
-
       }
 
       return new ItemFanLevelEnableSnackViewBinding((ConstraintLayout) rootView, count, binding_info,

@@ -117,13 +117,9 @@ public final class LayoutMenuTabItemBinding implements ViewBinding {
       if (tabBadge == null) {
         break missingId;
       }
-
       ImageView menuIcon = ViewBindings.findChildViewById(rootView, R.id.menu_icon);
-
       if (menuIcon == null) {
-
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.menu_icon)));
-
       }
 
       return new LayoutMenuTabItemBinding((ConstraintLayout) rootView, tabTitle, tabContainer,

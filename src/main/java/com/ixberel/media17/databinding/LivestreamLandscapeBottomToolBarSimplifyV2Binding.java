@@ -134,29 +134,17 @@ public final class LivestreamLandscapeBottomToolBarSimplifyV2Binding implements 
       if (layout == null) {
         break missingId;
       }
-
       com.airbnb.lottie.LottieAnimationView giftButton = ViewBindings.findChildViewById(rootView, R.id.gift_button);
-
       if (giftButton == null) {
-
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_button)));
-
       }
-
       android.widget.TextView countdownView = ViewBindings.findChildViewById(rootView, R.id.countdown_view);
-
       if (countdownView == null) {
-
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.countdown_view)));
-
       }
-
       android.view.ViewStub stubView = ViewBindings.findChildViewById(rootView, R.id.stub_view);
-
       if (stubView == null) {
-
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_view)));
-
       }
 
       return new LivestreamLandscapeBottomToolBarSimplifyV2Binding((RelativeLayout) rootView,

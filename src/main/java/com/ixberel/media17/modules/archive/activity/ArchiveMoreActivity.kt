@@ -113,7 +113,7 @@ class ArchiveMoreActivity : BaseBindingActivity<ActivityArchiveMoreBinding>() {
                 }
             }
             // Reaching the end of the list requests the next page.
-            setOnItemEndListener {
+            setOnItemBindEndListener {
                 reload()
             }
         }

@@ -59,7 +59,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
                         viewModel.currentCategoryId = event.categoryType
                         // Prizes are redrawn from the cache for the new tab, with the scroll flag
                         // set so the grid returns to the top.
-                        viewModel.applyCachedPrizes(isScrollToTop = true)
+                        viewModel.applyCachedPrizes(true)
                         logTabEvent(tag = "button_subtab", keyWord = "b28981c0-b433-4685-82fb-41d3493b30b5", tabName = event.name)
                     }
 
@@ -168,7 +168,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
                 prizeAdapter = PrizeAdapter(it)
                 prizeAdapter?.setOnItemBindEndListener(object :
                     BaseAdapter.OnItemBindEndListener { // 取資料
-                    override fun onItemBindEnd(position: Int) {
+                    override fun onBindEnd(position: Int) {
                         // Binding the item at position 0 never asks for the next page, so a list
                         // with only one item loads no more.
                         if (position > 0) viewModel.loadNextPage()

@@ -52,6 +52,9 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
     private val mutableUserId = MutableLiveData<String>()
     val userId: LiveData<String> get() =  mutableUserId
 
+    private val mutableRegion = MutableLiveData<String?>()
+    val region: LiveData<String?> get() =  mutableRegion
+
     private val mutableLoadMoreError = SingleEventLiveData<Unit>()
     val loadMoreError: LiveData<Unit> get() =  mutableLoadMoreError
 
@@ -68,6 +71,7 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
     private fun fetchCurrentPoint() {
         val userId = Setting.userSetting.userId
         mutableUserId.postValue(userId)
+        mutableRegion.postValue(Setting.userSetting.getRegion())
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = repository.fetchLoyaltyPoint()) {
                 is ApiResult.Success -> mutablePoints.postValue(result.data?.points?.get(userId) ?:0)
