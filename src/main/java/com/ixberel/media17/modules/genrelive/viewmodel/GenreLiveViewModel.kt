@@ -34,6 +34,9 @@ class GenreLiveViewModel(
 
     val recyclerViewStateReporter: RecyclerViewStateReporter by lazy { RecyclerViewStateReporter() }
 
+    /** Positions of the current list already seen; a new list or a jump to the top starts it over. */
+    val visiblePositionTracker: MutableSet<Int> = mutableSetOf()
+
     private val bannerEvent = SingleEventLiveData<BannerInfo>()
     private val banner: LiveData<BannerInfo> = bannerEvent
 
@@ -109,6 +112,10 @@ class GenreLiveViewModel(
         viewModelScope.launch {
             store.dispatch(GenreLiveAction.ChangeFilter(filterModel))
         }
+    }
+
+    fun onScrolledToTop() {
+        visiblePositionTracker.clear()
     }
 
     fun loadMore() {

@@ -246,11 +246,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     private fun showVoiceMessage() {
         // The request code lets the permission result be matched to this request.
         PermissionLogic.getInstance().requestPermission(activity, PermissionAction(PermissionAction.PermissionEnum.RECORD_AUDIO, PERMISSION_AUDIO_GIFT),this)
-        var leftTimes = Preference.getVoiceMessageHintRemaining()
+        var leftTimes = Preference.voiceMessageHintRemaining
         // The remaining hint count only goes down while positive, so it never drops below zero.
         if (leftTimes > 0) {
             leftTimes -= 1
-            Preference.setVoiceMessageHintRemaining(leftTimes)
+            Preference.voiceMessageHintRemaining = leftTimes
         }
         }
 

@@ -570,7 +570,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var signUpTutorialSteps: Any? by DeviceSettingCreateProperty77(this, "signUpTutorialSteps", null)
     fun setSignUpTutorialSteps(value: List<SignUpTutorialModel>?) { signUpTutorialSteps = value }
     @Suppress("UNCHECKED_CAST")
-    fun getSignUpTutorials(): List<SignUpTutorialModel>? = signUpTutorialSteps as? List<SignUpTutorialModel>
+    val signUpTutorials: List<SignUpTutorialModel>? get() = signUpTutorialSteps as? List<SignUpTutorialModel>
 
     // The marquee styles the comment bar offers, kept as JSON.
     private var marquees: Any? by DeviceSettingCreateProperty78(this, "marquees", null)

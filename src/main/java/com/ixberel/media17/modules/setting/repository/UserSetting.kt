@@ -387,8 +387,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _currentPrizeName: String by UserSettingStringProperty341(this, "currentPrizeName", "")
     fun getCurrentPrizeName(): String = _currentPrizeName
 
-    private var _currentPrizeNum: Int by UserSettingProperty210(this, "currentPrizeNum", 0)
-    fun getCurrentPrizeNum(): Int = _currentPrizeNum
+    private var _currentPrizeNum: String by UserSettingStringProperty341(this, "currentPrizeNum", "0")
+    fun getCurrentPrizeNum(): String = _currentPrizeNum
 
     private var _currentRegion: String by UserSettingStringProperty341(this, "currentRegion", "")
     fun getCurrentRegion(): String = _currentRegion
@@ -396,8 +396,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _currentSpItemAnimName: String by UserSettingStringProperty341(this, "currentSpItemAnimName", "")
     fun getCurrentSpItemAnimName(): String = _currentSpItemAnimName
 
-    private var _currentSpItemAnimSize: Int by UserSettingProperty210(this, "currentSpItemAnimSize", 0)
-    fun getCurrentSpItemAnimSize(): Int = _currentSpItemAnimSize
+    private var _currentSpItemAnimSize: String by UserSettingStringProperty341(this, "currentSpItemAnimSize", "0")
+    fun getCurrentSpItemAnimSize(): String = _currentSpItemAnimSize
 
     private var _currentSpItemIconUrl: String by UserSettingStringProperty341(this, "currentSpItemIconUrl", "")
     fun getCurrentSpItemIconUrl(): String = _currentSpItemIconUrl
@@ -777,6 +777,12 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _lastOpenTime: Long by UserSettingLongProperty337(this, "lastOpenTime", 0L)
     fun setLastOpenTime(value: Long) { _lastOpenTime = value }
 
+    /** Last open time of one chat room, kept per chat id. */
+    fun setLastOpenTime(chatId: String?, time: Long) = put("lastOpenTime_$chatId", time)
+
+    private var _settingValue: String by UserSettingStringProperty341(this, "settingValue", "")
+    fun getSettingValue(): String? = _settingValue
+
     private var _lastStreamId: String by UserSettingStringProperty341(this, "lastStreamId", "")
     fun setLastStreamId(value: String) { _lastStreamId = value }
 
@@ -894,8 +900,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _login: Boolean by UserSettingBooleanProperty338(this, "login", false)
     fun isLogin(): Boolean = _login
 
-    private var _loginDays: Int by UserSettingProperty210(this, "loginDays", 0)
-    fun getLoginDays(): Int = _loginDays
+    private var _loginDays: String by UserSettingStringProperty341(this, "loginDays", "0")
+    fun getLoginDays(): String = _loginDays
 
     var loginStatus: Int by UserSettingProperty210(this, "loginStatus", 0)
 
@@ -1831,8 +1837,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var luckyDrawConfig: LuckyDrawConfigModel? by createProperty("luckyDrawConfig", null)
     @JvmName("getLuckyDrawConfigValue") fun getLuckyDrawConfig(): LuckyDrawConfigModel? = luckyDrawConfig
 
-    private var _currentSpItemAnimFps: Int by createProperty("currentSpItemAnimFps", 0)
-    fun getCurrentSpItemAnimFps(): Int = _currentSpItemAnimFps
+    private var _currentSpItemAnimFps: String by createProperty("currentSpItemAnimFps", "0")
+    fun getCurrentSpItemAnimFps(): String = _currentSpItemAnimFps
 
     var dailyRewardTypes: List<Int>? by createProperty("dailyRewardTypes", null)
 
