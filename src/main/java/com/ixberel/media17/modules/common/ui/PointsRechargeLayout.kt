@@ -241,6 +241,12 @@ class PointsRechargeLayout : FrameLayout, View.OnClickListener, ApiManager.money
         balanceText.setText(point)
     }
 
+    /** Shows the point balance again: the cached one first, then the server's. */
+    fun updatePointView() = refreshBalance()
+
+    /** Sets the recharge part's terms-of-service text and link again. */
+    fun updateRechargeView() = setupTermsOfService()
+
     /**
      * 設定充值按鈕點擊監聽器
      */
