@@ -839,11 +839,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         liveInteractionViewModel.value.getShowPendingDialogsEvent().observe(viewLifecycleOwner, observerKt {
-            // Pending dialogs are prepared and shown only while a context is attached and the flag
-            // is true. Prepare must run before show.
+            // Pending dialogs are shown only while a context is attached and the flag is true.
             if (context != null && it ) {
-                DialogLogic.getInstance().prepareDialogs(activity)
-                DialogLogic.getInstance().showDialogs(activity)
+                AppLogic.getInstance().tryShowDialogs()
             }
         })
 

@@ -1217,6 +1217,9 @@ class LiveInteractionModuleViewModel(
     /** True while the streamer assistant holds the room (the module fragments read it as isStreamerAssistant). */
     var isCommentEnabled = false
 
+    /** Whether the room plays its gift and entry animations; nothing in the room turns them off. */
+    fun isAnimationEnabled(): Boolean = true
+
     /** Whether the room's rock area currently lists a guardian with an owner. */
     var hasGuardian = false
     /** The header's rock area shows when the rock area sits in the top container. */
