@@ -1,5 +1,7 @@
 package com.ixberel.media17.databinding;
 
+import com.ixberel.media17.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +32,13 @@ public final class FragmentArmyTierDefinitionDialogBinding implements ViewBindin
   @NonNull
   public final TextView tierDescription;
 
+  @NonNull
+  public final View tvBtnClose;
+
   private FragmentArmyTierDefinitionDialogBinding(@NonNull NestedScrollView rootView,
       @NonNull LinearLayout tierLayout, @NonNull RecyclerView tierList,
-      @NonNull TextView tierDescription) {
+      @NonNull TextView tierDescription, @NonNull View tvBtnClose) {
+    this.tvBtnClose = tvBtnClose;
     this.rootView = rootView;
     this.tierLayout = tierLayout;
     this.tierList = tierList;
@@ -83,8 +89,12 @@ public final class FragmentArmyTierDefinitionDialogBinding implements ViewBindin
       }
 
       // A root that is not a NestedScrollView fails this cast with ClassCastException.
+      View tvBtnClose = ViewBindings.findChildViewById(rootView, R.id.tv_btn_close);
+      if (tvBtnClose == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_btn_close)));
+      }
       return new FragmentArmyTierDefinitionDialogBinding((NestedScrollView) rootView, tierLayout,
-          tierList, tierDescription);
+          tierList, tierDescription, tvBtnClose);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,13 +29,13 @@ public final class PresentBoardActivityLiveBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   @NonNull
-  public final View leaderboardViewPager;
+  public final androidx.viewpager.widget.ViewPager leaderboardViewPager;
 
   @NonNull
-  public final View slidingTabLayout;
+  public final com.ixberel.media17.view.SlidingTabLayout slidingTabLayout;
 
   private PresentBoardActivityLiveBinding(@NonNull RelativeLayout rootView,
-      @NonNull SlidingTabLayout tabLayout, @NonNull ViewPager viewPager, @NonNull View leaderboardViewPager, @NonNull View slidingTabLayout) {
+      @NonNull SlidingTabLayout tabLayout, @NonNull ViewPager viewPager, @NonNull androidx.viewpager.widget.ViewPager leaderboardViewPager, @NonNull com.ixberel.media17.view.SlidingTabLayout slidingTabLayout) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
@@ -79,11 +79,11 @@ public final class PresentBoardActivityLiveBinding implements ViewBinding {
       }
 
       // The root must be a RelativeLayout, or this cast throws.
-      View leaderboardViewPager = ViewBindings.findChildViewById(rootView, R.id.leader_board_viewpager);
+      androidx.viewpager.widget.ViewPager leaderboardViewPager = ViewBindings.findChildViewById(rootView, R.id.leader_board_viewpager);
       if (leaderboardViewPager == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.leader_board_viewpager)));
       }
-      View slidingTabLayout = ViewBindings.findChildViewById(rootView, R.id.sliding_tab_layout);
+      com.ixberel.media17.view.SlidingTabLayout slidingTabLayout = ViewBindings.findChildViewById(rootView, R.id.sliding_tab_layout);
       if (slidingTabLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.sliding_tab_layout)));
       }

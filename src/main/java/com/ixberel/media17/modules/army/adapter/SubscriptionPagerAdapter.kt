@@ -16,6 +16,7 @@ import com.ixberel.media17.databinding.ItemArmySubscriptionBinding
 import com.ixberel.media17.databinding.ItemArmySubscriptionLandscapeBinding
 import com.ixberel.media17.databinding.LayoutArmyInstructionRuleBinding
 import com.ixberel.media17.modules.army.extension.getRankName
+import com.ixberel.media17.modules.army.extension.rankName
 import com.ixberel.media17.modules.army.model.data.ArmySubscription
 import com.ixberel.media17.modules.army.view.viewholder.ProgramViewHolder
 
@@ -114,13 +115,13 @@ class SubscriptionPagerAdapter(
                     ContextCompat.getDrawable(binding.root.context, subscription.rankIcon)
             binding.secondText.text = subscription.rank.rankName
             binding.firstText.text = subscription.benefit
-            bindPrograms(binding.recycleViewProgram, subscription)
+            bindPrograms(binding.rankList, subscription)
         } else if (binding is ItemArmySubscriptionLandscapeBinding) {
             binding.iconImage.background =
                     ContextCompat.getDrawable(binding.root.context, subscription.rankIcon)
             binding.secondText.text = subscription.rank.rankName
             binding.firstText.text = subscription.benefit
-            bindPrograms(binding.recycleViewProgram, subscription)
+            bindPrograms(binding.rankList, subscription)
         }
     }
 
@@ -169,7 +170,7 @@ class SubscriptionPagerAdapter(
         }
 
         override fun onBindViewHolder(holder: ProgramViewHolder, position: Int) {
-            holder.setProgram(
+            holder.bind(
                     if ((programs?.size ?: 0) > position) {
                         programs!![position]
                     } else {

@@ -103,6 +103,9 @@ fun Int.getRankFrameResId() = when (this) {
 @DrawableRes
 fun Int.getRankBackgroundResId() = getRankFrameResId()
 
+/** The rank's display name, as getRankName gives it. */
+val Int.rankName: String get() = getRankName(this)
+
 /**
  * The same mappers under the class name Java and Kotlin callers write (ArmyExt.getRankName(rank)).
  */

@@ -29,6 +29,7 @@ import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.setSpanSafely
 import com.ixberel.media17.modules.army.extension.getRankFrameResId
 import com.ixberel.media17.modules.army.extension.getRankName
+import com.ixberel.media17.modules.army.extension.rankName
 import com.ixberel.ui.view.dialog.fragment.BaseBindingBottomSheetDialog
 import com.ixberel.media17.modules.loadimage.LoadImageExt
 
@@ -65,7 +66,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
         val expandedHeightInPixels = (screenHeight * 0.95).toInt()
 
         // Fixing the sheet container's height stops the expanded state short of the full screen.
-        dialog?.findViewById<View>(com.live2d.sdk.cubism.core.R.id.design_bottom_sheet)?.apply {
+        dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.apply {
             layoutParams?.height = expandedHeightInPixels
             BottomSheetBehavior.from<View>(this).apply {
                 peekHeight = peekHeightInPixels
@@ -74,7 +75,7 @@ class ArmyTierDefinitionDialogFragment : BaseBindingBottomSheetDialog<FragmentAr
     }
 
     private fun setupRecyclerView() {
-        binding?.recyclerview?.apply {
+        binding?.tierList?.apply {
             setVerticalLayoutManager()
             adapter = TierAdapter()
         }

@@ -380,7 +380,7 @@ class ArmyInstructionDialogFragment :
     }
 
     private fun getBottomSheetView(): FrameLayout? {
-        return dialog?.findViewById<FrameLayout>(com.live2d.sdk.cubism.core.R.id.design_bottom_sheet)
+        return dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
     }
 
     private fun onHelpClick(view: View) {

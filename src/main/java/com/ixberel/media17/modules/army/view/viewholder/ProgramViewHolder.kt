@@ -41,7 +41,7 @@ class ProgramViewHolder(
 
     private val discountThreshold = 10
 
-    private fun bind(program: ArmySubscription.Program?) {
+    fun bind(program: ArmySubscription.Program?) {
         // A missing currency type makes the item fully transparent; the early return below leaves
         // the old texts in place.
         viewBinding.content.alpha = when (program?.currencyType) {
