@@ -49,7 +49,7 @@ public final class FragmentCommentBinding implements ViewBinding {
   public final TextView toolbarTitle;
 
   @NonNull
-  public final TextView commentEditTextView;
+  public final com.ixberel.media17.view.CommentEditTextView commentEditTextView;
 
   @NonNull
   public final TextView titleText;
@@ -66,7 +66,7 @@ public final class FragmentCommentBinding implements ViewBinding {
   private FragmentCommentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CommentEditTextView commentEdittext, @NonNull RecyclerView recyclerView,
       @NonNull ViewStub title, @NonNull Toolbar toolbar, @NonNull ImageView toolbarLeftIcon,
-      @NonNull TextView toolbarLeftTextView, @NonNull TextView toolbarTitle, @NonNull TextView commentEditTextView, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull View stubEmptyView, @NonNull ImageView actionIcon) {
+      @NonNull TextView toolbarLeftTextView, @NonNull TextView toolbarTitle, @NonNull com.ixberel.media17.view.CommentEditTextView commentEditTextView, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull View stubEmptyView, @NonNull ImageView actionIcon) {
     this.rootView = rootView;
     this.commentEdittext = commentEdittext;
     this.recyclerView = recyclerView;
@@ -154,7 +154,7 @@ public final class FragmentCommentBinding implements ViewBinding {
 
       // The root cast throws a ClassCastException if the root passed in is not a ConstraintLayout,
       // including when this binding is reached through an include.
-      TextView commentEditTextView = ViewBindings.findChildViewById(rootView, R.id.commentEditTextView);
+      com.ixberel.media17.view.CommentEditTextView commentEditTextView = ViewBindings.findChildViewById(rootView, R.id.commentEditTextView);
       if (commentEditTextView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.commentEditTextView)));
       }

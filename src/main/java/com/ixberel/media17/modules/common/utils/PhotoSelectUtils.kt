@@ -79,7 +79,7 @@ object PhotoSelectUtils {
                     LogDog.info("startTakePictureIntent")
                     (context as Activity).startActivityForResult(cameraIntent, requestCode)
                 } catch (e: Exception) {
-                    ToastCompat.makeFromResource(Story17Application.application, R.string.common_open_camera_fail, Toast.LENGTH_SHORT).show()
+                    ToastCompat.makeFromResource(context as? Activity, R.string.common_open_camera_fail, Toast.LENGTH_SHORT).show()
                 }
             }
             File(path).delete()

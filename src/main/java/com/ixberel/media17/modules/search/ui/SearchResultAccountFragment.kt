@@ -56,9 +56,9 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
       is SearchAccountItemEvent.NavigateToProfile -> {
         launchUserProfile(userId = event.userId)
         mlEventUtil.sendProfileEvent(
-          regionCode = searchResultViewModel.selectedRegionLive.value?.regionCode
+          region = searchResultViewModel.selectedRegionLive.value?.regionCode
             ?: Constants.REGION_GLOBAL,
-          profileUserId = event.userId
+          userId = event.userId
         )
 
         GenericLogEventTag.TagBuilder("search_account_enter_profile")
@@ -76,9 +76,9 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
           livestreamId = event.liveStreamId
         )
         mlEventUtil.sendStreamRoomEvent(
-          regionCode = searchResultViewModel.selectedRegionLive.value?.regionCode
+          region = searchResultViewModel.selectedRegionLive.value?.regionCode
             ?: Constants.REGION_GLOBAL,
-          streamRoomUserId = event.liveStreamId.toString()
+          liveStreamId = event.liveStreamId.toString()
         )
 
         GenericLogEventTag.TagBuilder("search_account_enter_live_stream")

@@ -1,0 +1,8 @@
+package com.ixberel.media17.modules.setting.repository
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing TypeToken keeps the list type for Gson past erasure.
+ */
+class UserSettingSpecialInlinedCreateProperty267Token : TypeToken<List<Any>>()
