@@ -39,7 +39,7 @@ public final class ItemGiftBinding implements ViewBinding {
   public final FrameLayout giftContainer;
 
   @NonNull
-  public final FrameLayout giftTagLayout;
+  public final android.widget.LinearLayout giftTagLayout;
 
   @NonNull
   public final android.widget.TextView giftTag;
@@ -51,13 +51,13 @@ public final class ItemGiftBinding implements ViewBinding {
   public final ProgressBar countDownProgressBar;
 
   @NonNull
-  public final FrameLayout comboMainLayout;
+  public final android.widget.RelativeLayout comboMainLayout;
 
   @NonNull
   public final android.widget.TextView countDownSecond;
 
   @NonNull
-  public final View giftDownloadMask;
+  public final com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask;
 
   @NonNull
   public final android.widget.ImageView giftState;
@@ -71,7 +71,7 @@ public final class ItemGiftBinding implements ViewBinding {
   @NonNull
   public final android.widget.TextView limitGiftState;
 
-  private ItemGiftBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftRowLayout, @NonNull FrameLayout giftContainer, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull ProgressBar countDownProgressBar, @NonNull FrameLayout comboMainLayout, @NonNull android.widget.TextView countDownSecond, @NonNull View giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull TextView limitGiftTime, @NonNull TextView limitGiftCount, @NonNull android.widget.TextView limitGiftState) {
+  private ItemGiftBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftRowLayout, @NonNull FrameLayout giftContainer, @NonNull android.widget.LinearLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull ProgressBar countDownProgressBar, @NonNull android.widget.RelativeLayout comboMainLayout, @NonNull android.widget.TextView countDownSecond, @NonNull com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull TextView limitGiftTime, @NonNull TextView limitGiftCount, @NonNull android.widget.TextView limitGiftState) {
     this.rootView = rootView;
     this.image = image;
     this.name = name;
@@ -147,7 +147,7 @@ public final class ItemGiftBinding implements ViewBinding {
       }
 
       id = R.id.gift_tag_layout;
-      FrameLayout giftTagLayout = ViewBindings.findChildViewById(rootView, id);
+      android.widget.LinearLayout giftTagLayout = ViewBindings.findChildViewById(rootView, id);
       if (giftTagLayout == null) {
         break missingId;
       }
@@ -171,7 +171,7 @@ public final class ItemGiftBinding implements ViewBinding {
       }
 
       id = R.id.combo_main_layout;
-      FrameLayout comboMainLayout = ViewBindings.findChildViewById(rootView, id);
+      android.widget.RelativeLayout comboMainLayout = ViewBindings.findChildViewById(rootView, id);
       if (comboMainLayout == null) {
         break missingId;
       }
@@ -183,7 +183,7 @@ public final class ItemGiftBinding implements ViewBinding {
       }
 
       id = R.id.gift_download_mask;
-      View giftDownloadMask = ViewBindings.findChildViewById(rootView, id);
+      com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask = ViewBindings.findChildViewById(rootView, id);
       if (giftDownloadMask == null) {
         break missingId;
       }
