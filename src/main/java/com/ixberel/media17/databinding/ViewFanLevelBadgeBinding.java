@@ -29,10 +29,10 @@ public final class ViewFanLevelBadgeBinding implements ViewBinding {
   public final TextView label;
 
   @NonNull
-  public final View fanLevelBadge;
+  public final android.widget.ImageView fanLevelBadge;
 
   private ViewFanLevelBadgeBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
-      @NonNull TextView label, @NonNull View fanLevelBadge) {
+      @NonNull TextView label, @NonNull android.widget.ImageView fanLevelBadge) {
     this.rootView = rootView;
     this.icon = icon;
     this.label = label;
@@ -77,7 +77,7 @@ public final class ViewFanLevelBadgeBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
-      View fanLevelBadge = ViewBindings.findChildViewById(rootView, R.id.fan_level_badge);
+      android.widget.ImageView fanLevelBadge = ViewBindings.findChildViewById(rootView, R.id.fan_level_badge);
       if (fanLevelBadge == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_level_badge)));
       }

@@ -56,7 +56,7 @@ class SuperFanDetailFragment :
                               // The non-null check just above allows the `!!`; pageType is only
                               // assigned in readPageType.
                               val holders = pageType!!.getHolders(context, result.second)
-                              adapter.setItems(holders)
+                              adapter.submitList(holders)
                         } else {
                               showErrorView()
                         }

@@ -27,9 +27,9 @@ class SuperfanViewHolder(private val binding: ItemSuperFanBinding) : RecyclerVie
 
         // show user level. (if exist)
         user.userLevel?.toInt()?.let {
-            binding.levelBadgeView.setVisible(true)
-            binding.levelBadgeView.setLevel(it)
-        } ?: binding.levelBadgeView.setVisible(false)
+            binding.levelBadge.setVisible(true)
+            binding.levelBadge.setLevel(it)
+        } ?: binding.levelBadge.setVisible(false)
 
         // show fan level. (if exist)
         user.fanLevel?.toInt()?.let {
@@ -44,9 +44,9 @@ class SuperfanViewHolder(private val binding: ItemSuperFanBinding) : RecyclerVie
         binding.countText.text = "${user.userName}"
 
         // then profile.
-        binding.profile.clipToOutline = true
+        binding.avatarImage.clipToOutline = true
         // The default avatar serves both while loading and when the profile URL fails.
-        binding.profile.loadUrlWithPlaceholders(
+        binding.avatarImage.loadUrlWithPlaceholders(
             user.profile,
             R.drawable.ic_default_avatar,
             R.drawable.ic_default_avatar
