@@ -116,7 +116,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
         super.onConfigurationChanged(newConfig)
         // Does nothing until the countdown layout exists. After a rotation the image is shown and
         // animated again, or hidden.
-        updateAnimationForOrientation(countdownBinding?.endAnimation)
+        updateAnimationForOrientation(countdownBinding?.statusImage)
     }
 
     /**
@@ -289,8 +289,8 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
             countdownBinding = LayoutLiveEndAnimationBinding.bind(view)
         }
         countdownBinding?.apply {
-            endRedirectTxt.text = getString(R.string.strLiveEndAutoExit, duration.toString())
-            updateAnimationForOrientation(endAnimation)
+            titleText.text = getString(R.string.strLiveEndAutoExit, duration.toString())
+            updateAnimationForOrientation(statusImage)
 
             // Only one countdown may run at a time, so any earlier job is cancelled before a new
             // one starts.
@@ -329,10 +329,10 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
         }
 
         redirectBinding?.apply {
-            endRedirectTxt.visibility = View.GONE
-            endAnimation.visibility = View.VISIBLE
+            titleText.visibility = View.GONE
+            statusImage.visibility = View.VISIBLE
 
-            val animation = endAnimation.drawable as? android.graphics.drawable.AnimationDrawable
+            val animation = statusImage.drawable as? android.graphics.drawable.AnimationDrawable
             if (animation != null && !animation.isRunning) {
                 animation.start()
             }
