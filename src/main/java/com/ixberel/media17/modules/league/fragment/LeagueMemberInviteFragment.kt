@@ -61,7 +61,7 @@ class LeagueMemberInviteFragment : BaseBindingFragment<FragmentLeagueMemberInvit
             layoutManager = LinearLayoutManager(this@LeagueMemberInviteFragment.context, RecyclerView.VERTICAL, false)
         }
         // maxMembers is read once, when the view is created.
-        binding?.inviteLimitText?.text = String.format(getString(R.string.league_member_info_2), viewModel.maxMembers.toString())
+        binding?.inviteLimitText?.text = String.format(getString(R.string.league_member_info_2), viewModel.getMaxMembers().toString())
         adapter = LeagueInvitationMemberAdapter(viewModel).also { binding?.recyclerView?.adapter = it }
     }
 
@@ -81,13 +81,13 @@ class LeagueMemberInviteFragment : BaseBindingFragment<FragmentLeagueMemberInvit
         viewModel.apply {
             // Observers are bound to the view lifecycle, so a recreated view does not stack
             // duplicate observers.
-            listLoadingLiveData.observe(viewLifecycleOwner, observerKt {
+            getListLoadingLiveData().observe(viewLifecycleOwner, observerKt {
                 binding?.loadingProgress?.setVisible(it)
             })
-            errorLiveData.observe(viewLifecycleOwner, observerKt {
+            getErrorLiveData().observe(viewLifecycleOwner, observerKt {
                 binding?.networkErrorLayout?.setVisible(it)
             })
-            displayListLiveData.observe(viewLifecycleOwner, observerKt {
+            getDisplayListLiveData().observe(viewLifecycleOwner, observerKt {
                 // A null list is ignored; any non-null list, even an empty one, hides the error
                 // layout.
                 it?.let {
@@ -95,7 +95,7 @@ class LeagueMemberInviteFragment : BaseBindingFragment<FragmentLeagueMemberInvit
                     adapter?.submitList(it)
                 }
             })
-            canInviteLiveData.observe(viewLifecycleOwner, observerKt {
+            getCanInviteLiveData().observe(viewLifecycleOwner, observerKt {
                 // The limit text is shown only while inviting is not allowed.
                 binding?.inviteLimitText?.setVisible(!it)
             })

@@ -67,21 +67,21 @@ class InvitingMemberViewHolder(
 
         // Results are matched by userID, so only the row for the affected user changes. Invite
         // sets viewType 2 and cancel sets 0.
-        viewModel.inviteResultLiveData.observerKt(this) {
+        viewModel.getInviteResultLiveData().observerKt(this) {
             if (displayData.model?.userID == it.model?.userID) {
                 displayData.viewType = 2
                 updateButtonUI()
             }
         }
 
-        viewModel.cancelResultLiveData.observerKt(this) {
+        viewModel.getCancelResultLiveData().observerKt(this) {
             if (displayData.model?.userID == it.model?.userID) {
                 displayData.viewType = 0
                 updateButtonUI()
             }
         }
 
-        viewModel.canInviteLiveData.observerKt(this) {
+        viewModel.getCanInviteLiveData().observerKt(this) {
             // Redraw only when the flag actually changes.
             if (active != it) {
                 active = it
