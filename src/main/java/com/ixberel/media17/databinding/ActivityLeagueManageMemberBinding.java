@@ -99,13 +99,17 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
   @NonNull
   public final TabLayout tabs;
 
+  @NonNull
+  public final View toolbarBack;
+
   private ActivityLeagueManageMemberBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView titleText, @NonNull RelativeLayout emptyContainer, @NonNull View maskView,
       @NonNull ProgressBar progressBar, @NonNull RecyclerView rvLeagueCandidates,
       @NonNull ImageView iconImage, @NonNull EditText searchInput,
       @NonNull ConstraintLayout contentLayout, @NonNull TabLayout tabLayout,
       @NonNull Toolbar toolbar, @NonNull ImageView closeImage, @NonNull TextView labelText,
-      @NonNull ViewPager2 viewPager, @NonNull View cancelButton, @NonNull View emptyView, @NonNull View progress, @NonNull TextView searchEditTxt, @NonNull View searchLayout, @NonNull TabLayout tabs) {
+      @NonNull ViewPager2 viewPager, @NonNull View cancelButton, @NonNull View emptyView, @NonNull View progress, @NonNull TextView searchEditTxt, @NonNull View searchLayout, @NonNull TabLayout tabs, @NonNull View toolbarBack) {
+    this.toolbarBack = toolbarBack;
     this.rootView = rootView;
     this.titleText = titleText;
     this.emptyContainer = emptyContainer;
@@ -264,9 +268,13 @@ public final class ActivityLeagueManageMemberBinding implements ViewBinding {
       if (tabs == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tabs)));
       }
+      View toolbarBack = ViewBindings.findChildViewById(rootView, R.id.toolbar_back);
+      if (toolbarBack == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar_back)));
+      }
       return new ActivityLeagueManageMemberBinding((ConstraintLayout) rootView, titleText,
           emptyContainer, maskView, progressBar, rvLeagueCandidates, iconImage, searchInput,
-          contentLayout, tabLayout, toolbar, closeImage, labelText, viewPager, cancelButton, emptyView, progress, searchEditTxt, searchLayout, tabs);
+          contentLayout, tabLayout, toolbar, closeImage, labelText, viewPager, cancelButton, emptyView, progress, searchEditTxt, searchLayout, tabs, toolbarBack);
     }
     // Reached only through a break, with id still set to the lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);

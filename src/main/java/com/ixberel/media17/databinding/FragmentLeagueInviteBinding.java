@@ -40,9 +40,9 @@ public final class FragmentLeagueInviteBinding implements ViewBinding {
   public final TextView h;
 
   @NonNull
-  public final View e;
+  public final android.widget.TextView e;
 
-  private FragmentLeagueInviteBinding(@NonNull ConstraintLayout rootView, @NonNull TextView i, @NonNull RecyclerView g, @NonNull View d, @NonNull View f, @NonNull View c, @NonNull TextView h, @NonNull View e) {
+  private FragmentLeagueInviteBinding(@NonNull ConstraintLayout rootView, @NonNull TextView i, @NonNull RecyclerView g, @NonNull View d, @NonNull View f, @NonNull View c, @NonNull TextView h, @NonNull android.widget.TextView e) {
     this.rootView = rootView;
     this.i = i;
     this.g = g;
@@ -115,7 +115,7 @@ public final class FragmentLeagueInviteBinding implements ViewBinding {
       }
 
       id = R.id.e;
-      View e = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView e = ViewBindings.findChildViewById(rootView, id);
       if (e == null) {
         break missingId;
       }
