@@ -128,7 +128,7 @@ class LeagueListActivity : BaseBindingActivity<ActivityLeagueListBinding>() {
             // The fragment order must match the title order, and it fixes the invitation page at
             // index 1.
             mFragmentList.add(MyLeagueFragment.newInstance())
-            mFragmentList.add(LeagueInviteFragment.newInstance())
+            mFragmentList.add(LeagueInviteFragment.createInstance())
         }
     }
 }

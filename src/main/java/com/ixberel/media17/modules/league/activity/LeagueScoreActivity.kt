@@ -84,7 +84,7 @@ class LeagueScoreActivity : BaseActivity() {
             }
         ).also {
             // Starts the first load as soon as the presenter exists.
-            it.loadScore()
+            it.loadPerformance()
         }
     }
 
