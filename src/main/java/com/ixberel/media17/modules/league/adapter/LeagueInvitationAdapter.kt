@@ -34,7 +34,7 @@ class LeagueInvitationAdapter : RecyclerView.Adapter<LeagueInvitationAdapter.Lea
         this.items.addAll(items)
         this.listener = listener
 
-        val setting = Setting.getInstance()
+        val setting = Setting.getDeviceSetting()
         val leagueRegulation = setting.leagueRegulation
 
         if (leagueRegulation != null) {
