@@ -148,7 +148,7 @@ internal class SnackAdapter(
         viewSnackCountDown.energy.text = data.energy.toString()
         viewSnackCountDown.fanExp.text = data.fanExp.toString()
 
-        LoadImageExt.loadUrlDefault(viewSnackCountDown.snackImage, data.rewardImageURL)
+        LoadImageExt.loadUrlDefault(viewSnackCountDown.snackImg, data.rewardImageURL)
 
         // A null countdown counts as zero. That path resets the row to SEND and calls
         // countDownFinish, and so setSnackEnable, on every such bind.
