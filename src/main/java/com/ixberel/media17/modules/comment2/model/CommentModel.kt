@@ -6,12 +6,12 @@ import com.ixberel.media17.model.UserModel
 data class CommentModel(
     val postID: String = "",
     val clipID: String = "",
-    val comment: String = "",
+    var comment: String = "",
     val createdAt: Int = 0,
-    val commentID: String = "",
+    var commentID: String = "",
     val userID: String = "",
-    val timestamp: Int = 0,
-    val userInfo: UserModel? = null,
+    var timestamp: Int = 0,
+    var userInfo: UserModel? = null,
 ) : AdapterData {
 
     override fun viewHolderType(): Int {

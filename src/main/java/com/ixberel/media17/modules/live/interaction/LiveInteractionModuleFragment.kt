@@ -117,13 +117,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val liveDecoStickerViewModel by viewModel<LiveDecoStickerViewModel>()
 
-    private val campaignViewModel by viewModel<CampaignViewModel>()
+    protected val campaignViewModel by viewModel<CampaignViewModel>()
 
-    private val purchaseEventViewModel by viewModel<PurchaseEventViewModel>()
+    protected val purchaseEventViewModel by viewModel<PurchaseEventViewModel>()
 
-    internal val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
+    val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
 
-    private val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
+    protected val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
 
     private val shareViewModel by viewModel<LiveShareViewModel>()
 

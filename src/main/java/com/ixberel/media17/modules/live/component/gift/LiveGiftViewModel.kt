@@ -435,7 +435,7 @@ class LiveGiftViewModel(
         regionFallback = region
     }
 
-    private fun getGiftTabs(liveStreamID: String, curse: String?) {
+    fun getGiftTabs(liveStreamID: String, curse: String?) {
         viewModelScope.launch(Dispatchers.Default) {
             LogDog.instance.info("instream getGiftTabs ${giftMap.size} ${this@LiveGiftViewModel.giftMap.size}")
             try {
