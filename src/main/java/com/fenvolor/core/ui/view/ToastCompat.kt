@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -81,6 +82,14 @@ class ToastCompat (
 
     }
 
+    // Same margin (px) on every side of the Snackbar; a plain Toast keeps its place.
+    fun setMargin(margin: Int) {
+        val view = snackBar?.view ?: return
+        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(margin, margin, margin, margin)
+        view.layoutParams = params
+    }
+
     fun setText(s:CharSequence) {
         snackBar?.setText(s)
         // This looks up android.R.id.message on each call, so it works on whatever view the Toast
@@ -98,6 +107,12 @@ class ToastCompat (
 
     fun setPadding(l:Int,t:Int,r:Int,b:Int) {
         messageView?.setPadding(l,t,r,b)
+    }
+
+    fun setMargin(margin: Int) {
+        val params = snackBar?.view?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(margin, margin, margin, margin)
+        snackBar.view.layoutParams = params
     }
 
     fun setTextSize(size:Float) {
