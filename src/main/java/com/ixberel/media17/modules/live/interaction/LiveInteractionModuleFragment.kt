@@ -117,13 +117,13 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val liveDecoStickerViewModel by viewModel<LiveDecoStickerViewModel>()
 
-    private val campaignViewModel by viewModel<CampaignViewModel>()
+    protected val campaignViewModel by viewModel<CampaignViewModel>()
 
-    private val purchaseEventViewModel by viewModel<PurchaseEventViewModel>()
+    protected val purchaseEventViewModel by viewModel<PurchaseEventViewModel>()
 
-    internal val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
+    val redEnvelopeViewModel by viewModel<RedEnvelopeViewModel>()
 
-    private val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
+    protected val iapPromotionViewModel by viewModel<IAPPromotionViewModel>()
 
     private val shareViewModel by viewModel<LiveShareViewModel>()
 
@@ -246,11 +246,11 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     private fun showVoiceMessage() {
         // The request code lets the permission result be matched to this request.
         PermissionLogic.getInstance().requestPermission(activity, PermissionAction(PermissionAction.PermissionEnum.RECORD_AUDIO, PERMISSION_AUDIO_GIFT),this)
-        var leftTimes = Preference.getVoiceMessageHintRemaining()
+        var leftTimes = Preference.voiceMessageHintRemaining
         // The remaining hint count only goes down while positive, so it never drops below zero.
         if (leftTimes > 0) {
             leftTimes -= 1
-            Preference.setVoiceMessageHintRemaining(leftTimes)
+            Preference.voiceMessageHintRemaining = leftTimes
         }
         }
 
@@ -839,11 +839,9 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         liveInteractionViewModel.value.getShowPendingDialogsEvent().observe(viewLifecycleOwner, observerKt {
-            // Pending dialogs are prepared and shown only while a context is attached and the flag
-            // is true. Prepare must run before show.
+            // Pending dialogs are shown only while a context is attached and the flag is true.
             if (context != null && it ) {
-                DialogLogic.getInstance().prepareDialogs(activity)
-                DialogLogic.getInstance().showDialogs(activity)
+                AppLogic.getInstance().tryShowDialogs()
             }
         })
 

@@ -38,7 +38,7 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
    * This is created with the fragment's lifecycleScope, not the view's, so it lives across view
    * recreation.
    */
-  private val mlEventUtil = MlEventUtil.getInstance(lifecycleScope)
+  private val mlEventUtil = MlEventUtil.getOrCreate(lifecycleScope)
   private var emptyBinding: ViewSearchEmptyBinding? = null
 
   private val accountAdapter by lazy {
@@ -56,9 +56,9 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
       is SearchAccountItemEvent.NavigateToProfile -> {
         launchUserProfile(userId = event.userId)
         mlEventUtil.sendProfileEvent(
-          regionCode = searchResultViewModel.selectedRegionLive.value?.regionCode
+          region = searchResultViewModel.selectedRegionLive.value?.regionCode
             ?: Constants.REGION_GLOBAL,
-          profileUserId = event.userId
+          userId = event.userId
         )
 
         GenericLogEventTag.TagBuilder("search_account_enter_profile")
@@ -76,9 +76,9 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
           livestreamId = event.liveStreamId
         )
         mlEventUtil.sendStreamRoomEvent(
-          regionCode = searchResultViewModel.selectedRegionLive.value?.regionCode
+          region = searchResultViewModel.selectedRegionLive.value?.regionCode
             ?: Constants.REGION_GLOBAL,
-          streamRoomUserId = event.liveStreamId.toString()
+          liveStreamId = event.liveStreamId.toString()
         )
 
         GenericLogEventTag.TagBuilder("search_account_enter_live_stream")
