@@ -320,10 +320,100 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
   public final LiveBroadcastSettingLabelView labelThumbnail;
 
   @NonNull
-  public final TextView labelTitle;
+  public final LiveBroadcastSettingLabelView labelTitle;
 
   @NonNull
-  public final TextView labelVliverMode;
+  public final LiveBroadcastSettingLabelView labelVliverMode;
+
+  @NonNull
+  public final View settingRow;
+
+  @NonNull
+  public final View settingAction;
+
+  @NonNull
+  public final View settingItem;
+
+  @NonNull
+  public final View settingEntry;
+
+  @NonNull
+  public final View settingControl;
+
+  @NonNull
+  public final View settingToggle;
+
+  @NonNull
+  public final View settingSwitch;
+
+  @NonNull
+  public final View vliveSettingView;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final ImageView hintIcon;
+
+  @NonNull
+  public final View virtualControlLayout;
+
+  @NonNull
+  public final TextView virtualControlText;
+
+  @NonNull
+  public final ImageView virtualControlIcon;
+
+  @NonNull
+  public final ImageView loadingImage;
+
+  @NonNull
+  public final View overlayView;
+
+  @NonNull
+  public final View selectedListEntry;
+
+  @NonNull
+  public final ImageView instructionIcon;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView settingMenuItem;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView secondaryMenuItem;
+
+  @NonNull
+  public final View audioVliverGoneView;
+
+  @NonNull
+  public final View audioVliverGoneExtraView;
+
+  @NonNull
+  public final View audioVliverInvisibleView;
+
+  @NonNull
+  public final View audioVliverInvisibleExtraView;
+
+  @NonNull
+  public final View audioVliverInvisibleSideView;
+
+  @NonNull
+  public final ImageView imageViewCameraOn;
+
+  @NonNull
+  public final ImageView imageViewCameraOff;
+
+  @NonNull
+  public final ImageView imageViewAlbum;
+
+  @NonNull
+  public final LiveBroadcastSettingLabelView settingLabelProductShowcase;
+
+  @NonNull
+  public final View liveAndVrmView;
+
+  @NonNull
+  public final View liveAndVrmOptionView;
 
   private LiveBroadcastSettingFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull View topDivider, @NonNull View bottomDivider, @NonNull FrameLayout frameContainer,
@@ -347,7 +437,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
       @NonNull ConstraintLayout secondInnerLayout, @NonNull ImageView twelfthImage,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull TextView fifthText, @NonNull TextView sixthText, @NonNull TextView seventhText,
-      @NonNull TextView eighthText, @NonNull ImageView thirteenthImage, @NonNull ImageView loadedImage, @NonNull TabLayout broadcastTypeTabLayout, @NonNull View mainLayout, @NonNull LiveBroadcastSettingLabelView labelChannel, @NonNull LiveBroadcastSettingLabelView labelMarketplace, @NonNull LiveBroadcastSettingLabelView labelHashtag, @NonNull LiveBroadcastSettingLabelView labelEvent, @NonNull LiveBroadcastSettingLabelView labelCategory, @NonNull LiveBroadcastSettingLabelView labelChangeThumbnail, @NonNull LiveBroadcastSettingLabelView labelMore, @NonNull View topContainer, @NonNull ImageView imageViewInfo, @NonNull ImageView imageViewFlipCamera, @NonNull View closeBtn, @NonNull ImageView imageViewBeautyIcon, @NonNull ImageView imageViewVliver, @NonNull TextView textVliveHint, @NonNull View vliverRedDot, @NonNull View startBtnV, @NonNull ImageView imageViewError, @NonNull TextView versionText, @NonNull View versionBadge, @NonNull TextView titleSettingItem, @NonNull View categorySettingItem, @NonNull View channelSettingItem, @NonNull View hashtagSettingItem, @NonNull View effectSettingItem, @NonNull TextView restartStreamText, @NonNull View restartStreamLayout, @NonNull ImageView previewImage, @NonNull View settingHint, @NonNull View settingHintArrow, @NonNull View liveModeHint, @NonNull TextView incentiveHintText, @NonNull View loadingOverlay, @NonNull ImageView loadingBackgroundImage, @NonNull View vliveOnlyView, @NonNull ImageView imageViewInstruction, @NonNull View liveOnlyView, @NonNull View settingContent, @NonNull LiveBroadcastSettingLabelView settingLabelCategory, @NonNull LiveBroadcastSettingLabelView settingLabelChannel, @NonNull LiveBroadcastSettingLabelView settingLabelEvent, @NonNull View live2dHint, @NonNull LiveBroadcastSettingLabelView settingLabelHashtag, @NonNull LiveBroadcastSettingLabelView settingLabelMore, @NonNull View vrmHintView, @NonNull LiveBroadcastSettingLabelView labelThumbnail, @NonNull TextView labelTitle, @NonNull TextView labelVliverMode) {
+      @NonNull TextView eighthText, @NonNull ImageView thirteenthImage, @NonNull ImageView loadedImage, @NonNull TabLayout broadcastTypeTabLayout, @NonNull View mainLayout, @NonNull LiveBroadcastSettingLabelView labelChannel, @NonNull LiveBroadcastSettingLabelView labelMarketplace, @NonNull LiveBroadcastSettingLabelView labelHashtag, @NonNull LiveBroadcastSettingLabelView labelEvent, @NonNull LiveBroadcastSettingLabelView labelCategory, @NonNull LiveBroadcastSettingLabelView labelChangeThumbnail, @NonNull LiveBroadcastSettingLabelView labelMore, @NonNull View topContainer, @NonNull ImageView imageViewInfo, @NonNull ImageView imageViewFlipCamera, @NonNull View closeBtn, @NonNull ImageView imageViewBeautyIcon, @NonNull ImageView imageViewVliver, @NonNull TextView textVliveHint, @NonNull View vliverRedDot, @NonNull View startBtnV, @NonNull ImageView imageViewError, @NonNull TextView versionText, @NonNull View versionBadge, @NonNull TextView titleSettingItem, @NonNull View categorySettingItem, @NonNull View channelSettingItem, @NonNull View hashtagSettingItem, @NonNull View effectSettingItem, @NonNull TextView restartStreamText, @NonNull View restartStreamLayout, @NonNull ImageView previewImage, @NonNull View settingHint, @NonNull View settingHintArrow, @NonNull View liveModeHint, @NonNull TextView incentiveHintText, @NonNull View loadingOverlay, @NonNull ImageView loadingBackgroundImage, @NonNull View vliveOnlyView, @NonNull ImageView imageViewInstruction, @NonNull View liveOnlyView, @NonNull View settingContent, @NonNull LiveBroadcastSettingLabelView settingLabelCategory, @NonNull LiveBroadcastSettingLabelView settingLabelChannel, @NonNull LiveBroadcastSettingLabelView settingLabelEvent, @NonNull View live2dHint, @NonNull LiveBroadcastSettingLabelView settingLabelHashtag, @NonNull LiveBroadcastSettingLabelView settingLabelMore, @NonNull View vrmHintView, @NonNull LiveBroadcastSettingLabelView labelThumbnail, @NonNull LiveBroadcastSettingLabelView labelTitle, @NonNull LiveBroadcastSettingLabelView labelVliverMode, @NonNull View settingRow, @NonNull View settingAction, @NonNull View settingItem, @NonNull View settingEntry, @NonNull View settingControl, @NonNull View settingToggle, @NonNull View settingSwitch, @NonNull View vliveSettingView, @NonNull TextView hintText, @NonNull ImageView hintIcon, @NonNull View virtualControlLayout, @NonNull TextView virtualControlText, @NonNull ImageView virtualControlIcon, @NonNull ImageView loadingImage, @NonNull View overlayView, @NonNull View selectedListEntry, @NonNull ImageView instructionIcon, @NonNull LiveBroadcastSettingLabelView settingMenuItem, @NonNull LiveBroadcastSettingLabelView secondaryMenuItem, @NonNull View audioVliverGoneView, @NonNull View audioVliverGoneExtraView, @NonNull View audioVliverInvisibleView, @NonNull View audioVliverInvisibleExtraView, @NonNull View audioVliverInvisibleSideView, @NonNull ImageView imageViewCameraOn, @NonNull ImageView imageViewCameraOff, @NonNull ImageView imageViewAlbum, @NonNull LiveBroadcastSettingLabelView settingLabelProductShowcase, @NonNull View liveAndVrmView, @NonNull View liveAndVrmOptionView) {
     this.rootLayout = rootView;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
@@ -447,6 +537,36 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
     this.labelThumbnail = labelThumbnail;
     this.labelTitle = labelTitle;
     this.labelVliverMode = labelVliverMode;
+    this.settingRow = settingRow;
+    this.settingAction = settingAction;
+    this.settingItem = settingItem;
+    this.settingEntry = settingEntry;
+    this.settingControl = settingControl;
+    this.settingToggle = settingToggle;
+    this.settingSwitch = settingSwitch;
+    this.vliveSettingView = vliveSettingView;
+    this.hintText = hintText;
+    this.hintIcon = hintIcon;
+    this.virtualControlLayout = virtualControlLayout;
+    this.virtualControlText = virtualControlText;
+    this.virtualControlIcon = virtualControlIcon;
+    this.loadingImage = loadingImage;
+    this.overlayView = overlayView;
+    this.selectedListEntry = selectedListEntry;
+    this.instructionIcon = instructionIcon;
+    this.settingMenuItem = settingMenuItem;
+    this.secondaryMenuItem = secondaryMenuItem;
+    this.audioVliverGoneView = audioVliverGoneView;
+    this.audioVliverGoneExtraView = audioVliverGoneExtraView;
+    this.audioVliverInvisibleView = audioVliverInvisibleView;
+    this.audioVliverInvisibleExtraView = audioVliverInvisibleExtraView;
+    this.audioVliverInvisibleSideView = audioVliverInvisibleSideView;
+    this.imageViewCameraOn = imageViewCameraOn;
+    this.imageViewCameraOff = imageViewCameraOff;
+    this.imageViewAlbum = imageViewAlbum;
+    this.settingLabelProductShowcase = settingLabelProductShowcase;
+    this.liveAndVrmView = liveAndVrmView;
+    this.liveAndVrmOptionView = liveAndVrmOptionView;
   }
 
   @Override
@@ -968,13 +1088,133 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
       if (labelThumbnail == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_thumbnail)));
       }
-      TextView labelTitle = ViewBindings.findChildViewById(rootView, R.id.label_title);
+      LiveBroadcastSettingLabelView labelTitle = ViewBindings.findChildViewById(rootView, R.id.label_title);
       if (labelTitle == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_title)));
       }
-      TextView labelVliverMode = ViewBindings.findChildViewById(rootView, R.id.label_vliver_mode);
+      LiveBroadcastSettingLabelView labelVliverMode = ViewBindings.findChildViewById(rootView, R.id.label_vliver_mode);
       if (labelVliverMode == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_vliver_mode)));
+      }
+            View settingRow = ViewBindings.findChildViewById(rootView, R.id.setting_row);
+      if (settingRow == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_row)));
+      }
+      View settingAction = ViewBindings.findChildViewById(rootView, R.id.setting_action);
+      if (settingAction == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_action)));
+      }
+      View settingItem = ViewBindings.findChildViewById(rootView, R.id.setting_item);
+      if (settingItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_item)));
+      }
+      View settingEntry = ViewBindings.findChildViewById(rootView, R.id.setting_entry);
+      if (settingEntry == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_entry)));
+      }
+      View settingControl = ViewBindings.findChildViewById(rootView, R.id.setting_control);
+      if (settingControl == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_control)));
+      }
+      View settingToggle = ViewBindings.findChildViewById(rootView, R.id.setting_toggle);
+      if (settingToggle == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_toggle)));
+      }
+      View settingSwitch = ViewBindings.findChildViewById(rootView, R.id.setting_switch);
+      if (settingSwitch == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_switch)));
+      }
+      View vliveSettingView = ViewBindings.findChildViewById(rootView, R.id.vlive_setting_view);
+      if (vliveSettingView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vlive_setting_view)));
+      }
+      TextView hintText = ViewBindings.findChildViewById(rootView, R.id.hint_text);
+      if (hintText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hint_text)));
+      }
+      ImageView hintIcon = ViewBindings.findChildViewById(rootView, R.id.hint_icon);
+      if (hintIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hint_icon)));
+      }
+      View virtualControlLayout = ViewBindings.findChildViewById(rootView, R.id.virtual_control_layout);
+      if (virtualControlLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.virtual_control_layout)));
+      }
+      TextView virtualControlText = ViewBindings.findChildViewById(rootView, R.id.virtual_control_text);
+      if (virtualControlText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.virtual_control_text)));
+      }
+      ImageView virtualControlIcon = ViewBindings.findChildViewById(rootView, R.id.virtual_control_icon);
+      if (virtualControlIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.virtual_control_icon)));
+      }
+      ImageView loadingImage = ViewBindings.findChildViewById(rootView, R.id.loading_image);
+      if (loadingImage == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loading_image)));
+      }
+      View overlayView = ViewBindings.findChildViewById(rootView, R.id.overlay_view);
+      if (overlayView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.overlay_view)));
+      }
+      View selectedListEntry = ViewBindings.findChildViewById(rootView, R.id.selected_list_entry);
+      if (selectedListEntry == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.selected_list_entry)));
+      }
+      ImageView instructionIcon = ViewBindings.findChildViewById(rootView, R.id.instruction_icon);
+      if (instructionIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.instruction_icon)));
+      }
+      LiveBroadcastSettingLabelView settingMenuItem = ViewBindings.findChildViewById(rootView, R.id.setting_menu_item);
+      if (settingMenuItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_menu_item)));
+      }
+      LiveBroadcastSettingLabelView secondaryMenuItem = ViewBindings.findChildViewById(rootView, R.id.secondary_menu_item);
+      if (secondaryMenuItem == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.secondary_menu_item)));
+      }
+      View audioVliverGoneView = ViewBindings.findChildViewById(rootView, R.id.audio_vliver_gone_view);
+      if (audioVliverGoneView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.audio_vliver_gone_view)));
+      }
+      View audioVliverGoneExtraView = ViewBindings.findChildViewById(rootView, R.id.audio_vliver_gone_extra_view);
+      if (audioVliverGoneExtraView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.audio_vliver_gone_extra_view)));
+      }
+      View audioVliverInvisibleView = ViewBindings.findChildViewById(rootView, R.id.audio_vliver_invisible_view);
+      if (audioVliverInvisibleView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.audio_vliver_invisible_view)));
+      }
+      View audioVliverInvisibleExtraView = ViewBindings.findChildViewById(rootView, R.id.audio_vliver_invisible_extra_view);
+      if (audioVliverInvisibleExtraView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.audio_vliver_invisible_extra_view)));
+      }
+      View audioVliverInvisibleSideView = ViewBindings.findChildViewById(rootView, R.id.audio_vliver_invisible_side_view);
+      if (audioVliverInvisibleSideView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.audio_vliver_invisible_side_view)));
+      }
+      ImageView imageViewCameraOn = ViewBindings.findChildViewById(rootView, R.id.image_view_camera_on);
+      if (imageViewCameraOn == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_camera_on)));
+      }
+      ImageView imageViewCameraOff = ViewBindings.findChildViewById(rootView, R.id.image_view_camera_off);
+      if (imageViewCameraOff == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_camera_off)));
+      }
+      ImageView imageViewAlbum = ViewBindings.findChildViewById(rootView, R.id.image_view_album);
+      if (imageViewAlbum == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view_album)));
+      }
+      LiveBroadcastSettingLabelView settingLabelProductShowcase = ViewBindings.findChildViewById(rootView, R.id.setting_label_product_showcase);
+      if (settingLabelProductShowcase == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_label_product_showcase)));
+      }
+      View liveAndVrmView = ViewBindings.findChildViewById(rootView, R.id.live_and_vrm_view);
+      if (liveAndVrmView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_and_vrm_view)));
+      }
+      View liveAndVrmOptionView = ViewBindings.findChildViewById(rootView, R.id.live_and_vrm_option_view);
+      if (liveAndVrmOptionView == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.live_and_vrm_option_view)));
       }
       return new LiveBroadcastSettingFragmentBinding((ConstraintLayout) rootView, topDivider,
           bottomDivider, frameContainer, bottomBar, tabLayout, firstImage, viewStub, guideline,
@@ -984,7 +1224,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
           linearLayout, innerLayout, binding_tooltipEntry, secondGuideline, thirdGuideline, space,
           firstView, loadingView, layout, secondView, thirdView, fourthView, firstText,
           eleventhImage, secondInnerLayout, twelfthImage, secondText, thirdText, fourthText,
-          fifthText, sixthText, seventhText, eighthText, thirteenthImage, loadedImage, broadcastTypeTabLayout, mainLayout, labelChannel, labelMarketplace, labelHashtag, labelEvent, labelCategory, labelChangeThumbnail, labelMore, topContainer, imageViewInfo, imageViewFlipCamera, closeBtn, imageViewBeautyIcon, imageViewVliver, textVliveHint, vliverRedDot, startBtnV, imageViewError, versionText, versionBadge, titleSettingItem, categorySettingItem, channelSettingItem, hashtagSettingItem, effectSettingItem, restartStreamText, restartStreamLayout, previewImage, settingHint, settingHintArrow, liveModeHint, incentiveHintText, loadingOverlay, loadingBackgroundImage, vliveOnlyView, imageViewInstruction, liveOnlyView, settingContent, settingLabelCategory, settingLabelChannel, settingLabelEvent, live2dHint, settingLabelHashtag, settingLabelMore, vrmHintView, labelThumbnail, labelTitle, labelVliverMode);
+          fifthText, sixthText, seventhText, eighthText, thirteenthImage, loadedImage, broadcastTypeTabLayout, mainLayout, labelChannel, labelMarketplace, labelHashtag, labelEvent, labelCategory, labelChangeThumbnail, labelMore, topContainer, imageViewInfo, imageViewFlipCamera, closeBtn, imageViewBeautyIcon, imageViewVliver, textVliveHint, vliverRedDot, startBtnV, imageViewError, versionText, versionBadge, titleSettingItem, categorySettingItem, channelSettingItem, hashtagSettingItem, effectSettingItem, restartStreamText, restartStreamLayout, previewImage, settingHint, settingHintArrow, liveModeHint, incentiveHintText, loadingOverlay, loadingBackgroundImage, vliveOnlyView, imageViewInstruction, liveOnlyView, settingContent, settingLabelCategory, settingLabelChannel, settingLabelEvent, live2dHint, settingLabelHashtag, settingLabelMore, vrmHintView, labelThumbnail, labelTitle, labelVliverMode, settingRow, settingAction, settingItem, settingEntry, settingControl, settingToggle, settingSwitch, vliveSettingView, hintText, hintIcon, virtualControlLayout, virtualControlText, virtualControlIcon, loadingImage, overlayView, selectedListEntry, instructionIcon, settingMenuItem, secondaryMenuItem, audioVliverGoneView, audioVliverGoneExtraView, audioVliverInvisibleView, audioVliverInvisibleExtraView, audioVliverInvisibleSideView, imageViewCameraOn, imageViewCameraOff, imageViewAlbum, settingLabelProductShowcase, liveAndVrmView, liveAndVrmOptionView);
     }
     // getResourceName turns the numeric id into its package:type/name form for the message. An id
     // unknown to these resources would throw Resources.NotFoundException here instead.

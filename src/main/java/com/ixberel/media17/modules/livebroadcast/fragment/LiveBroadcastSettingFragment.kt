@@ -1270,18 +1270,18 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             if (liveBroadcastViewModel.startSetupState().value == false) {
                 // The direction is read from labelChannel alone, and every label plus the top
                 // container follow it. Labels that are out of step get forced to match.
-                val shouldCollapse = !binding.labelChannel.isCollapsed()
+                val shouldCollapse = binding.labelChannel.isExpanded()
                 // While a rejoin is in progress, taps on the preview are ignored.
                 if (RejoinManager.instance.isRejoining) {
                     return@clicks
                 }
-                binding.labelMarketplace.setCollapsed(shouldCollapse, true)
-                binding.labelChannel.setCollapsed(shouldCollapse, true)
-                binding.labelHashtag.setCollapsed(shouldCollapse, true)
-                binding.labelEvent.setCollapsed(shouldCollapse, true)
-                binding.labelCategory.setCollapsed(shouldCollapse, true)
-                binding.labelChangeThumbnail.setCollapsed(shouldCollapse, true)
-                binding.labelMore.setCollapsed(shouldCollapse, true)
+                binding.labelMarketplace.setExpanded(!shouldCollapse, true)
+                binding.labelChannel.setExpanded(!shouldCollapse, true)
+                binding.labelHashtag.setExpanded(!shouldCollapse, true)
+                binding.labelEvent.setExpanded(!shouldCollapse, true)
+                binding.labelCategory.setExpanded(!shouldCollapse, true)
+                binding.labelChangeThumbnail.setExpanded(!shouldCollapse, true)
+                binding.labelMore.setExpanded(!shouldCollapse, true)
                 val animator = binding.topContainer.animate()
                 // Collapsing fades the top container to alpha 0 over 360 ms. Expanding fades it
                 // back to 1.
@@ -1451,9 +1451,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // The setting is written only while the dot shows. This clears both the stored flag
             // and the view.
-            if (binding.labelChangeThumbnail.isRedDotVisible) {
+            if (binding.labelChangeThumbnail.isRedDotVisible()) {
                 Setting.getUserSetting().setShowThumbnailRedDot(false)
-                binding.labelChangeThumbnail.isRedDotVisible = false
+                binding.labelChangeThumbnail.setRedDotVisible(false)
             }
             GenericLogEventTag.TagBuilder("button_change.thumbnail.enter")
                 .prefix("current")
@@ -1467,9 +1467,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // As with the thumbnail label, the device setting is written only when the dot was
             // visible.
-            if (binding.labelMore.isRedDotVisible) {
+            if (binding.labelMore.isRedDotVisible()) {
                 Setting.getDeviceSetting().setMoreRedDotSeen(true)
-                binding.labelMore.isRedDotVisible = false
+                binding.labelMore.setRedDotVisible(false)
             }
         }
 
@@ -1566,7 +1566,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // Recomputed after starting, because the start may change whether the More dot
             // applies.
-            binding.labelMore.isRedDotVisible = shouldShowMoreRedDot(this)
+            binding.labelMore.setRedDotVisible(shouldShowMoreRedDot(this))
 
             binding.imageViewError.load(R.drawable.btn_unlive)
         }
