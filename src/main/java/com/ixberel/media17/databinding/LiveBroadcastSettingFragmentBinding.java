@@ -1096,7 +1096,7 @@ public final class LiveBroadcastSettingFragmentBinding implements ViewBinding {
       if (labelVliverMode == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.label_vliver_mode)));
       }
-            View settingRow = ViewBindings.findChildViewById(rootView, R.id.setting_row);
+      View settingRow = ViewBindings.findChildViewById(rootView, R.id.setting_row);
       if (settingRow == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setting_row)));
       }

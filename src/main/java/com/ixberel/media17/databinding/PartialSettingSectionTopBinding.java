@@ -43,15 +43,18 @@ public final class PartialSettingSectionTopBinding implements ViewBinding {
   public final View itemAutoPublishArchive;
 
   @NonNull
-  public final View imAutoArchive;
+  public final ImageView imAutoArchive;
 
   @NonNull
-  public final View imPublish;
+  public final ImageView imPublish;
 
   @NonNull
   public final TextView tvAutoArchiveConditionContent;
 
-  private PartialSettingSectionTopBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivShareLocationSwitch, @NonNull View itemMyLocation, @NonNull TextView tvMyLocation, @NonNull View itemArchiveLiveStream, @NonNull View itemAutoPublishArchive, @NonNull View imAutoArchive, @NonNull View imPublish, @NonNull TextView tvAutoArchiveConditionContent) {
+  @NonNull
+  public final View indicatorShareLocation;
+
+  private PartialSettingSectionTopBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivShareLocationSwitch, @NonNull View itemMyLocation, @NonNull TextView tvMyLocation, @NonNull View itemArchiveLiveStream, @NonNull View itemAutoPublishArchive, @NonNull ImageView imAutoArchive, @NonNull ImageView imPublish, @NonNull TextView tvAutoArchiveConditionContent, @NonNull View indicatorShareLocation) {
     this.rootView = rootView;
     this.ivShareLocationSwitch = ivShareLocationSwitch;
     this.itemMyLocation = itemMyLocation;
@@ -63,6 +66,7 @@ public final class PartialSettingSectionTopBinding implements ViewBinding {
     this.tvAutoArchiveConditionContent = tvAutoArchiveConditionContent;
     this.cstArchiveConditionContainer = this.rootView.findViewById(com.ixberel.media17.R.id.cst_archive_condition_container);
     this.itemShareLocation = this.rootView.findViewById(com.ixberel.media17.R.id.item_share_location);
+    this.indicatorShareLocation = indicatorShareLocation;
   }
 
   @Override
@@ -121,13 +125,13 @@ public final class PartialSettingSectionTopBinding implements ViewBinding {
       }
 
       id = R.id.im_auto_archive;
-      View imAutoArchive = ViewBindings.findChildViewById(rootView, id);
+      ImageView imAutoArchive = ViewBindings.findChildViewById(rootView, id);
       if (imAutoArchive == null) {
         break missingId;
       }
 
       id = R.id.im_publish;
-      View imPublish = ViewBindings.findChildViewById(rootView, id);
+      ImageView imPublish = ViewBindings.findChildViewById(rootView, id);
       if (imPublish == null) {
         break missingId;
       }
@@ -138,7 +142,11 @@ public final class PartialSettingSectionTopBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PartialSettingSectionTopBinding((FrameLayout) rootView, ivShareLocationSwitch, itemMyLocation, tvMyLocation, itemArchiveLiveStream, itemAutoPublishArchive, imAutoArchive, imPublish, tvAutoArchiveConditionContent);
+      View indicatorShareLocation = ViewBindings.findChildViewById(rootView, R.id.indicator_share_location);
+      if (indicatorShareLocation == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.indicator_share_location)));
+      }
+      return new PartialSettingSectionTopBinding((FrameLayout) rootView, ivShareLocationSwitch, itemMyLocation, tvMyLocation, itemArchiveLiveStream, itemAutoPublishArchive, imAutoArchive, imPublish, tvAutoArchiveConditionContent, indicatorShareLocation);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -157,11 +157,11 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 }
 
                 override fun showError() {
-                    DialogLogic.get().showStreamerEventErrorDialog(activity, streamerEventPresenter)
+                    DialogLogic.get().showStreamerEventStatusDialog(activity, streamerEventPresenter)
                 }
 
                 override fun showEventStarted() {
-                    DialogLogic.get().showStreamerEventStartedDialog(activity, streamerEventPresenter)
+                    DialogLogic.get().showStreamerEventStatusDialog(activity, streamerEventPresenter)
                 }
 
                 override fun showEventEnded() {
@@ -188,7 +188,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 }
 
                 override fun showGifts(gifts: List<GiftModel>?) {
-                    createEventDialog?.setGifts(gifts)
+                    createEventDialog?.setGifts(gifts.orEmpty())
                 }
             },
             context,
@@ -204,8 +204,8 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                     // The follow-only mode and minutes stored in the shared view model are pushed
                     // into the presenter first, so the dialog opens on the current values.
                     followOnlyChatPresenter?.updateCommentMode(
-                        streamerSettingViewModel.followOnlyConfig.followerOnlyCommentMode,
-                        streamerSettingViewModel.followOnlyConfig.followerOnlyCommentMins
+                        streamerSettingViewModel.getCurrentFollowOnlyConfig().followerOnlyCommentMode,
+                        streamerSettingViewModel.getCurrentFollowOnlyConfig().followerOnlyCommentMins
                     )
                     DialogLogic.get().showFollowOnlyChatConfigDialog(activity, followOnlyChatPresenter)
                 }
@@ -252,7 +252,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 override fun hideConfig() {
                     // The view model's current army-only values are saved through the presenter
                     // before the dialog is opened.
-                    val config = streamerSettingViewModel.armyOnlyConfig
+                    val config = streamerSettingViewModel.getCurrentArmyOnlyConfig()
                     armyOnlyPresenter?.saveConfig(
                         config.isEnable,
                         config.isShowHotPage,
@@ -437,19 +437,19 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
     }
 
     private fun observeStreamerSettingData() {
-        streamerSettingViewModel.customEventLive.observe(viewLifecycleOwner) {
+        streamerSettingViewModel.customEvent.observe(viewLifecycleOwner) {
             updateCustomEventText(it)
             moreSettingsViewModel.setStreamerEventStatus(it)
         }
-        streamerSettingViewModel.notificationLive.observe(viewLifecycleOwner) {
+        streamerSettingViewModel.notification.observe(viewLifecycleOwner) {
             binding?.partialSettingEventNotification?.tvNotificationContent?.text = it
         }
-        streamerSettingViewModel.gachaEventLive?.observe(viewLifecycleOwner) {
+        streamerSettingViewModel.gachaEvent.observe(viewLifecycleOwner) {
             binding?.partialSettingEventNotification?.tvBoxStatus?.let { view ->
                 setStatusText(view, it)
             }
         }
-        streamerSettingViewModel.followOnlyLive.observe(viewLifecycleOwner) {
+        streamerSettingViewModel.followOnlyConfig.observe(viewLifecycleOwner) {
             val isMoreSettingPmOn = moreSettingsViewModel.isPrivateModeOff()
             // The status reads on only when isPrivateModeOff() is true and follower-only comment
             // mode is on. A null config counts as off.
@@ -458,12 +458,12 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 setStatusText(view, isActive)
             }
         }
-        streamerSettingViewModel.privateMessageLive.observe(viewLifecycleOwner) {
+        streamerSettingViewModel.privateMessageConfig.observe(viewLifecycleOwner) {
             binding?.partialSettingFollowerChatPrivateMessage?.tvPrivateMessageSettingStatus?.let { view ->
                 setStatusText(view, it?.isEnable == true)
             }
         }
-        streamerSettingViewModel.armyOnlyLive.observe(viewLifecycleOwner) {
+        streamerSettingViewModel.armyOnlyConfig.observe(viewLifecycleOwner) {
             binding?.includeArmyOnlyStream?.tvArmyOnlyContent?.let { view ->
                 if (moreSettingsViewModel.isArmyOnlyEnabled()) {
                     setStatusText(view, it?.isEnable == true)
@@ -475,7 +475,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
 
         // IP 地理位置
         if (isNearbyFeatureEnabled()) {
-            streamerSettingViewModel.ipLocationLive.observe(viewLifecycleOwner) {
+            streamerSettingViewModel.ipLocation.observe(viewLifecycleOwner) {
                 binding?.partialSettingSectionLocation?.let { view ->
                     updateShareLocationUiState(view, it)
                     updateMyLocationUiState(view, it)
@@ -487,7 +487,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                     }
                 }
             }
-            streamerSettingViewModel.ipErrorLive.observe(viewLifecycleOwner) { code ->
+            streamerSettingViewModel.ipErrorEvent.observe(viewLifecycleOwner) { code ->
                 if (code.isEmpty()) {
                     val toast = getString(2131890831)
                     makeTextToastForFragment(toast, applyStyleBlock = { setOnDismissListener { showRegionDialog() } })
@@ -512,7 +512,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                                 dialog.dismiss()
                             }
                         }
-                        createEventDialog = DialogLogic.get().showCreateEventDialog(activity, it)
+                        createEventDialog = DialogLogic.get().showStreamerCreateEventDialog(activity, it)
                     }
                 }
                 is MoreSettingNavigation.ShowGachaEventFragment -> {
@@ -545,7 +545,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 }
                 is MoreSettingNavigation.ShowPrivateMessageDialog -> {
                     privateMessagePresenter?.also {
-                        it.updateConfig(streamerSettingViewModel.privateMessageConfig)
+                        it.updateConfig(streamerSettingViewModel.getCurrentPrivateMessageConfig())
                         DialogLogic.get().showPrivateMessageDialog(activity, it)
                     }
                 }
@@ -560,7 +560,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
         }
 
         if (isArchiveFeatureEnabled()) {
-            streamerSettingViewModel.archiveSettingLive.observe(viewLifecycleOwner) {
+            streamerSettingViewModel.archiveSetting.observe(viewLifecycleOwner) {
                 val enabledAutoRecording = it?.isAutoRecording == true
                 val enableAutoPublish = it?.isAutoPublish == true
 
@@ -636,7 +636,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
             clearFragmentResultListener(requestKey)
         }
 
-        val gachaEvent = streamerSettingViewModel.gachaEventLive?.value == true
+        val gachaEvent = streamerSettingViewModel.gachaEvent.value == true
         val gachaFragment = LiveBroadcastGachaSettingFragment.newInstance(gachaEvent)
         activity?.supportFragmentManager?.beginTransaction()?.apply {
             add(R.id.more_setting_container, gachaFragment)
@@ -836,12 +836,12 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
     }
 
     private fun isAutoPublishEnabled(): Boolean {
-        val archiveSetting = streamerSettingViewModel.archiveSetting
+        val archiveSetting = streamerSettingViewModel.getCurrentArchiveSetting()
         return archiveSetting?.isAutoPublish == true
     }
 
     private fun isAutoRecordingEnabled(): Boolean {
-        val archiveSetting = streamerSettingViewModel.archiveSetting
+        val archiveSetting = streamerSettingViewModel.getCurrentArchiveSetting()
         return archiveSetting?.isAutoRecording == true
     }
 

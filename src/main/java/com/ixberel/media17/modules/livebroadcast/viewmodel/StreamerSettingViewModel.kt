@@ -397,6 +397,12 @@ class StreamerSettingViewModel : ViewModel() {
         setMoreSettingFlag(MoreSettingItems.PRIVATE_MESSAGE.ordinal, pmConfig?.isEnable?: false)
     }
 
+    fun updateShareLocation(enabled: Boolean) {
+        setIpLocation(
+            locationInfo.copy(type = if (enabled) IpDetectType.AUTO_DETECTED.type else IpDetectType.DISABLE.type)
+        )
+    }
+
     fun setRegionIndex(selectedIndex: Int) {
         // Index 0 is reserved for auto detection, so the first region key is never stored as a
         // user selection. An index past the key list throws IndexOutOfBoundsException.
