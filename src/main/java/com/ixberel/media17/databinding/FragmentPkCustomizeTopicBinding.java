@@ -50,10 +50,13 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
    * Constructor order differs from field order. titleText and tvCharCount are both TextView, so
    * swapping them compiles silently.
    */
+  @NonNull
+  public final TextView tvTopicDescription;
+
   private FragmentPkCustomizeTopicBinding(@NonNull FrameLayout rootView,
       @NonNull LayoutPkApiErrorBinding apiErrorContainer, @NonNull ProgressBar progressBar,
       @NonNull RecyclerView topicList, @NonNull TextView titleText,
-      @NonNull TextView tvCharCount, @NonNull RecyclerView rvCustomizeTopic, @NonNull TextView tvTopicTitle) {
+      @NonNull TextView tvCharCount, @NonNull RecyclerView rvCustomizeTopic, @NonNull TextView tvTopicTitle, @NonNull TextView tvTopicDescription) {
     this.rootView = rootView;
     this.apiErrorContainer = apiErrorContainer;
     this.progressBar = progressBar;
@@ -63,6 +66,7 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
     this.rvCustomizeTopic = rvCustomizeTopic;
     this.tvTopicTitle = tvTopicTitle;
     this.layoutPkError = this.rootView.findViewById(com.ixberel.media17.R.id.layout_pk_error);
+    this.tvTopicDescription = tvTopicDescription;
   }
 
   @Override
@@ -129,8 +133,12 @@ public final class FragmentPkCustomizeTopicBinding implements ViewBinding {
       if (tvTopicTitle == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_topic_title)));
       }
+      TextView tvTopicDescription = ViewBindings.findChildViewById(rootView, R.id.tv_topic_description);
+      if (tvTopicDescription == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_topic_description)));
+      }
       return new FragmentPkCustomizeTopicBinding((FrameLayout) rootView,
-          binding_apiErrorContainer, progressBar, topicList, titleText, tvCharCount, rvCustomizeTopic, tvTopicTitle);
+          binding_apiErrorContainer, progressBar, topicList, titleText, tvCharCount, rvCustomizeTopic, tvTopicTitle, tvTopicDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -41,10 +41,13 @@ public final class FragmentPkRandomMatchBinding implements ViewBinding {
   @NonNull
   public final View interruptMatching;
 
+  @NonNull
+  public final TextView matchingTimer;
+
   private FragmentPkRandomMatchBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView primaryText, @NonNull TopicDurationView topicDuration,
       @NonNull TextView secondaryText, @NonNull ImageSwitcher switcher,
-      @NonNull TextView statusText, @NonNull View interruptMatching) {
+      @NonNull TextView statusText, @NonNull View interruptMatching, @NonNull TextView matchingTimer) {
     this.rootView = rootView;
     this.primaryText = primaryText;
     this.topicDuration = topicDuration;
@@ -52,6 +55,7 @@ public final class FragmentPkRandomMatchBinding implements ViewBinding {
     this.switcher = switcher;
     this.statusText = statusText;
     this.interruptMatching = interruptMatching;
+    this.matchingTimer = matchingTimer;
   }
 
   @Override
@@ -115,8 +119,12 @@ public final class FragmentPkRandomMatchBinding implements ViewBinding {
       if (interruptMatching == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.interrupt_matching)));
       }
+      TextView matchingTimer = ViewBindings.findChildViewById(rootView, R.id.matching_timer);
+      if (matchingTimer == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.matching_timer)));
+      }
       return new FragmentPkRandomMatchBinding((ConstraintLayout) rootView, primaryText,
-          topicDuration, secondaryText, switcher, statusText, interruptMatching);
+          topicDuration, secondaryText, switcher, statusText, interruptMatching, matchingTimer);
     }
     // id still holds the lookup that failed. If only the status text is absent, it names that
     // view's id.

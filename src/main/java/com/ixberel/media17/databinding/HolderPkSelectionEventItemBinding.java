@@ -29,22 +29,22 @@ public final class HolderPkSelectionEventItemBinding implements ViewBinding {
   public final TextView firstText;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView pkCover;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView pkDescription;
 
   @NonNull
   public final TextView thirdText;
 
   private HolderPkSelectionEventItemBinding(@NonNull FrameLayout rootView,
-      @NonNull TextView firstText, @NonNull Button actionButton, @NonNull ImageView icon,
-      @NonNull TextView secondText, @NonNull TextView thirdText) {
+      @NonNull TextView firstText, @NonNull Button actionButton, @NonNull ImageView pkCover,
+      @NonNull TextView pkDescription, @NonNull TextView thirdText) {
     this.rootView = rootView;
     this.firstText = firstText;
     this.actionButton = actionButton;
-    this.icon = icon;
-    this.secondText = secondText;
+    this.pkCover = pkCover;
+    this.pkDescription = pkDescription;
     this.thirdText = thirdText;
   }
 
@@ -87,14 +87,14 @@ public final class HolderPkSelectionEventItemBinding implements ViewBinding {
       // The ids checked from here on are also used by HolderPkSelectionItemBinding, mapped to
       // different field names there.
       id = 2131300479;
-      ImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ImageView pkCover = ViewBindings.findChildViewById(rootView, id);
+      if (pkCover == null) {
         break missingId;
       }
 
       id = 2131300480;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView pkDescription = ViewBindings.findChildViewById(rootView, id);
+      if (pkDescription == null) {
         break missingId;
       }
 
@@ -106,7 +106,7 @@ public final class HolderPkSelectionEventItemBinding implements ViewBinding {
 
       // rootView must be a FrameLayout, or this cast throws.
       return new HolderPkSelectionEventItemBinding((FrameLayout) rootView, firstText, actionButton,
-          icon, secondText, thirdText);
+          pkCover, pkDescription, thirdText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,25 +22,25 @@ public final class HolderPkSelectionItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView firstIcon;
+  public final ImageView ivLock;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView pkDescription;
 
   @NonNull
-  public final ImageView secondIcon;
+  public final ImageView pkCover;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView pkTitle;
 
   private HolderPkSelectionItemBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull TextView firstText,
-      @NonNull TextView secondText) {
+      @NonNull ImageView ivLock, @NonNull ImageView pkCover, @NonNull TextView pkDescription,
+      @NonNull TextView pkTitle) {
     this.rootView = rootView;
-    this.firstIcon = firstIcon;
-    this.secondIcon = secondIcon;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.ivLock = ivLock;
+    this.pkCover = pkCover;
+    this.pkDescription = pkDescription;
+    this.pkTitle = pkTitle;
   }
 
   @Override
@@ -68,34 +68,34 @@ public final class HolderPkSelectionItemBinding implements ViewBinding {
     // Checks run in listed order, so the first missing view is reported.
     missingId: {
       id = 2131299109;
-      ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
-      if (firstIcon == null) {
+      ImageView ivLock = ViewBindings.findChildViewById(rootView, id);
+      if (ivLock == null) {
         break missingId;
       }
 
-      // This id is icon in HolderPkSelectionEventItemBinding, and the next two ids are its
-      // secondText and thirdText.
+      // This id is pkCover in HolderPkSelectionEventItemBinding, and the next two ids are its
+      // pkTitle and thirdText.
       id = 2131300479;
-      ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
-      if (secondIcon == null) {
+      ImageView pkCover = ViewBindings.findChildViewById(rootView, id);
+      if (pkCover == null) {
         break missingId;
       }
 
       id = 2131300480;
-      TextView firstText = ViewBindings.findChildViewById(rootView, id);
-      if (firstText == null) {
+      TextView pkDescription = ViewBindings.findChildViewById(rootView, id);
+      if (pkDescription == null) {
         break missingId;
       }
 
       id = 2131300504;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView pkTitle = ViewBindings.findChildViewById(rootView, id);
+      if (pkTitle == null) {
         break missingId;
       }
 
       // rootView must be a FrameLayout, or this cast throws.
-      return new HolderPkSelectionItemBinding((FrameLayout) rootView, firstIcon, secondIcon,
-          firstText, secondText);
+      return new HolderPkSelectionItemBinding((FrameLayout) rootView, ivLock, pkCover,
+          pkDescription, pkTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

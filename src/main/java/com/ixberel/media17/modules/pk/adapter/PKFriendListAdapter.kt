@@ -96,11 +96,11 @@ class PKFriendListAdapter(val viewModel: PKStreamerDialogViewModel) : BaseAdapte
             val levelData = AppLogic.getInstance().getLevelResourceInfo(data.userInfo.level)
             // The badge is hidden when the level has no resource info, and its text, background
             // and icon are set only when that info exists.
-            binding.pkFriendHolderLevelBadge.layoutLevelBadge.setVisible(levelData != null)
+            binding.levelBadge.layoutLevelBadge.setVisible(levelData != null)
             if (levelData != null) {
-                binding.pkFriendHolderLevelBadge.levelText.setText(data.userInfo.level.toString())
-                binding.pkFriendHolderLevelBadge.layoutLevelBadge.setBackgroundResource(levelData.txtBgResId)
-                binding.pkFriendHolderLevelBadge.icon.setImageResource(levelData.iconByWhiteResId)
+                binding.levelBadge.levelText.setText(data.userInfo.level.toString())
+                binding.levelBadge.layoutLevelBadge.setBackgroundResource(levelData.txtBgResId)
+                binding.levelBadge.icon.setImageResource(levelData.iconByWhiteResId)
             }
 
             binding.nameText.setText(data.userInfo.displayName)

@@ -59,10 +59,10 @@ class PkCustomizeTopicFragment : BaseBindingFragment<FragmentPkCustomizeTopicBin
             setDrawable(drawable)
             setOrientation(FlexboxItemDecoration.BOTH)
         })
-        binding.layoutPkError.retryButton.clicks {
+        binding.apiErrorContainer.retryButton.clicks {
             // The error layout is hidden before reloading; a later emptyState update decides
             // whether it reappears.
-            binding.layoutPkError.root.isVisible = false
+            binding.apiErrorContainer.root.isVisible = false
             viewModel.loadPkCustomizeSetting()
         }
     }
@@ -129,9 +129,9 @@ class PkCustomizeTopicFragment : BaseBindingFragment<FragmentPkCustomizeTopicBin
                     tvTopicDescription.isVisible = it
                     tvTopicTitle.isVisible = it
                     rvCustomizeTopic.isVisible = it
-                    layoutPkError.root.isVisible = !it
-                    layoutPkError.titleText.text = getString(R.string.streamer_error_network_title)
-                    layoutPkError.retryButton.text = getString(R.string.streamer_error_network_retry_btn)
+                    apiErrorContainer.root.isVisible = !it
+                    apiErrorContainer.titleText.text = getString(R.string.streamer_error_network_title)
+                    apiErrorContainer.retryButton.text = getString(R.string.streamer_error_network_retry_btn)
                 }
             }
         )
