@@ -84,10 +84,10 @@ public final class FragmentFriendListBinding implements ViewBinding {
   public final ConstraintLayout llFriendListLayout;
 
   @NonNull
-  public final View actionButton;
+  public final Button actionButton;
 
   @NonNull
-  public final View confirmButton;
+  public final Button confirmButton;
 
   @NonNull
   public final TextView messageInput;
@@ -101,6 +101,15 @@ public final class FragmentFriendListBinding implements ViewBinding {
   @NonNull
   public final View bottomBar;
 
+  @NonNull
+  public final View searchFriendListFrame;
+
+  @NonNull
+  public final View tabList;
+
+  @NonNull
+  public final View pageContent;
+
   private FragmentFriendListBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnAction,
       @NonNull ImageView btnMoreSearch, @NonNull ImageView btnSearch, @NonNull TextView btnSelectAll,
       @NonNull View dividerBar, @NonNull Button fbPageActionBtn,
@@ -109,7 +118,7 @@ public final class FragmentFriendListBinding implements ViewBinding {
       @NonNull ConstraintLayout llChatInput, @NonNull ChatEditText etChatInput,
       @NonNull ImageView ivChatEmoji, @NonNull ConstraintLayout llArticlesButton,
       @NonNull TextView tvInvitationCount, @NonNull LinearLayout llSearchLayout,
-      @NonNull TextView tvTitle, @NonNull ConstraintLayout llFriendListLayout, @NonNull View actionButton, @NonNull View confirmButton, @NonNull TextView messageInput, @NonNull TextView headerText, @NonNull ImageView deleteIcon, @NonNull View bottomBar) {
+      @NonNull TextView tvTitle, @NonNull ConstraintLayout llFriendListLayout, @NonNull Button actionButton, @NonNull Button confirmButton, @NonNull TextView messageInput, @NonNull TextView headerText, @NonNull ImageView deleteIcon, @NonNull View bottomBar, @NonNull View searchFriendListFrame, @NonNull View tabList, @NonNull View pageContent) {
     this.rootView = rootView;
     this.btnAction = btnAction;
     this.btnMoreSearch = btnMoreSearch;
@@ -136,6 +145,9 @@ public final class FragmentFriendListBinding implements ViewBinding {
     this.deleteIcon = deleteIcon;
     this.bottomBar = bottomBar;
     this.singleFriendItem = this.rootView.findViewById(com.ixberel.media17.R.id.single_friend_item);
+    this.searchFriendListFrame = searchFriendListFrame;
+    this.tabList = tabList;
+    this.pageContent = pageContent;
   }
 
   @Override
@@ -279,11 +291,11 @@ public final class FragmentFriendListBinding implements ViewBinding {
 
       // The cast needs the layout root to be a ConstraintLayout. Any other type throws
       // ClassCastException.
-      View actionButton = ViewBindings.findChildViewById(rootView, R.id.action_button);
+      Button actionButton = ViewBindings.findChildViewById(rootView, R.id.action_button);
       if (actionButton == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.action_button)));
       }
-      View confirmButton = ViewBindings.findChildViewById(rootView, R.id.confirm_button);
+      Button confirmButton = ViewBindings.findChildViewById(rootView, R.id.confirm_button);
       if (confirmButton == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.confirm_button)));
       }
@@ -303,10 +315,22 @@ public final class FragmentFriendListBinding implements ViewBinding {
       if (bottomBar == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.bottom_bar)));
       }
+      View searchFriendListFrame = ViewBindings.findChildViewById(rootView, R.id.search_friend_list_frame);
+      if (searchFriendListFrame == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.search_friend_list_frame)));
+      }
+      View tabList = ViewBindings.findChildViewById(rootView, R.id.tab_list);
+      if (tabList == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tab_list)));
+      }
+      View pageContent = ViewBindings.findChildViewById(rootView, R.id.page_content);
+      if (pageContent == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.page_content)));
+      }
       return new FragmentFriendListBinding((ConstraintLayout) rootView, btnAction, btnMoreSearch,
           btnSearch, btnSelectAll, dividerBar, fbPageActionBtn, flFragmentFollowing,
           flFragmentFriends, binding_friendItem, ivChatSend, llChatInput, etChatInput, ivChatEmoji,
-          llArticlesButton, tvInvitationCount, llSearchLayout, tvTitle, llFriendListLayout, actionButton, confirmButton, messageInput, headerText, deleteIcon, bottomBar);
+          llArticlesButton, tvInvitationCount, llSearchLayout, tvTitle, llFriendListLayout, actionButton, confirmButton, messageInput, headerText, deleteIcon, bottomBar, searchFriendListFrame, tabList, pageContent);
     }
     // Only reached after a break. id holds the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

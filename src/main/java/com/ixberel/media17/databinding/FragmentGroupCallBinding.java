@@ -59,10 +59,10 @@ public final class FragmentGroupCallBinding implements ViewBinding {
   public final FrameLayout nameVerificationVideoContainer;
 
   @NonNull
-  public final LottiePngAnimationView nameVerifyingAvatarImage;
+  public final LottiePngAnimationView lottieAnimation;
 
   @NonNull
-  public final GiftComboView nameVerifyingBigImage;
+  public final GiftComboView giftComboContainer;
 
   @NonNull
   public final PartialHighlightCommentBinding nameVerifyingTitleText;
@@ -124,8 +124,8 @@ public final class FragmentGroupCallBinding implements ViewBinding {
       @NonNull Media17ListView lvAudience, @NonNull CommentTagView msvLayout,
       @NonNull CustomizeDanmakuView nameVerificationMask,
       @NonNull FrameLayout nameVerificationVideoContainer,
-      @NonNull LottiePngAnimationView nameVerifyingAvatarImage,
-      @NonNull GiftComboView nameVerifyingBigImage,
+      @NonNull LottiePngAnimationView lottieAnimation,
+      @NonNull GiftComboView giftComboContainer,
       @NonNull PartialHighlightCommentBinding nameVerifyingTitleText,
       @NonNull ConstraintLayout rlOtherUserFunction, @NonNull FrameLayout rlVideo,
       @NonNull RelativeSlideLayout root, @NonNull NormalStyle rootAppWidgetHost,
@@ -142,8 +142,8 @@ public final class FragmentGroupCallBinding implements ViewBinding {
     this.msvLayout = msvLayout;
     this.nameVerificationMask = nameVerificationMask;
     this.nameVerificationVideoContainer = nameVerificationVideoContainer;
-    this.nameVerifyingAvatarImage = nameVerifyingAvatarImage;
-    this.nameVerifyingBigImage = nameVerifyingBigImage;
+    this.lottieAnimation = lottieAnimation;
+    this.giftComboContainer = giftComboContainer;
     this.nameVerifyingTitleText = nameVerifyingTitleText;
     this.rlOtherUserFunction = rlOtherUserFunction;
     this.rlVideo = rlVideo;
@@ -235,14 +235,14 @@ public final class FragmentGroupCallBinding implements ViewBinding {
       }
 
       id = 2131298233;
-      LottiePngAnimationView nameVerifyingAvatarImage = ViewBindings.findChildViewById(rootView, id);
-      if (nameVerifyingAvatarImage == null) {
+      LottiePngAnimationView lottieAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (lottieAnimation == null) {
         break missingId;
       }
 
       id = 2131298243;
-      GiftComboView nameVerifyingBigImage = ViewBindings.findChildViewById(rootView, id);
-      if (nameVerifyingBigImage == null) {
+      GiftComboView giftComboContainer = ViewBindings.findChildViewById(rootView, id);
+      if (giftComboContainer == null) {
         break missingId;
       }
 
@@ -337,8 +337,8 @@ public final class FragmentGroupCallBinding implements ViewBinding {
       }
       return new FragmentGroupCallBinding((ConstraintLayout) rootView, cbvAudience,
           flPackageContainer, homeLiveId, homeSendComment, lvAudience, msvLayout,
-          nameVerificationMask, nameVerificationVideoContainer, nameVerifyingAvatarImage,
-          nameVerifyingBigImage, binding_nameVerifyingTitleText, rlOtherUserFunction, rlVideo, root,
+          nameVerificationMask, nameVerificationVideoContainer, lottieAnimation,
+          giftComboContainer, binding_nameVerifyingTitleText, rlOtherUserFunction, rlVideo, root,
           rootAppWidgetHost, shopIcon, swipeTarget, topNotificationLayout, unityRivalExitContainer,
           unityView, watchCount, waterMarkContainer, containerLayout, rlVliverHotKey);
     }

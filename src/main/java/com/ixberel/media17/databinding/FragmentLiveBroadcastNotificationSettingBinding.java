@@ -41,7 +41,10 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
    public final TextView thirdText;
 
    @NonNull
-   public final View counterView;
+   public final TextView counterView;
+
+   @NonNull
+   public final View doneButton;
    @NonNull
    private final ConstraintLayout rootLayout;
 
@@ -61,7 +64,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
       @NonNull TextView sixthText,
       @NonNull TextView thirdText,
       @NonNull TextView fifthText
-   , @NonNull View counterView) {
+   , @NonNull TextView counterView, @NonNull View doneButton) {
       this.rootLayout = rootLayout;
       this.inputField = inputField;
       this.secondImage = secondImage;
@@ -74,6 +77,7 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
       this.thirdText = thirdText;
       this.fifthText = fifthText;
      this.counterView = counterView;
+      this.doneButton = doneButton;
    }
 
    @NonNull
@@ -114,14 +118,18 @@ public final class FragmentLiveBroadcastNotificationSettingBinding implements Vi
                                  if (fifthText != null) {
                                     // The argument order here must match the constructor
                                     // parameters one for one.
-                                    View counterView = ViewBindings.findChildViewById(view, R.id.counter_view);
+                                    TextView counterView = ViewBindings.findChildViewById(view, R.id.counter_view);
                                     if (counterView == null) {
                                       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.counter_view)));
+                                    }
+                                    View doneButton = ViewBindings.findChildViewById(view, R.id.done_button);
+                                    if (doneButton == null) {
+                                      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.done_button)));
                                     }
                                     return new FragmentLiveBroadcastNotificationSettingBinding(
                                        (ConstraintLayout)view, inputField, secondImage, firstText, secondText, thirdImage, fourthText, firstImage,
                                        sixthText, thirdText, fifthText
-                                    , counterView);
+                                    , counterView, doneButton);
                                  }
                               }
                            }

@@ -45,9 +45,15 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
   @NonNull
   public final View contentLayout;
 
+  @NonNull
+  public final View emptyLayout;
+
+  @NonNull
+  public final TextView titleText;
+
   private FragmentSingleFriendListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull ConstraintLayout layout, @NonNull TextView textView,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvFollows, @NonNull RecyclerView recyclerView, @NonNull View contentLayout) {
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView rvFollows, @NonNull RecyclerView recyclerView, @NonNull View contentLayout, @NonNull View emptyLayout, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.layout = layout;
@@ -56,6 +62,8 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
     this.rvFollows = rvFollows;
     this.recyclerView = recyclerView;
     this.contentLayout = contentLayout;
+    this.emptyLayout = emptyLayout;
+    this.titleText = titleText;
   }
 
   @Override
@@ -125,8 +133,16 @@ public final class FragmentSingleFriendListBinding implements ViewBinding {
       if (contentLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content_layout)));
       }
+      View emptyLayout = ViewBindings.findChildViewById(rootView, R.id.empty_layout);
+      if (emptyLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.empty_layout)));
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
+      if (titleText == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
+      }
       return new FragmentSingleFriendListBinding((ConstraintLayout) rootView, imageView, layout,
-          textView, progressBar, rvFollows, recyclerView, contentLayout);
+          textView, progressBar, rvFollows, recyclerView, contentLayout, emptyLayout, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

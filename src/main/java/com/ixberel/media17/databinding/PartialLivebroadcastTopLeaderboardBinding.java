@@ -33,16 +33,24 @@ public final class PartialLivebroadcastTopLeaderboardBinding implements ViewBind
     @NonNull
     public final TextView scoreText;
 
+    @NonNull
+    public final TextView tvAchievement;
+
+    @NonNull
+    public final TextView tvLeaderboardScore;
+
     private PartialLivebroadcastTopLeaderboardBinding(@NonNull ConstraintLayout root,
             @NonNull ImageView rankIconFirst, @NonNull ImageView rankIconSecond,
             @NonNull ImageView rankIconThird, @NonNull TextView nameText,
-            @NonNull TextView scoreText) {
+            @NonNull TextView scoreText, @NonNull TextView tvAchievement, @NonNull TextView tvLeaderboardScore) {
         this.root = root;
         this.rankIconFirst = rankIconFirst;
         this.rankIconSecond = rankIconSecond;
         this.rankIconThird = rankIconThird;
         this.nameText = nameText;
         this.scoreText = scoreText;
+        this.tvAchievement = tvAchievement;
+        this.tvLeaderboardScore = tvLeaderboardScore;
     }
 
     @Override
@@ -93,8 +101,16 @@ public final class PartialLivebroadcastTopLeaderboardBinding implements ViewBind
 
             // A root that is not a ConstraintLayout throws ClassCastException here, never the
             // missing-view error.
+            TextView tvAchievement = ViewBindings.findChildViewById(rootView, R.id.tv_achievement);
+            if (tvAchievement == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_achievement)));
+            }
+            TextView tvLeaderboardScore = ViewBindings.findChildViewById(rootView, R.id.tv_leaderboard_score);
+            if (tvLeaderboardScore == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_leaderboard_score)));
+            }
             return new PartialLivebroadcastTopLeaderboardBinding((ConstraintLayout) rootView,
-                    rankIconFirst, rankIconSecond, rankIconThird, nameText, scoreText);
+                    rankIconFirst, rankIconSecond, rankIconThird, nameText, scoreText, tvAchievement, tvLeaderboardScore);
         }
         // e.g. a missing score view gives "Missing required view with ID: " followed by a name
         // ending ":id/scoreText".

@@ -101,7 +101,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
             // Null results are ignored. An empty list only shows the empty layout and leaves the
             // previous rows in the adapter, which the text watcher clears instead.
             if (it != null) {
-                binding?.singleFriendItem?.emptyLayout?.setVisible(it.isEmpty())
+                binding?.friendItem?.emptyLayout?.setVisible(it.isEmpty())
                 if (it.isNotEmpty()) {
                     searchFriendListAdapter.updateFriends(it, GroupCallViewHolderType.Normal)
                 }
@@ -237,12 +237,12 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
         })
 
 
-        binding?.singleFriendItem?.recyclerView?.apply {
+        binding?.friendItem?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = searchFriendListAdapter
         }
-        binding?.singleFriendItem?.imageView?.setImageResource(R.drawable.ic_friendlist_emptysearch)
-        binding?.singleFriendItem?.titleText?.text = getString(R.string.friend_list_empty_search)
+        binding?.friendItem?.imageView?.setImageResource(R.drawable.ic_friendlist_emptysearch)
+        binding?.friendItem?.titleText?.text = getString(R.string.friend_list_empty_search)
 
         binding?.bottomBar?.setOnClickListener(object : View.OnClickListener {
             @DeprecatedGenericLogEvent
