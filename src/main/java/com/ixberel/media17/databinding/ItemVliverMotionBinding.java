@@ -33,13 +33,21 @@ public final class ItemVliverMotionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView textViewMotionName;
+
+  @NonNull
+  public final View layoutPin;
+
   private ItemVliverMotionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageButton ibCloseBtn, @NonNull FrameLayout info, @NonNull TextView title) {
+      @NonNull ImageButton ibCloseBtn, @NonNull FrameLayout info, @NonNull TextView title, @NonNull TextView textViewMotionName, @NonNull View layoutPin) {
     this.rootView = rootView;
     this.ibCloseBtn = ibCloseBtn;
     this.info = info;
     this.title = title;
     this.imageButtonMotionPin = this.rootView.findViewById(com.ixberel.media17.R.id.image_button_motion_pin);
+    this.textViewMotionName = textViewMotionName;
+    this.layoutPin = layoutPin;
   }
 
   @Override
@@ -90,7 +98,15 @@ public final class ItemVliverMotionBinding implements ViewBinding {
       }
 
       // A root that isn't a ConstraintLayout fails here, only after the three lookups succeed.
-      return new ItemVliverMotionBinding((ConstraintLayout) rootView, ibCloseBtn, info, title);
+      TextView textViewMotionName = ViewBindings.findChildViewById(rootView, R.id.text_view_motion_name);
+      if (textViewMotionName == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text_view_motion_name)));
+      }
+      View layoutPin = ViewBindings.findChildViewById(rootView, R.id.layout_pin);
+      if (layoutPin == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_pin)));
+      }
+      return new ItemVliverMotionBinding((ConstraintLayout) rootView, ibCloseBtn, info, title, textViewMotionName, layoutPin);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

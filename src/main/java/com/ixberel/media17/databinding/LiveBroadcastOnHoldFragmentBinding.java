@@ -88,10 +88,10 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
   public final View vLiveTransitionView;
 
   @NonNull
-  public final ProgressBar ckCircleProgressBar;
+  public final com.ixberel.media17.modules.livebroadcast.view.CircleProgressBarPercentage ckCircleProgressBar;
 
   @NonNull
-  public final View vLiverLoadingView;
+  public final com.ixberel.media17.view.VLiveLoadingView vLiverLoadingView;
 
   @NonNull
   public final ImageView vLiveImageView;
@@ -131,7 +131,7 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       @NonNull TextView statusText, @NonNull CircleProgressBarPercentage progressPercentage,
       @NonNull View firstDivider, @NonNull View secondDivider, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull View firstView,
-      @NonNull View secondView, @NonNull View vLiveTransitionView, @NonNull ProgressBar ckCircleProgressBar, @NonNull View vLiverLoadingView, @NonNull ImageView vLiveImageView, @NonNull com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar bottomBarSetting, @NonNull android.widget.ImageView cameraOnOffSwitch, @NonNull TextView nextButton, @NonNull ImageView invitationHostPhoto, @NonNull TextView invitationHostName, @NonNull android.widget.TextView topic1, @NonNull android.widget.TextView topic2, @NonNull android.widget.ImageView closeBtn) {
+      @NonNull View secondView, @NonNull View vLiveTransitionView, @NonNull com.ixberel.media17.modules.livebroadcast.view.CircleProgressBarPercentage ckCircleProgressBar, @NonNull com.ixberel.media17.view.VLiveLoadingView vLiverLoadingView, @NonNull ImageView vLiveImageView, @NonNull com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar bottomBarSetting, @NonNull android.widget.ImageView cameraOnOffSwitch, @NonNull TextView nextButton, @NonNull ImageView invitationHostPhoto, @NonNull TextView invitationHostName, @NonNull android.widget.TextView topic1, @NonNull android.widget.TextView topic2, @NonNull android.widget.ImageView closeBtn) {
     this.rootLayout = rootView;
     this.bottomBar = bottomBar;
     this.imageViewBeautyIcon = imageViewBeautyIcon;
@@ -312,11 +312,11 @@ public final class LiveBroadcastOnHoldFragmentBinding implements ViewBinding {
       if (vLiveTransitionView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.v_live_transition_view)));
       }
-      ProgressBar ckCircleProgressBar = ViewBindings.findChildViewById(rootView, R.id.ck_circle_progress_bar);
+      com.ixberel.media17.modules.livebroadcast.view.CircleProgressBarPercentage ckCircleProgressBar = ViewBindings.findChildViewById(rootView, R.id.ck_circle_progress_bar);
       if (ckCircleProgressBar == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ck_circle_progress_bar)));
       }
-      View vLiverLoadingView = ViewBindings.findChildViewById(rootView, R.id.v_liver_loading_view);
+      com.ixberel.media17.view.VLiveLoadingView vLiverLoadingView = ViewBindings.findChildViewById(rootView, R.id.v_liver_loading_view);
       if (vLiverLoadingView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.v_liver_loading_view)));
       }

@@ -32,15 +32,35 @@ public final class LivePreparingEventListSelectStatusBinding implements ViewBind
   @NonNull
   public final ConstraintLayout statusLayout;
 
+  @NonNull
+  public final View clickArea;
+
+  @NonNull
+  public final ImageView clearButton;
+
+  @NonNull
+  public final ImageView cover;
+
+  @NonNull
+  public final ImageView backIcon;
+
+  @NonNull
+  public final TextView text;
+
   private LivePreparingEventListSelectStatusBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull ImageView thirdIcon,
-      @NonNull TextView title, @NonNull ConstraintLayout statusLayout) {
+      @NonNull TextView title, @NonNull ConstraintLayout statusLayout, @NonNull View clickArea, @NonNull ImageView clearButton, @NonNull ImageView cover, @NonNull ImageView backIcon, @NonNull TextView text) {
     this.rootView = rootView;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.thirdIcon = thirdIcon;
     this.title = title;
     this.statusLayout = statusLayout;
+    this.clickArea = clickArea;
+    this.clearButton = clearButton;
+    this.cover = cover;
+    this.backIcon = backIcon;
+    this.text = text;
   }
 
   @Override
@@ -86,8 +106,28 @@ public final class LivePreparingEventListSelectStatusBinding implements ViewBind
       // It and getRoot() return the same object.
       ConstraintLayout statusLayout = (ConstraintLayout) rootView;
 
+      View clickArea = ViewBindings.findChildViewById(rootView, R.id.click_area);
+      if (clickArea == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.click_area)));
+      }
+      ImageView clearButton = ViewBindings.findChildViewById(rootView, R.id.clear_button);
+      if (clearButton == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.clear_button)));
+      }
+      ImageView cover = ViewBindings.findChildViewById(rootView, R.id.cover);
+      if (cover == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cover)));
+      }
+      ImageView backIcon = ViewBindings.findChildViewById(rootView, R.id.back_icon);
+      if (backIcon == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.back_icon)));
+      }
+      TextView text = ViewBindings.findChildViewById(rootView, R.id.text);
+      if (text == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text)));
+      }
       return new LivePreparingEventListSelectStatusBinding((ConstraintLayout) rootView, firstIcon,
-          secondIcon, thirdIcon, title, statusLayout);
+          secondIcon, thirdIcon, title, statusLayout, clickArea, clearButton, cover, backIcon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

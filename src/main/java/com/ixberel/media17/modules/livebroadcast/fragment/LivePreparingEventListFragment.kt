@@ -145,7 +145,7 @@ class LivePreparingEventListFragment private constructor(
 
     private fun updateEventListVisibility() {
         // The status row hides when events are hidden or the list is empty.
-        binding.selectStatusLayout.root.visibility = if (hideEvents || events.isEmpty())
+        binding.statusSelector.root.visibility = if (hideEvents || events.isEmpty())
             View.GONE
         else
             View.VISIBLE
@@ -194,14 +194,14 @@ class LivePreparingEventListFragment private constructor(
 
         // Does nothing with no selection; otherwise it returns to page 0, which lists all events,
         // and logs the reselection.
-        selectStatusLayout.clickArea.setOnClickListener {
+        statusSelector.clickArea.setOnClickListener {
             if (selectedEvent != null) {
                 binding.pager.setCurrentItem(0, true)
                 logEventSelected(selectedEvent)
                 viewModel.currentEvent = selectedEvent
             }
         }
-        selectStatusLayout.clearButton.setOnClickListener {
+        statusSelector.clearButton.setOnClickListener {
             clearSelection()
         }
     }
@@ -229,10 +229,10 @@ class LivePreparingEventListFragment private constructor(
         binding.apply {
             // The cover and clear button stay INVISIBLE so they keep their space, while the back
             // icon is GONE and gives its space up.
-            selectStatusLayout.cover.visibility = if (hasEvent) View.VISIBLE else View.INVISIBLE
-            selectStatusLayout.clearButton.visibility = if (hasEvent) View.VISIBLE else View.INVISIBLE
-            selectStatusLayout.backIcon.visibility = if (hasEvent) View.VISIBLE else View.GONE
-            selectStatusLayout.text.setText(
+            statusSelector.cover.visibility = if (hasEvent) View.VISIBLE else View.INVISIBLE
+            statusSelector.clearButton.visibility = if (hasEvent) View.VISIBLE else View.INVISIBLE
+            statusSelector.backIcon.visibility = if (hasEvent) View.VISIBLE else View.GONE
+            statusSelector.text.setText(
                 if (hasEvent)
                     getString(R.string.live_preparing_select_event)
                 else
@@ -241,10 +241,10 @@ class LivePreparingEventListFragment private constructor(
             // Falls back to the default image when there is no event or its banner URL is null or
             // empty.
             if (!hasEvent || event?.bannerURL.isNullOrEmpty()) {
-                selectStatusLayout.cover.setImageResource(R.drawable.default_img)
+                statusSelector.cover.setImageResource(R.drawable.default_img)
             } else {
                 with(LoadImageExt) {
-                    selectStatusLayout.cover.loadUrlWithOptions(
+                    statusSelector.cover.loadUrlWithOptions(
                         event?.bannerURL,
                         R.drawable.default_img,
                         cornerRadius = 6

@@ -169,9 +169,9 @@ abstract class BaseMotionSettingFragment : BaseBindingFragment<FragmentVliverSet
                 textViewMotionName.text = data.motionName
                 // A limit that has not been set yet counts as not reached, so the icon is drawn
                 // before the LiveData emits.
-                setPinBackground(data.pined, viewModel.motionPinReachMaxLiveData.value ?: false)
+                setPinBackground(data.pined, viewModel.isMotionPinReachToMaxLiveData.value ?: false)
                 // This keeps the icon in step when the pin limit changes while the row is shown.
-                viewModel.motionPinReachMaxLiveData.observe(this@VLiverMotionViewHolder) { reachMax ->
+                viewModel.isMotionPinReachToMaxLiveData.observe(this@VLiverMotionViewHolder) { reachMax ->
                     setPinBackground(data.pined, reachMax)
                 }
                 textViewMotionName.clicks { dispatchEvent(MotionSettingAdapter.MotionClickEvent(data)) }
@@ -179,7 +179,7 @@ abstract class BaseMotionSettingFragment : BaseBindingFragment<FragmentVliverSet
                     // A null limit value is not equal to false, so adding a pin stays blocked
                     // until the limit is known. A pinned row can always send the click, so
                     // unpinning works at the limit.
-                    if (viewModel.motionPinReachMaxLiveData.value == false || data.pined)
+                    if (viewModel.isMotionPinReachToMaxLiveData.value == false || data.pined)
                         dispatchEvent(MotionSettingAdapter.MotionPinClickEvent(data))
                 }
             }

@@ -13,7 +13,7 @@ import com.ixberel.media17.modules.logevent.interfaces.VLiverModeType
 class VLiverMotionSettingFragment : BaseMotionSettingFragment() {
 
     override fun setupViewModel() {
-        vLiverSettingViewModel.selectedCharacterMotions.observe(viewLifecycleOwner, observerKt { motionList: List<VLiverMotionModel> ->
+        vLiverSettingViewModel.selectedCharacterMotionListLiveData.observe(viewLifecycleOwner, observerKt { motionList: List<VLiverMotionModel> ->
             motionAdapter.submitList(motionList)
             // Shown only when there are no motions
             binding?.headerLayout?.setVisible(motionList.isEmpty())
@@ -64,7 +64,7 @@ class VLiverMotionSettingFragment : BaseMotionSettingFragment() {
 
     override fun onMotionClick(motionClickEvent: MotionClickEvent) {
         // The selection is posted before the event is logged.
-        vLiverSettingViewModel.postSelectedMotion(motionClickEvent.data.motionName)
+        vLiverSettingViewModel.playMotion(motionClickEvent.data.motionName)
         logGenericEvent(
             tag = GenericLogEventTag.TagBuilder("button_play.motion")
                 .prefix("VirtualStreamSetting.Motion")

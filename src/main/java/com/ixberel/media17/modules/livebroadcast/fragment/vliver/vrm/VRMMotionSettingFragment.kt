@@ -12,15 +12,15 @@ class VRMMotionSettingFragment : BaseMotionSettingFragment() {
     override fun setupViewModel() {
         // The header shows only when the selected character has no motions. An empty list
         // therefore shows the header instead of a blank list.
-        vLiverSettingViewModel.selectedVrmCharacterMotions.observe(viewLifecycleOwner, observerKt { motionList ->
+        vLiverSettingViewModel.selectedVRMCharacterMotionListLiveData.observe(viewLifecycleOwner, observerKt { motionList ->
             motionAdapter.submitList(motionList)
             binding?.headerLayout?.setVisible(motionList.isEmpty())
         })
     }
     override fun onMotionPinClick(event: MotionSettingAdapter.MotionPinClickEvent) {
         // With no selected VRM character model this does nothing, and nothing is logged either.
-        vLiverSettingViewModel.selectedVrmCharacterLiveData.value?.model?.let { modelId ->
-            vLiverSettingViewModel.updateVrmMotion(modelId, event.data.id)
+        vLiverSettingViewModel.selectedVRMCharacterLiveData.value?.model?.let { modelId ->
+            vLiverSettingViewModel.updateVRMMotion(modelId, event.data.id)
 
             // pined holds the state before this click, so a pinned motion logs an unpin and an
             // unpinned one logs a pin.
@@ -45,7 +45,7 @@ class VRMMotionSettingFragment : BaseMotionSettingFragment() {
     }
     override fun onMotionClick(event: MotionSettingAdapter.MotionClickEvent) {
         // Playing a motion only posts its id and leaves its pin state untouched.
-        vLiverSettingViewModel.postSelectedMotion(event.data.id)
+        vLiverSettingViewModel.playMotion(event.data.id)
 
         logGenericEvent(
             GenericLogEventTag.TagBuilder("button_play.motion")
