@@ -92,7 +92,16 @@ public final class LiveBroadcastVliverSettingFragmentBinding implements ViewBind
      * type: four ConstraintLayouts, two Views and two ImageButtons. A swapped argument in bind
      * would still compile and would silently wire the wrong view to a field.
      */
-    private LiveBroadcastVliverSettingFragmentBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull Button button, @NonNull ImageView imageView, @NonNull View view, @NonNull Guideline guideline, @NonNull ContentLoadingProgressBar contentLoadingProgressBar, @NonNull ConstraintLayout constraintLayout3, @NonNull View view2, @NonNull SlidingTabLayout slidingTabLayout, @NonNull TextView textView, @NonNull ControlPagingViewPager controlPagingViewPager, @NonNull ImageButton imageButton, @NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull ConstraintLayout constraintLayout4, @NonNull ImageButton imageButton2, @NonNull ProgressBar progressBar, @NonNull View buttonReset) {
+    @NonNull
+    public final View buttonDone;
+
+    @NonNull
+    public final View vliverLive2dMode;
+
+    @NonNull
+    public final View vliverVrmMode;
+
+    private LiveBroadcastVliverSettingFragmentBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ConstraintLayout constraintLayout2, @NonNull Button button, @NonNull ImageView imageView, @NonNull View view, @NonNull Guideline guideline, @NonNull ContentLoadingProgressBar contentLoadingProgressBar, @NonNull ConstraintLayout constraintLayout3, @NonNull View view2, @NonNull SlidingTabLayout slidingTabLayout, @NonNull TextView textView, @NonNull ControlPagingViewPager controlPagingViewPager, @NonNull ImageButton imageButton, @NonNull FrameLayout frameLayout, @NonNull LinearLayout linearLayout, @NonNull ConstraintLayout constraintLayout4, @NonNull ImageButton imageButton2, @NonNull ProgressBar progressBar, @NonNull View buttonReset, @NonNull View buttonDone, @NonNull View vliverLive2dMode, @NonNull View vliverVrmMode) {
         this.rootLayout = constraintLayout;
         this.contentLayout = constraintLayout2;
         this.confirmButton = button;
@@ -112,6 +121,9 @@ public final class LiveBroadcastVliverSettingFragmentBinding implements ViewBind
         this.actionButton = imageButton2;
         this.progressBar = progressBar;
       this.buttonReset = buttonReset;
+        this.buttonDone = buttonDone;
+        this.vliverLive2dMode = vliverLive2dMode;
+        this.vliverVrmMode = vliverVrmMode;
     }
 
     @NonNull
@@ -177,7 +189,19 @@ public final class LiveBroadcastVliverSettingFragmentBinding implements ViewBind
                                                                     if (buttonReset == null) {
                                                                       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.button_reset)));
                                                                     }
-                                                                    return new LiveBroadcastVliverSettingFragmentBinding((ConstraintLayout) view, constraintLayout, button, imageView, view2, guideline, contentLoadingProgressBar, constraintLayout2, view3, slidingTabLayout, textView, controlPagingViewPager, imageButton, frameLayout, linearLayout, (ConstraintLayout) view, imageButton2, progressBar, buttonReset);
+                                                                    View buttonDone = ViewBindings.findChildViewById(rootView, R.id.button_done);
+                                                                    if (buttonDone == null) {
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_done)));
+                                                                    }
+                                                                    View vliverLive2dMode = ViewBindings.findChildViewById(rootView, R.id.vliver_live2d_mode);
+                                                                    if (vliverLive2dMode == null) {
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vliver_live2d_mode)));
+                                                                    }
+                                                                    View vliverVrmMode = ViewBindings.findChildViewById(rootView, R.id.vliver_vrm_mode);
+                                                                    if (vliverVrmMode == null) {
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vliver_vrm_mode)));
+                                                                    }
+                                                                    return new LiveBroadcastVliverSettingFragmentBinding((ConstraintLayout) view, constraintLayout, button, imageView, view2, guideline, contentLoadingProgressBar, constraintLayout2, view3, slidingTabLayout, textView, controlPagingViewPager, imageButton, frameLayout, linearLayout, (ConstraintLayout) view, imageButton2, progressBar, buttonReset, buttonDone, vliverLive2dMode, vliverVrmMode);
                                                                 }
                                                             }
                                                         }

@@ -305,17 +305,17 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Both display name and ID must be non-empty; a partial subtab is ignored rather than
         // restored.
-        if (lastSubtab.getDisplayName().isNotEmpty() && lastSubtab.getID().isNotEmpty()) {
+        if (lastSubtab.displayName.isNotEmpty() && lastSubtab.ID.isNotEmpty()) {
             val subtabInfo = SubtabModel().apply {
-                setDisplayName(lastSubtab.getDisplayName())
-                setID(lastSubtab.getID())
+                setDisplayName(lastSubtab.displayName)
+                setID(lastSubtab.ID)
             }
             // The rebuilt subtab is passed with index 0 before b6 receives the same instance.
-            liveBroadcastSettingViewModel.v6(
+            liveBroadcastSettingViewModel.setSelectedCategory(
                 0,
                 subtabInfo
             )
-            liveBroadcastSettingViewModel.b6(subtabInfo)
+            liveBroadcastSettingViewModel.setSelectedSubtab(subtabInfo)
         }
     }
 
@@ -406,7 +406,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             liveBroadcastSettingViewModel.createLabelModel(
                 R.drawable.baseline_border_color_24,
                 if (hasCategory)
-                    liveBroadcastSettingViewModel.selectedSubtab?.displayName ?: ""
+                    liveBroadcastSettingViewModel.selectedSubtab.value?.displayName ?: ""
                 else getString(R.string.stream_setting_add_category),
                 "",
                 hasCategory,
@@ -469,7 +469,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun updateEventLabel() {
-        val event = liveBroadcastSettingViewModel.campaignEvent
+        val event = liveBroadcastSettingViewModel.getSelectedEvent()
         val eventImageURL = event?.bannerURL
         // With a banner URL, the label shows the image with an empty title. Otherwise it shows the
         // add-event prompt.
@@ -696,7 +696,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun observeThumbnailChanges() {
         liveBroadcastSettingViewModel
-            .thumbnailLabelLiveData()
+            .observeLabel()
             .observe(viewLifecycleOwner, observerKt { model ->
                 binding?.labelThumbnail?.bindLabel(model)
             })
@@ -1686,7 +1686,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             handleStartBroadcastAnimationEvent()
         }
 
-        liveBroadcastSettingViewModel.campaignEvent.observe(viewLifecycleOwner) {
+        liveBroadcastSettingViewModel.selectedEvent.observe(viewLifecycleOwner) {
             setupEffectVisibility()
         }
 
@@ -1994,7 +1994,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun showChangeThumbnailDialog() {
         val thumbnailUrl = liveBroadcastSettingViewModel.thumbnailUrl
         val defaultTitle = liveBroadcastSettingViewModel.title
-        val hashtags = liveBroadcastSettingViewModel.hashtagsLiveData.value.orEmpty()
+        val hashtags = liveBroadcastSettingViewModel.hashtags.value.orEmpty()
         val fragment = StreamerSettingChangeThumbnailFragment.newInstance(thumbnailUrl, defaultTitle, hashtags,
             object : StreamerSettingChangeThumbnailFragment.OnThumbnailChangedListener {
                 override fun onThumbnailChanged(thumbnailUrl: String) {
@@ -2105,14 +2105,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     internal fun startGroupCall() {
         val hashTagList = ArrayList<String>().apply {
-            val viewModelValue: List<HashtagModel>? = liveBroadcastSettingViewModel.hashtagsLiveData.value
+            val viewModelValue: List<HashtagModel>? = liveBroadcastSettingViewModel.hashtags.value
             viewModelValue?.forEach { it: HashtagModel ->
                 add(it.text)
             }
         }
 
         // Falls back to an empty tag when no subtab is selected.
-        val videoTag = liveBroadcastSettingViewModel.subtabLiveData.value?.id ?: ""
+        val videoTag = liveBroadcastSettingViewModel.selectedSubtab.value?.ID ?: ""
 
         val streamSetup: GroupCallSetUp = GroupCallSetUp(hashTagList, videoTag)
 
