@@ -1562,11 +1562,11 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             titleParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
             titleParams.topMargin = resources.getDimensionPixelOffset(R.dimen.live_preparing_title_vertical_padding)
             titleParams.marginStart = 0
-            titleParams.p = ConstraintLayout.LayoutParams.UNSET
-            titleParams.k = ConstraintLayout.LayoutParams.UNSET
-            titleParams.h = ConstraintLayout.LayoutParams.UNSET
-            titleParams.i = R.id.settings_button
-            titleParams.q = R.id.settings_button
+            titleParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
+            titleParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+            titleParams.topToTop = ConstraintLayout.LayoutParams.UNSET
+            titleParams.topToBottom = R.id.settings_button
+            titleParams.startToStart = R.id.settings_button
             titleEdit!!.layoutParams = titleParams
             titleEdit!!.requestLayout()
             titleEdit!!.inputType = InputType.TYPE_CLASS_TEXT

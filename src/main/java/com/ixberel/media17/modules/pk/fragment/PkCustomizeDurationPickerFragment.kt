@@ -123,7 +123,7 @@ class PkCustomizeDurationPickerFragment :
 
     private fun initViewModel() {
         viewModel.setString(getString(R.string.pk_setting_game_time_customize_select_title_save))
-        viewModel.toast = getString(R.string.pk_setting_game_time_customize_select_title)
+        viewModel.setToast(getString(R.string.pk_setting_game_time_customize_select_title))
     }
 
 }

@@ -72,7 +72,7 @@ class PKScoreBar @JvmOverloads constructor(
             PKExtensions.buildPathWithSlash(keyWithPrefix)
         )
 
-        thumbAnimation.replayTimes = -1
+        thumbAnimation.setReplayTimes(-1)
         thumbAnimation.visibility = VISIBLE
     }
 
