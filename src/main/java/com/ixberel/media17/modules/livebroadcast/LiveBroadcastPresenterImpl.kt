@@ -323,7 +323,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         // Registered with the media client in init(), removed in onDestroy().
         this.clientListener = object : LiveBroadcastMediaClient.ClientListener {
-            override fun onAudioStarted() {
+            override fun onMediaClientPrepared() {
                 startPublishThread()
             }
 
@@ -339,7 +339,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
             // The Boolean flag asks for a failover before reconnecting; l is the reconnect delay
             // in ms.
-            override fun onBufferStatus(z: Boolean, l: Long) {
+            override fun onPushStreamDisconnected(z: Boolean, l: Long) {
                 var provider = rtmpProvider
                 val isProviderInvalid = CdnProvider.isAuthProvider(provider)
                 // Failover to the next push URL unless the current CDN must not be switched
@@ -364,7 +364,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 }
             }
 
-            override fun onEncoderError() {
+            override fun onVideoChatPublishError() {
                 // The list holds Double values (see loadUnsupportedOverlayProviders), so an Int
                 // lookup would never match.
                 val newProvider = if (unsupportedOverlayProviders != null &&
@@ -378,14 +378,14 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 requestRtmpUrl(newProvider) { b, str -> restartAfterRtmpRefresh(b, str) }
             }
 
-            override fun onErrorCode(code: Int) {
+            override fun onStreamingError(code: Int) {
                 LogEventUtil.logStreamPushFailed(streamingLog, code)
                 val params = HashMap<String, Any?>()
                 params["errCode"] = code
                 SELLogger.getInstance().logEvent("RTMP Error", "Reconnect", params)
             }
 
-            override fun onFinished() {
+            override fun onVisualEffectReady() {
                 applyBeautifySettings()
             }
 
@@ -393,7 +393,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 liveView?.restoreStreamMode()
             }
 
-            override fun onPaused() {
+            override fun onMediaClientFailed() {
                 LogEventUtil.logStreamPushFailed(streamingLog, 201)
                 liveView?.onClientPrepareFailed()
             }
@@ -417,7 +417,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 mainHandler!!.removeCallbacks(reconnectRunnable)
             }
 
-            override fun onStateChanged(state: StreamingState) {
+            override fun onStreamingStateChanged(state: StreamingState) {
                 val params = HashMap<String, Any?>()
                 params["currState"] = state.toString()
                 SELLogger.getInstance().logEvent("State Changed", "Push Module", params)
@@ -448,7 +448,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             // The latest counters are kept for the next keep-alive request.
-            override fun onVideoStats(sent: Int, queued: Int, dropped: Int, rtt: Int, bitrate: Float) {
+            override fun onStreamStats(sent: Int, queued: Int, dropped: Int, rtt: Int, bitrate: Float) {
                 statSent = sent
                 statQueued = queued
                 statDropped = dropped

@@ -60,7 +60,7 @@ public interface LiveBroadcastContract {
         void onPokeReceived(String type, String name, PokeModel pokeModel);
         /**
          * Start bitrate comes before current bitrate here, the reverse of
-         * ClientListener.onVideoStats, so swap the two when forwarding from one to the other.
+         * ClientListener.onStreamStats, so swap the two when forwarding from one to the other.
          */
         void onBitrateChanged(int encoderStartBitrate, int encoderCurrentBitrate, float rate);
         void onMuteChanged(boolean isMuted);

@@ -176,22 +176,22 @@ public interface LiveBroadcastMediaClient {
         void onConnected();
         void onReconnecting();
         void onReconnected();
-        void onStateChanged(StreamingState state);
+        void onStreamingStateChanged(StreamingState state);
         void onStreamReady();
         void onKeyFrame();
-        void onAudioStarted();
-        void onBufferStatus(boolean buffering, long bufferingMs);
+        void onMediaClientPrepared();
+        void onPushStreamDisconnected(boolean buffering, long bufferingMs);
         /**
          * Current bitrate comes before start bitrate here, the reverse of
          * LiveBroadcastListener.onBitrateChanged, so swap the two when forwarding.
          */
-        void onVideoStats(int encoderCurrentBitrate, int encoderStartBitrate, int width, int height, float outputCurrentBitrate);
-        void onPaused();
-        void onFinished();
-        void onErrorCode(int i);
+        void onStreamStats(int encoderCurrentBitrate, int encoderStartBitrate, int width, int height, float outputCurrentBitrate);
+        void onMediaClientFailed();
+        void onVisualEffectReady();
+        void onStreamingError(int i);
         void onStreamFailed();
         void onStreamClosed();
-        void onEncoderError();
+        void onVideoChatPublishError();
     }
 
 }
