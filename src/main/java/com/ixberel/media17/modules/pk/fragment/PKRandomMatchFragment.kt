@@ -84,9 +84,9 @@ class PKRandomMatchFragment : BaseBindingFragment<FragmentPkRandomMatchBinding>(
     private fun setupViews() {
         binding?.let { binding ->
             binding.topicDuration.apply {
-                setTopicData(
-                    selectedTopicNames = viewModel.selectedTopicNames,
-                    durationValue = viewModel.duration.value
+                bindTopicInfo(
+                    viewModel.selectedTopics.value?.toMutableSet(),
+                    viewModel.duration.value
                 )
             }
             binding.interruptMatching.setOnClickListener {

@@ -35,7 +35,7 @@ class GroupCallRepository(private val groupCallApiService: GroupCallApiService) 
     ): Flow<ApiGroupCallResult<GroupCallActionResponse>> {
         // This log runs when the method is called. The "done" log below runs only inside the flow
         // block, after the server responds.
-        LogDog.withTag("GroupCall").log("Update group action to server [$action]")
+        LogDog.withTag("GroupCall").info("Update group action to server [$action]")
         return flowApiResult {
             groupCallApiService.groupCallAction(
                 groupCallId = groupCallID,
@@ -45,7 +45,7 @@ class GroupCallRepository(private val groupCallApiService: GroupCallApiService) 
             ).also {
                 // `also` hands the response back unchanged, so this log only records it and does
                 // not alter what the block yields. It runs after the service call returns.
-                LogDog.withTag("GroupCall").log("Update group action to server [$action] done. response $it")
+                LogDog.withTag("GroupCall").info("Update group action to server [$action] done. response $it")
             }
         }
     }

@@ -45,7 +45,7 @@ class PokeController(
     override fun cancel() {
         rockAreaViewModel.giftSignalData.removeObserver(pokeObserver)
         rockAreaViewModel.messageSignalData.removeObserver(messageObserver)
-        liveBroadcastViewModel.liveGiftsLiveData.removeObserver(pokeObserver)
+        liveBroadcastViewModel.liveGiftsEventLiveData.removeObserver(pokeObserver)
         super.cancel()
     }
 
@@ -55,6 +55,6 @@ class PokeController(
     fun observe(lifecycleOwner: LifecycleOwner) {
         rockAreaViewModel.giftSignalData.observe(lifecycleOwner, pokeObserver)
         rockAreaViewModel.messageSignalData.observe(lifecycleOwner, messageObserver)
-        liveBroadcastViewModel.liveGiftsLiveData.observe(lifecycleOwner, pokeObserver)
+        liveBroadcastViewModel.liveGiftsEventLiveData.observe(lifecycleOwner, pokeObserver)
     }
 }

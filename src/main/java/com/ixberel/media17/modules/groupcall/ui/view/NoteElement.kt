@@ -87,7 +87,7 @@ class NoteElement : ViewElement(), KoinComponent {
         }
 
         // The observer is removed when lifecycleOwner is destroyed.
-        vm.noteDataLive.observe(lifecycleOwner, Observer(::onNoteDataModelObserver))
+        vm.noteLive.observe(lifecycleOwner, Observer(::onNoteDataModelObserver))
     }
 
     private fun buildNoteEditFragment(noteDataModel: NoteDataModel): NoteEditDialogFragment? {

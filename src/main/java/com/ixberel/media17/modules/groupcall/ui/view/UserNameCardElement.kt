@@ -102,7 +102,7 @@ class UserNameCardElement : ViewElement() {
         }
         // This reads a snapshot of the current value, and it is null when there is no group call
         // view model.
-        val groupCallInfo = groupCallViewModel?.getGroupCallInfo()?.value
+        val groupCallInfo = groupCallViewModel?.groupCallInfoLiveData?.value
         // A missing live model or stream id becomes an empty live id.
         val liveId = liveModel?.liveStreamID?.toString() ?: ""
         profileDialog = DialogLogic.getInstance().showUserProfileDialog(

@@ -254,7 +254,7 @@ class CommentListElement : ViewElement() {
                     return@apply
                 }
                 val layoutManager = LinearLayoutManager(rootView.context, LinearLayoutManager.VERTICAL, false).apply {
-                    H(true)
+                    stackFromEnd = true
                 }
                 setLayoutManager(layoutManager)
                 val drawable = rootView.context.run { ContextCompat.getDrawable(this, R.drawable.vertical_divider_10p_90) }
@@ -297,7 +297,7 @@ class CommentListElement : ViewElement() {
                 if (Setting.getDeviceSetting().isNewCommentListEnabled()) {
                     recyclerView?.apply {
                         val itemCount = this?.adapter?.itemCount ?: 0
-                        B1(itemCount)
+                        scrollToPosition(itemCount)
                     }
                 } else {
                     listView?.apply {
@@ -408,7 +408,7 @@ class CommentListElement : ViewElement() {
         // with pubnub but no streamer, the waiting message shows the bid price; with no pubnub,
         // the new-guardian message is used.
         if (pubnub != null) {
-            val streamerInfo = pubnub.getStreamer()
+            val streamerInfo = pubnub.streamer
             content = streamerInfo?.run {
                 context.getString(R.string.streamer_bid_guard_post, openID, pubnub.bidPrice)
             } ?: context.getString(R.string.guardian_is_invited_and_waiting, pubnub?.bidPrice)
