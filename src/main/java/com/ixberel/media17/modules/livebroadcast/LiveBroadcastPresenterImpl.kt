@@ -2506,7 +2506,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun sendComment(comment: String?, mode: CommentLiveMode) {
         if (TextUtils.isEmpty(comment)) return
 
-        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl().orEmpty(), comment)
+        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl().orEmpty(), comment.orEmpty())
 
         ApiClient.getInstance().postCommentWithLogging(
             liveStreamId,

@@ -706,7 +706,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Acts only when army-only is currently on. Each setting is switched off, so any earlier
         // flags are not carried over.
-        if(streamerSettingViewModel.armyOnlyConfig.isEnable == true)
+        if(streamerSettingViewModel.getCurrentArmyOnlyConfig().isEnable == true)
         {
             val armyOnlyConfig = ArmyOnlyConfig()
             armyOnlyConfig.setEnable(false)
@@ -715,7 +715,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // The config is stored in the streamer settings, pushed to the broadcast view model,
             // and only then is the more-config rebuilt, so the rebuild sees the disabled values.
             streamerSettingViewModel.setArmyOnlyConfig(armyOnlyConfig)
-            liveBroadcastViewModel.updateArmyOnlyConfig(armyOnlyConfig)
+            liveBroadcastViewModel.setArmyOnlyConfig(armyOnlyConfig)
             streamerSettingViewModel.buildMoreConfig()
             ToastCompat.makeFromTextStyled(activity, getString(2131888858), Toast.LENGTH_SHORT, 0).show()
 
@@ -899,7 +899,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * Single.
      */
     private fun resolveBroadcastType(): LiveBroadcastType {
-        return LiveBroadcastType.fromValue(arguments.defaultBroadcastType)
+        return LiveBroadcastType.fromOrdinal(arguments.defaultBroadcastType)
             ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.configuration.enable } else it }
             ?: LiveBroadcastType.Single
     }
@@ -1259,7 +1259,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // Both view models get the same type, so the setting and broadcast states stay in
             // step.
             liveBroadcastSettingViewModel.selectBroadcastType(type)
-            liveBroadcastViewModel.updateBroadcastType(type)
+            liveBroadcastViewModel.setBroadcastType(type)
         }
         binding.broadcastTypeTabLayout.addOnTabSelectedListener(tabSelectedListener)
 
@@ -1613,7 +1613,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // The one resolved type goes to both view models and the layout, so all three agree.
             liveBroadcastSettingViewModel.setBroadcastType(currentType)
-            liveBroadcastViewModel.updateBroadcastType(currentType)
+            liveBroadcastViewModel.setBroadcastType(currentType)
             applyBroadcastType(currentType)
 
             val selectedList = liveBroadcastSettingViewModel.getSelectedItems()
