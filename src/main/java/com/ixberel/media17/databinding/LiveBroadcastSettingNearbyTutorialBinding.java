@@ -30,22 +30,22 @@ public final class LiveBroadcastSettingNearbyTutorialBinding implements ViewBind
     public final TextView headingText;
 
     @NonNull
-    public final ImageView illustration;
+    public final ImageView nearbyTutorialBanner;
 
     @NonNull
-    public final MaterialButton primaryButton;
+    public final MaterialButton nearbyNowButton;
 
     @NonNull
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final MaterialButton secondaryButton;
+    public final MaterialButton nearbyLaterButton;
 
     private LiveBroadcastSettingNearbyTutorialBinding(@NonNull ConstraintLayout constraintLayout, @NonNull MaterialButton materialButton, @NonNull MaterialButton materialButton2, @NonNull ImageView imageView, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
         this.rootLayout = constraintLayout;
-        this.primaryButton = materialButton;
-        this.secondaryButton = materialButton2;
-        this.illustration = imageView;
+        this.nearbyNowButton = materialButton;
+        this.nearbyLaterButton = materialButton2;
+        this.nearbyTutorialBanner = imageView;
         this.headingText = textView;
         this.bodyText = textView2;
         this.footerText = textView3;

@@ -264,7 +264,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         liveBroadcastViewModel.setMode(LiveBroadcastMode.VLive)
         // A normal entry fetches the character list first; while rejoining, 2D mode starts
         // straight away with the current context.
-        if (!RejoinManager.getInstanceLazy().isRejoining()) {
+        if (!RejoinManager.instance.isRejoining) {
             vLiverSettingViewModel.fetchVLiverCharacters()
         } else {
             vLiverSettingViewModel.startVliver2dMode(context)
@@ -726,7 +726,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun observeSettingTutorial() {
         streamerSettingTutorialViewModel
-            .tutorialLiveData()
+            .currentTutorialLive
             .observe(viewLifecycleOwner, observerKt { tutorial ->
                 tutorial ?: return@observerKt
                 val name = tutorial.name
@@ -919,7 +919,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun setupStreamingMode() {
         // Mode 1 forces Live and mode 2 takes the VLive fallback; every other value, including
         // unknown ones, uses the stored preference.
-        var modeType: LiveBroadcastMode = when (getLiveBroadcastSettingsArgs().getBroadcastMode()) {
+        var modeType: LiveBroadcastMode = when (arguments.broadcastMode) {
             1 -> LiveBroadcastMode.Live
             2 -> VLivePreference.resolveBroadcastModeFallback()
             else -> VLivePreference.resolveBroadcastMode()
@@ -1145,7 +1145,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             loopView?.l()
             loopView?.setTextSize(24.0f)
             loopView?.setItems(categories)
-            loopView?.setInitPosition(liveBroadcastSettingViewModel.getSelectedCategoryPosition())
+            loopView?.setInitPosition(liveBroadcastSettingViewModel.getSelectedCategoryIndex())
             // Each selection replaces the container's click listener, so a tap commits the index
             // selected most recently.
             loopView?.setListener { index ->
@@ -1726,12 +1726,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         // --- 版本號 ---
-        streamerVersionViewModel.version.observe(viewLifecycleOwner) { version ->
+        streamerVersionViewModel.latestVersionLive.observe(viewLifecycleOwner) { version ->
             binding?.versionText?.text = "${resources.getString(R.string.common_version_capital)} $version"
         }
 
         // --- 版本號顯示開關 ---
-        streamerVersionViewModel.versionVisible.observe(viewLifecycleOwner) { visible ->
+        streamerVersionViewModel.updateRequiredLive.observe(viewLifecycleOwner) { visible ->
             binding?.versionBadge?.setVisible(visible)
         }
 
