@@ -176,8 +176,8 @@ public enum StickerDownloadLogic {
                 if (imageFile.exists()) {
                     isFileExist = true;
                 } else {
-                    Request request = new Request.Builder().t(url).b();
-                    ResponseBody response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).a();
+                    Request request = new Request.Builder().url(url).build();
+                    ResponseBody response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).body();
 
                     // contentLength is -1 when unknown; then progress stays 0 for the whole
                     // download.
