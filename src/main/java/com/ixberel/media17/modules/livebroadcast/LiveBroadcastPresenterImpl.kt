@@ -3221,7 +3221,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                     val networkInfo = JSONObject(networkJson)
                     if (groupCallMode) {
                         if (groupCallPublic) {
-                            ApiClient.getInstance().publishLiveStreamWithFailover(
+                            ApiClient.getInstance().updateRtmpProviderForced(
                                 liveStreamIdValue.toString(),
                                 streamIdValue,
                                 groupCallPublic,
@@ -3229,7 +3229,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 obtainCreateCallback()
                             )
                         } else {
-                            ApiClient.getInstance().publishLiveStreamWithProvider(
+                            ApiClient.getInstance().updateRtmpProvider(
                                 liveStreamIdValue.toString(),
                                 streamIdValue,
                                 networkInfo,
@@ -3237,7 +3237,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             )
                         }
                     } else {
-                        ApiClient.getInstance().publishLiveStream(liveStreamIdValue.toString(), networkInfo, obtainCreateCallback())
+                        ApiClient.getInstance().updateLiveStreamNetworkStatus(liveStreamIdValue.toString(), networkInfo, obtainCreateCallback())
                     }
 
                     // The callback runs on another thread; the notify in wakeUp()/onRetry()

@@ -67,6 +67,11 @@ fun Int.formatNumber(needExtraSign: Boolean = false): String {
     }
 }
 
+fun Int?.formatRewardNumber(): String {
+    // A missing reward reads as 0.
+    return (this ?: 0).formatNumber()
+}
+
 fun Int.formatCompactNumber(needExtraSign: Boolean = false): String {
     return try {
         "${"+".takeIf { needExtraSign && this >= 0 }.orEmpty()}" +

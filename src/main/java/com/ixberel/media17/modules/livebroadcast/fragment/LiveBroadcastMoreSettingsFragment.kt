@@ -546,7 +546,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 is MoreSettingNavigation.ShowPrivateMessageDialog -> {
                     privateMessagePresenter?.also {
                         it.updateConfig(streamerSettingViewModel.getCurrentPrivateMessageConfig())
-                        DialogLogic.get().showPrivateMessageDialog(activity, it)
+                        DialogLogic.get().showPrivateMessageDialog(activity, liveBroadcastViewModel.getPresenterLiveId().toString())
                     }
                 }
                 is MoreSettingNavigation.ShowArmyOnlyDialog -> {

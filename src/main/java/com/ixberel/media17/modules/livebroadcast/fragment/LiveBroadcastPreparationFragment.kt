@@ -331,7 +331,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                             override fun onShareComplete(
                                 activity: FragmentActivity,
                                 sharePlatformType: SharePlatformListener.SharePlatformType,
-                                shareUrl: String,
+                                shareUrl: String?,
                                 success: Boolean
                             ) {
                                 sharing = false
@@ -362,7 +362,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
                             override fun onShareComplete(
                                 activity: FragmentActivity,
                                 sharePlatformType: SharePlatformListener.SharePlatformType,
-                                shareUrl: String,
+                                shareUrl: String?,
                                 success: Boolean
                             ) {
                                 sharing = false
