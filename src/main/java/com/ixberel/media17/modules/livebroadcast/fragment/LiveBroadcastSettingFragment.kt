@@ -1793,7 +1793,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Model and background updates are dropped unless VLiver mode is active or pending, and a
         // null pair is ignored rather than clearing the current model.
-        vLiverSettingViewModel.vLiverModelAndBackground.observerKt(viewLifecycleOwner) { pair ->
+        vLiverSettingViewModel.startVliverModeLiveData.observerKt(viewLifecycleOwner) { pair ->
             if (!liveBroadcastSettingViewModel.isVLiverMode() && !liveBroadcastSettingViewModel.isVLiverPending()) {
                 return@observerKt
             }
@@ -1808,7 +1808,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
         }
 
-        vLiverSettingViewModel.vLiverStatus.observerKt(viewLifecycleOwner) { status ->
+        vLiverSettingViewModel.statusLiveData.observerKt(viewLifecycleOwner) { status ->
             when (status) {
                 is VLiverStatus.OnStartRendering -> {
                     // Size is set before branching, so both the broadcast and preview paths see
@@ -1833,7 +1833,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // The three Live2D model errors all reload Live2D assets off the main thread; VRM and SDK
         // errors are handled on the UI thread, and any other error type is ignored.
-        vLiverSettingViewModel.vLiverError.observerKt(viewLifecycleOwner) { errorType ->
+        vLiverSettingViewModel.errorType.observerKt(viewLifecycleOwner) { errorType ->
             when (errorType) {
                 is VLiverErrorType.Live2dVerifiedModelError -> {
                     launchIO {
@@ -1885,7 +1885,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 ).show()
         }
 
-        vLiverSettingViewModel.modelType.observerKt(viewLifecycleOwner) { modelType ->
+        vLiverSettingViewModel.modelTypeEvent.observerKt(viewLifecycleOwner) { modelType ->
             when (modelType) {
                 VLiverDefine.VLiverModelType.LIVE2D -> setupNewMaterial()
                 else -> setupOldMaterial()
@@ -1900,7 +1900,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // An initProgress of 0 marks the start of VLiver init, so it triggers onVLiverInitStarted
         // and the VRM_INIT state; any other value is drawn as progress, e.g. 30 sets the bar to
         // 30.
-        vLiverSettingViewModel.initProgress.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.vrmInitProgressEvent.observerKt(viewLifecycleOwner) {
             if (it != 0) {
                 this.binding?.loadingView?.setProgress(it)
             } else {
@@ -1909,7 +1909,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
         }
 
-        vLiverSettingViewModel.characterProgress.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.vrmModelProgressEvent.observerKt(viewLifecycleOwner) {
             // A characterProgress of exactly 50 switches the loading view to VRM_CHARACTER instead
             // of being drawn, so 50 never shows as a progress number.
             if (it == 50) {
