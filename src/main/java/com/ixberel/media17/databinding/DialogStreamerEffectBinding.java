@@ -55,17 +55,17 @@ public final class DialogStreamerEffectBinding implements ViewBinding {
     public final View maintenanceView;
 
     @NonNull
-    public final View itemStub;
+    public final android.view.ViewStub itemStub;
 
     @NonNull
-    public final SeekBar seekbarStub;
+    public final android.view.ViewStub seekbarStub;
 
     /**
      * Private; only bind constructs instances, and only after all seven lookups have succeeded.
      */
     private DialogStreamerEffectBinding(@NonNull ConstraintLayout rootView, @NonNull Group group,
             @NonNull ViewStub stub1, @NonNull ViewStub stub2, @NonNull TextView textView,
-            @NonNull RecyclerView recyclerView, @NonNull View view1, @NonNull View view2, @NonNull RecyclerView rvStreamerEffect, @NonNull View groupRestore, @NonNull View maintenanceView, @NonNull View itemStub, @NonNull SeekBar seekbarStub) {
+            @NonNull RecyclerView recyclerView, @NonNull View view1, @NonNull View view2, @NonNull RecyclerView rvStreamerEffect, @NonNull View groupRestore, @NonNull View maintenanceView, @NonNull android.view.ViewStub itemStub, @NonNull android.view.ViewStub seekbarStub) {
         this.rootView = rootView;
         this.group = group;
         this.stub1 = stub1;
@@ -166,11 +166,11 @@ public final class DialogStreamerEffectBinding implements ViewBinding {
             if (maintenanceView == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.maintenance_view)));
             }
-            View itemStub = ViewBindings.findChildViewById(rootView, R.id.item_stub);
+            android.view.ViewStub itemStub = ViewBindings.findChildViewById(rootView, R.id.item_stub);
             if (itemStub == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.item_stub)));
             }
-            SeekBar seekbarStub = ViewBindings.findChildViewById(rootView, R.id.seekbar_stub);
+            android.view.ViewStub seekbarStub = ViewBindings.findChildViewById(rootView, R.id.seekbar_stub);
             if (seekbarStub == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.seekbar_stub)));
             }
