@@ -269,11 +269,11 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
                                     .logGenericEvent()
                             }
                             is CharacterSettingAdapter.CharacterSelectedEvent -> {
-                                vLiverSettingViewModel.selectVLiverCharacter(event.getModel())
+                                vLiverSettingViewModel.selectVLiverCharacter(event.model)
                                 GenericLogEventTag.TagBuilder("button_apply.character")
                                     .prefix("VirtualStreamSetting.Character")
                                     .keyword("b4b5348b-127d-42c8-b01b-dc4748234c36")
-                                    .component(ComponentType.VLIVER_MODE_MODEL_NAME.value, "${VLiverModeType.LIVE2D.mode},${event.getModel()}")
+                                    .component(ComponentType.VLIVER_MODE_MODEL_NAME.value, "${VLiverModeType.LIVE2D.mode},${event.model}")
                                     .build()
                                     .logGenericEvent()
                             }
