@@ -76,7 +76,7 @@ class GuardianElement : ViewElement() {
         // Close the earlier dialog first so that repeated emissions do not stack dialogs.
         dialogFragment?.dismiss()
 
-        dialogFragment = DialogLogic.getInstance().showGuardianDialogFragment(
+        dialogFragment = DialogLogic.getInstance().showGuardianDialog(
             activity,
             myUserID,
             true,
