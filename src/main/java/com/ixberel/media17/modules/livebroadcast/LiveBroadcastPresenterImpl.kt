@@ -1555,7 +1555,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
                                         rtmpIp = response.rtmpIP
                                         // While set, resolveWansuIp returns without a result and
-                                        // the next onBufferStatus is allowed to fail over.
+                                        // the next onPushStreamDisconnected is allowed to fail over.
                                         changingRtmpUrl = true
                                     }
                                 } catch (e: Exception) {
@@ -2087,7 +2087,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             applyStreamProfile()
             mediaClient!!.stopPreview()
 
-            // Group calls publish right away. Otherwise publishing starts from onAudioStarted once
+            // Group calls publish right away. Otherwise publishing starts from onMediaClientPrepared once
             // streaming begins. Premium content skips archive recording.
             if (fromGroupCall) {
                 startPublishThread()
@@ -2609,7 +2609,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun stopRecording() {
-        clientListener.onEncoderError()
+        clientListener.onVideoChatPublishError()
     }
 
     /**
@@ -3179,7 +3179,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 looping = false
 
                 if (PushStreamReconnectConfigManager.isApplyVersionSupported()) {
-                    clientListener.onBufferStatus(true, PushStreamReconnectConfigManager.getProviderRetryIntervalMs())
+                    clientListener.onPushStreamDisconnected(true, PushStreamReconnectConfigManager.getProviderRetryIntervalMs())
                 } else {
                     onPublishFinishedAsync(false, null)
                 }
