@@ -34,14 +34,15 @@ class GuardianController(
      * an empty name when first is null. The same pair is then posted to the comment list.
      */
     private val guardianInfoObserver =
-        Observer<Pair<DisplayUserPubnub, GuardianInfoPubnub>> { data ->
+        Observer<Pair<DisplayUserPubnub?, GuardianInfoPubnub?>> { data ->
             giftAnimationViewModel?.relayLiveGift(
                 AppAnimationUtils.createDefaultLiveGift(
                     AppAnimationUtils.AnimationType.GUARDIAN,
                     data.first?.displayName ?: ""
                 )
             )
-            commentListViewModel?.postUserPair(data)
+            @Suppress("UNCHECKED_CAST")
+            commentListViewModel?.postUserPair(data as Pair<DisplayUserPubnub, GuardianInfoPubnub>)
         }
 
     /**

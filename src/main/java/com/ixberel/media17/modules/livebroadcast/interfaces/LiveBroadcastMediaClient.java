@@ -192,6 +192,12 @@ public interface LiveBroadcastMediaClient {
         void onStreamFailed();
         void onStreamClosed();
         void onVideoChatPublishError();
+        // Video-chat and text-overlay state changes of the client; listeners that don't follow them keep these no-ops.
+        default void onVideoChatStateChanged() {}
+        default void onVideoChatStarted() {}
+        default void onVideoChatEnded() {}
+        default void onTextOverlayStarted() {}
+        default void onTextOverlayEnded() {}
     }
 
 }

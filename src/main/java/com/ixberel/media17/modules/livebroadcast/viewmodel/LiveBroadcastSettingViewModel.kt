@@ -201,6 +201,15 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         marketplacePostIdData.postValue(id)
     }
 
+    val showcaseEnabledLiveData: LiveData<Boolean> get() = productShowcaseEnable
+
+    val postIdLiveData: LiveData<Int> get() = marketplacePostId
+
+    fun updatePostId(postId: Int) = setMarketplacePostId(postId)
+
+    /** Confirming the showcase dialog switches the state; observers redraw from it. */
+    fun reloadShowcaseState() = toggleProductShowcaseEnable()
+
     fun selectChannel(position: Int) {
         if (channels.isEmpty()) return
         // position must be a valid index into channels, or this throws IndexOutOfBoundsException.
