@@ -65,6 +65,7 @@ import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.event.utils.EventListUtils
 import com.ixberel.media17.modules.generic.extensions.logFragmentGenericEvent
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
+import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.groupcall.model.GroupCallSetUp
 import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils
@@ -452,7 +453,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 getString(R.string.phone_verification_second_content),
                 getString(R.string.go_to_verification),
                 getString(R.string.phone_verification_wait),
-                PhoneVerificationCallback(activity, this)
+                PhoneVerificationDialogListener(requireActivity(), this)
             )
             // The page name is set before forceRefreshPageInfo so the refresh picks it up.
             dialog?.page = "Dialog_Verification"
@@ -548,9 +549,22 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         var shouldShowVLiveRegulation = false
         if (VLivePreference.isShowVliverRegulation) {
             val fragment = DialogLogic.showVirtualStreamRegulationDialog(this,
-                VLiveRegulationConfirmListener {
-                    refreshPropertyRegionWithVLiveSettings()
-                    showVLiverSettingToolTips()
+                object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+                    // Logs the confirm click before storing the preference and recording the view event.
+                    override fun onSingleClick() {
+                        GenericLogEventTag.TagBuilder("button_confirm.stream.regulation.v.mode")
+                            .keyword("5e0fbe12-61d3-4a02-ac65-03337111dc95")
+                            .prefix("Dialogue_VirtualStreamRegulation")
+                            .build()
+                            .logGenericEvent()
+                        // The flag is read at click time, so the checkbox taps before it are what get stored.
+                        VLivePreference.isShowVliverRegulation = shouldShowVLiveRegulation
+                        GenericLogEventUtils.addViewEvent(contentDialog, "Dialogue_VirtualStreamRegulation")
+                    }
+
+                    override fun onPositiveClick() {}
+
+                    override fun onNegativeClick() {}
                 },
                 View.OnClickListener {
                     // The logged state is the one before the flip.
@@ -1216,30 +1230,30 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     val archiveEnabled = AppLogic.getInstance()
                         .isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)
                     // The archive warning appears only when the archive feature is on and the user
-                    // has both agreed and opted in. Otherwise stopFromFragment runs straight away.
+                    // has both agreed and opted in. Otherwise the group call starts straight away.
                     if (archiveEnabled &&
                         Setting.getUserSetting().isArchiveAgreed() &&
                         Setting.getUserSetting().isArchiveOptIn()
                     ) {
                         archiveWarningDialog
-                            .setOnConfirmListener { stopFromFragment(this) }
+                            .setOnConfirmListener { startGroupCall() }
                         archiveWarningDialog
                             .setOnDismissListener { binding.broadcastTypeTabLayout.getTabAt(0)?.select() }
                         archiveWarningDialog
                             .showGroupCallStart(parentFragmentManager)
                         val dontShowAgain =
                             archiveWarningDialog.dontShowAgain
-                        // If the user chose not to see the warning again, stopFromFragment runs
+                        // If the user chose not to see the warning again, the group call starts
                         // now instead of waiting for the confirm listener.
                         if (dontShowAgain) {
-                            stopFromFragment(this)
+                            startGroupCall()
                         }
                     } else {
-                        stopFromFragment(this)
+                        startGroupCall()
                     }
                     // The content view is hidden and Group is returned whatever happens with the
                     // dialog.
-                    contentViewOf(this)?.setVisible(false)
+                    contentView?.setVisible(false)
                     LiveBroadcastType.Group
                 }
                 else -> LiveBroadcastType.Single
@@ -1291,8 +1305,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.imageViewInfo.clicks {
-            applyHintVisibility(this, false)
-            liveBroadcastSettingViewModel.showInfo()
+            setHintVisible(false)
+            showSettingInfoTutorial()
         }
 
         binding.imageViewFlipCamera.clicks(FUNCTION_CLICK_DELAY_TIME) {
@@ -1393,7 +1407,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.imageViewBeautyIcon.clicks {
-            getEffectDialogFrom(this).openBeautify()
+            openEffectDialog()
         }
 
         binding.imageViewVliver.clicks {
@@ -1421,11 +1435,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelChannel.clicks {
-            liveBroadcastSettingViewModel.openChannel()
+            showChannelMenu(liveBroadcastSettingViewModel.getChannelTitles().orEmpty())
         }
 
         binding.labelHashtag.clicks {
-            liveBroadcastSettingViewModel.openHashtag()
+            showHashtagSelector()
             GenericLogEventTag.TagBuilder(binding.labelHashtag)
                 .prefix(page)
                 .keyword("hashTagsButton")
@@ -1434,11 +1448,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelEvent.clicks {
-            liveBroadcastSettingViewModel.openEvent()
+            showEventList()
         }
 
         binding.labelCategory.clicks {
-            liveBroadcastSettingViewModel.openCategory()
+            showCategoryDialog()
             GenericLogEventTag.TagBuilder(binding.labelCategory)
                 .prefix(page)
                 .keyword("categoryButton")
@@ -1447,7 +1461,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelChangeThumbnail.clicks {
-            openThumbnailChange(this)
+            showChangeThumbnailDialog()
 
             // The setting is written only while the dot shows. This clears both the stored flag
             // and the view.
@@ -1463,7 +1477,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelMore.clicks {
-            liveBroadcastSettingViewModel.openMore()
+            showMoreSettings()
 
             // As with the thumbnail label, the device setting is written only when the dot was
             // visible.
