@@ -134,7 +134,7 @@ class LiveBroadcastEnergyRankEndFragment :
         // If the fragment is already detached, no dialog is shown.
         val contextSafe = context ?: return
         val dialog = SimpleDialog()
-        dialog.pageName = "Livestream_StreamEndding.Kill"
+        dialog.setPageName("Livestream_StreamEndding.Kill")
         val bindingDialog = DialogCustomViolationBinding.inflate(LayoutInflater.from(contextSafe))
         dialog.setContentView(bindingDialog.root)
         bindingDialog.firstText.text = args.reason

@@ -95,7 +95,7 @@ class PKRandomMatchFragment : BaseBindingFragment<FragmentPkRandomMatchBinding>(
             }
 
             binding.switcher.setFactory {
-                CircleImageView(context).apply {
+                CircleImageView(requireContext()).apply {
                     // 设置边框颜色
                     setBorderColorResource(R.color.color6_1)  // 设置边框颜色
                     // 设置边框宽度

@@ -659,7 +659,7 @@ class GroupCallFragment :
                     streamerGrowthElement =
                         addViewElement(ViewType.FEATURE_STREAMER_GROWTH)
                 }
-                energyRankElement?.refreshEnergyRank()
+                energyRankViewModel.refreshEnergyRank()
             }
         }
 
@@ -705,7 +705,7 @@ class GroupCallFragment :
         // The video chat element gets every value, including null, but the broadcast view model is
         // updated only when a member list is present.
         groupCallViewModel.groupCallInfoLiveData.observerKt(viewLifecycleOwner) {
-            videoChatElement?.setMembers2(it)
+            videoChatElement?.updateMembers(it)
             it?.members?.let {
                 liveBroadcastViewModel.updateGroupCallMembers(it)
             }
@@ -729,7 +729,7 @@ class GroupCallFragment :
 
         liveMessageEventViewModel.warnReasonLiveData.observerKt(viewLifecycleOwner) {
             val dialog = SimpleDialog().apply {
-                pageName = "Livestream_StreamerScreen.Warning"
+                setPageName("Livestream_StreamerScreen.Warning")
             }
 
             dialog.setTitle(2131890414)
@@ -785,9 +785,9 @@ class GroupCallFragment :
                 if (it.needPopUp) {
                     // The one-time end action is registered before the gift is relayed, so it is
                     // already in place when that animation finishes.
-                    giftAnimationViewModel.registerOneTimeAnimationEnd(
-                        animationID = it.animationID,
-                        action = liveBroadcastViewModel.defaultAnimationEndAction
+                    giftAnimationViewModel.addAnimationEndAction(
+                        it.animationID,
+                        liveBroadcastViewModel.defaultAnimationEndAction
                     )
                 }
                 giftAnimationViewModel.relayLiveGift(it.animationID.toLiveGiftsModel())
@@ -834,7 +834,7 @@ class GroupCallFragment :
         addViewElement<ViewElement>(ViewType.FEATURE_STREAMER_ASSISTANT)
         // Needs videoChatElement to exist already; if its config failed, the element is null and
         // this is skipped.
-        videoChatElement?.attachLiveBroadcastViewModel(liveBroadcastViewModel)
+        videoChatElement?.initTextureListener(liveBroadcastViewModel)
         userNameCardElement = addViewElement(ViewType.FEATURE_USER_NAME_CARD)
 
         giftAnimationElement = addViewElement(ViewType.FEATURE_GIFT_ANIMATION)
@@ -1386,7 +1386,7 @@ class GroupCallFragment :
             message =
                     StringCompact.format(getString(2131891364), inviterName, dateString)
             messageColor = 2131100039
-            actionShow = false
+            isActionShow = false
             content = gradientDrawable
         }
     }
@@ -1429,9 +1429,9 @@ class GroupCallFragment :
                     // screen density.
                     cornerRadius = 18f
                 }
-                toast.view?.background = shape
+                toast.getView()?.background = shape
             } else {
-                toast.view?.setBackgroundResource(
+                toast.getView()?.setBackgroundResource(
                     2131231810
                 )
             }

@@ -65,7 +65,7 @@ class GroupCallFriendListDialogFragment : M17BottomSheetDialog() {
     override fun createContentFragment(): Fragment {
         // getInt returns 0 for a missing key, so 2 only applies when arguments is null.
         return FriendListFragment.newInstance(arguments?.getString("BUNDLE_KEY_GROUP_CALL_ID") ?: "",
-                groupCallData, arguments?.getInt("BUNDLE_KEY_GROUP_CALL_ENTRANCE") ?: 2)
+                groupCallData as LiveData<GroupCallActionPubnub>?, arguments?.getInt("BUNDLE_KEY_GROUP_CALL_ENTRANCE") ?: 2)
     }
 
     override fun getSheetHeight(): Float {

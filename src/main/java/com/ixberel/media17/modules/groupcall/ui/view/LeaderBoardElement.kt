@@ -117,7 +117,7 @@ class LeaderBoardElement : ViewElement(), KoinComponent {
                 it,
                 true,
                 it.liveStreamID,
-                myUserID,
+                myUserID.orEmpty(),
                 it.isSuperstarAvailable
             )
         }
