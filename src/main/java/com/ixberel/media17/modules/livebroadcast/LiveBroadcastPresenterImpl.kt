@@ -323,7 +323,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
         // Registered with the media client in init(), removed in onDestroy().
         this.clientListener = object : LiveBroadcastMediaClient.ClientListener {
-            override fun onAudioStarted() {
+            override fun onMediaClientPrepared() {
                 startPublishThread()
             }
 
@@ -339,7 +339,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
             // The Boolean flag asks for a failover before reconnecting; l is the reconnect delay
             // in ms.
-            override fun onBufferStatus(z: Boolean, l: Long) {
+            override fun onPushStreamDisconnected(z: Boolean, l: Long) {
                 var provider = rtmpProvider
                 val isProviderInvalid = CdnProvider.isAuthProvider(provider)
                 // Failover to the next push URL unless the current CDN must not be switched
@@ -364,7 +364,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 }
             }
 
-            override fun onEncoderError() {
+            override fun onVideoChatPublishError() {
                 // The list holds Double values (see loadUnsupportedOverlayProviders), so an Int
                 // lookup would never match.
                 val newProvider = if (unsupportedOverlayProviders != null &&
@@ -378,14 +378,14 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 requestRtmpUrl(newProvider) { b, str -> restartAfterRtmpRefresh(b, str) }
             }
 
-            override fun onErrorCode(code: Int) {
+            override fun onStreamingError(code: Int) {
                 LogEventUtil.logStreamPushFailed(streamingLog, code)
                 val params = HashMap<String, Any?>()
                 params["errCode"] = code
                 SELLogger.getInstance().logEvent("RTMP Error", "Reconnect", params)
             }
 
-            override fun onFinished() {
+            override fun onVisualEffectReady() {
                 applyBeautifySettings()
             }
 
@@ -393,7 +393,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 liveView?.restoreStreamMode()
             }
 
-            override fun onPaused() {
+            override fun onMediaClientFailed() {
                 LogEventUtil.logStreamPushFailed(streamingLog, 201)
                 liveView?.onClientPrepareFailed()
             }
@@ -417,7 +417,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 mainHandler!!.removeCallbacks(reconnectRunnable)
             }
 
-            override fun onStateChanged(state: StreamingState) {
+            override fun onStreamingStateChanged(state: StreamingState) {
                 val params = HashMap<String, Any?>()
                 params["currState"] = state.toString()
                 SELLogger.getInstance().logEvent("State Changed", "Push Module", params)
@@ -448,7 +448,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             }
 
             // The latest counters are kept for the next keep-alive request.
-            override fun onVideoStats(sent: Int, queued: Int, dropped: Int, rtt: Int, bitrate: Float) {
+            override fun onStreamStats(sent: Int, queued: Int, dropped: Int, rtt: Int, bitrate: Float) {
                 statSent = sent
                 statQueued = queued
                 statDropped = dropped
@@ -1555,7 +1555,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
                                         rtmpIp = response.rtmpIP
                                         // While set, resolveWansuIp returns without a result and
-                                        // the next onBufferStatus is allowed to fail over.
+                                        // the next onPushStreamDisconnected is allowed to fail over.
                                         changingRtmpUrl = true
                                     }
                                 } catch (e: Exception) {
@@ -2087,7 +2087,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             applyStreamProfile()
             mediaClient!!.stopPreview()
 
-            // Group calls publish right away. Otherwise publishing starts from onAudioStarted once
+            // Group calls publish right away. Otherwise publishing starts from onMediaClientPrepared once
             // streaming begins. Premium content skips archive recording.
             if (fromGroupCall) {
                 startPublishThread()
@@ -2506,7 +2506,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     override fun sendComment(comment: String?, mode: CommentLiveMode) {
         if (TextUtils.isEmpty(comment)) return
 
-        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl().orEmpty(), comment)
+        logEventManager.value.trackComment(ContentType.STREAM, getStreamUrl().orEmpty(), comment.orEmpty())
 
         ApiClient.getInstance().postCommentWithLogging(
             liveStreamId,
@@ -2609,7 +2609,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     override fun stopRecording() {
-        clientListener.onEncoderError()
+        clientListener.onVideoChatPublishError()
     }
 
     /**
@@ -3179,7 +3179,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 looping = false
 
                 if (PushStreamReconnectConfigManager.isApplyVersionSupported()) {
-                    clientListener.onBufferStatus(true, PushStreamReconnectConfigManager.getProviderRetryIntervalMs())
+                    clientListener.onPushStreamDisconnected(true, PushStreamReconnectConfigManager.getProviderRetryIntervalMs())
                 } else {
                     onPublishFinishedAsync(false, null)
                 }
@@ -3221,7 +3221,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                     val networkInfo = JSONObject(networkJson)
                     if (groupCallMode) {
                         if (groupCallPublic) {
-                            ApiClient.getInstance().publishLiveStreamWithFailover(
+                            ApiClient.getInstance().updateRtmpProviderForced(
                                 liveStreamIdValue.toString(),
                                 streamIdValue,
                                 groupCallPublic,
@@ -3229,7 +3229,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                                 obtainCreateCallback()
                             )
                         } else {
-                            ApiClient.getInstance().publishLiveStreamWithProvider(
+                            ApiClient.getInstance().updateRtmpProvider(
                                 liveStreamIdValue.toString(),
                                 streamIdValue,
                                 networkInfo,
@@ -3237,7 +3237,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                             )
                         }
                     } else {
-                        ApiClient.getInstance().publishLiveStream(liveStreamIdValue.toString(), networkInfo, obtainCreateCallback())
+                        ApiClient.getInstance().updateLiveStreamNetworkStatus(liveStreamIdValue.toString(), networkInfo, obtainCreateCallback())
                     }
 
                     // The callback runs on another thread; the notify in wakeUp()/onRetry()

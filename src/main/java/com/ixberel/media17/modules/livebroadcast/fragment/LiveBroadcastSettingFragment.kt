@@ -65,6 +65,7 @@ import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.event.utils.EventListUtils
 import com.ixberel.media17.modules.generic.extensions.logFragmentGenericEvent
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
+import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.groupcall.model.GroupCallSetUp
 import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils
@@ -264,7 +265,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         liveBroadcastViewModel.setMode(LiveBroadcastMode.VLive)
         // A normal entry fetches the character list first; while rejoining, 2D mode starts
         // straight away with the current context.
-        if (!RejoinManager.getInstanceLazy().isRejoining()) {
+        if (!RejoinManager.instance.isRejoining) {
             vLiverSettingViewModel.fetchVLiverCharacters()
         } else {
             vLiverSettingViewModel.startVliver2dMode(context)
@@ -305,17 +306,17 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Both display name and ID must be non-empty; a partial subtab is ignored rather than
         // restored.
-        if (lastSubtab.getDisplayName().isNotEmpty() && lastSubtab.getID().isNotEmpty()) {
+        if (lastSubtab.displayName.isNotEmpty() && lastSubtab.ID.isNotEmpty()) {
             val subtabInfo = SubtabModel().apply {
-                setDisplayName(lastSubtab.getDisplayName())
-                setID(lastSubtab.getID())
+                setDisplayName(lastSubtab.displayName)
+                setID(lastSubtab.ID)
             }
             // The rebuilt subtab is passed with index 0 before b6 receives the same instance.
-            liveBroadcastSettingViewModel.v6(
+            liveBroadcastSettingViewModel.setSelectedCategory(
                 0,
                 subtabInfo
             )
-            liveBroadcastSettingViewModel.b6(subtabInfo)
+            liveBroadcastSettingViewModel.setSelectedSubtab(subtabInfo)
         }
     }
 
@@ -406,7 +407,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             liveBroadcastSettingViewModel.createLabelModel(
                 R.drawable.baseline_border_color_24,
                 if (hasCategory)
-                    liveBroadcastSettingViewModel.selectedSubtab?.displayName ?: ""
+                    liveBroadcastSettingViewModel.selectedSubtab.value?.displayName ?: ""
                 else getString(R.string.stream_setting_add_category),
                 "",
                 hasCategory,
@@ -452,7 +453,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 getString(R.string.phone_verification_second_content),
                 getString(R.string.go_to_verification),
                 getString(R.string.phone_verification_wait),
-                PhoneVerificationCallback(activity, this)
+                PhoneVerificationDialogListener(requireActivity(), this)
             )
             // The page name is set before forceRefreshPageInfo so the refresh picks it up.
             dialog?.page = "Dialog_Verification"
@@ -469,7 +470,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun updateEventLabel() {
-        val event = liveBroadcastSettingViewModel.campaignEvent
+        val event = liveBroadcastSettingViewModel.getSelectedEvent()
         val eventImageURL = event?.bannerURL
         // With a banner URL, the label shows the image with an empty title. Otherwise it shows the
         // add-event prompt.
@@ -548,9 +549,22 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         var shouldShowVLiveRegulation = false
         if (VLivePreference.isShowVliverRegulation) {
             val fragment = DialogLogic.showVirtualStreamRegulationDialog(this,
-                VLiveRegulationConfirmListener {
-                    refreshPropertyRegionWithVLiveSettings()
-                    showVLiverSettingToolTips()
+                object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+                    // Logs the confirm click before storing the preference and recording the view event.
+                    override fun onSingleClick() {
+                        GenericLogEventTag.TagBuilder("button_confirm.stream.regulation.v.mode")
+                            .keyword("5e0fbe12-61d3-4a02-ac65-03337111dc95")
+                            .prefix("Dialogue_VirtualStreamRegulation")
+                            .build()
+                            .logGenericEvent()
+                        // The flag is read at click time, so the checkbox taps before it are what get stored.
+                        VLivePreference.isShowVliverRegulation = shouldShowVLiveRegulation
+                        GenericLogEventUtils.addViewEvent(contentDialog, "Dialogue_VirtualStreamRegulation")
+                    }
+
+                    override fun onPositiveClick() {}
+
+                    override fun onNegativeClick() {}
                 },
                 View.OnClickListener {
                     // The logged state is the one before the flip.
@@ -696,7 +710,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun observeThumbnailChanges() {
         liveBroadcastSettingViewModel
-            .thumbnailLabelLiveData()
+            .observeLabel()
             .observe(viewLifecycleOwner, observerKt { model ->
                 binding?.labelThumbnail?.bindLabel(model)
             })
@@ -706,7 +720,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Acts only when army-only is currently on. Each setting is switched off, so any earlier
         // flags are not carried over.
-        if(streamerSettingViewModel.armyOnlyConfig.isEnable == true)
+        if(streamerSettingViewModel.getCurrentArmyOnlyConfig().isEnable == true)
         {
             val armyOnlyConfig = ArmyOnlyConfig()
             armyOnlyConfig.setEnable(false)
@@ -715,7 +729,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // The config is stored in the streamer settings, pushed to the broadcast view model,
             // and only then is the more-config rebuilt, so the rebuild sees the disabled values.
             streamerSettingViewModel.setArmyOnlyConfig(armyOnlyConfig)
-            liveBroadcastViewModel.updateArmyOnlyConfig(armyOnlyConfig)
+            liveBroadcastViewModel.setArmyOnlyConfig(armyOnlyConfig)
             streamerSettingViewModel.buildMoreConfig()
             ToastCompat.makeFromTextStyled(activity, getString(2131888858), Toast.LENGTH_SHORT, 0).show()
 
@@ -726,7 +740,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun observeSettingTutorial() {
         streamerSettingTutorialViewModel
-            .tutorialLiveData()
+            .currentTutorialLive
             .observe(viewLifecycleOwner, observerKt { tutorial ->
                 tutorial ?: return@observerKt
                 val name = tutorial.name
@@ -899,7 +913,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * Single.
      */
     private fun resolveBroadcastType(): LiveBroadcastType {
-        return LiveBroadcastType.fromValue(arguments.defaultBroadcastType)
+        return LiveBroadcastType.fromOrdinal(arguments.defaultBroadcastType)
             ?.let { if (it == LiveBroadcastType.Group) it.takeIf { GroupCallUtils.configuration.enable } else it }
             ?: LiveBroadcastType.Single
     }
@@ -919,7 +933,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun setupStreamingMode() {
         // Mode 1 forces Live and mode 2 takes the VLive fallback; every other value, including
         // unknown ones, uses the stored preference.
-        var modeType: LiveBroadcastMode = when (getLiveBroadcastSettingsArgs().getBroadcastMode()) {
+        var modeType: LiveBroadcastMode = when (arguments.broadcastMode) {
             1 -> LiveBroadcastMode.Live
             2 -> VLivePreference.resolveBroadcastModeFallback()
             else -> VLivePreference.resolveBroadcastMode()
@@ -1145,7 +1159,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             loopView?.l()
             loopView?.setTextSize(24.0f)
             loopView?.setItems(categories)
-            loopView?.setInitPosition(liveBroadcastSettingViewModel.getSelectedCategoryPosition())
+            loopView?.setInitPosition(liveBroadcastSettingViewModel.getSelectedCategoryIndex())
             // Each selection replaces the container's click listener, so a tap commits the index
             // selected most recently.
             loopView?.setListener { index ->
@@ -1216,30 +1230,30 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     val archiveEnabled = AppLogic.getInstance()
                         .isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)
                     // The archive warning appears only when the archive feature is on and the user
-                    // has both agreed and opted in. Otherwise stopFromFragment runs straight away.
+                    // has both agreed and opted in. Otherwise the group call starts straight away.
                     if (archiveEnabled &&
                         Setting.getUserSetting().isArchiveAgreed() &&
                         Setting.getUserSetting().isArchiveOptIn()
                     ) {
                         archiveWarningDialog
-                            .setOnConfirmListener { stopFromFragment(this) }
+                            .setOnConfirmListener { startGroupCall() }
                         archiveWarningDialog
                             .setOnDismissListener { binding.broadcastTypeTabLayout.getTabAt(0)?.select() }
                         archiveWarningDialog
                             .showGroupCallStart(parentFragmentManager)
                         val dontShowAgain =
                             archiveWarningDialog.dontShowAgain
-                        // If the user chose not to see the warning again, stopFromFragment runs
+                        // If the user chose not to see the warning again, the group call starts
                         // now instead of waiting for the confirm listener.
                         if (dontShowAgain) {
-                            stopFromFragment(this)
+                            startGroupCall()
                         }
                     } else {
-                        stopFromFragment(this)
+                        startGroupCall()
                     }
                     // The content view is hidden and Group is returned whatever happens with the
                     // dialog.
-                    contentViewOf(this)?.setVisible(false)
+                    contentView?.setVisible(false)
                     LiveBroadcastType.Group
                 }
                 else -> LiveBroadcastType.Single
@@ -1259,7 +1273,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // Both view models get the same type, so the setting and broadcast states stay in
             // step.
             liveBroadcastSettingViewModel.selectBroadcastType(type)
-            liveBroadcastViewModel.updateBroadcastType(type)
+            liveBroadcastViewModel.setBroadcastType(type)
         }
         binding.broadcastTypeTabLayout.addOnTabSelectedListener(tabSelectedListener)
 
@@ -1270,18 +1284,18 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             if (liveBroadcastViewModel.startSetupState().value == false) {
                 // The direction is read from labelChannel alone, and every label plus the top
                 // container follow it. Labels that are out of step get forced to match.
-                val shouldCollapse = !binding.labelChannel.isCollapsed()
+                val shouldCollapse = binding.labelChannel.isExpanded()
                 // While a rejoin is in progress, taps on the preview are ignored.
                 if (RejoinManager.instance.isRejoining) {
                     return@clicks
                 }
-                binding.labelMarketplace.setCollapsed(shouldCollapse, true)
-                binding.labelChannel.setCollapsed(shouldCollapse, true)
-                binding.labelHashtag.setCollapsed(shouldCollapse, true)
-                binding.labelEvent.setCollapsed(shouldCollapse, true)
-                binding.labelCategory.setCollapsed(shouldCollapse, true)
-                binding.labelChangeThumbnail.setCollapsed(shouldCollapse, true)
-                binding.labelMore.setCollapsed(shouldCollapse, true)
+                binding.labelMarketplace.setExpanded(!shouldCollapse, true)
+                binding.labelChannel.setExpanded(!shouldCollapse, true)
+                binding.labelHashtag.setExpanded(!shouldCollapse, true)
+                binding.labelEvent.setExpanded(!shouldCollapse, true)
+                binding.labelCategory.setExpanded(!shouldCollapse, true)
+                binding.labelChangeThumbnail.setExpanded(!shouldCollapse, true)
+                binding.labelMore.setExpanded(!shouldCollapse, true)
                 val animator = binding.topContainer.animate()
                 // Collapsing fades the top container to alpha 0 over 360 ms. Expanding fades it
                 // back to 1.
@@ -1291,8 +1305,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.imageViewInfo.clicks {
-            applyHintVisibility(this, false)
-            liveBroadcastSettingViewModel.showInfo()
+            setHintVisible(false)
+            showSettingInfoTutorial()
         }
 
         binding.imageViewFlipCamera.clicks(FUNCTION_CLICK_DELAY_TIME) {
@@ -1393,7 +1407,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.imageViewBeautyIcon.clicks {
-            getEffectDialogFrom(this).openBeautify()
+            openEffectDialog()
         }
 
         binding.imageViewVliver.clicks {
@@ -1421,11 +1435,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelChannel.clicks {
-            liveBroadcastSettingViewModel.openChannel()
+            showChannelMenu(liveBroadcastSettingViewModel.getChannelTitles().orEmpty())
         }
 
         binding.labelHashtag.clicks {
-            liveBroadcastSettingViewModel.openHashtag()
+            showHashtagSelector()
             GenericLogEventTag.TagBuilder(binding.labelHashtag)
                 .prefix(page)
                 .keyword("hashTagsButton")
@@ -1434,11 +1448,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelEvent.clicks {
-            liveBroadcastSettingViewModel.openEvent()
+            showEventList()
         }
 
         binding.labelCategory.clicks {
-            liveBroadcastSettingViewModel.openCategory()
+            showCategoryDialog()
             GenericLogEventTag.TagBuilder(binding.labelCategory)
                 .prefix(page)
                 .keyword("categoryButton")
@@ -1447,13 +1461,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelChangeThumbnail.clicks {
-            openThumbnailChange(this)
+            showChangeThumbnailDialog()
 
             // The setting is written only while the dot shows. This clears both the stored flag
             // and the view.
-            if (binding.labelChangeThumbnail.isRedDotVisible) {
+            if (binding.labelChangeThumbnail.isRedDotVisible()) {
                 Setting.getUserSetting().setShowThumbnailRedDot(false)
-                binding.labelChangeThumbnail.isRedDotVisible = false
+                binding.labelChangeThumbnail.setRedDotVisible(false)
             }
             GenericLogEventTag.TagBuilder("button_change.thumbnail.enter")
                 .prefix("current")
@@ -1463,13 +1477,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelMore.clicks {
-            liveBroadcastSettingViewModel.openMore()
+            showMoreSettings()
 
             // As with the thumbnail label, the device setting is written only when the dot was
             // visible.
-            if (binding.labelMore.isRedDotVisible) {
+            if (binding.labelMore.isRedDotVisible()) {
                 Setting.getDeviceSetting().setMoreRedDotSeen(true)
-                binding.labelMore.isRedDotVisible = false
+                binding.labelMore.setRedDotVisible(false)
             }
         }
 
@@ -1566,7 +1580,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // Recomputed after starting, because the start may change whether the More dot
             // applies.
-            binding.labelMore.isRedDotVisible = shouldShowMoreRedDot(this)
+            binding.labelMore.setRedDotVisible(shouldShowMoreRedDot(this))
 
             binding.imageViewError.load(R.drawable.btn_unlive)
         }
@@ -1613,7 +1627,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // The one resolved type goes to both view models and the layout, so all three agree.
             liveBroadcastSettingViewModel.setBroadcastType(currentType)
-            liveBroadcastViewModel.updateBroadcastType(currentType)
+            liveBroadcastViewModel.setBroadcastType(currentType)
             applyBroadcastType(currentType)
 
             val selectedList = liveBroadcastSettingViewModel.getSelectedItems()
@@ -1686,7 +1700,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             handleStartBroadcastAnimationEvent()
         }
 
-        liveBroadcastSettingViewModel.campaignEvent.observe(viewLifecycleOwner) {
+        liveBroadcastSettingViewModel.selectedEvent.observe(viewLifecycleOwner) {
             setupEffectVisibility()
         }
 
@@ -1726,12 +1740,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         // --- 版本號 ---
-        streamerVersionViewModel.version.observe(viewLifecycleOwner) { version ->
+        streamerVersionViewModel.latestVersionLive.observe(viewLifecycleOwner) { version ->
             binding?.versionText?.text = "${resources.getString(R.string.common_version_capital)} $version"
         }
 
         // --- 版本號顯示開關 ---
-        streamerVersionViewModel.versionVisible.observe(viewLifecycleOwner) { visible ->
+        streamerVersionViewModel.updateRequiredLive.observe(viewLifecycleOwner) { visible ->
             binding?.versionBadge?.setVisible(visible)
         }
 
@@ -1793,7 +1807,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Model and background updates are dropped unless VLiver mode is active or pending, and a
         // null pair is ignored rather than clearing the current model.
-        vLiverSettingViewModel.vLiverModelAndBackground.observerKt(viewLifecycleOwner) { pair ->
+        vLiverSettingViewModel.startVliverModeLiveData.observerKt(viewLifecycleOwner) { pair ->
             if (!liveBroadcastSettingViewModel.isVLiverMode() && !liveBroadcastSettingViewModel.isVLiverPending()) {
                 return@observerKt
             }
@@ -1808,7 +1822,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
         }
 
-        vLiverSettingViewModel.vLiverStatus.observerKt(viewLifecycleOwner) { status ->
+        vLiverSettingViewModel.statusLiveData.observerKt(viewLifecycleOwner) { status ->
             when (status) {
                 is VLiverStatus.OnStartRendering -> {
                     // Size is set before branching, so both the broadcast and preview paths see
@@ -1833,7 +1847,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // The three Live2D model errors all reload Live2D assets off the main thread; VRM and SDK
         // errors are handled on the UI thread, and any other error type is ignored.
-        vLiverSettingViewModel.vLiverError.observerKt(viewLifecycleOwner) { errorType ->
+        vLiverSettingViewModel.errorType.observerKt(viewLifecycleOwner) { errorType ->
             when (errorType) {
                 is VLiverErrorType.Live2dVerifiedModelError -> {
                     launchIO {
@@ -1885,7 +1899,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 ).show()
         }
 
-        vLiverSettingViewModel.modelType.observerKt(viewLifecycleOwner) { modelType ->
+        vLiverSettingViewModel.modelTypeEvent.observerKt(viewLifecycleOwner) { modelType ->
             when (modelType) {
                 VLiverDefine.VLiverModelType.LIVE2D -> setupNewMaterial()
                 else -> setupOldMaterial()
@@ -1900,7 +1914,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // An initProgress of 0 marks the start of VLiver init, so it triggers onVLiverInitStarted
         // and the VRM_INIT state; any other value is drawn as progress, e.g. 30 sets the bar to
         // 30.
-        vLiverSettingViewModel.initProgress.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.vrmInitProgressEvent.observerKt(viewLifecycleOwner) {
             if (it != 0) {
                 this.binding?.loadingView?.setProgress(it)
             } else {
@@ -1909,7 +1923,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
         }
 
-        vLiverSettingViewModel.characterProgress.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.vrmModelProgressEvent.observerKt(viewLifecycleOwner) {
             // A characterProgress of exactly 50 switches the loading view to VRM_CHARACTER instead
             // of being drawn, so 50 never shows as a progress number.
             if (it == 50) {
@@ -1994,7 +2008,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun showChangeThumbnailDialog() {
         val thumbnailUrl = liveBroadcastSettingViewModel.thumbnailUrl
         val defaultTitle = liveBroadcastSettingViewModel.title
-        val hashtags = liveBroadcastSettingViewModel.hashtagsLiveData.value.orEmpty()
+        val hashtags = liveBroadcastSettingViewModel.hashtags.value.orEmpty()
         val fragment = StreamerSettingChangeThumbnailFragment.newInstance(thumbnailUrl, defaultTitle, hashtags,
             object : StreamerSettingChangeThumbnailFragment.OnThumbnailChangedListener {
                 override fun onThumbnailChanged(thumbnailUrl: String) {
@@ -2105,14 +2119,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     internal fun startGroupCall() {
         val hashTagList = ArrayList<String>().apply {
-            val viewModelValue: List<HashtagModel>? = liveBroadcastSettingViewModel.hashtagsLiveData.value
+            val viewModelValue: List<HashtagModel>? = liveBroadcastSettingViewModel.hashtags.value
             viewModelValue?.forEach { it: HashtagModel ->
                 add(it.text)
             }
         }
 
         // Falls back to an empty tag when no subtab is selected.
-        val videoTag = liveBroadcastSettingViewModel.subtabLiveData.value?.id ?: ""
+        val videoTag = liveBroadcastSettingViewModel.selectedSubtab.value?.ID ?: ""
 
         val streamSetup: GroupCallSetUp = GroupCallSetUp(hashTagList, videoTag)
 

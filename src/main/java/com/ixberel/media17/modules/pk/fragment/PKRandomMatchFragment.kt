@@ -84,9 +84,9 @@ class PKRandomMatchFragment : BaseBindingFragment<FragmentPkRandomMatchBinding>(
     private fun setupViews() {
         binding?.let { binding ->
             binding.topicDuration.apply {
-                setTopicData(
-                    selectedTopicNames = viewModel.selectedTopicNames,
-                    durationValue = viewModel.duration.value
+                bindTopicInfo(
+                    viewModel.selectedTopics.value?.toMutableSet(),
+                    viewModel.duration.value
                 )
             }
             binding.interruptMatching.setOnClickListener {
@@ -95,7 +95,7 @@ class PKRandomMatchFragment : BaseBindingFragment<FragmentPkRandomMatchBinding>(
             }
 
             binding.switcher.setFactory {
-                CircleImageView(context).apply {
+                CircleImageView(requireContext()).apply {
                     // 设置边框颜色
                     setBorderColorResource(R.color.color6_1)  // 设置边框颜色
                     // 设置边框宽度
