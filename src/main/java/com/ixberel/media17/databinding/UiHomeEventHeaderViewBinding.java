@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.ixberel.media17.R;
 import com.ixberel.media17.view.BannerView;
 import com.ixberel.media17.view.SlidingTabLayout;
 
@@ -53,13 +54,20 @@ public final class UiHomeEventHeaderViewBinding implements ViewBinding {
   @NonNull
   public final ImageView topImage;
 
+  @NonNull
+  public final FrameLayout layoutMarketingBanner;
+
+  @NonNull
+  public final FrameLayout bannerViewMarketing;
+
   private UiHomeEventHeaderViewBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull BannerView bannerView,
       @NonNull FrameLayout bannerFrame, @NonNull LinearLayout headerLinear,
       @NonNull LayoutHotInverseRoundedViewR10Binding inverseRoundedView,
       @NonNull ImageView bottomImage, @NonNull FrameLayout taskEntryFrame,
       @NonNull ItemNewUserTaskEntryBinding newUserTaskEntry,
-      @NonNull SlidingTabLayout slidingTabs, @NonNull ImageView topImage) {
+      @NonNull SlidingTabLayout slidingTabs, @NonNull ImageView topImage,
+      @NonNull FrameLayout layoutMarketingBanner, @NonNull FrameLayout bannerViewMarketing) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.bannerView = bannerView;
@@ -71,6 +79,8 @@ public final class UiHomeEventHeaderViewBinding implements ViewBinding {
     this.newUserTaskEntry = newUserTaskEntry;
     this.slidingTabs = slidingTabs;
     this.topImage = topImage;
+    this.layoutMarketingBanner = layoutMarketingBanner;
+    this.bannerViewMarketing = bannerViewMarketing;
   }
 
   @Override
@@ -163,9 +173,21 @@ public final class UiHomeEventHeaderViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_marketing_banner;
+      FrameLayout layoutMarketingBanner = ViewBindings.findChildViewById(rootView, id);
+      if (layoutMarketingBanner == null) {
+        break missingId;
+      }
+
+      id = R.id.banner_view_marketing;
+      FrameLayout bannerViewMarketing = ViewBindings.findChildViewById(rootView, id);
+      if (bannerViewMarketing == null) {
+        break missingId;
+      }
+
       return new UiHomeEventHeaderViewBinding((LinearLayout) rootView, contentLayout, bannerView,
           bannerFrame, headerLinear, inverseRoundedView, bottomImage, taskEntryFrame,
-          newUserTaskEntry, slidingTabs, topImage);
+          newUserTaskEntry, slidingTabs, topImage, layoutMarketingBanner, bannerViewMarketing);
     }
     // Runs only after a break; the exception names the id's resource rather than its raw number.
     String missingId = rootView.getResources().getResourceName(id);

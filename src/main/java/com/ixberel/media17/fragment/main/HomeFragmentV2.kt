@@ -417,6 +417,8 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         return HomeTabProvider()
     }
 
+    internal fun accessHomeFragmentViewModel(): HomeFragmentViewModel = homeFragmentViewModel
+
     private fun initSearchBarTutorial(ctx: FragmentHomeV2Binding) {
         homeFragmentViewModel.tabHintVisible.observe(viewLifecycleOwner) { show ->
             ctx.searchBarTutorial.visibility = if (show) View.VISIBLE else View.GONE

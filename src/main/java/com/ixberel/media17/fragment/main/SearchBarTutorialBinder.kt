@@ -17,7 +17,7 @@ private class SearchBarTutorialBinder(
             binding.titleText.visibility = View.VISIBLE
             binding.badgeImage.visibility = View.VISIBLE
             binding.badgeImage.setOnClickListener {
-                fragment.accessHomeFragmentViewModel().onSearchBarTutorialClick()
+                fragment.accessHomeFragmentViewModel().dismissTabHint()
             }
         }
     }

@@ -480,7 +480,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
             banner?.let { homeTabViewModel.postBannerClick(it, featureType) }
         }
 
-        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab, tabIndex: Int) {
+        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab?, tabIndex: Int) {
         }
     }
 

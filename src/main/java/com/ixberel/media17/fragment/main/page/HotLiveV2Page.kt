@@ -464,7 +464,7 @@ class HotLiveV2Page(
             }
             sectionAdapter = MainSectionAdapter(
                 context,
-                arrayListOf(),
+                arrayListOf<Any>(),
                 headerBinding?.root,
                 { viewModel.selectedTab },
                 viewModel.getRecyclerViewStateReporter(),

@@ -130,7 +130,7 @@ class TvShowPage(
             }
         }
 
-        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab, tabIndex: Int) = Unit
+        override fun onHeaderUpdated(headerTab: TVWallHeaderView.TVTab?, tabIndex: Int) = Unit
     }
 
     private var noDataAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null

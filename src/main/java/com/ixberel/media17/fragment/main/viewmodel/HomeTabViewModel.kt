@@ -894,6 +894,21 @@ class HomeTabViewModel(
         setVisible(value)
     }
 
+    /** A page's header (with its search bar) came back into view: the home header is visible. */
+    fun onHeaderRevealed() {
+        setVisible(true)
+    }
+
+    /** The search bar of a page was shown again, like a revealed header. */
+    fun onSearchBarShown() {
+        onHeaderRevealed()
+    }
+
+    /** A page starts its first load: the same event as the pages' refreshData(). */
+    fun onPageInit() {
+        emitGuideEvent()
+    }
+
     @Synchronized
     fun flushGuideQueue() {
         // Posts only once both guides report nothing more to show. The queue object itself is
