@@ -10,7 +10,7 @@ import com.fenvolor.core.logevent.generic.extensions.getLogContent
 import com.fenvolor.core.logevent.generic.extensions.getLogElementExtra
 import com.fenvolor.core.logevent.generic.extensions.getLogElementIndex
 import com.fenvolor.core.logevent.generic.extensions.getLogElementName
-import com.fenvolor.core.logevent.generic.extensions.getLogEventField
+import com.fenvolor.core.logevent.generic.extensions.logEventField
 import com.fenvolor.core.logevent.generic.extensions.getLogExtras
 import com.fenvolor.core.logevent.generic.extensions.getLogKeyword
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect

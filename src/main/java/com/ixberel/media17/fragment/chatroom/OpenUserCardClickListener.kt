@@ -7,7 +7,7 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.extensions.getLogContent
-import com.fenvolor.core.logevent.generic.extensions.getLogEventField
+import com.fenvolor.core.logevent.generic.extensions.logEventField
 import com.fenvolor.core.logevent.generic.extensions.getLogExtras
 import com.fenvolor.core.logevent.generic.extensions.getLogKeyword
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect

@@ -6,9 +6,9 @@ import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
-import com.fenvolor.core.logevent.generic.extensions.getElementName
-import com.fenvolor.core.logevent.generic.extensions.getElementText
-import com.fenvolor.core.logevent.generic.extensions.getElementType
+import com.fenvolor.core.logevent.generic.extensions.elementName
+import com.fenvolor.core.logevent.generic.extensions.elementText
+import com.fenvolor.core.logevent.generic.extensions.elementType
 import com.fenvolor.core.logevent.generic.extensions.getKeyword
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 

@@ -9,7 +9,7 @@ import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.extensions.getAction
 import com.fenvolor.core.logevent.generic.extensions.getCategory
 import com.fenvolor.core.logevent.generic.extensions.getKeyword
-import com.fenvolor.core.logevent.generic.extensions.getPageTitle
+import com.fenvolor.core.logevent.generic.extensions.pageTitle
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
