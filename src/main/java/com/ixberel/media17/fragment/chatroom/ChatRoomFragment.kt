@@ -64,6 +64,7 @@ import com.ixberel.media17.model.Region
 import com.ixberel.media17.model.pubnub.ChatMsgModel
 import com.ixberel.media17.model.pubnub.ChatRoomMsgModel
 import com.ixberel.media17.modules.army.extension.ArmyExt
+import com.ixberel.media17.modules.army.extension.getArmyPromotionBannerResId
 import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionDialogFragment
 import com.ixberel.media17.modules.common.utils.PhotoSelectUtils
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
@@ -302,7 +303,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         panelLayout.setOnClickListener(this)
         toggleArrow.setOnClickListener(this)
         armyBanner.setOnClickListener(this)
-        armyBanner.setImageResource(ArmyExt.getRankIconResId(Region.getAppRegion()))
+        armyBanner.setImageResource(getArmyPromotionBannerResId(Region.getAppRegion()))
         val displayMetrics = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
         screenHeight = displayMetrics.heightPixels
@@ -651,7 +652,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             pnConfiguration.setPresenceTimeoutWithCustomInterval(300, 0)
             pubNub = PubNub(pnConfiguration)
             // The listener is kept in a field so onDestroy can remove it from the client.
-            subscribeCallback = PubNubCallback(this, channelName)
+            subscribeCallback = ChatRoomPubNubListener(this, channelName)
             pubNub!!.addListener(subscribeCallback!!)
             pubNub!!.subscribe().channels(Arrays.asList(Constants.getPubNubChannel(channelName))).execute()
         } catch (e: java.lang.Exception) {
@@ -665,7 +666,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun bindMoreClick() {
-        moreButton.setOnClickListener(ChatRoomMoreClickListener(this))
+        moreButton.setOnClickListener(ClanInfoClickListener(this))
     }
 
     @DeprecatedGenericLogEvent()
@@ -1191,7 +1192,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
 
     fun showPmIntroduction() {
         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("pm_introduction").keyword("button_info").prefix("current").build())
-        if (ruleDialog != null && ruleDialog!!.isShowing) {
+        if (ruleDialog != null && ruleDialog!!.isDialogShowing()) {
             ruleDialog!!.dismiss()
         }
         val title = getString(R.string.pm_chat_page_introduction_title)

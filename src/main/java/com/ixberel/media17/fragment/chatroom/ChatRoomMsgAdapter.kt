@@ -242,7 +242,7 @@ class ChatRoomMsgAdapter(
         }
 
         btn.text = context.getString(R.string.user_profile_btn_back)
-        btn.setOnClickListener(HandleUserActionClickListener(this, userInfo))
+        btn.setOnClickListener(UserActionClickListener(this, userInfo))
 
         btnCard.text = context.getString(R.string.user_profile_btn_chat)
         btnCard.setTextColor(Color.parseColor("#ff376a"))
@@ -279,11 +279,11 @@ class ChatRoomMsgAdapter(
                 openUserProfile(userInfo!!)
             }
             userRepository?.let { repository ->
-                suspend { repository.isVip(userInfo!!.userID) }.startCoroutine(object : Continuation<Boolean> {
+                suspend { repository.isVip(userInfo!!.userID) }.startCoroutine(object : Continuation<Boolean?> {
                     override val context: CoroutineContext
                         get() = Dispatchers.IO
 
-                    override fun resumeWith(result: Result<Boolean>) {
+                    override fun resumeWith(result: Result<Boolean?>) {
                         val isVip = result.getOrNull()
                         if (isVip != null) {
                             CoroutineExecutor.runUI {
@@ -428,7 +428,7 @@ class ChatRoomMsgAdapter(
                     if (!item.isPicFromCurrentDevice) {
                         holder.progressBar.visibility = View.VISIBLE
 
-                        LoadImageExt.loadBitmapWithPlaceholders(context,
+                        with(LoadImageExt) { context.loadBitmapWithPlaceholders(
                             imgUrl,
                             R.drawable.default_ava,
                             R.drawable.default_ava,
@@ -451,7 +451,7 @@ class ChatRoomMsgAdapter(
 
                                     holder.imageView.setImageBitmap(roundCorners(rounded, 20f))
                                 }
-                            })
+                            }) }
 
                         holder.imageView.setOnClickListener { view ->
                             dispatchPictureClick(
@@ -478,7 +478,7 @@ class ChatRoomMsgAdapter(
                             }
                         }
 
-                        holder.imageView.setOnClickListener(ReportMessageClickListener(this, item))
+                        holder.imageView.setOnClickListener(ChatRoomMsgAdapter2(this, item))
                     }
 
 
@@ -544,7 +544,7 @@ class ChatRoomMsgAdapter(
                     holder.imageView.layoutParams = resizeImageLayout(holder.imageView, null, "default")
                     holder.progressBar.visibility = View.VISIBLE
 
-                    LoadImageExt.loadBitmapWithPlaceholders(context,
+                    with(LoadImageExt) { context.loadBitmapWithPlaceholders(
                         imgUrl,
                         R.drawable.default_ava,
                         R.drawable.default_ava,
@@ -571,10 +571,10 @@ class ChatRoomMsgAdapter(
 
                                 holder.imageView.setImageBitmap(roundCorners(rounded, 20f))
                             }
-                        })
+                        }) }
 
 
-                    holder.imageView.setOnClickListener(ReportOthersMessageClickListener(this, item))
+                    holder.imageView.setOnClickListener(ChatRoomMsgAdapter6(this, item))
                 } else {
                     holder.messageView.visibility = View.VISIBLE
                     holder.imageView.visibility = View.GONE

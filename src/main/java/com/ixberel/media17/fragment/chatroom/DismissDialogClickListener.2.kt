@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.runtime.reflect.Factory
 
-class DismissDialogClickListener constructor(
+class DismissConfirmClickListener constructor(
     private val adapter: ChatRoomMsgAdapter
 ) : View.OnClickListener {
 
@@ -18,7 +18,20 @@ class DismissDialogClickListener constructor(
         private val clickJoinPoint: JoinPoint.StaticPart = initJoinPoint()
 
         @JvmStatic
-        private fun dismissDialog(o: DismissDialogClickListener, view: View?, ex: JoinPoint) {
+        private fun initJoinPoint(): JoinPoint.StaticPart {
+            val factory = Factory("ChatRoomMsgAdapter.java", DismissConfirmClickListener::class.java)
+            return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.chatroom.DismissConfirmClickListener", "android.view.View", "v", "", "void"), 0)
+        }
+
+        // Click-tracking advice around onClick: the aspect logs the click, then the dialog closes.
+        @JvmStatic
+        private fun aroundOnClick(o: DismissConfirmClickListener, view: View?, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
+            aspect.traceClick(joinPoint)
+            dismissDialog(o, view, point)
+        }
+
+        @JvmStatic
+        private fun dismissDialog(o: DismissConfirmClickListener, view: View?, ex: JoinPoint) {
             // Closes the adapter's confirmation dialog without any other action.
             o.adapter.confirmDialog!!.dismiss()
         }

@@ -23,7 +23,7 @@ import org.aspectj.runtime.reflect.Factory
  * Click listener that dismisses the adapter's profile dialog, passing each click through
  * click-tracking first.
  */
-internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapter) : View.OnClickListener {
+internal class DismissProfileClickListener(private val adapter: ChatRoomMsgAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
         // Builds a join point for this call with v as its only argument, so logClick reads the
         // clicked view back from args[0].
@@ -49,7 +49,7 @@ internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapte
          * past the first line calls this.
          */
         @JvmStatic
-        private fun dismissDialog(listener: DismissDialogClickListener, view: View, joinPoint: JoinPoint) {
+        private fun dismissDialog(listener: DismissProfileClickListener, view: View, joinPoint: JoinPoint) {
             listener.adapter.profileDialog!!.dismiss()
         }
 
@@ -57,13 +57,13 @@ internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapte
         private fun initPointcut() {
             // Describes onClick(View) returning void on the class named in the signature string.
             // logClick reads the method's annotations through this signature.
-            val factory = Factory("ChatRoomMsgAdapter.java", DismissDialogClickListener::class.java)
+            val factory = Factory("ChatRoomMsgAdapter.java", DismissProfileClickListener::class.java)
             clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.chatroom.ChatRoomMsgAdapter\$10", "android.view.View", "v", "", "void"), 664)
         }
 
         // Click-tracking advice around onClick; the click action itself runs on every path.
         @JvmStatic
-        private fun logClick(listener: DismissDialogClickListener, clickedView: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
+        private fun logClick(listener: DismissProfileClickListener, clickedView: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             try {
                 val signature: MethodSignature? = proceedingJoinPoint.getSignature() as MethodSignature?
@@ -157,14 +157,14 @@ internal class DismissDialogClickListener(private val adapter: ChatRoomMsgAdapte
         }
 
         private fun initJoinPoint(): JoinPoint.StaticPart {
-            val factory: Factory = Factory("ChatRoomMsgAdapter.java", DismissDialogClickListener::class.java)
+            val factory: Factory = Factory("ChatRoomMsgAdapter.java", DismissProfileClickListener::class.java)
             return factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.chatroom.ChatRoomMsgAdapter\$14", "android.view.View", "view", "", "void"), 743)
         }
 
         // Woven click advice: logs a generic click event for the view, then runs the original handler.
         @JvmStatic
         private fun aroundOnClick(
-            o: DismissDialogClickListener,
+            o: DismissProfileClickListener,
             v: View?,
             ex: JoinPoint,
             checker: ClickCheckerAspect,

@@ -39,6 +39,18 @@ public class BaseRuleDialogFragment extends BaseDialogFragment {
 
     private DisplayMetrics metrics;
 
+    // Log keys of this dialog and of its close button, set by the screen that shows it.
+    private String dialogKey;
+    private String closeButtonKey;
+
+    public void setDialogKey(String dialogKey) {
+        this.dialogKey = dialogKey;
+    }
+
+    public void setCloseButtonKey(String closeButtonKey) {
+        this.closeButtonKey = closeButtonKey;
+    }
+
     private void initViews(@NonNull View rootView) {
         titleView = (TextView) rootView.findViewById(R.id.title);
         ruleLayout = (RuleLayout)rootView.findViewById(R.id.rules_layout);
