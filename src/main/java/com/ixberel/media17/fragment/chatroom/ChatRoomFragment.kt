@@ -567,7 +567,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 loadingHistory = false
                 // Error 24002 is treated as blocked; any other failure is treated as no chat, and
                 // both hide the input.
-                updatePrivateStatus(0, if (error.errorCode == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE)
+                updatePrivateStatus(0, if (error.code == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE)
             }
         }, chatId, 50, timestamp)
     }
@@ -615,7 +615,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 ToastCompat.makeFromText(activity, getString(R.string.toast_message_error), Toast.LENGTH_SHORT).show()
                 updatePrivateState(
                     0,
-                    if (error.errorCode == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
+                    if (error.code == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
                 )
             }
         }, chatId)
@@ -1113,14 +1113,14 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         if (messageList.adapter != null) {
             messageList.smoothScrollToPosition(messageList.adapter!!.itemCount)
         }
-        uploader.upload(activity, object : MultiFileUploader.MultiFileUploaderCallback() {
-            override fun onSuccess() {
+        uploader.uploadFiles(activity, object : MultiFileUploader.MultiFileUploaderCallback {
+            override fun onComplete() {
                 onPictureUploaded(true, true, fileName)
                 LogDog.getInstance().info("uploaded success, pictureFileName :$fileName")
                 sendMessage(ChatRoomMsgAdapter.ChatRoomMSGType.PIC.ordinal, fileName, sendingUuid)
             }
 
-            override fun onFailure() {
+            override fun onError() {
                 LogDog.getInstance().info("uploaded failure")
             }
         })
@@ -1147,7 +1147,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 override fun onFailure(error: ResponseError) {
                     updatePrivateStatus(
                         0,
-                        if (error.errorCode == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
+                        if (error.code == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
                     )
                 }
 
@@ -1158,7 +1158,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 }
             }, chatId, type, msgText, picUrl, uuid)
         } else {
-            ApiManager.sendChatMessage(activity, type, chatId, msgText, picUrl, uuid, object : ApiManager.SendChatMsgCallback() {
+            ApiManager.sendChatMsg(activity, type, chatId, msgText, picUrl, uuid, object : ApiManager.SendChatMsgCallback {
                 override fun onResult(success: Boolean, responseData: String?, errorCode: Int) {
                     if (success) {
                         LogDog.getInstance().info("sendChatMsg api success")
