@@ -118,7 +118,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     private var arrowExpanded = false
     
     private lateinit var inputContainer: View
-    private lateinit var inputEdit: ChatEditText
+    internal lateinit var inputEdit: ChatEditText
     private var editTextFocused = true
     private lateinit var attachButton: View
     private lateinit var sendButton: View
@@ -157,7 +157,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
      * Updated by the scroll listener; true while the last item is in view.
      */
     var scrollToBottom = true
-    private var mediaMenu: Dialog? = null
+    internal var mediaMenu: Dialog? = null
 
     private var pubNub: PubNub? = null
     private var subscribeCallback: SubscribeCallback? = null

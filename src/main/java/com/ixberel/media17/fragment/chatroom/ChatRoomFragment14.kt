@@ -44,8 +44,8 @@ internal class ChatRoomFragment14(val fragment: ChatRoomFragment) : View.OnClick
         }
 
         private fun camera(listener: ChatRoomFragment14, view: View, joinPoint: JoinPoint) {
-            listener.fragment.mMediaMenu.dismiss()
-            listener.fragment.input_msg_et.clearFocus()
+            listener.fragment.mediaMenu?.dismiss()
+            listener.fragment.inputEdit.clearFocus()
             val permissionLogic = PermissionLogic.getInstance()
             permissionLogic.requestCameraPermission(listener.fragment.activity, listener.fragment)
             if (listener.fragment.isPrivateChat) {
@@ -113,7 +113,7 @@ internal class ChatRoomFragment14(val fragment: ChatRoomFragment) : View.OnClick
                 }
                 val keyword = clickedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty() && pageName.isNullOrEmpty()) {
-                    pageName = aspect.currentPageProvider.getCurrentPageName()
+                    pageName = ClickCheckerAspect.getPageProvider(aspect).getCurrentPageName()
                 }
                 val originalPageName = pageName
                 if (originalPageName != null) {
@@ -135,7 +135,7 @@ internal class ChatRoomFragment14(val fragment: ChatRoomFragment) : View.OnClick
                     }
                     if (displayPageName != null) {
                         if (resourceEntryName != null) {
-                            aspect.sendClickEvent(displayPageName, resourceEntryName, clickedView.getLogTag(),
+                            aspect.sendGenericLogEvent(displayPageName, resourceEntryName, clickedView.getLogTag(),
                                     clickedView.getLogPrefix(), clickedView.getLogParams(), keyword)
                         }
                         aspect.log("custom event key display page name=$pageName")

@@ -17,7 +17,7 @@ import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.lang.reflect.MethodSignature
 import org.aspectj.runtime.reflect.Factory
 
-internal class ChatRoomFragment18Item1Click(val parent: ChatRoomFragment18Item1) : View.OnClickListener {
+internal class ChatRoomFragment18Item1Click(val parent: ScrollToLatestMessageRunnable) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val point = Factory.makeJP(staticPart, this, this, view)
@@ -95,7 +95,7 @@ internal class ChatRoomFragment18Item1Click(val parent: ChatRoomFragment18Item1)
                 }
                 val keyword = clickedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty() && pageName.isNullOrEmpty()) {
-                    pageName = aspect.currentPageProvider.getCurrentPageName()
+                    pageName = ClickCheckerAspect.getPageProvider(aspect).getCurrentPageName()
                 }
                 val originalPageName = pageName
                 if (originalPageName != null) {
@@ -117,7 +117,7 @@ internal class ChatRoomFragment18Item1Click(val parent: ChatRoomFragment18Item1)
                     }
                     if (displayPageName != null) {
                         if (resourceEntryName != null) {
-                            aspect.sendClickEvent(displayPageName, resourceEntryName, clickedView.getLogTag(),
+                            aspect.sendGenericLogEvent(displayPageName, resourceEntryName, clickedView.getLogTag(),
                                     clickedView.getLogPrefix(), clickedView.getLogParams(), keyword)
                         }
                         aspect.log("custom event key display page name=$pageName")

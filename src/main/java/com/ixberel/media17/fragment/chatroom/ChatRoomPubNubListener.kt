@@ -22,7 +22,7 @@ import com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResu
  * Subscribe callback for a single chat room channel. Only message and status events are acted on,
  * and all other event types are ignored.
  */
-class ChatRoomPubNubListener(private val fragment: ChatRoomFragment, private val channelName: String) :
+class ChatRoomPubNubListener(internal val fragment: ChatRoomFragment, private val channelName: String) :
     SubscribeCallback() {
     override fun presence(pubnub: PubNub, presence: PNPresenceEventResult) {
 
