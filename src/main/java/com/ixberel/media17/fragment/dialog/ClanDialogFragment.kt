@@ -102,7 +102,7 @@ class ClanDialogFragment(private val type: TYPE, internal val title: String, int
                     // Logged by hand; the click-logging aspect skips methods marked @DeprecatedGenericLogEvent
                     @DeprecatedGenericLogEvent
                     override fun onClick(v: View) {
-                        GenericLogEventUtils.Companion.logClickEvent(
+                        GenericLogEventUtils.logClickEvent(
                             GenericLogEventTag.TagBuilder("btn_confirm_crew_create_fail_alarm")
                                 .keyword("crew_create_fail_alarm").prefix("current").build()
                         )
@@ -149,9 +149,9 @@ class ClanDialogFragment(private val type: TYPE, internal val title: String, int
                 messageText.text = requireActivity().resources.getString(R.string.crew_alarm_dismiss_dialog_text)
                 titleText.text = requireActivity().resources.getString(R.string.crew_alarm_dismiss_title_text)
 
-                primaryButton.setOnClickListener(DismissClickListener(this))
+                primaryButton.setOnClickListener(DismissDialogClickListener(this))
 
-                secondaryButton.setOnClickListener(RequestDismissClickListener(this))
+                secondaryButton.setOnClickListener(DismissClanClickListener(this))
 
             }
             TYPE.DISMISSED -> {
@@ -169,7 +169,7 @@ class ClanDialogFragment(private val type: TYPE, internal val title: String, int
                 messageText.text = getString(R.string.crew_has_been_dismmis)
                 titleText.text = getString(R.string.dismiss_crew)
 
-                singleButton.setOnClickListener(CloseOwnerPanelClickListener(this))
+                singleButton.setOnClickListener(ClanDialogFragment6(this))
 
             }
             TYPE.KICKED -> {
@@ -189,17 +189,17 @@ class ClanDialogFragment(private val type: TYPE, internal val title: String, int
                 titleText.text = getString(R.string.text_crew_member_kick)
                 kickedIcon.setImageResource(R.drawable.ic_crew_alarm_kick)
 
-                singleButton.setOnClickListener(RunClickLoggingListener(this))
+                singleButton.setOnClickListener(ClanDialogFragment7(this))
             }
             TYPE.INFO -> {
                 infoIcon = requireView().findViewById(R.id.dialog_clan_info)
-                infoIcon.setOnClickListener(InfoClickListener(this))
+                infoIcon.setOnClickListener(ClanDialogFragment8(this))
             }
             TYPE.EDIT -> {
                 nameEditText = requireView().findViewById(R.id.dialog_clan_edit_name)
                 saveButton = requireView().findViewById(R.id.dialogClanEditSave)
 
-                saveButton.setOnClickListener(EditClickListener(this))
+                saveButton.setOnClickListener(ClanDialogFragmentClickListener(this))
             }
             TYPE.CONFIRM -> {
                 confirmButton = requireView().findViewById(R.id.dialog_clan_dismiss_confirm_button)

@@ -31,7 +31,7 @@ internal class ClanDialogFragment8(private val fragment: ClanDialogFragment) : V
 
     // The original click action.
     private fun closeOwnerPanel(owner: ClanDialogFragment8, view: View, joinPoint: JoinPoint) {
-        owner.fragment.listener.onAction()
+        owner.fragment.listener.onDialogAction()
     }
 
     // Click-tracking advice woven around onClick: logs the click event, then runs the original action.

@@ -40,7 +40,7 @@ internal class ClanDialogFragmentClickListener(private val fragment: ClanDialogF
 
         private fun dismissDialog(fragment: ClanDialogFragmentClickListener, view: View, p: JoinPoint) {
             // Only forwards to the fragment's listener; nothing here dismisses the dialog.
-            fragment.fragment.listener.onAction()
+            fragment.fragment.listener.onDialogAction()
         }
 
         // Sends the generic click log for the clicked view, then runs the click action
@@ -91,7 +91,7 @@ internal class ClanDialogFragmentClickListener(private val fragment: ClanDialogF
                 if (genericLogEvent == null) genericLogEvent = GenericLogEventManager.getInstance().getPageKey(joinPoint.target, clickedView)
                 val keyword = clickedView.genericLogKeyword()
                 if (!keyword.isNullOrEmpty() && (genericLogEvent as CharSequence?).isNullOrEmpty()) {
-                    genericLogEvent = ClickCheckerAspect.getLogEventFrom(aspect).genericLogEvent
+                    genericLogEvent = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                 }
 
                 if (genericLogEvent != null) {

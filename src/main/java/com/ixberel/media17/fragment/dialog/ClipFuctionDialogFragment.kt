@@ -139,7 +139,7 @@ class ClipFuctionDialogFragment : BottomSheetDialogFragment(), View.OnClickListe
                 // An empty key with a non-empty keyword falls back to the last event held by the
                 // aspect.
                 if (!keyword.isNullOrEmpty() && (genericLogEvent as CharSequence?).isNullOrEmpty()) {
-                    genericLogEvent = ClickCheckerAspect.getLogEventFrom(aspect).genericLogEvent
+                    genericLogEvent = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                 }
 
                 if (genericLogEvent != null) {

@@ -40,7 +40,7 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
             // When fromLoadFragmentActivity is set, the whole host activity is finished rather
             // than only dismissing the dialog. A detached fragment has a null activity, and then
             // nothing is finished.
-            if (listener.fragment.fromLoadFragmentActivity) {
+            if (listener.fragment.isFromLoadFragmentActivity) {
                 listener.fragment.activity?.finish()
             } else {
                 listener.fragment.dismiss()
@@ -134,7 +134,7 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
                     if (viewId != null) {
                         val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.action
+                        val action = getAction(view)
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")

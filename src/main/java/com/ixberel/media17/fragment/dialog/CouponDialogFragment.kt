@@ -187,7 +187,7 @@ class CouponDialogFragment : BaseDialogFragment() {
                 if (genericLogEvent == null) genericLogEvent = GenericLogEventManager.getInstance().getPageKey(joinPoint.target, clickedView)
                 val keyword = clickedView.genericLogKeyword()
                 if (!keyword.isNullOrEmpty() && (genericLogEvent as CharSequence?).isNullOrEmpty()) {
-                    genericLogEvent = ClickCheckerAspect.getLogEventFrom(aspect).genericLogEvent
+                    genericLogEvent = ClickCheckerAspect.getLogEventFrom(aspect).pageName
                 }
 
                 if (genericLogEvent != null) {

@@ -114,7 +114,7 @@ internal class NoDataMissionClickListener(private val fragment: GiftTabFragment)
                 // The assignment inside apply updates the outer key, while this keeps the earlier
                 // value.
                 key?.apply {
-                    val switchEventKey = GenericLogEventManager.getInstance().getSwitchEventKey(this)
+                    val switchEventKey = GenericLogEventManager.getInstance().getSwitchedPageName(this)
                     if (switchEventKey != null) {
                         ClickCheckerAspect.logFromAspect(aspect, "switch event key from page name=$this to page name=$switchEventKey")
                         key = switchEventKey
@@ -141,7 +141,7 @@ internal class NoDataMissionClickListener(private val fragment: GiftTabFragment)
                             // Sent only when both key and view id are present. This is separate
                             // from the tag sent by openMissionFromNoData, so one click can produce
                             // both.
-                            ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, viewId, v.getText(), v.logContentDescription, v.className, keyword)
+                            ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, viewId, v.getText(), v.logContentDescription(), v.className, keyword)
                         }
                         ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$key")
                     }

@@ -128,7 +128,7 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
                     if (viewId != null) {
                         val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.action
+                        val action = getAction(view)
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")

@@ -112,7 +112,7 @@ internal class PrivateMessageClickListener(private val fragment: GiftTabFragment
                 // The lambda assigns the outer key, while this still holds the value before the
                 // switch.
                 key?.apply {
-                    val switchEventKey = GenericLogEventManager.getInstance().getSwitchEventKey(this)
+                    val switchEventKey = GenericLogEventManager.getInstance().getSwitchedPageName(this)
                     if (switchEventKey != null) {
                         ClickCheckerAspect.logFromAspect(aspect, "switch event key from page name=$this to page name=$switchEventKey")
                         key = switchEventKey
@@ -138,7 +138,7 @@ internal class PrivateMessageClickListener(private val fragment: GiftTabFragment
                         if (viewId != null) {
                             // Sent only when the view also has a resource id; a key alone is not
                             // enough.
-                            ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, viewId, v.getText(), v.logContentDescription, v.className, keyword)
+                            ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, viewId, v.getText(), v.logContentDescription(), v.className, keyword)
                         }
                         ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$key")
                     }

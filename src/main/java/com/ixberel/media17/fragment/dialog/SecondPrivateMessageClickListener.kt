@@ -112,7 +112,7 @@ internal class SecondPrivateMessageClickListener(private val fragment: GiftTabFr
                 // Assigning key inside apply changes the outer variable, while this keeps the
                 // pre-switch value.
                 key?.apply {
-                    val switchEventKey = GenericLogEventManager.getInstance().getSwitchEventKey(this)
+                    val switchEventKey = GenericLogEventManager.getInstance().getSwitchedPageName(this)
                     if (switchEventKey != null) {
                         ClickCheckerAspect.logFromAspect(aspect, "switch event key from page name=$this to page name=$switchEventKey")
                         key = switchEventKey
@@ -138,7 +138,7 @@ internal class SecondPrivateMessageClickListener(private val fragment: GiftTabFr
                         if (viewId != null) {
                             // Requires a resource id as well as a key; views without an id are
                             // never sent.
-                            ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, viewId, v.getText(), v.logContentDescription, v.className, keyword)
+                            ClickCheckerAspect.sendGenericLogEventFrom(aspect, key, viewId, v.getText(), v.logContentDescription(), v.className, keyword)
                         }
                         ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$key")
                     }

@@ -95,7 +95,7 @@ internal class VoteHintConfirmClickListener(private val fragment: VoteHintDialog
                 // The fallback page is used only when the view carries a keyword and no page could
                 // be resolved.
                 if (!key.isNullOrEmpty() && pageName.isNullOrEmpty()) {
-                    pageName = ClickCheckerAspect.pageNameProvider(aspectlog).fallbackPageName()
+                    pageName = ClickCheckerAspect.pageNameProvider(aspectlog).getPageName()
                 }
                 // The redirect is applied before the display-name override, so a non-null display
                 // name always wins.

@@ -90,7 +90,7 @@ internal class VoteHintDismissClickListener(private val fragment: VoteHintDialog
                 key = view.genericLogKeyword()
                 // The fallback is needed only when a keyword exists but no page name was found.
                 if (!key.isNullOrEmpty() && pageName.isNullOrEmpty()) {
-                    pageName = ClickCheckerAspect.pageNameProvider(aspectlog).fallbackPageName()
+                    pageName = ClickCheckerAspect.pageNameProvider(aspectlog).getPageName()
                 }
                 // The redirect runs first. The display-name override after it replaces any
                 // redirected name.

@@ -153,7 +153,7 @@ class VoteStopHintDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 // The fallback page is applied only when a keyword is set and the page name is
                 // still missing or empty.
                 if (!key.isNullOrEmpty() && pageName.isNullOrEmpty()) {
-                    pageName = ClickCheckerAspect.pageNameProvider(aspectlog).fallbackPageName()
+                    pageName = ClickCheckerAspect.pageNameProvider(aspectlog).getPageName()
                 }
                 // The redirect precedes the display-name override, so a non-null override replaces
                 // the redirected name.
