@@ -43,7 +43,7 @@ class DismissAndRemoveMemberClickListener constructor(
             o.adapter.confirmDialog!!.dismiss()
             // memberId and roomId select the member to handle; the callback may run after the
             // dialog is gone.
-            ApiManager.handleClanMember2(o.adapter.context, o.adapter.roomId, o.memberId, 0, object : ApiManager.HandleClanMemberCallback {
+            ApiManager.handleClanMember(o.adapter.context, o.adapter.roomId, o.memberId, 0, object : ApiManager.HandleClanMemberCallback {
                 override fun onHandleClanMember(success: Boolean, message: String?) {
                     if (success) {
                         // Dismissing an already dismissed dialog does nothing, so this second call

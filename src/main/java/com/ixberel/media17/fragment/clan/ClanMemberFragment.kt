@@ -590,7 +590,7 @@ class ClanMemberFragment : BaseFragment() {
             // The dialog closes before the request is sent, so its dismiss listener logs leaving
             // the dialog page whether or not the removal succeeds.
             fragment.removeDialog!!.dismiss()
-            ApiManager.handleClanMember2(fragment.activity, fragment.clanId, userID, 0, object : ApiManager.HandleClanMemberCallback {
+            ApiManager.handleClanMember(fragment.activity, fragment.clanId, userID, 0, object : ApiManager.HandleClanMemberCallback {
                 override fun onHandleClanMember(success: Boolean, string: String?) {
                     if (success) {
                         // position was captured when the dialog opened. Each successful removal

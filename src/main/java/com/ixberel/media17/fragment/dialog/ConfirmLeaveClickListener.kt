@@ -53,7 +53,7 @@ internal class ConfirmLeaveClickListener(private val fragment: ClanDialogFragmen
             GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("crew_leave_dialog_confirm").keyword("button_leave").prefix("current").traceApiName("handleClanMember").build())
             // The fragment's activity and title are passed as they are. The result arrives in
             // LeaveCallback, not here.
-            ApiManager.handleClanMember2(listener.fragment.activity, listener.fragment.title, Setting.getUserSetting().getUserId(), 1, LeaveCallback(listener))
+            ApiManager.handleClanMember(listener.fragment.activity, listener.fragment.title, Setting.getUserSetting().getUserId(), 1, LeaveCallback(listener))
         }
 
         // Click logging advice woven around onClick; the original click work always runs.
@@ -163,7 +163,7 @@ internal class ConfirmLeaveClickListener(private val fragment: ClanDialogFragmen
         override fun onHandleClanMember(success: Boolean, str: String?) {
             if (success) {
                 // The listener learns of the leave before the dialog changes to its done state.
-                this.confirmListener.fragment.mListener!!.onLeftClan()
+                this.confirmListener.fragment.listener.onDialogAction()
                 // On success the two-button layout becomes one "got it" button. That button closes
                 // the dialog and the activity instead of sending another leave request.
                 this.confirmListener.fragment.primaryButton!!.visibility = View.GONE

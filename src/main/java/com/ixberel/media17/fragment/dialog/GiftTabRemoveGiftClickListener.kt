@@ -39,7 +39,7 @@ internal class GiftTabRemoveGiftClickListener internal constructor(
     private fun removeGiftAndHideView(v: View, point: JoinPoint) {
         // The gift goes to the fragment's click listener before the view is hidden and the flag is
         // cleared.
-        fragment.clickListener.onGiftClick(gift)
+        fragment.clickListener?.onGiftSelected(gift)
         viewToHide.visibility = View.GONE
         fragment.hasLeaderboard = false
     }

@@ -167,7 +167,7 @@ internal class NoDataMissionClickListener(private val fragment: GiftTabFragment)
                     .prefix("Livestream_Gift.Baggage")
                     .build())
             // When clickListener is null, the tag is still sent but nothing opens.
-            ob.fragment.clickListener?.onMissionClick()
+            ob.fragment.clickListener?.onBaggageMissionClick()
         }
 
     }

@@ -156,7 +156,7 @@ internal class PrivateMessageClickListener(private val fragment: GiftTabFragment
         }
 
         private fun closeDialogAfterClick(ob: PrivateMessageClickListener, v: View?, point: JoinPoint) {
-            ob.fragment.onPrivateMessageClick()
+            ob.fragment.showPrivateMessageAbout()
         }
 
     }

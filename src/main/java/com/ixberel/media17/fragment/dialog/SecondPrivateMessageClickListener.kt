@@ -156,7 +156,7 @@ internal class SecondPrivateMessageClickListener(private val fragment: GiftTabFr
         }
 
         private fun closeDialogAfterClick(ob: SecondPrivateMessageClickListener, v: View?, point: JoinPoint) {
-            ob.fragment.onPrivateMessageClick()
+            ob.fragment.showPrivateMessageAbout()
         }
 
     }

@@ -56,9 +56,9 @@ class TopBannerClickListener(
             if (listener.fragment.activity != null && !listener.fragment.activity!!.isFinishing) {
                 // Banner types other than these three do nothing.
                 when (listener.banner!!.type) {
-                    LiveGiftModelsTab.TopBanner.Type.NewbieQuset -> listener.fragment.clickListener?.onNewbieQuestClick()
-                    LiveGiftModelsTab.TopBanner.Type.FirstPurchase -> listener.fragment.clickListener?.onRechargeClick("recharge")
-                    LiveGiftModelsTab.TopBanner.Type.LuckyDrawSwitch -> {
+                    LiveGiftModelsTab.TopBannerType.NewbieQuset -> listener.fragment.clickListener?.onTopBannerClick()
+                    LiveGiftModelsTab.TopBannerType.FirstPurchase -> listener.fragment.clickListener?.onButtonClick(GiftTabFragment.CLICK_CHARGE_BUTTON)
+                    LiveGiftModelsTab.TopBannerType.LuckyDrawSwitch -> {
                         DialogLogic.getInstance().showLuckyDrawQADialog(listener.fragment.activity)
                     }
                     else -> {}
