@@ -3,6 +3,7 @@ package com.ixberel.media17.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -45,10 +46,17 @@ public final class GiftboxTabGroupcallBinding implements ViewBinding {
   @NonNull
   public final LinearLayout footer;
 
+  @NonNull
+  public final FrameLayout giftChooseMemberContainer;
+
+  @NonNull
+  public final ImageView giftChooseMemberIcon;
+
   private GiftboxTabGroupcallBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
       @NonNull RelativeLayout container, @NonNull CircleImageView avatar,
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView countText,
-      @NonNull LinearLayout footer) {
+      @NonNull LinearLayout footer, @NonNull FrameLayout giftChooseMemberContainer,
+      @NonNull ImageView giftChooseMemberIcon) {
     this.rootView = rootView;
     this.icon = icon;
     this.container = container;
@@ -57,6 +65,8 @@ public final class GiftboxTabGroupcallBinding implements ViewBinding {
     this.subtitleText = subtitleText;
     this.countText = countText;
     this.footer = footer;
+    this.giftChooseMemberContainer = giftChooseMemberContainer;
+    this.giftChooseMemberIcon = giftChooseMemberIcon;
   }
 
   @Override
@@ -126,9 +136,21 @@ public final class GiftboxTabGroupcallBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.gift_choose_member_container;
+      FrameLayout giftChooseMemberContainer = ViewBindings.findChildViewById(rootView, id);
+      if (giftChooseMemberContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.gift_choose_member_icon;
+      ImageView giftChooseMemberIcon = ViewBindings.findChildViewById(rootView, id);
+      if (giftChooseMemberIcon == null) {
+        break missingId;
+      }
+
       // The cast throws ClassCastException if the layout root is not a LinearLayout.
       return new GiftboxTabGroupcallBinding((LinearLayout) rootView, icon, container, avatar,
-          titleText, subtitleText, countText, footer);
+          titleText, subtitleText, countText, footer, giftChooseMemberContainer, giftChooseMemberIcon);
     }
     // getResourceName gives the full "package:type/entry" name, so the message names the view
     // rather than a raw integer.

@@ -178,7 +178,7 @@ class CheckInDialogFragment : BaseDialogFragment() {
         val dialog = dialog ?: return
 
         if (dialog.isShowing) {
-            LoadImageExt.instance.loadBitmapPlain(context,
+            with(LoadImageExt.instance) { context.loadBitmapPlain(
                     checkInModel.getSignInRewardsTheme().getBackground(),
                     object : OnLoadBitmapListener() {
                         override fun onSuccess(bitmap: Bitmap) {
@@ -186,7 +186,7 @@ class CheckInDialogFragment : BaseDialogFragment() {
                                 backgroundView!!.setBackground(BitmapDrawable(dialog.context!!.resources, bitmap))
                             }
                         }
-                    })
+                    }) }
         }
     }
 

@@ -260,7 +260,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             if (owner.getOpenID() != null && "" != owner.getOpenID()) {
                 ownerName.text = owner.getOpenID()
                 val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + owner.getPicture())
-                loadCircle(ownerAvatar, picUrl, R.drawable.member_no_photo)
+                ownerAvatar.loadCircle(picUrl, R.drawable.member_no_photo)
                 emptyOwnerText.visibility = View.GONE
                 expireText.text = formatExpireTime(model.getExpireTime())
                 priceText.text = formatBidPrice(model.getBidPrice().toLong())

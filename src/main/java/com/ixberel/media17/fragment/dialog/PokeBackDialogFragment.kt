@@ -148,7 +148,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
             if (!TextUtils.isEmpty(userModel.picture)) {
                 // The avatar loads the thumbnail variant of the picture through the CDN.
                 val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModel.picture)
-                loadCircle(avatarImage, url, R.drawable.user)
+                avatarImage.loadCircle(url, R.drawable.user)
             }
         }
 

@@ -325,7 +325,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
             // above. A URL takes precedence over a drawable resource when both are set.
             ivImage.post {
                 if (!imageUrl.isNullOrEmpty()) {
-                    ivImage.loadWithDefaultGlide(url = imageUrl, scaleType = scaleType)
+                    ivImage.load(imageUrl, scaleType = scaleType)
                 } else if (imageRes != 0 && imageRes != null) {
                     // imageRes is read again because the field may change between posting and
                     // running.

@@ -20,6 +20,7 @@ import com.ixberel.media17.modules.live.component.giftbox.args.GiftBoxFragmentAr
 import com.ixberel.media17.modules.live.component.giftbox.args.GiftBoxStyle
 import com.ixberel.media17.modules.privatemessage.model.PrivateMessageViewerInfoModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 class GroupCallGiftBoxFragment : GiftBoxFragment() {
 
@@ -84,7 +85,7 @@ class GroupCallGiftBoxFragment : GiftBoxFragment() {
     private fun bindChosenMember(member: GroupCallMember) {
         groupCallBinding.nameText.text = member.displayName
         val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + member.picture)
-        groupCallBinding.giftChooseMemberIcon.loadStringWithDefaults(avatarUrl, 2131234723)
+        LoadImageExt.run { groupCallBinding.giftChooseMemberIcon.loadUrl(avatarUrl, 2131234723, 2131234723) }
     }
 
     private fun updateSendToAllState(sendToAll: Boolean) {

@@ -8,6 +8,7 @@ import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.databinding.GiftboxTabGroupcallBinding
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.fragment.dialog.GiftTabFragment
@@ -35,9 +36,9 @@ class GroupCallGiftTabFragment : GiftTabFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = GiftboxTabGroupcallBinding.inflate(inflater, container, false)
-        return binding?.root
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -96,7 +97,7 @@ class GroupCallGiftTabFragment : GiftTabFragment() {
         binding?.apply {
             titleText.text = member.displayName
             val cdn = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + member.picture)
-            loadStringWithDefaults(giftChooseMemberIcon, cdn, R.drawable.btn_set_personal_profile65)
+            LoadImageExt.run { giftChooseMemberIcon.loadUrl(cdn, R.drawable.btn_set_personal_profile65, R.drawable.btn_set_personal_profile65) }
         }
     }
 

@@ -8,6 +8,7 @@ import com.ixberel.media17.databinding.AdapterGroupCallMemberBinding
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.fragment.dialog.groupcall.IGroupCallGiftSubModel
 import com.ixberel.media17.modules.groupcall.model.GroupCallMember
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 class GroupCallGiftSelectHolder(
     private val giftSubModel: IGroupCallGiftSubModel,
@@ -32,7 +33,7 @@ class GroupCallGiftSelectHolder(
             // The thumbnail key is the picture name with "THUMBNAIL_" in front; user_42 is shown
             // while loading and on error.
             val url = Singleton.getInstance().getS3FileUrl("THUMBNAIL_" + data.picture)
-            loadUrl(binding.groupCallMemberImage, url, R.drawable.user_42, R.drawable.user_42)
+            LoadImageExt.run { binding.groupCallMemberImage.loadUrl(url, R.drawable.user_42, R.drawable.user_42) }
         } else {
             binding.groupCallMemberImage.setImageResource(R.drawable.user_42)
         }
