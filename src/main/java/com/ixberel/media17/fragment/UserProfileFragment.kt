@@ -498,7 +498,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         startActivity(intent)
                     }
                     ProfileActionButton.NOTE -> if (userModel != null && notePresenter != null) {
-                        notePresenter!!.openNote(userModel!!.userID, userModel)
+                        notePresenter!!.loadNote(userModel!!.userID, userModel)
                     }
                     // Uses the same status rule as canMessage, so a button shown from stale state
                     // still opens nothing.
@@ -1637,7 +1637,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initNote() {
         val noteView = object : NoteContract.NoteView {
-            override fun showNote(noteUserId: String, content: String) {
+            override fun onNoteSaved(noteUserId: String, content: String) {
                 // Any visible note dialog is closed first, so only one note dialog is shown at a
                 // time.
                 if (noteEditDialog != null && noteEditDialog!!.isVisible) {
@@ -1649,7 +1649,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 noteViewDialog = DialogLogic.getInstance().showNoteViewDialog(activity, noteUserId, content)
             }
 
-            override fun onNoteFailed() {
+            override fun onNoteRefreshed() {
                 try {
                     ToastCompat.makeText(activity, 2131891675, 0).show()
                 } catch (e: Exception) {
@@ -1657,7 +1657,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 }
             }
 
-            override fun editNote(noteUserId: String, content: String) {
+            override fun showNoteEditor(noteUserId: String, content: String) {
                 if (noteEditDialog != null && noteEditDialog!!.isVisible) {
                     noteEditDialog!!.dismiss()
                 }
@@ -1738,7 +1738,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initMainProfilePresenter() {
         mainProfilePresenter = MainProfilePresenterImpl(context, object : MainProfileContract.ProfileView {
-            override fun setLevelVisibility(visibility: Int) {
+            override fun showUnreadCount(visibility: Int) {
                 levelLayout.visibility = visibility
             }
 
@@ -1999,7 +1999,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = mainProfilePresenter
         if (presenter != null) {
-            presenter.updateLevelVisibility(userModel, levelLayout.visibility)
+            presenter.updateGloryRoad(userModel, levelLayout.visibility)
         }
         // VIP badges start at the device's current calendar year on every bind, discarding any
         // year the user stepped to.
@@ -2914,7 +2914,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = notePresenter
         if (presenter != null) {
-            presenter.onDestroy()
+            presenter.detachView()
         }
     }
 
@@ -2980,7 +2980,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = notePresenter
         if (presenter != null) {
-            presenter.onStart()
+            presenter.start()
         }
     }
 
@@ -2992,7 +2992,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = notePresenter
         if (presenter != null) {
-            presenter.onStop()
+            presenter.stop()
         }
     }
 
@@ -3086,7 +3086,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
          */
         private fun onNoteViewResult(noteView: NoteContract.NoteView, key: String, bundle: Bundle) {
             if (bundle.getInt("ARG_NOTE_VIEW_ACTION", -1) == 1) {
-                noteView.editNote(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
+                noteView.showNoteEditor(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
             }
         }
     }
