@@ -981,7 +981,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                         return
                     }
                     if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                        val pageNameFromMethod = GenericLogEventManager.getInstance().currentPage
+                        val pageNameFromMethod = GenericLogEventManager.getInstance().getPageStack()
                         if (!pageNameFromMethod.isEmpty()) {
                             pageName = pageNameFromMethod.last()
                         }

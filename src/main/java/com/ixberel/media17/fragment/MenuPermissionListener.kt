@@ -13,7 +13,7 @@ internal class MenuPermissionListener(val fragment: SelfProfileFragment) : Permi
      * menuViewModel.value must hold a MenuActivityViewModel, or the cast throws.
      */
     override fun onPermissionAccepted(permissionAction: PermissionAction, value: Boolean) {
-        (fragment.menuViewModel.value as MenuActivityViewModel).objectEvent.trigger()
+        (fragment.menuViewModel.value as MenuActivityViewModel).objectEvent.call()
     }
 
     override fun onPermissionDenied(permissionAction: PermissionAction, value: Boolean) {}

@@ -184,7 +184,7 @@ class RevenueLogDescFragment : BaseDialogFragment() {
             // so clicks without a keyword keep an empty or null key.
             if (!keyword.isNullOrEmpty() && viewKey.isNullOrEmpty()) {
                 //fall back to the aspect's current page when a keyword is set
-                viewKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPage()
+                viewKey = ClickCheckerAspect.getLogEventFrom(aspect).currentPageName()
             }
             var pageRedirect: String? = null
             if (viewKey != null) {//apply page redirect

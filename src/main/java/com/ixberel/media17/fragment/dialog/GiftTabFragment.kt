@@ -1697,6 +1697,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     inner class GiftPagerAdapter : PagerAdapter(), SlidingTabLayout.CustomTabProvider {
+        // The fragment this pager belongs to, for the listeners built around its pages.
+        internal val fragment: GiftTabFragment get() = this@GiftTabFragment
 
         val tabBindings: Array<Any?>
 

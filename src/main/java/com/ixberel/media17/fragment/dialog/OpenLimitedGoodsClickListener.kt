@@ -126,7 +126,7 @@ class OpenLimitedGoodsClickListener(val adapter: GiftTabFragment.GiftPagerAdapte
                 // Page name order: current page, then the view key, then the aspect's last page
                 // name, which is used only for views with a keyword. A redirect then replaces that
                 // result, and a display name set on the manager overrides everything.
-                pageName = pageName ?: GenericLogEventManager.instance.buildViewKey(target.target, firstArgument)
+                pageName = pageName ?: GenericLogEventManager.instance.buildViewPageKey(target.target, firstArgument)
                 val keyword = firstArgument.getViewKeyword()
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty())
