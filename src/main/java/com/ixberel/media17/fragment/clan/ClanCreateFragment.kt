@@ -247,7 +247,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
             options
         ) { i, s -> onMediaMenuItemClick(options, i, s) }
         if (dialog != null) {
-            dialog.setOnDismissListener { di -> onMediaMenuDismiss(di) }
+            dialog.onDismissListener = DialogInterface.OnDismissListener { di -> onMediaMenuDismiss(di) }
             GenericLogEventUtils.onPageEnter(this, "MediaMenu")
             GenericLogEventUtils.flush()
         }
@@ -716,7 +716,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         infoImage.setImageResource(resId)
         // The toast is created with LENGTH_LONG but cancelled after 2000 ms. The y offset of -60
         // dp places it above center.
-        val t = ToastCompat.makeView(getActivity(), snackbarRoot, Toast.LENGTH_LONG)
+        val t = ToastCompat.makeCustomView(getActivity(), snackbarRoot, Toast.LENGTH_LONG)
         t.setGravity(
             Gravity.CENTER,
             0,

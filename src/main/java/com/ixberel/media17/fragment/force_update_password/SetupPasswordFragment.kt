@@ -40,7 +40,7 @@ open class SetupPasswordFragment : SetupPasswordBaseFragment() {
     }
 
     private fun goBack() {
-        hostActivity.onBackPressed()
+        requireActivity().onBackPressed()
     }
 
     private fun init() {

@@ -71,10 +71,10 @@ class LeaderboardProfileV2Fragment : BaseBindingFragment<FragmentLeaderboardProf
             }
 
             // The tab strip shows only when there are at least two pages.
-            it.tabLayoutCategory.isVisible = fragments.size > 1
+            it.tabLayout.isVisible = fragments.size > 1
             it.viewPager.adapter = Vp2FragmentAdapter(fragments, this@LeaderboardProfileV2Fragment)
             TabLayoutMediator(
-                it.tabLayoutCategory,
+                it.tabLayout,
                 it.viewPager
             ) { tab, position ->
                 when (position) {

@@ -67,7 +67,7 @@ class LeaderboardWatchTimeFragment :
         monthFragment = LeaderboardWatchTimeUnitFragment.newInstance(3)
         monthFragment.setLiveModel(liveModel)
 
-        ViewPagerFragmentManager(childFragmentManager, binding!!.viewPager, binding!!.tab).apply {
+        ViewPagerFragmentManager(childFragmentManager, binding!!.viewPager, binding!!.tabLayout).apply {
             addPage(weekFragment, requireContext().getString(R.string.view_duration_week))
             addPage(monthFragment, requireContext().getString(R.string.view_duration_month))
         }.setupWithTabLayout()
