@@ -11,18 +11,18 @@ class ArchiveProfileRepository(
     private val archiveApiService: ArchiveApiService
 ) : IArchiveProfileRepository {
     override suspend fun getArchiveProfileList(
-        profileId: String,
-        page: Int,
-        token: String
+        cursor: String,
+        limit: Int,
+        userId: String
     ): ArchiveList? {
         return withContext(Dispatchers.IO) {
             // A failed call throws IllegalStateException instead of returning null, so callers
             // must catch it; null comes only from a successful result with null data.
             when (
                 val apiResult = archiveApiService.getArchiveList(
-                    profileId,
-                    page,
-                    token,
+                    cursor,
+                    limit,
+                    userId,
                     1
                 )
             ) {

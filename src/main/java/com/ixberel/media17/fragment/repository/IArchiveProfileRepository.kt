@@ -7,8 +7,8 @@ interface IArchiveProfileRepository {
      * ArchiveProfileRepository runs this on Dispatchers.IO and throws when the API fails.
      */
     suspend fun getArchiveProfileList(
-        profileId: String,
-        page: Int,
-        token: String
+        cursor: String,
+        limit: Int,
+        userId: String
     ): ArchiveList?
 }

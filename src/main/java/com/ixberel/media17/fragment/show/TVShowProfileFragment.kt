@@ -289,8 +289,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
             // 封面
             if (coverWidth == coverImage!!.width) {
                 coverImage!!.layoutParams.height = coverWidth
-                loadResize(
-                    coverImage,
+                coverImage!!.loadResize(
                     programInfo!!.profilePicture,
                     coverWidth,
                     coverWidth,
@@ -299,7 +298,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
             }
 
             // 粉絲人數
-            followerCountText!!.text = DevUtils.formatShortNumberUppercase(user!!.followerCount)
+            followerCountText!!.text = DevUtils.formatShortNumberUppercase(user!!.followerCount.toDouble())
             episodeCountText!!.text = programInfo!!.episodeCount.toString() + ""
             descriptionText!!.text = programInfo!!.description
 
