@@ -36,7 +36,7 @@ class PolicyAgreementViewModel(
                 // A null error object gives a null code, which takes the generic message branch.
                 val errorMsg = if (error == 0)
                     result.second?.errorMessage
-                else getAppContext().getString(R.string.client_remoteSystemError)
+                else getContext().getString(R.string.client_remoteSystemError)
 
                 // The message is null if the server's error code is 0 but it sent no message.
                 toastMessage.postValue(errorMsg)
