@@ -1392,7 +1392,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             return
         }
         val gifts = RedEnvelopeExt.toGiftModel(redEnvelopes!!)
-        redEnvelopeAdapter!!.updateData(gifts, null)
+        redEnvelopeAdapter!!.updateData(ArrayList<GiftModel?>(gifts), null)
         redEnvelopeTab?.let {
             GiftTabPerfTracker.markTabClicked(it.name.orEmpty()!!)
         }
@@ -2135,7 +2135,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val banners =
                             if (!ArrayUtils.isCollectionEmpty(tab.banners))
                                 GiftUtils.createBannerView(
-                                        context, layoutInflater, ArrayList(tab.banners),
+                                        context, layoutInflater!!, ArrayList(tab.banners),
                                         object : GiftTabInterface.OnBannerClickListener {
                                             override fun onBannerLinkClick(linkUrl: String) {
                                                 if (clickListener != null) {

@@ -337,7 +337,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     if (success) {
                         // When no content id was given, the guardian's user id is logged in its
                         // place.
-                        logEventManager.value.trackGuardianBid(contentType, if (contentId == null) guardianUserId else contentId, guardianUserId, price, potitionType)
+                        logEventManager.value.trackGuardianBid(contentType, (if (contentId == null) guardianUserId else contentId).orEmpty(), guardianUserId.orEmpty(), price, potitionType.orEmpty())
                         if (pickerListener != null) {
                             val bundle = DialogPickerDialogListener.DialogPickerDialogBundle()
                             bundle.primaryText = guardianUserId
@@ -453,7 +453,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private fun checkOwnerStatus(userId: String?) {
         if (userId == null || TextUtils.isEmpty(userId)) return
-        val check: suspend () -> Boolean = { userRepository.value.isVip(userId) }
+        val check: suspend () -> Boolean = { userRepository.value.isVip(userId) == true }
         check.startCoroutine(object : Continuation<Boolean> {
             private fun showStatusIcon() {
                 // The result can arrive after the fragment is detached or before the views are

@@ -16,6 +16,7 @@ import com.fenvolor.core.ui.view.ToastCompat
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
 import com.ixberel.media17.adapter.recycleview.ProducerAdapter
+import com.ixberel.media17.model.ProducerGiftModel
 import com.ixberel.media17.databinding.ProducerDialogBinding
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 
@@ -100,7 +101,7 @@ class ProducerGiftListDialog : BaseDialogFragment() {
                 recyclerView.setHasFixedSize(true)
                 val layoutManager = LinearLayoutManager(context)
                 recyclerView.layoutManager = layoutManager
-                val adapter = ProducerAdapter(list) { s -> notifyGiftSelected(s) }
+                val adapter = ProducerAdapter(list!!.filterIsInstance<ProducerGiftModel>()) { s -> notifyGiftSelected(s) }
                 this.adapter = adapter
                 recyclerView.adapter = adapter
                 // The progress bar is hidden only on success. On failure the dialog closes
