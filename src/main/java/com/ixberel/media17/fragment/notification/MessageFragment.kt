@@ -200,14 +200,14 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
 
         // "PN_MESSAGE" must match the key that onResume passes to checkViewEnable.
         hintView.pnViewType = "PN_MESSAGE"
-        hintView.pnHintViewClickListener = (object : PNHintView.PNHintViewClickListener {
+        hintView.setPnHintViewClickListener(object : PNHintView.PNHintViewClickListener {
             override fun onCancel() {
                 // onResume sets visibility again from checkViewEnable, so this hide can be undone
                 // on the next resume.
                 hintView.visibility = View.GONE
             }
 
-            override fun onNext() {
+            override fun onConfirm() {
                 // no-op
             }
         })
