@@ -638,7 +638,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
 
     private fun pausePlayback() {
         videoView?.pause()
-        progressTimer?.pause()
+        progressTimer?.removeAllCallbacks()
     }
 
     private fun playLikeAnimation() {
@@ -667,7 +667,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
             }
             mediaPlayer!!.setVolume(1.0f, 1.0f)
             videoView!!.start()
-            progressTimer!!.postAtFixedRate(Runnable {
+            progressTimer!!.postRepeating(Runnable {
                 if (mediaPlayer != null) {
                     progressBar.progress = mediaPlayer!!.currentPosition.toInt()
                     checkHalfPlayed(mediaPlayer!!)
