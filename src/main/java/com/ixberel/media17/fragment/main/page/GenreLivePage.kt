@@ -25,14 +25,16 @@ class GenreLivePage(context: Context, viewModelStoreOwner: ViewModelStoreOwner, 
 
     private val viewModel: GenreLiveViewModel by ViewModelCompat.viewModel(viewModelStoreOwner, GenreLiveViewModel::class.java)
 
-    private val adapter = GenreLiveAdapter(
-        context,
-        null,
-        arrayListOf<Any>(),
-        loadBannerUrl = { imageView, url -> LoadImageExt.run { imageView.loadUrlDefault(url) } },
-        stateReporter = viewModel.recyclerViewStateReporter,
-        filterClickListener = { },
-    )
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+        GenreLiveAdapter(
+            context,
+            null,
+            arrayListOf<Any>(),
+            loadBannerUrl = { imageView, url -> LoadImageExt.run { imageView.loadUrlDefault(url) } },
+            stateReporter = viewModel.recyclerViewStateReporter,
+            filterClickListener = { },
+        )
+    }
 
     private var refreshView: PullToRefreshRecyclerView? = null
 
