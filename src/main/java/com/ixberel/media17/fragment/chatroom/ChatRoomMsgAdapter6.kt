@@ -109,7 +109,7 @@ internal class ChatRoomMsgAdapter6(val adapter: ChatRoomMsgAdapter, val model: C
                 // event.
                 if (null != keyword && keyword.isNotEmpty()) {
                     if (null == actualV || actualV.isEmpty()) {
-                        actualV = ClickCheckerAspect.getLogEventFrom(container).key
+                        actualV = ClickCheckerAspect.getLogEventFrom(container).getEventKey()
                     }
                 }
 

@@ -35,7 +35,7 @@ internal class ClanInfoClickListener(private val fragment: ChatRoomFragment) : V
             val bundle = Bundle()
             // The model travels as a JSON string extra. A null model serializes to the text
             // "null".
-            bundle.putString("clanInfoModel", Gson().toJson(fragment.clanInfoModel).toString())
+            bundle.putString("clanInfoModel", Gson().toJson(fragment.clanInfo).toString())
             bundle.putBoolean("showChat", false)
             intent.putExtras(bundle)
             intent.setClass(fragment.activity, LoadFragmentActivity::class.java)

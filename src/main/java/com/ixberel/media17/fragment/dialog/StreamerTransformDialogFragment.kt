@@ -182,7 +182,7 @@ class StreamerTransformDialogFragment : BaseDialogFragment(), View.OnClickListen
                             return
                         }
                         if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                            val pageNameHistory = GenericLogEventManager.getInstance().pageNameHistory
+                            val pageNameHistory = GenericLogEventManager.getInstance().getPageStack()
                             if (pageNameHistory.isNotEmpty()) {
                                 pageName = pageNameHistory.last()
                             }

@@ -235,7 +235,7 @@ class SystemMsgDialogFragment : BaseDialogFragment() {
                             return
                         }
                         if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                            val pageNameHistory = GenericLogEventManager.getInstance().pageNameHistory
+                            val pageNameHistory = GenericLogEventManager.getInstance().getPageStack()
                             if (pageNameHistory.isNotEmpty()) {
                                 pageName = pageNameHistory.last()
                             }

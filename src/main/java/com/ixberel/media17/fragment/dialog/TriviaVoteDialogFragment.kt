@@ -340,7 +340,7 @@ class TriviaVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 }
                 // A custom event-key page name replaces whatever was resolved above, including a
                 // switched name.
-                val customPageName = GenericLogEventManager.getInstance().customEventKeyPageName
+                val customPageName = GenericLogEventManager.getInstance().getCustomPageName()
                 if (customPageName != null) {
                     ClickCheckerAspect.log(aspect, "custom event key display page name=" + customPageName)
                     pageName = customPageName
