@@ -188,7 +188,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private val optionClickListener: IAPOptionAdapter.IAPOptionClickListener =
         object : IAPOptionAdapter.IAPOptionClickListener {
-            override fun onOptionClick(model: ProductModel) {
+            override fun onProductClick(model: ProductModel) {
                 // A blocked currency is checked before the account-level IAP block. Options exist
                 // only after the product list loaded, so productList is set here.
                 if (isCurrencyBlocked(model.price_currency_code)) {
@@ -392,14 +392,14 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun onQuotaStateChanged(state: PurchaseQuotaUiState?) {
         state?.let { quotaUiState ->
-            quotaView!!.setCurrencyCode(quotaUiState.currencyCode)
-            quotaView!!.setAmount(quotaUiState.amount)
-            quotaView!!.setBalance(quotaUiState.balance)
-            quotaView!!.setResetDate(quotaUiState.resetDate)
-            quotaView!!.visibility = if (quotaUiState.isQuotaVisible) View.VISIBLE else View.GONE
+            quotaView!!.currencyCode = quotaUiState.currencyCode
+            quotaView!!.amount = quotaUiState.amount
+            quotaView!!.balance = quotaUiState.balance
+            quotaView!!.resetDate = quotaUiState.resetDate
+            quotaView!!.visibility = if (quotaUiState.isVisible) View.VISIBLE else View.GONE
             // The spinner shows only while the quota is both visible and loading.
             progressBar!!.visibility =
-                if (!quotaUiState.isQuotaVisible || !quotaUiState.isLoading) View.GONE else View.VISIBLE
+                if (!quotaUiState.isVisible || !quotaUiState.isLoading) View.GONE else View.VISIBLE
 
             // The error is cleared after one toast, so a re-delivered quota value does not show it
             // again.
@@ -448,8 +448,8 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
                 is PurchaseBbcPurchaseOverLimitException -> {
                     val dialog = SimpleDialog()
-                    dialog.setTitleRes(R.string.iap_wallet_title)
-                    dialog.setMessage(getString(R.string.dialog_continue_button))
+                    dialog.setTitle(R.string.iap_wallet_title)
+                    dialog.setContent(getString(R.string.dialog_continue_button))
                     dialog.showDialog(parentFragmentManager)
                 }
 
@@ -712,13 +712,13 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
         val dialog = NormalConfirmDialogFragment()
         dialog.setDialogType(BaseNormalConfirmDialogFragment.DialogType.ONE_BUTTON)
-        dialog.setMessage(activity.getString(R.string.error_age_cant_buy))
-        dialog.setConfirmText(activity.getString(R.string.dialog_continue_button))
+        dialog.setContentText(activity.getString(R.string.error_age_cant_buy))
+        dialog.setSingleText(activity.getString(R.string.dialog_continue_button))
         dialog.setCancelable(false)
-        dialog.setConfirmListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+        dialog.setListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
             @GenericLogEventOnClick
-            override fun onConfirmClick() {
-                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packageerror.Dialog").keyword("button_ok").build())
+            override fun onSingleClick() {
+                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packageerror.Dialog").keyword("button_ok").build(), null)
                 viewModel.value.resetEligibility()
             }
 
@@ -824,13 +824,13 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
         val dialog = NormalConfirmDialogFragment()
         dialog.setDialogType(BaseNormalConfirmDialogFragment.DialogType.ONE_BUTTON)
-        dialog.setMessage(activity.getString(R.string.dialog_purchase_gift_after_mission_message))
-        dialog.setConfirmText(activity.getString(R.string.dialog_continue_button))
+        dialog.setContentText(activity.getString(R.string.dialog_purchase_gift_after_mission_message))
+        dialog.setSingleText(activity.getString(R.string.dialog_continue_button))
         dialog.setCancelable(false)
-        dialog.setConfirmListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+        dialog.setListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
             @GenericLogEventOnClick
-            override fun onConfirmClick() {
-                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packagemsg.Dialog").keyword("button_ok").build())
+            override fun onSingleClick() {
+                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packagemsg.Dialog").keyword("button_ok").build(), null)
             }
 
             override fun onNegativeClick() {
