@@ -38,7 +38,7 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
 
         private fun runClickAction(listener: NotifyCallbackClickListener, view: View?, joinPoint: JoinPoint?) {
             // A null presenter makes the click do nothing beyond logging.
-            listener.fragment.productListPresenter?.onButtonClicked()
+            listener.fragment.productListPresenter?.openEventLink()
         }
 
         // Woven click advice: logs the click as a generic event, then runs the click action.

@@ -416,7 +416,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun onBlockedDialogDismissed(dialog: DialogInterface) {
         // A blocked user's dismissal reloads the product list before eligibility is reset.
-        productListPresenter!!.loadProductList()
+        productListPresenter!!.loadProducts()
         viewModel.value.resetEligibility()
     }
 
@@ -1249,7 +1249,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                         LogDog.printStackTrace(e)
                                     }
                                     if (privilegePresenter != null) {
-                                        privilegePresenter!!.loadPrivileges()
+                                        privilegePresenter!!.loadBaggageData()
                                     }
                                     LogEventUtil.logPointPurchase(selectedProduct!!.getPoint(), price, currency)
                                     // Persisted to user settings only in onDestroy.
@@ -1360,7 +1360,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                         }
 
                                         if (productListPresenter != null) {
-                                            productListPresenter!!.loadProductList()
+                                            productListPresenter!!.loadProducts()
                                         }
                                         userPointText!!.setText(giftPoint.toString())
                                         pointsRechargeLayout!!.setGiftPoint(giftPoint)
@@ -1415,15 +1415,15 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 return isAdded
             }
 
-            override fun onLoadFailed() {
+            override fun showEmpty() {
                 ToastCompat.makeText(activity, getString(R.string.setting_version_error), 0).show()
             }
 
-            override fun showLoading(state: Boolean) {
+            override fun setLoading(state: Boolean) {
                 progressBar!!.setVisibility(if (state) View.VISIBLE else View.GONE)
             }
 
-            override fun onProductListLoaded(product: ProductListModel) {
+            override fun showProducts(product: ProductListModel) {
                 productList = product
                 products = productList!!.getProducts()
 
@@ -1432,7 +1432,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 // privilege presenter, the billing query runs directly with the point products
                 // only.
                 if (privilegePresenter != null) {
-                    privilegePresenter!!.loadGiftPackages()
+                    privilegePresenter!!.loadPrivilegeData()
                 } else {
                     queryBillingProducts()
                 }
@@ -1442,10 +1442,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 setupPremiumBabyFragment()
             }
 
-            override fun onLoadCompleted() {
+            override fun showEventButton() {
             }
         }, apiClient)
-        productListPresenter!!.loadProductList()
+        productListPresenter!!.loadProducts()
     }
 
     private fun requestPurchase(item: Any?) {
@@ -1473,7 +1473,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         countdownLayout!!.setVisibility(View.GONE)
                     }
                     if (productListPresenter != null) {
-                        productListPresenter!!.loadProductList()
+                        productListPresenter!!.loadProducts()
                     }
                 }
 
@@ -1573,14 +1573,14 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             }
 
             // Only failure marks the privilege query finished here.
-            override fun onPrivilegeLoaded(success: Boolean) {
+            override fun setSubscribeEnabled(success: Boolean) {
                 if (!success) {
                     onQueryFinished(QUERY_TYPE.PRIVILEGE)
                 }
             }
 
             // Success is marked in showBaggageMissions instead.
-            override fun onBaggageLoaded(success: Boolean) {
+            override fun setGuardianVisible(success: Boolean) {
                 if (!success) {
                     onQueryFinished(QUERY_TYPE.BAGGAGE)
                 }
@@ -1594,7 +1594,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             }
 
             // Success is marked after the billing query in onProductsQueried.
-            override fun onGiftPackageLoaded(success: Boolean) {
+            override fun setPrivilegeVisible(success: Boolean) {
                 if (!success) {
                     onQueryFinished(QUERY_TYPE.GIFT_PACKAGE)
                 }
@@ -1602,7 +1602,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         }, apiClient)
         // Privileges and baggage load alongside the billing setup that later loads the product
         // list.
-        privilegePresenter!!.loadPrivileges()
+        privilegePresenter!!.loadBaggageData()
         privilegePresenter!!.getBaggagePromote()
     }
 
