@@ -963,7 +963,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 giftPackageTab!!.visibility = View.VISIBLE
             }
             for (item in giftPackages!!) {
-                idList.add(item.merchandise.getMerchandiseID())
+                idList.add(item.merchandise.merchandiseID)
             }
         }
         billingUtils!!.queryProducts(idList)
@@ -1270,7 +1270,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     dismiss()
                                     type = "package"
                                     productId = try {
-                                        selectedGiftPackage!!.merchandise.getMerchandiseID()
+                                        selectedGiftPackage!!.merchandise.merchandiseID
                                     } catch (e: Exception) {
                                         LogDog.printStackTrace(e)
                                         candidateId
@@ -1353,7 +1353,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                         self().onPurchaseCompleted(giftPoint)
                                         if (selectedGiftPackage != null) {
                                             val itemTypeList =
-                                                selectedGiftPackage!!.merchandise.getItemTypes()
+                                                selectedGiftPackage!!.merchandise.itemTypes
                                             if (ArrayUtils.isNotEmpty(itemTypeList) && listener != null) {
                                                 listener!!.onItemTypesGranted(itemTypeList)
                                             }
@@ -1544,7 +1544,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
             override fun showGuardianInfo(data: GuardianInfoModel) {
                 val fragment = GuardianFragment.newInstance(data)
-                fragment.setOnGoToLiveStreamListener(object : Function0<Unit> {
+                fragment.setListener(object : Function0<Unit> {
                     override fun invoke(): Unit {
                         // Goes to the suggested stream when the full point bar layout is shown or
                         // the dialog came from an archive. Otherwise it just dismisses.
