@@ -58,6 +58,7 @@ import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionFragment
 import com.ixberel.media17.modules.common.model.GuardianInfoModel
 import com.ixberel.media17.modules.common.ui.PointsRechargeLayout
 import com.ixberel.media17.modules.common.utils.GoogleBillingUtils
+import com.ixberel.media17.modules.common.utils.PurchaseProductData
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.iap.IapConfigUtils
 import com.ixberel.media17.modules.iap.IapPrivilegePresenterImpl
@@ -575,7 +576,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 this.purchaseSessionId = IapLogUtils.createSessionId()
                 this.purchaseProductId = product.productID
                 IapLogUtils.logPurchaseStart(this.purchaseSessionId, this.purchaseProductId)
-                this.billingUtils!!.launchPurchase(this.activity, this.purchaseProductId)
+                this.billingUtils!!.purchase(this.activity, this.purchaseProductId)
             } else if (product != null) {
                 PayUtils.reportBillingUnavailable(product)
                 ToastCompat.makeText(this.activity, getString(R.string.dialog_iap_error_message) + " : G-00x0B", 0).show()
@@ -605,7 +606,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 // The merchandise id is both the billing product id and the logged product id.
                 purchaseProductId = item.merchandise.merchandiseID
                 IapLogUtils.logPurchaseStart(purchaseSessionId, purchaseProductId)
-                billingUtils!!.launchPurchase(activity, purchaseProductId)
+                billingUtils!!.purchase(activity, purchaseProductId)
             }
         } catch (e: Exception) {
             LogDog.printStackTrace(e)
@@ -966,7 +967,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 idList.add(item.merchandise.merchandiseID)
             }
         }
-        billingUtils!!.queryProducts(idList)
+        billingUtils!!.setInAppProductIds(idList)
     }
 
     /**
@@ -1052,19 +1053,19 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun initBilling() {
         try {
-            billingUtils = GoogleBillingUtils.getInstance(context)
+            billingUtils = GoogleBillingUtils.create(context)
 
             if (billingUtils != null) {
-                billingUtils!!.setListener(object : GoogleBillingUtils.GoogleBillingListener {
+                billingUtils!!.setBillingListener(object : GoogleBillingUtils.GoogleBillingListener {
                     // Billing data overrides the server's price, point text, currency and micros.
                     // Items billing does not return keep their server values.
-                    override fun onProductsQueried() {
+                    override fun onProductDetailsUpdated() {
                         val productItems = products
                         if (!ArrayUtils.isEmpty(productItems)) {
                             for (item in productItems!!) {
-                                val info = billingUtils!!.getProductData(item.getProductID())
+                                val info = billingUtils!!.getPurchaseProductData(item.getProductID()) as PurchaseProductData?
                                 if (info != null) {
-                                    item.setGoogle_price(info.formattedPrice)
+                                    item.setGoogle_price(info.price)
                                     item.setGoogle_point(info.description)
                                     item.setPrice_currency_code(info.currencyCode)
                                     item.setPriceAmountMicros(info.priceAmountMicros)
@@ -1080,9 +1081,9 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         if (!ArrayUtils.isEmpty(giftPackages)) {
                             for (item in giftPackages!!) {
                                 val info =
-                                    billingUtils!!.getProductData(item.merchandise.merchandiseID)
+                                    billingUtils!!.getPurchaseProductData(item.merchandise.merchandiseID) as PurchaseProductData?
                                 if (info != null) {
-                                    item.price = info.formattedPrice
+                                    item.price = info.price
                                     item.currency = info.currencyCode
                                     item.priceAmountMicros = info.priceAmountMicros
                                 }
@@ -1094,7 +1095,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         progressBar!!.setVisibility(View.GONE)
                     }
 
-                    override fun onPurchaseFailed(result: Int) {
+                    override fun onError(result: Int) {
                         // Reset first, so the user can retry after any failure code.
                         viewModel.value.resetEligibility()
                         var message: String
@@ -1193,7 +1194,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         self().notifyPurchaseFailed(result)
                     }
 
-                    override fun onAcknowledgeError(
+                    override fun onAcknowledgeFailed(
                         errorCode: String,
                         errorMessage: String
                     ) {
@@ -1234,10 +1235,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             }
                             var type = ""
                             try {
-                                val result = billingUtils!!.getProductData(candidateId)
+                                val result = billingUtils!!.getPurchaseProductData(candidateId)
                                 if (result != null) {
-                                    currency = result.currencyCode
-                                    price = result.priceValue
+                                    currency = result.getCurrency()
+                                    price = result.getDiscount()
                                 }
                                 // A point product wins over a gift package. purchaseProduct and
                                 // purchaseGiftPackage each clear the other field before launching,
@@ -1369,7 +1370,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             })
                     }
 
-                    override fun onConsumeError(
+                    override fun onConsumeFailed(
                         errorCode: String,
                         errorMessage: String,
                         purchase: String
