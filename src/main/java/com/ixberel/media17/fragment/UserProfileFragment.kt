@@ -715,7 +715,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * never lingers from an earlier state.
      */
     private fun fetchPrivateMessageInfo() {
-        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel> {
+        apiClient.getPmChatInfo(object : ResponseCallback<PrivateMessageInfoModel> {
             override fun onSuccess(model: PrivateMessageInfoModel?) {
                 if (!isAdded) {
                     return

@@ -530,7 +530,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     private fun loadPrivateHistory(timestamp: String) {
         loadingHistory = true
         progressBar.visibility = View.VISIBLE
-        apiClient.getPrivateMessageHistory(object : ResponseCallback<List<ChatMsgModel>> {
+        apiClient.getPmHistory(object : ResponseCallback<List<ChatMsgModel>> {
             override fun onSuccess(list: List<ChatMsgModel>?) {
                 progressBar.visibility = View.GONE
                 if (list != null) {
@@ -591,7 +591,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun loadPrivateInfo() {
-        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel> {
+        apiClient.getPmChatInfo(object : ResponseCallback<PrivateMessageInfoModel> {
             override fun onSuccess(model: PrivateMessageInfoModel?) {
                 if (!isAdded) return
                 if (model != null) {
@@ -1143,7 +1143,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             picUrl = publicText
         }
         if (isPrivateChat) {
-            apiClient.sendPrivateMessage(object : ResponseCallback<ChatMsgModel> {
+            apiClient.postPmSend(object : ResponseCallback<ChatMsgModel> {
                 override fun onFailure(error: ResponseError) {
                     updatePrivateStatus(
                         0,

@@ -435,7 +435,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
                             data.getData()
                         ).use { input ->
                             bitmap =
-                                BitmapFactory.decodeStream(input, null, BitmapHelper.createDecodeOptions(2))
+                                BitmapFactory.decodeStream(input, null, BitmapHelper.createOptions(2))
                         }
                     } catch (e: Exception) {
                         LogDog.getInstance().logThrowable(e)

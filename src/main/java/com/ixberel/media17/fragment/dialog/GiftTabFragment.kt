@@ -623,7 +623,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     LogEventUtil.logAfLivestreamGiftEvent()
                 }
                 if (GiftTabDownloadPreference.isGiftTabDownloadEnabled()) {
-                    viewModel.saveGiftTabCache(sourceKey, currentTab.gifts)
+                    viewModel.downloadCurrentTabGifts(sourceKey.orEmpty(), currentTab.gifts)
                 }
 
                 // This name is stored statically, so the next instance of the dialog opens on the
@@ -1401,7 +1401,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     fun requestRecentGifts() {
         // eventId must hold a decimal integer. Integer.parseInt throws NumberFormatException for
         // null or any other text.
-        viewModel.loadRecentGifts(giftSessionId, Integer.parseInt(eventId))
+        viewModel.getRecentGiftAndRedEnvelope(giftSessionId.orEmpty(), Integer.parseInt(eventId))
     }
 
     private fun runLoadOnUi(view: View) {

@@ -64,7 +64,7 @@ open class RatingFiveDiaglogFragment : BaseDialogFragment(), View.OnClickListene
         setStyle(STYLE_NO_FRAME,
                 R.style.FragmentDialogNoBackground)
         // These are cleared as soon as the dialog is created, whether or not the user answers.
-        DatabaseLogic.getInstance().setRatingCriteriaResetTime(0)
+        DatabaseLogic.getInstance().ratingCriteriaResetTime = 0
         Setting.getUserSetting().setShowRatingDialog(false)
     }
 
@@ -122,7 +122,7 @@ open class RatingFiveDiaglogFragment : BaseDialogFragment(), View.OnClickListene
             // application context.
             val appContext: Context = if (this.context == null) Story17Application.getGlobalApplication() else this.context!!.getApplicationContext()
             // Restarts the rating criteria from now, in seconds, and zeroes the device counters.
-            DatabaseLogic.getInstance().setRatingCriteriaResetTime(Singleton.getCurrentTimeSeconds())
+            DatabaseLogic.getInstance().ratingCriteriaResetTime = Singleton.getCurrentTimeSeconds()
             DatabaseLogic.getInstance().setDeviceTimeout(0)
             DatabaseLogic.getInstance().setDeviceCountF3(0)
             DatabaseLogic.getInstance().setDeviceCountU2(0)

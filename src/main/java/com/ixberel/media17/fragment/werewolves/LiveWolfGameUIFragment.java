@@ -35,7 +35,7 @@ import com.ixberel.media17.activity.LiveWolfGameActivity;
 import com.ixberel.media17.activity.base.BackPressHandler;
 import com.ixberel.media17.adapter.live.LiveCommentAdapter;
 import com.ixberel.media17.adapter.recycleview.PeopleAdapter;
-import com.ixberel.media17.adapter.recycleview.RecycleViewAdapter;
+import com.ixberel.media17.adapter.recycleview.RecyclerItemClickListener;
 import com.ixberel.media17.adapter.recycleview.WolfGameCommentAdapter;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.fragment.BaseFragment;
@@ -131,7 +131,7 @@ public class LiveWolfGameUIFragment
     private UiCallback uiCallback;
 
     private PeopleAdapter peopleAdapter;
-    private RecycleViewAdapter peopleItemDecoration;
+    private RecyclerItemClickListener peopleItemDecoration;
 
     private ImageView deadIcon1, deadIcon2, deadIcon3, deadIcon4, deadIcon5, deadIcon6, deadIcon7,
             deadIcon8, deadIcon9, deadIcon10;
@@ -2113,7 +2113,7 @@ public class LiveWolfGameUIFragment
             // adapter is used without rebuilding it.
             if (peopleItemDecoration == null) {
 
-                peopleItemDecoration = new RecycleViewAdapter(getContext(), new RecycleViewAdapter.OnItemClickListener() {
+                peopleItemDecoration = new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
 

@@ -219,7 +219,6 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
 
     private fun bindEvent() {
         setMatomoEventListener()
-        genreLiveAdapter?.setOnItemEventListener { }
         genreLiveViewModel.loading.observe(viewLifecycleOwner, loadingObserver)
         genreLiveViewModel.subcategoryEvent.observe(viewLifecycleOwner, subcategoryObserver)
         genreLiveViewModel.status.observe(viewLifecycleOwner, pageStatusObserver)
@@ -378,7 +377,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 }
             }
         }
-        (genreLiveAdapter?.loadMoreEvent)?.observe(owner) {
+        (genreLiveAdapter?.refreshEvents)?.observe(owner) {
             genreLiveViewModel.loadMore()
         }
     }
@@ -410,8 +409,8 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
     }
 
     private fun setMatomoEventListener() {
-        if (genreLiveAdapter?.matomoEventListener == null) {
-            genreLiveAdapter?.matomoEventListener = { }
+        if (genreLiveAdapter?.positionListener == null) {
+            genreLiveAdapter?.positionListener = { }
         }
     }
 
@@ -656,7 +655,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         updateVisibleRange(isVertical = false)
         // Cleared on pause. setMatomoEventListener restores it on resume only when it is null, so
         // an existing listener is never replaced.
-        genreLiveAdapter?.matomoEventListener = null
+        genreLiveAdapter?.positionListener = null
         skeletonScreen?.hide()
     }
 
