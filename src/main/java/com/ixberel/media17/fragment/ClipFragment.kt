@@ -718,9 +718,9 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
             } else if (videoType == ClipsActivity.VideoType.STREAMER_RECAP) {
                 LogEventUtil.logRecapShareClick(clip!!.clipID)
             }
-            SharePlatformLogic.getInstance().share(activity, object : SharePlatformView.ShareBundle.ShareProcessListener {
-                override fun onShareProcessed(
-                    activity: FragmentActivity?,
+            SharePlatformLogic.getInstance().shareClip(activity, object : SharePlatformView.ShareBundle.ShareProcessListener {
+                override fun onShareComplete(
+                    activity: FragmentActivity,
                     type: SharePlatformListener.SharePlatformType,
                     message: String?,
                     success: Boolean
@@ -740,8 +740,8 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
                     }
                 }
 
-                override fun onShareStarted(
-                    activity: FragmentActivity?,
+                override fun onShareStart(
+                    activity: FragmentActivity,
                     type: SharePlatformListener.SharePlatformType
                 ) {
                 }

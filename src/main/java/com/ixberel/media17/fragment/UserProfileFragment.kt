@@ -587,15 +587,15 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun showShareDialog(shareUserId: String, shareOpenId: String, sharePicture: String) {
         LogEventUtil.logShareProfile(shareUserId)
-        SharePlatformLogic.getInstance().shareProfile(hostActivity, object : SharePlatformView.ShareBundle.ShareProcessListener {
+        SharePlatformLogic.getInstance().shareUser(hostActivity, object : SharePlatformView.ShareBundle.ShareProcessListener {
             override fun onShareStart(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType) {
                 progressBar.visibility = View.VISIBLE
             }
 
-            override fun onShareFinish(
+            override fun onShareComplete(
                 activity: FragmentActivity,
                 type: SharePlatformListener.SharePlatformType,
-                result: String,
+                result: String?,
                 isSuccess: Boolean
             ) {
                 progressBar.visibility = View.GONE
@@ -613,7 +613,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     }
                 }
             }
-        }, shareUserId, shareOpenId, sharePicture, userModel!!.roomID)
+        }, userModel!!.roomID, shareUserId, shareOpenId)
     }
 
     /**
