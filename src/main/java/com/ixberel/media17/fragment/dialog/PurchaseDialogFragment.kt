@@ -573,9 +573,9 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             if (this.billingUtils != null && product != null) {
                 // A fresh session id per launch ties together the start, failure, acknowledge,
                 // consume and detach logs.
-                this.purchaseSessionId = IapLogUtils.createSessionId()
+                this.purchaseSessionId = IapLogUtils.createUuid()
                 this.purchaseProductId = product.productID
-                IapLogUtils.logPurchaseStart(this.purchaseSessionId, this.purchaseProductId)
+                IapLogUtils.logStart(this.purchaseSessionId, this.purchaseProductId)
                 this.billingUtils!!.purchase(this.activity, this.purchaseProductId)
             } else if (product != null) {
                 PayUtils.reportBillingUnavailable(product)
@@ -602,10 +602,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             this.selectedPoint = 0
             notifyPointSelected(0)
             if (billingUtils != null) {
-                purchaseSessionId = IapLogUtils.createSessionId()
+                purchaseSessionId = IapLogUtils.createUuid()
                 // The merchandise id is both the billing product id and the logged product id.
                 purchaseProductId = item.merchandise.merchandiseID
-                IapLogUtils.logPurchaseStart(purchaseSessionId, purchaseProductId)
+                IapLogUtils.logStart(purchaseSessionId, purchaseProductId)
                 billingUtils!!.purchase(activity, purchaseProductId)
             }
         } catch (e: Exception) {
@@ -1186,7 +1186,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                 message = "OTHERS"
                             }
                         }
-                        IapLogUtils.logPurchaseFailed(purchaseSessionId, purchaseProductId, "" + result, message)
+                        IapLogUtils.logPurchaseFail(purchaseSessionId, purchaseProductId, "" + result, message)
                         LogEventUtil.logIapPurchaseFailed()
                         PayUtils.reportError(message, true)
                         // self() is the fragment. Inside this anonymous listener, this would be
@@ -1198,7 +1198,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         errorCode: String,
                         errorMessage: String
                     ) {
-                        IapLogUtils.logPurchaseError(
+                        IapLogUtils.logPurchaseFail(
                             purchaseSessionId,
                             errorCode,
                             errorMessage,
@@ -1375,7 +1375,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         errorMessage: String,
                         purchase: String
                     ) {
-                        IapLogUtils.logPurchaseError(purchaseSessionId, errorCode, errorMessage, "consumeError")
+                        IapLogUtils.logPurchaseFail(purchaseSessionId, errorCode, errorMessage, "consumeError")
                         PayUtils.reportError("consume error", true)
                         ToastCompat.makeText(
                             activity,
@@ -1629,7 +1629,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     }
 
     private fun isCurrencyBlocked(currencyCode: String?): Boolean {
-        return IapConfigUtils.isBlockedCurrency(currencyCode)
+        return IapConfigUtils.isInRestrictedRegion(currencyCode)
     }
 
     /**
@@ -1728,7 +1728,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         // purchaseSessionId is set on every launch and never cleared in this class, so this runs
         // whenever a purchase was started while the dialog was open.
         if (purchaseSessionId.isNotEmpty()) {
-            IapLogUtils.logPurchaseError(purchaseSessionId, purchaseProductId, "", "Purchase onDetach")
+            IapLogUtils.logPurchaseFail(purchaseSessionId, purchaseProductId, "", "Purchase onDetach")
         }
     }
 
