@@ -727,7 +727,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
                 ) {
                     if (success) {
                         try {
-                            val platform = type.eventName
+                            val platform = type.key
                             if (videoType == ClipsActivity.VideoType.CLIPS) {
                                 LogEventUtil.logClipShared(platform, clip!!.clipID)
                             } else if (videoType == ClipsActivity.VideoType.STREAMER_RECAP) {

@@ -603,7 +603,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 // errors are caught so they cannot break the share flow.
                 if (isSuccess) {
                     try {
-                        val eventName = type.eventName
+                        val eventName = type.key
                         if (!TextUtils.isEmpty(eventName)) {
                             LogEventUtil.logShareProfileSuccess(eventName, shareUserId)
                         }

@@ -1655,8 +1655,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         )
                         holder.countdown = startComboCountdown(
                                 model.getComboTime() - System.currentTimeMillis(),
-                                holder.countdownLayout,
-                                holder.countdownText,
+                                holder.container,
+                                holder.countText,
                                 holder.progressBar,
                                 holder.countdown
                         )
@@ -1664,10 +1664,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         // An expired combo time is reset to 0 on the model, so later calls take
                         // the hidden branch straight away.
                         model.setComboTime(0L)
-                        holder.countdownLayout.visibility = View.GONE
+                        holder.container.visibility = View.GONE
                     }
                 } else {
-                    holder.countdownLayout.visibility = View.GONE
+                    holder.container.visibility = View.GONE
                 }
                 // true means a tracked holder handled the update. false makes refreshComboState
                 // redraw the whole current page instead.
@@ -2078,7 +2078,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                                 }
                                                 for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
-                                                                    .getRedEnvelopeID()
+                                                                    .redEnvelopeID
                                                                     .equals(
                                                                             gift.getGiftID(), ignoreCase = true
                                                                     )
@@ -2188,7 +2188,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                                 }
                                                 for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
-                                                                    .getRedEnvelopeID()
+                                                                    .redEnvelopeID
                                                                     .equals(
                                                                             gift.getGiftID(), ignoreCase = true
                                                                     )
@@ -2415,7 +2415,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     fun getLevelUpGifts(): ArrayList<GiftModel>? {
         if (levelUpAdapter != null) {
-            return levelUpAdapter!!.giftList
+            return levelUpAdapter!!.getGiftList()
         }
         return null
     }
