@@ -613,7 +613,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     }
                 }
             }
-        }, userModel!!.roomID, shareUserId, shareOpenId)
+        }, userModel!!.roomID.toString(), shareUserId, shareOpenId)
     }
 
     /**
@@ -994,7 +994,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun observeArchiveViewModel() {
         archiveViewModel.value.archives.observe(viewLifecycleOwner) { list -> onArchivesLoaded(list!!) }
-        archiveViewModel.value.emptyEvent.observe(viewLifecycleOwner) { unit -> onArchiveEmpty(unit) }
+        archiveViewModel.value.emptyState.observe(viewLifecycleOwner) { unit -> onArchiveEmpty(unit ?: Unit) }
         archiveViewModel.value.errorEvent.observe(viewLifecycleOwner) { unit -> onArchiveError(unit!!) }
     }
 
@@ -1399,7 +1399,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                 currentTab = archiveTab
                                 if (archiveAdapter == null) {
                                     showLoading(archiveTab)
-                                    archiveViewModel.value.loadArchives(targetUserId)
+                                    archiveViewModel.value.loadArchiveData(targetUserId)
                                 } else {
                                     setListAdapter(archiveAdapter, archiveTab)
                                 }
@@ -2590,7 +2590,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         } else if (tab == HeaderTab.ARCHIVE) {
             archiveAdapter = null
-            archiveViewModel.value.reloadArchives(targetUserId)
+            archiveViewModel.value.refresh(targetUserId)
         }
         loadUserInfo()
     }
@@ -2808,7 +2808,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     private fun onArchiveLoadMore(page: Int) {
         if (isAdded && !TextUtils.isEmpty(userId)) {
-            archiveViewModel.value.loadArchives(targetUserId)
+            archiveViewModel.value.loadArchiveData(targetUserId)
         }
     }
 
