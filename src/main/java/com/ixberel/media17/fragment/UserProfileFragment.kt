@@ -586,7 +586,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showShareDialog(shareUserId: String, shareOpenId: String, sharePicture: String) {
-        LogEventUtil.logShareProfile(shareUserId)
+        LogEventUtil.logProfileShareImpression(shareUserId)
         SharePlatformLogic.getInstance().shareUser(hostActivity, object : SharePlatformView.ShareBundle.ShareProcessListener {
             override fun onShareStart(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType) {
                 progressBar.visibility = View.VISIBLE
@@ -605,7 +605,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     try {
                         val eventName = type.key
                         if (!TextUtils.isEmpty(eventName)) {
-                            LogEventUtil.logShareProfileSuccess(eventName, shareUserId)
+                            LogEventUtil.logProfileShare(eventName, shareUserId)
                         }
                     } catch (e: Exception) {
                         LogDog.logException(e)
@@ -1391,7 +1391,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                 showLoading(clipsTab)
                             }
                             if (userModel != null) {
-                                LogEventUtil.logClipTabClick(userModel!!.userID)
+                                LogEventUtil.logProfileTab(userModel!!.userID)
                             }
                         } else {
                             val archiveTab = HeaderTab.ARCHIVE
@@ -2125,7 +2125,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         })
         // The enter-profile log fires here only when the arguments supplied a target id.
         if (!TextUtils.isEmpty(targetUserId)) {
-            LogEventUtil.logEnterProfile(targetUserId)
+            LogEventUtil.logProfilePageView(targetUserId)
         }
     }
 
@@ -2512,7 +2512,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (action == 1) {
             val noteUserId = bundle.getString("ARG_NOTE_USER_ID", "")
             val content = bundle.getString("ARG_NOTE_CONTENT", "")
-            LogEventUtil.logNoteSaved(noteUserId)
+            LogEventUtil.logProfileNoteConfirm(noteUserId)
             val presenter = notePresenter
             if (presenter != null) {
                 presenter.saveNote(noteUserId, content)

@@ -123,7 +123,7 @@ open class RatingFiveDiaglogFragment : BaseDialogFragment(), View.OnClickListene
             val appContext: Context = if (this.context == null) Story17Application.getGlobalApplication() else this.context!!.getApplicationContext()
             // Restarts the rating criteria from now, in seconds, and zeroes the device counters.
             DatabaseLogic.getInstance().ratingCriteriaResetTime = Singleton.getCurrentTimeSeconds()
-            DatabaseLogic.getInstance().setDeviceTimeout(0)
+            DatabaseLogic.getInstance().deviceTimeout = 0
             DatabaseLogic.getInstance().setDeviceCountF3(0)
             DatabaseLogic.getInstance().setDeviceCountU2(0)
             DatabaseLogic.getInstance().setDeviceCountZ2(0)

@@ -406,7 +406,7 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
         val content = StringCompact.format(resources.getString(R.string.Gift_Voice_Message_Delete_Content_A), errorCode.toString())
         val negativeString = context!!.resources.getString(R.string.App_Confirm_OK)
 
-        DialogLogic.getInstance().showSingleButtonDialog(this.activity, false,title, content, negativeString, object : BaseNormalConfirmDialogFragment.NormalConfirmListener{
+        DialogLogic.getInstance().showNormalConfirmDialogWithListener(this.activity, false, content, title, negativeString, object : BaseNormalConfirmDialogFragment.NormalConfirmListener{
             override fun onSingleClick() {
                 dismiss()
             }
@@ -427,7 +427,7 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
         val positiveString = context!!.resources.getString(R.string.App_CancelTopup)
         val negativeString = context!!.resources.getString(R.string.NB_Store_TopupTitle)
 
-        DialogLogic.getInstance().showTwoButtonDialog(this.activity, false,title, content, positiveString, negativeString, object : BaseNormalConfirmDialogFragment.NormalConfirmListener{
+        DialogLogic.getInstance().showNormalConfirmDialog(this.activity, false,title, content, positiveString, negativeString, object : BaseNormalConfirmDialogFragment.NormalConfirmListener{
             override fun onPositiveClick() {
                 dismiss()
             }

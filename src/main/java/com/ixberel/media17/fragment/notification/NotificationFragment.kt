@@ -191,7 +191,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
 
         // need to update
         if (Setting.getUserSetting().shouldPromptUpdate() && !Setting.getUserSetting().isUpdatePromptDeclined() && !canPass) {
-            DialogLogic.getInstance().showTwoButtonDialog(activity, true, getString(R.string.permission_request_upload_title),
+            DialogLogic.getInstance().showNormalConfirmDialog(activity, true, getString(R.string.permission_request_upload_title),
                     getString(R.string.version_too_old_description), getString(R.string.version_too_old_update),
                     getString(R.string.version_too_old_not_update), object : NormalConfirmListener {
                 // Only the negative button marks the store to be opened. The decision is acted on
@@ -542,7 +542,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
     }
 
     internal fun showErrorDialog(error: String) {
-        DialogLogic.getInstance().showOneButtonDialog(activity, true, getString(R.string.text_warning), error,
+        DialogLogic.getInstance().showNormalConfirmDialogWithListener(activity, true, error, getString(R.string.text_warning),
                 getString(R.string.confirm), object : NormalConfirmListener {
             override fun onSingleClick() {
             }

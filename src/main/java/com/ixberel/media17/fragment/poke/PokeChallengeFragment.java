@@ -257,7 +257,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
 
             final GiftAnimationView2 giftView = new GiftAnimationView2(getContext(), animationFps, canvasWidth, canvasHeight, imageCount, unzipPathName);
             giftView.setReplayTimes(gift.getReplayTimes());
-            giftView.listener = this;
+            giftView.giftListener = this;
 
             // Adding the view is posted, so the fragment may have been detached before the task
             // runs.
