@@ -1427,6 +1427,92 @@ public class LogEventUtil {
         logCustomEvent("clip_event", bundle);
     }
 
+    public static void logClipShareClick(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "share_click");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logClipShared(String platform, String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "shared");
+        bundle.putString("platform", platform);
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logRecapShareClick(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "share_click");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("recap", bundle);
+    }
+
+    public static void logRecapShared(String platform, String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "shared");
+        bundle.putString("platform", platform);
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("recap", bundle);
+    }
+
+    /** A clip watched half way, by where it was opened from. */
+    public static void logClipHalfWatchedFromClips(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "half_watched");
+        bundle.putString("source", "clips");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logClipHalfWatchedFromProfile(String clipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "half_watched");
+        bundle.putString("source", "profile");
+        bundle.putString("clip_id", clipId);
+        logCustomEvent("clip", bundle);
+    }
+
+    public static void logHotClipView(String clipId, String sourcePage) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "view");
+        bundle.putString("clip_id", clipId);
+        bundle.putString("source_page", sourcePage);
+        logCustomEvent("hot_clip", bundle);
+    }
+
+    public static void logLoyaltyProgramClick(String userId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "click");
+        bundle.putString("user_id", userId);
+        logCustomEvent("loyalty_program", bundle);
+    }
+
+    public static void logVipGroupDialogShown() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "impression");
+        logCustomEvent("vip_group_dialog", bundle);
+    }
+
+    public static void logPurchaseDialogCreated() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "created");
+        logCustomEvent("purchase_dialog", bundle);
+    }
+
+    public static void logPurchaseDialogViewCreated() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "view_created");
+        logCustomEvent("purchase_dialog", bundle);
+    }
+
+    public static void logIapPurchaseFailed() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "failed");
+        logCustomEvent("iap_purchase", bundle);
+    }
+
     public static void logTestGroup(String group) {
         Bundle bundle = new Bundle();
         bundle.putString("group", group);
@@ -1751,6 +1837,26 @@ public class LogEventUtil {
             Context context = appContext.getValue();
             FirebaseAnalytics.getInstance(context).logEvent("streamer_schedule_click", bundle);
             showQaLog(context, "enterMyStreamerSchedulePage", bundle.toString());
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void logStreamSettingShown() {
+        try {
+            Bundle bundle = new Bundle();
+            Context context = appContext.getValue();
+            FirebaseAnalytics.getInstance(context).logEvent("stream_setting_impression", bundle);
+            showQaLog(context, "stream_setting_impression", bundle.toString());
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void logThumbnailClicked() {
+        try {
+            Bundle bundle = new Bundle();
+            Context context = appContext.getValue();
+            FirebaseAnalytics.getInstance(context).logEvent("stream_thumbnail_click", bundle);
+            showQaLog(context, "stream_thumbnail_click", bundle.toString());
         } catch (Exception unused) {
         }
     }
@@ -3738,6 +3844,23 @@ public class LogEventUtil {
             Context context = appContext.getValue();
             Bundle bundle = new Bundle();
             bundle.putString("action", "impression");
+            FirebaseAnalytics.getInstance(context).logEvent("search_result", bundle);
+            showQaLog(context, "search_result", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
+    /**
+     * The users clicked and seen in the explore search results, as comma-joined ids.
+     */
+    public static void logSearchUserIds(List<String> clickedUserIds, List<String> viewedUserIds) {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "user_ids");
+            bundle.putString("clicked_user_ids", TextUtils.join(",", clickedUserIds));
+            bundle.putString("viewed_user_ids", TextUtils.join(",", viewedUserIds));
             FirebaseAnalytics.getInstance(context).logEvent("search_result", bundle);
             showQaLog(context, "search_result", bundle.toString());
         } catch (Exception e) {
