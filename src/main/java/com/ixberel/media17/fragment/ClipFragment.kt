@@ -638,7 +638,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
 
     private fun pausePlayback() {
         videoView?.pause()
-        progressTimer?.pause()
+        progressTimer?.removeAllCallbacks()
     }
 
     private fun playLikeAnimation() {
@@ -667,7 +667,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
             }
             mediaPlayer!!.setVolume(1.0f, 1.0f)
             videoView!!.start()
-            progressTimer!!.postAtFixedRate(Runnable {
+            progressTimer!!.postRepeating(Runnable {
                 if (mediaPlayer != null) {
                     progressBar.progress = mediaPlayer!!.currentPosition.toInt()
                     checkHalfPlayed(mediaPlayer!!)
@@ -718,16 +718,16 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
             } else if (videoType == ClipsActivity.VideoType.STREAMER_RECAP) {
                 LogEventUtil.logRecapShareClick(clip!!.clipID)
             }
-            SharePlatformLogic.getInstance().share(activity, object : SharePlatformView.ShareBundle.ShareProcessListener {
-                override fun onShareProcessed(
-                    activity: FragmentActivity?,
+            SharePlatformLogic.getInstance().shareClip(activity, object : SharePlatformView.ShareBundle.ShareProcessListener {
+                override fun onShareComplete(
+                    activity: FragmentActivity,
                     type: SharePlatformListener.SharePlatformType,
                     message: String?,
                     success: Boolean
                 ) {
                     if (success) {
                         try {
-                            val platform = type.eventName
+                            val platform = type.key
                             if (videoType == ClipsActivity.VideoType.CLIPS) {
                                 LogEventUtil.logClipShared(platform, clip!!.clipID)
                             } else if (videoType == ClipsActivity.VideoType.STREAMER_RECAP) {
@@ -740,8 +740,8 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
                     }
                 }
 
-                override fun onShareStarted(
-                    activity: FragmentActivity?,
+                override fun onShareStart(
+                    activity: FragmentActivity,
                     type: SharePlatformListener.SharePlatformType
                 ) {
                 }

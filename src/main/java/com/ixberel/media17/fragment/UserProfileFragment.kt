@@ -498,7 +498,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         startActivity(intent)
                     }
                     ProfileActionButton.NOTE -> if (userModel != null && notePresenter != null) {
-                        notePresenter!!.openNote(userModel!!.userID, userModel)
+                        notePresenter!!.loadNote(userModel!!.userID, userModel)
                     }
                     // Uses the same status rule as canMessage, so a button shown from stale state
                     // still opens nothing.
@@ -586,16 +586,16 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showShareDialog(shareUserId: String, shareOpenId: String, sharePicture: String) {
-        LogEventUtil.logShareProfile(shareUserId)
-        SharePlatformLogic.getInstance().shareProfile(hostActivity, object : SharePlatformView.ShareBundle.ShareProcessListener {
+        LogEventUtil.logProfileShareImpression(shareUserId)
+        SharePlatformLogic.getInstance().shareUser(hostActivity, object : SharePlatformView.ShareBundle.ShareProcessListener {
             override fun onShareStart(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType) {
                 progressBar.visibility = View.VISIBLE
             }
 
-            override fun onShareFinish(
+            override fun onShareComplete(
                 activity: FragmentActivity,
                 type: SharePlatformListener.SharePlatformType,
-                result: String,
+                result: String?,
                 isSuccess: Boolean
             ) {
                 progressBar.visibility = View.GONE
@@ -603,9 +603,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 // errors are caught so they cannot break the share flow.
                 if (isSuccess) {
                     try {
-                        val eventName = type.eventName
+                        val eventName = type.key
                         if (!TextUtils.isEmpty(eventName)) {
-                            LogEventUtil.logShareProfileSuccess(eventName, shareUserId)
+                            LogEventUtil.logProfileShare(eventName, shareUserId)
                         }
                     } catch (e: Exception) {
                         LogDog.logException(e)
@@ -613,7 +613,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     }
                 }
             }
-        }, shareUserId, shareOpenId, sharePicture, userModel!!.roomID)
+        }, userModel!!.roomID.toString(), shareUserId, shareOpenId)
     }
 
     /**
@@ -715,7 +715,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * never lingers from an earlier state.
      */
     private fun fetchPrivateMessageInfo() {
-        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel> {
+        apiClient.getPmChatInfo(object : ResponseCallback<PrivateMessageInfoModel> {
             override fun onSuccess(model: PrivateMessageInfoModel?) {
                 if (!isAdded) {
                     return
@@ -994,7 +994,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun observeArchiveViewModel() {
         archiveViewModel.value.archives.observe(viewLifecycleOwner) { list -> onArchivesLoaded(list!!) }
-        archiveViewModel.value.emptyEvent.observe(viewLifecycleOwner) { unit -> onArchiveEmpty(unit) }
+        archiveViewModel.value.emptyState.observe(viewLifecycleOwner) { unit -> onArchiveEmpty(unit ?: Unit) }
         archiveViewModel.value.errorEvent.observe(viewLifecycleOwner) { unit -> onArchiveError(unit!!) }
     }
 
@@ -1391,7 +1391,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                 showLoading(clipsTab)
                             }
                             if (userModel != null) {
-                                LogEventUtil.logClipTabClick(userModel!!.userID)
+                                LogEventUtil.logProfileTab(userModel!!.userID)
                             }
                         } else {
                             val archiveTab = HeaderTab.ARCHIVE
@@ -1399,7 +1399,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                 currentTab = archiveTab
                                 if (archiveAdapter == null) {
                                     showLoading(archiveTab)
-                                    archiveViewModel.value.loadArchives(targetUserId)
+                                    archiveViewModel.value.loadArchiveData(targetUserId)
                                 } else {
                                     setListAdapter(archiveAdapter, archiveTab)
                                 }
@@ -1637,7 +1637,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initNote() {
         val noteView = object : NoteContract.NoteView {
-            override fun showNote(noteUserId: String, content: String) {
+            override fun onNoteSaved(noteUserId: String, content: String) {
                 // Any visible note dialog is closed first, so only one note dialog is shown at a
                 // time.
                 if (noteEditDialog != null && noteEditDialog!!.isVisible) {
@@ -1649,7 +1649,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 noteViewDialog = DialogLogic.getInstance().showNoteViewDialog(activity, noteUserId, content)
             }
 
-            override fun onNoteFailed() {
+            override fun onNoteRefreshed() {
                 try {
                     ToastCompat.makeText(activity, 2131891675, 0).show()
                 } catch (e: Exception) {
@@ -1657,7 +1657,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 }
             }
 
-            override fun editNote(noteUserId: String, content: String) {
+            override fun showNoteEditor(noteUserId: String, content: String) {
                 if (noteEditDialog != null && noteEditDialog!!.isVisible) {
                     noteEditDialog!!.dismiss()
                 }
@@ -1738,7 +1738,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initMainProfilePresenter() {
         mainProfilePresenter = MainProfilePresenterImpl(context, object : MainProfileContract.ProfileView {
-            override fun setLevelVisibility(visibility: Int) {
+            override fun showUnreadCount(visibility: Int) {
                 levelLayout.visibility = visibility
             }
 
@@ -1999,7 +1999,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = mainProfilePresenter
         if (presenter != null) {
-            presenter.updateLevelVisibility(userModel, levelLayout.visibility)
+            presenter.updateGloryRoad(userModel, levelLayout.visibility)
         }
         // VIP badges start at the device's current calendar year on every bind, discarding any
         // year the user stepped to.
@@ -2125,7 +2125,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         })
         // The enter-profile log fires here only when the arguments supplied a target id.
         if (!TextUtils.isEmpty(targetUserId)) {
-            LogEventUtil.logEnterProfile(targetUserId)
+            LogEventUtil.logProfilePageView(targetUserId)
         }
     }
 
@@ -2512,7 +2512,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (action == 1) {
             val noteUserId = bundle.getString("ARG_NOTE_USER_ID", "")
             val content = bundle.getString("ARG_NOTE_CONTENT", "")
-            LogEventUtil.logNoteSaved(noteUserId)
+            LogEventUtil.logProfileNoteConfirm(noteUserId)
             val presenter = notePresenter
             if (presenter != null) {
                 presenter.saveNote(noteUserId, content)
@@ -2590,7 +2590,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
         } else if (tab == HeaderTab.ARCHIVE) {
             archiveAdapter = null
-            archiveViewModel.value.reloadArchives(targetUserId)
+            archiveViewModel.value.refresh(targetUserId)
         }
         loadUserInfo()
     }
@@ -2808,7 +2808,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     private fun onArchiveLoadMore(page: Int) {
         if (isAdded && !TextUtils.isEmpty(userId)) {
-            archiveViewModel.value.loadArchives(targetUserId)
+            archiveViewModel.value.loadArchiveData(targetUserId)
         }
     }
 
@@ -2914,7 +2914,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = notePresenter
         if (presenter != null) {
-            presenter.onDestroy()
+            presenter.detachView()
         }
     }
 
@@ -2980,7 +2980,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = notePresenter
         if (presenter != null) {
-            presenter.onStart()
+            presenter.start()
         }
     }
 
@@ -2992,7 +2992,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val presenter = notePresenter
         if (presenter != null) {
-            presenter.onStop()
+            presenter.stop()
         }
     }
 
@@ -3086,7 +3086,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
          */
         private fun onNoteViewResult(noteView: NoteContract.NoteView, key: String, bundle: Bundle) {
             if (bundle.getInt("ARG_NOTE_VIEW_ACTION", -1) == 1) {
-                noteView.editNote(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
+                noteView.showNoteEditor(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
             }
         }
     }

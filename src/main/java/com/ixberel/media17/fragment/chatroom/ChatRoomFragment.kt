@@ -64,6 +64,7 @@ import com.ixberel.media17.model.Region
 import com.ixberel.media17.model.pubnub.ChatMsgModel
 import com.ixberel.media17.model.pubnub.ChatRoomMsgModel
 import com.ixberel.media17.modules.army.extension.ArmyExt
+import com.ixberel.media17.modules.army.extension.getArmyPromotionBannerResId
 import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionDialogFragment
 import com.ixberel.media17.modules.common.utils.PhotoSelectUtils
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
@@ -117,7 +118,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     private var arrowExpanded = false
     
     private lateinit var inputContainer: View
-    private lateinit var inputEdit: ChatEditText
+    internal lateinit var inputEdit: ChatEditText
     private var editTextFocused = true
     private lateinit var attachButton: View
     private lateinit var sendButton: View
@@ -156,7 +157,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
      * Updated by the scroll listener; true while the last item is in view.
      */
     var scrollToBottom = true
-    private var mediaMenu: Dialog? = null
+    internal var mediaMenu: Dialog? = null
 
     private var pubNub: PubNub? = null
     private var subscribeCallback: SubscribeCallback? = null
@@ -302,7 +303,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         panelLayout.setOnClickListener(this)
         toggleArrow.setOnClickListener(this)
         armyBanner.setOnClickListener(this)
-        armyBanner.setImageResource(ArmyExt.getRankIconResId(Region.getAppRegion()))
+        armyBanner.setImageResource(getArmyPromotionBannerResId(Region.getAppRegion()))
         val displayMetrics = DisplayMetrics()
         activity!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
         screenHeight = displayMetrics.heightPixels
@@ -529,7 +530,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     private fun loadPrivateHistory(timestamp: String) {
         loadingHistory = true
         progressBar.visibility = View.VISIBLE
-        apiClient.getPrivateMessageHistory(object : ResponseCallback<List<ChatMsgModel>> {
+        apiClient.getPmHistory(object : ResponseCallback<List<ChatMsgModel>> {
             override fun onSuccess(list: List<ChatMsgModel>?) {
                 progressBar.visibility = View.GONE
                 if (list != null) {
@@ -566,7 +567,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 loadingHistory = false
                 // Error 24002 is treated as blocked; any other failure is treated as no chat, and
                 // both hide the input.
-                updatePrivateStatus(0, if (error.errorCode == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE)
+                updatePrivateStatus(0, if (error.code == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE)
             }
         }, chatId, 50, timestamp)
     }
@@ -590,7 +591,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun loadPrivateInfo() {
-        apiClient.getPrivateMessageInfo(object : ResponseCallback<PrivateMessageInfoModel> {
+        apiClient.getPmChatInfo(object : ResponseCallback<PrivateMessageInfoModel> {
             override fun onSuccess(model: PrivateMessageInfoModel?) {
                 if (!isAdded) return
                 if (model != null) {
@@ -614,7 +615,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 ToastCompat.makeFromText(activity, getString(R.string.toast_message_error), Toast.LENGTH_SHORT).show()
                 updatePrivateState(
                     0,
-                    if (error.errorCode == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
+                    if (error.code == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
                 )
             }
         }, chatId)
@@ -651,7 +652,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             pnConfiguration.setPresenceTimeoutWithCustomInterval(300, 0)
             pubNub = PubNub(pnConfiguration)
             // The listener is kept in a field so onDestroy can remove it from the client.
-            subscribeCallback = PubNubCallback(this, channelName)
+            subscribeCallback = ChatRoomPubNubListener(this, channelName)
             pubNub!!.addListener(subscribeCallback!!)
             pubNub!!.subscribe().channels(Arrays.asList(Constants.getPubNubChannel(channelName))).execute()
         } catch (e: java.lang.Exception) {
@@ -665,7 +666,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
     }
 
     private fun bindMoreClick() {
-        moreButton.setOnClickListener(ChatRoomMoreClickListener(this))
+        moreButton.setOnClickListener(ClanInfoClickListener(this))
     }
 
     @DeprecatedGenericLogEvent()
@@ -1112,14 +1113,14 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         if (messageList.adapter != null) {
             messageList.smoothScrollToPosition(messageList.adapter!!.itemCount)
         }
-        uploader.upload(activity, object : MultiFileUploader.MultiFileUploaderCallback() {
-            override fun onSuccess() {
+        uploader.uploadFiles(activity, object : MultiFileUploader.MultiFileUploaderCallback {
+            override fun onComplete() {
                 onPictureUploaded(true, true, fileName)
                 LogDog.getInstance().info("uploaded success, pictureFileName :$fileName")
                 sendMessage(ChatRoomMsgAdapter.ChatRoomMSGType.PIC.ordinal, fileName, sendingUuid)
             }
 
-            override fun onFailure() {
+            override fun onError() {
                 LogDog.getInstance().info("uploaded failure")
             }
         })
@@ -1142,11 +1143,11 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             picUrl = publicText
         }
         if (isPrivateChat) {
-            apiClient.sendPrivateMessage(object : ResponseCallback<ChatMsgModel> {
+            apiClient.postPmSend(object : ResponseCallback<ChatMsgModel> {
                 override fun onFailure(error: ResponseError) {
                     updatePrivateStatus(
                         0,
-                        if (error.errorCode == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
+                        if (error.code == 24002) PrivateMessageInfoModel.Status.BLOCK else PrivateMessageInfoModel.Status.NONE
                     )
                 }
 
@@ -1157,7 +1158,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 }
             }, chatId, type, msgText, picUrl, uuid)
         } else {
-            ApiManager.sendChatMessage(activity, type, chatId, msgText, picUrl, uuid, object : ApiManager.SendChatMsgCallback() {
+            ApiManager.sendChatMsg(activity, type, chatId, msgText, picUrl, uuid, object : ApiManager.SendChatMsgCallback {
                 override fun onResult(success: Boolean, responseData: String?, errorCode: Int) {
                     if (success) {
                         LogDog.getInstance().info("sendChatMsg api success")
@@ -1191,7 +1192,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
 
     fun showPmIntroduction() {
         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("pm_introduction").keyword("button_info").prefix("current").build())
-        if (ruleDialog != null && ruleDialog!!.isShowing) {
+        if (ruleDialog != null && ruleDialog!!.isDialogShowing()) {
             ruleDialog!!.dismiss()
         }
         val title = getString(R.string.pm_chat_page_introduction_title)

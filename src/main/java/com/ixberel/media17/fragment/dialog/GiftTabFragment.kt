@@ -623,7 +623,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     LogEventUtil.logAfLivestreamGiftEvent()
                 }
                 if (GiftTabDownloadPreference.isGiftTabDownloadEnabled()) {
-                    viewModel.saveGiftTabCache(sourceKey, currentTab.gifts)
+                    viewModel.downloadCurrentTabGifts(sourceKey.orEmpty(), currentTab.gifts)
                 }
 
                 // This name is stored statically, so the next instance of the dialog opens on the
@@ -1392,7 +1392,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
             return
         }
         val gifts = RedEnvelopeExt.toGiftModel(redEnvelopes!!)
-        redEnvelopeAdapter!!.updateData(gifts, null)
+        redEnvelopeAdapter!!.updateData(ArrayList<GiftModel?>(gifts), null)
         redEnvelopeTab?.let {
             GiftTabPerfTracker.markTabClicked(it.name.orEmpty()!!)
         }
@@ -1401,7 +1401,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     fun requestRecentGifts() {
         // eventId must hold a decimal integer. Integer.parseInt throws NumberFormatException for
         // null or any other text.
-        viewModel.loadRecentGifts(giftSessionId, Integer.parseInt(eventId))
+        viewModel.getRecentGiftAndRedEnvelope(giftSessionId.orEmpty(), Integer.parseInt(eventId))
     }
 
     private fun runLoadOnUi(view: View) {
@@ -1655,8 +1655,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         )
                         holder.countdown = startComboCountdown(
                                 model.getComboTime() - System.currentTimeMillis(),
-                                holder.countdownLayout,
-                                holder.countdownText,
+                                holder.container,
+                                holder.countText,
                                 holder.progressBar,
                                 holder.countdown
                         )
@@ -1664,10 +1664,10 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                         // An expired combo time is reset to 0 on the model, so later calls take
                         // the hidden branch straight away.
                         model.setComboTime(0L)
-                        holder.countdownLayout.visibility = View.GONE
+                        holder.container.visibility = View.GONE
                     }
                 } else {
-                    holder.countdownLayout.visibility = View.GONE
+                    holder.container.visibility = View.GONE
                 }
                 // true means a tracked holder handled the update. false makes refreshComboState
                 // redraw the whole current page instead.
@@ -1697,6 +1697,8 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     inner class GiftPagerAdapter : PagerAdapter(), SlidingTabLayout.CustomTabProvider {
+        // The fragment this pager belongs to, for the listeners built around its pages.
+        internal val fragment: GiftTabFragment get() = this@GiftTabFragment
 
         val tabBindings: Array<Any?>
 
@@ -2076,7 +2078,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                                 }
                                                 for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
-                                                                    .getRedEnvelopeID()
+                                                                    .redEnvelopeID
                                                                     .equals(
                                                                             gift.getGiftID(), ignoreCase = true
                                                                     )
@@ -2133,7 +2135,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                     val banners =
                             if (!ArrayUtils.isCollectionEmpty(tab.banners))
                                 GiftUtils.createBannerView(
-                                        context, layoutInflater, ArrayList(tab.banners),
+                                        context, layoutInflater!!, ArrayList(tab.banners),
                                         object : GiftTabInterface.OnBannerClickListener {
                                             override fun onBannerLinkClick(linkUrl: String) {
                                                 if (clickListener != null) {
@@ -2186,7 +2188,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
                                                 }
                                                 for (redEnvelope in redEnvelopes.redEnvelopes) {
                                                     if (redEnvelope
-                                                                    .getRedEnvelopeID()
+                                                                    .redEnvelopeID
                                                                     .equals(
                                                                             gift.getGiftID(), ignoreCase = true
                                                                     )
@@ -2413,7 +2415,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     fun getLevelUpGifts(): ArrayList<GiftModel>? {
         if (levelUpAdapter != null) {
-            return levelUpAdapter!!.giftList
+            return levelUpAdapter!!.getGiftList()
         }
         return null
     }

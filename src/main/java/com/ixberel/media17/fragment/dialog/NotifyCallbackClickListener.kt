@@ -9,7 +9,7 @@ import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.extensions.getAction
 import com.fenvolor.core.logevent.generic.extensions.getCategory
 import com.fenvolor.core.logevent.generic.extensions.getKeyword
-import com.fenvolor.core.logevent.generic.extensions.getPageTitle
+import com.fenvolor.core.logevent.generic.extensions.pageTitle
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
@@ -38,7 +38,7 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
 
         private fun runClickAction(listener: NotifyCallbackClickListener, view: View?, joinPoint: JoinPoint?) {
             // A null presenter makes the click do nothing beyond logging.
-            listener.fragment.productListPresenter?.onButtonClicked()
+            listener.fragment.productListPresenter?.openEventLink()
         }
 
         // Woven click advice: logs the click as a generic event, then runs the click action.
@@ -128,7 +128,7 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
                     if (viewId != null) {
                         val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.action
+                        val action = getAction(view)
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")

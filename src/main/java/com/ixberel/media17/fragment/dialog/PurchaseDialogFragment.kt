@@ -58,6 +58,7 @@ import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionFragment
 import com.ixberel.media17.modules.common.model.GuardianInfoModel
 import com.ixberel.media17.modules.common.ui.PointsRechargeLayout
 import com.ixberel.media17.modules.common.utils.GoogleBillingUtils
+import com.ixberel.media17.modules.common.utils.PurchaseProductData
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.iap.IapConfigUtils
 import com.ixberel.media17.modules.iap.IapPrivilegePresenterImpl
@@ -188,7 +189,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private val optionClickListener: IAPOptionAdapter.IAPOptionClickListener =
         object : IAPOptionAdapter.IAPOptionClickListener {
-            override fun onOptionClick(model: ProductModel) {
+            override fun onProductClick(model: ProductModel) {
                 // A blocked currency is checked before the account-level IAP block. Options exist
                 // only after the product list loaded, so productList is set here.
                 if (isCurrencyBlocked(model.price_currency_code)) {
@@ -392,14 +393,14 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun onQuotaStateChanged(state: PurchaseQuotaUiState?) {
         state?.let { quotaUiState ->
-            quotaView!!.setCurrencyCode(quotaUiState.currencyCode)
-            quotaView!!.setAmount(quotaUiState.amount)
-            quotaView!!.setBalance(quotaUiState.balance)
-            quotaView!!.setResetDate(quotaUiState.resetDate)
-            quotaView!!.visibility = if (quotaUiState.isQuotaVisible) View.VISIBLE else View.GONE
+            quotaView!!.currencyCode = quotaUiState.currencyCode
+            quotaView!!.amount = quotaUiState.amount
+            quotaView!!.balance = quotaUiState.balance
+            quotaView!!.resetDate = quotaUiState.resetDate
+            quotaView!!.visibility = if (quotaUiState.isVisible) View.VISIBLE else View.GONE
             // The spinner shows only while the quota is both visible and loading.
             progressBar!!.visibility =
-                if (!quotaUiState.isQuotaVisible || !quotaUiState.isLoading) View.GONE else View.VISIBLE
+                if (!quotaUiState.isVisible || !quotaUiState.isLoading) View.GONE else View.VISIBLE
 
             // The error is cleared after one toast, so a re-delivered quota value does not show it
             // again.
@@ -416,7 +417,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun onBlockedDialogDismissed(dialog: DialogInterface) {
         // A blocked user's dismissal reloads the product list before eligibility is reset.
-        productListPresenter!!.loadProductList()
+        productListPresenter!!.loadProducts()
         viewModel.value.resetEligibility()
     }
 
@@ -448,8 +449,8 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
                 is PurchaseBbcPurchaseOverLimitException -> {
                     val dialog = SimpleDialog()
-                    dialog.setTitleRes(R.string.iap_wallet_title)
-                    dialog.setMessage(getString(R.string.dialog_continue_button))
+                    dialog.setTitle(R.string.iap_wallet_title)
+                    dialog.setContent(getString(R.string.dialog_continue_button))
                     dialog.showDialog(parentFragmentManager)
                 }
 
@@ -572,10 +573,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             if (this.billingUtils != null && product != null) {
                 // A fresh session id per launch ties together the start, failure, acknowledge,
                 // consume and detach logs.
-                this.purchaseSessionId = IapLogUtils.createSessionId()
+                this.purchaseSessionId = IapLogUtils.createUuid()
                 this.purchaseProductId = product.productID
-                IapLogUtils.logPurchaseStart(this.purchaseSessionId, this.purchaseProductId)
-                this.billingUtils!!.launchPurchase(this.activity, this.purchaseProductId)
+                IapLogUtils.logStart(this.purchaseSessionId, this.purchaseProductId)
+                this.billingUtils!!.purchase(this.activity, this.purchaseProductId)
             } else if (product != null) {
                 PayUtils.reportBillingUnavailable(product)
                 ToastCompat.makeText(this.activity, getString(R.string.dialog_iap_error_message) + " : G-00x0B", 0).show()
@@ -601,11 +602,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             this.selectedPoint = 0
             notifyPointSelected(0)
             if (billingUtils != null) {
-                purchaseSessionId = IapLogUtils.createSessionId()
+                purchaseSessionId = IapLogUtils.createUuid()
                 // The merchandise id is both the billing product id and the logged product id.
                 purchaseProductId = item.merchandise.merchandiseID
-                IapLogUtils.logPurchaseStart(purchaseSessionId, purchaseProductId)
-                billingUtils!!.launchPurchase(activity, purchaseProductId)
+                IapLogUtils.logStart(purchaseSessionId, purchaseProductId)
+                billingUtils!!.purchase(activity, purchaseProductId)
             }
         } catch (e: Exception) {
             LogDog.printStackTrace(e)
@@ -712,13 +713,13 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
         val dialog = NormalConfirmDialogFragment()
         dialog.setDialogType(BaseNormalConfirmDialogFragment.DialogType.ONE_BUTTON)
-        dialog.setMessage(activity.getString(R.string.error_age_cant_buy))
-        dialog.setConfirmText(activity.getString(R.string.dialog_continue_button))
+        dialog.setContentText(activity.getString(R.string.error_age_cant_buy))
+        dialog.setSingleText(activity.getString(R.string.dialog_continue_button))
         dialog.setCancelable(false)
-        dialog.setConfirmListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+        dialog.setListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
             @GenericLogEventOnClick
-            override fun onConfirmClick() {
-                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packageerror.Dialog").keyword("button_ok").build())
+            override fun onSingleClick() {
+                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packageerror.Dialog").keyword("button_ok").build(), null)
                 viewModel.value.resetEligibility()
             }
 
@@ -824,13 +825,13 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
         val dialog = NormalConfirmDialogFragment()
         dialog.setDialogType(BaseNormalConfirmDialogFragment.DialogType.ONE_BUTTON)
-        dialog.setMessage(activity.getString(R.string.dialog_purchase_gift_after_mission_message))
-        dialog.setConfirmText(activity.getString(R.string.dialog_continue_button))
+        dialog.setContentText(activity.getString(R.string.dialog_purchase_gift_after_mission_message))
+        dialog.setSingleText(activity.getString(R.string.dialog_continue_button))
         dialog.setCancelable(false)
-        dialog.setConfirmListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+        dialog.setListener(object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
             @GenericLogEventOnClick
-            override fun onConfirmClick() {
-                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packagemsg.Dialog").keyword("button_ok").build())
+            override fun onSingleClick() {
+                GenericLogEventUtils.sendClickEvent(context, GenericLogEventTag.TagBuilder("confirm_button").prefix("Livestream_Gift.packagemsg.Dialog").keyword("button_ok").build(), null)
             }
 
             override fun onNegativeClick() {
@@ -963,10 +964,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 giftPackageTab!!.visibility = View.VISIBLE
             }
             for (item in giftPackages!!) {
-                idList.add(item.merchandise.getMerchandiseID())
+                idList.add(item.merchandise.merchandiseID)
             }
         }
-        billingUtils!!.queryProducts(idList)
+        billingUtils!!.setInAppProductIds(idList)
     }
 
     /**
@@ -1052,19 +1053,19 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun initBilling() {
         try {
-            billingUtils = GoogleBillingUtils.getInstance(context)
+            billingUtils = GoogleBillingUtils.create(context)
 
             if (billingUtils != null) {
-                billingUtils!!.setListener(object : GoogleBillingUtils.GoogleBillingListener {
+                billingUtils!!.setBillingListener(object : GoogleBillingUtils.GoogleBillingListener {
                     // Billing data overrides the server's price, point text, currency and micros.
                     // Items billing does not return keep their server values.
-                    override fun onProductsQueried() {
+                    override fun onProductDetailsUpdated() {
                         val productItems = products
                         if (!ArrayUtils.isEmpty(productItems)) {
                             for (item in productItems!!) {
-                                val info = billingUtils!!.getProductData(item.getProductID())
+                                val info = billingUtils!!.getPurchaseProductData(item.getProductID()) as PurchaseProductData?
                                 if (info != null) {
-                                    item.setGoogle_price(info.formattedPrice)
+                                    item.setGoogle_price(info.price)
                                     item.setGoogle_point(info.description)
                                     item.setPrice_currency_code(info.currencyCode)
                                     item.setPriceAmountMicros(info.priceAmountMicros)
@@ -1080,9 +1081,9 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         if (!ArrayUtils.isEmpty(giftPackages)) {
                             for (item in giftPackages!!) {
                                 val info =
-                                    billingUtils!!.getProductData(item.merchandise.merchandiseID)
+                                    billingUtils!!.getPurchaseProductData(item.merchandise.merchandiseID) as PurchaseProductData?
                                 if (info != null) {
-                                    item.price = info.formattedPrice
+                                    item.price = info.price
                                     item.currency = info.currencyCode
                                     item.priceAmountMicros = info.priceAmountMicros
                                 }
@@ -1094,7 +1095,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         progressBar!!.setVisibility(View.GONE)
                     }
 
-                    override fun onPurchaseFailed(result: Int) {
+                    override fun onError(result: Int) {
                         // Reset first, so the user can retry after any failure code.
                         viewModel.value.resetEligibility()
                         var message: String
@@ -1185,7 +1186,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                 message = "OTHERS"
                             }
                         }
-                        IapLogUtils.logPurchaseFailed(purchaseSessionId, purchaseProductId, "" + result, message)
+                        IapLogUtils.logPurchaseFail(purchaseSessionId, purchaseProductId, "" + result, message)
                         LogEventUtil.logIapPurchaseFailed()
                         PayUtils.reportError(message, true)
                         // self() is the fragment. Inside this anonymous listener, this would be
@@ -1193,11 +1194,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         self().notifyPurchaseFailed(result)
                     }
 
-                    override fun onAcknowledgeError(
+                    override fun onAcknowledgeFailed(
                         errorCode: String,
                         errorMessage: String
                     ) {
-                        IapLogUtils.logPurchaseError(
+                        IapLogUtils.logPurchaseFail(
                             purchaseSessionId,
                             errorCode,
                             errorMessage,
@@ -1234,10 +1235,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             }
                             var type = ""
                             try {
-                                val result = billingUtils!!.getProductData(candidateId)
+                                val result = billingUtils!!.getPurchaseProductData(candidateId)
                                 if (result != null) {
-                                    currency = result.currencyCode
-                                    price = result.priceValue
+                                    currency = result.getCurrency()
+                                    price = result.getDiscount()
                                 }
                                 // A point product wins over a gift package. purchaseProduct and
                                 // purchaseGiftPackage each clear the other field before launching,
@@ -1249,7 +1250,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                         LogDog.printStackTrace(e)
                                     }
                                     if (privilegePresenter != null) {
-                                        privilegePresenter!!.loadPrivileges()
+                                        privilegePresenter!!.loadBaggageData()
                                     }
                                     LogEventUtil.logPointPurchase(selectedProduct!!.getPoint(), price, currency)
                                     // Persisted to user settings only in onDestroy.
@@ -1270,7 +1271,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     dismiss()
                                     type = "package"
                                     productId = try {
-                                        selectedGiftPackage!!.merchandise.getMerchandiseID()
+                                        selectedGiftPackage!!.merchandise.merchandiseID
                                     } catch (e: Exception) {
                                         LogDog.printStackTrace(e)
                                         candidateId
@@ -1353,14 +1354,14 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                         self().onPurchaseCompleted(giftPoint)
                                         if (selectedGiftPackage != null) {
                                             val itemTypeList =
-                                                selectedGiftPackage!!.merchandise.getItemTypes()
+                                                selectedGiftPackage!!.merchandise.itemTypes
                                             if (ArrayUtils.isNotEmpty(itemTypeList) && listener != null) {
                                                 listener!!.onItemTypesGranted(itemTypeList)
                                             }
                                         }
 
                                         if (productListPresenter != null) {
-                                            productListPresenter!!.loadProductList()
+                                            productListPresenter!!.loadProducts()
                                         }
                                         userPointText!!.setText(giftPoint.toString())
                                         pointsRechargeLayout!!.setGiftPoint(giftPoint)
@@ -1369,12 +1370,12 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             })
                     }
 
-                    override fun onConsumeError(
+                    override fun onConsumeFailed(
                         errorCode: String,
                         errorMessage: String,
                         purchase: String
                     ) {
-                        IapLogUtils.logPurchaseError(purchaseSessionId, errorCode, errorMessage, "consumeError")
+                        IapLogUtils.logPurchaseFail(purchaseSessionId, errorCode, errorMessage, "consumeError")
                         PayUtils.reportError("consume error", true)
                         ToastCompat.makeText(
                             activity,
@@ -1415,15 +1416,15 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 return isAdded
             }
 
-            override fun onLoadFailed() {
+            override fun showEmpty() {
                 ToastCompat.makeText(activity, getString(R.string.setting_version_error), 0).show()
             }
 
-            override fun showLoading(state: Boolean) {
+            override fun setLoading(state: Boolean) {
                 progressBar!!.setVisibility(if (state) View.VISIBLE else View.GONE)
             }
 
-            override fun onProductListLoaded(product: ProductListModel) {
+            override fun showProducts(product: ProductListModel) {
                 productList = product
                 products = productList!!.getProducts()
 
@@ -1432,7 +1433,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 // privilege presenter, the billing query runs directly with the point products
                 // only.
                 if (privilegePresenter != null) {
-                    privilegePresenter!!.loadGiftPackages()
+                    privilegePresenter!!.loadPrivilegeData()
                 } else {
                     queryBillingProducts()
                 }
@@ -1442,10 +1443,10 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 setupPremiumBabyFragment()
             }
 
-            override fun onLoadCompleted() {
+            override fun showEventButton() {
             }
         }, apiClient)
-        productListPresenter!!.loadProductList()
+        productListPresenter!!.loadProducts()
     }
 
     private fun requestPurchase(item: Any?) {
@@ -1473,7 +1474,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                         countdownLayout!!.setVisibility(View.GONE)
                     }
                     if (productListPresenter != null) {
-                        productListPresenter!!.loadProductList()
+                        productListPresenter!!.loadProducts()
                     }
                 }
 
@@ -1544,7 +1545,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
             override fun showGuardianInfo(data: GuardianInfoModel) {
                 val fragment = GuardianFragment.newInstance(data)
-                fragment.setOnGoToLiveStreamListener(object : Function0<Unit> {
+                fragment.setListener(object : Function0<Unit> {
                     override fun invoke(): Unit {
                         // Goes to the suggested stream when the full point bar layout is shown or
                         // the dialog came from an archive. Otherwise it just dismisses.
@@ -1573,14 +1574,14 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             }
 
             // Only failure marks the privilege query finished here.
-            override fun onPrivilegeLoaded(success: Boolean) {
+            override fun setSubscribeEnabled(success: Boolean) {
                 if (!success) {
                     onQueryFinished(QUERY_TYPE.PRIVILEGE)
                 }
             }
 
             // Success is marked in showBaggageMissions instead.
-            override fun onBaggageLoaded(success: Boolean) {
+            override fun setGuardianVisible(success: Boolean) {
                 if (!success) {
                     onQueryFinished(QUERY_TYPE.BAGGAGE)
                 }
@@ -1594,7 +1595,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             }
 
             // Success is marked after the billing query in onProductsQueried.
-            override fun onGiftPackageLoaded(success: Boolean) {
+            override fun setPrivilegeVisible(success: Boolean) {
                 if (!success) {
                     onQueryFinished(QUERY_TYPE.GIFT_PACKAGE)
                 }
@@ -1602,7 +1603,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         }, apiClient)
         // Privileges and baggage load alongside the billing setup that later loads the product
         // list.
-        privilegePresenter!!.loadPrivileges()
+        privilegePresenter!!.loadBaggageData()
         privilegePresenter!!.getBaggagePromote()
     }
 
@@ -1628,7 +1629,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     }
 
     private fun isCurrencyBlocked(currencyCode: String?): Boolean {
-        return IapConfigUtils.isBlockedCurrency(currencyCode)
+        return IapConfigUtils.isInRestrictedRegion(currencyCode)
     }
 
     /**
@@ -1727,7 +1728,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         // purchaseSessionId is set on every launch and never cleared in this class, so this runs
         // whenever a purchase was started while the dialog was open.
         if (purchaseSessionId.isNotEmpty()) {
-            IapLogUtils.logPurchaseError(purchaseSessionId, purchaseProductId, "", "Purchase onDetach")
+            IapLogUtils.logPurchaseFail(purchaseSessionId, purchaseProductId, "", "Purchase onDetach")
         }
     }
 

@@ -9,7 +9,7 @@ import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.extensions.getAction
 import com.fenvolor.core.logevent.generic.extensions.getCategory
 import com.fenvolor.core.logevent.generic.extensions.getKeyword
-import com.fenvolor.core.logevent.generic.extensions.getPageTitle
+import com.fenvolor.core.logevent.generic.extensions.pageTitle
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 import org.aspectj.lang.JoinPoint
@@ -132,7 +132,7 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
                     if (viewId != null) {
                         val pageTitle = view.pageTitle
                         val category = view.getCategory()
-                        val action = view.action
+                        val action = getAction(view)
                         ClickCheckerAspect.sendGenericLogEventFrom(aspect, it, viewId, pageTitle, category, action, keyword)
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$eventKey")

@@ -56,9 +56,9 @@ class TopBannerClickListener(
             if (listener.fragment.activity != null && !listener.fragment.activity!!.isFinishing) {
                 // Banner types other than these three do nothing.
                 when (listener.banner!!.type) {
-                    LiveGiftModelsTab.TopBanner.Type.NewbieQuset -> listener.fragment.clickListener?.onNewbieQuestClick()
-                    LiveGiftModelsTab.TopBanner.Type.FirstPurchase -> listener.fragment.clickListener?.onRechargeClick("recharge")
-                    LiveGiftModelsTab.TopBanner.Type.LuckyDrawSwitch -> {
+                    LiveGiftModelsTab.TopBannerType.NewbieQuset -> listener.fragment.clickListener?.onTopBannerClick()
+                    LiveGiftModelsTab.TopBannerType.FirstPurchase -> listener.fragment.clickListener?.onButtonClick(GiftTabFragment.CLICK_CHARGE_BUTTON)
+                    LiveGiftModelsTab.TopBannerType.LuckyDrawSwitch -> {
                         DialogLogic.getInstance().showLuckyDrawQADialog(listener.fragment.activity)
                     }
                     else -> {}
@@ -118,7 +118,7 @@ class TopBannerClickListener(
                 // Page name order: current page, then the view key, then the aspect's last page
                 // name, which is used only for views with a keyword. A redirect then replaces that
                 // result, and a display name set on the manager overrides everything.
-                pageName = pageName ?: GenericLogEventManager.instance.buildViewKey(target.target, firstArgument)
+                pageName = pageName ?: GenericLogEventManager.instance.buildViewPageKey(target.target, firstArgument)
                 val keyword = firstArgument.getViewKeyword()
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty())
