@@ -23,6 +23,9 @@ public final class HolderLivestreamGameHeaderBinding implements ViewBinding {
   public final android.widget.TextView tvBtnPlay;
 
   @NonNull
+  public final android.widget.ImageView ivIcon;
+
+  @NonNull
   public final android.widget.TextView thirdText;
 
   @NonNull
@@ -54,6 +57,7 @@ public final class HolderLivestreamGameHeaderBinding implements ViewBinding {
     this.secondText = this.rootView.findViewById(com.ixberel.media17.R.id.second_text);
     this.thirdText = this.rootView.findViewById(com.ixberel.media17.R.id.third_text);
     this.tvBtnPlay = this.rootView.findViewById(com.ixberel.media17.R.id.tv_btn_play);
+    this.ivIcon = this.rootView.findViewById(com.ixberel.media17.R.id.iv_icon);
   }
 
   @Override

@@ -8932,7 +8932,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun sendToFollowStreamer(user: UserModel?, showLock: Boolean, position: Int) {
+    internal fun sendToFollowStreamer(user: UserModel?, showLock: Boolean, position: Int) {
         // A null user is ignored and no follow request is sent.
         if (user == null) { return }
         // The result is reported with the original position and showLock, so the caller can update

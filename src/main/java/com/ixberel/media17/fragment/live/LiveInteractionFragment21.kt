@@ -97,7 +97,7 @@ class LiveInteractionFragment21 (
                 // otherwise a null or empty page name stays as it is.
                 if (!(keyword == null || keyword.isEmpty())) {
                     if (pageName == null || pageName.isEmpty()) {
-                        pageName = ClickCheckerAspect.getPageTracker(aspect).lastPageName()
+                        pageName = ClickCheckerAspect.getPageTracker(aspect).getCurrentPageName()
                     }
                 }
                 val originalPageName = pageName

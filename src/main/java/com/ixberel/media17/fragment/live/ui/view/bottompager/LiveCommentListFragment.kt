@@ -85,11 +85,11 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
 
     /**
      * headerList is the source of truth. The adapter gets a copy, so later changes to the list
-     * don't reach it without another setItems. Duplicates are kept.
+     * don't reach it without another submitList. Duplicates are kept.
      */
     override fun addCommentHeader(headerModel: CommentHeaderViewHolder.CommentHeaderModel) {
         headerList.add(headerModel)
-        headerAdapter.setItems(headerList.toList())
+        headerAdapter.submitList(headerList.toList())
     }
 
     override fun clearArmyEnterAnimation() {
@@ -153,7 +153,7 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
     override fun initViewState(binding: FragmentCommentListBinding) {
         share.onBindView(binding)
         baggage.setStubView(binding.voucherStub)
-        marketplace.bindViews(binding.marketplaceEntrance)
+        marketplace.onBindView(binding.shoppingMiniMapLayout)
     }
 
     fun isCommentTagViewShown(): Boolean {
@@ -239,7 +239,7 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
      */
     override fun removeCommentHeader(model: CommentHeaderViewHolder.CommentHeaderModel?) {
         headerList.remove(model)
-        headerAdapter.setItems(headerList.toList())
+        headerAdapter.submitList(headerList.toList())
     }
 
     override fun removeCommentListHeaderView(view: CommentNoticeTextView?) {
@@ -295,7 +295,7 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
                 if (adapterCount > 0) {
                     // positions are offset by the header items placed before the comments
                     binding?.newList?.post {
-                        binding?.newList?.B1(headerList.size + position)
+                        binding?.newList?.smoothScrollToPosition(headerList.size + position)
                     }
                 }
             }
@@ -402,8 +402,8 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
         presenter: CommentTagContract.CommentTagPresenter?
     ) {
         val tagView = binding?.commentTagView ?: return
-        tagView.setLiveCommentAdapterListener(listener)
-        tagView.setPresenter(presenter)
+        tagView.liveCommentAdapterListener = listener
+        tagView.presenter = presenter
     }
 
     override fun shouldSkipTouch(): Boolean {
@@ -500,12 +500,12 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
 
     fun updateShareHintContainer(url: String) {
         binding?.includeShareHint?.run {
-            load(this.imageViewSmsIcon, url)
+            load(this.imageView, url)
 
             var backgroundDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.frame_flat_facebook_bg)
             // Channel types 1, 5 and 6 get their own background and text. Any other value gets
             // empty text and keeps the default background set above.
-            val platformText = when (Setting.getUserSetting().shareChannelType()) {
+            val platformText = when (Setting.getUserSetting().getSharePlatformSetting()) {
                 1 -> {
                     backgroundDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.frame_flat_facebook_bg)
                     getString(2131892194, "Facebook")
@@ -521,8 +521,8 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
                 else -> ""
             }
 
-            this.hintText.text = platformText
-            this.shareLayout.background = backgroundDrawable
+            this.textView.text = platformText
+            this.layout.background = backgroundDrawable
         }
     }
 

@@ -87,7 +87,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
     }
 
     private fun findLiveStreamOwner(): Fragment {
-        val ownerClasses = setOf(LiveStreamFragment::class.java)
+        val ownerClasses = setOf<Class<out Fragment>>(LiveStreamFragment::class.java)
         var fragment: Fragment? = this
         while (fragment != null) {
             if (ownerClasses.contains(fragment.javaClass)) {
@@ -331,7 +331,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
     private fun resolveTippingItemIcon(model: TippingItemModel) {
         val giftModel = GiftMapManager.getInstance().gifts[model.id]
         model.point = giftModel?.point ?: 0
-        model.iconUrl = giftModel?.icon?.let { Singleton.getImageUrl(it) } ?: ""
+        model.iconUrl = giftModel?.icon?.let { Singleton.getInstance().getImageUrl(it) } ?: ""
     }
 
     private fun prepareTippingGifts() {
@@ -379,11 +379,11 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
 
     private fun sendUserInfo() {
         val userInfo = JSONObject()
-            .put("webToken", TokenUtils.webToken)
+            .put("webToken", TokenUtils.getAccessToken())
             .put("userId", Setting.getInstance().getUserId())
             .put("region", Setting.getInstance().getRegion())
             .put("customCache", game?.id?.let { liveGameViewModel.getCustomCache(it) })
-            .put("appVersion", Singleton.appVersion)
+            .put("appVersion", Singleton.getInstance().appVersion)
             .put("device", "Android")
             .put("streamID", liveStreamViewModel.pullUrl.value)
             .toString()
@@ -593,7 +593,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
     private fun reportGameError(errorType: BettingGameErrorLog.ErrorType, message: String?) {
         game?.id?.let { liveGameViewModel.logError(it, errorType, message) }
         val activity = activity ?: return
-        DialogLogic.getInstance().showNormalConfirmDialogWithButtons(activity,
+        DialogLogic.getInstance().showNormalConfirmDialog(activity,
             false,
             activity.getString(R.string.general_global_dialog_title_default),
             activity.getString(R.string.iap_host_server_requestfailed_descprition),
@@ -672,7 +672,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
         fun create(liveGameDialogRequest: LiveGameDialogRequest): LiveGameFragment
             = LiveGameFragment().apply {
                 this.arguments = Bundle().apply {
-                    putString(ARGUMENT_ID, liveGameDialogRequest.requestId)
+                    putString(ARGUMENT_ID, liveGameDialogRequest.id)
                     putParcelable(ARGUMENT_GAME_MODEL, liveGameDialogRequest.gameItemModel)
                 }
             }

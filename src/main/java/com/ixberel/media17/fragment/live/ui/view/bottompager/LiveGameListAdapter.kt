@@ -30,6 +30,8 @@ class LiveGameListAdapter(
 
     private var selectedListener: ((GameItemModel) -> Unit)? = null
 
+    private var isClicking = false
+
     init {
         // Item clicks are throttled before reaching the listener.
         channel.receiveAsFlow()
@@ -64,6 +66,10 @@ class LiveGameListAdapter(
         }
     }
 
+    fun setClicking(clicking: Boolean) {
+        isClicking = clicking
+    }
+
     fun setOnGameSelectedListener(listener: (GameItemModel) -> Unit) {
         this.selectedListener = listener
     }
@@ -91,7 +97,10 @@ class LiveGameListAdapter(
                 GameItemHolder(HolderLivestreamGameItemBinding.inflate(parent.layoutInflater))
                     .also { holder ->
                         holder.setListener { model ->
-                            channel.trySend(model)
+                            if (!isClicking) {
+                                isClicking = true
+                                channel.trySend(model)
+                            }
                         }
                     }
             }
@@ -135,7 +144,7 @@ class LiveGameListAdapter(
         fun bind(model: GameItemModel) {
             this.model = model
 
-            LoadImageExt.loadImage(binding.ivIcon, model.icon)
+            LoadImageExt.loadUrlDefault(binding.ivIcon, model.icon)
             binding.thirdText.text = model.name
             binding.secondText.text = model.desc
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import com.fenvolor.core.extension.addSpaceDecoration
+import com.fenvolor.core.extension.setItemSpacing
 import com.fenvolor.core.extension.setLinearLayoutManager
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
@@ -60,7 +60,7 @@ class LiveGameListFragment: BaseBindingFragment<FragmentGameListBinding>() {
 
     private fun initLayout() {
         binding?.recyclerView?.setLinearLayoutManager()
-        binding?.recyclerView?.addSpaceDecoration(spacing = 4)
+        binding?.recyclerView?.setItemSpacing(bottom = 4)
     }
 
     private fun setOnGameClick(model: GameItemModel) {

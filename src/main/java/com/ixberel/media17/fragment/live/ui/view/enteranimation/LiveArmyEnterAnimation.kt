@@ -51,7 +51,7 @@ class LiveArmyEnterAnimation : LiveEnterAnimation {
             it.visibility = View.VISIBLE
             val cdnUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + liveEnter.picture)
             with(LoadImageExt) {
-                it.loadImage(cdnUrl, defaultRes = R.drawable.all_user_default_icon, radius = 12)
+                it.loadUrlWithCorners(cdnUrl, placeholderResId = R.drawable.all_user_default_icon, cornerRadius = 12)
             }
         }
 

@@ -55,7 +55,7 @@ class LiveBallerUserEnterAnimation : LiveEnterAnimation {
         val cdnUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + liveEnter.picture)
 
         with(LoadImageExt) {
-            avatarImage?.loadImage(cdnUrl, defaultRes = R.drawable.all_user_default_icon, radius = 12)
+            avatarImage?.loadUrlWithCorners(cdnUrl, placeholderResId = R.drawable.all_user_default_icon, cornerRadius = 12)
         }
 
         // A producer gets its own string. A non-zero level adds a prefix, e.g. level 120 puts

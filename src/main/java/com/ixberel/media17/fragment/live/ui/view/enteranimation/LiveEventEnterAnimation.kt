@@ -68,13 +68,13 @@ class LiveEventEnterAnimation : LiveEnterAnimation {
             val displayPicUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + liveEnter.picture)
             // The thumbnail URL is the CDN address of the picture name prefixed with "THUMBNAIL_",
             // drawn with a corner radius of 12.
-            thumbnailView?.let { with(LoadImageExt) { it.loadImage(displayPicUrl, 2131234723, cornerRadius = 12) } }
+            thumbnailView?.let { with(LoadImageExt) { it.loadUrlWithCorners(displayPicUrl, 2131234723, cornerRadius = 12) } }
 
             // load text info
-            descriptionText?.text = I18nTokenUtils.getDisplayText(eventNoti.descriptionToken)
+            descriptionText?.text = I18nTokenUtils.toSpanned(eventNoti.descriptionToken)
             // A TextView ellipsized as a marquee only scrolls while selected.
             descriptionText?.isSelected = true
-            nameText?.text = I18nTokenUtils.getDisplayText(eventNoti.name)
+            nameText?.text = I18nTokenUtils.toSpanned(eventNoti.name)
             // The color is set only when one is given, so a reused view otherwise keeps its
             // earlier color. A string Color.parseColor cannot read throws, and the catch below
             // then hides the banner.
@@ -82,10 +82,10 @@ class LiveEventEnterAnimation : LiveEnterAnimation {
                 nameText?.setTextColor(Color.parseColor(eventNoti.nameColor))
             }
 
-            iconView?.let { with(LoadImageExt) { it.loadImage(eventNoti.icouURL) } }
+            iconView?.let { with(LoadImageExt) { it.loadUrl(eventNoti.icouURL) } }
 
             // load template image
-            templateImage?.let { with(LoadImageExt) { it.loadImage(eventNoti.templateURL) } }
+            templateImage?.let { with(LoadImageExt) { it.loadUrl(eventNoti.templateURL) } }
 
             // load background
             val shapeDrawable = backgroundLayout?.context?.let { context -> EventUtils.createGradientDrawable(context, eventNoti) }

@@ -35,7 +35,7 @@ class LiveGuardianUserEnterAnimation: LiveEnterAnimation {
     override fun show(liveEnter: LiveEnterPubnub, listener: LiveCommentListContract.EnterLiveAnimationListener, clickListener: LiveCommentListContract.EnterLiveClickListener?) {
         // load image
         val displayPicUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + liveEnter.picture)
-        thumbnailView?.let { with(LoadImageExt) { it.loadImage(displayPicUrl, 2131234723, cornerRadius = 12) } }
+        thumbnailView?.let { with(LoadImageExt) { it.loadUrlWithCorners(displayPicUrl, 2131234723, cornerRadius = 12) } }
 
         nameText?.text = liveEnter.displayName
 

@@ -66,7 +66,7 @@ class LiveMLevelEnterAnimation: LiveEnterAnimation {
 
             // load image
             val displayPicUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + liveEnter.picture)
-            thumbnailView?.let { with(LoadImageExt) { it.loadImage(displayPicUrl, 2131234723, cornerRadius = 12) } }
+            thumbnailView?.let { with(LoadImageExt) { it.loadUrlWithCorners(displayPicUrl, 2131234723, cornerRadius = 12) } }
 
             // load text info
             messageText?.text = StringCompact.format(context.getString(R.string.subscription_live_enter), liveEnter.displayName)

@@ -47,7 +47,7 @@ class LiveSubscriptionEnterAnimation : LiveEnterAnimation {
         val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_${liveEnter.picture}")
         thumbnail?.let {
             with(LoadImageExt) {
-                it.loadUrlWithPlaceholderOnly(url, R.drawable.placehold_profile_square, cornerRadius = 12)
+                it.loadUrlWithCorners(url, R.drawable.placehold_profile_square, cornerRadius = 12)
             }
         }
         nameText?.text = StringCompact.format(localContext.getString(R.string.subscription_live_enter), liveEnter.displayName)
