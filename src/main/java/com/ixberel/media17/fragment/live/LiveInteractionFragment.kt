@@ -55,13 +55,13 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.dialog.GenericLogEventDialogFragment
-import com.fenvolor.core.logevent.generic.extensions.getCacheEventKey
+import com.fenvolor.core.logevent.generic.extensions.getEventKeyword
 import com.fenvolor.core.logevent.generic.extensions.getLogEventExtra
 import com.fenvolor.core.logevent.generic.extensions.getLogEventName
 import com.fenvolor.core.logevent.generic.extensions.getLogEventValue
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.ToastCompat
-import com.fenvolor.core.ui.view.makeShortToast
+import com.fenvolor.core.ui.view.makeToast
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
 import com.google.android.material.snackbar.Snackbar;
@@ -433,7 +433,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
          * onClickViewBody exactly once, so logging problems never swallow the click. Methods
          * marked DeprecatedGenericLogEvent skip logging entirely.
          */
-        private fun onClickViewAdvice(fragment: LiveInteractionFragment, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
+        private fun onClickViewAdvice(fragment: LiveInteractionFragment, view: View?, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             try {
                 val methodSignature = joinPoint.signature as MethodSignature?
@@ -487,8 +487,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.cacheEventKey
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
+                val cacheEventKey = clickView.getEventKeyword()
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -586,8 +586,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.cacheEventKey
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
+                val cacheEventKey = clickView.getEventKeyword()
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -2262,7 +2262,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         }
                         // The animation and the comment both need animations and comments enabled.
                         // With no context, the animation still plays but no comment is added.
-                        if (liveInteractionViewModel.value.isAnimationEnabled() && liveInteractionViewModel.value.isCommentEnabled()) {
+                        if (liveInteractionViewModel.value.isAnimationEnabled() && liveInteractionViewModel.value.isCommentEnabled) {
                             showAnimationById(pubnub.animationID)
                             var context = this@LiveInteractionFragment.context
                             if (context != null) {
@@ -2355,7 +2355,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // The reward comment is always added. Only its effect depends on
                             // animations and comments both being enabled.
                             val showEffect = liveInteractionViewModel.value.isAnimationEnabled()
-                                    && liveInteractionViewModel.value.isCommentEnabled()
+                                    && liveInteractionViewModel.value.isCommentEnabled
 
                             addComment(createRewardComment(it, model, showEffect))
                         }
@@ -4850,7 +4850,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
   }
 
   private fun showFollowerOnlyChatToast() {
-    makeShortToast(R.string.follower_only_chat_disabled, null, false, true)
+    makeToast(R.string.follower_only_chat_disabled, null, false, tryAsSnackbar = true)
     isFollowerOnlyChatToastShown = true
   }
 
@@ -6345,7 +6345,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (!mIsFirstGetStreamerAssistantFromLiveInfo && mStreamerUserModel != null) {
                 mStreamerAssistantPresenter!!.updateAssistantPermissions(enterLiveModel.assistantInfo, myUserId, false, mStreamUserID, mStreamerUserModel!!.displayName)
             }
-            mLiveInteractionViewModel.value.setHostMode(isStreamerAssistant())
+            mLiveInteractionViewModel.value.hostMode = isStreamerAssistant()
             liveInteractionViewModel.value.isCommentEnabled = isStreamerAssistant()
             mIsFirstGetStreamerAssistantFromLiveInfo = true
         }
@@ -6456,7 +6456,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // A null user is ignored and the previous streamer model is kept.
         if (liveUserModel != null) {
             mStreamerUserModel = liveUserModel
-            mLiveInteractionViewModel.value.setCurrentUser(liveUserModel)
+            mLiveInteractionViewModel.value.currentUser = liveUserModel
             addRenderPool(Runnable { refreshUserInfoUI() })
         }
     }
@@ -6680,7 +6680,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
 
 
-        mLiveInteractionViewModel.value.setLiveStarted(isTVShow)
+        mLiveInteractionViewModel.value.isLiveStarted = isTVShow
 
 
         liveIjkRoomViewModel = ViewModelCompat.viewModel(
@@ -6901,7 +6901,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     // Click handling is routed through ClickCheckerAspect
     override fun onClick(event: MotionEvent) {
         val point = Factory.makeJP(`ajc$tjp_1`, this, this, event)
-        `onClick_aroundBody3$advice`(this, event, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
+        onClickMotionAdvice(this, event, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
     }
 
     protected fun onClickGiftButton() {
@@ -7713,12 +7713,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             setStreamMute(liveModel.getStreamMute())
             val provider = CdnProvider.toProviderName(this.mCdnProvider)
             try {
-                this.mStreamingLogModel.setUrl(this.mVideoURL)
-                this.mStreamingLogModel.setProvider(provider)
+                this.mStreamingLogModel.url = this.mVideoURL
+                this.mStreamingLogModel.provider = provider
                 // The URL and provider are set before the host, so if URI parsing throws on a null
                 // or malformed URL, those two fields keep the new values and the host keeps its
                 // previous one.
-                this.mStreamingLogModel.setHost(URI(this.mVideoURL).getHost())
+                this.mStreamingLogModel.host = URI(this.mVideoURL).getHost()
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
             }
@@ -8373,7 +8373,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * is updated last.
      */
     protected open fun setLiveStreamID(liveStreamID: Int) {
-        mLiveInteractionViewModel.value.setDashboardId(liveStreamID)
+        mLiveInteractionViewModel.value.dashboardId = liveStreamID
         mLiveModel?.liveStreamID = liveStreamID
         mCelebratePresenter?.selectPage(liveStreamID)
         mVideoChatPresenter?.acceptRequest(liveStreamID)
@@ -8642,8 +8642,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     fun showRockAreaListDialogFragment() {
         getDialogManager().showRockAreaList(
-            mLiveInteractionViewModel.value.getDashboardId(),
-            mLiveInteractionViewModel.value.getCurrentUser().userID,
+            mLiveInteractionViewModel.value.dashboardId,
+            mLiveInteractionViewModel.value.currentUser!!.userID,
             false)
     }
 
@@ -8845,7 +8845,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The click is handed to ClickCheckerAspect as a join point, and the aspect decides
         // whether the click body runs.
         val point = Factory.makeJP(`ajc$tjp_0`, this, this, view)
-        `onClick_aroundBody1$advice`(this, view, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
+        onClickViewAdvice(this, view, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
     }
 
     @UiThread

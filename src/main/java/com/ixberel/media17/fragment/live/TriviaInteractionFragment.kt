@@ -434,7 +434,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val keyword = clickedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty()) {
-                        pageName = aspect.pageNameProvider.getCurrentPageName()
+                        pageName = ClickCheckerAspect.getPageNameProvider(aspect).getCurrentPageName()
                     }
                 }
                 // Keeps the pre-switch name so the log line can show both names.
@@ -460,7 +460,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     }
                     if (eventPageName != null) {
                         if (resourceEntryName != null) {
-                            aspect.sendClickEvent(
+                            aspect.sendGenericLogEvent(
                                 eventPageName, resourceEntryName, clickedView.getLogTitle(),
                                 clickedView.getLogPosition(), clickedView.getLogExtra(), keyword
                             )
@@ -532,7 +532,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val keyword = touchedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty()) {
-                        pageName = aspect.pageNameProvider.getCurrentPageName()
+                        pageName = ClickCheckerAspect.getPageNameProvider(aspect).getCurrentPageName()
                     }
                 }
                 val currentPageName = pageName
@@ -555,7 +555,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     }
                     if (eventPageName != null) {
                         if (resourceEntryName != null) {
-                            aspect.sendClickEvent(
+                            aspect.sendGenericLogEvent(
                                 eventPageName, resourceEntryName, touchedView.getLogTitle(),
                                 touchedView.getLogPosition(), touchedView.getLogExtra(), keyword
                             )
@@ -578,7 +578,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
          */
         private var INT_CURRENT_LATENCY = 0
 
-        private fun touchClickBody(fragment: TriviaInteractionFragment, event: MotionEvent, point: JoinPoint) {
+        private fun handleTouchClick(fragment: TriviaInteractionFragment, event: MotionEvent?, point: JoinPoint?) {
         }
     }
 
@@ -2688,8 +2688,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         })
         // Listener and presenter are attached after the presenter exists, because the view needs
         // both to render tags.
-        commentTagView.setLiveCommentAdapterListener(commentAdapterListener)
-        commentTagView.setPresenter(commentTagPresenter)
+        commentTagView!!.liveCommentAdapterListener = commentAdapterListener
+        commentTagView!!.presenter = commentTagPresenter
     }
 
     private fun cancelHideTimer() {
@@ -2879,11 +2879,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // if initViewModel() has not run. Either failure is logged here so the rest of init()
         // still runs, but no streaming log is recorded.
         try {
-            streamingLog!!.setUserId(currentUserId)
-            streamingLog!!.setStreamId(liveId2)
-            streamingLog!!.setStreamUniqueID(anchorNickname)
-            streamingLog!!.setNetType(TelephonyInfoUtils.getNetworkTypeName())
-            streamingLog!!.setCarrier(TelephonyInfoUtils.getOperatorName())
+            streamingLog!!.userId = currentUserId
+            streamingLog!!.streamId = liveId2
+            streamingLog!!.streamUniqueID = anchorNickname
+            streamingLog!!.netType = TelephonyInfoUtils.getNetworkTypeName()
+            streamingLog!!.carrier = TelephonyInfoUtils.getOperatorName()
             viewerStreamLogViewModel!!.value.recordStreamingLog(
                 userModel!!.userID, streamingLog!!
             )
@@ -3575,7 +3575,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // Only a positive nextStartTime is forwarded. A value of 0 or less means
                         // there is no upcoming start to report.
                         if (this@TriviaInteractionFragment.interactionListener != null && enterLiveModel.triviaGame.nextStartTime > 0) {
-                            interactionListener!!.onPointUpdated(enterLiveModel.triviaGame.nextStartTime)
+                            interactionListener!!.onPointUpdated(enterLiveModel.triviaGame.nextStartTime.toLong())
                         }
                         // The TV variant needs its overlay rebuilt and its per-option vote counts
                         // cleared before votes arrive.
@@ -4073,7 +4073,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             fetchCorrectAnswerResult(isTrivia)
                         }
                         // The next start time from the result is passed on to the listener.
-                        interactionListener!!.onPointUpdated(result.nextStartTime)
+                        interactionListener!!.onPointUpdated(result.nextStartTime.toLong())
                     }
                     // The role is reset after GAME_RESULT even when the message carries no result.
                     resetTriviaRole()
@@ -4169,11 +4169,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (obj != null) {
             currentQuestionNumber = obj.getLiveViewerCount()
             try {
-                streamingLog!!.setUrl(liveUrl)
+                streamingLog!!.url = liveUrl
                 // The provider is chosen only by the substring "wansu" in the URL; every other URL
                 // is reported as "qiniu". A null or malformed URL throws and is only logged.
-                streamingLog!!.setProvider(if (liveUrl!!.contains("wansu")) "wansu" else "qiniu")
-                streamingLog!!.setHost(URI(liveUrl).getHost())
+                streamingLog!!.provider = if (liveUrl!!.contains("wansu")) "wansu" else "qiniu"
+                streamingLog!!.host = URI(liveUrl).getHost()
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
             }
@@ -4442,8 +4442,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (presenter != null) {
             val view = this.commentTagView
             if (view != null) {
-                view.setLiveCommentAdapterListener(commentAdapterListener)
-                view.setPresenter(presenter)
+                view.liveCommentAdapterListener = commentAdapterListener
+                view.presenter = presenter
                 // The condition reduces to "not in landscape barrage mode": tags show in portrait
                 // or when landscape barrage is off, and only if tags exist and the UI is not
                 // hidden.
@@ -4729,12 +4729,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Touch and view clicks are routed through ClickCheckerAspect's around advice instead of
         // being handled directly.
         val point = Factory.makeJP(clickViewJoinPoint, this, this, event)
-        aroundTouch(this, event, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
+        tracedHandleTouchClick(this, event, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
     }
 
     override fun onClick(view: View) {
         val point = Factory.makeJP(clickEventJoinPoint, this, this, view)
-        aroundClick(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
+        tracedHandleClick(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
 
     }
 

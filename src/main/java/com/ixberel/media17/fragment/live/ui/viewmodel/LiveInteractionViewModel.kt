@@ -77,7 +77,7 @@ class LiveInteractionViewModel(
     /**
      *  Super star info paired with the current super star info
      */
-    val superStarData: LiveData<Pair<SuperStarInfoModel, NowSuperStarInfoModel>?> =
+    val superStarData: LiveData<Pair<SuperStarInfoModel?, NowSuperStarInfoModel?>> =
         liveModelData.map(::pairSuperStarInfo)
 
     /**
