@@ -2005,7 +2005,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     override fun isActive(): Boolean = isAdded
 
                     override fun onMessageList(list: ArrayList<*>) {
-                        updateComment(list)
+                        updateComment(list as ArrayList<Any>)
                     }
 
                     override fun onLiveComment(pubnub: LiveCommentPubnub) {
@@ -2961,8 +2961,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onGiftHighlightComment(data: GiftHighlightCommentData) {
-        val liveGifts = data.getGiftModel()
-        val user = data.getUserModel()
+        val liveGifts = data.giftModel
+        val user = data.userModel
         if (shouldShowGiftHighlightComment()) {
             showGiftComment(liveGifts, user.getOpenID(), user.getPicture(), true)
         }
@@ -2975,8 +2975,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
 
-        val liveGifts = data.getLiveGiftsModel()
-        val animationType = data.getAnimationType()
+        val liveGifts = data.liveGiftsModel
+        val animationType = data.animationType
 
         // In landscape, in a TV show room or while detached, the queued animation is stopped and
         // nothing is drawn, so initGiftAniV2 is never reached in those states.
@@ -2998,9 +2998,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (animationType != null && giftAniV2 != null) {
             // Resources are released only when playback finishes; without a type or view, the else
             // branch releases them at once so the queue does not stay held.
-            giftAniV2.play(animationType) {
-                releaseGiftAnimation()
-            }
+            giftAniV2.play(animationType, object : LottiePngAnimationView.AnimationListener {
+                override fun onAnimationEnd() = releaseGiftAnimation()
+            })
         } else {
             giftAnimationViewModel!!.releaseResources()
         }
@@ -3021,8 +3021,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onHandDrawnSticker(data: HandDrawnStickerData) {
-        val liveGifts = data.getGiftModel()
-        val displayListener = data.getDisplayListener()
+        val liveGifts = data.giftModel
+        val displayListener = data.displayListener
 
         val bitmap = HandDrawnUtil.loadFirstFrame(liveGifts.getZipPNGFilename())
         // 初始化 centerView
@@ -4080,7 +4080,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun startSyncLiveStream() {
-        syncLiveStream(activityViewModel!!.value.getEnterResult())
+        syncLiveStream(activityViewModel!!.value.getEnterResult()!!)
     }
 
     private fun liveStreamEndFromPubnub() {
@@ -4114,7 +4114,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The format string receives an empty argument.
         val message = formatter.format(getString(2131890296), "").toString()
         formatter.close()
-        CustomUIDialog.getInstance().showDialog(
+        CustomUIDialog.getInstance().showCustomDialog(
             activity, "", message, true, getString(2131891065), getString(2131888242),
             object : CustomUIDialogFragment.CustomUIDialogListener {
                 override fun onButtonClick(type: CustomUIDialogFragment.CustomUIDialogOnClickType) {
@@ -4411,7 +4411,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Only a dialog that is showing is dismissed. Save-on-dismiss is turned off first, so this
         // teardown dismissal does not take the save path.
         mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.let {
-            it.isSaveOnDismiss = false
+            it.saveOnDismiss = false
             it.dismiss()
         }
     }
@@ -4680,8 +4680,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // Set elsewhere in this class. The tutorial slide is logged only after a page change
                 // while it is true.
                 if (mIsScrollOnTutorialView) {
-                    sendGenericLogEvent(
-                        context, GenericLogEventTag.TagBuilder("switchTutorial_next_stream_slide")
+                    context.sendGenericLogEvent(
+                        GenericLogEventTag.TagBuilder("switchTutorial_next_stream_slide")
                             .prefix("LiveScreen_tutorial_switch_mask")
                             .build()
                     )
@@ -5232,13 +5232,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 try {
                     senderRoomId = model.pokeInfo.senderRoomID.toInt()
                 } catch (e: Exception) {
-                    LogDog.logMessage("pubnub [91] groupCall poke get senderRoomID fail")
+                    LogDog.log("pubnub [91] groupCall poke get senderRoomID fail")
                 }
             } else {
                 senderRoomId = mLiveStreamID
             }
 
-            apiClient.getUserInfo(model.pokeInfo.sender.userID, PokeSenderCallback(this, model, pokeType, senderRoomId))
+            apiClient.getUserInfo(model.pokeInfo.sender.userID, LiveInteractionFragment33(this, model, pokeType, senderRoomId))
         } catch (e: Exception) {
             LogDog.logException(e)
         }
@@ -5465,7 +5465,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mRootV!!.removeAllViews()
         val context = context
         if (isScreenLandscape) {
-            val viewV = instanceLandscapeV
+            val viewV = getInstanceLandscapeV()
             // A View can have only one parent, and addView throws if the cached layout is still
             // attached elsewhere. It is detached first so it can be reused across rotations.
             viewV.parent?.let {
@@ -5493,7 +5493,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
         } else {
 
-            val viewV = instancePortraitV
+            val viewV = getInstancePortraitV()
             viewV.parent?.let {
                 if (it is ViewGroup) {
                     it.removeView(viewV)
@@ -5847,9 +5847,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Math.random() is in [0, 1), so the index falls in 0..size-1.
             imageIcon.setImageResource(mGiftIcons[(Math.random() * mGiftIcons.size).toInt()])
             textPoint.setText(giftModel.getPoint().toString() + "")
-            textCancel.setOnClickListener(DismissGiftDialogClickListener(this))
+            textCancel.setOnClickListener(LiveInteractionFragment21(this))
             textPurchase.setOnClickListener(
-                DismissAndSendGiftClickListener(this, giftModel)
+                LiveInteractionFragment22(this, giftModel)
             )
             mCheckSendGiftDialog!!.show()
         } else {
@@ -7393,7 +7393,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mGiftStateDialog!!.findViewById<View>(R.id.end) as Button
             // The listener holds the fragment weakly, so the open dialog does not keep a destroyed
             // fragment reachable.
-            closeBtn.setOnClickListener(DismissGiftStateClickListener(this))
+            closeBtn.setOnClickListener(LiveInteractionFragment32(this))
             mGiftStateDialog!!.show()
         }
     }
