@@ -1259,7 +1259,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val _giftViewModel = giftViewModel.value
             // Gives the animation view model its own copy of the current gift map.
             vm.setGiftMap(HashMap(_giftViewModel.giftMap))
-            vm.micHasPermission(isDensityModified())
+            vm.micHasPermission(isDensityModified)
 
 
             // All observers use viewLifecycleOwner, so this must run after the view exists, and
@@ -2442,7 +2442,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // This only acts when both models exist and the density is unmodified; otherwise
             // mPIPModel is just recorded. Playback is ended when the activity's model is this
             // fragment's stream and started when it is a different one.
-            if (mPIPModel != null && mLiveModel != null && !isDensityModified()) {
+            if (mPIPModel != null && mLiveModel != null && !isDensityModified) {
                 if (mPIPModel!!.liveStreamID == (mLiveModel!!.liveStreamID)) {
                     tempActivity.onLiveStreamEnded()
                 } else {
@@ -2722,7 +2722,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // into the reminder text.
             override fun setStatus(count: Int) {
                 try {
-                    if (mVideoChatPresenter != null && mStreamerUserModel != null && !isDensityModified() &&
+                    if (mVideoChatPresenter != null && mStreamerUserModel != null && !isDensityModified &&
                         !isScreenLandscape
                     ) {
                         mConfirmVideoChatDialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
@@ -3879,7 +3879,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         sendGiftResultListener?.onGiftSendResult(success, model.giftID, count, response, null)
         if (success) {
             if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.GIFT_SEND_MATOMO)) {
-                GenericLogEventUtils.sendEventTag(
+                GenericLogEventUtils.sendLogEvent(
                     GenericLogEventTag.TagBuilder("gift_api_success").prefix("none")
                         .keyword("5044c5f5-222a-44b0-89bb-8e42fdc389ad")
                         .component(ComponentType.GIFT_ID_TRACE.key, model.giftID + "," + source).build()
@@ -5325,7 +5325,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun showVoucherDialog() {
         // When the dialog is not allowed, the view model is told it was skipped, so the skip is
         // still recorded.
-        if (liveInteractionViewModel.value.isVoucherDialogEnabled() && !isDensityModified()) {
+        if (liveInteractionViewModel.value.isVoucherDialogEnabled() && !isDensityModified) {
             addRenderPool {
                 // The flag is set on the render pool just before the dialog is shown.
                 liveInteractionViewModel.value.isShowVoucher = true
@@ -7264,7 +7264,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         super.onRemoveGenericLogEventPage()
         // Leave events are skipped while density is modified. Content leave is also skipped in
         // picture-in-picture.
-        if (!isDensityModified()) {
+        if (!isDensityModified) {
             val logEventUtils = GenericLogEventUtils.instance
             logEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("StreamLeave").prefix("Livestream_LiveScreen").build()
@@ -7285,7 +7285,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     override fun onSentGenericLogEventPage() {
         super.onSentGenericLogEventPage()
         // Matches the leave logging: no join event while density is modified.
-        if (!isDensityModified()) {
+        if (!isDensityModified) {
             GenericLogEventUtils.instance.logEvent(
                 GenericLogEventTag.TagBuilder("StreamJoin").prefix("Livestream_LiveScreen")
                     .traceApiName("enterLiveStream").build()
@@ -7558,7 +7558,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         ) {
             return
         }
-        if (pokeInfo == null || isDensityModified()) {
+        if (pokeInfo == null || isDensityModified) {
             return
         }
 

@@ -67,7 +67,7 @@ class GiftRepositoryImpl : GiftRepository, KoinComponent {
                 callback?.onSuccess(result)
             }
 
-            override fun onProtobufResponse(result: Gift.ResList?) {
+            override fun onProtoResult(result: Gift.ResList?) {
                 // Protobuf conversion and the gift map update run on IO. The callback is then
                 // posted to Main, like the JSON path.
                 CoroutineScope(Dispatchers.IO).launch {

@@ -42,7 +42,7 @@ class RedEnvelopeRepositoryImpl (
         // Same bridge as above: the continuation resumes exactly once. Either an error or a null
         // body yields null.
         return suspendCoroutine { continuation ->
-            apiClient?.getRedEnvelopes(liveStreamUserID, configByVersionNewHandle, object: ResponseCallback<RedEnvelopeListModel?> {
+            apiClient?.getRedEnvelope(liveStreamUserID, configByVersionNewHandle, object: ResponseCallback<RedEnvelopeListModel?> {
                 override fun onSuccess(t: RedEnvelopeListModel?) {
                     continuation.resume(t)
                 }

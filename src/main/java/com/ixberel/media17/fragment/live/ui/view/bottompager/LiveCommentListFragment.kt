@@ -500,7 +500,7 @@ class LiveCommentListFragment : LiveBaseModuleFragment<FragmentCommentListBindin
 
     fun updateShareHintContainer(url: String) {
         binding?.includeShareHint?.run {
-            load(this.imageView, url)
+            this.imageView.load(url)
 
             var backgroundDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.frame_flat_facebook_bg)
             // Channel types 1, 5 and 6 get their own background and text. Any other value gets
