@@ -6588,7 +6588,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         .showNewUserGiftDialog(activity)!!
                                         .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                             override fun onMoreClick() {
-                                                DialogLogic.getInstance().showLoginDialog(activity, false)
+                                                DialogLogic.getInstance().showGuestModeLogin(activity, false)
                                             }
 
                                             override fun onClose() {

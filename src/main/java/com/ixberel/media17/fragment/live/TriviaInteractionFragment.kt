@@ -1278,7 +1278,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         params["result"] = result.ordinal
         params["seqNo"] = seqNo
         params["player_duration"] = playerDuration
-        LogEventUtil.logApiEvent("", params)
+        LogEventUtil.logApiLog("", params)
     }
 
     /**
@@ -1799,7 +1799,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      * Fetches final vote results and shows them with END status. On failure no dialog is shown.
      */
     private fun fetchVoteResult() {
-        apiClient.getTriviaVoteResult(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel> {
+        apiClient.getTriviaVotes(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 showVoteDialog(buildVoteInfo(model, TriviaVoteInfo.TriviaVoteStatus.END))
             }
@@ -1853,7 +1853,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     // The checkbox state is not used. isActive is set and the pending medal shown
                     // without waiting for the confirm response, whose result is not inspected.
                     override fun onConfirm(isChecked: Boolean) {
-                        apiClient.sendTriviaConfirm("" + liveId2, object : ResponseCallback<Any> () {
+                        apiClient.sendTriviaConfirm("" + liveId2, object : ResponseCallback<Any> {
                             override fun onSuccess(pubnub: Any?) {}
                             override fun onFailure(error: ResponseError) {}
                         })
@@ -1944,7 +1944,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         getMedalDialog = DialogLogic.getInstance().showTriviaGetMedalDialog(getActivity(), info, medalTitle,
                 object : TriviaGetMedalDialogFragment.GetMedalListener {
                     override fun onMedalReceived(info: GetTriviaMedalPubnub, value: String) {
-                        apiClient.acceptTriviaMedal(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel> {
+                        apiClient.postTriviaMedalAccept(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel> {
                             override fun onSuccess(model: TriviaMedalAcceptModel?) {
                                 // medalCount is replaced with the server's count, not incremented.
                                 // A null model produces no toast and no onClaimFinished call.
@@ -2035,7 +2035,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     @Synchronized
     private fun submitVote() {
         LogDog.instance.info("vote data :" + answerCountByOption!!.toString())
-        apiClient.sendTriviaVote(liveId2.toString(), answerCount, answerCountByOption, object : ResponseCallback<RespTriviaVoteModel> {
+        apiClient.postTriviaVotes(liveId2.toString(), answerCount, answerCountByOption!!, object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 LogDog.instance.info("vote successful response :" + Gson().toJson(model))
                 onVoteReceived(buildVoteInfo(model, null))
@@ -4978,7 +4978,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
 
                     } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
-                        LogEventUtil.logBufferingCount(streamingLog, bufferingCount, lastMessageTime,item.bufferingStartTime ,item.bufferingEndTime)
+                        LogEventUtil.logBufferingTime(streamingLog, bufferingCount, lastMessageTime,item.bufferingStartTime ,item.bufferingEndTime)
 
                     } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_END) {
 
