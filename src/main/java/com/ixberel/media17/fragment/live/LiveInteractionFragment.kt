@@ -996,7 +996,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * fragment reachable until the observer is removed again.
      */
     protected val streamerFollowObserver = FollowObserver { status ->
-        onStreamerFollowStatusChanged(status)
+        onFollowStatusChanged(status)
     }
 
     /**
@@ -1305,19 +1305,19 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun bindLiveOnboardingData() {
         mLiveInteractionOnBoardingViewModel!!.value.interactionEvent.observe(
             viewLifecycleOwner,
-            androidx.lifecycle.Observer { b: Boolean? -> onInteractionEvent(b!!) }
+            androidx.lifecycle.Observer { b: Boolean? -> onCommentOnboarding(b!!) }
         )
 
         mLiveInteractionOnBoardingViewModel!!.value.tertiaryEvent
             .observe(
                 viewLifecycleOwner,
-                androidx.lifecycle.Observer { b: Boolean? -> onTertiaryEvent(b!!) }
+                androidx.lifecycle.Observer { b: Boolean? -> onRewardOnboarding(b!!) }
             )
 
         mLiveInteractionOnBoardingViewModel!!.value.secondaryEvent
             .observe(
                 viewLifecycleOwner,
-                androidx.lifecycle.Observer { b: Boolean? -> onSecondaryEvent(b!!) }
+                androidx.lifecycle.Observer { b: Boolean? -> onGiftOnboarding(b!!) }
             )
 
         mLiveInteractionOnBoardingViewModel!!.value.baggageLoadedEvent
@@ -2306,7 +2306,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 setLiveStreamID(nextRoomID)
                                 onReceivedGroupCallChangeRoom(pubnub)
                             } else if (leavingRoomID != 0) {
-                                mLiveStreamViewModel.onLeavingRoom(leavingRoomID)
+                                mLiveStreamViewModel.fetchLeaveHostLiveStreamInfo(leavingRoomID)
                             } else {
                                 setLiveStreamID(nextRoomID)
                             }
@@ -3261,8 +3261,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         toast.show()
     }
 
-    private fun onLevelUpGifts(levelUpGifts: ArrayList<String>?) {
-        giftTabFragment!!.setLevelUpGifts(levelUpGifts)
+    private fun onLevelUpGifts(levelUpGifts: ArrayList<GiftModel>?) {
+        giftTabFragment!!.setLevelUpGifts(levelUpGifts!!)
     }
 
     private fun onGiftStatesUpdated(gift: GiftModel?, giftG: GiftModel?) {
@@ -3430,7 +3430,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         myOpenId = Setting.getInstance().getOpenId()
         isGuestMode = isGuestMode()
         mLiveInteractionViewModel.updateDashboardVisible(isGuestMode)
-        mLiveInteractionViewModel.updateIjkHostView(isStreamerAssistant())
+        mLiveInteractionViewModel.value.hostMode = isStreamerAssistant()
         myPicture = Setting.getInstance().getUserPicture()
         // Short-circuiting means the reminder duration is read and stored only when this is not a
         // TV show and the switch is 1. The reminder is scheduled only for a positive duration.
@@ -3814,16 +3814,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Tied to viewLifecycleOwner, so this must run between view creation and destruction. The
         // observers are dropped with the view.
         baggageViewModel.value.baggage.observe(viewLifecycleOwner) { models ->
-            lambdaObserveBaggageViewModelModels(models)
+            onBaggageModels(models)
         }
         baggageViewModel.value.sendResult.observe(viewLifecycleOwner) { triple ->
-            lambdaObserveBaggageViewModelTriple(triple)
+            onBaggageTriple(triple)
         }
         baggageViewModel.value.loading.observe(viewLifecycleOwner) { loading ->
-            lambdaObserveBaggageViewModelLoading(loading)
+            onBaggageProgress(loading)
         }
         baggageViewModel.value.giftEvent.observe(viewLifecycleOwner) { model ->
-            lambdaObserveBaggageViewModelGift(model)
+            onBaggageSendFailed(model)
         }
     }
 
@@ -4086,7 +4086,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun liveStreamEndFromPubnub() {
         // End-of-stream handling is posted to the UI thread, so it can be called from any thread.
         runOnUiThread {
-            lambdaLiveStreamEndFromPubnub()
+            endLiveFromPubnub()
         }
     }
     private fun onMonsterShown() {
@@ -4135,7 +4135,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The flag is set before the dialog opens so the gift dialog can read it.
         mIsBaggageClicked = true
         showGiftDialog {
-            lambdaOnBoardingShowGiftDialog(it)
+            onBoardingGiftDialogShown(it)
         }
     }
 
@@ -4722,7 +4722,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The hint is queued at most once per device. The shown flag is set right after queuing,
         // not after it renders.
         if (!Setting.getDeviceSetting().isAbFocusHintShown && ABTestLogic.getInstance().isEnabled) {
-            addRenderPool(Runnable { onAbFocusHintRender() })
+            addRenderPool(Runnable { showABFocusHintToast() })
             Setting.getDeviceSetting().isAbFocusHintShown = true
         }
     }
@@ -4769,7 +4769,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         .show(activity!!.supportFragmentManager, "LiveInteractionOnBoardingDialogFragment")
 
     runOnUiThread(
-        { onCommentTutorialTimeout() }, 3_000)
+        { onCommentOnboardingTutorialDismissed() }, 3_000)
   }
 
   /**
@@ -4909,7 +4909,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         .show(activity!!.supportFragmentManager, "LiveInteractionOnBoardingDialogFragment")
 
     runOnUiThread(
-        { onGiftTutorialTimeout() }, 3_000)
+        { onGiftOnboardingTutorialDismissed() }, 3_000)
   }
 
   /**
@@ -5878,8 +5878,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mLiveModel?.setGroupCallInfo(null)
                 mLiveModel?.setIsNeedRetrieveVideoUrls(true)
                 val enterLiveApiResult: EnterLiveAPIResult? = activityViewModel!!.value.getEnterResult()
-                if (enterLiveApiResult != null && enterLiveApiResult.getEnterLiveModel() != null) {
-                    enterLiveApiResult.getEnterLiveModel().setGroupCallInfo(null)
+                if (enterLiveApiResult != null && enterLiveApiResult.enterLiveModel != null) {
+                    enterLiveApiResult.enterLiveModel!!.setGroupCallInfo(null)
                 }
             }
             (activity as LiveStreamIJKActivity).setCurrentFragmentPlayback(false)
@@ -6165,7 +6165,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     // The balance on the gift panel is only refreshed while the panel fragment is
                     // attached.
                     if (giftTabFragment != null && giftTabFragment!!.isAdded) {
-                        runOnUiThread { lambdaHandleGiftResponse71(newPoint) }
+                        runOnUiThread { onGiftPointChanged(newPoint) }
                     }
                 }
                 if (giftMetaModel.game != null) {
@@ -6205,7 +6205,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     }
                                 } else {
                                     if (isAdded) {
-                                        runOnUiThread { lambdaHandleGiftResponse72(model) }
+                                        runOnUiThread { showGiftLevelToast(model) }
                                     }
                                     // replace to next level gift model by NewLevelUpGiftID for gift tab panel
                                     val newModel = getGiftModel(giftMetaModel.levelUp!!.newLevelUpGiftID)
@@ -6225,18 +6225,18 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             }
 
                             if (giftTabFragment != null) {
-                                runOnUiThread { lambdaHandleGiftResponse73(tabGifList) }
+                                runOnUiThread { onLevelUpGifts(tabGifList) }
                             }
                         }
                         isSendGift = true
                     }
                     if (giftMetaModel.combo != null) {
-                        LogDog.instance.info("[countdown] API combo getExpiry() :" + giftMetaModel.combo.getValidDurationMs())
+                        LogDog.instance.info("[countdown] API combo getExpiry() :" + giftMetaModel.combo!!.validDurationMs)
                         // The combo deadline is an absolute wall-clock time. For example, now =
                         // 1,000,000 ms with a valid duration of 3000 ms gives 1,003,000 ms.
-                        model.comboTime = System.currentTimeMillis() + giftMetaModel.combo.getValidDurationMs()
+                        model.comboTime = System.currentTimeMillis() + giftMetaModel.combo!!.validDurationMs
                         // combo
-                        if (giftMetaModel.combo.getCount() >= 2) {
+                        if (giftMetaModel.combo!!.count >= 2) {
                             // combo setting
                             if (eachGiftModel != null) {
                                 eachGiftModel.isCombo = true
@@ -6260,7 +6260,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // isSendGift is never reset inside the loop, so once it is set, every later id
                 // with meta also posts this update.
                 if (isSendGift) {
-                    runOnUiThread { lambdaHandleGiftResponse74(eachGiftModel, model) }
+                    runOnUiThread { onGiftStatesUpdated(eachGiftModel, model) }
                 }
             }
             // slot or game gift: no regular gift animation
@@ -6293,7 +6293,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (giftAnimationViewModel != null && !toShowComboAni && !isScreenLandscape && !isTVShow && isAdded) {
             liveGiftsModel.setGiftToken(txnID.toLong())
             liveGiftsModel.traceID = (toLiveUserId)
-            runOnUiThread { lambdaHandleGiftResponse75(liveGiftsModel) }
+            runOnUiThread { onGiftEnqueued(liveGiftsModel) }
         }
     }
 
@@ -6310,7 +6310,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mWatchStreamStartTime = System.currentTimeMillis()
         onSuccessEnterLiveStream(enterLiveModel!!)
         addRenderPool(Runnable {
-            lambdaHandleSyncEnterLiveStreamSuccess51(enterLiveModel)
+            applyWelcomeMessage(enterLiveModel)
         })
         mTrackingStartTime = System.currentTimeMillis()
         LogEventUtil.logStreamJoin(mLiveStreamID.toString() + "", mStreamUserID, mTrackingModel)
@@ -6327,12 +6327,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val onboardModel: OnBoardModel? = enterLiveModel!!.onboard
         if (onboardModel != null && onboardModel.enterLivePrompt != null && onboardModel.enterLivePrompt.isEnable) {
             addRenderPool(Runnable {
-                lambdaHandleSyncEnterLiveStreamSuccess53()
+                scheduleInteractionPost()
             })
         }
         if (onboardModel != null && onboardModel.viewForcePrompt != null) {
             addRenderPool(Runnable {
-                lambdaHandleSyncEnterLiveStreamSuccess54()
+                postSecondaryOnboarding()
             })
         }
         if (mEnterLiveModel != null) {
@@ -6350,7 +6350,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mIsFirstGetStreamerAssistantFromLiveInfo = true
         }
         addRenderPool(Runnable {
-            lambdaHandleSyncEnterLiveStreamSuccess55()
+            showEnterLiveNotices()
         })
         try {
             // An end time above zero means the stream has already ended, so the listener is
@@ -6358,7 +6358,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (mLiveModel != null && mLiveModel!!.endTime > 0) {
                 if (mListener != null) {
                     addRenderPool(Runnable {
-                        lambdaHandleSyncEnterLiveStreamSuccess56()
+                        endLiveAsDefault()
                     })
                 }
             } else {
@@ -6464,7 +6464,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun handleSyncLveStreamInfoSuccess(streamID: Int, liveModel: LiveModel?, isSupportGroupCall: Boolean) {
         // handle newly incoming data
         addLogicPool(Runnable {
-            lambdaHandleSyncLveStreamInfoSuccess61(liveModel, streamID, isSupportGroupCall)
+            onLiveStreamInfoSynced(liveModel, streamID, isSupportGroupCall)
         })
     }
 
@@ -6512,7 +6512,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected open fun hideMonsterLayout() {
         runOnUiThread(Runnable {
-            lambdaHideMonsterLayout30()
+            onMonsterHidden()
         })
     }
 
@@ -6549,7 +6549,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Fills mDisplayMetrics in place with the current display size.
         activity!!.windowManager.defaultDisplay.getMetrics(mDisplayMetrics)
         addLogicPool(Runnable {
-            lambdaInit25()
+            initViewAsync()
         })
 
         // The view set is chosen from the orientation flag worked out above.
@@ -6746,10 +6746,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // that parent.
         mLiveStreamViewModel = ViewModelProvider(parentFragment!!).get(LiveStreamViewModel::class.java)
 
-        mLiveStreamViewModel.getRefresh().observe(
+        mLiveStreamViewModel.refresh.observe(
             viewLifecycleOwner,
             { value ->
-                if (value?.getContentIfNotHandled() != null) {
+                if (value != null) {
                     onLiveReplay()
                     updateRecordTimer(0)
                 }
@@ -6758,7 +6758,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         pipViewModel =  ViewModelCompat.viewModel(requireActivity(), LiveRoomViewerPipViewModel::class.java)
 
-        pipViewModel.value.getPipActiveData().observe(viewLifecycleOwner,{
+        pipViewModel.value.pipActiveData.observe(viewLifecycleOwner,{
             // Only a true value pauses playback. Null and false are ignored.
             if (true == it){
                 onVimeoPause()
@@ -6966,7 +6966,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // A configuration change that arrives while the fragment is not resumed and
             // picture-in-picture is active is ignored, so resizing the PIP window never triggers
             // the landscape or portrait relayout.
-            if (!isResumed && true == pipViewModel.value.getPipActiveData().value) return
+            if (!isResumed && true == pipViewModel.value.pipActiveData.value) return
 
             // With the orientation locked by hand, the layout is rebuilt for the current
             // isScreenLandscape value and the orientation in newConfig is not read.
@@ -7347,7 +7347,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mAnimationPool!!.pause()
         commentUpdateTimer = HandlerTimer()
         // The first tick runs with no delay, then one every UPDATE_COMMENT_LIST_MILLISECOND.
-        commentUpdateTimer!!.schedule(Runnable { onCommentUpdateTick() }, 0L, UPDATE_COMMENT_LIST_MILLISECOND)
+        commentUpdateTimer!!.postRepeating(Runnable { refreshCommentsIfVisible() }, 0L, UPDATE_COMMENT_LIST_MILLISECOND)
     }
 
     open fun openLiveBroadcastActivity() {
@@ -7653,7 +7653,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                     displayUserPubnub.displayName = receiver!!.displayName
                     commentPubnub.pokePoint = pokeExtInfo.point
-                    runOnUiThread { this.onPokeGiftsReady(pokeInfo) }
+                    runOnUiThread { this.onPokeReceived(pokeInfo) }
                     LogEventUtil.logAfPoke("received_streamer_poke")
                 }
 
@@ -7677,7 +7677,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
 
                 commentPubnub.displayUser = displayUserPubnub
-                runOnUiThread { this.onPokeDisplayUi(commentPubnub) }
+                runOnUiThread { this.onPokeCommentReceived(commentPubnub) }
             }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -7693,7 +7693,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // The entry is queued before the pass is scheduled, so processEnterLiveQueue
                 // always finds at least this one.
                 mLiveEnterPubNubQueue.offer(pubnub)
-                runOnUiThread { processEnterLiveQueue() }
+                runOnUiThread { onSubscriberEnterLive() }
             } else {
                 mLiveEnterPubNubQueue.offer(pubnub)
             }
@@ -7791,8 +7791,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 val fragmentManager: FragmentManager = activity.getSupportFragmentManager()
                 // Tying the listeners to the view lifecycle removes them when the view is
                 // destroyed, so a result never reaches a destroyed view.
-                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_VIEW", getViewLifecycleOwner()) { requestKey, bundle -> handleNoteViewResult(noteView, requestKey, bundle) }
-                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_EDIT", getViewLifecycleOwner()) { requestKey, bundle -> handleNoteEditResult(requestKey, bundle) }
+                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_VIEW", getViewLifecycleOwner()) { requestKey, bundle -> onNoteViewResult(noteView, requestKey, bundle) }
+                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_EDIT", getViewLifecycleOwner()) { requestKey, bundle -> onNoteEditResult(requestKey, bundle) }
             }
         }
     }
@@ -8167,7 +8167,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         val jsonObject = `object`.getJSONObject("streamQualityIndex")
                         val streamerLiveTimestamp: Long = jsonObject.getLong("timestamp")
 
-                        val deviceTimeDiffInMs: Long = StreamIndexQualityConfig.getServerDiffTimeInMs()
+                        val deviceTimeDiffInMs: Long = StreamIndexQualityConfig.serverDiffTimeInMs
                         val myTimestampInMs: Long = System.currentTimeMillis()
                         // Shifts the local clock onto server time before comparing it with the
                         // streamer's timestamp. Example: local 1,000,500 ms with a diff of -300
@@ -8186,7 +8186,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             )
                             mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
-                            val serverTime: Long = StreamIndexQualityConfig.getServerTimestamp()
+                            val serverTime: Long = StreamIndexQualityConfig.serverTimestamp
                             val upTimeDiffInMs: Long = StreamIndexQualityConfig.upTimeDiffInMs
 
                             val details: MutableMap<String, Any?> = HashMap()
@@ -8442,15 +8442,15 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LogEventUtil.logArmyAreaClick(
             "rock_area",
             "viewer",
-            mLiveInteractionViewModel.value.getStreamerInfo().userID
+            mLiveInteractionViewModel.value.currentUser!!.userID
         )
         val army = armyViewModel.value.getArmy()
         // The live model from the view model is cast to LiveModel, so this throws if it holds any
         // other type.
         getDialogManager().showArmyOrganization(
-            { model -> onArmyOrganizationSelected(model) },
-            mLiveInteractionViewModel.value.getStreamerInfo(),
-            mLiveInteractionViewModel.value.getLiveModelData().f() as LiveModel,
+            { model -> onArmyOrganizationClicked(model) },
+            mLiveInteractionViewModel.value.currentUser,
+            mLiveInteractionViewModel.value.liveModelData.value as LiveModel,
             army
         )
     }
@@ -8512,7 +8512,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 else -> ContentType.STREAM
             }, mLiveStreamID.toString()){
             dialogFragment, type, args ->
-            onGuardianPickerResult(dialogFragment, type, args)
+            onGuardianPicked(dialogFragment, type, args)
         }
     }
 
@@ -8552,7 +8552,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected fun showMonsterLayout() {
         // Posted to the UI thread so callers on other threads can trigger the refresh.
-        runOnUiThread(Runnable { refreshMonsterLayout() })
+        runOnUiThread(Runnable { onMonsterShown() })
     }
 
     fun syncBaggage() {
@@ -9290,7 +9290,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     giftModel.giftID,
                     isLuckyDrawEnable,
                     stickerModel
-                ) { success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response -> onSendGiftResponse(giftModel, stickerModel, isLuckyDrawEnable, success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response) }
+                ) { success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response -> handleSendGiftResult(giftModel, stickerModel, isLuckyDrawEnable, success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response) }
             } else {
                 // The gift asset is not on the device. The listener hears a failure with code 0,
                 // no error response and type "gift_not_ready", a download starts, and the user is

@@ -1131,7 +1131,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             voteEnded = true
                             resetOptionAlpha()
                             showVoteDialog(info)
-                            requestVoteEnd()
+                            fetchVoteResult()
                         }
                         TriviaVoteInfo.TriviaVoteStatus.CLOSE -> {
                             hideQuizCount = false
@@ -2145,7 +2145,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Buffered comments go in before the trim and the new comment after, so the arrival order
         // is kept.
         if (pendingComments!!.size > 0) {
-            comments.addAll(pendingComments)
+            comments.addAll(pendingComments as ArrayList<Any>)
         }
         try {
             // The cap rises from 250 to 1000 while the user is scrolled back or in full screen.
@@ -2910,7 +2910,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         answerTextView10!!.setOnClickListener(this)
 
         if (userModel != null) {
-            loadUserThumbnail(Singleton.getInstance().getImageUrl("THUMBNAIL_" + userModel!!.picture))
+            loadTriviaIcon(Singleton.getInstance().getImageUrl("THUMBNAIL_" + userModel!!.picture))
             syncLiveUserInfo(userModel!!.userID)
         }
         setupCommentList()
@@ -4410,14 +4410,14 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
     private fun loadTriviaIcon(iconUrl: String) {
         try {
-            LoadImageExt.instance.loadBitmapWithDefaults(context, iconUrl, object : OnLoadBitmapListener() {
+            with(LoadImageExt) { context.loadBitmapWithDefaults(iconUrl, object : OnLoadBitmapListener() {
                 override fun onSuccess(bitmap: Bitmap) {
                     // The icon is scaled to a 21 dp square, e.g. 63 px at density 3. The false
                     // flag skips bilinear filtering.
                     val size = 21.intDpToPixels()
                     this@TriviaInteractionFragment.avatarBitmap = Bitmap.createScaledBitmap(bitmap, size, size, false)
                 }
-            })
+            }) }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
@@ -4806,7 +4806,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         }
         // The layout is scrolled for the keyboard only below API 29.
         if (Build.VERSION.SDK_INT < 29) {
-            scrollForKeyboard(isOpen,isLandscape)
+            adjustContentScroll(isOpen,isLandscape)
         }
 
     }
