@@ -1877,7 +1877,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 override fun isActive(): Boolean = isAdded
             })
 
-        addRenderPool { initCelebrateNewYearRenderTask() }
+        addRenderPool { bindCelebrateClickListener() }
     }
     //endregion
 
@@ -5530,7 +5530,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             addLogicPool(::syncEnterLiveStream)
         }
         addLogicPool {
-            syncStreamerProfile(streamerUserId)
+            startSyncLiveUserInfo(streamerUserId)
         }
         addLogicPool {
             syncPreGiftList()
@@ -6026,7 +6026,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (!isAdded) {
                 return
             }
-            addRenderPool { renderInitView() }
+            addRenderPool { initFragment() }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
@@ -6639,7 +6639,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         initModuleInternal()
 
         addLogicPool {
-            onModulesInitialized()
+            initModuleExecute()
         }
     }
 
