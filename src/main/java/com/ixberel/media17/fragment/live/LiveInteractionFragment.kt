@@ -3035,7 +3035,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
 
         mHandDrawnGiftView?.let {
-            it.showStickers(liveGifts.getMeta().getHandDrawSticker().getStickerNodes(), bitmap)
+            it.showStickers(liveGifts.getMeta().handDrawSticker!!.stickerNodes, bitmap)
 
             // Only the first listener is kept; later stickers reuse it even when their data
             // carries a different listener.
