@@ -785,7 +785,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var pendingOptionIds: ArrayList<Int>? = ArrayList()
     private var hasMedalPending: Boolean = false
     private var lastHighlightIndex: Int = -1
-    private val streamTimeSyncUtils: StreamTimeSyncUtils = StreamTimeSyncUtils()
+    private var streamTimeSyncUtils: StreamTimeSyncUtils = StreamTimeSyncUtils()
     private val pubnubProviderName: String = "Pubnub"
     private val albeRioProviderName: String = "AlbeRio"
     private val ablyProviderName: String = "Ably"
@@ -1697,8 +1697,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var editLayoutShowing: Boolean = false
     private var extraText: String? = null
     private var counter: Int = 0
-    private val networkHandle: Lazy<INetworkHandle>
-    private val brazeWrapper: Lazy<IBrazeWrapper>
+    private val networkHandle: Lazy<INetworkHandle> = networkHandleLazy
+    private val brazeWrapper: Lazy<IBrazeWrapper> = brazeWrapperLazy
 
     // initialize views
     private fun initViews() {
