@@ -405,7 +405,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         private fun onNoteViewResult(view: NoteContract.NoteView, requestKey: String, bundle: Bundle) {
             // A missing action key reads as -1 and is ignored. Only action 1 shows the note.
             if (bundle.getInt("ARG_NOTE_VIEW_ACTION", -1) == 1) {
-                view.showNote(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
+                view.showNoteEditor(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
             }
         }
 
@@ -422,10 +422,15 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val notificationEnabled = notificationManager.areNotificationsEnabled()
             if (notificationEnabled != true) {
                 // show dialog
-                DialogLogic.getInstance().showPushNotificationGuide(activity, seconds, "livestream_watch_min")
+                DialogLogic.getInstance().showNotificationDisabledPrompt(activity, seconds, "livestream_watch_min")
                 Setting.getUserSetting().setPushNotifyPrompted(true)
             }
             return null
+        }
+
+        // The advised onClick body: the guest-mode click check of GuestModeOnClickListener.
+        private fun onClickViewBody(fragment: LiveInteractionFragment, view: View?, point: JoinPoint) {
+            fragment.checkGuestModeLogin(view)
         }
 
         /**
@@ -1128,7 +1133,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     @Synchronized
     private fun addComment(comment: Any?) {
         // When the presenter has not been set, the comment is dropped without any error.
-        mLiveMessageEventPresenter?.addComment(comment)
+        mLiveMessageEventPresenter?.handleMessage(comment)
     }
 
     // Requests the personal watching prize once the countdown ends and shows the result dialog
@@ -1201,11 +1206,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     filterGiftByStreamerRegion(mStreamerRegion)
                                                     removeEmptyRecentTab()
                                                 }
-                                                if (GiftBoxFragment.isGiftBoxEnabled()) {
+                                                if (GiftBoxFragment.isVersionInRange()) {
                                                     showGiftBoxFragment(true)
                                                 } else {
                                                     val tab = giftModelTabFilterByRegion
-                                                    val armyAvailable = armyViewModel.value.isArmyAvailable()
+                                                    val armyAvailable = armyViewModel.value.availableEvent.value == true
                                                     val visibleWidth = getCorrectVisibleWidthForGiftbox()
                                                     val point = model.result.watchingResult.point
                                                     // Copied into a new HashMap so the tab fragment gets
@@ -1215,7 +1220,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     // Assumes mLiveModel is already set; a null here
                                                     // throws.
                                                     val pmInfo = mLiveModel!!.pmInfo
-                                                    val baggageModels = baggageViewModel.value.getBaggageModels()
+                                                    val baggageModels = baggageViewModel.value.baggageModels
                                                     giftTabFragment = showGiftTabFragment(
                                                         tab!!, true, armyAvailable, visibleWidth,
                                                         mGiftTabBoxHeight, 0, mGiftTabListener!!, true,
@@ -1241,6 +1246,22 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Timers are keyed by eventId. A second call with the same id replaces the map entry, but
         // the earlier timer is still running.
         personalEventMap!!.put(eventId, timer)
+    }
+
+    // Koin parameters of the shared gift animation view model: viewer side, this stream's room id.
+    private fun createGiftAnimationViewModel(): ParametersHolder {
+        return parametersOf(false, mLiveStreamID)
+    }
+
+    private fun onResetEvent(reset: Boolean) {
+        if (reset) {
+            clearLiveInteractionOnBoardingDialogFragment()
+            mLiveInteractionOnBoardingViewModel!!.value.clearResetEvent()
+        }
+    }
+
+    private fun onDismissEvent(dismiss: Boolean) {
+        if (dismiss) clearLiveInteractionOnBoardingDialogFragment()
     }
 
     private fun bindGiftAnimationViewModel() {
@@ -1292,8 +1313,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         data
                     )
                 }
-            vm.liveGiftLiveData
-                .observe(viewLifecycleOwner) { model -> onLiveGifts(model) }
+            vm.bigGiftLiveData
+                .observe(viewLifecycleOwner) { model -> onPokeGift(model) }
             vm.gameMetaLiveData
                 .observe(viewLifecycleOwner) { model -> onGameGiftReady(model) }
         }
@@ -2029,7 +2050,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         asyncAnimationInfo
                             ?.let {
                                 //  防止重复显示
-                                if (armyViewModel.value.isAnimationTokenHandled(asyncAnimationInfo.animationToken)) {
+                                if (armyViewModel.value.consumeAnimationToken(asyncAnimationInfo.animationToken)) {
                                     // This return leaves onArmySubscription itself, not just the
                                     // let block, because let is inline.
                                     return
@@ -2038,12 +2059,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 addComment(pubnub)
                                 // The army view model is told the subscription finished only when
                                 // the animation-end callback fires, not when the animation starts.
-                                showArmySubscriptionAnimationById(it.animationId) { armyViewModel.value.onSubscriptionAnimationEnd(pubnub) }
+                                showArmySubscriptionAnimationById(it.animationId) { armyViewModel.value.onArmySubscription(pubnub) }
                             }
                     }
 
                     override fun onArmyGiftMessage(message: NetworkGiftArmyMessage) {
-                        mLiveMessageEventPresenter?.handleArmyGiftMessage(message)
+                        mLiveMessageEventPresenter?.handleMessage(message)
                     }
 
                     override fun onEventComment(model: EventCommentModel?) {
@@ -2056,7 +2077,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     mStreamerRegion
                                 )
                             ) {
-                                mLiveMessageEventPresenter?.handleEventComment(model)
+                                mLiveMessageEventPresenter?.handleMessage(model)
                             }
                         }
                     }
@@ -2119,7 +2140,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
 
                     override fun onFreshUserEnter(model: FreshUserEnterMsgModel) {
-                        mLiveMessageEventPresenter?.handleFreshUserEnter(model)
+                        mLiveMessageEventPresenter?.handleMessage(model)
                     }
 
                     override fun onAssistantInfo(model: AssistantInfoModel) {
@@ -2343,7 +2364,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         // Army info is refetched only once the streamer ID is known. It starts as
                         // an empty string, so nothing is fetched before it is set.
                         if (!TextUtils.isEmpty(mStreamUserID)) {
-                            armyViewModel.value.fetchArmyInfo(mStreamUserID)
+                            armyViewModel.value.fetchArmyData(mStreamUserID)
                         }
                     }
 
@@ -2422,7 +2443,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                     }
 
-                    override fun onCleared() {
+                    override fun onDataRefreshed() {
+
+                    }
+
+                    override fun onPrivateMessage() {
 
                     }
 
@@ -3429,7 +3454,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         myUserId = Setting.getInstance().getUserId()
         myOpenId = Setting.getInstance().getOpenId()
         isGuestMode = isGuestMode()
-        mLiveInteractionViewModel.updateDashboardVisible(isGuestMode)
+        mLiveInteractionViewModel.value.updateDashboardVisible(isGuestMode)
         mLiveInteractionViewModel.value.hostMode = isStreamerAssistant()
         myPicture = Setting.getInstance().getUserPicture()
         // Short-circuiting means the reminder duration is read and stored only when this is not a
@@ -3511,7 +3536,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Tabs are requested only when none are loaded and the gift map is still empty after the
         // update.
         if (giftModelTab == null && giftViewModel.value.giftMap.isEmpty()) {
-            giftViewModel.value.requestGiftTabs(mLiveStreamID.toString(), null)
+            giftViewModel.value.getGiftTabs(mLiveStreamID.toString(), null)
         }
         giftViewModel.value.startGiftTabLoad()
         giftAnimationViewModel?.let {
@@ -3813,7 +3838,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun observeBaggageViewModel() {
         // Tied to viewLifecycleOwner, so this must run between view creation and destruction. The
         // observers are dropped with the view.
-        baggageViewModel.value.baggage.observe(viewLifecycleOwner) { models ->
+        baggageViewModel.value.getBaggage().observe(viewLifecycleOwner) { models ->
             onBaggageModels(models)
         }
         baggageViewModel.value.sendResult.observe(viewLifecycleOwner) { triple ->
@@ -3822,7 +3847,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         baggageViewModel.value.loading.observe(viewLifecycleOwner) { loading ->
             onBaggageProgress(loading)
         }
-        baggageViewModel.value.giftEvent.observe(viewLifecycleOwner) { model ->
+        baggageViewModel.value.getGiftEvent().observe(viewLifecycleOwner) { model ->
             onBaggageSendFailed(model)
         }
     }
@@ -3863,8 +3888,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (action == 1) {
             val userId = bundle.getString("ARG_NOTE_USER_ID", "")
             val content = bundle.getString("ARG_NOTE_CONTENT", "")
-            LogEventUtil.logEditNote(userId)
-            mNotePresenter?.editNote(userId, content)
+            LogEventUtil.logProfileNoteConfirm(userId)
+            mNotePresenter?.saveNote(userId, content)
         } else if (action == 2) {
             mNotePresenter?.deleteNote()
         }
@@ -3922,11 +3947,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // The limit count is zeroed before the toast so the gift panel stops offering this
                 // gift.
                 10009 -> {
-                    giftViewModel.value.updateLimitCount(model.giftID, 0)
+                    giftViewModel.value.updateQuotaRemain(model.giftID, 0)
                     showLimitGiftErrorToast(2131890283)
                 }
                 10010 -> {
-                    giftViewModel.value.updateUserLimitCount(model.giftID, 0)
+                    giftViewModel.value.updatePersonalQuota(model.giftID, 0)
                     showLimitGiftErrorToast(2131890281)
                 }
                 10011 -> showLimitGiftErrorToast(2131890274)
@@ -3964,12 +3989,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onCommentOnboardingTutorialDismissed() {
         // The orientation lock is released before the tutorial is marked as no longer showing.
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel!!.value.setCommentTutorialShowing(false)
+        mLiveInteractionViewModel.value.setCommentTutorialShowing(false)
     }
 
     private fun onGiftOnboardingTutorialDismissed() {
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel!!.value.setGiftTutorialShowing(false)
+        mLiveInteractionViewModel.value.setGiftTutorialShowing(false)
     }
 
     private fun showDailyRewardVoucher() {
@@ -4738,7 +4763,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val liveGiftsModel = id.toLiveGiftsModel().also { it.isArmySubscription = true }
         giftAnimationViewModel.enqueueGift(liveGiftsModel)
         // The end action is keyed by the same id and registered after the gift is queued.
-        action?.run { giftAnimationViewModel.registerOneTimeAnimationEnd(id, this) }
+        action?.run { giftAnimationViewModel.addAnimationEndAction(id, this) }
     }
 
     private fun showArmyInvitationDialog(invitation: ArmyInvitation) {
@@ -4767,6 +4792,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LiveInteractionOnBoardingDialogFragment.newInstance(1)
     liveInteractionOnBoardingDialogFragment!!
         .show(activity!!.supportFragmentManager, "LiveInteractionOnBoardingDialogFragment")
+    mLiveInteractionViewModel.value.setCommentTutorialShowing(true)
 
     runOnUiThread(
         { onCommentOnboardingTutorialDismissed() }, 3_000)
@@ -4907,6 +4933,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LiveInteractionOnBoardingDialogFragment.newInstance(3)
     liveInteractionOnBoardingDialogFragment!!
         .show(activity!!.supportFragmentManager, "LiveInteractionOnBoardingDialogFragment")
+    mLiveInteractionViewModel.value.setGiftTutorialShowing(true)
 
     runOnUiThread(
         { onGiftOnboardingTutorialDismissed() }, 3_000)
@@ -5540,6 +5567,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
+    // Refreshes the follow state of the streamer once the live is ready.
+    private fun syncFollowingList() {
+        mStreamerUserModel?.let { streamerFollowObserver.observeUser(it.userID) }
+    }
+
+    // Loads this stream's gift tabs before the gift panel is first opened.
+    private fun syncPreGiftList() {
+        giftViewModel.value.getGiftTabs(mLiveStreamID.toString(), null)
+    }
+
     private fun startPNChecker() {
         val activity = activity ?: return
         val seconds = DatabaseLogic.getSharedInstance()
@@ -5550,7 +5587,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The checker is always started on the UI thread, even when this method is called from a
         // pool thread.
         activity.runOnUiThread {
-            mPNCheckTimer?.startPNChecker(seconds, mPubNubClient)
+            startPNCheckTimer(seconds, activity)
         }
     }
 
@@ -5637,7 +5674,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         addRenderPool {
             giftTabFragment?.let { fragment ->
                 fragment.setDataSource(models)
-                giftViewModel.value.listUpdated()
+                giftViewModel.value.triggerTabsUpdate()
             }
         }
     }
@@ -6336,7 +6373,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             })
         }
         if (mEnterLiveModel != null) {
-            armyViewModel.value.setMemberCheckEnabled(mEnterLiveModel!!.isArmyEnable)
+            armyViewModel.value.memberCheckEnabled = mEnterLiveModel!!.isArmyEnable
         }
         armyViewModel.value.fetchArmyData(mStreamUserID)
         if (mStreamerAssistantPresenter != null && enterLiveModel.assistantInfo != null) {
@@ -6439,7 +6476,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                 if (keepAliveModel.isViewPrompt) {
                     addRenderPool(Runnable {
-                        lambdaHandleSyncKeepAliveSuccess79()
+                        postSecondaryOnboarding()
                     })
                 }
             }
@@ -6723,7 +6760,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         )
 
 
-        giftViewModel.value.getCountDownEnd().observe(
+        giftViewModel.value.countDownEnd.observe(
             viewLifecycleOwner,
             { rewardRuleId ->
                 if (rewardRuleId != -1L) {
@@ -6732,7 +6769,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
         )
 
-        giftViewModel.value.getCombinedTabs().observe(
+        giftViewModel.value.giftTabs.observe(
             viewLifecycleOwner,
             { tabs ->
                 tabs?.let {
@@ -7525,7 +7562,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         addRenderPool(Runnable { updateCelebrateView() })
         viewStubReInit()
         if (null != giftAnimationViewModel) {
-            giftAnimationViewModel!!.reset()
+            giftAnimationViewModel!!.cancelAll()
         }
     }
 
@@ -8038,8 +8075,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (isSendGiftToAll) {
             // The send-to-all path requires mLiveModel to be non-null, because the !! throws
             // otherwise. If the group call has no member list, nothing is sent.
-            if (this.mLiveModel!!.getGroupCallInfo().getMembers() != null) {
-                sendAllGiftByModel(giftModel, null, this.mLiveModel!!.getGroupCallInfo().getMembers().size)
+            if (this.mLiveModel!!.getGroupCallInfo().members != null) {
+                sendAllGiftByModel(giftModel, null, this.mLiveModel!!.getGroupCallInfo().members!!.size)
             }
             return
         }
@@ -8049,7 +8086,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     open fun sendOutlierToFireBase(parameterName: MutableMap<String, Any?>) {
-        LogEventUtil.logOutlierLog(this.mStreamingLogModel, parameterName)
+        LogEventUtil.logStreamOutlier(this.mStreamingLogModel, parameterName)
     }
 
     protected open fun sendSentGiftGenericLogEvent(giftModel: GiftModel?) {
@@ -8690,7 +8727,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // and registered after the gift is queued.
         this.giftAnimationViewModel?.enqueueGift(liveGiftsModel)
         endAction?.let {
-            this.giftAnimationViewModel?.registerOneTimeAnimationEnd(giftID, it)
+            this.giftAnimationViewModel?.addAnimationEndAction(giftID, it)
         }
     }
 
@@ -8898,11 +8935,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (hideGoodTab()) {
                 removeEmptyGoodTab()
             }
-            if (GiftBoxFragment.isGiftBoxEnabled()) {
-                GiftBoxPerfTracker.start()
+            if (GiftBoxFragment.isVersionInRange()) {
+                GiftBoxPerfTracker.markClickTime()
                 showGiftBoxFragment(false)
             } else {
-                GiftTabPerfTracker.start()
+                GiftTabPerfTracker.markClickTime()
                 giftTabFragment = showGiftTabFragment(
                     giftModelTabFilterByRegion!!,
                     true,
@@ -8916,7 +8953,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     mGiftTabListener!!,
                     mGiftTabBoxDissListener,
                     mLiveModel!!.pmInfo,
-                    baggageViewModel.value.getBaggageModels(),
+                    baggageViewModel.value.baggageModels,
                     mStreamerRegion,
                     this.limitedGoodsTabImpl,
                     newGiftTabFragmentData()
@@ -8925,7 +8962,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mIsCampaignClicked = false
             callback?.onResult(true)
             // The gift list update is requested only after the box or tab is already shown.
-            giftViewModel.value.getGiftListUpdate();
+            giftViewModel.value.refreshGiftList()
         } else {
             mProgressV!!.visibility = View.VISIBLE
             giftViewModel.value.startGiftTabLoad()
@@ -9153,11 +9190,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Other types pass null.
             var armyInfoModel: ArmyInfoModel? = null
             if(paramType == ProfileContract.ParamType.MODEL) {
-                armyInfoModel = armyViewModel.value.getArmyInfoByUserId((para as UserModel).userID)
+                armyInfoModel = armyViewModel.value.findArmyMemberByUserId((para as UserModel).userID)
             }else if(paramType == ProfileContract.ParamType.USER_ID) {
-                armyInfoModel = armyViewModel.value.getArmyInfoByUserId(para as String)
+                armyInfoModel = armyViewModel.value.findArmyMemberByUserId(para as String)
             }else if (paramType == ProfileContract.ParamType.OPENID) {
-                armyInfoModel = armyViewModel.value.getArmyInfoByOpenId(para as String)
+                armyInfoModel = armyViewModel.value.findArmyMemberByName(para as String)
             }
 
             val viewType: String
@@ -9386,7 +9423,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // Without an animation view model the portrait poke is silently dropped.
                 if (giftAnimationViewModel != null) {
                     liveGiftsModel.giftToken = -1L
-                    giftAnimationViewModel!!.showGiftAnimation(liveGiftsModel)
+                    giftAnimationViewModel!!.enqueueGift(liveGiftsModel)
                 }
             }
         }catch (e: Exception) {

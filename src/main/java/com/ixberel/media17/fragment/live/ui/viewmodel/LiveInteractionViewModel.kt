@@ -57,6 +57,29 @@ class LiveInteractionViewModel(
     var dashboardId: Int = 0
     var roomId: String = ""
     var hostMode: Boolean = false
+    var streamUserId: String = ""
+        private set
+    private var commentTutorialShowing = false
+    private var giftTutorialShowing = false
+
+    fun setStreamUserId(userId: String) {
+        streamUserId = userId
+    }
+
+    // Guests get no streamer dashboard.
+    fun updateDashboardVisible(isGuestMode: Boolean) {
+        dashboardVisible = !isGuestMode
+    }
+
+    fun setCommentTutorialShowing(showing: Boolean) {
+        commentTutorialShowing = showing
+    }
+
+    fun setGiftTutorialShowing(showing: Boolean) {
+        giftTutorialShowing = showing
+    }
+
+    fun isShowingTutorial(): Boolean = commentTutorialShowing || giftTutorialShowing
 
     private val liveModelStore = MutableLiveData<LiveModel>()
     private val liveModelView: LiveData<LiveModel> = liveModelStore
