@@ -55,13 +55,13 @@ import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
 import com.fenvolor.core.logevent.generic.dialog.GenericLogEventDialogFragment
-import com.fenvolor.core.logevent.generic.extensions.getCacheEventKey
+import com.fenvolor.core.logevent.generic.extensions.getEventKeyword
 import com.fenvolor.core.logevent.generic.extensions.getLogEventExtra
 import com.fenvolor.core.logevent.generic.extensions.getLogEventName
 import com.fenvolor.core.logevent.generic.extensions.getLogEventValue
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.ToastCompat
-import com.fenvolor.core.ui.view.makeShortToast
+import com.fenvolor.core.ui.view.makeToast
 import com.fenvolor.core.utils.StringCompact
 import com.fenvolor.core.utils.log.LogDog
 import com.google.android.material.snackbar.Snackbar;
@@ -405,7 +405,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         private fun onNoteViewResult(view: NoteContract.NoteView, requestKey: String, bundle: Bundle) {
             // A missing action key reads as -1 and is ignored. Only action 1 shows the note.
             if (bundle.getInt("ARG_NOTE_VIEW_ACTION", -1) == 1) {
-                view.showNote(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
+                view.showNoteEditor(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
             }
         }
 
@@ -422,10 +422,15 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val notificationEnabled = notificationManager.areNotificationsEnabled()
             if (notificationEnabled != true) {
                 // show dialog
-                DialogLogic.getInstance().showPushNotificationGuide(activity, seconds, "livestream_watch_min")
+                DialogLogic.getInstance().showNotificationDisabledPrompt(activity, seconds, "livestream_watch_min")
                 Setting.getUserSetting().setPushNotifyPrompted(true)
             }
             return null
+        }
+
+        // The advised onClick body: the guest-mode click check of GuestModeOnClickListener.
+        private fun onClickViewBody(fragment: LiveInteractionFragment, view: View?, point: JoinPoint) {
+            fragment.checkGuestModeLogin(view)
         }
 
         /**
@@ -433,7 +438,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
          * onClickViewBody exactly once, so logging problems never swallow the click. Methods
          * marked DeprecatedGenericLogEvent skip logging entirely.
          */
-        private fun onClickViewAdvice(fragment: LiveInteractionFragment, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
+        private fun onClickViewAdvice(fragment: LiveInteractionFragment, view: View?, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             try {
                 val methodSignature = joinPoint.signature as MethodSignature?
@@ -487,8 +492,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.cacheEventKey
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
+                val cacheEventKey = clickView.getEventKeyword()
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -586,8 +591,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 if (specifiedPageName == null) {
                     specifiedPageName = GenericLogEventManager.getInstance().getCurrentPageName(joinPoint.target, clickView)
                 }
-                val cacheEventKey = clickView.cacheEventKey
-                if (cacheEventKey != null && cacheEventKey.isNotEmpty) {
+                val cacheEventKey = clickView.getEventKeyword()
+                if (cacheEventKey != null && cacheEventKey.isNotEmpty()) {
                     if (specifiedPageName == null || specifiedPageName.isEmpty()) {
                         specifiedPageName = ClickCheckerAspect.getLogEventFrom(aspect).getPageName()
                     }
@@ -996,7 +1001,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * fragment reachable until the observer is removed again.
      */
     protected val streamerFollowObserver = FollowObserver { status ->
-        onStreamerFollowStatusChanged(status)
+        onFollowStatusChanged(status)
     }
 
     /**
@@ -1128,7 +1133,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     @Synchronized
     private fun addComment(comment: Any?) {
         // When the presenter has not been set, the comment is dropped without any error.
-        mLiveMessageEventPresenter?.addComment(comment)
+        mLiveMessageEventPresenter?.handleMessage(comment)
     }
 
     // Requests the personal watching prize once the countdown ends and shows the result dialog
@@ -1201,11 +1206,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     filterGiftByStreamerRegion(mStreamerRegion)
                                                     removeEmptyRecentTab()
                                                 }
-                                                if (GiftBoxFragment.isGiftBoxEnabled()) {
+                                                if (GiftBoxFragment.isVersionInRange()) {
                                                     showGiftBoxFragment(true)
                                                 } else {
                                                     val tab = giftModelTabFilterByRegion
-                                                    val armyAvailable = armyViewModel.value.isArmyAvailable()
+                                                    val armyAvailable = armyViewModel.value.availableEvent.value == true
                                                     val visibleWidth = getCorrectVisibleWidthForGiftbox()
                                                     val point = model.result.watchingResult.point
                                                     // Copied into a new HashMap so the tab fragment gets
@@ -1215,7 +1220,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                                     // Assumes mLiveModel is already set; a null here
                                                     // throws.
                                                     val pmInfo = mLiveModel!!.pmInfo
-                                                    val baggageModels = baggageViewModel.value.getBaggageModels()
+                                                    val baggageModels = baggageViewModel.value.baggageModels
                                                     giftTabFragment = showGiftTabFragment(
                                                         tab!!, true, armyAvailable, visibleWidth,
                                                         mGiftTabBoxHeight, 0, mGiftTabListener!!, true,
@@ -1243,6 +1248,22 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         personalEventMap!!.put(eventId, timer)
     }
 
+    // Koin parameters of the shared gift animation view model: viewer side, this stream's room id.
+    private fun createGiftAnimationViewModel(): ParametersHolder {
+        return parametersOf(false, mLiveStreamID)
+    }
+
+    private fun onResetEvent(reset: Boolean) {
+        if (reset) {
+            clearLiveInteractionOnBoardingDialogFragment()
+            mLiveInteractionOnBoardingViewModel!!.value.clearResetEvent()
+        }
+    }
+
+    private fun onDismissEvent(dismiss: Boolean) {
+        if (dismiss) clearLiveInteractionOnBoardingDialogFragment()
+    }
+
     private fun bindGiftAnimationViewModel() {
         apply {
             // The view model is scoped to parentFragment, so it is shared with other children of
@@ -1259,7 +1280,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             val _giftViewModel = giftViewModel.value
             // Gives the animation view model its own copy of the current gift map.
             vm.setGiftMap(HashMap(_giftViewModel.giftMap))
-            vm.micHasPermission(isDensityModified())
+            vm.micHasPermission(isDensityModified)
 
 
             // All observers use viewLifecycleOwner, so this must run after the view exists, and
@@ -1292,8 +1313,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         data
                     )
                 }
-            vm.liveGiftLiveData
-                .observe(viewLifecycleOwner) { model -> onLiveGifts(model) }
+            vm.bigGiftLiveData
+                .observe(viewLifecycleOwner) { model -> onPokeGift(model) }
             vm.gameMetaLiveData
                 .observe(viewLifecycleOwner) { model -> onGameGiftReady(model) }
         }
@@ -1305,19 +1326,19 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun bindLiveOnboardingData() {
         mLiveInteractionOnBoardingViewModel!!.value.interactionEvent.observe(
             viewLifecycleOwner,
-            androidx.lifecycle.Observer { b: Boolean? -> onInteractionEvent(b!!) }
+            androidx.lifecycle.Observer { b: Boolean? -> onCommentOnboarding(b!!) }
         )
 
         mLiveInteractionOnBoardingViewModel!!.value.tertiaryEvent
             .observe(
                 viewLifecycleOwner,
-                androidx.lifecycle.Observer { b: Boolean? -> onTertiaryEvent(b!!) }
+                androidx.lifecycle.Observer { b: Boolean? -> onRewardOnboarding(b!!) }
             )
 
         mLiveInteractionOnBoardingViewModel!!.value.secondaryEvent
             .observe(
                 viewLifecycleOwner,
-                androidx.lifecycle.Observer { b: Boolean? -> onSecondaryEvent(b!!) }
+                androidx.lifecycle.Observer { b: Boolean? -> onGiftOnboarding(b!!) }
             )
 
         mLiveInteractionOnBoardingViewModel!!.value.baggageLoadedEvent
@@ -1877,7 +1898,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 override fun isActive(): Boolean = isAdded
             })
 
-        addRenderPool { initCelebrateNewYearRenderTask() }
+        addRenderPool { bindCelebrateClickListener() }
     }
     //endregion
 
@@ -2005,7 +2026,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     override fun isActive(): Boolean = isAdded
 
                     override fun onMessageList(list: ArrayList<*>) {
-                        updateComment(list)
+                        updateComment(list as ArrayList<Any>)
                     }
 
                     override fun onLiveComment(pubnub: LiveCommentPubnub) {
@@ -2029,7 +2050,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         asyncAnimationInfo
                             ?.let {
                                 //  防止重复显示
-                                if (armyViewModel.value.isAnimationTokenHandled(asyncAnimationInfo.animationToken)) {
+                                if (armyViewModel.value.consumeAnimationToken(asyncAnimationInfo.animationToken)) {
                                     // This return leaves onArmySubscription itself, not just the
                                     // let block, because let is inline.
                                     return
@@ -2038,12 +2059,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 addComment(pubnub)
                                 // The army view model is told the subscription finished only when
                                 // the animation-end callback fires, not when the animation starts.
-                                showArmySubscriptionAnimationById(it.animationId) { armyViewModel.value.onSubscriptionAnimationEnd(pubnub) }
+                                showArmySubscriptionAnimationById(it.animationId) { armyViewModel.value.onArmySubscription(pubnub) }
                             }
                     }
 
                     override fun onArmyGiftMessage(message: NetworkGiftArmyMessage) {
-                        mLiveMessageEventPresenter?.handleArmyGiftMessage(message)
+                        mLiveMessageEventPresenter?.handleMessage(message)
                     }
 
                     override fun onEventComment(model: EventCommentModel?) {
@@ -2056,7 +2077,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     mStreamerRegion
                                 )
                             ) {
-                                mLiveMessageEventPresenter?.handleEventComment(model)
+                                mLiveMessageEventPresenter?.handleMessage(model)
                             }
                         }
                     }
@@ -2119,7 +2140,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
 
                     override fun onFreshUserEnter(model: FreshUserEnterMsgModel) {
-                        mLiveMessageEventPresenter?.handleFreshUserEnter(model)
+                        mLiveMessageEventPresenter?.handleMessage(model)
                     }
 
                     override fun onAssistantInfo(model: AssistantInfoModel) {
@@ -2262,7 +2283,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         }
                         // The animation and the comment both need animations and comments enabled.
                         // With no context, the animation still plays but no comment is added.
-                        if (liveInteractionViewModel.value.isAnimationEnabled() && liveInteractionViewModel.value.isCommentEnabled()) {
+                        if (liveInteractionViewModel.value.isAnimationEnabled() && liveInteractionViewModel.value.isCommentEnabled) {
                             showAnimationById(pubnub.animationID)
                             var context = this@LiveInteractionFragment.context
                             if (context != null) {
@@ -2306,7 +2327,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 setLiveStreamID(nextRoomID)
                                 onReceivedGroupCallChangeRoom(pubnub)
                             } else if (leavingRoomID != 0) {
-                                mLiveStreamViewModel.onLeavingRoom(leavingRoomID)
+                                mLiveStreamViewModel.fetchLeaveHostLiveStreamInfo(leavingRoomID)
                             } else {
                                 setLiveStreamID(nextRoomID)
                             }
@@ -2343,7 +2364,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         // Army info is refetched only once the streamer ID is known. It starts as
                         // an empty string, so nothing is fetched before it is set.
                         if (!TextUtils.isEmpty(mStreamUserID)) {
-                            armyViewModel.value.fetchArmyInfo(mStreamUserID)
+                            armyViewModel.value.fetchArmyData(mStreamUserID)
                         }
                     }
 
@@ -2355,7 +2376,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             // The reward comment is always added. Only its effect depends on
                             // animations and comments both being enabled.
                             val showEffect = liveInteractionViewModel.value.isAnimationEnabled()
-                                    && liveInteractionViewModel.value.isCommentEnabled()
+                                    && liveInteractionViewModel.value.isCommentEnabled
 
                             addComment(createRewardComment(it, model, showEffect))
                         }
@@ -2422,7 +2443,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                     }
 
-                    override fun onCleared() {
+                    override fun onDataRefreshed() {
+
+                    }
+
+                    override fun onPrivateMessage() {
 
                     }
 
@@ -2442,7 +2467,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // This only acts when both models exist and the density is unmodified; otherwise
             // mPIPModel is just recorded. Playback is ended when the activity's model is this
             // fragment's stream and started when it is a different one.
-            if (mPIPModel != null && mLiveModel != null && !isDensityModified()) {
+            if (mPIPModel != null && mLiveModel != null && !isDensityModified) {
                 if (mPIPModel!!.liveStreamID == (mLiveModel!!.liveStreamID)) {
                     tempActivity.onLiveStreamEnded()
                 } else {
@@ -2722,7 +2747,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // into the reminder text.
             override fun setStatus(count: Int) {
                 try {
-                    if (mVideoChatPresenter != null && mStreamerUserModel != null && !isDensityModified() &&
+                    if (mVideoChatPresenter != null && mStreamerUserModel != null && !isDensityModified &&
                         !isScreenLandscape
                     ) {
                         mConfirmVideoChatDialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
@@ -2961,8 +2986,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onGiftHighlightComment(data: GiftHighlightCommentData) {
-        val liveGifts = data.getGiftModel()
-        val user = data.getUserModel()
+        val liveGifts = data.giftModel
+        val user = data.userModel
         if (shouldShowGiftHighlightComment()) {
             showGiftComment(liveGifts, user.getOpenID(), user.getPicture(), true)
         }
@@ -2975,8 +3000,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             return
         }
 
-        val liveGifts = data.getLiveGiftsModel()
-        val animationType = data.getAnimationType()
+        val liveGifts = data.liveGiftsModel
+        val animationType = data.animationType
 
         // In landscape, in a TV show room or while detached, the queued animation is stopped and
         // nothing is drawn, so initGiftAniV2 is never reached in those states.
@@ -2998,9 +3023,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (animationType != null && giftAniV2 != null) {
             // Resources are released only when playback finishes; without a type or view, the else
             // branch releases them at once so the queue does not stay held.
-            giftAniV2.play(animationType) {
-                releaseGiftAnimation()
-            }
+            giftAniV2.play(animationType, object : LottiePngAnimationView.AnimationListener {
+                override fun onAnimationEnd() = releaseGiftAnimation()
+            })
         } else {
             giftAnimationViewModel!!.releaseResources()
         }
@@ -3021,8 +3046,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onHandDrawnSticker(data: HandDrawnStickerData) {
-        val liveGifts = data.getGiftModel()
-        val displayListener = data.getDisplayListener()
+        val liveGifts = data.giftModel
+        val displayListener = data.displayListener
 
         val bitmap = HandDrawnUtil.loadFirstFrame(liveGifts.getZipPNGFilename())
         // 初始化 centerView
@@ -3035,7 +3060,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
 
         mHandDrawnGiftView?.let {
-            it.showStickers(liveGifts.getMeta().getHandDrawSticker().getStickerNodes(), bitmap)
+            it.showStickers(liveGifts.getMeta().handDrawSticker!!.stickerNodes, bitmap)
 
             // Only the first listener is kept; later stickers reuse it even when their data
             // carries a different listener.
@@ -3261,8 +3286,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         toast.show()
     }
 
-    private fun onLevelUpGifts(levelUpGifts: ArrayList<String>?) {
-        giftTabFragment!!.setLevelUpGifts(levelUpGifts)
+    private fun onLevelUpGifts(levelUpGifts: ArrayList<GiftModel>?) {
+        giftTabFragment!!.setLevelUpGifts(levelUpGifts!!)
     }
 
     private fun onGiftStatesUpdated(gift: GiftModel?, giftG: GiftModel?) {
@@ -3429,8 +3454,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         myUserId = Setting.getInstance().getUserId()
         myOpenId = Setting.getInstance().getOpenId()
         isGuestMode = isGuestMode()
-        mLiveInteractionViewModel.updateDashboardVisible(isGuestMode)
-        mLiveInteractionViewModel.updateIjkHostView(isStreamerAssistant())
+        mLiveInteractionViewModel.value.updateDashboardVisible(isGuestMode)
+        mLiveInteractionViewModel.value.hostMode = isStreamerAssistant()
         myPicture = Setting.getInstance().getUserPicture()
         // Short-circuiting means the reminder duration is read and stored only when this is not a
         // TV show and the switch is 1. The reminder is scheduled only for a positive duration.
@@ -3511,7 +3536,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Tabs are requested only when none are loaded and the gift map is still empty after the
         // update.
         if (giftModelTab == null && giftViewModel.value.giftMap.isEmpty()) {
-            giftViewModel.value.requestGiftTabs(mLiveStreamID.toString(), null)
+            giftViewModel.value.getGiftTabs(mLiveStreamID.toString(), null)
         }
         giftViewModel.value.startGiftTabLoad()
         giftAnimationViewModel?.let {
@@ -3813,17 +3838,17 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun observeBaggageViewModel() {
         // Tied to viewLifecycleOwner, so this must run between view creation and destruction. The
         // observers are dropped with the view.
-        baggageViewModel.value.baggage.observe(viewLifecycleOwner) { models ->
-            lambdaObserveBaggageViewModelModels(models)
+        baggageViewModel.value.getBaggage().observe(viewLifecycleOwner) { models ->
+            onBaggageModels(models)
         }
         baggageViewModel.value.sendResult.observe(viewLifecycleOwner) { triple ->
-            lambdaObserveBaggageViewModelTriple(triple)
+            onBaggageTriple(triple)
         }
         baggageViewModel.value.loading.observe(viewLifecycleOwner) { loading ->
-            lambdaObserveBaggageViewModelLoading(loading)
+            onBaggageProgress(loading)
         }
-        baggageViewModel.value.giftEvent.observe(viewLifecycleOwner) { model ->
-            lambdaObserveBaggageViewModelGift(model)
+        baggageViewModel.value.getGiftEvent().observe(viewLifecycleOwner) { model ->
+            onBaggageSendFailed(model)
         }
     }
 
@@ -3863,8 +3888,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (action == 1) {
             val userId = bundle.getString("ARG_NOTE_USER_ID", "")
             val content = bundle.getString("ARG_NOTE_CONTENT", "")
-            LogEventUtil.logEditNote(userId)
-            mNotePresenter?.editNote(userId, content)
+            LogEventUtil.logProfileNoteConfirm(userId)
+            mNotePresenter?.saveNote(userId, content)
         } else if (action == 2) {
             mNotePresenter?.deleteNote()
         }
@@ -3879,7 +3904,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         sendGiftResultListener?.onGiftSendResult(success, model.giftID, count, response, null)
         if (success) {
             if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.GIFT_SEND_MATOMO)) {
-                GenericLogEventUtils.sendEventTag(
+                GenericLogEventUtils.sendLogEvent(
                     GenericLogEventTag.TagBuilder("gift_api_success").prefix("none")
                         .keyword("5044c5f5-222a-44b0-89bb-8e42fdc389ad")
                         .component(ComponentType.GIFT_ID_TRACE.key, model.giftID + "," + source).build()
@@ -3922,11 +3947,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // The limit count is zeroed before the toast so the gift panel stops offering this
                 // gift.
                 10009 -> {
-                    giftViewModel.value.updateLimitCount(model.giftID, 0)
+                    giftViewModel.value.updateQuotaRemain(model.giftID, 0)
                     showLimitGiftErrorToast(2131890283)
                 }
                 10010 -> {
-                    giftViewModel.value.updateUserLimitCount(model.giftID, 0)
+                    giftViewModel.value.updatePersonalQuota(model.giftID, 0)
                     showLimitGiftErrorToast(2131890281)
                 }
                 10011 -> showLimitGiftErrorToast(2131890274)
@@ -3964,12 +3989,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun onCommentOnboardingTutorialDismissed() {
         // The orientation lock is released before the tutorial is marked as no longer showing.
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel!!.value.setCommentTutorialShowing(false)
+        mLiveInteractionViewModel.value.setCommentTutorialShowing(false)
     }
 
     private fun onGiftOnboardingTutorialDismissed() {
         controlOrientationLock(false)
-        mLiveInteractionOnBoardingViewModel!!.value.setGiftTutorialShowing(false)
+        mLiveInteractionViewModel.value.setGiftTutorialShowing(false)
     }
 
     private fun showDailyRewardVoucher() {
@@ -4080,13 +4105,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun startSyncLiveStream() {
-        syncLiveStream(activityViewModel!!.value.getEnterResult())
+        syncLiveStream(activityViewModel!!.value.getEnterResult()!!)
     }
 
     private fun liveStreamEndFromPubnub() {
         // End-of-stream handling is posted to the UI thread, so it can be called from any thread.
         runOnUiThread {
-            lambdaLiveStreamEndFromPubnub()
+            endLiveFromPubnub()
         }
     }
     private fun onMonsterShown() {
@@ -4114,7 +4139,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The format string receives an empty argument.
         val message = formatter.format(getString(2131890296), "").toString()
         formatter.close()
-        CustomUIDialog.getInstance().showDialog(
+        CustomUIDialog.getInstance().showCustomDialog(
             activity, "", message, true, getString(2131891065), getString(2131888242),
             object : CustomUIDialogFragment.CustomUIDialogListener {
                 override fun onButtonClick(type: CustomUIDialogFragment.CustomUIDialogOnClickType) {
@@ -4135,7 +4160,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The flag is set before the dialog opens so the gift dialog can read it.
         mIsBaggageClicked = true
         showGiftDialog {
-            lambdaOnBoardingShowGiftDialog(it)
+            onBoardingGiftDialogShown(it)
         }
     }
 
@@ -4411,7 +4436,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Only a dialog that is showing is dismissed. Save-on-dismiss is turned off first, so this
         // teardown dismissal does not take the save path.
         mHandDrawCreateGiftDialogFragment?.takeIf { it.isDialogShowing() }?.let {
-            it.isSaveOnDismiss = false
+            it.saveOnDismiss = false
             it.dismiss()
         }
     }
@@ -4680,8 +4705,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // Set elsewhere in this class. The tutorial slide is logged only after a page change
                 // while it is true.
                 if (mIsScrollOnTutorialView) {
-                    sendGenericLogEvent(
-                        context, GenericLogEventTag.TagBuilder("switchTutorial_next_stream_slide")
+                    context.sendGenericLogEvent(
+                        GenericLogEventTag.TagBuilder("switchTutorial_next_stream_slide")
                             .prefix("LiveScreen_tutorial_switch_mask")
                             .build()
                     )
@@ -4722,7 +4747,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The hint is queued at most once per device. The shown flag is set right after queuing,
         // not after it renders.
         if (!Setting.getDeviceSetting().isAbFocusHintShown && ABTestLogic.getInstance().isEnabled) {
-            addRenderPool(Runnable { onAbFocusHintRender() })
+            addRenderPool(Runnable { showABFocusHintToast() })
             Setting.getDeviceSetting().isAbFocusHintShown = true
         }
     }
@@ -4738,7 +4763,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val liveGiftsModel = id.toLiveGiftsModel().also { it.isArmySubscription = true }
         giftAnimationViewModel.enqueueGift(liveGiftsModel)
         // The end action is keyed by the same id and registered after the gift is queued.
-        action?.run { giftAnimationViewModel.registerOneTimeAnimationEnd(id, this) }
+        action?.run { giftAnimationViewModel.addAnimationEndAction(id, this) }
     }
 
     private fun showArmyInvitationDialog(invitation: ArmyInvitation) {
@@ -4767,9 +4792,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LiveInteractionOnBoardingDialogFragment.newInstance(1)
     liveInteractionOnBoardingDialogFragment!!
         .show(activity!!.supportFragmentManager, "LiveInteractionOnBoardingDialogFragment")
+    mLiveInteractionViewModel.value.setCommentTutorialShowing(true)
 
     runOnUiThread(
-        { onCommentTutorialTimeout() }, 3_000)
+        { onCommentOnboardingTutorialDismissed() }, 3_000)
   }
 
   /**
@@ -4850,7 +4876,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
   }
 
   private fun showFollowerOnlyChatToast() {
-    makeShortToast(R.string.follower_only_chat_disabled, null, false, true)
+    makeToast(R.string.follower_only_chat_disabled, null, false, tryAsSnackbar = true)
     isFollowerOnlyChatToastShown = true
   }
 
@@ -4907,9 +4933,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LiveInteractionOnBoardingDialogFragment.newInstance(3)
     liveInteractionOnBoardingDialogFragment!!
         .show(activity!!.supportFragmentManager, "LiveInteractionOnBoardingDialogFragment")
+    mLiveInteractionViewModel.value.setGiftTutorialShowing(true)
 
     runOnUiThread(
-        { onGiftTutorialTimeout() }, 3_000)
+        { onGiftOnboardingTutorialDismissed() }, 3_000)
   }
 
   /**
@@ -5232,13 +5259,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 try {
                     senderRoomId = model.pokeInfo.senderRoomID.toInt()
                 } catch (e: Exception) {
-                    LogDog.logMessage("pubnub [91] groupCall poke get senderRoomID fail")
+                    LogDog.log("pubnub [91] groupCall poke get senderRoomID fail")
                 }
             } else {
                 senderRoomId = mLiveStreamID
             }
 
-            apiClient.getUserInfo(model.pokeInfo.sender.userID, PokeSenderCallback(this, model, pokeType, senderRoomId))
+            apiClient.getUserInfo(model.pokeInfo.sender.userID, LiveInteractionFragment33(this, model, pokeType, senderRoomId))
         } catch (e: Exception) {
             LogDog.logException(e)
         }
@@ -5325,7 +5352,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private fun showVoucherDialog() {
         // When the dialog is not allowed, the view model is told it was skipped, so the skip is
         // still recorded.
-        if (liveInteractionViewModel.value.isVoucherDialogEnabled() && !isDensityModified()) {
+        if (liveInteractionViewModel.value.isVoucherDialogEnabled() && !isDensityModified) {
             addRenderPool {
                 // The flag is set on the render pool just before the dialog is shown.
                 liveInteractionViewModel.value.isShowVoucher = true
@@ -5465,7 +5492,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mRootV!!.removeAllViews()
         val context = context
         if (isScreenLandscape) {
-            val viewV = instanceLandscapeV
+            val viewV = getInstanceLandscapeV()
             // A View can have only one parent, and addView throws if the cached layout is still
             // attached elsewhere. It is detached first so it can be reused across rotations.
             viewV.parent?.let {
@@ -5493,7 +5520,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
         } else {
 
-            val viewV = instancePortraitV
+            val viewV = getInstancePortraitV()
             viewV.parent?.let {
                 if (it is ViewGroup) {
                     it.removeView(viewV)
@@ -5530,7 +5557,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             addLogicPool(::syncEnterLiveStream)
         }
         addLogicPool {
-            syncStreamerProfile(streamerUserId)
+            startSyncLiveUserInfo(streamerUserId)
         }
         addLogicPool {
             syncPreGiftList()
@@ -5538,6 +5565,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         addLogicPool {
             startCheckBirthday()
         }
+    }
+
+    // Refreshes the follow state of the streamer once the live is ready.
+    private fun syncFollowingList() {
+        mStreamerUserModel?.let { streamerFollowObserver.observeUser(it.userID) }
+    }
+
+    // Loads this stream's gift tabs before the gift panel is first opened.
+    private fun syncPreGiftList() {
+        giftViewModel.value.getGiftTabs(mLiveStreamID.toString(), null)
     }
 
     private fun startPNChecker() {
@@ -5550,7 +5587,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The checker is always started on the UI thread, even when this method is called from a
         // pool thread.
         activity.runOnUiThread {
-            mPNCheckTimer?.startPNChecker(seconds, mPubNubClient)
+            startPNCheckTimer(seconds, activity)
         }
     }
 
@@ -5637,7 +5674,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         addRenderPool {
             giftTabFragment?.let { fragment ->
                 fragment.setDataSource(models)
-                giftViewModel.value.listUpdated()
+                giftViewModel.value.triggerTabsUpdate()
             }
         }
     }
@@ -5847,9 +5884,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Math.random() is in [0, 1), so the index falls in 0..size-1.
             imageIcon.setImageResource(mGiftIcons[(Math.random() * mGiftIcons.size).toInt()])
             textPoint.setText(giftModel.getPoint().toString() + "")
-            textCancel.setOnClickListener(DismissGiftDialogClickListener(this))
+            textCancel.setOnClickListener(LiveInteractionFragment21(this))
             textPurchase.setOnClickListener(
-                DismissAndSendGiftClickListener(this, giftModel)
+                LiveInteractionFragment22(this, giftModel)
             )
             mCheckSendGiftDialog!!.show()
         } else {
@@ -5878,8 +5915,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mLiveModel?.setGroupCallInfo(null)
                 mLiveModel?.setIsNeedRetrieveVideoUrls(true)
                 val enterLiveApiResult: EnterLiveAPIResult? = activityViewModel!!.value.getEnterResult()
-                if (enterLiveApiResult != null && enterLiveApiResult.getEnterLiveModel() != null) {
-                    enterLiveApiResult.getEnterLiveModel().setGroupCallInfo(null)
+                if (enterLiveApiResult != null && enterLiveApiResult.enterLiveModel != null) {
+                    enterLiveApiResult.enterLiveModel!!.setGroupCallInfo(null)
                 }
             }
             (activity as LiveStreamIJKActivity).setCurrentFragmentPlayback(false)
@@ -6026,7 +6063,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (!isAdded) {
                 return
             }
-            addRenderPool { renderInitView() }
+            addRenderPool { initFragment() }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
@@ -6165,7 +6202,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     // The balance on the gift panel is only refreshed while the panel fragment is
                     // attached.
                     if (giftTabFragment != null && giftTabFragment!!.isAdded) {
-                        runOnUiThread { lambdaHandleGiftResponse71(newPoint) }
+                        runOnUiThread { onGiftPointChanged(newPoint) }
                     }
                 }
                 if (giftMetaModel.game != null) {
@@ -6205,7 +6242,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                     }
                                 } else {
                                     if (isAdded) {
-                                        runOnUiThread { lambdaHandleGiftResponse72(model) }
+                                        runOnUiThread { showGiftLevelToast(model) }
                                     }
                                     // replace to next level gift model by NewLevelUpGiftID for gift tab panel
                                     val newModel = getGiftModel(giftMetaModel.levelUp!!.newLevelUpGiftID)
@@ -6225,18 +6262,18 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             }
 
                             if (giftTabFragment != null) {
-                                runOnUiThread { lambdaHandleGiftResponse73(tabGifList) }
+                                runOnUiThread { onLevelUpGifts(tabGifList) }
                             }
                         }
                         isSendGift = true
                     }
                     if (giftMetaModel.combo != null) {
-                        LogDog.instance.info("[countdown] API combo getExpiry() :" + giftMetaModel.combo.getValidDurationMs())
+                        LogDog.instance.info("[countdown] API combo getExpiry() :" + giftMetaModel.combo!!.validDurationMs)
                         // The combo deadline is an absolute wall-clock time. For example, now =
                         // 1,000,000 ms with a valid duration of 3000 ms gives 1,003,000 ms.
-                        model.comboTime = System.currentTimeMillis() + giftMetaModel.combo.getValidDurationMs()
+                        model.comboTime = System.currentTimeMillis() + giftMetaModel.combo!!.validDurationMs
                         // combo
-                        if (giftMetaModel.combo.getCount() >= 2) {
+                        if (giftMetaModel.combo!!.count >= 2) {
                             // combo setting
                             if (eachGiftModel != null) {
                                 eachGiftModel.isCombo = true
@@ -6260,7 +6297,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // isSendGift is never reset inside the loop, so once it is set, every later id
                 // with meta also posts this update.
                 if (isSendGift) {
-                    runOnUiThread { lambdaHandleGiftResponse74(eachGiftModel, model) }
+                    runOnUiThread { onGiftStatesUpdated(eachGiftModel, model) }
                 }
             }
             // slot or game gift: no regular gift animation
@@ -6293,7 +6330,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (giftAnimationViewModel != null && !toShowComboAni && !isScreenLandscape && !isTVShow && isAdded) {
             liveGiftsModel.setGiftToken(txnID.toLong())
             liveGiftsModel.traceID = (toLiveUserId)
-            runOnUiThread { lambdaHandleGiftResponse75(liveGiftsModel) }
+            runOnUiThread { onGiftEnqueued(liveGiftsModel) }
         }
     }
 
@@ -6310,7 +6347,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mWatchStreamStartTime = System.currentTimeMillis()
         onSuccessEnterLiveStream(enterLiveModel!!)
         addRenderPool(Runnable {
-            lambdaHandleSyncEnterLiveStreamSuccess51(enterLiveModel)
+            applyWelcomeMessage(enterLiveModel)
         })
         mTrackingStartTime = System.currentTimeMillis()
         LogEventUtil.logStreamJoin(mLiveStreamID.toString() + "", mStreamUserID, mTrackingModel)
@@ -6327,16 +6364,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val onboardModel: OnBoardModel? = enterLiveModel!!.onboard
         if (onboardModel != null && onboardModel.enterLivePrompt != null && onboardModel.enterLivePrompt.isEnable) {
             addRenderPool(Runnable {
-                lambdaHandleSyncEnterLiveStreamSuccess53()
+                scheduleInteractionPost()
             })
         }
         if (onboardModel != null && onboardModel.viewForcePrompt != null) {
             addRenderPool(Runnable {
-                lambdaHandleSyncEnterLiveStreamSuccess54()
+                postSecondaryOnboarding()
             })
         }
         if (mEnterLiveModel != null) {
-            armyViewModel.value.setMemberCheckEnabled(mEnterLiveModel!!.isArmyEnable)
+            armyViewModel.value.memberCheckEnabled = mEnterLiveModel!!.isArmyEnable
         }
         armyViewModel.value.fetchArmyData(mStreamUserID)
         if (mStreamerAssistantPresenter != null && enterLiveModel.assistantInfo != null) {
@@ -6345,12 +6382,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (!mIsFirstGetStreamerAssistantFromLiveInfo && mStreamerUserModel != null) {
                 mStreamerAssistantPresenter!!.updateAssistantPermissions(enterLiveModel.assistantInfo, myUserId, false, mStreamUserID, mStreamerUserModel!!.displayName)
             }
-            mLiveInteractionViewModel.value.setHostMode(isStreamerAssistant())
+            mLiveInteractionViewModel.value.hostMode = isStreamerAssistant()
             liveInteractionViewModel.value.isCommentEnabled = isStreamerAssistant()
             mIsFirstGetStreamerAssistantFromLiveInfo = true
         }
         addRenderPool(Runnable {
-            lambdaHandleSyncEnterLiveStreamSuccess55()
+            showEnterLiveNotices()
         })
         try {
             // An end time above zero means the stream has already ended, so the listener is
@@ -6358,7 +6395,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (mLiveModel != null && mLiveModel!!.endTime > 0) {
                 if (mListener != null) {
                     addRenderPool(Runnable {
-                        lambdaHandleSyncEnterLiveStreamSuccess56()
+                        endLiveAsDefault()
                     })
                 }
             } else {
@@ -6439,7 +6476,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                 if (keepAliveModel.isViewPrompt) {
                     addRenderPool(Runnable {
-                        lambdaHandleSyncKeepAliveSuccess79()
+                        postSecondaryOnboarding()
                     })
                 }
             }
@@ -6456,7 +6493,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // A null user is ignored and the previous streamer model is kept.
         if (liveUserModel != null) {
             mStreamerUserModel = liveUserModel
-            mLiveInteractionViewModel.value.setCurrentUser(liveUserModel)
+            mLiveInteractionViewModel.value.currentUser = liveUserModel
             addRenderPool(Runnable { refreshUserInfoUI() })
         }
     }
@@ -6464,7 +6501,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun handleSyncLveStreamInfoSuccess(streamID: Int, liveModel: LiveModel?, isSupportGroupCall: Boolean) {
         // handle newly incoming data
         addLogicPool(Runnable {
-            lambdaHandleSyncLveStreamInfoSuccess61(liveModel, streamID, isSupportGroupCall)
+            onLiveStreamInfoSynced(liveModel, streamID, isSupportGroupCall)
         })
     }
 
@@ -6512,7 +6549,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected open fun hideMonsterLayout() {
         runOnUiThread(Runnable {
-            lambdaHideMonsterLayout30()
+            onMonsterHidden()
         })
     }
 
@@ -6549,7 +6586,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Fills mDisplayMetrics in place with the current display size.
         activity!!.windowManager.defaultDisplay.getMetrics(mDisplayMetrics)
         addLogicPool(Runnable {
-            lambdaInit25()
+            initViewAsync()
         })
 
         // The view set is chosen from the orientation flag worked out above.
@@ -6588,7 +6625,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                         .showNewUserGiftDialog(activity)!!
                                         .setOnConfirmClickListener(object : NewUserGiftDialogFragment.OnConfirmClickListener {
                                             override fun onMoreClick() {
-                                                DialogLogic.getInstance().showLoginDialog(activity, false)
+                                                DialogLogic.getInstance().showGuestModeLogin(activity, false)
                                             }
 
                                             override fun onClose() {
@@ -6639,7 +6676,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         initModuleInternal()
 
         addLogicPool {
-            onModulesInitialized()
+            initModuleExecute()
         }
     }
 
@@ -6680,7 +6717,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
 
 
-        mLiveInteractionViewModel.value.setLiveStarted(isTVShow)
+        mLiveInteractionViewModel.value.isLiveStarted = isTVShow
 
 
         liveIjkRoomViewModel = ViewModelCompat.viewModel(
@@ -6723,7 +6760,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         )
 
 
-        giftViewModel.value.getCountDownEnd().observe(
+        giftViewModel.value.countDownEnd.observe(
             viewLifecycleOwner,
             { rewardRuleId ->
                 if (rewardRuleId != -1L) {
@@ -6732,7 +6769,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
         )
 
-        giftViewModel.value.getCombinedTabs().observe(
+        giftViewModel.value.giftTabs.observe(
             viewLifecycleOwner,
             { tabs ->
                 tabs?.let {
@@ -6746,10 +6783,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // that parent.
         mLiveStreamViewModel = ViewModelProvider(parentFragment!!).get(LiveStreamViewModel::class.java)
 
-        mLiveStreamViewModel.getRefresh().observe(
+        mLiveStreamViewModel.refresh.observe(
             viewLifecycleOwner,
             { value ->
-                if (value?.getContentIfNotHandled() != null) {
+                if (value != null) {
                     onLiveReplay()
                     updateRecordTimer(0)
                 }
@@ -6758,7 +6795,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         pipViewModel =  ViewModelCompat.viewModel(requireActivity(), LiveRoomViewerPipViewModel::class.java)
 
-        pipViewModel.value.getPipActiveData().observe(viewLifecycleOwner,{
+        pipViewModel.value.pipActiveData.observe(viewLifecycleOwner,{
             // Only a true value pauses playback. Null and false are ignored.
             if (true == it){
                 onVimeoPause()
@@ -6901,7 +6938,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     // Click handling is routed through ClickCheckerAspect
     override fun onClick(event: MotionEvent) {
         val point = Factory.makeJP(`ajc$tjp_1`, this, this, event)
-        `onClick_aroundBody3$advice`(this, event, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
+        onClickMotionAdvice(this, event, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
     }
 
     protected fun onClickGiftButton() {
@@ -6966,7 +7003,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // A configuration change that arrives while the fragment is not resumed and
             // picture-in-picture is active is ignored, so resizing the PIP window never triggers
             // the landscape or portrait relayout.
-            if (!isResumed && true == pipViewModel.value.getPipActiveData().value) return
+            if (!isResumed && true == pipViewModel.value.pipActiveData.value) return
 
             // With the orientation locked by hand, the layout is rebuilt for the current
             // isScreenLandscape value and the orientation in newConfig is not read.
@@ -7264,7 +7301,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         super.onRemoveGenericLogEventPage()
         // Leave events are skipped while density is modified. Content leave is also skipped in
         // picture-in-picture.
-        if (!isDensityModified()) {
+        if (!isDensityModified) {
             val logEventUtils = GenericLogEventUtils.instance
             logEventUtils.logEvent(
                 GenericLogEventTag.TagBuilder("StreamLeave").prefix("Livestream_LiveScreen").build()
@@ -7285,7 +7322,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     override fun onSentGenericLogEventPage() {
         super.onSentGenericLogEventPage()
         // Matches the leave logging: no join event while density is modified.
-        if (!isDensityModified()) {
+        if (!isDensityModified) {
             GenericLogEventUtils.instance.logEvent(
                 GenericLogEventTag.TagBuilder("StreamJoin").prefix("Livestream_LiveScreen")
                     .traceApiName("enterLiveStream").build()
@@ -7347,7 +7384,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mAnimationPool!!.pause()
         commentUpdateTimer = HandlerTimer()
         // The first tick runs with no delay, then one every UPDATE_COMMENT_LIST_MILLISECOND.
-        commentUpdateTimer!!.schedule(Runnable { onCommentUpdateTick() }, 0L, UPDATE_COMMENT_LIST_MILLISECOND)
+        commentUpdateTimer!!.postRepeating(Runnable { refreshCommentsIfVisible() }, 0L, UPDATE_COMMENT_LIST_MILLISECOND)
     }
 
     open fun openLiveBroadcastActivity() {
@@ -7393,7 +7430,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mGiftStateDialog!!.findViewById<View>(R.id.end) as Button
             // The listener holds the fragment weakly, so the open dialog does not keep a destroyed
             // fragment reachable.
-            closeBtn.setOnClickListener(DismissGiftStateClickListener(this))
+            closeBtn.setOnClickListener(LiveInteractionFragment32(this))
             mGiftStateDialog!!.show()
         }
     }
@@ -7525,7 +7562,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         addRenderPool(Runnable { updateCelebrateView() })
         viewStubReInit()
         if (null != giftAnimationViewModel) {
-            giftAnimationViewModel!!.reset()
+            giftAnimationViewModel!!.cancelAll()
         }
     }
 
@@ -7558,7 +7595,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         ) {
             return
         }
-        if (pokeInfo == null || isDensityModified()) {
+        if (pokeInfo == null || isDensityModified) {
             return
         }
 
@@ -7653,7 +7690,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                     displayUserPubnub.displayName = receiver!!.displayName
                     commentPubnub.pokePoint = pokeExtInfo.point
-                    runOnUiThread { this.onPokeGiftsReady(pokeInfo) }
+                    runOnUiThread { this.onPokeReceived(pokeInfo) }
                     LogEventUtil.logAfPoke("received_streamer_poke")
                 }
 
@@ -7677,7 +7714,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
 
                 commentPubnub.displayUser = displayUserPubnub
-                runOnUiThread { this.onPokeDisplayUi(commentPubnub) }
+                runOnUiThread { this.onPokeCommentReceived(commentPubnub) }
             }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -7693,7 +7730,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // The entry is queued before the pass is scheduled, so processEnterLiveQueue
                 // always finds at least this one.
                 mLiveEnterPubNubQueue.offer(pubnub)
-                runOnUiThread { processEnterLiveQueue() }
+                runOnUiThread { onSubscriberEnterLive() }
             } else {
                 mLiveEnterPubNubQueue.offer(pubnub)
             }
@@ -7713,12 +7750,12 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             setStreamMute(liveModel.getStreamMute())
             val provider = CdnProvider.toProviderName(this.mCdnProvider)
             try {
-                this.mStreamingLogModel.setUrl(this.mVideoURL)
-                this.mStreamingLogModel.setProvider(provider)
+                this.mStreamingLogModel.url = this.mVideoURL
+                this.mStreamingLogModel.provider = provider
                 // The URL and provider are set before the host, so if URI parsing throws on a null
                 // or malformed URL, those two fields keep the new values and the host keeps its
                 // previous one.
-                this.mStreamingLogModel.setHost(URI(this.mVideoURL).getHost())
+                this.mStreamingLogModel.host = URI(this.mVideoURL).getHost()
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
             }
@@ -7791,8 +7828,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 val fragmentManager: FragmentManager = activity.getSupportFragmentManager()
                 // Tying the listeners to the view lifecycle removes them when the view is
                 // destroyed, so a result never reaches a destroyed view.
-                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_VIEW", getViewLifecycleOwner()) { requestKey, bundle -> handleNoteViewResult(noteView, requestKey, bundle) }
-                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_EDIT", getViewLifecycleOwner()) { requestKey, bundle -> handleNoteEditResult(requestKey, bundle) }
+                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_VIEW", getViewLifecycleOwner()) { requestKey, bundle -> onNoteViewResult(noteView, requestKey, bundle) }
+                fragmentManager.setFragmentResultListener("REQUEST_KEY_NOTE_EDIT", getViewLifecycleOwner()) { requestKey, bundle -> onNoteEditResult(requestKey, bundle) }
             }
         }
     }
@@ -8038,8 +8075,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         if (isSendGiftToAll) {
             // The send-to-all path requires mLiveModel to be non-null, because the !! throws
             // otherwise. If the group call has no member list, nothing is sent.
-            if (this.mLiveModel!!.getGroupCallInfo().getMembers() != null) {
-                sendAllGiftByModel(giftModel, null, this.mLiveModel!!.getGroupCallInfo().getMembers().size)
+            if (this.mLiveModel!!.getGroupCallInfo().members != null) {
+                sendAllGiftByModel(giftModel, null, this.mLiveModel!!.getGroupCallInfo().members!!.size)
             }
             return
         }
@@ -8049,7 +8086,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     open fun sendOutlierToFireBase(parameterName: MutableMap<String, Any?>) {
-        LogEventUtil.logOutlierLog(this.mStreamingLogModel, parameterName)
+        LogEventUtil.logStreamOutlier(this.mStreamingLogModel, parameterName)
     }
 
     protected open fun sendSentGiftGenericLogEvent(giftModel: GiftModel?) {
@@ -8167,7 +8204,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         val jsonObject = `object`.getJSONObject("streamQualityIndex")
                         val streamerLiveTimestamp: Long = jsonObject.getLong("timestamp")
 
-                        val deviceTimeDiffInMs: Long = StreamIndexQualityConfig.getServerDiffTimeInMs()
+                        val deviceTimeDiffInMs: Long = StreamIndexQualityConfig.serverDiffTimeInMs
                         val myTimestampInMs: Long = System.currentTimeMillis()
                         // Shifts the local clock onto server time before comparing it with the
                         // streamer's timestamp. Example: local 1,000,500 ms with a diff of -300
@@ -8186,7 +8223,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             )
                             mStreamLogViewModel!!.value.recordLatency(videoLatencyTimeInMs)
                         } else {
-                            val serverTime: Long = StreamIndexQualityConfig.getServerTimestamp()
+                            val serverTime: Long = StreamIndexQualityConfig.serverTimestamp
                             val upTimeDiffInMs: Long = StreamIndexQualityConfig.upTimeDiffInMs
 
                             val details: MutableMap<String, Any?> = HashMap()
@@ -8373,7 +8410,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * is updated last.
      */
     protected open fun setLiveStreamID(liveStreamID: Int) {
-        mLiveInteractionViewModel.value.setDashboardId(liveStreamID)
+        mLiveInteractionViewModel.value.dashboardId = liveStreamID
         mLiveModel?.liveStreamID = liveStreamID
         mCelebratePresenter?.selectPage(liveStreamID)
         mVideoChatPresenter?.acceptRequest(liveStreamID)
@@ -8442,15 +8479,15 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         LogEventUtil.logArmyAreaClick(
             "rock_area",
             "viewer",
-            mLiveInteractionViewModel.value.getStreamerInfo().userID
+            mLiveInteractionViewModel.value.currentUser!!.userID
         )
         val army = armyViewModel.value.getArmy()
         // The live model from the view model is cast to LiveModel, so this throws if it holds any
         // other type.
         getDialogManager().showArmyOrganization(
-            { model -> onArmyOrganizationSelected(model) },
-            mLiveInteractionViewModel.value.getStreamerInfo(),
-            mLiveInteractionViewModel.value.getLiveModelData().f() as LiveModel,
+            { model -> onArmyOrganizationClicked(model) },
+            mLiveInteractionViewModel.value.currentUser,
+            mLiveInteractionViewModel.value.liveModelData.value as LiveModel,
             army
         )
     }
@@ -8512,7 +8549,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 else -> ContentType.STREAM
             }, mLiveStreamID.toString()){
             dialogFragment, type, args ->
-            onGuardianPickerResult(dialogFragment, type, args)
+            onGuardianPicked(dialogFragment, type, args)
         }
     }
 
@@ -8552,7 +8589,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected fun showMonsterLayout() {
         // Posted to the UI thread so callers on other threads can trigger the refresh.
-        runOnUiThread(Runnable { refreshMonsterLayout() })
+        runOnUiThread(Runnable { onMonsterShown() })
     }
 
     fun syncBaggage() {
@@ -8642,8 +8679,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     fun showRockAreaListDialogFragment() {
         getDialogManager().showRockAreaList(
-            mLiveInteractionViewModel.value.getDashboardId(),
-            mLiveInteractionViewModel.value.getCurrentUser().userID,
+            mLiveInteractionViewModel.value.dashboardId,
+            mLiveInteractionViewModel.value.currentUser!!.userID,
             false)
     }
 
@@ -8690,7 +8727,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // and registered after the gift is queued.
         this.giftAnimationViewModel?.enqueueGift(liveGiftsModel)
         endAction?.let {
-            this.giftAnimationViewModel?.registerOneTimeAnimationEnd(giftID, it)
+            this.giftAnimationViewModel?.addAnimationEndAction(giftID, it)
         }
     }
 
@@ -8845,7 +8882,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The click is handed to ClickCheckerAspect as a join point, and the aspect decides
         // whether the click body runs.
         val point = Factory.makeJP(`ajc$tjp_0`, this, this, view)
-        `onClick_aroundBody1$advice`(this, view, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
+        onClickViewAdvice(this, view, point, ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
     }
 
     @UiThread
@@ -8898,11 +8935,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             if (hideGoodTab()) {
                 removeEmptyGoodTab()
             }
-            if (GiftBoxFragment.isGiftBoxEnabled()) {
-                GiftBoxPerfTracker.start()
+            if (GiftBoxFragment.isVersionInRange()) {
+                GiftBoxPerfTracker.markClickTime()
                 showGiftBoxFragment(false)
             } else {
-                GiftTabPerfTracker.start()
+                GiftTabPerfTracker.markClickTime()
                 giftTabFragment = showGiftTabFragment(
                     giftModelTabFilterByRegion!!,
                     true,
@@ -8916,7 +8953,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     mGiftTabListener!!,
                     mGiftTabBoxDissListener,
                     mLiveModel!!.pmInfo,
-                    baggageViewModel.value.getBaggageModels(),
+                    baggageViewModel.value.baggageModels,
                     mStreamerRegion,
                     this.limitedGoodsTabImpl,
                     newGiftTabFragmentData()
@@ -8925,14 +8962,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mIsCampaignClicked = false
             callback?.onResult(true)
             // The gift list update is requested only after the box or tab is already shown.
-            giftViewModel.value.getGiftListUpdate();
+            giftViewModel.value.refreshGiftList()
         } else {
             mProgressV!!.visibility = View.VISIBLE
             giftViewModel.value.startGiftTabLoad()
         }
     }
 
-    protected fun sendToFollowStreamer(user: UserModel?, showLock: Boolean, position: Int) {
+    internal fun sendToFollowStreamer(user: UserModel?, showLock: Boolean, position: Int) {
         // A null user is ignored and no follow request is sent.
         if (user == null) { return }
         // The result is reported with the original position and showLock, so the caller can update
@@ -9153,11 +9190,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // Other types pass null.
             var armyInfoModel: ArmyInfoModel? = null
             if(paramType == ProfileContract.ParamType.MODEL) {
-                armyInfoModel = armyViewModel.value.getArmyInfoByUserId((para as UserModel).userID)
+                armyInfoModel = armyViewModel.value.findArmyMemberByUserId((para as UserModel).userID)
             }else if(paramType == ProfileContract.ParamType.USER_ID) {
-                armyInfoModel = armyViewModel.value.getArmyInfoByUserId(para as String)
+                armyInfoModel = armyViewModel.value.findArmyMemberByUserId(para as String)
             }else if (paramType == ProfileContract.ParamType.OPENID) {
-                armyInfoModel = armyViewModel.value.getArmyInfoByOpenId(para as String)
+                armyInfoModel = armyViewModel.value.findArmyMemberByName(para as String)
             }
 
             val viewType: String
@@ -9290,7 +9327,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     giftModel.giftID,
                     isLuckyDrawEnable,
                     stickerModel
-                ) { success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response -> onSendGiftResponse(giftModel, stickerModel, isLuckyDrawEnable, success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response) }
+                ) { success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response -> handleSendGiftResult(giftModel, stickerModel, isLuckyDrawEnable, success, needSyncGift, giftMetaModelHashMap, groupCallId, groupCallType, point, code, response) }
             } else {
                 // The gift asset is not on the device. The listener hears a failure with code 0,
                 // no error response and type "gift_not_ready", a download starts, and the user is
@@ -9386,7 +9423,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // Without an animation view model the portrait poke is silently dropped.
                 if (giftAnimationViewModel != null) {
                     liveGiftsModel.giftToken = -1L
-                    giftAnimationViewModel!!.showGiftAnimation(liveGiftsModel)
+                    giftAnimationViewModel!!.enqueueGift(liveGiftsModel)
                 }
             }
         }catch (e: Exception) {

@@ -434,7 +434,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val keyword = clickedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty()) {
-                        pageName = aspect.pageNameProvider.getCurrentPageName()
+                        pageName = ClickCheckerAspect.getPageNameProvider(aspect).getCurrentPageName()
                     }
                 }
                 // Keeps the pre-switch name so the log line can show both names.
@@ -460,7 +460,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     }
                     if (eventPageName != null) {
                         if (resourceEntryName != null) {
-                            aspect.sendClickEvent(
+                            aspect.sendGenericLogEvent(
                                 eventPageName, resourceEntryName, clickedView.getLogTitle(),
                                 clickedView.getLogPosition(), clickedView.getLogExtra(), keyword
                             )
@@ -532,7 +532,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val keyword = touchedView.getLogKeyword()
                 if (!keyword.isNullOrEmpty()) {
                     if (pageName.isNullOrEmpty()) {
-                        pageName = aspect.pageNameProvider.getCurrentPageName()
+                        pageName = ClickCheckerAspect.getPageNameProvider(aspect).getCurrentPageName()
                     }
                 }
                 val currentPageName = pageName
@@ -555,7 +555,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     }
                     if (eventPageName != null) {
                         if (resourceEntryName != null) {
-                            aspect.sendClickEvent(
+                            aspect.sendGenericLogEvent(
                                 eventPageName, resourceEntryName, touchedView.getLogTitle(),
                                 touchedView.getLogPosition(), touchedView.getLogExtra(), keyword
                             )
@@ -578,7 +578,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
          */
         private var INT_CURRENT_LATENCY = 0
 
-        private fun touchClickBody(fragment: TriviaInteractionFragment, event: MotionEvent, point: JoinPoint) {
+        private fun handleTouchClick(fragment: TriviaInteractionFragment, event: MotionEvent?, point: JoinPoint?) {
         }
     }
 
@@ -785,7 +785,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var pendingOptionIds: ArrayList<Int>? = ArrayList()
     private var hasMedalPending: Boolean = false
     private var lastHighlightIndex: Int = -1
-    private val streamTimeSyncUtils: StreamTimeSyncUtils = StreamTimeSyncUtils()
+    private var streamTimeSyncUtils: StreamTimeSyncUtils = StreamTimeSyncUtils()
     private val pubnubProviderName: String = "Pubnub"
     private val albeRioProviderName: String = "AlbeRio"
     private val ablyProviderName: String = "Ably"
@@ -1131,7 +1131,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             voteEnded = true
                             resetOptionAlpha()
                             showVoteDialog(info)
-                            requestVoteEnd()
+                            fetchVoteResult()
                         }
                         TriviaVoteInfo.TriviaVoteStatus.CLOSE -> {
                             hideQuizCount = false
@@ -1278,7 +1278,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         params["result"] = result.ordinal
         params["seqNo"] = seqNo
         params["player_duration"] = playerDuration
-        LogEventUtil.logApiEvent("", params)
+        LogEventUtil.logApiLog("", params)
     }
 
     /**
@@ -1697,8 +1697,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var editLayoutShowing: Boolean = false
     private var extraText: String? = null
     private var counter: Int = 0
-    private val networkHandle: Lazy<INetworkHandle>
-    private val brazeWrapper: Lazy<IBrazeWrapper>
+    private val networkHandle: Lazy<INetworkHandle> = networkHandleLazy
+    private val brazeWrapper: Lazy<IBrazeWrapper> = brazeWrapperLazy
 
     // initialize views
     private fun initViews() {
@@ -1799,7 +1799,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      * Fetches final vote results and shows them with END status. On failure no dialog is shown.
      */
     private fun fetchVoteResult() {
-        apiClient.getTriviaVoteResult(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel> {
+        apiClient.getTriviaVotes(liveId2.toString(), object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 showVoteDialog(buildVoteInfo(model, TriviaVoteInfo.TriviaVoteStatus.END))
             }
@@ -1853,7 +1853,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     // The checkbox state is not used. isActive is set and the pending medal shown
                     // without waiting for the confirm response, whose result is not inspected.
                     override fun onConfirm(isChecked: Boolean) {
-                        apiClient.sendTriviaConfirm("" + liveId2, object : ResponseCallback<Any> () {
+                        apiClient.sendTriviaConfirm("" + liveId2, object : ResponseCallback<Any> {
                             override fun onSuccess(pubnub: Any?) {}
                             override fun onFailure(error: ResponseError) {}
                         })
@@ -1944,7 +1944,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         getMedalDialog = DialogLogic.getInstance().showTriviaGetMedalDialog(getActivity(), info, medalTitle,
                 object : TriviaGetMedalDialogFragment.GetMedalListener {
                     override fun onMedalReceived(info: GetTriviaMedalPubnub, value: String) {
-                        apiClient.acceptTriviaMedal(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel> {
+                        apiClient.postTriviaMedalAccept(info.getGameID(), value, info.getTimestamp(), object : ResponseCallback<TriviaMedalAcceptModel> {
                             override fun onSuccess(model: TriviaMedalAcceptModel?) {
                                 // medalCount is replaced with the server's count, not incremented.
                                 // A null model produces no toast and no onClaimFinished call.
@@ -2035,7 +2035,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     @Synchronized
     private fun submitVote() {
         LogDog.instance.info("vote data :" + answerCountByOption!!.toString())
-        apiClient.sendTriviaVote(liveId2.toString(), answerCount, answerCountByOption, object : ResponseCallback<RespTriviaVoteModel> {
+        apiClient.postTriviaVotes(liveId2.toString(), answerCount, answerCountByOption!!, object : ResponseCallback<RespTriviaVoteModel> {
             override fun onSuccess(model: RespTriviaVoteModel?) {
                 LogDog.instance.info("vote successful response :" + Gson().toJson(model))
                 onVoteReceived(buildVoteInfo(model, null))
@@ -2145,7 +2145,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Buffered comments go in before the trim and the new comment after, so the arrival order
         // is kept.
         if (pendingComments!!.size > 0) {
-            comments.addAll(pendingComments)
+            comments.addAll(pendingComments as ArrayList<Any>)
         }
         try {
             // The cap rises from 250 to 1000 while the user is scrolled back or in full screen.
@@ -2688,8 +2688,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         })
         // Listener and presenter are attached after the presenter exists, because the view needs
         // both to render tags.
-        commentTagView.setLiveCommentAdapterListener(commentAdapterListener)
-        commentTagView.setPresenter(commentTagPresenter)
+        commentTagView!!.liveCommentAdapterListener = commentAdapterListener
+        commentTagView!!.presenter = commentTagPresenter
     }
 
     private fun cancelHideTimer() {
@@ -2879,11 +2879,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // if initViewModel() has not run. Either failure is logged here so the rest of init()
         // still runs, but no streaming log is recorded.
         try {
-            streamingLog!!.setUserId(currentUserId)
-            streamingLog!!.setStreamId(liveId2)
-            streamingLog!!.setStreamUniqueID(anchorNickname)
-            streamingLog!!.setNetType(TelephonyInfoUtils.getNetworkTypeName())
-            streamingLog!!.setCarrier(TelephonyInfoUtils.getOperatorName())
+            streamingLog!!.userId = currentUserId
+            streamingLog!!.streamId = liveId2
+            streamingLog!!.streamUniqueID = anchorNickname
+            streamingLog!!.netType = TelephonyInfoUtils.getNetworkTypeName()
+            streamingLog!!.carrier = TelephonyInfoUtils.getOperatorName()
             viewerStreamLogViewModel!!.value.recordStreamingLog(
                 userModel!!.userID, streamingLog!!
             )
@@ -2910,7 +2910,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         answerTextView10!!.setOnClickListener(this)
 
         if (userModel != null) {
-            loadUserThumbnail(Singleton.getInstance().getImageUrl("THUMBNAIL_" + userModel!!.picture))
+            loadTriviaIcon(Singleton.getInstance().getImageUrl("THUMBNAIL_" + userModel!!.picture))
             syncLiveUserInfo(userModel!!.userID)
         }
         setupCommentList()
@@ -3575,7 +3575,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // Only a positive nextStartTime is forwarded. A value of 0 or less means
                         // there is no upcoming start to report.
                         if (this@TriviaInteractionFragment.interactionListener != null && enterLiveModel.triviaGame.nextStartTime > 0) {
-                            interactionListener!!.onPointUpdated(enterLiveModel.triviaGame.nextStartTime)
+                            interactionListener!!.onPointUpdated(enterLiveModel.triviaGame.nextStartTime.toLong())
                         }
                         // The TV variant needs its overlay rebuilt and its per-option vote counts
                         // cleared before votes arrive.
@@ -4073,7 +4073,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             fetchCorrectAnswerResult(isTrivia)
                         }
                         // The next start time from the result is passed on to the listener.
-                        interactionListener!!.onPointUpdated(result.nextStartTime)
+                        interactionListener!!.onPointUpdated(result.nextStartTime.toLong())
                     }
                     // The role is reset after GAME_RESULT even when the message carries no result.
                     resetTriviaRole()
@@ -4169,11 +4169,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (obj != null) {
             currentQuestionNumber = obj.getLiveViewerCount()
             try {
-                streamingLog!!.setUrl(liveUrl)
+                streamingLog!!.url = liveUrl
                 // The provider is chosen only by the substring "wansu" in the URL; every other URL
                 // is reported as "qiniu". A null or malformed URL throws and is only logged.
-                streamingLog!!.setProvider(if (liveUrl!!.contains("wansu")) "wansu" else "qiniu")
-                streamingLog!!.setHost(URI(liveUrl).getHost())
+                streamingLog!!.provider = if (liveUrl!!.contains("wansu")) "wansu" else "qiniu"
+                streamingLog!!.host = URI(liveUrl).getHost()
             } catch (e: Exception) {
                 LogDog.instance.logThrowable(e)
             }
@@ -4410,14 +4410,14 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
     private fun loadTriviaIcon(iconUrl: String) {
         try {
-            LoadImageExt.instance.loadBitmapWithDefaults(context, iconUrl, object : OnLoadBitmapListener() {
+            with(LoadImageExt) { context.loadBitmapWithDefaults(iconUrl, object : OnLoadBitmapListener() {
                 override fun onSuccess(bitmap: Bitmap) {
                     // The icon is scaled to a 21 dp square, e.g. 63 px at density 3. The false
                     // flag skips bilinear filtering.
                     val size = 21.intDpToPixels()
                     this@TriviaInteractionFragment.avatarBitmap = Bitmap.createScaledBitmap(bitmap, size, size, false)
                 }
-            })
+            }) }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
         }
@@ -4442,8 +4442,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (presenter != null) {
             val view = this.commentTagView
             if (view != null) {
-                view.setLiveCommentAdapterListener(commentAdapterListener)
-                view.setPresenter(presenter)
+                view.liveCommentAdapterListener = commentAdapterListener
+                view.presenter = presenter
                 // The condition reduces to "not in landscape barrage mode": tags show in portrait
                 // or when landscape barrage is off, and only if tags exist and the UI is not
                 // hidden.
@@ -4729,12 +4729,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Touch and view clicks are routed through ClickCheckerAspect's around advice instead of
         // being handled directly.
         val point = Factory.makeJP(clickViewJoinPoint, this, this, event)
-        aroundTouch(this, event, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
+        tracedHandleTouchClick(this, event, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
     }
 
     override fun onClick(view: View) {
         val point = Factory.makeJP(clickEventJoinPoint, this, this, view)
-        aroundClick(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
+        tracedHandleClick(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
 
     }
 
@@ -4806,7 +4806,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         }
         // The layout is scrolled for the keyboard only below API 29.
         if (Build.VERSION.SDK_INT < 29) {
-            scrollForKeyboard(isOpen,isLandscape)
+            adjustContentScroll(isOpen,isLandscape)
         }
 
     }
@@ -4978,7 +4978,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
 
                     } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
-                        LogEventUtil.logBufferingCount(streamingLog, bufferingCount, lastMessageTime,item.bufferingStartTime ,item.bufferingEndTime)
+                        LogEventUtil.logBufferingTime(streamingLog, bufferingCount, lastMessageTime,item.bufferingStartTime ,item.bufferingEndTime)
 
                     } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_END) {
 
