@@ -1424,7 +1424,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun registerInitializationObserver() {
         try {
             contentResolver.registerContentObserver(
-                MainInitializationContentProvider.URI,
+                MainInitializationContentProvider.logDataChangeUri,
                 true,
                 initializationObserver
             )

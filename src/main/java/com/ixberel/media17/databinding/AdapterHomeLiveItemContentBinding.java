@@ -146,6 +146,9 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
   @NonNull
   public final View transformLayout;
 
+  @NonNull
+  public final FrameLayout vipFrameLayout;
+
   private AdapterHomeLiveItemContentBinding(@NonNull View rootView,
       @NonNull FrameLayout contentFrame, @NonNull AppCompatImageView coverImage,
       @NonNull TextView titleText, @NonNull DynamicHashtagView hashtagView,
@@ -157,7 +160,7 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
       @NonNull ImageView hotIcon, @NonNull TextView hostNameText, @NonNull FrameLayout recapFrame,
       @NonNull UiRecap11dpLayoutBinding recap, @NonNull TextView subtitleText,
       @NonNull TextView priceText, @NonNull ImageView crownIcon,
-      @NonNull UiSuperstarLayoutBinding superstar, @NonNull AppCompatImageView closeIcon, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView regionTxtV, @NonNull TextView revenueSharePercentage, @NonNull TextView deviceInfo, @NonNull ImageView specificIcons, @NonNull FrameLayout animationContainer, @NonNull FrameLayout normalContainer, @NonNull FrameLayout labelLayout, @NonNull ImageView labelIconImgV, @NonNull TextView labelNameImgV, @NonNull ImageView pkTagImgv, @NonNull ImageView pkMatchUserImgv, @NonNull TextView premiumLabel, @NonNull View bgGradientMask, @NonNull View transformLayout) {
+      @NonNull UiSuperstarLayoutBinding superstar, @NonNull AppCompatImageView closeIcon, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView regionTxtV, @NonNull TextView revenueSharePercentage, @NonNull TextView deviceInfo, @NonNull ImageView specificIcons, @NonNull FrameLayout animationContainer, @NonNull FrameLayout normalContainer, @NonNull FrameLayout labelLayout, @NonNull ImageView labelIconImgV, @NonNull TextView labelNameImgV, @NonNull ImageView pkTagImgv, @NonNull ImageView pkMatchUserImgv, @NonNull TextView premiumLabel, @NonNull View bgGradientMask, @NonNull View transformLayout, @NonNull FrameLayout vipFrameLayout) {
     this.rootView = rootView;
     this.contentFrame = contentFrame;
     this.coverImage = coverImage;
@@ -199,6 +202,7 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
     this.premiumLabel = premiumLabel;
     this.bgGradientMask = bgGradientMask;
     this.transformLayout = transformLayout;
+    this.vipFrameLayout = vipFrameLayout;
   }
 
   @Override
@@ -438,11 +442,15 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
       if (transformLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.transform_layout)));
       }
+      FrameLayout vipFrameLayout = ViewBindings.findChildViewById(rootView, R.id.vip_frame_layout);
+      if (vipFrameLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vip_frame_layout)));
+      }
       return new AdapterHomeLiveItemContentBinding(rootView, contentFrame, coverImage, titleText,
           hashtagView, thumbnailImage, roundedView, badgeImage, timerFrame, timerText,
           binding_nextStartTime, binding_liveAnimation, viewerCountText, infoLayout, statusFrame,
           liveIcon, hotIcon, hostNameText, recapFrame, binding_recap, subtitleText, priceText,
-          crownIcon, binding_superstar, closeIcon, image, name, regionTxtV, revenueSharePercentage, deviceInfo, specificIcons, animationContainer, normalContainer, labelLayout, labelIconImgV, labelNameImgV, pkTagImgv, pkMatchUserImgv, premiumLabel, bgGradientMask, transformLayout);
+          crownIcon, binding_superstar, closeIcon, image, name, regionTxtV, revenueSharePercentage, deviceInfo, specificIcons, animationContainer, normalContainer, labelLayout, labelIconImgV, labelNameImgV, pkTagImgv, pkMatchUserImgv, premiumLabel, bgGradientMask, transformLayout, vipFrameLayout);
     }
     // Reports only the first missing id in lookup order. Fixing it may reveal the next one.
     String missingId = rootView.getResources().getResourceName(id);

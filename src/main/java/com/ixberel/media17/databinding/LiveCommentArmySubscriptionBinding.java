@@ -22,7 +22,7 @@ import com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView;
  */
 public final class LiveCommentArmySubscriptionBinding implements ViewBinding {
     @NonNull
-    public final android.view.View senderFanLevelBadge;
+    public final com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView senderFanLevelBadge;
 
     @NonNull
     public final android.widget.ImageView imgArmyGiftLevel;

@@ -361,7 +361,7 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
     fun setGlobalShareItems(showMedia17: Boolean, showQRCode: Boolean, showCopyLink: Boolean) {
         // The optional types are appended after the region's items, so they fill the last slots in
         // the order QR code, copy link, Media17.
-        val listItems = Region.appRegion.sharePlatformGlobalItems
+        val listItems = Region.getAppRegion().getSharePlatformGlobalItems()
         addShareTypes(listItems, showMedia17, showQRCode, showCopyLink)
         setSharePlatformItems(listItems)
     }
@@ -383,7 +383,7 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
     }
 
     fun setScreenshotShareItems() {
-        val shareTypes = Region.appRegion.sharePlatformForScreenshot
+        val shareTypes = Region.getAppRegion().getSharePlatformForScreenshot()
         setSharePlatformItems(shareTypes)
     }
 

@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import androidx.annotation.AttrRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenvolor.core.extension.setVisible
@@ -29,7 +30,7 @@ class VLiveLoadingView @JvmOverloads constructor(
     /**
      * fit() sizes the decode to the view's bounds, so Picasso waits until the view is measured.
      */
-    private fun loadAvatar(view: CircleImageView, resId: Int) {
+    private fun loadAvatar(view: ImageView, resId: Int) {
         Media17Picasso.getPicasso().load(resId).fit().placeholder(2131233614).error(2131233625).into(view)
     }
 

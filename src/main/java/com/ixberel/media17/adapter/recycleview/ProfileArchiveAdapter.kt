@@ -105,7 +105,7 @@ class ProfileArchiveAdapter(
             val item = items[position]
             // Skips the header placeholder, which is not an ArchiveWrappedData.
             if (item is ArchiveWrappedData) {
-                holder.bind(item.archive)
+                holder.bindData(item.archive)
             }
         }
     }

@@ -53,7 +53,7 @@ class FemaleMale2x2ViewHolder(private val binding: AdapterPostNewLiveListItemBin
     @JvmField
     val volumeIcon: ImageView
     @JvmField
-    val labelLayout: FrameLayout
+    val labelLayout: LinearLayout
     @JvmField
     val labelIconImage: ImageView
     @JvmField

@@ -60,7 +60,7 @@ class VipRecommendStreamerViewHolder(
     override val reminderTimeText: TextView = binding.layoutNextStartTime.tvNextStartTimeDay
 
     override val badgeImage: ImageView = binding.specificIcons
-    override val liveContainer: View = binding.recapLayout.recapLayout
+    override val liveContainer: View = binding.recapLayout
     override val hashtagView: DynamicHashtagView = binding.hashtagDynamicLayout
     override val viewerContainer: View = binding.liveAnimationLayout
     override val viewerAnimationView: LottieAnimationView = binding.liveAnimationImgV
