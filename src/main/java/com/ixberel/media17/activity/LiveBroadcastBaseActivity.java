@@ -857,7 +857,250 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * runtime.
      */
     @SuppressLint("HandlerLeak")
-    private Handler messageHandler;
+    private Handler messageHandler = new Handler() {
+
+        // Message codes not listed in the comment above fall through to the default case and are
+        // passed to the base handler.
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    if (!comboPaused && enableParticles) {
+                        if (particleSystem != null) {
+                            particleSystem = null;
+                        }
+                        if (giftParticleConfig != null) {
+                            giftParticleConfig = null;
+                        }
+
+                        // Math.random() is in [0, 1), so the start scale is 0.8 to just under 1.0
+                        // and the end scale 1.0 to just under 1.2, applied over 0 to 1500 ms.
+                        giftParticleConfig = new ScaleModifier(0.8f + (float) (Math.random() * 0.2), 1f + (float) (Math.random() * 0.2), 0L, 1500L);
+                        // One particle per system with a 3000 ms lifetime. The drawable index is 0
+                        // to length - 1, so PARTICLE_DRAWABLES must not be empty.
+                        particleSystem = new ParticleSystem(activity, 1, defaultParticleIds[(int) (Math.random() * defaultParticleIds.length)], 3000L);
+                        // Vertical speed is always negative (-0.2 to -0.1), so particles move up
+                        // the screen while drifting at most 0.02 sideways.
+                        particleSystem.setSpeedByComponentsRange(-.02f, .02f, -.2f, -.1f);
+                        particleSystem.setAcceleration(0.000003f, 90);
+                        particleSystem.setInitialRotationRange(-20, 20);
+                        // The argument spans -20 to 19.
+                        particleSystem.b((int) (Math.random() * 40) - 20);
+                        particleSystem.a(2000L);
+                        particleSystem.addModifier(giftParticleConfig);
+                        particleSystem.a(giftAnchorView, 10);
+
+                        particleCount++;
+                    }
+                    break;
+
+                case 2:
+                    // isHost starts as true, so cases 2, 4 and 5 do nothing until it is set to
+                    // false. Case 2 also waits while comboPaused is set.
+                    if (!isHost) {
+                        if (!comboPaused) {
+                            ApiManager.getLiveStreamInfo(activity, liveId2, liveId, new ApiManager.LiveModelCallback() {
+                                @Override
+                                public void onResult(boolean success, LiveModel liveModel) {
+                                    if (success) {
+                                        updateEventBanner(liveModel);
+                                        updateBirthdayBanner(liveModel);
+                                        updateMusicIcon(liveModel);
+                                        achievementText.setText(getString(R.string.achievement_score) + " " + liveModel.getAchievementValue());
+                                        achievementScore = liveModel.getAchievementValue();
+                                        liveViewerCount = liveModel.getLiveViewerCount();
+                                        // The particle period comes from the latest viewer count
+                                        // and is stored in refreshIntervalMs. The timer below
+                                        // starts immediately (delay 0).
+                                        int count = randomBySize(liveViewerCount);
+
+                                        // Any earlier emission timer is cancelled and purged
+                                        // before a new one is created, so at most one timer drives
+                                        // maybeShowParticles at a time.
+                                        if (endTimer != null) {
+                                            endTimer.cancel();
+                                            endTimer.purge();
+                                            endTimer = null;
+                                        }
+                                        endTimer = new Timer();
+                                        // The timer runs with a fixed period, so randomBySize must
+                                        // return a positive value or Timer.schedule throws
+                                        // IllegalArgumentException. The task runs on the Timer's
+                                        // own background thread, not on the thread that owns this
+                                        // handler.
+                                        endTimer.schedule(new TimerTask() {
+
+                                            @Override
+                                            public void run() {
+                                                maybeShowParticles();
+                                            }
+
+                                        }, 0L, count);
+                                        refreshIntervalMs = count;
+                                    }
+                                }
+                            });
+
+                            // This update does not depend on the result of the info request above.
+                            if (lastSyncCount != pendingCounter) {
+                                lastSyncCount = pendingCounter;
+                            }
+                        }
+                        break;
+                    }
+                    // The refresh is skipped here. This return bypasses super.handleMessage, but
+                    // the base Handler implementation is empty, so the break and return paths end
+                    // the same way.
+                    return;
+
+                case 4:
+                    if (!isHost && !isFetchingComments) {
+                        // Inside this guard isHost is false, so id is idleCounter until
+                        // liveComments has entries, and latestTimestamp - 1 after that. For
+                        // example, latestTimestamp 1700 gives 1699.
+                        int id = idleCounter;
+                        if (isHost) {
+                            if (latestTimestamp != 0) {
+                                id = latestTimestamp + 1;
+                            }
+                        } else {
+                            if (liveComments.size() != 0) {
+                                id = latestTimestamp - 1;
+                            }
+                        }
+
+                        // This guard keeps only one comment request in flight. Every callback path
+                        // (items, empty list, failure) clears it again, otherwise polling would
+                        // stop for good.
+                        isFetchingComments = true;
+                        ApiManager.getLiveComments(activity, liveId2, liveId, id, 100, new ApiManager.LiveCommentsCallback() {
+                            @Override
+                            public void onResult(boolean success, String message, ArrayList<LiveComment> list) {
+                                if (success && list != null) {
+                                    if (list.size() != 0) {
+                                        // The position for the next request is taken from the
+                                        // first entry of the response.
+                                        latestTimestamp = list.get(0).getTimestamp();
+                                        if (isHost) {
+                                            for (int i = 0; i < list.size(); i++) {
+                                                int type = list.get(i).getIsSystem();
+
+                                                // In the host branch only system types 2, 3 and 4
+                                                // are forwarded; every other type is dropped.
+                                                if (type == 2 || type == 3 || type == 4) {
+                                                    LiveCommentPubnub commentPubnub = new LiveCommentPubnub();
+                                                    DisplayUserPubnub displayUserPubnub = new DisplayUserPubnub();
+                                                    // Here the display name is filled from the OpenID,
+                                                    // not from a display-name field. getUserInfo() must
+                                                    // be non-null for each forwarded entry.
+                                                    displayUserPubnub.setDisplayName(list.get(i).getUserInfo().getOpenID());
+                                                    displayUserPubnub.setUserID(list.get(i).getUserInfo().getUserID());
+                                                    commentPubnub.setOpenID(list.get(i).getUserInfo().getOpenID());
+                                                    commentPubnub.setContent(list.get(i).getMessage());
+                                                    commentPubnub.setColorCode(list.get(i).getColorCode());
+                                                    commentPubnub.setIsDirty(false);
+                                                    commentPubnub.setIsDirtyUser(false);
+                                                    commentPubnub.setRegion("");
+                                                    commentPubnub.setType(type);
+                                                    commentPubnub.setDisplayUser(displayUserPubnub);
+                                                    addComment(commentPubnub);
+                                                }
+                                            }
+                                        } else {
+                                            for (int i = 0; i < list.size(); i++) {
+                                                LiveComment comment = list.get(i);
+                                                if (comment != null) {
+                                                    LiveCommentPubnub commentPubnub = new LiveCommentPubnub();
+                                                    int type = comment.getIsSystem();
+
+                                                    UserModel userModel = comment.getUserInfo();
+                                                    DisplayUserPubnub displayUserPubnub = new DisplayUserPubnub();
+                                                    // If a comment has no user info, the display user is
+                                                    // attached empty and OpenID and region stay unset.
+                                                    if (userModel != null) {
+                                                        displayUserPubnub.setDisplayName(userModel.getDisplayName());
+                                                        displayUserPubnub.setUserID(userModel.getUserID());
+                                                        displayUserPubnub.setLevel(userModel.getLevel());
+                                                        commentPubnub.setOpenID(userModel.getOpenID());
+                                                        commentPubnub.setRegion(userModel.getCountryCode());
+                                                    }
+                                                    commentPubnub.setDisplayUser(displayUserPubnub);
+
+                                                    commentPubnub.setType(type);
+                                                    commentPubnub.setContent(comment.getMessage());
+                                                    commentPubnub.setColorCode(comment.getColorCode());
+                                                    commentPubnub.setIsDirty(false);
+                                                    commentPubnub.setIsDirtyUser(false);
+                                                    // The poke flags are set only when poke info is
+                                                    // present; otherwise they keep their defaults.
+                                                    if (comment.getPokeInfo() != null) {
+                                                        commentPubnub.setIsPoke(true);
+                                                        commentPubnub.setIsPokeBack(comment.getPokeInfo().isPokeBack());
+                                                    }
+                                                    addComment(commentPubnub);
+                                                }
+                                            }
+                                        }
+                                        isFetchingComments = false;
+                                    } else {
+                                        isFetchingComments = false;
+                                    }
+                                } else {
+                                    isFetchingComments = false;
+                                }
+                            }
+                        });
+                        break;
+                    }
+                    return;
+
+                case 5:
+                    // Gift fetches have the same conditions as comment fetches: viewer only and
+                    // one request at a time.
+                    if (!isHost && !isFetchingGift) {
+                        isFetchingGift = true;
+                        ApiManager.getLiveStreamGiftInfo(activity, liveId, giftId, new ApiManager.LiveGiftCallback() {
+                            @Override
+                            public void onResult(boolean success, LiveGiftsModel liveGiftsModel) {
+                                // The flag is cleared before the result is checked, so a failed or
+                                // empty response still allows the next gift fetch.
+                                isFetchingGift = false;
+                                if (success && liveGiftsModel != null) {
+                                    try {
+                                        // giftId is read again when this callback runs, so the ack
+                                        // and the queue use the field's value at that moment, not
+                                        // at request time.
+                                        ApiManager.sendGiftAck(activity, giftId, 2, new ApiManager.FollowRequestCallback() {
+                                            @Override
+                                            public void onResult(boolean success) {
+                                                if (!success) {
+                                                    // Only a failed ack triggers a retry, and it reuses
+                                                    // the same status value 2.
+                                                    retryGiftRequest(giftId, liveId, 2);
+                                                }
+                                            }
+                                        });
+
+                                    } catch (Exception e) {
+                                        // An exception from the ack is only logged. The gift below
+                                        // is still queued.
+                                        Log.d("17_g", "getLiveStreamGiftInfo exception :" + e.getMessage());
+                                    }
+                                    // The gift is queued whether or not the ack succeeds.
+                                    queueGift(giftId, liveGiftsModel);
+                                }
+                            }
+                        });
+                        break;
+                    }
+                    return;
+
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
     private boolean isCommentScrolling;
     protected boolean getPopUpGuard;
     public com.ixberel.media17.fragment.dialog.AuctionDialogFragment.Callback auctionCallback;
@@ -10053,6 +10296,31 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
     private RedEnvelopeDialog giftRedEnvelopeDialog;
     private boolean isPokeChallengeRequesting;
+
+	/**
+	 * Fetches live info only when no request is in flight and the ID differs from the loaded live.
+	 */
+	protected synchronized void loadPipLiveStream(final int mLiveId) {
+		if (liveInfoLoading) {
+			return;
+		}
+
+		if (null == currentLive || mLiveId != currentLive.getLiveStreamID()) {
+			liveInfoLoading = true;
+
+			ApiManager.getLiveInfo(this, liveId2, mLiveId, new ApiManager.LiveInfoCallback() {
+				@Override
+				public void onResult(boolean success, LiveModel live) {
+					if (success) {
+						showLiveStreamFragment(live);
+					}
+
+					// Cleared on failure too, so a later call can retry.
+					liveInfoLoading = false;
+				}
+			});
+		}
+	}
 
     /**
      * Shows another live in the picture-in-picture container and records it as currentLive. Any
