@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.adapter.common.EmptyStateAdapter;
 import com.ixberel.media17.adapter.recycleview.ExplorePostAdapter;

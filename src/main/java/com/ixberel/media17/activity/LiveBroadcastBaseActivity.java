@@ -80,7 +80,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixberel.Picasso.Picasso;
 import com.ixberel.Picasso.Target;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.Constants;
 import com.ixberel.media17.GcmIntentService;
 import com.ixberel.media17.ImageUtils;

@@ -190,6 +190,15 @@ public class LikeView extends RelativeLayout{
         return super.onTouchEvent(event);
     }
 
+    /**
+     * A touch forwarded from another view: it is recorded as if it landed here, and a down spawns
+     * an icon.
+     */
+    public void handleTouchEvent(MotionEvent event) {
+        onTouchEvent(event);
+        triggerLike(event);
+    }
+
     public void setOnLikeListener(LikeViewListener listener) {
         this.listener = listener;
     }

@@ -828,7 +828,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
      * A new handler is created on every bind, so the first-like time and the pending count start
      * fresh each time the row is bound.
      */
-    private class LikeHandler implements LikeView.LikeListener{
+    private class LikeHandler implements LikeView.LikeViewListener{
 
         private FeedModel post;
         private long firstLikeTime  = -1;
@@ -841,7 +841,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onLike(LikeView view) {
+        public void onLikeAdded(LikeView view) {
             // The time of the first like in this bind is recorded once. It is used later to
             // compute the like rate.
             if(firstLikeTime<0) {
@@ -875,7 +875,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onUnlike(LikeView view) {
+        public void onLikeViewDetached(LikeView view) {
             // A post marked through addLikedPost has its pending likes taken back off the count
             // instead of being sent. Only one occurrence of the ID is removed per call.
             if(likedPostIds.contains(post.getPostID())) {

@@ -370,7 +370,7 @@ public class PostListAdapter extends BaseListAdapter {
                     itemHolder.likeButton.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
-                            itemHolder.likeView.handleTouch(motionEvent);
+                            itemHolder.likeView.handleTouchEvent(motionEvent);
                             return true;
                         }
                     });
@@ -387,7 +387,7 @@ public class PostListAdapter extends BaseListAdapter {
                 itemHolder.photo.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        itemHolder.likeView.handleTouch(motionEvent);
+                        itemHolder.likeView.handleTouchEvent(motionEvent);
                         return true;
                     }
                 });
@@ -454,7 +454,7 @@ public class PostListAdapter extends BaseListAdapter {
                             }
                         }
 
-                        itemHolder.likeView.handleTouch(event);
+                        itemHolder.likeView.handleTouchEvent(event);
                         return true;
                     }
                 });
@@ -552,7 +552,7 @@ public class PostListAdapter extends BaseListAdapter {
      * tapCount holds likes not yet sent, and firstTapTime marks the first like since this row was
      * bound.
      */
-    private class LikeGestureListener implements LikeView.LikeListener {
+    private class LikeGestureListener implements LikeView.LikeViewListener {
 
         private FeedModel feed;
         private PostViewHolder holder;
@@ -565,7 +565,7 @@ public class PostListAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onLike(LikeView likeView) {
+        public void onLikeAdded(LikeView likeView) {
             // firstTapTime is set once and never reset, so the speed check measures from the first
             // like of this binding.
             if (firstTapTime < 0) {
@@ -573,7 +573,7 @@ public class PostListAdapter extends BaseListAdapter {
             }
 
             // On someone else's post every like raises the count locally and is batched until
-            // onUnlike.
+            // onLikeViewDetached.
             if (!currentUserId.equals(feed.getUserID())) {
                 feed.setLikeCount(feed.getLikeCount() + 1);
                 holder.likeText.setText(
@@ -604,7 +604,7 @@ public class PostListAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onUnlike(LikeView likeView) {
+        public void onLikeViewDetached(LikeView likeView) {
             // A post queued by addPendingLike has its counted taps subtracted and nothing is sent.
             // remove drops one occurrence.
             if (pendingLikes.contains(feed.getPostID())) {
@@ -641,7 +641,7 @@ public class PostListAdapter extends BaseListAdapter {
     }
 
     /**
-     * A later onUnlike for this post rolls back its batched taps instead of sending them.
+     * A later onLikeViewDetached for this post rolls back its batched taps instead of sending them.
      */
     public void addPendingLike(String postId) {
         pendingLikes.add(postId);
