@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity2;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.ForgotPasswordActivity_V2;
 import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.R;
@@ -57,7 +57,7 @@ import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 import java.util.List;
 import java.util.Locale;
 
-public class GuestModeActivity extends BaseActivity2 implements
+public class GuestModeActivity extends BaseActivity implements
 		MediaPlayer.OnCompletionListener, SurfaceTextureListener,
 		View.OnClickListener, OAuthLogic.OAuthListener, LoginListListener {
 
@@ -755,7 +755,7 @@ public class GuestModeActivity extends BaseActivity2 implements
 				// Success, or any other failure, goes on to continueLogin.
 				if (!success && errCode == 521) {
 					Intent intent = new Intent(GuestModeActivity.this, MaintenanceActivity.class);
-					intent.putExtra(MaintenanceActivity.EXTRA_IS_MAINTENANCE, true);
+					intent.putExtra(MaintenanceActivity.keySystemOverload, true);
 					startActivity(intent);
 					finish();
 				} else {
