@@ -30,7 +30,7 @@ import com.ixberel.media17.model.data.GoToLiveStreamData;
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class FollowingHotActivity extends BaseActivity {
     private void onStreamsLoaded(boolean refresh, boolean isSuccess, ArrayList<LiveModel> arrayList) {
         // A page whose only stream was the repeated one gives an empty list. It ends up here,
         // which also stops paging.
-        if (!isSuccess || ListUtils.isEmpty(arrayList)) {
+        if (!isSuccess || ArrayUtils.isEmpty(arrayList)) {
             showRecommendations();
         } else {
             progressBar.setVisibility(View.GONE);

@@ -276,7 +276,7 @@ import com.ixberel.media17.util.CacheUtils;
 import com.ixberel.media17.util.TypeWriter;
 import com.ixberel.media17.utils.CountdownFormatter;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 import com.ixberel.media17.utils.LiveUtils;
 import com.ixberel.media17.utils.LogUtils;
 import com.ixberel.media17.utils.OrientationHelper;
@@ -714,7 +714,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private ArrayList<LiveComment> liveComments;
     protected boolean isButtonHidden;
     protected int zoomLevel;
-    private boolean isAdmin;
+    protected boolean isAdmin;
     private int lastPosition;
     protected boolean closeButtonDisabled;
     private boolean isMicOn;
@@ -798,7 +798,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private String callbackUrl;
     protected boolean isFirstLoad;
     private Boolean isFetchingComments;
-    private boolean isComboActive;
+    protected boolean isComboActive;
     private Boolean isEventShown;
     private String txUrl;
     public boolean isDirty;
@@ -1180,7 +1180,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private boolean isInitialized = true;
     private String pollId = "";
     private boolean copyrightAgreed = true;
-    private Handler mainHandler2 = new Handler();
+    protected Handler mainHandler2 = new Handler();
     protected int elapsedSeconds = 0;
     protected int totalSeconds = 0;
     private HashMap<Integer, CountDownTimer> countdownTimers = new HashMap<>();
@@ -3614,7 +3614,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 levelBanner.setVisibility(View.GONE);
                             }
                             streamerEventLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.get().load(Singleton.getInstance().getImageUrl( "THUMBNAIL_" + eventCoverId))
+                            ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl( "THUMBNAIL_" + eventCoverId))
                                     .placeholder(R.drawable.placehold_profile_s)
                                     .fit().transform(new CircleTransform(Singleton.getInstance().dpToPx(180),0))
                                     .into(iconImage);
@@ -4105,7 +4105,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                             // placeholder is shown while loading and on error.
                             int size = Singleton.getInstance().dpToPixel(180);
                             CircleTransform circleTransform = new CircleTransform(size, 0);
-                            ImageLoader.get().load(Singleton.getInstance().getImageUrl(streamerInfo.getPicture())).fit()
+                            ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl(streamerInfo.getPicture())).fit()
                                     .placeholder(R.drawable.placehold_profile_s).transform(circleTransform)
                                     .error(R.drawable.placehold_profile_s).into(accompanyAvatar);
                         }
@@ -4348,7 +4348,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         // Marks each accompany type the streamer already uses as selected in the
                         // config, matching by type. The break stops at the first match for each
                         // item.
-                        if (accompanyInfo != null && ListUtils.isNotEmpty(accompanyInfo.getAccompanyTypeItemList())) {
+                        if (accompanyInfo != null && ArrayUtils.isNotEmpty(accompanyInfo.getAccompanyTypeItemList())) {
                             for(AccompanyTypeItem typeItem1 : accompanyInfo.getAccompanyTypeItemList()) {
                                 for(AccompanyTypeItem typeItem2 : accompanyConfig.getAccompanyTypeItemList()) {
                                     if(typeItem1.getType() == typeItem2.getType()) {
@@ -4608,7 +4608,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // tick every 1000 ms.
         long durationInSeconds = duration * 60;
         auctionPhotoLayout.setVisibility(View.VISIBLE);
-        ImageLoader.getPicasso().load(new File(imagePath)).fit().centerCrop()
+        ImageLoader.getInstance().load(new File(imagePath)).fit().centerCrop()
                 .placeholder(R.drawable.placehold_profile_s)
                 .transform(new CircleTransform(Singleton.getInstance().dpToPixel(2), 0))
                 .into(auctionImage);
@@ -6786,7 +6786,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             giftAnimContainer.setAnimation(inAnimation);
 
         } else {
-            ImageLoader.get().load(Singleton.getInstance().getFileUrl("THUMBNAIL_" + userId))
+            ImageLoader.getInstance().load(Singleton.getInstance().getFileUrl("THUMBNAIL_" + userId))
                     .placeholder(com.ixberel.media17.R.drawable.placehold_c).transform(avatarTransform).into(giftBannerIcon);
             giftBannerBackground.setBackgroundResource(com.ixberel.media17.R.drawable.rect_ff376a_to_28232c_bg);
             giftBannerText.setText(userName);
@@ -7153,7 +7153,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 // Gifts are animated only for broadcasts about another room
                                 // (roomId differs from liveId). Each gift is queued with -1 as the
                                 // first argument.
-                                if(ListUtils.isNotEmpty(gifts) && m.getRoomId()!=liveId){
+                                if(ArrayUtils.isNotEmpty(gifts) && m.getRoomId()!=liveId){
                                     for(String giftId : gifts) {
                                         if(!TextUtils.isEmpty(giftId)) {
                                             GiftModel g = getGiftModel(giftId);
@@ -9024,7 +9024,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         final ImageView balleuUserImageView = (ImageView) findViewById(R.id.baller_user_imgV);
         final TypeWriter balleuUserTextView = (TypeWriter) findViewById(R.id.baller_username_txtV);
 
-        ImageLoader.getPicasso()
+        ImageLoader.getInstance()
                 .load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + pubnub.getPicture()))
                 .fit()
                 .centerCrop()
@@ -9144,7 +9144,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         final View guardianLayout = findViewById(R.id.guardian_user_layout);
         ImageView user = (ImageView) findViewById(R.id.guardian_enter_photo);
         TextView text = (TextView) findViewById(R.id.guardian_enter_user_name);
-        ImageLoader.getPicasso().load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + pubnub.getPicture()))
+        ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + pubnub.getPicture()))
                 .fit()
                 .centerCrop()
                 .placeholder(R.drawable.placehold_profile_s)
@@ -9276,7 +9276,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         try {
             if (liveInfo != null) {
                 if (campaignBanner != null) {
-                    if (!ListUtils.isEmpty(liveInfo.getEventList())) {
+                    if (!ArrayUtils.isEmpty(liveInfo.getEventList())) {
                         // Compares the Gson JSON of the whole list with the last one shown; an
                         // identical list keeps the running pager and its timers.
                         boolean isSameEvent = "".equals(lastEventJson) ? false : (lastEventJson.equals(new Gson().toJson(liveInfo.getEventList()))) ? true : false;
@@ -9449,7 +9449,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
         countdownDisplay.setBackgroundResource(R.drawable.gradient_event_time_bg);
 
-        ImageLoader.getPicasso().load(resolveStreamUrl(iconURL)).into(eventViewHolder);
+        ImageLoader.getInstance().load(resolveStreamUrl(iconURL)).into(eventViewHolder);
 
         EventClickListener eventClickListener = new EventClickListener(eventViewHolder, slot, sourceURL, eventID, displayCount);
 

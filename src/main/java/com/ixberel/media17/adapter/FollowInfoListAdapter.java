@@ -32,7 +32,7 @@ import com.ixberel.media17.model.PostModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.picasso.ImageLoader;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 import com.ixberel.media17.utils.TagClickListener;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
      * Drops the current rows and shows only the given items. The argument list itself is not kept.
      */
     public void replaceNotifis(ArrayList<NotifiModel> arrayList) {
-        if (ListUtils.isNotEmpty(notifiList)) {
+        if (ArrayUtils.isNotEmpty(notifiList)) {
             notifiList.clear();
         }
         notifiList.addAll(arrayList);
@@ -80,7 +80,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return ListUtils.size(notifiList);
+        return ArrayUtils.size(notifiList);
     }
 
     public Object getItem(int position) {
@@ -114,7 +114,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
         }
         // If the list is empty, nothing is bound and a recycled row keeps the content it showed
         // before.
-        if (ListUtils.size(notifiList) >= position && !ListUtils.isEmpty(notifiList)) {
+        if (ArrayUtils.size(notifiList) >= position && !ArrayUtils.isEmpty(notifiList)) {
 
             NotifiModel notifiModel = notifiList.get(position);
             if (notifiModel != null) {
@@ -210,7 +210,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View view) {
                                 // Tapping your own avatar does nothing.
-                                if (!ListUtils.isEmpty(notifiList) && !PrefsManager.getInstance(context).getUserId().equals(user.getUserID())) {
+                                if (!ArrayUtils.isEmpty(notifiList) && !PrefsManager.getInstance(context).getUserId().equals(user.getUserID())) {
                                     AppLogic.getInstance().goToUserProfile(context, new GoToUserProfileData(user));
                                 }
                             }
@@ -226,7 +226,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
                                 notifiRowHolder.img.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (!ListUtils.isEmpty(notifiList)) {
+                                        if (!ArrayUtils.isEmpty(notifiList)) {
                                             AppLogic.getInstance().goToUserProfile(context, new GoToUserProfileData(targetUser));
                                         }
                                     }
@@ -283,7 +283,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
                             @Override
                             public void handleMention(String mention) {
                                 Log.d(FollowInfoListAdapter.TAG, "FeedTagActionHandler) handleMention) mention)" + mention);
-                                if (!ListUtils.isEmpty(FollowInfoListAdapter.this.notifiList)) {
+                                if (!ArrayUtils.isEmpty(FollowInfoListAdapter.this.notifiList)) {
                                     if (!TextUtils.isEmpty(mention)) {
                                         String str = PrefsManager.getInstance(FollowInfoListAdapter.this.context).getUserId();
                                         // Looks the item up at click time, using the position

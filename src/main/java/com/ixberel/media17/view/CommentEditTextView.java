@@ -25,7 +25,7 @@ import com.ixberel.media17.modules.barrage.presenter.controller.BarrageControlle
 import com.ixberel.media17.modules.comment.model.CommentStyle;
 import com.ixberel.media17.modules.comment.model.Marquee;
 import com.ixberel.media17.utils.DelayedTask;
-import com.ixberel.media17.utils.ListUtils;
+import com.ixberel.media17.utils.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -537,7 +537,7 @@ public class CommentEditTextView extends FrameLayout implements View.OnClickList
             // selection, is a plain style whenever any exist.
             displayedStyles.addAll(marquees);
             setCommentStyleList(displayedStyles);
-            if (ListUtils.isNotEmpty(styles)) {
+            if (ArrayUtils.isNotEmpty(styles)) {
                 barrageAvailable = true;
                 // Price from the first plain style. For example, styles [A at 10 points] and
                 // marquees [M] give the list [A, M], select A, and set the price to 10.
@@ -576,7 +576,7 @@ public class CommentEditTextView extends FrameLayout implements View.OnClickList
     }
 
     public void setCommentStyleList(ArrayList<? extends CommentStyle> commentStyleList) {
-        if (ListUtils.isNotEmpty(commentStyleList)) {
+        if (ArrayUtils.isNotEmpty(commentStyleList)) {
             setCommentStyleAdapter(commentStyleList);
         }
     }

@@ -153,7 +153,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     if(programInfo != null){
                         liveHolder.nameText.setText(programInfo.getName());
                         String uri = programInfo.getProfilePicture();
-                        ImageLoader.getPicasso().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
+                        ImageLoader.getInstance().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
                     } else {
 
                         liveHolder.nameText.setText(user.getOpenID());
@@ -173,11 +173,11 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                         } else {
                             uri = Singleton.getInstance().getMediaUrl("THUMBNAIL_" + liveModel.getUserInfo().getPicture());
                         }
-                        ImageLoader.getPicasso().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
+                        ImageLoader.getInstance().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
                     }
 
                 } else {
-                    ImageLoader.getPicasso().load(R.drawable.placehold_l).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
+                    ImageLoader.getInstance().load(R.drawable.placehold_l).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
                 }
 
                 // Digits are grouped by three, so 1234567 becomes 1,234,567 with the locale's
@@ -381,7 +381,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     if(user != null) {
                         postHolder.nameText.setText(user.getOpenID());
                         String userPicture = Singleton.getInstance().getMediaUrl("THUMBNAIL_" + user.getPicture());
-                        ImageLoader.getPicasso().load(userPicture).fit().placeholder(R.drawable.placehold_profile_s).transform(roundTransform).into(postHolder.selfImageView);
+                        ImageLoader.getInstance().load(userPicture).fit().placeholder(R.drawable.placehold_profile_s).transform(roundTransform).into(postHolder.selfImageView);
                         postHolder.selfImageView.setOnClickListener(new PressListener(position, HomeFeedListAdapterListener.PressType.USER));
                         postHolder.nameText.setOnClickListener(new PressListener(position, HomeFeedListAdapterListener.PressType.USER));
                         postHolder.moreButton.setOnClickListener(new PressListener(position, HomeFeedListAdapterListener.PressType.MORE));
@@ -439,9 +439,9 @@ public class HomeFeedListAdapter extends BaseListAdapter {
 
                         try {
                             String photoPicture = Singleton.getInstance().getMediaUrl(post.getPicture());
-                            ImageLoader.getPicasso().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
+                            ImageLoader.getInstance().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
                         }catch (OutOfMemoryError e){
-                            ImageLoader.getPicasso().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
+                            ImageLoader.getInstance().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
                         }
 
                     } else {
@@ -452,9 +452,9 @@ public class HomeFeedListAdapter extends BaseListAdapter {
 
                         try {
                             String photoPicture = Singleton.getInstance().getMediaUrl(post.getPicture());
-                            ImageLoader.getPicasso().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
+                            ImageLoader.getInstance().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
                         }catch (OutOfMemoryError e){
-                            ImageLoader.getPicasso().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
+                            ImageLoader.getInstance().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
                         }
 
                         // A tap that lands while a prepared player is held is consumed: the down

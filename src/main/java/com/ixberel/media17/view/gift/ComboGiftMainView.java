@@ -145,8 +145,8 @@ public class ComboGiftMainView extends RelativeLayout {
                 Singleton.log("17_g", "[" + logTag + "][ComboInfo] updateNewComboInfo count :" + currentComboModel.getComboCount() + ", gift :" + currentComboModel.getGiftName() + ", sender :" + currentComboModel.getSenderDisplayName());
                 // The avatar URL gets the "THUMBNAIL_" prefix; the gift icon below uses its name
                 // unchanged.
-                ImageLoader.getPicasso().load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + currentComboModel.getSenderAvatar())).fit().placeholder(R.drawable.gift_placeholder).transform(avatarTransformation).into(senderAvatarView);
-                ImageLoader.getPicasso().load(Singleton.getInstance().getImageUrl(currentComboModel.getGiftIcon())).fit().placeholder(R.drawable.gift_placeholder).into(giftIconView);
+                ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + currentComboModel.getSenderAvatar())).fit().placeholder(R.drawable.gift_placeholder).transform(avatarTransformation).into(senderAvatarView);
+                ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl(currentComboModel.getGiftIcon())).fit().placeholder(R.drawable.gift_placeholder).into(giftIconView);
                 senderIdText.setText(currentComboModel.getSenderDisplayName());
                 giftNameText.setText(currentComboModel.getGiftName());
                 comboView.setComboCount(currentComboModel.getComboCount());
