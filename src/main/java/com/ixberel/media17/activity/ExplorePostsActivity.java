@@ -174,7 +174,7 @@ public class ExplorePostsActivity extends BaseActivity{
                             });
                             setupAdapter(adapter);
                         }else {
-                            adapter.addItems(feedModelArrayList);
+                            adapter.appendItems(feedModelArrayList);
                         }
                     }else{
                         // An empty page after posts are already shown just ends paging. Only an

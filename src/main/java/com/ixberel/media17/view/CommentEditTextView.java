@@ -541,7 +541,7 @@ public class CommentEditTextView extends FrameLayout implements View.OnClickList
                 barrageAvailable = true;
                 // Price from the first plain style. For example, styles [A at 10 points] and
                 // marquees [M] give the list [A, M], select A, and set the price to 10.
-                setBarragePrice(((CommentStyle) styles.get(0)).getPoint());
+                setBarragePrice((int) ((CommentStyle) styles.get(0)).getPoint());
             }
             return;
         }
@@ -559,7 +559,7 @@ public class CommentEditTextView extends FrameLayout implements View.OnClickList
                 public void onStylePressed(CommentStyleAdapter.CommentStyleAdapterListener.PressType pressType, CommentStyle commentStyle) {
                     selectedStyle = commentStyle;
                     // Picking a style also changes the price shown in the hint.
-                    barragePrice = commentStyle.getPoint();
+                    barragePrice = (int) commentStyle.getPoint();
                     updatePriceHint();
                 }
             });

@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixberel.Picasso.Picasso;
-import com.ixberel.Picasso.Target;
+import com.fenvolor.core.extension.ViewExtKt;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.model.BadgeInfoModel;
@@ -78,11 +79,11 @@ public class SystemBadgeView extends LinearLayout {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        linearLayoutParams.width = Singleton.b().a(15.0F);
+                        linearLayoutParams.width = ViewExtKt.intDpToPixels(15);
                         // Height keeps the bitmap's aspect ratio with integer division. A width of
                         // 45 and a 100x60 bitmap give 45*60/100 = 27.
                         linearLayoutParams.height = (linearLayoutParams.width * bitmap.getHeight()) / bitmap.getWidth();
-                        linearLayoutParams.setMargins(0,0,Singleton.b().a(2.0F),0);
+                        linearLayoutParams.setMargins(0,0,ViewExtKt.intDpToPixels(2),0);
                         badgeView.setLayoutParams(linearLayoutParams);
                         badgeView.setImageBitmap(bitmap);
                         badgeContainer.addView(badgeView);

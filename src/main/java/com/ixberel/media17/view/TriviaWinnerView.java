@@ -128,9 +128,9 @@ public class TriviaWinnerView extends FrameLayout {
                         String.valueOf(winnersCount)));
             }
             winnersList.setVisibility(VISIBLE);
-            // Reverse layout places the first winner at the end side of the horizontal list.
+            // The constructor asks for a reversed layout; setReverseLayout(false) then clears it.
             LinearLayoutManager rcLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true);
-            rcLayoutManager.G(false);
+            rcLayoutManager.setReverseLayout(false);
             winnersList.setLayoutManager(rcLayoutManager);
             TriviaWinnerAdapter adapter = new TriviaWinnerAdapter();
             winnersList.setAdapter(adapter);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixberel.Picasso.MemoryPolicy;
+import com.squareup.picasso.MemoryPolicy;
 import com.ixberel.media17.R;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.util.ImageTouchListener;

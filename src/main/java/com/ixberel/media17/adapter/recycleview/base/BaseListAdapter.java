@@ -38,6 +38,11 @@ public abstract class BaseListAdapter extends HeaderRecyclerViewAdapter {
         return isFooter(position);
     }
 
+    /** Header and footer rows take the whole width of a grid. */
+    public boolean isFullSpan(int position) {
+        return isHeader(position) || isFooter(position);
+    }
+
     /** The last row has no divider below it. */
     public boolean isDividerHidden(int position) {
         return position == items.size() - 1;
