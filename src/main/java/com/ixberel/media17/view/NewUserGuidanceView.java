@@ -254,10 +254,9 @@ public class NewUserGuidanceView extends FrameLayout {
         if (!TextUtils.isEmpty(vipFrameId)) {
             // The native frame animation is used only on M and later when its resource is present.
             // Otherwise the frame falls back to the image at getVipFrameUrl(), if any.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Singleton.getInstance().hasVipFrameResource(vipFrameId)) {
-                // Half the shorter screen side minus the amount computed from 14.0F; for 1080 that
-                // is 540 minus that amount.
-                int imgLength = (screenMinSide/2) - ch.halcyon.squareprogressbar.a.a_2.a(14.0F, context);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Singleton.getInstance().hasVipFrameAnimation(vipFrameId)) {
+                // Half the shorter screen side minus 14dp; for 1080 that is 540 minus 14dp in pixels.
+                int imgLength = (screenMinSide/2) - (int) ch.halcyon.squareprogressbar.utils.DensityUtils.dpToPx(14.0F, context);
                 VipFrameAnimationView animationView = new VipFrameAnimationView(context, 24, imgLength, imgLength, 100, vipFrameId);
                 animationView.setReplayTimes(-1);
                 animationView.setAnimationDelayTime(3000);
