@@ -105,7 +105,7 @@ import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.view.gift.GiftView;
 import com.ixberel.media17.view.gift.SlotGiftAnimation;
 import com.ixberel.media17.adapter.live.LiveCommentAdapter;
-import com.ixberel.media17.adapter.recycleview.RecycleViewAdapter;
+import com.ixberel.media17.adapter.recycleview.RecyclerItemClickListener;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;
@@ -1602,7 +1602,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         itemAnimator.setAddDuration(500L);
         itemAnimator.setChangeDuration(500L);
         chatRecyclerView.setItemAnimator(itemAnimator);
-        chatRecyclerView.addOnItemTouchListener(new RecycleViewAdapter(this, new RecycleViewAdapter.OnItemClickListener() {
+        chatRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped position is looked up through the adapter. Both the adapter and the
