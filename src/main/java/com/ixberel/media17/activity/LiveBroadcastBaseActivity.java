@@ -821,7 +821,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private boolean comboEnabled;
     protected boolean isAnimating;
     protected int countdownProgressStart;
-    private Boolean isPrivateMessageOpen;
+    protected Boolean isPrivateMessageOpen;
     protected Boolean isHost;
     private boolean comboAnimating;
     private boolean comboPending;
@@ -1177,7 +1177,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private Boolean editKeyShown = false;
     private String currentStickerId = "";
     private Boolean isPollActive = false;
-    private boolean isInitialized = true;
+    protected boolean isInitialized = true;
     private String pollId = "";
     private boolean copyrightAgreed = true;
     protected Handler mainHandler2 = new Handler();
