@@ -1286,7 +1286,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     }
 
     @Override
-    public void showNextGift() {
+    public void onAnimationEnd() {
 
         // While isActive is set, the queue is not advanced and comboCount is untouched; the flag
         // is cleared on the main thread before the live dialog opens.
@@ -5773,7 +5773,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // giftBusy is a boxed Boolean and must be non-null here. Pending gifts resume only when no
         // end has been requested.
         if (giftBusy && !isEndRequested) {
-            showNextGift();
+            onAnimationEnd();
         }
 
         loadScoreRank("");
