@@ -709,13 +709,13 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     }
     
     /**
-     * Duplicate IDs are kept. onUnlike removes one entry per call.
+     * Duplicate IDs are kept. onLikeViewDetached removes one entry per call.
      */
     public void addLikedPost(String postId) {
         likedPostIds.add(postId);
     }
     
-    private class LikeHandler implements LikeView.LikeListener {
+    private class LikeHandler implements LikeView.LikeViewListener {
         private int pendingLikes;
         private long firstLikeTime = -1L;
         
@@ -726,7 +726,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         }
         
         @Override
-        public void onLike(LikeView likeView) {
+        public void onLikeAdded(LikeView likeView) {
             // -1 means no like yet, so the clock starts at the first like only. showFeed builds a
             // new handler each time, so every reload also restarts the clock and the pending
             // count.
@@ -735,7 +735,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             }
             
             // Every like from another user's account bumps the count and is queued, so repeated
-            // likes add up. The server hears of them only in onUnlike.
+            // likes add up. The server hears of them only in onLikeViewDetached.
             if (!currentUserId.equals(feed.getUserID())) {//一般使用者
                 feed.setLikeCount(feed.getLikeCount() + 1);
                 
@@ -764,7 +764,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         }
         
         @Override
-        public void onUnlike(LikeView likeView) {
+        public void onLikeViewDetached(LikeView likeView) {
             // The ID is in this list only after unlikePost ran. The likes tapped since then are
             // taken back off the counter and dropped without being sent. remove(Object) takes out
             // one matching entry.
@@ -967,7 +967,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         
-        // Adding the ID here is what makes the next onUnlike discard pending likes instead of
+        // Adding the ID here is what makes the next onLikeViewDetached discard pending likes instead of
         // sending them.
         addLikedPost(feed.getPostID());
         // The count goes back to the value from the last successful loadPost, dropping any local

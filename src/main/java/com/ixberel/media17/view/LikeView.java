@@ -199,6 +199,13 @@ public class LikeView extends RelativeLayout{
         triggerLike(event);
     }
 
+    /** A two-finger touch forwarded from another view goes to the pinch listener, if one is set. */
+    public void handleMultiTouchEvent(MotionEvent event) {
+        if (scaleDetector != null) {
+            scaleDetector.onTouchEvent(event);
+        }
+    }
+
     public void setOnLikeListener(LikeViewListener listener) {
         this.listener = listener;
     }
