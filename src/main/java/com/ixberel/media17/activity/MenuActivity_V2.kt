@@ -1347,7 +1347,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 val token = task.result
 
                 if (!TextUtils.isEmpty(token)) {
-                    apiClient.updatePushToken(token, null)
+                    apiClient.updateFcmToken(token, null)
 
                     brazeWrapper.value.setPushToken(token)
                 }
@@ -2362,7 +2362,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
     private fun checkSystemMessage() {
         if (isConcertDeeplink) return
 
-        apiClient.getButlerMessages(object : ResponseCallback<CursorE7HelpModel> {
+        apiClient.getE7HelpPopup(object : ResponseCallback<CursorE7HelpModel> {
             override fun onSuccess(response: CursorE7HelpModel?) {
                 if (response != null && response.getButlerMsgs()
                         .size > 0
@@ -2858,7 +2858,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                             }
                         }
                     } else if (type == DialogQueueModel.DialogType.NEWBIE_MISSION) {
-                        this@MenuActivity_V2.apiClient.receiveNewbieReward(object : ResponseCallback<Any> {
+                        this@MenuActivity_V2.apiClient.patchNewbieStatus(object : ResponseCallback<Any> {
                             override fun onFailure(error: ResponseError) {}
 
                             override fun onSuccess(response: Any?) {}

@@ -366,7 +366,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
                         : requested ? AppLogic.FollowPressType.CANCEL_FOLLOW
                         : isPrivate ? AppLogic.FollowPressType.SEND_FOLLOW : AppLogic.FollowPressType.FOLLOW;
                 String userId = PrefsManager.getInstance(FollowInfoListAdapter.this.context).getUserId();
-                AppLogic.getInstance().handleFollowPress(FollowInfoListAdapter.this.context, userId, user, pressType, new AppLogic.FollowCallback() {
+                AppLogic.getInstance().followUser(FollowInfoListAdapter.this.context, userId, user, pressType, new AppLogic.FollowUserListener() {
                     @Override
                     public void onFollowResult(boolean success) {
                         followButton.setEnabled(true);

@@ -260,9 +260,9 @@ public class RecommendFollowerView extends FrameLayout{
                                         btnStyle = AppLogic.FollowPressType.CANCEL_FOLLOW;
                                     }
 
-                                    AppLogic.FollowCallback followCallback = new AppLogic.FollowCallback() {
+                                    AppLogic.FollowUserListener followCallback = new AppLogic.FollowUserListener() {
                                         @Override
-                                        public void onResult(boolean result) {
+                                        public void onFollowResult(boolean result) {
                                             // Analytics are sent only when the follow call
                                             // succeeded.
                                             if (result) {

@@ -146,10 +146,10 @@ public class FollowTextView extends TextView implements View.OnClickListener {
                     // == 0 is an exact, case-sensitive match on "private".
                     if (userModel.getPrivacyMode().compareTo("private") == 0) {
                         Singleton.log(TAG, "Start SEND_FOLLOW " + userModel.getOpenID());
-                        AppLogic.getInstance().performFollowAction(getContext(), targetUserId, userModel, AppLogic.FollowPressType.SEND_FOLLOW,
-                                new AppLogic.FollowCallback() {
+                        AppLogic.getInstance().followUser(getContext(), targetUserId, userModel, AppLogic.FollowPressType.SEND_FOLLOW,
+                                new AppLogic.FollowUserListener() {
                             @Override
-                            public void onResult(boolean success) {
+                            public void onFollowResult(boolean success) {
                                 Singleton.log(TAG, "End SEND_FOLLOW " + success + " " + userModel.getOpenID());
                                 if (success) {
                                     // Stores the current Unix time, so a later bind sees a nonzero
@@ -170,10 +170,10 @@ public class FollowTextView extends TextView implements View.OnClickListener {
                         });
                     } else {
                         Singleton.log(TAG, "Start FOLLOW " + userModel.getOpenID());
-                        AppLogic.getInstance().performFollowAction(getContext(), targetUserId, userModel, AppLogic.FollowPressType.FOLLOW,
-                                new AppLogic.FollowCallback() {
+                        AppLogic.getInstance().followUser(getContext(), targetUserId, userModel, AppLogic.FollowPressType.FOLLOW,
+                                new AppLogic.FollowUserListener() {
                                     @Override
-                                    public void onResult(boolean success) {
+                                    public void onFollowResult(boolean success) {
                                         Singleton.log(TAG, "End FOLLOW " + success + " " + userModel.getOpenID());
                                         // On failure only the state falls back; the model's
                                         // following flag is left untouched.
@@ -205,10 +205,10 @@ public class FollowTextView extends TextView implements View.OnClickListener {
                 // request.
                 if (followState.equals(FollowState.FOLLOWING)) {
                     Singleton.log(TAG, "Start UNFOLLOW " + userModel.getOpenID());
-                    AppLogic.getInstance().performFollowAction(getContext(), targetUserId, userModel, AppLogic.FollowPressType.UNFOLLOW,
-                            new AppLogic.FollowCallback() {
+                    AppLogic.getInstance().followUser(getContext(), targetUserId, userModel, AppLogic.FollowPressType.UNFOLLOW,
+                            new AppLogic.FollowUserListener() {
                                 @Override
-                                public void onResult(boolean success) {
+                                public void onFollowResult(boolean success) {
                                     Singleton.log(TAG, "End UNFOLLOW " + success + " " + userModel.getOpenID());
                                     if (success) {
                                         userModel.setIsFollowing(0);
@@ -224,10 +224,10 @@ public class FollowTextView extends TextView implements View.OnClickListener {
                             });
                 } else {
                     Singleton.log(TAG, "Start CANCEL_FOLLOW " + userModel.getOpenID());
-                    AppLogic.getInstance().performFollowAction(getContext(), targetUserId, userModel, AppLogic.FollowPressType.CANCEL_FOLLOW,
-                            new AppLogic.FollowCallback() {
+                    AppLogic.getInstance().followUser(getContext(), targetUserId, userModel, AppLogic.FollowPressType.CANCEL_FOLLOW,
+                            new AppLogic.FollowUserListener() {
                                 @Override
-                                public void onResult(boolean success) {
+                                public void onFollowResult(boolean success) {
                                     Singleton.log(TAG, "End CANCEL_FOLLOW " + success + " " + userModel.getOpenID());
                                     if (success) {
                                         userModel.setFollowRequestTime(0);
