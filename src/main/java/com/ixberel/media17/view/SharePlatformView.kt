@@ -611,15 +611,15 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
         }
 
         interface ShareCustomMatomoKeyword {
-            fun getSourceKeyword(): String
-            fun getExtraKeyword(): String
-            fun getTargetKeyword(): String
-            fun getValueKeyword(): String
-            fun getNameKeyword(): String
-            fun getCategoryKeyword(): String
-            fun getActionKeyword(): String
-            fun getPageKeyword(): String
-            fun getScreenKeyword(): String
+            fun getSourceKeyword(): String?
+            fun getExtraKeyword(): String?
+            fun getTargetKeyword(): String?
+            fun getValueKeyword(): String?
+            fun getNameKeyword(): String?
+            fun getCategoryKeyword(): String?
+            fun getActionKeyword(): String?
+            fun getPageKeyword(): String?
+            fun getScreenKeyword(): String?
         }
 
         var shareUrl: String? = null
