@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.view.SharePlatformListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ixberel.media17.R;
 import com.ixberel.media17.view.SharePlatformListener.SharePlatformType;
 import com.ixberel.media17.view.SharePlatformListener.ShareType;
+import com.ixberel.media17.view.SharePlatformListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
