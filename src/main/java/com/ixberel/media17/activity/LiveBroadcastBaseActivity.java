@@ -2020,9 +2020,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
         try {
             // Keyboard visibility listener
-            net.a.a.a.a_2.a(activity, new net.a.a.a.b_2() {
+            net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(activity, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
                 @Override
-                public void a(boolean isOpen) {
+                public void onVisibilityChanged(boolean isOpen) {
                     // isMicOn takes the keyboard state, open or closed, on every change.
                     isMicOn = isOpen;
                     if (!isOpen) {

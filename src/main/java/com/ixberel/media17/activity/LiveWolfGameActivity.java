@@ -121,10 +121,10 @@ public class LiveWolfGameActivity extends BaseActivity {
         }
 
         // handler already exists because setupViews created it above.
-        net.a.a.a.a_2.a(this, new net.a.a.a.b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
 
             @Override
-			public void a(final boolean visible) {
+			public void onVisibilityChanged(final boolean visible) {
 
                 // true is applied at once, but false only after 250 ms. Closing stays blocked
                 // during that window.

@@ -230,9 +230,9 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
         });
 
         // Keyboard visibility: opening applies at once, closing after a short delay
-        net.a.a.a.a_2.a(this, new net.a.a.a.b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean isOpen) {
+            public void onVisibilityChanged(boolean isOpen) {
                 // An open state takes effect at once. A closed state only clears canLeave 250 ms
                 // later, so the back press that closes it does not count.
                 if (isOpen) {
