@@ -1406,14 +1406,14 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
     /**
      * Takes the head of the queue. A sticker whose texture is not downloaded yet is moved to
-     * pendingStickers, and the texture download is started. Either way it leaves stickerQueue. Any
+     * pendingStickers, and the texture download is started. Either way it leaves stickers. Any
      * exception resets the playing flag and clears the sticker.
      */
     @Override
     protected synchronized void onStartBroadcast() {
         try {
-            if (stickerQueue.size() > 0) {
-                LiveStickersModel liveStickersModel = stickerQueue.get(0);
+            if (stickers.size() > 0) {
+                LiveStickersModel liveStickersModel = stickers.get(0);
                 String textureFilename = liveStickersModel.getLiveGiftsModel().getGiftInfo().getTextureFilename();
                 if (Singleton.getInstance().isTextureDownloaded(textureFilename)) {
                     playStickerAnimation(liveStickersModel, textureFilename);
@@ -1421,7 +1421,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     AppLogic.getInstance().downloadGiftTexture(liveStickersModel.getLiveGiftsModel().getGiftInfo());
                     pendingStickers.add(liveStickersModel);
                 }
-                stickerQueue.remove(0);
+                stickers.remove(0);
             }
         } catch (Exception e) {
             broadcastStarted = false;
@@ -1464,7 +1464,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     overlayView.startAnimation(AnimationUtils.loadAnimation(LiveBroadcast17Activity.this.activity, R.anim.subscription_translate_fade_out));
                     overlayView.setVisibility(View.GONE);
                 }
-                if (stickerQueue.size() > 0) {
+                if (stickers.size() > 0) {
                     onStartBroadcast();
                 } else {
                     if (stickerUrl != null) {
@@ -1804,17 +1804,17 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
         if (!inNetworkStateTransition && statsSampleCount >= 10) {
             if (networkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal()) {
                 if (bitrate < lowBitrateThreshold) {
-                    candidateNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
+                    lastNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
                     inNetworkStateTransition = true;
                     bitrateSamples.clear();
-                    Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + candidateNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
+                    Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
                     return;
                 }
             } else if (networkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() && bitrate >= lowBitrateThreshold) {
-                candidateNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
+                lastNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
                 inNetworkStateTransition = true;
                 bitrateSamples.clear();
-                Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + candidateNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
+                Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
                 return;
             }
         }
@@ -1832,7 +1832,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                 }
                 bitrateSum /= bitrateSamples.size();
                 Singleton.log("17_g", "[calculateTrafficLight] BitrateSum =" + bitrateSum);
-                if (bitrateSum >= lowBitrateThreshold && candidateNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal()) {
+                if (bitrateSum >= lowBitrateThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal()) {
                     mainHandler2.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1841,7 +1841,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     });
                     networkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
                     Singleton.log("17_g", "[calculateTrafficLight] transfer to " + networkState);
-                } else if (bitrateSum < lowBitrateThreshold && candidateNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal()) {
+                } else if (bitrateSum < lowBitrateThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal()) {
                     networkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
                     mainHandler2.post(new Runnable() {
                         @Override

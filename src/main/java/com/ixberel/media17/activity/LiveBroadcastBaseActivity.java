@@ -387,7 +387,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * moves the banner every 3 seconds.
      */
     private static int bannerIntervalMs = 3000;
-    private Handler mainHandler;
+    private Handler mainHandler = new Handler();
     private com.nostra13.universalimageloader.core.c_2 imageOptions;
     private LayoutInflater layoutInflater;
     private Story17Application story17Application;
@@ -415,19 +415,19 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     public CameraPreviewFrameView cameraPreviewView;
     protected ImageView particle_effect;
     protected FrameLayout giveEffect;
-    protected String streamKey;
+    protected String streamKey = "";
     protected com.ixberel.media17.fragment.overlay.OverlayFragment overlayFragment;
     protected com.ixberel.media17.fragment.overlay.OverlayDialogFragment overlayDialogFragment;
     protected String shareText;
     public LinearLayout bottomPanel;
     protected boolean isPaused;
-    protected boolean isEnding;
+    protected boolean isEnding = false;
     protected String liveStreamId;
     /**
      * Despite its name, this holds the Singleton.getCurrentTime() value taken when the live was
      * created. finishLiveSession subtracts it to report the session length.
      */
-    protected int retryCount;
+    protected int retryCount = 0;
     protected RelativeLayout overlayLayout;
     protected TextView durationText;
     protected TextView viewerCountText;
@@ -523,16 +523,16 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private ImageView avatarImage;
     private OrientationHelper orientationHelper;
     private ImageView commentButton;
-    private boolean isCommentLocked;
+    private boolean isCommentLocked = false;
     private LinearLayout commentContainer;
     private CommentEditTextView commentEditTextView;
     private BackgroundThread backgroundThread;
-    private String channelName;
+    private String channelName = "";
     private String pubNubChannel;
     private ProgressBar loadingProgress;
     private UserModel currentUser;
     private PubNub pubNub;
-    private String globalChannel;
+    private String globalChannel = "media17.global";
     private SubscribeCallback subscribeCallback;
     /**
      * This is a second PubNub client, kept apart from pubNub, with its own channel in
@@ -693,32 +693,32 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private final byte rockAreaKind;
     private final byte voiceKind;
     protected int displayCount;
-    protected String liveId;
-    protected boolean isBroadcasting;
+    protected String liveId = 0;
+    protected boolean isBroadcasting = false;
     private int giftCountdown;
     private String pendingUrl;
     /**
      * The field has the same type as this class, so it can hold this activity or an instance of
      * any subclass.
      */
-    protected LiveBroadcastBaseActivity activity;
-    private ArrayList<LiveCommentPubnub> comments;
+    protected LiveBroadcastBaseActivity activity = this;
+    private ArrayList<LiveCommentPubnub> comments = new ArrayList<>();
     private int[] giftIconResIds;
-    private int[] giftImageIds;
+    private int[] giftImageIds = Constants.GIFT_IMAGE_IDS;
     /**
      * Goes up once per particle burst posted by maybeShowParticles, even if building that burst
      * fails. showStreamSummary shows this count as the gift count.
      */
-    private int particleCount;
+    private int particleCount = 0;
     private int commentHeight;
-    private ArrayList<LiveComment> liveComments;
-    protected boolean isButtonHidden;
-    protected int zoomLevel;
+    private ArrayList<LiveComment> liveComments = new ArrayList<>();
+    protected boolean isButtonHidden = false;
+    protected int zoomLevel = 1;
     protected boolean isAdmin;
     private int lastPosition;
     protected boolean closeButtonDisabled;
     private boolean isMicOn;
-    private int[] defaultParticleIds;
+    private int[] defaultParticleIds = Constants.PARTICLE_DRAWABLES;
     /**
      * This is a boxed Boolean, so it starts as null, not false. It must be assigned before it is
      * unboxed in a condition, or it throws NullPointerException. The same holds for every Boolean
@@ -731,28 +731,44 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     protected String announcement;
     private int screenWidth;
     private int screenHeight;
-    protected int achievementScore;
+    protected int achievementScore = 0;
     private int timeSeconds;
     protected boolean isRanking;
-    private int pendingCounter;
-    private ArrayList<LiveGiftsModel> pendingDownloadGifts;
-    protected ArrayList<LiveStickersModel> stickers;
+    private int pendingCounter = 0;
+    private ArrayList<LiveGiftsModel> pendingDownloadGifts = new ArrayList<>();
+    protected ArrayList<LiveStickersModel> stickers = new ArrayList<>();
     /**
      * Index 0 is the gift playing now. addPokeGift inserts at 0 when idle and at 1 when busy, so a
      * poke plays next, ahead of gifts queued earlier.
      */
-    private ArrayList<LiveGiftsModel> giftQueue;
-    protected ArrayList<LiveStickersModel> pendingStickers;
+    private ArrayList<LiveGiftsModel> giftQueue = new ArrayList<>();
+    protected ArrayList<LiveStickersModel> pendingStickers = new ArrayList<>();
     private Boolean isMessageOpen;
     private Boolean isButtonDisplayed;
-    private int[] commentColors;
-    private int[] giftColors;
+    private int[] commentColors = new int[]{
+            R.color.live_comment_color2,
+            R.color.live_comment_color3,
+            R.color.live_comment_color4,
+            R.color.live_comment_color5,
+            R.color.live_comment_color6,
+            R.color.live_comment_color7,
+            R.color.live_comment_color1,
+    };
+    private int[] giftColors = new int[]{
+            R.color.live_gift_color1,
+            R.color.live_gift_color2,
+            R.color.live_gift_color3,
+            R.color.live_gift_color4,
+            R.color.live_gift_color5,
+            R.color.live_gift_color6,
+            R.color.live_gift_color7
+    };
     protected Handler handler;
     private int gameDuration;
     private MediaPlayer mediaPlayer;
-    private Boolean disconnectedFlag;
+    private Boolean disconnectedFlag = false;
     private int lastEventTime;
-    protected boolean isActive;
+    protected boolean isActive = true;
     private Boolean giftsLoading;
     private int commentCount;
     private String clanId;
@@ -770,7 +786,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * showGuardianEnter remove it and then start the next one, so nothing else should remove from
      * the front.
      */
-    private ArrayList<LiveEnterPubnub> enterQueue;
+    private ArrayList<LiveEnterPubnub> enterQueue = new ArrayList<>();
     public boolean beautyEnabled;
     protected ApiManager.EndStreamReasonType endStreamReason;
     /**
@@ -782,7 +798,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private int networkStatus;
     private Boolean eventStart;
     private Boolean eventEnd;
-    protected int liveViewerCount;
+    protected int liveViewerCount = 0;
     protected int achievementRank;
     protected boolean hideSmallGamePrize;
     private boolean activityResultEnabled;
@@ -790,15 +806,15 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * This list is public and mutable, so every reader of the field shares the same instance and
      * sees each other's changes.
      */
-    public ArrayList<String> messageIds;
+    public ArrayList<String> messageIds = new ArrayList<>();
     private Boolean isBlocked;
     private Boolean enableDriveModeIcon;
-    private Boolean gameAvailable;
+    private Boolean gameAvailable = false;
     private String openId;
     private String callbackUrl;
-    protected boolean isFirstLoad;
-    private Boolean isFetchingComments;
-    protected boolean isComboActive;
+    protected boolean isFirstLoad = true;
+    private Boolean isFetchingComments = false;
+    protected boolean isComboActive = false;
     private Boolean isEventShown;
     private String txUrl;
     public boolean isDirty;
@@ -815,24 +831,24 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * old timer in the map but does not cancel it, so the old one keeps running.
      */
     private HashMap<Integer, CountDownTimer> countDownTimers;
-    protected boolean gameEnabled;
-    protected boolean isLandscape;
-    private int comboCount;
+    protected boolean gameEnabled = false;
+    protected boolean isLandscape = false;
+    private int comboCount = 0;
     private boolean comboEnabled;
-    protected boolean isAnimating;
+    protected boolean isAnimating = true;
     protected int countdownProgressStart;
     protected Boolean isPrivateMessageOpen;
-    protected Boolean isHost;
+    protected Boolean isHost = true;
     private boolean comboAnimating;
     private boolean comboPending;
-    private ArrayList<ComboGiftModel> comboGifts;
+    private ArrayList<ComboGiftModel> comboGifts = new ArrayList<>();
     /**
      * get on a key that was never put returns null, and unboxing that null to int throws
      * NullPointerException.
      */
-    private HashMap<Integer, Integer> comboCounts;
+    private HashMap<Integer, Integer> comboCounts = new HashMap<>();
     private boolean isLevelBannerShown;
-    public boolean isLinkClicked;
+    public boolean isLinkClicked = false;
     private ArrayList<String> bannedUsers;
     public boolean isStickerEnabled;
     public boolean isVoiceEnabled;
@@ -840,16 +856,70 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     /**
      * True from the start of an auction countdown until its timer finishes.
      */
-    protected boolean countingDown;
+    protected boolean countingDown = false;
     protected boolean isChattingRoomStarted;
-    protected boolean isEndRequested;
+    protected boolean isEndRequested = false;
     private ArrayList<Integer> giftIdList;
     private boolean longLived;
     protected String streamId;
     private int distanceX;
     private int velocityX;
     protected boolean enableStatsOverlay;
-    RelativeSlideLayout.SlideGestureListener slideListener;
+    RelativeSlideLayout.SlideGestureListener slideListener = new RelativeSlideLayout.SlideGestureListener() {
+        @Override
+        public void onSwipeRight(View v, MotionEvent e1, MotionEvent e2) {
+            // Any exception while handling the gesture is dropped, so a swipe can never crash the
+            // screen.
+            try {
+                int chatLoc[] = new int[2];
+                // chatLoc[1] is the top edge of the chat list in screen coordinates. The check
+                // below widens the list's span by 50 px above and below, and a swipe ending inside
+                // that band does nothing.
+                chatRecyclerView.getLocationOnScreen(chatLoc);
+                // Ignore gestures that end over the chat list
+                if (e2.getRawY() >= chatLoc[1] - 50 && e2.getRawY() <= chatLoc[1] + chatRecyclerView.getHeight() + 50) {
+                } else {
+                    // A right swipe clicks allViewButton only while comboPaused is false, and a
+                    // left swipe only while it is true. Each direction therefore acts from one
+                    // state only.
+                    if (!comboPaused) {
+                        allViewButton.performClick();
+                    }
+                }
+            } catch (Exception err) {
+            }
+        }
+
+        @Override
+        public void onSwipeLeft(View v, MotionEvent e1, MotionEvent e2) {
+            try {
+                if (comboPaused) {
+                    allViewButton.performClick();
+                }
+            } catch (Exception err) {
+            }
+        }
+
+        @Override
+        public void onSwipeUp(View v, MotionEvent e1, MotionEvent e2) {
+        }
+
+        @Override
+        public void onSwipeDown(View v, MotionEvent e1, MotionEvent e2) {
+        }
+
+        @Override
+        public void onTouchDown(View view, MotionEvent motionEvent) {
+        }
+
+        @Override
+        public void onScale2(View view, ScaleGestureDetector detector) {
+        }
+
+        @Override
+        public void onDoubleTap2(View v, MotionEvent e) {
+        }
+    };
     public View.OnClickListener clickListener;
     /**
      * The annotation only silences lint's HandlerLeak check, which flags a Handler that can keep
@@ -1104,7 +1174,21 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private boolean isCommentScrolling;
     protected boolean getPopUpGuard;
     public com.ixberel.media17.fragment.dialog.AuctionDialogFragment.Callback auctionCallback;
-    public AuctionGalleryPriceDialogFragment.SellResultListener auctionResultListener;
+    public AuctionGalleryPriceDialogFragment.SellResultListener auctionResultListener = new AuctionGalleryPriceDialogFragment.SellResultListener() {
+        @Override
+        public void onSellResult(AuctionGalleryPriceDialogFragment.SellResultType result, String id, int price) {
+            // An illegal sale reopens the existing auction dialog, if there is one. Results other
+            // than ILLEGAL and SUCCESS are ignored.
+            if (result == AuctionGalleryPriceDialogFragment.SellResultType.ILLEGAL) {
+                if (auctionDialog != null) {
+                    auctionDialog.show(getSupportFragmentManager(), "dialog");
+                }
+            } else if (result == AuctionGalleryPriceDialogFragment.SellResultType.SUCCESS) {
+                // A successful sale starts the countdown with the item id and its price.
+                showCountdown(id, price);
+            }
+        }
+    };
     private long setTime;
     private int envelopeMode;
     private Boolean isGameStarted;

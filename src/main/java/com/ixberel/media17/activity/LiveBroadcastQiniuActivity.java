@@ -1373,18 +1373,18 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
             if( !(inNetworkStateTransition || fpsSampleCount < 10)) {
                 if( networkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal() ){
                     if( bitrate < trafficLightThreshold  ){
-                        previousNetworkState = NETWORKSTATE.RED.ordinal();
+                        lastNetworkState = NETWORKSTATE.RED.ordinal();
                         inNetworkStateTransition = true;
                         bitrateSamples.clear();
-                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + previousNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
+                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
                         return;
                     }
                 } else if( networkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() ) {
                     if( bitrate >= trafficLightThreshold ){
-                        previousNetworkState = NETWORKSTATE.GREEN.ordinal();
+                        lastNetworkState = NETWORKSTATE.GREEN.ordinal();
                         inNetworkStateTransition = true;
                         bitrateSamples.clear();
-                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + previousNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
+                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
                         return;
                     }
                 }
@@ -1410,11 +1410,11 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                     bitrateSum = bitrateSum / bitrateSamples.size();
 
                     Singleton.log( "17_g", "[calculateTrafficLight] BitrateSum =" + bitrateSum );
-                    if( bitrateSum >= trafficLightThreshold && previousNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal() ) {
+                    if( bitrateSum >= trafficLightThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal() ) {
                         mainHandler2.post( new Runnable() { @Override public void run() { speedLayout.setVisibility(View.GONE); } });
                         networkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
                         Singleton.log( "17_g", "[calculateTrafficLight] transfer to " + networkState);
-                    } else if( bitrateSum < trafficLightThreshold && previousNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() ) {
+                    } else if( bitrateSum < trafficLightThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() ) {
                         networkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
                         mainHandler2.post( new Runnable() { @Override public void run() {
                             speedLayout.setVisibility( View.VISIBLE );
