@@ -38,7 +38,7 @@ import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.Story17Application;
-import com.ixberel.media17.activity.listener.OnKeyUpHandler;
+import com.ixberel.media17.activity.base.OnKeyPressedListener;
 import com.ixberel.media17.business.ABTestLogic;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogManager;
@@ -677,8 +677,8 @@ public class GuestModeActivity extends BaseActivity implements
 			if (fragments != null) {
 				for (Fragment fragment : fragments) {
 					if (fragment != null && fragment.isVisible()) {
-						if (fragment instanceof OnKeyUpHandler) {
-							if (((OnKeyUpHandler) fragment).handleKeyUp(keyCode, event)) {
+						if (fragment instanceof OnKeyPressedListener) {
+							if (((OnKeyPressedListener) fragment).onKeyUp(keyCode, event)) {
 								return true;
 							}
 						}
