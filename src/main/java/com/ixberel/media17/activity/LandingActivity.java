@@ -122,7 +122,7 @@ public class LandingActivity extends BaseActivity {
                     .getWindowVisibility() != View.VISIBLE)) {
                 // The same toast is reused across presses until an exit clears it.
                 if (toast == null) {
-                    toast = ToastCompat.makeFromTextStyled(this, R.string.toastExit,
+                    toast = ToastCompat.makeFromResource(this, R.string.toastExit,
                             Toast.LENGTH_SHORT);
                 }
                 toast.show();
