@@ -24,9 +24,9 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.view.FeedTagTextView;
-import com.ixberel.media17.model.SystemNotifModel;
+import com.ixberel.media17.model.NotifiModel;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SystemNotifiActivity extends BaseActivity {
     private PullToRefreshListView listView;
 
     private Story17Application app;
-    private ArrayList<SystemNotifModel> notifications = new ArrayList<SystemNotifModel>();
+    private ArrayList<NotifiModel> notifications = new ArrayList<NotifiModel>();
     private ProgressBar progressBar;
     private ImageView noDataView;
     private SystemNotifAdapter adapter;
@@ -88,7 +88,7 @@ public class SystemNotifiActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 ApiManager.getSystemNotifList(activity, Integer.MAX_VALUE, 100, new ApiManager.SystemNotifListCallback() {
                     @Override
-                    public void onResult(boolean success, String errorMsg, ArrayList<SystemNotifModel> models) {
+                    public void onResult(boolean success, String errorMsg, ArrayList<NotifiModel> models) {
                         listView.onRefreshComplete();
                         if (success && models != null) {
                             if (models.size() != 0) {
@@ -111,7 +111,7 @@ public class SystemNotifiActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         ApiManager.getSystemNotifList(activity, Integer.MAX_VALUE, 100, new ApiManager.SystemNotifListCallback() {
             @Override
-            public void onResult(boolean success, String errorMsg, ArrayList<SystemNotifModel> models) {
+            public void onResult(boolean success, String errorMsg, ArrayList<NotifiModel> models) {
                 progressBar.setVisibility(View.GONE);
                 if (success && models != null) {
                     if (models.size() != 0) {
@@ -216,9 +216,9 @@ public class SystemNotifiActivity extends BaseActivity {
             holder.message.setText(notifications.get(position).getMessage());
             holder.date.setText(Singleton.getInstance().formatTimestamp(notifications.get(position).getTimestamp()));
 
-            holder.message.setOnTagClickListener(new TagClickListener() {
+            holder.message.applyTagLinks(new FeedTagActionHandler() {
                 @Override
-                public void onTagClick(String s) {
+                public void onHashtagClick(String s) {
 
                 }
 
@@ -228,7 +228,7 @@ public class SystemNotifiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onUrlClick(String url) {
+                public void onLinkClick(String url) {
                     try{
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

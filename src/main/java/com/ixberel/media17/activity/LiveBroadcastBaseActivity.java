@@ -278,7 +278,7 @@ import com.ixberel.media17.utils.CountdownFormatter;
 import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.ArrayUtils;
 import com.ixberel.media17.utils.LiveUtils;
-import com.ixberel.media17.utils.LogUtils;
+import com.ixberel.media17.utils.Logs;
 import com.ixberel.media17.utils.OrientationHelper;
 import com.ixberel.media17.utils.RegionUtils;
 import com.ixberel.media17.widget.tooltip.TooltipPopup;
@@ -4129,7 +4129,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     } catch (Exception e) {
                         // A failure while building the animated view is only logged. The bar and
                         // the timer below still start.
-                        LogUtils.log(Log.ERROR, TAG, "Accompany) showCountDownView)" + e.toString());
+                        Logs.log(Log.ERROR, TAG, "Accompany) showCountDownView)" + e.toString());
                     }
 
                     accompanyCountDownLayout.setVisibility(View.VISIBLE);
@@ -4178,7 +4178,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                             } catch (Resources.NotFoundException e) {
                                 // Only a missing animation resource is caught here. Any other
                                 // exception from onFinish propagates.
-                                LogUtils.log(Log.ERROR, TAG, "Accompany) showCountDownView) fadeOutAnimation)" + e.toString());
+                                Logs.log(Log.ERROR, TAG, "Accompany) showCountDownView) fadeOutAnimation)" + e.toString());
                             }
                         }
                     }.start();

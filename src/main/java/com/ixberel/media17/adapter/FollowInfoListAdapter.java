@@ -33,7 +33,7 @@ import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.utils.ArrayUtils;
-import com.ixberel.media17.utils.TagClickListener;
+import com.ixberel.media17.utils.FeedTagActionHandler;
 
 import java.util.ArrayList;
 
@@ -274,14 +274,14 @@ public class FollowInfoListAdapter extends BaseAdapter {
                         }
 
                         // Only mentions navigate. Hashtags and URLs are just logged.
-                        notifiRowHolder.doing.setTagClickListener(new TagClickListener() {
+                        notifiRowHolder.doing.applyTagLinks(new FeedTagActionHandler() {
                             @Override
-                            public void handleHashtag(String hashtag) {
+                            public void onHashtagClick(String hashtag) {
                                 Log.d(FollowInfoListAdapter.TAG, "FeedTagActionHandler) handleHashtag) hastag)" + hashtag);
                             }
 
                             @Override
-                            public void handleMention(String mention) {
+                            public void onMentionClick(String mention) {
                                 Log.d(FollowInfoListAdapter.TAG, "FeedTagActionHandler) handleMention) mention)" + mention);
                                 if (!ArrayUtils.isEmpty(FollowInfoListAdapter.this.notifiList)) {
                                     if (!TextUtils.isEmpty(mention)) {
@@ -309,7 +309,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void handleUrl(String url) {
+                            public void onLinkClick(String url) {
                                 Log.d(FollowInfoListAdapter.TAG, "FeedTagActionHandler) handleUrl) url)" + url);
                             }
                         });

@@ -55,6 +55,7 @@ import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.BindingPhoneNumberActivity;
 import com.ixberel.media17.BuildConfig;
 import com.ixberel.media17.Constants;
+import com.ixberel.media17.GcmIntentService;
 import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.MultiFileUploader;
 import com.ixberel.media17.Singleton;
@@ -95,6 +96,7 @@ import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.VipGroupModel;
 import com.ixberel.media17.model.VodModel;
 import com.ixberel.media17.model.data.BannerData;
+import com.ixberel.media17.model.data.ClanGcmMessage;
 import com.ixberel.media17.model.data.GoToLiveStreamData;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.model.data.LevelResourceInfo;
@@ -1408,6 +1410,28 @@ public enum AppLogic {
 
     public boolean isCheckingJwtTokens() {
         return this.isCheckingJwtTokens;
+    }
+
+    /** Opens the sign-in screen over the current one. */
+    public void goToLogin(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(new Intent(activity, com.ixberel.media17.LoginActivity_V3.class));
+    }
+
+    public void startLoginActivity(Activity activity) {
+        goToLogin(activity);
+    }
+
+    /** Back to the entry (guest) screen, dropping the screens opened above it. */
+    public void goBackToEntry(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, GuestModeActivityV2.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
     }
 
     /**
@@ -2885,6 +2909,13 @@ public enum AppLogic {
         isIjkPlayerTestingBannerLogOn = ijkPlayerTestingBannerLogOn;
     }
 
+    // Off by default: the home lists report their completely visible positions.
+    private boolean isVisiblePositionReportDisabled = false;
+
+    public boolean isVisiblePositionReportDisabled() {
+        return isVisiblePositionReportDisabled;
+    }
+
     public void setIjkPlayerTestingLiveLogOn(boolean ijkPlayerTestingLiveLogOn) {
         isIjkPlayerTestingLiveLogOn = ijkPlayerTestingLiveLogOn;
     }
@@ -3357,6 +3388,19 @@ public enum AppLogic {
         toast.setGravity(81, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
+    }
+
+    /**
+     * Shows a push that arrives while the app is in the foreground as a toast over the current
+     * activity ("title: body"), instead of a system notification.
+     */
+    public void showInAppNotification(GcmIntentService.NotificationType type, String targetId, String title, String picture, String body, ClanGcmMessage clanMessage) {
+        Activity activity = Story17Application.getActivity();
+        if (activity == null) {
+            return;
+        }
+        String text = TextUtils.isEmpty(title) ? String.valueOf(body) : title + ": " + body;
+        activity.runOnUiThread(() -> ToastCompat.makeFromText(activity, text, Toast.LENGTH_LONG).show());
     }
 
     /**
