@@ -584,7 +584,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private LiveCommentAdapter commentAdapter;
     private LiveCommentAdapter.OnCommentClickListener commentAdapterListener;
     private com.ixberel.media17.picasso.transformation.CircleTransform avatarTransform;
-    private fr.bmartel.speedtest.d speedTest;
+    private fr.bmartel.speedtest.SpeedTestSocket speedTest;
     private LinearLayout networkStatusLayout;
     private ImageView networkStatusIcon;
     private TextView networkStatusText;
@@ -3351,7 +3351,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 if (redEnvelopeManager != null && redEnvelopeManager.getDialog() != null && redEnvelopeManager.getDialog().isShowing()) {
                     redEnvelopeManager.dismiss();
                 }
-                redEnvelopeManager = DialogManager.getInstance().showRedEnvelopeListDialog(LiveBroadcastBaseActivity.this, redEnvelopePresenter, redEnvelopes, false);
+                redEnvelopeManager = com.ixberel.media17.business.DialogLogic.INSTANCE.showRedEnvelopeListDialog(LiveBroadcastBaseActivity.this, redEnvelopePresenter, redEnvelopes, false);
             }
 
             @Override
@@ -6392,7 +6392,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         }
         if (speedTest != null) {
             try {
-                speedTest.b();
+                speedTest.forceStopTask();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -11302,21 +11302,33 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             // The instance and its listener are created once and reused by later runs of this
             // task.
             if (speedTest == null) {
-                speedTest = new fr.bmartel.speedtest.d();
-                speedTest.a(30000);
-                speedTest.a(new fr.bmartel.speedtest.a.a_2() {
+                speedTest = new fr.bmartel.speedtest.SpeedTestSocket();
+                speedTest.setSocketTimeout(30000);
+                speedTest.addSpeedTestListener(new fr.bmartel.speedtest.inter.ISpeedTestListener() {
 
                     @Override
-                    public void a(fr.bmartel.speedtest.c_2 report) {
-                        report.a().intValue();
+                    public void onCompletion(fr.bmartel.speedtest.SpeedTestReport report) {
+                        if (report.getSpeedTestMode() == fr.bmartel.speedtest.model.SpeedTestMode.UPLOAD) onUploadFinished(report); else onDownloadFinished(report);
                     }
 
                     @Override
-                    public void a(SpeedTestError error, String errorMessage) {
+                    public void onError(SpeedTestError error, String errorMessage) {
+                        if (speedTest.getSpeedTestMode() == fr.bmartel.speedtest.model.SpeedTestMode.UPLOAD) onUploadError(error, errorMessage); else onDownloadError(error, errorMessage);
                     }
 
                     @Override
-                    public void b(final fr.bmartel.speedtest.c_2 report) {
+                    public void onProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
+                        if (report.getSpeedTestMode() == fr.bmartel.speedtest.model.SpeedTestMode.UPLOAD) onUploadProgress(percent, report); else onDownloadProgress(percent, report);
+                    }
+
+                    public void onDownloadFinished(fr.bmartel.speedtest.SpeedTestReport report) {
+                        report.getTransferRateBit().intValue();
+                    }
+
+                    public void onDownloadError(SpeedTestError error, String errorMessage) {
+                    }
+
+                    public void onUploadFinished(final fr.bmartel.speedtest.SpeedTestReport report) {
 
                         // The listener is called off the main thread, so view updates are posted
                         // to the main looper.
@@ -11327,7 +11339,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 // The report value is divided by 1024 and then by 8 with integer
                                 // division. For example, 8,388,608 becomes 8192 and then 1024.
                                 // This is the rate shown in the admin toasts.
-                                int tempSpeed = (report.a().intValue() / 1024 / 8);
+                                int tempSpeed = (report.getTransferRateBit().intValue() / 1024 / 8);
 
                                 int yellowSpeed = PrefsManager.getInstance(activity).getInt("wifi_speed_yellow", 0);
                                 int redSpeed = PrefsManager.getInstance(activity).getInt("wifi_speed_red", 0);
@@ -11366,8 +11378,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         });
                     }
 
-                    @Override
-                    public void b(final SpeedTestError error, String errorMessage) {
+                    public void onUploadError(final SpeedTestError error, String errorMessage) {
                         Singleton.log("17_g", "speedtest uploaded error");
                         mainHandler.post(new Runnable() {
                             @Override
@@ -11383,16 +11394,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         });
                     }
 
-                    @Override
-                    public void a(float percent, fr.bmartel.speedtest.c_2 report) {
+                    public void onDownloadProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
                     }
 
-                    @Override
-                    public void b(float percent, fr.bmartel.speedtest.c_2 report) {
+                    public void onUploadProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
                     }
 
-                    @Override
-                    public void a() {
+                    public void onInterruption() {
                     }
 
                 });
@@ -11401,9 +11409,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             // param[0] equal to 1 chooses the first request form. Any other value uses the second
             // one.
             if (param[0].intValue() == 1) {
-                speedTest.a("2.testdebit.info", "/fichiers/1Mo.dat");
+                speedTest.startDownload("http://2.testdebit.info/fichiers/1Mo.dat");
             } else {
-                speedTest.a("2.testdebit.info", "/", 1000000);
+                speedTest.startUpload("http://2.testdebit.info/", 1000000);
             }
 
 
