@@ -1272,7 +1272,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
                 //start count down
                 countdownView.setVisibility(View.VISIBLE);
-                countdownTimerView.a(idleCountdownSeconds * 1000);
+                countdownTimerView.start(idleCountdownSeconds * 1000);
                 countdownTimerView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView countdownView) {
@@ -1291,7 +1291,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
     public synchronized void exitTransformMode() {
         if (transformMode) {
             countdownView.setVisibility(View.GONE);
-            countdownTimerView.a();
+            countdownTimerView.stop();
             transformMode = false;
             hardFilters.clear();
             swipeEnabled = true;
@@ -1611,7 +1611,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
             this.isPublishing = false;
             countdownView.setVisibility(View.GONE);
             try {
-                countdownTimerView.a();
+                countdownTimerView.stop();
             } catch (Exception e) {
 
             }
@@ -2256,35 +2256,35 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
         overlayLayout2 = new OverlayLayout(this);
 
         if (overlayViewPrimary != null) {
-            overlayViewPrimary.b();
+            overlayViewPrimary.release();
         }
         if (overlayViewSecondary != null) {
-            overlayViewSecondary.b();
+            overlayViewSecondary.release();
         }
         if (overlayViewTertiary != null) {
-            overlayViewTertiary.b();
+            overlayViewTertiary.release();
         }
 
         if (viewFilterIndex == 0) {
             overlayViewPrimary = new AnimatedOverlayView(this, 720, 1280, 266, "d3464eef-0ea8-44ba-b9b0-64f2164becd8");
             overlayViewPrimary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewPrimary, 720, 1280, 0, 0);
+            overlayLayout2.addOverlay(overlayViewPrimary, 720, 1280, 0, 0);
         } else if (viewFilterIndex == 1) {
             overlayViewPrimary = new AnimatedOverlayView(this, 720, 1280, 250, "4d8f1f66-b347-4497-a327-945afefe6ee2");
             overlayViewPrimary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewPrimary, 720, 1280, 0, 0);
+            overlayLayout2.addOverlay(overlayViewPrimary, 720, 1280, 0, 0);
         } else {
             overlayViewPrimary = new AnimatedOverlayView(this, 240, 426, 51, "fe796bb3-8c5f-4ef2-ae6a-d5bc3f82775c");
             overlayViewPrimary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewPrimary, 240, 426, 0, 0);
+            overlayLayout2.addOverlay(overlayViewPrimary, 240, 426, 0, 0);
 
             overlayViewSecondary = new AnimatedOverlayView(this, 240, 426, 63, "febc0f40-f4a0-4053-831e-3858e8a331dc");
             overlayViewSecondary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewSecondary, 240, 426, 240, 426);
+            overlayLayout2.addOverlay(overlayViewSecondary, 240, 426, 240, 426);
 
             overlayViewTertiary = new AnimatedOverlayView(this, 240, 426, 56, "ff63d68e-fda3-4024-83f6-65b14f7a74b9");
             overlayViewTertiary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewTertiary, 240, 426, 480, 853);
+            overlayLayout2.addOverlay(overlayViewTertiary, 240, 426, 480, 853);
         }
 
         viewHardFilter.updateView(overlayLayout2);

@@ -388,7 +388,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      */
     private static int bannerIntervalMs = 3000;
     private Handler mainHandler = new Handler();
-    private com.nostra13.universalimageloader.core.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private LayoutInflater layoutInflater;
     private Story17Application story17Application;
     private LinearLayout galleryLayout;
@@ -1466,7 +1466,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         }
     }
 
-    private com.nostra13.universalimageloader.core.c_2 imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
     private LayoutInflater inflater;
     private Story17Application application;
     private ListView commentListView;
@@ -2818,11 +2818,11 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // Profile images are decoded as RGB_565, which uses 2 bytes per pixel instead of 4 for
         // ARGB_8888. The same placeholder is used for all three placeholder slots, and caching
         // follows Constants.IMAGE_CACHE_ENABLED.
-        imageLoader = new com.nostra13.universalimageloader.core.c_2.a_2().a(new com.nostra13.universalimageloader.core.b.b_2(90))
-                .a(R.drawable.placehold_profile_s)
-                .b(R.drawable.placehold_profile_s)
-                .c(R.drawable.placehold_profile_s).a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue()).a(Bitmap.Config.RGB_565).a();
+        imageLoader = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(90))
+                .showImageOnLoading(R.drawable.placehold_profile_s)
+                .showImageForEmptyUri(R.drawable.placehold_profile_s)
+                .showImageOnFail(R.drawable.placehold_profile_s).cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue()).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // If the orientation helper cannot be created or enabled, the broadcast continues without
         // orientation updates.

@@ -663,48 +663,48 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
     }
 
     // Resolver order: device, 8.8.8.8, HTTP
-    private static com.qiniu.android.dns.a_2 buildDeviceDnsManager() {
-        com.qiniu.android.dns.http.a_2 httpResolver = new com.qiniu.android.dns.http.a_2();
-        com.qiniu.android.dns.c_2 deviceResolver = com.qiniu.android.dns.local.a_2.c();
-        com.qiniu.android.dns.local.e googleResolver;
+    private static com.qiniu.android.dns.DnsManager buildDeviceDnsManager() {
+        com.qiniu.android.dns.http.DnspodFree httpResolver = new com.qiniu.android.dns.http.DnspodFree();
+        com.qiniu.android.dns.IResolver deviceResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(com.ixberel.media17.Story17Application.getContext());
+        com.qiniu.android.dns.local.Resolver googleResolver;
         try {
-            googleResolver = new com.qiniu.android.dns.local.e(InetAddress.getByName("8.8.8.8"));
+            googleResolver = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8"));
         } catch (IOException e1) {
             e1.printStackTrace();
             googleResolver = null;
         }
-        return new com.qiniu.android.dns.a_2(NetworkInfo.b,
-                new com.qiniu.android.dns.c_2[]{ deviceResolver, googleResolver, httpResolver});
+        return new com.qiniu.android.dns.DnsManager(NetworkInfo.normal,
+                new com.qiniu.android.dns.IResolver[]{ deviceResolver, googleResolver, httpResolver});
     }
 
     // Resolver order: 8.8.8.8, device, HTTP
-    private static com.qiniu.android.dns.a_2 buildGoogleDnsManager() {
-        com.qiniu.android.dns.http.a_2 httpResolver = new com.qiniu.android.dns.http.a_2();
-        com.qiniu.android.dns.c_2 deviceResolver = com.qiniu.android.dns.local.a_2.c();
-        com.qiniu.android.dns.local.e googleResolver;
+    private static com.qiniu.android.dns.DnsManager buildGoogleDnsManager() {
+        com.qiniu.android.dns.http.DnspodFree httpResolver = new com.qiniu.android.dns.http.DnspodFree();
+        com.qiniu.android.dns.IResolver deviceResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(com.ixberel.media17.Story17Application.getContext());
+        com.qiniu.android.dns.local.Resolver googleResolver;
         try {
-            googleResolver = new com.qiniu.android.dns.local.e(InetAddress.getByName("8.8.8.8"));
+            googleResolver = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8"));
         } catch (IOException e1) {
             e1.printStackTrace();
             googleResolver = null;
         }
-        return new com.qiniu.android.dns.a_2(NetworkInfo.b,
-                new com.qiniu.android.dns.c_2[]{ googleResolver, deviceResolver, httpResolver});
+        return new com.qiniu.android.dns.DnsManager(NetworkInfo.normal,
+                new com.qiniu.android.dns.IResolver[]{ googleResolver, deviceResolver, httpResolver});
     }
 
     // Resolver order: HTTP, device, 8.8.8.8
-    private static com.qiniu.android.dns.a_2 buildFreeDnsManager() {
-        com.qiniu.android.dns.http.a_2 httpResolver = new com.qiniu.android.dns.http.a_2();
-        com.qiniu.android.dns.c_2 deviceResolver = com.qiniu.android.dns.local.a_2.c();
-        com.qiniu.android.dns.local.e googleResolver;
+    private static com.qiniu.android.dns.DnsManager buildFreeDnsManager() {
+        com.qiniu.android.dns.http.DnspodFree httpResolver = new com.qiniu.android.dns.http.DnspodFree();
+        com.qiniu.android.dns.IResolver deviceResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(com.ixberel.media17.Story17Application.getContext());
+        com.qiniu.android.dns.local.Resolver googleResolver;
         try {
-            googleResolver = new com.qiniu.android.dns.local.e(InetAddress.getByName("8.8.8.8"));
+            googleResolver = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8"));
         } catch (IOException e1) {
             e1.printStackTrace();
             googleResolver = null;
         }
-        return new com.qiniu.android.dns.a_2(NetworkInfo.b,
-                new com.qiniu.android.dns.c_2[]{ httpResolver, deviceResolver, googleResolver});
+        return new com.qiniu.android.dns.DnsManager(NetworkInfo.normal,
+                new com.qiniu.android.dns.IResolver[]{ httpResolver, deviceResolver, googleResolver});
     }
 
     @Override

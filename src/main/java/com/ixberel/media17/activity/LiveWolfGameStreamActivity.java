@@ -576,13 +576,13 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
 
     /**
      * Despite its name, this stops the push: it clears the preview callback, then stops streaming
-     * and the preview. Exceptions from publishThread.a() do not prevent the streamer from
+     * and the preview. Exceptions from publishThread.requestStop() do not prevent the streamer from
      * stopping.
      */
     private void startPublishing() {
         try {
             if(publishThread != null){
-                publishThread.a();
+                publishThread.requestStop();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -43,9 +43,9 @@ public class StreamerPokeDraw implements ExtensionDraw {
         String finalText;
         // Rock-area types use fixed strings and ignore text and formatArg. Otherwise an empty text
         // falls back to a default string.
-        if(isRockArea && rockAreaType == RockAreaContract.RockAreaType.NEWBIE.c()){
+        if(isRockArea && rockAreaType == RockAreaContract.RockAreaType.NEWBIE.getValue()){
             finalText = context.getResources().getString(2131892935);
-        }else if(isRockArea && rockAreaType == RockAreaContract.RockAreaType.ALL.c()) {
+        }else if(isRockArea && rockAreaType == RockAreaContract.RockAreaType.ALL.getValue()) {
             finalText = context.getResources().getString(2131892928);
         }else {
             String repeatText = TextUtils.isEmpty(text) ? context.getResources().getString(2131891424) : text;
