@@ -173,8 +173,8 @@ public class GuestModeActivity extends BaseActivity implements
 		marginTopForJp = findViewById(R.id.margin_top_for_jp);
 		marginTopForTw = findViewById(R.id.margin_top_for_tw);
 
-		oauthLogic = new OAuthLogic(this);
-		oauthLogic.setTwitterLoginButton(twitterLoginButton);
+		oauthLogic = new OAuthLogic(this, "New.Signup");
+		oauthLogic.setTwitterButton(twitterLoginButton);
 	}
 
     private void readExtras(Bundle extras) {

@@ -296,6 +296,202 @@ public interface SharePlatformListener {
                         .keyword(keyword)
                         .build());
             }
+        }, Wechat {
+            @Override
+            int getIconRes() {
+                return R.drawable.btn_share_wechat_selector;
+            }
+
+            @Override
+            int getTitleRes() {
+                return R.string.choose_wechat;
+            }
+
+            @Override
+            public String getKey() {
+                return "wechat";
+            }
+
+            @Override
+            public void logShare(final Context context) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_wechat")
+                        .build());
+            }
+
+            @Override
+            public void logShareWithKeyword(Context context, String keyword) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_wechat")
+                        .keyword(keyword)
+                        .build());
+            }
+        }, Moments {
+            @Override
+            int getIconRes() {
+                return R.drawable.btn_share_moments_selector;
+            }
+
+            @Override
+            int getTitleRes() {
+                return R.string.choose_moments;
+            }
+
+            @Override
+            public String getKey() {
+                return "moments";
+            }
+
+            @Override
+            public void logShare(final Context context) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_moments")
+                        .build());
+            }
+
+            @Override
+            public void logShareWithKeyword(Context context, String keyword) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_moments")
+                        .keyword(keyword)
+                        .build());
+            }
+        }, Weibo {
+            @Override
+            int getIconRes() {
+                return R.drawable.btn_share_weibo_selector;
+            }
+
+            @Override
+            int getTitleRes() {
+                return R.string.choose_weibo_login;
+            }
+
+            @Override
+            public String getKey() {
+                return "weibo";
+            }
+
+            @Override
+            public void logShare(final Context context) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_weibo")
+                        .build());
+            }
+
+            @Override
+            public void logShareWithKeyword(Context context, String keyword) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_weibo")
+                        .keyword(keyword)
+                        .build());
+            }
+        }, QQ {
+            @Override
+            int getIconRes() {
+                return R.drawable.btn_share_qq_selector;
+            }
+
+            @Override
+            int getTitleRes() {
+                return R.string.choose_qq;
+            }
+
+            @Override
+            public String getKey() {
+                return "qq";
+            }
+
+            @Override
+            public void logShare(final Context context) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_qq")
+                        .build());
+            }
+
+            @Override
+            public void logShareWithKeyword(Context context, String keyword) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_qq")
+                        .keyword(keyword)
+                        .build());
+            }
+        }, Qzone {
+            @Override
+            int getIconRes() {
+                return R.drawable.btn_share_qzone_selector;
+            }
+
+            @Override
+            int getTitleRes() {
+                return R.string.choose_qzone;
+            }
+
+            @Override
+            public String getKey() {
+                return "qzone";
+            }
+
+            @Override
+            public void logShare(final Context context) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_qzone")
+                        .build());
+            }
+
+            @Override
+            public void logShareWithKeyword(Context context, String keyword) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_qzone")
+                        .keyword(keyword)
+                        .build());
+            }
+        }, Mail {
+            @Override
+            int getIconRes() {
+                return R.drawable.btn_share_mail_selector;
+            }
+
+            @Override
+            int getTitleRes() {
+                return R.string.choose_mail;
+            }
+
+            @Override
+            public String getKey() {
+                return "mail";
+            }
+
+            @Override
+            public void logShare(final Context context) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_mail")
+                        .build());
+            }
+
+            @Override
+            public void logShareWithKeyword(Context context, String keyword) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_mail")
+                        .keyword(keyword)
+                        .build());
+            }
+        }, MMS {
+            @Override
+            int getIconRes() {
+                return R.drawable.btn_share_msg_selector;
+            }
+
+            @Override
+            int getTitleRes() {
+                return R.string.choose_message;
+            }
+
+            @Override
+            public String getKey() {
+                return "mms";
+            }
+
+            @Override
+            public void logShare(final Context context) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_mms")
+                        .build());
+            }
+
+            @Override
+            public void logShareWithKeyword(Context context, String keyword) {
+                GenericLogEventUtils.INSTANCE.logEvent(context, new GenericLogEventTag.TagBuilder("share_mms")
+                        .keyword(keyword)
+                        .build());
+            }
         };
 
         /**

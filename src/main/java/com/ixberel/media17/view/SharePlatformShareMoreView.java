@@ -21,7 +21,7 @@ public class SharePlatformShareMoreView extends SharePlatformView {
     protected void initViews() {
         // Set before super.initViews() so the value is already in place when the base class builds
         // its views.
-        showLabels = false;
+        setShowLabels(false);
         super.initViews();
     }
 

@@ -563,7 +563,7 @@ public class SharePlatformView extends FrameLayout implements View.OnClickListen
 		if(listener != null){
 
 			if(view == cancelButton)
-				listener.onCancel(this);
+				listener.onShareViewClosed(this);
 			else {
 				try {
 
