@@ -5,7 +5,7 @@ import com.ixberel.media17.view.animation.AnimationView;
 public class StreamerAnimationFilterView extends AnimationView {
 
     protected StreamerAnimationFilterView() {
-        super(null, 0, 0, 0, null);
+        super(null, 0, 0, 0, (String) null);
     }
 
     @Override
