@@ -3055,7 +3055,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String msgText = AppLogic.getInstance().getI18nString(LiveBroadcastBaseActivity.this, i18TokenModel.getKey(), i18TokenModel.getParams());
+                        final String msgText = AppLogic.getInstance().getI18nString(i18TokenModel.getKey(), i18TokenModel.getParams());
                         Toast.makeText(activity, msgText, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -7231,7 +7231,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 I18TokenModel t = m.getI18nToken();
                                 // A missing i18n token throws here, and the message is dropped,
                                 // marquee included.
-                                final String msgText = AppLogic.getInstance().getI18nString(LiveBroadcastBaseActivity.this, t.getKey(), t.getParams());
+                                final String msgText = AppLogic.getInstance().getI18nString(t.getKey(), t.getParams());
 
                                 List<String> gifts = m.getGiftIdList();
                                 // Gifts are animated only for broadcasts about another room
@@ -8547,7 +8547,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 public void run() {
                     try {
                         String msg = AppLogic.getInstance()
-                                .getTokenText(activity, toastMsg
+                                .getI18nString(toastMsg
                                                 .getToken().getKey(),
                                         toastMsg
                                                 .getToken().getParams());
@@ -10611,7 +10611,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             // ID.
             if (("" + liveId).equals(model.getLiveStreamID())) {
                 I18TokenModel tokenModel = model.getToken();
-                String message = AppLogic.getInstance().getI18nString(activity, tokenModel.getKey(), tokenModel.getParams());
+                String message = AppLogic.getInstance().getI18nString(tokenModel.getKey(), tokenModel.getParams());
                 DialogManager.getInstance().showPokeChallengeStartDialog(activity, message, new PokeChallengeDialogFragment.PokeChallengeDialogListener() {
                     @Override
                     public void onClick(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
@@ -10784,7 +10784,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
                                 I18TokenModel tokenModel = model.getToken();
                                 if (tokenModel != null) {
-                                    messageText = AppLogic.getInstance().getI18nString(activity, tokenModel.getKey(), tokenModel.getParams());
+                                    messageText = AppLogic.getInstance().getI18nString(tokenModel.getKey(), tokenModel.getParams());
                                 }
                             }
 

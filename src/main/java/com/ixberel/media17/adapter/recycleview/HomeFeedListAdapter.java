@@ -544,7 +544,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     if(post.getTagInfo() != null){
                         int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.grid_padding_1dp);
 
-                        postHolder.recommendPublicText.setText(AppLogic.getInstance().getTokenText(mContext, post.getTagInfo().getToken().getKey(), post.getTagInfo().getToken().getParams()));
+                        postHolder.recommendPublicText.setText(AppLogic.getInstance().getI18nString(post.getTagInfo().getToken().getKey(), post.getTagInfo().getToken().getParams()));
                         // parseColor throws on a colour string it cannot read, and that is not
                         // caught here.
                         postHolder.recommendPublicText.setTextColor(Color.parseColor(post.getTagInfo().getColor()));
