@@ -32,13 +32,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity2;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.ForgotPasswordActivity_V2;
 import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.Story17Application;
-import com.ixberel.media17.activity.listener.OnKeyUpHandler;
+import com.ixberel.media17.activity.base.OnKeyPressedListener;
 import com.ixberel.media17.business.ABTestLogic;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogManager;
@@ -57,7 +57,7 @@ import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 import java.util.List;
 import java.util.Locale;
 
-public class GuestModeActivity extends BaseActivity2 implements
+public class GuestModeActivity extends BaseActivity implements
 		MediaPlayer.OnCompletionListener, SurfaceTextureListener,
 		View.OnClickListener, OAuthLogic.OAuthListener, LoginListListener {
 
@@ -173,8 +173,8 @@ public class GuestModeActivity extends BaseActivity2 implements
 		marginTopForJp = findViewById(R.id.margin_top_for_jp);
 		marginTopForTw = findViewById(R.id.margin_top_for_tw);
 
-		oauthLogic = new OAuthLogic(this);
-		oauthLogic.setTwitterLoginButton(twitterLoginButton);
+		oauthLogic = new OAuthLogic(this, "New.Signup");
+		oauthLogic.setTwitterButton(twitterLoginButton);
 	}
 
     private void readExtras(Bundle extras) {
@@ -677,8 +677,8 @@ public class GuestModeActivity extends BaseActivity2 implements
 			if (fragments != null) {
 				for (Fragment fragment : fragments) {
 					if (fragment != null && fragment.isVisible()) {
-						if (fragment instanceof OnKeyUpHandler) {
-							if (((OnKeyUpHandler) fragment).handleKeyUp(keyCode, event)) {
+						if (fragment instanceof OnKeyPressedListener) {
+							if (((OnKeyPressedListener) fragment).onKeyUp(keyCode, event)) {
 								return true;
 							}
 						}
@@ -755,7 +755,7 @@ public class GuestModeActivity extends BaseActivity2 implements
 				// Success, or any other failure, goes on to continueLogin.
 				if (!success && errCode == 521) {
 					Intent intent = new Intent(GuestModeActivity.this, MaintenanceActivity.class);
-					intent.putExtra(MaintenanceActivity.EXTRA_IS_MAINTENANCE, true);
+					intent.putExtra(MaintenanceActivity.keySystemOverload, true);
 					startActivity(intent);
 					finish();
 				} else {

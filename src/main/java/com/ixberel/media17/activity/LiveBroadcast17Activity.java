@@ -1272,7 +1272,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
                 //start count down
                 countdownView.setVisibility(View.VISIBLE);
-                countdownTimerView.a(idleCountdownSeconds * 1000);
+                countdownTimerView.start(idleCountdownSeconds * 1000);
                 countdownTimerView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView countdownView) {
@@ -1291,7 +1291,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
     public synchronized void exitTransformMode() {
         if (transformMode) {
             countdownView.setVisibility(View.GONE);
-            countdownTimerView.a();
+            countdownTimerView.stop();
             transformMode = false;
             hardFilters.clear();
             swipeEnabled = true;
@@ -1406,14 +1406,14 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
     /**
      * Takes the head of the queue. A sticker whose texture is not downloaded yet is moved to
-     * pendingStickers, and the texture download is started. Either way it leaves stickerQueue. Any
+     * pendingStickers, and the texture download is started. Either way it leaves stickers. Any
      * exception resets the playing flag and clears the sticker.
      */
     @Override
     protected synchronized void onStartBroadcast() {
         try {
-            if (stickerQueue.size() > 0) {
-                LiveStickersModel liveStickersModel = stickerQueue.get(0);
+            if (stickers.size() > 0) {
+                LiveStickersModel liveStickersModel = stickers.get(0);
                 String textureFilename = liveStickersModel.getLiveGiftsModel().getGiftInfo().getTextureFilename();
                 if (Singleton.getInstance().isTextureDownloaded(textureFilename)) {
                     playStickerAnimation(liveStickersModel, textureFilename);
@@ -1421,7 +1421,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     AppLogic.getInstance().downloadGiftTexture(liveStickersModel.getLiveGiftsModel().getGiftInfo());
                     pendingStickers.add(liveStickersModel);
                 }
-                stickerQueue.remove(0);
+                stickers.remove(0);
             }
         } catch (Exception e) {
             broadcastStarted = false;
@@ -1464,7 +1464,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     overlayView.startAnimation(AnimationUtils.loadAnimation(LiveBroadcast17Activity.this.activity, R.anim.subscription_translate_fade_out));
                     overlayView.setVisibility(View.GONE);
                 }
-                if (stickerQueue.size() > 0) {
+                if (stickers.size() > 0) {
                     onStartBroadcast();
                 } else {
                     if (stickerUrl != null) {
@@ -1611,7 +1611,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
             this.isPublishing = false;
             countdownView.setVisibility(View.GONE);
             try {
-                countdownTimerView.a();
+                countdownTimerView.stop();
             } catch (Exception e) {
 
             }
@@ -1804,17 +1804,17 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
         if (!inNetworkStateTransition && statsSampleCount >= 10) {
             if (networkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal()) {
                 if (bitrate < lowBitrateThreshold) {
-                    candidateNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
+                    lastNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
                     inNetworkStateTransition = true;
                     bitrateSamples.clear();
-                    Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + candidateNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
+                    Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
                     return;
                 }
             } else if (networkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() && bitrate >= lowBitrateThreshold) {
-                candidateNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
+                lastNetworkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
                 inNetworkStateTransition = true;
                 bitrateSamples.clear();
-                Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + candidateNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
+                Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition);
                 return;
             }
         }
@@ -1832,7 +1832,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                 }
                 bitrateSum /= bitrateSamples.size();
                 Singleton.log("17_g", "[calculateTrafficLight] BitrateSum =" + bitrateSum);
-                if (bitrateSum >= lowBitrateThreshold && candidateNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal()) {
+                if (bitrateSum >= lowBitrateThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal()) {
                     mainHandler2.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1841,7 +1841,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                     });
                     networkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
                     Singleton.log("17_g", "[calculateTrafficLight] transfer to " + networkState);
-                } else if (bitrateSum < lowBitrateThreshold && candidateNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal()) {
+                } else if (bitrateSum < lowBitrateThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal()) {
                     networkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
                     mainHandler2.post(new Runnable() {
                         @Override
@@ -2256,35 +2256,35 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
         overlayLayout2 = new OverlayLayout(this);
 
         if (overlayViewPrimary != null) {
-            overlayViewPrimary.b();
+            overlayViewPrimary.release();
         }
         if (overlayViewSecondary != null) {
-            overlayViewSecondary.b();
+            overlayViewSecondary.release();
         }
         if (overlayViewTertiary != null) {
-            overlayViewTertiary.b();
+            overlayViewTertiary.release();
         }
 
         if (viewFilterIndex == 0) {
             overlayViewPrimary = new AnimatedOverlayView(this, 720, 1280, 266, "d3464eef-0ea8-44ba-b9b0-64f2164becd8");
             overlayViewPrimary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewPrimary, 720, 1280, 0, 0);
+            overlayLayout2.addOverlay(overlayViewPrimary, 720, 1280, 0, 0);
         } else if (viewFilterIndex == 1) {
             overlayViewPrimary = new AnimatedOverlayView(this, 720, 1280, 250, "4d8f1f66-b347-4497-a327-945afefe6ee2");
             overlayViewPrimary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewPrimary, 720, 1280, 0, 0);
+            overlayLayout2.addOverlay(overlayViewPrimary, 720, 1280, 0, 0);
         } else {
             overlayViewPrimary = new AnimatedOverlayView(this, 240, 426, 51, "fe796bb3-8c5f-4ef2-ae6a-d5bc3f82775c");
             overlayViewPrimary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewPrimary, 240, 426, 0, 0);
+            overlayLayout2.addOverlay(overlayViewPrimary, 240, 426, 0, 0);
 
             overlayViewSecondary = new AnimatedOverlayView(this, 240, 426, 63, "febc0f40-f4a0-4053-831e-3858e8a331dc");
             overlayViewSecondary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewSecondary, 240, 426, 240, 426);
+            overlayLayout2.addOverlay(overlayViewSecondary, 240, 426, 240, 426);
 
             overlayViewTertiary = new AnimatedOverlayView(this, 240, 426, 56, "ff63d68e-fda3-4024-83f6-65b14f7a74b9");
             overlayViewTertiary.setReplayTimes(-1);
-            overlayLayout2.a(overlayViewTertiary, 240, 426, 480, 853);
+            overlayLayout2.addOverlay(overlayViewTertiary, 240, 426, 480, 853);
         }
 
         viewHardFilter.updateView(overlayLayout2);

@@ -77,10 +77,10 @@ import android.widget.Toast;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ixberel.Picasso.Picasso;
-import com.ixberel.Picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.BaseActivity;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.Constants;
 import com.ixberel.media17.GcmIntentService;
 import com.ixberel.media17.ImageUtils;
@@ -105,7 +105,7 @@ import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.view.gift.GiftView;
 import com.ixberel.media17.view.gift.SlotGiftAnimation;
 import com.ixberel.media17.adapter.live.LiveCommentAdapter;
-import com.ixberel.media17.adapter.recycleview.RecycleViewAdapter;
+import com.ixberel.media17.adapter.recycleview.RecyclerItemClickListener;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;
@@ -387,8 +387,8 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * moves the banner every 3 seconds.
      */
     private static int bannerIntervalMs = 3000;
-    private Handler mainHandler;
-    private com.nostra13.universalimageloader.core.c_2 imageOptions;
+    private Handler mainHandler = new Handler();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private LayoutInflater layoutInflater;
     private Story17Application story17Application;
     private LinearLayout galleryLayout;
@@ -415,19 +415,19 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     public CameraPreviewFrameView cameraPreviewView;
     protected ImageView particle_effect;
     protected FrameLayout giveEffect;
-    protected String streamKey;
+    protected String streamKey = "";
     protected com.ixberel.media17.fragment.overlay.OverlayFragment overlayFragment;
     protected com.ixberel.media17.fragment.overlay.OverlayDialogFragment overlayDialogFragment;
     protected String shareText;
     public LinearLayout bottomPanel;
     protected boolean isPaused;
-    protected boolean isEnding;
+    protected boolean isEnding = false;
     protected String liveStreamId;
     /**
      * Despite its name, this holds the Singleton.getCurrentTime() value taken when the live was
      * created. finishLiveSession subtracts it to report the session length.
      */
-    protected int retryCount;
+    protected int retryCount = 0;
     protected RelativeLayout overlayLayout;
     protected TextView durationText;
     protected TextView viewerCountText;
@@ -523,16 +523,16 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private ImageView avatarImage;
     private OrientationHelper orientationHelper;
     private ImageView commentButton;
-    private boolean isCommentLocked;
+    private boolean isCommentLocked = false;
     private LinearLayout commentContainer;
     private CommentEditTextView commentEditTextView;
     private BackgroundThread backgroundThread;
-    private String channelName;
+    private String channelName = "";
     private String pubNubChannel;
     private ProgressBar loadingProgress;
     private UserModel currentUser;
     private PubNub pubNub;
-    private String globalChannel;
+    private String globalChannel = "media17.global";
     private SubscribeCallback subscribeCallback;
     /**
      * This is a second PubNub client, kept apart from pubNub, with its own channel in
@@ -584,7 +584,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private LiveCommentAdapter commentAdapter;
     private LiveCommentAdapter.OnCommentClickListener commentAdapterListener;
     private com.ixberel.media17.picasso.transformation.CircleTransform avatarTransform;
-    private fr.bmartel.speedtest.d speedTest;
+    private fr.bmartel.speedtest.SpeedTestSocket speedTest;
     private LinearLayout networkStatusLayout;
     private ImageView networkStatusIcon;
     private TextView networkStatusText;
@@ -693,32 +693,32 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private final byte rockAreaKind;
     private final byte voiceKind;
     protected int displayCount;
-    protected String liveId;
-    protected boolean isBroadcasting;
+    protected String liveId = 0;
+    protected boolean isBroadcasting = false;
     private int giftCountdown;
     private String pendingUrl;
     /**
      * The field has the same type as this class, so it can hold this activity or an instance of
      * any subclass.
      */
-    protected LiveBroadcastBaseActivity activity;
-    private ArrayList<LiveCommentPubnub> comments;
+    protected LiveBroadcastBaseActivity activity = this;
+    private ArrayList<LiveCommentPubnub> comments = new ArrayList<>();
     private int[] giftIconResIds;
-    private int[] giftImageIds;
+    private int[] giftImageIds = Constants.GIFT_IMAGE_IDS;
     /**
      * Goes up once per particle burst posted by maybeShowParticles, even if building that burst
      * fails. showStreamSummary shows this count as the gift count.
      */
-    private int particleCount;
+    private int particleCount = 0;
     private int commentHeight;
-    private ArrayList<LiveComment> liveComments;
-    protected boolean isButtonHidden;
-    protected int zoomLevel;
-    private boolean isAdmin;
+    private ArrayList<LiveComment> liveComments = new ArrayList<>();
+    protected boolean isButtonHidden = false;
+    protected int zoomLevel = 1;
+    protected boolean isAdmin;
     private int lastPosition;
     protected boolean closeButtonDisabled;
     private boolean isMicOn;
-    private int[] defaultParticleIds;
+    private int[] defaultParticleIds = Constants.PARTICLE_DRAWABLES;
     /**
      * This is a boxed Boolean, so it starts as null, not false. It must be assigned before it is
      * unboxed in a condition, or it throws NullPointerException. The same holds for every Boolean
@@ -731,28 +731,44 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     protected String announcement;
     private int screenWidth;
     private int screenHeight;
-    protected int achievementScore;
+    protected int achievementScore = 0;
     private int timeSeconds;
     protected boolean isRanking;
-    private int pendingCounter;
-    private ArrayList<LiveGiftsModel> pendingDownloadGifts;
-    protected ArrayList<LiveStickersModel> stickers;
+    private int pendingCounter = 0;
+    private ArrayList<LiveGiftsModel> pendingDownloadGifts = new ArrayList<>();
+    protected ArrayList<LiveStickersModel> stickers = new ArrayList<>();
     /**
      * Index 0 is the gift playing now. addPokeGift inserts at 0 when idle and at 1 when busy, so a
      * poke plays next, ahead of gifts queued earlier.
      */
-    private ArrayList<LiveGiftsModel> giftQueue;
-    protected ArrayList<LiveStickersModel> pendingStickers;
+    private ArrayList<LiveGiftsModel> giftQueue = new ArrayList<>();
+    protected ArrayList<LiveStickersModel> pendingStickers = new ArrayList<>();
     private Boolean isMessageOpen;
     private Boolean isButtonDisplayed;
-    private int[] commentColors;
-    private int[] giftColors;
+    private int[] commentColors = new int[]{
+            R.color.live_comment_color2,
+            R.color.live_comment_color3,
+            R.color.live_comment_color4,
+            R.color.live_comment_color5,
+            R.color.live_comment_color6,
+            R.color.live_comment_color7,
+            R.color.live_comment_color1,
+    };
+    private int[] giftColors = new int[]{
+            R.color.live_gift_color1,
+            R.color.live_gift_color2,
+            R.color.live_gift_color3,
+            R.color.live_gift_color4,
+            R.color.live_gift_color5,
+            R.color.live_gift_color6,
+            R.color.live_gift_color7
+    };
     protected Handler handler;
     private int gameDuration;
     private MediaPlayer mediaPlayer;
-    private Boolean disconnectedFlag;
+    private Boolean disconnectedFlag = false;
     private int lastEventTime;
-    protected boolean isActive;
+    protected boolean isActive = true;
     private Boolean giftsLoading;
     private int commentCount;
     private String clanId;
@@ -770,7 +786,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * showGuardianEnter remove it and then start the next one, so nothing else should remove from
      * the front.
      */
-    private ArrayList<LiveEnterPubnub> enterQueue;
+    private ArrayList<LiveEnterPubnub> enterQueue = new ArrayList<>();
     public boolean beautyEnabled;
     protected ApiManager.EndStreamReasonType endStreamReason;
     /**
@@ -782,7 +798,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private int networkStatus;
     private Boolean eventStart;
     private Boolean eventEnd;
-    protected int liveViewerCount;
+    protected int liveViewerCount = 0;
     protected int achievementRank;
     protected boolean hideSmallGamePrize;
     private boolean activityResultEnabled;
@@ -790,15 +806,15 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * This list is public and mutable, so every reader of the field shares the same instance and
      * sees each other's changes.
      */
-    public ArrayList<String> messageIds;
+    public ArrayList<String> messageIds = new ArrayList<>();
     private Boolean isBlocked;
     private Boolean enableDriveModeIcon;
-    private Boolean gameAvailable;
+    private Boolean gameAvailable = false;
     private String openId;
     private String callbackUrl;
-    protected boolean isFirstLoad;
-    private Boolean isFetchingComments;
-    private boolean isComboActive;
+    protected boolean isFirstLoad = true;
+    private Boolean isFetchingComments = false;
+    protected boolean isComboActive = false;
     private Boolean isEventShown;
     private String txUrl;
     public boolean isDirty;
@@ -815,24 +831,24 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * old timer in the map but does not cancel it, so the old one keeps running.
      */
     private HashMap<Integer, CountDownTimer> countDownTimers;
-    protected boolean gameEnabled;
-    protected boolean isLandscape;
-    private int comboCount;
+    protected boolean gameEnabled = false;
+    protected boolean isLandscape = false;
+    private int comboCount = 0;
     private boolean comboEnabled;
-    protected boolean isAnimating;
+    protected boolean isAnimating = true;
     protected int countdownProgressStart;
-    private Boolean isPrivateMessageOpen;
-    protected Boolean isHost;
+    protected Boolean isPrivateMessageOpen;
+    protected Boolean isHost = true;
     private boolean comboAnimating;
     private boolean comboPending;
-    private ArrayList<ComboGiftModel> comboGifts;
+    private ArrayList<ComboGiftModel> comboGifts = new ArrayList<>();
     /**
      * get on a key that was never put returns null, and unboxing that null to int throws
      * NullPointerException.
      */
-    private HashMap<Integer, Integer> comboCounts;
+    private HashMap<Integer, Integer> comboCounts = new HashMap<>();
     private boolean isLevelBannerShown;
-    public boolean isLinkClicked;
+    public boolean isLinkClicked = false;
     private ArrayList<String> bannedUsers;
     public boolean isStickerEnabled;
     public boolean isVoiceEnabled;
@@ -840,16 +856,70 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     /**
      * True from the start of an auction countdown until its timer finishes.
      */
-    protected boolean countingDown;
+    protected boolean countingDown = false;
     protected boolean isChattingRoomStarted;
-    protected boolean isEndRequested;
+    protected boolean isEndRequested = false;
     private ArrayList<Integer> giftIdList;
     private boolean longLived;
     protected String streamId;
     private int distanceX;
     private int velocityX;
     protected boolean enableStatsOverlay;
-    RelativeSlideLayout.SlideGestureListener slideListener;
+    RelativeSlideLayout.SlideGestureListener slideListener = new RelativeSlideLayout.SlideGestureListener() {
+        @Override
+        public void onSwipeRight(View v, MotionEvent e1, MotionEvent e2) {
+            // Any exception while handling the gesture is dropped, so a swipe can never crash the
+            // screen.
+            try {
+                int chatLoc[] = new int[2];
+                // chatLoc[1] is the top edge of the chat list in screen coordinates. The check
+                // below widens the list's span by 50 px above and below, and a swipe ending inside
+                // that band does nothing.
+                chatRecyclerView.getLocationOnScreen(chatLoc);
+                // Ignore gestures that end over the chat list
+                if (e2.getRawY() >= chatLoc[1] - 50 && e2.getRawY() <= chatLoc[1] + chatRecyclerView.getHeight() + 50) {
+                } else {
+                    // A right swipe clicks allViewButton only while comboPaused is false, and a
+                    // left swipe only while it is true. Each direction therefore acts from one
+                    // state only.
+                    if (!comboPaused) {
+                        allViewButton.performClick();
+                    }
+                }
+            } catch (Exception err) {
+            }
+        }
+
+        @Override
+        public void onSwipeLeft(View v, MotionEvent e1, MotionEvent e2) {
+            try {
+                if (comboPaused) {
+                    allViewButton.performClick();
+                }
+            } catch (Exception err) {
+            }
+        }
+
+        @Override
+        public void onSwipeUp(View v, MotionEvent e1, MotionEvent e2) {
+        }
+
+        @Override
+        public void onSwipeDown(View v, MotionEvent e1, MotionEvent e2) {
+        }
+
+        @Override
+        public void onTouchDown(View view, MotionEvent motionEvent) {
+        }
+
+        @Override
+        public void onScale2(View view, ScaleGestureDetector detector) {
+        }
+
+        @Override
+        public void onDoubleTap2(View v, MotionEvent e) {
+        }
+    };
     public View.OnClickListener clickListener;
     /**
      * The annotation only silences lint's HandlerLeak check, which flags a Handler that can keep
@@ -857,11 +927,268 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * runtime.
      */
     @SuppressLint("HandlerLeak")
-    private Handler messageHandler;
+    private Handler messageHandler = new Handler() {
+
+        // Message codes not listed in the comment above fall through to the default case and are
+        // passed to the base handler.
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    if (!comboPaused && enableParticles) {
+                        if (particleSystem != null) {
+                            particleSystem = null;
+                        }
+                        if (giftParticleConfig != null) {
+                            giftParticleConfig = null;
+                        }
+
+                        // Math.random() is in [0, 1), so the start scale is 0.8 to just under 1.0
+                        // and the end scale 1.0 to just under 1.2, applied over 0 to 1500 ms.
+                        giftParticleConfig = new ScaleModifier(0.8f + (float) (Math.random() * 0.2), 1f + (float) (Math.random() * 0.2), 0L, 1500L);
+                        // One particle per system with a 3000 ms lifetime. The drawable index is 0
+                        // to length - 1, so PARTICLE_DRAWABLES must not be empty.
+                        particleSystem = new ParticleSystem(activity, 1, defaultParticleIds[(int) (Math.random() * defaultParticleIds.length)], 3000L);
+                        // Vertical speed is always negative (-0.2 to -0.1), so particles move up
+                        // the screen while drifting at most 0.02 sideways.
+                        particleSystem.setSpeedByComponentsRange(-.02f, .02f, -.2f, -.1f);
+                        particleSystem.setAcceleration(0.000003f, 90);
+                        particleSystem.setInitialRotationRange(-20, 20);
+                        // The argument spans -20 to 19.
+                        particleSystem.b((int) (Math.random() * 40) - 20);
+                        particleSystem.a(2000L);
+                        particleSystem.addModifier(giftParticleConfig);
+                        particleSystem.a(giftAnchorView, 10);
+
+                        particleCount++;
+                    }
+                    break;
+
+                case 2:
+                    // isHost starts as true, so cases 2, 4 and 5 do nothing until it is set to
+                    // false. Case 2 also waits while comboPaused is set.
+                    if (!isHost) {
+                        if (!comboPaused) {
+                            ApiManager.getLiveStreamInfo(activity, liveId2, liveId, new ApiManager.LiveModelCallback() {
+                                @Override
+                                public void onResult(boolean success, LiveModel liveModel) {
+                                    if (success) {
+                                        updateEventBanner(liveModel);
+                                        updateBirthdayBanner(liveModel);
+                                        updateMusicIcon(liveModel);
+                                        achievementText.setText(getString(R.string.achievement_score) + " " + liveModel.getAchievementValue());
+                                        achievementScore = liveModel.getAchievementValue();
+                                        liveViewerCount = liveModel.getLiveViewerCount();
+                                        // The particle period comes from the latest viewer count
+                                        // and is stored in refreshIntervalMs. The timer below
+                                        // starts immediately (delay 0).
+                                        int count = randomBySize(liveViewerCount);
+
+                                        // Any earlier emission timer is cancelled and purged
+                                        // before a new one is created, so at most one timer drives
+                                        // maybeShowParticles at a time.
+                                        if (endTimer != null) {
+                                            endTimer.cancel();
+                                            endTimer.purge();
+                                            endTimer = null;
+                                        }
+                                        endTimer = new Timer();
+                                        // The timer runs with a fixed period, so randomBySize must
+                                        // return a positive value or Timer.schedule throws
+                                        // IllegalArgumentException. The task runs on the Timer's
+                                        // own background thread, not on the thread that owns this
+                                        // handler.
+                                        endTimer.schedule(new TimerTask() {
+
+                                            @Override
+                                            public void run() {
+                                                maybeShowParticles();
+                                            }
+
+                                        }, 0L, count);
+                                        refreshIntervalMs = count;
+                                    }
+                                }
+                            });
+
+                            // This update does not depend on the result of the info request above.
+                            if (lastSyncCount != pendingCounter) {
+                                lastSyncCount = pendingCounter;
+                            }
+                        }
+                        break;
+                    }
+                    // The refresh is skipped here. This return bypasses super.handleMessage, but
+                    // the base Handler implementation is empty, so the break and return paths end
+                    // the same way.
+                    return;
+
+                case 4:
+                    if (!isHost && !isFetchingComments) {
+                        // Inside this guard isHost is false, so id is idleCounter until
+                        // liveComments has entries, and latestTimestamp - 1 after that. For
+                        // example, latestTimestamp 1700 gives 1699.
+                        int id = idleCounter;
+                        if (isHost) {
+                            if (latestTimestamp != 0) {
+                                id = latestTimestamp + 1;
+                            }
+                        } else {
+                            if (liveComments.size() != 0) {
+                                id = latestTimestamp - 1;
+                            }
+                        }
+
+                        // This guard keeps only one comment request in flight. Every callback path
+                        // (items, empty list, failure) clears it again, otherwise polling would
+                        // stop for good.
+                        isFetchingComments = true;
+                        ApiManager.getLiveComments(activity, liveId2, liveId, id, 100, new ApiManager.LiveCommentsCallback() {
+                            @Override
+                            public void onResult(boolean success, String message, ArrayList<LiveComment> list) {
+                                if (success && list != null) {
+                                    if (list.size() != 0) {
+                                        // The position for the next request is taken from the
+                                        // first entry of the response.
+                                        latestTimestamp = list.get(0).getTimestamp();
+                                        if (isHost) {
+                                            for (int i = 0; i < list.size(); i++) {
+                                                int type = list.get(i).getIsSystem();
+
+                                                // In the host branch only system types 2, 3 and 4
+                                                // are forwarded; every other type is dropped.
+                                                if (type == 2 || type == 3 || type == 4) {
+                                                    LiveCommentPubnub commentPubnub = new LiveCommentPubnub();
+                                                    DisplayUserPubnub displayUserPubnub = new DisplayUserPubnub();
+                                                    // Here the display name is filled from the OpenID,
+                                                    // not from a display-name field. getUserInfo() must
+                                                    // be non-null for each forwarded entry.
+                                                    displayUserPubnub.setDisplayName(list.get(i).getUserInfo().getOpenID());
+                                                    displayUserPubnub.setUserID(list.get(i).getUserInfo().getUserID());
+                                                    commentPubnub.setOpenID(list.get(i).getUserInfo().getOpenID());
+                                                    commentPubnub.setContent(list.get(i).getMessage());
+                                                    commentPubnub.setColorCode(list.get(i).getColorCode());
+                                                    commentPubnub.setIsDirty(false);
+                                                    commentPubnub.setIsDirtyUser(false);
+                                                    commentPubnub.setRegion("");
+                                                    commentPubnub.setType(type);
+                                                    commentPubnub.setDisplayUser(displayUserPubnub);
+                                                    addComment(commentPubnub);
+                                                }
+                                            }
+                                        } else {
+                                            for (int i = 0; i < list.size(); i++) {
+                                                LiveComment comment = list.get(i);
+                                                if (comment != null) {
+                                                    LiveCommentPubnub commentPubnub = new LiveCommentPubnub();
+                                                    int type = comment.getIsSystem();
+
+                                                    UserModel userModel = comment.getUserInfo();
+                                                    DisplayUserPubnub displayUserPubnub = new DisplayUserPubnub();
+                                                    // If a comment has no user info, the display user is
+                                                    // attached empty and OpenID and region stay unset.
+                                                    if (userModel != null) {
+                                                        displayUserPubnub.setDisplayName(userModel.getDisplayName());
+                                                        displayUserPubnub.setUserID(userModel.getUserID());
+                                                        displayUserPubnub.setLevel(userModel.getLevel());
+                                                        commentPubnub.setOpenID(userModel.getOpenID());
+                                                        commentPubnub.setRegion(userModel.getCountryCode());
+                                                    }
+                                                    commentPubnub.setDisplayUser(displayUserPubnub);
+
+                                                    commentPubnub.setType(type);
+                                                    commentPubnub.setContent(comment.getMessage());
+                                                    commentPubnub.setColorCode(comment.getColorCode());
+                                                    commentPubnub.setIsDirty(false);
+                                                    commentPubnub.setIsDirtyUser(false);
+                                                    // The poke flags are set only when poke info is
+                                                    // present; otherwise they keep their defaults.
+                                                    if (comment.getPokeInfo() != null) {
+                                                        commentPubnub.setIsPoke(true);
+                                                        commentPubnub.setIsPokeBack(comment.getPokeInfo().isPokeBack());
+                                                    }
+                                                    addComment(commentPubnub);
+                                                }
+                                            }
+                                        }
+                                        isFetchingComments = false;
+                                    } else {
+                                        isFetchingComments = false;
+                                    }
+                                } else {
+                                    isFetchingComments = false;
+                                }
+                            }
+                        });
+                        break;
+                    }
+                    return;
+
+                case 5:
+                    // Gift fetches have the same conditions as comment fetches: viewer only and
+                    // one request at a time.
+                    if (!isHost && !isFetchingGift) {
+                        isFetchingGift = true;
+                        ApiManager.getLiveStreamGiftInfo(activity, liveId, giftId, new ApiManager.LiveGiftCallback() {
+                            @Override
+                            public void onResult(boolean success, LiveGiftsModel liveGiftsModel) {
+                                // The flag is cleared before the result is checked, so a failed or
+                                // empty response still allows the next gift fetch.
+                                isFetchingGift = false;
+                                if (success && liveGiftsModel != null) {
+                                    try {
+                                        // giftId is read again when this callback runs, so the ack
+                                        // and the queue use the field's value at that moment, not
+                                        // at request time.
+                                        ApiManager.sendGiftAck(activity, giftId, 2, new ApiManager.FollowRequestCallback() {
+                                            @Override
+                                            public void onResult(boolean success) {
+                                                if (!success) {
+                                                    // Only a failed ack triggers a retry, and it reuses
+                                                    // the same status value 2.
+                                                    retryGiftRequest(giftId, liveId, 2);
+                                                }
+                                            }
+                                        });
+
+                                    } catch (Exception e) {
+                                        // An exception from the ack is only logged. The gift below
+                                        // is still queued.
+                                        Log.d("17_g", "getLiveStreamGiftInfo exception :" + e.getMessage());
+                                    }
+                                    // The gift is queued whether or not the ack succeeds.
+                                    queueGift(giftId, liveGiftsModel);
+                                }
+                            }
+                        });
+                        break;
+                    }
+                    return;
+
+                default:
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
     private boolean isCommentScrolling;
     protected boolean getPopUpGuard;
     public com.ixberel.media17.fragment.dialog.AuctionDialogFragment.Callback auctionCallback;
-    public AuctionGalleryPriceDialogFragment.SellResultListener auctionResultListener;
+    public AuctionGalleryPriceDialogFragment.SellResultListener auctionResultListener = new AuctionGalleryPriceDialogFragment.SellResultListener() {
+        @Override
+        public void onSellResult(AuctionGalleryPriceDialogFragment.SellResultType result, String id, int price) {
+            // An illegal sale reopens the existing auction dialog, if there is one. Results other
+            // than ILLEGAL and SUCCESS are ignored.
+            if (result == AuctionGalleryPriceDialogFragment.SellResultType.ILLEGAL) {
+                if (auctionDialog != null) {
+                    auctionDialog.show(getSupportFragmentManager(), "dialog");
+                }
+            } else if (result == AuctionGalleryPriceDialogFragment.SellResultType.SUCCESS) {
+                // A successful sale starts the countdown with the item id and its price.
+                showCountdown(id, price);
+            }
+        }
+    };
     private long setTime;
     private int envelopeMode;
     private Boolean isGameStarted;
@@ -934,10 +1261,10 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private Boolean editKeyShown = false;
     private String currentStickerId = "";
     private Boolean isPollActive = false;
-    private boolean isInitialized = true;
+    protected boolean isInitialized = true;
     private String pollId = "";
     private boolean copyrightAgreed = true;
-    private Handler mainHandler2 = new Handler();
+    protected Handler mainHandler2 = new Handler();
     protected int elapsedSeconds = 0;
     protected int totalSeconds = 0;
     private HashMap<Integer, CountDownTimer> countdownTimers = new HashMap<>();
@@ -1043,7 +1370,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     }
 
     @Override
-    public void showNextGift() {
+    public void onAnimationEnd() {
 
         // While isActive is set, the queue is not advanced and comboCount is untouched; the flag
         // is cleared on the main thread before the live dialog opens.
@@ -1139,7 +1466,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         }
     }
 
-    private com.nostra13.universalimageloader.core.c_2 imageLoader;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
     private LayoutInflater inflater;
     private Story17Application application;
     private ListView commentListView;
@@ -1359,7 +1686,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         itemAnimator.setAddDuration(500L);
         itemAnimator.setChangeDuration(500L);
         chatRecyclerView.setItemAnimator(itemAnimator);
-        chatRecyclerView.addOnItemTouchListener(new RecycleViewAdapter(this, new RecycleViewAdapter.OnItemClickListener() {
+        chatRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The tapped position is looked up through the adapter. Both the adapter and the
@@ -1777,9 +2104,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
         try {
             // Keyboard visibility listener
-            net.a.a.a.a_2.a(activity, new net.a.a.a.b_2() {
+            net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(activity, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
                 @Override
-                public void a(boolean isOpen) {
+                public void onVisibilityChanged(boolean isOpen) {
                     // isMicOn takes the keyboard state, open or closed, on every change.
                     isMicOn = isOpen;
                     if (!isOpen) {
@@ -2491,11 +2818,11 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // Profile images are decoded as RGB_565, which uses 2 bytes per pixel instead of 4 for
         // ARGB_8888. The same placeholder is used for all three placeholder slots, and caching
         // follows Constants.IMAGE_CACHE_ENABLED.
-        imageLoader = new com.nostra13.universalimageloader.core.c_2.a_2().a(new com.nostra13.universalimageloader.core.b.b_2(90))
-                .a(R.drawable.placehold_profile_s)
-                .b(R.drawable.placehold_profile_s)
-                .c(R.drawable.placehold_profile_s).a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue()).a(Bitmap.Config.RGB_565).a();
+        imageLoader = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(90))
+                .showImageOnLoading(R.drawable.placehold_profile_s)
+                .showImageForEmptyUri(R.drawable.placehold_profile_s)
+                .showImageOnFail(R.drawable.placehold_profile_s).cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue()).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // If the orientation helper cannot be created or enabled, the broadcast continues without
         // orientation updates.
@@ -2728,7 +3055,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String msgText = AppLogic.getInstance().getI18nString(LiveBroadcastBaseActivity.this, i18TokenModel.getKey(), i18TokenModel.getParams());
+                        final String msgText = AppLogic.getInstance().getI18nString(i18TokenModel.getKey(), i18TokenModel.getParams());
                         Toast.makeText(activity, msgText, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -3024,7 +3351,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 if (redEnvelopeManager != null && redEnvelopeManager.getDialog() != null && redEnvelopeManager.getDialog().isShowing()) {
                     redEnvelopeManager.dismiss();
                 }
-                redEnvelopeManager = DialogManager.getInstance().showRedEnvelopeListDialog(LiveBroadcastBaseActivity.this, redEnvelopePresenter, redEnvelopes, false);
+                redEnvelopeManager = com.ixberel.media17.business.DialogLogic.INSTANCE.showRedEnvelopeListDialog(LiveBroadcastBaseActivity.this, redEnvelopePresenter, redEnvelopes, false);
             }
 
             @Override
@@ -3371,7 +3698,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 levelBanner.setVisibility(View.GONE);
                             }
                             streamerEventLayout.setVisibility(View.VISIBLE);
-                            ImageLoader.get().load(Singleton.getInstance().getImageUrl( "THUMBNAIL_" + eventCoverId))
+                            ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl( "THUMBNAIL_" + eventCoverId))
                                     .placeholder(R.drawable.placehold_profile_s)
                                     .fit().transform(new CircleTransform(Singleton.getInstance().dpToPx(180),0))
                                     .into(iconImage);
@@ -3862,7 +4189,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                             // placeholder is shown while loading and on error.
                             int size = Singleton.getInstance().dpToPixel(180);
                             CircleTransform circleTransform = new CircleTransform(size, 0);
-                            ImageLoader.get().load(Singleton.getInstance().getImageUrl(streamerInfo.getPicture())).fit()
+                            ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl(streamerInfo.getPicture())).fit()
                                     .placeholder(R.drawable.placehold_profile_s).transform(circleTransform)
                                     .error(R.drawable.placehold_profile_s).into(accompanyAvatar);
                         }
@@ -4365,7 +4692,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // tick every 1000 ms.
         long durationInSeconds = duration * 60;
         auctionPhotoLayout.setVisibility(View.VISIBLE);
-        ImageLoader.getPicasso().load(new File(imagePath)).fit().centerCrop()
+        ImageLoader.getInstance().load(new File(imagePath)).fit().centerCrop()
                 .placeholder(R.drawable.placehold_profile_s)
                 .transform(new CircleTransform(Singleton.getInstance().dpToPixel(2), 0))
                 .into(auctionImage);
@@ -5530,7 +5857,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // giftBusy is a boxed Boolean and must be non-null here. Pending gifts resume only when no
         // end has been requested.
         if (giftBusy && !isEndRequested) {
-            showNextGift();
+            onAnimationEnd();
         }
 
         loadScoreRank("");
@@ -6065,7 +6392,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         }
         if (speedTest != null) {
             try {
-                speedTest.b();
+                speedTest.forceStopTask();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6543,7 +6870,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             giftAnimContainer.setAnimation(inAnimation);
 
         } else {
-            ImageLoader.get().load(Singleton.getInstance().getFileUrl("THUMBNAIL_" + userId))
+            ImageLoader.getInstance().load(Singleton.getInstance().getFileUrl("THUMBNAIL_" + userId))
                     .placeholder(com.ixberel.media17.R.drawable.placehold_c).transform(avatarTransform).into(giftBannerIcon);
             giftBannerBackground.setBackgroundResource(com.ixberel.media17.R.drawable.rect_ff376a_to_28232c_bg);
             giftBannerText.setText(userName);
@@ -6904,7 +7231,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 I18TokenModel t = m.getI18nToken();
                                 // A missing i18n token throws here, and the message is dropped,
                                 // marquee included.
-                                final String msgText = AppLogic.getInstance().getI18nString(LiveBroadcastBaseActivity.this, t.getKey(), t.getParams());
+                                final String msgText = AppLogic.getInstance().getI18nString(t.getKey(), t.getParams());
 
                                 List<String> gifts = m.getGiftIdList();
                                 // Gifts are animated only for broadcasts about another room
@@ -8220,7 +8547,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 public void run() {
                     try {
                         String msg = AppLogic.getInstance()
-                                .getTokenText(activity, toastMsg
+                                .getI18nString(toastMsg
                                                 .getToken().getKey(),
                                         toastMsg
                                                 .getToken().getParams());
@@ -8781,7 +9108,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         final ImageView balleuUserImageView = (ImageView) findViewById(R.id.baller_user_imgV);
         final TypeWriter balleuUserTextView = (TypeWriter) findViewById(R.id.baller_username_txtV);
 
-        ImageLoader.getPicasso()
+        ImageLoader.getInstance()
                 .load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + pubnub.getPicture()))
                 .fit()
                 .centerCrop()
@@ -8901,7 +9228,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         final View guardianLayout = findViewById(R.id.guardian_user_layout);
         ImageView user = (ImageView) findViewById(R.id.guardian_enter_photo);
         TextView text = (TextView) findViewById(R.id.guardian_enter_user_name);
-        ImageLoader.getPicasso().load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + pubnub.getPicture()))
+        ImageLoader.getInstance().load(Singleton.getInstance().getImageUrl("THUMBNAIL_" + pubnub.getPicture()))
                 .fit()
                 .centerCrop()
                 .placeholder(R.drawable.placehold_profile_s)
@@ -9206,7 +9533,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
         countdownDisplay.setBackgroundResource(R.drawable.gradient_event_time_bg);
 
-        ImageLoader.getPicasso().load(resolveStreamUrl(iconURL)).into(eventViewHolder);
+        ImageLoader.getInstance().load(resolveStreamUrl(iconURL)).into(eventViewHolder);
 
         EventClickListener eventClickListener = new EventClickListener(eventViewHolder, slot, sourceURL, eventID, displayCount);
 
@@ -10054,6 +10381,31 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private RedEnvelopeDialog giftRedEnvelopeDialog;
     private boolean isPokeChallengeRequesting;
 
+	/**
+	 * Fetches live info only when no request is in flight and the ID differs from the loaded live.
+	 */
+	protected synchronized void loadPipLiveStream(final int mLiveId) {
+		if (liveInfoLoading) {
+			return;
+		}
+
+		if (null == currentLive || mLiveId != currentLive.getLiveStreamID()) {
+			liveInfoLoading = true;
+
+			ApiManager.getLiveInfo(this, liveId2, mLiveId, new ApiManager.LiveInfoCallback() {
+				@Override
+				public void onResult(boolean success, LiveModel live) {
+					if (success) {
+						showLiveStreamFragment(live);
+					}
+
+					// Cleared on failure too, so a later call can retry.
+					liveInfoLoading = false;
+				}
+			});
+		}
+	}
+
     /**
      * Shows another live in the picture-in-picture container and records it as currentLive. Any
      * failure is caught and printed, so the container may end up visible with no fragment
@@ -10259,7 +10611,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             // ID.
             if (("" + liveId).equals(model.getLiveStreamID())) {
                 I18TokenModel tokenModel = model.getToken();
-                String message = AppLogic.getInstance().getI18nString(activity, tokenModel.getKey(), tokenModel.getParams());
+                String message = AppLogic.getInstance().getI18nString(tokenModel.getKey(), tokenModel.getParams());
                 DialogManager.getInstance().showPokeChallengeStartDialog(activity, message, new PokeChallengeDialogFragment.PokeChallengeDialogListener() {
                     @Override
                     public void onClick(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
@@ -10432,7 +10784,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
                                 I18TokenModel tokenModel = model.getToken();
                                 if (tokenModel != null) {
-                                    messageText = AppLogic.getInstance().getI18nString(activity, tokenModel.getKey(), tokenModel.getParams());
+                                    messageText = AppLogic.getInstance().getI18nString(tokenModel.getKey(), tokenModel.getParams());
                                 }
                             }
 
@@ -10950,21 +11302,33 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             // The instance and its listener are created once and reused by later runs of this
             // task.
             if (speedTest == null) {
-                speedTest = new fr.bmartel.speedtest.d();
-                speedTest.a(30000);
-                speedTest.a(new fr.bmartel.speedtest.a.a_2() {
+                speedTest = new fr.bmartel.speedtest.SpeedTestSocket();
+                speedTest.setSocketTimeout(30000);
+                speedTest.addSpeedTestListener(new fr.bmartel.speedtest.inter.ISpeedTestListener() {
 
                     @Override
-                    public void a(fr.bmartel.speedtest.c_2 report) {
-                        report.a().intValue();
+                    public void onCompletion(fr.bmartel.speedtest.SpeedTestReport report) {
+                        if (report.getSpeedTestMode() == fr.bmartel.speedtest.model.SpeedTestMode.UPLOAD) onUploadFinished(report); else onDownloadFinished(report);
                     }
 
                     @Override
-                    public void a(SpeedTestError error, String errorMessage) {
+                    public void onError(SpeedTestError error, String errorMessage) {
+                        if (speedTest.getSpeedTestMode() == fr.bmartel.speedtest.model.SpeedTestMode.UPLOAD) onUploadError(error, errorMessage); else onDownloadError(error, errorMessage);
                     }
 
                     @Override
-                    public void b(final fr.bmartel.speedtest.c_2 report) {
+                    public void onProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
+                        if (report.getSpeedTestMode() == fr.bmartel.speedtest.model.SpeedTestMode.UPLOAD) onUploadProgress(percent, report); else onDownloadProgress(percent, report);
+                    }
+
+                    public void onDownloadFinished(fr.bmartel.speedtest.SpeedTestReport report) {
+                        report.getTransferRateBit().intValue();
+                    }
+
+                    public void onDownloadError(SpeedTestError error, String errorMessage) {
+                    }
+
+                    public void onUploadFinished(final fr.bmartel.speedtest.SpeedTestReport report) {
 
                         // The listener is called off the main thread, so view updates are posted
                         // to the main looper.
@@ -10975,7 +11339,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 // The report value is divided by 1024 and then by 8 with integer
                                 // division. For example, 8,388,608 becomes 8192 and then 1024.
                                 // This is the rate shown in the admin toasts.
-                                int tempSpeed = (report.a().intValue() / 1024 / 8);
+                                int tempSpeed = (report.getTransferRateBit().intValue() / 1024 / 8);
 
                                 int yellowSpeed = PrefsManager.getInstance(activity).getInt("wifi_speed_yellow", 0);
                                 int redSpeed = PrefsManager.getInstance(activity).getInt("wifi_speed_red", 0);
@@ -11014,8 +11378,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         });
                     }
 
-                    @Override
-                    public void b(final SpeedTestError error, String errorMessage) {
+                    public void onUploadError(final SpeedTestError error, String errorMessage) {
                         Singleton.log("17_g", "speedtest uploaded error");
                         mainHandler.post(new Runnable() {
                             @Override
@@ -11031,16 +11394,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         });
                     }
 
-                    @Override
-                    public void a(float percent, fr.bmartel.speedtest.c_2 report) {
+                    public void onDownloadProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
                     }
 
-                    @Override
-                    public void b(float percent, fr.bmartel.speedtest.c_2 report) {
+                    public void onUploadProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
                     }
 
-                    @Override
-                    public void a() {
+                    public void onInterruption() {
                     }
 
                 });
@@ -11049,9 +11409,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             // param[0] equal to 1 chooses the first request form. Any other value uses the second
             // one.
             if (param[0].intValue() == 1) {
-                speedTest.a("2.testdebit.info", "/fichiers/1Mo.dat");
+                speedTest.startDownload("http://2.testdebit.info/fichiers/1Mo.dat");
             } else {
-                speedTest.a("2.testdebit.info", "/", 1000000);
+                speedTest.startUpload("http://2.testdebit.info/", 1000000);
             }
 
 

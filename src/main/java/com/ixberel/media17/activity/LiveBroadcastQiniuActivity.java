@@ -663,48 +663,48 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
     }
 
     // Resolver order: device, 8.8.8.8, HTTP
-    private static com.qiniu.android.dns.a_2 buildDeviceDnsManager() {
-        com.qiniu.android.dns.http.a_2 httpResolver = new com.qiniu.android.dns.http.a_2();
-        com.qiniu.android.dns.c_2 deviceResolver = com.qiniu.android.dns.local.a_2.c();
-        com.qiniu.android.dns.local.e googleResolver;
+    private static com.qiniu.android.dns.DnsManager buildDeviceDnsManager() {
+        com.qiniu.android.dns.http.DnspodFree httpResolver = new com.qiniu.android.dns.http.DnspodFree();
+        com.qiniu.android.dns.IResolver deviceResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(com.ixberel.media17.Story17Application.getContext());
+        com.qiniu.android.dns.local.Resolver googleResolver;
         try {
-            googleResolver = new com.qiniu.android.dns.local.e(InetAddress.getByName("8.8.8.8"));
+            googleResolver = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8"));
         } catch (IOException e1) {
             e1.printStackTrace();
             googleResolver = null;
         }
-        return new com.qiniu.android.dns.a_2(NetworkInfo.b,
-                new com.qiniu.android.dns.c_2[]{ deviceResolver, googleResolver, httpResolver});
+        return new com.qiniu.android.dns.DnsManager(NetworkInfo.normal,
+                new com.qiniu.android.dns.IResolver[]{ deviceResolver, googleResolver, httpResolver});
     }
 
     // Resolver order: 8.8.8.8, device, HTTP
-    private static com.qiniu.android.dns.a_2 buildGoogleDnsManager() {
-        com.qiniu.android.dns.http.a_2 httpResolver = new com.qiniu.android.dns.http.a_2();
-        com.qiniu.android.dns.c_2 deviceResolver = com.qiniu.android.dns.local.a_2.c();
-        com.qiniu.android.dns.local.e googleResolver;
+    private static com.qiniu.android.dns.DnsManager buildGoogleDnsManager() {
+        com.qiniu.android.dns.http.DnspodFree httpResolver = new com.qiniu.android.dns.http.DnspodFree();
+        com.qiniu.android.dns.IResolver deviceResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(com.ixberel.media17.Story17Application.getContext());
+        com.qiniu.android.dns.local.Resolver googleResolver;
         try {
-            googleResolver = new com.qiniu.android.dns.local.e(InetAddress.getByName("8.8.8.8"));
+            googleResolver = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8"));
         } catch (IOException e1) {
             e1.printStackTrace();
             googleResolver = null;
         }
-        return new com.qiniu.android.dns.a_2(NetworkInfo.b,
-                new com.qiniu.android.dns.c_2[]{ googleResolver, deviceResolver, httpResolver});
+        return new com.qiniu.android.dns.DnsManager(NetworkInfo.normal,
+                new com.qiniu.android.dns.IResolver[]{ googleResolver, deviceResolver, httpResolver});
     }
 
     // Resolver order: HTTP, device, 8.8.8.8
-    private static com.qiniu.android.dns.a_2 buildFreeDnsManager() {
-        com.qiniu.android.dns.http.a_2 httpResolver = new com.qiniu.android.dns.http.a_2();
-        com.qiniu.android.dns.c_2 deviceResolver = com.qiniu.android.dns.local.a_2.c();
-        com.qiniu.android.dns.local.e googleResolver;
+    private static com.qiniu.android.dns.DnsManager buildFreeDnsManager() {
+        com.qiniu.android.dns.http.DnspodFree httpResolver = new com.qiniu.android.dns.http.DnspodFree();
+        com.qiniu.android.dns.IResolver deviceResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(com.ixberel.media17.Story17Application.getContext());
+        com.qiniu.android.dns.local.Resolver googleResolver;
         try {
-            googleResolver = new com.qiniu.android.dns.local.e(InetAddress.getByName("8.8.8.8"));
+            googleResolver = new com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8"));
         } catch (IOException e1) {
             e1.printStackTrace();
             googleResolver = null;
         }
-        return new com.qiniu.android.dns.a_2(NetworkInfo.b,
-                new com.qiniu.android.dns.c_2[]{ httpResolver, deviceResolver, googleResolver});
+        return new com.qiniu.android.dns.DnsManager(NetworkInfo.normal,
+                new com.qiniu.android.dns.IResolver[]{ httpResolver, deviceResolver, googleResolver});
     }
 
     @Override
@@ -1373,18 +1373,18 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
             if( !(inNetworkStateTransition || fpsSampleCount < 10)) {
                 if( networkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal() ){
                     if( bitrate < trafficLightThreshold  ){
-                        previousNetworkState = NETWORKSTATE.RED.ordinal();
+                        lastNetworkState = NETWORKSTATE.RED.ordinal();
                         inNetworkStateTransition = true;
                         bitrateSamples.clear();
-                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + previousNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
+                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
                         return;
                     }
                 } else if( networkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() ) {
                     if( bitrate >= trafficLightThreshold ){
-                        previousNetworkState = NETWORKSTATE.GREEN.ordinal();
+                        lastNetworkState = NETWORKSTATE.GREEN.ordinal();
                         inNetworkStateTransition = true;
                         bitrateSamples.clear();
-                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + previousNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
+                        Singleton.log("17_g", "[calculateTrafficLight] candidateState =" + lastNetworkState + ", inNetworkStateTransition =" + inNetworkStateTransition );
                         return;
                     }
                 }
@@ -1410,11 +1410,11 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                     bitrateSum = bitrateSum / bitrateSamples.size();
 
                     Singleton.log( "17_g", "[calculateTrafficLight] BitrateSum =" + bitrateSum );
-                    if( bitrateSum >= trafficLightThreshold && previousNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal() ) {
+                    if( bitrateSum >= trafficLightThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal() ) {
                         mainHandler2.post( new Runnable() { @Override public void run() { speedLayout.setVisibility(View.GONE); } });
                         networkState = LiveBroadcastBaseActivity.NETWORKSTATE.GREEN.ordinal();
                         Singleton.log( "17_g", "[calculateTrafficLight] transfer to " + networkState);
-                    } else if( bitrateSum < trafficLightThreshold && previousNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() ) {
+                    } else if( bitrateSum < trafficLightThreshold && lastNetworkState == LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal() ) {
                         networkState = LiveBroadcastBaseActivity.NETWORKSTATE.RED.ordinal();
                         mainHandler2.post( new Runnable() { @Override public void run() {
                             speedLayout.setVisibility( View.VISIBLE );

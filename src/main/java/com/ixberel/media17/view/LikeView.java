@@ -190,6 +190,22 @@ public class LikeView extends RelativeLayout{
         return super.onTouchEvent(event);
     }
 
+    /**
+     * A touch forwarded from another view: it is recorded as if it landed here, and a down spawns
+     * an icon.
+     */
+    public void handleTouchEvent(MotionEvent event) {
+        onTouchEvent(event);
+        triggerLike(event);
+    }
+
+    /** A two-finger touch forwarded from another view goes to the pinch listener, if one is set. */
+    public void handleMultiTouchEvent(MotionEvent event) {
+        if (scaleDetector != null) {
+            scaleDetector.onTouchEvent(event);
+        }
+    }
+
     public void setOnLikeListener(LikeViewListener listener) {
         this.listener = listener;
     }

@@ -153,7 +153,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     if(programInfo != null){
                         liveHolder.nameText.setText(programInfo.getName());
                         String uri = programInfo.getProfilePicture();
-                        ImageLoader.getPicasso().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
+                        ImageLoader.getInstance().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
                     } else {
 
                         liveHolder.nameText.setText(user.getOpenID());
@@ -173,11 +173,11 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                         } else {
                             uri = Singleton.getInstance().getMediaUrl("THUMBNAIL_" + liveModel.getUserInfo().getPicture());
                         }
-                        ImageLoader.getPicasso().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
+                        ImageLoader.getInstance().load(uri).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
                     }
 
                 } else {
-                    ImageLoader.getPicasso().load(R.drawable.placehold_l).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
+                    ImageLoader.getInstance().load(R.drawable.placehold_l).fit().placeholder(R.drawable.placehold_l).into(liveHolder.photoView);
                 }
 
                 // Digits are grouped by three, so 1234567 becomes 1,234,567 with the locale's
@@ -381,7 +381,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     if(user != null) {
                         postHolder.nameText.setText(user.getOpenID());
                         String userPicture = Singleton.getInstance().getMediaUrl("THUMBNAIL_" + user.getPicture());
-                        ImageLoader.getPicasso().load(userPicture).fit().placeholder(R.drawable.placehold_profile_s).transform(roundTransform).into(postHolder.selfImageView);
+                        ImageLoader.getInstance().load(userPicture).fit().placeholder(R.drawable.placehold_profile_s).transform(roundTransform).into(postHolder.selfImageView);
                         postHolder.selfImageView.setOnClickListener(new PressListener(position, HomeFeedListAdapterListener.PressType.USER));
                         postHolder.nameText.setOnClickListener(new PressListener(position, HomeFeedListAdapterListener.PressType.USER));
                         postHolder.moreButton.setOnClickListener(new PressListener(position, HomeFeedListAdapterListener.PressType.MORE));
@@ -439,9 +439,9 @@ public class HomeFeedListAdapter extends BaseListAdapter {
 
                         try {
                             String photoPicture = Singleton.getInstance().getMediaUrl(post.getPicture());
-                            ImageLoader.getPicasso().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
+                            ImageLoader.getInstance().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
                         }catch (OutOfMemoryError e){
-                            ImageLoader.getPicasso().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
+                            ImageLoader.getInstance().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
                         }
 
                     } else {
@@ -452,9 +452,9 @@ public class HomeFeedListAdapter extends BaseListAdapter {
 
                         try {
                             String photoPicture = Singleton.getInstance().getMediaUrl(post.getPicture());
-                            ImageLoader.getPicasso().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
+                            ImageLoader.getInstance().load(photoPicture).fit().placeholder(R.drawable.placehold_l).into(postHolder.photoView);
                         }catch (OutOfMemoryError e){
-                            ImageLoader.getPicasso().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
+                            ImageLoader.getInstance().load(R.drawable.placehold_l).fit().into(postHolder.photoView);
                         }
 
                         // A tap that lands while a prepared player is held is consumed: the down
@@ -544,7 +544,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     if(post.getTagInfo() != null){
                         int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.grid_padding_1dp);
 
-                        postHolder.recommendPublicText.setText(AppLogic.getInstance().getTokenText(mContext, post.getTagInfo().getToken().getKey(), post.getTagInfo().getToken().getParams()));
+                        postHolder.recommendPublicText.setText(AppLogic.getInstance().getI18nString(post.getTagInfo().getToken().getKey(), post.getTagInfo().getToken().getParams()));
                         // parseColor throws on a colour string it cannot read, and that is not
                         // caught here.
                         postHolder.recommendPublicText.setTextColor(Color.parseColor(post.getTagInfo().getColor()));
@@ -828,7 +828,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
      * A new handler is created on every bind, so the first-like time and the pending count start
      * fresh each time the row is bound.
      */
-    private class LikeHandler implements LikeView.LikeListener{
+    private class LikeHandler implements LikeView.LikeViewListener{
 
         private FeedModel post;
         private long firstLikeTime  = -1;
@@ -841,7 +841,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onLike(LikeView view) {
+        public void onLikeAdded(LikeView view) {
             // The time of the first like in this bind is recorded once. It is used later to
             // compute the like rate.
             if(firstLikeTime<0) {
@@ -875,7 +875,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
         }
 
         @Override
-        public void onUnlike(LikeView view) {
+        public void onLikeViewDetached(LikeView view) {
             // A post marked through addLikedPost has its pending likes taken back off the count
             // instead of being sent. Only one occurrence of the ID is removed per call.
             if(likedPostIds.contains(post.getPostID())) {
