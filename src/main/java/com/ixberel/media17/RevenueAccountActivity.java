@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RevenueAccountActivity extends BaseActivity3 {
+public class RevenueAccountActivity extends BaseActivity {
 
     private Story17Application app;
     private Button idBackButton;
