@@ -84,7 +84,7 @@ public class FacebookActivity extends BaseActivity {
                     @Override
                     public void onSuccess(final LoginResult loginResult) {
                         // show loading
-                        showLoading();
+                        showProgressDialog();
                         // access token
                         final String accessToken = loginResult.getAccessToken().getToken();
 
@@ -147,7 +147,7 @@ public class FacebookActivity extends BaseActivity {
                                                                     public void onResult(boolean isSuccess, String respond) {
 
                                                                         // hide loading
-                                                                        hideLoading();
+                                                                        dismissProgressDialog();
 
                                                                         // check if success
                                                                         if (isSuccess) {
@@ -177,7 +177,7 @@ public class FacebookActivity extends BaseActivity {
                                                             } catch (Exception e1) {
                                                                 try {
                                                                     // hide loading
-                                                                    hideLoading();
+                                                                    dismissProgressDialog();
                                                                     Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                                                                 } catch (Exception e) {
                                                                 }
@@ -188,7 +188,7 @@ public class FacebookActivity extends BaseActivity {
 
                                                 } else { // failed
                                                     // hide loading
-                                                    hideLoading();
+                                                    dismissProgressDialog();
                                                     try {
                                                         Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                                                     } catch (Exception e1) {
@@ -199,7 +199,7 @@ public class FacebookActivity extends BaseActivity {
 
                                     } catch (JSONException e) {
                                         // hide loading
-                                        hideLoading();
+                                        dismissProgressDialog();
                                         try {
                                             Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                                         } catch (Exception e1) {
@@ -216,13 +216,13 @@ public class FacebookActivity extends BaseActivity {
                     @Override
                     public void onCancel() {
                         // hide loading
-                        hideLoading();
+                        dismissProgressDialog();
                     }
 
                     @Override
                     public void onError(FacebookException e) {
                         // hide loading
-                        hideLoading();
+                        dismissProgressDialog();
                         try {
                             Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                         } catch (Exception ex) {

@@ -65,7 +65,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 				// Loading shows before login starts, so cancel and error must both hide it; both
 				// also show the failed toast.
-				showLoading();
+				showProgressDialog();
 
 				com.facebook.g.a(activity.getApplicationContext());
 				// A new CallbackManager is created per click, and onActivityResult forwards only
@@ -132,7 +132,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 																	public void onResult(boolean isSuccess, String respond) {
 
 																		// hide loading
-																		hideLoading();
+																		dismissProgressDialog();
 
 																		// check if success
 																		if (isSuccess) {
@@ -158,7 +158,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 															} catch (JSONException e) {
 																// hide loading
-																hideLoading();
+																dismissProgressDialog();
 																try {
 																	Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 																} catch (Exception e1) {
@@ -170,7 +170,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 												} else { // failed
 													// hide loading
-													hideLoading();
+													dismissProgressDialog();
 													try {
 														Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 													} catch (Exception e) {
@@ -181,7 +181,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 									} catch (JSONException e) {
 										// hide loading
-										hideLoading();
+										dismissProgressDialog();
 										try {
 											Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 										} catch (Exception e1) {
@@ -197,7 +197,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 					@Override
 					public void onCancel() {
 						// hide loading
-						hideLoading();
+						dismissProgressDialog();
 						try {
 							Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 						} catch (Exception ex) {
@@ -207,7 +207,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 					@Override
 					public void onError(FacebookException e) {
 						// hide loading
-						hideLoading();
+						dismissProgressDialog();
 						try {
 							Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 						} catch (Exception ex) {

@@ -84,14 +84,14 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 		noDataView = (ImageView) findViewById(R.id.nodata);	
 		nextButton = (Button) this.findViewById(R.id.btn_next);
 		app = (Story17Application) getApplication();
-		this.showLoading();
+		this.showProgressDialog();
 		ApiManager.findFriends(this.activity, PrefsManager.getInstance(this.activity).getUserId(), source,
 				"facebook", new ApiManager.ContactsCallback() {
 
 					@SuppressWarnings("deprecation")
 					@Override
 					public void onResult(boolean success, ArrayList<UserModel> users) {
-						FacebookFriendActivity_V2.this.hideLoading();
+						FacebookFriendActivity_V2.this.dismissProgressDialog();
 						if (success) {
 							// An empty list is handled like a failed request: the placeholder
 							// image shows and the follow-all button is hidden.
@@ -108,7 +108,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 									@Override
 									public void onClick(View v) {
 
-										FacebookFriendActivity_V2.this.showLoading();
+										FacebookFriendActivity_V2.this.showProgressDialog();
 										// Private accounts are left out of the follow-all request
 										JSONArray userIdArray = new JSONArray();
 										for (int i = 0; i < FacebookFriendActivity_V2.this.users.size(); i++) {
@@ -124,7 +124,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 													@Override
 													public void onResult(boolean success, String message) {
 
-														FacebookFriendActivity_V2.this.hideLoading();
+														FacebookFriendActivity_V2.this.dismissProgressDialog();
 
 														if (success) {
 															// On success every index of followStates is set, so
@@ -292,7 +292,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 				@Override
 				public void onClick(View arg0) {
 
-					FacebookFriendActivity_V2.this.showLoading();
+					FacebookFriendActivity_V2.this.showProgressDialog();
 
 					// A true entry means the user was followed from this screen, so this tap
 					// unfollows.
@@ -303,7 +303,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 									@Override
 									public void onResult(boolean success, String message) {
 
-										FacebookFriendActivity_V2.this.hideLoading();
+										FacebookFriendActivity_V2.this.dismissProgressDialog();
 
 										if (success) {
 											followStates.set(position, false);
@@ -329,7 +329,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 						// account, and tapping again withdraws it. The row is reset before the
 						// server call, and the call's result is ignored.
 						if (users.get(position).getFollowRequestTime() != 0) {
-							FacebookFriendActivity_V2.this.hideLoading();
+							FacebookFriendActivity_V2.this.dismissProgressDialog();
 							button.setText("+ "	+ getString(R.string.user_profile_follow));
 							button.setBackgroundResource(R.drawable.btn_grayline_selector);
 							button.setTextColor(getResources().getColor(R.color.content_text_color));
@@ -367,7 +367,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 							// request fails.
 							if(users.get(position).getPrivacyMode().compareTo("private")==0)
 							{
-								FacebookFriendActivity_V2.this.hideLoading();
+								FacebookFriendActivity_V2.this.dismissProgressDialog();
 								button.setText(getString(R.string.private_mode_request_send));
 								button.setBackgroundResource(R.drawable.btn_grayline_selector);
 								button.setTextColor(getResources()
@@ -407,7 +407,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 											@Override
 											public void onResult(boolean success, String message) {
 
-												FacebookFriendActivity_V2.this.hideLoading();
+												FacebookFriendActivity_V2.this.dismissProgressDialog();
 
 												if (success) {
 													followStates.set(position, true);

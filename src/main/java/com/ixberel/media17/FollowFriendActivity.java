@@ -87,7 +87,7 @@ public class FollowFriendActivity extends BaseActivity{
         noDataView = (ImageView) findViewById(R.id.nodata);
 
         // 顯示 Loading Dialog
-        showLoadingDialog();
+        showProgressDialog();
 
         // 呼叫ApiManager建議追蹤的人
         ApiManager.getSuggestedUsers(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, new ApiManager.SuggestedUsersCallback() {

@@ -88,7 +88,7 @@ public class FollowFriendActivityV2 extends BaseActivity {
         ApiManager.getSuggestedUsers(activity, PrefsManager.getInstance(activity).getUserID(), 0, 100, new ApiManager.SuggestedUsersCallback() {
             @Override
             public void onResult(boolean success, ArrayList<SuggestedUsersModel> userList) {
-                hideProgressDialog();
+                dismissProgressDialog();
                 if (success) {
                     if (userList.size() != 0) {
                         suggestedUsers.addAll(userList);

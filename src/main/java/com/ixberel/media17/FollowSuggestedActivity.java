@@ -730,14 +730,14 @@ public class FollowSuggestedActivity extends BaseActivity {
         @Override
         public void onComplete(Object response) {
             if (null == response) {
-                hideProgressDialog();
-                showToast(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
             if (null != jsonResponse && jsonResponse.length() == 0) {
-                hideProgressDialog();
-                showToast(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
                 return;
             }
 
@@ -753,13 +753,13 @@ public class FollowSuggestedActivity extends BaseActivity {
 
         @Override
         public void onError(UiError e) {
-            hideProgressDialog();
-            showToast(getString(R.string.failed));
+            dismissProgressDialog();
+            showBottomToast(getString(R.string.failed));
         }
 
         @Override
         public void onCancel() {
-            hideProgressDialog();
+            dismissProgressDialog();
         }
     }
 
@@ -809,7 +809,7 @@ public class FollowSuggestedActivity extends BaseActivity {
                                             signupPrefs.edit().putString("signup_type", "qq").commit();
                                             signupPrefs.edit().putString("signup_token", accessToken).commit();
 
-                                            hideProgressDialog();
+                                            dismissProgressDialog();
 
                                             Intent intent = new Intent();
                                             // NEW_TASK is added because the start comes from a
@@ -823,7 +823,7 @@ public class FollowSuggestedActivity extends BaseActivity {
                                                 public void onResult(boolean ok, String status, UserModel user) {
                                                     // The progress dialog is hidden before any branch,
                                                     // so every result clears it.
-                                                    hideProgressDialog();
+                                                    dismissProgressDialog();
                                                     if (ok) {
                                                         // "ok" stores the user before opening the main
                                                         // screen, and "freezed" shows the not-opened prompt.
@@ -847,20 +847,20 @@ public class FollowSuggestedActivity extends BaseActivity {
                                     }
                                 });
                             } catch (JSONException e) {
-                                hideProgressDialog();
-                                showToast(getString(R.string.failed));
+                                dismissProgressDialog();
+                                showBottomToast(getString(R.string.failed));
                             }
                         }
 
                         @Override
                         public void onError(UiError arg0) {
-                            hideProgressDialog();
-                            showToast(getString(R.string.failed));
+                            dismissProgressDialog();
+                            showBottomToast(getString(R.string.failed));
                         }
 
                         @Override
                         public void onCancel() {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                         }
                     };
 
@@ -870,8 +870,8 @@ public class FollowSuggestedActivity extends BaseActivity {
                     mInfo.getUserInfo(listener);
                 }
             } catch (Exception e) {
-                hideProgressDialog();
-                showToast(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
             }
         }
     };

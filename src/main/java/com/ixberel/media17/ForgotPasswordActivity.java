@@ -105,12 +105,12 @@ public class ForgotPasswordActivity extends BaseActivity {
                 ApiManager.forgotPassword(activity, accountInput.getText().toString(), emailInput.getText().toString(), new ApiManager.ForgotPasswordCallback() {
                     @Override
                     public void onResult(boolean success, boolean match, String userID) {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         // success means the request completed. match means the account and email
                         // belong together.
                         if (success) {
                             if (match) {
-                                showAlert(getString(R.string.prompt), getString(R.string.forgot_password_new), new DialogUtil.DialogCallback() {
+                                showAlertDialog(getString(R.string.prompt), getString(R.string.forgot_password_new), new DialogUtil.DialogCallback() {
                                     @Override
                                     public void onResult(boolean isOk) {
                                         // The screen closes whichever button dismisses the dialog.
@@ -120,10 +120,10 @@ public class ForgotPasswordActivity extends BaseActivity {
                             } else {
                                 // On a mismatch the screen stays open so the input can be
                                 // corrected.
-                                showAlert(getString(R.string.prompt), getString(R.string.forgot_password_faile));
+                                showAlertDialog(getString(R.string.prompt), getString(R.string.forgot_password_faile));
                             }
                         } else {
-                            showAlert(getString(R.string.prompt), getString(R.string.error_failed));
+                            showAlertDialog(getString(R.string.prompt), getString(R.string.error_failed));
                         }
                     }
                 });

@@ -106,7 +106,7 @@ public class GuestFeedActivity extends BaseActivity {
                     IUiListener listener = new IUiListener() {
                         @Override
                         public void onError(UiError arg0) {
-                            hideLoading();
+                            dismissProgressDialog();
                             GuestFeedActivity.this.showMessage(getString(R.string.failed));
                         }
 
@@ -135,7 +135,7 @@ public class GuestFeedActivity extends BaseActivity {
                                             prefs.edit().putBoolean("fblogin", true).commit();
                                             prefs.edit().putString("signup_type", "qq").commit();
                                             prefs.edit().putString("signup_token", finalAccess_token).commit();
-                                            hideLoading();
+                                            dismissProgressDialog();
 
                                             Intent i = new Intent();
                                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -148,7 +148,7 @@ public class GuestFeedActivity extends BaseActivity {
                                             ApiManager.login(activity, "", "", "qqID", openid, "qqAccessToken", finalAccess_token, new ApiManager.LoginCallback() {
                                                 @Override
                                                 public void onResult(boolean success, String result, UserModel user) {
-                                                    hideLoading();
+                                                    dismissProgressDialog();
                                                     if (success) {
                                                         if (result.equals("ok")) {
                                                             GuestFeedActivity.this.app.setLoggedInUser(user);
@@ -167,14 +167,14 @@ public class GuestFeedActivity extends BaseActivity {
                                     }
                                 });
                             } catch (JSONException e) {
-                                hideLoading();
+                                dismissProgressDialog();
                                 GuestFeedActivity.this.showMessage(getString(R.string.failed));
                             }
                         }
 
                         @Override
                         public void onCancel() {
-                            hideLoading();
+                            dismissProgressDialog();
                         }
                     };
 
@@ -182,7 +182,7 @@ public class GuestFeedActivity extends BaseActivity {
                     qqUserInfo.getUserInfo(listener);
                 }
             } catch (Exception e) {
-                hideLoading();
+                dismissProgressDialog();
                 GuestFeedActivity.this.showMessage(getString(R.string.failed));
             }
         }
@@ -952,12 +952,12 @@ public class GuestFeedActivity extends BaseActivity {
             // A null or empty JSON response counts as a failure. Only a non-empty object reaches
             // onJsonResult.
             if (response == null) {
-                hideLoading();
+                dismissProgressDialog();
                 GuestFeedActivity.this.showMessage(getString(R.string.failed));
             } else {
                 JSONObject jObj = (JSONObject) response;
                 if (jObj != null && jObj.length() == 0) {
-                    hideLoading();
+                    dismissProgressDialog();
                     GuestFeedActivity.this.showMessage(getString(R.string.failed));
                 } else {
                     JSONObject jsonResponse = (JSONObject) response;
@@ -975,13 +975,13 @@ public class GuestFeedActivity extends BaseActivity {
 
         @Override
         public void onError(UiError e) {
-            hideLoading();
+            dismissProgressDialog();
             GuestFeedActivity.this.showMessage(getString(R.string.failed));
         }
 
         @Override
         public void onCancel() {
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 }

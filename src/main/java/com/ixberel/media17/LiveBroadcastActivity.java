@@ -1877,7 +1877,7 @@ public class LiveBroadcastActivity extends BaseActivity
                     commentInput.setEnabled(true);
                     commentInput.setFocusable(true);
                     commentList.clearFocus();
-                    showKeyboard();
+                    toggleSoftKeyboard();
                 }
             }
         });

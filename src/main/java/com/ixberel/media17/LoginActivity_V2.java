@@ -146,7 +146,7 @@ public class LoginActivity_V2 extends BaseActivity {
                 ApiManager.login(self, accountInput.getText().toString(), passwordInput.getText().toString(), new ApiManager.LoginCallback2() {
                     @Override
                     public void onResult(boolean success, String result, UserModel user) {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         if (success) {
                             if (result.equals("ok")) {
 

@@ -254,7 +254,7 @@ public class LoginActivity_V3 extends BaseActivity{
 						public void onCompleted(final JSONObject userdata, GraphResponse response) {
 							if (userdata != null) {
 								try {
-									showLoading();
+									showProgressDialog();
 									final String id = userdata.optString("id");
 									final String name = userdata.optString("name");
 									ApiManager.checkFacebookId(self, id, new ApiManager.FacebookCheckCallback() {
@@ -285,7 +285,7 @@ public class LoginActivity_V3 extends BaseActivity{
 															prefs.edit().putString("EMAIL", email).commit();
 															prefs.edit().putString("NAME", emailName).commit();
 														}
-														hideLoading();
+														dismissProgressDialog();
 
 														Intent intent = new Intent();
 														intent.setClass(self, SignupActivityV2.class);
@@ -303,7 +303,7 @@ public class LoginActivity_V3 extends BaseActivity{
 										}
 									});
 								} catch (Exception e) {
-									hideLoading();
+									dismissProgressDialog();
 									try {
 										Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 									} catch (Exception e2) {
@@ -316,7 +316,7 @@ public class LoginActivity_V3 extends BaseActivity{
 				}
 				@Override
 				public void onCancel() {
-					hideLoading();
+					dismissProgressDialog();
 					try {
 						Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 					} catch (Exception e2) {
@@ -325,7 +325,7 @@ public class LoginActivity_V3 extends BaseActivity{
 
 				@Override
 				public void onError(FacebookException error) {
-					hideLoading();
+					dismissProgressDialog();
 					try {
 						Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 					} catch (Exception e2) {
@@ -371,8 +371,8 @@ public class LoginActivity_V3 extends BaseActivity{
 					IUiListener listener = new IUiListener() {
 						@Override
 						public void onError(UiError e) {
-							hideLoading();
-							showError(getString(R.string.failed));
+							dismissProgressDialog();
+							showBottomToast(getString(R.string.failed));
 						}
 						@Override
 						public void onComplete(final Object response) {
@@ -394,7 +394,7 @@ public class LoginActivity_V3 extends BaseActivity{
 											prefs.edit().putBoolean("fblogin", true).commit(); //用fblogin 包 qqID
 											prefs.edit().putString("signup_type", "qq").commit();
 											prefs.edit().putString("signup_token", accessToken).commit();
-											hideLoading();
+											dismissProgressDialog();
 											Intent intent = new Intent();
 											intent.setClass(self, SignupActivityV2.class);
 											intent.putExtra("from", true);
@@ -406,17 +406,17 @@ public class LoginActivity_V3 extends BaseActivity{
 												public void onResult(
 														boolean success,
 														final String result, UserModel user) {
-													hideLoading();
+													dismissProgressDialog();
 													if (success) {
 														if (result.equals("ok")) {
 															((Story17Application)self.getApplication()).setUser(user);
-															goToMain();
+															navigateToMenu();
 															
 														}  else if (result.equals("freezed")) {
-															showAlert(getString(R.string.prompt),
+															showAlertDialog(getString(R.string.prompt),
 																      getString(R.string.login_noopen));
 														} else {
-															showAlert(getString(R.string.prompt),
+															showAlertDialog(getString(R.string.prompt),
 																      getString(R.string.login_error));
 														}
 													} else {
@@ -429,13 +429,13 @@ public class LoginActivity_V3 extends BaseActivity{
 								});
 
 							} catch (JSONException e) {
-								hideLoading();
-								showError(getString(R.string.failed));
+								dismissProgressDialog();
+								showBottomToast(getString(R.string.failed));
 							}
 						}
 						@Override
 						public void onCancel() {
-							hideLoading();
+							dismissProgressDialog();
 						}
 					};
 					UserInfo info = new UserInfo(self, tencent.getQQToken());
@@ -444,8 +444,8 @@ public class LoginActivity_V3 extends BaseActivity{
 
 
 			} catch (Exception e) {
-				hideLoading();
-				showError(getString(R.string.failed));
+				dismissProgressDialog();
+				showBottomToast(getString(R.string.failed));
 			}
 			
 	    }
@@ -455,14 +455,14 @@ public class LoginActivity_V3 extends BaseActivity{
 	    @Override
 	    public void onComplete(Object response) {  
 	        if (null == response) {
-				hideLoading();
-				showError(getString(R.string.failed));
+				dismissProgressDialog();
+				showBottomToast(getString(R.string.failed));
 	            return;
 	        }  
 	        JSONObject jsonResponse = (JSONObject) response;
 	        if (null != jsonResponse && jsonResponse.length() == 0) {
-	        	hideLoading();
-	        	showError(getString(R.string.failed));
+	        	dismissProgressDialog();
+	        	showBottomToast(getString(R.string.failed));
 	            return;  
 	        } 
 	        onJsonResult((JSONObject)response);
@@ -472,13 +472,13 @@ public class LoginActivity_V3 extends BaseActivity{
 
 	    @Override
 	    public void onError(UiError e) {
-	        hideLoading();
-	        showError(getString(R.string.failed));
+	        dismissProgressDialog();
+	        showBottomToast(getString(R.string.failed));
 	    }  
 
 	    @Override
 	    public void onCancel() { 
-	    	hideLoading();
+	    	dismissProgressDialog();
 	    }
 	}
 
@@ -524,12 +524,12 @@ public class LoginActivity_V3 extends BaseActivity{
 		if (networkInfo != null && networkInfo.isConnected()) {
 
 			hideKeyboard();
-			showLoading();
+			showProgressDialog();
 			ApiManager.login(self, accountInput.getText().toString(),passwordInput.getText().toString(), new ApiManager.LoginCallback2() {
 				@Override
 				public void onResult(boolean success, String result,
 						UserModel user) {
-					hideLoading();
+					dismissProgressDialog();
 					if (success) {
 						if (result.equals("ok")) {
 							/**
@@ -549,12 +549,12 @@ public class LoginActivity_V3 extends BaseActivity{
 
 									EventTracker.trackLoginSuccess(self);
 
-									goToMain();
+									navigateToMenu();
 									
 								} else {
 									PrefsManager.getInstance(self).clearAccount();
 									PrefsManager.getInstance(self).clearPassword();
-									showAlert(getString(R.string.prompt),
+									showAlertDialog(getString(R.string.prompt),
 				      							      	  getString(R.string.login_fail));
 								}
 							}else {
@@ -568,20 +568,20 @@ public class LoginActivity_V3 extends BaseActivity{
 									
 									EventTracker.trackLoginSuccess(self);
 									
-								goToMain();
+								navigateToMenu();
 							}
 							
 						} else if (result.equals("freezed")) {
-							showAlert(getString(R.string.prompt),
+							showAlertDialog(getString(R.string.prompt),
 							      getString(R.string.login_noopen));
 						}else if (result.equals("pw_disabled_use_fb")) {
-							showAlert(getString(R.string.prompt), getString(R.string.relogin_fb_login));
+							showAlertDialog(getString(R.string.prompt), getString(R.string.relogin_fb_login));
 						} else {
-							showAlert(getString(R.string.prompt),
+							showAlertDialog(getString(R.string.prompt),
 				      			      getString(R.string.login_error));
 						}
 					} else {
-						showAlert(getString(R.string.prompt),
+						showAlertDialog(getString(R.string.prompt),
 			      			      	  getString(R.string.login_fail));
 					}
 				}

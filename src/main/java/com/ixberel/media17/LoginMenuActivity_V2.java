@@ -147,7 +147,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                         try{
                                             // The loading indicator stays up until the email
                                             // request below finishes or the catch block runs.
-                                            showLoading();
+                                            showProgressDialog();
                                             final String fb_id = object.optString("id");
                                             final String fb_name = object.optString("name");
 
@@ -180,7 +180,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                                                     prefs.edit().putString("EMAIL", email).commit();
                                                                     prefs.edit().putString("NAME", name).commit();
                                                                 }
-                                                                hideLoading();
+                                                                dismissProgressDialog();
                                                                 startActivity(new Intent(activity, SignupActivityV2.class));
                                                                 activity.finish();
                                                             }
@@ -194,7 +194,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                             });
                                         }
                                         catch (Exception e){
-                                            hideLoading();
+                                            dismissProgressDialog();
                                             // A failing toast is swallowed so the error path
                                             // itself cannot throw.
                                             try{
@@ -211,7 +211,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                         // failure toast.
                         @Override
                         public void onCancel() {
-                            hideLoading();
+                            dismissProgressDialog();
                             try{
                                 Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}
@@ -219,7 +219,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
 
                         @Override
                         public void onError(FacebookException exception) {
-                            hideLoading();
+                            dismissProgressDialog();
                             try{
                                 Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}

@@ -141,7 +141,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                                         try{
                                             // The loading indicator stays up until the email
                                             // request below finishes or the catch block runs.
-                                            showLoading();
+                                            showProgressDialog();
                                             final String fb_id = object.optString("id");
                                             final String fb_name = object.optString("name");
 
@@ -174,7 +174,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                                                                     prefs.edit().putString("EMAIL", email).commit();
                                                                     prefs.edit().putString("NAME", name).commit();
                                                                 }
-                                                                hideLoading();
+                                                                dismissProgressDialog();
                                                                 startActivity(new Intent(activity, SignupActivityV2.class));
                                                                 activity.finish();
                                                             }
@@ -188,7 +188,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                                             });
                                         }
                                         catch (Exception e){
-                                            hideLoading();
+                                            dismissProgressDialog();
                                             // A failing toast is swallowed so the error path
                                             // itself cannot throw.
                                             try{
@@ -205,7 +205,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                         // failure toast.
                         @Override
                         public void onCancel() {
-                            hideLoading();
+                            dismissProgressDialog();
                             try{
                                 Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}
@@ -213,7 +213,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
 
                         @Override
                         public void onError(FacebookException exception) {
-                            hideLoading();
+                            dismissProgressDialog();
                             try{
                                 Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}

@@ -289,7 +289,7 @@ public class LoginTokenActivity extends BaseActivity {
                                                                                     prefs.edit().putString("EMAIL", email).commit();
                                                                                     prefs.edit().putString("NAME" , name).commit();
                                                                                 }
-                                                                                hideProgressDialog();
+                                                                                dismissProgressDialog();
                                                                                 Intent intent = new Intent();
                                                                                 intent.setClass(self,  com.ixberel.media17.SignupActivityV2.class);
                                                                                 intent.putExtra("from", true);
@@ -308,7 +308,7 @@ public class LoginTokenActivity extends BaseActivity {
                                                     });
                                                 } catch (Exception e) {
 
-                                                    hideProgressDialog();
+                                                    dismissProgressDialog();
                                                     try {
                                                         Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                                                     }catch (Exception error){
@@ -324,7 +324,7 @@ public class LoginTokenActivity extends BaseActivity {
                         @Override
                         public void onCancel() {
 
-                            hideProgressDialog();
+                            dismissProgressDialog();
 
                             try{
                                 Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
@@ -336,7 +336,7 @@ public class LoginTokenActivity extends BaseActivity {
                         @Override
                         public void onError(FacebookException error) {
 
-                            hideProgressDialog();
+                            dismissProgressDialog();
 
                             try{
                                 Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
@@ -411,7 +411,7 @@ public class LoginTokenActivity extends BaseActivity {
                     @Override
                     public void onResult(boolean success, String status, UserModel userModel) {
 
-                        hideProgressDialog();
+                        dismissProgressDialog();
 
                         if (success) {
                             if (status.equals("ok")) {
@@ -482,8 +482,8 @@ public class LoginTokenActivity extends BaseActivity {
                     IUiListener listener = new IUiListener() {
                         @Override
                         public void onError(UiError e) {
-                            hideProgressDialog();
-                            showMessage(getString(R.string.failed));
+                            dismissProgressDialog();
+                            showBottomToast(getString(R.string.failed));
                         }
 
                         @Override
@@ -509,7 +509,7 @@ public class LoginTokenActivity extends BaseActivity {
                                             prefs.edit().putBoolean("fblogin", true).commit();
                                             prefs.edit().putString("signup_type" , "qq").commit();
                                             prefs.edit().putString("signup_token" , accessToken).commit();
-                                            hideProgressDialog();
+                                            dismissProgressDialog();
                                             Intent intent = new Intent();
                                             intent.setClass(self,  com.ixberel.media17.SignupActivityV2.class);
                                             intent.putExtra("from", true);
@@ -526,7 +526,7 @@ public class LoginTokenActivity extends BaseActivity {
                                                         @Override
                                                         public void onResult(boolean success, String status, UserModel userModel) {
 
-                                                            hideProgressDialog();
+                                                            dismissProgressDialog();
                                                             if (success) {
                                                                 if (status.equals("ok")) {
                                                                     ((Story17Application) self.getApplication()).setUserModel(userModel);
@@ -547,14 +547,14 @@ public class LoginTokenActivity extends BaseActivity {
                                     }
                                 });
                             } catch (JSONException e) {
-                                hideProgressDialog();
-                                showMessage(getString(R.string.failed));
+                                dismissProgressDialog();
+                                showBottomToast(getString(R.string.failed));
                             }
                         }
 
                         @Override
                         public void onCancel() {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                         }
                     };
                     UserInfo info = new UserInfo(self, tencent.getQQToken());
@@ -562,8 +562,8 @@ public class LoginTokenActivity extends BaseActivity {
                 }
 
             }catch (Exception error){
-                hideProgressDialog();
-                showMessage(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
             }
         }
     };
@@ -572,14 +572,14 @@ public class LoginTokenActivity extends BaseActivity {
         @Override
         public void onComplete(Object response) {
             if (null == response) {
-                hideProgressDialog();
-                showMessage(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
             if (jsonResponse != null && jsonResponse.length() == 0) {
-                hideProgressDialog();
-                showMessage(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
                 return;
             }
             onJsonComplete((JSONObject)response);
@@ -590,14 +590,14 @@ public class LoginTokenActivity extends BaseActivity {
         @Override
         public void onError(UiError uiError) {
             //fail
-            hideProgressDialog();
-            showMessage(getString(R.string.failed));
+            dismissProgressDialog();
+            showBottomToast(getString(R.string.failed));
         }
 
         @Override
         public void onCancel() {
             //cancel
-            hideProgressDialog();
+            dismissProgressDialog();
         }
     }
 

@@ -109,7 +109,7 @@ public class LonginActivity extends BaseActivity
 						ApiManager.login(activity, accountInput.getText().toString(), passwordInput.getText().toString(), new ApiManager.LoginCallback2(){
 
 							public void onResult(boolean ok, String msg, UserModel user) {
-								hideProgressDialog();
+								dismissProgressDialog();
 								
 								if(ok)
 								{

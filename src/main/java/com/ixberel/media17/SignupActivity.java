@@ -190,7 +190,7 @@ public class SignupActivity extends BaseActivity {
                     ApiManager.checkAccount(activity, accountInput.getText().toString(), new ApiManager.AccountCheckListener() {
                         @Override
                         public void onResult(boolean isSuccess, String message, ArrayList<String> recommendFollowUserList) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             if(isSuccess) {
                                 Intent intent = new Intent();
                                 intent.setClass(activity, SignupSettingActivity.class);

@@ -89,7 +89,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
                 defaultCountryCode = countryCodeByName.get(country);
             }
         });
-        showKeyboard();
+        toggleSoftKeyboard();
     }
 
     public String readAssetFile(String filename, Context context) {
@@ -159,7 +159,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
             ApiManager.signup(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
                 @Override
                 public void onResult(final boolean success, final String failType, final UserModel user) {
-                    hideProgressDialog();
+                    dismissProgressDialog();
                     if (success) {
                         try {
                             JSONObject params = new JSONObject();
@@ -209,7 +209,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
                     ApiManager.signup(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
                         @Override
                         public void onResult(final boolean success, final String failType, final UserModel user) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             if (success) {
                                 try {
                                     JSONObject params = new JSONObject();

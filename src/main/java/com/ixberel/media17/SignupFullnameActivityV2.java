@@ -58,7 +58,7 @@ public class SignupFullnameActivityV2 extends BaseActivity {
                 proceed(false);
             }
         });
-        showKeyboard();
+        toggleSoftKeyboard();
     }
 
     private void setupTitleBar() {

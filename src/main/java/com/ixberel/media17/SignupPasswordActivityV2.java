@@ -56,7 +56,7 @@ public class SignupPasswordActivityV2 extends BaseActivity
             }
         });
 
-        showKeyboard();
+        toggleSoftKeyboard();
 
         if (SingupLastStepLog.getInstance().getLastStep().ordinal() < SingupLastStepLog.SignupLastStep.Password.ordinal())
             SingupLastStepLog.getInstance().setLastStep(SingupLastStepLog.SignupLastStep.Password);

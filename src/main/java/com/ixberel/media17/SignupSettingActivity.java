@@ -157,7 +157,7 @@ public class SignupSettingActivity extends BaseActivity {
                     ApiManager.signup(activity, account, password, nickname, "0", gender, avatarPath, new ApiManager.SignupCallback() {
                         @Override
                         public void onResult(boolean success, String errorMsg, UserModel user) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             if (success) {
                                 hideKeyboard();
                                 saveToPreferences("account", account);
