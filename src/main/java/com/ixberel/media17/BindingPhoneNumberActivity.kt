@@ -84,16 +84,16 @@ open class BindingPhoneNumberActivity : BaseActivity() {
                 val util = PhoneNumberUtil.getInstance()
                 try {
                     // the setting picks which libphonenumber check is applied
-                    val checkType = Setting.userSetting.phoneNumberCheckType
+                    val checkType = Setting.userSetting.getPhoneValidFormat()
                     // The combined digits are parsed with countryRegion as the default region. A
                     // parse failure jumps to the NumberParseException catch.
-                    val phone: Phonenumber.PhoneNumber = util.Y(number, countryRegion)
+                    val phone: Phonenumber.PhoneNumber = util.parse(number, countryRegion)
                     var isValid = true
                     // Any checkType other than 1 or 2 accepts every number that parses.
-                    if (checkType == 1) {
-                        isValid = util.L(phone)
-                    } else if (checkType == 2) {
-                        isValid = util.I(phone)
+                    if (checkType == 1L) {
+                        isValid = util.isValidNumber(phone)
+                    } else if (checkType == 2L) {
+                        isValid = util.isPossibleNumber(phone)
                     }
                     if (isValid) {
                         hideKeyboard()
@@ -138,9 +138,9 @@ open class BindingPhoneNumberActivity : BaseActivity() {
                             // kept even if the request fails. onCreate restores it on the next
                             // open.
                             Setting.userSetting.countryCode = countryCode!!.text.toString()
-                            Setting.userSetting.phoneNumber = phoneNumber
+                            Setting.userSetting.phoneNumber = phoneNumber.orEmpty()
                             Setting.userSetting.countryName = countryName!!.text.toString()
-                            Setting.userSetting.countryRegion = countryRegion
+                            Setting.userSetting.countryRegion = countryRegion.orEmpty()
                             progressBar!!.visibility = View.VISIBLE
                             // The action string is sent with the verification request. It depends
                             // only on binding, not on bindingType.
@@ -156,7 +156,7 @@ open class BindingPhoneNumberActivity : BaseActivity() {
                                 submitPhoneNumber()
                             } else {
                                 val apiClient = this@BindingPhoneNumberActivity.apiClient ?: return@setOnClickListener
-                                apiClient.checkPhoneNumberInUse(
+                                apiClient.isPhoneNumberInUsed(
                                     countryCode!!.text.toString(),
                                     phoneNumber,
                                     object : ResponseCallback<IsInUseModel> {
@@ -386,7 +386,7 @@ open class BindingPhoneNumberActivity : BaseActivity() {
             // With nothing saved, the default is Taiwan, "886".
             countryName!!.setText(R.string.taiwai)
             countryCode!!.text = "886"
-            countryRegion = Region.TW.getSimpleCountryName() // tw
+            countryRegion = Region.TW.simpleCountryName // tw
         }
 
         // Change flows (bindingType 1 or 2) clear the restored number so the user types a new one.
@@ -425,7 +425,7 @@ open class BindingPhoneNumberActivity : BaseActivity() {
         val apiClient = this.apiClient ?: return
         progressBar!!.visibility = View.VISIBLE
         // if there are pending 403 error, we want to process them here as well.
-        apiClient.requestVerificationCode(
+        apiClient.sendPhoneVerificationCode(
             countryCode!!.text.toString(),
             phoneNumber,
             key,
@@ -434,7 +434,7 @@ open class BindingPhoneNumberActivity : BaseActivity() {
             object : ResponseCallback<Any?> {
                 override fun onFailure(error: ResponseError) {
                     if (error.code == 403) {
-                        if (CaptchaResultCallback.Result.SUCCESS === error.captchaResult) {
+                        if (CaptchaResultCallback.Result.SUCCESS === error.result) {
                             // A 403 whose captcha result is SUCCESS resends the same request after
                             // 1.5 seconds on a Timer thread. The progress bar stays visible
                             // meanwhile, and this repeats for as long as each 403 comes back with

@@ -157,18 +157,18 @@ class ForgotPasswordActivity_V2 : BaseActivity() {
                 var isAccepted = true
                 // Any mode other than 1 or 2 accepts every number that parses.
                 if (validationMode == 1) {
-                    isAccepted = phoneNumberUtil.L(parsedNumber)
+                    isAccepted = phoneNumberUtil.isValidNumber(parsedNumber)
                 } else if (validationMode == 2) {
-                    isAccepted = phoneNumberUtil.I(parsedNumber)
+                    isAccepted = phoneNumberUtil.isPossibleNumber(parsedNumber)
                 }
                 if (isAccepted) {
-                    hideSoftKeyboard()
+                    hideKeyboard()
                     showConfirmDialog()
                 } else {
                     ToastCompat.makeFromText(activity, "Phone is invalid", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: NumberParseException) {
-                LogDog.e("NumberParseException was thrown: " + e.toString())
+                LogDog.e(e)
             }
         }
     }
@@ -212,7 +212,7 @@ class ForgotPasswordActivity_V2 : BaseActivity() {
         Setting.getInstance().phoneNumber = phoneNumber
         Setting.getInstance().countryName = countryNameText.text.toString()
         Setting.getInstance().name = nameInput.text.toString()
-        Setting.getInstance().regionCode = regionCode
+        Setting.getInstance().regionCode = regionCode.orEmpty()
 
         // Both API calls read the name back from this store, not from the input, so it must be
         // written before either call.
@@ -221,7 +221,7 @@ class ForgotPasswordActivity_V2 : BaseActivity() {
         // phoneNumber and action are lateinit, and requestResetCode reads both. It must only be
         // reached after this method has assigned them.
         action = "resetPassword"
-        showLoading()
+        showProgressDialog()
         ApiManager.isPhoneNumberOpenIDPaired(countryCodeText.text.toString(),
                 phoneNumber, dataStore.get("NAME", "")
         ) { status, message, data, extra -> handleVerifyResult(status, message, data, extra) }
@@ -258,12 +258,12 @@ class ForgotPasswordActivity_V2 : BaseActivity() {
         progressBar.visibility = View.VISIBLE
         ApiClient.getInstance().sendPhoneVerificationCode(countryCodeText.text.toString(), phoneNumber, key, action,
                 dataStore.get("NAME", ""),
-                object : ResponseCallback<Any>() {
+                object : ResponseCallback<Any> {
                     override fun onFailure(error: ResponseError) {
                         // A 403 with a successful captcha result sends the same request again
                         // after 1.5 s. This repeats for as long as each 403 carries that result.
                         // Any other 403 result only hides the progress bar.
-                        if (error.getCode() == 403) {
+                        if (error.code == 403) {
                             if (CaptchaResultCallback.Result.SUCCESS == error.result) {
                                 val timer = Timer()
                                 timer.schedule(object : TimerTask() {

@@ -70,9 +70,9 @@ class HtmlActivity : BaseActivity() {
                 isSponsor = extras.getBoolean("BUNDLE_IS_SPONSOR")
             }
             // Only a true value sets the flag. False or a missing key leaves
-            // isServiceStartSuppressed as it was.
+            // the service-start suppression as it was.
             if (extras.containsKey("skipOpenPlayerProcess") && extras.getBoolean("skipOpenPlayerProcess")) {
-                isServiceStartSuppressed = true
+                setServiceStartSuppressed(true)
             }
             // Portrait is the default when the key is absent. Without any extras neither branch
             // runs and the orientation is left unchanged.
@@ -137,10 +137,10 @@ class HtmlActivity : BaseActivity() {
             when {
                 linkUrl?.contains("https://handsup") == true -> {
                     isHandsUp = true
-                    webView?.loadUrlInApp = true
+                    webView?.setLoadUrlInApp(true)
                 }
-                linkUrl?.contains("site.example/policies") == true -> webView?.loadUrlInApp = true
-                linkUrl == "https://support.example" -> webView?.loadUrlInApp = true
+                linkUrl?.contains("site.example/policies") == true -> webView?.setLoadUrlInApp(true)
+                linkUrl == "https://support.example" -> webView?.setLoadUrlInApp(true)
             }
         }
         // QR-code links load as given and get a download listener. Other links go through
