@@ -693,11 +693,11 @@ public class AddFriendActivity extends BaseActivity
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, which halves thumbnail
         // memory.
         imageOptions = new DisplayImageOptions.Builder()
-        .a(R.drawable.placehold_profile_s)
-        .b(R.drawable.placehold_profile_s)
-        .c(R.drawable.placehold_profile_s)
-        .a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-        .c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+        .showImageOnLoading(R.drawable.placehold_profile_s)
+        .showImageForEmptyUri(R.drawable.placehold_profile_s)
+        .showImageOnFail(R.drawable.placehold_profile_s)
+        .cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+        .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
         .bitmapConfig(Bitmap.Config.RGB_565).build();
         // On first open the search tab shows suggested users.
         progressBar.setVisibility(View.VISIBLE);

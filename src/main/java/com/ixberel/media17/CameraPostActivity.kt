@@ -128,7 +128,7 @@ class CameraPostActivity : BaseActivity() {
             @DeprecatedGenericLogEvent
             override fun onClick(v: View) {
                 // Hides the keyboard before any early return, so it closes even on a repeated tap.
-                inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
+                inputMethodManager?.hideSoftInputFromWindow(window.decorView.windowToken, 0)
 
                 GenericLogEventUtils.send(v, GenericLogEventTag.TagBuilder("btn_right").prefix("current").traceApiName("publishPost").build())
 

@@ -249,7 +249,7 @@ class CameraVideoPostActivity : BaseActivity() {
      * Stores the value in the app settings under key; used for the upload_* draft fields.
      */
     fun saveDraftValue(key: String?, value: String?) {
-        DatabaseLogic.getSharedInstance().putAppSetting(key, value)
+        DatabaseLogic.getSharedInstance().putAppSetting(key!!, value)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -355,7 +355,7 @@ class CameraVideoPostActivity : BaseActivity() {
         }
         // A recap image URL replaces the local thumbnail loaded above.
         if (!TextUtils.isEmpty(recapImageUrl)) {
-            loadImageUrlSimple(thumbnailView!!, recapImageUrl)
+            thumbnailView!!.load(recapImageUrl)
         }
 
         captionEdit!!.addTextChangedListener(object : TextWatcher {

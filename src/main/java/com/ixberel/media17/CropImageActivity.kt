@@ -49,7 +49,7 @@ class CropImageActivity : BaseActivity() {
 
             withContext(Dispatchers.Main) {
                 try {
-                    cropImageView?.cropBitmap = bitmap
+                    cropImageView?.setCropBitmap(bitmap)
                 } catch (e: Exception) {
                     LogDog.getInstance().logThrowableMessage(e, "CropImageActivity loadImage fail")
                     // The activity finishes before the toast is shown. A toast failure is

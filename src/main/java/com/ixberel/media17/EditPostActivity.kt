@@ -477,7 +477,7 @@ class EditPostActivity : BaseActivity() {
 			override fun onClick(view: View) {
 				//hide keyboard
 				val rootView = activity.window.decorView as ViewGroup
-				activity.inputMethodManager.hideSoftInputFromWindow(rootView.windowToken, 0)
+				activity.inputMethodManager?.hideSoftInputFromWindow(rootView.windowToken, 0)
 
 				if (!submitting) {
 					// This is set before the request, so every later tap is ignored.

@@ -69,13 +69,13 @@ public class FacebookActivity extends BaseActivity {
                 // skip button sets it true again.
                 app.setFacebookLinked(false);
 
-                com.facebook.g.a(activity.getApplicationContext());
+                com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
                 // A new CallbackManager is created per click, and onActivityResult forwards only
                 // to the latest one.
                 callbackManager = CallbackManager.Factory.create();
 
                 // 1. Authenticate with Facebook
-                LoginManager.getInstance().a(activity, Arrays.asList("public_profile", "user_friends"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
                 // The login result comes back through onActivityResult after this method returns,
                 // so registering after starting login still receives it.
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

@@ -67,13 +67,13 @@ public class FacebookActivity_V2 extends BaseActivity {
 				// also show the failed toast.
 				showProgressDialog();
 
-				com.facebook.g.a(activity.getApplicationContext());
+				com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
 				// A new CallbackManager is created per click, and onActivityResult forwards only
 				// to the latest one.
 				callbackManager =  CallbackManager.Factory.create();
 
 				// 1. Authenticate with Facebook
-				LoginManager.getInstance().a(activity, Arrays.asList("public_profile", "user_friends"));
+				LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
 				// The login result arrives later through onActivityResult, so registering after
 				// starting login still receives it.
 				LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

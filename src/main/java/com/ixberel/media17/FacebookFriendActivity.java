@@ -190,14 +190,14 @@ public class FacebookFriendActivity extends BaseActivity {
         // getView passes these options to the image loader, so they must be set before rows are
         // drawn.
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_s)
-                .b(R.drawable.placehold_s)
-                .c(R.drawable.placehold_s)
-                .a(Constants.CACHE_IMAGES)
-                .c(Constants.CACHE_IMAGES)
+                .showImageOnLoading(R.drawable.placehold_s)
+                .showImageForEmptyUri(R.drawable.placehold_s)
+                .showImageOnFail(R.drawable.placehold_s)
+                .cacheInMemory(Constants.CACHE_IMAGES)
+                .cacheOnDisk(Constants.CACHE_IMAGES)
                 .bitmapConfig(Bitmap.Config.RGB_565)
 
-                .a();
+                .build();
 
 
     }

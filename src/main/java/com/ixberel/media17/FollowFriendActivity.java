@@ -170,22 +170,22 @@ public class FollowFriendActivity extends BaseActivity{
         // Both option sets differ only in their placeholder drawable. RGB_565 stores 2 bytes per
         // pixel instead of 4 for ARGB_8888, at the cost of alpha.
         bigImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_l)
-                .b(R.drawable.placehold_l)
-                .c(R.drawable.placehold_l)
-                .a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .showImageOnLoading(R.drawable.placehold_l)
+                .showImageForEmptyUri(R.drawable.placehold_l)
+                .showImageOnFail(R.drawable.placehold_l)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 
         smallImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_s)
-                .b(R.drawable.placehold_s)
-                .c(R.drawable.placehold_s)
-                .a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .showImageOnLoading(R.drawable.placehold_s)
+                .showImageForEmptyUri(R.drawable.placehold_s)
+                .showImageOnFail(R.drawable.placehold_s)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     private void initTitleBar() {

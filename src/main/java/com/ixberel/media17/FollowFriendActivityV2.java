@@ -147,17 +147,17 @@ public class FollowFriendActivityV2 extends BaseActivity {
         // RGB_565 drops alpha and uses two bytes per pixel instead of four. The large options are
         // for post thumbnails, the small ones for avatars.
         this.largeImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_l)
-                .b(R.drawable.placehold_l)
-                .c(R.drawable.placehold_l).a(Constants.USE_IMAGE_CACHE)
-                .c(Constants.USE_IMAGE_CACHE)
+                .showImageOnLoading(R.drawable.placehold_l)
+                .showImageForEmptyUri(R.drawable.placehold_l)
+                .showImageOnFail(R.drawable.placehold_l).cacheInMemory(Constants.USE_IMAGE_CACHE)
+                .cacheOnDisk(Constants.USE_IMAGE_CACHE)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         this.smallImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_s)
-                .b(R.drawable.placehold_s)
-                .c(R.drawable.placehold_s).a(Constants.USE_IMAGE_CACHE)
-                .c(Constants.USE_IMAGE_CACHE)
+                .showImageOnLoading(R.drawable.placehold_s)
+                .showImageForEmptyUri(R.drawable.placehold_s)
+                .showImageOnFail(R.drawable.placehold_s).cacheInMemory(Constants.USE_IMAGE_CACHE)
+                .cacheOnDisk(Constants.USE_IMAGE_CACHE)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     }

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
@@ -48,9 +49,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import okhttp3.aa;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class FollowSuggestedActivity extends BaseActivity {
 	SuggestedAdapter adapter;
 	private LayoutInflater inflater;
 	private DisplayMetrics metrics;
-	private com.nostra13.universalimageloader.core.c_2 postThumbOptions, avatarOptions;
+	private DisplayImageOptions postThumbOptions, avatarOptions;
 	ImageView emptyView;
     private ProgressBar progressBar;
     ArrayList<SuggestedUsersModel> suggestedUsers = new ArrayList<SuggestedUsersModel>();
@@ -76,7 +77,7 @@ public class FollowSuggestedActivity extends BaseActivity {
     private Boolean isGuest = false;
     int refreshCount = 0;
     SharedPreferences signupPrefs;
-    private com.facebook.d facebookCallbackManager;
+    private com.facebook.CallbackManager facebookCallbackManager;
     Dialog loginDialog;
 
     @Override
@@ -200,23 +201,23 @@ public class FollowSuggestedActivity extends BaseActivity {
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        postThumbOptions = new com.nostra13.universalimageloader.core.c_2.a_2()
-                .a(R.drawable.placehold_s)
-                .b(R.drawable.placehold_s)
-                .c(R.drawable.placehold_s)
-                .a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        postThumbOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placehold_s)
+                .showImageForEmptyUri(R.drawable.placehold_s)
+                .showImageOnFail(R.drawable.placehold_s)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        avatarOptions = new com.nostra13.universalimageloader.core.c_2.a_2()
-                .a(R.drawable.placehold_c)
-                .b(R.drawable.placehold_c)
-                .c(R.drawable.placehold_c)
-                .a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placehold_c)
+                .showImageForEmptyUri(R.drawable.placehold_c)
+                .showImageOnFail(R.drawable.placehold_c)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     private void initTitleBar() {
@@ -656,15 +657,15 @@ public class FollowSuggestedActivity extends BaseActivity {
             try {
                 // An empty URL skips the download.
                 if(!url.equals("")) {
-                    w client = new w();
+                    OkHttpClient client = new OkHttpClient();
 
-                    y request = new y.a_2()
-                            .a(url)
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(url)
+                            .build();
 
-                    aa response = client.newCall(request).execute();
-                    if (response.d()) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.h().byteStream());
+                    Response response = client.newCall(request).execute();
+                    if (response.isSuccessful()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
 
                         try {
                             String fileName = Singleton.newFileName("jpg");
@@ -718,7 +719,7 @@ public class FollowSuggestedActivity extends BaseActivity {
         try {
             // Activity results go to the callback manager only when it is set. Its exceptions are
             // ignored.
-            if (facebookCallbackManager != null) facebookCallbackManager.a(requestCode, resultCode, data);
+            if (facebookCallbackManager != null) facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {}
     }
 

@@ -118,7 +118,7 @@ public class FriendRequestActivity extends BaseActivity {
 
         // Rows read displayOptions, so it must be assigned before the adapter is created in
         // onSuccess. RGB_565 drops alpha and halves bitmap memory compared with ARGB_8888.
-        this.displayOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_profile_s).b(R.drawable.placehold_profile_s).c(R.drawable.placehold_profile_s).a(Constants.CACHE_IMAGES.booleanValue()).c(Constants.CACHE_IMAGES.booleanValue()).bitmapConfig(Bitmap.Config.RGB_565).a();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_profile_s).showImageForEmptyUri(R.drawable.placehold_profile_s).showImageOnFail(R.drawable.placehold_profile_s).cacheInMemory(Constants.CACHE_IMAGES.booleanValue()).cacheOnDisk(Constants.CACHE_IMAGES.booleanValue()).bitmapConfig(Bitmap.Config.RGB_565).build();
         this.app.addActivity(this.activity);
         // The count is cleared as soon as the screen opens, whether or not the load later
         // succeeds.

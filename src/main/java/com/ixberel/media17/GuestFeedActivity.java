@@ -217,13 +217,13 @@ public class GuestFeedActivity extends BaseActivity {
                     OkHttpClient client = new OkHttpClient();
 
                     Request request = new Request.Builder()
-                            .a(url)
-                            .b();
+                            .url(url)
+                            .build();
 
                     response = client.newCall(request).execute();
 
-                    if (response.d()) {
-                        InputStream input = response.h().byteStream();
+                    if (response.isSuccessful()) {
+                        InputStream input = response.body().byteStream();
                         Bitmap profilePhoto = BitmapFactory.decodeStream(input);
 
                         // Any failure while saving is swallowed, and PICTURE then keeps whatever
@@ -357,10 +357,10 @@ public class GuestFeedActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Pause image loading while flinging, resume when idle
                 if (scrollState == 2) {
-                    ImageLoader.a().d();
+                    ImageLoader.getInstance().pause();
                 }
                 if (scrollState == 0) {
-                    ImageLoader.a().e();
+                    ImageLoader.getInstance().resume();
                 }
             }
 
@@ -386,18 +386,18 @@ public class GuestFeedActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         feedImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_l)
-                .b(R.drawable.placehold_l)
-                .c(R.drawable.placehold_l)
-                .a(Constants.CACHE_IMAGES)
-                .c(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(R.drawable.placehold_l)
+                .showImageForEmptyUri(R.drawable.placehold_l)
+                .showImageOnFail(R.drawable.placehold_l)
+                .cacheInMemory(Constants.CACHE_IMAGES)
+                .cacheOnDisk(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         profileImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_profile_s)
-                .b(R.drawable.placehold_profile_s)
-                .c(R.drawable.placehold_profile_s)
-                .a(Constants.CACHE_IMAGES)
-                .c(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(R.drawable.placehold_profile_s)
+                .showImageForEmptyUri(R.drawable.placehold_profile_s)
+                .showImageOnFail(R.drawable.placehold_profile_s)
+                .cacheInMemory(Constants.CACHE_IMAGES)
+                .cacheOnDisk(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void setupTitleBar() {
@@ -616,7 +616,7 @@ public class GuestFeedActivity extends BaseActivity {
                 }
             });
 
-            ImageLoader.a().displayImage(Singleton.getInstance().getFileUrl("THUMBNAIL_" + feeds.get(position).getUserInfo().getPicture()), holder.avatar, profileImageOptions);
+            ImageLoader.getInstance().displayImage(Singleton.getInstance().getFileUrl("THUMBNAIL_" + feeds.get(position).getUserInfo().getPicture()), holder.avatar, profileImageOptions);
             holder.titleCell.setOnClickListener(new View.OnClickListener() {
                 // Tapping the header opens a profile only for another user's post. Own posts do
                 // nothing.
@@ -648,7 +648,7 @@ public class GuestFeedActivity extends BaseActivity {
                 ViewGroup.LayoutParams params = holder.photo.getLayoutParams();
                 params.width = displayMetrics.widthPixels;
                 params.height = displayMetrics.widthPixels;
-                ImageLoader.a().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
                 holder.photo.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -678,7 +678,7 @@ public class GuestFeedActivity extends BaseActivity {
                 ViewGroup.LayoutParams pParams = holder.photo.getLayoutParams();
                 pParams.width = displayMetrics.widthPixels;
                 pParams.height = displayMetrics.widthPixels;
-                ImageLoader.a().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
 
                 final ImageView photoView = holder.photo;
 

@@ -288,13 +288,13 @@ public class HomeCommentActivity extends BaseActivity{
         }
 
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_profile_s)
-                .b(R.drawable.placehold_profile_s)
-                .c(R.drawable.placehold_profile_s)
-                .a(Constants.IMAGE_CACHE_ENABLED)
-                .c(Constants.IMAGE_CACHE_ENABLED)
+                .showImageOnLoading(R.drawable.placehold_profile_s)
+                .showImageForEmptyUri(R.drawable.placehold_profile_s)
+                .showImageOnFail(R.drawable.placehold_profile_s)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED)
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
 
     }
 

@@ -203,7 +203,7 @@ public class LiveBroadcastActivity extends BaseActivity
     Handler audioRecordHandler;
     Handler mainHandler;
     LinearLayout leaderboardItem;
-    private com.nostra13.universalimageloader.core.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private GiftRecycleAdapter giftRecycleAdapter;
     private View leaderboardView;
     private ViewPager leaderboardPager;
@@ -1938,12 +1938,12 @@ public class LiveBroadcastActivity extends BaseActivity
 
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, which halves the memory used by
         // decoded avatars.
-        imageOptions = new DisplayImageOptions.Builder().a(new com.nostra13.universalimageloader.core.b.b_2(90))
-                .a(R.drawable.placehold_profile_s)
-                .b(R.drawable.placehold_profile_s)
-                .c(R.drawable.placehold_profile_s)
-                .a(Constants.USE_IMAGE_CACHE)
-                .c(Constants.USE_IMAGE_CACHE)
+        imageOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(90))
+                .showImageOnLoading(R.drawable.placehold_profile_s)
+                .showImageForEmptyUri(R.drawable.placehold_profile_s)
+                .showImageOnFail(R.drawable.placehold_profile_s)
+                .cacheInMemory(Constants.USE_IMAGE_CACHE)
+                .cacheOnDisk(Constants.USE_IMAGE_CACHE)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 

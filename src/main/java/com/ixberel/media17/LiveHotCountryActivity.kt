@@ -132,7 +132,7 @@ class LiveHotCountryActivity : BaseActivity() {
 
 
         // The lambda's regions is the fetched list, which shadows the field.
-        apiManager2.getLiveRegions { bSuccess, regions -> activity.showRegions(bSuccess, regions) }
+        apiManager2.getLiveStreamHotCountryList { bSuccess, regions -> activity.showRegions(bSuccess, regions) }
 
     }
 

@@ -121,11 +121,11 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                     activity.finish();
                     break;
                 case R.id.btnFBLogin:
-                    com.facebook.g.a(activity.getApplicationContext());
+                    com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
                     // Each tap creates a new callback manager before the login call.
                     // onActivityResult forwards only to the manager created last.
                     callbackManager = CallbackManager.Factory.create();
-                    LoginManager.getInstance().a(activity, Arrays.asList("public_profile","user_friends"));
+                    LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile","user_friends"));
                     LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
                         public void onSuccess(final LoginResult loginResult) {
@@ -284,12 +284,12 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                     OkHttpClient httpClient = new OkHttpClient();
 
                     Request.Builder builder = new Request.Builder();
-                    Request getRequest = builder.a(pictureUrl).build();
+                    Request getRequest = builder.url(pictureUrl).build();
 
                     Call call = httpClient.newCall(getRequest);
                     Response response = call.execute();
 
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         // decodeStream returns null for data that is not an image. compress then
                         // throws, the inner catch swallows it, and PICTURE is not written.
                         Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());

@@ -144,11 +144,11 @@ public class PhoneFriendActivity extends BaseActivity
 			}});
 		
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.placehold_s)
-				.b(R.drawable.placehold_s)
-				.c(R.drawable.placehold_s)
-				.a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-				.c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+				.showImageOnLoading(R.drawable.placehold_s)
+				.showImageForEmptyUri(R.drawable.placehold_s)
+				.showImageOnFail(R.drawable.placehold_s)
+				.cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+				.cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}

@@ -119,7 +119,7 @@ class PostLikerActivity : BaseActivity() {
             // The thumbnail name is the liker's picture prefixed with "THUMBNAIL_", resolved
             // through the CDN URL helper.
             val thumbnailURL = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + likers[position].picture)
-            activity.loadImageUrl(holder.thumbnail, thumbnailURL, R.drawable.default_cover, R.drawable.default_large)
+            with(activity) { holder.thumbnail.load(thumbnailURL, R.drawable.default_cover, R.drawable.default_large) }
             holder.thumbnail.setOnClickListener(object : View.OnClickListener {
                 @DeprecatedGenericLogEvent
                 override fun onClick(v: View?) {
@@ -130,11 +130,11 @@ class PostLikerActivity : BaseActivity() {
                         // A null or empty liveStreamID means the user is not live, so the profile
                         // opens instead of the stream.
                         if (liker.onliveInfo?.liveStreamID.isNullOrEmpty()) {
-                            GenericLogEventUtils.logEvent(activity, GenericLogEventTag.TagBuilder("user_profile_item_clicked").prefix("current").component(ComponentType.USER.getType(), liker.userID).build())
+                            GenericLogEventUtils.logEvent(activity, GenericLogEventTag.TagBuilder("user_profile_item_clicked").prefix("current").component(ComponentType.USER.typeName, liker.userID).build())
                             AppLogic.getInstance().openUserProfile(activity, GoToUserProfileData(likers[position]))
                         } else {
                             val streamId = liker.onliveInfo?.liveStreamID
-                            GenericLogEventUtils.logEvent(activity, GenericLogEventTag.TagBuilder("user_profile_item_clicked").prefix("current").component(ComponentType.LIVESTREAM.getType(), streamId).build())
+                            GenericLogEventUtils.logEvent(activity, GenericLogEventTag.TagBuilder("user_profile_item_clicked").prefix("current").component(ComponentType.LIVESTREAM.typeName, streamId).build())
                             val startData = GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, streamId)
                             startData.picture = liker.picture
                             startData.uilocation = "calendar"
@@ -182,7 +182,7 @@ class PostLikerActivity : BaseActivity() {
                 override fun normalClick(it: View?) {
                     // The traced action name is read before any branch changes isFollowing, so it
                     // reflects the state at the moment of the click.
-                    GenericLogEventUtils.sendViewTag(it, GenericLogEventTag.TagBuilder("follow_btn_clicked").prefix("current").traceApiName(AppLogic.getInstance().getFollowAction(likers[position])).build())
+                    GenericLogEventUtils.sendViewTag(it!!, GenericLogEventTag.TagBuilder("follow_btn_clicked").prefix("current").traceApiName(AppLogic.getInstance().getFollowAction(likers[position])).build())
                     if (likers[position].isFollowing == 1) {
                         ApiManager.unfollowUser(Setting.getUserSetting().getMyUserID(), likers[position].userID, object : ApiManager.UnfollowUserActionCallback {
                             override fun onUnfollowUserResult(success: Boolean, msg: String?) {

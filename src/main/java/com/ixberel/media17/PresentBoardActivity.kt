@@ -128,7 +128,7 @@ class PresentBoardActivity : BaseActivity() {
         val titleBar = findViewById<RelativeLayout>(R.id.layout_title)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         // openId fills the format string even when it is empty or null.
-        tvTitle.text = StringCompact.format2(getString(if (1 == boardType) R.string.leaderboard_title_s else R.string.leaderboard_title_u), openId)
+        tvTitle.text = StringCompact.format2(getString(if (1 == boardType) R.string.leaderboard_title_s else R.string.leaderboard_title_u), openId.toString())
 
         val back = findViewById<ImageView>(R.id.btn_title_back)
         back.setImageResource(R.drawable.close_btn)

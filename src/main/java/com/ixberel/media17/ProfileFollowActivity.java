@@ -156,8 +156,8 @@ public class ProfileFollowActivity extends BaseActivity {
 			loadFollowees(true, 30);
 		}
 		// RGB_565 drops alpha and uses 2 bytes per pixel instead of 4, halving bitmap memory.
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_profile_s).b(R.drawable.placehold_profile_s)
-				.c(R.drawable.placehold_profile_s).a(Constants.IMAGE_CACHE_ENABLED).c(Constants.IMAGE_CACHE_ENABLED)
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_profile_s).showImageForEmptyUri(R.drawable.placehold_profile_s)
+				.showImageOnFail(R.drawable.placehold_profile_s).cacheInMemory(Constants.IMAGE_CACHE_ENABLED).cacheOnDisk(Constants.IMAGE_CACHE_ENABLED)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 

@@ -206,7 +206,7 @@ class SearchNationActivity : BaseActivity() {
             val decorView = window.decorView as ViewGroup
             // The decor view's window token is used so the keyboard is hidden whichever view has
             // focus.
-            inputMethodManager.hideSoftInputFromWindow(decorView.windowToken, 0)
+            inputMethodManager?.hideSoftInputFromWindow(decorView.windowToken, 0)
         }, 200)
     }
 
@@ -249,7 +249,7 @@ class SearchNationActivity : BaseActivity() {
                 holder.local_name = convertView.findViewById(R.id.local_name)
                 holder.country_name = convertView.findViewById(R.id.country_name)
                 holder.country_code = convertView.findViewById(R.id.country_code)
-                holder.layout = convertView.findViewById(com.live2d.sdk.cubism.core.R.id.layout)
+                holder.layout = convertView.findViewById(R.id.layout)
                 convertView.tag = holder
             } else {
                 holder = convertView.tag as ViewHolder

@@ -228,7 +228,7 @@ public class SettingGamePointActivity extends BaseActivity {
         countText.setText(String.valueOf(PrefsManager.getInstance(activity).get("game_point", 0L)));
         // RGB_565 takes two bytes per pixel instead of four for ARGB_8888 and has no alpha
         // channel. placehold_c is passed to all three drawable calls.
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_c).b(R.drawable.placehold_c).c(R.drawable.placehold_c).a(Constants.IMAGE_CACHE_ENABLED).c(Constants.IMAGE_CACHE_ENABLED).bitmapConfig(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_c).showImageForEmptyUri(R.drawable.placehold_c).showImageOnFail(R.drawable.placehold_c).cacheInMemory(Constants.IMAGE_CACHE_ENABLED).cacheOnDisk(Constants.IMAGE_CACHE_ENABLED).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
         ApiManager.getTransferBalance(activity, new ApiManager.BalanceCallback() {
@@ -503,10 +503,10 @@ public class SettingGamePointActivity extends BaseActivity {
                 gainListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         if (scrollState == SCROLL_STATE_FLING) {
-                            ImageLoader.getInstance().d();
+                            ImageLoader.getInstance().pause();
                         }
                         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                            ImageLoader.getInstance().e();
+                            ImageLoader.getInstance().resume();
                         }
                     }
 
@@ -640,10 +640,10 @@ public class SettingGamePointActivity extends BaseActivity {
                 usageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         if (scrollState == SCROLL_STATE_FLING) {
-                            ImageLoader.getInstance().d();
+                            ImageLoader.getInstance().pause();
                         }
                         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                            ImageLoader.getInstance().e();
+                            ImageLoader.getInstance().resume();
                         }
                     }
 

@@ -312,10 +312,10 @@ public class SettingMyCountActivity extends BaseActivity {
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         //刷列表停住 防止圖片亂飛
                         if (scrollState == SCROLL_STATE_FLING) {
-                            ImageLoader.getInstance().d();
+                            ImageLoader.getInstance().pause();
                         }
                         if (scrollState == SCROLL_STATE_IDLE) {
-                            ImageLoader.getInstance().e();
+                            ImageLoader.getInstance().resume();
                         }
                     }
 
@@ -429,10 +429,10 @@ public class SettingMyCountActivity extends BaseActivity {
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         //刷列表停住 防止圖片亂飛
                         if (scrollState == SCROLL_STATE_FLING) {
-                            ImageLoader.getInstance().d();
+                            ImageLoader.getInstance().pause();
                         }
                         if (scrollState == SCROLL_STATE_IDLE) {
-                            ImageLoader.getInstance().e();
+                            ImageLoader.getInstance().resume();
                         }
                     }
 
@@ -928,8 +928,8 @@ public class SettingMyCountActivity extends BaseActivity {
         pointCountText.setText(String.valueOf(PrefsManager.getInstance(activity).get("gift_point", 0)));
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves thumbnail memory but drops
         // transparency.
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_c).b(R.drawable.placehold_c).c(R.drawable.placehold_c)
-                .a(Constants.IMAGE_CACHE_ENABLED).c(Constants.IMAGE_CACHE_ENABLED).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_c).showImageForEmptyUri(R.drawable.placehold_c).showImageOnFail(R.drawable.placehold_c)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED).cacheOnDisk(Constants.IMAGE_CACHE_ENABLED).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**

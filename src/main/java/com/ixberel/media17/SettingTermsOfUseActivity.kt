@@ -73,7 +73,7 @@ class SettingTermsOfUseActivity : BaseActivity(), View.OnClickListener {
             GenericLogEventTag.TagBuilder("setting_terms_of_use")
                 .keyword("button_policy.jp")
                 .prefix("current")
-                .component(ComponentType.POLICY.getComponentName(), pageName)
+                .component(ComponentType.POLICY.componentName, pageName)
                 .build()
         )
     }

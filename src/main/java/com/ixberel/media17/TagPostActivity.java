@@ -225,11 +225,11 @@ public class TagPostActivity extends BaseActivity {
             }
         }, 0, 1000);
 
-		photoOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_l).b(R.drawable.placehold_l).c(R.drawable.placehold_l).a(Constants.IMAGE_CACHE).c(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).a();
+		photoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_l).showImageForEmptyUri(R.drawable.placehold_l).showImageOnFail(R.drawable.placehold_l).cacheInMemory(Constants.IMAGE_CACHE).cacheOnDisk(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		profileOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_profile_s).b(R.drawable.placehold_profile_s).c(R.drawable.placehold_profile_s).a(Constants.IMAGE_CACHE).c(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).a();
+		profileOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_profile_s).showImageForEmptyUri(R.drawable.placehold_profile_s).showImageOnFail(R.drawable.placehold_profile_s).cacheInMemory(Constants.IMAGE_CACHE).cacheOnDisk(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		thumbOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_s).b(R.drawable.placehold_s).c(R.drawable.placehold_s).a(Constants.IMAGE_CACHE).c(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).a();
+		thumbOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_s).showImageForEmptyUri(R.drawable.placehold_s).showImageOnFail(R.drawable.placehold_s).cacheInMemory(Constants.IMAGE_CACHE).cacheOnDisk(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private void initTitleBar() {
