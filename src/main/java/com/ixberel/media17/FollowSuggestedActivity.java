@@ -38,7 +38,7 @@ import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.SuggestedUsersModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
-import com.ixberel.media17.picasso.PicassoManager;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.media17.utils.EventTracker;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
@@ -171,11 +171,11 @@ public class FollowSuggestedActivity extends BaseActivity {
                 // Image requests tagged with this listener pause during fling and touch scroll and
                 // resume once scrolling is idle.
                 if (scrollState == SCROLL_STATE_FLING) {
-                    PicassoManager.getInstance().pauseTag(this);
+                    Media17Picasso.getPicasso().pauseTag(this);
                 } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-                    PicassoManager.getInstance().pauseTag(this);
+                    Media17Picasso.getPicasso().pauseTag(this);
                 } else if (scrollState == SCROLL_STATE_IDLE) {
-                    PicassoManager.getInstance().resumeTag(this);
+                    Media17Picasso.getPicasso().resumeTag(this);
                 }
             }
 
@@ -329,7 +329,7 @@ public class FollowSuggestedActivity extends BaseActivity {
             // The stored picture name gets the "THUMBNAIL_" prefix before the URL is built. Post
             // thumbnails below use the same rule.
             String avatarUrl = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPicture()));
-            PicassoManager.getInstance().load(avatarUrl)
+            Media17Picasso.getPicasso().load(avatarUrl)
                     .fit()
                     .placeholder(R.drawable.placehold_c)
                     .error(R.drawable.placehold_c)
@@ -461,19 +461,19 @@ public class FollowSuggestedActivity extends BaseActivity {
                 String thumbUrl2 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(1).getPicture()));
                 String thumbUrl3 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(2).getPicture()));
 
-                PicassoManager.getInstance().load(thumbUrl1)
+                Media17Picasso.getPicasso().load(thumbUrl1)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb1);
 
-                PicassoManager.getInstance().load(thumbUrl2)
+                Media17Picasso.getPicasso().load(thumbUrl2)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb2);
 
-                PicassoManager.getInstance().load(thumbUrl3)
+                Media17Picasso.getPicasso().load(thumbUrl3)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
@@ -482,35 +482,35 @@ public class FollowSuggestedActivity extends BaseActivity {
                 String thumbUrl1 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()));
                 String thumbUrl2 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(1).getPicture()));
 
-                PicassoManager.getInstance().load(thumbUrl1)
+                Media17Picasso.getPicasso().load(thumbUrl1)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb1);
 
-                PicassoManager.getInstance().load(thumbUrl2)
+                Media17Picasso.getPicasso().load(thumbUrl2)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb2);
 
-                PicassoManager.getInstance().load(R.drawable.placehold_s)
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
                         .fit()
                         .into(holder.thumb3);
             } else if (count_pics == 1) {
                 String thumbUrl1 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()));
 
-                PicassoManager.getInstance().load(thumbUrl1)
+                Media17Picasso.getPicasso().load(thumbUrl1)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb1);
 
-                PicassoManager.getInstance().load(R.drawable.placehold_s)
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
                         .fit()
                         .into(holder.thumb2);
 
-                PicassoManager.getInstance().load(R.drawable.placehold_s)
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
                         .fit()
                         .into(holder.thumb3);
             }
@@ -669,7 +669,7 @@ public class FollowSuggestedActivity extends BaseActivity {
 
                         try {
                             String fileName = Singleton.newFileName("jpg");
-                            String sdcardPath = Singleton.getInstance().getImageDirPath() + fileName;
+                            String sdcardPath = Singleton.getInstance().getMediaDir() + fileName;
 
                             FileOutputStream out = new FileOutputStream(sdcardPath);
                             // Saves at JPEG quality 95. Only the file name, not the full path,

@@ -686,7 +686,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                         // last four characters, e.g. "x.zip" becomes "x". The name
                                         // must be at least four characters long, or substring
                                         // throws.
-                                        if (new File(Singleton.getInstance().getGiftFolderPath()
+                                        if (new File(Singleton.getInstance().getGiftsDir()
                                                 + giftQueue.get(0).getGiftInfo().getArchiveFileName()
                                                 .substring(0, giftQueue.get(0).getGiftInfo().getArchiveFileName().length() - 4)).exists()) {
                                             // Only one gift animation view is kept in the
@@ -709,7 +709,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     giftQueue.get(0).getUserInfo().getPicture());
                                             try {
                                                 if (giftQueue.get(0).getGiftInfo().getSoundTrack().length() != 0
-                                                        && new File(Singleton.getInstance().getGiftFolderPath()
+                                                        && new File(Singleton.getInstance().getGiftsDir()
                                                         + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
                                                     // Any sound still playing is stopped, then a fresh
                                                     // player is built for each gift. prepare() runs
@@ -719,7 +719,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     }
                                                     mediaPlayer = null;
                                                     mediaPlayer = new MediaPlayer();
-                                                    mediaPlayer.setDataSource(Singleton.getInstance().getGiftFolderPath()
+                                                    mediaPlayer.setDataSource(Singleton.getInstance().getGiftsDir()
                                                             + giftQueue.get(0).getGiftInfo().getSoundTrack());
                                                     mediaPlayer.prepare();
                                                     mediaPlayer.start();
@@ -812,7 +812,7 @@ public class LiveBroadcastActivity extends BaseActivity
                 hasMoreGifts = true;
 
                 // the unpacked gift folder is the archive name without its 4-character extension
-                if(new File(Singleton.b().d()+
+                if(new File(Singleton.getInstance().getGiftsDir()+
                         giftQueue.get(0).getGiftInfo().
                                 getArchiveFileName().
                                 substring(0, giftQueue.get(0).getGiftInfo().
@@ -847,7 +847,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 // An empty sound-track name means no sound, and the current player
                                 // is left untouched.
                                 if(giftQueue.get(0).getGiftInfo().getSoundTrack().length()!=0) {
-                                    if (new File(Singleton.b().d() + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
+                                    if (new File(Singleton.getInstance().getGiftsDir() + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
                                         // Stops the previous gift's track before a new player
                                         // replaces it.
                                         if (mediaPlayer.isPlaying()) {
@@ -855,7 +855,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                         }
                                         mediaPlayer = null;
                                         mediaPlayer = new MediaPlayer();
-                                        mediaPlayer.setDataSource(Singleton.b().d() + giftQueue.get(0).getGiftInfo().getSoundTrack());
+                                        mediaPlayer.setDataSource(Singleton.getInstance().getGiftsDir() + giftQueue.get(0).getGiftInfo().getSoundTrack());
                                         mediaPlayer.prepare();
                                         mediaPlayer.start();
                                     }
@@ -2778,7 +2778,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 user.setIsFollowing(0);
                                 // A nonzero request time is what the pending state checks for, so
                                 // storing the current time marks the request as sent.
-                                user.setFollowRequestTime(Singleton.now());
+                                user.setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                                 ApiManager.sendFollowRequest(activity, user.getUserID(), new ApiManager.FollowRequestCallback() {
                                     @Override
                                     public void onResult(boolean ok) {
@@ -2993,7 +2993,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 Follow.setBackgroundResource(R.drawable.btn_grayline_selector);
                                 Follow.setTextColor(getResources().getColor(R.color.content_text_color));
                                 comment.getUserInfo().setIsFollowing(0);
-                                comment.getUserInfo().setFollowRequestTime(Singleton.now());
+                                comment.getUserInfo().setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                                 ApiManager.sendFollowRequest(activity, comment.getUserInfo().getUserID(), new ApiManager.FollowRequestCallback() {
                                     @Override
                                     public void onResult(boolean ok) {
@@ -3766,7 +3766,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     giftPollCounter++;
 
                                     Singleton.getInstance();
-                                    ApiManager.readGifts(activity, liveId, Singleton.currentTimeSeconds(), 15, new ApiManager.ReadGiftsCallbackPlaceholder() {
+                                    ApiManager.readGifts(activity, liveId, Singleton.getCurrentTimeSeconds(), 15, new ApiManager.ReadGiftsCallbackPlaceholder() {
 
                                           @Override
                                           public void onResult(boolean boster, ArrayList<ReadGiftModel> infoResultList) {
@@ -3885,7 +3885,7 @@ public class LiveBroadcastActivity extends BaseActivity
 
                   // Broadcast length in seconds. Both values come from
                   // Singleton.currentTimeSeconds.
-                  int duration = Singleton.currentTimeSeconds() - startTime;
+                  int duration = Singleton.getCurrentTimeSeconds() - startTime;
 
                   ApiManager.endLiveStream(activity, userId, liveId, duration, new ApiManager.EndBroadcastCallback() {
 

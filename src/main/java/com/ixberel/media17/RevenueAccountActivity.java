@@ -699,9 +699,9 @@ public class RevenueAccountActivity extends BaseActivity {
                             try {
                                 Uri originalUri = data.getData();
                                 InputStream is = contentResolver.openInputStream(originalUri);
-                                BitmapFactory.Options options = ImageUtils.createDecodeOptions(2);
+                                BitmapFactory.Options options = BitmapHelper.createOptions(2);
                                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-                                ImageUtils.saveBitmap(bitmap, outputPath, Bitmap.CompressFormat.JPEG);
+                                BitmapHelper.saveBitmap(bitmap, outputPath, Bitmap.CompressFormat.JPEG);
                                 valid = true;
                             } catch (Exception e) {
                             }
@@ -749,8 +749,8 @@ public class RevenueAccountActivity extends BaseActivity {
                             imagePixels = 409600;
                             thumbnailPixels = 102400;
                         }
-                        Bitmap compressedBitmap = ImageUtils.decodeScaledBitmap(Singleton.getInstance().getTempImagePath(), imagePixels);
-                        Bitmap thumbnailBitmap = ImageUtils.decodeScaledBitmap(Singleton.getInstance().getTempImagePath(), thumbnailPixels);
+                        Bitmap compressedBitmap = BitmapHelper.loadBitmap(Singleton.getInstance().getTempImagePath(), imagePixels);
+                        Bitmap thumbnailBitmap = BitmapHelper.loadBitmap(Singleton.getInstance().getTempImagePath(), thumbnailPixels);
                         // Both decodes read the same temp file. If either one fails, nothing is
                         // saved, the callback reports no selection, and an error dialog is shown
                         // as well.
@@ -765,9 +765,9 @@ public class RevenueAccountActivity extends BaseActivity {
                             String thumbnailName = "THUMBNAIL_" + fileName;
                             // Any older file at the thumbnail path is removed before the new
                             // thumbnail is written.
-                            new File(Singleton.getInstance().getImageFolder() + thumbnailName).delete();
-                            ImageUtils.saveBitmap(compressedBitmap, Singleton.getInstance().getImageFolder() + fileName, Bitmap.CompressFormat.JPEG);
-                            ImageUtils.saveBitmap(thumbnailBitmap, Singleton.getInstance().getImageFolder() + thumbnailName, Bitmap.CompressFormat.JPEG);
+                            new File(Singleton.getInstance().getMediaDir() + thumbnailName).delete();
+                            BitmapHelper.saveBitmap(compressedBitmap, Singleton.getInstance().getMediaDir() + fileName, Bitmap.CompressFormat.JPEG);
+                            BitmapHelper.saveBitmap(thumbnailBitmap, Singleton.getInstance().getMediaDir() + thumbnailName, Bitmap.CompressFormat.JPEG);
                             // Without cropDone the saved image is reported as selected but not
                             // uploaded, and the picture rows then show the connection error.
                             if (!cropDone) {

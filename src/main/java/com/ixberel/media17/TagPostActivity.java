@@ -412,15 +412,15 @@ public class TagPostActivity extends BaseActivity {
 			}
 
 			holder.name.setText(feedList.get(position).getUserInfo().getName());
-			holder.day.setText(Singleton.getInstance().formatTimestamp(feedList.get(position).getTimestamp()));
+			holder.day.setText(Singleton.formatTimeOrToday(feedList.get(position).getTimestamp(), self));
 
 			// Revenue and view count show only on the user's own posts. "#.####" keeps up to four
 			// decimals and drops trailing zeros, so 1234 × 0.0025 prints "3.085".
 			if (feedList.get(position).getUserID().compareTo(PrefsManager.getInstance(self).getMyUserID()) == 0) {
 				holder.moneyText.setVisibility(View.VISIBLE);
 
-				String currency = Singleton.getInstance().getCurrency();
-				double value = (double)feedList.get(position).getTotalRevenue() * Singleton.getInstance().getRevenueRate();
+				String currency = Singleton.getInstance().getCurrencyCode();
+				double value = (double)feedList.get(position).getTotalRevenue() * Singleton.getInstance().getCurrencyRate();
 				DecimalFormat df = new DecimalFormat("#.####");
 
 				holder.moneyText.setText(df.format(value) + " " + currency);

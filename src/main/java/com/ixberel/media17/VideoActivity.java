@@ -211,7 +211,7 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                                         Bitmap squareBitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - bitmap.getHeight()) / 2, 0, bitmap.getHeight(), bitmap.getHeight(), matrix, true);
                                         bitmap.recycle();
 
-                                        Bitmap coverBitmap = ImageUtils.resizeBitmap(squareBitmap, 1080, 1080);
+                                        Bitmap coverBitmap = BitmapHelper.scaleBitmap(squareBitmap, 1080, 1080);
                                         squareBitmap.recycle();
 
                                         // The cover shares the video's base name with the last
@@ -226,7 +226,7 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
 
                                         // The 640x640 thumbnail is scaled from the 1080x1080 cover
                                         // before that cover is recycled.
-                                        Bitmap thumbnailBitmap = ImageUtils.resizeBitmap(coverBitmap, 640, 640);
+                                        Bitmap thumbnailBitmap = BitmapHelper.scaleBitmap(coverBitmap, 640, 640);
                                         coverBitmap.recycle();
 
                                         String thumbnailPath = Singleton.getInstance().getStoragePath()+"THUMBNAIL_"+coverName;
@@ -1350,8 +1350,8 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                             try {
 
                                 Uri imageFileUri = data.getData();
-                                Bitmap bitmapData = BitmapFactory.decodeStream(contentResolver.openInputStream(imageFileUri), null, ImageUtils.createDecodeOptions(2));
-                                ImageUtils.saveBitmap(bitmapData,newPath,Bitmap.CompressFormat.JPEG);
+                                Bitmap bitmapData = BitmapFactory.decodeStream(contentResolver.openInputStream(imageFileUri), null, BitmapHelper.createOptions(2));
+                                BitmapHelper.saveBitmap(bitmapData,newPath,Bitmap.CompressFormat.JPEG);
 
                             } catch (java.lang.Exception e) {
 
@@ -1395,13 +1395,13 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
 
                     Bitmap thumbnailphoto = null;
 
-                    thumbnailphoto = ImageUtils.decodeSampledBitmap(Singleton.getInstance().getTempPath(),thumbnaildimensionLimit);
+                    thumbnailphoto = BitmapHelper.loadBitmap(Singleton.getInstance().getTempPath(),thumbnaildimensionLimit);
                     // scale with the requested configuration
-                    ImageUtils.saveBitmap(thumbnailphoto,Singleton.getInstance().getStoragePath()+thumbnail,Bitmap.CompressFormat.JPEG);
+                    BitmapHelper.saveBitmap(thumbnailphoto,Singleton.getInstance().getStoragePath()+thumbnail,Bitmap.CompressFormat.JPEG);
                     thumbnailphoto.recycle();
 
-                    Bitmap thumbnailphoto2 = ImageUtils.decodeSampledBitmap(Singleton.getInstance().getTempPath(),dimensionLimit);
-                    ImageUtils.saveBitmap(thumbnailphoto2,Singleton.getInstance().getStoragePath()+filename,Bitmap.CompressFormat.JPEG);
+                    Bitmap thumbnailphoto2 = BitmapHelper.loadBitmap(Singleton.getInstance().getTempPath(),dimensionLimit);
+                    BitmapHelper.saveBitmap(thumbnailphoto2,Singleton.getInstance().getStoragePath()+filename,Bitmap.CompressFormat.JPEG);
                     previewContainer.setBackgroundDrawable(new BitmapDrawable(thumbnailphoto2));
                     thumbnailphoto2.recycle();
 
