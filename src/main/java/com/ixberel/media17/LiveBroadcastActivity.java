@@ -213,8 +213,8 @@ public class LiveBroadcastActivity extends BaseActivity
     private TextView totalPointView;
     private Dialog giftDialog;
     private Timer heartbeatTimer;
-    private com.plattysoft.leonids.c_2 particleEmitter;
-    private com.plattysoft.leonids.b.c_2 particleInitializer;
+    private ParticleSystem particleEmitter;
+    private ScaleModifier particleInitializer;
     private ImageView particleAnchor;
     private FrameLayout giftContainer;
     private DisplayMetrics displayMetrics;
