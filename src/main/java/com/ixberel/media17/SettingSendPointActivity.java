@@ -201,9 +201,9 @@ public class SettingSendPointActivity extends BaseActivity {
             }
         });
 
-        net.a.a.a.a_2.a(self, new net.a.a.a.b_2() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(self, new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean opened) {
+            public void onVisibilityChanged(boolean opened) {
                 // keyboardVisible mirrors the opened flag delivered here. Back navigation reads it
                 // before anything else.
                 keyboardVisible = opened;
