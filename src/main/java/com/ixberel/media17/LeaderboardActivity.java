@@ -621,7 +621,7 @@ public class LeaderboardActivity extends BaseActivity {
             // and the placeholder is used both while loading and on error.
             String pictureUrl = Singleton.getInstance().getMediaUrl("THUMBNAIL_" + users.get(position).getPicture());
 
-            com.ixberel.media17.picasso.ImageLoader.getPicasso().load(pictureUrl).fit().placeholder(R.drawable.placehold_profile_s).error(R.drawable.placehold_profile_s).into(holder.pictureView);
+            com.ixberel.media17.picasso.Media17Picasso.getPicasso().load(pictureUrl).fit().placeholder(R.drawable.placehold_profile_s).error(R.drawable.placehold_profile_s).into(holder.pictureView);
 
             holder.pictureView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixberel.Picasso.Picasso;
-import com.ixberel.Picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.ixberel.media17.picasso.Media17Picasso;
+import com.squareup.picasso.Target;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.model.LiveStreamModel;
 
@@ -152,8 +153,8 @@ public class LiveStreamActivity extends BaseActivity {
                 TextView loadingText = (TextView) findViewById(R.id.loadding_text);
                 loadingText.setText("");
 
-                Picasso.with(self)
-                        .load(Singleton.getInstance().getImagePath("THUMBNAIL_" + picture))
+                Media17Picasso.with()
+                        .load(Singleton.getInstance().getMediaUrl("THUMBNAIL_" + picture))
                         .into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -168,7 +169,7 @@ public class LiveStreamActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onBitmapFailed(Drawable errorDrawable) {
+                            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             }
 
                             @Override

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dd.plist.d;
+import com.dd.plist.NSArray;
 import com.ixberel.media17.business.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -161,8 +161,8 @@ public class RevenueUpdateActivity extends BaseActivity {
 			// Any exception while opening or reading bank.plist, or in the casts, shows
 			// error_failed and closes the screen.
 			try {
-				com.dd.plist.g nd = (com.dd.plist.g) com.dd.plist.l.b(getAssets().open("bank.plist"));
-				final com.dd.plist.i[] banks = ((d)nd.a("bankName")).a();
+				com.dd.plist.NSDictionary nd = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(getAssets().open("bank.plist"));
+				final com.dd.plist.NSObject[] banks = ((NSArray)nd.objectForKey("bankName")).getArray();
 				// The adapter and the click handler index the same array, so a row position maps
 				// straight to banks[position].
 				listView.setAdapter(new BankListAdapter(banks));
@@ -218,10 +218,10 @@ public class RevenueUpdateActivity extends BaseActivity {
 			progressBar.setVisibility(View.GONE);
 			
 			try {
-				com.dd.plist.g nd = (com.dd.plist.g) com.dd.plist.l.b(getAssets().open("bank.plist"));
+				com.dd.plist.NSDictionary nd = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(getAssets().open("bank.plist"));
 				// This works like the bank name case, but lists the entries for the chosen bank
 				// and sends them as "branchName".
-				final com.dd.plist.i[] banks = ((d)nd.a(bank)).a();
+				final com.dd.plist.NSObject[] banks = ((NSArray)nd.objectForKey(bank)).getArray();
 				listView.setAdapter(new BankListAdapter(banks));
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			        @Override
@@ -415,9 +415,9 @@ public class RevenueUpdateActivity extends BaseActivity {
 	 * Clicks read banks[position] from the outer array, never getItem, which always returns null.
 	 */
 	private class BankListAdapter extends BaseAdapter {
-		private com.dd.plist.i []banks;
+		private com.dd.plist.NSObject []banks;
 		
-		public BankListAdapter(com.dd.plist.i []array){
+		public BankListAdapter(com.dd.plist.NSObject []array){
 			banks = array;
 		}
 		
