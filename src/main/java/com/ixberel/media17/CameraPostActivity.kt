@@ -130,7 +130,7 @@ class CameraPostActivity : BaseActivity() {
                 // Hides the keyboard before any early return, so it closes even on a repeated tap.
                 inputMethodManager?.hideSoftInputFromWindow(window.decorView.windowToken, 0)
 
-                GenericLogEventUtils.send(v, GenericLogEventTag.TagBuilder("btn_right").prefix("current").traceApiName("publishPost").build())
+                GenericLogEventUtils.sendViewTag(v, GenericLogEventTag.TagBuilder("btn_right").prefix("current").traceApiName("publishPost").build())
 
                 // The flag is set before any caption work, so a second tap during the first one
                 // returns at once.
@@ -229,7 +229,7 @@ class CameraPostActivity : BaseActivity() {
                 // The post is uploaded now only when AppLogic reports isLoadEnd and loader == 100.
                 // Otherwise it is stored under the upload_* app settings keys and the screen
                 // closes without uploading.
-                if (AppLogic.getInstance().isLoadEnd && AppLogic.getInstance().loader == 100) {
+                if (AppLogic.getInstance().loadEnd && AppLogic.getInstance().loader == 100) {
                     // Upload
                     AppLogic.getInstance().showLoader = false
                     startUpload(caption)
@@ -266,7 +266,7 @@ class CameraPostActivity : BaseActivity() {
     fun startUpload(caption: String) {
         cancelUpload()
         uploadTask = CameraPostRetryTask(caption, mentionedUserJson.toString(), hashTagJson.toString(),
-            photoName, "", "image", retryCallback)
+            photoName.orEmpty(), "", "image", retryCallback)
         uploadTask!!.startTask()
     }
 
@@ -500,7 +500,7 @@ class CameraPostActivity : BaseActivity() {
 
     fun saveUploadField(key: String?, value: String?) {
         // Each field is written as a key/value app setting through DatabaseLogic.
-        DatabaseLogic.getSharedInstance().putAppSetting(key, value)
+        DatabaseLogic.getSharedInstance().putAppSetting(key!!, value)
     }
 
     // tag list adapter

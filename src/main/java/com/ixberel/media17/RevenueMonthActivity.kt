@@ -79,10 +79,10 @@ class RevenueMonthActivity : BaseActivity() {
             apiManager2.getRevenueLogs(cursor, "50", revenueType.toString() ,object : ApiManager.GetRevenueLogsCallback {
                 override fun onRevenueLogs(success: Boolean, model: RevenueLogModel?) {
                     if (success && model != null) {
-                        for (i in model.logs.indices) {
-                            val month = model.logs[i].getMonth()
-                            val day = model.logs[i].getDay()
-                            val year = model.logs[i].getYear()
+                        for (i in model.logs!!.indices) {
+                            val month = model.logs[i].month
+                            val day = model.logs[i].day
+                            val year = model.logs[i].year
                             // Zero-padding keeps keys fixed-width so they compare chronologically
                             // as strings: year 2023, month 3 gives "2023-03".
                             val key = if (month < 10) {
@@ -107,12 +107,12 @@ class RevenueMonthActivity : BaseActivity() {
                             }
                             // A later entry for the same day replaces that day's list instead of
                             // adding to it.
-                            if (model.logs[i].getRevenues() != null) {
-                                dailyRevenues[keyDay] = model.logs[i].getRevenues()!!
+                            if (model.logs[i].revenues != null) {
+                                dailyRevenues[keyDay] = model.logs[i].revenues!!
                             }
 
                             // model對應月份的收益
-                            val revenue = model.logs[i].getRevenue()
+                            val revenue = model.logs[i].revenue
                             // Months are summed across entries and pages. The LinkedHashMap keeps
                             // the order in which months first arrive, and that becomes the list
                             // order.
