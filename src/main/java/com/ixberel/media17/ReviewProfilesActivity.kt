@@ -110,7 +110,7 @@ class ReviewProfilesActivity : BaseActivity(), View.OnClickListener, PullToRefre
                         emptyView!!.visibility = View.GONE
                         // Each response builds a new adapter, so a refresh replaces the rows
                         // rather than appending to them.
-                        val adapter = ReviewProfilesAdapter(this@ReviewProfilesActivity, displayMetrics, profiles)
+                        val adapter = ReviewProfilesAdapter(this@ReviewProfilesActivity, displayMetrics!!, profiles)
                         adapter.setListener(this@ReviewProfilesActivity)
                         refreshList!!.adapter = adapter
                     } else {
@@ -167,10 +167,10 @@ class ReviewProfilesActivity : BaseActivity(), View.OnClickListener, PullToRefre
             countList = countDialog!!.findViewById<View>(R.id.count_list) as ListView
             posList = countDialog!!.findViewById<View>(R.id.pos_list) as ListView
             val countAdapter = ReviewCountAdapter(this, countValues!!)
-            countAdapter.setListener(this)
+            countAdapter.listener = this
             countList!!.adapter = countAdapter
             val posAdapter = ReviewPosAdapter(this, posValues!!)
-            posAdapter.setListener(this)
+            posAdapter.listener = this
             posList!!.adapter = posAdapter
 
             val confirmButton = countDialog!!.findViewById<View>(R.id.btn_confirm) as Button
@@ -206,7 +206,7 @@ class ReviewProfilesActivity : BaseActivity(), View.OnClickListener, PullToRefre
             for (i in 1 until posValues!!.size + 1)
                 posValues!![i - 1] = i
             val posAdapter = ReviewPosAdapter(this, posValues!!)
-            posAdapter.setListener(this)
+            posAdapter.listener = this
             posList!!.adapter = posAdapter
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
@@ -338,7 +338,7 @@ class ReviewProfilesActivity : BaseActivity(), View.OnClickListener, PullToRefre
 
     private fun freezeUser(adapter: ReviewProfilesAdapter, user: UserModel) {
         progressBar!!.visibility = View.VISIBLE
-        ApiManager.freezeUserAccount(this@ReviewProfilesActivity,user.userID,"",object : ApiManager.RequestCallback{
+        ApiManager.freezeUser(this@ReviewProfilesActivity,user.userID,"",object : ApiManager.RequestCallback{
             override fun onResult(success: Boolean) {
                 progressBar!!.visibility = View.GONE
                 try {
