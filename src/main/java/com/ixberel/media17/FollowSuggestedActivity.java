@@ -668,7 +668,7 @@ public class FollowSuggestedActivity extends BaseActivity {
                         Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
 
                         try {
-                            String fileName = Singleton.newFileName("jpg");
+                            String fileName = Singleton.generateFileName("jpg");
                             String sdcardPath = Singleton.getInstance().getMediaDir() + fileName;
 
                             FileOutputStream out = new FileOutputStream(sdcardPath);

@@ -510,7 +510,7 @@ public class GuestFeedActivity extends BaseActivity {
             // Revenue and view count are only shown on the current user's own posts
             if ((feeds.get(position).getUserID()).compareTo(PrefsManager.getInstance(activity).getUserId()) == 0) {
                 holder.moneyText.setVisibility(View.VISIBLE);
-                String currency = Singleton.getInstance().getCurrency();
+                String currency = Singleton.getInstance().getCurrencyCode();
 
                 // Revenue is scaled by the currency rate and shown with at most four decimals,
                 // trailing zeros dropped. For example, 10 × 0.25 shows "2.5" and 4 × 1.0 shows

@@ -2357,11 +2357,11 @@ public class LiveBroadcastActivity extends BaseActivity
       int giftCount = baseViewerCount + (giftQueue != null ? giftQueue.size() : 0);
       giftsCountText.setText(String.valueOf(giftCount));
 
-      String currencyUnit = Singleton.getInstance().getCurrencyUnit();
+      String currencyUnit = Singleton.getInstance().getCurrencyCode();
       currencyText.setText(currencyUnit);
 
       DecimalFormat df = new DecimalFormat("##.####");
-      float exchangeRate = Singleton.getInstance().getExchangeRate();
+      float exchangeRate = Singleton.getInstance().getCurrencyRate();
       // For a revenue of 120 and a rate of 0.5 this shows 60. The "##.####" pattern keeps up to
       // four decimals.
       float myRevenue = liveModel.getRevenue() * exchangeRate;
@@ -2618,7 +2618,7 @@ public class LiveBroadcastActivity extends BaseActivity
             {
                 // The thumbnail key is the picture name with a prefix. For example, a picture
                 // "p1.jpg" is looked up as "THUMBNAIL_p1.jpg" through getUrl.
-                ImageLoader.getInstance().displayImage(Singleton.getInstance().getUrl("THUMBNAIL_" + user.getPicture()), pictureImage, imageOptions);
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.getPicture()), pictureImage, imageOptions);
                 nameText.setText(user.getOpenID());
                 captionText.setText(user.getBio());
 
@@ -2819,7 +2819,7 @@ public class LiveBroadcastActivity extends BaseActivity
             {
                 // Same layout as the user branch, but the data comes from the commenter's user
                 // info.
-                ImageLoader.getInstance().displayImage(Singleton.getInstance().getUrl("THUMBNAIL_" + comment.getUserInfo().getPicture()), pictureImage, imageOptions);
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + comment.getUserInfo().getPicture()), pictureImage, imageOptions);
                 nameText.setText(comment.getUserInfo().getOpenID());
                 captionText.setText(comment.getUserInfo().getBio());
                 Exit.setOnClickListener(new View.OnClickListener() {
@@ -3439,7 +3439,7 @@ public class LiveBroadcastActivity extends BaseActivity
                 public void run() {
                     try {
                         final String filename = Singleton.generateFileName("jpg");
-                        final String filepath = Singleton.getInstance().getStorageDirectory() + filename;
+                        final String filepath = Singleton.getInstance().getStorageDir() + filename;
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         YuvImage yuv = new YuvImage(data, ImageFormat.NV21, 1280, 720, null);
                         // Rect(280, 0, 1000, 720) cuts out the centred 720x720 square: (1280 -

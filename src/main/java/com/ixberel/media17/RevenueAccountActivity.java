@@ -690,7 +690,7 @@ public class RevenueAccountActivity extends BaseActivity {
                     // With no returned URI, valid stays false and the callback is told nothing was
                     // selected.
                     if (data != null && data.getData() != null) {
-                        String filePath = Singleton.getRealPathFromUri(data.getData(), activity);
+                        String filePath = Singleton.getPathFromUri(data.getData(), activity);
                         String outputPath = Singleton.getInstance().getTempImagePath();
                         // Some content URIs have no file path. In that case the image is decoded
                         // from the resolver stream and written as JPEG to the temp path. Any
