@@ -2617,7 +2617,7 @@ public class LiveBroadcastActivity extends BaseActivity
             if(type == 0)
             {
                 // The thumbnail key is the picture name with a prefix. For example, a picture
-                // "p1.jpg" is looked up as "THUMBNAIL_p1.jpg" through getUrl.
+                // "p1.jpg" is looked up as "THUMBNAIL_p1.jpg" through getCdnUrl.
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.getPicture()), pictureImage, imageOptions);
                 nameText.setText(user.getOpenID());
                 captionText.setText(user.getBio());
