@@ -244,13 +244,13 @@ public class SignupActivityV2 extends BaseActivity {
 				} catch (Exception e) {}
 			}
 			else {
-				showProgress();
+				showProgressDialog();
 				ApiManager.checkUsername(activity, accountField.getText().toString(), new ApiManager.UsernameCheckCallback() {
 					
 					@Override
 					public void onUsernameChecked(boolean success, String _dynamomId,ArrayList<String> arrayList) {
 						
-						hideProgress();
+						dismissProgressDialog();
 						if (success) {
 							signupPrefs = getSharedPreferences("signup_setting", 0);
 							// The name is stored and fblogin is cleared before branching. The
@@ -264,7 +264,7 @@ public class SignupActivityV2 extends BaseActivity {
 							if (fbLogin) {
 								// Progress is shown again because it was hidden at the start of
 								// this callback. registerAccount's callback hides it.
-								showProgress();
+								showProgressDialog();
 								registerAccount();
 							}else {
 								intent.setClass(activity, SignupPasswordActivityV2.class);
@@ -346,7 +346,7 @@ public class SignupActivityV2 extends BaseActivity {
 			@Override
 			public void onSignupFinished(boolean success, String message, final UserModel user) {
 				
-				hideProgress();
+				dismissProgressDialog();
 				if (success) {
 					EventTracker.logThirdPartySignupSuccess();
 
