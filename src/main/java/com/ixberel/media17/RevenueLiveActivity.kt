@@ -162,9 +162,9 @@ class RevenueLiveActivity : BaseActivity()  {
                 view = inflater.inflate(R.layout.view_template_profile_revenue_item, null)
                 holder = ViewHolder()
                 holder.beginTimeText = view.findViewById(R.id.text_begin_time)
-                holder.captionText = view.findViewById(com.appboy.R.id.title)
+                holder.captionText = view.findViewById(R.id.title)
                 holder.likeCountText = view.findViewById(R.id.text_like_count)
-                holder.durationText = view.findViewById(com.appboy.R.id.time)
+                holder.durationText = view.findViewById(R.id.time)
                 holder.statusLabel = view.findViewById(R.id.text_status_label)
                 holder.statusValue = view.findViewById(R.id.text_status_value)
                 holder.viewTimeText = view.findViewById(R.id.text_view_time)
@@ -197,7 +197,7 @@ class RevenueLiveActivity : BaseActivity()  {
             holder.likeCountText.text = liveModel.receivedLikeCount.toString()
 
             // Gaming streams show the peak viewer count in place of the achievement value.
-            if (liveModel.gamingInfo != null && liveModel.gamingInfo.isEnabled()) {
+            if (liveModel.gamingInfo != null && liveModel.gamingInfo.isEnabled) {
                 holder.statusLabel.text = getString(R.string.GAMING__DATA_TOTAL_PLAYER)
                 holder.statusValue.text = liveModel.maxLiveViewerCount.toString()
             } else {

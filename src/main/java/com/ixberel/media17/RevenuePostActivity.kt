@@ -191,7 +191,7 @@ class RevenuePostActivity : BaseActivity() {
 
                 viewHolder.dateText = view!!.findViewById<View>(R.id.dateText) as TextView
                 viewHolder.thumbnailImage = view.findViewById<View>(R.id.thumbnailImage) as ImageView
-                viewHolder.captionText = view.findViewById<View>(com.appboy.R.id.info) as TextView
+                viewHolder.captionText = view.findViewById<View>(R.id.info) as TextView
                 viewHolder.viewCountText = view.findViewById<View>(R.id.viewCountText) as TextView
                 viewHolder.revenueText = view.findViewById<View>(R.id.revenueText) as TextView
                 viewHolder.likeCountText = view.findViewById<View>(R.id.likeCountText) as TextView

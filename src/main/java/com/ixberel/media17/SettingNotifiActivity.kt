@@ -323,7 +323,7 @@ class SettingNotifiActivity : BaseActivity() {
      */
     private fun handleClick(v: View) {
         val jp = Factory.makeJP(clickJoinPoint, this, this, v)
-        aroundClick(this, v, jp, ClickCheckerAspect.instance, jp as ProceedingJoinPoint)
+        aroundClick(this, v, jp, ClickCheckerAspect.aspectOf(), jp as ProceedingJoinPoint)
     }
 
     private fun onMuteStatusLoaded(success: Boolean, msg: String, model: UserModel) {

@@ -26,7 +26,7 @@ internal class SettingNotifiActivity6(private val activity: SettingNotifiActivit
         // the clicked view as its only argument. The advice reads args[0] as a View, so that
         // argument must stay first.
         val proceedingJoinPoint = Factory.makeJP(staticPart, this, this, view) as ProceedingJoinPoint
-        aroundLikeFriendClick(this, view, proceedingJoinPoint, ClickCheckerAspect.instance, proceedingJoinPoint)
+        aroundLikeFriendClick(this, view, proceedingJoinPoint, ClickCheckerAspect.aspectOf(), proceedingJoinPoint)
     }
 
     companion object {

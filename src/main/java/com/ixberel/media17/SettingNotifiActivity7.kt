@@ -26,7 +26,7 @@ internal class SettingNotifiActivity7(private val activity: SettingNotifiActivit
         // the view as its only argument. The advice casts args[0] to View, so that order must
         // hold.
         val proceedingJoinPoint = Factory.makeJP(staticPart, this, this, view) as ProceedingJoinPoint
-        aroundLikeAllClick(this, view, proceedingJoinPoint, ClickCheckerAspect.instance, proceedingJoinPoint)
+        aroundLikeAllClick(this, view, proceedingJoinPoint, ClickCheckerAspect.aspectOf(), proceedingJoinPoint)
     }
 
     companion object {

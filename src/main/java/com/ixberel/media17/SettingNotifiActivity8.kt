@@ -25,7 +25,7 @@ internal class SettingNotifiActivity8(private val activity: SettingNotifiActivit
         // A new join point is built on each click, with this listener as this and target and the
         // view as the sole argument. The advice reads args[0] as a View.
         val proceedingJoinPoint = Factory.makeJP(staticPart, this, this, view) as ProceedingJoinPoint
-        aroundCommentOffClick(this, view, proceedingJoinPoint, ClickCheckerAspect.instance, proceedingJoinPoint)
+        aroundCommentOffClick(this, view, proceedingJoinPoint, ClickCheckerAspect.aspectOf(), proceedingJoinPoint)
     }
 
     companion object {

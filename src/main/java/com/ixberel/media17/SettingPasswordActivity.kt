@@ -133,7 +133,7 @@ class SettingPasswordActivity : BaseActivity() {
 
     private fun closeActivity(v: View) {
         val parent: ViewGroup = window.decorView as ViewGroup
-        inputMethodManager.hideSoftInputFromWindow(parent.getWindowToken(), 0)
+        inputMethodManager?.hideSoftInputFromWindow(parent.getWindowToken(), 0)
 
         activity.finish()
     }
@@ -143,7 +143,7 @@ class SettingPasswordActivity : BaseActivity() {
         // The keyboard is hidden before validating, so it is closed on every path, including the
         // early returns.
         val parent: ViewGroup = window.decorView as ViewGroup
-        inputMethodManager.hideSoftInputFromWindow(parent.getWindowToken(), 0)
+        inputMethodManager?.hideSoftInputFromWindow(parent.getWindowToken(), 0)
 
         // Checks run in this order: empty fields, then mismatch, then length. Each failure shows
         // one toast and returns, so the user only ever sees the first problem.
