@@ -48,15 +48,15 @@ internal class SettingNotifiActivity6(private val activity: SettingNotifiActivit
         }
 
         /**
-         * Stores the setting locally and flips the three checkmarks so only likeFriendCheck shows.
+         * Stores the setting locally and flips the three checkmarks so only likeFriendIcon shows.
          * It then asks the server to store "followerOnly" and sends the tag. The checkmarks change
          * without waiting for the server result.
          */
         private fun applyLikeFriendSetting(o: SettingNotifiActivity6, view: View, point: JoinPoint) {
             Setting.appSetting.setPushLike(1)
-            o.activity.likeOffCheck.setVisibility(View.INVISIBLE)
-            o.activity.likeFriendCheck.setVisibility(View.VISIBLE)
-            o.activity.likeAllCheck.setVisibility(View.INVISIBLE)
+            o.activity.likeOffIcon.setVisibility(View.INVISIBLE)
+            o.activity.likeFriendIcon.setVisibility(View.VISIBLE)
+            o.activity.likeAllIcon.setVisibility(View.INVISIBLE)
             // A failure building or sending the request is dropped, so the tag below is still
             // sent.
             try {

@@ -48,15 +48,15 @@ internal class SettingNotifiActivity7(private val activity: SettingNotifiActivit
         }
 
         /**
-         * Stores the setting locally and leaves only likeAllCheck visible. It then asks the server
+         * Stores the setting locally and leaves only likeAllIcon visible. It then asks the server
          * to store "everyone" and sends the tag. The checkmarks switch without waiting for the
          * server answer.
          */
         private fun applyLikeAllSetting(o: SettingNotifiActivity7, view: View, point: JoinPoint) {
             Setting.appSetting.setPushLike(2)
-            o.activity.likeOffCheck.setVisibility(View.INVISIBLE)
-            o.activity.likeFriendCheck.setVisibility(View.INVISIBLE)
-            o.activity.likeAllCheck.setVisibility(View.VISIBLE)
+            o.activity.likeOffIcon.setVisibility(View.INVISIBLE)
+            o.activity.likeFriendIcon.setVisibility(View.INVISIBLE)
+            o.activity.likeAllIcon.setVisibility(View.VISIBLE)
             // A failure building or sending the request is swallowed, so the tag is still sent.
             try {
                 val userJson = JSONObject()

@@ -47,15 +47,15 @@ internal class SettingNotifiActivity8(private val activity: SettingNotifiActivit
         }
 
         /**
-         * Stores the setting locally and makes commentOffCheck the only visible checkmark. It then
+         * Stores the setting locally and makes commentOffIcon the only visible checkmark. It then
          * asks the server to store "off" and sends the tag. The UI switches without waiting for
          * the server.
          */
         private fun applyCommentOffSetting(o: SettingNotifiActivity8, view: View, point: JoinPoint) {
             Setting.appSetting.setPushComment(0)
-            o.activity.commentOffCheck.setVisibility(View.VISIBLE)
-            o.activity.commentFriendCheck.setVisibility(View.INVISIBLE)
-            o.activity.commentAllCheck.setVisibility(View.INVISIBLE)
+            o.activity.commentOffIcon.setVisibility(View.VISIBLE)
+            o.activity.commentFollowerIcon.setVisibility(View.INVISIBLE)
+            o.activity.commentEveryoneIcon.setVisibility(View.INVISIBLE)
             // A failure building or sending the request is ignored so the tag is still sent.
             try {
                 val userJson = JSONObject()
