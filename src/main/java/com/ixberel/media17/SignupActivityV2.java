@@ -366,9 +366,9 @@ public class SignupActivityV2 extends BaseActivity {
 						createThumbnail();
 						
 						// The result of the profile update is ignored.
-						ApiManager.updateUserInfo(activity, jsonObject, new ApiManager.UpdateUserInfoCallback() {
+						ApiManager.updateUserInfo(jsonObject, new ApiManager.UpdateUserInfoCallback() {
 							@Override
-							public void onUserInfoUpdated(boolean success, String message) {
+							public void onUpdateUserInfoResult(boolean success, String message) {
 
 							}
 						});
