@@ -128,26 +128,26 @@ class SettingActivity : BaseActivity() {
      * Loaded in onCreate from MLevelUtils. It decides whether the enter-notify and enter-animation
      * icons are forced off.
      */
-    private var isInvisible = false
+    internal var isInvisible = false
     private lateinit var enterAnimationLayout: LinearLayout
     lateinit var enterNotifyIcon: ImageView
     private lateinit var enterAnimationIconLayout: LinearLayout
     lateinit var enterAnimationIcon: ImageView
     @UserModel.EnterAniState
-    private var enterAniState = 0
+    internal var enterAniState = 0
     @UserModel.EnterNotifyState
-    private var enterNotfiyState = 0
+    internal var enterNotfiyState = 0
 
     private lateinit var hideGiftLayout: LinearLayout
     private lateinit var hideGiftIcon: ImageView
     @UserModel.HiddenLeaderBoardState
-    private var hiddenLeaderBoard = 0
+    internal var hiddenLeaderBoard = 0
 
     private lateinit var openIdHint: TextView
     private lateinit var emailApprovalLayout: LinearLayout
     private lateinit var emailApprovalIcon: ImageView
     @SignupInfo.EmailApprovalType
-    private var emailApprovalType = 0
+    internal var emailApprovalType = 0
 
     //region
     lateinit var regionText: TextView
@@ -828,7 +828,7 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    private fun onBA(enable: Boolean) {
+    internal fun onBA(enable: Boolean) {
         try {
             val jsonObject = JSONObject()
             // The server field uses 1 for enabled and 2 for disabled, not 0/1.
