@@ -120,7 +120,7 @@ public class LonginActivity extends BaseActivity
 										
 										((Story17Application)activity.getApplication()).setUser(user);
 										
-										goToMainPage();
+										navigateToMenu();
 									}
 									else if(msg.equals("freezed"))
 									{
@@ -133,7 +133,7 @@ public class LonginActivity extends BaseActivity
 								}
 								else
 								{
-									showNetworkError();
+									showNetworkUnavailableMessage();
 								}
 							}
 						});

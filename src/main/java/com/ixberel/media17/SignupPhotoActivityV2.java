@@ -101,7 +101,7 @@ public class SignupPhotoActivityV2 extends BaseActivity {
             prefs = getSharedPreferences("signup_setting", 0);
             int albumSize = 409600;
             try {
-                int screenSize = getIntPreference("phone_width_height_size", 2073600);
+                int screenSize = PrefsManager.getInstance(activity).get("phone_width_height_size", 2073600).intValue();
 
                 // smaller screens load a smaller bitmap
                 if (screenSize < 921601)
