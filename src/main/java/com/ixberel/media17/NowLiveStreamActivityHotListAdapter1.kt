@@ -16,7 +16,7 @@ class NowLiveStreamActivityHotListAdapter1(
         val nowLiveStreamActivity = adapter.activity
         // The profile opens only when the stream's userID differs from the activity's own userId;
         // compareTo returning 0 means equal.
-        if (nowLiveStreamActivity.hotStreams[position].userID.compareTo(nowLiveStreamActivity.userId) != 0) AppLogic.getInstance().openUserProfile(
+        if (nowLiveStreamActivity.hotStreams[position].userID.compareTo(nowLiveStreamActivity.userId!!) != 0) AppLogic.getInstance().openUserProfile(
             nowLiveStreamActivity,
             GoToUserProfileData(nowLiveStreamActivity.hotStreams[position].userInfo)
         )
