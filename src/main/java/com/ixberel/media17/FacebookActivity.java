@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -68,13 +69,13 @@ public class FacebookActivity extends BaseActivity {
                 // skip button sets it true again.
                 app.setFacebookLinked(false);
 
-                com.facebook.g.a(activity.getApplicationContext());
+                com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
                 // A new CallbackManager is created per click, and onActivityResult forwards only
                 // to the latest one.
                 callbackManager = CallbackManager.Factory.create();
 
                 // 1. Authenticate with Facebook
-                LoginManager.getInstance().a(activity, Arrays.asList("public_profile", "user_friends"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
                 // The login result comes back through onActivityResult after this method returns,
                 // so registering after starting login still receives it.
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -83,7 +84,7 @@ public class FacebookActivity extends BaseActivity {
                     @Override
                     public void onSuccess(final LoginResult loginResult) {
                         // show loading
-                        showLoading();
+                        showProgressDialog();
                         // access token
                         final String accessToken = loginResult.getAccessToken().getToken();
 
@@ -146,7 +147,7 @@ public class FacebookActivity extends BaseActivity {
                                                                     public void onResult(boolean isSuccess, String respond) {
 
                                                                         // hide loading
-                                                                        hideLoading();
+                                                                        dismissProgressDialog();
 
                                                                         // check if success
                                                                         if (isSuccess) {
@@ -176,7 +177,7 @@ public class FacebookActivity extends BaseActivity {
                                                             } catch (Exception e1) {
                                                                 try {
                                                                     // hide loading
-                                                                    hideLoading();
+                                                                    dismissProgressDialog();
                                                                     Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                                                                 } catch (Exception e) {
                                                                 }
@@ -187,7 +188,7 @@ public class FacebookActivity extends BaseActivity {
 
                                                 } else { // failed
                                                     // hide loading
-                                                    hideLoading();
+                                                    dismissProgressDialog();
                                                     try {
                                                         Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                                                     } catch (Exception e1) {
@@ -198,7 +199,7 @@ public class FacebookActivity extends BaseActivity {
 
                                     } catch (JSONException e) {
                                         // hide loading
-                                        hideLoading();
+                                        dismissProgressDialog();
                                         try {
                                             Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                                         } catch (Exception e1) {
@@ -215,13 +216,13 @@ public class FacebookActivity extends BaseActivity {
                     @Override
                     public void onCancel() {
                         // hide loading
-                        hideLoading();
+                        dismissProgressDialog();
                     }
 
                     @Override
                     public void onError(FacebookException e) {
                         // hide loading
-                        hideLoading();
+                        dismissProgressDialog();
                         try {
                             Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                         } catch (Exception ex) {

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -64,15 +65,15 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 				// Loading shows before login starts, so cancel and error must both hide it; both
 				// also show the failed toast.
-				showLoading();
+				showProgressDialog();
 
-				com.facebook.g.a(activity.getApplicationContext());
+				com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
 				// A new CallbackManager is created per click, and onActivityResult forwards only
 				// to the latest one.
 				callbackManager =  CallbackManager.Factory.create();
 
 				// 1. Authenticate with Facebook
-				LoginManager.getInstance().a(activity, Arrays.asList("public_profile", "user_friends"));
+				LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "user_friends"));
 				// The login result arrives later through onActivityResult, so registering after
 				// starting login still receives it.
 				LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -131,7 +132,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 																	public void onResult(boolean isSuccess, String respond) {
 
 																		// hide loading
-																		hideLoading();
+																		dismissProgressDialog();
 
 																		// check if success
 																		if (isSuccess) {
@@ -157,7 +158,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 															} catch (JSONException e) {
 																// hide loading
-																hideLoading();
+																dismissProgressDialog();
 																try {
 																	Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 																} catch (Exception e1) {
@@ -169,7 +170,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 												} else { // failed
 													// hide loading
-													hideLoading();
+													dismissProgressDialog();
 													try {
 														Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 													} catch (Exception e) {
@@ -180,7 +181,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 
 									} catch (JSONException e) {
 										// hide loading
-										hideLoading();
+										dismissProgressDialog();
 										try {
 											Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 										} catch (Exception e1) {
@@ -196,7 +197,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 					@Override
 					public void onCancel() {
 						// hide loading
-						hideLoading();
+						dismissProgressDialog();
 						try {
 							Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 						} catch (Exception ex) {
@@ -206,7 +207,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 					@Override
 					public void onError(FacebookException e) {
 						// hide loading
-						hideLoading();
+						dismissProgressDialog();
 						try {
 							Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 						} catch (Exception ex) {

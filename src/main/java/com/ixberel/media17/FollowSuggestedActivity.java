@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.SuggestedUsersModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
-import com.ixberel.media17.picasso.PicassoManager;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.media17.utils.EventTracker;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
@@ -47,9 +49,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import okhttp3.aa;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public class FollowSuggestedActivity extends BaseActivity {
 	SuggestedAdapter adapter;
 	private LayoutInflater inflater;
 	private DisplayMetrics metrics;
-	private com.nostra13.universalimageloader.core.c_2 postThumbOptions, avatarOptions;
+	private DisplayImageOptions postThumbOptions, avatarOptions;
 	ImageView emptyView;
     private ProgressBar progressBar;
     ArrayList<SuggestedUsersModel> suggestedUsers = new ArrayList<SuggestedUsersModel>();
@@ -75,7 +77,7 @@ public class FollowSuggestedActivity extends BaseActivity {
     private Boolean isGuest = false;
     int refreshCount = 0;
     SharedPreferences signupPrefs;
-    private com.facebook.d facebookCallbackManager;
+    private com.facebook.CallbackManager facebookCallbackManager;
     Dialog loginDialog;
 
     @Override
@@ -169,11 +171,11 @@ public class FollowSuggestedActivity extends BaseActivity {
                 // Image requests tagged with this listener pause during fling and touch scroll and
                 // resume once scrolling is idle.
                 if (scrollState == SCROLL_STATE_FLING) {
-                    PicassoManager.getInstance().pauseTag(this);
+                    Media17Picasso.getPicasso().pauseTag(this);
                 } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-                    PicassoManager.getInstance().pauseTag(this);
+                    Media17Picasso.getPicasso().pauseTag(this);
                 } else if (scrollState == SCROLL_STATE_IDLE) {
-                    PicassoManager.getInstance().resumeTag(this);
+                    Media17Picasso.getPicasso().resumeTag(this);
                 }
             }
 
@@ -199,23 +201,23 @@ public class FollowSuggestedActivity extends BaseActivity {
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        postThumbOptions = new com.nostra13.universalimageloader.core.c_2.a_2()
-                .a(R.drawable.placehold_s)
-                .b(R.drawable.placehold_s)
-                .c(R.drawable.placehold_s)
-                .a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        postThumbOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placehold_s)
+                .showImageForEmptyUri(R.drawable.placehold_s)
+                .showImageOnFail(R.drawable.placehold_s)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        avatarOptions = new com.nostra13.universalimageloader.core.c_2.a_2()
-                .a(R.drawable.placehold_c)
-                .b(R.drawable.placehold_c)
-                .c(R.drawable.placehold_c)
-                .a(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .c(Constants.IMAGE_CACHE_ENABLED.booleanValue())
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placehold_c)
+                .showImageForEmptyUri(R.drawable.placehold_c)
+                .showImageOnFail(R.drawable.placehold_c)
+                .cacheInMemory(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .cacheOnDisk(Constants.IMAGE_CACHE_ENABLED.booleanValue())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     private void initTitleBar() {
@@ -327,7 +329,7 @@ public class FollowSuggestedActivity extends BaseActivity {
             // The stored picture name gets the "THUMBNAIL_" prefix before the URL is built. Post
             // thumbnails below use the same rule.
             String avatarUrl = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPicture()));
-            PicassoManager.getInstance().load(avatarUrl)
+            Media17Picasso.getPicasso().load(avatarUrl)
                     .fit()
                     .placeholder(R.drawable.placehold_c)
                     .error(R.drawable.placehold_c)
@@ -459,19 +461,19 @@ public class FollowSuggestedActivity extends BaseActivity {
                 String thumbUrl2 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(1).getPicture()));
                 String thumbUrl3 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(2).getPicture()));
 
-                PicassoManager.getInstance().load(thumbUrl1)
+                Media17Picasso.getPicasso().load(thumbUrl1)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb1);
 
-                PicassoManager.getInstance().load(thumbUrl2)
+                Media17Picasso.getPicasso().load(thumbUrl2)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb2);
 
-                PicassoManager.getInstance().load(thumbUrl3)
+                Media17Picasso.getPicasso().load(thumbUrl3)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
@@ -480,35 +482,35 @@ public class FollowSuggestedActivity extends BaseActivity {
                 String thumbUrl1 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()));
                 String thumbUrl2 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(1).getPicture()));
 
-                PicassoManager.getInstance().load(thumbUrl1)
+                Media17Picasso.getPicasso().load(thumbUrl1)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb1);
 
-                PicassoManager.getInstance().load(thumbUrl2)
+                Media17Picasso.getPicasso().load(thumbUrl2)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb2);
 
-                PicassoManager.getInstance().load(R.drawable.placehold_s)
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
                         .fit()
                         .into(holder.thumb3);
             } else if (count_pics == 1) {
                 String thumbUrl1 = Singleton.getInstance().getImageUrl(("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()));
 
-                PicassoManager.getInstance().load(thumbUrl1)
+                Media17Picasso.getPicasso().load(thumbUrl1)
                         .fit()
                         .placeholder(R.drawable.placehold_s)
                         .error(R.drawable.placehold_s)
                         .into(holder.thumb1);
 
-                PicassoManager.getInstance().load(R.drawable.placehold_s)
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
                         .fit()
                         .into(holder.thumb2);
 
-                PicassoManager.getInstance().load(R.drawable.placehold_s)
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
                         .fit()
                         .into(holder.thumb3);
             }
@@ -655,19 +657,19 @@ public class FollowSuggestedActivity extends BaseActivity {
             try {
                 // An empty URL skips the download.
                 if(!url.equals("")) {
-                    w client = new w();
+                    OkHttpClient client = new OkHttpClient();
 
-                    y request = new y.a_2()
-                            .a(url)
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(url)
+                            .build();
 
-                    aa response = client.newCall(request).execute();
-                    if (response.d()) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.h().byteStream());
+                    Response response = client.newCall(request).execute();
+                    if (response.isSuccessful()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
 
                         try {
-                            String fileName = Singleton.newFileName("jpg");
-                            String sdcardPath = Singleton.getInstance().getImageDirPath() + fileName;
+                            String fileName = Singleton.generateFileName("jpg");
+                            String sdcardPath = Singleton.getInstance().getMediaDir() + fileName;
 
                             FileOutputStream out = new FileOutputStream(sdcardPath);
                             // Saves at JPEG quality 95. Only the file name, not the full path,
@@ -717,7 +719,7 @@ public class FollowSuggestedActivity extends BaseActivity {
         try {
             // Activity results go to the callback manager only when it is set. Its exceptions are
             // ignored.
-            if (facebookCallbackManager != null) facebookCallbackManager.a(requestCode, resultCode, data);
+            if (facebookCallbackManager != null) facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {}
     }
 
@@ -729,14 +731,14 @@ public class FollowSuggestedActivity extends BaseActivity {
         @Override
         public void onComplete(Object response) {
             if (null == response) {
-                hideProgressDialog();
-                showToast(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
             if (null != jsonResponse && jsonResponse.length() == 0) {
-                hideProgressDialog();
-                showToast(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
                 return;
             }
 
@@ -752,13 +754,13 @@ public class FollowSuggestedActivity extends BaseActivity {
 
         @Override
         public void onError(UiError e) {
-            hideProgressDialog();
-            showToast(getString(R.string.failed));
+            dismissProgressDialog();
+            showBottomToast(getString(R.string.failed));
         }
 
         @Override
         public void onCancel() {
-            hideProgressDialog();
+            dismissProgressDialog();
         }
     }
 
@@ -808,7 +810,7 @@ public class FollowSuggestedActivity extends BaseActivity {
                                             signupPrefs.edit().putString("signup_type", "qq").commit();
                                             signupPrefs.edit().putString("signup_token", accessToken).commit();
 
-                                            hideProgressDialog();
+                                            dismissProgressDialog();
 
                                             Intent intent = new Intent();
                                             // NEW_TASK is added because the start comes from a
@@ -822,7 +824,7 @@ public class FollowSuggestedActivity extends BaseActivity {
                                                 public void onResult(boolean ok, String status, UserModel user) {
                                                     // The progress dialog is hidden before any branch,
                                                     // so every result clears it.
-                                                    hideProgressDialog();
+                                                    dismissProgressDialog();
                                                     if (ok) {
                                                         // "ok" stores the user before opening the main
                                                         // screen, and "freezed" shows the not-opened prompt.
@@ -846,20 +848,20 @@ public class FollowSuggestedActivity extends BaseActivity {
                                     }
                                 });
                             } catch (JSONException e) {
-                                hideProgressDialog();
-                                showToast(getString(R.string.failed));
+                                dismissProgressDialog();
+                                showBottomToast(getString(R.string.failed));
                             }
                         }
 
                         @Override
                         public void onError(UiError arg0) {
-                            hideProgressDialog();
-                            showToast(getString(R.string.failed));
+                            dismissProgressDialog();
+                            showBottomToast(getString(R.string.failed));
                         }
 
                         @Override
                         public void onCancel() {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                         }
                     };
 
@@ -869,8 +871,8 @@ public class FollowSuggestedActivity extends BaseActivity {
                     mInfo.getUserInfo(listener);
                 }
             } catch (Exception e) {
-                hideProgressDialog();
-                showToast(getString(R.string.failed));
+                dismissProgressDialog();
+                showBottomToast(getString(R.string.failed));
             }
         }
     };

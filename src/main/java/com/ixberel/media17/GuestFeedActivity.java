@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class GuestFeedActivity extends BaseActivity {
                     IUiListener listener = new IUiListener() {
                         @Override
                         public void onError(UiError arg0) {
-                            hideLoading();
+                            dismissProgressDialog();
                             GuestFeedActivity.this.showMessage(getString(R.string.failed));
                         }
 
@@ -134,7 +135,7 @@ public class GuestFeedActivity extends BaseActivity {
                                             prefs.edit().putBoolean("fblogin", true).commit();
                                             prefs.edit().putString("signup_type", "qq").commit();
                                             prefs.edit().putString("signup_token", finalAccess_token).commit();
-                                            hideLoading();
+                                            dismissProgressDialog();
 
                                             Intent i = new Intent();
                                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,7 +148,7 @@ public class GuestFeedActivity extends BaseActivity {
                                             ApiManager.login(activity, "", "", "qqID", openid, "qqAccessToken", finalAccess_token, new ApiManager.LoginCallback() {
                                                 @Override
                                                 public void onResult(boolean success, String result, UserModel user) {
-                                                    hideLoading();
+                                                    dismissProgressDialog();
                                                     if (success) {
                                                         if (result.equals("ok")) {
                                                             GuestFeedActivity.this.app.setLoggedInUser(user);
@@ -166,14 +167,14 @@ public class GuestFeedActivity extends BaseActivity {
                                     }
                                 });
                             } catch (JSONException e) {
-                                hideLoading();
+                                dismissProgressDialog();
                                 GuestFeedActivity.this.showMessage(getString(R.string.failed));
                             }
                         }
 
                         @Override
                         public void onCancel() {
-                            hideLoading();
+                            dismissProgressDialog();
                         }
                     };
 
@@ -181,7 +182,7 @@ public class GuestFeedActivity extends BaseActivity {
                     qqUserInfo.getUserInfo(listener);
                 }
             } catch (Exception e) {
-                hideLoading();
+                dismissProgressDialog();
                 GuestFeedActivity.this.showMessage(getString(R.string.failed));
             }
         }
@@ -216,20 +217,20 @@ public class GuestFeedActivity extends BaseActivity {
                     OkHttpClient client = new OkHttpClient();
 
                     Request request = new Request.Builder()
-                            .a(url)
-                            .b();
+                            .url(url)
+                            .build();
 
                     response = client.newCall(request).execute();
 
-                    if (response.d()) {
-                        InputStream input = response.h().byteStream();
+                    if (response.isSuccessful()) {
+                        InputStream input = response.body().byteStream();
                         Bitmap profilePhoto = BitmapFactory.decodeStream(input);
 
                         // Any failure while saving is swallowed, and PICTURE then keeps whatever
                         // value it had before.
                         try {
                             String fileName = Singleton.createFileName("jpg");
-                            String fullPath = Singleton.getInstance().getImageFolder() + fileName;
+                            String fullPath = Singleton.getInstance().getMediaDir() + fileName;
                             FileOutputStream stream = new FileOutputStream(fullPath);
                             profilePhoto.compress(Bitmap.CompressFormat.JPEG, 95, stream);
 
@@ -356,10 +357,10 @@ public class GuestFeedActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Pause image loading while flinging, resume when idle
                 if (scrollState == 2) {
-                    ImageLoader.a().d();
+                    ImageLoader.getInstance().pause();
                 }
                 if (scrollState == 0) {
-                    ImageLoader.a().e();
+                    ImageLoader.getInstance().resume();
                 }
             }
 
@@ -385,18 +386,18 @@ public class GuestFeedActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         feedImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_l)
-                .b(R.drawable.placehold_l)
-                .c(R.drawable.placehold_l)
-                .a(Constants.CACHE_IMAGES)
-                .c(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(R.drawable.placehold_l)
+                .showImageForEmptyUri(R.drawable.placehold_l)
+                .showImageOnFail(R.drawable.placehold_l)
+                .cacheInMemory(Constants.CACHE_IMAGES)
+                .cacheOnDisk(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         profileImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.placehold_profile_s)
-                .b(R.drawable.placehold_profile_s)
-                .c(R.drawable.placehold_profile_s)
-                .a(Constants.CACHE_IMAGES)
-                .c(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(R.drawable.placehold_profile_s)
+                .showImageForEmptyUri(R.drawable.placehold_profile_s)
+                .showImageOnFail(R.drawable.placehold_profile_s)
+                .cacheInMemory(Constants.CACHE_IMAGES)
+                .cacheOnDisk(Constants.CACHE_IMAGES).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     private void setupTitleBar() {
@@ -509,7 +510,7 @@ public class GuestFeedActivity extends BaseActivity {
             // Revenue and view count are only shown on the current user's own posts
             if ((feeds.get(position).getUserID()).compareTo(PrefsManager.getInstance(activity).getUserId()) == 0) {
                 holder.moneyText.setVisibility(View.VISIBLE);
-                String currency = Singleton.getInstance().getCurrency();
+                String currency = Singleton.getInstance().getCurrencyCode();
 
                 // Revenue is scaled by the currency rate and shown with at most four decimals,
                 // trailing zeros dropped. For example, 10 × 0.25 shows "2.5" and 4 × 1.0 shows
@@ -615,7 +616,7 @@ public class GuestFeedActivity extends BaseActivity {
                 }
             });
 
-            ImageLoader.a().displayImage(Singleton.getInstance().getFileUrl("THUMBNAIL_" + feeds.get(position).getUserInfo().getPicture()), holder.avatar, profileImageOptions);
+            ImageLoader.getInstance().displayImage(Singleton.getInstance().getFileUrl("THUMBNAIL_" + feeds.get(position).getUserInfo().getPicture()), holder.avatar, profileImageOptions);
             holder.titleCell.setOnClickListener(new View.OnClickListener() {
                 // Tapping the header opens a profile only for another user's post. Own posts do
                 // nothing.
@@ -647,7 +648,7 @@ public class GuestFeedActivity extends BaseActivity {
                 ViewGroup.LayoutParams params = holder.photo.getLayoutParams();
                 params.width = displayMetrics.widthPixels;
                 params.height = displayMetrics.widthPixels;
-                ImageLoader.a().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
                 holder.photo.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -677,7 +678,7 @@ public class GuestFeedActivity extends BaseActivity {
                 ViewGroup.LayoutParams pParams = holder.photo.getLayoutParams();
                 pParams.width = displayMetrics.widthPixels;
                 pParams.height = displayMetrics.widthPixels;
-                ImageLoader.a().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getFileUrl(feeds.get(position).getPicture()), holder.photo, feedImageOptions);
 
                 final ImageView photoView = holder.photo;
 
@@ -951,12 +952,12 @@ public class GuestFeedActivity extends BaseActivity {
             // A null or empty JSON response counts as a failure. Only a non-empty object reaches
             // onJsonResult.
             if (response == null) {
-                hideLoading();
+                dismissProgressDialog();
                 GuestFeedActivity.this.showMessage(getString(R.string.failed));
             } else {
                 JSONObject jObj = (JSONObject) response;
                 if (jObj != null && jObj.length() == 0) {
-                    hideLoading();
+                    dismissProgressDialog();
                     GuestFeedActivity.this.showMessage(getString(R.string.failed));
                 } else {
                     JSONObject jsonResponse = (JSONObject) response;
@@ -974,13 +975,13 @@ public class GuestFeedActivity extends BaseActivity {
 
         @Override
         public void onError(UiError e) {
-            hideLoading();
+            dismissProgressDialog();
             GuestFeedActivity.this.showMessage(getString(R.string.failed));
         }
 
         @Override
         public void onCancel() {
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 }

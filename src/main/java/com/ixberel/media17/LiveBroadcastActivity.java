@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -202,7 +203,7 @@ public class LiveBroadcastActivity extends BaseActivity
     Handler audioRecordHandler;
     Handler mainHandler;
     LinearLayout leaderboardItem;
-    private com.nostra13.universalimageloader.core.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private GiftRecycleAdapter giftRecycleAdapter;
     private View leaderboardView;
     private ViewPager leaderboardPager;
@@ -212,8 +213,8 @@ public class LiveBroadcastActivity extends BaseActivity
     private TextView totalPointView;
     private Dialog giftDialog;
     private Timer heartbeatTimer;
-    private com.plattysoft.leonids.c_2 particleEmitter;
-    private com.plattysoft.leonids.b.c_2 particleInitializer;
+    private ParticleSystem particleEmitter;
+    private ScaleModifier particleInitializer;
     private ImageView particleAnchor;
     private FrameLayout giftContainer;
     private DisplayMetrics displayMetrics;
@@ -685,7 +686,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                         // last four characters, e.g. "x.zip" becomes "x". The name
                                         // must be at least four characters long, or substring
                                         // throws.
-                                        if (new File(Singleton.getInstance().getGiftFolderPath()
+                                        if (new File(Singleton.getInstance().getGiftsDir()
                                                 + giftQueue.get(0).getGiftInfo().getArchiveFileName()
                                                 .substring(0, giftQueue.get(0).getGiftInfo().getArchiveFileName().length() - 4)).exists()) {
                                             // Only one gift animation view is kept in the
@@ -708,7 +709,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     giftQueue.get(0).getUserInfo().getPicture());
                                             try {
                                                 if (giftQueue.get(0).getGiftInfo().getSoundTrack().length() != 0
-                                                        && new File(Singleton.getInstance().getGiftFolderPath()
+                                                        && new File(Singleton.getInstance().getGiftsDir()
                                                         + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
                                                     // Any sound still playing is stopped, then a fresh
                                                     // player is built for each gift. prepare() runs
@@ -718,7 +719,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     }
                                                     mediaPlayer = null;
                                                     mediaPlayer = new MediaPlayer();
-                                                    mediaPlayer.setDataSource(Singleton.getInstance().getGiftFolderPath()
+                                                    mediaPlayer.setDataSource(Singleton.getInstance().getGiftsDir()
                                                             + giftQueue.get(0).getGiftInfo().getSoundTrack());
                                                     mediaPlayer.prepare();
                                                     mediaPlayer.start();
@@ -811,7 +812,7 @@ public class LiveBroadcastActivity extends BaseActivity
                 hasMoreGifts = true;
 
                 // the unpacked gift folder is the archive name without its 4-character extension
-                if(new File(Singleton.b().d()+
+                if(new File(Singleton.getInstance().getGiftsDir()+
                         giftQueue.get(0).getGiftInfo().
                                 getArchiveFileName().
                                 substring(0, giftQueue.get(0).getGiftInfo().
@@ -846,7 +847,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 // An empty sound-track name means no sound, and the current player
                                 // is left untouched.
                                 if(giftQueue.get(0).getGiftInfo().getSoundTrack().length()!=0) {
-                                    if (new File(Singleton.b().d() + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
+                                    if (new File(Singleton.getInstance().getGiftsDir() + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
                                         // Stops the previous gift's track before a new player
                                         // replaces it.
                                         if (mediaPlayer.isPlaying()) {
@@ -854,7 +855,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                         }
                                         mediaPlayer = null;
                                         mediaPlayer = new MediaPlayer();
-                                        mediaPlayer.setDataSource(Singleton.b().d() + giftQueue.get(0).getGiftInfo().getSoundTrack());
+                                        mediaPlayer.setDataSource(Singleton.getInstance().getGiftsDir() + giftQueue.get(0).getGiftInfo().getSoundTrack());
                                         mediaPlayer.prepare();
                                         mediaPlayer.start();
                                     }
@@ -1876,7 +1877,7 @@ public class LiveBroadcastActivity extends BaseActivity
                     commentInput.setEnabled(true);
                     commentInput.setFocusable(true);
                     commentList.clearFocus();
-                    showKeyboard();
+                    toggleSoftKeyboard();
                 }
             }
         });
@@ -1937,12 +1938,12 @@ public class LiveBroadcastActivity extends BaseActivity
 
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, which halves the memory used by
         // decoded avatars.
-        imageOptions = new DisplayImageOptions.Builder().a(new com.nostra13.universalimageloader.core.b.b_2(90))
-                .a(R.drawable.placehold_profile_s)
-                .b(R.drawable.placehold_profile_s)
-                .c(R.drawable.placehold_profile_s)
-                .a(Constants.USE_IMAGE_CACHE)
-                .c(Constants.USE_IMAGE_CACHE)
+        imageOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(90))
+                .showImageOnLoading(R.drawable.placehold_profile_s)
+                .showImageForEmptyUri(R.drawable.placehold_profile_s)
+                .showImageOnFail(R.drawable.placehold_profile_s)
+                .cacheInMemory(Constants.USE_IMAGE_CACHE)
+                .cacheOnDisk(Constants.USE_IMAGE_CACHE)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -2356,11 +2357,11 @@ public class LiveBroadcastActivity extends BaseActivity
       int giftCount = baseViewerCount + (giftQueue != null ? giftQueue.size() : 0);
       giftsCountText.setText(String.valueOf(giftCount));
 
-      String currencyUnit = Singleton.getInstance().getCurrencyUnit();
+      String currencyUnit = Singleton.getInstance().getCurrencyCode();
       currencyText.setText(currencyUnit);
 
       DecimalFormat df = new DecimalFormat("##.####");
-      float exchangeRate = Singleton.getInstance().getExchangeRate();
+      float exchangeRate = Singleton.getInstance().getCurrencyRate();
       // For a revenue of 120 and a rate of 0.5 this shows 60. The "##.####" pattern keeps up to
       // four decimals.
       float myRevenue = liveModel.getRevenue() * exchangeRate;
@@ -2616,8 +2617,8 @@ public class LiveBroadcastActivity extends BaseActivity
             if(type == 0)
             {
                 // The thumbnail key is the picture name with a prefix. For example, a picture
-                // "p1.jpg" is looked up as "THUMBNAIL_p1.jpg" through getUrl.
-                ImageLoader.getInstance().displayImage(Singleton.getInstance().getUrl("THUMBNAIL_" + user.getPicture()), pictureImage, imageOptions);
+                // "p1.jpg" is looked up as "THUMBNAIL_p1.jpg" through getCdnUrl.
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.getPicture()), pictureImage, imageOptions);
                 nameText.setText(user.getOpenID());
                 captionText.setText(user.getBio());
 
@@ -2777,7 +2778,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 user.setIsFollowing(0);
                                 // A nonzero request time is what the pending state checks for, so
                                 // storing the current time marks the request as sent.
-                                user.setFollowRequestTime(Singleton.now());
+                                user.setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                                 ApiManager.sendFollowRequest(activity, user.getUserID(), new ApiManager.FollowRequestCallback() {
                                     @Override
                                     public void onResult(boolean ok) {
@@ -2818,7 +2819,7 @@ public class LiveBroadcastActivity extends BaseActivity
             {
                 // Same layout as the user branch, but the data comes from the commenter's user
                 // info.
-                ImageLoader.getInstance().displayImage(Singleton.getInstance().getUrl("THUMBNAIL_" + comment.getUserInfo().getPicture()), pictureImage, imageOptions);
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + comment.getUserInfo().getPicture()), pictureImage, imageOptions);
                 nameText.setText(comment.getUserInfo().getOpenID());
                 captionText.setText(comment.getUserInfo().getBio());
                 Exit.setOnClickListener(new View.OnClickListener() {
@@ -2992,7 +2993,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 Follow.setBackgroundResource(R.drawable.btn_grayline_selector);
                                 Follow.setTextColor(getResources().getColor(R.color.content_text_color));
                                 comment.getUserInfo().setIsFollowing(0);
-                                comment.getUserInfo().setFollowRequestTime(Singleton.now());
+                                comment.getUserInfo().setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                                 ApiManager.sendFollowRequest(activity, comment.getUserInfo().getUserID(), new ApiManager.FollowRequestCallback() {
                                     @Override
                                     public void onResult(boolean ok) {
@@ -3438,7 +3439,7 @@ public class LiveBroadcastActivity extends BaseActivity
                 public void run() {
                     try {
                         final String filename = Singleton.generateFileName("jpg");
-                        final String filepath = Singleton.getInstance().getStorageDirectory() + filename;
+                        final String filepath = Singleton.getInstance().getStorageDir() + filename;
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         YuvImage yuv = new YuvImage(data, ImageFormat.NV21, 1280, 720, null);
                         // Rect(280, 0, 1000, 720) cuts out the centred 720x720 square: (1280 -
@@ -3765,7 +3766,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     giftPollCounter++;
 
                                     Singleton.getInstance();
-                                    ApiManager.readGifts(activity, liveId, Singleton.currentTimeSeconds(), 15, new ApiManager.ReadGiftsCallbackPlaceholder() {
+                                    ApiManager.readGifts(activity, liveId, Singleton.getCurrentTimeSeconds(), 15, new ApiManager.ReadGiftsCallbackPlaceholder() {
 
                                           @Override
                                           public void onResult(boolean boster, ArrayList<ReadGiftModel> infoResultList) {
@@ -3884,7 +3885,7 @@ public class LiveBroadcastActivity extends BaseActivity
 
                   // Broadcast length in seconds. Both values come from
                   // Singleton.currentTimeSeconds.
-                  int duration = Singleton.currentTimeSeconds() - startTime;
+                  int duration = Singleton.getCurrentTimeSeconds() - startTime;
 
                   ApiManager.endLiveStream(activity, userId, liveId, duration, new ApiManager.EndBroadcastCallback() {
 

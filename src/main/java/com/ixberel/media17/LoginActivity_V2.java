@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -145,7 +146,7 @@ public class LoginActivity_V2 extends BaseActivity {
                 ApiManager.login(self, accountInput.getText().toString(), passwordInput.getText().toString(), new ApiManager.LoginCallback2() {
                     @Override
                     public void onResult(boolean success, String result, UserModel user) {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         if (success) {
                             if (result.equals("ok")) {
 

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,11 +127,11 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                     activity.finish();
                     break;
                 case R.id.btnFBLogin:
-                    com.facebook.g.a(activity.getApplicationContext());
+                    com.facebook.FacebookSdk.sdkInitialize(activity.getApplicationContext());
                     // Each tap creates a new callback manager before the login call.
                     // onActivityResult forwards only to the manager created last.
                     callbackManager = CallbackManager.Factory.create();
-                    LoginManager.getInstance().a(activity, Arrays.asList("public_profile","user_friends"));
+                    LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile","user_friends"));
                     LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                         @Override
                         public void onSuccess(final LoginResult loginResult) {
@@ -146,7 +147,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                         try{
                                             // The loading indicator stays up until the email
                                             // request below finishes or the catch block runs.
-                                            showLoading();
+                                            showProgressDialog();
                                             final String fb_id = object.optString("id");
                                             final String fb_name = object.optString("name");
 
@@ -179,7 +180,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                                                     prefs.edit().putString("EMAIL", email).commit();
                                                                     prefs.edit().putString("NAME", name).commit();
                                                                 }
-                                                                hideLoading();
+                                                                dismissProgressDialog();
                                                                 startActivity(new Intent(activity, SignupActivityV2.class));
                                                                 activity.finish();
                                                             }
@@ -193,7 +194,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                             });
                                         }
                                         catch (Exception e){
-                                            hideLoading();
+                                            dismissProgressDialog();
                                             // A failing toast is swallowed so the error path
                                             // itself cannot throw.
                                             try{
@@ -210,7 +211,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                         // failure toast.
                         @Override
                         public void onCancel() {
-                            hideLoading();
+                            dismissProgressDialog();
                             try{
                                 Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}
@@ -218,7 +219,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
 
                         @Override
                         public void onError(FacebookException exception) {
-                            hideLoading();
+                            dismissProgressDialog();
                             try{
                                 Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
                             }catch (Exception e){}
@@ -290,12 +291,12 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                     OkHttpClient httpClient = new OkHttpClient();
 
                     Request.Builder builder = new Request.Builder();
-                    Request getRequest = builder.a(pictureUrl).build();
+                    Request getRequest = builder.url(pictureUrl).build();
 
                     Call call = httpClient.newCall(getRequest);
                     Response response = call.execute();
 
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         // decodeStream returns null for data that is not an image. compress then
                         // throws, the inner catch swallows it, and PICTURE is not written.
                         Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -108,7 +109,7 @@ public class LonginActivity extends BaseActivity
 						ApiManager.login(activity, accountInput.getText().toString(), passwordInput.getText().toString(), new ApiManager.LoginCallback2(){
 
 							public void onResult(boolean ok, String msg, UserModel user) {
-								hideProgressDialog();
+								dismissProgressDialog();
 								
 								if(ok)
 								{
@@ -119,7 +120,7 @@ public class LonginActivity extends BaseActivity
 										
 										((Story17Application)activity.getApplication()).setUser(user);
 										
-										goToMainPage();
+										navigateToMenu();
 									}
 									else if(msg.equals("freezed"))
 									{
@@ -132,7 +133,7 @@ public class LonginActivity extends BaseActivity
 								}
 								else
 								{
-									showNetworkError();
+									showNetworkUnavailableMessage();
 								}
 							}
 						});

@@ -25,7 +25,7 @@ import com.ixberel.media17.api.a.ApiError;
 import com.ixberel.media17.api.b.ApiCallback;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.business.AppLogic;
-import com.ixberel.media17.business.DialogManager;
+import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToLiveStreamData;
@@ -156,8 +156,8 @@ public class ProfileFollowActivity extends BaseActivity {
 			loadFollowees(true, 30);
 		}
 		// RGB_565 drops alpha and uses 2 bytes per pixel instead of 4, halving bitmap memory.
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_profile_s).b(R.drawable.placehold_profile_s)
-				.c(R.drawable.placehold_profile_s).a(Constants.IMAGE_CACHE_ENABLED).c(Constants.IMAGE_CACHE_ENABLED)
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_profile_s).showImageForEmptyUri(R.drawable.placehold_profile_s)
+				.showImageOnFail(R.drawable.placehold_profile_s).cacheInMemory(Constants.IMAGE_CACHE_ENABLED).cacheOnDisk(Constants.IMAGE_CACHE_ENABLED)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
@@ -589,7 +589,7 @@ public class ProfileFollowActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// Show Schedule Dialog
-						DialogManager.getInstance().showStreamerSchedule(activity, user.getUserID(), user.getDisplayName(),
+						DialogLogic.getInstance().showStreamerScheduleDialog(activity, user.getUserID(), user.getDisplayName(),
 								StreamerScheduleDialogFragment.ScheduleType.VIEW);
 					}
 				});

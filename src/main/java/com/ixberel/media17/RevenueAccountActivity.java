@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,7 +41,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RevenueAccountActivity extends BaseActivity3 {
+public class RevenueAccountActivity extends BaseActivity {
 
     private Story17Application app;
     private Button idBackButton;
@@ -689,7 +690,7 @@ public class RevenueAccountActivity extends BaseActivity3 {
                     // With no returned URI, valid stays false and the callback is told nothing was
                     // selected.
                     if (data != null && data.getData() != null) {
-                        String filePath = Singleton.getRealPathFromUri(data.getData(), activity);
+                        String filePath = Singleton.getPathFromUri(data.getData(), activity);
                         String outputPath = Singleton.getInstance().getTempImagePath();
                         // Some content URIs have no file path. In that case the image is decoded
                         // from the resolver stream and written as JPEG to the temp path. Any
@@ -698,9 +699,9 @@ public class RevenueAccountActivity extends BaseActivity3 {
                             try {
                                 Uri originalUri = data.getData();
                                 InputStream is = contentResolver.openInputStream(originalUri);
-                                BitmapFactory.Options options = ImageUtils.createDecodeOptions(2);
+                                BitmapFactory.Options options = BitmapHelper.createOptions(2);
                                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-                                ImageUtils.saveBitmap(bitmap, outputPath, Bitmap.CompressFormat.JPEG);
+                                BitmapHelper.saveBitmap(bitmap, outputPath, Bitmap.CompressFormat.JPEG);
                                 valid = true;
                             } catch (Exception e) {
                             }
@@ -748,8 +749,8 @@ public class RevenueAccountActivity extends BaseActivity3 {
                             imagePixels = 409600;
                             thumbnailPixels = 102400;
                         }
-                        Bitmap compressedBitmap = ImageUtils.decodeScaledBitmap(Singleton.getInstance().getTempImagePath(), imagePixels);
-                        Bitmap thumbnailBitmap = ImageUtils.decodeScaledBitmap(Singleton.getInstance().getTempImagePath(), thumbnailPixels);
+                        Bitmap compressedBitmap = BitmapHelper.loadBitmap(Singleton.getInstance().getTempImagePath(), imagePixels);
+                        Bitmap thumbnailBitmap = BitmapHelper.loadBitmap(Singleton.getInstance().getTempImagePath(), thumbnailPixels);
                         // Both decodes read the same temp file. If either one fails, nothing is
                         // saved, the callback reports no selection, and an error dialog is shown
                         // as well.
@@ -764,9 +765,9 @@ public class RevenueAccountActivity extends BaseActivity3 {
                             String thumbnailName = "THUMBNAIL_" + fileName;
                             // Any older file at the thumbnail path is removed before the new
                             // thumbnail is written.
-                            new File(Singleton.getInstance().getImageFolder() + thumbnailName).delete();
-                            ImageUtils.saveBitmap(compressedBitmap, Singleton.getInstance().getImageFolder() + fileName, Bitmap.CompressFormat.JPEG);
-                            ImageUtils.saveBitmap(thumbnailBitmap, Singleton.getInstance().getImageFolder() + thumbnailName, Bitmap.CompressFormat.JPEG);
+                            new File(Singleton.getInstance().getMediaDir() + thumbnailName).delete();
+                            BitmapHelper.saveBitmap(compressedBitmap, Singleton.getInstance().getMediaDir() + fileName, Bitmap.CompressFormat.JPEG);
+                            BitmapHelper.saveBitmap(thumbnailBitmap, Singleton.getInstance().getMediaDir() + thumbnailName, Bitmap.CompressFormat.JPEG);
                             // Without cropDone the saved image is reported as selected but not
                             // uploaded, and the picture rows then show the connection error.
                             if (!cropDone) {

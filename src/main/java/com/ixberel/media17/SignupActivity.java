@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -189,7 +190,7 @@ public class SignupActivity extends BaseActivity {
                     ApiManager.checkAccount(activity, accountInput.getText().toString(), new ApiManager.AccountCheckListener() {
                         @Override
                         public void onResult(boolean isSuccess, String message, ArrayList<String> recommendFollowUserList) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             if(isSuccess) {
                                 Intent intent = new Intent();
                                 intent.setClass(activity, SignupSettingActivity.class);

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -243,13 +244,13 @@ public class SignupActivityV2 extends BaseActivity {
 				} catch (Exception e) {}
 			}
 			else {
-				showProgress();
+				showProgressDialog();
 				ApiManager.checkUsername(activity, accountField.getText().toString(), new ApiManager.UsernameCheckCallback() {
 					
 					@Override
 					public void onUsernameChecked(boolean success, String _dynamomId,ArrayList<String> arrayList) {
 						
-						hideProgress();
+						dismissProgressDialog();
 						if (success) {
 							signupPrefs = getSharedPreferences("signup_setting", 0);
 							// The name is stored and fblogin is cleared before branching. The
@@ -263,7 +264,7 @@ public class SignupActivityV2 extends BaseActivity {
 							if (fbLogin) {
 								// Progress is shown again because it was hidden at the start of
 								// this callback. registerAccount's callback hides it.
-								showProgress();
+								showProgressDialog();
 								registerAccount();
 							}else {
 								intent.setClass(activity, SignupPasswordActivityV2.class);
@@ -345,7 +346,7 @@ public class SignupActivityV2 extends BaseActivity {
 			@Override
 			public void onSignupFinished(boolean success, String message, final UserModel user) {
 				
-				hideProgress();
+				dismissProgressDialog();
 				if (success) {
 					EventTracker.logThirdPartySignupSuccess();
 
@@ -365,9 +366,9 @@ public class SignupActivityV2 extends BaseActivity {
 						createThumbnail();
 						
 						// The result of the profile update is ignored.
-						ApiManager.updateUserInfo(activity, jsonObject, new ApiManager.UpdateUserInfoCallback() {
+						ApiManager.updateUserInfo(jsonObject, new ApiManager.UpdateUserInfoCallback() {
 							@Override
-							public void onUserInfoUpdated(boolean success, String message) {
+							public void onUpdateUserInfoResult(boolean success, String message) {
 
 							}
 						});
@@ -416,7 +417,7 @@ public class SignupActivityV2 extends BaseActivity {
 		// Example: picture "a.jpg" gives "THUMBNAIL_a.jpg" in the same image directory.
 		String thumbnailName = "THUMBNAIL_" + picture;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeFile(Singleton.getInstance().getImageDirPath() + picture);
+			Bitmap bitmap = BitmapFactory.decodeFile(Singleton.getInstance().getMediaDir() + picture);
 			
 			// A missing or undecodable file yields null, and then nothing is saved or uploaded.
 			if (bitmap != null) {
@@ -424,8 +425,8 @@ public class SignupActivityV2 extends BaseActivity {
 				// becomes square.
 				bitmap = Bitmap.createScaledBitmap(bitmap, 640, 640, false);
 				
-				String savePath = Singleton.getInstance().getImageDirPath() + thumbnailName;
-				ImageUtils.saveBitmap(bitmap, savePath, Bitmap.CompressFormat.JPEG);
+				String savePath = Singleton.getInstance().getMediaDir() + thumbnailName;
+				BitmapHelper.saveBitmap(bitmap, savePath, Bitmap.CompressFormat.JPEG);
 				
 				// Uploads the original first and the thumbnail second. Neither outcome is acted
 				// on.

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +89,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
                 defaultCountryCode = countryCodeByName.get(country);
             }
         });
-        showKeyboard();
+        toggleSoftKeyboard();
     }
 
     public String readAssetFile(String filename, Context context) {
@@ -158,7 +159,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
             ApiManager.signup(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
                 @Override
                 public void onResult(final boolean success, final String failType, final UserModel user) {
-                    hideProgressDialog();
+                    dismissProgressDialog();
                     if (success) {
                         try {
                             JSONObject params = new JSONObject();
@@ -208,7 +209,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
                     ApiManager.signup(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
                         @Override
                         public void onResult(final boolean success, final String failType, final UserModel user) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             if (success) {
                                 try {
                                     JSONObject params = new JSONObject();

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class SignupPasswordActivityV2 extends BaseActivity
             }
         });
 
-        showKeyboard();
+        toggleSoftKeyboard();
 
         if (SingupLastStepLog.getInstance().getLastStep().ordinal() < SingupLastStepLog.SignupLastStep.Password.ordinal())
             SingupLastStepLog.getInstance().setLastStep(SingupLastStepLog.SignupLastStep.Password);

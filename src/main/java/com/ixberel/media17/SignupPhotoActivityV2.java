@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -63,7 +64,7 @@ public class SignupPhotoActivityV2 extends BaseActivity {
                             pictureName = filePath;
                             PrefsManager.getInstance(activity).putValue("PICTURE", pictureName);
 
-                            Bitmap bSingupUser = ImageUtils.loadBitmap(Singleton.getInstance().getImageDirectory()
+                            Bitmap bSingupUser = BitmapHelper.loadBitmap(Singleton.getInstance().getMediaDir()
                                             + pictureName,
                                     1);
                             avatarView.setImageBitmap(bSingupUser);
@@ -76,7 +77,7 @@ public class SignupPhotoActivityV2 extends BaseActivity {
                                     public void onResult(boolean success, String failType) {
                                         if (success)
                                         {
-                                            Bitmap bSingupUser = ImageUtils.loadBitmap(Singleton.getInstance().getImageDirectory()
+                                            Bitmap bSingupUser = BitmapHelper.loadBitmap(Singleton.getInstance().getMediaDir()
                                                             + pictureName,
                                                     1);
                                             avatarView.setImageBitmap(bSingupUser);
@@ -100,21 +101,21 @@ public class SignupPhotoActivityV2 extends BaseActivity {
             prefs = getSharedPreferences("signup_setting", 0);
             int albumSize = 409600;
             try {
-                int screenSize = getIntPreference("phone_width_height_size", 2073600);
+                int screenSize = PrefsManager.getInstance(activity).get("phone_width_height_size", 2073600).intValue();
 
                 // smaller screens load a smaller bitmap
                 if (screenSize < 921601)
                     albumSize = 102400;
 
-                Bitmap bSingupUser = ImageUtils.loadBitmap(
-                        Singleton.getInstance().getImageDirectory()
+                Bitmap bSingupUser = BitmapHelper.loadBitmap(
+                        Singleton.getInstance().getMediaDir()
                                 + PrefsManager.getInstance(activity).getPicture(),
                         albumSize);
                 avatarView.setImageBitmap(bSingupUser);
 
                 String pictureName = "THUMBNAIL_"
                         + PrefsManager.getInstance(activity).getPicture();
-                ImageUtils.saveBitmap(bSingupUser, Singleton.getInstance().getImageDirectory()
+                BitmapHelper.saveBitmap(bSingupUser, Singleton.getInstance().getMediaDir()
                         + pictureName, Bitmap.CompressFormat.JPEG);
 
                 ArrayList<String> uploadPhotos = new ArrayList<String>();

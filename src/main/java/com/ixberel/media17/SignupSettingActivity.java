@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -156,7 +157,7 @@ public class SignupSettingActivity extends BaseActivity {
                     ApiManager.signup(activity, account, password, nickname, "0", gender, avatarPath, new ApiManager.SignupCallback() {
                         @Override
                         public void onResult(boolean success, String errorMsg, UserModel user) {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                             if (success) {
                                 hideKeyboard();
                                 saveToPreferences("account", account);

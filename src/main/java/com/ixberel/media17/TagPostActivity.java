@@ -225,11 +225,11 @@ public class TagPostActivity extends BaseActivity {
             }
         }, 0, 1000);
 
-		photoOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_l).b(R.drawable.placehold_l).c(R.drawable.placehold_l).a(Constants.IMAGE_CACHE).c(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).a();
+		photoOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_l).showImageForEmptyUri(R.drawable.placehold_l).showImageOnFail(R.drawable.placehold_l).cacheInMemory(Constants.IMAGE_CACHE).cacheOnDisk(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		profileOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_profile_s).b(R.drawable.placehold_profile_s).c(R.drawable.placehold_profile_s).a(Constants.IMAGE_CACHE).c(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).a();
+		profileOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_profile_s).showImageForEmptyUri(R.drawable.placehold_profile_s).showImageOnFail(R.drawable.placehold_profile_s).cacheInMemory(Constants.IMAGE_CACHE).cacheOnDisk(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		thumbOptions = new DisplayImageOptions.Builder().a(R.drawable.placehold_s).b(R.drawable.placehold_s).c(R.drawable.placehold_s).a(Constants.IMAGE_CACHE).c(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).a();
+		thumbOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.placehold_s).showImageForEmptyUri(R.drawable.placehold_s).showImageOnFail(R.drawable.placehold_s).cacheInMemory(Constants.IMAGE_CACHE).cacheOnDisk(Constants.IMAGE_CACHE).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	private void initTitleBar() {
@@ -412,15 +412,15 @@ public class TagPostActivity extends BaseActivity {
 			}
 
 			holder.name.setText(feedList.get(position).getUserInfo().getName());
-			holder.day.setText(Singleton.getInstance().formatTimestamp(feedList.get(position).getTimestamp()));
+			holder.day.setText(Singleton.formatTimeOrToday(feedList.get(position).getTimestamp(), self));
 
 			// Revenue and view count show only on the user's own posts. "#.####" keeps up to four
 			// decimals and drops trailing zeros, so 1234 × 0.0025 prints "3.085".
 			if (feedList.get(position).getUserID().compareTo(PrefsManager.getInstance(self).getMyUserID()) == 0) {
 				holder.moneyText.setVisibility(View.VISIBLE);
 
-				String currency = Singleton.getInstance().getCurrency();
-				double value = (double)feedList.get(position).getTotalRevenue() * Singleton.getInstance().getRevenueRate();
+				String currency = Singleton.getInstance().getCurrencyCode();
+				double value = (double)feedList.get(position).getTotalRevenue() * Singleton.getInstance().getCurrencyRate();
 				DecimalFormat df = new DecimalFormat("#.####");
 
 				holder.moneyText.setText(df.format(value) + " " + currency);
