@@ -13,8 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.ixberel.media17.R;
+
 /**
- * Binding for the start-setting tutorial: a button, an image and a title inside a ConstraintLayout
+ * Binding for the start-setting tutorial: buttons, an image and a title inside a ConstraintLayout
  * root.
  */
 public final class FragmentLiveBroadcastStartSettingTutorialBinding implements ViewBinding {
@@ -30,6 +32,10 @@ public final class FragmentLiveBroadcastStartSettingTutorialBinding implements V
    @NonNull
    public final TextView titleText;
    @NonNull
+   public final Button startButton;
+   @NonNull
+   public final Button declineButton;
+   @NonNull
    private final ConstraintLayout rootLayout;
 
    private FragmentLiveBroadcastStartSettingTutorialBinding(
@@ -37,13 +43,17 @@ public final class FragmentLiveBroadcastStartSettingTutorialBinding implements V
       @NonNull Button actionButton,
       @NonNull ImageView imageView,
       @NonNull ConstraintLayout containerLayout,
-      @NonNull TextView titleText
+      @NonNull TextView titleText,
+      @NonNull Button startButton,
+      @NonNull Button declineButton
    ) {
       this.rootLayout = rootLayout;
       this.actionButton = actionButton;
       this.imageView = imageView;
       this.containerLayout = containerLayout;
       this.titleText = titleText;
+      this.startButton = startButton;
+      this.declineButton = declineButton;
    }
 
    @NonNull
@@ -60,8 +70,16 @@ public final class FragmentLiveBroadcastStartSettingTutorialBinding implements V
             id = 2131302706;
             TextView titleText = ViewBindings.findChildViewById(view, 2131302706);
             if (titleText != null) {
-               // containerLayout is passed as both the root and the public field.
-               return new FragmentLiveBroadcastStartSettingTutorialBinding(containerLayout, actionButton, imageView, containerLayout, titleText);
+               id = R.id.start_button;
+               Button startButton = ViewBindings.findChildViewById(view, id);
+               if (startButton != null) {
+                  id = R.id.declineButton;
+                  Button declineButton = ViewBindings.findChildViewById(view, id);
+                  if (declineButton != null) {
+                     // containerLayout is passed as both the root and the public field.
+                     return new FragmentLiveBroadcastStartSettingTutorialBinding(containerLayout, actionButton, imageView, containerLayout, titleText, startButton, declineButton);
+                  }
+               }
             }
          }
       }

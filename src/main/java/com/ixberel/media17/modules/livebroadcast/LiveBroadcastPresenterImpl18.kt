@@ -13,7 +13,7 @@ class LiveBroadcastPresenterImpl18 : ResponseCallback<LiveModel> {
     lateinit var presenter: LiveBroadcastPresenterImpl
 
     override fun onSuccess(liveModel: LiveModel?) {
-        presenter.onLiveModelUpdated(liveModel)
+        presenter.updateLiveInfo(liveModel)
     }
 
     override fun onFailure(responseError: ResponseError) {

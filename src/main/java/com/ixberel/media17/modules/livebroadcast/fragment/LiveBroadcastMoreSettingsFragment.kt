@@ -446,7 +446,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
         }
         streamerSettingViewModel.gachaEvent.observe(viewLifecycleOwner) {
             binding?.partialSettingEventNotification?.tvBoxStatus?.let { view ->
-                setStatusText(view, it)
+                setStatusText(view, it == true)
             }
         }
         streamerSettingViewModel.followOnlyConfig.observe(viewLifecycleOwner) {

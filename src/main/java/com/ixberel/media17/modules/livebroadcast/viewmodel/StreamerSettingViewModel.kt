@@ -95,8 +95,8 @@ class StreamerSettingViewModel : ViewModel() {
 
     private val _regionNames = linkedMapOf<String, String>()
 
-    private val _ipLocation = MutableLiveData<IpLocationInfo?>()
-    val ipLocation: LiveData<IpLocationInfo?> = _ipLocation
+    private val _ipLocation = MutableLiveData<IpLocationInfo>()
+    val ipLocation: LiveData<IpLocationInfo> = _ipLocation
 
     private val _ipErrorEvent = SingleEventLiveData<String>()
     val ipErrorEvent: LiveData<String> = _ipErrorEvent
