@@ -402,7 +402,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
             rtmpCreateConfigModel.setMarketplacePostId(marketplacePostId.value)
             Setting.getUserSetting().setLastEnableOnLiveShop(rtmpCreateConfigModel.isEnableOnLiveShop)
         }
-        rtmpCreateConfigModel.setCaption(settingMoreConfigModel?.getNotification())
+        rtmpCreateConfigModel.setCaption(settingMoreConfigModel?.notification)
         rtmpCreateConfigModel.setPrivateMsgEnable(
             settingMoreConfigModel?.privateMessageModel?.isEnable ?: false,
         )
@@ -434,7 +434,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         rtmpCreateConfigModel.setStreamMode(resolveStreamMode())
         // Without a setting from the more-config model, a default ArchiveSetting is used. It takes
         // the user's auto-recording and auto-publish only when STREAM_ARCHIVE is enabled.
-        val archiveSetting = settingMoreConfigModel?.getArchiveSetting() ?: ArchiveSetting().apply {
+        val archiveSetting = settingMoreConfigModel?.archiveSetting ?: ArchiveSetting().apply {
             if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.STREAM_ARCHIVE)) {
                 isAutoRecording = Setting.getUserSetting().isArchiveAutoRecording()
                 isAutoPublish = Setting.getUserSetting().isArchiveAutoPublish()

@@ -917,6 +917,16 @@ class LiveBroadcastVLiverSettingViewModel(
         }
     }
 
+    /**
+     * Back on a VRM setting screen (for example from the login page): the login state is checked
+     * again, and its answer arrives through isLogin.
+     */
+    fun onSettingResumed() {
+        viewModelScope.launch(Dispatchers.Default) {
+            vrmManager?.isLogin()
+        }
+    }
+
     fun requestLive2dMode() {
         isModelTypeRequested = true
         modelTypeRequestEvent.postValue(VLiverDefine.VLiverModelType.LIVE2D)

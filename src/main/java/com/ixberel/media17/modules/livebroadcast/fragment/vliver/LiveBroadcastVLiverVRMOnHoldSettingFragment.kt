@@ -35,12 +35,12 @@ class LiveBroadcastVLiverVRMOnHoldSettingFragment : LiveBroadcastVLiverSettingFr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        settingViewModel.setSettingShowing(false)
+        viewModelSetting.setVRMEditMode(false)
     }
 
     override fun onResume() {
         super.onResume()
-        settingViewModel.onSettingResumed()
+        viewModelSetting.onSettingResumed()
     }
 
     /**
@@ -49,7 +49,7 @@ class LiveBroadcastVLiverVRMOnHoldSettingFragment : LiveBroadcastVLiverSettingFr
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        settingViewModel.setSettingShowing(true)
+        viewModelSetting.setVRMEditMode(true)
     }
 
     override fun dispatchMotionEvent(motionEvent: MotionEvent) {

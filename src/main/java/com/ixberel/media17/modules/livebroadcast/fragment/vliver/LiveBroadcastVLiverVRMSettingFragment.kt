@@ -33,12 +33,12 @@ class LiveBroadcastVLiverVRMSettingFragment : LiveBroadcastVLiverSettingFragment
 
     override fun onDestroyView() {
         super.onDestroyView()
-        settingViewModel.setSettingShowing(false)
+        viewModelSetting.setVRMEditMode(false)
     }
 
     override fun onResume() {
         super.onResume()
-        settingViewModel.onSettingResumed()
+        viewModelSetting.onSettingResumed()
     }
 
     /**
@@ -46,7 +46,7 @@ class LiveBroadcastVLiverVRMSettingFragment : LiveBroadcastVLiverSettingFragment
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        settingViewModel.setSettingShowing(true)
+        viewModelSetting.setVRMEditMode(true)
     }
 
     /**

@@ -26,7 +26,7 @@ class LiveBroadcastVLiverVRMStreamingSettingFragment : LiveBroadcastVLiverSettin
 
     override fun onDestroyView() {
         super.onDestroyView()
-        settingViewModel.setSettingShowing(false)
+        viewModelSetting.setVRMEditMode(false)
     }
 
     /**
@@ -34,7 +34,7 @@ class LiveBroadcastVLiverVRMStreamingSettingFragment : LiveBroadcastVLiverSettin
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        settingViewModel.setSettingShowing(true)
+        viewModelSetting.setVRMEditMode(true)
     }
 
     override fun dispatchMotionEvent(motionEvent: MotionEvent) {

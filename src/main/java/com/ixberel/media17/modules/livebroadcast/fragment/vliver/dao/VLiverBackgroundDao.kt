@@ -70,6 +70,9 @@ interface VLiverBackgroundDao {
             "WHERE model  = :model")
     fun updateDownloaded(model: String, filePath: String, thumbnailFilePath: String, isDownloaded: Boolean)
 
+    @Query("UPDATE vliver_background SET url = :url, fileName = :fileName, isDownloaded = :isDownloaded WHERE md5 =:md5")
+    fun updateSelection(url: String, md5: String, fileName: String, isDownloaded: Boolean)
+
     @Query("DELETE FROM vliver_background " +
             "WHERE md5  = :md5")
     fun deleteByMd5(md5: String)

@@ -32,6 +32,7 @@ public final class VLiverBackgroundDao_Impl implements VLiverBackgroundDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<VLiverBgModel> insertionAdapter;
     private final SharedSQLiteStatement updateDownloadedStatement;
+    private final SharedSQLiteStatement updateSelectionStatement;
     private final SharedSQLiteStatement deleteByMd5Statement;
     private final SharedSQLiteStatement clearStatement;
     private final SharedSQLiteStatement deleteByModelStatement;
@@ -64,6 +65,12 @@ public final class VLiverBackgroundDao_Impl implements VLiverBackgroundDao {
             @Override
             public String createQuery() {
                 return "UPDATE vliver_background SET filePath = ?, thumbnailFilePath = ?, isDownloaded = ? WHERE model  = ?";
+            }
+        };
+        this.updateSelectionStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "UPDATE vliver_background SET url = ?, fileName = ?, isDownloaded = ? WHERE md5 =?";
             }
         };
         this.deleteByMd5Statement = new SharedSQLiteStatement(roomDatabase) {
@@ -200,6 +207,17 @@ public final class VLiverBackgroundDao_Impl implements VLiverBackgroundDao {
         } finally {
             query.release();
         }
+    }
+
+    @Override
+    public void updateSelection(String url, String md5, String fileName, boolean isDownloaded) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateSelectionStatement.acquire();
+        bindText(statement, 1, url);
+        bindText(statement, 2, fileName);
+        statement.bindLong(3, isDownloaded ? 1 : 0);
+        bindText(statement, 4, md5);
+        runUpdate(this.updateSelectionStatement, statement);
     }
 
     @Override
