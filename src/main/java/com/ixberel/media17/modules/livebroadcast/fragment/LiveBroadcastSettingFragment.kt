@@ -80,6 +80,8 @@ import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContrac
 import com.ixberel.media17.modules.livebroadcast.model.VLiverErrorType
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinContract
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinManager
+import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinEvent
+import com.ixberel.media17.modules.livebroadcast.rejoin.interfaces.BaseRestoreAble
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastMode
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastType
 import com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar
@@ -285,14 +287,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun bindStreamerEffectViewModel() {
-        streamerEffectViewModel.j7().observe(viewLifecycleOwner, observerKt<Boolean> {
+        streamerEffectViewModel.beautifyPanelVisible.observe(viewLifecycleOwner, observerKt<Boolean> {
             // True closes the effect dialog and hides the settings; false reopens the effect view
             // and shows them again.
             if (it){
                 dismissEffectDialog()
                 binding?.settingContent?.visibility = View.GONE
             } else{
-                showStreamerEffectFromFragment()
+                openEffectDialog()
                 binding?.settingContent?.visibility = View.VISIBLE
             }
 
@@ -348,7 +350,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private var categoryDialog: BaseDialog? = null
     private var contentDialog: CustomContentDialogFragment? = null
-    private val effectViewModel by activityViewModel<LiveBroadcastVLiverSettingViewModel>()
+    private val effectViewModel by activityViewModels<LiveBroadcastVLiverSettingViewModel>()
     //endregion
     
     private fun checkConfigAudioEnabled() {
@@ -500,7 +502,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowLive2DHint() {
         // The flag is saved before the hint appears, so the hint shows at most once. It is held
         // back while a model switch is pending.
-        if (!VLivePreference.isVliverHintShowed && vLiverModelType == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelSwitchPending) {
+        if (!VLivePreference.isVliverHintShowed && getVLiverModelType() == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelTypeSwitched) {
             VLivePreference.isVliverHintShowed = true
             binding?.live2dHint?.visibility = View.VISIBLE
             // Hide the hint again after five seconds
@@ -674,7 +676,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     binding?.vrmHintView?.visibility = View.VISIBLE
 
                     // The hint hides itself after seven seconds
-                    getFragmentScope().launch {
+                    fragmentScope.launch {
                         delay(7000)
                         // The binding may be gone after the delay, and the null check then skips
                         // the update.
@@ -842,7 +844,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Missing values are logged as the literal text "null". With mode label "Normal" and no
         // mode or model id, the component is "Normal,null,null".
-        val vliverModeTypeLabel = vliverModeType?.getMode() ?: "null"
+        val vliverModeTypeLabel = vliverModeType?.mode ?: "null"
         val vModelIdLabel = vModelId ?: "null"
 
         logGenericEvent(
@@ -858,7 +860,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private val archiveWarningDialogLazy: Lazy<ArchiveWarningDialog> = lazy { ArchiveWarningDialog() }
 
     private fun logStartLiveStream(vliverModeType: VLiverModeType?, vModelId: String?) {
-        val vliverModeTypeLabel = vliverModeType?.getMode() ?: "null"
+        val vliverModeTypeLabel = vliverModeType?.mode ?: "null"
         val vModelIdLabel = vModelId ?: "null"
         logGenericEvent(
             GenericLogEventTag.TagBuilder("button_start.livestream")
@@ -876,7 +878,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         GenericLogEventUtils.sendTag(
             GenericLogEventTag.TagBuilder("button_dont.show.stream.regulation.v.mode")
                 .keyword("c3af95d8-2811-4254-8515-92f67bbdf0c8")
-                .component(ComponentType.CHECK_BOX.value, checkBoxState.value)
+                .component(ComponentType.CHECK_BOX.value, checkBoxState.state)
                 .prefix("Dialogue_VirtualStreamRegulation")
                 .build()
         )
@@ -939,9 +941,28 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             else -> VLivePreference.resolveBroadcastMode()
         }
         // A rejoined stream may restore the mode it was started with
-        RejoinManager.instance.initFeature(RejoinContract.Feature.VLiverMode, StreamingModeRestoreAble { targetModeType ->
-            modeType = targetModeType
-            true
+        RejoinManager.instance.initFeature(RejoinContract.Feature.VLiverMode, object : BaseRestoreAble<RejoinEvent.VLiverMode>() {
+            // Only sets the mode when the saved model type matches an enabled preference. A null
+            // value, a disabled flag or another model type leaves modeType as it was.
+            override fun onRestore(event: RejoinEvent.VLiverMode?) {
+                // 是否可以啟用 2D
+                if (VLivePreference.isLive2dModelEnabled()) {
+                    if (event?.vLiverInfo?.vliverModel == VLiverDefine.VLiverModelType.LIVE2D) {
+                        modeType = LiveBroadcastMode.VLive
+                        return
+                    }
+                }
+                // 是否可以啟用 3D
+                if (VLivePreference.isVrmModelEnabled()) {
+                    if (event?.vLiverInfo?.vliverModel == VLiverDefine.VLiverModelType.VRM) {
+                        modeType = LiveBroadcastMode.VLiveVRM
+                    }
+                }
+            }
+
+            // Nothing to do once restoring ends; only onRestore changes the mode.
+            override fun onRestoreFinished(event: RejoinEvent.VLiverMode?) {
+            }
         })
 
         // modeType is read once, right after initFeature returns, so only a restore delivered
@@ -1546,7 +1567,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     liveBroadcastViewModel.getSelectedChannelId(),
                     false,
                     liveBroadcastViewModel.getStartAccessFlag(),
-                    getVLiverModelType(this)
+                    getVLiverModelType()
                 )
 
                 liveBroadcastViewModel.startBroadcast(streamData)
@@ -2133,7 +2154,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         val streamSettings = liveBroadcastSettingViewModel.buildGroupCallSetting(
             streamerSettingViewModel.getLiveId(),
             liveBroadcastViewModel.getPresenterStreamState(),
-            true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), vLiverModelType
+            true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), getVLiverModelType()
         )
 
         liveBroadcastViewModel.launchGroupCall(streamSettings, streamSetup)

@@ -78,9 +78,9 @@ class CharacterFileTutorialDialogFragment :
         binding.buttonMore.clicks {
             // The view model is activity-scoped, so reading the model type after cancel still
             // works.
-            viewModel.resetModelSwitch()
+            viewModel.isModelTypeSwitched = false
             dialog?.cancel()
-            if (viewModel.modelTypeLiveData.value == VLiverDefine.VLiverModelType.VRM) {
+            if (viewModel.modelTypeEvent.value == VLiverDefine.VLiverModelType.VRM) {
                 DialogLogic.showVLiverIntroductionDialog(activity, TutorialEntryType.VRM)
             } else {
                 DialogLogic.showVLiverIntroductionDialog(activity, TutorialEntryType.LIVE2D)
@@ -97,7 +97,7 @@ class CharacterFileTutorialDialogFragment :
 
         binding.buttonNext.clicks {
             // Every Next tap marks the tutorial as shown, even before the last page.
-            VLivePreference.setVliverVRMTutorialShowed(true)
+            VLivePreference.isVliverTutorialShowed = true
             // On the last page Next closes the dialog instead of advancing. With three pages, that
             // is position 2.
             if (binding.tabLayout.selectedTabPosition == infoAdapter.itemCount - 1) {
@@ -131,7 +131,7 @@ class CharacterFileTutorialDialogFragment :
      * tutorial as shown.
      */
     private fun onDialogCancelled(dialogInterface: DialogInterface?) {
-        VLivePreference.setVliverVRMTutorialShowed(true)
+        VLivePreference.isVliverTutorialShowed = true
     }
 
     class VLiveTutorialCarouselAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {

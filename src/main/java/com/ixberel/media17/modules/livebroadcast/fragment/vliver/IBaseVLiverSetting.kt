@@ -14,7 +14,7 @@ interface IBaseVLiverSetting {
 
     fun isPreferenceDisabled(): Boolean {
         // Disabled until the VRM tutorial has been shown
-        return !VLivePreference.isVliverVRMTutorialShowed()
+        return !VLivePreference.isVliverTutorialShowed
     }
 
     fun onSettingClosed()
