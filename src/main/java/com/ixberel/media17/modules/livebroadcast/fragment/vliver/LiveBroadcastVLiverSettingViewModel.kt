@@ -280,6 +280,9 @@ class LiveBroadcastVLiverSettingViewModel(
     val charactersLoadingLiveData: LiveData<Boolean> = charactersLoadingEvent
 
     private val clearEvent = SingleEventLiveData<Unit>()
+
+    fun triggerClearEvent() = clearEvent.postValue(Unit)
+
     val dismissEvent = SingleEventLiveData<Unit>()
 
     private val mutableVersion = MutableLiveData<String>()

@@ -22,7 +22,7 @@ internal class PendingTask(
             try {
                 pendingTasks.pop().run()
             } catch (e: Throwable) {
-                LogDog.catch(e)
+                LogDog.e(e)
             }
             executePendingTasks()
         }

@@ -31,7 +31,7 @@ class VRMCharacterViewHolder(private val binding: ItemVrmCharacterSkinBinding) :
         // Picasso rejects an empty path, so the placeholder is set directly and the row looks the
         // same as while loading.
         if (data.thumbnailUrl.isNotEmpty()) {
-            Media17Picasso.picasso.load(data.thumbnailUrl)
+            Media17Picasso.getPicasso().load(data.thumbnailUrl)
                 .placeholder(R.drawable.bg_vrm_skin_thumbnail)
                 .transform(RoundedTransformation(intDpToPixels(10), 0))
                 .into(binding.skinImage, object : Callback {
@@ -52,7 +52,7 @@ class VRMCharacterViewHolder(private val binding: ItemVrmCharacterSkinBinding) :
         binding.selectedCard.setOnClickListener {
             // Reads the data currently bound to this row, so a tap on the already selected skin is
             // ignored.
-            val model = getBoundData()
+            val model = boundModel
             if (model != null && !model.selected) {
                 dispatchEvent(VRMCharacterSettingAdapter.CharacterSelectedEvent(data))
             }

@@ -184,7 +184,7 @@ class VRMCharacterAgreementDialog : BaseBindingDialogFragment<FragmentVilverVrmM
             }
 
             // 確認按鈕 - 用戶確認後直接選用模型
-            btnAgree.clicks {
+            confirmButton.clicks {
                 // 記錄 log event: 按下「同意」按鈕
                 logGenericEvent(
                     GenericLogEventTag.TagBuilder("button_confirm_VRM.TermsOfUse")
@@ -198,13 +198,13 @@ class VRMCharacterAgreementDialog : BaseBindingDialogFragment<FragmentVilverVrmM
                 args.vrmModel?.model?.let {
                     // Uses the activity-scoped view model, so the selection outlives this dialog
                     // and is visible to the host activity and its other fragments.
-                    viewModel.selectVrmVLiverCharacter(it)
+                    viewModel.selectVRMVLiverCharacter(it)
                     dismiss()
                 }
             }
 
             // 取消按鈕
-            btnCancel.clicks {
+            cancelButton.clicks {
                 dismiss()
             }
         }
