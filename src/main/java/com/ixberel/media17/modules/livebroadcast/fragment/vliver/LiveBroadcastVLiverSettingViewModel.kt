@@ -462,7 +462,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * Login and enabled state are used only as triggers: a change to either re-emits the same
      * character list.
      */
-    private val vrmCharacters =
+    val vrmCharacters =
         CombinedTripleLiveData<Boolean, Boolean, List<VLiverVRMCharacterModel>, List<AdapterData>>(
             loginStateLiveData,
             vrmEnabledEvent,
