@@ -1040,7 +1040,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
             presenter!!.switchFlash()
             val streamProfile = presenter!!.getStreamProfile2()
             GenericLogEventUtils.sendViewTag(
-                startButton,
+                startButton!!,
                 GenericLogEventTag.TagBuilder("start_BtnV")
                     .traceApiName("rtmpCreate")
                     .build()

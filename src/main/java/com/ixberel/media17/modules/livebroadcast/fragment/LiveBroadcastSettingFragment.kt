@@ -1342,7 +1342,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         binding.bottomBar.setOnFeatureClickListener(object : LiveBroadcastSettingBottomBar.OnFeatureClickListener {
 
             override fun onClipClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
                 // The upload type is sent as an enum ordinal, so reordering AppLogic.UploadType
@@ -1370,7 +1370,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
 
             override fun onLiveClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
 
@@ -1379,12 +1379,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     return
                 }
 
-                runLiveSetup(this@LiveBroadcastSettingFragment)
+                enterLiveMode()
                 DialogLogic.showStreamRegulationHint(this@LiveBroadcastSettingFragment)
             }
 
             override fun onVliverClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
                 GenericLogEventTag.TagBuilder("button_enter.v.mode")
@@ -1392,11 +1392,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     .prefix("current")
                     .build()
                     .trackTag()
-                restoreLiveModeFromFragment(this@LiveBroadcastSettingFragment)
+                restoreLiveMode()
             }
 
             override fun onPostClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
 
@@ -1419,7 +1419,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         binding.closeBtn.clicks {
             GenericLogEventTag.TagBuilder("close_btn")
-                .component(ComponentType.TAG.mode, getComponentValue(this))
+                .component(ComponentType.TAG.value, getBroadcastModeLabel())
                 .prefix("current")
                 .keyword("57c15b92-9cb9-434d-8918-37f7fb4b14c0")
                 .build()
@@ -1434,14 +1434,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         binding.imageViewVliver.clicks {
             // While the switch is locked, taps change neither the viewer, the title nor the hint
             // state.
-            if (isVLiverSwitchLocked(this)) return@clicks
+            if (isCharactersLoading()) return@clicks
 
             // VRM mode opens the VRM viewer. Every other mode opens the Live2D viewer.
             if (liveBroadcastViewModel.isVLiveVRMMode()) {
-                applyStreamTitle(this, VLiverModeType.VRM.mode)
+                logCurrentVLiverMode(VLiverModeType.VRM.mode)
                 vLiverSettingViewModel.switchToVrmViewer()
             } else {
-                applyStreamTitle(this, VLiverModeType.LIVE2D.mode)
+                logCurrentVLiverMode(VLiverModeType.LIVE2D.mode)
                 vLiverSettingViewModel.switchToLive2dViewer()
             }
 
@@ -1537,33 +1537,31 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 }
                 when {
                     liveBroadcastViewModel.isVLiveMode() -> {
-                        applyVLiverMode(
-                            this,
+                        logStartGroupStream(
                             VLiverModeType.LIVE2D,
                             vLiverSettingViewModel
-                                .getLive2dCharacterLiveData()
+                                .selectedCharacterLiveData
                                 .value?.fileName
                         )
                     }
                     liveBroadcastViewModel.isVLiveVRMMode() -> {
-                        applyVLiverMode(
-                            this,
+                        logStartGroupStream(
                             VLiverModeType.VRM,
                             vLiverSettingViewModel
-                                .getVrmCharacterLiveData()
+                                .selectedVRMCharacterLiveData
                                 .value?.model
                         )
                     }
                     else -> {
-                        applyVLiverMode(this, null, null)
+                        logStartGroupStream(null, null)
                     }
                 }
             } else {
                 // Settings are reset before the title is read, so the stream data carries the
                 // title as it stands after the reset.
-                getStreamerSettingViewModel(this).resetSettings()
+                streamerSettingViewModel.resetSettings()
                 val streamData = liveBroadcastSettingViewModel.buildStreamData(
-                    getStreamerSettingViewModel(this).getStreamerTitle(),
+                    streamerSettingViewModel.getStreamerTitle(),
                     liveBroadcastViewModel.getSelectedChannelId(),
                     false,
                     liveBroadcastViewModel.getStartAccessFlag(),
@@ -1572,36 +1570,34 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
                 liveBroadcastViewModel.startBroadcast(streamData)
 
-                // The VLiver state is applied after startBroadcast has been called. Null character
+                // The start is logged after startBroadcast has been called. Null character
                 // data gives a null name.
                 when {
                     liveBroadcastViewModel.isVLiveMode() -> {
-                        applyVLiverState(
-                            this,
+                        logStartLiveStream(
                             VLiverModeType.LIVE2D,
                             vLiverSettingViewModel
-                                .getLive2dCharacterLiveData()
+                                .selectedCharacterLiveData
                                 .value?.fileName
                         )
                     }
                     liveBroadcastViewModel.isVLiveVRMMode() -> {
-                        applyVLiverState(
-                            this,
+                        logStartLiveStream(
                             VLiverModeType.VRM,
                             vLiverSettingViewModel
-                                .getVrmCharacterLiveData()
+                                .selectedVRMCharacterLiveData
                                 .value?.model
                         )
                     }
                     else -> {
-                        applyVLiverState(this, null, null)
+                        logStartLiveStream(null, null)
                     }
                 }
             }
 
             // Recomputed after starting, because the start may change whether the More dot
             // applies.
-            binding.labelMore.setRedDotVisible(shouldShowMoreRedDot(this))
+            binding.labelMore.setRedDotVisible(isAnyFeatureAvailable())
 
             binding.imageViewError.load(R.drawable.btn_unlive)
         }
