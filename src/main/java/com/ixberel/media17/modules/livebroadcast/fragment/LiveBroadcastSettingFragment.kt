@@ -1516,7 +1516,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             liveBroadcastViewModel.prepareStart()
 
-            val mode = liveBroadcastSettingViewModel.getLiveMode()
+            val mode = liveBroadcastSettingViewModel.getStreamMode()
             // Mode 2 takes the group-call path. Every other mode starts a regular broadcast.
             if (mode == 2) {
                 val archiveEnabled = AppLogic.getInstance()
@@ -1557,18 +1557,18 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     }
                 }
             } else {
-                // Settings are reset before the title is read, so the stream data carries the
-                // title as it stands after the reset.
-                streamerSettingViewModel.resetSettings()
-                val streamData = liveBroadcastSettingViewModel.buildStreamData(
-                    streamerSettingViewModel.getStreamerTitle(),
-                    liveBroadcastViewModel.getSelectedChannelId(),
+                // The more-settings config is rebuilt before it is read, so the stream data carries
+                // the settings as they stand now.
+                streamerSettingViewModel.buildMoreConfig()
+                val streamData = liveBroadcastSettingViewModel.createRtmpConfig(
+                    streamerSettingViewModel.getMoreConfig(),
+                    liveBroadcastViewModel.getPresenter()?.getStreamProfile2()?.profile ?: 0,
                     false,
-                    liveBroadcastViewModel.getStartAccessFlag(),
+                    liveBroadcastViewModel.getCurrentAudioBackgroundUrl(),
                     getVLiverModelType()
                 )
 
-                liveBroadcastViewModel.startBroadcast(streamData)
+                liveBroadcastViewModel.startBroadcast(streamData, null)
 
                 // The start is logged after startBroadcast has been called. Null character
                 // data gives a null name.
@@ -2147,13 +2147,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         val streamSetup: GroupCallSetUp = GroupCallSetUp(hashTagList, videoTag)
 
-        val streamSettings = liveBroadcastSettingViewModel.buildGroupCallSetting(
-            streamerSettingViewModel.getLiveId(),
-            liveBroadcastViewModel.getPresenterStreamState(),
+        val streamSettings = liveBroadcastSettingViewModel.createRtmpConfig(
+            streamerSettingViewModel.getMoreConfig(),
+            liveBroadcastViewModel.getPresenter()?.getStreamProfile2()?.profile ?: 0,
             true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), getVLiverModelType()
         )
 
-        liveBroadcastViewModel.launchGroupCall(streamSettings, streamSetup)
+        liveBroadcastViewModel.startBroadcast(streamSettings, streamSetup)
     }
 
     /**
