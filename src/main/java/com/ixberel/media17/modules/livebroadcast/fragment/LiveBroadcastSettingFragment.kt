@@ -393,7 +393,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     .build().trackTag()
                 // The current broadcast type is passed as-is and may be null before the first
                 // emission.
-                DialogLogic.showSelectAudioBackgroundSheet(activity, liveBroadcastSettingViewModel.broadcastTypeData.value)
+                DialogLogic.showSelectAudioBackgroundSheet(activity, liveBroadcastSettingViewModel.observeLiveType().value)
             }
         }
     }
@@ -537,7 +537,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             binding?.settingLabelHashtag?.bindLabel(
                 liveBroadcastSettingViewModel.createLabelModel(
                     R.drawable.baseline_tag_24,
-                    if (2 == liveBroadcastSettingViewModel.streamType) context.getString(R.string.livebroadcast_setting_hashtag_subscription) else context.getString(2131892647),
+                    if (2 == liveBroadcastSettingViewModel.getStreamMode()) context.getString(R.string.livebroadcast_setting_hashtag_subscription) else context.getString(2131892647),
                     "",
                     false,
                     true
@@ -749,21 +749,21 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 when (name) {
                     "SETTING_GUIDE_TOAST" -> {
                         showGuideToast()
-                        streamerSettingTutorialViewModel.markTutorialHandled()
+                        streamerSettingTutorialViewModel.clearCurrentTutorial()
                     }
                     "SETTING_REGULATION_HINT" -> {
                         // The dismiss callback reports dismissal separately. The tutorial is
                         // marked handled right after showing, not when the hint closes.
                         DialogLogic.showStreamRegulationHintWithListener(this) {
-                            streamerSettingTutorialViewModel.onRegulationHintDismissed()
+                            streamerSettingTutorialViewModel.showNextTutorial()
                         }
-                        streamerSettingTutorialViewModel.markTutorialHandled()
+                        streamerSettingTutorialViewModel.clearCurrentTutorial()
                     }
                     "SETTING_NEARBY_TUTORIAL" -> {
                         LiveBroadcastSettingNearbyTutorial.newInstance().show(
                             childFragmentManager, LiveBroadcastSettingNearbyTutorial.Companion::class.java.name
                         )
-                        streamerSettingTutorialViewModel.markTutorialHandled()
+                        streamerSettingTutorialViewModel.clearCurrentTutorial()
                     }
                 }
             })
@@ -780,12 +780,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      */
     private fun reportStreamApiErrorOnce() {
         if (!streamApiErrorLogged &&  liveBroadcastViewModel.streamApiErrorLiveData().value == true) {
-            removeTag(
-                GenericLogEventTag.TagBuilder("view_streamapi.error")
-                    .keyword("31d55f7a-3ba0-48d8-b047-8c5af3ec0272")
-                    .prefix("none")
-                    .build()
-            )
+            GenericLogEventTag.TagBuilder("view_streamapi.error")
+                .keyword("31d55f7a-3ba0-48d8-b047-8c5af3ec0272")
+                .prefix("none")
+                .build()
+                .removeTag()
             streamApiErrorLogged = true
         }
     }
@@ -812,20 +811,20 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                             !liveBroadcastViewModel.streamerConfigLiveData.value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
                 )
                 // Index 1 is Single and index 2 is Group, matching the branch below.
-                liveBroadcastSettingViewModel.setBroadcastTypeIndex(1)
+                liveBroadcastSettingViewModel.setStreamMode(1)
             }
             LiveBroadcastType.Group -> {
                 binding.labelEvent.setVisible(false)
                 binding.labelMore.setVisible(false)
                 binding.labelMarketplace.setVisible(false)
-                liveBroadcastSettingViewModel.setBroadcastTypeIndex(2)
+                liveBroadcastSettingViewModel.setStreamMode(2)
             }
             else -> Unit
         }
 
         refreshAudioSettingsView()
         resetLabelStates()
-        updateBroadcastTypeState(type)
+        updatePageName(type)
         reportStreamApiErrorOnce()
     }
 
@@ -1129,7 +1128,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // Nothing is applied until the streamer config has a value.
         val config = liveBroadcastViewModel.streamerConfigLiveData.value ?: return
         streamerSettingViewModel.applyConfig(config)
-        liveBroadcastSettingViewModel.setStreamerConfig(config)
+        liveBroadcastSettingViewModel.handleStreamerConfig(config)
     }
 
     private fun showCategoryDialog() {
@@ -1149,7 +1148,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Stream type 2 logs under the group stream screen name; every other type uses the
         // livestream menu name.
-        val listName = if (2 == liveBroadcastSettingViewModel.getStreamType()) {
+        val listName = if (2 == liveBroadcastSettingViewModel.getStreamMode()) {
             "GroupStream_Category.Setting"
         } else {
             "Livestream_CategoryMenu"
@@ -1189,7 +1188,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 getContentContainer()?.setOnClickListener {
                     if (index < subtabs.size) {
                         dismiss()
-                        liveBroadcastViewModel.updateSubtabType(subtabs[index])
+                        liveBroadcastSettingViewModel.setSelectedCategory(index, subtabs[index])
                         // A normal category carries no label, so the label length resets to 0.
                         liveBroadcastSettingViewModel.updateLabelLength(0)
                     } else {
@@ -1293,7 +1292,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // Both view models get the same type, so the setting and broadcast states stay in
             // step.
-            liveBroadcastSettingViewModel.selectBroadcastType(type)
+            liveBroadcastSettingViewModel.setLiveType(type)
             liveBroadcastViewModel.setBroadcastType(type)
         }
         binding.broadcastTypeTabLayout.addOnTabSelectedListener(tabSelectedListener)
@@ -1643,9 +1642,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
 
             // The one resolved type goes to both view models and the layout, so all three agree.
-            liveBroadcastSettingViewModel.setBroadcastType(currentType)
+            liveBroadcastSettingViewModel.setLiveType(currentType)
             liveBroadcastViewModel.setBroadcastType(currentType)
-            applyBroadcastType(currentType)
+            applyLiveBroadcastType(currentType)
 
             val selectedList = liveBroadcastSettingViewModel.getSelectedItems()
             // A null list counts as empty and hides the entry.
@@ -1748,7 +1747,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
         }
 
-        liveBroadcastSettingViewModel.broadcastType.observe(viewLifecycleOwner) { type ->
+        liveBroadcastSettingViewModel.observeLiveType().observe(viewLifecycleOwner) { type ->
             onBroadcastTypeChanged(type)
         }
 
