@@ -1455,7 +1455,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelChannel.clicks {
-            showChannelMenu(liveBroadcastSettingViewModel.getChannelTitles().orEmpty())
+            liveBroadcastSettingViewModel.postChannelTitles()
         }
 
         binding.labelHashtag.clicks {
@@ -1696,12 +1696,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         // --- 頻道選項 ---
-        liveBroadcastSettingViewModel.channels.observe(viewLifecycleOwner) { channels ->
-            setupChannelSection(channels)
+        liveBroadcastSettingViewModel.channelTitlesLive.observe(viewLifecycleOwner) { channels ->
+            showChannelMenu(channels)
         }
 
-        liveBroadcastSettingViewModel.specificCell.observe(viewLifecycleOwner) {
-            updateSpecificCell(it)
+        liveBroadcastSettingViewModel.observeSelectedChannel().observe(viewLifecycleOwner) {
+            updateChannelLabel(it)
         }
 
         liveBroadcastSettingViewModel.startRecruitingEvent.observe(viewLifecycleOwner) {
@@ -1709,7 +1709,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         liveBroadcastSettingViewModel.hashtags.observe(viewLifecycleOwner) {
-            renderSettingCell(it)
+            updateHashtaglView(it)
         }
 
         liveBroadcastSettingViewModel.startBroadcastAnimationEvent.observe(viewLifecycleOwner) {
@@ -1717,15 +1717,15 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         liveBroadcastSettingViewModel.selectedEvent.observe(viewLifecycleOwner) {
-            setupEffectVisibility()
+            updateEventLabel()
         }
 
         liveBroadcastSettingViewModel.effectCellEvent.observe(viewLifecycleOwner) {
             renderEffectCell()
         }
 
-        liveBroadcastSettingViewModel.subtab.observe(viewLifecycleOwner) { info ->
-            displayHeroInfo(info.id.isNotEmpty())
+        liveBroadcastSettingViewModel.selectedSubtab.observe(viewLifecycleOwner) { info ->
+            updateCategoryLabel(info.id.isNotEmpty())
         }
 
         liveBroadcastSettingViewModel.heroTimeToggleEvent.observe(viewLifecycleOwner) {
