@@ -150,6 +150,11 @@ class LiveMessageEventViewModel(
              * The view always reports itself active, whatever the observers' lifecycle state.
              */
             override fun isActive() = true
+
+            // The group call screen shows no banner to hide.
+            override fun onBannerHidden() {
+            }
+
             override fun onReset() {
 
             }
