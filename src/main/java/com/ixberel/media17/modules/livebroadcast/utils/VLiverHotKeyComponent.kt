@@ -4,7 +4,7 @@ import com.ixberel.media17.modules.livebroadcast.viewmodel.presenter
 import android.view.ViewStub
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import com.fenvolor.core.extension.addSpaceItemDecoration
+import com.fenvolor.core.extension.setItemSpacing
 import com.fenvolor.core.extension.setVerticalLayoutManager
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.utils.log.LogDog
@@ -54,7 +54,7 @@ class VLiverHotKeyComponent(private val fragment: Fragment) {
     private fun initView(binding: LayoutVliverMotionHotkeyBinding) {
         binding.rlHotkeys.apply {
             setVerticalLayoutManager()
-            addSpaceItemDecoration(0, 0, 0, 8)
+            setItemSpacing(bottom = 8)
             adapter = this@VLiverHotKeyComponent.adapter
         }
         binding.allHotkeys.clicks {
