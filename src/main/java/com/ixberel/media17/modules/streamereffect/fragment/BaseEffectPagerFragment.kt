@@ -28,12 +28,12 @@ abstract class BaseEffectPagerFragment : BaseBindingFragment<FragmentEffectPager
         setupPagerAdapter(pagerAdapter)
         setupViewPager()
         setupTabs()
-        binding?.viewPager?.currentItem = 0
+        binding?.effectPager?.currentItem = 0
     }
 
     private fun setupTabs() {
         binding?.run {
-            slidingTabs.setViewPager(viewPager)
+            slidingTabs.setViewPager(effectPager)
             slidingTabs.setOnTabClickListener { view, position ->
                 onTabClick(view, position)
             }
@@ -41,7 +41,7 @@ abstract class BaseEffectPagerFragment : BaseBindingFragment<FragmentEffectPager
             // already reaches it through the click listener, so the empty callback avoids a double
             // call.
             slidingTabs.setOnTabReselectedListener(object : SlidingTabLayout.OnTabReselectedListener {
-                override fun onTabSelected(view: View?, position: Int, tabText: String?) {
+                override fun onTabSelected(view: View?, position: Int, tabText: String) {
                 }
 
                 override fun onTabReselected(view: View?, position: Int) {
@@ -64,19 +64,19 @@ abstract class BaseEffectPagerFragment : BaseBindingFragment<FragmentEffectPager
 
     private fun setupViewPager() {
         binding?.run {
-            viewPager.setAdapter(pagerAdapter)
-            viewPager.addOnPageChangeListener(OnPageChangeListener().apply {
+            effectPager.setAdapter(pagerAdapter)
+            effectPager.addOnPageChangeListener(OnPageChangeListener().apply {
                 setOnPageSelectedListener { position ->
                     onPageSelected(position)
                 }
             })
-            viewPager.setIsScrollable(isScrollable())
+            effectPager.setIsScrollable(isScrollable())
         }
     }
 
     fun getCurrentPosition(): Int {
         // Returns 0 when the view is not bound.
-        return binding?.viewPager?.currentItem ?: 0
+        return binding?.effectPager?.currentItem ?: 0
     }
 
     abstract fun isScrollable(): Boolean

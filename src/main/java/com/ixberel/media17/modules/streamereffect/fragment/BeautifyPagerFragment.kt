@@ -65,18 +65,18 @@ class BeautifyPagerFragment : BaseEffectPagerFragment() {
 
     override fun setupPagerAdapter(pagerAdapter: BaseFragmentPagerAdapter) {
         // Makeup is added first when supported, making it page 0. Otherwise beautify is page 0.
-        if (streamerEffectViewModel.isMakeupSupported()) {
+        if (streamerEffectViewModel.makeupSupported) {
             // The null checks stop pages and tab types from being added twice when the view is
             // recreated. The lazily created adapter still holds them.
             if (makeupMenu == null) {
-                val fragment = StreamerMakeupMenuFragment.create()
+                val fragment = StreamerMakeupMenuFragment.newInstance()
                 makeupMenu = fragment
                 pagerAdapter.addFragment(fragment, getString(R.string.modules_effect_makeup))
                 tabTypes.add(EffectTabType.MAKEUP)
             }
         }
         if (beautifyMenu == null) {
-            val fragment = StreamerBeautifyMenuFragment.create()
+            val fragment = StreamerBeautifyMenuFragment.newInstance()
             beautifyMenu = fragment
             pagerAdapter.addFragment(fragment, getString(R.string.modules_effect_tab_beautify))
             tabTypes.add(EffectTabType.BEAUTIFY)

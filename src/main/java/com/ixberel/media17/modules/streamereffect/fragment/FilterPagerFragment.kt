@@ -77,7 +77,7 @@ class FilterPagerFragment : BaseEffectPagerFragment() {
 
     // Falls back to the pager's current position when none is given
     private fun selectTabPage(position: Int? = null) {
-        val finalPosition = position ?: currentPosition
+        val finalPosition = position ?: getCurrentPosition()
         tabTypes.getOrNull(finalPosition)?.let { type ->
             streamerEffectViewModel.onEffectTabSelected(type)
         }

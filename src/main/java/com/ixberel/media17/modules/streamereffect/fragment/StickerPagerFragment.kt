@@ -33,7 +33,7 @@ class StickerPagerFragment: BaseEffectPagerFragment() {
 
     // Falls back to the pager's current position when none is given
     private fun selectTabPage(position: Int? = null) {
-        val finalPosition = position ?: currentPosition
+        val finalPosition = position ?: getCurrentPosition()
         // An empty list, before setupPagerAdapter runs, reports nothing.
         tabTypes.getOrNull(finalPosition)?.let { type ->
             streamerEffectViewModel.onEffectTabSelected(type)
@@ -43,7 +43,7 @@ class StickerPagerFragment: BaseEffectPagerFragment() {
     override fun setupPagerAdapter(pagerAdapter: BaseFragmentPagerAdapter) {
         // The null check keeps a repeated call from adding a second sticker page.
         if(stickerFragment == null) {
-            stickerFragment = StreamerStickerFragment.newInstance().apply {
+            stickerFragment = StreamerStickerFragment.create().apply {
                 pagerAdapter.addFragment(this, getString(R.string.streamer_scene_sticker))
                 // With one page, tabTypes holds STICKER at position 0, and selectTabPage ignores
                 // any other position.

@@ -57,7 +57,7 @@ class StreamerBeautifyMenuFragment : BaseBindingFragment<DialogStreamerEffectBin
         }
 
         // 監聽 tab 切換
-        streamerEffectViewModel.selectedTabData.observerKt(viewLifecycleOwner) { tab ->
+        streamerEffectViewModel.effectTab.observerKt(viewLifecycleOwner) { tab ->
             when (tab) {
                 // Every switch to this tab refetches the menus, and other tabs are ignored.
                 EffectTabType.BEAUTIFY -> {
@@ -105,7 +105,7 @@ class StreamerBeautifyMenuFragment : BaseBindingFragment<DialogStreamerEffectBin
 
     private fun selectBeautifyItem(beautifyMenuModel: BeautifyMenuModel) {
         streamerEffectViewModel.onBeautifyMenuClicked(beautifyMenuModel)
-        val faCode = LogKeyMapping.getBeautifyMenuFaCode(beautifyMenuModel.id)
+        val faCode = LogKeyMapping.mapMenuId(beautifyMenuModel.id)
         // Logging happens after the view model has already handled the click.
         streamerEffectViewModel.logEffectClick(EffectClickType.BeautifyMenuItem(faCode))
     }

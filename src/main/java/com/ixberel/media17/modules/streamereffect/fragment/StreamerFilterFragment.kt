@@ -80,7 +80,7 @@ class StreamerFilterFragment: BaseBindingFragment<DialogStreamerEffectBinding>()
             effectItemBinding?.selectedMark?.isSelected = index == null
         }
 
-        viewModel.effectTabType.observerKt(viewLifecycleOwner) {
+        viewModel.effectTab.observerKt(viewLifecycleOwner) {
             when (it) {
                 EffectTabType.STYLE -> {
                     // On returning to the STYLE tab, bring the chosen filter to the leading edge
