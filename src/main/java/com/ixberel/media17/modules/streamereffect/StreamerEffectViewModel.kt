@@ -562,13 +562,13 @@ class StreamerEffectViewModel(
         val list = mTagGreenScreenList.value ?: return
         viewModelScope.launch(Default) {
             // tempUpdate is null only when streamerSelectedGreenScreen is null. When a selection
-            // exists, the lambda yields Unit whether or not the ids match, so a non-null
+            // exists, the lambda yields Unit whether or not the md5s match, so a non-null
             // tempUpdate means a streamer selection exists, not that it matched.
             val tempUpdate = streamerSelectedGreenScreen?.let {
-                // A ready item with the same id as the streamer selection replaces it. The flag
+                // A ready item with the same md5 as the streamer selection replaces it. The flag
                 // moves from the old instance to the new one, and the list is reposted so
                 // observers see the change.
-                if (item.id == it.id) {
+                if (item.md5 == it.md5) {
                     item.selected = true
                     it.selected = false
                     mTagGreenScreenList.postValue(list)

@@ -22,6 +22,6 @@ data class GreenScreenModel(
         @JvmName("setSelectedValue") set(value) { isSelected = value }
 
     enum class Type {
-        Custom, Default, None
+        Custom, Default, None, Add
     }
 }
