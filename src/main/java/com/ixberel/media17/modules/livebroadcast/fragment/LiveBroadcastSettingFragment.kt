@@ -667,11 +667,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private val streamerSettingTutorialViewModelLazy: Lazy<StreamerSettingTutorialViewModel> = viewModels(ownerProducer = { this })
 
     private fun checkShouldShowVRMHint() {
-        // Shown only when the hint flag is unset, the model type is VRM, and the view model does
-        // not disable it. The flag is set before the view is shown.
+        // Shown only when the hint flag is unset, the model type is VRM, and no model switch is
+        // pending. The flag is set before the view is shown.
         if (!VLivePreference.isVRMHintShowed) {
             if (getVLiverModelType() == VLiverDefine.VLiverModelType.VRM) {
-                if (!vLiverSettingViewModel.isVrmHintDisabled()) {
+                if (!vLiverSettingViewModel.isModelTypeSwitched) {
                     VLivePreference.isVRMHintShowed = true
                     binding?.vrmHintView?.visibility = View.VISIBLE
 
@@ -706,7 +706,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun checkStartupHints() {
-        checkRegulationHint()
+        checkShouldShowLive2DHint()
         checkShouldShowVRMHint()
     }
 
