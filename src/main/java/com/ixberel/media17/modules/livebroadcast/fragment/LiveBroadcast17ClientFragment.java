@@ -307,9 +307,9 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         @Override
         public void onTextureFrameCaptured(int texId, int texWidth, int texHeight, EGLContext eglContext, float[] texMatrix, int timeStamp, long timeNs) {
             if (videoChatActive && videoChatPresenter != null) {
-                videoChatPresenter.pushVideoFrame(texId, texWidth, texHeight, eglContext, texMatrix, timeStamp, timeNs);
+                videoChatPresenter.pushTextureFrame(texId, texWidth, texHeight, eglContext, texMatrix, timeStamp, timeNs);
             } else if (groupStreamActive && groupPresenter != null) {
-                groupPresenter.pushVideoFrame(texId, texWidth, texHeight, eglContext, texMatrix, timeStamp, timeNs);
+                groupPresenter.pushTextureFrame(texId, texWidth, texHeight, eglContext, texMatrix, timeStamp, timeNs);
             }
         }
     };
@@ -524,13 +524,13 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         if (videoChatActive) {
             VideoChatStreamContract.VideoChatStreamBasePresenter presenter = videoChatPresenter;
             if (presenter != null) {
-                presenter.startRtmpPublishing(rtmpUrl);
+                presenter.sendMessage(rtmpUrl);
                 videoChatPresenter.setStreamingActive(true);
             }
         } else if (groupStreamActive) {
             VideoChatStreamContract.VideoChatStreamBasePresenter presenter2 = groupPresenter;
             if (presenter2 != null) {
-                presenter2.startRtmpPublishing(groupRtmpUrl);
+                presenter2.sendMessage(groupRtmpUrl);
                 groupPresenter.setStreamingActive(true);
             }
         }
@@ -805,7 +805,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                 @Override
                 public void onUserUpdated(int userId) {
                     if (videoChatUserListener != null) {
-                        videoChatUserListener.onUserUpdated(userId);
+                        videoChatUserListener.onUserOffline(userId);
                     }
                 }
 
@@ -814,7 +814,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                     // Each new video view re-evaluates the guest count.
                     scheduleVideoChatStop();
                     if (videoChatUserListener != null) {
-                        videoChatUserListener.onLocalVideoReady(userId, localPreview);
+                        videoChatUserListener.setLocalView(userId, localPreview);
                     }
                     if (pkLayout != null) {
                         pkLayout.setVisibility(View.GONE);
@@ -830,7 +830,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                 public void onRemoteVideoReady(int userId, SurfaceView remoteView) {
                     scheduleVideoChatStop();
                     if (videoChatUserListener != null) {
-                        videoChatUserListener.onRemoteVideoReady(userId, remoteView);
+                        videoChatUserListener.setRemoteView(userId, remoteView);
                     }
                     // The remote view goes into the PK layout only for stream type 2 and never for
                     // the local user.
@@ -849,7 +849,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
                 private void dispatchAudioVolumes(List<VideoChatAudioVolumeInfo> users, int totalVolume) {
                     if (videoChatUserListener != null) {
-                        videoChatUserListener.onAudioVolumeIndication(users, totalVolume);
+                        videoChatUserListener.onAudioVolume(users, totalVolume);
                     }
                 }
 
@@ -930,7 +930,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     private void dispatchVideoChatEvent(int eventCode, int errorCode, int streamUid) {
         if (videoChatUserListener != null) {
-            videoChatUserListener.onQualityChanged(eventCode, errorCode, streamUid);
+            videoChatUserListener.onNetworkQuality(eventCode, errorCode, streamUid);
         }
     }
 
@@ -1002,21 +1002,21 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                 @Override
                 public void onUserUpdated(int joinedUserId) {
                     if (videoChatUserListener != null) {
-                        videoChatUserListener.onUserUpdated(joinedUserId);
+                        videoChatUserListener.onUserOffline(joinedUserId);
                     }
                 }
 
                 @Override
                 public void onLocalVideoReady(int publisherUid, SurfaceView localPreview) {
                     if (videoChatUserListener != null) {
-                        videoChatUserListener.onLocalVideoReady(publisherUid, localPreview);
+                        videoChatUserListener.setLocalView(publisherUid, localPreview);
                     }
                 }
 
                 @Override
                 public void onRemoteVideoReady(int participantUid, SurfaceView remoteView) {
                     if (videoChatUserListener != null) {
-                        videoChatUserListener.onRemoteVideoReady(participantUid, remoteView);
+                        videoChatUserListener.setRemoteView(participantUid, remoteView);
                     }
                 }
 
@@ -1028,7 +1028,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                 }
 
                 private void dispatchAudioVolumes(List<VideoChatAudioVolumeInfo> users, int totalVolume) {
-                    videoChatUserListener.onAudioVolumeIndication(users, totalVolume);
+                    videoChatUserListener.onAudioVolume(users, totalVolume);
                 }
 
                 @Override
@@ -1063,7 +1063,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                     }
                     if (groupPending) {
                         if (groupPresenter != null) {
-                            groupPresenter.startRtmpPublishing(groupRtmpUrl);
+                            groupPresenter.sendMessage(groupRtmpUrl);
                             groupPending = false;
                         }
                     } else if (groupPresenter != null) {
@@ -1343,11 +1343,11 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
     private void detachVideoChatCallbacks() {
         VideoChatStreamContract.VideoChatStreamBasePresenter presenter = videoChatPresenter;
         if (presenter != null) {
-            presenter.stopRtmpPublishing();
+            presenter.leaveChannel();
         }
         VideoChatStreamContract.VideoChatStreamBasePresenter presenter2 = groupPresenter;
         if (presenter2 != null) {
-            presenter2.stopRtmpPublishing();
+            presenter2.leaveChannel();
         }
         removeAudioListener(videoChatAudioListener);
         removeVideoCaptureListener(videoChatVideoListener);
@@ -1499,7 +1499,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             groupPending = groupPresenter.switchRole(reason);
             if (groupPending) {
                 groupRtmpUrl = roomId;
-                groupPresenter.stopRtmpPublishing();
+                groupPresenter.leaveChannel();
             }
         }
     }
@@ -1645,13 +1645,13 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             case 1:
             case 2:
                 if (videoChatPresenter != null) {
-                    videoChatPresenter.muteLocalAudio(mute);
+                    videoChatPresenter.enableAudio(mute);
                     return;
                 }
                 return;
             case 3:
                 if (groupPresenter != null) {
-                    groupPresenter.muteLocalAudio(mute);
+                    groupPresenter.enableAudio(mute);
                     return;
                 }
                 return;
@@ -1909,7 +1909,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         mainHandler.removeCallbacks(stopVideoChatRunnable);
         VideoChatStreamContract.VideoChatStreamBasePresenter presenter = videoChatPresenter;
         if (presenter != null) {
-            int activeUsers = presenter.getUsers().size() - 1;
+            int activeUsers = presenter.getUserIds().size() - 1;
             if (!videoChatActive) {
                 if (activeUsers > 0) {
                     setVideoChatActive(true);
@@ -2038,12 +2038,12 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         if (videoChatActive) {
             VideoChatStreamContract.VideoChatStreamBasePresenter presenter = videoChatPresenter;
             if (presenter != null) {
-                presenter.startRtmpPublishing(rtmpUrl);
+                presenter.sendMessage(rtmpUrl);
             }
         } else if (groupStreamActive) {
             VideoChatStreamContract.VideoChatStreamBasePresenter presenter2 = groupPresenter;
             if (presenter2 != null) {
-                presenter2.startRtmpPublishing(groupRtmpUrl);
+                presenter2.sendMessage(groupRtmpUrl);
             }
         } else if (mediaClient != null) {
             startTime = System.currentTimeMillis();

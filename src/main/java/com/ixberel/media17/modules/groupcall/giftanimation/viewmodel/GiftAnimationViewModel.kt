@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.groupcall.giftanimation.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.extensions.toLiveGiftsModel
 import com.ixberel.media17.model.GiftMetaModel
 import com.ixberel.media17.model.GiftModel
 import com.ixberel.media17.model.LiveGiftsModel
@@ -152,6 +153,15 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
 
     fun addAnimationEndAction(animationId: String, action: OneTimeAnimationEndAction) {
         animationEndActions.add(Pair(animationId, action))
+    }
+
+    /**
+     * Plays the animation of this id as a live gift; onEnd runs once when it has finished (the
+     * end action is registered before the gift is relayed).
+     */
+    fun playAnimation(animationId: String, onEnd: () -> Unit) {
+        addAnimationEndAction(animationId, OneTimeAnimationEndAction { onEnd() })
+        relayLiveGift(animationId.toLiveGiftsModel())
     }
 
     override fun showMessage(message: String?) {
