@@ -80,6 +80,8 @@ import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContrac
 import com.ixberel.media17.modules.livebroadcast.model.VLiverErrorType
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinContract
 import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinManager
+import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinEvent
+import com.ixberel.media17.modules.livebroadcast.rejoin.interfaces.BaseRestoreAble
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastMode
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastType
 import com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar
@@ -285,14 +287,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun bindStreamerEffectViewModel() {
-        streamerEffectViewModel.j7().observe(viewLifecycleOwner, observerKt<Boolean> {
+        streamerEffectViewModel.beautifyPanelVisible.observe(viewLifecycleOwner, observerKt<Boolean> {
             // True closes the effect dialog and hides the settings; false reopens the effect view
             // and shows them again.
             if (it){
                 dismissEffectDialog()
                 binding?.settingContent?.visibility = View.GONE
             } else{
-                showStreamerEffectFromFragment()
+                openEffectDialog()
                 binding?.settingContent?.visibility = View.VISIBLE
             }
 
@@ -348,7 +350,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private var categoryDialog: BaseDialog? = null
     private var contentDialog: CustomContentDialogFragment? = null
-    private val effectViewModel by activityViewModel<LiveBroadcastVLiverSettingViewModel>()
+    private val effectViewModel by activityViewModels<LiveBroadcastVLiverSettingViewModel>()
     //endregion
     
     private fun checkConfigAudioEnabled() {
@@ -391,7 +393,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     .build().trackTag()
                 // The current broadcast type is passed as-is and may be null before the first
                 // emission.
-                DialogLogic.showSelectAudioBackgroundSheet(activity, liveBroadcastSettingViewModel.broadcastTypeData.value)
+                DialogLogic.showSelectAudioBackgroundSheet(activity, liveBroadcastSettingViewModel.observeLiveType().value)
             }
         }
     }
@@ -500,7 +502,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private fun checkShouldShowLive2DHint() {
         // The flag is saved before the hint appears, so the hint shows at most once. It is held
         // back while a model switch is pending.
-        if (!VLivePreference.isVliverHintShowed && vLiverModelType == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelSwitchPending) {
+        if (!VLivePreference.isVliverHintShowed && getVLiverModelType() == VLiverDefine.VLiverModelType.LIVE2D && !effectViewModel.isModelTypeSwitched) {
             VLivePreference.isVliverHintShowed = true
             binding?.live2dHint?.visibility = View.VISIBLE
             // Hide the hint again after five seconds
@@ -535,7 +537,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             binding?.settingLabelHashtag?.bindLabel(
                 liveBroadcastSettingViewModel.createLabelModel(
                     R.drawable.baseline_tag_24,
-                    if (2 == liveBroadcastSettingViewModel.streamType) context.getString(R.string.livebroadcast_setting_hashtag_subscription) else context.getString(2131892647),
+                    if (2 == liveBroadcastSettingViewModel.getStreamMode()) context.getString(R.string.livebroadcast_setting_hashtag_subscription) else context.getString(2131892647),
                     "",
                     false,
                     true
@@ -665,16 +667,16 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private val streamerSettingTutorialViewModelLazy: Lazy<StreamerSettingTutorialViewModel> = viewModels(ownerProducer = { this })
 
     private fun checkShouldShowVRMHint() {
-        // Shown only when the hint flag is unset, the model type is VRM, and the view model does
-        // not disable it. The flag is set before the view is shown.
+        // Shown only when the hint flag is unset, the model type is VRM, and no model switch is
+        // pending. The flag is set before the view is shown.
         if (!VLivePreference.isVRMHintShowed) {
             if (getVLiverModelType() == VLiverDefine.VLiverModelType.VRM) {
-                if (!vLiverSettingViewModel.isVrmHintDisabled()) {
+                if (!vLiverSettingViewModel.isModelTypeSwitched) {
                     VLivePreference.isVRMHintShowed = true
                     binding?.vrmHintView?.visibility = View.VISIBLE
 
                     // The hint hides itself after seven seconds
-                    getFragmentScope().launch {
+                    fragmentScope.launch {
                         delay(7000)
                         // The binding may be gone after the delay, and the null check then skips
                         // the update.
@@ -704,7 +706,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun checkStartupHints() {
-        checkRegulationHint()
+        checkShouldShowLive2DHint()
         checkShouldShowVRMHint()
     }
 
@@ -747,21 +749,21 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 when (name) {
                     "SETTING_GUIDE_TOAST" -> {
                         showGuideToast()
-                        streamerSettingTutorialViewModel.markTutorialHandled()
+                        streamerSettingTutorialViewModel.clearCurrentTutorial()
                     }
                     "SETTING_REGULATION_HINT" -> {
                         // The dismiss callback reports dismissal separately. The tutorial is
                         // marked handled right after showing, not when the hint closes.
                         DialogLogic.showStreamRegulationHintWithListener(this) {
-                            streamerSettingTutorialViewModel.onRegulationHintDismissed()
+                            streamerSettingTutorialViewModel.showNextTutorial()
                         }
-                        streamerSettingTutorialViewModel.markTutorialHandled()
+                        streamerSettingTutorialViewModel.clearCurrentTutorial()
                     }
                     "SETTING_NEARBY_TUTORIAL" -> {
                         LiveBroadcastSettingNearbyTutorial.newInstance().show(
                             childFragmentManager, LiveBroadcastSettingNearbyTutorial.Companion::class.java.name
                         )
-                        streamerSettingTutorialViewModel.markTutorialHandled()
+                        streamerSettingTutorialViewModel.clearCurrentTutorial()
                     }
                 }
             })
@@ -778,12 +780,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      */
     private fun reportStreamApiErrorOnce() {
         if (!streamApiErrorLogged &&  liveBroadcastViewModel.streamApiErrorLiveData().value == true) {
-            removeTag(
-                GenericLogEventTag.TagBuilder("view_streamapi.error")
-                    .keyword("31d55f7a-3ba0-48d8-b047-8c5af3ec0272")
-                    .prefix("none")
-                    .build()
-            )
+            GenericLogEventTag.TagBuilder("view_streamapi.error")
+                .keyword("31d55f7a-3ba0-48d8-b047-8c5af3ec0272")
+                .prefix("none")
+                .build()
+                .removeTag()
             streamApiErrorLogged = true
         }
     }
@@ -810,20 +811,20 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                             !liveBroadcastViewModel.streamerConfigLiveData.value?.shopConfig?.recommendSettingUrl.isNullOrEmpty()
                 )
                 // Index 1 is Single and index 2 is Group, matching the branch below.
-                liveBroadcastSettingViewModel.setBroadcastTypeIndex(1)
+                liveBroadcastSettingViewModel.setStreamMode(1)
             }
             LiveBroadcastType.Group -> {
                 binding.labelEvent.setVisible(false)
                 binding.labelMore.setVisible(false)
                 binding.labelMarketplace.setVisible(false)
-                liveBroadcastSettingViewModel.setBroadcastTypeIndex(2)
+                liveBroadcastSettingViewModel.setStreamMode(2)
             }
             else -> Unit
         }
 
         refreshAudioSettingsView()
         resetLabelStates()
-        updateBroadcastTypeState(type)
+        updatePageName(type)
         reportStreamApiErrorOnce()
     }
 
@@ -842,7 +843,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Missing values are logged as the literal text "null". With mode label "Normal" and no
         // mode or model id, the component is "Normal,null,null".
-        val vliverModeTypeLabel = vliverModeType?.getMode() ?: "null"
+        val vliverModeTypeLabel = vliverModeType?.mode ?: "null"
         val vModelIdLabel = vModelId ?: "null"
 
         logGenericEvent(
@@ -858,7 +859,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private val archiveWarningDialogLazy: Lazy<ArchiveWarningDialog> = lazy { ArchiveWarningDialog() }
 
     private fun logStartLiveStream(vliverModeType: VLiverModeType?, vModelId: String?) {
-        val vliverModeTypeLabel = vliverModeType?.getMode() ?: "null"
+        val vliverModeTypeLabel = vliverModeType?.mode ?: "null"
         val vModelIdLabel = vModelId ?: "null"
         logGenericEvent(
             GenericLogEventTag.TagBuilder("button_start.livestream")
@@ -876,7 +877,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         GenericLogEventUtils.sendTag(
             GenericLogEventTag.TagBuilder("button_dont.show.stream.regulation.v.mode")
                 .keyword("c3af95d8-2811-4254-8515-92f67bbdf0c8")
-                .component(ComponentType.CHECK_BOX.value, checkBoxState.value)
+                .component(ComponentType.CHECK_BOX.value, checkBoxState.state)
                 .prefix("Dialogue_VirtualStreamRegulation")
                 .build()
         )
@@ -939,9 +940,28 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             else -> VLivePreference.resolveBroadcastMode()
         }
         // A rejoined stream may restore the mode it was started with
-        RejoinManager.instance.initFeature(RejoinContract.Feature.VLiverMode, StreamingModeRestoreAble { targetModeType ->
-            modeType = targetModeType
-            true
+        RejoinManager.instance.initFeature(RejoinContract.Feature.VLiverMode, object : BaseRestoreAble<RejoinEvent.VLiverMode>() {
+            // Only sets the mode when the saved model type matches an enabled preference. A null
+            // value, a disabled flag or another model type leaves modeType as it was.
+            override fun onRestore(event: RejoinEvent.VLiverMode?) {
+                // 是否可以啟用 2D
+                if (VLivePreference.isLive2dModelEnabled()) {
+                    if (event?.vLiverInfo?.vliverModel == VLiverDefine.VLiverModelType.LIVE2D) {
+                        modeType = LiveBroadcastMode.VLive
+                        return
+                    }
+                }
+                // 是否可以啟用 3D
+                if (VLivePreference.isVrmModelEnabled()) {
+                    if (event?.vLiverInfo?.vliverModel == VLiverDefine.VLiverModelType.VRM) {
+                        modeType = LiveBroadcastMode.VLiveVRM
+                    }
+                }
+            }
+
+            // Nothing to do once restoring ends; only onRestore changes the mode.
+            override fun onRestoreFinished(event: RejoinEvent.VLiverMode?) {
+            }
         })
 
         // modeType is read once, right after initFeature returns, so only a restore delivered
@@ -1108,7 +1128,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // Nothing is applied until the streamer config has a value.
         val config = liveBroadcastViewModel.streamerConfigLiveData.value ?: return
         streamerSettingViewModel.applyConfig(config)
-        liveBroadcastSettingViewModel.setStreamerConfig(config)
+        liveBroadcastSettingViewModel.handleStreamerConfig(config)
     }
 
     private fun showCategoryDialog() {
@@ -1128,7 +1148,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         // Stream type 2 logs under the group stream screen name; every other type uses the
         // livestream menu name.
-        val listName = if (2 == liveBroadcastSettingViewModel.getStreamType()) {
+        val listName = if (2 == liveBroadcastSettingViewModel.getStreamMode()) {
             "GroupStream_Category.Setting"
         } else {
             "Livestream_CategoryMenu"
@@ -1168,7 +1188,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 getContentContainer()?.setOnClickListener {
                     if (index < subtabs.size) {
                         dismiss()
-                        liveBroadcastViewModel.updateSubtabType(subtabs[index])
+                        liveBroadcastSettingViewModel.setSelectedCategory(index, subtabs[index])
                         // A normal category carries no label, so the label length resets to 0.
                         liveBroadcastSettingViewModel.updateLabelLength(0)
                     } else {
@@ -1272,7 +1292,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             // Both view models get the same type, so the setting and broadcast states stay in
             // step.
-            liveBroadcastSettingViewModel.selectBroadcastType(type)
+            liveBroadcastSettingViewModel.setLiveType(type)
             liveBroadcastViewModel.setBroadcastType(type)
         }
         binding.broadcastTypeTabLayout.addOnTabSelectedListener(tabSelectedListener)
@@ -1321,7 +1341,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         binding.bottomBar.setOnFeatureClickListener(object : LiveBroadcastSettingBottomBar.OnFeatureClickListener {
 
             override fun onClipClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
                 // The upload type is sent as an enum ordinal, so reordering AppLogic.UploadType
@@ -1349,7 +1369,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
 
             override fun onLiveClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
 
@@ -1358,12 +1378,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     return
                 }
 
-                runLiveSetup(this@LiveBroadcastSettingFragment)
+                enterLiveMode()
                 DialogLogic.showStreamRegulationHint(this@LiveBroadcastSettingFragment)
             }
 
             override fun onVliverClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
                 GenericLogEventTag.TagBuilder("button_enter.v.mode")
@@ -1371,11 +1391,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     .prefix("current")
                     .build()
                     .trackTag()
-                restoreLiveModeFromFragment(this@LiveBroadcastSettingFragment)
+                restoreLiveMode()
             }
 
             override fun onPostClick() {
-                if (shouldBlockFeatureClick(this@LiveBroadcastSettingFragment)) {
+                if (hideVLiverEntry()) {
                     return
                 }
 
@@ -1398,7 +1418,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         binding.closeBtn.clicks {
             GenericLogEventTag.TagBuilder("close_btn")
-                .component(ComponentType.TAG.mode, getComponentValue(this))
+                .component(ComponentType.TAG.value, getBroadcastModeLabel())
                 .prefix("current")
                 .keyword("57c15b92-9cb9-434d-8918-37f7fb4b14c0")
                 .build()
@@ -1413,14 +1433,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         binding.imageViewVliver.clicks {
             // While the switch is locked, taps change neither the viewer, the title nor the hint
             // state.
-            if (isVLiverSwitchLocked(this)) return@clicks
+            if (isCharactersLoading()) return@clicks
 
             // VRM mode opens the VRM viewer. Every other mode opens the Live2D viewer.
             if (liveBroadcastViewModel.isVLiveVRMMode()) {
-                applyStreamTitle(this, VLiverModeType.VRM.mode)
+                logCurrentVLiverMode(VLiverModeType.VRM.mode)
                 vLiverSettingViewModel.switchToVrmViewer()
             } else {
-                applyStreamTitle(this, VLiverModeType.LIVE2D.mode)
+                logCurrentVLiverMode(VLiverModeType.LIVE2D.mode)
                 vLiverSettingViewModel.switchToLive2dViewer()
             }
 
@@ -1435,7 +1455,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         binding.labelChannel.clicks {
-            showChannelMenu(liveBroadcastSettingViewModel.getChannelTitles().orEmpty())
+            liveBroadcastSettingViewModel.postChannelTitles()
         }
 
         binding.labelHashtag.clicks {
@@ -1495,7 +1515,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
             liveBroadcastViewModel.prepareStart()
 
-            val mode = liveBroadcastSettingViewModel.getLiveMode()
+            val mode = liveBroadcastSettingViewModel.getStreamMode()
             // Mode 2 takes the group-call path. Every other mode starts a regular broadcast.
             if (mode == 2) {
                 val archiveEnabled = AppLogic.getInstance()
@@ -1516,71 +1536,67 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 }
                 when {
                     liveBroadcastViewModel.isVLiveMode() -> {
-                        applyVLiverMode(
-                            this,
+                        logStartGroupStream(
                             VLiverModeType.LIVE2D,
                             vLiverSettingViewModel
-                                .getLive2dCharacterLiveData()
+                                .selectedCharacterLiveData
                                 .value?.fileName
                         )
                     }
                     liveBroadcastViewModel.isVLiveVRMMode() -> {
-                        applyVLiverMode(
-                            this,
+                        logStartGroupStream(
                             VLiverModeType.VRM,
                             vLiverSettingViewModel
-                                .getVrmCharacterLiveData()
+                                .selectedVRMCharacterLiveData
                                 .value?.model
                         )
                     }
                     else -> {
-                        applyVLiverMode(this, null, null)
+                        logStartGroupStream(null, null)
                     }
                 }
             } else {
-                // Settings are reset before the title is read, so the stream data carries the
-                // title as it stands after the reset.
-                getStreamerSettingViewModel(this).resetSettings()
-                val streamData = liveBroadcastSettingViewModel.buildStreamData(
-                    getStreamerSettingViewModel(this).getStreamerTitle(),
-                    liveBroadcastViewModel.getSelectedChannelId(),
+                // The more-settings config is rebuilt before it is read, so the stream data carries
+                // the settings as they stand now.
+                streamerSettingViewModel.buildMoreConfig()
+                val streamData = liveBroadcastSettingViewModel.createRtmpConfig(
+                    streamerSettingViewModel.getMoreConfig(),
+                    liveBroadcastViewModel.getPresenter()?.getStreamProfile2()?.profile ?: 0,
                     false,
-                    liveBroadcastViewModel.getStartAccessFlag(),
-                    getVLiverModelType(this)
+                    liveBroadcastViewModel.getCurrentAudioBackgroundUrl(),
+                    getVLiverModelType()
                 )
 
-                liveBroadcastViewModel.startBroadcast(streamData)
+                liveBroadcastViewModel.startBroadcast(streamData, null)
 
-                // The VLiver state is applied after startBroadcast has been called. Null character
+                // The start is logged after startBroadcast has been called. Null character
                 // data gives a null name.
                 when {
                     liveBroadcastViewModel.isVLiveMode() -> {
-                        applyVLiverState(
-                            this,
+                        logStartLiveStream(
                             VLiverModeType.LIVE2D,
                             vLiverSettingViewModel
-                                .getLive2dCharacterLiveData()
+                                .selectedCharacterLiveData
                                 .value?.fileName
                         )
                     }
                     liveBroadcastViewModel.isVLiveVRMMode() -> {
-                        applyVLiverState(
-                            this,
+                        logStartLiveStream(
                             VLiverModeType.VRM,
                             vLiverSettingViewModel
-                                .getVrmCharacterLiveData()
+                                .selectedVRMCharacterLiveData
                                 .value?.model
                         )
                     }
                     else -> {
-                        applyVLiverState(this, null, null)
+                        logStartLiveStream(null, null)
                     }
                 }
             }
 
             // Recomputed after starting, because the start may change whether the More dot
             // applies.
-            binding.labelMore.setRedDotVisible(shouldShowMoreRedDot(this))
+            binding.labelMore.setRedDotVisible(isAnyFeatureAvailable())
 
             binding.imageViewError.load(R.drawable.btn_unlive)
         }
@@ -1626,9 +1642,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
 
             // The one resolved type goes to both view models and the layout, so all three agree.
-            liveBroadcastSettingViewModel.setBroadcastType(currentType)
+            liveBroadcastSettingViewModel.setLiveType(currentType)
             liveBroadcastViewModel.setBroadcastType(currentType)
-            applyBroadcastType(currentType)
+            applyLiveBroadcastType(currentType)
 
             val selectedList = liveBroadcastSettingViewModel.getSelectedItems()
             // A null list counts as empty and hides the entry.
@@ -1680,12 +1696,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         // --- 頻道選項 ---
-        liveBroadcastSettingViewModel.channels.observe(viewLifecycleOwner) { channels ->
-            setupChannelSection(channels)
+        liveBroadcastSettingViewModel.channelTitlesLive.observe(viewLifecycleOwner) { channels ->
+            showChannelMenu(channels)
         }
 
-        liveBroadcastSettingViewModel.specificCell.observe(viewLifecycleOwner) {
-            updateSpecificCell(it)
+        liveBroadcastSettingViewModel.observeSelectedChannel().observe(viewLifecycleOwner) {
+            updateChannelLabel(it)
         }
 
         liveBroadcastSettingViewModel.startRecruitingEvent.observe(viewLifecycleOwner) {
@@ -1693,7 +1709,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         liveBroadcastSettingViewModel.hashtags.observe(viewLifecycleOwner) {
-            renderSettingCell(it)
+            updateHashtaglView(it)
         }
 
         liveBroadcastSettingViewModel.startBroadcastAnimationEvent.observe(viewLifecycleOwner) {
@@ -1701,15 +1717,15 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         liveBroadcastSettingViewModel.selectedEvent.observe(viewLifecycleOwner) {
-            setupEffectVisibility()
+            updateEventLabel()
         }
 
         liveBroadcastSettingViewModel.effectCellEvent.observe(viewLifecycleOwner) {
             renderEffectCell()
         }
 
-        liveBroadcastSettingViewModel.subtab.observe(viewLifecycleOwner) { info ->
-            displayHeroInfo(info.id.isNotEmpty())
+        liveBroadcastSettingViewModel.selectedSubtab.observe(viewLifecycleOwner) { info ->
+            updateCategoryLabel(info.id.isNotEmpty())
         }
 
         liveBroadcastSettingViewModel.heroTimeToggleEvent.observe(viewLifecycleOwner) {
@@ -1731,7 +1747,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             }
         }
 
-        liveBroadcastSettingViewModel.broadcastType.observe(viewLifecycleOwner) { type ->
+        liveBroadcastSettingViewModel.observeLiveType().observe(viewLifecycleOwner) { type ->
             onBroadcastTypeChanged(type)
         }
 
@@ -2130,13 +2146,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         val streamSetup: GroupCallSetUp = GroupCallSetUp(hashTagList, videoTag)
 
-        val streamSettings = liveBroadcastSettingViewModel.buildGroupCallSetting(
-            streamerSettingViewModel.getLiveId(),
-            liveBroadcastViewModel.getPresenterStreamState(),
-            true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), vLiverModelType
+        val streamSettings = liveBroadcastSettingViewModel.createRtmpConfig(
+            streamerSettingViewModel.getMoreConfig(),
+            liveBroadcastViewModel.getPresenter()?.getStreamProfile2()?.profile ?: 0,
+            true, liveBroadcastViewModel.getCurrentAudioBackgroundUrl(), getVLiverModelType()
         )
 
-        liveBroadcastViewModel.launchGroupCall(streamSettings, streamSetup)
+        liveBroadcastViewModel.startBroadcast(streamSettings, streamSetup)
     }
 
     /**

@@ -280,6 +280,9 @@ class LiveBroadcastVLiverSettingViewModel(
     val charactersLoadingLiveData: LiveData<Boolean> = charactersLoadingEvent
 
     private val clearEvent = SingleEventLiveData<Unit>()
+
+    fun triggerClearEvent() = clearEvent.postValue(Unit)
+
     val dismissEvent = SingleEventLiveData<Unit>()
 
     private val mutableVersion = MutableLiveData<String>()
@@ -459,7 +462,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * Login and enabled state are used only as triggers: a change to either re-emits the same
      * character list.
      */
-    private val vrmCharacters =
+    val vrmCharacters =
         CombinedTripleLiveData<Boolean, Boolean, List<VLiverVRMCharacterModel>, List<AdapterData>>(
             loginStateLiveData,
             vrmEnabledEvent,
@@ -914,6 +917,16 @@ class LiveBroadcastVLiverSettingViewModel(
     fun setVRMEditMode(enabled: Boolean) {
         viewModelScope.launch {
             vrmManager?.setEditMode(enabled)
+        }
+    }
+
+    /**
+     * Back on a VRM setting screen (for example from the login page): the login state is checked
+     * again, and its answer arrives through isLogin.
+     */
+    fun onSettingResumed() {
+        viewModelScope.launch(Dispatchers.Default) {
+            vrmManager?.isLogin()
         }
     }
 
