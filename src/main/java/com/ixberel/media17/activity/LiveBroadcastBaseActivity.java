@@ -693,7 +693,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private final byte rockAreaKind;
     private final byte voiceKind;
     protected int displayCount;
-    protected String liveId = 0;
+    protected int liveId = 0;
     protected boolean isBroadcasting = false;
     private int giftCountdown;
     private String pendingUrl;
@@ -3067,7 +3067,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * The presenter keeps the liveId and monsterLayout values it is given here. A later change to
      * either field is not seen by it.
      */
-    private void initMonsterPresenter() {
+    protected void initMonsterPresenter() {
         monsterPresenter = new MonsterPresenterImpl(new MonsterContract.MonsterCallback() {
             @Override
             public void onStatusChanged(MonsterContract.MonsterStatus status) {

@@ -15,7 +15,7 @@ import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.view.LiveStreamViewPager;
-import com.ixberel.media17.activity.common.BackPressHandler;
+import com.ixberel.media17.activity.base.BackPressHandler;
 import com.ixberel.media17.fragment.werewolves.WerewolfPlayerFragment;
 import com.ixberel.media17.fragment.werewolves.WerewolfViewerFragment;
 import com.ixberel.media17.model.LiveModel;
@@ -242,7 +242,7 @@ public class LiveWolfGameActivity extends BaseActivity {
                     // The result of the last visible BackPressHandler in the list decides. A true
                     // result keeps the activity open.
                     if (fragment != null && fragment.isVisible() && fragment instanceof BackPressHandler)
-                        backableFragments = ((BackPressHandler) fragment).handleBackPressed();
+                        backableFragments = ((BackPressHandler) fragment).handleBackPress();
 
                 }
 

@@ -53,6 +53,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
     private String broadcastChannel = Constants.BROADCAST_CHANNEL;
     private String gameRoomId;
     private String rawPushUrl;
+    private boolean connecting = false;
     private boolean gameCreated = false;
 
     private LiveCaptureController captureController;
@@ -87,7 +88,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
     }
 
     public RESClient initSchedulePresenter() {
-        return streamer;
+        return streamClient;
     }
 
     public void initRedEnvelopePresenter() {
@@ -157,7 +158,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                             , broadcastChannel
                             , uid
                             , sid
-                            , streamer
+                            , streamClient
                             , previewWidth
                             , previewHeight
                     );
@@ -380,9 +381,9 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
      * then starts the broadcast. Needs captureController and previewView to be set first.
      */
     private void removeSticker() {
-        streamer.setHardVideoMirror(true);
-        streamer.setPreviewCallback(previewListener);
-        streamer.setHardVideoFilter(FilterFactory.screenCaptureFilter(activity, displayMetrics, previewView));
+        streamClient.setHardVideoMirror(true);
+        streamClient.setPreviewCallback(previewListener);
+        streamClient.setHardVideoFilter(FilterFactory.screenCaptureFilter(activity, displayMetrics, previewView));
         captureController.setCaptureStateListener(captureListener);
         startLive();
     }
@@ -417,7 +418,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                             , broadcastChannel
                             , uid
                             , sid
-                            , streamer
+                            , streamClient
                             , previewWidth
                             , previewHeight
                     );
@@ -501,12 +502,12 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
         liveStreamId = Integer.valueOf(gameRoomId);
 
         try {
-            pushUrl = rawPushUrl;
+            rtmpUrl = rawPushUrl;
             // check if it's wansu
-            if (pushUrl.contains("wansu")) {
+            if (rtmpUrl.contains("wansu")) {
                 ApiManager.getWansuAddress(
                         activity
-                        , pushUrl
+                        , rtmpUrl
                         , "3"
                         , new ApiManager.WansuAddressCallback() {
                             @Override
@@ -523,10 +524,10 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                                     // swapping the default host for wansuAddress and adding the
                                     // host query.
                                     if (!ip.contains("pull")) {
-                                        pushUrl = ip.replaceAll("\\r|\\n", "");
+                                        rtmpUrl = ip.replaceAll("\\r|\\n", "");
                                     } else {
-                                        pushUrl = pushUrl.replace("wansu-global-push.rtmp.live.example", wansuAddress) + "?wsiphost=ipdb&wsHost=wansu-global-push.rtmp.live.example";
-                                        Singleton.log("17_g", "wansu return pull address, resamble by ourself, rtmpUrl :" + pushUrl);
+                                        rtmpUrl = rtmpUrl.replace("wansu-global-push.rtmp.live.example", wansuAddress) + "?wsiphost=ipdb&wsHost=wansu-global-push.rtmp.live.example";
+                                        Singleton.log("17_g", "wansu return pull address, resamble by ourself, rtmpUrl :" + rtmpUrl);
                                     }
                                     initMonsterPresenter();
                                 } else {
@@ -539,7 +540,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                 cdnProviderIndex = cdnProvider.WANSU.ordinal();
             } else {
                 //not wansu
-                if (pushUrl.contains("myqcloud.")) {
+                if (rtmpUrl.contains("myqcloud.")) {
                     pushHost = "YOUR_BIZID.livepush.myqcloud.com";
                     cdnProviderIndex = cdnProvider.QCLOUD.ordinal();
                     ipResolverThread.start();
@@ -588,10 +589,10 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
             e.printStackTrace();
         }
 
-        if(streamer != null) {
-            streamer.setPreviewCallback(null);
-            streamer.stopStreaming();
-            streamer.stopPreview(false);
+        if(streamClient != null) {
+            streamClient.setPreviewCallback(null);
+            streamClient.stopStreaming();
+            streamClient.stopPreview(false);
         }
 
         gameCreated = false;
