@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LiveCommentEventBinding implements ViewBinding {
     @NonNull
-    public final android.view.View eventThumbnail;
+    public final ImageView eventThumbnail;
 
 
     @NonNull
@@ -38,7 +38,7 @@ public final class LiveCommentEventBinding implements ViewBinding {
         this.eventLayout = linearLayout2;
         this.messageText = textView;
         this.iconImage = imageView;
-        this.eventThumbnail = this.rootLayout.findViewById(com.ixberel.media17.R.id.event_thumbnail);
+        this.eventThumbnail = (ImageView) this.rootLayout.findViewById(com.ixberel.media17.R.id.event_thumbnail);
     }
 
     @NonNull
