@@ -1290,6 +1290,11 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     protected boolean isFrontCamera = true;
     private ArrayList<Integer> shownGiftIds = new ArrayList<>();
     private boolean isReconnecting = false;
+    private boolean isInputLocked = false;
+    private boolean isEndingGame = false;
+    private boolean isEndingInProgress = false;
+    private BroadcastReceiver myBatteryReceiver;
+    private ImageView levelUpIcon;
     private int currentCameraIndex = 0;
     protected boolean isBeautyOn = false;
 
@@ -10094,7 +10099,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 			return;
 		}
 
-		BackgroundTask task = new BackgroundTask();
+		SpeedTestTask task = new SpeedTestTask();
 		task.execute(2);
 	}
 
