@@ -248,6 +248,6 @@ public class ExplorePostsActivity extends BaseActivity{
 
         EmptyStateAdapter adapter = new EmptyStateAdapter(emptyView);
         recyclerView.setAdapter(adapter);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }
