@@ -33,6 +33,7 @@ import com.ixberel.media.Mp4Recorder;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.CameraVideoPostActivity;
 import com.ixberel.media17.ImageUtils;
+import com.ixberel.media17.BitmapHelper;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.Story17Application;
@@ -178,7 +179,7 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
                                         Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - bitmap.getHeight()) / 2, 0, bitmap.getHeight(), bitmap.getHeight(), matrix, true);
                                         bitmap.recycle();
 
-                                        Bitmap photoBitmap = ImageUtils.scaleBitmap(croppedBitmap, 1080, 1080);
+                                        Bitmap photoBitmap = BitmapHelper.scaleBitmap(croppedBitmap, 1080, 1080);
                                         croppedBitmap.recycle();
                                         // Swap the trailing "mp4" for "jpg". goToPost builds the
                                         // same names for the post screen, so both must change
@@ -190,7 +191,7 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
                                         photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                         fos.close();
 
-                                        Bitmap thumbBitmap = ImageUtils.scaleBitmap(photoBitmap, 640, 640);
+                                        Bitmap thumbBitmap = BitmapHelper.scaleBitmap(photoBitmap, 640, 640);
                                         photoBitmap.recycle();
 
                                         String thumbName = fileName;
