@@ -546,7 +546,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private TextView bestGiftUserName;
     private TextView bestGiftGiftName;
     private RelativeLayout endInfoLayout;
-    private TextView achievementText;
+    protected TextView achievementText;
     private TextView timeCountText;
     private TextView giftCountText;
     private TextView revenueDescriptionText;
@@ -3072,7 +3072,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      * The presenter keeps the liveId and monsterLayout values it is given here. A later change to
      * either field is not seen by it.
      */
-    protected void initMonsterPresenter() {
+    private void initMonsterPresenter() {
         monsterPresenter = new MonsterPresenterImpl(new MonsterContract.MonsterCallback() {
             @Override
             public void onStatusChanged(MonsterContract.MonsterStatus status) {

@@ -499,7 +499,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
 
         // The room id is used as the stream id. A null or non-numeric id throws
         // NumberFormatException here, outside the try below.
-        liveStreamId = Integer.valueOf(gameRoomId);
+        liveStreamId = String.valueOf(Integer.valueOf(gameRoomId));
 
         try {
             rtmpUrl = rawPushUrl;
@@ -529,9 +529,9 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                                         rtmpUrl = rtmpUrl.replace("wansu-global-push.rtmp.live.example", wansuAddress) + "?wsiphost=ipdb&wsHost=wansu-global-push.rtmp.live.example";
                                         Singleton.log("17_g", "wansu return pull address, resamble by ourself, rtmpUrl :" + rtmpUrl);
                                     }
-                                    initMonsterPresenter();
+                                    startPublishStreaming();
                                 } else {
-                                    initMonsterPresenter();
+                                    startPublishStreaming();
                                 }
                             }
                         }
@@ -544,12 +544,12 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                     pushHost = "YOUR_BIZID.livepush.myqcloud.com";
                     cdnProviderIndex = cdnProvider.QCLOUD.ordinal();
                     ipResolverThread.start();
-                    initMonsterPresenter();
+                    startPublishStreaming();
                 } else {
                     pushHost = "pili-publish.stream.example";
                     cdnProviderIndex = cdnProvider.QINIU.ordinal();
                     ipResolverThread.start();
-                    initMonsterPresenter();
+                    startPublishStreaming();
                 }
             }
         } catch (Exception ex) {
