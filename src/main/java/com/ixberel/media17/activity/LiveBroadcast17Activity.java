@@ -690,7 +690,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                             @Override
                             public void run() {
                                 try {
-                                    LiveBroadcast17Activity.this.onTimerTick();
+                                    LiveBroadcast17Activity.this.onPeriodicTick();
                                 } catch (OutOfMemoryError e) {
                                     System.gc();
                                     LiveBroadcast17Activity.this.activity.finish();
@@ -763,7 +763,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                         // Stores the start timestamp. finishLiveSession subtracts it from the
                         // current time to get the duration.
                         LiveBroadcast17Activity.this.retryCount = Singleton.getCurrentTimestamp();
-                        LiveBroadcast17Activity.this.subscribeLive(LiveBroadcast17Activity.this.liveId);
+                        LiveBroadcast17Activity.this.loadLiveStream(LiveBroadcast17Activity.this.liveId);
                         LiveBroadcast17Activity.this.subscribeRoom("media17." + String.valueOf(LiveBroadcast17Activity.this.liveId));
                         if (LiveBroadcast17Activity.this.monsterPresenter != null) {
                             LiveBroadcast17Activity.this.monsterPresenter.setLiveId(LiveBroadcast17Activity.this.liveId);

@@ -222,18 +222,18 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
     private float[] filterMatrix = new float[16];
     private boolean frontCameraMirror = false;
 
-    // Swiping outside the band around swipeExcludedView cycles through the magic filters
+    // Swiping outside the band around chatRecyclerView cycles through the magic filters
     RelativeSlideLayout.SlideGestureListener slideGestureListener = new RelativeSlideLayout.SlideGestureListener() {
         @Override
         public void onSwipeRight(View view, MotionEvent event, MotionEvent event1) {
             try {
                 int[] location = new int[2];
-                swipeExcludedView.getLocationOnScreen(location);
+                chatRecyclerView.getLocationOnScreen(location);
                 // Only swipes that end outside a band are accepted. The band runs from 50 px above
-                // swipeExcludedView to 50 px below it, in raw screen Y. Swipes are also ignored
+                // chatRecyclerView to 50 px below it, in raw screen Y. Swipes are also ignored
                 // until publishing has started with filtering enabled.
                 if ((!(event1.getRawY() >= location[1] - 50)
-                        || !(event1.getRawY() <= location[1] + swipeExcludedView.getHeight() + 50))
+                        || !(event1.getRawY() <= location[1] + chatRecyclerView.getHeight() + 50))
                         && publishStarted && filterEnabled) {
                     // This wraps past the last filter: index N-1 is set to -1 and the increment
                     // then gives 0.
@@ -256,9 +256,9 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
         public void onSwipeLeft(View view, MotionEvent event, MotionEvent event1) {
             try {
                 int[] location = new int[2];
-                swipeExcludedView.getLocationOnScreen(location);
+                chatRecyclerView.getLocationOnScreen(location);
                 if ((!(event1.getRawY() >= location[1] - 50)
-                        || !(event1.getRawY() <= location[1] + swipeExcludedView.getHeight() + 50))
+                        || !(event1.getRawY() <= location[1] + chatRecyclerView.getHeight() + 50))
                         && publishStarted && filterEnabled) {
                     // This wraps before the first filter: index 0 is set to size() and the
                     // decrement then gives size() - 1.
@@ -1524,7 +1524,7 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
             if (filterEnabled) {
                 // Filter swiping is enabled once the stream is running with the filter
                 if (!filterAttached && fpsSampleCount >= 2) {
-                    slideLayout.setSlideGestureListener(slideGestureListener);
+                    liveStreamSlideLayout.setSlideGestureListener(slideGestureListener);
                     filterAttached = true;
                 }
                 // The filter gets a fresh identity matrix on every frame, not the transformMatrix
