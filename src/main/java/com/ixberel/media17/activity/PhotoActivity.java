@@ -940,9 +940,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     // text, not the key, is what gets sent.
                     String postReasonKey = Constants.REPORT_REASONS.get(which);
                     String translatedReason = Singleton.getInstance().getLocalizedString(postReasonKey);
-                    ApiManager.reportPost(context, feed.getUserInfo().getUserID(), translatedReason, feed.getPostID(), new ApiManager.ReportCallback() {
+                    ApiManager.reportPostAction(feed.getUserInfo().getUserID(), translatedReason, feed.getPostID(), new ApiManager.ReportPostActionCallback() {
                         @Override
-                        public void onResult(boolean isSuccess, String message) {
+                        public void onPostReported(boolean isSuccess, String message) {
                             try {
                                 if (isSuccess) {
                                     Toast.makeText(context, getString(R.string.complete), Toast.LENGTH_SHORT).show();
@@ -980,7 +980,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     }
     
     private void hidePost() {
-        ApiManager.hidePost(context, feed.getPostID(), new ApiManager.RequestCallback() {
+        ApiManager.hideExplorePicture(context, feed.getPostID(), new ApiManager.RequestCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
                     try {
@@ -995,7 +995,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     }
     
     private void promotePost() {
-        ApiManager.promotePost(context, feed.getPostID(), new ApiManager.RequestCallback() {
+        ApiManager.adminPromotePost(feed.getPostID(), new ApiManager.RequestCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
                     try {

@@ -386,7 +386,7 @@ class SubscriptionActivity : BaseActivity() {
             } else if (throwable is BlacklistedFromPurchasingException) {
                 // Eligibility is cleared only when the dialog is dismissed, so the NotEligible
                 // state stays until then.
-                DialogLogic.getInstance().showPurchaseBlacklistedDialog(this, this::onBlacklistDialogDismissed)
+                DialogLogic.getInstance().showBlacklistedFromPurchasingDialog(this, this::onBlacklistDialogDismissed)
             } else {
                 this.showFailureToast()
                 viewModel.resetEligibilityState()
