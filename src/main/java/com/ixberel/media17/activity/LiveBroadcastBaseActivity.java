@@ -7284,7 +7284,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             }
         };
 
-        PNConfiguration pnConf = new PNConfiguration();
+        PNConfiguration pnConf;
+        try {
+            pnConf = new PNConfiguration(new com.pubnub.api.UserId(liveId2));
+        } catch (com.pubnub.api.PubNubException e) {
+            // The PubNub client refuses an empty user id; nothing is subscribed then.
+            return;
+        }
         pnConf.setSubscribeKey(Constants.PUBNUB_SUBSCRIBE_KEY);
         pnConf.setUuid(liveId2);
         pnConf.setAuthKey(PrefsManager.getInstance(activity).getAuthKey());
@@ -7410,7 +7416,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         };
 
 
-        PNConfiguration pnConf = new PNConfiguration();
+        PNConfiguration pnConf;
+        try {
+            pnConf = new PNConfiguration(new com.pubnub.api.UserId(liveId2));
+        } catch (com.pubnub.api.PubNubException e) {
+            // The PubNub client refuses an empty user id; nothing is subscribed then.
+            return;
+        }
         pnConf.setSubscribeKey(Constants.PUBNUB_SUBSCRIBE_KEY);
         pnConf.setUuid(liveId2);
         pnConf.setAuthKey(PrefsManager.getInstance(activity).getAuthKey());

@@ -219,7 +219,13 @@ public class TVWallHeaderView extends LinearLayout
     private void subscribePubNub() {
         // PubNub
         if (pubNub == null) {
-            PNConfiguration pnConfiguration = new PNConfiguration();
+            PNConfiguration pnConfiguration;
+            try {
+                pnConfiguration = new PNConfiguration(new com.pubnub.api.UserId(AppPreferences.getInstance(getContext()).getPubnubUuid()));
+            } catch (com.pubnub.api.PubNubException e) {
+                // The PubNub client refuses an empty user id; nothing is subscribed then.
+                return;
+            }
             pnConfiguration.setSubscribeKey(Constants.PUBNUB_SUBSCRIBE_KEY);
             pnConfiguration.setUuid(AppPreferences.getInstance(getContext()).getPubnubUuid());
             pnConfiguration.setAuthKey(AppPreferences.getInstance(getContext()).getPubnubAuthKey());
