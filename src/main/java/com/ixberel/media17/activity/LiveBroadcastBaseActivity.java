@@ -6594,7 +6594,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             if (pendingDownloadGifts.size() > 0) {
                 Singleton.log("17_g", "onDownloadingGiftsModels size : " + pendingDownloadGifts.size());
                 for (int i = 0; i < pendingDownloadGifts.size(); i++) {
-                    File checkFile = new File(Singleton.getInstance().getGiftPath() +
+                    File checkFile = new File(Singleton.getInstance().getGiftsDir() +
                             pendingDownloadGifts.get(i).getGiftInfo().getArchiveFileName().substring(0, pendingDownloadGifts.get(i).getGiftInfo().getArchiveFileName().length() - 4));
                     if (checkFile.exists() && checkFile.listFiles().length >= pendingDownloadGifts.get(i).getGiftInfo().getNumOfImages()) {
                         LiveGiftsModel model = pendingDownloadGifts.get(i);
@@ -10003,7 +10003,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 				fileName = gift.getZipPNGFilename();
 			}
 
-			fileExist = Singleton.getInstance().isFileExist(fileName);
+			fileExist = Singleton.getInstance().hasGiftFile(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 			fileExist = false;
@@ -10076,7 +10076,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 						String soundTrack = giftSendInfo.getSoundTrack();
 						// A previous gift sound is stopped and replaced. Any failure here is
 						// ignored, so the animation still plays without sound.
-						if (null != soundTrack && soundTrack.length() != 0 && Singleton.getInstance().hasSound(soundTrack)) {
+						if (null != soundTrack && soundTrack.length() != 0 && Singleton.getInstance().hasSoundFile(soundTrack)) {
 							if (giftSoundPlayer.isPlaying()) {
 								giftSoundPlayer.stop();
 							}
