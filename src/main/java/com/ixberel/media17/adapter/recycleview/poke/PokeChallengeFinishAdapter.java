@@ -99,7 +99,7 @@ public class PokeChallengeFinishAdapter extends BaseListAdapter {
             // The time offset is added first, and formatCountdown then subtracts the current
             // timestamp.
             viewHolder.finishText.setText(formatCountdown(
-                    (long)(player.getCostTime()+Singleton.getTimeOffset())));
+                    (long)(player.getCostTime()+Singleton.getCurrentTimestamp())));
         }
     }
 
