@@ -977,7 +977,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                         updateBirthdayBanner(liveModel);
                                         updateMusicIcon(liveModel);
                                         achievementText.setText(getString(R.string.achievement_score) + " " + liveModel.getAchievementValue());
-                                        achievementScore = liveModel.getAchievementValue();
+                                        achievementScore = (int) liveModel.getAchievementValue();
                                         liveViewerCount = liveModel.getLiveViewerCount();
                                         // The particle period comes from the latest viewer count
                                         // and is stored in refreshIntervalMs. The timer below
@@ -1418,7 +1418,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 // sent.
                 try {
                     // Kept final so the callback can retry with the same token.
-                    final int token = giftQueue.get(0).getGiftToken();
+                    final int token = (int) giftQueue.get(0).getGiftToken();
 
                     ApiManager.sendGiftToken(activity, token, 1, new ApiManager.FollowRequestCallback() {
                         @Override
@@ -6659,16 +6659,16 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                             // The same gift can come back in later fetches. The token decides
                             // whether it was already handled, so the token must be recorded before
                             // anything is shown.
-                            if (giftCountMap.containsKey(msg.giftToken)) {
+                            if (giftCountMap.containsKey((int) msg.giftToken)) {
                                 exist = true;
                                 Log.d("17_g", "skip gift :" + msg.giftID);
                             } else {
-                                giftCountMap.put(msg.giftToken, msg.giftToken);
+                                giftCountMap.put((int) msg.giftToken, (int) msg.giftToken);
                             }
 
                             if (!exist) {
                                 final LiveGiftsModel giftsModel = new LiveGiftsModel();
-                                final int giftToken = msg.giftToken;
+                                final int giftToken = (int) msg.giftToken;
                                 ArrayList<String> giftIDs = msg.giftIDs;
                                 if (giftIDs == null) {
                                     giftIDs = new ArrayList<String>();
@@ -7881,7 +7881,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 // giftToken is the dedup key. A token already in giftCountMap means this gift was
                 // processed, and the whole message is skipped. This method never removes entries,
                 // so a repeated token is ignored for as long as the map lives.
-                final int giftId = giftMsg.giftToken;
+                final int giftId = (int) giftMsg.giftToken;
                 if (giftCountMap.containsKey(giftId)) {
                     // Already handled gift
                 } else {
@@ -8011,7 +8011,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 final GiftMsgPubnub giftMsg = gson.fromJson(
                         jsonObject.getJSONObject("giftMsg").toString(), GiftMsgPubnub.class);
                 LiveGiftsModel giftModel = new LiveGiftsModel();
-                int giftID = giftMsg.giftToken;
+                int giftID = (int) giftMsg.giftToken;
                 // The base gift is looked up before the dedup check. The token is recorded even
                 // when that gift is unknown, and in that case nothing is shown.
                 final GiftModel giftModel1 = getGiftModel(giftMsg.giftID);
@@ -8351,7 +8351,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 updateBirthdayBanner(model);
                                 updateMusicIcon(model);
                                 achievementText.setText(getString(R.string.achievement_score) + " " + model.getAchievementValue());
-                                achievementScore = model.getAchievementValue();
+                                achievementScore = (int) model.getAchievementValue();
                                 try {
                                     if (SettingsHelper.getInstance(LiveBroadcastBaseActivity.this).isAchievementEnabled()
                                             && model.getAchievementValue() > SettingsHelper.getInstance(LiveBroadcastBaseActivity.this).getAchievementThreshold()) {
