@@ -490,8 +490,8 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     protected int accompanyCount;
     protected boolean accompanyEnabled;
     private LiveDialogFragment liveDialog;
-    private com.plattysoft.leonids.c_2 particleSystem;
-    private com.plattysoft.leonids.b.c_2 particleModifier;
+    private ParticleSystem particleSystem;
+    private ScaleModifier particleModifier;
     private ImageView giftAnchorView;
     private FrameLayout giftAnimContainer;
     private LinearLayout giftBannerLayout;
