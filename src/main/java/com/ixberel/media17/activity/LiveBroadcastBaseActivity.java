@@ -8715,22 +8715,22 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      */
     private void showAnimationOfType(@LiveEnterAnimationPubnub.AnimationType int animationType) {
         if (animationType == 1) {
-            queueGift(-1, AppAnimationUtils.createAnimation(AppAnimationUtils.AnimationType.GUARDIAN,
+            queueGift(-1, AppAnimationUtils.createDefaultLiveGift(AppAnimationUtils.AnimationType.GUARDIAN,
                     openId), true);
         } else if (animationType == 2) {
-            queueGift(-1, AppAnimationUtils.createAnimation(AppAnimationUtils.AnimationType.ARMY_GENERAL,
+            queueGift(-1, AppAnimationUtils.createDefaultLiveGift(AppAnimationUtils.AnimationType.ARMY_GENERAL,
                     openId), true);
         } else if (animationType == 3) {
-            queueGift(-1, AppAnimationUtils.createAnimation(AppAnimationUtils.AnimationType.ARMY_COLONEL,
+            queueGift(-1, AppAnimationUtils.createDefaultLiveGift(AppAnimationUtils.AnimationType.ARMY_COLONEL,
                     openId), true);
         } else if (animationType == 4) {
-            queueGift(-1, AppAnimationUtils.createSizedAnimation(AppAnimationUtils.AnimationType.M_LEVEL_BASIC,
+            queueGift(-1, AppAnimationUtils.createLiveGift(AppAnimationUtils.AnimationType.M_LEVEL_BASIC,
                     openId, 38), true);
         } else if (animationType == 5) {
-            queueGift(-1, AppAnimationUtils.createSizedAnimation(AppAnimationUtils.AnimationType.M_LEVEL_MEDIUM,
+            queueGift(-1, AppAnimationUtils.createLiveGift(AppAnimationUtils.AnimationType.M_LEVEL_MEDIUM,
                     openId, 38), true);
         } else if (animationType == 6) {
-            queueGift(-1, AppAnimationUtils.createSizedAnimation(AppAnimationUtils.AnimationType.M_LEVEL_HIGH,
+            queueGift(-1, AppAnimationUtils.createLiveGift(AppAnimationUtils.AnimationType.M_LEVEL_HIGH,
                     openId, 62), true);
         }
     }
