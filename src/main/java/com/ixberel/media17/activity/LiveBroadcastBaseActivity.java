@@ -490,8 +490,8 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     protected int accompanyCount;
     protected boolean accompanyEnabled;
     private LiveDialogFragment liveDialog;
-    private com.plattysoft.leonids.c_2 particleSystem;
-    private com.plattysoft.leonids.b.c_2 particleModifier;
+    private ParticleSystem particleSystem;
+    private ScaleModifier particleModifier;
     private ImageView giftAnchorView;
     private FrameLayout giftAnimContainer;
     private LinearLayout giftBannerLayout;
@@ -546,7 +546,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private TextView bestGiftUserName;
     private TextView bestGiftGiftName;
     private RelativeLayout endInfoLayout;
-    private TextView achievementText;
+    protected TextView achievementText;
     private TextView timeCountText;
     private TextView giftCountText;
     private TextView revenueDescriptionText;
@@ -693,7 +693,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private final byte rockAreaKind;
     private final byte voiceKind;
     protected int displayCount;
-    protected String liveId = 0;
+    protected int liveId = 0;
     protected boolean isBroadcasting = false;
     private int giftCountdown;
     private String pendingUrl;
@@ -977,7 +977,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                         updateBirthdayBanner(liveModel);
                                         updateMusicIcon(liveModel);
                                         achievementText.setText(getString(R.string.achievement_score) + " " + liveModel.getAchievementValue());
-                                        achievementScore = liveModel.getAchievementValue();
+                                        achievementScore = (int) liveModel.getAchievementValue();
                                         liveViewerCount = liveModel.getLiveViewerCount();
                                         // The particle period comes from the latest viewer count
                                         // and is stored in refreshIntervalMs. The timer below
@@ -1290,6 +1290,11 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     protected boolean isFrontCamera = true;
     private ArrayList<Integer> shownGiftIds = new ArrayList<>();
     private boolean isReconnecting = false;
+    private boolean isInputLocked = false;
+    private boolean isEndingGame = false;
+    private boolean isEndingInProgress = false;
+    private BroadcastReceiver myBatteryReceiver;
+    private ImageView levelUpIcon;
     private int currentCameraIndex = 0;
     protected boolean isBeautyOn = false;
 
@@ -1413,7 +1418,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 // sent.
                 try {
                     // Kept final so the callback can retry with the same token.
-                    final int token = giftQueue.get(0).getGiftToken();
+                    final int token = (int) giftQueue.get(0).getGiftToken();
 
                     ApiManager.sendGiftToken(activity, token, 1, new ApiManager.FollowRequestCallback() {
                         @Override
@@ -6589,7 +6594,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             if (pendingDownloadGifts.size() > 0) {
                 Singleton.log("17_g", "onDownloadingGiftsModels size : " + pendingDownloadGifts.size());
                 for (int i = 0; i < pendingDownloadGifts.size(); i++) {
-                    File checkFile = new File(Singleton.getInstance().getGiftPath() +
+                    File checkFile = new File(Singleton.getInstance().getGiftsDir() +
                             pendingDownloadGifts.get(i).getGiftInfo().getArchiveFileName().substring(0, pendingDownloadGifts.get(i).getGiftInfo().getArchiveFileName().length() - 4));
                     if (checkFile.exists() && checkFile.listFiles().length >= pendingDownloadGifts.get(i).getGiftInfo().getNumOfImages()) {
                         LiveGiftsModel model = pendingDownloadGifts.get(i);
@@ -6654,16 +6659,16 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                             // The same gift can come back in later fetches. The token decides
                             // whether it was already handled, so the token must be recorded before
                             // anything is shown.
-                            if (giftCountMap.containsKey(msg.giftToken)) {
+                            if (giftCountMap.containsKey((int) msg.giftToken)) {
                                 exist = true;
                                 Log.d("17_g", "skip gift :" + msg.giftID);
                             } else {
-                                giftCountMap.put(msg.giftToken, msg.giftToken);
+                                giftCountMap.put((int) msg.giftToken, (int) msg.giftToken);
                             }
 
                             if (!exist) {
                                 final LiveGiftsModel giftsModel = new LiveGiftsModel();
-                                final int giftToken = msg.giftToken;
+                                final int giftToken = (int) msg.giftToken;
                                 ArrayList<String> giftIDs = msg.giftIDs;
                                 if (giftIDs == null) {
                                     giftIDs = new ArrayList<String>();
@@ -7279,7 +7284,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             }
         };
 
-        PNConfiguration pnConf = new PNConfiguration();
+        PNConfiguration pnConf;
+        try {
+            pnConf = new PNConfiguration(new com.pubnub.api.UserId(liveId2));
+        } catch (com.pubnub.api.PubNubException e) {
+            // The PubNub client refuses an empty user id; nothing is subscribed then.
+            return;
+        }
         pnConf.setSubscribeKey(Constants.PUBNUB_SUBSCRIBE_KEY);
         pnConf.setUuid(liveId2);
         pnConf.setAuthKey(PrefsManager.getInstance(activity).getAuthKey());
@@ -7405,7 +7416,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         };
 
 
-        PNConfiguration pnConf = new PNConfiguration();
+        PNConfiguration pnConf;
+        try {
+            pnConf = new PNConfiguration(new com.pubnub.api.UserId(liveId2));
+        } catch (com.pubnub.api.PubNubException e) {
+            // The PubNub client refuses an empty user id; nothing is subscribed then.
+            return;
+        }
         pnConf.setSubscribeKey(Constants.PUBNUB_SUBSCRIBE_KEY);
         pnConf.setUuid(liveId2);
         pnConf.setAuthKey(PrefsManager.getInstance(activity).getAuthKey());
@@ -7864,7 +7881,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 // giftToken is the dedup key. A token already in giftCountMap means this gift was
                 // processed, and the whole message is skipped. This method never removes entries,
                 // so a repeated token is ignored for as long as the map lives.
-                final int giftId = giftMsg.giftToken;
+                final int giftId = (int) giftMsg.giftToken;
                 if (giftCountMap.containsKey(giftId)) {
                     // Already handled gift
                 } else {
@@ -7994,7 +8011,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 final GiftMsgPubnub giftMsg = gson.fromJson(
                         jsonObject.getJSONObject("giftMsg").toString(), GiftMsgPubnub.class);
                 LiveGiftsModel giftModel = new LiveGiftsModel();
-                int giftID = giftMsg.giftToken;
+                int giftID = (int) giftMsg.giftToken;
                 // The base gift is looked up before the dedup check. The token is recorded even
                 // when that gift is unknown, and in that case nothing is shown.
                 final GiftModel giftModel1 = getGiftModel(giftMsg.giftID);
@@ -8334,7 +8351,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                 updateBirthdayBanner(model);
                                 updateMusicIcon(model);
                                 achievementText.setText(getString(R.string.achievement_score) + " " + model.getAchievementValue());
-                                achievementScore = model.getAchievementValue();
+                                achievementScore = (int) model.getAchievementValue();
                                 try {
                                     if (SettingsHelper.getInstance(LiveBroadcastBaseActivity.this).isAchievementEnabled()
                                             && model.getAchievementValue() > SettingsHelper.getInstance(LiveBroadcastBaseActivity.this).getAchievementThreshold()) {
@@ -8698,22 +8715,22 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
      */
     private void showAnimationOfType(@LiveEnterAnimationPubnub.AnimationType int animationType) {
         if (animationType == 1) {
-            queueGift(-1, AppAnimationUtils.createAnimation(AppAnimationUtils.AnimationType.GUARDIAN,
+            queueGift(-1, AppAnimationUtils.createDefaultLiveGift(AppAnimationUtils.AnimationType.GUARDIAN,
                     openId), true);
         } else if (animationType == 2) {
-            queueGift(-1, AppAnimationUtils.createAnimation(AppAnimationUtils.AnimationType.ARMY_GENERAL,
+            queueGift(-1, AppAnimationUtils.createDefaultLiveGift(AppAnimationUtils.AnimationType.ARMY_GENERAL,
                     openId), true);
         } else if (animationType == 3) {
-            queueGift(-1, AppAnimationUtils.createAnimation(AppAnimationUtils.AnimationType.ARMY_COLONEL,
+            queueGift(-1, AppAnimationUtils.createDefaultLiveGift(AppAnimationUtils.AnimationType.ARMY_COLONEL,
                     openId), true);
         } else if (animationType == 4) {
-            queueGift(-1, AppAnimationUtils.createSizedAnimation(AppAnimationUtils.AnimationType.M_LEVEL_BASIC,
+            queueGift(-1, AppAnimationUtils.createLiveGift(AppAnimationUtils.AnimationType.M_LEVEL_BASIC,
                     openId, 38), true);
         } else if (animationType == 5) {
-            queueGift(-1, AppAnimationUtils.createSizedAnimation(AppAnimationUtils.AnimationType.M_LEVEL_MEDIUM,
+            queueGift(-1, AppAnimationUtils.createLiveGift(AppAnimationUtils.AnimationType.M_LEVEL_MEDIUM,
                     openId, 38), true);
         } else if (animationType == 6) {
-            queueGift(-1, AppAnimationUtils.createSizedAnimation(AppAnimationUtils.AnimationType.M_LEVEL_HIGH,
+            queueGift(-1, AppAnimationUtils.createLiveGift(AppAnimationUtils.AnimationType.M_LEVEL_HIGH,
                     openId, 62), true);
         }
     }
@@ -9986,7 +10003,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 				fileName = gift.getZipPNGFilename();
 			}
 
-			fileExist = Singleton.getInstance().isFileExist(fileName);
+			fileExist = Singleton.getInstance().hasGiftFile(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 			fileExist = false;
@@ -10059,7 +10076,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 						String soundTrack = giftSendInfo.getSoundTrack();
 						// A previous gift sound is stopped and replaced. Any failure here is
 						// ignored, so the animation still plays without sound.
-						if (null != soundTrack && soundTrack.length() != 0 && Singleton.getInstance().hasSound(soundTrack)) {
+						if (null != soundTrack && soundTrack.length() != 0 && Singleton.getInstance().hasSoundFile(soundTrack)) {
 							if (giftSoundPlayer.isPlaying()) {
 								giftSoundPlayer.stop();
 							}
@@ -10094,7 +10111,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 			return;
 		}
 
-		BackgroundTask task = new BackgroundTask();
+		SpeedTestTask task = new SpeedTestTask();
 		task.execute(2);
 	}
 
