@@ -56,6 +56,20 @@ import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.atomic.AtomicBoolean
+import com.fenvolor.core.logevent.generic.GenericLogEventManager
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
+import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
+import com.fenvolor.core.logevent.generic.annotations.GenericLogEventCurrentPage
+import com.fenvolor.core.logevent.generic.extensions.logKeyword
+import com.fenvolor.core.logevent.generic.extensions.logName
+import com.fenvolor.core.logevent.generic.extensions.logParams
+import com.fenvolor.core.logevent.generic.extensions.logPrefix
+import com.ixberel.media17.generic.aspect.ClickCheckerAspect
+import java.lang.reflect.Method
+import org.aspectj.lang.JoinPoint
+import org.aspectj.lang.ProceedingJoinPoint
+import org.aspectj.lang.reflect.MethodSignature
+import org.aspectj.runtime.reflect.Factory
 
 @GenericLogEventPage(page = "Post_Post.camera")
 class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCallback, FloatPCMAudioRecorder.FloatPCMAudioRecorderDelegate {
@@ -235,7 +249,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
             // Each frame goes to its own file, named with the running frame number.
             val filePath =
                 frameDirectory + frameFilePrefix + currentFrames
-            FileUtils.writeBytes(frameBuffer, filePath)
+            FileUtils.saveBytes(frameBuffer!!, filePath)
             // The first saved frame triggers a still capture (message 4), which is saved as the
             // video's cover image.
             if (currentFrames == 1) {
@@ -394,7 +408,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
         }
         startActivity(intent)
         val genericLogEventUtils = GenericLogEventUtils
-        genericLogEventUtils.recordPage(this, "Post_Post.camera")
+        genericLogEventUtils.onPageEnter(this, "Post_Post.camera")
         genericLogEventUtils.flush()
         host.finish()
     }
@@ -487,7 +501,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
     }
 
     fun stopCamera() {
-        LogDog.logInfo("someone call stopCamera")
+        LogDog.i("someone call stopCamera")
         try {
             if (openTask != null) {
                 // The task is cancelled without interrupting it; it notices at its next
@@ -597,7 +611,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
         if (openTask != null) {
             return
         }
-        LogDog.logInfo("someone call startCamera")
+        LogDog.i("someone call startCamera")
         openTask = OpenAsyncTask()
         openTask!!.execute(null, null, null)
     }
@@ -712,7 +726,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                         Toast.LENGTH_SHORT
                     ).show()
                 } catch (ex: Exception) {
-                    LogDog.logWarning(ex, "handlePickImageResult fail to show toast")
+                    LogDog.logThrowableMessage(ex, "handlePickImageResult fail to show toast")
                 }
             })
         }
@@ -728,11 +742,11 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
 
             // The thumbnail is decoded and saved first. The full image is decoded afterwards, and
             // only then is the crop file deleted.
-            val thumbnailBitmap = BitmapHelper.decodeFile(Singleton.getInstance().getTempImagePath(), thumbnailSize)
+            val thumbnailBitmap = BitmapHelper.loadBitmap(Singleton.getInstance().getTempImagePath(), thumbnailSize)
             BitmapHelper.saveBitmap(thumbnailBitmap, Singleton.getInstance().getStorageDir() + thumbnailFileName, Bitmap.CompressFormat.JPEG)
             thumbnailBitmap?.recycle()
 
-            val sourceBitmap = BitmapHelper.decodeFile(Singleton.getInstance().getTempImagePath(), thumbnailMaxPixels)
+            val sourceBitmap = BitmapHelper.loadBitmap(Singleton.getInstance().getTempImagePath(), thumbnailMaxPixels)
             // sourceBitmap is not recycled, because openFilterWithBitmap shows it as the container
             // background.
             BitmapHelper.saveBitmap(sourceBitmap, Singleton.getInstance().getStorageDir() + fileName, Bitmap.CompressFormat.JPEG)
@@ -751,7 +765,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                         Toast.LENGTH_SHORT
                     ).show()
                 } catch (ex: Exception) {
-                    LogDog.logWarning(ex, "handleCropImageResult fail to show toast")
+                    LogDog.logThrowableMessage(ex, "handleCropImageResult fail to show toast")
                 }
             })
         }
@@ -771,7 +785,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
         this@CameraActivity.startActivity(intent)
 
         val broadcastUtils = GenericLogEventUtils
-        broadcastUtils.recordPage(this@CameraActivity, "Post_Post.camera")
+        broadcastUtils.onPageEnter(this@CameraActivity, "Post_Post.camera")
         broadcastUtils.flush()
         this@CameraActivity.finish()
     }
@@ -811,7 +825,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                     finish()
                 }
 
-                override fun onLiveModeTwoClick() {
+                override fun onVliverClick() {
                     stopCamera()
                     val intent = Intent(this@CameraActivity, LiveBroadcastActivity::class.java)
                     intent.putExtra("broadcastMode", 2)
@@ -822,7 +836,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                     GenericLogEventUtils.logEvent(eventTag)
                 }
 
-                override fun onExtraClick() {
+                override fun onPostClick() {
                 }
             })
         } else {
@@ -873,12 +887,12 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
         backButton = findViewById(R.id.back)
         // cameraMode starts at 0, so the shutter begins as tap-to-capture.
         updateShutterListener(cameraMode)
-        switchModeButton!!.setOnClickListener(CameraActivityAlbumClick(this))
+        switchModeButton!!.setOnClickListener(AlbumClickListener(this))
         videoButton!!.setOnClickListener({
             host.finish()
         })
-        lightButton!!.setOnClickListener(CameraActivityFlashClick(this))
-        settingsButton!!.setOnClickListener(CameraActivitySwitchClick(this))
+        lightButton!!.setOnClickListener(FlashClickListener(this))
+        settingsButton!!.setOnClickListener(SwitchCameraClickListener(this))
         modePager = findViewById(R.id.modePager)
         host.layoutInflater
         val inflater = LayoutInflater.from(host)
@@ -1527,6 +1541,561 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
             // Each chroma source row is 640 bytes. 480 are taken as 240 pairs, and 160 skip the
             // right and left margins.
             chromaOffset += 160
+        }
+    }
+
+    internal class CameraActivityCloseClick(
+        private val activity: CameraActivity
+    ) : View.OnClickListener {
+
+        /**
+         * When traceClick finds this annotation on the resolved method, it runs the body and returns
+         * before any page lookup or generic event.
+         */
+        @DeprecatedGenericLogEvent
+        override fun onClick(v: View) {
+            // A new join point is built per click, with this listener as both this and target and v as
+            // its only argument. traceClick reads that argument back as args[0].
+            val joinPoint = Factory.makeJP(clickPart, this, this, v)
+            // The ProceedingJoinPoint cast runs before traceClick's try block, so a ClassCastException
+            // here is not caught by it.
+            traceClick(
+                functionCaller = this,
+                view = v,
+                joinPoint = joinPoint,
+                checkerAspect = ClickCheckerAspect.aspectOf(),
+                target = joinPoint as ProceedingJoinPoint
+            )
+        }
+
+        /**
+         * clickPart is lateinit. init fills it when the companion is first loaded, which is before
+         * onClick can read it.
+         */
+        private companion object {
+
+            private lateinit var clickPart: JoinPoint.StaticPart
+
+            init {
+                `ajc$preClinit`()
+            }
+
+            // Builds the static join point describing onClick.
+            @JvmStatic
+            private fun `ajc$preClinit`() {
+                // The signature names the file as CameraActivity.java and the declaring type as
+                // CameraActivity$6, not as this class.
+                val factory = Factory("CameraActivity.java", CameraActivityCloseClick::class.java)
+                clickPart = factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig(
+                        "1",
+                        "onClick",
+                        "com.ixberel.media17.CameraActivity\$6",
+                        "android.view.View",
+                        "v",
+                        "",
+                        "void"
+                    ),
+                    499
+                )
+            }
+
+            /**
+             * This is the click body itself. It is kept apart from the override so traceClick can call
+             * it on each of its exit paths.
+             */
+            private fun onClick(
+                functionCaller: CameraActivityCloseClick,
+                view: View,
+                joinPoint: JoinPoint
+            ) {
+                GenericLogEventUtils.sendTag(
+                    GenericLogEventTag.TagBuilder("button_close")
+                        .keyword("button_cancel")
+                        .prefix("current")
+                        .build()
+                )
+                functionCaller.activity.finish()
+            }
+
+            // Click-checking advice woven around onClick.
+            private fun traceClick(
+                functionCaller: CameraActivityCloseClick,
+                view: View,
+                joinPoint: JoinPoint,
+                checkerAspect: ClickCheckerAspect,
+                target: ProceedingJoinPoint
+            ) {
+                // Every path below ends by calling the body, including the catch, so a failure while
+                // resolving the event still lets the click through.
+                ClickCheckerAspect.logFromAspect(checkerAspect, "target start==============================")
+                try {
+                    var pageName: String? = null
+                    // These are as-casts, not as?. A signature that is not a MethodSignature, or an
+                    // argument that is not a View, throws here and lands in the catch, which runs the
+                    // body with no event.
+                    val methodSignature = target.signature as MethodSignature?
+                    val clickedView = target.args[0] as View
+                    if (methodSignature != null) {
+                        val method: Method? = methodSignature.method
+                        if (method != null) {
+                            // This check comes first, so it wins over GenericLogEventCurrentPage and
+                            // DeprecatedGenericLogEventField.
+                            if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                                onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                                ClickCheckerAspect.logFromAspect(checkerAspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
+                                ClickCheckerAspect.logFromAspect(checkerAspect, "target end==============================")
+                                return
+                            }
+                            // The last path entry becomes the page. An empty path leaves pageName null
+                            // for the findPageName step.
+                            if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
+                                val path = GenericLogEventManager.getInstance().path
+                                pageName = if (path.isNotEmpty()) path[path.size - 1] else null
+                            } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
+                                // If the clicked id is listed in resIds, the body runs with no generic
+                                // event. Otherwise the click falls through to normal logging.
+                                val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
+                                if (clickedView.id != View.NO_ID && annotation.resIds.contains(clickedView.id)) {
+                                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                                    ClickCheckerAspect.logFromAspect(checkerAspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
+                                    return
+                                }
+                            }
+                        }
+                    }
+                    // getResourceEntryName throws for an id with no resource entry. The catch then
+                    // runs the body with no event.
+                    val viewId: String?
+                    if (clickedView.id != View.NO_ID) {
+                        viewId = clickedView.resources.getResourceEntryName(clickedView.id)
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "viewId=$viewId")
+                    } else {
+                        viewId = null
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "viewId=$viewId")
+                    }
+                    // Page sources in order: the annotation path, findPageName, the aspect's current
+                    // page (keyword views only), then the redirect and display-name overrides.
+                    if (pageName == null) {
+                        pageName = GenericLogEventManager.getInstance().findPageName(target.target, clickedView)
+                    }
+                    val keyword = clickedView.logKeyword()
+                    // The aspect's page is used only when the view has a non-empty keyword and no page
+                    // was found yet.
+                    if (keyword != null && keyword.isNotEmpty() && (pageName == null || pageName.isEmpty())) {
+                        pageName = ClickCheckerAspect.getLogEventFrom(checkerAspect).pageName
+                    }
+                    if (pageName != null) {
+                        // There is a single redirect lookup; the redirected name is not looked up
+                        // again.
+                        val pageRedirect = GenericLogEventManager.getInstance().getPageRedirect(pageName)
+                        if (pageRedirect != null) {
+                            ClickCheckerAspect.logFromAspect(checkerAspect, "switch event key from page name=" + pageName + " to page name=" + pageRedirect)
+                            pageName = pageRedirect
+                        }
+                    }
+                    val eventKeyDisplayName = GenericLogEventManager.getInstance().eventKeyDisplayName
+                    // A set display name replaces whatever page was found above, redirect included.
+                    if (eventKeyDisplayName != null) {
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "custom event key display page name=$eventKeyDisplayName")
+                        pageName = eventKeyDisplayName
+                    }
+                    // Empty names become null, so no event is sent with a blank page.
+                    if (pageName?.isEmpty() == true) {
+                        pageName = null
+                    }
+                    if (pageName != null) {
+                        // An event needs both a page and a view id. Views without an id never send
+                        // one.
+                        if (viewId != null) {
+                            ClickCheckerAspect.sendGenericLogEventFrom(checkerAspect, pageName, viewId, clickedView.logName(), clickedView.logPrefix(), clickedView.logParams(), keyword)
+                        }
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "custom event key display page name=" + pageName)
+                    }
+                    ClickCheckerAspect.logFromAspect(checkerAspect, "keyword=$keyword")
+                    // The body runs after the event is sent, so the event comes before the click's
+                    // effect.
+                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                } catch (ex: Exception) {
+                    ClickCheckerAspect.logFromAspect(checkerAspect, "Exception=" + ex.message)
+                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                }
+                ClickCheckerAspect.logFromAspect(checkerAspect, "target end==============================")
+            }
+        }
+    }
+
+    internal class CaptureClickListener(
+        private val activity: CameraActivity
+    ) : View.OnClickListener {
+
+        /**
+         * When traceClick finds this annotation on the resolved method, it runs the body and returns
+         * before any page lookup or generic event.
+         */
+        @DeprecatedGenericLogEvent
+        override fun onClick(v: View) {
+            // A new join point is made on each click, with this listener as both this and target and v
+            // as its only argument, which traceClick reads as args[0].
+            val joinPoint = Factory.makeJP(clickPart, this, this, v)
+            // The ProceedingJoinPoint cast runs outside traceClick's try block, so a
+            // ClassCastException here is not caught there.
+            traceClick(
+                functionCaller = this,
+                view = v,
+                joinPoint = joinPoint,
+                checkerAspect = ClickCheckerAspect.aspectOf(),
+                target = joinPoint as ProceedingJoinPoint
+            )
+        }
+
+        /**
+         * clickPart is lateinit. The companion's init sets it on first load, which is before onClick
+         * reads it.
+         */
+        private companion object {
+
+            private lateinit var clickPart: JoinPoint.StaticPart
+
+            init {
+                `ajc$preClinit`()
+            }
+
+            // Builds the static join point describing onClick.
+            @JvmStatic
+            private fun `ajc$preClinit`() {
+                // The signature names the file as CameraActivity.java and the declaring type as
+                // CameraActivity$8, not as this class.
+                val factory = Factory("CameraActivity.java", CaptureClickListener::class.java)
+                clickPart = factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig(
+                        "1",
+                        "onClick",
+                        "com.ixberel.media17.CameraActivity\$8",
+                        "android.view.View",
+                        "v",
+                        "",
+                        "void"
+                    ),
+                    652
+                )
+            }
+
+            /**
+             * This is the click body. It is kept separate from the override so every exit path of
+             * traceClick can call it.
+             */
+            private fun onClick(
+                functionCaller: CaptureClickListener,
+                view: View,
+                joinPoint: JoinPoint
+            ) {
+                // The take tag is sent before takePicture() is called.
+                GenericLogEventUtils.sendTag(
+                    GenericLogEventTag.TagBuilder("button_take")
+                        .keyword("button_camera.take")
+                        .prefix("current")
+                        .build()
+                )
+                functionCaller.activity.takePicture()
+            }
+
+            // Click-checking advice woven around onClick.
+            private fun traceClick(
+                functionCaller: CaptureClickListener,
+                view: View,
+                joinPoint: JoinPoint,
+                checkerAspect: ClickCheckerAspect,
+                target: ProceedingJoinPoint
+            ) {
+                // Every path below ends in the body, including the catch, so an error while building
+                // the event still lets the click through.
+                ClickCheckerAspect.logFromAspect(checkerAspect, "target start==============================")
+                try {
+                    var pageName: String? = null
+                    // These are plain as-casts: a signature that is not a MethodSignature, or an
+                    // argument that is not a View, throws into the catch, and the body then runs with
+                    // no event.
+                    val methodSignature = target.signature as MethodSignature?
+                    val clickedView = target.args[0] as View
+                    if (methodSignature != null) {
+                        val method: Method? = methodSignature.method
+                        if (method != null) {
+                            // This is tested first, so it overrides GenericLogEventCurrentPage and
+                            // DeprecatedGenericLogEventField.
+                            if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                                onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                                ClickCheckerAspect.logFromAspect(checkerAspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
+                                ClickCheckerAspect.logFromAspect(checkerAspect, "target end==============================")
+                                return
+                            }
+                            // The page is the last path entry. An empty path leaves it null for
+                            // findPageName.
+                            if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
+                                val path = GenericLogEventManager.getInstance().path
+                                pageName = if (path.isNotEmpty()) path[path.size - 1] else null
+                            } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
+                                // Ids listed in resIds run the body with no generic event. Any other
+                                // id falls through to normal logging.
+                                val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
+                                if (clickedView.id != View.NO_ID && annotation.resIds.contains(clickedView.id)) {
+                                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                                    ClickCheckerAspect.logFromAspect(checkerAspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
+                                    return
+                                }
+                            }
+                        }
+                    }
+                    // getResourceEntryName throws for an id with no resource entry. The catch then
+                    // runs the body without an event.
+                    val viewId: String?
+                    if (clickedView.id != View.NO_ID) {
+                        viewId = clickedView.resources.getResourceEntryName(clickedView.id)
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "viewId=$viewId")
+                    } else {
+                        viewId = null
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "viewId=$viewId")
+                    }
+                    // Page sources in order: the annotation path, findPageName, the aspect's page
+                    // (keyword views only), then the redirect and display-name overrides.
+                    if (pageName == null) {
+                        pageName = GenericLogEventManager.getInstance().findPageName(target.target, clickedView)
+                    }
+                    val keyword = clickedView.logKeyword()
+                    // The aspect's page is taken only when the view has a non-empty keyword and no
+                    // page is known yet.
+                    if (keyword != null && keyword.isNotEmpty() && (pageName == null || pageName.isEmpty())) {
+                        pageName = ClickCheckerAspect.getLogEventFrom(checkerAspect).pageName
+                    }
+                    if (pageName != null) {
+                        // Only one redirect is applied; its result is not redirected again.
+                        val pageRedirect = GenericLogEventManager.getInstance().getPageRedirect(pageName)
+                        if (pageRedirect != null) {
+                            ClickCheckerAspect.logFromAspect(checkerAspect, "switch event key from page name=" + pageName + " to page name=" + pageRedirect)
+                            pageName = pageRedirect
+                        }
+                    }
+                    val eventKeyDisplayName = GenericLogEventManager.getInstance().eventKeyDisplayName
+                    // A non-null display name overrides every page chosen above.
+                    if (eventKeyDisplayName != null) {
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "custom event key display page name=$eventKeyDisplayName")
+                        pageName = eventKeyDisplayName
+                    }
+                    // A blank page is treated as none, so no event is sent for it.
+                    if (pageName?.isEmpty() == true) {
+                        pageName = null
+                    }
+                    if (pageName != null) {
+                        // Sending needs both a page and a view id, so views without an id never send
+                        // an event.
+                        if (viewId != null) {
+                            ClickCheckerAspect.sendGenericLogEventFrom(checkerAspect, pageName, viewId, clickedView.logName(), clickedView.logPrefix(), clickedView.logParams(), keyword)
+                        }
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "custom event key display page name=" + pageName)
+                    }
+                    ClickCheckerAspect.logFromAspect(checkerAspect, "keyword=$keyword")
+                    // The body runs after the event is sent.
+                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                } catch (ex: Exception) {
+                    ClickCheckerAspect.logFromAspect(checkerAspect, "Exception=" + ex.message)
+                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                }
+                ClickCheckerAspect.logFromAspect(checkerAspect, "target end==============================")
+            }
+        }
+    }
+
+    internal class AutoFocusClick(
+        val adapter: CameraActivity.MyPagerAdapter
+    ) : View.OnClickListener {
+
+        /**
+         * This method has no DeprecatedGenericLogEvent annotation, so traceClick goes through the page
+         * lookup and may send a generic event before the body runs.
+         */
+        override fun onClick(v: View) {
+            val joinPoint = Factory.makeJP(clickPart, this, this, v)
+            traceClick(
+                functionCaller = this,
+                view = v,
+                joinPoint = joinPoint,
+                checkerAspect = ClickCheckerAspect.aspectOf(),
+                target = joinPoint as ProceedingJoinPoint
+            )
+        }
+
+        private companion object {
+
+            /**
+             * clickPart is lateinit. The companion's init assigns it on first load, before onClick
+             * reads it.
+             */
+            private lateinit var clickPart: JoinPoint.StaticPart
+
+            init {
+                `ajc$preClinit`()
+            }
+
+            // Builds the static join point describing onClick.
+            @JvmStatic
+            private fun `ajc$preClinit`() {
+                // The signature names the file as CameraActivity.java and the declaring type as
+                // CameraActivity$MyPagerAdapter$1.
+                val factory = Factory("CameraActivity.java", AutoFocusClick::class.java)
+                clickPart = factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig(
+                        "1",
+                        "onClick",
+                        "com.ixberel.media17.CameraActivity\$MyPagerAdapter\$1",
+                        "android.view.View",
+                        "v",
+                        "",
+                        "void"
+                    ),
+                    826
+                )
+            }
+
+            private fun onClick(
+                functionCaller: AutoFocusClick,
+                view: View,
+                joinPoint: JoinPoint
+            ) {
+                // Without a camera the click does nothing.
+                if (functionCaller.adapter.activity.camera == null) {
+                    return
+                }
+                // recordEnabled gates repeat taps. It is cleared before autoFocus and set again only
+                // in the focus callback, so taps before then are ignored.
+                if (functionCaller.adapter.activity.recordEnabled == true) {
+                    functionCaller.adapter.activity.recordEnabled = false
+                    // autoFocus errors are logged here and not rethrown to traceClick.
+                    try {
+                        functionCaller.adapter.activity.camera?.autoFocus(
+                            CameraActivityMyPagerAdapter1AutoFocusCallback(functionCaller = functionCaller)
+                        )
+                    } catch (exception: Exception) {
+                        LogDog.logThrowable(exception)
+                    }
+                }
+            }
+
+            // Click-checking advice woven around onClick.
+            private fun traceClick(
+                functionCaller: AutoFocusClick,
+                view: View,
+                joinPoint: JoinPoint,
+                checkerAspect: ClickCheckerAspect,
+                target: ProceedingJoinPoint
+            ) {
+                // Every path below ends by calling the body, the catch included, so a failure in event
+                // logging still lets the click through.
+                ClickCheckerAspect.logFromAspect(checkerAspect, "target start==============================")
+                try {
+                    var pageName: String? = null
+                    // These are as-casts, not as?. A signature that is not a MethodSignature, or an
+                    // argument that is not a View, throws into the catch, which runs the body with no
+                    // event.
+                    val methodSignature = target.signature as MethodSignature?
+                    val clickedView = target.args[0] as View
+                    if (methodSignature != null) {
+                        val method: Method? = methodSignature.method
+                        if (method != null) {
+                            if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                                onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                                ClickCheckerAspect.logFromAspect(checkerAspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
+                                ClickCheckerAspect.logFromAspect(checkerAspect, "target end==============================")
+                                return
+                            }
+                            // The last path entry becomes the page. An empty path leaves pageName null
+                            // for findPageName.
+                            if (method.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
+                                val path = GenericLogEventManager.getInstance().path
+                                pageName = if (path.isNotEmpty()) path[path.size - 1] else null
+                            } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
+                                // An id listed in resIds runs the body with no generic event. Other
+                                // ids fall through to normal logging.
+                                val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
+                                if (clickedView.id != View.NO_ID && annotation.resIds.contains(clickedView.id)) {
+                                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                                    ClickCheckerAspect.logFromAspect(checkerAspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
+                                    return
+                                }
+                            }
+                        }
+                    }
+                    // getResourceEntryName throws for an id with no resource entry, so the catch runs
+                    // the body with no event.
+                    val viewId: String?
+                    if (clickedView.id != View.NO_ID) {
+                        viewId = clickedView.resources.getResourceEntryName(clickedView.id)
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "viewId=$viewId")
+                    } else {
+                        viewId = null
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "viewId=$viewId")
+                    }
+                    // Page sources in order: the annotation path, findPageName, the aspect's page
+                    // (keyword views only), then the redirect and display-name overrides.
+                    if (pageName == null) {
+                        pageName = GenericLogEventManager.getInstance().findPageName(target.target, clickedView)
+                    }
+                    val keyword = clickedView.logKeyword()
+                    // The aspect's page is used only for a view with a non-empty keyword and no page
+                    // found yet.
+                    if (keyword != null && keyword.isNotEmpty() && (pageName == null || pageName.isEmpty())) {
+                        pageName = ClickCheckerAspect.getLogEventFrom(checkerAspect).pageName
+                    }
+                    if (pageName != null) {
+                        // There is a single redirect lookup, and its result is not redirected again.
+                        val pageRedirect = GenericLogEventManager.getInstance().getPageRedirect(pageName)
+                        if (pageRedirect != null) {
+                            ClickCheckerAspect.logFromAspect(checkerAspect, "switch event key from page name=" + pageName + " to page name=" + pageRedirect)
+                            pageName = pageRedirect
+                        }
+                    }
+                    val eventKeyDisplayName = GenericLogEventManager.getInstance().eventKeyDisplayName
+                    // A set display name replaces any page found above, including a redirect.
+                    if (eventKeyDisplayName != null) {
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "custom event key display page name=$eventKeyDisplayName")
+                        pageName = eventKeyDisplayName
+                    }
+                    // Empty page names become null, so no event is sent with a blank page.
+                    if (pageName?.isEmpty() == true) {
+                        pageName = null
+                    }
+                    if (pageName != null) {
+                        // An event needs both a page and a view id, so a view without an id never
+                        // sends one.
+                        if (viewId != null) {
+                            ClickCheckerAspect.sendGenericLogEventFrom(checkerAspect, pageName, viewId, clickedView.logName(), clickedView.logPrefix(), clickedView.logParams(), keyword)
+                        }
+                        ClickCheckerAspect.logFromAspect(checkerAspect, "custom event key display page name=" + pageName)
+                    }
+                    ClickCheckerAspect.logFromAspect(checkerAspect, "keyword=$keyword")
+                    // The body runs after the event is sent, so the event comes before the focus
+                    // request.
+                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                } catch (ex: Exception) {
+                    ClickCheckerAspect.logFromAspect(checkerAspect, "Exception=" + ex.message)
+                    onClick(functionCaller = functionCaller, view = view, joinPoint = target)
+                }
+                ClickCheckerAspect.logFromAspect(checkerAspect, "target end==============================")
+            }
+        }
+    }
+
+    internal class CameraActivityMyPagerAdapter1AutoFocusCallback(
+        private val functionCaller: AutoFocusClick
+    ) : Camera.AutoFocusCallback {
+
+        /**
+         * Sets recordEnabled again whether or not focus succeeded.
+         */
+        override fun onAutoFocus(success: Boolean, camera: Camera) {
+            functionCaller.adapter.activity.recordEnabled = true
         }
     }
 }
