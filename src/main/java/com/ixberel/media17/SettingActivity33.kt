@@ -68,14 +68,14 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                     // that is sent.
                     settingActivity33.activity.toggleInvisible()
                     val invisibleMap: MutableMap<String, Any> = HashMap()
-                    invisibleMap["enable"] = settingActivity33.activity.invisibleEnabled
+                    invisibleMap["enable"] = settingActivity33.activity.isInvisible
                     val invisibleInfo: MutableMap<String, Any> = HashMap()
                     // The request body is {"invisibleInfo": {"enable": <new state>}}.
                     invisibleInfo["invisibleInfo"] = invisibleMap
-                    val userData = Setting.getInstance().userData
+                    val userData = Setting.getInstance().userId
 
                     // On failure the toggle is reverted, on success the new state is stored locally
-                    settingActivity33.activity.apiClient.updateInvisibleInfo(userData, invisibleInfo, object : ResponseCallback<Any?> {
+                    settingActivity33.activity.apiClient.updateUserInfo(userData, invisibleInfo, object : ResponseCallback<Any?> {
                         override fun onFailure(e: ResponseError?) {
                             settingActivity33.activity.toggleInvisible()
                         }
@@ -83,14 +83,14 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                         override fun onSuccess(@Nullable response: Any?) {
                             // invisibleEnabled is read when the response arrives, not when the
                             // request was sent.
-                            DatabaseLogic.getInstance().putAppSetting("enable_invisible_status", settingActivity33.activity.invisibleEnabled)
+                            DatabaseLogic.getInstance().putAppSetting("enable_invisible_status", settingActivity33.activity.isInvisible)
                         }
                     })
                     // With invisible off, each icon follows its own state, where 2 selects the
                     // ninja icon. With invisible on, both icons show the ninja icon.
-                    if (!settingActivity33.activity.invisibleEnabled) {
-                        settingActivity33.activity.enterNotifyIcon.setImageResource(if (settingActivity33.activity.enterNotifyState == 2) R.drawable.ic_entrance_notify_ninja else R.drawable.ic_entrance_notify_mickey_mouse)
-                        settingActivity33.activity.enterAnimationIcon.setImageResource(if (settingActivity33.activity.enterAnimationState == 2) R.drawable.ic_entrance_notify_ninja else R.drawable.ic_entrance_notify_mickey_mouse)
+                    if (!settingActivity33.activity.isInvisible) {
+                        settingActivity33.activity.enterNotifyIcon.setImageResource(if (settingActivity33.activity.enterNotfiyState == 2) R.drawable.ic_entrance_notify_ninja else R.drawable.ic_entrance_notify_mickey_mouse)
+                        settingActivity33.activity.enterAnimationIcon.setImageResource(if (settingActivity33.activity.enterAniState == 2) R.drawable.ic_entrance_notify_ninja else R.drawable.ic_entrance_notify_mickey_mouse)
                     } else {
                         settingActivity33.activity.enterAnimationIcon.setImageResource(R.drawable.ic_entrance_notify_ninja)
                         settingActivity33.activity.enterNotifyIcon.setImageResource(R.drawable.ic_entrance_notify_ninja)

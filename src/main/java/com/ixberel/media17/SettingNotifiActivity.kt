@@ -403,10 +403,10 @@ class SettingNotifiActivity : BaseActivity() {
             scheduleIcon.setImageResource(R.drawable.off)
         }
 
-        chatNotifRow.setOnClickListener(ToggleNotificationListener(self))
-        followNotifRow.setOnClickListener(ToggleSoundListener(self))
-        giftNotifRow.setOnClickListener(ToggleVibrateListener(self))
-        scheduleRow.setOnClickListener(ToggleScheduleListener(self))
+        chatNotifRow.setOnClickListener(SettingNotifiActivityClick1(self))
+        followNotifRow.setOnClickListener(SoundToggleClickListener(self))
+        giftNotifRow.setOnClickListener(ToggleNotificationVibrateClickListener(self))
+        scheduleRow.setOnClickListener(ToggleStreamerScheduleClickListener(self))
 
         likeRow = findViewById(R.id.like_turnoff_row)
         likeFriendRow = findViewById(R.id.like_friendon_row)
@@ -473,26 +473,26 @@ class SettingNotifiActivity : BaseActivity() {
         amLabel = getString(R.string.am)
         pmLabel = getString(R.string.pm)
 
-        likeRow.setOnClickListener(TurnOffLikeListener(self))
-        likeFriendRow.setOnClickListener(LikeFriendListener(self))
-        likeAllRow.setOnClickListener(LikeAllListener(self))
+        likeRow.setOnClickListener(LikeCloseClickListener(self))
+        likeFriendRow.setOnClickListener(SettingNotifiActivity6(self))
+        likeAllRow.setOnClickListener(SettingNotifiActivity7(self))
 
-        commentOffRow.setOnClickListener(CommentOffListener(self))
-        followerCommentRow.setOnClickListener(FollowerOnlyCommentListener(self))
-        everyoneCommentRow.setOnClickListener(EveryoneCommentListener(self))
+        commentOffRow.setOnClickListener(SettingNotifiActivity8(self))
+        followerCommentRow.setOnClickListener(SettingNotifiActivity9(self))
+        everyoneCommentRow.setOnClickListener(SettingNotifiActivityClick10(self))
 
-        followerNotifRow.setOnClickListener(DisableFollowerNotificationListener(self))
+        followerNotifRow.setOnClickListener(SettingNotifiActivityClick11(self))
 
-        dndRow.setOnClickListener(EveryoneSettingListener(self))
+        dndRow.setOnClickListener(EveryoneSettingClickListener(self))
 
-        liveRowA.setOnClickListener(OffSettingListener(self))
-        liveRowB.setOnClickListener(FollowerOnlySettingListener(self))
-        liveRowC.setOnClickListener(EveryonePushListener(self))
+        liveRowA.setOnClickListener(OffSettingClickListener(self))
+        liveRowB.setOnClickListener(FollowerOnlySettingClickListener(self))
+        liveRowC.setOnClickListener(EveryonePushClickListener(self))
 
-        streamerRowA.setOnClickListener(PostPushOffListener(self))
-        streamerRowB.setOnClickListener(PostPushAllListener(self))
+        streamerRowA.setOnClickListener(PostPushOffClickListener(self))
+        streamerRowB.setOnClickListener(PostPushAllClickListener(self))
 
-        nameRow.setOnClickListener(IndividualNotificationListener(self))
+        nameRow.setOnClickListener(IndividualNotificationClickListener(self))
 
         // This call is the last step of onCreate because its callback writes muteStatusText and
         // muteRow, which must already be bound.

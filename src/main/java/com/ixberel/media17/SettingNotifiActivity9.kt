@@ -37,14 +37,14 @@ class SettingNotifiActivity9(private val activity: SettingNotifiActivity) : View
             // The local setting and check marks change before the server call. A failed update is
             // swallowed, so the UI can show follower-only even when the server was not updated.
             Setting.getAppSetting().setPushComment(1)
-            view.activity.pushCommentAllCheck.visibility = View.INVISIBLE
-            view.activity.pushCommentFollowerCheck.visibility = View.VISIBLE
-            view.activity.pushCommentOffCheck.visibility = View.INVISIBLE
+            view.activity.commentEveryoneIcon.visibility = View.INVISIBLE
+            view.activity.commentFollowerIcon.visibility = View.VISIBLE
+            view.activity.commentOffIcon.visibility = View.INVISIBLE
 
             try {
                 val params = JSONObject()
                 params.put("pushComment", "followerOnly")
-                ApiManager.updateUserInfo(params, `SettingNotifiActivity$9$1`(view))
+                ApiManager.updateUserInfo(params, SettingNotifiActivity9Callback(view))
             } catch (e: Exception) {
 
             }
@@ -105,7 +105,7 @@ class SettingNotifiActivity9(private val activity: SettingNotifiActivity) : View
                 }
 
                 if (pageName == null) {
-                    pageName = GenericLogEventManager.Companion.getInstance().getPageNameForView(
+                    pageName = GenericLogEventManager.Companion.getInstance().findPageName(
                         joinPoint.getTarget(), clickedView
                     )
                 }

@@ -52,14 +52,14 @@ internal class SettingNotifiActivityClick10(private val activity: SettingNotifiA
          */
         private fun enableEveryoneComment(clickHandler: SettingNotifiActivityClick10, view: View?, point: JoinPoint) {
             // Push comment notifications from everyone
-            Setting.getAppSetting().setCommentPushType(0x2)
+            Setting.getAppSetting().setPushComment(2)
 
             // Update UI elements
-            clickHandler.activity.commentFirstOptionCheck.visibility = View.INVISIBLE
+            clickHandler.activity.commentOffIcon.visibility = View.INVISIBLE
             // The three comment options form a single choice, so only one checkmark is visible
             // afterwards. INVISIBLE keeps each row's space, so the layout does not shift.
-            clickHandler.activity.commentSecondOptionCheck.visibility = View.INVISIBLE
-            clickHandler.activity.commentEveryoneCheck.visibility = View.VISIBLE
+            clickHandler.activity.commentFollowerIcon.visibility = View.INVISIBLE
+            clickHandler.activity.commentEveryoneIcon.visibility = View.VISIBLE
 
             // Update server setting
             try {
