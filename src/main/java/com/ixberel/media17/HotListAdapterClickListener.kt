@@ -17,7 +17,7 @@ import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.lang.reflect.MethodSignature
 import org.aspectj.runtime.reflect.Factory
 
-class HotListAdapterClickListener internal constructor(private val adapter: NowLiveStreamActivity.HotListAdapter, val position: Int) : View.OnClickListener {
+class HotListAdapterClickListener internal constructor(val adapter: NowLiveStreamActivity.HotListAdapter, val position: Int) : View.OnClickListener {
 
     companion object {
 
@@ -51,7 +51,7 @@ class HotListAdapterClickListener internal constructor(private val adapter: NowL
             val options = arrayOf<CharSequence>(mSensorListener.adapter.activity.getString(R.string.live_stream_activity_options_dialog_check_profile), mSensorListener.adapter.activity.getString(R.string.live_streaming_options_dialog_report))
             val builder = AlertDialog.Builder(mSensorListener.adapter.activity)
             builder.setTitle(mSensorListener.adapter.activity.getString(R.string.main_activity_choose_option_title))
-                    .setItems(options, OptionsDialogListener(mSensorListener)).show()
+                    .setItems(options, NowLiveStreamActivityHotListAdapter51(mSensorListener)).show()
         }
 
         // Click-tracking advice: logs the click event, then runs the original handler.

@@ -596,8 +596,8 @@ class NowLiveStreamActivity : BaseActivity() {
             // requests "THUMBNAIL_a.jpg" through getCdnUrl.
             val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + latestStreams[position].userInfo.picture)
             LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(avatarUrl, R.drawable.img_default, R.drawable.img_default) }
-            holder.avatar.setOnClickListener(LatestUserProfileClickListener(this, position))
-            holder.nameText.setOnClickListener(LatestUserNameClickListener(this, position))
+            holder.avatar.setOnClickListener(LatestListAdapterClickListener1(this, position))
+            holder.nameText.setOnClickListener(LatestListAdapterClickListener2(this, position))
             holder.coverImage.visibility = View.VISIBLE
             holder.videoView.visibility = View.GONE
             holder.coverOverlay.visibility = View.GONE
@@ -622,7 +622,7 @@ class NowLiveStreamActivity : BaseActivity() {
             // Any touch listener a recycled TouchImage carries is removed, so the cover responds
             // only to the click set below.
             holder.coverImage.setOnTouchListener(null)
-            holder.coverImage.setOnClickListener(LatestStreamClickListener(this, position))
+            holder.coverImage.setOnClickListener(LatestListAdapterEnterClickListener(this, position))
             if (latestStreams[position].userInfo.isVerified == 1) {
                 holder.verifiedIcon.visibility = View.VISIBLE
             } else {
@@ -667,7 +667,7 @@ class NowLiveStreamActivity : BaseActivity() {
             // lose their underline.
             stripLinkUnderlines(holder.captionText)
             holder.moreIcon.visibility = View.VISIBLE
-            holder.moreIcon.setOnClickListener(LatestMoreClickListener(this, position))
+            holder.moreIcon.setOnClickListener(LatestListAdapterOptionsClickListener(this, position))
             return rowView
         }
     }
@@ -964,8 +964,8 @@ class NowLiveStreamActivity : BaseActivity() {
             holder.captionBadge.visibility = View.VISIBLE
             val avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + hotStreams[position].userInfo.picture)
             LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(avatarUrl, R.drawable.img_default, R.drawable.img_default) }
-            holder.avatar.setOnClickListener(HotUserProfileClickListener(this, position))
-            holder.nameText.setOnClickListener(HotUserNameClickListener(this, position))
+            holder.avatar.setOnClickListener(NowLiveStreamActivityHotListAdapter1(this, position))
+            holder.nameText.setOnClickListener(NowLiveStreamActivityHotListAdapter2(this, position))
             holder.coverImage.visibility = View.VISIBLE
             holder.videoView.visibility = View.GONE
             holder.coverOverlay.visibility = View.GONE
@@ -985,7 +985,7 @@ class NowLiveStreamActivity : BaseActivity() {
                 holder.coverImage.setImageResource(R.drawable.default_cover_photo_token)
             }
             holder.coverImage.setOnTouchListener(null)
-            holder.coverImage.setOnClickListener(HotStreamClickListener(this, position))
+            holder.coverImage.setOnClickListener(NowLiveStreamActivityHotListAdapter3(this, position))
             if (hotStreams[position].userInfo.isVerified == 1) {
                 holder.verifiedIcon.visibility = View.VISIBLE
             } else {
@@ -1021,7 +1021,7 @@ class NowLiveStreamActivity : BaseActivity() {
             })
             stripLinkUnderlines(holder.captionText)
             holder.moreIcon.visibility = View.VISIBLE
-            holder.moreIcon.setOnClickListener(HotMoreClickListener(this, position))
+            holder.moreIcon.setOnClickListener(HotListAdapterClickListener(this, position))
             return rowView
         }
     }

@@ -7,7 +7,7 @@ import com.fenvolor.core.ui.view.ToastCompat
 import com.ixberel.media17.model.LiveModel
 
 class NowLiveStreamActivityHotListAdapter51(
-    private val listener: NowLiveStreamActivityHotListAdapter5,
+    private val listener: HotListAdapterClickListener,
 ) : DialogInterface.OnClickListener {
 
     /**
