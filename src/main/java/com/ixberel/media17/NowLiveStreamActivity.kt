@@ -201,7 +201,7 @@ class NowLiveStreamActivity : BaseActivity() {
             val end = spannable.getSpanEnd(span)
             spannable.removeSpan(span)
             val span2 = URLSpanline_none(span.url)
-            SpanUtils.instance.setSpan(spannable, span2, start, end, 0)
+            SpanUtils.setSpan(spannable, span2, start, end, 0)
         }
         textView.text = spannable
     }
@@ -218,7 +218,7 @@ class NowLiveStreamActivity : BaseActivity() {
                 latestProgressBar.visibility = View.VISIBLE
             }
 
-            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, result: String, success: Boolean) {
+            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, result: String?, success: Boolean) {
                 hotProgressBar.visibility = View.GONE
                 latestProgressBar.visibility = View.GONE
             }
@@ -760,7 +760,7 @@ class NowLiveStreamActivity : BaseActivity() {
                         // A pull-to-refresh on the latest page repeats the initial request.
                         // onRefreshComplete runs first in every result so the pull indicator
                         // always stops.
-                        this@NowLiveStreamActivity.getApiManager().getHomeTabDatasByRegion(AppLogic.getInstance().nowRegion, "", "50", "latest", object : ApiManager.GetTabDatasCallback {
+                        ApiManager.getInstance().getHomeTabDatasByRegion(AppLogic.getInstance().nowRegion, "", "50", "latest", object : ApiManager.GetTabDatasCallback {
                             override fun onResult(success: Boolean, cursorTabModel: CursorTabModel?, resultCode: Int) {
                                 latestListView.onRefreshComplete()
                                 if (success && cursorTabModel != null) {
@@ -801,7 +801,7 @@ class NowLiveStreamActivity : BaseActivity() {
                     latestProgressBar.visibility = View.VISIBLE
                     // This is the same request and filtering as the refresh above. Keep the two in
                     // step.
-                    this@NowLiveStreamActivity.getApiManager().getHomeTabDatasByRegion(AppLogic.getInstance().nowRegion, "", "50", "latest", object : ApiManager.GetTabDatasCallback {
+                    ApiManager.getInstance().getHomeTabDatasByRegion(AppLogic.getInstance().nowRegion, "", "50", "latest", object : ApiManager.GetTabDatasCallback {
                         override fun onResult(success: Boolean, cursorTabModel: CursorTabModel?, resultCode: Int) {
                             if (success && cursorTabModel != null) {
                                 latestProgressBar.visibility = View.GONE
