@@ -819,7 +819,7 @@ public class FollowSuggestedActivity extends BaseActivity {
                                             intent.setClass(activity, SignupActivityV2.class);
                                             startActivity(intent);
                                         } else {
-                                            ApiManager.login(activity, "", "", "qqID", openId, "qqAccessToken", accessToken, new ApiManager.LoginCallback() {
+                                            ApiManager.loginWithThirdParty(activity, "", "", "qqID", openId, "qqAccessToken", accessToken, new ApiManager.LoginCallback() {
                                                 @Override
                                                 public void onResult(boolean ok, String status, UserModel user) {
                                                     // The progress dialog is hidden before any branch,

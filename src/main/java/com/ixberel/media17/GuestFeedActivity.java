@@ -122,7 +122,7 @@ public class GuestFeedActivity extends BaseActivity {
                                 // the signup screen may open before PICTURE is written.
                                 new ProfilePhotoTask(activity, low_resolution).execute();
 
-                                ApiManager.checkSocialIdAvailable(activity, openid, new ApiManager.FacebookCheckCallback() {
+                                ApiManager.checkQqId(activity, openid, new ApiManager.FacebookCheckCallback() {
                                     @Override
                                     public void onResult(boolean success, String result) {
                                         if (success) {
@@ -145,7 +145,7 @@ public class GuestFeedActivity extends BaseActivity {
                                             // Existing QQ account: logging in with the openid and
                                             // access token. Only "ok" signs in. "freezed" and any
                                             // other result show different alerts.
-                                            ApiManager.login(activity, "", "", "qqID", openid, "qqAccessToken", finalAccess_token, new ApiManager.LoginCallback() {
+                                            ApiManager.loginWithThirdParty(activity, "", "", "qqID", openid, "qqAccessToken", finalAccess_token, new ApiManager.LoginCallback() {
                                                 @Override
                                                 public void onResult(boolean success, String result, UserModel user) {
                                                     dismissProgressDialog();

@@ -741,8 +741,8 @@ public class HomeCommentActivity extends BaseActivity{
                     // An empty word, meaning only the marker was typed, triggers no search.
                     if (word.length() != 0) {
                         if (!mentionMode) {
-                            ApiManager.searchHashTags(activity, word, 0, 100, new ApiManager.SearchHashTagsCallback() {
-                                public void onHashTagsFound(boolean Success, String ErrorMsg, ArrayList<TagModel> TagModel) {
+                            ApiManager.searchHashTag(activity, word, 0, 100, new ApiManager.SearchHashTagCallback() {
+                                public void onResult(boolean Success, String ErrorMsg, ArrayList<TagModel> TagModel) {
                                     if (Success && TagModel != null) {
                                         if (TagModel.size() != 0) {
                                             tags.clear();
@@ -814,8 +814,8 @@ public class HomeCommentActivity extends BaseActivity{
                         if (word.length() != 0) {
 
                             if (!mentionMode) {
-                                ApiManager.searchHashTags(activity, word, 0, 100, new ApiManager.SearchHashTagsCallback() {
-                                    public void onHashTagsFound(boolean Success, String ErrorMsg, ArrayList<TagModel> TagModel) {
+                                ApiManager.searchHashTag(activity, word, 0, 100, new ApiManager.SearchHashTagCallback() {
+                                    public void onResult(boolean Success, String ErrorMsg, ArrayList<TagModel> TagModel) {
                                         if (Success && TagModel != null) {
                                             if (TagModel.size() != 0) {
                                                 tags.clear();

@@ -4451,7 +4451,7 @@ public class LiveBroadcastActivity extends BaseActivity
                             }
 
                         if (!display)
-                            ApiManager.getUserInfoByOpenId(activity, tag, new ApiManager.UserCallback() {
+                            ApiManager.getUserInfo(activity, tag, new ApiManager.UserCallback() {
                                 @Override
                                 public void onResult(boolean success, String msg, UserModel userInfo) {
                                     if (success) {

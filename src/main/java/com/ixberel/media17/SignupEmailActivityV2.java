@@ -156,7 +156,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
             final String picture = prefs.getString("PICTURE", "");
             final String facebookId = prefs.getString("FACEBOOK_ID", "");
             showProgressDialog();
-            ApiManager.signup(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
+            ApiManager.signupWithThirdParty(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
                 @Override
                 public void onResult(final boolean success, final String failType, final UserModel user) {
                     dismissProgressDialog();
@@ -206,7 +206,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
                     final String facebookId = prefs.getString("FACEBOOK_ID", "");
 
                     showProgressDialog();
-                    ApiManager.signup(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
+                    ApiManager.signupWithThirdParty(activity, name, password, "facebookID", facebookId, new ApiManager.SignupCallback() {
                         @Override
                         public void onResult(final boolean success, final String failType, final UserModel user) {
                             dismissProgressDialog();

@@ -57,7 +57,7 @@ public class TestActivity extends BaseActivity {
             try{
 
                 // Logs in with fixed test credentials and shows the outcome in this activity.
-                ApiManager.login(activity.activity, "23232", "123456", false, new ApiManager.LoginActionCallback() {
+                ApiManager.loginAction(activity.activity, "23232", "123456", false, new ApiManager.LoginActionCallback() {
                     @Override
                     public void onLoggedIn(boolean success, final String result, final UserModel user, Long score, Long xp, String rank) {
 
