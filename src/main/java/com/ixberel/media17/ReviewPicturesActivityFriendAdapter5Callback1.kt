@@ -9,7 +9,7 @@ import com.fenvolor.core.ui.view.ToastCompat
  * Result handler for a request started from the outer listener. The progress bar is hidden on both
  * outcomes.
  */
-internal class ReviewPicturesActivityFriendAdapter5Callback1(private val outerListener: ReviewPicturesActivityFriendAdapter5) : ApiManager.RequestCallback {
+internal class ReviewPicturesActivityFriendAdapter5Callback1(private val outerListener: VerifyToggleClickListener) : ApiManager.RequestCallback {
     override fun onResult(success: Boolean) {
         outerListener.adapter.activity.progressBar.visibility = View.GONE
         if (success) {
@@ -24,7 +24,7 @@ internal class ReviewPicturesActivityFriendAdapter5Callback1(private val outerLi
             outerListener.textView.text = "unVerified"
             (outerListener.adapter.activity.feeds[outerListener.position]).userInfo.setIsVerified(1)
             // Refreshes every row, not just the one at position.
-            outerListener.adapter.activity.friendAdapter.notifyDataSetChanged()
+            outerListener.adapter.activity.friendAdapter?.notifyDataSetChanged()
 
         } else {
             try {

@@ -25,7 +25,7 @@ import org.aspectj.runtime.reflect.Factory
  * sent. position indexes the activity's feeds list and is read at click time and again when the
  * reply arrives.
  */
-class VerifyToggleClickListener(private val adapter: ReviewPicturesActivity.FriendAdapter, private val textView: TextView, private val position: Int) : View.OnClickListener {
+class VerifyToggleClickListener(val adapter: ReviewPicturesActivity.FriendAdapter, val textView: TextView, val position: Int) : View.OnClickListener {
 
     /**
      * Whatever the annotation checks and the logging do, the click still ends in one verify or
