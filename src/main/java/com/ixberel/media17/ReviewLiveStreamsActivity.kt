@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.ImageView
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -320,7 +321,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
             // The avatar is loaded from the picture name with a "THUMBNAIL_" prefix.
             // R.drawable.person is used while loading and when loading fails.
             val thumbnailUrl = Singleton.getInstance().getImageUrl("THUMBNAIL_" + liveModel.userInfo.picture)
-            loadImage(holder.avatarImage, thumbnailUrl, R.drawable.person, R.drawable.person)
+            LoadImageExt.run { holder.avatarImage!!.loadUrlWithPlaceholders(thumbnailUrl, R.drawable.person, R.drawable.person) }
 
             // Tapping the avatar opens the stream itself. Tapping the ID opens the user's profile.
             holder.avatarImage!!.setOnClickListener {
@@ -351,7 +352,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
                 holder.verifiedIcon!!.visibility = View.GONE
             }
 
-            holder.captionText!!.setActionHandler(object : FeedTagActionHandler {
+            holder.captionText!!.applyTagLinks(object : FeedTagActionHandler {
                 override fun onHashtagClick(tag: String) {}
 
                 override fun onEmailClick(tag: String) {}
@@ -378,7 +379,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
 
                 }
 
-                override fun onUserClick(text: String) {// 當點到tag內容
+                override fun onMentionClick(text: String) {// 當點到tag內容
                     // The spinner is hidden on every result. The profile opens only when the
                     // lookup succeeds and returns a user.
                     progressBar!!.visibility = View.VISIBLE
