@@ -83,7 +83,7 @@ internal class ReviewLiveStreamsSendRequestListener(
                 reviewLiveStreamsSendRequestListener.adapter.activity.self,
                 (reviewLiveStreamsSendRequestListener.adapter.activity.liveStreams!![reviewLiveStreamsSendRequestListener.position] as LiveModel)
                     .liveStreamID,
-                ReviewLiveStreamsSendRequestCallback(reviewLiveStreamsSendRequestListener)
+                SendRequestCallback(reviewLiveStreamsSendRequestListener)
             )
         }
 

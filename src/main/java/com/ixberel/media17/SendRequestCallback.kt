@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.fenvolor.core.ui.view.ToastCompat
 
-internal class SendRequestCallback(private val clickListener: SendRequestClickListener) : ApiManager.RequestCallback {
+internal class SendRequestCallback(private val clickListener: ReviewLiveStreamsSendRequestListener) : ApiManager.RequestCallback {
 
     override fun onResult(success: Boolean) {
         clickListener.adapter.activity.progressBar.visibility = View.GONE
