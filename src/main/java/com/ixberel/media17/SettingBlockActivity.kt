@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.ixberel.media17.base.ui.activity.BaseActivity
 import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 /**
  * Screen listing blocked users, each row with an unblock button.
@@ -110,7 +111,7 @@ class SettingBlockActivity : BaseActivity() {
             // The thumbnail name is the picture name with a prefix, e.g. "a.jpg" becomes
             // "THUMBNAIL_a.jpg", then resolved to a CDN URL.
             val imageURLString = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + activity.userList[position].picture)
-            activity.loadImageUrlWithPlaceholder(holder.avatar, imageURLString, R.drawable.default_2, R.drawable.default_0)
+            LoadImageExt.run { holder.avatar.loadUrlWithPlaceholders(imageURLString, R.drawable.default_2, R.drawable.default_0) }
             // Listeners are rebuilt on every bind so a recycled row never acts on the position it
             // showed before.
             holder.avatar.setOnClickListener(AvatarClickListener(activity, position))
@@ -133,7 +134,7 @@ class SettingBlockActivity : BaseActivity() {
     private fun getFriendSuggestion() {
         // A non-empty success replaces userList and installs a new adapter. An empty or failed
         // result only shows the empty view and leaves the current list as it is.
-        ApiManager.getBlockList(activity, Integer.MAX_VALUE, 200, object : ApiManager.GetFriendSuggestionCallback {
+        ApiManager.getBlockUserList(activity, Integer.MAX_VALUE, 200, object : ApiManager.GetFriendSuggestionCallback {
             override fun onResult(success: Boolean, message: String?, users: ArrayList<UserModel>?) {
                 progressBar.visibility = View.GONE
                 if (success && users != null) {
