@@ -47,8 +47,8 @@ class FinishActivityClickListener(private val activity: SettingNotifiActivity) :
         }
 
         private fun finishActivity(o: FinishActivityClickListener, view: View, point: JoinPoint) {
-            // Finishes the host activity held in mActivity.
-            o.activity.mActivity.finish()
+            // Finishes the host activity held in self.
+            o.activity.self.finish()
         }
 
         private fun onClickWithLogging(

@@ -56,7 +56,7 @@ class IndividualNotificationClickListener(private val activity: SettingNotifiAct
          */
         private fun openIndividualNotification(o: IndividualNotificationClickListener, view: View, point: JoinPoint) {
             val intent = Intent()
-            intent.setClass(o.activity.mActivity, IndividualNotificationActivity::class.java)
+            intent.setClass(o.activity.self, IndividualNotificationActivity::class.java)
             o.activity.startActivity(intent)
             val logEventTag = GenericLogEventTag.TagBuilder("individual_notification_layout")
                 .keyword("button_followed.streamer")

@@ -110,7 +110,7 @@ class SettingNotifiActivity : BaseActivity() {
     }
 
     private fun logMuteSettingDismiss(dialog: DialogInterface) {
-        GenericLogEventUtils.logPageLeave(self, "MuteSetting")
+        GenericLogEventUtils.onPageLeave(self, "MuteSetting")
         GenericLogEventUtils.flush()
     }
 
@@ -121,7 +121,7 @@ class SettingNotifiActivity : BaseActivity() {
     internal fun applyMuteSetting(unmute: Boolean, durationOption: Int) {
         if (unmute) {
             // 取消靜音
-            ApiManager.unmuteAllClan(self, object : ApiManager.RequestCallback {
+            ApiManager.setAllClanUnMute(self, object : ApiManager.RequestCallback {
                 override fun onResult(success: Boolean) {
                     if (success) {
                         updateMuteLabel(true, 0L)
@@ -133,7 +133,7 @@ class SettingNotifiActivity : BaseActivity() {
             })
         } else {
             // 設定靜音
-            ApiManager.muteAllClan(self, durationOption, object : ApiManager.RequestCallback {
+            ApiManager.setAllClanMuteStatus(self, durationOption, object : ApiManager.RequestCallback {
                 override fun onResult(success: Boolean) {
                     if (success) {
                         // The end time shown is computed locally from the same option sent to the
@@ -183,17 +183,17 @@ class SettingNotifiActivity : BaseActivity() {
         if (muteEnabled) {
             muteOnOption.visibility = View.GONE
             muteOptionsGroup.visibility = View.VISIBLE
-            muteHourOption.setOnClickListener(MuteHourOptionListener(self))
-            muteDayOption.setOnClickListener(MuteDayOptionListener(self))
-            muteWeekOption.setOnClickListener(MuteWeekOptionListener(self))
-            muteNoSoundOption.setOnClickListener(MuteNoSoundOptionListener(self))
+            muteHourOption.setOnClickListener(MuteHourClickListener(self))
+            muteDayOption.setOnClickListener(MuteDayClickListener(self))
+            muteWeekOption.setOnClickListener(MuteWeekClickListener(self))
+            muteNoSoundOption.setOnClickListener(NoSoundOptionClickListener(self))
         } else {
             muteOptionsGroup.visibility = View.GONE
             muteOnOption.visibility = View.VISIBLE
-            muteOnOption.setOnClickListener(MuteOnOptionListener(self))
+            muteOnOption.setOnClickListener(NotificationOnClickListener(self))
         }
 
-        muteCancelOption.setOnClickListener(DismissCancelListener(self))
+        muteCancelOption.setOnClickListener(CancelDialogClickListener(self))
 
         dialog.show()
 
@@ -314,7 +314,7 @@ class SettingNotifiActivity : BaseActivity() {
         val rightBtn = findViewById<ImageView>(R.id.titlebar_right_button)
         rightBtn.setImageResource(R.drawable.btn_close)
         rightBtn.visibility = View.VISIBLE
-        rightBtn.setOnClickListener(FinishActivityListener(self))
+        rightBtn.setOnClickListener(FinishActivityClickListener(self))
     }
 
     /**
@@ -496,7 +496,7 @@ class SettingNotifiActivity : BaseActivity() {
 
         // This call is the last step of onCreate because its callback writes muteStatusText and
         // muteRow, which must already be bound.
-        UserInfoUtil.fetchUserInfo(Setting.userSetting.getUserId()) { success, msg, model ->
+        UserInfoUtil.getUserInfo(Setting.userSetting.getUserId()) { success, msg, model ->
             onMuteStatusLoaded(success, msg, model)
         }
     }
@@ -607,7 +607,7 @@ class SettingNotifiActivity : BaseActivity() {
 
                 val keyword = btn.logKeyword()
                 if (!(keyword == null || keyword.isEmpty()) && (key == null || key.isEmpty())) {
-                    key = ClickCheckerAspect.getLogEventFrom(target).pageName()
+                    key = ClickCheckerAspect.getLogEventFrom(target).pageName
                 }
 
                 if (key != null) {
