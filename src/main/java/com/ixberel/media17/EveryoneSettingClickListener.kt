@@ -40,7 +40,7 @@ internal class EveryoneSettingClickListener(private val activity: SettingNotifiA
             jSONObject.put("pushFollow", 1)
             // The local setting stays as set whatever the server replies, because the callback
             // leaves it alone.
-            ApiManager.updateUserInfo(jSONObject, EveryoneSettingUpdateCallback(this@EveryoneSettingClickListener))
+            ApiManager.updateUserInfo(jSONObject, SettingNotifiActivityClick12Callback(this@EveryoneSettingClickListener))
         } catch (e: Exception) {
         }
         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("fans_all_layout").keyword("button_follower.everyone.select").prefix("current").build())

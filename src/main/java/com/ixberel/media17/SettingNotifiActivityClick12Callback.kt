@@ -1,6 +1,6 @@
 package com.ixberel.media17
 
-internal class SettingNotifiActivityClick12Callback(private val parent: SettingNotifiActivityClick12) :
+internal class SettingNotifiActivityClick12Callback(private val parent: EveryoneSettingClickListener) :
     ApiManager.UpdateUserInfoCallback {
 
     /**
