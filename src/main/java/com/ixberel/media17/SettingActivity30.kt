@@ -23,7 +23,7 @@ import org.aspectj.runtime.reflect.Factory
  * Click listener for one SettingActivity control. Each click goes through onClickAround, which may
  * send a generic log event before it opens the glory road mode dialog.
  */
-class SettingActivity30(private val activity: SettingActivity): View.OnClickListener {
+class SettingActivity30(internal val activity: SettingActivity): View.OnClickListener {
 
     override fun onClick(view: View) {
         // The join point carries this listener as both this and target, and the clicked view as
@@ -51,7 +51,7 @@ class SettingActivity30(private val activity: SettingActivity): View.OnClickList
         private fun onClickBody(settingActivity30: SettingActivity30, view: View, joinPoint: JoinPoint) {
             // Opens the dialog preset to the activity's current gloryRoadMode. The listener gets
             // this instance so it can reach the activity.
-            DialogLogic.getInstance().showGloryRoadModeDialog(settingActivity30.activity, settingActivity30.activity.gloryRoadMode, SettingActivity30ModeListener(settingActivity30))
+            DialogLogic.getInstance().showGloryRoadModeDialog(settingActivity30.activity, settingActivity30.activity.gloryRoadMode, GloryRoadModeSelectedListener(settingActivity30))
         }
 
         /**
