@@ -101,7 +101,7 @@ class RevenueActivity8(val activity: RevenueActivity) : View.OnClickListener {
                     // no key was found, e.g. keyword "buy" with pageKey "".
                     if (pageKey.isNullOrEmpty()) {
                         val clickCheckerAspectIn = ClickCheckerAspect.getLogEventFrom(checker)
-                        pageKey = clickCheckerAspectIn.pageKey
+                        pageKey = clickCheckerAspectIn.pageName
                     }
                 }
                 // A redirect replaces the key, and a display-name override below replaces both.
