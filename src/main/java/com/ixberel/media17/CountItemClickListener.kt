@@ -61,7 +61,7 @@ internal class CountItemClickListener(adapter: ReviewPicturesActivity.CountAdapt
             // The array is replaced rather than edited, so the position adapter is notified only
             // after the new array is in place. posAdapter is assigned when showPickerDialog builds
             // the dialog.
-            `$this`.adapter.activity.posAdapter.notifyDataSetChanged()
+            `$this`.adapter.activity.posAdapter?.notifyDataSetChanged()
         }
 
         /**

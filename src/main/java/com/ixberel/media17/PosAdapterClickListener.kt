@@ -143,6 +143,6 @@ class PosAdapterClickListener(
     private fun logClickAround2(view: View, proceedingJoinPoint: JoinPoint, proceedingJoinPoint2: ProceedingJoinPoint) {
         // posIndex must be set before the refresh so rebound items see the new selection.
         adapter.activity.posIndex = position
-        adapter.activity.posAdapter.notifyDataSetChanged()
+        adapter.activity.posAdapter?.notifyDataSetChanged()
     }
 }
