@@ -31,7 +31,7 @@ import com.fenvolor.biz.danmaku.data.repository.DanmakusRepository
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.logevent.generic.utils.GenericMappingUtils
-import com.fenvolor.core.ui.view.makeToastForActivityRes
+import com.fenvolor.core.ui.view.makeToastForActivity
 import com.fenvolor.core.ui.view.ToastCompat
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.api.error.ResponseError
@@ -1139,7 +1139,7 @@ class SettingActivity : BaseActivity() {
         // The returned Intent's action must be the simple class name of UpdateEmailActivity. Only
         // then is the toast shown and the user logged out.
         if (result.data!!.action!!.equals(UpdateEmailActivity::class.java.simpleName)) {
-            makeToastForActivityRes(this, R.string.lbl_email_send)
+            makeToastForActivity(R.string.lbl_email_send)
             logout()
         }
     }
