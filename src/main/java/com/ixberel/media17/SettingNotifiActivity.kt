@@ -351,7 +351,7 @@ class SettingNotifiActivity : BaseActivity() {
     }
 
     // 寫入本地設定。
-    fun saveSettingToDb(key: String?, value: Int) {
+    fun saveSettingToDb(key: String, value: Int) {
         DatabaseLogic.getSharedInstance().putAppSetting(key, value)
     }
 
