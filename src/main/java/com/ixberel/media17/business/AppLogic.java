@@ -243,6 +243,7 @@ public enum AppLogic {
     private boolean isBroadcastPending;
     private boolean isHotLiveGuideEnabled = true;
     private boolean isCameraClosed;
+    private boolean isPostResult;
     private final MutableLiveData<Boolean> hotLiveGuideLiveData = new MutableLiveData<>();
     @Nullable
     private WeakReference<Activity> mMainActivity;
@@ -725,6 +726,14 @@ public enum AppLogic {
 
     public void setCameraClosed(boolean closed) {
         isCameraClosed = closed;
+    }
+
+    public boolean isPostResult() {
+        return isPostResult;
+    }
+
+    public void setPostResultFlag(boolean posted) {
+        isPostResult = posted;
     }
 
     /** Whether the hot-live guide may show; the home tab's guide masks switch it off while they are pending. */
