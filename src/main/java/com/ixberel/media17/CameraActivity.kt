@@ -50,7 +50,6 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity
 import com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastSettingBottomBar
 import com.ixberel.media17.utils.Logs
-import com.ixberel.media17.utils.M17FileUtils
 import java.io.File
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
@@ -665,7 +664,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
     private fun handleImagePick(data: Intent?) {
         try {
             if (data != null && data.data != null) {
-                var filePath = M17FileUtils.getRealPath(this, data.data)
+                var filePath = Singleton.getPathFromUri(data.data!!, this)
                 if (TextUtils.isEmpty(filePath)) {
                     val err = Throwable("[Expected Error] Get real file path failed from Uri.")
                     Logs.e(err)
