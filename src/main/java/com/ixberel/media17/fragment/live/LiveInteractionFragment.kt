@@ -5821,7 +5821,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     @Synchronized
     protected fun checkBlacklistBeforeShowGiftPurchaseDialog() {
-        apiClient.getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
+        apiClient.getIAPBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 if (model != null) {
                     if (model.isIAPBlocked()) {

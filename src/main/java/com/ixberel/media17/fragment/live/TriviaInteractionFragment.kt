@@ -817,7 +817,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         val s = "@" + model.getOpenID() + " "
                         // commentEditText must be non-null here, otherwise the !! throws into the
                         // catch below and the reply text is not set.
-                        commentEditText!!.setCommentText(CommentEditTextView.CommentType.MESSAGE, s)
+                        commentEditText!!.setTextFor(CommentEditTextView.CommentType.MESSAGE, s)
                     } else if (type == ProfileContract.UserProfileDialogListener.PressType.NOTE) {
                         // A note action passes o as a nullable UserModel, so a null o reaches
                         // onNoteButtonClicked unchanged.
@@ -915,8 +915,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     if (!isAdded) {
                         return@Runnable
                     }
-                    barragePresenter?.onLiveComment(liveComment)
-                    commentTagPresenter?.onNewComment(liveComment)
+                    barragePresenter?.addComment(liveComment)
+                    commentTagPresenter?.setComment(liveComment)
                     addCommentToQueue(liveComment)
                 })
             } else if (o is LivePromoteModel) {
@@ -953,11 +953,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 pinView.setComment(comment.getComment().getText())
                 pinView.visibility = if (!isPinCommentHidden) 0 else i
                 pinView.setPinCommentListener(object : PinCommentTextView.PinCommentListener {
-                    override fun onUserListClick(list: List<String>?) {
+                    override fun onMentionsChanged(list: List<String>) {
                         // Any open user list is dismissed before a new one is shown, so repeated
                         // taps do not stack dialogs.
                         val dialog = pinCommentUserListDialog
-                        if (dialog != null && dialog.isShowing) {
+                        if (dialog != null && dialog.isDialogShowing()) {
                             dialog.dismiss()
                         }
                         pinCommentUserListDialog = DialogLogic.getInstance()
@@ -1005,7 +1005,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // main thread.
         val barragePresenter = this.barragePresenter
         if (barragePresenter != null) {
-            barragePresenter.onLiveComment(reactComment)
+            barragePresenter.addComment(reactComment)
         }
         // Unlike handleComment, this path has no try and no isAdded check. A null mainHandler
         // throws to the caller, and the posted insert runs even if the fragment has since been
@@ -1853,7 +1853,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     // The checkbox state is not used. isActive is set and the pending medal shown
                     // without waiting for the confirm response, whose result is not inspected.
                     override fun onConfirm(isChecked: Boolean) {
-                        apiClient.sendTriviaConfirm("" + liveId2, object : ResponseCallback<Any> {
+                        apiClient.sendTriviaDisclaimerRead("" + liveId2, object : ResponseCallback<Any> {
                             override fun onSuccess(pubnub: Any?) {}
                             override fun onFailure(error: ResponseError) {}
                         })
@@ -2324,7 +2324,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
             override fun resetButtons() {}
 
-            override fun onFeatureClicked(feature: BottomBarContract.BottomBarFeature) {
+            override fun showFeature(feature: BottomBarContract.BottomBarFeature) {
                 handleButtonBarClickEvent(feature)
             }
 
@@ -3694,7 +3694,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             return
         }
         this.isFetchingLiveInfo = true
-        apiClient.getLiveInfo(liveId.toString(), object : ResponseCallback<LiveModel> {
+        apiClient.getLiveStreamInfo(liveId.toString(), object : ResponseCallback<LiveModel> {
             override fun onSuccess(liveModel: LiveModel?) {
                 this@TriviaInteractionFragment.isFetchingLiveInfo = false
                 if (this@TriviaInteractionFragment.isAdded && this@TriviaInteractionFragment.liveId2 == liveId && liveModel != null) {
@@ -3730,7 +3730,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // Latency data, when present, is the base of the metadata. Otherwise it starts as an
             // empty JSON object.
             val latencyJson =
-                if (networkHandle.value.networkInfo.latencyData != null) (networkHandle.value.networkInfo.latencyData as JSONObject).toString() else "{}"
+                networkHandle.value.getNetworkInfo().value?.toString() ?: "{}"
             val metaData = JSONObject(latencyJson)
             // A failure to add these fields is logged and the keepalive is still sent with
             // whatever metadata was built.
@@ -3913,7 +3913,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         triviaGameRole = LiveModel.TriviaGameRole.PLAYER
                     }
                     val triviaLatencySynchronizeDialogFragment = latencySyncDialog
-                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isShowing) {
+                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isDialogShowing()) {
                         latencySyncDialog?.dismiss()
                     }
                     if (triviaGameState == TriviaGameModel.TriviaGameState.QUIZ_START) {
@@ -4212,9 +4212,9 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if(bottomBarPresenter != null) {
             // The landscape flag is set before the presenter is attached to the view. FULL_SCREEN
             // is 1 in landscape and 0 otherwise. An open More dialog is closed afterwards.
-            bottomBarPresenter!!.setLandscapeMode(isLandscape)
+            bottomBarPresenter!!.setBarEnabled(isLandscape)
             bottomBarView!!.setPresenter(bottomBarPresenter)
-            bottomBarPresenter!!.updateFeatureState(BottomBarContract.BottomBarFeature.FULL_SCREEN, if (isLandscape) 1 else 0)
+            bottomBarPresenter!!.setFeatureStatus(BottomBarContract.BottomBarFeature.FULL_SCREEN, if (isLandscape) 1 else 0)
         }
 
         val dialog = bottomBarMoreDialog
@@ -4513,7 +4513,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
     private fun fetchMedalCount() {
         // Requires an API client; it is read with !!.
-        apiClient!!.getTriviaMedalAcceptCount(object : ResponseCallback<TriviaMedalAcceptModel?> {
+        apiClient!!.getTriviaMetalInfo(object : ResponseCallback<TriviaMedalAcceptModel?> {
             override fun onSuccess(response: TriviaMedalAcceptModel?) {
                 if (!this@TriviaInteractionFragment.isAdded) {
                     return
