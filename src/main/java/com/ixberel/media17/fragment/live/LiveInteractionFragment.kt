@@ -3655,7 +3655,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             for (i in 0 until baggageModels.giftResSend!!.giftMetas!!.size) {
                 val metaModel =
                     baggageModels.giftResSend!!.giftMetas!![i] as GiftMetaModel
-                sparseArray[metaModel.targetGiftID] = metaModel
+                sparseArray[metaModel.targetGiftID.orEmpty()] = metaModel
             }
         }
         // The response is handled on the logic pool and is flagged as coming from baggage (true).
@@ -4554,7 +4554,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         if (giftMetaModel != null) {
                             for (i in 0 until giftMetaModel!!.size) {
                                 var metaModel = giftMetaModel!!.get(i)
-                                metaMap[metaModel.targetGiftID] = metaModel
+                                metaMap[metaModel.targetGiftID.orEmpty()] = metaModel
                             }
                         }
                         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.GIFT_SEND_MATOMO)) {
@@ -4844,7 +4844,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                               .prefix("current")
                               .traceApiName(AppLogic.getInstance().getFollowAction(mStreamerUserModel))
                               .build())
-                      followManager.sendFollowUser(mStreamerUserModel!!.userID) {
+                      followManager.value.sendFollowUser(mStreamerUserModel!!.userID) {
                           streamerID,
                           followStatus ->
                         handleFollowResult(includeApproves, streamerID, followStatus)
@@ -4957,7 +4957,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
       mHandDrawCreateGiftDialogFragment =
           DialogLogic.getInstance()
               .showHandDrawCreateGiftDialog(activity,
-                  getTopLayoutHeight(),
+                  topLayoutHeight,
                   bitmap,
                   gift.point,
                   if (isTVShow) ContentType.SHOW else ContentType.STREAM,
@@ -5319,7 +5319,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             it.openID = myOpenId
         }
         liveGift.isPoke = true
-        liveGift.isStreamer = false
+        liveGift.setIsStreamer(false)
         try {
             if (giftAnimationViewModel != null) {
                 //給個特殊token認定為戳動畫
@@ -5920,7 +5920,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
             (activity as LiveStreamIJKActivity).setCurrentFragmentPlayback(false)
-            (activity as LiveStreamIJKActivity).replaceCurrentModel(mLiveModel)
+            (activity as LiveStreamIJKActivity).setLiveModel(mLiveModel)
         }
     }
 
@@ -5933,7 +5933,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected fun checkToShowFollowerOnlyChatToast() {
         // Nothing is shown once the flag is true. This method does not set the flag.
-        if (isFollowerOnlyChatToastEnable() && !isFollowerOnlyChatToastShown) {
+        if (isFollowerOnlyChatToastEnable && !isFollowerOnlyChatToastShown) {
             showFollowerOnlyChatToast()
         }
     }
@@ -6052,7 +6052,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The activity is finished only if it is not already finishing and implements
         // LiveStreamBaseInterface.
         if (currentActivity != null && !currentActivity.isFinishing && currentActivity is LiveStreamBaseInterface) {
-            (currentActivity as LiveStreamBaseInterface).finishLiveStream()
+            currentActivity.finish()
         }
     }
 
@@ -6863,12 +6863,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Requires mLiveModel to be set, since the default gift tab is read from it.
      */
     protected fun newGiftTabFragmentData() = GiftTabFragmentData(
-        isFirstTimePressGiftButton = isFirstPressGiftButton,
-        tabIdToSwitchTo = mLiveModel!!.defaultGiftTab,
-        isQuickSend = false,
+        isFirstPressGiftButton = isFirstPressGiftButton,
+        defaultGiftTab = mLiveModel!!.defaultGiftTab,
         isCampaignClicked = mIsCampaignClicked,
         hasCampaignGift = hasCampaignGift(),
-        isBaggageClicked = mIsBaggageClicked,
+        showBaggageGiftTab = mIsBaggageClicked,
     )
 
     fun observeInviteGroupCallAcceptQueue(agciuc: AcceptGroupCallInvitationUseCase) {
