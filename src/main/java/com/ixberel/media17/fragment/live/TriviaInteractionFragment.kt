@@ -136,6 +136,7 @@ import com.ixberel.media17.modules.defaultcomment.DefaultCommentImpl
 import com.ixberel.media17.modules.defaultcomment.customview.ui.DefaultCommentLayout
 import com.ixberel.media17.modules.defaultcomment.interfaces.DefaultCommentContract
 import com.ixberel.media17.modules.followcore.enums.FollowStatus
+import com.ixberel.media17.modules.followcore.ui.FollowClickResultListener
 import com.ixberel.media17.modules.followcore.ui.FollowView
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.hint.frgament.FocusModeHintDialogFragment
@@ -1747,7 +1748,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         val user = userModel ?: return
         followView!!.setUserId(user.getUserID())
         followView!!.setEntrancePage("in_stream")
-        followView!!.setFollowClickResultListener { s, status -> onFollowChanged(s, status) }
+        followView!!.followClickResultListener = FollowClickResultListener { s, status -> onFollowChanged(s, status) }
     }
 
     /**
@@ -1986,7 +1987,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     if (isVoteInline) {
                         updateVoteInfo(voteInfo)
                     } else if (voteDialog != null && voteDialog!!.isAdded()) {
-                        voteDialog!!.refreshVoteInfo(voteInfo)
+                        voteDialog!!.bindVoteInfo(voteInfo)
                     } else {
                         // A visible result dialog is closed first so the vote dialog is not shown
                         // on top of it.
@@ -2000,7 +2001,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                                     }
 
                                     // Closing the vote dialog ends the user's live session.
-                                    override fun onClose() {
+                                    override fun onCloseRequested() {
                                         notifyUserEndLive()
                                     }
                                 })
@@ -2173,34 +2174,35 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // Built once and reused by both adapter kinds and later adapter re-creation.
             if (commentAdapterListener == null) {
                 commentAdapterListener = object : LiveCommentAdapter.LiveCommentAdapterListener {
-                    override fun onUserClicked(pubnub: LiveCommentPubnub, openId: String) {
+                    override fun onOpenIdClick2(pubnub: LiveCommentPubnub?, openId: String?) {
+                        if (pubnub == null || openId == null) return
                         // Clicking the commenter's own openID passes empty content. Any other
                         // openID passes the comment text to the profile dialog.
                         val content = if (openId == pubnub.openID) "" else pubnub.content
                         this@TriviaInteractionFragment.showUserDialog(ProfileContract.ParamType.OPENID, openId, content!!)
                     }
 
-                    override fun getLiveId(): String? = this@TriviaInteractionFragment.liveId
+                    override fun getCurrentUserId(): String? = this@TriviaInteractionFragment.currentUserId
 
-                    override fun getAvatarBitmap(): Bitmap? = this@TriviaInteractionFragment.avatarBitmap
+                    override fun getRoomOwnerId(): String? = this@TriviaInteractionFragment.liveModel?.userID
 
-                    override fun getExtraText(): String = ""
+                    override fun getStreamerUserId(): String? = this@TriviaInteractionFragment.liveModel?.userID
 
-                    override fun onTextClicked(text: String?) {}
+                    override fun getDefaultAvatar(): Bitmap? = this@TriviaInteractionFragment.avatarBitmap
 
-                    override fun onLimitGiftCommentAction(parameter: LimitGiftCommentActionParameter?) {}
+                    override fun onTextClick(text: String?) {}
 
-                    override fun onGeneralCommentClicked(
+                    override fun onLimitGiftClick(parameter: LimitGiftCommentActionParameter) {}
+
+                    override fun onGeneralCommentClick(
                         type: GeneralCommentModel.GeneralCommentType?,
                         value: String?,
                         extra: String?
                     ) {}
 
-                    override fun onPromoteClicked(model: LivePromoteModel?) {}
+                    override fun onPromoteClick(model: LivePromoteModel?) {}
 
-                    override fun getSubText(): String = ""
-
-                    override fun onFreshUserEnterClicked(model: FreshUserEnterMsgModel?) {}
+                    override fun onFreshUserEnterClick(model: FreshUserEnterMsgModel?) {}
                 }
             }
             if (Setting.getDeviceSetting().isNewCommentListEnabled()) {
@@ -2211,7 +2213,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 }
                 // The adapter gets a copy, so later trimming or appending on comments does not
                 // change its data in place.
-                newCommentAdapter!!.setComments(ArrayList(comments))
+                newCommentAdapter!!.submitList(ArrayList(comments))
                 if (!isUserScrolling) {
                     commentRecyclerView!!.smoothScrollToPosition(list.size)
                 }
@@ -2222,7 +2224,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     commentAdapter = adapter
                     commentListView!!.adapter = adapter
                 } else {
-                    currentAdapter.updateComments(comments)
+                    currentAdapter.setItems(comments)
                 }
                 commentAdapter!!.notifyDataSetChanged()
                 if (!isUserScrolling) {
@@ -2673,7 +2675,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
             override fun clearComment() {
                 commentTagView?.let { tagView ->
-                    if (!isLandscape() || !isLandscape) {
+                    if (!isLandscapeBarrageEnabled() || !isLandscape) {
                         // The scale animation is attached only when the tag view is not already on
                         // screen, so a visible view is not re-animated.
                         if (!tagView.isShown) {
@@ -2958,7 +2960,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
         onPinComment(this.commentPubnub)
 
-        refreshTriviaViews()
+        refreshTriviaOverlay()
     }
 
     private fun initViewModel() {
@@ -4447,10 +4449,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // The condition reduces to "not in landscape barrage mode": tags show in portrait
                 // or when landscape barrage is off, and only if tags exist and the UI is not
                 // hidden.
-                if (!hideUi && presenter.tags != null &&
+                if (!hideUi && presenter.comment != null &&
                     (!isLandscapeBarrageEnabled() || isLandscapeBarrageEnabled() && !isLandscape)
                 ) {
-                    view.show()
+                    view.updateContent()
                 } else {
                     view.visibility = View.GONE
                 }
