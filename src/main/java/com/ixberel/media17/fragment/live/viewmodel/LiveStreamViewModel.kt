@@ -205,8 +205,9 @@ class LiveStreamViewModel : ViewModel() {
         this.groupCallInfo.postValue(groupCallInfo)
     }
 
-    fun setRoomStatus(status: Int) {
-        roomStatusData.postValue(status)
+    // The only caller posts the PK score bar height.
+    fun setRoomStatus(pkScoreHeight: Int) {
+        roomStatusData.postValue(pkScoreHeight)
     }
 
     /**
