@@ -8773,7 +8773,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         setLiveStreamVolume(0f, 0f)
                     }
 
-                    override fun onPlayStopped() {
+                    override fun onRecordStopped() {
                         setLiveStreamVolume(1f, 1f)
                     }
 
@@ -9045,7 +9045,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
                 }
 
-                override fun onPackageConsumed() {
+                override fun onGiftPackagePurchased() {
                     giftViewModel.value.markRefreshRequested()
                 }
 
