@@ -4566,7 +4566,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         // draw applies, or the hand-drawn sticker's totalPoint when one is given.
                         // It is multiplied by comboNumber. For example, price 10, extra 5 and
                         // combo 3 deduct 45, so a balance of 100 becomes 55.
-                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint
+                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint.toInt()
                         // The balance is read again here instead of reusing giftPoint from before
                         // the request, so any change made while the call was in flight is kept.
                         // The deduction is local and does not use the response total.
@@ -4574,8 +4574,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         Setting.getUserSetting().setGiftPoint(newPoint)
                         // The gift tab is updated only while it is attached. onPointChanged runs
                         // either way.
-                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint)
-                        onPointChanged(newPoint)
+                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint.toLong())
+                        onPointChanged(newPoint.toLong())
                         this@LiveInteractionFragment.privateMessageModel.value.onPmNotify(model.pmNotif!!)
                         // Only the JSON path passes the response totalPoint on to
                         // handleGiftResponse.
@@ -4607,11 +4607,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         logEventManager.value!!.logEvent(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
                         // Same cost rule as the JSON path: price, plus the lucky-draw extra when
                         // enabled, or the hand-drawn totalPoint, times comboNumber.
-                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint
+                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint.toInt()
                         val newPoint = Setting.getUserSetting().giftPoint - cost * comboNumber
                         Setting.getUserSetting().setGiftPoint(newPoint)
-                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint)
-                        onPointChanged(newPoint)
+                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint.toLong())
+                        onPointChanged(newPoint.toLong())
                         privateMessageModel.value.onPmNotify(response.pmNotif)
                         // The proto path calls handleGiftResponse without a total point value.
                         handleGiftResponse(giftModel, ArrayList(response.giftIDsList), metaMap, false, traceId!!)
