@@ -2266,7 +2266,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 break
             }
         }
-        UserInfoUtil.getSelfInfo(Setting.getUserSetting().getUserId(),
+        UserInfoUtil.getUserInfo(Setting.getUserSetting().getUserId(),
             object : ApiManager.GetSelfInfoCallback {
                 override fun onSelfInfo(success: Boolean, errorMessage: String?, userInfo: UserModel?) {
                     // On failure or a null user, no share dialog opens.
