@@ -3655,7 +3655,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             for (i in 0 until baggageModels.giftResSend!!.giftMetas!!.size) {
                 val metaModel =
                     baggageModels.giftResSend!!.giftMetas!![i] as GiftMetaModel
-                sparseArray[metaModel.targetGiftID] = metaModel
+                sparseArray[metaModel.targetGiftID.orEmpty()] = metaModel
             }
         }
         // The response is handled on the logic pool and is flagged as coming from baggage (true).
@@ -4554,7 +4554,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         if (giftMetaModel != null) {
                             for (i in 0 until giftMetaModel!!.size) {
                                 var metaModel = giftMetaModel!!.get(i)
-                                metaMap[metaModel.targetGiftID] = metaModel
+                                metaMap[metaModel.targetGiftID.orEmpty()] = metaModel
                             }
                         }
                         if (AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.GIFT_SEND_MATOMO)) {
@@ -4566,7 +4566,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         // draw applies, or the hand-drawn sticker's totalPoint when one is given.
                         // It is multiplied by comboNumber. For example, price 10, extra 5 and
                         // combo 3 deduct 45, so a balance of 100 becomes 55.
-                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint
+                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint.toInt()
                         // The balance is read again here instead of reusing giftPoint from before
                         // the request, so any change made while the call was in flight is kept.
                         // The deduction is local and does not use the response total.
@@ -4574,8 +4574,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         Setting.getUserSetting().setGiftPoint(newPoint)
                         // The gift tab is updated only while it is attached. onPointChanged runs
                         // either way.
-                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint)
-                        onPointChanged(newPoint)
+                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint.toLong())
+                        onPointChanged(newPoint.toLong())
                         this@LiveInteractionFragment.privateMessageModel.value.onPmNotify(model.pmNotif!!)
                         // Only the JSON path passes the response totalPoint on to
                         // handleGiftResponse.
@@ -4607,11 +4607,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         logEventManager.value!!.logEvent(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
                         // Same cost rule as the JSON path: price, plus the lucky-draw extra when
                         // enabled, or the hand-drawn totalPoint, times comboNumber.
-                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint
+                        val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint.toInt()
                         val newPoint = Setting.getUserSetting().giftPoint - cost * comboNumber
                         Setting.getUserSetting().setGiftPoint(newPoint)
-                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint)
-                        onPointChanged(newPoint)
+                        giftTabFragment?.takeIf { it.isAdded }?.changeGiftPoint(newPoint.toLong())
+                        onPointChanged(newPoint.toLong())
                         privateMessageModel.value.onPmNotify(response.pmNotif)
                         // The proto path calls handleGiftResponse without a total point value.
                         handleGiftResponse(giftModel, ArrayList(response.giftIDsList), metaMap, false, traceId!!)
@@ -4844,7 +4844,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                               .prefix("current")
                               .traceApiName(AppLogic.getInstance().getFollowAction(mStreamerUserModel))
                               .build())
-                      followManager.sendFollowUser(mStreamerUserModel!!.userID) {
+                      followManager.value.sendFollowUser(mStreamerUserModel!!.userID) {
                           streamerID,
                           followStatus ->
                         handleFollowResult(includeApproves, streamerID, followStatus)
@@ -4957,7 +4957,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
       mHandDrawCreateGiftDialogFragment =
           DialogLogic.getInstance()
               .showHandDrawCreateGiftDialog(activity,
-                  getTopLayoutHeight(),
+                  topLayoutHeight,
                   bitmap,
                   gift.point,
                   if (isTVShow) ContentType.SHOW else ContentType.STREAM,
@@ -5319,7 +5319,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             it.openID = myOpenId
         }
         liveGift.isPoke = true
-        liveGift.isStreamer = false
+        liveGift.setIsStreamer(false)
         try {
             if (giftAnimationViewModel != null) {
                 //給個特殊token認定為戳動畫
@@ -5821,7 +5821,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      */
     @Synchronized
     protected fun checkBlacklistBeforeShowGiftPurchaseDialog() {
-        apiClient.getIapBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
+        apiClient.getIAPBlockedInfo(object : ResponseCallback<IAPBlockedInfoModel> {
             override fun onSuccess(model: IAPBlockedInfoModel?) {
                 if (model != null) {
                     if (model.isIAPBlocked()) {
@@ -5920,7 +5920,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 }
             }
             (activity as LiveStreamIJKActivity).setCurrentFragmentPlayback(false)
-            (activity as LiveStreamIJKActivity).replaceCurrentModel(mLiveModel)
+            (activity as LiveStreamIJKActivity).setLiveModel(mLiveModel)
         }
     }
 
@@ -5933,7 +5933,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected fun checkToShowFollowerOnlyChatToast() {
         // Nothing is shown once the flag is true. This method does not set the flag.
-        if (isFollowerOnlyChatToastEnable() && !isFollowerOnlyChatToastShown) {
+        if (isFollowerOnlyChatToastEnable && !isFollowerOnlyChatToastShown) {
             showFollowerOnlyChatToast()
         }
     }
@@ -6052,7 +6052,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The activity is finished only if it is not already finishing and implements
         // LiveStreamBaseInterface.
         if (currentActivity != null && !currentActivity.isFinishing && currentActivity is LiveStreamBaseInterface) {
-            (currentActivity as LiveStreamBaseInterface).finishLiveStream()
+            currentActivity.finish()
         }
     }
 
@@ -6863,12 +6863,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Requires mLiveModel to be set, since the default gift tab is read from it.
      */
     protected fun newGiftTabFragmentData() = GiftTabFragmentData(
-        isFirstTimePressGiftButton = isFirstPressGiftButton,
-        tabIdToSwitchTo = mLiveModel!!.defaultGiftTab,
-        isQuickSend = false,
+        isFirstPressGiftButton = isFirstPressGiftButton,
+        defaultGiftTab = mLiveModel!!.defaultGiftTab,
         isCampaignClicked = mIsCampaignClicked,
         hasCampaignGift = hasCampaignGift(),
-        isBaggageClicked = mIsBaggageClicked,
+        showBaggageGiftTab = mIsBaggageClicked,
     )
 
     fun observeInviteGroupCallAcceptQueue(agciuc: AcceptGroupCallInvitationUseCase) {
@@ -8774,7 +8773,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         setLiveStreamVolume(0f, 0f)
                     }
 
-                    override fun onPlayStopped() {
+                    override fun onRecordStopped() {
                         setLiveStreamVolume(1f, 1f)
                     }
 
@@ -9046,7 +9045,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     }
                 }
 
-                override fun onPackageConsumed() {
+                override fun onGiftPackagePurchased() {
                     giftViewModel.value.markRefreshRequested()
                 }
 

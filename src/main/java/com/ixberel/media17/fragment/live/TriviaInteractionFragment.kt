@@ -136,6 +136,7 @@ import com.ixberel.media17.modules.defaultcomment.DefaultCommentImpl
 import com.ixberel.media17.modules.defaultcomment.customview.ui.DefaultCommentLayout
 import com.ixberel.media17.modules.defaultcomment.interfaces.DefaultCommentContract
 import com.ixberel.media17.modules.followcore.enums.FollowStatus
+import com.ixberel.media17.modules.followcore.ui.FollowClickResultListener
 import com.ixberel.media17.modules.followcore.ui.FollowView
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.hint.frgament.FocusModeHintDialogFragment
@@ -817,7 +818,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         val s = "@" + model.getOpenID() + " "
                         // commentEditText must be non-null here, otherwise the !! throws into the
                         // catch below and the reply text is not set.
-                        commentEditText!!.setCommentText(CommentEditTextView.CommentType.MESSAGE, s)
+                        commentEditText!!.setTextFor(CommentEditTextView.CommentType.MESSAGE, s)
                     } else if (type == ProfileContract.UserProfileDialogListener.PressType.NOTE) {
                         // A note action passes o as a nullable UserModel, so a null o reaches
                         // onNoteButtonClicked unchanged.
@@ -915,8 +916,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     if (!isAdded) {
                         return@Runnable
                     }
-                    barragePresenter?.onLiveComment(liveComment)
-                    commentTagPresenter?.onNewComment(liveComment)
+                    barragePresenter?.addComment(liveComment)
+                    commentTagPresenter?.setComment(liveComment)
                     addCommentToQueue(liveComment)
                 })
             } else if (o is LivePromoteModel) {
@@ -953,11 +954,11 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 pinView.setComment(comment.getComment().getText())
                 pinView.visibility = if (!isPinCommentHidden) 0 else i
                 pinView.setPinCommentListener(object : PinCommentTextView.PinCommentListener {
-                    override fun onUserListClick(list: List<String>?) {
+                    override fun onMentionsChanged(list: List<String>) {
                         // Any open user list is dismissed before a new one is shown, so repeated
                         // taps do not stack dialogs.
                         val dialog = pinCommentUserListDialog
-                        if (dialog != null && dialog.isShowing) {
+                        if (dialog != null && dialog.isDialogShowing()) {
                             dialog.dismiss()
                         }
                         pinCommentUserListDialog = DialogLogic.getInstance()
@@ -1005,7 +1006,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // main thread.
         val barragePresenter = this.barragePresenter
         if (barragePresenter != null) {
-            barragePresenter.onLiveComment(reactComment)
+            barragePresenter.addComment(reactComment)
         }
         // Unlike handleComment, this path has no try and no isAdded check. A null mainHandler
         // throws to the caller, and the posted insert runs even if the fragment has since been
@@ -1747,7 +1748,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         val user = userModel ?: return
         followView!!.setUserId(user.getUserID())
         followView!!.setEntrancePage("in_stream")
-        followView!!.setFollowClickResultListener { s, status -> onFollowChanged(s, status) }
+        followView!!.followClickResultListener = FollowClickResultListener { s, status -> onFollowChanged(s, status) }
     }
 
     /**
@@ -1853,7 +1854,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     // The checkbox state is not used. isActive is set and the pending medal shown
                     // without waiting for the confirm response, whose result is not inspected.
                     override fun onConfirm(isChecked: Boolean) {
-                        apiClient.sendTriviaConfirm("" + liveId2, object : ResponseCallback<Any> {
+                        apiClient.sendTriviaDisclaimerRead("" + liveId2, object : ResponseCallback<Any> {
                             override fun onSuccess(pubnub: Any?) {}
                             override fun onFailure(error: ResponseError) {}
                         })
@@ -1986,7 +1987,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     if (isVoteInline) {
                         updateVoteInfo(voteInfo)
                     } else if (voteDialog != null && voteDialog!!.isAdded()) {
-                        voteDialog!!.refreshVoteInfo(voteInfo)
+                        voteDialog!!.bindVoteInfo(voteInfo)
                     } else {
                         // A visible result dialog is closed first so the vote dialog is not shown
                         // on top of it.
@@ -2000,7 +2001,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                                     }
 
                                     // Closing the vote dialog ends the user's live session.
-                                    override fun onClose() {
+                                    override fun onCloseRequested() {
                                         notifyUserEndLive()
                                     }
                                 })
@@ -2173,34 +2174,35 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // Built once and reused by both adapter kinds and later adapter re-creation.
             if (commentAdapterListener == null) {
                 commentAdapterListener = object : LiveCommentAdapter.LiveCommentAdapterListener {
-                    override fun onUserClicked(pubnub: LiveCommentPubnub, openId: String) {
+                    override fun onOpenIdClick2(pubnub: LiveCommentPubnub?, openId: String?) {
+                        if (pubnub == null || openId == null) return
                         // Clicking the commenter's own openID passes empty content. Any other
                         // openID passes the comment text to the profile dialog.
                         val content = if (openId == pubnub.openID) "" else pubnub.content
                         this@TriviaInteractionFragment.showUserDialog(ProfileContract.ParamType.OPENID, openId, content!!)
                     }
 
-                    override fun getLiveId(): String? = this@TriviaInteractionFragment.liveId
+                    override fun getCurrentUserId(): String? = this@TriviaInteractionFragment.currentUserId
 
-                    override fun getAvatarBitmap(): Bitmap? = this@TriviaInteractionFragment.avatarBitmap
+                    override fun getRoomOwnerId(): String? = this@TriviaInteractionFragment.liveModel?.userID
 
-                    override fun getExtraText(): String = ""
+                    override fun getStreamerUserId(): String? = this@TriviaInteractionFragment.liveModel?.userID
 
-                    override fun onTextClicked(text: String?) {}
+                    override fun getDefaultAvatar(): Bitmap? = this@TriviaInteractionFragment.avatarBitmap
 
-                    override fun onLimitGiftCommentAction(parameter: LimitGiftCommentActionParameter?) {}
+                    override fun onTextClick(text: String?) {}
 
-                    override fun onGeneralCommentClicked(
+                    override fun onLimitGiftClick(parameter: LimitGiftCommentActionParameter) {}
+
+                    override fun onGeneralCommentClick(
                         type: GeneralCommentModel.GeneralCommentType?,
                         value: String?,
                         extra: String?
                     ) {}
 
-                    override fun onPromoteClicked(model: LivePromoteModel?) {}
+                    override fun onPromoteClick(model: LivePromoteModel?) {}
 
-                    override fun getSubText(): String = ""
-
-                    override fun onFreshUserEnterClicked(model: FreshUserEnterMsgModel?) {}
+                    override fun onFreshUserEnterClick(model: FreshUserEnterMsgModel?) {}
                 }
             }
             if (Setting.getDeviceSetting().isNewCommentListEnabled()) {
@@ -2211,7 +2213,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 }
                 // The adapter gets a copy, so later trimming or appending on comments does not
                 // change its data in place.
-                newCommentAdapter!!.setComments(ArrayList(comments))
+                newCommentAdapter!!.submitList(ArrayList(comments))
                 if (!isUserScrolling) {
                     commentRecyclerView!!.smoothScrollToPosition(list.size)
                 }
@@ -2222,7 +2224,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     commentAdapter = adapter
                     commentListView!!.adapter = adapter
                 } else {
-                    currentAdapter.updateComments(comments)
+                    currentAdapter.setItems(comments)
                 }
                 commentAdapter!!.notifyDataSetChanged()
                 if (!isUserScrolling) {
@@ -2264,7 +2266,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 break
             }
         }
-        UserInfoUtil.getSelfInfo(Setting.getUserSetting().getUserId(),
+        UserInfoUtil.getUserInfo(Setting.getUserSetting().getUserId(),
             object : ApiManager.GetSelfInfoCallback {
                 override fun onSelfInfo(success: Boolean, errorMessage: String?, userInfo: UserModel?) {
                     // On failure or a null user, no share dialog opens.
@@ -2324,7 +2326,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
             override fun resetButtons() {}
 
-            override fun onFeatureClicked(feature: BottomBarContract.BottomBarFeature) {
+            override fun showFeature(feature: BottomBarContract.BottomBarFeature) {
                 handleButtonBarClickEvent(feature)
             }
 
@@ -2673,7 +2675,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
             override fun clearComment() {
                 commentTagView?.let { tagView ->
-                    if (!isLandscape() || !isLandscape) {
+                    if (!isLandscapeBarrageEnabled() || !isLandscape) {
                         // The scale animation is attached only when the tag view is not already on
                         // screen, so a visible view is not re-animated.
                         if (!tagView.isShown) {
@@ -2958,7 +2960,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
         onPinComment(this.commentPubnub)
 
-        refreshTriviaViews()
+        refreshTriviaOverlay()
     }
 
     private fun initViewModel() {
@@ -3694,7 +3696,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             return
         }
         this.isFetchingLiveInfo = true
-        apiClient.getLiveInfo(liveId.toString(), object : ResponseCallback<LiveModel> {
+        apiClient.getLiveStreamInfo(liveId.toString(), object : ResponseCallback<LiveModel> {
             override fun onSuccess(liveModel: LiveModel?) {
                 this@TriviaInteractionFragment.isFetchingLiveInfo = false
                 if (this@TriviaInteractionFragment.isAdded && this@TriviaInteractionFragment.liveId2 == liveId && liveModel != null) {
@@ -3730,7 +3732,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             // Latency data, when present, is the base of the metadata. Otherwise it starts as an
             // empty JSON object.
             val latencyJson =
-                if (networkHandle.value.networkInfo.latencyData != null) (networkHandle.value.networkInfo.latencyData as JSONObject).toString() else "{}"
+                networkHandle.value.getNetworkInfo().value?.toString() ?: "{}"
             val metaData = JSONObject(latencyJson)
             // A failure to add these fields is logged and the keepalive is still sent with
             // whatever metadata was built.
@@ -3913,7 +3915,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         triviaGameRole = LiveModel.TriviaGameRole.PLAYER
                     }
                     val triviaLatencySynchronizeDialogFragment = latencySyncDialog
-                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isShowing) {
+                    if (triviaLatencySynchronizeDialogFragment != null && triviaLatencySynchronizeDialogFragment.isDialogShowing()) {
                         latencySyncDialog?.dismiss()
                     }
                     if (triviaGameState == TriviaGameModel.TriviaGameState.QUIZ_START) {
@@ -4212,9 +4214,9 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if(bottomBarPresenter != null) {
             // The landscape flag is set before the presenter is attached to the view. FULL_SCREEN
             // is 1 in landscape and 0 otherwise. An open More dialog is closed afterwards.
-            bottomBarPresenter!!.setLandscapeMode(isLandscape)
+            bottomBarPresenter!!.setBarEnabled(isLandscape)
             bottomBarView!!.setPresenter(bottomBarPresenter)
-            bottomBarPresenter!!.updateFeatureState(BottomBarContract.BottomBarFeature.FULL_SCREEN, if (isLandscape) 1 else 0)
+            bottomBarPresenter!!.setFeatureStatus(BottomBarContract.BottomBarFeature.FULL_SCREEN, if (isLandscape) 1 else 0)
         }
 
         val dialog = bottomBarMoreDialog
@@ -4447,10 +4449,10 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 // The condition reduces to "not in landscape barrage mode": tags show in portrait
                 // or when landscape barrage is off, and only if tags exist and the UI is not
                 // hidden.
-                if (!hideUi && presenter.tags != null &&
+                if (!hideUi && presenter.comment != null &&
                     (!isLandscapeBarrageEnabled() || isLandscapeBarrageEnabled() && !isLandscape)
                 ) {
-                    view.show()
+                    view.updateContent()
                 } else {
                     view.visibility = View.GONE
                 }
@@ -4513,7 +4515,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
     private fun fetchMedalCount() {
         // Requires an API client; it is read with !!.
-        apiClient!!.getTriviaMedalAcceptCount(object : ResponseCallback<TriviaMedalAcceptModel?> {
+        apiClient!!.getTriviaMetalInfo(object : ResponseCallback<TriviaMedalAcceptModel?> {
             override fun onSuccess(response: TriviaMedalAcceptModel?) {
                 if (!this@TriviaInteractionFragment.isAdded) {
                     return
