@@ -6,7 +6,7 @@ import com.ixberel.media17.modules.underage.exception.PurchaseLimitDisabledExcep
 import com.ixberel.media17.modules.underage.repository.PurchaseQuotaRepository
 import com.ixberel.media17.modules.underage.ui.PurchaseQuotaUiState
 
-class GetPurchaseQuotaUseCase(
+class GetPurchaseQuotaUseCase internal constructor(
     private val checkUnderage: CheckUnderageUseCase,
     private val purchaseQuotaRepo: PurchaseQuotaRepository
 ) {

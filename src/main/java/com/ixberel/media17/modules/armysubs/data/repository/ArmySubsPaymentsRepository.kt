@@ -30,13 +30,13 @@ class ArmySubsPaymentsRepository(
      */
     suspend fun initPaymentEntity(
         productId: String,
-        recipientId: String,
-        streamerId: String?
+        streamerId: String,
+        recipientId: String?
     ): ArmySubsPaymentEntity {
-        // The recipient is always looked up. The streamer lookup is skipped when streamerId is
-        // null, which leaves the streamer openId and avatar null.
-        val recipient = usersRepository.getUser(recipientId)
-        val streamer = streamerId?.let { usersRepository.getUser(streamerId) }
+        // The streamer is always looked up. The recipient lookup is skipped when recipientId is
+        // null, which leaves the recipient openId and avatar null.
+        val streamer = usersRepository.getUser(streamerId)
+        val recipient = recipientId?.let { usersRepository.getUser(recipientId) }
         val product = productsRepository.getProductById(productId)
         // A new entity starts with id 0L and status CREATED, before it is inserted.
         return ArmySubsPaymentEntity(
@@ -48,8 +48,8 @@ class ArmySubsPaymentsRepository(
             product.currencyCode,
             product.priceAmountMicros,
             Setting.userSetting.getCountry(),
-            recipientId,
             streamerId,
+            recipientId,
             product.tier,
             product.formattedPrice,
             product.billingPeriod,
@@ -71,10 +71,10 @@ class ArmySubsPaymentsRepository(
                 ArmySubsProductType.SUBS -> LocalDate.now().plusMonths(1).atStartOfDay(ZoneId.systemDefault()).toInstant()
                 ArmySubsProductType.GIFT -> null
             },
-            streamer?.openId,
-            recipient.openId,
-            recipient.avatar,
-            streamer?.avatar,
+            recipient?.openId,
+            streamer.openId,
+            streamer.avatar,
+            recipient?.avatar,
             PaymentStatus.CREATED,
             null,
             product.sellingChannel,

@@ -337,7 +337,7 @@ class BillingRepository constructor(
       8 -> "ITEM_NOT_OWNED"
       else -> ""
     }
-    LogEventUtil.logBillingResponse(
+    LogEventUtil.logIapError(
       orderId!!,
       billingResult.responseCode,
       name,

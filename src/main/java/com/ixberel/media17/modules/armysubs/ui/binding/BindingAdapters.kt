@@ -23,7 +23,7 @@ fun bindImageUri(view: ImageView, uri: Uri?) {
 @BindingAdapter("armyOrigin")
 fun bindOrigin(view: ArmySubsOriginTextView, origin: ArmySubsOrigin?) {
     // A null origin maps to 0, so the known origins use codes 1 to 4.
-    view.setOrigin(
+    view.origin = (
         when (origin) {
             null -> 0
             ArmySubsOrigin.ANDROID -> 1
@@ -37,7 +37,7 @@ fun bindOrigin(view: ArmySubsOriginTextView, origin: ArmySubsOrigin?) {
 @BindingAdapter("armySubsTier")
 fun bindTier(view: ArmyTierTextView, tier: ArmySubsTier?) {
     // Tier codes start at 0 with CORPORAL; a null tier passes null to setTier.
-    view.setTier(
+    view.tier = (
         when (tier) {
             ArmySubsTier.CORPORAL -> 0
             ArmySubsTier.SERGEANT -> 1

@@ -20,7 +20,7 @@ class ArmySubsRecordsAdapter : ListAdapter<NetworkArmySubsRecord, ArmyRecordView
         val holder = ArmyRecordViewHolder(binding)
         // The listener is copied into each holder when it is created. Call setClickListener before
         // the list first binds, because later changes never reach existing holders.
-        holder.setClickListener(clickListener)
+        holder.clickListener = clickListener
         return holder
     }
 

@@ -67,7 +67,7 @@ class ArmySubsRecordsFragment : GenericLogEventFragment() {
                         adapter.submitList(state.data)
                         // Empty view shows only for a loaded empty list; a failure keeps the
                         // previous list and empty-view state.
-                        binding.emptyView.isVisible = state.data.isEmpty()
+                        binding.emptyView.isVisible = state.data.isNullOrEmpty()
                     }
 
                     is RequestState.OnFailed -> showToast(state.errorMessage ?: getString(R.string.failed), Toast.LENGTH_SHORT)

@@ -95,12 +95,6 @@ class ArmyGiftRecipientPickerFragment : GenericLogEventFragment(), ArmyPurchaseK
         )
         binding.recipientList.addItemDecoration(divider)
         binding.recipientList.adapter = recipientsAdapter
-        // The empty view shows only when loading has reached the end, is idle, and the adapter
-        // holds no items; while loading it stays hidden.
-        recipientsAdapter.setLoadStateListener { loadType, loadState, _ ->
-            binding.emptyView.isGone =
-                !(loadState == PagedList.LoadState.IDLE && loadType == PagedList.LoadType.END && recipientsAdapter.itemCount < 1)
-        }
     }
 
     private fun setupSearchView() {
@@ -133,7 +127,11 @@ class ArmyGiftRecipientPickerFragment : GenericLogEventFragment(), ArmyPurchaseK
             // Collection stops below STARTED and restarts when the view returns.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest drops a pending list submission when a newer list arrives.
-                viewModel.recipients.collectLatest(recipientsAdapter::submitList)
+                viewModel.recipients.collectLatest { list ->
+                    // The empty view shows only once a loaded list is shown and the adapter
+                    // holds no items; while loading it stays hidden.
+                    recipientsAdapter.submitList(list) { binding.emptyView.isGone = recipientsAdapter.itemCount >= 1 }
+                }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -35,7 +35,7 @@ class ArmyGiftRecipientPickerViewModel(
     val recipients: Flow<PagedList<ArmyGiftRecipientUiState>> = savedStateHandle.getStateFlow(SAVE_STATE_KEY_QUERY, "")
         .flatMapLatest { query ->
             recipientsRepo.clearRecipients()
-            val selectableRecipients = recipientsRepo.recipients
+            val selectableRecipients = recipientsRepo.getRecipients()
                 .map { recipient ->
                     recipient.toUiState {
                         // A subscribed recipient reports an error and leaves the current selection

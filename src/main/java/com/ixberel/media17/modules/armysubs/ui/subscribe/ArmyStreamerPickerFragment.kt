@@ -145,10 +145,10 @@ class ArmyStreamerPickerFragment : GenericLogEventFragment(), ArmyPurchaseKoinCo
                                     DialogLogic.showBirthdayUpdatedDialog(
                                         it,
                                         viewModel.uiState.value.purchaseQuota
-                                    ) { dialog -> navigateToSubscribe(navController, userId) }
+                                    ) { dialog -> navController.navigateToSubscribeAction(userId) }
                                 }
                             } else {
-                                navigateToSubscribe(navController, userId)
+                                navController.navigateToSubscribeAction(userId)
                             }
                         }
                     },
@@ -160,12 +160,12 @@ class ArmyStreamerPickerFragment : GenericLogEventFragment(), ArmyPurchaseKoinCo
                 activity?.let {
                     DialogLogic.instance.showBirthdayVerificationDialog(
                         it, {
-                            navigateToSubscribe(navController, userId)
+                            navController.navigateToSubscribeAction(userId)
                         }, null
                     )
                 }
             } else {
-                navigateToSubscribe(navController, userId)
+                navController.navigateToSubscribeAction(userId)
             }
         }
         viewModel.resetResults()

@@ -225,7 +225,7 @@ class ArmySubscribeViewModel internal constructor(
                 try {
                     val streamerId = args.streamerId
                     launch { productsRepo.refresh(streamerId) }
-                    val streamerInfo: UserModel = userRepo.getUserInfo(streamerId, 0, 0)
+                    val streamerInfo: UserModel = userRepo.getUserInfo(streamerId, 0, 0)!!
                     val armyOverview = armyRepository.getViewerSideArmyOverview(streamerId)
                     // This must be assigned before buildPlanCards runs, because the plan cards
                     // read it for isSubscribed and the current tier.
@@ -253,11 +253,11 @@ class ArmySubscribeViewModel internal constructor(
                                 streamerInfo.picture
                                     ?.let(Singleton.getInstance()::getCdnUrl)
                                     ?.let(Uri::parse),
-                            followerCount = streamerInfo.followerCount,
+                            followerCount = streamerInfo.followerCount.toLong(),
                             likedCount = streamerInfo.receivedLikeCount,
                             numberOfMembersNeeded = armyOverview.numberOfMembersNeeded,
                             userLevel = streamerInfo.level,
-                            purchaseQuota = purchaseQuota,
+                            purchaseQuota = getPurchaseQuota.getPurchaseQuota(),
                             plans = plans,
                             canUnsubscribe = subscriptionRecord?.canUnsubscribe() ?: false
                         )

@@ -4,6 +4,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.divider.MaterialDividerItemDecoration
@@ -21,7 +22,7 @@ import com.ixberel.media17.modules.armysubs.data.model.ArmySubsTier
  */
 class ArmySubscriptionPlansAdapter :
     ListAdapter<ArmySubscriptionPlanCardUiState, RecyclerView.ViewHolder>(armySubscriptionPlansDiffCallback()) {
-    class PlanViewHolder(
+    internal class PlanViewHolder(
         val binding: ArmySubsPlanItemViewBinding,
         val adapter: ArmySubsBenefitsAdapter
     ) : RecyclerView.ViewHolder(binding.root)
@@ -153,4 +154,10 @@ class ArmySubscriptionPlansAdapter :
     fun setOnSeeMoreClickListener(listener: (() -> Unit)?) {
         onSeeMoreClickListener = listener
     }
+}
+
+private fun armySubscriptionPlansDiffCallback() = object : DiffUtil.ItemCallback<ArmySubscriptionPlanCardUiState>() {
+    override fun areItemsTheSame(oldItem: ArmySubscriptionPlanCardUiState, newItem: ArmySubscriptionPlanCardUiState) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: ArmySubscriptionPlanCardUiState, newItem: ArmySubscriptionPlanCardUiState) = oldItem == newItem
 }

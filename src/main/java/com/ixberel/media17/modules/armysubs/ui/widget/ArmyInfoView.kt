@@ -53,7 +53,7 @@ class ArmyInfoView @JvmOverloads constructor(
   }
 
   fun setStreamerAvatarUrl(imageUrl: Uri?) {
-    binding.streamerAvatar.bindImageUri(imageUrl)
+    bindImageUri(binding.streamerAvatar, imageUrl)
   }
 
   fun setStreamerAvatarUrl(imageUrl: String?) {

@@ -29,7 +29,7 @@ class SubsStateView @JvmOverloads constructor(
     var subscribeStatus: SubscribeStatus = SubscribeStatus.UNKNOWN
         set(value) {
             field = value
-            binding.subscriptionInterval.isVisible = SubscribeStatus.ACTIVE == value
+            binding.intervalText.isVisible = SubscribeStatus.ACTIVE == value
             binding.subscribeStatus.setText(
                 when (value) {
                     SubscribeStatus.CANCELLED -> 2131890872
@@ -44,9 +44,9 @@ class SubsStateView @JvmOverloads constructor(
      * Delegates to the child view, so writes update the interval text directly and nothing is
      * stored here.
      */
-    var startTimestamp: Instant? by binding.subscriptionInterval::startTimestamp
+    var startTimestamp: Instant? by binding.intervalText::startTimestamp
 
-    var endTimestamp: Instant? by binding.subscriptionInterval::endTimestamp
+    var endTimestamp: Instant? by binding.intervalText::endTimestamp
 
     init {
         context.obtainStyledAttributes(
@@ -56,7 +56,7 @@ class SubsStateView @JvmOverloads constructor(
             /* defStyleRes = */ 0
         ).run {
             // Without this attribute, the child keeps its own formatter.
-            getString(R.styleable.SubsStateView_dateTimePattern)?.let { binding.subscriptionInterval.setDateTimePattern(it) }
+            getString(R.styleable.SubsStateView_dateTimePattern)?.let { binding.intervalText.setDateTimePattern(it) }
 
             // A missing attribute yields resource 0.
             binding.subscribeStatus.setTextAppearance(getResourceId(3, 0))
