@@ -145,42 +145,42 @@ class SuperFanLevelUpAdapter :
             binding.list.adapter = this.buttonAdapter
             // The header shows the checked, equipped state, and the footer shows the unchecked
             // state with a level-1 comment tag.
-            binding.header.run {
+            binding.topDecoration.run {
                 root.isClickable = false
                 root.isChecked = true
-                styleMultiEquipped.setVisible(true)
-                styleMultiEquipped.isChecked = true
+                checkBox.setVisible(true)
+                checkBox.isChecked = true
                 labelText.setText(R.string.fan_group_tutorial_title_1)
                 subtitleText.setText(R.string.fan_group_tutorial_subtitle_1)
                 styleIcon.setVisible(false)
-                commentLevel.setVisible(false)
-                fanLevelBadge.run {
+                titleText.setVisible(false)
+                fanBadge.run {
                     // The badge is visible only when bindLevel(0) returns true.
                     setVisible(bindLevel(0))
                 }
             }
 
-            binding.footer.run {
+            binding.footerDecoration.run {
                 root.isClickable = false
-                styleMultiEquipped.setVisible(true)
-                styleMultiEquipped.isChecked = false
+                checkBox.setVisible(true)
+                checkBox.isChecked = false
                 labelText.setText(R.string.fan_group_tutorial_title_3)
                 subtitleText.setText(R.string.fan_group_tutorial_subtitle_2)
                 styleIcon.setVisible(false)
-                commentLevel.setVisible(true)
+                titleText.setVisible(true)
 
-                fanLevelBadge.run {
+                fanBadge.run {
                     setVisible(false)
                 }
 
                 // If there is no resource info for level 1, the background is left as it is, but
                 // the text is still set to "1".
                 AppLogic.getInstance().getLevelResourceInfo(1)?.let { resourceInfo ->
-                    commentLevel.setBackgroundResource(
+                    titleText.setBackgroundResource(
                         resourceInfo.txtCommentBgResId
                     )
                 }
-                commentLevel.text = "1"
+                titleText.text = "1"
             }
         }
     }
@@ -211,7 +211,7 @@ class SuperFanLevelUpAdapter :
                 return
             }
 
-            binding.root.text = data.subtitle
+            binding.subtitle.text = data.subtitle
         }
     }
 
