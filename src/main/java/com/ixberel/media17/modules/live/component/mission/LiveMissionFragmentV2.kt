@@ -41,6 +41,12 @@ class LiveMissionFragmentV2 : LiveBaseModuleFragment<FragmentLiveMissionV2Bindin
         missionView.onResume()
     }
 
+    override fun onDestroyView() {
+        // The view's listeners and list reference are dropped with the fragment's view.
+        if (missionViewLazy.isInitialized()) missionView.onUnBindView()
+        super.onDestroyView()
+    }
+
     fun refresh(){
         missionView.fetchMissions()
     }

@@ -144,7 +144,7 @@ class LiveMissionView(
         }
     }
 
-    override fun onUnBindView() {
+    fun onUnBindView() {
         refreshLayout?.setOnRefreshListener(null)
         errorBinding?.root?.setOnClickListener(null)
 
@@ -193,7 +193,7 @@ class LiveMissionView(
     private fun collectPageState() = fragment.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
         // Failures while collecting are swallowed
         runCatching {
-            viewModel.state.collect {
+            viewModel.stateFlow.collect {
                 when (it) {
                     is MissionPageState.Idle -> hideLoadingState()
 
@@ -245,7 +245,7 @@ class LiveMissionView(
         roomInfo?.let { model ->
             when (val activity = fragment.activity) {
                 is LiveStreamIJKActivity -> {
-                    activity.replaceCurrentModel(model)
+                    activity.setLiveModel(model)
                 }
             }
         }
@@ -294,7 +294,7 @@ class LiveMissionView(
         // error or empty view.
         if (missions == null || missions.isEmpty()) return
 
-        adapter?.setMissions(items = missions.toList())
+        adapter?.setMissions(newData = missions.toList())
     }
 
     fun fetchMissions() {
