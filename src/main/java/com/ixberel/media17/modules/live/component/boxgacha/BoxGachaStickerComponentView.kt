@@ -42,7 +42,7 @@ class BoxGachaStickerComponentView(
 ) : BaseComponentView<ComponentEventBoxGachaBinding>(fragment) {
 
     private var binding: ComponentEventBoxGachaBinding? = null
-    private val progressAnimator = BoxGachaProgressAnimator.createAnimator()
+    private val progressAnimator = BoxGachaProgressAnimator()
     private var currentLevel = 0
 
     private val boxGachaViewModel: BoxGachaEventViewModel by interactionViewModel(fragment, BoxGachaEventViewModel::class)
@@ -65,7 +65,7 @@ class BoxGachaStickerComponentView(
     // animator is no longer running.
     private val canResumeAnimation: Boolean
         get() = with(boxGachaViewModel) {
-        isVisible && !progressAnimator.isRunning && completionRate > 0F
+        isVisible && !progressAnimator.progress.isRunning && completionRate > 0F
     }
 
     // Resolves the view model from the nearest enclosing fragment that hosts the live interaction module.
@@ -127,7 +127,7 @@ class BoxGachaStickerComponentView(
                 // Marks the current info as max level so later binds hide the sticker.
                 boxGachaViewModel.eventInfo.value?.setLevelMax()
             }
-            progressAnimator.end()
+            progressAnimator.progress.end()
         }
 
         boxGachaViewModel.levelUpCounting.observe(lifecycleOwner) { isCounting ->
@@ -202,7 +202,7 @@ class BoxGachaStickerComponentView(
         // reaches 1.
         if ((canStartAnimation(eventInfo) || canResumeAnimation)) {
             if (currentLevel != eventInfo.boxLevel) {
-                progressAnimator.addListener(
+                progressAnimator.progress.addListener(
                     onStart = {
                         circularProgress.isVisible = true
                         subtitleText.isVisible = true
@@ -213,10 +213,10 @@ class BoxGachaStickerComponentView(
                             boxGachaViewModel.isVisible = false
                             currentLevel = eventInfo.boxLevel
                         }
-                        BoxGachaProgressAnimator.cancelAndClear(progressAnimator)
+                        progressAnimator.cancelAndClear()
                     }
                 )
-                progressAnimator.addUpdateListener {
+                progressAnimator.progress.addUpdateListener {
                     binding.circularProgress.progress = it.animatedValue as? Int ?: 0
                     // Countdown label running from 11 down to 1 as the animation progresses.
                     binding.subtitleText.text = (10 * (1F - it.animatedFraction) + 1F).toInt().toString()
@@ -232,7 +232,7 @@ class BoxGachaStickerComponentView(
 
     private fun restoreAnimationProgress() {
         if (boxGachaViewModel.isVisible) {
-            progressAnimator.setCurrentFraction(boxGachaViewModel.completionRate)
+            progressAnimator.progress.setCurrentFraction(boxGachaViewModel.completionRate)
         }
     }
 
@@ -245,7 +245,7 @@ class BoxGachaStickerComponentView(
         val delayMs = endTimeMs - System.currentTimeMillis()
         scheduleRefresh(delayMs) {
             val binding = binding ?: return@scheduleRefresh
-            binding.updateTimeLabel(endTimeMs, isLevelMax)
+            updateTimeLabel(binding, endTimeMs, isLevelMax)
             // Reschedules itself after each update. The chain stops once initView clears binding
             // and the early return above is taken.
             binding.root.scheduleEventTimeRefresh(endTimeMs, isLevelMax)
@@ -253,7 +253,7 @@ class BoxGachaStickerComponentView(
     }
 
     private fun startProgressAnimation() {
-        BoxGachaProgressAnimator.startAnimator(progressAnimator)
+        progressAnimator.startAnimator()
         boxGachaViewModel.isVisible = true
     }
 
@@ -267,7 +267,7 @@ class BoxGachaStickerComponentView(
     }
 
     override fun initView() {
-        BoxGachaProgressAnimator.cancelAndClear(progressAnimator)
+        progressAnimator.cancelAndClear()
         binding?.root?.handler?.removeCallbacksAndMessages(null)
         // After this every observer and refresh callback returns early until onBindView sets a new
         // binding.
