@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixberel.media17.R;
 
 /**
- * Binding of layout item_rock_area_list_header_item_view: the ConstraintLayout root and 8 child views that its callers read.
+ * Binding of layout item_rock_area_list_header_item_view: the ConstraintLayout root and 10 child views that its callers read.
  */
 public final class ItemRockAreaListHeaderItemViewBinding implements ViewBinding {
   @NonNull
@@ -45,7 +45,13 @@ public final class ItemRockAreaListHeaderItemViewBinding implements ViewBinding 
   @NonNull
   public final ImageView armyIcon;
 
-  private ItemRockAreaListHeaderItemViewBinding(@NonNull ConstraintLayout rootView, @NonNull View armyItem, @NonNull View guardianItem, @NonNull View filterItem, @NonNull TextView countDownTimer, @NonNull View guardianRootView, @NonNull View armyRootView, @NonNull TextView armyLevelText, @NonNull ImageView armyIcon) {
+  @NonNull
+  public final ImageView userImgv;
+
+  @NonNull
+  public final View filterRootView;
+
+  private ItemRockAreaListHeaderItemViewBinding(@NonNull ConstraintLayout rootView, @NonNull View armyItem, @NonNull View guardianItem, @NonNull View filterItem, @NonNull TextView countDownTimer, @NonNull View guardianRootView, @NonNull View armyRootView, @NonNull TextView armyLevelText, @NonNull ImageView armyIcon, @NonNull ImageView userImgv, @NonNull View filterRootView) {
     this.rootView = rootView;
     this.armyItem = armyItem;
     this.guardianItem = guardianItem;
@@ -55,6 +61,8 @@ public final class ItemRockAreaListHeaderItemViewBinding implements ViewBinding 
     this.armyRootView = armyRootView;
     this.armyLevelText = armyLevelText;
     this.armyIcon = armyIcon;
+    this.userImgv = userImgv;
+    this.filterRootView = filterRootView;
   }
 
   @Override
@@ -130,7 +138,19 @@ public final class ItemRockAreaListHeaderItemViewBinding implements ViewBinding 
         break missingId;
       }
 
-      return new ItemRockAreaListHeaderItemViewBinding((ConstraintLayout) rootView, armyItem, guardianItem, filterItem, countDownTimer, guardianRootView, armyRootView, armyLevelText, armyIcon);
+      id = R.id.user_imgv;
+      ImageView userImgv = ViewBindings.findChildViewById(rootView, id);
+      if (userImgv == null) {
+        break missingId;
+      }
+
+      id = R.id.filter_root_view;
+      View filterRootView = ViewBindings.findChildViewById(rootView, id);
+      if (filterRootView == null) {
+        break missingId;
+      }
+
+      return new ItemRockAreaListHeaderItemViewBinding((ConstraintLayout) rootView, armyItem, guardianItem, filterItem, countDownTimer, guardianRootView, armyRootView, armyLevelText, armyIcon, userImgv, filterRootView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -266,9 +266,9 @@ class RockAreaListAdapterV2(
         private fun initAction() {
             // Header click ids: 1 is army, 2 is guardian, 3 is filter. They travel as the first
             // element of the header click pair.
-            binding.armyItem.armyRootView.clicks { onItemClick?.invoke(1, binding.armyItem.armyRootView) }
-            binding.guardianItem.guardianRootView.clicks { onItemClick?.invoke(2, binding.guardianItem.guardianRootView) }
-            binding.filterItem.filterRootView.clicks { onItemClick?.invoke(3, binding.filterItem.filterRootView) }
+            binding.armyRootView.clicks { onItemClick?.invoke(1, binding.armyRootView) }
+            binding.guardianRootView.clicks { onItemClick?.invoke(2, binding.guardianRootView) }
+            binding.filterRootView.clicks { onItemClick?.invoke(3, binding.filterRootView) }
         }
 
         override fun onBindData(data: RockAreaHeader) {
@@ -320,7 +320,7 @@ class RockAreaListAdapterV2(
         private fun updateFilterVisibility(isFilterShow: Boolean) {
             // Example: the filter row shows for isFilterShow true with showFilter null or false,
             // and stays hidden when showFilter is true.
-            binding.filterItem.filterRootView.isVisible = isFilterShow && isFilterEnabled != true
+            binding.filterRootView.isVisible = isFilterShow && isFilterEnabled != true
         }
 
         override fun onBindDataWithPayloads(data: RockAreaHeader, payloads: MutableList<Any>) {
