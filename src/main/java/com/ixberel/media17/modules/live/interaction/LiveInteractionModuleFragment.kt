@@ -1126,6 +1126,14 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         }
     }
 
+    // Toast callbacks of showUnlockAllGiftTabToast: this screen holds no large text view for them
+    // to act on, so they do nothing.
+    private fun disableLargeTextViewSelected() {}
+
+    private fun setMessageDismiss() {}
+
+    private fun updateCurrentLargeTextView() {}
+
     override fun showUnlockAllGiftTabToast() {
         if (!isScreenLandscape && !isTVShow) {
             // Nothing is shown while the comment editor is on screen or the fragment has no
