@@ -31,6 +31,7 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 import com.ixberel.media17.model.I18TokenModel
 import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.modules.league.model.LeagueCandidateModel
 import com.ixberel.media17.model.data.GoToUserProfileData
 import com.ixberel.media17.modules.common.ui.SlideInDownNotificationView
 import com.ixberel.media17.modules.league.LeagueCandidatesPresenterImpl
@@ -186,7 +187,7 @@ class LeagueCandidatesActivity : BaseActivity() {
                 if (!(keyword == null || keyword.length == 0)) {
                     val currentPageName = pageName
                     if (currentPageName == null || currentPageName.length == 0) {
-                        pageName = ClickCheckerAspect.getPageTracker(aspect).currentPage
+                        pageName = ClickCheckerAspect.getPageTracker(aspect).getCurrentPageName()
                     }
                 }
                 val originalPageName = pageName
@@ -270,7 +271,7 @@ class LeagueCandidatesActivity : BaseActivity() {
                 if (!(keyword == null || keyword.length == 0)) {
                     val currentPageName = pageName
                     if (currentPageName == null || currentPageName.length == 0) {
-                        pageName = ClickCheckerAspect.getPageTracker(aspect).currentPage
+                        pageName = ClickCheckerAspect.getPageTracker(aspect).getCurrentPageName()
                     }
                 }
                 val originalPageName = pageName
@@ -361,7 +362,7 @@ class LeagueCandidatesActivity : BaseActivity() {
      */
     private fun updateLoading(loading: Boolean?) {
         if (this.candidatesAdapter != null) {
-            this.candidatesAdapter!!.setCanInvite(loading)
+            this.candidatesAdapter!!.setCanInvite(loading == true)
         }
     }
 
@@ -373,7 +374,7 @@ class LeagueCandidatesActivity : BaseActivity() {
     /**
      * A null or empty list only hides the list. The adapter keeps its previous candidates.
      */
-    private fun showCandidates(candidates: List<UserModel>?) {
+    private fun showCandidates(candidates: List<LeagueCandidateModel>?) {
         if (ArrayUtils.isCollectionEmpty(candidates)) {
             this.recyclerView.setVisibility(View.GONE)
             return
@@ -434,7 +435,7 @@ class LeagueCandidatesActivity : BaseActivity() {
     }
 
     private fun showToast(message: String?) {
-        ToastCompat.makeFromText(this, message, 1).show()
+        ToastCompat.makeFromText(this, message ?: "", 1).show()
     }
 
     private fun showCandidateList(candidateList: LeagueCandidateListModel) {
@@ -454,7 +455,7 @@ class LeagueCandidatesActivity : BaseActivity() {
      * so every lateinit view is set before these observers run.
      */
     private fun observePresenter(presenter: LeagueContract.LeagueCandidatesPresenter) {
-        presenter.observeCandidates().observe(this, Observer<List<UserModel>> { candidates ->
+        presenter.observeCandidates().observe(this, Observer<List<LeagueCandidateModel>> { candidates ->
             showCandidates(candidates)
         })
         presenter.observeTokenMessage().observe(this, Observer<I18TokenModel> { message ->

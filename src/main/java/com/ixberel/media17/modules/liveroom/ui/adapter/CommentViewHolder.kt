@@ -268,7 +268,7 @@ class CommentViewHolder(
                     ContextCompat.getDrawable(
                         context,
                         LoyaltyProgramUtils.getStatusDrawable(prefixText.backgroundType)
-                    ),
+                    )!!,
                     text,
                     3
                 )
@@ -732,7 +732,7 @@ class CommentViewHolder(
             context,
             R.drawable.bg_m17image_default_small,
             3
-        ).apply {
+        ).apply span@{
 
             setListener(object : Media17ImageSpan.OnImageLoadedListener {
                 override fun onImageLoaded() {
@@ -751,16 +751,16 @@ class CommentViewHolder(
                     url,
                     null, null, loadBitmapCallback = OnLoadBitmapListener().apply {
                         setOnSuccessListener { bitmap ->
-                            applyBitmap(
+                            this@span.onSuccess(
                                 Bitmap.createScaledBitmap(bitmap, bitmapSize, bitmapSize, true)
                             )
                         }
                         setOnErrorListener { e ->
-                            onLoadFailed(e)
+                            this@span.onError(e)
                         }
                         // Runs after both success and failure, so the span is redrawn either way.
                         setOnCompleteListener {
-                            invalidateSpan()
+                            view.invalidate()
                         }
                     }
                 )
@@ -1073,7 +1073,7 @@ class CommentViewHolder(
                         is AnimationImageSpan -> {
                             // Reserves three characters (a space and two non-breaking spaces) for
                             // the animated badge. From an empty string the range is 0 to 3.
-                            content.setTextStart(plainText.length)
+                            content.setTextHeight(plainText.length)
                             plainText += " \u00A0\u00A0"
                             content.setTextWidth(plainText.length)
                         }
