@@ -1,6 +1,6 @@
 package com.ixberel.media17.databinding;
 
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewpager.widget.ViewPager;
 import com.ixberel.media17.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public final class FragmentArmyInstructionDialogV2Binding implements ViewBinding
   public final View llDivideSpace;
 
   @NonNull
-  public final ViewPager2 vpSubscription;
+  public final ViewPager vpSubscription;
 
   /**
    * Private so that bind, after checking every view, is the only way to create a binding.
@@ -87,7 +87,7 @@ public final class FragmentArmyInstructionDialogV2Binding implements ViewBinding
       @NonNull ConstraintLayout bottomLayout, @NonNull ImageView firstImage,
       @NonNull ImageView secondImage, @NonNull LinearLayout leftPanel,
       @NonNull LinearLayout rightPanel, @NonNull TabLayout tabLayout, @NonNull TextView titleText,
-      @NonNull TextView subtitleText, @NonNull WrapContentHeightRtlViewPager pager, @NonNull View clRules, @NonNull View clSubscription, @NonNull View ivBtnBack, @NonNull View ivBtnHelp, @NonNull View llDivideSpace, @NonNull ViewPager2 vpSubscription) {
+      @NonNull TextView subtitleText, @NonNull WrapContentHeightRtlViewPager pager, @NonNull View clRules, @NonNull View clSubscription, @NonNull View ivBtnBack, @NonNull View ivBtnHelp, @NonNull View llDivideSpace, @NonNull ViewPager vpSubscription) {
     this.rootScrollView = rootScrollView;
     this.button = button;
     this.topLayout = topLayout;
@@ -222,7 +222,7 @@ public final class FragmentArmyInstructionDialogV2Binding implements ViewBinding
       if (llDivideSpace == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_divide_space)));
       }
-      ViewPager2 vpSubscription = ViewBindings.findChildViewById(rootView, R.id.vp_subscription);
+      ViewPager vpSubscription = ViewBindings.findChildViewById(rootView, R.id.vp_subscription);
       if (vpSubscription == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vp_subscription)));
       }
