@@ -190,7 +190,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
         // hides it.
         loadingBar.setVisibility(View.VISIBLE)
         viewPager!!.setAdapter(pagerAdapter)
-        tabLayout!!.setViewPager(viewPager)
+        tabLayout!!.setViewPager(viewPager!!)
     }
 
 
@@ -246,15 +246,15 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
          * Each call adds the stored page view to the pager and starts that page's network
          * requests. A page the pager destroys and creates again will reload.
          */
-        override fun instantiateItem(view: ViewGroup, position: Int): Any? {
-            val context = view.context ?: return null
+        override fun instantiateItem(view: ViewGroup, position: Int): Any {
+            val context = view.context
 
             view.addView(pageViewList[position])
 
             val title = pageTitleList[position]
 
             if (TextUtils.isEmpty(title)) {
-                return null
+                return pageViewList[position]
             }
 
             val pageView = pageViewList[position]
