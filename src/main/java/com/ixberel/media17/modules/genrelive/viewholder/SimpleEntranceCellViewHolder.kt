@@ -227,9 +227,11 @@ class SimpleEntranceCellViewHolder(val binding: ItemLiveEntranceCellBinding) : A
             if (isDisplayIconMatched(PKConfiguration.getInstance())) {
                 pkBinding.leftIcon?.setImageResource(R.drawable.bg_red_pk_circle)
             }
-            pkBinding.pkMatchUserImgv.loadUrlCircleDefaults(
+            loadCircleUrl(
+                pkBinding.pkMatchUserImgv,
                 opponentImageUrl,
-                defaultImageId = R.drawable.video_nonvc,
+                placeholderResId = R.drawable.video_nonvc,
+                error = R.drawable.video_nonvc,
             )
         }
     }

@@ -99,7 +99,7 @@ class LimitedGoodsExchangeActivity : BaseActivity() {
 
         // Refreshed on every resume so the points shown are current after returning from the
         // purchase dialog.
-        rechargeLayout.setGiftPoint(Setting.getUserSetting().getGiftPoint())
+        rechargeLayout.setGiftPoint(Setting.getUserSetting().getGiftPoint().toLong())
     }
 
     private fun initViews() {
@@ -247,7 +247,7 @@ class LimitedGoodsExchangeActivity : BaseActivity() {
                     pagerAdapter?.getFragmentAt(position)?.also { fragment ->
                         when (fragment) {
                             is LimitedGoodsRecordFragment -> {
-                                fragment.setGoodsId(goodsId)
+                                fragment.setGoodsId(goodsId ?: "")
                             }
                             is LimitedGoodsOnStockOrderFragment -> {
                                 fragment.setGoodsId(goodsId)

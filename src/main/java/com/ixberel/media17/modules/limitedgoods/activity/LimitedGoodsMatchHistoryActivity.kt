@@ -134,7 +134,7 @@ class LimitedGoodsMatchHistoryActivity : BaseActivity() {
         // The spinner stays visible until showHistory or showEmpty hides it.
         progressBar.visibility = View.VISIBLE
         // Shows "" or null here if the order id extra was missing.
-        orderText.text = StringCompact.format2(getString(R.string.order_id), orderId)
+        orderText.text = StringCompact.format2(getString(R.string.order_id), orderId.toString())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -327,7 +327,7 @@ class LimitedGoodsPurchaseActivity : BaseActivity() {
     }
 
     public fun updateGiftPoint() {
-        pointsLayout.setGiftPoint(Setting.getUserSetting().getGiftPoint())
+        pointsLayout.setGiftPoint(Setting.getUserSetting().getGiftPoint().toLong())
     }
 
     /**

@@ -24,7 +24,7 @@ import com.ixberel.media17.modules.limitedgoods.model.GoodModel
 
 class GoodsPurchaseActivityAdapter(
     context: Context,
-    objects: ArrayList<Any>,
+    objects: ArrayList<*>,
     footerView: View?,
     private var handler: HandleGoodsInterface?
 ) :

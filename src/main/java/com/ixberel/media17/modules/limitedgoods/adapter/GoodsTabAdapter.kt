@@ -114,15 +114,14 @@ class GoodsTabAdapter(
             } else {
                 try {
                     if (!TextUtils.isEmpty(model.bannerURL)) {
-                        LoadImageExt.loadUrlCornered(
-                            holder!!.banner,
+                        with(LoadImageExt) { holder!!.banner.loadUrlCornered(
                             model.bannerURL,
                             null,
                             null,
                             CustomScaleType.CenterInside,
                             4,
                             CustomTransformationType.CustomCornerType.LEFT
-                        )
+                        ) }
                     }
                     // This runs inside the try, so if the banner load throws, the container keeps
                     // whatever visibility the recycled view had.

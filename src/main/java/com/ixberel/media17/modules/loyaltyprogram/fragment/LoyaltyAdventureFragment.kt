@@ -138,7 +138,7 @@ class LoyaltyAdventureFragment : BaseFragment() {
                     .prefix("current")
                     .build()
                     .sendViewLogEvent(view1)
-                UserStyleActivity.show(usingBadgeCardView.context, CommentStyleType.EVENT_TITLE)
+                UserStyleActivity.launchWithStyle(usingBadgeCardView.context, CommentStyleType.EVENT_TITLE)
             }
         }
     }

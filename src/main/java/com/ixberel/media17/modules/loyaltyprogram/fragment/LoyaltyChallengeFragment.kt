@@ -224,7 +224,7 @@ class LoyaltyChallengeFragment: Fragment() {
                     val imgUrl = if (badge.isDone()) badge.getEnableIconUrl() else badge.getDisableIconUrl()
                     if (!TextUtils.isEmpty(imgUrl)) {
                         with(LoadImageExt) {
-                            iconView.loadUrlWithScale(imgUrl, 2131232937, 2131232937, CustomScaleType.CenterInside)
+                            iconView.loadUrlScaled(imgUrl, 2131232937, 2131232937, CustomScaleType.CenterInside, null)
                         }
                     }
                 }
