@@ -9,14 +9,14 @@ import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
 class LiveShareHintPortraitView(fragment: LiveBaseModuleFragment<*>) :
     LiveShareComponentView<FragmentCommentListBinding>(fragment) {
     /**
-     * The four share views come from the comment list's shareHintLayout and are all set before
+     * The four share views come from the comment list's includeShareHint and are all set before
      * super.onBindView runs.
      */
     override fun onBindView(binding: FragmentCommentListBinding) {
-        setShareView(binding.shareHintLayout.root)
-        setShareContainer(binding.shareHintLayout.shareContainer)
-        setShareTextView(binding.shareHintLayout.shareTextView)
-        setShareImageView(binding.shareHintLayout.shareImageView)
+        setShareView(binding.includeShareHint.root)
+        setShareContainer(binding.includeShareHint.layout)
+        setShareTextView(binding.includeShareHint.textView)
+        setShareImageView(binding.includeShareHint.imageView)
         super.onBindView(binding)
     }
 }

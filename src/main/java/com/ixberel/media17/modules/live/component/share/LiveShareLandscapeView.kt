@@ -15,9 +15,9 @@ class LiveShareLandscapeView(fragment: LiveBaseModuleFragment<*>) :
      */
     override fun onBindView(binding: ViewerLivestreamLandscapeBottomSimplifyV2Binding) {
         setShareView(binding.layoutViewerShareHint.root)
-        setShareContainer(binding.layoutViewerShareHint.shareContainer)
-        setShareTextView(binding.layoutViewerShareHint.shareTextView)
-        setShareImageView(binding.layoutViewerShareHint.shareImageView)
+        setShareContainer(binding.layoutViewerShareHint.layout)
+        setShareTextView(binding.layoutViewerShareHint.textView)
+        setShareImageView(binding.layoutViewerShareHint.imageView)
         super.onBindView(binding)
     }
 }
