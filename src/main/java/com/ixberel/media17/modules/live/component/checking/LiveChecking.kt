@@ -70,13 +70,13 @@ class LiveChecking(fragment: LiveBaseModuleFragment<*>) :
         val attendanceBadgeUrl = enterLiveModel?.attendanceBadge?.url
         val msg: String = AppLogic.getInstance().getI18nString(data.key, data.params)
         whenInflated(true) {
-            it.label.text = msg
+            it.viewerLivestreamCheckingText.text = msg
             // The badge is hidden when its url is null or empty.
             if (TextUtils.isEmpty(attendanceBadgeUrl)) {
-                it.checkingLabel.visibility = View.GONE
+                it.viewerLivestreamCheckingImage.visibility = View.GONE
             } else {
-                it.checkingLabel.visibility = View.VISIBLE
-                with(fragment) { it.checkingLabel.load(attendanceBadgeUrl) }
+                it.viewerLivestreamCheckingImage.visibility = View.VISIBLE
+                with(fragment) { it.viewerLivestreamCheckingImage.load(attendanceBadgeUrl) }
             }
             it.root.setVisible(true)
             interactionViewModel.setCheckingToastShowing(true)
