@@ -91,7 +91,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
   public final View dividerView;
 
   @NonNull
-  public final FrameLayout editLayout;
+  public final LinearLayout editLayout;
 
   private ViewerLiverstreamPortraitBottomSimplifyV2Binding(@NonNull RelativeLayout rootView,
       @NonNull View bottomView, @NonNull CelebrateNewYearLayout newyearRainLayout,
@@ -102,7 +102,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       @NonNull LinearSlideLayout liveSlideLayout,
       @NonNull ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding bubbleToolBar,
       @NonNull View topView, @NonNull ViewStub newuserRankContent,
-      @NonNull ViewStub oldPeoples, @NonNull View leftPanel, @NonNull View dividerView, @NonNull FrameLayout editLayout) {
+      @NonNull ViewStub oldPeoples, @NonNull View leftPanel, @NonNull View dividerView, @NonNull LinearLayout editLayout) {
     this.rootView = rootView;
     this.bottomView = bottomView;
     this.newyearRainLayout = newyearRainLayout;
@@ -249,7 +249,7 @@ public final class ViewerLiverstreamPortraitBottomSimplifyV2Binding implements V
       if (dividerView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.divider_view)));
       }
-      FrameLayout editLayout = ViewBindings.findChildViewById(rootView, R.id.edit_layout);
+      LinearLayout editLayout = ViewBindings.findChildViewById(rootView, R.id.edit_layout);
       if (editLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.edit_layout)));
       }

@@ -150,7 +150,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
   public final View overlayView;
 
   @NonNull
-  public final FrameLayout editLayout;
+  public final LinearLayout editLayout;
 
   @NonNull
   public final FrameLayout defaultCommentLayout;
@@ -188,7 +188,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       @NonNull ViewStub pinVipComments,
       @NonNull ViewerSubscriptionEnterLayoutBinding subscriptionEnter,
       @NonNull ViewStub temperature, @NonNull FrameLayout userActionParts,
-      @NonNull ViewStub userStreak, @NonNull LivestreamLandscapeBottomToolBarSimplifyV2Binding livestreamToolBar, @NonNull GiftComboView giftComboView, @NonNull View overlayView, @NonNull FrameLayout editLayout, @NonNull FrameLayout defaultCommentLayout, @NonNull View dividerView, @NonNull TextView pinCommentTextView, @NonNull ViewStub voucherStub) {
+      @NonNull ViewStub userStreak, @NonNull LivestreamLandscapeBottomToolBarSimplifyV2Binding livestreamToolBar, @NonNull GiftComboView giftComboView, @NonNull View overlayView, @NonNull LinearLayout editLayout, @NonNull FrameLayout defaultCommentLayout, @NonNull View dividerView, @NonNull TextView pinCommentTextView, @NonNull ViewStub voucherStub) {
     this.voucherStub = voucherStub;
     this.rootView = rootView;
     this.ballerArmyEnterLayout = ballerArmyEnterLayout;
@@ -467,7 +467,7 @@ public final class ViewerLivestreamLandscapeBottomSimplifyV2Binding implements V
       if (overlayView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.overlay_view)));
       }
-      FrameLayout editLayout = ViewBindings.findChildViewById(rootView, R.id.edit_layout);
+      LinearLayout editLayout = ViewBindings.findChildViewById(rootView, R.id.edit_layout);
       if (editLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.edit_layout)));
       }

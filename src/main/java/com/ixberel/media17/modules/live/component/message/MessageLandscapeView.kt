@@ -87,14 +87,14 @@ class MessageLandscapeView(fragment: LiveBaseModuleFragment<*>) :
             newCommentRecyclerView = binding!!.recyclerView
             newCommentRecyclerView?.run { visibility = View.VISIBLE }
         } else {
-            commentListView = binding!!.media17ListView
+            commentListView = binding!!.messages
             commentListView?.run { visibility = View.VISIBLE }
         }
 
-        defaultCommentLayout = binding.defaultCommentLayout
+        defaultCommentLayout = binding.commentsLayout
         checkNewCommentLayout = binding.bottomLinearLayout
         checkNewCommentMask = binding.dividerView
-        pinCommentView = binding.pinCommentTextView
+        pinCommentView = binding.pinComment
         commentTagView = binding.commentTagView
 
         setupViews(binding.editLayout)
