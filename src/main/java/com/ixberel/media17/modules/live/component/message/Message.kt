@@ -781,7 +781,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
      */
     @Synchronized
     private fun showNoticeInCommentList(showNotice: Boolean) {
-        if (AppLogic.getInstance().isNoticeEnabled()) {
+        if (AppLogic.getInstance().loadLivestreamMessage()) {
             if (getCommentListHeaderViewsCount() > 0) {
                 return
             }
@@ -794,7 +794,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                 commentNoticeView = CommentNoticeTextView(activity)
                 if (showNotice) {
                     commentNoticeView?.let {
-                        it.setNotice(AppLogic.getInstance().getNoticeMessage(), "#FFFFFF")
+                        it.setNotice(AppLogic.getInstance().getLivestreamMessage(), "#FFFFFF")
                         if (isNewCommentListEnabled()) {
                             addCommentHeader(it.data)
                         } else {
