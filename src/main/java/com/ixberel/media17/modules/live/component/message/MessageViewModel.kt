@@ -520,7 +520,7 @@ class MessageViewModel(
             type = GeneralCommentModel.GeneralCommentType.LIMIT_GIFT_COMMENT
             message = msg
             messageColor = R.color.white
-            actionShow = true
+            isActionShow = true
             content = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 // Limit-gift comments ignore the caller's styling and always use a white rectangle
@@ -538,7 +538,7 @@ class MessageViewModel(
             type = GeneralCommentModel.GeneralCommentType.PRIVATE_MESSAGE_ENABLED
             message = msg
             messageColor = R.color.white
-            actionShow = false
+            isActionShow = false
             content = GradientDrawable().apply {
                 setColor(contentColor)
                 cornerRadius = radius
@@ -552,7 +552,7 @@ class MessageViewModel(
             type = GeneralCommentModel.GeneralCommentType.SCHEDULE_PK
             message = msg
             messageColor = R.color.white_90
-            actionShow = false
+            isActionShow = false
             content = GradientDrawable().apply {
                 setColor(contentColor)
                 cornerRadius = radius

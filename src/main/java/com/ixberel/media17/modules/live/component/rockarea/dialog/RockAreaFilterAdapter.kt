@@ -30,8 +30,8 @@ class RockAreaFilterAdapter : BaseAdapter<TabAdapterData>() {
 
     inner class RockAreaFilterHolder(private val binding: RockAreaFilterItemViewBinding) : AdapterDataViewHolder<TabAdapterData>(binding.root) {
         override fun onBindData(data: TabAdapterData) {
-            data.typeName?.let {
-                // typeName holds a string resource id as text; a non-numeric value throws here.
+            data.getTypeName()?.let {
+                // getTypeName gives the tab label as a string resource id.
                 binding.checkBox.text = binding.checkBox.context.getString(it.toInt())
             }
             binding.checkBox.isChecked = checkedPosition == bindingAdapterPosition
