@@ -122,10 +122,10 @@ class LiveMarketplace(fragment: LiveBaseModuleFragment<*>) :
             }.showBottomSheet(
                 manager = fragment.requireActivity().supportFragmentManager,
                 url = url,
-                isOrder = false,
-                isFlag = true,
-                loadRootViewController = false,
-                topicUrl = "Livestream_LiveScreen"
+                showDoneButton = false,
+                showCloseButton = true,
+                showBackButton = false,
+                source = "Livestream_LiveScreen"
             )
     }
 }
