@@ -169,7 +169,7 @@ class LiveFollow(fragment: LiveBaseModuleFragment<*>) :
 
         notifyView?.let { notifyView ->
             notifyView.setUserId(userId)
-            notifyView.notifyToast = FollowNotificationToast.Builder().activity(activity).gravity(Gravity.TOP).translationY(87).build()
+            notifyView.notifyToast = FollowNotificationToast.Builder().setActivity(activity).setGravity(Gravity.TOP).setTranslationY(87).build()
         }
     }
 
