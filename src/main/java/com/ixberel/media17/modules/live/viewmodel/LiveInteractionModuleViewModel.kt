@@ -8,6 +8,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.fenvolor.core.api.utils.ApiResult
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
+import com.ixberel.media17.modules.army.model.ArmyInvitation
 import com.fenvolor.core.utils.log.LogDog
 import com.fenvolor.core.utils.network.INetworkHandle
 import com.ixberel.media17.Constants
@@ -1219,6 +1220,38 @@ class LiveInteractionModuleViewModel(
 
     /** Whether the room plays its gift and entry animations; nothing in the room turns them off. */
     fun isAnimationEnabled(): Boolean = true
+
+    /** The comment list has been set up again for portrait, which changes the room's layout. */
+    fun onEnterVerticalFinish() = notifyLayoutChanged()
+
+    /** Dialogs held back while the daily reward dialog showed get their turn. */
+    fun onDialogDismissed() = _showPendingDialogsEvent.postValue(true)
+
+    private val _openShoppingCartEvent = SingleEventLiveData<String?>()
+    fun getOpenShoppingCartEvent(): LiveData<String?> = _openShoppingCartEvent
+    fun openShoppingCart(pageName: String?) = _openShoppingCartEvent.postValue(pageName)
+
+    /** Set once the voucher dialog has been shown or skipped; it pops up at most once per room. */
+    var isShowVoucher = false
+    fun isVoucherDialogEnabled(): Boolean = !isShowVoucher
+    fun onVoucherDialogSkipped() {
+        isShowVoucher = true
+    }
+
+    private val _armyInvitation = MutableLiveData<ArmyInvitation>()
+    val armyInvitationLiveData: LiveData<ArmyInvitation> = _armyInvitation
+    fun updateArmyInvitation(invitation: ArmyInvitation) {
+        _armyInvitation.value = invitation
+    }
+
+    private val _dismissMoreDialogEvent = SingleEventLiveData<Unit>()
+    fun getDismissMoreDialog(): LiveData<Unit> = _dismissMoreDialogEvent
+    fun dismissMoreDialog() = _dismissMoreDialogEvent.postValue(Unit)
+
+    /** Posted once a received gift's animation has played. */
+    private val _receiveGiftEvent = SingleEventLiveData<Boolean>()
+    fun getReceiveGiftEvent(): LiveData<Boolean> = _receiveGiftEvent
+    fun receiveGift(gift: Unit, isCombo: Boolean) = _receiveGiftEvent.postValue(isCombo)
 
     /** Whether the room's rock area currently lists a guardian with an owner. */
     var hasGuardian = false

@@ -164,6 +164,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var avatarUrl: String by UserSettingStringProperty341(this, "avatarUrl", "")
 
+    /** Written from the HD-mode config when a broadcast starts. */
+    var backToHdModeDuration: Int by UserSettingProperty210(this, "backToHdModeDuration", 0)
+
     private var _badgeCount: Int by UserSettingProperty210(this, "badgeCount", 0)
     fun setBadgeCount(value: Int) { _badgeCount = value }
 

@@ -563,6 +563,13 @@ class LiveGiftViewModel(
     fun findGift(giftID: String?): GiftModel? = findGiftOrRefresh(giftID, refreshOnMiss = false)
 
     /**
+     * A gift sent from the baggage may be missing from the gift map, so it falls back to the
+     * gifts cached from the tabs.
+     */
+    fun findGiftModel(giftId: String?, fromBaggage: Boolean?): GiftModel? =
+        findGift(giftId) ?: if (fromBaggage == true) getCachedGift(giftId) else null
+
+    /**
      * Returns a copy, so callers can change it without touching giftMap.
      */
     fun getGiftCopy(giftId: String): GiftModel? = giftMap[giftId]?.copy()
