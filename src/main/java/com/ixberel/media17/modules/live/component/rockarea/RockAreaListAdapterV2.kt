@@ -288,9 +288,9 @@ class RockAreaListAdapterV2(
                                 val imageUrl = Singleton.getInstance().getCdnUrl(
                                     "THUMBNAIL_" + guardianUser.guardianModel.owner?.picture
                                 )
-                                userImgv.loadCircleUrl(imageUrl)
+                                with(LoadImageExt) { userImgv.loadTransformed(imageUrl, CustomTransformationType.Circle) }
                             } else {
-                                userImgv.loadCircleResource(R.drawable.rock_list_default_superfans_default_avatar)
+                                userImgv.setImageResource(R.drawable.rock_list_default_superfans_default_avatar)
                             }
                         }
                     }
