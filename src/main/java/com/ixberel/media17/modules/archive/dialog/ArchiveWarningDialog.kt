@@ -60,9 +60,9 @@ class ArchiveWarningDialog : BaseBindingDialogFragment<DialogGroupCallWarningBin
         binding?.let {
             // With the checkbox unchecked nothing is logged or saved; this method only ever turns
             // warnings off.
-            if (it.cbNeverShow.isChecked) {
+            if (it.dontShowCheckBox.isChecked) {
                 GenericLogEventUtils.sendTag(
-                    GenericLogEventTag.TagBuilder(it.cbNeverShow)
+                    GenericLogEventTag.TagBuilder(it.dontShowCheckBox)
                         .prefix("current")
                         .keyword("button_groupcall.dontshow")
                         .build()
@@ -141,7 +141,7 @@ class ArchiveWarningDialog : BaseBindingDialogFragment<DialogGroupCallWarningBin
     @SuppressWarnings("WrongConstant")
     private fun initLayout() {
         binding?.apply {
-            tvContent.text = when(type) {
+            messageText.text = when(type) {
                 ArchiveWarningDialogType.GROUP_CALL_START -> {
                     getString(2131886191)
                 }
