@@ -17,8 +17,8 @@ class LiveHandsUpPortraitView(fragment: LiveBaseModuleFragment<*>) :
      * Both must be set before super.initViews, which wires the click and icon.
      */
     override fun onBindView(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
-        setHandsUpView(binding.toolBar.bannerStub.root)
-        setHandsUpButton(binding.toolBar.bannerStub.titleText)
+        setHandsUpView(binding.toolBar.handsUpButton.root)
+        setHandsUpButton(binding.toolBar.handsUpButton.button)
         super.onBindView(binding)
     }
 }
