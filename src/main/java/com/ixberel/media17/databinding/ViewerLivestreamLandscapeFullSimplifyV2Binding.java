@@ -44,7 +44,7 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
   public final ViewStub centerViewStub;
 
   @NonNull
-  public final View stubFirst;
+  public final android.view.ViewStub stubFirst;
 
   @NonNull
   public final android.view.ViewStub stubThird;
@@ -58,7 +58,7 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
   private ViewerLivestreamLandscapeFullSimplifyV2Binding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout flParent, @NonNull ViewStub topStub, @NonNull ViewStub leftBottomStub,
       @NonNull ViewStub rightStub, @NonNull ViewStub rightBottomStub,
-      @NonNull ViewStub centerViewStub, @NonNull View stubFirst, @NonNull android.view.ViewStub stubThird, @NonNull android.view.ViewStub viewerLivestreamCheckingStub, @NonNull android.view.ViewStub viewerLivestreamTutorialStub) {
+      @NonNull ViewStub centerViewStub, @NonNull android.view.ViewStub stubFirst, @NonNull android.view.ViewStub stubThird, @NonNull android.view.ViewStub viewerLivestreamCheckingStub, @NonNull android.view.ViewStub viewerLivestreamTutorialStub) {
     this.rootView = rootView;
     this.flParent = flParent;
     this.topStub = topStub;
@@ -132,7 +132,7 @@ public final class ViewerLivestreamLandscapeFullSimplifyV2Binding implements Vie
         break missingId;
       }
 
-      View stubFirst = ViewBindings.findChildViewById(rootView, R.id.stub_first);
+      android.view.ViewStub stubFirst = ViewBindings.findChildViewById(rootView, R.id.stub_first);
       if (stubFirst == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.stub_first)));
       }

@@ -46,10 +46,10 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
    public final ViewStub vsPetLevelUp;
 
    @NonNull
-   public final View firstStub;
+   public final android.view.ViewStub firstStub;
 
    @NonNull
-   public final View fourthStub;
+   public final android.view.ViewStub fourthStub;
 
    @NonNull
    public final FrameLayout contentLayout;
@@ -70,7 +70,7 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
        @NonNull FrameLayout content, @NonNull ViewStub vsAchRankUp,
        @NonNull ViewStub vsAvatarStyle, @NonNull ViewStub vsFreeGiftUpgradeView,
        @NonNull ViewStub vsGiftComment, @NonNull ViewStub vsGiftCommentLarge,
-       @NonNull ViewStub vsGuestGiftUpgradeView, @NonNull ViewStub vsPetLevelUp, @NonNull View firstStub, @NonNull View fourthStub, @NonNull FrameLayout contentLayout, @NonNull android.view.ViewStub thirdStub, @NonNull android.view.ViewStub viewerLivestreamCheckingStub, @NonNull android.view.ViewStub viewerLivestreamTutorialStub, @NonNull android.view.ViewStub viewerLivestreamSpotlightToastStub) {
+       @NonNull ViewStub vsGuestGiftUpgradeView, @NonNull ViewStub vsPetLevelUp, @NonNull android.view.ViewStub firstStub, @NonNull android.view.ViewStub fourthStub, @NonNull FrameLayout contentLayout, @NonNull android.view.ViewStub thirdStub, @NonNull android.view.ViewStub viewerLivestreamCheckingStub, @NonNull android.view.ViewStub viewerLivestreamTutorialStub, @NonNull android.view.ViewStub viewerLivestreamSpotlightToastStub) {
       this.rootView = rootView;
       this.content = content;
       this.vsAchRankUp = vsAchRankUp;
@@ -171,11 +171,11 @@ public final class ViewerLivestreamPortraitFullSimplifyV2Binding implements View
         }
 
         // Reached only after all eight lookups return non-null.
-        View firstStub = ViewBindings.findChildViewById(rootView, R.id.firstStub);
+        android.view.ViewStub firstStub = ViewBindings.findChildViewById(rootView, R.id.firstStub);
         if (firstStub == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.firstStub)));
         }
-        View fourthStub = ViewBindings.findChildViewById(rootView, R.id.fourth_stub);
+        android.view.ViewStub fourthStub = ViewBindings.findChildViewById(rootView, R.id.fourth_stub);
         if (fourthStub == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fourth_stub)));
         }
