@@ -126,7 +126,7 @@ abstract class MarqueeFullComponentView<VB : ViewBinding>(fragment: LiveBaseModu
                 if (inflatedView == null) {
                     inflatedView = viewStub?.inflate()
                 }
-                avatarStyle = fragment.binding?.root?.findViewById(R.id.avatarStyle)
+                avatarStyle = fragment.getBinding()?.root?.findViewById(R.id.avatarStyle)
             }
             // A null avatarStyle is tried again on the next refresh.
             avatarStyle?.show(rootView, getMarqueeViewModel().presenter)

@@ -41,7 +41,7 @@ class RejoinReminder(val fragment: BaseBindingFragment<FragmentLivestreamBinding
                 KeepAliveModel.STATUS_WAITING_FOR_STREAMER -> {
                     // A view stub inflates only once, so the resulting binding is kept and reused.
                     if (binding == null) {
-                        fragment.binding?.let {
+                        fragment.getBinding()?.let {
                             binding = LayoutRejoinReminderViewBinding.bind(it.thirdStub.inflate())
                         }
                     }

@@ -79,7 +79,7 @@ abstract class LiveSnackAnimationComponentView<VB : ViewBinding>(
         // fragment root, because inflating replaces the stub.
         if (inflatedView == null) {
             inflatedView = viewStub?.inflate()
-            textView = fragment.binding?.root?.findViewById<TextView>(R.id.laborRewardRankUpTextView)
+            textView = fragment.getBinding()?.root?.findViewById<TextView>(R.id.laborRewardRankUpTextView)
         }
 
         textView?.also {
