@@ -119,7 +119,7 @@ abstract class MarqueeFullComponentView<VB : ViewBinding>(fragment: LiveBaseModu
         try{
             val rootView = fragment.view ?: return
             if (isTVShow) return
-            if (getMarqueeViewModel().getCurrentMarquee() == null) return
+            if (getMarqueeViewModel().getCurrentMarqueeModel() == null) return
             // A ViewStub can be inflated only once, so inflatedView guards against a second
             // inflate.
             if (avatarStyle == null) {
