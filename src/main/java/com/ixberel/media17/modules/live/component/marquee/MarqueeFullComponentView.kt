@@ -119,14 +119,14 @@ abstract class MarqueeFullComponentView<VB : ViewBinding>(fragment: LiveBaseModu
         try{
             val rootView = fragment.view ?: return
             if (isTVShow) return
-            if (getMarqueeViewModel().getCurrentMarquee() == null) return
+            if (getMarqueeViewModel().getCurrentMarqueeModel() == null) return
             // A ViewStub can be inflated only once, so inflatedView guards against a second
             // inflate.
             if (avatarStyle == null) {
                 if (inflatedView == null) {
                     inflatedView = viewStub?.inflate()
                 }
-                avatarStyle = fragment.binding?.root?.findViewById(R.id.avatarStyle)
+                avatarStyle = fragment.getBinding()?.root?.findViewById(R.id.avatarStyle)
             }
             // A null avatarStyle is tried again on the next refresh.
             avatarStyle?.show(rootView, getMarqueeViewModel().presenter)
