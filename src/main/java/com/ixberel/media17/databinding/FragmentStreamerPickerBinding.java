@@ -23,15 +23,6 @@ import com.yuyakaido.android.cardstackview.CardStackView;
  */
 public final class FragmentStreamerPickerBinding implements ViewBinding {
   @NonNull
-  public final android.view.View tutorialView;
-
-  @NonNull
-  public final androidx.recyclerview.widget.RecyclerView stackUserPicker;
-
-  @NonNull
-  public final android.view.View mainToolBar;
-
-  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -82,9 +73,6 @@ public final class FragmentStreamerPickerBinding implements ViewBinding {
     this.titleBar = titleBar;
     this.titleBarFavorite = titleBarFavorite;
     this.tutorialOverlay = tutorialOverlay;
-    this.mainToolBar = this.rootView.findViewById(com.ixberel.media17.R.id.main_tool_bar);
-    this.stackUserPicker = this.rootView.findViewById(com.ixberel.media17.R.id.stack_user_picker);
-    this.tutorialView = this.rootView.findViewById(com.ixberel.media17.R.id.tutorial_view);
   }
 
   @Override

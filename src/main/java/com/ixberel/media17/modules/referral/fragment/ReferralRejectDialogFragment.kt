@@ -41,22 +41,22 @@ class ReferralRejectDialogFragment : BaseNormalConfirmDialogFragment(),
 
     private fun init() {
         setListener(this)
-        contentView.setTextSize(16f)
-        titleView.setTextSize(14f)
-        mLeftBtn.setTextSize(16f)
-        mRightBtn.setTextSize(16f)
-        mLeftBtn.setAllCaps(false)
-        mRightBtn.setAllCaps(false)
+        contentView?.setTextSize(16f)
+        titleView?.setTextSize(14f)
+        negativeButton?.setTextSize(16f)
+        positiveButton?.setTextSize(16f)
+        negativeButton?.setAllCaps(false)
+        positiveButton?.setAllCaps(false)
         rootView.setBackgroundResource(R.drawable.dialog_transcharent_bg)
         // Colours need a context and are skipped while detached.
         context?.apply {
-            titleView.setTextColor(ContextCompat.getColor(this, R.color.white))
-            mLeftBtn.setTextColor(ContextCompat.getColor(this, R.color.black))
+            titleView?.setTextColor(ContextCompat.getColor(this, R.color.white))
+            negativeButton?.setTextColor(ContextCompat.getColor(this, R.color.black))
         }
     }
 
     private fun initAction() {
-        mLeftBtn.clicks @DeprecatedGenericLogEvent {
+        negativeButton?.clicks @DeprecatedGenericLogEvent {
             GenericLogEventUtils.sendTag(
                 GenericLogEventTag.TagBuilder("button_click.back.reject.inviter")
                     .keyword("66bb2125-e7f6-48a4-a7a1-77e911d24319")
@@ -70,7 +70,7 @@ class ReferralRejectDialogFragment : BaseNormalConfirmDialogFragment(),
             DialogLogic.showReferralInviteDialog(activity, model, onConfirm)
         }
 
-        mRightBtn.clicks @DeprecatedGenericLogEvent {
+        positiveButton?.clicks @DeprecatedGenericLogEvent {
             GenericLogEventUtils.sendTag(
                 GenericLogEventTag.TagBuilder("button_click.reject.inviter")
                     .traceApiName("patchInvitation")

@@ -98,10 +98,10 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
     @SuppressLint
     private fun setupTouchHandling() {
         binding?.apply {
-            scrollView.isNestedScrollingEnabled = false
+            mainLayout.isNestedScrollingEnabled = false
             // Touches on the background image, which is visible only while loading, are swallowed
             // so they don't reach the views beneath it.
-            backgroundImage.setOnTouchListener(::consumeTouch)
+            mainBackgroundImage.setOnTouchListener(::consumeTouch)
         }
     }
 
@@ -113,11 +113,11 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
     @SuppressLint
     private fun setupCardStack() {
         binding?.apply {
-            stackUserPicker.addItemDecoration(StreamerPickerRVItemDecoration())
+            cardStack.addItemDecoration(StreamerPickerRVItemDecoration())
             val manager = CardStackLayoutManager(
                 context,
                 StreamerPickerCardStackListener(
-                    stackUserPicker,
+                    cardStack,
                     this@StreamerPickerFragment
                 )
             ).apply {
@@ -125,15 +125,15 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
                 m(50.0f)
                 n(0.98f)
             }
-            stackUserPicker.layoutManager = manager
-            stackUserPicker.setOnTouchListener { v, event -> dispatchTouchToToolbar(this, v, event) }
-            stackUserPicker.adapter = streamerAdapter
+            cardStack.layoutManager = manager
+            cardStack.setOnTouchListener { v, event -> dispatchTouchToToolbar(this, v, event) }
+            cardStack.adapter = streamerAdapter
         }
     }
 
     private fun setupTitleBars() {
         binding?.run {
-            mainToolBar.apply {
+            titleBar.apply {
                 subtitleText.text = getString(R.string.swipe_tofollow_subtitle_text)
                 feedbackImage.apply {
                     setImageResource(com.fenvolor.basic.R.drawable.ic_right_arrow_white)
@@ -147,7 +147,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
                 }
             }
             // This bar repeats the main toolbar's text and icons but has no click listeners.
-            setupTitleBar.apply {
+            titleBarFavorite.apply {
                 subtitleText.text = getString(R.string.swipe_tofollow_subtitle_text)
                 feedbackImage.apply {
                     setImageResource(com.fenvolor.basic.R.drawable.ic_right_arrow_white)
@@ -208,7 +208,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
         v: View?,
         event: MotionEvent?
     ): Boolean {
-        binding.mainToolBar.root.dispatchTouchEvent(event)
+        binding.titleBar.root.dispatchTouchEvent(event)
         // Returning false leaves the event unconsumed, so the card stack still handles the drag.
         return false
     }
@@ -237,7 +237,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
         viewModel.isLoading.observe(viewLifecycleOwner) {
             binding?.run {
                 loadingProgress?.visibility = if (it) View.VISIBLE else View.GONE
-                backgroundImage?.visibility = if (it) View.VISIBLE else View.GONE
+                mainBackgroundImage?.visibility = if (it) View.VISIBLE else View.GONE
             }
         }
     }
@@ -275,7 +275,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
     }
 
     private fun startTutorialAnimation() {
-        binding?.tutorialView?.showWithTimer(TUTORIAL_DISPLAY_TIME)
+        binding?.tutorialOverlay?.showWithTimer(TUTORIAL_DISPLAY_TIME)
     }
 
     private fun setCardSwipeEnabled(enabled: Boolean) {
@@ -283,13 +283,13 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
     }
 
     private fun enableCardSwipe() {
-        (binding?.stackUserPicker?.layoutManager as? CardStackLayoutManager)?.apply {
+        (binding?.cardStack?.layoutManager as? CardStackLayoutManager)?.apply {
             setSwipeableMethod(SwipeableMethod.AutomaticAndManual)
         }
     }
 
     private fun disableCardSwipe() {
-        (binding?.stackUserPicker?.layoutManager as? CardStackLayoutManager)?.apply {
+        (binding?.cardStack?.layoutManager as? CardStackLayoutManager)?.apply {
             setSwipeableMethod(SwipeableMethod.None)
         }
     }
@@ -384,14 +384,14 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
                 // above it.
                 if (isDragging) {
                     connect(
-                        stackUserPicker.id,
+                        cardStack.id,
                         ConstraintSet.BOTTOM,
                         streamerList.id,
                         ConstraintSet.BOTTOM
                     )
                 } else {
                     connect(
-                        stackUserPicker.id,
+                        cardStack.id,
                         ConstraintSet.BOTTOM,
                         streamerList.id,
                         ConstraintSet.TOP
@@ -403,7 +403,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
     }
 
     private fun updateToolbarVisibility() {
-        binding?.mainToolBar?.root?.visibility = if (isDragging) View.GONE else View.VISIBLE
+        binding?.titleBar?.root?.visibility = if (isDragging) View.GONE else View.VISIBLE
     }
 
     companion object {
