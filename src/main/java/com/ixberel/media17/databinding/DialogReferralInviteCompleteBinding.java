@@ -21,10 +21,10 @@ public final class DialogReferralInviteCompleteBinding implements ViewBinding {
   public final android.view.View toastView;
 
   @NonNull
-  public final android.widget.ImageView imgReferralInviteCancel;
+  public final android.widget.TextView imgReferralInviteCancel;
 
   @NonNull
-  public final android.widget.ImageView imgReferralInviteAccept;
+  public final android.widget.TextView imgReferralInviteAccept;
 
   @NonNull
   public final android.widget.TextView detailText;

@@ -219,10 +219,10 @@ class ReferralStreamerActivity : BaseActivity() {
 
     private fun onShareClicked(activity: ReferralStreamerActivity, referralInfo: ReferralInfoModel, view: View) {
         SharePlatformLogic.getInstance().shareReferral(activity, object : SharePlatformView.ShareBundle.ShareProcessListener{
-            override fun onShareStart(activity: FragmentActivity?, type: SharePlatformListener.SharePlatformType?) {
+            override fun onShareStart(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType) {
             }
 
-            override fun onShareComplete(activity: FragmentActivity?, type: SharePlatformListener.SharePlatformType?, msg: String?, isError: Boolean) {
+            override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, msg: String?, isError: Boolean) {
             }
         }, referralInfo.info.referralMsg, referralInfo.info.referralURL)
     }

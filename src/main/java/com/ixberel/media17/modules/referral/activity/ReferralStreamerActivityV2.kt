@@ -158,15 +158,15 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
                 this@ReferralStreamerActivityV2,
                 object : SharePlatformView.ShareBundle.ShareProcessListener {
                     override fun onShareStart(
-                        activity: FragmentActivity?,
-                        shareType: SharePlatformListener.SharePlatformType?
+                        activity: FragmentActivity,
+                        shareType: SharePlatformListener.SharePlatformType
                     ) {
                         awaitingShareResult = true
                     }
 
                     override fun onShareComplete(
-                        activity: FragmentActivity?,
-                        shareType: SharePlatformListener.SharePlatformType?,
+                        activity: FragmentActivity,
+                        shareType: SharePlatformListener.SharePlatformType,
                         result: String?,
                         isSuccess: Boolean
                     ) {
@@ -206,7 +206,7 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
                     override fun getPageKeyword(): String =
                         "a9f91900-ca4b-47f7-b296-611934fefcdc"
 
-                    override fun getTitleKeyword(): String? = null
+                    override fun getActionKeyword(): String? = null
 
                     override fun getCategoryKeyword(): String? = null
 
@@ -239,7 +239,7 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
             intent.setClass(this@ReferralStreamerActivityV2, ReferralRecordActivity::class.java)
             // The extras are added only when referral info has loaded. Otherwise
             // ReferralRecordActivity is started without them.
-            viewModel.getReferralInfo()?.let { info ->
+            viewModel.referralInfo?.let { info ->
                 intent.putExtra("referral_earned_points", info.earnedBBC)
                 intent.putExtra("referral_max_points", info.maxBBC)
             }

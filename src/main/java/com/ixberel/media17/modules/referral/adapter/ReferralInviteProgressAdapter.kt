@@ -72,7 +72,7 @@ class ReferralInviteProgressAdapter(private val listener: ListEndListener) : Rec
      * Copies the entries into this adapter's own list, so later changes to data's size do not
      * reach it.
      */
-    fun replaceProgressList(data: MutableList<UserProgressListModel.UserProgress>) {
+    fun replaceProgressList(data: List<UserProgressListModel.UserProgress>) {
         progressList.clear()
         progressList.addAll(data)
         notifyDataSetChanged()

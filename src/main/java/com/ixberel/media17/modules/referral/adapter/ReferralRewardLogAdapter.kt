@@ -52,7 +52,7 @@ class ReferralRewardLogAdapter : RecyclerView.Adapter<ReferralRewardLogAdapter.R
      * The currency applies to all rows. The full rebind refreshes existing rows as well as new
      * ones.
      */
-    fun replaceLogs(data: MutableList<ReferralInfoModel.AwardLog>, currency: String) {
+    fun replaceLogs(data: List<ReferralInfoModel.AwardLog>, currency: String) {
         logs.clear()
         logs.addAll(data)
 

@@ -108,7 +108,7 @@ class ReferralInviteDialogFragment : BaseDialogFragment() {
             // This dialog closes before the cancel dialog opens. onDismiss is handed to that
             // dialog rather than invoked here.
             dismiss()
-            DialogLogic.showReferralCancelDialog(activity, inviterModel, onDismiss)
+            DialogLogic.showReferralRejectDialog(activity, inviterModel, onDismiss)
         }
 
         dialogReferralInviteCompleteBinding.imgReferralInviteAccept.clicks @DeprecatedGenericLogEvent {
@@ -126,7 +126,7 @@ class ReferralInviteDialogFragment : BaseDialogFragment() {
 
     private fun startObserve() {
         // Bound to the view lifecycle so results stop arriving once the view is destroyed.
-        viewModel.getAcceptLiveData().observerKt(viewLifecycleOwner) { isSuccess ->
+        viewModel.acceptLiveData.observerKt(viewLifecycleOwner) { isSuccess ->
             if (isSuccess) {
                 // Refreshes the config after a successful accept; the callback result is ignored.
                 ApiManager.getInstance().fetchConfig { _, _ -> }
@@ -148,7 +148,7 @@ class ReferralInviteDialogFragment : BaseDialogFragment() {
                 onDismiss?.invoke()
                 dismiss()
             } else {
-                GenericLogEventUtils.logViewEvent(
+                GenericLogEventUtils.logEvent(
                     GenericLogEventTag.TagBuilder("toast_view_referral.inviter.confirm.error")
                         .keyword("d4191f07-1b34-49d7-8aae-b6b74b899e4f")
                         .prefix("current")
@@ -171,7 +171,7 @@ class ReferralInviteDialogFragment : BaseDialogFragment() {
             .placeholder(R.drawable.icon_pic_avatar)
             .fit()
             .centerCrop().transform(CircleTransform())
-            .into(dialogReferralInviteCompleteBinding.badgeImage)
+            .into(dialogReferralInviteCompleteBinding.dialogInviteBadge)
 
         dialogReferralInviteCompleteBinding.amountText.text =
             getString(R.string.referral_dialog_inviter_amount_title, inviterModel?.inviter?.displayName ?: "")

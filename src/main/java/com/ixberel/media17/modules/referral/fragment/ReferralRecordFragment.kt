@@ -127,7 +127,7 @@ class ReferralRecordFragment : BaseBindingFragment<FragmentReferralRecordBinding
             )
         }
         viewModel.cursorResetLiveData.observerKt(viewLifecycleOwner) {
-            (binding?.refreshList?.refreshableView as? RecyclerView)?.w()
+            (binding?.refreshList?.refreshableView as? RecyclerView)?.invalidateItemDecorations()
         }
     }
 

@@ -47,7 +47,7 @@ class ReferralRecordViewModel(private val repository: IReferralRepository) : Vie
                     if (cursor != null) {
                         if (cursor == initialCursor)
                             cursorReset.postValue(null)
-                        this@ReferralRecordViewModel.cursor = cursor
+                        this@ReferralRecordViewModel.cursor = cursor!!
                     } else {
                         this@ReferralRecordViewModel.cursor = initialCursor
                         cursorReset.postValue(null)
