@@ -211,14 +211,14 @@ class GrowthPlanDialog: BaseBindingDialogFragment<DialogVipMembershipGrowthPlanB
         SimpleDialog().apply {
             setDimRatio(0.9f)
             setModalStyle(
-                rounded = false,
-                radius = 48.intDpToPixels(),
-                customColor = 0xFF333333.toInt()
+                false,
+                48.intDpToPixels(),
+                0xFF333333.toInt()
             )
-            setTitle(R.string.vip_popup_first_growth_plan_description_title, 16)
-            setMessage(R.string.vip_popup_first_growth_plan_description, 16)
-            setIcon(R.drawable.ic_option_arrow_down_primary, SizeF(28f, 10f))
-            setBottomButton(R.string.vip_popup_first_growth_plan_description_positive) {
+            setTitle(R.string.vip_popup_first_growth_plan_description_title, textSize = 16f)
+            setContent(R.string.vip_popup_first_growth_plan_description, textSize = 16f)
+            setImagePicture(R.drawable.ic_option_arrow_down_primary, size = SizeF(28f, 10f))
+            setOnBottomClicks(R.string.vip_popup_first_growth_plan_description_positive) {
             }
         }.showDialog(childFragmentManager)
     }

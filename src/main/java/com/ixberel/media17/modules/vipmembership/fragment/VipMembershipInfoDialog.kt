@@ -287,14 +287,14 @@ class VipMembershipInfoDialog : BaseBindingDialogFragment<DialogVipMembershipInf
             dimRatio = 0.9F
             // The ARGB literal is an opaque colour, but as a number it does not fit in Int, so it
             // is a Long and needs toInt().
-            setModalStyle(darkMode = false, minHorizontalMarginDp = 48.intDpToPixels(), modalColor = 0xFF333333.toInt())
+            setModalStyle(false, 48.intDpToPixels(), 0xFF333333.toInt())
             setTitle(
-                titleText = this@VipMembershipInfoDialog.getString(R.string.vip_level_earned, currentLevel.toString()),
-                titleTextSize = 16
+                text = this@VipMembershipInfoDialog.getString(R.string.vip_level_earned, currentLevel.toString()),
+                textSize = 16f
             )
-            setContent(R.string.vip_now_you_own, contentTextSize = 16)
-            setMedia17Mark(drawable = R.drawable.user_title_lv_27, imageSize = SizeF(28F, 10F))
-            setDownButton(R.string.ok) { }
+            setContent(R.string.vip_now_you_own, textSize = 16f)
+            setImagePicture(R.drawable.user_title_lv_27, size = SizeF(28F, 10F))
+            setOnBottomClicks(R.string.ok) { }
         }.showDialog(childFragmentManager)
     }
 
