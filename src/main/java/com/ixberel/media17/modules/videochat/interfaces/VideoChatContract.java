@@ -56,6 +56,8 @@ public interface VideoChatContract {
 
         int getPendingCount();
 
+        void onUserClicked(String userId);
+
     }
 
     interface VideoChatView {
@@ -96,7 +98,9 @@ public interface VideoChatContract {
 
         void showEmpty();
 
-        void showCall(String displayName, int reqCount, int callingCount, String reqID);
+        void showCall(String webrtcToken, int webrtcUid, int videoCallId, String activeCallExistedLabel);
+
+        void requestCameraAudioPermission();
 
     }
 
