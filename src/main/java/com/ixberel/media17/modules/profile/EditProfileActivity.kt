@@ -37,7 +37,7 @@ import com.ixberel.media17.base.ui.activity.BaseBindingActivity
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.ProfileEditActivityV2Binding
 import com.ixberel.media17.databinding.ViewSnackbarProfileEditBinding
-import com.ixberel.media17.extensions.afterTextChanges
+import com.ixberel.media17.extensions.textChanges
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.focusChanges
 import com.ixberel.media17.extensions.setSpanSafely
@@ -54,7 +54,7 @@ import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment
 import com.ixberel.media17.modules.profileedit.ProfileEditData
 import com.ixberel.media17.modules.profileedit.ProfileEditGenderDialogFragment
 import com.ixberel.media17.modules.setting.Setting
-import com.ixberel.media17.utils.LanguageUtils
+import com.ixberel.media17.utils.isJapaneseLocale
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.parcelize.Parcelize
@@ -233,12 +233,12 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
         // other cases text changes never reach the ViewModel.
         if (args.isOpenIdChangeable) {
             // OpenID 輸入變更時停用確認按鈕並通知 ViewModel
-            binding.etOpenId.afterTextChanges { editable ->
+            binding.etOpenId.textChanges { editable ->
                 val openIdInput = editable.toString()
                 // Every edit disables the confirm button. Only an OpenIdIsAvailable state turns it
                 // back on, so confirming needs a passing check after the last keystroke.
                 binding.btnCheckOpenId.isEnabled = false
-                viewModel.onOpenIdTextChanged(openIdInput)
+                viewModel.checkOpenIdFormat(openIdInput)
             }
             binding.etOpenId.focusChanges { hasFocus ->
                 if (hasFocus) {
@@ -262,11 +262,11 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
                     .prefix("EditProfile").traceApiName("updateUserInfo").build()
             )
             val profileData = ProfileEditData(
-                highlight = binding.etHighlight.text.toString(),
-                website = binding.etWeb.text.toString(),
-                description = binding.etDescription.text.toString()
+                previousHighlight = binding.etHighlight.text.toString(),
+                previousWeb = binding.etWeb.text.toString(),
+                previousDes = binding.etDescription.text.toString()
             )
-            viewModel.saveProfile(profileData)
+            viewModel.updateProfileData(profileData)
         }
 
         binding.tvGender.clicks {
@@ -300,7 +300,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
                 }
 
                 is EditProfileUiState.UpdateBirthdayInfo -> {
-                    applyOpenIdState(state.isOpenIdChangeable, state.openId)
+                    applyOpenIdState(state.isVisible, state.birthday)
                 }
 
                 EditProfileUiState.ChangeOpenIdSuccess -> {
@@ -325,7 +325,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
                 }
 
                 is EditProfileUiState.ShowOpenIdWarn -> {
-                    showOpenIdWarnToast(state.messageRes, state.recommendOpenId)
+                    showOpenIdWarnToast(state.messageRes, state.message)
                 }
 
                 EditProfileUiState.FinishActivity -> finish()
@@ -344,13 +344,13 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
     private fun openHelpPage() {
         // The Japanese locale gets a different help article ID, which buildHelpArticleUrl turns
         // into a page.
-        val url = if (LanguageUtils.isJapaneseLocale()) {
+        val url = if (isJapaneseLocale) {
             "8039246653583"
         } else {
             "22586798332057"
         }
 
-        HtmlActivity.start(this, AppLogic.getInstance().buildHelpArticleUrl(url), "")
+        HtmlActivity.start2(this, AppLogic.getInstance().getHelpArticleUrl(url), "")
     }
 
     private fun setQuotaText(quota: Int) {
@@ -392,11 +392,11 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
     }
 
     private fun fillProfileData(data: ProfileEditData) {
-        binding.etHighlight.setText(data.highlight)
-        binding.etWeb.setText(data.website)
-        binding.etDescription.setText(data.description)
+        binding.etHighlight.setText(data.previousHighlight)
+        binding.etWeb.setText(data.previousWeb)
+        binding.etDescription.setText(data.previousDes)
         binding.labelText6.text = Setting.getUserSetting().openId
-        binding.tvGender.setText(viewModel.getGenderLabelRes(data.gender))
+        binding.tvGender.setText(viewModel.getGenderLabelRes(data.previousGender))
         // This is called again explicitly after setText, so the counter is correct even if the
         // text is unchanged.
         updateDescCount()
@@ -407,9 +407,9 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
      */
     private fun showConfirmLeaveDialog() {
         val currentData = ProfileEditData(
-            highlight = binding.etHighlight.text.toString(),
-            website = binding.etWeb.text.toString(),
-            description = binding.etDescription.text.toString(),
+            previousHighlight = binding.etHighlight.text.toString(),
+            previousWeb = binding.etWeb.text.toString(),
+            previousDes = binding.etDescription.text.toString(),
         )
         if (viewModel.isProfileChanged(currentData)) {
             SimpleDialog().apply {
@@ -446,11 +446,11 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
         SimpleDialog().apply {
             setHeaderText(R.string.dialog_email_verify_title)
             setContent(R.string.dialog_email_verify_message)
-            setBottomCheck(R.string.dialog_email_verify_wont_remind)
-            setLeftButton(R.string.dialog_email_verify_button_left_text) { _, isChecked ->
+            setCheckbox(R.string.dialog_email_verify_wont_remind)
+            setOnLeftClicksWithCheckboxState(R.string.dialog_email_verify_button_left_text) { _, isChecked ->
                 Setting.getDeviceSetting().setEmailVerifyDismissed(!isChecked)
             }
-            setBottomCheckButton(R.string.dialog_email_verify_button_right_text) { _, isChecked ->
+            setOnRightClicksWithCheckboxState(R.string.dialog_email_verify_button_right_text) { _, isChecked ->
                 Setting.getDeviceSetting().setEmailVerifyDismissed(!isChecked)
                 launchEmailUpdate()
                 GenericLogEventTag.TagBuilder("email_vericication")
@@ -498,7 +498,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
         }
         makeViewToastForActivity(
             snackBarBinding.root,
-            showAtBottom = true
+            tryAsSnackbar = true
         )
     }
 
@@ -520,7 +520,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
                     // Gender is applied to the view and ViewModel only on dismiss.
                     // onGenderSelected only logs.
                     binding.tvGender.text = genderStr
-                    viewModel.updateGender(genderValue)
+                    viewModel.setGender3(genderValue)
                     GenericLogEventUtils.logEvent(
                         GenericLogEventTag.TagBuilder("gender_okButton")
                             .keyword("button_confirm").prefix("EditProfile.Gender").build()

@@ -74,7 +74,7 @@ class EditProfileViewModel(
         if (newOpenId.isEmpty()) {
             return
         }
-        launchSafely {
+        viewModelScope.launch {
             try {
                 userRepository.changeOpenId(newOpenId)
                 // Later format checks skip text equal to this id, so the saved id is not checked
@@ -130,7 +130,7 @@ class EditProfileViewModel(
                         mutableUiState.emit(
                             EditProfileUiState.ShowOpenIdWarn(
                                 R.string.UE00045,
-                                response.getSuggestedOpenID()
+                                response.suggestedOpenID
                             )
                         )
                     }
@@ -138,6 +138,8 @@ class EditProfileViewModel(
                     OpenIDAvailableResponse.WrongFormat -> {
                         mutableUiState.emit(EditProfileUiState.ShowOpenIdWarn(R.string.UE00033))
                     }
+
+                    null -> {}
                 }
             } catch (e: Exception) {
                 Logs.logToCrashlytics(
@@ -162,9 +164,9 @@ class EditProfileViewModel(
 
             mutableUiState.emit(
                 EditProfileUiState.UpdateBirthdayInfo(
-                    canChangeBirthday = AppLogic.getInstance()
+                    isVisible = AppLogic.getInstance()
                         .isFeatureEnabled(FeatureModel.FeatureType.USER_CAN_CHANGE_DATE_OF_BIRTH),
-                    currentBirthday = Setting.userSetting.getBirthday()
+                    birthday = Setting.userSetting.getBirthday()
                 )
             )
 
@@ -215,9 +217,9 @@ class EditProfileViewModel(
         viewModelScope.launch {
             mutableUiState.emit(
                 EditProfileUiState.UpdateBirthdayInfo(
-                    canChangeBirthday = AppLogic.getInstance()
+                    isVisible = AppLogic.getInstance()
                         .isFeatureEnabled(FeatureModel.FeatureType.USER_CAN_CHANGE_DATE_OF_BIRTH),
-                    currentBirthday = dateStr
+                    birthday = dateStr
                 )
             )
 
@@ -236,12 +238,12 @@ class EditProfileViewModel(
         // Null fields are sent and saved as empty strings.
         val highlight = profileData.previousHighlight ?: ""
         val web = profileData.previousWeb ?: ""
-        val description = profileData.previousDescription ?: ""
+        val description = profileData.previousDes ?: ""
         // Captured before launching, so a gender change during the request does not alter what is
         // sent or saved.
         val gender = this.gender
 
-        launchSafely {
+        viewModelScope.launch {
             try {
                 userRepository.updateProfile(
                     userId,
