@@ -443,7 +443,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     }
 
     @Override
-    public void updateGifts(List<GiftModel> models) {
+    public void setGifts(List<GiftModel> models) {
         if (isViewActive()) {
             this.view.updateGifts(models);
         }
