@@ -23,6 +23,7 @@ import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.model.I18ParamModel;
 import com.ixberel.media17.model.I18TokenModel;
+import com.ixberel.media17.model.LiveGiftsModel;
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils;
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType;
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager;
@@ -513,7 +514,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
         if (!isViewActive()) {
             return;
         }
-        RedEnvelopeAnimationInfo info = RedEnvelopeAnimationInfo.create(redEnvelopeId, PushString, displayName, archiveEventId);
+        LiveGiftsModel info = RedEnvelopeAnimationInfo.createAnimationInfo(redEnvelopeId, PushString, displayName, archiveEventId);
         view.playEnvelopeAnimation(info, isRedEnvelopeBox);
     }
 

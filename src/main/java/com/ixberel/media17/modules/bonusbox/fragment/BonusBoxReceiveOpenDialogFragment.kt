@@ -89,7 +89,7 @@ class BonusBoxReceiveOpenDialogFragment : BaseBonusBoxDialogFragment() {
             }
             setAnchorView(dialogBonusBoxReceiverOpenBinding.root)
             cancelEvent.observe(viewLifecycleOwner, observerKt {
-                presenter?.closeView()
+                presenter?.grabBonusBox()
                 GenericLogEventUtils.sendLogEvent(
                     GenericLogEventTag.TagBuilder("button_open.bonusbox")
                         .keyword("1fdd37fa-4c60-49b1-b9cf-5a1c36a7b0a3")

@@ -28,7 +28,7 @@ public interface RedEnvelopeContract {
         void queryInfo(RedEnvelopeInfoModel infoModel);
         void selectPip(RedEnvelopeRecommendDialogFragment.IPipSelectListener listener);
         void pickRedEnvelope(RedEnvelopeModel redEnvelopeModel);
-        void closeView();
+        void grabBonusBox();
         void refreshList();
         void refreshInfo();
         RedEnvelopeInfoModel getCurrentInfo();
@@ -69,6 +69,62 @@ public interface RedEnvelopeContract {
         void showGifts(LiveGiftsModel giftsModel, boolean isReward);
         void showComment(RedEnvelopeCommentModel commentModel);
         void setPipSelectListener(RedEnvelopeRecommendDialogFragment.IPipSelectListener listener);
+
+        // What the presenter tells its view; a view that has no use for one keeps the default,
+        // which does nothing.
+        default void setBonusBoxVisible(boolean visible, RedEnvelopeInfoModel info, boolean fromCountdownTimer) {
+        }
+
+        default void setRedEnvelopeVisible(boolean visible, RedEnvelopeInfoModel info) {
+        }
+
+        default void setEntranceVisible(boolean visible, RedEnvelopeInfoModel info) {
+        }
+
+        default void updateCountdown(boolean ready, String countdown, int count) {
+        }
+
+        default void addComment(RedEnvelopeCommentModel commentModel) {
+        }
+
+        default void showEndInfo(RedEnvelopeEndModel endModel) {
+        }
+
+        default void showRecommendRoom(int roomId) {
+        }
+
+        default void showRecommendDialog(RedEnvelopeRecommendDialogFragment.IPipSelectListener listener) {
+        }
+
+        default void showBonusBoxResult(BonusBoxState state, RedEnvelopeInfoModel info, RedEnvelopeResultModel resultModel) {
+        }
+
+        default void showRedEnvelopeResult(RedEnvelopeResultState state, RedEnvelopeInfoModel info, RedEnvelopeResultModel resultModel) {
+        }
+
+        default void showBonusBoxNotStarted(RedEnvelopeInfoModel info) {
+        }
+
+        default void showRedEnvelopeNotStarted(RedEnvelopeInfoModel info) {
+        }
+
+        default void playEnvelopeAnimation(LiveGiftsModel animation, boolean isRedEnvelopeBox) {
+        }
+
+        default void showBindPhoneDialog() {
+        }
+
+        default void dismissRedEnvelopeList() {
+        }
+
+        default void showPrivateRedEnvelope(RedEnvelopeModel envelope) {
+        }
+
+        default void showSplitRedEnvelope(RedEnvelopeModel envelope) {
+        }
+
+        default void showAnnounceDialog(RedEnvelopeModel envelope) {
+        }
     }
 
     /**
