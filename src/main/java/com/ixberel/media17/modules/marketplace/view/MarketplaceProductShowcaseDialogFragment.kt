@@ -46,7 +46,7 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
     /**
      * Bound to viewLifecycleOwner, so updates stop once this view is destroyed.
      */
-    private fun initObserver() = settingViewModel.showcaseEnabledLiveData.observe(viewLifecycleOwner) { enabled ->
+    private fun initObserver() = settingViewModel.observeProductShowcaseEnable().observe(viewLifecycleOwner) { enabled ->
         updateShowcaseState(enabled)
     }
 
@@ -69,7 +69,7 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
     private fun selectProducts() = binding?.apply {
         // An unknown (null) or disabled showcase state opens nothing, which matches the dimmed 0.3
         // alpha on this row.
-        val isEnabled = settingViewModel.showcaseEnabledLiveData.value ?: return@apply
+        val isEnabled = settingViewModel.observeProductShowcaseEnable().value ?: return@apply
         if (!isEnabled) return@apply
         val streamerConfigModel = liveBroadcastViewModel.streamerConfigLiveData.value ?: return@apply
         // With no URL, or only whitespace, no web dialog opens and no tag is logged.
@@ -79,7 +79,7 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
 
         // post_id is added only when a post already exists. For example, "settings?a=1" with
         // postId 42 becomes "settings?a=1&post_id=42". Otherwise the URL is used unchanged.
-        val postId = settingViewModel.postIdLiveData.value
+        val postId = settingViewModel.observeMarketplacePostId().value
         val url = postId?.let {
             val uriBuilder = Uri.parse(recommendSettingUrl).buildUpon()
             uriBuilder.appendQueryParameter("post_id", it.toString())
@@ -93,7 +93,7 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
                 LogDog.instance.debug("itemCount:$itemCount")
                 // Storing the post id reported by the web page means the next open carries it as
                 // post_id.
-                settingViewModel.updatePostId(postId)
+                settingViewModel.setMarketplacePostId(postId)
             }
         }.showDialog(
             fragmentManager = childFragmentManager,
@@ -106,7 +106,7 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
 
     private fun toggleProductShowcase() {
         // A null state counts as disabled, so the first tap offers to enable.
-        val isNeedEnable = !(settingViewModel.showcaseEnabledLiveData.value ?: false)
+        val isNeedEnable = !(settingViewModel.observeProductShowcaseEnable().value ?: false)
         // Every dialog text and tag keyword is chosen by the target state, not the current one.
         val title = getString(
             when (isNeedEnable) {
@@ -142,10 +142,10 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
             setTitle(
                 text = title
             )
-            setDescription(
+            setContent(
                 text = description
             )
-            setCancelButton(
+            setOnLeftClicks(
                 text = cancelText
             ) {
                 GenericLogEventTag.TagBuilder(it).keyword(
@@ -155,7 +155,7 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
                     }
                 ).prefix("current").build().trackTag()
             }
-            setTitleTextColor(
+            setOnRightClicks(
                 text = confirmText,
             ) {
                 GenericLogEventTag.TagBuilder(it).keyword(
@@ -166,7 +166,7 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
                 ).prefix("current").build().trackTag()
                 // Confirming does not flip the state here. The view model reloads it, and the
                 // observer then redraws the icon and alpha.
-                settingViewModel.reloadShowcaseState()
+                settingViewModel.toggleProductShowcaseEnable()
             }
         }.showDialog(
             fragmentManager = childFragmentManager
