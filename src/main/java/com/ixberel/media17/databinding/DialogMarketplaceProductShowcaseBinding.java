@@ -63,12 +63,15 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
   @NonNull
   public final TextView labelFive;
 
+  @NonNull
+  public final TextView tvBtnDone;
+
   private DialogMarketplaceProductShowcaseBinding(@NonNull LinearLayout rootView,
       @NonNull ConstraintLayout clSelectProducts, @NonNull ConstraintLayout clShowcase,
       @NonNull View divider, @NonNull ImageView firstIcon, @NonNull ImageView secondIcon,
       @NonNull ImageView thirdIcon, @NonNull ImageView fourthIcon, @NonNull LinearLayout panel,
       @NonNull TextView labelOne, @NonNull TextView labelTwo, @NonNull TextView labelThree,
-      @NonNull TextView labelFour, @NonNull TextView labelFive) {
+      @NonNull TextView labelFour, @NonNull TextView labelFive, @NonNull TextView tvBtnDone) {
     this.rootView = rootView;
     this.clSelectProducts = clSelectProducts;
     this.clShowcase = clShowcase;
@@ -83,6 +86,7 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
     this.labelThree = labelThree;
     this.labelFour = labelFour;
     this.labelFive = labelFive;
+    this.tvBtnDone = tvBtnDone;
   }
 
   @Override
@@ -196,10 +200,16 @@ public final class DialogMarketplaceProductShowcaseBinding implements ViewBindin
         break missingId;
       }
 
-      // Reached only when all thirteen lookups succeeded.
+      id = R.id.tv_btn_done;
+      TextView tvBtnDone = ViewBindings.findChildViewById(rootView, id);
+      if (tvBtnDone == null) {
+        break missingId;
+      }
+
+      // Reached only when all lookups succeeded.
       return new DialogMarketplaceProductShowcaseBinding((LinearLayout) rootView, clSelectProducts,
           clShowcase, divider, firstIcon, secondIcon, thirdIcon, fourthIcon, panel, labelOne,
-          labelTwo, labelThree, labelFour, labelFive);
+          labelTwo, labelThree, labelFour, labelFive, tvBtnDone);
     }
     // The message names the resource as package:type/entry for the first id not found.
     String missingId = rootView.getResources().getResourceName(id);
