@@ -107,12 +107,12 @@ class BonusBoxReceiveSuccessViewerDialogFragment :
             null
         ))
 
-        viewModel.getCancelEvent().observe(viewLifecycleOwner) {
+        viewModel.cancelEvent.observe(viewLifecycleOwner) {
             receiveOnClick?.onReceive()
             dismissSilently()
         }
 
-        viewModel.setPrimaryButtonText(getString(R.string.bonusbox_result_success_close))
+        viewModel.setContent(getString(R.string.bonusbox_result_success_close))
 
         viewModel.setPrimaryStyle(
             ButtonStyle(
@@ -121,7 +121,7 @@ class BonusBoxReceiveSuccessViewerDialogFragment :
             redEnvelopeResult?.additionalTextAndButtonColor
         ))
 
-        viewModel.getDismissEvent().observe(viewLifecycleOwner) {
+        viewModel.dismissEvent.observe(viewLifecycleOwner) {
             receiveOnClick?.onCancel()
             dismiss()
         }

@@ -92,7 +92,7 @@ class BonusBoxSendDialogFragment : BaseBonusBoxDialogFragment() {
         // whether the tag is logged.
         onDismissListener = DialogInterface.OnDismissListener { di->
             if (sendLog.element) {
-                GenericLogEventUtils.sendTagged(
+                GenericLogEventUtils.sendTag(
                     GenericLogEventTag.TagBuilder("button_tab.gift.BonusBox")
                         .prefix("Livestream_Bonusbox.Cust")
                         .keyword("195f4128-bbff-47d3-a958-e77747574c2f")

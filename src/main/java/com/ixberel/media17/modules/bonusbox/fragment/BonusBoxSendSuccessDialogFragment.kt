@@ -42,7 +42,7 @@ class BonusBoxSendSuccessDialogFragment : BaseBonusBoxDialogFragment() {
 
         // May be null; every read below is null-safe, so missing info leaves the name and point
         // line unset.
-        val model = getRedEnvelopeInfo()
+        val model = redEnvelopeInfoModel
 
         viewModel.setIconPair(model?.redenvelopeDialogURL, R.drawable.icon_bonusbox_sender)
         viewModel.setTitle(getString(R.string.bonusbox_open_owned_ban_title))
@@ -58,7 +58,7 @@ class BonusBoxSendSuccessDialogFragment : BaseBonusBoxDialogFragment() {
             // dialog.
             try {
                 // When the info is null, the point line keeps its layout visibility.
-                getRedEnvelopeInfo()?.let {
+                redEnvelopeInfoModel?.let {
                     tvBonusBoxInfoDownBlack.text = getString(R.string.livestream_redpocket_give_success_result_point_unit, Singleton.formatLongWithCommas(it.point.toLong()))
                     tvBonusBoxInfoDownBlack.setVisible(true)
                 }
