@@ -22,18 +22,19 @@ class GameTabRepositoryImpl(
     ): ApiResult<GameTabModel.GameStreamsModel> {
         // withContext resumes the caller in its own context once the API result is ready.
         return withContext(coroutineDispatcher) {
+            // The repository's category slot carries the cursor text and its cursor the count.
             gameApiService.getGameStreams(
-                id = id,
-                isRefresh = isRefresh,
-                category = category,
-                cursor = cursor
-            )
+                id,
+                isRefresh,
+                category,
+                cursor
+            ) ?: ApiResult.Failure(null)
         }
     }
 
     override suspend fun getGameTitles(isRefresh: Boolean): ApiResult<GameTabModel.GameStreamsListModel> {
         return withContext(coroutineDispatcher) {
-            gameApiService.getGameTitles(isRefresh)
+            gameApiService.getGameTitles(isRefresh) ?: ApiResult.Failure(null)
         }
     }
 }

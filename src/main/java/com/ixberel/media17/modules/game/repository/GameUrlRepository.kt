@@ -16,7 +16,7 @@ class GameUrlRepository(
      */
     suspend fun getGameUrl(path: String?): String {
         return if (path != null && path.isValidWebUrl()) {
-            val response = gameUrlApi.gameUrl(path)
+            val response = gameUrlApi.gameUrl(path) ?: throw Throwable("Can not decode data.")
             if (response.isSuccessful) {
                 response.body()?.url ?: throw Throwable("Can not decode data.")
             } else {
