@@ -21,12 +21,6 @@ import com.ixberel.media17.R;
  */
 public final class FragmentStreamerPickerSetupBinding implements ViewBinding {
   @NonNull
-  public final android.view.View toolBar;
-
-  @NonNull
-  public final android.view.View desc;
-
-  @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
@@ -49,8 +43,6 @@ public final class FragmentStreamerPickerSetupBinding implements ViewBinding {
     this.descriptionText = descriptionText;
     this.recyclerList = recyclerList;
     this.titleBar = titleBar;
-    this.desc = this.rootView.findViewById(com.ixberel.media17.R.id.desc);
-    this.toolBar = this.rootView.findViewById(com.ixberel.media17.R.id.tool_bar);
   }
 
   @Override

@@ -31,11 +31,11 @@ class StreamerPickerSetupAdapter(
         // With an empty URL the placeholder is loaded directly, not fetched.
         if (uiData.url.isNotEmpty()) {
             with(LoadImageExt) {
-                holder.cover.loadUrl(uiData.url, R.drawable.defaul, cornerRadius = 18)
+                holder.cover.loadUrlWithCorners(uiData.url, R.drawable.defaul, cornerRadius = 18)
             }
         } else {
             with(LoadImageExt) {
-                holder.cover.loadResource(R.drawable.defaul, cornerRadius = 18)
+                holder.cover.loadResourceWithCorners(R.drawable.defaul, cornerRadius = 18)
             }
         }
 

@@ -78,7 +78,7 @@ class StreamerPickerSetupFragment : BaseFragment() {
         setupToolbar()
         setupRecyclerView()
         setupNextButtonClick()
-        prepareFadeIn(binding.desc)
+        prepareFadeIn(binding.descriptionText)
     }
 
     private fun updateNextButtonState() {
@@ -99,9 +99,9 @@ class StreamerPickerSetupFragment : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        val titleBarTitle = binding.toolBar.root.findViewById<TextView>(R.id.title_name)
+        val titleBarTitle = binding.titleBar.root.findViewById<TextView>(R.id.title_name)
             titleBarTitle.text = getString(R.string.pubg_modify_24)
-        val backIcon = binding.toolBar.root.findViewById<ImageView>(R.id.img_left)
+        val backIcon = binding.titleBar.root.findViewById<ImageView>(R.id.img_left)
         backIcon.setImageResource(R.drawable.ic_menu_arrow_back_auto)
         backIcon.visibility = View.VISIBLE
         backIcon.setOnClickListener { view ->
@@ -151,7 +151,7 @@ class StreamerPickerSetupFragment : BaseFragment() {
 
     private fun finishFadeIn(descriptionView: View) {
         descriptionView.alpha = 1f
-        UiUtils.slideIn(binding.desc, 250)
+        UiUtils.slideIn(binding.descriptionText, 250)
     }
 
     companion object
