@@ -142,13 +142,13 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
         // observed.
         liveBroadcastViewModel.streamerConfigLiveData.observe(viewLifecycleOwner) { streamerConfig ->
             streamerSettingHashtagViewModel.setStreamerConfig(streamerConfig)
-            val defaultTags = liveBroadcastSettingViewModel.selectedListLiveData.value ?: emptyList()
+            val defaultTags = liveBroadcastSettingViewModel.observeHashtags().value ?: emptyList()
             streamerSettingHashtagViewModel.setUpDefaultHashtags(defaultTags)
         }
         streamerSettingHashtagViewModel.thumbnailUrlLiveData.observe(viewLifecycleOwner) { thumbnailUrl ->
-            binding?.llHashtagPreview?.let { previewItemBinding ->
+            binding?.previewItem?.let { previewItemBinding ->
                 if (thumbnailUrl.isNotEmpty()) {
-                    LoadImageExt.loadUrlWithCorners(previewItemBinding.ivStreamerThumbnail, thumbnailUrl)
+                    LoadImageExt.run { previewItemBinding.firstImage.loadUrlWithCorners(thumbnailUrl) }
                     previewItemBinding.secondImage.setBackgroundResource(R.drawable.frame_live_item_mask)
                 }
             }
@@ -186,10 +186,10 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
     private fun initView() {
         binding?.let { binding ->
             binding.emptyText.text = "#${getString(R.string.streamer_setting_hashtag_empty_title)}"
-            binding.llHashtagPreview.thirdText.text = streamerSettingHashtagViewModel.getDefaultSetting()
+            binding.previewItem.thirdText.text = streamerSettingHashtagViewModel.defaultSetting
             if (2 == streamerSettingHashtagViewModel.setUpMode) {
                 // The thumbnail preview is only shown in mode 1.
-                binding.llHashtagPreview.root.visibility = View.GONE
+                binding.previewItem.root.visibility = View.GONE
             }
             binding.suggestionList.adapter = hashtagSelectedListAdapter.apply {
                 setListener(hashtagSelectedItemClickListener)
@@ -221,7 +221,7 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
                     if (2 == streamerSettingHashtagViewModel.setUpMode) {
                         val selectedList =
                             streamerSettingHashtagViewModel.selectedHashtagList_liveData.value ?: emptyList()
-                        liveBroadcastSettingViewModel.setHashtags(selectedList)
+                        liveBroadcastSettingViewModel.setSelectedHashtags(selectedList)
                     }
                     streamerSettingHashtagViewModel.onDoneSetting()
                 }
@@ -236,7 +236,7 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
                 }
                 // initView runs before observeData, so this placeholder is set first. A non-empty
                 // thumbnail URL then replaces it.
-                LoadImageExt.loadResourceWithCorners(binding.llHashtagPreview.ivStreamerThumbnail, R.drawable.image_common_16_12)
+                LoadImageExt.run { binding.previewItem.firstImage.loadResourceWithCorners(R.drawable.image_common_16_12) }
             }
         }
     }
@@ -306,7 +306,7 @@ class StreamerSettingHashtagFragment : BaseBindingBottomSheetDialog<FragmentStre
         // While a dirty word is flagged the preview keeps its last clean text.
         if (streamerSettingHashtagViewModel.hasDirtyWordLiveData.value == true)
             return
-        binding?.llHashtagPreview?.let { previewItem ->
+        binding?.previewItem?.let { previewItem ->
             if (selectedList.isNotEmpty() && selectedList[0].text != null) {
                 previewItem.firstText.text = "#" + selectedList[0].text
                 previewItem.firstText.visibility = View.VISIBLE
