@@ -151,7 +151,7 @@ public class CollectionFragment extends BaseFragment {
                     mRecyclerView.setHasFixedSize(true);
                     GridLayoutManager mLayoutManager = new GridLayoutManager(context, 1);
                     mRecyclerView.setLayoutManager(mLayoutManager);
-                    mLayoutManager.E(0, firstVisible);
+                    mLayoutManager.scrollToPositionWithOffset(0, firstVisible);
                     mRecyclerView.setAdapter(new NoDataHeaderRecycleAdapter(null, noDataHeader));
                 }catch (Exception e){
                     LogDog.instance.logThrowable(e);
@@ -283,7 +283,7 @@ public class CollectionFragment extends BaseFragment {
                     View topView = layoutManager.findViewByPosition(((GridLayoutManager) layoutManager).findFirstVisibleItemPosition());
                     firstVisible = topView != null ? topView.getTop() : 0;
                 } else if(layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] firstVisibleItems = ((StaggeredGridLayoutManager) layoutManager).s(null);
+                    int[] firstVisibleItems = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);
                     if(firstVisibleItems[0] != RecyclerView.NO_POSITION) {
                         View topView = layoutManager.findViewByPosition(firstVisibleItems[0]);
                         firstVisible = topView != null ? topView.getTop() : 0;
@@ -305,7 +305,7 @@ public class CollectionFragment extends BaseFragment {
                     // Header positions get the span from a0(); every other item takes one of the 3
                     // columns.
                     if (adapter.isHeaderPosition(position)) {
-                        return gridManager.a0();
+                        return gridManager.getSpanCount();
                     } else {
                         return 1;
                     }
@@ -348,9 +348,9 @@ public class CollectionFragment extends BaseFragment {
                 recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                 final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof GridLayoutManager) {
-                    ((GridLayoutManager) layoutManager).E(0, position);
+                    ((GridLayoutManager) layoutManager).scrollToPositionWithOffset(0, position);
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    ((StaggeredGridLayoutManager) layoutManager).X(0, position);
+                    ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(0, position);
                 }
             }
             return true;

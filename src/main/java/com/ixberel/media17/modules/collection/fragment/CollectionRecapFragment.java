@@ -162,7 +162,7 @@ public class CollectionRecapFragment extends BaseFragment {
                     LinearLayoutManager mLayoutManager = new GridLayoutManager(context, 1);
                     mRecyclerView.setLayoutManager(mLayoutManager);
 
-                    mLayoutManager.E(0, firstVisibleItemTop);
+                    mLayoutManager.scrollToPositionWithOffset(0, firstVisibleItemTop);
 
                     NoDataHeaderRecycleAdapter adapter = new NoDataHeaderRecycleAdapter(null, noDataView);
                     mRecyclerView.setAdapter(adapter);
