@@ -48,7 +48,7 @@ public class LiveAblyDataStore {
             if (realtimeLazy != null) {
                 // Overwrites any channel reference held before; detach is not called on it here.
                 this.channel = realtimeLazy.getValue().channels.get(channelUrl);
-                channel.t(attachListener);
+                channel.attach(attachListener);
                 LogDog.INSTANCE.info("ably channelURL : " + channelUrl);
                 ChannelBase subscribed = this.channel;
                 if (subscribed != null) {

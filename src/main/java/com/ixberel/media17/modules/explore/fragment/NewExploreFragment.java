@@ -53,7 +53,7 @@ public class NewExploreFragment extends Fragment {
         // Built only after the view exists, since it is given the id of a container in this
         // fragment's layout. Each onViewCreated call replaces the coordinator with a new, started
         // one.
-        ExploreCoordinatorFactory coordinatorFactory = KoinJavaComponent.a(ExploreCoordinatorFactory.class);
+        ExploreCoordinatorFactory coordinatorFactory = KoinJavaComponent.get(ExploreCoordinatorFactory.class);
         coordinator = coordinatorFactory.createCoordinator(this, R.id.explore_fragment_container, showSoftKeyboard, showBackButton);
         coordinator.start();
     }

@@ -61,14 +61,14 @@ public class LabelUserAdapter extends RecyclerView.Adapter<LabelUserAdapter.Labe
 
             // 檢查是否開播中
             UserModel.LiveInfo onliveInfo = item.getOnliveInfo();
-            holder.liveAnimation.m();
+            holder.liveAnimation.cancelAnimation();
             // A user counts as live only when the live info carries a non-empty stream ID.
             if (onliveInfo != null && !TextUtils.isEmpty(onliveInfo.getLiveStreamID())) {
                 holder.liveBadge.setVisibility(View.VISIBLE);
                 // -1 makes the Lottie animation repeat indefinitely while the badge is shown.
                 holder.liveAnimation.setRepeatCount(-1);
                 holder.liveAnimation.setAnimation(R.raw.rabbit_live);
-                holder.liveAnimation.y();
+                holder.liveAnimation.playAnimation();
             } else {
                 holder.liveBadge.setVisibility(View.GONE);
             }

@@ -70,7 +70,7 @@ public class SharedLayout extends ConstraintLayout {
     public void linkifyCaption() {
         SpannableString spannable = getFeedShareTextSpannable();
         // The link color is set even when no spannable could be built.
-        captionView.setLinkTextColor(ContextCompat.c(getContext(), R.color.common_color_2e98ff));
+        captionView.setLinkTextColor(ContextCompat.getColor(getContext(), R.color.common_color_2e98ff));
         if (spannable != null) {
             LinkifyPatterns.addEmailLinks(spannable);
             LinkifyPatterns.addMentionLinks(spannable);

@@ -44,7 +44,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             // Even values get full spacing on the left and a quarter on the right, and odd values
             // mirror this. For example, spacing 16 gives 16 and 4.
-            if (layoutParams.a() % 2 == 0) {
+            if (layoutParams.getSpanIndex() % 2 == 0) {
                 outRect.left = spacing;
                 outRect.right = spacing / 4;
             } else {

@@ -38,7 +38,7 @@ public class IndividualFollowImpl implements IndividualInterface.SendNotificatio
     private IndividualInterface.UpdateStreamersView view;
     @Nullable
     private final ApiClient apiClient;
-    private final Context context = (Context) KoinJavaComponent.a(Context.class);
+    private final Context context = (Context) KoinJavaComponent.get(Context.class);
 
     /**
      * Starts empty, so canLoadMore is false until the first loadNotifSettings returns a non-empty
@@ -70,7 +70,7 @@ public class IndividualFollowImpl implements IndividualInterface.SendNotificatio
         String jsonStr = gson.toJson(notifSettingList);
         try {
             jsonObj.put("notifSettings", new JSONArray(jsonStr));
-            requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), jsonObj.toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString());
         } catch (Exception e) {
             LogDog.INSTANCE.logThrowable(e);
         }
