@@ -164,7 +164,7 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
             layoutParams.height = bottomSheetHeight
             bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
             bottomSheet.setPeekHeight(bottomSheetHeight)
-            bottomSheet.S(false)
+            bottomSheet.isDraggable = false
         } catch (e: Exception) {
             LogDog.logThrowable(e)
         }

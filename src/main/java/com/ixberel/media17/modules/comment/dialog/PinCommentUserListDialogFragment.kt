@@ -49,7 +49,7 @@ class PinCommentUserListDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = DialogPinUserBinding.inflate(inflater, container, false).root
-        recyclerView = view.findViewById(tv.danmaku.ijk.media.player.R.id.recycler_view)
+        recyclerView = view.findViewById(R.id.recycler_view)
         progressBar = view.findViewById(R.id.progress_bar)
         emptyView = view.findViewById(R.id.empty_view)
         closeButton = view.findViewById(R.id.close_button)

@@ -109,7 +109,7 @@ class NewUserTaskActivity : BaseActivity(), NewUserTaskContract.NewUserTaskActiv
 
         presenter = NewUserTaskActivityPresenterImpl(this@NewUserTaskActivity, this@NewUserTaskActivity, apiClient)
         backButton = findViewById(R.id.back_button)
-        taskList = findViewById(tv.danmaku.ijk.media.player.R.id.recycler_view)
+        taskList = findViewById(R.id.recycler_view)
         loadingBar = findViewById(R.id.loading_progress)
         placeholderView = findViewById(R.id.layout_placeholder)
 

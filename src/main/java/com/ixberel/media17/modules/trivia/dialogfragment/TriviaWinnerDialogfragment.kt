@@ -126,7 +126,7 @@ class TriviaWinnerDialogfragment  : BaseDialogFragment() {
         if (winners != null && winners.isNotEmpty()){
             // reverseLayout is true, so the first winner sits at the end edge of the row.
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true)
-            layoutManager.G(false)
+            layoutManager.stackFromEnd = false
             winnerRecycleView.layoutManager = layoutManager
             val adapter = TriviaWinnerAdapter(context,winners,reward,currency)
             winnerRecycleView.adapter = adapter
