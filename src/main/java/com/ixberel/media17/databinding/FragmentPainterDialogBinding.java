@@ -33,7 +33,7 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
   public final android.widget.TextView secondImageButton;
 
   @NonNull
-  public final android.widget.TextView secondExpandableButton;
+  public final com.ixberel.media17.modules.painter.customview.PainterExpandableButton secondExpandableButton;
 
   @NonNull
   public final android.widget.TextView fourthImageButton;
@@ -42,7 +42,7 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
   public final android.widget.TextView firstImageButton;
 
   @NonNull
-  public final android.widget.TextView firstExpandableButton;
+  public final com.ixberel.media17.modules.painter.customview.PainterExpandableButton firstExpandableButton;
 
   @NonNull
   public final android.view.View animationView;

@@ -73,7 +73,7 @@ class PainterDialogFragment(
 
             button.setColorAndState(color)
             button.clicks(0L, onClick = {
-                applyColor(button.getColor())
+                applyColor(button.color)
             })
             binding?.firstExpandableButton?.addButton(button)
         }
@@ -133,7 +133,7 @@ class PainterDialogFragment(
         // A tap while the color bar is collapsed only opens it, and is logged as a selection. A
         // tap while it is open is logged with the color as 8 uppercase hex digits, e.g.
         // Color.GREEN gives "FF00FF00".
-        val expanded = binding?.firstExpandableButton?.isExpanded() ?: false
+        val expanded = binding?.firstExpandableButton?.isExpanded ?: false
         if (expanded) {
             logColorEvent(
                 "painter_color_button",
@@ -188,7 +188,7 @@ class PainterDialogFragment(
         }
 
         // Opening the type bar always closes the color bar, so at most one is open.
-        val expanded = binding?.secondExpandableButton?.isExpanded() ?: false
+        val expanded = binding?.secondExpandableButton?.isExpanded ?: false
         if (!expanded) {
             binding?.secondExpandableButton?.expand(true)
             binding?.firstExpandableButton?.collapse(true)
