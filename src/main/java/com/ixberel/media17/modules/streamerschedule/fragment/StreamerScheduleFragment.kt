@@ -75,14 +75,14 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
             ViewModelProvider(requireActivity(), viewModelFactory).get(StreamerScheduleViewModel::class.java)
         // Set before the observers attach, so the progress bar shows until the first response
         // clears it.
-        viewModel.loading = true
+        viewModel.setLoading(true)
         init()
         observeViewModel()
     }
 
     private fun init() {
         scheduleAdapter = StreamerScheduleAdapter().apply {
-            setListener(this@StreamerScheduleFragment)
+            listener = this@StreamerScheduleFragment
         }
 
         binding?.apply {
@@ -107,13 +107,13 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
             schedules.observe(viewLifecycleOwner) {
                 // progressVisible is false exactly when the list holds MAX_SCHEDULE_COUNT (10)
                 // entries, which greys out and disables the add button through progressEvent.
-                progressVisible = (MAX_SCHEDULE_COUNT != it.size)
+                setProgressVisible(MAX_SCHEDULE_COUNT != it.size)
                 scheduleAdapter.setData(it)
                 scheduleAdapter.notifyDataSetChanged()
             }
 
             scheduleCount.observe(viewLifecycleOwner) {
-                progressVisible = (MAX_SCHEDULE_COUNT != it)
+                setProgressVisible(MAX_SCHEDULE_COUNT != it)
             }
 
             progressEvent.observe(viewLifecycleOwner) {
@@ -124,7 +124,7 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
             keyCount.observe(viewLifecycleOwner) {
                 // Any nonzero key count marks the list as changed, which drives the save button
                 // through refreshEvent.
-                refreshing = it != 0
+                setRefreshing(it != 0)
             }
             refreshEvent.observe(viewLifecycleOwner) {
                 binding?.secondButton?.setTextColor(if (it) Color.BLACK else Color.GRAY)
@@ -157,7 +157,7 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
                             exitToBroadcast()
                         }
                         // Loading is cleared on every success, including non-200 codes.
-                        loading = false
+                        setLoading(false)
                     }
                     is ScheduleResponseState.Failure -> {
                         // The message is null only when the fragment has no context, and then no
@@ -172,7 +172,7 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
                         // these reload the list so local edits are replaced.
                         if (it.responseErrorCode >= 19000) reload()
 
-                        loading = false
+                        setLoading(false)
                     }
                 }
             }
@@ -247,7 +247,7 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
                 override fun onSettingDone(model: ScheduleModel) {
                     // The list is marked changed before the model is added; the adapter is then
                     // refilled from the view model's list.
-                    viewModel.refreshing = true
+                    viewModel.setRefreshing(true)
                     viewModel.addSchedule(model)
                     viewModel.schedules.value?.let {
                         scheduleAdapter.setData(it)
@@ -269,7 +269,7 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
 
         // The toggle goes through the view model, and the adapter is refilled from its list rather
         // than edited in place.
-        viewModel.refreshing = true
+        viewModel.setRefreshing(true)
         viewModel.toggleSchedule(position, model)
         viewModel.schedules.value?.let {
             scheduleAdapter.setData(it)

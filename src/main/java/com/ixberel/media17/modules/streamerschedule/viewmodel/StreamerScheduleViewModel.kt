@@ -175,8 +175,8 @@ class StreamerScheduleViewModel constructor(
     private fun loadSchedules(userId: String) {
         viewModelScope.launch {
             try {
-                scheduleRepository.getSchedules(userId, object : ResponseCallback<Any> {
-                        override fun onSuccess(data: Any?) {
+                scheduleRepository.getSchedules(userId, object : ResponseCallback<ArrayList<ScheduleModel>> {
+                        override fun onSuccess(data: ArrayList<ScheduleModel>?) {
                             val result = (ApiGroupCallResult.Success(data))
                             // The initial load reports code 0, while a successful save reports
                             // HTTP_OK, so observers can tell the two apart.
@@ -194,7 +194,7 @@ class StreamerScheduleViewModel constructor(
                             } else {
                                 _responseState.postValue(
                                     ScheduleResponseState.Failure(
-                                        result.getError()?.code ?: -1
+                                        result.responseError?.code ?: -1
                                     )
                                 )
                             }
@@ -210,7 +210,7 @@ class StreamerScheduleViewModel constructor(
     private fun uploadSchedules(userId: String, list: ArrayList<ScheduleModel>) {
         viewModelScope.launch {
             try {
-                scheduleRepository.saveSchedules(userId, list, object : ResponseCallback<Any> {
+                scheduleRepository.saveSchedules(userId, list, object : ResponseCallback<Any?> {
                     override fun onSuccess(data: Any?) {
                         val result = (ApiGroupCallResult.Success(data)).data.toString()
                         val s = object : TypeToken<ArrayList<ScheduleModel>>() {}.type
@@ -230,7 +230,7 @@ class StreamerScheduleViewModel constructor(
                         } else {
                             _responseState.postValue(
                                 ScheduleResponseState.Failure(
-                                    result.getError()?.code ?: -1
+                                    result.responseError?.code ?: -1
                                 )
                             )
                         }
