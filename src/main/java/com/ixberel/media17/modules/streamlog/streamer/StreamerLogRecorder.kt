@@ -18,7 +18,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class StreamerLogRecorder(
+class StreamerLogRecorder internal constructor(
     private val config: IstLogConfigUtils,
     private val metricsRecorder: StreamerMetricsRecorder?
 ) {
@@ -91,6 +91,24 @@ class StreamerLogRecorder(
         isStreaming = false
     }
 
+    /**
+     * Stops the periodic record and flush jobs; the session stays open for resumeLogs.
+     */
+    fun pauseLogs() {
+        stopRecordJob()
+        stopSendingJob()
+    }
+
+    /**
+     * Restarts the periodic jobs of a session that is still streaming.
+     */
+    fun resumeLogs() {
+        if (isStreaming && config.isStreamerQualityMonitorEnabled) {
+            startRecordPushQuality(config)
+            startSendingPushQuality(config)
+        }
+    }
+
     private fun buildCommonInfo(): LogCommonInfo? {
         // With no model or no metrics recorder nothing is built, so quality records and reports
         // are silently skipped.
@@ -101,7 +119,7 @@ class StreamerLogRecorder(
             basicInfo = basicInfo,
             bitrateCollector = metrics.bitrateMetrics,
             pingCollector = metrics.pingMetrics,
-            unsentCountCollector = metrics.getUnsentCountMetrics(),
+            unsentCountCollector = metrics.frameRateMetrics,
         )
     }
 
@@ -125,7 +143,7 @@ class StreamerLogRecorder(
         }
     }
 
-    private fun flushPushLogs() {
+    fun flushPushLogs() {
         if (!config.isStreamerQualityMonitorEnabled) return
         // The list reference is swapped before uploading, so records added by the quality job
         // during the upload go into the new list and are neither lost nor sent twice.
@@ -147,8 +165,8 @@ class StreamerLogRecorder(
         if (pushQualityJob != null) { return }
         pushQualityJob = scope.launch {
             // Both intervals are read once when recording starts
-            val monitorIntervalMs = utils.getViewerMonitorIntervalMs()
-            val interval = utils.getViewerPullIntervalMs()
+            val monitorIntervalMs = utils.viewerMonitorIntervalMs.toLong()
+            val interval = utils.viewerPullIntervalMs.toLong()
             while (true) {
                 // The first record is taken only after one full monitor interval, not at start.
                 delay(monitorIntervalMs)
@@ -161,7 +179,7 @@ class StreamerLogRecorder(
         if (sendingJob != null) { return }
         // The first flush happens after one log interval; anything left over is flushed by stop.
         sendingJob = scope.launch {
-            val logIntervalMs = utils.getLogIntervalMs()
+            val logIntervalMs = utils.logIntervalMs
             while (true) {
                 delay(logIntervalMs.toLong())
                 flushPushLogs()

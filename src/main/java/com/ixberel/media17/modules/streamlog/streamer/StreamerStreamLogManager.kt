@@ -32,11 +32,11 @@ class StreamerStreamLogManager internal constructor(
     }
 
     fun stopLogs() {
-        logRecorder?.stopLogs()
+        logRecorder?.stop()
     }
 
     fun flushLogs() {
-        logRecorder?.flushLogs()
+        logRecorder?.flushPushLogs()
     }
 
     fun logVideoSize(width: Int, height: Int) {

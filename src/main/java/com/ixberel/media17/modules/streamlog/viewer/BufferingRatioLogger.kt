@@ -36,7 +36,7 @@ class BufferingRatioLogger(private val recorder: BufferingEventRecorder?) {
     private fun reportRatio(startTime: Long?) {
         val model = streamingLogModel ?: return
         val cfg = config ?: return
-        val duration = cfg.timePeriodMs
+        val duration = cfg.getTimePeriodMs().toLong()
         val ratio = computeRatio(startTime, duration)
         ratio?.let {
             LogEventUtil.logBufferingRatio(model, it, duration.toInt())
@@ -55,7 +55,7 @@ class BufferingRatioLogger(private val recorder: BufferingEventRecorder?) {
         // A repeated start resets the start time without launching a second loop.
         if (job == null) {
             job = scope.launch {
-                val checkFrequency = config.checkFrequencyMs
+                val checkFrequency = config.getCheckFrequencyMs().toLong()
                 delay(checkFrequency)
                 while (true) {
                     reportRatio(startTimeMillis)

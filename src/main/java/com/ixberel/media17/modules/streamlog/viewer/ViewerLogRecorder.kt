@@ -104,14 +104,32 @@ class ViewerLogRecorder(
         recording = false
     }
 
+    /**
+     * Stops the periodic record and flush jobs; the session stays open for resume.
+     */
+    fun pause() {
+        stopRecordPullQuality()
+        stopSendingPullQuality()
+    }
+
+    /**
+     * Restarts the periodic jobs of a session that is still recording.
+     */
+    fun resume() {
+        if (recording && config.isViewerQualityMonitorEnabled) {
+            startRecordPullQuality(config)
+            startSendingPullQuality(config)
+        }
+    }
+
     private fun startRecordPullQuality(config: IstLogConfigUtils) {
         // Repeated start() calls keep one loop. The intervals are read once at launch, so config
         // changes apply only after stop() and start().
         if (recordJob != null) return
 
         recordJob = scope.launch {
-            val monitorIntervalMs = config.viewerMonitorIntervalMs
-            val bufferingQueryIntervalMillis = config.viewerPullIntervalMs
+            val monitorIntervalMs = config.viewerMonitorIntervalMs.toLong()
+            val bufferingQueryIntervalMillis = config.viewerPullIntervalMs.toLong()
 
             //Read periodically
             while (true) {
@@ -262,13 +280,13 @@ class ViewerLogRecorder(
 
         // This writes the current ping into the shared basicInfo, which LogCommonInfo holds by
         // reference.
-        basicInfo.ping = metricsRecorder.getPingValue()
+        basicInfo.ping = metricsRecorder.pingValue
 
         return LogCommonInfo(
             streamingLogModel = model,
             basicInfo = basicInfo,
-            bitrateCollector = metricsRecorder.getBitrateMetrics(),
-            pingCollector = metricsRecorder.getPingMetrics()
+            bitrateCollector = metricsRecorder.bitrateMetrics,
+            pingCollector = metricsRecorder.pingMetrics
         )
     }
 

@@ -31,7 +31,7 @@ class ViewerStreamLogManager internal constructor(
     }
 
     fun recordDelay(timeStamp: Long) {
-        logRecorder?.checkFirstRender(timeStamp)
+        logRecorder?.onFirstRender(timeStamp)
     }
 
 
@@ -54,7 +54,7 @@ class ViewerStreamLogManager internal constructor(
     fun recordStreamingLog(streamerUserID: String, streamingLogModel: StreamingLogModel) {
         logRecorder?.setStreamerUserID(streamerUserID)
         logRecorder?.setStreamingLogModel(streamingLogModel)
-        ratioLogger?.setConfig(streamingLogModel)
+        ratioLogger?.setStreamingLogModel(streamingLogModel)
     }
 
     fun startAll() {

@@ -78,3 +78,6 @@ data class PullLog(
         return super.toMap() + data
     }
 }
+
+// Milliseconds to whole seconds, truncated.
+private fun Long.toSecond(): Long = this / 1000
