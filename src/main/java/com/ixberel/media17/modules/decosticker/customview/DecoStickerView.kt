@@ -297,11 +297,12 @@ class DecoStickerView : FrameLayout, View.OnClickListener {
             }
         } else if (!decoStickerTemplateModel.imageUrl.isNullOrEmpty()) {
             if (currentType == 1) {
-                LoadImageExt.loadResourceWithPlaceholder(
-                    stickerImageView,
-                    R.drawable.progress_loading,
-                    R.drawable.recgift
-                )
+                LoadImageExt.run {
+                    stickerImageView.loadResourceWithPlaceholder(
+                        R.drawable.progress_loading,
+                        R.drawable.recgift
+                    )
+                }
             } else {
                 LoadImageExt.loadUrlWithPlaceholderOnly(
                     stickerImageView,

@@ -24,7 +24,7 @@ class FanFollowUserViewHolder(private val binding: ItemFanFollowUserBinding) : B
     }
 
     private fun bindUserInfo(url: String, model: FanFollowersModel) {
-        LoadImageExt.loadUrlWithPlaceholders(binding.pic, url, R.drawable.default_img2, R.drawable.default_img2)
+        LoadImageExt.run { binding.pic.loadUrlWithPlaceholders(url, R.drawable.default_img2, R.drawable.default_img2) }
         val userModel = model.model
         binding.name.text = userModel?.openID
         binding.nameText.text = userModel?.bio

@@ -538,7 +538,7 @@ class RockAreaListAdapter(
                     val vipCharmUrl = data.liveViewer.vipCharmUrl
                     if (!TextUtils.isEmpty(vipCharmUrl)) {
                         charmView.visibility = View.VISIBLE
-                        LoadImageExt.loadTransformed(charmView, vipCharmUrl, CustomTransformationType.VipFrame)
+                        LoadImageExt.run { charmView.loadTransformed(vipCharmUrl, CustomTransformationType.VipFrame) }
                     } else {
                         charmView.visibility = View.GONE
                     }
