@@ -319,7 +319,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
 
     override fun showRefreshedItems(tabModels: MutableList<TabModel>) {
         listAdapter?.also {
-            it.refreshItems(tabModels)
+            it.replaceTabModels(tabModels)
             // Deferred with post so the completely visible positions are read after the refreshed
             // items are laid out, not from the previous list.
             recyclerView.post {

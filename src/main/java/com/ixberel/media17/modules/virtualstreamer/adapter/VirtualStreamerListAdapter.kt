@@ -305,7 +305,7 @@ class VirtualStreamerListAdapter(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         if (ArrayUtils.isCollectionEmpty(tabModels)) return
         val tabModel = tabModels[position] ?: return
@@ -1022,7 +1022,7 @@ class VirtualStreamerListAdapter(
                     videoHeight = if (isPrivateLive)
                         Singleton.getInstance().scaleEightyEightPercent(videoWidth) + margin * 2
                     else
-                        Singleton.getInstance().scale75Percent(videoWidth) + margin * 2
+                        Singleton.getInstance().scaleThreeQuarters(videoWidth) + margin * 2
                 } else {
                     // 2x2 cells on the alternative layout take half the offset above and below and
                     // twice the offset at the sides.
