@@ -22,14 +22,14 @@ class NotificationPermissionHintViewHolder(
          * The listener is replaced on every bind. Confirm dispatches nothing, and cancel asks the
          * owner to remove the hint row.
          */
-        binding.hintView.pnHintViewClickListener = object : PNHintView.PNHintViewClickListener {
-            override fun onNext() {
+        binding.hintView.setPnHintViewClickListener(object : PNHintView.PNHintViewClickListener {
+            override fun onConfirm() {
                 // Ignore
             }
             override fun onCancel() {
                 dispatchEvent(RemoveNotificationPermissionHint())
             }
-        }
+        })
     }
 
 }
