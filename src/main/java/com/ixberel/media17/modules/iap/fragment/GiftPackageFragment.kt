@@ -76,17 +76,17 @@ class GiftPackageFragment : Fragment() {
             models.forEach { it ->
                 container?.let { group ->
                     val packageView = GiftPackageView(requireContext()).apply {
-                        this.setGiftPackage(it)
-                        setOnRuleClick { rulesTitle, rules ->
+                        this.giftPackage = it
+                        onRuleClick = { rulesTitle, rules ->
                             showRuleDialog(rulesTitle, rules)
                         }
-                        setOnPurchaseClick { purchase(it) }
-                        setOnCountdownEnd {
+                        onPurchaseClick = { purchase(it) }
+                        onCountdownEnd = {
                             // When a package's countdown ends, its view is removed from the list.
                             this@GiftPackageFragment.container?.removeView(this)
                         }
-                        setContentType(contentType)
-                        setContentID(contentId)
+                        this.contentType = this@GiftPackageFragment.contentType
+                        this.contentID = this@GiftPackageFragment.contentId
                         viewTreeObserver
                             .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                                 override fun onGlobalLayout() {
