@@ -176,7 +176,7 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
 
     private fun setupHeader() {
         binding.titleBar.apply {
-            titleView.text = title
+            titleText.text = this@E7HelpActivity.title
             backButton.apply {
                 setImageResource(R.drawable.tool_bar_back_black)
                 visibility = View.VISIBLE

@@ -215,22 +215,24 @@ class E7HelpItemAdapter(
         holder.binding.apply {
             // user image
             if (!model.sender?.picture.isNullOrEmpty()) {
-                holder.loadUrlCircleDefaults(
-                    img, Singleton.getInstance().getCdnUrl("THUMBNAIL_" + model.sender?.picture),
-                    R.drawable.ic_default_avatar_group
-                )
+                LoadImageExt.run {
+                    iconView.loadUrlCircleDefaults(
+                        Singleton.getInstance().getCdnUrl("THUMBNAIL_" + model.sender?.picture),
+                        R.drawable.ic_default_avatar_group
+                    )
+                }
             }
 
             // id
             subtitleText.text = model.sender?.openID
 
             // onLive badge
-            onAirRing.setVisible(!model.sender?.onliveInfo?.liveStreamID.isNullOrEmpty())
+            badgeIcon.setVisible(!model.sender?.onliveInfo?.liveStreamID.isNullOrEmpty())
 
             // content
             titleText.text = model.text
 
-            itemLayout.clicks { itemListener.onItemClicked(model) }
+            container.clicks { itemListener.onItemClicked(model) }
         }
     }
 
