@@ -121,9 +121,9 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
         try {
             // Set before onActivityCreated reads it. If this throws, it stays false and the user
             // is treated as a receiver.
-            isSelfSender = Setting.userSetting.getUserID() == envelopeInfo!!.displayInfo.userID
+            isSelfSender = Setting.userSetting.getUserID() == envelopeInfo!!.displayInfo?.userID
             // TextUtils.isEmpty also treats null as empty, so a missing name shows as blank.
-            rootView!!.findViewById<TextView>(R.id.from).text = if (TextUtils.isEmpty(envelopeInfo!!.displayInfo.displayName)) "" else envelopeInfo!!.displayInfo.displayName
+            rootView!!.findViewById<TextView>(R.id.from).text = if (TextUtils.isEmpty(envelopeInfo!!.displayInfo?.displayName)) "" else envelopeInfo!!.displayInfo?.displayName
             rootView!!.findViewById<TextView>(R.id.title).text = if (isSelfSender) getString(2131891831) else if (envelopeInfo!!.customizedName == "") getString(2131891830) else envelopeInfo!!.customizedName
         } catch (e: Exception) {
             LogDog.e(e)
@@ -185,8 +185,8 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
 
         val bgImageUrl = envelopeInfo!!.redenvelopeDialogURL
         val decorationUrl = envelopeInfo!!.buttonDecorationURL
-        backgroundImage.load(bgImageUrl, 2131234009, 2131234009)
-        decorationImage.load(decorationUrl, 2131234010, 2131234010)
+        backgroundImage?.load(bgImageUrl, 2131234009, 2131234009)
+        decorationImage?.load(decorationUrl, 2131234010, 2131234010)
 
         grabButton!!.text = if (isSelfSender) getString(2131891825) else getString(2131891829)
         // Color.parseColor throws on a malformed string. The exception is caught in
@@ -205,7 +205,7 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
 
         if(presenter!=null && presenter!!.canSend() && envelopeInfo!=null){
             promoteContainer!!.visibility= View.VISIBLE
-            promoteNameText!!.text = envelopeInfo!!.recommendStreamerDisplayInfo.displayName
+            promoteNameText!!.text = envelopeInfo!!.recommendStreamerDisplayInfo?.displayName
             promoteDivider!!.visibility = View.VISIBLE
         }
     }
