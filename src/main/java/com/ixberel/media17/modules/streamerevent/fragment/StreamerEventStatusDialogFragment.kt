@@ -210,7 +210,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
                         val minutesText = StringCompact.format2(getString(R.string.customevent_time_min), minutes.toString())
                         // The day part is dropped when days is 0, but hours and minutes are always
                         // shown, even when they are 0.
-                        val fullTime = (if ((days == 0L)) "" else daysText) + hoursText + minutesText
+                        val fullTime = (if ((days == 0)) "" else daysText) + hoursText + minutesText
                         this.timeText.setText(fullTime)
                     } catch (error: Exception) {
                         LogDog.logThrowable(error)
@@ -923,7 +923,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
                 // has status 1.
                 if (presenter.currentEvent!!.status == ACTIVE_STATUS) {
                     presenter.customEventGifts?.let { gifts ->
-                        presenter.setGifts(gifts.eventGift)
+                        presenter.setGifts(gifts.getEventGift())
                     }
                 }
             } else if (view === target.actionButton) {

@@ -48,7 +48,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
     private fun setupTabs(inflater: LayoutInflater) {
         val liveGifts = presenter.getLiveGifts()
         if (liveGifts != null) {
-            val tabs = liveGifts.getTabs()
+            val tabs = liveGifts.tabs
             if (tabs != null) {
                 val tabCount = tabs.size
                 val recyclerViews = ArrayList<View>(tabCount)
