@@ -74,7 +74,7 @@ class RedEnvelopeListAdapter(context: Context, items: List<RedEnvelopeModel>, pr
                 .prefix("current")
                 .traceApiName(if ((v?.tag as RedEnvelopeModel).type == 1) "postRedEnvelope" else null)
                 .component(
-                    ComponentType.REDENVELOPE.getValue(),
+                    ComponentType.REDENVELOPE.value,
                     (v?.tag as RedEnvelopeModel).redEnvelopeID
                 )
                 .build()

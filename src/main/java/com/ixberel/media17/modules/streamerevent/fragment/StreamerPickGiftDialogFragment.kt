@@ -71,7 +71,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
                     override fun onGiftSelected(gift: GiftModel) {
                         GenericLogEventUtils.logEvent(
                             context,
-                            GenericLogEventTag.TagBuilder("gift").prefix("current").component(ComponentType.GIFT.getValue(), gift.giftID).action("add").build()
+                            GenericLogEventTag.TagBuilder("gift").prefix("current").component(ComponentType.GIFT.value, gift.giftID).action("add").build()
                         )
                         selectedGifts.add(gift)
                         updateSelectionState()
@@ -81,7 +81,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
                         GenericLogEventUtils.logEvent(
                             context,
                             GenericLogEventTag.TagBuilder("gift").prefix("current").component(
-                                ComponentType.GIFT.getValue(), gift.giftID).action("remove").build()
+                                ComponentType.GIFT.value, gift.giftID).action("remove").build()
                         )
                         selectedGifts.remove(gift)
                         updateSelectionState()
