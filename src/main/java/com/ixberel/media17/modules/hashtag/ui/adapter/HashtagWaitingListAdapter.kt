@@ -27,7 +27,7 @@ class HashtagWaitingListAdapter: RecyclerView.Adapter<DefaultHashtagViewHolder>(
         holder.bind(items[position])
         // The listener is read at click time, so clearListener also silences rows that are already
         // bound.
-        holder.binding.clickArea.setOnClickListener {
+        holder.binding.container.setOnClickListener {
             listener?.onItemClick(items[position])
         }
     }
