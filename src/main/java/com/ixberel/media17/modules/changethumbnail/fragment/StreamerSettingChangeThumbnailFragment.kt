@@ -155,7 +155,7 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
             // activity the height becomes 0.
             val bottomSheetHeight = (((activity?.resources?.displayMetrics?.heightPixels ?: 0) * 0.95).toInt())
             val bottomSheetInternal =
-                dialog.findViewById<View>(com.live2d.sdk.cubism.core.R.id.design_bottom_sheet) ?: return
+                dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) ?: return
             val bottomSheet = BottomSheetBehavior.from(bottomSheetInternal)
             // Tapping outside does not dismiss the sheet; it closes only through the cancel or
             // done buttons.

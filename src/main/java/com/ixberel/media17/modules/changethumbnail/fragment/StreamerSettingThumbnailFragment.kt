@@ -85,7 +85,7 @@ abstract class StreamerSettingThumbnailFragment<T : ViewBinding> constructor(pri
     private fun observeThumbnailState() {
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.getUploadingState().collect {
+            viewModel.uploadingState.collect {
                 handleUploadingState(it)
             }
         }

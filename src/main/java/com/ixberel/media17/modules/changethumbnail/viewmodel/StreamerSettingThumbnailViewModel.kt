@@ -91,11 +91,11 @@ class StreamerSettingThumbnailViewModel(defaultThumbnailPictureUrl:String, curre
             // Deletes any earlier file at this path before the bitmap is written there.
             File(savedPath).delete()
             BitmapHelper.saveBitmapAsync(bitmap, savedPath, Bitmap.CompressFormat.JPEG)
-            val result1:Response<PictureUploadResult> = repository.uploadPicture(savedPath, pictureName)
+            val result1:Response<PictureUploadResult>? = repository.uploadPicture(savedPath, pictureName)
             // The same saved file is uploaded a second time under the "THUMBNAIL_" prefixed name.
-            val result2:Response<PictureUploadResult> = repository.uploadPicture(savedPath, "THUMBNAIL_".plus(pictureName))
+            val result2:Response<PictureUploadResult>? = repository.uploadPicture(savedPath, "THUMBNAIL_".plus(pictureName))
             // True when either upload comes back with verify result 2
-            if((result1.body() != null && result1.body()?.verifyResult == 2) || (result2.body() != null && result2.body()?.verifyResult == 2)) {
+            if((result1?.body() != null && result1.body()?.verifyResult == 2) || (result2?.body() != null && result2.body()?.verifyResult == 2)) {
                 bOK = true
             }
             bOK
