@@ -31,20 +31,20 @@ class SettingsMyPointViewModel(
      * Each listing is taken once, when the view model is built; later loads go through the
      * presenter, so observers should keep using these fields.
      */
-    private val pointGainSummaryData: MyPointListing<PointGainSummaryModel, Boolean> = presenter.getPointGainSummary()
+    private val pointGainSummaryData: MyPointListing<PointGainSummaryModel, Boolean> = presenter.pointGainSummary
     val pointGainSummaryLiveData: LiveData<PointGainSummaryModel> = pointGainSummaryData.data
 
-    private val pointGainListData: MyPointListing<Triple<Boolean, Boolean, List<PointGainModel>>, Boolean> = presenter.getPointGains()
+    private val pointGainListData: MyPointListing<Triple<Boolean, Boolean, List<PointGainModel>>, Boolean> = presenter.pointGains
     val pointGainListLiveData: LiveData<Triple<Boolean, Boolean, List<PointGainModel>>> = pointGainListData.data
     val pointGainErrorLiveData: LiveData<Boolean> = pointGainListData.error
     val showPointGainProgressBar: LiveData<Boolean> = pointGainListData.showProgressBar
 
-    private val pointUsageListData: MyPointListing<Triple<Boolean, Boolean, List<PointUsageModel>>, Boolean> = presenter.getPointUsages()
+    private val pointUsageListData: MyPointListing<Triple<Boolean, Boolean, List<PointUsageModel>>, Boolean> = presenter.pointUsages
     val pointUsageListLiveData: LiveData<Triple<Boolean, Boolean, List<PointUsageModel>>> = pointUsageListData.data
     val pointUsageErrorLiveData: LiveData<Boolean> = pointUsageListData.error
     val showPointUsageProgressBar: LiveData<Boolean> = pointUsageListData.showProgressBar
 
-    private val couponData: MyPointListing<ApplyCouponResult, Pair<Int, Int>> = presenter.getCoupons()
+    private val couponData: MyPointListing<ApplyCouponResult, Pair<Int, Int>> = presenter.couponResult
     val couponResult: LiveData<ApplyCouponResult> = couponData.data
     val couponErrorData: LiveData<Pair<Int, Int>> = couponData.error
     val showApplyCouponProgressBar: LiveData<Boolean> = couponData.showProgressBar
