@@ -132,7 +132,7 @@ class VIPRecommendListAdapter(
             }
             else -> {
                 return when (item.type) {
-                    TabModel.Type.CAROUSEL_BANNER -> {
+                    TabModel.StreamType.CAROUSEL_BANNER -> {
                         R.layout.cell_banner_carousel
                     }
                     else -> {
@@ -255,13 +255,11 @@ class VIPRecommendListAdapter(
 
             // Added last so it draws over the frame and clips it to the card's corner radius.
             val frameView = InvertedRoundedView(context).apply {
-                setRadius(
-                    context.resources.getDimensionPixelOffset(
-                        R.dimen.card_home_background_radius
-                    )
-                )
+                radius = context.resources.getDimensionPixelOffset(
+                    R.dimen.card_home_background_radius
+                ).toFloat()
 
-                setRoundedColor(ContextCompat.getColor(context, R.color.color_FF22222B))
+                roundedColor = ContextCompat.getColor(context, R.color.color_FF22222B)
             }
 
             holder.coverFrame.addView(frameView, layoutParam)
@@ -345,7 +343,7 @@ class VIPRecommendListAdapter(
         position: Int,
         payloads: List<Any>?
     ) {
-        val context = holder.context2 ?: return
+        val context = holder.context ?: return
 
         val hMargin =
             context.resources.getDimensionPixelSize(R.dimen.card_vip_recommend_streamer_horizontal_margin)
