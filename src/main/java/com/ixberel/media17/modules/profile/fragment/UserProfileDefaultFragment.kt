@@ -89,8 +89,8 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
         if (!TextUtils.isEmpty(backgroundAnimationId)) {
             // Screen width minus a 12dp margin on each side. At 1080px wide and density 3, w =
             // 1080 - 36*2 = 1008px and h = 160*3 = 480px.
-            val w = resources.displayMetrics.widthPixels - CalculationUtil.dpToPixel(12.0f, context) * 2
-            val h = CalculationUtil.dpToPixel(160.0f, context)
+            val w = resources.displayMetrics.widthPixels - CalculationUtil.dpToPx(12.0f, context) * 2
+            val h = CalculationUtil.dpToPx(160.0f, context)
             val animationFrame = AppAnimationUtils.createAnimationView(context, 12, backgroundAnimationId, w, h)
             if (animationFrame != null) {
                 animationFrame.setReplayTimes(-1)
