@@ -65,17 +65,17 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
     private fun setupAdapters() {
         binding?.run {
             if (args.needDisplay) {
-                contentLayout.visibility = View.VISIBLE
+                tlAppBar.visibility = View.VISIBLE
             } else {
-                contentLayout.visibility = View.GONE
+                tlAppBar.visibility = View.GONE
             }
 
-            levelIcon.setOnClickListener {
+            tvLevelImage.setOnClickListener {
                 onStreamerInfoClick(it)
             }
             // One label when viewing your own growth (streamerId equals userId), another for
             // someone else's.
-            levelText.text =
+            tvLevel.text =
                     if (args.streamerId == args.userId) getString(2131892851) else getString(
                         2131892870
                     )
