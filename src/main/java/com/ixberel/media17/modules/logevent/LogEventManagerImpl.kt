@@ -397,4 +397,11 @@ object LogEventManagerImpl : LogEventManager {
      */
     override fun onUserInteraction() {
     }
+
+    /**
+     * The viewer left a live stream.
+     */
+    override fun logLeaveLiveStream() {
+        trackEvent("content", "leave", emptyMap())
+    }
 }

@@ -437,7 +437,7 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
                     } else {
                         // The reminder dialog requests the subscription only from its first
                         // action.
-                        if (currentUserProfile.shouldShowPurchaseReminder()) {
+                        if (currentUserProfile.needsPurchaseConfirmation()) {
                             activity?.let { activity ->
                                 DialogLogic.getInstance().showPurchaseReminderDialog(
                                     activity,

@@ -41,4 +41,5 @@ interface LogEventManager : OnboardingEventManerger, PostEventManager, PaidLiveP
     fun onLowMemory()
     fun logCollect(clipId: String)
     fun onUserInteraction()
+    fun logLeaveLiveStream()
 }
