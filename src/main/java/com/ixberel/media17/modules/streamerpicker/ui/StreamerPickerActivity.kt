@@ -56,6 +56,6 @@ class StreamerPickerActivity : BaseActivity() {
         // controller navigates to it as soon as the graph is attached.
         val graph = inflater.inflate(R.xml.nav_traffic_source)
         graph.setStartDestination(startDestination)
-        navHostFragment.navController.setGraph(graph)
+        navHostFragment.navController.graph = graph
     }
 }
