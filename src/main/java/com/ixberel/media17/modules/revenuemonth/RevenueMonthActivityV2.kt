@@ -30,10 +30,10 @@ class RevenueMonthActivityV2: BaseActivity() {
      */
     private val revenueMonthViewModel by lazy {
         ViewModelProviders.of(this@RevenueMonthActivityV2).get(RevenueMonthViewModel::class.java).apply {
-            setUsdRate(Setting.getAppSetting().usdRate)
-            setRewardRate(Setting.getAppSetting().rewardRate)
-            setUsdLoadEnabled(AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.SHOW_REVENUE_BALANCE_BEFORE_2019))
-            setShowUsdRevenue(AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.SHOW_MONTHLY_REVENUE_BEFORE_2019))
+            usdRate = Setting.getAppSetting().usdRate
+            rewardRate = Setting.getAppSetting().rewardRate
+            usdLoadEnabled = AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.SHOW_REVENUE_BALANCE_BEFORE_2019)
+            showUsdRevenue = AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.SHOW_MONTHLY_REVENUE_BEFORE_2019)
         }
     }
 
@@ -41,7 +41,7 @@ class RevenueMonthActivityV2: BaseActivity() {
     }
 
     private fun onBackClick(view: View) {
-        GenericLogEventUtils.sendClickLog(GenericLogEventTag.TagBuilder("icon_back")
+        GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("icon_back")
             .prefix("current")
             .keyword("button_prize_back")
             .build())
