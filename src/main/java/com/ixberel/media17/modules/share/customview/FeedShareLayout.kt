@@ -128,8 +128,8 @@ class FeedShareLayout : FrameLayout {
             detailFrame!!.visibility = View.GONE
             footerLayout!!.visibility = View.GONE
             postLayout!!.setOnClickListener(null)
-            LoadImageExt.instance.loadResourceOnly(coverImage, 2131233927)
-            LoadImageExt.instance.loadResourceOnly(avatarImage, R.drawable.vector_default_noavatar)
+            LoadImageExt.run { coverImage?.loadResourceOnly(2131233927) }
+            LoadImageExt.run { avatarImage?.loadResourceOnly(R.drawable.vector_default_noavatar) }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
             Logs.recordException(e)
@@ -165,9 +165,9 @@ class FeedShareLayout : FrameLayout {
             coverImage!!.clipToOutline = true
 
             try {
-                LoadImageExt.instance.loadUrlWithPlaceholderOnly(coverImage, Singleton.getInstance().getCdnUrl(feedModel.picture), R.drawable.vector_shared_post_pic)
+                LoadImageExt.run { coverImage?.loadUrlWithPlaceholderOnly(Singleton.getInstance().getCdnUrl(feedModel.picture), R.drawable.vector_shared_post_pic) }
             } catch (outOfMemory: OutOfMemoryError) {
-                LoadImageExt.instance.loadResourceFull(coverImage, R.drawable.vector_shared_post_pic)
+                LoadImageExt.run { coverImage?.loadResourceFull(R.drawable.vector_shared_post_pic) }
             }
 
             // Trimming means a whitespace-only caption counts as empty and hides the caption view
@@ -193,7 +193,7 @@ class FeedShareLayout : FrameLayout {
             val userInfo = feedModel.userInfo
             if (null != userInfo) {
                 userName!!.text = userInfo.openID
-                LoadImageExt.instance.loadUrlWithPlaceholder(avatarImage, Singleton.getInstance().getThumbnailUrl(userInfo.picture), R.drawable.vector_default_noavatar)
+                LoadImageExt.run { avatarImage?.loadUrlWithPlaceholder(Singleton.getInstance().getThumbnailUrl(userInfo.picture), R.drawable.vector_default_noavatar) }
 
                 // The badge is shown only when the loyalty program is on and the user has a badge
                 // with a non-empty name.
