@@ -127,11 +127,11 @@ class NewsFragment : BaseFragment(), View.OnClickListener, SharePlatformView.Sha
 
             recommendAdapter = VodRecommendAdapter(list, object: VodRecommendAdapter.VodRecommendListener {
 
-                override fun onVodClicked(model: VodModel) {
+                override fun onVodClicked(model: VodModel?) {
                     // Without a network, only a toast is shown; nothing is logged and no player
                     // opens.
                     if (Story17Application.checkNetworkAvailable()) {
-                        LogEventUtil.logVideoMediaClick(true, model.vodID)
+                        LogEventUtil.logVideoMediaClick(true, model?.vodID)
                         val intent = Intent(context, TVNewsPlayerActivity::class.java)
                         // The player receives the whole model as JSON under this extra key.
                         intent.putExtra("TVNewsPlayerActivity_Vod", Gson().toJson(model))
@@ -140,7 +140,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, SharePlatformView.Sha
                         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("tv_more_video")
                             .prefix("VOD_detail.intro")
                             .keyword("button_recommended.vod.bottom.section")
-                            .component(ComponentType.VOD.value, model.vodID)
+                            .component(ComponentType.VOD.value, model?.vodID)
                             .build())
 
                     } else {
@@ -281,11 +281,11 @@ class NewsFragment : BaseFragment(), View.OnClickListener, SharePlatformView.Sha
         bindVodModel()
     }
 
-    override fun onShareStart(activity: FragmentActivity?, type: SharePlatformListener.SharePlatformType?) {
+    override fun onShareStart(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType) {
 
     }
 
-    override fun onShareComplete(activity: FragmentActivity?, type: SharePlatformListener.SharePlatformType?, message: String?, success: Boolean) {
+    override fun onShareComplete(activity: FragmentActivity, type: SharePlatformListener.SharePlatformType, message: String?, success: Boolean) {
 
     }
 }
