@@ -112,7 +112,7 @@ class StreamerMenuAdapter(
     private fun updateProgressBar(progress:Int, context: Context, progressLayerColor: Int, progressBarLayer: ProgressBar){
         // Rounded dark track drawn behind the fill.
         val background =  GradientDrawable().apply {
-            cornerRadius = floatDpToPixels(10.0f)
+            cornerRadius = 10.0f.floatDpToPixels()
             setColor(ContextCompat.getColor(context, R.color.dark_gray_two))
         }
 
@@ -124,7 +124,7 @@ class StreamerMenuAdapter(
 
         val progressDrawable = GradientDrawable().apply {
             gradientType = GradientDrawable.LINEAR_GRADIENT
-            cornerRadius = floatDpToPixels(2.0f)
+            cornerRadius = 2.0f.floatDpToPixels()
             orientation = GradientDrawable.Orientation.LEFT_RIGHT
             colors = progresspercent
         }
