@@ -43,7 +43,7 @@ public class FemaleAndMalePresenterImpl implements FemaleAndMaleContract.FemaleA
             return;
         }
         if (ArrayUtils.isNotEmpty(tabModel.getCells())) {
-            view.appendPage(tabModel);
+            view.addTab(tabModel);
         }
     }
 
@@ -63,7 +63,7 @@ public class FemaleAndMalePresenterImpl implements FemaleAndMaleContract.FemaleA
             } else {
                 endReached = true;
             }
-            view.showFirstPage(tabModel);
+            view.removeTab(tabModel);
         }
     }
 
@@ -78,7 +78,7 @@ public class FemaleAndMalePresenterImpl implements FemaleAndMaleContract.FemaleA
         if (success && tabModel != null) {
             showCells(tabModel);
         } else {
-            view.onLoadMoreFailed();
+            view.showLoading();
         }
     }
 

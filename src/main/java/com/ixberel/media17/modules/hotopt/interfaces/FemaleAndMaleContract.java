@@ -20,6 +20,9 @@ public interface FemaleAndMaleContract {
 
     interface FemaleAndMalePresenter {
 
+        void loadFirstPage(DataType dataType);
+
+        void loadMore(DataType dataType, boolean refresh, int categoryID);
     }
 
     enum DataType {
