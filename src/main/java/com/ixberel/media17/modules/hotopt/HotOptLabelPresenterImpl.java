@@ -115,10 +115,10 @@ public class HotOptLabelPresenterImpl implements HotOptLabelContract.HotOptLabel
 
         if (view != null && view.isActive()) {
 
-            view.stopRefreshing();
+            view.showLoading();
 
             if (!success) {
-                view.showLoadFailed();
+                view.hideLoading();
                 return;
             }
 
