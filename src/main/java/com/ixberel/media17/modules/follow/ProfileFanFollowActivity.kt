@@ -51,12 +51,12 @@ class ProfileFanFollowActivity : BaseBindingActivity<ActivityProfileFollowFanBin
     }
 
     private fun initAction() {
-        viewModel.fetchMyFollowingDefaults()
+        viewModel.fetchMyFollowing()
         binding.titleBar.imgLeft.clicks {
             finish()
         }
         binding.layoutApiError.btnRetry.clicks {
-            viewModel.fetchMyFollowingDefaults()
+            viewModel.fetchMyFollowing()
         }
     }
 
