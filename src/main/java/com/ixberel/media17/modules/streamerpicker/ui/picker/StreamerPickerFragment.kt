@@ -136,7 +136,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
             titleBar.apply {
                 subtitleText.text = getString(R.string.swipe_tofollow_subtitle_text)
                 feedbackImage.apply {
-                    setImageResource(com.fenvolor.basic.R.drawable.ic_right_arrow_white)
+                    setImageResource(R.drawable.ic_right_arrow_white)
                     visibility = View.VISIBLE
                     setOnClickListener(::onSwipeBackClicked)
                 }
@@ -150,7 +150,7 @@ class StreamerPickerFragment : BaseBindingFragment<FragmentStreamerPickerBinding
             titleBarFavorite.apply {
                 subtitleText.text = getString(R.string.swipe_tofollow_subtitle_text)
                 feedbackImage.apply {
-                    setImageResource(com.fenvolor.basic.R.drawable.ic_right_arrow_white)
+                    setImageResource(R.drawable.ic_right_arrow_white)
                     visibility = View.VISIBLE
                 }
                 leftText.apply {
