@@ -48,7 +48,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
     private fun setupTabs(inflater: LayoutInflater) {
         val liveGifts = presenter.getLiveGifts()
         if (liveGifts != null) {
-            val tabs = liveGifts.getTabs()
+            val tabs = liveGifts.tabs
             if (tabs != null) {
                 val tabCount = tabs.size
                 val recyclerViews = ArrayList<View>(tabCount)
@@ -71,7 +71,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
                     override fun onGiftSelected(gift: GiftModel) {
                         GenericLogEventUtils.logEvent(
                             context,
-                            GenericLogEventTag.TagBuilder("gift").prefix("current").component(ComponentType.GIFT.getValue(), gift.giftID).action("add").build()
+                            GenericLogEventTag.TagBuilder("gift").prefix("current").component(ComponentType.GIFT.value, gift.giftID).action("add").build()
                         )
                         selectedGifts.add(gift)
                         updateSelectionState()
@@ -81,7 +81,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
                         GenericLogEventUtils.logEvent(
                             context,
                             GenericLogEventTag.TagBuilder("gift").prefix("current").component(
-                                ComponentType.GIFT.getValue(), gift.giftID).action("remove").build()
+                                ComponentType.GIFT.value, gift.giftID).action("remove").build()
                         )
                         selectedGifts.remove(gift)
                         updateSelectionState()
