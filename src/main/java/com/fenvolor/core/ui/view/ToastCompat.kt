@@ -109,12 +109,6 @@ class ToastCompat (
         messageView?.setPadding(l,t,r,b)
     }
 
-    fun setMargin(margin: Int) {
-        val params = snackBar?.view?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        params.setMargins(margin, margin, margin, margin)
-        snackBar.view.layoutParams = params
-    }
-
     fun setTextSize(size:Float) {
         messageView?.textSize = size
     }
