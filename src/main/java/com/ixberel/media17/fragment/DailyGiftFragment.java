@@ -25,6 +25,7 @@ import com.ixberel.media17.model.DailyReward;
 import com.ixberel.media17.model.DisplayReward;
 import com.ixberel.media17.modules.common.ui.animation.BitmapCachePoolKt;
 import com.ixberel.media17.modules.common.ui.animation.M17AnimationTextureView;
+import com.ixberel.media17.picasso.ImageLoader;
 
 public class DailyGiftFragment extends BaseFragment {
 
@@ -283,7 +284,7 @@ public class DailyGiftFragment extends BaseFragment {
       }
     } else {
       lottieViews[index].setVisibility(View.VISIBLE);
-      lottieViews[index].y();
+      lottieViews[index].playAnimation();
     }
     backgroundOnViews[index].setVisibility(View.VISIBLE);
     if (doOverride) {
@@ -308,6 +309,11 @@ public class DailyGiftFragment extends BaseFragment {
     // Views must be bound first; showRewards indexes into the arrays filled here.
     bindViews();
     showRewards();
+  }
+
+  private void load(ImageView imageView, String url) {
+    if (TextUtils.isEmpty(url)) return;
+    ImageLoader.getInstance().load(url).into(imageView);
   }
 
 }

@@ -1771,7 +1771,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initStreamerEvent() {
         streamerEventPresenter = StreamerEventPresenterImpl(object : StreamerEventContract.StreamerEventView {
-            override fun openPurchase() {
+            override fun showLoading() {
                 if (context != null) {
                     val intent = Intent()
                     intent.putExtra("BUNDLE_GOTO_PAGE", LoadFragmentActivity.GoToPage.PURCHASE_DIALOG_FRAGMENT.name)
@@ -1784,7 +1784,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             // An open status dialog is closed when the event ends, and the button is removed.
-            override fun onEventEnded() {
+            override fun showEventEnded() {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.dismiss()
@@ -1794,12 +1794,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             // Button availability follows the presenter's own hasEvent answer.
-            override fun onEventLoaded() {
+            override fun showEmptyState() {
                 hasStreamerEvent = streamerEventPresenter!!.hasEvent()
                 updateHighlightButtons()
             }
 
-            override fun showEventStatus() {
+            override fun hideLoading() {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.dismiss()
@@ -1812,25 +1812,25 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 return isAdded
             }
 
-            override fun onEventProgressChanged(progress: Int, time: Long) {
+            override fun showCountdown(progress: Int, time: Long) {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.refreshStatus()
                 }
             }
 
-            override fun onEventStarted() {}
+            override fun showEventStarted() {}
 
-            override fun onGiftsLoaded(list: List<GiftModel>) {}
+            override fun showGifts(list: List<GiftModel>) {}
 
-            override fun onGiftsLoadFailed() {}
+            override fun showError() {}
 
-            override fun onGiftSent(model: GiftModel) {}
+            override fun showGift(model: GiftModel) {}
 
-            override fun onRewardGiftsLoaded(list: List<GiftModel>) {}
+            override fun showLiveGifts(list: List<GiftModel>) {}
 
             // This profile is never treated as a live room.
-            override fun isLiveRoom(): Boolean {
+            override fun showNoNetwork(): Boolean {
                 return false
             }
         }, context, false, false, apiClient)

@@ -154,7 +154,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     /**
      * Loaded in init, incremented per point purchase, written back in onDestroy.
      */
-    private var pointPurchaseCount = 0L
+    private var pointPurchaseCount = 0
     private var contentType: ContentType? = null
     private var contentId: String? = null
     private var depositTab: TextView? = null
@@ -1068,7 +1068,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     item.setGoogle_price(info.price)
                                     item.setGoogle_point(info.description)
                                     item.setPrice_currency_code(info.currencyCode)
-                                    item.setPriceAmountMicros(info.priceAmountMicros)
+                                    item.setPriceAmountMicros(info.priceAmountMicros.toFloat())
 
                                     // The first currency returned is kept for the whole dialog.
                                     if (TextUtils.isEmpty(currencyCode)) {
@@ -1085,7 +1085,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                 if (info != null) {
                                     item.price = info.price
                                     item.currency = info.currencyCode
-                                    item.priceAmountMicros = info.priceAmountMicros
+                                    item.priceAmountMicros = info.priceAmountMicros.toFloat()
                                 }
                             }
                             setupGiftPackageFragment()
@@ -1252,7 +1252,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     if (privilegePresenter != null) {
                                         privilegePresenter!!.loadBaggageData()
                                     }
-                                    LogEventUtil.logPointPurchase(selectedProduct!!.getPoint(), price, currency)
+                                    LogEventUtil.logBuyPointsSuccess(selectedProduct!!.getPoint(), price, currency)
                                     // Persisted to user settings only in onDestroy.
                                     pointPurchaseCount += 1
                                     type = "pointproduct"
@@ -1285,11 +1285,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                 return@run
                             }
                             try {
-                                LogEventUtil.logPurchase(productId, type, price, currency)
+                                LogEventUtil.logAfPurchase(productId, type, price, currency)
                                 // Fires once per user setting. The flag is set only after the log
                                 // call returns without throwing.
                                 if (!Setting.getUserSetting().isFirstPurchaseLogged()) {
-                                    LogEventUtil.logFirstPurchase(productId, type, price, currency)
+                                    LogEventUtil.logAfFirstPurchase(productId, type, price, currency)
                                     Setting.getUserSetting().setFirstPurchaseLogged(true)
                                 }
                             } catch (e: Exception) {
@@ -1356,7 +1356,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                             val itemTypeList =
                                                 selectedGiftPackage!!.merchandise.itemTypes
                                             if (ArrayUtils.isNotEmpty(itemTypeList) && listener != null) {
-                                                listener!!.onItemTypesGranted(itemTypeList)
+                                                listener!!.onItemTypesGranted(itemTypeList!!)
                                             }
                                         }
 

@@ -13,7 +13,7 @@ public abstract class ExploreFragmentV2 extends BaseFragment {
      * before then.
      */
     private static final Lazy<Factory> factoryHolder =
-        KoinJavaComponent.e(Factory.class);
+        KoinJavaComponent.inject(Factory.class);
 
     public interface Factory {
         ExploreFragmentV2 create(boolean newInstance);
