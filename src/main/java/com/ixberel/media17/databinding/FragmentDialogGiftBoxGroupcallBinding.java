@@ -30,7 +30,7 @@ public final class FragmentDialogGiftBoxGroupcallBinding implements androidx.vie
   public final android.widget.FrameLayout giftChooseMemberContainer;
 
   @androidx.annotation.NonNull
-  public final android.view.View fragmentDialogGiftBox;
+  public final com.ixberel.media17.databinding.FragmentDialogGiftBoxBinding fragmentDialogGiftBox;
 
 
   @androidx.annotation.NonNull
@@ -79,7 +79,7 @@ public final class FragmentDialogGiftBoxGroupcallBinding implements androidx.vie
     this.giftBoxBinding = giftBoxBinding;
     this.footerLayout = footerLayout;
     this.iconImage = iconImage;
-    this.fragmentDialogGiftBox = this.rootLayout.findViewById(com.ixberel.media17.R.id.fragment_dialog_gift_box);
+    this.fragmentDialogGiftBox = com.ixberel.media17.databinding.FragmentDialogGiftBoxBinding.bind(this.rootLayout.findViewById(com.ixberel.media17.R.id.fragment_dialog_gift_box));
     this.giftChooseMemberContainer = this.rootLayout.findViewById(com.ixberel.media17.R.id.gift_choose_member_container);
     this.giftChooseMemberIcon = this.rootLayout.findViewById(com.ixberel.media17.R.id.gift_choose_member_icon);
     this.layoutNeedUnlockPrivateMessage = com.ixberel.media17.databinding.GiftboxTabPrivateMessageBarBinding.bind(this.rootLayout.findViewById(com.ixberel.media17.R.id.layout_need_unlock_private_message));

@@ -895,7 +895,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
      */
     private fun loadClipInfo() {
         if (videoType == ClipsActivity.VideoType.STREAMER_RECAP) {
-            apiClient!!.getRecapInfo(clip!!.clipID, object : ResponseCallback<ClipModel> {
+            apiClient!!.getStreamRecapInfo(clip!!.clipID, object : ResponseCallback<ClipModel> {
                 override fun onSuccess(model: ClipModel?) {
                     if (model != null) {
                         showClipInfo(model)

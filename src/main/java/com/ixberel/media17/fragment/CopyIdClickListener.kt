@@ -59,10 +59,10 @@ internal class CopyIdClickListener(
                 GenericLogEventTag.TagBuilder("tvOpenId").keyword("2da07f23-0017-40cc-bd43-61878bbbfafe").prefix("Profile")
                     .component(ComponentType.USER.value, clickListener.fragment.userModel.userID).build()
             )
-            // The clipboard uses fragment.context, while the toast uses hostContext.
+            // The clipboard uses fragment.context, while the toast shows on the host activity.
             CopyUtils.copyText(clickListener.textToCopy, clickListener.fragment.context)
             ToastCompat.makeFromText(
-                clickListener.fragment.hostContext,
+                clickListener.fragment.activity,
                 clickListener.fragment.getString(R.string.userprofile_copied),
                 3000
             ).show()

@@ -55,7 +55,7 @@ internal class ShareProfileClickListener(val fragment: SelfProfileFragment) : Vi
 
             // Each click gets a new process listener, which reports the finished share for this
             // fragment's user.
-            SharePlatformLogic.instance.shareUserWithIndex(
+            SharePlatformLogic.getInstance().shareUserWithIndex(
                 clickListener.fragment.activity,
                 ShareProfileProcessListener(clickListener),
                 clickListener.fragment.userId,

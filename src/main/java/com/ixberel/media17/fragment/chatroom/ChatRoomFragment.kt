@@ -641,7 +641,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             // from an empty string.
             val customUserId = if (TextUtils.isEmpty(userId)) "EmptyUserId" else userId
             val pnConfiguration = PNConfiguration(UserId(customUserId))
-            pnConfiguration.subscribeKey = KoinJavaComponent.get(SecretConstant::class.java).resolveSecretForStateAlt()
+            pnConfiguration.subscribeKey = KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).resolveSecretForStateAlt()
             pnConfiguration.uuid = Setting.getUserSetting().userId
             pnConfiguration.authKey = TokenUtils.getAccessToken()
             pnConfiguration.reconnectionPolicy = PNReconnectionPolicy.LINEAR

@@ -725,7 +725,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         t.show()
         toastHandler.postDelayed(object : Runnable {
             override fun run() {
-                t.cancel()
+                t.dismiss()
             }
         }, 2000)
     }

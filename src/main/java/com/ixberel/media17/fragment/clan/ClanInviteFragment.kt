@@ -183,7 +183,7 @@ class ClanInviteFragment : BaseFragment() {
         followerLoading.visibility = View.VISIBLE
         followerEmpty.visibility = View.GONE
         // Requests 30 followers per call, continuing from followerCursor.
-        apiClient.getFollowerListByUserId(userId, followerCursor, 30, clanId, object : ResponseCallback<Followers> {
+        apiClient.getFollowerListByUserId(userId, followerCursor!!, 30, clanId, object : ResponseCallback<Followers> {
             override fun onSuccess(followers: Followers?) {
                 followerRequesting = false
                 followerLoading.visibility = View.GONE

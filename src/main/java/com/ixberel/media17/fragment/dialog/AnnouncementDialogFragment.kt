@@ -149,14 +149,14 @@ class AnnouncementDialogFragment : BaseDialogFragment() {
                 if (isTablet(activity as Context)) {
                     // Tablets keep the image centered inside the view. Phones decode it at the
                     // screen's pixel size.
-                    imageView.loadUriImpl(imageUri, null, null, CustomScaleType.CenterInside)
+                    imageView!!.loadUriImpl(imageUri, null, null, CustomScaleType.CenterInside)
                 } else {
                     val displayMetrics = DisplayMetrics()
 
                     val wm = (activity as Activity).getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     wm.defaultDisplay.getMetrics(displayMetrics)
 
-                    imageView.resize2(imageUri, displayMetrics.widthPixels, displayMetrics.heightPixels)
+                    imageView!!.resize2(imageUri, displayMetrics.widthPixels, displayMetrics.heightPixels)
                 }
             } else dismissSafely()
 

@@ -192,7 +192,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         // create, or this throws.
                         createVoteListener!!.onVoteCreated(success, pollInfo)
                         dismiss()
-                        LogEventUtil.logTodayHotTopicDetail(Setting.getUserSetting().getUserId(), ttl,
+                        LogEventUtil.logHotTopicCreate(Setting.getUserSetting().getUserId(), ttl,
                             price, titleEdit.text.toString()
                             , option1Edit.text.toString(), option2Edit.text.toString(), voteType == VoteType.OFFICIAL)
 

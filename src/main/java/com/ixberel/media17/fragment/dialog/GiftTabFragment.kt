@@ -2516,7 +2516,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
     fun loadGameGifts() {
         val client: ApiClient = apiClient ?: return
-        client.getGameGiftInfo(object : ResponseCallback<GameGiftModel> {
+        client.getGameGift(object : ResponseCallback<GameGiftModel> {
             override fun onSuccess(response: GameGiftModel?) {
                 if (response != null && ArrayUtils.isCollectionNotEmpty(response.getGame())) {
                     val games = response.getGame()

@@ -332,8 +332,8 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             showToast(getString(R.string.liveRoom_super_smack_not_enough_level_dialog_description))
             bidButton.isEnabled = true
         } else {
-            ApiManager.sendGuardianBid(context, guardianUserId, price, object : ApiManager.GuardianBidCallback {
-                override fun onResult(success: Boolean, message: String?, code: Int, potitionType: String?) {
+            ApiManager.GuardianBid(context, guardianUserId, price, object : ApiManager.GuardianBidCallback {
+                override fun onGuardianBid(success: Boolean, message: String?, code: Int, potitionType: String?) {
                     if (success) {
                         // When no content id was given, the guardian's user id is logged in its
                         // place.

@@ -143,7 +143,7 @@ class NewE7HelpDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
         // With an empty URL nothing is loaded and the view keeps its layout image.
         if (!TextUtils.isEmpty(imageUrl)) {
-            loadImage.load(imageUrl, R.drawable.error_imgvmeme, null, CustomScaleType.CenterInside, 2)
+            loadImage!!.load(imageUrl, R.drawable.error_imgvmeme, null, CustomScaleType.CenterInside, 2)
         }
 
         adjustScrollHeight()

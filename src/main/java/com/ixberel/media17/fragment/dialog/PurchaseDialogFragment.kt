@@ -150,6 +150,8 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     private var baggageContainer: FrameLayout? = null
     private var userPoint = 0L
     internal var isFromLoadFragmentActivity = false
+    // Flipped by FavoriteClickListener; its icon and label colour follow it.
+    internal var needRefresh = false
     private var privilegePresenter: IapPrivilegeContract.IapPrivilegePresenter? = null
     /**
      * Loaded in init, incremented per point purchase, written back in onDestroy.

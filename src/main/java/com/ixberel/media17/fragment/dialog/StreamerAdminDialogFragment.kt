@@ -188,9 +188,9 @@ class StreamerAdminDialogFragment : BaseDialogFragment() {
     }
 
     private fun addDefaultBoxes() {
-        addBox("bg filter", com.fenvolor.media.R.drawable.ios_live2_btn_change_camera_normal, StreamerAdminType.BG_FILTER)
-        addBox("view filter", com.fenvolor.media.R.drawable.ios_live2_btn_change_camera_normal, StreamerAdminType.VIEW_FILTER)
-        addBox("HQ test", com.fenvolor.media.R.drawable.ios_live2_btn_change_camera_normal, StreamerAdminType.HQ_SEI_TEST)
+        addBox("bg filter", com.ixberel.media17.R.drawable.ios_live2_btn_change_camera_normal, StreamerAdminType.BG_FILTER)
+        addBox("view filter", com.ixberel.media17.R.drawable.ios_live2_btn_change_camera_normal, StreamerAdminType.VIEW_FILTER)
+        addBox("HQ test", com.ixberel.media17.R.drawable.ios_live2_btn_change_camera_normal, StreamerAdminType.HQ_SEI_TEST)
     }
 
     /**

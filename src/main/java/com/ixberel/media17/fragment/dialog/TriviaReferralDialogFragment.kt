@@ -52,7 +52,7 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
                 return
             }
             progressBar.visibility = View.VISIBLE
-            apiManager.verifyTriviaReferralCode(codeInput.text.toString()) { verified, code -> onVerifyResult(verified, code) }
+            apiManager.sendTriviaReferral(codeInput.text.toString()) { verified, code -> onVerifyResult(verified, code) }
         } else if (view === shareButton) {
             GenericLogEventUtils.logEvent(GenericLogEventTag.TagBuilder("mBtnShare").prefix("current")
                     .keyword(shareKeyword).build())
@@ -207,7 +207,7 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
         // values.
         if (dialogType == ReferralDialogType.MYCODE || dialogType == ReferralDialogType.MYLIFE) {
             val account = Setting.getUserSetting().getUserId()
-            UserInfoUtil.getSelfInfo(account, object : ApiManager.GetSelfInfoCallback {
+            UserInfoUtil.getUserInfo(account, object : ApiManager.GetSelfInfoCallback {
                 override fun onSelfInfo(success: Boolean, errorMessage: String?, selfInfo: UserModel?) {
                     if (success) {
                         if (selfInfo != null && selfInfo.triviaInfo != null) {

@@ -498,7 +498,7 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
             maxSeconds = configs[configs.size - 1].duration.toFloat()
         }
         hostContext = activity
-        giftPoint = Setting.getUserSetting().myUserGiftCurrentPoints
+        giftPoint = Setting.getUserSetting().myUserGiftCurrentPoints.toLong()
         recordManager = AudioRecordManager(Singleton.getInstance().getVoiceMessageDir())
         // NOTIFY_RECORD_START is posted only after recorder.start() succeeds. If startRecording
         // fails, the progress counter never starts.

@@ -360,7 +360,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
                             followPressType = FollowPressType.CANCEL_FOLLOW
                         }
                         ContextExt.onFollowPressed(context, followPressType)
-                        AppLogic.getInstance().handleFollowPress(context, userId, toUserInfo, followPressType, adapter)
+                        AppLogic.getInstance().followUser(context, userId, toUserInfo, followPressType, adapter)
                     }
                 }
 

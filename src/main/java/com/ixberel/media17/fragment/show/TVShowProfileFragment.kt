@@ -772,7 +772,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
     private fun loadTriviaInfo() {
         // Two independent requests both set medalCount, and the one that finishes last keeps it,
         // but only this callback writes it to medalCountText.
-        UserInfoUtil.getSelfInfo(
+        UserInfoUtil.getUserInfo(
             Setting.getInstance().getUserID(),
             object : ApiManager.GetSelfInfoCallback {
                 @SuppressLint("SetTextI18n")
@@ -820,7 +820,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
      */
     @Synchronized
     private fun loadPosts() {
-        apiClient.getUserPostList(
+        apiClient.getPostList(
             userId,
             cursor,
             pageSize - 1,

@@ -54,8 +54,8 @@ class GroupCallGiftBoxFragment : GiftBoxFragment() {
      * passed in.
      */
     override fun updatePrivateMessageBar(enabled: Boolean, targetUserId: Long, price: Int, status: PrivateMessageViewerInfoModel.Status) {
-        binding.layoutUnlockedPrivateMessage.root.setVisible(false)
-        binding.layoutNeedUnlockPrivateMessage.root.setVisible(false)
+        groupCallBinding.layoutUnlockedPrivateMessage.root.setVisible(false)
+        groupCallBinding.layoutNeedUnlockPrivateMessage.root.setVisible(false)
     }
 
     private fun setupView() {
@@ -129,7 +129,7 @@ class GroupCallGiftBoxFragment : GiftBoxFragment() {
         // The base gift box layout sits inside this wrapper. Its binding is handed to the base
         // class here, ahead of onViewCreated.
         groupCallBinding = FragmentDialogGiftBoxGroupcallBinding.inflate(inflater, container, false)
-        setDialogBinding(groupCallBinding.fragmentDialogGiftBox)
+        binding = groupCallBinding.fragmentDialogGiftBox
 
         return groupCallBinding.root
     }
