@@ -632,8 +632,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 pullToRefreshView.refreshableView.post { showArchiveAdapter() }
             }
         } else {
-            // Later batches are appended to the existing adapter.
-            adapter.addArchives(list)
+            // Later lists (all archives so far) go to the existing adapter, which diffs them.
+            adapter.updateList(list)
         }
         if (::pullToRefreshView.isInitialized) {
             pullToRefreshView.x()
@@ -766,7 +766,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // progress bar is shown.
             if (!argOpenId!!.isEmpty()) {
                 progressBar.visibility = View.VISIBLE
-                ApiManager.getUserInfoByOpenId(argOpenId, object : ApiManager.GetUserInfoCallback {
+                ApiManager.getUserInfo(argOpenId, object : ApiManager.GetUserInfoCallback {
                     override fun onUserInfo(success: Boolean, message: String?, model: UserModel?) {
                         if (!isAdded) {
                             return
@@ -815,7 +815,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun loadPosts() {
         // Pages of 15 posts, continued from postCursor. An empty cursor requests the first page.
-        apiClient.getUserPosts(targetUserId, postCursor, 15, object : ResponseCallback<PostListModel> {
+        apiClient.getPostList(targetUserId, postCursor, 15, object : ResponseCallback<PostListModel> {
             override fun onSuccess(model: PostListModel?) {
                 if (!isAdded) {
                     return
@@ -826,7 +826,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     if (postGridAdapter == null) {
                         createPostGridAdapter(posts)
                     } else {
-                        postGridAdapter!!.addItems(posts)
+                        postGridAdapter!!.appendItems(posts)
                     }
                     // A short page or an empty cursor marks the end. lastPostPosition then points
                     // at the adapter's last item.
@@ -966,8 +966,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun observeArchiveAdapter() {
-        archiveAdapter!!.loadMoreEvent.observe(viewLifecycleOwner) { page -> onArchiveLoadMore(page) }
-        archiveAdapter!!.clickEvent.observe(viewLifecycleOwner) { event -> onArchiveClick(event) }
+        archiveAdapter!!.lastIndexEvents.observe(viewLifecycleOwner) { page -> onArchiveLoadMore(page) }
+        archiveAdapter!!.clickEvents.observe(viewLifecycleOwner) { event -> onArchiveClick(event) }
     }
 
     /**
@@ -1053,7 +1053,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             }
                         })
                     } else {
-                        ApiManager.removeChoice(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                        ApiManager.removeChoiceUser(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                             override fun onResult(success: Boolean) {
                                 if (success) {
                                     ToastCompat.makeText(hostActivity, "success", 0).show()
@@ -1075,7 +1075,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     }
                 })
             } else {
-                ApiManager.removeVerify(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                ApiManager.removeVerifiedUser(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                     override fun onResult(success: Boolean) {
                         if (success) {
                             ToastCompat.makeText(hostActivity, "success", 0).show()
@@ -1399,7 +1399,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                 currentTab = archiveTab
                                 if (archiveAdapter == null) {
                                     showLoading(archiveTab)
-                                    archiveViewModel.value.loadArchiveData(targetUserId)
+                                    archiveViewModel.value.loadArchiveData(targetUserId!!)
                                 } else {
                                     setListAdapter(archiveAdapter, archiveTab)
                                 }
@@ -1500,7 +1500,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (!isRefresh) {
             val adapter: HeaderRecyclerViewAdapter? = clipsListAdapter
             if (adapter != null) {
-                adapter.addItems(list)
+                adapter.appendItems(list)
                 return
             }
         }
@@ -1512,12 +1512,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 if (isAdded && lastClipPosition < position && !TextUtils.isEmpty(userId)) {
                     lastClipPosition = position
                     if (clipsListAdapter != null) {
-                        ClipDataStore.getInstance(userId).loadMore(clipsListAdapter!!.loadMoreKey)
+                        ClipDataStore.getInstance(userId).loadItems(clipsListAdapter!!.dataCount)
                     }
                 }
             }
 
-            override fun onClipPress(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, model: ClipModel) {
+            override fun onClipPressed(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, model: ClipModel) {
                 if (!TextUtils.isEmpty(userId)) {
                     GenericLogEventUtils.sendClickEvent(context,
                         GenericLogEventTag.TagBuilder("clip_item_clicked")
@@ -1526,18 +1526,18 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     val entry = ClipEntry.USER_PROFILE(userId!!)
                     // Hands the player the store's clips, cursor and whether more remain, so it
                     // can page on from where this list stopped.
-                    clipDataCacheProvider.value.putClips(entry, position, store.clips, store.cursor, !store.isEnd)
+                    clipDataCacheProvider.value.putClipListWithCursor(entry, position, store.clips, store.cursor, !store.isEnd)
                     ClipActivityV2.start(activity, entry)
                 }
             }
 
-            override fun onBannerPress(banners: BannerData.Banners) {}
+            override fun onBannerClicked(banners: BannerData.Banners) {}
 
-            override fun onCellClipEvent(event: CellClipEvent) {}
+            override fun onClipEventClicked(event: CellClipEvent) {}
 
-            override fun onDraftPress(type: ClipsListAdapter.ClipsListAdapterListener.DraftPressType, model: DraftClipModel) {}
+            override fun onDraftPressed(type: ClipsListAdapter.ClipsListAdapterListener.DraftPressType, model: DraftClipModel) {}
 
-            override fun onItemPress(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, count: Int, id: String) {}
+            override fun onEventClipPressed(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, count: Int, id: String) {}
         })
         clipsListAdapter = adapter
         showClipsAdapter(adapter)
@@ -2051,7 +2051,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         } else {
             leagueLayout.visibility = View.GONE
         }
-        val marketplaceEnabled: Boolean = DatabaseLogic.getInstance().getValue("config_marketplace_enabled", java.lang.Boolean.FALSE)
+        val marketplaceEnabled: Boolean = DatabaseLogic.getInstance().getAppValue("config_marketplace_enabled", java.lang.Boolean.FALSE)
         if (userModel!!.shopInfo != null && userModel!!.shopInfo.marketplaceUrl != null) {
             marketplaceUrl = userModel!!.shopInfo.marketplaceUrl
         }
@@ -2472,7 +2472,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 // spanCount columns.
                 gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        if (adapter!!.isHeader(position)) {
+                        if (adapter!!.isHeaderPosition(position)) {
                             return gridLayoutManager.getSpanCount()
                         }
                         return 1
@@ -2586,11 +2586,11 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             lastClipPosition = 0
             clipsListAdapter = null
             if (isAdded && !TextUtils.isEmpty(userId)) {
-                ClipDataStore.getInstance(userId).reload()
+                ClipDataStore.getInstance(userId).reset()
             }
         } else if (tab == HeaderTab.ARCHIVE) {
             archiveAdapter = null
-            archiveViewModel.value.refresh(targetUserId)
+            archiveViewModel.value.refresh(targetUserId!!)
         }
         loadUserInfo()
     }
@@ -2808,7 +2808,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     private fun onArchiveLoadMore(page: Int) {
         if (isAdded && !TextUtils.isEmpty(userId)) {
-            archiveViewModel.value.loadArchiveData(targetUserId)
+            archiveViewModel.value.loadArchiveData(targetUserId!!)
         }
     }
 
