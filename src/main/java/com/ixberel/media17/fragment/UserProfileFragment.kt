@@ -961,7 +961,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo!!.liveStreamID)
         val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId!!, false, userId!!)
-        GenericLogEventUtils.logViewClick(streamerGrowthLayout)
+        GenericLogEventUtils.sendViewTag(streamerGrowthLayout)
         AppLogic.getInstance().openStreamerGrowth(activity, growthArgs, 4369)
     }
 
@@ -1587,7 +1587,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val badges = monthlyVipBadges
             if (badges != null) {
                 val vipBadges = MonthlyVipBadges(badges)
-                val hasBadges = vipBadges.hasBadges()
+                val hasBadges = vipBadges.hasAnyNonEmptyMonth()
                 // When no year has badges, the whole block is hidden.
                 if (!hasBadges) {
                     vipBadgeLayout.visibility = View.GONE
@@ -1596,7 +1596,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 // The year label changes before the lookup. vipYear, the arrows and the visibility
                 // change only when that year has an entry.
                 vipYearText.text = year.toString()
-                val badge = vipBadges.getBadge(year)
+                val badge = vipBadges.findBadge(year)
                 if (badge != null) {
                     for (vipBadge in badge.badges) {
                         // Each badge index selects one of the twelve views gathered in findViews,
@@ -1609,8 +1609,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         }
                         load(view, vipBadge.url)
                     }
-                    previousYearButton.visibility = if (vipBadges.hasPrevious(year)) View.VISIBLE else View.GONE
-                    nextYearButton.visibility = if (vipBadges.hasNext(year)) View.VISIBLE else View.GONE
+                    previousYearButton.visibility = if (vipBadges.hasNonEmptyMonthBefore(year)) View.VISIBLE else View.GONE
+                    nextYearButton.visibility = if (vipBadges.hasNextMonth(year)) View.VISIBLE else View.GONE
                     vipBadgeLayout.visibility = View.VISIBLE
                     vipYear = year
                 }
@@ -1860,8 +1860,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         followView.setEntrancePage("profilepage")
         val notify = notifyView
         val id = model.userID
-        notify.bind(id, false)
-        notifyView.setNotifyToast(FollowNotificationToast.Builder().setActivity(activity).setGravity(80).setOffsetY(-69).build())
+        notify.setUserId(id, false)
+        notifyView.notifyToast = FollowNotificationToast.Builder().setActivity(activity).setGravity(80).setTranslationY(-69).build()
         // Both rank widgets are hidden on every bind. Only one of them is turned back on,
         // depending on the model.
         streamerGrowthLayout!!.visibility = View.GONE
@@ -1870,7 +1870,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // data is used only when incentives are off. With programInfo present, neither widget
         // shows.
         if (model.isIncentiveEnable && model.programInfo == null) {
-            energyRankViewModel.value.loadEnergyRank(model.userID)
+            energyRankViewModel.value.fetchEnergyRank(model.userID)
         } else if (model.risingInfo != null && model.programInfo == null) {
             risingStarEnabled = model.risingInfo.risingStarEnable
             risingLevel = model.risingInfo.level
@@ -2133,7 +2133,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * Within each 500 ms window only the first tap opens the rank page.
      */
     private fun initEnergyRank() {
-        energyRankViewModel.value.energyRankData.observe(viewLifecycleOwner) { rank -> onEnergyRankChanged(rank) }
+        energyRankViewModel.value.energyRankLiveData.observe(viewLifecycleOwner) { rank -> onEnergyRankChanged(rank) }
         energyRankLayout.clicks(500L, StreamType.ThrottleFirst) { view -> openEnergyRank(view) }
     }
 
@@ -2190,7 +2190,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         streamerSchedulePresenter = StreamerSchedulePresenterImpl(activity, apiClient,
             object : StreamerScheduleArmyDataScheduleView {
                 override fun onSchedulesLoaded(list: ArrayList<ScheduleModel>) {
-                    val time = streamerSchedulePresenter.getNextScheduleTime(list)
+                    val time = streamerSchedulePresenter.getNextTimestamp(list)
                     // Only a positive next time is shown. Zero or below leaves the schedule line
                     // hidden.
                     if (time > 0L) {
@@ -2212,9 +2212,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // Schedules are looked up by the target when known, otherwise by userId.
         val target = targetUserId
         if (target != null && target != "") {
-            streamerSchedulePresenter.loadSchedules(targetUserId)
+            streamerSchedulePresenter.fetchSchedules(targetUserId)
         } else {
-            streamerSchedulePresenter.loadSchedules(userId)
+            streamerSchedulePresenter.fetchSchedules(userId)
         }
     }
 
@@ -2239,7 +2239,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     noDataView.visibility = View.GONE
                     badgeInfoList.clear()
                     badgeInfoList.addAll(badgeInfo)
-                    badgeView.setBadges(badgeInfo, false, 1, isAdmin)
+                    badgeView.showBadges(badgeInfo, false, 1, isAdmin)
                     badgeView.setOnClickListener(this@UserProfileFragment)
                     levelLayout.setOnClickListener(this@UserProfileFragment)
                     loyaltyBadgeLayout.setOnClickListener(this@UserProfileFragment)
@@ -2279,7 +2279,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // bindUser.
             if (loyaltyEnabled && loyaltyBadge != null && !TextUtils.isEmpty(I18nTokenUtils.toSpanned(loyaltyBadge.badgeName))) {
                 binding.tvLoyaltyBadge.background = AppCompatResources.getDrawable(hostActivity!!,
-                    LoyaltyProgramUtils.getBackgroundRes(loyaltyBadge.backgroundType))
+                    LoyaltyProgramUtils.getStatusDrawable(loyaltyBadge.backgroundType))
                 binding.tvLoyaltyBadge.visibility = View.VISIBLE
                 binding.tvLoyaltyBadge.text = I18nTokenUtils.toSpanned(loyaltyBadge.badgeName)
             } else {
@@ -2314,7 +2314,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun loadUserByRoomId() {
-        apiClient.getUserInfoByRoomId(roomId, object : ResponseCallback<UserModel> {
+        apiClient.getUserInfoByRoomID(roomId, object : ResponseCallback<UserModel> {
             override fun onSuccess(model: UserModel?) {
                 if (!isAdded) {
                     return
@@ -2335,7 +2335,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     noDataView.visibility = View.GONE
                     badgeInfoList.clear()
                     badgeInfoList.addAll(badgeInfo)
-                    badgeView.setBadges(badgeInfo, false, 1, isAdmin)
+                    badgeView.showBadges(badgeInfo, false, 1, isAdmin)
                     badgeView.setOnClickListener(this@UserProfileFragment)
                     levelLayout.setOnClickListener(this@UserProfileFragment)
                     monthlyVipBadges = model.monthlyVIPBadges
@@ -2383,12 +2383,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun onEnergyRankChanged(rank: EnergyRank) {
         energyRankLayout.visibility = View.VISIBLE
         energyRankText.text = getString(2131888831, "" + rank.rank)
-        LoadImageExt.loadResource(energyRankIcon, EnergyRankResMap.getIconRes(rank.rank))
+        with(LoadImageExt) { energyRankIcon.loadResource(EnergyRankResMap.getRankIconRes(rank.rank)) }
     }
 
     private fun logArchiveView() {
         if (currentTab == HeaderTab.ARCHIVE) {
-            GenericLogEventUtils.sendImpressionEvent(GenericLogEventTag.TagBuilder("view_archivevideo")
+            GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("view_archivevideo")
                 .prefix("Profile_ArchiveVideo").keyword("view_archivevideo").build())
         }
     }
@@ -2821,10 +2821,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         // The blocked state is captured when the dialog opens, and the block option acts on that
         // state.
-        val list = ReportDialogListUtil.getMoreOptions(9, false, Setting.getInstance().isAdmin, false, blocked)
+        val list = ReportDialogListUtil.getReportItems(9, isOwner = false, isModerator = Setting.getInstance().isAdmin, isJapan = false, isBlocked = blocked)
         val isBlockedUser = blocked
         DialogLogic.getInstance()
-            .showOptionListDialog(requireActivity(), list, "Profile.Profile.More",
+            .showReportDialog(requireActivity(), list, "Profile.Profile.More",
                 { option, title -> onMoreOptionSelected(isBlockedUser, model, option, title) }, null)
     }
 
@@ -2832,14 +2832,14 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * Assumes the store delivers an ArrayList. Deliveries after detach are ignored.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onClipsAppended(list: List<Any>) {
+    override fun onItemsLoaded(list: List<Any>) {
         if (isAdded) {
             onClipsLoaded(list as ArrayList<Any>, false)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onClipsReloaded(list: List<Any>, hasMore: Boolean) {
+    override fun onItemsChanged(list: List<Any>, hasMore: Boolean) {
         if (isAdded) {
             onClipsLoaded(list as ArrayList<Any>, true)
         }
@@ -2936,12 +2936,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     override fun onPause() {
         super.onPause()
-        copyOpenIdGuide.dismiss()
+        copyOpenIdGuide.hide()
     }
 
     override fun onRemoveGenericLogEventPage() {
         super.onRemoveGenericLogEventPage()
-        GenericLogEventUtils.onPageLeave(ContentType.PROFILE)
+        GenericLogEventUtils.onPageLeave(ContentType.PROFILE, userId)
     }
 
     override fun onResume() {
@@ -3007,7 +3007,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
     }
 
-    override fun onClipChanged(model: ClipModel) {}
+    override fun onClipRemoved(model: ClipModel) {}
 
     // Restores the scroll offset once the new adapter has drawn its first children
     private class ScrollToPositionListener(
