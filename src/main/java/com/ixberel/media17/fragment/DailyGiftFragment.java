@@ -197,15 +197,15 @@ public class DailyGiftFragment extends BaseFragment {
   private void playHighlightAnimation(int index, CheckInModel.SignInRewardsTheme.Day.HighlightAnimation highlightAnimation) {
     // Without the downloaded animation the container is left empty.
     animationContainers[index].removeAllViews();
-    if (Singleton.getInstance().isAnimationDownloaded(animationId)) {
-      String path = Singleton.getInstance().getAnimationFolderPath() + animationId;
+    if (Singleton.getInstance().hasAnimationFile(animationId)) {
+      String path = Singleton.getInstance().getAnimationsDir() + animationId;
       final M17AnimationTextureView backgroundView = new M17AnimationTextureView(requireContext());
       // Product truncated to int, e.g. 24 frames times 41.5 gives 996.
       int duration = (int) (highlightAnimation.getFrames() *highlightAnimation.getDuration());
-      backgroundView.initAnimation(
+      backgroundView.setupAnimation(
           animationContainers[index].getWidth(),
           animationContainers[index].getHeight(),
-          BitmapCachePoolKt.createBitmapCachePool(path, -1, -1),
+          BitmapCachePoolKt.listBitmapSources(path, -1, -1),
           duration, -1, true, Bitmap.Config.RGB_565);
       animationContainers[index].addView(backgroundView);
     }

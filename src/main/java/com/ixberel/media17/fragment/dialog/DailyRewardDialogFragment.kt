@@ -130,7 +130,7 @@ class DailyRewardDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 // give 30.
                 val fps: Int = (Integer.parseInt(animFps) * java.lang.Float.parseFloat(animSize)).toInt()
                 val animationView = M17AnimationTextureView(fragment.requireContext())
-                animationView.setupAnimation(fragment.animationContainer.width, fragment.animationContainer.height, listBitmapSources(path, -1, -1), fps, -1, true, Bitmap.Config.RGB_565)
+                animationView.setupAnimation(fragment.animationContainer.width, fragment.animationContainer.height, path.listBitmapSources(-1, -1), fps, -1, true, Bitmap.Config.RGB_565)
                 fragment.animationContainer.addView(animationView)
             }
         }

@@ -59,7 +59,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     }
 
     /**
-     * The body is not built here. setupViews adds it to contentLayout once the activity exists,
+     * The body is not built here. setupViews adds it to contentFrame once the activity exists,
      * based on dialogType.
      */
     @Override
@@ -104,7 +104,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
 
     private void setupViews() {
         // Only a dialog without buttons counts down. Otherwise the user has to act.
-        if (confirmDialogType == BaseNormalConfirmDialogFragment.DialogType.NO_BUTTON) {
+        if (super.dialogType == BaseNormalConfirmDialogFragment.DialogType.NO_BUTTON) {
             startCountdown();
         }
 
@@ -117,9 +117,9 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
             // The finish view hides the dialog title and shows finishTitle in the list's own
             // header instead. A null finishTitle keeps the layout's text.
             titleView.setVisibility(View.GONE);
-            contentLayout.setVisibility(View.VISIBLE);
+            contentFrame.setVisibility(View.VISIBLE);
 
-            contentLayout.addView(contentView, layoutParams);
+            contentFrame.addView(contentView, layoutParams);
 
             // An empty list leaves the RecyclerView without an adapter.
             if (finishPlayers.size() > 0) {
@@ -151,8 +151,8 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
             } else {
                 titleView.setVisibility(View.VISIBLE);
             }
-            contentLayout.setVisibility(View.VISIBLE);
-            contentLayout.addView(linearLayout, layoutParams);
+            contentFrame.setVisibility(View.VISIBLE);
+            contentFrame.addView(linearLayout, layoutParams);
 
             TextView title = (TextView) contentView.findViewById(R.id.poke_challenge_name_txtV);
             PullToRefreshRecyclerView rv = (PullToRefreshRecyclerView) contentView.findViewById(R.id.poke_challenge_listV);

@@ -467,7 +467,7 @@ public class LiveWolfGameUIFragment
         // Left
         viewerCountTicker.setAnimationDuration(1000);
         viewerCountTicker.setAnimationInterpolator(new OvershootInterpolator());
-        viewerCountTicker.setCharacterList(TickerUtils.a());
+        viewerCountTicker.setCharacterList(TickerUtils.provideAlphabeticalList());
         viewerCountTicker.setTextColor(Color.parseColor("#ffffff"));
 
         // comment
@@ -649,43 +649,43 @@ public class LiveWolfGameUIFragment
         countdownProgress1 = getView().findViewById(R.id.square_count_down_number_1);
         countdownProgress1.setColor(Color.parseColor("#5af8ff"));
         countdownProgress1.setWidthInDp(6);
-        countdownProgress1.a(true, 4);
+        countdownProgress1.setRoundedCorners(true, 4);
         countdownProgress2 = playerLayout2.findViewById(R.id.square_count_down_number);
         countdownProgress2.setColor(Color.parseColor("#5af8ff"));
         countdownProgress2.setWidthInDp(6);
-        countdownProgress2.a(true, 4);
+        countdownProgress2.setRoundedCorners(true, 4);
         countdownProgress3 = playerLayout3.findViewById(R.id.square_count_down_number);
         countdownProgress3.setColor(Color.parseColor("#5af8ff"));
         countdownProgress3.setWidthInDp(6);
-        countdownProgress3.a(true, 4);
+        countdownProgress3.setRoundedCorners(true, 4);
         countdownProgress4 = playerLayout4.findViewById(R.id.square_count_down_number);
         countdownProgress4.setColor(Color.parseColor("#5af8ff"));
         countdownProgress4.setWidthInDp(6);
-        countdownProgress4.a(true, 4);
+        countdownProgress4.setRoundedCorners(true, 4);
         countdownProgress5 = playerLayout5.findViewById(R.id.square_count_down_number);
         countdownProgress5.setColor(Color.parseColor("#5af8ff"));
         countdownProgress5.setWidthInDp(6);
-        countdownProgress5.a(true, 4);
+        countdownProgress5.setRoundedCorners(true, 4);
         countdownProgress6 = playerLayout6.findViewById(R.id.square_count_down_number);
         countdownProgress6.setColor(Color.parseColor("#5af8ff"));
         countdownProgress6.setWidthInDp(6);
-        countdownProgress6.a(true, 4);
+        countdownProgress6.setRoundedCorners(true, 4);
         countdownProgress7 = playerLayout7.findViewById(R.id.square_count_down_number);
         countdownProgress7.setColor(Color.parseColor("#5af8ff"));
         countdownProgress7.setWidthInDp(6);
-        countdownProgress7.a(true, 4);
+        countdownProgress7.setRoundedCorners(true, 4);
         countdownProgress8 = playerLayout8.findViewById(R.id.square_count_down_number);
         countdownProgress8.setColor(Color.parseColor("#5af8ff"));
         countdownProgress8.setWidthInDp(6);
-        countdownProgress8.a(true, 4);
+        countdownProgress8.setRoundedCorners(true, 4);
         countdownProgress9 = playerLayout9.findViewById(R.id.square_count_down_number);
         countdownProgress9.setColor(Color.parseColor("#5af8ff"));
         countdownProgress9.setWidthInDp(6);
-        countdownProgress9.a(true, 4);
+        countdownProgress9.setRoundedCorners(true, 4);
         countdownProgress10 = playerLayout10.findViewById(R.id.square_count_down_number);
         countdownProgress10.setColor(Color.parseColor("#5af8ff"));
         countdownProgress10.setWidthInDp(6);
-        countdownProgress10.a(true, 4);
+        countdownProgress10.setRoundedCorners(true, 4);
 
         dayBgIcon1 = (ImageView) getView().findViewById(R.id.img_day_bg_1);
         dayBgIcon2 = (ImageView) getView().findViewById(R.id.img_day_bg_2);
