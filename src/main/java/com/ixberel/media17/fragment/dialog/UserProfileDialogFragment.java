@@ -690,9 +690,9 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
             // Any other status sends no request.
             if (currentStatus == UserModel.ClanStatusType.NONE || currentStatus == UserModel.ClanStatusType.KICKED) {
                 // send clan request
-                ApiManager.sendClanInvitation(getContext(), clanId, userId, new ApiManager.ClanRequestCallback() {
+                ApiManager.handleClanInviteMember(getContext(), clanId, userId, new ApiManager.HandleClanInviteClanMemberCallback() {
                     @Override
-                    public void onResult(boolean success, String id) {
+                    public void onHandleClanInvite(boolean success, String id) {
                         progressBar.setVisibility(View.GONE);
                         if (success) {
                             // On success the clan status is updated locally and the adapter
@@ -708,9 +708,9 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                 });
             } else if (currentStatus == UserModel.ClanStatusType.INVITED) {
                 // cancel clan invitation
-                ApiManager.cancelClanInvitation(getContext(), clanId, userId, new ApiManager.ClanInviteCallback() {
+                ApiManager.handleHostInviteClanMember(getContext(), clanId, userId, new ApiManager.HandleHostInviteClanMemberCallback() {
                     @Override
-                    public void onResult(boolean success, String id) {
+                    public void onHandleHostInvite(boolean success, String id) {
                         progressBar.setVisibility(View.GONE);
                         if (success) {
                             user.setClanStatus(UserModel.ClanStatusType.NONE);
@@ -944,7 +944,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                                             // `which` indexes choices, which were built in the
                                             // same order as regions, so the selected index maps
                                             // back to the same region.
-                                            ApiManager.setStreamToCountry(getContext(), roomNumber, regions.get(which).getRegion(), new ApiManager.BooleanApiCallback() {
+                                            ApiManager.promoteLiveStream(getContext(), roomNumber, regions.get(which).getRegion(), new ApiManager.promoteTopLiveStreamCallback() {
                                                 @Override
                                                 public void onResult(boolean success) {
                                                     if (isAdded()) {
@@ -1001,7 +1001,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                                     alertBuilder.setItems(choices, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ApiManager.cancelStreamToCountry(getContext(), roomNumber, regions.get(which).getRegion(), new ApiManager.BooleanApiCallback() {
+                                            ApiManager.removePromotedLiveStream(getContext(), roomNumber, regions.get(which).getRegion(), new ApiManager.promoteTopLiveStreamCallback() {
                                                 @Override
                                                 public void onResult(boolean success) {
                                                     if (isAdded()) {
