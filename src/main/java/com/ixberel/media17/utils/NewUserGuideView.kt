@@ -110,9 +110,6 @@ class NewUserGuideView @JvmOverloads constructor
         removeAllViews()
     }
 
-    // Hides without marking the guide dismissed, so a later show still works.
-    fun hide() = hideView()
-
     private fun showView() {
         visibility = View.VISIBLE
         invalidate()

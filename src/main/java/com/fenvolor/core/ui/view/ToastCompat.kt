@@ -82,14 +82,6 @@ class ToastCompat (
 
     }
 
-    // Same margin (px) on every side of the Snackbar; a plain Toast keeps its place.
-    fun setMargin(margin: Int) {
-        val view = snackBar?.view ?: return
-        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        params.setMargins(margin, margin, margin, margin)
-        view.layoutParams = params
-    }
-
     fun setText(s:CharSequence) {
         snackBar?.setText(s)
         // This looks up android.R.id.message on each call, so it works on whatever view the Toast
