@@ -115,6 +115,13 @@ import com.ixberel.media17.model.TransferBalance;
 import com.ixberel.media17.model.TransferBalanceModel;
 import com.ixberel.media17.model.TransferModel;
 import com.ixberel.media17.model.UserModel;
+import com.ixberel.media17.model.PaymentModel;
+import com.ixberel.media17.model.PointGainModel;
+import com.ixberel.media17.model.PointUsageModel;
+import com.ixberel.media17.model.SuggestedUsersModel;
+import com.ixberel.media17.model.LiveStreamModel;
+import com.ixberel.media17.model.usageModel;
+import com.ixberel.media17.model.werewolves.WolfGameModel;
 import com.ixberel.media17.model.VodModel;
 import com.ixberel.media17.model.VoiceMessageConfig;
 import com.ixberel.media17.model.WelcomePageModel;
@@ -2462,6 +2469,301 @@ public class ApiManager {
 
     public interface CheckOpenIDAvaliableCallback extends APIManagerCallback {
         void onResult(boolean success, String message, ArrayList<String> suggestedIDs);
+    }
+
+    public interface AccountCheckListener extends APIManagerCallback {
+        void onResult(boolean success, String message, ArrayList<String> accountList);
+    }
+
+    public interface AuctionCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, int errorCode);
+    }
+
+    public interface BalanceCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, TransferBalanceModel getPointModel);
+    }
+
+    public interface BatchFollowCallback extends APIManagerCallback {
+        void onResult(boolean success, String message);
+    }
+
+    public interface BindFacebookCallback extends APIManagerCallback {
+        void result(boolean success, String message);
+    }
+
+    public interface BlockCallback extends APIManagerCallback {
+        void onResult(boolean ok, String msg);
+    }
+
+    public interface BooleanApiCallback extends APIManagerCallback {
+        void onResult(boolean success);
+    }
+
+    public interface CelebritiesCallback extends APIManagerCallback {
+        void onResult(boolean success, CelebritiesModel celebritiesModel);
+    }
+
+    public interface ClanInviteCallback extends APIManagerCallback {
+        void onResult(boolean success, String id);
+    }
+
+    public interface ClanRequestCallback extends APIManagerCallback {
+        void onResult(boolean success, String id);
+    }
+
+    public interface ContactUploadCallback extends APIManagerCallback {
+        void onResult(boolean result, String error);
+    }
+
+    public interface ContactsCallback extends APIManagerCallback {
+        void onResult(boolean success, ArrayList<UserModel> users);
+    }
+
+    public interface CountryCallback extends APIManagerCallback {
+        void onResult(boolean bResult, String sCountryCode);
+    }
+
+    public interface CouponCallback extends APIManagerCallback {
+        void onCouponResult(boolean aIsOK, JSONObject aJSONObject, int aErrorCode, int aDetailCode);
+    }
+
+    public interface CursorTabCallback extends APIManagerCallback {
+        void onResult(boolean success, CursorTabModel cursorTabModel, int streamNum);
+    }
+
+    public interface EndBroadcastCallback extends APIManagerCallback {
+        default void onResult(boolean result, String a) {
+        }
+        default void onEndResult(boolean success, String message) {
+        }
+    }
+
+    public interface EndLiveCallback extends APIManagerCallback {
+        default void onEnded(boolean success, String errMsg) {
+        }
+        default void onLiveEnded(boolean success, String message) {
+        }
+    }
+
+    public interface FacebookCheckCallback extends APIManagerCallback {
+        void onResult(boolean success, String result);
+    }
+
+    public interface FacebookFriendsUploadCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, String respond);
+    }
+
+    public interface FeedListCallback extends APIManagerCallback {
+        void onResult(boolean success, String result, ArrayList<FeedModel> feeds);
+    }
+
+    public interface FeedListCallback2 extends APIManagerCallback {
+        void onResult(boolean result, String message, ArrayList<FeedModel> mediaList);
+    }
+
+    public interface FindFriendUsersCallback extends APIManagerCallback {
+        void result(boolean sucess, ArrayList<UserModel> userList);
+    }
+
+    public interface ForgotPasswordCallback extends APIManagerCallback {
+        void onResult(boolean success, boolean match, String userID);
+    }
+
+    public interface GainListCallback extends APIManagerCallback {
+        void onGainListResult(boolean success, ArrayList<PointGainModel> gainModels);
+    }
+
+    public interface GameActionCallback extends APIManagerCallback {
+        void onResult(boolean result, WolfGameModel model, int errorCode);
+    }
+
+    public interface GiftLeaderboardCallback extends APIManagerCallback {
+        void onResult(boolean success, GiftLivestreamLeaderBoardModel data);
+    }
+
+    public interface LeaderboardCallback extends APIManagerCallback {
+        void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList);
+    }
+
+    public interface LikePostCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, String message);
+    }
+
+    public interface LiveCreateCallback extends APIManagerCallback {
+        void onResult(boolean isVideoStartSucceed, int liveId, int streamCode, String streamKey, String pushUrl);
+    }
+
+    public interface LiveEndCallback extends APIManagerCallback {
+        void onEndResult(boolean isValid, String streamKey);
+    }
+
+    public interface LiveFeedListCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, String msg, ArrayList<LiveFeedModel> liveFeedModels);
+    }
+
+    public interface LiveGiftCallback extends APIManagerCallback {
+        void onResult(boolean success, LiveGiftsModel model);
+    }
+
+    public interface LiveGiftsCallback extends APIManagerCallback {
+        void onResult(boolean success, ArrayList<LiveGiftsModel> giftList_);
+    }
+
+    public interface LiveInfoCallback extends APIManagerCallback {
+        default void onResult(boolean success, LiveModel live) {
+        }
+        default void onLiveModel(boolean success, LiveModel liveModel) {
+        }
+        default void onLiveInfoResult(boolean success, LiveModel model) {
+        }
+        default void onLiveInfo(boolean b, LiveModel objects) {
+        }
+    }
+
+    public interface LiveKilledCallback extends APIManagerCallback {
+        default void onKeepAliveResult(boolean success, String response) {
+        }
+        default void onResult(boolean success, String status) {
+        }
+    }
+
+    public interface LiveModelCallback extends APIManagerCallback {
+        default void onResult(boolean success, LiveModel liveModel) {
+        }
+        default void onLiveModelResult(boolean success, LiveModel model) {
+        }
+    }
+
+    public interface LiveStreamCallback extends APIManagerCallback {
+        void onResult(boolean success, LiveStreamModel livestream);
+    }
+
+    public interface LiveStreamInfoCallback extends APIManagerCallback {
+        default void onResult(boolean isResultOK, LiveStreamModel liveStreamModel) {
+        }
+        default void onResult(boolean success, LiveModel model) {
+        }
+    }
+
+    public interface LiveViewersCallback extends APIManagerCallback {
+        void onResult(boolean success, String result, ArrayList<UserModel> list);
+    }
+
+    public interface LoginCallback extends APIManagerCallback {
+        void onResult(boolean success, String result, UserModel user);
+    }
+
+    public interface LoginCallback2 extends APIManagerCallback {
+        void onResult(boolean success, String result, UserModel user);
+    }
+
+    public interface MuteCallback extends APIManagerCallback {
+        void onMuteResult(boolean isSuccess);
+    }
+
+    public interface PaymentListCallback extends APIManagerCallback {
+        void onPaymentsLoaded(boolean success, ArrayList<PaymentModel> payments);
+    }
+
+    public interface PostCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, FeedModel newFeed);
+    }
+
+    public interface PublishCallback extends APIManagerCallback {
+        default void onCreateResult(boolean success, String liveId, String url, String streamKey, int errorCode) {
+        }
+        default void onPublishResult(boolean success, String liveStreamID, String pushURL, String newStreamKey, int errCode) {
+        }
+        default void onResult(boolean success, String liveIdString, String url, String streamKey, int liveLevel) {
+        }
+    }
+
+    public interface PurchaseCallback extends APIManagerCallback {
+        void onPurchaseResult(boolean aSuccess, int aPoint);
+    }
+
+    public interface RecommendCallback extends APIManagerCallback {
+        void onResult(boolean success, RecommendFollowersModel followersRecModel, int statusCode);
+    }
+
+    public interface SearchHashTagsCallback extends APIManagerCallback {
+        void onHashTagsFound(boolean Success, String ErrorMsg, ArrayList<TagModel> TagModel);
+    }
+
+    public interface ServerStatusCallback extends APIManagerCallback {
+        void onResult(boolean success, int errCode);
+    }
+
+    public interface SignupCallback extends APIManagerCallback {
+        default void onResult(boolean success, String failType, UserModel user) {
+        }
+        default void onSignupFinished(boolean success, String message, UserModel user) {
+        }
+    }
+
+    public interface SimboGameUrlCallback extends APIManagerCallback {
+        void onResult(boolean success, String url);
+    }
+
+    public interface StartStreamCallback extends APIManagerCallback {
+        default void onStartResult(boolean isValid) {
+        }
+        default void onResult(boolean success) {
+        }
+    }
+
+    public interface StringResultCallback extends APIManagerCallback {
+        void onComplete(boolean isOk, String str);
+    }
+
+    public interface SuggestedUsersCallback extends APIManagerCallback {
+        default void result(boolean sucess, String message, ArrayList<UserModel> userList) {
+        }
+        default void onResult(boolean success, ArrayList<SuggestedUsersModel> models) {
+        }
+    }
+
+    public interface SystemNotifListCallback extends APIManagerCallback {
+        void onResult(boolean success, String errorMsg, ArrayList<NotifiModel> models);
+    }
+
+    public interface TransferCallback extends APIManagerCallback {
+        void onResult(boolean success, TransferModel transfer);
+    }
+
+    public interface UploadCallback extends APIManagerCallback {
+        void onResult(boolean isCommentSendSucceed, String message);
+    }
+
+    public interface UploadContactsCallback extends APIManagerCallback {
+        void result(boolean sucess, String message);
+    }
+
+    public interface UploadFacebookFriendsCallback extends APIManagerCallback {
+        void result(boolean sucess, String message);
+    }
+
+    public interface UsageListCallback extends APIManagerCallback {
+        void onUsageListResult(boolean success, ArrayList<PointUsageModel> usageModels);
+    }
+
+    public interface UsageLogsCallback extends APIManagerCallback {
+        void onResult(boolean success, usageModel model);
+    }
+
+    public interface UserCallback extends APIManagerCallback {
+        void onResult(boolean isOK, String errorMessage, UserModel userModel);
+    }
+
+    public interface UsernameCheckCallback extends APIManagerCallback {
+        void onUsernameChecked(boolean success, String _dynamomId, ArrayList<String> arrayList);
+    }
+
+    public interface WansuAddressCallback extends APIManagerCallback {
+        default void onAddressResult(boolean success, String address) {
+        }
+        default void onResult(boolean result, String ip) {
+        }
     }
 
     /**
