@@ -41,6 +41,8 @@ import com.ixberel.media17.api.error.ResponseError;
 import com.ixberel.media17.api.error.handlers.HostError;
 import com.ixberel.media17.api.interceptor.TraceIdInterceptor;
 import com.ixberel.media17.api.retrofit2.ApiClient;
+import com.ixberel.media17.api.listener.ResponseCallback;
+import com.ixberel.media17.modules.common.model.NetworkInfoModel;
 import com.ixberel.media17.base.ui.util.SharedPreferenceConfig;
 import com.ixberel.media17.base.utils.apmsdk.collect.ApmTrackingManagerWrapper;
 import com.ixberel.media17.business.AppLogic;
@@ -2809,6 +2811,205 @@ public class ApiManager {
 
     public interface CommentPostCallback extends APIManagerCallback {
         void onCommentPosted(boolean success, String message);
+    }
+
+    /** Answer of a legacy gateway request: whether it succeeded and its "data" field (the error text on failure). */
+    interface LegacyResult {
+        void deliver(boolean success, String data) throws Exception;
+    }
+
+    /**
+     * Sends a legacy gateway action and hands its "data" field to result on the main thread. A
+     * failed call, or an answer result cannot read, reaches result as a failure.
+     */
+    private static void legacyRequest(String action, JSONObject params, LegacyResult result) {
+        enqueueApiRequest(action, params, action, new APICallback(null, action, params.toString()) {
+            @Override
+            protected void handleResponse(Response response) throws Exception {
+                boolean ok = response.isSuccessful();
+                String body = readResponseBody(response);
+                postLegacyResult(result, ok, ok ? extractDataField(body) : (body == null ? "" : body));
+            }
+
+            @Override
+            protected void onError(IOException e) {
+                postLegacyResult(result, false, e.getMessage() == null ? "" : e.getMessage());
+            }
+        });
+    }
+
+    private static void postLegacyResult(LegacyResult result, boolean ok, String data) {
+        mainHandler.post(() -> {
+            try {
+                result.deliver(ok, data);
+            } catch (Exception e) {
+                LogDog.INSTANCE.logThrowable(e);
+                if (ok) {
+                    postLegacyResult(result, false, "");
+                }
+            }
+        });
+    }
+
+    private static JSONObject legacyParams(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            LogDog.INSTANCE.logThrowable(e);
+        }
+        return params;
+    }
+
+    private static <T> T parseData(boolean ok, String data, Class<T> type) {
+        return ok && !TextUtils.isEmpty(data) ? gson.getValue().fromJson(data, type) : null;
+    }
+
+    private static <T> ArrayList<T> parseDataList(boolean ok, String data, Class<T> type) {
+        if (!ok || TextUtils.isEmpty(data)) {
+            return new ArrayList<>();
+        }
+        ArrayList<T> list = gson.getValue().fromJson(data, TypeToken.getParameterized(ArrayList.class, type).getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    // Sign-in with an account name and password (no forced login).
+    public static void login(Context context, String openID, String password, LoginCallback2 callback) {
+        loginAction(context, openID, password, false,
+                (success, error, user, cursor, deleteTime, phoneNumber) -> callback.onResult(success, error, user));
+    }
+
+    // Sign-in with a third-party id and its token (e.g. "qqID" / "qqAccessToken"); an account and password go along when given.
+    public static void loginWithThirdParty(Context context, String openID, String password, String idKey, String id, String tokenKey, String token, LoginCallback callback) {
+        JSONObject authInfo = legacyParams(idKey, id, tokenKey, token);
+        if (!TextUtils.isEmpty(openID)) {
+            authInfo = legacyParams(idKey, id, tokenKey, token, "openID", openID, "password", password);
+        }
+        loginWithOAuth(context, authInfo,
+                (success, error, user, cursor, deleteTime, phoneNumber) -> callback.onResult(success, error, user));
+    }
+
+    // True when no account uses this Facebook id yet, with the name the provider gives (else the error text).
+    public static void checkFacebookId(Context context, String facebookID, FacebookCheckCallback callback) {
+        checkThirdPartyId(context, "facebookID", facebookID, callback);
+    }
+
+    public static void checkQqId(Context context, String qqID, FacebookCheckCallback callback) {
+        checkThirdPartyId(context, "qqID", qqID, callback);
+    }
+
+    private static void checkThirdPartyId(Context context, String idKey, String id, FacebookCheckCallback callback) {
+        checkOAuthIDAvailable(context, legacyParams(idKey, id), (success, info, errorCode, message) ->
+                callback.onResult(success, success && info != null ? info.getName() : message));
+    }
+
+    // Sign-up with a third-party id (provider is the id's key, e.g. "facebookID").
+    public static void signupWithThirdParty(Context context, String account, String password, String provider, String id, SignupCallback callback) {
+        registerAction(context, account, password, "email", "", provider, id, null, "", -1,
+                (success, message, user, showRecommend) -> callback.onResult(success, message, user));
+    }
+
+    public static void signup(Context context, String account, String password, String name, String isPrivate, String gender, String picture, SignupCallback callback) {
+        legacyRequest("signup", legacyParams("openID", account, "password", Singleton.md5Hex(password), "name", name,
+                "isPrivate", isPrivate, "gender", gender, "picture", picture),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data, parseData(ok, data, UserModel.class)));
+    }
+
+    // Whether the account name is free, with the names the server suggests instead.
+    public static void checkUsername(Context context, String openID, UsernameCheckCallback callback) {
+        checkOpenIDAvailable(context, openID, (success, message, suggestedIDs) ->
+                callback.onUsernameChecked(success, openID, suggestedIDs));
+    }
+
+    public static void checkAccount(Context context, String openID, AccountCheckListener listener) {
+        checkOpenIDAvailable(context, openID, listener::onResult);
+    }
+
+    public static void checkOpenId(Context context, String openID, AccountCheckListener listener) {
+        checkOpenIDAvailable(context, openID, listener::onResult);
+    }
+
+    // The ISO code of the country the request comes from.
+    public static void getCountry(Context context, CountryCallback callback) {
+        ApiClient.getInstance().getNetworkInfo(new ResponseCallback<NetworkInfoModel>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                callback.onResult(false, "");
+            }
+
+            @Override
+            public void onSuccess(@Nullable NetworkInfoModel info) {
+                callback.onResult(info != null, info != null ? info.getIsoCode() : "");
+            }
+        });
+    }
+
+    public static void forgotPassword(Context context, String openID, String email, ForgotPasswordCallback callback) {
+        legacyRequest("forgotPassword", legacyParams("openID", openID, "email", email), (ok, data) -> {
+            JSONObject o = ok ? new JSONObject(data) : new JSONObject();
+            callback.onResult(ok, o.optBoolean("match", false), o.optString("userID", ""));
+        });
+    }
+
+    public static void checkServerStatus(Context context, ServerStatusCallback callback) {
+        legacyRequest("checkServerStatus", new JSONObject(), (ok, data) ->
+                callback.onResult(ok, ok ? new JSONObject(data).optInt("errorCode", 0) : -1));
+    }
+
+    // Posts older than beforeTime, newest first.
+    public static void getFeeds(Context context, int beforeTime, int count, FeedListCallback callback) {
+        legacyRequest("getFeeds", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
+    }
+
+    public static void getExplorePosts(Context context, int beforeTime, int count, FeedListCallback callback) {
+        legacyRequest("getExplorePosts", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
+    }
+
+    public static void getSystemNotifList(Context context, int beforeTime, int count, SystemNotifListCallback callback) {
+        legacyRequest("getSystemNotif", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, NotifiModel.class)));
+    }
+
+    public static void getPointGainList(Context context, int beforeTime, int count, GainListCallback callback) {
+        legacyRequest("getPointGainLogs", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onGainListResult(ok, parseDataList(ok, data, PointGainModel.class)));
+    }
+
+    public static void getPointUsageList(Context context, int beforeTime, int count, UsageListCallback callback) {
+        legacyRequest("getPointUsageLogs", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onUsageListResult(ok, parseDataList(ok, data, PointUsageModel.class)));
+    }
+
+    public static void getTransferBalance(Context context, BalanceCallback callback) {
+        legacyRequest("getTransferBalance", new JSONObject(), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, TransferBalanceModel.class)));
+    }
+
+    public static void getUsageLogs(Context context, String cursor, int count, UsageLogsCallback callback) {
+        legacyRequest("getUsageLogs", legacyParams("cursor", cursor, "count", count), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, usageModel.class)));
+    }
+
+    public static void transferPoints(Context context, int fromType, long amount, String targetUserID, int toType, TransferCallback callback) {
+        legacyRequest("transferPoints", legacyParams("fromType", fromType, "amount", amount, "targetUserID", targetUserID, "toType", toType),
+                (ok, data) -> callback.onResult(ok, parseData(ok, data, TransferModel.class)));
+    }
+
+    // The coupon's answer object, with its error and detail codes on failure.
+    public static void redeemCoupon(Context context, String couponCode, CouponCallback callback) {
+        legacyRequest("redeemCoupon", legacyParams("couponCode", couponCode), (ok, data) -> {
+            JSONObject o = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
+            callback.onCouponResult(ok, o, o.optInt("errorCode", 0), o.optInt("detailCode", 0));
+        });
+    }
+
+    public static void getPayments(Context context, int offset, int count, PaymentListCallback callback) {
+        legacyRequest("getPayments", legacyParams("offset", offset, "count", count), (ok, data) ->
+                callback.onPaymentsLoaded(ok, parseDataList(ok, data, PaymentModel.class)));
     }
 
     public static void getVersionStatus(Context context, GetVersionStatusCallback callback) {
