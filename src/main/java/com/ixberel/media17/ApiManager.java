@@ -2587,8 +2587,11 @@ public class ApiManager {
         void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList);
     }
 
-    public interface LikePostCallback extends APIManagerCallback {
+    public interface ApiCallback extends APIManagerCallback {
         void onResult(boolean isSuccess, String message);
+    }
+
+    public interface LikePostCallback extends ApiCallback {
     }
 
     public interface LiveCreateCallback extends APIManagerCallback {
@@ -3010,6 +3013,45 @@ public class ApiManager {
     public static void getPayments(Context context, int offset, int count, PaymentListCallback callback) {
         legacyRequest("getPayments", legacyParams("offset", offset, "count", count), (ok, data) ->
                 callback.onPaymentsLoaded(ok, parseDataList(ok, data, PaymentModel.class)));
+    }
+
+    // The user with this open id (or user id), through getUserInfo's request.
+    public static void getUserInfo(Context context, String targetOpenID, UserCallback callback) {
+        getLegacyUserInfo(targetOpenID, "", (success, message, user) -> callback.onResult(success, message, user));
+    }
+
+    public static void getPostComments(Context context, String postID, int beforeTime, int count, GetCommentsCallback callback) {
+        getComments(postID, beforeTime, count, (success, message, comments) -> callback.onResult(success, message, comments));
+    }
+
+    public static void likePost(Context context, String postID, ApiCallback callback) {
+        legacyRequest("likePost", legacyParams("postID", postID), (ok, data) -> callback.onResult(ok, ok ? "" : data));
+    }
+
+    public static void acceptFollowRequest(Context context, String targetUserID, FollowRequestCallback callback) {
+        legacyRequest("acceptFollowRequest", legacyParams("targetUserID", targetUserID), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void rejectFollowRequest(Context context, String targetUserID, FollowRequestCallback callback) {
+        legacyRequest("rejectFollowRequest", legacyParams("targetUserID", targetUserID), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void updateOpenId(Context context, String openID, FollowRequestCallback callback) {
+        legacyRequest("updateOpenID", legacyParams("openID", openID), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void updateVoiceMessageRead(Context context, String messageID, int readState, FollowRequestCallback callback) {
+        legacyRequest("updateVoiceMessageRead", legacyParams("messageID", messageID, "read", readState), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void bindFacebook(Context context, JSONObject userData, BindFacebookCallback callback) {
+        legacyRequest("bindFacebook", userData, (ok, data) -> callback.result(ok, ok ? "" : data));
+    }
+
+    // Users recommended to follow, from cursor on; the status code is 0 unless the request failed.
+    public static void fetchRecommendations(Context context, String cursor, String count, RecommendCallback callback) {
+        legacyRequest("getRecommendFollowers", legacyParams("cursor", cursor, "count", count), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, RecommendFollowersModel.class), ok ? 0 : -1));
     }
 
     public static void getVersionStatus(Context context, GetVersionStatusCallback callback) {
