@@ -2841,6 +2841,14 @@ public enum AppLogic {
     }
 
     /**
+     * True when the feature is on and the user is underage: a purchase then asks once more before billing.
+     */
+    public boolean needsPurchaseConfirmation() {
+        boolean isUnderage = Setting.getUserSetting().getUnderageState() == BirthdayVerificationModel.UnderageState.UNDERAGE.ordinal();
+        return isFeatureEnabled(FeatureModel.FeatureType.NEED_BIRTHDAY_VERIFICATION) && isUnderage;
+    }
+
+    /**
      * True when the feature is on and no birthday is stored.
      */
     public boolean needsBirthdayVerificationState() {

@@ -302,6 +302,7 @@ import com.ixberel.media17.modules.streamerschedule.fragment.ScheduleSettingBott
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamScheduleHelpDialogFragment
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment
 import com.ixberel.media17.modules.trivia.dialogfragment.TriviaWinnerDialogfragment
+import com.ixberel.media17.modules.underage.model.PurchaseQuota
 import com.ixberel.media17.modules.underage.ui.PurchaseQuotaUiState
 import com.ixberel.media17.modules.userstyle.dialog.NoteDialogFragment
 import com.ixberel.media17.modules.videochat.fragment.StreamerVideoChatListDialog
@@ -1897,6 +1898,10 @@ object DialogLogic {
         }
         return null
     }
+
+    /** The virtual-streamer introduction opened at its setting page. */
+    fun showVLiverSettingDialog(activity: FragmentActivity?): VLiverIntroductionBottomSheetDialogFragment? =
+        showVLiverIntroductionDialog(activity, TutorialEntryType.SETTINGINFO)
 
     fun showVLiverIntroductionDialog(activity: FragmentActivity?, entryType: TutorialEntryType?): VLiverIntroductionBottomSheetDialogFragment? {
         try {
@@ -5414,6 +5419,71 @@ object DialogLogic {
         // attached.
         fragment?.setOnDismissListener(onDismissListener)
     }
+
+    /** A one-button purchase notice; closing it in any way runs onDismiss. */
+    private fun showPurchaseNotice(activity: FragmentActivity?, title: String?, message: String?, onDismiss: (() -> Unit)?): NormalConfirmDialogFragment? {
+        val fragment = showNormalConfirmDialogWithListener(activity, false, message, title, activity?.getString(R.string.knows), null)
+        fragment?.setOnDismissListener { onDismiss?.invoke() }
+        return fragment
+    }
+
+    /** A two-button purchase question: the positive button runs onPositive, the other button onNegative. */
+    private fun showPurchaseChoice(
+        activity: FragmentActivity?, title: String?, message: String?, positiveText: String?, negativeText: String?,
+        onPositive: () -> Unit, onNegative: (() -> Unit)?
+    ): NormalConfirmDialogFragment? =
+        showNormalConfirmDialogWithSecondaryText(activity, false, message, title, positiveText, negativeText,
+            object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+                override fun onPositiveClick() = onPositive()
+                override fun onNegativeClick() { onNegative?.invoke() }
+                override fun onSingleClick() = onPositive()
+            })
+
+    /** Asks once more before billing: confirming runs onConfirm, the other button or a dismiss runs onDismiss. */
+    fun showPurchaseConfirmationDialog(activity: FragmentActivity?, onConfirm: () -> Unit, onDismiss: () -> Unit): NormalConfirmDialogFragment? {
+        var confirmed = false
+        val fragment = showPurchaseChoice(activity, activity?.getString(R.string.purchase_confirmation_title),
+            activity?.getString(R.string.purchase_confirmation_body), activity?.getString(R.string.purchase_confirmation_confirm),
+            activity?.getString(R.string.purchase_confirmation_cancel), { confirmed = true; onConfirm() }, null)
+        fragment?.setOnDismissListener { if (!confirmed) onDismiss() }
+        return fragment
+    }
+
+    /** The account may not purchase (blacklisted); closing the notice runs onDismiss. */
+    fun showBlacklistedFromPurchasingDialog(activity: FragmentActivity?, onDismiss: () -> Unit): NormalConfirmDialogFragment? =
+        showPurchaseNotice(activity, activity?.getString(R.string.purchase_failed_dialog_title),
+            activity?.getString(R.string.purchase_blacklisted_message), onDismiss)
+
+    /** Purchases are blocked for the account; closing the notice runs onDismiss. */
+    fun showBlockedForPurchaseDialog(activity: FragmentActivity?, onDismiss: () -> Unit): NormalConfirmDialogFragment? =
+        showPurchaseNotice(activity, activity?.getString(R.string.purchase_failed_dialog_title),
+            activity?.getString(R.string.dialog_iap_error_message), onDismiss)
+
+    /** The purchase is refused because the currency cannot be used here. */
+    fun showUnsupportedCurrencyDialog(activity: FragmentActivity?): NormalConfirmDialogFragment? =
+        showPurchaseNotice(activity, activity?.getString(R.string.txt_online_purchase_built_in_currency_error_title),
+            activity?.getString(R.string.purchase_unsupported_currency_message), null)
+
+    private fun formatQuota(quota: PurchaseQuota?): String =
+        String.format(Locale.getDefault(), "%s $%,d", quota?.currencyCode ?: "", quota?.balance ?: 0)
+
+    /** An underage user's purchase: shows the quota left; confirming runs onConfirm. */
+    fun showUnderagePurchaseDialog(activity: FragmentActivity?, quota: PurchaseQuota?, onConfirm: () -> Unit): NormalConfirmDialogFragment? =
+        showPurchaseChoice(activity, activity?.getString(R.string.purchase_underage_quota_title),
+            activity?.getString(R.string.purchase_underage_quota_body, formatQuota(quota)),
+            activity?.getString(R.string.purchase_confirmation_confirm), activity?.getString(R.string.purchase_confirmation_cancel),
+            onConfirm, null)
+
+    /** The purchase would pass the quota left; closing the notice runs onDismiss. */
+    fun showPurchaseQuotaExceededDialog(activity: FragmentActivity?, quota: PurchaseQuota, onDismiss: () -> Unit): NormalConfirmDialogFragment? =
+        showPurchaseNotice(activity, activity?.getString(R.string.purchase_underage_quota_title),
+            activity?.getString(R.string.purchase_underage_quota_body, formatQuota(quota)), onDismiss)
+
+    /** Reminds the user before a purchase: the first button runs onFirst, the second onSecond. */
+    fun showPurchaseReminderDialog(activity: FragmentActivity?, onFirst: () -> Unit, onSecond: (() -> Unit)?): NormalConfirmDialogFragment? =
+        showPurchaseChoice(activity, activity?.getString(R.string.purchase_failed_dialog_title_reminder),
+            activity?.getString(R.string.purchase_reminder_message), activity?.getString(R.string.purchase_confirmation_confirm),
+            activity?.getString(R.string.purchase_confirmation_cancel), onFirst, onSecond)
 
     fun showStreamerProfileNewBieDialog(
         activity: FragmentActivity?,
