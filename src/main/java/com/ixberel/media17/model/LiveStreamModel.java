@@ -57,6 +57,12 @@ public class LiveStreamModel {
     public int birthdayState = 0;
 
     public int filterMode;
+
+    /** The game running in the stream, or null. */
+    public gameInfo gameInfo;
+
+    /** The game types the stream offers. */
+    public int[] gameAvailableType;
     public int specialTag;
 
     public long totalViewTime;

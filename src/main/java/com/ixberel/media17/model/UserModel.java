@@ -108,6 +108,8 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
     private LiveInfo onliveInfo;
     private LiveInfo watchLiveInfo;
     private int newbieIapCheapPromotion;
+    /** The highest level counted as a newbie (the level banner shows up to it). */
+    private int newbieThreshold;
     private PictureFrameInfo pictureFrameInfo;
 
     @EnterAniState
@@ -681,6 +683,10 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
 
     public int getNewbieIapCheapPromotion() {
         return newbieIapCheapPromotion;
+    }
+
+    public int getNewbieThreshold() {
+        return newbieThreshold;
     }
 
     public NoteInfoModel.NoteStatus getNoteStatus() {
@@ -1392,6 +1398,7 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         onliveInfo = in.readParcelable(LiveInfo.class.getClassLoader());
         watchLiveInfo = in.readParcelable(LiveInfo.class.getClassLoader());
         newbieIapCheapPromotion = in.readInt();
+        newbieThreshold = in.readInt();
         pictureFrameInfo = in.readParcelable(PictureFrameInfo.class.getClassLoader());
         enterAnimationState = in.readInt();
         enterNotifState = in.readInt();
@@ -1525,6 +1532,7 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         dest.writeParcelable(onliveInfo, flags);
         dest.writeParcelable(watchLiveInfo, flags);
         dest.writeInt(newbieIapCheapPromotion);
+        dest.writeInt(newbieThreshold);
         dest.writeParcelable(pictureFrameInfo, flags);
         dest.writeInt(enterAnimationState);
         dest.writeInt(enterNotifState);
