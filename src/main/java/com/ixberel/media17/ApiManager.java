@@ -41,6 +41,8 @@ import com.ixberel.media17.api.error.ResponseError;
 import com.ixberel.media17.api.error.handlers.HostError;
 import com.ixberel.media17.api.interceptor.TraceIdInterceptor;
 import com.ixberel.media17.api.retrofit2.ApiClient;
+import com.ixberel.media17.api.listener.ResponseCallback;
+import com.ixberel.media17.modules.common.model.NetworkInfoModel;
 import com.ixberel.media17.base.ui.util.SharedPreferenceConfig;
 import com.ixberel.media17.base.utils.apmsdk.collect.ApmTrackingManagerWrapper;
 import com.ixberel.media17.business.AppLogic;
@@ -115,6 +117,13 @@ import com.ixberel.media17.model.TransferBalance;
 import com.ixberel.media17.model.TransferBalanceModel;
 import com.ixberel.media17.model.TransferModel;
 import com.ixberel.media17.model.UserModel;
+import com.ixberel.media17.model.PaymentModel;
+import com.ixberel.media17.model.PointGainModel;
+import com.ixberel.media17.model.PointUsageModel;
+import com.ixberel.media17.model.SuggestedUsersModel;
+import com.ixberel.media17.model.LiveStreamModel;
+import com.ixberel.media17.model.usageModel;
+import com.ixberel.media17.model.werewolves.WolfGameModel;
 import com.ixberel.media17.model.VodModel;
 import com.ixberel.media17.model.VoiceMessageConfig;
 import com.ixberel.media17.model.WelcomePageModel;
@@ -2464,6 +2473,304 @@ public class ApiManager {
         void onResult(boolean success, String message, ArrayList<String> suggestedIDs);
     }
 
+    public interface AccountCheckListener extends APIManagerCallback {
+        void onResult(boolean success, String message, ArrayList<String> accountList);
+    }
+
+    public interface AuctionCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, int errorCode);
+    }
+
+    public interface BalanceCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, TransferBalanceModel getPointModel);
+    }
+
+    public interface BatchFollowCallback extends APIManagerCallback {
+        void onResult(boolean success, String message);
+    }
+
+    public interface BindFacebookCallback extends APIManagerCallback {
+        void result(boolean success, String message);
+    }
+
+    public interface BlockCallback extends APIManagerCallback {
+        void onResult(boolean ok, String msg);
+    }
+
+    public interface BooleanApiCallback extends APIManagerCallback {
+        void onResult(boolean success);
+    }
+
+    public interface CelebritiesCallback extends APIManagerCallback {
+        void onResult(boolean success, CelebritiesModel celebritiesModel);
+    }
+
+    public interface ClanInviteCallback extends APIManagerCallback {
+        void onResult(boolean success, String id);
+    }
+
+    public interface ClanRequestCallback extends APIManagerCallback {
+        void onResult(boolean success, String id);
+    }
+
+    public interface ContactUploadCallback extends APIManagerCallback {
+        void onResult(boolean result, String error);
+    }
+
+    public interface ContactsCallback extends APIManagerCallback {
+        void onResult(boolean success, ArrayList<UserModel> users);
+    }
+
+    public interface CountryCallback extends APIManagerCallback {
+        void onResult(boolean bResult, String sCountryCode);
+    }
+
+    public interface CouponCallback extends APIManagerCallback {
+        void onCouponResult(boolean aIsOK, JSONObject aJSONObject, int aErrorCode, int aDetailCode);
+    }
+
+    public interface CursorTabCallback extends APIManagerCallback {
+        void onResult(boolean success, CursorTabModel cursorTabModel, int streamNum);
+    }
+
+    public interface EndBroadcastCallback extends APIManagerCallback {
+        default void onResult(boolean result, String a) {
+        }
+        default void onEndResult(boolean success, String message) {
+        }
+    }
+
+    public interface EndLiveCallback extends APIManagerCallback {
+        default void onEnded(boolean success, String errMsg) {
+        }
+        default void onLiveEnded(boolean success, String message) {
+        }
+    }
+
+    public interface FacebookCheckCallback extends APIManagerCallback {
+        void onResult(boolean success, String result);
+    }
+
+    public interface FacebookFriendsUploadCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, String respond);
+    }
+
+    public interface FeedListCallback extends APIManagerCallback {
+        void onResult(boolean success, String result, ArrayList<FeedModel> feeds);
+    }
+
+    public interface FeedListCallback2 extends APIManagerCallback {
+        void onResult(boolean result, String message, ArrayList<FeedModel> mediaList);
+    }
+
+    public interface FindFriendUsersCallback extends APIManagerCallback {
+        void result(boolean sucess, ArrayList<UserModel> userList);
+    }
+
+    public interface ForgotPasswordCallback extends APIManagerCallback {
+        void onResult(boolean success, boolean match, String userID);
+    }
+
+    public interface GainListCallback extends APIManagerCallback {
+        void onGainListResult(boolean success, ArrayList<PointGainModel> gainModels);
+    }
+
+    public interface GameActionCallback extends APIManagerCallback {
+        void onResult(boolean result, WolfGameModel model, int errorCode);
+    }
+
+    public interface GiftLeaderboardCallback extends APIManagerCallback {
+        void onResult(boolean success, GiftLivestreamLeaderBoardModel data);
+    }
+
+    public interface LeaderboardCallback extends APIManagerCallback {
+        void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList);
+    }
+
+    public interface ApiCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, String message);
+    }
+
+    public interface LikePostCallback extends ApiCallback {
+    }
+
+    public interface LiveCreateCallback extends APIManagerCallback {
+        void onResult(boolean isVideoStartSucceed, int liveId, int streamCode, String streamKey, String pushUrl);
+    }
+
+    public interface LiveEndCallback extends APIManagerCallback {
+        void onEndResult(boolean isValid, String streamKey);
+    }
+
+    public interface LiveFeedListCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, String msg, ArrayList<LiveFeedModel> liveFeedModels);
+    }
+
+    public interface LiveGiftCallback extends APIManagerCallback {
+        void onResult(boolean success, LiveGiftsModel model);
+    }
+
+    public interface LiveGiftsCallback extends APIManagerCallback {
+        void onResult(boolean success, ArrayList<LiveGiftsModel> giftList_);
+    }
+
+    public interface LiveInfoCallback extends APIManagerCallback {
+        default void onResult(boolean success, LiveModel live) {
+        }
+        default void onLiveModel(boolean success, LiveModel liveModel) {
+        }
+        default void onLiveInfoResult(boolean success, LiveModel model) {
+        }
+        default void onLiveInfo(boolean b, LiveModel objects) {
+        }
+    }
+
+    public interface LiveKilledCallback extends APIManagerCallback {
+        default void onKeepAliveResult(boolean success, String response) {
+        }
+        default void onResult(boolean success, String status) {
+        }
+    }
+
+    public interface LiveModelCallback extends APIManagerCallback {
+        default void onResult(boolean success, LiveModel liveModel) {
+        }
+        default void onLiveModelResult(boolean success, LiveModel model) {
+        }
+    }
+
+    public interface LiveStreamCallback extends APIManagerCallback {
+        void onResult(boolean success, LiveStreamModel livestream);
+    }
+
+    public interface LiveStreamInfoCallback extends APIManagerCallback {
+        default void onResult(boolean isResultOK, LiveStreamModel liveStreamModel) {
+        }
+        default void onResult(boolean success, LiveModel model) {
+        }
+    }
+
+    public interface LiveViewersCallback extends APIManagerCallback {
+        void onResult(boolean success, String result, ArrayList<UserModel> list);
+    }
+
+    public interface LoginCallback extends APIManagerCallback {
+        void onResult(boolean success, String result, UserModel user);
+    }
+
+    public interface LoginCallback2 extends APIManagerCallback {
+        void onResult(boolean success, String result, UserModel user);
+    }
+
+    public interface MuteCallback extends APIManagerCallback {
+        void onMuteResult(boolean isSuccess);
+    }
+
+    public interface PaymentListCallback extends APIManagerCallback {
+        void onPaymentsLoaded(boolean success, ArrayList<PaymentModel> payments);
+    }
+
+    public interface PostCallback extends APIManagerCallback {
+        void onResult(boolean isSuccess, FeedModel newFeed);
+    }
+
+    public interface PublishCallback extends APIManagerCallback {
+        default void onCreateResult(boolean success, String liveId, String url, String streamKey, int errorCode) {
+        }
+        default void onPublishResult(boolean success, String liveStreamID, String pushURL, String newStreamKey, int errCode) {
+        }
+        default void onResult(boolean success, String liveIdString, String url, String streamKey, int liveLevel) {
+        }
+    }
+
+    public interface PurchaseCallback extends APIManagerCallback {
+        void onPurchaseResult(boolean aSuccess, int aPoint);
+    }
+
+    public interface RecommendCallback extends APIManagerCallback {
+        void onResult(boolean success, RecommendFollowersModel followersRecModel, int statusCode);
+    }
+
+    public interface SearchHashTagsCallback extends APIManagerCallback {
+        void onHashTagsFound(boolean Success, String ErrorMsg, ArrayList<TagModel> TagModel);
+    }
+
+    public interface ServerStatusCallback extends APIManagerCallback {
+        void onResult(boolean success, int errCode);
+    }
+
+    public interface SignupCallback extends APIManagerCallback {
+        default void onResult(boolean success, String failType, UserModel user) {
+        }
+        default void onSignupFinished(boolean success, String message, UserModel user) {
+        }
+    }
+
+    public interface SimboGameUrlCallback extends APIManagerCallback {
+        void onResult(boolean success, String url);
+    }
+
+    public interface StartStreamCallback extends APIManagerCallback {
+        default void onStartResult(boolean isValid) {
+        }
+        default void onResult(boolean success) {
+        }
+    }
+
+    public interface StringResultCallback extends APIManagerCallback {
+        void onComplete(boolean isOk, String str);
+    }
+
+    public interface SuggestedUsersCallback extends APIManagerCallback {
+        default void result(boolean sucess, String message, ArrayList<UserModel> userList) {
+        }
+        default void onResult(boolean success, ArrayList<SuggestedUsersModel> models) {
+        }
+    }
+
+    public interface SystemNotifListCallback extends APIManagerCallback {
+        void onResult(boolean success, String errorMsg, ArrayList<NotifiModel> models);
+    }
+
+    public interface TransferCallback extends APIManagerCallback {
+        void onResult(boolean success, TransferModel transfer);
+    }
+
+    public interface UploadCallback extends APIManagerCallback {
+        void onResult(boolean isCommentSendSucceed, String message);
+    }
+
+    public interface UploadContactsCallback extends APIManagerCallback {
+        void result(boolean sucess, String message);
+    }
+
+    public interface UploadFacebookFriendsCallback extends APIManagerCallback {
+        void result(boolean sucess, String message);
+    }
+
+    public interface UsageListCallback extends APIManagerCallback {
+        void onUsageListResult(boolean success, ArrayList<PointUsageModel> usageModels);
+    }
+
+    public interface UsageLogsCallback extends APIManagerCallback {
+        void onResult(boolean success, usageModel model);
+    }
+
+    public interface UserCallback extends APIManagerCallback {
+        void onResult(boolean isOK, String errorMessage, UserModel userModel);
+    }
+
+    public interface UsernameCheckCallback extends APIManagerCallback {
+        void onUsernameChecked(boolean success, String _dynamomId, ArrayList<String> arrayList);
+    }
+
+    public interface WansuAddressCallback extends APIManagerCallback {
+        default void onAddressResult(boolean success, String address) {
+        }
+        default void onResult(boolean result, String ip) {
+        }
+    }
+
     /**
      * Shared supertype so one parameter can accept any of the callback interfaces below.
      *
@@ -2507,6 +2814,244 @@ public class ApiManager {
 
     public interface CommentPostCallback extends APIManagerCallback {
         void onCommentPosted(boolean success, String message);
+    }
+
+    /** Answer of a legacy gateway request: whether it succeeded and its "data" field (the error text on failure). */
+    interface LegacyResult {
+        void deliver(boolean success, String data) throws Exception;
+    }
+
+    /**
+     * Sends a legacy gateway action and hands its "data" field to result on the main thread. A
+     * failed call, or an answer result cannot read, reaches result as a failure.
+     */
+    private static void legacyRequest(String action, JSONObject params, LegacyResult result) {
+        enqueueApiRequest(action, params, action, new APICallback(null, action, params.toString()) {
+            @Override
+            protected void handleResponse(Response response) throws Exception {
+                boolean ok = response.isSuccessful();
+                String body = readResponseBody(response);
+                postLegacyResult(result, ok, ok ? extractDataField(body) : (body == null ? "" : body));
+            }
+
+            @Override
+            protected void onError(IOException e) {
+                postLegacyResult(result, false, e.getMessage() == null ? "" : e.getMessage());
+            }
+        });
+    }
+
+    private static void postLegacyResult(LegacyResult result, boolean ok, String data) {
+        mainHandler.post(() -> {
+            try {
+                result.deliver(ok, data);
+            } catch (Exception e) {
+                LogDog.INSTANCE.logThrowable(e);
+                if (ok) {
+                    postLegacyResult(result, false, "");
+                }
+            }
+        });
+    }
+
+    private static JSONObject legacyParams(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            LogDog.INSTANCE.logThrowable(e);
+        }
+        return params;
+    }
+
+    private static <T> T parseData(boolean ok, String data, Class<T> type) {
+        return ok && !TextUtils.isEmpty(data) ? gson.getValue().fromJson(data, type) : null;
+    }
+
+    private static <T> ArrayList<T> parseDataList(boolean ok, String data, Class<T> type) {
+        if (!ok || TextUtils.isEmpty(data)) {
+            return new ArrayList<>();
+        }
+        ArrayList<T> list = gson.getValue().fromJson(data, TypeToken.getParameterized(ArrayList.class, type).getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    // Sign-in with an account name and password (no forced login).
+    public static void login(Context context, String openID, String password, LoginCallback2 callback) {
+        loginAction(context, openID, password, false,
+                (success, error, user, cursor, deleteTime, phoneNumber) -> callback.onResult(success, error, user));
+    }
+
+    // Sign-in with a third-party id and its token (e.g. "qqID" / "qqAccessToken"); an account and password go along when given.
+    public static void loginWithThirdParty(Context context, String openID, String password, String idKey, String id, String tokenKey, String token, LoginCallback callback) {
+        JSONObject authInfo = legacyParams(idKey, id, tokenKey, token);
+        if (!TextUtils.isEmpty(openID)) {
+            authInfo = legacyParams(idKey, id, tokenKey, token, "openID", openID, "password", password);
+        }
+        loginWithOAuth(context, authInfo,
+                (success, error, user, cursor, deleteTime, phoneNumber) -> callback.onResult(success, error, user));
+    }
+
+    // True when no account uses this Facebook id yet, with the name the provider gives (else the error text).
+    public static void checkFacebookId(Context context, String facebookID, FacebookCheckCallback callback) {
+        checkThirdPartyId(context, "facebookID", facebookID, callback);
+    }
+
+    public static void checkQqId(Context context, String qqID, FacebookCheckCallback callback) {
+        checkThirdPartyId(context, "qqID", qqID, callback);
+    }
+
+    private static void checkThirdPartyId(Context context, String idKey, String id, FacebookCheckCallback callback) {
+        checkOAuthIDAvailable(context, legacyParams(idKey, id), (success, info, errorCode, message) ->
+                callback.onResult(success, success && info != null ? info.getName() : message));
+    }
+
+    // Sign-up with a third-party id (provider is the id's key, e.g. "facebookID").
+    public static void signupWithThirdParty(Context context, String account, String password, String provider, String id, SignupCallback callback) {
+        registerAction(context, account, password, "email", "", provider, id, null, "", -1,
+                (success, message, user, showRecommend) -> callback.onResult(success, message, user));
+    }
+
+    public static void signup(Context context, String account, String password, String name, String isPrivate, String gender, String picture, SignupCallback callback) {
+        legacyRequest("signup", legacyParams("openID", account, "password", Singleton.md5Hex(password), "name", name,
+                "isPrivate", isPrivate, "gender", gender, "picture", picture),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data, parseData(ok, data, UserModel.class)));
+    }
+
+    // Whether the account name is free, with the names the server suggests instead.
+    public static void checkUsername(Context context, String openID, UsernameCheckCallback callback) {
+        checkOpenIDAvailable(context, openID, (success, message, suggestedIDs) ->
+                callback.onUsernameChecked(success, openID, suggestedIDs));
+    }
+
+    public static void checkAccount(Context context, String openID, AccountCheckListener listener) {
+        checkOpenIDAvailable(context, openID, listener::onResult);
+    }
+
+    public static void checkOpenId(Context context, String openID, AccountCheckListener listener) {
+        checkOpenIDAvailable(context, openID, listener::onResult);
+    }
+
+    // The ISO code of the country the request comes from.
+    public static void getCountry(Context context, CountryCallback callback) {
+        ApiClient.getInstance().getNetworkInfo(new ResponseCallback<NetworkInfoModel>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                callback.onResult(false, "");
+            }
+
+            @Override
+            public void onSuccess(@Nullable NetworkInfoModel info) {
+                callback.onResult(info != null, info != null ? info.getIsoCode() : "");
+            }
+        });
+    }
+
+    public static void forgotPassword(Context context, String openID, String email, ForgotPasswordCallback callback) {
+        legacyRequest("forgotPassword", legacyParams("openID", openID, "email", email), (ok, data) -> {
+            JSONObject o = ok ? new JSONObject(data) : new JSONObject();
+            callback.onResult(ok, o.optBoolean("match", false), o.optString("userID", ""));
+        });
+    }
+
+    public static void checkServerStatus(Context context, ServerStatusCallback callback) {
+        legacyRequest("checkServerStatus", new JSONObject(), (ok, data) ->
+                callback.onResult(ok, ok ? new JSONObject(data).optInt("errorCode", 0) : -1));
+    }
+
+    // Posts older than beforeTime, newest first.
+    public static void getFeeds(Context context, int beforeTime, int count, FeedListCallback callback) {
+        legacyRequest("getFeeds", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
+    }
+
+    public static void getExplorePosts(Context context, int beforeTime, int count, FeedListCallback callback) {
+        legacyRequest("getExplorePosts", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
+    }
+
+    public static void getSystemNotifList(Context context, int beforeTime, int count, SystemNotifListCallback callback) {
+        legacyRequest("getSystemNotif", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, NotifiModel.class)));
+    }
+
+    public static void getPointGainList(Context context, int beforeTime, int count, GainListCallback callback) {
+        legacyRequest("getPointGainLogs", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onGainListResult(ok, parseDataList(ok, data, PointGainModel.class)));
+    }
+
+    public static void getPointUsageList(Context context, int beforeTime, int count, UsageListCallback callback) {
+        legacyRequest("getPointUsageLogs", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onUsageListResult(ok, parseDataList(ok, data, PointUsageModel.class)));
+    }
+
+    public static void getTransferBalance(Context context, BalanceCallback callback) {
+        legacyRequest("getTransferBalance", new JSONObject(), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, TransferBalanceModel.class)));
+    }
+
+    public static void getUsageLogs(Context context, String cursor, int count, UsageLogsCallback callback) {
+        legacyRequest("getUsageLogs", legacyParams("cursor", cursor, "count", count), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, usageModel.class)));
+    }
+
+    public static void transferPoints(Context context, int fromType, long amount, String targetUserID, int toType, TransferCallback callback) {
+        legacyRequest("transferPoints", legacyParams("fromType", fromType, "amount", amount, "targetUserID", targetUserID, "toType", toType),
+                (ok, data) -> callback.onResult(ok, parseData(ok, data, TransferModel.class)));
+    }
+
+    // The coupon's answer object, with its error and detail codes on failure.
+    public static void redeemCoupon(Context context, String couponCode, CouponCallback callback) {
+        legacyRequest("redeemCoupon", legacyParams("couponCode", couponCode), (ok, data) -> {
+            JSONObject o = TextUtils.isEmpty(data) ? new JSONObject() : new JSONObject(data);
+            callback.onCouponResult(ok, o, o.optInt("errorCode", 0), o.optInt("detailCode", 0));
+        });
+    }
+
+    public static void getPayments(Context context, int offset, int count, PaymentListCallback callback) {
+        legacyRequest("getPayments", legacyParams("offset", offset, "count", count), (ok, data) ->
+                callback.onPaymentsLoaded(ok, parseDataList(ok, data, PaymentModel.class)));
+    }
+
+    // The user with this open id (or user id), through getUserInfo's request.
+    public static void getUserInfo(Context context, String targetOpenID, UserCallback callback) {
+        getLegacyUserInfo(targetOpenID, "", (success, message, user) -> callback.onResult(success, message, user));
+    }
+
+    public static void getPostComments(Context context, String postID, int beforeTime, int count, GetCommentsCallback callback) {
+        getComments(postID, beforeTime, count, (success, message, comments) -> callback.onResult(success, message, comments));
+    }
+
+    public static void likePost(Context context, String postID, ApiCallback callback) {
+        legacyRequest("likePost", legacyParams("postID", postID), (ok, data) -> callback.onResult(ok, ok ? "" : data));
+    }
+
+    public static void acceptFollowRequest(Context context, String targetUserID, FollowRequestCallback callback) {
+        legacyRequest("acceptFollowRequest", legacyParams("targetUserID", targetUserID), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void rejectFollowRequest(Context context, String targetUserID, FollowRequestCallback callback) {
+        legacyRequest("rejectFollowRequest", legacyParams("targetUserID", targetUserID), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void updateOpenId(Context context, String openID, FollowRequestCallback callback) {
+        legacyRequest("updateOpenID", legacyParams("openID", openID), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void updateVoiceMessageRead(Context context, String messageID, int readState, FollowRequestCallback callback) {
+        legacyRequest("updateVoiceMessageRead", legacyParams("messageID", messageID, "read", readState), (ok, data) -> callback.onResult(ok));
+    }
+
+    public static void bindFacebook(Context context, JSONObject userData, BindFacebookCallback callback) {
+        legacyRequest("bindFacebook", userData, (ok, data) -> callback.result(ok, ok ? "" : data));
+    }
+
+    // Users recommended to follow, from cursor on; the status code is 0 unless the request failed.
+    public static void fetchRecommendations(Context context, String cursor, String count, RecommendCallback callback) {
+        legacyRequest("getRecommendFollowers", legacyParams("cursor", cursor, "count", count), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, RecommendFollowersModel.class), ok ? 0 : -1));
     }
 
     public static void getVersionStatus(Context context, GetVersionStatusCallback callback) {
