@@ -413,11 +413,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun onBlacklistedDialogDismissed(dialog: DialogInterface) {
+    private fun onBlacklistedDialogDismissed() {
         viewModel.value.resetEligibility()
     }
 
-    private fun onBlockedDialogDismissed(dialog: DialogInterface) {
+    private fun onBlockedDialogDismissed() {
         // A blocked user's dismissal reloads the product list before eligibility is reset.
         productListPresenter!!.loadProducts()
         viewModel.value.resetEligibility()
@@ -437,11 +437,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 is NotEligibleForPurchaseException -> showNotEligibleDialog()
 
                 is BlacklistedFromPurchasingException -> {
-                    DialogLogic.getInstance().showBlacklistedFromPurchasingDialog(requireActivity()) { x -> onBlacklistedDialogDismissed(x) }
+                    DialogLogic.getInstance().showBlacklistedFromPurchasingDialog(requireActivity()) { onBlacklistedDialogDismissed() }
                 }
 
                 is BlockedForPurchaseException -> {
-                    DialogLogic.getInstance().showBlockedForPurchaseDialog(requireActivity()) { x -> onBlockedDialogDismissed(x) }
+                    DialogLogic.getInstance().showBlockedForPurchaseDialog(requireActivity()) { onBlockedDialogDismissed() }
                 }
 
                 is PurchaseFraudRefundUserException -> {
@@ -461,7 +461,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                     // shown and eligibility is reset immediately.
                     val quotaState = viewModel.value.quota.value
                     if (quotaState != null) {
-                        DialogLogic.getInstance().showPurchaseQuotaExceededDialog(requireActivity(), quotaState) { x -> onQuotaExceededDialogDismissed(x) }
+                        DialogLogic.getInstance().showPurchaseQuotaDialog(requireActivity(), quotaState) { x -> onQuotaExceededDialogDismissed(x) }
                     } else {
                         showErrorToast(error.message)
                         viewModel.value.resetEligibility()
@@ -773,7 +773,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * purchase reminder is not shown on that path.
      */
     private fun checkBirthdayBeforePurchase(item: Any?) {
-        if (AppLogic.getInstance().isBirthdayRequired) {
+        if (AppLogic.getInstance().needsBirthdayVerificationState()) {
             ProfileEditBirthdayDialogFragment.newInstance({ isUnderage -> onBirthdayResult(item, isUnderage) }, null)
                 .show(parentFragmentManager, "ProfileEditBirthdayDialogFragment")
         } else {
@@ -790,7 +790,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * Without an activity the reminder cannot be shown, and the purchase is not requested.
      */
     private fun checkPurchaseReminder(item: Any?) {
-        if (AppLogic.getInstance().isPurchaseReminderRequired) {
+        if (AppLogic.getInstance().needsPurchaseConfirmation()) {
             if (activity != null) {
                 DialogLogic.getInstance().showPurchaseReminderDialog(activity, { onPurchaseReminderConfirmed(item) }, null)
             }
@@ -801,7 +801,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun onCurrencyBlocked() {
         val activity = activity ?: return
-        DialogLogic.getInstance().showCurrencyBlockedDialog(activity)
+        DialogLogic.getInstance().showUnsupportedCurrencyDialog(activity)
     }
 
     /**
