@@ -571,13 +571,13 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val label = hostContext.resources.getString(2131892978)
             val today = activity!!.resources.getString(2131889239)
             Singleton.getInstance()
-            scheduleText.text = label + " " + today + " " + Singleton.formatTime(millis)
+            scheduleText.text = label + " " + today + " " + TimeUtil.formatHourMinute(millis)
         } else {
             val label = hostContext.resources.getString(2131892978)
             Singleton.getInstance()
-            val date = Singleton.formatDate(millis)
+            val date = TimeUtil.formatDate(millis)
             Singleton.getInstance()
-            scheduleText.text = label + " " + date + " " + Singleton.formatTime(millis)
+            scheduleText.text = label + " " + date + " " + TimeUtil.formatHourMinute(millis)
         }
     }
 
@@ -1964,7 +1964,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (streamDuration > 0) {
             streamDurationLayout.visibility = View.VISIBLE
             streamDurationDivider.visibility = View.VISIBLE
-            streamDurationText.text = TimeUtil.formatDuration(streamDuration)
+            streamDurationText.text = TimeUtil.formatSecondsAsHoursMinutes(streamDuration)
         } else {
             streamDurationText.text = "0"
             streamDurationDivider.visibility = View.GONE
