@@ -1312,7 +1312,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             override fun showArmy(army: Army) {
-                DialogLogic.getInstance().showArmyRankDialog(activity, object : RankMemberAdapter.OnItemClickListener {
+                DialogLogic.getInstance().showArmyOrganizationDialog(activity, object : RankMemberAdapter.OnItemClickListener {
                     override fun onItemClick(model: ArmyInfoModel) {
                         if (!TextUtils.isEmpty(model.displayInfo.userID)) {
                             AppLogic.getInstance()
@@ -1320,7 +1320,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                     GoToUserProfileData(model.displayInfo.userID, GoToUserProfileData.IdType.USERID))
                         }
                     }
-                }, userModel, null, true, armyPresenter!!.armyInfo)
+                }, userModel, null, true, armyPresenter!!.army)
             }
 
             // Callbacks are ignored by the presenter's contract once the fragment is detached.
