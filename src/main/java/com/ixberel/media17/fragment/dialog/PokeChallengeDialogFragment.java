@@ -20,7 +20,7 @@ import com.ixberel.media17.adapter.recycleview.poke.PokeChallengeHistoryAdapter;
 import com.ixberel.media17.model.data.PokeChallengeSenders;
 import com.ixberel.media17.model.pubnub.DisplayUserPubnub;
 import com.ixberel.media17.model.pubnub.PokeChallengeModel;
-import com.ixberel.media17.utils.DelayedTask;
+import com.ixberel.media17.utils.HandlerTimer;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     private PokeChallengeDialogType dialogType = PokeChallengeDialogType.NONE;
 
     private PokeChallengeListener listener;
-    private DelayedTask delayedTask;
+    private HandlerTimer delayedTask;
     private int countdownSeconds = 10;
     private String subTitle1;
     private String subTitle2;
@@ -79,7 +79,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Must exist before setupViews, because startCountdown posts to it.
-        delayedTask = new DelayedTask();
+        delayedTask = new HandlerTimer();
         setupViews();
     }
 
@@ -259,7 +259,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     public void onDestroyView() {
         // Cancels any pending countdown so it cannot call the listener or dismiss after the view
         // is gone.
-        delayedTask.cancelAll();
+        delayedTask.removeAllCallbacks();
         super.onDestroyView();
     }
 

@@ -16,7 +16,7 @@ import com.ixberel.media17.fragment.BaseFragment;
 import com.ixberel.media17.model.GiftModel;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
-import com.ixberel.media17.utils.DelayedTask;
+import com.ixberel.media17.utils.HandlerTimer;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
     protected FrameLayout giftAnimationLayout;
     protected TextView takeOverNextButton;
 
-    private DelayedTask handlerHelper;
+    private HandlerTimer handlerHelper;
     private int animationFps = 12;
     private CircleTransform thumbnailTransform;
 
@@ -98,7 +98,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         // they are gone.
         cancelCountDown();
 
-        handlerHelper.cancelAll();
+        handlerHelper.removeAllCallbacks();
 
         if (giftAnimationLayout != null)
             giftAnimationLayout.removeAllViews();
@@ -130,7 +130,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
     private void setupViews() {
         float density = getContext().getResources().getDisplayMetrics().density;
 
-        handlerHelper = new DelayedTask();
+        handlerHelper = new HandlerTimer();
 
         // Sizes in dp are converted to pixels. For example, density 2.0 gives a 360 px thumbnail
         // with a 4 px stroke.
