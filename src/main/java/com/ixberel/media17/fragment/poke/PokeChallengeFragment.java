@@ -46,6 +46,9 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
 
     private HandlerTimer handlerHelper;
     private int animationFps = 12;
+    // Above 0, the view is inflated from the fragment's own context (see onCreateView).
+    private float scaleFactor;
+    private LayoutInflater layoutInflater;
     private CircleTransform thumbnailTransform;
 
     /**
