@@ -924,7 +924,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder(marketplaceLayout)
             .keyword("8845f8e8-1ebc-44a8-a364-93ab1c2a5e57")
             .prefix("Profile").component(ComponentType.USER.value, Setting.getInstance().userId).build())
-        MarketplaceWebDialogFragment().showMarketplace(childFragmentManager, url, false, true, false)
+        MarketplaceWebDialogFragment().showFullScreen(childFragmentManager, url, false, true, false)
     }
 
     /**
