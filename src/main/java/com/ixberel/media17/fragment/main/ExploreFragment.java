@@ -75,6 +75,7 @@ import com.ixberel.media17.utils.EventTracker;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ExploreFragment extends BaseFragment implements View.OnClickListener, BannerClickListener
 {
@@ -895,7 +896,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                                 celebrity.getId(),
                                 celebrity.getName()));
 
-                            ArrayList<UserModel> suggestUserList = celebrity.getUsers();
+                            List<UserModel> suggestUserList = celebrity.getUsers();
                             for (int j = 0; j < FAMER_COLUMN_NUM; j++)
                             {
                                 if (j < suggestUserList.size())
