@@ -236,7 +236,7 @@ public class LiveWolfUserDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view == followButton) {
-            AppLogic.getInstance().handleFollow(getActivity(), currentUserId,user, followType, new AppLogic.FollowCallback() {
+            AppLogic.getInstance().followUser(getActivity(), currentUserId,user, followType, new AppLogic.FollowCallback() {
                 @Override
                 public void onResult(boolean isSuccess) {
                     // The whole dialog is rebound whether or not the follow request succeeded.

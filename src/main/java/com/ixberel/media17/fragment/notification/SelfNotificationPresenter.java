@@ -17,7 +17,7 @@ import com.ixberel.media17.utils.ArrayUtils;
 import java.util.ArrayList;
 
 /**
- * Presenter for the user's own notifications. They load through the static ApiManager.getNotif,
+ * Presenter for the user's own notifications. They load through the static ApiManager.getNotifications,
  * and follow requests load through apiClient.
  */
 public class SelfNotificationPresenter implements NotificationContract.Presenter {
@@ -59,7 +59,7 @@ public class SelfNotificationPresenter implements NotificationContract.Presenter
 
     // The first page passes Integer.MAX_VALUE as the cursor, and later pages pass a notification
     // id.
-    ApiManager.getNotif(context, Integer.MAX_VALUE, 15,
+    ApiManager.getNotifications(context, Integer.MAX_VALUE, 15,
         new ApiManager.GetNotifCallback() {
           @Override
           public void onResult(boolean isSuccess, String info, ArrayList<NotifiModel> notifList) {
@@ -94,7 +94,7 @@ public class SelfNotificationPresenter implements NotificationContract.Presenter
 
     view.showLoading();
 
-    ApiManager.getNotif(context, notifId, 15,
+    ApiManager.getNotifications(context, notifId, 15,
         new ApiManager.GetNotifCallback() {
           @Override
           public void onResult(boolean isSuccess, String info, ArrayList<NotifiModel> notifList) {
