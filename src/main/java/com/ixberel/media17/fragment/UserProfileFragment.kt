@@ -961,7 +961,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo!!.liveStreamID)
         val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId!!, false, userId!!)
-        GenericLogEventUtils.sendViewTag(streamerGrowthLayout)
+        GenericLogEventUtils.sendViewTag(streamerGrowthLayout!!)
         AppLogic.getInstance().openStreamerGrowth(activity, growthArgs, 4369)
     }
 
@@ -1603,11 +1603,11 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         // so it must be 0 to 11.
                         val view = vipBadgeViews[vipBadge.index]
                         // An entry with no URL uses its bundled resource instead.
-                        if (TextUtils.isEmpty(vipBadge.url)) {
-                            view.setImageResource(vipBadge.resId)
+                        if (TextUtils.isEmpty(vipBadge.badgeImageUrl)) {
+                            view.setImageResource(vipBadge.drawableId)
                             continue
                         }
-                        load(view, vipBadge.url)
+                        load(view, vipBadge.badgeImageUrl)
                     }
                     previousYearButton.visibility = if (vipBadges.hasNonEmptyMonthBefore(year)) View.VISIBLE else View.GONE
                     nextYearButton.visibility = if (vipBadges.hasNextMonth(year)) View.VISIBLE else View.GONE
