@@ -90,10 +90,14 @@ public enum Singleton
 
     String cachePath = "";
 
+    /** The screen width in pixels when the app started. */
+    public int screenWidth;
+
     Singleton(@NonNull Context context) {
         this.applicationContext = context;
         this.handler = new Handler(this.applicationContext.getMainLooper());
         this.resources = this.applicationContext.getResources();
+        this.screenWidth = this.resources.getDisplayMetrics().widthPixels;
         // The CDN base stored in user settings takes precedence; the Constants value is only the
         // default.
         this.cdnBaseUrl = Setting.getUserSetting().getString("CDN_BASE_URL", Constants.getCdnBaseUrl());
@@ -1276,6 +1280,16 @@ public enum Singleton
 
     public static long getCurrentTimeMillis() {
         return Calendar.getInstance(TimeZone.getDefault()).getTimeInMillis();
+    }
+
+    /** A rounded chip background: a left-to-right gradient of the two fill colours and a stroke of strokeColor. */
+    public GradientDrawable createBackgroundDrawable(Context context, int cornerRadius, String fillStartColor, String fillEndColor,
+                                                     int strokeWidth, String strokeColor) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{Color.parseColor(fillStartColor), Color.parseColor(fillEndColor)});
+        drawable.setCornerRadius(cornerRadius);
+        drawable.setStroke(strokeWidth, Color.parseColor(strokeColor));
+        return drawable;
     }
 
     /** A timestamp in seconds as the date, or "today" and the time when it is today. */

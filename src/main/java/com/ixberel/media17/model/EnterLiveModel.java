@@ -192,6 +192,9 @@ public class EnterLiveModel {
         public I18TokenModel shareWording;
         public I18TokenModel leaveGameToastText;
 
+        public boolean isShouldShowDisclaimer() {
+            return shouldShowDisclaimer;
+        }
     }
 
     /**

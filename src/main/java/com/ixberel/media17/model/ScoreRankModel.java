@@ -50,7 +50,7 @@ public class ScoreRankModel {
         private long timestamp;
         private AnonymousInfo anonymousInfo;
         private LeagueInfoModel leagueInfo;
-        private MyRankModel.MyRanks rankInfo;
+        private com.ixberel.media17.model.MyRankModel.MyRanks rankInfo;
 
         public int getRank() {
             return rank;
@@ -88,7 +88,7 @@ public class ScoreRankModel {
             return leagueInfo;
         }
 
-        public MyRankModel.MyRanks getRankInfo() {
+        public com.ixberel.media17.model.MyRankModel.MyRanks getRankInfo() {
             return rankInfo;
         }
     }

@@ -110,6 +110,8 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
     private int newbieIapCheapPromotion;
     /** The highest level counted as a newbie (the level banner shows up to it). */
     private int newbieThreshold;
+    /** Non-zero when a frozen account was unlocked. */
+    private int unLockUser;
     private PictureFrameInfo pictureFrameInfo;
 
     @EnterAniState
@@ -687,6 +689,14 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
 
     public int getNewbieThreshold() {
         return newbieThreshold;
+    }
+
+    public int getUnLockUser() {
+        return unLockUser;
+    }
+
+    public int getBankAccountVerified() {
+        return bankAccountVerified;
     }
 
     public NoteInfoModel.NoteStatus getNoteStatus() {
@@ -1399,6 +1409,7 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         watchLiveInfo = in.readParcelable(LiveInfo.class.getClassLoader());
         newbieIapCheapPromotion = in.readInt();
         newbieThreshold = in.readInt();
+        unLockUser = in.readInt();
         pictureFrameInfo = in.readParcelable(PictureFrameInfo.class.getClassLoader());
         enterAnimationState = in.readInt();
         enterNotifState = in.readInt();
@@ -1533,6 +1544,7 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         dest.writeParcelable(watchLiveInfo, flags);
         dest.writeInt(newbieIapCheapPromotion);
         dest.writeInt(newbieThreshold);
+        dest.writeInt(unLockUser);
         dest.writeParcelable(pictureFrameInfo, flags);
         dest.writeInt(enterAnimationState);
         dest.writeInt(enterNotifState);

@@ -1513,6 +1513,22 @@ public class LogEventUtil {
         logCustomEvent("iap_purchase", bundle);
     }
 
+    /** A point product bought: its points, the price paid and its currency. */
+    public static void logPointPurchase(int point, float price, String currency) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("point", point);
+        bundle.putFloat("price", price);
+        bundle.putString("currency", currency);
+        logCustomEvent("point_purchase", bundle);
+    }
+
+    /** The swipe-to-follow streamer picker was entered. */
+    public static void logStreamerPickerEnter() {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "enter");
+        logCustomEvent("streamer_picker", bundle);
+    }
+
     public static void logTestGroup(String group) {
         Bundle bundle = new Bundle();
         bundle.putString("group", group);
