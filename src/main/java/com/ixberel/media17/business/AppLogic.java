@@ -3744,6 +3744,17 @@ public enum AppLogic {
         void onFollowResult(boolean success);
     }
 
+    /** The older screens' follow answer: they override onResult or onFollowResult, both get the outcome. */
+    public interface FollowCallback extends FollowUserListener {
+        default void onResult(boolean success) {
+        }
+
+        @Override
+        default void onFollowResult(boolean success) {
+            onResult(success);
+        }
+    }
+
     public void followUser(Context context,String sender,UserModel receiver,FollowPressType requestType,Object listener){
         followOrUnfollowUser(context,sender,receiver,requestType,listener, null, null);
     }
