@@ -3054,6 +3054,17 @@ public class ApiManager {
                 callback.onResult(ok, parseData(ok, data, RecommendFollowersModel.class), ok ? 0 : -1));
     }
 
+    // Blocks the user, through blockUser's request.
+    public static void block(Context context, String blockedUserID, BlockCallback callback) {
+        blockUser(blockedUserID, (success, message) -> callback.onResult(success, message));
+    }
+
+    // The live stream's details.
+    public static void getLiveStream(Context context, int liveStreamID, LiveStreamCallback callback) {
+        legacyRequest("getLiveStreamInfo", legacyParams("liveStreamID", liveStreamID), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, LiveStreamModel.class)));
+    }
+
     public static void getVersionStatus(Context context, GetVersionStatusCallback callback) {
         try {
             JSONObject jsonParams = new JSONObject();
