@@ -666,8 +666,8 @@ public class FollowSuggestedActivity extends BaseActivity {
                         Bitmap bitmap = BitmapFactory.decodeStream(response.h().byteStream());
 
                         try {
-                            String fileName = Singleton.newFileName("jpg");
-                            String sdcardPath = Singleton.getInstance().getImageDirPath() + fileName;
+                            String fileName = Singleton.generateFileName("jpg");
+                            String sdcardPath = Singleton.getInstance().getMediaDir() + fileName;
 
                             FileOutputStream out = new FileOutputStream(sdcardPath);
                             // Saves at JPEG quality 95. Only the file name, not the full path,

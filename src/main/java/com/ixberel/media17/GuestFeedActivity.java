@@ -229,7 +229,7 @@ public class GuestFeedActivity extends BaseActivity {
                         // value it had before.
                         try {
                             String fileName = Singleton.createFileName("jpg");
-                            String fullPath = Singleton.getInstance().getImageFolder() + fileName;
+                            String fullPath = Singleton.getInstance().getMediaDir() + fileName;
                             FileOutputStream stream = new FileOutputStream(fullPath);
                             profilePhoto.compress(Bitmap.CompressFormat.JPEG, 95, stream);
 

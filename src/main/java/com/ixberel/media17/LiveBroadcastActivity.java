@@ -685,7 +685,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                         // last four characters, e.g. "x.zip" becomes "x". The name
                                         // must be at least four characters long, or substring
                                         // throws.
-                                        if (new File(Singleton.getInstance().getGiftFolderPath()
+                                        if (new File(Singleton.getInstance().getGiftsDir()
                                                 + giftQueue.get(0).getGiftInfo().getArchiveFileName()
                                                 .substring(0, giftQueue.get(0).getGiftInfo().getArchiveFileName().length() - 4)).exists()) {
                                             // Only one gift animation view is kept in the
@@ -708,7 +708,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     giftQueue.get(0).getUserInfo().getPicture());
                                             try {
                                                 if (giftQueue.get(0).getGiftInfo().getSoundTrack().length() != 0
-                                                        && new File(Singleton.getInstance().getGiftFolderPath()
+                                                        && new File(Singleton.getInstance().getGiftsDir()
                                                         + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
                                                     // Any sound still playing is stopped, then a fresh
                                                     // player is built for each gift. prepare() runs
@@ -718,7 +718,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     }
                                                     mediaPlayer = null;
                                                     mediaPlayer = new MediaPlayer();
-                                                    mediaPlayer.setDataSource(Singleton.getInstance().getGiftFolderPath()
+                                                    mediaPlayer.setDataSource(Singleton.getInstance().getGiftsDir()
                                                             + giftQueue.get(0).getGiftInfo().getSoundTrack());
                                                     mediaPlayer.prepare();
                                                     mediaPlayer.start();
@@ -2295,7 +2295,7 @@ public class LiveBroadcastActivity extends BaseActivity
             }
 
             // Broadcast length in seconds; a start of 1000 and a current value of 1600 give 600.
-            final int elapsed = Singleton.getElapsedSeconds() - startTime;
+            final int elapsed = Singleton.getCurrentTimeSeconds() - startTime;
             final Thread endThread = new Thread(){
               @Override
               public void run() {
@@ -2616,8 +2616,8 @@ public class LiveBroadcastActivity extends BaseActivity
             if(type == 0)
             {
                 // The thumbnail key is the picture name with a prefix. For example, a picture
-                // "p1.jpg" is looked up as "THUMBNAIL_p1.jpg" through getUrl.
-                ImageLoader.getInstance().displayImage(Singleton.getInstance().getUrl("THUMBNAIL_" + user.getPicture()), pictureImage, imageOptions);
+                // "p1.jpg" is looked up as "THUMBNAIL_p1.jpg" through getCdnUrl.
+                ImageLoader.getInstance().displayImage(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.getPicture()), pictureImage, imageOptions);
                 nameText.setText(user.getOpenID());
                 captionText.setText(user.getBio());
 
@@ -2777,7 +2777,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 user.setIsFollowing(0);
                                 // A nonzero request time is what the pending state checks for, so
                                 // storing the current time marks the request as sent.
-                                user.setFollowRequestTime(Singleton.now());
+                                user.setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                                 ApiManager.sendFollowRequest(activity, user.getUserID(), new ApiManager.FollowRequestCallback() {
                                     @Override
                                     public void onResult(boolean ok) {
@@ -2992,7 +2992,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                 Follow.setBackgroundResource(R.drawable.btn_grayline_selector);
                                 Follow.setTextColor(getResources().getColor(R.color.content_text_color));
                                 comment.getUserInfo().setIsFollowing(0);
-                                comment.getUserInfo().setFollowRequestTime(Singleton.now());
+                                comment.getUserInfo().setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                                 ApiManager.sendFollowRequest(activity, comment.getUserInfo().getUserID(), new ApiManager.FollowRequestCallback() {
                                     @Override
                                     public void onResult(boolean ok) {
@@ -3438,7 +3438,7 @@ public class LiveBroadcastActivity extends BaseActivity
                 public void run() {
                     try {
                         final String filename = Singleton.generateFileName("jpg");
-                        final String filepath = Singleton.getInstance().getStorageDirectory() + filename;
+                        final String filepath = Singleton.getInstance().getStorageDir() + filename;
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         YuvImage yuv = new YuvImage(data, ImageFormat.NV21, 1280, 720, null);
                         // Rect(280, 0, 1000, 720) cuts out the centred 720x720 square: (1280 -
@@ -3765,7 +3765,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     giftPollCounter++;
 
                                     Singleton.getInstance();
-                                    ApiManager.readGifts(activity, liveId, Singleton.currentTimeSeconds(), 15, new ApiManager.ReadGiftsCallbackPlaceholder() {
+                                    ApiManager.readGifts(activity, liveId, Singleton.getCurrentTimeSeconds(), 15, new ApiManager.ReadGiftsCallbackPlaceholder() {
 
                                           @Override
                                           public void onResult(boolean boster, ArrayList<ReadGiftModel> infoResultList) {
@@ -3883,8 +3883,8 @@ public class LiveBroadcastActivity extends BaseActivity
                   }
 
                   // Broadcast length in seconds. Both values come from
-                  // Singleton.currentTimeSeconds.
-                  int duration = Singleton.currentTimeSeconds() - startTime;
+                  // Singleton.getCurrentTimeSeconds.
+                  int duration = Singleton.getCurrentTimeSeconds() - startTime;
 
                   ApiManager.endLiveStream(activity, userId, liveId, duration, new ApiManager.EndBroadcastCallback() {
 

@@ -153,7 +153,7 @@ public class LiveStreamActivity extends BaseActivity {
                 loadingText.setText("");
 
                 Picasso.with(self)
-                        .load(Singleton.getInstance().getImagePath("THUMBNAIL_" + picture))
+                        .load(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + picture))
                         .into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

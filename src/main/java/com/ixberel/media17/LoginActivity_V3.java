@@ -636,7 +636,7 @@ public class LoginActivity_V3 extends BaseActivity{
 						bitmap = BitmapFactory.decodeStream(is);
 						try {
 							String sName = Singleton.generateFileName("jpg");
-							String path = Singleton.getInstance().getImageDir()+sName;
+							String path = Singleton.getInstance().getMediaDir()+sName;
 							FileOutputStream oBAOS = new FileOutputStream(path);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 95, oBAOS);
 							prefs = getSharedPreferences("signup_setting", 0);
@@ -688,7 +688,7 @@ public class LoginActivity_V3 extends BaseActivity{
 						bitmap = BitmapFactory.decodeStream(is);
 						try {
 							String sName = Singleton.generateFileName("jpg");
-							String path = Singleton.getInstance().getImageDir()+sName;
+							String path = Singleton.getInstance().getMediaDir()+sName;
 							FileOutputStream oBAOS = new FileOutputStream(path);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 95, oBAOS);
 							prefs = getSharedPreferences("signup_setting", 0);

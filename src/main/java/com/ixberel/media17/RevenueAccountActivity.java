@@ -689,7 +689,7 @@ public class RevenueAccountActivity extends BaseActivity3 {
                     // With no returned URI, valid stays false and the callback is told nothing was
                     // selected.
                     if (data != null && data.getData() != null) {
-                        String filePath = Singleton.getRealPathFromUri(data.getData(), activity);
+                        String filePath = Singleton.getPathFromUri(data.getData(), activity);
                         String outputPath = Singleton.getInstance().getTempImagePath();
                         // Some content URIs have no file path. In that case the image is decoded
                         // from the resolver stream and written as JPEG to the temp path. Any
@@ -764,9 +764,9 @@ public class RevenueAccountActivity extends BaseActivity3 {
                             String thumbnailName = "THUMBNAIL_" + fileName;
                             // Any older file at the thumbnail path is removed before the new
                             // thumbnail is written.
-                            new File(Singleton.getInstance().getImageFolder() + thumbnailName).delete();
-                            ImageUtils.saveBitmap(compressedBitmap, Singleton.getInstance().getImageFolder() + fileName, Bitmap.CompressFormat.JPEG);
-                            ImageUtils.saveBitmap(thumbnailBitmap, Singleton.getInstance().getImageFolder() + thumbnailName, Bitmap.CompressFormat.JPEG);
+                            new File(Singleton.getInstance().getMediaDir() + thumbnailName).delete();
+                            ImageUtils.saveBitmap(compressedBitmap, Singleton.getInstance().getMediaDir() + fileName, Bitmap.CompressFormat.JPEG);
+                            ImageUtils.saveBitmap(thumbnailBitmap, Singleton.getInstance().getMediaDir() + thumbnailName, Bitmap.CompressFormat.JPEG);
                             // Without cropDone the saved image is reported as selected but not
                             // uploaded, and the picture rows then show the connection error.
                             if (!cropDone) {

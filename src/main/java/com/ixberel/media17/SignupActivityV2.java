@@ -416,7 +416,7 @@ public class SignupActivityV2 extends BaseActivity {
 		// Example: picture "a.jpg" gives "THUMBNAIL_a.jpg" in the same image directory.
 		String thumbnailName = "THUMBNAIL_" + picture;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeFile(Singleton.getInstance().getImageDirPath() + picture);
+			Bitmap bitmap = BitmapFactory.decodeFile(Singleton.getInstance().getMediaDir() + picture);
 			
 			// A missing or undecodable file yields null, and then nothing is saved or uploaded.
 			if (bitmap != null) {
@@ -424,7 +424,7 @@ public class SignupActivityV2 extends BaseActivity {
 				// becomes square.
 				bitmap = Bitmap.createScaledBitmap(bitmap, 640, 640, false);
 				
-				String savePath = Singleton.getInstance().getImageDirPath() + thumbnailName;
+				String savePath = Singleton.getInstance().getMediaDir() + thumbnailName;
 				ImageUtils.saveBitmap(bitmap, savePath, Bitmap.CompressFormat.JPEG);
 				
 				// Uploads the original first and the thumbnail second. Neither outcome is acted

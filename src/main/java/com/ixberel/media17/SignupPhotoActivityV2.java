@@ -63,7 +63,7 @@ public class SignupPhotoActivityV2 extends BaseActivity {
                             pictureName = filePath;
                             PrefsManager.getInstance(activity).putValue("PICTURE", pictureName);
 
-                            Bitmap bSingupUser = ImageUtils.loadBitmap(Singleton.getInstance().getImageDirectory()
+                            Bitmap bSingupUser = ImageUtils.loadBitmap(Singleton.getInstance().getMediaDir()
                                             + pictureName,
                                     1);
                             avatarView.setImageBitmap(bSingupUser);
@@ -76,7 +76,7 @@ public class SignupPhotoActivityV2 extends BaseActivity {
                                     public void onResult(boolean success, String failType) {
                                         if (success)
                                         {
-                                            Bitmap bSingupUser = ImageUtils.loadBitmap(Singleton.getInstance().getImageDirectory()
+                                            Bitmap bSingupUser = ImageUtils.loadBitmap(Singleton.getInstance().getMediaDir()
                                                             + pictureName,
                                                     1);
                                             avatarView.setImageBitmap(bSingupUser);
@@ -107,14 +107,14 @@ public class SignupPhotoActivityV2 extends BaseActivity {
                     albumSize = 102400;
 
                 Bitmap bSingupUser = ImageUtils.loadBitmap(
-                        Singleton.getInstance().getImageDirectory()
+                        Singleton.getInstance().getMediaDir()
                                 + PrefsManager.getInstance(activity).getPicture(),
                         albumSize);
                 avatarView.setImageBitmap(bSingupUser);
 
                 String pictureName = "THUMBNAIL_"
                         + PrefsManager.getInstance(activity).getPicture();
-                ImageUtils.saveBitmap(bSingupUser, Singleton.getInstance().getImageDirectory()
+                ImageUtils.saveBitmap(bSingupUser, Singleton.getInstance().getMediaDir()
                         + pictureName, Bitmap.CompressFormat.JPEG);
 
                 ArrayList<String> uploadPhotos = new ArrayList<String>();

@@ -1396,7 +1396,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                 removeSticker();
             }
         } else {
-            this.stickerUrl = Singleton.getInstance().getStickerDirPath() + filterFile;
+            this.stickerUrl = Singleton.getInstance().getStickersDir() + filterFile;
             if (!broadcastStarted) {
                 setSticker(stickerUrl);
             }

@@ -182,7 +182,7 @@ public class LiveWolfGameActivity extends BaseActivity {
         if (liveModel != null) {
 
             String thumbnailUrl = Singleton.getInstance()
-                    .getImagePath("THUMBNAIL_" + liveModel.getUserInfo().getPicture());
+                    .getCdnUrl("THUMBNAIL_" + liveModel.getUserInfo().getPicture());
 
             ImageLoader
                     .getInstance()

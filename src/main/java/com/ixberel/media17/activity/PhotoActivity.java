@@ -242,7 +242,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         zoomInView.setVisibility(View.GONE);
         
         if (feed != null) {
-            dayText.setText(Singleton.getInstance().getTimeText(feed.getTimestamp()));
+            dayText.setText(Singleton.getInstance().formatTime(feed.getTimestamp()));
             
             // The caption must not be null here. An empty caption hides the view.
             if (!feed.getCaption().isEmpty()) {
@@ -899,7 +899,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         intent.setClass(context, EditPostActivity.class);
         intent.putExtra("my_pic", feed.getUserInfo().getPicture());
         intent.putExtra("name", feed.getUserInfo().getOpenID());
-        intent.putExtra("day", Singleton.getInstance().getTimeText(feed.getTimestamp()));
+        intent.putExtra("day", Singleton.getInstance().formatTime(feed.getTimestamp()));
         intent.putExtra("post_pic", feed.getPicture());
         intent.putExtra("text", feed.getCaption());
         intent.putExtra("isVerifie", SettingsManager.getInstance(context).getInt("IS_VERIFIED", 0));

@@ -197,7 +197,7 @@ public class DailyGiftFragment extends BaseFragment {
     // Without the downloaded animation the container is left empty.
     animationContainers[index].removeAllViews();
     if (Singleton.getInstance().isAnimationDownloaded(animationId)) {
-      String path = Singleton.getInstance().getAnimationFolderPath() + animationId;
+      String path = Singleton.getInstance().getAnimationsDir() + animationId;
       final M17AnimationTextureView backgroundView = new M17AnimationTextureView(requireContext());
       // Product truncated to int, e.g. 24 frames times 41.5 gives 996.
       int duration = (int) (highlightAnimation.getFrames() *highlightAnimation.getDuration());

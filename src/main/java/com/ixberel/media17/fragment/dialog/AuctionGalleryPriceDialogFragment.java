@@ -439,7 +439,7 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
     }
 
     private void uploadPhoto(Bitmap bitmap) {
-        String photoDir = Singleton.getInstance().getImageFolderPath();
+        String photoDir = Singleton.getInstance().getMediaDir();
         File dirFile = new File(photoDir);
         if (!dirFile.exists()) {
             dirFile.mkdirs();

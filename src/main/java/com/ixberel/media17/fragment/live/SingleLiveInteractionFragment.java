@@ -3066,8 +3066,8 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                         && !mStreamerUserModel.getDisplayName().isEmpty()
                         ? mStreamerUserModel.getDisplayName() : mStreamerUserModel.getOpenID();
                 String format = getActivity().getResources().getString(2131893016);
-                String reminderTime = Singleton.getInstance().formatDate(nextReminderTime * 1000L) + " "
-                        + Singleton.getInstance().formatTime(nextReminderTime * 1000L);
+                String reminderTime = Singleton.getInstance().formatYearMonthDay(nextReminderTime * 1000L) + " "
+                        + Singleton.getInstance().formatHour24(nextReminderTime * 1000L);
                 ToastCompat.makeText(getActivity(), StringCompact.format(format, new Object[]{streamerName, reminderTime}),
                         Toast.LENGTH_SHORT).show();
             }

@@ -416,7 +416,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
      */
     private static String formatTime(long deadline) {
         String timeInfo = "";
-        long diff = (deadline - Singleton.getReferenceTime()) * MILLIS_PER_SEC;
+        long diff = (deadline - Singleton.getCurrentTimeSeconds()) * MILLIS_PER_SEC;
 
         if (diff > 0) {
             long minuteMillis = 60 * MILLIS_PER_SEC;

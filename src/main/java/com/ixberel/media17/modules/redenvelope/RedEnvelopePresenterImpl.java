@@ -153,7 +153,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
                 count = redEnvelopeInfo.getEndTime() - time;
             }
         }
-        return Singleton.formatSeconds(count);
+        return Singleton.formatDurationHms(count);
     }
 
     final boolean isViewActive() {
@@ -188,7 +188,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
                 grabbing.set(false);
                 if (redEnvelopeInfo != null) {
                     if (isViewActive()) {
-                        view.updateCountdown(grabbing.get(), Singleton.formatSeconds(0), redEnvelopeInfo.getCount());
+                        view.updateCountdown(grabbing.get(), Singleton.formatDurationHms(0), redEnvelopeInfo.getCount());
                         view.setEntranceVisible(redEnvelopeInfo.getCount() > 1, redEnvelopeInfo);
                     }
                 }
@@ -235,7 +235,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
                 grabbing.set(false);
                 if (redEnvelopeInfo != null) {
                     if (isViewActive()) {
-                        view.updateCountdown(grabbing.get(), Singleton.formatSeconds(0), redEnvelopeInfo.getCount());
+                        view.updateCountdown(grabbing.get(), Singleton.formatDurationHms(0), redEnvelopeInfo.getCount());
                         view.setEntranceVisible(redEnvelopeInfo.getCount() > 1, redEnvelopeInfo);
                     }
                 }

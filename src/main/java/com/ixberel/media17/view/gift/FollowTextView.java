@@ -154,7 +154,7 @@ public class FollowTextView extends TextView implements View.OnClickListener {
                                 if (success) {
                                     // Stores the current Unix time, so a later bind sees a nonzero
                                     // request time and shows SEND_FOLLOW.
-                                    userModel.setFollowRequestTime(Singleton.getCurrentUnixTime());
+                                    userModel.setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                                 } else {
                                     userModel.setFollowRequestTime(0);
                                 }
