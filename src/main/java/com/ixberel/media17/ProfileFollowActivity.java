@@ -25,7 +25,7 @@ import com.ixberel.media17.api.a.ApiError;
 import com.ixberel.media17.api.b.ApiCallback;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.business.AppLogic;
-import com.ixberel.media17.business.DialogManager;
+import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToLiveStreamData;
@@ -589,7 +589,7 @@ public class ProfileFollowActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// Show Schedule Dialog
-						DialogManager.getInstance().showStreamerSchedule(activity, user.getUserID(), user.getDisplayName(),
+						DialogLogic.getInstance().showStreamerScheduleDialog(activity, user.getUserID(), user.getDisplayName(),
 								StreamerScheduleDialogFragment.ScheduleType.VIEW);
 					}
 				});

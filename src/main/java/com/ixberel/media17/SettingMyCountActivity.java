@@ -35,6 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogManager;
+import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.fragment.dialog.CouponDialogFragment;
 import com.ixberel.media17.fragment.dialog.PointPurchaseDialog;
@@ -821,7 +822,7 @@ public class SettingMyCountActivity extends BaseActivity {
                                 // dialog and leaves the balance unchanged.
                                 point = jsonObject.getInt("point");
 
-                                DialogManager.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.SUCCESS, point, 0);
+                                DialogLogic.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.SUCCESS, point, 0);
 
                                 // The stored balance goes up by the coupon's points, e.g. 100 plus
                                 // 50 gives 150. The label is then read back from preferences.
@@ -842,13 +843,13 @@ public class SettingMyCountActivity extends BaseActivity {
                             // Each known error code has its own dialog. Any other code closes the
                             // request with no message.
                             if (aErrorCode == 2003) {
-                                DialogManager.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.FAILED, 0, aDetailCode);
+                                DialogLogic.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.FAILED, 0, aDetailCode);
                             } else if (aErrorCode == 2001) {
-                                DialogManager.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.OVERTIME, 0, 0);
+                                DialogLogic.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.OVERTIME, 0, 0);
                             } else if (aErrorCode == 2004) {
-                                DialogManager.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.MAX_ATTEMPT, 0, 0);
+                                DialogLogic.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.MAX_ATTEMPT, 0, 0);
                             } else if (aErrorCode == 2002) {
-                                DialogManager.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.USED, 0, 0);
+                                DialogLogic.getInstance().showCouponDialog(activity, CouponDialogFragment.CouponType.USED, 0, 0);
                             }
                         }
                     }

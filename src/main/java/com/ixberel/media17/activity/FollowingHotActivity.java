@@ -22,7 +22,7 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.View.RecommendFollowerView;
 import com.ixberel.media17.business.AppLogic;
-import com.ixberel.media17.business.DialogManager;
+import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.model.LiveFeedModel;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.model.UserModel;
@@ -347,7 +347,7 @@ public class FollowingHotActivity extends BaseActivity {
                 holder.scheduleButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DialogManager.getInstance().showStreamerSchedule(FollowingHotActivity.this, userInfo.getUserID(), userInfo.getDisplayName(),
+                        DialogLogic.getInstance().showStreamerScheduleDialog(FollowingHotActivity.this, userInfo.getUserID(), userInfo.getDisplayName(),
                                 StreamerScheduleDialogFragment.ScheduleType.VIEW);
                     }
                 });
