@@ -333,7 +333,7 @@ public class GuestModeActivity extends BaseActivity2 implements
 			loginWithFacebook();
 		}else if(v == imgSignupTwitter) {
 			// Facebook-only mode wins over both the list dialog and Twitter.
-			if(AppLogic.isFacebookOnly()){
+			if(com.ixberel.media17.Constants.FACEBOOK_ONLY){
 				loginWithFacebook();
 			} else {
                 if(showMoreSignup) {

@@ -793,6 +793,11 @@ public enum AppLogic {
         setMainActivity(null);
     }
 
+    /** Fetches the server config (api/v1/config) through ApiManager; the callback may be null. */
+    public void loadConfig(Context context, ApiManager.ConfigCallback callback) {
+        ApiManager.getInstance().fetchConfig(callback);
+    }
+
     public boolean isHomeV2Enabled() {
         return isBeforeHomeV2Version();
     }

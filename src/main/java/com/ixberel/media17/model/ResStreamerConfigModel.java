@@ -50,6 +50,9 @@ public class ResStreamerConfigModel {
     @SerializedName("subtabs")
     private List<SubtabModel> subtabs;
 
+    @SerializedName("topics")
+    private List<HotLiveTabModel> topics;
+
     /**
      * This holds the raw code used as an ArmyOnlyType index. Nothing checks it on deserialization
      * or in setArmyOnly.
@@ -169,6 +172,11 @@ public class ResStreamerConfigModel {
 
     public List<SubtabModel> getSubtabs() {
         return subtabs;
+    }
+
+    /** The stream topics the streamer picks from; null when the config has none. */
+    public List<HotLiveTabModel> getTopics() {
+        return topics;
     }
 
     @Nullable
