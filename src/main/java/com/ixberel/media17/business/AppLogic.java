@@ -793,6 +793,11 @@ public enum AppLogic {
         setMainActivity(null);
     }
 
+    /** Fetches the server config (api/v1/config) through ApiManager; the callback may be null. */
+    public void loadConfig(Context context, ApiManager.ConfigCallback callback) {
+        ApiManager.getInstance().fetchConfig(callback);
+    }
+
     public boolean isHomeV2Enabled() {
         return isBeforeHomeV2Version();
     }
@@ -3742,6 +3747,17 @@ public enum AppLogic {
 
     public interface FollowUserListener{
         void onFollowResult(boolean success);
+    }
+
+    /** The older screens' follow answer: they override onResult or onFollowResult, both get the outcome. */
+    public interface FollowCallback extends FollowUserListener {
+        default void onResult(boolean success) {
+        }
+
+        @Override
+        default void onFollowResult(boolean success) {
+            onResult(success);
+        }
     }
 
     public void followUser(Context context,String sender,UserModel receiver,FollowPressType requestType,Object listener){
