@@ -37,6 +37,7 @@ import com.ixberel.media17.Singleton;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment;
 import com.weigan.loopview.LoopView;
 
@@ -328,7 +329,7 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
         // Picasso keeps only a weak reference to a Target. Tagging the view with it keeps it
         // reachable until the load finishes.
         auctionPicture.setTag(loadBitmapTarget);
-        ImageLoader.getPicasso().load(new File(photoPath))
+        Media17Picasso.with().load(new File(photoPath))
                 .placeholder(R.drawable.placehold_profile_s)
                 .into(loadBitmapTarget);
 

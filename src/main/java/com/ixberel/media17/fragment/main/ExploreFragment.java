@@ -69,6 +69,7 @@ import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.notify.ActivityNotify;
 import com.ixberel.media17.notify.NotifyProvider;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.media17.service.NetworkStateService;
 import com.ixberel.media17.ui.scroll.ScrollTabController;
 import com.ixberel.media17.utils.EventTracker;
@@ -297,15 +298,15 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                 // with that same instance.
                 if (newState == 2)
                 {
-                    ImageLoader.getPicasso().pauseTag(this);
+                    Media17Picasso.with().pauseTag(this);
                 }
                 else if (newState == 1)
                 {
-                    ImageLoader.getPicasso().pauseTag(this);
+                    Media17Picasso.with().pauseTag(this);
                 }
                 else if (newState == 0)
                 {
-                    ImageLoader.getPicasso().resumeTag(this);
+                    Media17Picasso.with().resumeTag(this);
                 }
             }
             });
@@ -1500,14 +1501,14 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                         // The thumbnail is looked up under the "THUMBNAIL_" prefix plus the feed's
                         // picture name.
                         String thumbnail = Singleton.getInstance().getImageUrl(thumbnailId);
-                        ImageLoader.getPicasso().load(thumbnail)
+                        Media17Picasso.with().load(thumbnail)
                             .fit()
                             .placeholder(R.drawable.placehold_s)
                             .into(postImages[i]);
                     }
                     else
                     {
-                        ImageLoader.getPicasso().load(R.drawable.placehold_s)
+                        Media17Picasso.with().load(R.drawable.placehold_s)
                             .fit()
                             .into(postImages[i]);
                     }

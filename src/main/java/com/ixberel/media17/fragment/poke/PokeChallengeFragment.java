@@ -15,6 +15,7 @@ import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.fragment.BaseFragment;
 import com.ixberel.media17.model.GiftModel;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
 import com.ixberel.media17.utils.HandlerTimer;
 
@@ -528,7 +529,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         if (idx == 0) {
             if (photo1 != null) {
                 if (photoUrl == null || photoUrl.isEmpty()) {
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(R.drawable.ig_guardian_portrait_m)
                             .fit()
                             .centerCrop()
@@ -537,7 +538,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
                 } else {
                     String unzipPathName = Singleton.getInstance().getImageUrl("THUMBNAIL_" + photoUrl);
 
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(unzipPathName)
                             .fit()
                             .centerCrop()
@@ -551,7 +552,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         } else if (idx == 1) {
             if (photo2 != null) {
                 if (photoUrl == null || photoUrl.isEmpty()) {
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(R.drawable.ig_guardian_portrait_m)
                             .fit()
                             .centerCrop()
@@ -560,7 +561,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
                 } else {
                     String unzipPathName = Singleton.getInstance().getImageUrl("THUMBNAIL_" + photoUrl);
 
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(unzipPathName)
                             .fit()
                             .centerCrop()
@@ -574,7 +575,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         } else if (idx == 2) {
             if (photo3 != null) {
                 if (photoUrl == null || photoUrl.isEmpty()) {
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(R.drawable.ig_guardian_portrait_m)
                             .fit()
                             .centerCrop()
@@ -583,7 +584,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
                 } else {
                     String unzipPathName = Singleton.getInstance().getImageUrl("THUMBNAIL_" + photoUrl);
 
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(unzipPathName)
                             .fit()
                             .centerCrop()
