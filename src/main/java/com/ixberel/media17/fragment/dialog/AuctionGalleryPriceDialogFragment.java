@@ -27,8 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixberel.Picasso.Picasso;
-import com.ixberel.Picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.ImageUploader;
 import com.ixberel.media17.ImageUtils;
