@@ -2296,7 +2296,7 @@ public class LiveBroadcastActivity extends BaseActivity
             }
 
             // Broadcast length in seconds; a start of 1000 and a current value of 1600 give 600.
-            final int elapsed = Singleton.getElapsedSeconds() - startTime;
+            final int elapsed = Singleton.getCurrentTimeSeconds() - startTime;
             final Thread endThread = new Thread(){
               @Override
               public void run() {

@@ -36,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.business.DialogManager;
+import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.fragment.dialog.CouponDialogFragment;
 import com.ixberel.media17.fragment.dialog.PointPurchaseDialog;

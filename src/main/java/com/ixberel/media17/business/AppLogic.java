@@ -802,6 +802,11 @@ public enum AppLogic {
         setMainActivity(null);
     }
 
+    /** Fetches the server config (api/v1/config) through ApiManager; the callback may be null. */
+    public void loadConfig(Context context, ApiManager.ConfigCallback callback) {
+        ApiManager.getInstance().fetchConfig(callback);
+    }
+
     public boolean isHomeV2Enabled() {
         return isBeforeHomeV2Version();
     }
@@ -2850,6 +2855,14 @@ public enum AppLogic {
     }
 
     /**
+     * True when the feature is on and the user is underage: a purchase then asks once more before billing.
+     */
+    public boolean needsPurchaseConfirmation() {
+        boolean isUnderage = Setting.getUserSetting().getUnderageState() == BirthdayVerificationModel.UnderageState.UNDERAGE.ordinal();
+        return isFeatureEnabled(FeatureModel.FeatureType.NEED_BIRTHDAY_VERIFICATION) && isUnderage;
+    }
+
+    /**
      * True when the feature is on and no birthday is stored.
      */
     public boolean needsBirthdayVerificationState() {
@@ -3743,6 +3756,17 @@ public enum AppLogic {
 
     public interface FollowUserListener{
         void onFollowResult(boolean success);
+    }
+
+    /** The older screens' follow answer: they override onResult or onFollowResult, both get the outcome. */
+    public interface FollowCallback extends FollowUserListener {
+        default void onResult(boolean success) {
+        }
+
+        @Override
+        default void onFollowResult(boolean success) {
+            onResult(success);
+        }
     }
 
     public void followUser(Context context,String sender,UserModel receiver,FollowPressType requestType,Object listener){

@@ -25,6 +25,7 @@ import com.ixberel.media17.model.DailyReward;
 import com.ixberel.media17.model.DisplayReward;
 import com.ixberel.media17.modules.common.ui.animation.BitmapCachePoolKt;
 import com.ixberel.media17.modules.common.ui.animation.M17AnimationTextureView;
+import com.ixberel.media17.picasso.ImageLoader;
 
 public class DailyGiftFragment extends BaseFragment {
 
@@ -196,15 +197,15 @@ public class DailyGiftFragment extends BaseFragment {
   private void playHighlightAnimation(int index, CheckInModel.SignInRewardsTheme.Day.HighlightAnimation highlightAnimation) {
     // Without the downloaded animation the container is left empty.
     animationContainers[index].removeAllViews();
-    if (Singleton.getInstance().isAnimationDownloaded(animationId)) {
-      String path = Singleton.getInstance().getAnimationFolderPath() + animationId;
+    if (Singleton.getInstance().hasAnimationFile(animationId)) {
+      String path = Singleton.getInstance().getAnimationsDir() + animationId;
       final M17AnimationTextureView backgroundView = new M17AnimationTextureView(requireContext());
       // Product truncated to int, e.g. 24 frames times 41.5 gives 996.
       int duration = (int) (highlightAnimation.getFrames() *highlightAnimation.getDuration());
-      backgroundView.initAnimation(
+      backgroundView.setupAnimation(
           animationContainers[index].getWidth(),
           animationContainers[index].getHeight(),
-          BitmapCachePoolKt.createBitmapCachePool(path, -1, -1),
+          BitmapCachePoolKt.listBitmapSources(path, -1, -1),
           duration, -1, true, Bitmap.Config.RGB_565);
       animationContainers[index].addView(backgroundView);
     }
@@ -283,7 +284,7 @@ public class DailyGiftFragment extends BaseFragment {
       }
     } else {
       lottieViews[index].setVisibility(View.VISIBLE);
-      lottieViews[index].y();
+      lottieViews[index].playAnimation();
     }
     backgroundOnViews[index].setVisibility(View.VISIBLE);
     if (doOverride) {
@@ -308,6 +309,11 @@ public class DailyGiftFragment extends BaseFragment {
     // Views must be bound first; showRewards indexes into the arrays filled here.
     bindViews();
     showRewards();
+  }
+
+  private void load(ImageView imageView, String url) {
+    if (TextUtils.isEmpty(url)) return;
+    ImageLoader.getInstance().load(url).into(imageView);
   }
 
 }

@@ -571,13 +571,13 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val label = hostContext.resources.getString(2131892978)
             val today = activity!!.resources.getString(2131889239)
             Singleton.getInstance()
-            scheduleText.text = label + " " + today + " " + Singleton.formatTime(millis)
+            scheduleText.text = label + " " + today + " " + TimeUtil.formatHourMinute(millis)
         } else {
             val label = hostContext.resources.getString(2131892978)
             Singleton.getInstance()
-            val date = Singleton.formatDate(millis)
+            val date = TimeUtil.formatDate(millis)
             Singleton.getInstance()
-            scheduleText.text = label + " " + date + " " + Singleton.formatTime(millis)
+            scheduleText.text = label + " " + date + " " + TimeUtil.formatHourMinute(millis)
         }
     }
 
@@ -632,8 +632,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 pullToRefreshView.refreshableView.post { showArchiveAdapter() }
             }
         } else {
-            // Later batches are appended to the existing adapter.
-            adapter.addArchives(list)
+            // Later lists (all archives so far) go to the existing adapter, which diffs them.
+            adapter.updateList(list)
         }
         if (::pullToRefreshView.isInitialized) {
             pullToRefreshView.x()
@@ -766,7 +766,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // progress bar is shown.
             if (!argOpenId!!.isEmpty()) {
                 progressBar.visibility = View.VISIBLE
-                ApiManager.getUserInfoByOpenId(argOpenId, object : ApiManager.GetUserInfoCallback {
+                ApiManager.getUserInfo(argOpenId, object : ApiManager.GetUserInfoCallback {
                     override fun onUserInfo(success: Boolean, message: String?, model: UserModel?) {
                         if (!isAdded) {
                             return
@@ -815,7 +815,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun loadPosts() {
         // Pages of 15 posts, continued from postCursor. An empty cursor requests the first page.
-        apiClient.getUserPosts(targetUserId, postCursor, 15, object : ResponseCallback<PostListModel> {
+        apiClient.getPostList(targetUserId, postCursor, 15, object : ResponseCallback<PostListModel> {
             override fun onSuccess(model: PostListModel?) {
                 if (!isAdded) {
                     return
@@ -826,7 +826,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     if (postGridAdapter == null) {
                         createPostGridAdapter(posts)
                     } else {
-                        postGridAdapter!!.addItems(posts)
+                        postGridAdapter!!.appendItems(posts)
                     }
                     // A short page or an empty cursor marks the end. lastPostPosition then points
                     // at the adapter's last item.
@@ -924,7 +924,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder(marketplaceLayout)
             .keyword("8845f8e8-1ebc-44a8-a364-93ab1c2a5e57")
             .prefix("Profile").component(ComponentType.USER.value, Setting.getInstance().userId).build())
-        MarketplaceWebDialogFragment().showMarketplace(childFragmentManager, url, false, true, false)
+        MarketplaceWebDialogFragment().showFullScreen(childFragmentManager, url, false, true, false)
     }
 
     /**
@@ -961,13 +961,13 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val isLiving = userModel!!.onliveInfo != null && !TextUtils.isEmpty(userModel!!.onliveInfo!!.liveStreamID)
         val growthArgs = StreamerGrowthActivityArgs(false, isLiving, targetUserId!!, false, userId!!)
-        GenericLogEventUtils.logViewClick(streamerGrowthLayout)
+        GenericLogEventUtils.sendViewTag(streamerGrowthLayout!!)
         AppLogic.getInstance().openStreamerGrowth(activity, growthArgs, 4369)
     }
 
     private fun observeArchiveAdapter() {
-        archiveAdapter!!.loadMoreEvent.observe(viewLifecycleOwner) { page -> onArchiveLoadMore(page) }
-        archiveAdapter!!.clickEvent.observe(viewLifecycleOwner) { event -> onArchiveClick(event) }
+        archiveAdapter!!.lastIndexEvents.observe(viewLifecycleOwner) { page -> onArchiveLoadMore(page) }
+        archiveAdapter!!.clickEvents.observe(viewLifecycleOwner) { event -> onArchiveClick(event) }
     }
 
     /**
@@ -1053,7 +1053,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             }
                         })
                     } else {
-                        ApiManager.removeChoice(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                        ApiManager.removeChoiceUser(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                             override fun onResult(success: Boolean) {
                                 if (success) {
                                     ToastCompat.makeText(hostActivity, "success", 0).show()
@@ -1075,7 +1075,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     }
                 })
             } else {
-                ApiManager.removeVerify(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                ApiManager.removeVerifiedUser(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                     override fun onResult(success: Boolean) {
                         if (success) {
                             ToastCompat.makeText(hostActivity, "success", 0).show()
@@ -1312,7 +1312,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             override fun showArmy(army: Army) {
-                DialogLogic.getInstance().showArmyRankDialog(activity, object : RankMemberAdapter.OnItemClickListener {
+                DialogLogic.getInstance().showArmyOrganizationDialog(activity, object : RankMemberAdapter.OnItemClickListener {
                     override fun onItemClick(model: ArmyInfoModel) {
                         if (!TextUtils.isEmpty(model.displayInfo.userID)) {
                             AppLogic.getInstance()
@@ -1320,7 +1320,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                     GoToUserProfileData(model.displayInfo.userID, GoToUserProfileData.IdType.USERID))
                         }
                     }
-                }, userModel, null, true, armyPresenter!!.armyInfo)
+                }, userModel, null, true, armyPresenter!!.army)
             }
 
             // Callbacks are ignored by the presenter's contract once the fragment is detached.
@@ -1399,7 +1399,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                                 currentTab = archiveTab
                                 if (archiveAdapter == null) {
                                     showLoading(archiveTab)
-                                    archiveViewModel.value.loadArchiveData(targetUserId)
+                                    archiveViewModel.value.loadArchiveData(targetUserId!!)
                                 } else {
                                     setListAdapter(archiveAdapter, archiveTab)
                                 }
@@ -1500,7 +1500,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (!isRefresh) {
             val adapter: HeaderRecyclerViewAdapter? = clipsListAdapter
             if (adapter != null) {
-                adapter.addItems(list)
+                adapter.appendItems(list)
                 return
             }
         }
@@ -1512,12 +1512,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 if (isAdded && lastClipPosition < position && !TextUtils.isEmpty(userId)) {
                     lastClipPosition = position
                     if (clipsListAdapter != null) {
-                        ClipDataStore.getInstance(userId).loadMore(clipsListAdapter!!.loadMoreKey)
+                        ClipDataStore.getInstance(userId).loadItems(clipsListAdapter!!.dataCount)
                     }
                 }
             }
 
-            override fun onClipPress(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, model: ClipModel) {
+            override fun onClipPressed(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, model: ClipModel) {
                 if (!TextUtils.isEmpty(userId)) {
                     GenericLogEventUtils.sendClickEvent(context,
                         GenericLogEventTag.TagBuilder("clip_item_clicked")
@@ -1526,18 +1526,18 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     val entry = ClipEntry.USER_PROFILE(userId!!)
                     // Hands the player the store's clips, cursor and whether more remain, so it
                     // can page on from where this list stopped.
-                    clipDataCacheProvider.value.putClips(entry, position, store.clips, store.cursor, !store.isEnd)
+                    clipDataCacheProvider.value.putClipListWithCursor(entry, position, store.clips, store.cursor, !store.isEnd)
                     ClipActivityV2.start(activity, entry)
                 }
             }
 
-            override fun onBannerPress(banners: BannerData.Banners) {}
+            override fun onBannerClicked(banners: BannerData.Banners) {}
 
-            override fun onCellClipEvent(event: CellClipEvent) {}
+            override fun onClipEventClicked(event: CellClipEvent) {}
 
-            override fun onDraftPress(type: ClipsListAdapter.ClipsListAdapterListener.DraftPressType, model: DraftClipModel) {}
+            override fun onDraftPressed(type: ClipsListAdapter.ClipsListAdapterListener.DraftPressType, model: DraftClipModel) {}
 
-            override fun onItemPress(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, count: Int, id: String) {}
+            override fun onEventClipPressed(type: ClipsListAdapter.ClipsListAdapterListener.PressType, position: Int, count: Int, id: String) {}
         })
         clipsListAdapter = adapter
         showClipsAdapter(adapter)
@@ -1587,7 +1587,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             val badges = monthlyVipBadges
             if (badges != null) {
                 val vipBadges = MonthlyVipBadges(badges)
-                val hasBadges = vipBadges.hasBadges()
+                val hasBadges = vipBadges.hasAnyNonEmptyMonth()
                 // When no year has badges, the whole block is hidden.
                 if (!hasBadges) {
                     vipBadgeLayout.visibility = View.GONE
@@ -1596,21 +1596,21 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 // The year label changes before the lookup. vipYear, the arrows and the visibility
                 // change only when that year has an entry.
                 vipYearText.text = year.toString()
-                val badge = vipBadges.getBadge(year)
+                val badge = vipBadges.findBadge(year)
                 if (badge != null) {
                     for (vipBadge in badge.badges) {
                         // Each badge index selects one of the twelve views gathered in findViews,
                         // so it must be 0 to 11.
                         val view = vipBadgeViews[vipBadge.index]
                         // An entry with no URL uses its bundled resource instead.
-                        if (TextUtils.isEmpty(vipBadge.url)) {
-                            view.setImageResource(vipBadge.resId)
+                        if (TextUtils.isEmpty(vipBadge.badgeImageUrl)) {
+                            view.setImageResource(vipBadge.drawableId)
                             continue
                         }
-                        load(view, vipBadge.url)
+                        load(view, vipBadge.badgeImageUrl)
                     }
-                    previousYearButton.visibility = if (vipBadges.hasPrevious(year)) View.VISIBLE else View.GONE
-                    nextYearButton.visibility = if (vipBadges.hasNext(year)) View.VISIBLE else View.GONE
+                    previousYearButton.visibility = if (vipBadges.hasNonEmptyMonthBefore(year)) View.VISIBLE else View.GONE
+                    nextYearButton.visibility = if (vipBadges.hasNextMonth(year)) View.VISIBLE else View.GONE
                     vipBadgeLayout.visibility = View.VISIBLE
                     vipYear = year
                 }
@@ -1771,7 +1771,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     private fun initStreamerEvent() {
         streamerEventPresenter = StreamerEventPresenterImpl(object : StreamerEventContract.StreamerEventView {
-            override fun openPurchase() {
+            override fun showLoading() {
                 if (context != null) {
                     val intent = Intent()
                     intent.putExtra("BUNDLE_GOTO_PAGE", LoadFragmentActivity.GoToPage.PURCHASE_DIALOG_FRAGMENT.name)
@@ -1784,7 +1784,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             // An open status dialog is closed when the event ends, and the button is removed.
-            override fun onEventEnded() {
+            override fun showEventEnded() {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.dismiss()
@@ -1794,12 +1794,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             // Button availability follows the presenter's own hasEvent answer.
-            override fun onEventLoaded() {
+            override fun showEmptyState() {
                 hasStreamerEvent = streamerEventPresenter!!.hasEvent()
                 updateHighlightButtons()
             }
 
-            override fun showEventStatus() {
+            override fun hideLoading() {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.dismiss()
@@ -1812,25 +1812,25 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 return isAdded
             }
 
-            override fun onEventProgressChanged(progress: Int, time: Long) {
+            override fun showCountdown(progress: Int, time: Long) {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.refreshStatus()
                 }
             }
 
-            override fun onEventStarted() {}
+            override fun showEventStarted() {}
 
-            override fun onGiftsLoaded(list: List<GiftModel>) {}
+            override fun showGifts(list: List<GiftModel>) {}
 
-            override fun onGiftsLoadFailed() {}
+            override fun showError() {}
 
-            override fun onGiftSent(model: GiftModel) {}
+            override fun showGift(model: GiftModel) {}
 
-            override fun onRewardGiftsLoaded(list: List<GiftModel>) {}
+            override fun showLiveGifts(list: List<GiftModel>) {}
 
             // This profile is never treated as a live room.
-            override fun isLiveRoom(): Boolean {
+            override fun showNoNetwork(): Boolean {
                 return false
             }
         }, context, false, false, apiClient)
@@ -1860,8 +1860,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         followView.setEntrancePage("profilepage")
         val notify = notifyView
         val id = model.userID
-        notify.bind(id, false)
-        notifyView.setNotifyToast(FollowNotificationToast.Builder().setActivity(activity).setGravity(80).setOffsetY(-69).build())
+        notify.setUserId(id, false)
+        notifyView.notifyToast = FollowNotificationToast.Builder().setActivity(activity).setGravity(80).setTranslationY(-69).build()
         // Both rank widgets are hidden on every bind. Only one of them is turned back on,
         // depending on the model.
         streamerGrowthLayout!!.visibility = View.GONE
@@ -1870,7 +1870,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // data is used only when incentives are off. With programInfo present, neither widget
         // shows.
         if (model.isIncentiveEnable && model.programInfo == null) {
-            energyRankViewModel.value.loadEnergyRank(model.userID)
+            energyRankViewModel.value.fetchEnergyRank(model.userID)
         } else if (model.risingInfo != null && model.programInfo == null) {
             risingStarEnabled = model.risingInfo.risingStarEnable
             risingLevel = model.risingInfo.level
@@ -1964,7 +1964,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (streamDuration > 0) {
             streamDurationLayout.visibility = View.VISIBLE
             streamDurationDivider.visibility = View.VISIBLE
-            streamDurationText.text = TimeUtil.formatDuration(streamDuration)
+            streamDurationText.text = TimeUtil.formatSecondsAsHoursMinutes(streamDuration)
         } else {
             streamDurationText.text = "0"
             streamDurationDivider.visibility = View.GONE
@@ -2051,7 +2051,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         } else {
             leagueLayout.visibility = View.GONE
         }
-        val marketplaceEnabled: Boolean = DatabaseLogic.getInstance().getValue("config_marketplace_enabled", java.lang.Boolean.FALSE)
+        val marketplaceEnabled: Boolean = DatabaseLogic.getInstance().getAppValue("config_marketplace_enabled", java.lang.Boolean.FALSE)
         if (userModel!!.shopInfo != null && userModel!!.shopInfo.marketplaceUrl != null) {
             marketplaceUrl = userModel!!.shopInfo.marketplaceUrl
         }
@@ -2133,7 +2133,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * Within each 500 ms window only the first tap opens the rank page.
      */
     private fun initEnergyRank() {
-        energyRankViewModel.value.energyRankData.observe(viewLifecycleOwner) { rank -> onEnergyRankChanged(rank) }
+        energyRankViewModel.value.energyRankLiveData.observe(viewLifecycleOwner) { rank -> onEnergyRankChanged(rank) }
         energyRankLayout.clicks(500L, StreamType.ThrottleFirst) { view -> openEnergyRank(view) }
     }
 
@@ -2190,7 +2190,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         streamerSchedulePresenter = StreamerSchedulePresenterImpl(activity, apiClient,
             object : StreamerScheduleArmyDataScheduleView {
                 override fun onSchedulesLoaded(list: ArrayList<ScheduleModel>) {
-                    val time = streamerSchedulePresenter.getNextScheduleTime(list)
+                    val time = streamerSchedulePresenter.getNextTimestamp(list)
                     // Only a positive next time is shown. Zero or below leaves the schedule line
                     // hidden.
                     if (time > 0L) {
@@ -2212,9 +2212,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // Schedules are looked up by the target when known, otherwise by userId.
         val target = targetUserId
         if (target != null && target != "") {
-            streamerSchedulePresenter.loadSchedules(targetUserId)
+            streamerSchedulePresenter.fetchSchedules(targetUserId)
         } else {
-            streamerSchedulePresenter.loadSchedules(userId)
+            streamerSchedulePresenter.fetchSchedules(userId)
         }
     }
 
@@ -2239,7 +2239,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     noDataView.visibility = View.GONE
                     badgeInfoList.clear()
                     badgeInfoList.addAll(badgeInfo)
-                    badgeView.setBadges(badgeInfo, false, 1, isAdmin)
+                    badgeView.showBadges(badgeInfo, false, 1, isAdmin)
                     badgeView.setOnClickListener(this@UserProfileFragment)
                     levelLayout.setOnClickListener(this@UserProfileFragment)
                     loyaltyBadgeLayout.setOnClickListener(this@UserProfileFragment)
@@ -2279,7 +2279,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             // bindUser.
             if (loyaltyEnabled && loyaltyBadge != null && !TextUtils.isEmpty(I18nTokenUtils.toSpanned(loyaltyBadge.badgeName))) {
                 binding.tvLoyaltyBadge.background = AppCompatResources.getDrawable(hostActivity!!,
-                    LoyaltyProgramUtils.getBackgroundRes(loyaltyBadge.backgroundType))
+                    LoyaltyProgramUtils.getStatusDrawable(loyaltyBadge.backgroundType))
                 binding.tvLoyaltyBadge.visibility = View.VISIBLE
                 binding.tvLoyaltyBadge.text = I18nTokenUtils.toSpanned(loyaltyBadge.badgeName)
             } else {
@@ -2314,7 +2314,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun loadUserByRoomId() {
-        apiClient.getUserInfoByRoomId(roomId, object : ResponseCallback<UserModel> {
+        apiClient.getUserInfoByRoomID(roomId, object : ResponseCallback<UserModel> {
             override fun onSuccess(model: UserModel?) {
                 if (!isAdded) {
                     return
@@ -2335,7 +2335,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     noDataView.visibility = View.GONE
                     badgeInfoList.clear()
                     badgeInfoList.addAll(badgeInfo)
-                    badgeView.setBadges(badgeInfo, false, 1, isAdmin)
+                    badgeView.showBadges(badgeInfo, false, 1, isAdmin)
                     badgeView.setOnClickListener(this@UserProfileFragment)
                     levelLayout.setOnClickListener(this@UserProfileFragment)
                     monthlyVipBadges = model.monthlyVIPBadges
@@ -2383,12 +2383,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private fun onEnergyRankChanged(rank: EnergyRank) {
         energyRankLayout.visibility = View.VISIBLE
         energyRankText.text = getString(2131888831, "" + rank.rank)
-        LoadImageExt.loadResource(energyRankIcon, EnergyRankResMap.getIconRes(rank.rank))
+        with(LoadImageExt) { energyRankIcon.loadResource(EnergyRankResMap.getRankIconRes(rank.rank)) }
     }
 
     private fun logArchiveView() {
         if (currentTab == HeaderTab.ARCHIVE) {
-            GenericLogEventUtils.sendImpressionEvent(GenericLogEventTag.TagBuilder("view_archivevideo")
+            GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("view_archivevideo")
                 .prefix("Profile_ArchiveVideo").keyword("view_archivevideo").build())
         }
     }
@@ -2472,7 +2472,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 // spanCount columns.
                 gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        if (adapter!!.isHeader(position)) {
+                        if (adapter!!.isHeaderPosition(position)) {
                             return gridLayoutManager.getSpanCount()
                         }
                         return 1
@@ -2586,11 +2586,11 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             lastClipPosition = 0
             clipsListAdapter = null
             if (isAdded && !TextUtils.isEmpty(userId)) {
-                ClipDataStore.getInstance(userId).reload()
+                ClipDataStore.getInstance(userId).reset()
             }
         } else if (tab == HeaderTab.ARCHIVE) {
             archiveAdapter = null
-            archiveViewModel.value.refresh(targetUserId)
+            archiveViewModel.value.refresh(targetUserId!!)
         }
         loadUserInfo()
     }
@@ -2808,7 +2808,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     private fun onArchiveLoadMore(page: Int) {
         if (isAdded && !TextUtils.isEmpty(userId)) {
-            archiveViewModel.value.loadArchiveData(targetUserId)
+            archiveViewModel.value.loadArchiveData(targetUserId!!)
         }
     }
 
@@ -2821,10 +2821,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         // The blocked state is captured when the dialog opens, and the block option acts on that
         // state.
-        val list = ReportDialogListUtil.getMoreOptions(9, false, Setting.getInstance().isAdmin, false, blocked)
+        val list = ReportDialogListUtil.getReportItems(9, isOwner = false, isModerator = Setting.getInstance().isAdmin, isJapan = false, isBlocked = blocked)
         val isBlockedUser = blocked
         DialogLogic.getInstance()
-            .showOptionListDialog(requireActivity(), list, "Profile.Profile.More",
+            .showReportDialog(requireActivity(), list, "Profile.Profile.More",
                 { option, title -> onMoreOptionSelected(isBlockedUser, model, option, title) }, null)
     }
 
@@ -2832,14 +2832,14 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * Assumes the store delivers an ArrayList. Deliveries after detach are ignored.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onClipsAppended(list: List<Any>) {
+    override fun onItemsLoaded(list: List<Any>) {
         if (isAdded) {
             onClipsLoaded(list as ArrayList<Any>, false)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onClipsReloaded(list: List<Any>, hasMore: Boolean) {
+    override fun onItemsChanged(list: List<Any>, hasMore: Boolean) {
         if (isAdded) {
             onClipsLoaded(list as ArrayList<Any>, true)
         }
@@ -2936,12 +2936,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      */
     override fun onPause() {
         super.onPause()
-        copyOpenIdGuide.dismiss()
+        copyOpenIdGuide.hide()
     }
 
     override fun onRemoveGenericLogEventPage() {
         super.onRemoveGenericLogEventPage()
-        GenericLogEventUtils.onPageLeave(ContentType.PROFILE)
+        GenericLogEventUtils.onPageLeave(ContentType.PROFILE, userId)
     }
 
     override fun onResume() {
@@ -3007,7 +3007,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
     }
 
-    override fun onClipChanged(model: ClipModel) {}
+    override fun onClipRemoved(model: ClipModel) {}
 
     // Restores the scroll offset once the new adapter has drawn its first children
     private class ScrollToPositionListener(

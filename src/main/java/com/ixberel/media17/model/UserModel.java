@@ -108,6 +108,10 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
     private LiveInfo onliveInfo;
     private LiveInfo watchLiveInfo;
     private int newbieIapCheapPromotion;
+    /** The highest level counted as a newbie (the level banner shows up to it). */
+    private int newbieThreshold;
+    /** Non-zero when a frozen account was unlocked. */
+    private int unLockUser;
     private PictureFrameInfo pictureFrameInfo;
 
     @EnterAniState
@@ -681,6 +685,18 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
 
     public int getNewbieIapCheapPromotion() {
         return newbieIapCheapPromotion;
+    }
+
+    public int getNewbieThreshold() {
+        return newbieThreshold;
+    }
+
+    public int getUnLockUser() {
+        return unLockUser;
+    }
+
+    public int getBankAccountVerified() {
+        return bankAccountVerified;
     }
 
     public NoteInfoModel.NoteStatus getNoteStatus() {
@@ -1392,6 +1408,8 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         onliveInfo = in.readParcelable(LiveInfo.class.getClassLoader());
         watchLiveInfo = in.readParcelable(LiveInfo.class.getClassLoader());
         newbieIapCheapPromotion = in.readInt();
+        newbieThreshold = in.readInt();
+        unLockUser = in.readInt();
         pictureFrameInfo = in.readParcelable(PictureFrameInfo.class.getClassLoader());
         enterAnimationState = in.readInt();
         enterNotifState = in.readInt();
@@ -1525,6 +1543,8 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         dest.writeParcelable(onliveInfo, flags);
         dest.writeParcelable(watchLiveInfo, flags);
         dest.writeInt(newbieIapCheapPromotion);
+        dest.writeInt(newbieThreshold);
+        dest.writeInt(unLockUser);
         dest.writeParcelable(pictureFrameInfo, flags);
         dest.writeInt(enterAnimationState);
         dest.writeInt(enterNotifState);

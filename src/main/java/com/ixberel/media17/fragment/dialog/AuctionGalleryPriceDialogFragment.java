@@ -27,8 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixberel.Picasso.Picasso;
-import com.ixberel.Picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.ImageUploader;
 import com.ixberel.media17.ImageUtils;
@@ -37,6 +37,7 @@ import com.ixberel.media17.Singleton;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment;
 import com.weigan.loopview.LoopView;
 
@@ -328,7 +329,7 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
         // Picasso keeps only a weak reference to a Target. Tagging the view with it keeps it
         // reachable until the load finishes.
         auctionPicture.setTag(loadBitmapTarget);
-        ImageLoader.getPicasso().load(new File(photoPath))
+        Media17Picasso.with().load(new File(photoPath))
                 .placeholder(R.drawable.placehold_profile_s)
                 .into(loadBitmapTarget);
 
@@ -439,7 +440,7 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
     }
 
     private void uploadPhoto(Bitmap bitmap) {
-        String photoDir = Singleton.getInstance().getImageFolderPath();
+        String photoDir = Singleton.getInstance().getMediaDir();
         File dirFile = new File(photoDir);
         if (!dirFile.exists()) {
             dirFile.mkdirs();

@@ -20,7 +20,7 @@ import com.ixberel.media17.adapter.recycleview.poke.PokeChallengeHistoryAdapter;
 import com.ixberel.media17.model.data.PokeChallengeSenders;
 import com.ixberel.media17.model.pubnub.DisplayUserPubnub;
 import com.ixberel.media17.model.pubnub.PokeChallengeModel;
-import com.ixberel.media17.utils.DelayedTask;
+import com.ixberel.media17.utils.HandlerTimer;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     private PokeChallengeDialogType dialogType = PokeChallengeDialogType.NONE;
 
     private PokeChallengeListener listener;
-    private DelayedTask delayedTask;
+    private HandlerTimer delayedTask;
     private int countdownSeconds = 10;
     private String subTitle1;
     private String subTitle2;
@@ -59,7 +59,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     }
 
     /**
-     * The body is not built here. setupViews adds it to contentLayout once the activity exists,
+     * The body is not built here. setupViews adds it to contentFrame once the activity exists,
      * based on dialogType.
      */
     @Override
@@ -79,7 +79,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Must exist before setupViews, because startCountdown posts to it.
-        delayedTask = new DelayedTask();
+        delayedTask = new HandlerTimer();
         setupViews();
     }
 
@@ -104,7 +104,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
 
     private void setupViews() {
         // Only a dialog without buttons counts down. Otherwise the user has to act.
-        if (confirmDialogType == BaseNormalConfirmDialogFragment.DialogType.NO_BUTTON) {
+        if (super.dialogType == BaseNormalConfirmDialogFragment.DialogType.NO_BUTTON) {
             startCountdown();
         }
 
@@ -117,9 +117,9 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
             // The finish view hides the dialog title and shows finishTitle in the list's own
             // header instead. A null finishTitle keeps the layout's text.
             titleView.setVisibility(View.GONE);
-            contentLayout.setVisibility(View.VISIBLE);
+            contentFrame.setVisibility(View.VISIBLE);
 
-            contentLayout.addView(contentView, layoutParams);
+            contentFrame.addView(contentView, layoutParams);
 
             // An empty list leaves the RecyclerView without an adapter.
             if (finishPlayers.size() > 0) {
@@ -151,8 +151,8 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
             } else {
                 titleView.setVisibility(View.VISIBLE);
             }
-            contentLayout.setVisibility(View.VISIBLE);
-            contentLayout.addView(linearLayout, layoutParams);
+            contentFrame.setVisibility(View.VISIBLE);
+            contentFrame.addView(linearLayout, layoutParams);
 
             TextView title = (TextView) contentView.findViewById(R.id.poke_challenge_name_txtV);
             PullToRefreshRecyclerView rv = (PullToRefreshRecyclerView) contentView.findViewById(R.id.poke_challenge_listV);
@@ -259,7 +259,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
     public void onDestroyView() {
         // Cancels any pending countdown so it cannot call the listener or dismiss after the view
         // is gone.
-        delayedTask.cancelAll();
+        delayedTask.removeAllCallbacks();
         super.onDestroyView();
     }
 

@@ -150,11 +150,13 @@ class PurchaseDialogFragment : BaseDialogFragment() {
     private var baggageContainer: FrameLayout? = null
     private var userPoint = 0L
     internal var isFromLoadFragmentActivity = false
+    // Flipped by FavoriteClickListener; its icon and label colour follow it.
+    internal var needRefresh = false
     private var privilegePresenter: IapPrivilegeContract.IapPrivilegePresenter? = null
     /**
      * Loaded in init, incremented per point purchase, written back in onDestroy.
      */
-    private var pointPurchaseCount = 0L
+    private var pointPurchaseCount = 0
     private var contentType: ContentType? = null
     private var contentId: String? = null
     private var depositTab: TextView? = null
@@ -411,11 +413,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun onBlacklistedDialogDismissed(dialog: DialogInterface) {
+    private fun onBlacklistedDialogDismissed() {
         viewModel.value.resetEligibility()
     }
 
-    private fun onBlockedDialogDismissed(dialog: DialogInterface) {
+    private fun onBlockedDialogDismissed() {
         // A blocked user's dismissal reloads the product list before eligibility is reset.
         productListPresenter!!.loadProducts()
         viewModel.value.resetEligibility()
@@ -435,11 +437,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 is NotEligibleForPurchaseException -> showNotEligibleDialog()
 
                 is BlacklistedFromPurchasingException -> {
-                    DialogLogic.getInstance().showBlacklistedFromPurchasingDialog(requireActivity()) { x -> onBlacklistedDialogDismissed(x) }
+                    DialogLogic.getInstance().showBlacklistedFromPurchasingDialog(requireActivity()) { onBlacklistedDialogDismissed() }
                 }
 
                 is BlockedForPurchaseException -> {
-                    DialogLogic.getInstance().showBlockedForPurchaseDialog(requireActivity()) { x -> onBlockedDialogDismissed(x) }
+                    DialogLogic.getInstance().showBlockedForPurchaseDialog(requireActivity()) { onBlockedDialogDismissed() }
                 }
 
                 is PurchaseFraudRefundUserException -> {
@@ -459,7 +461,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                     // shown and eligibility is reset immediately.
                     val quotaState = viewModel.value.quota.value
                     if (quotaState != null) {
-                        DialogLogic.getInstance().showPurchaseQuotaExceededDialog(requireActivity(), quotaState) { x -> onQuotaExceededDialogDismissed(x) }
+                        DialogLogic.getInstance().showPurchaseQuotaDialog(requireActivity(), quotaState) { x -> onQuotaExceededDialogDismissed(x) }
                     } else {
                         showErrorToast(error.message)
                         viewModel.value.resetEligibility()
@@ -771,7 +773,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * purchase reminder is not shown on that path.
      */
     private fun checkBirthdayBeforePurchase(item: Any?) {
-        if (AppLogic.getInstance().isBirthdayRequired) {
+        if (AppLogic.getInstance().needsBirthdayVerificationState()) {
             ProfileEditBirthdayDialogFragment.newInstance({ isUnderage -> onBirthdayResult(item, isUnderage) }, null)
                 .show(parentFragmentManager, "ProfileEditBirthdayDialogFragment")
         } else {
@@ -788,7 +790,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * Without an activity the reminder cannot be shown, and the purchase is not requested.
      */
     private fun checkPurchaseReminder(item: Any?) {
-        if (AppLogic.getInstance().isPurchaseReminderRequired) {
+        if (AppLogic.getInstance().needsPurchaseConfirmation()) {
             if (activity != null) {
                 DialogLogic.getInstance().showPurchaseReminderDialog(activity, { onPurchaseReminderConfirmed(item) }, null)
             }
@@ -799,7 +801,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
 
     private fun onCurrencyBlocked() {
         val activity = activity ?: return
-        DialogLogic.getInstance().showCurrencyBlockedDialog(activity)
+        DialogLogic.getInstance().showUnsupportedCurrencyDialog(activity)
     }
 
     /**
@@ -1068,7 +1070,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     item.setGoogle_price(info.price)
                                     item.setGoogle_point(info.description)
                                     item.setPrice_currency_code(info.currencyCode)
-                                    item.setPriceAmountMicros(info.priceAmountMicros)
+                                    item.setPriceAmountMicros(info.priceAmountMicros.toFloat())
 
                                     // The first currency returned is kept for the whole dialog.
                                     if (TextUtils.isEmpty(currencyCode)) {
@@ -1085,7 +1087,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                 if (info != null) {
                                     item.price = info.price
                                     item.currency = info.currencyCode
-                                    item.priceAmountMicros = info.priceAmountMicros
+                                    item.priceAmountMicros = info.priceAmountMicros.toFloat()
                                 }
                             }
                             setupGiftPackageFragment()
@@ -1252,7 +1254,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                     if (privilegePresenter != null) {
                                         privilegePresenter!!.loadBaggageData()
                                     }
-                                    LogEventUtil.logPointPurchase(selectedProduct!!.getPoint(), price, currency)
+                                    LogEventUtil.logBuyPointsSuccess(selectedProduct!!.getPoint(), price, currency)
                                     // Persisted to user settings only in onDestroy.
                                     pointPurchaseCount += 1
                                     type = "pointproduct"
@@ -1285,11 +1287,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                 return@run
                             }
                             try {
-                                LogEventUtil.logPurchase(productId, type, price, currency)
+                                LogEventUtil.logAfPurchase(productId, type, price, currency)
                                 // Fires once per user setting. The flag is set only after the log
                                 // call returns without throwing.
                                 if (!Setting.getUserSetting().isFirstPurchaseLogged()) {
-                                    LogEventUtil.logFirstPurchase(productId, type, price, currency)
+                                    LogEventUtil.logAfFirstPurchase(productId, type, price, currency)
                                     Setting.getUserSetting().setFirstPurchaseLogged(true)
                                 }
                             } catch (e: Exception) {
@@ -1356,7 +1358,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                                             val itemTypeList =
                                                 selectedGiftPackage!!.merchandise.itemTypes
                                             if (ArrayUtils.isNotEmpty(itemTypeList) && listener != null) {
-                                                listener!!.onItemTypesGranted(itemTypeList)
+                                                listener!!.onItemTypesGranted(itemTypeList!!)
                                             }
                                         }
 

@@ -69,12 +69,14 @@ import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.notify.ActivityNotify;
 import com.ixberel.media17.notify.NotifyProvider;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.media17.service.NetworkStateService;
 import com.ixberel.media17.ui.scroll.ScrollTabController;
 import com.ixberel.media17.utils.EventTracker;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ExploreFragment extends BaseFragment implements View.OnClickListener, BannerClickListener
 {
@@ -296,15 +298,15 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                 // with that same instance.
                 if (newState == 2)
                 {
-                    ImageLoader.getPicasso().pauseTag(this);
+                    Media17Picasso.with().pauseTag(this);
                 }
                 else if (newState == 1)
                 {
-                    ImageLoader.getPicasso().pauseTag(this);
+                    Media17Picasso.with().pauseTag(this);
                 }
                 else if (newState == 0)
                 {
-                    ImageLoader.getPicasso().resumeTag(this);
+                    Media17Picasso.with().resumeTag(this);
                 }
             }
             });
@@ -895,7 +897,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                                 celebrity.getId(),
                                 celebrity.getName()));
 
-                            ArrayList<UserModel> suggestUserList = celebrity.getUsers();
+                            List<UserModel> suggestUserList = celebrity.getUsers();
                             for (int j = 0; j < FAMER_COLUMN_NUM; j++)
                             {
                                 if (j < suggestUserList.size())
@@ -1499,14 +1501,14 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
                         // The thumbnail is looked up under the "THUMBNAIL_" prefix plus the feed's
                         // picture name.
                         String thumbnail = Singleton.getInstance().getImageUrl(thumbnailId);
-                        ImageLoader.getPicasso().load(thumbnail)
+                        Media17Picasso.with().load(thumbnail)
                             .fit()
                             .placeholder(R.drawable.placehold_s)
                             .into(postImages[i]);
                     }
                     else
                     {
-                        ImageLoader.getPicasso().load(R.drawable.placehold_s)
+                        Media17Picasso.with().load(R.drawable.placehold_s)
                             .fit()
                             .into(postImages[i]);
                     }

@@ -15,8 +15,9 @@ import com.ixberel.media17.view.gift.GiftAnimationView2;
 import com.ixberel.media17.fragment.BaseFragment;
 import com.ixberel.media17.model.GiftModel;
 import com.ixberel.media17.picasso.ImageLoader;
+import com.ixberel.media17.picasso.Media17Picasso;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
-import com.ixberel.media17.utils.DelayedTask;
+import com.ixberel.media17.utils.HandlerTimer;
 
 import java.util.ArrayList;
 
@@ -44,8 +45,11 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
     protected FrameLayout giftAnimationLayout;
     protected TextView takeOverNextButton;
 
-    private DelayedTask handlerHelper;
+    private HandlerTimer handlerHelper;
     private int animationFps = 12;
+    // Above 0, the view is inflated from the fragment's own context (see onCreateView).
+    private float scaleFactor;
+    private LayoutInflater layoutInflater;
     private CircleTransform thumbnailTransform;
 
     /**
@@ -98,7 +102,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         // they are gone.
         cancelCountDown();
 
-        handlerHelper.cancelAll();
+        handlerHelper.removeAllCallbacks();
 
         if (giftAnimationLayout != null)
             giftAnimationLayout.removeAllViews();
@@ -130,7 +134,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
     private void setupViews() {
         float density = getContext().getResources().getDisplayMetrics().density;
 
-        handlerHelper = new DelayedTask();
+        handlerHelper = new HandlerTimer();
 
         // Sizes in dp are converted to pixels. For example, density 2.0 gives a 360 px thumbnail
         // with a 4 px stroke.
@@ -416,7 +420,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
      */
     private static String formatTime(long deadline) {
         String timeInfo = "";
-        long diff = (deadline - Singleton.getReferenceTime()) * MILLIS_PER_SEC;
+        long diff = (deadline - Singleton.getCurrentTimeSeconds()) * MILLIS_PER_SEC;
 
         if (diff > 0) {
             long minuteMillis = 60 * MILLIS_PER_SEC;
@@ -525,7 +529,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         if (idx == 0) {
             if (photo1 != null) {
                 if (photoUrl == null || photoUrl.isEmpty()) {
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(R.drawable.ig_guardian_portrait_m)
                             .fit()
                             .centerCrop()
@@ -534,7 +538,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
                 } else {
                     String unzipPathName = Singleton.getInstance().getImageUrl("THUMBNAIL_" + photoUrl);
 
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(unzipPathName)
                             .fit()
                             .centerCrop()
@@ -548,7 +552,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         } else if (idx == 1) {
             if (photo2 != null) {
                 if (photoUrl == null || photoUrl.isEmpty()) {
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(R.drawable.ig_guardian_portrait_m)
                             .fit()
                             .centerCrop()
@@ -557,7 +561,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
                 } else {
                     String unzipPathName = Singleton.getInstance().getImageUrl("THUMBNAIL_" + photoUrl);
 
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(unzipPathName)
                             .fit()
                             .centerCrop()
@@ -571,7 +575,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
         } else if (idx == 2) {
             if (photo3 != null) {
                 if (photoUrl == null || photoUrl.isEmpty()) {
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(R.drawable.ig_guardian_portrait_m)
                             .fit()
                             .centerCrop()
@@ -580,7 +584,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
                 } else {
                     String unzipPathName = Singleton.getInstance().getImageUrl("THUMBNAIL_" + photoUrl);
 
-                    ImageLoader.getPicasso()
+                    Media17Picasso.with()
                             .load(unzipPathName)
                             .fit()
                             .centerCrop()
