@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
-import com.ixberel.media17.adapter.common.EmptyStateAdapter;
+import com.ixberel.media17.adapter.nodata.NoDataRecycleAdapter;
 import com.ixberel.media17.adapter.recycleview.ExplorePostAdapter;
 import com.ixberel.media17.model.FeedModel;
 import com.ixberel.media17.utils.EventTracker;
@@ -246,7 +246,7 @@ public class ExplorePostsActivity extends BaseActivity{
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
 
-        EmptyStateAdapter adapter = new EmptyStateAdapter(emptyView);
+        NoDataRecycleAdapter adapter = new NoDataRecycleAdapter(emptyView);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
