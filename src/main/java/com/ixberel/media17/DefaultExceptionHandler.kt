@@ -98,8 +98,7 @@ class DefaultExceptionHandler(
 
     private fun isSqliteFull(e: Throwable): Boolean {
         return when (e) {
-            is SQLiteFullException,
-            is net.sqlcipher.database.SQLiteFullException -> true
+            is SQLiteFullException -> true
             else -> {
                 val nexCause = e.cause
                 nexCause?.let { isSqliteFull(it) } ?: false
