@@ -2392,6 +2392,48 @@ public class ApiManager {
         }
     }
 
+    /** Admin: marks the user dirty; the result goes to callback.onResult. */
+    public static void markDirtyUser(Context context, String targetUserID, final RequestCallback callback) {
+        sendTargetUserAction("markDirtyUserAction", targetUserID, null, callback);
+    }
+
+    public static void unmarkDirtyUser(Context context, String targetUserID, final RequestCallback callback) {
+        sendTargetUserAction("unmarkDirtyUserAction", targetUserID, null, callback);
+    }
+
+    /** Admin: suspends the user; an empty reason is sent as given. */
+    public static void suspendUser(Context context, String targetUserID, String reason, final RequestCallback callback) {
+        sendTargetUserAction("suspendUserAction", targetUserID, reason, callback);
+    }
+
+    public static void resetUser(Context context, String targetUserID, final RequestCallback callback) {
+        sendTargetUserAction("resetUserAction", targetUserID, null, callback);
+    }
+
+    public static void removeFriend(Context context, String targetUserID, String reason, final RequestCallback callback) {
+        sendTargetUserAction("removeFriendAction", targetUserID, reason, callback);
+    }
+
+    /** Sends {targetUserID[, reason]} to the action; success posts true, a failure false. */
+    private static void sendTargetUserAction(final String api, String targetUserID, String reason, final RequestCallback callback) {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("targetUserID", targetUserID);
+            if (reason != null) {
+                object.put("reason", reason);
+            }
+
+            enqueueApiRequest(api, object, api, new APICallback(callback, api, object.toString()) {
+                @Override
+                protected void handleResponse(Response response) throws Exception {
+                    mainHandler.post(new HandleUIThread(callback, response.isSuccessful(), "", null));
+                }
+            });
+        } catch (Exception e) {
+
+        }
+    }
+
     // Shows the error dialog for error codes 35, 60001 and 60002, or the phone binding dialog for error code 39.
     private static void showResponseErrorDialog(ErrorResponse response, boolean cancelable) {
         try {

@@ -46,6 +46,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -1411,5 +1412,32 @@ public enum Singleton
             builder.append(alphabets[random.nextInt(alphabets.length)]);
         }
         return builder.toString();
+    }
+
+    /** Start times (ms) of the API calls traced by name; a new start replaces the old one. */
+    private static final Map<String, Long> traceStartTimes = new HashMap<>();
+
+    public static void startTrace(String apiName) {
+        traceStartTimes.put(apiName, getCurrentTimeMillis());
+    }
+
+    /** Drops the cached memory figures and the traces, so a new screen starts from fresh values. */
+    public static void resetState() {
+        INSTANCE.mCheckMemoryTime = 0;
+        traceStartTimes.clear();
+    }
+
+    /** The localized string of each resource name, in the same order. */
+    public ArrayList<String> getLocalizedList(ArrayList<String> names) {
+        ArrayList<String> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(getStringByName(name));
+        }
+        return list;
+    }
+
+    /** A random non-negative number that tells one upload's result from another's. */
+    public static int generateNonce() {
+        return new SecureRandom().nextInt(Integer.MAX_VALUE);
     }
 }

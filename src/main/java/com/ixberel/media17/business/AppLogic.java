@@ -1637,6 +1637,53 @@ public enum AppLogic {
         }
     }
 
+    /** Like openPolicyPage, for the terms of service under the title getTermsTitle gives. */
+    public void openTermsPage(Context context, int orientation) {
+        Intent intent = new Intent(context, HtmlActivity.class);
+        intent.putExtra("skipOpenPlayerProcess", true);
+        intent.putExtra("linkUrl", Constants.getTermsOfUseUrl());
+        intent.putExtra("linkTitle", getTermsTitle(context));
+        intent.putExtra("BUNDLE_SCREEN_ORIENTATION", orientation);
+        context.startActivity(intent);
+    }
+
+    /** Opens the purchase dialog on its deposit tab, where points are recharged. */
+    public void openPointsRecharge(FragmentActivity activity) {
+        DialogLogic.getInstance().showPurchaseDialog(activity, true, 0, null, null, null);
+    }
+
+    /** Drops the in-memory signed-in user; getUser then rebuilds it from the settings. */
+    public void clearUserInfo() {
+        mUser = null;
+    }
+
+    /** Drops the user's cached data: the VIP groups, the features and the trash directory. */
+    public void clearUserCache() {
+        clearVipGroupData();
+        clearFeatureData();
+        clearCacheDir();
+    }
+
+    /** The app is leaving: the main page lets go of its activity and dialog queue. */
+    public void onAppExit() {
+        releaseMainPage();
+    }
+
+    /** No setting turns the live screen's swipe to the last bottom page on, so it goes to page 0. */
+    public boolean shouldShowLastBottomPage() {
+        return false;
+    }
+
+    /** No setting turns the TV theme off, so it stays on. */
+    public static boolean isTvThemeDisabled() {
+        return false;
+    }
+
+    /** No setting asks for the light menu, so the menu stays dark. */
+    public boolean shouldUseLightMenu(Context context) {
+        return false;
+    }
+
     public void openPolicy(Context context) {
         openPolicyPage(context, 1);
     }
@@ -3389,13 +3436,13 @@ public enum AppLogic {
         if(context == null ){
             return;
         }
-        if(!Setting.getUserSetting().shouldShowCopyIdGuide()){
+        if(!Setting.getUserSetting().getShowCopyIdGuide()){
             return;
         }
-        toast.setGravity(48);
+        toast.showAtLocation(48);
         toast.setMargins(42,0,0,0);
-        toast.setText(context.getString(2131888553));
-        toast.setDuration(5000);
+        toast.setMessage(context.getString(2131888553));
+        toast.showText(5000);
         toast.show();
         Setting.getUserSetting().setShowCopyIdGuide(false);
     }

@@ -2,6 +2,7 @@ package com.ixberel.media17.business;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -255,6 +256,20 @@ public class PermissionLogic {
     public void requestCameraPostPermission(final Activity activity, @NonNull final PermissionListener callback){
         PermissionAction.PermissionEnum permissionEnum = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionAction.PermissionEnum.CAMERA_POST_SDK33 : PermissionAction.PermissionEnum.CAMERA_POST;
         requestPermission(activity, new PermissionAction(permissionEnum, 65), callback);
+    }
+
+    /** The camera permission for taking a picture; only an activity can ask, other contexts do nothing. */
+    public void requestTakePicture(final Context context, @Nullable final PermissionListener callback){
+        if (context instanceof Activity && callback != null) {
+            requestCameraPermission((Activity) context, callback);
+        }
+    }
+
+    /** The album (storage / media-image) permission for picking a picture; only an activity can ask. */
+    public void requestPickAlbum(final Context context, @Nullable final PermissionListener callback){
+        if (context instanceof Activity && callback != null) {
+            requestStorage((Activity) context, callback);
+        }
     }
 
     public void requestCameraPermission(final Activity activity, @NonNull final PermissionListener callback){

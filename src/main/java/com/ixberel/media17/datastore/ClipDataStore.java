@@ -246,6 +246,14 @@ public class ClipDataStore implements ApiManager.GetTabDatasCallback {
     }
   }
 
+  /** Replaces the stored clip with the same clipID (ClipModel's equality); an unknown clip is not added. */
+  public void updateClip(ClipModel clip) {
+    int index = streamItems.indexOf(clip);
+    if (index >= 0) {
+      streamItems.set(index, clip);
+    }
+  }
+
   public void removeListener(ClipDataListener listener) {
     listeners.remove(listener);
   }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
+import android.widget.SeekBar
 import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -50,6 +51,19 @@ fun View.clicks(interval: Long = 500L, type: StreamType = StreamType.ThrottleFir
 fun View.preventDoubleClick(duration: Long = 500L) {
     isClickable = false
     postDelayed({ isClickable = true }, duration)
+}
+
+/** Sets an OnSeekBarChangeListener that passes its three events on. */
+fun SeekBar.seekBarChanges(
+    onProgressChanged: (progress: Int, fromUser: Boolean) -> Unit,
+    onStartTrackingTouch: (SeekBar) -> Unit,
+    onStopTrackingTouch: (SeekBar) -> Unit
+) {
+    setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = onProgressChanged(progress, fromUser)
+        override fun onStartTrackingTouch(seekBar: SeekBar) = onStartTrackingTouch(seekBar)
+        override fun onStopTrackingTouch(seekBar: SeekBar) = onStopTrackingTouch(seekBar)
+    })
 }
 
 /** Passes the text on every change. */

@@ -263,3 +263,7 @@ fun Fragment?.makeTextToastForFragment(
         applyStyleBlock?.invoke(this)
         if (isShowingImmediately) { runCatching { show() } }
     }
+
+/** Shows the string as a toast on the fragment's activity. */
+fun Fragment.showToast(@StringRes stringResId: Int): SimpleToast =
+    activity.makeToastForActivity(stringResId)

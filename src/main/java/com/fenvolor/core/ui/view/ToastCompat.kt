@@ -82,6 +82,15 @@ class ToastCompat (
 
     }
 
+    /** The same margin, in px, on every side of the Snackbar. */
+    fun setMargin(margin: Int) {
+        val view = snackBar?.view ?: return
+        (view.layoutParams as ViewGroup.MarginLayoutParams?)?.let {
+            it.setMargins(margin, margin, margin, margin)
+            view.layoutParams = it
+        }
+    }
+
     fun setText(s:CharSequence) {
         snackBar?.setText(s)
         // This looks up android.R.id.message on each call, so it works on whatever view the Toast

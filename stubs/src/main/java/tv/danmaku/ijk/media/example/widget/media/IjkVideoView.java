@@ -30,6 +30,8 @@ public class IjkVideoView extends FrameLayout {
     private IRenderView mRenderView;
     private IRenderView.ISurfaceHolder mSurfaceHolder;
     private IMediaPlayer mMediaPlayer;
+    private float mLeftVolume = 1.0f;
+    private float mRightVolume = 1.0f;
     private int mSeekWhenPrepared;
     private int mAspectRatio = IRenderView.AR_ASPECT_FIT_PARENT;
     private boolean mUseAndroidMediaPlayer;
@@ -131,6 +133,7 @@ public class IjkVideoView extends FrameLayout {
         }
         IMediaPlayer player = createPlayer();
         mMediaPlayer = player;
+        player.setVolume(mLeftVolume, mRightVolume);
         try {
             player.setOnPreparedListener(mPreparedListener);
             player.setOnVideoSizeChangedListener(mSizeChangedListener);
@@ -236,7 +239,16 @@ public class IjkVideoView extends FrameLayout {
         }
     };
 
-    private void release(boolean clearTargetState) {
+    /** Kept for the next player too, so a volume set before opening still applies. */
+    public void setVolume(float leftVolume, float rightVolume) {
+        mLeftVolume = leftVolume;
+        mRightVolume = rightVolume;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setVolume(leftVolume, rightVolume);
+        }
+    }
+
+    public void release(boolean clearTargetState) {
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
             mMediaPlayer.release();
