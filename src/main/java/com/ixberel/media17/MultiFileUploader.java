@@ -116,6 +116,31 @@ public class MultiFileUploader
         }
     }
 
+    /**
+     * Uploads the auction photo(s); each uploaded file is reported by its relative path as its id,
+     * with the caller's nonce so a stale upload can be told apart. The first failure is reported
+     * once, with error code 0 (the upload gives no code).
+     */
+    public void uploadAuctionPhotos(Context context, int type, final int nonce, final AuctionFileUploaderCallback callback) {
+        for (final String filePath : filePaths) {
+            ApiManager.uploadFile(Singleton.getInstance().getMediaDir() + filePath, filePath, new ApiManager.SuccessCallback() {
+                @Override
+                public void onResult(boolean success) {
+                    if (success) {
+                        callback.onSuccess(filePath, nonce);
+                    } else if (!failed) {
+                        failed = true;
+                        callback.onFailure(0);
+                    }
+                }
+
+                @Override
+                public void onProgress(int percent) {
+                }
+            });
+        }
+    }
+
     public interface MultiFileUploaderCallback {
         public void onComplete();
         public void onError();
@@ -133,6 +158,7 @@ public class MultiFileUploader
     }
 
     public interface AuctionFileUploaderCallback {
-        
+        void onSuccess(String id, int nonce);
+        void onFailure(int errorCode);
     }
 }

@@ -24,6 +24,14 @@ class MMKPropertyRepository constructor(private val name: String, private val co
 
     }
 
+    /**
+     * The counterpart of release: the MMKV instance stays open across release, so there is nothing
+     * to re-open.
+     */
+    fun reload(){
+
+    }
+
 
 
 }

@@ -6,6 +6,9 @@ import android.app.ProgressDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.FileProvider
+import android.provider.MediaStore
+import android.net.Uri
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -51,6 +54,7 @@ import com.ixberel.media17.BitmapHelper
 import com.ixberel.media17.Constants
 import com.ixberel.media17.CropImageActivity
 import com.ixberel.media17.MultiFileUploader
+import com.ixberel.media17.DialogUtil
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.activity.MaintenanceActivity
@@ -460,6 +464,19 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         }
     }
 
+    /** Like showAlertDialog(title, message); the callback hears true for confirm, false on cancel. */
+    fun showAlertDialog(title: String, message: String, callback: DialogUtil.DialogCallback) {
+        val alertDialog = AlertDialog.Builder(this)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(R.string.confirm) { _, _ -> callback.onResult(true) }
+            .setOnCancelListener { callback.onResult(false) }
+            .create()
+        runCatching { alertDialog.show() }.exceptionOrNull()?.let {
+            LogDog.logThrowable(it)
+        }
+    }
+
     fun showToastWithDuration(msg: String, duration: Int) {
         val inflate = layoutInflater.inflate(R.layout.appstore, null)
         val toas = ToastCompat.makeCustomView(this, inflate, duration)
@@ -699,6 +716,55 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         fun onImagePickerResult(selected: Boolean, uploaded: Boolean, path: String?)
     }
 
+    interface OptionPickCallback {
+        fun onOptionPicked(canceled: Boolean, option: Int)
+    }
+
+    /**
+     * Asks for a photo from the camera (request 200) or the album (request 100) into tempImagePath;
+     * onActivityResult then crops it (doCrop), saves the cover and thumbnail under mediaDir,
+     * uploads them after a crop, and reports to [callback]. doUpload and doCompress are decided
+     * by that flow (a cropped picture is uploaded). Cancelling the menu reports nothing.
+     */
+    fun pickImage(doCrop: Boolean, doUpload: Boolean, doCompress: Boolean, callback: ImagePickerDialogCallback?) {
+        imagePickerCallback = callback
+        cropPending = doCrop
+        uploadAfterCrop = false
+        val menu = arrayOf<CharSequence>(getString(R.string.take_pic), getString(R.string.pick_album))
+        AlertDialog.Builder(this)
+            .setItems(menu) { _, which ->
+                File(Singleton.getInstance().tempImagePath).delete()
+                if (which == 0) {
+                    val file = File(Singleton.getInstance().tempImagePath)
+                    val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        FileProvider.getUriForFile(this, "$packageName.provider", file)
+                    } else {
+                        Uri.fromFile(file)
+                    }
+                    startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri), 200)
+                } else {
+                    startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 100)
+                }
+            }
+            .show()
+    }
+
+    /** A single-choice list starting at [selected]; cancelling reports (true, 0). */
+    fun showOptionPicker(title: String?, options: List<String>, selected: Int, callback: OptionPickCallback) {
+        AlertDialog.Builder(this)
+            .setTitle(title)
+            .setSingleChoiceItems(options.toTypedArray<CharSequence>(), selected) { dialog, which ->
+                dialog.dismiss()
+                callback.onOptionPicked(false, which)
+            }
+            .setOnCancelListener { callback.onOptionPicked(true, 0) }
+            .show()
+    }
+
+    /** The page-view hook, run on each resume; screens that log their page view override it. */
+    open fun logPageView() {
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Once a subclass calls setResultHandled(true), it owns all results. The guest-mode
@@ -936,6 +1002,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
 
     override fun onResume() {
         super.onResume()
+        logPageView()
         startDelayedPlayerService()
         registerDiskFullReceiver()
     }
