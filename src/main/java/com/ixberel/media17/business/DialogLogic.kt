@@ -302,7 +302,6 @@ import com.ixberel.media17.modules.streamerschedule.fragment.ScheduleSettingBott
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamScheduleHelpDialogFragment
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment
 import com.ixberel.media17.modules.trivia.dialogfragment.TriviaWinnerDialogfragment
-import com.ixberel.media17.modules.underage.model.PurchaseQuota
 import com.ixberel.media17.modules.underage.ui.PurchaseQuotaUiState
 import com.ixberel.media17.modules.userstyle.dialog.NoteDialogFragment
 import com.ixberel.media17.modules.videochat.fragment.StreamerVideoChatListDialog
@@ -3107,6 +3106,36 @@ object DialogLogic {
         return null
     }
 
+    /** A two-button confirm dialog whose body is the caller's view. */
+    fun showCustomViewConfirmDialog(
+        activity: FragmentActivity?,
+        isCancelable: Boolean,
+        title: String?,
+        negativeText: String?,
+        positiveText: String?,
+        customView: View,
+        listener: BaseNormalConfirmDialogFragment.NormalConfirmListener?
+    ): BaseNormalConfirmDialogFragment? {
+        try {
+            if (activity != null && ActivityExt.isActivityAlive(activity)) {
+                val dialog = object : BaseNormalConfirmDialogFragment() {
+                    override fun createCustomView(): View? = customView
+                }
+                dialog.setDialogType(BaseNormalConfirmDialogFragment.DialogType.TWO_BUTTON)
+                dialog.setPositiveText(positiveText)
+                dialog.setNegativeText(negativeText)
+                dialog.isCancelable = isCancelable
+                dialog.setTitleText(title)
+                dialog.setListener(listener)
+                showDialog(activity, dialog)
+                return dialog
+            }
+        } catch (e: Exception) {
+            LogDog.instance.logThrowable(e)
+        }
+        return null
+    }
+
     @Nullable
     fun showRuleDialog(activity: FragmentActivity?, labelRes: String?, rulesList: List<String>?): BaseRuleDialogFragment? {
         // The short form passes a null fourth argument.
@@ -3756,6 +3785,16 @@ object DialogLogic {
                 }
             }
         }
+    }
+
+    /** The move tutorial was closed: the zoom tutorial comes next. */
+    fun onCharacterMoveTutorialCanceled(activity: FragmentActivity?) {
+        showCharacterZoomTutorialDialog(activity)
+    }
+
+    /** The zoom tutorial was closed: the file tutorial comes last. */
+    fun onCharacterZoomTutorialCanceled(activity: FragmentActivity?) {
+        showCharacterFileTutorialDialog(activity)
     }
 
     fun showCharacterZoomTutorialDialog(activity: FragmentActivity?): CharacterZoomTutorialDialogFragment? {
@@ -5454,6 +5493,11 @@ object DialogLogic {
         showPurchaseNotice(activity, activity?.getString(R.string.purchase_failed_dialog_title),
             activity?.getString(R.string.purchase_blacklisted_message), onDismiss)
 
+    /** Purchases are refused after refunds flagged as fraud; closing the notice runs onDismiss. */
+    fun showFraudRefundUserDialog(activity: FragmentActivity?, onDismiss: (() -> Unit)?): NormalConfirmDialogFragment? =
+        showPurchaseNotice(activity, activity?.getString(R.string.purchase_failed_dialog_title),
+            activity?.getString(R.string.purchase_fraud_refund_message), onDismiss)
+
     /** Purchases are blocked for the account; closing the notice runs onDismiss. */
     fun showBlockedForPurchaseDialog(activity: FragmentActivity?, onDismiss: () -> Unit): NormalConfirmDialogFragment? =
         showPurchaseNotice(activity, activity?.getString(R.string.purchase_failed_dialog_title),
@@ -5464,18 +5508,18 @@ object DialogLogic {
         showPurchaseNotice(activity, activity?.getString(R.string.txt_online_purchase_built_in_currency_error_title),
             activity?.getString(R.string.purchase_unsupported_currency_message), null)
 
-    private fun formatQuota(quota: PurchaseQuota?): String =
+    private fun formatQuota(quota: PurchaseQuotaUiState?): String =
         String.format(Locale.getDefault(), "%s $%,d", quota?.currencyCode ?: "", quota?.balance ?: 0)
 
     /** An underage user's purchase: shows the quota left; confirming runs onConfirm. */
-    fun showUnderagePurchaseDialog(activity: FragmentActivity?, quota: PurchaseQuota?, onConfirm: () -> Unit): NormalConfirmDialogFragment? =
+    fun showUnderagePurchaseDialog(activity: FragmentActivity?, quota: PurchaseQuotaUiState?, onConfirm: () -> Unit): NormalConfirmDialogFragment? =
         showPurchaseChoice(activity, activity?.getString(R.string.purchase_underage_quota_title),
             activity?.getString(R.string.purchase_underage_quota_body, formatQuota(quota)),
             activity?.getString(R.string.purchase_confirmation_confirm), activity?.getString(R.string.purchase_confirmation_cancel),
             onConfirm, null)
 
     /** The purchase would pass the quota left; closing the notice runs onDismiss. */
-    fun showPurchaseQuotaExceededDialog(activity: FragmentActivity?, quota: PurchaseQuota, onDismiss: () -> Unit): NormalConfirmDialogFragment? =
+    fun showPurchaseQuotaExceededDialog(activity: FragmentActivity?, quota: PurchaseQuotaUiState, onDismiss: () -> Unit): NormalConfirmDialogFragment? =
         showPurchaseNotice(activity, activity?.getString(R.string.purchase_underage_quota_title),
             activity?.getString(R.string.purchase_underage_quota_body, formatQuota(quota)), onDismiss)
 

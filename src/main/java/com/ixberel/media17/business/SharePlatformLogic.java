@@ -1238,6 +1238,42 @@ public enum SharePlatformLogic implements SharePlatformListener {
         }
     }
 
+    /** The share sheet for a broadcast being prepared, with the texts and link the caller gives. */
+    public synchronized void shareMore(FragmentActivity pActivity, ShareBundle.ShareProcessListener pShareListener, String pShareTitle, String pShareContent, String pImageTitle, String pShareUrl) {
+        showDefaultDialog(pActivity, createTextBundle(pActivity, pShareListener, pShareTitle, pShareContent, pImageTitle, pShareUrl));
+    }
+
+    /** Shares a broadcast being prepared straight to one platform, with the caller's texts and link. */
+    public synchronized void share(FragmentActivity pActivity, SharePlatformType pPlatformType, ShareBundle.ShareProcessListener pShareListener, String pShareTitle, String pShareContent, String pImageTitle, String pShareUrl) {
+        if (mDownloadPictureTask != null) {
+            mDownloadPictureTask.cancel();
+        }
+        sharePlatform(pActivity, pPlatformType, createTextBundle(pActivity, pShareListener, pShareTitle, pShareContent, pImageTitle, pShareUrl));
+    }
+
+    private ShareBundle createTextBundle(FragmentActivity pActivity, ShareBundle.ShareProcessListener pShareListener, String pShareTitle, String pShareContent, String pImageTitle, String pShareUrl) {
+        ShareBundle lBundle = new ShareBundle(ShareType.LIVE_BROADCAST);
+        lBundle.shareTitle = pShareTitle;
+        lBundle.shareMessage = pShareContent;
+        lBundle.shareImageTitle = pImageTitle;
+        lBundle.shareUrl = pShareUrl;
+        lBundle.shareLinkUrl = pShareUrl;
+        lBundle.processListener = pShareListener;
+        lBundle.hostActivity = pActivity;
+        return lBundle;
+    }
+
+    /** The share sheet of a trivia quiz: its question and answer as the message, the link to the game. */
+    public void showTriviaShareDialog(FragmentActivity pActivity, ShareBundle.ShareProcessListener pShareListener, String pQuizDescription, String pCorrectAnswer, String pMedalTitle, String pShareLink, DialogInterface.OnDismissListener pListener) {
+        ShareBundle lBundle = new ShareBundle(ShareType.LIVE_STREAM_17Q);
+        lBundle.shareTitle = pMedalTitle;
+        lBundle.shareMessage = pQuizDescription + "\n" + pCorrectAnswer;
+        lBundle.shareUrl = pShareLink;
+        lBundle.shareLinkUrl = pShareLink;
+        lBundle.processListener = pShareListener;
+        showDialog(pActivity, 1, false, lBundle, pListener);
+    }
+
     public synchronized void shareMoreBroadcast(FragmentActivity pActivity, ShareBundle.ShareProcessListener pShareListener, String pShareRoomId, String pShareUserId, String pShareVideoId, String pImageTitle) {
         ShareBundle lBundle = new ShareBundle(ShareType.LIVE_BROADCAST);
         lBundle.shareRoomId = pShareRoomId;

@@ -395,4 +395,20 @@ public final class EventTracker {
         bundle.putString("suggested_3", suggestedId3);
         log("search_report", bundle);
     }
+
+    public static void logPhotoPageStart() {
+        log("log_photo_page_start");
+    }
+
+    public static void logPhotoPageEnd() {
+        log("log_photo_page_end");
+    }
+
+    public static void logOpenUserProfile(Context context) {
+        log("log_open_user_profile");
+    }
+
+    public static void logSharePost() {
+        log("log_share_post");
+    }
 }

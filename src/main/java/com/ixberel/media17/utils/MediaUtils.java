@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Base64;
 import android.provider.MediaStore;
@@ -109,5 +110,55 @@ public class MediaUtils {
                 LogDog.Companion.logThrowable(e);
             }
         }).start();
+    }
+
+    /**
+     * A new MediaStore video entry under Movies/folderName, pending until markVideoReady (Android
+     * Q and later); null when the entry cannot be made.
+     */
+    public static Uri insertVideo(Context context, String folderName, String fileName) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/" + folderName);
+        values.put(MediaStore.Video.Media.IS_PENDING, 1);
+        try {
+            return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+            LogDog.Companion.logThrowable(e);
+            return null;
+        }
+    }
+
+    /** Clears the pending flag of an entry insertVideo made and stores its duration (ms). */
+    public static void markVideoReady(Context context, Uri uri, long duration) {
+        if (uri == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.IS_PENDING, 0);
+        values.put(MediaStore.Video.Media.DURATION, duration);
+        try {
+            context.getContentResolver().update(uri, values, null, null);
+        } catch (Exception e) {
+            LogDog.Companion.logThrowable(e);
+        }
+    }
+
+    /** Before Android Q: adds the written video file to MediaStore with its duration (ms). */
+    public static void registerVideoFile(Context context, File file, long duration) {
+        if (file == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DURATION, duration);
+        try {
+            context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (Exception e) {
+            LogDog.Companion.logThrowable(e);
+        }
     }
 }

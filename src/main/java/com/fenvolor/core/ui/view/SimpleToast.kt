@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.res.Resources
 import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.LinearGradient
@@ -727,6 +728,16 @@ class SimpleToast private constructor(
     fun setBeakColor(@ColorInt color: Int) {
         beakColor = color
         setBackgroundStyle(color = color)
+    }
+
+    /** The text colour, without a gradient. */
+    fun setColor(@ColorInt color: Int) {
+        setGradientStyle(color = color)
+    }
+
+    /** The text size, given in px. */
+    fun setSize(sizePx: Int) {
+        textSize = sizePx / Resources.getSystem().displayMetrics.scaledDensity
     }
 
     /**

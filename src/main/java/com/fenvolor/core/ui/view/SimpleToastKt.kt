@@ -2,6 +2,7 @@ package com.fenvolor.core.ui.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.view.View
 import androidx.annotation.DrawableRes
@@ -254,12 +255,15 @@ fun Fragment?.makeTextToastForFragment(
     isLongDuration: Boolean = false,
     tryAsSnackbar: Boolean = false,
     isShowingImmediately: Boolean = true,
+    isWarning: Boolean = false,
     applyStyleBlock: (SimpleToast.() -> Unit)? = null
 ) : SimpleToast =
     SimpleToast(this, text = text, iconResId = iconResId).apply {
         setUseSnackbar(tryAsSnackbar)
         if (isLongDuration) { setLongDuration() }
         setDefaultStyle(applyThemeIconTintColor)
+        // A warning shows on the warning red instead of the default grey.
+        if (isWarning) { setBeakColor(Color.parseColor("#f5487d")) }
         applyStyleBlock?.invoke(this)
         if (isShowingImmediately) { runCatching { show() } }
     }

@@ -1,8 +1,10 @@
 package com.ixberel.media17.base.ui.viewholder
 
+import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.fenvolor.core.ui.view.recyclerview.AdapterData
 import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
 import com.ixberel.media17.modules.loadimage.CustomScaleType
@@ -72,5 +74,11 @@ abstract class AbstractDataViewHolder<T : AdapterData>(itemView: View) : BaseAda
      */
     fun loadUrlWithPlaceholder(view: ImageView, url: String?, @DrawableRes drawableRes: Int?) {
         loadUrlCorner(view, url, drawableRes)
+    }
+
+    /** The drawable cropped to a circle. */
+    fun loadCircleResource(view: ImageView, @DrawableRes resId: Int) {
+        val bitmap = BitmapFactory.decodeResource(view.resources, resId)
+        view.setImageDrawable(RoundedBitmapDrawableFactory.create(view.resources, bitmap).apply { isCircular = true })
     }
 }
