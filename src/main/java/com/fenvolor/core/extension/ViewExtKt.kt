@@ -68,3 +68,8 @@ fun <T : View> T.measureView(): T {
     )
     return this
 }
+
+/** Pads the view inside, in px: [top], [horizontal] on both sides, [bottom]. */
+fun View.setInsets(top: Int, horizontal: Int, bottom: Int) {
+    setPadding(horizontal, top, horizontal, bottom)
+}

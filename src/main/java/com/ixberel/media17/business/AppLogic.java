@@ -1674,6 +1674,22 @@ public enum AppLogic {
         return false;
     }
 
+    private static final int[] COMBO_NUMBER_RES_IDS = {
+            R.drawable.recording_result_number_0, R.drawable.recording_result_number_1, R.drawable.recording_result_number_2,
+            R.drawable.recording_result_number_3, R.drawable.recording_result_number_4, R.drawable.recording_result_number_5,
+            R.drawable.recording_result_number_6, R.drawable.recording_result_number_7, R.drawable.recording_result_number_8,
+            R.drawable.recording_result_number_9};
+
+    /** The drawable of one combo digit (0-9). */
+    public int getComboNumberResId(int digit) {
+        return COMBO_NUMBER_RES_IDS[digit];
+    }
+
+    /** The landscape combo shows the same digit drawables. */
+    public int getLandscapeComboNumberResId(int digit) {
+        return COMBO_NUMBER_RES_IDS[digit];
+    }
+
     /** No setting turns the TV theme off, so it stays on. */
     public static boolean isTvThemeDisabled() {
         return false;

@@ -579,6 +579,31 @@ public class ApiClient {
         return executeCall(call, callbackWrapper);
     }
 
+    /** The score ranking of one live stream's board of the given type (e.g. the labor reward). */
+    public Call getLiveStreamScoreRank(int liveStreamId, int type, @NonNull final ResponseCallback<ScoreRankModel> callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        map.put("table", "livestream:" + liveStreamId);
+        Call call = apiService.getLeaderboard(map);
+        ServiceCallback<ScoreRankModel> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "getLiveStreamScoreRank"));
+        return executeCall(call, callbackWrapper);
+    }
+
+    /** One user's score on a live stream's board of the given type and period. */
+    public Call getLeaderboardScore(int period, int type, int liveStreamId, String userId, String streamerId,
+                                    @NonNull final ResponseCallback<LeaderboardScoreModel> callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", type);
+        map.put("period", period);
+        map.put("table", "livestream:" + liveStreamId);
+        map.put("id", userId);
+        map.put("streamerID", streamerId);
+        map.put("count", 1);
+        Call call = apiService.getLeaderboardScores(map);
+        ServiceCallback<LeaderboardScoreModel> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "getLeaderboardScore"));
+        return executeCall(call, callbackWrapper);
+    }
+
     /**
      * Builds the table key from tableId, the event kind and eventId. Example: tableId "t1" and
      * eventId "e5" give "t1:customEvent:e5" for GENERAL and "t1:leagueCustomEvent:e5" for any
