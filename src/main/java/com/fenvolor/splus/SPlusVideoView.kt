@@ -206,6 +206,7 @@ constructor(
             prepared = true
             currentState = State.PREPARED
             sPlusViewCallback?.onPrepared(this)
+            sPlusViewCallback?.onReady(this)
 
             // The sample aspect ratio is whatever the size-changed listener last reported, and it
             // stays 0 if that listener has not fired yet.
@@ -251,6 +252,7 @@ constructor(
 
     private val infoListener =
         IMediaPlayer.OnInfoListener { _, what, extra ->
+            sPlusViewCallback?.onInfo(this@SPlusVideoView, what)
             when (what) {
                 IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
                     bufferingIndicator?.visibility = View.GONE

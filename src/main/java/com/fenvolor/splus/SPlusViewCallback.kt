@@ -17,4 +17,8 @@ interface SPlusViewCallback {
     fun onSeiReceived(video: SPlusVideoView, data: JSONObject)// sei消息
     fun onPrepared(video: SPlusVideoView)
     fun onCompletion(video: SPlusVideoView)// 播放完毕
+    /** Every info event of the player (its "what" code, e.g. rendering or buffering start). */
+    fun onInfo(video: SPlusVideoView, info: Int) {}
+    /** The player is prepared and its first settings (size, volume) can be applied. */
+    fun onReady(video: SPlusVideoView) {}
 }
