@@ -3,6 +3,11 @@ package com.ixberel.media17.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.IntDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 import java.util.List;
 
 /**
@@ -10,6 +15,12 @@ import java.util.List;
  * stages towards it; using and isInternal are 1 when set.
  */
 public class BadgeInfoModel implements Parcelable {
+    /** The badge kinds as the server numbers them; the loyalty program lists them by these. */
+    @Retention(RetentionPolicy.SOURCE)
+    @IntDef({1, 2, 3, 4, 5, 6})
+    public @interface BadgeType {
+    }
+
     private String badgeID;
     private int type;
     private I18TokenModel badgeName;

@@ -1,11 +1,13 @@
 package com.ixberel.media17.model;
 
+import java.io.Serializable;
+
 /**
  * How a user is shown in lists: ids, names, picture, level and glory road mode.
  */
-public class DisplayInfo {
+public class DisplayInfo implements Serializable {
     /** The stream the user is on, when live. */
-    public static class LiveInfo {
+    public static class LiveInfo implements Serializable {
         public String liveStreamID;
     }
 

@@ -35,7 +35,7 @@ public class GiftModel implements Parcelable, AdapterData {
     }
 
     public static class TagInfo {
-        public String tagToken;
+        public I18TokenModel tagToken;
         public String tagColor;
         public String fontColor;
         public String anchorColor;

@@ -105,6 +105,23 @@ public class LiveModel implements Parcelable {
     private String campaignIcon;
     private String campaignEndTime;
     private int campaignShowTimer = 0;
+    private String campaignTitle;
+    private String campaignURL;
+    private int campaignSize;
+    private int pointPurchaseEvent;
+    private String locationName;
+    private double latitude;
+    private double longitude;
+    private long shareLocation;
+    private int followerOnlyChat;
+    private int chatAvailable;
+    private int replayAvailable;
+    private int replayCount;
+    private int audioOnly;
+    private int numberOfChunks;
+    private String videoCodec;
+    private int allowCallin;
+    private ArrayList<CallinParicipantUserModel> callinParicipantUserModels = new ArrayList<>();
     private LabelInfoModel labelInfo;
     private boolean isPredicted;
     private int birthdayState = 0;
@@ -266,6 +283,74 @@ public class LiveModel implements Parcelable {
 
     public int getCampaignShowTimer() {
         return campaignShowTimer;
+    }
+
+    public String getCampaignTitle() {
+        return campaignTitle;
+    }
+
+    public String getCampaignURL() {
+        return campaignURL;
+    }
+
+    public int getCampaignSize() {
+        return campaignSize;
+    }
+
+    public int getPointPurchaseEvent() {
+        return pointPurchaseEvent;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public long getShareLocation() {
+        return shareLocation;
+    }
+
+    public int getFollowerOnlyChat() {
+        return followerOnlyChat;
+    }
+
+    public int getChatAvailable() {
+        return chatAvailable;
+    }
+
+    public int getReplayAvailable() {
+        return replayAvailable;
+    }
+
+    public int getReplayCount() {
+        return replayCount;
+    }
+
+    public int getAudioOnly() {
+        return audioOnly;
+    }
+
+    public int getNumberOfChunks() {
+        return numberOfChunks;
+    }
+
+    public String getVideoCodec() {
+        return videoCodec;
+    }
+
+    public int getAllowCallin() {
+        return allowCallin;
+    }
+
+    public ArrayList<CallinParicipantUserModel> getCallinParicipantUserModels() {
+        return callinParicipantUserModels;
     }
 
     public int getCanSendGift() {

@@ -50,6 +50,22 @@ public class LiveStreamModel {
     public String campaignEndTime;
     public String campaignIcon;
     public int campaignShowTimer;
+    public String campaignTitle;
+    public String campaignURL;
+    public int campaignSize;
+    public int pointPurchaseEvent;
+
+    public String locationName;
+    public float latitude;
+    public float longitude;
+    public int shareLocation;
+    public int followerOnlyChat;
+    public int chatAvailable;
+    public int replayAvailable;
+    public int replayCount;
+    public int audioOnly;
+    public String videoCodec;
+    public int allowCallin;
 
     /**
      * Starts at 0 when no value is set.

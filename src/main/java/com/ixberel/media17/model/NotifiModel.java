@@ -29,6 +29,10 @@ public class NotifiModel {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public UserModel getUser() {
         return user;
     }

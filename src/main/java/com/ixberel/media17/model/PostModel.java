@@ -1,10 +1,12 @@
 package com.ixberel.media17.model;
 
+import com.fenvolor.core.ui.view.recyclerview.AdapterData;
+
 /**
  * One post as a notification or a feed carries it; sharedPost is the post it shares, if any.
  * isLiked is 1 when the user liked it. Timestamps are in seconds.
  */
-public class PostModel {
+public class PostModel implements AdapterData {
     private UserModel user;
     private String postID;
     private String userID;
@@ -121,5 +123,11 @@ public class PostModel {
 
     public void setSharedPost(PostModel sharedPost) {
         this.sharedPost = sharedPost;
+    }
+
+    /** The post row of the likes list (LikesAdapter's view type 2). */
+    @Override
+    public int viewHolderType() {
+        return 2;
     }
 }

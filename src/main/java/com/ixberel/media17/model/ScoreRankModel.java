@@ -97,6 +97,7 @@ public class ScoreRankModel {
         private int rank;
         private UserModel userInfo;
         private long score;
+        private long secondaryScore;
 
         public int getRank() {
             return rank;
@@ -108,6 +109,10 @@ public class ScoreRankModel {
 
         public long getScore() {
             return score;
+        }
+
+        public long getSecondaryScore() {
+            return secondaryScore;
         }
     }
 

@@ -101,6 +101,8 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
     private String backgroundAnimationID;
     private String region = "";
     private long registerTime;
+    /** When the viewer's subscription to this user ends, in the server clock's seconds. */
+    private long subscribeExpireTime;
     private String registerRegion = "";
     private boolean mithServiceOpen;
     private TriviaInfo triviaInfo;
@@ -400,6 +402,10 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
 
     public String getCardFramePic() {
         return cardFramePic;
+    }
+
+    public long getSubscribeExpireTime() {
+        return subscribeExpireTime;
     }
 
     public long getChatMuteDuration() {

@@ -1,11 +1,12 @@
 package com.ixberel.media17.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One video on demand; NonscheduledVods only holds a list of these. Times are epoch seconds.
  */
-public class VodModel {
+public class VodModel implements Serializable {
     private String vodID;
     private String title;
     private String imageURL;

@@ -2993,6 +2993,37 @@ public class LogEventUtil {
         }
     }
 
+    public static void logMyFollowingLeave() {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "leave");
+            bundle.putString("page", "my_following_page");
+            FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
+            showQaLog(context, "ui_event", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
+    public static void logSettingPageView() {
+        logUiPageImpression("setting_page");
+    }
+
+    /** The bonus box's won item was sent to the streamer as a gift. */
+    public static void logBonusBoxSendGift() {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "send_gift");
+            bundle.putString("page", "bonus_box");
+            FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
+            showQaLog(context, "ui_event", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
     public static void logOnboardingMissionImpression() {
         try {
             Context context = appContext.getValue();

@@ -155,7 +155,7 @@ object GiftUtils {
         tagText: TextView,
         tagAnchor: View?
     ) {
-        val text = tagInfo?.tagToken?.let { I18nTokenUtils.translate(it) ?: it }
+        val text = tagInfo?.tagToken?.let { I18nTokenUtils.toSpanned(it)?.toString() }
         if (tagInfo == null || text.isNullOrEmpty()) {
             tagLayout.visibility = View.GONE
             return
