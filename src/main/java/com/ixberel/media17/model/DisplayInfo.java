@@ -19,6 +19,7 @@ public class DisplayInfo implements Serializable {
     private int gloryroadMode;
     private int isFollowing;
     private int followRequestTime;
+    private int showLiveSchedule; // 1: show the schedule button
     private LiveInfo onliveInfo;
     private GloryRoadInfoModel gloryroadInfo;
 
@@ -80,6 +81,10 @@ public class DisplayInfo implements Serializable {
 
     public void setFollowRequestTime(int followRequestTime) {
         this.followRequestTime = followRequestTime;
+    }
+
+    public boolean getShowLiveSchedule() {
+        return showLiveSchedule == 1;
     }
 
     public LiveInfo getOnliveInfo() {

@@ -2847,6 +2847,22 @@ public class LogEventUtil {
         logsManager.getValue().log(apiLogsData, Normal.instance);
     }
 
+    /** The streamer's push stream failed (the media client's -300005). */
+    public static void logStreamingFailure() {
+        logFirebaseEventOnly("stream_push_failure");
+    }
+
+    /** The push stream dropped while streaming; same shape as logStreamPushPing. */
+    public static void logPushStreamDisconnect(int errorCode, String rtmpUrl) {
+        HashMap map = new HashMap();
+        map.put("type", "stream_push_disconnect");
+        map.put("errorCode", errorCode);
+        map.put("url", rtmpUrl);
+        map.put("time", Calendar.getInstance().getTime().toString());
+        ApiLogsData apiLogsData = new ApiLogsData(map, "stream_push_disconnect", ApiLogsData.Category.LOG.toString());
+        logsManager.getValue().log(apiLogsData, Normal.instance);
+    }
+
     /**
      * Builds on streamToMap, so the "player" key that fillStreamBundle sends is absent here.
      * streamToMap runs first and dereferences the model, so a null model ends in the catch with
