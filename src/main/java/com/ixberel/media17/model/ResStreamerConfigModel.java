@@ -47,6 +47,10 @@ public class ResStreamerConfigModel {
     @SerializedName("noneventSubtabs")
     private List<SubtabModel> noneventSubtabs;
 
+    /** The label of the non-event (archive) category. */
+    @SerializedName("noneEventlabel")
+    private String noneEventlabel;
+
     @SerializedName("subtabs")
     private List<SubtabModel> subtabs;
 
@@ -168,6 +172,10 @@ public class ResStreamerConfigModel {
 
     public List<SubtabModel> getNoneventSubtabs() {
         return noneventSubtabs;
+    }
+
+    public String getNoneEventlabel() {
+        return noneEventlabel;
     }
 
     public List<SubtabModel> getSubtabs() {
