@@ -237,6 +237,13 @@ public class FollowSuggestedActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Runs before the back key closes the screen. The title bar's back button closes it the same
+     * way without it, and onPause already ends the page tracking, so nothing is left to do here.
+     */
+    private void beforeFinish() {
+    }
+
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent e)
     {

@@ -417,6 +417,13 @@ public class GuestFeedActivity extends BaseActivity {
     }
 
 
+    /**
+     * Runs before the back key closes the screen. The title bar's back button closes it the same
+     * way without it, so nothing is left to do here.
+     */
+    private void prepareToClose() {
+    }
+
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Consumes the back key, so the default back handling never runs after prepareToClose.

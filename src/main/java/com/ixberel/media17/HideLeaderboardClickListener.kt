@@ -37,7 +37,7 @@ class HideLeaderboardClickListener(private val activity: SettingActivity) : View
 
             // The setting is stored only after the server accepts, so the local setting never runs
             // ahead of the account.
-            Setting.getUserSetting().setHideAllPointToLeaderboard(activity.hiddenLeaderBoard)
+            Setting.getUserSetting().setHideAllPointToLeaderboard(activity.hiddenLeaderBoard == 1)
         } else {
             // A second flip restores the state shown before the click.
             activity.toggleHideGift()

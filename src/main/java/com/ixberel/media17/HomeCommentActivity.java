@@ -184,7 +184,7 @@ public class HomeCommentActivity extends BaseActivity{
                                 comments.remove(position);
                                 commentAdapter.notifyDataSetChanged();
                                 commentList.smoothScrollToPosition(comments.size());
-                                ApiManager.deleteComment(activity, postId, commentId, new ApiManager.DeleteCommentCallback() {
+                                ApiManager.deleteComment(postId, commentId, new ApiManager.DeleteCommentCallback() {
                                     public void onCommentDeleted(boolean Success, String ErrotMsg) {
                                         if (Success) {
                                             // After a confirmed delete, the whole list is reloaded
@@ -224,7 +224,7 @@ public class HomeCommentActivity extends BaseActivity{
                                 comments.remove(position);
                                 commentAdapter.notifyDataSetChanged();
                                 commentList.smoothScrollToPosition(comments.size());
-                                ApiManager.deleteComment(activity, postId, commentId, new ApiManager.DeleteCommentCallback() {
+                                ApiManager.deleteComment(postId, commentId, new ApiManager.DeleteCommentCallback() {
                                     public void onCommentDeleted(boolean Success, String ErrotMsg) {
                                         if (Success) {
                                             ApiManager.getPostComments(activity, postId, Integer.MAX_VALUE, 500, new ApiManager.GetCommentsCallback() {
@@ -514,7 +514,7 @@ public class HomeCommentActivity extends BaseActivity{
             commentAdapter.notifyDataSetChanged();
             commentList.smoothScrollToPosition(comments.size());
             // mentions is sent as JSON array text, such as ["bob"].
-            ApiManager.commentPost(activity, postId, spaced, mentions.toString(), new ApiManager.CommentPostCallback() {
+            ApiManager.commentPost(postId, spaced, mentions.toString(), new ApiManager.CommentPostCallback() {
                 public void onCommentPosted(boolean Success, String ErrorMsg) {
                     if (Success) {
                         ApiManager.getPostComments(activity, postId, Integer.MAX_VALUE, 500, new ApiManager.GetCommentsCallback() {

@@ -157,13 +157,13 @@ open class RevenueActivity : BaseActivity() {
           val imageView2 = this.findViewById<ImageView>(2131298808)
           imageView2.setImageResource(2131232820)
           imageView2.setVisibility(View.VISIBLE)
-          imageView2.setOnClickListener(CloseClickListener(this))
+          imageView2.setOnClickListener(RevenueActivityHelpClickListener(this))
      }
 
      private fun setupClickListeners() {
           // bindPaypalButton is hidden again by showBalanceOnlyLayout, so this listener only
           // matters once the button is shown.
-          this.bindPaypalButton.setOnClickListener(ToggleDetailPanelClickListener(this))
+          this.bindPaypalButton.setOnClickListener(RevenueActivityDetailToggleClickListener(this))
      }
 
      protected override fun onActivityResult(
@@ -177,7 +177,7 @@ open class RevenueActivity : BaseActivity() {
           // before onResume, so the income overview is fetched here and again in onResume.
           if (requestCode == 1000 && resultCode == -1) {
                DialogLogic.getInstance()
-                    .showBaseResultDialog(
+                    .showResultDialog(
                          this,
                          true,
                          this.getString(2131888112),
@@ -185,7 +185,7 @@ open class RevenueActivity : BaseActivity() {
                     )
                AppLogic.getInstance().fetchOverviewIncome(
                     this,
-                    ActivityResultOverviewIncomeListener(this)
+                    RevenueActivityBbfuEntry(this)
                )
           }
      }
@@ -261,38 +261,38 @@ open class RevenueActivity : BaseActivity() {
           this.currentDurationModel = PageDurationModel()
           this.fillDurationModel(currentDurationModel)
           val currencyCode = Singleton.getInstance().getCurrencyCode()
-          this.coinToCash.setOnClickListener(PremiumGiftsClickListener(this))
-          this.info.setOnClickListener(AwardingPointsClickListener(this))
-          this.paidGem.setOnClickListener(GiftShieldClickListener(this))
-          this.paypal.setOnClickListener(PremiumGiftClickListener(this))
-          this.paymentInfo.setOnClickListener(NkPointClickListener(this))
-          this.gem.setOnClickListener(PointsClickListener(this))
-          this.sendGem.setOnClickListener(RechargingCoinsClickListener(this))
-          this.coinLayout.setOnClickListener(DiamondsClickListener(this))
+          this.coinToCash.setOnClickListener(RevenueActivityRevenueMonthClickListener(this))
+          this.info.setOnClickListener(RevenueActivityPresentBoardClickListener(this))
+          this.paidGem.setOnClickListener(RevenuePostClickListener(this))
+          this.paypal.setOnClickListener(RevenueLiveClickListener(this))
+          this.paymentInfo.setOnClickListener(PaymentInfoClickListener(this))
+          this.gem.setOnClickListener(RevenueActivity7(this))
+          this.sendGem.setOnClickListener(RevenueActivity8(this))
+          this.coinLayout.setOnClickListener(RevenueActivity9(this))
           // Groups digits by thousands and keeps at most four decimals, dropping trailing zeros.
           // Separators follow the default locale. For example, 1234567.891234 gives
           // "1,234,567.8912" and 1000.0 gives "1,000".
           val decimalFormat: Format = DecimalFormat("###,###,###.####")
-          val balanceValue = Setting.getAppSetting().getBalanceValue()
+          val balanceValue = Setting.getAppSetting().thisMonthPoint
           this.payoutSetting.setText(decimalFormat.format(balanceValue.toDouble()))
           // The stored watch duration is treated as seconds by formatDuration.
-          val watchDuration = Setting.getAppSetting().getWatchDuration()
+          val watchDuration = Setting.getAppSetting().thisMonthStreamDuration
           this.creatorcoins.setText(this.formatDuration(watchDuration))
-          val rank = Setting.getAppSetting().getRank()
+          val rank = Setting.getAppSetting().lastMonthRank
           this.monthFilterButtonThree.setText(rank.toString())
-          val revenueUsd = Setting.getAppSetting().getRevenueUsd()
+          val revenueUsd = Setting.getAppSetting().lastMonthPaidRevenue
           // Both revenue texts show the same figure: revenue times the currency rate, to four
           // decimals, followed by the currency code. For example, revenue 2.5 at rate 30 gives
           // "75.0000" and then the code.
           val array = arrayOfNulls<Any>(1)
           val revenue = revenueUsd.toDouble()
           array[0] = Singleton.getInstance().getCurrencyRate() * revenue
-          this.revenueUsdText.setText(StringCompact.format2("%.4f", *array) + " " + currencyCode)
+          this.revenueUsdText.setText(StringCompact.format2("%.4f", *array.requireNoNulls()) + " " + currencyCode)
           this.usdEquivalentText.setText(StringCompact.format2(
                "%.4f",
                revenue * Singleton.getInstance().getCurrencyRate()
           ) + " " + currencyCode)
-          val incomeValue = Setting.getAppSetting().getIncomeValue()
+          val incomeValue = Setting.getAppSetting().lastMonthPoint
           this.incomeValueText.setText(decimalFormat.format(incomeValue.toDouble()))
           this.setupClickListeners()
           // This must run after the lookups above, because it reads lateinit views that throw
@@ -317,7 +317,7 @@ open class RevenueActivity : BaseActivity() {
           super.onResume()
           // Fetched on every resume, so returning from another screen refreshes the overview.
           // fetchRevenueReports is called without a callback here.
-          val resumeOverviewIncomeListener = ResumeOverviewIncomeListener(this)
+          val resumeOverviewIncomeListener = RevenueActivityOverviewIncomeCallback(this)
           AppLogic.getInstance().fetchOverviewIncome(this, resumeOverviewIncomeListener)
           AppLogic.getInstance().fetchRevenueReports()
      }

@@ -29,8 +29,8 @@ class RevenueActivityBbfuEntry(val activity: RevenueActivity) : ApiManager.GetOv
     override fun onOverviewIncome(isSuccess: Boolean, overviewIncomeModel: OverviewIncomeModel?) {
         // A failed or empty response hides both the revenue row and the deposit entry.
         if (!isSuccess || overviewIncomeModel == null) {
-            activity.rowLayout5.visibility = View.GONE
-            activity.bbfuDepositEntry.visibility = View.GONE
+            activity.coinToCashLayout.visibility = View.GONE
+            activity.guardQrCode.visibility = View.GONE
             return
         }
         val bbfuInfoModel: BbfuInfoModel? = overviewIncomeModel.getBbfuInfo()
@@ -40,24 +40,24 @@ class RevenueActivityBbfuEntry(val activity: RevenueActivity) : ApiManager.GetOv
             val decimalFormat = DecimalFormat("###,###,###.####")
             activity.pendingHintText.text = decimalFormat.format(bbfuInfoModel.getActiveRevenue()) + " USD"
             activity.hintText.text = decimalFormat.format(bbfuInfoModel.getBilledRevenue()) + " USD"
-            activity.pointsText.text = decimalFormat.format(bbfuInfoModel.getVerifiedRevenue()) + " USD"
-            activity.shareHintText.text = decimalFormat.format(bbfuInfoModel.getBbfuAmount()) + " USD"
-            activity.rowLayout5.visibility = View.VISIBLE
-            activity.cashbackText.setOnClickListener(RevenueActivityBbfuClickListener(this))
+            activity.bindPaypalText.text = decimalFormat.format(bbfuInfoModel.getVerifiedRevenue()) + " USD"
+            activity.diamondHintText.text = decimalFormat.format(bbfuInfoModel.getBbfuAmount()) + " USD"
+            activity.coinToCashLayout.visibility = View.VISIBLE
+            activity.memberBenefitsLayout.setOnClickListener(RevenueActivityBbfuClickListener(this))
         } else {
-            activity.rowLayout5.visibility = View.GONE
+            activity.coinToCashLayout.visibility = View.GONE
         }
         // The deposit entry shows only when the server enables it and the user setting does not
         // hide it. The click listener is attached only in that case.
         if (overviewIncomeModel.isBbfuEntryEnable()) {
             if (Setting.getUserSetting().isBbfuEntryHidden()) {
-                activity.bbfuDepositEntry.visibility = View.GONE
+                activity.guardQrCode.visibility = View.GONE
             } else {
-                activity.bbfuDepositEntry.visibility = View.VISIBLE
-                activity.bbfuDepositEntry.setOnClickListener { v -> openBbfuDeposit(v) }
+                activity.guardQrCode.visibility = View.VISIBLE
+                activity.guardQrCode.setOnClickListener { v -> openBbfuDeposit(v) }
             }
         } else {
-            activity.bbfuDepositEntry.visibility = View.GONE
+            activity.guardQrCode.visibility = View.GONE
         }
     }
 }

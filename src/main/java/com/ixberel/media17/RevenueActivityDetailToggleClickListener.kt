@@ -181,20 +181,20 @@ internal class RevenueActivityDetailToggleClickListener(private val activity: Re
     }
 
     /**
-     * hasLoaded tracks whether exchangeLayout is shown, and each call flips it. When shown, it
+     * hasLoaded tracks whether purchase is shown, and each call flips it. When shown, it
      * hides the layout and sets the bind_paypal label. Otherwise it shows the layout and sets the
      * upload_bank_account label.
      */
     private fun toggleDetailPanel(view: View, joinPoint: JoinPoint) {
         if (activity.hasLoaded) {
-            activity.exchangeLayout.visibility = View.GONE
+            activity.purchase.visibility = View.GONE
             activity.hasLoaded = false
             activity.bindPaypalButton.text = activity.resources.getString(R.string.bind_paypal)
             // This return keeps the hide branch from falling through into the show branch.
             return
         }
 
-        activity.exchangeLayout.visibility = View.VISIBLE
+        activity.purchase.visibility = View.VISIBLE
         activity.hasLoaded = true
         activity.bindPaypalButton.text = activity.resources.getString(R.string.upload_bank_account)
     }

@@ -70,11 +70,11 @@ internal class RevenueActivityOverviewIncomeCallback(private val activity: Reven
             if (i == 0) {
                 // Row 0's date comes from Singleton.formatBirthdayNow() rather than from
                 // dateFormat.
-                activity.taxTotalText.text = Singleton.formatBirthdayNow()
-                activity.periodTextOne.text = decimalFormat.format(
+                activity.guardianCoins.text = Singleton.formatBirthdayNow()
+                activity.paypalLayout0.text = decimalFormat.format(
                     model.getRecentDays().get(0).getPoint()
                 )
-                activity.periodTextTwo.text = activity.formatDuration(
+                activity.monthlyGift.text = activity.formatDuration(
                     model.getRecentDays().get(0).getStreamDuration()
                 )
             } else if (i == 1) {
@@ -84,57 +84,57 @@ internal class RevenueActivityOverviewIncomeCallback(private val activity: Reven
                 val calendar = Calendar.getInstance()
                 calendar.add(Calendar.DATE, -1)
                 val data = calendar.time
-                activity.adRevenueText.text = dateFormat.format(data)
-                activity.rowLayout1.visibility = View.VISIBLE
-                activity.giftTotalText.text = decimalFormat.format(
+                activity.paidGuardPorfit.text = dateFormat.format(data)
+                activity.diamond.visibility = View.VISIBLE
+                activity.coinLayout2.text = decimalFormat.format(
                     model.getRecentDays().get(1).getPoint()
                 )
-                activity.diamondTotalText.text = activity.formatDuration(
+                activity.paypalHintTwo.text = activity.formatDuration(
                     model.getRecentDays().get(1).getStreamDuration()
                 )
             } else if (i == 2) {
                 val calendar = Calendar.getInstance()
                 calendar.add(Calendar.DATE, -2)
                 val data = calendar.time
-                activity.subscriptionTotalText.text = dateFormat.format(data)
-                activity.rowLayout2.visibility = View.VISIBLE
-                activity.viewerCountText.text = decimalFormat.format(
+                activity.guardPaid.text = dateFormat.format(data)
+                activity.diamondText.visibility = View.VISIBLE
+                activity.paidRevenue.text = decimalFormat.format(
                     model.getRecentDays().get(2).getPoint()
                 )
-                activity.tipRevenueText.text = activity.formatDuration(
+                activity.guardRank.text = activity.formatDuration(
                     model.getRecentDays().get(2).getStreamDuration()
                 )
             } else if (i == 3) {
                 val calendar = Calendar.getInstance()
                 calendar.add(Calendar.DATE, -3)
                 val data = calendar.time
-                activity.giftRevenueText.text = dateFormat.format(data)
-                activity.rowLayout3.visibility = View.VISIBLE
-                activity.rewardRevenueText.text = decimalFormat.format(
+                activity.guardPorfitValue.text = dateFormat.format(data)
+                activity.diamondLayout.visibility = View.VISIBLE
+                activity.paidGuardPorfitValue.text = decimalFormat.format(
                     model.getRecentDays().get(3).getPoint()
                 )
-                activity.beanTotalText.text = activity.formatDuration(
+                activity.paidGemValue.text = activity.formatDuration(
                     model.getRecentDays().get(3).getStreamDuration()
                 )
             } else if (i == 4) {
                 val calendar = Calendar.getInstance()
                 calendar.add(Calendar.DATE, -4)
                 val data = calendar.time
-                activity.dateTextOne.text = dateFormat.format(data)
-                activity.rowLayout4.visibility = View.VISIBLE
-                activity.dateTextTwo.text = decimalFormat.format(
+                activity.gemReceived.text = dateFormat.format(data)
+                activity.creatorcoinLayout.visibility = View.VISIBLE
+                activity.paypalHintOne.text = decimalFormat.format(
                     model.getRecentDays().get(4).getPoint()
                 )
-                activity.sharedRevenueText.text = activity.formatDuration(
+                activity.paidWithdraw.text = activity.formatDuration(
                     model.getRecentDays().get(4).getStreamDuration()
                 )
             }
         }
         // getThisMonth() is dereferenced unconditionally, on every call.
-        activity.balanceText.text = decimalFormat.format(model.getThisMonth().getPoint())
-        activity.watchDurationText.text =
+        activity.payoutSetting.text = decimalFormat.format(model.getThisMonth().getPoint())
+        activity.creatorcoins.text =
             activity.formatDuration(model.getThisMonth().getStreamDuration())
-        activity.rankText.text = model.getLastMonthRank()
+        activity.monthFilterButtonThree.text = model.getLastMonthRank()
 
         // With BBFU info present, four amounts are shown with a " USD" suffix and row 5 is made
         // visible; for example, 12.5 shows as "12.5 USD". Without it, row 5 is hidden.
@@ -147,18 +147,18 @@ internal class RevenueActivityOverviewIncomeCallback(private val activity: Reven
                 decimalFormat.format(bbfu.billedRevenue) + " USD"
             )
 
-            activity.pointsText.setText(
+            activity.bindPaypalText.setText(
                 decimalFormat.format(bbfu.verifiedRevenue) + " USD"
             )
 
-            activity.shareHintText.setText(
+            activity.diamondHintText.setText(
                 decimalFormat.format(bbfu.bbfuAmount) + " USD"
             )
 
-            activity.rowLayout5.visibility = View.VISIBLE
+            activity.coinToCashLayout.visibility = View.VISIBLE
             // Each callback installs a fresh listener, replacing the previous one. A click is
             // logged through the same key flow and then opens the BBFU info dialog.
-            activity.cashbackText.setOnClickListener(object : View.OnClickListener {
+            activity.memberBenefitsLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v:View) {
                     // Here this is the anonymous listener, so it becomes the join point's this and
                     // target, and resolveKey sees that object.
@@ -302,22 +302,22 @@ internal class RevenueActivityOverviewIncomeCallback(private val activity: Reven
                 }
             })
         } ?: run {
-            activity.rowLayout5.visibility = View.GONE
+            activity.coinToCashLayout.visibility = View.GONE
         }
        // The entry is shown only when isBbfuEntryEnable is true and the user is not verified. The
        // let block returns Unit, which is non-null, so run executes only when the flag is false.
        model.isBbfuEntryEnable.takeIf { it }?.let {
             val isUserVerified = Setting.getUserSetting().isUserVerified()
             if (isUserVerified) {
-                activity.bbfuEntryLayout.visibility = View.GONE
+                activity.guardQrCode.visibility = View.GONE
             } else {
-                activity.bbfuEntryLayout.visibility = View.VISIBLE
+                activity.guardQrCode.visibility = View.VISIBLE
                 // Unlike cashbackText, this click goes straight to startDeposit without any log
                 // event.
-                activity.bbfuEntryLayout.setOnClickListener{startDeposit(it)}
+                activity.guardQrCode.setOnClickListener{startDeposit(it)}
             }
         } ?: run{
-            activity.bbfuEntryLayout.visibility = View.GONE
+            activity.guardQrCode.visibility = View.GONE
         }
     }
 

@@ -197,7 +197,7 @@ class RevenueLiveActivity : BaseActivity()  {
             holder.likeCountText.text = liveModel.receivedLikeCount.toString()
 
             // Gaming streams show the peak viewer count in place of the achievement value.
-            if (liveModel.gamingInfo != null && liveModel.gamingInfo.isEnabled) {
+            if (liveModel.gamingInfo != null && liveModel.gamingInfo!!.isEnabled) {
                 holder.statusLabel.text = getString(R.string.GAMING__DATA_TOTAL_PLAYER)
                 holder.statusValue.text = liveModel.maxLiveViewerCount.toString()
             } else {

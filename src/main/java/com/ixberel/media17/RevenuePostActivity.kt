@@ -73,7 +73,7 @@ class RevenuePostActivity : BaseActivity() {
         emptyView!!.visibility = View.GONE
 
         // Only the first 100 posts are requested, so the list never shows more.
-        apiClient.getUserPosts(AppLogic.getInstance().getOrCreateUser().getUserID(), "", 100, object : ResponseCallback<PostListModel>() {
+        apiClient.getPostList(AppLogic.getInstance().getOrCreateUser().getUserID(), "", 100, object : ResponseCallback<PostListModel> {
             override fun onSuccess(model: PostListModel?) {
                 // Both a null model and an empty post list show the empty image.
                 if (model != null && !ArrayUtils.isCollectionEmpty(model.posts)) {
@@ -115,10 +115,10 @@ class RevenuePostActivity : BaseActivity() {
 
             GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder("item_clicked")
                     .prefix("none")
-                    .component(ComponentType.POST.getName(), posts[i].postID)
+                    .component(ComponentType.POST.value, posts[i].postID)
                     .build())
 
-            PostActivity.startWithPost(activity, posts[i])
+            PostActivity.startFromFeed(activity, posts[i])
         }
     }
 
@@ -227,7 +227,7 @@ class RevenuePostActivity : BaseActivity() {
 
             viewHolder.captionText.text = posts[i].caption
             viewHolder.viewCountText.text = java.lang.Long.toString(posts[i].viewCount.toLong())
-            viewHolder.likeCountText.text = java.lang.Long.toString(posts[i].longLikeCount)
+            viewHolder.likeCountText.text = java.lang.Long.toString(posts[i].likeCount.toLong())
             // Revenue is converted at the current rate for each row, while the code suffix was
             // read once in onCreate. For example, 2.0 × 30.5 shows as "61" followed by the code.
             val rate = posts[i].totalRevenue * Singleton.getInstance().currencyRate

@@ -28,6 +28,8 @@ import com.ixberel.media17.extensions.SpanUtils
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.model.data.GoToUserProfileData
+import com.ixberel.media17.model.data.GoToLiveStreamData
+import com.ixberel.media17.activity.LiveStreamActivity
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.FeedTagActionHandler
 import com.ixberel.media17.view.FeedTagTextView
@@ -98,7 +100,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
         pageButton.setOnClickListener {
             // Reloads the list for the selected page
             progressBar.visibility = View.VISIBLE
-            ApiManager.getHotLiveStreams(
+            ApiManager.getLiveStreamsForReview(
                     self, Setting.getInstance().region, 2147483647, 50, posIndex, countIndex + 1,
                     object : ApiManager.GetHotLiveStreamsCallback {
                         override fun onResult(z: Boolean, str: String?, groupStreams: ArrayList<LiveModel>?) {
@@ -325,23 +327,11 @@ class ReviewLiveStreamsActivity : BaseActivity() {
 
             // Tapping the avatar opens the stream itself. Tapping the ID opens the user's profile.
             holder.avatarImage!!.setOnClickListener {
-                val intent = Intent(self, LiveActivity::class.java)
-                intent.putExtra(Constants.EXTRA_LIVE_MODEL, liveModel)
-                intent.putExtra("streamid", liveModel.streamID)
-                intent.putExtra("getpage", GetHotStreamsActivity.PAGE_LOCATION)
-                self.startActivity(intent)
+                AppLogic.getInstance().goToLiveStream(self, null, GoToLiveStreamData(LiveStreamActivity.EnterFrom.HOT, liveModel))
             }
             holder.openIdText!!.setOnClickListener {
                 // go to user profile
-                val i = Intent(self, UserProfileNewActivity::class.java)
-                i.putExtra(Constants.EXTRA_BLOCK, 0)
-                i.putExtra("isverified", liveModel.userInfo.isVerified)
-                i.putExtra(Constants.EXTRA_FOLLOWER_COUNT, liveModel.userInfo.followerCount)
-                i.putExtra(Constants.EXTRA_IS_FOLLOWING, liveModel.userInfo.isFollowing)
-                i.putExtra(Constants.EXTRA_OPEN_ID, liveModel.userInfo.openID)
-                i.putExtra(Constants.EXTRA_PICTURE, liveModel.userInfo.picture)
-                i.putExtra(Constants.EXTRA_USER_ID, liveModel.userInfo.userID)
-                startActivity(i)
+                AppLogic.getInstance().goToUserProfile(self, GoToUserProfileData(liveModel.userInfo))
             }
             // The button shows the action: verified users get "unVerified"
             if (liveModel.userInfo.isVerified == 1) {
@@ -384,7 +374,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
                     // lookup succeeds and returns a user.
                     progressBar!!.visibility = View.VISIBLE
                     ApiManager.getUserInfo(text, object : ApiManager.GetUserInfoCallback {
-                        override fun onResult(z: Boolean, str: String?, `object`: UserModel?) {
+                        override fun onUserInfo(z: Boolean, str: String?, `object`: UserModel?) {
                             self.progressBar!!.visibility = View.GONE
                             if (z && `object` != null) {
                                 AppLogic.getInstance().goToUserProfile(self, GoToUserProfileData(`object`))
@@ -501,7 +491,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
         progressBar!!.visibility = View.VISIBLE
 
         listView!!.setOnRefreshListener { refreshView ->
-            ApiManager.getHotLiveStreams(
+            ApiManager.getLiveStreamsForReview(
                     self, Setting.getInstance().region, 2147483647, 50, posIndex, countIndex + 1,
                     object : ApiManager.GetHotLiveStreamsCallback {
                         override fun onResult(z: Boolean, str: String?, groupStreams: ArrayList<LiveModel>?) {
@@ -536,7 +526,7 @@ class ReviewLiveStreamsActivity : BaseActivity() {
 
         // Only the first load leaves liveStreams untouched on an empty or failed result. That is
         // safe because the list is still empty at this point.
-        ApiManager.getHotLiveStreams(
+        ApiManager.getLiveStreamsForReview(
                 self, Setting.getInstance().region, 2147483647, 50, posIndex, countIndex + 1, object : ApiManager.GetHotLiveStreamsCallback {
             override fun onResult(z: Boolean, str: String?, groupStreams: ArrayList<LiveModel>?) {
                 progressBar!!.visibility = View.GONE

@@ -15,7 +15,7 @@ internal class ReviewPicturesActivityFriendAdapter4Dialog1(private val outerList
         outerListener.adapter.activity.progressBar.visibility = View.VISIBLE
         // The progress bar is shown before the request, and the callback hides it whatever the
         // result.
-        ApiManager.unfollowUser(outerListener.adapter.activity.activity, (outerListener.adapter.activity.feeds[outerListener.position]).userInfo.userID, "", ApiManager.RequestCallback { success ->
+        ApiManager.unfollowUser((outerListener.adapter.activity.feeds[outerListener.position]).userInfo.userID, "", ApiManager.UnfollowUserActionCallback { success, _ ->
             outerListener.adapter.activity.progressBar.visibility = View.GONE
             // Any exception from showing the toast is dropped here.
             try {

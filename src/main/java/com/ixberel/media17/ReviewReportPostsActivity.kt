@@ -280,7 +280,7 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
 
                         // Each load builds a fresh adapter, so results replace the list instead of
                         // appending to it.
-                        val firstListAdapter: ReviewReportPostsAdapter? = ReviewReportPostsAdapter(this@ReviewReportPostsActivity, displayMetrics, posts)
+                        val firstListAdapter: ReviewReportPostsAdapter? = ReviewReportPostsAdapter(this@ReviewReportPostsActivity, displayMetrics!!, posts)
                         firstListAdapter?.setListener(this@ReviewReportPostsActivity)
 
                         pullToRefreshList?.setAdapter(firstListAdapter)
@@ -323,11 +323,11 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
             posListView = pageDialog!!.findViewById(R.id.decorator_review_select_dialog_pos)
 
             val countAdapter: ReviewCountAdapter? = ReviewCountAdapter(this, countValues!!)
-            countAdapter?.setListener(this@ReviewReportPostsActivity)
+            countAdapter?.listener = this@ReviewReportPostsActivity
             countListView!!.adapter = countAdapter
 
             val posAdapter: ReviewPosAdapter? = ReviewPosAdapter(this, posValues!!)
-            posAdapter?.setListener(this@ReviewReportPostsActivity)
+            posAdapter?.listener = this@ReviewReportPostsActivity
             posListView!!.adapter = posAdapter
 
             // Done: show the chosen page on the button and close the dialog
@@ -341,7 +341,7 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
         pageDialog!!.show()
     }
 
-    override fun onCountSelected(adapter: ReviewCountAdapter?, position: Int) {
+    override fun onCountSelected(adapter: ReviewCountAdapter, position: Int) {
         // The count index is stored before the position list is rebuilt, so it is kept even if the
         // rebuild throws.
         countSelection = position
@@ -361,7 +361,7 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
             // A new adapter is needed because the position array was replaced. The old adapter
             // still holds the previous array.
             val posAdapter: ReviewPosAdapter? = ReviewPosAdapter(this, posValues!!)
-            posAdapter?.setListener(this@ReviewReportPostsActivity)
+            posAdapter?.listener = this@ReviewReportPostsActivity
             posListView!!.adapter = posAdapter
         } catch (e: Exception) {
             // Failures are logged, not rethrown, so a selection callback never crashes the screen.
@@ -369,7 +369,7 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun onPosSelected(adapter: ReviewPosAdapter?, position: Int) {
+    override fun onPosSelected(adapter: ReviewPosAdapter, position: Int) {
         posSelection = position
     }
 

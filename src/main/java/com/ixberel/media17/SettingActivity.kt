@@ -1096,7 +1096,7 @@ class SettingActivity : BaseActivity() {
         hideGiftIcon.setOnClickListener(hideGiftClickListener)
         // hiddenLeaderBoard is loaded only when the row is visible, and keeps its default of 0
         // otherwise.
-        hiddenLeaderBoard = Setting.getUserSetting().getHiddenLeaderBoard()
+        hiddenLeaderBoard = if (Setting.getUserSetting().getHiddenLeaderBoard()) 1 else 2
         hideGiftIcon.setImageResource(if (hiddenLeaderBoard == 2) R.drawable.ic_setting_switch_off else R.drawable.ic_setting_switch_on)
     }
 

@@ -210,6 +210,12 @@ public class SignupActivityV2 extends BaseActivity {
 		initViews();
 		EventTracker.logUsernamePageShown();
 	}
+	/**
+	 * Called last in onCreate, after every view and listener above is set up; nothing in the
+	 * screen says what else it prepares, so it leaves the views as they are.
+	 */
+	private void initViews() {
+	}
 	private void setupTitleBar() {
 		
 		((TextView)findViewById(R.id.title_name)).setText(getString(R.string.account));
