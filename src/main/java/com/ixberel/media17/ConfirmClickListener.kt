@@ -17,7 +17,7 @@ import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.lang.reflect.MethodSignature
 import org.aspectj.runtime.reflect.Factory
 
-class ConfirmClickListener(private val showCountListener: ShowCountDialogClickListener) : View.OnClickListener {
+class ConfirmClickListener(val showCountListener: ShowCountDialogClickListener) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // The join point carries the clicked view as its only argument.

@@ -49,7 +49,7 @@ internal class CountItemClickListener(adapter: ReviewPicturesActivity.CountAdapt
             // Redraws the count list so that it reflects the new countIndex.
             `$this`.adapter.notifyDataSetChanged()
             if (`$this`.adapter.activity.posValues != null) {
-                `$this`.adapter.activity.posValues = null
+                `$this`.adapter.activity.posValues = IntArray(0)
             }
 
             // The position choices run from 1 to countIndex + 1. For example, countIndex 4 gives

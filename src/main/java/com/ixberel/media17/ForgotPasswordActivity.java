@@ -55,6 +55,13 @@ public class ForgotPasswordActivity extends BaseActivity {
         initKeyboard();
     }
 
+    /**
+     * Opens the soft keyboard for the form, as the other sign-up forms do at the end of onCreate.
+     */
+    private void initKeyboard() {
+        toggleSoftKeyboard();
+    }
+
     private void setupTitleBar() {
         ((TextView) findViewById(R.id.title_name)).setText(getString(R.string.forgot_password));
         ((LinearLayout) findViewById(R.id.under_line)).setVisibility(View.VISIBLE);

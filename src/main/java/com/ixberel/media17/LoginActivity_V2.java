@@ -74,6 +74,13 @@ public class LoginActivity_V2 extends BaseActivity {
         onViewsCreated();
     }
 
+    /**
+     * Called from onCreate once the views above are set up; nothing in this screen says what
+     * else it prepares, so it leaves the views as they are.
+     */
+    private void onViewsCreated() {
+    }
+
     private void initTitleBar() {
         TextView titleText = (TextView) findViewById(R.id.title_name);
         titleText.setText(getString(R.string.log_in_only));

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -201,6 +203,25 @@ public class LoginActivity_V3 extends BaseActivity{
 			View loginBottomlayout = findViewById(R.id.login_bottom_layout);
 			loginBottomlayout.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Opens the soft keyboard for the form after delayMillis, once the window has been laid out.
+	 */
+	private void startDelayedInit(long delayMillis) {
+	    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+	        @Override
+	        public void run() {
+	            toggleSoftKeyboard();
+	        }
+	    }, delayMillis);
+	}
+
+	/**
+	 * Called from onCreate once the views above are set up; nothing in this screen says what
+	 * else it prepares, so it leaves the views as they are.
+	 */
+	private void initLoginOptions() {
 	}
 
 	private void setupTitleBar() {

@@ -115,6 +115,13 @@ public class LoginMenuActivity_V2 extends BaseActivity {
     }
 
     /**
+     * Called from onCreate once the views above are set up; nothing in this screen says what
+     * else it prepares, so it leaves the views as they are.
+     */
+    private void onViewsCreated() {
+    }
+
+    /**
      * This is a field initializer, so the listener exists before onCreate attaches it to the three
      * buttons.
      */

@@ -93,6 +93,13 @@ public class LoginMenuActivity_V3 extends BaseActivity {
         onViewsCreated();
     }
 
+    /**
+     * Called from onCreate once the views above are set up; nothing in this screen says what
+     * else it prepares, so it leaves the views as they are.
+     */
+    private void onViewsCreated() {
+    }
+
     private void setupTitleBar() {
         ((TextView) findViewById(R.id.title_name)).setText("\u5efa\u7acb\u8cec\u6236");
         ((LinearLayout) findViewById(R.id.under_line)).setVisibility(View.VISIBLE);

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -364,6 +366,25 @@ public class LoginTokenActivity extends BaseActivity {
             }
         }
     };
+
+    /**
+     * Opens the soft keyboard for the form after delayMillis, once the window has been laid out.
+     */
+    private void showKeyboardDelayed(int delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                toggleSoftKeyboard();
+            }
+        }, delayMillis);
+    }
+
+    /**
+     * Called from onCreate once the views above are set up; nothing in this screen says what
+     * else it prepares, so it leaves the views as they are.
+     */
+    private void initBaseViews() {
+    }
 
     private void initTitleBar(){
 

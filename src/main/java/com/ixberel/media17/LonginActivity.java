@@ -50,6 +50,13 @@ public class LonginActivity extends BaseActivity
 		setupWindow();
 	}
 	
+	/**
+	 * Called from onCreate once the views above are set up; nothing in this screen says what
+	 * else it prepares, so it leaves the views as they are.
+	 */
+	private void setupWindow() {
+	}
+
 	private void setupTitleBar() {
 
         TextView t = (TextView)findViewById(R.id.title_name);

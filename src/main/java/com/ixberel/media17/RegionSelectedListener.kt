@@ -19,7 +19,7 @@ class RegionSelectedListener internal constructor(
         clickListener.activity.regionText.text =
             AppLogic.getLocalizedString(clickListener.activity, clickListener.activity.regionName)
         clickListener.activity.settingViewModel.clearCache()
-        clickListener.activity.logEventManager.onRegionChanged(clickListener.activity.regionName)
+        clickListener.activity.logEventManager.trackRegionChange(clickListener.activity.regionName)
     }
 
     private fun applyRegion(success: Boolean, errorMsg: String?, data: Any?) {

@@ -53,7 +53,7 @@ internal class ReloadClickListener(listener: ShowPickerClickListener) : View.OnC
             `$this`.showPickerClickListener.activity.progressBar.visibility = View.VISIBLE
             // countIndex + 1 is the selected count value, because countValues holds index + 1 at
             // each index. posIndex is passed unchanged.
-            ApiManager.getExplorePicturesForReview(`$this`.showPickerClickListener.activity.activity, Setting.userSetting.getUserId(), Integer.MAX_VALUE, 50, `$this`.showPickerClickListener.activity.posIndex, `$this`.showPickerClickListener.activity.countIndex + 1, ReloadPicturesCallback(`$this`))
+            ApiManager.getExplorePicturesForReview(`$this`.showPickerClickListener.activity.activity, Setting.userSetting.getUserId(), Integer.MAX_VALUE, 50, `$this`.showPickerClickListener.activity.posIndex, `$this`.showPickerClickListener.activity.countIndex + 1, `$this`.showPickerClickListener.activity.ReloadPicturesCallback())
         }
 
         /**

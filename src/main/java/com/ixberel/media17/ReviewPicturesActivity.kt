@@ -610,7 +610,7 @@ class ReviewPicturesActivity: BaseActivity() {
      * Handles results the same way as the pull-to-refresh callback: an empty or failed result
      * clears the rows and shows the empty view.
      */
-    private inner class ReloadPicturesCallback : ApiManager.GetLikedPostsCallback {
+    inner class ReloadPicturesCallback : ApiManager.GetLikedPostsCallback {
         override fun onResult(success: Boolean, message: String?, feeds: ArrayList<FeedModel>?) {
             progressBar.visibility = View.GONE
 

@@ -56,6 +56,8 @@ import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
 import com.ixberel.media17.modules.loyaltyprogram.datastore.SelfLoyaltyProgramDataStore
 import com.ixberel.media17.modules.mlevel.utils.MLevelUtils
 import com.ixberel.media17.modules.profile.EditProfileActivity
+import com.ixberel.media17.modules.notification.individual.activity.IndividualNotificationActivity
+import com.ixberel.media17.modules.loyaltyprogram.activity.LoyaltyProgramActivity
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.setting.SettingViewModel
 import com.ixberel.media17.modules.zendesk.SupportUseCase
@@ -336,7 +338,7 @@ class SettingActivity : BaseActivity() {
         buildIdText.text = "17013124-cd9b9d0522"
 
         regionName = Region.getAppRegionSimpleName()
-        regionText.text = AppLogic.getRegionDisplayName(this, regionName)
+        regionText.text = AppLogic.getLocalizedString(this, regionName)
 
         //edit profile
         editProfileLayout.setOnClickListener { onProfileClick(it) }
@@ -344,7 +346,7 @@ class SettingActivity : BaseActivity() {
         if (changePasswordAllowed) {
             changePasswordLayout.setOnClickListener {
                 val intent1 =
-                    UpdatePasswordActivity.createIntent(this@SettingActivity, openId)
+                    Intent(this@SettingActivity, SettingPasswordActivity::class.java)
                 startActivity(intent1)
             }
         } else {
@@ -357,7 +359,7 @@ class SettingActivity : BaseActivity() {
         }
         // about layout
         aboutLayout.setOnClickListener {
-            startActivity(Intent(this, AboutActivity::class.java))
+            startActivity(Intent(this, AboutAppActivity::class.java))
         }
         // notification
         notificationLayout.setOnClickListener {
@@ -369,7 +371,7 @@ class SettingActivity : BaseActivity() {
         }
         // help layout
         helpLayout.setOnClickListener {
-            AppLogic.getInstance().openSupportChat(this)
+            AppLogic.getInstance().showSupportChat(this)
         }
         //save picture
         if (getSettingValue("save_picture", "1").compareTo("1") == 0) {
@@ -404,12 +406,12 @@ class SettingActivity : BaseActivity() {
         //notify layout
         notifyLayout.setOnClickListener {
             val intent =
-                MyFollowListActivity.createIntent(this, Setting.getUserSetting().userId, true)
+                Intent(this, IndividualNotificationActivity::class.java)
             startActivity(intent)
         }
         blockListLayout.setOnClickListener {
             val intent =
-                BlockListActivity.createIntent(this, Setting.getUserSetting().userId)
+                Intent(this, SettingBlockActivity::class.java)
             startActivity(intent)
         }
         streamerLayout.setOnClickListener {
@@ -437,7 +439,7 @@ class SettingActivity : BaseActivity() {
         privateModeLayout.setOnClickListener(privateModeClickListener)
         privateModeIcon.setOnClickListener(privateModeClickListener)
         invisibleLayout.setOnClickListener(invisibleClickListener)
-        isInvisible = MLevelUtils.isInvisibleMode(this)
+        isInvisible = MLevelUtils.isMLevelEnabled(this)
         invisibleIcon.setImageResource(if (isInvisible) R.drawable.ic_setting_switch_on else R.drawable.ic_setting_switch_off)
         enterAnimationLayout.setOnClickListener(followPrivacyClickListener)
         enterNotifyIcon.setOnClickListener(followPrivacyClickListener)
@@ -455,7 +457,7 @@ class SettingActivity : BaseActivity() {
         // ENTER_ANI_STATE defaults to 2, which shows as off. As with the notify state, only 2
         // means off.
         enterAniState = DatabaseLogic.getSharedInstance()
-            .getSetting("ENTER_ANI_STATE", 2).toInt()
+            .getAppValue("ENTER_ANI_STATE", 2).toInt()
         // Invisible mode forces this icon off too. enterAniState keeps the stored value.
         if (!isInvisible) {
             enterAnimationIcon.setImageResource(if (enterAniState == 2) R.drawable.ic_setting_switch_off else R.drawable.ic_setting_switch_on)
@@ -496,17 +498,14 @@ class SettingActivity : BaseActivity() {
         }
         //loyalty
         loyaltyLayout.setOnClickListener {
-            val intent = LoyaltyProgramInfoActivity.createIntent(
+            val intent = LoyaltyProgramActivity.createIntent(
                 this@SettingActivity as Context,
-                Setting.getUserSetting().userId
+                AppLogic.getInstance().getOrCreateUser()
             )
             startActivity(intent)
         }
         supportLayout.setOnClickListener {
-            val intent = SupportListActivity.createIntent(
-                this@SettingActivity as Context
-            )
-            startActivity(intent)
+            AppLogic.getInstance().showSupportChat(this@SettingActivity)
         }
         accountLayout.setOnClickListener { onAccountClick(it) }
         // Starts from the stored user flag: 1 when email approval is enabled, 0 otherwise.
@@ -516,7 +515,7 @@ class SettingActivity : BaseActivity() {
 
         //show image loader
         if (BuildConfig.DEBUG_VERSION) {
-            val isGlide = KoinJavaComponent.inject(ILoadImageWrapper::class.java).value is GlideLoader
+            val isGlide = KoinJavaComponent.inject<ILoadImageWrapper>(ILoadImageWrapper::class.java).value is GlideLoader
             val tView = findViewById<View>(R.id.layoutImageMode)
             tView.visibility = View.VISIBLE
             (findViewById<TextView>(R.id.textName1)).apply {
@@ -541,7 +540,7 @@ class SettingActivity : BaseActivity() {
             liveSelectLayout.visibility = View.VISIBLE
             refreshMatomoKafka()
             findViewById<View>(R.id.layoutDebugDisableFacebook).setOnClickListener {
-                startActivity(Intent(this, BroadcastActivity::class.java))
+                startActivity(Intent(this, LiveBroadcastActivity::class.java))
             }
             refreshLiveProvider()
         } else {
@@ -806,7 +805,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun onProfileClick(view: View) {
-        EditProfileActivity.start(
+        EditProfileActivity.startEditProfile(
             this@SettingActivity,
             openId,
             openIdChangeable,
@@ -851,8 +850,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun onGloryRoadClick(view: View) {
-        val intent = GloryRoadSettingActivity.createIntent(this@SettingActivity, gloryRoadMode)
-        startActivity(intent)
+        SettingActivity30(this@SettingActivity).onClick(view)
     }
 
     fun setGloryRoadMode(mode: Int, name: String?) {
@@ -926,7 +924,7 @@ class SettingActivity : BaseActivity() {
             signOutGoogle()
 
             danmakusRepository.clearAll()
-            supportUseCase.reset()
+            supportUseCase.logoutSupport()
         } catch (exception: Exception) {
             LogDog.logThrowable(exception)
         }
@@ -1010,7 +1008,7 @@ class SettingActivity : BaseActivity() {
         // Provider 2 shows "Ably", 0 shows "Pubnub", and anything else shows "unknown". Without
         // pub/sub debug the default label is shown instead.
         if (Setting.getDeviceSetting().isPubSubDebug()) {
-            val provider: Int = globalPubSubManager.getMessageProvider()
+            val provider: Int = globalPubSubManager.messageProvider
             val cProvider: String = if (provider == 2) {
                 "Ably"
             } else if (provider == 0) {
@@ -1030,7 +1028,7 @@ class SettingActivity : BaseActivity() {
         val dynamicText: String? = if (Setting.getDeviceSetting().isDynamicEndpoint()) {
             "Dynamic"
         } else {
-            Setting.getDeviceSetting().getLogEndpoint()
+            Setting.getDeviceSetting().getLogEndpoint().toString()
         }
 
         (findViewById<TextView>(R.id.textDebugDynamic)).setText(dynamicText)
@@ -1041,8 +1039,8 @@ class SettingActivity : BaseActivity() {
     fun showLogoutDialog() {
         val dialog = SimpleDialog()
         dialog.setTitle(R.string.lbl_logout)
-        dialog.setMessage(R.string.lbl_logout_confirm)
-        dialog.setNegativeButton(
+        dialog.setContent(R.string.lbl_logout_confirm)
+        dialog.setOnLeftClicks(
             R.string.str_nologinwarning_cancel,
             null,
             null,
@@ -1051,13 +1049,13 @@ class SettingActivity : BaseActivity() {
         )
         // The positive button runs the full logout through onLogoutConfirm. The negative button
         // has no handler.
-        dialog.setPositiveButton(
+        dialog.setOnRightClicks(
             R.string.lbl_logout,
             ContextCompat.getColor(this, R.color.pink_color_new),
             null,
             true
         ) { view -> this@SettingActivity.onLogoutConfirm(view) }
-        dialog.show(this.supportFragmentManager)
+        dialog.showDialog(this.supportFragmentManager)
     }
 
     private fun onLogoutConfirm(v: View?) {
@@ -1065,7 +1063,7 @@ class SettingActivity : BaseActivity() {
     }
 
     fun setPrivateSetting(keys: String, values: String) {
-        DatabaseLogic.getSharedInstance().putSetting(keys, values)
+        DatabaseLogic.getSharedInstance().putAppSetting(keys, values)
     }
 
     private fun refreshNotificationStatus() {
@@ -1101,7 +1099,7 @@ class SettingActivity : BaseActivity() {
     }
 
     fun getSettingValue(keys: String, defaultValue: String): String {
-        return DatabaseLogic.getSharedInstance().getSetting(keys, defaultValue)
+        return DatabaseLogic.getSharedInstance().getAppValue(keys, defaultValue)
     }
 
     private fun onDebugClick(view: View) {
@@ -1147,9 +1145,9 @@ class SettingActivity : BaseActivity() {
     fun showEmailVerifyDialog() {
         val dialog = SimpleDialog()
         dialog.setTitle(R.string.lbl_email_approval)
-        dialog.setMessage(R.string.lbl_email_stream_warn)
-        dialog.setCheckBox(R.string.dlg_dontaskagain, false)
-        dialog.setNegativeCheckButton(
+        dialog.setContent(R.string.lbl_email_stream_warn)
+        dialog.setCheckbox(R.string.dlg_dontaskagain, false)
+        dialog.setOnLeftClicksWithCheckboxState(
             R.string.dlg_pvalert,
             null,
             null,
@@ -1162,7 +1160,7 @@ class SettingActivity : BaseActivity() {
             }
             logout()
         }
-        dialog.setPositiveCheckButton(
+        dialog.setOnRightClicksWithCheckboxState(
             R.string.lbl_profile_verify,
             null,
             null,
@@ -1186,7 +1184,7 @@ class SettingActivity : BaseActivity() {
                     .keyword("b37471de-13f4-44cd-af30-03f27931a399").build()
             )
         }
-        dialog.show(supportFragmentManager)
+        dialog.showDialog(supportFragmentManager)
     }
 
     companion object Extra {

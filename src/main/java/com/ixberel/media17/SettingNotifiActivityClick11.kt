@@ -55,10 +55,10 @@ internal class SettingNotifiActivityClick11(private val activity: SettingNotifiA
             Setting.getAppSetting().setFollowerPushEnabled(false)
 
             // Update UI elements
-            clickHandler.activity.followerOffCheck.visibility = View.VISIBLE
+            clickHandler.activity.dndIconA.visibility = View.VISIBLE
             // The on and off checkmarks are exclusive, so afterwards only the off one shows.
             // INVISIBLE keeps the row's space.
-            clickHandler.activity.followerOnCheck.visibility = View.INVISIBLE
+            clickHandler.activity.dndIconB.visibility = View.INVISIBLE
 
             // Update server setting
             try {

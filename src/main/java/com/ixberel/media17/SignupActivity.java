@@ -133,6 +133,13 @@ public class SignupActivity extends BaseActivity {
         completeSetup();
     };
 
+	/**
+	 * Called from onCreate once the views above are set up; nothing in this screen says what
+	 * else it prepares, so it leaves the views as they are.
+	 */
+	private void completeSetup() {
+	}
+
 	private void initTitleBar() {
         // regist
         ((TextView) findViewById(R.id.title_name)).setText(getString(R.string.singup));  //R is a reference to all of your resources like Drawable and layout files.

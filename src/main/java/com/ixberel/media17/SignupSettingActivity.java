@@ -123,6 +123,13 @@ public class SignupSettingActivity extends BaseActivity {
         onViewsReady();
     }
 
+    /**
+     * Called from onCreate once the views above are set up; nothing in this screen says what
+     * else it prepares, so it leaves the views as they are.
+     */
+    private void onViewsReady() {
+    }
+
     private void initTitleBar() {
         TextView titleName = (TextView) findViewById(R.id.title_name);
         titleName.setText(getString(R.string.singup));
