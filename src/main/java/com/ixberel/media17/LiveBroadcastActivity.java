@@ -1242,7 +1242,7 @@ public class LiveBroadcastActivity extends BaseActivity
                     // Only one retry thread exists at a time. A new comment cancels any retry
                     // still pending for an earlier one before sending.
                     if(commentSendThread != null){
-                        commentSendThread.cancel();
+                        commentSendThread.stopPolling();
                         commentSendThread = null;
                     }
 
@@ -1890,7 +1890,7 @@ public class LiveBroadcastActivity extends BaseActivity
                     // if CommentSend Thread Exist
                     final String itemText = commentInput.getText().toString();
                     if(commentSendThread != null){
-                        commentSendThread.cancel();
+                        commentSendThread.stopPolling();
                         commentSendThread = null;
                     }
 
