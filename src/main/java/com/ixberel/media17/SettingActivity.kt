@@ -807,7 +807,7 @@ class SettingActivity : BaseActivity() {
     private fun onProfileClick(view: View) {
         EditProfileActivity.startEditProfile(
             this@SettingActivity,
-            openId,
+            openId.orEmpty(),
             openIdChangeable,
             openIdChangeQuota
         )
@@ -1175,7 +1175,7 @@ class SettingActivity : BaseActivity() {
                 UpdateEmailActivity.createIntent(
                     this as Context,
                     Setting.getUserSetting().getEmail(),
-                    Setting.getUserSetting().getEmailState()
+                    emailVerified
                 )
             )
             //Add track
