@@ -3474,10 +3474,10 @@ public class LiveBroadcastActivity extends BaseActivity
                             public void run() {
                                 ArrayList<String> list = new ArrayList<>();
                                 list.add(filename);
-                                ImageUploader uploader = new ImageUploader(list);
-                                uploader.upload(activity, new ImageUploader.UploadListener() {
+                                MultiFileUploader uploader = new MultiFileUploader(list);
+                                uploader.uploadFiles(activity, new MultiFileUploader.MultiFileUploaderCallback() {
                                     @Override
-                                    public void onSuccess() {
+                                    public void onComplete() {
                                         ApiManager.sendLiveSnapshot(activity, userId, liveId, 0, filename, new ApiManager.StringResultCallback() {
                                             @Override
                                             public void onComplete(boolean isOk, String str) {
@@ -3486,7 +3486,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onError() {
                                     }
                                 });
                             }

@@ -783,10 +783,10 @@ public class RevenueAccountActivity extends BaseActivity {
                                 if (uploadRequired) {
                                     list.add(thumbnailName);
                                 }
-                                ImageUploader uploader = new ImageUploader(list);
-                                uploader.upload(activity, new ImageUploader.UploadListener() {
+                                MultiFileUploader uploader = new MultiFileUploader(list);
+                                uploader.uploadFiles(activity, new MultiFileUploader.MultiFileUploaderCallback() {
                                     @Override
-                                    public void onSuccess() {
+                                    public void onComplete() {
                                         hideProgress();
                                         showDoneToast();
                                         // The callback runs after the progress dialog is hidden.
@@ -796,7 +796,7 @@ public class RevenueAccountActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onError() {
                                         hideProgress();
                                         showConnectError();
                                         // On upload failure the file name is still passed, but

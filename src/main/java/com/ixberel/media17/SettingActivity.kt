@@ -1105,7 +1105,7 @@ class SettingActivity : BaseActivity() {
     private fun onDebugClick(view: View) {
         // The debug dialog is only offered in DEBUG_VERSION builds.
         if (BuildConfig.DEBUG_VERSION) {
-            DialogLogic.getInstance().showDebugDialog(this@SettingActivity)
+            DialogLogic.getInstance().showServerListDialog(this@SettingActivity)
         }
     }
 

@@ -439,15 +439,15 @@ public class SignupActivityV2 extends BaseActivity {
 				ArrayList<String> uploadImageList = new ArrayList<String>();
 				uploadImageList.add(picture);
 				uploadImageList.add(thumbnailName);
-				ImageUploader uploader = new ImageUploader(uploadImageList);
-				uploader.upload(SignupActivityV2.this, new ImageUploader.UploadListener() {
+				MultiFileUploader uploader = new MultiFileUploader(uploadImageList);
+				uploader.uploadFiles(SignupActivityV2.this, new MultiFileUploader.MultiFileUploaderCallback() {
 					
 					@Override
-					public void onSuccess() {
+					public void onComplete() {
 						
 					}
 					@Override
-					public void onFailure() {
+					public void onError() {
 						
 					}
 				});

@@ -54,10 +54,10 @@ public class SignupPhotoActivityV2 extends BaseActivity {
         {
             @Override
             public void onClick(View v) {
-                pickImage(true, true, true, new BaseActivity.ImagePickCallback()
+                pickImage(true, true, true, new BaseActivity.ImagePickerDialogCallback()
                 {
                     @Override
-                    public void onImagePicked(boolean isCropped, boolean success, String filePath)
+                    public void onImagePickerResult(boolean isCropped, boolean success, String filePath)
                     {
                         if (success)
                         {
@@ -121,16 +121,16 @@ public class SignupPhotoActivityV2 extends BaseActivity {
                 ArrayList<String> uploadPhotos = new ArrayList<String>();
                 uploadPhotos.add(PrefsManager.getInstance(activity).getPicture());
                 uploadPhotos.add(pictureName);
-                ImageUploader uploadCallable = new ImageUploader(uploadPhotos);
-                uploadCallable.upload(activity, new ImageUploader.UploadListener()
+                MultiFileUploader uploadCallable = new MultiFileUploader(uploadPhotos);
+                uploadCallable.uploadFiles(activity, new MultiFileUploader.MultiFileUploaderCallback()
                 {
                     @Override
-                    public void onSuccess() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                     }
                 });
 

@@ -89,15 +89,15 @@ public class SignupSettingActivity extends BaseActivity {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pickImage(true, true, true, new ImagePickCallback() {
+                pickImage(true, true, true, new ImagePickerDialogCallback() {
                     @Override
-                    public void onPicked(boolean isChange, boolean isCrop, String mediaPath) {
+                    public void onImagePickerResult(boolean isChange, boolean isCrop, String mediaPath) {
                         if (isCrop) {
                             avatarPath = mediaPath;
                         } else {
                             onImagePickFailed();
                         }
-                        avatarView.setImageBitmap(ImageUtils.decodeBitmap(Singleton.getInstance().getCachePath() + avatarPath, 1));
+                        avatarView.setImageBitmap(ImageUtils.decodeBitmap(Singleton.getInstance().getMediaDir() + avatarPath, 1));
                     }
                 });
             }
