@@ -364,7 +364,7 @@ class SubscriptionActivity : BaseActivity() {
 
     private fun onQuotaDialogDismissed(di: DialogInterface) = viewModel.resetEligibilityState()
 
-    private fun onBlacklistDialogDismissed(di: DialogInterface) = viewModel.resetEligibilityState()
+    private fun onBlacklistDialogDismissed() = viewModel.resetEligibilityState()
 
     private fun handleEligibility(state: PurchaseEligibilityUiState?) {
         if (state is PurchaseEligibilityUiState.Eligible) {

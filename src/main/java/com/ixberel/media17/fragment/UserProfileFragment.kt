@@ -424,7 +424,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
             // Maps a button title to a log page and name. Titles not listed send no click log.
             override fun onButtonPreClick(button: ProfileActionButton) {
-                val titleRes = button.titleRes
+                val titleRes = button.nameResId
                 var page = ""
                 val name: String
                 when (titleRes) {
@@ -1607,7 +1607,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             view.setImageResource(vipBadge.drawableId)
                             continue
                         }
-                        load(view, vipBadge.badgeImageUrl)
+                        view.load(vipBadge.badgeImageUrl)
                     }
                     previousYearButton.visibility = if (vipBadges.hasNonEmptyMonthBefore(year)) View.VISIBLE else View.GONE
                     nextYearButton.visibility = if (vipBadges.hasNextMonth(year)) View.VISIBLE else View.GONE
@@ -2009,7 +2009,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         nextYearButton.setOnClickListener(this)
         val eventPresenter = streamerEventPresenter
         if (eventPresenter != null) {
-            eventPresenter.loadEvent(targetUserId)
+            eventPresenter.setStreamerId(targetUserId)
         }
         val army = armyPresenter
         if (army != null) {

@@ -284,6 +284,17 @@ class ClipsListAdapter : HeaderRecyclerViewAdapter, ClipDataStore.DraftClipUpdat
         }
     }
 
+    // Puts the updated clip in place of the listed clip with the same id.
+    fun updateClip(clip: ClipModel) {
+        for (i in 0 until items!!.size) {
+            val item = items[i]
+            if (item is ClipModel && item.clipID == clip.clipID) {
+                items[i] = clip
+                notifyItemChanged(i)
+            }
+        }
+    }
+
     /**
      * Status 1 is the upload-success state. The draft is replaced by its finished clip and the
      * list is regrouped so banners and events stay ahead of clips. Drafts not in the list are

@@ -706,7 +706,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             optionAdapter = IAPOptionAdapter(requireActivity(), products, optionClickListener!!, highlightBgUrl!!)
             productRecyclerView!!.setAdapter(optionAdapter)
         } else {
-            optionAdapter!!.updateProducts(products)
+            optionAdapter!!.setProducts(products)
         }
     }
 
@@ -908,7 +908,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             }
             LogEventUtil.logVipGroupDialogShown()
             DialogLogic.getInstance().showCustomViewConfirmDialog(getActivity(), false, null, getString(R.string.vip_window_not_yet), getString(R.string.vip_window_propose), inflate, object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
-                override fun onConfirmClick() {
+                override fun onSingleClick() {
                 }
 
                 override fun onNegativeClick() {

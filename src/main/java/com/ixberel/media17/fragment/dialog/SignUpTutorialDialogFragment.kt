@@ -45,7 +45,7 @@ class SignUpTutorialDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.signup_tutorial_dialog_layout, container, false) as ViewGroup
-        tutorialModels = Setting.deviceSetting.getSignUpTutorials()
+        tutorialModels = Setting.deviceSetting.signUpTutorials
         bindViews()
         return rootView
     }

@@ -11,8 +11,6 @@ class GroupCallGiftSelectAdapter(
     private val giftSubModel: IGroupCallGiftSubModel
 ) : BaseAdapter<AdapterData>() {
 
-    companion object
-
     /**
      * Only view type 0 is handled; any other view type throws IllegalArgumentException.
      */
