@@ -130,8 +130,8 @@ public class FollowingHotActivity extends BaseActivity {
         // pageSize is only used to judge whether this was the last page. A size of 0 or less falls
         // back to PAGE_SIZE_LIMIT.
         final int pageSize = size > 0 ? size : PAGE_SIZE_LIMIT;
-        ApiManager.getPostFeed(this, cursor < 0 ? Integer.MAX_VALUE : cursor, size, 1, ApiManager.PostFeedType.LIVE,
-                new ApiManager.LiveFeedListCallback() {
+        ApiManager.getPostFeed(cursor < 0 ? Integer.MAX_VALUE : cursor, size, 1, ApiManager.PostFeedType.LIVE,
+                new ApiManager.GetPostFeedCallback() {
                     @Override
                     public void onResult(boolean isSuccess, String msg, ArrayList<LiveFeedModel> liveFeedModels) {
 

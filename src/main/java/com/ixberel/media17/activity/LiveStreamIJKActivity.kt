@@ -746,6 +746,14 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
         return "0"
     }
 
+    // Whether the page shown now is a group call; false when the adapter, pager, page or model is missing.
+    fun hasCurrentGroupCall(): Boolean {
+        val adapter = pagerAdapter ?: return false
+        val pager = streamPager ?: return false
+        val fragment = adapter.getFragment(pager.currentItem) ?: return false
+        return fragment.getLiveModel()?.groupCallInfo != null
+    }
+
     fun setPagingEnabled(enabled: Boolean) {
         streamPager?.setPagingEnabled(enabled)
     }

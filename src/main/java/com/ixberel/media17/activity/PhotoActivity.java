@@ -42,13 +42,14 @@ import com.ixberel.media17.view.SharePlatformListener;
 import com.ixberel.media17.View.SharePlatformView;
 import com.ixberel.media17.View.ZoomInView;
 import com.ixberel.media17.business.AppLogic;
-import com.ixberel.media17.business.SettingsManager;
+import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.business.ShareManager;
 import com.ixberel.media17.model.FeedModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.picasso.ImageLoader;
-import com.ixberel.media17.picasso.transformation.CircleTransformation;
+import com.ixberel.media17.picasso.transformation.CircleTransform;
+import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
 import com.ixberel.media17.utils.EventLogger;
 import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.umeng.analytics.MobclickAgent;
@@ -77,7 +78,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private Story17Application application;
     private ArrayList<String> likedPostIds = new ArrayList<>();
     
-    private CircleTransformation circleTransform;
+    private CircleTransform circleTransform;
     
     private IMediaPlayer mediaPlayer;
     
@@ -173,9 +174,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private void setupPage() {
         application = (Story17Application) getApplication();
         // Any stored value of 1 or more counts as admin. A missing key counts as not admin.
-        isAdmin = SettingsManager.getInstance(this).getInt("IS_ADMIN_V2", 0) >= 1;
-        isGuest = Singleton.getInstance().isGuestMode();
-        currentUserId = SettingsManager.getInstance(this).getUserId();
+        isAdmin = PrefsManager.getInstance(this).getInt("IS_ADMIN_V2", 0) >= 1;
+        isGuest = GuestModeUtilKt.isGuestMode();
+        currentUserId = PrefsManager.getInstance(this).getUserId();
         
         followLayout.setVisibility(View.GONE);
         setupTitleBar();
@@ -186,7 +187,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         
         int width = metrics.widthPixels / 1;
         
-        circleTransform = new CircleTransformation(Singleton.getInstance().dpToPixel(180), 0);
+        circleTransform = new CircleTransform(Singleton.getInstance().dpToPixel(180), 0);
         
         // Photo and video get the screen width as their height, so the media area is square.
         photoView.getLayoutParams().height = width;
@@ -200,7 +201,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         }
         
         loadPost(postId);
-        ApiManager.viewPost(this, postId, null);
+        ApiManager.viewPost(postId, null);
         
         scrollLayout.setPullToRefreshEnabled(false);
         scrollLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -634,7 +635,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 
-                AppLogic.getInstance().pressFollow(context, currentUserId, user, type, new AppLogic.FollowCallback() {
+                AppLogic.getInstance().followUser(context, currentUserId, user, type, new AppLogic.FollowCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {
@@ -670,9 +671,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         if (!isLoading) {
             isLoading = true;
             
-            ApiManager.getPostInfo(this, postId, new ApiManager.PostCallback() {
+            ApiManager.getPostInfo(postId, new ApiManager.GetPostInfoCallback() {
                     @Override
-                    public void onResult(boolean isSuccess, FeedModel newFeed) {
+                    public void onGetPostInfoResult(boolean isSuccess, FeedModel newFeed) {
                         if (isSuccess) {
                             feed = newFeed;
                             // This is the only place the baseline for unlikePost is set.
@@ -879,9 +880,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     }
     
     private void deletePost() {
-        ApiManager.deletePost(context, feed.getPostID(), new ApiManager.DeletePostCallback() {
+        ApiManager.deletePost(feed.getPostID(), new ApiManager.DeletePostCallback() {
             @Override
-            public void onResult(boolean isSuccess, String message) {
+            public void onPostDeleted(boolean isSuccess, String message) {
                 if (isSuccess) {
                     finish();
                 } else {
@@ -902,7 +903,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         intent.putExtra("day", Singleton.getInstance().formatTime(feed.getTimestamp()));
         intent.putExtra("post_pic", feed.getPicture());
         intent.putExtra("text", feed.getCaption());
-        intent.putExtra("isVerifie", SettingsManager.getInstance(context).getInt("IS_VERIFIED", 0));
+        intent.putExtra("isVerifie", PrefsManager.getInstance(context).getInt("IS_VERIFIED", 0));
         
         if ("image".equals(feed.getType())) {
             intent.putExtra("isVideo", 0);
@@ -939,7 +940,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     // keep the same order and size as Constants.REPORT_REASONS. The localized
                     // text, not the key, is what gets sent.
                     String postReasonKey = Constants.REPORT_REASONS.get(which);
-                    String translatedReason = Singleton.getInstance().getLocalizedString(postReasonKey);
+                    String translatedReason = Singleton.getInstance().getStringByName(postReasonKey);
                     ApiManager.reportPostAction(feed.getUserInfo().getUserID(), translatedReason, feed.getPostID(), new ApiManager.ReportPostActionCallback() {
                         @Override
                         public void onPostReported(boolean isSuccess, String message) {
@@ -960,9 +961,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private void unlikePost() {
         feed.setLiked(0);
         
-        ApiManager.unlikePost(context, feed.getPostID(), new ApiManager.UnlikePostCallback() {
+        ApiManager.unlikePost(feed.getPostID(), new ApiManager.UnlikePostCallback() {
             @Override
-            public void onResult(boolean isSuccess, String message) {
+            public void onPostUnliked(boolean isSuccess, String message) {
                 
             }
         });

@@ -171,7 +171,7 @@ public class NewUserGuidanceView extends FrameLayout {
 
         cellHolder.nameText.setText(model.getUserInfo().getOpenID());
         // The music icon needs both music info on the user and music not being hidden app-wide.
-        cellHolder.kkMusicImage.setVisibility(model.getUserInfo().getMusicInfo() != null && !AppLogic.getInstance().isMusicHidden() ? View.VISIBLE : View.GONE);
+        cellHolder.kkMusicImage.setVisibility(model.getUserInfo().getMusicInfo() != null && !AppLogic.getInstance().isMusicFeatureDisabled() ? View.VISIBLE : View.GONE);
         cellHolder.redEnvelopeImage.setVisibility(model.getRedEnvelopeEventInfo() != null ? View.VISIBLE : View.GONE);
 
         // States 2 and 4 share the upcoming icon and ready background and differ only in text. Any

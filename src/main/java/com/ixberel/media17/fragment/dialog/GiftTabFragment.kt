@@ -412,7 +412,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    private fun onGiftListLoaded(gifts: List<GiftModel>?) {
+    fun onGiftListLoaded(gifts: List<GiftModel>?) {
         // Region and hidden-gift filtering receive the list before it is copied for each classic
         // adapter.
         if (ArrayUtils.isCollectionNotEmpty(gifts)) {

@@ -209,7 +209,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isFullSpanItem(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isFullSpan(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -240,7 +240,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isFullSpanItem(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isFullSpan(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

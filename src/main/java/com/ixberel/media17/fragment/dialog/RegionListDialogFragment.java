@@ -202,7 +202,7 @@ public class RegionListDialogFragment extends BaseBottomSheetDialogFragment {
 
         BottomSheetBehavior b = BottomSheetBehavior.from(bottomSheetView);
 
-        app.stream.R(new BottomSheetBehavior.BottomSheetCallback() {
+        b.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // In the full list a drag snaps back to expanded. Reaching hidden or collapsed in

@@ -74,7 +74,10 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
     }
 
     interface CodeVerifiedListener {
-        fun onCodeVerified()
+        fun onCodeVerified() {}
+
+        // Told the code the user entered once the server accepted it; by default only onCodeVerified runs.
+        fun codeVerified(referralCode: String?) = onCodeVerified()
     }
     private lateinit var referralCodeText: TextView
     private lateinit var codeInput: EditText
@@ -163,7 +166,7 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
             // The listener fires only after a successful verification, and only if one was set
             // before the callback arrived.
             if (codeVerifiedListener != null) {
-                codeVerifiedListener!!.onCodeVerified()
+                codeVerifiedListener!!.codeVerified(codeInput.text.toString())
             }
         } else if (code == errorCodeInvalid) {
             showError(resources.getString(R.string.triviareferral_invalid))

@@ -372,7 +372,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
 
             // borderView
             if (!TextUtils.isEmpty(user.getCardFramePic())) {
-                borderView.setBorderURL(user.getCardFramePic());
+                borderView.loadBorderImage(borderView.getContext(), user.getCardFramePic());
             }
 
             //backgroundImage

@@ -571,7 +571,7 @@ public class LeaderboardStreamerFragment extends BaseFragment {
             } else {
                 viewHolder.giftImage.setVisibility(View.VISIBLE);
                 viewHolder.guardianBadge.setVisibility(View.GONE);
-                String giftCreatePic = Singleton.getInstance().getCdnUrl(receivedGifts.get(position).getGiftInfo().getPicture());
+                String giftCreatePic = Singleton.getInstance().getCdnUrl(receivedGifts.get(position).getGiftInfo().getIcon());
                 loadCircle(viewHolder.giftImage, giftCreatePic, R.drawable.gift_avatar);
             }
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.ixberel.media17.modules.setting.Setting;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.Constants;
 import com.ixberel.media17.HtmlActivity;
@@ -356,7 +357,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
         {
             themeEnabled = false;
         }
-        cachedUserId = Singleton.getInstance().getUserId();
+        cachedUserId = Setting.getUserSetting().getUserId();
 
         pageViews = new ArrayList<View>();
         // add(index, ...) relies on TV_SHOW being 0 and EXPLORE being 1 and on adding them in that

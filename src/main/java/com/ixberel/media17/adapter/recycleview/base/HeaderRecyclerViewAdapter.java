@@ -162,6 +162,16 @@ public abstract class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         return this.headerView != null && position == 0;
     }
 
+    /** Rows that take the whole width of a grid: the header. */
+    public boolean isFullSpanItem(int position) {
+        return isHeaderPosition(position);
+    }
+
+    /** The data index of an adapter position: the position less the header row. */
+    public int getRealPosition(int position) {
+        return this.headerView != null ? position - 1 : position;
+    }
+
     public void replaceItems(ArrayList newItems) {
         // Unlike resetItems, no header placeholder is re-added here, and nothing is notified.
         if (ArrayUtils.isCollectionNotEmpty(this.items)) {
