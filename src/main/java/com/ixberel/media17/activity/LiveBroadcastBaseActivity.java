@@ -35,6 +35,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcelable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -216,7 +217,7 @@ import com.ixberel.media17.modules.individualmsg.interfaces.IndividualMsgContrac
 import com.ixberel.media17.modules.individualmsg.ui.IndividualMsgPanel;
 import com.ixberel.media17.modules.leaderboard.model.SuperStarInfoModel;
 import com.ixberel.media17.modules.mlevel.fragment.MLevelFragment;
-import com.ixberel.media17.modules.mlevel.util.MLevelDrawables;
+import com.ixberel.media17.modules.mlevel.utils.MLevelUtils;
 import com.ixberel.media17.modules.monster.MonsterPresenterImpl;
 import com.ixberel.media17.modules.monster.customview.ui.MonsterLayout;
 import com.ixberel.media17.modules.monster.fragment.MonsterInfoDialogFragment;
@@ -224,7 +225,7 @@ import com.ixberel.media17.modules.monster.fragment.MonsterRuleDialogFragment;
 import com.ixberel.media17.modules.monster.interfaces.MonsterContract;
 import com.ixberel.media17.modules.monster.model.MonsterCommentModel;
 import com.ixberel.media17.modules.monster.model.MonsterInfoModel;
-import com.ixberel.media17.modules.monster.utils.MonsterAnimationHelper;
+import com.ixberel.media17.modules.monster.utils.HitPointUtil;
 import com.ixberel.media17.modules.privatemessage.PrivateMessagePresenterImpl;
 import com.ixberel.media17.modules.privatemessage.contract.PrivateMessageContract;
 import com.ixberel.media17.modules.privatemessage.model.PmStreamerInfo;
@@ -3095,11 +3096,11 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                     // ATTACKED and FAKE_ATTACKED show the same layout state. The
                                     // only difference is the final flag given to
                                     // playAttackAnimation.
-                                    MonsterAnimationHelper.playAttackAnimation(activity, monsterAnchorView, false);
+                                    HitPointUtil.showHitParticles(activity, monsterAnchorView, false);
                                     break;
                                 case FAKE_ATTACKED:
                                     monsterLayout.showAttacked(false);
-                                    MonsterAnimationHelper.playAttackAnimation(activity, monsterAnchorView, true);
+                                    HitPointUtil.showHitParticles(activity, monsterAnchorView, true);
                                     break;
                                 case DEATH:
                                     monsterLayout.showDeath(false);
@@ -8959,12 +8960,12 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
         // The background depends on the animation type. A null drawable leaves whatever background
         // the layout already had.
-        LayerDrawable mLevelDrawables = MLevelDrawables.getEnterBackground(this, enter.getAnimationType());
+        Drawable mLevelDrawables = ContextCompat.getDrawable(this, MLevelUtils.getAnimationDrawableRes(enter.getAnimationType()));
         if (mLevelDrawables != null) {
             mLevelEnterLayout.setBackground(mLevelDrawables);
         }
 
-        GradientDrawable mLevelLabelDrawables = MLevelDrawables.getTitleBackground(this, enter.getAnimationType());
+        GradientDrawable mLevelLabelDrawables = MLevelUtils.createGradientBackground(this, enter.getAnimationType());
         if (mLevelLabelDrawables != null) {
             enterTitleLayout.setBackground(mLevelLabelDrawables);
         }

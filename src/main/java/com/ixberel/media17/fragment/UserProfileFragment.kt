@@ -1043,7 +1043,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             if (which != 0) {
                 if (which == 1) {
                     if (isChoice == 0) {
-                        ApiManager.addChoice(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                        ApiManager.choiceUserAction(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                             override fun onResult(success: Boolean) {
                                 if (success) {
                                     ToastCompat.makeText(hostActivity, "success", 0).show()
@@ -1065,7 +1065,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     }
                 }
             } else if (isVerified == 0) {
-                ApiManager.addVerify(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                ApiManager.verifyUser(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                     override fun onResult(success: Boolean) {
                         if (success) {
                             ToastCompat.makeText(hostActivity, "success", 0).show()

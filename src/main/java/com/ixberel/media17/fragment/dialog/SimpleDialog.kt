@@ -804,6 +804,12 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
         initLayout()
     }
 
+    fun setHeaderText(@StringRes textRes: Int) {
+        headerTextRes = textRes
+        resolveStringResources()
+        updateHeader()
+    }
+
     @JvmOverloads
     fun setTitle(
         text: String,

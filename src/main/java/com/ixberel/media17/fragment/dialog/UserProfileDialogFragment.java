@@ -340,7 +340,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
             nameText.setText(user.getOpenID());
             // This one color is reused for the name, counts, labels, action buttons and caption so
             // the card matches the user's theme.
-            int openIdColor = AppLogic.parseColor(user.getProfileTextColor());
+            int openIdColor = AppLogic.parseColorOrDefault(user.getProfileTextColor());
             nameText.setTextColor(openIdColor);
 
             // badges
