@@ -39,18 +39,18 @@ import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.view.LikeView;
 import com.ixberel.media17.view.MediaFastVideoView;
 import com.ixberel.media17.view.SharePlatformListener;
-import com.ixberel.media17.View.SharePlatformView;
-import com.ixberel.media17.View.ZoomInView;
+import com.ixberel.media17.view.SharePlatformView;
+import com.ixberel.media17.view.ZoomInView;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;
-import com.ixberel.media17.business.ShareManager;
+import com.ixberel.media17.business.SharePlatformLogic;
 import com.ixberel.media17.model.FeedModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.transformation.CircleTransform;
 import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
-import com.ixberel.media17.utils.EventLogger;
+import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.umeng.analytics.MobclickAgent;
 
@@ -554,14 +554,14 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // Page start here and page end in onPause must stay paired for both trackers.
         MobclickAgent.onPageStart(getClass().getSimpleName());
-        EventLogger.logPhotoPageStart();
+        EventTracker.logPhotoPageStart();
     }
     
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getSimpleName());
-        EventLogger.logPhotoPageEnd();
+        EventTracker.logPhotoPageEnd();
     }
     
     @Override
@@ -578,7 +578,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         if (!isGuest) {
             if (v == avatarView || v == nameText) {
-                EventLogger.logOpenUserProfile(this);
+                EventTracker.logOpenUserProfile(this);
                 
                 // A user with program info opens the TV show profile, which gets the user passed
                 // along as JSON. Everyone else opens the normal profile.
@@ -917,7 +917,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     }
     
     private void sharePost() {
-        EventLogger.logSharePost();
+        EventTracker.logSharePost();
         
         shareToPlatforms(
             feed.getUserID(),
@@ -1012,7 +1012,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     
     private void shareToPlatforms(String userId, String postId, String userName, String userDesc,
                                   String url) {
-        ShareManager.getInstance().share(this, new SharePlatformView.ShareBundle.ShareCallback() {
+        SharePlatformLogic.getInstance().sharePost(this, new SharePlatformView.ShareBundle.ShareProcessListener() {
                 @Override
                 public void onShareStart(FragmentActivity host,
                               SharePlatformListener.SharePlatformType type) {
@@ -1020,11 +1020,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 }
                 
                 @Override
-                public void onShareFinish(FragmentActivity host,
+                public void onShareComplete(FragmentActivity host,
                               SharePlatformListener.SharePlatformType type, String text, boolean isSuccess) {
                     progressLayout.setVisibility(View.GONE);
                 }
-            }, userId, postId, userName, userDesc, url);
+            }, userId, postId, userName, userDesc, url, true, null);
     }
     
     private class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

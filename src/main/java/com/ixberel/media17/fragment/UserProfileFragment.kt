@@ -419,7 +419,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private var highlightButtonsListener: HighlightButtonAdapter.HighlightButtonsListener =
         object : HighlightButtonAdapter.HighlightButtonsListener {
             override fun onInfoClick() {
-                DialogLogic.getInstance().showHighlightInfoDialog(activity)
+                // The info sheet lists what each highlight entry is.
+                DialogLogic.getInstance().showRuleFromBottomDialog(activity, getString(R.string.highlight),
+                    ProfileActionButton.values().map { getString(it.nameResId) })
             }
 
             // Maps a button title to a log page and name. Titles not listed send no click log.

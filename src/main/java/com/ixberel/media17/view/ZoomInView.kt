@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
@@ -347,6 +349,16 @@ class ZoomInView : LinearLayout, View.OnClickListener {
         this.bitmap = bitmap
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
         imageView.setImageBitmap(this.bitmap)
+    }
+
+    // Drops the held bitmap and shows the image at url (fetched fresh, not from the memory cache).
+    fun setBitmapByUrl(url: String?) {
+        imageView.setImageBitmap(null)
+        bitmap?.takeIf { !it.isRecycled }?.recycle()
+        bitmap = null
+        imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+        Picasso.get().load(url).memoryPolicy(MemoryPolicy.NO_CACHE)
+            .placeholder(R.drawable.placehold_l).into(imageView)
     }
 
     fun setListener(listener: ZoomInListener?) {

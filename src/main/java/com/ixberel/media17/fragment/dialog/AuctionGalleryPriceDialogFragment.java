@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.ImageUploader;
+import com.ixberel.media17.MultiFileUploader;
 import com.ixberel.media17.ImageUtils;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
@@ -471,12 +471,12 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
                 photoName, Bitmap.CompressFormat.JPEG);
         ArrayList<String> fileList = new ArrayList<>();
         fileList.add(photoName);
-        ImageUploader imageUploader = new ImageUploader(fileList);
+        MultiFileUploader imageUploader = new MultiFileUploader(fileList);
         // The nonce is stored here so that onSuccess acts only on the result of the latest upload
         // and ignores any other result.
         photoNonce = Singleton.generateNonce();
-        imageUploader.upload(getActivity(), 0, photoNonce,
-                new ImageUploader.PhotoUploadListener() {
+        imageUploader.uploadAuctionPhotos(getActivity(), 0, photoNonce,
+                new MultiFileUploader.AuctionFileUploaderCallback() {
                     @Override
                     public void onSuccess(String id, int nonce) {
                         Singleton.log("17_g", "uploaded success, id :" + id.toString() +
