@@ -1573,12 +1573,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showCopyOpenIdGuide() {
-        AppLogic.getInstance().showCopyOpenIdGuide(context, copyOpenIdGuide)
+        AppLogic.getInstance().showGuideToast(context, copyOpenIdGuide)
     }
 
     private fun reportUser() {
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("report_user").prefix("Profile").build())
-        AppLogic.getInstance().openReportUser(activity)
+        AppLogic.getInstance().openReportIssues(activity)
     }
 
     /**

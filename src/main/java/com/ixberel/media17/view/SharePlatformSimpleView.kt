@@ -78,6 +78,12 @@ class SharePlatformSimpleView : FrameLayout, View.OnClickListener {
         setSharePlatformItems(list)
     }
 
+    // Shows the default platforms, with or without the title.
+    fun setup(showTitle: Boolean) {
+        setTitleVisible(showTitle)
+        setDefaultPlatforms()
+    }
+
     fun setTitleVisible(isVisible: Boolean) {
         titleView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
@@ -166,7 +172,7 @@ class SharePlatformSimpleView : FrameLayout, View.OnClickListener {
         }
     }
 
-    private fun refreshIcons() {
+    fun refreshIcons() {
         if (moreIcon == null) return
         val size = platformTypes.size
         // Slots 0-4 mirror list positions 0-4. Slot 5 is handled separately because it shares

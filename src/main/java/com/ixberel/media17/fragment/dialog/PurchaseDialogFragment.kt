@@ -882,7 +882,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
      * do-not-show flag starts unchecked each time.
      */
     private fun showVipGroupDialog() {
-        val vipGroupModel = AppLogic.getInstance().getVipGroup(Setting.getUserSetting().getRegion(), selectedPoint)
+        val vipGroupModel = AppLogic.getInstance().getVipGroupMessage(0, selectedPoint)
         if (vipGroupModel != null) {
             isDoNotShowAgainChecked = false
             val inflate = this.layoutInflater.inflate(R.layout.dialog_purchase_vip_layout, null)
@@ -898,7 +898,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             } else {
                 checkImage.visibility = View.GONE
                 textViewShowMe.visibility = View.GONE
-                AppLogic.getInstance().markVipGroupShown(vipGroupModel.vipGroupType)
+                AppLogic.getInstance().setVipGroupThreshold(vipGroupModel.vipGroupType)
             }
             checkImage.setImageDrawable(getActivity()!!.getResources().getDrawable(R.drawable.box_unselected_icon))
             checkImage.setOnClickListener {
@@ -914,7 +914,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                 override fun onNegativeClick() {
                     LogEventUtil.logVipGroupDialogClick(false)
                     if (isDoNotShowAgainChecked) {
-                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.vipGroupType)
+                        AppLogic.getInstance().dismissVipGroup(vipGroupModel.vipGroupType)
                     }
                 }
 
@@ -943,7 +943,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                     }
                     // The do-not-show preference is saved only when the box was checked.
                     if (isDoNotShowAgainChecked) {
-                        AppLogic.getInstance().setVipGroupDoNotShow(vipGroupModel.vipGroupType)
+                        AppLogic.getInstance().dismissVipGroup(vipGroupModel.vipGroupType)
                     }
                 }
             })

@@ -346,7 +346,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
             // badges
             badgeView.setBadges(user.getBadgeInfo(), false, 1, isAdmin);
             // special mask
-            AppLogic.getInstance().setSpecialMask(user.getBadgeInfo(), specialMaskImage);
+            AppLogic.getInstance().loadGoldenBadge(user.getBadgeInfo(), specialMaskImage);
 
             // following count
             followingCountText.setText(String.valueOf(user.getFollowingCount()));

@@ -240,7 +240,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
             // An animation whose files are not unzipped, or whose check throws, is not shown. It
             // goes straight to onAnimationEnd, which drops it from the queue and continues with
             // the next.
-            if (Singleton.getInstance().isGiftUnzipped(unzipPathName)) {
+            if (Singleton.getInstance().hasGiftFile(unzipPathName)) {
                 success = true;
             } else {
                 success = false;
