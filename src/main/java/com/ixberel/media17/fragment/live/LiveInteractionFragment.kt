@@ -183,6 +183,7 @@ import com.ixberel.media17.model.pubnub.LiveStreamInfoChangeModel
 import com.ixberel.media17.model.pubnub.PokeInfo
 import com.ixberel.media17.model.pubnub.ToastMsgModel
 import com.ixberel.media17.model.pubnub.VoiceMessagePubnub
+import com.ixberel.media17.modules.army.adapter.RankMemberAdapter
 import com.ixberel.media17.modules.army.model.ArmyInfoModel;
 import com.ixberel.media17.modules.army.model.ArmyInvitation
 import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionDialogFragment
@@ -1142,7 +1143,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // countdown. For example, seconds = 30 gives a 30,000 ms timer.
         val timer = object : CountDownTimer((seconds * 1000).toLong(), 1000L) {
             override fun onFinish() {
-                apiManager.acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
+                apiManager.getPersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
                     override fun onPersonalAcquired(success: Boolean, model: PersonalPrizeAcquiredModel?) {
                         // If the fragment is no longer attached, stop before touching settings,
                         // dialogs or the gift views.
@@ -1410,7 +1411,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // reset rating query rule
                 Singleton.writeConfigFile("")
                 DatabaseLogic.getSharedInstance().ratingCriteriaResetTime = 0
-                DatabaseLogic.getSharedInstance().setDeviceTimeout(0)
+                DatabaseLogic.getSharedInstance().deviceTimeout = 0
                 DatabaseLogic.getSharedInstance().setWatchLiveDuration(0)
                 DatabaseLogic.getSharedInstance().setFollowCountInLive(0)
                 DatabaseLogic.getSharedInstance().setCommentCount(0)
@@ -1743,7 +1744,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val gson = Gson()
         this.giftModelTabFilterByRegion =
             gson.fromJson(gson.toJson(this.giftModelTab), LiveGiftModelsTab::class.java)
-        AppLogic.getInstance().filterLiveGiftTab(streamerRegion, giftModelTabFilterByRegion)
+        AppLogic.getInstance().filterGiftTabsByRegion(streamerRegion, giftModelTabFilterByRegion)
         // A refresh is posted to the UI thread once for each GOODS tab; with no GOODS tab nothing
         // is refreshed.
         for (tabModel in this.giftModelTabFilterByRegion!!.tabs) {
@@ -1751,6 +1752,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 runOnUiThread { refreshGoodsGifts() }
             }
         }
+    }
+
+    // Reloads the limited-goods tab's gifts (they come from the tab's own request).
+    private fun refreshGoodsGifts() {
+        limitedGoodsTabImpl?.loadGifts()
     }
 
     /**
@@ -2241,7 +2247,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 if (i == 0) {
                                     val dialog: BaseDialogFragment? = giftTabFragment
                                     if (dialog != null && dialog.isDialogShowing()) {
-                                        giftTabFragment?.refreshGiftList()
+                                        giftTabFragment?.refreshTabs()
                                     }
                                 }
                             }
@@ -2844,6 +2850,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
 
             override fun clearView() {}
+            override fun onChatEnded() {}
             // Closes the reminder dialog once the call starts, so the viewer no longer sees the
             // approve or reject choice.
             override fun onStarted() {
@@ -2882,7 +2889,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                 // Without the video chat permission no connection is made, even though paging has
                 // already been disabled.
-                if (mListener != null && PermissionLogic.getInstance().hasVideoChatPermission(activity)) {
+                if (mListener != null && PermissionLogic.getInstance().hasCameraAndAudioPermission(activity)) {
                     mListener!!.onVideoChatConnect(
                         1,
                         webrtcToken,
@@ -2944,7 +2951,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         mLiveStreamID,
                         mVideoChatPresenter
                     )
-                    mVideoChatListDialog!!.setCancelLogEvent("VideoChatListDialog_dialog_cancel")
+                    mVideoChatListDialog!!.cancelTag = "VideoChatListDialog_dialog_cancel"
                 } catch (e: java.lang.Exception) {
                     LogDog.logThrowable(e)
                     Logs.recordException(e)
@@ -3100,7 +3107,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 LogDog.logThrowable(e)
             }
         } else {
-            mGameGiftDialog = DialogLogic.getInstance().showGameGiftDialogPip(activity, giftMetaModel,
+            mGameGiftDialog = DialogLogic.getInstance().showGameGiftDialog(activity, giftMetaModel,
                 mLiveStreamID)
             mGameGiftDialog?.setOnDismissListener { dialog ->
                 onGameGiftDialogDismissed(dialog)
@@ -3585,7 +3592,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 onReceivedGroupCallActionUpdated(this)
                 pendingGroupCallActionPubnub = null
             }
-            liveInteractionViewModel.onEnterVerticalFinish()
+            liveInteractionViewModel.value.onEnterVerticalFinish()
         }
     }
 
@@ -3910,7 +3917,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         .component(ComponentType.GIFT_ID_TRACE.key, model.giftID + "," + source).build()
                 )
             }
-            logEventManager.value.logSendGift(
+            logEventManager.value.trackGiftSend(
                 if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, model.giftID, mStreamUserID,
                 model.point.toString(), source
             )
@@ -4275,7 +4282,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // reaction is never sent again for this fragment.
         if (!hasClickedLikeStreamer) {
             hasClickedLikeStreamer = true
-            logEventManager.value.logLikeStream(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID)
+            logEventManager.value.trackContentLike(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID)
             //上傳viewer送愛心的API
             ApiManager.reactToLiveStream(mLiveStreamID, 2, object : ApiManager.promoteTopLiveStreamCallback {
                 override fun onResult(success: Boolean) {
@@ -4304,7 +4311,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The flush conditions match the per-tap ones apart from the viewer count. The count is
         // zeroed after posting, so it is sent at most once per batch of taps.
         if (!isGodHandToPressLike && mApplication != null && !AppLogic.getInstance().sbtools && mPressedLikeCount > 0) {
-            ApiManager.postPressedLikeCount(context, myUserId, mLiveStreamID, mPressedLikeCount) // post like times
+            ApiManager.likeLivestreamBatchUpdate(context, myUserId, mLiveStreamID, mPressedLikeCount) // post like times
             mPressedLikeCount = 0
         }
 
@@ -4351,7 +4358,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             giftMsgModel.isGroupCall = true
         }
 
-        model.addGiftMessage(giftMsgModel)
+        model.handleGiftMessage(giftMsgModel)
     }
 
     private fun receivedStreamerMute(muted: Boolean) {
@@ -4561,7 +4568,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             val tag = GenericLogEventTag.TagBuilder("gift_api_success").prefix("none").keyword("5044c5f5-222a-44b0-89bb-8e42fdc389ad").component(ComponentType.GIFT_ID_TRACE.componentName(), giftModel!!.giftID + "," + traceId).build()
                             GenericLogEventUtils.sendTag(tag)
                         }
-                        logEventManager.value!!.logEvent(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
+                        logEventManager.value!!.trackGiftSend(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
                         // Cost per send is the gift price plus luckyDrawExtraPoint when the lucky
                         // draw applies, or the hand-drawn sticker's totalPoint when one is given.
                         // It is multiplied by comboNumber. For example, price 10, extra 5 and
@@ -4604,7 +4611,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             val tag = GenericLogEventTag.TagBuilder("gift_api_success").prefix("none").keyword("5044c5f5-222a-44b0-89bb-8e42fdc389ad").component(ComponentType.GIFT_ID_TRACE.componentName(), giftModel!!.giftID + "," + traceId).build()
                             GenericLogEventUtils.sendTag(tag)
                         }
-                        logEventManager.value!!.logEvent(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
+                        logEventManager.value!!.trackGiftSend(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
                         // Same cost rule as the JSON path: price, plus the lucky-draw extra when
                         // enabled, or the hand-drawn totalPoint, times comboNumber.
                         val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint.toInt()
@@ -5082,7 +5089,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 openPIPView(liveModel)
                 mLivePIPSearchDialog!!.dismiss()
                 dismissMoreDialog()
-                apiClient.notifyPIPStarted()
+                apiClient.postLoyaltyPipCount()
               }
             })
   }
@@ -5293,14 +5300,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         dialog.setPageName("Livestream_LiveScreen.Cart.Reminder")
         dialog.setTitle(getString(R.string.live_viewer_productsincart_title))
         dialog.setContent(StringCompact.format(getString(R.string.live_viewer_productsincart_desc), count))
-        dialog.setLeftButton(getString(R.string.live_viewer_productsincart_continue), null, null, true) { }
-        dialog.setRightButton(getString(R.string.live_viewer_productsincart_go_checkout), null, null, true) {
-            liveInteractionViewModel.value.openShoppingCart(mPageName)
+        dialog.setOnLeftClicks(getString(R.string.live_viewer_productsincart_continue), null, null, true) { }
+        dialog.setOnRightClicks(getString(R.string.live_viewer_productsincart_go_checkout), null, null, true) {
+            liveInteractionViewModel.value.openShoppingCart(page)
         }
         // The reminder cannot be dismissed by back or an outside tap, so one of the two buttons
         // must be chosen. The left button only closes it.
         dialog.isCancelable = false
-        dialog.show(childFragmentManager)
+        dialog.showDialog(childFragmentManager)
     }
 
     private fun showStreamerPokeAnimation(message: String) {
@@ -5841,7 +5848,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Requires an application reference and the newbie IAP state waiting to be shown. The
         // click event is logged before the block check.
         if (mApplication != null &&
-            AppLogic.toNewbieIapType(newbieIapState) == Constants.NewBieIapType.WAIT_TO_SHOW_NEW_BIE_IAP
+            AppLogic.getNewbieIapType(newbieIapState) == Constants.NewBieIapType.WAIT_TO_SHOW_NEW_BIE_IAP
         ) {
             sendGuestButtonClickEvent("sticker", "button_newbie_discount")
             checkBlacklistBeforeShowGiftPurchaseDialog()
@@ -7313,7 +7320,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     override fun onResume() {
         super.onResume()
-        limitedGoodsTabImpl?.resume()
+        limitedGoodsTabImpl?.loadGifts()
         checkDisplayMetrics()
         syncBaggage()
     }
@@ -8475,7 +8482,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     fun showArmyOrganizationDialogFragment() {
-        LogEventUtil.logArmyAreaClick(
+        LogEventUtil.logArmyIntroImpression(
             "rock_area",
             "viewer",
             mLiveInteractionViewModel.value.currentUser!!.userID
@@ -8484,7 +8491,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The live model from the view model is cast to LiveModel, so this throws if it holds any
         // other type.
         getDialogManager().showArmyOrganization(
-            { model -> onArmyOrganizationClicked(model) },
+            object : RankMemberAdapter.OnItemClickListener { override fun onItemClick(model: ArmyInfoModel) = onArmyOrganizationClicked(model) },
             mLiveInteractionViewModel.value.currentUser,
             mLiveInteractionViewModel.value.liveModelData.value as LiveModel,
             army

@@ -1197,7 +1197,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
 
         }
         if(show) {
-            liveCommentPubnub.setOpenID(display.getDisplayName());
+            liveCommentPubnub.openID = display.getDisplayName();
             liveCommentPubnub.setSlot(false);
             liveCommentPubnub.setSurpriseBag(false);
             liveCommentPubnub.setIsDirty(Boolean.FALSE);
@@ -3060,7 +3060,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         // fragment's creation time. The streamer's display name is used, or the open ID when the
         // name is null or empty. The stored reminder seconds are turned into milliseconds for the
         // date and time.
-        if (schedulePresenter != null && schedulePresenter.shouldShowReminder(createdTimestamp)) {
+        if (schedulePresenter != null && schedulePresenter.isTimestampExpired(createdTimestamp)) {
             if (mStreamerUserModel != null) {
                 String streamerName = mStreamerUserModel.getDisplayName() != null
                         && !mStreamerUserModel.getDisplayName().isEmpty()
@@ -3104,7 +3104,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     @Override
     protected void showNetworkComment() {
         super.showNetworkComment();
-        LogEventUtil.logNetworkIndicator(NetworkIndicatorViewerModeType.NORMAL, NetworkIndicatorRootCauseType.REMOTE);
+        LogEventUtil.logNetworkViewer(NetworkIndicatorViewerModeType.NORMAL, NetworkIndicatorRootCauseType.REMOTE);
     }
 
     /**

@@ -883,7 +883,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // comments skip the dialog while the flag stays true.
                         if (isDirtyUser && !hasShownDirtyWarning) {
                             hasShownDirtyWarning = true
-                            DialogLogic.getInstance().showMessageDialog(activity, false, "", getString(2131887069), getString(2131891065))
+                            DialogLogic.getInstance().showNormalConfirmDialog(activity, false, getString(2131887069), "", getString(2131891065))
                         }
                         // The author's own flagged comment stays visible, but its text is replaced
                         // by a fixed string. The model is changed in place, so the barrage, the

@@ -1,9 +1,11 @@
 package com.ixberel.media17.fragment.live.usecase.groupcall
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
+import com.fenvolor.core.ui.view.ToastCompat
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.modules.groupcall.model.GroupCallAction
@@ -110,6 +112,19 @@ class AcceptGroupCallInvitationUseCase(
         DialogLogic.getInstance().showGroupCallAcceptanceStatusDialog(
             activity, 4
         )
+    }
+
+    /**
+     * Shows what the last result type asks for, then drops the activity's observers: the error
+     * dialog for a failed request (7), a toast for an answer without a type (3); other types show
+     * nothing.
+     */
+    fun handleResultType(activity: FragmentActivity) {
+        when (resultType.value) {
+            7 -> DialogLogic.getInstance().showGroupCallErrorDialog(activity, 7)
+            3 -> ToastCompat.makeText(activity, 2131889535, Toast.LENGTH_SHORT).show()
+        }
+        observe(activity)
     }
 
     interface IAcceptInvitationObserver {
