@@ -3969,7 +3969,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // showing.
         val handDrawDialog = mHandDrawCreateGiftDialogFragment
         if (handDrawDialog != null && handDrawDialog.isDialogShowing()) {
-            handDrawDialog.onSendGiftResult(success)
+            handDrawDialog.setBoardEnabled(success)
         }
     }
 
@@ -5656,7 +5656,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 failedToSyncRecentGift()
             }
         }
-        apiClient.getRecentRedEnvelopes(myUserId, mLiveStreamID, callback)
+        apiClient.getRedEnvelopeRecent(myUserId, mLiveStreamID, callback)
     }
 
     private fun updateRecentGiftTab(models: List<GiftModel>?) {
@@ -5680,7 +5680,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         giftViewModel.value.setRequestInProgress(false)
         addRenderPool {
             giftTabFragment?.let { fragment ->
-                fragment.setDataSource(models)
+                fragment.onGiftListLoaded(models)
                 giftViewModel.value.triggerTabsUpdate()
             }
         }
@@ -6699,7 +6699,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             viewLifecycleOwner,
             { userModel ->
                 if (isActive()) {
-                    showViewerProfileDialog(userModel)
+                    onPrivateMessageViewer(userModel)
                 }
             }
         )
@@ -6746,24 +6746,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             )
         }
 
-        liveIjkRoomViewModel.value.getGiftMapLiveData().observe(
+        liveIjkRoomViewModel.value.giftMapLiveData.observe(
             viewLifecycleOwner,
-            { value ->
-                value?.getContentIfNotHandled()?.let { map ->
-                    getDialogManager().getGiftSendManager()
-                        .addAnimation(map.streamID, map.userInfo, map.giftInfo)
-                    lifecycleScope.launch {
-                        // The gift is received only after its animation has played. The duration
-                        // is in seconds, so 3 waits 3000 ms. A duration below 1 is received at
-                        // once.
-                        if (map.giftInfo.animationDuration >= 1) {
-                            delay(map.giftInfo.animationDuration!!.times(1000).toLong())
-                        }
-                        liveInteractionViewModel.value.receiveGift(Unit, false)
-                    }
-                }
-
-            }
+            { value -> onGiftMapChanged(value) }
         )
 
 
@@ -6778,11 +6763,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
         giftViewModel.value.giftTabs.observe(
             viewLifecycleOwner,
-            { tabs ->
-                tabs?.let {
-                    mInteractionFragmentCallAction.get()?.updateGiftElementList(it)
-                }
-            }
+            { tabs -> onGiftModelTabChanged(tabs) }
         )
 
 
@@ -6878,56 +6859,36 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     )
 
     fun observeInviteGroupCallAcceptQueue(agciuc: AcceptGroupCallInvitationUseCase) {
-        agciuc.getJoined()
+        agciuc.joined
             .observe(viewLifecycleOwner, { info ->
-                info?.peekContent()?.let {
-                    LiveInteractionFragmentBusiness.Log.d(
-                        TAG,
-                        "Observed joined info: $info",
-                        DLString.GROUP_CALL_GUEST,
-                        info.mediaPipelineId
-                    )
-                    sendWebRtcAccept(info.mediaPipelineId, info.viewerPipelineId)
+                info?.let {
+                    LogDog.withTag("GroupCall").debug("Observed joined info: $info")
+                    onGroupCallAcceptQueued(it)
                 }
             })
     }
 
     fun observeInviteGroupCallAcceptSuccess(activity: FragmentActivity, agciuc: AcceptGroupCallInvitationUseCase) {
-        agciuc.getAccepted()
+        agciuc.accepted
             .observe(viewLifecycleOwner, { info ->
-                info?.peekContent()?.let {
-                    updateViewerPipelineId(it.viewerPipelineId)
-                    // The group interaction message is sent after a one-second delay, and the
-                    // success toast shows only from its completion block.
-                    delay({
-                        sendGroupInteractionMessageScope(
-                            GroupCallInfo(
-                                streamerUserId = it.streamerUserId,
-                                mediaPipelineId = it.mediaPipelineId,
-                                viewerPipelineId = it.viewerPipelineId
-                            )
-                        ) {
-                            ToastCompat.makeText(activity, R.string.group_call_interaction_success, Toast.LENGTH_SHORT).show()
-                        }
-                    }, TimeUnit.SECONDS, 1)
+                info?.let {
+                    onGroupCallAcceptSuccess(activity, it)
                 }
             })
     }
 
     fun observeInviteGroupCallAcceptType(agciuc: AcceptGroupCallInvitationUseCase) {
-        agciuc.getResultType()
+        agciuc.resultType
             .observe(viewLifecycleOwner, {
-                LiveInteractionFragmentBusiness.Log.i("onResultUpdate: $it", DLString.GROUP_CALL_GUEST)
+                LogDog.withTag("GroupCall").info("onResultUpdate: $it")
+                onGroupCallAcceptType(agciuc, it)
             })
     }
 
     fun observeInviteGroupCallConfirmSuccess(activity: FragmentActivity, cgciuc: ConfirmGroupCallIUseCase, info: GroupCallInfo) {
-        cgciuc.getConfirmResult()
+        cgciuc.confirmResult
             .observe(viewLifecycleOwner, {
-                ToastCompat.makeText(activity, R.string.group_format_guest_list_results, Toast.LENGTH_SHORT).apply {
-                    setText(String.format(activity.resources.getString(R.string.group_format_guest_list_results), info.displayName, info.realName))
-                    show()
-                }
+                onGroupCallConfirmSuccess(activity, info, cgciuc, it == true)
             })
     }
 
@@ -7046,7 +7007,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // stream. In the density-modified state only the PIP-show tag is set.
         if (!isDensityModified) {
             setPage("Livestream_LiveScreen")
-            setRootPage(true)
+            isRootPage = true
             val liveId = mLiveInteractionViewModel.value.roomId
             GenericLogEventUtils.logContent(
                 if (isTVShow) ContentType.SHOW else ContentType.STREAM,
@@ -8465,7 +8426,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected fun shouldHideToastByTutorial(): Boolean {
         // True only while the onboarding dialog exists and reports itself as showing.
         return liveInteractionOnBoardingDialogFragment != null &&
-                liveInteractionOnBoardingDialogFragment?.getIsDialogShowing() == true
+                liveInteractionOnBoardingDialogFragment?.isDialogShowing() == true
     }
 
     protected fun showArmyInstructionDialogFragment() {

@@ -4119,7 +4119,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun quitLiveStream() {
         val userData = userModel
         val str = userData?.userID ?: ""
-        apiClient.quitLive(liveId2, object : ResponseCallback<Any> {
+        apiClient.quitRoom(liveId2, object : ResponseCallback<Any> {
             override fun onFailure(resError: ResponseError) {
                 tryToHideKeyboard()
             }
@@ -4234,7 +4234,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (!visible) {
             defaultCommentPresenter!!.clear()
         }
-        defaultCommentPresenter!!.setVisible(visible)
+        defaultCommentPresenter!!.updateEmptyState(visible)
     }
 
     /**
@@ -4968,7 +4968,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
 
             override fun onStreamingMessage(model: String) {
-                LogEventUtil.logStreamingMessage(streamingLog,model)
+                LogEventUtil.logStreamPlayerErrorAsync(streamingLog,model)
 
             }
 
@@ -4976,7 +4976,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val item=model ?:return
                 try {
                     if (item.type == BufferingLog.BufferingType.UPDATE_BITRATE) {
-                        LogEventUtil.logStreamBitrate(streamingLog, item.bitrate.toLong())
+                        LogEventUtil.logReceiveBps(streamingLog, item.bitrate.toLong())
 
 
                     } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
@@ -4994,7 +4994,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             bufferingCount ++
                             lastMessageTime += bufferingDuration
 
-                            LogEventUtil.logBufferingEnd(streamingLog, item.bufferingStartTime,item.bufferingEndTime)
+                            LogEventUtil.logDownloadTime(streamingLog, item.bufferingStartTime,item.bufferingEndTime)
 
                             return
                         }
@@ -5013,7 +5013,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         bufferingDetails["bd"] = item.bufferingEndTime
                         bufferingDetails["bi"] = bufferingDuration
                         bufferingDetails["details"] = errorData
-                        LogEventUtil.logStreamingError(streamingLog, bufferingDetails)
+                        LogEventUtil.logStreamOutlier(streamingLog, bufferingDetails)
 
                     }
                 } catch (e: java.lang.Exception) {
