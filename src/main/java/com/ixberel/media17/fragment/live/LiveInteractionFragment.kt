@@ -3509,6 +3509,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     }
 
+    // The render step initFragment queues. Nothing in the tree says what it draws, so it draws
+    // nothing.
+    private fun initRenderStep() {}
+
     private fun bindCelebrateClickListener() {
         mCelebrateNewYearLayout?.setOnCelebrateClickListener(
             object : CelebrateNewYearLayout.OnCelebrateClickListener {
@@ -6756,7 +6760,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             viewLifecycleOwner,
             { rewardRuleId ->
                 if (rewardRuleId != -1L) {
-                    mInteractionFragmentCallAction.get()?.updateGiftWindow(rewardRuleId)
+                    onGiftUpdateTime(rewardRuleId)
                 }
             }
         )
@@ -6802,6 +6806,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     fun isActive(): Boolean {
         return isAdded
     }
+
+    // Hooks for a replayed stream (LiveStreamViewModel.refresh) and for playback paused by PIP.
+    // Nothing in the tree says what they do here, so they do nothing unless a subclass overrides.
+    protected open fun onLiveReplay() {}
+
+    protected open fun updateRecordTimer(seconds: Int) {}
+
+    protected open fun onVimeoPause() {}
 
     override fun isEnableSystemPip(): Boolean {
         // System picture-in-picture is refused while a purchase is in progress.
