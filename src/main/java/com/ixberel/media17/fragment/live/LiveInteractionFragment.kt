@@ -1392,7 +1392,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun checkHasUnDownloadGift() {
-        giftAnimationViewModel?.checkHasUnDownloadGift()
+        giftAnimationViewModel?.prepareAnimation()
     }
 
     private fun checkIfAskUserToRatingUnderMenuActivity(context: Context?) {
