@@ -2809,10 +2809,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             .getAppValue("trivia_referral_quizno", 3).toInt()
 
         currentUserId = Setting.getUserSetting().getUserId()
-        configValueF = Setting.getUserSetting().configValueF
         // The token is read once here, so this field holds whatever was current at init().
         jwtToken = TokenUtils.getAccessToken()
-        configValueG = Setting.getUserSetting().configValueG
         isFullScreen = Setting.getUserSetting().isFullScreenEnabled()
         // The feature turns on only when the "enable" flag is set and the app's version code
         // reaches "android_apply_version". The threshold defaults to Int.MAX_VALUE, so if it is

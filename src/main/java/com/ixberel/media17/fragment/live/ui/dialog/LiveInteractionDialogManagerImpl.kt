@@ -117,7 +117,7 @@ class LiveInteractionDialogManagerImpl(
     ) {
         dismissIfShowing(pickerDialog)
         pickerDialog = DialogLogic.getInstance()
-            .showDialogPicker(
+            .showGuardianDialog(
                 fragment.activity,
                 chatMsgOpenId,
                 isBroadCaster,
