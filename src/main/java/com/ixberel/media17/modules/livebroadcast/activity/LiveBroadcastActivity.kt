@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.activity
 
+import com.ixberel.media17.activity.base.OnBackPressedListener
 import android.app.Dialog
 import android.content.ContentValues
 import android.content.Intent
@@ -713,6 +714,10 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
      * Back presses are consumed while mKeyboardVisible is true, including the 250 ms after the
      * keyboard hides.
      */
+    /** A shown fragment that listens for back gets it first, the topmost first; true when one consumed it. */
+    private fun handleBackPressed(fragments: List<Fragment>): Boolean =
+        fragments.asReversed().any { it.isVisible && it is OnBackPressedListener && it.onBackPressed() }
+
     override fun onBackPressed() {
         if (mKeyboardVisible) {
             // Ignore back while the keyboard is shown
@@ -978,6 +983,9 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         }
         return cameraId
     }
+
+    /** The frame rate the stream is pushed with, from the presenter's stream profile; null before one is set. */
+    fun getClientCount(): Int? = mViewModel.getPresenter()?.getStreamProfile2()?.frameRate
 
     fun isGroupBroadcast(): Boolean {
         var isGroup = false

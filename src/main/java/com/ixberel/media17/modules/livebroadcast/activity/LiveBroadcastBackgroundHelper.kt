@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.livebroadcast.activity
 
+import com.bumptech.glide.request.target.Target
 import android.content.Context
 import android.graphics.Bitmap
 import com.ixberel.media17.R
@@ -52,13 +53,14 @@ object LiveBroadcastBackgroundHelper {
     ) =
         withTimeout(1000) {
             suspendCancellableCoroutine<Bitmap> { cont ->
-                glideLoad.getBitmap(
+                glideLoad.getBitmapResized(
                     context = context,
                     url = url,
-                    cornerType = CustomTransformationType.CustomCornerType.ALL,
-                    width = size,
-                    height = size,
-                    listener = object : OnLoadBitmapListener() {
+                    width = size ?: Target.SIZE_ORIGINAL,
+                    height = size ?: Target.SIZE_ORIGINAL,
+                    imageUrlPlaceHolder = null,
+                    imgUrlError = null,
+                    loadBitmapCallback = object : OnLoadBitmapListener() {
 
                         override fun onError(error: Exception) {
                             super.onError(error)

@@ -1236,8 +1236,8 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         }
     }
 
-    private Unit onFilterListChanged(List<BaseHardVideoFilter> filters) {
-        applyHardFilters(filters);
+    private Unit onFilterListChanged(List<? extends BaseHardVideoFilter> filters) {
+        applyHardFilters(new ArrayList<>(filters));
         return Unit.INSTANCE;
     }
 

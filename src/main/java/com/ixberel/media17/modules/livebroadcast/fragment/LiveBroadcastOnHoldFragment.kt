@@ -338,11 +338,11 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             else switchToVrmMode()
         }
         onHoldViewModel.vrmEnded.observerKt(viewLifecycleOwner) {
-            activity?.showToast(getString(R.string.common_notify_note), true)
+            activity?.let { showToast(it, getString(R.string.common_notify_note), true) }
             // The toast comes first, then the fragment falls back to normal mode.
             fragmentScope.launch { applyNormalMode() }
         }
-        vLiverSettingViewModel.vLiverState.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.unityStartState.observerKt(viewLifecycleOwner) {
             if (it == null) return@observerKt
             // Only a state of 1 hides the loading view.
             if (it == 1) lifecycleScope.launch { hideLoadingView() }
@@ -473,8 +473,8 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             if (vLiverSettingViewModel.isResumePending()) {
                 vLiverSettingViewModel.setResumePending(false)
                 when {
-                    liveBroadcastViewModel.isVLiveMode() -> vLiverSettingViewModel.resumeLive2d()
-                    liveBroadcastViewModel.isVLiveVRMMode() -> vLiverSettingViewModel.resumeVrm()
+                    liveBroadcastViewModel.isVLiveMode() -> vLiverSettingViewModel.startVliver2dMode(context)
+                    liveBroadcastViewModel.isVLiveVRMMode() -> vLiverSettingViewModel.updateVrmStartEvent()
                 }
             }
         }
@@ -518,7 +518,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
             false
         )
         // The stream settings are applied after createStream has been called.
-        liveBroadcastViewModel.applyStreamSetting(liveBroadcastViewModel.streamSetting)
+        liveBroadcastViewModel.createRtmpConfig(liveBroadcastViewModel.getRtmpCreateConfig())
     }
 
     override fun onDestroyView() {

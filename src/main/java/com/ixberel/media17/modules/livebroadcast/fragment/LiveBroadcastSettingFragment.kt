@@ -63,7 +63,6 @@ import com.ixberel.media17.modules.common.dialog.BaseDialog
 import com.ixberel.media17.modules.common.model.SpecificCellModel
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic
 import com.ixberel.media17.modules.event.utils.EventListUtils
-import com.ixberel.media17.modules.generic.extensions.logFragmentGenericEvent
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
@@ -90,6 +89,7 @@ import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastSettingV
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamerSettingTutorialViewModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamerSettingViewModel
+import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamRestartViewModel
 import com.ixberel.media17.modules.logevent.interfaces.CheckBoxState
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.logevent.interfaces.VLiverModeType
@@ -332,7 +332,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             if (liveBroadcastViewModel.isVLiveMode()
                 || liveBroadcastViewModel.isVLiveVRMMode()) {
                 applyVLiverLayout()
-            }else if (liveBroadcastSettingViewModel.d6().value == false) {
+            }else if (liveBroadcastSettingViewModel.audioEnabledData.value == false) {
                 showVLiveLayout()
             } else {
                 showNormalLayout()
@@ -365,11 +365,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // stream settings are reapplied instead of the audio on/off handler.
         liveBroadcastSettingViewModel.audioEnabledData.observe(viewLifecycleOwner) {
             if (liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode()) {
-                applyStreamSettings()
+                refreshAudioSettingsView()
             } else {
-                onAudioEnabledChanged(it)
+                refreshAudioSettingsView()
             }
-            liveBroadcastViewModel.isCameraStreamEnabled = it
+            liveBroadcastViewModel.setCameraStreamEnabled(it)
         }
         binding?.let { vb ->
             vb.imageViewCameraOn.clicks(2000L) {
@@ -420,9 +420,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun onSwitchChanged(isOn: Boolean) {
         if (isOn) {
-            onSwitchOn()
+            setControlsEnabled(true)
         } else {
-            onSwitchOff()
+            setControlsEnabled(false)
         }
     }
 
@@ -779,7 +779,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * false does not count as an error.
      */
     private fun reportStreamApiErrorOnce() {
-        if (!streamApiErrorLogged &&  liveBroadcastViewModel.streamApiErrorLiveData().value == true) {
+        if (!streamApiErrorLogged &&  liveBroadcastViewModel.errorEventLiveData.value == true) {
             GenericLogEventTag.TagBuilder("view_streamapi.error")
                 .keyword("31d55f7a-3ba0-48d8-b047-8c5af3ec0272")
                 .prefix("none")
@@ -888,24 +888,24 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
      * value not yet set gives "Normal".
      */
     private fun getBroadcastModeLabel(): String {
-        val isVModeBySelectionOrLive = liveBroadcastViewModel.isVModeFromSettings() || liveBroadcastViewModel.isVModeLive()
+        val isVModeBySelectionOrLive = liveBroadcastViewModel.isVLiveMode() || liveBroadcastViewModel.isVLiveVRMMode()
         return if (isVModeBySelectionOrLive) {
             "V-mode"
         } else {
-            if (liveBroadcastSettingViewModel.audioOnlyLiveData().value == false) "Audio" else "Normal"
+            if (liveBroadcastSettingViewModel.audioEnabledData.value == false) "Audio" else "Normal"
         }
     }
 
     private fun logCurrentVLiverMode(vliverModeLabel: String) {
         // No log is sent when the mode label view is not present.
         val view = binding?.labelVliverMode ?: return
-        sendViewLogEvent(
+        (
             GenericLogEventTag.TagBuilder("button_v.mode.room.setting")
                 .prefix("current")
                 .keyword("ab46eb51-3766-4dbe-8913-4f065c3f7e8b")
                 .component(ComponentType.VLIVER_MODE.value, vliverModeLabel)
-                .build(), view
-        )
+                .build()
+        ).sendViewLogEvent(view)
     }
 
     /**
@@ -921,6 +921,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private val streamerVersionViewModel by viewModels<StreamerVersionViewModel>()
     private val liveBroadcastRejoinViewModel by viewModels<LiveBroadcastRejoinViewModel>()
+    private val streamRestartViewModel by activityViewModels<StreamRestartViewModel>()
 
     private fun openInstructionUrl() {
         // Does nothing when the config, event or URL is missing or the URL is empty.
@@ -1028,6 +1029,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // Without a presenter both calls are skipped.
         liveBroadcastViewModel.getPresenter()?.applyVLiverEffect(vLiverModel)
         liveBroadcastViewModel.getPresenter()?.setBackground(bgModel)
+        isSettingReady = true
     }
 
     private fun disableSettingControls() {
@@ -1185,7 +1187,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             loopView?.setListener { index ->
                 val subtabs = liveBroadcastViewModel.getPresenterStreamerConfig()?.noneventSubtabs.orEmpty()
                 val displayName = categories?.get(index).orEmpty()
-                getContentContainer()?.setOnClickListener {
+                view?.setOnClickListener {
                     if (index < subtabs.size) {
                         dismiss()
                         liveBroadcastSettingViewModel.setSelectedCategory(index, subtabs[index])
@@ -1205,7 +1207,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                                     ?: ""
                                 liveBroadcastSettingViewModel.updateLabelLength(label.length)
                                 liveBroadcastViewModel.updateSubtabType(
-                                    SubtabModel(false, displayName, "0", "0")
+                                    SubtabModel().apply { setDisplayName(displayName); setID("0") }
                                 )
                             },
                             screenTag = "Livestream_ShowArchive"
@@ -1214,8 +1216,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 }
             }
             // Runs on every dismiss, including the ones the selection handler triggers itself.
-            setOnDismissListener { dialog ->
-                discardTappingCount()
+            onDismissListener = DialogInterface.OnDismissListener { dialog ->
+                view?.setOnClickListener(null)
             }
             show()
         }
@@ -1241,7 +1243,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         val binding = this.binding ?: return
 
         val tabSelectedListener = OnTabSelectedListener()
-        tabSelectedListener.onTabSelected {
+        tabSelectedListener.setOnSelectedListener {
             // Tab 0 maps to Single and tab 1 to Group. Any other position, or a null tab, falls
             // back to Single.
             val type = when (it?.position) {
@@ -1334,8 +1336,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 .prefix("current")
                 .keyword("button_flip_camera")
                 .build()
-                .logFragmentGenericEvent(this)
-            liveBroadcastSettingViewModel.flipCamera()
+                .logGenericEvent(this)
+            liveBroadcastViewModel.switchCamera()
         }
 
         binding.bottomBar.setOnFeatureClickListener(object : LiveBroadcastSettingBottomBar.OnFeatureClickListener {
@@ -1438,10 +1440,10 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // VRM mode opens the VRM viewer. Every other mode opens the Live2D viewer.
             if (liveBroadcastViewModel.isVLiveVRMMode()) {
                 logCurrentVLiverMode(VLiverModeType.VRM.mode)
-                vLiverSettingViewModel.switchToVrmViewer()
+                vLiverSettingViewModel.requestVrmMode()
             } else {
                 logCurrentVLiverMode(VLiverModeType.LIVE2D.mode)
-                vLiverSettingViewModel.switchToLive2dViewer()
+                vLiverSettingViewModel.requestLive2dMode()
             }
 
             binding.textVliveHint.setVisible(false)
@@ -1509,7 +1511,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         binding.startBtnV.clicks {
             // A blocked setup still proceeds when a live mode is pending.
-            if (liveBroadcastSettingViewModel.isSetupBlocked() && !hasPendingLiveMode(this)) {
+            if (liveBroadcastSettingViewModel.isSetupBlocked() && !vLiverSettingViewModel.isModelTypeRequested) {
                 return@clicks
             }
 
@@ -1646,7 +1648,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             liveBroadcastViewModel.setBroadcastType(currentType)
             applyLiveBroadcastType(currentType)
 
-            val selectedList = liveBroadcastSettingViewModel.getSelectedItems()
+            val selectedList = liveBroadcastSettingViewModel.hashtags.value
             // A null list counts as empty and hides the entry.
             if (selectedList?.isNotEmpty() == true) {
                 selectedListEntry.visibility = View.VISIBLE
@@ -1662,23 +1664,22 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             else
                 instructionIcon.visibility = View.GONE
 
-            updateStreamerControls()
+            setControlsEnabled(true)
 
             settingMenuItem.apply {
-                refreshRedDot()
                 setRedDotVisible(Setting.getUserSetting().isRedDotShown())
             }
 
             secondaryMenuItem.apply {
-                setRedDotVisible(hasRedDot())
+                setRedDotVisible(isAnyFeatureAvailable())
             }
 
             // Drawable resource shown in the error image view
-            load(imageViewError, 2131233282)
+            imageViewError.load(2131233282)
 
             // Runs last so the disabled state overrides controls set up above. Only an explicit
             // true disables them, and null leaves them enabled.
-            if (liveBroadcastViewModel.getStartLiveData().value == true)
+            if (liveBroadcastViewModel.startSetupState().value == true)
                 disableSettingControls()
         }
     }
@@ -1688,11 +1689,11 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // Observers use viewLifecycleOwner, so they stop when the view is destroyed; binding is
         // still read with ?. because it can be null.
         liveBroadcastSettingViewModel.settingEnabled.observe(viewLifecycleOwner) {
-            onSettingEnabledChanged(it)
+            setControlsEnabled(it)
         }
 
-        liveBroadcastSettingViewModel.refreshSettingsEvent.observe(viewLifecycleOwner) {
-            liveBroadcastSettingViewModel.refreshSettings()
+        liveBroadcastSettingViewModel.observeRefreshEvent().observe(viewLifecycleOwner) {
+            liveBroadcastSettingViewModel.loadHashtagsFromSettings()
         }
 
         // --- 頻道選項 ---
@@ -1705,15 +1706,19 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         liveBroadcastSettingViewModel.startRecruitingEvent.observe(viewLifecycleOwner) {
-            renderStartRecruitingSection()
+            updateMoreSettingsLabel(isAnyFeatureAvailable())
         }
 
         liveBroadcastSettingViewModel.hashtags.observe(viewLifecycleOwner) {
             updateHashtaglView(it)
         }
 
+        liveBroadcastSettingViewModel.openNearbySettingEvent.observe(viewLifecycleOwner) {
+            showMoreSettings()
+        }
+
         liveBroadcastSettingViewModel.startBroadcastAnimationEvent.observe(viewLifecycleOwner) {
-            handleStartBroadcastAnimationEvent()
+            liveBroadcastViewModel.startAnimationEnd()
         }
 
         liveBroadcastSettingViewModel.selectedEvent.observe(viewLifecycleOwner) {
@@ -1721,7 +1726,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         liveBroadcastSettingViewModel.effectCellEvent.observe(viewLifecycleOwner) {
-            renderEffectCell()
+            binding?.imageViewBeautyIcon?.setVisible(liveBroadcastViewModel.isLiveMode())
         }
 
         liveBroadcastSettingViewModel.selectedSubtab.observe(viewLifecycleOwner) { info ->
@@ -1729,30 +1734,30 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
 
         liveBroadcastSettingViewModel.heroTimeToggleEvent.observe(viewLifecycleOwner) {
-            renderHeroTimeToggle()
+            updateMoreSettingsLabel(isAnyFeatureAvailable())
         }
 
         liveBroadcastSettingViewModel.modeClickEvent.observe(viewLifecycleOwner) {
             // Only VLiver mode, active or pending, logs this tap; the default mode path sends no
             // log event.
-            if (liveBroadcastSettingViewModel.isVLiverMode() || liveBroadcastSettingViewModel.isVLiverPending()) {
-                handleModeChange()
+            if ((getVLiverModelType() != VLiverDefine.VLiverModelType.NONE) || vLiverSettingViewModel.isModelTypeRequested) {
+                showSettingInfoTutorial()
                 GenericLogEventTag.TagBuilder("button_info.v.mode")
                     .keyword("ba10e952-0c6e-433e-8248-14e137667a0b")
                     .prefix("current")
                     .build()
                     .sendLogEvent()
             } else {
-                handleDefaultModeChange()
+                showLiveModeHint()
             }
         }
 
         liveBroadcastSettingViewModel.observeLiveType().observe(viewLifecycleOwner) { type ->
-            onBroadcastTypeChanged(type)
+            applyLiveBroadcastType(type)
         }
 
         liveBroadcastSettingViewModel.displaySettingVisible.observe(viewLifecycleOwner) { isShow ->
-            setupDisplaySettingSection(isShow)
+            binding?.settingContent?.setVisible(isShow)
         }
 
         // --- 版本號 ---
@@ -1765,9 +1770,9 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             binding?.versionBadge?.setVisible(visible)
         }
 
-        broadcastStateViewModel.uiVisible.observe(viewLifecycleOwner) { show ->
-            refreshSettingViews()
-            toggleUIVisibility(show)
+        liveBroadcastViewModel.getSlideVisibility().observe(viewLifecycleOwner) { show ->
+            resetLabelStates()
+            binding?.topContainer?.setVisible(show)
         }
 
         streamRestartViewModel.disableSettingsEvent.observe(viewLifecycleOwner) {
@@ -1784,7 +1789,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             binding?.effectSettingItem?.isClickable = false
             binding?.effectSettingItem?.alpha = 0.3f
 
-            binding?.bottomBar?.disableButtons()
+            binding?.bottomBar?.disableClicks()
 
             binding?.tabLayout?.let { tabLayout ->
                 for (index in 0 until tabLayout.tabCount) {
@@ -1804,7 +1809,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 // If the fragment is detached the title falls back to empty, leaving only the
                 // bracketed time.
                 val title = context?.getString(2131887079) ?: ""
-                binding?.restartStreamText?.text = "$title (${TimeUtil.formatTime(time)})"
+                binding?.restartStreamText?.text = "$title (${TimeUtil.formatMinutesSeconds(time)})"
             }
         }
 
@@ -1824,17 +1829,17 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // Model and background updates are dropped unless VLiver mode is active or pending, and a
         // null pair is ignored rather than clearing the current model.
         vLiverSettingViewModel.startVliverModeLiveData.observerKt(viewLifecycleOwner) { pair ->
-            if (!liveBroadcastSettingViewModel.isVLiverMode() && !liveBroadcastSettingViewModel.isVLiverPending()) {
+            if (!(getVLiverModelType() != VLiverDefine.VLiverModelType.NONE) && !vLiverSettingViewModel.isModelTypeRequested) {
                 return@observerKt
             }
 
             val (model, background) = pair ?: return@observerKt
-            applyVLiverModel(model, background)
+            applyVLiverModel(model ?: return@observerKt, background ?: return@observerKt)
         }
 
         vLiverSettingViewModel.hdEnabled.observerKt(viewLifecycleOwner) { isHD ->
-            if (!isHD && liveBroadcastSettingViewModel.isVLiverMode()) {
-                vLiverRenderController.reloadVLiver(context)
+            if (!isHD && (getVLiverModelType() != VLiverDefine.VLiverModelType.NONE)) {
+                vLiverSettingViewModel.startVliver2dMode(context)
             }
         }
 
@@ -1843,23 +1848,23 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 is VLiverStatus.OnStartRendering -> {
                     // Size is set before branching, so both the broadcast and preview paths see
                     // the VLiver layout.
-                    setupVLiverSize(true)
-                    if (liveBroadcastSettingViewModel.isVLiverMode()) {
-                        handleVLiverBroadcastType()
+                    isRendering = true
+                    if ((getVLiverModelType() != VLiverDefine.VLiverModelType.NONE)) {
+                        tryApplyPendingState()
                     } else {
-                        handleVLiverPreview()
+                        refreshStreamState()
                     }
                 }
 
                 is VLiverStatus.OnDestroy -> {
-                    setupVLiverSize(false)
+                    isRendering = false
                 }
 
                 else -> Unit
             }
         }
 
-        vLiverSettingViewModel.loadStateEvent.observerKt(viewLifecycleOwner) { }
+        vLiverSettingViewModel.loadingLiveData.observerKt(viewLifecycleOwner) { }
 
         // The three Live2D model errors all reload Live2D assets off the main thread; VRM and SDK
         // errors are handled on the UI thread, and any other error type is ignored.
@@ -1867,37 +1872,37 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             when (errorType) {
                 is VLiverErrorType.Live2dVerifiedModelError -> {
                     launchIO {
-                        refreshLive2DAssets()
+                        context?.let { vLiverSettingViewModel.loadLive2dModelList(it) }
                     }
                 }
 
                 is VLiverErrorType.Live2dLoadWebModelError -> {
                     launchIO {
-                        refreshLive2DAssets()
+                        context?.let { vLiverSettingViewModel.loadLive2dModelList(it) }
                     }
                 }
 
                 VLiverErrorType.Live2dLoadModelError -> {
                     launchIO {
-                        refreshLive2DAssets()
+                        context?.let { vLiverSettingViewModel.loadLive2dModelList(it) }
                     }
                 }
 
                 VLiverErrorType.VrmDefaultModelError -> {
                     launchUI {
-                        vLiverSettingViewModel.refreshVrmDefaultModels()
+                        vLiverSettingViewModel.getVRMDefaultModelList()
                     }
                 }
 
                 VLiverErrorType.Live2dSdkError -> {
                     launchUI {
-                        handleDownloadFailure()
+                        enterLiveMode()
                     }
                 }
 
                 VLiverErrorType.VrmFrameworkError -> {
                     launchUI {
-                        handleFileRetry()
+                        vLiverSettingViewModel.retryVRMAllModelList()
                     }
                 }
 
@@ -1907,7 +1912,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         vLiverSettingViewModel.thumbnailLoadError.observerKt(viewLifecycleOwner) {
             ToastCompat
-                .makeText(
+                .makeTextWithType(
                     activity,
                     getString(2131893895),
                     0,
@@ -1917,8 +1922,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         vLiverSettingViewModel.modelTypeEvent.observerKt(viewLifecycleOwner) { modelType ->
             when (modelType) {
-                VLiverDefine.VLiverModelType.LIVE2D -> setupNewMaterial()
-                else -> setupOldMaterial()
+                VLiverDefine.VLiverModelType.LIVE2D -> showVLiveLayout()
+                else -> showVLiveVrmLayout()
             }
             // Whichever material is set up, the bottom bar, restart layout and preview image are
             // hidden afterwards.
@@ -1934,7 +1939,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             if (it != 0) {
                 this.binding?.loadingView?.setProgress(it)
             } else {
-                onVLiverInitStarted()
+                showStreamLoading()
                 this.binding?.loadingView?.setVLiverLoadingState(VLiveLoadingView.VLiverLoadState.VRM_INIT)
             }
         }
@@ -1954,20 +1959,22 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // its view, so this work outlives a view teardown.
             if (it == 1) {
                 lifecycleScope.launch {
-                    autoEnableLive2DPose()
+                    vLiverSettingViewModel.executePendingTask()
                 }
             }
         }
 
-        vLiverSettingViewModel.unityVersion.observerKt(viewLifecycleOwner) {
+        vLiverSettingViewModel.versionLiveData.observerKt(viewLifecycleOwner) {
             binding?.loadingView?.setUnityVersionText(it)
         }
 
-        vLiverSettingViewModel.vLiverRefreshEvent.observerKt(viewLifecycleOwner) {
-            refreshModelAndPose()
+        vLiverSettingViewModel.refreshLiveData.observerKt(viewLifecycleOwner) {
+            vLiverSettingViewModel.updateVrmStartEvent()
         }
     }
     private var isVLiverPlaying = false
+    /** Set once a v-liver model and background have been applied to the preview. */
+    private var isSettingReady = false
     private var selectedTabView: View? = null
 
     @Synchronized
@@ -1978,12 +1985,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         showVirtualLoading()
         // In VLiver mode, VLiver is switched off before its settings are applied. Otherwise the
         // plain default state is used.
-        if (vLiverSettingViewModel.isVLiverModeEnabled) {
-            vLiverSettingViewModel.setVLiverEnabled(false)
-            vLiverSettingViewModel.applyVLiverSettings()
-            resetLayoutState()
+        if ((vLiverSettingViewModel.switchStateLiveData.value == true)) {
+            vLiverSettingViewModel.setSwitchState(false)
+            vLiverSettingViewModel.refresh()
+            resetLabelStates()
         } else {
-            applyDefaultState()
+            showNormalLayout()
         }
     }
 
@@ -1994,7 +2001,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             binding?.frameContainer?.setVisible(false)
             binding?.tooltipEntry?.root?.setVisible(false)
 
-            resetLayoutState()
+            resetLabelStates()
             checkShouldShowVRMHint()
 
             return true
@@ -2009,13 +2016,13 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // tryApplyPendingState.
         if (!isLoading) return
         showVirtualLoading()
-        showVLiverStreamReset()
-        if (vLiverSettingViewModel.isVLiverModeEnabled) {
-            vLiverSettingViewModel.setVLiverEnabled(false)
-            vLiverSettingViewModel.applyVLiverDefaults()
+        vLiverSettingViewModel.reset()
+        if ((vLiverSettingViewModel.switchStateLiveData.value == true)) {
+            vLiverSettingViewModel.setSwitchState(false)
+            vLiverSettingViewModel.refresh()
             checkShouldShowVRMHint()
         } else {
-            applyDefaultState()
+            showNormalLayout()
         }
     }
 
@@ -2023,12 +2030,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     private fun showChangeThumbnailDialog() {
         val thumbnailUrl = liveBroadcastSettingViewModel.thumbnailUrl
-        val defaultTitle = liveBroadcastSettingViewModel.title
+        val defaultTitle = liveBroadcastSettingViewModel.getOriginalThumbnailUrl()
         val hashtags = liveBroadcastSettingViewModel.hashtags.value.orEmpty()
         val fragment = StreamerSettingChangeThumbnailFragment.newInstance(thumbnailUrl, defaultTitle, hashtags,
             object : StreamerSettingChangeThumbnailFragment.OnThumbnailChangedListener {
                 override fun onThumbnailChanged(thumbnailUrl: String) {
-                    liveBroadcastSettingViewModel.setThumbnailUrl(thumbnailUrl)
+                    liveBroadcastSettingViewModel.updateLabel(thumbnailUrl)
                 }
             })
         // The dialog is not shown when fragmentManager is null.
@@ -2046,12 +2053,12 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // Any channel menu still showing is dismissed before the reference is replaced. This keeps
         // only one instance open.
         secondDialog?.run {
-            if (isDialogShowing) {
+            if (isShowing) {
                 dismiss()
             }
         }
 
-        secondDialog = BaseDialog.createDialog(
+        secondDialog = BaseDialog.create(
             context,
             R.style.LiveBroadcastSettingHashtagDialog,
             "Livestream_ChannelMenu",
@@ -2079,7 +2086,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 }
             }
 
-            setOnDismissListener(DialogInterface.OnDismissListener { _ -> onDialogDismissed() })
+            onDismissListener = DialogInterface.OnDismissListener { _ -> secondDialog = null }
             show()
         }
     }
@@ -2091,14 +2098,14 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             liveBroadcastViewModel.presenterStreamerConfig?.event?.tags?.isEmpty() == true ||
             liveBroadcastViewModel.presenterStreamerConfig?.event?.events?.isEmpty() == true
         ) return
-        val selectedEvent = liveBroadcastSettingViewModel.selectedEvent
+        val selectedEvent = liveBroadcastSettingViewModel.getSelectedEvent()
         val tags = liveBroadcastViewModel.presenterStreamerConfig?.event?.tags.orEmpty()
         val events = liveBroadcastViewModel.presenterStreamerConfig?.event?.events.orEmpty()
         // A null flag counts as false.
         val isNotEligibleForAllEvents =
             liveBroadcastViewModel.presenterStreamerConfig?.event?.isNotEligibleForAllEvents == true
 
-        val fragment = LivePreparingEventListFragment.create(
+        val fragment = LivePreparingEventListFragment.newInstance(
             selectedEvent, tags, events, isNotEligibleForAllEvents,
             object : LivePreparingEventListFragment.EventListListener {
                 override fun onEventSelected(event: CampaignListModel.Event?) {
@@ -2128,7 +2135,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     }
 
     private fun showHashtagSelector() {
-        val fragment = StreamerSettingHashtagFragment.newInstance(liveBroadcastSettingViewModel.title, liveBroadcastSettingViewModel.hashtagKeyword)
+        val fragment = StreamerSettingHashtagFragment.newInstance(liveBroadcastSettingViewModel.thumbnailUrl, liveBroadcastSettingViewModel.getStreamMode())
         fragment.setTargetFragment(this, 2131298475)
         fragmentManager?.let { fragment.show(it, StreamerSettingHashtagFragment::class.java.simpleName) }
     }
@@ -2192,6 +2199,66 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     ) -> LiveBroadcastSettingFragmentBinding
         get() = LiveBroadcastSettingFragmentBinding::inflate
 
+    /** In a v-liver mode, the v-liver regulation and its setting tooltips come (back) up. */
+    private fun showVLiverPanelFromFragment() {
+        if (getVLiverModelType() != VLiverDefine.VLiverModelType.NONE) {
+            checkShouldShowVLiveRegulation()
+        }
+    }
+
+    /** The guide hint over the setting labels, hidden again after 3 seconds. */
+    private fun showGuideToast() {
+        binding?.settingHint?.visibility = VISIBLE
+        binding?.settingHintArrow?.visibility = VISIBLE
+        fragmentScope.launch(scopeJob) {
+            delay(3000)
+            binding?.settingHint?.visibility = GONE
+            binding?.settingHintArrow?.visibility = GONE
+        }
+    }
+
+    /** The tooltip over the v-liver setting entry leads to the v-liver viewer. */
+    private fun onVLiverSettingEntryClicked() {
+        if (hideVLiverEntry()) {
+            binding?.imageViewVliver?.performClick()
+        }
+    }
+
+    /** The broadcast-type tabs show only while group calls are available. */
+    private fun refreshTabState() {
+        binding?.broadcastTypeTabLayout?.setVisible(GroupCallUtils.isGroupCallAvailable())
+    }
+
+    /**
+     * A confirm dialog with the message; the cancel button only when isButtonVisible.
+     * positiveButton runs on confirm; screenTag names the dialog's page.
+     */
+    private fun showDialog(
+        message: String,
+        isButtonVisible: Boolean,
+        negativeTextId: Int,
+        positiveButton: () -> Unit,
+        screenTag: String,
+    ) {
+        val dialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
+            activity,
+            true,
+            message,
+            null,
+            getString(R.string.confirm),
+            if (isButtonVisible) getString(negativeTextId) else null,
+            object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+                override fun onPositiveClick() = positiveButton()
+
+                override fun onNegativeClick() {}
+
+                override fun onSingleClick() = positiveButton()
+            }
+        )
+        dialog?.page = screenTag
+        dialog?.forceRefreshPageInfo()
+    }
+
     private fun showIncentiveTip() {
         if (!AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.NEW_INCENTIVE)) return
         if (!Setting.getDeviceSetting().shouldShowIncentiveHint()) return
@@ -2207,7 +2274,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             // Any exception from hiding the hint is swallowed, so a late run cannot crash the
             // fragment.
             try {
-                streamerSettingTutorialViewModel.onIncentiveHintHidden()
+                streamerSettingTutorialViewModel.showNextTutorial()
                 setHintVisible(false)
             } catch (_: Exception) {
             }
@@ -2265,7 +2332,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         fragmentScope.launch(vLiveLoadingJob) {
             delay(2000)
             isLoading = true
-            showPreStreamLoading()
+            tryApplyPendingState()
         }
 
         GenericLogEventUtils.logWithKey(this, "StreamSetting.VirtualStream.Loading")
@@ -2288,7 +2355,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
         when (requestCode) {
             2131298475 -> {
-                liveBroadcastSettingViewModel.reloadSettings()
+                liveBroadcastSettingViewModel.loadHashtagsFromSettings()
                 resetLabelStates()
             }
 
@@ -2321,8 +2388,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         // value does nothing.
         setFragmentResultListener("request_setup_more_settings") { _, result ->
             if (result.getBoolean("finish_setup")) {
-                streamerSettingViewModel.onSetupFinished()
-                streamerSettingViewModel.refreshStreamerSettings()
+                streamerSettingViewModel.buildMoreConfig()
+                streamerSettingViewModel.refreshOverallFlag()
                 showVLiverPanelFromFragment()
             }
         }

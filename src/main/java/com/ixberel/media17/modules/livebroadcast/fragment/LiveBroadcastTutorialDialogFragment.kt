@@ -120,7 +120,7 @@ class LiveBroadcastTutorialDialogFragment : BaseBindingDialogFragment<FragmentLi
         }
 
         viewModel.currentItemLive.observe(viewLifecycleOwner) { item ->
-            item?.let { binding?.heightLightView?.bindItem(it) }
+            item?.let { binding?.btnlblTap?.bindItem(it) }
         }
 
         viewModel.itemCountLive.observe(viewLifecycleOwner) { count ->

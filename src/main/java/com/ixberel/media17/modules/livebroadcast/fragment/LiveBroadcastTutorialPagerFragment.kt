@@ -34,7 +34,7 @@ class LiveBroadcastTutorialPagerFragment : BaseBindingFragment<FragmentLiveBroad
     val tutorial = args.tutorialList
 
     // The highlight view receives every item of this page, not only the first.
-    binding.heightLightView.setData(tutorial)
+    binding.heightLightView.setHighlightItems(tutorial)
     // Posted so the title has been laid out and its height is known when the line limit is
     // computed.
     binding.titleView.post { limitLines(binding) }

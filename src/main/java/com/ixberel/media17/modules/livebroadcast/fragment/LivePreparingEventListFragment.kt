@@ -244,7 +244,7 @@ class LivePreparingEventListFragment private constructor(
                 statusSelector.cover.setImageResource(R.drawable.default_img)
             } else {
                 with(LoadImageExt) {
-                    statusSelector.cover.loadUrlWithOptions(
+                    statusSelector.cover.loadUrlWithCorners(
                         event?.bannerURL,
                         R.drawable.default_img,
                         cornerRadius = 6

@@ -3,17 +3,18 @@ package com.ixberel.media17.modules.livebroadcast.privatemessage
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.base.ui.viewholder.AbstractDataViewHolder
 import com.ixberel.media17.databinding.ItemPrivateMessageUnlockFanBinding
+import com.ixberel.media17.modules.loadimage.LoadImageExt
 import com.ixberel.media17.modules.livebroadcast.privatemessage.model.PrivateMessageUnlockFanModel
 
 class PrivateMessageUnlockFanViewHolder(
     private val binding: ItemPrivateMessageUnlockFanBinding
 ) : AbstractDataViewHolder<PrivateMessageUnlockFanModel>(binding.root) {
 
-    override fun bind(data: PrivateMessageUnlockFanModel) {
+    override fun onBindData(data: PrivateMessageUnlockFanModel) {
         // A null or empty CDN URL skips the image load; the display name below is set either way.
         Singleton.getInstance().getCdnUrl("THUMBNAIL_" + data.picture)?.run {
             // 2131233625: placeholder drawable resource id
-            takeUnless { isEmpty() }?.let { binding.ivProfile.loadUrl(it, 2131233625, cornerRadius = 20) }
+            takeUnless { isEmpty() }?.let { with(LoadImageExt) { binding.ivProfile.loadUrlWithCorners(it, 2131233625, cornerRadius = 20) } }
         }
         binding.unlockText.text = data.displayName
     }

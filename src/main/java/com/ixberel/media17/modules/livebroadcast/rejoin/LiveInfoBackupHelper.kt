@@ -19,7 +19,7 @@ class LiveInfoBackupHelper private constructor() : LiveInfoBackup {
     }
 
     private val repository: Lazy<LiveInfoBackupRepository> = lazy {
-        GlobalContext.get().scopeRegistry.rootScope.get(LiveInfoBackupRepository::class, null, null)
+        GlobalContext.get().get<LiveInfoBackupRepository>()
     }
 
     private val scope = CoroutineScope(Dispatchers.IO)

@@ -34,6 +34,9 @@ class LiveBroadcastOnHoldViewModel : ViewModel() {
 
     val timeout: LiveData<Unit> get() = timeoutEvent
 
+    /** Posted when the VRM scene ends while on hold; the fragment falls back to the normal mode. */
+    val vrmEnded = SingleEventLiveData<Unit>()
+
     val displayMillis = GroupCallUtils.configuration.onHoldPageDisplaySeconds * 1000L
 
     var isLoading: Boolean = false

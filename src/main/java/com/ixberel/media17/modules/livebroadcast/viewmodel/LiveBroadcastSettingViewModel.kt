@@ -524,6 +524,70 @@ class LiveBroadcastSettingViewModel : ViewModel() {
         thumbnailUrl = value
     }
 
+    /** Whether the camera is streamed; false means an audio-only stream. Unset until loaded. */
+    private val cameraStreamEnabledData = MutableLiveData<Boolean>()
+
+    val audioEnabledData: LiveData<Boolean> get() = cameraStreamEnabledData
+
+    private val audioSettingsLoadedData = MutableLiveData(false)
+
+    fun getAudioSettingsLoaded(): LiveData<Boolean> = audioSettingsLoadedData
+
+    /** A stream starts with the camera on; the flag is loaded once. */
+    fun loadAudioSettings() {
+        cameraStreamEnabledData.value = true
+        audioSettingsLoadedData.value = true
+    }
+
+    fun toggleCameraStream() {
+        cameraStreamEnabledData.value = cameraStreamEnabledData.value == false
+    }
+
+    /** Length of the label of the picked category (0 for a normal category). */
+    private var labelLength = 0
+
+    fun updateLabelLength(length: Int) {
+        labelLength = length
+    }
+
+    /** Setup is blocked while the setting tutorial covers the screen. */
+    fun isSetupBlocked(): Boolean = tutorialShowing
+
+    private val settingEnabledData = MutableLiveData(true)
+
+    val settingEnabled: LiveData<Boolean> get() = settingEnabledData
+
+    val startRecruitingEvent = SingleEventLiveData<Unit>()
+
+    val startBroadcastAnimationEvent = SingleEventLiveData<Unit>()
+
+    val effectCellEvent = SingleEventLiveData<Unit>()
+
+    val heroTimeToggleEvent = SingleEventLiveData<Unit>()
+
+    val modeClickEvent = SingleEventLiveData<Unit>()
+
+    private val displaySettingVisibleData = MutableLiveData(true)
+
+    val displaySettingVisible: LiveData<Boolean> get() = displaySettingVisibleData
+
+    /** Asks the setting screen to open the more settings, where sharing the location is set. */
+    val openNearbySettingEvent = SingleEventLiveData<Unit>()
+
+    fun openNearbySetting() = openNearbySettingEvent.call()
+
+    private val archiveSettingData = MutableLiveData<ArchiveSetting>()
+
+    val archiveSetting: LiveData<ArchiveSetting> get() = archiveSettingData
+
+    /** The archive defaults of the user, read when the archive section is shown. */
+    fun loadArchiveState() {
+        archiveSettingData.value = ArchiveSetting().apply {
+            isAutoRecording = Setting.getUserSetting().isArchiveAutoRecording()
+            isAutoPublish = Setting.getUserSetting().isArchiveAutoPublish()
+        }
+    }
+
     /**
      * Holds one stream mode's selection while the other mode is active. tag is only a label.
      */

@@ -41,6 +41,7 @@ import com.ixberel.media17.modules.livebroadcast.data.CameraStateData
 import com.ixberel.media17.modules.livebroadcast.fragment.focusmode.FocusModeAction
 import com.ixberel.media17.modules.livebroadcast.fragment.focusmode.FocusModeRepository
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLivePreference
+import com.ixberel.media17.model.SubtabModel
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
 import com.ixberel.media17.modules.livebroadcast.interfaces.OneTimeAnimationEndAction
 import com.ixberel.media17.modules.livebroadcast.interfaces.PreviewRenderListener
@@ -986,6 +987,29 @@ class LiveBroadcastViewModel(
     fun setSingleStream(single: Boolean) {
         setBroadcastType(if (single) LiveBroadcastType.Single else LiveBroadcastType.Group)
     }
+
+    private val _startSetupState = MutableLiveData(false)
+
+    /** True once the start button has been pressed on the setting screen. */
+    fun startSetupState(): LiveData<Boolean> = _startSetupState
+
+    fun prepareStart() {
+        _startSetupState.value = true
+    }
+
+    /** Streaming can't be started again while a start is being set up or a stream runs. */
+    fun isStreamingDisabled(): Boolean = _startSetupState.value == true || isStreaming()
+
+    /** The subtab picked from the category list for the coming stream. */
+    var subtabType: SubtabModel? = null
+        private set
+
+    fun updateSubtabType(subtab: SubtabModel) {
+        subtabType = subtab
+    }
+
+    val isVLiverSupported: Boolean
+        get() = VLivePreference.isLive2dModelEnabled() || VLivePreference.isVrmModelEnabled()
 
 }
 

@@ -31,7 +31,7 @@ internal suspend fun LiveBroadcastVLiverSettingViewModel.addLocalLive2dModel(con
             // points at a merged entry.
             repository.mergeCharacter(characterModels)
             repository.updateSelectedCharacter(model.model)
-            setInitialFlag(true)
+            isInitialLoad = true
             // Selection is updated once before setInitialFlag(true) and once after it.
             repository.updateSelectedCharacter(model.model)
         }

@@ -76,7 +76,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
         }
 
         // Reloads the character list whenever this event fires.
-        vLiverSettingViewModel.getVrmReadyEvent().observe(viewLifecycleOwner) {
+        vLiverSettingViewModel.vrmEnabledEvent.observe(viewLifecycleOwner) {
             loadCharacters()
         }
 
@@ -250,7 +250,7 @@ class CharacterSettingFragment : BaseBindingFragment<FragmentCharacterSettingBin
     }
 
     private fun onRemoveDialogDismissed(dialog: AlertDialog, dlg: DialogInterface) {
-        GenericLogEventUtils.logViewDismissed(dialog, "Dialogue_VirtualStreamRemoveModel")
+        GenericLogEventUtils.onPageLeave(dialog, "Dialogue_VirtualStreamRemoveModel")
     }
 
     private fun initView() {

@@ -50,6 +50,9 @@ abstract class LiveBroadcastVLiverSettingFragment :
     IBaseVLiverSetting {
     private var currentPage: String? = null
     open fun isVLiverEnabled(): Boolean = false
+
+    /** Whether the v-liver dialog shows on start while the preference is still disabled. */
+    open fun shouldShowDialogOnStart(): Boolean = true
     /**
      * Pages are read once. Later changes to pages do not reach the adapter.
      */
@@ -78,7 +81,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     override fun onStart() {
         super.onStart()
         // Shows the dialog on every start while the preference stays disabled.
-        if (isPreferenceDisabled()) {
+        if (shouldShowDialogOnStart() && isPreferenceDisabled()) {
             showDialog()
         }
     }
@@ -137,7 +140,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
             // Consumes every touch on the parent layout after forwarding it, and shows the reset
             // button.
             parentLayout.setOnTouchListener { _, event ->
-                onTouchEvent(event)
+                dispatchMotionEvent(event)
                 buttonReset.setVisible(true)
                 true
             }
@@ -280,7 +283,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
     }
 
     private fun showDialog() {
-        DialogLogic.showVLiverSettingDialog(requireActivity())
+        DialogLogic.getInstance().showVLiverSettingDialog(requireActivity())
     }
 
     /**

@@ -107,7 +107,7 @@ class LiveBroadcastVLiverSettingViewModel(
     private val errorToastEvent = MutableLiveData<Int>() // Vrm 收到合併後的 VRM 模型列表，有無新增或取代的 VLiver VRM 模型或顯示合併失敗 (>0:新增的個數, 0:無新增, -1:合併失敗)
     val editModeEvent = MutableLiveData<Boolean>()       // Vrm 取得 API Error 或 Default 清單顯示轉為編輯狀態 UI, 或 API 相關的均定為非編輯狀態
 
-    private var vrmManager: UnityVrmManager? = null
+    internal var vrmManager: UnityVrmManager? = null
     private val vrmRepository: VLiverVRMRepository by KoinJavaComponent.inject(VLiverVRMRepository::class.java)
 
 
@@ -290,6 +290,28 @@ class LiveBroadcastVLiverSettingViewModel(
 
     private var renderingStatus = VLiverRenderingStatus.Loading
 
+    /** A model is on screen once its rendering has succeeded. */
+    val isVLiverReady: Boolean
+        get() = renderingStatus == VLiverRenderingStatus.Success
+
+    /** Whether the v-liver is rendered in HD; unset until the renderer reports it. */
+    val hdEnabled = MutableLiveData<Boolean>()
+
+    /** Posted when a model thumbnail can't be loaded. */
+    val thumbnailLoadError = SingleEventLiveData<Unit>()
+
+    /** The Unity engine's start state; 1 once it has started. */
+    val unityStartState = SingleEventLiveData<Int>()
+
+    /** Set while a v-liver has to be started again once its loading view is gone. */
+    private var resumePending = false
+
+    fun isResumePending(): Boolean = resumePending
+
+    fun setResumePending(pending: Boolean) {
+        resumePending = pending
+    }
+
     private val vLiverBgDownloadListener = object : VLiverBgDownloadManager.Listener {
         override fun onItemReady(model: VLiverBgModel) {
             onBgItemDownloadFinish(model)
@@ -372,6 +394,7 @@ class LiveBroadcastVLiverSettingViewModel(
             if (progress >= 100) {
                 // Once the engine reports full initialization, the login check runs off the main
                 // thread. Its answer arrives through isLogin.
+                unityStartState.postValue(1)
                 viewModelScope.launch(Dispatchers.Default) {
                     vrmManager?.isLogin()
                 }
@@ -550,7 +573,7 @@ class LiveBroadcastVLiverSettingViewModel(
             if (currentModelType() == VLiverDefine.VLiverModelType.LIVE2D) live2dPair else vrmPair
         }
 
-    private val combinedSelectedCharacterMotions: LiveData<List<VLiverMotionModel>> =
+    internal val combinedSelectedCharacterMotions: LiveData<List<VLiverMotionModel>> =
         CombinedTripleLiveData<VLiverDefine.VLiverModelType, List<VLiverMotionModel>, List<VLiverMotionModel>, List<VLiverMotionModel>>(
             modelTypeEvent,
             selectedCharacterMotionListLiveData,
@@ -664,7 +687,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * Only transitions into or out of Loading are recorded. A direct Success to Fail change is
      * dropped. Entering Loading logs nothing; it only allows the next result to be logged.
      */
-    private fun updateRenderingStatus(status: VLiverRenderingStatus, vLiverModel: VLiverModel?) {
+    internal fun updateRenderingStatus(status: VLiverRenderingStatus, vLiverModel: VLiverModel?) {
         if (renderingStatus == status) {
             return
         }
@@ -806,7 +829,7 @@ class LiveBroadcastVLiverSettingViewModel(
      * With the default of 3, the call makes at most three attempts in total before failure is
      * posted: 3, 2, then 1 stops.
      */
-    private fun fetchBackgrounds(retry: Int = 3) {
+    internal fun fetchBackgrounds(retry: Int = 3) {
         // Only one fetch runs at a time. Concurrent calls are ignored, not queued.
         if (fetchBackgroundsJob != null) {
             return

@@ -25,7 +25,7 @@ internal suspend fun LiveBroadcastVLiverSettingViewModel.runDeleteCustomBackgrou
     // The untrimmed name is what gets sent.
     when (repository.deleteCustomBackground(name)) {
         is ApiResult.Success -> {
-            reloadBackgrounds()
+            fetchBackgrounds()
         }
 
         is ApiResult.Failure -> {

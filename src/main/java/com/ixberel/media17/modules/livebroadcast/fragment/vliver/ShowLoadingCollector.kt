@@ -28,7 +28,7 @@ internal class ShowLoadingCollector(private val viewModel: LiveBroadcastVLiverSe
     private suspend fun showLoading(characterAndTransformationModel: VLiverCharacterAndTransformationModel?) {
         // A null model still marks rendering as Loading, with a null VLiverModel passed along
         // instead of being skipped.
-        viewModel.updateModelRenderingStatus(
+        viewModel.updateRenderingStatus(
             VLiverRenderingStatus.Loading,
             characterAndTransformationModel?.toVLiverModel()
         )

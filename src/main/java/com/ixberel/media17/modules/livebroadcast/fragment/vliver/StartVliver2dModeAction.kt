@@ -11,12 +11,12 @@ class StartVliver2dModeAction(private val context: Context, private val viewMode
     suspend operator fun invoke() {
         // A null model list returns before the mode type is posted, so nothing changes.
         val models = VLiverFileManager.getLive2dModelList(context) ?: return
-        viewModel.getModelTypeLiveData().postValue(VLiverDefine.VLiverModelType.LIVE2D)
+        viewModel.modelTypeEvent.postValue(VLiverDefine.VLiverModelType.LIVE2D)
 
         val repository = viewModel.repository
         // Merge first so the selected character and background read below come from the merged
         // list.
         repository.mergeCharacter(models.map { VLiverCharacterModel.fromVLiverModel(it) })
-        viewModel.getModelAndBgEvent().postValue(Pair(repository.selectedCharacterAndTransformation?.toVLiverModel(), repository.getSelectedBackground()?.toBgModel()))
+        viewModel.startLive2dModeEvent.postValue(Pair(repository.selectedCharacterAndTransformation?.toVLiverModel(), repository.getSelectedBackground()?.toBgModel()))
     }
 }

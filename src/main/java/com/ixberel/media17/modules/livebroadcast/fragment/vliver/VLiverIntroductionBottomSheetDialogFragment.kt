@@ -166,7 +166,7 @@ class VLiverIntroductionBottomSheetDialogFragment : BaseBindingBottomSheetDialog
         // For example, device language "ja" gives base +
         // "ja/v-live-character/introduction?mobile&region=" + the user's region.
         val urlPath="${Constants.getWebBaseUrl()}${Locale.getDefault().language}/v-live-character/introduction?mobile&region=${Setting.userSetting.region}"
-        binding?.webView?.loadUrlInApp = true
+        binding?.webView?.setLoadUrlInApp(true)
         binding?.webView?.loadUrlWithParams(urlPath,"")
     }
 

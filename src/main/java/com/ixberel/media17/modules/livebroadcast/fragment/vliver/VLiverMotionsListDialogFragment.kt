@@ -106,7 +106,7 @@ class VLiverMotionsListDialogFragment :
     }
 
     private fun observeMotions() {
-        vLiverSettingViewModel.motionsMappedLiveData.observe(viewLifecycleOwner, observerKt { motions: List<VLiverMotionModel> ->
+        vLiverSettingViewModel.combinedSelectedCharacterMotions.observe(viewLifecycleOwner, observerKt { motions: List<VLiverMotionModel> ->
             adapter?.submitList(motions)
             // Every new list is shown from the top.
             binding?.motionsList?.scrollToPosition(0)

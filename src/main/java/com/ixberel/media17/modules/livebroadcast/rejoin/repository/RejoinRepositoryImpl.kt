@@ -19,9 +19,9 @@ class RejoinRepositoryImpl constructor(
      * two apart.
      */
     override suspend fun fetchStreamerConfig(): ResStreamerConfigModel? = suspendCoroutine { cor ->
-        apiClient.getLiveStreamStreamerConfig(object : ResponseCallback<Any> {
-            override fun onSuccess(o: Any?) {
-                cor.resume(o as ResStreamerConfigModel?)
+        apiClient.getLiveStreamStreamerConfig(object : ResponseCallback<ResStreamerConfigModel> {
+            override fun onSuccess(o: ResStreamerConfigModel?) {
+                cor.resume(o)
             }
 
             override fun onFailure(e: ResponseError?) {
