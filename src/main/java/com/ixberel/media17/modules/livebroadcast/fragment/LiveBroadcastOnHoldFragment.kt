@@ -140,7 +140,7 @@ class LiveBroadcastOnHoldFragment : BaseBindingFragment<LiveBroadcastOnHoldFragm
         view.loadCircle(url, R.drawable.btn_avatar_small, R.drawable.btn_avatar_small)
     }
 
-    private fun View.setVisibleWithAnimation(visible: Boolean, onComplete: (() -> Unit)? = null) {
+    internal fun View.setVisibleWithAnimation(visible: Boolean, onComplete: (() -> Unit)? = null) {
         // Does nothing when the view is already in the target state. isShown is also false when
         // any ancestor is hidden, so a hidden parent can cause a fade-in to be skipped.
         if (visible == isShown) return

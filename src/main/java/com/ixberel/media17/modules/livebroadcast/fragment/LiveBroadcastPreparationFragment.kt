@@ -1312,7 +1312,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         privateMessagePresenter = PrivateMessagePresenterImpl(object : PrivateMessageContract.PrivateMessageView {
             override fun showPmDisabled() {
                 DialogLogic.getInstance()
-                        .showPrivateMessageConfigDialog(activity, privateMessagePresenter)
+                        .showStreamerPmConfigDialog(activity, privateMessagePresenter)
             }
 
             override fun showPmState(

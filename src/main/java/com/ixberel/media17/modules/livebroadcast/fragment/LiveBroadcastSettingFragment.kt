@@ -1746,7 +1746,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                     .keyword("ba10e952-0c6e-433e-8248-14e137667a0b")
                     .prefix("current")
                     .build()
-                    .sendLogEvent()
+                    .sendLogEvent(requireContext())
             } else {
                 showLiveModeHint()
             }

@@ -14,6 +14,6 @@ internal class TransitionMakeShowTask(
         // delay is cancellable: cancelling the coroutine here skips the hide, though onStart
         // already ran.
         delay(100L)
-        fragment.setVisibleWithAnimation(view, false)
+        with(fragment) { view.setVisibleWithAnimation(false) }
     }
 }

@@ -178,21 +178,22 @@ class LiveBroadcastSettingLabelView @JvmOverloads constructor(
             labelText.visibility = GONE
             labelImage.visibility = VISIBLE
             labelModel.eventImageUrl.let {
-                LoadImageExt.loadUrlWithPlaceholderOnly(labelImage, it, R.drawable.loading, styleId = 6)
+                LoadImageExt.loadUrlWithPlaceholderOnly(labelImage, it, R.drawable.loading)
             }
         }
 
         if (labelModel.isThumbnailLabel) {
             // With no URL, only the placeholder or error drawable is shown.
             if (labelModel.thumbnailUrl.isEmpty()) {
-                LoadImageExt.loadImageOnView(
-                    view = thumbnailIcon,
-                    placeHolder = R.drawable.upload_photo_search_default_big,
-                    error = R.drawable.upload_photo_search_default_big,
-                    styleId = 2
-                )
+                with(LoadImageExt) {
+                    thumbnailIcon.loadUrl(
+                        null,
+                        R.drawable.upload_photo_search_default_big,
+                        R.drawable.upload_photo_search_default_big
+                    )
+                }
             } else {
-                LoadImageExt.loadUrlWithPlaceholderOnly(thumbnailIcon, labelModel.thumbnailUrl.toS3FileUrl(), R.drawable.default_image, styleId = 2)
+                LoadImageExt.loadUrlWithPlaceholderOnly(thumbnailIcon, labelModel.thumbnailUrl.toS3FileUrl(), R.drawable.default_image)
             }
         }
         // Must be assigned before setExpanded, which reads hasValue and sets the final background

@@ -400,6 +400,10 @@ class LiveBroadcastViewModel(
         }
     }
 
+    fun releaseCamera() {
+        presenter?.releaseCamera()
+    }
+
     fun isVideoEnabled(): Boolean {
         return presenter?.isMuted() ?: false
     }
