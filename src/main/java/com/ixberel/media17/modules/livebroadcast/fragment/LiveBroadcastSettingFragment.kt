@@ -129,7 +129,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
     private val liveBroadcastSettingViewModel: LiveBroadcastSettingViewModel by sharedViewModel()
     private val streamerEffectViewModel by activityViewModels<StreamerEffectViewModel>()
 
-    private val liveBroadcastViewModel: LiveBroadcastViewModel by sharedViewModel()
+    internal val liveBroadcastViewModel: LiveBroadcastViewModel by sharedViewModel()
 
     private val streamerSettingViewModel by activityViewModels<StreamerSettingViewModel>()
 
@@ -212,7 +212,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         }
     }
 
-    private fun enterLiveMode() {
+    internal fun enterLiveMode() {
         // Every mode change clears dialogShown so a dialog can appear again in the new mode.
         dialogShown = false
         liveBroadcastViewModel.setMode(LiveBroadcastMode.Live)
@@ -238,7 +238,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             else View.GONE
     }
 
-    private fun switchToVLiveVrm() {
+    internal fun switchToVLiveVrm() {
         // Does nothing when S6() is true, leaving mode, layout and loading state untouched.
         if(liveBroadcastViewModel.isVLiveVRMMode()){
             return
@@ -254,7 +254,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         vLiverSettingViewModel.startVliverVRMMode()
     }
 
-    private fun switchToVLive() {
+    internal fun switchToVLive() {
         showVirtualStreamLoading()
         // When S6() is true, VRM mode is stopped before the switch to VLive.
         if(liveBroadcastViewModel.isVLiveVRMMode()){

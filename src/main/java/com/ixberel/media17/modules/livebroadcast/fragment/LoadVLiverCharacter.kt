@@ -9,6 +9,6 @@ internal suspend fun LiveBroadcastSettingFragment.loadVLiverCharacter() {
     if (character != null) {
         vLiverSettingViewModel.selectVLiverCharacter(character.model)
         // Selection still happens when the presenter is null; only this update is skipped.
-        liveBroadcastActivity.presenter?.updateVLiverModel(character.toVLiverModel())
+        liveBroadcastViewModel.getPresenter()?.updateVLiverModel(character.toVLiverModel())
     }
 }

@@ -9,10 +9,10 @@ internal suspend fun LiveBroadcastSettingFragment.runSetupAfterDelayLive2d() {
     when {
         // The preference is read after the delay, so a change during the wait is honoured.
         VLivePreference.isLive2dModelEnabled() -> {
-            setUpLive2dModel()
+            switchToVLive()
         }
         else -> {
-            setUpWithoutModel()
+            enterLiveMode()
         }
     }
 }

@@ -10,10 +10,10 @@ internal suspend fun LiveBroadcastSettingFragment.runSetupAfterDelayVrm() {
     when {
         // The preference is read after the delay, so a change during the wait is honoured.
         VLivePreference.isVrmModelEnabled() -> {
-            setUpVrmModel()
+            switchToVLiveVrm()
         }
         else -> {
-            setUpWithoutModel()
+            enterLiveMode()
         }
     }
 }

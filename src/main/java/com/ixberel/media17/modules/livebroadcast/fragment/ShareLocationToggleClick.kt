@@ -14,7 +14,7 @@ internal class ShareLocationToggleClick(
             IpDetectType.DISABLE -> IpDetectType.AUTO_DETECTED
             else -> IpDetectType.DISABLE
         }
-        fragment.streamerSettingViewModel.updateIpLocationInfo(info.copy(type.type))
+        fragment.streamerSettingViewModel.setIpLocation(info.copy(type.type))
         // Turning sharing off logs nothing. Only turning it on sends the event.
         if (type == IpDetectType.DISABLE) return
         fragment.logShareLocationEvent(
