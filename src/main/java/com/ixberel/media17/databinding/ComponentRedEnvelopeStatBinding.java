@@ -41,11 +41,11 @@ public final class ComponentRedEnvelopeStatBinding implements ViewBinding {
     public final Button envelopeButton;
 
     @NonNull
-    public final FrameLayout envelopeLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout envelopeLayout;
 
     private ComponentRedEnvelopeStatBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
             @NonNull TextView titleText, @NonNull TextView valueText,
-            @NonNull ConstraintLayout container, @NonNull ImageView envelopeIcon, @NonNull TextView envelopeCount, @NonNull Button envelopeButton, @NonNull FrameLayout envelopeLayout) {
+            @NonNull ConstraintLayout container, @NonNull ImageView envelopeIcon, @NonNull TextView envelopeCount, @NonNull Button envelopeButton, @NonNull androidx.constraintlayout.widget.ConstraintLayout envelopeLayout) {
         this.rootView = rootView;
         this.icon = icon;
         this.titleText = titleText;
@@ -106,7 +106,7 @@ public final class ComponentRedEnvelopeStatBinding implements ViewBinding {
             if (envelopeButton == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.envelope_button)));
             }
-            FrameLayout envelopeLayout = ViewBindings.findChildViewById(rootView, R.id.envelope_layout);
+            androidx.constraintlayout.widget.ConstraintLayout envelopeLayout = ViewBindings.findChildViewById(rootView, R.id.envelope_layout);
             if (envelopeLayout == null) {
               throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.envelope_layout)));
             }

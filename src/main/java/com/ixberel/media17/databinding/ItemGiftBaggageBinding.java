@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,16 +23,16 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View giftDownloadMask;
+  public final com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask;
 
   @NonNull
   public final android.widget.ImageView giftState;
 
   @NonNull
-  public final ProgressBar downloadProgress;
+  public final TextView downloadProgress;
 
   @NonNull
-  public final View downloadInfo;
+  public final TextView downloadInfo;
 
   @NonNull
   public final TextView name;
@@ -51,7 +52,11 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
   @NonNull
   public final TextView packagePoint;
 
-  private ItemGiftBaggageBinding(@NonNull ConstraintLayout rootView, @NonNull View giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull ProgressBar downloadProgress, @NonNull View downloadInfo, @NonNull TextView name, @NonNull TextView totalCount, @NonNull View card, @NonNull TextView expireTime, @NonNull TextView expireCount, @NonNull TextView packagePoint) {
+  @NonNull
+  public final ImageView image;
+
+  private ItemGiftBaggageBinding(@NonNull ConstraintLayout rootView, @NonNull com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull TextView downloadProgress, @NonNull TextView downloadInfo, @NonNull TextView name, @NonNull TextView totalCount, @NonNull View card, @NonNull TextView expireTime, @NonNull TextView expireCount, @NonNull TextView packagePoint, @NonNull ImageView image) {
+    this.image = image;
     this.rootView = rootView;
     this.giftDownloadMask = giftDownloadMask;
     this.giftState = giftState;
@@ -91,7 +96,7 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.gift_download_mask;
-      View giftDownloadMask = ViewBindings.findChildViewById(rootView, id);
+      com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask = ViewBindings.findChildViewById(rootView, id);
       if (giftDownloadMask == null) {
         break missingId;
       }
@@ -103,13 +108,13 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
       }
 
       id = R.id.download_progress;
-      ProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
+      TextView downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = R.id.download_info;
-      View downloadInfo = ViewBindings.findChildViewById(rootView, id);
+      TextView downloadInfo = ViewBindings.findChildViewById(rootView, id);
       if (downloadInfo == null) {
         break missingId;
       }
@@ -150,7 +155,15 @@ public final class ItemGiftBaggageBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemGiftBaggageBinding((ConstraintLayout) rootView, giftDownloadMask, giftState, downloadProgress, downloadInfo, name, totalCount, card, expireTime, expireCount, packagePoint);
+      ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
+
+      if (image == null) {
+
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image)));
+
+      }
+
+      return new ItemGiftBaggageBinding((ConstraintLayout) rootView, giftDownloadMask, giftState, downloadProgress, downloadInfo, name, totalCount, card, expireTime, expireCount, packagePoint, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public final class ItemGiftGameBinding implements ViewBinding {
   public final FrameLayout giftBuyLayout;
 
   @NonNull
-  public final FrameLayout giftTagLayout;
+  public final LinearLayout giftTagLayout;
 
   @NonNull
   public final android.widget.TextView giftTag;
@@ -56,7 +57,7 @@ public final class ItemGiftGameBinding implements ViewBinding {
   @NonNull
   public final Button buyButton;
 
-  private ItemGiftGameBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull TextView jackpot, @NonNull TextView endTime, @NonNull View gameGiftQa, @NonNull Button buyButton) {
+  private ItemGiftGameBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull LinearLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull TextView jackpot, @NonNull TextView endTime, @NonNull View gameGiftQa, @NonNull Button buyButton) {
     this.rootView = rootView;
     this.image = image;
     this.name = name;
@@ -121,7 +122,7 @@ public final class ItemGiftGameBinding implements ViewBinding {
       }
 
       id = R.id.gift_tag_layout;
-      FrameLayout giftTagLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout giftTagLayout = ViewBindings.findChildViewById(rootView, id);
       if (giftTagLayout == null) {
         break missingId;
       }

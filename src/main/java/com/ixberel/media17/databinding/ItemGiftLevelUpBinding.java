@@ -88,19 +88,19 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
   public final android.widget.TextView levelupPrice;
 
   @NonNull
-  public final android.widget.FrameLayout layoutGiftItem;
+  public final androidx.constraintlayout.widget.ConstraintLayout layoutGiftItem;
 
   @NonNull
   public final ProgressBar countDownProgressBar;
 
   @NonNull
-  public final FrameLayout comboMainLayout;
+  public final RelativeLayout comboMainLayout;
 
   @NonNull
   public final android.widget.TextView countDownSecond;
 
   @NonNull
-  public final View giftDownloadMask;
+  public final com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask;
 
   @NonNull
   public final android.widget.ImageView giftState;
@@ -119,7 +119,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       @NonNull TextView subtitleText, @NonNull TextView priceText, @NonNull TextView countText,
       @NonNull ProgressBar secondProgressBar, @NonNull TextView labelText, @NonNull Space spacer,
       @NonNull ImageView badgeImage, @NonNull ImageView starImage, @NonNull ImageView frameImage,
-      @NonNull TextView levelText, @NonNull android.widget.ImageView levelupThumbnail, @NonNull TextView levelupGiftName, @NonNull android.widget.TextView levelupPrice, @NonNull android.widget.FrameLayout layoutGiftItem, @NonNull ProgressBar countDownProgressBar, @NonNull FrameLayout comboMainLayout, @NonNull android.widget.TextView countDownSecond, @NonNull View giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull View luckyDrawEnable) {
+      @NonNull TextView levelText, @NonNull android.widget.ImageView levelupThumbnail, @NonNull TextView levelupGiftName, @NonNull android.widget.TextView levelupPrice, @NonNull androidx.constraintlayout.widget.ConstraintLayout layoutGiftItem, @NonNull ProgressBar countDownProgressBar, @NonNull RelativeLayout comboMainLayout, @NonNull android.widget.TextView countDownSecond, @NonNull com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask, @NonNull android.widget.ImageView giftState, @NonNull View luckyDrawEnable) {
     this.rootView = rootView;
     this.container = container;
     this.progressBar = progressBar;
@@ -297,7 +297,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       if (levelupPrice == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.levelup_price)));
       }
-      android.widget.FrameLayout layoutGiftItem = ViewBindings.findChildViewById(rootView, R.id.layout_gift_item);
+      androidx.constraintlayout.widget.ConstraintLayout layoutGiftItem = ViewBindings.findChildViewById(rootView, R.id.layout_gift_item);
       if (layoutGiftItem == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_gift_item)));
       }
@@ -305,7 +305,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       if (countDownProgressBar == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_down_progress_bar)));
       }
-      FrameLayout comboMainLayout = ViewBindings.findChildViewById(rootView, R.id.combo_main_layout);
+      RelativeLayout comboMainLayout = ViewBindings.findChildViewById(rootView, R.id.combo_main_layout);
       if (comboMainLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.combo_main_layout)));
       }
@@ -313,7 +313,7 @@ public final class ItemGiftLevelUpBinding implements ViewBinding {
       if (countDownSecond == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count_down_second)));
       }
-      View giftDownloadMask = ViewBindings.findChildViewById(rootView, R.id.gift_download_mask);
+      com.ixberel.media17.modules.gift.customview.GiftDownloadMask giftDownloadMask = ViewBindings.findChildViewById(rootView, R.id.gift_download_mask);
       if (giftDownloadMask == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_download_mask)));
       }

@@ -85,7 +85,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
   public final TextView giftJackpotTimeTxtV;
 
   @NonNull
-  public final TextView giftJackpotInfoLayout;
+  public final LinearLayout giftJackpotInfoLayout;
 
   @NonNull
   public final android.widget.ImageView luckyDrawEnable;
@@ -103,7 +103,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
   public final FrameLayout giftBuyLayout;
 
   @NonNull
-  public final FrameLayout giftTagLayout;
+  public final LinearLayout giftTagLayout;
 
   @NonNull
   public final android.widget.TextView giftTag;
@@ -121,7 +121,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       @NonNull TextView descriptionText, @NonNull ImageView thumbnailImage,
       @NonNull TextView badgeText, @NonNull LinearLayout footerLayout, @NonNull ImageView starIcon,
       @NonNull ImageView coinIcon, @NonNull ImageView arrowIcon, @NonNull TextView quantityText,
-      @NonNull TextView timeText, @NonNull TextView statusText, @NonNull android.widget.TextView giftSkunkCountTxtV, @NonNull TextView giftDescriptionTxtV, @NonNull TextView giftJackpotTimeTxtV, @NonNull TextView giftJackpotInfoLayout, @NonNull android.widget.ImageView luckyDrawEnable, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull FrameLayout giftLayout) {
+      @NonNull TextView timeText, @NonNull TextView statusText, @NonNull android.widget.TextView giftSkunkCountTxtV, @NonNull TextView giftDescriptionTxtV, @NonNull TextView giftJackpotTimeTxtV, @NonNull LinearLayout giftJackpotInfoLayout, @NonNull android.widget.ImageView luckyDrawEnable, @NonNull ImageView image, @NonNull TextView name, @NonNull TextView money, @NonNull FrameLayout giftBuyLayout, @NonNull LinearLayout giftTagLayout, @NonNull android.widget.TextView giftTag, @NonNull android.widget.ImageView giftTagTriangle, @NonNull FrameLayout giftLayout) {
     this.rootView = rootView;
     this.container = container;
     this.nameText = nameText;
@@ -293,7 +293,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       if (giftJackpotTimeTxtV == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_jackpot_time_txt_v)));
       }
-      TextView giftJackpotInfoLayout = ViewBindings.findChildViewById(rootView, R.id.gift_jackpot_info_layout);
+      LinearLayout giftJackpotInfoLayout = ViewBindings.findChildViewById(rootView, R.id.gift_jackpot_info_layout);
       if (giftJackpotInfoLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_jackpot_info_layout)));
       }
@@ -317,7 +317,7 @@ public final class ItemGiftListRowBinding implements ViewBinding {
       if (giftBuyLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_buy_layout)));
       }
-      FrameLayout giftTagLayout = ViewBindings.findChildViewById(rootView, R.id.gift_tag_layout);
+      LinearLayout giftTagLayout = ViewBindings.findChildViewById(rootView, R.id.gift_tag_layout);
       if (giftTagLayout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_layout)));
       }

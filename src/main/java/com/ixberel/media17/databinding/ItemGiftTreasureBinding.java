@@ -81,7 +81,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
     public final android.widget.ImageView giftTagTriangle;
 
     @NonNull
-    public final FrameLayout giftTagLayout;
+    public final LinearLayout giftTagLayout;
 
     @NonNull
     public final android.widget.TextView giftTag;
@@ -100,7 +100,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                     @NonNull ImageView firstImage, @NonNull ImageView secondImage,
                                     @NonNull ImageView thirdImage, @NonNull ImageView fourthImage,
                                     @NonNull ImageView fifthImage, @NonNull TextView seventhTextView,
-                                    @NonNull TextView eighthTextView, @NonNull FrameLayout thirdFrameLayout, @NonNull TextView money, @NonNull ImageView image, @NonNull FrameLayout giftRowLayout, @NonNull TextView name, @NonNull android.widget.ImageView giftTagTriangle, @NonNull FrameLayout giftTagLayout, @NonNull android.widget.TextView giftTag) {
+                                    @NonNull TextView eighthTextView, @NonNull FrameLayout thirdFrameLayout, @NonNull TextView money, @NonNull ImageView image, @NonNull FrameLayout giftRowLayout, @NonNull TextView name, @NonNull android.widget.ImageView giftTagTriangle, @NonNull LinearLayout giftTagLayout, @NonNull android.widget.TextView giftTag) {
         this.rootView = rootView;
         this.firstTextView = firstTextView;
         this.secondTextView = secondTextView;
@@ -248,7 +248,7 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                                                                 if (giftTagTriangle == null) {
                                                                                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_triangle)));
                                                                                 }
-                                                                                FrameLayout giftTagLayout = ViewBindings.findChildViewById(rootView, R.id.gift_tag_layout);
+                                                                                LinearLayout giftTagLayout = ViewBindings.findChildViewById(rootView, R.id.gift_tag_layout);
                                                                                 if (giftTagLayout == null) {
                                                                                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_tag_layout)));
                                                                                 }

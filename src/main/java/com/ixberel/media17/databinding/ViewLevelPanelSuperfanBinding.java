@@ -149,6 +149,9 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
   @NonNull
   public final ImageView levelIcon;
 
+  @NonNull
+  public final ImageView expand;
+
   /**
    * Private, so inflate and bind are the only ways to build one.
    */
@@ -164,7 +167,8 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       @NonNull TextView expText, @NonNull TextView countText, @NonNull TextView statusText,
       @NonNull TextView timeText, @NonNull TextView titleText, @NonNull TextView subtitleText,
       @NonNull TextView hintText, @NonNull ImageView infoIcon, @NonNull TextView rewardText,
-      @NonNull TextView footerText, @NonNull TextView percentText, @NonNull View fanExpCheck, @NonNull View levelDetailAnimRoot, @NonNull ImageView levelImg, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt, @NonNull ImageView secondValueIcon, @NonNull TextView titleSubText, @NonNull com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background, @NonNull TextView levelUpPoints, @NonNull TextView levelUpString, @NonNull TextView levelUpPointsDetail, @NonNull TextView fanExpCheckDesc, @NonNull TextView tipText, @NonNull ImageView levelIcon) {
+      @NonNull TextView footerText, @NonNull TextView percentText, @NonNull View fanExpCheck, @NonNull View levelDetailAnimRoot, @NonNull ImageView levelImg, @NonNull ProgressBar levelProgressBar, @NonNull TextView maxLevelTxt, @NonNull ImageView secondValueIcon, @NonNull TextView titleSubText, @NonNull com.ixberel.media17.modules.incentive.components.levelpanel.LevelPanelGradientView background, @NonNull TextView levelUpPoints, @NonNull TextView levelUpString, @NonNull TextView levelUpPointsDetail, @NonNull TextView fanExpCheckDesc, @NonNull TextView tipText, @NonNull ImageView levelIcon, @NonNull ImageView expand) {
+    this.expand = expand;
     this.levelIcon = levelIcon;
     this.tipText = tipText;
     this.fanExpCheckDesc = fanExpCheckDesc;
@@ -462,12 +466,16 @@ public final class ViewLevelPanelSuperfanBinding implements ViewBinding {
       if (levelIcon == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.level_icon)));
       }
+      ImageView expand = ViewBindings.findChildViewById(rootView, R.id.expand);
+      if (expand == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.expand)));
+      }
       return new ViewLevelPanelSuperfanBinding((ConstraintLayout) rootView, orangeGradient,
           backgroundView, levelBadge, jumpIcon, jumpText, levelNameText, currentExpText,
           levelUpArrowIcon, levelUpText, iconImage, descriptionText, progressHead,
           contentContainer, micIcon, starImage, progressContainer, expText, countText, statusText,
           timeText, titleText, subtitleText, hintText, infoIcon, rewardText, footerText,
-          percentText, fanExpCheck, levelDetailAnimRoot, levelImg, levelProgressBar, maxLevelTxt, secondValueIcon, titleSubText, background, levelUpPoints, levelUpString, levelUpPointsDetail, fanExpCheckDesc, tipText, levelIcon);
+          percentText, fanExpCheck, levelDetailAnimRoot, levelImg, levelProgressBar, maxLevelTxt, secondValueIcon, titleSubText, background, levelUpPoints, levelUpString, levelUpPointsDetail, fanExpCheckDesc, tipText, levelIcon, expand);
     }
     // Turns the numeric ID into its resource name for the message. It throws
     // Resources.NotFoundException for an ID unknown to these resources.

@@ -44,7 +44,7 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
   public final ViewStub viewerTopLeftPlaceholder;
 
   @NonNull
-  public final FrameLayout container;
+  public final LinearLayout container;
 
   @NonNull
   public final TextView firstText;
@@ -58,7 +58,7 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
   private ViewerLivestreamGroupCallTopV2Binding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout backgroundContainer, @NonNull TextView connectingText,
       @NonNull ViewerNetworkIndicatorView viewerTopLeftNetworkImage,
-      @NonNull TextView viewerTopLeftNumberText, @NonNull ViewStub viewerTopLeftPlaceholder, @NonNull FrameLayout container, @NonNull TextView firstText, @NonNull TextView secondText, @NonNull ViewStub btnAdmin) {
+      @NonNull TextView viewerTopLeftNumberText, @NonNull ViewStub viewerTopLeftPlaceholder, @NonNull LinearLayout container, @NonNull TextView firstText, @NonNull TextView secondText, @NonNull ViewStub btnAdmin) {
     this.btnAdmin = btnAdmin;
     this.rootView = rootView;
     this.backgroundContainer = backgroundContainer;
@@ -135,7 +135,7 @@ public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding 
         break missingId;
       }
 
-      FrameLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
       if (container == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
       }

@@ -11,6 +11,7 @@ import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.modules.league.model.LeagueInvitationDisplayModel
 import com.ixberel.media17.modules.league.viewmodel.LeagueManageMemberViewModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class InvitingMemberViewHolder(
     private val binding: ItemLeagueCandidatesBinding,

@@ -7,6 +7,8 @@ import com.ixberel.media17.Singleton
 import com.ixberel.media17.base.ui.viewholder.AbstractDataViewHolder
 import com.ixberel.media17.databinding.ItemLeagueInfoMemberDetailBinding
 import com.ixberel.media17.extensions.clicks
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResource
 
 class LeagueInfoMemberDetailViewHolder(
     private val binding: ItemLeagueInfoMemberDetailBinding

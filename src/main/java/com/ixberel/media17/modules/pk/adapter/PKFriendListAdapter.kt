@@ -105,7 +105,7 @@ class PKFriendListAdapter(val viewModel: PKStreamerDialogViewModel) : BaseAdapte
 
             binding.nameText.setText(data.userInfo.displayName)
             if (!data.userInfo.picture.isNullOrEmpty()) {
-                loadUrl(
+                loadUrlWithScale(
                     binding.pkFriendHolderPicture,
                     Singleton.getInstance().getThumbnailUrl(data.userInfo.picture),
                     R.drawable.avatar_carry_streamer_dark,

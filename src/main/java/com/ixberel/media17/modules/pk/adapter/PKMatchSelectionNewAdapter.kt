@@ -15,6 +15,7 @@ import com.ixberel.media17.databinding.HolderPkSelectionItemBinding
 import com.ixberel.media17.modules.loadimage.CustomScaleType
 import com.ixberel.media17.modules.pk.model.menu.PkMenuResultItem
 import com.ixberel.media17.utils.I18nTokenUtils
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrl
 
 class PKMatchSelectionNewAdapter constructor(
     private val listener: (Int?, Int?) -> Unit,
@@ -70,11 +71,11 @@ class PKMatchSelectionNewAdapter constructor(
                 pkDescription.text = I18nTokenUtils.toSpanned(data.description).toString()
 
                 if(data.url.isNullOrEmpty().not()) {
-                    pkCover.load(
+                    pkCover.loadUrl(
                         url = data.url,
-                        placeholder = 2131232390,
+                        placeholderResId = 2131232390,
                         scaleType = CustomScaleType.CenterInside,
-                        callback = { success, _ ->
+                        onLoadingFinish = { success, _ ->
                             if (success) {
                                 pkTitle.visibility = View.VISIBLE
                                 pkDescription.visibility = View.VISIBLE
@@ -138,9 +139,9 @@ class PKMatchSelectionNewAdapter constructor(
                 }
 
                 if(data.url.isNullOrEmpty().not()) {
-                    pkCover.load(
+                    pkCover.loadUrl(
                         url = data.url,
-                        placeholder = 2131232390,
+                        placeholderResId = 2131232390,
                         scaleType = CustomScaleType.CenterInside
                     )
                     // The detail link listener is only attached when there is a cover URL. The

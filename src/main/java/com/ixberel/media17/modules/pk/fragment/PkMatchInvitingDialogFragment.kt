@@ -89,7 +89,7 @@ class PkMatchInvitingDialogFragment : BaseBindingDialogFragment<FragmentPkInviti
         // With no picture the thumbnail lookup and image load are skipped.
         if (!picture.isNullOrEmpty()) {
             val imageUrl = Singleton.getInstance().getThumbnailUrl(args.userModel.picture)
-            loadStringWithDefaults(binding.pkInvitingPicture, imageUrl, 2131233614, 2131233625)
+            binding.pkInvitingPicture.load(imageUrl, 2131233614, 2131233625)
         }
 
         when (args.matchMode) {

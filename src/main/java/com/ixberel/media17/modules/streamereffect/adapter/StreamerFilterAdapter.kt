@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.StreamerFilterItemBinding
 import com.ixberel.media17.modules.streamereffect.model.FilterModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadResourceWithCorners
 
 /**
  * Shows one row per filter and calls onFilterSelected with the tapped model. A change that only
@@ -76,7 +77,7 @@ class StreamerFilterAdapter(
         fun bind(model: FilterModel) {
             binding.d.apply {
                 f.text = model.type.getLabel(f.context)
-                c.loadResourceCorner(model.type.getComponentId(), cornerRadius = 8)
+                c.loadResourceWithCorners(model.type.resIcon, cornerRadius = 8)
             }
             updateSelection(model)
         }

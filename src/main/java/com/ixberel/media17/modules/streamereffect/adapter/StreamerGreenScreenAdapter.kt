@@ -10,6 +10,7 @@ import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.StreamerGreenScreenItemBinding
 import com.ixberel.media17.modules.streamereffect.model.GreenScreenModel
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlWithCorners
 
 /**
  * Diffing runs through ListAdapter. Selection or download changes on an existing item only refresh
@@ -69,7 +70,7 @@ class StreamerGreenScreenAdapter(
 
         fun bind(item: GreenScreenModel) {
             binding.c.apply {
-                c.loadUrlCorner(item.thumbnail, cornerRadius = 8)
+                c.loadUrlWithCorners(item.thumbnail, cornerRadius = 8)
                 f.text = AppLogic.getInstance().getI18nString(item.nameI18n, emptyList())
             }.also {
                 updateState(item.isSelected, item.isDownloaded)

@@ -104,7 +104,7 @@ class StreamerStickerAdapter(
 
         fun bind(model: StickerModel) {
             binding.effectItem.apply {
-                loadImage(imageEffectIcon, model.getIconURL())
+                loadUrlOnly(imageEffectIcon, model.getIconURL())
                 model.getI18Token()?.let { i18Token ->
                     val boxName = AppLogic.getInstance().getI18nString(i18Token.key, i18Token.params)
                     textEffectName.text = boxName.orEmpty()

@@ -140,8 +140,8 @@ class GroupCallHandOverFragment : BaseBindingFragment<DialogGroupCallHandoverBin
                 // resolution.
                 val imageUrl = Singleton.getInstance()
                     .getCdnUrl("THUMBNAIL_" + uiData.picture)
-                loadUrlCircleDefaults(
-                    base = binding.userIcon,
+                loadCircleUrl(
+                    view = binding.userIcon,
                     placeholderResId = R.drawable.ic_user_demo_sample,
                     url = imageUrl,
                     error = R.drawable.ic_logo_no_picture_id

@@ -148,13 +148,13 @@ class SuperFanLevelUpAdapter :
             binding.topDecoration.run {
                 root.isClickable = false
                 root.isChecked = true
-                checkBox.setVisible(true)
-                checkBox.isChecked = true
+                styleMultiEquipped.setVisible(true)
+                styleMultiEquipped.isChecked = true
                 labelText.setText(R.string.fan_group_tutorial_title_1)
                 subtitleText.setText(R.string.fan_group_tutorial_subtitle_1)
                 styleIcon.setVisible(false)
                 titleText.setVisible(false)
-                fanBadge.run {
+                fanLevelBadge.run {
                     // The badge is visible only when bindLevel(0) returns true.
                     setVisible(bindLevel(0))
                 }
@@ -162,14 +162,14 @@ class SuperFanLevelUpAdapter :
 
             binding.footerDecoration.run {
                 root.isClickable = false
-                checkBox.setVisible(true)
-                checkBox.isChecked = false
+                styleMultiEquipped.setVisible(true)
+                styleMultiEquipped.isChecked = false
                 labelText.setText(R.string.fan_group_tutorial_title_3)
                 subtitleText.setText(R.string.fan_group_tutorial_subtitle_2)
                 styleIcon.setVisible(false)
                 titleText.setVisible(true)
 
-                fanBadge.run {
+                fanLevelBadge.run {
                     setVisible(false)
                 }
 

@@ -131,9 +131,9 @@ class FanLevelUpDialogFragment : BaseBindingDialogFragment<DialogFanLevelUpBindi
             superfanLevel?.let { level ->
                 val resId = FanLevelResMap.getLevelIconRes(level)
                 val isSuccess = resId?.let { iconResId ->
-                    binding?.fanLevelIcon?.loadWithDefaults(
-                        resPathOrUrl = iconResId,
-                        errorImage = iconResId,
+                    binding?.fanLevelIcon?.load(
+                        imageResourceId = iconResId,
+                        errorInt = iconResId,
                         scaleType = CustomScaleType.CenterInside,
                     )
                     true

@@ -11,7 +11,7 @@ import com.ixberel.media17.base.extension.arg.setArgs
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.FragmentSuperfanLeaderboardTabBinding
-import com.ixberel.media17.extensions.FragmentExt.isFragmentActive
+import com.ixberel.media17.extensions.isFragmentActive
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.model.data.GoToUserProfileData
 import com.ixberel.media17.modules.common.utils.UiUtils

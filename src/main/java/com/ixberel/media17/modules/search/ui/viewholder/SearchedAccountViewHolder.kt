@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder
 import com.ixberel.media17.databinding.ItemSearchedAccountBinding
 import com.ixberel.media17.modules.search.model.SearchedAccount
+import com.ixberel.media17.modules.loadimage.LoadImageExt.loadUrlCircleDefaults
 
 class SearchedAccountViewHolder(private val binding: ItemSearchedAccountBinding) :
     AbstractViewHolder(binding.root) {

@@ -50,7 +50,7 @@ class BaggageGiftItemViewHolder(
             name.text = baggageModel.giftID
         } else {
             val leaderboardIcon = Singleton.getInstance().getCdnUrl(gift.leaderboardIcon)
-            loadImage(image, leaderboardIcon, R.drawable.drawable_stub)
+            loadUrlWithPlaceholder(image, leaderboardIcon, R.drawable.drawable_stub)
             name.text = gift.name
 
             totalCount.text = baggageModel.items.size.toString()
