@@ -921,6 +921,9 @@ class LiveInteractionModuleViewModel(
         snackLayoutVisible = visible
     }
 
+    /** The streamer menu describes the snack as ongoing while its layout shows. */
+    fun getStreamerMenuInfo(): Boolean = snackLayoutVisible
+
     fun setCountdownVisible(visible: Boolean) {
         countdownVisible = visible
     }
@@ -1198,6 +1201,8 @@ class LiveInteractionModuleViewModel(
 
     /** The viewer is anyone but the streamer of this room. */
     fun isViewer(): Boolean = getUserInfo()?.userID != getMyUserId()
+    /** The room is watched by its own streamer. */
+    val isStreamerMode: Boolean get() = !isViewer()
     fun isSnackAvailable(): Boolean = isSnackEnabled()
     fun isPkToastBlocked(): Boolean = isToastBlocked()
     fun isPkToastDisabled(): Boolean = isHintDisabled

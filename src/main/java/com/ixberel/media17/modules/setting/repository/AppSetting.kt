@@ -9,6 +9,7 @@ import com.ixberel.media17.modules.livebroadcast.model.StreamProfileConfig
 import com.ixberel.media17.modules.livebroadcast.model.StreamProfileModel
 import com.ixberel.media17.modules.pk.model.PKConfig
 import com.ixberel.media17.modules.streamernetworkstatus.model.StreamerNetworkStatusConfigModel
+import com.ixberel.media17.modules.unity.model.UnityVrmModelBlacklistConfigModel
 import com.ixberel.media17.modules.viewernetworkstatus.model.ViewerNetworkStatusConfigModel
 
 // Storage key of each setting: the key the code names for it where it shows one, else the property's name.
@@ -135,6 +136,14 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var lastMonthPaidRevenue: Float by UserSettingFloatProperty157<Float>(this, "lastMonthPaidRevenue", 0f)
     @JvmName("setLastMonthPaidRevenueValue") fun setLastMonthPaidRevenue(value: Float) { lastMonthPaidRevenue = value }
+
+    var monthlyTotalRevenue: Double by createProperty("monthlyTotalRevenue", 0.0)
+
+    var dailyTotalRevenue: Double by createProperty("dailyTotalRevenue", 0.0)
+
+    var usdRate: Float by createProperty("usdRate", 0f)
+
+    var rewardRate: Float by createProperty("rewardRate", 0f)
 
     var lastMonthPoint: Float by UserSettingFloatProperty157<Float>(this, "lastMonthPoint", 0f)
     @JvmName("setLastMonthPointValue") fun setLastMonthPoint(value: Float) { lastMonthPoint = value }
@@ -325,9 +334,9 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _underMaintenance: Boolean by AppSettingProperty44(this, "underMaintenance", false)
     fun isUnderMaintenance(): Boolean = _underMaintenance
 
-    private var _unityVrmModelBlacklistConfig: String by AppSettingProperty43(this, "unityVrmModelBlacklistConfig", "")
-    fun getUnityVrmModelBlacklistConfig(): String = _unityVrmModelBlacklistConfig
-    fun setUnityVrmModelBlacklistConfig(value: String) { _unityVrmModelBlacklistConfig = value }
+    private var _unityVrmModelBlacklistConfig: UnityVrmModelBlacklistConfigModel by createProperty("unityVrmModelBlacklistConfig", UnityVrmModelBlacklistConfigModel())
+    fun getUnityVrmModelBlacklistConfig(): UnityVrmModelBlacklistConfigModel = _unityVrmModelBlacklistConfig
+    fun setUnityVrmModelBlacklistConfig(value: UnityVrmModelBlacklistConfigModel) { _unityVrmModelBlacklistConfig = value }
 
     var videoChatAppKey: String by AppSettingProperty43(this, "videoChatAppKey", "")
 

@@ -503,8 +503,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var firstCommentTimeSeconds: Long by UserSettingLongProperty337(this, "firstCommentTimeSeconds", 0L)
 
-    private var _firstDecoStickerContent: Boolean by UserSettingBooleanProperty338(this, "firstDecoStickerContent", false)
-    fun setFirstDecoStickerContent(value: Boolean) { _firstDecoStickerContent = value }
+    private var _firstDecoStickerContent: String by createProperty("firstDecoStickerContent", "")
+    fun setFirstDecoStickerContent(value: String) { _firstDecoStickerContent = value }
 
     var firstOpenTime: Long by UserSettingLongProperty337(this, "firstOpenTime", 0L)
 
@@ -692,8 +692,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun setHasPublished(value: Int) { _hasPublished = value }
 
 
-    private var _hiddenLeaderBoard: Boolean by UserSettingBooleanProperty338(this, "hiddenLeaderBoard", false)
-    fun getHiddenLeaderBoard(): Boolean = _hiddenLeaderBoard
+    fun getHiddenLeaderBoard(): Boolean = _hideAllPointToLeaderboard
 
     private var _hideAllPointToLeaderboard: Boolean by UserSettingBooleanProperty338(this, "hideAllPointToLeaderboard", false)
     fun setHideAllPointToLeaderboard(value: Boolean) { _hideAllPointToLeaderboard = value }
@@ -859,8 +858,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _limitedGoodsExchangeEnabled: Boolean by UserSettingBooleanProperty338(this, "limitedGoodsExchangeEnabled", false)
     fun isLimitedGoodsExchangeEnabled(): Boolean = _limitedGoodsExchangeEnabled
 
-    private var _linkedAccount: Int by UserSettingProperty210(this, "linkedAccount", 0)
-    fun getLinkedAccount(): Int = _linkedAccount
+    private var _linkedAccount: String by createProperty("linkedAccount", "")
+    fun getLinkedAccount(): String = _linkedAccount
 
     var listKey: String by UserSettingStringProperty341(this, "listKey", "")
     @JvmName("getListKeyValue") fun getListKey(): String = listKey
@@ -1095,6 +1094,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     @JvmName("getOpenIdValue") fun getOpenId(): String = openId
 
     private var _painterTutorialShown: Boolean by UserSettingBooleanProperty338(this, "painterTutorialShown", false)
+    fun isPainterTutorialShown(): Boolean = _painterTutorialShown
     fun setPainterTutorialShown(value: Boolean) { _painterTutorialShown = value }
 
     var isParcelableGoToLive: Boolean by UserSettingBooleanProperty338(this, "parcelableGoToLive", false)
@@ -1165,6 +1165,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun setPkTopicTooltipShown(value: Boolean) { _pkTopicTooltipShown = value }
 
     var pmHours: Int by UserSettingProperty210(this, "pmHours", 0)
+    // The private-message guide states the stored private-message hours.
+    fun getPrivateMessageGuideValue(): String = pmHours.toString()
 
     var pmLimit: Int by UserSettingProperty210(this, "pmLimit", 0)
 
@@ -1918,6 +1920,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _userArray: String by createProperty("userArray", "")
     fun getUserArray(): String = _userArray
+    fun setUserArray(value: String) { _userArray = value }
 
     private var _labelIDs: String by createProperty("labelIDs", "")
     fun saveLabelIDs(value: String) { _labelIDs = value }

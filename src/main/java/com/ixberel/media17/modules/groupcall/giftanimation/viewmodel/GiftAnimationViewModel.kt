@@ -168,6 +168,14 @@ class GiftAnimationViewModel(isStreamer: Boolean, type: Int) :
         _message.postValue(message)
     }
 
+    // Whether the microphone permission is granted, as the live screen reports it.
+    var micPermissionGranted = false
+        private set
+
+    fun micHasPermission(hasPermission: Boolean) {
+        micPermissionGranted = hasPermission
+    }
+
     fun setStreamerPlaying(streamerPlaying: Boolean) {
         this.streamerPlaying = streamerPlaying
     }

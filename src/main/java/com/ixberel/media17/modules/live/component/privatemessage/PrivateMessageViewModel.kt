@@ -113,6 +113,13 @@ class PrivateMessageViewModel : BaseComponentViewModel(), IPrivateMessageViewMod
         }
     }
 
+    // Receivers the viewer has sent a gift to in this room.
+    private val giftedReceiverIds = mutableSetOf<String>()
+
+    fun markGiftSent(receiverId: String) {
+        giftedReceiverIds.add(receiverId)
+    }
+
     fun onPmClosed() {
         closeEvent.clearValue()
     }
