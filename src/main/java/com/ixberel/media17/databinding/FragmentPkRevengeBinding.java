@@ -66,10 +66,10 @@ public final class FragmentPkRevengeBinding implements ViewBinding {
   public final TextView pkRevengeAcceptButton;
 
   @NonNull
-  public final View pkRevengeOpponentPicture;
+  public final com.ixberel.media17.view.CircleImageView pkRevengeOpponentPicture;
 
   @NonNull
-  public final View pkRevengeMyPicture;
+  public final com.ixberel.media17.view.CircleImageView pkRevengeMyPicture;
 
   @NonNull
   public final TextView pkRevengeCancelButton;
@@ -91,7 +91,7 @@ public final class FragmentPkRevengeBinding implements ViewBinding {
       @NonNull TextView secondText, @NonNull View divider, @NonNull ConstraintLayout layout,
       @NonNull CircleImageView firstAvatar, @NonNull ImageView firstBadge,
       @NonNull CircleImageView secondAvatar, @NonNull ImageView secondBadge,
-      @NonNull TextView secondName, @NonNull ProgressBar progress, @NonNull TextView statusText, @NonNull TextView pkRevengeAcceptButton, @NonNull View pkRevengeOpponentPicture, @NonNull View pkRevengeMyPicture, @NonNull TextView pkRevengeCancelButton, @NonNull View pkRevengeMyPictureMask, @NonNull TextView messageText, @NonNull View pkRevengeOpponentPictureMask, @NonNull View pkRevengePreparing) {
+      @NonNull TextView secondName, @NonNull ProgressBar progress, @NonNull TextView statusText, @NonNull TextView pkRevengeAcceptButton, @NonNull com.ixberel.media17.view.CircleImageView pkRevengeOpponentPicture, @NonNull com.ixberel.media17.view.CircleImageView pkRevengeMyPicture, @NonNull TextView pkRevengeCancelButton, @NonNull View pkRevengeMyPictureMask, @NonNull TextView messageText, @NonNull View pkRevengeOpponentPictureMask, @NonNull View pkRevengePreparing) {
     this.rootView = rootView;
     this.topicDuration = topicDuration;
     this.firstText = firstText;
@@ -223,11 +223,11 @@ public final class FragmentPkRevengeBinding implements ViewBinding {
       if (pkRevengeAcceptButton == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_accept_button)));
       }
-      View pkRevengeOpponentPicture = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_opponent_picture);
+      com.ixberel.media17.view.CircleImageView pkRevengeOpponentPicture = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_opponent_picture);
       if (pkRevengeOpponentPicture == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_opponent_picture)));
       }
-      View pkRevengeMyPicture = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_my_picture);
+      com.ixberel.media17.view.CircleImageView pkRevengeMyPicture = ViewBindings.findChildViewById(rootView, R.id.pk_revenge_my_picture);
       if (pkRevengeMyPicture == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_revenge_my_picture)));
       }

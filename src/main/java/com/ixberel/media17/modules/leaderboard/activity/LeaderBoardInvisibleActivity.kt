@@ -239,7 +239,7 @@ class LeaderBoardInvisibleActivity : BaseActivity(), LeaderBoardInvisibleContrac
     override fun showText(model: I18TokenModel) {
         // No toast once the activity is finishing.
         if (isFinishing) return
-        val text = AppLogic.getInstance().getI18nString(model.key, *model.params)
+        val text = AppLogic.getInstance().getI18nString(model.key, model.params)
         ToastCompat.makeFromText(this, text, Toast.LENGTH_SHORT).show()
     }
 

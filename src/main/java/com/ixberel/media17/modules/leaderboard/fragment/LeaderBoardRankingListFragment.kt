@@ -349,7 +349,7 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                                 liveStreamId =
                                     if (model!!.liveStreamID == 0) {
                                         try {
-                                            model.onliveInfo.liveStreamID.toInt()
+                                            model.onliveInfo!!.liveStreamID.toInt()
                                         } catch (e: Exception) {
                                             Logs.recordException(e)
                                             LogDog.logThrowable(e)

@@ -567,7 +567,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                 val availableWidth = memberListWidth - memberIconWidth
                 // itemWidth is read from the adapter's holderPosition. A null adapter gives 0,
                 // which leaves the default cap in place.
-                val itemWidth: Int = memberAdapter?.holderPosition?: 0
+                val itemWidth: Int = memberAdapter?.getHolderPosition()?: 0
 
                 var maxCount = 6
                 if (availableWidth > 0
@@ -820,7 +820,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                 if (createEventDialog?.getDialog() != null
                     && createEventDialog?.isDialogShowing() == true
                 ) {
-                    createEventDialog?.setGifts(gifts)
+                    createEventDialog?.setGifts(gifts.filterNotNull())
                 }
             }
 

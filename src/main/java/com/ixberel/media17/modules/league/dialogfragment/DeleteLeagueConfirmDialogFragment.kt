@@ -28,7 +28,7 @@ class DeleteLeagueConfirmDialogFragment private constructor() : BaseNormalConfir
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentText(getString(R.string.league_delete_confirmation_title))
-        setTitleText(StringCompact.format2(getString(R.string.league_delete_confirmation_description_android), leagueName))
+        setTitleText(StringCompact.format2(getString(R.string.league_delete_confirmation_description_android), leagueName.toString()))
         // Cancel is the positive button and delete is the negative button.
         setPositiveText(getString(R.string.league_delete_confirmation_cancel))
         setNegativeText(getString(R.string.league_delete_confirmation_delete))

@@ -141,7 +141,7 @@ class LeagueMemberDialogFragment : BaseDialogFragment() {
                 val myUserID = Setting.getUserSetting().getUserID()
 
                 recyclerView.visibility = View.VISIBLE
-                val adapter = LeagueMemberDetailAdapter(memberList,
+                val adapter = LeagueMemberDetailAdapter(memberList!!,
                     object : LeagueMemberDetailAdapter.LeagueMemberDetailListener {
                         override fun onPress(type: LeagueMemberDetailAdapter.LeagueMemberDetailListener.PressType, member: DisplayInfo?) {
                             // This is copied to a local so the null check and the call see the

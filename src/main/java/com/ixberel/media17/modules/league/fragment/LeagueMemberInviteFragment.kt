@@ -92,7 +92,7 @@ class LeagueMemberInviteFragment : BaseBindingFragment<FragmentLeagueMemberInvit
                 // layout.
                 it?.let {
                     binding?.networkErrorLayout?.setVisible(false)
-                    adapter?.submitList(it)
+                    adapter?.submitList(it.filterNotNull())
                 }
             })
             getCanInviteLiveData().observe(viewLifecycleOwner, observerKt {

@@ -36,9 +36,9 @@ interface ILeagueRepository {
 
     suspend fun getCanInviteInfo(leagueId: String): CanInviteModel?
 
-    suspend fun getRecommendUserList(userId: String): RepoResult<ArrayList<LeagueInviteMemberInfoModel>>?
+    suspend fun getRecommendUserList(userId: String): RepoResult<ArrayList<LeagueInviteMemberInfoModel>?>
 
-    suspend fun searchLeagueCandidates(leagueId: String, keyword: String): RepoResult<LeagueCandidateListModel>
+    suspend fun searchLeagueCandidates(leagueId: String, keyword: String): RepoResult<LeagueCandidateListModel?>
 
     suspend fun getInvitedUserList(leagueId: String): ArrayList<LeagueInviteMemberInfoModel>?
 }

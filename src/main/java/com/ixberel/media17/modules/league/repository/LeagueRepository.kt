@@ -107,7 +107,7 @@ class LeagueRepository(private val apiService: LeagueApiService) : ILeagueReposi
         }
     }
 
-    override suspend fun searchLeagueCandidates(leagueId: String, keyword: String): RepoResult<LeagueCandidateListModel> = withContext(Dispatchers.IO) {
+    override suspend fun searchLeagueCandidates(leagueId: String, keyword: String): RepoResult<LeagueCandidateListModel?> = withContext(Dispatchers.IO) {
         when(val result = apiService.searchLeagueCandidates(leagueId, 2, keyword)){
             is ApiResult.Success ->{
                 RepoResult.Success(result.data)
@@ -175,7 +175,7 @@ class LeagueRepository(private val apiService: LeagueApiService) : ILeagueReposi
         return@withContext res
     }
 
-    override suspend fun getRecommendUserList(userId: String): RepoResult<ArrayList<LeagueInviteMemberInfoModel>> = withContext(Dispatchers.IO) {
+    override suspend fun getRecommendUserList(userId: String): RepoResult<ArrayList<LeagueInviteMemberInfoModel>?> = withContext(Dispatchers.IO) {
         when(val result = apiService.getRecommendUserList(userId)){
             is ApiResult.Success ->{
                 // Success can carry null when the body or its userInfos list is absent, so callers

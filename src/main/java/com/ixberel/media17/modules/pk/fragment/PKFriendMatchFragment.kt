@@ -74,7 +74,7 @@ class PKFriendMatchFragment : BaseBindingFragment<FragmentPkFriendMatchBinding>(
                         // Only type 3 follows the user, and the follow call is issued before the
                         // match is selected.
                         if (event.pkUserType == 3)
-                            followManager.follow(event.userModel.userID)
+                            followManager.sendFollowUser(event.userModel.userID)
 
                         this@apply.viewModel.selectMatch(args.pkMatch, args.pkMode, event.userModel)
                     }

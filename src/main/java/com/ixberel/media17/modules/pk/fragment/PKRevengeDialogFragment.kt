@@ -137,7 +137,7 @@ class PKRevengeDialogFragment : BaseBindingDialogFragment<FragmentPkRevengeBindi
       revengeViewModel.acceptPKRevenge()
       val builder = GenericLogEventTag.TagBuilder("button_revenge.invite")
           .prefix("current")
-      logGenericEvent(builder.component(ComponentType.USER.component, args.pkModel.opponentPKPlayer()?.userID)
+      logGenericEvent(builder.component(ComponentType.USER.value, args.pkModel.opponentPKPlayer()?.userID)
           .keyword("2618fda1-de6f-448e-9621-fd99f84d348d")
           .build())
     }

@@ -111,7 +111,7 @@ class PkMatchInvitingDialogFragment : BaseBindingDialogFragment<FragmentPkInviti
                 binding.pkInvitingCancelButton.text = ""
             }
         }
-        binding.topicDurationView.bindTopicInfo(args.topics, args.duration)
+        binding.topicDurationView.bindTopicInfo(args.topics?.toMutableSet(), args.duration)
     }
 
     private fun initAction() {

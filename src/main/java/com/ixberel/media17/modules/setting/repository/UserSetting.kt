@@ -1773,8 +1773,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isVliverOptionFlag(): Boolean = _vliverOptionFlag
     fun setVliverOptionFlag(value: Boolean) { _vliverOptionFlag = value }
 
-    private var _watchRewardedToday: Int by UserSettingProperty210(this, "watchRewardedToday", 0)
-    fun getWatchRewardedToday(): Int = _watchRewardedToday
+    private var _watchRewardedToday: Boolean by UserSettingBooleanProperty338(this, "watchRewardedToday", false)
+    fun getWatchRewardedToday(): Boolean = _watchRewardedToday
 
     private var _watchStreamOver30sLogged: Boolean by UserSettingBooleanProperty338(this, "watchStreamOver30sLogged", false)
     fun setWatchStreamOver30sLogged(value: Boolean) { _watchStreamOver30sLogged = value }

@@ -80,7 +80,7 @@ class LiveRoomBottomBarFragment : BaseViewElementFragment<FragmentLiveroomViewer
     /**
      * Read once when the fragment is constructed; later config changes are not picked up here.
      */
-    private var configValue: String = Setting.getInstance().getConfigValue()
+    private var configValue: String = Setting.getInstance().userId
 
     private fun sendMessage(message: String) {
         // Silently drops the comment when the fragment is no longer attached.

@@ -142,7 +142,7 @@ class LoyaltyPrizeViewHolder(val binding: ItemLoyaltyPointShopPrizeBinding, priv
                             text = time
                             setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 context.getDrawable(
-                                    com.ixberel.media17.common.R.drawable.icon_shop_ring,
+                                    com.ixberel.media17.R.drawable.icon_shop_ring,
                                 ),
                                 null,
                                 null,

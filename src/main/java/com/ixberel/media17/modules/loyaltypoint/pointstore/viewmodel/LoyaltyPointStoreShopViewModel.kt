@@ -97,6 +97,7 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
                         list.add(LoyaltyCategorySelectedModel(false , it))
                     }
                 }
+                else -> {}
             }
             mutableCategories.postValue(list)
         }

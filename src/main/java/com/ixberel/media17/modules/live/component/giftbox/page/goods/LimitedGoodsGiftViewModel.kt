@@ -93,7 +93,7 @@ class LimitedGoodsGiftViewModel(
                     // Metas are keyed by targetGiftID. If two metas share an ID, the later one
                     // replaces the earlier one.
                     giftMetas?.forEach {
-                        giftMetaMap[it.targetGiftID] = it
+                        giftMetaMap[it.targetGiftID.orEmpty()] = it
                     }
                     animationEvent.postValue(GoodsItemAnimationData(giftModel, giftResSend.giftIDs, giftMetaMap,true))
                 }
