@@ -90,6 +90,18 @@ public final class ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding implem
   @NonNull
   public final TextView textUnreadMsg;
 
+  @NonNull
+  public final FrameLayout effectStub;
+
+  @NonNull
+  public final TextView overlayStub;
+
+  @NonNull
+  public final RelativeLayout slideLayout;
+
+  @NonNull
+  public final ImageView leftPanel;
+
   private ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding(
       @NonNull ConstraintLayout rootView, @NonNull LinearLayout bargain_text_btn,
       @NonNull ViewerBottomMenuView bottomMenu, @NonNull FrameLayout bottomMsgLayout,
@@ -99,7 +111,11 @@ public final class ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding implem
       @NonNull ViewStub livePrivateTool, @NonNull ConstraintLayout msgLayout,
       @NonNull RelativeLayout pkVote, @NonNull RTLTabLayout qaSysChatTabLayout,
       @NonNull LayoutBottomBarSnackButtonBinding snackButton, @NonNull Button supportrank,
-      @NonNull TextView textUnreadMsg) {
+      @NonNull TextView textUnreadMsg, @NonNull FrameLayout effectStub, @NonNull TextView overlayStub, @NonNull RelativeLayout slideLayout, @NonNull ImageView leftPanel) {
+    this.leftPanel = leftPanel;
+    this.slideLayout = slideLayout;
+    this.overlayStub = overlayStub;
+    this.effectStub = effectStub;
     this.rootView = rootView;
     this.bargain_text_btn = bargain_text_btn;
     this.bottomMenu = bottomMenu;
@@ -242,10 +258,26 @@ public final class ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding implem
 
       // The cast requires the layout's root to be a ConstraintLayout and runs only after every
       // lookup and nested bind has succeeded.
+      FrameLayout effectStub = ViewBindings.findChildViewById(rootView, R.id.effect_stub);
+      if (effectStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.effect_stub)));
+      }
+      TextView overlayStub = ViewBindings.findChildViewById(rootView, R.id.overlay_stub);
+      if (overlayStub == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.overlay_stub)));
+      }
+      RelativeLayout slideLayout = ViewBindings.findChildViewById(rootView, R.id.slide_layout);
+      if (slideLayout == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.slide_layout)));
+      }
+      ImageView leftPanel = ViewBindings.findChildViewById(rootView, R.id.left_panel);
+      if (leftPanel == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.left_panel)));
+      }
       return new ViewerLivestreamPortraitBottomToolBarSimplifyV2Binding((ConstraintLayout) rootView,
           bargain_text_btn, bottomMenu, bottomMsgLayout, bottomMsgsBut, binding_handsUpButton,
           killPkBut, laborRewardInteraction, binding_laborRewardToast, livePrivateTool, msgLayout, pkVote,
-          qaSysChatTabLayout, binding_snackButton, supportrank, textUnreadMsg);
+          qaSysChatTabLayout, binding_snackButton, supportrank, textUnreadMsg, effectStub, overlayStub, slideLayout, leftPanel);
     }
     // id still holds the last ID set, which is the one whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -97,7 +97,7 @@ abstract class LiveSnackAnimationComponentView<VB : ViewBinding>(
                     if (!fragment.isAdded) return
 
                     val fragment = fragment.childFragmentManager.findFragmentById(R.id.topInfoContainer)
-                    val streamerInfoContainer = (fragment as? LiveTopModuleFragment<*>)?.streamerInfoContainer
+                    val streamerInfoContainer = (fragment as? LiveTopModuleFragment<*>)?.getStreamerInfoContainer()
                     // Target is the container's bottom-right minus (100, 50). A container at (0,0)
                     // sized 600x200 with the text at (300,800) gives a shift of (200, -650). A
                     // missing container falls back to zeros.

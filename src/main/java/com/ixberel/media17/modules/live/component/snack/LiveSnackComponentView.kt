@@ -139,7 +139,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 // The realignment applies only when the title wraps to more than one line.
                 if ((titleText?.lineCount ?: 0) > 1) {
                     (snackLayout?.layoutParams as ConstraintLayout.LayoutParams?)?.apply {
-                        s = 0
+                        startToEnd = 0
                         rightMargin = intDpToPixels(10)
                     }.let { snackLayout?.layoutParams = it }
                     snackLayout?.invalidate()

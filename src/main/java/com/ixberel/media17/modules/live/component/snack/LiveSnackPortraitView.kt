@@ -23,20 +23,20 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
         super.onBindView(binding)
 
         container = binding.toolBar.effectStub
-        countdownText = binding.toolBar.comboView.topDivider
-        snackButton = binding.toolBar.bottomView.root
-        avatarImage = binding.toolBar.bottomView.topDivider.effectStub
-        progressContainer = binding.toolBar.bottomView.newYearLayout.root
-        progressBar = binding.toolBar.bottomView.newYearLayout.topDivider
-        progressIcon = binding.toolBar.bottomView.newYearLayout.effectStub
-        timerText = binding.toolBar.bottomView.newYearLayout.newYearLayout
-        rewardImage = binding.toolBar.bottomView.newYearLayout.leftPanel
-        rewardIcon = binding.toolBar.bottomView.newYearLayout.rightPanel
-        timerContainer = binding.toolBar.bottomView.newYearLayout.bannerStub
-        hintText = binding.toolBar.bottomView.topDivider.pager
-        progressTrack = binding.toolBar.bottomView.newYearLayout.comboView
-        anchorView = binding.toolBar.bottomView.topDivider.newYearLayout
-        dimView = binding.toolBar.bottomView.topDivider.root
+        countdownText = binding.toolBar.countdownView
+        snackButton = binding.toolBar.snackButton.root
+        avatarImage = binding.toolBar.snackButton.snackButton.iconImage
+        progressContainer = binding.toolBar.snackButton.countDown.root
+        progressBar = binding.toolBar.snackButton.countDown.progressBar
+        progressIcon = binding.toolBar.snackButton.countDown.icon
+        timerText = binding.toolBar.snackButton.countDown.label
+        rewardImage = binding.toolBar.snackButton.countDown.leftIcon
+        rewardIcon = binding.toolBar.snackButton.countDown.rightIcon
+        timerContainer = binding.toolBar.snackButton.countDown.container
+        hintText = binding.toolBar.snackButton.snackButton.labelText
+        progressTrack = binding.toolBar.snackButton.countDown.topDivider
+        anchorView = binding.toolBar.snackButton.snackButton.badgeFrame
+        dimView = binding.toolBar.snackButton.snackButton.root
 
         titleText = binding.toolBar.overlayStub
         snackLayout = binding.toolBar.slideLayout
