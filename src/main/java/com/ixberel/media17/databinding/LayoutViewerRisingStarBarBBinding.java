@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LayoutViewerRisingStarBarBBinding implements ViewBinding {
     @NonNull
-    public final android.view.View titleView;
+    public final android.widget.TextView titleView;
 
     @NonNull
     public final android.widget.ImageView levelIcon;

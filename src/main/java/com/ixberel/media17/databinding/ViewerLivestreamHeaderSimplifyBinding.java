@@ -29,14 +29,18 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
   @NonNull
   public final android.widget.LinearLayout container;
 
+  @NonNull
+  public final ViewerLivestreamHeaderContentBinding content;
+
   private ViewerLivestreamHeaderSimplifyBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout viewerLivestreamHeader,
-      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo, @NonNull android.widget.LinearLayout container) {
+      @NonNull ViewerLivestreamStreamerInfoSimplifyBinding viewerLivestreamHeaderStreamerInfo, @NonNull android.widget.LinearLayout container, @NonNull ViewerLivestreamHeaderContentBinding content) {
     this.rootView = rootView;
     this.viewerLivestreamHeader = viewerLivestreamHeader;
     this.viewerLivestreamHeaderStreamerInfo = viewerLivestreamHeaderStreamerInfo;
     this.streamerInfo = viewerLivestreamHeaderStreamerInfo;
     this.container = container;
+    this.content = content;
   }
 
   @Override
@@ -67,8 +71,13 @@ public final class ViewerLivestreamHeaderSimplifyBinding implements ViewBinding 
       if (container == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
       }
+      View content = ViewBindings.findChildViewById(rootView, R.id.content);
+      if (content == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content)));
+      }
+      ViewerLivestreamHeaderContentBinding binding_content = ViewerLivestreamHeaderContentBinding.bind(content);
       return new ViewerLivestreamHeaderSimplifyBinding(viewerLivestreamHeader,
-          viewerLivestreamHeader, binding_viewerLivestreamHeaderStreamerInfo, container);
+          viewerLivestreamHeader, binding_viewerLivestreamHeaderStreamerInfo, container, binding_content);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
