@@ -38,7 +38,7 @@ class LiveMissionFragmentV2 : LiveBaseModuleFragment<FragmentLiveMissionV2Bindin
     override fun onResume() {
         super.onResume()
         // Forwarded only after super.onResume, so the fragment's own resume runs first.
-        missionView.onResume()
+        missionView.attachAdapter()
     }
 
     override fun onDestroyView() {

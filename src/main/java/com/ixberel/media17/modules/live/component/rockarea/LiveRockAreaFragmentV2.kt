@@ -28,7 +28,7 @@ class LiveRockAreaFragmentV2 : LiveBaseModuleFragment<FragmentLiveRockAreaV2Bind
 
     override fun onResume() {
         super.onResume()
-        rockAreaView.onResumeView()
+        rockAreaView.attachRockAreaAdapter()
     }
 
     companion object {

@@ -111,7 +111,7 @@ class LiveVoteLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveVoteView<
         super.refreshVote(pollInfoModel)
         // Hides the panel when there is no poll, when the poll was deleted, or while a PK is
         // running.
-        if (pollInfoModel == null || pollInfoModel.isDeleted || pkViewModel.isPkRunning()) {
+        if (pollInfoModel == null || pollInfoModel.isDeleted || pkViewModel.isPkInProgress()) {
             voteLayout?.setVisible(false)
         }
     }

@@ -24,7 +24,7 @@ class LiveVotePortraitView(fragment: LiveBaseModuleFragment<*>) : LiveVoteView<V
     }
 
     override fun onBindView(binding: ViewerLivestreamPortraitTopSimplifyV2Binding) {
-        initContainer()
+        container = binding.root
         voteTextView = binding.eighthText
         resultBar = binding.voteResultBar
         super.onBindView(binding)

@@ -250,7 +250,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                                 if (toast == null) {
                                     val toastLayout: View = LayoutInflater.from(fragment.context).inflate(2131494195, null, false)
                                     val compat = ToastCompat.makeCustomView(fragment.activity, toastLayout, Toast.LENGTH_SHORT)
-                                    compat.view?.findViewById<TextView>(R.id.message)?.text = I18nTokenUtils.toSpanned(t.displayErrMsg)
+                                    compat.getView()?.findViewById<TextView>(R.id.message)?.text = I18nTokenUtils.toSpanned(t.displayErrMsg)
                                     compat.setGravity(Gravity.BOTTOM, 0, 40)
                                     compat.show()
                                     toast = compat
