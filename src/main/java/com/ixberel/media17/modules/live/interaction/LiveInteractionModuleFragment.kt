@@ -940,7 +940,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.getHitPointEvent().observe(viewLifecycleOwner, observerKt {
             // The hit point is skipped only when all three hold at once: landscape, video-only
             // view and modified density. Any one of them being false is enough to show it.
-            if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified()))
+            if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified))
                 HitPointUtil.showHitParticles(activity, it.first, it.second)
         })
         subscribeMonsterViewModel()

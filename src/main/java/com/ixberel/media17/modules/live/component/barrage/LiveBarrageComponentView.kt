@@ -64,7 +64,7 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
     }
 
     fun bindBarragePresenter() {
-        commentEditTextView?.enableBarrage()
+        commentEditTextView?.onBarrageReady()
         commentEditTextView?.setBarragePresenter(viewModel)
         commentEditTextView?.switchType(interactionViewModel.enterInputType)
     }

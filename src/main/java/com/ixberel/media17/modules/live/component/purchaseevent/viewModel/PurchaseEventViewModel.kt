@@ -137,7 +137,7 @@ class PurchaseEventViewModel(
     // =======================
     fun checkBlacklistBeforeShowGiftPurchaseDialog() {
         viewModelScope.launch {
-            val apiResult = repository.fetchIapBlockedInfo()
+            val apiResult = repository.checkBlacklistBeforeShowGiftPurchaseDialog()
             // A failed call or null data emits nothing, so the dialog is not shown.
             if (apiResult is ApiResult.Success<*>) {
                 val info = apiResult.data

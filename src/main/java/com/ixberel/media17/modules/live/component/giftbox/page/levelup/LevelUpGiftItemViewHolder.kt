@@ -39,7 +39,7 @@ class LevelUpGiftItemViewHolder(
         downloadComponent.bind(giftModel)
 
         // Both observers are registered on each bind, with this holder as the owner.
-        giftBoxViewModel.hasGroupCall().observerKt(this) {
+        giftBoxViewModel.enabledLiveData.observerKt(this) {
             binding.luckyDrawEnable.setVisible(GiftUtils.canShowLuckyDraw(giftModel, it))
         }
 
