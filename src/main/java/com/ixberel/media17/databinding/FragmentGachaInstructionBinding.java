@@ -44,11 +44,11 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final WebView webView;
+  public final com.ixberel.media17.modules.common.ui.Media17WebView webView;
 
   private FragmentGachaInstructionBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivBack, @NonNull ProgressBar progressBar, @NonNull TextView tvTitle,
-      @NonNull Media17WebView wvContent, @NonNull View iconImage, @NonNull TextView titleText, @NonNull WebView webView) {
+      @NonNull Media17WebView wvContent, @NonNull View iconImage, @NonNull TextView titleText, @NonNull com.ixberel.media17.modules.common.ui.Media17WebView webView) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.progressBar = progressBar;
@@ -117,7 +117,7 @@ public final class FragmentGachaInstructionBinding implements ViewBinding {
       if (titleText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
       }
-      WebView webView = ViewBindings.findChildViewById(rootView, R.id.web_view);
+      com.ixberel.media17.modules.common.ui.Media17WebView webView = ViewBindings.findChildViewById(rootView, R.id.web_view);
       if (webView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.web_view)));
       }

@@ -40,7 +40,7 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
   public final GoKartTutorialDialogBinding secondDialog;
 
   @NonNull
-  public final View heightLightView;
+  public final com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastTutorialHeightLightView heightLightView;
 
   @NonNull
   public final View maskView;
@@ -53,7 +53,7 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
       @NonNull View goKartTutorialMask,
       @NonNull GoKartTutorialDialogBinding goKartTutorialNeedMoreKartDialog,
       @NonNull GoKartTutorialDialogBinding goKartTutorialStartGoKartDialog,
-      @NonNull LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView, @NonNull GoKartTutorialDialogBinding firstDialog, @NonNull GoKartTutorialDialogBinding secondDialog, @NonNull View heightLightView, @NonNull View maskView) {
+      @NonNull LiveBroadcastTutorialHeightLightView liveBroadcastHeightLightView, @NonNull GoKartTutorialDialogBinding firstDialog, @NonNull GoKartTutorialDialogBinding secondDialog, @NonNull com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastTutorialHeightLightView heightLightView, @NonNull View maskView) {
     this.rootView = rootView;
     this.goKartTutorialMask = goKartTutorialMask;
     this.goKartTutorialNeedMoreKartDialog = goKartTutorialNeedMoreKartDialog;
@@ -128,7 +128,7 @@ public final class FragmentGoKartTutorialBinding implements ViewBinding {
       if (secondDialogView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_dialog)));
       }
-      View heightLightView = ViewBindings.findChildViewById(rootView, R.id.height_light_view);
+      com.ixberel.media17.modules.livebroadcast.view.LiveBroadcastTutorialHeightLightView heightLightView = ViewBindings.findChildViewById(rootView, R.id.height_light_view);
       if (heightLightView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.height_light_view)));
       }

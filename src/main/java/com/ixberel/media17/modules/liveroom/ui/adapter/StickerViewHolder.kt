@@ -70,7 +70,7 @@ class StickerViewHolder(
         view: View
     ) {
         // The mention text is the user's display name.
-        dispatchEvent(MentionEvent(model, displayUser.displayName))
+        dispatchEvent(LiveCommentAdapter.MentionEvent(model, displayUser.displayName))
     }
 
     private fun handleStampClick(event: Stamp, view: View) {

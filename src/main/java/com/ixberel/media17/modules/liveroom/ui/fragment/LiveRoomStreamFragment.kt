@@ -101,7 +101,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     private fun initLogger() {
-        if (CPLLogger.isEnabled()) {
+        if (CPLLogger.isCplEnabled()) {
             logger = CPLLogger()
         }
     }
@@ -208,7 +208,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         networkStatusViewModel.systemMessageEventsFlow.observe(viewLifecycleOwner) { buffering ->
             val event = PullEvent(PullEvent.LogType.BUFFERING, provider, isLowQualityEnabled())
                 .setBufferTime(buffering)
-            logger?.logEvent(event)
+            logger?.sendEvent(event)
         }
     }
 
@@ -467,7 +467,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         val event = PullEvent(PullEvent.LogType.CONNECTION, secondPlayTime, isLowQualityEnabled())
             .setSeamless(false)
             .setErrorCode(error.errorCode)
-        logger?.logEvent(event)
+        logger?.sendEvent(event)
         return true
     }
 
@@ -493,7 +493,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 fragmentViewModel.onPlayerReady()
                 val logEvent = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled())
                     .setSeamless(true)
-                logger?.logEvent(logEvent)
+                logger?.sendEvent(logEvent)
             }
             is PlayerInfoEvent.VideoBufferingStart -> {
                 fragmentViewModel.onEventLog(event.info)
