@@ -60,7 +60,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
   public final android.widget.TextView energyText;
 
   @NonNull
-  public final View fanLevelIcon;
+  public final ImageView fanLevelIcon;
 
   @NonNull
   public final TextView fanLevelText;
@@ -75,7 +75,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
       @NonNull View backgroundView, @NonNull TextView titleText, @NonNull TextView messageText,
       @NonNull ImageView iconImage, @NonNull TextView levelText, @NonNull Guideline levelGuideline,
       @NonNull TextView valueText, @NonNull TextView nameText, @NonNull TextView rankText,
-      @NonNull TextView expText, @NonNull TextView descriptionText, @NonNull android.widget.TextView energyText, @NonNull View fanLevelIcon, @NonNull TextView fanLevelText, @NonNull View gotItButton, @NonNull View seeMoreButton) {
+      @NonNull TextView expText, @NonNull TextView descriptionText, @NonNull android.widget.TextView energyText, @NonNull ImageView fanLevelIcon, @NonNull TextView fanLevelText, @NonNull View gotItButton, @NonNull View seeMoreButton) {
     this.rootLayout = rootLayout;
     this.backgroundView = backgroundView;
     this.titleText = titleText;
@@ -166,7 +166,7 @@ public final class DialogFanLevelUpBinding implements ViewBinding {
       if (energyText == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.energy_text)));
       }
-      View fanLevelIcon = ViewBindings.findChildViewById(rootView, R.id.fan_level_icon);
+      ImageView fanLevelIcon = ViewBindings.findChildViewById(rootView, R.id.fan_level_icon);
       if (fanLevelIcon == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_level_icon)));
       }

@@ -2,6 +2,7 @@ package com.ixberel.media17.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public final class FragmentPkInvitingBinding implements ViewBinding {
   public final TextView fourthTextView;
 
   @NonNull
-  public final View pkInvitingPicture;
+  public final ImageView pkInvitingPicture;
 
   /**
    * mainTextView, subTextView, thirdTextView, statusText and nameText share a type. Their order
@@ -71,7 +72,7 @@ public final class FragmentPkInvitingBinding implements ViewBinding {
       @NonNull TextView subTextView, @NonNull TextView thirdTextView,
       @NonNull TextView statusText, @NonNull View dividerView,
       @NonNull ConstraintLayout contentLayout, @NonNull CircleImageView avatarImage,
-      @NonNull TextView nameText, @NonNull TextView pkInvitingCancelButton, @NonNull TextView secondTextView, @NonNull TextView fourthTextView, @NonNull View pkInvitingPicture) {
+      @NonNull TextView nameText, @NonNull TextView pkInvitingCancelButton, @NonNull TextView secondTextView, @NonNull TextView fourthTextView, @NonNull ImageView pkInvitingPicture) {
     this.rootView = rootView;
     this.topicDurationView = topicDurationView;
     this.mainTextView = mainTextView;
@@ -180,7 +181,7 @@ public final class FragmentPkInvitingBinding implements ViewBinding {
       if (fourthTextView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fourth_text_view)));
       }
-      View pkInvitingPicture = ViewBindings.findChildViewById(rootView, R.id.pk_inviting_picture);
+      ImageView pkInvitingPicture = ViewBindings.findChildViewById(rootView, R.id.pk_inviting_picture);
       if (pkInvitingPicture == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pk_inviting_picture)));
       }

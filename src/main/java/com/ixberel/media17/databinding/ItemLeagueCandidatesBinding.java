@@ -48,7 +48,7 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
   public final TextView btnLeagueCandidateStatus;
 
   @NonNull
-  public final WebView leagueCandidateThumbnail;
+  public final ImageView leagueCandidateThumbnail;
 
   @NonNull
   public final View levelIconLayout;
@@ -56,7 +56,7 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
   private ItemLeagueCandidatesBinding(@NonNull FrameLayout rootView, @NonNull Button actionButton,
       @NonNull TextView nameText, @NonNull CircleImageView avatarImage,
       @NonNull ImageView badgeImage, @NonNull LinearLayout itemLayout,
-      @NonNull TextView statusText, @NonNull TextView btnLeagueCandidateStatus, @NonNull WebView leagueCandidateThumbnail, @NonNull View levelIconLayout) {
+      @NonNull TextView statusText, @NonNull TextView btnLeagueCandidateStatus, @NonNull ImageView leagueCandidateThumbnail, @NonNull View levelIconLayout) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.nameText = nameText;
@@ -135,7 +135,7 @@ public final class ItemLeagueCandidatesBinding implements ViewBinding {
       if (btnLeagueCandidateStatus == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_league_candidate_status)));
       }
-      WebView leagueCandidateThumbnail = ViewBindings.findChildViewById(rootView, R.id.league_candidate_thumbnail);
+      ImageView leagueCandidateThumbnail = ViewBindings.findChildViewById(rootView, R.id.league_candidate_thumbnail);
       if (leagueCandidateThumbnail == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.league_candidate_thumbnail)));
       }

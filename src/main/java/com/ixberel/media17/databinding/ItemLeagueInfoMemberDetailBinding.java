@@ -32,10 +32,10 @@ public final class ItemLeagueInfoMemberDetailBinding implements ViewBinding {
   public final View leagueMemberManageOnAirRing;
 
   @NonNull
-  public final WebView memberUserImgV;
+  public final ImageView memberUserImgV;
 
   private ItemLeagueInfoMemberDetailBinding(@NonNull FrameLayout rootView,
-      @NonNull ImageView iconImage, @NonNull CircleImageView avatarImage, @NonNull View leagueMemberManageOnAirRing, @NonNull WebView memberUserImgV) {
+      @NonNull ImageView iconImage, @NonNull CircleImageView avatarImage, @NonNull View leagueMemberManageOnAirRing, @NonNull ImageView memberUserImgV) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.avatarImage = avatarImage;
@@ -82,7 +82,7 @@ public final class ItemLeagueInfoMemberDetailBinding implements ViewBinding {
       if (leagueMemberManageOnAirRing == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.league_member_manage_on_air_ring)));
       }
-      WebView memberUserImgV = ViewBindings.findChildViewById(rootView, R.id.member_user_img_v);
+      ImageView memberUserImgV = ViewBindings.findChildViewById(rootView, R.id.member_user_img_v);
       if (memberUserImgV == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.member_user_img_v)));
       }
