@@ -31,14 +31,14 @@ public final class LayoutVoucherViewerBinding implements ViewBinding {
     public final TextView valueText;
 
     @NonNull
-    public final View thumbnail;
+    public final android.widget.ImageView thumbnail;
 
     @NonNull
     public final TextView titleText;
 
     private LayoutVoucherViewerBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView imageView, @NonNull TextView textView,
-            @NonNull TextView title, @NonNull TextView valueText, @NonNull View thumbnail, @NonNull TextView titleText) {
+            @NonNull TextView title, @NonNull TextView valueText, @NonNull android.widget.ImageView thumbnail, @NonNull TextView titleText) {
         this.rootView = rootView;
         this.imageView = imageView;
         this.textView = textView;
@@ -75,7 +75,7 @@ public final class LayoutVoucherViewerBinding implements ViewBinding {
                         if (valueText == null) {
                           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.value_text)));
                         }
-                        View thumbnail = ViewBindings.findChildViewById(rootView, R.id.thumbnail);
+                        android.widget.ImageView thumbnail = ViewBindings.findChildViewById(rootView, R.id.thumbnail);
                         if (thumbnail == null) {
                           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.thumbnail)));
                         }

@@ -116,7 +116,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
         binding.giftList.adapter = giftsAdapter
         (binding.giftList.layoutManager as GridLayoutManager).spanCount = 3
 
-        giftsAdapter.onItemEventListener = BaseAdapter.OnItemEventListener { position, event ->
+        giftsAdapter.setOnItemEventListener { position, event ->
             if (event is GoKartGiftsAdapter.GoKartGiftItemClickEvent) {
                 // The gift id is posted before the delayed close is scheduled.
                 liveGameViewModel.postStringEvent(event.item.id)
@@ -157,8 +157,8 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
         binding.rechargeLayout.setBackgroundResource(R.color.black1)
         binding.rechargeLayout.setBalanceTextColor(R.color.white1)
         binding.rechargeLayout.setLowBalanceTextColor(R.color.white1)
-        binding.rechargeLayout.termsOfServiceTextColor = R.color.white1
-        binding.rechargeLayout.balanceBackground = R.drawable.bg_point_hint
+        binding.rechargeLayout.setTermsOfServiceTextColor(R.color.white1)
+        binding.rechargeLayout.setBalanceBackground(R.drawable.bg_point_hint)
         binding.rechargeLayout.setListener(object : PointsRechargeLayout.OnRechargeClickListener {
             override fun onRechargeClick() {
             }

@@ -38,7 +38,7 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
         RemoteControlInteractionFragment::class.java
     )
 
-    private val liveStreamFragmentClasses = setOf(LiveStreamFragment::class.java)
+    private val liveStreamFragmentClasses = setOf<Class<out Fragment>>(LiveStreamFragment::class.java)
 
     private val pkViewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
         var currFragment: Fragment? = fragment
