@@ -58,7 +58,7 @@ class MediaPipeBgSegFilter(private val context: Context) :
             bgSegEngine = BgSegEngine(context, dispatcher).apply {
                 init(eglContext, Size(width, height))
                 setListener(object : BgSegEngine.Listener {
-                    override fun onUpdated() {
+                    override fun onError() {
                         listener?.onSegmentationUpdated()
                     }
                 })

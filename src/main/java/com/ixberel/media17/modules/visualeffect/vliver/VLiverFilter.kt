@@ -179,7 +179,7 @@ internal class VLiverFilter(
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, FramebufferId)
 
         // Runs with FramebufferId bound and before this frame's clear.
-        thumbnailCreator?.createThumbnail()
+        thumbnailCreator?.createIfNeeded()
 
         // Clears to opaque black with depth 1. With no ready background and no engine, the frame
         // stays black.

@@ -206,10 +206,9 @@ class SenseTimeEngine(private val context: Context, private val listener: Listen
             // is set once the load attempt is over, whether or not the face model loaded.
             if (!isInitialHumanAction) {
                 synchronized(humanActionHandleLock) {
-                    SenseTimeUtils.getInstance().apply {
+                    SenseTimeUtils.apply {
                         // 添加人脸模型
-                        if (loadFaceModel(
-                                nativeHumanAction = this@SenseTimeEngine.stMobileHumanActionNative,
+                        if (this@SenseTimeEngine.stMobileHumanActionNative.loadFaceModel(
                                 context = context,
                                 config = humanActionCreateConfig
                             )
@@ -219,24 +218,20 @@ class SenseTimeEngine(private val context: Context, private val listener: Listen
                             // is reported.
                             updateStatus(VisualEffectStatusType.ADD_FACE_MODEL)
                             // 添加扩展人脸模型
-                            loadFaceExtraModel(
-                                nativeHumanAction = this@SenseTimeEngine.stMobileHumanActionNative,
+                            this@SenseTimeEngine.stMobileHumanActionNative.loadFaceExtraModel(
                                 context = context
                             )
 
                             // 添加遮挡模型
-                            loadFaceOcclusionModel(
-                                nativeHumanAction = this@SenseTimeEngine.stMobileHumanActionNative,
+                            this@SenseTimeEngine.stMobileHumanActionNative.loadFaceOcclusionModel(
                                 context = context
                             )
                             // 添加嘴巴遮挡模型
-                            loadMouthOcclusionModel(
-                                nativeHumanAction = this@SenseTimeEngine.stMobileHumanActionNative,
+                            this@SenseTimeEngine.stMobileHumanActionNative.loadMouthOcclusionModel(
                                 context = context
                             )
 
-                            if (loadHandModel(
-                                    nativeHumanAction = this@SenseTimeEngine.stMobileHumanActionNative,
+                            if (this@SenseTimeEngine.stMobileHumanActionNative.loadHandModel(
                                     context = context
                                 )
                             ) {

@@ -167,7 +167,7 @@ class Live2dEngine(
             // Verify model
             model?.let { model ->
                 val invalidFiles =
-                    Live2dModel.verifyModel(model.base, model.model)
+                    Live2dModel.validateModelFiles(model.base, model.model)
                 // An invalid model aborts before OnLoadModelStart, so listeners get only the
                 // error.
                 if (invalidFiles.isNotEmpty()) {
