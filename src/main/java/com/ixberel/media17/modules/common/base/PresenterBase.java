@@ -1,14 +1,14 @@
 package com.ixberel.media17.modules.common.base;
 
 /**
- * Lifecycle hooks for a presenter; the interface itself fixes no call order. Presenters that
- * only release resources implement onDestroy alone; the other hooks do nothing unless overridden.
+ * Lifecycle hooks for a presenter; the interface itself fixes no call order. Every hook does
+ * nothing unless overridden.
  */
 public interface PresenterBase {
 
     default void onResume() {}
 
-    void onDestroy();
+    default void onDestroy() {}
 
     default void onStart() {}
 

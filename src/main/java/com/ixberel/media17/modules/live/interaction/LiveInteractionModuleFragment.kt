@@ -135,14 +135,14 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val monsterViewModel by viewModel<MonsterViewModel>()
 
-    private val missionViewModel by viewModel<LiveMissionViewModel>()
+    protected val missionViewModel by viewModel<LiveMissionViewModel>()
 
     private val limitedGoodsGiftViewModel by viewModel<LimitedGoodsGiftViewModel>()
     private val databaseLogic: DatabaseLogic = DatabaseLogic.instance
     protected val pkViewModel by viewModel<PKViewModel>()
 
     private val leaderBoardViewModel by viewModel<LiveLeaderBoardViewModel>()
-    private val giftBoxViewModel by viewModel<GiftBoxViewModel>()
+    protected val giftBoxViewModel by viewModel<GiftBoxViewModel>()
 
     companion object {
         private const val PERMISSION_AUDIO_GIFT = 22

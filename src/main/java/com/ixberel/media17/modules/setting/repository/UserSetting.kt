@@ -205,7 +205,14 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var birthday: String by UserSettingStringProperty341(this, "birthday", "")
     @JvmName("getBirthdayValue") fun getBirthday(): String = birthday
-    fun isBirthDay(): String = birthday
+    /** Today is the user's birthday: the stored "yyyy/MM/dd" birthday has today's month and day. */
+    fun isBirthDay(): Boolean {
+        val parts = birthday.split("/")
+        if (parts.size != 3) return false
+        val today = java.util.Calendar.getInstance()
+        return parts[1].toIntOrNull() == today.get(java.util.Calendar.MONTH) + 1 &&
+            parts[2].toIntOrNull() == today.get(java.util.Calendar.DAY_OF_MONTH)
+    }
     @JvmName("setBirthdayValue") fun setBirthday(value: String) { birthday = value }
 
     var birthdayVerificationStatus: Int by UserSettingProperty210(this, "birthdayVerificationStatus", 0)
@@ -1163,6 +1170,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _pkTopicTooltipShown: Boolean by UserSettingBooleanProperty338(this, "pkTopicTooltipShown", false)
     fun isPkTopicTooltipShown(): Boolean = _pkTopicTooltipShown
     fun setPkTopicTooltipShown(value: Boolean) { _pkTopicTooltipShown = value }
+
+    // The follow counts at which the push-notification prompt shows.
+    private var _pnFollowList: List<Int> by createProperty("pnFollowList", emptyList<Int>())
+    fun getPnFollowList(): List<Int> = _pnFollowList
 
     var pmHours: Int by UserSettingProperty210(this, "pmHours", 0)
     // The private-message guide states the stored private-message hours.

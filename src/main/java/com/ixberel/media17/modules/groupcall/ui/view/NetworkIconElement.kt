@@ -133,7 +133,7 @@ class NetworkIconElement : ViewElement() {
                     .build()
                 // The log tag goes out before the dialog opens, and it carries the componentId of
                 // the current status.
-                GenericLogEventUtils.sendLogTag(tag)
+                GenericLogEventUtils.sendTag(tag)
                 DialogLogic.getInstance().showNetworkStatusDialog(activity)
             }
         }
