@@ -103,7 +103,7 @@ class GuardianElement : ViewElement() {
         // ignored.
         when (dialogPickerType) {
             DialogPickerDialogListener.DialogPickerType.USER -> {
-                guardianViewModel.openUserDialog(bundle.userId)
+                guardianViewModel.openUserDialog(bundle.primaryText)
             }
 
             DialogPickerDialogListener.DialogPickerType.NEW_GUARDIAN -> {

@@ -113,7 +113,7 @@ class NetworkIconElement : ViewElement() {
         // Updates the icon and also forwards the model to the broadcast view model. The forward
         // still happens when binding is null, for example after release.
         networkStatusViewModel.modelLiveData.observe(lifecycleOwner, observerKt { model: NetworkStatusModel ->
-            binding?.networkStatusIcon?.setIconStatus(model.iconStatus)
+            binding?.networkStatusIcon?.iconStatus = model.iconStatus
             liveBroadcastViewModel.updateNetworkStatus(model)
         })
     }

@@ -134,13 +134,13 @@ class UserNameCardElement : ViewElement() {
                 msg,
                 true,
                 activity?.getString(R.string.confirm),
-                act.getString(R.string.cancel)
-            ) { customUIDialogOnClickType ->
+                act.getString(R.string.cancel),
+                object : CustomUIDialogFragment.CustomUIDialogListener { override fun onButtonClick(customUIDialogOnClickType: CustomUIDialogFragment.CustomUIDialogOnClickType) {
                 if (customUIDialogOnClickType === CustomUIDialogFragment.CustomUIDialogOnClickType.LEFT_BUTTON) {
                     profileDialog?.dismiss()
                     viewModel.postUserModel(userModel)
                 }
-            }
+            } })
         }
     }
 

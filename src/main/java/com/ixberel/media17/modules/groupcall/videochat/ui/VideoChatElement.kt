@@ -63,7 +63,7 @@ class VideoChatElement : ViewElement(), KoinComponent, VideoChatGroupCallLayout.
         this.config = config
         this.binding = PartialVideoChatBinding.bind(config.rootContainer)
         // The layout's tile clicks arrive in onItemClick.
-        binding?.chatLayout?.setListener(this)
+        binding?.chatLayout?.listener = this
     }
 
     override fun release() {
