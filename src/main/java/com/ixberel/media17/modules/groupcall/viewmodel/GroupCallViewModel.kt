@@ -75,6 +75,11 @@ class GroupCallViewModel(
     var intList = arrayListOf<Int>()
         private set
     var agoraChannelId: Int = -1
+    // The live stream this group call runs in (the broadcast's live id).
+    private var liveId = 0
+    fun setLiveId(liveId: Int) {
+        this.liveId = liveId
+    }
     var userId = ""
     var channelName = ""
     private var members = HashMap<String, GroupCallMember>()

@@ -90,7 +90,7 @@ class SelectingOpenIdFragment : BaseBindingFragment<FragmentSelectingOpenIdBindi
     private fun initSearchInput() {
         // Input is debounced by 1000 ms on the view's lifecycle scope, so typing starts at most
         // one search per pause and stops when the view is destroyed.
-        binding?.editText?.textChanges(1000L, StreamType.Debounce(viewLifecycleOwner.lifecycleScope)) { s: String? ->
+        binding?.editText?.textChanges(1000L, StreamType.Debounce(viewLifecycleOwner.lifecycleScope)) { s: CharSequence? ->
             if (s.isNullOrEmpty()) {
                 binding?.imageView1?.setVisible(false)
                 viewModel.reset()
