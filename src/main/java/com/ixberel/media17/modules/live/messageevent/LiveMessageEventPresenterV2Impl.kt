@@ -245,9 +245,9 @@ class LiveMessageEventPresenterV2Impl(
             } else if (liveMessageModel is FreshUser) {
                 val pubnub: FreshUserEnterMsgModel = (liveMessageModel as FreshUser).freshUserEnterMsgModel
                 // && binds tighter than ||. The message is skipped either when it is about the
-                // current user themself, or when it is streamer-only and isMuted is false. Null
+                // current user themself, or when it is streamer-only and muted is false. Null
                 // display info only disables the first test.
-                if (pubnub.getDisplayInfo() != null && currentUserId == pubnub.getDisplayInfo().userID || pubnub.isStreamerOnly && !isMuted) {
+                if (pubnub.getDisplayInfo() != null && currentUserId == pubnub.getDisplayInfo().userID || pubnub.isStreamerOnly && !muted) {
                     return
                 }
                 view.onFreshUserEnter(pubnub)

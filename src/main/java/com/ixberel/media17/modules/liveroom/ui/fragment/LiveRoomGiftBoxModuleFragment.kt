@@ -260,7 +260,7 @@ class LiveRoomGiftBoxModuleFragment :
         if (purchaseDialogFragment?.isDialogShowing() == true) {
             return
         }
-        purchaseDialogFragment = DialogLogic.getInstance().showPurchaseDialog(
+        purchaseDialogFragment = DialogLogic.getInstance().showPurchaseDialogForTab(
             activity, true,
             resources.getDimensionPixelOffset(R.dimen.purchase_dialog_compat_margin),
             if (isTvShow) {
