@@ -689,13 +689,13 @@ class FollowingHotActivity_V2 : BaseActivity() {
             }
         })
         pnHintView.pnViewType = "PN_FOLLOW"
-        pnHintView.pnHintViewClickListener = object : PNHintView.PNHintViewClickListener {
+        pnHintView.setPnHintViewClickListener(object : PNHintView.PNHintViewClickListener {
             override fun onCancel() {
                 pnHintView.visibility = View.GONE
             }
 
-            override fun onNext() {}
-        }
+            override fun onConfirm() {}
+        })
         // With no extras this is null. With extras but no key it is "streaming". Only "following"
         // and "history" move the pager; any other value stays on tab 0.
         var defaultTab = intent.getExtras()?.getString("defaultTab", "streaming")
