@@ -35,7 +35,7 @@ public final class DialogBonusBoxFragmentBinding implements ViewBinding {
   public final android.widget.TextView dialogTitle;
 
   @NonNull
-  public final android.view.View dialogContent;
+  public final android.widget.FrameLayout dialogContent;
 
   @NonNull
   private final ConstraintLayout rootView;

@@ -3,6 +3,7 @@ package com.ixberel.media17.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,6 +52,21 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
   @NonNull
   public final TextView labelFourth;
 
+  @NonNull
+  public final TextView tagView1;
+
+  @NonNull
+  public final TextView tagView2;
+
+  @NonNull
+  public final TextView nameView;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final ImageView iv17Logo;
+
   /**
    * Private; bind calls this only after all nine children have been found.
    */
@@ -58,7 +74,9 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
       @NonNull ProgressBar progressBar, @NonNull ConstraintLayout contentLayout,
       @NonNull AppCompatImageView iconFirst, @NonNull AppCompatImageView iconSecond,
       @NonNull AppCompatImageView iconThird, @NonNull TextView labelFirst,
-      @NonNull TextView labelSecond, @NonNull TextView labelThird, @NonNull TextView labelFourth) {
+      @NonNull TextView labelSecond, @NonNull TextView labelThird, @NonNull TextView labelFourth,
+      @NonNull TextView tagView1, @NonNull TextView tagView2, @NonNull TextView nameView,
+      @NonNull ImageView imageView, @NonNull ImageView iv17Logo) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.contentLayout = contentLayout;
@@ -69,6 +87,11 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
     this.labelSecond = labelSecond;
     this.labelThird = labelThird;
     this.labelFourth = labelFourth;
+    this.tagView1 = tagView1;
+    this.tagView2 = tagView2;
+    this.nameView = nameView;
+    this.imageView = imageView;
+    this.iv17Logo = iv17Logo;
   }
 
   @Override
@@ -160,11 +183,41 @@ public final class FragmentStreamerSettingThumbnailShareBinding implements ViewB
         break missingId;
       }
 
+      id = R.id.tag_view1;
+      TextView tagView1 = ViewBindings.findChildViewById(rootView, id);
+      if (tagView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tag_view2;
+      TextView tagView2 = ViewBindings.findChildViewById(rootView, id);
+      if (tagView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.name_view;
+      TextView nameView = ViewBindings.findChildViewById(rootView, id);
+      if (nameView == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.iv17_logo;
+      ImageView iv17Logo = ViewBindings.findChildViewById(rootView, id);
+      if (iv17Logo == null) {
+        break missingId;
+      }
+
       // The root is cast to RelativeLayout, unlike the ConstraintLayout roots of other settings
       // bindings; a mismatched root throws here.
       return new FragmentStreamerSettingThumbnailShareBinding((RelativeLayout) rootView, progressBar,
           contentLayout, iconFirst, iconSecond, iconThird, labelFirst, labelSecond, labelThird,
-          labelFourth);
+          labelFourth, tagView1, tagView2, nameView, imageView, iv17Logo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,6 +1,7 @@
 package com.ixberel.media17.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -9,6 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.ixberel.media17.R;
 
 /**
  * Binds a hashtag preview card: a CardView root, an inner ConstraintLayout, two images, three
@@ -32,8 +34,16 @@ public final class ItemHashtagPreviewBinding implements ViewBinding {
     public final TextView thirdText;
     @NonNull
     public final View placeholderView;
+    @NonNull
+    public final TextView tagView1;
+    @NonNull
+    public final TextView tagView2;
+    @NonNull
+    public final TextView nameView;
+    @NonNull
+    public final ImageView imageView;
 
-    private ItemHashtagPreviewBinding(@NonNull CardView cardView, @NonNull ConstraintLayout constraintLayout, @NonNull AppCompatImageView appCompatImageView, @NonNull AppCompatImageView appCompatImageView2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull View view) {
+    private ItemHashtagPreviewBinding(@NonNull CardView cardView, @NonNull ConstraintLayout constraintLayout, @NonNull AppCompatImageView appCompatImageView, @NonNull AppCompatImageView appCompatImageView2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull View view, @NonNull TextView tagView1, @NonNull TextView tagView2, @NonNull TextView nameView, @NonNull ImageView imageView) {
         this.rootView = cardView;
         this.contentLayout = constraintLayout;
         this.firstImage = appCompatImageView;
@@ -42,6 +52,10 @@ public final class ItemHashtagPreviewBinding implements ViewBinding {
         this.secondText = textView2;
         this.thirdText = textView3;
         this.placeholderView = view;
+        this.tagView1 = tagView1;
+        this.tagView2 = tagView2;
+        this.nameView = nameView;
+        this.imageView = imageView;
     }
 
     @NonNull
@@ -71,9 +85,25 @@ public final class ItemHashtagPreviewBinding implements ViewBinding {
                                 // carrying this id is accepted.
                                 View placeholderView = ViewBindings.findChildViewById(view, 2131303072);
                                 if (placeholderView != null) {
+                                  id = R.id.tag_view1;
+                                  TextView tagView1 = ViewBindings.findChildViewById(view, id);
+                                  if (tagView1 != null) {
+                                  id = R.id.tag_view2;
+                                  TextView tagView2 = ViewBindings.findChildViewById(view, id);
+                                  if (tagView2 != null) {
+                                  id = R.id.name_view;
+                                  TextView nameView = ViewBindings.findChildViewById(view, id);
+                                  if (nameView != null) {
+                                  id = R.id.image_view;
+                                  ImageView imageView = ViewBindings.findChildViewById(view, id);
+                                  if (imageView != null) {
                                     // The CardView cast runs last, so a root of another type
                                     // throws ClassCastException only after every child is found.
-                                    return new ItemHashtagPreviewBinding((CardView) view, constraintLayout, appCompatImageView, appCompatImageView2, textView, textView2, textView3, placeholderView);
+                                    return new ItemHashtagPreviewBinding((CardView) view, constraintLayout, appCompatImageView, appCompatImageView2, textView, textView2, textView3, placeholderView, tagView1, tagView2, nameView, imageView);
+                                  }
+                                  }
+                                  }
+                                  }
                                 }
                             }
                         }

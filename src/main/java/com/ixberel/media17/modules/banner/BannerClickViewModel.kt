@@ -58,7 +58,7 @@ class BannerClickViewModel(
 
                 is BannerInfo.VodPromotion -> {
                     val vod = fetchVod(bannerContent.vodId)
-                    if (vod != null && !AppLogic.isVodExpired(vod)) {
+                    if (vod != null && !AppLogic.getInstance().isVodExpired(vod)) {
                         BannerNavigationInfo.VodNavigation(vod)
                     } else {
                         // A missing vod and an expired vod both end here. return@launch leaves the

@@ -91,7 +91,7 @@ object BannerEventHandler {
                     intent.setClass(activity, LoadFragmentActivity::class.java)
                     activity.startActivity(intent)
                 } else {
-                    AppLogic.openUserProfile(activity, GoToUserProfileData(promotion.userId, GoToUserProfileData.IdType.USERID))
+                    AppLogic.getInstance().openUserProfile(activity, GoToUserProfileData(promotion.userId, GoToUserProfileData.IdType.USERID))
                 }
             }
             is BannerInfo.VodPromotion -> {

@@ -103,7 +103,7 @@ abstract class BaseGlobalChannel(
         // failed stream only ends this job.
         return scope.launch(Dispatchers.IO) {
             runCatching {
-                channel.messages.collect {
+                channel.getMessages().collect {
                     handleMessage(it)
                 }
             }.exceptionOrNull()

@@ -103,10 +103,10 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
         // register it twice.
         if (getProvider("ABLY_PROVIDER") == null) {
             val configuration = AblyConfiguration(
-                ablyApiKey = KoinJavaComponent.get(SecretConstant::class.java).resolveSecretForState(),
-                fallbackHosts = fallbackHosts,
-                environment = "17media",
-                timeout = 5
+                ablyKey = KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).resolveSecretForState(),
+                ablyFallbackHosts = fallbackHosts,
+                ablyEnvironment = "17media",
+                logLevel = 5
             )
             AblyLiveMessageProvider.Builder()
                 .setConfiguration(configuration)
@@ -136,7 +136,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
     private fun initPubnubProvider() {
         if (getProvider("PUBNUB_PROVIDER") == null) {
             val configuration = PubnubConfiguration(
-                KoinJavaComponent.get(SecretConstant::class.java).resolveSecretForStateAlt(),
+                KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).resolveSecretForStateAlt(),
                 userId,
                 accessToken,
                 Constants.getPubNubOrigin(),

@@ -59,8 +59,8 @@ public class JwtTokenPresenterImpl implements JwtTokenContract.JwtTokenPresenter
                     // onDestroy is dropped. Both tokens are saved before the client instance is
                     // reset and before onTokensSaved fires.
                     if (isViewActive()) {
-                        TokenUtils.saveJwtAccessToken(jwtAccessToken);
-                        TokenUtils.saveRefreshToken(refreshToken);
+                        TokenUtils.setAccessToken(jwtAccessToken);
+                        TokenUtils.setRefreshToken(refreshToken);
                         view.setLoading(false);
 
                         // reset instance
@@ -106,8 +106,8 @@ public class JwtTokenPresenterImpl implements JwtTokenContract.JwtTokenPresenter
                         onFailure(new ResponseError("invalid tokens"));
                     } else {
                         if (isViewActive()) {
-                            TokenUtils.saveJwtAccessToken(jwtAccessToken);
-                            TokenUtils.saveRefreshToken(refreshToken);
+                            TokenUtils.setAccessToken(jwtAccessToken);
+                            TokenUtils.setRefreshToken(refreshToken);
                             view.setLoading(false);
                             // reset instance
                             ApiClient.getInstance().resetInstance();

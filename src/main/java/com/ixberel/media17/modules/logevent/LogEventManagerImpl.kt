@@ -173,6 +173,14 @@ object LogEventManagerImpl : LogEventManager {
         trackEvent("iap_store", "click", emptyMap(), "button_baggage", null)
     }
 
+    /**
+     * A click on button [name] of [page]; the content keys are sent only with a content id.
+     */
+    override fun sendButtonClick(page: String, name: String, contentType: ContentType, contentId: String?) {
+        val params = if (contentId != null) buildContentParams(contentType, contentId) else emptyMap()
+        trackEvent(page, "click", params, name, null)
+    }
+
     override fun trackView(buttonAction: String) {
         trackEvent("onboard_original", "click", emptyMap(), buttonAction, null)
     }

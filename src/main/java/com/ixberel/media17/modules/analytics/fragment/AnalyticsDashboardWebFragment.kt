@@ -65,7 +65,7 @@ class AnalyticsDashboardWebFragment : BaseBindingDialogFragment<DialogAnalyticsD
     }
 
     private fun getJwtToken(): String {
-        return TokenUtils.getJwtAccessToken()
+        return TokenUtils.getAccessToken()
     }
 
     private fun initCloseButton() {

@@ -103,7 +103,7 @@ class AudioCropImageActivity : BaseBindingActivity<ActivityAudioCropImageBinding
     private fun onSaveClick(v: View) {
         this.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val cropped_bm = binding.cropImageView.croppedBitmap
+                val cropped_bm = binding.cropImageView.getCroppedBitmap()
                 // A null crop returns without a result, toast or finish, so the screen stays open.
                 if (cropped_bm == null) {
                     return@launch
@@ -176,7 +176,7 @@ class AudioCropImageActivity : BaseBindingActivity<ActivityAudioCropImageBinding
 
             withContext(Dispatchers.Main) {
                 try {
-                    binding.cropImageView.setBitmap(bitmap)
+                    binding.cropImageView.setSourceBitmap(bitmap)
                 } catch (ex: Exception) {
                     // A bitmap the crop view rejects closes the screen without a result.
                     this@AudioCropImageActivity.finish()

@@ -118,19 +118,18 @@ class BonusBoxReceiveOpenDialogFragment : BaseBonusBoxDialogFragment() {
 
         val checkBox: ImageView = dialogBonusBoxReceiverOpenBinding.imgCheckBox
 
-        loadImage(
-            checkBox, drawableId =
+        checkBox.load(
             if (isChecked) R.drawable.shared_checkbox_on
             else R.drawable.shared_checkbox_off
         )
 
         // Each tap flips the captured local state, redraws the icon, logs the new state and saves
         // it at once.
-        clicks(checkBox) {
+        checkBox.clicks {
             isChecked = !isChecked
             try {
                 if (isChecked) {
-                    loadImage(checkBox, drawableId = R.drawable.shared_checkbox_on)
+                    checkBox.load(R.drawable.shared_checkbox_on)
                     GenericLogEventUtils.sendLogEvent(
                         GenericLogEventTag
                             .TagBuilder("button_check")
@@ -138,7 +137,7 @@ class BonusBoxReceiveOpenDialogFragment : BaseBonusBoxDialogFragment() {
                             .prefix("Livestream_Bonusbox.Open").build()
                     )
                 } else {
-                    loadImage(checkBox, drawableId = R.drawable.shared_checkbox_off)
+                    checkBox.load(R.drawable.shared_checkbox_off)
                     GenericLogEventUtils.sendLogEvent(
                         GenericLogEventTag
                             .TagBuilder("button_uncheck")

@@ -70,8 +70,7 @@ class BonusBoxSendDialogFragment : BaseBonusBoxDialogFragment() {
             model.imgURL?.takeIf { it.isNotEmpty() }?.let { imgURL ->
                 viewBinding.ivHaedIcon.apply {
                     setVisible(true)
-                    loadStringWithDefaults(
-                        this,
+                    load(
                         Singleton.getInstance().getCdnUrl(imgURL)
                     )
                 }
@@ -90,7 +89,7 @@ class BonusBoxSendDialogFragment : BaseBonusBoxDialogFragment() {
         val sendLog = Ref.BooleanRef().apply { element = true }
         // Fires on every dismissal, including the one from dismissEvent; only sendLog decides
         // whether the tag is logged.
-        onDismissListener = DialogInterface.OnDismissListener { di->
+        setOnDismissListener(DialogInterface.OnDismissListener { di->
             if (sendLog.element) {
                 GenericLogEventUtils.sendTag(
                     GenericLogEventTag.TagBuilder("button_tab.gift.BonusBox")
@@ -99,7 +98,7 @@ class BonusBoxSendDialogFragment : BaseBonusBoxDialogFragment() {
                         .build()
                 )
             }
-        }
+        })
 
         // Send path: the flag must be cleared before dismiss(), or the dismiss listener would
         // still log the tag.

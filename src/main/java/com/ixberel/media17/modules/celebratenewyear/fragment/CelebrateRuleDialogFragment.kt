@@ -86,16 +86,16 @@ class CelebrateRuleDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // Each image is loaded only when its URL is non-empty; otherwise that view is left
         // untouched.
         if (!TextUtils.isEmpty(fragmentModel.titleUrl)) {
-            load(titleImageView, fragmentModel.titleUrl)
+            titleImageView.load(fragmentModel.titleUrl)
         }
         if (fragmentModel.title!=null){
             titleView.setText(I18nTokenUtils.toSpanned(fragmentModel.title!!))
         }
         if (!TextUtils.isEmpty(fragmentModel.bdFadeURL)) {
-            load(fadeImageView, fragmentModel.bdFadeURL)
+            fadeImageView.load(fragmentModel.bdFadeURL)
         }
         if (!TextUtils.isEmpty(fragmentModel.bgURL)) {
-            load(bgImageView, fragmentModel.bgURL)
+            bgImageView.load(fragmentModel.bgURL)
         }
     }
 

@@ -175,7 +175,7 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
         binding?.apply {
             val pagerAdapter = ScreenSlidePagerAdapter(requireActivity())
             thumbnailPager.adapter = pagerAdapter
-            changeThumbnailPagerTab.setVisible(false)
+            pagerTab.setVisible(false)
             // Only one page exists, so swiping and the tab strip are disabled.
             thumbnailPager.isUserInputEnabled = false
         }
@@ -275,7 +275,7 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
                     when (code) {
                         // Option 15 starts the permission request for picking a photo
                         15 -> {
-                            PermissionLogic.getInstance().requestPhotoPermissions(myActivity, permissionListener)
+                            PermissionLogic.getInstance().requestStorage(myActivity, permissionListener)
                         }
                         else -> {
                             /* DO NOTHING */

@@ -28,7 +28,7 @@ class StreamerSettingThumbnailShareFragment(
             setImageView(imageView)
             setProgressBar(progressBar)
             // The same gradient shows while the logo loads and when it is missing.
-            load(iv17Logo, missingPlaceholder = R.drawable.bg_main_gradient_2, placeholder = R.drawable.bg_main_gradient_2)
+            iv17Logo.load(url = null, error = R.drawable.bg_main_gradient_2, placeHolder = R.drawable.bg_main_gradient_2)
         } ?: return
 
         super.updateViews()

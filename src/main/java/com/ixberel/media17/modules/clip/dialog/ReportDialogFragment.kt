@@ -21,7 +21,7 @@ import com.ixberel.media17.modules.clip.args.ReportDialogArgs
 import com.ixberel.media17.modules.clip.args.ReportDialogText
 import com.ixberel.media17.modules.clip.args.ReportDialogTextString
 import com.ixberel.media17.modules.clip.args.ReportItem
-import com.ixberel.media17.modules.generic.extensions.GenericLogViewExt
+import com.ixberel.media17.modules.generic.extensions.logViewKeyword
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 
@@ -128,7 +128,7 @@ class ReportDialogFragment : BaseDialogFragment() {
         override fun onClick(view: View) {
             // No keyword is logged when matomoKey is null.
             capturedItem.matomoKey?.run {
-                GenericLogViewExt.logViewKeyword(view, this)
+                view.logViewKeyword(this)
             }
 
             // Only event codes 0, 1 and 7 log a tag here ("report", "delete", "cancel"). Any other

@@ -213,7 +213,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
         // The count uses US grouping, so 1234567 is shown as "1,234,567".
         binding.usernameText.text = NumberFormat.getNumberInstance(Locale.US).format(clip.viewCount)
         binding.timeText.text = Singleton.getInstance().getTimeAgo(clip.createdAt)
-        binding.videoPreview.load(clip.imageURL, scaleType = CustomScaleType.CenterInside)
+        binding.videoPreview.load(clip.imageURL, scale = CustomScaleType.CenterInside)
         binding.nameText.text = clip.commentCount.toString()
         updateLikeState(clip)
 
@@ -247,8 +247,9 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
             } else {
                 binding.clipUserProfilePicture.load(
                     Singleton.getInstance().getCdnUrl("THUMBNAIL_" + it.picture),
-                    placeholder = R.drawable.user_pic,
-                    size = 21
+                    placeHolder = R.drawable.user_pic,
+                    overrideWidth = 21,
+                    overrideHeight = 21
                 )
             }
             // The follow icon is never shown on the viewer's own clip.
@@ -299,13 +300,13 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
             }
         } ?: run {
             // A clip without userInfo gets the default picture and no click handling.
-            binding.clipUserProfilePicture.load(R.drawable.default_male_1, size = 21)
+            binding.clipUserProfilePicture.load(R.drawable.default_male_1, overrideWidth = 21, overrideHeight = 21)
         }
     }
 
     private fun setupView() {
         binding.videoView.apply {
-            setToggleFinalizeRelease(AppLogic.getInstance().shouldToggleFinalizeRelease())
+            setToggleFinalizeRelease(AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased())
             setVideoPath(args.clipModel.videoURL)
 
             setOnCompletionListener {

@@ -44,7 +44,7 @@ fun createRewardComment(context : Context, laborReceiveRewardMsgModel : LaborRec
     live.isDirtyUser = false
     live.region = ""
     live.type = mColor
-    live.isPoke = false
+    live.setIsPoke(false)
     live.setDisplayUser(laborReceiveRewardMsgModel.userInfo)
     live.isBarrageStyle = false
 

@@ -55,7 +55,7 @@ class CommentTagView @JvmOverloads constructor(
     }
 
     private fun toSpannableString(list: ArrayList<Any>): SpannableString {
-        return CommentViewHolder.createSpannableString(list)
+        return CommentViewHolder.buildSpannable(list)
     }
 
     private fun bindViews() {
@@ -82,7 +82,7 @@ class CommentTagView @JvmOverloads constructor(
             includeColon,
             object : Media17OpenIdClickSpan.OpenIdClickerInterface {
                 override fun onOpenIdClick(openId: String) {
-                    liveCommentAdapterListener?.onCommentOpenIdClick(comment, openId)
+                    liveCommentAdapterListener?.onOpenIdClick2(comment, openId)
                 }
             }
         )
@@ -172,7 +172,7 @@ class CommentTagView @JvmOverloads constructor(
                 val matchString = m.group(0)
                 // Offsets are taken in the unpadded text, not in the space-padded span string. For
                 // "hi @abc def" they are 3 and 7.
-                val start = text.indexOf(matchString)
+                val start = text!!.indexOf(matchString)
                 val end = start + matchString.length
                 span.setOffset(start, end)
             }

@@ -137,7 +137,7 @@ class ConcertReminderDialogFragment :
             }
             // The action button is shared by the follow and watch states. Each setter replaces its
             // text, visibility and click listener, so the latest emission decides what a tap does.
-            viewModel.followPrompt.observerKt(viewLifecycleOwner) {
+            viewModel.isNonFollow.observerKt(viewLifecycleOwner) {
                 run {
                     this.concertReminderProfileArrow.isVisible = it
                     this.concertReminderProfileLink.isVisible = it
@@ -232,10 +232,10 @@ class ConcertReminderDialogFragment :
     private fun setCountdownText(view: TextView, seconds: Long) {
         view.text = view.context?.getString(
             R.string.concert_reminder_countdown,
-            seconds.daysPart,
-            seconds.hoursPart,
-            seconds.minutesPart,
-            seconds.secondsPart
+            daysPart(seconds),
+            hoursPart(seconds),
+            minutesPart(seconds),
+            secondsPart(seconds)
         )
     }
 
@@ -263,7 +263,7 @@ class ConcertReminderDialogFragment :
      */
     private fun setCountdownLabel(view: TextView) {
         view.isVisible = true
-        view.text = viewModel.getVodStartTimeText()
+        view.text = viewModel.vodStartTimeText
     }
 
     private fun setWatchButton(view: Button, isVodReady: Boolean) {

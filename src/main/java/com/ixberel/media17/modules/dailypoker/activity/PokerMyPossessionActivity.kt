@@ -189,7 +189,7 @@ class PokerMyPossessionActivity : BaseActivity(){
             rewardTitle.text = getString(2131888615)
             // Without a reminder, the content text keeps the visibility set in the layout.
             pack.remindMsg?.let{
-                rewardContentText.text = I18nTokenUtils.getText(it)
+                rewardContentText.text = I18nTokenUtils.toSpanned(it)
                 rewardContentText.visibility = View.VISIBLE
             }
             pack.info?.let{
@@ -207,7 +207,7 @@ class PokerMyPossessionActivity : BaseActivity(){
         }
 
         // Confirming reloads the possession list. Dismissing or cancelling changes nothing.
-        DialogLogic.getInstance().showConfirmDialog(
+        DialogLogic.getInstance().showCustomContentDialogWithButtons(
             this,
             false,
             null,

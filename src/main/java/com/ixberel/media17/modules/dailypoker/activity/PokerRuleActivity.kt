@@ -49,7 +49,7 @@ class PokerRuleActivity : BaseActivity(){
                 while (i < length) {
                     // Each token is resolved to localized text, and rules are added in array
                     // order.
-                    val rule = I18nTokenUtils.getText(rules[i])
+                    val rule = I18nTokenUtils.toSpanned(rules[i])
                     ruleLayout.addRule(rule.toString())
                     i++
                 }

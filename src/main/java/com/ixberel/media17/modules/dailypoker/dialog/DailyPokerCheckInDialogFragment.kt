@@ -149,7 +149,7 @@ class DailyPokerCheckInDialogFragment : BaseDialogFragment() {
         rewardRecycler.layoutManager = GridLayoutManager(context, 4)
         rewardRecycler.setHasFixedSize(true)
 
-        val dealtCards: MutableList<PokerCardWrapper> = PokerUtils.createCardWrappers()
+        val dealtCards: MutableList<PokerCardWrapper> = PokerUtils.createBackCards().toMutableList()
         adapter = PokerCheckInAdapter(dealtCards, cardModels, object : PokerCheckInAdapter.OnFlipListener {
             override fun onFlip(remainCardCount: Int) {
                 updateClaimButton(remainCardCount)
@@ -223,7 +223,7 @@ class DailyPokerCheckInDialogFragment : BaseDialogFragment() {
             recycleView.visibility = View.INVISIBLE
 
             val card = PokerCardView(context)
-            card.cardModel = cardWrapper.pokerCard
+            card.setCardModel(cardWrapper.pokerCard)
             val layoutParams = ConstraintLayout.LayoutParams(cardWidth, cardHeight)
             // Child coordinates are relative to the recycler, so the recycler's own offset is
             // added.

@@ -28,7 +28,7 @@ import com.ixberel.media17.modules.e7Help.model.E7HelpModel
 import com.ixberel.media17.modules.e7Help.utils.E7HelpImpl
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.groupcall.model.GroupCallInfo
-import com.ixberel.media17.modules.groupcall.utils.GroupCallExt
+import com.ixberel.media17.modules.groupcall.utils.findHostMember
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.setting.repository.BaseSettingRepository
 import com.ixberel.media17.modules.userstyle.activity.UserStyleActivity
@@ -62,7 +62,7 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
 
     private fun enterLiveStream(groupCallInfo: GroupCallInfo, isInGroupCallQueue: Boolean) {
         // Nothing happens when no host member is found in the group call.
-        GroupCallExt.findHostMember(groupCallInfo)?.let { hostMember ->
+        groupCallInfo.findHostMember()?.let { hostMember ->
             AppLogic.getInstance().goToLiveStream(this, E7HelpActivity::class.java,
                 GoToLiveStreamData(LiveStreamActivity.EnterFrom.GROUP_CALL, hostMember.roomID.toString()).apply {
                     this.picture = hostMember.picture
@@ -119,7 +119,7 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
         action.requestCode.let {
             // 64: permission request for starting a group call
             if (it == 64) {
-                AppLogic.getInstance().startLiveBroadcastWithGroup(this, pendingGroupCallInfo)
+                AppLogic.getInstance().startLiveBroadcastForCurrentUser(this, pendingGroupCallInfo)
                 // Cleared after use so the same group call is not started twice.
                 clearPendingGroupCallInfo()
             } else {

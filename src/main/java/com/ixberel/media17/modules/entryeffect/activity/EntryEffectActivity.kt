@@ -54,7 +54,7 @@ class EntryEffectActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showRuleDialog() {
         // Nothing is shown until the fragment has a rule definition.
-        val ruleDefinition = effectFragment.ruleDefinition ?: return
+        val ruleDefinition = effectFragment.getRuleDefinition() ?: return
         // toSpanned followed by toString keeps only the text and drops any styling spans.
         val title = I18nTokenUtils.toSpanned(ruleDefinition.title).toString()
         val desc = I18nTokenUtils.toSpanned(ruleDefinition.description).toString()

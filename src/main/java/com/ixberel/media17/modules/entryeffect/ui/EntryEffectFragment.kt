@@ -191,7 +191,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
         }
     }
 
-    private fun getEffectAdapter() = adapterLazy.value
+    private fun getEffectAdapter(): EntryEffectAdapter = adapterLazy.value
 
     /**
      * 依列表中的位置更新底部CTA action
@@ -303,7 +303,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
         // The value returned by toggleItem picks the tag: 1 logs baller_on, anything else logs
         // baller_off.
         GenericLogEventUtils.logEvent(requireContext(), GenericLogEventTag.TagBuilder(
-            if(toggle == 1) "baller_on" else "baller_off").prefix("StyleManagement.EntryAnimation").component(ComponentType.ROLE.value, "${getEffectAdapter().roleSettings?.get(
+            if(toggle == 1) "baller_on" else "baller_off").prefix("StyleManagement.EntryAnimation").component(ComponentType.ROLE.value, "${getEffectAdapter().getRoleSettings().getOrNull(
             position)?.identity}").build())
     }
 

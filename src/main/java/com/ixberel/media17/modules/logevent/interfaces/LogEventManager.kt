@@ -42,4 +42,5 @@ interface LogEventManager : OnboardingEventManerger, PostEventManager, PaidLiveP
     fun logCollect(clipId: String)
     fun onUserInteraction()
     fun logLeaveLiveStream()
+    fun sendButtonClick(page: String, name: String, contentType: ContentType, contentId: String?)
 }

@@ -57,7 +57,7 @@ class DeleteAccountFinalConfirmationActivity : BaseBindingActivity<DeleteAccount
     private fun loadUserInfo() {
         // The result arrives through the callback; onUserInfoLoaded handles both failure and
         // success.
-        UserInfoUtil.fetchUserInfo(Setting.getInstance().getUserID()) { success, errMsg, userInfo ->
+        UserInfoUtil.getUserInfo(Setting.getInstance().getUserID()) { success, errMsg, userInfo ->
             onUserInfoLoaded(success, errMsg, userInfo)
         }
     }

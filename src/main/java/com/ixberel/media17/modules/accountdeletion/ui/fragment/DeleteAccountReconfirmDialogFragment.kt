@@ -35,7 +35,7 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
         feedback = arguments?.getString("EXTRA_FEEDBACK")
         // Clicks do not dismiss the dialog on their own. Each handler below calls dismissSafely
         // itself, after the request finishes in the deletion case.
-        dismissAfter = false
+        dismissAfterListener = false
         listener = object : NormalConfirmListener {
             // The positive button here is the cancel action, and it only closes the dialog.
             override fun onPositiveClick() {
@@ -62,7 +62,7 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
                         params["feedback"] = value
                     }
                     when (val apiResult = repository.authUserDeletion(params)) {
-                        is ApiResult.Success -> {
+                        is ApiResult.Success<*> -> {
                             // Log the confirm event
                             GenericLogEventUtils.logEvent(
                                 GenericLogEventTag.TagBuilder("button_confirm")

@@ -21,9 +21,9 @@ class BonusBoxSenderGiftViewHolder(
             // A null or empty icon path shows the no-gift drawable; otherwise the icon is loaded
             // from its CDN URL.
             if (data.leaderboardIcon != null && !TextUtils.isEmpty(data.leaderboardIcon)) {
-                loadUrlWithPlaceholder(imgBonusBoxGift, Singleton.getInstance().getCdnUrl(data.leaderboardIcon), R.drawable.icons_127)
+                loadUrlWithPlaceholder(iconImage, Singleton.getInstance().getCdnUrl(data.leaderboardIcon), R.drawable.icons_127)
             } else {
-                loadResourceWithScale(imgBonusBoxGift, R.drawable.icon_live_withoutgift, R.drawable.icon_live_withoutgift)
+                loadResourceWithScale(iconImage, R.drawable.icon_live_withoutgift, R.drawable.icon_live_withoutgift)
             }
         }
     }
