@@ -22,10 +22,10 @@ import com.ixberel.media17.modules.followcore.ui.NotifyView;
  */
 public final class ItemFanFollowUserBinding implements ViewBinding {
   @NonNull
-  public final android.view.View pic;
+  public final android.widget.ImageView pic;
 
   @NonNull
-  public final android.view.View name;
+  public final android.widget.TextView name;
 
   @NonNull
   private final ConstraintLayout rootView;

@@ -18,25 +18,25 @@ import com.ixberel.media17.modules.hashtag.ui.view.DynamicHashtagView;
 /** Archive list item. */
 public final class ItemProfileArchiveBinding implements ViewBinding {
     @NonNull
-    public final android.view.View viewCount;
+    public final android.widget.TextView viewCount;
 
     @NonNull
-    public final android.view.View preview;
+    public final android.widget.ImageView preview;
 
     @NonNull
     public final android.view.View more;
 
     @NonNull
-    public final android.view.View hashtagDynamicLayout;
+    public final com.ixberel.media17.modules.hashtag.ui.view.DynamicHashtagView hashtagDynamicLayout;
 
     @NonNull
-    public final android.view.View expireMark;
+    public final android.widget.TextView expireMark;
 
     @NonNull
-    public final android.view.View duration;
+    public final android.widget.TextView duration;
 
     @NonNull
-    public final android.view.View createdTime;
+    public final android.widget.TextView createdTime;
 
 
     /**

@@ -30,7 +30,7 @@ class EventCarouselViewModel(
     ) { liveModelValue, liveEventInfoValue ->
         liveModelValue?.let {
             // Stays null until a LiveModel arrives, so event info alone yields no carousel.
-            it.toCarouselUiModelList(isEventTabEnable = true)?.updateEventInfo(liveEventInfoValue)
+            it.toCarouselUiModelList(isCarouselExpended = true)?.updateEventInfo(liveEventInfoValue)
         }
     }
 
@@ -64,7 +64,7 @@ class EventCarouselViewModel(
      */
     private val campaignRankWorker by lazy {
         DynamicSecondsPollingWorker().also {
-            it.setDataUpdatedListener {
+            it.dataUpdatedListener = {
                 viewModelScope.launch {
                     // The interval is applied before observers receive the new info.
                     campaignRepository.fetchLiveEventInfo(currentIndex) { liveEventInfoModel ->

@@ -70,7 +70,7 @@ class FollowNotificationStatusView @JvmOverloads constructor(
         when (state) {
             FollowNotificationState.ON -> {
                 setBackgroundResource(R.drawable.ic_circle_04_medium_emphasis)
-                binding?.image?.let {
+                binding?.imageView?.let {
                     it.loadResource(
                         resId = R.drawable.ic_common_followingbell_icon,
                         placeholderResId = R.drawable.ic_common_followingbell_icon
@@ -80,7 +80,7 @@ class FollowNotificationStatusView @JvmOverloads constructor(
             // UNKNOWN is drawn like OFF, and a click on it is handled like OFF.
             FollowNotificationState.OFF, FollowNotificationState.UNKNOWN -> {
                 setBackgroundResource(R.drawable.ic_circle_04_medium_transparent)
-                binding?.image?.let {
+                binding?.imageView?.let {
                     it.loadResource(
                         resId = R.drawable.ic_common_alwayson_icon,
                         placeholderResId = R.drawable.ic_common_alwayson_icon

@@ -59,12 +59,12 @@ class FollowNotificationToast private constructor(
             gravity?.let { toast.setGravity(it, 0, 0) }
             // Offsets are given in dp and converted to pixels. They move the view, while the
             // gravity offsets stay at 0.
-            translationX?.let { toast.getView()?.translationX = intDpToPixels(it) }
-            translationY?.let { toast.getView()?.translationY = intDpToPixels(it) }
+            translationX?.let { toast.getView()?.translationX = intDpToPixels(it).toFloat() }
+            translationY?.let { toast.getView()?.translationY = intDpToPixels(it).toFloat() }
             toast.getView()?.clicks {
                 // Clearing the reference makes every later show() on this instance do nothing.
                 activityRef.clear()
-                toast.cancel()
+                toast.dismiss()
             }
             toast.show()
         }

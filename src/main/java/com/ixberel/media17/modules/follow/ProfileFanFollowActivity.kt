@@ -55,7 +55,7 @@ class ProfileFanFollowActivity : BaseBindingActivity<ActivityProfileFollowFanBin
         binding.titleBar.imgLeft.clicks {
             finish()
         }
-        binding.layoutApiError.btnRetry.clicks {
+        binding.apiError.btnRetry.clicks {
             viewModel.fetchMyFollowing()
         }
     }
@@ -74,7 +74,7 @@ class ProfileFanFollowActivity : BaseBindingActivity<ActivityProfileFollowFanBin
         viewModel.followingList.observerKt(this) {
             adapter?.submitList(it)
             // An empty list shows the no-data view in place of the list.
-            binding.nodata.root.isVisible = it.isEmpty()
+            binding.emptyUser.root.isVisible = it.isEmpty()
         }
 
         viewModel.userInfo.observerKt(this) {
@@ -93,11 +93,11 @@ class ProfileFanFollowActivity : BaseBindingActivity<ActivityProfileFollowFanBin
         }
 
         viewModel.loading.observerKt(this) { isLoading ->
-            binding.progress.isVisible = isLoading
+            binding.progressBar.isVisible = isLoading
         }
 
         viewModel.loadFailed.observerKt(this) { isLoadFailed ->
-            binding.layoutApiError.root.isVisible = isLoadFailed
+            binding.apiError.root.isVisible = isLoadFailed
         }
     }
 
@@ -135,7 +135,7 @@ class ProfileFanFollowActivity : BaseBindingActivity<ActivityProfileFollowFanBin
     }
 
     private fun init() {
-        binding.nodata.tvHint.text = getString(R.string.no_friend)
+        binding.emptyUser.textView.text = getString(R.string.no_friend)
 
         adapter = FanFollowingAdapter().apply {
             setOnItemEventListener(object : BaseAdapter.OnItemEventListener {

@@ -145,7 +145,7 @@ class ProfileFollowActivity  : BaseActivity() {
             users.clear()
         }
 
-        apiClient.getFollowers(
+        apiClient.getFollowerListByUserId(
             targetUserId,
             followersCursor,
             30,
@@ -205,7 +205,7 @@ class ProfileFollowActivity  : BaseActivity() {
         // A take of zero or less falls back to 30, so take 0 requests 30 rows.
         val resolvedTake = if (take > 0) take else 30
 
-        apiClient.getFollowees(
+        apiClient.getFollowingListByUserId(
             targetUserId,
             followeesCursor,
             resolvedTake,
@@ -607,7 +607,7 @@ class ProfileFollowActivity  : BaseActivity() {
             val model = users[i];
             // The avatar is loaded from the CDN thumbnail named "THUMBNAIL_" plus the picture
             // name.
-            loadCircleImageWithPlaceholders(grid.avatarImage,  Singleton.getInstance().getCdnUrl(
+            grid.avatarImage.loadCircle(Singleton.getInstance().getCdnUrl(
                 "THUMBNAIL_" + model.picture), R.drawable.userpickdefault, R.drawable.userpickdefault)
             // This listener is replaced by bindLiveClick for live rows of the NORMAL, PROGRAM and
             // CONCERT types, so it must be set first.
@@ -771,7 +771,7 @@ class ProfileFollowActivity  : BaseActivity() {
              * follow limit, then send a request to a private account or follow a public one.
              */
             override fun normalClick(view: View?) {
-                GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder("follow_btn_clicked").prefix("current").keyword("following_list_follow").traceApiName(
+                GenericLogEventUtils.sendViewTag(view!!, GenericLogEventTag.TagBuilder("follow_btn_clicked").prefix("current").keyword("following_list_follow").traceApiName(
                     AppLogic.getInstance().getFollowAction(this.model)).build())
                 if (model.isFollowing == 1) {
                     ApiManager.unfollowUser(

@@ -137,7 +137,7 @@ class FriendRequestActivity : BaseActivity() {
             // The "THUMBNAIL_" prefix asks the CDN for the thumbnail form of the picture.
             val imageUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + users[position].picture)
             // The same drawable serves as both the loading and the failure image.
-            activity.loadImageUrlWithPlaceholders(holder!!.avatarView, imageUrl, R.drawable.icon_poro_boy, R.drawable.icon_poro_boy)
+            holder!!.avatarView.load(imageUrl, R.drawable.icon_poro_boy, R.drawable.icon_poro_boy)
             holder.avatarView.setOnClickListener {
                 // Tapping a row whose userID matches the signed-in user's ID opens no profile.
                 if (users[position].userID.compareTo(Setting.getUserSetting().userId) != 0) {

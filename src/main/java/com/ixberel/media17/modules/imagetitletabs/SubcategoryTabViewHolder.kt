@@ -50,11 +50,12 @@ class SubcategoryTabViewHolder(
 
         // Blank URLs are passed as null. Outline clipping is turned on only after a successful
         // load.
-        binding.img.loadUrlCornerType(
+        loadUrlCornerType(
+            binding.img,
             data.coverUrl.takeIf { !it.isNullOrBlank() },
-            2131233977,
-            placeholder = placeholder,
-            onComplete = { isSuccess, _ ->
+            error = 2131233977,
+            placeholderResId = placeholder,
+            callback = { isSuccess, _ ->
                 if (isSuccess) binding.img.isClipToOutline = true
             }
         )

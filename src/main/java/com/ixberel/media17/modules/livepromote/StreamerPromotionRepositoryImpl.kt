@@ -33,7 +33,7 @@ class StreamerPromotionRepositoryImpl(
 
     private suspend fun getLiveStreamInfoOrNull(liveStreamId: Int): LiveModel? {
         // An empty key is sent when the key cannot be produced
-        val pk = runCatching { Defender.enPK(Defender.getPkString()) }.getOrElse { "" }
+        val pk = runCatching { Defender.enPK(Defender.pkString) }.getOrElse { "" }
         // Any failure of the request becomes null, so no preview is emitted.
         return runCatching {
             liveApiService.getLiveStreamInfo(liveStreamId, pk)

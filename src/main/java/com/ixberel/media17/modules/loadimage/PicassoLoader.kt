@@ -166,7 +166,7 @@ class PicassoLoader : ILoadImageWrapper {
             // This is a case-sensitive prefix match. Only matching paths get the file scheme; any
             // other string reaches Picasso unchanged.
             if (startsWith(
-                    Singleton.getInstance().externalMediaFolderPath,
+                    Singleton.getInstance().mediaDir,
                     ignoreCase = false
                 )
             ) "file:///$url" else url

@@ -31,6 +31,7 @@ public class WrappedDanmakuView {
     private CustomizeDanmakuView danmakuView;
     private boolean usePrimary;
     private boolean showing;
+    private boolean paused;
 
     public WrappedDanmakuView(Context context) {
         this.context = context;
@@ -64,7 +65,7 @@ public class WrappedDanmakuView {
             return;
         }
         pendingComments.add(liveCommentPubnub);
-        if (!showing) {
+        if (!showing && !paused) {
             showNextComment();
         }
     }
@@ -95,6 +96,25 @@ public class WrappedDanmakuView {
         String linkColor = comment.getColorCode() == null ? "" : comment.getColorCode();
         String barrageType = String.valueOf(comment.getBarrage() != null ? comment.getBarrage().getType() : 0);
         view.addDanmaku(new BaseDanmaku(name, content, "", "", "", openID, level, linkColor, barrageType));
+    }
+
+    /**
+     * Stops showing queued comments while the screen is paused; they stay queued.
+     */
+    public void pauseActiveView() {
+        paused = true;
+        handler.removeCallbacks(showNext);
+        showing = false;
+    }
+
+    /**
+     * Goes on with the queued comments after pauseActiveView.
+     */
+    public void resumeActiveView() {
+        paused = false;
+        if (!showing) {
+            showNextComment();
+        }
     }
 
     public void release() {

@@ -94,7 +94,7 @@ class E7HelpItemAdapter(
     }
 
     private fun bindItemViewHolder(viewHolder: E7HelpItemViewHolder, model: E7HelpModel, position: Int) {
-        LoadImageExt.instance.loadUrlResizedPlaceholder(
+        LoadImageExt.instance.loadUrlWithPlaceholder(
             viewHolder.avatarView,
             Singleton.getInstance().getCdnUrl("THUMBNAIL_" + model.sender?.picture),
             R.drawable.ic_default_avatar_user)

@@ -23,7 +23,7 @@ class E7MarketplaceViewHolder(private val binding: E7HelperItemMarketplaceBindin
 
         binding.tagText.text = model.text
         // Tags in the text are handled by the adapter's shared wrapper.
-        binding.tagText.setFeedTagActionHandler(feedTagActionHandlerWrapper)
+        binding.tagText.applyTagLinks(feedTagActionHandlerWrapper)
 
         binding.firstLabel.text = DateUtils.formatChatTime(binding.root.context, model.timestamp)
     }

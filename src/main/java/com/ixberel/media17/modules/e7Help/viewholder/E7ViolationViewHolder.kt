@@ -21,7 +21,7 @@ class E7ViolationViewHolder(private val binding: E7HelperItemViolationBinding) :
         binding.firstLabel.text = DateUtils.formatChatTime(binding.root.context, model.timestamp)
 
         binding.tagText.text = model.text
-        binding.tagText.setFeedTagActionHandler(feedTagActionHandlerWrapper)
+        binding.tagText.applyTagLinks(feedTagActionHandlerWrapper)
 
         // A null or empty picture skips the content image. Otherwise it is shown with default_1 as
         // its placeholder.

@@ -77,7 +77,7 @@ class EntranceRoomBannerPagerAdapter(context: Context, models: List<LiveModel>?)
         try {
             val url = Singleton.getInstance().getThumbnailUrl(model.thumbnail)
             if (!TextUtils.isEmpty(url)) {
-                LoadImageExt.loadImageByFullScreen(imageView, url, placeholderRes)
+                LoadImageExt.loadUrlWithPlaceholder(imageView, url, placeholderRes)
             } else {
                 LoadImageExt.loadResourceFull(imageView, placeholderRes)
             }

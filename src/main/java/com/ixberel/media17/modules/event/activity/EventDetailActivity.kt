@@ -136,7 +136,7 @@ class EventDetailActivity : BaseActivity() {
     }
 
     private fun init() {
-        apiClient.getEvent(eventId, object : ResponseCallback<SingleEvent> {
+        apiClient.getSingleEventType(eventId, object : ResponseCallback<SingleEvent> {
             override fun onSuccess(data: SingleEvent?) {
                 // A null result leaves the title blank and the pager without an adapter.
                 data?.let { singleEvent ->
@@ -210,9 +210,9 @@ class EventDetailActivity : BaseActivity() {
             }
         }
 
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             if (ArrayUtils.isCollectionEmpty(fragments)) {
-                return null
+                return Fragment()
             }
             return fragments[position]
         }

@@ -11,7 +11,7 @@ import com.ixberel.media17.utils.ArrayUtils
 /**
  * Plain list of event tag names, one text view per name.
  */
-class EventTagAdapter(private val tagNames: List<String>) :
+class EventTagAdapter(private val tagNames: List<String?>) :
     RecyclerView.Adapter<EventTagAdapter.EventTagViewHolder>() {
     override fun getItemCount(): Int {
         return ArrayUtils.collectionSize(tagNames)

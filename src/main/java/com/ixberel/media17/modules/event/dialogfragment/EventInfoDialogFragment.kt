@@ -57,7 +57,7 @@ class EventInfoDialogFragment : BaseDialogFragment() {
         // Must run in onCreate, before the dialog is built, for the style to apply.
         setStyle(STYLE_NO_FRAME, R.style.Event17DialogTheme)
 
-        setCancelKeyword("button_close")
+        cancelKeyword = "button_close"
     }
 
     override fun onCreateView(
@@ -138,7 +138,7 @@ class EventInfoDialogFragment : BaseDialogFragment() {
                             // after the dialog was detached. The dialog is dismissed even when
                             // nothing is shown.
                             this@EventInfoDialogFragment.activity.takeIf { it.isActivityAlive }?.let {
-                                appLogic.showIpRetrieval(it, args.eventData.ID)
+                                appLogic.startLiveBroadcastForEvent(it, args.eventData.ID)
                             }
                             dialog?.dismiss()
                         }

@@ -74,7 +74,7 @@ class EventStore(private val eventUseCase: EventUseCase, private val ioDispatche
         eventMaps.tagsInfo.inProgress.asSequence().take(eventTagCountLimit).map {
             SubtabModel().apply {
                 displayName = it.name
-                id = it.id
+                ID = it.ID
             }
         }.toList()
 

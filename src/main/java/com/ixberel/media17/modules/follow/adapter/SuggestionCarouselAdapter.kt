@@ -41,7 +41,7 @@ class SuggestionCarouselAdapter(
     }
 
     private val items: MutableList<DisplayInfoFollow?> = mutableListOf()
-    private val settingValue = Setting.getUserSetting().settingValue
+    private val settingValue = Setting.getUserSetting().getSettingValue()
 
     init {
         // Items are copied into a private list, so removals on dismiss never change the caller's

@@ -10,7 +10,7 @@ class FanFollowLevelViewHolder(private val binding: ItemFanFollowingLevelBinding
      override fun onBindData(data: FanFollowersModel) {
         // A null fan level skips binding entirely, leaving the badge and text as they were.
         data.fanLevel?.let {
-            binding.levelBadge.setLevel(it)
+            binding.levelBadge.bindLevel(it)
             val txt = containerView.context.getString(R.string.follow_fan_level_next)
             binding.levelText.text = StringCompact.format2(txt, it.toString())
         }

@@ -31,7 +31,7 @@ class FanFollowUserViewHolder(private val binding: ItemFanFollowUserBinding) : B
         // Follow and notify views are bound only when the user ID is known.
         userModel?.userID?.let {
             binding.followView.setUserId(it)
-            binding.notifyView.bindUser(userId = it, forceFetch = true)
+            binding.notifyView.setUserId(userId = it, forceFetch = true)
         }
         // The live badge shows only for a non-empty liveStreamID with a normal, program or concert
         // stream; INVISIBLE keeps its space.

@@ -58,7 +58,7 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
     ) {
         request({
             mutableLoading.postValue(true)
-            userApiService.getNewFollowingByUserId(getUserId(), cursor, count) // 我追蹤的列表
+            userApiService.getNewFollowingByUserId(getUserId()!!, cursor, count) // 我追蹤的列表
         }, {
             mutableLoading.postValue(false)
             mutableLoadFailed.value = !it.isSuccessful
@@ -87,7 +87,7 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
                         user,
                         user.mySuperfanLevel,
                         FanFollowingItemType.USER_ITEM.ordinal
-                    ).also { item -> item.onAir = hasLiveStream }
+                    ).also { item -> item.isOnAir = hasLiveStream }
                     list.add(itemUser)
                     when {
                         // 超級粉絲列表
@@ -214,7 +214,7 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
     ) {
         request({
             mutableLoading.postValue(true)
-            userApiService.getNewFollowingByUserId(getUserId(), cursor, count)
+            userApiService.getNewFollowingByUserId(getUserId()!!, cursor, count)
         }, {
             mutableLoadFailed.value = !it.isSuccessful
             mutableLoading.postValue(false)
@@ -233,7 +233,7 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
                         user,
                         user.mySuperfanLevel,
                         FanFollowingItemType.USER_ITEM.ordinal
-                    ).also { item -> item.onAir = hasLiveStream }
+                    ).also { item -> item.isOnAir = hasLiveStream }
                     list.add(itemUser)
                     when {
                         // 超級粉絲

@@ -494,7 +494,7 @@ class GameGiftDialogFragment : BaseDialogFragment(), View.OnClickListener, View.
         var gameConfig: GameConfig? = null
         when (data.type) {
             1 -> gameConfig = createFlappyConfig(currentGame!!.isFreeGame)
-            2 -> gameConfig = object : DownStairsGameConfig() {
+            2 -> gameConfig = object : DownStairsGameConfig {
                 override fun getGameScript(): Map<String, DownStairsScript>? {
                     if (data.crazyStairs != null)
                         return data.crazyStairs.gameScript

@@ -294,6 +294,13 @@ object GenericLogEventUtils : KoinComponent, IGenericLogEvent {
     }
 
     /**
+     * 離開內容時的log: a "leave" event under the content type's value
+     */
+    fun logContentLeave(param: ContentType) {
+        logEvent(GenericLogEventTag.TagBuilder("leave").prefix(param.value).build())
+    }
+
+    /**
      * 上傳log event 時自定義內容
      */
     fun logWithKey(puid: Any?, vendor: String?) {

@@ -106,7 +106,7 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
 
             override fun clearView() {
                 fragment.updateCountText(0)
-                fragment.drawView.clear()
+                fragment.drawView.resetCanvas()
                 // 0 is View.VISIBLE and 8 is View.GONE. The hint is shown only while the board is
                 // empty, and the undo button only while it has strokes.
                 if (fragment.hintImage.visibility != 0) {
@@ -318,7 +318,7 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
         }
 
         override fun onPolicyClick(s: String?, s1: String?) {
-            AppLogic.getInstance().openRechargePolicy(requireActivity())
+            AppLogic.getInstance().openPolicy(requireActivity())
         }
     }
 

@@ -236,7 +236,7 @@ class StreamerSettingHashtagViewModel(
         thumbnailUrlLiveData.postValue(Singleton.getInstance().getCdnUrl("THUMBNAIL_" + url))
     }
 
-    val defaultSetting = Setting.getUserSetting().defaultSetting
+    val defaultSetting = Setting.getUserSetting().getUserName()
     private val _appSettingValue = AppLogic.getInstance().nowRegion
 
     private var defaultHashtagJob: Job? = null
@@ -298,7 +298,8 @@ class StreamerSettingHashtagViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 apiStatusLiveData.postValue(LoadApiStatus.LOADING)
-                when (val respCheckHashtag = hashtagRepository.checkDirtyword(hashtag.text)) {
+                val respCheckHashtag = hashtagRepository.checkDirtyword(hashtag.text)
+                when (respCheckHashtag) {
                     is RepoResult.Success -> {
                         pendingEdit = false
                         hashtag.isEditing = false

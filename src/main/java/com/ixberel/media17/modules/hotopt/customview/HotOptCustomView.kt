@@ -180,7 +180,7 @@ class HotOptCustomView : FrameLayout {
             // The adapter is built only on the first bind. Later binds reuse it with the streams
             // it was created with.
             if (homeLiveAdapter == null) {
-                homeLiveAdapter = HomeLiveAdapter(context, null, streams, HomeLiveAdapter.TabType.HOT_OPT_HIGHLIGHT, object : HomeLiveAdapter.HomeLiveAdapterListener {
+                homeLiveAdapter = HomeLiveAdapter(context, null, streams as ArrayList<Any>, HomeLiveAdapter.TabType.HOT_OPT_HIGHLIGHT, object : HomeLiveAdapter.HomeLiveAdapterListener {
                     override fun onItemPress(pressType: HomeLiveAdapter.HomeLiveAdapterListener.PressType?, item: Any?, position: Int) {
                         if (pressType == HomeLiveAdapter.HomeLiveAdapterListener.PressType.IMAGE && item is LiveModel) {
                             // Inside the anonymous listener, javaClass is the listener's own

@@ -34,7 +34,7 @@ class GiftPackageAdapter : BaseBindRecyclerViewAdapter<ProductModel, ItemGiftPac
             // A product with zero points gets a blank title instead of a zero-point label.
             titleText.text = if (item.point == 0) "" else StringCompact.format2(binding.root.context.getString(R.string.poke_point), item.point.toString())
             with(LoadImageExt) {
-                ivIcon.loadUrl(item.imageURL)
+                iconImage.loadUrl(item.imageURL)
             }
         }
 

@@ -97,7 +97,7 @@ class BaggageRewardFragment : BaseFragment(){
             val rewardPoint = promoteRewardView.findViewById<TextView>(R.id.iap_baggage_reward_point)
 
             val iconUrl = Singleton.getInstance().getCdnUrl(mission.reward.rewardTypeIconURL)
-            load(rewardIcon, iconUrl, R.drawable.image_profile_100_default)
+            rewardIcon.load(iconUrl, R.drawable.image_profile_100_default)
             rewardName.text = mission.reward.rewardName
             rewardCount.text = "x ${mission.reward.count}"
             // A point of 30 shows as "30 " followed by the mission_current string; with no context

@@ -103,8 +103,7 @@ class GuardianFragment : BaseBindingFragment<FragmentGuardianBinding>() {
                 // The page-select log event is skipped when the fragment is detached and context
                 // is null.
                 context?.let { context ->
-                    sendLogEvent(
-                        GenericLogEventTag.TagBuilder("info_pageSelected").prefix("current").build(),
+                    GenericLogEventTag.TagBuilder("info_pageSelected").prefix("current").build().sendLogEvent(
                         context
                     )
                 }
@@ -118,7 +117,7 @@ class GuardianFragment : BaseBindingFragment<FragmentGuardianBinding>() {
         // The caller's callback runs before the logging calls; if no callback is set, only the
         // logging runs.
         listener?.invoke()
-        sendViewLogEvent(GenericLogEventTag.TagBuilder(it).prefix("current").build(), it)
+        GenericLogEventTag.TagBuilder(it).prefix("current").build().sendViewLogEvent(it)
         logEventManager.trackGuardianButtonClick()
     }
 

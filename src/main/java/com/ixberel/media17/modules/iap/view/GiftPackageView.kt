@@ -311,7 +311,7 @@ class GiftPackageView @JvmOverloads constructor(
                     }
 
                     setHasFixedSize(false)
-                    adapter2.setItems(list)
+                    adapter2.submitList(list)
                 } else {
                     visibility = View.VISIBLE
                 }
@@ -335,7 +335,7 @@ class GiftPackageView @JvmOverloads constructor(
                     }
 
                     setHasFixedSize(false)
-                    adapter1.setItems(list)
+                    adapter1.submitList(list)
                 } else {
                     visibility = View.VISIBLE
                 }

@@ -26,7 +26,7 @@ class PremiumBabyViewModel {
     var tokenCallback: ((I18TokenModel?) -> Unit)? = null
     var pendingValue: Int? = null
 
-    private val unsupportedCurrencyEvent = SingleEventLiveData<Unit>(null)
+    private val unsupportedCurrencyEvent = SingleEventLiveData<Unit>()
     val unsupportedCurrencyEventLiveData: LiveData<Unit> = unsupportedCurrencyEvent
 
     /**

@@ -264,7 +264,7 @@ class IAPPromotionDialogFragment : BaseDialogFragment() {
     }
 
     private fun logCheckoutEvent() {
-        GenericLogEventUtils.sendTagDefault(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag.TagBuilder("iap_popup_btn")
                 .prefix("IAP_SuperSalePackage")
                 .keyword("button_CheckOut")

@@ -97,7 +97,7 @@ open class JwtTokenActivity : BaseActivity() {
         }
         if (!TextUtils.isEmpty(thumbnailName)) {
             val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_$thumbnailName")
-            loadImageUrlWithPlaceholder(thumbnailView, thumbnailUrl, R.drawable.bg_thumbnail_placeholder)
+            thumbnailView.load(thumbnailUrl, R.drawable.bg_thumbnail_placeholder)
         }
     }
 

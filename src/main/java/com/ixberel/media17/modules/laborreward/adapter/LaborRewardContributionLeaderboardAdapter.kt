@@ -118,7 +118,7 @@ class LaborRewardContributionLeaderboardAdapter(
                 if (gloryInfo != null) {
                     if (!TextUtils.isEmpty(gloryInfo.getBadgeIconURL())) {
                         with(LoadImageExt) {
-                            holder.getGloryImage().loadUrlSizedDefault(gloryInfo.getBadgeIconURL())
+                            holder.getGloryImage().loadUrlDefault(gloryInfo.getBadgeIconURL())
                         }
                         holder.getGloryImage().visibility = View.VISIBLE
                     }

@@ -191,7 +191,7 @@ class LaborRewardRuleFragment :
         outerMask = view.findViewById(R.id.outer_mask)
         premiumTutorialTextLayout = view.findViewById(R.id.premium_tutorial_text_layout)
         termsOfServiceText = view.findViewById(R.id.text_terms_of_service)
-        setBulletText(termsOfServiceText, AppLogic.getInstance().getTermsOfServiceTitle(requireActivity()))
+        setBulletText(termsOfServiceText, AppLogic.getInstance().getTermsTitle(requireActivity()))
         termsOfServiceText.setOnClickListener(this::onTermsClicked)
         snackNotice = view.findViewById(R.id.snack_notice)
         setBulletText(snackNotice, getString(R.string.app_common_PremiumSnack_consume_reminder))
@@ -238,7 +238,7 @@ class LaborRewardRuleFragment :
     }
 
     private fun onTermsClicked(view: View) {
-        AppLogic.getInstance().openTermsOfService(requireActivity())
+        AppLogic.getInstance().openPolicy(requireActivity())
     }
 
     fun refreshRewardAdapter(isFree: Boolean) {
@@ -251,7 +251,7 @@ class LaborRewardRuleFragment :
     private fun setBulletText(issueTextView: TextView, text: String) {
         val span = SpannableString(text)
         // The bullet covers the whole text and uses the view's current text color.
-        setSpanSafely(span, BulletSpan(resources.getDimensionPixelSize(R.dimen.labor_bullet_side_margin), issueTextView.currentTextColor), 0, span.length, 0)
+        span.setSpanSafely(BulletSpan(resources.getDimensionPixelSize(R.dimen.labor_bullet_side_margin), issueTextView.currentTextColor), 0, span.length, 0)
         issueTextView.text = span
     }
 
@@ -447,7 +447,7 @@ class LaborRewardRuleFragment :
             delay(1500)
             rewardLists.smoothScrollToPosition(0)
             delay(500)
-            premiumAdapter?.onFirstTimeAnimationFinished()
+            premiumAdapter?.resetLastItem()
             innerMask.visibility = View.GONE
             outerMask.visibility = View.GONE
             premiumTutorialTextLayout.visibility = View.GONE
@@ -478,7 +478,7 @@ class LaborRewardRuleFragment :
             override fun onTick(timeLeft: Long) {
                 activity?.runOnUiThread {
                     if (isPremium) {
-                        premiumAdapter?.onCountdownTick()
+                        premiumAdapter?.refreshVisibleItems()
                     } else {
                         updateCountdownUI(timeLeft)
                     }
@@ -628,18 +628,18 @@ class LaborRewardRuleFragment :
                         }
 
                         if (!TextUtils.isEmpty(rankInfo.imageURL)) {
-                            LoadImageExt.loadUrlOrDrawable(rankImage, rankInfo.imageURL, R.drawable.ic_laborreward_unearned_rank)
+                            LoadImageExt.loadUrlWithPlaceholder(rankImage, rankInfo.imageURL, R.drawable.ic_laborreward_unearned_rank)
                         }
                     } else if (position > streamerInfo!!.currentRank) {
                         rankDescription.visibility = View.INVISIBLE
                         rankProgress.progress = 0
-                        LoadImageExt.loadDrawable(rankImage, R.drawable.ic_laborreward_unearned_rank)
+                        LoadImageExt.loadResourceFull(rankImage, R.drawable.ic_laborreward_unearned_rank)
                     } else {
                         rankDescription.visibility = View.INVISIBLE
                         rankProgress.progress = 100
 
                         if (!TextUtils.isEmpty(rankInfo.imageURL)) {
-                            LoadImageExt.loadUrlOrDrawable(rankImage, rankInfo.imageURL, R.drawable.ic_laborreward_unearned_rank)
+                            LoadImageExt.loadUrlWithPlaceholder(rankImage, rankInfo.imageURL, R.drawable.ic_laborreward_unearned_rank)
                         }
                     }
                 }

@@ -55,7 +55,7 @@ abstract class BaseLikesFragment : BaseFragment() {
     }
 
     private fun setupRecyclerView() {
-        binding.list.apply {
+        binding.likeProfileList.apply {
             // The refreshable list wraps a RecyclerView, so layout and adapter are set on the
             // inner view.
             val recyclerView = refreshableView as RecyclerView
@@ -72,13 +72,13 @@ abstract class BaseLikesFragment : BaseFragment() {
                 is LoadApiStatus.LOADING -> {
                     // Skip the spinner during pull-to-refresh, because the pull indicator already
                     // shows progress.
-                    binding.progress.setVisible(!binding.list.isRefreshing)
+                    binding.likePagePrgress.setVisible(!binding.likeProfileList.isRefreshing)
                 }
                 is LoadApiStatus.ERROR -> Unit
                 is LoadApiStatus.DONE -> {
                     // ERROR leaves both indicators unchanged; only DONE resets them.
-                    binding.list.onRefreshComplete()
-                    binding.progress.setVisible(false)
+                    binding.likeProfileList.onRefreshComplete()
+                    binding.likePagePrgress.setVisible(false)
                 }
             }
         }

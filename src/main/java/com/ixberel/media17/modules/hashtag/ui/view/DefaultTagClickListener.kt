@@ -160,7 +160,7 @@ internal class DefaultTagClickListener: View.OnClickListener
                     // sent.
                     if(viewId != null)
                     {
-                        ClickCheckerAspect.sendGenericLogEventFrom(ClickCheckerAspect.getInstance(), it, viewId, v.getContentType(), v.getContentId(), v.getContentName(), keyword)
+                        ClickCheckerAspect.sendGenericLogEventFrom(ClickCheckerAspect.getInstance(), it, viewId, v.getContentType(), v.getContentId(), getContentName(v), keyword)
                     }
                     ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "custom event key display page name=$eventKey")
                 }
