@@ -437,7 +437,7 @@ public class LiveAtmosPresenterImpl implements LiveAtmosContract.LiveAtmosPresen
 
     private void loadConfig(Context context) {
         matchByPrefix = Setting.getInstance().isAtmosPrefixMatchEnabled();
-        appVersion = AppLogic.getInstance().getVersionCode();
+        appVersion = AppLogic.getInstance().getAppVersionCode();
         region = Setting.getInstance().getRegion();
 
         String data = DatabaseLogic.getInstance().getString("LIVE_ATMOS_CONFIG", "");

@@ -52,7 +52,7 @@ public class LiveAblyDataStore {
                 LogDog.INSTANCE.info("ably channelURL : " + channelUrl);
                 ChannelBase subscribed = this.channel;
                 if (subscribed != null) {
-                    subscribed.c0(messageListener);
+                    subscribed.subscribe(messageListener);
                 }
             }
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class LiveAblyDataStore {
         // Clearing channel afterwards makes a repeated detach do nothing.
         ChannelBase current = this.channel;
         if (current != null) {
-            current.e0();
+            current.unsubscribe();
             channel = null;
         }
     }

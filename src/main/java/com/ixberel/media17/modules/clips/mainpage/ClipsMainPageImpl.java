@@ -28,7 +28,7 @@ public class ClipsMainPageImpl implements ClipMainPageInterface.ClipsMainPagePre
     private Context context;
     private ClipsListAdapter.ClipsListAdapterListener adapterListener = new ClipsListAdapter.ClipsListAdapterListener() {
         @Override
-        public void onPositionReached(int position) {
+        public void onLoadMore(int position) {
             // lastIndex allows one load per newly reached position. Reaching the same or an
             // earlier position again requests nothing. Starting at -1 lets position 0 trigger the
             // first load.
@@ -39,13 +39,13 @@ public class ClipsMainPageImpl implements ClipMainPageInterface.ClipsMainPagePre
         }
 
         @Override
-        public void onBannerPressed(BannerData.Banners banner) {
+        public void onBannerClicked(BannerData.Banners banner) {
             LogEventUtil.logClipPromotionClick(String.valueOf(banner.getId()));
             onBannerClicked(banner);
         }
 
         @Override
-        public void onEventPressed(CellClipEvent clipEvent) {
+        public void onClipEventClicked(CellClipEvent clipEvent) {
             Intent intent = new Intent(context, ClipEventActivity.class);
             intent.putExtra("clip_event_id", clipEvent.getEventID());
             intent.putExtra("clip_event_title", clipEvent.getHashtag());
@@ -72,7 +72,7 @@ public class ClipsMainPageImpl implements ClipMainPageInterface.ClipsMainPagePre
         }
 
         @Override
-        public void onSubClipPressed(ClipsListAdapterListener.PressType type, int position, int eventPosition, String eventId) {
+        public void onEventClipPressed(ClipsListAdapterListener.PressType type, int position, int eventPosition, String eventId) {
             Intent i = new Intent(context, ClipsActivity.class);
             i.putExtra("ClipsActivity.EXTRA_CLIP_SUB_IDX", eventPosition);
             i.putExtra("ClipsActivity.CLIP_EVENT_ID", eventId);

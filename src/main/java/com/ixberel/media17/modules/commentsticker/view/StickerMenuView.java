@@ -77,7 +77,7 @@ public class StickerMenuView extends ConstraintLayout {
         @Override
         public void onPageSelected(int position) {
             if (tabList!=null){
-                tabList.t1(position);
+                tabList.smoothScrollToPosition(position);
             }
             if (tabAdapter!=null){
                 tabAdapter.setSelectedPosition(position);

@@ -157,7 +157,7 @@ public class EventOnLiveStreamFragment extends Fragment {
             if (getActivity() != null) {
                 adapter = new HomeLiveAdapter(getActivity(), null, newItems, HomeLiveAdapter.TabType.HOT_LIVE_TAB, new HomeLiveAdapter.HomeLiveAdapterListener() {
                     @Override
-                    public void onLoadMore(int lastRowPosition) {
+                    public void onLastItemReached(int lastRowPosition) {
                         presenter.loadMoreIfNeeded(lastRowPosition);
                     }
 
@@ -171,7 +171,7 @@ public class EventOnLiveStreamFragment extends Fragment {
                     }
 
                     @Override
-                    public void onUserClick(Object user) {
+                    public void onItemLongPress(Object user) {
 
                     }
                 });

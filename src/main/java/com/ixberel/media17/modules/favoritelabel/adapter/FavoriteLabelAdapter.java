@@ -137,8 +137,8 @@ public class FavoriteLabelAdapter extends RecyclerView.Adapter<FavoriteLabelAdap
             // called.
             if (!TextUtils.isEmpty(model.getDisplaylabel())) {
                 labelText.setText(model.getDisplaylabel());
-            } else if (!TextUtils.isEmpty(I18nTokenUtils.getLocalizedString(model.getLabel()))) {
-                labelText.setText(I18nTokenUtils.getLocalizedString(model.getLabel()));
+            } else if (!TextUtils.isEmpty(I18nTokenUtils.toSpanned(model.getLabel()))) {
+                labelText.setText(I18nTokenUtils.toSpanned(model.getLabel()));
             }
 
             // Red when selected, otherwise opaque dark gray.

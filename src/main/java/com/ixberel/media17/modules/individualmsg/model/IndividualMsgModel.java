@@ -1,10 +1,12 @@
 package com.ixberel.media17.modules.individualmsg.model;
 
+import com.ixberel.media17.model.I18TokenModel;
+
 public class IndividualMsgModel {
 
     private String userID;
 
-    private String token;
+    private I18TokenModel token;
 
     public String getUserID() {
         return userID;
@@ -14,11 +16,11 @@ public class IndividualMsgModel {
         this.userID = userID;
     }
 
-    public String getToken() {
+    public I18TokenModel getToken() {
         return token;
     }
 
-    public void setToken(String token) {
+    public void setToken(I18TokenModel token) {
         this.token = token;
     }
 }
