@@ -247,9 +247,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
             } else {
                 binding.clipUserProfilePicture.load(
                     Singleton.getInstance().getCdnUrl("THUMBNAIL_" + it.picture),
-                    placeHolder = R.drawable.user_pic,
-                    overrideWidth = 21,
-                    overrideHeight = 21
+                    placeHolder = R.drawable.user_pic
                 )
             }
             // The follow icon is never shown on the viewer's own clip.
@@ -300,7 +298,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
             }
         } ?: run {
             // A clip without userInfo gets the default picture and no click handling.
-            binding.clipUserProfilePicture.load(R.drawable.default_male_1, overrideWidth = 21, overrideHeight = 21)
+            binding.clipUserProfilePicture.load(R.drawable.default_male_1)
         }
     }
 

@@ -77,7 +77,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
 
         override fun onPrimaryClick(position: Int) {
             val selectedModel = getEffectAdapter().getRoleSettings()[position]
-            if (!getEffectAdapter().isRoleSettingsEmpty() || !getEffectAdapter().isValidPosition(
+            if (!getEffectAdapter().isRoleSettingsEmpty || !getEffectAdapter().isValidPosition(
                     position
                 ) || selectedModel.modelLocalType == 1) {
 
@@ -97,7 +97,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
 
         override fun onSecondaryClick(position: Int) {
             val selectedModel = getEffectAdapter().getRoleSetting(position)
-            if (getEffectAdapter().isRoleSettingsEmpty() && getEffectAdapter().isValidPosition(
+            if (getEffectAdapter().isRoleSettingsEmpty && getEffectAdapter().isValidPosition(
                     position
                 ) && selectedModel.modelLocalType != 1) {
 
@@ -294,7 +294,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
 
     private fun onCallToActionClick(view: View) {
         // Only the ARMY, PREMIUM and V_LEVEL ids lead anywhere; any other identity does nothing.
-        onActionButtonClick(getEffectAdapter().selectedIdentity)
+        onActionButtonClick(getEffectAdapter().getIdentity())
         return
     }
 

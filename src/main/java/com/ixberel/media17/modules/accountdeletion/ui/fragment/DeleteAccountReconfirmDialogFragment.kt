@@ -78,7 +78,7 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
                         is ApiResult.Failure -> {
                             // Uses the application context because this runs on the IO coroutine,
                             // where the fragment may already be detached.
-                            ToastCompat.makeFromResource(Story17Application.application, R.string.alert_no_network, Toast.LENGTH_SHORT).show()
+                            ToastCompat.makeText(Story17Application.application, R.string.alert_no_network, Toast.LENGTH_SHORT).show()
                             dismissSafely()
                         }
                     }
