@@ -24,13 +24,13 @@ public final class DialogRedEnvelopeComingBinding implements ViewBinding {
   public final android.widget.TextView tvNextType;
 
   @NonNull
-  public final android.view.View redEnvelopeBackground;
+  public final android.widget.ImageView redEnvelopeBackground;
 
   @NonNull
-  public final android.view.View light;
+  public final android.widget.ImageView light;
 
   @NonNull
-  public final android.view.View action;
+  public final android.widget.TextView action;
 
   @NonNull
   private final FrameLayout rootView;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import com.ixberel.media17.R;
 
@@ -23,7 +23,7 @@ public final class FragmentGainListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final PullToRefreshListView pullToRefreshList;
+  public final PullToRefreshRecyclerView pullToRefreshList;
 
   @NonNull
   public final ImageView imageView;
@@ -31,7 +31,7 @@ public final class FragmentGainListBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  private FragmentGainListBinding(@NonNull ConstraintLayout rootView, @NonNull PullToRefreshListView pullToRefreshList, @NonNull ImageView imageView, @NonNull ProgressBar progressBar) {
+  private FragmentGainListBinding(@NonNull ConstraintLayout rootView, @NonNull PullToRefreshRecyclerView pullToRefreshList, @NonNull ImageView imageView, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.pullToRefreshList = pullToRefreshList;
     this.imageView = imageView;
@@ -64,7 +64,7 @@ public final class FragmentGainListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pull_to_refresh_list;
-      PullToRefreshListView pullToRefreshList = ViewBindings.findChildViewById(rootView, id);
+      PullToRefreshRecyclerView pullToRefreshList = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefreshList == null) {
         break missingId;
       }

@@ -19,13 +19,13 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FragmentNoteEditDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
-  public final android.widget.TextView postButton;
+  public final android.widget.Button postButton;
 
   @NonNull
-  public final android.widget.TextView contentEditText;
+  public final android.widget.EditText contentEditText;
 
   @NonNull
-  public final android.widget.TextView cancelButton;
+  public final android.widget.Button cancelButton;
 
 
   @NonNull

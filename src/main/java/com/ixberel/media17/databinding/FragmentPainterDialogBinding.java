@@ -45,7 +45,7 @@ public final class FragmentPainterDialogBinding implements ViewBinding {
   public final com.ixberel.media17.modules.painter.customview.PainterExpandableButton firstExpandableButton;
 
   @NonNull
-  public final android.view.View animationView;
+  public final com.ixberel.media17.view.animation.AnimationView animationView;
 
   @NonNull
   private final ConstraintLayout rootView;

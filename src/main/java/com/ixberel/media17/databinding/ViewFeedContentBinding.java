@@ -1,6 +1,7 @@
 package com.ixberel.media17.databinding;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,11 +68,14 @@ public final class ViewFeedContentBinding implements ViewBinding {
   @NonNull
   public final View feedContentReviewMask;
 
+  @NonNull
+  public final FrameLayout videoContainer;
+
   private ViewFeedContentBinding(@NonNull CardView rootView, @NonNull CardView cardView,
       @NonNull ConstraintLayout constraintLayout, @NonNull ImageView firstFeedImage,
       @NonNull IjkVideoView videoView, @NonNull ImageView secondFeedImage,
       @NonNull ImageView thirdFeedImage, @NonNull TextView threeImageText,
-      @NonNull ImageView fourthFeedImage, @NonNull ConstraintLayout feedContentConstraint, @NonNull ImageView feedContentPicture, @NonNull IjkVideoView feedContentVideo, @NonNull ImageView feedContentVolumeIcon, @NonNull View feedContentVolumeBg, @NonNull TextView feedContentReviewStatus, @NonNull View feedContentReviewMask) {
+      @NonNull ImageView fourthFeedImage, @NonNull ConstraintLayout feedContentConstraint, @NonNull ImageView feedContentPicture, @NonNull IjkVideoView feedContentVideo, @NonNull ImageView feedContentVolumeIcon, @NonNull View feedContentVolumeBg, @NonNull TextView feedContentReviewStatus, @NonNull View feedContentReviewMask, @NonNull FrameLayout videoContainer) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.constraintLayout = constraintLayout;
@@ -88,6 +92,7 @@ public final class ViewFeedContentBinding implements ViewBinding {
     this.feedContentVolumeBg = feedContentVolumeBg;
     this.feedContentReviewStatus = feedContentReviewStatus;
     this.feedContentReviewMask = feedContentReviewMask;
+    this.videoContainer = videoContainer;
   }
 
   @Override
@@ -177,9 +182,15 @@ public final class ViewFeedContentBinding implements ViewBinding {
       if (feedContentReviewMask == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.feed_content_review_mask)));
       }
+      id = R.id.video_container;
+      FrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
+      if (videoContainer == null) {
+        break missingId;
+      }
+
       return new ViewFeedContentBinding((CardView) rootView, cardView, constraintLayout,
           firstFeedImage, videoView, secondFeedImage, thirdFeedImage, threeImageText,
-          fourthFeedImage, feedContentConstraint, feedContentPicture, feedContentVideo, feedContentVolumeIcon, feedContentVolumeBg, feedContentReviewStatus, feedContentReviewMask);
+          fourthFeedImage, feedContentConstraint, feedContentPicture, feedContentVideo, feedContentVolumeIcon, feedContentVolumeBg, feedContentReviewStatus, feedContentReviewMask, videoContainer);
     }
     // Reached only through a break, so id is always the id of the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

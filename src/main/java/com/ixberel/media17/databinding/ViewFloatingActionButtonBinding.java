@@ -18,7 +18,7 @@ import com.ixberel.media17.R;
  */
 public final class ViewFloatingActionButtonBinding implements ViewBinding {
   @NonNull
-  public final android.view.View cardView;
+  public final CardView cardView;
 
   @NonNull
   private final CardView rootView;

@@ -383,7 +383,7 @@ class DeviceMonitor(
                 thermal?.let { putString("thermal_status", it) }
                 putString("user_type", "liver")
                 putString("live_room_mode", if (activity.isGroupBroadcast()) "group" else "single")
-                putString("live_room_id", activity.getCurrentStreamId())
+                putString("live_room_id", activity.getLiveStreamIdText())
                 uiFrameRate?.let { putFloat("ui_frame_rate", it.toFloat()) }
                 streamingFrameRate?.let { putFloat("streaming_frame_rate", it.toFloat()) }
                 cpuTemp?.let { putFloat("cpu_temperature", it) }

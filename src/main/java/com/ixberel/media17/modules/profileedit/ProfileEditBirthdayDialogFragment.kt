@@ -309,14 +309,14 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
                 }
             })
 
-            viewModel.saveEnabled.observe(viewLifecycleOwner, observerKt {
+            viewModel.isSaveEnable.observe(viewLifecycleOwner, observerKt {
                 // Save needs the first checkbox. When the date is underage and verification is
                 // enabled, it also needs the consent checkbox. The underage observer below applies
                 // the same rule, so a change to either input re-evaluates it.
                 btnSave.isEnabled = if (viewModel.underage.value == true && isNeedVerify) {
-                    it.first() && it.second
+                    it.first && it.second
                 } else {
-                    it.first()
+                    it.first
                 }
             })
 
@@ -356,7 +356,7 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
             message,
             Toast.LENGTH_SHORT
         ).also {
-            it?.view?.layoutParams = CoordinatorLayout.LayoutParams(
+            it?.getView()?.layoutParams = CoordinatorLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {

@@ -17,6 +17,7 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.FeatureModel
 import com.ixberel.media17.model.OverviewIncomeModel
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
+import com.ixberel.media17.modules.revenuemonth.model.RevenueMonthUiModel
 import com.ixberel.media17.modules.revenuemonth.viewmodel.RevenueMonthViewModel
 import com.ixberel.media17.modules.setting.Setting
 
@@ -52,7 +53,7 @@ class RevenueMonthActivityV2: BaseActivity() {
         findViewById<ProgressBar>(R.id.progress).visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
-    private fun updateList(revenueMonthIncome: List<Any>) {
+    private fun updateList(revenueMonthIncome: List<RevenueMonthUiModel>) {
         revenueMonthAdapterV2.setSourceData(revenueMonthIncome)
     }
 
@@ -62,7 +63,7 @@ class RevenueMonthActivityV2: BaseActivity() {
     }
 
     private fun saveOverviewIncome(overviewIncomeModel: OverviewIncomeModel) {
-        Setting.getAppSetting().setThisMonthPoint(overviewIncomeModel.thisMonth.point)
+        Setting.getAppSetting().setThisMonthPoint(overviewIncomeModel.thisMonth.point.toInt())
         Setting.getAppSetting().setThisMonthStreamDuration(overviewIncomeModel.thisMonth.streamDuration)
 
         // lastMonthPaidRevenue and lastMonthPoint are converted to Float before they are stored.
@@ -92,7 +93,7 @@ class RevenueMonthActivityV2: BaseActivity() {
             // The page is set only when the key is present, so otherwise it keeps the ViewModel's
             // value. The ?: 1 applies only if extras turn null.
             if (containsKey("revenue_type"))
-                revenueMonthViewModel.setPage(intent.extras?.getInt("revenue_type") ?: 1)
+                revenueMonthViewModel.page = intent.extras?.getInt("revenue_type") ?: 1
         }
         // Only page 1 uses the royalty title. Every other page shows the monthly revenue title.
         findViewById<TextView>(R.id.tv_app_header_title).setText(if (revenueMonthViewModel.page == 1) getString(R.string.history_monthly_royalty_list_title) else getString(R.string.revenue_month_page_title))

@@ -183,9 +183,11 @@ class RevenueMonthAdapterV2 : RecyclerView.Adapter<RevenueMonthHolder>() {
         displayData.addAll(expandStartAt, list)
         when (R.layout.item_revenue_month_monthly_bbc_title == type) {
             true -> monthlyItemCount += list.size
+            else -> {}
         }
         when (R.layout.item_revenue_month_daily_bbcoin_title == type) {
             true -> dailyItemCount += list.size
+            else -> {}
         }
         expandedParentPos = expandStartAt - 1
     }
@@ -193,8 +195,9 @@ class RevenueMonthAdapterV2 : RecyclerView.Adapter<RevenueMonthHolder>() {
     private fun setItemClickedAt(position: Int, bool: Boolean) {
         // Acts on the row just above position, so position must be at least 1.
         when (val data = displayData[position - 1]) {
-            is RevenueMonthUiModel.BBCoinMonthlyItem -> data.clicked = bool
-            is RevenueMonthUiModel.DailyBBCCoinDetailItem -> data.click = bool
+            is RevenueMonthUiModel.BBCoinMonthlyItem -> data.isClicked = bool
+            is RevenueMonthUiModel.DailyBBCCoinDetailItem -> data.isClick = bool
+            else -> {}
         }
     }
 

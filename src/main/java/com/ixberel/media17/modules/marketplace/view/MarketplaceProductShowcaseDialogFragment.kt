@@ -95,12 +95,9 @@ class MarketplaceProductShowcaseDialogFragment : BaseBindingBottomSheetDialog<Di
                 // post_id.
                 settingViewModel.setMarketplacePostId(postId)
             }
-        }.showDialog(
-            fragmentManager = childFragmentManager,
-            url = url,
-            setWebViewBackground = true,
-            addSafeArea = false,
-            disableRefresh = false
+        }.showBottomSheet(
+            manager = childFragmentManager,
+            url = url
         )
     }
 

@@ -76,7 +76,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
             // can fall back.
             animationView = AppAnimationUtils.createAnimationView(context, animationState, animationId, width, height)
             if(animationView == null) return null
-            if(needReplay) animationView.replayTimes = -1
+            if(needReplay) animationView.setReplayTimes(-1)
         } catch (e: Exception) {
             val message = "createIconAnimationView) $e"
             Logs.logToCrashlytics(Log.ERROR, tag, message)
@@ -93,7 +93,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
         var animationView: AnimationView? = null
         try {
             animationView = AnimationView(context, animationState, width, height, resIdList)
-            if(needReplay) animationView.replayTimes = -1
+            if(needReplay) animationView.setReplayTimes(-1)
         } catch (e: Exception) {
             val message = "createIconAnimationView) $e"
             Logs.logToCrashlytics(Log.ERROR, tag, message)

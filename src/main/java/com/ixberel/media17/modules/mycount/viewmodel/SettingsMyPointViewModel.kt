@@ -75,7 +75,7 @@ class SettingsMyPointViewModel(
         // The use case is handed the mutable flow and writes the new state into it; viewModelScope
         // cancels the work when the view model is cleared.
         viewModelScope.launch {
-            refreshPurchaseQuotaUiStateUseCase(quotaUiState)
+            refreshPurchaseQuotaUiStateUseCase.refreshState(quotaUiState)
         }
     }
 

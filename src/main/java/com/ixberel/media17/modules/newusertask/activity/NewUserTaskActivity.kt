@@ -54,7 +54,7 @@ class NewUserTaskActivity : BaseActivity(), NewUserTaskContract.NewUserTaskActiv
         // The dialog appears only when notifications are disabled; otherwise the reward count is
         // not shown.
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            DialogLogic.getInstance().showOpenNotificationDialog(this, reward, "newbie_mission_count")
+            DialogLogic.getInstance().showNotificationDisabledPrompt(this, reward, "newbie_mission_count")
         }
     }
 

@@ -120,9 +120,9 @@ open class StreamerPMConfigDialog : BaseDialogFragment(), View.OnClickListener {
                 if (helpShown) {
                     GenericLogEventUtils.logWithKey(context, "Livestream_PrivateMsg.Info")
                 } else {
-                    GenericLogEventUtils.logPageKey(context, "Livestream_PrivateMsg.Info")
+                    GenericLogEventUtils.removeWithKey(context, "Livestream_PrivateMsg.Info")
                 }
-                GenericLogEventUtils.flushLog()
+                GenericLogEventUtils.flush()
             }
             R.id.save_update_btn -> {
                 try {

@@ -199,7 +199,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
                 showLoading()
                 // `which` indexes regionList directly; this relies on toRegionNames having
                 // returned a non-null array built from this same list.
-                ApiManager.promoteLiveStreamToCountry(this@UserProfileAdminDialogFragment.context, promoteType, regionList!![which].region, object : ApiManager.promoteTopLiveStreamCallback {
+                ApiManager.promoteLiveStream(this@UserProfileAdminDialogFragment.context, promoteType, regionList!![which].region, object : ApiManager.promoteTopLiveStreamCallback {
                     override fun onResult(result: Boolean) {
                         hideLoading()
                         showResultAndDismiss(result)
@@ -219,7 +219,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
             setTitle(R.string.admin_dialog_cancel_pin)
             setItems(regions) { dialog, which ->
                 showLoading()
-                ApiManager.cancelPinLiveStreamToTop(this@UserProfileAdminDialogFragment.context, streamId, regionList!![which].region, object : ApiManager.RequestCallback {
+                ApiManager.deletePinToToppest(this@UserProfileAdminDialogFragment.context, streamId, regionList!![which].region, object : ApiManager.RequestCallback {
                     override fun onResult(result: Boolean) {
                         hideLoading()
                         showResultAndDismiss(result)
@@ -240,7 +240,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
             setTitle(R.string.admin_dialog_pin)
             setItems(regions) { dialog, which ->
                 showLoading()
-                ApiManager.pinLiveStreamToTop(this@UserProfileAdminDialogFragment.context, streamId, regionList!![which].region, object : ApiManager.RequestCallback {
+                ApiManager.pinStreamToTop(this@UserProfileAdminDialogFragment.context, streamId, regionList!![which].region, object : ApiManager.RequestCallback {
                     override fun onResult(result: Boolean) {
                         hideLoading()
                         showResultAndDismiss(result)
@@ -260,7 +260,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
             setTitle(R.string.admin_dialog_cancel_country)
             setItems(regions) { dialog, which ->
                 showLoading()
-                ApiManager.cancelPromoteLiveStreamToCountry(this@UserProfileAdminDialogFragment.context, promoteType, regionList!![which].region, object : ApiManager.promoteTopLiveStreamCallback {
+                ApiManager.removePromotedLiveStream(this@UserProfileAdminDialogFragment.context, promoteType, regionList!![which].region, object : ApiManager.promoteTopLiveStreamCallback {
                     override fun onResult(result: Boolean) {
                         hideLoading()
                         showResultAndDismiss(result)
@@ -339,7 +339,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
         // does nothing.
         if (!TextUtils.isEmpty(subtitleText) && context != null) {
             showLoading()
-            ApiManager.addDirtyWord(context, subtitleText, object : ApiManager.RequestCallback {
+            ApiManager.adminBlockDirtyWord(context, subtitleText, object : ApiManager.RequestCallback {
                 override fun onResult(result: Boolean) {
                     hideLoading()
                     showResultAndDismiss(result)
@@ -372,7 +372,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
         // a late result is dropped silently.
         if ((context != null && isAdded)) {
             val msg = context?.getString(if (result) R.string.operation_success else R.string.reason_error)
-            ToastCompat.makeFromText(activity, msg, Toast.LENGTH_SHORT).show()
+            ToastCompat.makeText(activity, msg, Toast.LENGTH_SHORT).show()
             dismiss()
         }
     }
@@ -409,7 +409,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
             setMessage(this@UserProfileAdminDialogFragment.context?.getString(R.string.admin_dialog_block_message))
             setPositiveButton(R.string.string_ok) { dialog, which ->
                 showLoading()
-                ApiManager.blockUser(this@UserProfileAdminDialogFragment.context, user?.userID, streamId, object : ApiManager.RequestCallback {
+                ApiManager.adminBlockUser(this@UserProfileAdminDialogFragment.context, user?.userID, streamId, object : ApiManager.RequestCallback {
                     override fun onResult(result: Boolean) {
                         showResultAndDismiss(result)
                         hideLoading()

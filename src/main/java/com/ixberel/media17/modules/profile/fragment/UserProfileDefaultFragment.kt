@@ -167,7 +167,7 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
     private fun setupMoreDialog(showMoreItemsDialog: ShowMoreItemsDialog) {
         showMoreItemsDialog.setPage("MediaMenu")
         showMoreItemsDialog.forceRefreshPageInfo()
-        showMoreItemsDialog.setCancelListener { dialog -> onCancelDialog(dialog) }
+        showMoreItemsDialog.setOnCancelListener { dialog -> onCancelDialog(dialog) }
     }
 
     private fun onCancelDialog(dialog: DialogInterface?) {
@@ -190,7 +190,7 @@ class UserProfileDefaultFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun logMediaMenuEvent(action: String?) {
+    private fun logMediaMenuEvent(action: String) {
         GenericLogEventUtils.logEvent(context, GenericLogEventTag.TagBuilder(action)
                 .prefix("MediaMenu")
                 .build())

@@ -49,6 +49,6 @@ class UserProfilePhototFragment : BaseFragment() {
     }
 
     private fun init() {
-        load(photoView, photoPath, null, null, CustomScaleType.CenterInside)
+        photoView.load(photoPath, null, null, CustomScaleType.CenterInside)
     }
 }

@@ -23,7 +23,7 @@ import com.ixberel.media17.model.TabModel
 import com.ixberel.media17.model.data.GoToUserProfileData
 import com.ixberel.media17.modules.hotlivev2.model.SectionIDModel
 import com.ixberel.media17.modules.hotopt.fragment.VirtualStreamerTabFragment
-import com.ixberel.media17.modules.live.extension.windowAroundModel
+import com.ixberel.media17.modules.live.extension.windowOfStreamsWithRtmp
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.virtualstreamer.adapter.VirtualStreamerListAdapter
@@ -179,7 +179,7 @@ class RecommendationForYouView @JvmOverloads constructor(
                 .build().sendViewLogEvent(this)
             AppLogic.getInstance().goToLiveStream(context, RecommendationForYouView::class.java,
                 AppLogic.buildLiveStreamDataWithLabel(LiveStreamActivity.EnterFrom.STREAM_SECTION_DETAIL_PAGE, position, itemRelatedData, "", sectionType, null, 100).also {
-                    it.streamList = adapter?.allTabModels?.windowAroundModel(itemRelatedData)
+                    it.streamList = adapter?.allTabModels?.windowOfStreamsWithRtmp(itemRelatedData)
                 })
         } else {
             openUserProfile(itemRelatedData)

@@ -44,7 +44,7 @@ class RedEnvelopeListAdapter(context: Context, items: List<RedEnvelopeModel>, pr
     override fun onBindViewHolder(vh: EnvelopeViewHolder, position: Int) {
         val envelope = data[position]
         vh.loadUrlOnly(vh.icon, envelope.imgURL)
-        vh.title.text = AppLogic.getInstance().getI18nString(envelope.nameToken.key, envelope.nameToken.params)
+        vh.title.text = AppLogic.getInstance().getI18nString(envelope.nameToken?.key, envelope.nameToken?.params)
         if (envelope.type == 2 || envelope.type == 4) {
             // 類型2和4顯示固定文字,不顯示點數
             vh.points.text = context.getString(R.string.Redeem_BoxSkin_Desc)
@@ -66,7 +66,7 @@ class RedEnvelopeListAdapter(context: Context, items: List<RedEnvelopeModel>, pr
     }
 
     @DeprecatedGenericLogEvent
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // 日誌
         GenericLogEventUtils.sendViewTag(
             v,

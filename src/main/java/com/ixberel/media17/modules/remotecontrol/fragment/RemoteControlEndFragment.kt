@@ -42,7 +42,7 @@ class RemoteControlEndFragment : LiveEndBaseFragment() {
         } else {
             // The picture key gets a "THUMBNAIL_" prefix before the CDN lookup.
             val thumbnail = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userInfo!!.picture)
-            loadCircle(avatarView, thumbnail, R.drawable.ic_default_avatar)
+            avatarView.loadCircle(thumbnail, R.drawable.ic_default_avatar)
 
             titleView.setText(R.string.remote_control_interaction_end_title)
             openIdView.text = userInfo!!.openID

@@ -25,7 +25,7 @@ class EachStreamBBCoinItemRatioDetailHolder(view: View) :
     override fun bind(position: Int, data: RevenueMonthUiModel) {
         // A non-matching model type returns before either view is written.
         val item = data as? RevenueMonthUiModel.DailyRatioBBCoinDetail ?: return
-        val revenues = item.revenues
+        val revenues = item.revenues.points
         // Categories without their own branch show the same title as REVENUE.
         val text = when(revenues.categoryType){
             RevenueCategory.REVENUE -> categoryText.context.resources.getString(R.string.my_company_revenue_title)

@@ -17,7 +17,7 @@ class RewardSummaryHolder(view: View) : RevenueMonthHolder(view) {
         // Throws ClassCastException if the model is not a RewardSummary.
         data as RevenueMonthUiModel.RewardSummary
 
-        moneyText.text = formatRevenueWithUnit(data.money)
+        moneyText.text = formatRevenueWithUnit(data.money.toDouble())
 
         // When the tip is disabled the hint keeps whatever text it already has; nothing here
         // resets it.

@@ -56,7 +56,7 @@ sealed class RevenueMonthUiModel {
          */
         val totalPoint = revenueLogs.map { it.point }.sum()
         private val detailItems: List<RevenuesDetail> =
-            if (hasLogs) flattenRevenueDetails(revenueLogs) else emptyList()
+            if (hasLogs) revenueLogs.flattenRevenueDetails() else emptyList()
         /**
          * Any detail type other than the two handled becomes one NoRevenueData row.
          */

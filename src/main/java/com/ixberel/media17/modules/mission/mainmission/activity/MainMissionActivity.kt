@@ -257,7 +257,7 @@ open class MainMissionActivity : BaseActivity() {
             // The prompt appears only while notifications are disabled. The tag tells the dialog
             // the count came from baggage missions.
             if (!NotificationManagerCompat.from(this@MainMissionActivity).areNotificationsEnabled()) {
-                DialogLogic.getInstance().showEnableNotificationDialog(
+                DialogLogic.getInstance().showNotificationDisabledPrompt(
                     this@MainMissionActivity,
                     count,
                     "baggage_mission_count"
@@ -327,7 +327,7 @@ open class MainMissionActivity : BaseActivity() {
             // The prompt appears only while notifications are disabled. The tag tells the dialog
             // the count came from new-user missions.
             if (!NotificationManagerCompat.from(this@MainMissionActivity).areNotificationsEnabled()) {
-                DialogLogic.getInstance().showEnableNotificationDialog(
+                DialogLogic.getInstance().showNotificationDisabledPrompt(
                     this@MainMissionActivity,
                     count,
                     "newbie_mission_count"
@@ -702,7 +702,7 @@ open class MainMissionActivity : BaseActivity() {
                     referralInviterText.setText(
                         StringCompact.format2(
                             resources.getString(2131891863),
-                            inviterName
+                            inviterName.toString()
                         )
                     )
                     referralInviterText.setVisibility(View.VISIBLE)
@@ -742,7 +742,7 @@ open class MainMissionActivity : BaseActivity() {
                         return
                     }
                     Setting.getDeviceSetting().setShownMissionsCompletedDialog(true)
-                    DialogLogic.getInstance().showMissionsCompletedDialog(this@MainMissionActivity)
+                    DialogLogic.getInstance().showReferralMissionCompleteDialog(this@MainMissionActivity)
                 }
 
                 override fun showReferrerInfo(isShow: Boolean, model: DisplayInfo?) {
@@ -832,14 +832,14 @@ open class MainMissionActivity : BaseActivity() {
     }
 
     private fun logReferralPageView() {
-        GenericLogEventUtils.sendPageTag(
+        GenericLogEventUtils.sendTag(
             GenericLogEventTag.TagBuilder("page_view_referral_mission").keyword(
                 "56daba4b-634e-4708-88e3-c380be4a269f"
             ).prefix("Mission").build()
         )
     }
 
-    private fun onBackClick(view: View?) {
+    private fun onBackClick(view: View) {
         GenericLogEventUtils.sendViewTag(
             view,
             GenericLogEventTag.TagBuilder("Mission-btn_back").prefix("current").build()

@@ -47,7 +47,7 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
      * Read once per holder and then cached; later changes to the setting are not seen by this
      * holder. Not synchronized, so it is meant for a single thread.
      */
-    private val isNewSearchFlowEnable by lazy(LazyThreadSafetyMode.NONE) { AppLogic.getInstance().isNewSearchFlowEnable() }
+    private val isNewSearchFlowEnable by lazy(LazyThreadSafetyMode.NONE) { NewSearchFlowEnableLambda() }
     private var playing = false
     internal var expanded = false
     internal var isLongText = false
@@ -183,7 +183,7 @@ abstract class BaseFeedViewHolder(override val containerView: View) :
             binding.feedContentVideo.release(true)
             // Stay silent until prepared; the real mute state is applied once playback starts.
             binding.feedContentVideo.setVolume(0F, 0F)
-            binding.feedContentVideo.setToggleFinalizeRelease(AppLogic.getInstance().isToggleFinalizeReleaseEnabled())
+            binding.feedContentVideo.setToggleFinalizeRelease(AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased())
             binding.feedContentVideo.setVideoPath(videoUrl)
             // 10485760 bytes is 10 × 1024 × 1024, a 10 MiB buffer cap.
             binding.feedContentVideo.setMaxBufferSize(10485760)

@@ -159,7 +159,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
                     is PostFeedViewHolder.PostShareClickEvent -> {
                         val feedModel = event.post
                         try {
-                            LogEventUtil.logPostShareClick(feedModel.postID)
+                            LogEventUtil.logPostShareImpression(feedModel.postID)
 
                             SharePlatformLogic.getInstance().sharePost(
                                 this@PostActivity,
@@ -270,7 +270,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
         binding.recyclerView.apply {
             // The pull gesture is off; the listener below only re-fetches if a refresh is started
             // another way.
-            isPullToRefreshEnabled = false
+            setPullToRefreshEnabled(false)
             setOnRefreshListener(PullToRefreshBase.OnRefreshListener<RecyclerView> {
                 postViewModel.fetchPostInfo()
             })
@@ -471,7 +471,7 @@ class PostActivity : BaseBindingActivity<ActivityPostBinding>() {
         initPullToRefresh()
         initAdapter()
         // Logged on every creation, including recreation after a configuration change.
-        LogEventUtil.logPostPageView()
+        LogEventUtil.logAfPostPage()
     }
 
     override fun onPause() {
