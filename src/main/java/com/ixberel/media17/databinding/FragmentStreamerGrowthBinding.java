@@ -43,11 +43,14 @@ public final class FragmentStreamerGrowthBinding implements ViewBinding {
   @NonNull
   public final ImageView tvPointImage;
 
+  @NonNull
+  public final ImageView streamerImgv;
+
   private FragmentStreamerGrowthBinding(@NonNull ConstraintLayout rootView,
       @NonNull StreamerDailyTaskContainerBinding dailyTaskContainer,
       @NonNull StreamerRisingStarContainerBinding risingStarContainer,
       @NonNull ConstraintLayout tlAppBar, @NonNull TextView tvLevel, @NonNull ImageView tvLevelImage,
-      @NonNull TextView tvPoint, @NonNull ImageView tvPointImage) {
+      @NonNull TextView tvPoint, @NonNull ImageView tvPointImage, @NonNull ImageView streamerImgv) {
     this.rootView = rootView;
     this.dailyTaskContainer = dailyTaskContainer;
     this.risingStarContainer = risingStarContainer;
@@ -56,6 +59,7 @@ public final class FragmentStreamerGrowthBinding implements ViewBinding {
     this.tvLevelImage = tvLevelImage;
     this.tvPoint = tvPoint;
     this.tvPointImage = tvPointImage;
+    this.streamerImgv = streamerImgv;
   }
 
   @Override
@@ -133,8 +137,13 @@ public final class FragmentStreamerGrowthBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout, otherwise the cast throws ClassCastException.
       // tvLevelImage and tvPointImage are ImageViews, not TextViews.
+      id = R.id.streamer_imgv;
+      ImageView streamerImgv = ViewBindings.findChildViewById(rootView, id);
+      if (streamerImgv == null) {
+        break missingId;
+      }
       return new FragmentStreamerGrowthBinding((ConstraintLayout) rootView, binding_dailyTaskContainer,
-          binding_risingStarContainer, tlAppBar, tvLevel, tvLevelImage, tvPoint, tvPointImage);
+          binding_risingStarContainer, tlAppBar, tvLevel, tvLevelImage, tvPoint, tvPointImage, streamerImgv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ import com.ixberel.media17.R;
  */
 public final class FragmentStreamerGrowthRankUpBinding implements ViewBinding {
   @NonNull
-  public final android.widget.FrameLayout rewardList;
+  public final android.widget.LinearLayout rewardList;
 
   @NonNull
   public final android.widget.ImageView crownImage;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixberel.media17.R
 import com.ixberel.media17.modules.serverlist.model.ServerListModel
 
-class ServerListAdapter(private var models: ArrayList<ServerListModel?>?, listener: ServerSelectedListener?) : RecyclerView.Adapter<ServerListAdapter.ViewHolder>() {
+class ServerListAdapter(private var models: List<ServerListModel?>?, listener: ServerSelectedListener?) : RecyclerView.Adapter<ServerListAdapter.ViewHolder>() {
     var listener: ServerSelectedListener?
 
     override fun getItemCount(): Int {

@@ -40,9 +40,9 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
      */
     private val dailyTaskAdapter by lazy {
         LiveBroadcastDailyTaskAdapter(
-            showLevelUpReminder = false,
-            isMe = args.isStreamer,
-            isActionBtnShow = args.isActionBtnShow,
+            useCompactLayout = false,
+            showIcon = args.isStreamer,
+            showAction = args.isActionBtnShow,
         )
     }
 
@@ -68,14 +68,14 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
     private fun verifyPermission() {
         val userPhone = Setting.getUserSetting().bindPhone()
         if (userPhone.isNullOrEmpty()) {
-            AppLogic.openBindingPhone(
-                activity = this,
-                action = 2,
+            AppLogic.getInstance().openBindingPhone(
+                this,
+                2,
             )
         } else {
-            AppLogic.checkPermissionAndRun(
-                activity = this,
-                listener = permissionListener,
+            AppLogic.getInstance().checkPermissionAndRun(
+                this,
+                permissionListener,
             )
         }
     }
@@ -104,9 +104,9 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
                     // ignored.
                     when (action) {
                         3 -> {
-                            AppLogic.openBindingPhone(
-                                activity = this@StreamerGrowthActivity,
-                                action = 2,
+                            AppLogic.getInstance().openBindingPhone(
+                                this@StreamerGrowthActivity,
+                                2,
                             )
                         }
                         4 -> {
@@ -121,16 +121,16 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         streamerGrowthFragment = StreamerGrowthFragment.newInstance(
-            pageFrom = "",
-            isMe = false,
-            showLevelUpReminder = args.showLevelUpReminder,
+            iconUrl = "",
+            needDisplay = false,
+            isBottomSheetDialog = args.showLevelUpReminder,
             userID = args.userID
         )
         streamerGrowthFragment.setDailyTaskAdapter(
             LiveBroadcastDailyTaskAdapter(
-                showLevelUpReminder = false,
-                isMe = args.isStreamer,
-                isActionBtnShow = args.isActionBtnShow,
+                useCompactLayout = false,
+                showIcon = args.isStreamer,
+                showAction = args.isActionBtnShow,
             )
         )
         streamerGrowthFragment.setDailyTaskListener(dailyTaskAdapterListener)

@@ -164,7 +164,7 @@ class RockAreaListAdapter(
                 3 -> {
                     oldItem.armyRankOne?.displayInfo?.userID == newItem.armyRankOne?.displayInfo?.userID
                             && oldItem.armyRankOne?.displayInfo?.picture == newItem.armyRankOne?.displayInfo?.picture
-                            && oldItem.armyRankOne?.rank?.getRankIconResId() == newItem.armyRankOne?.rank?.getRankIconResId()
+                            && oldItem.armyRankOne?.rank?.let { getRankIconResId(it) } == newItem.armyRankOne?.rank?.let { getRankIconResId(it) }
                             && oldItem.armyRankOne?.displayInfo?.displayName == newItem.armyRankOne?.displayInfo?.displayName
                 }
                 else -> false
@@ -220,7 +220,7 @@ class RockAreaListAdapter(
         override fun onBindData(data: RockAreaUser) {
             // A failure loading the placeholder is logged and swallowed, so binding continues.
             try {
-                loadCircleResource(binding.image, R.drawable.icon_none_user)
+                loadCircleResource(binding.avatarImage, R.drawable.icon_none_user)
             } catch (e: Exception) {
                 LogDog.logThrowable(e)
             }
@@ -281,7 +281,7 @@ class RockAreaListAdapter(
                 var avatarPic = model.displayInfo.picture
                 avatarPic = Singleton.getInstance().getThumbnailUrl(avatarPic)
                 loadUrlWithScale(avatarView, avatarPic, R.drawable.empty_beauty_active)
-                frameView.setImageResource(model.rank.getRankIconResId())
+                frameView.setImageResource(getRankIconResId(model.rank))
                 nameView.text = model.displayInfo.displayName
                 setRowClickListener(rootLayout, model.displayInfo.userID)
                 currentUserId = model.displayInfo.userID

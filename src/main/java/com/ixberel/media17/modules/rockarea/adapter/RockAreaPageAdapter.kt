@@ -24,7 +24,7 @@ class RockAreaPageAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     override fun getPageTitle(position: Int): String {
         // Positions without a fragment get an empty title.
-        return fragments.getOrNull(position)?.title ?: ""
+        return fragments.getOrNull(position)?.getTitle() ?: ""
     }
 
     fun getFragment(position: Int): Fragment? {

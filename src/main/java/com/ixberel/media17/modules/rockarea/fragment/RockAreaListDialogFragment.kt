@@ -389,7 +389,7 @@ class RockAreaListDialogFragment : BaseBindingDialogFragment<FragmentRockAreaLis
                     ctx.getString(R.string.rock_area_title)
                 }
 
-            binding?.g?.setViewPager(binding?.f ?: return)
+            binding?.tabLayout?.setViewPager(binding?.f ?: return)
 
             // Log the initially selected page once the pager has been laid out
             binding?.f?.post {

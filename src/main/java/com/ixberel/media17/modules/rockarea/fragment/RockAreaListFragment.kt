@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.rockarea.fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.fenvolor.core.ui.view.recyclerview.AdapterData
 import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -258,7 +259,7 @@ class RockAreaListFragment : Fragment() {
 
     private fun updateAdapter(rockUserList: List<RockAreaUser>) {
         adapter?.let {
-            val items = mutableListOf<Any>()
+            val items = mutableListOf<AdapterData>()
             if (ArrayUtils.isCollectionNotEmpty(rockUserList)) {
                 // The header goes first and is added only when there are users, so an empty list
                 // submits no items.
@@ -296,7 +297,7 @@ class RockAreaListFragment : Fragment() {
                         // Log only when the user scrolls further than before
                         if (findLastVisiblePosition > lastScrollPosition) {
                             // Every tab other than ALL is reported as the new friend list.
-                            LogEventUtil.logScrollDown(if (isStreamer) "streamer" else "viewer", liveStreamUserId, if (type == RockAreaType.ALL) "rocklist_all" else "rocklist_new_friend", findLastVisiblePosition)
+                            LogEventUtil.logInStreamScrollDown(if (isStreamer) "streamer" else "viewer", liveStreamUserId, if (type == RockAreaType.ALL) "rocklist_all" else "rocklist_new_friend", findLastVisiblePosition)
                             lastScrollPosition = findLastVisiblePosition
                         }
                     }
@@ -308,7 +309,7 @@ class RockAreaListFragment : Fragment() {
                         GenericLogEventUtils.logEvent(context, TagBuilder("rocker_area_user_click")
                                 .prefix("current")
                                 .keyword("rocker_area_user_click")
-                                .component(ComponentType.USER.string, userId)
+                                .component(ComponentType.USER.value, userId)
                                 .build())
                         presenter?.showToast(userId)
                     }

@@ -75,7 +75,7 @@ class RockAreaListViewModel : ViewModel(), KoinComponent {
                     _isLoading.postValue(false)
                     _groupCallViewerUsers.postValue(emptyList())
                 }
-                ?.await()
+                ?.dispatch()
         }
     }
 

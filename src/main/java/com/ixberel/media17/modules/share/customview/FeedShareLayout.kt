@@ -87,7 +87,7 @@ class FeedShareLayout : FrameLayout {
     private fun setListeners() {
         postLayout!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                PostActivity.startFromFeed(context, feedModel)
+                PostActivity.startFromFeed(context, feedModel ?: return)
             }
         })
     }
@@ -209,10 +209,10 @@ class FeedShareLayout : FrameLayout {
                     }
                 }
 
-                followView!!.bindUser(Setting.userSetting().systemUserId, userInfo, null)
+                followView!!.bindUser(Setting.userSetting().userID, userInfo, null)
                 // The follow button is hidden when isFollowing is 1 or the post belongs to the
                 // signed-in user.
-                followView!!.visibility = if (1 == userInfo.isFollowing || userInfo.openID.equals(Setting.userSetting().myOpenId)) View.GONE else View.VISIBLE
+                followView!!.visibility = if (1 == userInfo.isFollowing || userInfo.openID.equals(Setting.userSetting().openID)) View.GONE else View.VISIBLE
             }
         } else {
             reset()

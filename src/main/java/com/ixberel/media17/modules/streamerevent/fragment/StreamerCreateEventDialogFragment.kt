@@ -323,7 +323,7 @@ class StreamerCreateEventDialogFragment : BaseDialogFragment(), View.OnClickList
                 val giftView = giftViews[i]
 
                 val leaderboardIcon = Singleton.getInstance().getCdnUrl(gift.leaderboardIcon)
-                load(giftView.findViewById<ImageView>(R.id.image), leaderboardIcon, R.drawable.img_default_gift1)
+                giftView.findViewById<ImageView>(R.id.image).load(leaderboardIcon, R.drawable.img_default_gift1)
                 (giftView.findViewById<View>(R.id.nameView) as TextView).text = gift.name
                 (giftView.findViewById<View>(R.id.moeView) as TextView).text =
                         Singleton.formatLongWithCommas(gift.point.toLong())

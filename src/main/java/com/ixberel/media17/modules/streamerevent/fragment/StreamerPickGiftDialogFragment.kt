@@ -92,7 +92,7 @@ class StreamerPickGiftDialogFragment : BaseDialogFragment() {
                     }
                 })
                 viewPager!!.adapter = adapter
-                tabLayout!!.setViewPager(viewPager)
+                tabLayout!!.setViewPager(viewPager!!)
             }
             // Wired even when the tab list is null, so the count and confirm button still show,
             // over an empty pager.

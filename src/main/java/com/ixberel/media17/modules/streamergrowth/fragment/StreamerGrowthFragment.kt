@@ -13,7 +13,7 @@ import com.fenvolor.core.logevent.generic.extensions.sendLogEvent
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.base.extension.arg.BundleArgsCreator
-import com.ixberel.media17.base.extension.arg.putArgs
+import com.ixberel.media17.base.extension.arg.setArgs
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.databinding.FragmentStreamerGrowthBinding
@@ -86,7 +86,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
                 // the CDN URL.
                 val imageUrl =
                         Singleton.getInstance().getCdnUrl("THUMBNAIL_" + args.iconUrl)
-                streamerImgv.load(imageUrl, 2131234016, radius = 12)
+                streamerImgv.load(imageUrl, 2131234016, overrideWidth = 12)
             }
         }
 
@@ -405,7 +405,7 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
             streamerID: String = "",
             userID: String,
         ) = StreamerGrowthFragment().apply {
-            putArgs(
+            setArgs(
                 StreamerGrowthFragmentArgs(
                     iconUrl,
                     needDisplay,

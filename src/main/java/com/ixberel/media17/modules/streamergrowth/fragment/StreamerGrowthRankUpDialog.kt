@@ -44,7 +44,7 @@ class StreamerGrowthRankUpDialog : BaseBindingDialogFragment<FragmentStreamerGro
     }
 
     private fun observeViewModel() {
-        viewModel.getStreamerGrowthStatus().observe(viewLifecycleOwner) { status ->
+        viewModel.status.observe(viewLifecycleOwner) { status ->
             onRankUpStatusChanged(status)
         }
     }
@@ -77,7 +77,7 @@ class StreamerGrowthRankUpDialog : BaseBindingDialogFragment<FragmentStreamerGro
             override fun onClick(view: View?) {
                 activity?.let {
                     GenericLogEventTag.TagBuilder("button_go_steaming").prefix("current").build().trackTag()
-                    AppLogic.getInstance().startLiveStream(it)
+                    AppLogic.getInstance().startLiveBroadcastForCurrentUser(it, null)
                     // Closes the hosting activity once the live stream has been started from it.
                     it.finish()
                 }

@@ -30,14 +30,14 @@ class StreamerInfoAdapter(
             return
         }
         val item = typeList[position]
-        holder.loadResourceCornerDefaults(holder.icon, StreamerMenuUtils.getIconRes(item))
+        holder.loadResourceCorner(holder.icon, StreamerMenuUtils.getIconRes(item))
         holder.title.text = holder.itemView.context.getString(StreamerMenuUtils.getDescriptionRes(item))
         // The title takes the type's color resource, the same one the menu adapter uses for its
         // item names.
         holder.title.setTextColor(
             ContextCompat.getColor(
                 holder.itemView.context,
-                StreamerMenuUtils.backgroundColorRes(item)
+                StreamerMenuUtils.getBackgroundColorRes(item)
             )
         )
         // The subtext comes from getTitleRes, so showDetail decides between the two string

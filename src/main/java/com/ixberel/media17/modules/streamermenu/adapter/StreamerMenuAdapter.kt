@@ -161,8 +161,8 @@ class StreamerMenuAdapter(
                 model.itemType
             )
         )
-        holder.nameText.setTextColor(ContextCompat.getColor(context, StreamerMenuUtils.backgroundColorRes(model.itemType)))
-        holder.loadResourceCornerDefaults(holder.iconView, StreamerMenuUtils.getIconRes(model.itemType))
+        holder.nameText.setTextColor(ContextCompat.getColor(context, StreamerMenuUtils.getBackgroundColorRes(model.itemType)))
+        holder.loadResourceCorner(holder.iconView, StreamerMenuUtils.getIconRes(model.itemType))
 
         // The arrow is shown only for types with a counter.
         holder.nextView.visibility = if (StreamerMenuUtils.hasCounter(model.itemType)) VISIBLE else GONE
@@ -178,7 +178,7 @@ class StreamerMenuAdapter(
             // Only snack types show a bar; the drawable is rebuilt each time, tinted with the
             // type's color.
             val progress = model.progresvBarPercent
-            updateProgressBar(progress, context, StreamerMenuUtils.backgroundColorRes(model.itemType), holder.progressBar)
+            updateProgressBar(progress, context, StreamerMenuUtils.getBackgroundColorRes(model.itemType), holder.progressBar)
         } else {
             holder.progressBar.visibility = GONE
         }

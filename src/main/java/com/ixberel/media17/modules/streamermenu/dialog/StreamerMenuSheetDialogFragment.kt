@@ -34,7 +34,7 @@ class StreamerMenuSheetDialogFragment : M17BottomSheetDialog() {
      * may be null.
      */
     override fun createContentFragment(): Fragment {
-        return StreamerMenuFragment.create(listener)
+        return StreamerMenuFragment.newInstance(listener)
     }
 
     /**

@@ -91,7 +91,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
         leaderboardView.setOnClickListener(this)
         leaderboardInfoView.setOnClickListener(this)
 
-        val userModelCurrent = liveInteractionViewModel.getCurrentUser()
+        val userModelCurrent = liveInteractionModuleViewModel.getCurrentUser()
         streamerId.text = userModelCurrent?.openID
         initAdapter()
         initObserver()
@@ -101,7 +101,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
         liveInteractionViewModel.thumbnailData.observe(viewLifecycleOwner) {
             // An empty thumbnail id leaves the current image unchanged.
             if (!TextUtils.isEmpty(it)) {
-                val symbolId = Singleton.getInstance().cdnUrl(
+                val symbolId = Singleton.getInstance().getCdnUrl(
                     "THUMBNAIL_" + it
                 )
 
@@ -142,7 +142,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                 if (rankNumber == 0) {
                     getString(R.string.titles_rank1)
                 } else {
-                    getString(R.string.lvt_rank2_chasing, Singleton.formatDecimal(modelNow.scoreDiff))
+                    getString(R.string.lvt_rank2_chasing, Singleton.formatDecimal(modelNow.scoreDiff.toFloat()))
                 },
                 0
             )

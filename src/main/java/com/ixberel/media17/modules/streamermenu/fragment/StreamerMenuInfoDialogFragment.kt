@@ -61,9 +61,8 @@ class StreamerMenuInfoDialogFragment : BaseDialogFragment() {
             if (owners.contains(fragment.javaClass)) {
                 // Asking the owner, not this dialog, ties the model to the owner's store, so both
                 // see the same instance.
-                return@lazy fragment.getViewModel(
+                return@lazy fragment.getViewModel<LiveInteractionModuleViewModel>(
                     qualifier = null,
-                    clazz = LiveInteractionModuleViewModel::class,
                     parameters = null
                 )
             }

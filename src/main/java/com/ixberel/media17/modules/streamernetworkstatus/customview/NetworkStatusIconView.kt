@@ -32,14 +32,6 @@ class NetworkStatusIconView @JvmOverloads constructor(
         true
     )
 
-    /**
-     * Must stay below the binding declaration because initializers run in order and the setter
-     * uses binding.
-     */
-    init {
-        iconStatus = NetworkStatusType.DETECTING
-    }
-
     var iconStatus: NetworkStatusType
         get() = currentStatus ?: NetworkStatusType.DETECTING
         set(value) {
@@ -82,6 +74,14 @@ class NetworkStatusIconView @JvmOverloads constructor(
                 LogDog.instance.logThrowable(e)
             }
         }
+
+    /**
+     * Must stay below the binding declaration because initializers run in order and the setter
+     * uses binding.
+     */
+    init {
+        iconStatus = NetworkStatusType.DETECTING
+    }
 
     /**
      * Every icon is tinted, with Neutral3 when no color is given.

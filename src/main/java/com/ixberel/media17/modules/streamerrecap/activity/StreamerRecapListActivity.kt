@@ -113,7 +113,7 @@ class StreamerRecapListActivity : BaseActivity() {
             }
 
             override fun removeClipView(removeByClipId: ClipModel?) {
-                adapter?.removeClip(removeByClipId)
+                adapter?.removeClip(removeByClipId ?: return)
             }
 
             override fun isActive(): Boolean {

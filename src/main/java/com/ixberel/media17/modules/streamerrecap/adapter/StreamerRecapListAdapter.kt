@@ -113,7 +113,7 @@ class StreamerRecapListAdapter(context: Context, headerView: View?,
         holder.banner.setBannerLayoutVisible(View.VISIBLE)
         holder.banner.hideIndicator()
         // The interval comes in seconds and is converted to milliseconds, e.g. 3 becomes 3000.
-        holder.banner.setBannerInterval((data.scrollInterval * 1000).toLong())
+        holder.banner.setBannerInterval((data.scrollInterval * 1000).toInt())
         holder.banner.setAdapter(adapter)
         holder.banner.startAutoSlide()
     }
@@ -217,7 +217,7 @@ class StreamerRecapListAdapter(context: Context, headerView: View?,
         }
     }
 
-    class RecapViewHolder(view: View?) : AbstractViewHolder(view) {
+    class RecapViewHolder(view: View) : AbstractViewHolder(view) {
         val cover: ImageView
         val pinBadge: View
         val viewCountText: TextView

@@ -27,7 +27,7 @@ class AddScheduleClickListener (private val fragment: StreamerScheduleDialogFrag
         if (streamerScheduleDialogAdapter != null) {
             val newItem = ScheduleModel()
             Singleton.getInstance()
-            newItem.setTimestamp(Singleton.getCurrentUtcSeconds())
+            newItem.setTimestamp(Singleton.getCurrentUtcSeconds().toLong())
             newItem.setIsEditItem(true)
             newItem.setEditItemDeletable(true)
             fragment.scheduleList.add(newItem)

@@ -139,7 +139,7 @@ class ScheduleSettingBottomDialogFragment :
         // The toggle is mirrored into the draft so the listener receives it. The icon reflects the
         // local flag.
         armyOnly = !armyOnly
-        viewModel.draftModel?.armyOnly = armyOnly
+        viewModel.draftModel?.isArmyOnly = armyOnly
         binding?.image?.setImageResource(
             if (armyOnly) R.drawable.vod_record_btn_military_selected
             else R.drawable.vod_record_btn_military_normal
@@ -283,7 +283,7 @@ class ScheduleSettingBottomDialogFragment :
     private fun validateAndSetTimestamp(timestamp: Long) {
         // With no schedules loaded yet, the pick only changes the label; the timestamp and the
         // Done color stay as they were.
-        val schedules = viewModel.getSchedules().value ?: return
+        val schedules = viewModel.schedules.value ?: return
 
         // isDuplicateTime returns true only when the time is free and in the future, so this
         // branch accepts the pick.

@@ -197,14 +197,14 @@ class StreamerScheduleDialogFragment : BaseDialogFragment(), StreamerScheduleCon
                         if (scheduleType == ScheduleType.NOTI_ADD) {
                             val noti = ScheduleModel()
                             Singleton.getInstance()
-                            noti.setTimestamp(Singleton.getCurrentUtcSeconds())
+                            noti.setTimestamp(Singleton.getCurrentUtcSeconds().toLong())
                             noti.setIsEditItem(true)
                             noti.setEditItemDeletable(true)
                             noti.setIsNotiAdd(true)
                             scheduleList.add(noti)
                             recyclerView.smoothScrollToPosition(scheduleList.size - 1)
                         }
-                        adapter = StreamerScheduleDialogAdapter(getActivity(), scheduleList, object : StreamerScheduleDialogAdapter.StreamerScheduleListener {
+                        adapter = StreamerScheduleDialogAdapter(requireActivity(), scheduleList, object : StreamerScheduleDialogAdapter.StreamerScheduleListener {
                             override fun onDatePickerOpen() {
                                 resetSaveButtonColor()
                             }

@@ -63,7 +63,7 @@ open class BaseUnityActivity : BaseActivity() {
 
     private fun initUnityAgent(){
         // The listener is set before init so a context reported while initialising is not missed.
-        unityAgent.setGameListener(unityAgentListener)
+        unityAgent.gameListener = unityAgentListener
         unityAgent.init(this)
     }
 
@@ -93,13 +93,14 @@ open class BaseUnityActivity : BaseActivity() {
                     // game.
                     if (intent.token == null){
                         val dialog = SimpleDialog()
-                        dialog.bindingInflater(R.string.tip_please_retry_later)
-                        dialog.setButton(R.string.string_btn_close){ dialog.dismiss() }
+                        dialog.setContent(R.string.tip_please_retry_later)
+                        dialog.setOnBottomClicks(R.string.string_btn_close){ dialog.dismiss() }
                         dialog.showDialog(supportFragmentManager)
                     }else{
                         unityGameManager.sendAuthToken(intent.token)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -165,7 +166,7 @@ open class BaseUnityActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val enableUnityGame = AppLogic.isUnityGameEnabled(this)
+        val enableUnityGame = AppLogic.getInstance().isUnityGameEnabled(this)
         val enableVLiver = VLivePreference.isVrmModelEnabled()
         if (!enableUnityGame && !enableVLiver){
             LogDog.debug("unity disabled")
@@ -224,7 +225,7 @@ open class BaseUnityActivity : BaseActivity() {
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        return unityAgent.onTouchEvent(event) || super.onTouchEvent(event)
+        return unityAgent.dispatchTouchEvent(event) || super.onTouchEvent(event)
     }
 
     override fun onTrimMemory(level: Int) {

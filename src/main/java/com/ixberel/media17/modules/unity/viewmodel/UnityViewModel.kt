@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.fenvolor.core.utils.lifecycle.SingleEventLiveData
 import com.ixberel.media17.api.retrofit2.service.InteractiveGameApi
-import com.ixberel.media17.base.getData
+import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.modules.gamecenter.model.UnityGameType
 import com.ixberel.media17.modules.live.component.gokart.model.UnityMessage
 import com.ixberel.media17.modules.unity.model.UnityGameIntent
@@ -52,7 +52,7 @@ class UnityViewModel(private val gameApi: InteractiveGameApi) : ViewModel() {
                 // An empty "details" value is taken as a token request; the reply carries a null
                 // token if getData returns null.
                 if (message.type == "details" && message.value == "") {
-                    val result = gameApi.token().getData()
+                    val result = gameApi.token().dataOrNull()
                     intentEvent.postValue(UnityGameIntent.SendAuthToken(result?.accessToken))
                 }
             }
