@@ -80,12 +80,21 @@ public class StreamerAssistantImpl implements StreamerAssistantContract.Streamer
     }
 
     private void unblockUser(String userId, String sessionId){
-        ApiManager.unblockUserAction(userId, sessionId, new ApiManager.BlockUserActionCallback() {
+        ApiManager.unblockUserWithStreamer(userId, sessionId, new ApiManager.BlockUserActionCallback() {
             @Override
             public void onBlockUserResult(boolean isSuccessful, String errorMsg) {
                 view.showFollowState(isSuccessful);
             }
         });
+    }
+
+    @Override
+    public void blockUser(int isBlocked, String streamerId, String userId) {
+        if (isBlocked == 1) {
+            unblockUser(streamerId, userId);
+        } else {
+            blockUser(streamerId, userId);
+        }
     }
 
     private void saveIds(List<String> IDs) {

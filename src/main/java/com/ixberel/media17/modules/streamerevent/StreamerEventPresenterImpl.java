@@ -303,6 +303,13 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     }
 
     @Override
+    public void showEvent() {
+        if (this.view != null) {
+            this.view.showEvent();
+        }
+    }
+
+    @Override
     public void setCurrentEvent(StreamerEventModel event) {
         try {
             if (event == null) {

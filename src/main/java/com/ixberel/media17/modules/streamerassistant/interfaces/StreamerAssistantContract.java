@@ -78,5 +78,11 @@ public interface StreamerAssistantContract {
 
         void refresh();
 
+        /**
+         * isBlocked is the user's block state (1 blocked): a blocked user is unblocked, any other
+         * is blocked on the streamer's stream.
+         */
+        void blockUser(int isBlocked, String streamerId, String userId);
+
     }
 }

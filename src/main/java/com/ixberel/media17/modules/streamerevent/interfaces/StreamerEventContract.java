@@ -51,6 +51,11 @@ public interface StreamerEventContract {
 
         StreamerEventModel getCurrentEvent();
 
+        /**
+         * Hands the current event to the view's showEvent.
+         */
+        void showEvent();
+
         boolean isEventActive();
 
         boolean isStreaming();

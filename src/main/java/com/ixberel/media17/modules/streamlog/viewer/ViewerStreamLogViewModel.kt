@@ -4,7 +4,8 @@ import com.ixberel.media17.base.viewmodel.BaseViewModel
 import com.ixberel.media17.model.StreamingLogModel
 
 /**
- * Forwards every call to the manager and keeps no state of its own.
+ * Forwards the logging calls to the manager; of its own it keeps only the medal referral code the
+ * viewer verified.
  */
 class ViewerStreamLogViewModel(
     private val manager: ViewerStreamLogManager
@@ -55,6 +56,12 @@ class ViewerStreamLogViewModel(
 
     fun recordStreamingLog(streamerUserID: String, streamingLogModel: StreamingLogModel) {
         manager.recordStreamingLog(streamerUserID, streamingLogModel)
+    }
+
+    private var medalReferralCode: String? = null
+
+    fun setMedalReferralCode(code: String?) {
+        medalReferralCode = code
     }
 
     /**
