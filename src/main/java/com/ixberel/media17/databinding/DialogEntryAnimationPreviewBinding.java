@@ -18,7 +18,7 @@ import com.ixberel.media17.view.pnganimationview.PngAnimationView;
  */
 public final class DialogEntryAnimationPreviewBinding implements ViewBinding {
   @NonNull
-  public final android.view.View animationView;
+  public final com.ixberel.media17.view.pnganimationview.PngAnimationView animationView;
 
   @NonNull
   private final FrameLayout rootView;

@@ -66,12 +66,15 @@ public final class DialogUserStyleTutorialBinding implements ViewBinding {
   @NonNull
   public final TextView eighthText;
 
+  @NonNull
+  public final Group groupSelect;
+
   private DialogUserStyleTutorialBinding(@NonNull ConstraintLayout rootView, @NonNull View overlay,
       @NonNull Group contentGroup, @NonNull ImageView firstImage, @NonNull ImageView secondImage,
       @NonNull ImageView thirdImage, @NonNull Button actionButton, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull TextView fifthText, @NonNull TextView sixthText, @NonNull TextView seventhText,
-      @NonNull TextView eighthText) {
+      @NonNull TextView eighthText, @NonNull Group groupSelect) {
     this.rootView = rootView;
     this.overlay = overlay;
     this.contentGroup = contentGroup;
@@ -87,6 +90,7 @@ public final class DialogUserStyleTutorialBinding implements ViewBinding {
     this.sixthText = sixthText;
     this.seventhText = seventhText;
     this.eighthText = eighthText;
+    this.groupSelect = groupSelect;
   }
 
   @Override
@@ -204,9 +208,14 @@ public final class DialogUserStyleTutorialBinding implements ViewBinding {
 
       // Every argument is non-null here. The root is cast to ConstraintLayout only at this point,
       // so a wrong root type throws ClassCastException.
+      id = R.id.group_select;
+      Group groupSelect = ViewBindings.findChildViewById(rootView, id);
+      if (groupSelect == null) {
+        break missingId;
+      }
       return new DialogUserStyleTutorialBinding((ConstraintLayout) rootView, overlay, contentGroup,
           firstImage, secondImage, thirdImage, actionButton, firstText, secondText, thirdText,
-          fourthText, fifthText, sixthText, seventhText, eighthText);
+          fourthText, fifthText, sixthText, seventhText, eighthText, groupSelect);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,7 +23,7 @@ import com.ixberel.media17.modules.viewernetworkstatus.customview.ViewerNetworkI
  */
 public final class ViewerLivestreamGroupCallTopV2Binding implements ViewBinding {
   @NonNull
-  public final android.view.View networkIndicator;
+  public final com.ixberel.media17.modules.viewernetworkstatus.customview.ViewerNetworkIndicatorView networkIndicator;
 
   @NonNull
   private final ConstraintLayout rootView;

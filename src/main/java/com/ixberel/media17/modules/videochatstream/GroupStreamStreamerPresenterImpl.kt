@@ -50,7 +50,7 @@ class GroupStreamStreamerPresenterImpl(context: Context?,
 
     override fun getStreamProfile(): StreamProfileModel {
         // The profile follows how many uids are currently in userIds.
-        return StreamProfileConfigUtils.getProfileByMemberCount(userIds.size)
+        return StreamProfileConfigUtils.getGroupCallProfileWithMembers(userIds.size)
     }
 
     override fun updateMembers(newMembers: List<GroupCallMember>) {

@@ -33,7 +33,7 @@ abstract class NetworkIndicatorView<VB: ViewBinding>(fragment: LiveBaseModuleFra
         while (current != null) {
             if (ownerClasses.contains(current.javaClass)) {
                 val owner: ViewModelStoreOwner = current
-                return@lazy owner.getViewModel(null, LiveStreamViewModel::class, null)
+                return@lazy current.getViewModel<LiveStreamViewModel>()
             }
             current = current.parentFragment
         }
@@ -64,7 +64,7 @@ abstract class NetworkIndicatorView<VB: ViewBinding>(fragment: LiveBaseModuleFra
 
             // Logs on every true emission, with LOCAL as the root cause.
             if (it){
-                LogEventUtil.logNetworkViewer(networkIndicatorViewerModeType = getViewerModeType(), networkIndicatorRootCauseType = NetworkIndicatorRootCauseType.LOCAL)
+                LogEventUtil.logNetworkViewer(getViewerModeType(), NetworkIndicatorRootCauseType.LOCAL)
             }
         })
     }

@@ -107,7 +107,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
                     viewerNetworkStatusView.setBufferingDuration(getBufferingDuration(bufferingCheckPeriodMs))
                 }
             }
-            Timer().scheduleAtFixedRate(task, repeat2, repeat2)
+            Timer().scheduleAtFixedRate(task, repeat2.toLong(), repeat2.toLong())
             logTask = task
         }
     }

@@ -84,7 +84,7 @@ class EntryAnimationFullPreviewDialog : BaseBindingDialogFragment<DialogEntryAni
     override fun onDestroyView() {
         // Releases the PNG animation before super tears down the view and its binding.
         binding?.animationView?.let {
-            it.release()
+            it.destroy()
         }
         super.onDestroyView()
     }

@@ -29,6 +29,6 @@ class NoteDialogFragment : BaseDialogFragment() {
     private val args: NoteDialogFragmentArgs by argsCreator
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return CenterModalDialogBuilder(requireContext()).setTitle(args.title).setMessage(args.rule).build()
+        return CenterModalDialogBuilder(requireContext()).setTitle(args.title).setMessage(args.rule).create()
     }
 }

@@ -197,8 +197,8 @@ class CommentBorderFragment : BaseUserStyleFragment() {
                 StyleChipTypesUtil.findChipId(type)?.let {
                     val chip = binding.chipGroup.findViewById<Chip>(it)
                     chip?.let {
-                        if (notification?.hasNew == true) {
-                            chip.showRedDot(x = 4.0F)
+                        if (notification?.getHasNew() == true) {
+                            chip.showRedDot(redDotRadiusDp = 4.0F)
                         } else {
                             chip.clearRedDot()
                         }

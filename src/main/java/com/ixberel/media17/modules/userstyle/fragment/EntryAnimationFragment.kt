@@ -41,7 +41,7 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
      */
     private val entryEffectFragment by lazy {
         EntryEffectFragment.newInstance().apply {
-            setItemClickListener(entryEffectItemClickListener)
+            itemClickListener = entryEffectItemClickListener
         }
     }
 
@@ -66,7 +66,7 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
                         target.previewCardView.titleText.visibility = View.GONE
                         val fragments = animationInfos
                                 .map { animationInfo ->
-                                    EntryAnimationPreviewFragment.create(animationInfo, role.identity)
+                                    EntryAnimationPreviewFragment.newInstance(animationInfo, role.identity)
                                 }
                         // Each click builds a new adapter from fresh preview fragments, one per
                         // animation info, all under this fragment's child fragment manager.

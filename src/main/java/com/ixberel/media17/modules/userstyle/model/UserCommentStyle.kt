@@ -83,7 +83,7 @@ data class UserCommentStyle(
         val newList = mutableListOf<CommentDecoration>()
         // Items whose copy is not a CommentDecoration are left out of the new list.
         getDecorations().forEach {
-            (copyInstance(it) as? CommentDecoration)?.let { copyData ->
+            (it.copyInstance<Any?>() as? CommentDecoration)?.let { copyData ->
                 newList.add(copyData)
             }
         }
@@ -101,7 +101,7 @@ data class UserCommentStyle(
     fun rollBackStyleList(action: CommentStyleAction) {
         val newList = mutableListOf<CommentDecoration>()
         getDecorations().forEach {
-            (copyInstance(it) as? CommentDecoration)?.let { copyData ->
+            (it.copyInstance<Any?>() as? CommentDecoration)?.let { copyData ->
                 newList.add(copyData)
             }
         }
@@ -129,7 +129,7 @@ data class UserCommentStyle(
 
         val newList = mutableListOf<CommentDecoration>()
         getDecorations().forEach {
-            (copyInstance(it) as? CommentDecoration)?.let { copyData ->
+            (it.copyInstance<Any?>() as? CommentDecoration)?.let { copyData ->
                 newList.add(copyData)
             }
         }

@@ -33,7 +33,7 @@ class UserCommentStyleRepositoryImpl(
 
     // Any thrown error, Failure result or missing data is passed to doOnError, and the caller gets
     // null.
-    override suspend fun getUserCommentStyle(type: CommentStyleType): UserCommentStyle? {
+    override suspend fun fetchUserCommentStyle(type: CommentStyleType): UserCommentStyle? {
         return runCatching { api.getUserStyles(userId, type.value) }
             .onSuccess { reportApiError(result = it) }
             .map { it as? ApiResult.Success }
@@ -43,7 +43,7 @@ class UserCommentStyleRepositoryImpl(
             .getOrNull()
     }
 
-    override suspend fun equipDecoration(
+    override suspend fun decorateLiveComment(
         decoration: CommentDecoration,
         type: CommentStyleType
     ): LiveCommentPubnub? {
@@ -72,7 +72,7 @@ class UserCommentStyleRepositoryImpl(
             .getOrDefault(false)
     }
 
-    override suspend fun removeDecoration(
+    override suspend fun removeDecorationFromComment(
         decoration: CommentDecoration,
         type: CommentStyleType
     ): LiveCommentPubnub? {

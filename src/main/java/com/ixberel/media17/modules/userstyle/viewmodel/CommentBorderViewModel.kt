@@ -68,9 +68,9 @@ class CommentBorderViewModel(
     val notSelectableEvent: LiveData<Unit>
         get() = _notSelectableEvent
 
-    private var styleByType = mutableMapOf<CommentStyleType, UserCommentStyle>()
+    private var styleByType = mutableMapOf<CommentStyleType, UserCommentStyle?>()
 
-    private val styleByTypeLiveData = MutableLiveData<Map<CommentStyleType, UserCommentStyle>>()
+    private val styleByTypeLiveData = MutableLiveData<Map<CommentStyleType, UserCommentStyle?>>()
 
     init {
         styleJob = viewModelScope.launch(worker) {
@@ -93,7 +93,7 @@ class CommentBorderViewModel(
 
     fun getEmptyStateLiveData(): LiveData<Boolean> = emptyState
 
-    fun getStyleMapLiveData(): LiveData<Map<CommentStyleType, UserCommentStyle>> =
+    fun getStyleMapLiveData(): LiveData<Map<CommentStyleType, UserCommentStyle?>> =
         styleByTypeLiveData
 
     fun equipCommentStyle(selected: CommentDecoration, isRecommend: ((isEquipped: Boolean) -> Unit)?) {

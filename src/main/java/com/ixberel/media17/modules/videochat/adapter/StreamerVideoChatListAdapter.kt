@@ -93,7 +93,7 @@ class StreamerVideoChatListAdapter(
         title.text = context.getString(R.string.video_chat_invite_title)
         content.text = context.getString(R.string.video_chat_invite_content)
 
-        val dialog = DialogLogic.getInstance().showNormalConfirmDialog(
+        val dialog = DialogLogic.getInstance().showCustomContentDialogWithButtons(
             activity, true, null,
             context.getString(R.string.cancel),
             context.getString(R.string.confirm6),
@@ -206,7 +206,7 @@ class StreamerVideoChatListAdapter(
                 val cdnUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.displayUser.picture)
                 holder?.loadUrlWithPlaceholderDefault(holder.avatar, cdnUrl, R.drawable.img_avatar_50)
                 holder?.nameText?.text = user.displayUser.displayName
-                val levelResourceInfo: LevelResourceInfo = AppLogic.getInstance().getLevelResourceInfo(user.displayUser.level)
+                val levelResourceInfo: LevelResourceInfo = AppLogic.getInstance().getLevelResourceInfo(user.displayUser.level)!!
                 // Set to VISIBLE first because visibilityOfPair below combines this value with the
                 // glory road mode. Reordering would change the result.
                 holder?.levelContainer?.visibility = View.VISIBLE

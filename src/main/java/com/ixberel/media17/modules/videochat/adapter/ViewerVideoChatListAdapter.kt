@@ -53,7 +53,7 @@ class ViewerVideoChatListAdapter(list: ArrayList<VideoChatUserModel>, private va
             val url = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + item.displayUser.picture)
             holder.loadUrlWithPlaceholderDefault(holder.avatarView, url, R.drawable.deal_no_logo_figure_x1)
             holder.nameText.text = item.displayUser.displayName
-            val resourceInfo = AppLogic.getInstance().getLevelResourceInfo(item.displayUser.level)
+            val resourceInfo = AppLogic.getInstance().getLevelResourceInfo(item.displayUser.level)!!
             // The level badge is made visible first so that visibilityOfPair below gets VISIBLE as
             // its input. Glory road mode may then hide it.
             holder.levelLayout.visibility = View.VISIBLE

@@ -95,7 +95,7 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
    * set.
    */
   private fun init() {
-    apiClient.getVideoChatUsers(targetUserId, object : ResponseCallback<UsersModel> {
+    apiClient.getVideoChatList(targetUserId, object : ResponseCallback<UsersModel> {
       override fun onFailure(error: ResponseError?) {
       }
       override fun onSuccess(data: UsersModel?) {
@@ -105,7 +105,7 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
             // list still goes to the adapter.
             val model = data!!.users[data.users.size - 1]
             data?.let {
-              val info = AppLogic.getInstance().getLevelResourceInfo(model.displayUser.level)
+              val info = AppLogic.getInstance().getLevelResourceInfo(model.displayUser.level)!!
               levelBadge.visibility = View.VISIBLE
               levelBadge.setBackgroundResource(info.txtBgResId)
               levelIcon.setImageResource(info.iconByWhiteResId)
@@ -133,7 +133,7 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
             // usersModel is replaced only after a non-empty load; onClick reads it to pick the
             // action.
             usersModel = data
-            loadCircle(avatarView, Singleton.getInstance().getCdnUrl("THUMBNAIL_${model.displayUser.picture}"), R.drawable.avatar_default)
+            avatarView.loadCircle(Singleton.getInstance().getCdnUrl("THUMBNAIL_${model.displayUser.picture}"), R.drawable.avatar_default)
             nameView.text = model.displayUser.displayName
             // Button text follows the last entry's status. Any status other than waiting or in
             // service resumes the presenter and offers to apply.
@@ -190,7 +190,7 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
               val act = activity
               // Without video chat permission nothing is posted and the presenter is paused
               // instead.
-              if (PermissionLogic.instance.checkVideoChatPermission(act)) {
+              if (PermissionLogic.instance.hasCameraAndAudioPermission(act)) {
                 GenericLogEventUtils.sendViewTag(view, GenericLogEventTag.TagBuilder("apply_action").traceApiName("postVideoChatAction").build())
                 postVideoChatAction(2)
               } else {

@@ -93,9 +93,9 @@ class ViewerNetworkStatusViewModel : ViewModel() {
      * Read once when the view model is created. Both intervals stay fixed for its lifetime.
      */
     private val systemMessageIntervalMs: Long? =
-        NetworkStatusConfigManager.instance.viewerSystemMessageIntervalMs
+        NetworkStatusConfigManager.instance.getViewerSystemMessageIntervalMs()
     private val indicatorIntervalMs: Long? =
-        NetworkStatusConfigManager.instance.viewerIndicatorIntervalMs
+        NetworkStatusConfigManager.instance.getViewerIndicatorIntervalMs()
 
     fun setPlayerType(playerType: PlayerType) {
         this.playerType = playerType
@@ -173,7 +173,7 @@ class ViewerNetworkStatusViewModel : ViewModel() {
     }
 
     fun updateStats(smoothness: Int, uploadSpeed: Int, downloadSpeed: Int) {
-        listener?.onStats(smoothness, uploadSpeed, downloadSpeed)
+        listener?.onQualityChanged(smoothness, downloadSpeed, uploadSpeed)
     }
 
     fun triggerRestart() {

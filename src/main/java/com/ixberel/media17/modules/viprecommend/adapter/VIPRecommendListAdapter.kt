@@ -330,7 +330,7 @@ class VIPRecommendListAdapter(
                 if (position > -1) {
                     listener?.onItemPress(
                         HomeLiveAdapterListener.PressType.IMAGE,
-                        (items[position] as TabModel).streams,
+                        (items!![position] as TabModel).streams,
                         position
                     )
                 }
@@ -437,8 +437,8 @@ class VIPRecommendListAdapter(
                 stream.labelInfo != null -> {
                     holder.showLabel(stream.labelInfo)
                 }
-                stream.superStarInfo != null && stream.superStarInfo.type != SuperStarInfoModel.StarType.DEFAULT && stream.superStarInfo.rank < 10 -> {
-                    holder.showSuperStar(stream.superStarInfo)
+                stream.superStarInfo != null && stream.superStarInfo!!.type != SuperStarInfoModel.StarType.DEFAULT && stream.superStarInfo!!.rank < 10 -> {
+                    holder.showSuperStar(stream.superStarInfo!!)
                 }
                 else -> {
                     holder.showViewerCount(stream.achievementValue)
@@ -512,7 +512,7 @@ class VIPRecommendListAdapter(
         holder.rootView.visibility = View.VISIBLE
 
         val stream = model.streams
-        val context = holder.context
+        val context = holder.context ?: return
 
         // Status 2 selects the online title. Every other status, including unknown ones, gets the
         // offline title.
@@ -539,10 +539,10 @@ class VIPRecommendListAdapter(
     ) {
         if (ArrayUtils.isCollectionNotEmpty(payloads)) return
 
-        val margin = holder.context.resources.getDimensionPixelSize(
+        val margin = holder.context!!.resources.getDimensionPixelSize(
             R.dimen.card_vip_recommend_streamer_horizontal_margin
         )
-        val bottomMargin = holder.context.resources.getDimensionPixelSize(
+        val bottomMargin = holder.context!!.resources.getDimensionPixelSize(
             R.dimen.card_vip_recommend_carousel_bottom_margin
         )
 
@@ -573,7 +573,7 @@ class VIPRecommendListAdapter(
         if (ArrayUtils.isCollectionEmpty(carouselBanners.getBanners())) return
 
         val adapter =
-            BannerPagerAdapter(holder.context, carouselBanners.getBanners())
+            BannerPagerAdapter(holder.context!!, carouselBanners.getBanners())
 
         adapter.setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
             override fun onBannerClick(
@@ -594,10 +594,10 @@ class VIPRecommendListAdapter(
             setBannerLayoutVisible(View.VISIBLE)
             // Auto-scroll is stopped before the adapter is swapped and restarted after it. The
             // model's interval is multiplied by 1000, e.g. 5 becomes 5000.
-            stopAutoScroll()
+            stopAutoSlide()
             setBannerInterval(carouselBanners.getScrollInterval() * 1000)
             setAdapter(adapter)
-            startAutoScroll()
+            startAutoSlide()
         }
     }
 

@@ -90,7 +90,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
         }
         listAdapter?.run {
             // Without network the highlight is always cleared, whatever is visible.
-            if (!(networkHandle.value.available.value as Boolean)) {
+            if (!(networkHandle.value.getAvailable().value as Boolean)) {
                 this.setHighlightedPosition(-1)
                 return
             }
@@ -284,11 +284,11 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
         if (live.status == 2) {
             if (dataType == DataType.VIRTUAL_STREAMER) {
                 // Entry is logged only for the virtual streamer list.
-                LogEventUtil.logEnterLiveStream("virtual_streamer", live.liveStreamID, live.userID)
+                LogEventUtil.logLiveStreamMediaClick("virtual_streamer", live.liveStreamID, live.userID)
             }
             // Only GAMING has its own entry source; YOUTUBER and VIRTUAL_STREAMER both enter as
             // VIRTUAL_STREAMER.
-            AppLogic.getInstance().goToLiveStream(this, javaClass, AppLogic.createLiveStreamEnterData(if (dataType == DataType.GAMING) LiveStreamActivity.EnterFrom.GAMING else LiveStreamActivity.EnterFrom.VIRTUAL_STREAMER, position, live, ""))
+            AppLogic.getInstance().goToLiveStream(this, javaClass, AppLogic.buildLiveStreamDataSimple(if (dataType == DataType.GAMING) LiveStreamActivity.EnterFrom.GAMING else LiveStreamActivity.EnterFrom.VIRTUAL_STREAMER, position, live, ""))
         } else {
             openUserProfile(live)
         }
@@ -300,7 +300,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
             return
         }
         if (dataType == DataType.VIRTUAL_STREAMER) {
-            LogEventUtil.logEnterUserProfile("virtual_streamer", live.userID)
+            LogEventUtil.logHomeMediaClickProfile("virtual_streamer", live.userID)
         }
         AppLogic.getInstance().goToUserProfile(this, GoToUserProfileData(live.userInfo))
     }

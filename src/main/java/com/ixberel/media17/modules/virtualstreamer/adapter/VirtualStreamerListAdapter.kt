@@ -284,7 +284,7 @@ class VirtualStreamerListAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        onBindViewHolder(holder, position, null)
+        onBindViewHolder(holder, position, mutableListOf())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
@@ -292,7 +292,7 @@ class VirtualStreamerListAdapter(
             2 -> DividerViewHolder(R.layout.holder_section_divider_item, parent)
             3 -> StreamerViewHolder(R.layout.holder_grid_streamer_item, parent)
             4 -> TitleViewHolder(R.layout.holder_section_title_item, parent)
-            5 -> PKGridViewHolder.create(parent, pageType, listener)
+            5 -> PKGridViewHolder.createViewHolder(parent, pageType!!, listener)
             6 -> GroupStreamSectionItemHolder(
                 HolderSectionGroupStreamItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
@@ -805,7 +805,7 @@ class VirtualStreamerListAdapter(
         // only when group call info is present.
         if ((statusType == 2 || statusType == 3) && groupInfo != null) {
             holder.groupInfoLayout.visibility = View.VISIBLE
-            holder.groupInfoText.text = groupInfo.members.size.toString()
+            holder.groupInfoText.text = (groupInfo.members?.size ?: 0).toString()
             holder.topicsView.visibility = View.VISIBLE
             holder.topicsView.setTopics(groupInfo.topics)
         }
@@ -959,12 +959,10 @@ class VirtualStreamerListAdapter(
                 val layoutParams = FrameLayout.LayoutParams(-1, -1)
                 holder.vipFrame.addView(animationView, layoutParams)
                 val invertedRoundedView = InvertedRoundedView(activityContext)
-                invertedRoundedView.setRadius(
-                    activityContext.resources.getDimensionPixelOffset(R.dimen.horizontal_card_grid_round_radius)
-                )
-                invertedRoundedView.setRoundedColor(
+                invertedRoundedView.radius =
+                    activityContext.resources.getDimensionPixelOffset(R.dimen.horizontal_card_grid_round_radius).toFloat()
+                invertedRoundedView.roundedColor =
                     ContextCompat.getColor(activityContext, R.color.colorTransparent)
-                )
                 layoutParams.setMargins(margin, margin, margin, margin)
                 holder.vipFrame.addView(invertedRoundedView, layoutParams)
             } else {

@@ -239,7 +239,7 @@ class PKGridViewHolder(
             pageType : VirtualStreamerTabFragment.PageType,
             listener: HomeLiveAdapter.HomeLiveAdapterListener?
         ): PKGridViewHolder {
-            val view = inflateLayout(parent, R.layout.pk_grid_view)
+            val view = parent.inflateLayout(R.layout.pk_grid_view)
             return PKGridViewHolder(view, pageType, listener)
         }
 

@@ -109,7 +109,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, SharePlatformView.Sha
                     // The picture name gets a "THUMBNAIL_" prefix before the CDN lookup. For
                     // example, picture "abc.jpg" is looked up as "THUMBNAIL_abc.jpg".
                     val picUrl: String? = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + vodModel!!.userInfo.picture)
-                    loadCircle(avatarView, picUrl, R.drawable.icon_tv_logo)
+                    avatarView.loadCircle(picUrl, R.drawable.icon_tv_logo)
                     subtitleView.text = getString(R.string.more_from, vodModel!!.userInfo.displayName)
                     // The follow button is hidden when the fragment was opened from the hot tab.
                     updateFollowView(!fromHotTab, vodModel!!.creatorID)
