@@ -27,10 +27,10 @@ public final class FragmentProfileHeaderDefaultBinding implements ViewBinding {
   public final android.widget.ImageView imgSpecialMaskV;
 
   @NonNull
-  public final android.view.View img;
+  public final android.widget.ImageView img;
 
   @NonNull
-  public final android.view.View frame;
+  public final android.widget.FrameLayout frame;
 
   @NonNull
   private final ConstraintLayout rootView;

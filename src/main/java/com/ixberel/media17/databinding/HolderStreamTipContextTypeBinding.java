@@ -29,10 +29,10 @@ public final class HolderStreamTipContextTypeBinding implements ViewBinding {
   public final android.view.View streamTipContextLayout;
 
   @NonNull
-  public final android.view.View streamTipContext;
+  public final android.widget.TextView streamTipContext;
 
   @NonNull
-  public final android.view.View streamTipChevron;
+  public final android.widget.ImageView streamTipChevron;
 
   @NonNull
   public final android.widget.TextView streamTipButton;
@@ -61,11 +61,14 @@ public final class HolderStreamTipContextTypeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout llContextTrophy;
 
+  @NonNull
+  public final View streamTipTitleLayout;
+
   private HolderStreamTipContextTypeBinding(@NonNull LinearLayout rootView,
       @NonNull TextView contextDesc, @NonNull ImageView contextIcon,
       @NonNull TextView contextSubtitle, @NonNull LinearLayout contextTextArea,
       @NonNull ImageView contextTrophyIcon, @NonNull TextView contextTrophyText,
-      @NonNull LinearLayout llContextTrophy) {
+      @NonNull LinearLayout llContextTrophy, @NonNull View streamTipTitleLayout) {
     this.rootView = rootView;
     this.contextDesc = contextDesc;
     this.contextIcon = contextIcon;
@@ -80,6 +83,7 @@ public final class HolderStreamTipContextTypeBinding implements ViewBinding {
     this.streamTipContextLayout = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_context_layout);
     this.streamTipIcon = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_icon);
     this.streamTipTitle = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_title);
+    this.streamTipTitleLayout = streamTipTitleLayout;
   }
 
   @Override
@@ -150,10 +154,16 @@ public final class HolderStreamTipContextTypeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.stream_tip_title_layout;
+      View streamTipTitleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (streamTipTitleLayout == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout root is not a LinearLayout.
       return new HolderStreamTipContextTypeBinding((LinearLayout) rootView, contextDesc,
           contextIcon, contextSubtitle, contextTextArea, contextTrophyIcon, contextTrophyText,
-          llContextTrophy);
+          llContextTrophy, streamTipTitleLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -34,7 +34,7 @@ public final class HolderStreamTipStepsTypeBinding implements ViewBinding {
   public final android.view.View streamTipContextLayout;
 
   @NonNull
-  public final android.view.View streamTipChevron;
+  public final android.widget.ImageView streamTipChevron;
 
   @NonNull
   public final android.widget.TextView streamTipButton;
@@ -63,11 +63,14 @@ public final class HolderStreamTipStepsTypeBinding implements ViewBinding {
   @NonNull
   public final TextView stepsTitle;
 
+  @NonNull
+  public final View streamTipTitleLayout;
+
   private HolderStreamTipStepsTypeBinding(@NonNull LinearLayout rootView,
       @NonNull TextView stepsTitle, @NonNull ImageView stepIcon,
       @NonNull LinearLayout inlineTips, @NonNull ImageView inlineTipsIcon,
       @NonNull RecyclerView inlineTipsList, @NonNull TextView resourceBtnDesc,
-      @NonNull LinearLayout llResourceBtn) {
+      @NonNull LinearLayout llResourceBtn, @NonNull View streamTipTitleLayout) {
     this.rootView = rootView;
     this.inlineTips = inlineTips;
     this.inlineTipsIcon = inlineTipsIcon;
@@ -82,6 +85,7 @@ public final class HolderStreamTipStepsTypeBinding implements ViewBinding {
     this.streamTipIcon = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_icon);
     this.streamTipStepsRecyclerView = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_steps_recycler_view);
     this.streamTipTitle = this.rootView.findViewById(com.ixberel.media17.R.id.stream_tip_title);
+    this.streamTipTitleLayout = streamTipTitleLayout;
   }
 
   @Override
@@ -151,9 +155,15 @@ public final class HolderStreamTipStepsTypeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.stream_tip_title_layout;
+      View streamTipTitleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (streamTipTitleLayout == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout root is not a LinearLayout.
       return new HolderStreamTipStepsTypeBinding((LinearLayout) rootView, stepsTitle, stepIcon,
-          inlineTips, inlineTipsIcon, inlineTipsList, resourceBtnDesc, llResourceBtn);
+          inlineTips, inlineTipsIcon, inlineTipsList, resourceBtnDesc, llResourceBtn, streamTipTitleLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

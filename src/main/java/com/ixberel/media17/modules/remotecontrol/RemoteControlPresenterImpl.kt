@@ -214,7 +214,7 @@ class RemoteControlPresenterImpl(
         try {
             // Null network info becomes an empty object, so the keepalive is still sent.
             val jsonObject = JSONObject(
-                networkHandle.networkInfo.value?.toString() ?: "{}"
+                networkHandle.getNetworkInfo().value?.toString() ?: "{}"
             )
 
             //Append endPointIP and provider to the network info

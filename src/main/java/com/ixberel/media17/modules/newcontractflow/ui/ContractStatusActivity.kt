@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.newcontractflow.ui
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -135,7 +136,7 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
             isDialogDismissByClickOutsideDialog = false
         }
 
-        dialog.setOnDismissListener {
+        dialog?.onDismissListener = DialogInterface.OnDismissListener {
             if (isDialogDismissByClickOutsideDialog) {
                 fileCallback?.onReceiveValue(null)
             }
@@ -189,7 +190,7 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
                 setResultHandled(true)
                 // The camera writes to cameraPhotoPath, and request code 200 brings the result to
                 // the camera branch of onActivityResult.
-                PhotoSelectUtils.startTakePictureIntentToPath(
+                PhotoSelectUtils.startTakePictureIntent(
                     this@ContractStatusActivity,
                     200,
                     cameraPhotoPath,

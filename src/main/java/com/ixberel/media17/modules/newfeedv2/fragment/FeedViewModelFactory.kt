@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.ixberel.media17.modules.newfeedv2.viewmodel.FeedViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.compat.ViewModelCompat
 
 /**
  * Resolves [FeedViewModel] for this [ViewModelStoreOwner].
@@ -13,5 +13,5 @@ internal fun ViewModelStoreOwner.feedViewModelFactory(
     qualifier: Qualifier? = null,
     parameterFactory: (() -> ParametersHolder)? = null
 ): Function0<FeedViewModel> = {
-    getViewModel(qualifier, FeedViewModel::class, parameterFactory)
+    ViewModelCompat.getViewModel(this, FeedViewModel::class.java, qualifier, null, parameterFactory)
 }

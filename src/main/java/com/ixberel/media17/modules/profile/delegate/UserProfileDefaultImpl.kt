@@ -71,7 +71,7 @@ internal class UserProfileDefaultImpl(
         // reserved.
         if (picInfo != null && !TextUtils.isEmpty(picInfo.namecardPictureFrameURL)) {
             with(LoadImageExt) {
-                binding.imgSpecialMaskV.loadImageUrl(picInfo.namecardPictureFrameURL)
+                binding.imgSpecialMaskV.loadUrl(picInfo.namecardPictureFrameURL)
             }
             binding.imgSpecialMaskV.visibility = View.VISIBLE
         } else {
@@ -119,7 +119,7 @@ internal class UserProfileDefaultImpl(
         if (!TextUtils.isEmpty(userModel.backgroundPic)) {
             val bgPic = userModel.backgroundPic
             with(LoadImageExt) {
-                binding.userBgImage.loadImageUrl(bgPic)
+                binding.userBgImage.loadUrl(bgPic)
             }
             binding.userBgImage.visibility = View.VISIBLE
             binding.frame.visibility = View.GONE
@@ -177,7 +177,7 @@ internal class UserProfileDefaultImpl(
         it.forceRefreshPageInfo()
 
         // This logs from the dismiss listener, so it runs on every dismissal of the dialog.
-        it.setOnDismissListener {
+        it.onDismissListener = DialogInterface.OnDismissListener {
             logCancelDialog(context, it)
         }
     }
@@ -205,7 +205,7 @@ internal class UserProfileDefaultImpl(
         val activity = (view.context as? FragmentActivity) ?: return
 
         if (binding.img === view) {
-            GenericLogEventUtils.logViewEvent(view)
+            GenericLogEventUtils.sendViewTag(view)
             // Your own profile gets the camera and album choices. Other users' profiles open the
             // photo page.
             if (isSelf) {

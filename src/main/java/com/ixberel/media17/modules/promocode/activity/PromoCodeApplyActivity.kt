@@ -171,7 +171,7 @@ class PromoCodeApplyActivity : BaseActivity(), View.OnClickListener {
         }
         try {
             val subHeadView = layoutInflater.inflate(resId, rvList, false)
-            loadImageWithPlaceholder(subHeadView.findViewById(R.id.no_data_image), R.drawable.ic_tohome_aviko, R.drawable.ic_aviko_noactivity)
+            subHeadView.findViewById<ImageView>(R.id.no_data_image).load(R.drawable.ic_tohome_aviko, R.drawable.ic_aviko_noactivity)
             val title = subHeadView.findViewById<TextView>(R.id.no_data_title)
             title.text = getString(R.string.promo_code_activity_no_data_title)
             title.visibility = View.VISIBLE

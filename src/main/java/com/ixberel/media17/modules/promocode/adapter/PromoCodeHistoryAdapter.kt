@@ -20,7 +20,7 @@ import com.ixberel.media17.Story17Application
 import com.ixberel.media17.adapter.recycleview.base.HeaderRecyclerViewAdapter
 import com.ixberel.media17.modules.promocode.model.PromoCodeHistoryModel
 
-class PromoCodeHistoryAdapter(context: Context, list: ArrayList<Any>, header: View?) : HeaderRecyclerViewAdapter(context, list, header) {
+class PromoCodeHistoryAdapter(context: Context, list: ArrayList<*>, header: View?) : HeaderRecyclerViewAdapter(context, list, header) {
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent!!.context).inflate(2131493057, parent, false)

@@ -175,7 +175,7 @@ class LabelGridAdapter(context: Context, list: ArrayList<TabModel>, listener: La
                         // The last entry of the current path is used; it is null when the path is
                         // empty.
                         eventKey = if (currentMethod.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                            GenericLogEventManager.Companion.getInstance().getCurrentPath().lastOrNull()
+                            GenericLogEventManager.Companion.getInstance().getPath().lastOrNull()
                         } else {
                             val fieldAnnotation = currentMethod.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             // Tracking is skipped only for views whose id is listed in the field
@@ -203,7 +203,7 @@ class LabelGridAdapter(context: Context, list: ArrayList<TabModel>, listener: La
 
                 if (eventKey == null) {
                     // Only used when no key was found from the annotations.
-                    eventKey = GenericLogEventManager.Companion.getInstance().getViewStringFromSourceObject(joinPoint.target, view)
+                    eventKey = GenericLogEventManager.Companion.getInstance().getCurrentPageName(joinPoint.target, view)
                 }
 
                 val parentKeyWord = view.getParentKeyword()

@@ -52,7 +52,7 @@ internal class LabelMoreClickListener(private val adapter: RecommendLabelAdapter
                     return
                 } else {
                     eventKey = if (currentMethod.isAnnotationPresent(GenericLogEventCurrentPage::class.java)) {
-                        GenericLogEventManager.Companion.getInstance().getCurrentPath().lastOrNull()
+                        GenericLogEventManager.Companion.getInstance().getPath().lastOrNull()
                     } else {
                         val fieldAnnotation = currentMethod.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         // Skips tracking only for a view whose id is listed in the field
@@ -78,7 +78,7 @@ internal class LabelMoreClickListener(private val adapter: RecommendLabelAdapter
             }
 
             if (eventKey == null) {
-                eventKey = GenericLogEventManager.Companion.getInstance().getViewStringFromSourceObject(joinPoint.target, view)
+                eventKey = GenericLogEventManager.Companion.getInstance().getCurrentPageName(joinPoint.target, view)
             }
 
             val parentKeyWord = view.getParentKeyword()

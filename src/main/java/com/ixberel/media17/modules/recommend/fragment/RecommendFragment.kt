@@ -246,7 +246,7 @@ class RecommendFragment : BaseFragment() {
                                     }
 
                                     override fun onMoreClick(labelId: String) {
-                                        presenter.refreshLabel(labelId)
+                                        presenter.loadMoreLabel(labelId)
                                     }
 
                                     override fun onUserClick(userModel: UserModel, position: Int) {
@@ -387,7 +387,7 @@ class RecommendFragment : BaseFragment() {
             // receives that reversed order.
             Collections.reverse(categories)
             suggestStreamerBanner.setHeadImages(categories)
-            suggestStreamerBanner.setCustomListener { openStreamerPicker() }
+            suggestStreamerBanner.customListener = object : NewSuggestStreamerBanner.ClickListener { override fun onClick() { openStreamerPicker() } }
             suggestStreamerBanner.setOnClickListener { openStreamerPicker() }
         }
     }

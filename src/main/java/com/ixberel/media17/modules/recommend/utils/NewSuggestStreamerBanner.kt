@@ -56,7 +56,7 @@ class NewSuggestStreamerBanner @JvmOverloads constructor(
     }
 
     // Shows at most 7 heads; an empty list falls back to 7 empty placeholders.
-    private fun limitHeadList(headImages: MutableList<String>?): List<String> = when {
+    private fun limitHeadList(headImages: List<String>?): List<String> = when {
         // take(7) bounds the endless sequence; without it toList would never return.
         headImages.isNullOrEmpty() -> generateDefaultHeadList().take(7).toList()
         headImages.size > 7        -> headImages.take(7)
@@ -68,7 +68,7 @@ class NewSuggestStreamerBanner @JvmOverloads constructor(
      */
     private fun generateDefaultHeadList(): Sequence<String> = generateSequence { "" }
 
-    fun setHeadImages(headImages: MutableList<String>?) {
+    fun setHeadImages(headImages: List<String>?) {
         headRecycler.apply {
             headImagesAdapter.addHeadImages(limitHeadList(headImages))
             // Replays the layout animation so the new heads animate in on the next layout pass.
@@ -101,7 +101,7 @@ class NewSuggestStreamerBanner @JvmOverloads constructor(
             }
 
             with(holder) {
-                headImage.loadUrlCorner(url, corner = 12)
+                loadUrlCornerType(headImage, url, height = 12)
             }
             // Padding is cleared only after a real image has been bound.
             holder.headImage.setPadding(0, 0, 0, 0)

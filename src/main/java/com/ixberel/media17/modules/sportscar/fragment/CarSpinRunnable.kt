@@ -20,7 +20,7 @@ class CarSpinRunnable : Runnable {
                     index = 3
                 }
                 for (i in 0..fragment.betLayouts.size - 1) {
-                    fragment.betLayouts[i].sportsCatImgRes = if ((index == i)) { R.drawable.img_sportscar_cat2 }else{ R.drawable.img_sportscar_cat3}
+                    fragment.betLayouts[i].setSportsCatImgRes(if ((index == i)) { R.drawable.img_sportscar_cat2 }else{ R.drawable.img_sportscar_cat3})
                 }
                 // The spin cannot stop before step 16, about 40 ticks after -24; with
                 // highlightIndex -1 it never stops.

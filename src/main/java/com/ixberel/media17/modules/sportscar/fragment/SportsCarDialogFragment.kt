@@ -77,7 +77,7 @@ class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
     private var rechargeClickListener: PointsRechargeLayout.OnRechargeClickListener = object : PointsRechargeLayout.OnRechargeClickListener {
         override fun onRechargeClick() {
-            presenter?.start9()
+            presenter?.start()
         }
 
         override fun onPolicyClick(title: String?, url: String?) {
@@ -86,23 +86,23 @@ class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun loadUserPoints(): Long {
-        return Setting.getUserSetting().points
+        return Setting.getUserSetting().points.toLong()
     }
 
     /**
      * When highlight is true, the matching car animates and every other car switches to cat4. When
      * it is false, all cars revert to cat3 whatever carId is.
      */
-    internal fun highlightCar(highlight: Boolean, carId: String) {
+    internal fun highlightCar(highlight: Boolean, carId: String?) {
         for (i in betLayouts.indices) {
             if (highlight) {
                 if (betLayouts[i].carId == carId) {
                     betLayouts[i].startAnimation()
                 } else {
-                    betLayouts[i].sportsCatImgRes = R.drawable.img_sportscar_cat4
+                    betLayouts[i].setSportsCatImgRes(R.drawable.img_sportscar_cat4)
                 }
             } else {
-                betLayouts[i].sportsCatImgRes = R.drawable.img_sportscar_cat3
+                betLayouts[i].setSportsCatImgRes(R.drawable.img_sportscar_cat3)
             }
         }
     }
@@ -149,7 +149,7 @@ class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 handler!!.removeCallbacks(tickRunnable!!)
             }
             for (i in betLayouts.indices) {
-                betLayouts[i].sportsCatImgRes = R.drawable.img_sportscar_cat3
+                betLayouts[i].setSportsCatImgRes(R.drawable.img_sportscar_cat3)
             }
         } catch (e: Exception) {
             LogDog.logThrowable(e)

@@ -27,7 +27,7 @@ class StreamerGrowthDailyTaskInfoFragment :
      */
     private lateinit var viewModel: StreamerGrowthInfoViewModel
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStreamerDailyTaskBinding? =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentStreamerDailyTaskBinding =
         FragmentStreamerDailyTaskBinding::inflate
 
     private val repository by lazy { StreamerTaskGrowthRepositoryImpl(apiClient) }

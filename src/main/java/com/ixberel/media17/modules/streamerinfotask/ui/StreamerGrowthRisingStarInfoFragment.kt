@@ -82,14 +82,14 @@ class StreamerGrowthRisingStarInfoFragment :
   private fun bindRewards() {
     val rewardAdapter = StreamerGrowthRisingStarRewardsAdapter()
 
-    binding?.rewardBinding?.recyclerView?.apply {
+    binding?.layoutReward?.awardsRcv?.apply {
       // The span count of 5 must match the header span in StreamerGrowthRisingStarRewardsAdapter,
       // so that a level header fills a whole row.
       layoutManager = GridLayoutManager(this@StreamerGrowthRisingStarInfoFragment.context, 5)
       adapter = rewardAdapter
     }
 
-    binding?.rewardBinding?.rewardText?.text =
+    binding?.layoutReward?.rewardNameText?.text =
       viewModel.state.value?.growthInfo?.risingStar?.rewards?.title ?: ""
 
     // Flattens the levels into one list, each level header followed by its prizes. For example,

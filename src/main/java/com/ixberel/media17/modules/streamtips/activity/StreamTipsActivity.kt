@@ -116,7 +116,7 @@ class StreamTipsActivity : BaseBindingActivity<ActivityStreamTipsBinding>() {
             updateTips(adapter, tips)
         })
 
-        viewModel.loadStreamTips()
+        viewModel.fetchStreamTips()
 
         // Calls the base class's back handling directly from the button.
         binding.streamTipsBackButton.clicks { super.onBackPressed() }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.fenvolor.core.extension.addItemSpacing
+import com.fenvolor.core.extension.setItemSpacing
 import com.ixberel.media17.R
 import com.ixberel.media17.extensions.clicks
 import com.ixberel.media17.modules.streamtips.adapter.StreamTipStepsAdapter
@@ -54,8 +54,8 @@ fun RecyclerView.ViewHolder.bindStreamTipSteps(
     while (stepsRecyclerView.itemDecorationCount > 0) {
         stepsRecyclerView.removeItemDecorationAt(0)
     }
-    stepsRecyclerView.addItemSpacing(
-        rightSize = 4
+    stepsRecyclerView.setItemSpacing(
+        right = 4
     )
     // The adapter is attached before its items are set.
     adapter.setItems(StreamTipsUtil.instance.getStepTextResIds(streamTipType))

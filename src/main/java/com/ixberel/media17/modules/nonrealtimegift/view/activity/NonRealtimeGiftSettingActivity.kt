@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.nonrealtimegift.view.activity
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -23,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 @GenericLogEventPage(page = "Profile_NonRealtimeGift")
 class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGiftSettingBinding>() {
 
-    override val bindingInflater = ActivityNonRealtimeGiftSettingBinding::inflate
+    override val bindingInflater: (LayoutInflater) -> ActivityNonRealtimeGiftSettingBinding = ActivityNonRealtimeGiftSettingBinding::inflate
 
     private val viewModel: NonRealtimeGiftViewModel by viewModel()
 
@@ -70,7 +71,7 @@ class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGi
 
     /** 初始化畫面元件與事件 */
     private fun initView() {
-        viewModel.loadSetting()
+        viewModel.getSetting()
         // 事件 - 點擊顯示說明 Dialog
         binding.ivFaq.clicks {
             DialogLogic.showStreamerSettingThumbnailNoticeDialog(
