@@ -37,7 +37,7 @@ public final class FragmentUnlockRoomBinding implements ViewBinding {
     public final android.widget.TextView nameFirst;
 
     @NonNull
-    public final android.widget.TextView followButton;
+    public final com.ixberel.media17.modules.followcore.ui.FollowView followButton;
 
     @NonNull
     public final android.widget.TextView countFirst;

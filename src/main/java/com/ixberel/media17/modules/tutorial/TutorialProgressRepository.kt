@@ -102,10 +102,10 @@ class TutorialProgressRepository(
             TutorialProgress.Type.ARCHIVE -> archiveProgress
             TutorialProgress.Type.SELF_PROFILE -> selfProfileProgress
             TutorialProgress.Type.ONBOARD_MISSION -> onboardMissionProgress
-            // UNKNOWN has no stored value, so 0 is passed to parseStatus instead.
+            // UNKNOWN has no stored value, so 0 is passed to findStatusByCode instead.
             TutorialProgress.Type.UNKNOWN -> 0
         }
-        return TutorialProgress.parseStatus(progress)
+        return TutorialProgress.findStatusByCode(progress)
     }
 
     /** Forgets the stored progress of every tutorial (a new sign-in starts from none). */

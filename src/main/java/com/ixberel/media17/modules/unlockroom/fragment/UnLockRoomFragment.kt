@@ -137,7 +137,7 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
         return true
     }
 
-    override fun onSingleTap(event: MotionEvent?) {
+    override fun onClick(event: MotionEvent?) {
 
     }
 

@@ -92,7 +92,7 @@ class UserCommentStyleMapper : Mappable<CommentBorderStyle, UserCommentStyle> {
             endTimeMs = (border.endTime * 1000),
             isEquipped = border.equipped,
             isNew = border.isNew && !border.equipped,
-            imageUrl = border.url,
+            imageUrl = border.URL,
             type = commentImageType
         )
     }

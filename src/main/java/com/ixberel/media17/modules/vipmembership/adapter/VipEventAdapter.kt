@@ -111,9 +111,9 @@ class VipEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         RecyclerView.ViewHolder(binding.root) {
         fun bind(model: VipEventInfo, listener: OnClickEventListener?) {
             with(LoadImageExt) {
-                binding.eventImageView.loadImage(
-                    remoteUrl = model.image,
-                    targetWidth = 10
+                binding.eventImageView.loadUrlWithCorners(
+                    url = model.image,
+                    cornerRadius = 10
                 )
             }
             // The handler is set on every bind so a recycled row reports the item now bound to it,

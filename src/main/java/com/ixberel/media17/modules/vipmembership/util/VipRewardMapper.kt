@@ -21,7 +21,7 @@ class VipRewardMapper : Mappable<VipRewardsModel, VipRewardUiModel> {
                     deliveryMethod = VipDeliveryType.valueOf(it.deliveryMethod),
                     status = VipStatusType.valueOf(it.status),
                     link = it.link ?: "",
-                    callToActionInfo = it.callToAction?.let { callToActionInfo ->
+                    callToAction = it.callToAction?.let { callToActionInfo ->
                         RewardCallToActionInfo(
                             type = RewardCallToActionType.valueOf(callToActionInfo.type),
                             hottestStreamID = callToActionInfo.hottestStreamID

@@ -77,7 +77,7 @@ class RewardsViewModel(
      */
     fun redeemedAutoReward(rewardInfo: VipRewardInfo) {
         launch {
-            val result: IVipRewardUiModel =
+            val result: IVipRewardUiModel? =
                 repository.postVipMembershipRewards(rewardInfo.rewardID)
 
             if (result is VipRewardApiSuccess) {
@@ -107,7 +107,7 @@ class RewardsViewModel(
      */
     fun redeemedManualReward(rewardInfo: VipRewardInfo) {
         launch {
-            val result: IVipRewardUiModel =
+            val result: IVipRewardUiModel? =
                 repository.postVipMembershipRewards(rewardInfo.rewardID)
 
             if (result is VipRewardApiSuccess) {
@@ -125,7 +125,7 @@ class RewardsViewModel(
         if (syncJob != null) return // 避免重複呼叫 API
 
         syncJob = launch {
-            val result: IVipRewardUiModel = repository.getVipMembershipRewards()
+            val result: IVipRewardUiModel? = repository.getVipMembershipRewards()
 
             // With rewards already loaded, the banner flag is true and refreshFailedEvent is used.
             // A failed first load gives false and leaves rewards unset.

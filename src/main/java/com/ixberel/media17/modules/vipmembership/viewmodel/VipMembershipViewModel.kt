@@ -14,6 +14,7 @@ import com.ixberel.media17.modules.vipmembership.model.VipRenewalInfo
 import com.ixberel.media17.modules.vipmembership.model.VipRewardInfo
 import com.ixberel.media17.modules.vipmembership.repository.IVipMembershipRepository
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class VipMembershipViewModel(val repository: IVipMembershipRepository) : BaseViewModel() {
 
