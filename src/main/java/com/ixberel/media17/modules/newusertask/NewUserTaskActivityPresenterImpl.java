@@ -55,9 +55,9 @@ public class NewUserTaskActivityPresenterImpl implements NewUserTaskContract.New
 
                     // A null response is treated the same as an empty list.
                     if (ArrayUtils.isCollectionEmpty(response)) {
-                        view.showEmptyView();
+                        view.showEmptyState();
                     } else {
-                        view.hideEmptyView();
+                        view.dismissDialog();
                         view.showTasks(response);
                         requesting = false;
                     }
@@ -74,7 +74,7 @@ public class NewUserTaskActivityPresenterImpl implements NewUserTaskContract.New
                     }
                     if (view == null) return;
                     view.hideLoading();
-                    view.showEmptyView();
+                    view.showEmptyState();
                     if (context == null) return;
                     view.showToast(context.getString(R.string.error_internet_error_for_quest));
                     requesting = false;
@@ -99,7 +99,7 @@ public class NewUserTaskActivityPresenterImpl implements NewUserTaskContract.New
                     if (task != null) task.setRewarded(true);
                     if (view == null) return;
                     view.hideLoading();
-                    view.refreshTasks();
+                    view.onRewardClaimed();
                     if (context == null || response == null) return;
                     // A positive display reward amount takes precedence; otherwise the toast shows
                     // the point value.
@@ -112,7 +112,7 @@ public class NewUserTaskActivityPresenterImpl implements NewUserTaskContract.New
                     // The push permission check runs after the toast and receives the server's
                     // completion count.
                     if (response.isRequireCheckPN())
-                        view.checkPushNotificationPermission(response.getCompleteCount());
+                        view.showRewardCount(response.getCompleteCount());
                 }
 
                 @Override
@@ -122,7 +122,7 @@ public class NewUserTaskActivityPresenterImpl implements NewUserTaskContract.New
                     if (task != null) task.setSelected(false);
                     if (view == null) return;
                     view.hideLoading();
-                    view.refreshTasks();
+                    view.onRewardClaimed();
                     if (context == null) return;
                     requesting = false;
                 }

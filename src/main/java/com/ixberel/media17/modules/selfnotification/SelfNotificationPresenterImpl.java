@@ -298,10 +298,10 @@ public class SelfNotificationPresenterImpl implements SelfNotificationContract.S
     @Override
     public void onDestroy() {
         if (pubnubDataStore != null) {
-            pubnubDataStore.disconnect();
+            pubnubDataStore.destroy();
         }
         if (notificationDataStore != null) {
-            notificationDataStore.release();
+            notificationDataStore.detachListener();
         }
         if (chatMessages != null) {
             chatMessages.clear();
@@ -322,10 +322,10 @@ public class SelfNotificationPresenterImpl implements SelfNotificationContract.S
         // Connects to live messages, then fetches, then rechecks read state for messages already
         // held against the current settings.
         if (pubnubDataStore != null) {
-            pubnubDataStore.connect();
+            pubnubDataStore.subscribePubNub();
         }
         if (notificationDataStore != null) {
-            notificationDataStore.fetchMessages();
+            notificationDataStore.loadOfficialMessages();
         }
         refreshReadStatus();
     }

@@ -15,7 +15,7 @@ public class SelfNotificationDataStore {
         this.listener = listener;
     }
 
-    final void loadOfficialMessages() {
+    public final void loadOfficialMessages() {
         apiManager.getChatList("", "30", this::onOfficialMessagesLoaded);
     }
 
