@@ -101,7 +101,7 @@ public class MonsterPresenterImpl implements MonsterContract.MonsterPresenter, M
             if (animationCache.containsKey(animation)) {
                 return animationCache.get(animation);
             } else {
-                boolean ret = AnimationListUtils.hasAnimation(animation);
+                boolean ret = AnimationListUtils.hasAllAnimations(animation);
                 animationCache.put(animation, ret);
                 return ret;
             }

@@ -64,7 +64,7 @@ public class RecommendLabelUserPresenterImpl implements RecommendContract.Recomm
         }
         this.isLoading = true;
         // Pages are 10 users each. The first request sends an empty cursor.
-        this.apiClient.getLabelUsers(labelInfoId, 10, cursor, new ResponseCallback<LabelUserMoreModel>() {
+        this.apiClient.getExploreLabelMoreList(labelInfoId, 10, cursor, new ResponseCallback<LabelUserMoreModel>() {
             @Override
             public void onSuccess(@Nullable LabelUserMoreModel labelUserMoreModel) {
                 if (labelUserMoreModel != null) {

@@ -180,7 +180,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
         if (this.apiClient == null) {
             return;
         }
-        this.apiClient.getFeaturedLabelUsers(labelInfoId, new ResponseCallback<LabelUserMoreModel>() {
+        this.apiClient.getExploreFeaturedList(labelInfoId, new ResponseCallback<LabelUserMoreModel>() {
             @Override
             public void onSuccess(@Nullable LabelUserMoreModel moreModel) {
                 labelUpdateListener.onLabelUpdated(labelInfoId, null, moreModel, 2);
@@ -202,7 +202,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
             return;
         }
 
-        apiClient.getRecommendLabelUsers(labelInfoId, 10, cursor, new ResponseCallback<RecommendLabelModel>() {
+        apiClient.getExploreLabelList(labelInfoId, 10, cursor, new ResponseCallback<RecommendLabelModel>() {
             @Override
             public void onSuccess(@Nullable RecommendLabelModel recommendLabelModel) {
 
@@ -552,7 +552,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
                             for (Iterator<DetailsModel> iterator = moreResponse.getDetails().iterator(); iterator.hasNext(); ) {
                                 DetailsModel detailsModel = iterator.next();
                                 if (detailsModel != null && detailsModel.getCell() != null && detailsModel.getCell().getClip() != null) {
-                                    if (ClipReadStatusUtils.isRead(detailsModel.getCell().getClip().getClipID())) {
+                                    if (ClipReadStatusUtils.isClipRead(detailsModel.getCell().getClip().getClipID())) {
                                         detailsModel.setReadStatus(true);
                                         readClipDetails.add(detailsModel);
                                         iterator.remove();

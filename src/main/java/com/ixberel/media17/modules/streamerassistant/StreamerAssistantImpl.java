@@ -56,7 +56,7 @@ public class StreamerAssistantImpl implements StreamerAssistantContract.Streamer
 
     private void fetchAssistantInfo(int type, List<String> IDs) {
         // Only a response that has a user list reaches the view; failures are ignored.
-        ApiClient.getInstance().updateStreamerAssistants(type, IDs, new ResponseCallback<AssistantInfoModel>() {
+        ApiClient.getInstance().postStreamerAssistants(type, IDs, new ResponseCallback<AssistantInfoModel>() {
             @Override
             public void onSuccess(@Nullable AssistantInfoModel assistantInfoModel) {
                 if (assistantInfoModel != null && assistantInfoModel.getUsers() != null) {
