@@ -213,4 +213,12 @@ class UnityAgent(
     fun setGameStatus(status: UnityGameStatus) {
         updateGameStatus(status)
     }
+
+    /**
+     * A group call takes the screen: the game session counts as ended, so the player stays shown
+     * only for a running VRM session.
+     */
+    fun prepareGroupCall() {
+        updateGameStatus(UnityGameStatus.Ended)
+    }
 }

@@ -105,6 +105,9 @@ open class BaseUnityActivity : BaseActivity() {
         }
     }
 
+    /** The Unity agent of this activity, for subclasses that switch Unity to another mode. */
+    fun getUnityBridge(): UnityAgent = unityAgent
+
     protected fun addUnityView(parentView: ViewGroup){
         unityAgent.attachView(parentView)
     }
