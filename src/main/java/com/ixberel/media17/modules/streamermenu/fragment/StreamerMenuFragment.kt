@@ -108,7 +108,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                 streamerImgV.load(
                     symbolId,
                     R.drawable.noprofilephoto,
-                    radius = 12
+                    overrideWidth = 12
                 )
             }
         }
