@@ -422,7 +422,7 @@ class VirtualStreamerListAdapter(
         holder.iconView?.let { iconView ->
             holder.loadResourceSizedScaled(
                 iconView,
-                GroupCallUtils.getFlagResId(),
+                GroupCallUtils.flagResId,
                 null,
                 null,
                 null,
