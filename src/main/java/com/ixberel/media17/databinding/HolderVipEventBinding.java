@@ -18,7 +18,7 @@ import com.ixberel.media17.R;
  */
 public final class HolderVipEventBinding implements ViewBinding {
   @NonNull
-  public final android.view.View eventImageView;
+  public final android.widget.ImageView eventImageView;
 
   @NonNull
   private final ConstraintLayout rootView;

@@ -103,7 +103,7 @@ class RedEnvelopeListDialogFragment : BaseDialogFragment(), View.OnClickListener
 
         // A new adapter and layout manager are set on every onStart, so returning to the dialog
         // rebuilds the list from the stored envelopes and presenter.
-        val adapter = RedEnvelopeListAdapter(requireContext(), redEnvelopes, presenter)
+        val adapter = RedEnvelopeListAdapter(requireContext(), redEnvelopes!!, presenter!!)
         if (isLandscape) {
             recyclerView!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         } else {
