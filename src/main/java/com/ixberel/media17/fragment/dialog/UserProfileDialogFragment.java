@@ -340,13 +340,13 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
             nameText.setText(user.getOpenID());
             // This one color is reused for the name, counts, labels, action buttons and caption so
             // the card matches the user's theme.
-            int openIdColor = AppLogic.parseColor(user.getProfileTextColor());
+            int openIdColor = AppLogic.parseColorOrDefault(user.getProfileTextColor());
             nameText.setTextColor(openIdColor);
 
             // badges
             badgeView.setBadges(user.getBadgeInfo(), false, 1, isAdmin);
             // special mask
-            AppLogic.getInstance().setSpecialMask(user.getBadgeInfo(), specialMaskImage);
+            AppLogic.getInstance().loadGoldenBadge(user.getBadgeInfo(), specialMaskImage);
 
             // following count
             followingCountText.setText(String.valueOf(user.getFollowingCount()));
@@ -372,7 +372,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
 
             // borderView
             if (!TextUtils.isEmpty(user.getCardFramePic())) {
-                borderView.setBorderURL(user.getCardFramePic());
+                borderView.loadBorderImage(borderView.getContext(), user.getCardFramePic());
             }
 
             //backgroundImage

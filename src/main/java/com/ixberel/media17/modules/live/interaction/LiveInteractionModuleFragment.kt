@@ -135,14 +135,14 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
 
     private val monsterViewModel by viewModel<MonsterViewModel>()
 
-    private val missionViewModel by viewModel<LiveMissionViewModel>()
+    protected val missionViewModel by viewModel<LiveMissionViewModel>()
 
     private val limitedGoodsGiftViewModel by viewModel<LimitedGoodsGiftViewModel>()
     private val databaseLogic: DatabaseLogic = DatabaseLogic.instance
     protected val pkViewModel by viewModel<PKViewModel>()
 
     private val leaderBoardViewModel by viewModel<LiveLeaderBoardViewModel>()
-    private val giftBoxViewModel by viewModel<GiftBoxViewModel>()
+    protected val giftBoxViewModel by viewModel<GiftBoxViewModel>()
 
     companion object {
         private const val PERMISSION_AUDIO_GIFT = 22
@@ -940,7 +940,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.getHitPointEvent().observe(viewLifecycleOwner, observerKt {
             // The hit point is skipped only when all three hold at once: landscape, video-only
             // view and modified density. Any one of them being false is enough to show it.
-            if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified()))
+            if ((!isScreenLandscape || !isShowVideoViewOnly || !isDensityModified))
                 HitPointUtil.showHitParticles(activity, it.first, it.second)
         })
         subscribeMonsterViewModel()
