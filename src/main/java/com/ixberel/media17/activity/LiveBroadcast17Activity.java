@@ -930,7 +930,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
 
     @Override
     protected void showCannedMusicDialog() {
-        DialogManager.getInstance().showCannedMusicDialog(this, true, new CannedMusicDialogFragment.CannedMusicCallback() {
+        com.ixberel.media17.business.DialogLogic.INSTANCE.showCannedMusicDialog(this, true, new CannedMusicDialogFragment.CannedMusicListener() {
             @Override
             public void onMusicSelected(BaseDialogFragment baseDialogFragment, CannedMusicDialogFragment.CannedMusicType type) {
                 String str = null;

@@ -2283,7 +2283,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         scheduleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().showStreamerScheduleDialog(LiveBroadcastBaseActivity.this,
+                com.ixberel.media17.business.DialogLogic.INSTANCE.showStreamerScheduleDialog(LiveBroadcastBaseActivity.this,
                         PrefsManager.getInstance(LiveBroadcastBaseActivity.this).getUserID(),
                         PrefsManager.getInstance(LiveBroadcastBaseActivity.this).getOpenID(),
                         StreamerScheduleDialogFragment.ScheduleType.EDIT);
@@ -3010,7 +3010,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
     private void showScheduleAddDialog() {
         if (schedulePresenter != null && schedulePresenter.shouldShowAddNotice()) {
-            DialogManager.getInstance().showStreamerScheduleDialog(this, PrefsManager.getInstance(this).getUserId(), PrefsManager.getInstance(this).getUserName(), StreamerScheduleDialogFragment.ScheduleType.NOTI_ADD);
+            com.ixberel.media17.business.DialogLogic.INSTANCE.showStreamerScheduleDialog(this, PrefsManager.getInstance(this).getUserId(), PrefsManager.getInstance(this).getUserName(), StreamerScheduleDialogFragment.ScheduleType.NOTI_ADD);
         }
     }
 
@@ -4549,9 +4549,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         }
 
         if(PrefsManager.getInstance(activity).getPollConfig() != null) {
-            DialogManager.getInstance().showCreateVoteDialog(activity, liveId, new CreateVoteDialogFragment.VoteCallback() {
+            com.ixberel.media17.business.DialogLogic.INSTANCE.showCreateVoteDialog(activity, liveId, new CreateVoteDialogFragment.CreateVoteListener() {
                 @Override
-                public void onVoteResult(boolean success, PollInfoModel pollInfoModel) {
+                public void onVoteCreated(boolean success, PollInfoModel pollInfoModel) {
                     // The result is applied whatever success says. A null model clears the poll
                     // UI.
                     updatePollInfo(pollInfoModel);
@@ -5078,7 +5078,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
 	protected void showCannedMusicDialog() {
 		
-		DialogManager.getInstance().showCannedMusic(this, true, new CannedMusicDialogFragment.CannedMusicCallback() {
+		com.ixberel.media17.business.DialogLogic.INSTANCE.showCannedMusicDialog(this, true, new CannedMusicDialogFragment.CannedMusicListener() {
 			
 			@Override
 			public void onMusicSelected(final BaseDialogFragment dialog, CannedMusicDialogFragment.CannedMusicType type) {
@@ -10572,9 +10572,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     if (success) {
                         DialogManager.getInstance().showPokeChallengeInviteDialog(activity,
                                 message,
-                                new PokeChallengeDialogFragment.PokeChallengeDialogListener() {
+                                new PokeChallengeDialogFragment.PokeChallengeListener() {
                                     @Override
-                                    public void onClick(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
+                                    public void onClickAction(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
                                         // The dialog is dismissed for every click type, but only
                                         // START accepts the challenge.
                                         if (type == PokeChallengeDialogFragment.PokeChallengeClickType.START) {
@@ -10629,9 +10629,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             if (("" + liveId).equals(model.getLiveStreamID())) {
                 I18TokenModel tokenModel = model.getToken();
                 String message = AppLogic.getInstance().getI18nString(tokenModel.getKey(), tokenModel.getParams());
-                DialogManager.getInstance().showPokeChallengeStartDialog(activity, message, new PokeChallengeDialogFragment.PokeChallengeDialogListener() {
+                DialogManager.getInstance().showPokeChallengeStartDialog(activity, message, new PokeChallengeDialogFragment.PokeChallengeListener() {
                     @Override
-                    public void onClick(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
+                    public void onClickAction(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
                         if (type == PokeChallengeDialogFragment.PokeChallengeClickType.START) {
                             startPokeChallengeRound(model.getChallengeID());
                         }

@@ -1183,7 +1183,7 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                     }
                 } else if( liveToolBoxType == DynamicLiveToolBoxDialogFragment.LiveToolBoxType.AUCTION_PICTURE ){
                    if( countingDown){
-                       DialogManager.getInstance().showAuctionError( activity, AuctionErrorCodeDialogFragment.ErrorType.IS_SELLING );
+                       DialogManager.getInstance().showAuctionErrorDialog( activity, AuctionErrorCodeDialogFragment.ErrorType.IS_SELLING );
                    } else {
                        auctionDialog = DialogManager.getInstance().showAuctionPicture( activity, purchaseListener);
                    }

@@ -164,17 +164,17 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
                             progressBar.setVisibility(View.GONE);
                             if (isSuccess) {
                                 resultListener.onSellResult(SellResultType.SUCCESS, photoPath, timeLimitMinute);
-                                DialogManager.getInstance().showAuctionDialog(getActivity(),
+                                DialogManager.getInstance().showAuctionErrorDialog(getActivity(),
                                         AuctionErrorCodeDialogFragment.ErrorType.UPLOAD_SUCCESS);
                             } else {
                                 Singleton.log("17_g", "uploaded failure errorCode :" + errorCode);
                                 // Error code 3002 gets the IS_SELLING dialog; every other failure
                                 // gets UPLOAD_FAILED.
                                 if (errorCode == 3002) {
-                                    DialogManager.getInstance().showAuctionDialog(getActivity(),
+                                    DialogManager.getInstance().showAuctionErrorDialog(getActivity(),
                                             AuctionErrorCodeDialogFragment.ErrorType.IS_SELLING);
                                 } else {
-                                    DialogManager.getInstance().showAuctionDialog(getActivity(),
+                                    DialogManager.getInstance().showAuctionErrorDialog(getActivity(),
                                             AuctionErrorCodeDialogFragment.ErrorType.UPLOAD_FAILED);
                                 }
                             }
@@ -510,7 +510,7 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
                             illegalLayout.setVisibility(View.VISIBLE);
                         } else {  //upload error
                             dismiss();
-                            DialogManager.getInstance().showAuctionDialog(getActivity(),
+                            DialogManager.getInstance().showAuctionErrorDialog(getActivity(),
                                     AuctionErrorCodeDialogFragment.ErrorType.UPLOAD_FAILED);
                         }
                     }
