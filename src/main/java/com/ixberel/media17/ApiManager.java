@@ -86,6 +86,9 @@ import com.ixberel.media17.model.KeepAliveModel;
 import com.ixberel.media17.model.LevelTableModel;
 import com.ixberel.media17.model.LiveFeedModel;
 import com.ixberel.media17.model.LiveGiftsModel;
+import com.ixberel.media17.model.ReadGiftModel;
+import com.ixberel.media17.model.CommentResponseModel;
+import com.ixberel.media17.modules.comment.model.CommentLiveMode;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.model.LiveRegionModel;
 import com.ixberel.media17.model.MaintenanceAnnouncementModel;
@@ -2918,6 +2921,148 @@ public class ApiManager {
         }
         ArrayList<T> list = gson.getValue().fromJson(data, TypeToken.getParameterized(ArrayList.class, type).getType());
         return list == null ? new ArrayList<>() : list;
+    }
+
+    // The old broadcast screen's requests (LiveBroadcastActivity).
+
+    // A new live stream with this caption: its id, status code, stream key and push URL.
+    public static void createLiveStream(Context context, String userID, String caption, LiveCreateCallback callback) {
+        legacyRequest("createLiveStream", legacyParams("userID", userID, "caption", caption), (ok, data) -> {
+            JSONObject o = ok ? new JSONObject(data) : new JSONObject();
+            callback.onResult(ok, o.optInt("liveStreamID", 0), o.optInt("streamCode", 0), o.optString("streamKey", ""), o.optString("pushURL", ""));
+        });
+    }
+
+    // The user's live stream, through ApiClient's getLiveStreamInfo.
+    public static void getLiveStreamInfo(Context context, String userID, int liveStreamID, LiveStreamInfoCallback callback) {
+        ApiClient.getInstance().getLiveStreamInfo(userID, new ResponseCallback<LiveModel>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                callback.onResult(false, (LiveModel) null);
+            }
+
+            @Override
+            public void onSuccess(@Nullable LiveModel live) {
+                callback.onResult(live != null, live);
+            }
+        });
+    }
+
+    // As above; the result goes to each of LiveInfoCallback's names, whichever the caller implements.
+    public static void getLiveStreamInfo(Context context, String userID, int liveStreamID, LiveInfoCallback callback) {
+        getLiveStreamInfo(context, userID, liveStreamID, new LiveStreamInfoCallback() {
+            @Override
+            public void onResult(boolean success, LiveModel live) {
+                callback.onResult(success, live);
+                callback.onLiveModel(success, live);
+                callback.onLiveInfoResult(success, live);
+                callback.onLiveInfo(success, live);
+            }
+        });
+    }
+
+    // Ends the stream (a normal end), through deleteLiveStream; the answer carries no message.
+    public static void endLiveStream(Context context, String userID, int liveStreamID, int duration, EndBroadcastCallback callback) {
+        deleteLiveStream(liveStreamID, null, null, LiveBroadcastContract.EndStreamReasonType.NORMAL_END, java.util.UUID.randomUUID().toString(),
+                (isRequestOK, message, live) -> {
+                    callback.onResult(isRequestOK, message);
+                    callback.onEndResult(isRequestOK, message);
+                });
+    }
+
+    // Keeps the stream alive; the answer's status is "live_killed" once the server has ended it.
+    public static void keepAliveLiveStream(Context context, String userID, int liveStreamID, LiveKilledCallback callback) {
+        legacyRequest("keepAliveLiveStream", legacyParams("userID", userID, "liveStreamID", liveStreamID), (ok, data) -> {
+            callback.onResult(ok, ok ? data : "");
+            callback.onKeepAliveResult(ok, ok ? data : "");
+        });
+    }
+
+    // The viewers of the stream, from offset on.
+    public static void getLiveStreamViewers(Context context, String userID, int liveStreamID, int offset, int count, LiveViewersCallback callback) {
+        legacyRequest("getLiveStreamViewers", legacyParams("userID", userID, "liveStreamID", liveStreamID, "offset", offset, "count", count),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, UserModel.class)));
+    }
+
+    // The gifts the stream received since the given server time.
+    public static void getLiveStreamGift(Context context, int liveStreamID, int timestamp, LiveGiftCallback callback) {
+        legacyRequest("getLiveStreamGift", legacyParams("liveStreamID", liveStreamID, "timestamp", timestamp),
+                (ok, data) -> callback.onResult(ok, parseData(ok, data, LiveGiftsModel.class)));
+    }
+
+    // Acknowledges the gifts received up to the given server time.
+    public static void ackLiveStreamGift(Context context, int timestamp, int liveStreamID, int ack, RequestCallback callback) {
+        legacyRequest("ackLiveStreamGift", legacyParams("timestamp", timestamp, "liveStreamID", liveStreamID, "ack", ack),
+                (ok, data) -> callback.onResult(ok));
+    }
+
+    // The stream's gifts older than beforeTime, newest first.
+    public static void getLiveGifts(Context context, int liveStreamID, int beforeTime, int count, LiveGiftsCallback callback) {
+        legacyRequest("getLiveStreamGifts", legacyParams("liveStreamID", liveStreamID, "beforeTime", beforeTime, "count", count),
+                (ok, data) -> callback.onResult(ok, parseDataList(ok, data, LiveGiftsModel.class)));
+    }
+
+    // The stream's unread gifts older than beforeTime.
+    public static void readGifts(Context context, int liveStreamID, int beforeTime, int count, ReadGiftsCallback callback) {
+        legacyRequest("getUnreadGifts", legacyParams("liveStreamID", liveStreamID, "beforeTime", beforeTime, "count", count),
+                (ok, data) -> callback.onResult(ok, parseDataList(ok, data, ReadGiftModel.class)));
+    }
+
+    // Marks the gift with this token read (1) or unread (0).
+    public static void markGiftRead(Context context, int giftToken, int liveStreamID, int read, RequestCallback callback) {
+        legacyRequest("markGiftRead", legacyParams("giftToken", giftToken, "liveStreamID", liveStreamID, "read", read),
+                (ok, data) -> callback.onResult(ok));
+    }
+
+    // Tells the server how many recorded chunks the stream has, up to chunkID.
+    public static void updateLiveStreamInfo(Context context, int liveStreamID, int chunkID, int chunkCount, RequestCallback callback) {
+        legacyRequest("updateLiveStreamInfo", legacyParams("liveStreamID", liveStreamID, "chunkID", chunkID, "chunkCount", chunkCount),
+                (ok, data) -> callback.onResult(ok));
+    }
+
+    // Sets the uploaded snapshot file as the stream's picture.
+    public static void sendLiveSnapshot(Context context, String userID, int liveStreamID, int type, String fileName, StringResultCallback callback) {
+        legacyRequest("sendLiveSnapshot", legacyParams("userID", userID, "liveStreamID", liveStreamID, "type", type, "fileName", fileName),
+                (ok, data) -> callback.onComplete(ok, data));
+    }
+
+    // A comment in the stream, through ApiClient's postCommentWithLogging (plain white comment, normal mode).
+    public static void sendComment(Context context, String userID, int liveStreamID, String comment, String streamKey, int timestamp, UploadCallback callback) {
+        ApiClient.getInstance().postCommentWithLogging(liveStreamID, userID, comment, 0, "#FFFFFF", 0, CommentLiveMode.Normal.getValue(),
+                new ResponseCallback<CommentResponseModel>() {
+                    @Override
+                    public void onFailure(ResponseError responseError) {
+                        callback.onResult(false, responseError == null ? "" : String.valueOf(responseError.getErrorMessage()));
+                    }
+
+                    @Override
+                    public void onSuccess(@Nullable CommentResponseModel result) {
+                        callback.onResult(true, "");
+                    }
+                });
+    }
+
+    // Uploads a recorded file of the stream (filePath) under fileName, then registers it with the stream.
+    public static void uploadLiveStreamFile(Context context, String userID, int liveStreamID, String filePath, String fileName, int fileSize, UploadCallback callback) {
+        uploadFile(filePath, fileName, new SuccessCallback() {
+            @Override
+            public void onResult(boolean success) {
+                if (!success) {
+                    callback.onResult(false, "");
+                    return;
+                }
+                legacyRequest("uploadLiveStreamFile", legacyParams("userID", userID, "liveStreamID", liveStreamID, "fileName", fileName, "fileSize", fileSize),
+                        (ok, data) -> callback.onResult(ok, ok ? "" : data));
+            }
+
+            @Override
+            public void onProgress(int percent) {
+            }
+        });
+    }
+
+    public interface ReadGiftsCallback extends APIManagerCallback {
+        void onResult(boolean success, ArrayList<ReadGiftModel> gifts);
     }
 
     // Sign-in with an account name and password (no forced login).

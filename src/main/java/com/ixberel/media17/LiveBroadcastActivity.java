@@ -2303,12 +2303,12 @@ public class LiveBroadcastActivity extends BaseActivity
                 try {
                   // The end request runs on its own thread. The summary is fetched only after the
                   // server answers, and it is drawn via mainHandler2.
-                  ApiManager.requestEndBroadcast(activity, userId, liveId, elapsed, new ApiManager.EndLiveCallback() {
+                  ApiManager.endLiveStream(activity, userId, liveId, elapsed, new ApiManager.EndBroadcastCallback() {
                     @Override
-                    public void onEnded(boolean success, String errMsg) {
+                    public void onResult(boolean success, String errMsg) {
                       endRequested = true;
 
-                      ApiManager.fetchLiveInfo(activity, userId, liveId, new ApiManager.LiveInfoCallback() {
+                      ApiManager.getLiveStreamInfo(activity, userId, liveId, new ApiManager.LiveInfoCallback() {
                         @Override
                         public void onLiveModel(final boolean success, final LiveModel liveModel) {
                           mainHandler2.post(new Runnable() {
@@ -2634,9 +2634,9 @@ public class LiveBroadcastActivity extends BaseActivity
                     public void onClick(View view) {
                         // A user report sends an empty message body. The comment branch sends the
                         // comment text instead.
-                        ApiManager.report(activity, user.getUserID(), "Livestream User Report", "", new ApiManager.ReportCallback() {
+                        ApiManager.reportUserAction(activity, user.getUserID(), "Livestream User Report", "", new ApiManager.ReportUserActionCallback() {
                             @Override
-                            public void onResult(boolean ok, String msg)
+                            public void onUserReported(boolean ok, String msg)
                             {
                                 // The sheet is dismissed whether or not the report succeeded.
                                 // Toast failures are swallowed so the callback never throws.
@@ -3675,7 +3675,7 @@ public class LiveBroadcastActivity extends BaseActivity
             // Both the keep-alive request and the UDP packet, and the gift polling further down,
             // run only while the capture handler exists and the socket is open.
             if (captureHandler != null && isSocketOpen()) {
-                  ApiManager.keepAliveLiveStream(activity, userId, liveId, new ApiManager.KilledCallbackPlaceholder() {
+                  ApiManager.keepAliveLiveStream(activity, userId, liveId, new ApiManager.LiveKilledCallback() {
 
                         @Override
                         public void onResult(boolean result, String key) {
@@ -3766,7 +3766,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     giftPollCounter++;
 
                                     Singleton.getInstance();
-                                    ApiManager.readGifts(activity, liveId, Singleton.getCurrentTimeSeconds(), 15, new ApiManager.ReadGiftsCallbackPlaceholder() {
+                                    ApiManager.readGifts(activity, liveId, Singleton.getCurrentTimeSeconds(), 15, new ApiManager.ReadGiftsCallback() {
 
                                           @Override
                                           public void onResult(boolean boster, ArrayList<ReadGiftModel> infoResultList) {
@@ -4060,7 +4060,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     continue;
                               }
                               lastAttempt = attempt;
-                              ApiManager.uploadLiveStreamFile(activity, userId, liveId, filePath, fileName, (int) fileSize, new ApiManager.UploadCallbackPlaceholder() {
+                              ApiManager.uploadLiveStreamFile(activity, userId, liveId, filePath, fileName, (int) fileSize, new ApiManager.UploadCallback() {
 
                                     @Override
                                     public void onResult(boolean response, String message) {
@@ -4565,9 +4565,9 @@ public class LiveBroadcastActivity extends BaseActivity
                 final TextView nodata = (TextView) page.findViewById(R.id.nodata);
                 progress.setVisibility(View.VISIBLE);
 
-                ApiManager.getGiftLivestreamLeaderboard(activity, userId, liveId, 0, 100, new ApiManager.GiftLeaderboardCallback() {
+                ApiManager.getLiveStreamGiftLeaderboard(activity, userId, liveId, 0, 100, new ApiManager.GetLivestreamGiftLeaderboardCallback() {
                     @Override
-                    public void onResult(boolean success, GiftLivestreamLeaderBoardModel data) {
+                    public void onGiftLeaderboard(boolean success, GiftLivestreamLeaderBoardModel data) {
                         progress.setVisibility(View.INVISIBLE);
                         if (success && data != null) {
 
