@@ -620,7 +620,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private TextView cashPointText;
     private BatteryView batteryView;
     private BroadcastReceiver batteryReceiver;
-    private com.ixberel.media17.modules.redenvelope.dialog.RedEnvelopeConfirmDialog redEnvelopeConfirmDialog;
+    private com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment redEnvelopeConfirmDialog;
     private RedEnvelopeSendDialog redEnvelopeSendDialog;
     private com.ixberel.media17.modules.redenvelope.dialog.RedEnvelopeInfoDialog redEnvelopeInfoDialog;
     private Button privateMessageButton;
@@ -3170,7 +3170,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 if (monsterRuleDialog != null && monsterRuleDialog.getDialog() != null && monsterRuleDialog.getDialog().isShowing()) {
                     monsterRuleDialog.dismiss();
                 }
-                monsterRuleDialog = DialogManager.getInstance().showMonsterRuleDialog(activity);
+                monsterRuleDialog = com.ixberel.media17.business.DialogLogic.INSTANCE.showMonsterRuleDialog(activity, null);
             }
 
             @Override
@@ -3380,14 +3380,14 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 // envelope and differ only in the boolean passed. Dismissing without answering
                 // sends nothing.
                 redEnvelopeConfirmDialog =
-                        DialogManager.getInstance().showNormalConfirmDialog(LiveBroadcastBaseActivity.this, true,
+                        com.ixberel.media17.business.DialogLogic.INSTANCE.showNormalConfirmDialog(LiveBroadcastBaseActivity.this, true,
                                 getString(R.string.redenvelope_broadcast_optional_title),
                                 getString(R.string.redenvelope_broadcast_optional_text),
-                                getString(R.string.redenvelope_broadcast_option_no),
-                                getString(R.string.redenvelope_broadcast_option_yes), new BaseNormalConfirmDialogFragment.ConfirmDialogListener() {
+                                getString(R.string.redenvelope_broadcast_option_yes),
+                                getString(R.string.redenvelope_broadcast_option_no), new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
 
                                     @Override
-                                    public void onNo() {
+                                    public void onNegativeClick() {
                                         // The null check on redEnvelopePresenter is made when the
                                         // button is pressed, not when the dialog was created.
                                         if (redEnvelopePresenter != null)
@@ -3395,13 +3395,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                     }
 
                                     @Override
-                                    public void onYes() {
+                                    public void onPositiveClick() {
                                         if (redEnvelopePresenter != null)
                                             redEnvelopePresenter.sendRedEnvelope(redEnvelope, true, "", 0, "");
                                     }
 
                                     @Override
-                                    public void onDismissConfirm() {
+                                    public void onSingleClick() {
                                     }
 
                                 });
@@ -10989,17 +10989,17 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             }
         });
 
-        DialogManager.getInstance().showConfirmDialog(this, false, null, getString(R.string.open_stream_reminder_btn), view, new BaseNormalConfirmDialogFragment.ConfirmDialogListener() {
+        com.ixberel.media17.business.DialogLogic.INSTANCE.showCustomContentDialog(this, false, null, getString(R.string.open_stream_reminder_btn), view, new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onSingleClick() {
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
             }
 
             @Override
-            public void onDismiss() {
+            public void onPositiveClick() {
 
             }
         });

@@ -1,11 +1,14 @@
 package com.ixberel.media17.business;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.fragment.dialog.AuctionErrorCodeDialogFragment;
 import com.ixberel.media17.fragment.dialog.AuctionGalleryPriceDialogFragment;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
+import com.ixberel.media17.fragment.dialog.DynamicLiveToolBoxDialogFragment;
 import com.ixberel.media17.fragment.dialog.LiveWolfSystemDialog;
 import com.ixberel.media17.fragment.dialog.LoginListDialogFragment;
 import com.ixberel.media17.fragment.dialog.PokeChallengeDialogFragment;
@@ -151,6 +154,31 @@ public class DialogManager {
         AuctionGalleryPriceDialogFragment dialog = new AuctionGalleryPriceDialogFragment();
         dialog.setPhotoPath(path);
         dialog.setResultListener(listener);
+        return show(activity, dialog) ? dialog : null;
+    }
+
+    /**
+     * The streamer's tool box: the games it may start, whether a photo can be sold and the mirror
+     * used now, admin tools, the accompany entry with its pending order count.
+     */
+    public DynamicLiveToolBoxDialogFragment showLiveToolBox(FragmentActivity activity, boolean cancelable, boolean fullScreen,
+            int[] gameAvailable, boolean canSellPhoto, boolean canUseMirror, boolean isAdmin, boolean accompanyEnabled,
+            boolean gameEnabled, int accompanyOrderAmount, DynamicLiveToolBoxDialogFragment.ToolBoxListener listener) {
+        Bundle args = new Bundle();
+        args.putBoolean("BUNDLE_IS_FULLSCREEN", fullScreen);
+        if (gameAvailable != null) {
+            args.putIntArray("GAME_AVAILABLE", gameAvailable);
+        }
+        args.putBoolean("GAME_ENBLE", gameEnabled);
+        args.putBoolean("CAN_SELL_PHOTO", canSellPhoto);
+        args.putBoolean("CAN_USE_MIRROR", canUseMirror);
+        args.putBoolean("IS_ADMIN", isAdmin);
+        args.putBoolean("IS_ACCOMPANY_ENABLED", accompanyEnabled);
+        args.putInt("ACCOMPANY_ORDER_AMOUNT", accompanyOrderAmount);
+        DynamicLiveToolBoxDialogFragment dialog = new DynamicLiveToolBoxDialogFragment();
+        dialog.setArguments(args);
+        dialog.setCancelable(cancelable);
+        dialog.setListener(listener);
         return show(activity, dialog) ? dialog : null;
     }
 }

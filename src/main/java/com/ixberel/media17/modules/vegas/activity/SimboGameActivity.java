@@ -49,24 +49,24 @@ public class SimboGameActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Only confirming exits. Cancelling or dismissing leaves the game open.
-                DialogManager.getInstance().showConfirmDialog(SimboGameActivity.this, true,
+                com.ixberel.media17.business.DialogLogic.INSTANCE.showConfirmDialog(SimboGameActivity.this, true,
                         SimboGameActivity.this.getString(R.string.simbo_close_game_when_streaming_is_ongoing_title),
                         SimboGameActivity.this.getString(R.string.simbo_close_game_when_streaming_is_ongoing),
-                        SimboGameActivity.this.getString(R.string.cancel),
                         SimboGameActivity.this.getString(R.string.ok_txt),
-                        new BaseNormalConfirmDialogFragment.ConfirmDialogListener() {
+                        SimboGameActivity.this.getString(R.string.cancel),
+                        new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
                             @Override
-                            public void onCancel() {
+                            public void onNegativeClick() {
 
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onPositiveClick() {
                                 exitGame();
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onSingleClick() {
 
                             }
                         });
