@@ -25,10 +25,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;
-import com.ixberel.media17.fragment.dialog.PointPurchaseDialog;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.model.TransferBalanceModel;
 import com.ixberel.media17.model.chipModel;
-import com.ixberel.media17.model.data.PointPurchaseEvent;
 import com.ixberel.media17.model.logsModel;
 import com.ixberel.media17.model.usageModel;
 import com.ixberel.media17.model.usageUserModel;
@@ -82,7 +81,7 @@ public class SettingGamePointActivity extends BaseActivity {
 
     private DisplayImageOptions imageOptions;
 
-    private PointPurchaseDialog purchaseDialog;
+    private PurchaseDialogFragment purchaseDialog;
 
     private TextView countText;
 
@@ -181,19 +180,19 @@ public class SettingGamePointActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    purchaseDialog = DialogManager.getInstance().showPointPurchaseDialog(activity, false, true, new PointPurchaseDialog.PointPurchaseDialogListener() {
+                    purchaseDialog = com.ixberel.media17.business.DialogLogic.INSTANCE.showPurchaseDialog(activity, false, 0, null, null, new PurchaseDialogFragment.PurchaseDialogListener() {
                         @Override
-                        public void onClosed() {
+                        public void onItemTypesGranted(List<Integer> itemTypes) {
 
                         }
 
                         @Override
-                        public void onResult(androidx.fragment.app.DialogFragment dialog, int index) {
+                        public void onPurchaseError(androidx.fragment.app.DialogFragment dialog, int responseCode) {
 
                         }
 
                         @Override
-                        public void onPurchaseEvent(androidx.fragment.app.DialogFragment dialog, PointPurchaseEvent.EventType type, int point) {
+                        public void onPointsGranted(androidx.fragment.app.DialogFragment dialog, long point) {
                             // The point value from the event is shown directly. The stored
                             // game_point is read back only when the dialog is dismissed.
                             countText.setText(point + "");
@@ -284,7 +283,7 @@ public class SettingGamePointActivity extends BaseActivity {
         // Activity results reach the purchase dialog only while one is open; with no dialog they
         // are dropped here.
         if (purchaseDialog != null) {
-            purchaseDialog.handleActivityResult(requestCode, resultCode, data);
+            purchaseDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -20,10 +20,9 @@ import android.widget.Toast;
 import com.ixberel.media17.View.CircleImageView;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;
-import com.ixberel.media17.fragment.dialog.PointPurchaseDialog;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.model.TransferModel;
 import com.ixberel.media17.model.UserModel;
-import com.ixberel.media17.model.data.PointPurchaseEvent;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 
@@ -384,26 +383,26 @@ public class SettingSendPointActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                purchaseDialog = DialogManager.getInstance().showPointPurchaseDialog(self, false, true,new PointPurchaseDialog.PointPurchaseDialogListener() {
+                purchaseDialog = com.ixberel.media17.business.DialogLogic.INSTANCE.showPurchaseDialog(self, false, 0, null, null, new PurchaseDialogFragment.PurchaseDialogListener() {
                     @Override
-                    public void onPurchaseCompleted(androidx.fragment.app.DialogFragment fragment, int completedCount) {
+                    public void onPurchaseError(androidx.fragment.app.DialogFragment fragment, int responseCode) {
                     }
 
                     @Override
-                    public void onPurchaseEvent(androidx.fragment.app.DialogFragment fragment, PointPurchaseEvent.EventType type, int count) {
+                    public void onPointsGranted(androidx.fragment.app.DialogFragment fragment, long count) {
                         // Refreshes only the gift point line from prefs. The game point count is
                         // left as it was.
                         myPointText.setText(String.format(getString(R.string.setting_send_game_point_my_point), String.valueOf(PrefsManager.getInstance(self).get("gift_point", 0))));
                     }
 
                     @Override
-                    public void onPointsChanged() {
+                    public void onItemTypesGranted(java.util.List<Integer> itemTypes) {
                         myPointText.setText(String.format(getString(R.string.setting_send_game_point_my_point), String.valueOf(PrefsManager.getInstance(self).get("gift_point", 0))));
                     }
                 });
                 // Clearing the reference lets the next tap open a fresh dialog and stops
                 // forwarding activity results.
-                purchaseDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+                purchaseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         purchaseDialog = null;
@@ -431,7 +430,7 @@ public class SettingSendPointActivity extends BaseActivity {
         }
     }
 
-    private PointPurchaseDialog purchaseDialog;
+    private PurchaseDialogFragment purchaseDialog;
 
     public void showKeyboard() {
         try {
@@ -450,7 +449,7 @@ public class SettingSendPointActivity extends BaseActivity {
         // Activity results are handed to the purchase dialog only while it is open. Otherwise they
         // are dropped.
         if (purchaseDialog != null) {
-            purchaseDialog.handleActivityResult(requestCode, resultCode, data);
+            purchaseDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
