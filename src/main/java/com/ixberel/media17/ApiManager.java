@@ -87,6 +87,7 @@ import com.ixberel.media17.model.LevelTableModel;
 import com.ixberel.media17.model.LiveFeedModel;
 import com.ixberel.media17.model.LiveGiftsModel;
 import com.ixberel.media17.model.ReadGiftModel;
+import com.ixberel.media17.model.chipModel;
 import com.ixberel.media17.model.CommentResponseModel;
 import com.ixberel.media17.modules.comment.model.CommentLiveMode;
 import com.ixberel.media17.model.LiveModel;
@@ -3059,6 +3060,16 @@ public class ApiManager {
             public void onProgress(int percent) {
             }
         });
+    }
+
+    // One page of the user's game chip logs from cursor on (as getUsageLogs for usage).
+    public static void getChipLogs(Context context, String cursor, int count, GameLogsCallback callback) {
+        legacyRequest("getChipLogs", legacyParams("cursor", cursor, "count", count), (ok, data) ->
+                callback.onResult(ok, parseData(ok, data, chipModel.class)));
+    }
+
+    public interface GameLogsCallback extends APIManagerCallback {
+        void onResult(boolean success, chipModel model);
     }
 
     public interface ReadGiftsCallback extends APIManagerCallback {
