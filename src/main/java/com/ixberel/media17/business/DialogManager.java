@@ -11,6 +11,7 @@ import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.DynamicLiveToolBoxDialogFragment;
 import com.ixberel.media17.fragment.dialog.LiveWolfSystemDialog;
 import com.ixberel.media17.fragment.dialog.LoginListDialogFragment;
+import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.PokeChallengeDialogFragment;
 import com.ixberel.media17.fragment.dialog.ShowSelectPhotoDialog;
 import com.ixberel.media17.model.data.PokeChallengeSenders;
@@ -179,6 +180,19 @@ public class DialogManager {
         dialog.setArguments(args);
         dialog.setCancelable(cancelable);
         dialog.setListener(listener);
+        return show(activity, dialog) ? dialog : null;
+    }
+
+    /** An information dialog: the header over its lines, one per paragraph, with an OK button. */
+    public NormalConfirmDialogFragment showInfoDialog(FragmentActivity activity, String header, ArrayList<String> lines) {
+        NormalConfirmDialogFragment dialog = new NormalConfirmDialogFragment();
+        dialog.setDialogType(BaseNormalConfirmDialogFragment.DialogType.ONE_BUTTON);
+        dialog.setTitleText(header);
+        dialog.setContentText(lines == null ? "" : android.text.TextUtils.join("\n\n", lines));
+        if (activity != null) {
+            dialog.setSingleText(activity.getString(R.string.ok));
+        }
+        dialog.setDismissAlways(true);
         return show(activity, dialog) ? dialog : null;
     }
 }
