@@ -39,13 +39,12 @@ import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.fragment.dialog.CouponDialogFragment;
-import com.ixberel.media17.fragment.dialog.PointPurchaseDialog;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.model.GiftModel;
 import com.ixberel.media17.model.PointGainModel;
 import com.ixberel.media17.model.PointUsageModel;
 import com.ixberel.media17.model.ProductModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
-import com.ixberel.media17.model.data.PointPurchaseEvent;
 import com.ixberel.media17.util.BillingHelper;
 import com.ixberel.media17.util.ErrorInfo;
 import com.ixberel.media17.util.Purchase;
@@ -116,7 +115,7 @@ public class SettingMyCountActivity extends BaseActivity {
 
     private TextView pointCountText;
     private Button buyButton;
-    private PointPurchaseDialog pointDialog;
+    private PurchaseDialogFragment pointDialog;
 
     private Story17Application app;
     private AppEventsLogger eventsLogger;
@@ -872,15 +871,15 @@ public class SettingMyCountActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    pointDialog = DialogManager.getInstance().showPointPurchaseDialog(SettingMyCountActivity.this, false, true, new PointPurchaseDialog.PointPurchaseDialogListener() {
+                    pointDialog = com.ixberel.media17.business.DialogLogic.INSTANCE.showPurchaseDialog(SettingMyCountActivity.this, false, 0, null, null, new PurchaseDialogFragment.PurchaseDialogListener() {
                         @Override
-                        public void onDialogCreated(androidx.fragment.app.DialogFragment dialog, int state) {
+                        public void onPurchaseError(androidx.fragment.app.DialogFragment dialog, int responseCode) {
 
                         }
 
                         // 購買成功
                         @Override
-                        public void onPurchaseSuccess(androidx.fragment.app.DialogFragment dialog, PointPurchaseEvent.EventType eventType, int points) {
+                        public void onPointsGranted(androidx.fragment.app.DialogFragment dialog, long points) {
                             purchaseCount++;
                             // The dialog sends the new total, so the label is set to it directly
                             // instead of adding to the stored value.
@@ -893,7 +892,7 @@ public class SettingMyCountActivity extends BaseActivity {
 
                         // 點數更新
                         @Override
-                        public void onPointsUpdated() {
+                        public void onItemTypesGranted(java.util.List<Integer> itemTypes) {
                             SettingMyCountActivity.this.pointCountText.setText(String.valueOf(PrefsManager.getInstance(activity).get("gift_point", 0)));
                         }
                     });
