@@ -124,7 +124,7 @@ import com.ixberel.media17.fragment.dialog.DynamicLiveToolBoxDialogFragment;
 import com.ixberel.media17.fragment.dialog.LeaderboardDialogFragment;
 import com.ixberel.media17.fragment.dialog.LiveDialogFragment;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
-import com.ixberel.media17.fragment.dialog.PointPurchaseDialog;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.fragment.dialog.PokeChallengeDialog;
 import com.ixberel.media17.fragment.dialog.PokeChallengeDialogFragment;
 import com.ixberel.media17.fragment.dialog.ProducerDialogFragment;
@@ -164,7 +164,6 @@ import com.ixberel.media17.model.ScoreRankModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.VoiceMessageReceiveItemModel;
 import com.ixberel.media17.model.data.LevelResourceInfo;
-import com.ixberel.media17.model.data.PointPurchaseEvent;
 import com.ixberel.media17.model.data.PokeChallengeSenders;
 import com.ixberel.media17.model.gameInfo;
 import com.ixberel.media17.model.gameMsgModel;
@@ -648,7 +647,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private boolean isGiftLoaded;
     private TextView concertCountDownText;
     private CountDownTimer concertCountDownTimer;
-    private PointPurchaseDialog pointPurchaseDialog;
+    private PurchaseDialogFragment pointPurchaseDialog;
     private boolean isLiveStreamShown;
     private LiveStreamFragment liveStreamFragment;
     private LiveModel pendingLiveModel;
@@ -10868,27 +10867,27 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 e.printStackTrace();
             }
 
-            pointPurchaseDialog = DialogManager.getInstance().showPointPurchaseDialog(this,
+            pointPurchaseDialog = com.ixberel.media17.business.DialogLogic.INSTANCE.showPurchaseDialog(this,
                     true,
-                    true,
-                    false,
-                    new PointPurchaseDialog.PointPurchaseDialogListener() {
+                    0,
+                    null, null,
+                    new PurchaseDialogFragment.PurchaseDialogListener() {
                         @Override
-                        public void onPurchaseSuccess(DialogFragment fragment, PointPurchaseEvent.EventType eventType, int pointAmount) {
+                        public void onPointsGranted(DialogFragment fragment, long pointAmount) {
                             // Counts successful purchases during this activity's life.
                             buyPointCount++;
 
                             if (giftRedEnvelopeDialog != null && giftRedEnvelopeDialog.isAdded()) {
-                                giftRedEnvelopeDialog.onPointPurchased(pointAmount);
+                                giftRedEnvelopeDialog.onPointPurchased((int) pointAmount);
                             }
                         }
 
                         @Override
-                        public void onPointUpdated(DialogFragment fragment, int pointAmount) {
+                        public void onPurchaseError(DialogFragment fragment, int responseCode) {
                         }
 
                         @Override
-                        public void onPurchaseFinished() {
+                        public void onItemTypesGranted(List<Integer> itemTypes) {
                             try {
                                 if (giftRedEnvelopeDialog != null && giftRedEnvelopeDialog.getDialog() != null && giftRedEnvelopeDialog.getDialog().isShowing()) {
                                     giftRedEnvelopeDialog.refresh();
