@@ -72,7 +72,7 @@ import com.ixberel.media17.adapter.recycleview.GiftRecycleAdapter;
 import com.ixberel.media17.adapter.recycleview.RecycleViewAdapter;
 import com.ixberel.media17.adapter.recycleview.UserListAdapter;
 import com.ixberel.media17.business.PrefsManager;
-import com.ixberel.media17.business.ShareManager;
+import com.ixberel.media17.business.SharePlatformLogic;
 import com.ixberel.media17.model.GiftLeaderboardModel;
 import com.ixberel.media17.model.GiftLivestreamLeaderBoardModel;
 import com.ixberel.media17.model.GiftModel;
@@ -1077,8 +1077,8 @@ public class LiveBroadcastActivity extends BaseActivity
 
                 // The current title text is shared as the story text.
                 final String storyText = titleEdit.getText().toString();
-                final ShareManager shareManager = ShareManager.getInstance();
-                shareManager.showShareMenu(LiveBroadcastActivity.this, new SharePlatformView.ShareBundle.ShareCallback() {
+                final SharePlatformLogic shareManager = SharePlatformLogic.getInstance();
+                shareManager.shareMore(LiveBroadcastActivity.this, new SharePlatformView.ShareBundle.ShareProcessListener() {
                     @Override
                     public void onShareStart(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType) {
                         // The spinner covers the time between share start and share finish,
@@ -1087,10 +1087,10 @@ public class LiveBroadcastActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onShareFinish(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
+                    public void onShareComplete(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
                         progressBar.setVisibility(View.GONE);
                     }
-                }, userId, shareTitle, storyText, shareLink);
+                }, shareTitle, storyText, shareTitle, shareLink);
             }
 
             @Override
@@ -1101,18 +1101,18 @@ public class LiveBroadcastActivity extends BaseActivity
             @Override
             public void onPlatformClick(View shareView, SharePlatformListener.SharePlatformType sharePlatformType) {
                 final String storyText = titleEdit.getText().toString();
-                final ShareManager shareManager = ShareManager.getInstance();
-                shareManager.shareTo(LiveBroadcastActivity.this, sharePlatformType, new SharePlatformView.ShareBundle.ShareCallback() {
+                final SharePlatformLogic shareManager = SharePlatformLogic.getInstance();
+                shareManager.share(LiveBroadcastActivity.this, sharePlatformType, new SharePlatformView.ShareBundle.ShareProcessListener() {
                     @Override
                     public void onShareStart(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onShareFinish(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
+                    public void onShareComplete(androidx.fragment.app.FragmentActivity fragmentActivity, SharePlatformListener.SharePlatformType sharePlatformType, String shareId, boolean isSharedSucceed) {
                         progressBar.setVisibility(View.GONE);
                     }
-                }, userId, shareTitle, storyText, shareLink);
+                }, shareTitle, storyText, shareTitle, shareLink);
             }
         });
 
