@@ -277,7 +277,7 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                         }
 
                         @Override
-                        public void onDismiss(int dismissBtnId) {
+                        public void onConfirm(int dismissBtnId) {
                             // This runs before stopLive. It clears the preview callback and
                             // gameCreated, so no more frames are converted while the stream shuts
                             // down.
