@@ -125,7 +125,7 @@ import com.ixberel.media17.fragment.dialog.DynamicLiveToolBoxDialogFragment;
 import com.ixberel.media17.fragment.dialog.LeaderboardDialogFragment;
 import com.ixberel.media17.fragment.dialog.LiveDialogFragment;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
-import com.ixberel.media17.fragment.dialog.PointPurchaseDialog;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.fragment.dialog.PokeChallengeDialog;
 import com.ixberel.media17.fragment.dialog.PokeChallengeDialogFragment;
 import com.ixberel.media17.fragment.dialog.ProducerDialogFragment;
@@ -165,7 +165,6 @@ import com.ixberel.media17.model.ScoreRankModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.VoiceMessageReceiveItemModel;
 import com.ixberel.media17.model.data.LevelResourceInfo;
-import com.ixberel.media17.model.data.PointPurchaseEvent;
 import com.ixberel.media17.model.data.PokeChallengeSenders;
 import com.ixberel.media17.model.gameInfo;
 import com.ixberel.media17.model.gameMsgModel;
@@ -621,7 +620,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private TextView cashPointText;
     private BatteryView batteryView;
     private BroadcastReceiver batteryReceiver;
-    private com.ixberel.media17.modules.redenvelope.dialog.RedEnvelopeConfirmDialog redEnvelopeConfirmDialog;
+    private com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment redEnvelopeConfirmDialog;
     private RedEnvelopeSendDialog redEnvelopeSendDialog;
     private com.ixberel.media17.modules.redenvelope.dialog.RedEnvelopeInfoDialog redEnvelopeInfoDialog;
     private Button privateMessageButton;
@@ -649,7 +648,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private boolean isGiftLoaded;
     private TextView concertCountDownText;
     private CountDownTimer concertCountDownTimer;
-    private PointPurchaseDialog pointPurchaseDialog;
+    private PurchaseDialogFragment pointPurchaseDialog;
     private boolean isLiveStreamShown;
     private LiveStreamFragment liveStreamFragment;
     private LiveModel pendingLiveModel;
@@ -2284,7 +2283,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         scheduleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().showStreamerScheduleDialog(LiveBroadcastBaseActivity.this,
+                com.ixberel.media17.business.DialogLogic.INSTANCE.showStreamerScheduleDialog(LiveBroadcastBaseActivity.this,
                         PrefsManager.getInstance(LiveBroadcastBaseActivity.this).getUserID(),
                         PrefsManager.getInstance(LiveBroadcastBaseActivity.this).getOpenID(),
                         StreamerScheduleDialogFragment.ScheduleType.EDIT);
@@ -3011,7 +3010,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
     private void showScheduleAddDialog() {
         if (schedulePresenter != null && schedulePresenter.shouldShowAddNotice()) {
-            DialogManager.getInstance().showStreamerScheduleDialog(this, PrefsManager.getInstance(this).getUserId(), PrefsManager.getInstance(this).getUserName(), StreamerScheduleDialogFragment.ScheduleType.NOTI_ADD);
+            com.ixberel.media17.business.DialogLogic.INSTANCE.showStreamerScheduleDialog(this, PrefsManager.getInstance(this).getUserId(), PrefsManager.getInstance(this).getUserName(), StreamerScheduleDialogFragment.ScheduleType.NOTI_ADD);
         }
     }
 
@@ -3171,7 +3170,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 if (monsterRuleDialog != null && monsterRuleDialog.getDialog() != null && monsterRuleDialog.getDialog().isShowing()) {
                     monsterRuleDialog.dismiss();
                 }
-                monsterRuleDialog = DialogManager.getInstance().showMonsterRuleDialog(activity);
+                monsterRuleDialog = com.ixberel.media17.business.DialogLogic.INSTANCE.showMonsterRuleDialog(activity, null);
             }
 
             @Override
@@ -3381,14 +3380,14 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 // envelope and differ only in the boolean passed. Dismissing without answering
                 // sends nothing.
                 redEnvelopeConfirmDialog =
-                        DialogManager.getInstance().showNormalConfirmDialog(LiveBroadcastBaseActivity.this, true,
+                        com.ixberel.media17.business.DialogLogic.INSTANCE.showNormalConfirmDialog(LiveBroadcastBaseActivity.this, true,
                                 getString(R.string.redenvelope_broadcast_optional_title),
                                 getString(R.string.redenvelope_broadcast_optional_text),
-                                getString(R.string.redenvelope_broadcast_option_no),
-                                getString(R.string.redenvelope_broadcast_option_yes), new BaseNormalConfirmDialogFragment.ConfirmDialogListener() {
+                                getString(R.string.redenvelope_broadcast_option_yes),
+                                getString(R.string.redenvelope_broadcast_option_no), new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
 
                                     @Override
-                                    public void onNo() {
+                                    public void onNegativeClick() {
                                         // The null check on redEnvelopePresenter is made when the
                                         // button is pressed, not when the dialog was created.
                                         if (redEnvelopePresenter != null)
@@ -3396,13 +3395,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                     }
 
                                     @Override
-                                    public void onYes() {
+                                    public void onPositiveClick() {
                                         if (redEnvelopePresenter != null)
                                             redEnvelopePresenter.sendRedEnvelope(redEnvelope, true, "", 0, "");
                                     }
 
                                     @Override
-                                    public void onDismissConfirm() {
+                                    public void onSingleClick() {
                                     }
 
                                 });
@@ -4550,9 +4549,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         }
 
         if(PrefsManager.getInstance(activity).getPollConfig() != null) {
-            DialogManager.getInstance().showCreateVoteDialog(activity, liveId, new CreateVoteDialogFragment.VoteCallback() {
+            com.ixberel.media17.business.DialogLogic.INSTANCE.showCreateVoteDialog(activity, liveId, new CreateVoteDialogFragment.CreateVoteListener() {
                 @Override
-                public void onVoteResult(boolean success, PollInfoModel pollInfoModel) {
+                public void onVoteCreated(boolean success, PollInfoModel pollInfoModel) {
                     // The result is applied whatever success says. A null model clears the poll
                     // UI.
                     updatePollInfo(pollInfoModel);
@@ -5079,7 +5078,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 
 	protected void showCannedMusicDialog() {
 		
-		DialogManager.getInstance().showCannedMusic(this, true, new CannedMusicDialogFragment.CannedMusicCallback() {
+		com.ixberel.media17.business.DialogLogic.INSTANCE.showCannedMusicDialog(this, true, new CannedMusicDialogFragment.CannedMusicListener() {
 			
 			@Override
 			public void onMusicSelected(final BaseDialogFragment dialog, CannedMusicDialogFragment.CannedMusicType type) {
@@ -10573,9 +10572,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     if (success) {
                         DialogManager.getInstance().showPokeChallengeInviteDialog(activity,
                                 message,
-                                new PokeChallengeDialogFragment.PokeChallengeDialogListener() {
+                                new PokeChallengeDialogFragment.PokeChallengeListener() {
                                     @Override
-                                    public void onClick(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
+                                    public void onClickAction(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
                                         // The dialog is dismissed for every click type, but only
                                         // START accepts the challenge.
                                         if (type == PokeChallengeDialogFragment.PokeChallengeClickType.START) {
@@ -10630,9 +10629,9 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             if (("" + liveId).equals(model.getLiveStreamID())) {
                 I18TokenModel tokenModel = model.getToken();
                 String message = AppLogic.getInstance().getI18nString(tokenModel.getKey(), tokenModel.getParams());
-                DialogManager.getInstance().showPokeChallengeStartDialog(activity, message, new PokeChallengeDialogFragment.PokeChallengeDialogListener() {
+                DialogManager.getInstance().showPokeChallengeStartDialog(activity, message, new PokeChallengeDialogFragment.PokeChallengeListener() {
                     @Override
-                    public void onClick(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
+                    public void onClickAction(PokeChallengeDialogFragment fragment, PokeChallengeDialogFragment.PokeChallengeClickType type, Object obj) {
                         if (type == PokeChallengeDialogFragment.PokeChallengeClickType.START) {
                             startPokeChallengeRound(model.getChallengeID());
                         }
@@ -10869,27 +10868,27 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 e.printStackTrace();
             }
 
-            pointPurchaseDialog = DialogManager.getInstance().showPointPurchaseDialog(this,
+            pointPurchaseDialog = com.ixberel.media17.business.DialogLogic.INSTANCE.showPurchaseDialog(this,
                     true,
-                    true,
-                    false,
-                    new PointPurchaseDialog.PointPurchaseDialogListener() {
+                    0,
+                    null, null,
+                    new PurchaseDialogFragment.PurchaseDialogListener() {
                         @Override
-                        public void onPurchaseSuccess(DialogFragment fragment, PointPurchaseEvent.EventType eventType, int pointAmount) {
+                        public void onPointsGranted(DialogFragment fragment, long pointAmount) {
                             // Counts successful purchases during this activity's life.
                             buyPointCount++;
 
                             if (giftRedEnvelopeDialog != null && giftRedEnvelopeDialog.isAdded()) {
-                                giftRedEnvelopeDialog.onPointPurchased(pointAmount);
+                                giftRedEnvelopeDialog.onPointPurchased((int) pointAmount);
                             }
                         }
 
                         @Override
-                        public void onPointUpdated(DialogFragment fragment, int pointAmount) {
+                        public void onPurchaseError(DialogFragment fragment, int responseCode) {
                         }
 
                         @Override
-                        public void onPurchaseFinished() {
+                        public void onItemTypesGranted(List<Integer> itemTypes) {
                             try {
                                 if (giftRedEnvelopeDialog != null && giftRedEnvelopeDialog.getDialog() != null && giftRedEnvelopeDialog.getDialog().isShowing()) {
                                     giftRedEnvelopeDialog.refresh();
@@ -10990,17 +10989,17 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
             }
         });
 
-        DialogManager.getInstance().showConfirmDialog(this, false, null, getString(R.string.open_stream_reminder_btn), view, new BaseNormalConfirmDialogFragment.ConfirmDialogListener() {
+        com.ixberel.media17.business.DialogLogic.INSTANCE.showCustomContentDialog(this, false, null, getString(R.string.open_stream_reminder_btn), view, new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onSingleClick() {
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
             }
 
             @Override
-            public void onDismiss() {
+            public void onPositiveClick() {
 
             }
         });
