@@ -25,7 +25,7 @@ import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
  */
 public final class FragmentClipV2Binding implements ViewBinding {
   @NonNull
-  public final android.view.View videoPreview;
+  public final android.widget.ImageView videoPreview;
 
   @NonNull
   public final android.view.View videoAction;

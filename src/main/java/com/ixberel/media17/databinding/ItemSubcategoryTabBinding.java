@@ -22,7 +22,7 @@ public final class ItemSubcategoryTabBinding implements ViewBinding {
     public final android.view.View mask;
 
     @NonNull
-    public final android.view.View img;
+    public final android.widget.ImageView img;
 
     @NonNull
     public final ConstraintLayout container;

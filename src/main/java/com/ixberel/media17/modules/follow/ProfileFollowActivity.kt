@@ -147,7 +147,7 @@ class ProfileFollowActivity  : BaseActivity() {
 
         apiClient.getFollowerListByUserId(
             targetUserId,
-            followersCursor,
+            followersCursor.orEmpty(),
             30,
             null,
             object : ResponseCallback<Followers> {
