@@ -56,7 +56,7 @@ class SubcategoryTabViewHolder(
             error = 2131233977,
             placeholderResId = placeholder,
             callback = { isSuccess, _ ->
-                if (isSuccess) binding.img.isClipToOutline = true
+                if (isSuccess) binding.img.clipToOutline = true
             }
         )
     }
