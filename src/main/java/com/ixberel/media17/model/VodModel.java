@@ -20,9 +20,25 @@ public class VodModel implements Serializable {
     private List<String> regions;
     // 1 when the video is a scheduled program
     private int isScheduled;
+    private String creatorID;
+    /** HTML markup. */
+    private String description;
+    private long createdAt;
 
     public String getVodID() {
         return vodID;
+    }
+
+    public String getCreatorID() {
+        return creatorID;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
     }
 
     public String getTitle() {

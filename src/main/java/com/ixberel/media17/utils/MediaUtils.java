@@ -65,7 +65,7 @@ public class MediaUtils {
 
     private static ArrayList<Media> queryVideos(Context context, String selection, String[] selectionArgs) {
         ArrayList<Media> videos = new ArrayList<>();
-        String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION};
+        String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION};
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                 selection, selectionArgs, MediaStore.Video.Media.DATE_ADDED + " DESC")) {
             if (cursor == null) {
@@ -76,6 +76,7 @@ public class MediaUtils {
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                 media.setUri(uri);
+                media.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
                 media.setThumbnailPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                 media.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
                 videos.add(media);
