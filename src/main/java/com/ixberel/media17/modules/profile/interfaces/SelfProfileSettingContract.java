@@ -11,6 +11,9 @@ public interface SelfProfileSettingContract {
         void setAdapter(HeaderRecyclerViewAdapter userStyleAdapter);
 
         void showError();
+
+        /** Redraws the settings list after a dialog opened from it has closed. */
+        void refreshView();
     }
 
     interface SelfProfileSettingPresenter{

@@ -291,7 +291,7 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = view.findViewById(tv.danmaku.ijk.media.player.R.id.recycler_view);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
         this.emptyView = view.findViewById(R.id.v_empty);
         this.checkBox = view.findViewById(R.id.check_disable_video_call);
         this.countView = view.findViewById(R.id.tv_current_count);
