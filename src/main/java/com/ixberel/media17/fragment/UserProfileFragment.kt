@@ -49,6 +49,7 @@ import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.ApiManager
 import com.ixberel.media17.PostLikerActivity
 import com.ixberel.media17.PresentBoardActivity
+import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.activity.LoadFragmentActivity
 import com.ixberel.media17.adapter.nodata.NoDataHeaderRecycleAdapter
