@@ -31,7 +31,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.MultiFileUploader;
-import com.ixberel.media17.ImageUtils;
+import com.ixberel.media17.BitmapHelper;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.business.DialogManager;
@@ -467,7 +467,7 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
         }
 
         photoName = Singleton.generateFileName("jpg");
-        ImageUtils.saveBitmap(scaledBitmap, photoDir +
+        BitmapHelper.saveBitmap(scaledBitmap, photoDir +
                 photoName, Bitmap.CompressFormat.JPEG);
         ArrayList<String> fileList = new ArrayList<>();
         fileList.add(photoName);
