@@ -22,9 +22,9 @@ class LoginListDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private lateinit var loginLineLayout: LinearLayout
     private lateinit var login17Layout: LinearLayout
 
-    private var listener: LoginListListener? = null
-    private var showTwitterOnly = false
-    private var hidePhoneRegistration = false
+    var listener: LoginListListener? = null
+    var showTwitterOnly = false
+    var hidePhoneRegistration = false
     private var isSimplifiedLayout = false
 
     interface LoginListListener {
