@@ -1,11 +1,13 @@
 package com.ixberel.media17.model;
 
+import java.io.Serializable;
+
 /**
  * How a user is shown in lists: ids, names, picture, level and glory road mode.
  */
-public class DisplayInfo {
+public class DisplayInfo implements Serializable {
     /** The stream the user is on, when live. */
-    public static class LiveInfo {
+    public static class LiveInfo implements Serializable {
         public String liveStreamID;
     }
 
@@ -17,6 +19,7 @@ public class DisplayInfo {
     private int gloryroadMode;
     private int isFollowing;
     private int followRequestTime;
+    private int showLiveSchedule; // 1: show the schedule button
     private LiveInfo onliveInfo;
     private GloryRoadInfoModel gloryroadInfo;
 
@@ -78,6 +81,10 @@ public class DisplayInfo {
 
     public void setFollowRequestTime(int followRequestTime) {
         this.followRequestTime = followRequestTime;
+    }
+
+    public boolean getShowLiveSchedule() {
+        return showLiveSchedule == 1;
     }
 
     public LiveInfo getOnliveInfo() {

@@ -883,7 +883,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // comments skip the dialog while the flag stays true.
                         if (isDirtyUser && !hasShownDirtyWarning) {
                             hasShownDirtyWarning = true
-                            DialogLogic.getInstance().showMessageDialog(activity, false, "", getString(2131887069), getString(2131891065))
+                            DialogLogic.getInstance().showNormalConfirmDialog(activity, false, getString(2131887069), "", getString(2131891065))
                         }
                         // The author's own flagged comment stays visible, but its text is replaced
                         // by a fixed string. The model is changed in place, so the barrage, the
@@ -2809,10 +2809,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             .getAppValue("trivia_referral_quizno", 3).toInt()
 
         currentUserId = Setting.getUserSetting().getUserId()
-        configValueF = Setting.getUserSetting().configValueF
         // The token is read once here, so this field holds whatever was current at init().
         jwtToken = TokenUtils.getAccessToken()
-        configValueG = Setting.getUserSetting().configValueG
         isFullScreen = Setting.getUserSetting().isFullScreenEnabled()
         // The feature turns on only when the "enable" flag is set and the app's version code
         // reaches "android_apply_version". The threshold defaults to Int.MAX_VALUE, so if it is
@@ -4119,7 +4117,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private fun quitLiveStream() {
         val userData = userModel
         val str = userData?.userID ?: ""
-        apiClient.quitLive(liveId2, object : ResponseCallback<Any> {
+        apiClient.quitRoom(liveId2, object : ResponseCallback<Any> {
             override fun onFailure(resError: ResponseError) {
                 tryToHideKeyboard()
             }
@@ -4234,7 +4232,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         if (!visible) {
             defaultCommentPresenter!!.clear()
         }
-        defaultCommentPresenter!!.setVisible(visible)
+        defaultCommentPresenter!!.updateEmptyState(visible)
     }
 
     /**
@@ -4968,7 +4966,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
 
 
             override fun onStreamingMessage(model: String) {
-                LogEventUtil.logStreamingMessage(streamingLog,model)
+                LogEventUtil.logStreamPlayerErrorAsync(streamingLog,model)
 
             }
 
@@ -4976,7 +4974,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 val item=model ?:return
                 try {
                     if (item.type == BufferingLog.BufferingType.UPDATE_BITRATE) {
-                        LogEventUtil.logStreamBitrate(streamingLog, item.bitrate.toLong())
+                        LogEventUtil.logReceiveBps(streamingLog, item.bitrate.toLong())
 
 
                     } else if (item.type == BufferingLog.BufferingType.UPDATE_BUFFERING_COUNT) {
@@ -4994,7 +4992,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             bufferingCount ++
                             lastMessageTime += bufferingDuration
 
-                            LogEventUtil.logBufferingEnd(streamingLog, item.bufferingStartTime,item.bufferingEndTime)
+                            LogEventUtil.logDownloadTime(streamingLog, item.bufferingStartTime,item.bufferingEndTime)
 
                             return
                         }
@@ -5013,7 +5011,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         bufferingDetails["bd"] = item.bufferingEndTime
                         bufferingDetails["bi"] = bufferingDuration
                         bufferingDetails["details"] = errorData
-                        LogEventUtil.logStreamingError(streamingLog, bufferingDetails)
+                        LogEventUtil.logStreamOutlier(streamingLog, bufferingDetails)
 
                     }
                 } catch (e: java.lang.Exception) {
