@@ -464,7 +464,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         streamerEventPresenter!!.showEvent()
                     }
                     ProfileActionButton.ARMY -> if (armyPresenter != null) {
-                        armyPresenter!!.showArmy(targetUserId)
+                        armyPresenter!!.inviteMember(targetUserId)
                     }
                     ProfileActionButton.GUARDIAN -> {
                         DialogLogic.getInstance()
@@ -2016,7 +2016,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val army = armyPresenter
         if (army != null) {
-            army.loadArmy(userModel!!.region)
+            army.removeMember(userModel!!.region)
         }
         // Each bind re-queries messaging state. The MESSAGE button appears only after this
         // returns.
