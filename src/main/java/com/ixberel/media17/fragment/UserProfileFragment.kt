@@ -49,6 +49,7 @@ import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.ApiManager
 import com.ixberel.media17.PostLikerActivity
 import com.ixberel.media17.PresentBoardActivity
+import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.activity.LoadFragmentActivity
 import com.ixberel.media17.adapter.nodata.NoDataHeaderRecycleAdapter
@@ -463,7 +464,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                         streamerEventPresenter!!.showEvent()
                     }
                     ProfileActionButton.ARMY -> if (armyPresenter != null) {
-                        armyPresenter!!.showArmy(targetUserId)
+                        armyPresenter!!.inviteMember(targetUserId)
                     }
                     ProfileActionButton.GUARDIAN -> {
                         DialogLogic.getInstance()
@@ -2015,7 +2016,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         }
         val army = armyPresenter
         if (army != null) {
-            army.loadArmy(userModel!!.region)
+            army.removeMember(userModel!!.region)
         }
         // Each bind re-queries messaging state. The MESSAGE button appears only after this
         // returns.
