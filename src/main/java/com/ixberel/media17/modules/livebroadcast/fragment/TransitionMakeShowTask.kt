@@ -14,6 +14,6 @@ internal class TransitionMakeShowTask(
         // delay is cancellable: cancelling the coroutine here skips the hide, though onStart
         // already ran.
         delay(100L)
-        with(fragment) { view.setVisibleWithAnimation(false) }
+        with(fragment) { this@TransitionMakeShowTask.view.setVisibleWithAnimation(false) }
     }
 }
