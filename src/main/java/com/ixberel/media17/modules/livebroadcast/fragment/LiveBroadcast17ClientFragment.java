@@ -819,7 +819,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                     if (pkLayout != null) {
                         pkLayout.setVisibility(View.GONE);
                         if (localPreview != null) {
-                            pkLayout.addLocalView(localPreview);
+                            pkLayout.addVideoView(localPreview);
                         } else {
                             pkLayout.removeAllViews();
                         }
@@ -836,7 +836,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                     // the local user.
                     if (pkLayout != null && userId != localUserId && streamType == 2) {
                         pkLayout.setVisibility(View.VISIBLE);
-                        pkLayout.addRemoteView(remoteView);
+                        pkLayout.addVideoView(remoteView);
                     }
                 }
 
@@ -1843,7 +1843,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         if (groupPresenter != null) {
             streamType = streamType2;
             videoChatUserListener = userListener;
-            groupPresenter.joinChannel(rtmpUrl2, recordId, roomId);
+            groupPresenter.sendLogEvent(rtmpUrl2, recordId, roomId);
             groupRtmpUrl = targetRtmpUrl;
             groupStreamActive = true;
             releaseEncoder();
@@ -1860,7 +1860,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             streamType = streamType2;
             reconnectDelaySeconds = reconnectSeconds;
             videoChatUserListener = userListener;
-            videoChatPresenter.joinChannel(rtmpUrl2, recordId, groupId);
+            videoChatPresenter.sendLogEvent(rtmpUrl2, recordId, groupId);
             if (streamType2 == 2) {
                 layoutForPk(marginTopDp);
             }

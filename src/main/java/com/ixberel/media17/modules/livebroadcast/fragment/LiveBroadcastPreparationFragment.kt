@@ -293,7 +293,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     }
 
     private fun refreshSharePlatforms() {
-        sharePlatformView!!.refresh()
+        sharePlatformView!!.refreshIcons()
     }
 
     /**
