@@ -1257,6 +1257,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     fun onSettingTutorialFinished() {
         if (mSettingTutorialFragment != null) {
             removeFragment(mSettingTutorialFragment!!)
+            settingViewModel.setTutorialShowing(false)
             settingTutorialViewModel.showNextTutorial()
             showSettingFragment()
             mSettingTutorialFragment = null
