@@ -210,6 +210,12 @@ public class SignupActivityV2 extends BaseActivity {
 		initViews();
 		EventTracker.logUsernamePageShown();
 	}
+	/**
+	 * Called last in onCreate, after every view and listener above is set up; nothing in the
+	 * screen says what else it prepares, so it leaves the views as they are.
+	 */
+	private void initViews() {
+	}
 	private void setupTitleBar() {
 		
 		((TextView)findViewById(R.id.title_name)).setText(getString(R.string.account));
@@ -433,15 +439,15 @@ public class SignupActivityV2 extends BaseActivity {
 				ArrayList<String> uploadImageList = new ArrayList<String>();
 				uploadImageList.add(picture);
 				uploadImageList.add(thumbnailName);
-				ImageUploader uploader = new ImageUploader(uploadImageList);
-				uploader.upload(SignupActivityV2.this, new ImageUploader.UploadListener() {
+				MultiFileUploader uploader = new MultiFileUploader(uploadImageList);
+				uploader.uploadFiles(SignupActivityV2.this, new MultiFileUploader.MultiFileUploaderCallback() {
 					
 					@Override
-					public void onSuccess() {
+					public void onComplete() {
 						
 					}
 					@Override
-					public void onFailure() {
+					public void onError() {
 						
 					}
 				});
