@@ -21,7 +21,7 @@ class PickerDialogListener internal constructor(val outer: LiveBroadcastInteract
             }
             outer.apiClient?.getUserInfo(
                 dialogPickerDialogBundle.primaryText,
-                object : ResponseCallback<UserModel>() {
+                object : ResponseCallback<UserModel> {
                     override fun onSuccess(userModel: UserModel?) {
                         outer.showUserProfile2(userModel)
                     }
