@@ -1514,7 +1514,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             pkEndingView.stopAnimation();
         }
         if (pkResultAnimationView != null) {
-            pkResultAnimationView.stopAnimation();
+            pkResultAnimationView.stop();
         }
     }
 
@@ -2985,7 +2985,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         String page = getPage();
-        GenericLogEventUtils.INSTANCE.leavePage(this, page);
+        GenericLogEventUtils.INSTANCE.onPageLeave(this, page);
         GenericLogEventUtils.INSTANCE.logWithKey(this, "Livestream_LiveScreen");
         setPage("Livestream_LiveScreen");
         GenericLogEventUtils.INSTANCE.flush();
