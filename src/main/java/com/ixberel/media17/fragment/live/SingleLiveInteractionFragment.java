@@ -939,7 +939,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 .keyword("swipe_right_hide_ui")
                 .prefix("current").build());
 
-        logEventUtils.sendPageTag(new GenericLogEventTag.TagBuilder("fragment_live_interaction_hide_ui")
+        logEventUtils.sendGenericLogEvent(new GenericLogEventTag.TagBuilder("fragment_live_interaction_hide_ui")
                 .keyword("HideUI").build(), true);
     }
 
@@ -3036,7 +3036,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     public void onCreateGenericLogEventPage() {
         super.onCreateGenericLogEventPage();
         if (!isDensityModified() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            GenericLogEventUtils.INSTANCE.sendPageTag(new GenericLogEventTag.TagBuilder("single_live_interaction_landscape")
+            GenericLogEventUtils.INSTANCE.sendGenericLogEvent(new GenericLogEventTag.TagBuilder("single_live_interaction_landscape")
                     .keyword("Landscape").build(), true);
         }
     }
