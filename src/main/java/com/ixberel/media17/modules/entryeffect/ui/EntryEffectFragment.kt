@@ -77,7 +77,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
 
         override fun onPrimaryClick(position: Int) {
             val selectedModel = getEffectAdapter().getRoleSettings()[position]
-            if (!getEffectAdapter().isRoleSettingsEmpty() || !getEffectAdapter().isValidPosition(
+            if (!getEffectAdapter().isRoleSettingsEmpty || !getEffectAdapter().isValidPosition(
                     position
                 ) || selectedModel.modelLocalType == 1) {
 
@@ -97,7 +97,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
 
         override fun onSecondaryClick(position: Int) {
             val selectedModel = getEffectAdapter().getRoleSetting(position)
-            if (getEffectAdapter().isRoleSettingsEmpty() && getEffectAdapter().isValidPosition(
+            if (getEffectAdapter().isRoleSettingsEmpty && getEffectAdapter().isValidPosition(
                     position
                 ) && selectedModel.modelLocalType != 1) {
 
@@ -191,7 +191,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
         }
     }
 
-    private fun getEffectAdapter() = adapterLazy.value
+    private fun getEffectAdapter(): EntryEffectAdapter = adapterLazy.value
 
     /**
      * 依列表中的位置更新底部CTA action
@@ -294,7 +294,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
 
     private fun onCallToActionClick(view: View) {
         // Only the ARMY, PREMIUM and V_LEVEL ids lead anywhere; any other identity does nothing.
-        onActionButtonClick(getEffectAdapter().selectedIdentity)
+        onActionButtonClick(getEffectAdapter().getIdentity())
         return
     }
 
@@ -303,7 +303,7 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
         // The value returned by toggleItem picks the tag: 1 logs baller_on, anything else logs
         // baller_off.
         GenericLogEventUtils.logEvent(requireContext(), GenericLogEventTag.TagBuilder(
-            if(toggle == 1) "baller_on" else "baller_off").prefix("StyleManagement.EntryAnimation").component(ComponentType.ROLE.value, "${getEffectAdapter().roleSettings?.get(
+            if(toggle == 1) "baller_on" else "baller_off").prefix("StyleManagement.EntryAnimation").component(ComponentType.ROLE.value, "${getEffectAdapter().getRoleSettings().getOrNull(
             position)?.identity}").build())
     }
 

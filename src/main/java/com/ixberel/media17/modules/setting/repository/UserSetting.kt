@@ -205,7 +205,14 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var birthday: String by UserSettingStringProperty341(this, "birthday", "")
     @JvmName("getBirthdayValue") fun getBirthday(): String = birthday
-    fun isBirthDay(): String = birthday
+    /** Today is the user's birthday: the stored "yyyy/MM/dd" birthday has today's month and day. */
+    fun isBirthDay(): Boolean {
+        val parts = birthday.split("/")
+        if (parts.size != 3) return false
+        val today = java.util.Calendar.getInstance()
+        return parts[1].toIntOrNull() == today.get(java.util.Calendar.MONTH) + 1 &&
+            parts[2].toIntOrNull() == today.get(java.util.Calendar.DAY_OF_MONTH)
+    }
     @JvmName("setBirthdayValue") fun setBirthday(value: String) { birthday = value }
 
     var birthdayVerificationStatus: Int by UserSettingProperty210(this, "birthdayVerificationStatus", 0)
@@ -503,8 +510,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var firstCommentTimeSeconds: Long by UserSettingLongProperty337(this, "firstCommentTimeSeconds", 0L)
 
-    private var _firstDecoStickerContent: Boolean by UserSettingBooleanProperty338(this, "firstDecoStickerContent", false)
-    fun setFirstDecoStickerContent(value: Boolean) { _firstDecoStickerContent = value }
+    private var _firstDecoStickerContent: String by createProperty("firstDecoStickerContent", "")
+    fun setFirstDecoStickerContent(value: String) { _firstDecoStickerContent = value }
 
     var firstOpenTime: Long by UserSettingLongProperty337(this, "firstOpenTime", 0L)
 
@@ -692,8 +699,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun setHasPublished(value: Int) { _hasPublished = value }
 
 
-    private var _hiddenLeaderBoard: Boolean by UserSettingBooleanProperty338(this, "hiddenLeaderBoard", false)
-    fun getHiddenLeaderBoard(): Boolean = _hiddenLeaderBoard
+    fun getHiddenLeaderBoard(): Boolean = _hideAllPointToLeaderboard
 
     private var _hideAllPointToLeaderboard: Boolean by UserSettingBooleanProperty338(this, "hideAllPointToLeaderboard", false)
     fun setHideAllPointToLeaderboard(value: Boolean) { _hideAllPointToLeaderboard = value }
@@ -859,8 +865,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _limitedGoodsExchangeEnabled: Boolean by UserSettingBooleanProperty338(this, "limitedGoodsExchangeEnabled", false)
     fun isLimitedGoodsExchangeEnabled(): Boolean = _limitedGoodsExchangeEnabled
 
-    private var _linkedAccount: Int by UserSettingProperty210(this, "linkedAccount", 0)
-    fun getLinkedAccount(): Int = _linkedAccount
+    private var _linkedAccount: String by createProperty("linkedAccount", "")
+    fun getLinkedAccount(): String = _linkedAccount
 
     var listKey: String by UserSettingStringProperty341(this, "listKey", "")
     @JvmName("getListKeyValue") fun getListKey(): String = listKey
@@ -1095,6 +1101,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     @JvmName("getOpenIdValue") fun getOpenId(): String = openId
 
     private var _painterTutorialShown: Boolean by UserSettingBooleanProperty338(this, "painterTutorialShown", false)
+    fun isPainterTutorialShown(): Boolean = _painterTutorialShown
     fun setPainterTutorialShown(value: Boolean) { _painterTutorialShown = value }
 
     var isParcelableGoToLive: Boolean by UserSettingBooleanProperty338(this, "parcelableGoToLive", false)
@@ -1164,7 +1171,13 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isPkTopicTooltipShown(): Boolean = _pkTopicTooltipShown
     fun setPkTopicTooltipShown(value: Boolean) { _pkTopicTooltipShown = value }
 
+    // The follow counts at which the push-notification prompt shows.
+    private var _pnFollowList: List<Int> by createProperty("pnFollowList", emptyList<Int>())
+    fun getPnFollowList(): List<Int> = _pnFollowList
+
     var pmHours: Int by UserSettingProperty210(this, "pmHours", 0)
+    // The private-message guide states the stored private-message hours.
+    fun getPrivateMessageGuideValue(): String = pmHours.toString()
 
     var pmLimit: Int by UserSettingProperty210(this, "pmLimit", 0)
 
@@ -1771,8 +1784,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isVliverOptionFlag(): Boolean = _vliverOptionFlag
     fun setVliverOptionFlag(value: Boolean) { _vliverOptionFlag = value }
 
-    private var _watchRewardedToday: Int by UserSettingProperty210(this, "watchRewardedToday", 0)
-    fun getWatchRewardedToday(): Int = _watchRewardedToday
+    private var _watchRewardedToday: Boolean by UserSettingBooleanProperty338(this, "watchRewardedToday", false)
+    fun getWatchRewardedToday(): Boolean = _watchRewardedToday
 
     private var _watchStreamOver30sLogged: Boolean by UserSettingBooleanProperty338(this, "watchStreamOver30sLogged", false)
     fun setWatchStreamOver30sLogged(value: Boolean) { _watchStreamOver30sLogged = value }
@@ -1918,6 +1931,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _userArray: String by createProperty("userArray", "")
     fun getUserArray(): String = _userArray
+    fun setUserArray(value: String) { _userArray = value }
 
     private var _labelIDs: String by createProperty("labelIDs", "")
     fun saveLabelIDs(value: String) { _labelIDs = value }
