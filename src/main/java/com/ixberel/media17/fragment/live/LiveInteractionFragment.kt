@@ -3945,7 +3945,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 tabFragment.changeGiftPoint(remain)
             }
             onPointChanged(remain)
-            privateMessageModel.value.markGiftSent(receiverId)
+            receiverId?.let { privateMessageModel.value.markGiftSent(it) }
             handleGiftResponse(model, list, map, false, source, timestamp)
         } else if (response != null && activity != null && !requireActivity().isFinishing) {
             when (response.errorCode) {
