@@ -271,7 +271,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                 emptyView.text = context.getString(R.string.loading)
 
                 loadingBar.visibility = View.VISIBLE
-                apiClient.getLivestreamScoreRank(
+                apiClient.getLiveStreamScoreRank(
                     livestreamId,
                     43,
                     object : ResponseCallback<ScoreRankModel> {

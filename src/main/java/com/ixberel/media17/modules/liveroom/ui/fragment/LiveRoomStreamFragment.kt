@@ -129,7 +129,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     private fun switchQuality(mode: String) {
-        if (networkStatusViewModel.isStatusActive()) {
+        if (networkStatusViewModel.isAlert()) {
             val lowQuality = mode == "low"
             setLowQualityEnabled(lowQuality)
             // Restarts from the first URL of the newly selected quality list before retrying.
@@ -180,7 +180,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                 switchQuality("normal")
             }
         }
-        networkStatusViewModel.onlineEvents.observe(viewLifecycleOwner) {
+        networkStatusViewModel.offlineEventsFlow.observe(viewLifecycleOwner) {
             // Drops to low quality only once; later events are ignored while low quality stays on.
             if(!isLowQualityEnabled()) {
                 switchQuality("low")
@@ -399,7 +399,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         fragmentViewModel.onKeepAliveIp(resolvedHost)
         fragmentViewModel.onBufferingStatus(streamState)
         fragmentViewModel.onFirstRender(renderDuration, startTime)
-        networkStatusViewModel.startMonitoring()
+        networkStatusViewModel.resetState()
     }
 
     override fun startObserving() {

@@ -45,7 +45,7 @@ class ShareViewElement : ViewElement() {
         val vm = viewModel ?: return
         // The flag after dismissListener is the inverse of isJoined, so it turns off after a
         // successful share with platform id 1.
-        SharePlatformLogic.getInstance().showPlatformDialog(
+        SharePlatformLogic.getInstance().shareGroupCall(
             activity,
             object : SharePlatformView.ShareBundle.ShareProcessListener {
 
