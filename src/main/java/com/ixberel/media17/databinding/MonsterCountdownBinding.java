@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class MonsterCountdownBinding implements ViewBinding {
   @NonNull
-  public final android.view.View countdownProgress;
+  public final android.widget.ProgressBar countdownProgress;
 
   @NonNull
   public final android.view.View countdownLayout;
