@@ -62,9 +62,9 @@ class LiveStreamArchiveVideoView @JvmOverloads constructor(
     init {
         LogWrapper.setEnable(false)
 
-        setSPlusViewCallback(this)
+        sPlusViewCallback = this
 
-        setSPlusViewStateCallback(this)
+        sPlusViewStateCallback = this
 
         // Registered here and unregistered only in release(), so every view must eventually be
         // released.
@@ -139,7 +139,7 @@ class LiveStreamArchiveVideoView @JvmOverloads constructor(
         positionTimer = Timer().also { timer ->
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    sPlusArchiveViewCallback?.onProgress(this@LiveStreamArchiveVideoView, currentPosition)
+                    sPlusArchiveViewCallback?.onProgress(this@LiveStreamArchiveVideoView, getCurrentPosition())
                 }
             }, 0, 500)
         }
@@ -222,7 +222,7 @@ class LiveStreamArchiveVideoView @JvmOverloads constructor(
 
             sPlusArchiveViewCallback = null
 
-            setSPlusViewCallback(null)
+            sPlusViewCallback = null
 
             pause()
 
@@ -293,7 +293,7 @@ class LiveStreamArchiveVideoView @JvmOverloads constructor(
             // Offline with no reposition pending: store the current position, mark resume pending,
             // and report playback ended.
             if (pendingPosition == null) {
-                onPlaybackPositionChanged(currentPosition)
+                onPlaybackPositionChanged(getCurrentPosition())
 
                 sPlusArchiveViewCallback?.onPlaybackEnded()
             }
