@@ -71,7 +71,7 @@ class LiveStreamArchiveVideoView @JvmOverloads constructor(
         registerConnectivityReceiver()
     }
 
-    private fun createPlayRequest(path: String): PlayRequest = mediaPlayerType.createRequest(path)
+    private fun createPlayRequest(path: String): PlayRequest = mediaPlayerType.createPlayRequest(path)
 
     private fun registerConnectivityReceiver() {
         val filter = IntentFilter()

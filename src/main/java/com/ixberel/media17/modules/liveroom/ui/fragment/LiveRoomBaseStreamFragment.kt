@@ -1005,7 +1005,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
             if (url != null) {
                 // Every value being zero starts the stream muted
                 val muted = scalePivot?.all { it == 0.0f } ?: false
-                video.setVideoRequest(playerType.createRequest(url, muted))
+                video.setVideoRequest(playerType.createPlayRequest(url, muted))
             }
             video.start()
             // startTime feeds both the render duration and the buffering count log.
@@ -1147,7 +1147,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
         getPreviewUrl()?.takeIf { it.isNotEmpty() }?.let {
             videoType = VideoType.UNLOCK
             setupPlayerCallback()
-            videoView?.setVideoRequest(PlayerType.NORMAL.createRequest(it))
+            videoView?.setVideoRequest(PlayerType.NORMAL.createPlayRequest(it))
         }
     }
 
