@@ -390,7 +390,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
     }
 
     override fun onReleasing() {
-        reportBufferingCount()
+        sendBufferingCountLog()
     }
 
     override fun onUrlsReady() {
