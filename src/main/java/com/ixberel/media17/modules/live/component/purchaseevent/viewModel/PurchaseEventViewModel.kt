@@ -139,7 +139,7 @@ class PurchaseEventViewModel(
         viewModelScope.launch {
             val apiResult = repository.checkBlacklistBeforeShowGiftPurchaseDialog()
             // A failed call or null data emits nothing, so the dialog is not shown.
-            if (apiResult is ApiResult.Success<*>) {
+            if (apiResult is ApiResult.Success) {
                 val info = apiResult.data
                 info?.let {
                     if (it.isIAPBlocked) {
