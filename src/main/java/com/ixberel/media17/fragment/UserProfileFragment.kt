@@ -419,12 +419,14 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     private var highlightButtonsListener: HighlightButtonAdapter.HighlightButtonsListener =
         object : HighlightButtonAdapter.HighlightButtonsListener {
             override fun onInfoClick() {
-                DialogLogic.getInstance().showHighlightInfoDialog(activity)
+                // The info sheet lists what each highlight entry is.
+                DialogLogic.getInstance().showRuleFromBottomDialog(activity, getString(R.string.highlight),
+                    ProfileActionButton.values().map { getString(it.nameResId) })
             }
 
             // Maps a button title to a log page and name. Titles not listed send no click log.
             override fun onButtonPreClick(button: ProfileActionButton) {
-                val titleRes = button.titleRes
+                val titleRes = button.nameResId
                 var page = ""
                 val name: String
                 when (titleRes) {
@@ -1043,7 +1045,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             if (which != 0) {
                 if (which == 1) {
                     if (isChoice == 0) {
-                        ApiManager.addChoice(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                        ApiManager.choiceUserAction(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                             override fun onResult(success: Boolean) {
                                 if (success) {
                                     ToastCompat.makeText(hostActivity, "success", 0).show()
@@ -1065,7 +1067,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     }
                 }
             } else if (isVerified == 0) {
-                ApiManager.addVerify(hostActivity, targetUserId, object : ApiManager.RequestCallback {
+                ApiManager.verifyUser(hostActivity, targetUserId, object : ApiManager.RequestCallback {
                     override fun onResult(success: Boolean) {
                         if (success) {
                             ToastCompat.makeText(hostActivity, "success", 0).show()
@@ -1571,12 +1573,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     private fun showCopyOpenIdGuide() {
-        AppLogic.getInstance().showCopyOpenIdGuide(context, copyOpenIdGuide)
+        AppLogic.getInstance().showGuideToast(context, copyOpenIdGuide)
     }
 
     private fun reportUser() {
         GenericLogEventUtils.logClickEvent(GenericLogEventTag.TagBuilder("report_user").prefix("Profile").build())
-        AppLogic.getInstance().openReportUser(activity)
+        AppLogic.getInstance().openReportIssues(activity)
     }
 
     /**
@@ -1607,7 +1609,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             view.setImageResource(vipBadge.drawableId)
                             continue
                         }
-                        load(view, vipBadge.badgeImageUrl)
+                        view.load(vipBadge.badgeImageUrl)
                     }
                     previousYearButton.visibility = if (vipBadges.hasNonEmptyMonthBefore(year)) View.VISIBLE else View.GONE
                     nextYearButton.visibility = if (vipBadges.hasNextMonth(year)) View.VISIBLE else View.GONE
@@ -2009,7 +2011,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         nextYearButton.setOnClickListener(this)
         val eventPresenter = streamerEventPresenter
         if (eventPresenter != null) {
-            eventPresenter.loadEvent(targetUserId)
+            eventPresenter.setStreamerId(targetUserId)
         }
         val army = armyPresenter
         if (army != null) {

@@ -2847,6 +2847,22 @@ public class LogEventUtil {
         logsManager.getValue().log(apiLogsData, Normal.instance);
     }
 
+    /** The streamer's push stream failed (the media client's -300005). */
+    public static void logStreamingFailure() {
+        logFirebaseEventOnly("stream_push_failure");
+    }
+
+    /** The push stream dropped while streaming; same shape as logStreamPushPing. */
+    public static void logPushStreamDisconnect(int errorCode, String rtmpUrl) {
+        HashMap map = new HashMap();
+        map.put("type", "stream_push_disconnect");
+        map.put("errorCode", errorCode);
+        map.put("url", rtmpUrl);
+        map.put("time", Calendar.getInstance().getTime().toString());
+        ApiLogsData apiLogsData = new ApiLogsData(map, "stream_push_disconnect", ApiLogsData.Category.LOG.toString());
+        logsManager.getValue().log(apiLogsData, Normal.instance);
+    }
+
     /**
      * Builds on streamToMap, so the "player" key that fillStreamBundle sends is absent here.
      * streamToMap runs first and dereferences the model, so a null model ends in the catch with
@@ -2986,6 +3002,37 @@ public class LogEventUtil {
             Bundle bundle = new Bundle();
             bundle.putString("action", "impression");
             bundle.putString("page", "my_following_page");
+            FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
+            showQaLog(context, "ui_event", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
+    public static void logMyFollowingLeave() {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "leave");
+            bundle.putString("page", "my_following_page");
+            FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
+            showQaLog(context, "ui_event", bundle.toString());
+        } catch (Exception e) {
+            LogDog.instance.logThrowable(e);
+        }
+    }
+
+    public static void logSettingPageView() {
+        logUiPageImpression("setting_page");
+    }
+
+    /** The bonus box's won item was sent to the streamer as a gift. */
+    public static void logBonusBoxSendGift() {
+        try {
+            Context context = appContext.getValue();
+            Bundle bundle = new Bundle();
+            bundle.putString("action", "send_gift");
+            bundle.putString("page", "bonus_box");
             FirebaseAnalytics.getInstance(context).logEvent("ui_event", bundle);
             showQaLog(context, "ui_event", bundle.toString());
         } catch (Exception e) {

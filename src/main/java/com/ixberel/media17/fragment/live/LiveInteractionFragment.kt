@@ -183,6 +183,7 @@ import com.ixberel.media17.model.pubnub.LiveStreamInfoChangeModel
 import com.ixberel.media17.model.pubnub.PokeInfo
 import com.ixberel.media17.model.pubnub.ToastMsgModel
 import com.ixberel.media17.model.pubnub.VoiceMessagePubnub
+import com.ixberel.media17.modules.army.adapter.RankMemberAdapter
 import com.ixberel.media17.modules.army.model.ArmyInfoModel;
 import com.ixberel.media17.modules.army.model.ArmyInvitation
 import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionDialogFragment
@@ -1142,7 +1143,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // countdown. For example, seconds = 30 gives a 30,000 ms timer.
         val timer = object : CountDownTimer((seconds * 1000).toLong(), 1000L) {
             override fun onFinish() {
-                apiManager.acquirePersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
+                apiManager.getPersonalPrize(eventId, object : ApiManager.PersonalAcquiredCallback {
                     override fun onPersonalAcquired(success: Boolean, model: PersonalPrizeAcquiredModel?) {
                         // If the fragment is no longer attached, stop before touching settings,
                         // dialogs or the gift views.
@@ -1391,7 +1392,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun checkHasUnDownloadGift() {
-        giftAnimationViewModel?.checkHasUnDownloadGift()
+        giftAnimationViewModel?.prepareAnimation()
     }
 
     private fun checkIfAskUserToRatingUnderMenuActivity(context: Context?) {
@@ -1410,7 +1411,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 // reset rating query rule
                 Singleton.writeConfigFile("")
                 DatabaseLogic.getSharedInstance().ratingCriteriaResetTime = 0
-                DatabaseLogic.getSharedInstance().setDeviceTimeout(0)
+                DatabaseLogic.getSharedInstance().deviceTimeout = 0
                 DatabaseLogic.getSharedInstance().setWatchLiveDuration(0)
                 DatabaseLogic.getSharedInstance().setFollowCountInLive(0)
                 DatabaseLogic.getSharedInstance().setCommentCount(0)
@@ -1743,7 +1744,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         val gson = Gson()
         this.giftModelTabFilterByRegion =
             gson.fromJson(gson.toJson(this.giftModelTab), LiveGiftModelsTab::class.java)
-        AppLogic.getInstance().filterLiveGiftTab(streamerRegion, giftModelTabFilterByRegion)
+        AppLogic.getInstance().filterGiftTabsByRegion(streamerRegion, giftModelTabFilterByRegion)
         // A refresh is posted to the UI thread once for each GOODS tab; with no GOODS tab nothing
         // is refreshed.
         for (tabModel in this.giftModelTabFilterByRegion!!.tabs) {
@@ -1751,6 +1752,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 runOnUiThread { refreshGoodsGifts() }
             }
         }
+    }
+
+    // Reloads the limited-goods tab's gifts (they come from the tab's own request).
+    private fun refreshGoodsGifts() {
+        limitedGoodsTabImpl?.loadGifts()
     }
 
     /**
@@ -2241,7 +2247,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                                 if (i == 0) {
                                     val dialog: BaseDialogFragment? = giftTabFragment
                                     if (dialog != null && dialog.isDialogShowing()) {
-                                        giftTabFragment?.refreshGiftList()
+                                        giftTabFragment?.refreshTabs()
                                     }
                                 }
                             }
@@ -2844,6 +2850,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             }
 
             override fun clearView() {}
+            override fun onChatEnded() {}
             // Closes the reminder dialog once the call starts, so the viewer no longer sees the
             // approve or reject choice.
             override fun onStarted() {
@@ -2882,7 +2889,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
                 // Without the video chat permission no connection is made, even though paging has
                 // already been disabled.
-                if (mListener != null && PermissionLogic.getInstance().hasVideoChatPermission(activity)) {
+                if (mListener != null && PermissionLogic.getInstance().hasCameraAndAudioPermission(activity)) {
                     mListener!!.onVideoChatConnect(
                         1,
                         webrtcToken,
@@ -2944,7 +2951,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         mLiveStreamID,
                         mVideoChatPresenter
                     )
-                    mVideoChatListDialog!!.setCancelLogEvent("VideoChatListDialog_dialog_cancel")
+                    mVideoChatListDialog!!.cancelTag = "VideoChatListDialog_dialog_cancel"
                 } catch (e: java.lang.Exception) {
                     LogDog.logThrowable(e)
                     Logs.recordException(e)
@@ -3100,7 +3107,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 LogDog.logThrowable(e)
             }
         } else {
-            mGameGiftDialog = DialogLogic.getInstance().showGameGiftDialogPip(activity, giftMetaModel,
+            mGameGiftDialog = DialogLogic.getInstance().showGameGiftDialog(activity, giftMetaModel,
                 mLiveStreamID)
             mGameGiftDialog?.setOnDismissListener { dialog ->
                 onGameGiftDialogDismissed(dialog)
@@ -3502,6 +3509,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     }
 
+    // The render step initFragment queues. Nothing in the tree says what it draws, so it draws
+    // nothing.
+    private fun initRenderStep() {}
+
     private fun bindCelebrateClickListener() {
         mCelebrateNewYearLayout?.setOnCelebrateClickListener(
             object : CelebrateNewYearLayout.OnCelebrateClickListener {
@@ -3585,7 +3596,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 onReceivedGroupCallActionUpdated(this)
                 pendingGroupCallActionPubnub = null
             }
-            liveInteractionViewModel.onEnterVerticalFinish()
+            liveInteractionViewModel.value.onEnterVerticalFinish()
         }
     }
 
@@ -3910,7 +3921,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                         .component(ComponentType.GIFT_ID_TRACE.key, model.giftID + "," + source).build()
                 )
             }
-            logEventManager.value.logSendGift(
+            logEventManager.value.trackGiftSend(
                 if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, model.giftID, mStreamUserID,
                 model.point.toString(), source
             )
@@ -3962,7 +3973,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // showing.
         val handDrawDialog = mHandDrawCreateGiftDialogFragment
         if (handDrawDialog != null && handDrawDialog.isDialogShowing()) {
-            handDrawDialog.onSendGiftResult(success)
+            handDrawDialog.setBoardEnabled(success)
         }
     }
 
@@ -4275,7 +4286,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // reaction is never sent again for this fragment.
         if (!hasClickedLikeStreamer) {
             hasClickedLikeStreamer = true
-            logEventManager.value.logLikeStream(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID)
+            logEventManager.value.trackContentLike(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID)
             //上傳viewer送愛心的API
             ApiManager.reactToLiveStream(mLiveStreamID, 2, object : ApiManager.promoteTopLiveStreamCallback {
                 override fun onResult(success: Boolean) {
@@ -4304,7 +4315,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The flush conditions match the per-tap ones apart from the viewer count. The count is
         // zeroed after posting, so it is sent at most once per batch of taps.
         if (!isGodHandToPressLike && mApplication != null && !AppLogic.getInstance().sbtools && mPressedLikeCount > 0) {
-            ApiManager.postPressedLikeCount(context, myUserId, mLiveStreamID, mPressedLikeCount) // post like times
+            ApiManager.likeLivestreamBatchUpdate(context, myUserId, mLiveStreamID, mPressedLikeCount) // post like times
             mPressedLikeCount = 0
         }
 
@@ -4351,7 +4362,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             giftMsgModel.isGroupCall = true
         }
 
-        model.addGiftMessage(giftMsgModel)
+        model.handleGiftMessage(giftMsgModel)
     }
 
     private fun receivedStreamerMute(muted: Boolean) {
@@ -4561,7 +4572,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             val tag = GenericLogEventTag.TagBuilder("gift_api_success").prefix("none").keyword("5044c5f5-222a-44b0-89bb-8e42fdc389ad").component(ComponentType.GIFT_ID_TRACE.componentName(), giftModel!!.giftID + "," + traceId).build()
                             GenericLogEventUtils.sendTag(tag)
                         }
-                        logEventManager.value!!.logEvent(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
+                        logEventManager.value!!.trackGiftSend(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
                         // Cost per send is the gift price plus luckyDrawExtraPoint when the lucky
                         // draw applies, or the hand-drawn sticker's totalPoint when one is given.
                         // It is multiplied by comboNumber. For example, price 10, extra 5 and
@@ -4604,7 +4615,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                             val tag = GenericLogEventTag.TagBuilder("gift_api_success").prefix("none").keyword("5044c5f5-222a-44b0-89bb-8e42fdc389ad").component(ComponentType.GIFT_ID_TRACE.componentName(), giftModel!!.giftID + "," + traceId).build()
                             GenericLogEventUtils.sendTag(tag)
                         }
-                        logEventManager.value!!.logEvent(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
+                        logEventManager.value!!.trackGiftSend(if (isTVShow) ContentType.SHOW else ContentType.STREAM, mStreamID, giftModel.giftID, mStreamUserID, giftModel.point.toString(), "sendAllStreamerGift")
                         // Same cost rule as the JSON path: price, plus the lucky-draw extra when
                         // enabled, or the hand-drawn totalPoint, times comboNumber.
                         val cost = if (handDrawModel == null) (if (isLuckyDrawEnable) giftModel.point + luckyDrawExtraPoint else giftModel.point) else handDrawModel.totalPoint.toInt()
@@ -5082,7 +5093,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 openPIPView(liveModel)
                 mLivePIPSearchDialog!!.dismiss()
                 dismissMoreDialog()
-                apiClient.notifyPIPStarted()
+                apiClient.postLoyaltyPipCount()
               }
             })
   }
@@ -5293,14 +5304,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         dialog.setPageName("Livestream_LiveScreen.Cart.Reminder")
         dialog.setTitle(getString(R.string.live_viewer_productsincart_title))
         dialog.setContent(StringCompact.format(getString(R.string.live_viewer_productsincart_desc), count))
-        dialog.setLeftButton(getString(R.string.live_viewer_productsincart_continue), null, null, true) { }
-        dialog.setRightButton(getString(R.string.live_viewer_productsincart_go_checkout), null, null, true) {
-            liveInteractionViewModel.value.openShoppingCart(mPageName)
+        dialog.setOnLeftClicks(getString(R.string.live_viewer_productsincart_continue), null, null, true) { }
+        dialog.setOnRightClicks(getString(R.string.live_viewer_productsincart_go_checkout), null, null, true) {
+            liveInteractionViewModel.value.openShoppingCart(page)
         }
         // The reminder cannot be dismissed by back or an outside tap, so one of the two buttons
         // must be chosen. The left button only closes it.
         dialog.isCancelable = false
-        dialog.show(childFragmentManager)
+        dialog.showDialog(childFragmentManager)
     }
 
     private fun showStreamerPokeAnimation(message: String) {
@@ -5649,7 +5660,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 failedToSyncRecentGift()
             }
         }
-        apiClient.getRecentRedEnvelopes(myUserId, mLiveStreamID, callback)
+        apiClient.getRedEnvelopeRecent(myUserId, mLiveStreamID, callback)
     }
 
     private fun updateRecentGiftTab(models: List<GiftModel>?) {
@@ -5673,7 +5684,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         giftViewModel.value.setRequestInProgress(false)
         addRenderPool {
             giftTabFragment?.let { fragment ->
-                fragment.setDataSource(models)
+                fragment.onGiftListLoaded(models)
                 giftViewModel.value.triggerTabsUpdate()
             }
         }
@@ -5841,7 +5852,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // Requires an application reference and the newbie IAP state waiting to be shown. The
         // click event is logged before the block check.
         if (mApplication != null &&
-            AppLogic.toNewbieIapType(newbieIapState) == Constants.NewBieIapType.WAIT_TO_SHOW_NEW_BIE_IAP
+            AppLogic.getNewbieIapType(newbieIapState) == Constants.NewBieIapType.WAIT_TO_SHOW_NEW_BIE_IAP
         ) {
             sendGuestButtonClickEvent("sticker", "button_newbie_discount")
             checkBlacklistBeforeShowGiftPurchaseDialog()
@@ -6692,7 +6703,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             viewLifecycleOwner,
             { userModel ->
                 if (isActive()) {
-                    showViewerProfileDialog(userModel)
+                    onPrivateMessageViewer(userModel)
                 }
             }
         )
@@ -6739,24 +6750,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             )
         }
 
-        liveIjkRoomViewModel.value.getGiftMapLiveData().observe(
+        liveIjkRoomViewModel.value.giftMapLiveData.observe(
             viewLifecycleOwner,
-            { value ->
-                value?.getContentIfNotHandled()?.let { map ->
-                    getDialogManager().getGiftSendManager()
-                        .addAnimation(map.streamID, map.userInfo, map.giftInfo)
-                    lifecycleScope.launch {
-                        // The gift is received only after its animation has played. The duration
-                        // is in seconds, so 3 waits 3000 ms. A duration below 1 is received at
-                        // once.
-                        if (map.giftInfo.animationDuration >= 1) {
-                            delay(map.giftInfo.animationDuration!!.times(1000).toLong())
-                        }
-                        liveInteractionViewModel.value.receiveGift(Unit, false)
-                    }
-                }
-
-            }
+            { value -> onGiftMapChanged(value) }
         )
 
 
@@ -6764,18 +6760,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             viewLifecycleOwner,
             { rewardRuleId ->
                 if (rewardRuleId != -1L) {
-                    mInteractionFragmentCallAction.get()?.updateGiftWindow(rewardRuleId)
+                    onGiftUpdateTime(rewardRuleId)
                 }
             }
         )
 
         giftViewModel.value.giftTabs.observe(
             viewLifecycleOwner,
-            { tabs ->
-                tabs?.let {
-                    mInteractionFragmentCallAction.get()?.updateGiftElementList(it)
-                }
-            }
+            { tabs -> onGiftModelTabChanged(tabs) }
         )
 
 
@@ -6814,6 +6806,14 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     fun isActive(): Boolean {
         return isAdded
     }
+
+    // Hooks for a replayed stream (LiveStreamViewModel.refresh) and for playback paused by PIP.
+    // Nothing in the tree says what they do here, so they do nothing unless a subclass overrides.
+    protected open fun onLiveReplay() {}
+
+    protected open fun updateRecordTimer(seconds: Int) {}
+
+    protected open fun onVimeoPause() {}
 
     override fun isEnableSystemPip(): Boolean {
         // System picture-in-picture is refused while a purchase is in progress.
@@ -6871,56 +6871,36 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     )
 
     fun observeInviteGroupCallAcceptQueue(agciuc: AcceptGroupCallInvitationUseCase) {
-        agciuc.getJoined()
+        agciuc.joined
             .observe(viewLifecycleOwner, { info ->
-                info?.peekContent()?.let {
-                    LiveInteractionFragmentBusiness.Log.d(
-                        TAG,
-                        "Observed joined info: $info",
-                        DLString.GROUP_CALL_GUEST,
-                        info.mediaPipelineId
-                    )
-                    sendWebRtcAccept(info.mediaPipelineId, info.viewerPipelineId)
+                info?.let {
+                    LogDog.withTag("GroupCall").debug("Observed joined info: $info")
+                    onGroupCallAcceptQueued(it)
                 }
             })
     }
 
     fun observeInviteGroupCallAcceptSuccess(activity: FragmentActivity, agciuc: AcceptGroupCallInvitationUseCase) {
-        agciuc.getAccepted()
+        agciuc.accepted
             .observe(viewLifecycleOwner, { info ->
-                info?.peekContent()?.let {
-                    updateViewerPipelineId(it.viewerPipelineId)
-                    // The group interaction message is sent after a one-second delay, and the
-                    // success toast shows only from its completion block.
-                    delay({
-                        sendGroupInteractionMessageScope(
-                            GroupCallInfo(
-                                streamerUserId = it.streamerUserId,
-                                mediaPipelineId = it.mediaPipelineId,
-                                viewerPipelineId = it.viewerPipelineId
-                            )
-                        ) {
-                            ToastCompat.makeText(activity, R.string.group_call_interaction_success, Toast.LENGTH_SHORT).show()
-                        }
-                    }, TimeUnit.SECONDS, 1)
+                info?.let {
+                    onGroupCallAcceptSuccess(activity, it)
                 }
             })
     }
 
     fun observeInviteGroupCallAcceptType(agciuc: AcceptGroupCallInvitationUseCase) {
-        agciuc.getResultType()
+        agciuc.resultType
             .observe(viewLifecycleOwner, {
-                LiveInteractionFragmentBusiness.Log.i("onResultUpdate: $it", DLString.GROUP_CALL_GUEST)
+                LogDog.withTag("GroupCall").info("onResultUpdate: $it")
+                onGroupCallAcceptType(agciuc, it)
             })
     }
 
     fun observeInviteGroupCallConfirmSuccess(activity: FragmentActivity, cgciuc: ConfirmGroupCallIUseCase, info: GroupCallInfo) {
-        cgciuc.getConfirmResult()
+        cgciuc.confirmResult
             .observe(viewLifecycleOwner, {
-                ToastCompat.makeText(activity, R.string.group_format_guest_list_results, Toast.LENGTH_SHORT).apply {
-                    setText(String.format(activity.resources.getString(R.string.group_format_guest_list_results), info.displayName, info.realName))
-                    show()
-                }
+                onGroupCallConfirmSuccess(activity, info, cgciuc, it == true)
             })
     }
 
@@ -7039,7 +7019,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // stream. In the density-modified state only the PIP-show tag is set.
         if (!isDensityModified) {
             setPage("Livestream_LiveScreen")
-            setRootPage(true)
+            isRootPage = true
             val liveId = mLiveInteractionViewModel.value.roomId
             GenericLogEventUtils.logContent(
                 if (isTVShow) ContentType.SHOW else ContentType.STREAM,
@@ -7313,7 +7293,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     override fun onResume() {
         super.onResume()
-        limitedGoodsTabImpl?.resume()
+        limitedGoodsTabImpl?.loadGifts()
         checkDisplayMetrics()
         syncBaggage()
     }
@@ -8458,7 +8438,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected fun shouldHideToastByTutorial(): Boolean {
         // True only while the onboarding dialog exists and reports itself as showing.
         return liveInteractionOnBoardingDialogFragment != null &&
-                liveInteractionOnBoardingDialogFragment?.getIsDialogShowing() == true
+                liveInteractionOnBoardingDialogFragment?.isDialogShowing() == true
     }
 
     protected fun showArmyInstructionDialogFragment() {
@@ -8475,7 +8455,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     fun showArmyOrganizationDialogFragment() {
-        LogEventUtil.logArmyAreaClick(
+        LogEventUtil.logArmyIntroImpression(
             "rock_area",
             "viewer",
             mLiveInteractionViewModel.value.currentUser!!.userID
@@ -8484,7 +8464,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The live model from the view model is cast to LiveModel, so this throws if it holds any
         // other type.
         getDialogManager().showArmyOrganization(
-            { model -> onArmyOrganizationClicked(model) },
+            object : RankMemberAdapter.OnItemClickListener { override fun onItemClick(model: ArmyInfoModel) = onArmyOrganizationClicked(model) },
             mLiveInteractionViewModel.value.currentUser,
             mLiveInteractionViewModel.value.liveModelData.value as LiveModel,
             army
