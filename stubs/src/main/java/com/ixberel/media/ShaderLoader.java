@@ -1,3 +1,5 @@
+// Stand-in for the media engine's shader loader (not served, no source in the tree): a pass-through
+// shader pair.
 package com.ixberel.media;
 
 /**
