@@ -2,7 +2,6 @@ package com.ixberel.media17.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View.MeasureSpec
 import com.duolingo.open.rtlviewpager.RtlViewPager
 
 /**
@@ -15,18 +14,6 @@ class WrapContentHeightRtlViewPager @JvmOverloads constructor(
 ) : RtlViewPager(context, attrs) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        var heightSpec = heightMeasureSpec
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            var height = 0
-            for (i in 0 until childCount) {
-                val child = getChildAt(i)
-                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-                height = maxOf(height, child.measuredHeight)
-            }
-            if (height > 0) {
-                heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
-            }
-        }
-        super.onMeasure(widthMeasureSpec, heightSpec)
+        super.onMeasure(widthMeasureSpec, wrapContentHeightSpec(widthMeasureSpec, heightMeasureSpec))
     }
 }
