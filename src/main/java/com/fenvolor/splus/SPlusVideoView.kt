@@ -659,7 +659,7 @@ constructor(
         return -1
     }
 
-    fun getBitrate() = mediaPlayer?.bitrate ?: 0f
+    fun getBitrate(): Float = mediaPlayer?.bitrate?.toFloat() ?: 0f
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back, volume, menu and call keys always go to super, so the system still handles them
