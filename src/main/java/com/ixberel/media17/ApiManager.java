@@ -84,6 +84,7 @@ import com.ixberel.media17.model.HomeGossipModel;
 import com.ixberel.media17.model.IpInfoModel;
 import com.ixberel.media17.model.KeepAliveModel;
 import com.ixberel.media17.model.LevelTableModel;
+import com.ixberel.media17.model.LiveComment;
 import com.ixberel.media17.model.LiveFeedModel;
 import com.ixberel.media17.model.LiveGiftsModel;
 import com.ixberel.media17.model.ReadGiftModel;
@@ -2985,6 +2986,12 @@ public class ApiManager {
                 (ok, data) -> callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, UserModel.class)));
     }
 
+    // The stream's comments from the given server time on, at most count of them.
+    public static void getLiveStreamComments(Context context, String userID, int liveStreamID, int from, int count, LiveCommentsCallback callback) {
+        legacyRequest("getLiveStreamComments", legacyParams("userID", userID, "liveStreamID", liveStreamID, "beginTime", from, "count", count),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, LiveComment.class)));
+    }
+
     // The gifts the stream received since the given server time.
     public static void getLiveStreamGift(Context context, int liveStreamID, int timestamp, LiveGiftCallback callback) {
         legacyRequest("getLiveStreamGift", legacyParams("liveStreamID", liveStreamID, "timestamp", timestamp),
@@ -3070,6 +3077,10 @@ public class ApiManager {
 
     public interface GameLogsCallback extends APIManagerCallback {
         void onResult(boolean success, chipModel model);
+    }
+
+    public interface LiveCommentsCallback extends APIManagerCallback {
+        void onResult(boolean success, String result, ArrayList<LiveComment> list);
     }
 
     public interface ReadGiftsCallback extends APIManagerCallback {
@@ -3183,6 +3194,12 @@ public class ApiManager {
     public static void getPointUsageList(Context context, int beforeTime, int count, UsageListCallback callback) {
         legacyRequest("getPointUsageLogs", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
                 callback.onUsageListResult(ok, parseDataList(ok, data, PointUsageModel.class)));
+    }
+
+    // Sends a Play purchase to the server to be checked; on success the answer carries the points it granted.
+    public static void verifyPurchase(Context context, String sku, String orderID, String purchaseToken, String payload, PurchaseCallback callback) {
+        legacyRequest("verifyPurchase", legacyParams("sku", sku, "orderID", orderID, "purchaseToken", purchaseToken, "payload", payload), (ok, data) ->
+                callback.onPurchaseResult(ok, ok && !TextUtils.isEmpty(data) ? new JSONObject(data).optInt("point", 0) : 0));
     }
 
     public static void getTransferBalance(Context context, BalanceCallback callback) {

@@ -13,4 +13,11 @@ public class ErrorInfo {
     }
 
     public String getMessage() { return message; }
+
+    public int getResponse() { return response; }
+
+    /** Play Billing's OK (0) is the only success. */
+    public boolean isSuccess() { return response == 0; }
+
+    public boolean isFailure() { return !isSuccess(); }
 }
