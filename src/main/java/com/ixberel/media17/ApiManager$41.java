@@ -3,7 +3,7 @@ package com.ixberel.media17;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.ixberel.media17.model.CommentModel;
+import com.ixberel.media17.modules.comment2.model.CommentModel;
 import com.ixberel.media17.model.UserModel;
 
 import java.util.ArrayList;

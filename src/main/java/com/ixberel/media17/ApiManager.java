@@ -11780,7 +11780,7 @@ public class ApiManager {
     }
 
     public interface GetCommentsCallback extends APIManagerCallback {
-        void onResult(boolean success, String message, ArrayList<com.ixberel.media17.model.CommentModel> comments);
+        void onResult(boolean success, String message, ArrayList<CommentModel> comments);
     }
 
     public interface LikePostBatchUpdateCallback extends APIManagerCallback {
@@ -11961,12 +11961,7 @@ public class ApiManager {
         public ArrayList<TagModel> tagList;
         public KeepAliveModel keepAlive;
         public boolean isValid;
-        /**
-         * Fully qualified because two different types share the name CommentModel. The imported
-         * one is the comment2 model, so in this file the simple name refers to that type, and this
-         * field's type must stay spelled out.
-         */
-        public ArrayList<com.ixberel.media17.model.CommentModel> commentList;
+        public ArrayList<CommentModel> commentList;
         public ArrayList<com.ixberel.media17.modules.comment2.model.CommentModel> comment2List;
         public Object payload;
         /**

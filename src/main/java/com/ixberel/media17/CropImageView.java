@@ -185,12 +185,12 @@ public class CropImageView extends AppCompatImageView implements GestureDetector
         borderPaint.setColor(Color.rgb(255, 255, 255));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(ViewExtKt.dpToPx(2));
+        borderPaint.setStrokeWidth(ViewExtKt.intDpToPixels(2));
 
         overlayPaint.setColor(Color.argb(70, 0, 0, 0));
         overlayPaint.setAntiAlias(true);
         overlayPaint.setStyle(Paint.Style.FILL);
-        overlayPaint.setStrokeWidth(ViewExtKt.dpToPx(0));
+        overlayPaint.setStrokeWidth(ViewExtKt.intDpToPixels(0));
 
         this.bitmap = bitmap;
         this.setImageBitmap(bitmap);
@@ -262,7 +262,7 @@ public class CropImageView extends AppCompatImageView implements GestureDetector
             Path cropPath = new Path();
             // The border is inset by 1dp so the 2dp stroke, centred on the path, stays inside the
             // frame.
-            final int strokeWidth = ViewExtKt.dpToPx(1);
+            final int strokeWidth = ViewExtKt.intDpToPixels(1);
             cropPath.moveTo(cropLeft + strokeWidth, cropTop + strokeWidth);
             cropPath.lineTo(cropRight - strokeWidth, cropTop + strokeWidth);
             cropPath.lineTo(cropRight - strokeWidth, cropBottom - strokeWidth);

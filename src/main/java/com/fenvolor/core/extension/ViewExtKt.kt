@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.fenvolor.core.extension
 
 import android.content.Context
