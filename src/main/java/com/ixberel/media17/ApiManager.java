@@ -71,6 +71,7 @@ import com.ixberel.media17.model.CoverGirlModel;
 import com.ixberel.media17.model.CursorTabModel;
 import com.ixberel.media17.model.EnterLiveModel;
 import com.ixberel.media17.model.FeedModel;
+import com.ixberel.media17.model.FollowUsersResModel;
 import com.ixberel.media17.model.GameItemModel;
 import com.ixberel.media17.model.GiftLeaderboardModel;
 import com.ixberel.media17.model.GiftLivestreamLeaderBoardModel;
@@ -3085,6 +3086,63 @@ public class ApiManager {
 
     public interface ReadGiftsCallback extends APIManagerCallback {
         void onResult(boolean success, ArrayList<ReadGiftModel> gifts);
+    }
+
+    // The old find-friends screens' requests (PhoneSearchActivity, FacebookActivity and the friend lists they open).
+
+    // Uploads the phone's contacts (a JSON array of numbers) with the user's own number and country code.
+    public static void uploadContacts(Context context, String userID, String phone, String countryCode, JSONArray contacts, ContactUploadCallback callback) {
+        legacyRequest("uploadContacts", legacyParams("userID", userID, "phone", phone, "countryCode", countryCode, "contacts", contacts),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data));
+    }
+
+    // Uploads the user's Facebook friends (a JSON array of id and name) under the user's Facebook name.
+    public static void uploadFacebookFriends(Context context, String userID, String name, JSONArray friends, FacebookFriendsUploadCallback callback) {
+        legacyRequest("uploadFacebookFriends", legacyParams("userID", userID, "name", name, "friends", friends),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data));
+    }
+
+    // The users behind the uploaded contacts or friends: source is the JSON array string of phone numbers or
+    // Facebook ids, type says which ("contacts", "facebook").
+    public static void findFriends(Context context, String userID, String source, String type, ContactsCallback callback) {
+        legacyRequest("findFriends", legacyParams("userID", userID, "source", source, "type", type),
+                (ok, data) -> callback.onResult(ok, parseDataList(ok, data, UserModel.class)));
+    }
+
+    // Follows every user of the JSON array string of user ids, through ApiClient's followUsers; on success the
+    // answer is how many were followed, else the error text.
+    public static void followUsers(Context context, String userID, String targetUserIDs, BatchFollowCallback callback) {
+        ArrayList<String> ids = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(targetUserIDs);
+            for (int i = 0; i < array.length(); i++) {
+                ids.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            callback.onResult(false, String.valueOf(e.getMessage()));
+            return;
+        }
+        ApiClient.getInstance().followUsers(ids, new ResponseCallback<FollowUsersResModel>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                callback.onResult(false, responseError == null ? "" : String.valueOf(responseError.getErrorMessage()));
+            }
+
+            @Override
+            public void onSuccess(@Nullable FollowUsersResModel result) {
+                List<String> followed = result == null ? null : result.getSuccessfulUserIDs();
+                callback.onResult(true, String.valueOf(followed == null ? 0 : followed.size()));
+            }
+        });
+    }
+
+    // Users suggested to follow, older than beforeTime; to each of the callback's forms.
+    public static void getSuggestedUsers(Context context, String userID, int beforeTime, int count, SuggestedUsersCallback callback) {
+        legacyRequest("getSuggestedUsers", legacyParams("userID", userID, "beforeTime", beforeTime, "count", count), (ok, data) -> {
+            ArrayList<SuggestedUsersModel> models = parseDataList(ok, data, SuggestedUsersModel.class);
+            callback.result(ok, ok ? "" : data, new ArrayList<>(models));
+            callback.onResult(ok, models);
+        });
     }
 
     // Sign-in with an account name and password (no forced login).
