@@ -2246,7 +2246,7 @@ public class ApiManager {
 
                             if (!o.isNull("abtestNewbieGuidance")) {
                                 String abTestResult = o.getString("abtestNewbieGuidance");
-                                Setting.getUserSetting().setNewbieGuidance(abTestResult);
+                                Setting.getUserSetting().setAbtestNewbieGuidance(abTestResult);
                                 Setting.getDeviceSetting().setNewbieGuidanceEnabled(abTestResult.equals("b"));
                             } else {
                                 Setting.getDeviceSetting().setNewbieGuidanceEnabled(false);
@@ -9587,7 +9587,7 @@ public class ApiManager {
                                 boolean enable = bulletinBoardJson.has("enabled") && bulletinBoardJson.getBoolean("enabled");
                                 if (enable) {
                                     final String bulletinBoardConfig = bulletinBoardJson.toString();
-                                    Setting.getUserSetting().setBulletinBoardConfig(bulletinBoardConfig);
+                                    Setting.getUserSetting().setBulletinBoard(bulletinBoardConfig);
                                 }
                             } catch (Exception e) {
                                 LogDog.INSTANCE.logThrowable(e);
@@ -9692,7 +9692,7 @@ public class ApiManager {
                                         final JSONObject guidanceJson = guestJson.getJSONObject("regularPN");
                                         try {
                                             GuestModeReqularPNModels model = gson.getValue().fromJson(guidanceJson.toString(), new TypeToken<GuestModeReqularPNModels>(){}.getType());
-                                            Setting.getUserSetting().setGuestRegularPN(model);
+                                            Setting.getUserSetting().setGuestModePNModels(model);
                                         } catch (Exception ignore) {
 
                                         }
