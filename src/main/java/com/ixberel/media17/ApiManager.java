@@ -3234,6 +3234,18 @@ public class ApiManager {
                 callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
     }
 
+    // The users' leaderboard of the period ("hourly", "daily", "weekly", "monthly", "yearly"), from offset on.
+    public static void getLeaderboard(Context context, String userID, int offset, int count, String period, LeaderboardCallback callback) {
+        legacyRequest("getLeaderboard", legacyParams("userID", userID, "offset", offset, "count", count, "type", period), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, UserModel.class)));
+    }
+
+    // The posts with this hashtag, older than beforeTime.
+    public static void getTagPosts(Context context, String userID, String tag, int beforeTime, int count, FeedListCallback2 callback) {
+        legacyRequest("getTagPosts", legacyParams("userID", userID, "tag", tag, "beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
+    }
+
     public static void getExplorePosts(Context context, int beforeTime, int count, FeedListCallback callback) {
         legacyRequest("getExplorePosts", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
                 callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
