@@ -99,7 +99,7 @@ public class GcmIntentService extends IntentService {
                                 // The in-app banner is used only when the app is in the foreground
                                 // and a user id is stored. Otherwise a system notification is
                                 // posted, which still passes the logout and master-switch checks.
-                                if (Story17Application.isAppInForeground && !PrefsManager.getInstance(getApplicationContext()).getUserId().isEmpty()) {
+                                if (Story17Application.isForeground && !PrefsManager.getInstance(getApplicationContext()).getUserId().isEmpty()) {
                                     AppLogic.getInstance().showInAppNotification(NotificationType.SYSTEM_MSG, "", title, null, body, null);
                                 } else {
                                     showNotification(getApplicationContext(), title, body, notificationKind, NotificationType.SYSTEM_MSG.name(), "17");
@@ -344,7 +344,7 @@ public class GcmIntentService extends IntentService {
 
                             // The CLAN type name is passed as the target page and clanID as the
                             // target id, so a tap carries the clan.
-                            if (Story17Application.isAppInForeground) {
+                            if (Story17Application.isForeground) {
                                 if (!PrefsManager.getInstance(getApplicationContext()).getUserId().isEmpty()) {
                                     AppLogic.getInstance().showInAppNotification(NotificationType.CLAN, clanID, clanName, clanPic, body, clanGcmMessage);
                                 } else {
@@ -379,7 +379,7 @@ public class GcmIntentService extends IntentService {
 
                             String clanInviteBody = getString(R.string.clan_invited_to_join);
 
-                            if (Story17Application.isAppInForeground) {
+                            if (Story17Application.isForeground) {
                                 if (!PrefsManager.getInstance(getApplicationContext()).getUserId().isEmpty()) {
                                     // clanAvatarName goes in the picture argument, where clan chat
                                     // passes clanPic.
