@@ -1,15 +1,10 @@
 package com.ixberel.media17.business;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.fragment.dialog.AuctionErrorCodeDialogFragment;
-import com.ixberel.media17.fragment.dialog.AuctionGalleryPriceDialogFragment;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
-import com.ixberel.media17.fragment.dialog.DynamicLiveToolBoxDialogFragment;
-import com.ixberel.media17.fragment.dialog.LiveWolfSystemDialog;
 import com.ixberel.media17.fragment.dialog.LoginListDialogFragment;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.PokeChallengeDialogFragment;
@@ -46,16 +41,6 @@ public class DialogManager {
     public AuctionErrorCodeDialogFragment showAuctionErrorDialog(FragmentActivity activity, AuctionErrorCodeDialogFragment.ErrorType errorType) {
         AuctionErrorCodeDialogFragment dialog = new AuctionErrorCodeDialogFragment();
         dialog.setErrorType(errorType);
-        return show(activity, dialog) ? dialog : null;
-    }
-
-    /** The wolf game's system message of the given type; its buttons go to the listener. */
-    public LiveWolfSystemDialog showWolfSystemDialog(FragmentActivity activity, boolean cancelable,
-            LiveWolfSystemDialog.LiveWolfSystemMsgType msgType, LiveWolfSystemDialog.SystemDialogListener listener) {
-        LiveWolfSystemDialog dialog = new LiveWolfSystemDialog();
-        dialog.setCancelable(cancelable);
-        dialog.setMsgType(msgType);
-        dialog.setListener(listener);
         return show(activity, dialog) ? dialog : null;
     }
 
@@ -145,40 +130,6 @@ public class DialogManager {
         LoginListDialogFragment dialog = new LoginListDialogFragment();
         dialog.setShowTwitterOnly(!showMoreSignup);
         dialog.setHidePhoneRegistration(isJapanese);
-        dialog.setListener(listener);
-        return show(activity, dialog) ? dialog : null;
-    }
-
-    /** The price step of selling a picked photo in the auction; the result goes to the listener. */
-    public AuctionGalleryPriceDialogFragment showAuctionPriceDialog(FragmentActivity activity, String path, int liveId,
-            AuctionGalleryPriceDialogFragment.SellResultListener listener) {
-        AuctionGalleryPriceDialogFragment dialog = new AuctionGalleryPriceDialogFragment();
-        dialog.setPhotoPath(path);
-        dialog.setResultListener(listener);
-        return show(activity, dialog) ? dialog : null;
-    }
-
-    /**
-     * The streamer's tool box: the games it may start, whether a photo can be sold and the mirror
-     * used now, admin tools, the accompany entry with its pending order count.
-     */
-    public DynamicLiveToolBoxDialogFragment showLiveToolBox(FragmentActivity activity, boolean cancelable, boolean fullScreen,
-            int[] gameAvailable, boolean canSellPhoto, boolean canUseMirror, boolean isAdmin, boolean accompanyEnabled,
-            boolean gameEnabled, int accompanyOrderAmount, DynamicLiveToolBoxDialogFragment.ToolBoxListener listener) {
-        Bundle args = new Bundle();
-        args.putBoolean("BUNDLE_IS_FULLSCREEN", fullScreen);
-        if (gameAvailable != null) {
-            args.putIntArray("GAME_AVAILABLE", gameAvailable);
-        }
-        args.putBoolean("GAME_ENBLE", gameEnabled);
-        args.putBoolean("CAN_SELL_PHOTO", canSellPhoto);
-        args.putBoolean("CAN_USE_MIRROR", canUseMirror);
-        args.putBoolean("IS_ADMIN", isAdmin);
-        args.putBoolean("IS_ACCOMPANY_ENABLED", accompanyEnabled);
-        args.putInt("ACCOMPANY_ORDER_AMOUNT", accompanyOrderAmount);
-        DynamicLiveToolBoxDialogFragment dialog = new DynamicLiveToolBoxDialogFragment();
-        dialog.setArguments(args);
-        dialog.setCancelable(cancelable);
         dialog.setListener(listener);
         return show(activity, dialog) ? dialog : null;
     }
