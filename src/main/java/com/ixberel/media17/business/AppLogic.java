@@ -1250,7 +1250,7 @@ public enum AppLogic {
                 if (model != null && model.getTriviaGame() != null) {
                     FragmentActivity activity = (FragmentActivity) Story17Application.getActivity();
                     if (activity != null) {
-                        DialogLogic.getInstance().showGuestLoginDialog(activity);
+                        DialogLogic.getInstance().showGuestModeLoginDialog(activity);
                     }
                     return;
                 }
@@ -3846,7 +3846,7 @@ public enum AppLogic {
         if(GuestModeUtilKt.isGuestMode()){
             FragmentActivity activity = (FragmentActivity)Story17Application.getActivity();
             if (activity != null) {
-                DialogLogic.getInstance().showGuestLoginDialog(activity);
+                DialogLogic.getInstance().showGuestModeLoginDialog(activity);
             }
             if(listener instanceof FollowUserListener){
                 ((FollowUserListener)listener).onFollowResult(false);

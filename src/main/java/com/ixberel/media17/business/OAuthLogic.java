@@ -376,7 +376,7 @@ public class OAuthLogic {
                 if (Story17Application.getCurrentActivity() instanceof FragmentActivity) {
                     final FragmentActivity fragmentActivity = (FragmentActivity) Story17Application.getCurrentActivity();
 
-                    DialogLogic.getInstance().showBannedDialog(fragmentActivity, false, true, timestamp, untilTimestamp, description, sourceTag, (dialogFragment, dialogPickerType, bundle) -> {
+                    DialogLogic.getInstance().showRestoreAccountDialog(fragmentActivity, false, true, timestamp, untilTimestamp, description, sourceTag, (dialogFragment, dialogPickerType, bundle) -> {
                         onReactivateDialogResult(authInfo, authType, dialogFragment, dialogPickerType, bundle);
                     });
 
