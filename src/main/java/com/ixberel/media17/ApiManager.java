@@ -2255,8 +2255,8 @@ public class ApiManager {
                             // auto enter live
                             if (!o.isNull("autoEnterLive")) {
                                 JSONObject autoEnterLive = o.getJSONObject("autoEnterLive");
-                                Preference.setAutoEnterLiveStreamId((autoEnterLive == null ? 0 : autoEnterLive.getInt("liveStreamID")));
-                                Preference.setAutoEnterLive((autoEnterLive == null ? false : autoEnterLive.getBoolean("auto")));
+                                Preference.setAutoEnterLiveStreamID((autoEnterLive == null ? 0 : autoEnterLive.getInt("liveStreamID")));
+                                Preference.setAutoEnterLiveAuto((autoEnterLive == null ? false : autoEnterLive.getBoolean("auto")));
                             }
 
                             UserModel myUser = gson.getValue().fromJson(userInfoJson.toString(), UserModel.class);
