@@ -307,7 +307,7 @@ public class ApiClient {
             }
             // The key is this request object's hashCode, so the id is tied to this one request and
             // not to every request for the same endpoint.
-            traceIdInterceptorLazy.getValue().getTraceIds().put(call.request().hashCode(), traceId);
+            traceIdInterceptorLazy.getValue().getTraceIdMap().put(call.request().hashCode(), traceId);
             // Removed right after registration so a second request under the same methodName does
             // not pick up the same trace id.
             companion.getInstance().removeTraceId(methodName, traceId);
@@ -832,7 +832,7 @@ public class ApiClient {
         MultiPartServiceCallback<Gift.ResSendAll, SendAllGiftResponseModel> callbackWrapper = new MultiPartServiceCallback<>(callback, Gift.ResSendAll.parser(), SendAllGiftResponseModel.class);
         // The wrapper receives the endpoint, taken from the built request, and its HTTP method
         // before the call is submitted.
-        callbackWrapper.setEndpoint(call.request().l().z(), call.request().method());
+        callbackWrapper.setEndpoint(call.request().url().url(), call.request().method());
         return executeCall(call, callbackWrapper);
     }
 
@@ -1872,7 +1872,7 @@ public class ApiClient {
         try {
             return postCommentInternal(liveStreamId, userID, comment, commentSubType, colorCode, commentType, liveMode, "", callback);
         } finally {
-            MessagingLoggingAspect.getInstance().onCommentSent(liveStreamId, userID, comment, commentSubType, colorCode, commentType, liveMode, "", callback);
+            MessagingLoggingAspect.getInstance().logCommentSent(liveStreamId, userID, comment, commentSubType, colorCode, commentType, liveMode, "", callback);
         }
     }
 
@@ -2856,7 +2856,7 @@ public class ApiClient {
         MultiPartServiceCallback<Gift.ResList, LiveGiftModelsTab> callbackWrapper = new MultiPartServiceCallback<>(callback, Gift.ResList.parser(), LiveGiftModelsTab.class);
         // As in sendAllGift, the endpoint and method are set on the wrapper before submission, and
         // no trace id is attached.
-        callbackWrapper.setEndpoint(call.request().l().z(), call.request().method());
+        callbackWrapper.setEndpoint(call.request().url().url(), call.request().method());
         return executeCall(call, callbackWrapper);
     }
 
@@ -2936,7 +2936,7 @@ public class ApiClient {
     public Call getGiftsByStreamID(int liveStreamId, final MultiPartServiceCallback.Callback<Gift.ResList, LiveGiftModelsTab> callback) {
         Call call = apiService.getGiftsByStreamID(1, liveStreamId);
         MultiPartServiceCallback<Gift.ResList, LiveGiftModelsTab> callbackWrapper = new MultiPartServiceCallback<>(callback, Gift.ResList.parser(), LiveGiftModelsTab.class);
-        callbackWrapper.setEndpoint(call.request().l().z(), call.request().method());
+        callbackWrapper.setEndpoint(call.request().url().url(), call.request().method());
         return executeCall(call, callbackWrapper);
     }
 

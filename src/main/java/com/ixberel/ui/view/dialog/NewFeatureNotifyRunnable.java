@@ -39,7 +39,7 @@ class NewFeatureNotifyRunnable implements Runnable {
             customUIDialogFragment.setBottomButtonText(this.bottomButtonText);
             customUIDialogFragment.setListener(this.listener);
             FragmentTransaction fragmentTransaction = hostActivity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.e(customUIDialogFragment, "NewFeatureNotifyUIDialogFragment");
+            fragmentTransaction.add(customUIDialogFragment, "NewFeatureNotifyUIDialogFragment");
             fragmentTransaction.commitAllowingStateLoss();
         }
         catch (Exception e)
