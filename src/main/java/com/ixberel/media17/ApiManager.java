@@ -1624,7 +1624,7 @@ public class ApiManager {
                             // Analytics and Braze identities switch only for a non-empty user ID,
                             // so an empty ID keeps the previous user.
                             logEventManager.getValue().setUserId(model.getUserID());
-                            brazeWrapper.getValue().changeUser(model.getUserID());
+                            brazeWrapper.getValue().setExternalId(model.getUserID());
                         }
 
                         // Levels 5–19 log level5, 20–30 log level20, and 31 and above log level31.
@@ -1960,7 +1960,7 @@ public class ApiManager {
 
     public static void reportPostAction(String reportedUserID, String reason, String postID, final ReportPostActionCallback callback){
         try {
-            logEventManager.getValue().logReportPost(postID);
+            logEventManager.getValue().trackPostReport(postID);
             final String api = "reportPostAction";
             JSONObject object = new JSONObject();
             object.put("reportedUserID", reportedUserID);
@@ -3474,7 +3474,7 @@ public class ApiManager {
 
     public static void reportUserAction(Context context, String userID, String reportType, String reportContent, ReportUserActionCallback callback) {
         try {
-            logEventManager.getValue().logReportUser(userID);
+            logEventManager.getValue().trackProfileReport(userID);
 
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("reportedUserID", userID);
@@ -3683,7 +3683,7 @@ public class ApiManager {
 
                         if (shouldHandleFallbackScenario && !ServerIp.getInstance().getApiUrl().equals(data)) {
                             apiResultManager.getValue().emitFailure(
-                                    new ApiResult.Failure(HostError.instance));
+                                    new ApiResult.Failure(HostError.INSTANCE));
                         }
 
                         ApiManager.mainHandler.post(new HandleUIThread(callback, true));
@@ -5703,7 +5703,7 @@ public class ApiManager {
             map.put("ts", Singleton.getCurrentTimeMillis());
             map.put("duration", duration);
             ApiLogsData data = new ApiLogsData(map, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(data, Normal.instance);
+            logsManager.getValue().log(data, Normal.INSTANCE);
         } catch (Exception e) {
         }
     }
