@@ -2456,7 +2456,7 @@ public class ApiManager {
                                         activity.getString(2131891231), activity.getString(2131891232),
                                         new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onPositiveClick() {
                                 if (!activity.isFinishing()) {
                                     Intent intent = new Intent();
                                     intent.setClass(activity, BindingPhoneNumberActivity.class);
@@ -2466,10 +2466,10 @@ public class ApiManager {
                             }
 
                             @Override
-                            public void onCancel() {}
+                            public void onNegativeClick() {}
 
                             @Override
-                            public void onDismiss() {}
+                            public void onSingleClick() {}
                         });
                     } else {
                         Logs.log(4, "ResponseError", "error for bind phone");
@@ -3898,19 +3898,19 @@ public class ApiManager {
     public static void getWansuStaticIp(final String wansuHost, getWansuIPCallback callback) {
         try {
             HttpUrl.Builder urlBuilder = HttpUrl.get("https://edge.wshttpdns.com/httpdns/clouddns").newBuilder();
-            urlBuilder.b("ws_ret_type", "json");
-            urlBuilder.b("ws_domain", wansuHost);
+            urlBuilder.addQueryParameter("ws_ret_type", "json");
+            urlBuilder.addQueryParameter("ws_domain", wansuHost);
 
             Request request = new Request.Builder()
                     .url(urlBuilder.build())
-                    .e()
-                    .cacheControl(new CacheControl.Builder().d().build())
+                    .get()
+                    .cacheControl(new CacheControl.Builder().noCache().build())
                     .build();
 
             LogDog.INSTANCE.info("[getWansuStaticIP] API sent, wansuHost :" + wansuHost);
 
             FirebasePerfOkHttpClient.enqueue(new OkHttpClient.Builder()
-                    .f(5L, TimeUnit.SECONDS)
+                    .callTimeout(5L, TimeUnit.SECONDS)
                     .build()
                     .newCall(request), new APICallback(callback, "getWansuStaticIP", "") {
                 @Override
@@ -3955,12 +3955,12 @@ public class ApiManager {
             data.put("action", action);
             addCommonFields(data);
             FormBody.Builder builder = new FormBody.Builder()
-                    .a("data", data.toString())
-                    .a("key", "")
-                    .a("cypher", "0_v2");
+                    .add("data", data.toString())
+                    .add("key", "")
+                    .add("cypher", "0_v2");
             Request.Builder b = new Request.Builder()
-                    .t(buildApiUrl("apiGateWay"))
-                    .l(builder.build());
+                    .url(buildApiUrl("apiGateWay"))
+                    .post(builder.build());
 
             // --- 開始實作Trace ID 攔截 ---
             GenericLogEventManager.Companion companion = GenericLogEventManager.Companion;
@@ -3969,7 +3969,7 @@ public class ApiManager {
                 if (GenericLogEventContract.isEnabledStatic()) {
                     LogDog.INSTANCE.warn("Generic setTraceIdIntoHeader methodName=" + themeName + ", traceId=" + traceId);
                 }
-                b.a("trace-id", traceId);
+                b.addHeader("trace-id", traceId);
                 companion.getInstance().removeTraceId(themeName, traceId);
             }
             // --- 結束實作Trace ID 攔截 ---
@@ -4168,7 +4168,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -4196,7 +4196,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -4225,7 +4225,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -4261,7 +4261,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -5784,7 +5784,7 @@ public class ApiManager {
     }
 
     private static void bindAdvertisingIdToken() {
-        identifyHandler.getValue().getAdvertisingId().observe(token -> setToken(token));
+        identifyHandler.getValue().getAdvertisingId().observeForever(token -> setToken(token));
     }
 
     public static void setStreamMute(Context context, int liveStreamID, boolean isMute, GetStreamMuteCallback responseCallback) {
@@ -12796,7 +12796,7 @@ public class ApiManager {
 							// A 403 without a captcha payload falls through to normal handling
 							// below.
 							if (403 == error.getStatusCode() && null != error.getPxResponse()) {
-								LogDog.instance.withTag("ApiManager").info("found PERIMETER_X_ERROR_CODE call:" + call.request().l());
+								LogDog.instance.withTag("ApiManager").info("found PERIMETER_X_ERROR_CODE call:" + call.request().url());
 								PXResponse pxResponse = error.getPxResponse();
 								this.call = call;
 
