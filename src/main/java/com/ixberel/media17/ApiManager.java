@@ -1922,7 +1922,7 @@ public class ApiManager {
         }
     }
 
-    public static final String TAG;
+    public static final String TAG = "ApiManager";
 
     private static String getStringOrEmpty(JSONObject object, String key){
         try {
@@ -6720,7 +6720,7 @@ public class ApiManager {
                                             String host = uri.getHost();
                                             // The result handler maps this stream's host to the
                                             // returned ip through NgbUtils.
-                                            getWansuStaticIp(host, (running, ip) -> NgbUtils.INSTANCE.updateHostIp(host, ip));
+                                            getWansuStaticIp(host, (running, ip) -> NgbUtils.INSTANCE.setIpForHost(host, ip));
                                         }
                                     } catch (Exception e) {
                                         LogDog.instance.logThrowable(e);
@@ -7573,14 +7573,14 @@ public class ApiManager {
                         mainHandler.post(ui);
                     } else {
                         // A non-success body must be JSON with an integer "errorCode". Otherwise
-                        // the parse throws out of handleResponse and dispatchError is never
+                        // the parse throws out of handleResponse and setUiTask is never
                         // reached.
                         int errorCode = new JSONObject(response.body().string()).getInt("errorCode");
 
                         HandleUIThread ui = new HandleUIThread(listener, false, "error_cursor");
                         ui.resultCode = errorCode;
 
-                        dispatchError(ui);
+                        setUiTask(ui);
                     }
 
                 }
@@ -7768,7 +7768,7 @@ public class ApiManager {
                         LogDog.instance.info("[answerTriviaGame] json =" + json.toString());
                         HandleUIThread ui = new HandleUIThread(callback, false, "");
                         ui.resultCode = json.getInt("errorCode");
-                        dispatchError(ui);
+                        setUiTask(ui);
                     }
                 }
 
@@ -8706,7 +8706,7 @@ public class ApiManager {
                             // way.
                             final JSONObject addonsObject = jsonObject.getJSONObject("addOns");
 
-                            ShareConfigHandler.applyAddOnsConfig(addonsObject);
+                            ShareConfigHandler.applyChannelsPriority(addonsObject);
 
                             SenseTimeUtils.INSTANCE.saveEffectModelSettings(addonsObject);
 
@@ -9836,7 +9836,7 @@ public class ApiManager {
                         // be compared with the last saved list. On first run the stored value is
                         // the empty default, and the parsed config is saved without the
                         // type-change flags being recomputed.
-                        UnityGameConfig unityGameConfig = UnityGameConfigParser.parse(jsonObject);
+                        UnityGameConfig unityGameConfig = UnityGameConfigParser.parseConfig(jsonObject);
                         String json = databaseLogic.getAppValue("UNITY_GAME_CONFIG", "");
                         if (!json.isEmpty()) {
                             UnityGameConfig oldConfig = gson.getValue().fromJson(json, UnityGameConfig.class);
@@ -10318,12 +10318,12 @@ public class ApiManager {
 
                     // Each of these handlers takes the root object and runs after every
                     // key-specific step above.
-                    ShareConfigHandler.applyConfig(jsonObject);
+                    ShareConfigHandler.applyTwitterShareConfig(jsonObject);
 
                     PullStreamLogConfigUtils.INSTANCE.saveConfig(jsonObject);
                     StreamProfileConfigUtils.INSTANCE.handleConfig(jsonObject);
                     SystemPipUtils.INSTANCE.saveConfig(jsonObject);
-                    GpuPoorPerformanceUtils.INSTANCE.saveConfig(jsonObject);
+                    GpuPoorPerformanceUtils.INSTANCE.handleConfig(jsonObject);
                     BrazeUtils.INSTANCE.saveConfig(jsonObject);
                     IstLogConfigUtils.INSTANCE.saveConfig(jsonObject);
                     PlayProcessMemoryUtils.INSTANCE.saveConfig(jsonObject);
@@ -10344,9 +10344,9 @@ public class ApiManager {
                     // 從主設定檔中更新禮物資訊
                     giftLogic.getValue().updateGiftList(jsonObject);
 
-                    ApmTrackingManagerWrapper.applyConfig(jsonObject);
+                    ApmTrackingManagerWrapper.handleApmConfig(jsonObject);
 
-                    CPLLogger.applyConfig(jsonObject);
+                    CPLLogger.handleCPLConfig(jsonObject);
                     SharedPreferenceConfig.applyConfig(jsonObject);
 
                     // Posted last so the UI sees every setting stored above. A resultCode of 0
@@ -10572,7 +10572,7 @@ public class ApiManager {
                 // before the call is created and submitted for the interceptor to find it.
                 // removeTraceId then consumes it, so each pending trace ID is attached to one
                 // request only.
-                traceIdInterceptor.getValue().getTraceIds().put(request.hashCode(),traceId);
+                traceIdInterceptor.getValue().getTraceIdMap().put(request.hashCode(),traceId);
                 companion.getInstance().removeTraceId(tracerID,traceId);
             }
             Call call = okHttpClient.getValue().newCall(request);
@@ -11358,7 +11358,7 @@ public class ApiManager {
                                 // point; later entries with the same currency are ignored.
                                 if (balance.getCurrency() == 1) {
 
-                                    IapLogUtils.Companion
+                                    IapLogUtils.INSTANCE
                                             .logSyncPoint((String.valueOf(balance.getAmount())));
 
                                     break;
