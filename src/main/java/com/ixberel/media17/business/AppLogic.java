@@ -991,19 +991,19 @@ public enum AppLogic {
                             return;
                         }
                         if (u.getProgramInfo() != null && (u.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA_TV || u.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA)) {
-                            BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.TvProfileNavigation(u));
+                            BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.TvProfileNavigation(u));
                         } else {
-                            BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
+                            BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
                         }
                     }
 
                     @Override
                     public void onFailure(ResponseError error) {
-                        BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
+                        BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
                     }
                 });
             } catch (Exception e) {
-                BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
+                BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
                 LogDog.Companion.logThrowable(e);
             }
 
@@ -1015,7 +1015,7 @@ public enum AppLogic {
             ApiClient.getInstance().getVodById(vodId, new ResponseCallback<VodModel>() {
                 @Override
                 public void onSuccess(@Nullable VodModel data) {
-                    BannerEventHandler.Companion.openBanner(activity,bannerInfo,new BannerNavigationInfo.VodNavigation(data) );
+                    BannerEventHandler.INSTANCE.openBanner(activity,bannerInfo,new BannerNavigationInfo.VodNavigation(data) );
                 }
 
                 @Override
@@ -1033,13 +1033,13 @@ public enum AppLogic {
                         data.setIsEnterFromPreview(true);
                         data.setTabForTracking("hot_2019q4");
                     }
-                    BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.LiveNavigation(data));
+                    BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.LiveNavigation(data));
                 } catch (Exception e) {
                     LogDog.Companion.logThrowable(e);
                     Logs.e(e);
                 }
         } else {
-            BannerEventHandler.Companion.openBanner(activity, bannerInfo, null);
+            BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, null);
         }
     }
 
@@ -1769,7 +1769,7 @@ public enum AppLogic {
         Bundle bundle = new Bundle();
         bundle.putBoolean("BUNDLE_SHOW_LOGIN_PAGE", true);
         intent.putExtras(bundle);
-        intent.setClass(context, NavigationUtils.instance.getGuestModeActivityClass());
+        intent.setClass(context, NavigationUtils.INSTANCE.getGuestModeActivityClass());
         context.startActivity(intent);
     }
 
@@ -3141,7 +3141,7 @@ public enum AppLogic {
      * guest screen.
      */
     public void logout(Context context) {
-        Class clz = NavigationUtils.instance.getGuestModeActivityClass();
+        Class clz = NavigationUtils.INSTANCE.getGuestModeActivityClass();
 
         try {
             SelfLoyaltyProgramDataStore.getInstance().reset();
@@ -3155,7 +3155,7 @@ public enum AppLogic {
 
             TokenUtils.clearTokens();
 
-            supportUseCase.getValue().clear();
+            supportUseCase.getValue().logoutSupport();
         } catch (Exception e) {
             LogDog.Companion.logThrowable(e);
         }
@@ -3377,7 +3377,7 @@ public enum AppLogic {
      * The support chat opens only when the support check reports it as available.
      */
     public void showSupportChat(final Activity activity) {
-        supportUseCase.getValue().checkSupportAvailable(
+        supportUseCase.getValue().goToSupportPage(
                 activity,
                 showChat -> openServiceChannel(
                         activity,
@@ -3465,7 +3465,7 @@ public enum AppLogic {
 
     public void showCustomToast(Context context, ViewGroup parent, String message) {
         View view = LayoutInflater.from(context).inflate(2131494087, null, false);
-        ToastCompat toast = ToastCompat.makeFromView(Story17Application.getActivity(), view, Toast.LENGTH_SHORT);
+        ToastCompat toast = ToastCompat.makeCustomView(Story17Application.getActivity(), view, Toast.LENGTH_SHORT);
         if (toast.getView() != null) {
             ((TextView) toast.getView().findViewById(R.id.message)).setText(message);
         }
@@ -3501,7 +3501,7 @@ public enum AppLogic {
             }
             String iconURL = badge.getIconURL();
             if (!TextUtils.isEmpty(iconURL)) {
-                LoadImageExt.INSTANCE.loadImage(view, iconURL);
+                LoadImageExt.INSTANCE.loadUrl(view, iconURL);
                 break;
             }
         }
@@ -3687,7 +3687,7 @@ public enum AppLogic {
      * app and user data, logs out and kills the process.
      */
     public void fetchSelfInfo(Activity activity, boolean showTerms) {
-        UserInfoUtil.INSTANCE.getSelfInfo(Setting.getUserSetting().getUserId(), new ApiManager.GetSelfInfoCallback() {
+        UserInfoUtil.INSTANCE.getUserInfo(Setting.getUserSetting().getUserId(), new ApiManager.GetSelfInfoCallback() {
             @Override
             public void onSelfInfo(boolean success, String error, UserModel model) {
                 if (success && model != null) {
@@ -3883,7 +3883,7 @@ public enum AppLogic {
 
         // The follow event is logged right away for follow and send-request, without waiting for
         // the API result.
-        logEventManager.getValue().logFollow(followed, receiverID, contentType, contentId);
+        logEventManager.getValue().trackFollowChange(followed, receiverID, contentType, contentId);
 
     }
 
