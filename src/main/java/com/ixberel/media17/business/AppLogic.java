@@ -2136,7 +2136,7 @@ public enum AppLogic {
 
         if (b && levelTable != null && levelTable.getTable().size() > 0) {
 
-            databaseLogic.saveLevelTable(levelTable);
+            databaseLogic.setLevelTable(levelTable);
 
             ArrayList<LevelTableModel.LevelTable> source = levelTable.getTable();
 
@@ -2484,11 +2484,11 @@ public enum AppLogic {
             // A failed API load leaves it empty, so the next call falls back here.
             this.levelTable = new ArrayList<>();
 
-            LevelTableModel levelTableModel = databaseLogic.getLevelTable();
+            LevelTableModel levelTableModel = databaseLogic.getDeviceLevelTable();
 
             if (levelTableModel != null && levelTableModel.getTable().size() > 0) {
 
-                databaseLogic.saveLevelTable(levelTableModel);
+                databaseLogic.setLevelTable(levelTableModel);
 
                 ArrayList<LevelTableModel.LevelTable> source = levelTableModel.getTable();
 
@@ -2578,7 +2578,7 @@ public enum AppLogic {
      * is returned.
      */
     public String getI18nString(String tagKey, List<I18ParamModel> params) {
-        String content = databaseLogic.getI18nString(tagKey);
+        String content = databaseLogic.getTranslation(tagKey);
         if (params != null) {
             try {
                 if (params.size() > 0 && !content.isEmpty()) {
@@ -2586,7 +2586,7 @@ public enum AppLogic {
                     for (I18ParamModel paramModel : params) {
                         int option = paramModel.getMapOption();
                         if (option == 1) {
-                            String mParam = databaseLogic.getI18nString(paramModel.getValue());
+                            String mParam = databaseLogic.getTranslation(paramModel.getValue());
                             mParams.add(mParam);
                         } else if (option == 2) {
                             Map<String, GiftModel> giftMap = GiftMapManager.getInstance().getGifts();
@@ -2753,7 +2753,7 @@ public enum AppLogic {
         // 17013124 is this build's version code, the same value getAppVersionCode returns. When no
         // newer version is stored, the dismissed flag is cleared so the reminder can show again
         // for the next release.
-        if (17013124 < databaseLogic.getAppSettingInt("APP_LATEST_VERSION", 0).intValue()) {
+        if (17013124 < databaseLogic.getIntValue("APP_LATEST_VERSION", 0)) {
             hasNewerVersion = true;
         } else {
             Setting.getUserSetting().setUpdateReminderDismissed(false);
@@ -2975,7 +2975,7 @@ public enum AppLogic {
     public boolean isBeforeHomeV2Version() {
         // When the setting is absent, the default is greater than this build's version code, so
         // the result is true.
-        return 17013124 > DatabaseLogic.getSharedInstance().getAppSettingInt("HOME_V2_APPLY_VERSION", 25245792).intValue();
+        return 17013124 > DatabaseLogic.getSharedInstance().getIntValue("HOME_V2_APPLY_VERSION", 25245792);
     }
 
     public boolean isIjkPlayerTesting() {
@@ -3702,7 +3702,7 @@ public enum AppLogic {
                             public void onClick(DialogInterface di, int which) {
                                 try {
                                     AppLogic.this.setLogout(Boolean.FALSE);
-                                    AppLogic.this.databaseLogic.clearAppData();
+                                    AppLogic.this.databaseLogic.clearAppDatabase();
                                     AppLogic.this.databaseLogic.clearUserData();
                                     Setting.getUserSetting().setLoginStatus(1);
                                     LoginManager.getInstance().logOut();
