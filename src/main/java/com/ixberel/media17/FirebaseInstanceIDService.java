@@ -26,7 +26,7 @@ public class FirebaseInstanceIDService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        brazeWrapper.getValue().handleRemoteMessage(this, remoteMessage);
+        brazeWrapper.getValue().handleFirebaseRemoteMessage(this, remoteMessage);
     }
 
     /**
@@ -41,6 +41,6 @@ public class FirebaseInstanceIDService extends FirebaseMessagingService {
         // and to Braze. Each needs it to keep reaching this install.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         ApiClient.getInstance().updateFcmToken(token, null);
-        brazeWrapper.getValue().registerPushToken(token);
+        brazeWrapper.getValue().setPushToken(token);
     }
 }

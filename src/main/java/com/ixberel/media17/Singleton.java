@@ -185,7 +185,7 @@ public enum Singleton
         if (!TextUtils.isEmpty(cachePath)) {
             return cachePath;
         }
-        File dir = StorageUtils.getDiskCacheDir(applicationContext);
+        File dir = StorageUtils.getPreferredCacheDir(applicationContext);
         if (dir == null) {
             LogDog.Companion.warn("getDiskCacheDir dir == null");
             return cachePath;

@@ -24,7 +24,7 @@ public class ABTestLogic {
 
     public boolean isEnabled() {
         try {
-            int seconds = Singleton.getCurrentTimeSeconds() - Setting.getUserSetting().getFirstOpenTime();
+            long seconds = Singleton.getCurrentTimeSeconds() - Setting.getUserSetting().getFirstOpenTime();
             // 259200 seconds = 3 days
             boolean b3days = seconds > 259200;
             boolean abTestEnabled = Setting.getUserSetting().isAbTestEnabled();

@@ -349,12 +349,12 @@ public enum AssetsLogic {
 
     static {
         OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder()
-        .a(new SocketErrorHandlerInterceptor());
+        .addInterceptor(new SocketErrorHandlerInterceptor());
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        httpClient = builder.r0(30, timeUnit)
-                .U(30, timeUnit)
-                .h(30, timeUnit)
-                .V(false)
+        httpClient = builder.writeTimeout(30, timeUnit)
+                .readTimeout(30, timeUnit)
+                .connectTimeout(30, timeUnit)
+                .retryOnConnectionFailure(false)
                 .build();
     }
 

@@ -92,12 +92,12 @@ public enum DownloadAnimationLogic {
 	
 	DownloadAnimationLogic() {
 		httpClient = new OkHttpClient.Builder()
-				.a(new SocketErrorHandlerInterceptor())
-				.r0(30, TimeUnit.SECONDS)
-				.U(30, TimeUnit.SECONDS)
-				.h(30, TimeUnit.SECONDS)
-				.V(false)
-				.d();
+				.addInterceptor(new SocketErrorHandlerInterceptor())
+				.writeTimeout(30, TimeUnit.SECONDS)
+				.readTimeout(30, TimeUnit.SECONDS)
+				.connectTimeout(30, TimeUnit.SECONDS)
+				.retryOnConnectionFailure(false)
+				.build();
 
 		TYPE_FILTER = 3;
 

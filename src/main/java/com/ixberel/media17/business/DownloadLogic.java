@@ -74,11 +74,11 @@ public enum DownloadLogic {
     private OkHttpClient httpClient;
 
     DownloadLogic() {
-        httpClient = new OkHttpClient.Builder().a(new SocketErrorHandlerInterceptor())
-                .r0(30, TimeUnit.SECONDS)
-                .U(30, TimeUnit.SECONDS)
-                .h(30, TimeUnit.SECONDS)
-                .V(false)
+        httpClient = new OkHttpClient.Builder().addInterceptor(new SocketErrorHandlerInterceptor())
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
                 .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session)).build();
         ThreadPoolSize = 1;
         initialCapacity = 100;
@@ -499,7 +499,7 @@ public enum DownloadLogic {
                 isLogic = giftFileExists();
                 if (!isLogic) {
                     Request request = new Request.Builder()
-                            .t(sUrl)
+                            .url(sUrl)
                             .build();
                     Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
                     ResponseBody responseBody = response.body();

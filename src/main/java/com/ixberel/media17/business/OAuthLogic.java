@@ -574,7 +574,7 @@ public class OAuthLogic {
         LogEventUtil.logGmailRegister();
 
         GoogleSignInOptions gso =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(((SecretConstant) KoinJavaComponent.a(SecretConstant.class)).getGoogleClientId()).requestEmail().build();
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(((SecretConstant) KoinJavaComponent.get(SecretConstant.class)).getGoogleClientId()).requestEmail().build();
         Intent signInIntent = GoogleSignIn.getClient(activity, gso).getSignInIntent();
         activity.startActivityForResult(signInIntent, 92);
     }
@@ -585,7 +585,7 @@ public class OAuthLogic {
         try {
             // If building or starting the login intent fails, the exception text goes to
             // onAuthError.
-            Intent loginIntent = LineLoginApi.b(activity, ((SecretConstant) KoinJavaComponent.a(SecretConstant.class)).getLineChannelId(),
+            Intent loginIntent = LineLoginApi.b(activity, ((SecretConstant) KoinJavaComponent.get(SecretConstant.class)).getLineChannelId(),
                     new LineAuthenticationParams.Builder()
                             .scopes(Arrays.asList(Scope.c, Scope.h, Scope.g))
                             .e());

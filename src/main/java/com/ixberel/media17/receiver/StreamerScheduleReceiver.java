@@ -26,10 +26,10 @@ public class StreamerScheduleReceiver extends BroadcastReceiver {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             // The reminder offset is stored in seconds and shown in whole minutes; integer
             // division drops the rest, so 90 seconds shows as 1.
-            mBuilder.B(R.drawable.ic_notification)
-                    .I(System.currentTimeMillis())
-                    .m(context.getResources().getString(R.string.streamer_schedule_start))
-                    .l(StringCompact.format2(context.getResources().getString(R.string.streamer_schedule_content),
+            mBuilder.setSmallIcon(R.drawable.ic_notification)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(context.getResources().getString(R.string.streamer_schedule_start))
+                    .setContentText(StringCompact.format2(context.getResources().getString(R.string.streamer_schedule_content),
                             String.valueOf(Setting.getUserSetting().getReminderSeconds() / 60)));
 
             // Values alternate between off and on times in milliseconds, starting with a 1000 ms
@@ -41,13 +41,13 @@ public class StreamerScheduleReceiver extends BroadcastReceiver {
 
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the same pending intent to open
             // StartActivity on every reminder.
-            mBuilder.k(PendingIntentUtils.getActivityPendingIntent(context, 0, new Intent(context, StartActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            mBuilder.setContentIntent(PendingIntentUtils.getActivityPendingIntent(context, 0, new Intent(context, StartActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mBuilder.g(true);
+            mBuilder.setAutoCancel(true);
             // The fixed id 1 makes a new reminder replace one that is still showing instead of
             // adding another.
-            notificationManager.notify(1, mBuilder.c());
+            notificationManager.notify(1, mBuilder.build());
         }
     }
 }

@@ -1668,7 +1668,7 @@ public class LogEventUtil {
             // Whole seconds by integer division. For example, 1700000000123 ms becomes 1700000000.
             map.put("timestamp", Long.valueOf(System.currentTimeMillis() / 1000));
             ApiLogsData apiLogsData = new ApiLogsData(map, "", ApiLogsData.Category.DATALAKE.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception unused) {
         }
     }
@@ -1690,7 +1690,7 @@ public class LogEventUtil {
      * first emission keep the initial value.
      */
     private static void observeDeviceId() {
-        identifyHandler.getValue().getAdvertisingId().observe(id -> setDeviceId(id));
+        identifyHandler.getValue().getAdvertisingId().observeForever(id -> setDeviceId(id));
     }
 
     /**
@@ -2771,7 +2771,7 @@ public class LogEventUtil {
             map.put("deviceType", "ANDROID");
             map.put("url", url);
             ApiLogsData apiLogsData = new ApiLogsData(map, "android_streamer_error", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -2893,7 +2893,7 @@ public class LogEventUtil {
      */
     public static void logApiLog(String name, Map<String, Object> map) {
         ApiLogsData apiLogsData = new ApiLogsData(map, name, ApiLogsData.Category.LOG.toString());
-        logsManager.getValue().log(apiLogsData, High.instance);
+        logsManager.getValue().log(apiLogsData, High.INSTANCE);
     }
 
     public static void logAfSendGiftBaggage() {
@@ -4115,7 +4115,7 @@ public class LogEventUtil {
             streamToMap.put("mode", networkIndicatorLiverModeType.getValue());
             streamToMap.put("rootCauseType", networkIndicatorRootCauseType.getValue());
             ApiLogsData apiLogsData = new ApiLogsData(streamToMap, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -4136,7 +4136,7 @@ public class LogEventUtil {
             map.put("mode", networkIndicatorViewerModeType.getValue());
             map.put("rootCauseType", networkIndicatorRootCauseType.getValue());
             ApiLogsData apiLogsData = new ApiLogsData(map, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -4154,7 +4154,7 @@ public class LogEventUtil {
             map.put("source", networkIndicatorEffectiveSourceType.getValue());
             map.put("effective", isEffective);
             ApiLogsData apiLogsData = new ApiLogsData(map, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -4168,7 +4168,7 @@ public class LogEventUtil {
             map.put("end", Long.valueOf(end));
             map.put("serverTime", Long.valueOf(serverTime));
             ApiLogsData apiLogsData = new ApiLogsData(map, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -4772,7 +4772,7 @@ public class LogEventUtil {
         map.put("preReceiptID", preReceiptId);
         map.put("errorLog", errorLog);
         ApiLogsData apiLogsData = new ApiLogsData(map, "iapError", ApiLogsData.Category.EVENT.toString());
-        logsManager.getValue().log(apiLogsData, High.instance);
+        logsManager.getValue().log(apiLogsData, High.INSTANCE);
     }
 
     /**
@@ -4786,7 +4786,7 @@ public class LogEventUtil {
             logAppsflyer(context, "af_17_welcome_page", null);
             showQaLog(context, "Appsflyer af_17_welcome_page", "");
             ApiLogsData apiLogsData = new ApiLogsData(null, "welcomepage", ApiLogsData.Category.EVENT.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
             Bundle bundle = new Bundle();
             bundle.putString("variation", variation);
             FirebaseAnalytics.getInstance(context).logEvent("welcomepage", bundle);
@@ -4892,7 +4892,7 @@ public class LogEventUtil {
      */
     private static void sendEventLog(Map map, String eventName) {
         ApiLogsData apiLogsData = new ApiLogsData(map, eventName, ApiLogsData.Category.EVENT.toString());
-        logsManager.getValue().log(apiLogsData, High.instance);
+        logsManager.getValue().log(apiLogsData, High.INSTANCE);
     }
 
     /**
@@ -4910,7 +4910,7 @@ public class LogEventUtil {
                 map.put(key, bundle.get(key));
             }
             ApiLogsData apiLogsData = new ApiLogsData(map, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -4929,7 +4929,7 @@ public class LogEventUtil {
                 map.put(key, bundle.get(key));
             }
             ApiLogsData apiLogsData = new ApiLogsData(map, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -5059,7 +5059,7 @@ public class LogEventUtil {
             map.put("notificationPayload", notificationPayload);
             // The category is the literal string "NOTIF", not a value from ApiLogsData.Category.
             ApiLogsData apiLogsData = new ApiLogsData(map, "clientPushNotification", "NOTIF");
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -5079,7 +5079,7 @@ public class LogEventUtil {
             map.put("privateIP", TelephonyInfoUtils.getIpAddress());
             map.put("deviceModel", Build.MODEL);
             ApiLogsData apiLogsData = new ApiLogsData(map, "updateGiftResource", ApiLogsData.Category.EVENT.toString());
-            logsManager.getValue().log(apiLogsData, High.instance);
+            logsManager.getValue().log(apiLogsData, High.INSTANCE);
         } catch (Exception unused) {
         }
     }

@@ -62,7 +62,7 @@ public class CustomUIDialog {
                 customUIDialogFragment.setBottomButtonText(bottomText);
                 customUIDialogFragment.setListener(listener);
                 FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.e(customUIDialogFragment, "CustomUIDialogFragment");
+                fragmentTransaction.add(customUIDialogFragment, "CustomUIDialogFragment");
                 fragmentTransaction.commitAllowingStateLoss();
             }
         });

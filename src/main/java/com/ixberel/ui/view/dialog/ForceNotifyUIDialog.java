@@ -61,7 +61,7 @@ public class ForceNotifyUIDialog {
                     customUIDialogFragment.setBottomButtonText(bottomText);
                     customUIDialogFragment.setListener(listener);
                     FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.e(customUIDialogFragment, "ForceNotifyUIDialogFragment");
+                    fragmentTransaction.add(customUIDialogFragment, "ForceNotifyUIDialogFragment");
                     fragmentTransaction.commitAllowingStateLoss();
                 }
                 catch (Exception e)
