@@ -231,7 +231,7 @@ class SettingActivity : BaseActivity() {
             if (keyBundle.containsKey("BUNDLE_IS_EMAIL_VERIFIED")) {
                 emailVerified = keyBundle.getBoolean("BUNDLE_IS_EMAIL_VERIFIED")
             }
-            linkedAccount = Setting.getUserSetting().getLinkedAccount().takeIf { it != 0 }?.toString()
+            linkedAccount = Setting.getUserSetting().getLinkedAccount()
         }
 
         //top toolbar
