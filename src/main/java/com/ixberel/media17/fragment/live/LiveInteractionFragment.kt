@@ -3505,7 +3505,6 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         mStreamerUserModel?.let {
             streamerFollowObserver.observeUser(it.userID)
         }
-        createInitView()
 
     }
 
@@ -7364,6 +7363,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         commentUpdateTimer = HandlerTimer()
         // The first tick runs with no delay, then one every UPDATE_COMMENT_LIST_MILLISECOND.
         commentUpdateTimer!!.postRepeating(Runnable { refreshCommentsIfVisible() }, 0L, UPDATE_COMMENT_LIST_MILLISECOND)
+        // The init chain starts once the render pool exists: createInitView queues initFragment.
+        createInitView()
     }
 
     open fun openLiveBroadcastActivity() {
