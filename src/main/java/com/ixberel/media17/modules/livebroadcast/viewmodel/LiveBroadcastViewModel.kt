@@ -281,11 +281,11 @@ class LiveBroadcastViewModel(
     }
 
     fun switchCamera() {
-        presenter?.switchMicrophone()
+        presenter?.switchCamera()
     }
 
     fun stopStreaming() {
-        presenter?.reconnectStream()
+        presenter?.switchMicrophone()
     }
 
     fun stopStreamingIfActive() {
@@ -401,7 +401,7 @@ class LiveBroadcastViewModel(
     }
 
     fun releaseCamera() {
-        presenter?.releaseCamera()
+        presenter?.endLive()
     }
 
     fun isVideoEnabled(): Boolean {
