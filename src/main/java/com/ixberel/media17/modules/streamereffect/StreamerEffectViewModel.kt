@@ -243,7 +243,7 @@ class StreamerEffectViewModel(
         }
     }
 
-    private suspend fun setBeautifyMenuList(clickedModel: BeautifyMenuModel?) = withContext(Default) {
+    internal suspend fun setBeautifyMenuList(clickedModel: BeautifyMenuModel?) = withContext(Default) {
         // Falls back to the beautify model's features when no menu list was posted yet; with
         // neither, nothing is posted.
         val list = mTagBeautifyMenuFeatures.value ?: mTagBeautifyModel.value?.features ?: return@withContext
@@ -399,21 +399,16 @@ class StreamerEffectViewModel(
             // flowOn moves only the repository flow to Default. onEach and collect come after it,
             // so they stay in viewModelScope's context.
             repository.observeBeautifyFeatures(model?.getAllSupportFeatures())
-                .flowOn(Default).onEach { currentState ->
-                    mTagBeautifyModel.postValue(
-                        StreamerBeautifyModel(
-                            currentState.features,
-                            currentState.enable,
-                            currentState.reset,
-                            currentState.beautyGroup23,
-                        )
-                    )
+                .flowOn(Default).onEach {
+                    // The reset writes each feature's default into the model itself, so the same
+                    // model is posted again.
+                    model?.let { mTagBeautifyModel.postValue(it) }
                     // Clearing the menu click and the feature selection drops any previously
                     // opened category after a reset.
                     mTagBeautifyMenuClick.postValue(null)
                     mTagBeautifyFeatureSelected.postValue(null)
                 }.collect { currentState ->
-                    mTagBeautifyModel.postValue(currentState)
+                    mTagBeautifyValue.postValue(currentState)
                     setBeautifyMenuList(mTagBeautifyMenuClick.value)
                     setBeautifyModelList(mTagBeautify.value, mTagBeautifyFeatureSelected.value)
                 }

@@ -16,7 +16,7 @@ internal class ArchivePlayerMarketplaceIconClick(
         val dialog = MarketplaceWebDialogFragment().apply {
             // The dialog reports its item count back so the top layer's amount shown in the player
             // can be refreshed.
-            setItemCountListener(MarketplaceItemCountListener(archiveFragment, binding))
+            setItemCountListener(MarketplaceItemCountListener(archiveFragment, this@ArchivePlayerMarketplaceIconClick.binding))
         }
         dialog.showBottomSheet(
             archiveFragment.childFragmentManager,

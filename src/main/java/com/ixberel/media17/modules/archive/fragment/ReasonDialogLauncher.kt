@@ -13,8 +13,8 @@ class ReasonDialogLauncher(
     override fun invoke(reasonKey: String) {
         SimpleDialog().apply {
             setTitle(R.string.delete_archive_reason_title)
-            headerTextColor(R.string.generic_confirm_btn, onClick = ReasonRetryClick(fragment, reasonKey))
-            bottomTextSize(R.string.generic_cancel_btn)
+            setOnRightClicks(R.string.generic_confirm_btn, onClick = ReasonRetryClick(fragment, reasonKey))
+            setOnLeftClicks(R.string.generic_cancel_btn)
         }.showDialog(fragment.childFragmentManager)
     }
 }

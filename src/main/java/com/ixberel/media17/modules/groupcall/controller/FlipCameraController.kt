@@ -7,7 +7,7 @@ import com.ixberel.media17.modules.groupcall.bottombar.viewmodel.IBottomBarViewM
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
 
 /**
- * Reacts only to FLIP. The flip itself is just a destroyPreview() call. Other features and null
+ * Reacts only to FLIP. The flip itself is the view model's switchCamera() call. Other features and null
  * are ignored.
  */
 class FlipCameraController(
@@ -33,7 +33,7 @@ class FlipCameraController(
     private fun handleFeature(feature: BottomBarContract.BottomBarFeature?) {
         when (feature) {
             BottomBarContract.BottomBarFeature.FLIP -> {
-                liveBroadcastViewModel.destroyPreview()
+                liveBroadcastViewModel.switchCamera()
             }
             else -> return
         }

@@ -293,7 +293,7 @@ open class SingleLiveInteractionModuleFragment
         pkViewModel.getTimerTypeData().observerKt(viewLifecycleOwner) { pkTimerType ->
             showPkTimer(pkTimerType)
             // Passes the latest user-id set, which is null if that event has never emitted.
-            applyPkUserSet(pkViewModel.getTopicSetData().value)
+            showOnlineUsers(pkViewModel.getTopicSetData().value)
         }
 
         pkViewModel.pkResultClosedEvent.observerKt(viewLifecycleOwner) { pkModel ->
@@ -343,10 +343,22 @@ open class SingleLiveInteractionModuleFragment
         }
 
         pkViewModel.getTopicSetData().observerKt(viewLifecycleOwner) {
-            // Set before applying, so applyPkUserSet runs with online users already enabled.
+            // Set before applying, so showOnlineUsers runs with online users already enabled.
             shouldShowOnlineUsers = true
-            applyPkUserSet(it)
+            showOnlineUsers(it)
         }
+    }
+
+    /** With no PK active any more, the PK views go back to hidden. */
+    private fun refreshPkPracticableState() {
+        if (!pkViewModel.isPkActive()) {
+            hidePkViews()
+        }
+    }
+
+    /** Shows the current pinned comment again so the comment list picks up its update. */
+    private fun handlePinnedCommentUpdated() {
+        messageViewModel.pinnedComment.value?.let { messageViewModel.setPinnedComment(it) }
     }
 
     private fun sendGachaLevelupBarrages(levelup: GachaLevelup) {

@@ -105,6 +105,10 @@ class StreamerAssistantViewModel : ViewModel(), IStreamerAssistantViewModel, Koi
         return presenter.isBusy()
     }
 
+    override fun blockUser(isBlocked: Int, streamerId: String?, userId: String?) {
+        presenter.blockUser(isBlocked, streamerId, userId)
+    }
+
     override fun onCleared() {
         // This is set before the base cleanup, so isActive reports inactive from this point on.
         cleared = true

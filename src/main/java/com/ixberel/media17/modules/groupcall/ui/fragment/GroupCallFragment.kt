@@ -437,7 +437,9 @@ class GroupCallFragment :
     private val bottomBarViewListener = object : IButtonBarListener {
 
         override fun onButtonClicked(buttonId: Int) {
-            buttonBarElement?.onButtonClicked(buttonId)
+            // The codes are View visibilities: 8 (GONE) while the comment box opens, 0 (VISIBLE)
+            // once it closes.
+            buttonBarElement?.setContainerVisibility(buttonId)
         }
     }
 

@@ -85,19 +85,19 @@ class MarqueeElement : ViewElement(), KoinComponent {
                     normalStyle.takeIf { it.isShown }?.run {
                         visibility = View.VISIBLE
                     }
-                    normalStyle.bindNormal(view, presenter)
+                    normalStyle.show(view, presenter)
                 }
                 1 -> {
                     iconStyle.takeIf { it.isShown }?.run {
                         visibility = View.VISIBLE
                     }
-                    iconStyle.bindIcon(presenter)
+                    iconStyle.show(presenter)
                 }
                 2 -> {
                     avatarStyle.takeIf { it.isShown }?.run {
                         visibility = View.VISIBLE
                     }
-                    avatarStyle.bindAvatar(view, presenter)
+                    avatarStyle.show(view, presenter)
                 }
                 else -> Unit
             }

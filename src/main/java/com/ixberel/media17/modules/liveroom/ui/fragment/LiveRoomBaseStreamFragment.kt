@@ -117,7 +117,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     private val networkReceiver = Media17BroadcastReceiver()
 
-    private val bitrateDataStore: () -> Float? = { getVideoView()?.getBitrate() }
+    private val bitrateDataStore: () -> Float? = { (getVideoView()?.getBitrate() as Number?)?.toFloat() }
 
     private val viewerLogViewModel: Lazy<ViewerStreamLogViewModel> =
         ViewModelCompat.viewModel(this, ViewerStreamLogViewModel::class.java)
@@ -352,7 +352,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
 
     private fun setupPlayerCallback() {
         videoView?.sPlusViewCallback = (object : SPlusViewCallback {
-            override fun onPlayerInfo(playerView: SPlusVideoView, status: Int) {
+            override fun onInfo(playerView: SPlusVideoView, status: Int) {
                 setErrorOccurred(false)
                 onFirstFrameInternal(playerView, videoType, status)
             }
@@ -480,6 +480,10 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
             }
 
             override fun onNotPlaying(playerView: SPlusVideoView, type: SPlusNotPlayingType) {}
+
+            override fun onBufferingUpdate(playerView: SPlusVideoView, percent: Int) {}
+
+            override fun onCompletion(playerView: SPlusVideoView) {}
         })
     }
 
@@ -502,7 +506,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                     ensureActive()
                     getVideoView()?.let { video ->
                         val log = BufferingLog(BufferingLog.BufferingType.UPDATE_BITRATE)
-                        log.bitrate = video.getBitrate()
+                        log.bitrate = (video.getBitrate() as Number).toFloat()
                         sendLog(log)
                     }
                     ensureActive()

@@ -138,7 +138,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             showPoorNetworkToast()
 
             // Log the adaptive switch when the current quality level matches the requested mode
-            if (liveModel?.getQualityLevel(urlIndex) == mode) {
+            if (liveModel?.let { getQualityLevel(it, urlIndex) } == mode) {
                 val url = getPlayUrl()
                 val log = BufferingLog(BufferingLog.BufferingType.ADAPTIVE_PULL_STREAM)
                 log.adaptiveMode = mode
@@ -341,7 +341,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
                         }
                     }
                     if(flagThrottle) {
-                        refreshStream(liveModel)
+                        reloadLiveModel(liveModel)
                     }
                 }
             }
@@ -454,7 +454,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
             binding?.imageView?.takeIf { !isStopped() && isPlaying() && it.isShown }?.let {
                 hideOverlay()
             }
-            fragmentViewModel.onFirstFrameRendered()
+            fragmentViewModel.onFirstRender(renderDuration, startTime)
         }
     }
 

@@ -348,7 +348,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
     private val _dismissPZCommentEvent = SingleEventLiveData<Unit>()
     val dismissPZCommentEvent: LiveData<Unit> get() = _dismissPZCommentEvent
 
-    override fun closeView() {
+    override fun grabBonusBox() {
         // While a delayed retry is pending, a second pick is not started.
         if (retrying) return
         val info = this.redEnvelopeInfo
@@ -377,7 +377,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
     val errorMessageLiveData: LiveData<String> get() = _errorMessageLiveData
 
     override fun refreshList() {
-        // Same retry guard and attempt count as closeView, for the bonus box.
+        // Same retry guard and attempt count as grabBonusBox, for the bonus box.
         if (retrying) return
         val info = this.redEnvelopeInfo
         if (info != null && info.displayInfo != null) {
