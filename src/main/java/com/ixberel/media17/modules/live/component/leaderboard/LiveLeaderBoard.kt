@@ -565,6 +565,12 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
 
     }
 
+    // Nothing in the room's data hides the superstar board, so it shows whenever it is available.
+    private fun isSuperStarHidden(): Boolean = false
+
+    // Nothing in the room's data asks for the viewer count, so the label keeps the achievement value.
+    private fun isShowViewerCount(): Boolean = false
+
     private fun canShowSuperStar(): Boolean {
         return liveModel?.isSuperstarAvailable == true && isSuperStarHidden() == false
     }
@@ -689,7 +695,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
         interactionViewModel.liveModelLiveData.observe(context.viewLifecycleOwner) {
             // This label shows the viewer count instead of the achievement value when
             // isShowViewerCount() is true. Both values go into the same ACHIEVEMENT entry.
-            updateAchievement(if (isShowViewerCount()) it.viewerCount else it.achievementValue)
+            updateAchievement(if (isShowViewerCount()) it.viewerCount.toLong() else it.achievementValue)
         }
 
         mViewModel.levelProgress.observe(context.viewLifecycleOwner) {

@@ -138,7 +138,7 @@ abstract class MarqueeFullComponentView<VB : ViewBinding>(fragment: LiveBaseModu
 
     private fun hideAvatarStyle() {
         avatarStyle?.hide()
-        getMarqueeViewModel().updateMarqueeState(2)
+        getMarqueeViewModel().dismissMarquee(2)
     }
 
     protected fun setViewStub(viewStub: ViewStub?) {

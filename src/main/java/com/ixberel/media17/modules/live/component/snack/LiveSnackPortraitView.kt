@@ -162,12 +162,12 @@ class LiveSnackPortraitView(fragment: LiveBaseModuleFragment<*>) :
     }
 
     override fun showToast(toastType: LaborRewardContract.ToastType) {
-        // No toast is shown without a context, while toasts are suppressed, or while the
+        // No toast is shown without a context, while the on-boarding dialog shows, or while the
         // interaction view model blocks them.
         if (context == null) {
             return
         }
-        if (isToastSuppressed()) {
+        if (isOnBoardingShowing()) {
             return
         }
         if (interactionViewModel.isToastBlocked()) {

@@ -9,8 +9,8 @@ interface ILoyaltyPointShopRepository {
     suspend fun fetchLoyaltyPoint(): ApiResult<LoyaltyPointModel?>
     suspend fun fetchCategories(): ApiResult<LoyaltyCategoryModel?>
     /**
-     * Empty strings are the defaults for category, sub-category and keyword, and at most 20 prizes
+     * Empty strings are the defaults for cursor, prize id and category, and at most 20 prizes
      * are asked for unless a limit is given.
      */
-    suspend fun fetchShopPrizes(categoryId: String = "", subCategoryId: String = "", keyword: String = "", limit: Int = 20): ApiResult<LoyaltyPrizeResponseModel>
+    suspend fun fetchShopPrizes(cursor: String = "", prizeId: String = "", categoryId: String = "", limit: Int = 20): ApiResult<LoyaltyPrizeResponseModel>
 }

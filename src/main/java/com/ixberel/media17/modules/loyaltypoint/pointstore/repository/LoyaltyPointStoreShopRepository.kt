@@ -25,20 +25,20 @@ class LoyaltyPointStoreShopRepository(private val apiService: LoyaltyAPI) : ILoy
     }
 
     override suspend fun fetchShopPrizes(
-        type: String,
-        sort: String,
+        cursor: String,
+        prizeId: String,
         categoryId: String,
-        page: Int
+        limit: Int
     ): ApiResult<LoyaltyPrizeResponseModel> {
         // Every other category id, including an empty one, is passed through unchanged, so "-1"
         // and "" reach the API the same way.
         return withContext(Dispatchers.IO)  {
             // A category id of "-1" is sent as an empty category
-            apiService.getPrizes(type = type,
-                sort = sort,
-                categoryId = if (categoryId == "-1") ""
+            apiService.getPrizes(cursor = cursor,
+                prizeID = prizeId,
+                mainCategory = if (categoryId == "-1") ""
                 else categoryId,
-                page = page)
+                count = limit)
         }
     }
 
