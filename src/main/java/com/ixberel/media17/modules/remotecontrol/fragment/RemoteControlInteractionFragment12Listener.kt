@@ -9,7 +9,7 @@ class RemoteControlInteractionFragment12Listener(private val self: RemoteControl
     override fun onItemClick(model: ArmyInfoModel) {
         // Rows whose display info has no user ID open no dialog.
         if (!TextUtils.isEmpty(model.displayInfo.userID))
-            self.getDialogHelper().showUserDialog(model.displayInfo.userID)
+            self.showUserDialog(model.displayInfo.userID)
     }
 
 }

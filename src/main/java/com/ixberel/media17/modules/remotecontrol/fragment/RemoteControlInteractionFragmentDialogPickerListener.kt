@@ -5,6 +5,7 @@ import com.ixberel.media17.api.error.ResponseError
 import com.ixberel.media17.api.listener.ResponseCallback
 import com.ixberel.media17.fragment.DialogPickerDialogListener
 import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.modules.profile.interfaces.ProfileContract
 
 class RemoteControlInteractionFragmentDialogPickerListener(private val fragment: RemoteControlInteractionFragment) : DialogPickerDialogListener {
     override fun onDialogPicked(fragment: DialogFragment,
@@ -18,7 +19,7 @@ class RemoteControlInteractionFragmentDialogPickerListener(private val fragment:
                 override fun onSuccess(model: UserModel?) {
                     // The qualified this reaches the interaction fragment, because the parameter
                     // named fragment hides the property.
-                    this@RemoteControlInteractionFragmentDialogPickerListener.fragment.showModelDialog(model)
+                    this@RemoteControlInteractionFragmentDialogPickerListener.fragment.showUserDialog(ProfileContract.ParamType.MODEL, model ?: return, "")
                 }
 
                 // A failed lookup shows nothing.

@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class StreamerGrowthInfoAdapter(fragment: Fragment, private val hasRisingStar: Boolean) :
     FragmentStateAdapter(fragment) {
 
-    companion object
+    companion object {}
 
     /**
      * There are two pages with a rising star section and only the daily task page without one.
