@@ -20,7 +20,7 @@ class GroupStreamStreamerPresenterImpl(context: Context?,
 
     private var groupMembers: List<GroupCallMember> = listOf()
 
-    override fun isUserStreaming(streamModel: Int): Boolean {
+    override fun switchRole(streamModel: Int): Boolean {
         // Returns true only when the mode actually changes. A repeated mode is a no-op with no
         // transcoding update.
         return if (streamMode != streamModel) {

@@ -150,7 +150,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
      */
     protected synchronized void setPublishState(int state) {
         publishState = state;
-        view.onUserOffline(publishState);
+        view.onUserUpdated(publishState);
     }
 
     private void retryPublish() {
@@ -172,7 +172,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
         } else {
             resetPublishRetry();
             setPublishState(6);
-            view.onError(6, publishUrl, channelName);
+            view.onPublishError(6, publishUrl, channelName);
         }
     }
 
@@ -218,7 +218,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
 
                 updateTranscoding();
                 if (removedUserInfo != null) {
-                    view.setLocalView(removedUserInfo.uid, removedUserInfo.view);
+                    view.onLocalVideoReady(removedUserInfo.uid, removedUserInfo.view);
                 }
                 updateEncoderConfig();
                 logUserInfo(userIds);
@@ -248,7 +248,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
                             userInfoMap.remove(uid);
                             userIds.remove(uid);
                             if (removedUserInfo != null) {
-                                view.setLocalView(removedUserInfo.uid, removedUserInfo.view);
+                                view.onLocalVideoReady(removedUserInfo.uid, removedUserInfo.view);
                             }
                             logUserInfo(userIds);
                         }
@@ -550,7 +550,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
         updateStateByUserCount();
         updateTranscoding();
 
-        this.view.setRemoteView(userInfo.uid, userInfo.view);
+        this.view.onRemoteVideoReady(userInfo.uid, userInfo.view);
         updateEncoderConfig();
         logUserInfo(userIds);
     }
@@ -600,7 +600,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
             super.onLeaveChannel(stats);
             // The engine is destroyed off the main thread.
             CoroutineExecutor.runIO(() -> destroyEngine());
-            view.onFirstFrame();
+            view.onAudioRecordRequired();
         }
 
         @Override
@@ -613,7 +613,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
         public void onLocalVideoStats(LocalVideoStats stats) {
             super.onLocalVideoStats(stats);
             logLocalVideoStats(stats.sentBitrate, stats.sentFrameRate);
-            view.onVideoSizeChanged(stats.sentBitrate, stats.sentFrameRate);
+            view.onLocalVideoStats(stats.sentBitrate, stats.sentFrameRate);
         }
 
         @Override
@@ -631,7 +631,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
         @Override
         public void onMicrophoneEnabled(boolean enabled) {
             super.onMicrophoneEnabled(enabled);
-            view.onMuteChanged(enabled);
+            view.onPublishStateChanged(enabled);
         }
 
         @Override
@@ -639,14 +639,14 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
             super.onStreamPublished(url, error);
             logPublishingModule("agora", url, error);
 
-            view.onJoinResult(url, error);
+            view.onRtmpStreamingError(url, error);
         }
 
         @Override
         public void onStreamUnpublished(String url) {
             super.onStreamUnpublished(url);
             logPublishingModule("17", "", 0);
-            view.onWarning(url);
+            view.onRtmpPublishStopped(url);
         }
 
         // Only routing 1 makes the speakerphone the default route.
@@ -673,13 +673,13 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
             for (AudioVolumeInfo speaker : speakers) {
                 mediaIOAudioVolumeInfos.add(new VideoChatAudioVolumeInfo(speaker.uid, speaker.volume, speaker.vad, speaker.channelId));
             }
-            view.onAudioVolume(mediaIOAudioVolumeInfos, totalVolume);
+            view.onAudioVolumeIndication(mediaIOAudioVolumeInfos, totalVolume);
         }
 
         @Override
         public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
             super.onNetworkQuality(uid, txQuality, rxQuality);
-            view.onNetworkQuality(uid, txQuality, rxQuality);
+            view.onQualityChanged(uid, txQuality, rxQuality);
         }
 
         @Override

@@ -95,6 +95,24 @@ public class VideoChatStreamStreamerPresenterImpl extends VideoChatStreamBasePre
         }
     }
 
+    /**
+     * The local stream goes out to the channel while streaming is active and is held back when
+     * the client reports the publish stopped.
+     */
+    @Override
+    public void setStreamingActive(boolean active) {
+        if (rtcEngine != null) {
+            rtcEngine.muteLocalVideoStream(!active);
+        }
+    }
+
+    @Override
+    public void setZoomLevel(int zoomLevel) {
+        if (rtcEngine != null && rtcEngine.isCameraZoomSupported()) {
+            rtcEngine.setCameraZoomFactor(zoomLevel);
+        }
+    }
+
     @Override
     protected ArrayList<LiveTranscoding.TranscodingUser> buildTranscodingUsers(int broadcasterId, int width, int height) {
         ArrayList<UserInfo> uInfoList = toUserInfoList(userInfoMap);

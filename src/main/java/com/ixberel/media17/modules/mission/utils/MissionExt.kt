@@ -4,20 +4,20 @@ package com.ixberel.media17.modules.mission.utils
 
 import com.ixberel.media17.fragment.live.model.mission.StreamingMissionItem
 
-fun StreamingMissionItem.isCompletedMissionType1(): Boolean {
-    return isCompleted() && missionType == 1
+fun isBaggageMission(item: StreamingMissionItem): Boolean {
+    return item.isCompleted() && item.missionType == 1
 }
 
-fun StreamingMissionItem.isCompletedMissionType2(): Boolean {
-    return isCompleted() && missionType == 2
+fun isReferralMission(item: StreamingMissionItem): Boolean {
+    return item.isCompleted() && item.missionType == 2
 }
 
-fun StreamingMissionItem.isCompletedMissionType3(): Boolean {
-    return isCompleted() && missionType == 3
+fun isDailyQuestMission(item: StreamingMissionItem): Boolean {
+    return item.isCompleted() && item.missionType == 3
 }
 
-fun StreamingMissionItem.isCompletedMissionType5(): Boolean {
-    return isCompleted() && missionType == 5
+fun isReferralMissionV2(item: StreamingMissionItem): Boolean {
+    return item.isCompleted() && item.missionType == 5
 }
 
 /**

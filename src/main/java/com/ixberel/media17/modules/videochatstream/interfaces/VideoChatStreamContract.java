@@ -21,49 +21,49 @@ public interface VideoChatStreamContract {
 
 
     /**
-     * Implementers must provide setLocalView and setRemoteView; every other callback is optional.
+     * Implementers must provide onLocalVideoReady and onRemoteVideoReady; every other callback is optional.
      */
     interface VideoChatStreamView {
 
-        void setLocalView(int uid, SurfaceView surfaceView);
+        void onLocalVideoReady(int uid, SurfaceView surfaceView);
 
-        void setRemoteView(int uid, SurfaceView surfaceView);
+        void onRemoteVideoReady(int uid, SurfaceView surfaceView);
 
-        default void onUserOffline(int uid) {
-
-        }
-
-        default void onAudioVolume(List<VideoChatAudioVolumeInfo> list, int i) {
+        default void onUserUpdated(int uid) {
 
         }
 
-        default void onNetworkQuality(int id, int upRate, int downRate) {
+        default void onAudioVolumeIndication(List<VideoChatAudioVolumeInfo> list, int i) {
+
+        }
+
+        default void onQualityChanged(int id, int upRate, int downRate) {
 
         }
 
         default void onStreamProfileChanged(@NonNull StreamProfileModel streamProfileModel) {
         }
 
-        default void onVideoSizeChanged(int width, int height) {
+        default void onLocalVideoStats(int width, int height) {
 
         }
 
-        default void onWarning(String err){
+        default void onRtmpPublishStopped(String err){
 
         }
 
-        default void onFirstFrame(){
+        default void onAudioRecordRequired(){
         }
 
-        default void onJoinResult(String channel, int uid){
-
-        }
-
-        default void onMuteChanged(boolean muted){
+        default void onRtmpStreamingError(String channel, int uid){
 
         }
 
-        default void onError(int errorCode, String errorCodeStr, String message){
+        default void onPublishStateChanged(boolean muted){
+
+        }
+
+        default void onPublishError(int errorCode, String errorCodeStr, String message){
 
         }
 
@@ -89,7 +89,7 @@ public interface VideoChatStreamContract {
     interface GroupStreamStreamerPresenter extends VideoChatStreamStreamerPresenter {
         void updateMembers(List<GroupCallMember> members);
 
-        boolean isUserStreaming(int uid);
+        boolean switchRole(int uid);
     }
 
     /**
@@ -123,6 +123,10 @@ public interface VideoChatStreamContract {
         void enableAudio(boolean enable);
 
         void enableVideo(boolean enable);
+
+        void setStreamingActive(boolean active);
+
+        void setZoomLevel(int zoomLevel);
 
     }
 
