@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixberel.media17.fragment.BaseFragment;
+import com.ixberel.media17.base.ui.fragment.BaseFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 

@@ -97,7 +97,7 @@ public class SignupSettingActivity extends BaseActivity {
                         } else {
                             onImagePickFailed();
                         }
-                        avatarView.setImageBitmap(ImageUtils.decodeBitmap(Singleton.getInstance().getMediaDir() + avatarPath, 1));
+                        avatarView.setImageBitmap(BitmapHelper.loadBitmap(Singleton.getInstance().getMediaDir() + avatarPath, 1));
                     }
                 });
             }
