@@ -69,7 +69,7 @@ import com.ixberel.media17.View.SharePlatformSimpleView;
 import com.ixberel.media17.View.SharePlatformView;
 import com.ixberel.media17.View.gift.GiftAnimationView;
 import com.ixberel.media17.adapter.recycleview.GiftRecycleAdapter;
-import com.ixberel.media17.adapter.recycleview.RecycleViewAdapter;
+import com.ixberel.media17.adapter.recycleview.RecyclerItemClickListener;
 import com.ixberel.media17.adapter.recycleview.UserListAdapter;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.business.SharePlatformLogic;
@@ -83,7 +83,7 @@ import com.ixberel.media17.model.MyEditText;
 import com.ixberel.media17.model.ReadGiftModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.utils.EventTracker;
-import com.ixberel.media17.utils.OrientationHelper;
+import com.ixberel.media17.utils.ScreenOrientationListener;
 import com.ixberel.media17.utils.FeedTagActionHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -227,7 +227,7 @@ public class LiveBroadcastActivity extends BaseActivity
     private List<View> leaderboardPages;
     private View leaderboardView2;
     private TabPagerAdapter tabPagerAdapter;
-    private OrientationHelper orientationHelper;
+    private ScreenOrientationListener orientationHelper;
     private ImageView commentButton;
     private LinearLayout commentInputBar;
     private MyEditText commentInput;
@@ -1037,7 +1037,7 @@ public class LiveBroadcastActivity extends BaseActivity
         itemAnimator.setAddDuration(500L);
         itemAnimator.setChangeDuration(500L);
         peopleList.setItemAnimator(itemAnimator);
-        peopleList.addOnItemTouchListener(new RecycleViewAdapter(this, new RecycleViewAdapter.OnItemClickListener() {
+        peopleList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // ignore clicks on positions the list does not hold
@@ -1948,7 +1948,7 @@ public class LiveBroadcastActivity extends BaseActivity
                 .build();
 
         try {
-            this.orientationHelper = new OrientationHelper(activity) {
+            this.orientationHelper = new ScreenOrientationListener(activity) {
                 @Override
                 public void onRotationChanged(int orientation) {
                     try{
