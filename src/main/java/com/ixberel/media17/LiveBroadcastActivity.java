@@ -3367,6 +3367,16 @@ public class LiveBroadcastActivity extends BaseActivity
         });
     }
 
+    /**
+     * Runs once the camera open attempt is over: the streamer starts (again) with this activity as
+     * its listener, so the preview and audio it is handed go out.
+     */
+    private void startStreaming() {
+        if (streamer != null) {
+            streamer.init(activity);
+        }
+    }
+
     private void startPreview() {
         if (camera != null) {
             // Stopping first lets the preview restart on a new surface.
