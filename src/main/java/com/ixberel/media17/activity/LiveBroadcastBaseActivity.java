@@ -85,6 +85,7 @@ import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.Constants;
 import com.ixberel.media17.GcmIntentService;
 import com.ixberel.media17.ImageUtils;
+import com.ixberel.media17.BitmapHelper;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.Story17Application;
@@ -10283,13 +10284,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 						}
 
 						// No file path for the URI, so the stream is decoded with
-						// ImageUtils.getOptions(2) and saved as JPEG instead.
+						// BitmapHelper.createOptions(2) and saved as JPEG instead.
 						if (realPath == null) {
 							// try to get file from uri
 							try {
 								Uri uri = data.getData();
-								Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, ImageUtils.getOptions(2));
-								ImageUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
+								Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, BitmapHelper.createOptions(2));
+								BitmapHelper.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
