@@ -80,7 +80,7 @@ public class MaintenanceActivity extends BaseActivity {
         NotifyProvider.getInstance().unregister(this);
 
         // Leaving while maintenance is still on schedules the process to be killed.
-        if (Setting.getInstance().isMaintenance()) {
+        if (Setting.getDeviceSetting().isMaintenance()) {
             AppLogic.getInstance().scheduleKillProcess();
         }
     }
@@ -119,7 +119,7 @@ public class MaintenanceActivity extends BaseActivity {
             startActivity(intent);
         } else if (backToActivity == 2) {
             Intent intent = new Intent();
-            intent.setClass(this, NavigationUtils.instance.getGuestModeActivityClass());
+            intent.setClass(this, NavigationUtils.INSTANCE.getGuestModeActivityClass());
             startActivity(intent);
         }
 
@@ -133,11 +133,11 @@ public class MaintenanceActivity extends BaseActivity {
             titleView.setText(getString(R.string.all_browse_system_error_title));
             messageView.setText(getString(R.string.all_browse_system_error_content));
         } else {
-            String imageUrl = Singleton.getInstance().getImageUrl(Setting.getInstance().getMaintenanceImage());
+            String imageUrl = Singleton.getInstance().getImageUrl(Setting.getDeviceSetting().getMaintenanceImage());
             LoadImageExt.INSTANCE.loadUrlWithPlaceholders(imageView, imageUrl, R.drawable.media_grey_logo, R.drawable.media_grey_logo);
 
-            String title = Setting.getInstance().getMaintenanceTitle();
-            String message = Setting.getInstance().getMaintenanceMessage();
+            String title = Setting.getDeviceSetting().getMaintenanceTitle();
+            String message = Setting.getDeviceSetting().getMaintenanceDescription();
 
             titleView.setText(title);
             messageView.setText(message);
@@ -197,12 +197,12 @@ public class MaintenanceActivity extends BaseActivity {
 
         // The local setting already says maintenance is over, so navigate without asking the
         // server.
-        if (!Setting.getInstance().isMaintenance()) {
+        if (!Setting.getDeviceSetting().isMaintenance()) {
             navigateAfterMaintenance();
             return;
         }
 
-        getApiManager().checkMaintenanceStatus((isMaintenance, announcementModel) -> onMaintenanceStatus(isMaintenance, announcementModel));
+        getApiManager().getMaintenanceAnnouncement((isMaintenance, announcementModel) -> onMaintenanceStatus(isMaintenance, announcementModel));
     }
 
     @Override
