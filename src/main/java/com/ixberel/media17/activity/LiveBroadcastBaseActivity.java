@@ -4207,7 +4207,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         }
                         String typeName = "";
                         if (order.getTypeName() != null) {
-                            typeName = AppLogic.getInstance().getLocalizedString(LiveBroadcastBaseActivity.this, order.getTypeName().getKey(), order.getTypeName().getParams());
+                            typeName = AppLogic.getInstance().getI18nString(order.getTypeName().getKey(), order.getTypeName().getParams());
                         }
                         // If the localized type name is null, the display name fills the type
                         // slot.
@@ -4358,7 +4358,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 if (type == lastPosition) {
                     shareUrl = configModel.getTopics().get(index).getName();
                     streamTopicText.setText(getString(R.string.subtab_choose, AppLogic.getInstance()
-                            .getLocalizedString(activity, configModel.getTopics().get(index).getDisplayNameToken().getKey(),
+                            .getI18nString(configModel.getTopics().get(index).getDisplayNameToken().getKey(),
                                     configModel.getTopics().get(index).getDisplayNameToken().getParams())));
                     // The new topic's event limits replace the old ones. A topic with no limits
                     // leaves the list empty, which lists all events.
@@ -4385,7 +4385,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         if (type == lastPosition) {
             for (int i = 0; i < configModel.getTopics().size(); i++) {
                 items.add(AppLogic.getInstance()
-                        .getLocalizedString(activity, configModel.getTopics().get(i).getDisplayNameToken().getKey(),
+                        .getI18nString(configModel.getTopics().get(i).getDisplayNameToken().getKey(),
                                 configModel.getTopics().get(i).getDisplayNameToken().getParams()));
             }
         } else {
@@ -4458,7 +4458,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     // limits.
                     if (resStreamerConfigModel.getTopics() != null && resStreamerConfigModel.getTopics().size() > 0) {
                         String tabName = getString(R.string.subtab_choose, AppLogic.getInstance()
-                                .getLocalizedString(activity, resStreamerConfigModel.getTopics().get(0).getDisplayNameToken().getKey(),
+                                .getI18nString(resStreamerConfigModel.getTopics().get(0).getDisplayNameToken().getKey(),
                                         resStreamerConfigModel.getTopics().get(0).getDisplayNameToken().getParams()));
                         streamTopicText.setText(tabName);
                         shareUrl = resStreamerConfigModel.getTopics().get(0).getName();

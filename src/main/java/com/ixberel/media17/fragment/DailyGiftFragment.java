@@ -163,7 +163,7 @@ public class DailyGiftFragment extends BaseFragment {
       // Only the first display reward is shown; a day without any hides its text.
       if (checkInModel.getDailySignInRewards().get(i).getDisplayRewards().size() != 0) {
         String token = checkInModel.getDailySignInRewards().get(i).getDisplayRewards().get(0).getTokenName().getKey();
-        String tokenString = AppLogic.getInstance().getLocalizedString(token,
+        String tokenString = AppLogic.getInstance().getI18nString(token,
             checkInModel.getDailySignInRewards().get(i).getDisplayRewards().get(0).getTokenName().getParams());
         String count = String.valueOf(checkInModel.getDailySignInRewards().get(i).getDisplayRewards().get(0).getAmount());
         rewardTextViews[i].setText(StringCompact.format2("%s x%s", tokenString, count));
