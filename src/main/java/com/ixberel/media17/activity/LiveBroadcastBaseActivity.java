@@ -280,7 +280,7 @@ import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.ArrayUtils;
 import com.ixberel.media17.utils.LiveUtils;
 import com.ixberel.media17.utils.Logs;
-import com.ixberel.media17.utils.OrientationHelper;
+import android.view.OrientationEventListener;
 import com.ixberel.media17.utils.RegionUtils;
 import com.ixberel.media17.widget.tooltip.TooltipPopup;
 import com.ixberel.ui.view.dialog.CustomUIDialog;
@@ -522,7 +522,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private TextView pokeChallengeTextView;
     private TextView pokeChallengeSubText;
     private ImageView avatarImage;
-    private OrientationHelper orientationHelper;
+    private OrientationEventListener orientationHelper;
     private ImageView commentButton;
     private boolean isCommentLocked = false;
     private LinearLayout commentContainer;
@@ -1044,7 +1044,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         // (items, empty list, failure) clears it again, otherwise polling would
                         // stop for good.
                         isFetchingComments = true;
-                        ApiManager.getLiveComments(activity, liveId2, liveId, id, 100, new ApiManager.LiveCommentsCallback() {
+                        ApiManager.getLiveStreamComments(activity, liveId2, liveId, id, 100, new ApiManager.LiveCommentsCallback() {
                             @Override
                             public void onResult(boolean success, String message, ArrayList<LiveComment> list) {
                                 if (success && list != null) {
@@ -1507,7 +1507,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private ImageView top_gift_icon_pic;
     private TextView top_gift_user_name;
     private ImageView camChangeButton;
-    private OrientationHelper orientationListener;
+    private OrientationEventListener orientationListener;
     private boolean isCommentEditPending;
     private UploadRetryThread commentTimer;
     private String eventCoverId;
@@ -2833,7 +2833,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // If the orientation helper cannot be created or enabled, the broadcast continues without
         // orientation updates.
         try {
-            orientationListener = new OrientationHelper(activity) {
+            orientationListener = new OrientationEventListener(activity) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     applyOrientation(orientation);
