@@ -9414,7 +9414,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                     campaignBanner.stopAutoSlide();
                                 }
 
-                                campaignBanner.setAdapter(adapter, false);
+                                campaignBanner.applyAdapter(adapter, false);
 
                                 ViewPager viewpager = campaignBanner.getViewPager();
 
@@ -11116,7 +11116,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     viewCache.put(position, layout);
                 }
             } catch (Exception e) {
-                campaignBanner.setAdapter(null, false);
+                campaignBanner.applyAdapter(null, false);
                 campaignBanner.setVisibility(View.GONE);
                 campaignBanner = null;
                 campaignIconFirst.setVisibility(View.GONE);
