@@ -632,7 +632,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         private var `ajc$tjp_0`: JoinPoint.StaticPart? = null
     }
 
-    protected var mEnterLiveModel: EnterLiveModel? = null
+    @JvmField protected var mEnterLiveModel: EnterLiveModel? = null
     protected var mIsSpecificEvent = false
 
     protected var mIsVideoChatConnected = false
@@ -653,7 +653,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      *
      * These view models are resolved lazily on the first .value, not at construction.
      */
-    protected val liveInteractionViewModel: Lazy<LiveInteractionModuleViewModel> =
+    @JvmField protected val liveInteractionViewModel: Lazy<LiveInteractionModuleViewModel> =
         ViewModelCompat.viewModel(this, LiveInteractionModuleViewModel::class.java)
     protected val giftViewModel: Lazy<LiveGiftViewModel> =
         ViewModelCompat.viewModel(this, LiveGiftViewModel::class.java)
@@ -663,13 +663,13 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * The view model is resolved on the first getValue() call, not when the fragment is
      * constructed.
      */
-    protected val baggageViewModel: Lazy<BaggageViewModel> =
+    @JvmField protected val baggageViewModel: Lazy<BaggageViewModel> =
         ViewModelCompat.viewModel(this, BaggageViewModel::class.java)
     protected val muteViewModel: Lazy<MuteViewModel> =
         ViewModelCompat.viewModel(this, MuteViewModel::class.java)
     protected val privateMessageModel: Lazy<PrivateMessageViewModel> =
         ViewModelCompat.viewModel(this, PrivateMessageViewModel::class.java)
-    protected val streamerGrowthViewModel: Lazy<LiveStreamerGrowthViewModelV2> =
+    @JvmField protected val streamerGrowthViewModel: Lazy<LiveStreamerGrowthViewModelV2> =
         ViewModelCompat.viewModel(this, LiveStreamerGrowthViewModelV2::class.java)
     protected val followNotificationViewModel: Lazy<FollowNotificationViewModel> =
         ViewModelCompat.viewModel(this, FollowNotificationViewModel::class.java)
@@ -682,7 +682,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Resolved lazily, so the view model is created on the first .value access inside
      * showUserDialog.
      */
-    protected val armyViewModel: Lazy<LiveArmyViewModel> =
+    @JvmField protected val armyViewModel: Lazy<LiveArmyViewModel> =
         ViewModelCompat.viewModel(this, LiveArmyViewModel::class.java)
     protected val marketplaceViewModel: Lazy<MarketplaceViewModel> =
         ViewModelCompat.viewModel(this, MarketplaceViewModel::class.java)
@@ -708,10 +708,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         KoinJavaComponent.inject<IGroupCallRepository>(IGroupCallRepository::class.java)
     protected var isShowVideoViewOnly: Boolean = false
     protected var isKeyboardVisible = false
-    protected var giftAnimationViewModel: GiftAnimationViewModel? = null
+    @JvmField protected var giftAnimationViewModel: GiftAnimationViewModel? = null
     private var mApplication: Story17Application? = null
 
-    protected var mListener: LiveInteractionFragmentListener? = null
+    @JvmField protected var mListener: LiveInteractionFragmentListener? = null
 
     protected var mCdnProvider: Int = 0
     /**
@@ -745,11 +745,11 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /**
      * Must be assigned before showUserDialog runs, or the dialog is not shown.
      */
-    protected var myUserId: String? = null
-    protected var myOpenId: String? = null
+    @JvmField protected var myUserId: String? = null
+    @JvmField protected var myOpenId: String? = null
     private var myPicture: String? = null
 
-    protected var mStreamUserID = ""
+    @JvmField protected var mStreamUserID = ""
 
     /** [mStreamerRegion] 主播地區，預設為"TW" */
     /**
@@ -758,32 +758,32 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /**
      * Default region, replaced only by a non-empty region from the live model.
      */
-    protected var mStreamerRegion = "TW"
+    @JvmField protected var mStreamerRegion = "TW"
 
     /*================================================================================
      *                               Basic Properties
      *================================================================================*/
     protected var mRoomID: String? = null
     // for log event parameter
-    protected var mLiveStreamID = 0
+    @JvmField protected var mLiveStreamID = 0
     protected var mStreamType = 0
 
     /**
      * Read in showUserDialog to pick the clan id, so it must be assigned before any profile dialog
      * is requested.
      */
-    protected var mStreamerUserModel: UserModel? = null
+    @JvmField protected var mStreamerUserModel: UserModel? = null
     protected var isAdmin = false
-    protected var isGuestMode = false
+    @JvmField protected var isGuestMode = false
 
     // 是否為特別 TV 直播間
-    protected var isTVShow = false
+    @JvmField protected var isTVShow = false
     /**
      * Nullable, unlike mPIPModel, which is lateinit. Callers must null-check this one, while
      * reading mPIPModel before assignment throws.
      */
-    var mLiveModel: LiveModel? = null
-    protected var mPIPModel: LiveModel? = null
+    @JvmField var mLiveModel: LiveModel? = null
+    @JvmField protected var mPIPModel: LiveModel? = null
     protected var mPmNotif: String? = null
     protected var mStreamerBitmap: Bitmap? = null
     private var mVideoURL: String? = null
@@ -800,7 +800,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
 
     protected var mProgressV: View? = null
 
-    protected var mRootV: FrameLayout? = null
+    @JvmField protected var mRootV: FrameLayout? = null
     protected var mPortraitV: ViewGroup? = null
     protected var mLandscapeV: ViewGroup? = null
     private var centerView: View? = null
@@ -813,7 +813,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     private var mHandDrawCreateGiftDialogFragment: HandDrawCreateGiftDialogFragment? = null
     private var mVoiceMessageGiftDialogFragment: VoiceMessageGiftDialogFragment? = null
     private var mPurchaseDialog: PurchaseDialogFragment? = null
-    protected var mLivePIPSearchDialog: LivePIPSearchDialogFragment? = null
+    @JvmField protected var mLivePIPSearchDialog: LivePIPSearchDialogFragment? = null
     protected var mPrivateMsgDialogFragment: PrivateMessageDialogFragment? = null
     internal var mPokeDialog: PokeBackDialogFragment? = null
     private var mNewBiePokeDialog: StreamerProfileNewBieDialogFragment? = null
@@ -858,9 +858,9 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Showing Gift Tab Fragment
      *================================================================================*/
-    protected var giftTabFragment: GiftTabFragment? = null
+    @JvmField protected var giftTabFragment: GiftTabFragment? = null
     protected var mGiftTabListener: GiftTabFragment.GiftTabFragmentClickListener? = null
-    protected var giftModelTab: LiveGiftModelsTab? = null
+    @JvmField protected var giftModelTab: LiveGiftModelsTab? = null
     protected var giftModelTabFilterByRegion: LiveGiftModelsTab? = null
     protected var mDisplayMetrics: DisplayMetrics? = null
     protected var mTopGiftCommentBg: View? = null
@@ -873,7 +873,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      *                               LandscapeUI
      *================================================================================*/
     //region UI
-    protected var isScreenLandscape = false
+    @JvmField protected var isScreenLandscape = false
     protected var mScreenWidth = 0
     protected var mScreenHeight = 0
 
@@ -950,7 +950,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     // 直播共計buffering時間
     private var totalBufferingTime: Long = 0
 
-    protected var mIsCampaignClicked = false
+    @JvmField protected var mIsCampaignClicked = false
     private var mIsShowInvisibleStatusToast = false
     /**
      * Starts false for each new instance. Every flag in this group is per fragment, not shared
@@ -976,10 +976,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * This is a different type from liveInteractionViewModel (LiveInteractionModuleViewModel).
      * Despite the near-identical names, the two are separate instances with separate state.
      */
-    protected val mLiveInteractionViewModel: Lazy<LiveInteractionViewModel> =
+    @JvmField protected val mLiveInteractionViewModel: Lazy<LiveInteractionViewModel> =
         ViewModelCompat.viewModel(this, LiveInteractionViewModel::class.java)
 
-    protected var mLiveMessageEventPresenter: LiveMessageEventContract.LiveMessageEventPresenterV2? =
+    @JvmField protected var mLiveMessageEventPresenter: LiveMessageEventContract.LiveMessageEventPresenterV2? =
         null
     private var mDialogManager: LiveInteractionDialogManager? = null
     // For live stream pn
@@ -988,7 +988,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Resolved lazily like groupCallRepo; the first access, not construction, is where a missing
      * Koin definition would surface.
      */
-    protected val logEventManager: Lazy<LogEventManager> =
+    @JvmField protected val logEventManager: Lazy<LogEventManager> =
         KoinJavaComponent.inject<LogEventManager>(LogEventManager::class.java)
 
     protected val brazeWrapper: Lazy<IBrazeWrapper> =
@@ -1001,7 +1001,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * The lambda captures this fragment. Whatever the observer is registered with keeps the
      * fragment reachable until the observer is removed again.
      */
-    protected val streamerFollowObserver = FollowObserver { status ->
+    @JvmField protected val streamerFollowObserver = FollowObserver { status ->
         onFollowStatusChanged(status)
     }
 
@@ -1092,7 +1092,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     /*================================================================================
      *                               Event Deliver For Timer
      *================================================================================*/
-    protected val mUiHandler = Handler(Looper.getMainLooper())
+    @JvmField protected val mUiHandler = Handler(Looper.getMainLooper())
 
     private var isUserClickGiftBoxBeforeSyncGiftDone = false
 
@@ -5789,7 +5789,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         return mLiveStreamID
     }
 
-    protected fun executeStart() {
+    protected open fun executeStart() {
         if (mStreamerRecapPresenter != null) {
             mStreamerRecapPresenter!!.onStart()
         }
@@ -5993,7 +5993,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         AppLogic.getInstance().openMission(activity, mLiveStreamID)
     }
 
-    protected fun handleButtonBarClickEvent(feature: BottomBarContract.BottomBarFeature) {
+    protected open fun handleButtonBarClickEvent(feature: BottomBarContract.BottomBarFeature) {
         when (feature) {
             BottomBarContract.BottomBarFeature.COMMENT -> pressToWriteComment()
             BottomBarContract.BottomBarFeature.RECAP -> {
@@ -7197,7 +7197,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
      * Acts only on Approve, Invite or Add addressed to myUserId. Input with no group call info, or
      * arriving while the activity is not alive, is logged and ignored.
      */
-    protected fun onReceivedGroupCallActionUpdated(groupCallActionPubnub: GroupCallActionPubnub) {
+    protected open fun onReceivedGroupCallActionUpdated(groupCallActionPubnub: GroupCallActionPubnub) {
         val groupCallInfo = groupCallActionPubnub.groupCallInfo
         val activity: FragmentActivity? = if (ActivityExt.isActivityAlive(getActivity())) {
             getActivity()
@@ -7429,7 +7429,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     @UiThread
-    protected fun reInit() {
+    protected open fun reInit() {
         mProgressV!!.visibility = View.GONE
         hideEditCommentLayout()
         restoreCommentEditTextView()
@@ -8533,7 +8533,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    fun showInteractionFragment() {
+    open fun showInteractionFragment() {
         // Acts only while video-only mode is on; otherwise the interactive view is already shown.
         if (!isShowVideoViewOnly) {
             return
@@ -8597,7 +8597,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
     }
 
-    protected fun showNetworkComment() {
+    protected open fun showNetworkComment() {
         val model = GeneralCommentModel()
         model.type = GeneralCommentModel.GeneralCommentType.COMMENT_NETWORK_INDICATOR
         // The network indicator comment shows no action.
