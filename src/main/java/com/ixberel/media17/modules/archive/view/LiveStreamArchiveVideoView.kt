@@ -252,6 +252,10 @@ class LiveStreamArchiveVideoView @JvmOverloads constructor(
     override fun onNotPlaying(playerView: SPlusVideoView, type: SPlusNotPlayingType) {
     }
 
+    override fun onRotationChanged(playerView: SPlusVideoView, rotationDegree: Int) {
+        sPlusArchiveViewCallback?.onRotationChanged(playerView, rotationDegree)
+    }
+
     override fun onVideoSizeChanged(playerView: SPlusVideoView, size: SPlusVideoSize) {
 
         sPlusArchiveViewCallback?.onVideoSizeChanged(playerView, size)
