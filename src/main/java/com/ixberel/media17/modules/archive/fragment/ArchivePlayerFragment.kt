@@ -16,6 +16,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
+import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.databinding.FragmentArchivePlayerBinding
 import com.ixberel.media17.databinding.ViewArchivePlayerTopLayerBinding
 import com.ixberel.media17.model.data.GoToUserProfileData
@@ -155,6 +156,17 @@ class ArchivePlayerFragment : BaseBindingFragment<FragmentArchivePlayerBinding>(
         }
         archiveViewModel.deletedArchiveEvent.observe(viewLifecycleOwner) { ArchiveFinishAction(this).invoke() }
         archiveViewModel.insufficientPointEvent.observe(viewLifecycleOwner) { callShowPurchaseDialog() }
+        archiveViewModel.shareEvent.observe(viewLifecycleOwner) { metadata ->
+            val activity = activity ?: return@observe
+            // One share sheet at a time; ArchiveShareProcessListener clears the flag when it ends.
+            if (shareStatus.isSharing) return@observe
+            shareStatus.isSharing = true
+            SharePlatformLogic.getInstance().shareArchive(
+                activity, ArchiveShareProcessListener(this, metadata), true,
+                metadata.userID, metadata.openID, metadata.caption, metadata.archiveID,
+                metadata.archiveID, metadata.caption, metadata.coverPhotoUrl, true, metadata.labels
+            )
+        }
     }
 
     /**

@@ -105,6 +105,14 @@ class ArchivePlayerFragmentViewModel(
 
     override val dismissEvent: SingleEventLiveData<Unit> = SingleEventLiveData()
 
+    /** The archive to share, sent when the share button is tapped. */
+    val shareEvent: SingleEventLiveData<ArchiveMetadata> = SingleEventLiveData()
+
+    /** Does nothing before the metadata has loaded. */
+    fun onShareClicked() {
+        archiveMetadata.value?.let { shareEvent.value = it }
+    }
+
     override val timeText: MutableLiveData<String> = MutableLiveData()
 
     override var displayMode: Int = 0

@@ -52,9 +52,9 @@ class RecentGiftPageFragment : BaseGiftPageFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Setup runs before the observers below are attached, with this user, the stream and the
-        // current live info.
-        viewModel.setup(myUserId, args.liveStreamId, liveGiftViewModel.getLiveInfo())
+        // Loading starts before the observers below are attached, with this user, the stream and the
+        // streamer's region.
+        viewModel.loadData(myUserId, args.liveStreamId, liveGiftViewModel.getRegion())
         // Each gift emission only marks this tab as clicked for perf tracking, using an empty name
         // when the tab has none.
         viewModel.gifts.observe(viewLifecycleOwner, observerKt { gifts ->
@@ -67,8 +67,8 @@ class RecentGiftPageFragment : BaseGiftPageFragment() {
         })
 
         // The page's position from its arguments selects which adapter data gets this list.
-        viewModel.pageGiftsLiveData.observe(viewLifecycleOwner, observerKt { list ->
-            AppLogic.getInstance().filterHiddenGifts(list, Setting.userSetting.giftFilterSetting)
+        viewModel.recentGiftModels.observe(viewLifecycleOwner, observerKt { list ->
+            AppLogic.getInstance().filterHiddenGifts(list, Setting.userSetting.isShowHiddenGift())
             // 更新當前页面
             giftBoxViewModel.priorityAdapterDataController.updateAdapterData(args.position, list)
         })
