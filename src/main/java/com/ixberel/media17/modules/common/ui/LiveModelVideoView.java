@@ -233,7 +233,7 @@ public class LiveModelVideoView extends M17IjkVideoView {
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void onDestroy() {
             videoView.stopPlayback(true);
-            owner.getLifecycle().c(this);
+            owner.getLifecycle().removeObserver(this);
         }
     }
 }

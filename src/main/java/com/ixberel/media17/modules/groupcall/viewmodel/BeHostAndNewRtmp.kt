@@ -11,7 +11,7 @@ internal fun GroupCallViewModel.onBeHostRtmpCreated(it: GroupCallRtmp?, action: 
         GroupCallState.Error(3,
                 message = "[GroupCallIntent.BeHostAndNewRtmp]getGroupCallRtmp failed, type = BE_HOST_AND_RTMP_CREATE_FAILED")
     } else {
-        (action as GroupCallIntent.BeHostAndNewRtmp).listener.onEvent(3, rtmpUrl)
+        (action as GroupCallIntent.BeHostAndNewRtmp).liveBroadcastViewModel.startRtmp(3, rtmpUrl)
         GroupCallState.BeHostAndChangeUrlSuccess(rtmpUrl = rtmpUrl)
     }
 

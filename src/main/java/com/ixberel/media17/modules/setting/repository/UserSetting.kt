@@ -1160,6 +1160,10 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun isPkToastShown(): Boolean = _pkToastShown
     fun setPkToastShown(value: Boolean) { _pkToastShown = value }
 
+    /** Whether the PK invitation dialog may be cancelled (passed as its isCancelable); off unless stored. */
+    private var _pkInvitationSetting: Boolean by UserSettingBooleanProperty338(this, "pkInvitationSetting", false)
+    fun getPkInvitationSetting(): Boolean = _pkInvitationSetting
+
     var isPkTopicDurationShown: Boolean by UserSettingBooleanProperty338(this, "pkTopicDurationShown", false)
     @JvmName("setPkTopicDurationShownValue") fun setPkTopicDurationShown(value: Boolean) { isPkTopicDurationShown = value }
 
