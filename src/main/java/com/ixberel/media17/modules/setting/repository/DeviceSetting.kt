@@ -281,13 +281,15 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun getLoyaltyPointConfig(): LoyaltyPointConfig? = _loyaltyPointConfig
     fun setLoyaltyPointConfig(value: LoyaltyPointConfig?) { _loyaltyPointConfig = value }
 
-    private var _maintenance: Boolean by DeviceBooleanSettingDelegate7(this, "maintenance", false)
-    fun isMaintenance(): Boolean = _maintenance
+    // The announcement request stores the state as maintenanceEnabled; this reads the same value.
+    fun isMaintenance(): Boolean = maintenanceEnabled
 
     private var _maintenanceAwait: Boolean by DeviceBooleanSettingDelegate7(this, "maintenanceAwait", false)
     fun isMaintenanceAwait(): Boolean = _maintenanceAwait
 
-    var maintenanceDescription: Boolean by DeviceBooleanSettingDelegate7(this, "maintenanceDescription", false)
+    var maintenanceDescription: String by StringSettingDelegate(this, "maintenanceDescription", "")
+
+    var maintenanceImage: String by StringSettingDelegate(this, "maintenanceImage", "")
 
     var maintenanceEnabled: Boolean by DeviceBooleanSettingDelegate7(this, "maintenanceEnabled", false)
 

@@ -88,16 +88,16 @@ public final class ArmyPurchaseDatabase_Impl extends ArmyPurchaseDatabase {
         // callback added during the loop is not visited.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void onCreate(@NonNull final SupportSQLiteDatabase db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -105,12 +105,12 @@ public final class ArmyPurchaseDatabase_Impl extends ArmyPurchaseDatabase {
       @Override
       public void onOpen(@NonNull final SupportSQLiteDatabase db) {
         // mDatabase is assigned before the invalidation tracker is set up and before any
-        // callback's c(db) runs, so both work with the database just opened.
+        // callback's onOpen(db) runs, so both work with the database just opened.
         mDatabase = db;
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
@@ -131,7 +131,7 @@ public final class ArmyPurchaseDatabase_Impl extends ArmyPurchaseDatabase {
       // column, or every open of an existing database fails validation.
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull final SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsArmySubsProduct = new HashMap<String, TableInfo.Column>(13);
         // Arguments are the column name, SQL type, NOT NULL flag, position in the primary key (0
