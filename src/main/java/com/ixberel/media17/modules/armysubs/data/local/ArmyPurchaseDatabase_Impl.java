@@ -330,8 +330,8 @@ public final class ArmyPurchaseDatabase_Impl extends ArmyPurchaseDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Keyed by DAO interface. UserDao and ArmySubsProductDao contribute an empty list.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(UserDao.class, UserDao_Impl.emptyClassList());
-    _typeConvertersMap.put(ArmySubsProductDao.class, ArmySubsProductDao_Impl.emptyClassList());
+    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ArmySubsProductDao.class, ArmySubsProductDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ArmyGiftRecipientDao.class, ArmyGiftRecipientDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ArmyGiftRecipientRemoteKeyDao.class, ArmyGiftRecipientRemoteKeyDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ArmySubsPaymentDao.class, ArmySubsPaymentDao_Impl.getRequiredConverters());
