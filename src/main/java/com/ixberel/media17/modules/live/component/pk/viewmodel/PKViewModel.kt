@@ -114,7 +114,7 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         topicSetData.postValue(topicSet)
     }
 
-    private fun startPkTimer() {
+    fun startPkTimer() {
         val pkModel = pkModel ?: return
         // Both values are epoch milliseconds. For example, an endTime of 1,000,060,000 at now
         // 1,000,000,000 gives 60,000 ms. Once endTime has passed, the duration is negative.
@@ -512,6 +512,33 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
     fun updateScreenLandscape(landscape: Boolean) {
         isScreenLandscape = landscape
     }
+
+    // Whether the viewer's PK views are showing a started PK (set by the interaction fragment).
+    private var pkStarted = false
+
+    fun onPkStart() {
+        pkStarted = true
+    }
+
+    fun onPkClosed() {
+        pkStarted = false
+    }
+
+    fun isPkStarted(): Boolean = pkStarted
+
+    /** Posts the current model, timer type and score again so the PK views redraw from them. */
+    fun refreshPkUi() {
+        pkModel?.let { pkModelData.postValue(it) }
+        timerTypeData.value?.let { timerTypeData.postValue(it) }
+        scoreData.value?.let { scoreData.postValue(it) }
+    }
+
+    fun setPkLayoutActive(active: Boolean) {
+        pkActiveData.postValue(active)
+    }
+
+    /** The end of the running round in epoch milliseconds; 0 without a PK. */
+    fun getTimerEndTime(): Long = pkModel?.endTime ?: 0L
 }
 
 // Callers read these by property name; the members above stay private.
