@@ -1,5 +1,8 @@
 package com.ixberel.media17.modules.recommend.interfaces;
 
+import android.app.Activity;
+
+import com.ixberel.media17.model.TabModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.modules.recommend.model.DetailsModel;
 import com.ixberel.media17.modules.streamerlabel.model.LabelInfoModel;
@@ -22,10 +25,12 @@ public interface RecommendContract {
         boolean isActive();
     }
 
-    /**
-     * Declares no methods, so an implementation needs nothing beyond the type.
-     */
     interface RecommendPresenter {
+        void loadHotUsers();
+        void observeRegions();
+        void openClip(int position, int clipGroupPosition);
+        void loadLabels();
+        void openRegion(String region);
     }
 
     interface RecommendLabelUserView {
@@ -35,5 +40,10 @@ public interface RecommendContract {
     }
 
     interface RecommendLabelUserPresenter {
+        void loadUsers(String labelInfoId);
+        boolean isEndReached();
+        boolean isLoading();
+        void openCell(Activity activity, TabModel tabModel);
+        void openUser(UserModel userModel);
     }
 }

@@ -6,10 +6,14 @@ import com.ixberel.media17.model.VodModel;
 import java.util.ArrayList;
 
 /**
- * Pairs the vod social views with their presenters; the presenter interfaces declare no methods.
+ * Pairs the vod social views with their presenters.
  */
 public interface TVNewsPlayerContract {
-    interface TVCommentPresenter{}
+    interface TVCommentPresenter{
+        void likeComment(String commentId);
+        void sendComment(String comment);
+        void loadComments(boolean refresh);
+    }
 
     interface TVCommentView{
         void onLoadingStarted();
@@ -22,7 +26,9 @@ public interface TVNewsPlayerContract {
         boolean isActive();
     }
 
-    interface VodRecommendPresenter{}
+    interface VodRecommendPresenter{
+        void loadVods(boolean refresh);
+    }
 
     interface VodRecommendView{
         void onVodsLoaded(ArrayList<VodModel> videos);

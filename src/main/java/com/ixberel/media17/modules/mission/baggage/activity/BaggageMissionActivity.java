@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.mission.baggage.activity;
 
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -14,9 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixberel.media17.R;
-import com.ixberel.media17.modules.mission.MissionPresenter;
-import com.ixberel.media17.modules.mission.baggage.adapter.BaggageMissionAdapter;
-import com.ixberel.media17.modules.mission.baggage.contract.BaggageMissionContract;
+import com.ixberel.media17.Singleton;
+import com.ixberel.media17.api.retrofit2.ApiClient;
+import com.ixberel.media17.business.DialogLogic;
+import com.ixberel.media17.modules.mission.BaggageMissionPresenterImpl;
+import com.ixberel.media17.modules.mission.baggage.adapter.MissionAdapter;
+import com.ixberel.media17.modules.mission.baggage.interfaces.BaggageMissionContract;
 import com.ixberel.media17.modules.mission.baggage.model.BaggageMission;
 import com.ixberel.media17.modules.mission.baggage.model.BaggageMissions;
 
@@ -25,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Shows baggage missions. The presenter loads them and calls back into this view.
  */
-public class BaggageMissionActivity extends AppCompatActivity implements BaggageMissionContract.BaggageMissionView{
+public class BaggageMissionActivity extends AppCompatActivity implements BaggageMissionContract.ActivityView{
 
     private ImageButton backButton;
     private RecyclerView recyclerView;
@@ -36,8 +40,8 @@ public class BaggageMissionActivity extends AppCompatActivity implements Baggage
 
     private ArrayList<BaggageMission> missions = new ArrayList<>();
 
-    private MissionPresenter missionPresenter;
-    private BaggageMissionAdapter missionAdapter;
+    private BaggageMissionContract.BaggageMissionPresenter missionPresenter;
+    private MissionAdapter missionAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +66,7 @@ public class BaggageMissionActivity extends AppCompatActivity implements Baggage
 
         headerImage.setBackgroundResource(R.drawable.ig_backpack_task_bg);
 
-        missionPresenter = new MissionPresenter(this, this);
+        missionPresenter = new BaggageMissionPresenterImpl(this, this, ApiClient.getInstance());
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,10 +76,10 @@ public class BaggageMissionActivity extends AppCompatActivity implements Baggage
         });
 
         // The adapter holds the same missions list that showMissions fills.
-        missionAdapter = new BaggageMissionAdapter(missions, new BaggageMissionAdapter.OnMissionClickListener() {
+        missionAdapter = new MissionAdapter(missions, 0, new MissionAdapter.onClaimButtonClickListener() {
             @Override
-            public void onMissionClick(View view, BaggageMission mission) {
-                missionPresenter.handleMissionClick(mission);
+            public void onClaimButtonClick(View view, boolean isClaim, BaggageMission mission, int missionType) {
+                if (isClaim) missionPresenter.completeMission(mission);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -87,14 +91,8 @@ public class BaggageMissionActivity extends AppCompatActivity implements Baggage
     @Override
     public void showMissions(BaggageMissions baggageMissions) {
 
-        String timeTxt;
-        // Pads single-digit hours to two digits: 5 gives "05:00:00 (GMT+8)" and 14 gives "14:00:00
-        // (GMT+8)".
-        if(baggageMissions.getRefreshHour() < 10 ){
-            timeTxt = getString(R.string.baggage_mission_reset_time) + 0 + String.valueOf(baggageMissions.getRefreshHour()) + ":00:00 (GMT+8)";
-        }else{
-            timeTxt = getString(R.string.baggage_mission_reset_time) + String.valueOf(baggageMissions.getRefreshHour()) + ":00:00 (GMT+8)";
-        }
+        // The refresh timestamp is in seconds; its hour of day comes two-digit: "05:00:00 (GMT+8)".
+        String timeTxt = getString(R.string.baggage_mission_reset_time) + Singleton.formatHourOfDay(baggageMissions.getRefreshTimestamp() * 1000L) + ":00:00 (GMT+8)";
 
         updateTimeView.setText(timeTxt);
         updateTimeView.setVisibility(View.VISIBLE);
@@ -109,7 +107,7 @@ public class BaggageMissionActivity extends AppCompatActivity implements Baggage
     }
 
     @Override
-    public void refreshMissions() {
+    public void onMissionCompleted() {
         // Only redraws the rows; the list content is not changed here.
         if(missionAdapter != null){
             missionAdapter.notifyDataSetChanged();
@@ -127,9 +125,17 @@ public class BaggageMissionActivity extends AppCompatActivity implements Baggage
     }
 
     @Override
-    public void showNoData() {
+    public void showEmpty() {
         noDataLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showCompleteCount(int completeCount) {
+        // As on the main mission screen: with notifications off, the count comes with the prompt.
+        if (!isFinishing() && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+            DialogLogic.getInstance().showNotificationDisabledPrompt(this, completeCount, "baggage_mission_count");
+        }
     }
 
     @Override
