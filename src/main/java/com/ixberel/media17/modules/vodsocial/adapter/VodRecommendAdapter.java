@@ -38,7 +38,7 @@ public class VodRecommendAdapter extends TopicTabVodAdapter{
      */
     public void appendVods(ArrayList<VodModel> vods){
         if (ArrayUtils.isCollectionEmpty(vods)) return;
-        videos.addAll(vods);
+        getVideos().addAll(vods);
     }
 
     public interface VodRecommendListener extends TopicTabVodListener{
