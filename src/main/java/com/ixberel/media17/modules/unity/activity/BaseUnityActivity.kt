@@ -118,7 +118,7 @@ open class BaseUnityActivity : BaseActivity() {
     }
 
     /** Set while the activity comes back with another activity's result. */
-    protected var isReturningFromActivity = false
+    @JvmField protected var isReturningFromActivity = false
 
     fun setReturningFromActivity(returning: Boolean) {
         isReturningFromActivity = returning
