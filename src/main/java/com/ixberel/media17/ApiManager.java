@@ -3828,7 +3828,7 @@ public class ApiManager {
             if (getIntOrDefault(jsonObject, "isFreezed") == 1) {
                 Singleton.getInstance().createFreezedFile();
             }
-            databaseLogic.setCurrentUserID(getStringOrEmpty(jsonObject, "userID"));
+            databaseLogic.setDynamicMmkValue(getStringOrEmpty(jsonObject, "userID"));
         } catch (Exception fail) {
             LogDog.instance.error(fail.toString());
 
@@ -8833,7 +8833,7 @@ public class ApiManager {
                                 final String strGloryRoadConfig = addonsObject.getString("gloryroad");
                                 GloryRoadLevelModel gloryRoadLevelModel = gson.getValue().fromJson(strGloryRoadConfig, new TypeToken<GloryRoadLevelModel>() {
                                 }.getType());
-                                Setting.getUserSetting().setGloryRoadLevel(gloryRoadLevelModel);
+                                Setting.getUserSetting().setGloryRoadLevelModel(gloryRoadLevelModel);
                             } catch (Exception ex) {
                                 LogDog.INSTANCE.logThrowable(ex);
                                 Logs.e(ex);

@@ -310,7 +310,7 @@ public enum AssetsLogic {
         if (lastStatckerVersion < 2348) {
             Setting.getDeviceSetting().setStickerUpdated(false);
         }
-        DatabaseLogic.getSharedInstance().saveStickerVersion(currentVersion);
+        DatabaseLogic.getSharedInstance().setVersion(currentVersion);
         latestUpdateStickerMD5 = Setting.getUserSetting().getHandModelUrl();
         if (!"".equals(latestUpdateStickerMD5)) {
             AssetList.add(0, latestUpdateStickerMD5);

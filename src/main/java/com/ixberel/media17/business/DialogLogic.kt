@@ -2221,6 +2221,10 @@ object DialogLogic {
     fun showGroupCallErrorDialog(activity: FragmentActivity, errorCode: Int): GroupCallAcceptanceStatusDialogFragment? =
         showGroupCallAcceptanceStatusDialog(activity, errorCode)
 
+    /** The notice that a restricted viewer can't open this collection item (the error-message dialog, like AppLogic.showIpRestrictedDialog). */
+    fun showRestrictedDialog(activity: FragmentActivity?): ResponseErrMsgDialogFragment? =
+        showResponseErrMsgDialog(activity, activity?.getString(R.string.collection_restricted), false)
+
     fun showResponseErrMsgDialogWithTitle(activity: FragmentActivity?, eventTitle: String?, message: String?, needFinishActivity: Boolean): ResponseErrMsgDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {

@@ -703,7 +703,7 @@ public enum SharePlatformLogic implements SharePlatformListener {
 
         // Logged after dispatch whatever the outcome, including the Media17 hint path and platform
         // types with no branch above.
-        logEventManager.getValue().logEvent(
+        logEventManager.getValue().trackEvent(
                 "content", "share",
                 LogEventManagerUtilKt.buildContentParams(SharePlatformExtKt.toContentTypeName(pBundle.shareType), ""),
                 SharePlatformExtKt.toShareChannelName(pPlatformType),
@@ -1324,7 +1324,7 @@ public enum SharePlatformLogic implements SharePlatformListener {
                 ContentType contentType = bundle.shareType == ShareType.LIVE_STREAM ? ContentType.STREAM : ContentType.POST;
                 // Logged before the guest check, so it is recorded even when guest mode stops the
                 // share.
-                logEventManager.getValue().logContentEvent(
+                logEventManager.getValue().trackContent(
                         "content",
                         "button_share_17",
                         contentType,

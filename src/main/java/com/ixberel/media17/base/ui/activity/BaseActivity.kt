@@ -488,7 +488,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
         toas.show()
     }
 
-    fun showDoneToast() {
+    open fun showDoneToast() {
         showCustomToast(getString(R.string.done), R.drawable.all_ic_23)
     }
 
