@@ -58,6 +58,12 @@ public class NetworkUtils {
         return networkType;
     }
 
+    /** True on a Wi-Fi or cellular (4G) link, the two kinds getNetworkType tells apart from none. */
+    public static boolean isFastNetwork(Context context) {
+        int networkType = getNetworkType(context);
+        return networkType == NETWORK_WIFI || networkType == NETWORK_4G;
+    }
+
     /**
      * Returns the platform's text form of the active network's capabilities, or null when there is
      * none.
