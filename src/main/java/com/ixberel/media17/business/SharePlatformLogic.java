@@ -592,7 +592,7 @@ public enum SharePlatformLogic implements SharePlatformListener {
             // onShareStart.
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent linkContent = new ShareLinkContent.Builder()
-                        .p(pBundle.shareSuffix)
+                        .setQuote(pBundle.shareSuffix)
                         .setContentUrl(Uri.parse(lShareText))
                         .build();
                 mShareDialog.show(linkContent);
