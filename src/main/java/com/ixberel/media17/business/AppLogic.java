@@ -1384,7 +1384,7 @@ public enum AppLogic {
      */
     public boolean loadLivestreamMessage() {
         if (mLivestreamMessage == null) {
-            String[] notice = databaseLogic.getLivestreamNotice();
+            String[] notice = databaseLogic.getLiveMessage();
             if (notice != null) {
                 mLivestreamMessage = notice[0];
                 mLivestreamMessageColor = notice[1];

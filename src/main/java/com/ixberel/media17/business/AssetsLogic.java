@@ -310,7 +310,7 @@ public enum AssetsLogic {
         if (lastStatckerVersion < 2348) {
             Setting.getDeviceSetting().setStickerUpdated(false);
         }
-        DatabaseLogic.getSharedInstance().setVersion(currentVersion);
+        DatabaseLogic.getSharedInstance().saveStickerVersion(currentVersion);
         latestUpdateStickerMD5 = Setting.getUserSetting().getHandModelUrl();
         if (!"".equals(latestUpdateStickerMD5)) {
             AssetList.add(0, latestUpdateStickerMD5);
