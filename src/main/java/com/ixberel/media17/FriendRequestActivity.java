@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixberel.media17.api.callback.ApiCallback;
-import com.ixberel.media17.api.error.ApiError;
+import com.ixberel.media17.api.listener.ResponseCallback;
+import com.ixberel.media17.api.error.ResponseError;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;
@@ -87,7 +87,7 @@ public class FriendRequestActivity extends BaseActivity {
 
         // Requested once, from onCreate. The pull-to-refresh list gets no refresh listener here,
         // so this screen never reloads.
-        ApiClient.getInstance().getFollowRequests(str, "", 100, new ApiCallback<FollowRequest>() {
+        ApiClient.getInstance().getFollowRequestListByUserId(str, "", 100, new ResponseCallback<FollowRequest>() {
             @Override
             public void onSuccess(FollowRequest followRequest) {
                 progressBar.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class FriendRequestActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiError apiError) {
+            public void onFailure(ResponseError apiError) {
                 // Failure shows the same empty image as having no requests; the user sees no
                 // separate error.
                 progressBar.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.ixberel.media17.View.CommentEditTextView;
 import com.ixberel.media17.View.CommentEditTextView.CommentType;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;
-import com.ixberel.media17.model.CommentModel;
+import com.ixberel.media17.modules.comment2.model.CommentModel;
 import com.ixberel.media17.model.TagModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.GoToUserProfileData;
@@ -191,7 +191,7 @@ public class HomeCommentActivity extends BaseActivity{
                                             // and a new adapter is set, so the local removal is
                                             // overwritten by server data.
                                             ApiManager.getPostComments(activity, postId, Integer.MAX_VALUE, 500, new ApiManager.GetCommentsCallback() {
-                                                public void onCommentsLoaded(boolean Success, String ErrorMsg, ArrayList<CommentModel> commentModels) {
+                                                public void onResult(boolean Success, String ErrorMsg, ArrayList<CommentModel> commentModels) {
                                                     if (Success && commentModels != null) {
                                                         comments.clear();
                                                         comments.addAll(commentModels);
@@ -228,7 +228,7 @@ public class HomeCommentActivity extends BaseActivity{
                                     public void onCommentDeleted(boolean Success, String ErrotMsg) {
                                         if (Success) {
                                             ApiManager.getPostComments(activity, postId, Integer.MAX_VALUE, 500, new ApiManager.GetCommentsCallback() {
-                                                public void onCommentsLoaded(boolean Success, String ErrorMsg, ArrayList<CommentModel> commentModels) {
+                                                public void onResult(boolean Success, String ErrorMsg, ArrayList<CommentModel> commentModels) {
                                                     if (Success && commentModels != null) {
                                                         comments.clear();
                                                         comments.addAll(commentModels);
@@ -260,7 +260,7 @@ public class HomeCommentActivity extends BaseActivity{
         // and no data view is updated.
         if (postId.length() != 0) {
             ApiManager.getPostComments(activity, postId, Integer.MAX_VALUE, 500, new ApiManager.GetCommentsCallback() {
-                public void onCommentsLoaded(boolean Success, String ErrorMsg, ArrayList<CommentModel> commentModels) {
+                public void onResult(boolean Success, String ErrorMsg, ArrayList<CommentModel> commentModels) {
                     progressBar.setVisibility(View.GONE);
                     if (Success && commentModels != null) {
                         comments.addAll(commentModels);
@@ -518,7 +518,7 @@ public class HomeCommentActivity extends BaseActivity{
                 public void onCommentPosted(boolean Success, String ErrorMsg) {
                     if (Success) {
                         ApiManager.getPostComments(activity, postId, Integer.MAX_VALUE, 500, new ApiManager.GetCommentsCallback() {
-                            public void onCommentsLoaded(boolean Success, String Errormsg, ArrayList<CommentModel> commentModels) {
+                            public void onResult(boolean Success, String Errormsg, ArrayList<CommentModel> commentModels) {
                                 if (Success && commentModels != null) {
                                     comments.clear();
                                     comments.addAll(commentModels);

@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixberel.media17.activity.LiveStreamActivity.EnterFrom;
-import com.ixberel.media17.api.a.ApiError;
-import com.ixberel.media17.api.b.ApiCallback;
+import com.ixberel.media17.api.error.ResponseError;
+import com.ixberel.media17.api.listener.ResponseCallback;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
@@ -214,8 +214,8 @@ public class ProfileFollowActivity extends BaseActivity {
 			users.clear();
 		}
 
-		ApiClient.getInstance().getFollowers(target, followerCursor, 30, null,
-				new ApiCallback<Followers>() {
+		ApiClient.getInstance().getFollowerListByUserId(target, followerCursor, 30, null,
+				new ResponseCallback<Followers>() {
 
 					@Override
 					public void onSuccess(Followers followers) {
@@ -248,7 +248,7 @@ public class ProfileFollowActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(ApiError apiError) {
+					public void onFailure(ResponseError apiError) {
 
 						progressBar.setVisibility(View.GONE);
 
@@ -275,7 +275,7 @@ public class ProfileFollowActivity extends BaseActivity {
 		if (limit <= 0) {
 			limit = 30;
 		}
-		ApiClient.getInstance().getFollowees(target, followeeCursor, limit, new ApiCallback<Followees>() {
+		ApiClient.getInstance().getFollowingListByUserId(target, followeeCursor, limit, new ResponseCallback<Followees>() {
 
 			@Override
 			public void onSuccess(Followees followees) {
@@ -308,7 +308,7 @@ public class ProfileFollowActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(ApiError apiError) {
+			public void onFailure(ResponseError apiError) {
 				showEmptyState();
 				loading = false;
 			}

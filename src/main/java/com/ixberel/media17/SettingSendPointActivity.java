@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixberel.media17.View.CircleImageView;
+import com.ixberel.media17.view.CircleImageView;
 import com.ixberel.media17.business.DialogManager;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;

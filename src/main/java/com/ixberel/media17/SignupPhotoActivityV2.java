@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixberel.media17.View.CircleImageView;
+import com.ixberel.media17.view.CircleImageView;
 import com.ixberel.media17.business.PrefsManager;
 import com.umeng.analytics.MobclickAgent;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixberel.media17.View.CircleImageView;
+import com.ixberel.media17.view.CircleImageView;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.UserModel;
 import com.umeng.analytics.MobclickAgent;
