@@ -263,9 +263,9 @@ public class AddFriendActivity extends BaseActivity
 
                     // Every text change sends its own search. Whichever response arrives last
                     // fills the list, even if it belongs to an older keyword.
-                    ApiManager.searchUsers(activity, s.toString(), 0, 100, 0, new ApiManager.SearchUsersCallback() {
+                    ApiManager.searchUsers(s.toString(), 0, 100, 0, new ApiManager.GetSearchUsersCallback() {
                         @Override
-                        public void result(boolean success, String message, ArrayList<UserModel> userList) {
+                        public void onResult(boolean success, String message, ArrayList<UserModel> userList) {
 
                             progressBar.setVisibility(View.GONE);
                             if (success && userList != null) {

@@ -118,7 +118,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 												userIdArray.put(FacebookFriendActivity_V2.this.users.get(i).getUserID());
 										}
 
-										ApiManager.followAll(FacebookFriendActivity_V2.this.activity, PrefsManager.getInstance(FacebookFriendActivity_V2.this.activity).getUserId(), userIdArray.toString(), new ApiManager.BatchFollowCallback() {
+										ApiManager.followUsers(FacebookFriendActivity_V2.this.activity, PrefsManager.getInstance(FacebookFriendActivity_V2.this.activity).getUserId(), userIdArray.toString(), new ApiManager.BatchFollowCallback() {
 
 													@SuppressWarnings("deprecation")
 													@Override

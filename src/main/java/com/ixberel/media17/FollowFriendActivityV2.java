@@ -115,7 +115,7 @@ public class FollowFriendActivityV2 extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                                 // The batch result is not checked, and the rows stay marked
                                 // followed whatever the server answers.
-                                ApiManager.followAllUsers(activity, PrefsManager.getInstance(activity).getUserID(), userIdArray.toString(), new ApiManager.BatchFollowCallback() {
+                                ApiManager.followUsers(activity, PrefsManager.getInstance(activity).getUserID(), userIdArray.toString(), new ApiManager.BatchFollowCallback() {
                                     @Override
                                     public void onResult(boolean success, String feedID) {
                                     }

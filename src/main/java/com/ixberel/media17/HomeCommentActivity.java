@@ -762,8 +762,8 @@ public class HomeCommentActivity extends BaseActivity{
                                 }
                             });
                         } else {
-                            ApiManager.searchUsers(activity, word, 0, 100, 1, new ApiManager.SearchUsersCallback() {
-                                public void onUsersFound(boolean Success, String ErrorMsg, ArrayList<UserModel> UserModel) {
+                            ApiManager.searchUsers(word, 0, 100, 1, new ApiManager.GetSearchUsersCallback() {
+                                public void onResult(boolean Success, String ErrorMsg, ArrayList<UserModel> UserModel) {
                                     if (Success && UserModel != null) {
                                         if (UserModel.size() != 0) {
                                             users.clear();
@@ -834,9 +834,9 @@ public class HomeCommentActivity extends BaseActivity{
                                     }
                                 });
                             } else {
-                                ApiManager.searchUsers(activity, word, 0, 100, 1, new ApiManager.SearchUsersCallback() {
+                                ApiManager.searchUsers(word, 0, 100, 1, new ApiManager.GetSearchUsersCallback() {
 
-                                    public void onUsersFound(boolean Success, String ErrorMsg, ArrayList<UserModel> UserModel) {
+                                    public void onResult(boolean Success, String ErrorMsg, ArrayList<UserModel> UserModel) {
 
                                         if (Success && UserModel != null) {
                                             if (UserModel.size() != 0) {

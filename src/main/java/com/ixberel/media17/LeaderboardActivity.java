@@ -316,7 +316,7 @@ public class LeaderboardActivity extends BaseActivity {
 
                         progressBar.setVisibility(View.VISIBLE);
 
-                        ApiManager.getHourlyLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "hourly", new ApiManager.LeaderboardCallback() {
+                        ApiManager.getLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "hourly", new ApiManager.LeaderboardCallback() {
                             @Override
 
                             public void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList) {
@@ -360,7 +360,7 @@ public class LeaderboardActivity extends BaseActivity {
 
                         progressBar.setVisibility(View.VISIBLE);
 
-                        ApiManager.getDailyLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "daily", new ApiManager.LeaderboardCallback() {
+                        ApiManager.getLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "daily", new ApiManager.LeaderboardCallback() {
 
                             @Override
                             public void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList) {
@@ -398,7 +398,7 @@ public class LeaderboardActivity extends BaseActivity {
 
                         progressBar.setVisibility(View.VISIBLE);
 
-                        ApiManager.getWeeklyLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "weekly", new ApiManager.LeaderboardCallback() {
+                        ApiManager.getLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "weekly", new ApiManager.LeaderboardCallback() {
 
                             @Override
                             public void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList) {
@@ -436,7 +436,7 @@ public class LeaderboardActivity extends BaseActivity {
 
                         progressBar.setVisibility(View.VISIBLE);
 
-                        ApiManager.getMonthlyLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "monthly", new ApiManager.LeaderboardCallback() {
+                        ApiManager.getLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "monthly", new ApiManager.LeaderboardCallback() {
 
                             @Override
                             public void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList) {
@@ -474,7 +474,7 @@ public class LeaderboardActivity extends BaseActivity {
 
                         progressBar.setVisibility(View.VISIBLE);
 
-                        ApiManager.getYearlyLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "yearly", new ApiManager.LeaderboardCallback() {
+                        ApiManager.getLeaderboard(activity, PrefsManager.getInstance(activity).getUserId(), 0, 100, "yearly", new ApiManager.LeaderboardCallback() {
 
                             @Override
                             public void onResult(boolean result, String errorMessage, ArrayList<UserModel> userList) {

@@ -74,7 +74,7 @@ public class PhoneFriendActivity extends BaseActivity
 		
 		showProgressDialog();
 		
-		ApiManager.getContactFriends(activity, PrefsManager.getInstance(activity).getUserID(), phone, "contacts", new ApiManager.ContactsCallback(){
+		ApiManager.findFriends(activity, PrefsManager.getInstance(activity).getUserID(), phone, "contacts", new ApiManager.ContactsCallback(){
 
 			public void onResult(boolean ok, ArrayList<UserModel> list) {
 				dismissProgressDialog();
@@ -100,7 +100,7 @@ public class PhoneFriendActivity extends BaseActivity
 										array.put(users.get(i).getUserID());
 								}
 								
-								ApiManager.followAll(activity, PrefsManager.getInstance(activity).getUserID(), array.toString(), new ApiManager.BatchFollowCallback(){
+								ApiManager.followUsers(activity, PrefsManager.getInstance(activity).getUserID(), array.toString(), new ApiManager.BatchFollowCallback(){
 
 									public void onResult(boolean ok, String error) {
 										dismissProgressDialog();

@@ -101,7 +101,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
         showProgressDialog();
         // The list of matches is fetched asynchronously. The progress dialog stays up until the
         // callback runs, whatever the outcome.
-        ApiManager.getContactFriends(activity, PrefsManager.getInstance(activity).getUserId(), phone, "contacts", new ApiManager.ContactsCallback() {
+        ApiManager.findFriends(activity, PrefsManager.getInstance(activity).getUserId(), phone, "contacts", new ApiManager.ContactsCallback() {
 
             public void onResult(boolean success, ArrayList<UserModel> users) {
 
@@ -139,7 +139,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
                                     }
                                 }
 
-                                ApiManager.followAllUsers(activity, PrefsManager.getInstance(activity).getUserId(), usersJson.toString(), new ApiManager.BatchFollowCallback() {
+                                ApiManager.followUsers(activity, PrefsManager.getInstance(activity).getUserId(), usersJson.toString(), new ApiManager.BatchFollowCallback() {
 
                                     public void onResult(boolean success, String message) {
 

@@ -135,7 +135,7 @@ public class RevenueAccountActivity extends BaseActivity {
         // This call is asynchronous. When the server marks the bank account as verified (value 1),
         // all three picture buttons show account_load_ok, replacing the text set above. Only the
         // text changes, and a later successful upload overwrites it through showButtonStatus.
-        ApiManager.getUserInfo(activity, PrefsManager.getInstance(RevenueAccountActivity.this).getUserId(), new ApiManager.UserInfoCallback() {
+        ApiManager.getUserInfo(activity, PrefsManager.getInstance(RevenueAccountActivity.this).getUserId(), new ApiManager.UserCallback() {
             @Override
             public void onResult(boolean result, String data, UserModel userModel) {
                 if(result){
