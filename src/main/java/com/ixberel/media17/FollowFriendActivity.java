@@ -94,7 +94,7 @@ public class FollowFriendActivity extends BaseActivity{
             @Override
             public void onResult(boolean success, ArrayList<SuggestedUsersModel> models) {
                 // 關閉 Loading Dialog
-                hideLoadingDialog();
+                dismissProgressDialog();
 
                 // A failed call and a null list both end in the same empty state as an empty
                 // result.
@@ -199,7 +199,7 @@ public class FollowFriendActivity extends BaseActivity{
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleDone();
+                navigateToMenu();
             }
         });
     }

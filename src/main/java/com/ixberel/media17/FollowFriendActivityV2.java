@@ -171,7 +171,7 @@ public class FollowFriendActivityV2 extends BaseActivity {
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDone();
+                navigateToMenu();
             }
         });
     }

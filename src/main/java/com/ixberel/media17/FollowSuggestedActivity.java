@@ -838,8 +838,8 @@ public class FollowSuggestedActivity extends BaseActivity {
                                                         // Any other status shows a generic login error, and
                                                         // a failed request shows the request-failed message.
                                                         if (status.equals("ok")) {
-                                                            app.setUser(user);
-                                                            startMainActivity(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                            AppLogic.getInstance().setUser(user);
+                                                            navigateToMenu();
                                                         } else if (status.equals("freezed")) {
                                                             showAlertDialog(getString(R.string.prompt),
                                                                     getString(R.string.login_noopen));
@@ -847,7 +847,7 @@ public class FollowSuggestedActivity extends BaseActivity {
                                                             showAlertDialog(getString(R.string.prompt), getString(R.string.login_error));
                                                         }
                                                     } else {
-                                                        showRequestFailed();
+                                                        showConnectionErrorToast();
                                                     }
                                                 }
                                             });

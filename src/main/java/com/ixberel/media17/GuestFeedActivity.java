@@ -107,7 +107,7 @@ public class GuestFeedActivity extends BaseActivity {
                         @Override
                         public void onError(UiError arg0) {
                             dismissProgressDialog();
-                            GuestFeedActivity.this.showMessage(getString(R.string.failed));
+                            GuestFeedActivity.this.showBottomToast(getString(R.string.failed));
                         }
 
 
@@ -151,15 +151,15 @@ public class GuestFeedActivity extends BaseActivity {
                                                     dismissProgressDialog();
                                                     if (success) {
                                                         if (result.equals("ok")) {
-                                                            GuestFeedActivity.this.app.setLoggedInUser(user);
-                                                            goToMain(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                            AppLogic.getInstance().setUser(user);
+                                                            navigateToMenu();
                                                         } else if (result.equals("freezed")) {
-                                                            GuestFeedActivity.this.showAlert(getString(R.string.prompt), getString(R.string.login_noopen));
+                                                            GuestFeedActivity.this.showAlertDialog(getString(R.string.prompt), getString(R.string.login_noopen));
                                                         } else {
-                                                            GuestFeedActivity.this.showAlert(getString(R.string.prompt), getString(R.string.login_error));
+                                                            GuestFeedActivity.this.showAlertDialog(getString(R.string.prompt), getString(R.string.login_error));
                                                         }
                                                     } else {
-                                                        showRequestFailed();
+                                                        showConnectionErrorToast();
                                                     }
                                                 }
                                             });
@@ -168,7 +168,7 @@ public class GuestFeedActivity extends BaseActivity {
                                 });
                             } catch (JSONException e) {
                                 dismissProgressDialog();
-                                GuestFeedActivity.this.showMessage(getString(R.string.failed));
+                                GuestFeedActivity.this.showBottomToast(getString(R.string.failed));
                             }
                         }
 
@@ -183,7 +183,7 @@ public class GuestFeedActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 dismissProgressDialog();
-                GuestFeedActivity.this.showMessage(getString(R.string.failed));
+                GuestFeedActivity.this.showBottomToast(getString(R.string.failed));
             }
         }
 
@@ -960,12 +960,12 @@ public class GuestFeedActivity extends BaseActivity {
             // onJsonResult.
             if (response == null) {
                 dismissProgressDialog();
-                GuestFeedActivity.this.showMessage(getString(R.string.failed));
+                GuestFeedActivity.this.showBottomToast(getString(R.string.failed));
             } else {
                 JSONObject jObj = (JSONObject) response;
                 if (jObj != null && jObj.length() == 0) {
                     dismissProgressDialog();
-                    GuestFeedActivity.this.showMessage(getString(R.string.failed));
+                    GuestFeedActivity.this.showBottomToast(getString(R.string.failed));
                 } else {
                     JSONObject jsonResponse = (JSONObject) response;
                     onJsonResult(jsonResponse);
@@ -983,7 +983,7 @@ public class GuestFeedActivity extends BaseActivity {
         @Override
         public void onError(UiError e) {
             dismissProgressDialog();
-            GuestFeedActivity.this.showMessage(getString(R.string.failed));
+            GuestFeedActivity.this.showBottomToast(getString(R.string.failed));
         }
 
         @Override

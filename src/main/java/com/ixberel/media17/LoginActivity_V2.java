@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.business.AppLogic;
+
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -160,8 +162,8 @@ public class LoginActivity_V2 extends BaseActivity {
                                 saveLoginPref("account", accountInput.getText().toString());
                                 saveLoginPref("password", passwordInput.getText().toString());
                                 Story17Application application = (Story17Application) self.getApplication();
-                                application.setUser(user);
-                                onLoginSuccess();
+                                AppLogic.getInstance().setUser(user);
+                                navigateToMenu();
                             } else if (result.equals("freezed")) {
                                 showAlertDialog(getString(R.string.prompt), getString(R.string.login_noopen));
                             } else {

@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.business.AppLogic;
+
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -430,7 +432,7 @@ public class LoginActivity_V3 extends BaseActivity{
 													dismissProgressDialog();
 													if (success) {
 														if (result.equals("ok")) {
-															((Story17Application)self.getApplication()).setUser(user);
+															AppLogic.getInstance().setUser(user);
 															navigateToMenu();
 															
 														}  else if (result.equals("freezed")) {
@@ -441,7 +443,7 @@ public class LoginActivity_V3 extends BaseActivity{
 																      getString(R.string.login_error));
 														}
 													} else {
-														onLoginFailed();
+														showConnectionErrorToast();
 													}
 												}
 											});
@@ -566,7 +568,7 @@ public class LoginActivity_V3 extends BaseActivity{
 									prefs = getSharedPreferences("signup_setting", 0);
 									prefs.edit().putString("NAME", accountInput.getText().toString()).commit();
 									prefs.edit().putString("password", passwordInput.getText().toString()).commit();
-									((Story17Application)self.getApplication()).setUser(user);
+									AppLogic.getInstance().setUser(user);
 
 									EventTracker.trackLoginSuccess(self);
 
@@ -585,7 +587,7 @@ public class LoginActivity_V3 extends BaseActivity{
 									prefs = getSharedPreferences("signup_setting", 0);
 									prefs.edit().putString("NAME", accountInput.getText().toString()).commit();
 									prefs.edit().putString("password", passwordInput.getText().toString()).commit();
-									((Story17Application)self.getApplication()).setUser(user);
+									AppLogic.getInstance().setUser(user);
 									
 									EventTracker.trackLoginSuccess(self);
 									

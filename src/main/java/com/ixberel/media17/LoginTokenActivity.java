@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.business.AppLogic;
+
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -443,7 +445,7 @@ public class LoginTokenActivity extends BaseActivity {
                                 prefs.edit().putString("NAME", accountInput.getText().toString()).commit();
                                 prefs.edit().putString("password", passwordInput.getText().toString()).commit();
 
-                                ((Story17Application) self.getApplication()).setUserModel(userModel);
+                                AppLogic.getInstance().setUser(userModel);
 
                                 Toast.makeText(self, getString(R.string.done), Toast.LENGTH_SHORT).show();
                                 self.finish();
@@ -550,7 +552,7 @@ public class LoginTokenActivity extends BaseActivity {
                                                             dismissProgressDialog();
                                                             if (success) {
                                                                 if (status.equals("ok")) {
-                                                                    ((Story17Application) self.getApplication()).setUserModel(userModel);
+                                                                    AppLogic.getInstance().setUser(userModel);
                                                                     Toast.makeText(self, getString(R.string.done), Toast.LENGTH_SHORT).show();
                                                                     self.finish();
                                                                 } else if (status.equals("freezed")) {
@@ -559,7 +561,7 @@ public class LoginTokenActivity extends BaseActivity {
                                                                     showAlertDialog(getString(R.string.prompt), getString(R.string.login_error));
                                                                 }
                                                             } else {
-                                                                showErrorDialog();
+                                                                showConnectionErrorToast();
                                                             }
                                                         }
                                                     });

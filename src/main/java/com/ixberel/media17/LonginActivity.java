@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.business.AppLogic;
+
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -125,7 +127,7 @@ public class LonginActivity extends BaseActivity
 										saveValue("account", accountInput.getText().toString());
 										saveValue("password", passwordInput.getText().toString());
 										
-										((Story17Application)activity.getApplication()).setUser(user);
+										AppLogic.getInstance().setUser(user);
 										
 										navigateToMenu();
 									}

@@ -367,7 +367,7 @@ public class SignupActivityV2 extends BaseActivity {
 						user.setPicture(picture);
 						user.setEmail(email);
 						user.setName(password);
-						((Story17Application) activity.getApplication()).setUser(user);
+						AppLogic.getInstance().setUser(user);
 
 						createThumbnail();
 						
@@ -384,7 +384,7 @@ public class SignupActivityV2 extends BaseActivity {
 					}
 					
 					hideKeyboard();
-					((Story17Application) activity.getApplication()).setUser(user);
+					AppLogic.getInstance().setUser(user);
 					Intent intent = new Intent();
 					intent.setClass(activity, PhoneSearchActivity.class);
 					startActivity(intent);

@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.business.AppLogic;
+
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +179,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
                         } catch (JSONException e) {
                         }
 
-                        ((Story17Application) activity.getApplication()).setUser(user);
+                        AppLogic.getInstance().setUser(user);
 
                         Intent i = new Intent();
                         i.setClass(activity, PhoneSearchActivity.class);
@@ -227,7 +229,7 @@ public class SignupEmailActivityV2 extends BaseActivity {
                                 } catch (JSONException e) {
                                 }
 
-                                ((Story17Application) activity.getApplication()).setUser(user);
+                                AppLogic.getInstance().setUser(user);
 
                                 Intent i = new Intent();
                                 i.setClass(activity, PhoneSearchActivity.class);

@@ -89,7 +89,7 @@ public class SignupPhotoActivityV2 extends BaseActivity {
 
                         } else
                         {
-                            handlePickImageFailure();
+                            showBottomToast(getString(R.string.failed));
                         }
                     }
                 });

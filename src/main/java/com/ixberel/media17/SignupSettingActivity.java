@@ -1,5 +1,7 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.business.AppLogic;
+
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,7 +97,7 @@ public class SignupSettingActivity extends BaseActivity {
                         if (isCrop) {
                             avatarPath = mediaPath;
                         } else {
-                            onImagePickFailed();
+                            showBottomToast(getString(R.string.failed));
                         }
                         avatarView.setImageBitmap(BitmapHelper.loadBitmap(Singleton.getInstance().getMediaDir() + avatarPath, 1));
                     }
@@ -170,7 +172,7 @@ public class SignupSettingActivity extends BaseActivity {
                                 saveToPreferences("account", account);
                                 saveToPreferences("password", password);
 
-                                ((Story17Application) activity.getApplication()).setCurrentUser(user);
+                                AppLogic.getInstance().setUser(user);
 
                                 Intent intent = new Intent();
                                 intent.setClass(activity, PhoneNumberActivity.class);

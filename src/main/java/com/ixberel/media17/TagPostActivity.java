@@ -171,7 +171,7 @@ public class TagPostActivity extends BaseActivity {
 
 		// The first page uses Integer.MAX_VALUE in the cursor slot that loadMore later fills with
 		// a timestamp, so the newest posts come first. Pages hold 27 posts.
-		ApiManager.getTagPosts(self, app.getCurrentUser().getUserID(), tagName, Integer.MAX_VALUE, 27, new ApiManager.FeedListCallback2() {
+		ApiManager.getTagPosts(self, AppLogic.getInstance().getUser().getUserID(), tagName, Integer.MAX_VALUE, 27, new ApiManager.FeedListCallback2() {
 			@Override
 			public void onResult(boolean result, String message, ArrayList<FeedModel> mediaList) {
 				progressBar.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class TagPostActivity extends BaseActivity {
 
 			// The cursor is the timestamp of the last post held, so feedList must not be empty
 			// here. Adapters only call this from getView, which runs only when there are rows.
-			ApiManager.getTagPosts(self, app.getCurrentUser().getUserID(), tagName, feedList.get(feedList.size()-1).getTimestamp(), 27, new ApiManager.FeedListCallback2() {
+			ApiManager.getTagPosts(self, AppLogic.getInstance().getUser().getUserID(), tagName, feedList.get(feedList.size()-1).getTimestamp(), 27, new ApiManager.FeedListCallback2() {
 				@Override
 				public void onResult(boolean result, String message, ArrayList<FeedModel> mediaList) {
 					loading = false;
