@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -625,7 +626,7 @@ public class TagPostActivity extends BaseActivity {
 									feedList.get(position).setLiked(1);
 									likeButton.setImageResource(R.drawable.like_down);
 
-									if (!app.isGuest()) {
+									if (!GuestModeUtilKt.isGuestMode()) {
 										ApiManager.likePost(self, feedList.get(position).getPostID(), new ApiManager.ApiCallback() {
 											@Override
 											public void onResult(boolean result, String message) {}
@@ -783,7 +784,7 @@ public class TagPostActivity extends BaseActivity {
 							feedList.get(position).setLiked(1);
 							likeButton.setImageResource(R.drawable.like_down);
 
-							if (!app.isGuest()) {
+							if (!GuestModeUtilKt.isGuestMode()) {
 								ApiManager.likePost(self, feedList.get(position).getPostID(), new ApiManager.ApiCallback() {
 									@Override
 									public void onResult(boolean result, String message) {}
