@@ -511,20 +511,20 @@ public class AddFriendActivity extends BaseActivity
                     // With no usable numbers there is nothing to upload or look up, so the spinner
                     // is stopped here instead of in a callback.
                     if(requestContacts.length() != 0) {
-                        ApiManager.uploadPhoneContacts(activity, PrefsManager.getInstance(activity).getUserId(),
+                        ApiManager.uploadContacts(activity, PrefsManager.getInstance(activity).getUserId(),
                                 myphone,
                                 getStringPreference("countryCode", "886"),
-                                requestContacts, new ApiManager.UploadContactsCallback() {
+                                requestContacts, new ApiManager.ContactUploadCallback() {
                             @Override
-                            public void result(boolean sucess, String message) {
+                            public void onResult(boolean sucess, String message) {
                                 progressBar.setVisibility(View.GONE);
                                 if (sucess) {
                                     // The friend lookup runs only after the upload succeeds. It is
                                     // sent the stripped numbers as one JSON array string with the
                                     // source "contacts".
-                                    ApiManager.findFriendUsers(activity, PrefsManager.getInstance(activity).getUserId(), phoneNumbers.toString(), "contacts", new ApiManager.FindFriendUsersCallback() {
+                                    ApiManager.findFriends(activity, PrefsManager.getInstance(activity).getUserId(), phoneNumbers.toString(), "contacts", new ApiManager.ContactsCallback() {
                                         @Override
-                                        public void result(boolean sucess, ArrayList<UserModel> userList) {
+                                        public void onResult(boolean sucess, ArrayList<UserModel> userList) {
                                             if (sucess && userList != null) {
                                                 if (userList.size() != 0) {
                                                     contactUsers.clear();
@@ -1708,13 +1708,13 @@ public class AddFriendActivity extends BaseActivity
                                                                                         // The list is uploaded even when the array is empty.
                                                                                         // The lookup afterwards gets the ids as one JSON
                                                                                         // array string with the source "facebook".
-                                                                                        ApiManager.uploadFacebookFriends(activity, PrefsManager.getInstance(activity).getUserId(), myName, requestFBContacts, new ApiManager.UploadFacebookFriendsCallback() {
+                                                                                        ApiManager.uploadFacebookFriends(activity, PrefsManager.getInstance(activity).getUserId(), myName, requestFBContacts, new ApiManager.FacebookFriendsUploadCallback() {
                                                                                             @Override
-                                                                                            public void result(boolean sucess, String message) {
+                                                                                            public void onResult(boolean sucess, String message) {
                                                                                                 if (sucess) {
-                                                                                                    ApiManager.findFriendUsers(activity, PrefsManager.getInstance(activity).getUserId(), fbNames.toString(), "facebook", new ApiManager.FindFriendUsersCallback() {
+                                                                                                    ApiManager.findFriends(activity, PrefsManager.getInstance(activity).getUserId(), fbNames.toString(), "facebook", new ApiManager.ContactsCallback() {
                                                                                                         @Override
-                                                                                                        public void result(boolean sucess, ArrayList<UserModel> userList) {
+                                                                                                        public void onResult(boolean sucess, ArrayList<UserModel> userList) {
                                                                                                             if (sucess && userList != null) {
                                                                                                                 if (userList.size() != 0) {
                                                                                                                     // facebookAdapter is set only when users come back.

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.activity.StartActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;

@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.business.AppLogic;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -612,16 +613,16 @@ public class ProfileEditActivity extends BaseActivity {
 					// The in-memory user and the saved settings are updated only after the server
 					// accepts the change. The screen closes only on success.
 					if (result) {
-						application.getUser().setName(nameInput.getText().toString());
-						application.getUser().setWebsite(webInput.getText().toString());
-						application.getUser().setBio(bioInput.getText().toString());						
-						application.getUser().setGender(gender);				
-						application.getUser().setAge(Integer.valueOf(birthdayText.getText().toString()));				
-						application.getUser().setEmail(emailInput.getText().toString());						
-						application.getUser().setPhoneNumber(phoneInput.getText().toString());	
+						AppLogic.getInstance().getUser().setName(nameInput.getText().toString());
+						AppLogic.getInstance().getUser().setWebsite(webInput.getText().toString());
+						AppLogic.getInstance().getUser().setBio(bioInput.getText().toString());						
+						AppLogic.getInstance().getUser().setGender(gender);				
+						AppLogic.getInstance().getUser().setAge(Integer.valueOf(birthdayText.getText().toString()));				
+						AppLogic.getInstance().getUser().setEmail(emailInput.getText().toString());						
+						AppLogic.getInstance().getUser().setPhoneNumber(phoneInput.getText().toString());	
 
 						if (phoneInput.getText().toString().length() != 0) { 
-							application.getUser().setCountryCode(countryCode);	
+							AppLogic.getInstance().getUser().setCountryCode(countryCode);	
 						}
 
 						putSetting("profile_name", String.valueOf(nameInput.getText().toString()));
