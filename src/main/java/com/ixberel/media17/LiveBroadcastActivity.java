@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import com.ixberel.media17.utils.NetworkUtils;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
@@ -1401,15 +1402,15 @@ public class LiveBroadcastActivity extends BaseActivity
             }
 
             @Override
-            public void onTouchDown(View view, MotionEvent event) {
+            public void onDownGesture(View view, MotionEvent event) {
             }
 
             @Override
-            public void onScale2(View view, ScaleGestureDetector scaleGestureDetector) {
+            public void onScaleGesture(View view, ScaleGestureDetector scaleGestureDetector) {
             }
 
             @Override
-            public void onDoubleTap2(View view, MotionEvent event) {
+            public void onDoubleTapGesture(View view, MotionEvent event) {
             }
         });
 
@@ -1432,7 +1433,7 @@ public class LiveBroadcastActivity extends BaseActivity
             }
 
             @Override
-            public void onTouchDown(View view, MotionEvent event) {
+            public void onDownGesture(View view, MotionEvent event) {
                 // Touching the comment list while the input bar is open, outside full screen,
                 // closes the bar and brings back the lists and controls.
                 if (fullScreen == false && commentInputBar.isShown()) {
@@ -1452,11 +1453,11 @@ public class LiveBroadcastActivity extends BaseActivity
             }
 
             @Override
-            public void onScale2(View view, ScaleGestureDetector scaleGestureDetector) {
+            public void onScaleGesture(View view, ScaleGestureDetector scaleGestureDetector) {
             }
 
             @Override
-            public void onDoubleTap2(View view, MotionEvent event) {
+            public void onDoubleTapGesture(View view, MotionEvent event) {
             }
         });
 
@@ -2836,7 +2837,7 @@ public class LiveBroadcastActivity extends BaseActivity
                         // A comment report carries the comment text as its message.
                         ApiManager.report(activity, comment.getUserInfo().getUserID(), "Livestream Comment Report", comment.getMessage(), new ApiManager.ReportCallback() {
                             @Override
-                            public void onResult(boolean ok, String msg)
+                            public void onReported(boolean ok, String msg)
                             {
                                 userDialog.dismiss();
                                 if (ok)
@@ -3365,6 +3366,34 @@ public class LiveBroadcastActivity extends BaseActivity
                 }
             }
         });
+    }
+
+    /** A gift acknowledgement the server did not take is sent once more with the same values. */
+    private void retryGiftAck(int timestamp, int liveStreamId, int ack) {
+        ApiManager.ackLiveStreamGift(activity, timestamp, liveStreamId, ack, new ApiManager.RequestCallback() {
+            @Override
+            public void onResult(boolean acked) {
+            }
+        });
+    }
+
+    /** The comment input is closed: the soft keyboard goes away with it. */
+    private void hideCommentInput() {
+        hideKeyboard();
+    }
+
+    /** Stops the streamer and releases the camera and the sockets the broadcast holds. */
+    private void cleanup() {
+        if (streamer != null) {
+            streamer.stop();
+        }
+        releaseCamera();
+        closeSockets();
+    }
+
+    /** Before the screen finishes, what the broadcast holds is released. */
+    private void prepareFinish() {
+        cleanup();
     }
 
     /**
