@@ -604,7 +604,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                         if (commentAdapter == null) {
                                             commentBuffer.size();
                                             commentAdapter = new LiveBroadcastActivity.CommentAdapter();
-                                            commentAdapter.setData(commentBuffer);
+                                            commentAdapter.setComments(commentBuffer);
                                             commentList.setAdapter(commentAdapter);
                                             commentAdapter.notifyDataSetChanged();
                                             if (scrollToEnd) {
@@ -612,7 +612,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                             }
                                         } else {
                                             commentBuffer.size();
-                                            commentAdapter.setData(commentBuffer);
+                                            commentAdapter.setComments(commentBuffer);
                                             commentAdapter.notifyDataSetChanged();
                                             if (scrollToEnd) {
                                                 commentList.smoothScrollToPosition(commentBuffer.size());
