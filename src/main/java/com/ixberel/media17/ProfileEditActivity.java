@@ -619,7 +619,7 @@ public class ProfileEditActivity extends BaseActivity {
 						AppLogic.getInstance().getUser().setGender(gender);				
 						AppLogic.getInstance().getUser().setAge(Integer.valueOf(birthdayText.getText().toString()));				
 						AppLogic.getInstance().getUser().setEmail(emailInput.getText().toString());						
-						AppLogic.getInstance().getUser().setPhoneNumber(phoneInput.getText().toString());	
+						AppLogic.getInstance().getUser().setLocalPhoneNumber(phoneInput.getText().toString());	
 
 						if (phoneInput.getText().toString().length() != 0) { 
 							AppLogic.getInstance().getUser().setCountryCode(countryCode);	
