@@ -49,7 +49,7 @@ public class StreamerPokeDraw implements ExtensionDraw {
             finalText = context.getResources().getString(2131892928);
         }else {
             String repeatText = TextUtils.isEmpty(text) ? context.getResources().getString(2131891424) : text;
-            finalText = StringCompact.a(repeatText, formatArg);
+            finalText = StringCompact.format2(repeatText, formatArg);
         }
 
 

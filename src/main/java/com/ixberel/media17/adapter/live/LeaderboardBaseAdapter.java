@@ -95,7 +95,7 @@ public class LeaderboardBaseAdapter extends BaseAdapter {
     }
 
     private void onUserClicked(GiftLeaderboardModel giftLeaderboardModel, View view) {
-        GenericLogEventUtils.instance.trackClick(view,
+        GenericLogEventUtils.instance.sendViewTag(view,
                 new GenericLogEventTag.TagBuilder("leaderboard_user_info")
                         .prefix("current").component(ComponentType.USER.getValue(), giftLeaderboardModel.getUserInfo().getUserID()).build());
         listener.onUserSelected(giftLeaderboardModel.getUserInfo());

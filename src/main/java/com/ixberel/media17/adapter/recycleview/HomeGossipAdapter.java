@@ -97,7 +97,7 @@ public class HomeGossipAdapter extends HeaderRecyclerViewAdapter {
         if (inflater == null) {
             inflater = LayoutInflater.from(viewGroup.getContext());
         }
-        RecyclerView.ViewHolder viewHolder = GossipViewHolder.inflate10(inflater, viewGroup);
+        RecyclerView.ViewHolder viewHolder = GossipViewHolder.inflate(inflater, viewGroup);
 
         return viewHolder;
     }

@@ -130,7 +130,7 @@ public class LiveStreamerLeaderboardDialogFragment extends BaseDialogFragment {
         if (args.getShowAll()) {
             LeaderboardStreamerRankFragment hourRankFragment = new LeaderboardStreamerRankFragment();
             Bundle hourRankBundle = new Bundle();
-            hourRankBundle.putString("userid", Setting.c().H3());
+            hourRankBundle.putString("userid", Setting.getInstance().getUserID());
             hourRankBundle.putSerializable("rankType", LeaderboardStreamerRankFragment.RankType.HOURS);
             hourRankBundle.putString("region", args.getRegion());
             hourRankFragment.setArguments(hourRankBundle);
