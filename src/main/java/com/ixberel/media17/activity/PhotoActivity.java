@@ -294,7 +294,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                         // succeeds.
                         if (!currentUserId.equals(name)) {
                             progressLayout.setVisibility(View.VISIBLE);
-                            ApiManager.searchUser(context, name, new ApiManager.UserInfoCallback() {
+                            ApiManager.getUserInfo(context, name, new ApiManager.UserCallback() {
                                     @Override
                                     public void onResult(boolean isSuccess, String message, UserModel item) {
                                         if (isSuccess && item != null) {
@@ -697,7 +697,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         // A null or empty ID makes no request. A failed lookup leaves the current user and the
         // follow UI as they are.
         if (profileUserId != null && !profileUserId.isEmpty()) {
-            ApiManager.getUserInfo(this, profileUserId, new ApiManager.UserInfoCallback() {
+            ApiManager.getUserInfo(this, profileUserId, new ApiManager.UserCallback() {
                     @Override
                     public void onResult(boolean isSuccess, String message, UserModel userModel) {
                         if (isSuccess) {
