@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
@@ -863,7 +864,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                 post.setLiked(1);
                 holder.likeButton.setImageResource(R.drawable.ic_fc_liked);
 
-                if(!application.isGuestMode()) {
+                if(!GuestModeUtilKt.isGuestMode()) {
                     ApiManager.likePost(mContext, post.getPostID(), new ApiManager.ApiCallback() {
                         @Override
                         public void onResult(boolean b, String s) {
