@@ -20,7 +20,8 @@ import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.View.RecommendFollowerView;
+import com.ixberel.media17.view.RecommendFollowerView;
+import com.ixberel.media17.adapter.RecommendFollowersAdapter;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.model.LiveFeedModel;
@@ -219,11 +220,11 @@ public class FollowingHotActivity extends BaseActivity {
         // When rows are already listed, only paging stops and the list stays on screen.
         if (liveModels.isEmpty()) {
             RecommendFollowerView recommendFollowerView = new RecommendFollowerView(this,
-                    RecommendFollowerView.RecommendPageType.FOLLOWING_HOT);
+                    RecommendFollowerView.RecommendPageType.FOLLOWING_HOT, RecommendFollowersAdapter.ProfileClickType.USER);
 
-            recommendFollowerView.setListener(new RecommendFollowerView.RecommendFollowerListener() {
+            recommendFollowerView.setListener(new RecommendFollowerView.EventListener() {
                 @Override
-                public void onClose() {
+                public void onDismiss() {
                     // The isFinishing checks keep callbacks that arrive after the activity closes
                     // from touching views or finishing it again.
                     if (!isFinishing()) {
@@ -232,7 +233,7 @@ public class FollowingHotActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoaded(boolean isValid) {
+                public void onDataLoaded(boolean isValid, RecommendFollowerView.RecommendPageType pageType) {
                     if (!isFinishing()) {
                         updateTitle(true);
                         progressBar.setVisibility(View.GONE);
@@ -245,7 +246,11 @@ public class FollowingHotActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDone() {
+                public void onFollowStateChanged(String userId) {
+                }
+
+                @Override
+                public void onFollowAllSucceeded() {
                     if (!isFinishing()) {
                         FollowingHotActivity.this.finish();
                     }

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.View.SystemBadgeView;
+import com.ixberel.media17.view.SystemBadgeView;
 import com.ixberel.media17.activity.SubscriptionActivity;
 import com.ixberel.media17.adapter.StreamerInvitationAdapter;
 import com.ixberel.media17.api.callback.ApiCallback;
@@ -344,7 +344,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
             nameText.setTextColor(openIdColor);
 
             // badges
-            badgeView.setBadges(user.getBadgeInfo(), false, 1, isAdmin);
+            badgeView.showBadges(user.getBadgeInfo(), false, 1, isAdmin);
             // special mask
             AppLogic.getInstance().loadGoldenBadge(user.getBadgeInfo(), specialMaskImage);
 

@@ -460,7 +460,7 @@ public class PostListAdapter extends BaseListAdapter {
                 });
 
                 itemHolder.video.setMediaFastVideoViewListener(
-                        new com.ixberel.media17.View.MediaFastVideoView.VisibilityListener() {
+                        new com.ixberel.media17.view.MediaFastVideoView.VisibilityListener() {
 
                             @Override
                             public void onViewActive(MediaFastVideoView view) {
