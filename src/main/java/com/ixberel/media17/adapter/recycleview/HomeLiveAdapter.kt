@@ -78,7 +78,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.math.min
 
-class HomeLiveAdapter : HeaderRecyclerViewAdapter {
+open class HomeLiveAdapter : HeaderRecyclerViewAdapter {
 
     interface HomeLiveAdapterListener {
         fun onItemPress(type: PressType?, data: Any?, position: Int)
@@ -584,7 +584,7 @@ class HomeLiveAdapter : HeaderRecyclerViewAdapter {
      * Must stay consistent with getItemViewType. Banners, belt, carousel and PK tabs, separators,
      * and 2x2 or 2x1 streams report true, while VODs and entrance rooms report false.
      */
-    fun isWideItem(position: Int): Boolean {
+    open fun isWideItem(position: Int): Boolean {
         if (position >= items.size || position < 0) return false
 
         val item = items[position]
