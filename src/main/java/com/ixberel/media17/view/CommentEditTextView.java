@@ -556,7 +556,7 @@ public class CommentEditTextView extends FrameLayout implements View.OnClickList
         if (styles != null && styles.size() != 0) {
             selectedStyle = (CommentStyle) styles.get(0);
             styleAdapter = new CommentStyleAdapter(getContext(), styles, new CommentStyleAdapter.CommentStyleAdapterListener() {
-                public void onStylePressed(CommentStyleAdapter.CommentStyleAdapterListener.PressType pressType, CommentStyle commentStyle) {
+                public void onPress(CommentStyleAdapter.CommentStyleAdapterListener.PressType pressType, CommentStyle commentStyle, int position) {
                     selectedStyle = commentStyle;
                     // Picking a style also changes the price shown in the hint.
                     barragePrice = (int) commentStyle.getPoint();
