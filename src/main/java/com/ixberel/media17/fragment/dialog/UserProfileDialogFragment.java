@@ -36,8 +36,8 @@ import com.ixberel.media17.Singleton;
 import com.ixberel.media17.view.SystemBadgeView;
 import com.ixberel.media17.activity.SubscriptionActivity;
 import com.ixberel.media17.adapter.StreamerInvitationAdapter;
-import com.ixberel.media17.api.callback.ApiCallback;
-import com.ixberel.media17.api.error.ApiError;
+import com.ixberel.media17.api.listener.ResponseCallback;
+import com.ixberel.media17.api.error.ResponseError;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;
@@ -661,7 +661,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
     private void inviteToArmy() {
         if (this.user != null && !TextUtils.isEmpty(this.user.getUserID())) {
             progressBar.setVisibility(View.VISIBLE);
-            ApiClient.getInstance().inviteToArmy(this.user.getUserID(), new ApiCallback<Object>() {
+            ApiClient.getInstance().postArmyInvitation(this.user.getUserID(), new ResponseCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     progressBar.setVisibility(View.GONE);
@@ -671,7 +671,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ResponseError error) {
                     progressBar.setVisibility(View.GONE);
                     if (getActivity() != null)
                         Toast.makeText(getActivity(), getString(R.string.error_failed), Toast.LENGTH_SHORT).show();

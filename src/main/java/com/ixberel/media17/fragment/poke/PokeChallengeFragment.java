@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.view.gift.GiftAnimationView2;
-import com.ixberel.media17.fragment.BaseFragment;
+import com.ixberel.media17.base.ui.fragment.BaseFragment;
 import com.ixberel.media17.model.GiftModel;
 import com.ixberel.media17.picasso.ImageLoader;
 import com.ixberel.media17.picasso.Media17Picasso;
