@@ -34,6 +34,12 @@ class StreamerInvitationAdapter() : RecyclerView.Adapter<StreamerInvitationAdapt
             private set
         var displayInfos: ArrayList<DisplayInfo>? = null
             private set
+
+        @JvmOverloads
+        constructor(type: StreamerInvitationType, user: UserModel? = null) {
+            this.type = type
+            this.user = user
+        }
     }
 
     interface InvitationItemClickListener {
@@ -64,6 +70,11 @@ class StreamerInvitationAdapter() : RecyclerView.Adapter<StreamerInvitationAdapt
     var clickListener: InvitationItemClickListener? = null
 
     private var invitations: List<StreamerInvitation>? = null
+
+    constructor(invitations: List<StreamerInvitation>?, clickListener: InvitationItemClickListener?) : this() {
+        this.invitations = invitations
+        this.clickListener = clickListener
+    }
     /**
      * Luminance below 0.5 counts as dark, so black (0.0) is dark and white (1.0) is not.
      */

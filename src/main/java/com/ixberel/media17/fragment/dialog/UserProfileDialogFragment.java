@@ -615,18 +615,18 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
      */
     private void setupInvitationList() {
         if (streamerInvitationList != null) {
-            List<StreamerInvitationAdapter.Invitation> invitationList = new ArrayList<>();
+            List<StreamerInvitationAdapter.StreamerInvitation> invitationList = new ArrayList<>();
             // The ARMY invite appears only when no army info was given. CLAN needs a non-empty
             // clanId and carries the user so the adapter can show clan status.
             if (armyInfo == null)
-                invitationList.add(new StreamerInvitationAdapter.Invitation(StreamerInvitationAdapter.StreamerInvitationType.ARMY));
+                invitationList.add(new StreamerInvitationAdapter.StreamerInvitation(StreamerInvitationAdapter.StreamerInvitationType.ARMY));
             if (!TextUtils.isEmpty(clanId))
-                invitationList.add(new StreamerInvitationAdapter.Invitation(StreamerInvitationAdapter.StreamerInvitationType.CLAN, user));
+                invitationList.add(new StreamerInvitationAdapter.StreamerInvitation(StreamerInvitationAdapter.StreamerInvitationType.CLAN, user));
 
-            invitationList.add(new StreamerInvitationAdapter.Invitation(StreamerInvitationAdapter.StreamerInvitationType.POKE));
-            invitationAdapter = new StreamerInvitationAdapter(invitationList, new StreamerInvitationAdapter.InvitationListener() {
+            invitationList.add(new StreamerInvitationAdapter.StreamerInvitation(StreamerInvitationAdapter.StreamerInvitationType.POKE));
+            invitationAdapter = new StreamerInvitationAdapter(invitationList, new StreamerInvitationAdapter.StreamerInvitationListener() {
                 @Override
-                public void onInvitationClick(StreamerInvitationAdapter.Invitation invitation) {
+                public void onInvitationClick(StreamerInvitationAdapter.StreamerInvitation invitation) {
                     switch (invitation.getType()) {
                         case ARMY:
                             // invite to my army
@@ -681,7 +681,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
         }
     }
 
-    private void handleClanInvite(StreamerInvitationAdapter adapter, StreamerInvitationAdapter.Invitation invitation) {
+    private void handleClanInvite(StreamerInvitationAdapter adapter, StreamerInvitationAdapter.StreamerInvitation invitation) {
         if (adapter != null && invitation != null) {
             String userId = this.user.getUserID();
             UserModel.ClanStatusType currentStatus = user.getClanStatusType();
@@ -699,7 +699,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                             // refreshed, so the next tap takes the opposite branch without
                             // reloading the user.
                             user.setClanStatus(UserModel.ClanStatusType.INVITED);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         } else {
                             if (getActivity() != null)
                                 Toast.makeText(getActivity(), getString(R.string.error_failed), Toast.LENGTH_SHORT).show();
@@ -714,7 +714,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                         progressBar.setVisibility(View.GONE);
                         if (success) {
                             user.setClanStatus(UserModel.ClanStatusType.NONE);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         } else {
                             if (getActivity() != null)
                                 Toast.makeText(getActivity(), getString(R.string.error_failed), Toast.LENGTH_SHORT).show();
