@@ -20,7 +20,7 @@ import com.fenvolor.core.logevent.generic.annotations.GenericLogEventKeyDisplayN
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag;
 import com.fenvolor.core.utils.log.LogDog;
 import com.ixberel.media17.R;
-import com.ixberel.media17.base.extension.arg.BundleArgsKt;
+import com.ixberel.media17.base.extension.arg.BundleArgsKtKt;
 import com.ixberel.media17.base.ui.fragment.BaseFragment;
 import com.ixberel.media17.databinding.DialogLeaderboardStreamerBinding;
 import com.ixberel.media17.fragment.LeaderboardStreamerPKRankFragment;
@@ -63,7 +63,7 @@ public class LiveStreamerLeaderboardDialogFragment extends BaseDialogFragment {
      */
     private String currentTag = null;
 
-    private Lazy<LiveStreamerLeaderboardDialogFragmentArgs> args = BundleArgsKt.bundleArgs(this, LiveStreamerLeaderboardDialogFragmentArgs.class);
+    private Lazy<LiveStreamerLeaderboardDialogFragmentArgs> args = BundleArgsKtKt.bundleArgsLazy(this, LiveStreamerLeaderboardDialogFragmentArgs.class);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
