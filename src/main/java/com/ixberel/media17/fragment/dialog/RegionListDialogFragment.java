@@ -279,7 +279,7 @@ public class RegionListDialogFragment extends BaseBottomSheetDialogFragment {
      */
     private ArrayList<String> filterRegions(ArrayList<String> regionList) {
         if (RegionListType.LeaderBoardRegionList.equals(listType)) {
-            String region = Setting.getUser().getRegion();
+            String region = Setting.getInstance().getRegion();
             // A board with one region or none shows no rows at all, not even GLOBAL.
             if (!ArrayUtils.isCollectionEmpty(regionList) && regionList.size() > 1) {
                 regionList.add("GLOBAL");
