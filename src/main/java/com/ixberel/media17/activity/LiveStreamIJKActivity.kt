@@ -1115,6 +1115,7 @@ open class LiveStreamIJKActivity : BasePipActivity(), View.OnClickListener,
 
     protected var initialLiveModel: LiveModel? = null
 
+    @get:JvmName("getGoToLiveStreamDataValue") @set:JvmName("setGoToLiveStreamDataValue")
     protected var goToLiveStreamData: GoToLiveStreamData? = null
 
     private var pagerAdapter: LiveStreamPagerAdapter? = null

@@ -84,7 +84,7 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
         banners.addAll(list)
     }
 
-    fun setCampaignSource(source : String) {campaignSource = source}
+    @JvmName("setCampaignSourceValue") fun setCampaignSource(source : String) {campaignSource = source}
 
     fun setListener(listener: BannerPagerAdapterListener?) {
         this.listener = listener

@@ -917,7 +917,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
         this.role = role
     }
 
-    fun setMedalCount(count: Int) {
+    @JvmName("setMedalCountValue") fun setMedalCount(count: Int) {
         this.medalCount = count
     }
 

@@ -62,6 +62,7 @@ class ClanInfoAdapter(
     }
 
     val context: Context = activity as Context
+    @set:JvmName("setClanInfoValue")
     var clanInfo: ClanModel.ClanInfoModel = clanInfo ?: ClanModel.ClanInfoModel()
     var clanName: String = this.clanInfo.name ?: ""
     var clanDescription: String = this.clanInfo.description ?: ""

@@ -142,6 +142,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
     private var stickerLayout: ConstraintLayout? = null
 
     //---------------- data -----------------
+    @set:JvmName("setTabModelValue")
     var tabModel: LiveGiftModelsTab? = null
     var clickListener: GiftTabFragmentClickListener? = null
     private var tabClickListener: GiftTabInterface.OnGiftTabClickListener? = null
@@ -354,7 +355,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         this.eventId = eventId
     }
 
-    fun setClickListener(clickListener: GiftTabFragmentClickListener?) {
+    @JvmName("setClickListenerValue") fun setClickListener(clickListener: GiftTabFragmentClickListener?) {
         this.clickListener = clickListener
     }
 

@@ -122,6 +122,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
     )
     private var cornerRadius: Float? = null
     private var buttonsVisible: Boolean = true
+    @set:JvmName("setDimRatioValue")
     var dimRatio: Float = 0.75f
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1031,7 +1032,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
         this.show(fragmentManager, "javaClass")
     }
 
-    fun setPageName(pageName: String) {
+    @JvmName("setPageNameValue") fun setPageName(pageName: String) {
         this.setPage(pageName)
     }
 

@@ -61,6 +61,7 @@ import kotlinx.coroutines.launch
 /**
  * Black shadow with a 0.5px blur, offset one pixel right and down.
  */
+@JvmName("applyTextShadowLayer")
 fun TextView.applyTextShadow() =
     setShadowLayer(0.5f, 1f, 1f, Color.BLACK)
 

@@ -233,7 +233,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
      */
     private val topOutAnimation by lazy(LazyThreadSafetyMode.NONE) { AnimationUtils.loadAnimation(context, R.anim.top_out) }
 
-    private fun getTopOutAnimation() = topOutAnimation
+    @JvmName("getTopOutAnimationValue") private fun getTopOutAnimation() = topOutAnimation
 
     private val bannerObserver = Observer<BannerData> { data ->
         bindBanner(this, data)

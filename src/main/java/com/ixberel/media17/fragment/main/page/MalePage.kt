@@ -302,7 +302,7 @@ class MalePage(context: Context, owner: ViewModelStoreOwner) :
         }
     }
 
-    private fun getTopOutAnimation(): Animation {
+    @JvmName("getTopOutAnimationValue") private fun getTopOutAnimation(): Animation {
         return topOutAnimation
     }
 

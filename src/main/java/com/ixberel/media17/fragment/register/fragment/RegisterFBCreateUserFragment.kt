@@ -206,7 +206,7 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
     }
 
 
-    private fun setSuggestions(arrayList: ArrayList<String>?) {
+    @JvmName("setSuggestionsValue") private fun setSuggestions(arrayList: ArrayList<String>?) {
         // clear() empties the list object held so far, which may be the list an earlier callback
         // handed in, before the reference is replaced.
         suggestions.clear()
