@@ -494,7 +494,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                     musicName,
                     new ProducerGiftListDialog.ProducerGiftListListener() {
                         @Override
-                        public void onUserClick(String userID) {
+                        public void onGiftSelected(String userID) {
                             showUserDialog(ProfileContract.ParamType.USER_ID, userID, "");
                         }
                     });
@@ -746,9 +746,18 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                     return isAdded();
                 }
 
-                @Override
                 public boolean isLeagueEvent() {
                     return true;
+                }
+
+                // The view sits in the live room (the slot the profile view answers false).
+                @Override
+                public boolean showNoNetwork() {
+                    return true;
+                }
+
+                @Override
+                public void showEventStarted() {
                 }
 
                 @Override
@@ -1838,7 +1847,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         mLivePIPSearchDialog = DialogLogic.getInstance()
                 .showLivePipSearchDialog(getActivity(), liveStreamIds, true, new LivePIPSearchDialogFragment.LivePIPSearchListener() {
                     @Override
-                    public void onSelect(LiveModel model) {
+                    public void onLiveModelPicked(LiveModel model) {
                         try {
                             pipSelectListener.onPipSelected(model.getUserInfo().getDisplayName(), model.getUserID());
                             mLivePIPSearchDialog.dismiss();
@@ -2286,9 +2295,18 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 return isAdded();
             }
 
-            @Override
             public boolean isLeagueEvent() {
                 return false;
+            }
+
+            // The view sits in the live room (the slot the profile view answers false).
+            @Override
+            public boolean showNoNetwork() {
+                return true;
+            }
+
+            @Override
+            public void showEventStarted() {
             }
 
             @Override
