@@ -396,7 +396,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void hidePkViews() {
         initPkViews();
         getPkViewModel().stopPkTimer();
-        getPkViewModel().setPkViewsHidden( false);
+        getPkViewModel().setPkVisibility(true);
         if (pkEndingView != null) {
             pkEndingView.setVisibility(View.GONE);
         }
@@ -442,7 +442,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         super.handleButtonBarClickEvent(type);
         switch (type){
             case RED_ENVELOPE:
-                getRedEnvelopeViewModel().onBottomBarClick();
+                getRedEnvelopeViewModel().refreshInfo();
                 checkToShowPurchaseDialog();
                 break;
             default:
@@ -597,7 +597,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void refreshMusicInfo() {
         super.refreshMusicInfo();
         if (musicIconView != null) {
-            if (isScreenLandscape || getPkViewModel().isInPkProcess() || isGuestMode) {
+            if (isScreenLandscape || getPkViewModel().isPkRunningOrSettling() || isGuestMode) {
                 musicIconView.setVisibility(View.GONE);
                 return;
             }
@@ -1039,7 +1039,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
      */
     private void updateLeagueInfoIfNeeded(UserModel.LeagueInfo newLeagueInfo)
     {
-        if(getPkViewModel().isInPkProcess()) return;
+        if(getPkViewModel().isPkRunningOrSettling()) return;
 
         if(newLeagueInfo != null)
         {
@@ -1152,7 +1152,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         comPubnub.setDisplayName(displayUser.getDisplayName());
 
         comment.setDisplayUser(comPubnub);
-        getMessageViewModel().addComment(comment);
+        getMessageViewModel().addNewComment(comment);
     }
 
     /**
@@ -1170,7 +1170,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
 
     private void postLiveComment(LiveCommentPubnub liveCommentPubnub) {
         if (!isAdded()) return;
-        getMessageViewModel().addComment(liveCommentPubnub);
+        getMessageViewModel().addNewComment(liveCommentPubnub);
     }
 
     /**
@@ -1352,7 +1352,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     private void refreshLeagueInfo() {
         if(mLiveModel != null && mLiveModel.getUserInfo() != null){
 
-            if(getPkViewModel().isInPkProcess()){
+            if(getPkViewModel().isPkRunningOrSettling()){
                 updateLeagueInfoIfNeeded(null);
                 return;
             }
@@ -1399,7 +1399,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     @Override
     public void onRoomChanged() {
         super.onRoomChanged();
-        if (getPkViewModel().isInPkProcess())
+        if (getPkViewModel().isPkRunningOrSettling())
         {
             cancelPkAnimations();
             resetPkLayout();
@@ -1455,9 +1455,9 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         }
         else
         {
-            Logs.debug("pk","pk","Live model infos is not include PK. Is in pk process : " + getPkViewModel().isInPkProcess());
+            Logs.debug("pk","pk","Live model infos is not include PK. Is in pk process : " + getPkViewModel().isPkRunningOrSettling());
             // The reset runs only while a PK is in process, as noted above.
-            if(getPkViewModel().isInPkProcess()){
+            if(getPkViewModel().isPkRunningOrSettling()){
                 addRenderPool(() -> resetPkState());
             }
         }
@@ -1469,7 +1469,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     }
 
     private void applyPkLiveInfo(int liveStreamId) {
-        getPkViewModel().loadPkInfo(liveStreamId);
+        getPkViewModel().startFetchPkLiveInfo(liveStreamId);
     }
 
     private void resetPkState() {
@@ -1487,7 +1487,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void resetPkLayout()
     {
         getCampaignViewModel().setPkRunning(false);
-        getPkViewModel().resetPk();
+        getPkViewModel().releasePk();
         // Views may not have been looked up yet, for example right after reInit cleared the
         // container. initPkViews finds them so they can be hidden.
         if(pkAnimationContainer == null)
@@ -1496,7 +1496,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         if (pkAnimationContainer != null)
             pkAnimationContainer.setVisibility(View.GONE);
 
-        getPkViewModel().setPkViewsHidden( true);
+        getPkViewModel().setPkVisibility(false);
         if (pkTimerView != null) {
             pkTimerView.setVisibility(View.GONE);
             pkTimerView.reset();
@@ -1966,7 +1966,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         pkAnimationContainer.removeAllViews();
         pkAnimationContainer.addView(pkResultAnimationView);
         pkResultAnimationView.startAnimation();
-        getPkViewModel().onResultAnimationStarted();
+        getPkViewModel().setSettleShown(true);
     }
 
     /**
@@ -2041,7 +2041,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
      * again in onViewCreated.
      */
     private void observeCampaignData() {
-        getCampaignViewModel().getCarouselClickEvent().observe(getViewLifecycleOwner(), this::handleCarouselModel);
+        getCampaignViewModel().getCarouselEvent().observe(getViewLifecycleOwner(), this::handleCarouselModel);
     }
 
     private void observeIapPromotion() {
@@ -2056,7 +2056,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             return;
         }
         getPurchaseEventViewModel().getShowPurchaseEventDialog().observe(getViewLifecycleOwner(), this::showPurchaseEventDialog);
-        getPurchaseEventViewModel().getShowGiftPurchaseDialog().observe(getViewLifecycleOwner(), this::onGiftPurchaseDialogRequested);
+        getPurchaseEventViewModel().getSelectedTabEvent().observe(getViewLifecycleOwner(), this::onGiftPurchaseDialogRequested);
         getPurchaseEventViewModel().getShowGoodsGiftDialog().observe(getViewLifecycleOwner(), this::showGoodsGiftDialog);
     }
 
@@ -2084,7 +2084,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             if (giftTabFragment != null) {
                 giftTabFragment.selectTab(LiveGiftModelsTab.GiftModelsTabType.GOODS);
             }
-            getGiftBoxViewModel().refreshGiftBox();
+            getGiftBoxViewModel().triggerRefresh();
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -2098,27 +2098,27 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         if (BuildConfig.SKYEYE_VERSION) {
             return;
         }
-        getRedEnvelopeViewModel().getShowListDialogEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeListDialog);
+        getRedEnvelopeViewModel().getRedEnvelopeListLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeListDialog);
         getRedEnvelopeViewModel().getShowPurchaseDialogEvent().observe(getViewLifecycleOwner(), this::onRedEnvelopePurchaseRequested);
-        getRedEnvelopeViewModel().getDismissListDialogEvent().observe(getViewLifecycleOwner(), this::dismissRedEnvelopeListDialog);
-        getRedEnvelopeViewModel().getShowSendConfirmEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeConfirmDialog);
+        getRedEnvelopeViewModel().getDismissEvent().observe(getViewLifecycleOwner(), this::dismissRedEnvelopeListDialog);
+        getRedEnvelopeViewModel().getNormalEnvelopeLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeConfirmDialog);
         getRedEnvelopeViewModel().getShowArmyInstructionEvent().observe(getViewLifecycleOwner(), this::showArmyInstruction);
-        getRedEnvelopeViewModel().getRedEnvelopeStateEvent().observe(getViewLifecycleOwner(), this::handleRedEnvelopeState);
-        getRedEnvelopeViewModel().getBonusBoxStateEvent().observe(getViewLifecycleOwner(), this::handleRedEnvelopeDialogState);
-        getRedEnvelopeViewModel().getRedEnvelopeResultEvent().observe(getViewLifecycleOwner(), this::handleRedEnvelopeResult);
-        getRedEnvelopeViewModel().getBonusBoxResultEvent().observe(getViewLifecycleOwner(), this::handleBonusBoxResult);
-        getRedEnvelopeViewModel().getCommentEvent().observe(getViewLifecycleOwner(), this::sendRedEnvelopeComment);
-        getRedEnvelopeViewModel().getRankEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeRankDialog);
-        getRedEnvelopeViewModel().getRedEnvelopeComingEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeComing);
-        getRedEnvelopeViewModel().getBonusBoxComingEvent().observe(getViewLifecycleOwner(), this::showBonusBoxComing);
-        getRedEnvelopeViewModel().getLiveGiftsEvent().observe(getViewLifecycleOwner(), this::onLiveGiftsReceived);
-        getRedEnvelopeViewModel().getShowInfoDialogEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeInfoDialog);
-        getRedEnvelopeViewModel().getShowRecommendDialogEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeResultDialog);
-        getRedEnvelopeViewModel().getPipSelectEvent().observe(getViewLifecycleOwner(), this::showPipSearchDialog);
-        getRedEnvelopeViewModel().getOpenPipEvent().observe(getViewLifecycleOwner(), this::openPipIfValid);
+        getRedEnvelopeViewModel().getPickDialogLiveData().observe(getViewLifecycleOwner(), this::handleRedEnvelopeState);
+        getRedEnvelopeViewModel().getBonusBoxStateLiveData().observe(getViewLifecycleOwner(), this::handleRedEnvelopeDialogState);
+        getRedEnvelopeViewModel().getResultLiveData().observe(getViewLifecycleOwner(), this::handleRedEnvelopeResult);
+        getRedEnvelopeViewModel().getBonusBoxResultLiveData().observe(getViewLifecycleOwner(), this::handleBonusBoxResult);
+        getRedEnvelopeViewModel().getCommentLiveData().observe(getViewLifecycleOwner(), this::sendRedEnvelopeComment);
+        getRedEnvelopeViewModel().getEndLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeRankDialog);
+        getRedEnvelopeViewModel().getNotReadyRedEnvelopeLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeComing);
+        getRedEnvelopeViewModel().getNotReadyBonusBoxLiveData().observe(getViewLifecycleOwner(), this::showBonusBoxComing);
+        getRedEnvelopeViewModel().getGiftsLiveData().observe(getViewLifecycleOwner(), this::onLiveGiftsReceived);
+        getRedEnvelopeViewModel().getSpecialEnvelopeLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeInfoDialog);
+        getRedEnvelopeViewModel().getAnnounceEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeResultDialog);
+        getRedEnvelopeViewModel().getPipSelectLiveData().observe(getViewLifecycleOwner(), this::showPipSearchDialog);
+        getRedEnvelopeViewModel().getRecommendRoomLiveData().observe(getViewLifecycleOwner(), this::openPipIfValid);
         getRedEnvelopeViewModel().getShowMLevelInstructionEvent().observe(getViewLifecycleOwner(), this::onShowMLevelInstruction);
-        getRedEnvelopeViewModel().getToastResEvent().observe(getViewLifecycleOwner(), this::showToastRes);
-        getRedEnvelopeViewModel().getToastTextEvent().observe(getViewLifecycleOwner(), this::showToastText);
+        getRedEnvelopeViewModel().getToastLiveData().observe(getViewLifecycleOwner(), this::showToastRes);
+        getRedEnvelopeViewModel().getErrorMessageLiveData().observe(getViewLifecycleOwner(), this::showToastText);
     }
 
     /**
@@ -2665,7 +2665,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void onRedEnvelopeClick(RedEnvelopeModel redEnvelope){
         super.onRedEnvelopeClick(redEnvelope);
         hideGiftBoxFragment();
-        getRedEnvelopeViewModel().onRedEnvelopeClick(redEnvelope);
+        getRedEnvelopeViewModel().pickRedEnvelope(redEnvelope);
     }
 
     @Override
