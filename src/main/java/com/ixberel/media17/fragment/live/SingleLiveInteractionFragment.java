@@ -974,7 +974,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     }
 
     private void showIapPromotionDialog(PromotionIAPInfoModel model) {
-        DialogLogic.getInstance().showIapPromotionInfoDialog(
+        DialogLogic.getInstance().showIAPPromotionDialog(
                 getActivity(),
                 model,
                 this::handleIapPromotion);
