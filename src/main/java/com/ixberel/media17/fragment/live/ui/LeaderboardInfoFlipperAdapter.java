@@ -91,7 +91,7 @@ public class LeaderboardInfoFlipperAdapter extends BaseAdapter {
       //shows the different of text and icon by the labels type.
       switch (model.getType()) {
         case BABY_ICON:
-          LoadImageExt.instance.loadResourceFull(
+          LoadImageExt.INSTANCE.loadResourceFull(
               holder.icon, R.drawable.pic_leaderboard_title_baby_50x50
           );
           holder.text.setText(labels.get(position).getNumText());
@@ -102,7 +102,7 @@ public class LeaderboardInfoFlipperAdapter extends BaseAdapter {
           LevelResourceInfo levelResourceInfo = AppLogic.getInstance().getLevelResourceInfo(
               Integer.valueOf(model.getNumText())
           );
-          LoadImageExt.instance.loadResourceFull(
+          LoadImageExt.INSTANCE.loadResourceFull(
               holder.icon, levelResourceInfo.getIconResId()
           );
           holder.text.setText(
@@ -117,13 +117,13 @@ public class LeaderboardInfoFlipperAdapter extends BaseAdapter {
           );
           // With no image path, the icon keeps what the recycled row last showed.
           if (!TextUtils.isEmpty(labels.get(position).getImgPath())) {
-            LoadImageExt.instance.loadUrlDefault(
+            LoadImageExt.INSTANCE.loadUrlDefault(
                 holder.icon, labels.get(position).getImgPath()
             );
           }
           break;
         case ACHIEVEMENT:
-          LoadImageExt.instance.loadResourceFull(
+          LoadImageExt.INSTANCE.loadResourceFull(
               holder.icon, R.drawable.pic_voting_rank_ic
           );
           holder.text.setText(labels.get(position).getNumText());
