@@ -217,7 +217,7 @@ public class LiveEndFragment extends LiveEndBaseFragment {
         // Re-adds the stored view to the adContainer of the layout that was just bound.
         setPipView(this.adView);
 
-        countdownSeconds = Setting.getInstance().getLiveEndCountdownSeconds();
+        countdownSeconds = (int) Setting.getInstance().getLiveEndCountdownSeconds();
         // The countdown only starts for a positive setting and a plain end: not network-unstable,
         // no error message and no modified density.
         if (countdownSeconds > 0 && !isReplayNoPass && !isDensityModified() && !hasErrorMessage) {showLoadingAnimation();}
@@ -401,7 +401,7 @@ public class LiveEndFragment extends LiveEndBaseFragment {
         // with the view lifecycle stops delivery once the view is destroyed.
         pipViewModel = ViewModelCompat.viewModel(requireActivity(), LiveRoomViewerPipViewModel.class);
         pipViewModel.getValue().getPipActiveData()
-                .j(getViewLifecycleOwner(), autoPlay -> {
+                .observe(getViewLifecycleOwner(), autoPlay -> {
                     onPipAutoPlayChanged(autoPlay);
                 });
     }

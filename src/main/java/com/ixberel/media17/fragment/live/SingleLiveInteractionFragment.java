@@ -265,7 +265,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     @Override
     protected void handleEnterLiveGroupCallInfo(@NonNull GroupCallInfo groupCallInfo) {
         super.handleEnterLiveGroupCallInfo(groupCallInfo);
-        mLiveStreamViewModel.handleGroupCallInfo(groupCallInfo);
+        mLiveStreamViewModel.setGroupCallInfo(groupCallInfo);
     }
 
     @Override
@@ -955,7 +955,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     @Override
     public void showInteractionFragment() {
         super.showInteractionFragment();
-        logEventManager.getValue().logPageView(null, null, getPage());
+        logEventManager.getValue().pageTrackingWithAuto(null, null, getPage());
         GenericLogEventUtils logEventUtils = GenericLogEventUtils.INSTANCE;
 
         logEventUtils.sendTagOnce(new GenericLogEventTag.TagBuilder("fragment_live_interaction_show_ui")
@@ -2919,7 +2919,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 }
 
                 @Override
-                public void onTypesSelected(@NotNull List<StreamerMenuItemType> list) {
+                public void onTypesSelected(@NotNull List<? extends StreamerMenuItemType> list) {
                     GenericLogEventDialogFragment dialog =
                             DialogLogic.getInstance().showStreamerMenuInfoDialog(getActivity(), SingleLiveInteractionFragment.this, list);
                     // The info dialog may not be created, so its page is set only when one is
@@ -3099,7 +3099,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void onReceivedGroupCallActionUpdated(@NonNull GroupCallActionPubnub groupCallActionPubnub) {
         super.onReceivedGroupCallActionUpdated(groupCallActionPubnub);
         if (groupCallActionPubnub.getAction() == GroupCallAction.Ready.getNumber()) {
-            mLiveStreamViewModel.handleGroupCallReady(groupCallActionPubnub);
+            mLiveStreamViewModel.onGroupCallAction(groupCallActionPubnub);
             if (mLiveMessageEventPresenter != null) {
                 mLiveMessageEventPresenter.refreshMessages();
             }

@@ -1,5 +1,6 @@
 package com.ixberel.media17.fragment.live.ui.viewmodel
 
+import com.ixberel.media17.model.ScoreRankModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -118,6 +119,12 @@ class LiveInteractionViewModel(
      */
     val streamerDashboard: StreamerDashboard?
         get() = mutableStreamerDashboard.value
+
+    /**
+     * The avatar event's streamer entry of the latest dashboard; null until a dashboard holds one.
+     */
+    val avatarEventInfo: ScoreRankModel?
+        get() = streamerDashboard?.avatarStreamer
 
     /**
      * Labor reward info from the streamer dashboard
