@@ -1528,15 +1528,19 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     }
 
     private void unlockIapPromotion(IAPPromotionLockType promotionLockType) {
-        getIapPromotionViewModel().unlock(promotionLockType);
+        getIapPromotionViewModel().applyUnlock(promotionLockType);
     }
 
     private void unlockAllIapPromotions() {
-        getIapPromotionViewModel().unlockAll();
+        // Every lock is released, then the promotion held back meanwhile is shown.
+        for (IAPPromotionLockType type : IAPPromotionLockType.values()) {
+            getIapPromotionViewModel().applyUnlock(type);
+        }
+        getIapPromotionViewModel().flushPendingPromotion();
     }
 
     private void lockIapPromotion(IAPPromotionLockType promotionLockType) {
-        getIapPromotionViewModel().lock(promotionLockType);
+        getIapPromotionViewModel().applyLock(promotionLockType);
     }
 
     /**
@@ -1712,7 +1716,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                                 ArrayList<BaggageModel.BaggageItem> baggageItems = new ArrayList<>(
                                         Collections.singletonList(baggageItem));
                                 baggageModel.setItems(baggageItems);
-                                baggageViewModel.getValue().sendBaggageGift(baggageModel,
+                                baggageViewModel.getValue().sendBaggageItems(baggageModel,
                                         getGiftModel(redEnvelopeResultModel.getGiftID(), Boolean.TRUE));
                                 LogEventUtil.logBonusBoxSendGift();
                             }
@@ -1940,9 +1944,9 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         float animationX = getResources().getDimensionPixelSize(R.dimen.pk_countdown_size) / 2f;
 
 
-        Point screenSize = PKUtils.getShared().getScreenSize(getActivity().getWindowManager());
+        Point screenSize = PKUtils.getInstance().getScreenSize(getActivity().getWindowManager());
 
-        float viewWidthInsideContainer = PKUtils.getShared().scaleDimension(screenSize.x);
+        float viewWidthInsideContainer = PKUtils.getInstance().scaleDimension(screenSize.x);
 
         float realViewYSize = getPkViewModel().getVideoTopOffset() + viewWidthInsideContainer +  getResources().getDimensionPixelOffset(R.dimen.gift_statsBtn_height);
 
@@ -2045,7 +2049,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     }
 
     private void observeIapPromotion() {
-        getIapPromotionViewModel().getShowPromotionDialogEvent().observe(getViewLifecycleOwner(), this::showIapPromotionDialog);
+        getIapPromotionViewModel().getPromotionEvent().observe(getViewLifecycleOwner(), this::showIapPromotionDialog);
     }
 
     /**
@@ -2653,7 +2657,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             return;
         }
         if(giftAnimationViewModel != null){
-            giftAnimationViewModel.playLiveGift(liveGiftsModel);
+            giftAnimationViewModel.enqueueGift(liveGiftsModel);
         }
     }
 
@@ -2840,7 +2844,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 giftAnimationViewModel.relayLiveGift(liveGiftsModel);
             }
 
-            streamerGrowthViewModel.getValue().onRisingStarChanged(risingStarPubnubModel);
+            streamerGrowthViewModel.getValue().updateRisingStar(risingStarPubnubModel);
         }
     }
 
