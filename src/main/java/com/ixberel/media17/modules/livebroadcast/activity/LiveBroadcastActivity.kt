@@ -1133,7 +1133,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun onConnectivityIntent(intent: Intent) {
         try {
             if (intent.action == "android.net.conn.CONNECTIVITY_CHANGE") {
-                mPresenter?.onConnectivityChanged()
+                mPresenter?.stopVideoChat()
                 networkStatusViewModel.resetToDetecting()
             }
         } catch (e: Exception) {
@@ -1763,7 +1763,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         } else {
             mViewModel.resetStreamState()
             groupCallViewModel.onGroupCallEnded()
-            mPresenter!!.stopVideoChat()
+            mPresenter!!.releaseResources()
             startInteractionFlow()
             // The created-by-groupcall flag is cleared so the live model is treated as a single
             // stream from now on.

@@ -56,6 +56,7 @@ class CenterRightViewHolder(view: ViewGroup?) {
     lateinit var statusIcon: ImageView
     lateinit var statusText: TextView
     lateinit var subText: TextView
+    var pkUserEntranceLayout: View? = null
 
     var spotlightBinding: ComponentSpotlightBinding? = null
         private set
@@ -106,6 +107,7 @@ class CenterRightViewHolder(view: ViewGroup?) {
         titleLayout = container.findViewById(R.id.titleConstraintLayout)
         titleText = container.findViewById(R.id.titleText)
         carouselView = container.findViewById(R.id.eventCarouselView)
+        pkUserEntranceLayout = container.findViewById(R.id.pk_user_entrance)
         statusLayout = findView(R.id.statusConstraintLayout)
         statusIcon = findView(R.id.statusImage)
         statusText = findView(R.id.statusText)

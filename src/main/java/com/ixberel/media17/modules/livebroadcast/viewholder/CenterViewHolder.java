@@ -38,6 +38,7 @@ public class CenterViewHolder {
     private PKEndingView pkEndingView;
     private TextView pkTextView;
     private FrameLayout pkFrame;
+    private View matchingToastContainer;
 
 
 
@@ -88,6 +89,7 @@ public class CenterViewHolder {
 
         pkFrame = findView(R.id.frameLayout7);
         pkTextView = findView(R.id.pk_textView);
+        matchingToastContainer = findView(R.id.matching_toast_container);
 
 
     }
@@ -113,6 +115,8 @@ public class CenterViewHolder {
     public PKTimerView getPkTimerView() { return pkTimerView; }
 
     public TextView getPkTextView() { return pkTextView; }
+
+    public View getMatchingToastContainer() { return matchingToastContainer; }
 
     public ProgressBar getLoadingDotProgressBar() { return loadingDotProgressBar; }
 
