@@ -36,7 +36,7 @@ import androidx.annotation.StringRes;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.fenvolor.core.ui.view.SimpleToastKt;
+import com.fenvolor.core.ui.view.SimpleToastKtKt;
 import com.fenvolor.core.ui.view.ToastCompat;
 import com.fenvolor.core.utils.log.LogDog;
 import com.ixberel.media17.R;
@@ -1337,7 +1337,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
     }
 
     private void showToastResource(@StringRes int resId, boolean isLongDuration) {
-        SimpleToastKt.makeShortToast(resId, null, false, true);
+        SimpleToastKtKt.makeToast(resId, null, false, isLongDuration);
     }
 
     private void detachVideoChatCallbacks() {

@@ -52,14 +52,8 @@ class VRMCharacterAgreementDialog : BaseBindingDialogFragment<FragmentVilverVrmM
     /**
      * Shared with the activity rather than owned by this dialog, so it is not cleared on dismiss.
      */
-    private val viewModel: LiveBroadcastVLiverSettingViewModel by activityViewModels()
-    private val args: VRMCharacterAgreementDialogArgs by BundleArgsCreator(VRMCharacterAgreementDialogArgs::class.java)
-
-    // 提供公開方法存取 viewModel
-    fun getViewModel(): LiveBroadcastVLiverSettingViewModel = viewModel
-
-    // 提供公開方法存取 args
-    fun getArgs(): VRMCharacterAgreementDialogArgs = args
+    val viewModel: LiveBroadcastVLiverSettingViewModel by activityViewModels()
+    val args: VRMCharacterAgreementDialogArgs by BundleArgsCreator(VRMCharacterAgreementDialogArgs::class.java)
 
     /**
      * Matches the base class's inflate signature of inflater, parent and attach flag.
