@@ -159,6 +159,12 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
     private val _dismissEvent = SingleEventLiveData<Unit>()
     val dismissEvent: LiveData<Unit> get() = _dismissEvent
 
+    // Requests the viewer fragment answers with the purchase dialog and the army and M-level
+    // instructions; no red-envelope response here asks for them.
+    val showPurchaseDialogEvent: LiveData<Unit> = SingleEventLiveData()
+    val showArmyInstructionEvent: LiveData<Unit> = SingleEventLiveData()
+    val showMLevelInstructionEvent: LiveData<Unit> = SingleEventLiveData()
+
     override fun refreshInfo() {
         // Nothing is emitted while the list is empty, so observers keep whatever they last showed.
         if (redEnvelopes.isNotEmpty()) {
