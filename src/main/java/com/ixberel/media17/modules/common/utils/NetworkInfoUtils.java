@@ -46,7 +46,7 @@ public class NetworkInfoUtils {
         String isoCode = result.getIsoCode();
 
         // The CDN base URL is rewritten on every save, not only on the first.
-        Setting.getUserSetting().put("CDN_BASE_URL", Constants.getCdnBaseUrl());
+        Setting.getUserSetting().putString2("CDN_BASE_URL", Constants.getCdnBaseUrl());
 
         Setting.getUserSetting().setIp(ip);
         Setting.getUserSetting().setIsoCode(isoCode);

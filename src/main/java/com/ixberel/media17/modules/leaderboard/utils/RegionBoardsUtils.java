@@ -22,7 +22,7 @@ public class RegionBoardsUtils {
      * null map, is logged and the list built so far is returned, possibly empty.
      */
     public static ArrayList<RegionBoardsModel> getRegionBoards() {
-        Map<String, List<Integer>> regionBoards = Setting.getDeviceSetting().getRegionBoardsMap();
+        Map<String, ? extends List<Integer>> regionBoards = Setting.getDeviceSetting().getLeaderboardRegionBoards();
         ArrayList<RegionBoardsModel> resultArray = new ArrayList<>();
 
         try {

@@ -388,4 +388,17 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     private var _liveNotificationSetting: Int by createProperty("liveNotificationSetting", 0)
     fun getLiveNotificationSetting(): Int = _liveNotificationSetting
+
+    // Values the Java callers store and read under these names (session 8)
+    private var _leaderboardCategoryList: ArrayList<String> by createProperty("leaderboardCategoryList", ArrayList<String>())
+    fun getLeaderboardCategoryList(): ArrayList<String> = _leaderboardCategoryList
+
+    private var _authProviders: List<Int> by createProperty("authProviders", emptyList<Int>())
+    fun setAuthProviders(value: List<Int>) { _authProviders = value }
+
+    private var _totalRevenue: Float by createProperty("totalRevenue", 0f)
+    fun setTotalRevenue(value: Float) { _totalRevenue = value }
+
+    private var _totalReward: Float by createProperty("totalReward", 0f)
+    fun setTotalReward(value: Float) { _totalReward = value }
 }

@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.setting.repository
 
+import com.ixberel.media17.modules.mlevel.model.MLevelPermission
+import com.ixberel.media17.modules.streamerlabel.model.LabelInfoModel
 import com.google.gson.Gson
 import com.ixberel.media17.BuildConfig
 import com.ixberel.media17.model.LevelTableModel
@@ -578,4 +580,19 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var marquees: Any? by DeviceSettingCreateProperty78(this, "marquees", null)
     @Suppress("UNCHECKED_CAST")
     fun getMarquees(): List<Marquee> = marquees as? List<Marquee> ?: emptyList()
+
+    // Values the Java callers store and read under these names (session 8)
+    private var _labelInfos: ArrayList<LabelInfoModel> by createProperty("labelInfos", ArrayList<LabelInfoModel>())
+    fun setLabelInfoList(value: ArrayList<LabelInfoModel>) { _labelInfos = value }
+    fun getLabelInfos(): ArrayList<LabelInfoModel> = _labelInfos
+
+    private var _mLevelPermissions: Map<String, List<MLevelPermission>> by createProperty("mLevelPermissions", emptyMap<String, List<MLevelPermission>>())
+    fun setMLevelPermissions(value: Map<String, List<MLevelPermission>>) { _mLevelPermissions = value }
+    fun getMLevelPermissionMap(): Map<String, List<MLevelPermission>> = _mLevelPermissions
+
+    private var _hostList: String by createProperty("hostList", "")
+    fun setHostList(value: String) { _hostList = value }
+
+    private var _hostConfig: String by createProperty("hostConfig", "")
+    fun setHostConfig(value: String) { _hostConfig = value }
 }

@@ -1,5 +1,10 @@
 package com.ixberel.media17.modules.setting.repository
 
+import com.ixberel.media17.modules.limitedgoods.model.GoodRuleModel
+import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.model.VipGroupModel
+import com.ixberel.media17.model.TraceRouteModel
+import com.ixberel.media17.model.PingModel
 import com.google.gson.Gson
 import com.ixberel.media17.model.GameItemModel
 import com.ixberel.media17.model.PokeKeyInfoModel
@@ -1955,4 +1960,88 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun setTvSubtabs(value: List<TVSubtabModel>?) { _tvSubtabs = value ?: emptyList() }
     fun getTVSubtabs(): List<TVSubtabModel> = _tvSubtabs
     fun getTvSubtabList(): List<TVSubtabModel> = _tvSubtabs
+
+    // Values the Java callers store and read under these names (session 8)
+    fun getBeautifyValue(featureId: String, defaultValue: Float): Float = getFloat("beautifyValue_$featureId", defaultValue)
+
+    private var _giftFilterValue: String by createProperty("giftFilterValue", "")
+    fun getGiftFilterValue(): String = _giftFilterValue
+
+    // The hand-drawn sticker ratio from the config, read back as the sticker's scale.
+    private var _handDrawStickerRatio: Float by createProperty("handDrawStickerRatio", 1f)
+    fun setHandDrawStickerRatio(value: Float) { _handDrawStickerRatio = value }
+    fun getHandDrawnStickerScale(): Float = _handDrawStickerRatio
+
+    private var _leaderboardCategory: String by createProperty("leaderboardCategory", "")
+    fun getLeaderboardCategory(): String = _leaderboardCategory
+
+    // The region's board ids from the config, read back as the leaderboard ids.
+    private var _regionBoardsList: ArrayList<Int> by createProperty("regionBoardsList", ArrayList<Int>())
+    fun setRegionBoardsList(value: ArrayList<Int>) { _regionBoardsList = value }
+    fun getLeaderboardIds(): ArrayList<Int> = _regionBoardsList
+
+    private var _mLevelInfo: UserModel.MLevelInfo? by createProperty("mLevelInfo", null)
+    fun getMLevelInfo(): UserModel.MLevelInfo? = _mLevelInfo
+    fun setMLevelInfo(value: UserModel.MLevelInfo?) { _mLevelInfo = value }
+
+    private var _missionTypeList: ArrayList<String> by createProperty("missionTypeList", ArrayList<String>())
+    fun getMissionTypeList(): ArrayList<String> = _missionTypeList
+    fun saveMissionTypeList(value: ArrayList<String>) { _missionTypeList = value }
+
+    private var _pingModel: PingModel? by createProperty("pingModel", null)
+    fun setPingConfig(value: PingModel?) { _pingModel = value }
+    fun getPingModel(): PingModel? = _pingModel
+
+    private var _traceRouteModel: TraceRouteModel? by createProperty("traceRouteModel", null)
+    fun setTraceRouteConfig(value: TraceRouteModel?) { _traceRouteModel = value }
+    fun getTraceRouteModel(): TraceRouteModel? = _traceRouteModel
+
+    private var _readClips: ArrayList<String> by createProperty("readClips", ArrayList<String>())
+    fun getReadClips(): ArrayList<String> = _readClips
+    fun setReadClips(value: ArrayList<String>) { _readClips = value }
+
+    fun getStreamerSchedules(): ArrayList<ScheduleModel>? = _scheduleArrayList
+    fun setStreamerSchedules(value: ArrayList<ScheduleModel>?) { _scheduleArrayList = value }
+
+    private var _timeUnit: String by createProperty("timeUnit", "")
+    fun getTimeUnit(): String = _timeUnit
+
+    private var _vipGroupList: List<VipGroupModel.GroupModel>? by createProperty("vipGroupList", null)
+    fun getVipGroupList(): List<VipGroupModel.GroupModel>? = _vipGroupList
+    fun setVipGroupList(value: List<VipGroupModel.GroupModel>?) { _vipGroupList = value }
+
+    private var _baggageMissionNotifNthLive: Int by createProperty("baggageMissionNotifNthLive", 0)
+    fun setBaggageMissionNotifNthLive(value: Int) { _baggageMissionNotifNthLive = value }
+
+    private var _checkInActions: List<Int> by createProperty("checkInActions", emptyList<Int>())
+    fun setCheckInActions(value: List<Int>) { _checkInActions = value }
+
+    private var _checkInBackgroundReward: String by createProperty("checkInBackgroundReward", "")
+    fun setCheckInBackgroundReward(value: String) { _checkInBackgroundReward = value }
+
+    private var _diamondBalance: Long by createProperty("diamondBalance", 0L)
+    fun setDiamondBalance(value: Long) { _diamondBalance = value }
+
+    private var _followReminder: Int by createProperty("followReminder", 0)
+    fun setFollowReminder(value: Int) { _followReminder = value }
+
+    private var _followingCountCache: Int by createProperty("followingCountCache", 0)
+    fun setFollowingCountCache(value: Int) { _followingCountCache = value }
+
+    private var _gameTabUseCoverPhoto: Boolean by createProperty("gameTabUseCoverPhoto", false)
+    fun setGameTabUseCoverPhoto(value: Boolean) { _gameTabUseCoverPhoto = value }
+
+    private var _goodRuleModel: GoodRuleModel? by createProperty("goodRuleModel", null)
+    fun setGoodRule(value: GoodRuleModel?) { _goodRuleModel = value }
+    fun getGoodRuleModel(): GoodRuleModel? = _goodRuleModel
+
+    fun setNakamaGames(value: List<GameItemModel>?) { _gameItemList = value ?: emptyList() }
+
+    fun setStreamerBeautifyConfig(value: StreamerBeautifyModel?) { _streamerBeautifyModel = value }
+
+    fun shouldSkipOpenId(): Boolean = _shouldSkipOpenId.toBoolean()
+
+    private var _assistantIds: MutableList<String> by createProperty("assistantIds", mutableListOf<String>())
+    fun getAssistantIds(): MutableList<String> = _assistantIds
+    fun setAssistantIds(value: MutableList<String>) { _assistantIds = value }
 }
