@@ -48,7 +48,7 @@ public class LimitedGoodsPurchaseImpl implements LimitedGoodsPurchaseContract.Li
                 @Override
                 public void onSuccess(@Nullable GoodModels responseObject) {
                     // The done message is shown before the response body is checked.
-                    view.showError(Story17Application.z().getString(R.string.limited_goods_purchase_done), false);
+                    view.showError(Story17Application.getInstance().getString(R.string.limited_goods_purchase_done), false);
                     view.hideLoading();
                     if (responseObject != null && responseObject.getGoodsList() != null && responseObject.getGoodsList().size() > 0) {
                         goodsModels = responseObject;

@@ -856,7 +856,7 @@ class PKViewActionImpl(private val viewProvider: LiveBroadcastPKView.Provider) :
 
     private fun stopPkPreview() {
         // The PK channel is left before the normal stream restarts.
-        viewProvider.getPresenter()?.leavePkChannel()
+        viewProvider.getPresenter()?.releaseResources()
         viewProvider.getPresenter()?.restartStream()
 
         PKLogUtils.instance.logToServer("pk_check_point", "Stop PK preview engine.")

@@ -160,7 +160,7 @@ public class FollowingAllFragment extends BaseFragment implements FollowingAllAd
     private void onNotificationPress(UserModel userModel) {
         logNotificationClick();
         if (!notificationManager.getValue().areNotificationsEnabled()) {
-            DialogLogic.getInstance().showFollowNotificationForModel(getActivity(), notificationViewModel.getValue());
+            DialogLogic.getInstance().showFollowNotificationReminderForModel(getActivity(), notificationViewModel.getValue());
             return;
         }
         if (!notificationViewModel.getValue().isSettingEnabled()) {

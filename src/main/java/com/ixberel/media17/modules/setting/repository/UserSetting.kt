@@ -1245,7 +1245,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var pushComment: Int by UserSettingProperty210(this, "pushComment", 0)
 
-    var pushFollow: Int by UserSettingProperty210(this, "pushFollow", 0)
+    var pushFollow: Boolean by UserSettingBooleanProperty338(this, "pushFollow", false)
 
     var pushLike: Int by UserSettingProperty210(this, "pushLike", 0)
 
@@ -1256,7 +1256,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _pushNotifyPrompted: Boolean by UserSettingBooleanProperty338(this, "pushNotifyPrompted", false)
     fun setPushNotifyPrompted(value: Boolean) { _pushNotifyPrompted = value }
 
-    var pushSystemNotif: Int by UserSettingProperty210(this, "pushSystemNotif", 0)
+    var pushSystemNotif: Boolean by UserSettingBooleanProperty338(this, "pushSystemNotif", false)
 
     var pushTag: Int by UserSettingProperty210(this, "pushTag", 0)
 
@@ -1270,7 +1270,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _ratingPromptHandled: Boolean by UserSettingBooleanProperty338(this, "ratingPromptHandled", false)
     fun isRatingPromptHandled(): Boolean = _ratingPromptHandled
 
-    var rawRegisterTime: String by UserSettingStringProperty341(this, "rawRegisterTime", "")
+    var rawRegisterTime: Int by UserSettingProperty210(this, "rawRegisterTime", 0)
 
     var recapCaptionLengthChar: Int by UserSettingProperty210(this, "recapCaptionLengthChar", 0)
 
@@ -1317,8 +1317,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _registerRegionCode: String by UserSettingStringProperty341(this, "registerRegionCode", "")
     fun getRegisterRegionCode(): String = _registerRegionCode
 
-    var registerTime: Int by UserSettingProperty210(this, "registerTime", 0)
-    @JvmName("getRegisterTimeValue") fun getRegisterTime(): Int = registerTime
+    var registerTime: Long by UserSettingLongProperty337(this, "registerTime", 0L)
+    @JvmName("getRegisterTimeValue") fun getRegisterTime(): Long = registerTime
 
     var registerTimestamp: Long by UserSettingLongProperty337(this, "registerTimestamp", 0L)
 
@@ -1472,7 +1472,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _shouldSkipOpenId: String by UserSettingStringProperty341(this, "shouldSkipOpenId", "")
 
-    var showAllPointToLeaderboard: Boolean by UserSettingBooleanProperty338(this, "showAllPointToLeaderboard", false)
+    var showAllPointToLeaderboard: Int by UserSettingProperty210(this, "showAllPointToLeaderboard", 0)
 
     private var _showArchiveRule: Boolean by UserSettingBooleanProperty338(this, "showArchiveRule", false)
     fun setShowArchiveRule(value: Boolean) { _showArchiveRule = value }
