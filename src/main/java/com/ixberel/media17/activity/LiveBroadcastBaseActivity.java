@@ -85,6 +85,7 @@ import com.ixberel.media17.base.ui.activity.BaseActivity;
 import com.ixberel.media17.Constants;
 import com.ixberel.media17.GcmIntentService;
 import com.ixberel.media17.ImageUtils;
+import com.ixberel.media17.BitmapHelper;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.Story17Application;
@@ -279,7 +280,7 @@ import com.ixberel.media17.utils.EventTracker;
 import com.ixberel.media17.utils.ArrayUtils;
 import com.ixberel.media17.utils.LiveUtils;
 import com.ixberel.media17.utils.Logs;
-import com.ixberel.media17.utils.OrientationHelper;
+import android.view.OrientationEventListener;
 import com.ixberel.media17.utils.RegionUtils;
 import com.ixberel.media17.widget.tooltip.TooltipPopup;
 import com.ixberel.ui.view.dialog.CustomUIDialog;
@@ -521,7 +522,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private TextView pokeChallengeTextView;
     private TextView pokeChallengeSubText;
     private ImageView avatarImage;
-    private OrientationHelper orientationHelper;
+    private OrientationEventListener orientationHelper;
     private ImageView commentButton;
     private boolean isCommentLocked = false;
     private LinearLayout commentContainer;
@@ -1043,7 +1044,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         // (items, empty list, failure) clears it again, otherwise polling would
                         // stop for good.
                         isFetchingComments = true;
-                        ApiManager.getLiveComments(activity, liveId2, liveId, id, 100, new ApiManager.LiveCommentsCallback() {
+                        ApiManager.getLiveStreamComments(activity, liveId2, liveId, id, 100, new ApiManager.LiveCommentsCallback() {
                             @Override
                             public void onResult(boolean success, String message, ArrayList<LiveComment> list) {
                                 if (success && list != null) {
@@ -1506,7 +1507,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private ImageView top_gift_icon_pic;
     private TextView top_gift_user_name;
     private ImageView camChangeButton;
-    private OrientationHelper orientationListener;
+    private OrientationEventListener orientationListener;
     private boolean isCommentEditPending;
     private UploadRetryThread commentTimer;
     private String eventCoverId;
@@ -2832,7 +2833,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         // If the orientation helper cannot be created or enabled, the broadcast continues without
         // orientation updates.
         try {
-            orientationListener = new OrientationHelper(activity) {
+            orientationListener = new OrientationEventListener(activity) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     applyOrientation(orientation);
@@ -4206,7 +4207,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                         }
                         String typeName = "";
                         if (order.getTypeName() != null) {
-                            typeName = AppLogic.getInstance().getLocalizedString(LiveBroadcastBaseActivity.this, order.getTypeName().getKey(), order.getTypeName().getParams());
+                            typeName = AppLogic.getInstance().getI18nString(order.getTypeName().getKey(), order.getTypeName().getParams());
                         }
                         // If the localized type name is null, the display name fills the type
                         // slot.
@@ -4357,7 +4358,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                 if (type == lastPosition) {
                     shareUrl = configModel.getTopics().get(index).getName();
                     streamTopicText.setText(getString(R.string.subtab_choose, AppLogic.getInstance()
-                            .getLocalizedString(activity, configModel.getTopics().get(index).getDisplayNameToken().getKey(),
+                            .getI18nString(configModel.getTopics().get(index).getDisplayNameToken().getKey(),
                                     configModel.getTopics().get(index).getDisplayNameToken().getParams())));
                     // The new topic's event limits replace the old ones. A topic with no limits
                     // leaves the list empty, which lists all events.
@@ -4384,7 +4385,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
         if (type == lastPosition) {
             for (int i = 0; i < configModel.getTopics().size(); i++) {
                 items.add(AppLogic.getInstance()
-                        .getLocalizedString(activity, configModel.getTopics().get(i).getDisplayNameToken().getKey(),
+                        .getI18nString(configModel.getTopics().get(i).getDisplayNameToken().getKey(),
                                 configModel.getTopics().get(i).getDisplayNameToken().getParams()));
             }
         } else {
@@ -4457,7 +4458,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     // limits.
                     if (resStreamerConfigModel.getTopics() != null && resStreamerConfigModel.getTopics().size() > 0) {
                         String tabName = getString(R.string.subtab_choose, AppLogic.getInstance()
-                                .getLocalizedString(activity, resStreamerConfigModel.getTopics().get(0).getDisplayNameToken().getKey(),
+                                .getI18nString(resStreamerConfigModel.getTopics().get(0).getDisplayNameToken().getKey(),
                                         resStreamerConfigModel.getTopics().get(0).getDisplayNameToken().getParams()));
                         streamTopicText.setText(tabName);
                         shareUrl = resStreamerConfigModel.getTopics().get(0).getName();
@@ -9413,7 +9414,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                                     campaignBanner.stopAutoSlide();
                                 }
 
-                                campaignBanner.setAdapter(adapter, false);
+                                campaignBanner.applyAdapter(adapter, false);
 
                                 ViewPager viewpager = campaignBanner.getViewPager();
 
@@ -10283,13 +10284,13 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
 						}
 
 						// No file path for the URI, so the stream is decoded with
-						// ImageUtils.getOptions(2) and saved as JPEG instead.
+						// BitmapHelper.createOptions(2) and saved as JPEG instead.
 						if (realPath == null) {
 							// try to get file from uri
 							try {
 								Uri uri = data.getData();
-								Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, ImageUtils.getOptions(2));
-								ImageUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
+								Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, BitmapHelper.createOptions(2));
+								BitmapHelper.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -11115,7 +11116,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
                     viewCache.put(position, layout);
                 }
             } catch (Exception e) {
-                campaignBanner.setAdapter(null, false);
+                campaignBanner.applyAdapter(null, false);
                 campaignBanner.setVisibility(View.GONE);
                 campaignBanner = null;
                 campaignIconFirst.setVisibility(View.GONE);
