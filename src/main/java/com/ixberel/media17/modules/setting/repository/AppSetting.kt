@@ -224,7 +224,7 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _pkCountdownSeconds: Long by AppSettingSpecialInlinedCreateProperty64(this, "pkCountdownSeconds", 0L)
     fun getPkCountdownSeconds(): Long = _pkCountdownSeconds
 
-    var pkDisplayIconType: String by AppSettingProperty43(this, "pkDisplayIconType", "")
+    var pkDisplayIconType: Int by createProperty("pkDisplayIconType", 0)
 
     private var _pkEnabled: Boolean by AppSettingProperty44(this, "pkEnabled", false)
     fun isPkEnabled(): Boolean = _pkEnabled

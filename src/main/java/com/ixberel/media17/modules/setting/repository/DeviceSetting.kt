@@ -580,6 +580,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var marquees: Any? by DeviceSettingCreateProperty78(this, "marquees", null)
     @Suppress("UNCHECKED_CAST")
     fun getMarquees(): List<Marquee> = marquees as? List<Marquee> ?: emptyList()
+    fun setMarquees(value: List<Marquee>?) { marquees = value }
 
     // Values the Java callers store and read under these names (session 8)
     private var _labelInfos: ArrayList<LabelInfoModel> by createProperty("labelInfos", ArrayList<LabelInfoModel>())

@@ -279,7 +279,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _checkVerifyEmail: Boolean by UserSettingBooleanProperty338(this, "checkVerifyEmail", false)
     fun checkVerifyEmail(): Boolean = _checkVerifyEmail
 
-    var clipCanCreate: Int by UserSettingProperty210(this, "clipCanCreate", 0)
+    var clipCanCreate: Boolean by UserSettingBooleanProperty338(this, "clipCanCreate", false)
 
     var clipCaptionLengthChar: Int by UserSettingProperty210(this, "clipCaptionLengthChar", 0)
 
@@ -885,7 +885,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var liveEndCountdownSeconds: Long by UserSettingLongProperty337(this, "liveEndCountdownSeconds", 0L)
 
-    var liveFollowNotifThreshold: Int by UserSettingProperty210(this, "liveFollowNotifThreshold", 0)
+    var liveFollowNotifThreshold: List<Int> by createProperty("liveFollowNotifThreshold", emptyList<Int>())
 
     var liveFollowWatchThreshold: Int by UserSettingProperty210(this, "liveFollowWatchThreshold", 0)
 
