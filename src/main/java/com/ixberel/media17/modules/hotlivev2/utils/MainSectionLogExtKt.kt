@@ -1,3 +1,5 @@
+@file:JvmName("MainSectionLogExtKt")
+
 package com.ixberel.media17.modules.hotlivev2.utils
 
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
