@@ -69,7 +69,7 @@ class ArchivePlayerFragment : BaseBindingFragment<FragmentArchivePlayerBinding>(
     private val metadata: ArchiveMetadata?
         get() = arguments?.getSerializable(KEY_ARCHIVE_METADATA) as? ArchiveMetadata
 
-    fun getArchiveViewModel(): ArchivePlayerFragmentViewModel = archiveViewModel
+    @JvmName("getArchiveViewModelValue") fun getArchiveViewModel(): ArchivePlayerFragmentViewModel = archiveViewModel
 
     fun getArchiveViewModelOf(): ArchivePlayerFragmentViewModel = archiveViewModel
 

@@ -19,7 +19,7 @@ import org.koin.core.component.KoinComponent
 abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, LiveGenericParameter, LiveMessageEventHandler {
 
     private var liveModel: LiveModel? = null
-    private val myUserId by lazy { Setting.getInstance().getUserID() }
+    private val myUserIdValue by lazy { Setting.getInstance().getUserID() }
 
     /**
      * Each collector gets only values sent after it
@@ -47,7 +47,7 @@ abstract class LiveInteractionBaseViewModel : BaseViewModel(), KoinComponent, Li
     open fun getCurrentLiveModel() = getLiveModel()
     open fun getLiveStreamId() = getCurrentLiveStreamId()
     open fun getRegion(): String? = getLiveRegion()
-    open fun getMyUserId(): String = myUserId
+    open fun getMyUserId(): String = myUserIdValue
 
     open fun onLiveModelReceived(it: LiveModel) {
         // The field is set before sending so that collectors calling getLiveModel() already see

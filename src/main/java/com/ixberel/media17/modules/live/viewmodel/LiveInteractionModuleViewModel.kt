@@ -877,7 +877,7 @@ class LiveInteractionModuleViewModel(
     /** The admin panel's extra line: the live-message provider in use. */
     val extraInfo: LiveData<String> get() = providerTagEvent
 
-    fun getEnterLiveModel(): EnterLiveModel? = enterLiveModel
+    @JvmName("getEnterLiveModelValue") fun getEnterLiveModel(): EnterLiveModel? = enterLiveModel
     fun getKeepAlive(): LiveData<Pair<KeepAliveModel?, Int>> = keepAliveEvent
     fun getLiveInfo(): LiveData<Pair<LiveModel, Boolean>> = syncLiveEvent
     fun liveModelLiveData(): LiveData<Pair<LiveModel, Boolean>> = syncLiveEvent
@@ -886,7 +886,7 @@ class LiveInteractionModuleViewModel(
     fun relayoutEvent(): LiveData<Unit> = layoutChangedEvent
     fun getStreamerInfoUpdatedEvent(): LiveData<Unit> = userInfoUpdatedEvent
     fun getCurrentUser(): UserModel? = getUserInfo()
-    fun getLiveBitmap(): Bitmap? = liveBitmap
+    @JvmName("getLiveBitmapValue") fun getLiveBitmap(): Bitmap? = liveBitmap
     fun isGroupCall(): Boolean = hasGroupCall()
     fun isBirthdayRestricted(): Boolean = isBirthdayEventActive()
 
@@ -988,7 +988,7 @@ class LiveInteractionModuleViewModel(
         comment = text
     }
 
-    fun setCommentType(type: CommentEditTextView.CommentType) {
+    @JvmName("setCommentTypeValue") fun setCommentType(type: CommentEditTextView.CommentType) {
         commentType = type
     }
 

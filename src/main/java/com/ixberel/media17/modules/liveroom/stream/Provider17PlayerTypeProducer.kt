@@ -39,11 +39,11 @@ class Provider17PlayerTypeProducer(
         getRegionWeight() * getHourWeight()
     }
 
-    private fun getConfig(): Provider17SSWebRtcWeightConfig = config
+    @JvmName("getConfigValue") private fun getConfig(): Provider17SSWebRtcWeightConfig = config
 
-    private fun getIpRegion(): String = ipRegion
+    @JvmName("getIpRegionValue") private fun getIpRegion(): String = ipRegion
 
-    private fun getWebrtcWeight(): Float = webrtcWeight
+    @JvmName("getWebrtcWeightValue") private fun getWebrtcWeight(): Float = webrtcWeight
 
     private fun pickRandomPlayerType(): PlayerType {
         val random = Math.random()

@@ -577,10 +577,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     val signUpTutorials: List<SignUpTutorialModel>? get() = signUpTutorialSteps as? List<SignUpTutorialModel>
 
     // The marquee styles the comment bar offers, kept as JSON.
-    private var marquees: Any? by DeviceSettingCreateProperty78(this, "marquees", null)
+    private var _marquees: Any? by DeviceSettingCreateProperty78(this, "marquees", null)
     @Suppress("UNCHECKED_CAST")
-    fun getMarquees(): List<Marquee> = marquees as? List<Marquee> ?: emptyList()
-    fun setMarquees(value: List<Marquee>?) { marquees = value }
+    fun getMarquees(): List<Marquee> = _marquees as? List<Marquee> ?: emptyList()
+    fun setMarquees(value: List<Marquee>?) { _marquees = value }
 
     // Values the Java callers store and read under these names (session 8)
     private var _labelInfos: ArrayList<LabelInfoModel> by createProperty("labelInfos", ArrayList<LabelInfoModel>())

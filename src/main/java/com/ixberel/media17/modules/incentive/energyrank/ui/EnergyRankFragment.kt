@@ -185,7 +185,7 @@ class EnergyRankFragment : BaseBindingFragment<FragmentEnergyRankBinding>() {
      * fragment. Every other case, including one's own stream, uses the shared one. Both loadData
      * and initObservers go through here, so they always agree.
      */
-    private fun getViewModel() =
+    @JvmName("getActiveViewModel") private fun getViewModel() =
         if (args.fromLivestream && args.targetUserId != Setting.userSetting.getMyUserId()) {
             interactionViewModel
         } else {

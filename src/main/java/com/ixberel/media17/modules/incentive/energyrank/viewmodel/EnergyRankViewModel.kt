@@ -30,6 +30,7 @@ class EnergyRankViewModel(
 ) : BaseComponentViewModel() {
 
     var energyRank: EnergyRank? = null
+        private set
 
     /**
      * Stays -1 until saveCurrentRank copies a fetched rank.

@@ -143,7 +143,7 @@ class SpotlightBottomSheetViewModel(
         }
     }
 
-    fun setSnackEnabled(enabled: Boolean) {
+    @JvmName("setSnackEnabledValue") fun setSnackEnabled(enabled: Boolean) {
         snackEnableEvent.postValue(enabled)
     }
 

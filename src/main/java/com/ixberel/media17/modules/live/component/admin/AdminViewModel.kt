@@ -30,7 +30,7 @@ class AdminViewModel(
     /**
      * Being a hash set, it keeps each repeated reason once. It is created on first access.
      */
-    private val warnedReasonSet by lazy { hashSetOf<String>() }
+    private val warnedReasons by lazy { hashSetOf<String>() }
 
     private fun postDeviceInfo(deviceInfo: String) {
         this.deviceInfo.postValue(deviceInfo)
@@ -91,7 +91,7 @@ class AdminViewModel(
     /**
      * Returns the mutable set itself, so a caller's edits change it for every other user.
      */
-    fun getWarnedReasonSet() = warnedReasonSet
+    fun getWarnedReasonSet() = warnedReasons
 
     fun killLiveStream(id: Int, targetUserID: String, reason: String) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -103,7 +103,7 @@ class AdminViewModel(
     fun addWarnedReasons(reasons: ArrayList<String>?) {
         // A null list is ignored.
         val parsedReasons = reasons ?: return
-        warnedReasonSet.addAll(parsedReasons)
+        warnedReasons.addAll(parsedReasons)
     }
 
     fun warnLiveStream(liveStreamId: String, reason: String) {

@@ -20,17 +20,17 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ViewerLivestreamLandscapeTopSimplifyV2Binding
         get() = ViewerLivestreamLandscapeTopSimplifyV2Binding::inflate
 
-    override fun getStreamerInfoContainer(): View? = streamerInfoContainer
+    override fun getStreamerInfoContainer(): View? = streamerInfoContainerView
 
     /**
      * The header container is resolved once and cached. Kotlin's lazy also caches null, so a first
      * read while binding is null keeps returning null.
      */
-    private val streamerInfoContainer by lazy { binding?.header?.container }
+    private val streamerInfoContainerView by lazy { binding?.header?.container }
 
-    override fun getRockAreaView(): View? = rockAreaView
+    override fun getRockAreaView(): View? = rockAreaList
 
-    private val rockAreaView by lazy { binding?.header?.streamerInfo?.recyclerList }
+    private val rockAreaList by lazy { binding?.header?.streamerInfo?.recyclerList }
 
     /**
      * Unlike the header views, this is looked up on every call, so it always reflects the current

@@ -24,15 +24,15 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
      * Resolved on first read and kept for the fragment's lifetime; if the binding is null at that
      * moment, null is cached as well.
      */
-    private val streamerInfoContainer: LinearLayout? by lazy {
+    private val streamerInfoContainerView: LinearLayout? by lazy {
         binding?.headerBinding?.container
     }
 
     /**
-     * Follows the same single-resolution rule as streamerInfoContainer; points at the recycler
+     * Follows the same single-resolution rule as streamerInfoContainerView; points at the recycler
      * list inside the header's streamer info.
      */
-    private val rockAreaView: RecyclerView? by lazy {
+    private val rockAreaList: RecyclerView? by lazy {
         binding?.headerBinding?.streamerInfo?.recyclerList
     }
 
@@ -52,11 +52,11 @@ class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPort
     private val networkIndicator by lazy { NetworkIndicatorPortraitView(this) }
 
     override fun getStreamerInfoContainer(): View? {
-        return streamerInfoContainer
+        return streamerInfoContainerView
     }
 
     override fun getRockAreaView(): View? {
-        return rockAreaView
+        return rockAreaList
     }
 
     override fun getPortraitTopView(): View? {

@@ -297,7 +297,7 @@ class RockAreaListFragmentV2 : Fragment() {
 
     private val argsCreator = BundleArgsCreator(RockAreaListFragmentArgs::class.java)
     private val args by argsCreator
-    private fun getArgs(): RockAreaListFragmentArgs = args
+    @JvmName("getArgsValue") private fun getArgs(): RockAreaListFragmentArgs = args
 
     /**
      * Read from the arguments set by newInstance, so it is available before the view exists.
