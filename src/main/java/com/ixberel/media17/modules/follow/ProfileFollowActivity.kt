@@ -74,7 +74,7 @@ class ProfileFollowActivity  : BaseActivity() {
      * Built on first use without locking. It is read from lifecycle, click and adapter callbacks.
      */
     private val notificationManager: NotificationManagerCompat by lazy(LazyThreadSafetyMode.NONE) {
-        getNotificationManager()
+        createNotificationManager()
     }
 
     private val viewModel: FollowNotificationViewModel by KoinJavaComponent.inject(FollowNotificationViewModel::class.java)
@@ -333,7 +333,7 @@ class ProfileFollowActivity  : BaseActivity() {
         startActivity(Intent(this, SettingNotifiActivity::class.java))
     }
 
-    private fun getNotificationManager(): NotificationManagerCompat {
+    private fun createNotificationManager(): NotificationManagerCompat {
         return NotificationManagerCompat.from(this)
     }
     private fun onNotificationSettingChanged(nothing: Unit) {
