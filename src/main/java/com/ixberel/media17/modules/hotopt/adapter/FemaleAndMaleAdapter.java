@@ -136,14 +136,14 @@ public class FemaleAndMaleAdapter extends HomeLiveAdapter {
             inflater2 = LayoutInflater.from(parent.getContext());
         }
         if (viewType == R.layout.adapter_item_female_male_custom_subtab) {
-            return FemaleMaleCustomSubTabViewHolder.inflate6(inflater2, parent);
+            return FemaleMaleCustomSubTabViewHolder.create(inflater2, parent);
         } else if (viewType == R.layout.adapter_item_female_male_layout) {
-            return FemaleMale2x2ViewHolder.inflate5(inflater2, parent);
+            return FemaleMale2x2ViewHolder.create(inflater2, parent);
         } else if (viewType == R.layout.adapter_item_female_male_title) {
-            return FemaleMaleTitleViewHolder.inflate8(inflater2, parent);
+            return FemaleMaleTitleViewHolder.inflate(inflater2, parent);
         }
         else if (viewType == R.layout.adapter_item_female_male_divider) {
-            return FemaleMaleDividerViewHolder.inflate7(inflater2, parent);
+            return FemaleMaleDividerViewHolder.create(inflater2, parent);
         }
         else if (viewType == 20) {
             return LiveViewHolder.create(inflater2, parent);
