@@ -58,7 +58,7 @@ public class LiveBarrageImpl implements LiveBarrageContract.BaseLiveBarragePrese
     @Override
     public LiveData<Boolean> getHasMoreLiveData() {
         // Each call wraps the repository flow in a new LiveData.
-        return FlowLiveDataConversions.asLiveData(danmakusRepository.getChanges());
+        return FlowLiveDataConversions.asLiveData(danmakusRepository.getHasEntries());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class EventListImpl implements EventListContract.EventListPresentor {
             @Override
             public void onSuccess(@Nullable EventMaps eventMaps) {
                 if (eventMaps != null) {
-                    final ArrayList<Event> events = EventListUtils.instance.getEventsByType(eventType, eventMaps, true);
+                    final ArrayList<Event> events = EventListUtils.INSTANCE.getEventsByType(eventType, eventMaps, true);
                     // An empty result calls onLoadFinished, so the view leaves its loading state
                     // instead of receiving an empty list.
                     if (events.size() > 0) {

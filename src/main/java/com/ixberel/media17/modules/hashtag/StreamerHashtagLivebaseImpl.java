@@ -133,7 +133,7 @@ public class StreamerHashtagLivebaseImpl implements SelectedHashtagPresenter {
     // Entry that opens the search page when clicked
     private HashtagModel createSearchItem() {
         HashtagModel searchTag = new HashtagModel();
-        Story17Application app = Story17Application.getGlobalApplication();
+        Story17Application app = (Story17Application) Story17Application.getGlobalApplication();
         searchTag.setText(app.getString(R.string.streamer_hashtag_search_text));
         searchTag.setClickToSearch(true);
 

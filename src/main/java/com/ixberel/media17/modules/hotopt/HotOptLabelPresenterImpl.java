@@ -151,10 +151,10 @@ public class HotOptLabelPresenterImpl implements HotOptLabelContract.HotOptLabel
 
         // The PK layout is used only when the cells contain PK items and the url is a PK page;
         // that path inserts no titles.
-        if (PKUiModelExtensions.hasPkItems(categoryResult.getCells()) && PKUtils.getShared().isPkPage(url)) {
+        if (PKUiModelExtensions.hasPkInfo(categoryResult.getCells()) && PKUtils.getInstance().isPkPage(url)) {
 
             // PK
-            List<TabModel> unifiedContents = PKUiModelExtensions.unifyContents(PKUiModelExtensions.arrangePkTabModels(PKUiModelExtensions.toPkTabModels(PKUiModelExtensions.extractPkItems(categoryResult.getCells()))));
+            List<TabModel> unifiedContents = PKUiModelExtensions.toPkTabs(PKUiModelExtensions.groupStreamsByPkId(PKUiModelExtensions.extractStreams(categoryResult.getCells())));
             view.showTabs(unifiedContents, categoryResult.getCursor());
         } else {
             // Common live

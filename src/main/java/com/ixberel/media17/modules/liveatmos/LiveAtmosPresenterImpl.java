@@ -113,17 +113,17 @@ public class LiveAtmosPresenterImpl implements LiveAtmosContract.LiveAtmosPresen
         }
 
         @Override
-        public void onLoadStarted() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onLoadFailed(@NonNull Exception e) {
+        public void onError(@NonNull Exception e) {
 
         }
 
         @Override
-        public void onBitmapLoaded(@NonNull Bitmap bitmap) {
+        public void onSuccess(@NonNull Bitmap bitmap) {
 
             synchronized (readyBoxes) {
                 // Image loads can finish in any order; the running sum is read and extended under
@@ -440,7 +440,7 @@ public class LiveAtmosPresenterImpl implements LiveAtmosContract.LiveAtmosPresen
         appVersion = AppLogic.getInstance().getAppVersionCode();
         region = Setting.getInstance().getRegion();
 
-        String data = DatabaseLogic.getInstance().getString("LIVE_ATMOS_CONFIG", "");
+        String data = DatabaseLogic.getInstance().getAppValue("LIVE_ATMOS_CONFIG", "");
         // Gson returns null for the empty default string, so with no stored config both effects
         // stay disabled and maxBoxCount stays 0.
         LiveAtmosModel model = new Gson().fromJson(data, LiveAtmosModel.class);
@@ -494,7 +494,7 @@ public class LiveAtmosPresenterImpl implements LiveAtmosContract.LiveAtmosPresen
                 // A returned path equal to the URL means no local copy exists, so the image is
                 // fetched asynchronously. Only the first URL of each box is used.
                 if (filePath.equals(url)) {
-                    LoadImageExt.instance.loadBitmapPlain(
+                    LoadImageExt.INSTANCE.loadBitmapPlain(
                             context,
                             url,
                             new BoxTarget(config));

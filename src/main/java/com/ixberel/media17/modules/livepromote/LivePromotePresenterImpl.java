@@ -185,7 +185,7 @@ public class LivePromotePresenterImpl implements LivePromoteContract.LivePromote
             return false;
         }
 
-        if (Setting.getInstance().getPromoteLaunchDate().equals(Singleton.getTodayDateString())) { // the same day
+        if (Setting.getInstance().getPromoteLaunchDate() == Singleton.getTodayDateString()) { // the same day
             // With a maximum of 3, the promotion shows while the stored count is 0, 1 or 2.
             return Setting.getInstance().getPromoteLaunchCount() < promotedStreamer.getMaxLaunchTimes();
         } else {

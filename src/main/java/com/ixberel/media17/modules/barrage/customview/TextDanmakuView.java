@@ -91,7 +91,7 @@ public class TextDanmakuView extends WrappedDanmakuView {
                 int end = spanableInfo.getSpanEnd(urlSpan);
                 spanableInfo.removeSpan(urlSpan);
                 URLSpanlineNnone urlSpanlineNnone = new URLSpanlineNnone(urlSpan.getURL());
-                SpanUtils.instance.setSpan(spanableInfo, urlSpanlineNnone, start, end, 0);
+                SpanUtils.INSTANCE.setSpan(spanableInfo, urlSpanlineNnone, start, end, 0);
             }
             // The text is set again so the view picks up the replaced spans.
             txtExpand.setText(spanableInfo);

@@ -148,7 +148,7 @@ public class HandDrawnGiftView extends ConstraintLayout {
         }
 
         // Always overwritten from settings, with no zero check.
-        displaySeconds = Setting.getUserSetting().getHandDrawnDisplaySeconds();
+        displaySeconds = Setting.getUserSetting().getHandDrawStickerDisplaySecond();
 
         //畫貼紙
         if (ViewType.CREATE == viewType) {
