@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.ixberel.media17.activity.ClipEventActivity;
 import com.ixberel.media17.activity.ClipsActivity;
 import com.ixberel.media17.adapter.recycleview.ClipsListAdapter;
+import com.ixberel.media17.adapter.recycleview.ClipsListAdapter.ClipsListAdapterListener;
 import com.ixberel.media17.datastore.ClipDataStore;
 import com.ixberel.media17.model.CellClipEvent;
 import com.ixberel.media17.model.ClipModel;
