@@ -383,6 +383,11 @@ object LogEventManagerImpl : LogEventManager {
      * Sends the queued events now, so they are not lost when the process is trimmed.
      */
     override fun onLowMemory() {
+        flush()
+    }
+
+    /** Sends what the event service holds now. */
+    override fun flush() {
         eventService?.flush()
     }
 

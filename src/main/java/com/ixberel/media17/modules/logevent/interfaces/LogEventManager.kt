@@ -39,6 +39,7 @@ interface LogEventManager : OnboardingEventManerger, PostEventManager, PaidLiveP
     fun trackGuardianBid(type: ContentType, contentID: String, receiverID: String, price: Long, traceID: String)
     fun clearAllProcessLogEvent(context: Context)
     fun onLowMemory()
+    fun flush()
     fun logCollect(clipId: String)
     fun onUserInteraction()
     fun logLeaveLiveStream()
