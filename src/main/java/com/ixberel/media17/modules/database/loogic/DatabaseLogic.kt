@@ -444,6 +444,32 @@ class DatabaseLogic private constructor() : KoinComponent {
         instance.putAppSetting(KEY_API_ENCODE_TYPE, encode)
     }
 
+    /**
+     * The feature tab codes AppLogic's FeatureModel starts from. No tab list is stored on the
+     * device (the server config sets the tabs once it arrives), so this is null and the model
+     * starts without tabs.
+     */
+    fun getFeatureData(): JSONArray? = null
+
+    /**
+     * A notice or update dialog of one status type shows once for each notice version and time:
+     * the first call for a new pair stores it and answers true, later calls answer false.
+     */
+    fun shouldShowVersionNotice(type: String, noticeVersion: String?, noticeTime: String?): Boolean {
+        val key = KEY_VERSION_NOTICE_PREFIX + type
+        val current = "$noticeVersion|$noticeTime"
+        if (getAppValue(key, "") == current) return false
+        putAppSetting(key, current)
+        return true
+    }
+
+    /** Stores the key and value the version status response names; an empty key stores nothing. */
+    fun saveVersionInfo(key: String?, value: String?) {
+        if (!key.isNullOrEmpty()) {
+            putAppSetting(key, value ?: "")
+        }
+    }
+
     /** The app version the stored data was first written by; 0 until it is set. */
     fun getVersion(): Int = getIntValue(KEY_VERSION, 0)
 
@@ -715,6 +741,7 @@ class DatabaseLogic private constructor() : KoinComponent {
         private const val KEY_PUBNUB_ORIGIN = "pubnub_origin"
         private const val KEY_API_ENCODE_TYPE = "api_encode_type"
         private const val KEY_VERSION = "version"
+        private const val KEY_VERSION_NOTICE_PREFIX = "version_notice_"
 
         private const val SETTING_RENEW_INDEX_TYPE = "type"
         private const val SETTING_RENEW_INDEX_UPDATE_TIME = "updateTime"
