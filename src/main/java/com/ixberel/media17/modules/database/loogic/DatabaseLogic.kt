@@ -475,6 +475,9 @@ class DatabaseLogic private constructor() : KoinComponent {
 
     fun setVersion(version: Int) = setIntValue(KEY_VERSION, version)
 
+    /** Stores the sticker pack version the assets were last set up for, beside the other versions. */
+    fun saveStickerVersion(version: Int) = setIntValue(KEY_STICKER_VERSION, version)
+
     fun getIntValue(key: String?, defaultValue: Int): Int {
         val logic = instance
         // A null key throws NullPointerException.
@@ -741,6 +744,7 @@ class DatabaseLogic private constructor() : KoinComponent {
         private const val KEY_PUBNUB_ORIGIN = "pubnub_origin"
         private const val KEY_API_ENCODE_TYPE = "api_encode_type"
         private const val KEY_VERSION = "version"
+        private const val KEY_STICKER_VERSION = "sticker_version"
         private const val KEY_VERSION_NOTICE_PREFIX = "version_notice_"
 
         private const val SETTING_RENEW_INDEX_TYPE = "type"
