@@ -43,7 +43,7 @@ public class NewUserTaskActivityPresenterImpl implements NewUserTaskContract.New
             requesting = true;
             view.showLoading();
             // The tag is logged only when the current page is "Mission".
-            if ("Mission".equals(GenericLogEventUtils.INSTANCE.getCurrentPage())) {
+            if ("Mission".equals(GenericLogEventUtils.INSTANCE.getPageName())) {
                 GenericLogEventUtils.INSTANCE.logTag(new GenericLogEventTag.TagBuilder("call_new_user_task")
                         .prefix("Mission").build());
             }
@@ -67,7 +67,7 @@ public class NewUserTaskActivityPresenterImpl implements NewUserTaskContract.New
                 @Override
                 public void onFailure(ResponseError error) {
                     // log events (get task fail)
-                    if ("Mission".equals(GenericLogEventUtils.INSTANCE.getCurrentPage())) {
+                    if ("Mission".equals(GenericLogEventUtils.INSTANCE.getPageName())) {
                         GenericLogEventUtils.INSTANCE.logTag(new GenericLogEventTag.TagBuilder("get_new_user_task")
                                 .prefix("Mission")
                                 .component(ComponentType.Mission.getValue(),error.toString()).build());

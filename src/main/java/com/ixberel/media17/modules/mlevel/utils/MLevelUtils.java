@@ -293,7 +293,7 @@ public class MLevelUtils {
 
 	public static boolean isMLevelEnabled(Context context) {
 		DatabaseLogic db = DatabaseLogic.getSharedInstance();
-		boolean isEnabled = db.isInvisibleStatusEnabled();
+		boolean isEnabled = db.getInvisibleStatusEnabled();
 		// && binds tighter than ||. The result is true when the status is enabled and either the
 		// user's level meets the permission level or now lies within the start and end times.
 		return isEnabled && canSeeInvisible(context) || isEnabled && reachesMinPoint(context) && !exceedsKeepLevelMax(context);

@@ -131,7 +131,7 @@ public class FeaturedClipAdapter extends RecyclerView.Adapter<FeaturedClipAdapte
                     // that is 300 px and, with a ratio of 0.5, 150 px.
                     if (clip.getRatio() > 1.0f) {
                         holder.loadUrlSizedPlaceholder(
-                                holder.coverView, coverImageUrl, null, null, CustomScaleType.CenterCrop.instance, 8);
+                                holder.coverView, coverImageUrl, null, null, CustomScaleType.CenterCrop.INSTANCE, 8);
                     } else {
                         int targetSizePixels = ViewExtKt.intDpToPixels(100);
                         holder.loadUrlResizedDefault(holder.coverView,

@@ -79,7 +79,7 @@ public class LabelUserAdapter extends RecyclerView.Adapter<LabelUserAdapter.Labe
             // during that load.
             if (!TextUtils.isEmpty(pictureUrl)) {
                 holder.loadUrlSizedPlaceholder(holder.avatarView,
-                        pictureUrl, R.drawable.default_avatar, null, CustomScaleType.CenterCrop.instance, 8);
+                        pictureUrl, R.drawable.default_avatar, null, CustomScaleType.CenterCrop.INSTANCE, 8);
             }
 
             holder.nameView.setText(item.getDisplayName());

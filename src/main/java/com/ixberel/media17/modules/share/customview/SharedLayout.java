@@ -88,9 +88,9 @@ public class SharedLayout extends ConstraintLayout {
             timeView.setText(Singleton.getInstance().getTimeAgo(model.getTimestamp()));
             try {
                 String url = Singleton.getInstance().getCdnUrl(model.getPicture());
-                LoadImageExt.instance.loadUrlScaled(pictureView, url, R.drawable.loading_default, null, CustomScaleType.CenterCrop.INSTANCE, 8);
+                LoadImageExt.INSTANCE.loadUrlScaled(pictureView, url, R.drawable.loading_default, null, CustomScaleType.CenterCrop.INSTANCE, 8);
             } catch (OutOfMemoryError e) {
-                LoadImageExt.instance.loadResourceFull(pictureView, R.drawable.loading_default);
+                LoadImageExt.INSTANCE.loadResourceFull(pictureView, R.drawable.loading_default);
             }
             // getCaption must not be null here. INVISIBLE keeps the caption's space in the layout.
             if (!model.getCaption().isEmpty()) {
@@ -105,7 +105,7 @@ public class SharedLayout extends ConstraintLayout {
             if (userModel != null) {
                 nameView.setText(userModel.getOpenID());
                 String picture = Singleton.getInstance().getThumbnailUrl(userModel.getPicture());
-                LoadImageExt.instance.loadUrlWithPlaceholder(avatarView, picture, R.drawable.loading_default_head);
+                LoadImageExt.INSTANCE.loadUrlWithPlaceholder(avatarView, picture, R.drawable.loading_default_head);
                 // Stays empty when there is no loyalty info, so the badge is left alone.
                 String badge = "";
                 if (userModel.getUsingLoyaltyInfo() != null) {

@@ -96,7 +96,7 @@ public class PhotoItemUtils {
 
     public static void showPostDialog(FragmentActivity fragmentActivity, FeedModel feedModel) {
         if (feedModel == null) return;
-        DialogLogic.getInstance().showPostOptionsDialog(fragmentActivity, feedModel, false);
+        DialogLogic.getInstance().showShare17Dialog(fragmentActivity, feedModel, false);
     }
 
 }
