@@ -497,7 +497,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
      * False when the user or the growth plan info is null.
      */
     public boolean isGrowthPlan() {
-        return userModel != null && userModel.getGrowthPlanInfo() != null && userModel.getGrowthPlanInfo().isActive();
+        return userModel != null && userModel.getGrowthPlanInfo() != null && userModel.getGrowthPlanInfo().getShouldShowEntrance();
     }
 
     /**

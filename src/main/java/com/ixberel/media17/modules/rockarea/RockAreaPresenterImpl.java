@@ -41,7 +41,7 @@ public class RockAreaPresenterImpl implements RockAreaContract.RockAreaPresenter
      * 0.
      */
     private void fetchUsers(int emit){
-        userFetcher.getUsers(areaType, true, emit, 0, 0, new ResponseCallback<List<RockAreaUser>>() {
+        userFetcher.loadUsers(areaType, true, emit, 0, 0, new ResponseCallback<List<RockAreaUser>>() {
             @Override
             public void onSuccess(@Nullable List<RockAreaUser> result) {
                 // Results that arrive after the view is inactive are dropped, so users and

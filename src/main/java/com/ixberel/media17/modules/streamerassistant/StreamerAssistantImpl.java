@@ -39,7 +39,7 @@ public class StreamerAssistantImpl implements StreamerAssistantContract.Streamer
         this.context = context;
         this.view = view;
         // Read once here, so a later change in Setting is not seen by this instance.
-        assistantType = Setting.getInstance().getStreamerAssistantType();
+        assistantType = "1".equals(Setting.getInstance().getStreamerAssistantType()) ? 1 : 0;
     }
 
     /**

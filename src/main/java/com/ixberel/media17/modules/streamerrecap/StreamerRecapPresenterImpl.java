@@ -97,8 +97,8 @@ public class StreamerRecapPresenterImpl implements RecapContract.StreamerRecapPr
     public StreamerRecapPresenterImpl(RecapContract.StreamerRecapView view) {
         this.view = view;
         mainHandler = new Handler(Looper.getMainLooper());
-        maxDurationSeconds = Setting.getUserSetting().getRecapMaxDurationSeconds();
-        minDurationSeconds = Setting.getUserSetting().getRecapMinDurationSeconds();
+        maxDurationSeconds = (int) Setting.getUserSetting().getRecapMaxDurationSeconds();
+        minDurationSeconds = (int) Setting.getUserSetting().getRecapMinDurationSeconds();
     }
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {

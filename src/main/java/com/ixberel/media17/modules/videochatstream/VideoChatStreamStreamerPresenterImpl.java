@@ -262,6 +262,6 @@ public class VideoChatStreamStreamerPresenterImpl extends VideoChatStreamBasePre
     @Nullable
     @Override
     protected StreamProfileModel getStreamProfile() {
-        return StreamProfileConfigUtils.instance.getMediumStreamProfile();
+        return StreamProfileConfigUtils.INSTANCE.getMediumStreamProfile();
     }
 }

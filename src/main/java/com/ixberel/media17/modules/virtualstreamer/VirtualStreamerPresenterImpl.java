@@ -126,8 +126,8 @@ public class VirtualStreamerPresenterImpl implements VirtualStreamerListContract
                 normalTitleAdded = false;
                 insertTitleItems(cursorTabModel.getCells(), false);
                 // update pk status
-                if (PKUiModelExtensions.hasPkItems(cursorTabModel.getCells())) {
-                    PKUiModelExtensions.updatePkStatus(cursorTabModel.getCells());
+                if (PKUiModelExtensions.hasPkInfo(cursorTabModel.getCells())) {
+                    PKUiModelExtensions.syncStreamPkInfo(cursorTabModel.getCells());
                 }
                 view.showRefreshedItems(cursorTabModel.getCells());
             } else {
@@ -152,8 +152,8 @@ public class VirtualStreamerPresenterImpl implements VirtualStreamerListContract
             if (!ArrayUtils.isEmpty(cursorTabModel.getCells())) {
                 insertTitleItems(cursorTabModel.getCells(), true);
                 // update pk status
-                if (PKUiModelExtensions.hasPkItems(cursorTabModel.getCells())) {
-                    PKUiModelExtensions.updatePkStatus(cursorTabModel.getCells());
+                if (PKUiModelExtensions.hasPkInfo(cursorTabModel.getCells())) {
+                    PKUiModelExtensions.syncStreamPkInfo(cursorTabModel.getCells());
                 }
                 view.appendItems(cursorTabModel.getCells());
             }

@@ -45,7 +45,7 @@ public class PrivateMessageDialogFragment extends BaseDialogFragment {
             this.chatFragment = new ChatRoomFragment();
             this.chatFragment.setArguments(chatArgs);
 
-            getChildFragmentManager().q().t(R.id.fl_chat_content, this.chatFragment).j();
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_chat_content, this.chatFragment).commit();
         }
 
     }

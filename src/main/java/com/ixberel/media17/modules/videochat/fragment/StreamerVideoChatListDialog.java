@@ -77,7 +77,7 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
 
     private StreamerVideoChatListAdapter.IVideoChatListener hangUpListener = new StreamerVideoChatListAdapter.IVideoChatListener() {
         @Override
-        public void onHangUp(final String viewerId, String displayName) {
+        public void onOpenVideoChat(final String viewerId, String displayName) {
             // getString and getContext need an attached fragment. Any failure here is logged, and
             // the hang-up dialog is skipped.
             try {
@@ -88,12 +88,12 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
                 tvContent.setText(getString(2131893709, displayName));
                 GenericLogEventDialogFragment dialog = DialogLogic.getInstance().showCustomContentDialogWithButtons(getActivity(), false, getString(2131893711), getString(2131893705), getString(2131893712), view, new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
                     @Override
-                    public void onCancel() {
+                    public void onNegativeClick() {
                         GenericLogEventUtils.INSTANCE.logEvent(getContext(), new GenericLogEventTag.TagBuilder("hangup_cancel").prefix("current").build());
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveClick() {
                         if (presenter != null) {
                             GenericLogEventUtils.INSTANCE.logEvent(getContext(), new GenericLogEventTag.TagBuilder("hangup_ok").prefix("current").traceApiName("postVideoChatAction").build());
                             // hang-up action for this viewer
@@ -105,7 +105,7 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onSingleClick() {
 
                     }
                 });
@@ -125,7 +125,7 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
      * of 4, a request count of 2 and an unclickable checkbox.
      */
     private void init() {
-        getApiClient().getVideoChatUsers(this.videoChatId, new ResponseCallback<UsersModel>() {
+        getApiClient().getVideoChatList(this.videoChatId, new ResponseCallback<UsersModel>() {
             @Override
             public void onSuccess(@Nullable UsersModel content) {
                 // The response can arrive after the views are gone. Exceptions are logged rather
@@ -189,7 +189,7 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
             if (!isChecked) {
                 GenericLogEventDialogFragment dialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(getActivity(), false, getString(2131893711), getString(2131893706), getString(2131893705), getString(2131893712), new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
                     @Override
-                    public void onCancel() {
+                    public void onNegativeClick() {
                         // Restores the box. This fires the listener again with isChecked true,
                         // which only sends the tag.
                         checkBox.setChecked(true);
@@ -197,7 +197,7 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveClick() {
                         GenericLogEventUtils.INSTANCE.sendTag(new GenericLogEventTag.TagBuilder("click_right_button").prefix("current").traceApiName("deleteVideoChat").build());
                         getApiClient().deleteVideoChat(videoChatId, new ResponseCallback<Object>() {
                             @Override
@@ -216,7 +216,7 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onSingleClick() {
 
                     }
                 });

@@ -242,41 +242,41 @@ public class TVCommentFragment extends BaseFragment{
 
     private CommentEditTextView.CommentEditListener commentEditListener = new CommentEditTextView.CommentEditListener() {
         @Override
-        public void onEditViewClick(CommentEditTextView commentEditView) {
+        public void onEditBack(CommentEditTextView commentEditView) {
 
         }
 
         @Override
-        public void onForegroundChanged(boolean isForeground) {
+        public void onFocusChanged(boolean isForeground) {
 
         }
 
         @Override
-        public void onInputCancel() {
+        public void onPanelClosed() {
 
         }
 
         @Override
-        public void onBarrageValueChanged(String barrageValueHeader, String barrageValueTail) {
+        public void onPointsRecharge(String barrageValueHeader, String barrageValueTail) {
 
         }
 
         @Override
-        public void onPanelShow(boolean forShow) {
+        public void onBarrageModeChanged(boolean forShow) {
 
         }
 
         @Override
-        public void onEditDone() {
+        public void onFollowOnlyClick() {
 
         }
 
         @Override
-        public void onTextChanged(CommentEditTextView commentEditView, CommentEditTextView.CommentType commentType, CharSequence s, int start, int before, int count) {
+        public void onInputTextChanged(CommentEditTextView commentEditView, CommentEditTextView.CommentType commentType, CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void onSend(CommentEditTextView commentEditView, CommentEditTextView.CommentType commentType, String message, CommentStyle commentStyle) {
+        public void onCommentSend(CommentEditTextView commentEditView, CommentEditTextView.CommentType commentType, String message, CommentStyle commentStyle) {
             // Only MESSAGE input is sent. The input is cleared as soon as the text is handed to
             // the presenter.
             if (commentType == CommentEditTextView.CommentType.MESSAGE)
@@ -291,7 +291,7 @@ public class TVCommentFragment extends BaseFragment{
         }
 
         @Override
-        public void onSideSelected(int side) {
+        public void onStyleSelected(int side) {
 
         }
     };
