@@ -178,7 +178,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
                         } else if (itemModel == ProfileMoreListAdapter.MoreItem.COLLECTION) {
                             // The collection screen is told whether the app settings report
                             // commodities.
-                            boolean hasYoutubeGifts = Setting.getAppSettings().hasCommodity();
+                            boolean hasYoutubeGifts = Setting.getAppSetting().getHasCommodity();
                             Intent intent = new Intent();
                             intent.setClass(activity, ProfileCollectionActivity.class);
                             Bundle bundle = new Bundle();
