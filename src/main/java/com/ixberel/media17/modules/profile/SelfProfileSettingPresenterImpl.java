@@ -178,7 +178,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
                         } else if (itemModel == ProfileMoreListAdapter.MoreItem.COLLECTION) {
                             // The collection screen is told whether the app settings report
                             // commodities.
-                            boolean hasYoutubeGifts = Setting.getAppSettings().hasCommodity();
+                            boolean hasYoutubeGifts = Setting.getAppSetting().getHasCommodity();
                             Intent intent = new Intent();
                             intent.setClass(activity, ProfileCollectionActivity.class);
                             Bundle bundle = new Bundle();
@@ -497,7 +497,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
      * False when the user or the growth plan info is null.
      */
     public boolean isGrowthPlan() {
-        return userModel != null && userModel.getGrowthPlanInfo() != null && userModel.getGrowthPlanInfo().isActive();
+        return userModel != null && userModel.getGrowthPlanInfo() != null && userModel.getGrowthPlanInfo().getShouldShowEntrance();
     }
 
     /**
