@@ -371,7 +371,7 @@ object DialogLogic {
      * showing anything. The show* helpers that wrap them still return the fragment they built,
      * even though it was never shown.
      */
-    var isStopAllDialogShowing = false
+    @JvmField var isStopAllDialogShowing = false
 
     val instance: DialogLogic
         @JvmName("instanceRef") get() = this

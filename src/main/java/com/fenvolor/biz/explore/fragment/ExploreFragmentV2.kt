@@ -1239,7 +1239,6 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
         /**
          * The only place standAlone is set. It has to be set before the fragment is attached.
          */
-        @JvmStatic
         fun create2(standAlone: Boolean): com.ixberel.media17.fragment.main.ExploreFragmentV2 {
             val fragment =
                 ExploreFragmentV2()

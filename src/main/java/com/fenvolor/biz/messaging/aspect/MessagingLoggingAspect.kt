@@ -40,11 +40,11 @@ import org.koin.core.component.inject
 class MessagingLoggingAspect : KoinComponent {
 
     companion object {
-        private val instance: MessagingLoggingAspect by lazy { MessagingLoggingAspect() }
+        private val lazyInstance: MessagingLoggingAspect by lazy { MessagingLoggingAspect() }
 
         /** The aspect's single instance, the one the woven advice calls run on. */
         @JvmStatic
-        fun getInstance(): MessagingLoggingAspect = instance
+        fun getInstance(): MessagingLoggingAspect = lazyInstance
     }
 
     /**

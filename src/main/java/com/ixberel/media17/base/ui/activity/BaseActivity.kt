@@ -1089,7 +1089,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
     }
 
     /** Marks that the screen's content should be reloaded (MenuActivity_V2 sets it after a result). */
-    protected var needRefresh = false
+    @JvmField protected var needRefresh = false
 
     fun setNeedRefresh(needRefresh: Boolean) {
         this.needRefresh = needRefresh
