@@ -35,6 +35,7 @@ internal inline fun <reified T : ViewModel> interactionSharedViewModel(
     InteractionSharedViewModelProvider(fragment, ownerTypes, qualifier, parameters, T::class).invoke() as T
 }
 
+@JvmName("interactionSharedViewModelOf")
 internal inline fun <reified T : ViewModel> Fragment.interactionSharedViewModel(
     ownerTypes: Set<Class<*>> = interactionOwnerTypes,
     qualifier: Qualifier? = null,
