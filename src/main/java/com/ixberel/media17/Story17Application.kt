@@ -576,6 +576,12 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         }
     }
 
+    /**
+     * The purchasable point products the old points screen lists; nothing loads them into the
+     * application any more, so the screen finds the list empty and says so.
+     */
+    val products: ArrayList<com.ixberel.media17.model.ProductModel> = ArrayList()
+
     companion object {
 
         init {
