@@ -168,7 +168,7 @@ public class SettingGamePointActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty product list shows a toast instead of the purchase dialog.
-                if (app.getProductList().size() != 0) {
+                if (app.getProducts().size() != 0) {
 
                     // A tap while a purchase dialog is showing does nothing. If that check throws,
                     // the error is printed and a new dialog opens anyway.

@@ -582,6 +582,39 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
      */
     val products: ArrayList<com.ixberel.media17.model.ProductModel> = ArrayList()
 
+    // The app-wide state the old screens share through the application.
+    var isLoggedOut: Boolean = false
+    var isBanned: Boolean = false
+
+    @JvmField
+    var wechatLoginInProgress: Boolean = false
+
+    @JvmField
+    var friendRequestCount: Int = 0
+
+    @JvmField
+    var followRequestCount: Int = 0
+
+    /** The old screens that register here while they are open. */
+    private val openActivities = ArrayList<java.lang.ref.WeakReference<Activity>>()
+
+    fun addActivity(activity: Activity) {
+        openActivities.removeAll { it.get() == null }
+        openActivities.add(java.lang.ref.WeakReference(activity))
+    }
+
+    /** The comment count of the post the comment screen showed last. */
+    var commentCount: Int = 0
+
+    val suggestedUsers: ArrayList<com.ixberel.media17.model.SuggestedUsersModel> = ArrayList()
+    var lastFollowState: Boolean = false
+    var isExitRequested: Boolean = false
+    var isRestartRequested: Boolean = false
+    var isCloseRequested: Boolean = false
+    var isCloseAllRequested: Boolean = false
+    val feedList: ArrayList<com.ixberel.media17.model.FeedModel> = ArrayList()
+    var isFacebookLinked: Boolean = false
+
     companion object {
 
         init {
