@@ -3313,6 +3313,12 @@ public class ApiManager {
         legacyRequest("likePost", legacyParams("postID", postID), (ok, data) -> callback.onResult(ok, ok ? "" : data));
     }
 
+    // The likes tapped on a post, sent together in one request.
+    public static void likePostBatch(Context context, String postID, int likeCount, boolean isFastLike, LikePostBatchUpdateCallback callback) {
+        legacyRequest("likePostBatch", legacyParams("postID", postID, "likeCount", likeCount, "isFastLike", isFastLike),
+                (ok, data) -> callback.onLikeBatchUpdated(ok, ok ? "" : data));
+    }
+
     public static void acceptFollowRequest(Context context, String targetUserID, FollowRequestCallback callback) {
         legacyRequest("acceptFollowRequest", legacyParams("targetUserID", targetUserID), (ok, data) -> callback.onResult(ok));
     }

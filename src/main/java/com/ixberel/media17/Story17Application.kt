@@ -615,6 +615,67 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
     val feedList: ArrayList<com.ixberel.media17.model.FeedModel> = ArrayList()
     var isFacebookLinked: Boolean = false
 
+    /** Nothing turns this on, so the single like of the photo screen is sent as it happens. */
+    private var skipLikeRequest: Boolean = false
+
+    fun shouldSkipLikeRequest(): Boolean = skipLikeRequest
+
+    /** Sends the likes tapped on a post in one request. */
+    fun sendLikes(context: Context, postID: String, likeCount: Int, isFastLike: Boolean) {
+        if (likeCount <= 0) return
+        ApiManager.likePostBatch(context, postID, likeCount, isFastLike) { _, _ -> }
+    }
+
+    // The old camera screen's recording state and the recorded video it hands on.
+    var isLeavingCamera: Boolean = false
+    var recordingState: Int = 0
+    var isVideoReady: Boolean = false
+    var videoActivity: Activity? = null
+        private set
+    var videoFrameCount: Int = 0
+        private set
+    var videoFrameDir: String? = null
+        private set
+    var videoFramePrefix: String? = null
+        private set
+    var videoFrameBuffer: java.nio.ByteBuffer? = null
+        private set
+    var videoEncodeBuffer: java.nio.ByteBuffer? = null
+        private set
+    var videoLandmarks: ArrayList<FloatArray>? = null
+        private set
+    var videoPath: String? = null
+        private set
+    var videoHandler: android.os.Handler? = null
+        private set
+    var videoName: String? = null
+        private set
+    var videoLandmarkType: Int = 0
+        private set
+
+    fun setVideoData(
+        activity: Activity, frameCount: Int, frameDir: String, framePrefix: String,
+        frameBuffer: java.nio.ByteBuffer, encodeBuffer: java.nio.ByteBuffer, landmarks: ArrayList<FloatArray>,
+        path: String, handler: android.os.Handler, name: String, landmarkType: Int
+    ) {
+        videoActivity = activity
+        videoFrameCount = frameCount
+        videoFrameDir = frameDir
+        videoFramePrefix = framePrefix
+        videoFrameBuffer = frameBuffer
+        videoEncodeBuffer = encodeBuffer
+        videoLandmarks = landmarks
+        videoPath = path
+        videoHandler = handler
+        videoName = name
+        videoLandmarkType = landmarkType
+    }
+
+    // The old broadcaster's end-of-live state.
+    var isShowLiveEnd: Boolean = false
+    var isLiveEnded: Boolean = false
+    var isLiveFinished: Boolean = false
+
     companion object {
 
         init {
