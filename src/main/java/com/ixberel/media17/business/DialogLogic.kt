@@ -5076,6 +5076,11 @@ object DialogLogic {
         return showPurchaseDialogWithOptions(activity, isCancelable, upperHeightPx, type, id, null, null, false, null, tab, listener)
     }
 
+    /** The live's purchase event offers gift packages: the purchase dialog opens on that tab. */
+    fun showPurchaseEventDialog(activity: FragmentActivity?): PurchaseDialogFragment? {
+        return showPurchaseDialogForTab(activity, true, 0, null, null, PurchaseDialogFragment.SelectedTab.GIFT_PACKAGE, null)
+    }
+
     fun showPurchaseDialogWithOptions(activity: FragmentActivity?, isCancelable: Boolean, upperHeightPx: Int, type: ContentType?, id: String?, streamerId: String?, streamId: String?, isFromArchive: Boolean, promotionId: String?, tab: PurchaseDialogFragment.SelectedTab, listener: PurchaseDialogFragment.PurchaseDialogListener?): PurchaseDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
