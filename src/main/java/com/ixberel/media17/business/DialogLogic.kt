@@ -371,7 +371,7 @@ object DialogLogic {
      * showing anything. The show* helpers that wrap them still return the fragment they built,
      * even though it was never shown.
      */
-    var isStopAllDialogShowing = false
+    @JvmField var isStopAllDialogShowing = false
 
     val instance: DialogLogic
         @JvmName("instanceRef") get() = this
@@ -5074,6 +5074,11 @@ object DialogLogic {
     fun showPurchaseDialogForTab(activity: FragmentActivity?, isCancelable: Boolean, upperHeightPx: Int, type: ContentType?, id: String?, tab: PurchaseDialogFragment.SelectedTab, listener: PurchaseDialogFragment.PurchaseDialogListener?): PurchaseDialogFragment? {
         // No streamer, stream or promotion ids, and not from the archive.
         return showPurchaseDialogWithOptions(activity, isCancelable, upperHeightPx, type, id, null, null, false, null, tab, listener)
+    }
+
+    /** The live's purchase event offers gift packages: the purchase dialog opens on that tab. */
+    fun showPurchaseEventDialog(activity: FragmentActivity?): PurchaseDialogFragment? {
+        return showPurchaseDialogForTab(activity, true, 0, null, null, PurchaseDialogFragment.SelectedTab.GIFT_PACKAGE, null)
     }
 
     fun showPurchaseDialogWithOptions(activity: FragmentActivity?, isCancelable: Boolean, upperHeightPx: Int, type: ContentType?, id: String?, streamerId: String?, streamId: String?, isFromArchive: Boolean, promotionId: String?, tab: PurchaseDialogFragment.SelectedTab, listener: PurchaseDialogFragment.PurchaseDialogListener?): PurchaseDialogFragment? {
