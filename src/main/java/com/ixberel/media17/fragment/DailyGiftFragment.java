@@ -144,14 +144,14 @@ public class DailyGiftFragment extends BaseFragment {
         CheckInModel.SignInRewardsTheme.Day checkInModel = this.checkInModel.getSignInRewardsTheme().getDays().get(i);
         // Theme entries are applied only where their dayIdx matches the slot position.
         if (checkInModel.getDayIdx() == i) {
-          load(rewardIcons[i], checkInModel.getIcon());
-          load(backgroundOffViews[i], checkInModel.getBackgroundOff());
+          loadIcon(rewardIcons[i], checkInModel.getIcon());
+          loadIcon(backgroundOffViews[i], checkInModel.getBackgroundOff());
         }
       }
     } else {
       for (int i = 0; i < size; i++) {
         String imageURL = checkInModel.getDailySignInRewards().get(i).getImageURL();
-        load(rewardIcons[i], imageURL);
+        loadIcon(rewardIcons[i], imageURL);
       }
     }
 
@@ -237,7 +237,7 @@ public class DailyGiftFragment extends BaseFragment {
             // A theme done icon replaces the default mask only when present and its dayIdx
             // matches.
             if (TextUtils.isEmpty(checkInModel.getDoneIcon()) == false) {
-              load(backgroundOffViews[i], checkInModel.getDoneIcon());
+              loadIcon(backgroundOffViews[i], checkInModel.getDoneIcon());
             } else {
               backgroundOffViews[i].setImageResource(i == 6 ? R.drawable.ic_daily_gift_bonus_done_mask : R.drawable.ic_daily_gift_bg_done);
             }
@@ -291,7 +291,7 @@ public class DailyGiftFragment extends BaseFragment {
       if (checkInModel != null) {
         if (TextUtils.isEmpty(checkInModel.getSignInRewardsTheme().getDays().get(index).getBackgroundOn()) == false) {
           String imageUrl = checkInModel.getSignInRewardsTheme().getDays().get(index).getBackgroundOn();
-          load(backgroundOnViews[index], imageUrl);
+          loadIcon(backgroundOnViews[index], imageUrl);
         }
       }
     }
@@ -311,7 +311,7 @@ public class DailyGiftFragment extends BaseFragment {
     showRewards();
   }
 
-  private void load(ImageView imageView, String url) {
+  private void loadIcon(ImageView imageView, String url) {
     if (TextUtils.isEmpty(url)) return;
     ImageLoader.getInstance().load(url).into(imageView);
   }

@@ -358,7 +358,7 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
         setReStreamState(reStreamState)
     }
 
-    fun setGlobalShareItems(showMedia17: Boolean, showQRCode: Boolean, showCopyLink: Boolean) {
+    open fun setGlobalShareItems(showMedia17: Boolean, showQRCode: Boolean, showCopyLink: Boolean) {
         // The optional types are appended after the region's items, so they fill the last slots in
         // the order QR code, copy link, Media17.
         val listItems = Region.getAppRegion().getSharePlatformGlobalItems()

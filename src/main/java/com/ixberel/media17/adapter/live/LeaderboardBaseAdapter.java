@@ -136,7 +136,7 @@ public class LeaderboardBaseAdapter extends BaseAdapter {
                 + DevUtils.formatNumericString(String.valueOf(model.getPoint())) +" </font>" + "<font color='#a9a4b0'>" + context.getString(2131892094) + "</font>";
         holder.layoutView.setVisibility(View.VISIBLE);
         String avatarUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + model.getUserInfo().getPicture());
-        LoadImageExt.instance.loadUrlWithPlaceholder(holder.avatarView, avatarUrl, 2131234723);
+        LoadImageExt.INSTANCE.loadUrlWithPlaceholder(holder.avatarView, avatarUrl, 2131234723);
         rowView.setOnClickListener(v -> {
             onUserClicked(model, v);
         });

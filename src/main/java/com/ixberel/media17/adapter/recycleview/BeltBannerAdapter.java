@@ -53,7 +53,7 @@ public class BeltBannerAdapter extends RecyclerView.Adapter<BeltBannerAdapter.Be
         // it currently shows.
         holder.itemView.setOnClickListener(view -> onBannerClicked(data, view));
 
-        holder.loadUrlSizedPlaceholder(holder.imageView, data.getBannerUrl(), R.drawable.bg_no_image_20dp_round, null, CustomScaleType.CenterCrop.instance, 10);
+        holder.loadUrlSizedPlaceholder(holder.imageView, data.getBannerUrl(), R.drawable.bg_no_image_20dp_round, null, CustomScaleType.CenterCrop.INSTANCE, 10);
     }
 
     private void onBannerClicked(BannerData.Banners data, View view) {
