@@ -56,7 +56,7 @@ public class ShowMoreItemsDialog extends BaseDialog implements AdapterView.OnIte
     public void configure(@NonNull Context context,
                           @NonNull String[] items,
                           @Nullable OnDialogItemClickListener itemClickListener) {
-        setDialogStyle(R.style.BaseTransparentBackgroundDialog);
+        setStyle(STYLE_NORMAL, R.style.BaseTransparentBackgroundDialog);
         this.items = items;
         this.itemClickListener = itemClickListener;
     }
