@@ -382,6 +382,24 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
         setSharePlatformItems(listItems)
     }
 
+    /** The region's platforms, LINE only when showLine, then copy link and Media17 as asked. */
+    fun showPlatforms(showMedia17: Boolean, showLine: Boolean, showCopyLink: Boolean) {
+        val listItems = Region.getAppRegion().getSharePlatformGlobalItems()
+        if (!showLine) {
+            listItems.remove(SharePlatformListener.SharePlatformType.LINE)
+        } else if (!listItems.contains(SharePlatformListener.SharePlatformType.LINE)) {
+            listItems.add(SharePlatformListener.SharePlatformType.LINE)
+        }
+        addShareTypes(listItems, showMedia17, false, showCopyLink)
+        setSharePlatformItems(listItems)
+    }
+
+    /** An ended broadcast shares its picture, so the screenshot platforms are shown. */
+    fun showBroadcastEndPlatforms() = setScreenshotShareItems()
+
+    /** A contract is shared as a link: the default platforms, copy link included. */
+    fun showContractPlatforms() = setDefaultShareItems()
+
     fun setScreenshotShareItems() {
         val shareTypes = Region.getAppRegion().getSharePlatformForScreenshot()
         setSharePlatformItems(shareTypes)
