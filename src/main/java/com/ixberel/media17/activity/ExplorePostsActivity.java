@@ -144,7 +144,7 @@ public class ExplorePostsActivity extends BaseActivity{
                         if(adapter == null) {
                             adapter = new ExplorePostAdapter(activity, feedModelArrayList, new ExplorePostAdapter.ExplorePostAdapterListener() {
                                 @Override
-                                public void onItemPress(ExplorePostAdapter.ExplorePostAdapterListener.PressType type, FeedModel model) {
+                                public void onPress(ExplorePostAdapter.ExplorePostAdapterListener.PressType type, FeedModel model) {
                                     if(model == null)
                                         return;
 
@@ -162,7 +162,7 @@ public class ExplorePostsActivity extends BaseActivity{
                                 }
 
                                 @Override
-                                public void onPositionReached(int position) {
+                                public void onLoadMore(int position) {
                                     // Loads only when a position beyond every earlier trigger is
                                     // reached, so repeated callbacks for the same row don't send
                                     // duplicate requests.

@@ -620,7 +620,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void checkLoadMore()
+    public void onLoadMore()
     {
         // Passes the index of the last item, which is -1 for an empty list.
         if(listener != null)
