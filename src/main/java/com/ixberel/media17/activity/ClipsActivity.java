@@ -292,7 +292,7 @@ public class ClipsActivity extends BaseActivity implements ClipDataStore.ClipDat
     }
 
     @Override
-    public void moveToNextClip(ClipModel currentClip) {
+    public void onClipError(ClipModel currentClip) {
         // Does nothing on the last clip; playback does not wrap to the first.
         if (!ArrayUtils.isCollectionEmpty(clipList) && clipList.contains(currentClip)) {
             int currentIndex = clipList.indexOf(currentClip);
@@ -309,7 +309,7 @@ public class ClipsActivity extends BaseActivity implements ClipDataStore.ClipDat
     }
 
     @Override
-    public void onClipChosen(ClipModel clip) {
+    public void onClipDeleted(ClipModel clip) {
         if (videoType == VideoType.STREAMER_RECAP && recapPresenter != null) {
             recapPresenter.removeClip(clip);
         } else {
@@ -321,8 +321,8 @@ public class ClipsActivity extends BaseActivity implements ClipDataStore.ClipDat
     }
 
     @Override
-    public void onVideoCompletion(ClipModel currentClip) {
-        moveToNextClip(currentClip);
+    public void onClipCompleted(ClipModel currentClip) {
+        onClipError(currentClip);
     }
 
     @Override
