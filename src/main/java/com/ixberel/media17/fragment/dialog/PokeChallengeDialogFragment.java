@@ -63,7 +63,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
      * based on dialogType.
      */
     @Override
-    protected View createContentView() {
+    protected View createCustomView() {
         return null;
     }
 
