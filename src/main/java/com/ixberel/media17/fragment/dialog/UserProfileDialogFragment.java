@@ -332,7 +332,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                 // Same 8 dp radius as the background image's top corners, so the two edges line
                 // up.
                 int radius = Singleton.getInstance().dpToPx(8);
-                GradientDrawable drawable = Singleton.getInstance().createBackgroundDrawable(getContext(), radius, user.getBackgroundColor());
+                GradientDrawable drawable = Singleton.getInstance().createBackgroundDrawable(getContext(), radius, user.getBackgroundColor(), user.getBackgroundColor(), 0, user.getBackgroundColor());
                 containerLayout.setBackground(drawable);
             }
 
