@@ -1403,7 +1403,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
     }
 
     private void setUserByOpenId(String openId) {
-        ApiManager.getUserInfoByOpenId(getContext(), openId, new ApiManager.UserCallback() {
+        ApiManager.getUserInfo(getContext(), openId, new ApiManager.UserCallback() {
             @Override
             public void onResult(boolean success, String id, UserModel user) {
                 if (isAdded()) {
