@@ -299,7 +299,7 @@ public class LeaderboardStreamerFragment extends BaseFragment {
 
         getApiManager().getLiveStreamReceivedGifts(livestreamId, cursor, 10, new ApiManager.GetLiveStreamReceivedGiftsCallback() {
             @Override
-            public void onLiveStreamReceivedGifts(boolean success, ArrayList<LiveGiftsModel> giftModels) {
+            public void onLiveStreamGifts(boolean success, ArrayList<LiveGiftsModel> giftModels) {
                 progressBar.setVisibility(View.INVISIBLE);
 
                 if (success && giftModels != null) {
