@@ -222,7 +222,7 @@ public class LeaderboardStreamerFragment extends BaseFragment {
         }
         pagerAdapter = new LeaderSlidingPagerAdapter();
 
-        int is_create_paybox = Setting.getUserSetting().getIsCreatePaybox();
+        int is_create_paybox = Setting.getUserSetting().getIsCreatePaybox() ? 1 : 0;
         for (int i = 0; i < strings.length; i++) {
             // When getIsCreatePaybox() is 1, only the pager leaves out the last-live-stream tab.
             // pageViews and strings keep every entry, so index i still pairs each view with its
