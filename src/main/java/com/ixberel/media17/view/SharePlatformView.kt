@@ -358,7 +358,7 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
         setReStreamState(reStreamState)
     }
 
-    fun setGlobalShareItems(showMedia17: Boolean, showQRCode: Boolean, showCopyLink: Boolean) {
+    open fun setGlobalShareItems(showMedia17: Boolean, showQRCode: Boolean, showCopyLink: Boolean) {
         // The optional types are appended after the region's items, so they fill the last slots in
         // the order QR code, copy link, Media17.
         val listItems = Region.getAppRegion().getSharePlatformGlobalItems()
@@ -381,6 +381,24 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
         }
         setSharePlatformItems(listItems)
     }
+
+    /** The region's platforms, LINE only when showLine, then copy link and Media17 as asked. */
+    fun showPlatforms(showMedia17: Boolean, showLine: Boolean, showCopyLink: Boolean) {
+        val listItems = Region.getAppRegion().getSharePlatformGlobalItems()
+        if (!showLine) {
+            listItems.remove(SharePlatformListener.SharePlatformType.LINE)
+        } else if (!listItems.contains(SharePlatformListener.SharePlatformType.LINE)) {
+            listItems.add(SharePlatformListener.SharePlatformType.LINE)
+        }
+        addShareTypes(listItems, showMedia17, false, showCopyLink)
+        setSharePlatformItems(listItems)
+    }
+
+    /** An ended broadcast shares its picture, so the screenshot platforms are shown. */
+    fun showBroadcastEndPlatforms() = setScreenshotShareItems()
+
+    /** A contract is shared as a link: the default platforms, copy link included. */
+    fun showContractPlatforms() = setDefaultShareItems()
 
     fun setScreenshotShareItems() {
         val shareTypes = Region.getAppRegion().getSharePlatformForScreenshot()
