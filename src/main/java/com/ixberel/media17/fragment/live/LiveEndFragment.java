@@ -231,7 +231,7 @@ public class LiveEndFragment extends LiveEndBaseFragment {
      */
     private void loadSuggestions() {
 
-        getApiClient().getSuggestionStreamers("", 3, true, new ResponseCallback<SuggestionStreamer>() {
+        getApiClient().getSuggestionStreamer("", 3, true, new ResponseCallback<SuggestionStreamer>() {
             @Override
             public void onSuccess(@Nullable final SuggestionStreamer suggestionStreamer) {
                 LiveEndFragment.this.suggestionStreamer = suggestionStreamer;

@@ -2086,7 +2086,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 return;
             }
             if (giftTabFragment != null) {
-                giftTabFragment.selectTab(LiveGiftModelsTab.GiftModelsTabType.GOODS);
+                giftTabFragment.selectTabByType(LiveGiftModelsTab.GiftModelsTabType.GOODS);
             }
             getGiftBoxViewModel().triggerRefresh();
         } catch (Exception e) {
