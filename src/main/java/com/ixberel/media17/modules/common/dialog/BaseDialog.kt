@@ -38,7 +38,7 @@ open class BaseDialog : GenericLogEventDialog() {
         }
     }
 
-    private fun setPageIndex(index: Int?) {
+    @JvmName("setPageIndexValue") private fun setPageIndex(index: Int?) {
         pageIndex = index
     }
 
@@ -116,7 +116,7 @@ open class BaseDialog : GenericLogEventDialog() {
         layoutParams = params
     }
 
-    fun setOnCancelListener(listener: DialogInterface.OnCancelListener?) {
+    @JvmName("setOnCancelListenerValue") fun setOnCancelListener(listener: DialogInterface.OnCancelListener?) {
         onCancelListener = listener
     }
 

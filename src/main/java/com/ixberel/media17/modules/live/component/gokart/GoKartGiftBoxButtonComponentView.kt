@@ -25,7 +25,7 @@ class GoKartGiftBoxButtonComponentView(fragment: LiveBaseModuleFragment<*>) :
     BaseComponentStubView<ComponentGoKartGiftBoxButtonBinding>(fragment) {
 
     // Shared with the nearest parent fragment that hosts the live interaction
-    private val interactionViewModel : LiveInteractionModuleViewModel by run {
+    private val interactionModuleViewModel : LiveInteractionModuleViewModel by run {
         val ownerClasses: Set<Class<*>> = setOf(
             SingleLiveInteractionModuleFragment::class.java,
             GroupCallInteractionFragment::class.java,
@@ -90,30 +90,30 @@ class GoKartGiftBoxButtonComponentView(fragment: LiveBaseModuleFragment<*>) :
 
     private fun onGameToggleClicked(view : View) {
         // This toggles the game id between "gokart" and cleared.
-        if (interactionViewModel.currentGameInfo().id != "gokart") {
-            interactionViewModel.updateGameInfoMessage(
-                interactionViewModel.currentGameInfo().copy(id = "gokart")
+        if (interactionModuleViewModel.currentGameInfo().id != "gokart") {
+            interactionModuleViewModel.updateGameInfoMessage(
+                interactionModuleViewModel.currentGameInfo().copy(id = "gokart")
             )
         } else {
-            interactionViewModel.updateGameInfoMessage(
-                interactionViewModel.currentGameInfo().copy(id = "")
+            interactionModuleViewModel.updateGameInfoMessage(
+                interactionModuleViewModel.currentGameInfo().copy(id = "")
             )
         }
-        interactionViewModel.syncLiveStreamInfo(false)
+        interactionModuleViewModel.syncLiveStreamInfo(false)
     }
 
     private fun onGiftTabsClicked(view : View) {
         // This toggles between no gift tabs and a single-entry list.
-        if (interactionViewModel.currentGameInfo().giftTabs.isNotEmpty()) {
-            interactionViewModel.updateGameInfoMessage(
-                interactionViewModel.currentGameInfo().copy(giftTabs = listOf())
+        if (interactionModuleViewModel.currentGameInfo().giftTabs.isNotEmpty()) {
+            interactionModuleViewModel.updateGameInfoMessage(
+                interactionModuleViewModel.currentGameInfo().copy(giftTabs = listOf())
             )
         } else {
-            interactionViewModel.updateGameInfoMessage(
-                interactionViewModel.currentGameInfo().copy(giftTabs = listOf(""))
+            interactionModuleViewModel.updateGameInfoMessage(
+                interactionModuleViewModel.currentGameInfo().copy(giftTabs = listOf(""))
             )
         }
-        interactionViewModel.syncLiveStreamInfo(false)
+        interactionModuleViewModel.syncLiveStreamInfo(false)
     }
 
     override fun onBindingReady(binding: ComponentGoKartGiftBoxButtonBinding) {
@@ -128,9 +128,9 @@ class GoKartGiftBoxButtonComponentView(fragment: LiveBaseModuleFragment<*>) :
     private fun observeLiveModel() {
         // The current value is applied at once, and observe may deliver it again. The update
         // handler has to tolerate repeated identical messages.
-        interactionViewModel.gameInfoLiveData().value?.let(::onGameInfoMessageUpdated)
+        interactionModuleViewModel.gameInfoLiveData().value?.let(::onGameInfoMessageUpdated)
 
-        interactionViewModel.gameInfoLiveData().observe(
+        interactionModuleViewModel.gameInfoLiveData().observe(
             fragment.viewLifecycleOwner,
             Observer<GameInfoMessage> { onGameInfoMessageUpdated(it) }
         )

@@ -35,7 +35,7 @@ class MonsterView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Compo
     private val monsterViewModel: MonsterViewModel
         get() = monsterViewModelLazy.value
 
-    private val interactionViewModel: LiveInteractionModuleViewModel
+    private val interactionModuleViewModel: LiveInteractionModuleViewModel
         get() = interactionViewModelLazy.value
 
     private var ruleDialog: MonsterRuleDialogFragment? = null
@@ -252,11 +252,11 @@ class MonsterView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Compo
                 showHit(animationPrefix, false, binding)
                 // The second element of the pair marks a fake attack. ATTACKED passes false and
                 // FAKE_ATTACKED passes true.
-                interactionViewModel.onMonsterAttacked(Pair(binding.overlay, false))
+                interactionModuleViewModel.onMonsterAttacked(Pair(binding.overlay, false))
             }
             MonsterContract.MonsterStatus.FAKE_ATTACKED -> {
                 showHit(animationPrefix, false, binding)
-                interactionViewModel.onMonsterAttacked(Pair(binding.overlay, true))
+                interactionModuleViewModel.onMonsterAttacked(Pair(binding.overlay, true))
             }
             MonsterContract.MonsterStatus.DEATH -> {
                 showDeath(animationPrefix, false, binding)

@@ -45,7 +45,7 @@ class MonsterViewStub(
     /**
      * Resolved on first access through findViewModel, without synchronization.
      */
-    private val interactionViewModel: LiveInteractionModuleViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val interactionModuleViewModel: LiveInteractionModuleViewModel by lazy(LazyThreadSafetyMode.NONE) {
         findViewModel(
             fragment,
             setOf(
@@ -389,14 +389,14 @@ class MonsterViewStub(
                 playHitAnimation(animationPrefix, replay = false, binding)
                 // Fake and real attacks play the same hit animation and differ only in the flag
                 // sent with the overlay.
-                interactionViewModel.onMonsterAttacked(Pair(binding.overlay, true))
+                interactionModuleViewModel.onMonsterAttacked(Pair(binding.overlay, true))
 
             }
 
             MonsterContract.MonsterStatus.ATTACKED -> {
 
                 playHitAnimation(animationPrefix, replay = false, binding)
-                interactionViewModel.onMonsterAttacked(Pair(binding.overlay, false))
+                interactionModuleViewModel.onMonsterAttacked(Pair(binding.overlay, false))
 
             }
 
