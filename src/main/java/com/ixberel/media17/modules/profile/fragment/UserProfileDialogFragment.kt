@@ -87,6 +87,8 @@ class UserProfileDialogFragment : BaseDialogFragment() {
         this.listener = listener
     }
 
+    // The base's setPage already takes the JVM name setPageName.
+    @JvmName("setProfilePageName")
     fun setPageName(pageName: String?) {
         this.pageName = pageName
     }
