@@ -71,6 +71,7 @@ import com.ixberel.media17.model.CoverGirlModel;
 import com.ixberel.media17.model.CursorTabModel;
 import com.ixberel.media17.model.EnterLiveModel;
 import com.ixberel.media17.model.FeedModel;
+import com.ixberel.media17.model.FollowUsersResModel;
 import com.ixberel.media17.model.GameItemModel;
 import com.ixberel.media17.model.GiftLeaderboardModel;
 import com.ixberel.media17.model.GiftLivestreamLeaderBoardModel;
@@ -1623,7 +1624,7 @@ public class ApiManager {
                             // Analytics and Braze identities switch only for a non-empty user ID,
                             // so an empty ID keeps the previous user.
                             logEventManager.getValue().setUserId(model.getUserID());
-                            brazeWrapper.getValue().changeUser(model.getUserID());
+                            brazeWrapper.getValue().setExternalId(model.getUserID());
                         }
 
                         // Levels 5–19 log level5, 20–30 log level20, and 31 and above log level31.
@@ -1921,7 +1922,7 @@ public class ApiManager {
         }
     }
 
-    public static final String TAG;
+    public static final String TAG = "ApiManager";
 
     private static String getStringOrEmpty(JSONObject object, String key){
         try {
@@ -1959,7 +1960,7 @@ public class ApiManager {
 
     public static void reportPostAction(String reportedUserID, String reason, String postID, final ReportPostActionCallback callback){
         try {
-            logEventManager.getValue().logReportPost(postID);
+            logEventManager.getValue().trackPostReport(postID);
             final String api = "reportPostAction";
             JSONObject object = new JSONObject();
             object.put("reportedUserID", reportedUserID);
@@ -2245,7 +2246,7 @@ public class ApiManager {
 
                             if (!o.isNull("abtestNewbieGuidance")) {
                                 String abTestResult = o.getString("abtestNewbieGuidance");
-                                Setting.getUserSetting().setNewbieGuidance(abTestResult);
+                                Setting.getUserSetting().setAbtestNewbieGuidance(abTestResult);
                                 Setting.getDeviceSetting().setNewbieGuidanceEnabled(abTestResult.equals("b"));
                             } else {
                                 Setting.getDeviceSetting().setNewbieGuidanceEnabled(false);
@@ -2254,8 +2255,8 @@ public class ApiManager {
                             // auto enter live
                             if (!o.isNull("autoEnterLive")) {
                                 JSONObject autoEnterLive = o.getJSONObject("autoEnterLive");
-                                Preference.setAutoEnterLiveStreamId((autoEnterLive == null ? 0 : autoEnterLive.getInt("liveStreamID")));
-                                Preference.setAutoEnterLive((autoEnterLive == null ? false : autoEnterLive.getBoolean("auto")));
+                                Preference.setAutoEnterLiveStreamID((autoEnterLive == null ? 0 : autoEnterLive.getInt("liveStreamID")));
+                                Preference.setAutoEnterLiveAuto((autoEnterLive == null ? false : autoEnterLive.getBoolean("auto")));
                             }
 
                             UserModel myUser = gson.getValue().fromJson(userInfoJson.toString(), UserModel.class);
@@ -2455,7 +2456,7 @@ public class ApiManager {
                                         activity.getString(2131891231), activity.getString(2131891232),
                                         new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onPositiveClick() {
                                 if (!activity.isFinishing()) {
                                     Intent intent = new Intent();
                                     intent.setClass(activity, BindingPhoneNumberActivity.class);
@@ -2465,10 +2466,10 @@ public class ApiManager {
                             }
 
                             @Override
-                            public void onCancel() {}
+                            public void onNegativeClick() {}
 
                             @Override
-                            public void onDismiss() {}
+                            public void onSingleClick() {}
                         });
                     } else {
                         Logs.log(4, "ResponseError", "error for bind phone");
@@ -3087,6 +3088,63 @@ public class ApiManager {
         void onResult(boolean success, ArrayList<ReadGiftModel> gifts);
     }
 
+    // The old find-friends screens' requests (PhoneSearchActivity, FacebookActivity and the friend lists they open).
+
+    // Uploads the phone's contacts (a JSON array of numbers) with the user's own number and country code.
+    public static void uploadContacts(Context context, String userID, String phone, String countryCode, JSONArray contacts, ContactUploadCallback callback) {
+        legacyRequest("uploadContacts", legacyParams("userID", userID, "phone", phone, "countryCode", countryCode, "contacts", contacts),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data));
+    }
+
+    // Uploads the user's Facebook friends (a JSON array of id and name) under the user's Facebook name.
+    public static void uploadFacebookFriends(Context context, String userID, String name, JSONArray friends, FacebookFriendsUploadCallback callback) {
+        legacyRequest("uploadFacebookFriends", legacyParams("userID", userID, "name", name, "friends", friends),
+                (ok, data) -> callback.onResult(ok, ok ? "" : data));
+    }
+
+    // The users behind the uploaded contacts or friends: source is the JSON array string of phone numbers or
+    // Facebook ids, type says which ("contacts", "facebook").
+    public static void findFriends(Context context, String userID, String source, String type, ContactsCallback callback) {
+        legacyRequest("findFriends", legacyParams("userID", userID, "source", source, "type", type),
+                (ok, data) -> callback.onResult(ok, parseDataList(ok, data, UserModel.class)));
+    }
+
+    // Follows every user of the JSON array string of user ids, through ApiClient's followUsers; on success the
+    // answer is how many were followed, else the error text.
+    public static void followUsers(Context context, String userID, String targetUserIDs, BatchFollowCallback callback) {
+        ArrayList<String> ids = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(targetUserIDs);
+            for (int i = 0; i < array.length(); i++) {
+                ids.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            callback.onResult(false, String.valueOf(e.getMessage()));
+            return;
+        }
+        ApiClient.getInstance().followUsers(ids, new ResponseCallback<FollowUsersResModel>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                callback.onResult(false, responseError == null ? "" : String.valueOf(responseError.getErrorMessage()));
+            }
+
+            @Override
+            public void onSuccess(@Nullable FollowUsersResModel result) {
+                List<String> followed = result == null ? null : result.getSuccessfulUserIDs();
+                callback.onResult(true, String.valueOf(followed == null ? 0 : followed.size()));
+            }
+        });
+    }
+
+    // Users suggested to follow, older than beforeTime; to each of the callback's forms.
+    public static void getSuggestedUsers(Context context, String userID, int beforeTime, int count, SuggestedUsersCallback callback) {
+        legacyRequest("getSuggestedUsers", legacyParams("userID", userID, "beforeTime", beforeTime, "count", count), (ok, data) -> {
+            ArrayList<SuggestedUsersModel> models = parseDataList(ok, data, SuggestedUsersModel.class);
+            callback.result(ok, ok ? "" : data, new ArrayList<>(models));
+            callback.onResult(ok, models);
+        });
+    }
+
     // Sign-in with an account name and password (no forced login).
     public static void login(Context context, String openID, String password, LoginCallback2 callback) {
         loginAction(context, openID, password, false,
@@ -3173,6 +3231,18 @@ public class ApiManager {
     // Posts older than beforeTime, newest first.
     public static void getFeeds(Context context, int beforeTime, int count, FeedListCallback callback) {
         legacyRequest("getFeeds", legacyParams("beforeTime", beforeTime, "count", count), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
+    }
+
+    // The users' leaderboard of the period ("hourly", "daily", "weekly", "monthly", "yearly"), from offset on.
+    public static void getLeaderboard(Context context, String userID, int offset, int count, String period, LeaderboardCallback callback) {
+        legacyRequest("getLeaderboard", legacyParams("userID", userID, "offset", offset, "count", count, "type", period), (ok, data) ->
+                callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, UserModel.class)));
+    }
+
+    // The posts with this hashtag, older than beforeTime.
+    public static void getTagPosts(Context context, String userID, String tag, int beforeTime, int count, FeedListCallback2 callback) {
+        legacyRequest("getTagPosts", legacyParams("userID", userID, "tag", tag, "beforeTime", beforeTime, "count", count), (ok, data) ->
                 callback.onResult(ok, ok ? "" : data, parseDataList(ok, data, FeedModel.class)));
     }
 
@@ -3404,7 +3474,7 @@ public class ApiManager {
 
     public static void reportUserAction(Context context, String userID, String reportType, String reportContent, ReportUserActionCallback callback) {
         try {
-            logEventManager.getValue().logReportUser(userID);
+            logEventManager.getValue().trackProfileReport(userID);
 
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("reportedUserID", userID);
@@ -3613,7 +3683,7 @@ public class ApiManager {
 
                         if (shouldHandleFallbackScenario && !ServerIp.getInstance().getApiUrl().equals(data)) {
                             apiResultManager.getValue().emitFailure(
-                                    new ApiResult.Failure(HostError.instance));
+                                    new ApiResult.Failure(HostError.INSTANCE));
                         }
 
                         ApiManager.mainHandler.post(new HandleUIThread(callback, true));
@@ -3758,7 +3828,7 @@ public class ApiManager {
             if (getIntOrDefault(jsonObject, "isFreezed") == 1) {
                 Singleton.getInstance().createFreezedFile();
             }
-            databaseLogic.setCurrentUserID(getStringOrEmpty(jsonObject, "userID"));
+            databaseLogic.setDynamicMmkValue(getStringOrEmpty(jsonObject, "userID"));
         } catch (Exception fail) {
             LogDog.instance.error(fail.toString());
 
@@ -3828,19 +3898,19 @@ public class ApiManager {
     public static void getWansuStaticIp(final String wansuHost, getWansuIPCallback callback) {
         try {
             HttpUrl.Builder urlBuilder = HttpUrl.get("https://edge.wshttpdns.com/httpdns/clouddns").newBuilder();
-            urlBuilder.b("ws_ret_type", "json");
-            urlBuilder.b("ws_domain", wansuHost);
+            urlBuilder.addQueryParameter("ws_ret_type", "json");
+            urlBuilder.addQueryParameter("ws_domain", wansuHost);
 
             Request request = new Request.Builder()
                     .url(urlBuilder.build())
-                    .e()
-                    .cacheControl(new CacheControl.Builder().d().build())
+                    .get()
+                    .cacheControl(new CacheControl.Builder().noCache().build())
                     .build();
 
             LogDog.INSTANCE.info("[getWansuStaticIP] API sent, wansuHost :" + wansuHost);
 
             FirebasePerfOkHttpClient.enqueue(new OkHttpClient.Builder()
-                    .f(5L, TimeUnit.SECONDS)
+                    .callTimeout(5L, TimeUnit.SECONDS)
                     .build()
                     .newCall(request), new APICallback(callback, "getWansuStaticIP", "") {
                 @Override
@@ -3885,12 +3955,12 @@ public class ApiManager {
             data.put("action", action);
             addCommonFields(data);
             FormBody.Builder builder = new FormBody.Builder()
-                    .a("data", data.toString())
-                    .a("key", "")
-                    .a("cypher", "0_v2");
+                    .add("data", data.toString())
+                    .add("key", "")
+                    .add("cypher", "0_v2");
             Request.Builder b = new Request.Builder()
-                    .t(buildApiUrl("apiGateWay"))
-                    .l(builder.build());
+                    .url(buildApiUrl("apiGateWay"))
+                    .post(builder.build());
 
             // --- 開始實作Trace ID 攔截 ---
             GenericLogEventManager.Companion companion = GenericLogEventManager.Companion;
@@ -3899,7 +3969,7 @@ public class ApiManager {
                 if (GenericLogEventContract.isEnabledStatic()) {
                     LogDog.INSTANCE.warn("Generic setTraceIdIntoHeader methodName=" + themeName + ", traceId=" + traceId);
                 }
-                b.a("trace-id", traceId);
+                b.addHeader("trace-id", traceId);
                 companion.getInstance().removeTraceId(themeName, traceId);
             }
             // --- 結束實作Trace ID 攔截 ---
@@ -4098,7 +4168,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -4126,7 +4196,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -4155,7 +4225,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -4191,7 +4261,7 @@ public class ApiManager {
 
                         @Override
                         public void onError(IOException error) {
-                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getRequest().toString());
+                            LogDog.INSTANCE.info("[handleClanMember(Kick&Withdraw)] request =" + getCall().request().toString());
                         }
                     });
         } catch (Exception e) {
@@ -5633,7 +5703,7 @@ public class ApiManager {
             map.put("ts", Singleton.getCurrentTimeMillis());
             map.put("duration", duration);
             ApiLogsData data = new ApiLogsData(map, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(data, Normal.instance);
+            logsManager.getValue().log(data, Normal.INSTANCE);
         } catch (Exception e) {
         }
     }
@@ -5714,7 +5784,7 @@ public class ApiManager {
     }
 
     private static void bindAdvertisingIdToken() {
-        identifyHandler.getValue().getAdvertisingId().observe(token -> setToken(token));
+        identifyHandler.getValue().getAdvertisingId().observeForever(token -> setToken(token));
     }
 
     public static void setStreamMute(Context context, int liveStreamID, boolean isMute, GetStreamMuteCallback responseCallback) {
@@ -6650,7 +6720,7 @@ public class ApiManager {
                                             String host = uri.getHost();
                                             // The result handler maps this stream's host to the
                                             // returned ip through NgbUtils.
-                                            getWansuStaticIp(host, (running, ip) -> NgbUtils.INSTANCE.updateHostIp(host, ip));
+                                            getWansuStaticIp(host, (running, ip) -> NgbUtils.INSTANCE.setIpForHost(host, ip));
                                         }
                                     } catch (Exception e) {
                                         LogDog.instance.logThrowable(e);
@@ -7503,14 +7573,14 @@ public class ApiManager {
                         mainHandler.post(ui);
                     } else {
                         // A non-success body must be JSON with an integer "errorCode". Otherwise
-                        // the parse throws out of handleResponse and dispatchError is never
+                        // the parse throws out of handleResponse and setUiTask is never
                         // reached.
                         int errorCode = new JSONObject(response.body().string()).getInt("errorCode");
 
                         HandleUIThread ui = new HandleUIThread(listener, false, "error_cursor");
                         ui.resultCode = errorCode;
 
-                        dispatchError(ui);
+                        setUiTask(ui);
                     }
 
                 }
@@ -7698,7 +7768,7 @@ public class ApiManager {
                         LogDog.instance.info("[answerTriviaGame] json =" + json.toString());
                         HandleUIThread ui = new HandleUIThread(callback, false, "");
                         ui.resultCode = json.getInt("errorCode");
-                        dispatchError(ui);
+                        setUiTask(ui);
                     }
                 }
 
@@ -8636,7 +8706,7 @@ public class ApiManager {
                             // way.
                             final JSONObject addonsObject = jsonObject.getJSONObject("addOns");
 
-                            ShareConfigHandler.applyAddOnsConfig(addonsObject);
+                            ShareConfigHandler.applyChannelsPriority(addonsObject);
 
                             SenseTimeUtils.INSTANCE.saveEffectModelSettings(addonsObject);
 
@@ -8763,7 +8833,7 @@ public class ApiManager {
                                 final String strGloryRoadConfig = addonsObject.getString("gloryroad");
                                 GloryRoadLevelModel gloryRoadLevelModel = gson.getValue().fromJson(strGloryRoadConfig, new TypeToken<GloryRoadLevelModel>() {
                                 }.getType());
-                                Setting.getUserSetting().setGloryRoadLevel(gloryRoadLevelModel);
+                                Setting.getUserSetting().setGloryRoadLevelModel(gloryRoadLevelModel);
                             } catch (Exception ex) {
                                 LogDog.INSTANCE.logThrowable(ex);
                                 Logs.e(ex);
@@ -9529,7 +9599,7 @@ public class ApiManager {
                                 boolean enable = bulletinBoardJson.has("enabled") && bulletinBoardJson.getBoolean("enabled");
                                 if (enable) {
                                     final String bulletinBoardConfig = bulletinBoardJson.toString();
-                                    Setting.getUserSetting().setBulletinBoardConfig(bulletinBoardConfig);
+                                    Setting.getUserSetting().setBulletinBoard(bulletinBoardConfig);
                                 }
                             } catch (Exception e) {
                                 LogDog.INSTANCE.logThrowable(e);
@@ -9634,7 +9704,7 @@ public class ApiManager {
                                         final JSONObject guidanceJson = guestJson.getJSONObject("regularPN");
                                         try {
                                             GuestModeReqularPNModels model = gson.getValue().fromJson(guidanceJson.toString(), new TypeToken<GuestModeReqularPNModels>(){}.getType());
-                                            Setting.getUserSetting().setGuestRegularPN(model);
+                                            Setting.getUserSetting().setGuestModePNModels(model);
                                         } catch (Exception ignore) {
 
                                         }
@@ -9766,7 +9836,7 @@ public class ApiManager {
                         // be compared with the last saved list. On first run the stored value is
                         // the empty default, and the parsed config is saved without the
                         // type-change flags being recomputed.
-                        UnityGameConfig unityGameConfig = UnityGameConfigParser.parse(jsonObject);
+                        UnityGameConfig unityGameConfig = UnityGameConfigParser.parseConfig(jsonObject);
                         String json = databaseLogic.getAppValue("UNITY_GAME_CONFIG", "");
                         if (!json.isEmpty()) {
                             UnityGameConfig oldConfig = gson.getValue().fromJson(json, UnityGameConfig.class);
@@ -10248,12 +10318,12 @@ public class ApiManager {
 
                     // Each of these handlers takes the root object and runs after every
                     // key-specific step above.
-                    ShareConfigHandler.applyConfig(jsonObject);
+                    ShareConfigHandler.applyTwitterShareConfig(jsonObject);
 
                     PullStreamLogConfigUtils.INSTANCE.saveConfig(jsonObject);
                     StreamProfileConfigUtils.INSTANCE.handleConfig(jsonObject);
                     SystemPipUtils.INSTANCE.saveConfig(jsonObject);
-                    GpuPoorPerformanceUtils.INSTANCE.saveConfig(jsonObject);
+                    GpuPoorPerformanceUtils.INSTANCE.handleConfig(jsonObject);
                     BrazeUtils.INSTANCE.saveConfig(jsonObject);
                     IstLogConfigUtils.INSTANCE.saveConfig(jsonObject);
                     PlayProcessMemoryUtils.INSTANCE.saveConfig(jsonObject);
@@ -10274,9 +10344,9 @@ public class ApiManager {
                     // 從主設定檔中更新禮物資訊
                     giftLogic.getValue().updateGiftList(jsonObject);
 
-                    ApmTrackingManagerWrapper.applyConfig(jsonObject);
+                    ApmTrackingManagerWrapper.handleApmConfig(jsonObject);
 
-                    CPLLogger.applyConfig(jsonObject);
+                    CPLLogger.handleCPLConfig(jsonObject);
                     SharedPreferenceConfig.applyConfig(jsonObject);
 
                     // Posted last so the UI sees every setting stored above. A resultCode of 0
@@ -10502,7 +10572,7 @@ public class ApiManager {
                 // before the call is created and submitted for the interceptor to find it.
                 // removeTraceId then consumes it, so each pending trace ID is attached to one
                 // request only.
-                traceIdInterceptor.getValue().getTraceIds().put(request.hashCode(),traceId);
+                traceIdInterceptor.getValue().getTraceIdMap().put(request.hashCode(),traceId);
                 companion.getInstance().removeTraceId(tracerID,traceId);
             }
             Call call = okHttpClient.getValue().newCall(request);
@@ -11288,7 +11358,7 @@ public class ApiManager {
                                 // point; later entries with the same currency are ignored.
                                 if (balance.getCurrency() == 1) {
 
-                                    IapLogUtils.Companion
+                                    IapLogUtils.INSTANCE
                                             .logSyncPoint((String.valueOf(balance.getAmount())));
 
                                     break;
@@ -11780,7 +11850,7 @@ public class ApiManager {
     }
 
     public interface GetCommentsCallback extends APIManagerCallback {
-        void onResult(boolean success, String message, ArrayList<com.ixberel.media17.model.CommentModel> comments);
+        void onResult(boolean success, String message, ArrayList<CommentModel> comments);
     }
 
     public interface LikePostBatchUpdateCallback extends APIManagerCallback {
@@ -11961,12 +12031,7 @@ public class ApiManager {
         public ArrayList<TagModel> tagList;
         public KeepAliveModel keepAlive;
         public boolean isValid;
-        /**
-         * Fully qualified because two different types share the name CommentModel. The imported
-         * one is the comment2 model, so in this file the simple name refers to that type, and this
-         * field's type must stay spelled out.
-         */
-        public ArrayList<com.ixberel.media17.model.CommentModel> commentList;
+        public ArrayList<CommentModel> commentList;
         public ArrayList<com.ixberel.media17.modules.comment2.model.CommentModel> comment2List;
         public Object payload;
         /**
@@ -12731,7 +12796,7 @@ public class ApiManager {
 							// A 403 without a captcha payload falls through to normal handling
 							// below.
 							if (403 == error.getStatusCode() && null != error.getPxResponse()) {
-								LogDog.instance.withTag("ApiManager").info("found PERIMETER_X_ERROR_CODE call:" + call.request().l());
+								LogDog.instance.withTag("ApiManager").info("found PERIMETER_X_ERROR_CODE call:" + call.request().url());
 								PXResponse pxResponse = error.getPxResponse();
 								this.call = call;
 

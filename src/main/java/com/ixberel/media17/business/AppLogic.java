@@ -991,19 +991,19 @@ public enum AppLogic {
                             return;
                         }
                         if (u.getProgramInfo() != null && (u.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA_TV || u.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA)) {
-                            BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.TvProfileNavigation(u));
+                            BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.TvProfileNavigation(u));
                         } else {
-                            BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
+                            BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
                         }
                     }
 
                     @Override
                     public void onFailure(ResponseError error) {
-                        BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
+                        BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
                     }
                 });
             } catch (Exception e) {
-                BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
+                BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
                 LogDog.Companion.logThrowable(e);
             }
 
@@ -1015,7 +1015,7 @@ public enum AppLogic {
             ApiClient.getInstance().getVodById(vodId, new ResponseCallback<VodModel>() {
                 @Override
                 public void onSuccess(@Nullable VodModel data) {
-                    BannerEventHandler.Companion.openBanner(activity,bannerInfo,new BannerNavigationInfo.VodNavigation(data) );
+                    BannerEventHandler.INSTANCE.openBanner(activity,bannerInfo,new BannerNavigationInfo.VodNavigation(data) );
                 }
 
                 @Override
@@ -1033,13 +1033,13 @@ public enum AppLogic {
                         data.setIsEnterFromPreview(true);
                         data.setTabForTracking("hot_2019q4");
                     }
-                    BannerEventHandler.Companion.openBanner(activity, bannerInfo, new BannerNavigationInfo.LiveNavigation(data));
+                    BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.LiveNavigation(data));
                 } catch (Exception e) {
                     LogDog.Companion.logThrowable(e);
                     Logs.e(e);
                 }
         } else {
-            BannerEventHandler.Companion.openBanner(activity, bannerInfo, null);
+            BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, null);
         }
     }
 
@@ -1250,7 +1250,7 @@ public enum AppLogic {
                 if (model != null && model.getTriviaGame() != null) {
                     FragmentActivity activity = (FragmentActivity) Story17Application.getActivity();
                     if (activity != null) {
-                        DialogLogic.getInstance().showGuestLoginDialog(activity);
+                        DialogLogic.getInstance().showGuestModeLoginDialog(activity);
                     }
                     return;
                 }
@@ -1384,7 +1384,7 @@ public enum AppLogic {
      */
     public boolean loadLivestreamMessage() {
         if (mLivestreamMessage == null) {
-            String[] notice = databaseLogic.getLivestreamNotice();
+            String[] notice = databaseLogic.getLiveMessage();
             if (notice != null) {
                 mLivestreamMessage = notice[0];
                 mLivestreamMessageColor = notice[1];
@@ -1769,7 +1769,7 @@ public enum AppLogic {
         Bundle bundle = new Bundle();
         bundle.putBoolean("BUNDLE_SHOW_LOGIN_PAGE", true);
         intent.putExtras(bundle);
-        intent.setClass(context, NavigationUtils.instance.getGuestModeActivityClass());
+        intent.setClass(context, NavigationUtils.INSTANCE.getGuestModeActivityClass());
         context.startActivity(intent);
     }
 
@@ -2136,7 +2136,7 @@ public enum AppLogic {
 
         if (b && levelTable != null && levelTable.getTable().size() > 0) {
 
-            databaseLogic.saveLevelTable(levelTable);
+            databaseLogic.setLevelTable(levelTable);
 
             ArrayList<LevelTableModel.LevelTable> source = levelTable.getTable();
 
@@ -2484,11 +2484,11 @@ public enum AppLogic {
             // A failed API load leaves it empty, so the next call falls back here.
             this.levelTable = new ArrayList<>();
 
-            LevelTableModel levelTableModel = databaseLogic.getLevelTable();
+            LevelTableModel levelTableModel = databaseLogic.getDeviceLevelTable();
 
             if (levelTableModel != null && levelTableModel.getTable().size() > 0) {
 
-                databaseLogic.saveLevelTable(levelTableModel);
+                databaseLogic.setLevelTable(levelTableModel);
 
                 ArrayList<LevelTableModel.LevelTable> source = levelTableModel.getTable();
 
@@ -2578,7 +2578,7 @@ public enum AppLogic {
      * is returned.
      */
     public String getI18nString(String tagKey, List<I18ParamModel> params) {
-        String content = databaseLogic.getI18nString(tagKey);
+        String content = databaseLogic.getTranslation(tagKey);
         if (params != null) {
             try {
                 if (params.size() > 0 && !content.isEmpty()) {
@@ -2586,7 +2586,7 @@ public enum AppLogic {
                     for (I18ParamModel paramModel : params) {
                         int option = paramModel.getMapOption();
                         if (option == 1) {
-                            String mParam = databaseLogic.getI18nString(paramModel.getValue());
+                            String mParam = databaseLogic.getTranslation(paramModel.getValue());
                             mParams.add(mParam);
                         } else if (option == 2) {
                             Map<String, GiftModel> giftMap = GiftMapManager.getInstance().getGifts();
@@ -2753,7 +2753,7 @@ public enum AppLogic {
         // 17013124 is this build's version code, the same value getAppVersionCode returns. When no
         // newer version is stored, the dismissed flag is cleared so the reminder can show again
         // for the next release.
-        if (17013124 < databaseLogic.getAppSettingInt("APP_LATEST_VERSION", 0).intValue()) {
+        if (17013124 < databaseLogic.getIntValue("APP_LATEST_VERSION", 0)) {
             hasNewerVersion = true;
         } else {
             Setting.getUserSetting().setUpdateReminderDismissed(false);
@@ -2975,7 +2975,7 @@ public enum AppLogic {
     public boolean isBeforeHomeV2Version() {
         // When the setting is absent, the default is greater than this build's version code, so
         // the result is true.
-        return 17013124 > DatabaseLogic.getSharedInstance().getAppSettingInt("HOME_V2_APPLY_VERSION", 25245792).intValue();
+        return 17013124 > DatabaseLogic.getSharedInstance().getIntValue("HOME_V2_APPLY_VERSION", 25245792);
     }
 
     public boolean isIjkPlayerTesting() {
@@ -3141,7 +3141,7 @@ public enum AppLogic {
      * guest screen.
      */
     public void logout(Context context) {
-        Class clz = NavigationUtils.instance.getGuestModeActivityClass();
+        Class clz = NavigationUtils.INSTANCE.getGuestModeActivityClass();
 
         try {
             SelfLoyaltyProgramDataStore.getInstance().reset();
@@ -3155,7 +3155,7 @@ public enum AppLogic {
 
             TokenUtils.clearTokens();
 
-            supportUseCase.getValue().clear();
+            supportUseCase.getValue().logoutSupport();
         } catch (Exception e) {
             LogDog.Companion.logThrowable(e);
         }
@@ -3377,7 +3377,7 @@ public enum AppLogic {
      * The support chat opens only when the support check reports it as available.
      */
     public void showSupportChat(final Activity activity) {
-        supportUseCase.getValue().checkSupportAvailable(
+        supportUseCase.getValue().goToSupportPage(
                 activity,
                 showChat -> openServiceChannel(
                         activity,
@@ -3465,7 +3465,7 @@ public enum AppLogic {
 
     public void showCustomToast(Context context, ViewGroup parent, String message) {
         View view = LayoutInflater.from(context).inflate(2131494087, null, false);
-        ToastCompat toast = ToastCompat.makeFromView(Story17Application.getActivity(), view, Toast.LENGTH_SHORT);
+        ToastCompat toast = ToastCompat.makeCustomView(Story17Application.getActivity(), view, Toast.LENGTH_SHORT);
         if (toast.getView() != null) {
             ((TextView) toast.getView().findViewById(R.id.message)).setText(message);
         }
@@ -3501,7 +3501,7 @@ public enum AppLogic {
             }
             String iconURL = badge.getIconURL();
             if (!TextUtils.isEmpty(iconURL)) {
-                LoadImageExt.INSTANCE.loadImage(view, iconURL);
+                LoadImageExt.INSTANCE.loadUrl(view, iconURL);
                 break;
             }
         }
@@ -3687,7 +3687,7 @@ public enum AppLogic {
      * app and user data, logs out and kills the process.
      */
     public void fetchSelfInfo(Activity activity, boolean showTerms) {
-        UserInfoUtil.INSTANCE.getSelfInfo(Setting.getUserSetting().getUserId(), new ApiManager.GetSelfInfoCallback() {
+        UserInfoUtil.INSTANCE.getUserInfo(Setting.getUserSetting().getUserId(), new ApiManager.GetSelfInfoCallback() {
             @Override
             public void onSelfInfo(boolean success, String error, UserModel model) {
                 if (success && model != null) {
@@ -3702,7 +3702,7 @@ public enum AppLogic {
                             public void onClick(DialogInterface di, int which) {
                                 try {
                                     AppLogic.this.setLogout(Boolean.FALSE);
-                                    AppLogic.this.databaseLogic.clearAppData();
+                                    AppLogic.this.databaseLogic.clearAppDatabase();
                                     AppLogic.this.databaseLogic.clearUserData();
                                     Setting.getUserSetting().setLoginStatus(1);
                                     LoginManager.getInstance().logOut();
@@ -3846,7 +3846,7 @@ public enum AppLogic {
         if(GuestModeUtilKt.isGuestMode()){
             FragmentActivity activity = (FragmentActivity)Story17Application.getActivity();
             if (activity != null) {
-                DialogLogic.getInstance().showGuestLoginDialog(activity);
+                DialogLogic.getInstance().showGuestModeLoginDialog(activity);
             }
             if(listener instanceof FollowUserListener){
                 ((FollowUserListener)listener).onFollowResult(false);
@@ -3883,7 +3883,7 @@ public enum AppLogic {
 
         // The follow event is logged right away for follow and send-request, without waiting for
         // the API result.
-        logEventManager.getValue().logFollow(followed, receiverID, contentType, contentId);
+        logEventManager.getValue().trackFollowChange(followed, receiverID, contentType, contentId);
 
     }
 

@@ -33,11 +33,11 @@ import android.widget.Toast;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
-import com.ixberel.media17.View.SystemBadgeView;
+import com.ixberel.media17.view.SystemBadgeView;
 import com.ixberel.media17.activity.SubscriptionActivity;
 import com.ixberel.media17.adapter.StreamerInvitationAdapter;
-import com.ixberel.media17.api.callback.ApiCallback;
-import com.ixberel.media17.api.error.ApiError;
+import com.ixberel.media17.api.listener.ResponseCallback;
+import com.ixberel.media17.api.error.ResponseError;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;
@@ -344,7 +344,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
             nameText.setTextColor(openIdColor);
 
             // badges
-            badgeView.setBadges(user.getBadgeInfo(), false, 1, isAdmin);
+            badgeView.showBadges(user.getBadgeInfo(), false, 1, isAdmin);
             // special mask
             AppLogic.getInstance().loadGoldenBadge(user.getBadgeInfo(), specialMaskImage);
 
@@ -615,18 +615,18 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
      */
     private void setupInvitationList() {
         if (streamerInvitationList != null) {
-            List<StreamerInvitationAdapter.Invitation> invitationList = new ArrayList<>();
+            List<StreamerInvitationAdapter.StreamerInvitation> invitationList = new ArrayList<>();
             // The ARMY invite appears only when no army info was given. CLAN needs a non-empty
             // clanId and carries the user so the adapter can show clan status.
             if (armyInfo == null)
-                invitationList.add(new StreamerInvitationAdapter.Invitation(StreamerInvitationAdapter.StreamerInvitationType.ARMY));
+                invitationList.add(new StreamerInvitationAdapter.StreamerInvitation(StreamerInvitationAdapter.StreamerInvitationType.ARMY));
             if (!TextUtils.isEmpty(clanId))
-                invitationList.add(new StreamerInvitationAdapter.Invitation(StreamerInvitationAdapter.StreamerInvitationType.CLAN, user));
+                invitationList.add(new StreamerInvitationAdapter.StreamerInvitation(StreamerInvitationAdapter.StreamerInvitationType.CLAN, user));
 
-            invitationList.add(new StreamerInvitationAdapter.Invitation(StreamerInvitationAdapter.StreamerInvitationType.POKE));
-            invitationAdapter = new StreamerInvitationAdapter(invitationList, new StreamerInvitationAdapter.InvitationListener() {
+            invitationList.add(new StreamerInvitationAdapter.StreamerInvitation(StreamerInvitationAdapter.StreamerInvitationType.POKE));
+            invitationAdapter = new StreamerInvitationAdapter(invitationList, new StreamerInvitationAdapter.StreamerInvitationListener() {
                 @Override
-                public void onInvitationClick(StreamerInvitationAdapter.Invitation invitation) {
+                public void onInvitationClick(StreamerInvitationAdapter.StreamerInvitation invitation) {
                     switch (invitation.getType()) {
                         case ARMY:
                             // invite to my army
@@ -661,7 +661,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
     private void inviteToArmy() {
         if (this.user != null && !TextUtils.isEmpty(this.user.getUserID())) {
             progressBar.setVisibility(View.VISIBLE);
-            ApiClient.getInstance().inviteToArmy(this.user.getUserID(), new ApiCallback<Object>() {
+            ApiClient.getInstance().postArmyInvitation(this.user.getUserID(), new ResponseCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
                     progressBar.setVisibility(View.GONE);
@@ -671,7 +671,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onFailure(ResponseError error) {
                     progressBar.setVisibility(View.GONE);
                     if (getActivity() != null)
                         Toast.makeText(getActivity(), getString(R.string.error_failed), Toast.LENGTH_SHORT).show();
@@ -681,7 +681,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
         }
     }
 
-    private void handleClanInvite(StreamerInvitationAdapter adapter, StreamerInvitationAdapter.Invitation invitation) {
+    private void handleClanInvite(StreamerInvitationAdapter adapter, StreamerInvitationAdapter.StreamerInvitation invitation) {
         if (adapter != null && invitation != null) {
             String userId = this.user.getUserID();
             UserModel.ClanStatusType currentStatus = user.getClanStatusType();
@@ -699,7 +699,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                             // refreshed, so the next tap takes the opposite branch without
                             // reloading the user.
                             user.setClanStatus(UserModel.ClanStatusType.INVITED);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         } else {
                             if (getActivity() != null)
                                 Toast.makeText(getActivity(), getString(R.string.error_failed), Toast.LENGTH_SHORT).show();
@@ -714,7 +714,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                         progressBar.setVisibility(View.GONE);
                         if (success) {
                             user.setClanStatus(UserModel.ClanStatusType.NONE);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         } else {
                             if (getActivity() != null)
                                 Toast.makeText(getActivity(), getString(R.string.error_failed), Toast.LENGTH_SHORT).show();

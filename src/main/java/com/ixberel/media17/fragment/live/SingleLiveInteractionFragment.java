@@ -265,7 +265,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     @Override
     protected void handleEnterLiveGroupCallInfo(@NonNull GroupCallInfo groupCallInfo) {
         super.handleEnterLiveGroupCallInfo(groupCallInfo);
-        mLiveStreamViewModel.handleGroupCallInfo(groupCallInfo);
+        mLiveStreamViewModel.setGroupCallInfo(groupCallInfo);
     }
 
     @Override
@@ -396,7 +396,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void hidePkViews() {
         initPkViews();
         getPkViewModel().stopPkTimer();
-        getPkViewModel().setPkViewsHidden( false);
+        getPkViewModel().setPkVisibility(true);
         if (pkEndingView != null) {
             pkEndingView.setVisibility(View.GONE);
         }
@@ -442,7 +442,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         super.handleButtonBarClickEvent(type);
         switch (type){
             case RED_ENVELOPE:
-                getRedEnvelopeViewModel().onBottomBarClick();
+                getRedEnvelopeViewModel().refreshInfo();
                 checkToShowPurchaseDialog();
                 break;
             default:
@@ -494,7 +494,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                     musicName,
                     new ProducerGiftListDialog.ProducerGiftListListener() {
                         @Override
-                        public void onUserClick(String userID) {
+                        public void onGiftSelected(String userID) {
                             showUserDialog(ProfileContract.ParamType.USER_ID, userID, "");
                         }
                     });
@@ -597,7 +597,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void refreshMusicInfo() {
         super.refreshMusicInfo();
         if (musicIconView != null) {
-            if (isScreenLandscape || getPkViewModel().isInPkProcess() || isGuestMode) {
+            if (isScreenLandscape || getPkViewModel().isPkRunningOrSettling() || isGuestMode) {
                 musicIconView.setVisibility(View.GONE);
                 return;
             }
@@ -746,9 +746,18 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                     return isAdded();
                 }
 
-                @Override
                 public boolean isLeagueEvent() {
                     return true;
+                }
+
+                // The view sits in the live room (the slot the profile view answers false).
+                @Override
+                public boolean showNoNetwork() {
+                    return true;
+                }
+
+                @Override
+                public void showEventStarted() {
                 }
 
                 @Override
@@ -946,7 +955,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     @Override
     public void showInteractionFragment() {
         super.showInteractionFragment();
-        logEventManager.getValue().logPageView(null, null, getPage());
+        logEventManager.getValue().pageTrackingWithAuto(null, null, getPage());
         GenericLogEventUtils logEventUtils = GenericLogEventUtils.INSTANCE;
 
         logEventUtils.sendTagOnce(new GenericLogEventTag.TagBuilder("fragment_live_interaction_show_ui")
@@ -965,7 +974,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     }
 
     private void showIapPromotionDialog(PromotionIAPInfoModel model) {
-        DialogLogic.getInstance().showIapPromotionInfoDialog(
+        DialogLogic.getInstance().showIAPPromotionDialog(
                 getActivity(),
                 model,
                 this::handleIapPromotion);
@@ -1030,7 +1039,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
      */
     private void updateLeagueInfoIfNeeded(UserModel.LeagueInfo newLeagueInfo)
     {
-        if(getPkViewModel().isInPkProcess()) return;
+        if(getPkViewModel().isPkRunningOrSettling()) return;
 
         if(newLeagueInfo != null)
         {
@@ -1143,7 +1152,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         comPubnub.setDisplayName(displayUser.getDisplayName());
 
         comment.setDisplayUser(comPubnub);
-        getMessageViewModel().addComment(comment);
+        getMessageViewModel().addNewComment(comment);
     }
 
     /**
@@ -1161,7 +1170,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
 
     private void postLiveComment(LiveCommentPubnub liveCommentPubnub) {
         if (!isAdded()) return;
-        getMessageViewModel().addComment(liveCommentPubnub);
+        getMessageViewModel().addNewComment(liveCommentPubnub);
     }
 
     /**
@@ -1343,7 +1352,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     private void refreshLeagueInfo() {
         if(mLiveModel != null && mLiveModel.getUserInfo() != null){
 
-            if(getPkViewModel().isInPkProcess()){
+            if(getPkViewModel().isPkRunningOrSettling()){
                 updateLeagueInfoIfNeeded(null);
                 return;
             }
@@ -1390,7 +1399,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     @Override
     public void onRoomChanged() {
         super.onRoomChanged();
-        if (getPkViewModel().isInPkProcess())
+        if (getPkViewModel().isPkRunningOrSettling())
         {
             cancelPkAnimations();
             resetPkLayout();
@@ -1446,9 +1455,9 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         }
         else
         {
-            Logs.debug("pk","pk","Live model infos is not include PK. Is in pk process : " + getPkViewModel().isInPkProcess());
+            Logs.debug("pk","pk","Live model infos is not include PK. Is in pk process : " + getPkViewModel().isPkRunningOrSettling());
             // The reset runs only while a PK is in process, as noted above.
-            if(getPkViewModel().isInPkProcess()){
+            if(getPkViewModel().isPkRunningOrSettling()){
                 addRenderPool(() -> resetPkState());
             }
         }
@@ -1460,7 +1469,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     }
 
     private void applyPkLiveInfo(int liveStreamId) {
-        getPkViewModel().loadPkInfo(liveStreamId);
+        getPkViewModel().startFetchPkLiveInfo(liveStreamId);
     }
 
     private void resetPkState() {
@@ -1478,7 +1487,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void resetPkLayout()
     {
         getCampaignViewModel().setPkRunning(false);
-        getPkViewModel().resetPk();
+        getPkViewModel().releasePk();
         // Views may not have been looked up yet, for example right after reInit cleared the
         // container. initPkViews finds them so they can be hidden.
         if(pkAnimationContainer == null)
@@ -1487,7 +1496,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         if (pkAnimationContainer != null)
             pkAnimationContainer.setVisibility(View.GONE);
 
-        getPkViewModel().setPkViewsHidden( true);
+        getPkViewModel().setPkVisibility(false);
         if (pkTimerView != null) {
             pkTimerView.setVisibility(View.GONE);
             pkTimerView.reset();
@@ -1519,15 +1528,19 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     }
 
     private void unlockIapPromotion(IAPPromotionLockType promotionLockType) {
-        getIapPromotionViewModel().unlock(promotionLockType);
+        getIapPromotionViewModel().applyUnlock(promotionLockType);
     }
 
     private void unlockAllIapPromotions() {
-        getIapPromotionViewModel().unlockAll();
+        // Every lock is released, then the promotion held back meanwhile is shown.
+        for (IAPPromotionLockType type : IAPPromotionLockType.values()) {
+            getIapPromotionViewModel().applyUnlock(type);
+        }
+        getIapPromotionViewModel().flushPendingPromotion();
     }
 
     private void lockIapPromotion(IAPPromotionLockType promotionLockType) {
-        getIapPromotionViewModel().lock(promotionLockType);
+        getIapPromotionViewModel().applyLock(promotionLockType);
     }
 
     /**
@@ -1703,7 +1716,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                                 ArrayList<BaggageModel.BaggageItem> baggageItems = new ArrayList<>(
                                         Collections.singletonList(baggageItem));
                                 baggageModel.setItems(baggageItems);
-                                baggageViewModel.getValue().sendBaggageGift(baggageModel,
+                                baggageViewModel.getValue().sendBaggageItems(baggageModel,
                                         getGiftModel(redEnvelopeResultModel.getGiftID(), Boolean.TRUE));
                                 LogEventUtil.logBonusBoxSendGift();
                             }
@@ -1838,7 +1851,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         mLivePIPSearchDialog = DialogLogic.getInstance()
                 .showLivePipSearchDialog(getActivity(), liveStreamIds, true, new LivePIPSearchDialogFragment.LivePIPSearchListener() {
                     @Override
-                    public void onSelect(LiveModel model) {
+                    public void onLiveModelPicked(LiveModel model) {
                         try {
                             pipSelectListener.onPipSelected(model.getUserInfo().getDisplayName(), model.getUserID());
                             mLivePIPSearchDialog.dismiss();
@@ -1931,9 +1944,9 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         float animationX = getResources().getDimensionPixelSize(R.dimen.pk_countdown_size) / 2f;
 
 
-        Point screenSize = PKUtils.getShared().getScreenSize(getActivity().getWindowManager());
+        Point screenSize = PKUtils.getInstance().getScreenSize(getActivity().getWindowManager());
 
-        float viewWidthInsideContainer = PKUtils.getShared().scaleDimension(screenSize.x);
+        float viewWidthInsideContainer = PKUtils.getInstance().scaleDimension(screenSize.x);
 
         float realViewYSize = getPkViewModel().getVideoTopOffset() + viewWidthInsideContainer +  getResources().getDimensionPixelOffset(R.dimen.gift_statsBtn_height);
 
@@ -1957,7 +1970,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         pkAnimationContainer.removeAllViews();
         pkAnimationContainer.addView(pkResultAnimationView);
         pkResultAnimationView.startAnimation();
-        getPkViewModel().onResultAnimationStarted();
+        getPkViewModel().setSettleShown(true);
     }
 
     /**
@@ -2032,11 +2045,11 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
      * again in onViewCreated.
      */
     private void observeCampaignData() {
-        getCampaignViewModel().getCarouselClickEvent().observe(getViewLifecycleOwner(), this::handleCarouselModel);
+        getCampaignViewModel().getCarouselEvent().observe(getViewLifecycleOwner(), this::handleCarouselModel);
     }
 
     private void observeIapPromotion() {
-        getIapPromotionViewModel().getShowPromotionDialogEvent().observe(getViewLifecycleOwner(), this::showIapPromotionDialog);
+        getIapPromotionViewModel().getPromotionEvent().observe(getViewLifecycleOwner(), this::showIapPromotionDialog);
     }
 
     /**
@@ -2047,7 +2060,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             return;
         }
         getPurchaseEventViewModel().getShowPurchaseEventDialog().observe(getViewLifecycleOwner(), this::showPurchaseEventDialog);
-        getPurchaseEventViewModel().getShowGiftPurchaseDialog().observe(getViewLifecycleOwner(), this::onGiftPurchaseDialogRequested);
+        getPurchaseEventViewModel().getSelectedTabEvent().observe(getViewLifecycleOwner(), this::onGiftPurchaseDialogRequested);
         getPurchaseEventViewModel().getShowGoodsGiftDialog().observe(getViewLifecycleOwner(), this::showGoodsGiftDialog);
     }
 
@@ -2075,7 +2088,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             if (giftTabFragment != null) {
                 giftTabFragment.selectTab(LiveGiftModelsTab.GiftModelsTabType.GOODS);
             }
-            getGiftBoxViewModel().refreshGiftBox();
+            getGiftBoxViewModel().triggerRefresh();
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -2089,27 +2102,27 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         if (BuildConfig.SKYEYE_VERSION) {
             return;
         }
-        getRedEnvelopeViewModel().getShowListDialogEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeListDialog);
+        getRedEnvelopeViewModel().getRedEnvelopeListLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeListDialog);
         getRedEnvelopeViewModel().getShowPurchaseDialogEvent().observe(getViewLifecycleOwner(), this::onRedEnvelopePurchaseRequested);
-        getRedEnvelopeViewModel().getDismissListDialogEvent().observe(getViewLifecycleOwner(), this::dismissRedEnvelopeListDialog);
-        getRedEnvelopeViewModel().getShowSendConfirmEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeConfirmDialog);
+        getRedEnvelopeViewModel().getDismissEvent().observe(getViewLifecycleOwner(), this::dismissRedEnvelopeListDialog);
+        getRedEnvelopeViewModel().getNormalEnvelopeLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeConfirmDialog);
         getRedEnvelopeViewModel().getShowArmyInstructionEvent().observe(getViewLifecycleOwner(), this::showArmyInstruction);
-        getRedEnvelopeViewModel().getRedEnvelopeStateEvent().observe(getViewLifecycleOwner(), this::handleRedEnvelopeState);
-        getRedEnvelopeViewModel().getBonusBoxStateEvent().observe(getViewLifecycleOwner(), this::handleRedEnvelopeDialogState);
-        getRedEnvelopeViewModel().getRedEnvelopeResultEvent().observe(getViewLifecycleOwner(), this::handleRedEnvelopeResult);
-        getRedEnvelopeViewModel().getBonusBoxResultEvent().observe(getViewLifecycleOwner(), this::handleBonusBoxResult);
-        getRedEnvelopeViewModel().getCommentEvent().observe(getViewLifecycleOwner(), this::sendRedEnvelopeComment);
-        getRedEnvelopeViewModel().getRankEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeRankDialog);
-        getRedEnvelopeViewModel().getRedEnvelopeComingEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeComing);
-        getRedEnvelopeViewModel().getBonusBoxComingEvent().observe(getViewLifecycleOwner(), this::showBonusBoxComing);
-        getRedEnvelopeViewModel().getLiveGiftsEvent().observe(getViewLifecycleOwner(), this::onLiveGiftsReceived);
-        getRedEnvelopeViewModel().getShowInfoDialogEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeInfoDialog);
-        getRedEnvelopeViewModel().getShowRecommendDialogEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeResultDialog);
-        getRedEnvelopeViewModel().getPipSelectEvent().observe(getViewLifecycleOwner(), this::showPipSearchDialog);
-        getRedEnvelopeViewModel().getOpenPipEvent().observe(getViewLifecycleOwner(), this::openPipIfValid);
+        getRedEnvelopeViewModel().getPickDialogLiveData().observe(getViewLifecycleOwner(), this::handleRedEnvelopeState);
+        getRedEnvelopeViewModel().getBonusBoxStateLiveData().observe(getViewLifecycleOwner(), this::handleRedEnvelopeDialogState);
+        getRedEnvelopeViewModel().getResultLiveData().observe(getViewLifecycleOwner(), this::handleRedEnvelopeResult);
+        getRedEnvelopeViewModel().getBonusBoxResultLiveData().observe(getViewLifecycleOwner(), this::handleBonusBoxResult);
+        getRedEnvelopeViewModel().getCommentLiveData().observe(getViewLifecycleOwner(), this::sendRedEnvelopeComment);
+        getRedEnvelopeViewModel().getEndLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeRankDialog);
+        getRedEnvelopeViewModel().getNotReadyRedEnvelopeLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeComing);
+        getRedEnvelopeViewModel().getNotReadyBonusBoxLiveData().observe(getViewLifecycleOwner(), this::showBonusBoxComing);
+        getRedEnvelopeViewModel().getGiftsLiveData().observe(getViewLifecycleOwner(), this::onLiveGiftsReceived);
+        getRedEnvelopeViewModel().getSpecialEnvelopeLiveData().observe(getViewLifecycleOwner(), this::showRedEnvelopeInfoDialog);
+        getRedEnvelopeViewModel().getAnnounceEvent().observe(getViewLifecycleOwner(), this::showRedEnvelopeResultDialog);
+        getRedEnvelopeViewModel().getPipSelectLiveData().observe(getViewLifecycleOwner(), this::showPipSearchDialog);
+        getRedEnvelopeViewModel().getRecommendRoomLiveData().observe(getViewLifecycleOwner(), this::openPipIfValid);
         getRedEnvelopeViewModel().getShowMLevelInstructionEvent().observe(getViewLifecycleOwner(), this::onShowMLevelInstruction);
-        getRedEnvelopeViewModel().getToastResEvent().observe(getViewLifecycleOwner(), this::showToastRes);
-        getRedEnvelopeViewModel().getToastTextEvent().observe(getViewLifecycleOwner(), this::showToastText);
+        getRedEnvelopeViewModel().getToastLiveData().observe(getViewLifecycleOwner(), this::showToastRes);
+        getRedEnvelopeViewModel().getErrorMessageLiveData().observe(getViewLifecycleOwner(), this::showToastText);
     }
 
     /**
@@ -2286,9 +2299,18 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 return isAdded();
             }
 
-            @Override
             public boolean isLeagueEvent() {
                 return false;
+            }
+
+            // The view sits in the live room (the slot the profile view answers false).
+            @Override
+            public boolean showNoNetwork() {
+                return true;
+            }
+
+            @Override
+            public void showEventStarted() {
             }
 
             @Override
@@ -2635,7 +2657,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             return;
         }
         if(giftAnimationViewModel != null){
-            giftAnimationViewModel.playLiveGift(liveGiftsModel);
+            giftAnimationViewModel.enqueueGift(liveGiftsModel);
         }
     }
 
@@ -2647,7 +2669,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void onRedEnvelopeClick(RedEnvelopeModel redEnvelope){
         super.onRedEnvelopeClick(redEnvelope);
         hideGiftBoxFragment();
-        getRedEnvelopeViewModel().onRedEnvelopeClick(redEnvelope);
+        getRedEnvelopeViewModel().pickRedEnvelope(redEnvelope);
     }
 
     @Override
@@ -2822,7 +2844,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 giftAnimationViewModel.relayLiveGift(liveGiftsModel);
             }
 
-            streamerGrowthViewModel.getValue().onRisingStarChanged(risingStarPubnubModel);
+            streamerGrowthViewModel.getValue().updateRisingStar(risingStarPubnubModel);
         }
     }
 
@@ -2901,7 +2923,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 }
 
                 @Override
-                public void onTypesSelected(@NotNull List<StreamerMenuItemType> list) {
+                public void onTypesSelected(@NotNull List<? extends StreamerMenuItemType> list) {
                     GenericLogEventDialogFragment dialog =
                             DialogLogic.getInstance().showStreamerMenuInfoDialog(getActivity(), SingleLiveInteractionFragment.this, list);
                     // The info dialog may not be created, so its page is set only when one is
@@ -3081,7 +3103,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void onReceivedGroupCallActionUpdated(@NonNull GroupCallActionPubnub groupCallActionPubnub) {
         super.onReceivedGroupCallActionUpdated(groupCallActionPubnub);
         if (groupCallActionPubnub.getAction() == GroupCallAction.Ready.getNumber()) {
-            mLiveStreamViewModel.handleGroupCallReady(groupCallActionPubnub);
+            mLiveStreamViewModel.onGroupCallAction(groupCallActionPubnub);
             if (mLiveMessageEventPresenter != null) {
                 mLiveMessageEventPresenter.refreshMessages();
             }

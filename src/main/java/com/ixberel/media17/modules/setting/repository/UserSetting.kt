@@ -1,5 +1,10 @@
 package com.ixberel.media17.modules.setting.repository
 
+import com.ixberel.media17.modules.limitedgoods.model.GoodRuleModel
+import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.model.VipGroupModel
+import com.ixberel.media17.model.TraceRouteModel
+import com.ixberel.media17.model.PingModel
 import com.google.gson.Gson
 import com.ixberel.media17.model.GameItemModel
 import com.ixberel.media17.model.PokeKeyInfoModel
@@ -274,7 +279,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _checkVerifyEmail: Boolean by UserSettingBooleanProperty338(this, "checkVerifyEmail", false)
     fun checkVerifyEmail(): Boolean = _checkVerifyEmail
 
-    var clipCanCreate: Int by UserSettingProperty210(this, "clipCanCreate", 0)
+    var clipCanCreate: Boolean by UserSettingBooleanProperty338(this, "clipCanCreate", false)
 
     var clipCaptionLengthChar: Int by UserSettingProperty210(this, "clipCaptionLengthChar", 0)
 
@@ -880,7 +885,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var liveEndCountdownSeconds: Long by UserSettingLongProperty337(this, "liveEndCountdownSeconds", 0L)
 
-    var liveFollowNotifThreshold: Int by UserSettingProperty210(this, "liveFollowNotifThreshold", 0)
+    var liveFollowNotifThreshold: List<Int> by createProperty("liveFollowNotifThreshold", emptyList<Int>())
 
     var liveFollowWatchThreshold: Int by UserSettingProperty210(this, "liveFollowWatchThreshold", 0)
 
@@ -1240,7 +1245,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var pushComment: Int by UserSettingProperty210(this, "pushComment", 0)
 
-    var pushFollow: Int by UserSettingProperty210(this, "pushFollow", 0)
+    var pushFollow: Boolean by UserSettingBooleanProperty338(this, "pushFollow", false)
 
     var pushLike: Int by UserSettingProperty210(this, "pushLike", 0)
 
@@ -1251,7 +1256,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _pushNotifyPrompted: Boolean by UserSettingBooleanProperty338(this, "pushNotifyPrompted", false)
     fun setPushNotifyPrompted(value: Boolean) { _pushNotifyPrompted = value }
 
-    var pushSystemNotif: Int by UserSettingProperty210(this, "pushSystemNotif", 0)
+    var pushSystemNotif: Boolean by UserSettingBooleanProperty338(this, "pushSystemNotif", false)
 
     var pushTag: Int by UserSettingProperty210(this, "pushTag", 0)
 
@@ -1265,7 +1270,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _ratingPromptHandled: Boolean by UserSettingBooleanProperty338(this, "ratingPromptHandled", false)
     fun isRatingPromptHandled(): Boolean = _ratingPromptHandled
 
-    var rawRegisterTime: String by UserSettingStringProperty341(this, "rawRegisterTime", "")
+    var rawRegisterTime: Int by UserSettingProperty210(this, "rawRegisterTime", 0)
 
     var recapCaptionLengthChar: Int by UserSettingProperty210(this, "recapCaptionLengthChar", 0)
 
@@ -1312,8 +1317,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _registerRegionCode: String by UserSettingStringProperty341(this, "registerRegionCode", "")
     fun getRegisterRegionCode(): String = _registerRegionCode
 
-    var registerTime: Int by UserSettingProperty210(this, "registerTime", 0)
-    @JvmName("getRegisterTimeValue") fun getRegisterTime(): Int = registerTime
+    var registerTime: Long by UserSettingLongProperty337(this, "registerTime", 0L)
+    @JvmName("getRegisterTimeValue") fun getRegisterTime(): Long = registerTime
 
     var registerTimestamp: Long by UserSettingLongProperty337(this, "registerTimestamp", 0L)
 
@@ -1467,7 +1472,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _shouldSkipOpenId: String by UserSettingStringProperty341(this, "shouldSkipOpenId", "")
 
-    var showAllPointToLeaderboard: Boolean by UserSettingBooleanProperty338(this, "showAllPointToLeaderboard", false)
+    var showAllPointToLeaderboard: Int by UserSettingProperty210(this, "showAllPointToLeaderboard", 0)
 
     private var _showArchiveRule: Boolean by UserSettingBooleanProperty338(this, "showArchiveRule", false)
     fun setShowArchiveRule(value: Boolean) { _showArchiveRule = value }
@@ -1955,4 +1960,88 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun setTvSubtabs(value: List<TVSubtabModel>?) { _tvSubtabs = value ?: emptyList() }
     fun getTVSubtabs(): List<TVSubtabModel> = _tvSubtabs
     fun getTvSubtabList(): List<TVSubtabModel> = _tvSubtabs
+
+    // Values the Java callers store and read under these names (session 8)
+    fun getBeautifyValue(featureId: String, defaultValue: Float): Float = getFloat("beautifyValue_$featureId", defaultValue)
+
+    private var _giftFilterValue: String by createProperty("giftFilterValue", "")
+    fun getGiftFilterValue(): String = _giftFilterValue
+
+    // The hand-drawn sticker ratio from the config, read back as the sticker's scale.
+    private var _handDrawStickerRatio: Float by createProperty("handDrawStickerRatio", 1f)
+    fun setHandDrawStickerRatio(value: Float) { _handDrawStickerRatio = value }
+    fun getHandDrawnStickerScale(): Float = _handDrawStickerRatio
+
+    private var _leaderboardCategory: String by createProperty("leaderboardCategory", "")
+    fun getLeaderboardCategory(): String = _leaderboardCategory
+
+    // The region's board ids from the config, read back as the leaderboard ids.
+    private var _regionBoardsList: ArrayList<Int> by createProperty("regionBoardsList", ArrayList<Int>())
+    fun setRegionBoardsList(value: ArrayList<Int>) { _regionBoardsList = value }
+    fun getLeaderboardIds(): ArrayList<Int> = _regionBoardsList
+
+    private var _mLevelInfo: UserModel.MLevelInfo? by createProperty("mLevelInfo", null)
+    fun getMLevelInfo(): UserModel.MLevelInfo? = _mLevelInfo
+    fun setMLevelInfo(value: UserModel.MLevelInfo?) { _mLevelInfo = value }
+
+    private var _missionTypeList: ArrayList<String> by createProperty("missionTypeList", ArrayList<String>())
+    fun getMissionTypeList(): ArrayList<String> = _missionTypeList
+    fun saveMissionTypeList(value: ArrayList<String>) { _missionTypeList = value }
+
+    private var _pingModel: PingModel? by createProperty("pingModel", null)
+    fun setPingConfig(value: PingModel?) { _pingModel = value }
+    fun getPingModel(): PingModel? = _pingModel
+
+    private var _traceRouteModel: TraceRouteModel? by createProperty("traceRouteModel", null)
+    fun setTraceRouteConfig(value: TraceRouteModel?) { _traceRouteModel = value }
+    fun getTraceRouteModel(): TraceRouteModel? = _traceRouteModel
+
+    private var _readClips: ArrayList<String> by createProperty("readClips", ArrayList<String>())
+    fun getReadClips(): ArrayList<String> = _readClips
+    fun setReadClips(value: ArrayList<String>) { _readClips = value }
+
+    fun getStreamerSchedules(): ArrayList<ScheduleModel>? = _scheduleArrayList
+    fun setStreamerSchedules(value: ArrayList<ScheduleModel>?) { _scheduleArrayList = value }
+
+    private var _timeUnit: String by createProperty("timeUnit", "")
+    fun getTimeUnit(): String = _timeUnit
+
+    private var _vipGroupList: List<VipGroupModel.GroupModel>? by createProperty("vipGroupList", null)
+    fun getVipGroupList(): List<VipGroupModel.GroupModel>? = _vipGroupList
+    fun setVipGroupList(value: List<VipGroupModel.GroupModel>?) { _vipGroupList = value }
+
+    private var _baggageMissionNotifNthLive: Int by createProperty("baggageMissionNotifNthLive", 0)
+    fun setBaggageMissionNotifNthLive(value: Int) { _baggageMissionNotifNthLive = value }
+
+    private var _checkInActions: List<Int> by createProperty("checkInActions", emptyList<Int>())
+    fun setCheckInActions(value: List<Int>) { _checkInActions = value }
+
+    private var _checkInBackgroundReward: String by createProperty("checkInBackgroundReward", "")
+    fun setCheckInBackgroundReward(value: String) { _checkInBackgroundReward = value }
+
+    private var _diamondBalance: Long by createProperty("diamondBalance", 0L)
+    fun setDiamondBalance(value: Long) { _diamondBalance = value }
+
+    private var _followReminder: Int by createProperty("followReminder", 0)
+    fun setFollowReminder(value: Int) { _followReminder = value }
+
+    private var _followingCountCache: Int by createProperty("followingCountCache", 0)
+    fun setFollowingCountCache(value: Int) { _followingCountCache = value }
+
+    private var _gameTabUseCoverPhoto: Boolean by createProperty("gameTabUseCoverPhoto", false)
+    fun setGameTabUseCoverPhoto(value: Boolean) { _gameTabUseCoverPhoto = value }
+
+    private var _goodRuleModel: GoodRuleModel? by createProperty("goodRuleModel", null)
+    fun setGoodRule(value: GoodRuleModel?) { _goodRuleModel = value }
+    fun getGoodRuleModel(): GoodRuleModel? = _goodRuleModel
+
+    fun setNakamaGames(value: List<GameItemModel>?) { _gameItemList = value ?: emptyList() }
+
+    fun setStreamerBeautifyConfig(value: StreamerBeautifyModel?) { _streamerBeautifyModel = value }
+
+    fun shouldSkipOpenId(): Boolean = _shouldSkipOpenId.toBoolean()
+
+    private var _assistantIds: MutableList<String> by createProperty("assistantIds", mutableListOf<String>())
+    fun getAssistantIds(): MutableList<String> = _assistantIds
+    fun setAssistantIds(value: MutableList<String>) { _assistantIds = value }
 }
