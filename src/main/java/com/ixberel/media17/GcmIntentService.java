@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.PrefsManager;
 import com.ixberel.media17.model.data.ClanGcmMessage;

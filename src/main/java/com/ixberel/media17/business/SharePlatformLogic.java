@@ -818,7 +818,7 @@ public enum SharePlatformLogic implements SharePlatformListener {
      */
     private void prepareBundleText(FragmentActivity pActivity, ShareBundle pBundle) {
         pBundle.hostActivity = pActivity;
-        pBundle.shareTag = Setting.getUserSetting().getShareTag();
+        pBundle.shareTag = String.valueOf(Setting.getUserSetting().getShareTag());
         pBundle.shareSource = Setting.getUserSetting().getShareSource();
         mCustomShareMatomoKeyword = pBundle.matomoKeyword;
 

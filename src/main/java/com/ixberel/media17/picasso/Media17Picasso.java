@@ -43,7 +43,7 @@ public class Media17Picasso {
         if (picasso == null) {
             // getMaxCacheSize is taken as megabytes, e.g. 32 gives an LruCache of 32 * 1024 * 1024
             // = 33554432 bytes.
-            int cacheSize = LoadImageUtils.instance.getMaxCacheSize();
+            int cacheSize = LoadImageUtils.INSTANCE.getMaxCacheSize();
             if (memoryCache == null)
                 memoryCache = new LruCache(cacheSize * 1024 * 1024);
 

@@ -2832,7 +2832,7 @@ public class LogEventUtil {
         map.put("host", host);
         map.put("time", Calendar.getInstance().getTime().toString());
         ApiLogsData apiLogsData = new ApiLogsData(map, "stream_push_traceroute", ApiLogsData.Category.LOG.toString());
-        logsManager.getValue().log(apiLogsData, Normal.instance);
+        logsManager.getValue().log(apiLogsData, Normal.INSTANCE);
     }
 
     /**
@@ -2844,7 +2844,7 @@ public class LogEventUtil {
         map.put("details", details);
         map.put("time", Calendar.getInstance().getTime().toString());
         ApiLogsData apiLogsData = new ApiLogsData(map, "stream_push_ping", ApiLogsData.Category.LOG.toString());
-        logsManager.getValue().log(apiLogsData, Normal.instance);
+        logsManager.getValue().log(apiLogsData, Normal.INSTANCE);
     }
 
     /** The streamer's push stream failed (the media client's -300005). */
@@ -2860,7 +2860,7 @@ public class LogEventUtil {
         map.put("url", rtmpUrl);
         map.put("time", Calendar.getInstance().getTime().toString());
         ApiLogsData apiLogsData = new ApiLogsData(map, "stream_push_disconnect", ApiLogsData.Category.LOG.toString());
-        logsManager.getValue().log(apiLogsData, Normal.instance);
+        logsManager.getValue().log(apiLogsData, Normal.INSTANCE);
     }
 
     /**
@@ -2881,7 +2881,7 @@ public class LogEventUtil {
             streamToMap.put("pip", TelephonyInfoUtils.getIpAddress());
             streamToMap.put("time", Calendar.getInstance().getTime().toString());
             ApiLogsData apiLogsData = new ApiLogsData(streamToMap, "", ApiLogsData.Category.LOG.toString());
-            logsManager.getValue().log(apiLogsData, Normal.instance);
+            logsManager.getValue().log(apiLogsData, Normal.INSTANCE);
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }

@@ -278,7 +278,7 @@ public class SharePlatformSimpleView extends FrameLayout implements View.OnClick
                     // throws an index error. Both are caught and logged, so the click is dropped
                     // and no event is sent.
                     int targetIndex = viewToIndex.get(v);
-                    listener.onPlatformClick(SharePlatformSimpleView.this, sharePlatformItems.get(targetIndex));
+                    listener.onPlatformSelected(SharePlatformSimpleView.this, sharePlatformItems.get(targetIndex));
                 }catch(Exception e){
                     e.printStackTrace();
                 }

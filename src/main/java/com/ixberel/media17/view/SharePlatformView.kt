@@ -621,7 +621,7 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
      * Data for one share action. shareTag and shareSuffix default to empty rather than null, and
      * copy link, system share and Facebook are on unless turned off.
      */
-    class ShareBundle(val shareType: SharePlatformListener.ShareType) {
+    class ShareBundle(@JvmField val shareType: SharePlatformListener.ShareType) {
 
         interface ShareProcessListener {
             fun onShareStart(hostActivity: FragmentActivity, shareType: SharePlatformListener.SharePlatformType)
@@ -640,51 +640,51 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
             fun getScreenKeyword(): String?
         }
 
-        var shareUrl: String? = null
-        var shareMessage: String? = null
-        var shareTitle: String? = null
-        var shareDescription: String? = null
-        var shareHashtag1: String? = null
-        var shareHashtag2: String? = null
-        var shareHashtag3: String? = null
-        var shareHashtag4: String? = null
-        var shareTag: String? = ""
-        var hashtagList: List<String>? = null
-        var shareLinkUrl: String? = null
-        var shareMode = 0
-        var shareSource: String? = null
-        var shareImageTitle: String? = null
-        var shareImageUrl: String? = null
-        var shareImagePath: String? = null
-        var shareStreamId: String? = null
-        var shareVideoId: String? = null
-        var showHashtags = false
-        var showQrCode = false
-        var showMedia17 = false
-        var showCopyLink = true
-        var showTwitter = false
-        var showLine = false
-        var showSystemShare = true
-        var showFacebook = true
-        var shareUserId: String? = null
-        var shareRoomId: String? = null
-        var defaultPlatform: SharePlatformListener.SharePlatformType? = null
+        @JvmField var shareUrl: String? = null
+        @JvmField var shareMessage: String? = null
+        @JvmField var shareTitle: String? = null
+        @JvmField var shareDescription: String? = null
+        @JvmField var shareHashtag1: String? = null
+        @JvmField var shareHashtag2: String? = null
+        @JvmField var shareHashtag3: String? = null
+        @JvmField var shareHashtag4: String? = null
+        @JvmField var shareTag: String? = ""
+        @JvmField var hashtagList: List<String>? = null
+        @JvmField var shareLinkUrl: String? = null
+        @JvmField var shareMode = 0
+        @JvmField var shareSource: String? = null
+        @JvmField var shareImageTitle: String? = null
+        @JvmField var shareImageUrl: String? = null
+        @JvmField var shareImagePath: String? = null
+        @JvmField var shareStreamId: String? = null
+        @JvmField var shareVideoId: String? = null
+        @JvmField var showHashtags = false
+        @JvmField var showQrCode = false
+        @JvmField var showMedia17 = false
+        @JvmField var showCopyLink = true
+        @JvmField var showTwitter = false
+        @JvmField var showLine = false
+        @JvmField var showSystemShare = true
+        @JvmField var showFacebook = true
+        @JvmField var shareUserId: String? = null
+        @JvmField var shareRoomId: String? = null
+        @JvmField var defaultPlatform: SharePlatformListener.SharePlatformType? = null
 
-        var shareSuffix: String? = ""
-        var shareLanguage: String? = null
-        var shareCount = 0
-        var shareScreenName: String? = null
-        var shareCategory: String? = null
-        var shareEventName: String? = null
+        @JvmField var shareSuffix: String? = ""
+        @JvmField var shareLanguage: String? = null
+        @JvmField var shareCount = 0
+        @JvmField var shareScreenName: String? = null
+        @JvmField var shareCategory: String? = null
+        @JvmField var shareEventName: String? = null
 
         // Matomo data.
-        var matomoKeyword: ShareCustomMatomoKeyword? = null
+        @JvmField var matomoKeyword: ShareCustomMatomoKeyword? = null
 
         // Hosting activity.
-        var hostActivity: FragmentActivity? = null
+        @JvmField var hostActivity: FragmentActivity? = null
 
         // Process Listener.
-        var processListener: ShareProcessListener? = null
+        @JvmField var processListener: ShareProcessListener? = null
 
         /**
          * Each tag gets a leading # and a trailing space: ["a", "b"] gives "#a #b ". A null or
