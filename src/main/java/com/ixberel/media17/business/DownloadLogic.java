@@ -234,8 +234,8 @@ public enum DownloadLogic {
                 File[] filesArray = dir.listFiles();
 
                 Date newDate = Calendar.getInstance().getTime();
-                boolean isDebug = Setting.getDebugSetting().isShortGiftExpiry();
-                int expireDay = Setting.getConfig().getGiftExpireDays();
+                boolean isDebug = Setting.getDeviceSetting().isShortGiftExpiry();
+                int expireDay = Setting.getDeviceSetting().getGiftExpireDays();
 
                 if(filesArray != null && filesArray.length > 0) {
                     for (File file : filesArray) {

@@ -9,6 +9,10 @@ public class DisplayInfo implements Serializable {
     /** The stream the user is on, when live. */
     public static class LiveInfo implements Serializable {
         public String liveStreamID;
+
+        public String getLiveStreamID() {
+            return liveStreamID;
+        }
     }
 
     private String userID;

@@ -160,6 +160,9 @@ class ResponseError : KoinComponent {
     private var requestUrl: String = ""
     val isErrorCode38: Boolean
         get() = code == 38
+    // 33000 is the error whose text the server sends as an i18n token (displayErrMsg).
+    val isI18TokenError: Boolean
+        get() = code == 33000
 
     override fun toString(): String {
         var message = errorMessage
