@@ -652,6 +652,9 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
         private set
     var videoLandmarkType: Int = 0
         private set
+    // The square-video screen's encode state: progress 0 and encoding on as it hands the frames on.
+    var encodeProgress: Int = 0
+    var isEncoding: Boolean = false
 
     fun setVideoData(
         activity: Activity, frameCount: Int, frameDir: String, framePrefix: String,
