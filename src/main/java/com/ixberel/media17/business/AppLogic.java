@@ -2340,7 +2340,7 @@ public enum AppLogic {
                                                boolean success,
                                                OverviewIncomeModel model) {
         if (success && model != null) {
-            Setting.getAppSetting().setThisMonthPoint((int) model.getThisMonth().getPoint());
+            Setting.getAppSetting().setThisMonthPoint(model.getThisMonth().getPoint());
             Setting.getAppSetting().setThisMonthStreamDuration(model.getThisMonth().getStreamDuration());
             Setting.getAppSetting().setLastMonthPaidRevenue((float) model.getLastMonthPaidRevenue());
             try {
