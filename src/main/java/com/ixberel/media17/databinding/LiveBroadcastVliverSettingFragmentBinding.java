@@ -189,17 +189,17 @@ public final class LiveBroadcastVliverSettingFragmentBinding implements ViewBind
                                                                     if (buttonReset == null) {
                                                                       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.button_reset)));
                                                                     }
-                                                                    View buttonDone = ViewBindings.findChildViewById(rootView, R.id.button_done);
+                                                                    View buttonDone = ViewBindings.findChildViewById(view, R.id.button_done);
                                                                     if (buttonDone == null) {
-                                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.button_done)));
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.button_done)));
                                                                     }
-                                                                    View vliverLive2dMode = ViewBindings.findChildViewById(rootView, R.id.vliver_live2d_mode);
+                                                                    View vliverLive2dMode = ViewBindings.findChildViewById(view, R.id.vliver_live2d_mode);
                                                                     if (vliverLive2dMode == null) {
-                                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vliver_live2d_mode)));
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.vliver_live2d_mode)));
                                                                     }
-                                                                    View vliverVrmMode = ViewBindings.findChildViewById(rootView, R.id.vliver_vrm_mode);
+                                                                    View vliverVrmMode = ViewBindings.findChildViewById(view, R.id.vliver_vrm_mode);
                                                                     if (vliverVrmMode == null) {
-                                                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.vliver_vrm_mode)));
+                                                                        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.vliver_vrm_mode)));
                                                                     }
                                                                     return new LiveBroadcastVliverSettingFragmentBinding((ConstraintLayout) view, constraintLayout, button, imageView, view2, guideline, contentLoadingProgressBar, constraintLayout2, view3, slidingTabLayout, textView, controlPagingViewPager, imageButton, frameLayout, linearLayout, (ConstraintLayout) view, imageButton2, progressBar, buttonReset, buttonDone, vliverLive2dMode, vliverVrmMode);
                                                                 }

@@ -250,7 +250,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                     mainHandler.postDelayed(this, 500);
                 }
             } else {
-                visualEffectManager.getValue().setCameraReady(false);
+                visualEffectManager.getValue().setAllBeautify(false);
                 liveBroadcastViewModel.getValue().onCameraUnavailable();
             }
         }
@@ -318,7 +318,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         // between the check and the call.
         @Override
         @Nullable
-        public Integer getUnsentCount() {
+        public Integer getFrameRate() {
             MediaClient client = mediaClient;
             if (client == null) {
                 return null;
@@ -371,8 +371,8 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                     scheduleCameraRestart();
                     break;
                 case 9:
-                    streamLogViewModel.getValue().onStreamError();
-                    reconnectViewModel.getValue().onStreamError(errorCode);
+                    streamLogViewModel.getValue().pauseLogs();
+                    reconnectViewModel.getValue().onDisconnected(errorCode);
                     break;
                 default:
                     break;
@@ -403,18 +403,18 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                             cb.onConnected();
                         }
                     }
-                    streamLogViewModel.getValue().onStreamConnected();
-                    reconnectViewModel.getValue().onStreamConnected();
+                    streamLogViewModel.getValue().resumeLogs();
+                    reconnectViewModel.getValue().onConnected();
                     break;
                 case SHUTDOWN:
                     logMessage(TAG, "onStateChanged state:shutdown");
                     break;
                 case IOERROR:
                     logMessage(TAG, "onStateChanged state:io error");
-                    streamLogViewModel.getValue().onStreamError();
+                    streamLogViewModel.getValue().pauseLogs();
                     // For IOERROR there is no numeric error code, so the enum ordinal is passed in
                     // its place.
-                    reconnectViewModel.getValue().onStreamError(state.ordinal());
+                    reconnectViewModel.getValue().onDisconnected(state.ordinal());
                     break;
                 default:
                     break;
@@ -545,12 +545,12 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     private void observeViewModels() {
         unityViewModel.getValue().getEglContext().observe(getViewLifecycleOwner(), this::onSharedContextReady);
-        unityViewModel.getValue().getGameStatus().observe(getViewLifecycleOwner(), this::onUnityGameStatus);
-        effectViewModel.getValue().getGreenScreen().observe(getViewLifecycleOwner(), this::applyGreenScreen);
-        effectViewModel.getValue().getMakeup().observe(getViewLifecycleOwner(), this::applySenseTimeMakeup);
-        effectViewModel.getValue().getEffectsResetEvent().observe(getViewLifecycleOwner(), this::onVisualEffectReset);
-        vliverSettingViewModel.getValue().getRoomName().observe(getViewLifecycleOwner(), this::setRoomName);
-        reconnectViewModel.getValue().getDisconnectEvent().observe(getViewLifecycleOwner(), this::onPushStreamDisconnect);
+        unityViewModel.getValue().getStatus().observe(getViewLifecycleOwner(), this::onUnityGameStatus);
+        effectViewModel.getValue().getGreenScreenLive().observe(getViewLifecycleOwner(), this::applyGreenScreen);
+        effectViewModel.getValue().getSenseTimeMakeup().observe(getViewLifecycleOwner(), this::applySenseTimeMakeup);
+        effectViewModel.getValue().getMakeupReset().observe(getViewLifecycleOwner(), this::onVisualEffectReset);
+        vliverSettingViewModel.getValue().getSelectedMotionEvent().observe(getViewLifecycleOwner(), this::setRoomName);
+        reconnectViewModel.getValue().getDisconnectEventsLive().observe(getViewLifecycleOwner(), this::onPushStreamDisconnect);
     }
 
     private void bindViews() {
@@ -566,7 +566,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     private void init() {
         showStats = Setting.getUserSetting().isShowStreamInfo();
-        countdownSeconds = Setting.getUserSetting().getTextCountdownSeconds();
+        countdownSeconds = (int) Setting.getUserSetting().getTextCountdownSeconds();
         // A countdown of 0 turns the text overlay off, because setPosterUrl checks effectsEnabled.
         effectsEnabled = countdownSeconds != 0;
         if (showStats) {
@@ -617,7 +617,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         frontMirror = Setting.getDeviceSetting().isFrontCameraMirror();
         mediaConfig.setBackCameraRemoteMirror(false);
         mediaConfig.setFrontCameraRemoteMirror(frontMirror);
-        mediaConfig.setBitRateMode(GpuPoorPerformanceUtils.instance.getBitRateMode());
+        mediaConfig.setBitRateMode(GpuPoorPerformanceUtils.INSTANCE.performanceLevel());
 
         // If the camera info cannot be read, both orientations fall back to 90 so the config can
         // still be built. The client is then discarded below.
@@ -791,7 +791,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void setStreamTitle(String roomTitle) {
-        visualEffectManager.getValue().setStreamTitle(roomTitle);
+        visualEffectManager.getValue().setStickerId(roomTitle);
     }
 
     private void createVideoChatPresenter(int streamType2) {
@@ -1181,9 +1181,9 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                 if (mirrorBuffer == null || mirrorBuffer.length != frame.length) {
                     mirrorBuffer = new byte[frame.length];
                 }
-                visualEffectManager.getValue().processPreviewFrame(mirrorBuffer, previewWidth, previewHeight);
+                visualEffectManager.getValue().detectFaces(mirrorBuffer, previewWidth, previewHeight);
             } else {
-                visualEffectManager.getValue().processPreviewFrame(frame, previewWidth, previewHeight);
+                visualEffectManager.getValue().detectFaces(frame, previewWidth, previewHeight);
             }
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
@@ -1202,37 +1202,37 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             visualEffectManager.getValue().setListener(new VisualEffectManager.Listener() {
                 @Override
                 public void onStatusChanged(@NonNull VisualEffectStatusType giftType) {
-                    giftViewModel.getValue().onVisualEffectStatusChanged(giftType);
+                    giftViewModel.getValue().updateStatus(giftType);
                 }
 
                 @Override
-                public void onEffectsCleared() {
-                    effectViewModel.getValue().onEffectsCleared();
+                public void onBgSegmentationUpdated() {
+                    effectViewModel.getValue().selectGreenScreen(null);
                 }
 
                 @Override
                 public void onVLiverStatusChanged(@NonNull VLiverStatus status) {
-                    vliverSettingViewModel.getValue().onVLiverStatusChanged(status);
+                    vliverSettingViewModel.getValue().onStatusChanged(status);
                     LogDog.instance.info("vliver status=" + status);
                     if (status instanceof VLiverStatus.OnStartRendering) {
                         VLiverModel model = ((VLiverStatus.OnStartRendering) status).getVLiverModel();
                         if (model != null && TextUtils.isEmpty(model.getThumbnailFilePath()) && model.getStorageType() != VLiverDefine.StorageType.WEB && model.getModelType() == VLiverDefine.VLiverModelType.LIVE2D) {
-                            visualEffectManager.getValue().captureThumbnail((b) -> onThumbnailCaptured(model, b));
+                            visualEffectManager.getValue().requestVLiverBitmap((b) -> onThumbnailCaptured(model, b));
                         }
                     }
                 }
 
                 @Override
-                public void onFiltersChanged(@NonNull List<BaseHardVideoFilter> list) {
+                public void onFiltersChanged(@NonNull List<? extends BaseHardVideoFilter> list) {
                     effectFilters.onVisualFiltersChanged(list);
                 }
 
                 private Unit onThumbnailCaptured(VLiverModel model, Bitmap b) {
-                    vliverSettingViewModel.getValue().saveThumbnail(model, b);
+                    vliverSettingViewModel.getValue().updateThumbnail(model, b);
                     return Unit.INSTANCE;
                 }
             });
-            visualEffectManager.getValue().init(context, () -> LiveBroadcast17ClientFragment.this.notifyListenersReady());
+            visualEffectManager.getValue().initialize(context, () -> LiveBroadcast17ClientFragment.this.notifyListenersReady());
         }
     }
 
@@ -1387,11 +1387,11 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
     }
 
     private void applySenseTimeMakeup(SenseTimeMakeupModel model) {
-        visualEffectManager.getValue().setMakeup(model);
+        visualEffectManager.getValue().setMakeupModel(model);
     }
 
     private void onVisualEffectReset(Unit unused) {
-        visualEffectManager.getValue().resetEffects();
+        visualEffectManager.getValue().clearMakeup();
     }
 
     private void onPushStreamDisconnect(PushStreamDisconnectModel model) {
@@ -1421,7 +1421,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             if (resized == null) {
                 return;
             }
-            final byte[] frame = ColorTransformUtils.instance.bitmapToYuv420(resized.getWidth(), resized.getHeight(), resized);
+            final byte[] frame = ColorTransformUtils.INSTANCE.bitmapToYuv420(resized.getWidth(), resized.getHeight(), resized);
             if (frame == null) {
                 return;
             }
@@ -1563,7 +1563,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
     }
 
     @Override
-    public void addSnowFilter() {
+    public void startStreaming() {
         try {
             effectFilters.addFilter(new SnowFilter(getContext()));
         } catch (Exception e) {
@@ -1599,7 +1599,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void prepareStream() {
-        visualEffectManager.getValue().setStreamTitle(null);
+        visualEffectManager.getValue().setStickerId(null);
     }
 
     @Override
@@ -1669,7 +1669,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             mediaClient.stopAudioRecord();
         }
         streamLogViewModel.getValue().stopRecording();
-        reconnectViewModel.getValue().onStreamingPaused();
+        reconnectViewModel.getValue().reset();
         streaming = false;
         stopped = true;
         releaseVideoChatPresenter();
@@ -1693,7 +1693,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                 mediaConfig.setFrontCameraRemoteMirror(false);
             }
         }
-        visualEffectManager.getValue().resetMirror();
+        visualEffectManager.getValue().resetVLiver();
     }
 
     private void releaseModule() {
@@ -1734,7 +1734,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         mediaClient.reSetVideoSize(new Size(outputHeight, outputWidth), new Size(encodeWidth, encodeHeight));
         mediaClient.reSetVideoBitrate(bitRateKbps * 1024);
         streamLogViewModel.getValue().logVideoSize(encodeWidth, encodeHeight);
-        networkStatusViewModel.getValue().setStreamProfile(model);
+        networkStatusViewModel.getValue().updateStreamProfile(model);
     }
 
     @Override
@@ -1922,7 +1922,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void setBeautyLevel(int level, float value) {
-        visualEffectManager.getValue().setBeautyLevel(level, value);
+        visualEffectManager.getValue().setBeautifyParams(level, value);
     }
 
     @Override
@@ -1934,7 +1934,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void handleTouchEvent(MotionEvent motionEvent) {
-        visualEffectManager.getValue().handleTouchEvent(motionEvent);
+        visualEffectManager.getValue().dispatchVLiverTouch(motionEvent);
     }
 
     @Override
@@ -2050,13 +2050,13 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             mediaClient.startStreaming(startTime);
             streaming = true;
             streamLogViewModel.getValue().startRecording();
-            reconnectViewModel.getValue().onStreamingStarted();
+            reconnectViewModel.getValue().resetDisconnectHandled();
         }
     }
 
     @Override
     public void pauseEncoding() {
-        visualEffectManager.getValue().pauseEffects();
+        visualEffectManager.getValue().clearVLiverModel();
     }
 
     @Override
@@ -2082,7 +2082,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                     streamProfile = null;
                     cancelFrameTimer();
                     updateIconOverlay();
-                    visualEffectManager.getValue().onCameraEnabled();
+                    visualEffectManager.getValue().restoreBgModel();
                     effectFilters.removeFilter(bitmapFilter);
                     bitmapFilter = null;
                     return true;
@@ -2096,7 +2096,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void setMicEnabled(boolean enabled) {
-        visualEffectManager.getValue().setMicEnabled(enabled);
+        visualEffectManager.getValue().setVLiverEnabled(enabled);
     }
 
     public void addVideoCaptureListener(VideoCaptureListener videoCaptureListener) {
@@ -2105,7 +2105,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void setResolution(int width, int height) {
-        visualEffectManager.getValue().setResolution(width, height);
+        visualEffectManager.getValue().updateVLiverSize(width, height);
     }
 
     @Override
@@ -2144,7 +2144,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                                 cameraEnabled = false;
                                 startBitmapFrames(instanceBitmap);
                                 updateIconOverlay();
-                                visualEffectManager.getValue().onCameraDisabled();
+                                visualEffectManager.getValue().stashBgModel();
                                 effectFilters.addFilter(0, bitmapFilter);
                                 return true;
                             }
@@ -2168,7 +2168,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void setBackground(@Nullable BgModel model) {
-        visualEffectManager.getValue().setBackground(model);
+        visualEffectManager.getValue().setVLiverBgModel(model);
     }
 
     @Override
@@ -2189,16 +2189,16 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void applyVLiverEffect(VLiverModel model) {
-        visualEffectManager.getValue().applyVLiverEffect(model);
+        visualEffectManager.getValue().setVLiverModel(model);
     }
 
     @Override
     public void setRoomName(String roomName) {
-        visualEffectManager.getValue().setRoomName(roomName);
+        visualEffectManager.getValue().forceVLiverEffect(roomName);
     }
 
     @Override
-    public void clearPkLayout() {
+    public void toggleFlashlight() {
         if (pkLayout != null) {
             pkLayout.removeAllViews();
             pkLayout.setVisibility(View.GONE);

@@ -961,6 +961,16 @@ class LiveBroadcastViewModel(
 
     fun getRecordDialog(): LiveData<Boolean> = _recordDialog
 
+    /** The camera could not be opened or restarted: the screen shows the stopped-by-error dialog. */
+    fun onCameraUnavailable() {
+        _recordDialog.postValue(true)
+    }
+
+    /** The push stream failed for good: the screen shows the stopped-by-error dialog. */
+    fun onStreamingFailed() {
+        _recordDialog.postValue(true)
+    }
+
     /** The screen is in the foreground again. */
     fun onActivityResume() {
         _backgroundState.value = false

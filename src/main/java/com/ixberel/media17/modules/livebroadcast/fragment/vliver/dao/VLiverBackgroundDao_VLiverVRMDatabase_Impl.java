@@ -36,6 +36,7 @@ public final class VLiverBackgroundDao_VLiverVRMDatabase_Impl implements VLiverB
     private final SharedSQLiteStatement selectStatement;
     private final SharedSQLiteStatement deleteByMd5Statement;
     private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement updateDownloadedStatement;
 
     public VLiverBackgroundDao_VLiverVRMDatabase_Impl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -123,6 +124,12 @@ public final class VLiverBackgroundDao_VLiverVRMDatabase_Impl implements VLiverB
             @Override
             public String createQuery() {
                 return "DELETE FROM vliver_background";
+            }
+        };
+        this.updateDownloadedStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "UPDATE vliver_background SET filePath = ?, thumbnailFilePath = ?, isDownloaded = ? WHERE model  = ?";
             }
         };
     }
@@ -424,6 +431,36 @@ public final class VLiverBackgroundDao_VLiverVRMDatabase_Impl implements VLiverB
         } finally {
             this.database.endTransaction();
             this.updateDownloadStatement.release(acquire);
+        }
+    }
+
+    @Override
+    public void updateDownloaded(String model, String filePath, String thumbnailFilePath, boolean isDownloaded) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.updateDownloadedStatement.acquire();
+        if (filePath == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, filePath);
+        }
+        if (thumbnailFilePath == null) {
+            acquire.bindNull(2);
+        } else {
+            acquire.bindString(2, thumbnailFilePath);
+        }
+        acquire.bindLong(3, isDownloaded ? 1 : 0);
+        if (model == null) {
+            acquire.bindNull(4);
+        } else {
+            acquire.bindString(4, model);
+        }
+        this.database.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.updateDownloadedStatement.release(acquire);
         }
     }
 
