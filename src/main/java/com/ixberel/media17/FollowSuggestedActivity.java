@@ -272,7 +272,7 @@ public class FollowSuggestedActivity extends BaseActivity {
         // A non-empty list implies an adapter exists, since every fill of suggestedUsers is
         // followed by setting a new one.
         if(returnedFromProfile && suggestedUsers != null && suggestedUsers.size() > selectedPosition) {
-            suggestedUsers.get(selectedPosition).setIsFollowing(app.getLastFollowState());
+            suggestedUsers.get(selectedPosition).setIsFollowing(app.getLastFollowState() ? 1 : 0);
             adapter.notifyDataSetChanged();
             returnedFromProfile = false;
         }

@@ -67,7 +67,7 @@ import com.ixberel.media17.view.FeedTagTextView;
 import com.ixberel.media17.view.RelativeSlideLayout;
 import com.ixberel.media17.view.SharePlatformListener;
 import com.ixberel.media17.View.SharePlatformSimpleView;
-import com.ixberel.media17.View.SharePlatformView;
+import com.ixberel.media17.view.SharePlatformView;
 import com.ixberel.media17.View.gift.GiftAnimationView;
 import com.ixberel.media17.adapter.recycleview.GiftRecycleAdapter;
 import com.ixberel.media17.adapter.recycleview.RecyclerItemClickListener;
@@ -498,7 +498,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     heartbeatTimer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
-                                            onTimerTick();
+                                            sendHeartbeat();
                                         }
                                     }, 0L, interval);
                                     pollIntervalMs = interval;
@@ -1094,13 +1094,20 @@ public class LiveBroadcastActivity extends BaseActivity
                 }, shareTitle, storyText, shareTitle, shareLink);
             }
 
-            @Override
             public void onInstagramClick(View instaView) {
 
             }
 
             @Override
-            public void onPlatformClick(View shareView, SharePlatformListener.SharePlatformType sharePlatformType) {
+            public void onMoreClicked(View moreView) {
+            }
+
+            @Override
+            public void onShareViewClosed(View closedView) {
+            }
+
+            @Override
+            public void onPlatformSelected(View shareView, SharePlatformListener.SharePlatformType sharePlatformType) {
                 final String storyText = titleEdit.getText().toString();
                 final SharePlatformLogic shareManager = SharePlatformLogic.getInstance();
                 shareManager.share(LiveBroadcastActivity.this, sharePlatformType, new SharePlatformView.ShareBundle.ShareProcessListener() {
@@ -2835,9 +2842,9 @@ public class LiveBroadcastActivity extends BaseActivity
                     public void onClick(View view)
                     {
                         // A comment report carries the comment text as its message.
-                        ApiManager.report(activity, comment.getUserInfo().getUserID(), "Livestream Comment Report", comment.getMessage(), new ApiManager.ReportCallback() {
+                        ApiManager.reportUserAction(activity, comment.getUserInfo().getUserID(), "Livestream Comment Report", comment.getMessage(), new ApiManager.ReportUserActionCallback() {
                             @Override
-                            public void onReported(boolean ok, String msg)
+                            public void onUserReported(boolean ok, String msg)
                             {
                                 userDialog.dismiss();
                                 if (ok)
@@ -3696,6 +3703,14 @@ public class LiveBroadcastActivity extends BaseActivity
             TextView name;
             FeedTagTextView comment;
             LinearLayout layout;
+      }
+
+      /**
+       * Period in ms of the heartbeat timer restarted after a live info poll: the same 1000 ms as
+       * the heartbeat started when the broadcast goes live, for any viewer count.
+       */
+      private int getTimerInterval(int viewerCount) {
+            return 1000;
       }
 
       /**

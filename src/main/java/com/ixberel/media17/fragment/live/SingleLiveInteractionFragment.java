@@ -464,7 +464,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             case R.id.streamerHotLabelTextView:
             case R.id.streamerHotLabelIconImageView:
             case R.id.streamerHotLabelBGImageView:
-                if (liveInteractionViewModel.getValue().isStreamerMenuEnabled()) {
+                if (liveInteractionViewModel.getValue().isViewer()) {
                     LogEventUtil.logLeaderboardLabelClick("viewer");
                     streamerMenuSheetDialog = DialogLogic.getInstance().
                             showStreamerMenuSheetDialog(getActivity(), this, getStreamerMenuListener());
@@ -1334,7 +1334,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             pkTimerView.setVisibility(View.VISIBLE);
         }
 
-        getCampaignViewModel().setPkRunning(true);
+        getCampaignViewModel().setCheckingVisible(true);
 
         if (getActivity() != null) {
             getPkViewModel().startPkTimer();
@@ -1486,7 +1486,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
      */
     protected void resetPkLayout()
     {
-        getCampaignViewModel().setPkRunning(false);
+        getCampaignViewModel().setCheckingVisible(false);
         getPkViewModel().releasePk();
         // Views may not have been looked up yet, for example right after reInit cleared the
         // container. initPkViews finds them so they can be hidden.
@@ -1520,7 +1520,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
 
     protected void cancelPkAnimations() {
         if (pkEndingView != null) {
-            pkEndingView.stopAnimation();
+            pkEndingView.resetViews();
         }
         if (pkResultAnimationView != null) {
             pkResultAnimationView.stop();
@@ -1901,7 +1901,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 && redEnvelopeListDialog.getDialog().isShowing()) {
             redEnvelopeListDialog.dismiss();
         }
-        boolean armyEnabled = armyViewModel.getValue().isArmyEnabled();
+        boolean armyEnabled = armyViewModel.getValue().getMemberCheckEnabled();
         redEnvelopeListDialog = DialogLogic.getInstance().showRedEnvelopeListDialog(getActivity(), getRedEnvelopeViewModel(), redEnvelopes, armyEnabled);
     }
 
@@ -2023,7 +2023,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         if (!pkTimerView.isShown()) {
             pkTimerView.setVisibility(View.VISIBLE);
         }
-        pkTimerView.showTime(timerType.getType(), timerType.getDuration(), getPkViewModel().getTimerEndTime());
+        pkTimerView.showTime(timerType.getType(), timerType.getDuration(), getPkViewModel().isPkInProgress());
     }
 
     private void restoreScreenOrientation() {
@@ -2056,7 +2056,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
      * With purchase events disabled, none of the three purchase observers are registered.
      */
     private void observePurchaseEvent() {
-        if (liveInteractionViewModel.getValue().isPurchaseEventDisabled()) {
+        if (liveInteractionViewModel.getValue().isGuestUser()) {
             return;
         }
         getPurchaseEventViewModel().getShowPurchaseEventDialog().observe(getViewLifecycleOwner(), this::showPurchaseEventDialog);
@@ -2676,7 +2676,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void tryShowPKRuleHint() {
         super.tryShowPKRuleHint();
 
-        getPkViewModel().showPkRuleHint();
+        getPkViewModel().checkPkEventId();
     }
 
     protected void showPkOpen(final PKModel pkModel)
@@ -2809,9 +2809,9 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     {
         super.onReceivedArmyLiveStreamPromotion(livePromoteModel);
         boolean isShowArmyInfoMsg = true;
-        if (!armyViewModel.getValue().isArmyEnabled()) {
+        if (!armyViewModel.getValue().getMemberCheckEnabled()) {
             isShowArmyInfoMsg = false;
-        } else if(NewUserUtils.isWithinNewUserWindow(getContext(), Setting.getUserSetting().getRegisterTime())) {
+        } else if(NewUserUtils.isWithinNewUserWindow(getContext(), Setting.getUserSetting().getHideArmyPromotePeriodInHours())) {
             isShowArmyInfoMsg = false;
         } else if(ABTestLogic.getInstance().isEnabled()) {
             isShowArmyInfoMsg = false;
@@ -2971,7 +2971,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             false, false,  true);
 
     /**
-     * An existing growth dialog is replaced. Daily tasks are fetched after it is shown.
+     * An existing growth dialog is replaced. The streamer's growth data is fetched again after it is shown.
      */
     protected void showStreamerGrowthDialog(String tab,
             LiveBroadcastDailyTaskAdapter.LiveBroadcastDailyTaskAdapterListener listener,
@@ -2982,7 +2982,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         }
         streamerGrowthDialog = DialogLogic.getInstance().showStreamerGrowthDialog(getActivity(), tab, listener, adapter,
                 mStreamUserID, myUserId);
-        streamerGrowthViewModel.getValue().fetchDailyTasks(mStreamUserID);
+        streamerGrowthViewModel.getValue().fetchStreamerGrowthData(mStreamUserID);
     }
 
     @Override
@@ -3105,7 +3105,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         if (groupCallActionPubnub.getAction() == GroupCallAction.Ready.getNumber()) {
             mLiveStreamViewModel.onGroupCallAction(groupCallActionPubnub);
             if (mLiveMessageEventPresenter != null) {
-                mLiveMessageEventPresenter.refreshMessages();
+                mLiveMessageEventPresenter.clearEvents();
             }
         }
     }

@@ -145,6 +145,7 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
                     val margin = intDpToPixels(4)
                     // Example: a 120 px footer on a density-3 screen gives 120 + 12 = 132 px.
                     val scoreHeight = viewBinding.footerLayout.height + margin
+                    pkViewModel.videoTopOffset = scoreHeight.toFloat()
                     liveStreamViewModel.setRoomStatus(
                             pkScoreHeight = scoreHeight)
                 }

@@ -537,8 +537,8 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         pkActiveData.postValue(active)
     }
 
-    /** The end of the running round in epoch milliseconds; 0 without a PK. */
-    fun getTimerEndTime(): Long = pkModel?.endTime ?: 0L
+    /** Top of the PK video in the room in px: the top section's height that PKInfoView measures; 0 until measured. */
+    var videoTopOffset = 0f
 }
 
 // Callers read these by property name; the members above stay private.

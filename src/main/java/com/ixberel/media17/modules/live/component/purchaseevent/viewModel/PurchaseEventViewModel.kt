@@ -56,6 +56,12 @@ class PurchaseEventViewModel(
     private val _dismissEvent = SingleEventLiveData<Unit>()
     val dismissEvent: LiveData<Unit> = _dismissEvent
 
+    // The room opens the purchase dialog on its gift-package tab, or the gift box on its goods tab
+    private val _showPurchaseEventDialog = SingleEventLiveData<Unit>()
+    val showPurchaseEventDialog: LiveData<Unit> = _showPurchaseEventDialog
+    private val _showGoodsGiftDialog = SingleEventLiveData<Unit>()
+    val showGoodsGiftDialog: LiveData<Unit> = _showGoodsGiftDialog
+
     /** Re-reads the held sticker list (time left, current sticker). */
     fun refreshEvent() = updateStickerList(stickerList.value?.let { ArrayList(it) })
 
@@ -156,6 +162,10 @@ class PurchaseEventViewModel(
 
     fun selectSticker(sticker: LiveModel.PurchaseEventStickerList) {
         _selectedSticker.setValue(sticker)
+        // Limited goods are sold in the gift box's goods tab.
+        if (sticker.type == LiveModel.PurchaseEventType.LIMITED_GOOD) {
+            _showGoodsGiftDialog.setValue(Unit)
+        }
     }
 
     // =======================
