@@ -133,8 +133,8 @@ public class ArmyGiftRecipientItemViewBindingImpl extends ArmyGiftRecipientItemV
         avatarFrameStyle = state.getAvatarFrameStyle();
         subscribed = state.isSubscribed();
         armyRank = state.getArmyRank();
-        avatarUri = state.getAvatarUri();
-        userLevel = state.getUserLevel();
+        avatarUri = state.getAvatar();
+        userLevel = state.getLevel();
         displayName = state.getDisplayName();
       }
       // The row is shown as activated while the recipient is not subscribed.
@@ -148,8 +148,8 @@ public class ArmyGiftRecipientItemViewBindingImpl extends ArmyGiftRecipientItemV
       this.userLevelView.setUserLevel(userLevel);
       TextViewBindingAdapter.setText(this.nameText, displayName);
       this.avatarView.setArmyRank(armyRank);
-      BindingAdaptersKt.setAvatarFrameStyle(this.avatarView, avatarFrameStyle);
-      BindingAdaptersKt.setAvatarUri(this.avatarView, avatarUri);
+      BindingAdaptersKt.bindAvatarFrame(this.avatarView, avatarFrameStyle);
+      BindingAdaptersKt.bindImageUri(this.avatarView, avatarUri);
       this.subscribeStatusView.setSubscribed(subscribed);
     }
   }

@@ -85,8 +85,8 @@ public class ArmyStreamerItemViewBindingImpl extends ArmyStreamerItemViewBinding
         if (uiState != null) {
           // read uiState.likedCount
           uiStateLikedCount = uiState.getLikedCount();
-          // read uiState.following
-          uiStateFollowing = uiState.getFollowing();
+          // read uiState.isFollowing
+          uiStateFollowing = uiState.isFollowing();
           // read uiState.name
           uiStateName = uiState.getName();
           // read uiState.followerCount

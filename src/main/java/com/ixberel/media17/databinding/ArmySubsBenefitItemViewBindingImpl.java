@@ -117,9 +117,9 @@ public class ArmySubsBenefitItemViewBindingImpl extends ArmySubsBenefitItemViewB
     if ((dirtyFlags & 0x3L) != 0) {
         // Text is set even when the view will be hidden, so a hidden view still holds "" or null.
         TextViewBindingAdapter.setText(this.descriptionText, uiStateTag);
-        BindingAdaptersKt.bindIsVisible(this.descriptionText, descriptionTextVisible);
+        BindingAdaptersKt.bindVisibility(this.descriptionText, descriptionTextVisible);
         TextViewBindingAdapter.setText(this.titleText, uiStateTitle);
-        BindingAdaptersKt.bindIsVisible(this.titleText, titleTextVisible);
+        BindingAdaptersKt.bindVisibility(this.titleText, titleTextVisible);
     }
   }
   @Override

@@ -220,10 +220,10 @@ public class ArmySubsPaymentFragmentBindingImpl extends ArmySubsPaymentFragmentB
         armySubsPaymentUiStateStartTimestamp = uiState.getStartTimestamp();
         // read uiState.recipientAvatar
         armySubsPaymentUiStateRecipientAvatar = uiState.getRecipientAvatar();
-        // read uiState.period
-        armySubsPaymentUiStatePeriod = uiState.getPeriod();
-        // read uiState.status
-        armySubsPaymentUiStateStatus = uiState.getStatus();
+        // read uiState.billingPeriod
+        armySubsPaymentUiStatePeriod = uiState.getBillingPeriod();
+        // read uiState.paymentStatus
+        armySubsPaymentUiStateStatus = uiState.getPaymentStatus();
         // read uiState.formattedPrice
         formattedPrice = uiState.getFormattedPrice();
         // read uiState.origin

@@ -141,20 +141,20 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
                 // With a null state every value keeps its default: views hidden, texts and icon
                 // null, and the stroke taken from the unselected color.
                 if (uiState != null) {
-                    // read uiState.startTime
-                    uiStateStartTime = uiState.getStartTime();
-                    // read uiState.isTierVisible
-                    uiStateIsTierVisible = uiState.isTierVisible();
-                    // read uiState.isCtaVisible
-                    uiStateIsCtaVisible = uiState.isCtaVisible();
-                    // read uiState.isCtaEnabled
-                    uiStateIsCtaEnabled = uiState.isCtaEnabled();
+                    // read uiState.startTimestamp
+                    uiStateStartTime = uiState.getStartTimestamp();
+                    // read uiState.isSubscribable
+                    uiStateIsTierVisible = uiState.isSubscribable();
+                    // read uiState.isGiftable
+                    uiStateIsCtaVisible = uiState.isGiftable();
+                    // read uiState.subscribeEnabled
+                    uiStateIsCtaEnabled = uiState.getSubscribeEnabled();
                     // read uiState.tier
                     uiStateTier = uiState.getTier();
-                    // read uiState.endTime
-                    uiStateEndTime = uiState.getEndTime();
-                    // read uiState.isSelected
-                    uiStateIsSelected = uiState.isSelected();
+                    // read uiState.endTimestamp
+                    uiStateEndTime = uiState.getEndTimestamp();
+                    // read uiState.isSubscribed
+                    uiStateIsSelected = uiState.isSubscribed();
                 }
             if((dirtyFlags & 0x3L) != 0) {
                 // Selection sets branch bits. Of these, only 0x100 (unselected) is tested below,
@@ -172,7 +172,7 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
             }
 
 
-                // read !uiState.isTierVisible
+                // read !uiState.isSubscribable
                 uiStateIsTierHidden = !uiStateIsTierVisible;
                 // Selected rows get the first color resource and a drawable. Other rows get the
                 // second color and no icon.
@@ -191,14 +191,14 @@ public class ArmySubsPlanItemViewBindingImpl extends ArmySubsPlanItemViewBinding
             // Only rows with a hidden tier fetch the hint text. Other rows leave it null.
             if((dirtyFlags & 0x80L) != 0) {
                 if(uiState != null) {
-                    // read uiState.hintText
-                    uiStateHintText = uiState.getHintText();
+                    // read uiState.formattedPriceForGifting
+                    uiStateHintText = uiState.getFormattedPriceForGifting();
                 }
             }
             if((dirtyFlags & 0x100L) != 0) {
                 if(uiState != null) {
-                    // read uiState.description
-                    uiStateDescription = uiState.getDescription();
+                    // read uiState.formattedPriceForSelfSubscription
+                    uiStateDescription = uiState.getFormattedPriceForSelfSubscription();
                 }
                 // For an unselected row with a null state, the description passed to the format
                 // string is null.

@@ -146,10 +146,10 @@ public class ArmySubscribeFragmentBindingImpl extends ArmySubscribeFragmentBindi
                 // A null state leaves the counts at 0, the avatar, name and level null, and the
                 // quota view hidden.
                 if (uiState != null) {
-                    // read uiState.avatarUrl
-                    uiStateAvatarUrl = uiState.getAvatarUrl();
-                    // read uiState.quota
-                    uiStateQuota = uiState.getQuota();
+                    // read uiState.avatar
+                    uiStateAvatarUrl = uiState.getAvatar();
+                    // read uiState.purchaseQuota
+                    uiStateQuota = uiState.getPurchaseQuota();
                     // read uiState.canUnsubscribe
                     uiStateCanUnsubscribe = uiState.getCanUnsubscribe();
                     // read uiState.userLevel
@@ -158,8 +158,8 @@ public class ArmySubscribeFragmentBindingImpl extends ArmySubscribeFragmentBindi
                     uiStateLikedCountBoxedObj = uiState.getLikedCount();
                     // read uiState.followerCount
                     uiStateFollowerCountBoxedObj = uiState.getFollowerCount();
-                    // read uiState.streamerName
-                    uiStateStreamerName = uiState.getStreamerName();
+                    // read uiState.name
+                    uiStateStreamerName = uiState.getName();
                     // read uiState.numberOfMembersNeeded
                     uiStateNumberOfMembersNeededBoxedObj = uiState.getNumberOfMembersNeeded();
                 }
@@ -176,15 +176,15 @@ public class ArmySubscribeFragmentBindingImpl extends ArmySubscribeFragmentBindi
                 // A null quota leaves amount, balance, currency code and reset date null, and
                 // isQuotaVisible false.
                 if (uiStateQuota != null) {
-                    // read uiState.quota.balance
+                    // read uiState.purchaseQuota.balance
                     quotaViewBalance = uiStateQuota.getBalance();
-                    // read uiState.quota.amount
+                    // read uiState.purchaseQuota.amount
                     quotaViewAmount = uiStateQuota.getAmount();
-                    // read uiState.quota.isQuotaVisible
-                    quotaViewIsQuotaVisible = uiStateQuota.isQuotaVisible();
-                    // read uiState.quota.currencyCode
+                    // read uiState.purchaseQuota.isVisible
+                    quotaViewIsQuotaVisible = uiStateQuota.isVisible();
+                    // read uiState.purchaseQuota.currencyCode
                     quotaViewCurrencyCode = uiStateQuota.getCurrencyCode();
-                    // read uiState.quota.resetDate
+                    // read uiState.purchaseQuota.resetDate
                     quotaViewResetDate = uiStateQuota.getResetDate();
                 }
         }

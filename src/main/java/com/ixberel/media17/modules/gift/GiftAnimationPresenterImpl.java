@@ -828,7 +828,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                 // Sound errors are counted and logged but leave the running animation in place.
                 failureCount++;
 
-                if (currentGift.isArmySubscription()) ArmySubscriptionEventLog.logAnimationFailed();
+                if (currentGift.isArmySubscription()) ArmySubscriptionEventLog.logAnimationDisplayFailed();
 
                 LogDog.instance.logThrowable(e);
             }
@@ -837,7 +837,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
             // Otherwise animating could stay set and block the queue.
             failureCount++;
 
-            if (currentGift.isArmySubscription()) ArmySubscriptionEventLog.logAnimationFailed();
+            if (currentGift.isArmySubscription()) ArmySubscriptionEventLog.logAnimationDisplayFailed();
 
             LogDog.instance.logThrowable(e);
             releaseResources();
@@ -1238,7 +1238,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                     view.showBigGift(liveGiftsModel);
                 }
             }
-            if (liveGiftsModel.isArmySubscription()) ArmySubscriptionEventLog.logAnimationNotReady();
+            if (liveGiftsModel.isArmySubscription()) ArmySubscriptionEventLog.logAnimationDisplayFailedSecondary();
             return;
         }
 
@@ -1272,10 +1272,10 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
             if (myOpenId.equals(metaModel.getPlayerID())) {
                 if (!isStreamer) {
                     if (!view.getCurrentAnimatingGift().equals(metaModel.getPlayerID())) {
-                        view.showGameMeta(metaModel);
+                        view.showGameGiftMessage(metaModel);
                     }
                 } else {
-                    view.showGameMeta(metaModel);
+                    view.showGameGiftMessage(metaModel);
                 }
             }
         }

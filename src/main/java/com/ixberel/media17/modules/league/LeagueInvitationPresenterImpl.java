@@ -48,8 +48,8 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
     private boolean handleApiError(ResponseError error) {
         // Handles only errors that carry an i18n token, and only while the view is active.
         // Otherwise the caller falls back to its own message.
-        if (isViewActive() && error != null && error.isI18TokenError() && error.getI18Token() != null) {
-            view.showI18nError(error.getI18Token());
+        if (isViewActive() && error != null && error.isI18TokenError() && error.getDisplayErrMsg() != null) {
+            view.showI18nError(error.getDisplayErrMsg());
             return true;
         }
         return false;

@@ -36,7 +36,7 @@ public class LeagueMemberManagePresenterImpl implements LeagueContract.LeagueMem
 
             @Override
             public void onFailure(ResponseError error) {
-                I18TokenModel i18TokenModel = error.getI18Token();
+                I18TokenModel i18TokenModel = error.getDisplayErrMsg();
                 // Errors without an i18n token end here without any message.
                 if (i18TokenModel == null) {
                     return;

@@ -53,7 +53,7 @@ public class LimitedGoodsPurchaseImpl implements LimitedGoodsPurchaseContract.Li
                     if (responseObject != null && responseObject.getGoodsList() != null && responseObject.getGoodsList().size() > 0) {
                         goodsModels = responseObject;
                         // The balance is updated only when the response carries goods.
-                        Setting.getInstance().setUserPoint(remainingBalance - totlePoint);
+                        Setting.getInstance().setUserPoint((int) (remainingBalance - totlePoint));
                         view.showGoods(goodsModels);
                         view.onPurchaseFailed();
                     } else {
@@ -67,7 +67,7 @@ public class LimitedGoodsPurchaseImpl implements LimitedGoodsPurchaseContract.Li
                     // than 33000 and 16 get the fixed purchase error.
                     if (33000 == error.getCode()) {
                         if (error.getDisplayErrMsg() != null) {
-                            String message = AppLogic.getInstance().getLocalizedMessage(error.getDisplayErrMsg().getKey(), error.getDisplayErrMsg().getParams());
+                            String message = AppLogic.getInstance().getI18nString(error.getDisplayErrMsg().getKey(), error.getDisplayErrMsg().getParams());
                             view.showError(message, true);
                         } else {
                             view.showError(context.getString(R.string.limited_goods_purchase_error), true);

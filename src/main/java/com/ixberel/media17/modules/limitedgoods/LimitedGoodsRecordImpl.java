@@ -208,8 +208,8 @@ public class LimitedGoodsRecordImpl implements LimitedGoodsRecordContract.Limite
                         // Only code 420 with an i18n token shows the localized server message;
                         // every other failure shows the generic error string.
                         if (error.getCode() == 420) {
-                            if (error.getI18nToken() != null) {
-                                String message = AppLogic.getInstance().getI18nString(error.getI18nToken().getKey(), error.getI18nToken().getParams());
+                            if (error.getDisplayErrMsg() != null) {
+                                String message = AppLogic.getInstance().getI18nString(error.getDisplayErrMsg().getKey(), error.getDisplayErrMsg().getParams());
                                 view.showRecordError(message, true);
                             } else {
                                 view.showRecordError(Story17Application.getInstance().getString(R.string.goods_record_alert_error_message), true);

@@ -9,7 +9,7 @@ data class CommentModel(
     var comment: String = "",
     val createdAt: Int = 0,
     var commentID: String = "",
-    val userID: String = "",
+    var userID: String = "",
     var timestamp: Int = 0,
     var userInfo: UserModel? = null,
 ) : AdapterData {

@@ -143,7 +143,7 @@ public class TriviaLeaderboardFragment extends BaseFragment {
 
     private  void setupAdapter(ArrayList<ScoreRankModel.ScoreRank> result)
     {
-        adapter = new TriviaLeaderboardAdapter(getActivity(), result, new TriviaLeaderboardAdapter.TriviaLeaderboardAdapterListener() {
+        adapter = new TriviaLeaderboardAdapter(getActivity(), new ArrayList<>(result), new TriviaLeaderboardAdapter.TriviaLeaderboardAdapterListener() {
             @Override
             public void onItemPressed(TriviaLeaderboardAdapter.TriviaLeaderboardAdapterListener.PressType type, UserModel user) {
                 if (type == TriviaLeaderboardAdapter.TriviaLeaderboardAdapterListener.PressType.USER) {
@@ -267,7 +267,7 @@ public class TriviaLeaderboardFragment extends BaseFragment {
 
         // The type is sent by ordinal, so reordering LeaderboardsPointType constants changes the
         // request.
-        getApiManager().loadLeaderboardRank(period, type.ordinal(), dateShift, region, this::onRankLoaded);
+        getApiManager().getLeaderboardsPoint(period, type.ordinal(), dateShift, region, this::onRankLoaded);
     }
 
     /**

@@ -185,8 +185,8 @@ public class FollowingAllFragment extends BaseFragment implements FollowingAllAd
     }
 
     private void saveNotificationSetting(UserModel userModel, NotifSetting notificationSetting) {
-        FollowNotificationSettingRepositoryKt.updateNotificationSettings(
-                LifecycleKt.a(getLifecycle()),
+        FollowNotificationSettingRepositoryKt.changeFollowNotificationSettings(
+                LifecycleKt.getCoroutineScope(getLifecycle()),
                 settingRepository,
                 CollectionsKt.listOf(notificationSetting),
                 success -> onNotificationSaved(userModel, notificationSetting, success)

@@ -23,27 +23,27 @@ public class DiffUserModelCallback extends DiffUtil.Callback {
 
   // Compares the two entries by instance
   @Override
-  public boolean a(int oldItemPosition, int newItemPosition) {
+  public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
     return oldList.get(oldItemPosition) == newList.get(newItemPosition);
   }
 
   // Compares the two entries by user ID
   @Override
-  public boolean b(int oldItemPosition, int newItemPosition) {
+  public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
     // getUserID must be non-null on old entries, or equals throws NullPointerException.
     return oldList.get(oldItemPosition).getUserID().equals(newList.get(newItemPosition).getUserID());
   }
 
   /**
-   * d reports the new list's size and e the old one's; swapping them misaligns positions.
+   * getNewListSize reports the new list's size and getOldListSize the old one's; swapping them misaligns positions.
    */
   @Override
-  public int d() {
+  public int getNewListSize() {
     return newList.size();
   }
 
   @Override
-  public int e() {
+  public int getOldListSize() {
     return oldList.size();
   }
 

@@ -136,17 +136,17 @@ public class MainSectionAdapter extends HeaderRecyclerViewAdapter {
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldList != null ? oldList.size() : 0;
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newList != null ? newList.size() : 0;
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             Object oldItem = oldList.get(oldItemPosition);
             Object newItem = newList.get(newItemPosition);
             if (oldItem instanceof SectionModel && newItem instanceof SectionModel) {
@@ -159,7 +159,7 @@ public class MainSectionAdapter extends HeaderRecyclerViewAdapter {
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             Object oldItem = oldList.get(oldItemPosition);
             Object newItem = newList.get(newItemPosition);
             if (oldItemPosition == 0 && newItemPosition == 0) //忽略header
@@ -396,7 +396,7 @@ public class MainSectionAdapter extends HeaderRecyclerViewAdapter {
                     super.onScrollStateChanged(recyclerView, newState);
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) { //滑動結束
                         // Nothing is logged unless the current page is "Live_HotpageV3".
-                        if (!"Live_HotpageV3".equals(GenericLogEventUtils.INSTANCE.getCurrentPage())) return;
+                        if (!"Live_HotpageV3".equals(GenericLogEventUtils.INSTANCE.getPageName())) return;
                         // The follow swipe tag is sent before the layout-manager and position
                         // checks, so it goes out even when those return early.
                         if (isFollowingTab) logFollowSwipe();
@@ -453,7 +453,7 @@ public class MainSectionAdapter extends HeaderRecyclerViewAdapter {
                 }
 
                 private void logFollowSwipe() {
-                    if (!"Live_HotpageV3".equals(GenericLogEventUtils.INSTANCE.getCurrentPage())) return;
+                    if (!"Live_HotpageV3".equals(GenericLogEventUtils.INSTANCE.getPageName())) return;
                     if (swipeDelta > 0) {
                         GenericLogEventTag tag2 = new GenericLogEventTag.TagBuilder("list_follow_live_swipe_left").keyword("follow_live_swipe_left").build();
                         GenericLogEventUtils.INSTANCE.sendTag(tag2);

@@ -4,10 +4,11 @@ import com.ixberel.media17.modules.hotlivev2.model.GridModel
 import com.ixberel.media17.modules.hotlivev2.model.SectionModel
 
 interface HotLiveV2Contract {
-    /**
-     * The presenter declares no members; only the view side has methods here.
-     */
-    interface HotLiveV2Presenter
+    interface HotLiveV2Presenter {
+        fun setPage(page: Int)
+        fun loadSectionGrids(isRefresh: Boolean, section: String, index: Int)
+        fun loadSections(isRefresh: Boolean)
+    }
     interface HotLiveV2View {
         fun showLoading()
         fun hideLoading()

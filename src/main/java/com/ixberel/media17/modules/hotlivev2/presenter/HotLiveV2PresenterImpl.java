@@ -109,8 +109,8 @@ public class HotLiveV2PresenterImpl implements HotLiveV2Contract.HotLiveV2Presen
         // The launch-time tracker steps run once per presenter, even if the first request is
         // rejected below.
         if (firstLaunch) {
-            DataReadyTracker.endQuick("app_home_page_launch_time", "create_home_page");
-            DataReadyTracker.startWithMatchKeys("app_home_page_launch_time", "9cb64e47-1d16-4823-8088-efbc630c340d", "fetch_hot_live");
+            DataReadyTracker.end("app_home_page_launch_time", "create_home_page");
+            DataReadyTracker.start("app_home_page_launch_time", "9cb64e47-1d16-4823-8088-efbc630c340d", "fetch_hot_live");
             firstLaunch = false;
         }
 
@@ -135,7 +135,7 @@ public class HotLiveV2PresenterImpl implements HotLiveV2Contract.HotLiveV2Presen
         ResponseCallback<HotLiveSectionsModel> callback = new ResponseCallback<HotLiveSectionsModel>() {
             @Override
             public void onSuccess(@Nullable HotLiveSectionsModel response) {
-                DataReadyTracker.endQuick("app_home_page_launch_time", "fetch_hot_live");
+                DataReadyTracker.end("app_home_page_launch_time", "fetch_hot_live");
                 loading = false;
                 // A null body on refresh still shows an empty section list instead of leaving the
                 // previous one.
@@ -149,7 +149,7 @@ public class HotLiveV2PresenterImpl implements HotLiveV2Contract.HotLiveV2Presen
                 }
 
                 if (firstDraw) {
-                    DataReadyTracker.startWithMatchKeys("app_home_page_launch_time", "9cb64e47-1d16-4823-8088-efbc630c340d", "draw_hot_live_item");
+                    DataReadyTracker.start("app_home_page_launch_time", "9cb64e47-1d16-4823-8088-efbc630c340d", "draw_hot_live_item");
                     firstDraw = false;
                 }
 
@@ -197,7 +197,7 @@ public class HotLiveV2PresenterImpl implements HotLiveV2Contract.HotLiveV2Presen
 
             @Override
             public void onFailure(ResponseError error) {
-                DataReadyTracker.endQuick("app_home_page_launch_time", "fetch_hot_live");
+                DataReadyTracker.end("app_home_page_launch_time", "fetch_hot_live");
                 loading = false;
 
                 if (isRefresh) {

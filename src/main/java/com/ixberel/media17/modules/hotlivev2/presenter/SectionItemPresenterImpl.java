@@ -246,7 +246,7 @@ public class SectionItemPresenterImpl implements SectionItemContract.SectionItem
                                         labelViewModel.setShowBadge(false);
                                         labelViewModel.setPinned(true);
                                         labelViewModel.setBackgroundResId(R.drawable.bg_energy_rank_label);
-                                        labelViewModel.setRankFrameRes(EnergyRankResMap.instance.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
+                                        labelViewModel.setRankFrameRes(EnergyRankResMap.INSTANCE.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
                                     } else {
                                         labelViewModel.setShowCountdown(false);
                                     }
@@ -293,7 +293,7 @@ public class SectionItemPresenterImpl implements SectionItemContract.SectionItem
                                     if (liveModel.getUserInfo().hasEnergyRankData()) {
                                         labelViewModel.setFeatured(true);
                                         labelViewModel.setDefaultText(getContext().getString(R.string.energy_rank_now_string) + " " + liveModel.getUserInfo().getEnergyRank());
-                                        labelViewModel.setRankFrameRes(EnergyRankResMap.instance.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
+                                        labelViewModel.setRankFrameRes(EnergyRankResMap.INSTANCE.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
                                     }
                                 }
                             }
@@ -584,7 +584,7 @@ public class SectionItemPresenterImpl implements SectionItemContract.SectionItem
         // the entry key. Nothing happens if the context is not an Activity.
         if (context instanceof Activity) {
             clipDataCacheProvider.getValue().putClipList(ClipEntry.SECTION.INSTANCE, startIndex, clipList);
-            ClipActivityV2.start3((Activity) context, ClipEntry.SECTION.INSTANCE);
+            ClipActivityV2.start((Activity) context, ClipEntry.SECTION.INSTANCE);
         }
     }
 

@@ -176,13 +176,13 @@ public class LaborRewardLeaderBoardVierwerFragment extends BaseFragment {
         }
         myUserId = Setting.getInstance().getUserId();
 
-        // Both pages show the avatar stored under the thumbnail preference key, next to
+        // Both pages show the avatar image of the thumbnail key from the CDN, next to
         // streamerName.
-        final String firstPageAvatarURL = Singleton.getInstance().getStringPreference("THUMBNAIL_" + Setting.getInstance().getThumbnailKey());
+        final String firstPageAvatarURL = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + Setting.getInstance().getThumbnailKey());
         loadCircle(firstPageAvatar,firstPageAvatarURL,R.drawable.default_user_icon);
         firstPageNameText.setText(streamerName);
 
-        final String secondPageAvatarURL = Singleton.getInstance().getStringPreference("THUMBNAIL_" + Setting.getInstance().getThumbnailKey());
+        final String secondPageAvatarURL = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + Setting.getInstance().getThumbnailKey());
         loadCircle(secondPageAvatar,secondPageAvatarURL,R.drawable.default_user_icon);
         secondPageNameText.setText(streamerName);
 
@@ -251,7 +251,7 @@ public class LaborRewardLeaderBoardVierwerFragment extends BaseFragment {
 
         tabLayout.setOnTabClickListener(new SlidingTabLayout.OnTabClickListener() {
             @Override
-            public void onTabClicked(View view, int position) {
+            public void onClick(View view, int position) {
                 logTabClick(view,position);
             }
         });

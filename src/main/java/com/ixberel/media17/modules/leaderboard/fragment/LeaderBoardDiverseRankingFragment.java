@@ -180,7 +180,7 @@ public class LeaderBoardDiverseRankingFragment extends BaseFragment{
 
     private void loadRanking(String category) {
         if (presenter != null)
-            presenter.fetchSubLeaderboards( LeaderBoardUtils.LeaderboardsPointType.CATEGORY_STREAM_EVENT , LeaderBoardUtils.LeaderboardsPointDateShift.THIS_MONTH , category);
+            presenter.loadSubLeaderboards( LeaderBoardUtils.LeaderboardsPointType.CATEGORY_STREAM_EVENT , LeaderBoardUtils.LeaderboardsPointDateShift.THIS_MONTH , category);
     }
 
     // Groups the sub leaderboards by period and hands each page the list of its period.
@@ -244,7 +244,7 @@ public class LeaderBoardDiverseRankingFragment extends BaseFragment{
             if (categorySubTabType != null) {
                 GenericLogEventUtils.INSTANCE.logEvent(getContext(), new GenericLogEventTag.TagBuilder("subtab-clicked")
                         .prefix("current")
-                        .component(ComponentType.LEADERBOARD_SUB_TAB_CATEGORY.getKey(), categorySubTabType.getComponent().getKey())
+                        .component(ComponentType.LEADERBOARD_SUB_TAB_CATEGORY.getKey(), categorySubTabType.getComponentID().getValue())
                         .build());
             }
         }

@@ -94,7 +94,7 @@ public class LeaderBoardDiverseRankingListFragment extends BaseFragment{
                     if (streamEventType != null) {
                         GenericLogEventUtils.INSTANCE.logEvent(getContext(), new GenericLogEventTag.TagBuilder("stream-event-item-clicked")
                                 .prefix("current")
-                                .component(ComponentType.LEADERBOARD_STREAM_EVENT_SUB_TAB_CATEGORY.getKey(), streamEventType.getComponent().getKey())
+                                .component(ComponentType.LEADERBOARD_STREAM_EVENT_SUB_TAB_CATEGORY.getKey(), streamEventType.getComponentID().getIdName())
                                 .build());
                     }
 

@@ -142,7 +142,7 @@ public class LeagueCandidatesAdapter extends RecyclerView.Adapter<LeagueCandidat
                 } else {
                     buttonAction.setBackgroundResource(2131231467);
                 }
-                buttonAction.setTextColor(ContextCompat.c(holder.itemView.getContext(), 2131101122));
+                buttonAction.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131101122));
                 buttonAction.setText(2131890146);
                 buttonAction.setOnClickListener((View view) -> onInviteClick(userModel, view));
                 break;
@@ -151,7 +151,7 @@ public class LeagueCandidatesAdapter extends RecyclerView.Adapter<LeagueCandidat
             case 1:
                 buttonAction.setBackgroundResource(2131231468);
                 buttonAction.setText(2131890147);
-                buttonAction.setTextColor(ContextCompat.c(holder.itemView.getContext(), 2131100039));
+                buttonAction.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131100039));
                 buttonAction.setOnClickListener((View view) -> onConfirmClick(userModel, view));
                 break;
 
@@ -162,7 +162,7 @@ public class LeagueCandidatesAdapter extends RecyclerView.Adapter<LeagueCandidat
                 buttonAction.setOnClickListener(null);
                 buttonAction.setBackground(null);
                 buttonAction.setText(2131890148);
-                buttonAction.setTextColor(ContextCompat.c(holder.itemView.getContext(), 2131100039));
+                buttonAction.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131100039));
                 break;
 
             // declined
@@ -171,7 +171,7 @@ public class LeagueCandidatesAdapter extends RecyclerView.Adapter<LeagueCandidat
                 buttonAction.setBackground(null);
                 buttonAction.setAllCaps(false);
                 buttonAction.setText(2131890154);
-                buttonAction.setTextColor(ContextCompat.c(holder.itemView.getContext(), 2131100862));
+                buttonAction.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), 2131100862));
                 break;
 
             default:

@@ -121,7 +121,7 @@ public class LeagueCandidateFragment extends BaseFragment {
                 Context context = getActivity();
                 // The sync interval fills the tip, for example 60 becomes "60".
                 String text = String.format(getString(R.string.league_invitation_cancel_tips), String.valueOf(syncViewModel.getValue().getSyncIntervalSeconds()));
-                ToastCompat.makeFromText(context, text, Toast.LENGTH_LONG).show();
+                ToastCompat.makeText(context, text, Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.ixberel.media17.model.DisplayInfo;
 import com.ixberel.media17.model.data.GoToLiveStreamData;
 import com.ixberel.media17.model.data.GoToUserProfileData;
 import com.ixberel.media17.modules.clip.args.ReportDialogListUtil;
+import com.ixberel.media17.modules.clip.args.ReportItem;
 import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils;
 import com.ixberel.media17.modules.league.LeagueMemberManagePresenterImpl;
 import com.ixberel.media17.modules.league.adapter.LeagueMemberManageAdapter;
@@ -115,7 +116,7 @@ public class LeagueMemberManageFragment extends BaseFragment implements LeagueCo
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        List<AdapterData> adapterList = new ArrayList<>();
+        List<LeagueMemberManageViewHolderData> adapterList = new ArrayList<>();
         if (members != null) {
             for (LeagueDisplayInfo displayInfo : members) {
                 adapterList.add(new LeagueMemberManageViewHolderData(displayInfo, leagueOwner));
@@ -181,7 +182,7 @@ public class LeagueMemberManageFragment extends BaseFragment implements LeagueCo
 
             DisplayInfo info = displayInfo.getUserInfo();
             if (info != null && displayInfo.getUserInfo().isLiveStreaming()) {
-                AppLogic.getInstance().goToLiveStream(getActivity(), getActivity().getClass(), new GoToLiveStreamData(LiveStreamActivity.EnterFrom.LEAGUE, info.getOnliveInfo().getLiveStreamID(), info.getPicture()));
+                AppLogic.getInstance().goToLiveStream(getActivity(), getActivity().getClass(), new GoToLiveStreamData(LiveStreamActivity.EnterFrom.LEAGUE, info.getOnliveInfo().liveStreamID, info.getPicture()));
             }
         }
     }
@@ -191,7 +192,7 @@ public class LeagueMemberManageFragment extends BaseFragment implements LeagueCo
      * view model now holds. Rows keep the owner flag taken in init.
      */
     private void onMembersChanged(List<LeagueDisplayInfo> list) {
-        List<AdapterData> adapterList = new ArrayList<>();
+        List<LeagueMemberManageViewHolderData> adapterList = new ArrayList<>();
         this.members = list;
 
         if (list != null) {
@@ -259,7 +260,7 @@ public class LeagueMemberManageFragment extends BaseFragment implements LeagueCo
     private void showMoreMenu(final LeagueDisplayInfo displayInfo) {
         // The menu entries come from the report-item helper with fixed arguments. The resource id
         // of the picked entry goes on to onMoreActionSelected.
-        List<Integer> reportDialogListUtil = ReportDialogListUtil.getReportItems(7, false, false, false, false);
+        List<ReportItem> reportDialogListUtil = ReportDialogListUtil.getReportItems(7, false, false, false, false);
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -272,6 +273,11 @@ public class LeagueMemberManageFragment extends BaseFragment implements LeagueCo
     @Override
     public void showToast3(String toast) {
         ToastCompat.makeText(getActivity(), toast, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public boolean isActive() {
+        return isAdded();
     }
 
     /**

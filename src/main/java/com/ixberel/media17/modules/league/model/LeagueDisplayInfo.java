@@ -28,7 +28,7 @@ public class LeagueDisplayInfo implements Serializable, Parcelable, AdapterData 
      * then barrageState.
      */
     protected LeagueDisplayInfo(Parcel in) {
-        userInfo = in.readParcelable(DisplayInfo.class.getClassLoader());
+        userInfo = (DisplayInfo) in.readSerializable();
         barrageState = in.readInt();
     }
 
@@ -60,7 +60,7 @@ public class LeagueDisplayInfo implements Serializable, Parcelable, AdapterData 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This order must match the parcel constructor.
-        dest.writeParcelable(userInfo, flags);
+        dest.writeSerializable(userInfo);
         dest.writeInt(barrageState);
     }
 

@@ -34,7 +34,7 @@ public class LeagueInfoModel implements Parcelable {
         picture = in.readString();
         description = in.readString();
         memberCount = in.readInt();
-        owner = in.readParcelable(DisplayInfo.class.getClassLoader());
+        owner = (DisplayInfo) in.readSerializable();
         marqueeState = in.readInt();
         background = in.readString();
         iconURL = in.readString();
@@ -131,7 +131,7 @@ public class LeagueInfoModel implements Parcelable {
         dest.writeString(picture);
         dest.writeString(description);
         dest.writeInt(memberCount);
-        dest.writeParcelable(owner, flags);
+        dest.writeSerializable(owner);
         dest.writeInt(marqueeState);
         dest.writeString(background);
         dest.writeString(iconURL);

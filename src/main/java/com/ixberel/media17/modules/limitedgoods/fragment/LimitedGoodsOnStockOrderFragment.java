@@ -94,7 +94,7 @@ public class LimitedGoodsOnStockOrderFragment extends Fragment {
         refreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
-            public void Y(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // The listener is set before the presenter exists, so a refresh in that gap is
                 // ignored.
                 if(presenter!=null){

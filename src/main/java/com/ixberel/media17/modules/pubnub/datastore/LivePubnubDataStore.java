@@ -104,9 +104,9 @@ public class LivePubnubDataStore
 
             try
             {
-                // The payload goes through decodeMessage. If that returns empty, the raw payload
+                // The payload goes through decodeGzipData. If that returns empty, the raw payload
                 // text is parsed instead.
-                String mStr = AppLogic.getInstance().decodeMessage(message.getMessage().toString());
+                String mStr = AppLogic.getInstance().decodeGzipData(message.getMessage().toString());
                 JSONObject object = new JSONObject(TextUtils.isEmpty(mStr)?message.getMessage().toString():mStr);
                 int type = 0;
 

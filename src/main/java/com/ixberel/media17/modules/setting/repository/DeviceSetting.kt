@@ -596,4 +596,9 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
 
     private var _hostConfig: String by createProperty("hostConfig", "")
     fun setHostConfig(value: String) { _hostConfig = value }
+
+    // Gift files no gift names any more are deleted after giftExpireDays days; the debug flag
+    // shortGiftExpiry deletes them after 10 minutes instead (DownloadLogic.deleteExpiredFiles).
+    var giftExpireDays: Int by DeviceIntSettingDelegate70(this, "giftExpireDays", 0)
+    var isShortGiftExpiry: Boolean by DeviceBooleanSettingDelegate7(this, "shortGiftExpiry", false)
 }

@@ -268,7 +268,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var checkInHighlightAnimationId: String by UserSettingStringProperty341(this, "checkInHighlightAnimationId", "")
 
-    var checkInIcon: Boolean by UserSettingBooleanProperty338(this, "checkInIcon", false)
+    var checkInIcon: String by UserSettingStringProperty341(this, "checkInIcon", "")
 
     var checkInRewardAmount: String by UserSettingStringProperty341(this, "checkInRewardAmount", "")
 
@@ -1137,7 +1137,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _phoneValidFormat: Long by UserSettingLongProperty337(this, "phoneValidFormat", 0L)
     fun getPhoneValidFormat(): Long = _phoneValidFormat
 
-    var phoneVerification: Boolean by UserSettingBooleanProperty338(this, "phoneVerification", false)
+    var phoneVerification: String by UserSettingStringProperty341(this, "phoneVerification", "")
 
     private var _phoneVerificationRequestId: String by UserSettingStringProperty341(this, "phoneVerificationRequestId", "")
     fun getPhoneVerificationRequestId(): String = _phoneVerificationRequestId
@@ -1341,7 +1341,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _renewRecord: String by UserSettingStringProperty341(this, "renewRecord", "")
     fun setRenewRecord(value: String) { _renewRecord = value }
 
-    var requestDate: Long by UserSettingLongProperty337(this, "requestDate", 0L)
+    var requestDate: String by UserSettingStringProperty341(this, "requestDate", "")
 
     var requestID: String by UserSettingStringProperty341(this, "requestID", "")
     fun getRequestId(): String = requestID
@@ -1690,7 +1690,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var unlockAllGiftTabToastShown: Boolean by UserSettingBooleanProperty338(this, "unlockAllGiftTabToastShown", false)
 
-    var unreadTerm: Boolean by UserSettingBooleanProperty338(this, "unreadTerm", false)
+    var unreadTerm: String by UserSettingStringProperty341(this, "unreadTerm", "")
 
     private var _updatePromptDeclined: Boolean by UserSettingBooleanProperty338(this, "updatePromptDeclined", false)
     fun isUpdatePromptDeclined(): Boolean = _updatePromptDeclined
@@ -1783,7 +1783,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var viewVoucherRewardItemId: String by UserSettingStringProperty341(this, "viewVoucherRewardItemId", "")
 
-    var vipGroupType: String by UserSettingStringProperty341(this, "vipGroupType", "")
+    var vipGroupType: Int by UserSettingProperty210(this, "vipGroupType", 0)
 
     private var _vliverEnabled: Boolean by UserSettingBooleanProperty338(this, "vliverEnabled", false)
     fun isVliverEnabled(): Boolean = _vliverEnabled

@@ -78,13 +78,13 @@ public enum StickerDownloadLogic {
 
     StickerDownloadLogic() {
         httpClient = new OkHttpClient.Builder()
-                .a(new SocketErrorHandlerInterceptor())
-                .r0(30, TimeUnit.SECONDS)
-                .U(30, TimeUnit.SECONDS)
-                .h(30, TimeUnit.SECONDS)
-                .V(false)
-                .P(StickerDownloadLogic::verifyHostname)
-                .d();
+                .addInterceptor(new SocketErrorHandlerInterceptor())
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .hostnameVerifier(StickerDownloadLogic::verifyHostname)
+                .build();
 
         mDownloadCompleteList = new ArrayList<>();
         mDownloadCompleteItemCnt = 0;
