@@ -49,7 +49,7 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
         // Handles only errors that carry an i18n token, and only while the view is active.
         // Otherwise the caller falls back to its own message.
         if (isViewActive() && error != null && error.isI18TokenError() && error.getDisplayErrMsg() != null) {
-            view.showI18nError(error.getDisplayErrMsg());
+            view.showInvitationMessage(error.getDisplayErrMsg());
             return true;
         }
         return false;

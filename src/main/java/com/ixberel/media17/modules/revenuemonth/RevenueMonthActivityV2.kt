@@ -63,7 +63,7 @@ class RevenueMonthActivityV2: BaseActivity() {
     }
 
     private fun saveOverviewIncome(overviewIncomeModel: OverviewIncomeModel) {
-        Setting.getAppSetting().setThisMonthPoint(overviewIncomeModel.thisMonth.point.toInt())
+        Setting.getAppSetting().setThisMonthPoint(overviewIncomeModel.thisMonth.point)
         Setting.getAppSetting().setThisMonthStreamDuration(overviewIncomeModel.thisMonth.streamDuration)
 
         // lastMonthPaidRevenue and lastMonthPoint are converted to Float before they are stored.

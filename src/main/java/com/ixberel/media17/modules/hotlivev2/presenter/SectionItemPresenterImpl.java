@@ -246,7 +246,7 @@ public class SectionItemPresenterImpl implements SectionItemContract.SectionItem
                                         labelViewModel.setShowBadge(false);
                                         labelViewModel.setPinned(true);
                                         labelViewModel.setBackgroundResId(R.drawable.bg_energy_rank_label);
-                                        labelViewModel.setRankFrameRes(EnergyRankResMap.INSTANCE.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
+                                        labelViewModel.setFallbackResId(EnergyRankResMap.INSTANCE.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
                                     } else {
                                         labelViewModel.setShowCountdown(false);
                                     }
@@ -293,7 +293,7 @@ public class SectionItemPresenterImpl implements SectionItemContract.SectionItem
                                     if (liveModel.getUserInfo().hasEnergyRankData()) {
                                         labelViewModel.setFeatured(true);
                                         labelViewModel.setDefaultText(getContext().getString(R.string.energy_rank_now_string) + " " + liveModel.getUserInfo().getEnergyRank());
-                                        labelViewModel.setRankFrameRes(EnergyRankResMap.INSTANCE.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
+                                        labelViewModel.setFallbackResId(EnergyRankResMap.INSTANCE.getRankFrameRes(liveModel.getUserInfo().getEnergyRank()));
                                     }
                                 }
                             }

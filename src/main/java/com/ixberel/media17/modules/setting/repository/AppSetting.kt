@@ -322,8 +322,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _systemOverloaded: Boolean by AppSettingProperty44(this, "systemOverloaded", false)
     fun isSystemOverloaded(): Boolean = _systemOverloaded
 
-    var thisMonthPoint: Int by AppSettingProperty41(this, "thisMonthPoint", 0)
-    @JvmName("setThisMonthPointValue") fun setThisMonthPoint(value: Int) { thisMonthPoint = value }
+    var thisMonthPoint: Long by AppSettingSpecialInlinedCreateProperty64(this, "thisMonthPoint", 0L)
+    @JvmName("setThisMonthPointValue") fun setThisMonthPoint(value: Long) { thisMonthPoint = value }
 
     var thisMonthStreamDuration: Long by AppSettingSpecialInlinedCreateProperty64(this, "thisMonthStreamDuration", 0L)
     @JvmName("setThisMonthStreamDurationValue") fun setThisMonthStreamDuration(value: Long) { thisMonthStreamDuration = value }
