@@ -227,7 +227,7 @@ public class ExplorePostsActivity extends BaseActivity{
         itemAnimator.setChangeDuration(500L);
         recyclerView.setItemAnimator(itemAnimator);
 
-        setupRecyclerView(recyclerView);
+        initRecyclerView(recyclerView);
 
         recyclerView.setAdapter(adapter);
 

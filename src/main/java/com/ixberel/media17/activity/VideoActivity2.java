@@ -825,8 +825,8 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
             pendingDelete = false;
         }
 
-        app.setEncodeProgress(0);
-        app.setEncoding(Boolean.valueOf(true));
+        app.setRecordingState(0);
+        app.setVideoReady(Boolean.valueOf(true));
 
         Log.e(TAG, "mVideoCount: " + frameCount);
         Log.e(TAG, "mVideoPath: " + frameDirectory);
@@ -835,9 +835,9 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
         Log.e(TAG, "movieName: " + movieName);
 
         Log.e(TAG, "mVideoCount: " + frameCount);
-        // Encodes frames 1..frameCount from frameDirectory + framePrefix, the names written in
-        // onPreviewFrame.
-        app.startVideoEncode(this, frameCount, frameDirectory, framePrefix, frameBuffer, auxBuffer, floatSamples, moviePath, new Handler(), movieName, timestamp);
+        // Hands frames 1..frameCount (frameDirectory + framePrefix, the names written in
+        // onPreviewFrame) to the application for the next screen.
+        app.setVideoData(this, frameCount, frameDirectory, framePrefix, frameBuffer, auxBuffer, floatSamples, moviePath, new Handler(), movieName, timestamp);
 
         if (camera != null) {
             camera.stopPreview();

@@ -889,7 +889,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                 // the first second, elapsed time rounds down to 0, so any pending like sets it.
                 int seconds = (int)((System.currentTimeMillis() - firstLikeTime)/ 1000);
                 boolean flag = likeCountPending > (seconds*17);
-                application.sendLikeBatch(mContext, post.getPostID(), likeCountPending, flag);
+                application.sendLikes(mContext, post.getPostID(), likeCountPending, flag);
                 likeCountPending=0;
             }
         }

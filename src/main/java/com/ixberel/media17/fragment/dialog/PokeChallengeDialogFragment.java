@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.ixberel.media17.R;
+import com.ixberel.media17.adapter.recycleview.base.RecyclerViewUtil;
 import com.ixberel.media17.adapter.recycleview.poke.PokeChallengeFinishAdapter;
 import com.ixberel.media17.adapter.recycleview.poke.PokeChallengeHistoryAdapter;
 import com.ixberel.media17.model.data.PokeChallengeSenders;
@@ -219,7 +220,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
         animator.setChangeDuration(500L);
         recyclerView.setItemAnimator(animator);
 
-        this.setupRecyclerView(recyclerView);
+        RecyclerViewUtil.INSTANCE.attachScrollListener(recyclerView);
 
         recyclerView.setAdapter(adapter);
     }
@@ -250,7 +251,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
         animator.setChangeDuration(500L);
         recyclerView.setItemAnimator(animator);
 
-        this.setupRecyclerView(recyclerView);
+        RecyclerViewUtil.INSTANCE.attachScrollListener(recyclerView);
 
         recyclerView.setAdapter(adapter);
     }

@@ -721,7 +721,7 @@ public class LeaderboardStreamerFragment extends BaseFragment {
                 progressBar.setVisibility(View.VISIBLE);
 
                 // Each instantiation fetches the top-gifts board again.
-                ApiManager.getLivestreamGiftLeaderboard(getActivity(), currentUserId, livestreamId, 0, 100, new ApiManager.GetLivestreamGiftLeaderboardCallback() {
+                ApiManager.getLiveStreamGiftLeaderboard(getActivity(), currentUserId, livestreamId, 0, 100, new ApiManager.GetLivestreamGiftLeaderboardCallback() {
                     @Override
                     public void onGiftLeaderboard(boolean success, GiftLivestreamLeaderBoardModel giftLivestreamLeaderboardInfo1) {
                         progressBar.setVisibility(View.INVISIBLE);

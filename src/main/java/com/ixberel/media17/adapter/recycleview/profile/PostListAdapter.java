@@ -591,7 +591,7 @@ public class PostListAdapter extends BaseListAdapter {
                     feed.setLiked(1);
                     holder.likeButton.setImageResource(R.drawable.ic_fc_liked);
 
-                    if(!application.shouldSkipLikeApi()) {
+                    if(!application.shouldSkipLikeRequest()) {
                         ApiManager.likePost(context, feed.getPostID(), new ApiManager.ApiCallback() {
                             @Override
                             public void onResult(boolean success, String result) {
