@@ -825,8 +825,8 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
             pendingDelete = false;
         }
 
-        app.setRecordingState(0);
-        app.setVideoReady(Boolean.valueOf(true));
+        app.setEncodeProgress(0);
+        app.setEncoding(Boolean.valueOf(true));
 
         Log.e(TAG, "mVideoCount: " + frameCount);
         Log.e(TAG, "mVideoPath: " + frameDirectory);

@@ -267,7 +267,7 @@ public class RegionListDialogFragment extends BaseBottomSheetDialogFragment {
         // highlight.
         regionList = RegionListType.LeaderBoardRegionList.equals(listType) ?
                 filterRegions(RegionBoardsUtils.getRegionsForBoard(getContext(), boardId)) :
-                filterRegions(Setting.getConfig().getSupportRegions());
+                filterRegions(Setting.getDeviceSetting().getLeaderboardRegions());
 
         selectedIndex = regionList.indexOf(selectedRegion);
         adapter.notifyDataSetChanged();
