@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """The manifest that Robolectric reads: src/main/AndroidManifest.xml less the receivers and providers
-whose classes are not built yet (build/not-built.txt). Robolectric creates every receiver and provider
-of the manifest when it creates the Application, so one that is not on the class path would stop every
-run; they come back by themselves as their classes join the build.
+whose classes are not built yet (build/not-built.txt), and likewise the androidx.startup initializers.
+Robolectric creates every receiver and provider of the manifest when it creates the Application (and the
+startup provider runs its initializers), so one that is not on the class path would stop every run; they
+come back by themselves as their classes join the build.
 
 Usage: built-manifest.py TOP TARGET  (after compile: TARGET/classes holds the app's classes)
 Writes TARGET/AndroidManifest.xml and points TARGET/test-classes/com/android/tools/test_config.properties at it.
@@ -34,6 +35,8 @@ def main(top, target):
         return ""
 
     text = re.sub(r'[ \t]*<(receiver|provider)\b[^>]*?(/>|>.*?</\1>)\n?', keep, text, flags=re.S)
+    # androidx.startup runs every initializer named in its provider's meta-data: the same for those
+    text = re.sub(r'[ \t]*<meta-data\s+android:name="[^"]+"\s+android:value="androidx.startup"\s*/>\n?', keep, text)
     out = os.path.join(target, "AndroidManifest.xml")
     with open(out, "w", encoding="utf-8") as f:
         f.write(text)
