@@ -140,5 +140,5 @@ internal fun buildRetrofit(
 
 fun createSocketErrorHandlerInterceptor(): SocketErrorHandlerInterceptor = SocketErrorHandlerInterceptor()
 
-/** The API services registered at start-up. */
-fun getSubmitApiServiceModule(): Module = apiServiceModule
+/** The API services registered at start-up: every binding of [ApiServiceModuleDeclaration]. */
+fun getSubmitApiServiceModule(): Module = module(createdAtStart = false, moduleDeclaration = ApiServiceModuleDeclaration())
