@@ -772,9 +772,13 @@ public class LiveStreamFragment extends BaseFragment
         startPlayer();
     }
 
+    /**
+     * The interaction fragment's setLiveStreamVolume comes here with the two channel volumes: 0
+     * mutes the stream while a voice message plays or records, 1 restores it.
+     */
     @Override
-    public void onPositionChanged(float extraOffsetTop, float bottomViewPagerTop) {
-        setVideoTranslation(translationX, extraOffsetTop);
+    public void onPositionChanged(float left, float right) {
+        setVolume(left, right);
     }
 
     @Override
