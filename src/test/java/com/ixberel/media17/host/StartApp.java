@@ -29,12 +29,15 @@ import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -67,6 +70,14 @@ public class StartApp {
                     throw new InitializationError(e);
                 }
             }
+        }
+
+        /** Android creates the manifest's content providers between attachBaseContext and onCreate; Robolectric only when told. */
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object testEnvironment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            testEnvironment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(testEnvironment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
         }
     }
 
