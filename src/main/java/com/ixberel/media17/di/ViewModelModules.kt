@@ -1456,7 +1456,8 @@ private val viewModelModules: Module = module {
     }
 }
 
-fun getViewModelModule(): Module = viewModelModules
+/** The view models registered at start-up: every definition of [ViewModelModules]. */
+fun getViewModelModule(): Module = module(moduleDeclaration = ViewModelModules)
 
 /**
  * Every call builds a new RecommendRepository and use case; nothing is cached.
