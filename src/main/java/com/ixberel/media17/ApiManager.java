@@ -9271,7 +9271,7 @@ public class ApiManager {
                             Setting.getUserSetting().setFeaturesConfig(features.toString());
                         } else {
                             AppLogic.getInstance().setFeatures(null);
-                            Setting.getUserSetting().setFeaturesConfig(null);
+                            Setting.getUserSetting().setFeaturesConfig("");
                         }
 
                         //newSearchFlow

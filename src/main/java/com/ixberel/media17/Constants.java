@@ -129,8 +129,9 @@ public final class Constants {
         return i();
     }
 
+    /** The app's server (its web pages and the maintenance announcement), as the server setting names it. */
     public static String getBaseUrl() {
-        return WEB_BASE_URL;
+        return com.ixberel.media17.utils.ServerIp.getInstance().getBaseUrl();
     }
 
     public static String getWebBaseUrl() {

@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's host on this machine (not a test; CI's default run leaves it out): starts the app under
@@ -93,6 +94,8 @@ public class StartApp {
         Files.createDirectories(out.toPath());
         int max = Integer.getInteger("start.max", 10);
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric's MediaPlayer plays only sources it has been told of: every source is a plain second of media
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         try (PrintWriter w = new PrintWriter(new File(out, "screens.txt"), StandardCharsets.UTF_8)) {
             screens = w;
             log("server " + System.getProperty("media17.server"));

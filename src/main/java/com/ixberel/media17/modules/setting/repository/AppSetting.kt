@@ -393,8 +393,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _leaderboardCategoryList: ArrayList<String> by createProperty("leaderboardCategoryList", ArrayList<String>())
     fun getLeaderboardCategoryList(): ArrayList<String> = _leaderboardCategoryList
 
-    private var _authProviders: List<Int> by createProperty("authProviders", emptyList<Int>())
-    fun setAuthProviders(value: List<Int>) { _authProviders = value }
+    /** The sign-in providers of the config's auth section, read back by getAuthTypeList. */
+    fun setAuthProviders(value: List<Int>) { _authTypeList = value }
 
     private var _totalRevenue: Float by createProperty("totalRevenue", 0f)
     fun setTotalRevenue(value: Float) { _totalRevenue = value }
