@@ -29,13 +29,17 @@ import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's host on this machine (not a test; CI's default run leaves it out): starts the app under
@@ -68,6 +72,14 @@ public class StartApp {
                 }
             }
         }
+
+        /** Android creates the manifest's content providers between attachBaseContext and onCreate; Robolectric only when told. */
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            Object testEnvironment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            testEnvironment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(testEnvironment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
     }
 
     private static final long WAIT_MS = Long.getLong("start.wait", 8000);
@@ -82,6 +94,8 @@ public class StartApp {
         Files.createDirectories(out.toPath());
         int max = Integer.getInteger("start.max", 10);
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric's MediaPlayer plays only sources it has been told of: every source is a plain second of media
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         try (PrintWriter w = new PrintWriter(new File(out, "screens.txt"), StandardCharsets.UTF_8)) {
             screens = w;
             log("server " + System.getProperty("media17.server"));
