@@ -11732,7 +11732,7 @@ public class ApiManager {
      * As a static final field it takes exactly one assignment, made while the class is
      * initialised; after that every caller sees the same MediaType.
      */
-    public static final MediaType mediaType;
+    public static final MediaType mediaType = jsonMediaType;
 
     public interface LivesCreateRtmpCallback extends APIManagerCallback {
         void onRtmpCreated(boolean success, int code, RtmpCreateModel rtmpCreate);
