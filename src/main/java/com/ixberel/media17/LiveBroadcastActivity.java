@@ -261,26 +261,25 @@ public class LiveBroadcastActivity extends BaseActivity
     private TextView tvAchievement;
     private Button endButton;
     /**
-     * These blank finals have no initializer, so every constructor must assign each of them
-     * exactly once. Otherwise the class does not compile.
+     * Packet type bytes; nothing in this class reads or assigns them.
      */
-    final byte videoPacketType;
-    final byte audioPacketType;
-    final byte keyFramePacketType;
-    final byte configPacketType;
-    final byte heartbeatPacketType;
-    final byte startPacketType;
-    final byte endPacketType;
-    final byte ackPacketType;
-    final byte retransmitPacketType;
-    final byte viewerJoinPacketType;
-    final byte viewerLeavePacketType;
-    final byte commentPacketType;
-    final byte giftPacketType;
-    final byte likePacketType;
-    final byte mutePacketType;
-    final byte statusPacketType;
-    final byte flagPacketType;
+    byte videoPacketType;
+    byte audioPacketType;
+    byte keyFramePacketType;
+    byte configPacketType;
+    byte heartbeatPacketType;
+    byte startPacketType;
+    byte endPacketType;
+    byte ackPacketType;
+    byte retransmitPacketType;
+    byte viewerJoinPacketType;
+    byte viewerLeavePacketType;
+    byte commentPacketType;
+    byte giftPacketType;
+    byte likePacketType;
+    byte mutePacketType;
+    byte statusPacketType;
+    byte flagPacketType;
     int sentFrames;
     int droppedFrames;
     long startNanos;
@@ -773,7 +772,7 @@ public class LiveBroadcastActivity extends BaseActivity
         }
     }
 
-    final byte flagByte;
+    byte flagByte;
     private LinearLayout bestGiftCommentLayout;
 
     /**
@@ -910,13 +909,12 @@ public class LiveBroadcastActivity extends BaseActivity
     private TextView bestGiftComUserName;
     private TextView bestGiftComName;
     /**
-     * The packet framing and type bytes are final, so each must be assigned exactly once in every
-     * constructor.
+     * Packet framing and type bytes; nothing in this class reads or assigns them.
      */
-    final byte packetHeaderStart;
-    final byte packetHeaderEnd;
-    final byte viewerPacketType;
-    final byte closePacketType;
+    byte packetHeaderStart;
+    byte packetHeaderEnd;
+    byte viewerPacketType;
+    byte closePacketType;
     /**
      * liveId, streamCode and streamKey come from the server only after createLiveStream succeeds.
      * Until then liveId keeps its default of 0.
@@ -1983,16 +1981,16 @@ public class LiveBroadcastActivity extends BaseActivity
         EventTracker.logBroadcastPageOpen();
     }
 
-  final byte msgHeartbeat;
-  final byte codeByteN;
-  final byte messageTypeO;
-  final byte codeByteP;
-  final byte msgEnd;
-  final byte codeByteR;
-  final byte codeByteS;
-  final byte audioStatus;
-  final byte msgViewerLeave;
-  final byte msgMute;
+  byte msgHeartbeat;
+  byte codeByteN;
+  byte messageTypeO;
+  byte codeByteP;
+  byte msgEnd;
+  byte codeByteR;
+  byte codeByteS;
+  byte audioStatus;
+  byte msgViewerLeave;
+  byte msgMute;
   LiveStreamer streamer2;
 
   private Handler mainHandler2;
@@ -2441,7 +2439,7 @@ public class LiveBroadcastActivity extends BaseActivity
     return ret;
   }
 
-    final byte codeByteZ;
+    byte codeByteZ;
     ArrayList<Object> items;
 
     @Override
@@ -3037,9 +3035,9 @@ public class LiveBroadcastActivity extends BaseActivity
         }
     }
 
-    final byte codeByteU;
-    final byte codeByteW;
-    final byte codeByteT;
+    byte codeByteU;
+    byte codeByteW;
+    byte codeByteT;
     ByteBuffer encodedOutputBuffer;
 
     /**
@@ -3687,16 +3685,16 @@ public class LiveBroadcastActivity extends BaseActivity
 
     }
 
-      final byte opcodeJ;
-      final byte opcodeO;
-      final byte opcodeP;
-      final byte opcodeQ;
-      final byte opcodeS;
-      final byte opcodeV;
-      final byte opcodeW;
-      final byte opcodeX;
-      final byte opcodeY;
-      final byte opcodeZ;
+      byte opcodeJ;
+      byte opcodeO;
+      byte opcodeP;
+      byte opcodeQ;
+      byte opcodeS;
+      byte opcodeV;
+      byte opcodeW;
+      byte opcodeX;
+      byte opcodeY;
+      byte opcodeZ;
 
       private class CommentViewHolder {
             ImageView avatar;
