@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -40,6 +42,7 @@ import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The app's host on this machine (not a test; CI's default run leaves it out): starts the app under
@@ -56,10 +59,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen
 public class StartApp {
 
+    private static final String PUBSUB_KEY_SETTING = "SecretConstant_oacfc4689028f0b48";
+
     /** Starts the backend stand-in before Robolectric creates the Application, which reads the server setting. */
     public static class Host extends RobolectricTestRunner {
         public Host(Class<?> testClass) throws InitializationError {
             super(testClass);
+            // The pub/sub stand-in (the backend's PubNub service) checks no key; the app's subscribe-key getter
+            // (SecretConstant.resolveSecretForStateAlt) answers from this machine setting, and pubnub-gson ends
+            // the process on an empty one.
+            if (System.getProperty(PUBSUB_KEY_SETTING) == null && System.getenv(PUBSUB_KEY_SETTING) == null) {
+                System.setProperty(PUBSUB_KEY_SETTING, "stand-in");
+            }
             if (System.getProperty("media17.server") == null) {
                 try (ServerSocket free = new ServerSocket(0)) {
                     String port = String.valueOf(free.getLocalPort());
@@ -96,6 +107,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric's MediaPlayer plays only sources it has been told of: every source is a plain second of media
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        online(app);
         try (PrintWriter w = new PrintWriter(new File(out, "screens.txt"), StandardCharsets.UTF_8)) {
             screens = w;
             log("server " + System.getProperty("media17.server"));
@@ -129,6 +141,17 @@ public class StartApp {
                 requestCode = started == null ? -1 : started.requestCode;
             }
         }
+    }
+
+    /** The device is on a working Wi-Fi network (Robolectric's default network has no capabilities). */
+    public static void online(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     private Intent firstIntent(Application app) {
