@@ -155,7 +155,7 @@ val homeTabViewModelModules = module {
         BannerViewModel(get())
     }
     factory<BannerClickViewModel> {
-        BannerClickViewModel(get(), get())
+        BannerClickViewModelFactory(this, it)
     }
 
     factory<StreamerPromotionViewModel> {

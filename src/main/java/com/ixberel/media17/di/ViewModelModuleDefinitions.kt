@@ -1,5 +1,8 @@
 package com.ixberel.media17.di
 
+import com.ixberel.media17.modules.followinghot.FollowingHotStore
+import com.ixberel.media17.modules.user.repository.UserRepository
+import kotlinx.coroutines.Dispatchers
 import com.ixberel.media17.activity.viewmodel.MenuActivityViewModel
 import com.ixberel.media17.fragment.main.viewmodel.HomeFragmentViewModel
 import com.ixberel.media17.modules.army.viewmodel.ArmyInstructionDialogViewModel
@@ -24,11 +27,16 @@ internal val ClipActivityDefinition: Definition<ClipActivityViewModel> = { (args
 }
 
 internal val MenuActivityDefinition: Definition<MenuActivityViewModel> = {
-    MenuActivityViewModel(get(), get(), get(), get())
+    // Each ViewModel builds its own UserRepository, which is given Dispatchers.IO (as viewModelModules does).
+    MenuActivityViewModel(get(), get(), get(), UserRepository(apiService = get(), ioDispatcher = Dispatchers.IO))
 }
 
 internal val HomeFragmentDefinition: Definition<HomeFragmentViewModel> = {
-    HomeFragmentViewModel(homeRepo = get(), followingHotStore = get())
+    // Each ViewModel builds its own FollowingHotStore rather than sharing one from the graph (as viewModelModules does).
+    HomeFragmentViewModel(
+        homeRepo = get(),
+        followingHotStore = FollowingHotStore(feedLiveUseCase = get(), recommendUseCase = get(), cacheManager = get())
+    )
 }
 
 internal val LaborRewardDefinition: Definition<LaborRewardViewModel> = {
