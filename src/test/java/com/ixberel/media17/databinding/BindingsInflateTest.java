@@ -33,7 +33,7 @@ public class BindingsInflateTest {
     public void everyBindingInflatesAndBinds() throws Exception {
         OneSevenCoreKit.Companion.initialize(RuntimeEnvironment.getApplication()); // as Story17Application.onCreate does
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar));
+                com.ixberel.media17.R.style.AppTheme));
         Set<String> names = new TreeSet<>(); // the class path may list the folder twice
         Enumeration<URL> dirs = getClass().getClassLoader().getResources("com/ixberel/media17/databinding");
         while (dirs.hasMoreElements()) {
