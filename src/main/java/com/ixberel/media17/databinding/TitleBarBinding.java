@@ -112,7 +112,7 @@ public final class TitleBarBinding implements ViewBinding {
     this.imgLeft = this.rootView.findViewById(com.ixberel.media17.R.id.img_left);
     this.imgRight = this.rootView.findViewById(com.ixberel.media17.R.id.img_right);
     this.ivBack = this.rootView.findViewById(com.ixberel.media17.R.id.iv_back);
-    this.title = this.rootView.findViewById(com.ixberel.media17.R.id.title);
+    this.title = ViewBindings.findChildViewById(this.rootView, com.ixberel.media17.R.id.title);
     this.titleText = this.rootView.findViewById(com.ixberel.media17.R.id.title_text);
     this.tvTitle = this.rootView.findViewById(com.ixberel.media17.R.id.tv_title);
   }
