@@ -67,6 +67,7 @@ final class LiveHandlers {
         }
         JsonObject o = new JsonObject();
         o.add("cells", cells);
+        o.add("subtabs", new JsonArray()); // no sub-tabs here (the app reads the list)
         o.addProperty("cursor", from + count < live.size() ? String.valueOf(from + count) : "");
         return BackendServer.Resp.ok(o);
     }
