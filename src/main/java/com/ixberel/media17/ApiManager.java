@@ -6072,8 +6072,8 @@ public class ApiManager {
                                             .build());
 
                                     TokenUtils.setToken(jsonObject.getString("accessToken"));
-                                    TokenUtils.setRefreshToken(jsonObject.optString("jwtAccessToken"));
-                                    TokenUtils.setAccessToken(jsonObject.optString("refreshToken"));
+                                    TokenUtils.setRefreshToken(jsonObject.optString("refreshToken"));
+                                    TokenUtils.setAccessToken(jsonObject.optString("jwtAccessToken"));
                                     String dynamicLinkRegion = "";
                                     databaseLogic.putAppSetting("KEY_DYNAMIC_LINK_REGION", dynamicLinkRegion);
                                     ApiClient.getInstance().resetInstance();
@@ -6208,8 +6208,8 @@ public class ApiManager {
 
                                 if (message.equals("ok")) {
                                     TokenUtils.setToken(jsonObject.getString("accessToken"));
-                                    TokenUtils.setRefreshToken(jsonObject.optString("jwtAccessToken"));
-                                    TokenUtils.setAccessToken(jsonObject.optString("refreshToken"));
+                                    TokenUtils.setRefreshToken(jsonObject.optString("refreshToken"));
+                                    TokenUtils.setAccessToken(jsonObject.optString("jwtAccessToken"));
                                     databaseLogic.putAppSetting("KEY_DYNAMIC_LINK_REGION", "");
                                     ApiClient.getInstance().resetInstance();
 

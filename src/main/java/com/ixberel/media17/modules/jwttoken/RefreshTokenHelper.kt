@@ -39,8 +39,8 @@ class RefreshTokenHelper(jwtRefreshToken: String, context: Context) {
                     // A reply missing either token goes through onFailure, so it uses up a retry
                     // like a network error.
                     if (!jwtAccessToken.isNullOrEmpty() && !refreshToken.isNullOrEmpty()) {
-                        TokenUtils.setRefreshToken(jwtAccessToken)
-                        TokenUtils.setAccessToken(refreshToken)
+                        TokenUtils.setRefreshToken(refreshToken)
+                        TokenUtils.setAccessToken(jwtAccessToken)
                     } else {
                         onFailure(ResponseError("invalid tokens"))
                     }

@@ -261,8 +261,8 @@ class RegisterRepository(
                         // fb register
                         LogEventUtil.logFbRegistrationMethod("phone")
 
-                        TokenUtils.setRefreshToken(registerResponse.jwtAccessToken)
-                        TokenUtils.setAccessToken(registerResponse.refreshToken)
+                        TokenUtils.setRefreshToken(registerResponse.refreshToken)
+                        TokenUtils.setAccessToken(registerResponse.jwtAccessToken)
                         DatabaseLogic.getInstance().putAppSetting("KEY_DYNAMIC_LINK_REGION", "")
                         ApiClient.getInstance().resetInstance()
 
