@@ -2,7 +2,6 @@ package com.ixberel.media17.databinding;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -17,21 +16,17 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import com.fenvolor.core.kernal.OneSevenCoreKit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Every view binding in the build inflates its layout and binds all the views it requires. */
+/** Every view binding in the build inflates its layout and binds all the views it requires, in the app (the manifest's Application). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's Application is not in the build yet
 public class BindingsInflateTest {
 
     @Test
     public void everyBindingInflatesAndBinds() throws Exception {
-        OneSevenCoreKit.Companion.initialize(RuntimeEnvironment.getApplication()); // as Story17Application.onCreate does
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 com.ixberel.media17.R.style.AppTheme));
         Set<String> names = new TreeSet<>(); // the class path may list the folder twice
