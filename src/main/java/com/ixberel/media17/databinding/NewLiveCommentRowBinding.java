@@ -1,6 +1,5 @@
 package com.ixberel.media17.databinding;
 
-import android.widget.FrameLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,12 +68,12 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
   public final com.ixberel.media17.view.border.BorderBackgroundView backgroundV;
 
   @NonNull
-  public final FrameLayout layout;
+  public final LinearLayout layout;
 
   private NewLiveCommentRowBinding(@NonNull LinearLayout root, @NonNull BorderBackgroundView border,
       @NonNull LinearLayout body, @NonNull FanLevelBadgeView fanBadge, @NonNull View divider,
       @NonNull ImageView avatar, @NonNull LinearLayout actionLayout, @NonNull TextView label,
-      @NonNull FeedTagTextView message, @NonNull FeedTagTextView reply, @NonNull TextView topRightMessage, @NonNull com.ixberel.media17.view.border.BorderBackgroundView backgroundV, @NonNull FrameLayout layout) {
+      @NonNull FeedTagTextView message, @NonNull FeedTagTextView reply, @NonNull TextView topRightMessage, @NonNull com.ixberel.media17.view.border.BorderBackgroundView backgroundV, @NonNull LinearLayout layout) {
     this.root = root;
     this.border = border;
     this.body = body;
@@ -180,7 +179,7 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
       if (backgroundV == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.background_v)));
       }
-      FrameLayout layout = ViewBindings.findChildViewById(rootView, R.id.layout);
+      LinearLayout layout = ViewBindings.findChildViewById(rootView, R.id.layout);
       if (layout == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout)));
       }

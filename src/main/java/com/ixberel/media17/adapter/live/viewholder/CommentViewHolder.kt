@@ -10,7 +10,6 @@ import android.text.style.URLSpan
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -154,11 +153,11 @@ class CommentViewHolder(
         textView.text = ss
     }
 
-    private fun applyLayoutBackground(view: FrameLayout, resId: Int) {
+    private fun applyLayoutBackground(view: LinearLayout, resId: Int) {
         LiveRoomCommentViewHolder.applyBackground(view, resId, null, cornerRadius.toFloat())
     }
 
-    private fun applyLayoutColor(view: FrameLayout, color: Int) {
+    private fun applyLayoutColor(view: LinearLayout, color: Int) {
         LiveRoomCommentViewHolder.applyBackground(view, -1, color, cornerRadius.toFloat())
     }
 

@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.text.style.URLSpan
 import android.view.View
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
@@ -693,11 +693,11 @@ class CommentViewHolder(
         text = spanned
     }
 
-    private fun setBackgroundStyle(layout: FrameLayout, type: Int) {
+    private fun setBackgroundStyle(layout: LinearLayout, type: Int) {
         applyBackground(layout, type, null, cornerRadius.toFloat())
     }
 
-    private fun setBackgroundStyleWithColor(layout: FrameLayout, @ColorInt color: Int) {
+    private fun setBackgroundStyleWithColor(layout: LinearLayout, @ColorInt color: Int) {
         applyBackground(layout, -1, color, cornerRadius.toFloat())
     }
 
