@@ -87,7 +87,14 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
     this.topRightMessage = topRightMessage;
     this.backgroundV = backgroundV;
     this.layout = layout;
-    this.fanLevelBadge = this.root.findViewById(com.ixberel.media17.R.id.fan_level_badge);
+    // the row's own badge, not the inner view of the same id inside the other FanLevelBadgeView
+    com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView badge = null;
+    for (int i = 0; i < root.getChildCount(); i++) {
+      if (root.getChildAt(i).getId() == com.ixberel.media17.R.id.fan_level_badge) {
+        badge = (com.ixberel.media17.modules.incentive.superfan.view.FanLevelBadgeView) root.getChildAt(i);
+      }
+    }
+    this.fanLevelBadge = badge;
     this.fillingView = this.root.findViewById(com.ixberel.media17.R.id.filling_view);
     this.levelTxtV = this.root.findViewById(com.ixberel.media17.R.id.level_txt_v);
   }
