@@ -39,8 +39,7 @@ public class BindingsInflateTest {
             }
         }
         // layouts whose custom views don't find all their views yet (README, "Resources"); the rest must inflate
-        Set<String> notYet = Set.of("FragmentArchivePlayerBinding", "FragmentCommentBinding", "FragmentCommentBottomSheetBinding",
-                "FragmentGroupCallBinding", "FragmentLivebroadcastInteractionBinding", "FragmentLiveroomViewerBottomBarBinding");
+        Set<String> notYet = Set.of("FragmentArchivePlayerBinding", "FragmentGroupCallBinding", "FragmentLivebroadcastInteractionBinding");
         List<String> failures = new ArrayList<>();
         int inflated = 0;
         for (String name : names) {
