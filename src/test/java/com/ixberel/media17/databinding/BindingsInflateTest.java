@@ -38,8 +38,6 @@ public class BindingsInflateTest {
                 }
             }
         }
-        // layouts whose custom views don't find all their views yet (README, "Resources"); the rest must inflate
-        Set<String> notYet = Set.of("FragmentArchivePlayerBinding", "FragmentGroupCallBinding", "FragmentLivebroadcastInteractionBinding");
         List<String> failures = new ArrayList<>();
         int inflated = 0;
         for (String name : names) {
@@ -64,9 +62,7 @@ public class BindingsInflateTest {
                     failures.add(name + ": no root");
                 }
             } catch (InvocationTargetException e) {
-                if (!notYet.contains(name)) {
-                    failures.add(name + ": " + e.getCause());
-                }
+                failures.add(name + ": " + e.getCause());
             }
         }
         assertTrue(inflated + " bindings, failing:\n" + String.join("\n", failures), failures.isEmpty());
