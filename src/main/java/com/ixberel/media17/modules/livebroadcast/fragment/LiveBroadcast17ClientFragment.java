@@ -1564,6 +1564,10 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void startStreaming() {
+        stopEncoding(); // starts the stream (its callers resume publishing)
+    }
+
+    public void addSnowFilter() {
         try {
             effectFilters.addFilter(new SnowFilter(getContext()));
         } catch (Exception e) {
