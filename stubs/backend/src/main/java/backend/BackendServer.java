@@ -175,6 +175,11 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // bind: going live from the broadcaster's screens
         post("api/v1/rtmp", BroadcastHandlers::createRtmp);
+        get("api/v1/liveStreams/config/streamer", BroadcastHandlers::streamerConfig);
+        route("PUT", "api/v1/lives/([0-9]+)/mode", BroadcastHandlers::streamMode);
+        route("PATCH", "api/v1/lives/([0-9]+)/setting", BroadcastHandlers::streamSetting);
+        get("api/v1/users/([^/]+)/note", BroadcastHandlers::getNote);
+        post("api/v1/users/([^/]+)/note", BroadcastHandlers::postNote);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

@@ -1,10 +1,15 @@
 // Stand-in of the app's backend (not the app, not the real service): going live from the broadcaster's screens.
 // POST api/v1/rtmp (ApiManager.createRtmpStream, what the broadcast presenter's createRtmp sends) creates the
-// caller's stream from the fields the app sends (caption, hashtags, subtabID, thumbnail) and answers RtmpCreateModel.
+// caller's stream from the fields the app sends (caption, hashtags, subtabID, thumbnail) and answers RtmpCreateModel;
+// GET api/v1/liveStreams/config/streamer (ApiManager.getStreamerConfig) answers the caller's ResStreamerConfigModel;
+// the streamer switches the stream to audio only and back (PUT lives/{id}/mode) with a background image (PATCH lives/{id}/setting);
+// a streamer's private notes on users (GET/POST api/v1/users/{id}/note, the notes tool of the live room).
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.HashMap;
+import java.util.Map;
 
 final class BroadcastHandlers {
 
@@ -31,5 +36,83 @@ final class BroadcastHandlers {
         o.addProperty("thumbnail", l.thumbnail);
         o.addProperty("messageProvider", 0); // room messages by PubNub, channel media17.<id>
         return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/liveStreams/config/streamer: the caller's streamer settings (ResStreamerConfigModel). The thumbnail
+     * and picture are the user's own; no events, subtabs or army-only rules exist here, so those stay absent.
+     */
+    static BackendServer.Resp streamerConfig(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.addProperty("thumbnail", me.picture);
+        o.addProperty("profilePicture", me.picture);
+        o.addProperty("armyOnly", 0);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** The caller's own stream named in the path, else null (the error is in err[0]). */
+    private static State.Live ownLive(BackendServer.Req r, BackendServer.Resp[] err) {
+        State.User me = r.user();
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (me == null) err[0] = r.unauthorized();
+        else if (l == null || l.ended) err[0] = BackendServer.Resp.error(404, 404, "no such live stream");
+        else if (!l.userID.equals(me.userID)) err[0] = BackendServer.Resp.error(403, 403, "not your live stream");
+        return err[0] == null ? l : null;
+    }
+
+    /** PUT api/v1/lives/{id}/mode {mode} (ChangeStreamModeBody): 2 audio only, 1 video again. */
+    static BackendServer.Resp streamMode(BackendServer.Req r) {
+        BackendServer.Resp[] err = new BackendServer.Resp[1];
+        State.Live l = ownLive(r, err);
+        if (l == null) return err[0];
+        int mode = r.body.has("mode") ? r.body.get("mode").getAsInt() : 0;
+        if (mode == 2) r.state.audioOnlyLives.add(l.liveStreamID);
+        else if (mode == 1) r.state.audioOnlyLives.remove(l.liveStreamID);
+        else return BackendServer.Resp.error(400, 400, "unknown stream mode " + mode);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** PATCH api/v1/lives/{id}/setting {backgroundURL} (BackgroundURL): the image shown while the stream is audio only. */
+    static BackendServer.Resp streamSetting(BackendServer.Req r) {
+        BackendServer.Resp[] err = new BackendServer.Resp[1];
+        State.Live l = ownLive(r, err);
+        if (l == null) return err[0];
+        if (r.body.has("backgroundURL")) r.state.audioBackgrounds.put(l.liveStreamID, r.str("backgroundURL"));
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** The caller's note on a user, or null: UserModel.noteStatus is 1 (noted) / 2 (never noted) from it. */
+    static JsonObject note(State state, String authorID, String targetID) {
+        Map<String, JsonObject> mine = authorID == null ? null : state.notes.get(authorID);
+        return mine == null ? null : mine.get(targetID);
+    }
+
+    /** GET api/v1/users/{id}/note: the caller's note on that user (NoteInfoModel); 404 when there is none. */
+    static BackendServer.Resp getNote(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject n = note(r.state, r.userID, r.groups[0]);
+        return n == null ? BackendServer.Resp.error(404, 404, "no note") : BackendServer.Resp.ok(n);
+    }
+
+    /** POST api/v1/users/{id}/note {content}: writes the caller's note on that user; empty content removes it. */
+    static BackendServer.Resp postNote(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        String target = r.groups[0];
+        if (!r.state.users.containsKey(target)) return BackendServer.Resp.error(404, 404, "no such user");
+        String content = r.str("content");
+        if (content.length() > 500) return BackendServer.Resp.error(400, 400, "note longer than 500 characters"); // NoteInfoModel.CHARACTER_LIMIT
+        Map<String, JsonObject> mine = r.state.notes.computeIfAbsent(r.userID, k -> new HashMap<>());
+        long now = System.currentTimeMillis() / 1000;
+        if (content.isEmpty()) {
+            mine.remove(target);
+        } else {
+            JsonObject n = mine.computeIfAbsent(target, k -> new JsonObject());
+            if (!n.has("createAt")) n.addProperty("createAt", now);
+            n.addProperty("content", content);
+            n.addProperty("updateAt", now);
+        }
+        return BackendServer.Resp.ok(new JsonObject());
     }
 }

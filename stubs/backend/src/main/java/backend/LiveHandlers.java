@@ -41,6 +41,7 @@ final class LiveHandlers {
         o.addProperty("maxLiveViewerCount", l.maxLiveViewerCount);
         o.addProperty("streamType", "rtmp");
         o.addProperty("status", l.ended ? 0 : 1);
+        o.addProperty("audioOnly", state.audioOnlyLives.contains(l.liveStreamID) ? 1 : 0);
         return o;
     }
 

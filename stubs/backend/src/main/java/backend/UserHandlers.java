@@ -37,6 +37,9 @@ final class UserHandlers {
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         o.addProperty("isFreezed", 0);
+        if (viewerID != null && !u.userID.equals(viewerID)) { // 1 noted, 2 never noted by the caller (the streamer's notes tool)
+            o.addProperty("noteStatus", BroadcastHandlers.note(state, viewerID, u.userID) != null ? 1 : 2);
+        }
         if (u.userID.equals(viewerID)) { // contact details only to the user themself
             o.addProperty("email", u.email);
             o.addProperty("countryCallingCode", u.countryCallingCode);
