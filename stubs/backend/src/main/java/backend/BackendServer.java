@@ -180,6 +180,7 @@ public final class BackendServer {
         route("PATCH", "api/v1/lives/([0-9]+)/setting", BroadcastHandlers::streamSetting);
         get("api/v1/users/([^/]+)/note", BroadcastHandlers::getNote);
         post("api/v1/users/([^/]+)/note", BroadcastHandlers::postNote);
+        get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

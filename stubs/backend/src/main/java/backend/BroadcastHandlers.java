@@ -3,12 +3,16 @@
 // caller's stream from the fields the app sends (caption, hashtags, subtabID, thumbnail) and answers RtmpCreateModel;
 // GET api/v1/liveStreams/config/streamer (ApiManager.getStreamerConfig) answers the caller's ResStreamerConfigModel;
 // the streamer switches the stream to audio only and back (PUT lives/{id}/mode) with a background image (PATCH lives/{id}/setting);
-// a streamer's private notes on users (GET/POST api/v1/users/{id}/note, the notes tool of the live room).
+// a streamer's private notes on users (GET/POST api/v1/users/{id}/note, the notes tool of the live room);
+// the PK opponents a streamer can invite (GET api/v1/pk/opponent), drawn from the streams live now.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class BroadcastHandlers {
@@ -114,5 +118,31 @@ final class BroadcastHandlers {
             n.addProperty("updateAt", now);
         }
         return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /**
+     * GET api/v1/pk/opponent?type=&cursor=&count= (PKFriendListAPIResult): other streamers live now that the caller
+     * may invite to a PK. type 2 "friends": those the caller follows, paged (cursor = next offset, "" at the end);
+     * type 3 "recommended": those the caller does not follow; type 1 "league": none, since no leagues are kept here.
+     */
+    static BackendServer.Resp pkOpponents(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        int type = r.qInt("type", 2);
+        List<State.User> live = new ArrayList<>();
+        for (State.User u : r.state.users.values()) {
+            if (u.live == null || u.userID.equals(me.userID)) continue;
+            if ((type == 2 && me.followees.contains(u.userID)) || (type == 3 && !me.followees.contains(u.userID))) live.add(u);
+        }
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int to = Math.min(live.size(), from + r.qInt("count", 20));
+        JsonArray opponents = new JsonArray();
+        for (int i = from; i < to; i++) opponents.add(UserHandlers.userJson(r.state, live.get(i), me.userID));
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("cursor", to < live.size() ? String.valueOf(to) : "");
+        o.add("opponent", opponents);
+        return BackendServer.Resp.ok(o);
     }
 }
