@@ -301,5 +301,8 @@ public final class BackendServer {
         server.createContext("/", ex -> backend.serve(ex));
         server.start();
         System.out.println("[backend] stand-in of the app's backend listening on http://127.0.0.1:" + port + "/");
+        backend.state.tlsPort = TlsFront.start(ex -> backend.serve(ex));
+        System.out.println("[backend] and on https://127.0.0.1:" + backend.state.tlsPort + "/ (trust store "
+                + System.getProperty("backend.trustStore") + ")");
     }
 }

@@ -30,12 +30,15 @@ final class StartHandlers {
         return BackendServer.Resp.ok(config);
     }
 
-    /** api, cdn and pubnub hosts: this server's own address, as the app reached it. */
+    /**
+     * api and cdn hosts: this server's own address, as the app reached it; pubnub: its TLS side (the app's
+     * pub/sub clients always connect with TLS to this origin).
+     */
     static BackendServer.Resp hosts(BackendServer.Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("api", r.baseUrl);
         o.addProperty("cdn", r.baseUrl);
-        o.addProperty("pubnub", r.baseUrl.replaceFirst("^http://", "").replaceAll("/$", ""));
+        o.addProperty("pubnub", r.baseUrl.replaceFirst("^http://", "").replaceAll(":[0-9]+/$|/$", "") + ":" + r.state.tlsPort);
         return BackendServer.Resp.ok(o);
     }
 

@@ -78,6 +78,10 @@ public class StartApp {
                     Method main = Class.forName("backend.BackendServer").getMethod("main", String[].class);
                     main.invoke(null, (Object) new String[] {port});
                     System.setProperty("media17.server", "http://127.0.0.1:" + port + "/");
+                    // the app's pub/sub clients reach the stand-in's TLS side: this JVM trusts its certificate
+                    System.setProperty("javax.net.ssl.trustStore", System.getProperty("backend.trustStore"));
+                    System.setProperty("javax.net.ssl.trustStorePassword", System.getProperty("backend.trustStorePassword"));
+                    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
                 } catch (ReflectiveOperationException | IOException e) {
                     throw new InitializationError(e);
                 }
