@@ -3382,7 +3382,7 @@ public class ApiManager {
                             handleUIThread.anchorId = liveMsg;
                             handleUIThread.country = color;
                             handleUIThread.deviceId = updateTimestamp;
-                            handleUIThread.cacheValue = renewTimestamp;
+                            handleUIThread.message = renewTimestamp;
                             ApiManager.mainHandler.post(handleUIThread);
                         } else {
                             ApiManager.mainHandler.post(new HandleUIThread(callback, false, "", null));

@@ -91,6 +91,18 @@ public class StartApp {
             testEnvironment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(testEnvironment, true);
             super.beforeTest(sandbox, method, bootstrappedMethod);
         }
+
+        /** A process starts its Application once; Robolectric makes one a test in the same classes: Koin's global graph goes with it. */
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            try {
+                Class<?> koin = bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("org.koin.core.context.GlobalContext");
+                koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.afterTest(method, bootstrappedMethod);
+        }
     }
 
     private static final long WAIT_MS = Long.getLong("start.wait", 8000);

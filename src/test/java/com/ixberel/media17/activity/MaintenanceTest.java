@@ -1,0 +1,124 @@
+package com.ixberel.media17.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixberel.media17.ApiManager;
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.modules.setting.Setting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * JOBS-MAP job 77 "Maintenance, forced update, announcements": while the backend announces a maintenance,
+ * the app stores it, launch leads to the maintenance screen with the announcement, and once it ends the
+ * screen goes on to sign-in; the version check then says the service is down.
+ */
+@RunWith(StartApp.Host.class)
+public class MaintenanceTest {
+
+    @After
+    public void endMaintenance() throws IOException {
+        operator("DELETE", null);
+        Setting.getDeviceSetting().setMaintenanceEnabled(false);
+    }
+
+    @Test
+    public void launchDuringMaintenanceShowsItThenGoesToSignIn() throws IOException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        String title = "Upgrade " + UUID.randomUUID();
+        operator("PUT", "{\"title\":\"" + title + "\",\"description\":\"Back at 6\",\"image\":\"\"}");
+
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        ApiManager.getInstance().getMaintenanceAnnouncement((on, model) -> answer.set(on));
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get());
+        assertTrue(Setting.getDeviceSetting().isMaintenance());
+
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = startedBy(start);
+        assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<MaintenanceActivity> screen = Robolectric.buildActivity(MaintenanceActivity.class, next).setup();
+        assertEquals(title, ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
+        assertEquals("Back at 6", ((TextView) screen.get().findViewById(R.id.message)).getText().toString());
+
+        operator("DELETE", null);
+        screen.pause().resume();   // it asks the backend again when it comes back to the front
+        Intent after = startedBy(screen.get());
+        assertTrue(after.getComponent().getClassName(), after.getComponent().getClassName().endsWith("GuestModeActivityV2"));
+        assertTrue(screen.get().isFinishing());
+        assertTrue(!Setting.getDeviceSetting().isMaintenance());
+    }
+
+    @Test
+    public void versionCheckDuringMaintenanceSaysServiceDown() throws IOException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        operator("PUT", "{\"title\":\"t\",\"description\":\"Down for work\",\"image\":\"\"}");
+        AtomicReference<String> type = new AtomicReference<>();
+        AtomicReference<String> text = new AtomicReference<>();
+        ApiManager.getVersionStatus(RuntimeEnvironment.getApplication(),
+                (success, content, statusType, img, link, key, value, version, time) -> {
+                    text.set(content);
+                    type.set(statusType);
+                });
+        waitFor(() -> type.get() != null);
+        assertEquals("serviceDown", type.get());
+        assertEquals("Down for work", text.get());
+    }
+
+    /** The operator's switch on the backend stand-in (no app code calls it). */
+    private static void operator(String method, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("media17.server") + "announcement").openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(c.getResponseCode() < 300);
+        c.disconnect();
+    }
+
+    private static Intent startedBy(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull("timed out", done.getAsBoolean() ? Boolean.TRUE : null);
+    }
+}
