@@ -181,6 +181,8 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/note", BroadcastHandlers::getNote);
         post("api/v1/users/([^/]+)/note", BroadcastHandlers::postNote);
         get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
+        // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
+        get("admin/sms", AuthHandlers::smsOutbox);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -307,5 +309,8 @@ public final class BackendServer {
         server.createContext("/", ex -> backend.serve(ex));
         server.start();
         System.out.println("[backend] stand-in of the app's backend listening on http://127.0.0.1:" + port + "/");
+        backend.state.tlsPort = TlsFront.start(ex -> backend.serve(ex));
+        System.out.println("[backend] and on https://127.0.0.1:" + backend.state.tlsPort + "/ (trust store "
+                + System.getProperty("backend.trustStore") + ")");
     }
 }
