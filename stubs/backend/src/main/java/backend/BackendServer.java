@@ -93,7 +93,7 @@ public final class BackendServer {
         }
 
         /** The legacy envelope: ApiManager.extractDataField reads "data" as a string and parses it again. */
-        static Resp envelope(JsonObject data) {
+        static Resp envelope(JsonElement data) {
             JsonObject o = new JsonObject();
             o.addProperty("data", data.toString());
             return new Resp(200, o.toString());
@@ -175,6 +175,14 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
+        // testsB: following feed, watching history, search, profiles by openID, openID change, explore
+        get("api/v1/feed/live", DiscoverHandlers::feedLive);
+        get("api/v1/users/([^/]+)/watchingHistory", DiscoverHandlers::watchingHistory);
+        get("api/v1/search", DiscoverHandlers::search);
+        post("api/v1/legacy/getUserInfo", ProfileHandlers::legacyUserInfo);
+        post("api/v1/auth/changeOpenID", ProfileHandlers::changeOpenId);
+        get("api/v1/user/search", DiscoverHandlers::userSearch);
+        action("getHotUsers", DiscoverHandlers::hotUsers);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -199,7 +207,7 @@ public final class BackendServer {
             return Resp.error(404, 404, "action not in the stand-in: " + action);
         }
         Resp inner = h.handle(r);
-        return inner.status == 200 ? Resp.envelope(JsonParser.parseString(inner.json).getAsJsonObject()) : inner;
+        return inner.status == 200 ? Resp.envelope(JsonParser.parseString(inner.json)) : inner;
     }
 
     private void serve(HttpExchange ex) throws IOException {
