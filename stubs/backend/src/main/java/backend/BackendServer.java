@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsB: following feed, watching history, search, profiles by openID, openID change, explore
+        // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations
         get("api/v1/feed/live", DiscoverHandlers::feedLive);
         get("api/v1/users/([^/]+)/watchingHistory", DiscoverHandlers::watchingHistory);
         get("api/v1/search", DiscoverHandlers::search);
@@ -183,6 +183,7 @@ public final class BackendServer {
         post("api/v1/auth/changeOpenID", ProfileHandlers::changeOpenId);
         get("api/v1/user/search", DiscoverHandlers::userSearch);
         action("getHotUsers", DiscoverHandlers::hotUsers);
+        post("api/v1/liveStreams/areUsersOnlive", DiscoverHandlers::areUsersOnLive);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

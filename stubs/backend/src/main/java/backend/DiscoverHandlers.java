@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): the following feed (followed
 // streamers live now, the streamers a user has watched), search (accounts and live streams by a
-// query) and the explore page's user search and hot users, all read from the users, follows and
+// query), the explore page's user search and hot users and who of them is live, all read from the users, follows and
 // live streams in State.
 package backend;
 
@@ -152,6 +152,18 @@ final class DiscoverHandlers {
         int count = r.body.has("count") ? r.body.get("count").getAsInt() : 20;
         JsonArray a = new JsonArray();
         for (int i = from; i < all.size() && i < from + count; i++) a.add(UserHandlers.userJson(r.state, all.get(i), r.userID));
+        return new BackendServer.Resp(200, a.toString());
+    }
+
+    /** POST api/v1/liveStreams/areUsersOnlive {targetUserIDs} -> for each user, the stream they are live on now, else -1. */
+    static BackendServer.Resp areUsersOnLive(BackendServer.Req r) {
+        JsonArray a = new JsonArray();
+        if (r.body.has("targetUserIDs") && r.body.get("targetUserIDs").isJsonArray()) {
+            for (com.google.gson.JsonElement e : r.body.getAsJsonArray("targetUserIDs")) {
+                State.User u = r.state.users.get(e.getAsString());
+                a.add(u != null && u.live != null && !u.live.ended ? u.live.liveStreamID : -1);
+            }
+        }
         return new BackendServer.Resp(200, a.toString());
     }
 }
