@@ -1,0 +1,67 @@
+// Stand-in of the app's backend (not the app, not the real service): events and campaigns. The operator
+// sets them up (admin/events, no app calls it); the app's event list (api/v1/event -> EventMaps) splits
+// them by their end time into in progress and ended, each with the tags of its events.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class EventHandlers {
+
+    private EventHandlers() {}
+
+    /**
+     * POST admin/events with an Event (ID, title, bannerURL, descriptionURL, type, tagIDs) plus startTime,
+     * endTime (seconds) and tags [{ID, name}]: adds or replaces the event with that ID.
+     */
+    static BackendServer.Resp adminPut(BackendServer.Req r) {
+        if (!r.body.has("ID") || r.str("title").isEmpty() || !r.body.has("endTime")) {
+            return BackendServer.Resp.error(400, 400, "an event needs ID, title and endTime");
+        }
+        r.state.events.removeIf(e -> e.get("ID").getAsInt() == r.body.get("ID").getAsInt());
+        r.state.events.add(r.body);
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /**
+     * GET api/v1/event?status=0|1|2 (EventApiService.getEventList) -> EventMaps {events: {inProgress, hasEnded},
+     * tagsInfo: {inProgress, hasEnded}}: status 1 only the events in progress, 2 only the ended ones, 0 both;
+     * newest start first.
+     */
+    static BackendServer.Resp list(BackendServer.Req r) {
+        String status = r.q("status", "0");
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray going = new JsonArray(), ended = new JsonArray();
+        Map<String, JsonObject> goingTags = new LinkedHashMap<>(), endedTags = new LinkedHashMap<>();
+        for (int i = r.state.events.size() - 1; i >= 0; i--) {
+            JsonObject e = r.state.events.get(i);
+            if (e.has("startTime") && e.get("startTime").getAsLong() > now) continue; // not begun yet
+            boolean over = e.get("endTime").getAsLong() <= now;
+            JsonObject event = e.deepCopy();
+            event.remove("tags");
+            (over ? ended : going).add(event);
+            if (e.has("tags")) {
+                for (JsonElement t : e.getAsJsonArray("tags")) {
+                    (over ? endedTags : goingTags).putIfAbsent(t.getAsJsonObject().get("ID").getAsString(), t.getAsJsonObject());
+                }
+            }
+        }
+        JsonObject events = new JsonObject();
+        JsonObject tags = new JsonObject();
+        if (!"2".equals(status)) events.add("inProgress", going);
+        if (!"1".equals(status)) events.add("hasEnded", ended);
+        JsonArray gt = new JsonArray(), et = new JsonArray();
+        goingTags.values().forEach(gt::add);
+        endedTags.values().forEach(et::add);
+        tags.add("inProgress", gt);
+        tags.add("hasEnded", et);
+        JsonObject o = new JsonObject();
+        o.add("events", events);
+        o.add("tagsInfo", tags);
+        return BackendServer.Resp.ok(o);
+    }
+}
