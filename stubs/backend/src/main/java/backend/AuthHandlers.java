@@ -165,4 +165,22 @@ final class AuthHandlers {
         o.addProperty("refreshToken", state.issueToken(userID, "refresh", State.LOGIN_TTL_SEC));
         return o;
     }
+
+    /**
+     * admin/sms?countryCallingCode=&phoneNumber= (the operator's view of the SMS this server would send; no app
+     * calls it): the latest code sent to that phone and its requestID, as the phone's owner would read them.
+     */
+    static BackendServer.Resp smsOutbox(BackendServer.Req r) {
+        String key = State.phoneKey(r.q("countryCallingCode", ""), r.q("phoneNumber", ""));
+        State.Verification latest = null;
+        for (State.Verification v : r.state.verifications.values()) {
+            if (State.phoneKey(v.countryCallingCode, v.phoneNumber).equals(key)
+                    && (latest == null || v.expiresAt >= latest.expiresAt)) latest = v;
+        }
+        if (latest == null) return BackendServer.Resp.error(404, 404, "no SMS sent to that phone");
+        JsonObject o = new JsonObject();
+        o.addProperty("requestID", latest.requestID);
+        o.addProperty("code", latest.code);
+        return BackendServer.Resp.ok(o);
+    }
 }

@@ -173,6 +173,8 @@ public final class BackendServer {
         post("publish/([^/]+)/([^/]+)/0/([^/]+)/0", PubSubHandlers::publishPost);
         get("time/0", PubSubHandlers::time);
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
+        // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
+        get("admin/sms", AuthHandlers::smsOutbox);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
