@@ -417,7 +417,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _currentSpItemIconUrl: String by UserSettingStringProperty341(this, "currentSpItemIconUrl", "")
     fun getCurrentSpItemIconUrl(): String = _currentSpItemIconUrl
 
-    var currentUserId: String by UserSettingStringProperty341(this, "currentUserId", "")
+    var currentUserId: String // the signed-in user's id: one stored key with userId, which sign-in writes
+        get() = userId
+        set(value) { userId = value }
     fun getCurrentUserID(): String = currentUserId
     @JvmName("getCurrentUserIdValue") fun getCurrentUserId(): String = currentUserId
 
