@@ -1,0 +1,75 @@
+// Stand-in of the app's backend (not the app, not the real service): private messages between two users
+// (ChatRoomFragment's private chat through ApiClient.postPmSend / getPmHistory). The answers are ChatMsgModel:
+// uid, type (0 text, else a picture), srcType 2 (a private message), sender, textMsg | picMsg, timestamp (s).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ChatHandlers {
+
+    private ChatHandlers() {}
+
+    /** POST api/v1/chat/pm/send/{userID} {type, message, picFileName, uid}: the caller's message to that user. */
+    static BackendServer.Resp sendPm(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.User to = r.state.users.get(r.groups[0]);
+        if (to == null) return BackendServer.Resp.error(404, 404, "no such user");
+        if (to == me) return BackendServer.Resp.error(400, 400, "a message to oneself");
+        int type = r.body.has("type") ? r.body.get("type").getAsInt() : 0;
+        String content = type == 0 ? r.str("message") : r.str("picFileName");
+        if (content.isEmpty()) return BackendServer.Resp.error(400, 400, "empty message");
+        State.PrivateMessage pm = new State.PrivateMessage(me.userID, to.userID, type, content, r.str("uid"),
+                System.currentTimeMillis() / 1000);
+        r.state.privateMessages.add(pm);
+        return BackendServer.Resp.ok(chatMsg(r.state, pm));
+    }
+
+    /**
+     * GET api/v1/chat/pm/history/{userID}?count=&cursor= : the messages between the caller and that user; cursor
+     * "0" (or none) = the newest, else those before that timestamp (the oldest one the chat shows). At most count,
+     * oldest first (the chat inserts them at the top in list order).
+     */
+    static BackendServer.Resp pmHistory(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        String other = r.groups[0];
+        long cursor;
+        try { cursor = Long.parseLong(r.q("cursor", "0")); } catch (NumberFormatException e) { cursor = 0; }
+        int count = Math.max(1, r.qInt("count", 50));
+        List<State.PrivateMessage> page = new ArrayList<>();
+        for (int i = r.state.privateMessages.size() - 1; i >= 0 && page.size() < count; i--) {
+            State.PrivateMessage pm = r.state.privateMessages.get(i);
+            boolean between = pm.fromUserID().equals(me.userID) && pm.toUserID().equals(other)
+                    || pm.fromUserID().equals(other) && pm.toUserID().equals(me.userID);
+            if (between && (cursor == 0 || pm.time() < cursor)) page.add(0, pm);
+        }
+        JsonArray a = new JsonArray();
+        for (State.PrivateMessage pm : page) a.add(chatMsg(r.state, pm));
+        return BackendServer.Resp.ok(a);
+    }
+
+    private static JsonObject chatMsg(State state, State.PrivateMessage pm) {
+        State.User from = state.users.get(pm.fromUserID());
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", pm.uid());
+        o.addProperty("type", pm.type());
+        o.addProperty("srcType", 2);
+        o.addProperty("timestamp", pm.time());
+        o.add("sender", CommentHandlers.displayUser(from));
+        JsonObject body = new JsonObject();
+        if (pm.type() == 0) {
+            body.addProperty("text", pm.content());
+            o.add("textMsg", body);
+        } else {
+            body.addProperty("original", pm.content());
+            body.addProperty("thumbnail", pm.content());
+            o.add("picMsg", body);
+        }
+        return o;
+    }
+}
