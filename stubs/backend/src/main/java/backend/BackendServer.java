@@ -175,12 +175,14 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue
+        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream
         post("api/v1/chat/pm/send/([^/]+)", ChatHandlers::sendPm);
         get("api/v1/chat/pm/history/([^/]+)", ChatHandlers::pmHistory);
         action("reportUserAction", ReportHandlers::reportUser);
         action("reportLiveAction", ReportHandlers::reportLive);
         get("admin/reports", ReportHandlers::queue);
+        post("api/v1/polls", PollHandlers::create);
+        post("api/v1/polls/([^/]+)/vote", PollHandlers::vote);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
