@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream
+        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream, paid barrages, guardians
         post("api/v1/chat/pm/send/([^/]+)", ChatHandlers::sendPm);
         get("api/v1/chat/pm/history/([^/]+)", ChatHandlers::pmHistory);
         action("reportUserAction", ReportHandlers::reportUser);
@@ -183,6 +183,10 @@ public final class BackendServer {
         get("admin/reports", ReportHandlers::queue);
         post("api/v1/polls", PollHandlers::create);
         post("api/v1/polls/([^/]+)/vote", PollHandlers::vote);
+        get("api/v1/barrages", BarrageHandlers::infos);
+        post("admin/barrages", BarrageHandlers::adminPut);
+        post("api/v1/users/([^/]+)/guardian/bid", GuardianHandlers::bid);
+        get("api/v1/users/([^/]+)/guardian", GuardianHandlers::guardian);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

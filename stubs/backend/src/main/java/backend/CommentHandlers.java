@@ -30,6 +30,7 @@ final class CommentHandlers {
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
         int type = r.body.has("commentType") ? r.body.get("commentType").getAsInt() : 0;
+        if (type == 6) return BarrageHandlers.post(r, me, l); // a paid barrage
         if (r.str("comment").isEmpty() && type != 9) return BackendServer.Resp.error(400, 400, "empty comment");
         JsonObject msg = commentJson(me, r.str("comment"), r.str("colorCode"), type);
         JsonObject o = new JsonObject();
@@ -40,7 +41,7 @@ final class CommentHandlers {
     }
 
     /** LiveCommentPubnub fields: content, openID, colorCode, region, type, sendTime (ms), displayUser. */
-    private static JsonObject commentJson(State.User u, String content, String colorCode, int type) {
+    static JsonObject commentJson(State.User u, String content, String colorCode, int type) {
         JsonObject o = new JsonObject();
         o.addProperty("content", content);
         o.addProperty("openID", u.openID);
