@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream, paid barrages, guardians
+        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream, paid barrages, guardians, locked streams
         post("api/v1/chat/pm/send/([^/]+)", ChatHandlers::sendPm);
         get("api/v1/chat/pm/history/([^/]+)", ChatHandlers::pmHistory);
         action("reportUserAction", ReportHandlers::reportUser);
@@ -187,6 +187,8 @@ public final class BackendServer {
         post("admin/barrages", BarrageHandlers::adminPut);
         post("api/v1/users/([^/]+)/guardian/bid", GuardianHandlers::bid);
         get("api/v1/users/([^/]+)/guardian", GuardianHandlers::guardian);
+        post("admin/lives/([0-9]+)/premium", UnlockHandlers::adminPremium);
+        post("api/v1/lives/([0-9]+)/unlock", UnlockHandlers::unlock);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

@@ -41,6 +41,7 @@ final class LiveHandlers {
         o.addProperty("maxLiveViewerCount", l.maxLiveViewerCount);
         o.addProperty("streamType", "rtmp");
         o.addProperty("status", l.ended ? 0 : 1);
+        UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
         return o;
     }
 
