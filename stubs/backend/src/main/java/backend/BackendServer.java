@@ -196,6 +196,20 @@ public final class BackendServer {
         get("api/v1/feed", PostHandlers::feed);
         post("admin/events", EventHandlers::adminPut);
         get("api/v1/event", EventHandlers::list);
+        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream, paid barrages, guardians, locked streams
+        post("api/v1/chat/pm/send/([^/]+)", ChatHandlers::sendPm);
+        get("api/v1/chat/pm/history/([^/]+)", ChatHandlers::pmHistory);
+        action("reportUserAction", ReportHandlers::reportUser);
+        action("reportLiveAction", ReportHandlers::reportLive);
+        get("admin/reports", ReportHandlers::queue);
+        post("api/v1/polls", PollHandlers::create);
+        post("api/v1/polls/([^/]+)/vote", PollHandlers::vote);
+        get("api/v1/barrages", BarrageHandlers::infos);
+        post("admin/barrages", BarrageHandlers::adminPut);
+        post("api/v1/users/([^/]+)/guardian/bid", GuardianHandlers::bid);
+        get("api/v1/users/([^/]+)/guardian", GuardianHandlers::guardian);
+        post("admin/lives/([0-9]+)/premium", UnlockHandlers::adminPremium);
+        post("api/v1/lives/([0-9]+)/unlock", UnlockHandlers::unlock);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
