@@ -93,7 +93,7 @@ public final class BackendServer {
         }
 
         /** The legacy envelope: ApiManager.extractDataField reads "data" as a string and parses it again. */
-        static Resp envelope(JsonObject data) {
+        static Resp envelope(JsonElement data) {
             JsonObject o = new JsonObject();
             o.addProperty("data", data.toString());
             return new Resp(200, o.toString());
@@ -173,6 +173,13 @@ public final class BackendServer {
         post("publish/([^/]+)/([^/]+)/0/([^/]+)/0", PubSubHandlers::publishPost);
         get("time/0", PubSubHandlers::time);
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
+        // testsDF: blocks, promo codes, ...
+        action("blockUserAction", BlockHandlers::block);
+        action("unblockUserAction", BlockHandlers::unblock);
+        action("getBlockUserList", BlockHandlers::list);
+        post("admin/coupons", CouponHandlers::adminPut);
+        route("PUT", "api/v1/coupons/([^/]+)/used", CouponHandlers::redeem);
+        get("api/v1/coupons/history", CouponHandlers::history);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -197,7 +204,7 @@ public final class BackendServer {
             return Resp.error(404, 404, "action not in the stand-in: " + action);
         }
         Resp inner = h.handle(r);
-        return inner.status == 200 ? Resp.envelope(JsonParser.parseString(inner.json).getAsJsonObject()) : inner;
+        return inner.status == 200 ? Resp.envelope(JsonParser.parseString(inner.json)) : inner;
     }
 
     private void serve(HttpExchange ex) throws IOException {

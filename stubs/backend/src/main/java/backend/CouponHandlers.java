@@ -1,0 +1,69 @@
+// Stand-in of the app's backend (not the app, not the real service): promo codes. The operator adds
+// codes (admin/coupons, no app calls it); a user redeems a code once (PUT api/v1/coupons/{code}/used,
+// adding its points, if any, to the user's balance) and reads what they redeemed (coupons/history).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class CouponHandlers {
+
+    private CouponHandlers() {}
+
+    /** POST admin/coupons {code, campaignName, campaignContent, campaignURL, redeemImageURL, redeemMsg, rewardCode, point}. */
+    static BackendServer.Resp adminPut(BackendServer.Req r) {
+        if (r.str("code").isEmpty()) return BackendServer.Resp.error(400, 400, "a promo code needs code");
+        r.state.coupons.put(r.str("code"), r.body);
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /** PUT api/v1/coupons/{code}/used -> PromoCodeApplyApiResponseModel {campaignURL, redeemImageURL, redeemMsg, rewardCode}. */
+    static BackendServer.Resp redeem(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject c = r.state.coupons.get(r.groups[0]);
+        if (c == null) return BackendServer.Resp.error(404, 404, "no such promo code");
+        List<State.Redemption> mine = r.state.redemptions.computeIfAbsent(me.userID, k -> new ArrayList<>());
+        for (State.Redemption x : mine) {
+            if (x.code().equals(r.groups[0])) return BackendServer.Resp.error(400, 400, "promo code already used");
+        }
+        mine.add(new State.Redemption(r.groups[0], System.currentTimeMillis() / 1000));
+        if (c.has("point")) me.point += c.get("point").getAsLong();
+        JsonObject o = new JsonObject();
+        for (String f : new String[] {"campaignURL", "redeemImageURL", "redeemMsg", "rewardCode"}) o.addProperty(f, str(c, f));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/coupons/history?count=&cursor= -> PromoCodeHistoryModels {histories, cursor}, newest first. */
+    static BackendServer.Resp history(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        List<State.Redemption> mine = r.state.redemptions.getOrDefault(me.userID, new ArrayList<>());
+        int from = r.qInt("cursor", 0), count = r.qInt("count", 30);
+        JsonArray histories = new JsonArray();
+        int i = from;
+        for (; i < mine.size() && histories.size() < count; i++) {
+            State.Redemption x = mine.get(mine.size() - 1 - i);
+            JsonObject c = r.state.coupons.get(x.code());
+            JsonObject h = new JsonObject();
+            h.addProperty("campaignName", str(c, "campaignName"));
+            h.addProperty("campaignContent", str(c, "campaignContent"));
+            h.addProperty("campaignURL", str(c, "campaignURL"));
+            h.addProperty("redeemTime", x.time());
+            h.addProperty("rewardCode", str(c, "rewardCode"));
+            h.addProperty("rewardMsg", str(c, "redeemMsg"));
+            histories.add(h);
+        }
+        JsonObject o = new JsonObject();
+        o.add("histories", histories);
+        o.addProperty("cursor", i < mine.size() ? String.valueOf(i) : "");
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o == null || !o.has(name) || o.get(name).isJsonNull() ? "" : o.get(name).getAsString();
+    }
+}
