@@ -173,13 +173,16 @@ public final class BackendServer {
         post("publish/([^/]+)/([^/]+)/0/([^/]+)/0", PubSubHandlers::publishPost);
         get("time/0", PubSubHandlers::time);
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
-        // testsDF: blocks, promo codes, ...
+        // testsDF: blocks, promo codes, point logs, ...
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
         post("admin/coupons", CouponHandlers::adminPut);
         route("PUT", "api/v1/coupons/([^/]+)/used", CouponHandlers::redeem);
         get("api/v1/coupons/history", CouponHandlers::history);
+        route("PATCH", "api/v1/coupons/([^/]+)", CouponHandlers::redeemForPoints);
+        get("api/v1/money/pointGainLog", PointLogHandlers::gains);
+        get("api/v1/money/pointUsageLog", PointLogHandlers::usage);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): promo codes. The operator adds
-// codes (admin/coupons, no app calls it); a user redeems a code once (PUT api/v1/coupons/{code}/used,
-// adding its points, if any, to the user's balance) and reads what they redeemed (coupons/history).
+// codes (admin/coupons, no app calls it); a user redeems a code once (PUT api/v1/coupons/{code}/used, or
+// PATCH api/v1/coupons/{code} from My points; its points, if any, are a gain) and reads their history.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,16 +25,45 @@ final class CouponHandlers {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         JsonObject c = r.state.coupons.get(r.groups[0]);
-        if (c == null) return BackendServer.Resp.error(404, 404, "no such promo code");
-        List<State.Redemption> mine = r.state.redemptions.computeIfAbsent(me.userID, k -> new ArrayList<>());
-        for (State.Redemption x : mine) {
-            if (x.code().equals(r.groups[0])) return BackendServer.Resp.error(400, 400, "promo code already used");
-        }
-        mine.add(new State.Redemption(r.groups[0], System.currentTimeMillis() / 1000));
-        if (c.has("point")) me.point += c.get("point").getAsLong();
+        BackendServer.Resp refused = use(r, me, c);
+        if (refused != null) return refused;
         JsonObject o = new JsonObject();
         for (String f : new String[] {"campaignURL", "redeemImageURL", "redeemMsg", "rewardCode"}) o.addProperty(f, str(c, f));
         return BackendServer.Resp.ok(o);
+    }
+
+    /** PATCH api/v1/coupons/{code} (My points) -> ApplyCouponResult {beginTime, campaignID, category, code, couponID, endTime, point, type}. */
+    static BackendServer.Resp redeemForPoints(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject c = r.state.coupons.get(r.groups[0]);
+        BackendServer.Resp refused = use(r, me, c);
+        if (refused != null) return refused;
+        JsonObject o = new JsonObject();
+        o.addProperty("beginTime", c.has("beginTime") ? c.get("beginTime").getAsInt() : 0);
+        o.addProperty("endTime", c.has("endTime") ? c.get("endTime").getAsInt() : 0);
+        o.addProperty("campaignID", str(c, "campaignName"));
+        o.addProperty("category", 0);
+        o.addProperty("code", r.groups[0]);
+        o.addProperty("couponID", r.groups[0]);
+        o.addProperty("point", c.has("point") ? c.get("point").getAsInt() : 0);
+        o.addProperty("type", 0);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** Redeems c for me once (its points, if any, are a gain); an error answer if it can't be. */
+    private static BackendServer.Resp use(BackendServer.Req r, State.User me, JsonObject c) {
+        if (c == null) return BackendServer.Resp.error(404, 404, "no such promo code");
+        String code = r.groups[0];
+        List<State.Redemption> mine = r.state.redemptions.computeIfAbsent(me.userID, k -> new ArrayList<>());
+        for (State.Redemption x : mine) {
+            if (x.code().equals(code)) return BackendServer.Resp.error(400, 400, "promo code already used");
+        }
+        mine.add(new State.Redemption(code, System.currentTimeMillis() / 1000));
+        if (c.has("point") && c.get("point").getAsLong() > 0) {
+            PointLogHandlers.gain(r.state, me, c.get("point").getAsLong(), "coupon", str(c, "campaignName"));
+        }
+        return null;
     }
 
     /** GET api/v1/coupons/history?count=&cursor= -> PromoCodeHistoryModels {histories, cursor}, newest first. */

@@ -104,7 +104,9 @@ final class GiftHandlers {
         State.User u = r.state.users.get(r.str("userID"));
         if (u == null) u = r.state.findForLogin(r.str("openID"));
         if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
-        u.point = Math.max(0, u.point + r.body.get("point").getAsLong());
+        long add = r.body.get("point").getAsLong();
+        if (add > 0) PointLogHandlers.gain(r.state, u, add, "grant", "operator grant");
+        else u.point = Math.max(0, u.point + add);
         return BackendServer.Resp.ok(balance(u));
     }
 
