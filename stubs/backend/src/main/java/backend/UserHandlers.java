@@ -137,7 +137,7 @@ final class UserHandlers {
         State.User target = r.state.users.get(r.groups[0]);
         if (target == null) return BackendServer.Resp.error(404, 404, "no such user");
         if (target == me) return BackendServer.Resp.error(400, 400, "cannot follow yourself");
-        target.followers.add(me.userID);
+        if (target.followers.add(me.userID)) NotificationHandlers.add(r.state, target, "follow", me, "");
         me.followees.add(target.userID);
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);
