@@ -1,0 +1,37 @@
+// Stand-in of the app's backend (not the app, not the real service): the daily check-in
+// (POST api/v1/dailyquest/signIn, CheckInModel as ApiManager.dailyCheckIn reads it): one a day (UTC),
+// counting the days in a row within a 7-day period.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+final class DailyQuestHandlers {
+
+    static final int PERIOD_DAYS = 7;
+
+    private DailyQuestHandlers() {}
+
+    /** -> {days (in a row, within the period), first (this call checked in today), periodDays, rewards}. */
+    static BackendServer.Resp checkIn(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        long today = LocalDate.now(ZoneOffset.UTC).toEpochDay();
+        long[] last = r.state.checkIns.get(me.userID); // {day, days in a row}
+        boolean first = last == null || last[0] != today;
+        if (first) {
+            long inRow = last != null && last[0] == today - 1 ? last[1] + 1 : 1;
+            last = new long[] {today, inRow};
+            r.state.checkIns.put(me.userID, last);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("days", (int) ((last[1] - 1) % PERIOD_DAYS) + 1);
+        o.addProperty("first", first);
+        o.addProperty("periodDays", PERIOD_DAYS);
+        o.add("rewards", new JsonArray());
+        return BackendServer.Resp.ok(o);
+    }
+}
