@@ -3869,7 +3869,7 @@ public class ApiManager {
                         String errorMessage = jsonObject.isNull("errorMessage") ? "" : jsonObject.getString("errorMessage");
                         HandleUIThread handleUIThread = new HandleUIThread(callback, false);
                         handleUIThread.resultCode = code;
-                        handleUIThread.errorMessage = errorMessage;
+                        handleUIThread.cacheValue = errorMessage;
                         setUiTask(handleUIThread);
                     }
                 }

@@ -173,7 +173,7 @@ public final class BackendServer {
         post("publish/([^/]+)/([^/]+)/0/([^/]+)/0", PubSubHandlers::publishPost);
         get("time/0", PubSubHandlers::time);
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, ...
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, ...
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -190,6 +190,8 @@ public final class BackendServer {
         post("admin/loyaltyPoints", LoyaltyHandlers::adminGrant);
         get("api/v1/loyaltypoint", LoyaltyHandlers::balance);
         get("api/v1/loyaltypoint/logs", LoyaltyHandlers::logs);
+        post("api/v1/clan", ClanHandlers::create);
+        get("api/v1/clan/([^/]+)/one", ClanHandlers::one);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
