@@ -173,6 +173,8 @@ public final class BackendServer {
         post("publish/([^/]+)/([^/]+)/0/([^/]+)/0", PubSubHandlers::publishPost);
         get("time/0", PubSubHandlers::time);
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
+        // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
+        get("admin/sms", AuthHandlers::smsOutbox);
         // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, ...
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
@@ -318,5 +320,8 @@ public final class BackendServer {
         server.createContext("/", ex -> backend.serve(ex));
         server.start();
         System.out.println("[backend] stand-in of the app's backend listening on http://127.0.0.1:" + port + "/");
+        backend.state.tlsPort = TlsFront.start(ex -> backend.serve(ex));
+        System.out.println("[backend] and on https://127.0.0.1:" + backend.state.tlsPort + "/ (trust store "
+                + System.getProperty("backend.trustStore") + ")");
     }
 }
