@@ -1,0 +1,63 @@
+// Stand-in of the app's backend (not the app, not the real service): a streamer's stream schedule
+// (api/v1/users/{userID}/reminder, ScheduleModel: streamerID, timestamp in seconds, scheduleID,
+// armyOnly). The streamer replaces their whole list; anyone reads it, the coming ones first.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class ScheduleHandlers {
+
+    static final int MAX_SCHEDULES = 10;
+
+    private ScheduleHandlers() {}
+
+    /** GET: the streamer's scheduled streams not yet begun, earliest first. */
+    static BackendServer.Resp list(BackendServer.Req r) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray out = new JsonArray();
+        for (JsonObject s : r.state.schedules.getOrDefault(r.groups[0], new ArrayList<>())) {
+            if (s.get("timestamp").getAsLong() > now) out.add(s);
+        }
+        return BackendServer.Resp.ok(out);
+    }
+
+    /** PUT [ScheduleModel...]: the caller's own list replaced; 19000 more than MAX_SCHEDULES, 19002 a time past. */
+    static BackendServer.Resp replace(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (!me.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "only your own schedule");
+        JsonElement body = JsonParser.parseString(r.raw);
+        if (!body.isJsonArray()) return BackendServer.Resp.error(400, 400, "a list of schedules required");
+        if (body.getAsJsonArray().size() > MAX_SCHEDULES) return BackendServer.Resp.error(400, 19000, "too many schedules");
+        long now = System.currentTimeMillis() / 1000;
+        List<JsonObject> saved = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray()) {
+            JsonObject in = e.getAsJsonObject();
+            long time = has(in, "timestamp") ? in.get("timestamp").getAsLong() : 0;
+            if (time <= now) return BackendServer.Resp.error(400, 19002, "a schedule in the past");
+            JsonObject s = new JsonObject();
+            s.addProperty("scheduleID", has(in, "scheduleID") && !in.get("scheduleID").getAsString().isEmpty()
+                    ? in.get("scheduleID").getAsString() : "s" + (++r.state.lastScheduleID));
+            s.addProperty("streamerID", me.userID);
+            s.addProperty("timestamp", time);
+            s.addProperty("armyOnly", has(in, "armyOnly") && in.get("armyOnly").getAsBoolean());
+            saved.add(s);
+        }
+        saved.sort(Comparator.comparingLong(s -> s.get("timestamp").getAsLong()));
+        r.state.schedules.put(me.userID, saved);
+        JsonArray out = new JsonArray();
+        saved.forEach(out::add);
+        return BackendServer.Resp.ok(out);
+    }
+
+    private static boolean has(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull();
+    }
+}
