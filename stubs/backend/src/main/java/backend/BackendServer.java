@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, ...
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, ...
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -198,6 +198,7 @@ public final class BackendServer {
         route("PUT", "api/v1/users/([^/]+)/reminder", ScheduleHandlers::replace);
         post("admin/iapProducts", IapHandlers::adminProducts);
         get("api/v1/pay/product/pointIAPInfo", IapHandlers::products);
+        get("api/v1/money/report/revenue", RevenueHandlers::report);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
