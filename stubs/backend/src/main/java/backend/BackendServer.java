@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, ...
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, ...
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -199,6 +199,12 @@ public final class BackendServer {
         post("admin/iapProducts", IapHandlers::adminProducts);
         get("api/v1/pay/product/pointIAPInfo", IapHandlers::products);
         get("api/v1/money/report/revenue", RevenueHandlers::report);
+        post("api/v1/leagues", LeagueHandlers::create);
+        get("api/v1/leagues/([^/]+)/info", LeagueHandlers::one);
+        post("api/v1/leagues/([^/]+)/members/([^/]+)/invitation", LeagueHandlers::invite);
+        get("api/v1/leagueInvitations", LeagueHandlers::invitations);
+        route("PATCH", "api/v1/leagueInvitations/([^/]+)", LeagueHandlers::answer);
+        get("api/v1/users/([^/]+)/leagues", LeagueHandlers::ofUser);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
