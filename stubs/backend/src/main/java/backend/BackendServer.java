@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, ...
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip upload
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -205,6 +205,7 @@ public final class BackendServer {
         get("api/v1/leagueInvitations", LeagueHandlers::invitations);
         route("PATCH", "api/v1/leagueInvitations/([^/]+)", LeagueHandlers::answer);
         get("api/v1/users/([^/]+)/leagues", LeagueHandlers::ofUser);
+        post("api/v1/clips", ClipHandlers::upload);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -266,6 +267,8 @@ public final class BackendServer {
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
         String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         r.raw = raw;
+        String type = r.header("Content-Type");
+        if (type != null && type.startsWith("multipart/")) raw = ""; // file uploads: their handler reads r.raw
         if (!raw.isBlank() && !raw.trim().startsWith("{")) { // form body (the gateway sends data=<json>)
             Map<String, List<String>> form = new HashMap<>();
             parseForm(raw, form);

@@ -1,0 +1,53 @@
+// Stand-in of the app's backend (not the app, not the real service): short clip upload
+// (POST api/v1/clips, multipart from ApiManager.uploadShortVideo: video, image, ratio, caption,
+// duration) -> ClipModel. The files themselves are only measured, not kept or served.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class ClipHandlers {
+
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+
+    private ClipHandlers() {}
+
+    static BackendServer.Resp upload(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        Map<String, String> fields = new HashMap<>();
+        Map<String, Integer> fileSizes = new HashMap<>();
+        String type = r.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return BackendServer.Resp.error(400, 400, "multipart form required");
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        for (String part : r.raw.split(Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue;
+            Matcher m = PART_NAME.matcher(part.substring(0, headEnd));
+            if (!m.find()) continue;
+            String value = part.substring(headEnd + 4).replaceFirst("\r\n$", "");
+            if (m.group(3) != null) fileSizes.put(m.group(1), value.length());
+            else fields.put(m.group(1), value);
+        }
+        if (!fileSizes.containsKey("video") || fileSizes.get("video") == 0) return BackendServer.Resp.error(400, 400, "video required");
+        JsonObject clip = new JsonObject();
+        String id = "clip" + (r.state.clips.size() + 1);
+        clip.addProperty("clipID", id);
+        clip.addProperty("userID", me.userID);
+        clip.addProperty("videoURL", r.baseUrl + "clips/" + id + "/video");
+        clip.addProperty("imageURL", fileSizes.containsKey("image") ? r.baseUrl + "clips/" + id + "/image" : "");
+        clip.addProperty("caption", fields.getOrDefault("caption", ""));
+        clip.addProperty("duration", (int) Double.parseDouble(fields.getOrDefault("duration", "0")));
+        clip.addProperty("ratio", Float.parseFloat(fields.getOrDefault("ratio", "0")));
+        clip.addProperty("createdAt", System.currentTimeMillis() / 1000);
+        r.state.clips.add(clip);
+        JsonObject o = clip.deepCopy();
+        o.add("userInfo", UserHandlers.userJson(r.state, me, me.userID));
+        return BackendServer.Resp.ok(o);
+    }
+}
