@@ -1,6 +1,7 @@
-// Stand-in of the app's backend (not the app, not the real service): short clip upload
-// (POST api/v1/clips, multipart from ApiManager.uploadShortVideo: video, image, ratio, caption,
-// duration) -> ClipModel. The files themselves are only measured, not kept or served.
+// Stand-in of the app's backend (not the app, not the real service): short clip and streamer recap
+// uploads (POST api/v1/clips, ApiManager.uploadShortVideo; POST api/v1/streamerRecap,
+// ApiManager.uploadStreamerRecap: multipart video, image, ratio, caption, duration[, visibility])
+// -> ClipModel. The files themselves are only measured, not kept or served.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,14 @@ final class ClipHandlers {
     private ClipHandlers() {}
 
     static BackendServer.Resp upload(BackendServer.Req r) {
+        return upload(r, "clips");
+    }
+
+    static BackendServer.Resp uploadRecap(BackendServer.Req r) {
+        return upload(r, "streamerRecap");
+    }
+
+    private static BackendServer.Resp upload(BackendServer.Req r, String kind) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         Map<String, String> fields = new HashMap<>();
@@ -36,15 +45,16 @@ final class ClipHandlers {
         }
         if (!fileSizes.containsKey("video") || fileSizes.get("video") == 0) return BackendServer.Resp.error(400, 400, "video required");
         JsonObject clip = new JsonObject();
-        String id = "clip" + (r.state.clips.size() + 1);
+        String id = (kind.equals("clips") ? "clip" : "recap") + (r.state.clips.size() + 1);
         clip.addProperty("clipID", id);
         clip.addProperty("userID", me.userID);
-        clip.addProperty("videoURL", r.baseUrl + "clips/" + id + "/video");
-        clip.addProperty("imageURL", fileSizes.containsKey("image") ? r.baseUrl + "clips/" + id + "/image" : "");
+        clip.addProperty("videoURL", r.baseUrl + kind + "/" + id + "/video");
+        clip.addProperty("imageURL", fileSizes.containsKey("image") ? r.baseUrl + kind + "/" + id + "/image" : "");
         clip.addProperty("caption", fields.getOrDefault("caption", ""));
         clip.addProperty("duration", (int) Double.parseDouble(fields.getOrDefault("duration", "0")));
         clip.addProperty("ratio", Float.parseFloat(fields.getOrDefault("ratio", "0")));
         clip.addProperty("createdAt", System.currentTimeMillis() / 1000);
+        if (fields.containsKey("visibility")) clip.addProperty("visibility", Integer.parseInt(fields.get("visibility")));
         r.state.clips.add(clip);
         JsonObject o = clip.deepCopy();
         o.add("userInfo", UserHandlers.userJson(r.state, me, me.userID));
