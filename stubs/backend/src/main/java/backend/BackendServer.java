@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip and recap uploads, remote control, live commerce settings
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -207,6 +207,7 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/leagues", LeagueHandlers::ofUser);
         post("api/v1/clips", ClipHandlers::upload);
         post("api/v1/streamerRecap", ClipHandlers::uploadRecap);
+        post("uploadFile", ClipHandlers::uploadFile);
         post("api/v1/lives/([0-9]+)/enterStreamerTool", RemoteControlHandlers::enterTool);
         post("admin/shopConfig", ShopHandlers::adminConfig);
         get("api/v1/shop/info", ShopHandlers::info);
