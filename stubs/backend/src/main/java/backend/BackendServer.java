@@ -175,6 +175,26 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
+        // start: what the main menu and HOME ask besides the live list
+        get("api/v1/announcement", MenuHandlers::announcement);
+        get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);
+        get("api/v1/event", MenuHandlers::events);
+        get("api/v1/files/list", MenuHandlers::files);
+        get("api/v1/groupCalls/invitations", MenuHandlers::groupCallInvitations);
+        get("api/v1/official/butler/msg/popup", MenuHandlers::butlerPopup);
+        get("api/v1/official/promotedStreamer", MenuHandlers::promotedStreamer);
+        get("api/v1/referral/invitation/info", MenuHandlers::referralInfo);
+        get("api/v1/tv/scheduleV2", MenuHandlers::tvSchedule);
+        get("api/v1/user/levelTable", MenuHandlers::levelTable);
+        get("api/v1/config2/clan_level", MenuHandlers::clanLevels);
+        get("api/v1/config/i18n", MenuHandlers::i18n);
+        get("api/v1/platform/live", MenuHandlers::platformLive);
+        post("api/v1/logs", MenuHandlers::logs);
+        get("api/v1/config/personal", MenuHandlers::personalConfig);
+        post("api/v1/user/onboard/tutorial/([0-9]+)", MenuHandlers::tutorialProgress);
+        get("api/v1/users/([^/]+)/reminder", MenuHandlers::schedules);
+        route("PUT", "api/v1/users/([^/]+)/reminder", MenuHandlers::putSchedules);
+        post("api/v1/dailyquest/signIn", MenuHandlers::dailyCheckIn);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

@@ -93,6 +93,23 @@ public class StartApp {
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
             Object testEnvironment = ((AndroidSandbox) sandbox).getTestEnvironment();
             testEnvironment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(testEnvironment, true);
+            // Koin's graph is a static of the sandbox (kept from one test to the next, like a process would not
+            // keep it): each test's Application starts its own, as the app does once per process
+            Class<?> koin = sandbox.getRobolectricClassLoader().loadClass("org.koin.core.context.GlobalContext");
+            koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null));
+            // so are the app's settings (Setting's stores, opened once): each test starts on a device where the app
+            // has stored nothing yet, like its fresh files folder
+            ClassLoader sandboxLoader = sandbox.getRobolectricClassLoader();
+            if (sandboxLoader.loadClass("com.tencent.mmkv.MMKV").getMethod("getRootDir").invoke(null) != null) {
+                Class<?> repository = sandboxLoader.loadClass("com.ixberel.media17.modules.setting.repository.BaseSettingRepository");
+                Object settings = sandboxLoader.loadClass("com.ixberel.media17.modules.setting.Setting").getField("INSTANCE").get(null);
+                for (java.lang.reflect.Field f : settings.getClass().getDeclaredFields()) {
+                    if (repository.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        repository.getMethod("clear").invoke(f.get(settings));
+                    }
+                }
+            }
             super.beforeTest(sandbox, method, bootstrappedMethod);
         }
     }

@@ -37,16 +37,20 @@ public final class TestAccounts {
     public static final String CALLING_CODE = "886";
     public static final String REGION = "TW";
 
-    /** A user at the backend stand-in; {@link #user} is what the app got at sign-in (null until then). */
+    /**
+     * A user at the backend stand-in; {@link #accessToken} is the one its sign-up got (for its requests at the
+     * backend, not through the app); {@link #user} is what the app got at sign-in (null until then).
+     */
     public static final class Account {
-        public final String openID, password, phoneNumber, userID;
+        public final String openID, password, phoneNumber, userID, accessToken;
         public UserModel user;
 
-        Account(String openID, String password, String phoneNumber, String userID) {
+        Account(String openID, String password, String phoneNumber, String userID, String accessToken) {
             this.openID = openID;
             this.password = password;
             this.phoneNumber = phoneNumber;
             this.userID = userID;
+            this.accessToken = accessToken;
         }
     }
 
@@ -84,7 +88,7 @@ public final class TestAccounts {
         post("api/v1/auth/phone/sendVerificationCode",
                 "{\"requestID\":\"" + requestID + "\",\"countryCallingCode\":\"" + CALLING_CODE
                         + "\",\"phoneNumber\":\"" + phone + "\"}");
-        String code = JsonParser.parseString(call("GET", "admin/sms?countryCallingCode=" + CALLING_CODE
+        String code = JsonParser.parseString(operator("GET", "admin/sms?countryCallingCode=" + CALLING_CODE
                 + "&phoneNumber=" + phone, null)).getAsJsonObject().get("code").getAsString();
         post("api/v1/auth/sms/verify", "{\"requestID\":\"" + requestID + "\",\"verificationCode\":\"" + code + "\"}");
         JsonObject register = new JsonObject();
@@ -97,7 +101,8 @@ public final class TestAccounts {
         JsonObject registered = JsonParser.parseString(post("api/v1/auth/phone/register", register.toString()))
                 .getAsJsonObject();
         return new Account(openID, password, phone,
-                registered.getAsJsonObject("userInfo").get("userID").getAsString());
+                registered.getAsJsonObject("userInfo").get("userID").getAsString(),
+                registered.get("jwtAccessToken").getAsString());
     }
 
     /** Lets the main looper run until the condition holds (the app's callbacks come back through it). */
@@ -118,14 +123,27 @@ public final class TestAccounts {
     }
 
     private static String post(String path, String json) {
-        return call("POST", path, json);
+        return call("POST", path, json, null);
+    }
+
+    /** What the stand-in's operator does at the backend (admin/..., announcement), not through the app. */
+    public static String operator(String method, String path, String json) {
+        return call(method, path, json, null);
+    }
+
+    /** A request of another user's device (with that user's token) at the backend, not through the app. */
+    public static String as(Account account, String method, String path, String json) {
+        return call(method, path, json, account.accessToken);
     }
 
     /** A plain request to the backend stand-in (not through the app); an error status fails the test. */
-    private static String call(String method, String path, String json) {
+    private static String call(String method, String path, String json, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("media17.server") + path).openConnection();
             c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("authorization", "Bearer " + token);
+            }
             if (json != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/json");

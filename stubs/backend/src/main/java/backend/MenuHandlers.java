@@ -1,0 +1,192 @@
+// Stand-in of the app's backend (not the app, not the real service): what the main menu and HOME ask
+// besides the live list - announcements, banners, events, tutorial progress, streamer schedules, daily
+// check-in, level and clan tables, client logs. Only what this server holds is answered: the operator has
+// set no announcement, banner, event, animation, promotion or level table here, so those lists are empty.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Map;
+
+final class MenuHandlers {
+
+    private MenuHandlers() {}
+
+    /** An object of empty lists under the given names (what the app's models read when nothing is set). */
+    private static BackendServer.Resp emptyLists(String... names) {
+        JsonObject o = new JsonObject();
+        for (String n : names) o.add(n, new JsonArray());
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/announcement (ApiManager.getAnnouncement -> AnnouncementModel): no announcement posted. */
+    static BackendServer.Resp announcement(BackendServer.Req r) {
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** GET api/v1/event/personalBanners|regionalBanners (BannerData): no banners. */
+    static BackendServer.Resp banners(BackendServer.Req r) {
+        return emptyLists("banners", "productMKTBanners");
+    }
+
+    /** GET api/v1/event?status= (EventMaps: events by status): none. */
+    static BackendServer.Resp events(BackendServer.Req r) {
+        JsonObject events = new JsonObject();
+        events.add(r.q("status", ""), new JsonArray());
+        JsonObject o = new JsonObject();
+        o.add("events", events);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/files/list (FileListModel.animations): none. */
+    static BackendServer.Resp files(BackendServer.Req r) {
+        return emptyLists("animations");
+    }
+
+    /** GET api/v1/groupCalls/invitations (GroupCallInvitations): no group calls exist here. */
+    static BackendServer.Resp groupCallInvitations(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.add("invitationInfos", new JsonArray());
+        o.addProperty("cannotAcceptInvitation", false);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/official/butler/msg/popup (CursorE7HelpModel): no official messages. */
+    static BackendServer.Resp butlerPopup(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.add("butlerMsgs", new JsonArray());
+        o.addProperty("cursor", "");
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/official/promotedStreamer (PromotedStreamerModel): nobody promoted. */
+    static BackendServer.Resp promotedStreamer(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("maxLaunchTimes", 0);
+        o.add("schedule", new JsonArray());
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/referral/invitation/info (ReferralInviterModel.inviter): nobody invited the caller here. */
+    static BackendServer.Resp referralInfo(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.add("inviter", JsonNull.INSTANCE);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/tv/scheduleV2 (ScheduleTVModel): no TV programmes. */
+    static BackendServer.Resp tvSchedule(BackendServer.Req r) {
+        return emptyLists("scheduledVods");
+    }
+
+    /** GET api/v1/user/levelTable (LevelTableModel.table) and api/v1/config2/clan_level (ClanLevelModel.data). */
+    static BackendServer.Resp levelTable(BackendServer.Req r) {
+        return emptyLists("table");
+    }
+
+    static BackendServer.Resp clanLevels(BackendServer.Req r) {
+        return emptyLists("data");
+    }
+
+    /** GET api/v1/config/i18n: no server-side translations beyond the app's own strings. */
+    static BackendServer.Resp i18n(BackendServer.Req r) {
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** GET api/v1/platform/live (ApiManager.StreamType by name): streams here are pushed by RTMP (POST api/v1/lives). */
+    static BackendServer.Resp platformLive(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("streamType", "rtmp");
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/logs: the client's log records are kept (the last State.LOGS_KEPT). */
+    static BackendServer.Resp logs(BackendServer.Req r) {
+        r.state.clientLogs.add(r.body);
+        if (r.state.clientLogs.size() > State.LOGS_KEPT) r.state.clientLogs.remove(0);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** GET api/v1/config/personal (PersonalConfigModel): the caller's tutorial progress as it was posted. */
+    static BackendServer.Resp personalConfig(BackendServer.Req r) {
+        State.User u = r.user();
+        if (u == null) return r.unauthorized();
+        JsonArray progresses = new JsonArray();
+        for (Map.Entry<Integer, Integer> e : r.state.tutorials.getOrDefault(u.userID, Map.of()).entrySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("tutorialType", e.getKey());
+            p.addProperty("status", e.getValue());
+            progresses.add(p);
+        }
+        JsonObject o = new JsonObject();
+        o.add("onboardTutorialProgresses", progresses);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/user/onboard/tutorial/{type} {status}: the caller's progress of that tutorial. */
+    static BackendServer.Resp tutorialProgress(BackendServer.Req r) {
+        State.User u = r.user();
+        if (u == null) return r.unauthorized();
+        r.state.tutorials.computeIfAbsent(u.userID, k -> new java.util.HashMap<>())
+                .put(Integer.parseInt(r.groups[0]), r.body.has("status") ? r.body.get("status").getAsInt() : 0);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** GET api/v1/users/{id}/reminder: the streamer's schedule as the streamer last put it. */
+    static BackendServer.Resp schedules(BackendServer.Req r) {
+        State.User u = userByPath(r);
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        JsonElement list = r.state.schedules.get(u.userID);
+        return BackendServer.Resp.ok(list == null ? new JsonArray() : list);
+    }
+
+    /** PUT api/v1/users/{id}/reminder [ScheduleModel...]: the streamer's own schedule, replaced whole. */
+    static BackendServer.Resp putSchedules(BackendServer.Req r) {
+        State.User u = r.user();
+        if (u == null) return r.unauthorized();
+        if (!u.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "not your schedule");
+        JsonElement list = JsonParser.parseString(r.raw.isBlank() ? "[]" : r.raw);
+        if (!list.isJsonArray()) return BackendServer.Resp.error(400, 400, "a list is expected");
+        r.state.schedules.put(u.userID, list.getAsJsonArray());
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /**
+     * POST api/v1/dailyquest/signIn (CheckInModel): the caller's daily check-in. first = the first check-in of
+     * this day (UTC); days = check-ins on consecutive days up to today. No rewards are set here.
+     */
+    static BackendServer.Resp dailyCheckIn(BackendServer.Req r) {
+        State.User u = r.user();
+        if (u == null) return r.unauthorized();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        State.CheckIn c = r.state.checkIns.computeIfAbsent(u.userID, k -> new State.CheckIn());
+        boolean first = !today.equals(c.last);
+        if (first) {
+            c.days = today.minusDays(1).equals(c.last) ? c.days + 1 : 1;
+            c.last = today;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("days", c.days);
+        o.addProperty("first", first);
+        o.add("rewards", new JsonArray());
+        o.add("dailySignInRewards", new JsonArray());
+        o.add("bigRewards", new JsonArray());
+        o.add("actions", new JsonArray());
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static State.User userByPath(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.groups[0]);
+        if (u != null) return u;
+        String id = r.state.userIdByOpenId.get(r.groups[0].toLowerCase());
+        return id == null ? null : r.state.users.get(id);
+    }
+}
