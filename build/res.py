@@ -135,6 +135,9 @@ def main(top, target):
     for d in [app_res] + [p for _, p, _ in libraries if p]:
         if os.path.isdir(d):
             cmd += ["-S", d]
+    assets = os.path.join(top, "src/main/assets")  # the files the code opens with AssetManager
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
     symbols = read_symbols(os.path.join(work, "R.txt"))
     add_lstar(symbols)

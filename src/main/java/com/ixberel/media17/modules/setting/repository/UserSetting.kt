@@ -794,8 +794,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     /** Last open time of one chat room, kept per chat id. */
     fun setLastOpenTime(chatId: String?, time: Long) = put("lastOpenTime_$chatId", time)
 
-    private var _settingValue: String by UserSettingStringProperty341(this, "settingValue", "")
-    fun getSettingValue(): String? = _settingValue
+    /** The stored user (Singleton.isSettingBlank: nobody signed in while it is empty). */
+    fun getSettingValue(): String? = userId
 
     private var _lastStreamId: String by UserSettingStringProperty341(this, "lastStreamId", "")
     fun setLastStreamId(value: String) { _lastStreamId = value }
