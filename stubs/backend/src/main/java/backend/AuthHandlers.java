@@ -122,6 +122,8 @@ final class AuthHandlers {
             o = new JsonObject();
             o.addProperty("message", "password_wrong");
         } else {
+            BackendServer.Resp deleted = AccountHandlers.deletedAtLogin(r, u);
+            if (deleted != null) return deleted;
             o = signedIn(r.state, u);
             o.addProperty("message", "ok");
         }

@@ -43,6 +43,7 @@ final class UserHandlers {
             o.addProperty("localPhoneNumber", u.localPhoneNumber);
             o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
+            AccountHandlers.addSettings(state, u, o);
         }
         return o;
     }
@@ -70,6 +71,7 @@ final class UserHandlers {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         apply(me, r.body);
+        AccountHandlers.keepSettings(r.state, me, r.body);
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
         return BackendServer.Resp.ok(o);
@@ -206,5 +208,12 @@ final class UserHandlers {
             if (e.getAsJsonObject().get("notif").getAsInt() == 1) me.liveNotif.add(id); else me.liveNotif.remove(id);
         }
         return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** POST api/v1/legacy/getSelfInfo (ApiManager.getSelfInfo): the caller's own profile in the {"data": "..."} envelope. */
+    static BackendServer.Resp selfInfo(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        return BackendServer.Resp.envelope(userJson(r.state, me, me.userID));
     }
 }

@@ -1,0 +1,167 @@
+// Stand-in of the app's backend (not the app, not the real service): account care - a forgotten
+// password reset by a phone code (api/v1/auth/getResetPasswordToken, then the gateway action
+// resetPassword), binding another phone number (api/v1/auth/phone/change), the settings kept from
+// updateUserInfo (privacyMode, pushToken), the device's push token (api/v1/notifSetting/fcmToken) and
+// the account deletion (api/v1/auth/user/deletion; a sign-in with reactivateAccount restores it). Field names as AuthenticationRepository, ApiManager.resetPassword,
+// SettingActivity and ApiClient.updateFcmToken write and read them.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+final class AccountHandlers {
+
+    private AccountHandlers() {}
+
+    /**
+     * getResetPasswordToken {openID, requestID, type 0 (phone), verificationCode, countryCallingCode,
+     * localPhoneNumber}: the code sent to that phone for requestID, and the phone bound to the account
+     * openID, give a one-use reset token. Answered in the {"data": "..."} envelope that
+     * AuthenticationRepository reads: result success + resetPasswordToken, else result fail + message.
+     */
+    static BackendServer.Resp resetPasswordToken(BackendServer.Req r) {
+        State.Verification v = r.state.verifications.get(r.str("requestID"));
+        String id = r.state.userIdByOpenId.get(r.str("openID").trim().toLowerCase());
+        State.User u = id == null ? null : r.state.users.get(id);
+        String phone = State.phoneKey(r.str("countryCallingCode"), r.str("localPhoneNumber"));
+        String problem;
+        if (!"0".equals(r.str("type"))) problem = "reset_type_not_supported";
+        else if (u == null) problem = "no_such_user";
+        else if (v == null || v.used || !v.code.equals(r.str("verificationCode"))
+                || !phone.equals(State.phoneKey(v.countryCallingCode, v.phoneNumber))) problem = "verification_code_incorrect";
+        else if (System.currentTimeMillis() > v.expiresAt) problem = "verification_code_expired";
+        else if (!phone.equals(State.phoneKey(u.countryCallingCode, u.localPhoneNumber))) problem = "phone_not_bound";
+        else problem = "";
+        JsonObject o = new JsonObject();
+        if (!problem.isEmpty()) {
+            o.addProperty("result", "fail");
+            o.addProperty("message", problem);
+            return BackendServer.Resp.envelope(o);
+        }
+        v.used = true;
+        String token = UUID.randomUUID().toString();
+        r.state.resetTokens.put(token, new State.ResetToken(u.userID, System.currentTimeMillis() + State.CODE_TTL_MS));
+        o.addProperty("result", "success");
+        o.addProperty("resetPasswordToken", token);
+        return BackendServer.Resp.envelope(o);
+    }
+
+    /**
+     * Gateway resetPassword {resetPasswordToken, newPassword, confirmNewPassword} (both hashed by the app
+     * as it sends them): a valid token sets the account's password. result success | fail, message.
+     */
+    static BackendServer.Resp resetPassword(BackendServer.Req r) {
+        State.ResetToken t = r.state.resetTokens.get(r.str("resetPasswordToken"));
+        String password = r.str("newPassword");
+        String problem;
+        if (t == null || System.currentTimeMillis() > t.expiresAt() || !r.state.users.containsKey(t.userID())) problem = "reset_password_token_invalid";
+        else if (password.isEmpty() || !password.equals(r.str("confirmNewPassword"))) problem = "password_not_match";
+        else problem = "";
+        JsonObject o = new JsonObject();
+        o.addProperty("result", problem.isEmpty() ? "success" : "fail");
+        o.addProperty("message", problem.isEmpty() ? "ok" : problem);
+        if (problem.isEmpty()) {
+            r.state.resetTokens.remove(r.str("resetPasswordToken"));
+            r.state.setPassword(r.state.users.get(t.userID()), password);
+        }
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken. */
+    private static final java.util.List<String> KEPT = java.util.List.of("privacyMode", "pushToken");
+
+    static void keepSettings(State state, State.User u, JsonObject fields) {
+        JsonObject kept = state.accountSettings.computeIfAbsent(u.userID, k -> new JsonObject());
+        for (String name : KEPT) {
+            JsonElement e = fields.get(name);
+            if (e != null && e.isJsonPrimitive()) kept.addProperty(name, e.getAsString());
+        }
+    }
+
+    /** To the user's own profile (UserModel.privacyMode). */
+    static void addSettings(State state, State.User u, JsonObject profile) {
+        JsonObject kept = state.accountSettings.get(u.userID);
+        profile.addProperty("privacyMode", kept != null && kept.has("privacyMode") ? kept.get("privacyMode").getAsString() : "open");
+    }
+
+    /** POST api/v1/notifSetting/fcmToken {token} (ApiClient.updateFcmToken): this device's push token for the caller. */
+    static BackendServer.Resp fcmToken(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject f = new JsonObject();
+        f.addProperty("pushToken", r.str("token"));
+        keepSettings(r.state, me, f);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** GET admin/users/{id}/pushToken: the operator's view of where pushes to a user go ("" = nowhere; no app calls it). */
+    static BackendServer.Resp adminPushToken(BackendServer.Req r) {
+        JsonObject kept = r.state.accountSettings.get(r.groups[0]);
+        JsonObject o = new JsonObject();
+        o.addProperty("pushToken", kept != null && kept.has("pushToken") ? kept.get("pushToken").getAsString() : "");
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * POST api/v1/auth/phone/change {openID, requestID, countryCallingCode, localPhoneNumber, phoneTwoDigitISO,
+     * verificationCode} (ApiClient.changePhoneNumber): the code sent to that number binds it to the signed-in
+     * account in place of its old one. Errors 5003 wrong code, 5005 expired, 400 phoneNumber_used.
+     */
+    static BackendServer.Resp changePhone(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Verification v = r.state.verifications.get(r.str("requestID"));
+        String key = State.phoneKey(r.str("countryCallingCode"), r.str("localPhoneNumber"));
+        if (v == null || v.used || !v.code.equals(r.str("verificationCode"))
+                || !key.equals(State.phoneKey(v.countryCallingCode, v.phoneNumber))) {
+            return BackendServer.Resp.error(400, 5003, "verification code incorrect");
+        }
+        if (System.currentTimeMillis() > v.expiresAt) return BackendServer.Resp.error(400, 5005, "verification code expired");
+        String owner = r.state.userIdByPhone.get(key);
+        if (owner != null && !owner.equals(me.userID)) return BackendServer.Resp.error(400, 400, "phoneNumber_used");
+        v.used = true;
+        r.state.userIdByPhone.remove(State.phoneKey(me.countryCallingCode, me.localPhoneNumber));
+        me.countryCallingCode = v.countryCallingCode;
+        me.localPhoneNumber = v.phoneNumber;
+        me.phoneTwoDigitISO = r.str("phoneTwoDigitISO");
+        r.state.userIdByPhone.put(key, me.userID);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    static final long DELETION_GRACE_SEC = 30L * 24 * 60 * 60;
+
+    /**
+     * POST api/v1/auth/user/deletion {reason, feedback} (DeleteAccountReconfirmDialogFragment): the caller's
+     * account is deleted now and for good after the grace period; until then a sign-in is refused (errorCode
+     * 41) unless it asks to reactivate the account.
+     */
+    static BackendServer.Resp deleteAccount(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        long now = System.currentTimeMillis() / 1000;
+        r.state.deletedAccounts.put(me.userID, new long[] {now, now + DELETION_GRACE_SEC});
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /**
+     * For loginAction, after the password matched: a deleted account gets 420 errorCode 41 with openID,
+     * deleteTime, permanentlyDeleteTime (LoginErrorResponse); reactivateAccount true restores it. Null = go on.
+     */
+    static BackendServer.Resp deletedAtLogin(BackendServer.Req r, State.User u) {
+        long[] deleted = r.state.deletedAccounts.get(u.userID);
+        if (deleted == null) return null;
+        if ("true".equals(r.str("reactivateAccount"))) {
+            r.state.deletedAccounts.remove(u.userID);
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", 41);
+        o.addProperty("errorMessage", "account deleted");
+        o.addProperty("openID", u.openID);
+        o.addProperty("deleteTime", deleted[0]);
+        o.addProperty("permanentlyDeleteTime", deleted[1]);
+        return new BackendServer.Resp(420, o.toString());
+    }
+}
