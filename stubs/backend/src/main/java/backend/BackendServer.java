@@ -250,7 +250,6 @@ public final class BackendServer {
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", MenuHandlers::announcement);
         get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);
-        get("api/v1/event", MenuHandlers::events);
         get("api/v1/files/list", MenuHandlers::files);
         get("api/v1/groupCalls/invitations", MenuHandlers::groupCallInvitations);
         get("api/v1/official/butler/msg/popup", MenuHandlers::butlerPopup);
@@ -264,9 +263,6 @@ public final class BackendServer {
         post("api/v1/logs", MenuHandlers::logs);
         get("api/v1/config/personal", MenuHandlers::personalConfig);
         post("api/v1/user/onboard/tutorial/([0-9]+)", MenuHandlers::tutorialProgress);
-        get("api/v1/users/([^/]+)/reminder", MenuHandlers::schedules);
-        route("PUT", "api/v1/users/([^/]+)/reminder", MenuHandlers::putSchedules);
-        post("api/v1/dailyquest/signIn", MenuHandlers::dailyCheckIn);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
         action("resetPassword", AccountHandlers::resetPassword);

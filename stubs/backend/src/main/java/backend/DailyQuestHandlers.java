@@ -32,6 +32,9 @@ final class DailyQuestHandlers {
         o.addProperty("first", first);
         o.addProperty("periodDays", PERIOD_DAYS);
         o.add("rewards", new JsonArray());
+        o.add("dailySignInRewards", new JsonArray());
+        o.add("bigRewards", new JsonArray());
+        o.add("actions", new JsonArray());
         return BackendServer.Resp.ok(o);
     }
 }

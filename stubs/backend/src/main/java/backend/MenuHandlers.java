@@ -1,17 +1,13 @@
 // Stand-in of the app's backend (not the app, not the real service): what the main menu and HOME ask
-// besides the live list - announcements, banners, events, tutorial progress, streamer schedules, daily
-// check-in, level and clan tables, client logs. Only what this server holds is answered: the operator has
-// set no announcement, banner, event, animation, promotion or level table here, so those lists are empty.
+// besides the live list - announcements, banners, tutorial progress, level and clan tables, client logs. Only
+// what this server holds is answered: the operator has set no announcement, banner, animation, promotion or
+// level table here, so those lists are empty.
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.Map;
 
 final class MenuHandlers {
@@ -33,15 +29,6 @@ final class MenuHandlers {
     /** GET api/v1/event/personalBanners|regionalBanners (BannerData): no banners. */
     static BackendServer.Resp banners(BackendServer.Req r) {
         return emptyLists("banners", "productMKTBanners");
-    }
-
-    /** GET api/v1/event?status= (EventMaps: events by status): none. */
-    static BackendServer.Resp events(BackendServer.Req r) {
-        JsonObject events = new JsonObject();
-        events.add(r.q("status", ""), new JsonArray());
-        JsonObject o = new JsonObject();
-        o.add("events", events);
-        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/files/list (FileListModel.animations): none. */
@@ -138,55 +125,5 @@ final class MenuHandlers {
         r.state.tutorials.computeIfAbsent(u.userID, k -> new java.util.HashMap<>())
                 .put(Integer.parseInt(r.groups[0]), r.body.has("status") ? r.body.get("status").getAsInt() : 0);
         return BackendServer.Resp.ok(new JsonObject());
-    }
-
-    /** GET api/v1/users/{id}/reminder: the streamer's schedule as the streamer last put it. */
-    static BackendServer.Resp schedules(BackendServer.Req r) {
-        State.User u = userByPath(r);
-        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
-        JsonElement list = r.state.schedules.get(u.userID);
-        return BackendServer.Resp.ok(list == null ? new JsonArray() : list);
-    }
-
-    /** PUT api/v1/users/{id}/reminder [ScheduleModel...]: the streamer's own schedule, replaced whole. */
-    static BackendServer.Resp putSchedules(BackendServer.Req r) {
-        State.User u = r.user();
-        if (u == null) return r.unauthorized();
-        if (!u.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "not your schedule");
-        JsonElement list = JsonParser.parseString(r.raw.isBlank() ? "[]" : r.raw);
-        if (!list.isJsonArray()) return BackendServer.Resp.error(400, 400, "a list is expected");
-        r.state.schedules.put(u.userID, list.getAsJsonArray());
-        return BackendServer.Resp.ok(new JsonObject());
-    }
-
-    /**
-     * POST api/v1/dailyquest/signIn (CheckInModel): the caller's daily check-in. first = the first check-in of
-     * this day (UTC); days = check-ins on consecutive days up to today. No rewards are set here.
-     */
-    static BackendServer.Resp dailyCheckIn(BackendServer.Req r) {
-        State.User u = r.user();
-        if (u == null) return r.unauthorized();
-        LocalDate today = LocalDate.now(ZoneOffset.UTC);
-        State.CheckIn c = r.state.checkIns.computeIfAbsent(u.userID, k -> new State.CheckIn());
-        boolean first = !today.equals(c.last);
-        if (first) {
-            c.days = today.minusDays(1).equals(c.last) ? c.days + 1 : 1;
-            c.last = today;
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("days", c.days);
-        o.addProperty("first", first);
-        o.add("rewards", new JsonArray());
-        o.add("dailySignInRewards", new JsonArray());
-        o.add("bigRewards", new JsonArray());
-        o.add("actions", new JsonArray());
-        return BackendServer.Resp.ok(o);
-    }
-
-    private static State.User userByPath(BackendServer.Req r) {
-        State.User u = r.state.users.get(r.groups[0]);
-        if (u != null) return u;
-        String id = r.state.userIdByOpenId.get(r.groups[0].toLowerCase());
-        return id == null ? null : r.state.users.get(id);
     }
 }
