@@ -181,6 +181,10 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/note", BroadcastHandlers::getNote);
         post("api/v1/users/([^/]+)/note", BroadcastHandlers::postNote);
         get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
+        post("api/v1/groupCalls", GroupCallHandlers::create);
+        get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
+        post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);
+        get("api/v1/groupCalls/invitations", GroupCallHandlers::invitations);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
         // billing: nothing is ever paid here
