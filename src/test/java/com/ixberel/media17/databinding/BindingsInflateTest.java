@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.viewbinding.ViewBinding;
+import com.ixberel.media17.host.StartApp;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,11 +19,10 @@ import java.util.Set;
 import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Every view binding in the build inflates its layout and binds all the views it requires, in the app (the manifest's Application). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Host.class) // stops the app's Koin graph after the test, as for the other tests in the app
 public class BindingsInflateTest {
 
     @Test
