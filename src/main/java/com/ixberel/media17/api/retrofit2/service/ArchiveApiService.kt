@@ -142,14 +142,14 @@ interface ArchiveApiService {
      */
     @POST("api/v1/archives/{archiveId}/like")
     suspend fun likeArchive(@Path("archiveId") archiveId: String,
-                            @Body hook: Map<String, Any>): ApiResult<Unit>
+                            @Body hook: Map<String, @JvmSuppressWildcards Any>): ApiResult<Unit>
 
     /**
      * Unlike archive
      */
     @HTTP(method = "DELETE", path = "api/v1/archives/{archiveId}/like", hasBody = true)
     suspend fun unlikeArchive(@Path("archiveId") archiveId: String,
-                              @Body hook: Map<String, Any>): ApiResult<Unit>
+                              @Body hook: Map<String, @JvmSuppressWildcards Any>): ApiResult<Unit>
 
     /**
      * Edit archive metadata, settings part

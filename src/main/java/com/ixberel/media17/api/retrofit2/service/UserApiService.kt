@@ -71,7 +71,7 @@ interface UserApiService {
     ): ApiResult<IsVIP>
 
     @PATCH("api/v1/users/{userID}")
-    suspend fun updateUserInfo(@Path("userID") userID: String, @Body body: Map<String, Any>): ApiResult<Unit>
+    suspend fun updateUserInfo(@Path("userID") userID: String, @Body body: Map<String, @JvmSuppressWildcards Any>): ApiResult<Unit>
 
 
     /**
