@@ -24,6 +24,7 @@ private val liveInteractionModules: Module = module {
     viewModel(definition = AdminViewModelFactory)
     viewModel(definition = LiveVoteViewModelFactory)
     viewModel(definition = LiveArmyViewModelFactory)
+    LiveInteractionModuleLambda.INSTANCE(this) // the room's other view models, their repositories and the message interactor
 }
 
 /**
