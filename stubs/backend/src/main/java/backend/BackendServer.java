@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events
+        // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events, VODs
         get("api/v1/feed/live", DiscoverHandlers::feedLive);
         get("api/v1/users/([^/]+)/watchingHistory", DiscoverHandlers::watchingHistory);
         get("api/v1/search", DiscoverHandlers::search);
@@ -188,6 +188,8 @@ public final class BackendServer {
         get("api/v1/feed", PostHandlers::feed);
         post("admin/events", EventHandlers::adminPut);
         get("api/v1/event", EventHandlers::list);
+        post("admin/vods", VodHandlers::adminPut);
+        get("api/v1/vods/([^/]+)", VodHandlers::get);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
