@@ -190,6 +190,43 @@ public final class BackendServer {
         get("api/v1/event", EventHandlers::list);
         post("admin/vods", VodHandlers::adminPut);
         get("api/v1/vods/([^/]+)", VodHandlers::get);
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings
+        action("blockUserAction", BlockHandlers::block);
+        action("unblockUserAction", BlockHandlers::unblock);
+        action("getBlockUserList", BlockHandlers::list);
+        post("admin/coupons", CouponHandlers::adminPut);
+        route("PUT", "api/v1/coupons/([^/]+)/used", CouponHandlers::redeem);
+        get("api/v1/coupons/history", CouponHandlers::history);
+        route("PATCH", "api/v1/coupons/([^/]+)", CouponHandlers::redeemForPoints);
+        get("api/v1/money/pointGainLog", PointLogHandlers::gains);
+        get("api/v1/money/pointUsageLog", PointLogHandlers::usage);
+        action("getNotif", NotificationHandlers::list);
+        post("api/v1/dailyquest/signIn", DailyQuestHandlers::checkIn);
+        post("admin/vipLevels", VipHandlers::adminLevels);
+        get("api/v1/vip/vipMembership/info", VipHandlers::info);
+        post("admin/loyaltyPoints", LoyaltyHandlers::adminGrant);
+        get("api/v1/loyaltypoint", LoyaltyHandlers::balance);
+        get("api/v1/loyaltypoint/logs", LoyaltyHandlers::logs);
+        post("api/v1/clan", ClanHandlers::create);
+        get("api/v1/clan/([^/]+)/one", ClanHandlers::one);
+        get("api/v1/users/([^/]+)/reminder", ScheduleHandlers::list);
+        route("PUT", "api/v1/users/([^/]+)/reminder", ScheduleHandlers::replace);
+        post("admin/iapProducts", IapHandlers::adminProducts);
+        get("api/v1/pay/product/pointIAPInfo", IapHandlers::products);
+        get("api/v1/money/report/revenue", RevenueHandlers::report);
+        post("api/v1/leagues", LeagueHandlers::create);
+        get("api/v1/leagues/([^/]+)/info", LeagueHandlers::one);
+        post("api/v1/leagues/([^/]+)/members/([^/]+)/invitation", LeagueHandlers::invite);
+        get("api/v1/leagueInvitations", LeagueHandlers::invitations);
+        route("PATCH", "api/v1/leagueInvitations/([^/]+)", LeagueHandlers::answer);
+        get("api/v1/users/([^/]+)/leagues", LeagueHandlers::ofUser);
+        post("api/v1/clips", ClipHandlers::upload);
+        post("api/v1/streamerRecap", ClipHandlers::uploadRecap);
+        post("uploadFile", ClipHandlers::uploadFile);
+        post("api/v1/lives/([0-9]+)/enterStreamerTool", RemoteControlHandlers::enterTool);
+        post("admin/shopConfig", ShopHandlers::adminConfig);
+        get("api/v1/shop/info", ShopHandlers::info);
+        route("PUT", "api/v1/shop/shopMode", ShopHandlers::mode);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -251,6 +288,8 @@ public final class BackendServer {
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
         String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         r.raw = raw;
+        String type = r.header("Content-Type");
+        if (type != null && type.startsWith("multipart/")) raw = ""; // file uploads: their handler reads r.raw
         if (!raw.isBlank() && !raw.trim().startsWith("{")) { // form body (the gateway sends data=<json>)
             Map<String, List<String>> form = new HashMap<>();
             parseForm(raw, form);
