@@ -1,0 +1,51 @@
+// Stand-in of the app's backend (not the app, not the real service): watching clips - likes and views of
+// the clips uploaded (State.clips, ClipHandlers); each answer is the ClipModel with its counts as the
+// caller sees them.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+
+final class ClipWatchHandlers {
+
+    private ClipWatchHandlers() {}
+
+    private static JsonObject clip(BackendServer.Req r) {
+        for (JsonObject c : r.state.clips) if (c.get("clipID").getAsString().equals(r.groups[0])) return c;
+        return null;
+    }
+
+    /** The clip with likeCount, viewCount, hasLiked (the caller) and the author's userInfo. */
+    private static BackendServer.Resp answer(BackendServer.Req r, JsonObject c) {
+        String id = c.get("clipID").getAsString();
+        JsonObject o = c.deepCopy();
+        o.addProperty("likeCount", r.state.clipLikers.getOrDefault(id, new HashSet<>()).size());
+        o.addProperty("viewCount", r.state.clipViews.getOrDefault(id, 0));
+        o.addProperty("hasLiked", r.userID != null && r.state.clipLikers.getOrDefault(id, new HashSet<>()).contains(r.userID));
+        State.User author = r.state.users.get(c.get("userID").getAsString());
+        if (author != null) o.add("userInfo", UserHandlers.userJson(r.state, author, r.userID));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/clips/{id}/like (ClipAPI.likeClip): the caller likes it (once). DELETE takes the like back. */
+    static BackendServer.Resp like(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject c = clip(r);
+        if (c == null) return BackendServer.Resp.error(404, 404, "no such clip");
+        if ("DELETE".equals(r.method)) {
+            r.state.clipLikers.getOrDefault(r.groups[0], new HashSet<>()).remove(r.userID);
+        } else {
+            r.state.clipLikers.computeIfAbsent(r.groups[0], k -> new HashSet<>()).add(r.userID);
+        }
+        return answer(r, c);
+    }
+
+    /** POST api/v1/clips/{id}/view (ApiManager.viewClip): one more view. */
+    static BackendServer.Resp view(BackendServer.Req r) {
+        JsonObject c = clip(r);
+        if (c == null) return BackendServer.Resp.error(404, 404, "no such clip");
+        r.state.clipViews.merge(r.groups[0], 1, Integer::sum);
+        return answer(r, c);
+    }
+}
