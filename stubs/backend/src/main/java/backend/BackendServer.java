@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events, VODs, clip likes and views
+        // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events, VODs, clip likes and views, stream archives
         get("api/v1/feed/live", DiscoverHandlers::feedLive);
         get("api/v1/users/([^/]+)/watchingHistory", DiscoverHandlers::watchingHistory);
         get("api/v1/search", DiscoverHandlers::search);
@@ -192,6 +192,10 @@ public final class BackendServer {
         get("api/v1/vods/([^/]+)", VodHandlers::get);
         route("POST|DELETE", "api/v1/clips/([^/]+)/like", ClipWatchHandlers::like);
         post("api/v1/clips/([^/]+)/view", ClipWatchHandlers::view);
+        post("api/v1/lives/([0-9]+)/archive/recording", ArchiveHandlers::recording);
+        get("api/v1/archives/([^/]+)", ArchiveHandlers::metadata);
+        post("api/v1/archives/([^/]+)/view", ArchiveHandlers::view);
+        route("POST|DELETE", "api/v1/archives/([^/]+)/like", ArchiveHandlers::like);
         // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);

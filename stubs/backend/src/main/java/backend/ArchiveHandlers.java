@@ -1,0 +1,94 @@
+// Stand-in of the app's backend (not the app, not the real service): stream archives (replays). A
+// streamer turns recording on for a live stream; the archive is that stream: recording while it is
+// live, finished when it ends, its length the stream's. Viewers count views and like it. There is no
+// media server: the video address handed out serves nothing, like the RTMP address of a stream.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+final class ArchiveHandlers {
+
+    private ArchiveHandlers() {}
+
+    static final class Archive {
+        String archiveID;
+        int liveStreamID;
+        long createdAt;
+        int viewCount;
+        final Set<String> likers = new HashSet<>();
+    }
+
+    /** ArchiveMetadata as the app reads it; hasLiked is seen from viewerID. */
+    static JsonObject json(BackendServer.Req r, Archive a) {
+        State.Live l = r.state.lives.get(a.liveStreamID);
+        State.User u = r.state.users.get(l.userID);
+        JsonObject o = new JsonObject();
+        o.addProperty("archiveID", a.archiveID);
+        o.addProperty("userID", l.userID);
+        o.addProperty("openID", u.openID);
+        o.add("userInfo", UserHandlers.userJson(r.state, u, r.userID));
+        o.addProperty("caption", l.caption);
+        o.addProperty("videoURL", r.baseUrl + "archives/" + a.archiveID + "/video");
+        o.addProperty("coverPhotoURL", l.thumbnail);
+        o.addProperty("viewCount", a.viewCount);
+        o.addProperty("likeCount", a.likers.size());
+        o.addProperty("hasLiked", r.userID != null && a.likers.contains(r.userID));
+        long end = l.ended ? l.endTime : System.currentTimeMillis() / 1000;
+        o.addProperty("duration", (end - l.beginTime) * 1000); // milliseconds
+        o.addProperty("createdAt", a.createdAt);
+        o.addProperty("updatedAt", end);
+        o.addProperty("expiredTime", 0);
+        o.addProperty("creatorRegion", l.region);
+        o.addProperty("visibility", 1);
+        o.addProperty("state", l.ended ? 100 : 50); // 1..99 recording, 100 finished
+        return o;
+    }
+
+    /**
+     * POST api/v1/lives/{id}/archive/recording?enable=1|0 (ArchiveApiService.start/stopRecordArchive): the
+     * streamer records the stream (one archive a stream, ID "archive<liveStreamID>") or takes the archive back.
+     */
+    static BackendServer.Resp recording(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        if (!l.userID.equals(me.userID)) return BackendServer.Resp.error(403, 403, "not your live stream");
+        String id = "archive" + l.liveStreamID;
+        if ("0".equals(r.q("enable", "1"))) {
+            r.state.archives.remove(id);
+            return BackendServer.Resp.ok(new JsonObject());
+        }
+        Archive a = r.state.archives.computeIfAbsent(id, k -> new Archive());
+        if (a.archiveID == null) {
+            a.archiveID = id;
+            a.liveStreamID = l.liveStreamID;
+            a.createdAt = System.currentTimeMillis() / 1000;
+        }
+        return BackendServer.Resp.ok(json(r, a));
+    }
+
+    /** GET api/v1/archives/{id} -> ArchiveMetadata; POST .../view counts a view; POST|DELETE .../like (a) like. */
+    static BackendServer.Resp metadata(BackendServer.Req r) {
+        Archive a = r.state.archives.get(r.groups[0]);
+        return a == null ? BackendServer.Resp.error(404, 404, "no such archive") : BackendServer.Resp.ok(json(r, a));
+    }
+
+    static BackendServer.Resp view(BackendServer.Req r) {
+        Archive a = r.state.archives.get(r.groups[0]);
+        if (a == null) return BackendServer.Resp.error(404, 404, "no such archive");
+        a.viewCount++;
+        return BackendServer.Resp.ok(json(r, a));
+    }
+
+    static BackendServer.Resp like(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        Archive a = r.state.archives.get(r.groups[0]);
+        if (a == null) return BackendServer.Resp.error(404, 404, "no such archive");
+        if ("DELETE".equals(r.method)) a.likers.remove(r.userID); else a.likers.add(r.userID);
+        return BackendServer.Resp.ok(json(r, a));
+    }
+}
