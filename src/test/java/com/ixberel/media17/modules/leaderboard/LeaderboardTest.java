@@ -49,10 +49,14 @@ public class LeaderboardTest {
     }
 
     private static Shown load(LeaderboardAdapter.LeaderboardAdapterType type, String region) {
+        return load(type, region, LeaderBoardUtils.LeaderboardsPointDateShift.THIS_MONTH);
+    }
+
+    private static Shown load(LeaderboardAdapter.LeaderboardAdapterType type, String region,
+                              LeaderBoardUtils.LeaderboardsPointDateShift month) {
         Shown shown = new Shown();
         new LeaderBoardPresenterImpl(0, shown, ApiClient.getInstance(), ApiManager.getInstance(), null)
-                .loadLeaderboard(new LeaderBoardModel(LeaderBoardModel.PERIOD_TYPE_MONTH, type),
-                        LeaderBoardUtils.LeaderboardsPointDateShift.THIS_MONTH, region);
+                .loadLeaderboard(new LeaderBoardModel(LeaderBoardModel.PERIOD_TYPE_MONTH, type), month, region);
         TestAccounts.waitFor(() -> shown.emptyHidden, "the leaderboard");
         return shown;
     }
@@ -93,6 +97,8 @@ public class LeaderboardTest {
         assertEquals(1, receivers.size());
         assertEquals(streamer.userID, receivers.get(0).getUserInfo().getUserID());
         assertEquals(40, receivers.get(0).getScore());
+        // last month's board (the "last month" switch) holds none of this month's gifts
+        assertTrue(load(LeaderboardAdapter.LeaderboardAdapterType.GIFTER, region, LeaderBoardUtils.LeaderboardsPointDateShift.LAST_MONTH).lists.isEmpty());
     }
 
     /** A board with nobody on it lists nothing and stops loading. */
