@@ -73,6 +73,13 @@ public class FollowingFeedTest {
         List<UserModel> watched = history.get(history.size() - 1);
         assertEquals(1, watched.size());
         assertTrue(followedId.equals(watched.get(0).getUserID()));
+
+        // the streamer ends; pulling to refresh empties the list
+        BackendCalls.call("DELETE", "api/v1/lives/" + followedLive, null, followedToken);
+        int before = shown.size();
+        presenter.loadFeed(true);
+        TestAccounts.waitFor(() -> shown.size() > before, "the refreshed feed");
+        assertTrue(shown.get(shown.size() - 1).isEmpty());
     }
 
     /** The activity's part of the screen, which this test does not look at. */
