@@ -2,6 +2,7 @@ package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -39,9 +40,14 @@ public class PushTokenTest {
 
     /** The stand-in operator's view of where pushes to a user go. */
     static String pushToken(String userID) {
-        try (InputStream in = new URL(System.getProperty("media17.server") + "admin/users/" + userID + "/pushToken").openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
-                    .get("pushToken").getAsString();
+        return kept(userID, "pushToken");
+    }
+
+    /** A setting of the user's that the stand-in keeps ("" if none), as its operator sees it. */
+    public static String kept(String userID, String name) {
+        try (InputStream in = new URL(System.getProperty("media17.server") + "admin/users/" + userID + "/settings").openStream()) {
+            JsonObject kept = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return kept.has(name) ? kept.get(name).getAsString() : "";
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -1,8 +1,9 @@
 // Stand-in of the app's backend (not the app, not the real service): account care - a forgotten
 // password reset by a phone code (api/v1/auth/getResetPasswordToken, then the gateway action
 // resetPassword), binding another phone number (api/v1/auth/phone/change), the settings kept from
-// updateUserInfo (privacyMode, pushToken), the device's push token (api/v1/notifSetting/fcmToken) and
-// the account deletion (api/v1/auth/user/deletion; a sign-in with reactivateAccount restores it). Field names as AuthenticationRepository, ApiManager.resetPassword,
+// updateUserInfo (privacyMode, pushToken, pushLike, ageVerificationStatus), the device's push token (api/v1/notifSetting/fcmToken) and
+// the account deletion (api/v1/auth/user/deletion; a sign-in with reactivateAccount restores it) and
+// the support chat's sign-in token (api/v1/zendesk/token). Field names as AuthenticationRepository, ApiManager.resetPassword,
 // SettingActivity and ApiClient.updateFcmToken write and read them.
 package backend;
 
@@ -69,8 +70,8 @@ final class AccountHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken. */
-    private static final java.util.List<String> KEPT = java.util.List.of("privacyMode", "pushToken");
+    /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, pushLike, ageVerificationStatus. */
+    private static final java.util.List<String> KEPT = java.util.List.of("privacyMode", "pushToken", "pushLike", "ageVerificationStatus");
 
     static void keepSettings(State state, State.User u, JsonObject fields) {
         JsonObject kept = state.accountSettings.computeIfAbsent(u.userID, k -> new JsonObject());
@@ -96,12 +97,10 @@ final class AccountHandlers {
         return BackendServer.Resp.ok(new JsonObject());
     }
 
-    /** GET admin/users/{id}/pushToken: the operator's view of where pushes to a user go ("" = nowhere; no app calls it). */
-    static BackendServer.Resp adminPushToken(BackendServer.Req r) {
+    /** GET admin/users/{id}/settings: the operator's view of the kept settings (where pushes go: pushToken, "" = nowhere; no app calls it). */
+    static BackendServer.Resp adminSettings(BackendServer.Req r) {
         JsonObject kept = r.state.accountSettings.get(r.groups[0]);
-        JsonObject o = new JsonObject();
-        o.addProperty("pushToken", kept != null && kept.has("pushToken") ? kept.get("pushToken").getAsString() : "");
-        return BackendServer.Resp.ok(o);
+        return BackendServer.Resp.ok(kept == null ? new JsonObject() : kept);
     }
 
     /**
@@ -163,5 +162,19 @@ final class AccountHandlers {
         o.addProperty("deleteTime", deleted[0]);
         o.addProperty("permanentlyDeleteTime", deleted[1]);
         return new BackendServer.Resp(420, o.toString());
+    }
+
+    /**
+     * POST api/v1/zendesk/token (ZendeskApi.generateToken -> Token.token): a token naming the caller, for the
+     * support chat's sign-in (there is no support service behind this stand-in); the last one is kept as supportToken.
+     */
+    static BackendServer.Resp supportToken(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        String token = r.state.issueToken(me.userID, "support", State.ACCESS_TTL_SEC);
+        r.state.accountSettings.computeIfAbsent(me.userID, k -> new JsonObject()).addProperty("supportToken", token);
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token);
+        return BackendServer.Resp.ok(o);
     }
 }

@@ -175,14 +175,16 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
+        // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
         action("resetPassword", AccountHandlers::resetPassword);
         post("api/v1/auth/phone/change", AccountHandlers::changePhone);
         post("api/v1/auth/user/deletion", AccountHandlers::deleteAccount);
         post("api/v1/legacy/getSelfInfo", UserHandlers::selfInfo);
+        post("api/v1/zendesk/token", AccountHandlers::supportToken);
         post("api/v1/notifSetting/fcmToken", AccountHandlers::fcmToken);
-        get("admin/users/([^/]+)/pushToken", AccountHandlers::adminPushToken);
+        get("admin/users/([^/]+)/settings", AccountHandlers::adminSettings);
+        get("api/v1/users/([^/]+)/recommend", RecommendHandlers::recommend);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

@@ -63,6 +63,7 @@ final class UserHandlers {
         JsonObject fields = r.body.has("updater") && r.body.get("updater").isJsonObject()
                 ? r.body.getAsJsonObject("updater") : r.body;
         apply(me, fields);
+        AccountHandlers.keepSettings(r.state, me, fields);
         return BackendServer.Resp.ok(userJson(r.state, me, me.userID));
     }
 
