@@ -264,7 +264,6 @@ public final class BackendServer {
         get("api/v1/announcement", MenuHandlers::announcement);
         get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);
         get("api/v1/files/list", MenuHandlers::files);
-        get("api/v1/groupCalls/invitations", MenuHandlers::groupCallInvitations);
         get("api/v1/official/butler/msg/popup", MenuHandlers::butlerPopup);
         get("api/v1/official/promotedStreamer", MenuHandlers::promotedStreamer);
         get("api/v1/referral/invitation/info", MenuHandlers::referralInfo);

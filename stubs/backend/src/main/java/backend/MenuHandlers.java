@@ -36,15 +36,6 @@ final class MenuHandlers {
         return emptyLists("animations");
     }
 
-    /** GET api/v1/groupCalls/invitations (GroupCallInvitations): no group calls exist here. */
-    static BackendServer.Resp groupCallInvitations(BackendServer.Req r) {
-        if (r.user() == null) return r.unauthorized();
-        JsonObject o = new JsonObject();
-        o.add("invitationInfos", new JsonArray());
-        o.addProperty("cannotAcceptInvitation", false);
-        return BackendServer.Resp.ok(o);
-    }
-
     /** GET api/v1/official/butler/msg/popup (CursorE7HelpModel): no official messages. */
     static BackendServer.Resp butlerPopup(BackendServer.Req r) {
         JsonObject o = new JsonObject();
