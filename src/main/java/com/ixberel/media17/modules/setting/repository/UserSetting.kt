@@ -1006,7 +1006,9 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var myUserGiftCurrentPoints: Int by UserSettingProperty210(this, "myUserGiftCurrentPoints", 0)
     @JvmName("setMyUserGiftCurrentPointsValue") fun setMyUserGiftCurrentPoints(value: Int) { myUserGiftCurrentPoints = value }
 
-    var myUserId: String by UserSettingStringProperty341(this, "myUserId", "")
+    var myUserId: String // the signed-in user's id: one stored key with userId, which sign-in writes
+        get() = userId
+        set(value) { userId = value }
     fun getMyUserID(): String = myUserId
     @JvmName("getMyUserIdValue") fun getMyUserId(): String = myUserId
 
