@@ -243,7 +243,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                         }
                     }
                     override fun onFailure(t: ResponseError) {
-                        if (t.statusCode == 39001) {
+                        if (t.code == 39001) {
                             try {
                                 // In this class the toast field is never cleared, so only the
                                 // first such failure shows this toast.
