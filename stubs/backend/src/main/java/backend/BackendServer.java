@@ -93,7 +93,7 @@ public final class BackendServer {
         }
 
         /** The legacy envelope: ApiManager.extractDataField reads "data" as a string and parses it again. */
-        static Resp envelope(JsonObject data) {
+        static Resp envelope(JsonElement data) {
             JsonObject o = new JsonObject();
             o.addProperty("data", data.toString());
             return new Resp(200, o.toString());
@@ -173,8 +173,34 @@ public final class BackendServer {
         post("publish/([^/]+)/([^/]+)/0/([^/]+)/0", PubSubHandlers::publishPost);
         get("time/0", PubSubHandlers::time);
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
+        // bind: going live from the broadcaster's screens
+        post("api/v1/rtmp", BroadcastHandlers::createRtmp);
+        get("api/v1/liveStreams/config/streamer", BroadcastHandlers::streamerConfig);
+        route("PUT", "api/v1/lives/([0-9]+)/mode", BroadcastHandlers::streamMode);
+        route("PATCH", "api/v1/lives/([0-9]+)/setting", BroadcastHandlers::streamSetting);
+        get("api/v1/users/([^/]+)/note", BroadcastHandlers::getNote);
+        post("api/v1/users/([^/]+)/note", BroadcastHandlers::postNote);
+        get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
+        post("api/v1/groupCalls", GroupCallHandlers::create);
+        get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
+        post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);
+        get("api/v1/groupCalls/invitations", GroupCallHandlers::invitations);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
+        // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events
+        // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events, VODs, clip likes and views, stream archives
+        get("api/v1/feed/live", DiscoverHandlers::feedLive);
+        get("api/v1/users/([^/]+)/watchingHistory", DiscoverHandlers::watchingHistory);
+        get("api/v1/search", DiscoverHandlers::search);
+        post("api/v1/legacy/getUserInfo", ProfileHandlers::legacyUserInfo);
+        post("api/v1/auth/changeOpenID", ProfileHandlers::changeOpenId);
+        get("api/v1/user/search", DiscoverHandlers::userSearch);
+        action("getHotUsers", DiscoverHandlers::hotUsers);
+        post("api/v1/liveStreams/areUsersOnlive", DiscoverHandlers::areUsersOnLive);
+        action("publishPost", PostHandlers::publish);
+        get("api/v1/feed", PostHandlers::feed);
+        post("admin/events", EventHandlers::adminPut);
+        get("api/v1/event", EventHandlers::list);
         // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream, paid barrages, guardians, locked streams
         post("api/v1/chat/pm/send/([^/]+)", ChatHandlers::sendPm);
         get("api/v1/chat/pm/history/([^/]+)", ChatHandlers::pmHistory);
@@ -189,6 +215,77 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/guardian", GuardianHandlers::guardian);
         post("admin/lives/([0-9]+)/premium", UnlockHandlers::adminPremium);
         post("api/v1/lives/([0-9]+)/unlock", UnlockHandlers::unlock);
+        post("admin/vods", VodHandlers::adminPut);
+        get("api/v1/vods/([^/]+)", VodHandlers::get);
+        route("POST|DELETE", "api/v1/clips/([^/]+)/like", ClipWatchHandlers::like);
+        post("api/v1/clips/([^/]+)/view", ClipWatchHandlers::view);
+        post("api/v1/lives/([0-9]+)/archive/recording", ArchiveHandlers::recording);
+        get("api/v1/archives/([^/]+)", ArchiveHandlers::metadata);
+        post("api/v1/archives/([^/]+)/view", ArchiveHandlers::view);
+        route("POST|DELETE", "api/v1/archives/([^/]+)/like", ArchiveHandlers::like);
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings
+        action("blockUserAction", BlockHandlers::block);
+        action("unblockUserAction", BlockHandlers::unblock);
+        action("getBlockUserList", BlockHandlers::list);
+        post("admin/coupons", CouponHandlers::adminPut);
+        route("PUT", "api/v1/coupons/([^/]+)/used", CouponHandlers::redeem);
+        get("api/v1/coupons/history", CouponHandlers::history);
+        route("PATCH", "api/v1/coupons/([^/]+)", CouponHandlers::redeemForPoints);
+        get("api/v1/money/pointGainLog", PointLogHandlers::gains);
+        get("api/v1/money/pointUsageLog", PointLogHandlers::usage);
+        action("getNotif", NotificationHandlers::list);
+        post("api/v1/dailyquest/signIn", DailyQuestHandlers::checkIn);
+        post("admin/vipLevels", VipHandlers::adminLevels);
+        get("api/v1/vip/vipMembership/info", VipHandlers::info);
+        post("admin/loyaltyPoints", LoyaltyHandlers::adminGrant);
+        get("api/v1/loyaltypoint", LoyaltyHandlers::balance);
+        get("api/v1/loyaltypoint/logs", LoyaltyHandlers::logs);
+        post("api/v1/clan", ClanHandlers::create);
+        get("api/v1/clan/([^/]+)/one", ClanHandlers::one);
+        get("api/v1/users/([^/]+)/reminder", ScheduleHandlers::list);
+        route("PUT", "api/v1/users/([^/]+)/reminder", ScheduleHandlers::replace);
+        post("admin/iapProducts", IapHandlers::adminProducts);
+        get("api/v1/pay/product/pointIAPInfo", IapHandlers::products);
+        get("api/v1/money/report/revenue", RevenueHandlers::report);
+        post("api/v1/leagues", LeagueHandlers::create);
+        get("api/v1/leagues/([^/]+)/info", LeagueHandlers::one);
+        post("api/v1/leagues/([^/]+)/members/([^/]+)/invitation", LeagueHandlers::invite);
+        get("api/v1/leagueInvitations", LeagueHandlers::invitations);
+        route("PATCH", "api/v1/leagueInvitations/([^/]+)", LeagueHandlers::answer);
+        get("api/v1/users/([^/]+)/leagues", LeagueHandlers::ofUser);
+        post("api/v1/clips", ClipHandlers::upload);
+        post("api/v1/streamerRecap", ClipHandlers::uploadRecap);
+        post("uploadFile", ClipHandlers::uploadFile);
+        post("api/v1/lives/([0-9]+)/enterStreamerTool", RemoteControlHandlers::enterTool);
+        post("admin/shopConfig", ShopHandlers::adminConfig);
+        get("api/v1/shop/info", ShopHandlers::info);
+        route("PUT", "api/v1/shop/shopMode", ShopHandlers::mode);
+        // start: what the main menu and HOME ask besides the live list
+        get("api/v1/announcement", MenuHandlers::announcement);
+        get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);
+        get("api/v1/files/list", MenuHandlers::files);
+        get("api/v1/official/butler/msg/popup", MenuHandlers::butlerPopup);
+        get("api/v1/official/promotedStreamer", MenuHandlers::promotedStreamer);
+        get("api/v1/referral/invitation/info", MenuHandlers::referralInfo);
+        get("api/v1/tv/scheduleV2", MenuHandlers::tvSchedule);
+        get("api/v1/user/levelTable", MenuHandlers::levelTable);
+        get("api/v1/config2/clan_level", MenuHandlers::clanLevels);
+        get("api/v1/config/i18n", MenuHandlers::i18n);
+        get("api/v1/platform/live", MenuHandlers::platformLive);
+        post("api/v1/logs", MenuHandlers::logs);
+        get("api/v1/config/personal", MenuHandlers::personalConfig);
+        post("api/v1/user/onboard/tutorial/([0-9]+)", MenuHandlers::tutorialProgress);
+        // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
+        // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
+        post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
+        action("resetPassword", AccountHandlers::resetPassword);
+        post("api/v1/auth/phone/change", AccountHandlers::changePhone);
+        post("api/v1/auth/user/deletion", AccountHandlers::deleteAccount);
+        post("api/v1/legacy/getSelfInfo", UserHandlers::selfInfo);
+        post("api/v1/zendesk/token", AccountHandlers::supportToken);
+        post("api/v1/notifSetting/fcmToken", AccountHandlers::fcmToken);
+        get("admin/users/([^/]+)/settings", AccountHandlers::adminSettings);
+        get("api/v1/users/([^/]+)/recommend", RecommendHandlers::recommend);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -213,7 +310,7 @@ public final class BackendServer {
             return Resp.error(404, 404, "action not in the stand-in: " + action);
         }
         Resp inner = h.handle(r);
-        return inner.status == 200 ? Resp.envelope(JsonParser.parseString(inner.json).getAsJsonObject()) : inner;
+        return inner.status == 200 ? Resp.envelope(JsonParser.parseString(inner.json)) : inner;
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -250,6 +347,8 @@ public final class BackendServer {
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
         String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         r.raw = raw;
+        String type = r.header("Content-Type");
+        if (type != null && type.startsWith("multipart/")) raw = ""; // file uploads: their handler reads r.raw
         if (!raw.isBlank() && !raw.trim().startsWith("{")) { // form body (the gateway sends data=<json>)
             Map<String, List<String>> form = new HashMap<>();
             parseForm(raw, form);
