@@ -7,20 +7,13 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.GuardianModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 37 (JOBS-MAP §2): guardian - GuardianDialogFragment's bid makes the bidder the streamer's guardian; a bid not above it is refused. */
 @RunWith(StartApp.Host.class)
 public class GuardianTest {
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
-    }
 
     @Test
     public void highestBidderGuardsTheStreamer() {

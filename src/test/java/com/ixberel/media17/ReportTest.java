@@ -8,20 +8,13 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 35 (JOBS-MAP §2): report - a user card's and a live card's report reach the backend's review queue. */
 @RunWith(StartApp.Host.class)
 public class ReportTest {
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
-    }
 
     @Test
     public void reportsOfAUserAndOfAStreamAreQueuedForReview() {

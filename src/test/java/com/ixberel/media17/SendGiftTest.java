@@ -7,11 +7,9 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.api.ErrorResponse;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -32,11 +30,6 @@ public class SendGiftTest {
         live = TestRooms.newLive(streamer);
         viewer = TestAccounts.signIn();
         gift = TestRooms.newGift(30);
-    }
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
     }
 
     @Test

@@ -12,10 +12,8 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.pubnub.ChatMsgModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -24,11 +22,6 @@ import java.util.UUID;
 /** Job 33 (JOBS-MAP §2): private messages - ChatRoomFragment's private chat sends through ApiClient and reloads its history. */
 @RunWith(StartApp.Host.class)
 public class PrivateMessageTest {
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
-    }
 
     @Test
     public void sentMessageIsInBothSidesHistory() {

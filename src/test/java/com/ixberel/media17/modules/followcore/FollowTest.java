@@ -8,21 +8,14 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.followcore.enums.FollowStatus;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 26 (JOBS-MAP §2): follow - a follow button's FollowManager.sendFollowUser follows the streamer at the backend. */
 @RunWith(StartApp.Host.class)
 public class FollowTest {
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
-    }
 
     @Test
     public void followingAStreamerCountsAtTheBackendAndTheButtonShowsIt() {

@@ -14,11 +14,9 @@ import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.modules.army.ViewerArmyOverview;
 import com.ixberel.media17.modules.unlockroom.viewmodel.UnLockRoomViewModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 34 (JOBS-MAP §2): locked rooms - UnLockRoomFragment's presenter pays a premium stream's price and the room opens. */
@@ -42,11 +40,6 @@ public class UnlockRoomTest {
         // as UnLockRoomFragment makes it
         presenter = new UnLockRoomPresenterImpl(new UnLockRoomViewModel(), RuntimeEnvironment.getApplication(),
                 new ViewerArmyOverview(), ApiClient.getInstance());
-    }
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
     }
 
     @Test

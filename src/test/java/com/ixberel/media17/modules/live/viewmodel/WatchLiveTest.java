@@ -9,11 +9,9 @@ import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.modules.live.model.EnterLiveAPIResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,11 +28,6 @@ public class WatchLiveTest {
         streamer = TestAccounts.signUp();
         TestAccounts.signIn();
         room = KoinJavaComponent.get(LiveInteractionModuleViewModel.class);
-    }
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
     }
 
     @Test

@@ -10,11 +10,9 @@ import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.modules.comment.model.CommentLiveMode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,11 +44,6 @@ public class BarrageTest {
         barrage.setLiveModel(card);
         barrage.start(); // the barrage kinds on offer
         TestAccounts.waitFor(() -> barrage.getBarrages().stream().anyMatch(b -> b.getType() == kind), "the barrage kinds");
-    }
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
     }
 
     @Test

@@ -8,21 +8,14 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.livebroadcast.model.LeaderBoardReceiveScore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 31 (JOBS-MAP §2): fan rankings - the room's LiveLeaderBoardViewModel shows the points the streamer received. */
 @RunWith(StartApp.Host.class)
 public class RoomRankTest {
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
-    }
 
     @Test
     public void roomRankShowsTheStreamersReceivedGifts() {

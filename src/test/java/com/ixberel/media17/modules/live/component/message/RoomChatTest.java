@@ -16,10 +16,8 @@ import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel;
 import com.ixberel.media17.modules.liveroom.model.dto.LiveComment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,11 +28,6 @@ import java.util.concurrent.FutureTask;
 /** Job 23 (JOBS-MAP §2): chat in a live room - a viewer's comment goes out through the room's MessageViewModel, and the room hears the others' comments. */
 @RunWith(StartApp.Host.class)
 public class RoomChatTest {
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
-    }
 
     @Test
     public void viewersCommentReachesTheRoomChannel() throws Exception {

@@ -14,20 +14,13 @@ import com.ixberel.media17.model.PollInfoModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 29 (JOBS-MAP §2): polls - the streamer's CreateVoteDialogFragment makes a poll, a viewer's LiveVoteView votes once. */
 @RunWith(StartApp.Host.class)
 public class PollTest {
-
-    @After
-    public void stopApp() {
-        GlobalContext.INSTANCE.stopKoin(); // a process has one Application; the next test starts another
-    }
 
     @Test
     public void viewerVotesOnceInTheStreamersPoll() throws Exception {
