@@ -194,7 +194,6 @@ public final class BackendServer {
         post("api/v1/user/onboard/tutorial/([0-9]+)", MenuHandlers::tutorialProgress);
         get("api/v1/users/([^/]+)/reminder", MenuHandlers::schedules);
         route("PUT", "api/v1/users/([^/]+)/reminder", MenuHandlers::putSchedules);
-        post("api/v1/dailyquest/signIn", MenuHandlers::dailyCheckIn);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

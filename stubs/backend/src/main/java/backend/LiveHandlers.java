@@ -28,6 +28,8 @@ final class LiveHandlers {
         State.User streamer = state.users.get(l.userID);
         if (streamer != null) o.add("userInfo", UserHandlers.userJson(state, streamer, viewerID));
         o.addProperty("caption", l.caption);
+        // LiveModel.LiveEntryABTestType: what a list cell titles the stream with - 2 its caption, 1 the streamer's openID
+        o.addProperty("entryTitleType", l.caption == null || l.caption.isEmpty() ? 1 : 2);
         o.addProperty("topic", l.topic);
         o.addProperty("hashtag", String.join(" ", l.hashtags));
         o.addProperty("thumbnail", l.thumbnail);

@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): what the main menu and HOME ask
-// besides the live list - announcements, banners, events, tutorial progress, streamer schedules, daily
-// check-in, level and clan tables, client logs. Only what this server holds is answered: the operator has
+// besides the live list - announcements, banners, events, tutorial progress, streamer schedules, level
+// and clan tables, client logs. Only what this server holds is answered: the operator has
 // set no announcement, banner, event, animation, promotion or level table here, so those lists are empty.
 package backend;
 
@@ -10,8 +10,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.Map;
 
 final class MenuHandlers {
@@ -157,30 +155,6 @@ final class MenuHandlers {
         if (!list.isJsonArray()) return BackendServer.Resp.error(400, 400, "a list is expected");
         r.state.schedules.put(u.userID, list.getAsJsonArray());
         return BackendServer.Resp.ok(new JsonObject());
-    }
-
-    /**
-     * POST api/v1/dailyquest/signIn (CheckInModel): the caller's daily check-in. first = the first check-in of
-     * this day (UTC); days = check-ins on consecutive days up to today. No rewards are set here.
-     */
-    static BackendServer.Resp dailyCheckIn(BackendServer.Req r) {
-        State.User u = r.user();
-        if (u == null) return r.unauthorized();
-        LocalDate today = LocalDate.now(ZoneOffset.UTC);
-        State.CheckIn c = r.state.checkIns.computeIfAbsent(u.userID, k -> new State.CheckIn());
-        boolean first = !today.equals(c.last);
-        if (first) {
-            c.days = today.minusDays(1).equals(c.last) ? c.days + 1 : 1;
-            c.last = today;
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("days", c.days);
-        o.addProperty("first", first);
-        o.add("rewards", new JsonArray());
-        o.add("dailySignInRewards", new JsonArray());
-        o.add("bigRewards", new JsonArray());
-        o.add("actions", new JsonArray());
-        return BackendServer.Resp.ok(o);
     }
 
     private static State.User userByPath(BackendServer.Req r) {
