@@ -54,7 +54,8 @@ class RegisterPhoneActivity : BaseBindingActivity<ActivityRegisterPhoneBinding>(
             }
         }
         viewModel.getToastMsgLive().observe(this) { msgId ->
-            Toast.makeText(this, getString(msgId), Toast.LENGTH_SHORT).show()
+            // 0: a silent step (the first SMS sent on entering the code step) shows no toast
+            if (msgId != 0) Toast.makeText(this, getString(msgId), Toast.LENGTH_SHORT).show()
         }
         if (savedInstanceState == null) {
             viewModel.goToNextStep()

@@ -1,0 +1,97 @@
+package com.ixberel.media17.fragment.main;
+
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the main menu opens on HOME, whose hot list
+ * (HotLivePage, HomeLiveAdapter) shows the streams live at the backend now, each with its caption; a stream its
+ * streamer has ended is not listed.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the list lays its cells out
+public class HomeLiveListTest {
+
+    @Before
+    public void online() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+    }
+
+    /** A stream started at the backend by a new streamer (from that user's device); answers its id. */
+    private static String goLive(TestAccounts.Account streamer, String caption) {
+        return JsonParser.parseString(TestAccounts.as(streamer, "POST", "api/v1/lives",
+                "{\"caption\":\"" + caption + "\"}")).getAsJsonObject().get("liveStreamID").getAsString();
+    }
+
+    private static View openHome() {
+        TestAccounts.signIn();
+        return Robolectric.buildActivity(MenuActivity_V2.class).setup().get().getWindow().getDecorView();
+    }
+
+    /** The text view of HOME's hot list showing exactly this text, or null. */
+    private static TextView shownInHotList(View v, String text) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeLiveAdapter) {
+            return withText(v, text);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = shownInHotList(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeListsTheStreamsLiveNow() {
+        String caption = "live-" + System.nanoTime();
+        goLive(TestAccounts.signUp(), caption);
+
+        View home = openHome();
+
+        TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "the stream on HOME");
+    }
+
+    @Test
+    public void endedStreamIsNotListed() {
+        String ended = "ended-" + System.nanoTime();
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestAccounts.as(streamer, "DELETE", "api/v1/lives/" + goLive(streamer, ended), null);
+        String live = "live-" + System.nanoTime();
+        goLive(TestAccounts.signUp(), live);
+
+        View home = openHome();
+
+        TestAccounts.waitFor(() -> shownInHotList(home, live) != null, "the live stream on HOME");
+        assertNull(shownInHotList(home, ended));
+    }
+}

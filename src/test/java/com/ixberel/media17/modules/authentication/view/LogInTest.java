@@ -1,0 +1,98 @@
+package com.ixberel.media17.modules.authentication.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.fragment.dialog.SimpleDialog;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
+import com.ixberel.media17.modules.login.util.AuthV2;
+import com.ixberel.media17.modules.setting.Setting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 4 (JOBS-MAP §2 A.4), log in: on the sign-in screen (GuestModeActivityV2) the "ID / phone" provider opens
+ * LoginWithAccountPasswordFragment; an account and password known to the backend sign the user in (tokens and
+ * user stored, main menu next), a wrong password leaves the user signed out with an error dialog.
+ */
+@RunWith(StartApp.Host.class)
+public class LogInTest {
+
+    private GuestModeActivityV2 screen;
+
+    @Before
+    public void open() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        screen = Robolectric.buildActivity(GuestModeActivityV2.class).setup().get();
+    }
+
+    /** The sign-in form, opened through the screen's provider row for sign-in by ID / phone and password. */
+    private Fragment openLoginForm() {
+        View root = screen.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> withTag(root, AuthV2.Phone) != null, "the sign-in providers");
+        withTag(root, AuthV2.Phone).performClick();
+        TestAccounts.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("Login17") != null, "the sign-in form");
+        return screen.getSupportFragmentManager().findFragmentByTag("Login17");
+    }
+
+    private static void submit(Fragment form, String account, String password) {
+        View v = form.requireView();
+        ((EditText) v.findViewById(R.id.et_account)).setText(account);
+        ((EditText) v.findViewById(R.id.et_password)).setText(password);
+        v.findViewById(R.id.secondLabel).performClick(); // the form's log-in button
+    }
+
+    private static View withTag(View v, Object tag) {
+        if (tag.equals(v.getTag())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void accountAndPasswordSignIn() {
+        TestAccounts.Account account = TestAccounts.signUp();
+        submit(openLoginForm(), "  " + account.openID + " ", account.password);
+
+        TestAccounts.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, "the screen after sign-in");
+        assertEquals(MenuActivity_V2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(account.userID, Setting.getUserSetting().getUserId());
+        assertEquals(account.userID, AppLogic.getInstance().getUser().getUserID());
+        assertTrue(TokenUtils.getRefreshToken().length() > 0);
+        assertTrue(TokenUtils.getAccessToken().length() > 0);
+    }
+
+    @Test
+    public void wrongPasswordStaysSignedOut() {
+        TestAccounts.Account account = TestAccounts.signUp();
+        Fragment form = openLoginForm();
+        submit(form, account.openID, account.password + "x");
+
+        TestAccounts.waitFor(() -> form.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SimpleDialog), "the error dialog");
+        assertEquals("", TokenUtils.getAccessToken());
+        assertEquals("", Setting.getUserSetting().getUserId());
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+    }
+}
