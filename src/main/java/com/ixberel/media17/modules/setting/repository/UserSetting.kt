@@ -1343,7 +1343,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var requestDate: String by UserSettingStringProperty341(this, "requestDate", "")
 
-    var requestID: String by UserSettingStringProperty341(this, "requestID", "")
+    // the id of the latest phone verification code (ApiClient.sendPhoneVerificationCode stores it as phoneVerifyRequestId)
+    var requestID: String by UserSettingStringProperty341(this, "phoneVerifyRequestId", "")
     fun getRequestId(): String = requestID
 
     private var _requestToken: String by UserSettingStringProperty341(this, "requestToken", "")
