@@ -3382,7 +3382,7 @@ public class ApiManager {
                             handleUIThread.anchorId = liveMsg;
                             handleUIThread.country = color;
                             handleUIThread.deviceId = updateTimestamp;
-                            handleUIThread.cacheValue = renewTimestamp;
+                            handleUIThread.message = renewTimestamp;
                             ApiManager.mainHandler.post(handleUIThread);
                         } else {
                             ApiManager.mainHandler.post(new HandleUIThread(callback, false, "", null));
@@ -3869,7 +3869,7 @@ public class ApiManager {
                         String errorMessage = jsonObject.isNull("errorMessage") ? "" : jsonObject.getString("errorMessage");
                         HandleUIThread handleUIThread = new HandleUIThread(callback, false);
                         handleUIThread.resultCode = code;
-                        handleUIThread.errorMessage = errorMessage;
+                        handleUIThread.cacheValue = errorMessage;
                         setUiTask(handleUIThread);
                     }
                 }
