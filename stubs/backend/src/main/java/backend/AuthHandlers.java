@@ -72,6 +72,7 @@ final class AuthHandlers {
             u.displayName = u.name;
         }
         r.state.userIdByPhone.put(key, u.userID);
+        ReferralHandlers.bind(r.state, u, r.str("referralV2Code")); // a referral code sent with the sign-up
 
         JsonObject o = signedIn(r.state, u);
         JsonObject autoEnterLive = new JsonObject(); // RegisterRepository reads it without a null check

@@ -175,7 +175,7 @@ public final class BackendServer {
         get("v2/presence/sub-key/([^/]+)/channel/([^/]+)/(heartbeat|leave)", PubSubHandlers::presence);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings, referrals
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -212,6 +212,11 @@ public final class BackendServer {
         post("admin/shopConfig", ShopHandlers::adminConfig);
         get("api/v1/shop/info", ShopHandlers::info);
         route("PUT", "api/v1/shop/shopMode", ShopHandlers::mode);
+        post("admin/referralConfig", ReferralHandlers::adminConfig);
+        get("api/v1/referral/info", ReferralHandlers::info);
+        get("api/v1/referral/invitation/info", ReferralHandlers::invitation);
+        route("PATCH", "api/v1/referral/invitation", ReferralHandlers::answer);
+        get("api/v1/referral/list", ReferralHandlers::list);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

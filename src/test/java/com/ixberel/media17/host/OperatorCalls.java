@@ -39,6 +39,18 @@ public final class OperatorCalls {
         }
     }
 
+    /** GETs from the stand-in, from another user's device (token) or the operator's (null); fails on an error status. */
+    public static String getAs(String token, String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("media17.server") + path).openConnection();
+            if (token != null) c.setRequestProperty("authorization", "Bearer " + token);
+            if (c.getResponseCode() >= 400) throw new AssertionError(path + " -> " + c.getResponseCode());
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The access token another user's device gets when it signs in (not the app's signed-in user). */
     public static String token(TestAccounts.Account account) {
         String envelope = post("api/v1/auth/loginAction", "{\"openID\":\"" + account.openID + "\",\"password\":\""

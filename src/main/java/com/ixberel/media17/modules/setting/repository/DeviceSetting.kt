@@ -258,9 +258,10 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _limit: Int by DeviceIntSettingDelegate70(this, "limit", 0)
     fun getLimit(): Int = _limit
 
-    var livestreamMessage: String by StringSettingDelegate(this, "livestreamMessage", "")
+    /** The referral code a referral deep link left (StartActivity stores it as referralId) and when, for the sign-up. */
+    val livestreamMessage: String get() = _referralId
 
-    var livestreamMessageTime: Long by LongSettingDelegate15(this, "livestreamMessageTime", 0L)
+    val livestreamMessageTime: Long get() = _referralTime
 
     var livestreamPollingMode: Int by DeviceIntSettingDelegate70(this, "livestreamPollingMode", 0)
 
