@@ -37,12 +37,16 @@ final class UserHandlers {
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         o.addProperty("isFreezed", 0);
+        if (viewerID != null && !u.userID.equals(viewerID)) { // 1 noted, 2 never noted by the caller (the streamer's notes tool)
+            o.addProperty("noteStatus", BroadcastHandlers.note(state, viewerID, u.userID) != null ? 1 : 2);
+        }
         if (u.userID.equals(viewerID)) { // contact details only to the user themself
             o.addProperty("email", u.email);
             o.addProperty("countryCallingCode", u.countryCallingCode);
             o.addProperty("localPhoneNumber", u.localPhoneNumber);
             o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
+            AccountHandlers.addSettings(state, u, o);
         }
         return o;
     }
@@ -62,6 +66,7 @@ final class UserHandlers {
         JsonObject fields = r.body.has("updater") && r.body.get("updater").isJsonObject()
                 ? r.body.getAsJsonObject("updater") : r.body;
         apply(me, fields);
+        AccountHandlers.keepSettings(r.state, me, fields);
         return BackendServer.Resp.ok(userJson(r.state, me, me.userID));
     }
 
@@ -70,6 +75,7 @@ final class UserHandlers {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         apply(me, r.body);
+        AccountHandlers.keepSettings(r.state, me, r.body);
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
         return BackendServer.Resp.ok(o);
@@ -206,5 +212,12 @@ final class UserHandlers {
             if (e.getAsJsonObject().get("notif").getAsInt() == 1) me.liveNotif.add(id); else me.liveNotif.remove(id);
         }
         return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** POST api/v1/legacy/getSelfInfo (ApiManager.getSelfInfo): the caller's own profile in the {"data": "..."} envelope. */
+    static BackendServer.Resp selfInfo(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        return BackendServer.Resp.envelope(userJson(r.state, me, me.userID));
     }
 }
