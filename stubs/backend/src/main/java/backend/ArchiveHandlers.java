@@ -19,6 +19,7 @@ final class ArchiveHandlers {
         long createdAt;
         int viewCount;
         final Set<String> likers = new HashSet<>();
+        int visibility = 1; // 1 published, 2 kept back by the streamer (ArchiveManagementHandlers.edit)
     }
 
     /** ArchiveMetadata as the app reads it; hasLiked is seen from viewerID. */
@@ -42,7 +43,7 @@ final class ArchiveHandlers {
         o.addProperty("updatedAt", end);
         o.addProperty("expiredTime", 0);
         o.addProperty("creatorRegion", l.region);
-        o.addProperty("visibility", 1);
+        o.addProperty("visibility", a.visibility);
         o.addProperty("state", l.ended ? 100 : 50); // 1..99 recording, 100 finished
         return o;
     }

@@ -223,7 +223,7 @@ public final class BackendServer {
         get("api/v1/archives/([^/]+)", ArchiveHandlers::metadata);
         post("api/v1/archives/([^/]+)/view", ArchiveHandlers::view);
         route("POST|DELETE", "api/v1/archives/([^/]+)/like", ArchiveHandlers::like);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings, referrals
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings, referrals, archive management
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -265,6 +265,7 @@ public final class BackendServer {
         get("api/v1/referral/invitation/info", ReferralHandlers::invitation);
         route("PATCH", "api/v1/referral/invitation", ReferralHandlers::answer);
         get("api/v1/referral/list", ReferralHandlers::list);
+        route("PATCH", "api/v1/archives/([^/]+)", ArchiveManagementHandlers::edit);
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", MenuHandlers::announcement);
         get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);

@@ -51,6 +51,7 @@ final class LiveHandlers {
      * now, most current viewers first, as STREAM cells (type 0). Other tabs have no content here.
      */
     static BackendServer.Resp cells(BackendServer.Req r) {
+        if ("archive".equals(r.q("tab", ""))) return ArchiveManagementHandlers.list(r); // a streamer's archives
         List<State.Live> live = new ArrayList<>();
         if ("hot".equals(r.q("tab", ""))) {
             for (State.Live l : r.state.lives.values()) if (!l.ended) live.add(l);

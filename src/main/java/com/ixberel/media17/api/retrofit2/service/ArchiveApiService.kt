@@ -157,7 +157,7 @@ interface ArchiveApiService {
     @PATCH("api/v1/archives/{archiveId}")
     suspend fun patchArchiveMetaData(
         @Path("archiveId") archiveId: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): ApiResult<Unit>
 
     /**
