@@ -8,8 +8,8 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,7 +35,7 @@ public class BlockUsersTest {
 
         AtomicReference<Boolean> blocked = new AtomicReference<>();
         ApiManager.blockUser(other.userID, (success, message) -> blocked.set(success));
-        waitFor(() -> blocked.get() != null, "the blocked-users screen");
+        waitFor(() -> blocked.get() != null, "the block");
         assertTrue(blocked.get());
 
         SettingBlockActivity screen = Robolectric.buildActivity(SettingBlockActivity.class).setup().get();
@@ -45,11 +45,11 @@ public class BlockUsersTest {
         assertEquals(other.openID, ((TextView) row.findViewById(R.id.opendId_text)).getText().toString());
 
         row.findViewById(R.id.unblock_button).performClick();
-        waitFor(() -> screen.getUserList().isEmpty(), "the blocked-users screen");
+        waitFor(() -> screen.getUserList().isEmpty(), "the unblock");
         assertEquals(View.VISIBLE, screen.getEmptyView().getVisibility());
         AtomicReference<Integer> left = new AtomicReference<>();
         ApiManager.getBlockUserList(app, Integer.MAX_VALUE, 200, (success, message, users) -> left.set(users.size()));
-        waitFor(() -> left.get() != null, "the blocked-users screen");
+        waitFor(() -> left.get() != null, "the block list");
         assertEquals(0, (int) left.get());
     }
 }
