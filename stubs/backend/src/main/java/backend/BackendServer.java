@@ -223,7 +223,7 @@ public final class BackendServer {
         get("api/v1/archives/([^/]+)", ArchiveHandlers::metadata);
         post("api/v1/archives/([^/]+)/view", ArchiveHandlers::view);
         route("POST|DELETE", "api/v1/archives/([^/]+)/like", ArchiveHandlers::like);
-        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings
+        // testsDF: blocks, promo codes, point logs, notifications, daily check-in, VIP, loyalty points, clans, stream schedules, point products, revenue report, leagues, clip, recap and file uploads, remote control, live commerce settings, referrals, archive management
         action("blockUserAction", BlockHandlers::block);
         action("unblockUserAction", BlockHandlers::unblock);
         action("getBlockUserList", BlockHandlers::list);
@@ -260,13 +260,18 @@ public final class BackendServer {
         post("admin/shopConfig", ShopHandlers::adminConfig);
         get("api/v1/shop/info", ShopHandlers::info);
         route("PUT", "api/v1/shop/shopMode", ShopHandlers::mode);
+        post("admin/referralConfig", ReferralHandlers::adminConfig);
+        get("api/v1/referral/info", ReferralHandlers::info);
+        get("api/v1/referral/invitation/info", ReferralHandlers::invitation);
+        route("PATCH", "api/v1/referral/invitation", ReferralHandlers::answer);
+        get("api/v1/referral/list", ReferralHandlers::list);
+        route("PATCH", "api/v1/archives/([^/]+)", ArchiveManagementHandlers::edit);
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", MenuHandlers::announcement);
         get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);
         get("api/v1/files/list", MenuHandlers::files);
         get("api/v1/official/butler/msg/popup", MenuHandlers::butlerPopup);
         get("api/v1/official/promotedStreamer", MenuHandlers::promotedStreamer);
-        get("api/v1/referral/invitation/info", MenuHandlers::referralInfo);
         get("api/v1/tv/scheduleV2", MenuHandlers::tvSchedule);
         get("api/v1/user/levelTable", MenuHandlers::levelTable);
         get("api/v1/config2/clan_level", MenuHandlers::clanLevels);

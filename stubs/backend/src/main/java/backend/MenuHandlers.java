@@ -5,7 +5,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -49,14 +48,6 @@ final class MenuHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("maxLaunchTimes", 0);
         o.add("schedule", new JsonArray());
-        return BackendServer.Resp.ok(o);
-    }
-
-    /** GET api/v1/referral/invitation/info (ReferralInviterModel.inviter): nobody invited the caller here. */
-    static BackendServer.Resp referralInfo(BackendServer.Req r) {
-        if (r.user() == null) return r.unauthorized();
-        JsonObject o = new JsonObject();
-        o.add("inviter", JsonNull.INSTANCE);
         return BackendServer.Resp.ok(o);
     }
 
