@@ -1660,7 +1660,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var toastDuration: Long by UserSettingLongProperty337(this, "toastDuration", 0L)
 
-    var token: String by UserSettingStringProperty341(this, "token", "")
+    var token: String by UserSettingStringProperty341(this, "loginToken", "") // the login token (TokenUtils.setToken / getLoginToken)
     @JvmName("getTokenValue") fun getToken(): String = token
 
     private var _tokenExpireTime: Long by UserSettingLongProperty337(this, "tokenExpireTime", 0L)
