@@ -144,6 +144,9 @@ public class StartApp {
         try (PrintWriter w = new PrintWriter(new File(out, "screens.txt"), StandardCharsets.UTF_8)) {
             screens = w;
             log("server " + System.getProperty("media17.server"));
+            if (Boolean.getBoolean("start.signedIn")) { // a user signed up at the stand-in and signed in, as after the sign-in screen
+                log("signed in " + TestAccounts.signIn().openID);
+            }
             Intent first = firstIntent(app);
             if (first == null) {
                 log("no launcher activity in the manifest");
