@@ -248,7 +248,7 @@ public final class AdapterHomeLiveItemContentBinding implements ViewBinding {
 
       // This id comes from a library's R class, not the app's, so the image must carry that id in
       // the layout.
-      id = com.appsflyer.R.id.image;
+      id = com.ixberel.media17.R.id.image;
       AppCompatImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;

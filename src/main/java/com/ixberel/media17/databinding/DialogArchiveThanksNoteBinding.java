@@ -115,7 +115,7 @@ public final class DialogArchiveThanksNoteBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.message;
+      id = com.ixberel.media17.R.id.message;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -81,8 +81,6 @@ public final class DialogEnableFollowNotificationReminderBinding implements View
         break missingId;
       }
 
-      // This ID comes from com.appsflyer.R, not the app's own R. The child must carry exactly that
-      // ID value to be found.
       id = R.id.content;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {

@@ -142,8 +142,8 @@ public final class DialogGoKartGiftBoxBinding implements ViewBinding {
       if (priceText == null) {
         break missingId;
       }
-      id = com.appsflyer.R.id.message;
-      TextView countText = ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.message);
+      id = com.ixberel.media17.R.id.message;
+      TextView countText = ViewBindings.findChildViewById(rootView, com.ixberel.media17.R.id.message);
       if (countText == null) {
         break missingId;
       }

@@ -96,8 +96,6 @@ public final class ItemGachaGiftBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the appsflyer R class instead of a literal. A child carrying it must
-      // still exist in this layout.
       id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {

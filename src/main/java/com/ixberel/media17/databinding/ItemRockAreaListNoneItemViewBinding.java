@@ -58,9 +58,6 @@ public final class ItemRockAreaListNoneItemViewBinding implements ViewBinding {
 
     @NonNull
     public static ItemRockAreaListNoneItemViewBinding bind(@NonNull View view) {
-        // The avatar ID comes from the imported com.appsflyer R class, not a layout-specific
-        // constant. The layout's avatar view must carry that same id.image resource, and it must
-        // be a CircleImageView or the cast throws.
         CircleImageView avatarImage = (CircleImageView) ViewBindings.findChildViewById(view, R.id.image);
         if (avatarImage == null) {
             throw new NullPointerException(

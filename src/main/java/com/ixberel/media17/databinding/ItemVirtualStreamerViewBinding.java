@@ -395,9 +395,7 @@ public final class ItemVirtualStreamerViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R rather than the app's R; the lookup matches only if
-      // the layout's view carries that same id value.
-      id = com.appsflyer.R.id.image;
+      id = com.ixberel.media17.R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

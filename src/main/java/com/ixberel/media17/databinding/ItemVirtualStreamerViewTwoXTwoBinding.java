@@ -111,7 +111,7 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
   public final DynamicHashtagView hashtagLayout;
 
   /**
-   * In bind() this is looked up with com.appsflyer.R.id.image, so the layout's badge2 view must
+   * In bind() this is looked up with com.ixberel.media17.R.id.image, so the layout's badge2 view must
    * carry that ID.
    */
   @NonNull
@@ -395,9 +395,7 @@ public final class ItemVirtualStreamerViewTwoXTwoBinding implements ViewBinding 
         break missingId;
       }
 
-      // This ID is taken from the com.appsflyer R class instead of a numeric literal. The search
-      // is still limited to rootView's subtree.
-      id = com.appsflyer.R.id.image;
+      id = com.ixberel.media17.R.id.image;
       AppCompatImageView badge2 = ViewBindings.findChildViewById(rootView, id);
       if (badge2 == null) {
         break missingId;

@@ -53,10 +53,7 @@ public final class LayoutInvisibleStatusToastBinding implements ViewBinding {
         // On a missing view, break out with its id to report it.
         int id;
         missingId: {
-            // The message id comes from the com.appsflyer R class, not the app's own R. The
-            // layout's message view must carry that id, or bind throws with that id's resource
-            // name.
-            id = com.appsflyer.R.id.message;
+            id = com.ixberel.media17.R.id.message;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;

@@ -122,9 +122,6 @@ public final class LiveCommentArmyGiftBinding implements ViewBinding {
                     i = 2131297391;
                     TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131297391);
                     if (textView2 != null) {
-                        // This id comes from the imported com.appsflyer.R class rather than a
-                        // numeric literal. The child in the inflated layout must carry that same
-                        // id, or bind fails here.
                         i = R.id.content;
                         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.content);
                         if (linearLayout != null) {

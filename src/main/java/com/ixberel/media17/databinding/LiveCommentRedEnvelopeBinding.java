@@ -78,7 +78,7 @@ public final class LiveCommentRedEnvelopeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.message;
+      id = com.ixberel.media17.R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -166,7 +166,7 @@ public final class NewLiveCommentRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.message;
+      id = com.ixberel.media17.R.id.message;
       FeedTagTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

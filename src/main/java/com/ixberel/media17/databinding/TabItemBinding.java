@@ -48,8 +48,7 @@ public final class TabItemBinding implements ViewBinding {
     // A failed lookup breaks out with id still holding the missing view's id.
     int id;
     missingId: {
-      // The icon id comes from the app's R, named in full. R.id.image below resolves against the
-      // imported com.appsflyer.R, so both ids must match the views in the inflated layout.
+      // The icon id comes from the app's R, named in full.
       id = com.ixberel.media17.R.id.tabIcon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {

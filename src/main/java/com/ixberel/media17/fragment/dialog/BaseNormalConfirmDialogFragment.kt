@@ -145,7 +145,7 @@ abstract class BaseNormalConfirmDialogFragment: BaseDialogFragment(), View.OnCli
 
         contentView = rootView.findViewById(R.id.tv_dialog_normal_confirm_content)
 
-        scrollView = rootView.findViewById(com.appsflyer.R.id.scrollView)
+        scrollView = rootView.findViewById(com.ixberel.media17.R.id.scrollView)
         contentFrame = rootView.findViewById(R.id.dialog_normal_confirm_content_layout)
 
         dividerView = rootView.findViewById(R.id.dialog_divider)

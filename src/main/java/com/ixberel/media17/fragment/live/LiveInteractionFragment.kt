@@ -8589,7 +8589,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                 mMonsterToast?.setGravity(Gravity.CENTER, 0, 0)
             }
             mMonsterToast?.getView()?.apply {
-                findViewById<TextView>(com.appsflyer.R.id.message).text = I18nTokenUtils.toSpanned(toast)
+                findViewById<TextView>(com.ixberel.media17.R.id.message).text = I18nTokenUtils.toSpanned(toast)
             }
             mMonsterToast?.show()
         } catch (e: Exception) {

@@ -654,7 +654,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         val layout = ToastCompat.makeCustomView(activity, inflated, Toast.LENGTH_SHORT)
         layout.setGravity(Gravity.BOTTOM, 0, 0)
         layout.setMargin(5)
-        val textView: TextView = inflated.findViewById(com.appsflyer.R.id.message)
+        val textView: TextView = inflated.findViewById(com.ixberel.media17.R.id.message)
 
         textView.gravity = Gravity.START
         textView.setText(i)

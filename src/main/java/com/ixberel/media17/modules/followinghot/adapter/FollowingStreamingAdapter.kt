@@ -114,7 +114,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
 
         init {
             rootView = c
-            coverImage = itemView.findViewById(com.appsflyer.R.id.image)
+            coverImage = itemView.findViewById(com.ixberel.media17.R.id.image)
             titleView = itemView.findViewById(R.id.title)
             animationView = itemView.findViewById(R.id.livestatus)
             liveIndicator = itemView.findViewById(R.id.live_status)

@@ -82,7 +82,7 @@ class VirtualStreamerListAdapter(
 
     class StreamerViewHolder(v: View) : AbstractViewHolder(v) {
         val root: View = v
-        val coverImage: ImageView = v.findViewById(com.appsflyer.R.id.image)
+        val coverImage: ImageView = v.findViewById(com.ixberel.media17.R.id.image)
         val openIdText: TextView = v.findViewById(R.id.openIdText)
         val regionText: TextView = v.findViewById(R.id.regionText)
         val badgeText: TextView = v.findViewById(R.id.badgeText)
