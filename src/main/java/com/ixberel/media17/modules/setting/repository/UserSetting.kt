@@ -1205,7 +1205,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getPointPurchaseCount(): Int = _pointPurchaseCount
     fun setPointPurchaseCount(value: Int) { _pointPurchaseCount = value }
 
-    var points: Int by UserSettingProperty210(this, "points", 0)
+    var points: Int get() = _point.toInt(); set(value) { _point = value.toLong() }
 
     var pokeKeyInfo: PokeKeyInfoModel? by UserSettingProperty95(this, "pokeKeyInfo", null)
 
@@ -1732,7 +1732,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var userPicture: String by UserSettingStringProperty341(this, "userPicture", "")
     @JvmName("getUserPictureValue") fun getUserPicture(): String = userPicture
 
-    var userPoint: Int by UserSettingProperty210(this, "userPoint", 0)
+    var userPoint: Int get() = _point.toInt(); set(value) { _point = value.toLong() }
     @JvmName("getUserPointValue") fun getUserPoint(): Int = userPoint
     @JvmName("setUserPointValue") fun setUserPoint(value: Int) { userPoint = value }
 
@@ -2021,8 +2021,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _checkInBackgroundReward: String by createProperty("checkInBackgroundReward", "")
     fun setCheckInBackgroundReward(value: String) { _checkInBackgroundReward = value }
 
-    private var _diamondBalance: Long by createProperty("diamondBalance", 0L)
-    fun setDiamondBalance(value: Long) { _diamondBalance = value }
+    fun setDiamondBalance(value: Long) { _point = value }
 
     private var _followReminder: Int by createProperty("followReminder", 0)
     fun setFollowReminder(value: Int) { _followReminder = value }
