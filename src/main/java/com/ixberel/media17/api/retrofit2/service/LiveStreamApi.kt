@@ -12,13 +12,13 @@ interface LiveStreamApi {
     @HTTP(method = "DELETE", path = "api/v1/lives/{roomID}", hasBody = true)
     suspend fun deleteLiveStream(
         @Path("roomID") roomID: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): ApiResult<LiveModel?>
 
     @POST("api/v1/lives/{roomID}/unlockCode")
     suspend fun unlockCode(
         @Path("roomID") liveStreamId: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): ApiResult<Unit?>
 
 }

@@ -45,7 +45,7 @@ interface LoyaltyAPI {
     ): ApiResult<LoyaltyPrizeResponseModel>
 
     @POST("api/v1/loyaltypoint/redemption")
-    suspend fun redeemPrize(@Body body: Map<String, Any>): ApiResult<LoyaltyPointRedemptionResponseModel>
+    suspend fun redeemPrize(@Body body: Map<String, @JvmSuppressWildcards Any>): ApiResult<LoyaltyPointRedemptionResponseModel>
 
     /**
      * This returns a raw Response, so callers check the HTTP status themselves. Null filters are

@@ -23,7 +23,7 @@ interface PKAPIService {
     ): ApiResult<PKFriendListAPIResult>
 
     @POST("api/v1/pkRevenge")
-    suspend fun replyPKRevenge(@Body body: Map<String, Any>): ApiResult<Unit>
+    suspend fun replyPKRevenge(@Body body: Map<String, @JvmSuppressWildcards Any>): ApiResult<Unit>
 
     /**
      * A null match is left out of the query.

@@ -78,7 +78,7 @@ interface AdminAPI {
     @POST("api/v1/liveStreams/admin/warn")
     suspend fun warnStream(
         @Query("reason") reason: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): ApiResult<Boolean>
 
     /**
@@ -87,7 +87,7 @@ interface AdminAPI {
     @POST("api/v1/liveStreams/admin/kill")
     suspend fun killLiveStream(
         @Query("reason") reason: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): ApiResult<Unit>
 
 }

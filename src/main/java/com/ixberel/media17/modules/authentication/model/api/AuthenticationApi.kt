@@ -16,7 +16,7 @@ interface AuthenticationApi {
      */
     @POST("api/v1/auth/getResetPasswordToken")
     suspend fun getResetPasswordToken(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ) : ApiResult<JsonObject>
 
     /**
@@ -24,7 +24,7 @@ interface AuthenticationApi {
      */
     @POST("api/v1/auth/email/sendVerificationCode")
     suspend fun postSendEmailVerificationCode(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ) : ApiResult<Unit>
 
     /**
@@ -32,7 +32,7 @@ interface AuthenticationApi {
      */
     @POST("api/v1/auth/phone/sendVerificationCode")
     suspend fun postSendPhoneVerificationCode(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ) : ApiResult<Unit>
 
     /**
@@ -40,7 +40,7 @@ interface AuthenticationApi {
      */
     @POST("api/v1/auth/email/change")
     suspend fun changeEmail(
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ) : ApiResult<Unit>
 
 }
