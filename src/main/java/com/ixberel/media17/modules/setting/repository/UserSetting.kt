@@ -1944,8 +1944,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getUserArray(): String = _userArray
     fun setUserArray(value: String) { _userArray = value }
 
-    private var _labelIDs: String by createProperty("labelIDs", "")
-    fun saveLabelIDs(value: String) { _labelIDs = value }
+    // the intro's picked labels: read back by getStoredStringList() for the sign-up's preferredLabelIDs
+    fun saveLabelIDs(value: String) { guestModeStringListJson = value }
 
     private var _abnormalEndStackTrace: String by createProperty("abnormalEndStackTrace", "")
     fun saveAbnormalEndStackTrace(value: String) { _abnormalEndStackTrace = value }
