@@ -9,6 +9,7 @@ import retrofit2.http.POST
  * Request fields are passed as untyped maps, so callers must supply the key names each endpoint
  * expects.
  */
+@JvmSuppressWildcards // Retrofit takes no wildcard body types: Map<String, Any> is Map<String, ?> without it
 interface AuthenticationApi {
 
     /**
