@@ -156,8 +156,7 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _leagueRegulation: Boolean by AppSettingProperty44(this, "leagueRegulation", false)
     fun getLeagueRegulation(): Boolean = _leagueRegulation
 
-    private var _likeNotifyType: Int by AppSettingProperty41(this, "likeNotifyType", 0)
-    fun setLikeNotifyType(value: Int) { _likeNotifyType = value }
+    fun setLikeNotifyType(value: Int) { _pushLike = value }
 
     var liveIconActiveImg: String by AppSettingProperty43(this, "liveIconActiveImg", "")
 
@@ -383,8 +382,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     private var _commentNotificationSetting: Int by createProperty("commentNotificationSetting", 0)
     fun getCommentNotificationSetting(): Int = _commentNotificationSetting
 
-    private var _likeNotificationSetting: Int by createProperty("likeNotificationSetting", 0)
-    fun getLikeNotificationSetting(): Int = _likeNotificationSetting
+    // the like notification choice the rows store with setLikeNotifyType (0 off) and setPushLike (1 friends, 2 all)
+    fun getLikeNotificationSetting(): Int = _pushLike
 
     private var _liveNotificationSetting: Int by createProperty("liveNotificationSetting", 0)
     fun getLiveNotificationSetting(): Int = _liveNotificationSetting
