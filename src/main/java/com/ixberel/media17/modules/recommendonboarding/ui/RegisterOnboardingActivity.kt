@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * Only one onboarding screen is shown at a time; each navigation status replaces whatever fragment
- * occupies contentFrame.
+ * occupies content_frame.
  */
 class RegisterOnboardingActivity : BaseBindingActivity<ActivityRegisterOnboardingBinding>() {
 
@@ -34,7 +34,7 @@ class RegisterOnboardingActivity : BaseBindingActivity<ActivityRegisterOnboardin
         // throws ClassCastException here.
         val labelFragment = FavoriteLabelFragment.newInstance(list as ArrayList<FavoriteRecommendModel.FavoriteLabelInfoModel>?)
         supportFragmentManager.beginTransaction().apply {
-            replace(R.id.contentFrame, labelFragment)
+            replace(R.id.content_frame, labelFragment)
             commit()
         }
     }
@@ -44,7 +44,7 @@ class RegisterOnboardingActivity : BaseBindingActivity<ActivityRegisterOnboardin
         // throws.
         val streamerFragment = RecommendFollowerFragment.newInstance(showAll, streamerIds as ArrayList<String>?)
         supportFragmentManager.beginTransaction().apply {
-            replace(R.id.contentFrame, streamerFragment)
+            replace(R.id.content_frame, streamerFragment)
             commit()
         }
     }
