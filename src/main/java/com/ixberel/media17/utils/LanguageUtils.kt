@@ -31,3 +31,6 @@ val isJapaneseLocale: Boolean
         }
         return isJapanese
     }
+
+/** True when the device language is Japanese ("ja"). */
+fun isJapanese(): Boolean = "ja" == Locale.getDefault().language
