@@ -53,7 +53,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     fun isBatteryMonitorEnabled(): Boolean = _batteryMonitorEnabled
     fun setBatteryMonitorEnabled(value: Boolean) { _batteryMonitorEnabled = value }
 
-    private var _bitrate: Int by DeviceIntSettingDelegate70(this, "bitrate", 0)
+    private var _bitrate: Int by DeviceIntSettingDelegate70(this, "bitrate", 700) // the first of the settings screen's bitrates
     fun getBitrate(): Int = _bitrate
     fun setBitrate(value: Int) { _bitrate = value }
 
