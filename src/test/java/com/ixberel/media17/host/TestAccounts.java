@@ -137,7 +137,7 @@ public final class TestAccounts {
     }
 
     /** A plain request to the backend stand-in (not through the app); an error status fails the test. */
-    private static String call(String method, String path, String json, String token) {
+    static String call(String method, String path, String json, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("media17.server") + path).openConnection();
             c.setRequestMethod(method);

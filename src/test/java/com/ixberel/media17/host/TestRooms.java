@@ -3,14 +3,6 @@ package com.ixberel.media17.host;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixberel.media17.Singleton;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * What the room tests need around the app (not through it): a streamer's live stream, the operator's gift
@@ -59,38 +51,12 @@ public final class TestRooms {
 
     /** An access token of the user, from a sign-in at the backend. */
     public static String token(TestAccounts.Account user) {
-        JsonObject body = new JsonObject();
-        body.addProperty("openID", user.openID);
-        body.addProperty("password", Singleton.md5Hex(user.password));
-        String data = call("POST", "api/v1/auth/loginAction", null, body).getAsJsonObject().get("data").getAsString();
-        return JsonParser.parseString(data).getAsJsonObject().get("accessToken").getAsString();
+        return OperatorCalls.token(user);
     }
 
     /** A plain request to the backend stand-in; an error status fails the test. */
     public static JsonElement call(String method, String path, String token, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("media17.server") + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) {
-                c.setRequestProperty("authorization", "Bearer " + token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int status = c.getResponseCode();
-            try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-                String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                if (status >= 400) {
-                    throw new AssertionError(method + " " + path + " -> " + status + " " + text);
-                }
-                return text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(method + " " + path, e);
-        }
+        String text = TestAccounts.call(method, path, body == null ? null : body.toString(), token);
+        return text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
     }
 }
