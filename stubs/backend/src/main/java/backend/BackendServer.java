@@ -280,6 +280,29 @@ public final class BackendServer {
         post("api/v1/logs", MenuHandlers::logs);
         get("api/v1/config/personal", MenuHandlers::personalConfig);
         post("api/v1/user/onboard/tutorial/([0-9]+)", MenuHandlers::tutorialProgress);
+        // part A of issue 25: room extras (gift quotas, baggage, streamers' events, red envelopes, video chat, concerts,
+        // a live's device), private chat info, army, incentives, styles, operator tools, discover, broadcast effects
+        get("api/v1/gifts/quota", GiftHandlers::quota);
+        get("api/v1/baggage", BaggageHandlers::list);
+        post("api/v1/baggage/item/([^/]+)", BaggageHandlers::send);
+        post("admin/baggage", BaggageHandlers::adminPut);
+        post("api/v1/event/customEvent", StreamerEventHandlers::create);
+        route("PATCH", "api/v1/event/customEvent/([^/]+)", StreamerEventHandlers::update);
+        get("api/v1/event/customEventV2", StreamerEventHandlers::latest);
+        get("api/v1/event/customEventV2/gifts", StreamerEventHandlers::gifts);
+        get("api/v1/event/info/([^/]+)", EventHandlers::info);
+        post("admin/redenvelopes", RedEnvelopeHandlers::adminPut);
+        get("api/v1/redenvelopes", RedEnvelopeHandlers::kinds);
+        post("api/v1/redenvelopes", RedEnvelopeHandlers::send);
+        get("api/v1/redenvelopes/([^/]+)/roomID/([^/]+)/recent", RedEnvelopeHandlers::recent);
+        post("api/v1/lives/([0-9]+)/videoChat", VideoChatHandlers::open);
+        route("DELETE", "api/v1/lives/([0-9]+)/videoChat", VideoChatHandlers::close);
+        post("api/v1/lives/([0-9]+)/videoChat/action", VideoChatHandlers::action);
+        get("api/v1/lives/([0-9]+)/videoChat/users", VideoChatHandlers::users);
+        post("admin/lives/([0-9]+)/device", ConcertHandlers::adminDevice);
+        post("admin/lives/([0-9]+)/concert", ConcertHandlers::adminConcert);
+        get("api/v1/lives/([0-9]+)/concertInfo", ConcertHandlers::info);
+        get("api/v1/chat/pm/chatInfo/([^/]+)", ChatHandlers::chatInfo);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): private messages between two users
 // (ChatRoomFragment's private chat through ApiClient.postPmSend / getPmHistory). The answers are ChatMsgModel:
 // uid, type (0 text, else a picture), srcType 2 (a private message), sender, textMsg | picMsg, timestamp (s).
+// The chat's info (chat/pm/chatInfo: PrivateMessageInfoModel) says whether the two may write to each other.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class ChatHandlers {
 
@@ -71,5 +73,32 @@ final class ChatHandlers {
             o.add("picMsg", body);
         }
         return o;
+    }
+
+    /**
+     * GET api/v1/chat/pm/chatInfo/{userID} (UserProfileFragment's MESSAGE button, ChatRoomFragment): the chat
+     * between the caller and that user - chatRoomID (the two userIDs in order), receiverInfo, status 1 = NORMAL.
+     * Either one blocking the other -> errorCode 24002 (PM_BLOCKED); no such user -> 24000 (PM_NOT_FOUND).
+     */
+    static BackendServer.Resp chatInfo(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.User to = r.state.users.get(r.groups[0]);
+        if (to == null || to == me) return BackendServer.Resp.error(404, 24000, "no such chat");
+        if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(403, 24002, "blocked");
+        JsonObject o = new JsonObject();
+        o.addProperty("chatRoomID", me.userID.compareTo(to.userID) < 0 ? me.userID + "_" + to.userID : to.userID + "_" + me.userID);
+        o.addProperty("chatFrame", "");
+        JsonObject info = CommentHandlers.displayUser(to);
+        info.addProperty("name", to.name);
+        o.add("receiverInfo", info);
+        o.addProperty("status", 1);
+        o.addProperty("expiredTime", 0);
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static boolean blocks(State state, State.User who, State.User whom) {
+        Map<String, Long> b = state.blocked.get(who.userID);
+        return b != null && b.containsKey(whom.userID);
     }
 }

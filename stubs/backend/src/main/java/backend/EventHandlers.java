@@ -64,4 +64,26 @@ final class EventHandlers {
         o.add("tagsInfo", tags);
         return BackendServer.Resp.ok(o);
     }
+
+    /**
+     * GET api/v1/event/info/{eventID} (EventApiService.getSingleEventType) -> SingleEvent {name, descriptionURL, type,
+     * qualified}: the operator's event of that ID; type as the operator gave it ("SMALL" or none); qualified when the
+     * operator listed the caller in its "qualifiedUserIDs".
+     */
+    static BackendServer.Resp info(BackendServer.Req r) {
+        for (JsonObject e : r.state.events) {
+            if (!e.get("ID").getAsString().equals(r.groups[0])) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("name", e.get("title").getAsString());
+            o.addProperty("descriptionURL", e.has("descriptionURL") ? e.get("descriptionURL").getAsString() : "");
+            if (e.has("type") && e.get("type").getAsJsonPrimitive().isString()) o.add("type", e.get("type"));
+            boolean qualified = false;
+            if (r.userID != null && e.has("qualifiedUserIDs")) {
+                for (JsonElement id : e.getAsJsonArray("qualifiedUserIDs")) qualified |= id.getAsString().equals(r.userID);
+            }
+            o.addProperty("qualified", qualified);
+            return BackendServer.Resp.ok(o);
+        }
+        return BackendServer.Resp.error(404, 404, "no such event");
+    }
 }

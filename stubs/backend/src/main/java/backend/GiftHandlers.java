@@ -62,6 +62,38 @@ final class GiftHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /**
+     * GET api/v1/gifts/quota (LiveRoomGiftAPI.getLimitGifts) -> LimitGiftApiResult {gifts: [LimitGiftModel]}: the
+     * catalogue gifts the operator gave a "quota" (and a "personalQuota", else the same), with what is left of it
+     * after the gifts sent, by everyone and by the caller.
+     */
+    static BackendServer.Resp quota(BackendServer.Req r) {
+        JsonArray gifts = new JsonArray();
+        for (JsonObject g : r.state.gifts.values()) {
+            if (!g.has("quota")) continue;
+            String id = g.get("giftID").getAsString();
+            int quota = g.get("quota").getAsInt(), personal = g.has("personalQuota") ? g.get("personalQuota").getAsInt() : quota;
+            JsonObject o = new JsonObject();
+            o.addProperty("giftID", id);
+            o.addProperty("quota", quota);
+            o.addProperty("quotaRemain", Math.max(0, quota - sentCount(r.state, id, null)));
+            o.addProperty("personalQuotaRemain", Math.max(0, personal - sentCount(r.state, id, r.userID)));
+            gifts.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("gifts", gifts);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** How many of a gift were sent, by anyone (fromUserID null) or by one user. */
+    private static int sentCount(State state, String giftID, String fromUserID) {
+        int n = 0;
+        for (State.GiftSent g : state.giftsSent) {
+            if (g.giftID().equals(giftID) && (fromUserID == null || g.fromUserID().equals(fromUserID))) n++;
+        }
+        return n;
+    }
+
     /** GET api/v1/gift/recent (ApiClient.getRecentGifts) -> one tab: the catalogue gifts the caller sent, latest first. */
     static BackendServer.Resp recent(BackendServer.Req r) {
         State.User me = r.user();
@@ -164,7 +196,7 @@ final class GiftHandlers {
     }
 
     /** GiftMsgPubnub: displayUser, giftID, giftIDs, point, giftToken, giftMetas, receiver (GiftReceiver). */
-    private static JsonObject giftMessage(State.GiftSent sent, State.User from, State.User to) {
+    static JsonObject giftMessage(State.GiftSent sent, State.User from, State.User to) {
         JsonObject m = new JsonObject();
         m.add("displayUser", CommentHandlers.displayUser(from));
         m.addProperty("giftID", sent.giftID());

@@ -1,0 +1,85 @@
+// Stand-in of the app's backend (not the app, not the real service): a streamer's own event (StreamerEventPresenterImpl):
+// the streamer creates it with its gifts and goals (event/customEvent), ends (status 2) or cancels (3) it, and
+// viewers read the streamer's latest event and its gifts (event/customEventV2, .../gifts) as StreamerEventModel.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class StreamerEventHandlers {
+
+    private StreamerEventHandlers() {}
+
+    /**
+     * POST api/v1/event/customEvent {eventName, description, endTime, giftIDs, goalPoints, dailyGoalPoints,
+     * maxLeaderboardCount} (ApiClient.sendStreamerEvent): the caller's new event, status 1 (running).
+     */
+    static BackendServer.Resp create(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (r.str("eventName").isEmpty() || !r.body.has("endTime") || !r.body.has("giftIDs")) {
+            return BackendServer.Resp.error(400, 400, "an event needs eventName, endTime and giftIDs");
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("eventID", String.valueOf(++r.state.lastStreamerEvent));
+        e.addProperty("userID", me.userID);
+        e.addProperty("eventName", r.str("eventName"));
+        e.addProperty("description", r.str("description"));
+        e.addProperty("goalPoints", r.body.has("goalPoints") ? r.body.get("goalPoints").getAsLong() : 0);
+        e.addProperty("dailyGoalPoints", r.body.has("dailyGoalPoints") ? r.body.get("dailyGoalPoints").getAsLong() : 0);
+        e.addProperty("status", 1);
+        e.addProperty("endTime", r.body.get("endTime").getAsLong());
+        e.add("giftIDs", r.body.get("giftIDs"));
+        r.state.streamerEvents.add(e);
+        return BackendServer.Resp.ok(model(r.state, e));
+    }
+
+    /** PATCH api/v1/event/customEvent/{eventID} {status 2 = end, 3 = cancel} (ApiClient.updateStreamerEvent): the caller's own event. */
+    static BackendServer.Resp update(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        for (JsonObject e : r.state.streamerEvents) {
+            if (!e.get("eventID").getAsString().equals(r.groups[0])) continue;
+            if (!e.get("userID").getAsString().equals(me.userID)) return BackendServer.Resp.error(403, 403, "not the caller's event");
+            e.addProperty("status", r.body.get("status").getAsInt());
+            e.addProperty("realEndTime", System.currentTimeMillis() / 1000);
+            return BackendServer.Resp.ok(model(r.state, e));
+        }
+        return BackendServer.Resp.error(404, 404, "no such event");
+    }
+
+    /** GET api/v1/event/customEventV2?userID= (ApiClient.getStreamerEvent) -> that streamer's latest event; none -> 404. */
+    static BackendServer.Resp latest(BackendServer.Req r) {
+        JsonObject e = latest(r.state, r.q("userID", ""));
+        return e == null ? BackendServer.Resp.error(404, 404, "no event") : BackendServer.Resp.ok(model(r.state, e));
+    }
+
+    /** GET api/v1/event/customEventV2/gifts?userID= -> CustomEventGifts {gifts}: the catalogue gifts of that streamer's latest event. */
+    static BackendServer.Resp gifts(BackendServer.Req r) {
+        JsonObject e = latest(r.state, r.q("userID", ""));
+        JsonObject o = new JsonObject();
+        o.add("gifts", e == null ? new JsonArray() : model(r.state, e).get("gifts"));
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static JsonObject latest(State state, String userID) {
+        for (int i = state.streamerEvents.size() - 1; i >= 0; i--) {
+            if (state.streamerEvents.get(i).get("userID").getAsString().equals(userID)) return state.streamerEvents.get(i);
+        }
+        return null;
+    }
+
+    /** StreamerEventModel: the event with its gifts (GiftModel, from the catalogue) in place of their IDs. */
+    private static JsonObject model(State state, JsonObject e) {
+        JsonObject o = e.deepCopy();
+        o.remove("giftIDs");
+        JsonArray gifts = new JsonArray();
+        for (JsonElement id : e.getAsJsonArray("giftIDs")) {
+            JsonObject g = state.gifts.get(id.getAsString());
+            if (g != null) gifts.add(g);
+        }
+        o.add("gifts", gifts);
+        return o;
+    }
+}
