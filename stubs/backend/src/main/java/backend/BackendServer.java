@@ -303,6 +303,26 @@ public final class BackendServer {
         post("admin/lives/([0-9]+)/concert", ConcertHandlers::adminConcert);
         get("api/v1/lives/([0-9]+)/concertInfo", ConcertHandlers::info);
         get("api/v1/chat/pm/chatInfo/([^/]+)", ChatHandlers::chatInfo);
+        post("admin/army/regions", ArmyHandlers::adminRegion);
+        get("api/v1/army/available/([^/]+)", ArmyHandlers::available);
+        get("api/v1/army/subscriptions", ArmyHandlers::subscriptions);
+        get("api/v1/army/overview/([^/]+)/(streamer|viewer)", ArmyHandlers::overview);
+        post("api/v1/army/invitation", ArmyHandlers::invite);
+        get("api/v1/army/search", ArmyHandlers::search);
+        get("api/v1/army/gift/([0-9]+)/receivers", ArmyHandlers::giftReceivers);
+        post("admin/incentives", IncentiveHandlers::adminConfig);
+        get("api/v1/energyRank/users/([^/]+)", IncentiveHandlers::energyRank);
+        get("api/v1/energyRank/users/([^/]+)/config", IncentiveHandlers::energyRankConfig);
+        get("api/v1/energyRank/users/([^/]+)/topfans", IncentiveHandlers::topFans);
+        get("api/v1/superfan/info/([^/]+)", IncentiveHandlers::fanLevel);
+        get("api/v1/superfan/config", IncentiveHandlers::superFanConfig);
+        get("api/v1/spotlight/config", IncentiveHandlers::spotlightConfigInfo);
+        get("api/v1/spotlight/users/([^/]+)", IncentiveHandlers::spotlight);
+        post("api/v1/spotlight/lives/([0-9]+)/claim", IncentiveHandlers::claim);
+        post("admin/styles", StyleHandlers::adminGrant);
+        get("api/v1/users/([^/]+)/style/([^/]+)", StyleHandlers::list);
+        route("PUT|DELETE", "api/v1/users/([^/]+)/style/([^/]+)/([^/]+)", StyleHandlers::equip);
+        route("PUT", "api/v1/user/([^/]+)/style/([^/]+)/order", StyleHandlers::order);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
