@@ -323,6 +323,12 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/style/([^/]+)", StyleHandlers::list);
         route("PUT|DELETE", "api/v1/users/([^/]+)/style/([^/]+)/([^/]+)", StyleHandlers::equip);
         route("PUT", "api/v1/user/([^/]+)/style/([^/]+)/order", StyleHandlers::order);
+        post("admin/staff", AdminToolHandlers::adminStaff);
+        post("api/v1/admin/(clearBio|clearOpenID|killProfilePicture|clearHighlight)/([^/]+)", AdminToolHandlers::onUser);
+        post("api/v1/admin/killStreamThumbnail/([0-9]+)", AdminToolHandlers::onLive);
+        route("DELETE", "api/v1/liveStreams/admin/lives/([0-9]+)/(thumbnail|topic)", AdminToolHandlers::onLive);
+        post("api/v1/admin/(killClip|killPost|killArchiveVideo)/([^/]+)", AdminToolHandlers::takeDown);
+        post("api/v1/liveStreams/admin/(warn|kill)", AdminToolHandlers::warnOrKill);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

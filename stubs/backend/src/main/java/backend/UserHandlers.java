@@ -37,6 +37,7 @@ final class UserHandlers {
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         o.addProperty("isFreezed", 0);
+        o.addProperty("isAdmin", state.staff.contains(u.userID) ? 1 : 0); // the operator's staff (AdminToolHandlers)
         if (viewerID != null && !u.userID.equals(viewerID)) { // 1 noted, 2 never noted by the caller (the streamer's notes tool)
             o.addProperty("noteStatus", BroadcastHandlers.note(state, viewerID, u.userID) != null ? 1 : 2);
         }
