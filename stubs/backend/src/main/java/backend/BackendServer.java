@@ -329,6 +329,20 @@ public final class BackendServer {
         route("DELETE", "api/v1/liveStreams/admin/lives/([0-9]+)/(thumbnail|topic)", AdminToolHandlers::onLive);
         post("api/v1/admin/(killClip|killPost|killArchiveVideo)/([^/]+)", AdminToolHandlers::takeDown);
         post("api/v1/liveStreams/admin/(warn|kill)", AdminToolHandlers::warnOrKill);
+        get("api/v1/keyword/history", SearchHistoryHandlers::list);
+        post("api/v1/keyword/history", SearchHistoryHandlers::store);
+        route("DELETE", "api/v1/keyword/history/([^/]+)", SearchHistoryHandlers::delete);
+        get("api/v1/keyword/suggestion", SearchHistoryHandlers::suggest);
+        post("api/v1/search/mlEvent", SearchHistoryHandlers::mlEvent);
+        get("api/v1/clips/([^/]+)", ClipWatchHandlers::get);
+        route("DELETE", "api/v1/clips/([^/]+)", ClipWatchHandlers::delete);
+        post("api/v1/vods/([^/]+)/view", VodHandlers::view);
+        get("api/v1/follow/suggestionStreamer", RecommendHandlers::suggestionStreamers);
+        route("DELETE", "api/v1/follow/suggestionStreamer/([^/]+)", RecommendHandlers::dismissSuggestion);
+        get("api/v1/post/([^/]+)", PostHandlers::ofUser);
+        post("api/v1/feed/read", PostHandlers::feedRead);
+        post("admin/onboarding", OnboardingHandlers::adminPut);
+        get("api/v1/onboarding/config", OnboardingHandlers::config);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

@@ -41,6 +41,22 @@ final class ClipWatchHandlers {
         return answer(r, c);
     }
 
+    /** GET api/v1/clips/{id} (ApiManager.getClipInfo: ClipActivityViewModel, ClipsActivity) -> the ClipModel. */
+    static BackendServer.Resp get(BackendServer.Req r) {
+        JsonObject c = clip(r);
+        return c == null ? BackendServer.Resp.error(404, 404, "no such clip") : answer(r, c);
+    }
+
+    /** DELETE api/v1/clips/{id}[?reason=] (ApiManager.deleteClipWithReason): the author takes their clip down. */
+    static BackendServer.Resp delete(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject c = clip(r);
+        if (c == null) return BackendServer.Resp.error(404, 404, "no such clip");
+        if (!c.get("userID").getAsString().equals(r.userID)) return BackendServer.Resp.error(403, 403, "not the caller's clip");
+        r.state.clips.remove(c);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
     /** POST api/v1/clips/{id}/view (ApiManager.viewClip): one more view. */
     static BackendServer.Resp view(BackendServer.Req r) {
         JsonObject c = clip(r);

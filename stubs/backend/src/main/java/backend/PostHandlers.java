@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): posts (gateway publishPost) and
-// the NEWS feed (api/v1/feed -> FeedListResult): the posts of the caller and of the users they follow.
+// the NEWS feed (api/v1/feed -> FeedListResult): the posts of the caller and of the users they follow;
+// a user's own posts (api/v1/post/{userID}) and when the caller last read the feed (feed/read).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -80,5 +81,28 @@ final class PostHandlers {
         o.addProperty("cursor", from + count < mine.size() ? String.valueOf(from + count) : "");
         o.add("feeds", feeds);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/post/{userID}?cursor=&count= (ApiClient.getPostList) -> PostListModel {cursor, posts}: that user's posts, newest first. */
+    static BackendServer.Resp ofUser(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
+        List<Post> theirs = new ArrayList<>();
+        for (int i = r.state.posts.size() - 1; i >= 0; i--) if (r.state.posts.get(i).userID.equals(r.groups[0])) theirs.add(r.state.posts.get(i));
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        JsonArray posts = new JsonArray();
+        for (int i = from; i < theirs.size() && i < from + count; i++) posts.add(postJson(r.state, theirs.get(i), r.userID));
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < theirs.size() ? String.valueOf(from + count) : "");
+        o.add("posts", posts);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/feed/read (ApiClient.postFeedRead): the caller has read the NEWS feed up to now. */
+    static BackendServer.Resp feedRead(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        r.state.feedReadAt.put(r.userID, System.currentTimeMillis() / 1000);
+        return BackendServer.Resp.noContent();
     }
 }

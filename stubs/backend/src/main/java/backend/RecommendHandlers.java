@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): streamers recommended to a user
 // (api/v1/users/{id}/recommend, IRecommendApiService.getRecommendFollowers -> RecommendFollowersModel),
 // ranked from this server's own state: the most followed first, newer accounts first among equals.
-// No labels are kept here, so labelIDs[] narrows nothing.
+// No labels are kept here, so labelIDs[] narrows nothing. The follow suggestions (follow/suggestionStreamer) rank the
+// same way, less whom the caller follows or dismissed.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class RecommendHandlers {
 
@@ -34,5 +37,50 @@ final class RecommendHandlers {
         o.addProperty("cursor", from + limit < ranked.size() ? String.valueOf(from + limit) : "");
         o.add("users", users);
         return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/follow/suggestionStreamer?cursor=&count=&onlyLive= (ApiClient.getSuggestionStreamer: the NEWS feed,
+     * the end of a stream) -> SuggestionStreamer {cursor, streamers: [DisplayInfoFollow]}: users the caller neither
+     * follows nor dismissed, the most followed first; onlyLive 1 keeps those live now.
+     */
+    static BackendServer.Resp suggestionStreamers(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        Set<String> dismissed = r.state.dismissedSuggestions.getOrDefault(me.userID, Set.of());
+        List<State.User> ranked = new ArrayList<>(r.state.users.values());
+        Collections.reverse(ranked);
+        ranked.removeIf(u -> u == me || me.followees.contains(u.userID) || dismissed.contains(u.userID)
+                || "1".equals(r.q("onlyLive", "0")) && u.live == null);
+        ranked.sort(Comparator.comparingInt((State.User u) -> u.followers.size()).reversed());
+        int from = 0;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException ignored) { }
+        int count = r.qInt("count", 20);
+        JsonArray streamers = new JsonArray();
+        for (int i = from; i < ranked.size() && i < from + count; i++) {
+            State.User u = ranked.get(i);
+            JsonObject s = CommentHandlers.displayUser(u);
+            s.addProperty("name", u.name);
+            s.addProperty("isFollowing", false);
+            if (u.live != null) {
+                JsonObject live = new JsonObject();
+                live.addProperty("liveStreamID", String.valueOf(u.live.liveStreamID));
+                live.addProperty("openID", u.openID);
+                s.add("onliveInfo", live);
+            }
+            streamers.add(s);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < ranked.size() ? String.valueOf(from + count) : "");
+        o.add("streamers", streamers);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** DELETE api/v1/follow/suggestionStreamer/{userID}: the caller dismisses that suggestion. */
+    static BackendServer.Resp dismissSuggestion(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
+        r.state.dismissedSuggestions.computeIfAbsent(r.userID, k -> new HashSet<>()).add(r.groups[0]);
+        return BackendServer.Resp.noContent();
     }
 }

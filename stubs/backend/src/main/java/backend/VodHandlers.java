@@ -1,5 +1,5 @@
 // Stand-in of the app's backend (not the app, not the real service): videos on demand (TV shows). The
-// operator puts them up (admin/vods, no app calls it); the app reads one by its ID (api/v1/vods/{id}).
+// operator puts them up (admin/vods, no app calls it); the app reads one by its ID (api/v1/vods/{id}) and counts views.
 package backend;
 
 final class VodHandlers {
@@ -15,6 +15,13 @@ final class VodHandlers {
         r.body.addProperty("createdAt", System.currentTimeMillis() / 1000);
         r.state.vods.put(r.str("vodID"), r.body);
         return BackendServer.Resp.ok(r.body);
+    }
+
+    /** POST api/v1/vods/{id}/view (ApiManager.viewVod, TVNewsPlayerActivity): one more view of a VOD. */
+    static BackendServer.Resp view(BackendServer.Req r) {
+        if (!r.state.vods.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such VOD");
+        r.state.vodViews.merge(r.groups[0], 1, Integer::sum);
+        return BackendServer.Resp.noContent();
     }
 
     /** GET api/v1/vods/{id} (ApiClient.getVodById, VodAPI) -> VodModel; unknown -> 404. */
