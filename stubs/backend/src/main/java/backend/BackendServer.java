@@ -343,6 +343,19 @@ public final class BackendServer {
         post("api/v1/feed/read", PostHandlers::feedRead);
         post("admin/onboarding", OnboardingHandlers::adminPut);
         get("api/v1/onboarding/config", OnboardingHandlers::config);
+        post("admin/effects/(textures|makeups|characters|backgrounds)", EffectHandlers::adminPut);
+        get("api/v1/textures", EffectHandlers::textures);
+        get("api/v1/makeups", EffectHandlers::makeups);
+        get("api/v1/vliver/characters", EffectHandlers::characters);
+        get("api/v1/vliver/backgrounds", EffectHandlers::backgrounds);
+        post("api/v1/vliver/backgrounds", EffectHandlers::upload);
+        route("DELETE", "api/v1/vliver/backgrounds", EffectHandlers::delete);
+        post("admin/streamerGrowth", StreamerGrowthHandlers::adminProgramme);
+        post("admin/streamerGrowth/([^/]+)", StreamerGrowthHandlers::adminLevel);
+        get("api/v1/streamers/growth/info", StreamerGrowthHandlers::info);
+        get("api/v1/streamers/growth/all/([^/]+)", StreamerGrowthHandlers::all);
+        get("api/v1/streamers/growth/status", StreamerGrowthHandlers::status);
+        route("PUT", "api/v1/streamers/growth/status", StreamerGrowthHandlers::seen);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

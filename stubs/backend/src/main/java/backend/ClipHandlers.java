@@ -64,7 +64,7 @@ final class ClipHandlers {
     }
 
     /** Text fields, and per file part its file name and size; false if the body is no multipart form. */
-    private static boolean readMultipart(BackendServer.Req r, Map<String, String> fields, Map<String, String> fileNames,
+    static boolean readMultipart(BackendServer.Req r, Map<String, String> fields, Map<String, String> fileNames,
                                          Map<String, Integer> fileSizes) {
         String type = r.header("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
