@@ -356,6 +356,10 @@ public final class BackendServer {
         get("api/v1/streamers/growth/all/([^/]+)", StreamerGrowthHandlers::all);
         get("api/v1/streamers/growth/status", StreamerGrowthHandlers::status);
         route("PUT", "api/v1/streamers/growth/status", StreamerGrowthHandlers::seen);
+        post("api/v1/lives/([0-9]+)/alive", StreamerToolHandlers::alive);
+        route("PATCH", "api/v1/lives/([0-9]+)", StreamerToolHandlers::patch);
+        route("PATCH", "api/v1/lives/([0-9]+)/DNDMode", StreamerToolHandlers::focusMode);
+        post("api/v1/lives/([0-9]+)/quitStreamerTool", StreamerToolHandlers::quitTool);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

@@ -1,0 +1,64 @@
+// Stand-in of the app's backend (not the app, not the real service): what a streamer's app reports on its own
+// stream - the streamer's keep-alive (lives/{id}/alive -> StreamerKeepAliveModel), the RTMP provider and network
+// status it patches onto the stream (PATCH lives/{id}, kept), focus mode (lives/{id}/DNDMode: PK invitations held
+// back, kept) and leaving the remote-control tool (lives/{id}/quitStreamerTool).
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class StreamerToolHandlers {
+
+    private StreamerToolHandlers() {}
+
+    /** The caller's own stream named in the path, or null (then the answer is in error[0]). */
+    private static State.Live own(BackendServer.Req r, BackendServer.Resp[] error) {
+        if (r.user() == null) { error[0] = r.unauthorized(); return null; }
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) error[0] = BackendServer.Resp.error(404, 404, "no such live stream");
+        else if (!l.userID.equals(r.userID)) error[0] = BackendServer.Resp.error(403, 403, "not the caller's live stream");
+        else if (l.ended) error[0] = BackendServer.Resp.error(400, 37, "live stream already ended");
+        return error[0] == null ? l : null;
+    }
+
+    /** POST api/v1/lives/{id}/alive {seqNo, timestamp} -> StreamerKeepAliveModel {duration (s), messageProvider 0 = PubNub, globalMessageProvider 0}. */
+    static BackendServer.Resp alive(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        State.Live l = own(r, error);
+        if (l == null) return error[0];
+        JsonObject o = new JsonObject();
+        o.addProperty("duration", System.currentTimeMillis() / 1000 - l.beginTime);
+        o.addProperty("messageProvider", 0);
+        o.addProperty("globalMessageProvider", 0);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** PATCH api/v1/lives/{id} {rtmpProvider | networkStatus ...} (ApiClient.updateRtmpProvider, updateLiveStreamNetworkStatus): kept on the stream. */
+    static BackendServer.Resp patch(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        State.Live l = own(r, error);
+        if (l == null) return error[0];
+        JsonObject kept = r.state.liveReports.computeIfAbsent(l.liveStreamID, k -> new JsonObject());
+        for (Map.Entry<String, com.google.gson.JsonElement> e : r.body.entrySet()) kept.add(e.getKey(), e.getValue());
+        return BackendServer.Resp.ok(kept);
+    }
+
+    /** PATCH api/v1/lives/{id}/DNDMode {dndPK} (FocusModeService): kept on the stream as its focus mode. */
+    static BackendServer.Resp focusMode(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        State.Live l = own(r, error);
+        if (l == null) return error[0];
+        r.state.liveReports.computeIfAbsent(l.liveStreamID, k -> new JsonObject()).addProperty("dndPK",
+                r.body.has("dndPK") && r.body.get("dndPK").getAsBoolean());
+        return BackendServer.Resp.noContent();
+    }
+
+    /** POST api/v1/lives/{id}/quitStreamerTool: the streamer leaves the remote-control tool (entered with enterStreamerTool). */
+    static BackendServer.Resp quitTool(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        State.Live l = own(r, error);
+        if (l == null) return error[0];
+        return BackendServer.Resp.noContent();
+    }
+}
