@@ -30,7 +30,10 @@ final class PostHandlers {
         o.addProperty("video", p.video);
         o.addProperty("type", p.type);
         o.addProperty("timestamp", p.timestamp);
-        o.addProperty("likeCount", 0);
+        java.util.Set<String> likers = state.postLikers.getOrDefault(p.postID, java.util.Set.of());
+        o.addProperty("likeCount", likers.size());
+        o.addProperty("liked", viewerID != null && likers.contains(viewerID) ? 1 : 0);
+        o.addProperty("hasLiked", viewerID != null && likers.contains(viewerID));
         o.addProperty("commentCount", 0);
         o.addProperty("viewCount", 0);
         return o;
@@ -104,5 +107,16 @@ final class PostHandlers {
         if (r.user() == null) return r.unauthorized();
         r.state.feedReadAt.put(r.userID, System.currentTimeMillis() / 1000);
         return BackendServer.Resp.noContent();
+    }
+
+    /** POST api/v1/posts/{postID}/like (ApiClient.likePost): the caller likes it (once); DELETE takes the like back. */
+    static BackendServer.Resp like(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        Post post = null;
+        for (Post p : r.state.posts) if (p.postID.equals(r.groups[0])) post = p;
+        if (post == null) return BackendServer.Resp.error(404, 404, "no such post");
+        if ("DELETE".equals(r.method)) r.state.postLikers.getOrDefault(post.postID, new java.util.HashSet<>()).remove(r.userID);
+        else r.state.postLikers.computeIfAbsent(post.postID, k -> new java.util.HashSet<>()).add(r.userID);
+        return BackendServer.Resp.ok(postJson(r.state, post, r.userID));
     }
 }
