@@ -361,6 +361,8 @@ public final class BackendServer {
         route("PATCH", "api/v1/lives/([0-9]+)/DNDMode", StreamerToolHandlers::focusMode);
         post("api/v1/lives/([0-9]+)/quitStreamerTool", StreamerToolHandlers::quitTool);
         route("POST|DELETE", "api/v1/posts/([^/]+)/like", PostHandlers::like);
+        post("api/v1/follow", UserHandlers::followMany);
+        get("api/v1/follow/users/([^/]+)/followees", UserHandlers::followees);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

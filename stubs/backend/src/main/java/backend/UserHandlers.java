@@ -151,6 +151,29 @@ final class UserHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /**
+     * POST api/v1/follow {targetUserIDs} (FollowAPI.followUsers, ApiClient.followUsers) -> {successfulUserIDs,
+     * failedUserIDs}: the caller follows each; unknown users and the caller fail.
+     */
+    static BackendServer.Resp followMany(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonArray ok = new JsonArray(), failed = new JsonArray();
+        if (r.body.has("targetUserIDs")) {
+            for (JsonElement e : r.body.getAsJsonArray("targetUserIDs")) {
+                State.User target = r.state.users.get(e.getAsString());
+                if (target == null || target == me) { failed.add(e); continue; }
+                if (target.followers.add(me.userID)) NotificationHandlers.add(r.state, target, "follow", me, "");
+                me.followees.add(target.userID);
+                ok.add(e);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("successfulUserIDs", ok);
+        o.add("failedUserIDs", failed);
+        return BackendServer.Resp.ok(o);
+    }
+
     static BackendServer.Resp unfollow(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
