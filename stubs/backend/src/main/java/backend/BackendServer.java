@@ -363,6 +363,7 @@ public final class BackendServer {
         route("POST|DELETE", "api/v1/posts/([^/]+)/like", PostHandlers::like);
         post("api/v1/follow", UserHandlers::followMany);
         get("api/v1/follow/users/([^/]+)/followees", UserHandlers::followees);
+        get("api/v1/rtmp", BroadcastHandlers::getRtmp);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

@@ -35,10 +35,26 @@ final class BroadcastHandlers {
         o.addProperty("liveStreamID", String.valueOf(l.liveStreamID));
         o.addProperty("streamID", l.streamID);
         o.addProperty("rtmpProvider", "");
-        o.addProperty("rtmpURL", r.baseUrl.replaceFirst("^http://", "rtmp://").replaceFirst(":[0-9]+/$", "/") + "live/" + l.streamID);
+        o.addProperty("rtmpURL", rtmpUrl(r, l));
         o.addProperty("publicIP", "");
         o.addProperty("thumbnail", l.thumbnail);
         o.addProperty("messageProvider", 0); // room messages by PubNub, channel media17.<id>
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static String rtmpUrl(BackendServer.Req r, State.Live l) {
+        return r.baseUrl.replaceFirst("^http://", "rtmp://").replaceFirst(":[0-9]+/$", "/") + "live/" + l.streamID;
+    }
+
+    /** GET api/v1/rtmp?rtmp-provider= (ApiClient.getRtmp) -> GetRtmpModel {rtmpProvider, rtmpURL, messageProvider} of the caller's stream now; none -> 404. */
+    static BackendServer.Resp getRtmp(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (me.live == null) return BackendServer.Resp.error(404, 404, "not live");
+        JsonObject o = new JsonObject();
+        o.addProperty("rtmpProvider", "");
+        o.addProperty("rtmpURL", rtmpUrl(r, me.live));
+        o.addProperty("messageProvider", 0);
         return BackendServer.Resp.ok(o);
     }
 
