@@ -364,6 +364,12 @@ public final class BackendServer {
         post("api/v1/follow", UserHandlers::followMany);
         get("api/v1/follow/users/([^/]+)/followees", UserHandlers::followees);
         get("api/v1/rtmp", BroadcastHandlers::getRtmp);
+        get("api/v1/(clips|posts)/([^/]+)/comments", ContentCommentHandlers::list);
+        post("api/v1/(clips)/([^/]+)/comments", ContentCommentHandlers::add);
+        route("DELETE", "api/v1/(clips)/([^/]+)/comments/([^/]+)", ContentCommentHandlers::delete);
+        get("api/v1/(vods)/([^/]+)/comment", ContentCommentHandlers::vodList);
+        route("PUT", "api/v1/(vods)/([^/]+)/comment", ContentCommentHandlers::add);
+        route("DELETE", "api/v1/(vods)/([^/]+)/comment/([^/]+)", ContentCommentHandlers::delete);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
