@@ -370,6 +370,9 @@ public final class BackendServer {
         get("api/v1/(vods)/([^/]+)/comment", ContentCommentHandlers::vodList);
         route("PUT", "api/v1/(vods)/([^/]+)/comment", ContentCommentHandlers::add);
         route("DELETE", "api/v1/(vods)/([^/]+)/comment/([^/]+)", ContentCommentHandlers::delete);
+        post("admin/(gameGifts|ipGifts)", GiftHandlers::adminMark);
+        get("api/v1/gift/game", GiftHandlers::gameGifts);
+        get("api/v1/gifts/ipGifts", GiftHandlers::ipGifts);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

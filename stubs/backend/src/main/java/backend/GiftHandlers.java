@@ -85,6 +85,37 @@ final class GiftHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /**
+     * POST admin/gameGifts {giftID, endTime, jackpotAmount, gameRules} and admin/ipGifts {giftID, ipEndTime}: the
+     * operator marks a catalogue gift as a game gift or an IP gift (replacing that gift's entry).
+     */
+    static BackendServer.Resp adminMark(BackendServer.Req r) {
+        if (!r.state.gifts.containsKey(r.str("giftID"))) return BackendServer.Resp.error(404, 404, "no such gift");
+        r.state.markedGifts.computeIfAbsent(r.groups[0], k -> new java.util.LinkedHashMap<>()).put(r.str("giftID"), r.body);
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    private static JsonArray marked(State state, String kind) {
+        JsonArray a = new JsonArray();
+        for (JsonObject g : state.markedGifts.getOrDefault(kind, java.util.Map.of()).values()) {
+            if (state.gifts.containsKey(g.get("giftID").getAsString())) a.add(g);
+        }
+        return a;
+    }
+
+    /** GET api/v1/gift/game (GameGiftPageViewModel) -> GameGiftModel {game}; GET api/v1/gifts/ipGifts (archive player) -> {ipGifts}. */
+    static BackendServer.Resp gameGifts(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.add("game", marked(r.state, "gameGifts"));
+        return BackendServer.Resp.ok(o);
+    }
+
+    static BackendServer.Resp ipGifts(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.add("ipGifts", marked(r.state, "ipGifts"));
+        return BackendServer.Resp.ok(o);
+    }
+
     /** How many of a gift were sent, by anyone (fromUserID null) or by one user. */
     private static int sentCount(State state, String giftID, String fromUserID) {
         int n = 0;
