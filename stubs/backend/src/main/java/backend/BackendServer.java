@@ -373,6 +373,8 @@ public final class BackendServer {
         post("admin/(gameGifts|ipGifts)", GiftHandlers::adminMark);
         get("api/v1/gift/game", GiftHandlers::gameGifts);
         get("api/v1/gifts/ipGifts", GiftHandlers::ipGifts);
+        post("api/v1/hashtags/search", HashtagHandlers::search);
+        post("api/v1/hashtags/checkValid", HashtagHandlers::check);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
