@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): what a streamer's app reports on its own
 // stream - the streamer's keep-alive (lives/{id}/alive -> StreamerKeepAliveModel), the RTMP provider and network
 // status it patches onto the stream (PATCH lives/{id}, kept), focus mode (lives/{id}/DNDMode: PK invitations held
-// back, kept) and leaving the remote-control tool (lives/{id}/quitStreamerTool).
+// back, kept) and leaving the remote-control tool (lives/{id}/quitStreamerTool); and whether a streamer is on air
+// (liveStreams/streamstatus, which a viewer's room asks before reconnecting).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -60,5 +61,22 @@ final class StreamerToolHandlers {
         State.Live l = own(r, error);
         if (l == null) return error[0];
         return BackendServer.Resp.noContent();
+    }
+
+    /** GET api/v1/liveStreams/streamstatus?userID= (LiveStreamStatusApi) -> ScmStatusModel {name: the stream's ID, onLive, onLiveStatus}. */
+    static BackendServer.Resp streamStatus(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.q("userID", ""));
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        JsonObject o = new JsonObject();
+        o.addProperty("name", u.live == null ? "" : u.live.streamID);
+        o.addProperty("onLive", u.live != null);
+        if (u.live != null) {
+            JsonObject status = new JsonObject();
+            JsonObject kept = r.state.liveReports.get(u.live.liveStreamID);
+            if (kept != null && kept.has("rtmpProvider")) status.add("provider", kept.get("rtmpProvider"));
+            status.addProperty("updatedAt", u.live.beginTime);
+            o.add("onLiveStatus", status);
+        }
+        return BackendServer.Resp.ok(o);
     }
 }
