@@ -2,7 +2,7 @@
 // stream - the streamer's keep-alive (lives/{id}/alive -> StreamerKeepAliveModel), the RTMP provider and network
 // status it patches onto the stream (PATCH lives/{id}, kept), focus mode (lives/{id}/DNDMode: PK invitations held
 // back, kept) and leaving the remote-control tool (lives/{id}/quitStreamerTool); and whether a streamer is on air
-// (liveStreams/streamstatus, which a viewer's room asks before reconnecting).
+// (liveStreams/streamstatus, which a viewer's room asks before reconnecting) and a viewer's likes (lives/{id}/like).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -78,5 +78,14 @@ final class StreamerToolHandlers {
             o.add("onLiveStatus", status);
         }
         return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/lives/{id}/like (ApiManager.postLikeStream): one more like of a stream on air (its receivedLikeCount). */
+    static BackendServer.Resp like(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
+        r.state.liveLikes.merge(l.liveStreamID, 1L, Long::sum);
+        return BackendServer.Resp.noContent();
     }
 }
