@@ -377,6 +377,8 @@ public final class BackendServer {
         post("api/v1/hashtags/checkValid", HashtagHandlers::check);
         get("api/v1/liveStreams/streamstatus", StreamerToolHandlers::streamStatus);
         post("api/v1/lives/([0-9]+)/like", StreamerToolHandlers::like);
+        post("admin/labels", ExploreHandlers::adminLabel);
+        get("api/v1/explore/([^/]+)(/more|/featured)?", ExploreHandlers::label);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
