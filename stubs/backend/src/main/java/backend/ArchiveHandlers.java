@@ -92,4 +92,24 @@ final class ArchiveHandlers {
         if ("DELETE".equals(r.method)) a.likers.remove(r.userID); else a.likers.add(r.userID);
         return BackendServer.Resp.ok(json(r, a));
     }
+
+    /** POST api/v1/archives/{id}/gift {giftID, ...} (ArchiveGiftApi.sendGift): a gift to the archive's streamer, as in the stream, not published. */
+    static BackendServer.Resp gift(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        Archive a = r.state.archives.get(r.groups[0]);
+        if (a == null) return BackendServer.Resp.error(404, 404, "no such archive");
+        return GiftHandlers.give(r, me, r.state.lives.get(a.liveStreamID), false);
+    }
+
+    /** DELETE api/v1/archives/{id}?ownerID=&reason= (ArchiveApiService.deleteArchive): its streamer deletes it. */
+    static BackendServer.Resp delete(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        Archive a = r.state.archives.get(r.groups[0]);
+        if (a == null) return BackendServer.Resp.error(404, 404, "no such archive");
+        if (!r.state.lives.get(a.liveStreamID).userID.equals(me.userID)) return BackendServer.Resp.error(403, 403, "not the caller's archive");
+        r.state.archives.remove(a.archiveID);
+        return BackendServer.Resp.noContent();
+    }
 }

@@ -379,6 +379,9 @@ public final class BackendServer {
         post("api/v1/lives/([0-9]+)/like", StreamerToolHandlers::like);
         post("admin/labels", ExploreHandlers::adminLabel);
         get("api/v1/explore/([^/]+)(/more|/featured)?", ExploreHandlers::label);
+        get("api/v1/archives/([^/]+)/giftTabs", GiftHandlers::archiveTabs);
+        post("api/v1/archives/([^/]+)/gift", ArchiveHandlers::gift);
+        route("DELETE", "api/v1/archives/([^/]+)", ArchiveHandlers::delete);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

@@ -49,6 +49,16 @@ final class GiftHandlers {
     /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}. */
     static BackendServer.Resp tabs(BackendServer.Req r) {
         if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
+        return tabsOf(r);
+    }
+
+    /** The same for an archive: GET api/v1/archives/{id}/giftTabs (ArchiveGiftApi.getGiftTabs). */
+    static BackendServer.Resp archiveTabs(BackendServer.Req r) {
+        if (!r.state.archives.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such archive");
+        return tabsOf(r);
+    }
+
+    private static BackendServer.Resp tabsOf(BackendServer.Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("giftLastUpdate", r.state.giftsLastUpdate);
         o.add("tabs", tabList(r.state));
@@ -204,6 +214,14 @@ final class GiftHandlers {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
+        return give(r, me, l, true);
+    }
+
+    /**
+     * The caller gives the catalogue gift r.str("giftID") to the streamer of l (in the stream, published on its
+     * channel, or to its archive, not published); answers LiveRoomGiftResponseModel.
+     */
+    static BackendServer.Resp give(BackendServer.Req r, State.User me, State.Live l, boolean publish) {
         if (l.userID.equals(me.userID)) return BackendServer.Resp.error(400, 400, "a streamer cannot send gifts to themself");
         JsonObject gift = r.state.gifts.get(r.str("giftID"));
         if (gift == null) return BackendServer.Resp.error(404, 404, "no such gift");
@@ -215,7 +233,7 @@ final class GiftHandlers {
         State.GiftSent sent = new State.GiftSent(r.state.giftsSent.size() + 1, me.userID, streamer.userID,
                 r.str("giftID"), point, l.liveStreamID, System.currentTimeMillis() / 1000);
         r.state.giftsSent.add(sent);
-        r.state.publish(State.liveChannel(l), giftMessage(sent, me, streamer), me.userID);
+        if (publish) r.state.publish(State.liveChannel(l), giftMessage(sent, me, streamer), me.userID);
 
         JsonArray ids = new JsonArray();
         ids.add(String.valueOf(sent.token()));
