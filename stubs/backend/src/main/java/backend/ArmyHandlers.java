@@ -52,6 +52,12 @@ final class ArmyHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** PATCH api/v1/lives/animation/{token}/received (ArmyApi): a subscription's animation seen; none exist (nobody subscribes) -> 404. */
+    static BackendServer.Resp animationReceived(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        return BackendServer.Resp.error(404, 404, "no such animation");
+    }
+
     /** POST api/v1/army/invitation {userIDs} (ApiClient.postArmyInvitation): the streamer invites users; each must exist. */
     static BackendServer.Resp invite(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();

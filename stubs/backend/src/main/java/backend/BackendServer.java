@@ -382,6 +382,8 @@ public final class BackendServer {
         get("api/v1/archives/([^/]+)/giftTabs", GiftHandlers::archiveTabs);
         post("api/v1/archives/([^/]+)/gift", ArchiveHandlers::gift);
         route("DELETE", "api/v1/archives/([^/]+)", ArchiveHandlers::delete);
+        get("api/v1/lives/([0-9]+)/rockArea/tabs", LiveHandlers::rockTabs);
+        route("PATCH", "api/v1/lives/animation/([^/]+)/received", ArmyHandlers::animationReceived);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

@@ -182,6 +182,19 @@ final class LiveHandlers {
      * in this stream first, each {type 0 = LIVE_VIEWER, displayUser, userAttr {sentPoint, followStatus
      * 1 followed / 2 not / 0 the caller}}. Guests are counted but not listed.
      */
+    /**
+     * GET api/v1/lives/{id}/rockArea/tabs (LiveRoomRockAPI) -> RockViewerTabTypes {rockAreaTabs}: the tab this stand-in's
+     * rock viewer list fills, ALL (index 0); newbie and super fan lists are not kept apart here.
+     */
+    static BackendServer.Resp rockTabs(BackendServer.Req r) {
+        if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
+        JsonArray tabs = new JsonArray();
+        tabs.add(0);
+        JsonObject o = new JsonObject();
+        o.add("rockAreaTabs", tabs);
+        return BackendServer.Resp.ok(o);
+    }
+
     static BackendServer.Resp rockViewers(BackendServer.Req r) {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
