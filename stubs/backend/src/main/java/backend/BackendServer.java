@@ -384,6 +384,8 @@ public final class BackendServer {
         route("DELETE", "api/v1/archives/([^/]+)", ArchiveHandlers::delete);
         get("api/v1/lives/([0-9]+)/rockArea/tabs", LiveHandlers::rockTabs);
         route("PATCH", "api/v1/lives/animation/([^/]+)/received", ArmyHandlers::animationReceived);
+        route("PATCH", "api/v1/clips/([^/]+)", ClipWatchHandlers::pin);
+        get("api/v1/vods/([^/]+)/recommendation", VodHandlers::recommendation);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

@@ -57,6 +57,16 @@ final class ClipWatchHandlers {
         return BackendServer.Resp.ok(new JsonObject());
     }
 
+    /** PATCH api/v1/clips/{id} {pinToTop 1 | 0} (ApiClient.pinClipToTop): the author pins the clip on their profile, or unpins it. */
+    static BackendServer.Resp pin(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject c = clip(r);
+        if (c == null) return BackendServer.Resp.error(404, 404, "no such clip");
+        if (!c.get("userID").getAsString().equals(r.userID)) return BackendServer.Resp.error(403, 403, "not the caller's clip");
+        c.addProperty("pinToTop", r.body.has("pinToTop") ? r.body.get("pinToTop").getAsInt() : 0);
+        return answer(r, c);
+    }
+
     /** POST api/v1/clips/{id}/view (ApiManager.viewClip): one more view. */
     static BackendServer.Resp view(BackendServer.Req r) {
         JsonObject c = clip(r);

@@ -29,4 +29,21 @@ final class VodHandlers {
         var vod = r.state.vods.get(r.groups[0]);
         return vod == null ? BackendServer.Resp.error(404, 404, "no such VOD") : BackendServer.Resp.ok(vod);
     }
+
+    /** GET api/v1/vods/{id}/recommendation?cursor=&count= -> VodRecommendModel {cursor, vods}: the other VODs, newest first. */
+    static BackendServer.Resp recommendation(BackendServer.Req r) {
+        if (!r.state.vods.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such VOD");
+        java.util.List<com.google.gson.JsonObject> others = new java.util.ArrayList<>(r.state.vods.values());
+        java.util.Collections.reverse(others);
+        others.removeIf(v -> v.get("vodID").getAsString().equals(r.groups[0]));
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        for (int i = from; i < others.size() && i < from + count; i++) a.add(others.get(i));
+        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        o.addProperty("cursor", from + count < others.size() ? String.valueOf(from + count) : "");
+        o.add("vods", a);
+        return BackendServer.Resp.ok(o);
+    }
 }
