@@ -2,6 +2,13 @@
 // operator puts them up (admin/vods, no app calls it); the app reads one by its ID (api/v1/vods/{id}) and counts views.
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 final class VodHandlers {
 
     private VodHandlers() {}
@@ -33,15 +40,15 @@ final class VodHandlers {
     /** GET api/v1/vods/{id}/recommendation?cursor=&count= -> VodRecommendModel {cursor, vods}: the other VODs, newest first. */
     static BackendServer.Resp recommendation(BackendServer.Req r) {
         if (!r.state.vods.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such VOD");
-        java.util.List<com.google.gson.JsonObject> others = new java.util.ArrayList<>(r.state.vods.values());
-        java.util.Collections.reverse(others);
+        List<JsonObject> others = new ArrayList<>(r.state.vods.values());
+        Collections.reverse(others);
         others.removeIf(v -> v.get("vodID").getAsString().equals(r.groups[0]));
         int from;
         try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
         int count = r.qInt("count", 20);
-        com.google.gson.JsonArray a = new com.google.gson.JsonArray();
+        JsonArray a = new JsonArray();
         for (int i = from; i < others.size() && i < from + count; i++) a.add(others.get(i));
-        com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+        JsonObject o = new JsonObject();
         o.addProperty("cursor", from + count < others.size() ? String.valueOf(from + count) : "");
         o.add("vods", a);
         return BackendServer.Resp.ok(o);
