@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): private messages between two users
 // (ChatRoomFragment's private chat through ApiClient.postPmSend / getPmHistory). The answers are ChatMsgModel:
 // uid, type (0 text, else a picture), srcType 2 (a private message), sender, textMsg | picMsg, timestamp (s).
-// The chat's info (chat/pm/chatInfo: PrivateMessageInfoModel) says whether the two may write to each other.
+// The chat's info (chat/pm/chatInfo: PrivateMessageInfoModel) says whether the two may write to each other; a message
+// sent is also published on the chat's channel, media17_chat_pfxPmChatRoom_<chatRoomID>, as ChatMsgModel.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,8 @@ final class ChatHandlers {
         State.PrivateMessage pm = new State.PrivateMessage(me.userID, to.userID, type, content, r.str("uid"),
                 System.currentTimeMillis() / 1000);
         r.state.privateMessages.add(pm);
+        // the open chat rooms of both hear it on the chat's channel (ChatRoomFragment.subscribeChannel, ChatRoomPubNubListener)
+        r.state.publish("media17_chat_pfxPmChatRoom_" + chatRoomID(me, to), chatMsg(r.state, pm), me.userID);
         return BackendServer.Resp.ok(chatMsg(r.state, pm));
     }
 
@@ -87,7 +90,7 @@ final class ChatHandlers {
         if (to == null || to == me) return BackendServer.Resp.error(404, 24000, "no such chat");
         if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(403, 24002, "blocked");
         JsonObject o = new JsonObject();
-        o.addProperty("chatRoomID", me.userID.compareTo(to.userID) < 0 ? me.userID + "_" + to.userID : to.userID + "_" + me.userID);
+        o.addProperty("chatRoomID", chatRoomID(me, to));
         o.addProperty("chatFrame", "");
         JsonObject info = CommentHandlers.displayUser(to);
         info.addProperty("name", to.name);
@@ -95,6 +98,11 @@ final class ChatHandlers {
         o.addProperty("status", 1);
         o.addProperty("expiredTime", 0);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** The two users' chat: their userIDs in order. */
+    private static String chatRoomID(State.User a, State.User b) {
+        return a.userID.compareTo(b.userID) < 0 ? a.userID + "_" + b.userID : b.userID + "_" + a.userID;
     }
 
     private static boolean blocks(State state, State.User who, State.User whom) {
