@@ -386,6 +386,7 @@ public final class BackendServer {
         route("PATCH", "api/v1/lives/animation/([^/]+)/received", ArmyHandlers::animationReceived);
         route("PATCH", "api/v1/clips/([^/]+)", ClipWatchHandlers::pin);
         get("api/v1/vods/([^/]+)/recommendation", VodHandlers::recommendation);
+        route("GET|POST|DELETE", "api/v1/leaderboards/anonymous", LeaderboardHandlers::anonymous);
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile; admin/...: the operator's view)
         // testsA: account care (password reset by a phone code, phone change, kept settings, push token, deletion, own profile, support token; admin/...: the operator's view; recommended streamers)
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);

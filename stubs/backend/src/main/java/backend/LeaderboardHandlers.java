@@ -1,10 +1,12 @@
 // Stand-in of the app's backend (not the app, not the real service): leaderboards summed from the
 // gifts sent (State.giftsSent). Query values as the app sends them (LeaderBoardUtils): type 1 =
 // points received, 2 = points sent (other boards have no data here and come back empty); period
-// 1 all time, 2 day, 3 month, 4 week, 5 hour, 6 year (UTC); dateShift -1 = the period before.
+// 1 all time, 2 day, 3 month, 4 week, 5 hour, 6 year (UTC); dateShift -1 = the period before. The fans a user hid
+// (leaderboards/anonymous) stay off that user's points-sent board.
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
@@ -15,8 +17,10 @@ import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class LeaderboardHandlers {
 
@@ -84,6 +88,7 @@ final class LeaderboardHandlers {
         int period = r.qInt("period", 1), dateShift = r.qInt("dateShift", 0);
         long[] w = window(period, dateShift, System.currentTimeMillis() / 1000);
         List<Map.Entry<String, Long>> all = scores(r.state, type, table, w, r.q("region", ""));
+        if (type == 2) all.removeIf(e -> r.state.hiddenFans.getOrDefault(table, Set.of()).contains(e.getKey())); // (anonymous)
         int count = r.qInt("count", 20);
         JsonArray ranks = new JsonArray();
         for (int i = from; i < all.size() && i < from + count; i++) {
@@ -105,6 +110,40 @@ final class LeaderboardHandlers {
         o.addProperty("region", r.q("region", ""));
         o.addProperty("dateShift", dateShift);
         o.add("info", info);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * The fans a user hides from their own contribution board (LeaderBoardInvisiblePresenterImpl): GET
+     * api/v1/leaderboards/anonymous?count=&cursor= -> ScoreRankModel of the caller's hidden fans with the points they
+     * sent the caller; POST adds, DELETE takes out {targetUserIDs}.
+     */
+    static BackendServer.Resp anonymous(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        Set<String> hidden = r.state.hiddenFans.computeIfAbsent(me.userID, k -> new LinkedHashSet<>());
+        if (!"GET".equals(r.method)) {
+            for (JsonElement e : r.body.getAsJsonArray("targetUserIDs")) {
+                if ("POST".equals(r.method) && r.state.users.containsKey(e.getAsString())) hidden.add(e.getAsString());
+                else hidden.remove(e.getAsString());
+            }
+            return BackendServer.Resp.ok(new JsonObject());
+        }
+        Map<String, Long> sent = new HashMap<>();
+        for (Map.Entry<String, Long> e : scores(r.state, 2, me.userID, window(1, 0, 0), "")) sent.put(e.getKey(), e.getValue());
+        List<String> ids = new ArrayList<>(hidden);
+        int from = Math.max(0, r.qInt("cursor", 0)), count = r.qInt("count", 20);
+        JsonArray ranks = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + count; i++) {
+            JsonObject e = new JsonObject();
+            e.addProperty("rank", i + 1);
+            e.addProperty("score", sent.getOrDefault(ids.get(i), 0L));
+            e.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(ids.get(i)), r.userID));
+            ranks.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("scoreRank", ranks);
+        o.addProperty("cursor", from + count < ids.size() ? String.valueOf(from + count) : "");
         return BackendServer.Resp.ok(o);
     }
 
