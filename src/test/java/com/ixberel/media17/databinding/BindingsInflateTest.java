@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 import com.ixberel.media17.host.StartApp;
 import java.io.File;
@@ -19,6 +20,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Every view binding in the build inflates its layout and binds all the views it requires, in the app (the manifest's Application). */
@@ -27,8 +29,10 @@ public class BindingsInflateTest {
 
     @Test
     public void everyBindingInflatesAndBinds() throws Exception {
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                com.ixberel.media17.R.style.AppTheme));
+        // an activity's inflater, as the app's screens inflate them: a FragmentContainerView that names its fragment
+        // (android:name) is created only by a FragmentActivity's inflater
+        LayoutInflater inflater = LayoutInflater.from(Robolectric.buildActivity(AppCompatActivity.class).setup().get())
+                .cloneInContext(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.ixberel.media17.R.style.AppTheme));
         Set<String> names = new TreeSet<>(); // the class path may list the folder twice
         Enumeration<URL> dirs = getClass().getClassLoader().getResources("com/ixberel/media17/databinding");
         while (dirs.hasMoreElements()) {
