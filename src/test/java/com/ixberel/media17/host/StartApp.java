@@ -93,6 +93,9 @@ public class StartApp {
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
             Object testEnvironment = ((AndroidSandbox) sandbox).getTestEnvironment();
             testEnvironment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(testEnvironment, true);
+            // a phone's process: Retrofit's main-thread callbacks, EGL's handles (PhoneProcess)
+            Class<?> process = sandbox.getRobolectricClassLoader().loadClass("com.ixberel.media17.host.PhoneProcess");
+            process.getMethod("start").invoke(null);
             // Koin's graph is a static of the sandbox (kept from one test to the next, like a process would not
             // keep it): each test's Application starts its own, as the app does once per process
             Class<?> koin = sandbox.getRobolectricClassLoader().loadClass("org.koin.core.context.GlobalContext");
@@ -111,13 +114,19 @@ public class StartApp {
                 }
             }
             super.beforeTest(sandbox, method, bootstrappedMethod);
+            process.getMethod("started").invoke(null);
         }
 
-        /** A process starts its Application once; Robolectric makes one a test in the same classes: Koin's global graph goes with it. */
+        /**
+         * A process starts its Application once; Robolectric makes one a test in the same classes: what the process's end
+         * would end goes with it (PhoneProcess.end), then Koin's global graph.
+         */
         @Override
         protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
             try {
-                Class<?> koin = bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("org.koin.core.context.GlobalContext");
+                ClassLoader sandboxLoader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+                sandboxLoader.loadClass("com.ixberel.media17.host.PhoneProcess").getMethod("end").invoke(null);
+                Class<?> koin = sandboxLoader.loadClass("org.koin.core.context.GlobalContext");
                 koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

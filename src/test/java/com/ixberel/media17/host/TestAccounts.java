@@ -21,7 +21,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,12 +112,15 @@ public final class TestAccounts {
                 registered.get("jwtAccessToken").getAsString());
     }
 
-    /** Lets the main looper run until the condition holds (the app's callbacks come back through it). */
+    /**
+     * Lets the main looper run until the condition holds (the app's callbacks come back through it, Retrofit's too, as
+     * on a phone); a time-out says what the screen showed.
+     */
     public static void waitFor(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + "; the screen showed " + PhoneProcess.screen());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -120,6 +130,27 @@ public final class TestAccounts {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The result of a suspend call of the app's code, run off the main thread (a Retrofit call resumes through the
+     * main looper, which waitFor runs meanwhile).
+     */
+    public static <T> T await(Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block, String what) {
+        AtomicReference<Object[]> done = new AtomicReference<>(); // {result, failure}
+        new Thread(() -> {
+            try {
+                done.set(new Object[] {BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block), null});
+            } catch (Throwable t) {
+                done.set(new Object[] {null, t});
+            }
+        }).start();
+        waitFor(() -> done.get() != null, what);
+        if (done.get()[1] != null) {
+            throw new AssertionError(what, (Throwable) done.get()[1]);
+        }
+        @SuppressWarnings("unchecked") T result = (T) done.get()[0];
+        return result;
     }
 
     private static String post(String path, String json) {

@@ -3,7 +3,6 @@ package com.ixberel.media17.modules.referral;
 import static com.ixberel.media17.host.OperatorCalls.getAs;
 import static com.ixberel.media17.host.OperatorCalls.post;
 import static com.ixberel.media17.host.OperatorCalls.token;
-import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -19,10 +18,7 @@ import com.ixberel.media17.modules.setting.Setting;
 
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Test;
@@ -55,16 +51,7 @@ public class ReferralSignUpTest {
         register.setRegion("TW");
         register.setPhoneTwoDigitISO("TW");
         RegisterRepository repository = new RegisterRepository(app, Dispatchers.getIO());
-        AtomicReference<Object> done = new AtomicReference<>();
-        new Thread(() -> {
-            try {
-                done.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.register(register, c)));
-            } catch (Throwable t) {
-                done.set(t);
-            }
-        }).start();
-        waitFor(() -> done.get() != null, "the sign-up");
-        if (done.get() instanceof Throwable) throw new AssertionError((Throwable) done.get());
+        TestAccounts.await((scope, c) -> repository.register(register, c), "the sign-up");
     }
 
     @Test

@@ -14,9 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +44,7 @@ public class ReplayTest {
 
         TestAccounts.signIn();
         IArchivePlayerFragmentRepository repository = KoinJavaComponent.get(IArchivePlayerFragmentRepository.class);
-        ArchiveMetadata opened = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.getArchiveMetadata(archiveId, c));
+        ArchiveMetadata opened = TestAccounts.await((scope, c) -> repository.getArchiveMetadata(archiveId, c), "the replay's metadata");
         assertEquals(ArchiveMetadata.ArchiveState.SUCCESS, opened.getState());
         assertEquals(streamer.userID, opened.getUserID());
 

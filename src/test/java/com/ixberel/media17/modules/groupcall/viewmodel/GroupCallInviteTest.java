@@ -19,9 +19,7 @@ import com.ixberel.media17.modules.groupcall.model.repository.IGroupCallReposito
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -44,8 +42,8 @@ public class GroupCallInviteTest {
     /** The data of the first result of a repository call (a suspend call answering a flow of results). */
     @SuppressWarnings("unchecked")
     private static <T> T data(Function2<CoroutineScope, Continuation<Object>, Object> call) throws InterruptedException {
-        Flow<Object> flow = (Flow<Object>) BuildersKt.<Object>runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> call.invoke(s, (Continuation<Object>) c));
-        Object result = BuildersKt.<Object>runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> FlowKt.first(flow, c));
+        Flow<Object> flow = TestAccounts.<Flow<Object>>await((s, c) -> call.invoke(s, (Continuation<Object>) c), "the repository's call");
+        Object result = TestAccounts.<Object>await((s, c) -> FlowKt.first(flow, c), "the call's result");
         return ((ApiGroupCallResult.Success<T>) result).getData();
     }
 

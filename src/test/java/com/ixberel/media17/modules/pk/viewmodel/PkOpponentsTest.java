@@ -18,8 +18,6 @@ import com.ixberel.media17.modules.pk.model.PKFriendTitleAdapterData;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +70,7 @@ public class PkOpponentsTest {
         assertTrue(rows.stream().noneMatch(r -> r.startsWith(me.openID)));
 
         FollowAPI follow = KoinJavaComponent.get(FollowAPI.class);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> follow.follow(friend.userID, c));
+        TestAccounts.await((s, c) -> follow.follow(friend.userID, c), "the follow");
         assertEquals(List.of("hint", "title", friend.openID + " 2"), opponentRows());
     }
 }

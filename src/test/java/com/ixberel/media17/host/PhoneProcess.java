@@ -1,0 +1,224 @@
+package com.ixberel.media17.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.business.DialogLogic;
+import com.pubnub.api.PubNub;
+
+import io.ably.lib.realtime.AblyRealtime;
+import okhttp3.OkHttpClient;
+
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a phone's process gives the app and what its end takes away, for each test that {@link StartApp.Host} runs
+ * (called in the test's sandbox, whose classes are the app's): {@link #start()} before the Application is created,
+ * {@link #started()} after, {@link #end()} after the test.
+ */
+public final class PhoneProcess {
+
+    private static final List<Activity> ACTIVITIES = new ArrayList<>();
+    private static Set<Thread> threadsAtStart = Set.of();
+    private static Activity resumed;
+    private static List<String> appClassNames;
+
+    private PhoneProcess() {}
+
+    /** What Android gives a process before the app's code runs. */
+    public static void start() throws ReflectiveOperationException {
+        // Retrofit 2.9 picks its platform once, from java.vm.name: on ART ("Dalvik") it calls back on the main looper.
+        // Only Retrofit is told so; OkHttp, jjwt and Rhino, which read the same name, keep the JVM's.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, PhoneProcess.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        // EGL14's native class initialiser, which Robolectric skips, sets the EGL_NO_* handles to handle 0
+        if (EGL14.EGL_NO_CONTEXT == null) {
+            EGL14.EGL_NO_CONTEXT = handle(EGLContext.class);
+            EGL14.EGL_NO_DISPLAY = handle(EGLDisplay.class);
+            EGL14.EGL_NO_SURFACE = handle(EGLSurface.class);
+        }
+        threadsAtStart = Collections.newSetFromMap(new IdentityHashMap<>());
+        threadsAtStart.addAll(Thread.getAllStackTraces().keySet());
+    }
+
+    private static <T> T handle(Class<T> type) throws ReflectiveOperationException {
+        Constructor<T> c = type.getDeclaredConstructor(long.class);
+        c.setAccessible(true);
+        return c.newInstance(0L);
+    }
+
+    /** Keeps the test's activities (for {@link #end()} and {@link #screen()}). */
+    public static void started() {
+        ACTIVITIES.clear();
+        resumed = null;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { ACTIVITIES.add(a); }
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) { resumed = a; }
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) { ACTIVITIES.remove(a); }
+        });
+    }
+
+    /**
+     * What the end of the process ends: the live message clients (PubNub, Ably) that the app still holds - from its
+     * Koin graph, its activities, its classes' statics and the threads the test started - are closed and the calls of
+     * its OkHttp clients cancelled; the app's own statics that tests showed to carry over get a new process's values.
+     */
+    public static void end() throws ReflectiveOperationException, IOException {
+        Deque<Object> todo = new ArrayDeque<>(ACTIVITIES);
+        todo.add(GlobalContext.INSTANCE);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!threadsAtStart.contains(t)) {
+                todo.add(t);
+            }
+        }
+        todo.addAll(appStatics());
+        Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+        while (!todo.isEmpty() && seen.size() < 1_000_000) {
+            Object o = todo.pop();
+            if (!seen.add(o)) {
+                continue;
+            }
+            if (o instanceof PubNub) {
+                ((PubNub) o).forceDestroy();
+            } else if (o instanceof AblyRealtime) {
+                ((AblyRealtime) o).close();
+            } else if (o instanceof OkHttpClient) {
+                ((OkHttpClient) o).dispatcher().cancelAll();
+            } else if (o instanceof Object[]) {
+                for (Object e : (Object[]) o) {
+                    if (e != null) todo.push(e);
+                }
+            } else {
+                for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+                    if (followed(c.getName()) || o instanceof Thread && c == Thread.class) {
+                        for (Field f : c.getDeclaredFields()) {
+                            push(todo, f, o);
+                        }
+                    }
+                }
+            }
+        }
+        ACTIVITIES.clear();
+        resumed = null;
+        AppLogic.getInstance().markActivityStopped(); // hasStartedActivity false, no dialog listener
+        DialogLogic.isStopAllDialogShowing = false;
+    }
+
+    /** Library and app objects are followed; the JDK's and Android's own only through collections and threads. */
+    private static boolean followed(String name) {
+        for (String p : new String[] {"java.", "javax.", "sun.", "jdk.", "android.", "com.android.", "dalvik.", "libcore.", "org.robolectric."}) {
+            if (name.startsWith(p)) {
+                return name.startsWith("java.util.");
+            }
+        }
+        return true;
+    }
+
+    private static void push(Deque<Object> todo, Field f, Object owner) {
+        if (f.getType().isPrimitive() || Modifier.isStatic(f.getModifiers()) != (owner == null)) {
+            return;
+        }
+        try {
+            f.setAccessible(true);
+            Object v = f.get(owner);
+            if (v != null) todo.push(v);
+        } catch (RuntimeException | IllegalAccessException e) {
+            // a field of a module that is not opened: nothing of the app's is kept there
+        }
+    }
+
+    /** The statics of the app's classes that this sandbox has loaded and initialised (reading one starts no class). */
+    private static List<Object> appStatics() throws ReflectiveOperationException, IOException {
+        if (appClassNames == null) {
+            Path root = Paths.get(URI.create(ClassLoader.getSystemResource("com/ixberel/media17/business/AppLogic.class")
+                    .toString().replaceFirst("com/ixberel/media17/business/AppLogic.class$", "")));
+            try (Stream<Path> files = Files.walk(root)) {
+                appClassNames = files.map(f -> root.relativize(f).toString())
+                        .filter(n -> n.endsWith(".class") && n.matches("com/(ixberel|fenvolor|garvaren)/.*"))
+                        .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).collect(Collectors.toList());
+            }
+        }
+        Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+        findLoaded.setAccessible(true);
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        ClassLoader loader = PhoneProcess.class.getClassLoader();
+        Deque<Object> statics = new ArrayDeque<>();
+        for (String name : appClassNames) {
+            Class<?> c = (Class<?>) findLoaded.invoke(loader, name);
+            if (c != null && !unsafe.shouldBeInitialized(c)) {
+                try {
+                    for (Field f : c.getDeclaredFields()) {
+                        push(statics, f, null);
+                    }
+                } catch (LinkageError e) {
+                    // a class whose fields name a missing class holds nothing that was made
+                }
+            }
+        }
+        return new ArrayList<>(statics);
+    }
+
+    /** What the screen shows: the resumed activity and the texts of its shown views (for a test's failure). */
+    public static String screen() {
+        if (resumed == null) {
+            return "no activity";
+        }
+        StringBuilder texts = new StringBuilder(resumed.getClass().getSimpleName()).append(':');
+        texts(resumed.getWindow().getDecorView(), texts);
+        return texts.length() > 600 ? texts.substring(0, 600) + "..." : texts.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
