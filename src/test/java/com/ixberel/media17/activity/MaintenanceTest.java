@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.ixberel.media17.ApiManager;
@@ -65,6 +67,10 @@ public class MaintenanceTest {
         ActivityController<MaintenanceActivity> screen = Robolectric.buildActivity(MaintenanceActivity.class, next).setup();
         assertEquals(title, ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
         assertEquals("Back at 6", ((TextView) screen.get().findViewById(R.id.message)).getText().toString());
+        // the screen's own check on resume answers (it shows the message again): an answer after the end would undo it
+        View titleView = screen.get().findViewById(R.id.title);
+        Animation shownAtCreate = titleView.getAnimation();
+        waitFor(() -> titleView.getAnimation() != shownAtCreate);
 
         operator("DELETE", null);
         screen.pause().resume();   // it asks the backend again when it comes back to the front
