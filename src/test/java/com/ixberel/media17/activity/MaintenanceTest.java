@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.modules.setting.Setting;
+
+import kotlin.Lazy;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +51,8 @@ public class MaintenanceTest {
     }
 
     @Test
-    public void launchDuringMaintenanceShowsItThenGoesToSignIn() throws IOException {
+    @SuppressWarnings("unchecked")
+    public void launchDuringMaintenanceShowsItThenGoesToSignIn() throws IOException, ReflectiveOperationException {
         StartApp.online(RuntimeEnvironment.getApplication());
         String title = "Upgrade " + UUID.randomUUID();
         operator("PUT", "{\"title\":\"" + title + "\",\"description\":\"Back at 6\",\"image\":\"\"}");
@@ -67,10 +70,10 @@ public class MaintenanceTest {
         ActivityController<MaintenanceActivity> screen = Robolectric.buildActivity(MaintenanceActivity.class, next).setup();
         assertEquals(title, ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
         assertEquals("Back at 6", ((TextView) screen.get().findViewById(R.id.message)).getText().toString());
-        // the screen's own check on resume answers (it shows the message again): an answer after the end would undo it
-        View titleView = screen.get().findViewById(R.id.title);
-        Animation shownAtCreate = titleView.getAnimation();
-        waitFor(() -> titleView.getAnimation() != shownAtCreate);
+        // the checks sent while it was on (StartActivity's own, which keeps only the stored answer) are answered first:
+        // one answered after the end would store the maintenance again
+        OkHttpClient client = ((Lazy<OkHttpClient>) field(ApiManager.class, "okHttpClient")).getValue();
+        waitFor(() -> client.dispatcher().runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith("/announcement")));
 
         operator("DELETE", null);
         screen.pause().resume();   // it asks the backend again when it comes back to the front
@@ -108,6 +111,12 @@ public class MaintenanceTest {
         }
         assertTrue(c.getResponseCode() < 300);
         c.disconnect();
+    }
+
+    private static Object field(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static Intent startedBy(Activity activity) {
