@@ -705,7 +705,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun resumePublishing() {
-        mediaClient?.stopEncoding()
+        mediaClient?.startStreaming()
     }
 
     private fun logNetworkIndicator(status: NetworkStatusModel) {
@@ -2985,7 +2985,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun initialize() {
         val media = mediaClient ?: return
-        media.toggleFlashlight()
+        media.clearPkLayout()
         audioMuted = media.isAudioMuted()
         notifyStreamStateChanged(audioMuted, cameraToggled, muted)
     }

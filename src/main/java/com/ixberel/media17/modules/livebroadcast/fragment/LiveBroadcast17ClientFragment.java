@@ -323,7 +323,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             if (client == null) {
                 return null;
             }
-            return client.getUnsentCount();
+            return lastFps;
         }
 
         @Override
@@ -1564,7 +1564,23 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void startStreaming() {
-        stopEncoding(); // starts the stream (its callers resume publishing)
+        if (videoChatActive) {
+            VideoChatStreamContract.VideoChatStreamBasePresenter presenter = videoChatPresenter;
+            if (presenter != null) {
+                presenter.sendMessage(rtmpUrl);
+            }
+        } else if (groupStreamActive) {
+            VideoChatStreamContract.VideoChatStreamBasePresenter presenter2 = groupPresenter;
+            if (presenter2 != null) {
+                presenter2.sendMessage(groupRtmpUrl);
+            }
+        } else if (mediaClient != null) {
+            startTime = System.currentTimeMillis();
+            mediaClient.startStreaming(startTime);
+            streaming = true;
+            streamLogViewModel.getValue().startRecording();
+            reconnectViewModel.getValue().resetDisconnectHandled();
+        }
     }
 
     public void addSnowFilter() {
@@ -2038,27 +2054,6 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
     }
 
     @Override
-    public void stopEncoding() {
-        if (videoChatActive) {
-            VideoChatStreamContract.VideoChatStreamBasePresenter presenter = videoChatPresenter;
-            if (presenter != null) {
-                presenter.sendMessage(rtmpUrl);
-            }
-        } else if (groupStreamActive) {
-            VideoChatStreamContract.VideoChatStreamBasePresenter presenter2 = groupPresenter;
-            if (presenter2 != null) {
-                presenter2.sendMessage(groupRtmpUrl);
-            }
-        } else if (mediaClient != null) {
-            startTime = System.currentTimeMillis();
-            mediaClient.startStreaming(startTime);
-            streaming = true;
-            streamLogViewModel.getValue().startRecording();
-            reconnectViewModel.getValue().resetDisconnectHandled();
-        }
-    }
-
-    @Override
     public void pauseEncoding() {
         visualEffectManager.getValue().clearVLiverModel();
     }
@@ -2202,7 +2197,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
     }
 
     @Override
-    public void toggleFlashlight() {
+    public void clearPkLayout() {
         if (pkLayout != null) {
             pkLayout.removeAllViews();
             pkLayout.setVisibility(View.GONE);

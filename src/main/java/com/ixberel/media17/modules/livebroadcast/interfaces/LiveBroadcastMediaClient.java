@@ -48,7 +48,7 @@ public interface LiveBroadcastMediaClient {
 
         void startEncoding();
 
-        void toggleFlashlight();
+        void clearPkLayout();
 
         /**
          * Both the surface and the listener must be non-null. The same rule applies to
@@ -151,8 +151,6 @@ public interface LiveBroadcastMediaClient {
     void cancel();
 
     void flushBuffers();
-
-    void stopEncoding();
 
     void pauseEncoding();
 
