@@ -142,7 +142,7 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
         // restores the one it already holds.
         if (savedInstanceState == null) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(R.id.container, streamerGrowthFragment).commit()
+            transaction.add(binding.container.id, streamerGrowthFragment).commit()
         }
     }
 
