@@ -244,6 +244,7 @@ public final class BackendServer {
         get("api/v1/clan/([^/]+)/one", ClanHandlers::one);
         get("api/v1/users/([^/]+)/reminder", ScheduleHandlers::list);
         route("PUT", "api/v1/users/([^/]+)/reminder", ScheduleHandlers::replace);
+        get("api/v1/user/reminderSchedule", ScheduleHandlers::followed);
         post("admin/iapProducts", IapHandlers::adminProducts);
         get("api/v1/pay/product/pointIAPInfo", IapHandlers::products);
         get("api/v1/money/report/revenue", RevenueHandlers::report);

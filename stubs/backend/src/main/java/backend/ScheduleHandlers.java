@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): a streamer's stream schedule
 // (api/v1/users/{userID}/reminder, ScheduleModel: streamerID, timestamp in seconds, scheduleID,
-// armyOnly). The streamer replaces their whole list; anyone reads it, the coming ones first.
+// armyOnly). The streamer replaces their whole list; anyone reads it, the coming ones first; a user reads the
+// streams the streamers they follow have scheduled on one day (api/v1/user/reminderSchedule).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -55,6 +56,38 @@ final class ScheduleHandlers {
         JsonArray out = new JsonArray();
         saved.forEach(out::add);
         return BackendServer.Resp.ok(out);
+    }
+
+    /**
+     * GET api/v1/user/reminderSchedule?dayShift=n (GetMyStreamerSchedulesModel): the schedules of the streamers the
+     * caller follows that begin on the n-th day from today (this machine's calendar day), earliest first; one page.
+     */
+    static BackendServer.Resp followed(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        java.time.ZonedDateTime day = java.time.LocalDate.now().plusDays(r.qInt("dayShift", 0))
+                .atStartOfDay(java.time.ZoneId.systemDefault());
+        long from = day.toEpochSecond(), to = day.plusDays(1).toEpochSecond();
+        List<JsonObject> found = new ArrayList<>();
+        for (String streamer : me.followees) {
+            State.User u = r.state.users.get(streamer);
+            for (JsonObject s : r.state.schedules.getOrDefault(streamer, new ArrayList<>())) {
+                long time = s.get("timestamp").getAsLong();
+                if (u == null || time < from || time >= to) continue;
+                JsonObject item = new JsonObject();
+                item.add("userInfo", UserHandlers.userJson(r.state, u, me.userID));
+                item.addProperty("timestamp", time);
+                item.addProperty("modifyTimestamp", time);
+                found.add(item);
+            }
+        }
+        found.sort(Comparator.comparingLong(s -> s.get("timestamp").getAsLong()));
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("liveSchedule", list);
+        o.addProperty("cursor", "");
+        return BackendServer.Resp.ok(o);
     }
 
     private static boolean has(JsonObject o, String name) {
