@@ -176,7 +176,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
             }
             // 3/3 complete
         } catch (e: Exception) {
-            error.postValue(null)
+            error.postValue(Unit)
         }
     }
 
@@ -208,9 +208,9 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
             // This launches a separate coroutine, so publishCancelled and loading=false can come
             // before the refreshed metadata.
             fetchArchiveMetadata(archiveId)
-            publishCancelled.postValue(null)
+            publishCancelled.postValue(Unit)
         }
-        else error.postValue(null)
+        else error.postValue(Unit)
     }
 
     fun selectArchiveMetadata(archiveMetadata: ArchiveMetadata) {
