@@ -2336,8 +2336,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         return cameraToggled
     }
 
+    // The first config that arrives (the activity's view model fetches it) reports the result, as a fetch of
+    // getStreamerConfig does: the streamer flow starts from it.
     override fun applyStreamerConfig(config: ResStreamerConfigModel?) {
+        val first = resStreamerConfig == null
         resStreamerConfig = config
+        if (first) onStreamerConfigResult(config != null)
     }
 
     override fun sendReaction(giftId: Int, message: String?) {
