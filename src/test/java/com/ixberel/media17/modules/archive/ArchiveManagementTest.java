@@ -1,57 +1,92 @@
 package com.ixberel.media17.modules.archive;
 
+import static com.ixberel.media17.host.OperatorCalls.getAs;
 import static com.ixberel.media17.host.OperatorCalls.postAs;
 import static com.ixberel.media17.host.OperatorCalls.token;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.archive.model.ArchiveMetadata;
-import com.ixberel.media17.modules.archive.repository.IArchiveManagementRepository;
-import com.ixberel.media17.modules.archive.viewmodel.ArchiveManagementViewModel;
+import com.ixberel.media17.modules.archive.activity.ArchiveManagementActivity;
+import com.ixberel.media17.modules.archive.ui.fragment.ArchiveEditDialogFragment;
+import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 52 (manage stream archives): the archive management view model (over the app's repository from
- * Koin, as ArchiveManagementActivity gets it) lists the archive the streamer's live stream is recording;
- * cancelling its auto-publish keeps it private (visibility 2), so it stays on the page once the stream
- * has ended and the archive is finished.
+ * Job 52 (manage stream archives): the archive management screen lists the archive the streamer's stream is
+ * recording; its "cancel auto-publish" keeps it private at the backend (visibility 2); once the stream has ended, the
+ * item's "more" menu offers "publish to profile", whose dialog publishes it under the title typed there.
  */
 @RunWith(StartApp.Host.class)
 public class ArchiveManagementTest {
 
+    private static View withText(View v, CharSequence text) {
+        if (v instanceof TextView && text.toString().contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T shown(ArchiveManagementActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
     @Test
-    public void recordedStreamIsListedAndKeptBack() {
+    public void archiveIsKeptPrivateThenPublishedWithANewTitle() throws InterruptedException {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
         String device = token(me); // the broadcasting device
-        String live = JsonParser.parseString(postAs(device, "api/v1/lives", "{\"caption\":\"Friday night\"}"))
+        String live = JsonParser.parseString(postAs(device, "api/v1/lives", "{\"caption\":\"Friday night\",\"thumbnail\":\"friday.jpg\"}"))
                 .getAsJsonObject().get("liveStreamID").getAsString();
-        postAs(device, "api/v1/lives/" + live + "/archive/recording?enable=1", "{}");
+        String archiveID = JsonParser.parseString(postAs(device, "api/v1/lives/" + live + "/archive/recording?enable=1", "{}"))
+                .getAsJsonObject().get("archiveID").getAsString();
 
-        ArchiveManagementViewModel model = new ArchiveManagementViewModel(KoinJavaComponent.get(IArchiveManagementRepository.class));
-        model.getArchiveManagementData(me.userID);
-        waitFor(() -> !model.getArchiveList().getValue().isEmpty(), "the archive list");
-        ArchiveMetadata archive = model.getArchiveList().getValue().get(0).getArchive();
-        assertEquals("Friday night", archive.getCaption());
-        assertEquals(ArchiveMetadata.ArchiveState.RECORDING, archive.getState());
+        ArchiveManagementActivity screen = Robolectric.buildActivity(ArchiveManagementActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 1, "the archive listed");
+        list.getChildAt(0).findViewById(R.id.cancel_auto_publish).performClick();
+        waitFor(() -> archive(device, archiveID).get("visibility").getAsInt() == 2, "the archive kept private");
 
-        boolean[] cancelled = {false};
-        model.getPublishCancelled().observeForever(event -> cancelled[0] = true); // an event without a value
-        model.cancelAutoPublish(archive.getArchiveID());
-        waitFor(() -> cancelled[0] && model.getArchiveList().getValue().get(0).getArchive().getVisibility() == 2,
-                "the archive kept private");
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.cancel_auto_publish).getVisibility() == View.GONE, "the private item");
 
+        Thread.sleep(1100); // the stream lasts a second, so the finished archive has a length to list
         postAs(device, "api/v1/lives", "{\"caption\":\"next\"}"); // a new stream ends the recorded one
-        model.fetchArchiveMetadata(archive.getArchiveID());
-        waitFor(() -> model.getArchiveList().getValue().get(0).getArchive().getState() == ArchiveMetadata.ArchiveState.SUCCESS,
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.more).getVisibility() == View.VISIBLE,
                 "the finished archive");
-        assertEquals(1, model.getArchiveList().getValue().size());
+        list.getChildAt(0).findViewById(R.id.more).performClick();
+        waitFor(() -> shown(screen, ReportDialogFragment.class) != null, "the more menu");
+        withText(shown(screen, ReportDialogFragment.class).requireView(), screen.getString(2131886146)).performClick();
+        waitFor(() -> shown(screen, ArchiveEditDialogFragment.class) != null, "the publish dialog");
+        View publish = shown(screen, ArchiveEditDialogFragment.class).requireView();
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("Friday night, the best bits");
+        publish.findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> "Friday night, the best bits".equals(archive(device, archiveID).get("caption").getAsString()),
+                "the published title");
+        assertEquals(1, archive(device, archiveID).get("visibility").getAsInt());
+    }
+
+    private static JsonObject archive(String token, String archiveID) {
+        return JsonParser.parseString(getAs(token, "api/v1/archives/" + archiveID)).getAsJsonObject();
     }
 }
