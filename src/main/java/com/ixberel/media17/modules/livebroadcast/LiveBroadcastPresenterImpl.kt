@@ -705,7 +705,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
     }
 
     private fun resumePublishing() {
-        mediaClient?.stopEncoding()
+        mediaClient?.startStreaming()
     }
 
     private fun logNetworkIndicator(status: NetworkStatusModel) {
@@ -2336,8 +2336,12 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         return cameraToggled
     }
 
+    // The first config that arrives (the activity's view model fetches it) reports the result, as a fetch of
+    // getStreamerConfig does: the streamer flow starts from it.
     override fun applyStreamerConfig(config: ResStreamerConfigModel?) {
+        val first = resStreamerConfig == null
         resStreamerConfig = config
+        if (first) onStreamerConfigResult(config != null)
     }
 
     override fun sendReaction(giftId: Int, message: String?) {
@@ -2985,7 +2989,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     override fun initialize() {
         val media = mediaClient ?: return
-        media.toggleFlashlight()
+        media.clearPkLayout()
         audioMuted = media.isAudioMuted()
         notifyStreamStateChanged(audioMuted, cameraToggled, muted)
     }
