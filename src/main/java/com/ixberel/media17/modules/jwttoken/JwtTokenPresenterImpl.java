@@ -59,7 +59,7 @@ public class JwtTokenPresenterImpl implements JwtTokenContract.JwtTokenPresenter
                     // onDestroy is dropped. Both tokens are saved before the client instance is
                     // reset and before onTokensSaved fires.
                     if (isViewActive()) {
-                        TokenUtils.setAccessToken(jwtAccessToken);
+                        TokenUtils.setToken(jwtAccessToken);
                         TokenUtils.setRefreshToken(refreshToken);
                         view.setLoading(false);
 
@@ -106,7 +106,7 @@ public class JwtTokenPresenterImpl implements JwtTokenContract.JwtTokenPresenter
                         onFailure(new ResponseError("invalid tokens"));
                     } else {
                         if (isViewActive()) {
-                            TokenUtils.setAccessToken(jwtAccessToken);
+                            TokenUtils.setToken(jwtAccessToken);
                             TokenUtils.setRefreshToken(refreshToken);
                             view.setLoading(false);
                             // reset instance

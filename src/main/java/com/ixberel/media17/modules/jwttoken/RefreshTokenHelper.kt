@@ -40,7 +40,7 @@ class RefreshTokenHelper(jwtRefreshToken: String, context: Context) {
                     // like a network error.
                     if (!jwtAccessToken.isNullOrEmpty() && !refreshToken.isNullOrEmpty()) {
                         TokenUtils.setRefreshToken(refreshToken)
-                        TokenUtils.setAccessToken(jwtAccessToken)
+                        TokenUtils.setToken(jwtAccessToken)
                     } else {
                         onFailure(ResponseError("invalid tokens"))
                     }

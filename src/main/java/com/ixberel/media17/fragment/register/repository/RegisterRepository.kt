@@ -262,7 +262,7 @@ class RegisterRepository(
                         LogEventUtil.logFbRegistrationMethod("phone")
 
                         TokenUtils.setRefreshToken(registerResponse.refreshToken)
-                        TokenUtils.setAccessToken(registerResponse.jwtAccessToken)
+                        TokenUtils.setToken(registerResponse.jwtAccessToken)
                         DatabaseLogic.getInstance().putAppSetting("KEY_DYNAMIC_LINK_REGION", "")
                         ApiClient.getInstance().resetInstance()
 
