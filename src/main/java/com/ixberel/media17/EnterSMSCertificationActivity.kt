@@ -12,8 +12,8 @@ import com.ixberel.media17.modules.setting.Setting
 
 /**
  * The SMS code screen opened once a code has been sent: "SMS" 0 from BindingPhoneNumberActivity
- * (the code confirms the phone number being bound), "SMS" 1 from ForgotPasswordActivity_V2 (the
- * code, with the number and name stored there, buys the reset-password token for
+ * (the code binds the number to the account, or confirms it for "Binding" 0), "SMS" 1 from
+ * ForgotPasswordActivity_V2 (the code, with the number and name stored there, buys the reset-password token for
  * SmsSetupNewPasswordActivity).
  */
 class EnterSMSCertificationActivity : BaseActivity() {
@@ -60,7 +60,7 @@ class EnterSMSCertificationActivity : BaseActivity() {
     }
 
     private fun verifyCode(code: String) {
-        apiClient.postVerifySmsCode(code, object : ResponseCallback<Any?> {
+        val callback = object : ResponseCallback<Any?> {
             override fun onSuccess(data: Any?) {
                 binding.smsProgress.visibility = View.GONE
                 setResult(RESULT_OK)
@@ -71,6 +71,13 @@ class EnterSMSCertificationActivity : BaseActivity() {
                 binding.smsProgress.visibility = View.GONE
                 showBottomToast(getString(R.string.failed))
             }
-        })
+        }
+        // "Binding" other than 0 binds or changes the signed-in user's phone ("changePhoneNumber" code)
+        if (intent.getIntExtra("Binding", 0) != 0) {
+            val user = Setting.userSetting
+            apiClient.changePhoneNumber(this, user.openId, user.countryRegion, user.countryCode, user.phoneNumber, code, callback)
+        } else {
+            apiClient.postVerifySmsCode(code, callback)
+        }
     }
 }
