@@ -68,7 +68,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var appOpenTimes: Int by UserSettingProperty210(this, "appOpenTimes", 0)
 
-    private var _appRegionCode: String by UserSettingStringProperty341(this, "appRegionCode", "")
+    private var _appRegionCode: String by UserSettingStringProperty341(this, "region", "") // the user's region (setRegion at sign-in)
     fun getAppRegionCode(): String = _appRegionCode
 
     var appStartTime: Long by UserSettingLongProperty337(this, "appStartTime", 0L)
