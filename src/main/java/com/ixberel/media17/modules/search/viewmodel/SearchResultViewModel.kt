@@ -113,12 +113,12 @@ class SearchResultViewModel(
             val regionFilterConfig = filterConfigRepository.getSearchFilterConfig()
             val list = regionFilterConfig?.list
             if (regionFilterConfig != null) {
-                // postValue because this runs on the worker dispatcher.
-                _selectedRegionLive.postValue(regionFilterConfig.findSelected())
                 filterConfigState.emit(regionFilterConfig)
             }
             // Falls back to the global region when the repository returns no config.
             defaultSelected = regionFilterConfig?.findSelected() ?: RegionFilter.Selected(Constants.REGION_GLOBAL)
+            // postValue because this runs on the worker dispatcher; the first region starts the search.
+            _selectedRegionLive.postValue(defaultSelected)
             // Set only when no config or list was loaded, so the global fallback is the region in
             // use.
             if (list == null) {
