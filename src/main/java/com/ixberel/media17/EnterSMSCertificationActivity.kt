@@ -12,7 +12,7 @@ import com.ixberel.media17.modules.setting.Setting
 
 /**
  * The SMS code screen opened once a code has been sent: "SMS" 0 from BindingPhoneNumberActivity
- * (the code binds the number to the account, or confirms it for "Binding" 0), "SMS" 1 from
+ * (the code puts the number on the account, or only confirms it in the verify style), "SMS" 1 from
  * ForgotPasswordActivity_V2 (the code, with the number and name stored there, buys the reset-password token for
  * SmsSetupNewPasswordActivity).
  */
@@ -72,8 +72,10 @@ class EnterSMSCertificationActivity : BaseActivity() {
                 showBottomToast(getString(R.string.failed))
             }
         }
-        // "Binding" other than 0 binds or changes the signed-in user's phone ("changePhoneNumber" code)
-        if (intent.getIntExtra("Binding", 0) != 0) {
+        // the change (bindingType 1, 2) and bind (Binding other than 0) styles of BindingPhoneNumberActivity
+        // put the number on the signed-in account; its verify style only checks the code
+        val bindingType = intent.getIntExtra("bindingType", 0)
+        if (bindingType == 1 || bindingType == 2 || intent.getIntExtra("Binding", 0) != 0) {
             val user = Setting.userSetting
             apiClient.changePhoneNumber(this, user.openId, user.countryRegion, user.countryCode, user.phoneNumber, code, callback)
         } else {
