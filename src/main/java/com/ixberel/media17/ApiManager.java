@@ -9703,6 +9703,10 @@ public class ApiManager {
                                         boolean hasNewbieGuidance = guestJson.getBoolean("hasNewbieGuidance");
                                         Setting.getUserSetting().setGuestHasNewbieGuidance(hasNewbieGuidance);
                                     }
+                                    // the first-run intro (GuestModeUtil.isNewOnboardingFlow)
+                                    if (!guestJson.isNull("newOnboardingEnabled")) {
+                                        Setting.getDeviceSetting().setNewOnboardingEnabled(guestJson.getBoolean("newOnboardingEnabled"));
+                                    }
 
                                     // Parse failures in regularPN and triggerRegisterPopup are
                                     // ignored, and the previous values are kept.

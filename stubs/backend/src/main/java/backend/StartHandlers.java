@@ -15,6 +15,7 @@ final class StartHandlers {
      * Only sections this stand-in can back. fetchConfig reads every section under has()/isNull(), so
      * absent sections keep the app's defaults. addOns.auth: no value-prop intro; sign-in providers are
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
+     * addOns.guest: the first-run intro is on (the app shows it to its test group b).
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -25,6 +26,9 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
+        JsonObject guest = new JsonObject();
+        guest.addProperty("newOnboardingEnabled", true);
+        addOns.add("guest", guest);
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
         return BackendServer.Resp.ok(config);
