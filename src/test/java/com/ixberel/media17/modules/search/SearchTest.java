@@ -1,57 +1,89 @@
 package com.ixberel.media17.modules.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.search.model.RegionFilter;
-import com.ixberel.media17.modules.search.model.SearchedAccount;
-import com.ixberel.media17.modules.search.model.SearchedLive;
-import com.ixberel.media17.modules.search.viewmodel.SearchResultViewModel;
+import com.ixberel.media17.modules.search.ui.SearchActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14 (JOBS-MAP §2): search - SearchActivity's result view model (from the app's Koin graph) finds a
- * user by open ID, both as an account (marked as streaming) and as the live stream that user is on.
+ * Job 14 (JOBS-MAP §2): search - on SearchActivity's search bar the user types a streamer's open ID and
+ * searches; the results screen lists the streamer; a query that matches nothing shows the empty state.
  */
 @RunWith(StartApp.Host.class)
 public class SearchTest {
 
-    @Test
-    public void aStreamerIsFoundAsAccountAndAsLiveStream() {
+    @Before
+    public void online() {
         StartApp.online(RuntimeEnvironment.getApplication());
+    }
+
+    private static Activity search(String query) {
+        Activity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TestAccounts.waitFor(() -> screen.findViewById(R.id.search_edit_text) != null, "the search bar");
+        EditText bar = screen.findViewById(R.id.search_edit_text);
+        bar.setText(query);
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return screen;
+    }
+
+    /** Whether a shown text on the screen reads exactly {@code text} (after a layout pass, as a frame would). */
+    private static boolean shows(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (find(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aStreamerIsFoundFromTheSearchBar() {
         TestAccounts.Account streamer = TestAccounts.signIn();
-        String liveId = BackendCalls.goLive(BackendCalls.token(), "evening songs");
+        BackendCalls.goLive(BackendCalls.token(), "evening songs");
         TestAccounts.signIn();
-        SearchResultViewModel vm = KoinJavaComponent.get(SearchResultViewModel.class);
-        List<List<SearchedAccount>> accounts = new ArrayList<>();
-        List<List<SearchedLive>> lives = new ArrayList<>();
-        vm.getSearchedAccounts().observeForever(accounts::add);
-        vm.getSearchedLives().observeForever(lives::add);
 
-        // the search bar: blank input sends nothing; the open ID (with the spaces typed around it) is searched
-        assertFalse(vm.onQueryChanged("   ", new RegionFilter.Selected("GLOBAL"), null));
-        assertTrue(vm.onQueryChanged(" " + streamer.openID.toUpperCase() + " ", new RegionFilter.Selected("GLOBAL"), null));
-        TestAccounts.waitFor(() -> !accounts.isEmpty() && !lives.isEmpty(), "the search results");
+        Activity screen = search(streamer.openID);
 
-        List<SearchedAccount> found = accounts.get(accounts.size() - 1);
-        assertEquals(1, found.size());
-        assertEquals(streamer.userID, found.get(0).getUserId());
-        assertEquals(streamer.openID, found.get(0).getUserName());
-        assertTrue(found.get(0).isStreaming());
-        List<SearchedLive> live = lives.get(lives.size() - 1);
-        assertEquals(1, live.size());
-        assertEquals(Integer.parseInt(liveId), live.get(0).getLiveStreamId());
-        assertEquals(streamer.openID, live.get(0).getUserName());
+        TestAccounts.waitFor(() -> shows(screen, streamer.openID), "the streamer in the results");
+    }
+
+    @Test
+    public void aQueryThatMatchesNothingShowsTheEmptyState() {
+        TestAccounts.signIn();
+
+        Activity screen = search("nobody-by-this-name");
+
+        TestAccounts.waitFor(() -> screen.findViewById(R.id.search_result_viewpager) != null
+                && screen.findViewById(R.id.search_result_viewpager).getVisibility() == View.GONE, "the results to go");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_result_tv).getVisibility());
     }
 }

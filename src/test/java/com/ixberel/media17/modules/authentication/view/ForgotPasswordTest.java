@@ -1,0 +1,114 @@
+package com.ixberel.media17.modules.authentication.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixberel.media17.ApiManager;
+import com.ixberel.media17.databinding.FragmentAuthenticateBinding;
+import com.ixberel.media17.databinding.FragmentResetPasswordBinding;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * JOBS-MAP job 6 "Forgot / reset / change password", from the sign-in form's "forgot password"
+ * (ForgotPasswordActivityV3): the user types the account and its phone, sends for a code, enters it, and on
+ * the reset page sets a new password twice; the old password is then refused and the new one signs in.
+ * A wrong code opens no reset page; a password shorter than 8 characters is not sent.
+ */
+@RunWith(StartApp.Host.class)
+public class ForgotPasswordTest {
+
+    private TestAccounts.Account account;
+    private ForgotPasswordActivityV3 screen;
+
+    @Before
+    public void forgetful() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        account = TestAccounts.signUp();
+        screen = Robolectric.buildActivity(ForgotPasswordActivityV3.class).setup().get();
+    }
+
+    /** The phone page (shown first): the account and phone typed, the code sent, then {@code code} entered. */
+    private void enterCode(boolean right) {
+        FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(
+                screen.getSupportFragmentManager().getFragments().get(0).requireView());
+        phone.etUserName.setText(account.openID);
+        phone.etPhone.setText(account.phoneNumber);
+        String signUpSms = lastSms().get("requestID").getAsString();
+        phone.btnPhoneSend.performClick();
+        TestAccounts.waitFor(() -> !lastSms().get("requestID").getAsString().equals(signUpSms), "the code");
+        String code = lastSms().get("code").getAsString();
+        phone.etVerificationCode.setText(right ? code : code.equals("000000") ? "000001" : "000000");
+        phone.btnVerify.performClick();
+    }
+
+    private Fragment resetPage() {
+        return screen.getSupportFragmentManager().findFragmentByTag("fragment_content_" + ResetPasswordFragment.class.getName());
+    }
+
+    private FragmentResetPasswordBinding newPassword(String password) {
+        enterCode(true);
+        TestAccounts.waitFor(() -> resetPage() != null && resetPage().getView() != null, "the reset page");
+        FragmentResetPasswordBinding reset = FragmentResetPasswordBinding.bind(resetPage().requireView());
+        reset.etPassword0.setText(password);
+        reset.etPassword1.setText(password);
+        reset.tvBtnConfirm.performClick();
+        return reset;
+    }
+
+    @Test
+    public void newPasswordFromPhoneCodeSignsIn() {
+        newPassword("new-" + account.password);
+        TestAccounts.waitFor(screen::isFinishing, "the screen to close");
+
+        assertEquals("password_wrong", signIn(account.password));
+        assertEquals("ok", signIn("new-" + account.password));
+    }
+
+    @Test
+    public void shortPasswordIsNotSent() {
+        FragmentResetPasswordBinding reset = newPassword("short12");
+
+        assertEquals(View.VISIBLE, reset.tvPassword0Warning.getVisibility());
+        assertFalse(screen.isFinishing());
+        assertEquals("ok", signIn(account.password));
+    }
+
+    @Test
+    public void wrongCodeOpensNoResetPage() {
+        enterCode(false);
+        TestAccounts.waitFor(() -> FragmentAuthenticateBinding.bind(screen.getSupportFragmentManager().getFragments().get(0)
+                .requireView()).flLoading.getVisibility() != View.VISIBLE, "the answer");
+
+        assertNull(resetPage());
+        assertEquals("ok", signIn(account.password));
+    }
+
+    /** The app's sign-in (ApiManager.loginAction): its message. */
+    private String signIn(String password) {
+        String[] message = new String[1];
+        ApiManager.loginAction(RuntimeEnvironment.getApplication(), account.openID, password, false,
+                (success, msg, user, restoreTime, banEndTime, banReason) -> message[0] = String.valueOf(msg));
+        TestAccounts.waitFor(() -> message[0] != null, "the sign-in");
+        return message[0];
+    }
+
+    /** The code and request the stand-in last sent to the account's phone (its operator view; no SMS is sent). */
+    private JsonObject lastSms() {
+        return JsonParser.parseString(TestAccounts.operator("GET", "admin/sms?countryCallingCode="
+                + TestAccounts.CALLING_CODE + "&phoneNumber=" + account.phoneNumber, null)).getAsJsonObject();
+    }
+}
