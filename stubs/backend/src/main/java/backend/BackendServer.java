@@ -291,6 +291,7 @@ public final class BackendServer {
         post("api/v1/notifSetting/fcmToken", AccountHandlers::fcmToken);
         get("admin/users/([^/]+)/settings", AccountHandlers::adminSettings);
         get("api/v1/users/([^/]+)/recommend", RecommendHandlers::recommend);
+        post("api/v1/follow", RecommendHandlers::followAll);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
