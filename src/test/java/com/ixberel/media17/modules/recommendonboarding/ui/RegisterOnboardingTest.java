@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -18,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * JOBS-MAP job 10 "Follow recommended streamers after sign-up": in the label-only onboarding flow with no
- * labels offered, a new user goes straight on to the main menu.
+ * JOBS-MAP job 10 "Follow recommended streamers after sign-up": after sign-up (RegisterOnboardingActivity, as
+ * StartActivity opens it) the streamer flow lists the recommended streamers; the ones the user taps follow on
+ * are followed at the backend when the user goes on, and the main menu opens; a second tap takes a follow back.
+ * In the label-only flow with no labels offered, a new user goes straight on to the main menu.
  */
 @RunWith(StartApp.Host.class)
 public class RegisterOnboardingTest {
@@ -39,12 +46,50 @@ public class RegisterOnboardingTest {
         return Robolectric.buildActivity(RegisterOnboardingActivity.class, intent).setup().get();
     }
 
+    private static void goToMenu(RegisterOnboardingActivity onboarding) {
+        TestAccounts.waitFor(() -> shadowOf(onboarding).peekNextStartedActivity() != null, "the next screen");
+        assertEquals(MenuActivity_V2.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The recommended streamers' cards, once the list has a card laid out. */
+    private static RecyclerView cards(RegisterOnboardingActivity onboarding) {
+        View root = onboarding.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            RecyclerView list = onboarding.findViewById(R.id.rec_recycler_view);
+            return list != null && list.getChildCount() > 0;
+        }, "the recommended streamers");
+        return onboarding.findViewById(R.id.rec_recycler_view);
+    }
+
+    private static int followed(TestAccounts.Account me) {
+        return JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/followees", null))
+                .getAsJsonObject().getAsJsonArray("followees").size();
+    }
+
+    @Test
+    public void tappedStreamersAreFollowed() {
+        TestAccounts.signUp();
+        TestAccounts.signUp();
+        TestAccounts.Account me = TestAccounts.signIn();
+        RegisterOnboardingActivity onboarding = open(2);
+
+        RecyclerView cards = cards(onboarding);
+        cards.getChildAt(0).findViewById(R.id.id_7f0909cb).performClick();
+        cards.getChildAt(1).findViewById(R.id.id_7f0909cb).performClick();
+        cards.getChildAt(1).findViewById(R.id.id_7f0909cb).performClick();   // changed their mind
+        onboarding.findViewById(R.id.empty_state_right_button).performClick();
+
+        goToMenu(onboarding);
+        TestAccounts.waitFor(() -> followed(me) > 0, "the follow at the backend");
+        assertEquals(1, followed(me));
+    }
+
     @Test
     public void labelFlowWithoutLabelsGoesToMenu() {
         TestAccounts.signIn();
-        RegisterOnboardingActivity onboarding = open(1);
-
-        TestAccounts.waitFor(() -> shadowOf(onboarding).peekNextStartedActivity() != null, "the next screen");
-        assertEquals(MenuActivity_V2.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+        goToMenu(open(1));
     }
 }

@@ -1,0 +1,103 @@
+package com.ixberel.media17;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonParser;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 7 (JOBS-MAP §2 A.7), bind or change the phone: on the phone screen that the phone-required errors open
+ * (BindingPhoneNumberActivity, bindingType 2) the user types a new number, confirms it, and enters the code
+ * sent to it on the code screen; the backend then holds the new number for the account. A number that another
+ * account holds is refused before any code is sent, and a wrong code changes nothing.
+ */
+@RunWith(StartApp.Host.class)
+public class BindPhoneTest {
+
+    @Before
+    public void online() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+    }
+
+    private static BindingPhoneNumberActivity typeNumber(String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneNumberActivity.class)
+                .putExtra("bindingType", 2);
+        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.confirmPhoneNumber)).setText(phone);
+        screen.findViewById(R.id.country_btn).performClick();
+        screen.findViewById(R.id.nextStepBtn).performClick();
+        return screen;
+    }
+
+    private static EnterSMSCertificationActivity codeScreen(String phone) {
+        BindingPhoneNumberActivity screen = typeNumber(phone);
+        TestAccounts.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, "the code screen");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return Robolectric.buildActivity(EnterSMSCertificationActivity.class, next).setup().get();
+    }
+
+    private static void enterCode(EnterSMSCertificationActivity screen, String code) {
+        ((EditText) screen.findViewById(R.id.sms_code_input)).setText(code);
+        screen.findViewById(R.id.sms_confirm).performClick();
+    }
+
+    private static String sentCode(String phone) {
+        return JsonParser.parseString(TestAccounts.operator("GET", "admin/sms?countryCallingCode="
+                + TestAccounts.CALLING_CODE + "&phoneNumber=" + phone, null)).getAsJsonObject().get("code").getAsString();
+    }
+
+    private static String phoneAtBackend(TestAccounts.Account account) {
+        return JsonParser.parseString(TestAccounts.as(account, "GET", "api/v1/users/" + account.userID, null))
+                .getAsJsonObject().get("localPhoneNumber").getAsString();
+    }
+
+    @Test
+    public void newNumberIsKeptForTheAccount() {
+        TestAccounts.Account me = TestAccounts.signIn();
+        String phone = "9" + (10_000_000 + (int) (Math.random() * 89_999_999));
+        EnterSMSCertificationActivity screen = codeScreen(phone);
+
+        enterCode(screen, sentCode(phone));
+        TestAccounts.waitFor(screen::isFinishing, "the code screen to close");
+
+        assertEquals(phone, phoneAtBackend(me));
+    }
+
+    @Test
+    public void wrongCodeKeepsTheOldNumber() {
+        TestAccounts.Account me = TestAccounts.signIn();
+        String phone = "9" + (10_000_000 + (int) (Math.random() * 89_999_999));
+        EnterSMSCertificationActivity screen = codeScreen(phone);
+
+        enterCode(screen, sentCode(phone) + "1");
+        TestAccounts.waitFor(() -> screen.findViewById(R.id.sms_progress).getVisibility() == View.GONE, "the answer");
+
+        assertFalse(screen.isFinishing());
+        assertEquals(me.phoneNumber, phoneAtBackend(me));
+    }
+
+    @Test
+    public void numberOfAnotherAccountIsRefused() {
+        TestAccounts.Account other = TestAccounts.signUp();
+        TestAccounts.Account me = TestAccounts.signIn();
+        BindingPhoneNumberActivity screen = typeNumber(other.phoneNumber);
+        TestAccounts.waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE, "the in-use check");
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(me.phoneNumber, phoneAtBackend(me));
+    }
+}
