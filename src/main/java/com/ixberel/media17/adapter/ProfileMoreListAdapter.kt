@@ -32,7 +32,7 @@ import com.ixberel.media17.modules.setting.Setting
  * positions and the footer view. Each row is drawn by one branch of onBindViewHolder, and most
  * rows report taps through the listener.
  */
-class ProfileMoreListAdapter(context: Context, footer: View, items: ArrayList<MoreItem>, internal val listener: ProfileMoreListAdapterListener?) : HeaderRecyclerViewAdapter(context, items, footer) {
+class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<MoreItem>, internal val listener: ProfileMoreListAdapterListener?) : HeaderRecyclerViewAdapter(context, items, footer) {
 
     enum class MoreItem {
         LIVE_COMMERCE,

@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ixberel.media17.R
 import com.ixberel.media17.activity.viewmodel.MenuActivityViewModel
 import com.ixberel.media17.base.ui.fragment.BaseFragment
@@ -13,14 +15,18 @@ import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.model.data.GoToLiveStreamData
 import com.ixberel.media17.activity.LiveStreamActivity
+import com.ixberel.media17.adapter.recycleview.base.HeaderRecyclerViewAdapter
+import com.ixberel.media17.modules.profile.SelfProfileSettingPresenterImpl
+import com.ixberel.media17.modules.profile.interfaces.SelfProfileSettingContract
 import org.koin.android.compat.SharedViewModelCompat
 
 /**
  * The main menu's PROFILE tab: the signed-in user's own profile. The profile screen itself is a
  * [UserProfileFragment] opened on the current user and held as a child; refreshing a header tab
- * opens it anew, so posts, clips and the header are loaded again.
+ * opens it anew, so posts, clips and the header are loaded again. The profile's more button shows
+ * the "more" list over it (FAQ, my points, ..., Setting), built by [SelfProfileSettingPresenterImpl].
  */
-class SelfProfileFragment : BaseFragment() {
+class SelfProfileFragment : BaseFragment(), SelfProfileSettingContract.SelfProfileSettingView {
 
     enum class HeaderTab {
         POST_GRID,
@@ -44,8 +50,44 @@ class SelfProfileFragment : BaseFragment() {
     val hostContext: Context?
         get() = activity ?: context
 
+    private var moreList: RecyclerView? = null
+
+    private var moreListPresenter: SelfProfileSettingPresenterImpl? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return FrameLayout(inflater.context).apply { id = R.id.container }
+        val list = RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(inflater.context)
+            setBackgroundResource(R.color.white)
+            visibility = View.GONE
+        }
+        moreList = list
+        moreListPresenter = null
+        return FrameLayout(inflater.context).apply {
+            addView(FrameLayout(inflater.context).apply { id = R.id.container })
+            addView(list)
+        }
+    }
+
+    /** The profile's more button: shows the "more" list, or hides it when it is shown. */
+    fun toggleMoreList() {
+        val list = moreList ?: return
+        if (moreListPresenter == null) {
+            moreListPresenter = SelfProfileSettingPresenterImpl(requireActivity(), userModel, this).apply {
+                initItems()
+                updateUserModel(userModel)
+            }
+        }
+        list.visibility = if (list.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
+    override fun setAdapter(userStyleAdapter: HeaderRecyclerViewAdapter?) {
+        moreList?.adapter = userStyleAdapter
+    }
+
+    override fun showError() {}
+
+    override fun refreshView() {
+        moreListPresenter?.refreshAdapter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

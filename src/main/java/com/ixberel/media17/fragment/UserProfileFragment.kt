@@ -2297,7 +2297,9 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 override fun normalClick(view: View?) {
                     if (userModel != null) {
                         GenericLogEventUtils.sendClickTag(binding.ivMore, GenericLogEventTag.TagBuilder("btn_more").build())
-                        showMoreDialog(userModel!!)
+                        // on the own profile (the PROFILE tab) the button opens the "more" list
+                        val selfProfile = parentFragment as? SelfProfileFragment
+                        if (selfProfile != null) selfProfile.toggleMoreList() else showMoreDialog(userModel!!)
                     }
                 }
 

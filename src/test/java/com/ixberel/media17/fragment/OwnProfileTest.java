@@ -1,33 +1,42 @@
 package com.ixberel.media17.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixberel.media17.HtmlActivity;
+import com.ixberel.media17.R;
+import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.view.menu.MainMenuView;
+import com.ixberel.media17.modules.likes.activity.LikesActivity;
+import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 55 (JOBS-MAP §2): own profile - the main menu's PROFILE tab opens SelfProfileFragment, which shows
- * the signed-in user's profile (its UserProfileFragment child, loaded from the backend) with the user's name.
+ * Job 55 (JOBS-MAP §2): own profile - the main menu's PROFILE tab shows the signed-in user's profile with
+ * the user's name; its more button shows the "more" list (not the report menu meant for other users), whose
+ * rows open their screens; "show more" brings the rows behind it, and the button again hides the list.
  */
 @RunWith(StartApp.Host.class)
-@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile list lays its header out
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
 public class OwnProfileTest {
 
     private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
-                && v.getVisibility() == View.VISIBLE) return (TextView) v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 TextView found = withText(((ViewGroup) v).getChildAt(i), text);
@@ -38,21 +47,25 @@ public class OwnProfileTest {
     }
 
     @Test
-    public void profileTabShowsTheSignedInUsersName() {
+    public void profileShowsTheUsersNameAndItsMoreListOpensEachScreen() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
-        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
-
-        menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
-        View decor = menu.getWindow().getDecorView();
+        MenuActivity_V2 menu = ProfileMore.open();
         // the sign-up gave the user its open ID as name
-        TestAccounts.waitFor(() -> withText(decor, me.openID) != null, "the profile showing the user's name");
+        TestAccounts.waitFor(() -> withText(menu.getWindow().getDecorView(), me.openID) != null, "the user's name");
 
-        SelfProfileFragment tab = null;
-        for (androidx.fragment.app.Fragment f : menu.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelfProfileFragment) tab = (SelfProfileFragment) f;
-        }
-        assertNotNull(tab);
-        assertNotNull(withText(tab.requireView(), me.openID));
+        assertTrue(ProfileMore.has(menu, MoreItem.FAQ));
+        assertFalse(ProfileMore.has(menu, MoreItem.SETTING)); // behind "show more" in the first five rows' list
+        assertEquals(HtmlActivity.class.getName(), ProfileMore.tap(menu, MoreItem.FAQ).getComponent().getClassName());
+        assertEquals(LikesActivity.class.getName(), ProfileMore.tap(menu, MoreItem.LIKES).getComponent().getClassName());
+        assertEquals(SettingsMyPointActivity.class.getName(),
+                ProfileMore.tap(menu, MoreItem.MY_POINTS).getComponent().getClassName());
+        Intent setting = ProfileMore.tap(menu, MoreItem.SETTING);
+        assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertNotNull(setting.getExtras());
+
+        View list = ProfileMore.list(menu);
+        menu.findViewById(R.id.iv_more).performClick();
+        assertFalse(list.isShown());
     }
 }
