@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): the point products on sale
-// (GET api/v1/pay/product/pointIAPInfo, ProductListModel), as the operator set them (admin/iapProducts).
+// (GET api/v1/pay/product/pointIAPInfo, ProductListModel), as the operator set them (admin/iapProducts),
+// and whether the user is barred from buying (GET api/v1/pay/iap/blockedInfo: no one is).
 // Listing is all: buying stays unpaid (api/v1/pay... otherwise answers 402).
 package backend;
 
@@ -22,6 +23,14 @@ final class IapHandlers {
         if (r.user() == null) return r.unauthorized();
         JsonObject o = r.state.iapCatalogue == null ? new JsonObject() : r.state.iapCatalogue.deepCopy();
         if (!o.has("products")) o.add("products", new JsonArray());
+        o.addProperty("isIAPBlocked", false);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** -> {isIAPBlocked false} to a signed-in user: no user is barred from buying here. */
+    static BackendServer.Resp blockedInfo(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
         o.addProperty("isIAPBlocked", false);
         return BackendServer.Resp.ok(o);
     }

@@ -14,6 +14,7 @@ import com.fenvolor.core.logevent.generic.annotations.GenericLogEventKeyDisplayN
 import com.fenvolor.core.logevent.generic.extensions.sendViewLogEvent
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.ToastCompat
+import com.ixberel.media17.ApiManager
 import com.ixberel.media17.R
 import com.ixberel.media17.activity.LoadFragmentActivity
 import com.ixberel.media17.api.error.ResponseError
@@ -57,6 +58,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
         // Adds to the stored balance read through coins at call time; the Int amount is widened to
         // Long, e.g. 1200 + 50 stores 1250.
         Setting.userSetting.setPoint(coins + amount)
+        binding?.textView1?.text = coins.toString()
     }
 
     private fun init() {
@@ -251,6 +253,15 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
         viewModel.loadPointGains(true, getString(R.string.current_language))
         // The balance is read again on each resume, so a change made while paused is shown.
         binding?.textView1?.text = Setting.userSetting.getPoint().toString()
+        // The backend's balance (points are currency 1, as the recharge layout reads it) is stored
+        // where this screen reads it, then shown.
+        ApiManager.getInstance().getBalance { success, model ->
+            val points = model?.balances?.lastOrNull { it.currency == 1 }
+            if (success && points != null) {
+                Setting.userSetting.setPointBalance(points.amount)
+                binding?.textView1?.text = coins.toString()
+            }
+        }
         viewModel.refreshPurchaseQuota()
     }
 
