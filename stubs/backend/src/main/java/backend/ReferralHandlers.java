@@ -2,7 +2,7 @@
 // referral code is their openID; a new user who signs up with it (Register.referralV2Code) is invited
 // by that user and accepts (action 1) or rejects (action 2) it. Each accepted invitee earns the
 // inviter the reward the operator set (admin/referralConfig {inviterRewardBBC, inviterRewardLimitBBC}),
-// up to its limit.
+// up to its limit. The user info of the user themself carries referralInfo (the profile's entrance).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -91,6 +91,16 @@ final class ReferralHandlers {
             if (ref.get("inviterID").getAsString().equals(inviterID) && ref.get("status").getAsInt() == status) out.add(invitee);
         });
         return out;
+    }
+
+    /** UserModel.referralInfo for the user themself: the profile's entrance shows while the operator runs the programme. */
+    static void addInfo(State state, State.User u, JsonObject user) {
+        int reward = config(state, "inviterRewardBBC"), limit = config(state, "inviterRewardLimitBBC");
+        JsonObject o = new JsonObject();
+        o.addProperty("shouldShowEntrance", state.referralConfig != null);
+        o.addProperty("earnedBBC", Math.min(limit, reward * invitees(state, u.userID, 1).size()));
+        o.addProperty("maxBBC", limit);
+        user.add("referralInfo", o);
     }
 
     private static int config(State state, String name) {

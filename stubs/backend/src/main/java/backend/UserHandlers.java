@@ -47,6 +47,7 @@ final class UserHandlers {
             o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
             AccountHandlers.addSettings(state, u, o);
+            ReferralHandlers.addInfo(state, u, o);
         }
         return o;
     }

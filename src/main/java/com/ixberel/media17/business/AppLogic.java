@@ -3405,7 +3405,7 @@ public enum AppLogic {
      * FragmentActivity.
      */
     public boolean checkLoginOrRedirect(Activity activity) {
-        if(TextUtils.isEmpty(Setting.getUserSetting().getPhoneVerification())){
+        if(TextUtils.isEmpty(Setting.getUserSetting().getVerifiedPhoneNumber())){
             showVerificationDialog((FragmentActivity) activity);
             return false;
         }

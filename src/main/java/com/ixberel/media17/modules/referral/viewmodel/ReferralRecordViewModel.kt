@@ -46,15 +46,15 @@ class ReferralRecordViewModel(private val repository: IReferralRepository) : Vie
                     // A missing or empty cursor means there are no further pages
                     if (cursor != null) {
                         if (cursor == initialCursor)
-                            cursorReset.postValue(null)
+                            cursorReset.postValue(Unit)
                         this@ReferralRecordViewModel.cursor = cursor!!
                     } else {
                         this@ReferralRecordViewModel.cursor = initialCursor
-                        cursorReset.postValue(null)
+                        cursorReset.postValue(Unit)
                     }
                     if (userList != null) {
                         if (userList.isEmpty())
-                            emptyState.postValue(null)
+                            emptyState.postValue(Unit)
                         else {
                             userList.forEach { record ->
                                 records.add(ReferralInviteeModel(record))
@@ -62,15 +62,15 @@ class ReferralRecordViewModel(private val repository: IReferralRepository) : Vie
                             recordList.postValue(records)
                         }
                     } else {
-                        if (records.isEmpty()) emptyState.postValue(null)
+                        if (records.isEmpty()) emptyState.postValue(Unit)
                     }
-                } ?: run { if (records.isEmpty()) emptyState.postValue(null) }
+                } ?: run { if (records.isEmpty()) emptyState.postValue(Unit) }
             }
 
             // On failure, earlier pages are kept. Reposting the list lets the view drop the
             // removed placeholder.
             if (result is RepoResult.Error) {
-                if (records.isEmpty()) errorState.postValue(null)
+                if (records.isEmpty()) errorState.postValue(Unit)
                 else recordList.postValue(records)
             }
 
