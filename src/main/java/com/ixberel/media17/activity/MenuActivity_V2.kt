@@ -1408,6 +1408,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         checkAccountStatus()
 
+        AppLogic.getInstance().checkVersionStatus(this)
+
         initUnHandledPurchase()
 
         AppLogic.getInstance().checkPendingTasks()
