@@ -1,6 +1,16 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.braze.push.NotificationTrampolineActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixberel.media17.activity.StartActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,7 +30,8 @@ import java.util.UUID;
 
 /**
  * JOBS-MAP job 78 "Receive push notifications": when the push service gives the device a new token, the
- * app's messaging service sends it to the backend for the signed-in user, so pushes reach this device.
+ * app's messaging service sends it to the backend for the signed-in user, so pushes reach this device; a
+ * Braze push that comes in is shown, and tapping it opens the app's start screen on the push's deep link.
  */
 @RunWith(StartApp.Host.class)
 public class PushTokenTest {
@@ -36,6 +47,30 @@ public class PushTokenTest {
 
         TestAccounts.waitFor(() -> token.equals(pushToken(account.userID)), "the token at the backend");
         assertEquals(token, pushToken(account.userID));
+    }
+
+    @Test
+    public void tappedBrazePushOpensItsDeepLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.online(app);
+        TestAccounts.signIn();
+        String link = "https://17.live/profile/r/" + UUID.randomUUID();
+        FirebaseInstanceIDService service = Robolectric.buildService(FirebaseInstanceIDService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("_ab", "true").addData("t", "Live now")
+                .addData("a", "Your streamer is live").addData("uri", link).build());
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        TestAccounts.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), "the push shown");
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        shown.contentIntent.send(); // the tap
+        Intent trampoline = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationTrampolineActivity.class.getName(), trampoline.getComponent().getClassName());
+        Robolectric.buildActivity(NotificationTrampolineActivity.class, trampoline).setup();
+
+        Intent[] opened = new Intent[1];
+        TestAccounts.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, "the screen the push opens");
+        assertEquals(StartActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(link, String.valueOf(opened[0].getData()));
     }
 
     /** The stand-in operator's view of where pushes to a user go. */
