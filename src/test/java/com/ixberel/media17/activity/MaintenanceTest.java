@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
+import com.ixberel.ui.view.dialog.fragment.ForceNotifyUIDialogFragment;
 import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ import java.util.function.BooleanSupplier;
 /**
  * JOBS-MAP job 77 "Maintenance, forced update, announcements": while the backend announces a maintenance,
  * the app stores it, launch leads to the maintenance screen with the announcement, and once it ends the
- * screen goes on to sign-in; the version check then says the service is down.
+ * screen goes on to sign-in; the main menu's version check during a maintenance says the service is down.
  */
 @RunWith(StartApp.Host.class)
 public class MaintenanceTest {
@@ -74,20 +75,25 @@ public class MaintenanceTest {
         assertTrue(!Setting.getDeviceSetting().isMaintenance());
     }
 
+    /** The main menu checks the version status as it starts; during a maintenance it says the service is down. */
     @Test
-    public void versionCheckDuringMaintenanceSaysServiceDown() throws IOException {
+    public void mainMenuDuringMaintenanceSaysServiceDown() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
+        com.ixberel.media17.host.TestAccounts.signIn();
         operator("PUT", "{\"title\":\"t\",\"description\":\"Down for work\",\"image\":\"\"}");
-        AtomicReference<String> type = new AtomicReference<>();
-        AtomicReference<String> text = new AtomicReference<>();
-        ApiManager.getVersionStatus(RuntimeEnvironment.getApplication(),
-                (success, content, statusType, img, link, key, value, version, time) -> {
-                    text.set(content);
-                    type.set(statusType);
-                });
-        waitFor(() -> type.get() != null);
-        assertEquals("serviceDown", type.get());
-        assertEquals("Down for work", text.get());
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        waitFor(() -> menu.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null
+                        && shown((android.view.View) f.getView(), "Down for work")));
+    }
+
+    private static boolean shown(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (!(v instanceof android.view.ViewGroup)) return false;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shown(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The operator's switch on the backend stand-in (no app code calls it). */

@@ -1,0 +1,58 @@
+package com.ixberel.media17.modules.referral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.referral.activity.ReferralRecordActivity;
+import com.ixberel.media17.modules.referral.activity.ReferralStreamerActivityV2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 71 (referral programme): while the operator runs the programme, the own profile's "more" list has the
+ * Referral row; it opens the referral screen, whose record entry opens the rewards record, which for a user
+ * who has invited no one yet shows its empty state.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class ReferralRecordTest {
+
+    @Test
+    public void referralRowLeadsToTheRecordWhichShowsNoInviteesYet() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("POST", "admin/referralConfig", "{\"inviterRewardBBC\":10,\"inviterRewardLimitBBC\":100}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        // what the sign-in screen (GuestModeActivityV2.onUserLoggedIn) does with the user: the verified phone is kept
+        AppLogic.getInstance().saveUserInfo(me.user);
+        MenuActivity_V2 menu = ProfileMore.open();
+
+        Intent referral = ProfileMore.tap(menu, MoreItem.REFERRAL);
+        assertEquals(ReferralStreamerActivityV2.class.getName(), referral.getComponent().getClassName());
+        ReferralStreamerActivityV2 sharing = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).setup().get();
+        sharing.findViewById(R.id.record_entry_area).performClick();
+        Intent record = shadowOf(sharing).getNextStartedActivity();
+        assertEquals(ReferralRecordActivity.class.getName(), record.getComponent().getClassName());
+
+        ReferralRecordActivity screen = Robolectric.buildActivity(ReferralRecordActivity.class, record).setup().visible().get();
+        TestAccounts.waitFor(() -> {
+            View empty = screen.findViewById(R.id.header_container);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        }, "the record's empty state");
+        assertTrue(screen.findViewById(R.id.recordList).getVisibility() != View.VISIBLE);
+    }
+}
