@@ -15,6 +15,7 @@ import com.ixberel.media17.fragment.SelfProfileFragment;
 import com.ixberel.media17.view.menu.MainMenuView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The way a person reaches the own profile's "more" list: the main menu's PROFILE tab, then the profile's
@@ -24,11 +25,14 @@ import org.robolectric.Robolectric;
  */
 public final class ProfileMore {
 
+    private static ActivityController<MenuActivity_V2> opened;
+
     private ProfileMore() {}
 
-    /** The main menu of the signed-in user, with the PROFILE tab's "more" list shown. */
+    /** The main menu of the signed-in user, with the PROFILE tab's "more" list shown; {@link #close} ends it. */
     public static MenuActivity_V2 open() {
-        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        opened = Robolectric.buildActivity(MenuActivity_V2.class).setup();
+        MenuActivity_V2 menu = opened.get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> {
             View more = menu.findViewById(R.id.iv_more);
@@ -37,6 +41,12 @@ public final class ProfileMore {
         menu.findViewById(R.id.iv_more).performClick();
         TestAccounts.waitFor(() -> list(menu).getChildCount() > 0, "the profile's more list");
         return menu;
+    }
+
+    /** Destroys the main menu that {@link #open} started, so its services stop before the next test. */
+    public static void close() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
     }
 
     /** The shown "more" list. */

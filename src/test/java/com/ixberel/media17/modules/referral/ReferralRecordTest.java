@@ -17,6 +17,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.referral.activity.ReferralRecordActivity;
 import com.ixberel.media17.modules.referral.activity.ReferralStreamerActivityV2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.annotation.Config;
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ReferralRecordTest {
+
+    @After
+    public void closeMenu() {
+        ProfileMore.close();
+    }
 
     @Test
     public void referralRowLeadsToTheRecordWhichShowsNoInviteesYet() {
