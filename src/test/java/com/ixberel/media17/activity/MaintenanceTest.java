@@ -81,15 +81,10 @@ public class MaintenanceTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         com.ixberel.media17.host.TestAccounts.signIn();
         operator("PUT", "{\"title\":\"t\",\"description\":\"Down for work\",\"image\":\"\"}");
-        ActivityController<MenuActivity_V2> controller = Robolectric.buildActivity(MenuActivity_V2.class).setup();
-        MenuActivity_V2 menu = controller.get();
-        try {
-            waitFor(() -> menu.getSupportFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null
-                            && shown((android.view.View) f.getView(), "Down for work")));
-        } finally {
-            controller.pause().stop().destroy(); // its services stop before the next test
-        }
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        waitFor(() -> menu.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null
+                        && shown((android.view.View) f.getView(), "Down for work")));
     }
 
     private static boolean shown(android.view.View v, String text) {

@@ -21,7 +21,6 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.likes.activity.LikesActivity;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,6 @@ import org.robolectric.annotation.Config;
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
 public class OwnProfileTest {
-
-    @After
-    public void closeMenu() {
-        ProfileMore.close();
-    }
 
     private static TextView withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;

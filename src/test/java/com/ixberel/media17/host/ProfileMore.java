@@ -15,7 +15,6 @@ import com.ixberel.media17.fragment.SelfProfileFragment;
 import com.ixberel.media17.view.menu.MainMenuView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The way a person reaches the own profile's "more" list: the main menu's PROFILE tab, then the profile's
@@ -25,14 +24,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class ProfileMore {
 
-    private static ActivityController<MenuActivity_V2> opened;
-
     private ProfileMore() {}
 
-    /** The main menu of the signed-in user, with the PROFILE tab's "more" list shown; {@link #close} ends it. */
+    /** The main menu of the signed-in user, with the PROFILE tab's "more" list shown. */
     public static MenuActivity_V2 open() {
-        opened = Robolectric.buildActivity(MenuActivity_V2.class).setup();
-        MenuActivity_V2 menu = opened.get();
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> {
             View more = menu.findViewById(R.id.iv_more);
@@ -41,12 +37,6 @@ public final class ProfileMore {
         menu.findViewById(R.id.iv_more).performClick();
         TestAccounts.waitFor(() -> list(menu).getChildCount() > 0, "the profile's more list");
         return menu;
-    }
-
-    /** Destroys the main menu that {@link #open} started, so its services stop before the next test. */
-    public static void close() {
-        if (opened != null) opened.pause().stop().destroy();
-        opened = null;
     }
 
     /** The shown "more" list. */

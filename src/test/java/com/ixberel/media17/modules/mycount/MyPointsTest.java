@@ -14,7 +14,6 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import java.util.UUID;
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class MyPointsTest {
-
-    @After
-    public void closeMenu() {
-        ProfileMore.close();
-    }
 
     @Test
     public void myPointsShowsTheBalanceAndACouponAddsToIt() {

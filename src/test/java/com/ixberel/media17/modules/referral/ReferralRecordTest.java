@@ -17,7 +17,6 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.referral.activity.ReferralRecordActivity;
 import com.ixberel.media17.modules.referral.activity.ReferralStreamerActivityV2;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import org.robolectric.annotation.Config;
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ReferralRecordTest {
-
-    @After
-    public void closeMenu() {
-        ProfileMore.close();
-    }
 
     @Test
     public void referralRowLeadsToTheRecordWhichShowsNoInviteesYet() {
