@@ -135,7 +135,7 @@ open class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private var tabType: TabType? = null
 
     /**
-     * Clicks find their holder through the R.id.holder tag, so holders must set that tag. A
+     * Clicks find their holder through the tag that ViewHolderTagEventUtil sets. A
      * position of -1, such as during a pending layout, is ignored. The layout position is used
      * directly to index items.
      */
@@ -144,7 +144,7 @@ open class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             if (itemListener != null) {
-                val holderObj = v.getTag(R.id.holder)
+                val holderObj = v.getTag(R.id.view_holder_click_view_tag_for_view_holder_key)
                 if (holderObj != null) {
                     val position =
                         (holderObj as RecyclerView.ViewHolder).layoutPosition
@@ -166,7 +166,7 @@ open class HomeLiveAdapter : HeaderRecyclerViewAdapter {
     private inner class HandleOnLongClick : View.OnLongClickListener {
         override fun onLongClick(v: View): Boolean {
             if (itemListener != null) {
-                val holderObj = v.getTag(R.id.holder)
+                val holderObj = v.getTag(R.id.view_holder_long_click_view_tag_for_view_holder_key)
                 if (holderObj != null) {
                     val position =
                         (holderObj as RecyclerView.ViewHolder).layoutPosition

@@ -25,7 +25,7 @@ class SubcategoryTabAdapter(
 
     private fun handleItemClick(adapter: SubcategoryTabAdapter, v: View) {
         // Clicks on views without a holder tag are ignored.
-        val holder = v.getTag(R.id.holder) as? RecyclerView.ViewHolder ?: return
+        val holder = v.getTag(R.id.view_holder_click_view_tag_for_view_holder_key) as? RecyclerView.ViewHolder ?: return
 
         val position = holder.layoutPosition
         // Clicking the already selected item skips the redraw, but the listener below is still

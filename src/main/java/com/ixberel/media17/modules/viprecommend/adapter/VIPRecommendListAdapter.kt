@@ -281,8 +281,8 @@ class VIPRecommendListAdapter(
             if (listener == null) return
 
             // Both tags are read from the clicked view. Without a holder tag the click is dropped.
-            val holderObj = view.getTag(R.id.TAG_VIEW_HOLDER)
-            val callTypeObj = view.getTag(R.id.TAG_ON_CLICK_CALL_TYPE)
+            val holderObj = view.getTag(R.id.view_holder_click_view_tag_for_view_holder_key)
+            val callTypeObj = view.getTag(R.id.view_holder_click_view_tag_for_event_type_key)
 
             if (holderObj != null) {
                 // layoutPosition is -1 while the holder has no laid-out position, and such clicks
@@ -323,7 +323,7 @@ class VIPRecommendListAdapter(
         private fun handleImageClick(view: View) {
             if (listener == null) return
 
-            val holderObj = view.getTag(R.id.TAG_VIEW_HOLDER)
+            val holderObj = view.getTag(R.id.view_holder_click_view_tag_for_view_holder_key)
 
             if (holderObj != null) {
                 val position = (holderObj as RecyclerView.ViewHolder).layoutPosition
