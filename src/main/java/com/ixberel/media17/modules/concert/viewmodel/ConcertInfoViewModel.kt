@@ -40,7 +40,7 @@ class ConcertInfoViewModel(private val concertInfoRepository: IConcertInfoReposi
                     when(result.error) {
                         //user is region forbid
                         "concert_mode_region_forbid" -> {
-                            regionForbidEvent.clearValue()
+                            regionForbidEvent.postValue(Unit)
                         }
 
                         "Show network unavailable toast" -> {
@@ -49,7 +49,7 @@ class ConcertInfoViewModel(private val concertInfoRepository: IConcertInfoReposi
 
                     }
                     // every error closes the reminder
-                    dismissEvent.clearValue()
+                    dismissEvent.postValue(true)
                 }
             }
 
