@@ -20,10 +20,10 @@ class UserCommentStyleRepositoryImpl(
     private val api: VirtualRewardApi,
     private val currentUserId: Lazy<String> = lazy {
         /**
-         * With no login id, requests go out under the fixed string "USER_ID". The lazy reads the
-         * setting once, so a later login change is not picked up.
+         * The signed-in user's id; with none, requests go out under the fixed string "USER_ID". The
+         * lazy reads the setting once, so a later login change is not picked up.
          */
-        Setting.userSetting.googleLoginId.takeIf { it.isNotEmpty() } ?: "USER_ID"
+        Setting.userSetting.userId.takeIf { it.isNotEmpty() } ?: "USER_ID"
     },
     private val toCommentStyle: Mappable<CommentBorderStyle, UserCommentStyle> = UserCommentStyleMapper(),
     private val doOnError: (Throwable) -> Unit = { error -> LogDog.instance.warnThrowable(error) }
