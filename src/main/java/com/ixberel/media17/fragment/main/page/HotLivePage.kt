@@ -911,10 +911,10 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
         refreshData()
     }
 
-    private fun logSubtabJoin(streamID: String, streamUrl: String) {
-        // Nothing is logged for an entry with an empty icon URL. The component joins three parts
+    private fun logSubtabJoin(streamID: String, streamUrl: String?) {
+        // Nothing is logged for an entry with no or an empty icon URL. The component joins three parts
         // with underscores: source "s", stream "42" and URL "u" give "s_42_u".
-        if (streamUrl.isEmpty()) return
+        if (streamUrl.isNullOrEmpty()) return
 
         val component = StringCompact.format2(
             "%s_%s_%s",
