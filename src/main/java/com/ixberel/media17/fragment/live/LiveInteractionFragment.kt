@@ -6595,9 +6595,10 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         }
         // Fills mDisplayMetrics in place with the current display size.
         activity!!.windowManager.defaultDisplay.getMetrics(mDisplayMetrics)
-        addLogicPool(Runnable {
+        // changeOrientationLayout and reInit are main-thread work; the modules it then queues run on the logic pool.
+        runOnUiThread {
             initViewAsync()
-        })
+        }
 
         // The view set is chosen from the orientation flag worked out above.
         if (isScreenLandscape) {
