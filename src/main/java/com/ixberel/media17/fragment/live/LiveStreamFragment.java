@@ -28,6 +28,7 @@ import com.ixberel.media17.model.RtmpUrlModel;
 import com.ixberel.media17.model.UserModel;
 import com.ixberel.media17.model.data.BufferingLog;
 import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment;
+import com.ixberel.media17.modules.unlockroom.fragment.UnLockRoomFragment;
 import com.ixberel.media17.modules.livebroadcast.utils.PlayerType;
 import com.ixberel.media17.modules.videochatstream.interfaces.VideoChatStreamContract;
 import com.ixberel.media17.view.LiveStreamVideoView;
@@ -416,6 +417,9 @@ public class LiveStreamFragment extends BaseFragment
                     .replace(interactionContainer.getId(), interactionFragment)
                     .commitAllowingStateLoss();
         }
+        if (liveModel != null && !liveModel.isRoomUnlocked()) {
+            showUnlockRoom();
+        }
         boolean pending = liveModel != null && pendingLiveStreamId == liveModel.getLiveStreamID();
         if (!deferPlay || pending) {
             startPlayer();
@@ -426,6 +430,22 @@ public class LiveStreamFragment extends BaseFragment
     public void onDestroyView() {
         release();
         super.onDestroyView();
+    }
+
+    /** A locked (paid) room asks to be unlocked over the overlay; once paid, the host marks the stream paid. */
+    private void showUnlockRoom() {
+        FrameLayout unlockContainer = new FrameLayout(requireContext());
+        unlockContainer.setId(View.generateViewId());
+        rootView.addView(unlockContainer, new FrameLayout.LayoutParams(-1, -1));
+        UnLockRoomFragment unlock = UnLockRoomFragment.Companion.create(liveModel, () -> {
+            getChildFragmentManager().beginTransaction().remove(getChildFragmentManager()
+                    .findFragmentById(unlockContainer.getId())).commitAllowingStateLoss();
+            rootView.removeView(unlockContainer);
+            if (fragmentListener != null) {
+                fragmentListener.onPremiumPaid();
+            }
+        });
+        getChildFragmentManager().beginTransaction().add(unlockContainer.getId(), unlock).commitAllowingStateLoss();
     }
 
     /** The overlay: the group-call one for group-call streams, the single-stream one otherwise. */
