@@ -99,7 +99,7 @@ val liveRoomModules = module {
     // These view models are factories, so each request returns a new instance. Screens that need
     // the same view model must pass the reference along rather than resolve it again.
     factory<LiveRoomViewerActivityViewModel> { LiveRoomViewerActivityViewModelFactory(this, it) }
-    factory<LiveRoomViewerFragmentViewModel> { LiveRoomViewerFragmentViewModel(get(), get()) }
+    factory<LiveRoomViewerFragmentViewModel>(definition = LiveRoomViewerFragmentViewModelDefinition)
     factory<LiveRoomCommentModuleViewModel> { LiveRoomCommentModuleViewModel() }
     factory<LiveRoomCommentViewModel> { LiveRoomCommentViewModel(get()) }
     factory<LiveRoomGiftBoxModuleViewModel> { LiveRoomGiftBoxModuleViewModel(get()) }
