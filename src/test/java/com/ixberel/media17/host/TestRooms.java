@@ -1,13 +1,34 @@
 package com.ixberel.media17.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixberel.media17.activity.LiveStreamIJKActivity;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
+import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the room tests need around the app (not through it): a streamer's live stream, the operator's gift
  * catalogue and point grants, and plain reads of what the backend stand-in holds. Accounts come from
- * {@link TestAccounts}.
+ * {@link TestAccounts}. {@link #openFromHome} is the way into a room that a person takes: the main menu, a tap on HOME's
+ * live card, the screens that tap opens.
  */
 public final class TestRooms {
 
@@ -58,5 +79,82 @@ public final class TestRooms {
     public static JsonElement call(String method, String path, String token, JsonObject body) {
         String text = TestAccounts.call(method, path, body == null ? null : body.toString(), token);
         return text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
+    }
+
+    /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room. */
+    public static ActivityController<? extends Activity> openFromHome() {
+        Activity menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        View[] card = new View[1];
+        TestAccounts.waitFor(() -> (card[0] = liveCard(menu.getWindow().getDecorView())) != null, "a live card on HOME");
+        card[0].performClick();
+        Intent[] next = {null};
+        Activity at = menu;
+        while (true) {
+            Activity a = at;
+            TestAccounts.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, "the screen after " + a);
+            ActivityController<? extends Activity> opened;
+            try {
+                opened = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                        .asSubclass(Activity.class), next[0]).setup();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            if (opened.get() instanceof LiveStreamIJKActivity) return opened;
+            at = opened.get();
+        }
+    }
+
+    /** The cover of the first live card in HOME's hot list. */
+    private static View liveCard(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeLiveAdapter) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof LiveViewHolder) return ((LiveViewHolder) holder).image;
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = liveCard(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first view of this type in the activity's window, or null. */
+    public static <T extends View> T find(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Whether a shown text view of the activity's window holds this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The comments published on the room's channel at the stand-in (message type 3), oldest first. */
+    public static List<String> comments(int live) {
+        List<String> texts = new ArrayList<>();
+        for (JsonElement m : call("GET", "v2/subscribe/k/media17." + live + "/0?tt=1", null, null)
+                .getAsJsonObject().getAsJsonArray("m")) {
+            JsonObject d = m.getAsJsonObject().getAsJsonObject("d");
+            if (d.get("type").getAsInt() == 3) texts.add(d.getAsJsonObject("commentMsg").get("content").getAsString());
+        }
+        return texts;
     }
 }

@@ -1,77 +1,69 @@
 package com.ixberel.media17.modules.unlockroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
+import android.app.Activity;
+import android.view.View;
+
 import com.google.gson.JsonObject;
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.LiveModel;
-import com.ixberel.media17.modules.army.ViewerArmyOverview;
-import com.ixberel.media17.modules.unlockroom.viewmodel.UnLockRoomViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 34 (JOBS-MAP §2): locked rooms - UnLockRoomFragment's presenter pays a premium stream's price and the room opens. */
+/**
+ * Job 34 (JOBS-MAP §2 C.34), paid rooms: a locked room opened from HOME asks to be unlocked; with too few points
+ * nothing is paid and the room stays locked; with enough, the unlock button pays the price in points (they move to
+ * the streamer) and the lock goes.
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class UnlockRoomTest {
 
     private TestAccounts.Account streamer;
     private TestAccounts.Account viewer;
-    private int live;
-    private UnLockRoomPresenterImpl presenter;
 
     @Before
     public void lockedRoom() {
         StartApp.online(RuntimeEnvironment.getApplication());
         streamer = TestAccounts.signUp();
-        live = TestRooms.newLive(streamer);
-        JsonObject premium = new JsonObject(); // the operator locks the stream (a paid concert)
-        premium.addProperty("price", 300);
-        TestRooms.call("POST", "admin/lives/" + live + "/premium", null, premium);
+        int live = TestRooms.newLive(streamer);
+        JsonObject price = new JsonObject();
+        price.addProperty("price", 50);
+        TestRooms.call("POST", "admin/lives/" + live + "/premium", null, price);
         viewer = TestAccounts.signIn();
-        // as UnLockRoomFragment makes it
-        presenter = new UnLockRoomPresenterImpl(new UnLockRoomViewModel(), RuntimeEnvironment.getApplication(),
-                new ViewerArmyOverview(), ApiClient.getInstance());
     }
 
     @Test
-    public void payingThePriceOpensTheRoom() {
-        TestRooms.grantPoints(viewer, 500);
-        LiveModel card = room();
-        assertFalse(card.isRoomUnlocked());
-        presenter.bindLiveModel(card);
+    public void tooFewPointsAreRefusedThenUnlockingPaysThePrice() {
+        TestRooms.grantPoints(viewer, 10);
+        View unlock = unlockButton();
 
-        presenter.unlockRoom();
+        unlock.performClick();
+        long answered = System.currentTimeMillis() + 2000;
+        TestAccounts.waitFor(() -> System.currentTimeMillis() > answered, "the refusal");
+        assertEquals(10, TestRooms.points(viewer));
+        assertEquals(0, TestRooms.points(streamer));
+        assertEquals(true, unlock.isShown());
 
-        TestAccounts.waitFor(() -> Boolean.TRUE.equals(presenter.getUnlocked().getValue()), "the room unlocked");
-        assertTrue(room().isRoomUnlocked());
-        assertEquals(200, TestRooms.points(viewer));
-        assertEquals(300, TestRooms.points(streamer));
+        TestRooms.grantPoints(viewer, 70);
+        unlock.performClick();
+        TestAccounts.waitFor(() -> TestRooms.points(viewer) == 30, "the price paid");
+        assertEquals(50, TestRooms.points(streamer));
+        TestAccounts.waitFor(() -> !unlock.isAttachedToWindow(), "the lock gone");
     }
 
-    @Test
-    public void withTooFewPointsTheRoomStaysLocked() {
-        TestRooms.grantPoints(viewer, 100);
-        presenter.bindLiveModel(room());
-
-        presenter.unlockRoom();
-
-        TestAccounts.waitFor(() -> Boolean.TRUE.equals(presenter.getUnLockFailed().getValue()), "the unlock refused");
-        assertFalse(room().isRoomUnlocked());
-        assertEquals(100, TestRooms.points(viewer));
-    }
-
-    /** The stream as the viewer's room reads it (LiveModel from the backend's answer). */
-    private LiveModel room() {
-        return new Gson().fromJson(TestRooms.call("GET", "api/v1/lives/" + live + "/info", TestRooms.token(viewer), null),
-                LiveModel.class);
+    private static View unlockButton() {
+        Activity room = TestRooms.openFromHome().get();
+        View[] button = new View[1];
+        TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.overlay_fourth)) != null && button[0].isShown(),
+                "the unlock button");
+        return button[0];
     }
 }

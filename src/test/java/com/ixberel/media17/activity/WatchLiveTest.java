@@ -1,0 +1,40 @@
+package com.ixberel.media17.activity;
+
+import android.app.Activity;
+
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 22 (JOBS-MAP §2 C.22), watch a live stream: a tap on a live card on HOME opens the room, which enters the
+ * stream (the stand-in counts the viewer); leaving the room takes the viewer out of the count.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class WatchLiveTest {
+
+    @Test
+    public void aTappedCardOpensTheRoomWhichEntersTheStream() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.signIn();
+
+        ActivityController<? extends Activity> room = TestRooms.openFromHome();
+        TestAccounts.waitFor(() -> viewers(live) == 1, "the viewer counted at the stand-in");
+
+        room.pause().stop().destroy();
+        TestAccounts.waitFor(() -> viewers(live) == 0, "the viewer gone from the count");
+    }
+
+    private static int viewers(int live) {
+        return TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
+                .getAsJsonObject().get("liveViewerCount").getAsInt();
+    }
+}
