@@ -3,6 +3,8 @@ package com.ixberel.media17.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,10 @@ import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
+import com.ixberel.media17.service.PlayerProcessService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -83,6 +87,10 @@ public final class TestRooms {
 
     /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room. */
     public static ActivityController<? extends Activity> openFromHome() {
+        // the player process's service answers a bind as on a phone: its component and the binder of its onBind
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerProcessService.class),
+                Robolectric.buildService(PlayerProcessService.class).create().get().onBind(new Intent()));
         Activity menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         View[] card = new View[1];
         TestAccounts.waitFor(() -> (card[0] = liveCard(menu.getWindow().getDecorView())) != null, "a live card on HOME");
