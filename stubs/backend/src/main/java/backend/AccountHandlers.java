@@ -70,8 +70,11 @@ final class AccountHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, pushLike, ageVerificationStatus. */
-    private static final java.util.List<String> KEPT = java.util.List.of("privacyMode", "pushToken", "pushLike", "ageVerificationStatus");
+    /** The notification choices of updateUserInfo (the settings screens), handed back on the user's own profile. */
+    private static final java.util.List<String> PUSH = java.util.List.of("pushLike", "pushComment", "pushTag", "pushFollow", "pushPost", "pushSystemNotif");
+    /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, ageVerificationStatus and PUSH. */
+    private static final java.util.List<String> KEPT = java.util.stream.Stream.concat(
+            java.util.stream.Stream.of("privacyMode", "pushToken", "ageVerificationStatus"), PUSH.stream()).toList();
 
     static void keepSettings(State state, State.User u, JsonObject fields) {
         JsonObject kept = state.accountSettings.computeIfAbsent(u.userID, k -> new JsonObject());
@@ -81,10 +84,11 @@ final class AccountHandlers {
         }
     }
 
-    /** To the user's own profile (UserModel.privacyMode). */
+    /** To the user's own profile (UserModel.privacyMode; the push choices, as ApiManager reads the self info). */
     static void addSettings(State state, State.User u, JsonObject profile) {
         JsonObject kept = state.accountSettings.get(u.userID);
         profile.addProperty("privacyMode", kept != null && kept.has("privacyMode") ? kept.get("privacyMode").getAsString() : "open");
+        for (String name : PUSH) if (kept != null && kept.has(name)) profile.add(name, kept.get(name));
     }
 
     /** POST api/v1/notifSetting/fcmToken {token} (ApiClient.updateFcmToken): this device's push token for the caller. */

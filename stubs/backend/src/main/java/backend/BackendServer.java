@@ -266,6 +266,14 @@ public final class BackendServer {
         route("PATCH", "api/v1/referral/invitation", ReferralHandlers::answer);
         get("api/v1/referral/list", ReferralHandlers::list);
         route("PATCH", "api/v1/archives/([^/]+)", ArchiveManagementHandlers::edit);
+        // issue 25, part B: clans, ...
+        get("api/v1/clan", ClanHandlers::list);
+        get("api/v1/clan/([^/]+)/(members|invite)", ClanHandlers::users);
+        route("POST|DELETE", "api/v1/clan/([^/]+)/invite", ClanHandlers::invite);
+        route("PATCH", "api/v1/clan/([^/]+)/invite", ClanHandlers::answer);
+        route("DELETE", "api/v1/clan/([^/]+)/member", ClanHandlers::removeMember);
+        route("PATCH|DELETE", "api/v1/clan/([^/]+)/one", ClanHandlers::edit);
+        // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", MenuHandlers::announcement);
         get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);

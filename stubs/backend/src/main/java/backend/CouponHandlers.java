@@ -51,13 +51,33 @@ final class CouponHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** Redeems c for me once (its points, if any, are a gain); an error answer if it can't be. */
+    /** Wrong codes a user may enter before the next is refused with 2004. */
+    static final int MAX_WRONG_CODES = 5;
+
+    /**
+     * Redeems c for me once (its points, if any, are a gain); an error answer if it can't be, in the codes
+     * SettingsMyPointFragment.showCouponResult reads: 2001 outside its time, 2002 used, 2003 no such code
+     * (with remainingRetryCount), 2004 too many wrong codes.
+     */
     private static BackendServer.Resp use(BackendServer.Req r, State.User me, JsonObject c) {
-        if (c == null) return BackendServer.Resp.error(404, 404, "no such promo code");
+        int wrong = r.state.wrongCoupons.getOrDefault(me.userID, 0);
+        if (wrong >= MAX_WRONG_CODES) return BackendServer.Resp.error(400, 2004, "too many wrong promo codes");
+        if (c == null) {
+            r.state.wrongCoupons.put(me.userID, ++wrong);
+            JsonObject o = new JsonObject();
+            o.addProperty("errorCode", 2003);
+            o.addProperty("errorMessage", "no such promo code");
+            o.addProperty("remainingRetryCount", MAX_WRONG_CODES - wrong);
+            return new BackendServer.Resp(404, o.toString());
+        }
+        long now = System.currentTimeMillis() / 1000;
+        if (c.has("beginTime") && c.get("beginTime").getAsLong() > now
+                || c.has("endTime") && c.get("endTime").getAsLong() > 0 && c.get("endTime").getAsLong() < now)
+            return BackendServer.Resp.error(400, 2001, "promo code outside its time");
         String code = r.groups[0];
         List<State.Redemption> mine = r.state.redemptions.computeIfAbsent(me.userID, k -> new ArrayList<>());
         for (State.Redemption x : mine) {
-            if (x.code().equals(code)) return BackendServer.Resp.error(400, 400, "promo code already used");
+            if (x.code().equals(code)) return BackendServer.Resp.error(400, 2002, "promo code already used");
         }
         mine.add(new State.Redemption(code, System.currentTimeMillis() / 1000));
         if (c.has("point") && c.get("point").getAsLong() > 0) {

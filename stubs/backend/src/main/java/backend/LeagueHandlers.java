@@ -117,6 +117,7 @@ final class LeagueHandlers {
         display.addProperty("name", owner.name);
         display.addProperty("displayName", owner.displayName);
         display.addProperty("picture", owner.picture);
+        o.addProperty("ID", leagueID); // LeagueInfoModel.ID
         o.addProperty("ownerID", owner.userID);
         o.add("owner", display);
         o.addProperty("memberCount", state.leagueMembers.get(leagueID).size());

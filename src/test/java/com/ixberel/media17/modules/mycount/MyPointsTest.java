@@ -69,6 +69,6 @@ public class MyPointsTest {
 
         model.applyCouponCode("PT" + tag); // the same code again
         waitFor(() -> model.getCouponErrorData().getValue() != null, "My points");
-        assertEquals(400, (int) model.getCouponErrorData().getValue().getFirst());
+        assertEquals(2002, (int) model.getCouponErrorData().getValue().getFirst()); // USED, as showCouponResult reads it
     }
 }
