@@ -273,9 +273,12 @@ public final class BackendServer {
         route("PATCH", "api/v1/clan/([^/]+)/invite", ClanHandlers::answer);
         route("DELETE", "api/v1/clan/([^/]+)/member", ClanHandlers::removeMember);
         route("PATCH|DELETE", "api/v1/clan/([^/]+)/one", ClanHandlers::edit);
+        route("PUT|DELETE", "admin/features", OperatorHandlers::features);
+        route("PUT|DELETE", "admin/announcement", OperatorHandlers::putAnnouncement);
+        route("PUT|DELETE", "admin/versionStatus", OperatorHandlers::putVersionStatus);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
-        get("api/v1/announcement", MenuHandlers::announcement);
+        get("api/v1/announcement", OperatorHandlers::announcement);
         get("api/v1/event/(personalBanners|regionalBanners)", MenuHandlers::banners);
         get("api/v1/files/list", MenuHandlers::files);
         get("api/v1/official/butler/msg/popup", MenuHandlers::butlerPopup);

@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): what the main menu and HOME ask
-// besides the live list - announcements, banners, tutorial progress, level and clan tables, client logs. Only
-// what this server holds is answered: the operator has set no announcement, banner, animation, promotion or
+// besides the live list - banners, tutorial progress, level and clan tables, client logs. Only
+// what this server holds is answered: the operator has set no banner, animation, promotion or
 // level table here, so those lists are empty.
 package backend;
 
@@ -18,11 +18,6 @@ final class MenuHandlers {
         JsonObject o = new JsonObject();
         for (String n : names) o.add(n, new JsonArray());
         return BackendServer.Resp.ok(o);
-    }
-
-    /** GET api/v1/announcement (ApiManager.getAnnouncement -> AnnouncementModel): no announcement posted. */
-    static BackendServer.Resp announcement(BackendServer.Req r) {
-        return BackendServer.Resp.ok(new JsonObject());
     }
 
     /** GET api/v1/event/personalBanners|regionalBanners (BannerData): no banners. */

@@ -25,6 +25,7 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
+        if (r.state.features != null) addOns.add("features", r.state.features); // the operator's (OperatorHandlers)
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
         return BackendServer.Resp.ok(config);
@@ -80,14 +81,16 @@ final class StartHandlers {
 
     /**
      * Constants.VERSION_STATUS_TYPE: "serviceDown" with the announcement's description while a
-     * maintenance is under way, else "none" (every app version is served).
+     * maintenance is under way, else the operator's status for the app's version (OperatorHandlers), else "none".
      */
     static BackendServer.Resp versionStatus(BackendServer.Req r) {
         JsonObject m = r.state.maintenance;
+        JsonObject s = OperatorHandlers.versionStatusFor(r.state, r.str("version"));
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
-        o.addProperty("type", m == null ? "none" : "serviceDown");
-        o.addProperty("text", m == null ? "" : m.get("description").getAsString());
+        o.addProperty("type", m != null ? "serviceDown" : s != null ? s.get("type").getAsString() : "none");
+        o.addProperty("text", m != null ? m.get("description").getAsString() : s != null && s.has("text") ? s.get("text").getAsString() : "");
+        if (m == null && s != null) for (String k : new String[]{"img", "link"}) if (s.has(k)) o.add(k, s.get(k));
         return BackendServer.Resp.ok(o);
     }
 }
