@@ -276,6 +276,11 @@ public final class BackendServer {
         route("PUT|DELETE", "admin/features", OperatorHandlers::features);
         route("PUT|DELETE", "admin/announcement", OperatorHandlers::putAnnouncement);
         route("PUT|DELETE", "admin/versionStatus", OperatorHandlers::putVersionStatus);
+        post("admin/badges", BadgeHandlers::adminPut);
+        post("admin/badgeProgress", BadgeHandlers::adminProgress);
+        route("PATCH", "api/v1/loyalty/title", BadgeHandlers::use);
+        route("PATCH", "api/v1/loyalty/title/read", BadgeHandlers::read);
+        post("api/v1/loyalty/pipcount", BadgeHandlers::pipCount);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
