@@ -281,6 +281,10 @@ public final class BackendServer {
         route("PATCH", "api/v1/loyalty/title", BadgeHandlers::use);
         route("PATCH", "api/v1/loyalty/title/read", BadgeHandlers::read);
         post("api/v1/loyalty/pipcount", BadgeHandlers::pipCount);
+        post("admin/missions", MissionHandlers::adminPut);
+        post("admin/missionProgress", MissionHandlers::adminProgress);
+        get("api/v1/missions(/iapPromo)?", MissionHandlers::list);
+        post("api/v1/missions", MissionHandlers::claim);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
