@@ -285,6 +285,13 @@ public final class BackendServer {
         post("admin/missionProgress", MissionHandlers::adminProgress);
         get("api/v1/missions(/iapPromo)?", MissionHandlers::list);
         post("api/v1/missions", MissionHandlers::claim);
+        post("admin/goods", GoodsHandlers::adminPut);
+        post("api/v1/goods/([^/]+)/buy", GoodsHandlers::buy);
+        post("api/v1/goods/([^/]+)/orders", GoodsHandlers::order);
+        get("api/v1/goods/([^/]+)/orders", GoodsHandlers::orders);
+        route("DELETE", "api/v1/goods/([^/]+)/orders/([^/]+)", GoodsHandlers::cancel);
+        get("api/v1/goods/([^/]+)/orders/([^/]+)/detail", GoodsHandlers::deals);
+        get("api/v1/goods/([^/]+)/orderBook", GoodsHandlers::orderBook);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
