@@ -292,6 +292,11 @@ public final class BackendServer {
         route("DELETE", "api/v1/goods/([^/]+)/orders/([^/]+)", GoodsHandlers::cancel);
         get("api/v1/goods/([^/]+)/orders/([^/]+)/detail", GoodsHandlers::deals);
         get("api/v1/goods/([^/]+)/orderBook", GoodsHandlers::orderBook);
+        get("api/v1/money/log/(point|revenue)", MoneyLogHandlers::logs);
+        get("api/v1/money/log/payment", MoneyLogHandlers::payments);
+        get("api/v1/users/([^/]+)/activities/income/overview", MoneyLogHandlers::overview);
+        get("api/v1/user/privileges", PrivilegeHandlers::privileges);
+        get("api/v1/user/birthday", BirthdayHandlers::get);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);

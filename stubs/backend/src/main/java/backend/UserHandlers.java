@@ -48,6 +48,7 @@ final class UserHandlers {
             o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
             AccountHandlers.addSettings(state, u, o);
+            BirthdayHandlers.add(state, u, o);
         }
         return o;
     }
@@ -66,6 +67,7 @@ final class UserHandlers {
         if (!me.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "only your own profile");
         JsonObject fields = r.body.has("updater") && r.body.get("updater").isJsonObject()
                 ? r.body.getAsJsonObject("updater") : r.body;
+        if (!BirthdayHandlers.keep(r.state, me, fields)) return BackendServer.Resp.error(400, 400, "birthday is yyyy/MM/dd");
         apply(me, fields);
         AccountHandlers.keepSettings(r.state, me, fields);
         return BackendServer.Resp.ok(userJson(r.state, me, me.userID));
