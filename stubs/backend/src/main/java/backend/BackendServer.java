@@ -297,6 +297,9 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/activities/income/overview", MoneyLogHandlers::overview);
         get("api/v1/user/privileges", PrivilegeHandlers::privileges);
         get("api/v1/user/birthday", BirthdayHandlers::get);
+        get("api/v1/dailyquest/signIn/status", DailyQuestHandlers::checkIn);
+        route("GET|PATCH", "api/v1/users/([^/]+)/nonRealtimeGiftSetting", GiftSettingHandlers::nonRealtime);
+        get("api/v1/users/([^/]+)/isVIP", VipHandlers::isVip);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);

@@ -15,13 +15,26 @@ final class DailyQuestHandlers {
 
     private DailyQuestHandlers() {}
 
-    /** -> {days (in a row, within the period), first (this call checked in today), periodDays, rewards}. */
+    /**
+     * -> {days (in a row, within the period), first (this call checked in today), periodDays, rewards}. GET
+     * api/v1/dailyquest/signIn/status answers the same without checking in (days: up to yesterday's or today's
+     * check-in, 0 when the row is broken; first: not checked in today).
+     */
     static BackendServer.Resp checkIn(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         long today = LocalDate.now(ZoneOffset.UTC).toEpochDay();
         long[] last = r.state.checkIns.get(me.userID); // {day, days in a row}
         boolean first = last == null || last[0] != today;
+        if (r.method.equals("GET")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("days", last == null || last[0] < today - 1 ? 0 : (int) ((last[1] - 1) % PERIOD_DAYS) + 1);
+            o.addProperty("first", first);
+            o.addProperty("periodDays", PERIOD_DAYS);
+            o.add("rewards", new JsonArray());
+            o.add("dailySignInRewards", new JsonArray());
+            return BackendServer.Resp.ok(o);
+        }
         if (first) {
             long inRow = last != null && last[0] == today - 1 ? last[1] + 1 : 1;
             last = new long[] {today, inRow};

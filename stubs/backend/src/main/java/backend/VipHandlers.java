@@ -58,6 +58,16 @@ final class VipHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** GET api/v1/users/{id}/isVIP -> {isVIP}: the user's points sent in gifts this month reach a VIP level. */
+    static BackendServer.Resp isVip(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
+        long monthStart = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), points = 0;
+        for (State.GiftSent s : r.state.giftsSent) if (s.fromUserID().equals(r.groups[0]) && s.time() >= monthStart) points += s.point();
+        JsonObject o = new JsonObject();
+        o.addProperty("isVIP", levelAt(r.state, points) != null);
+        return BackendServer.Resp.ok(o);
+    }
+
     /** The highest level whose threshold points reach, or null. */
     private static JsonObject levelAt(State state, long points) {
         JsonObject at = null;
