@@ -300,6 +300,12 @@ public final class BackendServer {
         get("api/v1/dailyquest/signIn/status", DailyQuestHandlers::checkIn);
         route("GET|PATCH", "api/v1/users/([^/]+)/nonRealtimeGiftSetting", GiftSettingHandlers::nonRealtime);
         get("api/v1/users/([^/]+)/isVIP", VipHandlers::isVip);
+        route("PATCH", "api/v1/leagues/([^/]+)/info", LeagueHandlers::edit);
+        route("DELETE", "api/v1/leagues/([^/]+)", LeagueHandlers::delete);
+        route("DELETE", "api/v1/leagues/([^/]+)/(leave|members/([^/]+)/(user|invitation))", LeagueHandlers::remove);
+        get("api/v1/leagues/([^/]+)/members", LeagueHandlers::members);
+        get("api/v1/leagues/([^/]+)/canInvite", LeagueHandlers::canInvite);
+        get("api/v1/leagueInvitations/canJoin", LeagueHandlers::canJoin);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);

@@ -109,6 +109,91 @@ final class LeagueHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** PATCH api/v1/leagues/{leagueID}/info {name, description, picture, marqueeState} by the owner -> LeagueInfoModel. */
+    static BackendServer.Resp edit(BackendServer.Req r) {
+        if (!r.state.leagues.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such league");
+        if (!r.groups[0].equals(r.userID)) return BackendServer.Resp.error(403, 403, "only the league's owner");
+        JsonObject l = r.state.leagues.get(r.groups[0]);
+        for (String k : new String[]{"name", "description", "picture", "marqueeState"}) if (r.body.has(k)) l.add(k, r.body.get(k));
+        return BackendServer.Resp.ok(info(r.state, r.groups[0]));
+    }
+
+    /** DELETE api/v1/leagues/{leagueID}: the owner ends the league (its members and invitations go with it). */
+    static BackendServer.Resp delete(BackendServer.Req r) {
+        if (!r.state.leagues.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such league");
+        if (!r.groups[0].equals(r.userID)) return BackendServer.Resp.error(403, 403, "only the league's owner");
+        r.state.leagues.remove(r.groups[0]);
+        r.state.leagueMembers.remove(r.groups[0]);
+        r.state.leagueInvitations.removeIf(i -> i.get("leagueID").getAsString().equals(r.groups[0]));
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /**
+     * DELETE api/v1/leagues/{leagueID}/leave (the caller), .../members/{userID}/user (the owner removes a member)
+     * and .../members/{userID}/invitation (the owner takes an invitation back). The owner leaves only by deleting.
+     */
+    static BackendServer.Resp remove(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        String league = r.groups[0];
+        Map<String, Long> members = r.state.leagueMembers.get(league);
+        if (members == null) return BackendServer.Resp.error(404, 404, "no such league");
+        if (r.path.endsWith("/invitation")) {
+            if (!league.equals(me.userID)) return BackendServer.Resp.error(403, 403, "only the league's owner");
+            r.state.leagueInvitations.removeIf(i -> i.get("leagueID").getAsString().equals(league) && i.get("userID").getAsString().equals(r.groups[2]));
+            return BackendServer.Resp.ok(new JsonObject());
+        }
+        String user = r.path.endsWith("/leave") ? me.userID : r.groups[2];
+        if (!user.equals(me.userID) && !league.equals(me.userID)) return BackendServer.Resp.error(403, 403, "only the league's owner");
+        if (user.equals(league)) return BackendServer.Resp.error(400, 400, "the owner deletes the league instead");
+        if (members.remove(user) == null) return BackendServer.Resp.error(404, 404, "not a member");
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** GET api/v1/leagues/{leagueID}/members -> LeagueMemberModel {members: [{userInfo, barrageState}]}, in joining order. */
+    static BackendServer.Resp members(BackendServer.Req r) {
+        Map<String, Long> members = r.state.leagueMembers.get(r.groups[0]);
+        if (members == null) return BackendServer.Resp.error(404, 404, "no such league");
+        JsonArray list = new JsonArray();
+        for (String id : members.keySet()) {
+            State.User u = r.state.users.get(id);
+            JsonObject display = new JsonObject();
+            display.addProperty("userID", u.userID);
+            display.addProperty("openID", u.openID);
+            display.addProperty("name", u.name);
+            display.addProperty("displayName", u.displayName);
+            display.addProperty("picture", u.picture);
+            JsonObject m = new JsonObject();
+            m.add("userInfo", display);
+            m.addProperty("barrageState", 0);
+            list.add(m);
+        }
+        JsonObject o = new JsonObject();
+        o.add("members", list);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/leagues/{leagueID}/canInvite -> CanInviteModel {canInvite (the caller owns it), memberCount, invitationCount}. */
+    static BackendServer.Resp canInvite(BackendServer.Req r) {
+        Map<String, Long> members = r.state.leagueMembers.get(r.groups[0]);
+        if (members == null) return BackendServer.Resp.error(404, 404, "no such league");
+        JsonObject o = new JsonObject();
+        o.addProperty("canInvite", r.groups[0].equals(r.userID));
+        o.addProperty("memberCount", members.size());
+        o.addProperty("invitationCount", r.state.leagueInvitations.stream().filter(i -> i.get("leagueID").getAsString().equals(r.groups[0])).count());
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/leagueInvitations/canJoin -> {canJoin}: the caller is in no league but their own. */
+    static BackendServer.Resp canJoin(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        boolean in = r.state.leagueMembers.entrySet().stream().anyMatch(e -> !e.getKey().equals(me.userID) && e.getValue().containsKey(me.userID));
+        JsonObject o = new JsonObject();
+        o.addProperty("canJoin", !in);
+        return BackendServer.Resp.ok(o);
+    }
+
     private static JsonObject info(State state, String leagueID) {
         JsonObject o = state.leagues.get(leagueID).deepCopy();
         State.User owner = state.users.get(leagueID);
