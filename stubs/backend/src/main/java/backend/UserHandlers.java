@@ -163,14 +163,18 @@ final class UserHandlers {
         return BackendServer.Resp.ok(new JsonObject());
     }
 
-    /** FollowAPI.getFollowStatus {relateUserIDs}: whether user {id} follows each (FollowStatusModel list). */
+    /**
+     * FollowAPI.getFollowStatus {relateUserIDs} and ApiService.getFollowStatus (getFollowStatusV2) {targetUserIDs}:
+     * whether user {id} follows each (FollowStatusModel / FollowStatus list).
+     */
     static BackendServer.Resp followStatus(BackendServer.Req r) {
         State.User u = r.state.users.get(r.groups[0]);
         if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
         Set<String> followees = u.followees;
         JsonArray a = new JsonArray();
-        if (r.body.has("relateUserIDs") && r.body.get("relateUserIDs").isJsonArray()) {
-            for (JsonElement e : r.body.getAsJsonArray("relateUserIDs")) {
+        String ids = r.body.has("targetUserIDs") ? "targetUserIDs" : "relateUserIDs";
+        if (r.body.has(ids) && r.body.get(ids).isJsonArray()) {
+            for (JsonElement e : r.body.getAsJsonArray(ids)) {
                 JsonObject s = new JsonObject();
                 s.addProperty("userID", e.getAsString());
                 s.addProperty("status", followees.contains(e.getAsString()) ? 1 : 0);
