@@ -307,6 +307,7 @@ public final class BackendServer {
         get("api/v1/leagues/([^/]+)/canInvite", LeagueHandlers::canInvite);
         get("api/v1/leagueInvitations/canJoin", LeagueHandlers::canJoin);
         post("api/v1/users/([^/]+)/getFollowStatusV2", UserHandlers::followStatus);
+        get("api/v1/user/reminderSchedule", ScheduleHandlers::followed);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
