@@ -308,6 +308,8 @@ public final class BackendServer {
         get("api/v1/leagueInvitations/canJoin", LeagueHandlers::canJoin);
         post("api/v1/users/([^/]+)/getFollowStatusV2", UserHandlers::followStatus);
         get("api/v1/user/reminderSchedule", ScheduleHandlers::followed);
+        post("admin/stamps", StampHandlers::adminPut);
+        get("api/v1/stamp/list", StampHandlers::list);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
