@@ -310,6 +310,11 @@ public final class BackendServer {
         get("api/v1/user/reminderSchedule", ScheduleHandlers::followed);
         post("admin/stamps", StampHandlers::adminPut);
         get("api/v1/stamp/list", StampHandlers::list);
+        post("admin/butler/categories", ButlerHandlers::adminCategory);
+        post("admin/butler/messages", ButlerHandlers::adminMessage);
+        get("api/v1/official/butler/categories", ButlerHandlers::categories);
+        get("api/v1/official/butler/msg", ButlerHandlers::list);
+        route("PUT", "api/v1/official/butler/msg/read", ButlerHandlers::read);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
