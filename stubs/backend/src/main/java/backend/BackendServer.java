@@ -315,6 +315,9 @@ public final class BackendServer {
         get("api/v1/official/butler/categories", ButlerHandlers::categories);
         get("api/v1/official/butler/msg", ButlerHandlers::list);
         route("PUT", "api/v1/official/butler/msg/read", ButlerHandlers::read);
+        post("admin/vipRewards", VipHandlers::adminReward);
+        get("api/v1/vip/vipMembership/rewards", VipHandlers::rewards);
+        post("api/v1/vip/vipMembership/rewards/([^/]+)", VipHandlers::redeem);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);

@@ -58,14 +58,61 @@ final class VipHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** The user's VIP level this month (from the points they sent in gifts), or null. */
+    private static JsonObject levelOf(State state, String userID) {
+        long monthStart = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), points = 0;
+        for (State.GiftSent s : state.giftsSent) if (s.fromUserID().equals(userID) && s.time() >= monthStart) points += s.point();
+        return levelAt(state, points);
+    }
+
     /** GET api/v1/users/{id}/isVIP -> {isVIP}: the user's points sent in gifts this month reach a VIP level. */
     static BackendServer.Resp isVip(BackendServer.Req r) {
         if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
-        long monthStart = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), points = 0;
-        for (State.GiftSent s : r.state.giftsSent) if (s.fromUserID().equals(r.groups[0]) && s.time() >= monthStart) points += s.point();
         JsonObject o = new JsonObject();
-        o.addProperty("isVIP", levelAt(r.state, points) != null);
+        o.addProperty("isVIP", levelOf(r.state, r.groups[0]) != null);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** POST admin/vipRewards {rewardID, name, image, level (the VIP level it needs), deliveryMethod, link, callToAction}. */
+    static BackendServer.Resp adminReward(BackendServer.Req r) {
+        if (r.str("rewardID").isEmpty() || !r.body.has("level")) return BackendServer.Resp.error(400, 400, "a reward needs rewardID and level");
+        r.state.vipRewards.put(r.str("rewardID"), r.body);
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /** A reward's status for the user this month: 0 level not reached, 1 to redeem, 2 redeemed. */
+    private static int rewardStatus(State state, String userID, JsonObject reward) {
+        String period = LocalDate.now(ZoneOffset.UTC).toString().substring(0, 7);
+        if (state.vipRedeemed.getOrDefault(userID, java.util.Set.of()).contains(period + "|" + reward.get("rewardID").getAsString())) return 2;
+        JsonObject level = levelOf(state, userID);
+        return level != null && level.get("level").getAsInt() >= reward.get("level").getAsInt() ? 1 : 0;
+    }
+
+    /** GET api/v1/vip/vipMembership/rewards -> VipRewardsModel {rewards} with the caller's status. */
+    static BackendServer.Resp rewards(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonArray rewards = new JsonArray();
+        for (JsonObject reward : r.state.vipRewards.values()) {
+            JsonObject o = reward.deepCopy();
+            o.addProperty("status", rewardStatus(r.state, me.userID, reward));
+            rewards.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("rewards", rewards);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/vip/vipMembership/rewards/{rewardID}: redeems it once a month, when the caller's level reaches it. */
+    static BackendServer.Resp redeem(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject reward = r.state.vipRewards.get(r.groups[0]);
+        if (reward == null) return BackendServer.Resp.error(404, 404, "no such reward");
+        if (rewardStatus(r.state, me.userID, reward) != 1) return BackendServer.Resp.error(400, 400, "not redeemable");
+        r.state.vipRedeemed.computeIfAbsent(me.userID, k -> new java.util.HashSet<>())
+                .add(LocalDate.now(ZoneOffset.UTC).toString().substring(0, 7) + "|" + r.groups[0]);
+        return BackendServer.Resp.noContent();
     }
 
     /** The highest level whose threshold points reach, or null. */
