@@ -318,6 +318,12 @@ public final class BackendServer {
         post("admin/vipRewards", VipHandlers::adminReward);
         get("api/v1/vip/vipMembership/rewards", VipHandlers::rewards);
         post("api/v1/vip/vipMembership/rewards/([^/]+)", VipHandlers::redeem);
+        post("admin/loyaltyPrizes", PrizeHandlers::adminPrize);
+        post("admin/loyaltyPrizeCategories", PrizeHandlers::adminCategory);
+        get("api/v1/loyaltypoint/prize/category", PrizeHandlers::categories);
+        get("api/v1/loyaltypoint/prize", PrizeHandlers::prizes);
+        post("api/v1/loyaltypoint/redemption", PrizeHandlers::redeem);
+        get("api/v1/loyaltypoint/redemption", PrizeHandlers::redemptions);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
