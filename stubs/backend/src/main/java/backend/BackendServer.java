@@ -324,6 +324,10 @@ public final class BackendServer {
         get("api/v1/loyaltypoint/prize", PrizeHandlers::prizes);
         post("api/v1/loyaltypoint/redemption", PrizeHandlers::redeem);
         get("api/v1/loyaltypoint/redemption", PrizeHandlers::redemptions);
+        action("followUserAction", r -> { // {userID, targetUserID}: the caller follows the target
+            r.groups = new String[] {r.str("targetUserID")};
+            return UserHandlers.follow(r);
+        });
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
