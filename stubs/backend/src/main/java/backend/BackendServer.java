@@ -328,6 +328,7 @@ public final class BackendServer {
             r.groups = new String[] {r.str("targetUserID")};
             return UserHandlers.follow(r);
         });
+        action("getLiveStreamGiftLeaderboard", GiftRankHandlers::streamRank);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
