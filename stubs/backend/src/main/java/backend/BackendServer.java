@@ -329,6 +329,8 @@ public final class BackendServer {
             return UserHandlers.follow(r);
         });
         action("getLiveStreamGiftLeaderboard", GiftRankHandlers::streamRank);
+        action("getUserLiveStreams", UserLiveHandlers::streams);
+        action("isUserOnLiveStream", UserLiveHandlers::onLive);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
