@@ -70,6 +70,22 @@ final class AccountHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /**
+     * Gateway changePassword {userID, oldPassword, newPassword} (the old one checked) and securityChangePW
+     * {newPassword} (the signed-in caller's): {result: success | fail, message}.
+     */
+    static BackendServer.Resp changePassword(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        String problem = r.str("newPassword").isEmpty() ? "new password required"
+                : r.str("action").equals("changePassword") && !r.state.checkPassword(me, r.str("oldPassword")) ? "old password incorrect" : "";
+        if (problem.isEmpty()) r.state.setPassword(me, r.str("newPassword"));
+        JsonObject o = new JsonObject();
+        o.addProperty("result", problem.isEmpty() ? "success" : "fail");
+        o.addProperty("message", problem.isEmpty() ? "ok" : problem);
+        return BackendServer.Resp.ok(o);
+    }
+
     /** The notification choices of updateUserInfo (the settings screens), handed back on the user's own profile. */
     private static final java.util.List<String> PUSH = java.util.List.of("pushLike", "pushComment", "pushTag", "pushFollow", "pushPost", "pushSystemNotif");
     /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, ageVerificationStatus and PUSH. */

@@ -331,6 +331,8 @@ public final class BackendServer {
         action("getLiveStreamGiftLeaderboard", GiftRankHandlers::streamRank);
         action("getUserLiveStreams", UserLiveHandlers::streams);
         action("isUserOnLiveStream", UserLiveHandlers::onLive);
+        action("changePassword", AccountHandlers::changePassword);
+        action("securityChangePW", AccountHandlers::changePassword);
         // end of part B
         // start: what the main menu and HOME ask besides the live list
         get("api/v1/announcement", OperatorHandlers::announcement);
