@@ -29,6 +29,7 @@ final class UserHandlers {
         o.addProperty("website", u.website);
         o.addProperty("region", u.region);
         o.addProperty("registerTime", u.registerTime);
+        o.add("loyaltyInfoList", BadgeHandlers.list(state, u.userID));
         o.addProperty("followerCount", u.followers.size());
         o.addProperty("followingCount", u.followees.size());
         o.addProperty("isFollowing", viewerID != null && u.followers.contains(viewerID) ? 1 : 0);
@@ -49,6 +50,7 @@ final class UserHandlers {
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
+            BirthdayHandlers.add(state, u, o);
         }
         return o;
     }
@@ -67,6 +69,7 @@ final class UserHandlers {
         if (!me.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "only your own profile");
         JsonObject fields = r.body.has("updater") && r.body.get("updater").isJsonObject()
                 ? r.body.getAsJsonObject("updater") : r.body;
+        if (!BirthdayHandlers.keep(r.state, me, fields)) return BackendServer.Resp.error(400, 400, "birthday is yyyy/MM/dd");
         apply(me, fields);
         AccountHandlers.keepSettings(r.state, me, fields);
         return BackendServer.Resp.ok(userJson(r.state, me, me.userID));
@@ -185,14 +188,18 @@ final class UserHandlers {
         return BackendServer.Resp.ok(new JsonObject());
     }
 
-    /** FollowAPI.getFollowStatus {relateUserIDs}: whether user {id} follows each (FollowStatusModel list). */
+    /**
+     * FollowAPI.getFollowStatus {relateUserIDs} and ApiService.getFollowStatus (getFollowStatusV2) {targetUserIDs}:
+     * whether user {id} follows each (FollowStatusModel / FollowStatus list).
+     */
     static BackendServer.Resp followStatus(BackendServer.Req r) {
         State.User u = r.state.users.get(r.groups[0]);
         if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
         Set<String> followees = u.followees;
         JsonArray a = new JsonArray();
-        if (r.body.has("relateUserIDs") && r.body.get("relateUserIDs").isJsonArray()) {
-            for (JsonElement e : r.body.getAsJsonArray("relateUserIDs")) {
+        String ids = r.body.has("targetUserIDs") ? "targetUserIDs" : "relateUserIDs";
+        if (r.body.has(ids) && r.body.get(ids).isJsonArray()) {
+            for (JsonElement e : r.body.getAsJsonArray(ids)) {
                 JsonObject s = new JsonObject();
                 s.addProperty("userID", e.getAsString());
                 s.addProperty("status", followees.contains(e.getAsString()) ? 1 : 0);
