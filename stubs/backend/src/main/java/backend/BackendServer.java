@@ -309,7 +309,6 @@ public final class BackendServer {
         get("api/v1/leagues/([^/]+)/canInvite", LeagueHandlers::canInvite);
         get("api/v1/leagueInvitations/canJoin", LeagueHandlers::canJoin);
         post("api/v1/users/([^/]+)/getFollowStatusV2", UserHandlers::followStatus);
-        get("api/v1/user/reminderSchedule", ScheduleHandlers::followed);
         post("admin/stamps", StampHandlers::adminPut);
         get("api/v1/stamp/list", StampHandlers::list);
         post("admin/butler/categories", ButlerHandlers::adminCategory);

@@ -29,35 +29,6 @@ final class ScheduleHandlers {
         return BackendServer.Resp.ok(out);
     }
 
-    /**
-     * GET api/v1/user/reminderSchedule?cursor&dayShift -> GetMyStreamerSchedulesModel {liveSchedule: [{userInfo,
-     * timestamp, modifyTimestamp}], cursor}: the coming streams of the streamers the caller follows, earliest first.
-     */
-    static BackendServer.Resp followed(BackendServer.Req r) {
-        State.User me = r.user();
-        if (me == null) return r.unauthorized();
-        long now = System.currentTimeMillis() / 1000;
-        List<JsonObject> coming = new ArrayList<>();
-        for (String streamer : me.followees) {
-            for (JsonObject s : r.state.schedules.getOrDefault(streamer, new ArrayList<>())) {
-                if (s.get("timestamp").getAsLong() <= now) continue;
-                JsonObject o = new JsonObject();
-                o.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(streamer), me.userID));
-                o.add("timestamp", s.get("timestamp"));
-                o.add("modifyTimestamp", s.has("modifyTimestamp") ? s.get("modifyTimestamp") : s.get("timestamp"));
-                coming.add(o);
-            }
-        }
-        coming.sort(Comparator.comparingLong(o -> o.get("timestamp").getAsLong()));
-        int from = r.qInt("cursor", 0), to = Math.min(coming.size(), from + 20);
-        JsonArray page = new JsonArray();
-        for (int i = from; i < to; i++) page.add(coming.get(i));
-        JsonObject o = new JsonObject();
-        o.add("liveSchedule", page);
-        o.addProperty("cursor", to < coming.size() ? String.valueOf(to) : "");
-        return BackendServer.Resp.ok(o);
-    }
-
     /** PUT [ScheduleModel...]: the caller's own list replaced; 19000 more than MAX_SCHEDULES, 19002 a time past. */
     static BackendServer.Resp replace(BackendServer.Req r) {
         State.User me = r.user();
