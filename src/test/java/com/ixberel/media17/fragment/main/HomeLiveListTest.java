@@ -49,7 +49,13 @@ public class HomeLiveListTest {
     /** The text view of HOME's hot list showing exactly this text, or null. */
     private static TextView shownInHotList(View v, String text) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeLiveAdapter) {
-            return withText(v, text);
+            TextView shown = withText(v, text);
+            // as a person does, scroll on through the list (back to its top at its end) until the card shows
+            if (shown == null) {
+                if (v.canScrollVertically(1)) v.scrollBy(0, Math.max(1, v.getHeight() / 2));
+                else ((RecyclerView) v).scrollToPosition(0);
+            }
+            return shown;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
