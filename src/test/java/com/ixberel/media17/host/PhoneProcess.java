@@ -85,6 +85,9 @@ public final class PhoneProcess {
     public static void started() {
         ACTIVITIES.clear();
         resumed = null;
+        // a new process shows dialogs: what an earlier test's room (its picture-in-picture entry, a game gift
+        // dialog) blocked after that test's end does not carry over
+        DialogLogic.isStopAllDialogShowing = false;
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) { ACTIVITIES.add(a); }
             @Override public void onActivityStarted(Activity a) {}
