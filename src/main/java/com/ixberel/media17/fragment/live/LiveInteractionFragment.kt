@@ -5382,7 +5382,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun addAnimationPool(runnable: Runnable) {
         if (!FragmentExt.isFragmentActive(this)) return
         try {
-            mAnimationPool?.execute(runnable)
+            mAnimationPool?.execute { addAnimationPoolTask(runnable) }
         } catch (e: Exception) {
 
         }
@@ -5409,7 +5409,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun addLogicPool(runnable: Runnable) {
         if (!FragmentExt.isFragmentActive(this)) return
         try {
-            mLogicPool?.execute(runnable)
+            mLogicPool?.execute { addLogicPoolTask(runnable) }
         } catch (e: Exception) {
 
         }
@@ -5463,7 +5463,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun addRenderPool(runnable: Runnable) {
         if (!FragmentExt.isFragmentActive(this)) return
         try {
-            mRenderPool?.execute(runnable)
+            mRenderPool?.execute { addRenderPoolTask(runnable) }
         } catch (e: Exception) {
 
         }
