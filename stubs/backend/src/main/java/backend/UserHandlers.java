@@ -39,6 +39,9 @@ final class UserHandlers {
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         o.addProperty("isFreezed", 0);
         o.addProperty("isAdmin", state.staff.contains(u.userID) ? 1 : 0); // the operator's staff (AdminToolHandlers)
+        JsonObject incentive = new JsonObject(); // the incentives (energy rank) are on once the operator set their levels
+        incentive.addProperty("featureEnabled", state.incentiveConfig != null);
+        o.add("incentiveInfo", incentive);
         if (viewerID != null && !u.userID.equals(viewerID)) { // 1 noted, 2 never noted by the caller (the streamer's notes tool)
             o.addProperty("noteStatus", BroadcastHandlers.note(state, viewerID, u.userID) != null ? 1 : 2);
         }
