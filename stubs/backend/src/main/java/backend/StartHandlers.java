@@ -16,6 +16,7 @@ final class StartHandlers {
      * absent sections keep the app's defaults. addOns.auth: no value-prop intro; sign-in providers are
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
      * addOns.guest: the first-run intro is on (the app shows it to its test group b).
+     * addOns.scheduleDisplayDays: the schedule lists show their day tabs.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -29,6 +30,7 @@ final class StartHandlers {
         JsonObject guest = new JsonObject();
         guest.addProperty("newOnboardingEnabled", true);
         addOns.add("guest", guest);
+        addOns.addProperty("scheduleDisplayDays", 7); // the days of followed streamers' schedules (api/v1/user/reminderSchedule's dayShift)
         if (r.state.features != null) addOns.add("features", r.state.features); // the operator's (OperatorHandlers)
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);

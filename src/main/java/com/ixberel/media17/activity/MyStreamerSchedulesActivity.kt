@@ -192,7 +192,7 @@ class MyStreamerSchedulesActivity : BaseActivity() {
         s.setStreamerScheduleFlag(false)
 
         // One tab per day; a value of 0 leaves the pager with no pages.
-        val days = Setting.getDeviceSetting().getStreamerScheduleDays()
+        val days = Setting.getDeviceSetting().scheduleDisplayDays
         val calendar = GregorianCalendar()
         for (i in 0 until days) {
             // The calendar moves one day per tab after the first, and add() carries over month and

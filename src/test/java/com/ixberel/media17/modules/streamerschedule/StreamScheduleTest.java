@@ -2,65 +2,55 @@ package com.ixberel.media17.modules.streamerschedule;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.MyStreamerSchedulesActivity;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.streamerschedule.model.ScheduleModel;
-import com.ixberel.media17.modules.streamerschedule.repository.ScheduleRepositoryImpl;
-import com.ixberel.media17.modules.streamerschedule.viewmodel.ScheduleResponseState;
-import com.ixberel.media17.modules.streamerschedule.viewmodel.StreamerScheduleViewModel;
+import com.ixberel.media17.host.TestRooms;
 
-import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 47 (stream schedule): the schedule screen's view model (StreamerScheduleViewModel over
- * ScheduleRepositoryImpl, as StreamerScheduleFragment builds them) starts with an empty schedule, saves
- * a stream set for tomorrow (the backend gives it an id; the list comes back in milliseconds), and
- * finds it again on reload; a time already past is refused before anything is sent.
+ * Job 47 (stream schedule and reminders): a streamer the user follows schedules a stream for tomorrow; the profile's
+ * "my streamer schedule" opens the schedules by day (one tab a day, as many as the server's config says), and
+ * tomorrow's tab lists the streamer.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StreamScheduleTest {
 
     @Test
-    public void scheduledStreamIsSavedAndReloaded() throws Exception {
+    public void followedStreamersScheduleShowsOnItsDayTab() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        String me = TestAccounts.signIn().userID;
-        StreamerScheduleViewModel model = new StreamerScheduleViewModel(me, new ScheduleRepositoryImpl(ApiClient.getInstance()));
-        waitFor(() -> model.getSchedules().getValue() != null, "the schedule");
-        assertTrue(model.getSchedules().getValue().isEmpty());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(me, "POST", "api/v1/follow/users/" + streamer.userID, "{}");
+        long tomorrow = LocalDate.now().plusDays(1).atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        TestAccounts.as(streamer, "PUT", "api/v1/users/" + streamer.userID + "/reminder", "[{\"timestamp\":" + tomorrow + "}]");
 
-        ScheduleModel past = new ScheduleModel();
-        past.setTimestamp(System.currentTimeMillis() - 60_000);
-        ArrayList<ScheduleModel> refused = new ArrayList<>();
-        refused.add(past);
-        model.saveSchedules(me, refused);
-        waitFor(() -> model.getResponseState().getValue() instanceof ScheduleResponseState.Failure, "the check");
-        assertEquals(new ScheduleResponseState.Failure(19000), model.getResponseState().getValue());
-
-        long tomorrow = (System.currentTimeMillis() / 1000 + 86_400) * 1000;
-        ScheduleModel stream = new ScheduleModel();
-        stream.setTimestamp(tomorrow);
-        model.addSchedule(stream);
-        model.saveSchedules(me, model.getSchedules().getValue());
-        waitFor(() -> model.getResponseState().getValue() instanceof ScheduleResponseState.Success, "the save");
-        ScheduleResponseState.Success<?> saved = (ScheduleResponseState.Success<?>) model.getResponseState().getValue();
-        assertEquals(200, saved.getResponseCode());
-        ScheduleModel back = ((ArrayList<ScheduleModel>) saved.getData()).get(0);
-        assertEquals(tomorrow, back.getTimestamp());
-        assertEquals(me, back.getStreamerID());
-        assertFalse(back.getScheduleID().isEmpty());
-
-        model.reload();
-        waitFor(() -> model.getResponseState().getValue() instanceof ScheduleResponseState.Success
-                && ((ScheduleResponseState.Success<?>) model.getResponseState().getValue()).getResponseCode() == 0, "the reload");
-        assertEquals(1, model.getSchedules().getValue().size());
-        assertEquals(back.getScheduleID(), model.getSchedules().getValue().get(0).getScheduleID());
+        MenuActivity_V2 menu = ProfileMore.open();
+        Intent opened = ProfileMore.tap(menu, MoreItem.MY_STREAMER_SCHEDULE);
+        MyStreamerSchedulesActivity screen = Robolectric.buildActivity(MyStreamerSchedulesActivity.class, opened).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(7, pager.getAdapter().getCount());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> pager.getCurrentItem() == 1 && TestRooms.shows(screen, streamer.openID), "the streamer on tomorrow's tab");
     }
 }
