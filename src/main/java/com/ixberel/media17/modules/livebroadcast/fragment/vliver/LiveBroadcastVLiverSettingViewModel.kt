@@ -355,10 +355,10 @@ class LiveBroadcastVLiverSettingViewModel(
             // Every distinct selected model restarts the rendering status at Loading, so its
             // following Success or Fail is logged once.
             selectedCharacterAndTransformationLiveData.asFlow()
-                .distinctUntilChangedBy { it.toVLiverModel() }
+                .distinctUntilChangedBy { it?.toVLiverModel() }
                 .flowOn(Dispatchers.IO)
                 .collect {
-                    updateRenderingStatus(VLiverRenderingStatus.Loading, it.toVLiverModel())
+                    updateRenderingStatus(VLiverRenderingStatus.Loading, it?.toVLiverModel())
                 }
         }
     }
