@@ -60,7 +60,8 @@ final class BroadcastHandlers {
 
     /**
      * GET api/v1/liveStreams/config/streamer: the caller's streamer settings (ResStreamerConfigModel). The thumbnail
-     * and picture are the user's own; no events, subtabs or army-only rules exist here, so those stay absent.
+     * and picture are the user's own; no events, subtabs or army-only rules exist here, so the event section is
+     * empty (the preparation screen reads it always) and the others stay absent.
      */
     static BackendServer.Resp streamerConfig(BackendServer.Req r) {
         State.User me = r.user();
@@ -69,6 +70,7 @@ final class BroadcastHandlers {
         o.addProperty("thumbnail", me.picture);
         o.addProperty("profilePicture", me.picture);
         o.addProperty("armyOnly", 0);
+        o.add("event", new JsonObject());
         return BackendServer.Resp.ok(o);
     }
 
