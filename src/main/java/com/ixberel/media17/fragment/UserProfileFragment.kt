@@ -783,6 +783,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                             val id = model.userID
                             if (!id.isEmpty()) {
                                 userId = id
+                                streamerSchedulePresenter.fetchSchedules(id)
                                 loadUserInfo()
                             } else {
                                 loadPosts()
@@ -2212,11 +2213,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     return isAdded
                 }
             })
-        // Schedules are looked up by the target when known, otherwise by userId.
+        // Schedules are looked up by the target when known, otherwise by userId; a profile opened
+        // by open ID or room ID looks them up once its user ID has come.
         val target = targetUserId
         if (target != null && target != "") {
             streamerSchedulePresenter.fetchSchedules(targetUserId)
-        } else {
+        } else if (!TextUtils.isEmpty(userId)) {
             streamerSchedulePresenter.fetchSchedules(userId)
         }
     }
@@ -2331,6 +2333,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     // A room lookup is the only path that learns userId from the response. Later
                     // clip-store calls depend on it.
                     userId = model.userID
+                    streamerSchedulePresenter.fetchSchedules(userId)
                     val badgeInfo = model.badgeInfo
                     if (badgeInfo.size > 5) {
                         for (i in badgeInfo.size - 1 downTo 5) {
