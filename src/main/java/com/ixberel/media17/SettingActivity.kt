@@ -362,13 +362,7 @@ class SettingActivity : BaseActivity() {
             startActivity(Intent(this, AboutAppActivity::class.java))
         }
         // notification
-        notificationLayout.setOnClickListener {
-            // Opens the system notification settings for this package. Returning from there
-            // triggers onResume, which refreshes the warning.
-            val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-            startActivity(intent)
-        }
+        notificationLayout.setOnClickListener(NotificationSettingsClickListener(this))
         // help layout
         helpLayout.setOnClickListener {
             AppLogic.getInstance().showSupportChat(this)
