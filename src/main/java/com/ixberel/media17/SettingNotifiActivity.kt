@@ -444,12 +444,11 @@ class SettingNotifiActivity : BaseActivity() {
         streamerIconB = findViewById(R.id.streamer_on_status)
 
         val commentSetting = Setting.appSetting.getCommentNotificationSetting()
-        // Comment setting 0 means everyone and 1 means followers, with any other value meaning
-        // off. The like setting uses the reverse order: 0 is off, 1 is friends, and anything else
+        // Both settings read as the rows store them: 0 is off, 1 is followers, and anything else
         // is all.
-        if (commentSetting == 0) commentEveryoneIcon.visibility = View.VISIBLE
+        if (commentSetting == 0) commentOffIcon.visibility = View.VISIBLE
         else if (commentSetting == 1) commentFollowerIcon.visibility = View.VISIBLE
-        else commentOffIcon.visibility = View.VISIBLE
+        else commentEveryoneIcon.visibility = View.VISIBLE
 
         val likeSetting = Setting.appSetting.getLikeNotificationSetting()
         if (likeSetting == 0) likeOffIcon.visibility = View.VISIBLE

@@ -379,8 +379,8 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     fun getGpuPoorPerformanceModel(): GpuPoorPerformanceModel? = _gpuPoorPerformanceModel
     fun setGpuPoorPerformanceModel(value: GpuPoorPerformanceModel?) { _gpuPoorPerformanceModel = value }
 
-    private var _commentNotificationSetting: Int by createProperty("commentNotificationSetting", 0)
-    fun getCommentNotificationSetting(): Int = _commentNotificationSetting
+    // the comment notification choice the rows store with setPushComment (0 off, 1 followers, 2 everyone)
+    fun getCommentNotificationSetting(): Int = _pushComment
 
     // the like notification choice the rows store with setLikeNotifyType (0 off) and setPushLike (1 friends, 2 all)
     fun getLikeNotificationSetting(): Int = _pushLike
