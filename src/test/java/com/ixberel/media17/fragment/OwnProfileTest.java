@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.R;
@@ -35,24 +33,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
 public class OwnProfileTest {
 
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void profileShowsTheUsersNameAndItsMoreListOpensEachScreen() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
         MenuActivity_V2 menu = ProfileMore.open();
         // the sign-up gave the user its open ID as name
-        TestAccounts.waitFor(() -> withText(menu.getWindow().getDecorView(), me.openID) != null, "the user's name");
+        TestAccounts.waitFor(() -> ProfileMore.shown(menu.getWindow().getDecorView(), me.openID) != null, "the user's name");
 
         assertTrue(ProfileMore.has(menu, MoreItem.FAQ));
         assertFalse(ProfileMore.has(menu, MoreItem.SETTING)); // behind "show more" in the first five rows' list

@@ -1,64 +1,83 @@
 package com.ixberel.media17.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.api.listener.ResponseCallback;
-import com.ixberel.media17.api.retrofit2.ApiClient;
-import com.ixberel.media17.api.error.ResponseError;
-import com.ixberel.media17.host.BackendCalls;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.UserModel;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.model.data.GoToUserProfileData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 54 (JOBS-MAP §2): view a user's profile - the two loads UserProfileFragment.loadUser makes: by
- * open ID (deep link u/..., ApiManager.getUserInfo) and by user ID (ApiClient.getUserInfo), as the
- * signed-in viewer sees the profile.
+ * Job 54 (JOBS-MAP §2): view a user's profile - on the own profile the follower count opens the follower
+ * list, and a tap on a follower's open ID opens that user's profile (by user ID) with their name and their
+ * next scheduled stream; a profile opened by open ID (as a mention or deep link opens it) shows the same,
+ * and an open ID that nobody holds shows "not found".
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile is laid out
 public class UserProfileTest {
 
-    @Test
-    public void profileIsLoadedByOpenIdAndByUserIdAsTheViewerSeesIt() {
-        StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account target = TestAccounts.signUp();
-        TestAccounts.signIn();
-        BackendCalls.call("POST", "api/v1/follow/users/" + target.userID, "{}", BackendCalls.token());
-
-        List<UserModel> byOpenId = new ArrayList<>();
-        ApiManager.getUserInfo(target.openID, (success, message, user) -> byOpenId.add(user));
-        List<UserModel> byUserId = new ArrayList<>();
-        ApiClient.getInstance().getUserInfo(target.userID, new ResponseCallback<UserModel>() {
-            public void onSuccess(UserModel user) { byUserId.add(user); }
-            public void onFailure(ResponseError error) { throw new AssertionError(error.toString()); }
-        });
-        TestAccounts.waitFor(() -> !byOpenId.isEmpty() && !byUserId.isEmpty(), "the profile");
-
-        assertEquals(target.userID, byOpenId.get(0).getUserID());
-        UserModel profile = byUserId.get(0);
-        assertEquals(target.openID, profile.getOpenID());
-        assertEquals(1, profile.getFollowerCount());
-        assertEquals(1, profile.getIsFollowing());
+    /** The streamer schedules a stream for tomorrow at the stand-in. */
+    private static void schedule(TestAccounts.Account streamer) {
+        long tomorrow = System.currentTimeMillis() / 1000 + 86_400;
+        TestAccounts.as(streamer, "PUT", "api/v1/users/" + streamer.userID + "/reminder", "[{\"timestamp\":" + tomorrow + "}]");
     }
 
-    /** An open ID nobody holds comes back as a model without a user ID, which loadUser shows as "not found". */
+    private static Activity profileShows(Intent intent, String text) {
+        assertEquals(LoadFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        Activity profile = Robolectric.buildActivity(LoadFragmentActivity.class, intent).setup().get();
+        View root = profile.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> ProfileMore.shown(root, text) != null, "the profile's " + text);
+        return profile;
+    }
+
+    private static boolean showsSchedule(Activity profile) {
+        String label = profile.getString(R.string.string_7f121af2);
+        return TestRooms.shows(profile, label);
+    }
+
     @Test
-    public void unknownOpenIdGivesNoUser() {
+    public void followerTappedInTheFollowerListShowsTheirProfile() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account fan = TestAccounts.signUp();
+        schedule(fan);
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
+
+        Activity profile = ProfileMore.followerProfile(fan);
+        TestAccounts.waitFor(() -> showsSchedule(profile), "the follower's next stream");
+    }
+
+    /** By open ID the profile learns the user's ID from the first answer and asks that user's schedule with it. */
+    @Test
+    public void profileByOpenIdShowsTheUserAndAnUnknownOneNotFound() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        schedule(streamer);
         TestAccounts.signIn();
-        List<UserModel> got = new ArrayList<>();
-        ApiManager.getUserInfo("nobody" + System.nanoTime() % 100000, (success, message, user) -> got.add(user));
-        TestAccounts.waitFor(() -> !got.isEmpty(), "the profile");
-        String userId = got.get(0) == null ? null : got.get(0).getUserID();
-        assertTrue(userId == null || userId.isEmpty());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppLogic.getInstance().openUserProfile(from, new GoToUserProfileData(streamer.openID, GoToUserProfileData.IdType.OPENID));
+        Activity profile = profileShows(ProfileMore.nextStarted(from, "the profile"), streamer.openID);
+        TestAccounts.waitFor(() -> showsSchedule(profile), "the streamer's next stream");
+
+        AppLogic.getInstance().openUserProfile(from, new GoToUserProfileData("nobody" + System.nanoTime() % 100000,
+                GoToUserProfileData.IdType.OPENID));
+        Activity unknown = Robolectric.buildActivity(LoadFragmentActivity.class, ProfileMore.nextStarted(from, "the profile")).setup().get();
+        TestAccounts.waitFor(() -> TestRooms.shows(unknown, unknown.getString(R.string.string_7f120ad8)), "not found");
     }
 }

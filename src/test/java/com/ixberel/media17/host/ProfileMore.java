@@ -39,6 +39,56 @@ public final class ProfileMore {
         return menu;
     }
 
+    /** The shown text view of the screen below root that holds exactly this text, or null. */
+    public static android.widget.TextView shown(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
+                && root.isShown()) return (android.widget.TextView) root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.widget.TextView found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The next screen that the activity starts, once it has started one. */
+    public static Intent nextStarted(android.app.Activity from, String what) {
+        Intent[] next = new Intent[1];
+        TestAccounts.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, what);
+        return next[0];
+    }
+
+    /**
+     * A follower's profile as a person opens it: the own profile's follower count opens the follower list, where
+     * a tap on the follower's open ID opens their profile (which has shown their open ID).
+     */
+    public static com.ixberel.media17.activity.LoadFragmentActivity followerProfile(TestAccounts.Account fan) {
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
+        TestAccounts.waitFor(() -> menu.findViewById(R.id.id_7f090749) != null
+                && "1".equals(((android.widget.TextView) menu.findViewById(R.id.id_7f090749)).getText().toString()), "one follower");
+        menu.findViewById(R.id.id_7f090747).performClick();
+        android.app.Activity followers = Robolectric.buildActivity(
+                com.ixberel.media17.modules.follow.ProfileFollowActivity.class, nextStarted(menu, "the follower list")).setup().get();
+        TestAccounts.waitFor(() -> shown(followers.getWindow().getDecorView(), fan.openID) != null, "the follower");
+        shown(followers.getWindow().getDecorView(), fan.openID).performClick();
+        com.ixberel.media17.activity.LoadFragmentActivity profile = Robolectric.buildActivity(
+                com.ixberel.media17.activity.LoadFragmentActivity.class, nextStarted(followers, "the follower's profile")).setup().get();
+        TestAccounts.waitFor(() -> shown(profile.getWindow().getDecorView(), fan.openID) != null, "the follower's profile");
+        return profile;
+    }
+
+    /** The notifications screen as HOME's bell opens it, for the signed-in user. */
+    public static com.ixberel.media17.activity.LoadFragmentActivity inbox() {
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        TestAccounts.waitFor(() -> {
+            View bell = menu.findViewById(R.id.action_button_09dc);
+            return bell != null && bell.isShown();
+        }, "HOME's notification bell");
+        menu.findViewById(R.id.action_button_09dc).performClick();
+        return Robolectric.buildActivity(com.ixberel.media17.activity.LoadFragmentActivity.class,
+                nextStarted(menu, "the notifications screen")).setup().get();
+    }
+
     /** The shown "more" list. */
     public static RecyclerView list(MenuActivity_V2 menu) {
         for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
