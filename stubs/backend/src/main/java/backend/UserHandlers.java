@@ -48,6 +48,7 @@ final class UserHandlers {
             o.addProperty("localPhoneNumber", u.localPhoneNumber);
             o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
+            o.addProperty("isOpenIDChangable", true); // ProfileHandlers.changeOpenId takes any free open ID
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
             BirthdayHandlers.add(state, u, o);
