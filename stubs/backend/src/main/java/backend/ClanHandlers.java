@@ -1,5 +1,5 @@
 // Stand-in of the app's backend (not the app, not the real service): clans (families). A user creates
-// one clan and hosts it; clan names are unique (any case). dryrun=1 only checks. The clan as
+// one clan and hosts it; clan names are unique (any case). dryrun=1 only checks (with no name: whether the caller may create one). The clan as
 // ClanModel.ClanInfoModel reads it (relation: 0 none, 1 host, 2 invited, 3 joined, as ClanMemberRelation's
 // order says). The host invites users (POST/DELETE clan/{id}/invite), an invited user accepts (PATCH
 // status 0) or declines (status 1); the host removes a member and a member leaves (DELETE clan/{id}/member,
@@ -25,7 +25,8 @@ final class ClanHandlers {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         String name = r.str("name").trim();
-        if (name.isEmpty()) return BackendServer.Resp.error(400, 400, "clan name required");
+        boolean dryrun = "1".equals(r.q("dryrun", "0")); // the clan list's create button checks with no name yet
+        if (name.isEmpty() && !dryrun) return BackendServer.Resp.error(400, 400, "clan name required");
         for (JsonObject c : r.state.clans.values()) {
             if (c.get("creatorID").getAsString().equals(me.userID)) return BackendServer.Resp.error(400, 400, "you already host a clan");
             if (c.get("name").getAsString().equalsIgnoreCase(name)) return BackendServer.Resp.error(400, 400, "clan name already taken");
@@ -40,7 +41,7 @@ final class ClanHandlers {
         c.addProperty("experience", 0);
         c.addProperty("memberCount", 1);
         c.addProperty("isDismissed", 0);
-        if (!"1".equals(r.q("dryrun", "0"))) {
+        if (!dryrun) {
             r.state.clans.put(c.get("clanID").getAsString(), c);
             members(r.state, c.get("clanID").getAsString()).put(me.userID, JOINED);
         }
