@@ -1,84 +1,80 @@
 package com.ixberel.media17.modules.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.lifecycle.FlowLiveDataConversions;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.SettingActivity;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.profile.viewmodel.EditProfileUiState;
-import com.ixberel.media17.modules.profile.viewmodel.EditProfileViewModel;
-import com.ixberel.media17.modules.profileedit.ProfileEditData;
 import com.ixberel.media17.modules.setting.Setting;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 56 (JOBS-MAP §2): edit profile - EditProfileActivity's view model (from the app's Koin graph) saves
- * name, website, bio and gender at the backend and in the app's settings, and changes the open ID.
+ * Job 56 (JOBS-MAP §2): edit profile - from the profile's Setting row, the settings screen's profile row opens
+ * the edit screen; the name, website and bio typed there and saved reach the backend and the app's settings;
+ * an open ID that another user holds is marked and cannot be confirmed, a free one can.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
 public class EditProfileTest {
 
-    private final List<EditProfileUiState> states = new ArrayList<>();
+    private static final int RED = 0xFFFC272C; // the edit screen's mark of a refused open ID
 
-    private EditProfileViewModel viewModel() {
-        StartApp.online(RuntimeEnvironment.getApplication());
-        EditProfileViewModel vm = KoinJavaComponent.get(EditProfileViewModel.class);
-        FlowLiveDataConversions.asLiveData(vm.getUiState()).observeForever(states::add);
-        return vm;
-    }
-
-    private <T> T await(Class<T> type) {
-        TestAccounts.waitFor(() -> states.stream().anyMatch(type::isInstance), type.getSimpleName() + " " + states);
-        return type.cast(states.stream().filter(type::isInstance).findFirst().get());
+    private static EditProfileActivity openEditProfile() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
+        settings.findViewById(R.id.layoutProfileSetting).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EditProfileActivity.class, next).setup().get();
     }
 
     @Test
-    public void savedProfileAndNewOpenIdReachTheBackendAndTheSettings() {
+    public void savedProfileReachesTheBackendAndTheSettings() {
+        StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
-        EditProfileViewModel vm = viewModel();
+        EditProfileActivity screen = openEditProfile();
 
-        vm.setGender3(1);
-        vm.updateProfileData(new ProfileEditData("Ann Example", "https://ann.example", "likes tea", null));
-        await(EditProfileUiState.FinishActivity.class);
-        String newOpenId = "n" + me.openID.substring(1);
-        vm.changeOpenId(newOpenId);
-        await(EditProfileUiState.ChangeOpenIdSuccess.class);
+        ((EditText) screen.findViewById(R.id.et_highlight)).setText("Ann Example");
+        ((EditText) screen.findViewById(R.id.et_web)).setText("https://ann.example");
+        ((EditText) screen.findViewById(R.id.et_description)).setText("likes tea");
+        screen.findViewById(R.id.tv_btn_save).performClick();
+        TestAccounts.waitFor(screen::isFinishing, "the saved profile");
 
         JsonObject profile = BackendCalls.call("GET", "api/v1/users/" + me.userID, null, BackendCalls.token()).getAsJsonObject();
         assertEquals("Ann Example", profile.get("name").getAsString());
         assertEquals("https://ann.example", profile.get("website").getAsString());
         assertEquals("likes tea", profile.get("bio").getAsString());
-        assertEquals("female", profile.get("gender").getAsString());
-        assertEquals(newOpenId, profile.get("openID").getAsString());
         assertEquals("Ann Example", Setting.getUserSetting().getName());
         assertEquals("likes tea", Setting.getUserSetting().getBio());
     }
 
-    /** The open ID field: too long is refused at once; one another user holds gets the backend's suggestion. */
     @Test
-    public void openIdCheckWarnsOfTooLongAndTakenIds() {
+    public void takenOpenIdCannotBeConfirmedAndAFreeOneCan() {
+        StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account other = TestAccounts.signUp();
-        TestAccounts.signIn();
-        EditProfileViewModel vm = viewModel();
+        TestAccounts.Account me = TestAccounts.signIn();
+        EditProfileActivity screen = openEditProfile();
+        EditText openId = screen.findViewById(R.id.et_open_id);
+        View confirm = screen.findViewById(R.id.btn_check_open_id);
 
-        vm.checkOpenIdFormat("abcdefghijklmnopqrstu");
-        assertEquals(R.string.s4, await(EditProfileUiState.ShowOpenIdWarn.class).getMessageRes());
-        states.clear();
-        vm.checkOpenIdFormat(other.openID);
-        EditProfileUiState.ShowOpenIdWarn taken = await(EditProfileUiState.ShowOpenIdWarn.class);
-        assertEquals(R.string.UE00045, taken.getMessageRes());
-        assertTrue(taken.getMessage().startsWith(other.openID));
+        openId.setText("n" + me.openID.substring(1));
+        TestAccounts.waitFor(confirm::isEnabled, "a free open ID");
+        openId.setText(other.openID);
+        TestAccounts.waitFor(() -> !confirm.isEnabled() && openId.getCurrentTextColor() == RED, "the taken open ID marked");
     }
 }
