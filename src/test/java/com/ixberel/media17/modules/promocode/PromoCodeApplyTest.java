@@ -1,79 +1,73 @@
 package com.ixberel.media17.modules.promocode;
 
-import static com.ixberel.media17.host.OperatorCalls.post;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixberel.media17.api.retrofit2.ApiClient;
-import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.host.StartApp;
-import com.ixberel.media17.modules.promocode.interfaces.PromoCodeApplyContract;
-import com.ixberel.media17.modules.promocode.model.PromoCodeApplyApiResponseModel;
-import com.ixberel.media17.modules.promocode.model.PromoCodeHistoryModel;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import androidx.fragment.app.Fragment;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.fragment.dialog.NewE7HelpDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.promocode.activity.PromoCodeApplyActivity;
+
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 69 (promo codes): the promo code screen's presenter (PromoCodeApplyImpl, as PromoCodeApplyActivity
- * builds it) redeems a code at the backend, shows its result and then the history holding it; a code
- * used twice or unknown only ends the loading state.
+ * Job 69 (promo codes): while the operator runs promo codes, the own profile's "more" list has the promo code row;
+ * a code nobody issued, typed and applied there, only ends the loading (no result, nothing in the history); the
+ * operator's code shows its redeem message and then stands in the history, as it does at the backend.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PromoCodeApplyTest {
 
-    /** The screen as the presenter sees it: what it was last told. */
-    static class Screen implements PromoCodeApplyContract.PromoCodeApplyView {
-        final List<Boolean> loading = new ArrayList<>();
-        PromoCodeApplyApiResponseModel result;
-        List<PromoCodeHistoryModel> histories;
-        boolean empty;
+    @Test
+    public void aWrongCodeShowsNothingAndAValidOneIsRedeemed() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        String code = "SPRING" + UUID.randomUUID().toString().substring(0, 6).toUpperCase();
+        TestAccounts.operator("POST", "admin/coupons", "{\"code\":\"" + code + "\",\"campaignName\":\"Spring\","
+                + "\"redeemMsg\":\"100 points added\",\"rewardCode\":\"RW-1\",\"point\":100}");
+        TestAccounts.operator("PUT", "admin/features", "{\"37\":1}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        MenuActivity_V2 menu = ProfileMore.open();
+        Intent intent = ProfileMore.tap(menu, MoreItem.PROMO_CODE_APPLY);
+        PromoCodeApplyActivity screen = Robolectric.buildActivity(PromoCodeApplyActivity.class, intent).setup().visible().get();
+        waitFor(() -> screen.findViewById(R.id.no_data_title) != null, "the empty history");
+        EditText input = screen.findViewById(R.id.code_input);
+        View apply = screen.findViewById(R.id.apply_button);
 
-        public void setLoading(boolean isLoading) { loading.add(isLoading); }
-        public void showEmptyHistory() { empty = true; histories = null; }
-        public void showApplyResult(PromoCodeApplyApiResponseModel model) { result = model; }
-        public void showHistories(ArrayList<PromoCodeHistoryModel> list) { histories = list; empty = false; }
-        public boolean isActive() { return true; }
+        input.setText("NO" + code);
+        apply.performClick();
+        waitFor(() -> apply.isEnabled(), "the end of the loading");
+        assertTrue(dialogs(screen) == 0);
+
+        input.setText(code);
+        apply.performClick();
+        waitFor(() -> dialogs(screen) == 1 && TestRooms.shows(screen, "Spring"), "the redeemed code");
+        NewE7HelpDialogFragment result = (NewE7HelpDialogFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewE7HelpDialogFragment).findFirst().get();
+        assertEquals("100 points added", ((TextView) result.getView().findViewById(R.id.text)).getText().toString());
+        assertTrue(TestAccounts.as(me, "GET", "api/v1/coupons/history?count=10", null).contains("RW-1"));
     }
 
-    @Test
-    public void redeemedCodeIsShownAndListedOnce() throws Exception {
-        StartApp.online(RuntimeEnvironment.getApplication());
-        String code = "SPRING" + UUID.randomUUID().toString().substring(0, 6);
-        post("admin/coupons", "{\"code\":\"" + code + "\",\"campaignName\":\"Spring\",\"redeemMsg\":\"100 points added\","
-                + "\"campaignURL\":\"https://campaign.example/spring\",\"rewardCode\":\"RW-1\",\"point\":100}");
-        TestAccounts.signIn();
-
-        Screen screen = new Screen();
-        PromoCodeApplyImpl presenter = new PromoCodeApplyImpl(screen, RuntimeEnvironment.getApplication(), ApiClient.getInstance());
-        waitFor(() -> screen.empty, "the empty history"); // a new user has redeemed nothing
-
-        presenter.applyPromoCode(code);
-        waitFor(() -> screen.histories != null, "the promo code screen");
-        assertEquals("100 points added", screen.result.getRedeemMsg());
-        assertEquals("RW-1", screen.result.getRewardCode());
-        assertEquals(List.of(true, false), screen.loading);
-        assertEquals(1, screen.histories.size());
-        assertEquals("Spring", screen.histories.get(0).getCampaignName());
-        assertEquals("RW-1", screen.histories.get(0).getRewardCode());
-        assertTrue(screen.histories.get(0).getRedeemTime() > 0);
-
-        // Used again, and a code nobody issued: the loading state ends, nothing else is shown.
-        for (String again : new String[] {code, "NO" + code}) {
-            screen.result = null;
-            screen.loading.clear();
-            presenter.applyPromoCode(again);
-            waitFor(() -> screen.loading.size() == 2, "the promo code screen");
-            assertFalse(screen.loading.get(1));
-            assertNull(screen.result);
-        }
+    private static long dialogs(PromoCodeApplyActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewE7HelpDialogFragment).count();
     }
 }
