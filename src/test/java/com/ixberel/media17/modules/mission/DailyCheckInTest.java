@@ -2,48 +2,47 @@ package com.ixberel.media17.modules.mission;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.host.TestAccounts;
+import android.os.Looper;
+
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.fragment.dialog.CheckInDialogFragment;
 import com.ixberel.media17.host.StartApp;
-import com.ixberel.media17.model.CheckInModel;
+import com.ixberel.media17.host.TestAccounts;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 72 (missions, daily check-in): the daily check-in the main menu makes on opening
- * (MenuActivity_V2.checkIn -> ApiManager.dailyCheckIn) counts the first check-in of the day as day 1
- * of the period; a second one the same day is not a first check-in and counts no new day.
+ * Job 72 (daily check-in): the main menu checks the user in when it opens; the first opening of the day shows the
+ * check-in dialog and counts day 1 of the period at the backend; the menu opened again the same day counts no new
+ * day and shows none.
  */
 @RunWith(StartApp.Host.class)
 public class DailyCheckInTest {
 
     @Test
-    public void checkInCountsOncePerDay() throws Exception {
+    public void theFirstOpeningOfTheDayShowsDayOneOnce() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.signIn();
-        List<CheckInModel> answers = new ArrayList<>();
-        ApiManager.CheckInCallback callback = (ok, model) -> {
-            assertTrue(ok);
-            answers.add(model);
-        };
+        TestAccounts.Account me = TestAccounts.signIn();
 
-        ApiManager.dailyCheckIn(RuntimeEnvironment.getApplication(), callback);
-        waitFor(() -> answers.size() == 1, "the check-in");
-        ApiManager.dailyCheckIn(RuntimeEnvironment.getApplication(), callback);
-        waitFor(() -> answers.size() == 2, "the check-in");
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
+        waitFor(() -> dialog(menu) != null && dialog(menu).getView() != null, "the check-in dialog");
 
-        assertTrue(answers.get(0).isFirst());
-        assertEquals(1, answers.get(0).getDays());
-        assertEquals(7, answers.get(0).getPeriodDays());
-        assertFalse(answers.get(1).isFirst());
-        assertEquals(1, answers.get(1).getDays());
+        MenuActivity_V2 again = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(null, dialog(again));
+        assertTrue(TestAccounts.as(me, "GET", "api/v1/dailyquest/signIn/status", null).contains("\"days\":1"));
+    }
+
+    private static CheckInDialogFragment dialog(MenuActivity_V2 menu) {
+        return (CheckInDialogFragment) menu.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CheckInDialogFragment).findFirst().orElse(null);
     }
 }
