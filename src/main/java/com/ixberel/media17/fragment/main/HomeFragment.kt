@@ -499,7 +499,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         tabViewModel.notifyDoneLiveData.observe(owner, this::hideTutorialView)
         tabViewModel.notifyDoneLiveData.observe(owner, this::openTopicTab)
         tabViewModel.vodLiveData.observe(owner, this::openVodPlayer)
-        tabViewModel.refreshLiveData.observe(owner, this::onFeedRefresh)
+        tabViewModel.refreshRequestLiveData.observe(owner, this::onFeedRefresh)
 
         tabViewModel.visibleLiveData.observe(owner, this::updateMenuBadge)
         tabViewModel.newUserGuidanceLiveData.observe(owner, this::showNewUserGuidance)
