@@ -142,6 +142,17 @@ public final class TestRooms {
         return null;
     }
 
+    /**
+     * The window's first layout (a phone's screen: 720 x 1480 pixels) at once, as a phone lays a new screen out
+     * before an answer comes over its network; here the stand-in's answers come back before the first frame.
+     */
+    public static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1480, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1480);
+    }
+
     /** Whether a shown text view of the activity's window holds this text. */
     public static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
