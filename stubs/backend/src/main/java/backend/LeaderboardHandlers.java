@@ -1,7 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): leaderboards summed from the
 // gifts sent (State.giftsSent). Query values as the app sends them (LeaderBoardUtils): type 1 =
 // points received, 2 = points sent (other boards have no data here and come back empty); period
-// 1 all time, 2 day, 3 month, 4 week, 5 hour, 6 year (UTC); dateShift -1 = the period before. The fans a user hid
+// 1 all time, 2 day, 3 month, 4 week, 5 hour, 6 year (UTC); dateShift -1 = the period before; region GLOBAL = every region. The fans a user hid
 // (leaderboards/anonymous) stay off that user's points-sent board.
 package backend;
 
@@ -55,7 +55,7 @@ final class LeaderboardHandlers {
             if (!table.isEmpty() && !"platform".equals(table) && !table.equals(g.toUserID())) continue;
             String who = type == 1 ? g.toUserID() : type == 2 ? g.fromUserID() : null;
             State.User u = who == null ? null : state.users.get(who);
-            if (u == null || (!region.isEmpty() && !region.equals(u.region))) continue;
+            if (u == null || (!region.isEmpty() && !"GLOBAL".equals(region) && !region.equals(u.region))) continue;
             sum.merge(who, g.point(), Long::sum);
             reached.put(who, g.time());
         }

@@ -30,6 +30,12 @@ final class StartHandlers {
         guest.addProperty("newOnboardingEnabled", true);
         addOns.add("guest", guest);
         if (r.state.features != null) addOns.add("features", r.state.features); // the operator's (OperatorHandlers)
+        JsonArray boards = new JsonArray(); // the boards LeaderboardHandlers sums: 1 points received, 2 sent
+        boards.add(1);
+        boards.add(2);
+        JsonObject leaderboard = new JsonObject();
+        leaderboard.add("regionBoardsList", boards);
+        addOns.add("leaderboard", leaderboard);
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
         return BackendServer.Resp.ok(config);
