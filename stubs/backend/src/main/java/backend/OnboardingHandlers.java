@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): the new user's onboarding flow per region
 // (api/v1/onboarding/config -> OnBoardingConfigModel {pages, labels, region, enable}), as the operator sets it
-// (admin/onboarding); a region the operator has not set has no onboarding (enable false).
+// (admin/onboarding); a region the operator has not set has no onboarding (enable false). A device that names no
+// region (it came by no region link) gets the onboarding the operator set without one.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,7 +13,6 @@ final class OnboardingHandlers {
 
     /** POST admin/onboarding {region, pages: [page types], labels: [{labelID, imageURL, name}], enable}. */
     static BackendServer.Resp adminPut(BackendServer.Req r) {
-        if (r.str("region").isEmpty()) return BackendServer.Resp.error(400, 400, "needs region");
         r.state.onboarding.put(r.str("region"), r.body);
         return BackendServer.Resp.ok(r.body);
     }

@@ -15,7 +15,8 @@ final class StartHandlers {
      * Only sections this stand-in can back. fetchConfig reads every section under has()/isNull(), so
      * absent sections keep the app's defaults. addOns.auth: no value-prop intro; sign-in providers are
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
-     * addOns.guest: the first-run intro is on (the app shows it to its test group b).
+     * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
+     * for the app's test group b.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -26,9 +27,7 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
-        JsonObject guest = new JsonObject();
-        guest.addProperty("newOnboardingEnabled", true);
-        addOns.add("guest", guest);
+        if (r.state.guest != null) addOns.add("guest", r.state.guest);
         if (r.state.features != null) addOns.add("features", r.state.features); // the operator's (OperatorHandlers)
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
@@ -63,6 +62,12 @@ final class StartHandlers {
         m.addProperty("image", r.str("image"));
         r.state.maintenance = m;
         return BackendServer.Resp.ok(m);
+    }
+
+    /** PUT admin/guest {newOnboardingEnabled, ...}: the config's guest section; DELETE admin/guest: none (no app calls this). */
+    static BackendServer.Resp guest(BackendServer.Req r) {
+        r.state.guest = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.guest == null ? new JsonObject() : r.state.guest);
     }
 
     /** DELETE announcement: the operator ends it. */
