@@ -1,38 +1,43 @@
 package com.ixberel.media17.modules.guestmode.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.host.StartApp;
-import com.ixberel.media17.modules.guestmode.model.LabelModel;
-import com.ixberel.media17.modules.guestmode.model.OnBoardingConfigModel;
+import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
+import com.ixberel.media17.utils.IdentifyHandler;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
- * JOBS-MAP job 2 "Guest browsing and first-run intro (pick interests)": the intro that StartActivity opens
- * with the onboarding config leads, page by page, to the main menu in guest mode, keeping the interests
- * picked for the sign-up to send; skip ends the intro at once.
+ * JOBS-MAP job 2 "Guest browsing and first-run intro (pick interests)": with the operator's intro on, the
+ * launcher of a device in test group b opens the intro with the operator's interests; the ones tapped are
+ * kept for the sign-up to send and the last page leads to the main menu in guest mode. Next with none
+ * picked goes on all the same and keeps none.
  */
 @RunWith(StartApp.Host.class)
 public class GuestIntroTest {
@@ -40,53 +45,69 @@ public class GuestIntroTest {
     @After
     public void leaveGuestMode() {
         GuestModeUtilKt.setGuestMode(RuntimeEnvironment.getApplication(), false);
+        TestAccounts.operator("DELETE", "admin/guest", null);
+        TestAccounts.operator("POST", "admin/onboarding", "{\"region\":\"\",\"pages\":[],\"labels\":[],\"enable\":false}");
     }
 
-    private static IntroActivity open(OnBoardingConfigModel config) {
+    /** The launcher, as a new device in test group b opens it; the intro it starts. */
+    private static IntroActivity launchIntro() throws Exception {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/guest", "{\"newOnboardingEnabled\":true}");
+        TestAccounts.operator("POST", "admin/onboarding", "{\"region\":\"\",\"pages\":[1,2,3],\"enable\":true,\"labels\":["
+                + "{\"labelID\":\"tw_music\",\"imageURL\":\"\",\"name\":\"Music\"},{\"labelID\":\"tw_chat\",\"imageURL\":\"\",\"name\":\"Chat\"},"
+                + "{\"labelID\":\"tw_game\",\"imageURL\":\"\",\"name\":\"Games\"}]}");
+        // This machine has no advertising id: the device is put in group b, as an id ending in 8-f puts it.
+        Field group = IdentifyHandler.class.getDeclaredField("tesGroupData");
+        group.setAccessible(true);
+        ((MutableLiveData<IdentifyHandler.TesGroup>) group.get(KoinJavaComponent.get(IdentifyHandler.class)))
+                .setValue(IdentifyHandler.TesGroup.B);
         ShadowChoreographer.setPaused(true);   // frames only as the clock moves: the intro's carousel turns for ever
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroActivity.class)
-                .putExtra("onboarding_config_data", config);   // as StartActivity.startOnboarding sends it
-        return Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+
+        Activity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TestAccounts.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null, "the launcher's next screen");
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(IntroActivity.class, next).setup().get();
     }
 
-    @Test
-    public void pickedInterestsAndPagesLeadToGuestMenu() {
-        OnBoardingConfigModel config = new OnBoardingConfigModel(Arrays.asList(1, 2, 3),
-                Arrays.asList(new LabelModel("tw_music", "", "Music", 0), new LabelModel("tw_game", "", "Games", 0)), "TW", true);
-        IntroActivity intro = open(config);
-
-        RecyclerView labels = intro.findViewById(R.id.recycler_view);
-        idle(labels);
-        assertEquals(2, labels.getAdapter().getItemCount());
-        labels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_content).performClick();
+    /** Next on each of the three pages; the screen the intro opens then. */
+    private static String throughThePages(IntroActivity intro) {
         for (int page = 0; page < 3; page++) {
             intro.findViewById(R.id.next_btn).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-
-        Intent next = shadowOf(intro).getNextStartedActivity();
-        assertEquals(MenuActivity_V2.class.getName(), next.getComponent().getClassName());
         assertTrue(GuestModeUtilKt.isGuestMode());
-        // what RegisterPhoneViewModel / RegisterBindPhoneFragment send as preferredLabelIDs at sign-up
-        assertEquals(Collections.singletonList("tw_music"), GuestModeUtilKt.getStoredStringList());
+        return shadowOf(intro).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void skipEndsTheIntroAtOnce() {
-        IntroActivity intro = open(GuestModeUtilKt.buildOnBoardingConfig(RuntimeEnvironment.getApplication()));
-        assertFalse(GuestModeUtilKt.isGuestMode());
-        intro.findViewById(R.id.skip_btn).performClick();
+    public void pickedInterestsAndPagesLeadToGuestMenu() throws Exception {
+        IntroActivity intro = launchIntro();
+        RecyclerView labels = intro.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, labels.getAdapter().getItemCount());
+        tap(labels, 0);
+        tap(labels, 1);
 
-        assertEquals(MenuActivity_V2.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(intro.isFinishing());
-        assertTrue(GuestModeUtilKt.isGuestMode());
+        assertEquals(MenuActivity_V2.class.getName(), throughThePages(intro));
+        // what RegisterPhoneViewModel / RegisterBindPhoneFragment send as preferredLabelIDs at sign-up
+        assertEquals(Arrays.asList("tw_music", "tw_chat"), GuestModeUtilKt.getStoredStringList());
     }
 
-    private static void idle(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    /** Scrolls the list to the interest, as a person does, and taps it. */
+    private static void tap(RecyclerView labels, int position) {
+        labels.scrollToPosition(position);
+        labels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        labels.layout(0, 0, 1080, 1920);
+        labels.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cl_content).performClick();
+    }
+
+    @Test
+    public void nextWithNonePickedGoesOnAndKeepsNone() throws Exception {
+        IntroActivity intro = launchIntro();
+        assertEquals(MenuActivity_V2.class.getName(), throughThePages(intro));
+        assertNull(GuestModeUtilKt.getStoredStringList());
     }
 }
