@@ -16,7 +16,8 @@ final class StartHandlers {
      * absent sections keep the app's defaults. addOns.auth: no value-prop intro; sign-in providers are
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
-     * for the app's test group b.
+     * for the app's test group b. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
+     * minor (BirthdayHandlers).
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -28,6 +29,9 @@ final class StartHandlers {
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
         if (r.state.guest != null) addOns.add("guest", r.state.guest);
+        JsonObject underaged = new JsonObject();
+        underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
+        addOns.add("userUnderaged", underaged);
         if (r.state.features != null) addOns.add("features", r.state.features); // the operator's (OperatorHandlers)
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);

@@ -62,7 +62,7 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
      */
     private val isNeedVerify: Boolean by lazy { AppLogic.getInstance().isFeatureEnabled(FeatureModel.FeatureType.NEED_BIRTHDAY_VERIFICATION) }
 
-    private val adultAge: Int by lazy { Setting.getUserSetting().getAdultAge() }
+    private val adultAge: Int by lazy { Setting.getUserSetting().underagedAge }
 
     /**
      * 1990-01-01 is the picker's starting date and the fallback for unparsable parts of a stored
