@@ -5,52 +5,97 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import com.ixberel.media17.PushTokenTest;
 import com.ixberel.media17.R;
+import com.ixberel.media17.SettingActivity;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.UserModel;
-import com.ixberel.media17.modules.setting.Setting;
+import com.ixberel.media17.modules.profile.EditProfileActivity;
+import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
 
 /**
- * JOBS-MAP job 8 "Age / birthday check and purchase limits for minors": before buying, a signed-in user
- * under 20 can confirm only with the parent's consent ticked too; the backend then keeps the account as
- * verified by a parent, and so does the app.
+ * JOBS-MAP job 8 "Age / birthday check and purchase limits for minors": with the operator's birthday check on
+ * (server feature 132), the birthday dialog that purchases ask for first sends a minor's birthday only with the
+ * parent's consent ticked; the backend keeps it and the app then counts the user as a minor, whose purchases
+ * ask once more (AppLogic.needsPurchaseConfirmation). It opens here from Settings' profile row (Edit profile,
+ * birthday): the purchase dialog lists no products on a host without Google Play, so its product tap, which
+ * opens the same dialog, is not reached.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AgeVerificationTest {
 
+    @After
+    public void checkOff() {
+        TestAccounts.operator("PUT", "admin/features", "{\"132\":0}");
+    }
+
     @Test
-    public void minorConfirmsOnlyWithParentalConsent() {
+    public void minorBirthdayIsSentOnlyWithParentalConsent() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account account = TestAccounts.signIn();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AgeVerificationDialogfragment dialog = new AgeVerificationDialogfragment();
-        dialog.show(host.getSupportFragmentManager(), "age");
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = dialog.requireView();
-        View confirm = view.findViewById(R.id.age_verification_confirm);
+        TestAccounts.operator("PUT", "admin/features", "{\"132\":1}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        MenuActivity_V2 menu = ProfileMore.open();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(menu, MoreItem.SETTING)).setup().visible().get();
+        settings.findViewById(R.id.layoutProfileSetting).performClick();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+        edit.findViewById(R.id.ll_birthday).performClick();
 
-        ((CheckBox) view.findViewById(R.id.checkbox_under_20)).setChecked(true);
-        assertFalse(confirm.isEnabled());
-        ((CheckBox) view.findViewById(R.id.checkbox_under_20_double_check)).setChecked(true);
-        assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        FragmentManager fm = edit.getSupportFragmentManager();
+        TestAccounts.waitFor(() -> shown(fm, ProfileEditBirthdayDialogFragment.class) != null, "the birthday dialog");
+        ProfileEditBirthdayDialogFragment ask = shown(fm, ProfileEditBirthdayDialogFragment.class);
+        View sheet = ask.requireView();
+        LocalDate minor = LocalDate.now().minusYears(15);
+        ((DatePicker) sheet.findViewById(R.id.date_picker)).updateDate(minor.getYear(), minor.getMonthValue() - 1, minor.getDayOfMonth());
+        ((CheckBox) sheet.findViewById(R.id.first_check_box_02fb)).setChecked(true);
+        View save = sheet.findViewById(R.id.confirm_button_0235);
+        CheckBox consent = sheet.findViewById(R.id.second_check_box_02fd);
+        TestAccounts.waitFor(() -> consent.getVisibility() == View.VISIBLE, "the parent's consent box for a minor");
+        assertFalse(save.isEnabled());   // a minor without the parent's consent
+        consent.setChecked(true);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        TestAccounts.waitFor(() -> shown(fm, NormalConfirmDialogFragment.class) != null, "the birthday confirmation");
+        shown(fm, NormalConfirmDialogFragment.class).requireView()
+                .findViewById(R.id.btn_dialog_normal_confirm_negative).performClick();   // the one that saves
 
-        String parent = String.valueOf(UserModel.AgeVerificationState.VERIFIED_BY_PARENT.ordinal());
-        TestAccounts.waitFor(() -> parent.equals(PushTokenTest.kept(account.userID, "ageVerificationStatus")), "the status at the backend");
-        TestAccounts.waitFor(() -> Setting.getUserSetting().getAgeVerificationStatus() == UserModel.AgeVerificationState.VERIFIED_BY_PARENT.ordinal(), "the status kept");
-        assertFalse(dialog.isAdded());
+        String birthday = String.format("%d/%02d/%02d", minor.getYear(), minor.getMonthValue(), minor.getDayOfMonth());
+        TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/user/birthday", null).contains(birthday), "the birthday at the backend");
+        TestAccounts.waitFor(() -> !ask.isAdded(), "the dialog to close");
+        assertEquals(birthday, ((TextView) edit.findViewById(R.id.title_text_01e4)).getText().toString());
+        assertTrue(AppLogic.getInstance().needsPurchaseConfirmation());
+    }
+
+    /** The dialog of that class shown on the screen, or null. */
+    static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) return type.cast(f);
+            T inner = f.isAdded() ? shown(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
