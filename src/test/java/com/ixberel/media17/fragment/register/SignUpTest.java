@@ -1,6 +1,8 @@
 package com.ixberel.media17.fragment.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -32,7 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
  * Job 3 (JOBS-MAP §2 A.3), sign up by phone through the app's screens: the sign-in screen's "more" options
  * offer registration, RegisterPhoneActivity takes the phone (country picked in SearchNationActivity), the SMS
  * code and a password; the backend then holds a new account for that phone which signs in with that password,
- * and the app holds its tokens.
+ * and the app holds its tokens. A wrong code is refused on the code step, and a password under eight
+ * characters can't be sent.
  */
 @RunWith(StartApp.Host.class)
 public class SignUpTest {
@@ -71,12 +75,21 @@ public class SignUpTest {
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.code_edit_text) != null, "the code step");
         TestAccounts.waitFor(() -> smsCode(phone) != null, "the SMS");
-        ((EditText) reg.findViewById(R.id.code_edit_text)).setText(smsCode(phone)); // six digits send it
+        String code = smsCode(phone);
+        ((EditText) reg.findViewById(R.id.code_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
+        TextView hint = reg.findViewById(R.id.third_text_view_123d);
+        String incorrect = reg.getString(R.string.phoneRegisterVerifyCodeIncorrect);
+        TestAccounts.waitFor(() -> incorrect.contentEquals(hint.getText()), "the wrong code's message");
+        assertNull(reg.findViewById(R.id.input_field_0672));
+        ((EditText) reg.findViewById(R.id.code_edit_text)).setText(code); // six digits send it
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.input_field_0672) != null, "the password step");
-        String password = "Pw-" + phone;
-        ((EditText) reg.findViewById(R.id.input_field_0672)).setText(password);
+        EditText passwordField = reg.findViewById(R.id.input_field_0672);
         View done = reg.findViewById(R.id.button_0222);
+        passwordField.setText("Pw-1234");   // seven characters: too short
+        assertFalse(done.isEnabled());
+        String password = "Pw-" + phone;
+        passwordField.setText(password);
         assertTrue(done.isEnabled());
         done.performClick();
 
