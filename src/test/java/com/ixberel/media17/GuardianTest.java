@@ -1,51 +1,100 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixberel.media17.adapter.ProfileMoreListAdapter;
+import com.ixberel.media17.fragment.dialog.GuardianDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.GuardianModel;
+import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
+import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.ProfileActionButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 37 (JOBS-MAP §2): guardian - GuardianDialogFragment's bid makes the bidder the streamer's guardian; a bid not above it is refused. */
+/**
+ * Job 37 (JOBS-MAP §2): guardian - from a streamer's profile, GUARDIAN's dialog bids; the bidder shows as the
+ * guardian and the points move to the streamer; a rival's bid equal to it is refused, a higher one takes over.
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class GuardianTest {
 
     @Test
-    public void highestBidderGuardsTheStreamer() {
+    public void aBidGuardsTheStreamerAnEqualRivalBidIsRefusedAHigherOneTakesOver() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
-        TestAccounts.Account first = TestAccounts.signIn();
-        TestRooms.grantPoints(first, 5000);
-
-        Object[] bid = bid(streamer, 1000); // the dialog's lowest price
-        assertEquals(true, bid[0]);
-        GuardianModel[] shown = new GuardianModel[1]; // what the dialog shows after a bid (fetchGuardian)
-        ApiManager.getInstance().getGuardian(streamer.userID, (ok, msg, model) -> shown[0] = model);
-        TestAccounts.waitFor(() -> shown[0] != null, "the guardian");
-        assertEquals(first.userID, shown[0].getOwner().getUserID());
-        assertEquals(1000, shown[0].getBidPrice());
+        TestAccounts.Account first = bidder();
+        View[] dialog = guardianDialog(streamer);
+        dialog[0].performClick(); // the lowest price, 1000
+        TestAccounts.waitFor(() -> owner(dialog).equals(first.openID), "the first bidder as the guardian");
         assertEquals(4000, TestRooms.points(first));
         assertEquals(1000, TestRooms.points(streamer));
 
-        TestAccounts.Account second = TestAccounts.signIn();
-        TestRooms.grantPoints(second, 5000);
-        Object[] low = bid(streamer, 1000); // not above the guardian's bid
-        assertEquals(false, low[0]);
-        assertEquals(15, low[1]);
+        TestAccounts.Account second = bidder();
+        View[] rival = guardianDialog(streamer);
+        TestAccounts.waitFor(() -> owner(rival).equals(first.openID), "the guardian shown to the rival");
+        rival[0].performClick(); // the price shown, the guardian's own bid
+        long answered = System.currentTimeMillis() + 2000;
+        TestAccounts.waitFor(() -> System.currentTimeMillis() > answered, "the refusal");
+        assertEquals(first.openID, owner(rival));
         assertEquals(5000, TestRooms.points(second));
+
+        rival[1].performClick(); // + 1000
+        assertEquals("2000", ((TextView) rival[2]).getText().toString());
+        rival[0].performClick();
+        TestAccounts.waitFor(() -> owner(rival).equals(second.openID), "the rival as the guardian");
+        assertEquals(3000, TestRooms.points(second));
+        assertEquals(3000, TestRooms.points(streamer));
     }
 
-    /** GuardianDialogFragment.sendBid's call: {success, errorCode}. */
-    private static Object[] bid(TestAccounts.Account streamer, long price) {
-        Object[][] heard = new Object[1][];
-        ApiManager.GuardianBid(RuntimeEnvironment.getApplication(), streamer.userID, price,
-                (success, message, code, traceId) -> heard[0] = new Object[] {success, code});
-        TestAccounts.waitFor(() -> heard[0] != null, "the bid's answer");
-        return heard[0];
+    /** A new user signed in, granted 5000 points, who opened My points (the app learns the balance there). */
+    private static TestAccounts.Account bidder() {
+        TestAccounts.Account user = TestAccounts.signIn();
+        TestRooms.grantPoints(user, 5000);
+        Intent tapped = ProfileMore.tap(ProfileMore.open(), ProfileMoreListAdapter.MoreItem.MY_POINTS);
+        Activity points = Robolectric.buildActivity(SettingsMyPointActivity.class, tapped).setup().get();
+        TestAccounts.waitFor(() -> TestRooms.shows(points, "5000"), "the balance on My points");
+        return user;
+    }
+
+    /** The streamer's profile's GUARDIAN dialog: {bid button, increase button, price}. */
+    private static View[] guardianDialog(TestAccounts.Account streamer) {
+        FragmentActivity profile = Profiles.open(streamer);
+        Profiles.tap(profile, ProfileActionButton.GUARDIAN);
+        View[] views = new View[4];
+        TestAccounts.waitFor(() -> {
+            for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GuardianDialogFragment && f.getView() != null && f.getView().isShown()) {
+                    views[0] = f.getView().findViewById(R.id.guardian_bid_btn);
+                    views[1] = f.getView().findViewById(R.id.guardian_bid_amount_increase_btn);
+                    views[2] = f.getView().findViewById(R.id.guardian_bid_amount_text);
+                    views[3] = f.getView().findViewById(R.id.guardian_current_owner_name);
+                    return views[0].isShown();
+                }
+            }
+            return false;
+        }, "the guardian dialog");
+        assertTrue(views[1].isShown());
+        return views;
+    }
+
+    private static String owner(View[] dialog) {
+        return ((TextView) dialog[3]).getText().toString();
     }
 }
