@@ -48,7 +48,7 @@ public final class Profiles {
         }
     }
 
-    /** Taps the profile's highlight button (swiping its row along, as a person does, until the button shows). */
+    /** Taps the profile's highlight button (swiping its row along, as a person does, until the button shows; buttons that come late may stand before). */
     public static void tap(Activity profile, ProfileActionButton button) {
         String label = profile.getString(button.getNameResId());
         boolean[] tapped = {false};
@@ -62,7 +62,7 @@ public final class Profiles {
                     return true;
                 }
             }
-            row.scrollBy(row.getWidth() / 2 + 1, 0);
+            if (row.canScrollHorizontally(1)) row.scrollBy(row.getWidth() / 2 + 1, 0); else row.scrollToPosition(0);
             return false;
         }, "the profile's " + label + " button");
         shadowOf(android.os.Looper.getMainLooper()).idle();

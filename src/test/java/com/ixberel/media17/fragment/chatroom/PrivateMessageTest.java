@@ -1,73 +1,59 @@
 package com.ixberel.media17.fragment.chatroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
-import com.ixberel.media17.api.error.ResponseError;
-import com.ixberel.media17.api.listener.ResponseCallback;
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.pubnub.ChatMsgModel;
+import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.ProfileActionButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.List;
-import java.util.UUID;
-
-/** Job 33 (JOBS-MAP §2): private messages - ChatRoomFragment's private chat sends through ApiClient and reloads its history. */
+/**
+ * Job 33 (JOBS-MAP §2): private messages - a profile's MESSAGE opens the private chat; two typed messages are sent
+ * and reach the other user's history at the stand-in; a tap on send with nothing typed sends nothing.
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PrivateMessageTest {
 
     @Test
-    public void sentMessageIsInBothSidesHistory() {
+    public void twoMessagesReachTheOtherUserAnEmptyOneIsNotSent() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestAccounts.Account friend = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
-        String uid = UUID.randomUUID().toString();
+        FragmentActivity profile = Profiles.open(friend);
+        Profiles.tap(profile, ProfileActionButton.MESSAGE);
+        Activity chat = Profiles.next(profile);
+        EditText input = chat.findViewById(R.id.etxt_prmsg_display_name);
+        TestAccounts.waitFor(() -> input != null && input.isShown(), "the chat's input");
 
-        // sendMessage(type 0, text, uuid): postPmSend(callback, chatId, type, text, picture, uuid)
-        Answer<ChatMsgModel> sent = new Answer<>();
-        ApiClient.getInstance().postPmSend(sent, streamer.userID, 0, "hi there", null, uid);
-        assertEquals(uid, sent.await().getUid());
+        for (String text : new String[] {"hi there", "", "see you"}) {
+            input.setText(text);
+            chat.findViewById(R.id.txt_prmsg_send).performClick();
+            TestAccounts.waitFor(() -> text.isEmpty() || TestRooms.shows(chat, text), "the message in the chat");
+        }
 
-        // loadPrivateHistory("0"): the newest 50
-        Answer<List<ChatMsgModel>> history = new Answer<>();
-        ApiClient.getInstance().getPmHistory(history, streamer.userID, 50, "0");
-        List<ChatMsgModel> shown = history.await();
-        assertEquals(1, shown.size());
-        assertEquals("hi there", shown.get(0).getTextMsg().getText());
-        assertEquals(me.userID, shown.get(0).getSender().getUserID());
-
-        JsonArray theirs = TestRooms.call("GET", "api/v1/chat/pm/history/" + me.userID + "?count=50&cursor=0",
-                TestRooms.token(streamer), null).getAsJsonArray();
-        assertEquals(1, theirs.size());
+        TestAccounts.waitFor(() -> history(friend, me).size() == 2, "the two messages at the stand-in");
+        JsonArray theirs = history(friend, me);
+        assertEquals("hi there", theirs.get(0).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
+        assertEquals("see you", theirs.get(1).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
     }
 
-    /** What a ResponseCallback hears; a failure fails the test. */
-    private static final class Answer<T> implements ResponseCallback<T> {
-        private T value;
-        private boolean done;
-
-        @Override
-        public void onSuccess(T result) {
-            value = result;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(ResponseError error) {
-            throw new AssertionError("failed: " + error.getErrorMessage());
-        }
-
-        T await() {
-            TestAccounts.waitFor(() -> done, "the answer");
-            assertNotNull(value);
-            return value;
-        }
+    /** The friend's history of the chat with me at the stand-in, oldest first. */
+    private static JsonArray history(TestAccounts.Account friend, TestAccounts.Account me) {
+        return TestRooms.call("GET", "api/v1/chat/pm/history/" + me.userID + "?count=50&cursor=0",
+                TestRooms.token(friend), null).getAsJsonArray();
     }
 }
