@@ -220,12 +220,12 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
     private fun createPresenterView(): EntryEffectContract.EntryEffectView {
         return object : EntryEffectContract.EntryEffectView {
 
-            override fun showRoleSettings(isPurchased: Boolean, list: List<RoleSettingModel>) {
+            override fun showRoleSettings(isPurchased: Boolean, list: List<RoleSettingModel>?) {
                 itemClickListener?.onLoadingChanged(isPurchased)
                 binding.progressBar.visibility = View.GONE
-                // With an empty list, the recycler view gets no adapter and only the empty state
-                // is shown.
-                if (list.isEmpty()) {
+                // With no list (no room, or no settings loaded) or an empty one, the recycler view
+                // gets no adapter and only the empty state is shown.
+                if (list.isNullOrEmpty()) {
                     showEmptyView()
                     return
                 }
