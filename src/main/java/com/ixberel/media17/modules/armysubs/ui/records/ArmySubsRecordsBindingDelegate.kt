@@ -23,7 +23,7 @@ class ArmySubsRecordsBindingDelegate : ReadOnlyProperty<Fragment, ArmySubsRecord
     // Binds through the generated binding's static bind method, looked up reflectively
     private fun inflateBinding(fragment: Fragment): ViewBinding {
         return ArmySubsRecordsFragmentBinding::class.java
-            .getMethod("a", View::class.java)
+            .getMethod("bind", View::class.java)
             .invoke(null, fragment.requireView()) as ArmySubsRecordsFragmentBinding
     }
 
