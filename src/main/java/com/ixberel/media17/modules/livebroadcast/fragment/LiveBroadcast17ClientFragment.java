@@ -1283,7 +1283,6 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
                 setStreamProfile(streamProfile);
             }
             streamLogViewModel.getValue().logVideoSize(encodeWidth, encodeHeight);
-            notifyListenersStarted();
         }
         // initialized is set on every path, so addClientListener can report a failed prepare to
         // listeners added later.
@@ -1580,6 +1579,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             streaming = true;
             streamLogViewModel.getValue().startRecording();
             reconnectViewModel.getValue().resetDisconnectHandled();
+            notifyListenersStarted();
         }
     }
 
