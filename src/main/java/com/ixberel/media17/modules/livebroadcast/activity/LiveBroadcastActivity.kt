@@ -1019,6 +1019,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         mViewModel.lastStreamStateLiveData.observe(this) { state -> onLastStreamState(state) }
 
         mViewModel.animationEndEventLiveData.observe(this) { unit -> onPreparationDismissed(unit) }
+        mViewModel.rtmpCreatedEventLiveData.observe(this) { unit -> onPreparationDismissed(unit) }
 
         mViewModel.finishEventLiveData.observe(this) { unit -> onCloseStreamRequested(unit) }
 
