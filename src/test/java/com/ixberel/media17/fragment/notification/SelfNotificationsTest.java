@@ -1,70 +1,37 @@
 package com.ixberel.media17.fragment.notification;
 
-import static com.ixberel.media17.host.OperatorCalls.postAs;
-import static com.ixberel.media17.host.OperatorCalls.token;
-import static com.ixberel.media17.host.TestAccounts.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import android.view.ViewGroup;
 
-import com.ixberel.media17.api.retrofit2.ApiClient;
-import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
-import com.ixberel.media17.model.GlobalRecommendationModel;
-import com.ixberel.media17.model.NotifiModel;
-import com.ixberel.media17.model.UserModel;
-
-import java.util.ArrayList;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 59 (notifications inbox): the own-notifications presenter (SelfNotificationPresenter, as
- * NotificationFragment builds it) shows the empty state to a new user, and after another user follows
- * them, a "follow" notification from that user.
+ * Job 59 (notifications inbox): HOME's bell opens the notifications screen; its personal tab shows the
+ * "follow" notification from a user who has just followed the signed-in user.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
 public class SelfNotificationsTest {
 
-    /** The inbox as the presenter sees it. */
-    static class Inbox implements NotificationContract.View {
-        ArrayList<NotifiModel> shown;
-        int empty;
-        boolean error;
-
-        public void showNotifications(ArrayList<NotifiModel> list) { shown = list; }
-        public void appendNotifications(ArrayList<NotifiModel> list) { shown.addAll(list); }
-        public void showEmptyState() { empty++; }
-        public void hideEmptyState() {}
-        public void showLoadError() { error = true; }
-        public void showRefreshing() {}
-        public void showFollowRequest(UserModel user) {}
-        public void showLoading() {}
-        public void hideLoading() {}
-        public void showRecommendations(ArrayList<GlobalRecommendationModel.GlobalRecommendation> list) {}
-        public void showEmpty() {}
-    }
-
     @Test
-    public void newFollowerIsNotified() throws Exception {
+    public void newFollowerIsNotified() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account follower = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
-        Inbox inbox = new Inbox();
-        SelfNotificationPresenter presenter = new SelfNotificationPresenter(RuntimeEnvironment.getApplication(),
-                ApiClient.getInstance(), inbox);
+        TestAccounts.as(follower, "POST", "api/v1/follow/users/" + me.userID, "{}");
 
-        presenter.loadNotifications(false, 0);
-        waitFor(() -> inbox.empty == 1, "the notifications");
-        assertNull(inbox.shown);
-
-        postAs(token(follower), "api/v1/follow/users/" + me.userID, "{}");
-        presenter.loadNotifications(false, 0);
-        waitFor(() -> inbox.shown != null, "the notifications");
-        assertEquals(1, inbox.shown.size());
-        assertEquals("follow", inbox.shown.get(0).getType());
-        assertEquals(follower.openID, inbox.shown.get(0).getUser().getOpenID());
-        assertEquals(1, inbox.empty);
+        LoadFragmentActivity inbox = ProfileMore.inbox();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) inbox.findViewById(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick(); // the personal tab, after the messages
+        TestAccounts.waitFor(() -> TestRooms.shows(inbox, follower.openID), "the follow notification");
     }
 }

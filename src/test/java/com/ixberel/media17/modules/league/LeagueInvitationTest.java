@@ -2,27 +2,33 @@ package com.ixberel.media17.modules.league;
 
 import static com.ixberel.media17.host.OperatorCalls.postAs;
 import static com.ixberel.media17.host.OperatorCalls.token;
-import static com.ixberel.media17.host.TestAccounts.waitFor;
-import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.league.model.LeagueInvitationModel;
-import com.ixberel.media17.modules.league.viewmodel.LeagueListViewModel;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.league.activity.LeagueListActivity;
 
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 61 (leagues): the league list's view model (from the app's Koin graph, as LeagueListActivity
- * gets it) shows the invitation a league's owner sent; accepting it joins the league, which then
- * counts two members and is among the user's leagues.
+ * Job 61 (leagues): a league's owner invites the user; the notifications screen's league banner opens the
+ * league list on its invitations, which shows the league; accepting it joins the league, which then counts
+ * two members at the backend.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
 public class LeagueInvitationTest {
 
     @Test
@@ -32,26 +38,21 @@ public class LeagueInvitationTest {
         TestAccounts.Account owner = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
         String ownerToken = token(owner);
-        postAs(ownerToken, "api/v1/leagues", "{\"name\":\"" + name + "\",\"description\":\"we stream\",\"picture\":\"\"}");
+        postAs(ownerToken, "api/v1/leagues", "{\"name\":\"" + name + "\",\"description\":\"we stream\",\"picture\":\"team.jpg\"}");
         postAs(ownerToken, "api/v1/leagues/" + owner.userID + "/members/" + me.userID + "/invitation", "{}");
 
-        LeagueListViewModel model = KoinJavaComponent.get(LeagueListViewModel.class);
-        model.getLeagueInvitations();
-        waitFor(() -> model.getInvitations().getValue() != null, "the invitations");
-        assertEquals(1, model.getInvitations().getValue().getInvitations().size());
-        LeagueInvitationModel invitation = model.getInvitations().getValue().getInvitations().get(0);
-        assertEquals(name, invitation.getLeagueInfo().getName());
-        assertEquals(owner.userID, invitation.getLeagueInfo().getOwnerID());
+        LoadFragmentActivity inbox = ProfileMore.inbox();
+        TestAccounts.waitFor(() -> inbox.findViewById(R.id.leagueInviteContainer).isShown(), "the league banner");
+        inbox.findViewById(R.id.leagueInviteContainer).performClick();
+        LeagueListActivity leagues = Robolectric.buildActivity(LeagueListActivity.class,
+                ProfileMore.nextStarted(inbox, "the league list")).setup().get();
+        TestAccounts.waitFor(() -> ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null, "the invitation");
+        View row = (View) ProfileMore.shown(leagues.getWindow().getDecorView(), name).getParent();
+        while (row.findViewById(R.id.acceptButton) == null) row = (View) row.getParent();
+        row.findViewById(R.id.acceptButton).performClick();
 
-        model.acceptInvite(invitation.getInvitationID(), owner.userID);
-        waitFor(() -> model.getJoinedLeagueEvent().getValue() != null, "joining");
-        assertEquals(owner.userID, model.getJoinedLeagueEvent().getValue());
-        assertEquals(invitation.getInvitationID(), model.getRemovedInvitationId().getValue());
-
-        model.getLeaguesInfo(owner.userID);
-        model.getMyLeagues(me.userID);
-        waitFor(() -> model.getLeagueInfo().getValue() != null && model.getMyLeagues().getValue() != null, "the league");
-        assertEquals(2, model.getLeagueInfo().getValue().getMemberCount());
-        assertEquals(name, model.getMyLeagues().getValue().getLeagues().get(0).getLeague().getName());
+        TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/info", null, ownerToken)
+                .getAsJsonObject().get("memberCount").getAsInt() == 2, "two members at the backend");
+        TestAccounts.waitFor(() -> TestRooms.shows(leagues, leagues.getString(R.string.league_profile_hint_member)), "the joined hint");
     }
 }
