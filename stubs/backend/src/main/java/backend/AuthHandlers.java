@@ -102,6 +102,21 @@ final class AuthHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** Gateway signup {openID, password, name, isPrivate, gender, picture} (the older sign-up screens) -> the new user. */
+    static BackendServer.Resp legacySignup(BackendServer.Req r) {
+        String openID = r.str("openID");
+        if (!openIdProblem(r.state, openID).isEmpty()) return BackendServer.Resp.error(400, 400, openIdProblem(r.state, openID));
+        if (r.str("password").isEmpty()) return BackendServer.Resp.error(400, 400, "password required");
+        State.User u = r.state.createUser(openID, r.str("password"));
+        if (!r.str("name").isEmpty()) {
+            u.name = r.str("name");
+            u.displayName = u.name;
+        }
+        u.gender = r.str("gender");
+        u.picture = r.str("picture");
+        return BackendServer.Resp.ok(UserHandlers.userJson(r.state, u, u.userID));
+    }
+
     /** "" when the openID can be taken; else the message the register fragment maps. */
     private static String openIdProblem(State state, String openID) {
         if (openID.isEmpty() || openID.length() > 20 || !openID.matches("[A-Za-z0-9._]+")) return "wrong openID format";

@@ -127,6 +127,7 @@ public final class BackendServer {
         post("api/v1/auth/phone/register", AuthHandlers::registerByPhone);
         post("api/v1/auth/register/complete", AuthHandlers::registerComplete);
         action("checkOpenIDAvailable", AuthHandlers::checkOpenIdAvailable);
+        action("signup", AuthHandlers::legacySignup);
         post("api/v1/auth/loginAction", AuthHandlers::loginAction);
         post("api/v1/auth/refresh", AuthHandlers::refresh);
         post("api/v1/auth/refreshMigrate", AuthHandlers::refreshMigrate);
@@ -407,6 +408,7 @@ public final class BackendServer {
         route("DELETE", "api/v1/clips/([^/]+)", ClipWatchHandlers::delete);
         post("api/v1/vods/([^/]+)/view", VodHandlers::view);
         get("api/v1/follow/suggestionStreamer", RecommendHandlers::suggestionStreamers);
+        action("getSuggestedUsers", RecommendHandlers::suggestedUsers);
         route("DELETE", "api/v1/follow/suggestionStreamer/([^/]+)", RecommendHandlers::dismissSuggestion);
         get("api/v1/post/([^/]+)", PostHandlers::ofUser);
         post("api/v1/feed/read", PostHandlers::feedRead);

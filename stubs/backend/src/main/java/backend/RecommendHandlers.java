@@ -2,7 +2,7 @@
 // (api/v1/users/{id}/recommend, IRecommendApiService.getRecommendFollowers -> RecommendFollowersModel),
 // ranked from this server's own state: the most followed first, newer accounts first among equals.
 // No labels are kept here, so labelIDs[] narrows nothing. The follow suggestions (follow/suggestionStreamer) rank the
-// same way, less whom the caller follows or dismissed.
+// same way, less whom the caller follows or dismissed; so do the older sign-up's suggested users (getSuggestedUsers).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -74,6 +74,28 @@ final class RecommendHandlers {
         o.addProperty("cursor", from + count < ranked.size() ? String.valueOf(from + count) : "");
         o.add("streamers", streamers);
         return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * Gateway getSuggestedUsers {userID, beforeTime, count} (the older sign-up's follow-friends screen) -> the users the
+     * caller neither is nor follows, ranked as above, each with its privacyMode.
+     */
+    static BackendServer.Resp suggestedUsers(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        List<State.User> ranked = new ArrayList<>(r.state.users.values());
+        Collections.reverse(ranked);
+        ranked.removeIf(u -> u == me || me.followees.contains(u.userID));
+        ranked.sort(Comparator.comparingInt((State.User u) -> u.followers.size()).reversed());
+        int count = r.body.has("count") ? r.body.get("count").getAsInt() : 100;
+        JsonArray users = new JsonArray();
+        for (int i = 0; i < ranked.size() && i < count; i++) {
+            JsonObject o = UserHandlers.userJson(r.state, ranked.get(i), me.userID);
+            JsonObject kept = r.state.accountSettings.get(ranked.get(i).userID);
+            o.addProperty("privacyMode", kept != null && kept.has("privacyMode") ? kept.get("privacyMode").getAsString() : "open");
+            users.add(o);
+        }
+        return BackendServer.Resp.ok(users);
     }
 
     /** DELETE api/v1/follow/suggestionStreamer/{userID}: the caller dismisses that suggestion. */
