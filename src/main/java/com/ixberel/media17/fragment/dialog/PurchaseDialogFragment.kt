@@ -703,7 +703,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
         // The adapter is created once. highlightBgUrl is read only at creation, so later layout
         // changes do not reach an existing adapter.
         if (optionAdapter == null) {
-            optionAdapter = IAPOptionAdapter(requireActivity(), products, optionClickListener!!, highlightBgUrl!!)
+            optionAdapter = IAPOptionAdapter(requireActivity(), products, optionClickListener!!, highlightBgUrl ?: "")
             productRecyclerView!!.setAdapter(optionAdapter)
         } else {
             optionAdapter!!.setProducts(products)
