@@ -143,6 +143,7 @@ public final class PhoneProcess {
         resumed = null;
         AppLogic.getInstance().markActivityStopped(); // hasStartedActivity false, no dialog listener
         DialogLogic.isStopAllDialogShowing = false;
+        AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
     }
 
     /** Library and app objects are followed; the JDK's and Android's own only through collections and threads. */

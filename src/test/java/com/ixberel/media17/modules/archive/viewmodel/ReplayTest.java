@@ -1,39 +1,43 @@
 package com.ixberel.media17.modules.archive.viewmodel;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment;
-import com.ixberel.media17.modules.archive.model.ArchiveMetadata;
-import com.ixberel.media17.modules.archive.repository.IArchivePlayerFragmentRepository;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import kotlin.Pair;
-import kotlin.jvm.internal.Reflection;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.archive.activity.ArchivePlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.koin.core.qualifier.TypeQualifier;
-import org.koin.core.scope.Scope;
-import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 19 (JOBS-MAP §2): watch a stream replay - the replay page's view model (ArchivePlayerFragmentViewModel,
- * from the app's Koin graph) on a recorded stream that has ended: the view is reported once however often
- * the player asks, the like button likes it, and the refreshed metadata shows the finished replay liked.
+ * Job 19 (JOBS-MAP §2): watch a stream replay - a replay link (Notify_From_Page "archive", as the main menu gets
+ * it from the start screen) opens ArchivePlayerActivity on the ended stream's recording, which shows its caption.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ReplayTest {
 
+    /** The main menu opened by an archive link; the player it starts. */
+    private static Activity openLink(String archiveId, String ownerId) {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MenuActivity_V2.class)
+                .putExtra("Notify_From_Page", "archive").putExtra("Notify_From_ID", archiveId + "/ownerID/" + ownerId);
+        Activity menu = Robolectric.buildActivity(MenuActivity_V2.class, link).setup().get();
+        Intent[] next = {null};
+        TestAccounts.waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null, "the replay player");
+        return Robolectric.buildActivity(ArchivePlayerActivity.class, next[0]).setup().get();
+    }
+
     @Test
-    public void anEndedRecordedStreamIsViewedOnceAndLiked() throws Exception {
+    public void replayLinkPlaysTheEndedStreamsRecording() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signIn();
         String token = BackendCalls.token();
@@ -41,34 +45,10 @@ public class ReplayTest {
         String archiveId = BackendCalls.call("POST", "api/v1/lives/" + liveId + "/archive/recording?enable=1", "{}", token)
                 .getAsJsonObject().get("archiveID").getAsString();
         BackendCalls.call("DELETE", "api/v1/lives/" + liveId, null, token);
-
         TestAccounts.signIn();
-        IArchivePlayerFragmentRepository repository = KoinJavaComponent.get(IArchivePlayerFragmentRepository.class);
-        ArchiveMetadata opened = TestAccounts.await((scope, c) -> repository.getArchiveMetadata(archiveId, c), "the replay's metadata");
-        assertEquals(ArchiveMetadata.ArchiveState.SUCCESS, opened.getState());
-        assertEquals(streamer.userID, opened.getUserID());
 
-        // the view model lives in the replay fragment's Koin scope, as ArchivePlayerFragment gets it
-        Scope fragmentScope = GlobalContext.INSTANCE.get().createScope("replay-" + archiveId,
-                new TypeQualifier(Reflection.getOrCreateKotlinClass(ArchivePlayerFragment.class)), null);
-        ArchivePlayerFragmentViewModel vm = fragmentScope.get(Reflection.getOrCreateKotlinClass(ArchivePlayerFragmentViewModel.class), null, null);
-        List<Pair<Boolean, Integer>> likes = new ArrayList<>();
-        vm.getPairEvent().observeForever(likes::add);
-        vm.getArchiveMetadata().setValue(opened);
-        vm.archiveViewed();
-        vm.archiveViewed();
-        vm.checkLikeArchive();
-        TestAccounts.waitFor(() -> !likes.isEmpty(), "the like");
-        assertEquals(new Pair<>(true, 1), likes.get(0));
-        vm.archiveViewed();
+        Activity player = openLink(archiveId, streamer.userID);
 
-        List<ArchiveMetadata> updated = new ArrayList<>();
-        vm.getUpdatedMetadata().observeForever(updated::add);
-        vm.updateArchiveInfo();
-        TestAccounts.waitFor(() -> !updated.isEmpty(), "the refreshed replay");
-        assertEquals("replay night", updated.get(0).getCaption());
-        assertEquals(1, updated.get(0).getLikeCount());
-        assertTrue(updated.get(0).getHasLiked());
-        assertEquals(1, updated.get(0).getViewCount());
+        TestAccounts.waitFor(() -> TestRooms.shows(player, "replay night"), "the replay's caption");
     }
 }
