@@ -148,6 +148,7 @@ public final class PhoneProcess {
         opened.setLong(AppLogic.getInstance(), 0L);
         AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
         DialogLogic.isStopAllDialogShowing = false;
+        AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
     }
 
     /** Library and app objects are followed; the JDK's and Android's own only through collections and threads. */
