@@ -507,7 +507,7 @@ class SettingActivity : BaseActivity() {
         supportLayout.setOnClickListener {
             AppLogic.getInstance().showSupportChat(this@SettingActivity)
         }
-        accountLayout.setOnClickListener { onAccountClick(it) }
+        accountLayout.setOnClickListener(DeleteAccountClickListener(this))
         // Starts from the stored user flag: 1 when email approval is enabled, 0 otherwise.
         emailApprovalType = if (Setting.getUserSetting().isEnableEmailApproval) 1 else 0
         emailApprovalLayout.setOnClickListener(emailApprovalClickListener)
