@@ -43,8 +43,12 @@ public class LogInTest {
         screen = Robolectric.buildActivity(GuestModeActivityV2.class).setup().get();
     }
 
-    /** The sign-in form, opened through the screen's provider row for sign-in by ID / phone and password. */
     private Fragment openLoginForm() {
+        return openLoginForm(screen);
+    }
+
+    /** The sign-in form, opened through the screen's provider row for sign-in by ID / phone and password. */
+    public static Fragment openLoginForm(GuestModeActivityV2 screen) {
         View root = screen.getWindow().getDecorView();
         TestAccounts.waitFor(() -> withTag(root, AuthV2.Phone) != null, "the sign-in providers");
         withTag(root, AuthV2.Phone).performClick();
@@ -52,7 +56,7 @@ public class LogInTest {
         return screen.getSupportFragmentManager().findFragmentByTag("Login17");
     }
 
-    private static void submit(Fragment form, String account, String password) {
+    public static void submit(Fragment form, String account, String password) {
         View v = form.requireView();
         ((EditText) v.findViewById(R.id.et_account)).setText(account);
         ((EditText) v.findViewById(R.id.et_password)).setText(password);

@@ -2,21 +2,30 @@ package com.ixberel.media17.modules.accountdeletion.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
+import com.ixberel.media17.SettingActivity;
+import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.accountdeletion.ui.fragment.DeleteAccountReconfirmDialogFragment;
+import com.ixberel.media17.modules.accountdeletion.ui.fragment.RestoreAccountDialogFragment;
+import com.ixberel.media17.modules.authentication.view.LogInTest;
+import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,53 +33,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * JOBS-MAP job 9 "Delete / restore account": a signed-in user confirms the deletion on the last screen and
- * its dialog; the backend deletes the account, the app signs out to the sign-in screen; a later sign-in is
- * refused with the restore deadline, and a sign-in that asks to restore the account gets in again.
+ * JOBS-MAP job 9 "Delete / restore account": from Settings' account row a signed-in user gives a reason (an
+ * "other" reason needs its words), reads the announcement and confirms the deletion on the last screen and its
+ * dialog; the backend deletes the account and the app signs out to the sign-in screen, where signing in again
+ * offers to restore the account, and restoring it signs the user in.
  */
 @RunWith(StartApp.Host.class)
 public class DeleteAccountTest {
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        TestAccounts.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, type.getSimpleName());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
 
     @Test
     public void deletedAccountIsSignedOutThenRestoredAtSignIn() {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.online(app);
         TestAccounts.Account account = TestAccounts.signIn();
+        MenuActivity_V2 menu = ProfileMore.open();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, ProfileMore.tap(menu, MoreItem.SETTING)).setup().get();
+        settings.findViewById(R.id.layoutSettingAccount).performClick();
 
-        Intent open = new Intent(app, DeleteAccountFinalConfirmationActivity.class).putExtra("EXTRA_REASON", 2);
-        DeleteAccountFinalConfirmationActivity last = Robolectric.buildActivity(DeleteAccountFinalConfirmationActivity.class, open).setup().get();
+        ReasonSurveyActivity survey = next(settings, ReasonSurveyActivity.class);
+        survey.findViewById(R.id.option6).performClick();   // "other", with no words
+        survey.findViewById(R.id.button_0230).performClick();
+        assertNull(shadowOf(survey).peekNextStartedActivity());
+        survey.findViewById(R.id.option2).performClick();
+        survey.findViewById(R.id.button_0230).performClick();
+        DeleteAccountAnnouncementActivity notice = next(survey, DeleteAccountAnnouncementActivity.class);
+        notice.findViewById(R.id.button_0228).performClick();
+
+        DeleteAccountFinalConfirmationActivity last = next(notice, DeleteAccountFinalConfirmationActivity.class);
         View delete = last.findViewById(R.id.button_0229);
         TestAccounts.waitFor(() -> shadowOf(delete).getOnClickListener() != null, "the user's info on the screen");
         delete.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DeleteAccountReconfirmDialogFragment dialog = null;
-        for (Fragment f : last.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeleteAccountReconfirmDialogFragment) {
-                dialog = (DeleteAccountReconfirmDialogFragment) f;
-            }
-        }
+        DeleteAccountReconfirmDialogFragment dialog = shown(last, DeleteAccountReconfirmDialogFragment.class);
         assertNotNull(dialog);
         dialog.requireDialog().findViewById(R.id.btn_dialog_normal_confirm_negative).performClick();
 
-        TestAccounts.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "the sign-out");
-        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("GuestModeActivityV2"));
+        GuestModeActivityV2 signIn = next(last, GuestModeActivityV2.class);
+        assertEquals("", Setting.getUserSetting().getUserId());
+        LogInTest.submit(LogInTest.openLoginForm(signIn), account.openID, account.password);
+        TestAccounts.waitFor(() -> shown(signIn, RestoreAccountDialogFragment.class) != null, "the offer to restore the account");
+        shown(signIn, RestoreAccountDialogFragment.class).requireView().findViewById(R.id.action_button_0232).performClick();
 
-        Object[] refused = signIn(account, false);
-        assertEquals("cannot_login_due_to_user_be_banned", refused[0]);
-        assertTrue((Long) refused[1] > System.currentTimeMillis() / 1000);   // restorable until then
-        assertEquals("ok", signIn(account, true)[0]);
-        assertEquals("ok", signIn(account, false)[0]);
-    }
-
-    /** The app's sign-in (reactivate = the restore dialog's choice): its message and the restore deadline. */
-    private static Object[] signIn(TestAccounts.Account account, boolean reactivate) {
-        Object[] got = new Object[2];
-        ApiManager.loginAction(RuntimeEnvironment.getApplication(), account.openID, account.password, reactivate,
-                (success, msg, user, restoreTime, banEndTime, banReason) -> {
-                    got[1] = banEndTime;
-                    got[0] = String.valueOf(msg);
-                });
-        TestAccounts.waitFor(() -> got[0] != null, "the sign-in");
-        return got;
+        next(signIn, MenuActivity_V2.class);
+        assertEquals(account.userID, Setting.getUserSetting().getUserId());
     }
 }
