@@ -2018,9 +2018,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (army != null) {
             army.removeMember(userModel!!.region)
         }
-        // Each bind re-queries messaging state. The MESSAGE button appears only after this
-        // returns.
-        fetchPrivateMessageInfo()
+        // Each bind of a known user re-queries messaging state (the first bind, before the user
+        // loads, has no id; its failed query could land after the loaded one's and hide MESSAGE).
+        // The MESSAGE button appears only after this returns.
+        if (!TextUtils.isEmpty(targetUserId)) fetchPrivateMessageInfo()
         if (userModel!!.leagueInfo != null && userModel!!.leagueInfo.leagueDisplayInfo != null) {
             val iconURL = userModel!!.leagueInfo.leagueDisplayInfo.iconURL
             if (!TextUtils.isEmpty(iconURL)) {
