@@ -38,7 +38,7 @@ class FilterPagerFragment : BaseEffectPagerFragment() {
         // gets a duplicate page.
         if(filterFragment == null) {
             filterFragment = StreamerFilterFragment.newInstance().apply {
-                pagerAdapter.addFragment(this, getString(R.string.streamer_scene_filter))
+                pagerAdapter.addFragment(this, this@FilterPagerFragment.getString(R.string.streamer_scene_filter))
                 // Each type is added right after its page, so tabTypes[i] names the page at
                 // adapter position i. Moving one block moves both together.
                 tabTypes.add(EffectTabType.STYLE)
@@ -47,7 +47,7 @@ class FilterPagerFragment : BaseEffectPagerFragment() {
 
         if(greenScreenFragment == null) {
             greenScreenFragment = StreamerGreenScreenFragment.newInstance().apply {
-                pagerAdapter.addFragment(this, getString(R.string.streamer_effect_green_screen))
+                pagerAdapter.addFragment(this, this@FilterPagerFragment.getString(R.string.streamer_effect_green_screen))
                 tabTypes.add(EffectTabType.GREEN_SCREEN)
             }
         }

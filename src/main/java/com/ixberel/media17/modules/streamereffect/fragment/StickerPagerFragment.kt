@@ -44,7 +44,7 @@ class StickerPagerFragment: BaseEffectPagerFragment() {
         // The null check keeps a repeated call from adding a second sticker page.
         if(stickerFragment == null) {
             stickerFragment = StreamerStickerFragment.create().apply {
-                pagerAdapter.addFragment(this, getString(R.string.streamer_scene_sticker))
+                pagerAdapter.addFragment(this, this@StickerPagerFragment.getString(R.string.streamer_scene_sticker))
                 // With one page, tabTypes holds STICKER at position 0, and selectTabPage ignores
                 // any other position.
                 tabTypes.add(EffectTabType.STICKER)
