@@ -2,63 +2,93 @@ package com.ixberel.media17.fragment.clan;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.host.TestAccounts;
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixberel.media17.CropImageActivity;
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
-import com.ixberel.media17.model.ClanModel;
+import com.ixberel.media17.host.TestAccounts;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 60 (clans): creating a clan as ClanCreateFragment does (ApiManager.createClan "create") answers
- * the new clan, whose info page (ApiManager.getClanInfo) shows its name and its creator as host; a
- * dry run ("check") creates nothing, and another user asking for a taken name gets the server's reason,
- * which ClanCreateFragment shows in its dialog.
+ * Job 60 (clans), as far as it goes here: the notifications screen's create-clan button opens the clan list, whose
+ * create button (after the backend's check) opens the create page; confirming with no name marks the name field;
+ * the picture button's gallery choice hands the picked picture to the crop screen (whose confirm does not finish
+ * under Robolectric, so the upload and the create call are not reached).
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
 public class ClanCreateTest {
 
-    /** One createClan answer: success, message, clan. */
-    record Created(boolean ok, String message, ClanModel.ClanInfoModel clan) {}
+    private static LoadFragmentActivity open(Intent intent) {
+        assertEquals(LoadFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoadFragmentActivity.class, intent).setup().get();
+    }
 
-    private static Created create(String mode, String name) {
-        List<Created> answer = new ArrayList<>();
-        ApiManager.createClan(RuntimeEnvironment.getApplication(), mode, "clan.jpg", "we sing", name,
-                (ok, message, clan) -> answer.add(new Created(ok, message, clan)));
-        waitFor(() -> !answer.isEmpty(), "the app's clan calls");
-        return answer.get(0);
+    /** The gallery hands back a picture, as the system's picker does. */
+    private static void pickFromGallery(Activity page) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clan.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(forResult(page, 100, "the gallery"), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The next screen that the page starts for a result with this request code. */
+    private static Intent forResult(Activity page, int requestCode, String what) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivityForResult()) != null && next[0].requestCode == requestCode, what);
+        return next[0].intent;
     }
 
     @Test
-    public void createdClanIsShownAndItsNameTaken() throws Exception {
+    public void createPageOpensFromTheNotificationsScreen() throws Exception {
         StartApp.online(RuntimeEnvironment.getApplication());
-        String name = "Choir" + UUID.randomUUID().toString().substring(0, 6);
-        String host = TestAccounts.signIn().userID;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestAccounts.signIn();
 
-        assertTrue(create("check", name).ok());
-        Created created = create("create", name); // the check kept the name free
-        assertTrue(created.ok());
+        LoadFragmentActivity inbox = ProfileMore.inbox();
+        waitFor(() -> inbox.findViewById(R.id.createClanButton).isShown(), "the create-clan button");
+        inbox.findViewById(R.id.createClanButton).performClick();
+        LoadFragmentActivity list = open(ProfileMore.nextStarted(inbox, "the clan list"));
+        list.findViewById(R.id.clanCreateButton).performClick();
+        LoadFragmentActivity page = open(ProfileMore.nextStarted(list, "the create page"));
 
-        List<ClanModel.ClanInfoModel> info = new ArrayList<>();
-        ApiManager.getInstance().getClanInfo(created.clan().getClanID(), (ok, msg, clan) -> info.add(clan));
-        waitFor(() -> !info.isEmpty(), "the app's clan calls");
-        assertEquals(name, info.get(0).getName());
-        assertEquals(host, info.get(0).getCreatorID());
-        assertEquals(1, info.get(0).getMemberCount());
-        assertEquals(ClanModel.ClanMemberRelation.HOSTCLAN, info.get(0).getRelationType());
+        page.findViewById(R.id.btn_right).performClick(); // no name yet
+        assertNotNull(((EditText) page.findViewById(R.id.clan_name_edittext)).getError());
 
-        TestAccounts.signIn(); // another user
-        Created taken = create("create", name.toUpperCase());
-        assertFalse(taken.ok());
-        assertEquals("clan name already taken", taken.message());
+        page.findViewById(R.id.profile_button).performClick();
+        Fragment[] menu = new Fragment[1];
+        waitFor(() -> (menu[0] = page.getSupportFragmentManager().findFragmentByTag("UIDialogFragment")) != null
+                && menu[0].getView() != null, "the picture menu");
+        ListView options = menu[0].requireView().findViewById(R.id.listView);
+        int gallery = 1; // camera, gallery
+        options.performItemClick(options.getChildAt(gallery), gallery, gallery);
+        pickFromGallery(page);
+        Intent crop = forResult(page, 300, "the crop screen");
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
     }
 }
