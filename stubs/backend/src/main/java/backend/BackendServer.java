@@ -288,6 +288,7 @@ public final class BackendServer {
         get("api/v1/missions(/iapPromo)?", MissionHandlers::list);
         post("api/v1/missions", MissionHandlers::claim);
         post("admin/goods", GoodsHandlers::adminPut);
+        get("api/v1/goods", GoodsHandlers::list);
         post("api/v1/goods/([^/]+)/buy", GoodsHandlers::buy);
         post("api/v1/goods/([^/]+)/orders", GoodsHandlers::order);
         get("api/v1/goods/([^/]+)/orders", GoodsHandlers::orders);

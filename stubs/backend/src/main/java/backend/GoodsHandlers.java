@@ -36,6 +36,29 @@ final class GoodsHandlers {
         return BackendServer.Resp.ok(r.body);
     }
 
+    /**
+     * GET api/v1/goods?status=0 (all) | 1 (on sale) | 2 (tradable)&listType -> GoodModels {goodsList}: each goods with
+     * tradeStatus 1 while on sale with stock left, else 2, and count the caller's own.
+     */
+    static BackendServer.Resp list(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        int status = Integer.parseInt(r.q("status", "0"));
+        JsonArray list = new JsonArray();
+        for (JsonObject g : r.state.goods.values()) {
+            boolean onSale = (!g.has("saleEndTime") || g.get("saleEndTime").getAsLong() > now())
+                    && g.has("count") && g.get("count").getAsInt() > 0;
+            if (status != 0 && status != (onSale ? 1 : 2)) continue;
+            JsonObject o = g.deepCopy();
+            o.addProperty("tradeStatus", onSale ? 1 : 2);
+            o.addProperty("count", held(r.state, me.userID, g.get("goodsID").getAsString()));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("goodsList", list);
+        return BackendServer.Resp.ok(o);
+    }
+
     private static int now() {
         return (int) (System.currentTimeMillis() / 1000);
     }
