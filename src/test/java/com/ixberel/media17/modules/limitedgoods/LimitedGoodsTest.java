@@ -1,0 +1,57 @@
+package com.ixberel.media17.modules.limitedgoods;
+
+import static com.ixberel.media17.host.TestAccounts.waitFor;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.limitedgoods.activity.LimitedGoodsPurchaseActivity;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 68 (limited goods): while the operator sells limited goods, the own profile's "more" list has their row; the
+ * goods screen lists the goods on sale; more than 999 in one order is refused on the screen, and two bought with
+ * points take their price from the balance at the backend.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class LimitedGoodsTest {
+
+    @Test
+    public void goodsOnSaleAreBoughtWithPoints() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        String name = "Lantern " + UUID.randomUUID().toString().substring(0, 4);
+        TestAccounts.operator("POST", "admin/goods", "{\"goodsID\":\"" + UUID.randomUUID() + "\",\"type\":1,\"goodsName\":\""
+                + name + "\",\"imageURL\":\"\",\"point\":50,\"count\":10,\"saleEndTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+        TestAccounts.operator("PUT", "admin/features", "{\"28\":1}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":200}");
+        MenuActivity_V2 menu = ProfileMore.open();
+        Intent intent = ProfileMore.tap(menu, MoreItem.LIMITED_GOODS);
+        LimitedGoodsPurchaseActivity screen = Robolectric.buildActivity(LimitedGoodsPurchaseActivity.class, intent).setup().visible().get();
+        waitFor(() -> TestRooms.shows(screen, name), "the goods on sale");
+        EditText quantity = screen.findViewById(R.id.quantity);
+
+        quantity.setText("1500");
+        screen.findViewById(R.id.buy).performClick();
+        waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.limitedgoods_limited_purchase_over_limit)), "the order limit");
+
+        quantity.setText("2");
+        screen.findViewById(R.id.buy).performClick();
+        waitFor(() -> TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":100"), "the points paid");
+    }
+}
