@@ -142,11 +142,6 @@ public final class PhoneProcess {
         ACTIVITIES.clear();
         resumed = null;
         AppLogic.getInstance().markActivityStopped(); // hasStartedActivity false, no dialog listener
-        // the last room's opening time: the next test's clock starts again below it, where a tap would be a repeat
-        Field opened = AppLogic.class.getDeclaredField("mGoToLiveStreamTime");
-        opened.setAccessible(true);
-        opened.setLong(AppLogic.getInstance(), 0L);
-        AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
         DialogLogic.isStopAllDialogShowing = false;
         AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
     }

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
-import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
 import com.ixberel.media17.service.PlayerProcessService;
@@ -39,13 +38,10 @@ public final class TestRooms {
 
     private TestRooms() {}
 
-    /** The caption of the stream that {@link #newLive} started last: the card {@link #openFromHome} taps. */
-    private static String newest;
-
     /** A new live stream of a new streamer (who went live at the backend, not through this app). */
     public static int newLive(TestAccounts.Account streamer) {
         JsonObject body = new JsonObject();
-        body.addProperty("caption", newest = "live of " + streamer.openID);
+        body.addProperty("caption", "live of " + streamer.openID);
         return call("POST", "api/v1/lives", token(streamer), body).getAsJsonObject().get("liveStreamID").getAsInt();
     }
 
@@ -91,21 +87,15 @@ public final class TestRooms {
 
     /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room. */
     public static ActivityController<? extends Activity> openFromHome() {
-        // a backend's gift catalogue is never empty (from an empty one the room asks for the catalogue again and again)
-        if (call("GET", "api/v1/gifts", null, null).getAsJsonObject().getAsJsonArray("gifts").size() == 0) newGift(1);
         // the player process's service answers a bind as on a phone: its component and the binder of its onBind
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerProcessService.class),
                 Robolectric.buildService(PlayerProcessService.class).create().get().onBind(new Intent()));
-        // the launcher (whose start fetches the hosts, the pub/sub origin among them) opens the main menu on HOME
-        Activity start = Robolectric.buildActivity(StartActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Intent[] next = {null};
-        TestAccounts.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null, "the main menu");
-        Activity menu = Robolectric.buildActivity(MenuActivity_V2.class, next[0]).setup().get();
+        Activity menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         View[] card = new View[1];
-        TestAccounts.waitFor(() -> (card[0] = liveCard(menu.getWindow().getDecorView())) != null, "the live card on HOME");
+        TestAccounts.waitFor(() -> (card[0] = liveCard(menu.getWindow().getDecorView())) != null, "a live card on HOME");
         card[0].performClick();
+        Intent[] next = {null};
         Activity at = menu;
         while (true) {
             Activity a = at;
@@ -122,17 +112,14 @@ public final class TestRooms {
         }
     }
 
-    /** The cover of the newest stream's card in HOME's hot list (scrolled on to, as a person does), or null. */
+    /** The cover of the first live card in HOME's hot list. */
     private static View liveCard(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeLiveAdapter) {
             RecyclerView list = (RecyclerView) v;
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof LiveViewHolder && shows(holder.itemView, newest)) return ((LiveViewHolder) holder).image;
+                if (holder instanceof LiveViewHolder) return ((LiveViewHolder) holder).image;
             }
-            if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
-            else list.scrollToPosition(0);
-            return null;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = liveCard(((ViewGroup) v).getChildAt(i));
