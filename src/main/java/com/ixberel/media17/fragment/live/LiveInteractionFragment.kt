@@ -5382,7 +5382,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun addAnimationPool(runnable: Runnable) {
         if (!FragmentExt.isFragmentActive(this)) return
         try {
-            mAnimationPool?.execute { addAnimationPoolTask(runnable) }
+            mAnimationPool?.execute(runnable)
         } catch (e: Exception) {
 
         }
@@ -5409,7 +5409,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun addLogicPool(runnable: Runnable) {
         if (!FragmentExt.isFragmentActive(this)) return
         try {
-            mLogicPool?.execute { addLogicPoolTask(runnable) }
+            mLogicPool?.execute(runnable)
         } catch (e: Exception) {
 
         }
@@ -5463,7 +5463,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     protected open fun addRenderPool(runnable: Runnable) {
         if (!FragmentExt.isFragmentActive(this)) return
         try {
-            mRenderPool?.execute { addRenderPoolTask(runnable) }
+            mRenderPool?.execute(runnable)
         } catch (e: Exception) {
 
         }
