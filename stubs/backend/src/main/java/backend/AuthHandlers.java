@@ -105,7 +105,8 @@ final class AuthHandlers {
     /** Gateway signup {openID, password, name, isPrivate, gender, picture} (the older sign-up screens) -> the new user. */
     static BackendServer.Resp legacySignup(BackendServer.Req r) {
         String openID = r.str("openID");
-        if (!openIdProblem(r.state, openID).isEmpty()) return BackendServer.Resp.error(400, 400, openIdProblem(r.state, openID));
+        String problem = openIdProblem(r.state, openID);
+        if (!problem.isEmpty()) return BackendServer.Resp.error(400, 400, problem);
         if (r.str("password").isEmpty()) return BackendServer.Resp.error(400, 400, "password required");
         State.User u = r.state.createUser(openID, r.str("password"));
         if (!r.str("name").isEmpty()) {

@@ -14,20 +14,27 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 final class RecommendHandlers {
 
     private RecommendHandlers() {}
+
+    /** The users less those left out, the most followed first, newer accounts first among equals (the sort is stable). */
+    private static List<State.User> ranked(State state, Predicate<State.User> leftOut) {
+        List<State.User> ranked = new ArrayList<>(state.users.values());
+        Collections.reverse(ranked);
+        ranked.removeIf(leftOut);
+        ranked.sort(Comparator.comparingInt((State.User u) -> u.followers.size()).reversed());
+        return ranked;
+    }
 
     /** ?cursor=&labelIDs[]=&limit=&filterFollowed=0|1 -> {cursor, users}; never the user themself, nor (filterFollowed 1) whom they follow. */
     static BackendServer.Resp recommend(BackendServer.Req r) {
         State.User me = r.state.users.get(r.groups[0]);
         if (me == null) return BackendServer.Resp.error(404, 404, "no such user");
         boolean filterFollowed = "1".equals(r.q("filterFollowed", "0"));
-        List<State.User> ranked = new ArrayList<>(r.state.users.values());
-        Collections.reverse(ranked); // newest first among equals (the sort is stable)
-        ranked.removeIf(u -> u == me || filterFollowed && me.followees.contains(u.userID));
-        ranked.sort(Comparator.comparingInt((State.User u) -> u.followers.size()).reversed());
+        List<State.User> ranked = ranked(r.state, u -> u == me || filterFollowed && me.followees.contains(u.userID));
         int from = 0;
         try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException ignored) { }
         int limit = r.qInt("limit", 20);
@@ -48,11 +55,8 @@ final class RecommendHandlers {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         Set<String> dismissed = r.state.dismissedSuggestions.getOrDefault(me.userID, Set.of());
-        List<State.User> ranked = new ArrayList<>(r.state.users.values());
-        Collections.reverse(ranked);
-        ranked.removeIf(u -> u == me || me.followees.contains(u.userID) || dismissed.contains(u.userID)
+        List<State.User> ranked = ranked(r.state, u -> u == me || me.followees.contains(u.userID) || dismissed.contains(u.userID)
                 || "1".equals(r.q("onlyLive", "0")) && u.live == null);
-        ranked.sort(Comparator.comparingInt((State.User u) -> u.followers.size()).reversed());
         int from = 0;
         try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException ignored) { }
         int count = r.qInt("count", 20);
@@ -83,10 +87,7 @@ final class RecommendHandlers {
     static BackendServer.Resp suggestedUsers(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
-        List<State.User> ranked = new ArrayList<>(r.state.users.values());
-        Collections.reverse(ranked);
-        ranked.removeIf(u -> u == me || me.followees.contains(u.userID));
-        ranked.sort(Comparator.comparingInt((State.User u) -> u.followers.size()).reversed());
+        List<State.User> ranked = ranked(r.state, u -> u == me || me.followees.contains(u.userID));
         int count = r.body.has("count") ? r.body.get("count").getAsInt() : 100;
         JsonArray users = new JsonArray();
         for (int i = 0; i < ranked.size() && i < count; i++) {
