@@ -2,6 +2,7 @@ package com.ixberel.media17.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
@@ -36,6 +37,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
@@ -105,7 +108,7 @@ public final class PhoneProcess {
      * its OkHttp clients cancelled; the app's own statics that tests showed to carry over get a new process's values.
      */
     public static void end() throws ReflectiveOperationException, IOException {
-        Deque<Object> todo = new ArrayDeque<>(ACTIVITIES);
+        Deque<Object> todo = new ArrayDeque<>(closeScreens());
         todo.add(GlobalContext.INSTANCE);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!threadsAtStart.contains(t)) {
@@ -149,6 +152,33 @@ public final class PhoneProcess {
         AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
         DialogLogic.isStopAllDialogShowing = false;
         AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
+    }
+
+    /**
+     * The process's end closes its screens: each activity still open (a room with its pools and timers among them)
+     * leaves its window and is paused, stopped and destroyed, newest first, so that nothing of it runs on in the next
+     * test's main looper.
+     */
+    private static List<Activity> closeScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        List<Activity> open = new ArrayList<>(ACTIVITIES);
+        Collections.reverse(open);
+        for (Activity a : open) {
+            View decor = a.getWindow() == null ? null : a.getWindow().peekDecorView();
+            List<Runnable> steps = List.of(
+                    () -> { if (decor != null && decor.isAttachedToWindow()) a.getWindowManager().removeViewImmediate(decor); },
+                    () -> instrumentation.callActivityOnPause(a),
+                    () -> instrumentation.callActivityOnStop(a),
+                    () -> instrumentation.callActivityOnDestroy(a));
+            for (Runnable step : steps) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // a step that this screen's state refuses (already paused or stopped): the next one still runs
+                }
+            }
+        }
+        return open;
     }
 
     /** Library and app objects are followed; the JDK's and Android's own only through collections and threads. */
