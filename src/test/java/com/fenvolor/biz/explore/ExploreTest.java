@@ -1,46 +1,77 @@
 package com.fenvolor.biz.explore;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
-
-import com.ixberel.media17.R;
-import com.ixberel.media17.activity.MenuActivity_V2;
+import com.fenvolor.biz.explore.interfaces.NewExploreContract;
+import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.modules.setting.Setting;
+import com.ixberel.media17.model.UserModel;
+import com.ixberel.media17.modules.common.model.UserSearchResultModel;
+import com.ixberel.media17.modules.follow.model.DisplayInfoFollow;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * Job 13 (JOBS-MAP §2): the EXPLORE tab - for a user of the US (MainTabLogic: MENA and US regions get the
- * following page, FollowingHotFragment) the main menu's EXPLORE tab lists the followed streamers live now.
+ * Job 13 (JOBS-MAP §2): explore - the explore page's search bar (SearchPresenterImpl, as NewExploreFragment
+ * builds it) lists the hot users, most followed first, and finds a user by open ID.
  */
 @RunWith(StartApp.Host.class)
-@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ExploreTest {
 
+    private static final class Shown implements NewExploreContract.NewExploreView {
+        final List<UserModel> users = new ArrayList<>();
+        final List<UserSearchResultModel> results = new ArrayList<>();
+        int totalCount;
+        public void showSearchResults(String query, List<UserSearchResultModel> r) { results.addAll(r); }
+        public void showUsers(ArrayList<UserModel> u) { users.addAll(u); }
+        public void showFollowingList(ArrayList<DisplayInfoFollow> f) { }
+        public void showTotalCount(int count) { totalCount = count; }
+        public void showUserProfile(UserModel user) { }
+        public boolean isActive() { return true; }
+    }
+
     @Test
-    public void exploreTabOfAUsUserListsTheFollowedStreamerLiveNow() {
+    public void hotUsersAreMostFollowedFirstAndSearchFindsAnOpenId() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account followed = TestAccounts.signUp();
-        TestAccounts.as(followed, "POST", "api/v1/lives", "{\"caption\":\"on explore\"}");
+        TestAccounts.Account star = TestAccounts.signUp();
+        for (int i = 0; i < 3; i++) {
+            TestAccounts.signIn();
+            BackendCalls.call("POST", "api/v1/follow/users/" + star.userID, "{}", BackendCalls.token());
+        }
+        Shown shown = new Shown();
+        SearchPresenterImpl presenter = new SearchPresenterImpl(RuntimeEnvironment.getApplication(), ApiClient.getInstance(), shown);
+
+        presenter.loadHotUsers();
+        presenter.search(star.openID.substring(2).toUpperCase());
+        TestAccounts.waitFor(() -> !shown.users.isEmpty() && shown.totalCount != 0, "hot users and search results");
+
+        assertTrue(shown.users.stream().anyMatch(u -> u.getUserID().equals(star.userID) && u.getFollowerCount() == 3));
+        for (int i = 1; i < shown.users.size(); i++) {
+            assertTrue(shown.users.get(i - 1).getFollowerCount() >= shown.users.get(i).getFollowerCount());
+        }
+        assertEquals(1, shown.totalCount);
+        assertEquals(1, shown.results.size());
+        assertEquals(star.userID, shown.results.get(0).getUser().getUserID());
+        assertEquals(2, shown.results.get(0).getMatchedField()); // matched on the open ID
+    }
+
+    /** A query nobody matches keeps the earlier results and only reports "nothing found" (count 2). */
+    @Test
+    public void searchWithoutMatchesReportsNothingFound() {
+        StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.signIn();
-        Setting.getUserSetting().setRegion("US"); // the user's region, as sign-in stores it
-        BackendCalls.call("POST", "api/v1/follow/users/" + followed.userID, "{}", BackendCalls.token());
-
-        Activity menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
-        menu.findViewById(R.id.view_main_menu_explore).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TestRooms.layOut(menu); // the tab's pages (the list of streams live now) take the feed's answer
-
-        TestAccounts.waitFor(() -> TestRooms.shows(menu, followed.openID), "the followed streamer on EXPLORE");
+        Shown shown = new Shown();
+        new SearchPresenterImpl(RuntimeEnvironment.getApplication(), ApiClient.getInstance(), shown).search("zz-no-such-user-zz");
+        TestAccounts.waitFor(() -> shown.totalCount != 0, "the search result");
+        assertEquals(2, shown.totalCount);
+        assertTrue(shown.results.isEmpty());
     }
 }
