@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.AndroidSandbox;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,23 +86,6 @@ public class StartApp {
                     throw new InitializationError(e);
                 }
             }
-        }
-
-        /** The phone has Google Play: Play services and the Play billing stand-in (GooglePlayPhone). */
-        @Override
-        protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-            Class<?>[] shadows = super.getExtraShadows(method);
-            Class<?>[] more = java.util.Arrays.copyOf(shadows, shadows.length + 2);
-            more[shadows.length] = GooglePlayPhone.PlayServices.class;
-            more[shadows.length + 1] = GooglePlayPhone.PlayBilling.class;
-            return more;
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .addInstrumentedClass("com.google.android.gms.common.GoogleApiAvailability")
-                    .addInstrumentedClass("com.android.billingclient.api.BillingClient$Builder").build();
         }
 
         /** Android creates the manifest's content providers between attachBaseContext and onCreate; Robolectric only when told. */
