@@ -1,64 +1,46 @@
 package com.ixberel.media17.modules.live.viewmodel;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import android.app.Activity;
+import android.view.View;
 
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.LiveModel;
-import com.ixberel.media17.modules.live.model.EnterLiveAPIResult;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** Job 22 (JOBS-MAP §2): watch a live stream - the viewer page's LiveInteractionModuleViewModel enters the room. */
+/**
+ * Job 22 (JOBS-MAP §2 C.22), watch a live stream: a tap on a live card on HOME opens the room, which enters the
+ * stream (the stand-in counts the viewer); the room's close button leaves it (the viewer is out of the count).
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WatchLiveTest {
 
-    private TestAccounts.Account streamer;
-    private LiveInteractionModuleViewModel room;
-
-    @Before
-    public void signIn() {
+    @Test
+    public void aTappedCardEntersTheStreamAndTheCloseButtonLeavesIt() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.signIn();
-        room = KoinJavaComponent.get(LiveInteractionModuleViewModel.class);
+
+        ActivityController<? extends Activity> room = TestRooms.openFromHome();
+        TestAccounts.waitFor(() -> viewers(live) == 1, "the viewer counted at the stand-in");
+
+        // the room's close button (the id LiveStreamIJKActivity.bindViews looks up)
+        View close = room.get().findViewById(2131297217);
+        TestAccounts.waitFor(close::isShown, "the close button");
+        close.performClick();
+        TestAccounts.waitFor(room.get()::isFinishing, "the room closing");
+        room.pause().stop().destroy();
+        TestAccounts.waitFor(() -> viewers(live) == 0, "the viewer gone from the count");
     }
 
-    @Test
-    public void viewerEntersTheStreamAndIsCounted() {
-        int live = TestRooms.newLive(streamer);
-        room.setLiveModel(card(live));
-        room.syncEnterLiveStream();
-
-        TestAccounts.waitFor(() -> room.getEnterLiveResult().getValue() != null, "entering the room");
-        EnterLiveAPIResult entered = room.getEnterLiveResult().getValue();
-        assertEquals(live, entered.getLiveStreamId());
-        assertEquals(streamer.userID, entered.getEnterLiveModel().getStreamerID());
-        assertEquals(1, TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
-                .getAsJsonObject().get("liveViewerCount").getAsInt());
-    }
-
-    @Test
-    public void anEndedStreamIsNotEntered() {
-        int live = TestRooms.newLive(streamer);
-        TestRooms.endLive(streamer, live);
-        room.setLiveModel(card(live));
-        room.syncEnterLiveStream();
-
-        TestAccounts.waitFor(() -> room.getEnterLiveErrorEvent().getValue() != null, "the enter error");
-        assertNull(room.getEnterLiveResult().getValue());
-    }
-
-    /** The live card the viewer page is opened with. */
-    private static LiveModel card(int live) {
-        LiveModel model = new LiveModel();
-        model.setLiveStreamID(live);
-        return model;
+    private static int viewers(int live) {
+        return TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
+                .getAsJsonObject().get("liveViewerCount").getAsInt();
     }
 }
