@@ -1,39 +1,47 @@
 package com.ixberel.media17.modules.followcore;
 
-import static org.junit.Assert.assertEquals;
+import android.app.Activity;
 
-import com.google.gson.JsonObject;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.followcore.enums.FollowStatus;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 26 (JOBS-MAP §2): follow - a follow button's FollowManager.sendFollowUser follows the streamer at the backend. */
+/**
+ * Job 26 (JOBS-MAP §2 E.26), follow and unfollow from the room: the room's follow button follows the streamer
+ * (the stand-in counts the follower) and, tapped again, unfollows.
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class FollowTest {
 
     @Test
-    public void followingAStreamerCountsAtTheBackendAndTheButtonShowsIt() {
+    public void theRoomsFollowButtonFollowsAndUnfollowsTheStreamer() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.Account streamer = TestAccounts.signUp();
-        FollowStatus[] shown = new FollowStatus[1];
+        TestRooms.newLive(streamer);
+        TestAccounts.signIn();
+        Activity room = TestRooms.openFromHome().get();
+        FollowView[] follow = new FollowView[1];
+        TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(room, FollowView.class)) != null
+                && follow[0].isShown(), "the follow button");
 
-        FollowManager follows = KoinJavaComponent.get(FollowManager.class);
-        follows.sendFollowUser(streamer.userID, (userId, status) -> shown[0] = status);
-
-        TestAccounts.waitFor(() -> shown[0] != null, "the follow button's new state");
-        assertEquals(FollowStatus.FOLLOWING, shown[0]);
-        assertEquals(1, profile(streamer).get("followerCount").getAsInt());
-        assertEquals(1, profile(me).get("followingCount").getAsInt());
+        follow[0].performClick();
+        TestAccounts.waitFor(() -> followers(streamer) == 1, "the follower at the stand-in");
+        // the button takes a tap again once it shows the follow (a tap while it loads is ignored)
+        TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");
+        follow[0].performClick();
+        TestAccounts.waitFor(() -> followers(streamer) == 0, "the follower gone");
     }
 
-    private static JsonObject profile(TestAccounts.Account user) {
-        return TestRooms.call("GET", "api/v1/users/" + user.userID, null, null).getAsJsonObject();
+    private static int followers(TestAccounts.Account user) {
+        return TestRooms.call("GET", "api/v1/users/" + user.userID, null, null).getAsJsonObject()
+                .get("followerCount").getAsInt();
     }
 }
