@@ -2,55 +2,63 @@ package com.ixberel.media17.modules.live.component.message;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonArray;
-import com.ixberel.media17.ApiManager;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.ixberel.media17.host.StartApp;
-import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.host.TestRooms;
+import android.app.Activity;
+import android.widget.EditText;
 
 import androidx.lifecycle.FlowLiveDataConversions;
 
+import com.google.gson.JsonObject;
+import com.ixberel.media17.ApiManager;
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel;
 import com.ixberel.media17.modules.liveroom.model.dto.LiveComment;
+import com.ixberel.media17.view.CommentEditTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
-/** Job 23 (JOBS-MAP §2): chat in a live room - a viewer's comment goes out through the room's MessageViewModel, and the room hears the others' comments. */
+/**
+ * Job 23 (JOBS-MAP §2 C.23), chat in a live room: from the room's comment bar a viewer sends two comments (they go
+ * out on the room's channel at the stand-in) and an empty one is not sent; the room's page hears another viewer's
+ * comment on its channel (still at the view model: the room's comment list doesn't show the comments yet).
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class RoomChatTest {
 
     @Test
-    public void viewersCommentReachesTheRoomChannel() throws Exception {
+    public void twoCommentsFromTheCommentBarGoOutOnTheRoomChannelAndAnEmptyOneDoesNot() {
         StartApp.online(RuntimeEnvironment.getApplication());
         int live = TestRooms.newLive(TestAccounts.signUp());
-        TestAccounts.Account viewer = TestAccounts.signIn();
-        String since = TestRooms.call("GET", "time/0", null, null).getAsJsonArray().get(0).getAsString();
-        // what a subscriber of the room's channel hears after that moment (the backend's long poll)
-        FutureTask<JsonArray> heard = new FutureTask<>(() -> TestRooms.call("GET",
-                "v2/subscribe/k/media17." + live + "/0?tt=" + since, null, null).getAsJsonObject().getAsJsonArray("m"));
-        new Thread(heard).start();
+        TestAccounts.signIn();
+        Activity room = TestRooms.openFromHome().get();
+        // the comment bar the room's Message component adds and listens to
+        CommentEditTextView[] bar = new CommentEditTextView[1];
+        TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.commentEditTextView)) != null, "the comment bar");
 
-        // Message.kt's send button: postComment(liveStreamID, myUserId, comment, 0, commentType, liveMode)
-        MessageViewModel chat = KoinJavaComponent.get(MessageViewModel.class);
-        chat.postComment(live, viewer.userID, "hello room", 0, 0, 0);
+        send(bar[0], "hello room");
+        TestAccounts.waitFor(() -> TestRooms.comments(live).size() == 1, "the first comment");
+        send(bar[0], "");
+        send(bar[0], "second one");
+        TestAccounts.waitFor(() -> TestRooms.comments(live).size() == 2, "the second comment");
+        assertEquals(List.of("hello room", "second one"), TestRooms.comments(live));
+    }
 
-        TestAccounts.waitFor(heard::isDone, "the comment on the room channel");
-        JsonArray messages = heard.get();
-        assertEquals(1, messages.size());
-        JsonObject message = messages.get(0).getAsJsonObject().getAsJsonObject("d");
-        assertEquals(3, message.get("type").getAsInt()); // a comment
-        assertEquals("hello room", message.getAsJsonObject("commentMsg").get("content").getAsString());
-        assertEquals(viewer.openID, message.getAsJsonObject("commentMsg").get("openID").getAsString());
+    private static void send(CommentEditTextView bar, String text) {
+        ((EditText) bar.findViewById(R.id.edit_text_send)).setText(text);
+        bar.findViewById(R.id.button_send_message).performClick();
+        long sent = System.currentTimeMillis() + 1000;
+        TestAccounts.waitFor(() -> System.currentTimeMillis() > sent, "the send");
     }
 
     @Test
