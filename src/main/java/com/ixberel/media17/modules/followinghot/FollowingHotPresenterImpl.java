@@ -67,6 +67,10 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
     @Override
     public void attachAllView(FollowingHotContract.FollowingHotAllView allView) {
         this.allView = allView;
+        // An answer that came before the page attached is handed to it now.
+        if (followeesLoaded && isAllViewActive()) {
+            allView.onDataLoaded(followeeUsers);
+        }
     }
 
     @Override
@@ -330,11 +334,17 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
     @Override
     public void attachStreamingView(FollowingHotContract.FollowingHotStreamingView streamingView) {
         this.streamingView = streamingView;
+        if (streamLoaded && isStreamingViewActive()) {
+            streamingView.showStreams(streams);
+        }
     }
 
     @Override
     public void attachHistoryView(FollowingHotContract.FollowingHistoryView historyView) {
         this.historyView = historyView;
+        if (historyLoaded && isHistoryViewActive()) {
+            historyView.showHistory(historyUsers);
+        }
     }
 
     /**
