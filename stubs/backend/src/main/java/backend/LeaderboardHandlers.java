@@ -93,7 +93,7 @@ final class LeaderboardHandlers {
         JsonArray ranks = new JsonArray();
         for (int i = from; i < all.size() && i < from + count; i++) {
             JsonObject e = new JsonObject();
-            e.addProperty("rank", i + 1);
+            e.addProperty("rank", i); // zero-based, as the app shows rank + 1
             e.addProperty("score", all.get(i).getValue());
             e.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(all.get(i).getKey()), r.userID));
             ranks.add(e);

@@ -755,8 +755,8 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
         }
 
         // Both checks run before getItem, which indexes the differ's current list directly and
-        // would throw for an index outside it.
-        if (isFirstItemPosition(position)) return
+        // would throw for an index outside it; the header row is the base adapter's to bind.
+        if (isHeaderPosition(position)) return
         if (position >= itemCount) return
         val item = getItem(position)
 
