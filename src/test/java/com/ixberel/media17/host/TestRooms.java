@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -119,6 +120,38 @@ public final class TestRooms {
             }
             if (opened.get() instanceof LiveStreamIJKActivity) return opened;
             at = opened.get();
+        }
+    }
+
+    /** The launcher opened as a person opens the app; the main menu (on HOME) that it starts. */
+    public static Activity openMenu() {
+        Activity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent[] next = {null};
+        TestAccounts.waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null, "the main menu");
+        return Robolectric.buildActivity(MenuActivity_V2.class, next[0]).setup().get();
+    }
+
+    /** A tap on a main menu button (its bar drops taps within 250 ms of real time after its own HOME tap at start). */
+    public static void tapMenu(Activity menu, int viewId) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        menu.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that this one started last, opened (created, started, resumed). */
+    public static Activity next(Activity from) {
+        Intent[] next = {null};
+        TestAccounts.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, "the screen after " + from);
+        try {
+            return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                    .asSubclass(Activity.class), next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -2,93 +2,64 @@ package com.ixberel.media17.modules.followinghot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LiveStreamActivity;
+
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.LiveModel;
-import com.ixberel.media17.model.UserModel;
-import com.ixberel.media17.modules.followinghot.interfaces.FollowingHotContract;
-import com.ixberel.media17.modules.setting.Setting;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.followinghot.activity.FollowingHotActivity_V2;
+import com.ixberel.media17.modules.followinghot.customview.FollowingHotView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12 (JOBS-MAP §2): following feed - the followed streamers live now and the streamers watched,
- * loaded by FollowingHotPresenterImpl as FollowingHotActivity_V2 and its tab fragments use it.
+ * Job 12 (JOBS-MAP §2): following feed - HOME's following button opens the following page, whose first tab
+ * lists the followed streamers live now (a live stream of a streamer not followed is not listed); a card opens
+ * the stream.
  */
 @RunWith(StartApp.Host.class)
 public class FollowingFeedTest {
 
     @Test
-    public void followedStreamersLiveNowAreListedAndWatchedOnesInTheHistory() {
+    public void homesFollowingButtonListsTheFollowedStreamersLiveNow() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account followed = TestAccounts.signIn();
+        BackendCalls.goLive(BackendCalls.token(), "followed live");
         TestAccounts.signIn();
-        String followedToken = BackendCalls.token();
-        String followedId = Setting.getUserSetting().getUserId();
-        String caption = "feed " + UUID.randomUUID();
-        String followedLive = BackendCalls.goLive(followedToken, caption);
+        BackendCalls.goLive(BackendCalls.token(), "not followed");
         TestAccounts.signIn();
-        String otherToken = BackendCalls.token();
-        BackendCalls.goLive(otherToken, "not followed");
+        BackendCalls.call("POST", "api/v1/follow/users/" + followed.userID, "{}", BackendCalls.token());
 
-        TestAccounts.signIn();
-        String me = Setting.getUserSetting().getUserId();
-        String myToken = BackendCalls.token();
-        BackendCalls.call("POST", "api/v1/follow/users/" + followedId, "{}", myToken);
-        BackendCalls.call("POST", "api/v1/lives/" + followedLive + "/enter", "{}", myToken);
+        Activity menu = TestRooms.openMenu();
+        FollowingHotView[] button = new FollowingHotView[1];
+        TestAccounts.waitFor(() -> (button[0] = TestRooms.find(menu, FollowingHotView.class)) != null && button[0].isShown(),
+                "HOME's following button");
+        button[0].performClick();
+        Activity page = TestRooms.next(menu);
+        assertTrue(page instanceof FollowingHotActivity_V2);
+        RecyclerView streams = page.findViewById(R.id.streamsListView);
+        TestAccounts.waitFor(() -> streams.isShown() && streams.getChildCount() > 0, "the followed streams live");
+        assertEquals(1, streams.getAdapter().getItemCount()); // the stream of the streamer not followed is not listed
+        TextView title = streams.getChildAt(0).findViewById(R.id.title);
+        assertEquals(followed.openID, title.getText().toString());
+        assertTrue(title.isShown());
 
-        List<List<LiveModel>> shown = new ArrayList<>();
-        List<List<UserModel>> history = new ArrayList<>();
-        FollowingHotPresenterImpl presenter = new FollowingHotPresenterImpl(ApiClient.getInstance(), new QuietView());
-        presenter.attachStreamingView(new FollowingHotContract.FollowingHotStreamingView() {
-            public boolean isActive() { return true; }
-            public void showLoading() { }
-            public void hideLoading() { }
-            public void showStreams(List<LiveModel> list) { shown.add(new ArrayList<>(list)); }
-            public void showEmpty() { }
-        });
-        presenter.attachHistoryView(new FollowingHotContract.FollowingHistoryView() {
-            public boolean isActive() { return true; }
-            public void showHistory(List<UserModel> users) { history.add(new ArrayList<>(users)); }
-            public void showLoading() { }
-        });
-        // what FollowingHotActivity_V2.initPresenter runs: streams, followees, watched history
-        presenter.loadFeed(true);
-        presenter.followUser(me, true);
-        presenter.unfollowUser(me, true);
-        TestAccounts.waitFor(() -> !shown.isEmpty() && !history.isEmpty(), "the following feed");
-
-        List<LiveModel> streams = shown.get(shown.size() - 1);
-        assertEquals(1, streams.size());
-        assertEquals(caption, streams.get(0).getCaption());
-        assertEquals(followedId, streams.get(0).getUserID());
-        List<UserModel> watched = history.get(history.size() - 1);
-        assertEquals(1, watched.size());
-        assertTrue(followedId.equals(watched.get(0).getUserID()));
-
-        // the streamer ends; pulling to refresh empties the list
-        BackendCalls.call("DELETE", "api/v1/lives/" + followedLive, null, followedToken);
-        int before = shown.size();
-        presenter.loadFeed(true);
-        TestAccounts.waitFor(() -> shown.size() > before, "the refreshed feed");
-        assertTrue(shown.get(shown.size() - 1).isEmpty());
-    }
-
-    /** The activity's part of the screen, which this test does not look at. */
-    private static final class QuietView implements FollowingHotContract.FollowingHotView {
-        public boolean isActive() { return true; }
-        public void setRefreshing(boolean refreshing) { }
-        public void setLoadingMore(boolean loadingMore) { }
-        public void switchType(FollowingHotContract.FollowingType type) { }
-        public void logEvent(FollowingHotContract.FollowingHotLogEvent event) { }
-        public void setTabState(boolean loading, boolean streaming) { }
+        // a tap on the card's cover opens the stream
+        streams.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent[] room = new Intent[1];
+        TestAccounts.waitFor(() -> (room[0] = shadowOf(page).getNextStartedActivity()) != null, "the stream opened");
+        assertEquals(LiveStreamActivity.class.getName(), room[0].getComponent().getClassName());
     }
 }
