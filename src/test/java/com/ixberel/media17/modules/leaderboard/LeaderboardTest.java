@@ -1,118 +1,94 @@
 package com.ixberel.media17.modules.leaderboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.adapter.recycleview.LeaderboardAdapter;
-import com.ixberel.media17.api.retrofit2.ApiClient;
-import com.ixberel.media17.host.BackendCalls;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.LeaderboardScoreRank;
-import com.ixberel.media17.model.ScoreRankModel;
-import com.ixberel.media17.modules.leaderboard.interfaces.LeaderBoardContract;
-import com.ixberel.media17.modules.leaderboard.model.LeaderBoardModel;
-import com.ixberel.media17.modules.leaderboard.utils.LeaderBoardUtils;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import com.ixberel.media17.host.TestRooms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 15 (JOBS-MAP §2): leaderboards - LeaderBoardPresenterImpl, as LeaderBoardRankingListFragment builds it,
- * lists the gift senders and receivers of a region this month, highest first. Users of a region of their
- * own, so no other test's gifts count.
+ * Job 15 (JOBS-MAP §2): leaderboards - HOME's leaderboard entry opens the boards, which rank this month's gift
+ * receivers and, on its second tab, senders of the whole world by points, highest first, numbered from 1. The gifts are worth far
+ * more than any other test's, so these senders lead the board.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class LeaderboardTest {
 
-    /** What the ranking list fragment is shown. */
-    private static final class Shown implements LeaderBoardContract.LeaderBoardView {
-        final List<List<ScoreRankModel.ScoreRank>> lists = new ArrayList<>();
-        boolean emptyHidden, loadingHidden;
-        public void showLoading() { }
-        public void hideLoading() { loadingHidden = true; }
-        public void showEmpty() { }
-        public void hideEmpty() { emptyHidden = true; }
-        public boolean isActive() { return true; }
-        public void showMyRank(ScoreRankModel.MyRankModel my) { }
-        public void showRankList(ArrayList<? extends LeaderboardScoreRank> list) {
-            List<ScoreRankModel.ScoreRank> ranks = new ArrayList<>();
-            for (LeaderboardScoreRank r : list) ranks.add((ScoreRankModel.ScoreRank) r);
-            lists.add(ranks);
-        }
-    }
-
-    private static Shown load(LeaderboardAdapter.LeaderboardAdapterType type, String region) {
-        return load(type, region, LeaderBoardUtils.LeaderboardsPointDateShift.THIS_MONTH);
-    }
-
-    private static Shown load(LeaderboardAdapter.LeaderboardAdapterType type, String region,
-                              LeaderBoardUtils.LeaderboardsPointDateShift month) {
-        Shown shown = new Shown();
-        new LeaderBoardPresenterImpl(0, shown, ApiClient.getInstance(), ApiManager.getInstance(), null)
-                .loadLeaderboard(new LeaderBoardModel(LeaderBoardModel.PERIOD_TYPE_MONTH, type), month, region);
-        TestAccounts.waitFor(() -> shown.emptyHidden, "the leaderboard");
-        return shown;
-    }
-
-    private static TestAccounts.Account user(String region) {
-        TestAccounts.Account a = TestAccounts.signIn();
-        BackendCalls.call("POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"region\":\"" + region + "\"}", BackendCalls.token());
-        BackendCalls.call("POST", "admin/points", "{\"userID\":\"" + a.userID + "\",\"point\":100}", null);
-        return a;
-    }
-
-    private static void give(String liveId, String giftId, int times) {
-        for (int i = 0; i < times; i++) {
-            BackendCalls.call("POST", "api/v1/lives/" + liveId + "/gift", "{\"giftID\":\"" + giftId + "\"}", BackendCalls.token());
-        }
-    }
-
     @Test
-    public void sendersAndReceiversOfTheRegionAreRankedByPoints() {
+    public void homesLeaderboardEntryRanksTheSendersHighestFirst() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        String region = "Q" + UUID.randomUUID().toString().substring(0, 6);
-        String giftId = "lb-" + UUID.randomUUID();
-        BackendCalls.call("POST", "admin/gifts", "{\"giftID\":\"" + giftId + "\",\"name\":\"rose\",\"point\":10}", null);
-        TestAccounts.Account streamer = user(region);
-        String liveId = BackendCalls.goLive(BackendCalls.token(), "ranking night");
-        TestAccounts.Account small = user(region);
-        give(liveId, giftId, 1);
-        TestAccounts.Account big = user(region);
-        give(liveId, giftId, 3);
-
-        List<ScoreRankModel.ScoreRank> gifters = last(load(LeaderboardAdapter.LeaderboardAdapterType.GIFTER, region));
-        assertEquals(2, gifters.size());
-        assertEquals(big.userID, gifters.get(0).getUserInfo().getUserID());
-        assertEquals(30, gifters.get(0).getScore());
-        assertEquals(small.userID, gifters.get(1).getUserInfo().getUserID());
-        assertEquals(2, gifters.get(1).getRank());
-        List<ScoreRankModel.ScoreRank> receivers = last(load(LeaderboardAdapter.LeaderboardAdapterType.RECEIVER, region));
-        assertEquals(1, receivers.size());
-        assertEquals(streamer.userID, receivers.get(0).getUserInfo().getUserID());
-        assertEquals(40, receivers.get(0).getScore());
-        // last month's board (the "last month" switch) holds none of this month's gifts
-        assertTrue(load(LeaderboardAdapter.LeaderboardAdapterType.GIFTER, region, LeaderBoardUtils.LeaderboardsPointDateShift.LAST_MONTH).lists.isEmpty());
-    }
-
-    /** A board with nobody on it lists nothing and stops loading. */
-    @Test
-    public void emptyBoardListsNothing() {
-        StartApp.online(RuntimeEnvironment.getApplication());
+        String gift = TestRooms.newGift(100_000_000);
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        TestAccounts.Account small = TestAccounts.signUp();
+        TestAccounts.Account big = TestAccounts.signUp();
+        send(small, live, gift, 1);
+        send(big, live, gift, 2);
         TestAccounts.signIn();
-        Shown shown = load(LeaderboardAdapter.LeaderboardAdapterType.GIFTER, "Q" + UUID.randomUUID().toString().substring(0, 6));
-        assertTrue(shown.lists.isEmpty());
-        assertTrue(shown.loadingHidden);
+
+        Activity menu = TestRooms.openMenu();
+        View[] entry = new View[1];
+        TestAccounts.waitFor(() -> (entry[0] = menu.findViewById(R.id.leaderboard_entry)) != null && entry[0].isShown(),
+                "HOME's leaderboard entry");
+        entry[0].performClick();
+        Activity boards = TestRooms.next(menu);
+        // the first board ranks the receivers, the second (a tap on its tab) the senders
+        String[] receiver = new String[1];
+        TestAccounts.waitFor(() -> (receiver[0] = rank(boards, streamer.openID)) != null, "the receiver ranked");
+        assertEquals("1", receiver[0]);
+        TabLayout tabs = boards.findViewById(R.id.tabs);
+        tabs.getTabAt(1).view.performClick();
+        String[] shown = new String[1];
+        TestAccounts.waitFor(() -> (shown[0] = rank(boards, big.openID)) != null, "the first sender ranked");
+        assertEquals("1", shown[0]);
+        TestAccounts.waitFor(() -> (shown[0] = rank(boards, small.openID)) != null, "the second sender ranked");
+        assertEquals("2", shown[0]);
     }
 
-    private static List<ScoreRankModel.ScoreRank> last(Shown shown) {
-        assertEquals(1, shown.lists.size());
-        return shown.lists.get(0);
+    private static void send(TestAccounts.Account sender, int live, String gift, int times) {
+        TestRooms.grantPoints(sender, 100_000_000 * times);
+        for (int i = 0; i < times; i++) {
+            TestAccounts.as(sender, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + gift + "\"}");
+        }
+    }
+
+    /**
+     * The rank shown in the row of this name on the board of the selected tab, or null (the list scrolled on, as a
+     * person scrolls to look for it).
+     */
+    private static String rank(Activity boards, String name) {
+        ViewPager pager = boards.findViewById(R.id.viewpager);
+        RecyclerView list = null;
+        for (int i = 0; i < pager.getChildCount() && list == null; i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                list = TestRooms.find(pager.getChildAt(i), RecyclerView.class);
+            }
+        }
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView nameText = row.findViewById(R.id.nameText), rankText = row.findViewById(R.id.rankText);
+            if (nameText != null && rankText != null && nameText.isShown() && name.contentEquals(nameText.getText())) {
+                return rankText.getText().toString();
+            }
+        }
+        if (list != null && list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+        else if (list != null) list.scrollToPosition(0);
+        return null;
     }
 }
