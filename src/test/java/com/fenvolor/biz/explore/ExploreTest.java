@@ -3,75 +3,51 @@ package com.fenvolor.biz.explore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fenvolor.biz.explore.interfaces.NewExploreContract;
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.UserModel;
-import com.ixberel.media17.modules.common.model.UserSearchResultModel;
-import com.ixberel.media17.modules.follow.model.DisplayInfoFollow;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 13 (JOBS-MAP §2): explore - the explore page's search bar (SearchPresenterImpl, as NewExploreFragment
- * builds it) lists the hot users, most followed first, and finds a user by open ID.
+ * Job 13 (JOBS-MAP §2): explore - for a user of the US (with no explore tabs in the config), the main menu's
+ * EXPLORE opens the following page, which lists the followed streamers live now and not the others.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ExploreTest {
 
-    private static final class Shown implements NewExploreContract.NewExploreView {
-        final List<UserModel> users = new ArrayList<>();
-        final List<UserSearchResultModel> results = new ArrayList<>();
-        int totalCount;
-        public void showSearchResults(String query, List<UserSearchResultModel> r) { results.addAll(r); }
-        public void showUsers(ArrayList<UserModel> u) { users.addAll(u); }
-        public void showFollowingList(ArrayList<DisplayInfoFollow> f) { }
-        public void showTotalCount(int count) { totalCount = count; }
-        public void showUserProfile(UserModel user) { }
-        public boolean isActive() { return true; }
-    }
-
     @Test
-    public void hotUsersAreMostFollowedFirstAndSearchFindsAnOpenId() {
+    public void exploreOfAUsUserListsTheFollowedStreamersLiveNow() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account star = TestAccounts.signUp();
-        for (int i = 0; i < 3; i++) {
-            TestAccounts.signIn();
-            BackendCalls.call("POST", "api/v1/follow/users/" + star.userID, "{}", BackendCalls.token());
-        }
-        Shown shown = new Shown();
-        SearchPresenterImpl presenter = new SearchPresenterImpl(RuntimeEnvironment.getApplication(), ApiClient.getInstance(), shown);
-
-        presenter.loadHotUsers();
-        presenter.search(star.openID.substring(2).toUpperCase());
-        TestAccounts.waitFor(() -> !shown.users.isEmpty() && shown.totalCount != 0, "hot users and search results");
-
-        assertTrue(shown.users.stream().anyMatch(u -> u.getUserID().equals(star.userID) && u.getFollowerCount() == 3));
-        for (int i = 1; i < shown.users.size(); i++) {
-            assertTrue(shown.users.get(i - 1).getFollowerCount() >= shown.users.get(i).getFollowerCount());
-        }
-        assertEquals(1, shown.totalCount);
-        assertEquals(1, shown.results.size());
-        assertEquals(star.userID, shown.results.get(0).getUser().getUserID());
-        assertEquals(2, shown.results.get(0).getMatchedField()); // matched on the open ID
-    }
-
-    /** A query nobody matches keeps the earlier results and only reports "nothing found" (count 2). */
-    @Test
-    public void searchWithoutMatchesReportsNothingFound() {
-        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account followed = TestAccounts.signIn();
+        BackendCalls.goLive(BackendCalls.token(), "followed live");
         TestAccounts.signIn();
-        Shown shown = new Shown();
-        new SearchPresenterImpl(RuntimeEnvironment.getApplication(), ApiClient.getInstance(), shown).search("zz-no-such-user-zz");
-        TestAccounts.waitFor(() -> shown.totalCount != 0, "the search result");
-        assertEquals(2, shown.totalCount);
-        assertTrue(shown.results.isEmpty());
+        BackendCalls.goLive(BackendCalls.token(), "not followed");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"region\":\"US\"}");
+        Setting.getUserSetting().setRegion("US"); // what the sign-in stores of a user of the US
+        TestAccounts.as(me, "POST", "api/v1/follow/users/" + followed.userID, "{}");
+
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        RecyclerView[] streams = new RecyclerView[1];
+        TestAccounts.waitFor(() -> (streams[0] = menu.findViewById(R.id.streamsListView)) != null && streams[0].isShown()
+                && streams[0].getChildCount() > 0, "the followed streams live on EXPLORE");
+        assertEquals(1, streams[0].getAdapter().getItemCount()); // the stream of the streamer not followed is not listed
+        TextView title = streams[0].getChildAt(0).findViewById(R.id.title);
+        assertEquals(followed.openID, title.getText().toString());
+        assertTrue(title.isShown());
     }
 }

@@ -23,6 +23,7 @@ import com.ixberel.media17.modules.followinghot.customview.FollowingHotView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 12 (JOBS-MAP §2): following feed - HOME's following button opens the following page, whose first tab
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * the stream.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class FollowingFeedTest {
 
     @Test

@@ -1,56 +1,74 @@
-package com.ixberel.media17.modules.newfeedv2.viewmodel;
+package com.ixberel.media17.modules.newfeedv2.fragment;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.host.BackendCalls;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.newfeedv2.model.Feed;
-import com.ixberel.media17.modules.setting.Setting;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.newfeedv2.fragment.adapter.FeedAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 20 (JOBS-MAP §2): news feed - a post published with the app's ApiManager.publishPost shows in the
- * NEWS tab (FeedFragment's FeedViewModel, from the app's Koin graph) of a follower, and a post of a user
- * not followed does not.
+ * Job 20 (JOBS-MAP §2): news feed - the main menu's NEWS lists the posts of the users followed (not those of
+ * others), and a post's like button likes it at the backend.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class NewsFeedTest {
 
-    private static void publish(String caption) {
-        Boolean[] done = new Boolean[1];
-        ApiManager.publishPost(RuntimeEnvironment.getApplication(), Setting.getUserSetting().getUserId(), caption, "", "",
-                "photo.jpg", "", "image", (success, message) -> done[0] = success);
-        TestAccounts.waitFor(() -> done[0] != null, "the post to be published");
-        assertEquals(Boolean.TRUE, done[0]);
+    private static String publish(TestAccounts.Account author) {
+        String caption = "post " + UUID.randomUUID();
+        TestAccounts.as(author, "POST", "apiGateWay", "{\"action\":\"publishPost\",\"caption\":\"" + caption
+                + "\",\"picture\":\"photo.jpg\",\"type\":\"image\"}");
+        return caption;
     }
 
     @Test
-    public void followersSeeAPostInTheirFeed() {
+    public void newsListsTheFollowedUsersPostsAndLikesOne() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account author = TestAccounts.signIn();
-        publish("sunset at the pier");
-        TestAccounts.signIn();
-        publish("not followed");
-        TestAccounts.signIn();
-        BackendCalls.call("POST", "api/v1/follow/users/" + author.userID, "{}", BackendCalls.token());
+        TestAccounts.Account author = TestAccounts.signUp();
+        String caption = publish(author);
+        String other = publish(TestAccounts.signUp());
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(me, "POST", "api/v1/follow/users/" + author.userID, "{}");
 
-        List<List<Feed>> shown = new ArrayList<>();
-        FeedViewModel viewModel = KoinJavaComponent.get(FeedViewModel.class);
-        viewModel.getFeedList().observeForever(shown::add);
-        TestAccounts.waitFor(() -> !shown.isEmpty(), "the feed");
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_news);
+        TestAccounts.waitFor(() -> TestRooms.shows(menu, caption), "the followed user's post in NEWS");
+        assertFalse(TestRooms.shows(menu, other));
 
-        List<Feed> feed = shown.get(shown.size() - 1);
-        assertEquals(1, feed.size());
-        assertEquals("sunset at the pier", feed.get(0).getPost().getCaption());
-        assertEquals(author.userID, feed.get(0).getPost().getUserInfo().getUserID());
+        View[] like = new View[1];
+        TestAccounts.waitFor(() -> (like[0] = likeButton(menu)) != null && like[0].isShown(), "the post's like button");
+        like[0].performClick();
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
+                .getAsJsonArray("posts").get(0).getAsJsonObject().get("likeCount").getAsInt() == 1, "the like at the stand-in");
+    }
+
+    /** The like button of the feed's first post. */
+    private static View likeButton(Activity menu) {
+        RecyclerView list = feed(menu.getWindow().getDecorView());
+        return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.feed_like);
+    }
+
+    private static RecyclerView feed(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof FeedAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = feed(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
