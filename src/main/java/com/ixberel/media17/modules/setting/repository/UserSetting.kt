@@ -382,8 +382,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _csatTouchTime: String by UserSettingStringProperty341(this, "csatTouchTime", "")
     fun setCsatTouchTime(value: String) { _csatTouchTime = value }
 
-    private var _currency: String by UserSettingStringProperty341(this, "currency", "")
-    fun setCurrency(value: String) { _currency = value }
+    fun setCurrency(value: String) { currencyCode = value }
 
     var currencyCode: String by UserSettingStringProperty341(this, "currencyCode", "")
 
