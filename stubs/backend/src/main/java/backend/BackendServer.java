@@ -467,6 +467,7 @@ public final class BackendServer {
         post("api/v1/auth/phone/change", AccountHandlers::changePhone);
         post("api/v1/auth/user/deletion", AccountHandlers::deleteAccount);
         post("api/v1/legacy/getSelfInfo", UserHandlers::selfInfo);
+        post("admin/profileDisplayInfo", UserHandlers::adminDisplayInfo);
         post("api/v1/zendesk/token", AccountHandlers::supportToken);
         post("api/v1/notifSetting/fcmToken", AccountHandlers::fcmToken);
         get("admin/users/([^/]+)/settings", AccountHandlers::adminSettings);

@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): profiles (model/UserModel field
 // names), profile updates, follow / unfollow with their counts, follower and followee lists, the
-// new-live notification setting per followed user (notifSetting/newLive).
+// new-live notification setting per followed user (notifSetting/newLive), the own profile's entries that the
+// operator shows the user (admin/profileDisplayInfo: the own profile's profileDisplayInfo).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -55,6 +56,7 @@ final class UserHandlers {
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
             BirthdayHandlers.add(state, u, o);
+            if (state.profileDisplayInfo.containsKey(u.userID)) o.add("profileDisplayInfo", state.profileDisplayInfo.get(u.userID));
         }
         return o;
     }
@@ -248,6 +250,15 @@ final class UserHandlers {
             if (e.getAsJsonObject().get("notif").getAsInt() == 1) me.liveNotif.add(id); else me.liveNotif.remove(id);
         }
         return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** POST admin/profileDisplayInfo {userID, myRevenue, myPrize, myContractApplication, myDailyPoker} (1: shown to the user). */
+    static BackendServer.Resp adminDisplayInfo(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.str("userID"))) return BackendServer.Resp.error(404, 404, "no such user");
+        JsonObject o = r.body.deepCopy();
+        o.remove("userID");
+        r.state.profileDisplayInfo.put(r.str("userID"), o);
+        return BackendServer.Resp.ok(o);
     }
 
     /** POST api/v1/legacy/getSelfInfo (ApiManager.getSelfInfo): the caller's own profile in the {"data": "..."} envelope. */
