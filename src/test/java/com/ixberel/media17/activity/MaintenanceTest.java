@@ -48,6 +48,7 @@ public class MaintenanceTest {
     @After
     public void endMaintenance() throws IOException {
         operator("DELETE", null);
+        com.ixberel.media17.host.TestAccounts.operator("DELETE", "admin/versionStatus", null);
         Setting.getDeviceSetting().setMaintenanceEnabled(false);
     }
 
@@ -94,6 +95,35 @@ public class MaintenanceTest {
         waitFor(() -> menu.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null
                         && shown((android.view.View) f.getView(), "Down for work")));
+    }
+
+    /**
+     * A forced update for the app's version: the main menu's version check shows it in a dialog that can't be put
+     * away; its button opens the update's link and closes the app.
+     */
+    @Test
+    public void mainMenuForcesAnUpdate() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        com.ixberel.media17.host.TestAccounts.signIn();
+        com.ixberel.media17.host.TestAccounts.operator("PUT", "admin/versionStatus",
+                "{\"type\":\"forceUpdate\",\"version\":\"99999\",\"text\":\"Update to go on\",\"link\":\"https://update.example/app\"}");
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        AtomicReference<ForceNotifyUIDialogFragment> dialog = new AtomicReference<>();
+        com.ixberel.media17.host.TestAccounts.waitFor(() -> menu.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null && shown(f.getView(), "Update to go on")
+                        && dialog.compareAndSet(null, (ForceNotifyUIDialogFragment) f)), "the forced update");
+        assertTrue(!dialog.get().isCancelable());
+
+        dialog.get().getView().findViewById(R.id.noti_bottom_button).performClick();
+        AtomicReference<Intent> link = new AtomicReference<>();
+        com.ixberel.media17.host.TestAccounts.waitFor(() -> {
+            for (Intent i; (i = shadowOf(menu).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) link.set(i);
+            }
+            return link.get() != null;
+        }, "the update's link");
+        assertEquals("https://update.example/app", link.get().getDataString());
+        assertTrue(menu.isFinishing());
     }
 
     private static boolean shown(android.view.View v, String text) {
