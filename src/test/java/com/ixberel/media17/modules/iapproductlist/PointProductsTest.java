@@ -1,60 +1,68 @@
 package com.ixberel.media17.modules.iapproductlist;
 
-import static com.ixberel.media17.host.OperatorCalls.post;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.PlayBillingStandIn;
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.ProductListModel;
-import com.ixberel.media17.model.ProductModel;
-import com.ixberel.media17.modules.iapproductlist.interfaces.IAPProductListContract;
+import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 64 (buy points): the purchase dialog's product list presenter (IAPProductListImpl, as
- * PurchaseDialogFragment builds it) shows the point products on sale with the event button of their
- * campaign. Paying itself goes through Google Play Billing, which stays unpaid here.
+ * Job 64 (buy points): My points' "top up" opens the purchase dialog, which lists the point product on sale at the
+ * backend with Google Play's price (the Play billing stand-in); tapping it asks the backend whether the user may buy,
+ * which the stand-in answers unpaid: the balance on the dialog and at the backend stays as it was.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PointProductsTest {
 
-    /** The dialog as the presenter sees it. */
-    static class Dialog implements IAPProductListContract.IAPProductListView {
-        ProductListModel shown;
-        boolean empty, eventButton;
-
-        public boolean isActive() { return true; }
-        public void setLoading(boolean active) {}
-        public void showProducts(ProductListModel list) { shown = list; }
-        public void showEmpty() { empty = true; }
-        public void showEventButton() { eventButton = true; }
-    }
-
     @Test
-    public void productsOnSaleAreShown() {
+    public void topUpListsProductsAndAPurchaseStaysUnpaid() {
         StartApp.online(RuntimeEnvironment.getApplication());
         String id = "points." + UUID.randomUUID().toString().substring(0, 6);
-        post("admin/iapProducts", "{\"products\":[{\"productID\":\"" + id + "\",\"name\":\"300 points\",\"point\":300,"
-                + "\"bonusPoint\":30,\"price\":4.99}],\"eventInfo\":{\"eventTitle\":\"Bonus week\","
-                + "\"eventURL\":\"https://event.example/bonus\"}}");
-        TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/iapProducts", "{\"products\":[{\"productID\":\"" + id + "\",\"name\":\"300 points\","
+                + "\"point\":300,\"bonusPoint\":30,\"price\":4.99}]}");
+        PlayBillingStandIn.offer(id, "300 points", 4_990_000, "USD");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":200}");
+        MenuActivity_V2 menu = ProfileMore.open();
+        Intent intent = ProfileMore.tap(menu, MoreItem.MY_POINTS);
+        SettingsMyPointActivity myPoints = Robolectric.buildActivity(SettingsMyPointActivity.class, intent).setup().visible().get();
 
-        Dialog dialog = new Dialog();
-        new IAPProductListImpl(RuntimeEnvironment.getApplication(), dialog, ApiClient.getInstance()).loadProducts();
-        waitFor(() -> dialog.shown != null || dialog.empty, "the product list");
-        assertEquals(1, dialog.shown.getProducts().size());
-        ProductModel product = dialog.shown.getProducts().get(0);
-        assertEquals(id, product.getProductID());
-        assertEquals(300, product.getPoint());
-        assertEquals(30, product.getBonusPoint());
-        assertTrue(dialog.eventButton);
+        myPoints.findViewById(R.id.tv_purchase).performClick();
+        waitFor(() -> shadowOf(myPoints).peekNextStartedActivity() != null, "the purchase dialog");
+        LoadFragmentActivity dialog = Robolectric.buildActivity(LoadFragmentActivity.class,
+                shadowOf(myPoints).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = dialog.findViewById(R.id.rlv_storelist);
+        waitFor(() -> list.getChildCount() == 1, "the product on sale");
+        TextView price = list.getChildAt(0).findViewById(R.id.textview_iapoption_price);
+        assertEquals("USD 4.99", price.getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon).performClick();
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled, "the backend's answer to the purchase");
+        assertEquals("200", ((TextView) dialog.findViewById(R.id.userpoint)).getText().toString());
+        assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":200"));
     }
 }
