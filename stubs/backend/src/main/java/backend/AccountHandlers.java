@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): account care - a forgotten
 // password reset by a phone code (api/v1/auth/getResetPasswordToken, then the gateway action
-// resetPassword), binding another phone number (api/v1/auth/phone/change), the settings kept from
+// resetPassword), binding another phone number (api/v1/auth/phone/change), a new e-mail address bound by the code
+// mailed to it (api/v1/auth/email/sendVerificationCode, then api/v1/auth/email/change), the settings kept from
 // updateUserInfo (privacyMode, pushToken, pushLike, ageVerificationStatus), the device's push token (api/v1/notifSetting/fcmToken) and
 // the account deletion (api/v1/auth/user/deletion; a sign-in with reactivateAccount restores it) and
 // the support chat's sign-in token (api/v1/zendesk/token). Field names as AuthenticationRepository, ApiManager.resetPassword,
@@ -195,6 +196,59 @@ final class AccountHandlers {
         r.state.accountSettings.computeIfAbsent(me.userID, k -> new JsonObject()).addProperty("supportToken", token);
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * POST api/v1/auth/email/sendVerificationCode {requestID, type, language, emailAddress, openID, signature}
+     * (AuthenticationRepository): a code for requestID "mailed" to the address (printed on the console; signature
+     * not checked). Error 97010 when another account holds the address.
+     */
+    static BackendServer.Resp sendEmailCode(BackendServer.Req r) {
+        String mail = r.str("emailAddress").trim();
+        if (r.str("requestID").isEmpty() || mail.isEmpty()) return BackendServer.Resp.error(400, 400, "requestID and emailAddress required");
+        String openID = r.str("openID").trim().toLowerCase();
+        for (State.User u : r.state.users.values()) {
+            if (u.email.equalsIgnoreCase(mail) && !u.openID.equalsIgnoreCase(openID)) return BackendServer.Resp.error(400, 97010, "email existing");
+        }
+        State.Verification v = new State.Verification();
+        v.requestID = r.str("requestID");
+        v.email = mail;
+        v.code = r.state.newCode();
+        v.expiresAt = System.currentTimeMillis() + State.CODE_TTL_MS;
+        r.state.verifications.put(v.requestID, v);
+        System.out.println("[backend] mail to " + mail + ": code " + v.code + " (requestID " + v.requestID + ")");
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /**
+     * POST api/v1/auth/email/change {requestID, emailAddress, verificationCode} (AuthenticationRepository.changeEmail):
+     * the code mailed to that address for requestID makes it the signed-in account's e-mail. Errors 97012 wrong code,
+     * 97011 expired.
+     */
+    static BackendServer.Resp changeEmail(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Verification v = r.state.verifications.get(r.str("requestID"));
+        String mail = r.str("emailAddress").trim();
+        if (v == null || v.used || !v.code.equals(r.str("verificationCode")) || !mail.equalsIgnoreCase(v.email)) {
+            return BackendServer.Resp.error(400, 97012, "verification code incorrect");
+        }
+        if (System.currentTimeMillis() > v.expiresAt) return BackendServer.Resp.error(400, 97011, "verification code expired");
+        v.used = true;
+        me.email = mail;
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** admin/mail?emailAddress= (the operator's view of the mail this server would send; no app calls it): the latest code. */
+    static BackendServer.Resp mailOutbox(BackendServer.Req r) {
+        State.Verification latest = null;
+        for (State.Verification v : r.state.verifications.values()) {
+            if (r.q("emailAddress", "").equalsIgnoreCase(v.email) && (latest == null || v.expiresAt >= latest.expiresAt)) latest = v;
+        }
+        if (latest == null) return BackendServer.Resp.error(404, 404, "no mail sent to that address");
+        JsonObject o = new JsonObject();
+        o.addProperty("code", latest.code);
         return BackendServer.Resp.ok(o);
     }
 }

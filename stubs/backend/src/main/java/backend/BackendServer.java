@@ -465,6 +465,9 @@ public final class BackendServer {
         post("api/v1/auth/getResetPasswordToken", AccountHandlers::resetPasswordToken);
         action("resetPassword", AccountHandlers::resetPassword);
         post("api/v1/auth/phone/change", AccountHandlers::changePhone);
+        post("api/v1/auth/email/sendVerificationCode", AccountHandlers::sendEmailCode);
+        post("api/v1/auth/email/change", AccountHandlers::changeEmail);
+        get("admin/mail", AccountHandlers::mailOutbox);
         post("api/v1/auth/user/deletion", AccountHandlers::deleteAccount);
         post("api/v1/legacy/getSelfInfo", UserHandlers::selfInfo);
         post("api/v1/zendesk/token", AccountHandlers::supportToken);
