@@ -298,15 +298,13 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _clipFeatureEnabled: Boolean by UserSettingBooleanProperty338(this, "clipFeatureEnabled", false)
     fun isClipFeatureEnabled(): Boolean = _clipFeatureEnabled
 
-    private var _clipMaxDuration: Long by UserSettingLongProperty337(this, "clipMaxDuration", 0L)
-    fun getClipMaxDuration(): Long = _clipMaxDuration
+    fun getClipMaxDuration(): Long = clipMaxDurationSec.toLong()
 
     var clipMaxDurationSec: Int by UserSettingProperty210(this, "clipMaxDurationSec", 0)
 
     var clipMaxSizeMB: Int by UserSettingProperty210(this, "clipMaxSizeMB", 0)
 
-    private var _clipMinDuration: Long by UserSettingLongProperty337(this, "clipMinDuration", 0L)
-    fun getClipMinDuration(): Long = _clipMinDuration
+    fun getClipMinDuration(): Long = clipMinDurationSec.toLong()
 
     var clipMinDurationSec: Int by UserSettingProperty210(this, "clipMinDurationSec", 0)
 
