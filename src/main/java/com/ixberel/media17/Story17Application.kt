@@ -66,6 +66,8 @@ import com.ixberel.media17.utils.BrazeUtils
 import com.ixberel.media17.utils.IdentifyHandler
 import com.ixberel.media17.utils.LogEventUtil
 import com.ixberel.media17.utils.cache.CacheManager
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -347,6 +349,7 @@ class Story17Application : MultiDexApplication(), LifecycleObserver, IOldSharedP
     }
 
     private fun initLater() {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
     }
 
     suspend private fun clearCache() {
