@@ -8,32 +8,80 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.profile.EditProfileActivity;
+import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment;
+import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * JOBS-MAP job 76 "Terms, policies and other web pages": the policy menu opens the chosen policy in the
- * app's web page screen, which loads that page under the menu's title.
+ * JOBS-MAP job 76 "Terms, policies and other web pages": the policy link of the birthday sheet (Settings, Edit
+ * profile, birthday row) opens the policy in the app's web page screen under its title; a user of Japan gets the
+ * policy menu first, whose privacy row opens the privacy policy.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
 public class PolicyPagesTest {
 
-    @Test
-    public void privacyPolicyOpensInTheWebPage() {
-        SettingTermsOfUseActivity menu = Robolectric.buildActivity(SettingTermsOfUseActivity.class).setup().get();
-        menu.getPrivacyPolicyView().performClick();
+    /** The signed-in user's birthday sheet's policy link tapped; the screen it starts. */
+    private static Intent policyLink() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
+        settings.findViewById(R.id.layoutProfileSetting).performClick();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                ProfileMore.nextStarted(settings, "the edit screen")).setup().visible().get();
+        edit.findViewById(R.id.ll_birthday).performClick();
+        FragmentManager fm = edit.getSupportFragmentManager();
+        TestAccounts.waitFor(() -> sheet(fm) != null, "the birthday sheet");
+        sheet(fm).requireView().findViewById(R.id.tv_policy).performClick();
+        return ProfileMore.nextStarted(edit, "the policy");
+    }
 
-        Intent next = shadowOf(menu).getNextStartedActivity();
+    private static ProfileEditBirthdayDialogFragment sheet(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ProfileEditBirthdayDialogFragment && f.getView() != null) return (ProfileEditBirthdayDialogFragment) f;
+        }
+        return null;
+    }
+
+    /** The page the web page screen opened for the intent loads, checked to be shown under the intent's title. */
+    private static String loaded(Intent next) {
         assertEquals(HtmlActivity.class.getName(), next.getComponent().getClassName());
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, next).setup().get();
+        assertEquals(next.getStringExtra("linkTitle"), ((TextView) page.findViewById(R.id.html_title_textview)).getText().toString());
+        return shadowOf((WebView) page.findViewById(R.id.main_web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void birthdayPolicyOpensInTheWebPage() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn();
+        Intent next = policyLink();
+        String loaded = loaded(next);
+        assertTrue(loaded, loaded.startsWith(next.getStringExtra("linkUrl")));   // the app's own pages get the user's parameters appended
+    }
+
+    @Test
+    public void aUserOfJapanGetsThePolicyMenu() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn();
+        Setting.getUserSetting().setRegion("JP");   // as the sign-in of a user of Japan keeps it
+        SettingTermsOfUseActivity menu = Robolectric.buildActivity(SettingTermsOfUseActivity.class, policyLink()).setup().get();
+        menu.getPrivacyPolicyView().performClick();
+        Intent next = shadowOf(menu).getNextStartedActivity();
         String url = next.getStringExtra("linkUrl");
         assertTrue(url, url.endsWith("#privacy-policy"));
-
-        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, next).setup().get();
-        String loaded = shadowOf((WebView) page.findViewById(R.id.main_web_view)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(url));   // the app's own pages get the user's parameters appended
-        assertEquals(next.getStringExtra("linkTitle"), ((TextView) page.findViewById(R.id.html_title_textview)).getText().toString());
+        assertTrue(loaded(next).startsWith(url));
     }
 }
