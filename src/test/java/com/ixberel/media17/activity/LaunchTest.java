@@ -1,13 +1,17 @@
 package com.ixberel.media17.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 1 (JOBS-MAP §2 A.1), launch and routing: the launcher (StartActivity) asks the backend for its config and
  * maintenance state and sends a new device to the sign-in screen, a signed-in user to the main menu, and
- * everyone to the maintenance screen while the operator has a maintenance on.
+ * everyone to the maintenance screen while the operator has a maintenance on; a link to a live that the backend
+ * doesn't know opens the viewer, which says the stream is invalid and closes.
  */
 @RunWith(StartApp.Host.class)
 public class LaunchTest {
@@ -55,5 +60,32 @@ public class LaunchTest {
         } finally {
             TestAccounts.operator("DELETE", "announcement", null);
         }
+    }
+
+    @Test
+    public void linkToAnUnknownLiveSaysSoAndCloses() {
+        TestAccounts.signIn();
+        Activity at = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("media17://live/987654321"))).setup().get();
+        while (!(at instanceof LiveStreamActivity)) {
+            Activity from = at;
+            Intent[] next = new Intent[1];
+            TestAccounts.waitFor(() -> (next[0] = started(from)) != null, "the screen after " + from);
+            try {
+                at = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                        .asSubclass(Activity.class), next[0]).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Activity room = at;
+        TestAccounts.waitFor(room::isFinishing, "the viewer to close");
+        assertTrue(TestRooms.shows(room, room.getString(R.string.summary_invalid_livestream_description)));
+    }
+
+    /** The screen the activity started, or that the app started from its own context, or null. */
+    private static Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
