@@ -63,8 +63,8 @@ class StreamerEffectViewModel(
     private val mTagStickerSelected = MutableLiveData<String>()
     val stickerSelectedTexture: LiveData<String> = mTagStickerSelected
 
-    private val mTagStickerSelectedIndex = SingleEventLiveData<Int>()
-    val stickerSelectedIndex: LiveData<Int> = mTagStickerSelectedIndex
+    private val mTagStickerSelectedIndex = SingleEventLiveData<Int?>()
+    val stickerSelectedIndex: LiveData<Int?> = mTagStickerSelectedIndex
 
     private val mTagFilterLiveData = MutableLiveData<List<FilterModel>>()
     val filterList: LiveData<List<FilterModel>> = mTagFilterLiveData
@@ -75,8 +75,8 @@ class StreamerEffectViewModel(
     private val mTagFilterSelect = SingleEventLiveData<Magic17FilterType>()
     private val filterSelect: LiveData<Magic17FilterType> = mTagFilterSelect
 
-    private val mTagFilterIndexLiveData = SingleEventLiveData<Int>()
-    val filterIndex: LiveData<Int> = mTagFilterIndexLiveData
+    private val mTagFilterIndexLiveData = SingleEventLiveData<Int?>()
+    val filterIndex: LiveData<Int?> = mTagFilterIndexLiveData
 
     internal val mTagBeautifyModel = MutableLiveData<StreamerBeautifyModel>()
     val beautifyModel: LiveData<StreamerBeautifyModel> = mTagBeautifyModel
@@ -159,8 +159,8 @@ class StreamerEffectViewModel(
     internal val mTagMakeupFeatureClick = SingleEventLiveData<MakeupFeatureModel>()
     val makeupFeatureClick: LiveData<MakeupFeatureModel> = mTagMakeupFeatureClick
 
-    internal val mTagMakeupItemIndex = SingleEventLiveData<Int>()
-    val makeupItemIndex: LiveData<Int> = mTagMakeupItemIndex
+    internal val mTagMakeupItemIndex = SingleEventLiveData<Int?>()
+    val makeupItemIndex: LiveData<Int?> = mTagMakeupItemIndex
 
     private val mTagSenseTime = MutableLiveData<SenseTimeMakeupModel>()
     val senseTimeMakeup: LiveData<SenseTimeMakeupModel> = mTagSenseTime
