@@ -262,6 +262,7 @@ public final class BackendServer {
         post("uploadFile", ClipHandlers::uploadFile);
         post("api/v1/lives/([0-9]+)/enterStreamerTool", RemoteControlHandlers::enterTool);
         post("admin/shopConfig", ShopHandlers::adminConfig);
+        post("admin/sellers", ShopHandlers::adminSeller);
         get("api/v1/shop/info", ShopHandlers::info);
         route("PUT", "api/v1/shop/shopMode", ShopHandlers::mode);
         post("admin/referralConfig", ReferralHandlers::adminConfig);

@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): live commerce (marketplace)
-// settings of a seller: the shop pages the operator set (admin/shopConfig {marketplaceUrl, faqUrl})
+// settings of a seller: the shop pages the operator set (admin/shopConfig {marketplaceUrl, faqUrl}; the config
+// then turns the marketplace on), the operator's sellers (admin/sellers {userID}: their profile's shopInfo says so)
 // and whether the user sells in their streams (PUT api/v1/shop/shopMode {enableShop}).
 package backend;
 
@@ -12,6 +13,22 @@ final class ShopHandlers {
     static BackendServer.Resp adminConfig(BackendServer.Req r) {
         r.state.shopConfig = r.body;
         return BackendServer.Resp.ok(r.body);
+    }
+
+    /** POST admin/sellers {userID}: the user becomes a seller. */
+    static BackendServer.Resp adminSeller(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.str("userID"))) return BackendServer.Resp.error(404, 404, "no such user");
+        r.state.sellers.add(r.str("userID"));
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /** The profile's shopInfo (UserModel.ShopInfo) of a seller, else null. */
+    static JsonObject shopInfo(State state, String userID) {
+        if (!state.sellers.contains(userID)) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("isCommerceSeller", true);
+        if (state.shopConfig != null && state.shopConfig.has("marketplaceUrl")) o.add("marketplaceUrl", state.shopConfig.get("marketplaceUrl"));
+        return o;
     }
 
     /** GET api/v1/shop/info -> MarketplaceShopInfoData {enableShop, marketplaceUrl, faqUrl}. */

@@ -42,6 +42,11 @@ final class StartHandlers {
         addOns.add("leaderboard", leaderboard);
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
+        if (r.state.shopConfig != null) { // the marketplace is on once the operator set its shop pages (ShopHandlers)
+            JsonObject marketplace = new JsonObject();
+            marketplace.addProperty("android_apply_version", 0);
+            config.add("enable_marketplace", marketplace);
+        }
         return BackendServer.Resp.ok(config);
     }
 

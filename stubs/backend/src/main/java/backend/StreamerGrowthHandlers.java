@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): streamer growth (rising star and daily tasks).
 // The programme is the operator's (admin/streamerGrowth: a StreamerGrowthInfo, risingStarEnable included); a
 // streamer's level and rewards too (admin/streamerGrowth/{userID} {level, rewards}). A level set after the streamer
-// last saw their status (PUT streamers/growth/status {timestamp}) is shown as a level-up reminder.
+// last saw their status (PUT streamers/growth/status {timestamp}) is shown as a level-up reminder; profiles carry
+// the level as risingInfo.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,15 @@ final class StreamerGrowthHandlers {
     private static boolean enabled(State state) {
         return state.growthProgramme != null && state.growthProgramme.has("risingStarEnable")
                 && state.growthProgramme.get("risingStarEnable").getAsBoolean();
+    }
+
+    /** A profile's risingInfo (RisingInfoModel: risingStarEnable, level) while there is a programme, else null. */
+    static JsonObject risingInfo(State state, String userID) {
+        if (state.growthProgramme == null) return null;
+        JsonObject level = state.growthLevels.get(userID), o = new JsonObject();
+        o.addProperty("risingStarEnable", enabled(state));
+        o.addProperty("level", level == null ? 0 : level.get("level").getAsInt());
+        return o;
     }
 
     /** GET api/v1/streamers/growth/info -> StreamerGrowthInfo; no programme -> 404. */

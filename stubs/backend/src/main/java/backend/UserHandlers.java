@@ -42,6 +42,8 @@ final class UserHandlers {
         JsonObject incentive = new JsonObject(); // the incentives (energy rank) are on once the operator set their levels
         incentive.addProperty("featureEnabled", state.incentiveConfig != null);
         o.add("incentiveInfo", incentive);
+        o.add("shopInfo", ShopHandlers.shopInfo(state, u.userID));
+        o.add("risingInfo", StreamerGrowthHandlers.risingInfo(state, u.userID));
         if (viewerID != null && !u.userID.equals(viewerID)) { // 1 noted, 2 never noted by the caller (the streamer's notes tool)
             o.addProperty("noteStatus", BroadcastHandlers.note(state, viewerID, u.userID) != null ? 1 : 2);
         }
