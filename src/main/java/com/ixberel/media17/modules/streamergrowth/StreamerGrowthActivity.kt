@@ -135,7 +135,7 @@ class StreamerGrowthActivity : BaseBindingActivity<ActivityStreamerGrowthBinding
         )
         streamerGrowthFragment.setDailyTaskListener(dailyTaskAdapterListener)
         streamerGrowthFragment.setDailyTaskAdapter(dailyTaskAdapter)
-        viewModel.setUserId(args.streamerId)
+        viewModel.loadStreamerGrowth(args.streamerId)
         initTitleBar()
 
         // The fragment is added only on a fresh start; after recreation the fragment manager
