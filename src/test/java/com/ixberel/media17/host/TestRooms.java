@@ -122,6 +122,20 @@ public final class TestRooms {
         }
     }
 
+    /**
+     * Taps a button of the main menu's bottom bar (EXPLORE, CAMERA, NEWS, PROFILE...) as a person does: the bar drops
+     * taps within 250 ms of wall-clock time after its own HOME tap at start, so that much real time passes first.
+     */
+    public static void tapMenu(Activity menu, int viewId) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        menu.findViewById(viewId).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The cover of the newest stream's card in HOME's hot list (scrolled on to, as a person does), or null. */
     private static View liveCard(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeLiveAdapter) {
@@ -146,7 +160,8 @@ public final class TestRooms {
         return find(activity.getWindow().getDecorView(), type);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    /** The first view of this type below v (v itself included), or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             T found = find(((ViewGroup) v).getChildAt(i), type);

@@ -1,37 +1,53 @@
 package com.ixberel.media17.modules.livebroadcast;
 
+import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.ApiManager;
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.api.retrofit2.ApiClient;
+import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
-import com.ixberel.media17.modules.livebroadcast.model.RTMPCreateConfigModel;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
- * Job 39 (JOBS-MAP §2), go live with the camera: the broadcast presenter fetches the streamer's config, creates the
- * stream at the backend from the set-up the streamer chose, and ends it again (no camera or RTMP ingest here: the
- * presenter runs without a media client).
+ * Job 39 (JOBS-MAP §2), go live with the camera: the main menu's CAMERA, the create dialog's "Live", the preparation
+ * screen (an empty title shows its error and sends nothing), the count-down, on air (the stream listed live at the
+ * backend with the typed title), and the end (ended at the backend). The camera and RTMP are stand-ins.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class GoLiveTest {
 
     /** The presenter's screen: records the callbacks it gets, by name. */
@@ -50,7 +66,7 @@ public class GoLiveTest {
         LiveBroadcastPresenterImpl presenter = new LiveBroadcastPresenterImpl(app, me.userID, null, view(calls),
                 ApiClient.getInstance(), ApiManager.getInstance());
         presenter.getStreamerConfig();
-        TestAccounts.waitFor(() -> presenter.getStreamerConfig() != null, "the streamer config");
+        waitFor(() -> presenter.getStreamerConfig() != null, "the streamer config");
         return presenter;
     }
 
@@ -62,29 +78,74 @@ public class GoLiveTest {
         }
     }
 
+    /** The main menu's CAMERA, then the create dialog's "Live": the broadcast screen it opens. */
+    public static LiveBroadcastActivity openBroadcast() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        // the phone's cameras: a back one and a front one
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_camera_image);
+        View[] live = {null};
+        waitFor(() -> {
+            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && (live[0] = f.getView().findViewById(R.id.ll_broadcast)) != null) return true;
+            }
+            return false;
+        }, "the create dialog's Live");
+        live[0].performClick();
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null, "the broadcast screen started");
+        assertEquals(LiveBroadcastActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(LiveBroadcastActivity.class, next[0]).setup().get();
+    }
+
+    /** The stream the user broadcasts now at the backend (0: none), as the legacy gateway tells it. */
+    public static int liveOf(TestAccounts.Account user) {
+        JsonObject envelope = JsonParser.parseString(TestAccounts.as(user, "POST", "apiGateWay",
+                "{\"action\":\"isUserOnLiveStream\",\"targetUserID\":\"" + user.userID + "\"}")).getAsJsonObject();
+        return JsonParser.parseString(envelope.get("data").getAsString()).getAsJsonObject().get("liveStreamID").getAsInt();
+    }
+
     @Test
-    public void streamGoesLiveAtTheBackendAndEnds() throws IOException {
+    public void streamGoesLiveFromTheCameraButtonAndEnds() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
-        List<String> calls = new ArrayList<>();
-        LiveBroadcastPresenterImpl presenter = presenter(me, calls);
+        LiveBroadcastActivity screen = openBroadcast();
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown(),
+                "the preparation screen");
+        screen.findViewById(R.id.start_button).performClick();
+        waitFor(() -> screen.findViewById(R.id.hint_error_title).isShown(), "the empty title's error");
+        assertEquals(0, liveOf(me));
 
-        RTMPCreateConfigModel config = new RTMPCreateConfigModel();
-        config.setStreamType(ApiManager.StreamType.rtmp);
-        config.setCaption("hello from " + me.openID);
-        presenter.createRtmp(config);
-        TestAccounts.waitFor(() -> presenter.getRtmpCreateModel() != null, "the stream to be created");
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("hello from " + me.openID);
+        screen.findViewById(R.id.start_button).performClick();
+        waitFor(() -> screen.findViewById(R.id.interaction).isShown() && liveOf(me) > 0, "the stream on air");
+        int id = liveOf(me);
+        JsonObject atBackend = liveAtBackend(id);
+        assertEquals(me.userID, atBackend.get("userID").getAsString());
+        assertEquals("hello from " + me.openID, atBackend.get("caption").getAsString());
+        assertEquals(1, atBackend.get("status").getAsInt());
 
-        int id = presenter.getLiveStreamId();
-        assertTrue(calls.contains("onStreamStarted"));
-        assertEquals(presenter.getRtmpCreateModel().getLiveStreamID(), id);
-        JsonObject live = liveAtBackend(id);
-        assertEquals(me.userID, live.get("userID").getAsString());
-        assertEquals("hello from " + me.openID, live.get("caption").getAsString());
-        assertEquals(1, live.get("status").getAsInt());
-
-        presenter.endStream(LiveBroadcastContract.EndStreamReasonType.NORMAL_END, "");
-        TestAccounts.waitFor(() -> calls.contains("onStreamEnded"), "the end of the stream");
+        screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
+        Fragment[] confirm = {null};
+        waitFor(() -> (confirm[0] = shown(screen, BaseNormalConfirmDialogFragment.class)) != null, "the end confirmation");
+        confirm[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive).performClick();
+        waitFor(() -> liveOf(me) == 0, "the stream ended at the backend");
         assertEquals(0, liveAtBackend(id).get("status").getAsInt());
+    }
+
+    private static Fragment shown(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f;
+        }
+        return null;
     }
 }
