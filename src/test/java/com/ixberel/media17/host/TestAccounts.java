@@ -67,7 +67,11 @@ public final class TestAccounts {
 
     /** A new user signed in through the app's own sign-in code. */
     public static Account signIn() {
-        Account account = signUp();
+        return signIn(signUp());
+    }
+
+    /** The user (made with {@link #signUp}) signed in through the app's own sign-in code. */
+    public static Account signIn(Account account) {
         UserModel[] got = new UserModel[1];
         String[] message = new String[1];
         ApiManager.loginAction(RuntimeEnvironment.getApplication(), account.openID, account.password, false,
