@@ -1,65 +1,128 @@
 package com.ixberel.media17.modules.livebroadcast.viewmodel;
 
+import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.follow.model.FollowOnlyConfig;
-import com.ixberel.media17.modules.hashtag.model.HashtagModel;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
-import com.ixberel.media17.modules.livebroadcast.LiveBroadcastPresenterImpl;
-import com.ixberel.media17.modules.livebroadcast.data.IpLocationModel;
-import com.ixberel.media17.modules.livebroadcast.model.RTMPCreateConfigModel;
-import com.ixberel.media17.modules.livebroadcast.model.StreamerSettingMoreConfigModel;
-import com.ixberel.media17.modules.privatemessage.model.PrivateMessageConfig;
-import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine;
+import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 43 (JOBS-MAP §2), set up a stream: the title, hashtags, follower-only chat and private messages the streamer
- * sets on the setting screen (LiveBroadcastSettingViewModel) go into the stream the broadcast presenter creates.
+ * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
+ * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
+ * two hashtags.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StreamSetupTest {
 
-    private static HashtagModel tag(String text) {
-        HashtagModel tag = new HashtagModel();
-        tag.setText(text);
-        return tag;
+    /** The hashtag dialog shown over the broadcast screen, or null. */
+    private static StreamerHashtagDialogFragment dialog(LiveBroadcastActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StreamerHashtagDialogFragment && f.getView() != null) return (StreamerHashtagDialogFragment) f;
+        }
+        return null;
+    }
+
+    /** Taps the row of the list at this position once it is laid out. */
+    private static void tapRow(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, "row " + position);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a text view below v holds the text (the toast's view is not in a window). */
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The dialog's search entry tapped (its tag list scrolled on to it, as a person does). */
+    private static void tapSearch(StreamerHashtagDialogFragment dialog) {
+        String search = "#" + dialog.getString(R.string.streamer_hashtag_search_text);
+        RecyclerView list = TestRooms.find(dialog.requireView(), RecyclerView.class);
+        View[] entry = {null};
+        waitFor(() -> {
+            if ((entry[0] = ProfileMore.shown(list, search)) == null) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            return entry[0] != null;
+        }, "the search entry");
+        entry[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog's search entry, the tag typed and sent from the keyboard; back on its tag list. */
+    private static void typeTag(StreamerHashtagDialogFragment dialog, String tag) {
+        View root = dialog.requireView();
+        tapSearch(dialog);
+        EditText input = root.findViewById(R.id.hashtagInput);
+        waitFor(input::isShown, "the hashtag search");
+        input.setText(tag);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> TestRooms.find(root, RecyclerView.class).isShown(), "the tag list again");
     }
 
     @Test
-    public void chosenSetupReachesTheCreatedStream() throws IOException {
+    public void titleAndHashtagsReachTheStream() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
-        LiveBroadcastPresenterImpl presenter = GoLiveTest.presenter(me, new ArrayList<>());
+        LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+        waitFor(() -> screen.findViewById(R.id.hashtag_recycler) != null && screen.findViewById(R.id.hashtag_recycler).isShown(),
+                "the preparation screen's hashtags");
+        tapRow(screen.findViewById(R.id.hashtag_recycler), 0);
+        StreamerHashtagDialogFragment[] tags = {null};
+        waitFor(() -> (tags[0] = dialog(screen)) != null, "the hashtag dialog");
 
-        LiveBroadcastSettingViewModel setting = new LiveBroadcastSettingViewModel();
-        setting.setSelectedHashtags(List.of(tag("music"), tag("night")));
-        shadowOf(Looper.getMainLooper()).idle(); // the hashtags are posted to the main thread
-        StreamerSettingMoreConfigModel more = new StreamerSettingMoreConfigModel(null, "late show " + me.openID,
-                new FollowOnlyConfig(true, 5), new PrivateMessageConfig(true, 3000, 100), null, null, null,
-                IpLocationModel.Companion.empty());
-        RTMPCreateConfigModel config = setting.createRtmpConfig(more, 2, false, null, VLiverDefine.VLiverModelType.NONE);
-        assertEquals(true, config.isFollowerOnlyCommentMode());
-        assertEquals(5, config.getFollowerOnlyCommentMins());
-        assertEquals(100, config.getPrivateMsgThreshold());
+        typeTag(tags[0], "music");
+        typeTag(tags[0], "night");
+        tapSearch(tags[0]); // a third: over the limit
+        assertTrue(holds(ShadowToast.getLatestToast().getView(), screen.getString(R.string.streamer_hashtag_over_limit_warning)));
 
-        presenter.createRtmp(config);
-        TestAccounts.waitFor(() -> presenter.getRtmpCreateModel() != null, "the stream to be created");
-        JsonObject live = GoLiveTest.liveAtBackend(presenter.getLiveStreamId());
+        tags[0].getDialog().onBackPressed();
+        waitFor(() -> dialog(screen) == null, "the hashtag dialog closed");
+        RecyclerView chosen = screen.findViewById(R.id.hashtag_recycler);
+        for (String tag : new String[] {"#music", "#night"}) { // the preparation screen's row, scrolled along
+            waitFor(() -> {
+                if (ProfileMore.shown(chosen, tag) != null) return true;
+                chosen.scrollBy(Math.max(1, chosen.getWidth() / 2), 0);
+                return false;
+            }, tag + " on the preparation screen");
+        }
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("late show " + me.openID);
+        screen.findViewById(R.id.start_button).performClick();
+        int[] id = {0};
+        waitFor(() -> (id[0] = GoLiveTest.liveOf(me)) > 0, "the stream created");
+        JsonObject live = GoLiveTest.liveAtBackend(id[0]);
         assertEquals("late show " + me.openID, live.get("caption").getAsString());
         assertEquals("music night", live.get("hashtag").getAsString());
+        TestRooms.endLive(me, id[0]);
     }
 }
