@@ -87,7 +87,7 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
       saleToastBinding = LayoutViewerGiftSaleToastBinding.bind(view)
     }
     animationView?.setOnClickListener {
-      giftViewModel.triggerTabsUpdate()
+      giftViewModel.clickGiftButton()
     }
     // Shown only in debug builds with debug mode turned on.
     debugButton?.setVisible(BuildConfig.DEBUG_VERSION && Setting.userSetting.isDebugModeEnabled())
