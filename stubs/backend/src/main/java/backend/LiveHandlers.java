@@ -44,6 +44,7 @@ final class LiveHandlers {
         o.addProperty("streamType", "rtmp");
         o.addProperty("status", l.ended ? 0 : 1);
         o.addProperty("audioOnly", state.audioOnlyLives.contains(l.liveStreamID) ? 1 : 0);
+        o.addProperty("canSendGift", 1); // every stream here takes gifts (LiveInteractionFragment.pressGiftButton)
         o.addProperty("receivedLikeCount", state.liveLikes.getOrDefault(l.liveStreamID, 0L)); // (StreamerToolHandlers.like)
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
