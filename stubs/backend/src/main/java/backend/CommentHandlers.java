@@ -40,7 +40,7 @@ final class CommentHandlers {
         return BackendServer.Resp.ok(new JsonObject());
     }
 
-    /** LiveCommentPubnub fields: content, openID, colorCode, region, type, sendTime (ms), displayUser. */
+    /** LiveCommentPubnub fields: content, openID, colorCode, region, type, sendTime (ms), displayUser, isDirty/isDirtyUser (no word or user is filtered here). */
     static JsonObject commentJson(State.User u, String content, String colorCode, int type) {
         JsonObject o = new JsonObject();
         o.addProperty("content", content);
@@ -49,6 +49,8 @@ final class CommentHandlers {
         o.addProperty("region", u.region);
         o.addProperty("type", type);
         o.addProperty("sendTime", System.currentTimeMillis());
+        o.addProperty("isDirty", false);
+        o.addProperty("isDirtyUser", false);
         o.add("displayUser", displayUser(u));
         return o;
     }
