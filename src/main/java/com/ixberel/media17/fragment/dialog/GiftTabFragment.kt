@@ -1730,12 +1730,12 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
         }
 
         override fun onTabSelected(tabView: View) {
-            val text = tabView.findViewById<TextView>(R.id.txt_title)
+            val text = tabView as TextView // the tab view is the tab layout's text (createTabView)
             text.setTextColor(ContextCompat.getColor(context!!, R.color.white_bg))
         }
 
         override fun onTabDeselected(tabView: View) {
-            val text = tabView.findViewById<TextView>(R.id.txt_title)
+            val text = tabView as TextView
             text.setTextColor(ContextCompat.getColor(context!!, R.color.black39363d))
         }
 
