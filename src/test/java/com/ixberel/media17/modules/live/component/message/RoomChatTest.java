@@ -5,32 +5,24 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 
-import androidx.lifecycle.FlowLiveDataConversions;
-
 import com.google.gson.JsonObject;
-import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.LiveModel;
-import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel;
-import com.ixberel.media17.modules.liveroom.model.dto.LiveComment;
 import com.ixberel.media17.view.CommentEditTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Job 23 (JOBS-MAP §2 C.23), chat in a live room: from the room's comment bar a viewer sends two comments (they go
- * out on the room's channel at the stand-in) and an empty one is not sent; the room's page hears another viewer's
- * comment on its channel (still at the view model: the room's comment list doesn't show the comments yet).
+ * out on the room's channel at the stand-in) and an empty one is not sent; another
+ * viewer's comment, heard on the room's channel, shows in the room's comment list.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -62,34 +54,23 @@ public class RoomChatTest {
     }
 
     @Test
-    public void roomHearsAnotherViewersComment() {
+    public void anotherViewersCommentShowsInTheRoomsCommentList() {
         StartApp.online(RuntimeEnvironment.getApplication());
         int live = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.Account other = TestAccounts.signUp();
         TestAccounts.signIn();
-        boolean[] hosts = new boolean[1]; // the start screen's config/hosts: the pub/sub origin among them
-        ApiManager.fetchConfigHosts(done -> hosts[0] = true);
-        TestAccounts.waitFor(() -> hosts[0], "the hosts");
-        // the viewer page enters the stream, then listens on its channel (the provider enter names)
-        LiveInteractionModuleViewModel room = KoinJavaComponent.get(LiveInteractionModuleViewModel.class);
-        LiveModel card = new LiveModel();
-        card.setLiveStreamID(live);
-        room.setLiveModel(card);
-        room.syncEnterLiveStream();
-        TestAccounts.waitFor(() -> room.getEnterLiveResult().getValue() != null, "entering the room");
-        List<String> comments = new ArrayList<>();
-        FlowLiveDataConversions.asLiveData(room.getLiveMessageInteractor().getSharedMessageFlow()).observeForever(message -> {
-            if (message instanceof LiveComment) comments.add(((LiveComment) message).getLiveCommentPubnub().getContent());
-        });
-
+        Activity room = TestRooms.openFromHome().get();
         JsonObject comment = new JsonObject();
         comment.addProperty("comment", "hi from " + other.openID);
         String token = TestRooms.token(other);
         // posted until the room's subscription has started (a subscriber hears what comes after it)
+        long[] next = {0};
         TestAccounts.waitFor(() -> {
-            if (comments.isEmpty()) TestRooms.call("POST", "api/v1/lives/" + live + "/comments", token, comment);
-            return !comments.isEmpty();
-        }, "the other viewer's comment in the room");
-        assertEquals("hi from " + other.openID, comments.get(0));
+            if (System.currentTimeMillis() > next[0]) {
+                TestRooms.call("POST", "api/v1/lives/" + live + "/comments", token, comment);
+                next[0] = System.currentTimeMillis() + 2000;
+            }
+            return TestRooms.shows(room, "hi from " + other.openID);
+        }, "the other viewer's comment in the room's comment list");
     }
 }
