@@ -8735,7 +8735,7 @@ public class ApiManager {
                                 try {
                                     JSONObject armyIap = addonsObject.getJSONObject("army_iap");
                                     boolean iapEnable = armyIap.has("enable") && armyIap.getBoolean("enable");
-                                Setting.getUserSetting().setArmyIapEnabled(iapEnable);
+                                Setting.getUserSetting().setArmySubscriptionEnabled(iapEnable);
                             } catch (Exception ex) {
                                 LogDog.INSTANCE.logThrowable(ex);
                             }

@@ -34,6 +34,11 @@ final class StartHandlers {
         addOns.add("userUnderaged", underaged);
         addOns.addProperty("scheduleDisplayDays", 7); // the days of followed streamers' schedules (api/v1/user/reminderSchedule's dayShift)
         if (r.state.features != null) addOns.add("features", r.state.features); // the operator's (OperatorHandlers)
+        if (r.user() != null) { // army subscriptions, as the operator opened them in the caller's region (ArmyHandlers)
+            JsonObject armyIap = new JsonObject();
+            armyIap.addProperty("enable", r.state.armyRegions.contains(r.user().region));
+            addOns.add("army_iap", armyIap);
+        }
         JsonArray boards = new JsonArray(); // the boards LeaderboardHandlers sums: 1 points received, 2 sent
         boards.add(1);
         boards.add(2);

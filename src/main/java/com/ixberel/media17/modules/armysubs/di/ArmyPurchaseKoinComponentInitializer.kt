@@ -5,6 +5,8 @@ import androidx.startup.Initializer
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.dsl.koinApplication
+import com.ixberel.media17.di.getEdModule
+import com.ixberel.media17.modules.armysubs.di.module.DataModule
 import com.ixberel.media17.modules.armysubs.di.module.dataModule
 import com.ixberel.media17.modules.armysubs.di.module.domainModule
 import com.ixberel.media17.modules.armysubs.di.module.networkModule
@@ -27,10 +29,12 @@ class ArmyPurchaseKoinComponentInitializer : Initializer<KoinApplication> {
             androidContext(context)
 
             modules(
+                DataModule,
                 dataModule,
                 domainModule,
                 uiModule,
-                networkModule
+                networkModule,
+                getEdModule() // the ApiClient that the purchase quota asks for
             )
         }
         return koinApp

@@ -128,8 +128,6 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var isArmyGiftingEnabled: Boolean by UserSettingBooleanProperty338(this, "armyGiftingEnabled", false)
     @JvmName("isArmyGiftingEnabledValue") fun isArmyGiftingEnabled(): Boolean = isArmyGiftingEnabled
 
-    var armyIapEnabled: Boolean by UserSettingBooleanProperty338(this, "armyIapEnabled", false)
-
     var armyOnlyBroadcastLevel: Int by UserSettingProperty210(this, "armyOnlyBroadcastLevel", 0)
     @JvmName("getArmyOnlyBroadcastLevelValue") fun getArmyOnlyBroadcastLevel(): Int = armyOnlyBroadcastLevel
 
