@@ -173,6 +173,9 @@ final class LiveHandlers {
         o.addProperty("point", me == null ? 0 : me.point);
         o.addProperty("messageProvider", 0);
         o.addProperty("globalMessageProvider", 0);
+        for (State.Poll p : r.state.polls.values()) { // the stream's newest poll (KeepAliveModel.poll)
+            if (p.liveStreamID == l.liveStreamID) o.add("poll", PollHandlers.pollInfo(p));
+        }
         return BackendServer.Resp.ok(o);
     }
 

@@ -65,7 +65,7 @@ final class PollHandlers {
     }
 
     /** PollInfoModel: pollID, creatorID, srcID, title, price, type, ttl, startTime, endTime, isEnded, isDeleted, options. */
-    private static JsonObject pollInfo(State.Poll p) {
+    static JsonObject pollInfo(State.Poll p) {
         JsonObject o = new JsonObject();
         o.addProperty("pollID", p.pollID);
         o.addProperty("creatorID", p.creatorID);

@@ -1,69 +1,97 @@
 package com.ixberel.media17.modules.live.component.vote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.api.error.ResponseError;
-import com.ixberel.media17.api.listener.ResponseCallback;
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.VoteViewerResultDialog;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.PollInfoModel;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 29 (JOBS-MAP §2): polls - the streamer's CreateVoteDialogFragment makes a poll, a viewer's LiveVoteView votes once. */
+/**
+ * Job 29 (JOBS-MAP §2): polls - the streamer's poll reaches a viewer's room (its keep-alive), whose vote view opens the
+ * poll's options; the viewer's vote is counted at the stand-in and on the poll, and a second vote is refused.
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PollTest {
 
     @Test
-    public void viewerVotesOnceInTheStreamersPoll() throws Exception {
+    public void viewerVotesOnceFromTheRoomsVoteView() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account streamer = TestAccounts.signIn();
+        TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
+        // the streamer's poll (CreateVoteDialogFragment.createVote on the streamer's phone): two options, free, 5 minutes
+        JsonObject poll = new JsonObject();
+        JsonArray options = new JsonArray();
+        for (String o : new String[] {"cats", "dogs"}) {
+            JsonObject option = new JsonObject();
+            option.addProperty("description", o);
+            options.add(option);
+        }
+        poll.add("options", options);
+        poll.addProperty("title", "which?");
+        poll.addProperty("notifId", String.valueOf(live));
+        poll.addProperty("price", 0);
+        poll.addProperty("ttl", 300);
+        poll.addProperty("type", 0);
+        TestRooms.call("POST", "api/v1/polls", TestRooms.token(streamer), poll);
 
-        // CreateVoteDialogFragment.createVote: two options, a title, the stream as notifId, free, 5 minutes, CUSTOM
-        JSONObject request = new JSONObject()
-                .put("options", new JSONArray().put(new JSONObject().put("description", "cats"))
-                        .put(new JSONObject().put("description", "dogs")))
-                .put("title", "which?").put("notifId", String.valueOf(live)).put("price", 0).put("ttl", 300).put("type", 0);
-        PollInfoModel[] created = new PollInfoModel[1];
-        ApiManager.createVote(RuntimeEnvironment.getApplication(), request, (success, pollInfo) -> created[0] = pollInfo);
-        TestAccounts.waitFor(() -> created[0] != null, "the new poll");
-        assertEquals(2, created[0].getOptions().size());
+        TestAccounts.signIn();
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] bar = new View[1];
+        TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.vote_result_bar)) != null && bar[0].isShown(),
+                "the room's vote view");
+        bar[0].performClick();
+        VoteViewerResultDialog[] dialog = new VoteViewerResultDialog[1];
+        TestAccounts.waitFor(() -> (dialog[0] = shownDialog(room)) != null, "the poll's options");
+        View view = dialog[0].getView();
+        assertEquals("dogs", ((TextView) view.findViewById(R.id.voteoptionsdialog_option2_text)).getText().toString());
 
-        TestAccounts.signIn(); // a viewer in the room votes for "dogs" (LiveVoteView.vote: index of the option, count 1)
-        Object[] first = vote(created[0].getPollID(), created[0].getOptions().get(1).getIndex());
-        PollInfoModel counted = (PollInfoModel) first[0];
-        assertNotNull(counted);
-        assertEquals(1, counted.getOptions().get(1).getCount());
-        assertEquals(0, counted.getOptions().get(0).getCount());
+        view.findViewById(R.id.voteoptionsdialog_option2_layout).performClick();
+        TestAccounts.waitFor(() -> "1".contentEquals(((TextView) view.findViewById(R.id.second_count)).getText()),
+                "the vote counted on the poll");
+        assertEquals(java.util.List.of(0, 1), counts(live));
 
-        Object[] again = vote(created[0].getPollID(), 0);
-        assertEquals(39001, ((ResponseError) again[1]).getCode()); // the refusal LiveVoteView shows its toast for
+        view.findViewById(R.id.voteoptionsdialog_option1_layout).performClick();
+        TestAccounts.waitFor(() -> TestRooms.shows(room, "already voted"), "the refusal of a second vote");
+        assertEquals(java.util.List.of(0, 1), counts(live));
     }
 
-    /** The answer to ApiClient.postPollVote: {model, null} or {null, error}. */
-    private static Object[] vote(String pollID, int index) {
-        Object[][] heard = new Object[1][];
-        ApiClient.getInstance().postPollVote(pollID, index, 1, new ResponseCallback<PollInfoModel>() {
-            @Override
-            public void onSuccess(PollInfoModel model) {
-                heard[0] = new Object[] {model, null};
-            }
+    private static VoteViewerResultDialog shownDialog(FragmentActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VoteViewerResultDialog && f.getView() != null) return (VoteViewerResultDialog) f;
+        }
+        return null;
+    }
 
-            @Override
-            public void onFailure(ResponseError error) {
-                heard[0] = new Object[] {null, error};
+    /** The option counts of the newest vote published on the room's channel at the stand-in (type 40). */
+    private static java.util.List<Integer> counts(int live) {
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        for (JsonElement m : TestRooms.call("GET", "v2/subscribe/k/media17." + live + "/0?tt=1", null, null)
+                .getAsJsonObject().getAsJsonArray("m")) {
+            JsonObject d = m.getAsJsonObject().getAsJsonObject("d");
+            if (d.get("type").getAsInt() != 40) continue;
+            counts.clear();
+            for (JsonElement o : d.getAsJsonObject("pollInfo").getAsJsonArray("options")) {
+                counts.add(o.getAsJsonObject().get("count").getAsInt());
             }
-        });
-        TestAccounts.waitFor(() -> heard[0] != null, "the vote's answer");
-        return heard[0];
+        }
+        return counts;
     }
 }
