@@ -33,7 +33,7 @@ final class RedEnvelopeHandlers {
     /**
      * POST api/v1/redenvelopes {redEnvelopeID (the kind), srcID (live stream), srcType, name, point, announce}
      * (ApiClient.postRedEnvelope) -> RedEnvelopeInfoModel. The kind's point, or the point asked within its custom
-     * range, leaves the caller's balance; not enough -> 400 errorCode 16.
+     * range, leaves the caller's balance; not enough -> 400 errorCode 16. The stream's channel hears it.
      */
     static BackendServer.Resp send(BackendServer.Req r) {
         State.User me = r.user();
@@ -70,7 +70,13 @@ final class RedEnvelopeHandlers {
         o.addProperty("roomID", l.liveStreamID);
         o.addProperty("senderID", me.userID);
         o.addProperty("sentAt", now);
+        o.addProperty("eventID", r.state.redEnvelopesSent.size() + 1);
+        o.add("newCreator", d);
         r.state.redEnvelopesSent.add(o);
+        JsonObject m = new JsonObject(); // the room hears it (PubnubType RED_ENVELOPE 51, BONUS_BOX 101)
+        m.addProperty("type", o.get("isBox").getAsBoolean() ? 101 : 51);
+        m.add("redEnvelopeEventInfo", o);
+        r.state.publish(State.liveChannel(l), m, me.userID);
         return BackendServer.Resp.ok(o);
     }
 

@@ -1,0 +1,61 @@
+package com.ixberel.media17.modules.live.component.redenvelope;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 28 (JOBS-MAP §2), red envelopes: another viewer sends a red envelope in the stream (from their phone, at the
+ * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it). Picking
+ * answers ciphertext under the native keys and is not served by the stand-in.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class RedEnvelopeTest {
+
+    @Test
+    public void anotherViewersRedEnvelopeShowsInTheRoom() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        String kind = "re" + System.nanoTime();
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("redEnvelopeID", kind);
+        envelope.addProperty("type", 0);
+        envelope.addProperty("point", 100);
+        TestAccounts.operator("POST", "admin/redenvelopes", envelope.toString());
+        TestAccounts.Account other = TestAccounts.signUp();
+        TestRooms.grantPoints(other, 1000);
+
+        TestAccounts.signIn();
+        Activity room = TestRooms.openFromHome().get();
+        JsonObject send = new JsonObject();
+        send.addProperty("redEnvelopeID", kind);
+        send.addProperty("srcID", String.valueOf(live));
+        send.addProperty("srcType", 1);
+        send.addProperty("name", "");
+        send.addProperty("point", 100);
+        send.addProperty("announce", false);
+        String token = TestRooms.token(other);
+        View[] entry = new View[1];
+        long[] sent = {0};
+        // sent again every 3 s until the room's channel subscription has started (a subscriber hears what comes after it)
+        TestAccounts.waitFor(() -> {
+            if ((entry[0] = room.findViewById(R.id.envelope_layout)) != null && entry[0].isShown()) return true;
+            if (System.currentTimeMillis() - sent[0] > 3000) {
+                TestRooms.call("POST", "api/v1/redenvelopes", token, send);
+                sent[0] = System.currentTimeMillis();
+            }
+            return false;
+        }, "the red envelope's entry in the room");
+    }
+}
