@@ -1,45 +1,89 @@
 package com.ixberel.media17;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Job 35 (JOBS-MAP §2): report - a user card's and a live card's report reach the backend's review queue. */
+/**
+ * Job 35 (JOBS-MAP §2): the room's admin menu - a staff member ends a stream from the room opened from HOME (the
+ * menu's report row, the kill option, one of the operator's reasons, the confirmation), and the stream ends at the
+ * backend; a viewer who is not staff gets no admin menu in the room.
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ReportTest {
 
     @Test
-    public void reportsOfAUserAndOfAStreamAreQueuedForReview() {
+    public void staffEndsAStreamFromTheRoomsAdminMenu() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account streamer = TestAccounts.signUp();
-        int live = TestRooms.newLive(streamer);
-        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("PUT", "admin/violations", "{\"livestream\":{\"kill\":[\"off-topic stream\"],\"warn\":[\"noise\"]}}");
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.Account staff = TestAccounts.signUp();
+        TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
+        signInAs(staff);
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        TestAccounts.waitFor(() -> room.findViewById(R.id.text_first) != null && room.findViewById(R.id.text_first).isShown(),
+                "the room's admin menu");
 
-        // the chat room's user card (ReportUserClickListener): "Livestream User Report", no message
-        Boolean[] userReported = new Boolean[1];
-        ApiManager.reportUserAction(RuntimeEnvironment.getApplication(), streamer.userID, "Livestream User Report", "",
-                (success, message) -> userReported[0] = success);
-        TestAccounts.waitFor(() -> userReported[0] != null, "the user report's answer");
-        // a live card's options (reportLiveAction with the reason picked)
-        Boolean[] liveReported = new Boolean[1];
-        ApiManager.reportLiveAction(streamer.userID, live, "spam", success -> liveReported[0] = success);
-        TestAccounts.waitFor(() -> liveReported[0] != null, "the stream report's answer");
+        room.findViewById(R.id.text_first).performClick();
+        tap(room, room.getString(R.string.string_7f1204fc)); // the moderator's "end the stream" row
+        tap(room, "off-topic stream");
+        tap(room, room.getString(R.string.app_confirm));
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
+                .getAsJsonObject().get("status").getAsInt() == 0, "the stream ended at the backend");
+    }
 
-        assertEquals(true, userReported[0]);
-        assertEquals(true, liveReported[0]);
-        JsonArray queue = TestRooms.call("GET", "admin/reports?reportedUserID=" + streamer.userID, null, null).getAsJsonArray();
-        assertEquals(2, queue.size());
-        JsonObject first = queue.get(0).getAsJsonObject();
-        assertEquals(me.userID, first.get("reporterUserID").getAsString());
-        assertEquals("Livestream User Report", first.get("reason").getAsString());
-        assertEquals(live, queue.get(1).getAsJsonObject().get("livestreamID").getAsInt());
+    @Test
+    public void aViewerWhoIsNotStaffHasNoAdminMenu() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.signIn();
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        TestAccounts.waitFor(() -> room.findViewById(R.id.commentEditTextView) != null, "the room's comment bar");
+        assertNull(room.findViewById(R.id.text_first));
+    }
+
+    /** Signs the app in as an existing account, as the sign-in screen does. */
+    private static void signInAs(TestAccounts.Account account) {
+        UserModel[] got = new UserModel[1];
+        ApiManager.loginAction(RuntimeEnvironment.getApplication(), account.openID, account.password, false,
+                (success, msg, user, restoreTime, banEndTime, banReason) -> got[0] = user);
+        TestAccounts.waitFor(() -> got[0] != null, "the sign-in of " + account.openID);
+        AppLogic.getInstance().setUser(got[0]);
+    }
+
+    /** Taps the shown text in one of the screen's dialogs, once it shows. */
+    private static void tap(FragmentActivity activity, String text) {
+        TextView[] found = new TextView[1];
+        TestAccounts.waitFor(() -> (found[0] = shown(activity.getSupportFragmentManager(), text)) != null, "\"" + text + "\"");
+        View v = found[0];
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static TextView shown(FragmentManager manager, String text) {
+        for (Fragment f : manager.getFragments()) {
+            TextView t = f.getView() == null ? null : ProfileMore.shown(f.getView(), text);
+            if (t == null) t = shown(f.getChildFragmentManager(), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 }

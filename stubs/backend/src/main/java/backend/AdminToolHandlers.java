@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): the in-app tools of staff users (AdminAPI,
 // ApiClient's liveStreams/admin calls): clearing a user's bio, open ID or picture, taking down a stream's thumbnail
-// or topic, a clip, an archive or a post, warning and ending a stream. Only users the operator made staff
-// (admin/staff; their profile says isAdmin 1) may; others get 403.
+// or topic, a clip, an archive or a post, warning and ending a stream, with the reasons the operator offers for them
+// (admin/violations). Only users the operator made staff (admin/staff; their profile says isAdmin 1) may; others
+// get 403.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,19 @@ final class AdminToolHandlers {
         if (!r.body.has("staff") || r.body.get("staff").getAsBoolean()) r.state.staff.add(u.userID);
         else r.state.staff.remove(u.userID);
         return BackendServer.Resp.ok(UserHandlers.userJson(r.state, u, null));
+    }
+
+    /** PUT admin/violations {livestream: {kill: [reason], warn: [reason]}, ...}: the operator's reasons for staff actions. */
+    static BackendServer.Resp adminViolations(BackendServer.Req r) {
+        r.state.violations = r.body;
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /** GET api/v1/config2/skyeye_violation (AdminAPI.skyEyeViolationConfig) -> ViolationConfig: the operator's reasons. */
+    static BackendServer.Resp violations(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        if (!staff(r, error)) return error[0];
+        return BackendServer.Resp.ok(r.state.violations);
     }
 
     /** Whether the caller is staff; if not, the error to answer is put in error[0]. */

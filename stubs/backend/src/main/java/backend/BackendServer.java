@@ -396,6 +396,8 @@ public final class BackendServer {
         route("PUT|DELETE", "api/v1/users/([^/]+)/style/([^/]+)/([^/]+)", StyleHandlers::equip);
         route("PUT", "api/v1/user/([^/]+)/style/([^/]+)/order", StyleHandlers::order);
         post("admin/staff", AdminToolHandlers::adminStaff);
+        route("PUT", "admin/violations", AdminToolHandlers::adminViolations);
+        get("api/v1/config2/skyeye_violation", AdminToolHandlers::violations);
         post("api/v1/admin/(clearBio|clearOpenID|killProfilePicture|clearHighlight)/([^/]+)", AdminToolHandlers::onUser);
         post("api/v1/admin/killStreamThumbnail/([0-9]+)", AdminToolHandlers::onLive);
         route("DELETE", "api/v1/liveStreams/admin/lives/([0-9]+)/(thumbnail|topic)", AdminToolHandlers::onLive);

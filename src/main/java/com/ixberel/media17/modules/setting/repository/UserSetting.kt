@@ -40,7 +40,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     @JvmName("isAdminValue") fun isAdmin(): Boolean = _admin == 1
     fun setIsAdmin(value: Int) { _admin = value }
 
-    var isAdminEnabled: Boolean by UserSettingBooleanProperty338(this, "adminEnabled", false)
+    val isAdminEnabled: Boolean get() = isAdmin
 
     private var _adultAge: Int by UserSettingProperty210(this, "adultAge", 0)
     fun getAdultAge(): Int = _adultAge
