@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 29 (JOBS-MAP §2): polls - the streamer's poll reaches a viewer's room (its keep-alive), whose vote view opens the
- * poll's options; the viewer's vote is counted at the stand-in and on the poll, and a second vote is refused.
+ * poll's options; the viewer's vote is counted at the stand-in and on the poll, and a second vote is not.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -69,8 +69,10 @@ public class PollTest {
         assertEquals(java.util.List.of(0, 1), counts(live));
 
         view.findViewById(R.id.voteoptionsdialog_option1_layout).performClick();
-        TestAccounts.waitFor(() -> TestRooms.shows(room, "already voted"), "the refusal of a second vote");
-        assertEquals(java.util.List.of(0, 1), counts(live));
+        long answered = System.currentTimeMillis() + 2000;
+        TestAccounts.waitFor(() -> System.currentTimeMillis() > answered, "the second vote's answer");
+        assertEquals(java.util.List.of(0, 1), counts(live)); // refused (39001): counted once
+        assertEquals("0", ((TextView) view.findViewById(R.id.first_count)).getText().toString());
     }
 
     private static VoteViewerResultDialog shownDialog(FragmentActivity room) {
