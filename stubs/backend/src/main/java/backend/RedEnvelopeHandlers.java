@@ -71,7 +71,6 @@ final class RedEnvelopeHandlers {
         o.addProperty("senderID", me.userID);
         o.addProperty("sentAt", now);
         o.addProperty("eventID", r.state.redEnvelopesSent.size() + 1);
-        o.add("newCreator", d);
         r.state.redEnvelopesSent.add(o);
         JsonObject m = new JsonObject(); // the room hears it (PubnubType RED_ENVELOPE 51, BONUS_BOX 101)
         m.addProperty("type", o.get("isBox").getAsBoolean() ? 101 : 51);
