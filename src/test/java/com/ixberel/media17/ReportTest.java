@@ -57,7 +57,7 @@ public class ReportTest {
         TestAccounts.signIn();
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         TestAccounts.waitFor(() -> room.findViewById(R.id.commentEditTextView) != null, "the room's comment bar");
-        assertNull(room.findViewById(R.id.text_first));
+        assertNull(room.findViewById(R.id.text_eleventh)); // a row of the admin menu only
     }
 
     /** Signs the app in as an existing account, as the sign-in screen does. */
