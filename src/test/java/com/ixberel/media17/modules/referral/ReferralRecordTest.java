@@ -1,7 +1,6 @@
 package com.ixberel.media17.modules.referral;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,8 +50,8 @@ public class ReferralRecordTest {
         ReferralRecordActivity screen = Robolectric.buildActivity(ReferralRecordActivity.class, record).setup().visible().get();
         TestAccounts.waitFor(() -> {
             View empty = screen.findViewById(R.id.header_container);
-            return empty != null && empty.getVisibility() == View.VISIBLE;
-        }, "the record's empty state");
-        assertTrue(screen.findViewById(R.id.recordList).getVisibility() != View.VISIBLE);
+            return empty != null && empty.getVisibility() == View.VISIBLE
+                    && screen.findViewById(R.id.recordList).getVisibility() != View.VISIBLE;
+        }, "the record's empty state, with no list");
     }
 }
