@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvolor.core.utils.CoroutineExecutor;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
 import com.pubnub.api.PubNub;
@@ -35,10 +36,15 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +148,10 @@ public final class PhoneProcess {
                 }
             }
         }
+        // the app's process-wide coroutines (CoroutineExecutor.launchIO: an ended stream's retry loop among them) end
+        Field scope = CoroutineExecutor.class.getDeclaredField("scope");
+        scope.setAccessible(true);
+        JobKt.cancelChildren(((CoroutineScope) scope.get(null)).getCoroutineContext().get(Job.Key), (CancellationException) null);
         ACTIVITIES.clear();
         resumed = null;
         AppLogic.getInstance().markActivityStopped(); // hasStartedActivity false, no dialog listener
