@@ -145,11 +145,10 @@ public final class TestRooms {
 
     /** The screen that this one started last, opened (created, started, resumed). */
     public static Activity next(Activity from) {
-        Intent[] next = {null};
-        TestAccounts.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, "the screen after " + from);
+        Intent next = ProfileMore.nextStarted(from, "the screen after " + from);
         try {
-            return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-                    .asSubclass(Activity.class), next[0]).setup().get();
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
