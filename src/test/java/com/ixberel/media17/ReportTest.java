@@ -9,12 +9,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.fragment.live.base.LiveEndBaseFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.UserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 35 (JOBS-MAP §2): the room's admin menu - a staff member ends a stream from the room opened from HOME (the
  * menu's report row, the kill option, one of the operator's reasons, the confirmation), and the stream ends at the
- * backend; a viewer who is not staff gets no admin menu in the room.
+ * backend and the room shows its end; a viewer who is not staff gets no admin menu in the room.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -37,7 +36,7 @@ public class ReportTest {
         int live = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.Account staff = TestAccounts.signUp();
         TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
-        signInAs(staff);
+        TestAccounts.signIn(staff);
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         TestAccounts.waitFor(() -> room.findViewById(R.id.text_first) != null && room.findViewById(R.id.text_first).isShown(),
                 "the room's admin menu");
@@ -48,6 +47,7 @@ public class ReportTest {
         tap(room, room.getString(R.string.app_confirm));
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
                 .getAsJsonObject().get("status").getAsInt() == 0, "the stream ended at the backend");
+        TestAccounts.waitFor(() -> ended(room.getSupportFragmentManager()), "the room's end screen");
     }
 
     @Test
@@ -60,15 +60,6 @@ public class ReportTest {
         assertNull(room.findViewById(R.id.text_eleventh)); // a row of the admin menu only
     }
 
-    /** Signs the app in as an existing account, as the sign-in screen does. */
-    private static void signInAs(TestAccounts.Account account) {
-        UserModel[] got = new UserModel[1];
-        ApiManager.loginAction(RuntimeEnvironment.getApplication(), account.openID, account.password, false,
-                (success, msg, user, restoreTime, banEndTime, banReason) -> got[0] = user);
-        TestAccounts.waitFor(() -> got[0] != null, "the sign-in of " + account.openID);
-        AppLogic.getInstance().setUser(got[0]);
-    }
-
     /** Taps the shown text in one of the screen's dialogs, once it shows. */
     private static void tap(FragmentActivity activity, String text) {
         TextView[] found = new TextView[1];
@@ -76,6 +67,13 @@ public class ReportTest {
         View v = found[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    private static boolean ended(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof LiveEndBaseFragment || ended(f.getChildFragmentManager())) return true;
+        }
+        return false;
     }
 
     private static TextView shown(FragmentManager manager, String text) {

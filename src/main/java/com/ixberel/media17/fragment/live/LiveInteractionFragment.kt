@@ -50,6 +50,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.lifecycleScope;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fenvolor.core.logevent.generic.GenericLogEventManager
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEvent
 import com.fenvolor.core.logevent.generic.annotations.DeprecatedGenericLogEventField
@@ -4406,15 +4407,16 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     /**
-     * Walks the whole tree recursively. It clears the background of every descendant and the
-     * bitmap of every ImageView. A null parent does nothing.
+     * Walks the whole tree recursively. It clears the background of every descendant but a
+     * SwipeRefreshLayout's spinner, which the layout reads when it is detached, and the bitmap of
+     * every ImageView. A null parent does nothing.
      */
     private fun releaseAllBitmap(parentView: ViewGroup?) {
         if (parentView == null) return
         val viewCount = parentView.childCount
         for (i in 0 until viewCount) {
             val childView = parentView.getChildAt(i)
-            childView.background = null
+            if (parentView !is SwipeRefreshLayout || childView !is ImageView) childView.background = null
             if (childView is ViewGroup)
                 releaseAllBitmap(childView)
             else if (childView is ImageView)
