@@ -1,5 +1,5 @@
 // Stand-in of the app's backend (not the app, not the real service): live streams (create, end,
-// enter, quit, viewer keep-alive, info, the viewers list; model/LiveModel and RtmpCreateModel field
+// enter, quit, viewer keep-alive, info, the viewers list, reactions (shares counted); model/LiveModel and RtmpCreateModel field
 // names), the HOME "hot" list
 // (api/v1/cells -> CursorTabModel) built from the streams live now, and billing, which is never paid.
 // Viewer-count changes and the end of a stream go to the stream's PubNub channel (PubSubHandlers).
@@ -46,6 +46,7 @@ final class LiveHandlers {
         o.addProperty("audioOnly", state.audioOnlyLives.contains(l.liveStreamID) ? 1 : 0);
         o.addProperty("canSendGift", 1); // every stream here takes gifts (LiveInteractionFragment.pressGiftButton)
         o.addProperty("receivedLikeCount", state.liveLikes.getOrDefault(l.liveStreamID, 0L)); // (StreamerToolHandlers.like)
+        o.addProperty("shareCount", state.liveShares.getOrDefault(l.liveStreamID, 0)); // (react)
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
         return o;
@@ -121,6 +122,19 @@ final class LiveHandlers {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         return BackendServer.Resp.ok(liveJson(r.state, l, r.userID));
+    }
+
+    /**
+     * POST api/v1/lives/{id}/reacts {liveStreamID, type} (ApiManager.reactToLiveStream): a viewer's reaction. Type 2
+     * (a like) and 3 (a follow) come from the room's like and follow; the others are the share sheet's platform ids
+     * (SharePlatformHelper.getPlatformId), each one share of the stream (its shareCount).
+     */
+    static BackendServer.Resp react(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        int type = r.body.has("type") ? r.body.get("type").getAsInt() : -1;
+        if (type != 2 && type != 3) r.state.liveShares.merge(l.liveStreamID, 1, Integer::sum);
+        return BackendServer.Resp.noContent();
     }
 
     /** The viewer: the signed-in user, else the guest-uuid / deviceID the app sends. */
