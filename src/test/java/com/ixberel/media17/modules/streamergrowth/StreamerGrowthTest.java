@@ -1,0 +1,60 @@
+package com.ixberel.media17.modules.streamergrowth;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.view.menu.MainMenuView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 49 (JOBS-MAP §2): streamer growth - with the operator's rising-star programme on (feature STREAMER_GROWTH), the
+ * own profile's growth entry opens the growth screen, which shows the streamer's level (its badge) and the level's bar
+ * at the progress the stand-in keeps.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class StreamerGrowthTest {
+
+    @Test
+    public void theProfilesGrowthEntryShowsTheLevelAndItsBar() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("POST", "admin/streamerGrowth", "{\"risingStarEnable\":true}");
+        TestAccounts.operator("PUT", "admin/features", "{\"98\":1}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/streamerGrowth/" + me.userID, "{\"level\":2,\"progress\":40}");
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
+        TestAccounts.waitFor(() -> {
+            View entry = menu.findViewById(R.id.id_7f0914fc);
+            return entry != null && entry.isShown();
+        }, "the profile's streamer growth entry");
+        menu.findViewById(R.id.id_7f0914fc).performClick();
+
+        Activity growth = TestRooms.next(menu);
+        assertEquals(StreamerGrowthActivity.class, growth.getClass());
+        ProgressBar[] bar = new ProgressBar[1];
+        TestAccounts.waitFor(() -> {
+            View top = growth.findViewById(R.id.rising_star_container).findViewById(R.id.top_layout);
+            bar[0] = top.findViewById(R.id.progressBar);
+            return bar[0].isShown() && bar[0].getProgress() == 40;
+        }, "the level's bar at 40");
+        assertEquals(false, bar[0].isIndeterminate());
+        ImageView level = growth.findViewById(R.id.rising_star_container).findViewById(R.id.levelImage);
+        assertEquals(R.drawable.drawable_7f0802ca, shadowOf(level.getDrawable()).getCreatedFromResId()); // level 2's badge
+    }
+}
