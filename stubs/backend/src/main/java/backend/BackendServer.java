@@ -77,6 +77,8 @@ public final class BackendServer {
     static final class Resp {
         final int status;
         final String json;
+        /** A file's body (a gift's package), sent as it is; else null. */
+        byte[] file;
 
         Resp(int status, String json) { this.status = status; this.json = json; }
 
@@ -165,6 +167,8 @@ public final class BackendServer {
         post("admin/gifts", GiftHandlers::adminPut);
         route("DELETE", "admin/gifts/([^/]+)", GiftHandlers::adminDelete);
         post("admin/points", GiftHandlers::adminPoints);
+        post("admin/giftFiles", GiftHandlers::adminFile);
+        get("giftFiles/([^/]+)", GiftHandlers::file);
         get("api/v1/leaderboards", LeaderboardHandlers::board);
         get("api/v1/leaderboards/receivepoints", LeaderboardHandlers::receivePoints);
         get("api/v1/leaderboards/myRank", LeaderboardHandlers::myRank);
@@ -515,7 +519,11 @@ public final class BackendServer {
             e.printStackTrace();
             resp = Resp.error(400, 400, "bad request: " + e.getMessage());
         }
-        if (resp.json == null) {
+        if (resp.file != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.sendResponseHeaders(resp.status, resp.file.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(resp.file); }
+        } else if (resp.json == null) {
             ex.sendResponseHeaders(resp.status, -1);
         } else {
             byte[] out = resp.json.getBytes(StandardCharsets.UTF_8);

@@ -1,5 +1,5 @@
-// Stand-in of the app's backend (not the app, not the real service): the gift catalogue, sending a
-// gift in a live stream, and points. The catalogue is empty until the operator adds gifts (admin/gifts);
+// Stand-in of the app's backend (not the app, not the real service): the gift catalogue, the CDN's copy of
+// the gifts' animation packages (admin/giftFiles, giftFiles/{name}), sending a gift in a live stream, and points. The catalogue is empty until the operator adds gifts (admin/gifts);
 // points are never bought here (api/v1/pay... is unpaid), only granted by the operator (admin/points).
 // A gift moves its points from the sender to the streamer and is published on the room channel as
 // LiveRoomMessageInteractor reads it: {"type":13 (PubnubType.NEW_GIFT), "giftMsg": GiftMsgPubnub}.
@@ -167,6 +167,25 @@ final class GiftHandlers {
         if (r.state.gifts.remove(r.groups[0]) == null) return BackendServer.Resp.error(404, 404, "no such gift");
         r.state.giftsLastUpdate = System.currentTimeMillis() / 1000;
         return BackendServer.Resp.noContent();
+    }
+
+    /**
+     * POST admin/giftFiles {name, base64}: the operator uploads a gift's animation package (a zip) to the CDN,
+     * where a catalogue gift's zipPngURL names it (DownloadLogic fetches it and checks its zipPngMD5).
+     */
+    static BackendServer.Resp adminFile(BackendServer.Req r) {
+        if (r.str("name").isEmpty()) return BackendServer.Resp.error(400, 400, "a file needs a name");
+        r.state.giftFiles.put(r.str("name"), java.util.Base64.getDecoder().decode(r.str("base64")));
+        return BackendServer.Resp.noContent();
+    }
+
+    /** GET giftFiles/{name}: the CDN's copy of an uploaded package. */
+    static BackendServer.Resp file(BackendServer.Req r) {
+        byte[] bytes = r.state.giftFiles.get(r.groups[0]);
+        if (bytes == null) return BackendServer.Resp.error(404, 404, "no such file");
+        BackendServer.Resp resp = new BackendServer.Resp(200, null);
+        resp.file = bytes;
+        return resp;
     }
 
     /**
