@@ -4,6 +4,9 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.protobuf.ExtensionRegistryLite
+import com.fenvolor.core.api.retrofit2.ResponseAdapterFactory
+import com.fenvolor.core.api.utils.IApiErrorHandler
+import com.fenvolor.core.ed.EDManager
 import com.fenvolor.core.utils.network.DefaultNetworkHandler
 import com.fenvolor.core.utils.network.INetworkHandle
 import com.ixberel.media17.api.interceptor.BaseInterceptor
@@ -27,7 +30,7 @@ val networkModule = module {
     single<BaseInterceptor> { provideBaseInterceptor() }
     single<OkHttpClient> { buildOkHttpClient(get(), get(), get(), get()) }
     single<TraceIdInterceptor> { provideTraceIdInterceptor() }
-    single<Retrofit> { provideRetrofit(get(), get(), get()) }
+    single<Retrofit> { provideRetrofit(get(), get(), get(), get(), get()) }
     single<Gson> { provideGson() }
     single<INetworkHandle> { provideNetworkHandle(get()) }
 }
@@ -71,11 +74,15 @@ private fun buildOkHttpClient(
 fun provideRetrofit(
     okHttpClient: OkHttpClient,
     gson: Gson,
-    apmTrackingManagerWrapper: ApmTrackingManagerWrapper
+    apmTrackingManagerWrapper: ApmTrackingManagerWrapper,
+    errorHandler: IApiErrorHandler,
+    edManager: EDManager
 ): Retrofit {
     // The base URL is read once, when the singleton is built. Retrofit tries converters in order,
     // so protobuf must come before Gson, which accepts any type.
     val build = Retrofit.Builder().baseUrl(ServerIp.getInstance().getApiUrl())
+        // services that return ApiResult (LiveRoomRockAPI, LiveApiService, ...) get it from this adapter
+        .addCallAdapterFactory(ResponseAdapterFactory(errorHandler, edManager))
 
         // Add new pb serialize converter
         .addConverterFactory(ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
