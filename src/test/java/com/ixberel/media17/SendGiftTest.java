@@ -2,62 +2,122 @@ package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.ixberel.media17.fragment.dialog.GiftTabFragment;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.api.ErrorResponse;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.List;
+import java.io.File;
 
-/** Job 25 (JOBS-MAP §2): send a gift - the room's ApiManager.sendGift moves the gift's points to the streamer. */
+/**
+ * Job 25 (JOBS-MAP §2 C.25), send a gift: the operator gives a viewer points; the viewer opens the room from HOME, and
+ * the room's gift button opens the gift box with the backend's gifts. A tap on a gift sends it (the first tap fetches
+ * its animation from the CDN, as a phone does for a gift it lacks): its points move to the streamer at the stand-in
+ * and the box's balance drops. With too few points the app's own check sends nothing and offers the purchase dialog.
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class SendGiftTest {
 
-    private TestAccounts.Account streamer;
-    private TestAccounts.Account viewer;
-    private int live;
-    private String gift;
-
-    @Before
-    public void room() {
+    @Test
+    public void aGiftFromTheGiftBoxMovesItsPointsToTheStreamer() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        streamer = TestAccounts.signUp();
-        live = TestRooms.newLive(streamer);
-        viewer = TestAccounts.signIn();
-        gift = TestRooms.newGift(30);
-    }
-
-    @Test
-    public void giftMovesItsPointsToTheStreamer() {
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestRooms.newLive(streamer);
+        String gift = TestRooms.newGift(30);
+        TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 100);
-        Object[] sent = send();
-        assertEquals(true, sent[0]);
-        assertEquals(1, ((List<?>) sent[1]).size()); // the sent gift's id, for its animation
+        GiftTabFragment box = openGiftBox();
+        View cell = giftCell(box, gift);
+        TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
+
+        cell.performClick(); // the gift's animation is not on the phone yet: this tap fetches it
+        File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
+        TestAccounts.waitFor(animation::isDirectory, "the gift's animation from the CDN");
+        cell.performClick();
+        TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the gift's points at the streamer");
         assertEquals(70, TestRooms.points(viewer));
-        assertEquals(30, TestRooms.points(streamer));
+        TestAccounts.waitFor(() -> "70".equals(balance(box)), "the balance left in the gift box");
     }
 
     @Test
-    public void giftBeyondTheBalanceIsRefused() {
+    public void withTooFewPointsNothingIsSentAndThePurchaseDialogOpens() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestRooms.newLive(streamer);
+        String gift = TestRooms.newGift(30);
+        TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 10);
-        Object[] sent = send();
-        assertEquals(false, sent[0]);
-        assertEquals(16, ((ErrorResponse) sent[2]).getErrorCode()); // not enough points
+        GiftTabFragment box = openGiftBox();
+        View cell = giftCell(box, gift);
+        TestAccounts.waitFor(() -> "10".equals(balance(box)), "the viewer's 10 points in the gift box");
+
+        cell.performClick();
+        FragmentActivity room = box.requireActivity();
+        TestAccounts.waitFor(() -> find(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
+                "the purchase dialog");
         assertEquals(10, TestRooms.points(viewer));
         assertEquals(0, TestRooms.points(streamer));
     }
 
-    /** LiveInteractionFragment's send (no group call, no lucky draw, no hand-drawn sticker): success, ids, error. */
-    private Object[] send() {
-        Object[][] heard = new Object[1][];
-        ApiManager.sendGift(live, "", streamer.userID, gift, false, null,
-                (ok, ids, metas, notif, contentId, consumesAt, code, error) -> heard[0] = new Object[] {ok, ids, error});
-        TestAccounts.waitFor(() -> heard[0] != null, "the gift's answer");
-        return heard[0];
+    /** The room opened from HOME, its gift button tapped: the gift box it shows. */
+    private static GiftTabFragment openGiftBox() {
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] button = new View[1];
+        TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.gift_button)) != null && button[0].isShown(),
+                "the room's gift button");
+        button[0].performClick();
+        GiftTabFragment[] box = new GiftTabFragment[1];
+        TestAccounts.waitFor(() -> (box[0] = find(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+                && box[0].getView() != null, "the gift box");
+        return box[0];
+    }
+
+    /** The gift's cell (its click area) as the gift box shows it: its name on screen. */
+    private static View giftCell(GiftTabFragment box, String gift) {
+        View[] cell = new View[1];
+        TestAccounts.waitFor(() -> (cell[0] = cellOf(box.getView(), gift)) != null && cell[0].isShown(),
+                "the gift " + gift + " in the gift box");
+        return cell[0];
+    }
+
+    private static View cellOf(View v, String gift) {
+        View name = v.findViewById(R.id.gift_stickers_name);
+        if (name instanceof TextView && ((TextView) name).getText().toString().endsWith(gift) && name.isShown()) {
+            return v.findViewById(R.id.gift_grid_click_area);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = cellOf(((android.view.ViewGroup) v).getChildAt(i), gift);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The balance the gift box shows (its points bar, GiftTabFragment's pointsRechargeLayout). */
+    private static String balance(GiftTabFragment box) {
+        View bar = box.getView().findViewById(R.id.layout_points_recharge);
+        return ((TextView) bar.findViewById(R.id.txt_balance)).getText().toString();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T found = find(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -27,8 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * What the room tests need around the app (not through it): a streamer's live stream, the operator's gift
@@ -55,14 +64,37 @@ public final class TestRooms {
         call("DELETE", "api/v1/lives/" + live, token(streamer), null);
     }
 
-    /** A gift the operator puts in the catalogue; its id. */
+    /**
+     * A gift the operator puts in the catalogue (named "gift of {point} {id}"), with its animation package (a zip of
+     * the gift's folder) on the stand-in's CDN, where the app downloads it before it sends the gift; its id.
+     */
     public static String newGift(int point) {
+        String id = "g" + System.nanoTime();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(id + "/"));
+            out.putNextEntry(new ZipEntry(id + "/frame_0.png"));
+            out.write(id.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("name", id + ".zip");
+        file.addProperty("base64", Base64.getEncoder().encodeToString(zip.toByteArray()));
+        call("POST", "admin/giftFiles", null, file);
         JsonObject gift = new JsonObject();
-        gift.addProperty("giftID", "g" + System.nanoTime());
-        gift.addProperty("name", "gift of " + point);
+        gift.addProperty("giftID", id);
+        gift.addProperty("name", "gift of " + point + " " + id);
         gift.addProperty("point", point);
+        gift.addProperty("zipPngURL", System.getProperty("media17.server") + "giftFiles/" + id + ".zip");
+        try {
+            gift.addProperty("zipPngMD5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip.toByteArray()))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
         call("POST", "admin/gifts", null, gift);
-        return gift.get("giftID").getAsString();
+        return id;
     }
 
     /** Points the operator grants (nothing is ever bought at the stand-in). */
