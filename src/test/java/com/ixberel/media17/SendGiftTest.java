@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.fragment.dialog.GiftTabFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
@@ -86,11 +87,16 @@ public class SendGiftTest {
         return box[0];
     }
 
-    /** The gift's cell (its click area) as the gift box shows it: its name on screen. */
+    /** The gift's cell (its click area) as the gift box shows it, its name on screen (the list scrolled to it). */
     private static View giftCell(GiftTabFragment box, String gift) {
+        RecyclerView list = box.getView().findViewById(R.id.view_pager_gift).findViewById(R.id.list_gift);
         View[] cell = new View[1];
-        TestAccounts.waitFor(() -> (cell[0] = cellOf(box.getView(), gift)) != null && cell[0].isShown(),
-                "the gift " + gift + " in the gift box");
+        TestAccounts.waitFor(() -> {
+            if ((cell[0] = cellOf(list, gift)) != null && cell[0].isShown()) return true;
+            if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            else list.scrollToPosition(0);
+            return false;
+        }, "the gift " + gift + " in the gift box");
         return cell[0];
     }
 
