@@ -240,6 +240,7 @@ public final class BackendServer {
         post("admin/vipLevels", VipHandlers::adminLevels);
         get("api/v1/vip/vipMembership/info", VipHandlers::info);
         post("admin/loyaltyPoints", LoyaltyHandlers::adminGrant);
+        post("admin/loyaltyPoints/regions", LoyaltyHandlers::adminRegion);
         get("api/v1/loyaltypoint", LoyaltyHandlers::balance);
         get("api/v1/loyaltypoint/logs", LoyaltyHandlers::logs);
         post("api/v1/clan", ClanHandlers::create);

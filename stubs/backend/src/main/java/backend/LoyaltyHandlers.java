@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): loyalty points. Nothing here
 // earns them by itself: the operator grants them per operation region (admin/loyaltyPoints); the user
-// reads the balance (api/v1/loyaltypoint) and the history (api/v1/loyaltypoint/logs), newest first.
+// reads the balance (api/v1/loyaltypoint) and the history (api/v1/loyaltypoint/logs), newest first. The config's
+// loyalty_point names the regions where the operator opened them (admin/loyaltyPoints/regions).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,24 @@ final class LoyaltyHandlers {
         log.addProperty("operationRegion", r.str("region"));
         r.state.loyaltyLogs.computeIfAbsent(u.userID, k -> new ArrayList<>()).add(log);
         return BackendServer.Resp.ok(log);
+    }
+
+    /** POST admin/loyaltyPoints/regions {region, enable}: the operator opens or closes loyalty points in a region. */
+    static BackendServer.Resp adminRegion(BackendServer.Req r) {
+        if (r.str("region").isEmpty()) return BackendServer.Resp.error(400, 400, "needs region");
+        if (r.body.has("enable") && r.body.get("enable").getAsBoolean()) r.state.loyaltyRegions.add(r.str("region"));
+        else r.state.loyaltyRegions.remove(r.str("region"));
+        return BackendServer.Resp.ok(config(r.state));
+    }
+
+    /** The config's loyalty_point (LoyaltyPointConfig): every app version, in the operator's regions. */
+    static JsonObject config(State state) {
+        JsonObject o = new JsonObject();
+        o.addProperty("android_apply_version", 0);
+        JsonArray regions = new JsonArray();
+        state.loyaltyRegions.forEach(regions::add);
+        o.add("apply_region", regions);
+        return o;
     }
 
     /** GET api/v1/loyaltypoint -> LoyaltyPointModel {points: {region: balance}, totalPoints}. */

@@ -47,6 +47,7 @@ final class StartHandlers {
         addOns.add("leaderboard", leaderboard);
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
+        config.add("loyalty_point", LoyaltyHandlers.config(r.state));
         if (r.state.shopConfig != null) { // the marketplace is on once the operator set its shop pages (ShopHandlers)
             JsonObject marketplace = new JsonObject();
             marketplace.addProperty("android_apply_version", 0);
