@@ -86,7 +86,7 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
             )
 
             requireActivity().supportFragmentManager.beginTransaction()
-                .replace(R.id.activity_points_content_layout, PointStoreFragment())
+                .replace(R.id.fragment_container, PointStoreFragment())
                 .addToBackStack(null)
                 .commit()
         }

@@ -397,7 +397,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
                 // replaced, so its view and the typed recipient details stay in place. Pressing
                 // back reveals it again through onHiddenChanged.
                 val transaction: FragmentTransaction = beginTransaction()
-                transaction.add(R.id.content_container, SelectingOpenIdFragment())
+                transaction.add(R.id.fragment_container, SelectingOpenIdFragment())
                 transaction.hide(this@RedeemFragment)
                 transaction.addToBackStack(null)
                 // Allowing state loss means the navigation can be dropped if the activity state
@@ -516,14 +516,14 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
         // returns here.
         this.viewModel.redeemResult.observe(viewLifecycleOwner, observerKt { response: LoyaltyPointRedemptionResponseModel ->
             requireActivity().supportFragmentManager.beginTransaction()
-                .replace(R.id.content_container, RedemptionResultFragment.newInstance(true, response))
+                .replace(R.id.fragment_container, RedemptionResultFragment.newInstance(true, response))
                 .addToBackStack(null)
                 .commitAllowingStateLoss()
         })
 
         this.viewModel.redeemFailedEvent.observe(viewLifecycleOwner, observerKt { _: Unit ->
             requireActivity().supportFragmentManager.beginTransaction()
-                .replace(R.id.content_container, RedemptionResultFragment.newInstance(false))
+                .replace(R.id.fragment_container, RedemptionResultFragment.newInstance(false))
                 .addToBackStack(null)
                 .commitAllowingStateLoss()
         })

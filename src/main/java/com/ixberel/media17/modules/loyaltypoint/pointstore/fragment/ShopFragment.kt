@@ -76,6 +76,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
         initClickListeners()
         // The cache is started only after every observer is registered, so no emission arrives
         // before the adapters are wired.
+        viewModel.loadInitialData()
         viewModel.initPrizeCache()
     }
 
@@ -177,9 +178,9 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
                 prizeAdapter?.setOnItemEventListener(object :
                     BaseAdapter.OnItemEventListener { // ViewHolder事件
                     override fun onItemEvent(position: Int, event: BaseAdapter.AdapterEvent) {
-                        // Prize clicks are ignored while a RedeemFragment is in redeem_host, so
+                        // Prize clicks are ignored while a RedeemFragment is on top of the activity's container, so
                         // repeated taps can't stack redeem screens.
-                        if (activity?.supportFragmentManager?.findFragmentById(R.id.redeem_host) is RedeemFragment) return
+                        if (activity?.supportFragmentManager?.findFragmentById(R.id.fragment_container) is RedeemFragment) return
                         when (event) {
                             is LoyaltyPrizeViewHolder.OnLoyaltyPointShopPrizeClickEvent -> {
                                 viewModel.searchPrize(event.prizeModel.prizeId)
@@ -218,7 +219,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
                 activity?.supportFragmentManager?.beginTransaction()?.also {
                     // If regionPoint has not emitted yet, the redeem screen gets 0 points.
                     val number = viewModel.points.value ?: 0L
-                    it.add(R.id.redeem_host, RedeemFragment.newInstance(prizeModel, number))
+                    it.add(R.id.fragment_container, RedeemFragment.newInstance(prizeModel, number))
                     it.addToBackStack(RedeemFragment::class.java.simpleName)
                     it.commit()
                 }

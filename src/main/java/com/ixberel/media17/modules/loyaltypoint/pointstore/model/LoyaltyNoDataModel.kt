@@ -7,5 +7,5 @@ import com.ixberel.media17.R
  * Uses the adapter_no_data layout, the same view type as LoyaltyPointReceiverNoDataModel.
  */
 class LoyaltyNoDataModel : AdapterData {
-    override fun viewHolderType(): Int = R.layout.adapter_no_data
+    override fun viewHolderType(): Int = R.layout.item_loyalty_point_no_data
 }

@@ -41,7 +41,7 @@ data class LoyaltyPrizeModel(
     }
 
     override fun viewHolderType(): Int {
-        return R.layout.adapter_loyalty_point_store_prize_normal
+        return R.layout.item_loyalty_point_shop_prize
     }
 
     /**

@@ -74,7 +74,7 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
         mutableRegion.postValue(Setting.userSetting.getRegion())
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = repository.fetchLoyaltyPoint()) {
-                is ApiResult.Success -> mutablePoints.postValue(result.data?.points?.get(userId) ?:0)
+                is ApiResult.Success -> mutablePoints.postValue(result.data?.points?.get(Setting.userSetting.getRegion()) ?:0)
                 is ApiResult.Failure -> mutablePoints.postValue(0)
             }
         }
