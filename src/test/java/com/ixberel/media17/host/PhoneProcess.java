@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenvolor.core.utils.CoroutineExecutor;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
+import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfigHelper;
 import com.pubnub.api.PubNub;
 
 import io.ably.lib.realtime.AblyRealtime;
@@ -42,6 +43,7 @@ import java.util.stream.Stream;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -162,6 +164,24 @@ public final class PhoneProcess {
         AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
         DialogLogic.isStopAllDialogShowing = false;
         AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
+        // the loyalty point config, read once a process (LoyaltyPointConfigHelper's lazy), is read again by a new one
+        Field config = LoyaltyPointConfigHelper.class.getDeclaredField("configLazy$delegate");
+        config.setAccessible(true);
+        Object lazy = config.get(null);
+        Method read = LoyaltyPointConfigHelper.class.getDeclaredMethod("configLazy_delegate$lambda$0");
+        read.setAccessible(true);
+        Field initializer = lazy.getClass().getDeclaredField("initializer");
+        initializer.setAccessible(true);
+        initializer.set(lazy, (Function0<Object>) () -> {
+            try {
+                return read.invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
     }
 
     /**

@@ -1,0 +1,118 @@
+package com.ixberel.media17.modules.loyaltypoint;
+
+import static com.ixberel.media17.host.TestAccounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.StartActivity;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.fragment.dialog.SimpleDialog;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.loyaltypoint.activity.LoyaltyPointActivity;
+import com.ixberel.media17.modules.loyaltypoint.pointstore.fragment.RedeemFragment;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 67 (loyalty points store): with loyalty points open in the user's region, the profile's "Loyalty points" row
+ * opens the user's points as the backend counts them; the store lists the backend's prizes, refuses one that costs
+ * more than the points (its button says so and can't be tapped) and redeems one, after which the backend and the
+ * store show the points less its price.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class LoyaltyTest {
+
+    private static String prize(String name, int point) {
+        String id = name.replace(' ', '-');
+        TestAccounts.operator("POST", "admin/loyaltyPrizes", "{\"prizeID\":\"" + id + "\",\"prizeName\":\"" + name + "\",\"type\":1,"
+                + "\"online\":1,\"region\":\"" + TestAccounts.REGION + "\",\"options\":[{\"subPrizeID\":\"" + id + "-1\",\"point\":"
+                + point + ",\"online\":1}]}");
+        return name;
+    }
+
+    /** Taps the store's row of this prize and hands back the redeem page it opens. */
+    private static RedeemFragment open(LoyaltyPointActivity screen, String prize) {
+        View[] row = {null};
+        waitFor(() -> (row[0] = ProfileMore.shown(screen.getWindow().getDecorView(), prize)) != null, "the prize " + prize);
+        while (!(row[0].getParent() instanceof RecyclerView)) row[0] = (View) row[0].getParent();
+        row[0].performClick();
+        RedeemFragment[] redeem = {null};
+        waitFor(() -> {
+            Fragment top = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return top instanceof RedeemFragment && top.getView() != null
+                    && ((TextView) top.requireView().findViewById(R.id.footerText)).getText().length() > 0
+                    && (redeem[0] = (RedeemFragment) top) != null;
+        }, "the redeem page of " + prize);
+        return redeem[0];
+    }
+
+    @Test
+    public void storeRedeemsAPrizeWithinThePointsOnly() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"145\":1}");
+        TestAccounts.operator("POST", "admin/loyaltyPoints/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":true}");
+        String tag = UUID.randomUUID().toString().substring(0, 6);
+        String mug = prize("Mug " + tag, 120), bike = prize("Bike " + tag, 5000);
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/loyaltyPoints", "{\"userID\":\"" + me.userID + "\",\"region\":\"" + TestAccounts.REGION + "\",\"point\":300}");
+        // the launcher reads the config (loyalty points open in the region) before it opens the main menu
+        Activity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ProfileMore.nextStarted(start, "the main menu");
+        LoyaltyPointActivity screen = Robolectric.buildActivity(LoyaltyPointActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.LOYALTY_POINTS)).setup().visible().get();
+        TextView points = screen.findViewById(R.id.pointsText);
+        waitFor(() -> points.isShown() && "300".contentEquals(points.getText()), "the user's 300 loyalty points");
+
+        View store = screen.findViewById(R.id.subtitleText); // the points page's store button
+        waitFor(store::isShown, "the store button");
+        store.performClick();
+        waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, bike), "the store's prizes");
+
+        TextView refused = open(screen, bike).requireView().findViewById(R.id.footerText);
+        assertTrue(refused.isShown());
+        assertFalse(refused.isEnabled());
+        assertEquals(screen.getString(R.string.alert_prize_point_not_enough), refused.getText().toString());
+        screen.onBackPressed();
+        waitFor(() -> !(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RedeemFragment),
+                "the store again");
+
+        RedeemFragment redeem = open(screen, mug);
+        TextView button = redeem.requireView().findViewById(R.id.footerText);
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        SimpleDialog[] ask = {null};
+        waitFor(() -> (ask[0] = (SimpleDialog) redeem.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SimpleDialog && f.getView() != null).findFirst().orElse(null)) != null, "the confirmation");
+        ProfileMore.shown(ask[0].requireView(), screen.getString(R.string.ConfirmExchange)).performClick();
+        waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, screen.getString(R.string.loyaltypoint_redemption_success)),
+                "the redemption's result");
+        assertTrue(TestAccounts.as(me, "GET", "api/v1/loyaltypoint", null).contains("\"totalPoints\":180"));
+
+        screen.onBackPressed(); // the result goes, with the redeem page under it
+        waitFor(() -> {
+            TextView storePoints = screen.findViewById(R.id.text_view1_18ac);
+            return storePoints != null && storePoints.isShown() && "180".contentEquals(storePoints.getText());
+        }, "the store's 180 points");
+    }
+}
