@@ -30,7 +30,7 @@ final class UserHandlers {
         o.addProperty("website", u.website);
         o.addProperty("region", u.region);
         o.addProperty("registerTime", u.registerTime);
-        o.add("loyaltyInfoList", BadgeHandlers.list(state, u.userID));
+        o.add("loyaltyInfo", BadgeHandlers.list(state, u.userID)); // UserModel.loyaltyInfoList
         o.addProperty("followerCount", u.followers.size());
         o.addProperty("followingCount", u.followees.size());
         o.addProperty("isFollowing", viewerID != null && u.followers.contains(viewerID) ? 1 : 0);
