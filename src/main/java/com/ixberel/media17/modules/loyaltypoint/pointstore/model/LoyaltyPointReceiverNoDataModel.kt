@@ -4,8 +4,8 @@ import com.fenvolor.core.ui.view.recyclerview.AdapterData
 import com.ixberel.media17.R
 
 /**
- * Uses adapter_no_data like LoyaltyNoDataModel, so both share one view type.
+ * Uses item_loyalty_point_no_data like LoyaltyNoDataModel, so both share one view type.
  */
 class LoyaltyPointReceiverNoDataModel : AdapterData {
-    override fun viewHolderType(): Int = R.layout.adapter_no_data
+    override fun viewHolderType(): Int = R.layout.item_loyalty_point_no_data
 }
