@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
@@ -21,15 +22,15 @@ import java.util.List;
 
 /**
  * Job 23 (JOBS-MAP §2 C.23), chat in a live room: from the room's comment bar a viewer sends two comments (they go
- * out on the room's channel at the stand-in) and an empty one is not sent; another
- * viewer's comment, heard on the room's channel, shows in the room's comment list.
+ * out on the room's channel at the stand-in and both show in the room's comment list) and an empty one is not sent;
+ * another viewer's comment, heard on the room's channel, shows in the room's comment list.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class RoomChatTest {
 
     @Test
-    public void twoCommentsFromTheCommentBarGoOutOnTheRoomChannelAndAnEmptyOneDoesNot() {
+    public void twoCommentsFromTheCommentBarShowInTheCommentListAndAnEmptyOneIsNotSent() {
         StartApp.online(RuntimeEnvironment.getApplication());
         int live = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.signIn();
@@ -44,6 +45,14 @@ public class RoomChatTest {
         send(bar[0], "second one");
         TestAccounts.waitFor(() -> TestRooms.comments(live).size() == 2, "the second comment");
         assertEquals(List.of("hello room", "second one"), TestRooms.comments(live));
+        // the room's comment list (the viewer's own comments come back on the room's channel) holds both, the newest in view
+        ListView list = room.findViewById(R.id.old_list);
+        TestAccounts.waitFor(() -> TestRooms.shows(room, "second one"), "the newest comment in the list");
+        TestAccounts.waitFor(() -> {
+            if (TestRooms.shows(room, "hello room")) return true;
+            list.setSelection(Math.max(0, list.getFirstVisiblePosition() - 1)); // a row up, as a person scrolls
+            return false;
+        }, "the first comment, scrolled up to in the list");
     }
 
     private static void send(CommentEditTextView bar, String text) {
