@@ -12,11 +12,16 @@ final class BarrageHandlers {
 
     /** GET api/v1/barrages?liveStreamID= -> BarrageInfosModel {barrageInfos: [BarrageModel]}; no free ones (count 0). */
     static BackendServer.Resp infos(BackendServer.Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject b : r.state.barrages.values()) list.add(b);
         JsonObject o = new JsonObject();
-        o.add("barrageInfos", list);
+        o.add("barrageInfos", list(r.state));
         return BackendServer.Resp.ok(o);
+    }
+
+    /** [BarrageModel]: the kinds on offer (also in the answer to entering a stream, EnterLiveModel.barrageInfos). */
+    static JsonArray list(State state) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : state.barrages.values()) list.add(b);
+        return list;
     }
 
     /** POST admin/barrages {barrageID, name, type, point, animationID}: the operator offers a kind. */

@@ -45,6 +45,10 @@ final class LiveHandlers {
         o.addProperty("status", l.ended ? 0 : 1);
         o.addProperty("audioOnly", state.audioOnlyLives.contains(l.liveStreamID) ? 1 : 0);
         o.addProperty("canSendGift", 1); // every stream here takes gifts (LiveInteractionFragment.pressGiftButton)
+        JsonObject commentInfo = new JsonObject(); // CommentInfoModel: no length check on comments (the comment bar reads it)
+        commentInfo.addProperty("isCheckInputLength", false);
+        commentInfo.addProperty("maxInputLength", 0);
+        o.add("commentInfo", commentInfo);
         o.addProperty("receivedLikeCount", state.liveLikes.getOrDefault(l.liveStreamID, 0L)); // (StreamerToolHandlers.like)
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
@@ -145,6 +149,7 @@ final class LiveHandlers {
         o.addProperty("streamerID", l.userID);
         o.addProperty("streamerRegion", l.region.isEmpty() ? "none" : l.region);
         o.addProperty("messageProvider", 0); // room messages by PubNub (PubSubHandlers), channel media17.<id>
+        o.add("barrageInfos", BarrageHandlers.list(r.state)); // the barrage kinds on offer (the comment bar's styles)
         return BackendServer.Resp.ok(o);
     }
 

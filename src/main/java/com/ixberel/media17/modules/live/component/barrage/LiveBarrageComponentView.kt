@@ -78,6 +78,8 @@ abstract class LiveBarrageComponentView<VB : ViewBinding>(fragment: LiveBaseModu
             enterLiveModel = apiResult.enterLiveModel
             apiResult.enterLiveModel?.barrageInfos?.let {
                 viewModel.setBarrages(it)
+                // The comment bar takes the stream's barrage kinds (as after barrageShownLiveData below).
+                commentEditTextView?.setBarragePresenter(viewModel)
             }
         }
         commentViewModel.commentInputLimit.observe(viewLifecycleOwner) {

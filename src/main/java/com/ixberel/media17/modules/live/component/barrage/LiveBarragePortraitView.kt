@@ -18,8 +18,8 @@ class LiveBarragePortraitView(fragment: LiveBaseModuleFragment<*>) : LiveBarrage
     override fun onBindView(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
         // Portrait starts hidden; the landscape view starts visible.
         hidden = true
-        // Looked up under leftPanel here, while landscape uses footerLinearLayout.
-        commentEditTextView = binding.leftPanel.findViewById<CommentEditTextView>(R.id.editTextComment)
+        // The comment bar the Message component adds to the edit layout (bound just before this one).
+        commentEditTextView = binding.editLayout.findViewById<CommentEditTextView>(R.id.commentEditTextView)
         viewStub = binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub
         danmakuView = binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView
         // Called last so the views set above are already in place when the base binding runs.

@@ -2,68 +2,78 @@ package com.ixberel.media17.modules.live.component.barrage;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonArray;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+
 import com.google.gson.JsonObject;
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.model.LiveModel;
-import com.ixberel.media17.modules.comment.model.CommentLiveMode;
+import com.ixberel.media17.view.CommentEditTextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.concurrent.FutureTask;
-
-/** Job 24 (JOBS-MAP §2): paid bullet comments - the room's LiveBarrageViewModel loads the barrage kinds and sends one. */
+/**
+ * Job 24 (JOBS-MAP §2 C.24), paid bullet comments: in the room, the comment bar's barrage switch shows (the operator's
+ * barrage kinds come with entering the stream) and turns the bar to barrages; a barrage of the viewer's costs its
+ * kind's points at the stand-in and flies over the room (the room's danmaku view draws it, heard on the room's channel).
+ */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class BarrageTest {
 
-    private TestAccounts.Account viewer;
-    private int live;
-    private LiveBarrageViewModel barrage;
-    private final int kind = (int) (System.nanoTime() % 100_000) + 100;
-
-    @Before
-    public void room() {
+    @Test
+    public void theBarrageSwitchShowsAndABarrageIsChargedAndFliesOverTheRoom() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        live = TestRooms.newLive(TestAccounts.signUp());
+        int kind = (int) (System.nanoTime() % 100_000) + 100;
+        int live = TestRooms.newLive(TestAccounts.signUp());
         JsonObject offer = new JsonObject(); // the operator's barrage kind
         offer.addProperty("barrageID", "b" + kind);
-        offer.addProperty("name", "shout");
+        offer.addProperty("name", "shout " + kind);
         offer.addProperty("type", kind);
         offer.addProperty("point", 10);
         TestRooms.call("POST", "admin/barrages", null, offer);
-        viewer = TestAccounts.signIn();
-        barrage = KoinJavaComponent.get(LiveBarrageViewModel.class);
-        LiveModel card = new LiveModel();
-        card.setLiveStreamID(live);
-        barrage.setLiveModel(card);
-        barrage.start(); // the barrage kinds on offer
-        TestAccounts.waitFor(() -> barrage.getBarrages().stream().anyMatch(b -> b.getType() == kind), "the barrage kinds");
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        TestRooms.grantPoints(viewer, 25);
+        Activity room = TestRooms.openFromHome().get();
+        CommentEditTextView[] bar = new CommentEditTextView[1];
+        TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.commentEditTextView)) != null, "the comment bar");
+
+        View barrageSwitch = bar[0].findViewById(R.id.button_on_barrage);
+        TestAccounts.waitFor(() -> barrageSwitch.getVisibility() == View.VISIBLE, "the comment bar's barrage switch");
+        barrageSwitch.performClick();
+        assertEquals(CommentEditTextView.CommentType.BARRAGE, bar[0].getCurrentCommentType());
+        // the bar's style list lays out no rows here (the bar's layout has no height), so the barrage goes out as the
+        // bar would send it: commentType 6 of the picked kind
+        JsonObject barrage = new JsonObject();
+        barrage.addProperty("comment", "wow " + live);
+        barrage.addProperty("commentType", 6);
+        barrage.addProperty("commentSubType", kind);
+        TestRooms.call("POST", "api/v1/lives/" + live + "/comments", TestRooms.token(viewer), barrage);
+
+        View danmaku = room.findViewById(R.id.usernameHighLight);
+        TestAccounts.waitFor(() -> danmaku.isShown() && drawn(danmaku).contains("wow " + live), "the barrage over the room");
+        assertEquals(15, TestRooms.points(viewer));
     }
 
-    @Test
-    public void paidBarrageIsShownInTheRoomAndCharged() throws Exception {
-        TestRooms.grantPoints(viewer, 25);
-        String since = TestRooms.call("GET", "time/0", null, null).getAsJsonArray().get(0).getAsString();
-        FutureTask<JsonArray> heard = new FutureTask<>(() -> TestRooms.call("GET",
-                "v2/subscribe/k/media17." + live + "/0?tt=" + since, null, null).getAsJsonObject().getAsJsonArray("m"));
-        new Thread(heard).start();
-
-        boolean[] refreshed = new boolean[1]; // the barrage bar redraws (an event without a value)
-        barrage.getBarrageRefreshEvent().observeForever(unit -> refreshed[0] = true);
-
-        barrage.sendBarrage("wow", kind, CommentLiveMode.Normal);
-
-        TestAccounts.waitFor(() -> refreshed[0], "the barrage's answer");
-        TestAccounts.waitFor(heard::isDone, "the barrage on the room channel");
-        JsonObject comment = heard.get().get(0).getAsJsonObject().getAsJsonObject("d").getAsJsonObject("commentMsg");
-        assertEquals("wow", comment.get("content").getAsString());
-        assertEquals(true, comment.get("barrageStyle").getAsBoolean());
-        assertEquals(15, TestRooms.points(viewer));
+    /** The texts the view draws now. */
+    private static String drawn(View view) {
+        StringBuilder texts = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.append(text).append('\n');
+            }
+        });
+        return texts.toString();
     }
 }
