@@ -1,7 +1,5 @@
 package com.ixberel.media17.modules.armysubs;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +58,8 @@ public class ArmyTest {
 
         search[0].setQuery("nobody-" + streamer.openID, true);
         View empty = ((View) search[0].getParent()).findViewById(R.id.empty_view);
-        TestAccounts.waitFor(() -> empty.isShown(), "the picker's empty view");
-        assertTrue(((RecyclerView) ((View) search[0].getParent()).findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 0);
+        RecyclerView list = ((View) search[0].getParent()).findViewById(R.id.recyclerView);
+        TestAccounts.waitFor(() -> empty.isShown() && list.getAdapter().getItemCount() == 0,
+                "the picker's empty view and no streamer listed");
     }
 }
