@@ -85,11 +85,11 @@ public class GuardianTest {
                     views[1] = f.getView().findViewById(R.id.guardian_bid_amount_increase_btn);
                     views[2] = f.getView().findViewById(R.id.guardian_bid_amount_text);
                     views[3] = f.getView().findViewById(R.id.guardian_current_owner_name);
-                    return views[0].isShown();
+                    return views[0].isShown() && ((TextView) views[2]).getText().toString().matches("[0-9]+"); // its price
                 }
             }
             return false;
-        }, "the guardian dialog");
+        }, "the guardian dialog with its price");
         assertTrue(views[1].isShown());
         return views;
     }
