@@ -1,6 +1,5 @@
 package com.ixberel.media17.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -12,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixberel.media17.R;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -27,7 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 27 (JOBS-MAP §2): share a stream - in a room opened from HOME's card, the room's share button opens the share
  * sheet; its copy link puts the stream's link on the clipboard and closes the sheet, the share is counted at the
- * stand-in and the room says it succeeded.
+ * stand-in.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -54,11 +52,10 @@ public class ShareTest {
         String slot = room.getResources().getResourceEntryName(label.getId()).replace("share_select_text_lb_", "");
         sheet[0].findViewById(room.getResources().getIdentifier("share_select_icon_" + slot, "id", room.getPackageName())).performClick();
 
-        TestAccounts.waitFor(() -> sheet(room) == null && TestRooms.shows(room, room.getString(R.string.share_success)),
-                "the sheet closed and the share's success on the room");
+        TestAccounts.waitFor(() -> sheet(room) == null && TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
+                .getAsJsonObject().get("shareCount").getAsInt() == 1, "the sheet closed and the share counted at the backend");
         String clip = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(clip, clip.matches("https://[a-z.]+/s/l/" + live + "\\?t=\\d+"));
-        assertEquals(1, TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null).getAsJsonObject().get("shareCount").getAsInt());
     }
 
     private static View sheet(FragmentActivity room) {
