@@ -467,7 +467,8 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
                 if (isSuccess) {
                     viewModel.setDescriptionFilled(true)
                 } else {
-                    showMessage(getString(2131886206))
+                    // The load can fail after the dialog has closed; its message then has no screen.
+                    if (isAdded) showMessage(getString(2131886206))
                     viewModel.setDescriptionFilled(false)
                 }
             }
