@@ -47,7 +47,8 @@ public class ReportTest {
         tap(room, room.getString(R.string.app_confirm));
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
                 .getAsJsonObject().get("status").getAsInt() == 0, "the stream ended at the backend");
-        TestAccounts.waitFor(() -> ended(room.getSupportFragmentManager()), "the room's end screen");
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveEndBaseFragment.class) != null,
+                "the room's end screen");
     }
 
     @Test
@@ -67,13 +68,6 @@ public class ReportTest {
         View v = found[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-    }
-
-    private static boolean ended(FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            if (f instanceof LiveEndBaseFragment || ended(f.getChildFragmentManager())) return true;
-        }
-        return false;
     }
 
     private static TextView shown(FragmentManager manager, String text) {

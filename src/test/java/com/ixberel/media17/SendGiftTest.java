@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.fragment.dialog.GiftTabFragment;
@@ -68,7 +66,7 @@ public class SendGiftTest {
 
         cell.performClick();
         FragmentActivity room = box.requireActivity();
-        TestAccounts.waitFor(() -> find(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
                 "the purchase dialog");
         assertEquals(10, TestRooms.points(viewer));
         assertEquals(0, TestRooms.points(streamer));
@@ -82,7 +80,7 @@ public class SendGiftTest {
                 "the room's gift button");
         button[0].performClick();
         GiftTabFragment[] box = new GiftTabFragment[1];
-        TestAccounts.waitFor(() -> (box[0] = find(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+        TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
                 && box[0].getView() != null, "the gift box");
         return box[0];
     }
@@ -116,14 +114,5 @@ public class SendGiftTest {
     private static String balance(GiftTabFragment box) {
         View bar = box.getView().findViewById(R.id.layout_points_recharge);
         return ((TextView) bar.findViewById(R.id.txt_balance)).getText().toString();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T found = find(f.getChildFragmentManager(), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
