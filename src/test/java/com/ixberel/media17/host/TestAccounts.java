@@ -173,6 +173,7 @@ public final class TestAccounts {
 
     /** A plain request to the backend stand-in (not through the app); an error status fails the test. */
     static String call(String method, String path, String json, String token) {
+        if (method.equals("PATCH")) return patch(path, json, token);
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("media17.server") + path).openConnection();
             c.setRequestMethod(method);
@@ -196,6 +197,22 @@ public final class TestAccounts {
             }
         } catch (IOException e) {
             throw new AssertionError(method + " " + path, e);
+        }
+    }
+
+    /** call's PATCH, which HttpURLConnection refuses to send. */
+    private static String patch(String path, String json, String token) {
+        java.net.http.HttpRequest.Builder request = java.net.http.HttpRequest.newBuilder(
+                java.net.URI.create(System.getProperty("media17.server") + path)).header("Content-Type", "application/json")
+                .method("PATCH", java.net.http.HttpRequest.BodyPublishers.ofString(json == null ? "" : json));
+        if (token != null) request.header("authorization", "Bearer " + token);
+        try {
+            java.net.http.HttpResponse<String> r = java.net.http.HttpClient.newBuilder().version(java.net.http.HttpClient.Version.HTTP_1_1)
+                    .build().send(request.build(), java.net.http.HttpResponse.BodyHandlers.ofString());
+            if (r.statusCode() >= 400) throw new AssertionError("PATCH " + path + " -> " + r.statusCode() + " " + r.body());
+            return r.body();
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError("PATCH " + path, e);
         }
     }
 }
