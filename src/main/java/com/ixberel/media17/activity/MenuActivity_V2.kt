@@ -1410,6 +1410,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
         AppLogic.getInstance().checkVersionStatus(this)
 
+        AppLogic.getInstance().fetchSelfInfo(this, true)
+
         initUnHandledPurchase()
 
         AppLogic.getInstance().checkPendingTasks()

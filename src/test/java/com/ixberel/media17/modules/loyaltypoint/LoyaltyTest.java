@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.fragment.dialog.SimpleDialog;
@@ -23,6 +24,8 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.loyaltypoint.activity.LoyaltyPointActivity;
 import com.ixberel.media17.modules.loyaltypoint.pointstore.fragment.RedeemFragment;
+import com.ixberel.media17.modules.loyaltyprogram.activity.LoyaltyProgramActivity;
+import com.ixberel.media17.modules.loyaltyprogram.datastore.SelfLoyaltyProgramDataStore;
 
 import java.util.UUID;
 
@@ -36,7 +39,8 @@ import org.robolectric.annotation.Config;
  * Job 67 (loyalty points store): with loyalty points open in the user's region, the profile's "Loyalty points" row
  * opens the user's points as the backend counts them; the store lists the backend's prizes, refuses one that costs
  * more than the points (its button says so and can't be tapped) and redeems one, after which the backend and the
- * store show the points less its price.
+ * store show the points less its price. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
+ * the user's badges as the backend keeps them, the one the user shows as the active title.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -114,5 +118,29 @@ public class LoyaltyTest {
             TextView storePoints = screen.findViewById(R.id.text_view1_18ac);
             return storePoints != null && storePoints.isShown() && "180".contentEquals(storePoints.getText());
         }, "the store's 180 points");
+    }
+
+    @Test
+    public void programmeShowsTheBadgeTheUserShows() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"29\":1}");
+        String star = "star-" + UUID.randomUUID().toString().substring(0, 6), name = star.replace('-', ' ');
+        TestAccounts.operator("POST", "admin/badges", "{\"badgeID\":\"" + star + "\",\"type\":1,\"badgeName\":{\"key\":\"" + name
+                + "\"},\"iconURL\":\"\",\"grayOutIconUrl\":\"\"}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/badgeProgress", "{\"userID\":\"" + me.userID + "\",\"badgeID\":\"" + star + "\",\"progress\":1}");
+        TestAccounts.as(me, "PATCH", "api/v1/loyalty/title", "{\"id\":\"" + star + "\"}"); // the user shows the star
+        Activity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ProfileMore.nextStarted(start, "the main menu");
+        MenuActivity_V2 menu = ProfileMore.open();
+        // the main menu's start-up fetch of the user's own info fills the programme's badges
+        waitFor(() -> SelfLoyaltyProgramDataStore.getInstance().getSelectedBadge() != null
+                && star.equals(SelfLoyaltyProgramDataStore.getInstance().getSelectedBadge().getBadgeId()), "the user's own info");
+        LoyaltyProgramActivity screen = Robolectric.buildActivity(LoyaltyProgramActivity.class,
+                ProfileMore.tap(menu, MoreItem.LOYALTY_PROGRAM)).setup().visible().get();
+        View shown = screen.getWindow().getDecorView();
+        waitFor(() -> ProfileMore.shown(shown, name) != null, "the star as the user's title");
+        assertTrue(ProfileMore.shown(shown, screen.getString(R.string.active_badge)) != null);
     }
 }
