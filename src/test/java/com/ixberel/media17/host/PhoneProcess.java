@@ -115,7 +115,8 @@ public final class PhoneProcess {
      * Koin graph, its activities, its classes' statics and the threads the test started - are closed and the calls of
      * its OkHttp clients cancelled; the app's own statics that tests showed to carry over get a new process's values.
      */
-    public static void end() throws ReflectiveOperationException, IOException {
+    public static void end() throws ReflectiveOperationException, IOException, InterruptedException {
+        List<OkHttpClient> clients = new ArrayList<>();
         Deque<Object> todo = new ArrayDeque<>(closeScreens());
         todo.add(GlobalContext.INSTANCE);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -136,6 +137,7 @@ public final class PhoneProcess {
                 ((AblyRealtime) o).close();
             } else if (o instanceof OkHttpClient) {
                 ((OkHttpClient) o).dispatcher().cancelAll();
+                clients.add((OkHttpClient) o);
             } else if (o instanceof Object[]) {
                 for (Object e : (Object[]) o) {
                     if (e != null) todo.push(e);
@@ -148,6 +150,15 @@ public final class PhoneProcess {
                         }
                     }
                 }
+            }
+        }
+        // a cancelled call whose answer had come runs its callback on, which posts to the main looper (a late
+        // getSelfInfo set the previous test's user): the process ends once they are done, and the looper's reset
+        // after the test drops what they posted
+        long until = System.currentTimeMillis() + 5_000;
+        for (OkHttpClient client : clients) {
+            while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < until) {
+                Thread.sleep(10);
             }
         }
         // the app's process-wide coroutines (CoroutineExecutor.launchIO: an ended stream's retry loop among them) end
