@@ -929,6 +929,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         liveInteractionViewModel.value.getPressToWriteCommentEvent().observe(viewLifecycleOwner, observerKt {
             pressToWriteComment()
         })
+        // The bottom bar's comment taps (the portrait message tab, the landscape "type something" bar) open the comment bar.
+        liveInteractionViewModel.value.showCommentFromInput.observe(viewLifecycleOwner, observerKt {
+            pressToWriteComment()
+        })
         messageViewModel.getPendingMessageEvents().observe(viewLifecycleOwner, observerKt {
             it.forEach { mode->
                 mLiveMessageEventPresenter?.handleMessage(mode)

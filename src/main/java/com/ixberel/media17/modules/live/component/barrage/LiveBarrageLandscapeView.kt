@@ -48,7 +48,8 @@ class LiveBarrageLandscapeView(fragment: LiveBaseModuleFragment<*>) : LiveBarrag
 
     override fun onBindView(binding: ViewerLivestreamLandscapeBottomSimplifyV2Binding) {
         hidden = false
-        commentEditTextView = binding.footerLinearLayout.findViewById<CommentEditTextView>(R.id.editTextComment)
+        // The comment bar the Message component adds to the edit layout (bound just before this one).
+        commentEditTextView = binding.editLayout.findViewById<CommentEditTextView>(R.id.commentEditTextView)
         // as? gives null instead of throwing when the view is absent or of another type.
         viewStub = binding.root.findViewById<View>(R.id.commentScrollLayout) as? ViewStub
         danmakuView = binding.root.findViewById<View>(R.id.danmakuView) as? DanmakuView

@@ -38,10 +38,10 @@ class LiveLandscapeBottomModuleFragment :
     var listRelativeSlideLayout: LinearSlideLayout? = null
 
     override val messageEditLayout: View?
-        get() = binding?.footerLinearLayout
+        get() = binding?.editLayout
 
     override val commentEditTextView: CommentEditTextView?
-        get() = messageEditLayout?.findViewById<CommentEditTextView>(R.id.commentEditText)
+        get() = messageEditLayout?.findViewById<CommentEditTextView>(R.id.commentEditTextView)
 
     /**
      * Component views are lazy, so each instance lives as long as the fragment. When the view is

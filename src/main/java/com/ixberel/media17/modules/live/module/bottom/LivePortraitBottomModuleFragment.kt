@@ -244,9 +244,9 @@ class LivePortraitBottomModuleFragment(
      * A null result is cached for good if this is first read before the binding exists. The same
      * applies to the two properties below.
      */
-    override val messageEditLayout: View? by lazy { binding?.leftPanel }
+    override val messageEditLayout: View? by lazy { binding?.editLayout }
     override val commentEditTextView: CommentEditTextView? by lazy {
-        messageEditLayout?.findViewById(R.id.comment_edit)
+        messageEditLayout?.findViewById(R.id.commentEditTextView)
     }
     override val bottomMenuView: ViewerBottomMenuView? by lazy {
         binding?.toolBar?.bottomMenu
@@ -386,11 +386,13 @@ class LivePortraitBottomModuleFragment(
                 if (tab == null) {
                     return
                 }
-                // Reselecting the message tab marks it shown. Reselecting any other tab is
-                // ignored.
+                // Reselecting the message tab marks it shown and opens the comment bar. Reselecting
+                // any other tab is ignored.
                 when (tabItem[tab.position]) {
-                    LiveBottomType.MESSAGE ->
+                    LiveBottomType.MESSAGE -> {
                         liveInteractionViewModel.markMessageTabShown()
+                        liveInteractionViewModel.onCommentButtonClick()
+                    }
                     else -> Unit // no op
                 }
             }
