@@ -38,7 +38,8 @@ final class GoodsHandlers {
 
     /**
      * GET api/v1/goods?status=0 (all) | 1 (on sale) | 2 (tradable)&listType -> GoodModels {goodsList}: each goods with
-     * tradeStatus 1 while on sale with stock left, else 2, and count the caller's own.
+     * tradeStatus 1 while on sale with stock left, else 2, and count the caller's own. Also GET api/v1/gift/goods (the
+     * gift box's goods tab, no status: all goods) -> GoodTabModel {goodsList}.
      */
     static BackendServer.Resp list(BackendServer.Req r) {
         State.User me = r.user();
