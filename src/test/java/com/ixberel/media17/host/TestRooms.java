@@ -18,12 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.android.material.tabs.TabLayout;
+import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
 import com.ixberel.media17.service.PlayerProcessService;
+import com.ixberel.media17.view.CommentEditTextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -155,6 +158,25 @@ public final class TestRooms {
             if (opened.get() instanceof LiveStreamIJKActivity) return opened;
             at = opened.get();
         }
+    }
+
+    /**
+     * The room's comment bar opened as a viewer opens it: a tap on the bottom bar's message tab ("say something"), the
+     * tab the room's bottom pager is on.
+     */
+    public static CommentEditTextView openCommentBar(Activity room) {
+        View[] tab = new View[1];
+        TestAccounts.waitFor(() -> {
+            View bottom = room.findViewById(R.id.fragmentViewHolderBottomLayer);
+            TabLayout tabs = bottom == null ? null : bottom.findViewById(R.id.tab_layout);
+            TabLayout.Tab message = tabs == null ? null : tabs.getTabAt(0);
+            return room.findViewById(R.id.commentEditTextView) != null && message != null && message.isSelected()
+                    && (tab[0] = message.getCustomView()) != null && tab[0].isShown();
+        }, "the bottom bar's message tab");
+        tab[0].performClick();
+        CommentEditTextView[] bar = new CommentEditTextView[1];
+        TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.commentEditTextView)).isShown(), "the comment bar, opened");
+        return bar[0];
     }
 
     /** The launcher opened as a person opens the app; the main menu (on HOME) that it starts. */

@@ -1,8 +1,10 @@
 package com.ixberel.media17.modules.live.component.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,8 +23,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 23 (JOBS-MAP §2 C.23), chat in a live room: from the room's comment bar a viewer sends two comments (they go
- * out on the room's channel at the stand-in and both show in the room's comment list) and an empty one is not sent;
+ * Job 23 (JOBS-MAP §2 C.23), chat in a live room: from the room's comment bar (opened by a tap on the bottom bar's
+ * message tab) a viewer sends two comments (they go out on the room's channel at the stand-in and both show in the
+ * room's comment list) and an empty one is not sent;
  * another viewer's comment, heard on the room's channel, shows in the room's comment list.
  */
 @RunWith(StartApp.Host.class)
@@ -35,14 +38,12 @@ public class RoomChatTest {
         int live = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.signIn();
         Activity room = TestRooms.openFromHome().get();
-        // the comment bar the room's Message component adds and listens to
-        CommentEditTextView[] bar = new CommentEditTextView[1];
-        TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.commentEditTextView)) != null, "the comment bar");
+        CommentEditTextView bar = TestRooms.openCommentBar(room);
 
-        send(bar[0], "hello room");
+        send(bar, "hello room");
         TestAccounts.waitFor(() -> TestRooms.comments(live).size() == 1, "the first comment");
-        send(bar[0], "");
-        send(bar[0], "second one");
+        send(bar, "");
+        send(bar, "second one");
         TestAccounts.waitFor(() -> TestRooms.comments(live).size() == 2, "the second comment");
         assertEquals(List.of("hello room", "second one"), TestRooms.comments(live));
         // the room's comment list (the viewer's own comments come back on the room's channel) holds both, the newest in view
@@ -57,7 +58,9 @@ public class RoomChatTest {
 
     private static void send(CommentEditTextView bar, String text) {
         ((EditText) bar.findViewById(R.id.edit_text_send)).setText(text);
-        bar.findViewById(R.id.button_send_message).performClick();
+        View send = bar.findViewById(R.id.button_send_message);
+        assertTrue("the bar's send button shows", send.isShown());
+        send.performClick();
         long sent = System.currentTimeMillis() + 1000;
         TestAccounts.waitFor(() -> System.currentTimeMillis() > sent, "the send");
     }
