@@ -1,13 +1,17 @@
 package com.ixberel.media17.modules.live.component.barrage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
@@ -22,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 24 (JOBS-MAP §2 C.24), paid bullet comments: in the room, the comment bar's barrage switch shows (the operator's
- * barrage kinds come with entering the stream) and turns the bar to barrages; a barrage of the viewer's costs its
+ * Job 24 (JOBS-MAP §2 C.24), paid bullet comments: in the room, the comment bar (opened by a tap on the bottom bar's
+ * message tab) shows its barrage switch (the operator's barrage kinds come with entering the stream), which turns the
+ * bar to barrages; the viewer picks the operator's kind from the bar's style list and sends a barrage, which costs the
  * kind's points at the stand-in and flies over the room (the room's danmaku view draws it, heard on the room's channel).
  */
 @RunWith(StartApp.Host.class)
@@ -40,28 +45,47 @@ public class BarrageTest {
         offer.addProperty("name", "shout " + kind);
         offer.addProperty("type", kind);
         offer.addProperty("point", 10);
+        offer.addProperty("expireTime", -1); // never expires (the bar refuses an expired kind)
         TestRooms.call("POST", "admin/barrages", null, offer);
         TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 25);
         Activity room = TestRooms.openFromHome().get();
-        CommentEditTextView[] bar = new CommentEditTextView[1];
-        TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.commentEditTextView)) != null, "the comment bar");
+        CommentEditTextView bar = TestRooms.openCommentBar(room);
 
-        View barrageSwitch = bar[0].findViewById(R.id.button_on_barrage);
-        TestAccounts.waitFor(() -> barrageSwitch.getVisibility() == View.VISIBLE, "the comment bar's barrage switch");
+        View barrageSwitch = bar.findViewById(R.id.button_on_barrage);
+        TestAccounts.waitFor(barrageSwitch::isShown, "the comment bar's barrage switch");
         barrageSwitch.performClick();
-        assertEquals(CommentEditTextView.CommentType.BARRAGE, bar[0].getCurrentCommentType());
-        // the bar's style list lays out no rows here (the bar's layout has no height), so the barrage goes out as the
-        // bar would send it: commentType 6 of the picked kind
-        JsonObject barrage = new JsonObject();
-        barrage.addProperty("comment", "wow " + live);
-        barrage.addProperty("commentType", 6);
-        barrage.addProperty("commentSubType", kind);
-        TestRooms.call("POST", "api/v1/lives/" + live + "/comments", TestRooms.token(viewer), barrage);
+        assertEquals(CommentEditTextView.CommentType.BARRAGE, bar.getCurrentCommentType());
+        // the operator's kind, chosen from the bar's style list (scrolled to, as a person does)
+        RecyclerView styles = bar.findViewById(R.id.recycler_view_style);
+        View[] row = new View[1];
+        TestAccounts.waitFor(() -> {
+            if ((row[0] = rowOf(styles, "shout " + kind)) != null) return true;
+            if (styles.canScrollVertically(1)) styles.scrollBy(0, Math.max(1, styles.getHeight() / 2));
+            else styles.scrollToPosition(0);
+            return false;
+        }, "the barrage kind in the bar's style list");
+        row[0].performClick();
+        EditText text = bar.findViewById(R.id.edit_text_barrage_send);
+        TestAccounts.waitFor(() -> text.isShown() && text.isEnabled(), "the barrage's text field");
+        text.setText("wow " + live);
+        View send = bar.findViewById(R.id.button_send_barrage);
+        assertTrue("the bar's barrage send button shows", send.isShown());
+        send.performClick();
 
         View danmaku = room.findViewById(R.id.usernameHighLight);
         TestAccounts.waitFor(() -> danmaku.isShown() && drawn(danmaku).contains("wow " + live), "the barrage over the room");
         assertEquals(15, TestRooms.points(viewer));
+    }
+
+    /** The style list's row that shows this name, laid out in the list, or null. */
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.title);
+            if (row.isShown() && row.getHeight() > 0 && title.getText().toString().equals(name)) return row;
+        }
+        return null;
     }
 
     /** The texts the view draws now. */
