@@ -281,8 +281,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var clipCaptionLengthChar: Int by UserSettingProperty210(this, "clipCaptionLengthChar", 0)
 
-    private var _clipCaptionMaxLength: Int by UserSettingProperty210(this, "clipCaptionMaxLength", 0)
-    fun getClipCaptionMaxLength(): Int = _clipCaptionMaxLength
+    fun getClipCaptionMaxLength(): Int = clipCaptionLengthChar
 
     private var _clipCoverDelaySeconds: Long by UserSettingLongProperty337(this, "clipCoverDelaySeconds", 0L)
     fun getClipCoverDelaySeconds(): Long = _clipCoverDelaySeconds
@@ -1522,8 +1521,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _showWelcomeContent: Boolean by UserSettingBooleanProperty338(this, "showWelcomeContent", false)
     fun isShowWelcomeContent(): Boolean = _showWelcomeContent
 
-    private var _signedIn: Boolean by UserSettingBooleanProperty338(this, "signedIn", false)
-    fun isSignedIn(): Boolean = _signedIn
+    fun isSignedIn(): Boolean = userId.isNotEmpty()
 
     private var _signUpTime: Long by UserSettingLongProperty337(this, "signUpTime", 0L)
     fun getSignUpTime(): Long = _signUpTime
