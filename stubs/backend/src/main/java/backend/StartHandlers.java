@@ -17,7 +17,7 @@ final class StartHandlers {
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
      * for the app's test group b. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
-     * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
+     * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs. addOns.clip: clip limits.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -45,6 +45,13 @@ final class StartHandlers {
         JsonObject leaderboard = new JsonObject();
         leaderboard.add("regionBoardsList", boards);
         addOns.add("leaderboard", leaderboard);
+        JsonObject clip = new JsonObject(); // what a clip may be: the gallery's and the transcoder's limits, the caption's
+        clip.addProperty("canCreate", 1);
+        clip.addProperty("captionLengthChar", 150);
+        clip.addProperty("minDurationSec", 3);
+        clip.addProperty("maxDurationSec", 60);
+        clip.addProperty("maxSizeMB", 100);
+        addOns.add("clip", clip);
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
         config.add("loyalty_point", LoyaltyHandlers.config(r.state));

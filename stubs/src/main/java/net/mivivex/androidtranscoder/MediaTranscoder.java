@@ -105,6 +105,9 @@ public class MediaTranscoder {
                 }
                 info.offset = 0;
                 info.size = extractor.readSampleData(buffer, 0);
+                if (info.size < 0) {
+                    break; // no sample left
+                }
                 info.presentationTimeUs = extractor.getSampleTime();
                 info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
                         ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
