@@ -2,10 +2,12 @@ package com.ixberel.media17.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
@@ -28,6 +31,7 @@ import com.ixberel.media17.service.PlayerProcessService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -175,6 +179,34 @@ public final class TestRooms {
         }
         menu.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The main menu's CAMERA on a phone with a back and a front camera (camera, microphone, media and notification
+     * permissions granted), then this entry of the create dialog (ll_broadcast, ll_publish, ll_clip); the menu.
+     */
+    public static MenuActivity_V2 tapCreate(int entry) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        tapMenu(menu, R.id.view_main_menu_camera_image);
+        View[] button = {null};
+        TestAccounts.waitFor(() -> {
+            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && (button[0] = f.getView().findViewById(entry)) != null && button[0].isShown()) return true;
+            }
+            return false;
+        }, "the create dialog's entry");
+        button[0].performClick();
+        return menu;
     }
 
     /** The screen that this one started last, opened (created, started, resumed). */

@@ -4,11 +4,8 @@ import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Job 39 (JOBS-MAP §2), go live with the camera: the main menu's CAMERA, the create dialog's "Live", the preparation
@@ -80,27 +76,7 @@ public class GoLiveTest {
 
     /** The main menu's CAMERA, then the create dialog's "Live": the broadcast screen it opens. */
     public static LiveBroadcastActivity openBroadcast() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        // the phone's cameras: a back one and a front one
-        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
-        TestRooms.tapMenu(menu, R.id.view_main_menu_camera_image);
-        View[] live = {null};
-        waitFor(() -> {
-            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && (live[0] = f.getView().findViewById(R.id.ll_broadcast)) != null) return true;
-            }
-            return false;
-        }, "the create dialog's Live");
-        live[0].performClick();
+        MenuActivity_V2 menu = TestRooms.tapCreate(R.id.ll_broadcast);
         Intent[] next = {null};
         waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null, "the broadcast screen started");
         assertEquals(LiveBroadcastActivity.class.getName(), next[0].getComponent().getClassName());
