@@ -2,72 +2,103 @@ package com.ixberel.media17;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
-import com.fenvolor.core.utils.network.RetryTask;
-import com.ixberel.media17.api.error.ResponseError;
-import com.ixberel.media17.api.listener.ResponseCallback;
-import com.ixberel.media17.api.retrofit2.ApiClient;
+import com.google.gson.JsonArray;
 import com.ixberel.media17.business.AppLogic;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixberel.media17.host.PhoneMedia;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.FeedModel;
-import com.ixberel.media17.modules.newfeedv2.model.FeedListResult;
+import com.ixberel.media17.host.TestRooms;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.UUID;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 57 (publish a photo post): the picture and its thumbnail are uploaded as the filter screen does
- * (AppLogic.uploadFiles), which lets the post screen publish at once (loader at 100); the post is
- * published as CameraPostActivity.startUpload does (CameraPostRetryTask -> ApiManager.publishPost) and
- * heads the user's own news feed with its caption and picture.
+ * Job 57 (publish a photo post): CAMERA, the create dialog's Post, the camera screen's album (the phone's picker
+ * answers with a picture of its media store), the crop screen's confirm, the filter screen's Next (the test draws the
+ * filter's frame, as the GL thread that Robolectric lacks would), the caption typed on the post screen and sent:
+ * the post heads the user's NEWS feed at the stand-in with its caption.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PhotoPostTest {
 
+    /** The result that the started screen set, handed back to the screen that started it. */
+    private static void handBack(Activity from, Activity started, Intent startedWith) {
+        waitFor(started::isFinishing, "the screen closed with its result");
+        shadowOf(from).receiveResult(startedWith, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** The view of this id that the screen listens to (the filter panels' rows hold other views of the title bar's ids). */
+    private static View listened(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = listened(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void photoIsUploadedAndPosted() throws Exception {
+    public void photoFromTheAlbumIsPosted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.online(app);
         TestAccounts.Account me = TestAccounts.signIn();
-        String name = UUID.randomUUID() + ".jpg";
-        byte[] picture = new byte[64 * 1024];
-        Arrays.fill(picture, (byte) 'p');
-        Files.write(new File(Singleton.getInstance().getMediaDir() + name).toPath(), picture);
-        Files.write(new File(Singleton.getInstance().getMediaDir() + "THUMBNAIL_" + name).toPath(), picture);
+        PhoneMedia media = PhoneMedia.install();
+        File picture = new File(app.getCacheDir(), "sunset.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri uri = media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture, 0);
 
-        AppLogic.getInstance().uploadFiles(app, new ArrayList<>(Arrays.asList(name, "THUMBNAIL_" + name)));
-        waitFor(() -> AppLogic.getInstance().getLoader() == 100, "the photo upload");
-        assertTrue(AppLogic.getInstance().getLoadEnd());
+        Activity camera = TestRooms.next(TestRooms.tapCreate(R.id.ll_publish));
+        camera.findViewById(R.id.album).performClick();
+        Intent pick = ProfileMore.nextStarted(camera, "the picture picker");
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 
-        Boolean[] published = new Boolean[1];
-        new CameraPostRetryTask("sunset at the pier", "[]", "[]", name, "", "image", new RetryTask.RetryResultListener<Boolean>() {
-            public boolean waitResult() { return true; }
-            public void onResult(Boolean result) { published[0] = result; }
-            public void onFailure() { published[0] = false; }
-        }).startTask();
-        waitFor(() -> published[0] != null, "the post");
-        assertTrue(published[0]);
+        Intent cropWith = ProfileMore.nextStarted(camera, "the crop screen");
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropWith).setup().get();
+        CropImageView picked = crop.findViewById(R.id.cropImageView);
+        waitFor(() -> picked.getDrawable() instanceof BitmapDrawable && picked.getHeight() > 0, "the picture to crop");
+        crop.findViewById(R.id.btnCropConfirm).performClick();
+        handBack(camera, crop, cropWith);
 
-        FeedListResult[] feed = new FeedListResult[1];
-        ApiClient.getInstance().getFeedListResult(10, "", new ResponseCallback<FeedListResult>() {
-            public void onSuccess(FeedListResult result) { feed[0] = result; }
-            public void onFailure(ResponseError error) {}
-        });
-        waitFor(() -> feed[0] != null, "the news feed");
-        FeedModel post = feed[0].getFeeds().get(0).getPost();
-        assertEquals("sunset at the pier", post.getCaption());
-        assertEquals(name, post.getPicture());
-        assertEquals(me.userID, post.getUserInfo().getUserID());
+        CameraFilterViewController filter = (CameraFilterViewController) TestRooms.next(camera);
+        listened(filter.getWindow().getDecorView(), R.id.btn_terminate_edit).performClick(); // the title bar's Next
+        filter.getFilterRenderer().onDrawFrame(null); // the GL thread's next frame
+        Activity post = TestRooms.next(filter);
+        String caption = "sunset at the pier " + me.openID;
+        ((EditText) post.findViewById(R.id.caption_EditText)).setText(caption);
+        waitFor(() -> AppLogic.getInstance().getLoader() == 100, "the picture uploaded"); // what the screen's Next checks
+        post.findViewById(R.id.okButton_Button).performClick();
+
+        JsonObject[] first = {null};
+        waitFor(() -> {
+            JsonArray feeds = JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/feed", null)).getAsJsonObject().getAsJsonArray("feeds");
+            return feeds.size() > 0 && (first[0] = feeds.get(0).getAsJsonObject().getAsJsonObject("post")).get("caption").getAsString().contains(caption);
+        }, "the post heading the NEWS feed at the stand-in");
+        assertEquals(me.userID, first[0].getAsJsonObject("userInfo").get("userID").getAsString());
     }
 }
