@@ -938,7 +938,6 @@ class LiveBroadcastViewModel(
 
     // Screen state LiveBroadcastActivity observes.
     private val _backgroundState = MutableLiveData<Boolean>()
-    private val _dailyTaskVisibility = SingleEventLiveData<Boolean>()
     private val _slideVisibility = MutableLiveData<Boolean>()
     private val _recordCompleted = SingleEventLiveData<Unit>()
     private val _endStreamDialog = SingleEventLiveData<Boolean>()
@@ -946,12 +945,10 @@ class LiveBroadcastViewModel(
 
     fun getBackgroundState(): LiveData<Boolean> = _backgroundState
 
-    fun getDailyTaskVisibility(): LiveData<Boolean> = _dailyTaskVisibility
+    fun getDailyTaskVisibility(): LiveData<Boolean> = joinPromptLiveData
 
     /** The streamer closed the daily task (today) list; the screen removes it. */
-    fun closeTodayList() {
-        _dailyTaskVisibility.value = false
-    }
+    fun closeTodayList() = resetJoinPrompt()
 
     fun getSlideVisibility(): LiveData<Boolean> = _slideVisibility
 
