@@ -94,15 +94,16 @@ public class GoLiveTest {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         TestRooms.tapMenu(menu, R.id.view_main_menu_camera_image);
         View[] live = {null};
-        waitFor(() -> {
+        Intent[] next = {null};
+        waitFor(() -> { // with server feature 100 (STREAMER_UI_REFRESH) CAMERA starts the screen without the dialog
+            if ((next[0] = shadowOf(menu).getNextStartedActivity()) != null) return true;
             for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
                 if (f.getView() != null && (live[0] = f.getView().findViewById(R.id.ll_broadcast)) != null) return true;
             }
             return false;
         }, "the create dialog's Live");
-        live[0].performClick();
-        Intent[] next = {null};
-        waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null, "the broadcast screen started");
+        if (next[0] == null) live[0].performClick();
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(menu).getNextStartedActivity()) != null, "the broadcast screen started");
         assertEquals(LiveBroadcastActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(LiveBroadcastActivity.class, next[0]).setup().get();
     }
