@@ -220,13 +220,14 @@ public final class TestRooms {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         tapMenu(menu, R.id.view_main_menu_camera_image);
         View[] button = {null};
-        TestAccounts.waitFor(() -> {
+        TestAccounts.waitFor(() -> { // with server feature 100 (STREAMER_UI_REFRESH) CAMERA starts the broadcast screen itself
+            if (shadowOf(menu).peekNextStartedActivity() != null) return true;
             for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
                 if (f.getView() != null && (button[0] = f.getView().findViewById(entry)) != null && button[0].isShown()) return true;
             }
             return false;
         }, "the create dialog's entry");
-        button[0].performClick();
+        if (shadowOf(menu).peekNextStartedActivity() == null) button[0].performClick();
         return menu;
     }
 
