@@ -18,6 +18,10 @@ final class ClipWatchHandlers {
 
     /** The clip with likeCount, viewCount, hasLiked (the caller) and the author's userInfo. */
     private static BackendServer.Resp answer(BackendServer.Req r, JsonObject c) {
+        return BackendServer.Resp.ok(json(r, c));
+    }
+
+    private static JsonObject json(BackendServer.Req r, JsonObject c) {
         String id = c.get("clipID").getAsString();
         JsonObject o = c.deepCopy();
         o.addProperty("likeCount", r.state.clipLikers.getOrDefault(id, new HashSet<>()).size());
@@ -25,6 +29,30 @@ final class ClipWatchHandlers {
         o.addProperty("hasLiked", r.userID != null && r.state.clipLikers.getOrDefault(id, new HashSet<>()).contains(r.userID));
         State.User author = r.state.users.get(c.get("userID").getAsString());
         if (author != null) o.add("userInfo", UserHandlers.userJson(r.state, author, r.userID));
+        return o;
+    }
+
+    /**
+     * GET api/v1/cells?tab=clip&userID=&cursor=&count= (ClipDataStore, a profile's clip tab) -> the user's clips,
+     * newest first, as CLIP cells (type 4); the cursor is the next index, "" at the end.
+     */
+    static BackendServer.Resp list(BackendServer.Req r) {
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject c : r.state.clips) if (c.get("userID").getAsString().equals(r.q("userID", ""))) mine.add(0, c);
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        com.google.gson.JsonArray cells = new com.google.gson.JsonArray();
+        for (int i = from; i < mine.size() && i < from + count; i++) {
+            JsonObject cell = new JsonObject();
+            cell.addProperty("type", 4);
+            cell.add("clip", json(r, mine.get(i)));
+            cells.add(cell);
+        }
+        JsonObject o = new JsonObject();
+        o.add("cells", cells);
+        o.add("subtabs", new com.google.gson.JsonArray());
+        o.addProperty("cursor", from + count < mine.size() ? String.valueOf(from + count) : "");
         return BackendServer.Resp.ok(o);
     }
 

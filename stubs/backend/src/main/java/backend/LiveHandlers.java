@@ -58,10 +58,12 @@ final class LiveHandlers {
 
     /**
      * GET api/v1/cells?tab=&cursor=&count= (ApiManager.fetchHomeTabDatas). Tab "hot": every stream live
-     * now, most current viewers first, as STREAM cells (type 0). Other tabs have no content here.
+     * now, most current viewers first, as STREAM cells (type 0); "archive" and "clip" a user's (their handlers). Other
+     * tabs have no content here.
      */
     static BackendServer.Resp cells(BackendServer.Req r) {
         if ("archive".equals(r.q("tab", ""))) return ArchiveManagementHandlers.list(r); // a streamer's archives
+        if ("clip".equals(r.q("tab", ""))) return ClipWatchHandlers.list(r); // a user's clips
         List<State.Live> live = new ArrayList<>();
         if ("hot".equals(r.q("tab", ""))) {
             for (State.Live l : r.state.lives.values()) if (!l.ended) live.add(l);

@@ -2,43 +2,56 @@ package com.ixberel.media17.modules.clip.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixberel.media17.R;
+import com.ixberel.media17.adapter.recycleview.ClipsListAdapter;
 import com.ixberel.media17.datastore.ClipDataStore;
-import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.ClipModel;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.DraftClipModel;
-import com.ixberel.media17.modules.clip.args.ClipFragmentArgs;
+import com.ixberel.media17.modules.clip.fragment.ClipFragmentV2;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import kotlin.Pair;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.parameter.ParametersHolderKt;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 17 (JOBS-MAP §2): watch short clips - the clip page's view model (ClipFragmentViewModel, from the
- * app's Koin graph) counts a view and likes and unlikes a clip another user posted; the backend holds
- * the counts.
+ * Job 17 (JOBS-MAP §2): watch short clips - a clip another user posted, opened from that user's profile (its clip
+ * tab, with the operator's clips feature on), is counted as viewed, and its like button likes and unlikes it; the
+ * clip page shows the counts, and the backend holds them.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WatchClipTest {
 
+    @After
+    public void noClipsFeature() {
+        TestAccounts.operator("PUT", "admin/features", "{\"4\":0}");
+    }
+
     @Test
-    public void aWatchedClipIsCountedLikedAndUnliked() throws Exception {
+    public void aClipOpenedFromItsAuthorsProfileIsCountedLikedAndUnliked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.online(app);
-        TestAccounts.signIn();
+        TestAccounts.Account author = TestAccounts.signIn();
         File video = new File(app.getCacheDir(), "watch.mp4");
         Files.write(video.toPath(), "a few frames".getBytes());
         DraftClipModel[] posted = new DraftClipModel[1];
@@ -46,29 +59,64 @@ public class WatchClipTest {
         store.setDraftClipUpdateListener(draft -> posted[0] = draft);
         store.addDraft(video.getPath(), video.getPath(), 0.5625f, 8f, "street dance");
         TestAccounts.waitFor(() -> posted[0] != null && posted[0].getUploadStatus() != 0, "the clip to be posted");
-        ClipModel posted0 = posted[0].getClip();
-        String clipId = posted0.getClipID();
+        String clipId = posted[0].getClip().getClipID();
+        TestAccounts.operator("PUT", "admin/features", "{\"4\":1}"); // CLIPS
+        TestAccounts.Account viewer = TestAccounts.signIn();
 
-        TestAccounts.signIn();
-        // as ClipFragmentV2 gets it: with its arguments (the clip opened)
-        ClipFragmentViewModel vm = KoinJavaComponent.get(ClipFragmentViewModel.class, null,
-                () -> ParametersHolderKt.parametersOf(new ClipFragmentArgs(posted0, false)));
-        List<String> viewed = new ArrayList<>();
-        List<Pair<Boolean, Integer>> likes = new ArrayList<>();
-        vm.getClipIdLiveData().observeForever(viewed::add);
-        vm.getLikeStateLiveData().observeForever(likes::add);
+        FragmentActivity profile = Profiles.open(author);
+        TabLayout[] tabs = new TabLayout[1];
+        TestAccounts.waitFor(() -> (tabs[0] = tabs(profile.getWindow().getDecorView())) != null, "the profile's clip tab");
+        tabs[0].getTabAt(1).view.performClick();
+        View[] cell = new View[1];
+        TestAccounts.waitFor(() -> (cell[0] = clipCell(profile.getWindow().getDecorView())) != null, "the clip on the profile");
+        cell[0].performClick();
+        Activity clips = TestRooms.next(profile);
+        ClipFragmentV2[] page = new ClipFragmentV2[1];
+        TestAccounts.waitFor(() -> (page[0] = TestRooms.fragment(((FragmentActivity) clips).getSupportFragmentManager(),
+                ClipFragmentV2.class)) != null && page[0].isResumed() && counts(viewer, clipId).get("viewCount").getAsInt() == 1,
+                "the clip page, the view counted");
+        View root = page[0].requireView();
+        TestAccounts.waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.username_text)).getText()), "the view count shown");
 
-        vm.clipViewed(clipId);
-        vm.clipLike(clipId);
-        TestAccounts.waitFor(() -> !viewed.isEmpty() && !likes.isEmpty(), "the view and the like");
-        assertEquals(clipId, viewed.get(0));
-        assertEquals(new Pair<>(true, 1), likes.get(0));
-        vm.clipUnlike(clipId, 1);
-        TestAccounts.waitFor(() -> likes.size() > 1, "the unlike");
-        assertEquals(new Pair<>(false, 0), likes.get(1));
+        root.findViewById(R.id.like_image).performClick();
+        TestAccounts.waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the like shown");
+        assertEquals(1, counts(viewer, clipId).get("likeCount").getAsInt());
+        root.findViewById(R.id.like_image).performClick();
+        TestAccounts.waitFor(() -> "0".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the unlike shown");
+        assertEquals(0, counts(viewer, clipId).get("likeCount").getAsInt());
+    }
 
-        JsonObject clip = BackendCalls.call("POST", "api/v1/clips/" + clipId + "/view", "{}", BackendCalls.token()).getAsJsonObject();
-        assertEquals(2, clip.get("viewCount").getAsInt());
-        assertEquals(0, clip.get("likeCount").getAsInt());
+    private static JsonObject counts(TestAccounts.Account viewer, String clipId) {
+        return JsonParser.parseString(TestAccounts.as(viewer, "GET", "api/v1/clips/" + clipId, null)).getAsJsonObject();
+    }
+
+    /** The profile's header tabs (posts, clips) once shown, or null. */
+    private static TabLayout tabs(View v) {
+        if (v instanceof TabLayout && v.isShown() && ((TabLayout) v).getTabCount() == 2) return (TabLayout) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TabLayout found = tabs(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The picture of the first clip shown in the profile's clip list, or null (the list scrolled on). */
+    private static View clipCell(View v) {
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() instanceof ClipsListAdapter) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+                if (h instanceof ClipsListAdapter.ClipsListViewHolder && h.itemView.isShown()) return ((ClipsListAdapter.ClipsListViewHolder) h).getImageView();
+            }
+            // below the profile's header: scrolled on to, as a person does
+            if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            else list.scrollToPosition(0);
+            return null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clipCell(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
