@@ -121,6 +121,7 @@ public final class BackendServer {
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
         route("PUT|DELETE", "admin/guest", StartHandlers::guest);
+        route("PUT|DELETE", "admin/clip", StartHandlers::clip);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens

@@ -16,7 +16,8 @@ final class StartHandlers {
      * absent sections keep the app's defaults. addOns.auth: no value-prop intro; sign-in providers are
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
-     * for the app's test group b. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
+     * for the app's test group b. addOns.clip: as the operator sets it (clip), e.g. exploreTabs, the explore page's tabs.
+     * addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
@@ -29,6 +30,7 @@ final class StartHandlers {
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
         if (r.state.guest != null) addOns.add("guest", r.state.guest);
+        if (r.state.clip != null) addOns.add("clip", r.state.clip);
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -90,6 +92,12 @@ final class StartHandlers {
     static BackendServer.Resp guest(BackendServer.Req r) {
         r.state.guest = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.guest == null ? new JsonObject() : r.state.guest);
+    }
+
+    /** PUT admin/clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}: the config's clip section; DELETE: none. */
+    static BackendServer.Resp clip(BackendServer.Req r) {
+        r.state.clip = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.clip == null ? new JsonObject() : r.state.clip);
     }
 
     /** DELETE announcement: the operator ends it. */
