@@ -1,17 +1,22 @@
 package com.ixberel.media17.modules.event;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixberel.media17.fragment.main.viewmodel.AbstractPageViewModel.PageStatus;
-import com.ixberel.media17.api.retrofit2.ApiClient;
-import com.ixberel.media17.fragment.main.viewmodel.EventPageViewModel;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.adapter.recycleview.viewholder.LiveEventViewHolder;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.event.interfaces.EventListContract;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.event.adapter.EventListAdapter;
 import com.ixberel.media17.modules.event.model.Event;
+import com.ixberel.media17.view.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,61 +24,73 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 16 (JOBS-MAP §2): events - ShowAllEventsActivity's presenter (EventListImpl) lists the events in
- * progress, and the HOME event page (EventPageViewModel, from the app's Koin graph) lists them with the
- * ended ones after a separator, marked as ended.
+ * Job 16 (JOBS-MAP §2): events - HOME's event tab (the first of HOME's tabs while the config names none) lists the
+ * operator's events: one in progress shows its countdown, one that has ended shows the ended mask.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class EventsTest {
 
+    /** An event of the operator's, begun an hour ago, ending (and counting down to) this many seconds from now. */
     private static String event(long endsInSeconds) {
         String title = "event " + UUID.randomUUID();
         long now = System.currentTimeMillis() / 1000;
         BackendCalls.call("POST", "admin/events", "{\"ID\":" + (int) (Math.random() * 1_000_000_000) + ",\"title\":\"" + title
                 + "\",\"bannerURL\":\"banner.png\",\"descriptionURL\":\"https://event.example/\",\"startTime\":" + (now - 3600)
-                + ",\"endTime\":" + (now + endsInSeconds) + "}", null);
+                + ",\"endTime\":" + (now + endsInSeconds) + ",\"stages\":[{\"startTime\":" + (now - 3600) + ",\"endTime\":"
+                + (now + endsInSeconds) + ",\"endTimeCountdown\":true}]}", null);
         return title;
     }
 
-    private static List<String> titles(List<?> events) {
-        List<String> titles = new ArrayList<>();
-        for (Object e : events) titles.add(((Event) e).getTitle());
-        return titles;
-    }
-
     @Test
-    public void eventsInProgressAreListedAndEndedOnesComeAfter() {
+    public void homesEventTabShowsEventsInProgressAndEndedOnes() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.signIn();
         String running = event(86_400);
         String over = event(-60);
 
-        List<List<?>> shown = new ArrayList<>();
-        new EventListImpl(new EventListContract.UpdateEventListView() {
-            public void updateEventList(ArrayList list) { shown.add(list); }
-            public void onLoadFinished() { shown.add(new ArrayList<>()); }
-        }, ApiClient.getInstance()).loadEvents("1");
-        TestAccounts.waitFor(() -> !shown.isEmpty(), "the event list");
-        assertTrue(titles(shown.get(0)).contains(running));
-        assertFalse(titles(shown.get(0)).contains(over));
+        Activity menu = TestRooms.openMenu();
+        SlidingTabLayout[] tabs = new SlidingTabLayout[1];
+        TestAccounts.waitFor(() -> (tabs[0] = TestRooms.find(menu, SlidingTabLayout.class)) != null
+                && tabs[0].getTabsContainer().getChildCount() > 1, "HOME's tabs");
+        tabs[0].getTabsContainer().getChildAt(0).performClick();
+        LiveEventViewHolder[] card = new LiveEventViewHolder[1];
+        TestAccounts.waitFor(() -> (card[0] = card(menu, running)) != null, "the event in progress");
+        assertTrue(card[0].bannerInfoLayout.isShown());
+        assertEquals(View.GONE, card[0].eventMask.getVisibility());
+        TestAccounts.waitFor(() -> (card[0] = card(menu, over)) != null, "the ended event");
+        assertTrue(card[0].eventMask.isShown());
+        assertEquals(View.GONE, card[0].bannerInfoLayout.getVisibility());
+    }
 
-        EventPageViewModel page = KoinJavaComponent.get(EventPageViewModel.class);
-        List<PageStatus> statuses = new ArrayList<>();
-        page.getStatus().observeForever(statuses::add);
-        page.fetchData();
-        TestAccounts.waitFor(() -> statuses.stream().anyMatch(s -> s instanceof EventPageViewModel.EventLoadComplete), "the event page");
-        List<Event> cells = statuses.stream().filter(s -> s instanceof EventPageViewModel.EventLoadComplete)
-                .map(s -> ((EventPageViewModel.EventLoadComplete) s).getCellList()).findFirst().get();
-        int separator = -1;
-        for (int i = 0; i < cells.size(); i++) if (cells.get(i).separateLine) separator = i;
-        List<String> all = titles(cells);
-        assertTrue(all.indexOf(running) >= 0 && all.indexOf(running) < separator);
-        assertTrue(all.indexOf(over) > separator);
-        assertTrue(cells.get(all.indexOf(over)).alreadyEnd);
-        assertEquals(1, cells.stream().filter(e -> e.separateLine).count());
+    /** The shown card of the event with this title in the event tab's list, or null (the list scrolled on). */
+    private static LiveEventViewHolder card(Activity menu, String title) {
+        RecyclerView list = null;
+        for (RecyclerView r : lists(menu.getWindow().getDecorView(), new ArrayList<>())) {
+            if (r.isShown() && r.getAdapter() instanceof EventListAdapter) list = r;
+        }
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof LiveEventViewHolder && h.itemView.isShown()
+                    && title.equals(((Event) ((LiveEventViewHolder) h).countdownText.getTag()).getTitle())) {
+                return (LiveEventViewHolder) h;
+            }
+        }
+        if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+        else list.scrollToPosition(0);
+        return null;
+    }
+
+    private static List<RecyclerView> lists(View v, List<RecyclerView> found) {
+        if (v instanceof RecyclerView) found.add((RecyclerView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lists(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
     }
 }

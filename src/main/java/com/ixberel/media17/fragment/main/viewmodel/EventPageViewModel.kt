@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
 class EventPageViewModel(private val eventStore: EventStore) : AbstractPageViewModel() {
 
     init {
-        // Collects on Main because postStatus uses setValue. Collection runs until viewModelScope
-        // is cancelled.
-        viewModelScope.launch(Dispatchers.Main) {
+        // Collects on Main because postStatus uses setValue, subscribed at once (the store drops a
+        // state that no collector waits for). Collection runs until viewModelScope is cancelled.
+        viewModelScope.launch(Dispatchers.Main.immediate) {
             eventStore.sharedStateFlow.collect {
                 handleState(it)
             }
