@@ -16,8 +16,9 @@ final class StartHandlers {
      * absent sections keep the app's defaults. addOns.auth: no value-prop intro; sign-in providers are
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
-     * for the app's test group b. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
-     * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs. addOns.clip: clip limits.
+     * for the app's test group b. addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
+     * explore page's tabs. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
+     * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -45,7 +46,8 @@ final class StartHandlers {
         JsonObject leaderboard = new JsonObject();
         leaderboard.add("regionBoardsList", boards);
         addOns.add("leaderboard", leaderboard);
-        JsonObject clip = new JsonObject(); // what a clip may be: the gallery's and the transcoder's limits, the caption's
+        // the operator's clip section with what a clip may be (the gallery's and the transcoder's limits, the caption's)
+        JsonObject clip = r.state.clip != null ? r.state.clip.deepCopy() : new JsonObject();
         clip.addProperty("canCreate", 1);
         clip.addProperty("captionLengthChar", 150);
         clip.addProperty("minDurationSec", 3);
@@ -97,6 +99,12 @@ final class StartHandlers {
     static BackendServer.Resp guest(BackendServer.Req r) {
         r.state.guest = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.guest == null ? new JsonObject() : r.state.guest);
+    }
+
+    /** PUT admin/clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}: the config's clip section; DELETE: none. */
+    static BackendServer.Resp clip(BackendServer.Req r) {
+        r.state.clip = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.clip == null ? new JsonObject() : r.state.clip);
     }
 
     /** DELETE announcement: the operator ends it. */
