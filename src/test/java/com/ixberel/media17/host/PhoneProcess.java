@@ -41,7 +41,6 @@ import java.util.concurrent.CancellationException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import androidx.startup.AppInitializer;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import kotlin.jvm.functions.Function0;
@@ -194,11 +193,6 @@ public final class PhoneProcess {
         Field value = lazy.getClass().getDeclaredField("_value");
         value.setAccessible(true);
         value.set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
-        // androidx.startup's initializers (CoordinatorInitializer's and ExploreInitializer's Koin modules among them) run
-        // again in a new process: its AppInitializer is made once a process
-        Field startup = AppInitializer.class.getDeclaredField("sInstance");
-        startup.setAccessible(true);
-        startup.set(null, null);
     }
 
     /**

@@ -113,6 +113,11 @@ public class StartApp {
                     }
                 }
             }
+            // androidx.startup's initializers (CoordinatorInitializer's and ExploreInitializer's Koin modules among them)
+            // run again at each start, as in a new process: its AppInitializer is made once a process
+            java.lang.reflect.Field startup = sandboxLoader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
+            startup.setAccessible(true);
+            startup.set(null, null);
             super.beforeTest(sandbox, method, bootstrappedMethod);
             process.getMethod("started").invoke(null);
         }
