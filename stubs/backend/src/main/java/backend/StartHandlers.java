@@ -46,13 +46,15 @@ final class StartHandlers {
         JsonObject leaderboard = new JsonObject();
         leaderboard.add("regionBoardsList", boards);
         addOns.add("leaderboard", leaderboard);
-        // the operator's clip section with what a clip may be (the gallery's and the transcoder's limits, the caption's)
-        JsonObject clip = r.state.clip != null ? r.state.clip.deepCopy() : new JsonObject();
+        // what a clip may be (the gallery's and the transcoder's limits, the caption's), where the operator's clip
+        // section does not say
+        JsonObject clip = new JsonObject();
         clip.addProperty("canCreate", 1);
         clip.addProperty("captionLengthChar", 150);
         clip.addProperty("minDurationSec", 3);
         clip.addProperty("maxDurationSec", 60);
         clip.addProperty("maxSizeMB", 100);
+        if (r.state.clip != null) r.state.clip.entrySet().forEach(e -> clip.add(e.getKey(), e.getValue()));
         addOns.add("clip", clip);
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
