@@ -37,6 +37,12 @@ final class UserHandlers {
         State.User viewer = viewerID == null ? null : state.users.get(viewerID);
         o.addProperty("isLiveNotificationEnabled", viewer != null && viewer.liveNotif.contains(u.userID) ? 1 : 0);
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
+        if (u.live != null) { // UserModel.onliveInfo: the profile's live banner
+            JsonObject live = new JsonObject();
+            live.addProperty("liveStreamID", String.valueOf(u.live.liveStreamID));
+            live.addProperty("openID", u.openID);
+            o.add("onliveInfo", live);
+        }
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         o.addProperty("isFreezed", 0);
         o.addProperty("isAdmin", state.staff.contains(u.userID) ? 1 : 0); // the operator's staff (AdminToolHandlers)

@@ -13,8 +13,11 @@ import com.ixberel.media17.activity.viewmodel.MenuActivityViewModel
 import com.ixberel.media17.base.ui.fragment.BaseFragment
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.model.UserModel
-import com.ixberel.media17.model.data.GoToLiveStreamData
-import com.ixberel.media17.activity.LiveStreamActivity
+import com.ixberel.media17.api.error.ResponseError
+import com.ixberel.media17.api.listener.ResponseCallback
+import com.ixberel.media17.api.retrofit2.ApiClient
+import com.ixberel.media17.model.LiveModel
+import com.ixberel.media17.modules.profile.MainProfilePresenterImpl
 import com.ixberel.media17.adapter.recycleview.base.HeaderRecyclerViewAdapter
 import com.ixberel.media17.modules.profile.SelfProfileSettingPresenterImpl
 import com.ixberel.media17.modules.profile.interfaces.SelfProfileSettingContract
@@ -105,11 +108,19 @@ class SelfProfileFragment : BaseFragment(), SelfProfileSettingContract.SelfProfi
         if (view != null) showProfile()
     }
 
+    /** The live's info decides how the own live opens: one broadcast from OBS opens the remote control. */
     fun requestLiveInfo(liveStreamID: String?) {
         if (liveStreamID.isNullOrEmpty()) return
-        AppLogic.getInstance().goToLiveStream(
-            hostContext, null, GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, liveStreamID)
-        )
+        ApiClient.getInstance().getLiveStreamInfo(liveStreamID, object : ResponseCallback<LiveModel> {
+            override fun onSuccess(response: LiveModel?) = goToLive(response, liveStreamID)
+
+            override fun onFailure(error: ResponseError?) = goToLive(null, liveStreamID)
+        })
+    }
+
+    private fun goToLive(model: LiveModel?, liveStreamID: String) {
+        val context = hostContext ?: return
+        MainProfilePresenterImpl(context, null, null).goToLive(model, liveStreamID, userModel.picture)
     }
 
     /** Selects the profile's header tab, once the profile child is there. */

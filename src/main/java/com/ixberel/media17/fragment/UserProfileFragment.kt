@@ -696,7 +696,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (onliveInfo != null && !TextUtils.isEmpty(onliveInfo.liveStreamID)) {
             liveAnimationLayout.visibility = View.VISIBLE
             showProfileLiveAnimation()
-            liveAnimationLayout.setOnClickListener(object : View.OnClickListener {
+            // On the own profile (the PROFILE tab) the tap asks the tab for the live's info first.
+            val selfProfile = parentFragment as? SelfProfileFragment
+            liveAnimationLayout.setOnClickListener(if (selfProfile != null) RequestLiveInfoClickListener(selfProfile, onliveInfo)
+                else object : View.OnClickListener {
                 override fun onClick(view: View) {
                     AppLogic.getInstance().goToLiveStream(hostActivity, onliveInfo)
                 }
