@@ -8,6 +8,7 @@ import com.ixberel.media17.modules.archive.fragment.ArchivePlayerFragment
 import com.ixberel.media17.modules.live.interaction.SingleLiveInteractionModuleFragment
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
+import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -43,10 +44,11 @@ internal inline fun <reified T : ViewModel> Fragment.interactionSharedViewModel(
 ): Lazy<T> = interactionSharedViewModel(this, ownerTypes, qualifier, parameters)
 
 /**
- * The view model of type T held by the nearest parent LiveStreamFragment (or one of [ownerTypes]).
+ * The view model of type T held by the nearest parent LiveStreamFragment, or the remote control screen's
+ * (or one of [ownerTypes]).
  */
 internal inline fun <reified T : ViewModel> Fragment.liveStreamSharedViewModel(
-    ownerTypes: Set<Class<*>> = setOf(LiveStreamFragment::class.java)
+    ownerTypes: Set<Class<*>> = setOf(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
 ): Lazy<T> = interactionSharedViewModel(this, ownerTypes)
 
 internal inline fun <reified T : ViewModel> Fragment.liveStreamSharedViewModel(ownerType: Class<*>): Lazy<T> =

@@ -1,81 +1,75 @@
 package com.ixberel.media17.modules.remotecontrol;
 
-import static com.ixberel.media17.host.OperatorCalls.postAs;
-import static com.ixberel.media17.host.OperatorCalls.token;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 
-import com.google.gson.JsonParser;
-import com.ixberel.media17.ApiManager;
-import com.ixberel.media17.api.retrofit2.ApiClient;
-import com.ixberel.media17.fragment.live.LiveStreamFragment;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LiveStreamActivity;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.EnterLiveModel;
-import com.ixberel.media17.model.KeepAliveModel;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.LiveModel;
-import com.ixberel.media17.model.ResStreamerConfigModel;
-import com.ixberel.media17.modules.livebroadcast.model.LeaderBoardReceiveScore;
-import com.ixberel.media17.modules.remotecontrol.interfaces.RemoteControlContract;
+import com.ixberel.media17.model.data.GoToLiveStreamData;
+import com.ixberel.media17.modules.remotecontrol.activity.RemoteControlActivity;
+import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 50 (remote control of one's own stream): the remote control presenter (RemoteControlPresenterImpl,
- * as RemoteControlActivity builds it) opens the signed-in streamer's own stream, broadcast from another
- * device; another streamer's stream is refused with the server's reason.
+ * Job 50 (remote control of one's own stream): the streamer is live from another device (OBS, as the operator
+ * records it); the own profile's live banner (the PROFILE tab) opens the remote control screen on that stream,
+ * which enters it as its streamer. The same screen handed another streamer's stream shows the server's refusal.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile is laid out
 public class RemoteControlTest {
 
-    /** The remote control screen as the presenter sees it. */
-    static class Screen implements RemoteControlContract.RemoteControlView {
-        EnterLiveModel entered;
-        String error;
-
-        public boolean isActive() { return true; }
-        public void showLiveInfo(LiveModel liveInfo) {}
-        public void showLoading() {}
-        public void hideLoading() {}
-        public void showErrorMessage(String message) { error = message; }
-        public void showToast(String message) {}
-        public void showEnded(LiveModel liveInfo, LiveStreamFragment.EndedType endedType) {}
-        public void applyStreamerConfig(ResStreamerConfigModel result) {}
-        public void onKeepAlive(KeepAliveModel keepAliveResult) {}
-        public void showEnterLive(EnterLiveModel result) { entered = result; }
-        public void showLeaderBoard(LeaderBoardReceiveScore result) {}
-        public void showStreamerInfo(String streamOpenId, String nickname) {}
-    }
-
-    private static int goLive(TestAccounts.Account streamer) {
-        return JsonParser.parseString(postAs(token(streamer), "api/v1/lives", "{\"caption\":\"on air\"}")).getAsJsonObject()
-                .get("liveStreamID").getAsInt();
-    }
+    private static final String REFUSAL = "only the streamer controls the stream"; // the stand-in's reason
 
     @Test
-    public void ownStreamOpensOthersDoNot() {
+    public void theOwnProfileOpensTheOwnObsStreamAnotherStreamersIsRefused() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account other = TestAccounts.signUp();
-        int othersLive = goLive(other);
+        int othersLive = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.Account me = TestAccounts.signIn();
-        int myLive = goLive(me); // from the broadcasting device
+        int myLive = TestRooms.newLive(me);
+        TestAccounts.operator("POST", "admin/lives/" + myLive + "/device", "{\"deviceInfo\":\"OBS\"}");
 
-        Screen screen = new Screen();
-        RemoteControlPresenterImpl presenter = new RemoteControlPresenterImpl(RuntimeEnvironment.getApplication(), screen,
-                ApiClient.getInstance(), ApiManager.getInstance());
-        presenter.enterLive(myLive);
-        waitFor(() -> screen.entered != null || screen.error != null, "the own stream");
-        assertNull(screen.error);
-        assertEquals(me.userID, screen.entered.getStreamerID());
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_profile);
+        View[] banner = new View[1];
+        waitFor(() -> (banner[0] = menu.findViewById(2131300239)) != null && banner[0].isShown(), "the own live's banner");
+        banner[0].performClick();
+        Intent opened = ProfileMore.nextStarted(menu, "the remote control screen");
+        assertEquals(RemoteControlActivity.class.getName(), opened.getComponent().getClassName());
+        RemoteControlActivity own = Robolectric.buildActivity(RemoteControlActivity.class, opened).setup().get();
+        waitFor(() -> overlayShown(own), "the own stream's room");
+        assertEquals(myLive, new Gson().fromJson(opened.getStringExtra("BUNDLE_LIVE_GO_TO_LIVE_MODEL"),
+                GoToLiveStreamData.class).getModel().getLiveStreamID());
 
-        screen.entered = null;
-        presenter.enterLive(othersLive);
-        waitFor(() -> screen.error != null, "the refusal");
-        assertEquals("only the streamer controls the stream", screen.error);
-        assertNull(screen.entered);
-        presenter.onDestroy();
+        // the screen as the profile hands it on, with another streamer's stream
+        LiveModel others = new Gson().fromJson(TestRooms.call("GET", "api/v1/lives/" + othersLive + "/info", null, null),
+                LiveModel.class);
+        Intent refused = new Intent(opened).putExtra("BUNDLE_LIVE_GO_TO_LIVE_MODEL",
+                new Gson().toJson(new GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, others)));
+        RemoteControlActivity other = Robolectric.buildActivity(RemoteControlActivity.class, refused).setup().get();
+        waitFor(() -> overlayShown(other) && TestRooms.shows(other, REFUSAL), "the refusal");
+        assertFalse(TestRooms.shows(own, REFUSAL)); // the own stream was entered
+    }
+
+    private static boolean overlayShown(RemoteControlActivity screen) {
+        RemoteControlInteractionFragment overlay =
+                TestRooms.fragment(screen.getSupportFragmentManager(), RemoteControlInteractionFragment.class);
+        return overlay != null && overlay.getView() != null && overlay.getView().isShown();
     }
 }

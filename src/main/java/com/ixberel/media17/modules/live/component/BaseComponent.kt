@@ -19,6 +19,7 @@ import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
+import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -168,7 +169,7 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
     )
 
     private val liveStreamFragments = setOf<Class<out Fragment>>(
-        LiveStreamFragment::class.java
+        LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java
     )
 
     fun getMyUserId(): String {

@@ -105,7 +105,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     private var tutorialDialog: UserGuideMaskDialog? = null
 
     // Shared with the hosting LiveStreamFragment
-    private val liveGameViewModel: LiveGameViewModel by liveStreamSharedViewModel(setOf(LiveStreamFragment::class.java))
+    private val liveGameViewModel: LiveGameViewModel by liveStreamSharedViewModel()
 
     private val rockAreaViewModel by viewModel<LiveRockAreaViewModel>()
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
+import com.ixberel.media17.activity.LiveStreamIJKActivity
 import com.ixberel.media17.base.ui.activity.BaseActivity
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.fragment.live.LiveStreamFragment
@@ -22,8 +23,19 @@ import com.ixberel.media17.modules.streamergrowth.viewmodel.StreamerGrowthViewMo
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import org.koin.android.compat.ViewModelCompat
+import org.koin.android.ext.android.getKoin
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.component.getScopeId
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
 
-class RemoteControlActivity : BaseActivity() {
+class RemoteControlActivity : BaseActivity(), AndroidScopeComponent {
+
+    // The screen shows the viewer room's interaction layer, whose room view models are defined in
+    // the live stream room's scope.
+    override val scope: Scope by lazy {
+        getKoin().createScope(getScopeId(), TypeQualifier(LiveStreamIJKActivity::class), this)
+    }
 
     private var liveStreamFragment: RemoteControlLiveStreamFragment? = null
     private var goToLiveData: GoToLiveStreamData? = null
@@ -181,5 +193,6 @@ class RemoteControlActivity : BaseActivity() {
         hideKeyboard()
 
         super.onDestroy()
+        scope.close()
     }
 }
