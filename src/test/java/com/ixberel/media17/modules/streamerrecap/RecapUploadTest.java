@@ -3,12 +3,26 @@ package com.ixberel.media17.modules.streamerrecap;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.ClipsActivity;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.ClipModel;
 import com.ixberel.media17.model.DraftClipModel;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
+import com.ixberel.media17.modules.streamerrecap.activity.StreamerRecapListActivity;
+import com.ixberel.media17.modules.streamerrecap.adapter.StreamerRecapListAdapter;
 import com.ixberel.media17.modules.streamerrecap.datastore.StreamerRecapDataStore;
 
 import java.io.File;
@@ -17,19 +31,22 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 48 (streamer recap): a recorded recap (the screen recording itself needs MediaProjection, a
- * device part) handed to the streamer's recap store as a private draft (StreamerRecapDataStore.addDraft,
- * as the recorder does) is uploaded (ApiManager.uploadStreamerRecap) and comes back as the streamer's
- * private recap.
+ * Job 48 (streamer recap): the streamer's recorded highlights (the screen recording itself needs MediaProjection,
+ * a device part) handed to the streamer's recap store as the recorder does (StreamerRecapDataStore.addDraft) are
+ * uploaded; a viewer in the streamer's room taps the streamer's name, and the profile card's recap button opens the
+ * streamer's recap list (StreamerRecapListActivity), which shows the uploaded recap.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class RecapUploadTest {
 
-    /** The recap list screen as the store tells it. */
-    static class RecapList implements StreamerRecapDataStore.RecapDataListener {
+    /** What the recorder's listener hears of the draft. */
+    static class Recorder implements StreamerRecapDataStore.RecapDataListener {
         volatile DraftClipModel draft;
 
         public void onItemsUpdated(List<Object> clips, boolean hasDraft) {}
@@ -39,26 +56,59 @@ public class RecapUploadTest {
     }
 
     @Test
-    public void recordedRecapIsUploaded() throws Exception {
+    public void anUploadedRecapShowsInTheStreamersRecapList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.online(app);
-        String me = TestAccounts.signIn().userID;
-        File video = new File(app.getCacheDir(), "recap.mp4");
-        File picture = new File(app.getCacheDir(), "recap.jpg");
+        TestAccounts.Account streamer = TestAccounts.signIn();
+        File video = new File(app.getCacheDir(), "recap.mp4"), picture = new File(app.getCacheDir(), "recap.jpg");
         Files.write(video.toPath(), "highlights".getBytes());
         Files.write(picture.toPath(), "cover".getBytes());
+        StreamerRecapDataStore store = StreamerRecapDataStore.getInstance(streamer.userID);
+        Recorder recorder = new Recorder();
+        store.addListener(recorder);
+        store.addDraft(app, video.getPath(), picture.getPath(), 0.5625f, 30f, "best of tonight", ClipModel.Visibility.PUBLIC);
+        waitFor(() -> recorder.draft != null && recorder.draft.getUploadStatus() != 0, "the upload");
+        assertEquals(1, recorder.draft.getUploadStatus());
+        store.removeListener(recorder);
 
-        StreamerRecapDataStore store = StreamerRecapDataStore.getInstance(me);
-        RecapList list = new RecapList();
-        store.addListener(list);
-        store.addDraft(app, video.getPath(), picture.getPath(), 0.5625f, 30f, "best of tonight", ClipModel.Visibility.PRIVATE);
-        waitFor(() -> list.draft != null && list.draft.getUploadStatus() != 0, "the upload");
+        TestRooms.newLive(streamer);
+        TestAccounts.signIn();
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] name = new View[1]; // the streamer's name beside the follow button, where a tap lands on their row
+        waitFor(() -> (name[0] = TestRooms.find(room, FollowView.class)) != null && name[0].isShown()
+                && (name[0] = ProfileMore.shown((View) name[0].getParent(), streamer.openID)) != null, "the streamer's name");
+        while (!name[0].hasOnClickListeners()) name[0] = (View) name[0].getParent();
+        name[0].performClick();
+        View[] button = new View[1];
+        waitFor(() -> {
+            UserProfileDialogFragment card = TestRooms.fragment(room.getSupportFragmentManager(), UserProfileDialogFragment.class);
+            return card != null && card.getView() != null && (button[0] = card.getView().findViewById(R.id.btn_streamer_recap)) != null
+                    && button[0].isShown();
+        }, "the profile card's recap button");
+        button[0].performClick();
 
-        assertEquals(1, list.draft.getUploadStatus());
-        ClipModel recap = list.draft.getClip();
-        assertEquals("best of tonight", recap.getCaption());
-        assertEquals(30, recap.getDuration());
-        assertEquals(me, recap.getUserID());
-        assertEquals(ClipModel.Visibility.PRIVATE, recap.getVisibility());
+        Intent opened = ProfileMore.nextStarted(room, "the recap list");
+        assertEquals(StreamerRecapListActivity.class.getName(), opened.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(StreamerRecapListActivity.class, opened).setup().get();
+        RecyclerView rows = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) list.findViewById(R.id.profile_top_list))
+                .getRefreshableView();
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = recapRow(rows)) != null && row[0].isShown(), "the recap in the list");
+        row[0].performClick(); // the recap plays among the streamer's recaps
+        Intent clips = ProfileMore.nextStarted(list, "the recap playing");
+        assertEquals(ClipsActivity.class.getName(), clips.getComponent().getClassName());
+        assertEquals(streamer.userID, clips.getStringExtra("ClipsActivity.EXTRA_USER_ID"));
+        assertEquals(0, clips.getIntExtra("ClipsActivity.EXTRA_CLIP_IDX", -1));
+    }
+
+    /** The list's one recap row, or null. */
+    private static View recapRow(RecyclerView rows) {
+        View found = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (!(rows.getChildViewHolder(rows.getChildAt(i)) instanceof StreamerRecapListAdapter.RecapViewHolder)) continue;
+            if (found != null) return null;
+            found = rows.getChildAt(i);
+        }
+        return found;
     }
 }
