@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +20,8 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.ClipModel;
 import com.ixberel.media17.model.DraftClipModel;
-import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.modules.streamerrecap.activity.StreamerRecapListActivity;
 import com.ixberel.media17.modules.streamerrecap.adapter.StreamerRecapListAdapter;
 import com.ixberel.media17.modules.streamerrecap.datastore.StreamerRecapDataStore;
@@ -74,10 +75,9 @@ public class RecapUploadTest {
         TestRooms.newLive(streamer);
         TestAccounts.signIn();
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
-        View[] name = new View[1]; // the streamer's name beside the follow button, where a tap lands on their row
-        waitFor(() -> (name[0] = TestRooms.find(room, FollowView.class)) != null && name[0].isShown()
-                && (name[0] = ProfileMore.shown((View) name[0].getParent(), streamer.openID)) != null, "the streamer's name");
-        while (!name[0].hasOnClickListeners()) name[0] = (View) name[0].getParent();
+        View[] name = new View[1]; // the streamer's info in the room's header (name, follow button): a tap on its row
+        waitFor(() -> (name[0] = followButton(room.getWindow().getDecorView(), streamer.userID)) != null, "the streamer's row");
+        do name[0] = (View) name[0].getParent(); while (!name[0].hasOnClickListeners());
         name[0].performClick();
         View[] button = new View[1];
         waitFor(() -> {
@@ -99,6 +99,16 @@ public class RecapUploadTest {
         assertEquals(ClipsActivity.class.getName(), clips.getComponent().getClassName());
         assertEquals(streamer.userID, clips.getStringExtra("ClipsActivity.EXTRA_USER_ID"));
         assertEquals(0, clips.getIntExtra("ClipsActivity.EXTRA_CLIP_IDX", -1));
+    }
+
+    /** The shown follow button of this user in the room, or null. */
+    private static View followButton(View v, String userID) {
+        if (v instanceof FollowView && userID.equals(((FollowView) v).getUserId()) && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = followButton(((ViewGroup) v).getChildAt(i), userID);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The list's one recap row, or null. */
