@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenvolor.core.utils.CoroutineExecutor;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
+import com.ixberel.media17.modules.livebroadcast.utils.StreamerUtils;
 import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfigHelper;
 import com.pubnub.api.PubNub;
 
@@ -175,6 +176,9 @@ public final class PhoneProcess {
         AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
         DialogLogic.isStopAllDialogShowing = false;
         AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
+        // no stream is live in a new process: a test's stream still marked live (its end's answer not yet back) had
+        // DefaultExceptionHandler end it again (DELETE lives/{id}) at each later uncaught exception, another user's
+        StreamerUtils.setLiveId(-1);
         // the loyalty point config, read once a process (LoyaltyPointConfigHelper's lazy), is read again by a new one
         Field config = LoyaltyPointConfigHelper.class.getDeclaredField("configLazy$delegate");
         config.setAccessible(true);

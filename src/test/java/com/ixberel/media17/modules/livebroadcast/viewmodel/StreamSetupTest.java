@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -24,6 +25,10 @@ import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialStartDialogFragment;
+import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.IOException;
 
@@ -36,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
- * two hashtags.
+ * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's start raises the daily task prompt,
+ * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -124,5 +130,51 @@ public class StreamSetupTest {
         assertEquals("late show " + me.openID, live.get("caption").getAsString());
         assertEquals("music night", live.get("hashtag").getAsString());
         TestRooms.endLive(me, id[0]);
+    }
+
+    /** The view of the fragment of this type on the broadcast screen (its dialogs' too), or null while it shows none. */
+    private static View shown(LiveBroadcastActivity screen, Class<? extends Fragment> type, int id) {
+        Fragment f = TestRooms.fragment(screen.getSupportFragmentManager(), type);
+        View v = f == null || f.getView() == null ? null : f.getView().findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    @Test
+    public void theSetUpScreensStartGoesOnAirFromTheDailyTaskPrompt() throws IOException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        try {
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            View[] tap = {null};
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
+                    "the set-up tutorial's offer");
+            tap[0].performClick(); // no tour
+            StreamerEffectDialogFragment[] sheet = {null}; // the effect sheet opens over the set-up screen: back closes it
+            waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
+                    && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), "the effect sheet");
+            sheet[0].getDialog().onBackPressed();
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
+                    "the effect sheet closed");
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen");
+            tap[0].performClick();
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
+                    "the daily task prompt");
+            assertEquals(0, GoLiveTest.liveOf(me));
+            tap[0].performClick();
+            waitFor(() -> screen.findViewById(R.id.interaction).isShown() && GoLiveTest.liveOf(me) > 0, "the stream on air");
+            int id = GoLiveTest.liveOf(me);
+
+            screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
+            waitFor(() -> (tap[0] = shown(screen, BaseNormalConfirmDialogFragment.class, R.id.btn_dialog_normal_confirm_positive)) != null,
+                    "the end confirmation");
+            tap[0].performClick();
+            waitFor(() -> screen.findViewById(R.id.end_content).isShown() || screen.findViewById(R.id.schedule).isShown(),
+                    "the stream's end on the screen");
+            assertEquals(0, GoLiveTest.liveOf(me));
+            assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+        }
     }
 }
