@@ -122,6 +122,7 @@ public final class BackendServer {
         route("DELETE", "announcement", StartHandlers::endMaintenance);
         route("PUT|DELETE", "admin/guest", StartHandlers::guest);
         route("PUT|DELETE", "admin/clip", StartHandlers::clip);
+        route("PUT|DELETE", "admin/groupCall", StartHandlers::groupCall);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens

@@ -16,7 +16,8 @@ final class StartHandlers {
      * absent sections keep the app's defaults. addOns.auth: no value-prop intro; sign-in providers are
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
-     * for the app's test group b. addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
+     * for the app's test group b. addOns.groupCall: as the operator sets it (groupCall), e.g. enable, which shows the
+ * set-up screen's group tab. addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
      * explore page's tabs. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
      */
@@ -30,6 +31,7 @@ final class StartHandlers {
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
         if (r.state.guest != null) addOns.add("guest", r.state.guest);
+        if (r.state.groupCall != null) addOns.add("groupCall", r.state.groupCall);
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -101,6 +103,12 @@ final class StartHandlers {
     static BackendServer.Resp guest(BackendServer.Req r) {
         r.state.guest = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.guest == null ? new JsonObject() : r.state.guest);
+    }
+
+    /** PUT admin/groupCall {enable, maxMemberCount, ...}: the config's groupCall section (GroupCallConfiguration); DELETE: none. */
+    static BackendServer.Resp groupCall(BackendServer.Req r) {
+        r.state.groupCall = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.groupCall == null ? new JsonObject() : r.state.groupCall);
     }
 
     /** PUT admin/clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}: the config's clip section; DELETE: none. */

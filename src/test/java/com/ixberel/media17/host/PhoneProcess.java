@@ -176,8 +176,8 @@ public final class PhoneProcess {
         AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
         DialogLogic.isStopAllDialogShowing = false;
         AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
-        // no stream is live in a new process: a test's stream still marked live (its end's answer not yet back) had
-        // DefaultExceptionHandler end it again (DELETE lives/{id}) at each later uncaught exception, another user's
+        // no stream is live in a new process: a stream still marked live (its end's answer not yet back) would have
+        // DefaultExceptionHandler end it again (DELETE lives/{id}) at each uncaught exception of the next tests
         StreamerUtils.setLiveId(-1);
         // the loyalty point config, read once a process (LoyaltyPointConfigHelper's lazy), is read again by a new one
         Field config = LoyaltyPointConfigHelper.class.getDeclaredField("configLazy$delegate");
