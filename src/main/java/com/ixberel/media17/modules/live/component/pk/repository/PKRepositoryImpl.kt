@@ -28,9 +28,9 @@ class PKRepositoryImpl : PKRepository {
               schedulePk,
               object : ResponseCallback<ArrayList<PkScheduleModel>> {
                 override fun onSuccess(data: ArrayList<PkScheduleModel>?) {
-                  // Only the first schedule in the list is returned; a null list yields Success
-                  // with null data.
-                  continuation.resume(ApiResult.Success(data = data?.get(0)))
+                  // Only the first schedule in the list is returned; a null or empty list yields
+                  // Success with null data.
+                  continuation.resume(ApiResult.Success(data = data?.getOrNull(0)))
                 }
 
                 override fun onFailure(responseError: ResponseError) {
