@@ -304,7 +304,7 @@ class UnLockRoomPresenterImpl(
     private suspend fun fetchLiveRoomInfo(): LiveModel? {
         return suspendCoroutine { continuation ->
             try {
-                apiClient?.getLiveStreamInfo(liveModel?.streamID, object : ResponseCallback<LiveModel?> {
+                apiClient?.getLiveStreamInfo(liveModel?.liveStreamID?.toString(), object : ResponseCallback<LiveModel?> {
                     override fun onSuccess(result: LiveModel?) {
                         continuation.resume(result)
                     }
