@@ -32,6 +32,7 @@ public final class BackendServer {
     static final class Req {
         final State state;
         String method, path, rawPath, baseUrl, raw, remoteIp;
+        byte[] bytes = new byte[0]; // the body as sent (raw is it read as UTF-8)
         final Map<String, List<String>> query = new HashMap<>();
         Map<String, List<String>> headers;
         JsonObject body = new JsonObject();
@@ -77,8 +78,9 @@ public final class BackendServer {
     static final class Resp {
         final int status;
         final String json;
-        /** A file's body (a gift's package), sent as it is; else null. */
+        /** A file's body (a gift's package, a clip's image), sent as it is with fileType; else null. */
         byte[] file;
+        String fileType = "application/zip";
 
         Resp(int status, String json) { this.status = status; this.json = json; }
 
@@ -189,6 +191,7 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/note", BroadcastHandlers::getNote);
         post("api/v1/users/([^/]+)/note", BroadcastHandlers::postNote);
         get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
+        get("api/v1/pk/schedule", BroadcastHandlers::pkSchedule);
         post("api/v1/groupCalls", GroupCallHandlers::create);
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);
@@ -296,6 +299,7 @@ public final class BackendServer {
         post("admin/missions", MissionHandlers::adminPut);
         post("admin/missionProgress", MissionHandlers::adminProgress);
         get("api/v1/missions(/iapPromo)?", MissionHandlers::list);
+        get("api/v1/missions/overview", MissionHandlers::overview);
         post("api/v1/missions", MissionHandlers::claim);
         post("admin/goods", GoodsHandlers::adminPut);
         get("api/v1/goods", GoodsHandlers::list);
@@ -486,6 +490,18 @@ public final class BackendServer {
         post("api/v1/notifSetting/fcmToken", AccountHandlers::fcmToken);
         get("admin/users/([^/]+)/settings", AccountHandlers::adminSettings);
         get("api/v1/users/([^/]+)/recommend", RecommendHandlers::recommend);
+        // issue 25, the routes a clean run still missed
+        get("api/v1/personal-prize", IncentiveHandlers::personalPrizes);
+        get("api/v1/users/([^/]+)/level", UserHandlers::level);
+        get("api/v1/lives/([0-9]+)/streamerDashboard", LiveHandlers::streamerDashboard);
+        get("api/v1/chat/list", ChatHandlers::list);
+        get("(clips|streamerRecap)/([^/]+)/image", ClipHandlers::image);
+        get("api/v1/user/recommendLabels", RecommendHandlers::recommendLabels);
+        route("DELETE", "api/v1/user/makeupRecommend", RecommendHandlers::recommendShown);
+        post("api/v1/newbie/logs", MenuHandlers::logs);
+        get("api/v1/users/([^/]+)/followRequests", UserHandlers::followRequests);
+        get("api/v1/liveStreams/regionList", DiscoverHandlers::regionList);
+        get("api/v1/clipEvents", EventHandlers::clipEvents);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
@@ -524,7 +540,7 @@ public final class BackendServer {
             resp = Resp.error(400, 400, "bad request: " + e.getMessage());
         }
         if (resp.file != null) {
-            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.getResponseHeaders().set("Content-Type", resp.fileType);
             ex.sendResponseHeaders(resp.status, resp.file.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(resp.file); }
         } else if (resp.json == null) {
@@ -549,7 +565,8 @@ public final class BackendServer {
         String host = r.header("Host");
         r.baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
-        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        r.bytes = ex.getRequestBody().readAllBytes();
+        String raw = new String(r.bytes, StandardCharsets.UTF_8);
         r.raw = raw;
         String type = r.header("Content-Type");
         if (type != null && type.startsWith("multipart/")) raw = ""; // file uploads: their handler reads r.raw

@@ -4,7 +4,8 @@
 // GET api/v1/liveStreams/config/streamer (ApiManager.getStreamerConfig) answers the caller's ResStreamerConfigModel;
 // the streamer switches the stream to audio only and back (PUT lives/{id}/mode) with a background image (PATCH lives/{id}/setting);
 // a streamer's private notes on users (GET/POST api/v1/users/{id}/note, the notes tool of the live room);
-// the PK opponents a streamer can invite (GET api/v1/pk/opponent), drawn from the streams live now.
+// the PK opponents a streamer can invite (GET api/v1/pk/opponent), drawn from the streams live now; a streamer's
+// scheduled PKs (GET api/v1/pk/schedule), none here since nothing the app sends schedules one.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -162,5 +163,11 @@ final class BroadcastHandlers {
         o.addProperty("cursor", to < live.size() ? String.valueOf(to) : "");
         o.add("opponent", opponents);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/pk/schedule?userID= -> [PkScheduleModel {startTime, endTime, opponent}]: the streamer's PKs to come (none are kept). */
+    static BackendServer.Resp pkSchedule(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.q("userID", ""))) return BackendServer.Resp.error(404, 404, "no such user");
+        return BackendServer.Resp.ok(new JsonArray());
     }
 }

@@ -2,7 +2,8 @@
 // (ChatRoomFragment's private chat through ApiClient.postPmSend / getPmHistory). The answers are ChatMsgModel:
 // uid, type (0 text, else a picture), srcType 2 (a private message), sender, textMsg | picMsg, timestamp (s).
 // The chat's info (chat/pm/chatInfo: PrivateMessageInfoModel) says whether the two may write to each other; a message
-// sent is also published on the chat's channel, media17_chat_pfxPmChatRoom_<chatRoomID>, as ChatMsgModel.
+// sent is also published on the chat's channel, media17_chat_pfxPmChatRoom_<chatRoomID>, as ChatMsgModel. The message
+// list (chat/list) holds each of the caller's private chats with its latest message.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -58,6 +59,39 @@ final class ChatHandlers {
         return BackendServer.Resp.ok(a);
     }
 
+    /**
+     * GET api/v1/chat/list?cursor=&count= (the message list, ApiManager.getChatList) -> ChatListModel {cursor, chats}:
+     * per private chat of the caller its latest message (ChatMsgModel with pmInfo, the chat's info), newest first.
+     * The list's timestamps are PubNub timetokens (s x 10^7), as the list's read check takes them; cursor "" = the
+     * newest, else the chats whose latest message is before it; the next cursor is the last one listed, "" at the end.
+     */
+    static BackendServer.Resp list(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        long cursor;
+        try { cursor = Long.parseLong(r.q("cursor", "0")); } catch (NumberFormatException e) { cursor = 0; }
+        int count = Math.max(1, r.qInt("count", 30));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        JsonArray chats = new JsonArray();
+        boolean more = false;
+        for (int i = r.state.privateMessages.size() - 1; i >= 0; i--) {
+            State.PrivateMessage pm = r.state.privateMessages.get(i);
+            String other = pm.fromUserID().equals(me.userID) ? pm.toUserID() : pm.toUserID().equals(me.userID) ? pm.fromUserID() : null;
+            if (other == null || !seen.add(other) || !r.state.users.containsKey(other)) continue;
+            long tt = pm.time() * 10_000_000L;
+            if (cursor != 0 && tt >= cursor) continue;
+            if (chats.size() == count) { more = true; break; }
+            JsonObject o = chatMsg(r.state, pm);
+            o.addProperty("timestamp", tt);
+            o.add("pmInfo", pmInfo(me, r.state.users.get(other)));
+            chats.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", more ? chats.get(chats.size() - 1).getAsJsonObject().get("timestamp").getAsString() : "");
+        o.add("chats", chats);
+        return BackendServer.Resp.ok(o);
+    }
+
     private static JsonObject chatMsg(State state, State.PrivateMessage pm) {
         State.User from = state.users.get(pm.fromUserID());
         JsonObject o = new JsonObject();
@@ -89,6 +123,11 @@ final class ChatHandlers {
         State.User to = r.state.users.get(r.groups[0]);
         if (to == null || to == me) return BackendServer.Resp.error(404, 24000, "no such chat");
         if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(403, 24002, "blocked");
+        return BackendServer.Resp.ok(pmInfo(me, to));
+    }
+
+    /** PrivateMessageInfoModel of the chat between me and to. */
+    private static JsonObject pmInfo(State.User me, State.User to) {
         JsonObject o = new JsonObject();
         o.addProperty("chatRoomID", chatRoomID(me, to));
         o.addProperty("chatFrame", "");
@@ -97,7 +136,7 @@ final class ChatHandlers {
         o.add("receiverInfo", info);
         o.addProperty("status", 1);
         o.addProperty("expiredTime", 0);
-        return BackendServer.Resp.ok(o);
+        return o;
     }
 
     /** The two users' chat: their userIDs in order. */

@@ -1,7 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): the following feed (followed
 // streamers live now, the streamers a user has watched), search (accounts and live streams by a
-// query), the explore page's user search and hot users and who of them is live, all read from the users, follows and
-// live streams in State.
+// query), the explore page's user search and hot users and who of them is live, the regions with streams live now,
+// all read from the users, follows and live streams in State.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -165,5 +165,23 @@ final class DiscoverHandlers {
             }
         }
         return new BackendServer.Resp(200, a.toString());
+    }
+
+    /** GET api/v1/liveStreams/regionList -> {regionList: [LiveRegionModel {region, liveCount}]}: the regions of the streams live now, the most first. */
+    static BackendServer.Resp regionList(BackendServer.Req r) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (State.Live l : r.state.lives.values()) if (!l.ended && !l.region.isEmpty()) counts.merge(l.region, 1, Integer::sum);
+        List<java.util.Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
+        sorted.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray regions = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> e : sorted) {
+            JsonObject o = new JsonObject();
+            o.addProperty("region", e.getKey());
+            o.addProperty("liveCount", e.getValue());
+            regions.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("regionList", regions);
+        return BackendServer.Resp.ok(o);
     }
 }

@@ -78,7 +78,7 @@ final class EffectHandlers {
         if (r.user() == null) return r.unauthorized();
         Map<String, String> fields = new HashMap<>(), names = new HashMap<>();
         Map<String, Integer> sizes = new HashMap<>();
-        if (!ClipHandlers.readMultipart(r, fields, names, sizes)) return BackendServer.Resp.error(400, 400, "multipart form required");
+        if (!ClipHandlers.readMultipart(r, fields, names, sizes, new HashMap<>())) return BackendServer.Resp.error(400, 400, "multipart form required");
         if (sizes.getOrDefault("image", 0) == 0 || sizes.getOrDefault("thumbnail", 0) == 0) {
             return BackendServer.Resp.error(400, 400, "image and thumbnail required");
         }

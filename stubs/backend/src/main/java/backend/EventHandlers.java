@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): events and campaigns. The operator
 // sets them up (admin/events, no app calls it); the app's event list (api/v1/event -> EventMaps) splits
-// them by their end time into in progress and ended, each with the tags of its events.
+// them by their end time into in progress and ended, each with the tags of its events. A clip joins the campaigns
+// in progress by their tags' names as hashtags (api/v1/clipEvents).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -85,5 +86,25 @@ final class EventHandlers {
             return BackendServer.Resp.ok(o);
         }
         return BackendServer.Resp.error(404, 404, "no such event");
+    }
+
+    /** GET api/v1/clipEvents (CameraVideoPostActivity's campaigns) -> {clipEvents: [ClipEvent {hashtag}]}: the tags of the events in progress. */
+    static BackendServer.Resp clipEvents(BackendServer.Req r) {
+        long now = System.currentTimeMillis() / 1000;
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (int i = r.state.events.size() - 1; i >= 0; i--) {
+            JsonObject e = r.state.events.get(i);
+            if (e.has("startTime") && e.get("startTime").getAsLong() > now || e.get("endTime").getAsLong() <= now || !e.has("tags")) continue;
+            for (JsonElement t : e.getAsJsonArray("tags")) names.add(t.getAsJsonObject().get("name").getAsString());
+        }
+        JsonArray a = new JsonArray();
+        for (String n : names) {
+            JsonObject o = new JsonObject();
+            o.addProperty("hashtag", n);
+            a.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("clipEvents", a);
+        return BackendServer.Resp.ok(o);
     }
 }

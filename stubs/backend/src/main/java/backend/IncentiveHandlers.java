@@ -2,7 +2,7 @@
 // (EnergyRankAPI), super fans (SuperFanApi) and the spotlight (SpotlightApi). A streamer's energy is the points of
 // the gifts received; a fan's experience with a streamer is the points the fan gave them. The levels and
 // thresholds are the operator's (admin/incentives: {energyRanks, superfanLevels, engagements, snackInfos,
-// spotlight: SpotlightConfigInfoModel}); none are set -> rank 0, level 0, no spotlight.
+// spotlight: SpotlightConfigInfoModel, personalPrizes}); none are set -> rank 0, level 0, no spotlight, no room prizes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,14 @@ final class IncentiveHandlers {
     private static JsonArray config(State state, String key) {
         JsonElement e = state.incentiveConfig == null ? null : state.incentiveConfig.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** GET api/v1/personal-prize (ApiManager.getRunningPersonalEvents: a room's watching prizes) -> PersonalPrizeModel {prizes}: the operator's. */
+    static BackendServer.Resp personalPrizes(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.add("prizes", config(r.state, "personalPrizes"));
+        return BackendServer.Resp.ok(o);
     }
 
     /** Points received in gifts by toUserID, from fromUserID (or from anyone if null). */

@@ -1,7 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): live streams (create, end,
 // enter, quit, viewer keep-alive, info, the viewers list, reactions (shares counted); model/LiveModel and RtmpCreateModel field
 // names), the HOME "hot" list
-// (api/v1/cells -> CursorTabModel) built from the streams live now, and billing, which is never paid.
+// (api/v1/cells -> CursorTabModel) built from the streams live now, a stream's dashboard, and billing, which is never paid.
 // Viewer-count changes and the end of a stream go to the stream's PubNub channel (PubSubHandlers).
 // There is no media server behind the RTMP address handed out.
 package backend;
@@ -128,6 +128,38 @@ final class LiveHandlers {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         return BackendServer.Resp.ok(liveJson(r.state, l, r.userID));
+    }
+
+    /**
+     * GET api/v1/lives/{id}/streamerDashboard (the room's dashboard poll) -> StreamerDashboard: no labor reward or avatar
+     * event runs here (laborRewardInfo and weekupInfo not available, avatarStreamer without ranks); thisWeekPoint is the
+     * points the streamer received in gifts since this week's Monday (UTC).
+     */
+    static BackendServer.Resp streamerDashboard(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        long monday = java.time.LocalDate.now(java.time.ZoneOffset.UTC).with(java.time.DayOfWeek.MONDAY)
+                .atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+        long week = 0;
+        for (State.GiftSent g : r.state.giftsSent) if (g.toUserID().equals(l.userID) && g.time() >= monday) week += g.point();
+        JsonObject labor = new JsonObject();
+        labor.addProperty("currentRank", 0);
+        labor.addProperty("currentValue", 0);
+        labor.addProperty("earnedAchievementValue", 0);
+        labor.add("ranks", new JsonArray());
+        labor.addProperty("supportPremium", false);
+        labor.addProperty("available", false);
+        JsonObject weekup = new JsonObject();
+        weekup.addProperty("available", false);
+        weekup.addProperty("thisWeekPoint", week);
+        JsonObject avatar = new JsonObject();
+        avatar.add("scoreRank", new JsonArray());
+        avatar.addProperty("cursor", "");
+        JsonObject o = new JsonObject();
+        o.add("laborRewardInfo", labor);
+        o.add("weekupInfo", weekup);
+        o.add("avatarStreamer", avatar);
+        return BackendServer.Resp.ok(o);
     }
 
     /**

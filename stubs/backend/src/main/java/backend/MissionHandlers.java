@@ -2,10 +2,11 @@
 // operator sets the missions (admin/missions: ID, type, title, content, description, reward, callToActionInfo,
 // tagInfo, goalValue, iapPromo true for those the point shop promotes) and a user's progress on one
 // (admin/missionProgress {userID, ID, nowValue}). statusInfo is computed per user: 1 under way, 2 done (the
-// reward can be claimed), 3 claimed (POST api/v1/missions {type, ID}).
+// reward can be claimed), 3 claimed (POST api/v1/missions {type, ID}). A room's mission page lists them too (missions/overview).
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -67,6 +68,27 @@ final class MissionHandlers {
         o.add("missions", missions(r.state, me.userID, r.path.endsWith("iapPromo")));
         o.addProperty("refreshTimestamp", 0);
         return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/missions/overview?entranceType= (the room's mission page, LiveMissionView) -> StreamingMission: the
+     * same missions as StreamingMissionItem {ID, missionType 1 (a baggage mission, claimed through POST api/v1/missions),
+     * title, reward, callToAction, statusInfo}.
+     */
+    static BackendServer.Resp overview(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : missions(r.state, me.userID, false)) {
+            JsonObject m = e.getAsJsonObject(), o = new JsonObject();
+            o.add("ID", m.get("ID"));
+            o.addProperty("missionType", 1);
+            for (String k : new String[] {"title", "reward"}) if (m.has(k)) o.add(k, m.get(k));
+            if (m.has("callToActionInfo")) o.add("callToAction", m.get("callToActionInfo"));
+            o.add("statusInfo", m.get("statusInfo"));
+            out.add(o);
+        }
+        return BackendServer.Resp.ok(out);
     }
 
     /** POST api/v1/missions {type, ID}: claims a done mission's reward -> BaggageToastTokenModel {toastToken, completeCount}. */

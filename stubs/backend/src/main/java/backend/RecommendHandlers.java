@@ -3,6 +3,8 @@
 // ranked from this server's own state: the most followed first, newer accounts first among equals.
 // No labels are kept here, so labelIDs[] narrows nothing. The follow suggestions (follow/suggestionStreamer) rank the
 // same way, less whom the caller follows or dismissed; so do the older sign-up's suggested users (getSuggestedUsers).
+// The sign-up's recommendation (user/recommendLabels) is on for a user until the app says it was shown
+// (DELETE user/makeupRecommend); it offers no labels, since none are kept.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -104,6 +106,28 @@ final class RecommendHandlers {
         if (r.user() == null) return r.unauthorized();
         if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
         r.state.dismissedSuggestions.computeIfAbsent(r.userID, k -> new HashSet<>()).add(r.groups[0]);
+        return BackendServer.Resp.noContent();
+    }
+
+    /** GET api/v1/user/recommendLabels -> RecommendLabels {abtestGroup, recommend: {enable, labels, labelsV2}}. */
+    static BackendServer.Resp recommendLabels(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject recommend = new JsonObject();
+        recommend.addProperty("enable", !r.state.recommendShown.contains(me.userID));
+        recommend.add("labels", new JsonArray());
+        recommend.add("labelsV2", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.addProperty("abtestGroup", 0);
+        o.add("recommend", recommend);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** DELETE api/v1/user/makeupRecommend: the caller's sign-up recommendation was shown; it is off from now on. */
+    static BackendServer.Resp recommendShown(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        r.state.recommendShown.add(me.userID);
         return BackendServer.Resp.noContent();
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in of the app's backend (not the app, not the real service): profiles (model/UserModel field
 // names), profile updates, follow / unfollow with their counts, follower and followee lists, the
 // new-live notification setting per followed user (notifSetting/newLive), the own profile's entries that the
-// operator shows the user (admin/profileDisplayInfo: the own profile's profileDisplayInfo).
+// operator shows the user (admin/profileDisplayInfo: the own profile's profileDisplayInfo), a user's level (none is
+// earned here: no experience is kept and the level table is empty) and the follow requests to a user (a follow here
+// never waits for the followed user's consent, so none are open).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -61,6 +63,27 @@ final class UserHandlers {
             if (state.profileDisplayInfo.containsKey(u.userID)) o.add("profileDisplayInfo", state.profileDisplayInfo.get(u.userID));
         }
         return o;
+    }
+
+    /** GET api/v1/users/{id}/level -> LevelProgress {level, levelCurrentExp, levelTargetExp}: level 0 with no experience. */
+    static BackendServer.Resp level(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
+        JsonObject o = new JsonObject();
+        o.addProperty("level", 0);
+        o.addProperty("levelCurrentExp", 0);
+        o.addProperty("levelTargetExp", 0);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/users/{id}/followRequests?cursor=&count= -> FollowRequest {cursor, requests}: the user's own, none open. */
+    static BackendServer.Resp followRequests(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (!me.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "only the user's own requests");
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", "");
+        o.add("requests", new JsonArray());
+        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/users/{id}/info and GET api/v1/users/{id}. */
