@@ -10,6 +10,10 @@ public class SquaredSurfaceView extends SurfaceView {
     private int viewWidth;
     private int viewHeight;
 
+    public SquaredSurfaceView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public SquaredSurfaceView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
