@@ -91,11 +91,11 @@ public final class Logs {
         return method + ") " + message;
     }
 
-    /** Null while no FirebaseApp has been initialised, so logging never throws. */
+    /** Null while no FirebaseApp has been initialised, or one without a project ID, so logging never throws. */
     private static FirebaseCrashlytics crashlytics() {
         try {
             return FirebaseCrashlytics.getInstance();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IllegalArgumentException e) {
             return null;
         }
     }
