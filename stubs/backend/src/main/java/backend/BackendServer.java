@@ -210,6 +210,13 @@ public final class BackendServer {
         action("getHotUsers", DiscoverHandlers::hotUsers);
         post("api/v1/liveStreams/areUsersOnlive", DiscoverHandlers::areUsersOnLive);
         action("publishPost", PostHandlers::publish);
+        action("getPostFeed", PostHandlers::postFeed);
+        action("getExplorePosts", PostHandlers::explorePosts);
+        action("getTagPosts", PostHandlers::tagPosts);
+        action("getPostInfo", PostHandlers::info);
+        action("viewPost", PostHandlers::view);
+        action("getPostLikers", PostHandlers::likers);
+        action("getComments", PostHandlers::comments);
         get("api/v1/feed", PostHandlers::feed);
         post("admin/events", EventHandlers::adminPut);
         get("api/v1/event", EventHandlers::list);

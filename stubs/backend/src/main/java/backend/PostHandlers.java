@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): posts (gateway publishPost) and
 // the NEWS feed (api/v1/feed -> FeedListResult): the posts of the caller and of the users they follow;
-// a user's own posts (api/v1/post/{userID}) and when the caller last read the feed (feed/read).
+// a user's own posts (api/v1/post/{userID}) and when the caller last read the feed (feed/read); the gateway's post
+// actions (getPostFeed, getExplorePosts, getTagPosts, getPostInfo, viewPost, getPostLikers, getComments).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -34,8 +35,8 @@ final class PostHandlers {
         o.addProperty("likeCount", likers.size());
         o.addProperty("liked", viewerID != null && likers.contains(viewerID) ? 1 : 0);
         o.addProperty("hasLiked", viewerID != null && likers.contains(viewerID));
-        o.addProperty("commentCount", 0);
-        o.addProperty("viewCount", 0);
+        o.addProperty("commentCount", state.contentComments.getOrDefault("posts/" + p.postID, List.of()).size());
+        o.addProperty("viewCount", state.postViews.getOrDefault(p.postID, 0));
         return o;
     }
 
@@ -118,5 +119,99 @@ final class PostHandlers {
         if ("DELETE".equals(r.method)) r.state.postLikers.getOrDefault(post.postID, new java.util.HashSet<>()).remove(r.userID);
         else r.state.postLikers.computeIfAbsent(post.postID, k -> new java.util.HashSet<>()).add(r.userID);
         return BackendServer.Resp.ok(postJson(r.state, post, r.userID));
+    }
+
+    private static int num(BackendServer.Req r, String name, int def) {
+        try { return Integer.parseInt(r.str(name)); } catch (NumberFormatException e) { return def; }
+    }
+
+    private static Post find(State state, String postID) {
+        for (Post p : state.posts) if (p.postID.equals(postID)) return p;
+        return null;
+    }
+
+    /** The posts that pass, newest first, published before beforeTime (0: now), at most count. */
+    private static JsonArray before(BackendServer.Req r, java.util.function.Predicate<Post> pass) {
+        int beforeTime = num(r, "beforeTime", 0), count = num(r, "count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = r.state.posts.size() - 1; i >= 0 && a.size() < count; i--) {
+            Post p = r.state.posts.get(i);
+            if ((beforeTime <= 0 || p.timestamp < beforeTime) && pass.test(p)) a.add(postJson(r.state, p, r.userID));
+        }
+        return a;
+    }
+
+    /**
+     * Gateway getPostFeed {beforeTime, count, fetchLiveStream, queryType} (ApiManager.getPostFeed) -> {liveStreams, posts}:
+     * the posts of the caller and the users they follow; with fetchLiveStream 1 also those users' streams on air.
+     */
+    static BackendServer.Resp postFeed(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonArray lives = new JsonArray();
+        if (num(r, "fetchLiveStream", 0) == 1) {
+            for (State.Live l : r.state.lives.values()) if (!l.ended && me.followees.contains(l.userID)) lives.add(LiveHandlers.liveJson(r.state, l, me.userID));
+        }
+        JsonObject o = new JsonObject();
+        o.add("liveStreams", lives);
+        o.add("posts", before(r, p -> p.userID.equals(me.userID) || me.followees.contains(p.userID)));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** Gateway getExplorePosts {beforeTime, count} (ApiManager.getExplorePosts) -> [FeedModel]: everyone's posts, newest first. */
+    static BackendServer.Resp explorePosts(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        return BackendServer.Resp.ok(before(r, p -> true));
+    }
+
+    /** Gateway getTagPosts {userID, tag, beforeTime, count} (ApiManager.getTagPosts) -> [FeedModel]: posts whose caption holds #tag. */
+    static BackendServer.Resp tagPosts(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        String tag = "#" + r.str("tag").replaceFirst("^#", "");
+        return BackendServer.Resp.ok(before(r, p -> p.caption != null && java.util.Arrays.asList(p.caption.split("\\s+")).contains(tag)));
+    }
+
+    /** Gateway getPostInfo {postID} (ApiManager.getPostInfo) -> FeedModel. */
+    static BackendServer.Resp info(BackendServer.Req r) {
+        Post p = find(r.state, r.str("postID"));
+        if (p == null) return BackendServer.Resp.error(404, 404, "no such post");
+        return BackendServer.Resp.ok(postJson(r.state, p, r.userID));
+    }
+
+    /** Gateway viewPost {postsID} (ApiManager.viewPost): one more view of the post. */
+    static BackendServer.Resp view(BackendServer.Req r) {
+        Post p = find(r.state, r.str("postsID"));
+        if (p == null) return BackendServer.Resp.error(404, 404, "no such post");
+        r.state.postViews.merge(p.postID, 1, Integer::sum);
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** Gateway getPostLikers {postID, offset, count} (ApiManager.getPostLikers) -> [UserModel]: who likes the post. */
+    static BackendServer.Resp likers(BackendServer.Req r) {
+        Post p = find(r.state, r.str("postID"));
+        if (p == null) return BackendServer.Resp.error(404, 404, "no such post");
+        List<String> ids = new ArrayList<>(r.state.postLikers.getOrDefault(p.postID, java.util.Set.of()));
+        int from = Math.max(0, num(r, "offset", 0)), count = num(r, "count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + count; i++) a.add(UserHandlers.userJson(r.state, r.state.users.get(ids.get(i)), r.userID));
+        return BackendServer.Resp.ok(a);
+    }
+
+    /** Gateway getComments {postID, beforeTime, count} (ApiManager.getComments) -> [CommentModel]: the post's comments, newest first. */
+    static BackendServer.Resp comments(BackendServer.Req r) {
+        if (find(r.state, r.str("postID")) == null) return BackendServer.Resp.error(404, 404, "no such post");
+        List<JsonObject> all = r.state.contentComments.getOrDefault("posts/" + r.str("postID"), List.of());
+        int beforeTime = num(r, "beforeTime", 0), count = num(r, "count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && a.size() < count; i--) {
+            JsonObject c = all.get(i).deepCopy();
+            if (beforeTime > 0 && c.get("timestamp").getAsLong() >= beforeTime) continue;
+            State.User u = r.state.users.get(c.get("userID").getAsString());
+            if (u != null) c.add("userInfo", UserHandlers.userJson(r.state, u, r.userID));
+            a.add(c);
+        }
+        return BackendServer.Resp.ok(a);
     }
 }
