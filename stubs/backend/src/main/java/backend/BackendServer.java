@@ -217,6 +217,16 @@ public final class BackendServer {
         action("viewPost", PostHandlers::view);
         action("getPostLikers", PostHandlers::likers);
         action("getComments", PostHandlers::comments);
+        action("getLiveStreamInfo", LiveHandlers::legacyInfo);
+        action("getSuggestedLiveStreams", LiveHandlers::suggested);
+        action("getLeaderboard", LeaderboardHandlers::legacyBoard);
+        action("getSystemNotif", NotificationHandlers::systemList);
+        action("findFriends", DiscoverHandlers::findFriends);
+        action("getReceivedGiftLog", GiftHandlers::receivedLog);
+        action("getPayments", MoneyLogHandlers::payouts);
+        action("getTransferBalance", MoneyLogHandlers::transferBalance);
+        action("getUsageLogs", MoneyLogHandlers::gameLogs);
+        action("getChipLogs", MoneyLogHandlers::gameLogs);
         get("api/v1/feed", PostHandlers::feed);
         post("admin/events", EventHandlers::adminPut);
         get("api/v1/event", EventHandlers::list);

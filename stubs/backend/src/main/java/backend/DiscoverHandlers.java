@@ -184,4 +184,26 @@ final class DiscoverHandlers {
         o.add("regionList", regions);
         return BackendServer.Resp.ok(o);
     }
+
+    /**
+     * Gateway findFriends {userID, source, type} (AddFriendActivity, PhoneFriendActivity_V2, FacebookFriendActivity_V2)
+     * -> [UserModel]: with type "contacts", the users whose verified phone is among the numbers of source (a JSON array
+     * string), local or with the calling code; no Facebook ids are kept here, so "facebook" finds nobody.
+     */
+    static BackendServer.Resp findFriends(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonArray a = new JsonArray();
+        if (!"contacts".equals(r.str("type"))) return BackendServer.Resp.ok(a);
+        java.util.Set<String> found = new java.util.LinkedHashSet<>();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.str("source").isBlank() ? "[]" : r.str("source")).getAsJsonArray()) {
+            String digits = State.phoneKey("", e.getAsString()).substring(1);
+            for (java.util.Map.Entry<String, String> p : r.state.userIdByPhone.entrySet()) {
+                String[] k = p.getKey().split("\\|", -1);
+                if (digits.isEmpty() || !(digits.equals(k[1]) || digits.equals(k[0] + k[1]))) continue;
+                State.User u = r.state.users.get(p.getValue());
+                if (u != null && !u.userID.equals(r.userID) && found.add(u.userID)) a.add(UserHandlers.userJson(r.state, u, r.userID));
+            }
+        }
+        return BackendServer.Resp.ok(a);
+    }
 }

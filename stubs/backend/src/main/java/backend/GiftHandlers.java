@@ -287,4 +287,27 @@ final class GiftHandlers {
         o.add("giftMsg", m);
         return o;
     }
+
+    /**
+     * Gateway getReceivedGiftLog {beforeTime, count} (ApiManager.requestReceivedGifts) -> [{timestamp, userInfo, giftInfo}]:
+     * the catalogue gifts the caller received before beforeTime (s; 0 = now), latest first.
+     */
+    static BackendServer.Resp receivedLog(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        long before = r.body.has("beforeTime") && r.body.get("beforeTime").getAsLong() > 0 ? r.body.get("beforeTime").getAsLong() : Long.MAX_VALUE;
+        int count = r.body.has("count") ? r.body.get("count").getAsInt() : 20;
+        JsonArray a = new JsonArray();
+        for (int i = r.state.giftsSent.size() - 1; i >= 0 && a.size() < count; i--) {
+            State.GiftSent g = r.state.giftsSent.get(i);
+            State.User from = r.state.users.get(g.fromUserID());
+            if (!g.toUserID().equals(me.userID) || g.time() >= before || from == null || !r.state.gifts.containsKey(g.giftID())) continue;
+            JsonObject e = new JsonObject();
+            e.addProperty("timestamp", g.time());
+            e.add("userInfo", UserHandlers.userJson(r.state, from, me.userID));
+            e.add("giftInfo", r.state.gifts.get(g.giftID()));
+            a.add(e);
+        }
+        return BackendServer.Resp.ok(a);
+    }
 }

@@ -160,4 +160,25 @@ final class LeaderboardHandlers {
         o.addProperty("period", String.valueOf(period));
         return BackendServer.Resp.ok(o);
     }
+
+    /**
+     * Gateway getLeaderboard {userID, offset, count, type: hourly|daily|weekly|monthly|yearly} (ApiManager.getLeaderboard,
+     * LeaderboardActivity) -> [UserModel]: the users who received the most gift points in the period now, highest first.
+     */
+    static BackendServer.Resp legacyBoard(BackendServer.Req r) {
+        int period = switch (r.str("type")) {
+            case "hourly" -> 5;
+            case "daily" -> 2;
+            case "weekly" -> 4;
+            case "monthly" -> 3;
+            case "yearly" -> 6;
+            default -> 1;
+        };
+        List<Map.Entry<String, Long>> all = scores(r.state, 1, "platform", window(period, 0, System.currentTimeMillis() / 1000), "");
+        int from = Math.max(0, r.body.has("offset") ? r.body.get("offset").getAsInt() : 0);
+        int count = r.body.has("count") ? r.body.get("count").getAsInt() : 20;
+        JsonArray a = new JsonArray();
+        for (int i = from; i < all.size() && i < from + count; i++) a.add(UserHandlers.userJson(r.state, r.state.users.get(all.get(i).getKey()), r.userID));
+        return BackendServer.Resp.ok(a);
+    }
 }

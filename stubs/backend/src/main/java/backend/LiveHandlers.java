@@ -131,6 +131,30 @@ final class LiveHandlers {
     }
 
     /**
+     * Gateway getSuggestedLiveStreams {region, beforeTime, count} (ApiManager.getHotLiveStreams) -> [LiveModel]: the streams
+     * on air in the region (all regions when empty or GLOBAL) begun before beforeTime (s; 0 = now), most viewers first.
+     */
+    static BackendServer.Resp suggested(BackendServer.Req r) {
+        String region = r.str("region");
+        long before = r.body.has("beforeTime") && r.body.get("beforeTime").getAsLong() > 0 ? r.body.get("beforeTime").getAsLong() : Long.MAX_VALUE;
+        java.util.List<State.Live> on = new java.util.ArrayList<>();
+        for (State.Live l : r.state.lives.values()) {
+            if (!l.ended && l.beginTime < before && (region.isEmpty() || "GLOBAL".equals(region) || region.equals(l.region))) on.add(l);
+        }
+        on.sort((a, b) -> Integer.compare(b.viewersNow.size(), a.viewersNow.size()));
+        int count = r.body.has("count") ? r.body.get("count").getAsInt() : 20;
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < on.size() && i < count; i++) a.add(liveJson(r.state, on.get(i), r.userID));
+        return BackendServer.Resp.ok(a);
+    }
+
+    /** Gateway getLiveStreamInfo {liveStreamID} (ApiManager.getLiveStream) -> LiveStreamModel: the same as GET lives/{id}. */
+    static BackendServer.Resp legacyInfo(BackendServer.Req r) {
+        r.groups = new String[] {r.str("liveStreamID")};
+        return info(r);
+    }
+
+    /**
      * GET api/v1/lives/{id}/streamerDashboard (the room's dashboard poll) -> StreamerDashboard: no labor reward or avatar
      * event runs here (laborRewardInfo and weekupInfo not available, avatarStreamer without ranks); thisWeekPoint is the
      * points the streamer received in gifts since this week's Monday (UTC).

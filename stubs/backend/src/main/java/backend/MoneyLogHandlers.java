@@ -103,4 +103,36 @@ final class MoneyLogHandlers {
         o.addProperty("bbfuEntryEnable", false);
         return BackendServer.Resp.ok(o);
     }
+
+    /** Gateway getPayments {offset, count} (RevenueMoneyActivity) -> [PaymentModel]: no money is paid out here. */
+    static BackendServer.Resp payouts(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        return BackendServer.Resp.ok(new JsonArray());
+    }
+
+    /**
+     * Gateway getTransferBalance (SettingGamePointActivity) -> TransferBalanceModel {balances: [{currency 1, amount}]}:
+     * the caller's gift points; no game points (currency 2) are kept here, so none is listed.
+     */
+    static BackendServer.Resp transferBalance(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject b = new JsonObject();
+        b.addProperty("currency", 1);
+        b.addProperty("amount", me.point);
+        JsonArray balances = new JsonArray();
+        balances.add(b);
+        JsonObject o = new JsonObject();
+        o.add("balances", balances);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** Gateway getUsageLogs / getChipLogs {cursor, count} (SettingGamePointActivity) -> {cursor, logs}: no game points move here. */
+    static BackendServer.Resp gameLogs(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", "");
+        o.add("logs", new JsonArray());
+        return BackendServer.Resp.ok(o);
+    }
 }

@@ -44,4 +44,10 @@ final class NotificationHandlers {
         }
         return BackendServer.Resp.ok(out);
     }
+
+    /** Gateway getSystemNotif {beforeTime, count} (SystemNotifiActivity) -> [NotifiModel]: no system notice is ever sent here. */
+    static BackendServer.Resp systemList(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        return BackendServer.Resp.ok(new JsonArray());
+    }
 }
