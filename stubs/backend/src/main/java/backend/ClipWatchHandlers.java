@@ -102,4 +102,49 @@ final class ClipWatchHandlers {
         r.state.clipViews.merge(r.groups[0], 1, Integer::sum);
         return answer(r, c);
     }
+
+    /** GET api/v1/clips?type=1&cursor=&count= (ApiClient.getLikesClip, the Likes page) -> LikesClipResp {cursor, clips}: the clips the caller likes, newest first. */
+    static BackendServer.Resp liked(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject c : r.state.clips) if (r.state.clipLikers.getOrDefault(c.get("clipID").getAsString(), new HashSet<>()).contains(r.userID)) mine.add(0, c);
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        com.google.gson.JsonArray clips = new com.google.gson.JsonArray();
+        for (int i = from; i < mine.size() && i < from + count; i++) clips.add(json(r, mine.get(i)));
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < mine.size() ? String.valueOf(from + count) : "");
+        o.add("clips", clips);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** PUT api/v1/collections/recap/{clipID} (ApiService): the caller keeps the recap in their collection; DELETE takes it out. */
+    static BackendServer.Resp collect(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject c = clip(r);
+        if (c == null || !r.groups[0].startsWith("recap")) return BackendServer.Resp.error(404, 404, "no such recap");
+        java.util.List<String> mine = r.state.collectedRecaps.computeIfAbsent(r.userID, k -> new java.util.ArrayList<>());
+        mine.remove(r.groups[0]);
+        if (!"DELETE".equals(r.method)) mine.add(r.groups[0]);
+        return BackendServer.Resp.noContent();
+    }
+
+    /** GET api/v1/collections/recap?count=&cursor= (CollectClipsDataStore) -> StreamerRecapsModel {cursor, clips}: the caller's collected recaps, latest first. */
+    static BackendServer.Resp collected(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (String id : r.state.collectedRecaps.getOrDefault(r.userID, java.util.List.of())) {
+            for (JsonObject c : r.state.clips) if (c.get("clipID").getAsString().equals(id)) mine.add(0, c);
+        }
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        com.google.gson.JsonArray clips = new com.google.gson.JsonArray();
+        for (int i = from; i < mine.size() && i < from + count; i++) clips.add(json(r, mine.get(i)));
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < mine.size() ? String.valueOf(from + count) : "");
+        o.add("clips", clips);
+        return BackendServer.Resp.ok(o);
+    }
 }

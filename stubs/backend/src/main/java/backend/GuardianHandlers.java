@@ -62,6 +62,19 @@ final class GuardianHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** GET api/v1/users/{id}/guardian/history?limit=&cursor= -> GuardianModel as above with one page of historyOwners; cursor: the next offset. */
+    static BackendServer.Resp history(BackendServer.Req r) {
+        BackendServer.Resp all = guardian(r);
+        if (all.status != 200) return all;
+        JsonObject o = com.google.gson.JsonParser.parseString(all.json).getAsJsonObject();
+        JsonArray history = o.getAsJsonArray("historyOwners"), page = new JsonArray();
+        int from = Math.max(0, r.qInt("cursor", 0)), limit = r.qInt("limit", 20);
+        for (int i = from; i < history.size() && i < from + limit; i++) page.add(history.get(i));
+        o.add("historyOwners", page);
+        o.addProperty("cursor", from + limit < history.size() ? String.valueOf(from + limit) : "");
+        return BackendServer.Resp.ok(o);
+    }
+
     /** The latest guardianship of the user that has not expired, or null. */
     private static State.Guardianship current(State state, String userID, long now) {
         for (int i = state.guardianships.size() - 1; i >= 0; i--) {

@@ -35,6 +35,7 @@ final class PostHandlers {
         o.addProperty("likeCount", likers.size());
         o.addProperty("liked", viewerID != null && likers.contains(viewerID) ? 1 : 0);
         o.addProperty("hasLiked", viewerID != null && likers.contains(viewerID));
+        o.addProperty("isLiked", viewerID != null && likers.contains(viewerID) ? 1 : 0); // (likes/model PostModel)
         o.addProperty("commentCount", state.contentComments.getOrDefault("posts/" + p.postID, List.of()).size());
         o.addProperty("viewCount", state.postViews.getOrDefault(p.postID, 0));
         return o;
@@ -213,5 +214,29 @@ final class PostHandlers {
             a.add(c);
         }
         return BackendServer.Resp.ok(a);
+    }
+
+    /** GET api/v1/posts?type=1&cursor=&count= (ApiClient.getLikesPost, the Likes page) -> LikesPostResp {cursor, posts}: the posts the caller likes, newest first. */
+    static BackendServer.Resp liked(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        List<Post> mine = new ArrayList<>();
+        for (int i = r.state.posts.size() - 1; i >= 0; i--) {
+            Post p = r.state.posts.get(i);
+            if (r.state.postLikers.getOrDefault(p.postID, java.util.Set.of()).contains(me.userID)) mine.add(p);
+        }
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        JsonArray posts = new JsonArray();
+        for (int i = from; i < mine.size() && i < from + count; i++) {
+            JsonObject o = postJson(r.state, mine.get(i), me.userID);
+            o.add("user", o.get("userInfo"));
+            posts.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < mine.size() ? String.valueOf(from + count) : "");
+        o.add("posts", posts);
+        return BackendServer.Resp.ok(o);
     }
 }
