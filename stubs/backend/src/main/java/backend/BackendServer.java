@@ -227,6 +227,10 @@ public final class BackendServer {
         action("getTransferBalance", MoneyLogHandlers::transferBalance);
         action("getUsageLogs", MoneyLogHandlers::gameLogs);
         action("getChipLogs", MoneyLogHandlers::gameLogs);
+        action("getReviewProfile", ReportHandlers::reviewProfiles);
+        action("getReportPost", ReportHandlers::reviewPosts);
+        action("getLiveStreamsForReview", ReportHandlers::reviewLives);
+        action("getExplorePicturesForReview", ReportHandlers::reviewPictures);
         get("api/v1/feed", PostHandlers::feed);
         post("admin/events", EventHandlers::adminPut);
         get("api/v1/event", EventHandlers::list);
@@ -242,6 +246,7 @@ public final class BackendServer {
         post("admin/barrages", BarrageHandlers::adminPut);
         post("api/v1/users/([^/]+)/guardian/bid", GuardianHandlers::bid);
         get("api/v1/users/([^/]+)/guardian", GuardianHandlers::guardian);
+        get("api/v1/users/([^/]+)/guardian/history", GuardianHandlers::history);
         post("admin/lives/([0-9]+)/premium", UnlockHandlers::adminPremium);
         post("api/v1/lives/([0-9]+)/unlock", UnlockHandlers::unlock);
         post("admin/vods", VodHandlers::adminPut);
@@ -334,6 +339,8 @@ public final class BackendServer {
         get("api/v1/user/privileges", PrivilegeHandlers::privileges);
         get("api/v1/user/birthday", BirthdayHandlers::get);
         get("api/v1/dailyquest/signIn/status", DailyQuestHandlers::checkIn);
+        get("api/v1/dailyquest/newbie", DailyQuestHandlers::newbieTasks);
+        get("api/v1/dailyPoker", DailyQuestHandlers::poker);
         route("GET|PATCH", "api/v1/users/([^/]+)/nonRealtimeGiftSetting", GiftSettingHandlers::nonRealtime);
         get("api/v1/users/([^/]+)/isVIP", VipHandlers::isVip);
         route("PATCH", "api/v1/leagues/([^/]+)/info", LeagueHandlers::edit);
@@ -467,6 +474,10 @@ public final class BackendServer {
         route("PATCH", "api/v1/lives/([0-9]+)/DNDMode", StreamerToolHandlers::focusMode);
         post("api/v1/lives/([0-9]+)/quitStreamerTool", StreamerToolHandlers::quitTool);
         route("POST|DELETE", "api/v1/posts/([^/]+)/like", PostHandlers::like);
+        get("api/v1/posts", PostHandlers::liked);
+        get("api/v1/clips", ClipWatchHandlers::liked);
+        get("api/v1/collections/recap", ClipWatchHandlers::collected);
+        route("PUT|DELETE", "api/v1/collections/recap/([^/]+)", ClipWatchHandlers::collect);
         post("api/v1/follow", UserHandlers::followMany);
         get("api/v1/follow/users/([^/]+)/followees", UserHandlers::followees);
         get("api/v1/rtmp", BroadcastHandlers::getRtmp);

@@ -50,4 +50,20 @@ final class DailyQuestHandlers {
         o.add("actions", new JsonArray());
         return BackendServer.Resp.ok(o);
     }
+
+    /** GET api/v1/dailyquest/newbie (NewUserTaskActivityPresenterImpl) -> [Task]: no newbie task is set up here. */
+    static BackendServer.Resp newbieTasks(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        return BackendServer.Resp.ok(new JsonArray());
+    }
+
+    /** GET api/v1/dailyPoker (PokerMyPossessionImpl) -> DailyPokerInfoModel: no poker cards or reward packs are given here. */
+    static BackendServer.Resp poker(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.add("cardsOwned", new JsonArray());
+        o.add("rewardPacks", new JsonArray());
+        o.add("rules", new JsonArray());
+        return BackendServer.Resp.ok(o);
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): reports of users and live streams
-// (gateway actions reportUserAction, reportLiveAction) kept for the operator's review (admin/reports; no app calls it).
+// (gateway actions reportUserAction, reportLiveAction) kept for the operator's review (admin/reports) and the reviewers' queues
+// of the review screens (getReviewProfile, getReportPost, getLiveStreamsForReview, getExplorePicturesForReview).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -46,6 +47,70 @@ final class ReportHandlers {
             o.addProperty("message", p.message());
             o.addProperty("time", p.time());
             a.add(o);
+        }
+        return BackendServer.Resp.ok(a);
+    }
+
+    private static int num(BackendServer.Req r, String name, int def) {
+        return r.body.has(name) ? r.body.get(name).getAsInt() : def;
+    }
+
+    /** Gateway getReviewProfile {count, offset} (ReviewProfilesActivity) -> [UserModel]: the reported users, first reported first. */
+    static BackendServer.Resp reviewProfiles(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (State.Report p : r.state.reports) if (!ids.contains(p.reportedUserID())) ids.add(p.reportedUserID());
+        int from = Math.max(0, num(r, "offset", 0)), count = num(r, "count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + count; i++) a.add(UserHandlers.userJson(r.state, r.state.users.get(ids.get(i)), r.userID));
+        return BackendServer.Resp.ok(a);
+    }
+
+    /** Gateway getReportPost {count, offset} (ReviewReportPostsActivity) -> [FeedModel]: no route here reports a post, so none waits. */
+    static BackendServer.Resp reviewPosts(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        return BackendServer.Resp.ok(new JsonArray());
+    }
+
+    private static boolean inRegion(State state, String userID, String region) {
+        State.User u = state.users.get(userID);
+        return u != null && (region.isEmpty() || "GLOBAL".equals(region) || region.equals(u.region));
+    }
+
+    /**
+     * Gateway getLiveStreamsForReview {region, beforeTime, count, modulo, devisor} (ReviewLiveStreamsActivity) -> [LiveModel]:
+     * the streams on air whose streamer is of the region, begun before beforeTime (s; 0 = now), this reviewer's share
+     * (liveStreamID % devisor == modulo), newest first.
+     */
+    static BackendServer.Resp reviewLives(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        long before = num(r, "beforeTime", 0) > 0 ? num(r, "beforeTime", 0) : Long.MAX_VALUE;
+        int devisor = num(r, "devisor", 1), modulo = num(r, "modulo", 0), count = num(r, "count", 20);
+        java.util.List<State.Live> lives = new java.util.ArrayList<>(r.state.lives.values());
+        JsonArray a = new JsonArray();
+        for (int i = lives.size() - 1; i >= 0 && a.size() < count; i--) {
+            State.Live l = lives.get(i);
+            if (l.ended || l.beginTime >= before || !inRegion(r.state, l.userID, r.str("region"))) continue;
+            if (devisor > 0 && l.liveStreamID % devisor != modulo) continue;
+            a.add(LiveHandlers.liveJson(r.state, l, r.userID));
+        }
+        return BackendServer.Resp.ok(a);
+    }
+
+    /**
+     * Gateway getExplorePicturesForReview {region, beforeTime, count, modulo, devisor} (ReviewPicturesActivity) -> [FeedModel]:
+     * the picture posts of the region's users before beforeTime, this reviewer's share (the post's number % devisor == modulo), newest first.
+     */
+    static BackendServer.Resp reviewPictures(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        long before = num(r, "beforeTime", 0) > 0 ? num(r, "beforeTime", 0) : Long.MAX_VALUE;
+        int devisor = num(r, "devisor", 1), modulo = num(r, "modulo", 0), count = num(r, "count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = r.state.posts.size() - 1; i >= 0 && a.size() < count; i--) {
+            PostHandlers.Post p = r.state.posts.get(i);
+            if (p.picture == null || p.picture.isEmpty() || p.timestamp >= before || !inRegion(r.state, p.userID, r.str("region"))) continue;
+            if (devisor > 0 && (i + 1) % devisor != modulo) continue;
+            a.add(PostHandlers.postJson(r.state, p, r.userID));
         }
         return BackendServer.Resp.ok(a);
     }
