@@ -934,8 +934,8 @@ class GroupCallFragment :
     }
 
     /**
-     * Returns null without a binding or containerLayout. The video chat config also needs the
-     * fragment's root view.
+     * Returns null without a binding or containerLayout. The video chat binds the video frame
+     * (rl_video), which its binding reads as a FrameLayout.
      */
     private fun genFeatureConfig(type: ViewType, vararg args: Any?): ViewElement.Config? {
         val binding = this.binding ?: return null
@@ -962,7 +962,7 @@ class GroupCallFragment :
             }
             ViewType.FEATURE_VIDEO_CHAT -> {
                 VideoChatElement.createConfig(
-                    rootContainer = view ?: return null,
+                    rootContainer = binding.rlVideo,
                     videoChatViewModel = videoChatViewModel
                 )
             }
