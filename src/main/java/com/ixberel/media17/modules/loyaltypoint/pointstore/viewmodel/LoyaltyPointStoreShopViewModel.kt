@@ -219,9 +219,9 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
     /** 初始化獎品快取*/
     internal fun initPrizeCache() {
         val cache = LoyaltyPrizeCacheModel(mutableListOf(),"")
+        prizeCache[currentCategoryId] = cache
         // An empty cursor requests the first page.
         fetchPrizes(cursor = cache.nextCursor)
-        prizeCache[currentCategoryId] = cache
     }
     /** 讀取下一頁獎品 */
     internal fun loadNextPage() {
