@@ -130,6 +130,11 @@ public final class TestRooms {
         return text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
     }
 
+    /** Whether a part of the view is on the screen (it has a size and its parents don't cut it off). */
+    public static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room. */
     public static ActivityController<? extends Activity> openFromHome() {
         // a backend's gift catalogue is never empty (from an empty one the room asks for the catalogue again and again)
@@ -174,8 +179,8 @@ public final class TestRooms {
             TabLayout tabs = bottom == null ? null : bottom.findViewById(R.id.tab_layout);
             TabLayout.Tab message = tabs == null ? null : tabs.getTabAt(0);
             return room.findViewById(R.id.commentEditTextView) != null && message != null && message.isSelected()
-                    && (tab[0] = message.getCustomView()) != null && tab[0].isShown();
-        }, "the bottom bar's message tab");
+                    && (tab[0] = message.getCustomView()) != null && tab[0].isShown() && onScreen(tab[0]);
+        }, "the bottom bar's message tab, on screen");
         tab[0].performClick();
         CommentEditTextView[] bar = new CommentEditTextView[1];
         TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.commentEditTextView)).isShown(), "the comment bar, opened");

@@ -424,7 +424,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     fun getCommentsLayout() : LinearSlideLayout? {
-        return (childFragmentManager.findFragmentById(R.id.fragment_bottom_module) as? LiveBottomModuleFragment<*>)?.mCommentsLayout;
+        return (childFragmentManager.findFragmentById(R.id.fragmentViewHolderBottomLayer) as? LiveBottomModuleFragment<*>)?.mCommentsLayout;
     }
 
     override fun checkBottomNeedShowInteractionFragment(event: MotionEvent, i :Int): Boolean {
@@ -547,14 +547,14 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     }
 
     val commentEditTextView : CommentEditTextView?
-        get() = (childFragmentManager.findFragmentById(R.id.fragment_bottom_module) as? LiveBottomModuleFragment<*>)?.commentEditTextView
+        get() = (childFragmentManager.findFragmentById(R.id.fragmentViewHolderBottomLayer) as? LiveBottomModuleFragment<*>)?.commentEditTextView
 
     /**
      * Looked up again on every access. Null until a LiveBottomModuleFragment sits in
-     * fragment_bottom_module.
+     * fragmentViewHolderBottomLayer.
      */
     val bottomModule : LiveBottomModuleFragment<*>?
-        get() = (childFragmentManager.findFragmentById(R.id.fragment_bottom_module) as? LiveBottomModuleFragment<*>)
+        get() = (childFragmentManager.findFragmentById(R.id.fragmentViewHolderBottomLayer) as? LiveBottomModuleFragment<*>)
 
     /**
      * This is read through liveInteractionViewModel on every access, never cached here.
