@@ -88,12 +88,6 @@ public class StartApp {
             }
         }
 
-        /** A phone keeps its styled typefaces (PhoneTypefaces). */
-        @Override
-        protected Config buildGlobalConfig() {
-            return new Config.Builder(super.buildGlobalConfig()).setShadows(PhoneTypefaces.class).build();
-        }
-
         /** Android creates the manifest's content providers between attachBaseContext and onCreate; Robolectric only when told. */
         @Override
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
