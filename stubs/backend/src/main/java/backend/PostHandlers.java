@@ -114,8 +114,7 @@ final class PostHandlers {
     /** POST api/v1/posts/{postID}/like (ApiClient.likePost): the caller likes it (once); DELETE takes the like back. */
     static BackendServer.Resp like(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
-        Post post = null;
-        for (Post p : r.state.posts) if (p.postID.equals(r.groups[0])) post = p;
+        Post post = find(r.state, r.groups[0]);
         if (post == null) return BackendServer.Resp.error(404, 404, "no such post");
         if ("DELETE".equals(r.method)) r.state.postLikers.getOrDefault(post.postID, new java.util.HashSet<>()).remove(r.userID);
         else r.state.postLikers.computeIfAbsent(post.postID, k -> new java.util.HashSet<>()).add(r.userID);

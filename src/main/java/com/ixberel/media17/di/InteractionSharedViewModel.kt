@@ -43,12 +43,15 @@ internal inline fun <reified T : ViewModel> Fragment.interactionSharedViewModel(
     noinline parameters: ParametersDefinition? = null
 ): Lazy<T> = interactionSharedViewModel(this, ownerTypes, qualifier, parameters)
 
+/** The live room pages: the viewer's LiveStreamFragment and the remote control screen's. */
+val liveStreamOwnerTypes: Set<Class<out Fragment>> = setOf(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
+
 /**
  * The view model of type T held by the nearest parent LiveStreamFragment, or the remote control screen's
  * (or one of [ownerTypes]).
  */
 internal inline fun <reified T : ViewModel> Fragment.liveStreamSharedViewModel(
-    ownerTypes: Set<Class<*>> = setOf(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
+    ownerTypes: Set<Class<*>> = liveStreamOwnerTypes
 ): Lazy<T> = interactionSharedViewModel(this, ownerTypes)
 
 internal inline fun <reified T : ViewModel> Fragment.liveStreamSharedViewModel(ownerType: Class<*>): Lazy<T> =

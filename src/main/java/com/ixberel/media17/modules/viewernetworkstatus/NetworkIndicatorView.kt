@@ -8,7 +8,7 @@ import com.ixberel.media17.fragment.live.LiveStreamFragment
 import com.ixberel.media17.fragment.live.viewmodel.LiveStreamViewModel
 import com.ixberel.media17.modules.live.component.BaseComponentView
 import com.ixberel.media17.modules.live.module.LiveBaseModuleFragment
-import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
+import com.ixberel.media17.di.liveStreamOwnerTypes
 import com.ixberel.media17.modules.streamernetworkstatus.model.enums.NetworkIndicatorRootCauseType
 import com.ixberel.media17.modules.streamernetworkstatus.model.enums.NetworkIndicatorViewerModeType
 import com.ixberel.media17.modules.viewernetworkstatus.customview.ViewerNetworkIndicatorView
@@ -29,7 +29,7 @@ abstract class NetworkIndicatorView<VB: ViewBinding>(fragment: LiveBaseModuleFra
     // 從目前的 fragment 往上尋找 LiveStreamFragment，並取得其 LiveStreamViewModel
     private val viewModel: LiveStreamViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Matching uses the exact runtime class, so a subclass of LiveStreamFragment is not found.
-        val ownerClasses = setOf<Class<*>>(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
+        val ownerClasses = liveStreamOwnerTypes
         var current: Fragment? = fragment
         while (current != null) {
             if (ownerClasses.contains(current.javaClass)) {

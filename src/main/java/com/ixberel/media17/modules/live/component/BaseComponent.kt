@@ -19,7 +19,7 @@ import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
-import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
+import com.ixberel.media17.di.liveStreamOwnerTypes
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -168,9 +168,7 @@ abstract class BaseComponent(@get:JvmName("fragmentValue") protected val fragmen
         RemoteControlInteractionFragment::class.java
     )
 
-    private val liveStreamFragments = setOf<Class<out Fragment>>(
-        LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java
-    )
+    private val liveStreamFragments = liveStreamOwnerTypes
 
     fun getMyUserId(): String {
         return _myUserId

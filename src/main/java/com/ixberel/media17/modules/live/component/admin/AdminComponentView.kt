@@ -1,6 +1,6 @@
 package com.ixberel.media17.modules.live.component.admin
 
-import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
+import com.ixberel.media17.di.liveStreamOwnerTypes
 import org.koin.android.compat.ViewModelCompat
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -99,7 +99,7 @@ abstract class AdminComponentView<VB : ViewBinding>(
      * access.
      */
     private val liveStreamViewModelLazy =
-        parentViewModelLazy(fragment, setOf(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java), LiveStreamViewModel::class)
+        parentViewModelLazy(fragment, liveStreamOwnerTypes, LiveStreamViewModel::class)
     private val liveStreamViewModel by liveStreamViewModelLazy
 
     private val identifyHandlerLazy = inject<IdentifyHandler>()

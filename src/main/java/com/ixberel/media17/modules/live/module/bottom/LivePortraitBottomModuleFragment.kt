@@ -64,7 +64,7 @@ import com.ixberel.media17.modules.live.component.rockarea.LiveRockAreaFragmentV
 import com.ixberel.media17.modules.live.component.snack.LiveSnackPortraitView
 import com.ixberel.media17.modules.live.component.stickernotify.view.StickerNotifyPortraitComponentView
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
-import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
+import com.ixberel.media17.di.liveStreamOwnerTypes
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.LogEventUtil
 import com.ixberel.media17.utils.RTLTabLayout
@@ -108,7 +108,7 @@ class LivePortraitBottomModuleFragment(
         // LiveStreamFragment. Matching is by exact class, so a subclass does not match. Throws
         // when no ancestor matches. NONE means there is no locking, so first access must come from
         // a single thread.
-        val owners: Set<Class<*>> = setOf(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
+        val owners: Set<Class<*>> = liveStreamOwnerTypes
         var fragment: Fragment? = this@LivePortraitBottomModuleFragment
         while (fragment != null) {
             if (owners.contains(fragment.javaClass)) {
@@ -125,7 +125,7 @@ class LivePortraitBottomModuleFragment(
      * when nothing matches.
      */
     protected val liveGameViewModel: LiveGameViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val owners: Set<Class<*>> = setOf(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
+        val owners: Set<Class<*>> = liveStreamOwnerTypes
         var fragment: Fragment? = this@LivePortraitBottomModuleFragment
         while (fragment != null) {
             if (owners.contains(fragment.javaClass)) {

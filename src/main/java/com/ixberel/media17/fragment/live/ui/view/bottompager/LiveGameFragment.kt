@@ -57,7 +57,7 @@ import com.ixberel.media17.modules.generic.utils.GenericLogEventUtils
 import com.ixberel.media17.modules.gift.GiftMapManager
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils
 import com.ixberel.media17.modules.logevent.interfaces.ContentType
-import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
+import com.ixberel.media17.di.liveStreamOwnerTypes
 import com.ixberel.media17.modules.setting.Setting
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -88,7 +88,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
     }
 
     private fun findLiveStreamOwner(): Fragment {
-        val ownerClasses = setOf<Class<out Fragment>>(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
+        val ownerClasses = liveStreamOwnerTypes
         var fragment: Fragment? = this
         while (fragment != null) {
             if (ownerClasses.contains(fragment.javaClass)) {

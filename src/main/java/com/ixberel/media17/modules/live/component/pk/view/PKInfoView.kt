@@ -24,7 +24,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteracti
 import com.ixberel.media17.modules.liveroom.viewmodel.LiveRoomViewerPipViewModel
 import com.ixberel.media17.modules.pk.view.PKScoreBar
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment
-import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlLiveStreamFragment
+import com.ixberel.media17.di.liveStreamOwnerTypes
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<ViewerLivestreamPortraitTopSimplifyV2Binding>(fragment) {
@@ -39,7 +39,7 @@ class PKInfoView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Viewer
         RemoteControlInteractionFragment::class.java
     )
 
-    private val liveStreamFragmentClasses = setOf<Class<out Fragment>>(LiveStreamFragment::class.java, RemoteControlLiveStreamFragment::class.java)
+    private val liveStreamFragmentClasses = liveStreamOwnerTypes
 
     private val pkViewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
         var currFragment: Fragment? = fragment
