@@ -58,7 +58,27 @@ final class VideoChatHandlers {
             case 6, 7, 8, 10 -> users.remove(user);
             default -> { return BackendServer.Resp.error(400, 400, "unknown action " + action); }
         }
+        if (action == 3 || action == 5) publishCall(r.state, l, r.state.users.get(user), action, users);
         return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /**
+     * The room's channel tells the viewer of the streamer's call: PubnubType.VIDEO_CHAT (73), videoChatMsg naming the
+     * viewer (action 3); once the viewer accepts (5), with the call's channel and token (pushURL) to join it with.
+     */
+    private static void publishCall(State state, State.Live l, State.User u, int action, Map<String, Integer> users) {
+        JsonObject m = new JsonObject();
+        m.add("displayUser", CommentHandlers.displayUser(u));
+        m.addProperty("action", action);
+        m.addProperty("requestCount", users.values().stream().filter(s -> s == 0).count());
+        if (action == 5) {
+            m.addProperty("channelID", l.liveStreamID);
+            m.addProperty("pushURL", "call-" + l.liveStreamID + "-" + u.userID);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 73);
+        o.add("videoChatMsg", m);
+        state.publish(State.liveChannel(l), o, "backend");
     }
 
     /** GET api/v1/lives/{id}/videoChat/users -> UsersModel {users: [{displayUser, status}]}, in the order they came. */

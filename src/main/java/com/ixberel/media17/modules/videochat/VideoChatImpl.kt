@@ -48,6 +48,9 @@ class VideoChatImpl(
         // A message naming the signed-in user with a push address connects this user's call.
         if (!msg.pushURL.isNullOrEmpty() && msg.displayUser?.userID == myUserId) {
             activeView()?.showCall(msg.pushURL, msg.channelID, liveStreamId, "")
+        } else if (msg.action == ACTION_CALL && msg.displayUser?.userID == myUserId) {
+            // The streamer calls this user: the view asks to accept (5) or reject (6).
+            activeView()?.setStatus(msg.requestCount)
         }
     }
 
@@ -129,7 +132,8 @@ class VideoChatImpl(
     }
 
     companion object {
-        // The action codes the viewer side posts: 5 approves the streamer's call, 6 rejects it.
+        // The streamer's call (3); the action codes the viewer side posts: 5 approves the streamer's call, 6 rejects it.
+        private const val ACTION_CALL = 3
         private const val ACTION_ACCEPT = 5
         private const val ACTION_REJECT = 6
     }
