@@ -26,6 +26,8 @@ import com.ixberel.media17.modules.loyaltypoint.activity.LoyaltyPointActivity;
 import com.ixberel.media17.modules.loyaltypoint.pointstore.fragment.RedeemFragment;
 import com.ixberel.media17.modules.loyaltyprogram.activity.LoyaltyProgramActivity;
 import com.ixberel.media17.modules.loyaltyprogram.datastore.SelfLoyaltyProgramDataStore;
+import com.ixberel.media17.modules.loyaltyprogram.fragment.LoyaltyAdventureFragment;
+import com.ixberel.media17.modules.userstyle.activity.UserStyleActivity;
 
 import java.util.UUID;
 
@@ -40,7 +42,9 @@ import org.robolectric.annotation.Config;
  * opens the user's points as the backend counts them; the store lists the backend's prizes, refuses one that costs
  * more than the points (its button says so and can't be tapped) and redeems one, after which the backend and the
  * store show the points less its price. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
- * the user's badges as the backend keeps them, the one the user shows as the active title.
+ * the user's badges as the backend keeps them, the one the user shows as the active title. Job 38 (user style): the
+ * programme's title card opens the style screen, whose comment-border chip lists the user's borders; one chosen is
+ * worn at the backend and shown chosen again when the screen opens anew.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -142,5 +146,72 @@ public class LoyaltyTest {
         View shown = screen.getWindow().getDecorView();
         waitFor(() -> ProfileMore.shown(shown, name) != null, "the star as the user's title");
         assertTrue(ProfileMore.shown(shown, screen.getString(R.string.active_badge)) != null);
+    }
+
+    /** The style screen opened from the programme's title card, with the user's comment borders listed. */
+    private static UserStyleActivity styles(LoyaltyProgramActivity programme, String border) {
+        // the page's own title card (the badge list above it holds cards of that id too)
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) TestRooms.fragment(
+                programme.getSupportFragmentManager(), LoyaltyAdventureFragment.class).requireView()).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.using_badge_cv) page.getChildAt(i).performClick();
+        }
+        UserStyleActivity screen = Robolectric.buildActivity(UserStyleActivity.class,
+                ProfileMore.nextStarted(programme, "the style screen")).setup().visible().get();
+        View chip = screen.findViewById(R.id.chip_comment_frame);
+        waitFor(chip::isShown, "the comment border chip");
+        chip.performClick();
+        waitFor(() -> ProfileMore.shown(screen.getWindow().getDecorView(), border) != null, "the border " + border);
+        return screen;
+    }
+
+    /** The row (a card) of this style on the style screen. */
+    private static View row(UserStyleActivity screen, String name) {
+        View row = ProfileMore.shown(screen.getWindow().getDecorView(), name);
+        while (!(row instanceof android.widget.Checkable)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** Whether the row's mark shows the style worn. */
+    private static boolean worn(UserStyleActivity screen, String name) {
+        return ((android.widget.RadioButton) row(screen, name).findViewById(R.id.radio_button)).isChecked();
+    }
+
+    @Test
+    public void chosenCommentBorderIsShownAgainOnReopening() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"29\":1}");
+        String star = "star-" + UUID.randomUUID().toString().substring(0, 6);
+        TestAccounts.operator("POST", "admin/badges", "{\"badgeID\":\"" + star + "\",\"type\":1,\"badgeName\":{\"key\":\"" + star
+                + "\"},\"iconURL\":\"\",\"grayOutIconUrl\":\"\"}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/badgeProgress", "{\"userID\":\"" + me.userID + "\",\"badgeID\":\"" + star + "\",\"progress\":1}");
+        TestAccounts.as(me, "PATCH", "api/v1/loyalty/title", "{\"id\":\"" + star + "\"}");
+        String gold = "Gold " + star, silver = "Silver " + star;
+        for (String border : new String[] {gold, silver}) {
+            TestAccounts.operator("POST", "admin/styles", "{\"userID\":\"" + me.userID + "\",\"type\":\"commentBorder\",\"style\":"
+                    + "{\"styleID\":\"" + border.replace(' ', '-') + "\",\"displayName\":\"" + border + "\",\"URL\":\"\",\"endTime\":"
+                    + (System.currentTimeMillis() / 1000 + 86400) + ",\"type\":0,\"isNew\":true}}");
+        }
+        Activity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ProfileMore.nextStarted(start, "the main menu");
+        MenuActivity_V2 menu = ProfileMore.open();
+        waitFor(() -> SelfLoyaltyProgramDataStore.getInstance().getSelectedBadge() != null, "the user's own info");
+        LoyaltyProgramActivity programme = Robolectric.buildActivity(LoyaltyProgramActivity.class,
+                ProfileMore.tap(menu, MoreItem.LOYALTY_PROGRAM)).setup().visible().get();
+        waitFor(() -> ProfileMore.shown(programme.getWindow().getDecorView(), programme.getString(R.string.active_badge)) != null,
+                "the title card");
+
+        UserStyleActivity screen = styles(programme, silver);
+        assertFalse(worn(screen, silver));
+        row(screen, silver).performClick();
+        waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/style/commentBorder", null)
+                .matches(".*\"styleID\":\"" + silver.replace(' ', '-') + "\"[^}]*\"equipped\":true.*"), "the silver border worn at the backend");
+        screen.finish();
+
+        UserStyleActivity again = styles(programme, silver);
+        waitFor(() -> worn(again, silver), "the silver border chosen on reopening");
+        assertFalse(worn(again, gold));
     }
 }
