@@ -1,7 +1,7 @@
 package com.ixberel.media17.modules.videochat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 32 (JOBS-MAP §2), call in to a stream: the streamer (from their phone, at the backend) opens video chat and
  * calls a viewer who watches the room opened from HOME; the viewer's room asks, the viewer accepts, and the stand-in
- * has the viewer on the call (the room's ask is gone).
+ * has the viewer on the call, whose view the room lays out.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -44,6 +44,7 @@ public class VideoChatTest {
         TestAccounts.Account viewer = TestAccounts.signIn();
 
         Activity room = TestRooms.openFromHome().get();
+        assertNotNull(room.findViewById(R.id.viewstub_videochat)); // the place of a call's view in the room
         JsonObject call = new JsonObject();
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);
@@ -68,8 +69,7 @@ public class VideoChatTest {
         assertEquals(1, users[0].getAsJsonArray("users").size());
         assertEquals(viewer.userID, users[0].getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("displayUser")
                 .get("userID").getAsString());
-        NormalConfirmDialogFragment asked = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
-                NormalConfirmDialogFragment.class);
-        assertTrue(asked == null || asked.getView() == null || !asked.getView().isShown());
+        // the call's channel and token reach the room, whose call view takes its place (the stub's) in the room
+        TestAccounts.waitFor(() -> room.findViewById(R.id.viewstub_videochat) == null, "the call's view in the room");
     }
 }
