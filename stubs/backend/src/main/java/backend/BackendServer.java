@@ -125,6 +125,7 @@ public final class BackendServer {
         route("PUT|DELETE", "admin/guest", StartHandlers::guest);
         route("PUT|DELETE", "admin/clip", StartHandlers::clip);
         route("PUT|DELETE", "admin/groupCall", StartHandlers::groupCall);
+        route("PUT|DELETE", "admin/pk", StartHandlers::pk);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens
@@ -193,6 +194,7 @@ public final class BackendServer {
         post("api/v1/users/([^/]+)/note", BroadcastHandlers::postNote);
         get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
         get("api/v1/pk/schedule", BroadcastHandlers::pkSchedule);
+        get("api/v1/pk/menu", BroadcastHandlers::pkMenu);
         post("api/v1/groupCalls", GroupCallHandlers::create);
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);

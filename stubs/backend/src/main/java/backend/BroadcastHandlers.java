@@ -5,7 +5,8 @@
 // the streamer switches the stream to audio only and back (PUT lives/{id}/mode) with a background image (PATCH lives/{id}/setting);
 // a streamer's private notes on users (GET/POST api/v1/users/{id}/note, the notes tool of the live room);
 // the PK opponents a streamer can invite (GET api/v1/pk/opponent), drawn from the streams live now; a streamer's
-// scheduled PKs (GET api/v1/pk/schedule), none here since nothing the app sends schedules one.
+// scheduled PKs (GET api/v1/pk/schedule), none here since nothing the app sends schedules one; the PK kinds a
+// streamer may choose (GET api/v1/pk/menu): a PK with a streamer they pick, the one kind these opponents back.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -163,6 +164,21 @@ final class BroadcastHandlers {
         o.addProperty("cursor", to < live.size() ? String.valueOf(to) : "");
         o.add("opponent", opponents);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/pk/menu -> [PkMenuResultItem {match, mode, enable, title, description}]: match 2, an opponent the streamer picks. */
+    static BackendServer.Resp pkMenu(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject title = new JsonObject();
+        title.addProperty("key", "PK with a streamer you pick");
+        JsonObject friend = new JsonObject();
+        friend.addProperty("match", 2);
+        friend.addProperty("mode", 1);
+        friend.addProperty("enable", true);
+        friend.add("title", title);
+        JsonArray menu = new JsonArray();
+        menu.add(friend);
+        return BackendServer.Resp.ok(menu);
     }
 
     /** GET api/v1/pk/schedule?userID= -> [PkScheduleModel {startTime, endTime, opponent}]: the streamer's PKs to come (none are kept). */

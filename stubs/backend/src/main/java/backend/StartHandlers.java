@@ -17,7 +17,8 @@ final class StartHandlers {
      * the ones served here: 11 = log in by phone/ID + password, 10 = register by phone (AuthV2 ids).
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
      * for the app's test group b. addOns.groupCall: as the operator sets it (groupCall), e.g. enable, which shows the
- * set-up screen's group tab. addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
+ * set-up screen's group tab. addOns.pk: as the operator sets it (pk), e.g. enable, which shows the on-air PK button.
+     * addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
      * explore page's tabs. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
      */
@@ -32,6 +33,7 @@ final class StartHandlers {
         addOns.add("auth", auth);
         if (r.state.guest != null) addOns.add("guest", r.state.guest);
         if (r.state.groupCall != null) addOns.add("groupCall", r.state.groupCall);
+        if (r.state.pk != null) addOns.add("pk", r.state.pk);
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -109,6 +111,12 @@ final class StartHandlers {
     static BackendServer.Resp groupCall(BackendServer.Req r) {
         r.state.groupCall = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.groupCall == null ? new JsonObject() : r.state.groupCall);
+    }
+
+    /** PUT admin/pk {enable, ...} (PKConfig): the config's pk section; DELETE: none. */
+    static BackendServer.Resp pk(BackendServer.Req r) {
+        r.state.pk = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.pk == null ? new JsonObject() : r.state.pk);
     }
 
     /** PUT admin/clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}: the config's clip section; DELETE: none. */

@@ -1,28 +1,128 @@
 package com.ixberel.media17.modules.livebroadcast.fragment
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.ixberel.media17.R
+import com.ixberel.media17.model.LiveModel
+import com.ixberel.media17.model.UserModel
+import com.ixberel.media17.modules.bottombar.BottomBarPresenter
+import com.ixberel.media17.modules.bottombar.datastore.BottomBarDataStore
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract
+import com.ixberel.media17.modules.bottombar.model.BottomBarBtnViewModel
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
+import com.ixberel.media17.modules.gift.interfaces.GiftAnimationContract
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
+import com.ixberel.media17.modules.livebroadcast.viewholder.BottomViewHolder
+import com.ixberel.media17.modules.livebroadcast.viewholder.CenterRightViewHolder
+import com.ixberel.media17.modules.livebroadcast.viewholder.CenterViewHolder
+import com.ixberel.media17.modules.livebroadcast.viewholder.TopViewHolder
+import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
+import com.ixberel.media17.modules.pk.PKPresenterImpl
+import com.ixberel.media17.modules.pk.PKStreamerView
+import com.ixberel.media17.modules.pk.PKViewActionImpl
+import com.ixberel.media17.modules.pk.interfaces.LiveBroadcastPKView
+import com.ixberel.media17.modules.pk.interfaces.PKContract
+import com.ixberel.media17.modules.pk.model.PKStreamerDialogResult
+import com.ixberel.media17.modules.pk.utils.CenterOfResidentToastType
+import com.ixberel.media17.modules.pk.utils.PKConfiguration
+import com.ixberel.media17.modules.pk.viewmodel.PKStreamerDialogViewModel
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The streamer's interaction layer. The live modules under it share the LiveInteractionModuleViewModel
- * scoped to this fragment; the broadcast presenter feeds it the live model.
+ * scoped to this fragment; the broadcast presenter feeds it the live model. Its bottom bar holds the PK button (shown
+ * while the PK config is enabled), which opens the streamer's PK dialog through PKViewActionImpl.
  */
-class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener {
+class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener, LiveBroadcastPKView.Provider {
 
     private var presenter: LiveBroadcastContract.LiveBroadcastPresenter? = null
     private var activityView: LiveBroadcastContract.ActivityView? = null
 
     private val liveInteractionViewModel: LiveInteractionModuleViewModel by viewModel()
     private val logEventManager: LogEventManager by inject()
+    private val liveBroadcastViewModel: LiveBroadcastViewModel by sharedViewModel()
+    private val pkDialogViewModel: PKStreamerDialogViewModel by sharedViewModel()
+    private val pkViewAction = PKViewActionImpl(this)
+    private var pkPresenter: PKContract.PKPresenter? = null
+    private var bottomViewHolder: BottomViewHolder? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_live_broadcast_interaction, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val buttons = BottomBarDataStore.createExtendedButtons().filter { it.feature == BottomBarContract.BottomBarFeature.PK_MODE }
+        buttons.forEach { it.isEnable = PKConfiguration.getInstance().pkConfig.enable }
+        bottomViewHolder = BottomViewHolder(view as ViewGroup)
+        bottomViewHolder?.bottombarView?.setPresenter(BottomBarPresenter(object : BottomBarContract.BottomBarView {
+            override fun showBottomBar() {}
+            override fun hideBottomBar() { bottomViewHolder?.bottombarView?.refreshButtons() }
+            override fun showFeature(toShow: BottomBarContract.BottomBarFeature) {
+                if (toShow == BottomBarContract.BottomBarFeature.PK_MODE) openPkPanel()
+            }
+            override fun getRecapButtonModel(): BottomBarBtnViewModel? = null
+            override fun showBadge(badgeNum: String?) {}
+            override fun setButtonText(name: String, text: String) {}
+            override fun resetButtons() {}
+        }, buttons, false))
+        // The dialog's pages hand the chosen match here: a friend PK without an opponent yet opens the friend list.
+        pkDialogViewModel.resultEventLive.observe(viewLifecycleOwner) { result ->
+            if (result is PKStreamerDialogResult.StartMatching) {
+                if (result.pkMatchMode == 2 && result.userModel == null) pkDialogViewModel.toPKFriendList(result.pkMode)
+                else getPkPresenter()?.sendInvitation(result.pkMatchMode, result.pkMode, result.userModel,
+                    result.opponentPKPlayer, result.gameDuration, result.topics)
+            }
+        }
+    }
+
+    override fun openPkPanel() {
+        pkViewAction.onMuteChanged(true)
+    }
+
+    override fun resetPk() {}
+
+    override fun setPkVisible(visible: Boolean) {}
+
+    override fun setStatus(index: Int) {}
+
+    override fun onPkNotice(phase: Long, phaseLabel: String) {}
+
+    override fun showResidentToast(toastType: CenterOfResidentToastType, displayName: String?) {}
+
+    /** Made for the stream on air (its id and streamer), once the presenter has its live model. */
+    override fun getPkPresenter(): PKContract.PKPresenter? {
+        val liveModel = presenter?.liveModel ?: return pkPresenter
+        return pkPresenter ?: PKPresenterImpl(liveModel.userID ?: "", liveModel.streamID?.toIntOrNull() ?: 0,
+            PKStreamerView(this, pkViewAction), null, null, liveBroadcastViewModel, pkDialogViewModel).also { pkPresenter = it }
+    }
+
+    override fun showGiftNotice(displayName: String) {}
+
+    override fun updateScores(myScore: Int, opponentScore: Int, phaseMax: Int) {}
+
+    override fun getGiftPresenter(): GiftAnimationContract.GiftAnimationPresenter? = null
+
+    override fun getTopViewHolder(): TopViewHolder? = null
+
+    override fun getCenterViewHolder(): CenterViewHolder? = null
+
+    override fun getCenterRightViewHolder(): CenterRightViewHolder? = null
+
+    override fun getPresenter(): LiveBroadcastContract.LiveBroadcastPresenter? = presenter
+
+    override fun getLiveModel(): LiveModel? = presenter?.liveModel
+
+    override fun getUserModel(): UserModel? = presenter?.liveModel?.userInfo
 
     /**
      * The activity view is kept until the fragment is destroyed; a new view replaces the old one.
@@ -78,6 +178,13 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     override fun onScaleGesture(view: View, scaleGestureDetector: ScaleGestureDetector) {}
 
     override fun onDoubleTapGesture(view: View, event: MotionEvent) {}
+
+    override fun onDestroyView() {
+        pkPresenter?.release()
+        pkPresenter = null
+        bottomViewHolder = null
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         activityView?.unregisterActivityListener(this)

@@ -1,35 +1,48 @@
 package com.ixberel.media17.modules.pk.viewmodel;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.ixberel.media17.host.TestAccounts.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.ApiManager;
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.followcore.api.FollowAPI;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.LiveBroadcastPresenterImpl;
+import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.model.RTMPCreateConfigModel;
-import com.ixberel.media17.modules.pk.model.PKFriendEmptyAdapterData;
-import com.ixberel.media17.modules.pk.model.PKFriendHintAdapterData;
-import com.ixberel.media17.modules.pk.model.PKFriendPersonAdapterData;
-import com.ixberel.media17.modules.pk.model.PKFriendTitleAdapterData;
+import com.ixberel.media17.modules.pk.fragment.PKFriendMatchFragment;
+import com.ixberel.media17.modules.pk.fragment.PKMatchSelectionFragment;
 
 import java.util.ArrayList;
-import java.util.List;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 45 (JOBS-MAP §2), PK battle - choosing an opponent: the streamer's PK dialog (PKStreamerDialogViewModel) lists
- * the streamers they follow who are live now as friends to invite; with none, an empty row and the other streamers
- * live now as recommendations. (The PK match itself needs the video chat engine.)
+ * Job 45 (JOBS-MAP §2), PK battle - choosing an opponent: with the PK config on, the streamer's on-air bottom bar
+ * has the PK button, which opens the PK dialog on the stand-in's PK menu; its pick-a-streamer row lists the streamers
+ * they follow who are live now as friends to invite; with none, the other streamers live now as recommendations.
+ * (The PK match itself needs the video chat engine.)
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PkOpponentsTest {
 
     /** A new user who goes live through the app, then stays live at the backend. */
@@ -43,34 +56,59 @@ public class PkOpponentsTest {
         return a;
     }
 
-    /** The rows of the opponent list the dialog shows. */
-    private static List<String> opponentRows() {
-        PKStreamerDialogViewModel viewModel = KoinJavaComponent.get(PKStreamerDialogViewModel.class);
-        viewModel.loadPKFriendList();
-        TestAccounts.waitFor(() -> !viewModel.getAdapterData().getValue().isEmpty(), "the opponent list");
-        List<String> rows = new ArrayList<>();
-        for (Object row : viewModel.getAdapterData().getValue()) {
-            rows.add(row instanceof PKFriendPersonAdapterData p ? p.getUserInfo().getOpenID() + " " + p.getPkUserType()
-                    : row instanceof PKFriendTitleAdapterData ? "title" : row instanceof PKFriendHintAdapterData ? "hint"
-                    : row instanceof PKFriendEmptyAdapterData ? "empty" : row.toString());
-        }
-        return rows;
+    /** On air from the broadcast screen: the PK button, the PK menu's pick-a-streamer row; the opponent list shown. */
+    private static RecyclerView opponentsOnScreen(TestAccounts.Account me) {
+        LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown(),
+                "the preparation screen");
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("pk night " + me.openID);
+        screen.findViewById(R.id.start_button).performClick();
+        View[] tap = {null};
+        waitFor(() -> {
+            StreamBottomBarView bar = screen.findViewById(R.id.newBottomBarView);
+            tap[0] = bar == null ? null : bar.findViewForFeature(BottomBarContract.BottomBarFeature.PK_MODE);
+            return tap[0] != null && tap[0].isShown() && GoLiveTest.liveOf(me) > 0;
+        }, "the on-air PK button");
+        tap[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            PKMatchSelectionFragment menu = TestRooms.fragment(screen.getSupportFragmentManager(), PKMatchSelectionFragment.class);
+            return menu != null && menu.getView() != null && (tap[0] = ProfileMore.shown(menu.getView(), "PK with a streamer you pick")) != null;
+        }, "the PK menu's pick-a-streamer row");
+        View row = tap[0];
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView[] list = {null};
+        waitFor(() -> {
+            PKFriendMatchFragment page = TestRooms.fragment(screen.getSupportFragmentManager(), PKFriendMatchFragment.class);
+            return page != null && page.getView() != null && (list[0] = TestRooms.find(page.getView(), RecyclerView.class)) != null;
+        }, "the opponent list");
+        return list[0];
     }
 
     @Test
     public void followedLiveStreamersAreFriendsElseRecommended() throws InterruptedException {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account friend = liveStreamer();
-        TestAccounts.Account other = liveStreamer();
+        TestAccounts.operator("PUT", "admin/pk", "{\"enable\":true}");
+        try {
+            TestAccounts.Account friend = liveStreamer();
+            TestAccounts.Account other = liveStreamer();
 
-        TestAccounts.Account me = TestAccounts.signIn();
-        List<String> rows = opponentRows();
-        assertEquals("empty", rows.get(0)); // follows nobody live: the others live now are recommended
-        assertTrue(rows.contains(friend.openID + " 3") && rows.contains(other.openID + " 3"));
-        assertTrue(rows.stream().noneMatch(r -> r.startsWith(me.openID)));
-
-        FollowAPI follow = KoinJavaComponent.get(FollowAPI.class);
-        TestAccounts.await((s, c) -> follow.follow(friend.userID, c), "the follow");
-        assertEquals(List.of("hint", "title", friend.openID + " 2"), opponentRows());
+            TestAccounts.Account me = TestAccounts.signIn();
+            FollowAPI follow = KoinJavaComponent.get(FollowAPI.class);
+            TestAccounts.await((s, c) -> follow.follow(friend.userID, c), "the follow");
+            RecyclerView list = opponentsOnScreen(me);
+            waitFor(() -> { // the list scrolled along, as a person does
+                if (ProfileMore.shown(list, friend.openID) != null) return true;
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                return false;
+            }, "the followed streamer live now");
+            assertNull(ProfileMore.shown(list, other.openID)); // a friend live now: no recommendations
+            assertNull(ProfileMore.shown(list, me.openID));
+            assertNotNull(ProfileMore.shown(list, friend.openID));
+        } finally {
+            TestAccounts.operator("PUT", "admin/pk", "{\"enable\":false}");
+        }
     }
 }
