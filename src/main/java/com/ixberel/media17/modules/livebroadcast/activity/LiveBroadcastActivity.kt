@@ -1023,7 +1023,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
 
         mViewModel.finishEventLiveData.observe(this) { unit -> onCloseStreamRequested(unit) }
 
-        vLiverSettingViewModel.modelTypeEvent.observe(this) { type -> onVLiverModelType(type) }
+        vLiverSettingViewModel.modelTypeRequestEvent.observe(this) { type -> onVLiverModelType(type) }
 
         vLiverSettingViewModel.dismissEvent.observe(this) { unit -> onHideRequested(unit) }
 

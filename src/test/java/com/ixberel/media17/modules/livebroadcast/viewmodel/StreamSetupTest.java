@@ -28,6 +28,8 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialStartDialogFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.IOException;
@@ -42,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
  * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's start raises the daily task prompt,
- * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen.
+ * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
+ * the set-up screen's avatar button opens the avatar (Live2D) settings.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -139,6 +142,22 @@ public class StreamSetupTest {
         return v != null && v.isShown() ? v : null;
     }
 
+    /** With feature 100: past the set-up tutorial's offer (no tour) and the effect sheet over it (back), this control of the set-up screen. */
+    private static View setUpScreen(LiveBroadcastActivity screen, int id) {
+        View[] tap = {null};
+        waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
+                "the set-up tutorial's offer");
+        tap[0].performClick(); // no tour
+        StreamerEffectDialogFragment[] sheet = {null}; // the effect sheet opens over the set-up screen: back closes it
+        waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
+                && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), "the effect sheet");
+        sheet[0].getDialog().onBackPressed();
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
+                "the effect sheet closed");
+        waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, id)) != null, "the set-up screen");
+        return tap[0];
+    }
+
     @Test
     public void theSetUpScreensStartGoesOnAirFromTheDailyTaskPrompt() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -146,17 +165,7 @@ public class StreamSetupTest {
         try {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            View[] tap = {null};
-            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
-                    "the set-up tutorial's offer");
-            tap[0].performClick(); // no tour
-            StreamerEffectDialogFragment[] sheet = {null}; // the effect sheet opens over the set-up screen: back closes it
-            waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
-                    && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), "the effect sheet");
-            sheet[0].getDialog().onBackPressed();
-            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
-                    "the effect sheet closed");
-            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen");
+            View[] tap = {setUpScreen(screen, R.id.start_btn_v)};
             tap[0].performClick();
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
                     "the daily task prompt");
@@ -173,6 +182,26 @@ public class StreamSetupTest {
                     "the stream's end on the screen");
             assertEquals(0, GoLiveTest.liveOf(me));
             assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+        }
+    }
+
+    /** Job 41 (JOBS-MAP §2), stream as a virtual avatar: the set-up screen's avatar button opens the Live2D settings on their character page. */
+    @Test
+    public void theSetUpScreensAvatarButtonOpensTheAvatarSettings() throws IOException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        try {
+            TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            setUpScreen(screen, R.id.image_view_vliver).performClick();
+            waitFor(() -> {
+                Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class);
+                return page != null && page.getView() != null && page.getView().isShown()
+                        && TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverLive2dSettingFragment.class) != null;
+            }, "the avatar settings' character page");
+            assertTrue(!screen.findViewById(R.id.setting_content).isShown());
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
         }
