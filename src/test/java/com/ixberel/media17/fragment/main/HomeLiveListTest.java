@@ -9,10 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.view.SlidingTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the main menu opens on HOME, whose hot list
@@ -85,6 +91,20 @@ public class HomeLiveListTest {
         View home = openHome();
 
         TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "the stream on HOME");
+        // HOME's tab strip writes each page's title into its tab's tabText
+        TestAccounts.waitFor(() -> !tabTitles(home).isEmpty() && !tabTitles(home).contains(""), "HOME's tab titles");
+    }
+
+    /** The titles that HOME's tab strip shows, one a tab ("" for a tab that shows none). */
+    private static List<String> tabTitles(View home) {
+        List<String> titles = new ArrayList<>();
+        SlidingTabLayout strip = TestRooms.find(home, SlidingTabLayout.class);
+        ViewGroup tabs = strip == null ? null : (ViewGroup) strip.getChildAt(0);
+        for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+            TextView title = tabs.getChildAt(i).findViewById(R.id.tabText);
+            titles.add(title != null && title.isShown() ? title.getText().toString() : "");
+        }
+        return titles;
     }
 
     @Test
