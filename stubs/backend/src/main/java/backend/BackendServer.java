@@ -195,6 +195,8 @@ public final class BackendServer {
         get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
         get("api/v1/pk/schedule", BroadcastHandlers::pkSchedule);
         get("api/v1/pk/menu", BroadcastHandlers::pkMenu);
+        post("api/v1/pk", BroadcastHandlers::createPk);
+        get("api/v1/pk/getAlivePK/([^/]+)", BroadcastHandlers::alivePk);
         post("api/v1/groupCalls", GroupCallHandlers::create);
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);

@@ -6,7 +6,9 @@
 // a streamer's private notes on users (GET/POST api/v1/users/{id}/note, the notes tool of the live room);
 // the PK opponents a streamer can invite (GET api/v1/pk/opponent), drawn from the streams live now; a streamer's
 // scheduled PKs (GET api/v1/pk/schedule), none here since nothing the app sends schedules one; the PK kinds a
-// streamer may choose (GET api/v1/pk/menu): a PK with a streamer they pick, the one kind these opponents back.
+// streamer may choose (GET api/v1/pk/menu): a PK with a streamer they pick, the one kind these opponents back;
+// a PK the streamer starts on their stream (POST api/v1/pk), an invitation when it names an opponent, kept for
+// both players to find (GET api/v1/pk/getAlivePK/{userID}); no match runs here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -179,6 +181,62 @@ final class BroadcastHandlers {
         JsonArray menu = new JsonArray();
         menu.add(friend);
         return BackendServer.Resp.ok(menu);
+    }
+
+    /** POST api/v1/pk {match, mode, opponent, liveStreamID, gameDuration, topics} -> PKModel: the caller's PK on their stream, the opponent (live now) invited. */
+    static BackendServer.Resp createPk(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (me.live == null || !String.valueOf(me.live.liveStreamID).equals(r.str("liveStreamID"))) {
+            return BackendServer.Resp.error(400, 400, "not live on this stream");
+        }
+        JsonArray players = new JsonArray();
+        players.add(pkPlayer(me));
+        if (!r.str("opponent").isEmpty()) {
+            State.User opponent = r.state.users.get(r.str("opponent"));
+            if (opponent == null || opponent.live == null) return BackendServer.Resp.error(404, 404, "the opponent is not live");
+            players.add(pkPlayer(opponent));
+        }
+        JsonArray topics = new JsonArray();
+        if (r.body.has("topics") && r.body.get("topics").isJsonArray()) {
+            for (JsonElement e : r.body.getAsJsonArray("topics")) {
+                JsonObject topic = new JsonObject();
+                topic.add("id", e);
+                topics.add(topic);
+            }
+        }
+        JsonObject pk = new JsonObject();
+        pk.addProperty("id", "pk" + (r.state.pks.size() + 1));
+        pk.addProperty("creator", me.userID);
+        pk.addProperty("createdAt", System.currentTimeMillis());
+        pk.addProperty("match", r.body.has("match") ? r.body.get("match").getAsInt() : 0);
+        pk.addProperty("mode", r.body.has("mode") ? r.body.get("mode").getAsInt() : 0);
+        pk.addProperty("gameDuration", r.body.has("gameDuration") ? r.body.get("gameDuration").getAsInt() : 0);
+        pk.add("players", players);
+        pk.add("topics", topics);
+        r.state.pks.put(pk.get("id").getAsString(), pk);
+        return BackendServer.Resp.ok(pk);
+    }
+
+    /** GET api/v1/pk/getAlivePK/{userID} -> PKModel: the latest PK with that user among its players (an invitee sees theirs). */
+    static BackendServer.Resp alivePk(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject found = null;
+        for (JsonObject pk : r.state.pks.values()) {
+            for (JsonElement p : pk.getAsJsonArray("players")) {
+                if (p.getAsJsonObject().get("userID").getAsString().equals(r.groups[0])) found = pk;
+            }
+        }
+        return found == null ? BackendServer.Resp.error(404, 6, "no PK") : BackendServer.Resp.ok(found);
+    }
+
+    private static JsonObject pkPlayer(State.User u) {
+        JsonObject p = new JsonObject();
+        p.addProperty("userID", u.userID);
+        p.addProperty("openID", u.openID);
+        p.addProperty("streamID", u.live.streamID);
+        p.addProperty("roomID", u.live.liveStreamID);
+        return p;
     }
 
     /** GET api/v1/pk/schedule?userID= -> [PkScheduleModel {startTime, endTime, opponent}]: the streamer's PKs to come (none are kept). */

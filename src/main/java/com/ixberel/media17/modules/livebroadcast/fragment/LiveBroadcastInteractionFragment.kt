@@ -102,7 +102,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     /** Made for the stream on air (its id and streamer), once the presenter has its live model. */
     override fun getPkPresenter(): PKContract.PKPresenter? {
         val liveModel = presenter?.liveModel ?: return pkPresenter
-        return pkPresenter ?: PKPresenterImpl(liveModel.userID ?: "", liveModel.streamID?.toIntOrNull() ?: 0,
+        return pkPresenter ?: PKPresenterImpl(liveModel.userID ?: "", liveModel.liveStreamID,
             PKStreamerView(this, pkViewAction), null, null, liveBroadcastViewModel, pkDialogViewModel).also { pkPresenter = it }
     }
 

@@ -1,8 +1,8 @@
 package com.ixberel.media17.modules.pk.viewmodel;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,6 +26,7 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.model.RTMPCreateConfigModel;
 import com.ixberel.media17.modules.pk.fragment.PKFriendMatchFragment;
 import com.ixberel.media17.modules.pk.fragment.PKMatchSelectionFragment;
+import com.ixberel.media17.modules.pk.fragment.PkMatchInvitingDialogFragment;
 
 import java.util.ArrayList;
 
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
  * Job 45 (JOBS-MAP §2), PK battle - choosing an opponent: with the PK config on, the streamer's on-air bottom bar
  * has the PK button, which opens the PK dialog on the stand-in's PK menu; its pick-a-streamer row lists the streamers
  * they follow who are live now as friends to invite; with none, the other streamers live now as recommendations.
+ * Inviting one opens the waiting dialog with their name, and the stand-in keeps the PK for the invitee to find.
  * (The PK match itself needs the video chat engine.)
  */
 @RunWith(StartApp.Host.class)
@@ -56,9 +58,11 @@ public class PkOpponentsTest {
         return a;
     }
 
+    private static LiveBroadcastActivity screen;
+
     /** On air from the broadcast screen: the PK button, the PK menu's pick-a-streamer row; the opponent list shown. */
     private static RecyclerView opponentsOnScreen(TestAccounts.Account me) {
-        LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+        screen = GoLiveTest.openBroadcast();
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown(),
                 "the preparation screen");
         ((EditText) screen.findViewById(R.id.edit_title)).setText("pk night " + me.openID);
@@ -106,7 +110,16 @@ public class PkOpponentsTest {
             }, "the followed streamer live now");
             assertNull(ProfileMore.shown(list, other.openID)); // a friend live now: no recommendations
             assertNull(ProfileMore.shown(list, me.openID));
-            assertNotNull(ProfileMore.shown(list, friend.openID));
+            View row = ProfileMore.shown(list, friend.openID);
+            while (row.getParent() != list) row = (View) row.getParent();
+            row.findViewById(R.id.status_text_1063).performClick(); // its invite button
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> {
+                PkMatchInvitingDialogFragment waiting = TestRooms.fragment(screen.getSupportFragmentManager(), PkMatchInvitingDialogFragment.class);
+                return waiting != null && waiting.getView() != null && ProfileMore.shown(waiting.getView(), friend.openID) != null;
+            }, "the waiting dialog with the invited streamer");
+            String invitation = TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null);
+            assertTrue(invitation, invitation.contains("\"creator\":\"" + me.userID + "\"") && invitation.contains("\"match\":2"));
         } finally {
             TestAccounts.operator("PUT", "admin/pk", "{\"enable\":false}");
         }
