@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,7 +95,7 @@ public class PkOpponentsTest {
     @Test
     public void followedLiveStreamersAreFriendsElseRecommended() throws InterruptedException {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.operator("PUT", "admin/pk", "{\"enable\":true}");
+        TestAccounts.operator("PUT", "admin/pk", "{\"enable\":true,\"senderMatchingSecond\":60}");
         try {
             TestAccounts.Account friend = liveStreamer();
             TestAccounts.Account other = liveStreamer();
@@ -116,8 +117,9 @@ public class PkOpponentsTest {
             shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> {
                 PkMatchInvitingDialogFragment waiting = TestRooms.fragment(screen.getSupportFragmentManager(), PkMatchInvitingDialogFragment.class);
-                return waiting != null && waiting.getView() != null && ProfileMore.shown(waiting.getView(), friend.openID) != null;
-            }, "the waiting dialog with the invited streamer");
+                return waiting != null && waiting.getView() != null && ProfileMore.shown(waiting.getView(), friend.openID) != null
+                        && ((TextView) waiting.getView().findViewById(R.id.second_text_view)).getText().toString().matches("0[01]:\\d\\d");
+            }, "the waiting dialog with the invited streamer and the config's minute counting down");
             String invitation = TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null);
             assertTrue(invitation, invitation.contains("\"creator\":\"" + me.userID + "\"") && invitation.contains("\"match\":2"));
         } finally {
