@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenvolor.core.utils.CoroutineExecutor;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
+import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils;
 import com.ixberel.media17.modules.livebroadcast.utils.StreamerUtils;
 import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfigHelper;
 import com.pubnub.api.PubNub;
@@ -179,11 +180,18 @@ public final class PhoneProcess {
         // no stream is live in a new process: a stream still marked live (its end's answer not yet back) would have
         // DefaultExceptionHandler end it again (DELETE lives/{id}) at each uncaught exception of the next tests
         StreamerUtils.setLiveId(-1);
-        // the loyalty point config, read once a process (LoyaltyPointConfigHelper's lazy), is read again by a new one
-        Field config = LoyaltyPointConfigHelper.class.getDeclaredField("configLazy$delegate");
+        // the loyalty point config and the group call config, read once a process (LoyaltyPointConfigHelper's and
+        // GroupCallUtils' lazies), are read again by a new one
+        readAgain(LoyaltyPointConfigHelper.class, "configLazy$delegate", "configLazy_delegate$lambda$0");
+        readAgain(GroupCallUtils.class, "configurationLazy", "configurationLazy$lambda$0");
+    }
+
+    /** The lazy in this static field is read again at its next use, by its own initializer. */
+    private static void readAgain(Class<?> owner, String field, String initializerMethod) throws ReflectiveOperationException {
+        Field config = owner.getDeclaredField(field);
         config.setAccessible(true);
         Object lazy = config.get(null);
-        Method read = LoyaltyPointConfigHelper.class.getDeclaredMethod("configLazy_delegate$lambda$0");
+        Method read = owner.getDeclaredMethod(initializerMethod);
         read.setAccessible(true);
         Field initializer = lazy.getClass().getDeclaredField("initializer");
         initializer.setAccessible(true);

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
@@ -23,6 +25,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
+import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
  * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen.
+ * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
+ * and opens the group call screen.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -146,17 +151,8 @@ public class StreamSetupTest {
         try {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            View[] tap = {null};
-            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
-                    "the set-up tutorial's offer");
-            tap[0].performClick(); // no tour
-            StreamerEffectDialogFragment[] sheet = {null}; // the effect sheet opens over the set-up screen: back closes it
-            waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
-                    && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), "the effect sheet");
-            sheet[0].getDialog().onBackPressed();
-            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
-                    "the effect sheet closed");
-            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen");
+            openSetUp(screen);
+            View[] tap = {shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)};
             tap[0].performClick();
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
                     "the daily task prompt");
@@ -174,6 +170,47 @@ public class StreamSetupTest {
             assertEquals(0, GoLiveTest.liveOf(me));
             assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
         } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+        }
+    }
+
+    /** The set-up screen shown past the tutorial's offer and the effect sheet, as a person closes them. */
+    private static void openSetUp(LiveBroadcastActivity screen) {
+        View[] tap = {null};
+        waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
+                "the set-up tutorial's offer");
+        tap[0].performClick(); // no tour
+        StreamerEffectDialogFragment[] sheet = {null}; // the effect sheet opens over the set-up screen: back closes it
+        waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
+                && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), "the effect sheet");
+        sheet[0].getDialog().onBackPressed();
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
+                "the effect sheet closed");
+        waitFor(() -> shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v) != null, "the set-up screen");
+    }
+
+    @Test
+    public void theGroupTabOpensTheGroupCallScreen() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        TestAccounts.operator("PUT", "admin/groupCall", "{\"enable\":true}");
+        try {
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            openSetUp(screen);
+            View[] tabs = {null};
+            waitFor(() -> (tabs[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.broadcast_type_tab_layout)) != null,
+                    "the set-up screen's tabs");
+            ((TabLayout) tabs[0]).getTabAt(1).view.performClick();
+            waitFor(() -> (tabs[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
+                    "the daily task prompt");
+            tabs[0].performClick();
+            waitFor(() -> shown(screen, GroupCallFragment.class, R.id.newBottomBarView) != null, "the group call screen");
+            JsonObject call = JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
+                    .getAsJsonObject();
+            assertEquals(me.userID, call.get("creator").getAsString());
+        } finally {
+            TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
         }
     }
