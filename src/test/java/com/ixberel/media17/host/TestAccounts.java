@@ -72,6 +72,10 @@ public final class TestAccounts {
 
     /** The user signed in through the app's own sign-in code. */
     public static Account signIn(Account account) {
+        // the app's start, which a sign-in follows, stored the hosts (the pub/sub origin among them)
+        boolean[] hosts = {false};
+        ApiManager.fetchConfigHosts(fetched -> hosts[0] = true);
+        waitFor(() -> hosts[0], "the app's hosts");
         UserModel[] got = new UserModel[1];
         String[] message = new String[1];
         ApiManager.loginAction(RuntimeEnvironment.getApplication(), account.openID, account.password, false,
