@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
@@ -23,6 +25,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
+import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
@@ -46,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
  * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings.
+ * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
+ * and opens the group call screen.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -203,6 +208,29 @@ public class StreamSetupTest {
             }, "the avatar settings' character page");
             assertTrue(!screen.findViewById(R.id.setting_content).isShown());
         } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+        }
+    }
+
+    @Test
+    public void theGroupTabOpensTheGroupCallScreen() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        TestAccounts.operator("PUT", "admin/groupCall", "{\"enable\":true}");
+        try {
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            View[] tabs = {setUpScreen(screen, R.id.broadcast_type_tab_layout)};
+            ((TabLayout) tabs[0]).getTabAt(1).view.performClick();
+            waitFor(() -> (tabs[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
+                    "the daily task prompt");
+            tabs[0].performClick();
+            waitFor(() -> shown(screen, GroupCallFragment.class, R.id.newBottomBarView) != null, "the group call screen");
+            JsonObject call = JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
+                    .getAsJsonObject();
+            assertEquals(me.userID, call.get("creator").getAsString());
+        } finally {
+            TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
         }
     }
