@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,9 @@ import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +52,25 @@ public class VideoChatTest {
         JsonObject call = new JsonObject();
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);
-        View[] accept = new View[1];
+        List<View> accept = new ArrayList<>();
         long[] sent = {0};
         // called again every 3 s until the room's channel subscription has started (a subscriber hears what comes after it)
         TestAccounts.waitFor(() -> {
-            NormalConfirmDialogFragment asked = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
-                    NormalConfirmDialogFragment.class);
-            if (asked != null && asked.getView() != null
-                    && (accept[0] = asked.getView().findViewById(R.id.btn_dialog_normal_confirm_negative)).isShown()) return true;
+            // the room's other pages, built beside it, may ask too: a person accepts each question shown, the top one first
+            for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+                if (f instanceof NormalConfirmDialogFragment && f.getView() != null
+                        && f.getView().findViewById(R.id.btn_dialog_normal_confirm_negative).isShown()) {
+                    accept.add(0, f.getView().findViewById(R.id.btn_dialog_normal_confirm_negative));
+                }
+            }
+            if (!accept.isEmpty()) return true;
             if (System.currentTimeMillis() - sent[0] > 3000) {
                 TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call);
                 sent[0] = System.currentTimeMillis();
             }
             return false;
         }, "the streamer's call, asked in the room");
-        accept[0].performClick();
+        accept.forEach(View::performClick);
         JsonObject[] users = new JsonObject[1];
         TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .getAsJsonObject()).toString().contains("\"status\":2"), "the viewer on the call at the stand-in");
