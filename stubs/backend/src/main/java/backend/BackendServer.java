@@ -201,6 +201,8 @@ public final class BackendServer {
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);
         get("api/v1/groupCalls/invitations", GroupCallHandlers::invitations);
+        get("api/v1/groupCalls/group/([^/]+)/users/search", GroupCallHandlers::search);
+        get("api/v1/rtmp/groupCall/([^/]+)", GroupCallHandlers::rtmp);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
         // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events

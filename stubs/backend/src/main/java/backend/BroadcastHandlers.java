@@ -46,7 +46,7 @@ final class BroadcastHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    private static String rtmpUrl(BackendServer.Req r, State.Live l) {
+    static String rtmpUrl(BackendServer.Req r, State.Live l) {
         return r.baseUrl.replaceFirst("^http://", "rtmp://").replaceFirst(":[0-9]+/$", "/") + "live/" + l.streamID;
     }
 

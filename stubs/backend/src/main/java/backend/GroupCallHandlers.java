@@ -53,8 +53,8 @@ final class GroupCallHandlers {
         m.addProperty("displayName", u == null ? "" : u.displayName != null && !u.displayName.isEmpty() ? u.displayName : u.openID);
         m.addProperty("picture", u == null ? "" : u.picture);
         m.addProperty("isHost", userID.equals(g.creator));
-        m.addProperty("isOnline", g.status.get(userID) == READY);
-        m.addProperty("status", g.status.get(userID));
+        m.addProperty("isOnline", g.status.getOrDefault(userID, 0) == READY);
+        m.addProperty("status", g.status.getOrDefault(userID, 0)); // 0: None, not in the call
         return m;
     }
 
@@ -140,6 +140,47 @@ final class GroupCallHandlers {
         JsonObject o = new JsonObject();
         o.add("invitationInfos", infos);
         o.addProperty("cannotAcceptInvitation", false);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/groupCalls/group/{id}/users/search?queryText= (GroupCallFriends): users whose name or openID holds the text, with their status in the call. */
+    static BackendServer.Resp search(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        GroupCall g = r.state.groupCalls.get(r.groups[0]);
+        if (g == null) return BackendServer.Resp.error(404, 404, "no such group call");
+        String q = r.q("queryText", "").toLowerCase();
+        JsonArray list = new JsonArray();
+        for (State.User u : r.state.users.values()) {
+            if (q.isEmpty() || u.userID.equals(me.userID)) continue;
+            if (u.openID.toLowerCase().contains(q) || (u.displayName != null && u.displayName.toLowerCase().contains(q)) || u.userID.equals(q)) {
+                list.add(memberJson(r.state, g, u.userID));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("invitationList", list);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/rtmp/groupCall/{id} (GroupCallRtmp): the member's own stream to push the call to; 404 when not live. */
+    static BackendServer.Resp rtmp(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        GroupCall g = r.state.groupCalls.get(r.groups[0]);
+        if (g == null || !g.status.containsKey(me.userID)) return BackendServer.Resp.error(404, 404, "not in this group call");
+        if (me.live == null) return BackendServer.Resp.error(404, 404, "not live");
+        JsonObject url = new JsonObject();
+        url.addProperty("provider", 0);
+        url.addProperty("url", BroadcastHandlers.rtmpUrl(r, me.live));
+        JsonArray urls = new JsonArray();
+        urls.add(url);
+        JsonObject o = new JsonObject();
+        o.addProperty("liveStreamID", String.valueOf(me.live.liveStreamID));
+        o.addProperty("streamID", me.live.streamID);
+        o.addProperty("rtmpProvider", "");
+        o.addProperty("rtmpURL", BroadcastHandlers.rtmpUrl(r, me.live));
+        o.add("rtmpURLs", urls);
+        o.addProperty("messageProvider", 0);
         return BackendServer.Resp.ok(o);
     }
 }

@@ -226,6 +226,7 @@ class GroupCallViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // The intent loop runs on IO. StateFlow values may be set from there, but LiveData in
             // this class is updated through postValue.
+            userId = Setting.getUserSetting().userId
             handleIntents()
         }
     }
@@ -295,7 +296,7 @@ class GroupCallViewModel(
                         .createGroupCall(intent.setup)
                         .first()
                         ?.onSuccess {
-                            mutableState.value = GroupCallState.GroupCallRoomCreated
+                            onGroupCallInfoCreated(it)
                         }?.onFailure {
                             mutableState.value = GroupCallState.Idle
                         }?.dispatch()

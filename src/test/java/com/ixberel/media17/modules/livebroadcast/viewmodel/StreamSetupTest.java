@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
@@ -25,6 +26,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
+import com.ixberel.media17.modules.groupcall.ui.fragment.FriendListFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
@@ -218,6 +220,7 @@ public class StreamSetupTest {
         TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
         TestAccounts.operator("PUT", "admin/groupCall", "{\"enable\":true}");
         try {
+            TestAccounts.Account guest = TestAccounts.signUp();
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tabs = {setUpScreen(screen, R.id.broadcast_type_tab_layout)};
@@ -229,6 +232,24 @@ public class StreamSetupTest {
             JsonObject call = JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
                     .getAsJsonObject();
             assertEquals(me.userID, call.get("creator").getAsString());
+
+            // job 44's invite: the call's status button opens its invite list; the user typed is found and invited
+            View status = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
+                    .findViewById(R.id.containerLayout).findViewById(R.id.container);
+            waitFor(status::isShown, "the call's status button");
+            status.performClick();
+            waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
+            ((EditText) tabs[0]).setText(guest.openID);
+            RecyclerView found = shown(screen, FriendListFragment.class, R.id.friend_item).findViewById(R.id.recycler_view);
+            waitFor(() -> found.findViewHolderForAdapterPosition(0) != null, "the user found");
+            found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_text).performClick();
+            waitFor(() -> {
+                for (JsonElement m : JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
+                        .getAsJsonObject().getAsJsonArray("members")) {
+                    if (m.getAsJsonObject().get("userID").getAsString().equals(guest.userID)) return m.getAsJsonObject().get("status").getAsInt() == 2;
+                }
+                return false;
+            }, "the invitation at the stand-in"); // invited
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
