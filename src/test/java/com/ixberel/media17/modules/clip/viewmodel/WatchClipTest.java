@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +16,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.recycleview.ClipsListAdapter;
 import com.ixberel.media17.datastore.ClipDataStore;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -30,6 +33,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -62,6 +66,9 @@ public class WatchClipTest {
         String clipId = posted[0].getClip().getClipID();
         TestAccounts.operator("PUT", "admin/features", "{\"4\":1}"); // CLIPS
         TestAccounts.Account viewer = TestAccounts.signIn();
+        // the launcher reads the config (clips on: the profile's clip tab) before it opens the main menu
+        ProfileMore.nextStarted(Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get(), "the main menu");
 
         FragmentActivity profile = Profiles.open(author);
         TabLayout[] tabs = new TabLayout[1];
