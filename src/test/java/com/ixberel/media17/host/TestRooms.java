@@ -135,6 +135,22 @@ public final class TestRooms {
         return v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /**
+     * Waits until heard says the room shows it, making the call again every 3 s meanwhile: the room's channel
+     * subscription may not have started yet, and a subscriber hears only what comes after it.
+     */
+    public static void waitForHeard(java.util.function.BooleanSupplier heard, Runnable call, String what) {
+        long[] sent = {0};
+        TestAccounts.waitFor(() -> {
+            if (heard.getAsBoolean()) return true;
+            if (System.currentTimeMillis() - sent[0] > 3000) {
+                call.run();
+                sent[0] = System.currentTimeMillis();
+            }
+            return false;
+        }, what);
+    }
+
     /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room. */
     public static ActivityController<? extends Activity> openFromHome() {
         // a backend's gift catalogue is never empty (from an empty one the room asks for the catalogue again and again)

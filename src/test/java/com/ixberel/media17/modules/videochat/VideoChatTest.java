@@ -53,9 +53,7 @@ public class VideoChatTest {
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);
         List<View> accept = new ArrayList<>();
-        long[] sent = {0};
-        // called again every 3 s until the room's channel subscription has started (a subscriber hears what comes after it)
-        TestAccounts.waitFor(() -> {
+        TestRooms.waitForHeard(() -> {
             // the room's other pages, built beside it, may ask too: a person accepts each question shown, the top one first
             for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
                 if (f instanceof NormalConfirmDialogFragment && f.getView() != null
@@ -63,13 +61,8 @@ public class VideoChatTest {
                     accept.add(0, f.getView().findViewById(R.id.btn_dialog_normal_confirm_negative));
                 }
             }
-            if (!accept.isEmpty()) return true;
-            if (System.currentTimeMillis() - sent[0] > 3000) {
-                TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call);
-                sent[0] = System.currentTimeMillis();
-            }
-            return false;
-        }, "the streamer's call, asked in the room");
+            return !accept.isEmpty();
+        }, () -> TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call), "the streamer's call, asked in the room");
         accept.forEach(View::performClick);
         JsonObject[] users = new JsonObject[1];
         TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)

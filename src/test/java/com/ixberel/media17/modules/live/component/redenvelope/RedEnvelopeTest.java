@@ -54,16 +54,8 @@ public class RedEnvelopeTest {
         send.addProperty("announce", false);
         String token = TestRooms.token(other);
         View[] entry = new View[1];
-        long[] sent = {0};
-        // sent again every 3 s until the room's channel subscription has started (a subscriber hears what comes after it)
-        TestAccounts.waitFor(() -> {
-            if ((entry[0] = room.findViewById(R.id.envelope_layout)) != null && entry[0].isShown()) return true;
-            if (System.currentTimeMillis() - sent[0] > 3000) {
-                TestRooms.call("POST", "api/v1/redenvelopes", token, send);
-                sent[0] = System.currentTimeMillis();
-            }
-            return false;
-        }, "the red envelope's entry in the room");
+        TestRooms.waitForHeard(() -> (entry[0] = room.findViewById(R.id.envelope_layout)) != null && entry[0].isShown(),
+                () -> TestRooms.call("POST", "api/v1/redenvelopes", token, send), "the red envelope's entry in the room");
     }
 
     @Test
@@ -90,18 +82,11 @@ public class RedEnvelopeTest {
         send.addProperty("announce", true);
         String token = TestRooms.token(other);
         View[] open = new View[1];
-        long[] sent = {0};
-        TestAccounts.waitFor(() -> {
+        TestRooms.waitForHeard(() -> {
             BonusBoxReceiveOpenDialogFragment asked =
                     TestRooms.fragment(room.getSupportFragmentManager(), BonusBoxReceiveOpenDialogFragment.class);
-            if (asked != null && asked.getView() != null
-                    && (open[0] = asked.getView().findViewById(R.id.right_button)).isShown()) return true;
-            if (System.currentTimeMillis() - sent[0] > 3000) {
-                TestRooms.call("POST", "api/v1/redenvelopes", token, send);
-                sent[0] = System.currentTimeMillis();
-            }
-            return false;
-        }, "the bonus box's open dialog in the room");
+            return asked != null && asked.getView() != null && (open[0] = asked.getView().findViewById(R.id.right_button)).isShown();
+        }, () -> TestRooms.call("POST", "api/v1/redenvelopes", token, send), "the bonus box's open dialog in the room");
         assertEquals(room.getString(R.string.bonusbox_open_confirm), ((TextView) open[0]).getText().toString());
     }
 }
