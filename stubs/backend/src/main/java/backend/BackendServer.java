@@ -178,6 +178,7 @@ public final class BackendServer {
         get("api/v1/leaderboards", LeaderboardHandlers::board);
         get("api/v1/leaderboards/receivepoints", LeaderboardHandlers::receivePoints);
         get("api/v1/leaderboards/myRank", LeaderboardHandlers::myRank);
+        get("api/v1/leaderboards/scores", LeaderboardHandlers::score);
         // live messages: the PubNub-protocol service (PubSubHandlers)
         get("api/v1/liveStreams/messageProvider", PubSubHandlers::messageProvider);
         get("v2/subscribe/([^/]+)/([^/]+)/0", PubSubHandlers::subscribe);
@@ -410,7 +411,7 @@ public final class BackendServer {
         post("admin/redenvelopes", RedEnvelopeHandlers::adminPut);
         get("api/v1/redenvelopes", RedEnvelopeHandlers::kinds);
         post("api/v1/redenvelopes", RedEnvelopeHandlers::send);
-        get("api/v1/redenvelopes/([^/]+)/roomID/([^/]+)/recent", RedEnvelopeHandlers::recent);
+        get("api/v1/redenvelopes/([^/]*)/roomID/([^/]+)/recent", RedEnvelopeHandlers::recent);
         post("api/v1/lives/([0-9]+)/videoChat", VideoChatHandlers::open);
         route("DELETE", "api/v1/lives/([0-9]+)/videoChat", VideoChatHandlers::close);
         post("api/v1/lives/([0-9]+)/videoChat/action", VideoChatHandlers::action);
@@ -479,6 +480,8 @@ public final class BackendServer {
         route("PATCH", "api/v1/lives/([0-9]+)", StreamerToolHandlers::patch);
         route("PATCH", "api/v1/lives/([0-9]+)/DNDMode", StreamerToolHandlers::focusMode);
         post("api/v1/lives/([0-9]+)/quitStreamerTool", StreamerToolHandlers::quitTool);
+        get("api/v1/streamerAssistants/users", StreamerToolHandlers::assistants);
+        post("api/v1/streamerAssistants/users", StreamerToolHandlers::changeAssistants);
         route("POST|DELETE", "api/v1/posts/([^/]+)/like", PostHandlers::like);
         get("api/v1/posts", PostHandlers::liked);
         get("api/v1/clips", ClipWatchHandlers::liked);
@@ -537,6 +540,7 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/followRequests", UserHandlers::followRequests);
         get("api/v1/liveStreams/regionList", DiscoverHandlers::regionList);
         get("api/v1/clipEvents", EventHandlers::clipEvents);
+        get("api/v1/gift/giftbox/unread", GiftHandlers::unread);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

@@ -150,6 +150,31 @@ final class GiftHandlers {
     }
 
     /**
+     * GET api/v1/gift/giftbox/unread?srcType=1&srcID={liveStreamID}&cursor=&limit= (ApiManager.getUnreadGiftV3, the room's
+     * poll for gifts its channel missed) -> {cursor, gifts: [GiftMsgPubnub]}: the gifts sent in that stream that the caller
+     * has not had from this route yet, oldest first, at most limit; cursor is "" once none are left.
+     */
+    static BackendServer.Resp unread(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        String key = me.userID + "|" + r.q("srcID", "");
+        long read = r.state.giftsRead.getOrDefault(key, 0L);
+        JsonArray gifts = new JsonArray();
+        boolean more = false;
+        for (State.GiftSent g : r.state.giftsSent) {
+            if (g.token() <= read || !String.valueOf(g.liveStreamID()).equals(r.q("srcID", ""))) continue;
+            if (gifts.size() == r.qInt("limit", 100)) { more = true; break; }
+            gifts.add(giftMessage(g, r.state.users.get(g.fromUserID()), r.state.users.get(g.toUserID())).get("giftMsg"));
+            read = g.token();
+        }
+        r.state.giftsRead.put(key, read);
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", more ? String.valueOf(read) : "");
+        o.add("gifts", gifts);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
      * POST admin/gifts with a GiftModel JSON (giftID, name, point > 0, icon, ...): the operator adds or
      * replaces a catalogue gift. No app calls this. DELETE admin/gifts/{giftID} takes one out.
      */

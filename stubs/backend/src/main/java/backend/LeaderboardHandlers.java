@@ -84,6 +84,27 @@ final class LeaderboardHandlers {
         return answer(r, 2, r.q("cursor", ""), 0);
     }
 
+    /**
+     * GET api/v1/leaderboards/scores?type=&period=&table=&id= (ApiClient's one-score calls) -> LeaderboardScoreModel {score}:
+     * id's points on the board; table "livestream:{id}" = the gifts of that stream, "streamer:{userID}" or "viewer:{userID}"
+     * = those that user received, "platform" or a region = every gift; other tables (events') hold none here.
+     */
+    static BackendServer.Resp score(BackendServer.Req r) {
+        String table = r.q("table", "platform"), id = r.q("id", "");
+        int type = r.qInt("type", 1);
+        long[] w = window(r.qInt("period", 1), 0, System.currentTimeMillis() / 1000);
+        long score = 0;
+        for (State.GiftSent g : r.state.giftsSent) {
+            if (g.time() < w[0] || g.time() >= w[1] || !(type == 1 ? g.toUserID() : type == 2 ? g.fromUserID() : "").equals(id)) continue;
+            boolean in = table.startsWith("livestream:") ? table.equals("livestream:" + g.liveStreamID())
+                    : table.matches("(streamer|viewer):.*") ? table.endsWith(":" + g.toUserID()) : !table.contains(":");
+            if (in) score += g.point();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("score", score);
+        return BackendServer.Resp.ok(o);
+    }
+
     private static BackendServer.Resp answer(BackendServer.Req r, int type, String table, int from) {
         int period = r.qInt("period", 1), dateShift = r.qInt("dateShift", 0);
         long[] w = window(period, dateShift, System.currentTimeMillis() / 1000);

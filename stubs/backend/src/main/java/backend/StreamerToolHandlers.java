@@ -2,7 +2,8 @@
 // stream - the streamer's keep-alive (lives/{id}/alive -> StreamerKeepAliveModel), the RTMP provider and network
 // status it patches onto the stream (PATCH lives/{id}, kept), focus mode (lives/{id}/DNDMode: PK invitations held
 // back, kept) and leaving the remote-control tool (lives/{id}/quitStreamerTool); and whether a streamer is on air
-// (liveStreams/streamstatus, which a viewer's room asks before reconnecting) and a viewer's likes (lives/{id}/like).
+// (liveStreams/streamstatus, which a viewer's room asks before reconnecting) and a viewer's likes (lives/{id}/like);
+// and the streamer's assistants (streamerAssistants/users: listed, added with action 0, cancelled with action 1).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -87,5 +88,39 @@ final class StreamerToolHandlers {
         if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
         r.state.liveLikes.merge(l.liveStreamID, 1L, Long::sum);
         return BackendServer.Resp.noContent();
+    }
+
+    /** GET api/v1/streamerAssistants/users -> AssistantUerListModel {users}: the caller's assistants. */
+    static BackendServer.Resp assistants(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.add("users", assistantList(r, me));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/streamerAssistants/users {action 0 add | 1 cancel, userIDs} -> AssistantInfoModel {barrageCount, users, streamer}. */
+    static BackendServer.Resp changeAssistants(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        java.util.Set<String> mine = r.state.assistants.computeIfAbsent(me.userID, k -> new java.util.LinkedHashSet<>());
+        boolean add = r.body.has("action") && r.body.get("action").getAsInt() == 0;
+        if (r.body.has("userIDs")) {
+            for (com.google.gson.JsonElement e : r.body.getAsJsonArray("userIDs")) {
+                if (!add) mine.remove(e.getAsString());
+                else if (r.state.users.containsKey(e.getAsString()) && !e.getAsString().equals(me.userID)) mine.add(e.getAsString());
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("barrageCount", 0);
+        o.add("users", assistantList(r, me));
+        o.add("streamer", CommentHandlers.displayUser(me));
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static com.google.gson.JsonArray assistantList(BackendServer.Req r, State.User streamer) {
+        com.google.gson.JsonArray users = new com.google.gson.JsonArray();
+        for (String id : r.state.assistants.getOrDefault(streamer.userID, java.util.Set.of())) users.add(CommentHandlers.displayUser(r.state.users.get(id)));
+        return users;
     }
 }
