@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): stream archives (replays). A
 // streamer turns recording on for a live stream; the archive is that stream: recording while it is
-// live, finished when it ends, its length the stream's. Viewers count views and like it. There is no
+// live, finished when it ends, its length the stream's. Viewers count views and like it (and list those they liked). There is no
 // media server: the video address handed out serves nothing, like the RTMP address of a stream.
 package backend;
 
@@ -111,5 +111,21 @@ final class ArchiveHandlers {
         if (!r.state.lives.get(a.liveStreamID).userID.equals(me.userID)) return BackendServer.Resp.error(403, 403, "not the caller's archive");
         r.state.archives.remove(a.archiveID);
         return BackendServer.Resp.noContent();
+    }
+
+    /** GET api/v1/archives?type=1&cursor=&count= (the likes page's archive tab) -> LikesArchiveResp {cursor, archives}: those the caller liked, latest first. */
+    static BackendServer.Resp liked(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        java.util.List<Archive> mine = new java.util.ArrayList<>();
+        for (Archive a : r.state.archives.values()) if (a.likers.contains(r.userID)) mine.add(0, a);
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
+        int count = r.qInt("count", 20);
+        com.google.gson.JsonArray archives = new com.google.gson.JsonArray();
+        for (int i = from; i < mine.size() && i < from + count; i++) archives.add(json(r, mine.get(i)));
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + count < mine.size() ? String.valueOf(from + count) : "");
+        o.add("archives", archives);
+        return BackendServer.Resp.ok(o);
     }
 }

@@ -508,6 +508,7 @@ public final class BackendServer {
         get("api/v1/archives/([^/]+)/giftTabs", GiftHandlers::archiveTabs);
         post("api/v1/archives/([^/]+)/gift", ArchiveHandlers::gift);
         route("DELETE", "api/v1/archives/([^/]+)", ArchiveHandlers::delete);
+        get("api/v1/archives", ArchiveHandlers::liked);
         get("api/v1/lives/([0-9]+)/rockArea/tabs", LiveHandlers::rockTabs);
         route("PATCH", "api/v1/lives/animation/([^/]+)/received", ArmyHandlers::animationReceived);
         route("PATCH", "api/v1/clips/([^/]+)", ClipWatchHandlers::pin);
@@ -540,7 +541,11 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/followRequests", UserHandlers::followRequests);
         get("api/v1/liveStreams/regionList", DiscoverHandlers::regionList);
         get("api/v1/clipEvents", EventHandlers::clipEvents);
+        get("api/v1/feed/celebrities/all", RecommendHandlers::celebrities);
         get("api/v1/gift/giftbox/unread", GiftHandlers::unread);
+        get("api/v1/commodities", ClipWatchHandlers::commodities);
+        get("api/v1/suggestion/categories", RecommendHandlers::suggestStreamers);
+        post("api/v1/suggestion/categories/skip", RecommendHandlers::skipSuggestions);
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);

@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): watching clips - likes and views of
 // the clips uploaded (State.clips, ClipHandlers); each answer is the ClipModel with its counts as the
-// caller sees them.
+// caller sees them; the collection page's recaps and (none bought here) commodities.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -145,6 +145,15 @@ final class ClipWatchHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("cursor", from + count < mine.size() ? String.valueOf(from + count) : "");
         o.add("clips", clips);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/commodities?count=&cursor= (the collection page's other tab) -> {cursor, commodities}: none, as nothing here sells one. */
+    static BackendServer.Resp commodities(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", "");
+        o.add("commodities", new com.google.gson.JsonArray());
         return BackendServer.Resp.ok(o);
     }
 }

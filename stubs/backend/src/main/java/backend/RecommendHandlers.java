@@ -2,7 +2,9 @@
 // (api/v1/users/{id}/recommend, IRecommendApiService.getRecommendFollowers -> RecommendFollowersModel),
 // ranked from this server's own state: the most followed first, newer accounts first among equals.
 // No labels are kept here, so labelIDs[] narrows nothing. The follow suggestions (follow/suggestionStreamer) rank the
-// same way, less whom the caller follows or dismissed; so do the older sign-up's suggested users (getSuggestedUsers).
+// same way, less whom the caller follows or dismissed; so do the older sign-up's suggested users (getSuggestedUsers)
+// and the celebrities row of EXPLORE and the user search (feed/celebrities/all), and the streamer picker's
+// (suggestion/categories, whose skip dismisses as above).
 // The sign-up's recommendation (user/recommendLabels) is on for a user until the app says it was shown
 // (DELETE user/makeupRecommend); it offers no labels, since none are kept.
 package backend;
@@ -99,6 +101,63 @@ final class RecommendHandlers {
             users.add(o);
         }
         return BackendServer.Resp.ok(users);
+    }
+
+    /**
+     * GET api/v1/feed/celebrities/all?num_celebrity=&catID= (ApiManager.getCelebrities: EXPLORE, the user search) ->
+     * CelebritiesModel {celebrities: [{id, name, users}]}: one row, the category asked ("all" without catID), holding the
+     * num_celebrity users ranked as above, never the caller.
+     */
+    static BackendServer.Resp celebrities(BackendServer.Req r) {
+        String category = r.q("catID", "all");
+        List<State.User> ranked = ranked(r.state, u -> u.userID.equals(r.userID));
+        JsonArray users = new JsonArray();
+        for (int i = 0; i < ranked.size() && i < r.qInt("num_celebrity", 3); i++) users.add(UserHandlers.userJson(r.state, ranked.get(i), r.userID));
+        JsonObject row = new JsonObject();
+        row.addProperty("id", category);
+        row.addProperty("name", category);
+        row.add("users", users);
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject o = new JsonObject();
+        o.add("celebrities", rows);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/suggestion/categories?cursor=&count=&categories[]= (the streamer picker) -> SuggestStreamers {cursor,
+     * streamers: [SuggestStreamer]}: as follow/suggestionStreamer; no categories are kept, so categories[] narrows nothing.
+     */
+    static BackendServer.Resp suggestStreamers(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        Set<String> dismissed = r.state.dismissedSuggestions.getOrDefault(me.userID, Set.of());
+        List<State.User> ranked = ranked(r.state, u -> u == me || me.followees.contains(u.userID) || dismissed.contains(u.userID));
+        JsonArray streamers = new JsonArray();
+        for (int i = 0; i < ranked.size() && i < r.qInt("count", 20); i++) {
+            JsonObject s = UserHandlers.userJson(r.state, ranked.get(i), me.userID);
+            s.addProperty("isFollowing", 0);
+            streamers.add(s);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", "");
+        o.add("streamers", streamers);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST api/v1/suggestion/categories/skip {targetUserIDs} -> {successfulUserIDs, failedUserIDs}: the caller dismisses each. */
+    static BackendServer.Resp skipSuggestions(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonArray ok = new JsonArray(), failed = new JsonArray();
+        for (com.google.gson.JsonElement e : r.body.has("targetUserIDs") ? r.body.getAsJsonArray("targetUserIDs") : new JsonArray()) {
+            if (!r.state.users.containsKey(e.getAsString())) { failed.add(e); continue; }
+            r.state.dismissedSuggestions.computeIfAbsent(r.userID, k -> new HashSet<>()).add(e.getAsString());
+            ok.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("successfulUserIDs", ok);
+        o.add("failedUserIDs", failed);
+        return BackendServer.Resp.ok(o);
     }
 
     /** DELETE api/v1/follow/suggestionStreamer/{userID}: the caller dismisses that suggestion. */
