@@ -119,6 +119,7 @@ public final class BackendServer {
         // start path: config, hosts, maintenance, version
         get("api/v1/config", StartHandlers::config);
         get("api/v1/config/hosts", StartHandlers::hosts);
+        get("api/v1/config/endpoints", StartHandlers::endpoints);
         get("announcement", StartHandlers::announcement);
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
@@ -356,6 +357,9 @@ public final class BackendServer {
         get("api/v1/leagues/([^/]+)/members", LeagueHandlers::members);
         get("api/v1/leagues/([^/]+)/canInvite", LeagueHandlers::canInvite);
         get("api/v1/leagueInvitations/canJoin", LeagueHandlers::canJoin);
+        get("api/v1/leagues/([^/]+)/invitedUsers", LeagueHandlers::invitedUsers);
+        get("api/v1/leagues/([^/]+)/recommendCandidates", LeagueHandlers::recommendCandidates);
+        get("api/v1/leagues/([^/]+)/candidates", LeagueHandlers::candidates);
         post("api/v1/users/([^/]+)/getFollowStatusV2", UserHandlers::followStatus);
         post("admin/stamps", StampHandlers::adminPut);
         get("api/v1/stamp/list", StampHandlers::list);
@@ -542,6 +546,9 @@ public final class BackendServer {
         get("api/v1/liveStreams/regionList", DiscoverHandlers::regionList);
         get("api/v1/clipEvents", EventHandlers::clipEvents);
         get("api/v1/feed/celebrities/all", RecommendHandlers::celebrities);
+        post("admin/moneyPlans", RevenueHandlers::adminPlan);
+        get("api/v1/money/plan", RevenueHandlers::plan);
+        get("api/v1/premiumBaby/info", IapHandlers::premiumBaby);
         get("api/v1/gift/giftbox/unread", GiftHandlers::unread);
         get("api/v1/commodities", ClipWatchHandlers::commodities);
         get("api/v1/suggestion/categories", RecommendHandlers::suggestStreamers);

@@ -184,6 +184,60 @@ final class LeagueHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** GET api/v1/leagues/{leagueID}/invitedUsers -> LeagueInviteMemberListModel {userInfos}: those invited and not yet answered. */
+    static BackendServer.Resp invitedUsers(BackendServer.Req r) {
+        if (!r.state.leagues.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such league");
+        JsonArray list = new JsonArray();
+        for (JsonObject inv : r.state.leagueInvitations) {
+            if (inv.get("leagueID").getAsString().equals(r.groups[0])) list.add(UserHandlers.userJson(r.state, r.state.users.get(inv.get("userID").getAsString()), r.userID));
+        }
+        JsonObject o = new JsonObject();
+        o.add("userInfos", list);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/leagues/{leagueID}/recommendCandidates -> {userInfos}: whom the owner follows, neither members nor invited. */
+    static BackendServer.Resp recommendCandidates(BackendServer.Req r) {
+        State.User owner = r.state.users.get(r.groups[0]);
+        if (owner == null || !r.state.leagues.containsKey(owner.userID)) return BackendServer.Resp.error(404, 404, "no such league");
+        JsonArray list = new JsonArray();
+        for (String id : owner.followees) {
+            if (candidateStatus(r.state, owner.userID, id) == 0) list.add(UserHandlers.userJson(r.state, r.state.users.get(id), r.userID));
+        }
+        JsonObject o = new JsonObject();
+        o.add("userInfos", list);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/leagues/{leagueID}/candidates?type=&keyword= -> LeagueCandidateListModel {cursor, candidates: [{status,
+     * userInfo}], canInvite}: the users whose openID or name holds the keyword, each with LeagueCandidateModel's status.
+     */
+    static BackendServer.Resp candidates(BackendServer.Req r) {
+        if (!r.state.leagues.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such league");
+        String keyword = r.q("keyword", "").toLowerCase();
+        JsonArray list = new JsonArray();
+        for (State.User u : r.state.users.values()) {
+            if (u.userID.equals(r.groups[0]) || !(u.openID + "\n" + u.displayName).toLowerCase().contains(keyword)) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("status", candidateStatus(r.state, r.groups[0], u.userID));
+            c.add("userInfo", UserHandlers.userJson(r.state, u, r.userID));
+            list.add(c);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", "");
+        o.add("candidates", list);
+        o.addProperty("canInvite", r.groups[0].equals(r.userID));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** LeagueCandidateModel's status of a user for a league: 2 a member, 1 invited, 0 invitable. */
+    private static int candidateStatus(State state, String leagueID, String userID) {
+        if (state.leagueMembers.get(leagueID).containsKey(userID)) return 2;
+        return state.leagueInvitations.stream().anyMatch(i -> i.get("leagueID").getAsString().equals(leagueID)
+                && i.get("userID").getAsString().equals(userID)) ? 1 : 0;
+    }
+
     /** GET api/v1/leagueInvitations/canJoin -> {canJoin}: the caller is in no league but their own. */
     static BackendServer.Resp canJoin(BackendServer.Req r) {
         State.User me = r.user();

@@ -83,6 +83,17 @@ final class StartHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** GET api/v1/config/endpoints (the settings' server list) -> [ServerListModel {name, url, type}]: this server, as asked for. */
+    static BackendServer.Resp endpoints(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", "stand-in");
+        o.addProperty("url", r.baseUrl);
+        o.addProperty("type", 1);
+        JsonArray a = new JsonArray();
+        a.add(o);
+        return BackendServer.Resp.ok(a);
+    }
+
     /**
      * getMaintenanceAnnouncement: 200 with the announcement (MaintenanceAnnouncementModel: title,
      * description, image) turns the app's maintenance on, any other success (204) off.
