@@ -146,6 +146,7 @@ public final class BackendServer {
         route("PATCH", "api/v1/users/([^/]+)", UserHandlers::update);
         action("updateUserInfo", UserHandlers::updateSelf);
         get("api/v1/user/infos", UserHandlers::infosByOpenId);
+        get("api/v1/user/room/([^/]+)", UserHandlers::byRoom);
         get("api/v1/users/([^/]+)/followers", UserHandlers::followers);
         get("api/v1/users/([^/]+)/followees", UserHandlers::followees);
         post("api/v1/follow/users/([^/]+)", UserHandlers::follow);

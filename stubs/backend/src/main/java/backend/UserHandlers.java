@@ -99,6 +99,13 @@ final class UserHandlers {
         return BackendServer.Resp.ok(userJson(r.state, u, r.userID));
     }
 
+    /** GET api/v1/user/room/{roomID} (a profile opened by its room) -> the UserModel of that stream's streamer. */
+    static BackendServer.Resp byRoom(BackendServer.Req r) {
+        State.Live l = r.groups[0].matches("[0-9]+") ? r.state.lives.get(Integer.parseInt(r.groups[0])) : null;
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such room");
+        return BackendServer.Resp.ok(userJson(r.state, r.state.users.get(l.userID), r.userID));
+    }
+
     /** PATCH api/v1/users/{id}: {"updater": {...}} (ApiManager.updateUserRegion) or the fields themselves. */
     static BackendServer.Resp update(BackendServer.Req r) {
         State.User me = r.user();
