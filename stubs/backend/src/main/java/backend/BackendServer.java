@@ -508,6 +508,7 @@ public final class BackendServer {
         post("api/v1/hashtags/checkValid", HashtagHandlers::check);
         get("api/v1/liveStreams/streamstatus", StreamerToolHandlers::streamStatus);
         post("api/v1/lives/([0-9]+)/like", StreamerToolHandlers::like);
+        action("likeLivestreamBatchUpdate", StreamerToolHandlers::likeBatch);
         post("admin/labels", ExploreHandlers::adminLabel);
         get("api/v1/explore/([^/]+)(/more|/featured)?", ExploreHandlers::label);
         get("api/v1/archives/([^/]+)/giftTabs", GiftHandlers::archiveTabs);

@@ -2,7 +2,8 @@
 // stream - the streamer's keep-alive (lives/{id}/alive -> StreamerKeepAliveModel), the RTMP provider and network
 // status it patches onto the stream (PATCH lives/{id}, kept), focus mode (lives/{id}/DNDMode: PK invitations held
 // back, kept) and leaving the remote-control tool (lives/{id}/quitStreamerTool); and whether a streamer is on air
-// (liveStreams/streamstatus, which a viewer's room asks before reconnecting) and a viewer's likes (lives/{id}/like);
+// (liveStreams/streamstatus, which a viewer's room asks before reconnecting) and a viewer's likes (lives/{id}/like, and
+// the gateway's likeLivestreamBatchUpdate as the viewer leaves);
 // and the streamer's assistants (streamerAssistants/users: listed, added with action 0, cancelled with action 1).
 package backend;
 
@@ -88,6 +89,14 @@ final class StreamerToolHandlers {
         if (l.ended) return BackendServer.Resp.error(400, 37, "live stream already ended");
         r.state.liveLikes.merge(l.liveStreamID, 1L, Long::sum);
         return BackendServer.Resp.noContent();
+    }
+
+    /** Gateway likeLivestreamBatchUpdate {userID, liveStreamID, likeCount}: the likes a viewer tapped, sent as they leave the room. */
+    static BackendServer.Resp likeBatch(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(r.body.has("liveStreamID") ? r.body.get("liveStreamID").getAsInt() : 0);
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        r.state.liveLikes.merge(l.liveStreamID, Math.max(0, r.body.get("likeCount").getAsLong()), Long::sum);
+        return BackendServer.Resp.ok(new JsonObject());
     }
 
     /** GET api/v1/streamerAssistants/users -> AssistantUerListModel {users}: the caller's assistants. */
