@@ -552,6 +552,7 @@ public final class BackendServer {
         get("api/v1/money/plan", RevenueHandlers::plan);
         get("api/v1/premiumBaby/info", IapHandlers::premiumBaby);
         get("api/v1/gift/giftbox/unread", GiftHandlers::unread);
+        get("api/v1/gift/giftbox", GiftHandlers::giftBoxOfLive);
         get("api/v1/commodities", ClipWatchHandlers::commodities);
         get("api/v1/suggestion/categories", RecommendHandlers::suggestStreamers);
         post("api/v1/suggestion/categories/skip", RecommendHandlers::skipSuggestions);

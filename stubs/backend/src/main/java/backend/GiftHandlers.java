@@ -150,6 +150,27 @@ final class GiftHandlers {
     }
 
     /**
+     * GET api/v1/gift/giftbox?srcType=1&srcID={liveStreamID}&limit=&cursor= (ApiManager.getLiveStreamReceivedGifts, the
+     * streamer leaderboard's gift tab) -> {cursor, giftBox: [{userInfo, giftInfo}]}: the stream's gifts, latest first.
+     */
+    static BackendServer.Resp giftBoxOfLive(BackendServer.Req r) {
+        java.util.List<State.GiftSent> sent = new java.util.ArrayList<>();
+        for (State.GiftSent g : r.state.giftsSent) if (String.valueOf(g.liveStreamID()).equals(r.q("srcID", ""))) sent.add(0, g);
+        int from = Math.max(0, r.qInt("cursor", 0)), limit = r.qInt("limit", 10);
+        JsonArray box = new JsonArray();
+        for (int i = from; i < sent.size() && i < from + limit; i++) {
+            JsonObject e = new JsonObject();
+            e.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(sent.get(i).fromUserID()), r.userID));
+            e.add("giftInfo", r.state.gifts.getOrDefault(sent.get(i).giftID(), new JsonObject()));
+            box.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursor", from + limit < sent.size() ? String.valueOf(from + limit) : "");
+        o.add("giftBox", box);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
      * GET api/v1/gift/giftbox/unread?srcType=1&srcID={liveStreamID}&cursor=&limit= (ApiManager.getUnreadGiftV3, the room's
      * poll for gifts its channel missed) -> {cursor, gifts: [GiftMsgPubnub]}: the gifts sent in that stream that the caller
      * has not had from this route yet, oldest first, at most limit; cursor is "" once none are left.
