@@ -320,6 +320,7 @@ public final class BackendServer {
         route("PATCH", "api/v1/clan/([^/]+)/invite", ClanHandlers::answer);
         route("DELETE", "api/v1/clan/([^/]+)/member", ClanHandlers::removeMember);
         route("PATCH|DELETE", "api/v1/clan/([^/]+)/one", ClanHandlers::edit);
+        post("api/v1/legacy/getSearchUsers", ClanHandlers::searchUsers);
         route("PUT|DELETE", "admin/features", OperatorHandlers::features);
         route("PUT|DELETE", "admin/announcement", OperatorHandlers::putAnnouncement);
         route("PUT|DELETE", "admin/versionStatus", OperatorHandlers::putVersionStatus);

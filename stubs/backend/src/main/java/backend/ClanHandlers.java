@@ -4,7 +4,8 @@
 // order says). The host invites users (POST/DELETE clan/{id}/invite), an invited user accepts (PATCH
 // status 0) or declines (status 1); the host removes a member and a member leaves (DELETE clan/{id}/member,
 // reason 0 / 1); the host edits (PATCH clan/{id}/one {updater}) or dismisses (DELETE clan/{id}/one) it.
-// Lists: GET clan?type=0 all, 1 the caller's (hosted or joined), 2 those inviting the caller; members, invitees.
+// Lists: GET clan?type=0 all, 1 the caller's (hosted or joined), 2 those inviting the caller; members, invitees; the
+// invite screen's user search (legacy/getSearchUsers).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -137,6 +138,29 @@ final class ClanHandlers {
         o.add("users", users);
         o.addProperty("cursor", next);
         return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * POST api/v1/legacy/getSearchUsers {query, offset, count, followingOnly, clanID?} (ApiManager.searchUsersInClan, the
+     * clan invite screen's search) -> the gateway envelope of [UserModel]: users whose openID or name holds the query (only
+     * whom the caller follows with followingOnly 1), each with its clanStatus in that clan (1 host, 2 invited, 3 joined).
+     */
+    static BackendServer.Resp searchUsers(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject c = r.state.clans.get(r.str("clanID"));
+        String query = r.str("query").toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (State.User u : r.state.users.values()) {
+            if (!(u.openID + "\n" + u.displayName).toLowerCase().contains(query) || "1".equals(r.str("followingOnly")) && !me.followees.contains(u.userID)) continue;
+            JsonObject o = UserHandlers.userJson(r.state, u, me.userID);
+            o.addProperty("clanStatus", c == null ? 0 : isHost(c, u) ? 1 : members(r.state, r.str("clanID")).getOrDefault(u.userID, 0));
+            found.add(o);
+        }
+        JsonArray users = new JsonArray();
+        int from = r.body.has("offset") ? r.body.get("offset").getAsInt() : 0, count = r.body.has("count") ? r.body.get("count").getAsInt() : 20;
+        for (int i = Math.max(0, from); i < found.size() && i < from + count; i++) users.add(found.get(i));
+        return BackendServer.Resp.envelope(users);
     }
 
     /** POST api/v1/clan/{id}/invite {userID}: the host invites a user; DELETE ...?userID=: takes the invitation or membership back. */
