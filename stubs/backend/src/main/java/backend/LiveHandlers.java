@@ -251,6 +251,9 @@ final class LiveHandlers {
         o.addProperty("point", me == null ? 0 : me.point);
         o.addProperty("messageProvider", 0);
         o.addProperty("globalMessageProvider", 0);
+        JsonObject incentive = new JsonObject(); // KeepAliveModel.incentiveInfo: on once the operator set the levels, as on profiles
+        incentive.addProperty("featureEnabled", r.state.incentiveConfig != null);
+        o.add("incentiveInfo", incentive);
         for (State.Poll p : r.state.polls.values()) { // the stream's newest poll (KeepAliveModel.poll)
             if (p.liveStreamID == l.liveStreamID) o.add("poll", PollHandlers.pollInfo(p));
         }

@@ -170,7 +170,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         // Reloads every page's list, and the index also picks the period requested in
         // loadRankPage.
         for((i, item) in pageViews.withIndex()) {
-            loadRankPage(item.findViewById<RecyclerView>(R.id.recycler_Play_view), i)
+            loadRankPage(item.findViewById<RecyclerView>(R.id.inner_list), i)
         }
     }
 
@@ -565,7 +565,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val page = pageViews!![position]
             container.addView(page)
-            val recyclerView = page.findViewById<RecyclerView>(R.id.recycler_Play_view)
+            val recyclerView = page.findViewById<RecyclerView>(R.id.inner_list)
             // Every instantiation fetches again, so a page that is destroyed and later recreated
             // reloads its list.
             loadRankPage(recyclerView, position)

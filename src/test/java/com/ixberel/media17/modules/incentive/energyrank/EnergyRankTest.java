@@ -8,12 +8,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.incentive.spotlight.fragment.SpotlightSheetFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 31 (JOBS-MAP §2): fan rankings - a streamer's profile shows the energy rank their fans' gifts reached; its
- * tap opens the energy rank panel, which lists the fans, the one who gave most first.
+ * tap opens the energy rank panel, which lists the fans, the one who gave most first, and whose "more" row opens
+ * the top fans' board (SuperfanLeaderboardActivity) with them in that order. In the streamer's room opened from
+ * HOME, the spotlight entry opens the spotlight sheet, which shows the fan who gave most as the top gift hero.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -48,6 +54,46 @@ public class EnergyRankTest {
         TestAccounts.waitFor(() -> fans.getChildCount() >= 2, "the fans");
         assertTrue(has(fans.getChildAt(0), big.openID));
         assertTrue(has(fans.getChildAt(1), small.openID));
+
+        fans.findViewById(R.id.more).performClick();
+        Activity board = Profiles.next(panel);
+        RecyclerView[] top = new RecyclerView[1];
+        TestAccounts.waitFor(() -> (top[0] = fanList(board.getWindow().getDecorView())) != null
+                && top[0].getChildCount() >= 2, "the fans on the top fans' board");
+        assertTrue(has(top[0].getChildAt(0), big.openID));
+        assertTrue(has(top[0].getChildAt(1), small.openID));
+    }
+
+    @Test
+    public void fansGiftsShowInTheRoomsSpotlight() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("POST", "admin/incentives", "{\"energyRanks\":[{\"rank\":1,\"requiredEnergy\":100}],"
+                + "\"spotlight\":{\"energyRequired\":1000,\"bbcRequired\":1000,\"guaranteeImpressionReward\":5}}");
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        gifts(live, 100);
+        TestAccounts.Account big = gifts(live, 300);
+        TestAccounts.signIn();
+
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] entry = new View[1];
+        TestAccounts.waitFor(() -> (entry[0] = room.findViewById(R.id.spotlight_lottie)) != null && entry[0].isShown(),
+                "the room's spotlight entry");
+        ((View) entry[0].getParent()).performClick();
+        TestAccounts.waitFor(() -> {
+            SpotlightSheetFragment sheet = TestRooms.fragment(room.getSupportFragmentManager(), SpotlightSheetFragment.class);
+            return sheet != null && sheet.getView() != null && ProfileMore.shown(sheet.getView(), big.openID) != null;
+        }, "the fan who gave most as the spotlight's top gift hero");
+    }
+
+    /** The list of fans of a top fans' board page (not the pager's own list). */
+    private static RecyclerView fanList(View v) {
+        if (v instanceof RecyclerView && !(v.getParent() instanceof ViewPager2) && v.isShown()) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = fanList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A new fan who gave the streamer of the live a gift of these points (from their own device). */
