@@ -1743,8 +1743,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var isUserTraceEnabled: Boolean by UserSettingBooleanProperty338(this, "userTraceEnabled", false)
 
-    private var _userUUid: String by UserSettingStringProperty341(this, "userUUid", "")
-    fun getUserUUid(): String = _userUUid
+    fun getUserUUid(): String = userId
 
     private var _userVerified: Boolean by UserSettingBooleanProperty338(this, "userVerified", false)
     fun isUserVerified(): Boolean = _userVerified
