@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 1 (JOBS-MAP §2 A.1), launch and routing: the launcher (StartActivity) asks the backend for its config and
@@ -35,10 +36,22 @@ public class LaunchTest {
 
     /** The screen the launcher starts (after its splash and its requests to the backend). */
     static String nextScreen() {
+        return launched().getComponent().getClassName();
+    }
+
+    private static Intent launched() {
         Activity start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         TestAccounts.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null, "the launcher's next screen");
-        return shadowOf(start).getNextStartedActivity().getComponent().getClassName();
+        shadowOf(start).getNextStartedActivityForResult();   // the same start, kept with its request code too
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** The sign-in screen, as the launcher opens it on a new device. */
+    public static ActivityController<GuestModeActivityV2> signInScreen() {
+        Intent next = launched();
+        assertEquals(GuestModeActivityV2.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GuestModeActivityV2.class, next).setup();
     }
 
     @Test

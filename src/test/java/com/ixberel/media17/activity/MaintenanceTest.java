@@ -59,15 +59,11 @@ public class MaintenanceTest {
         String title = "Upgrade " + UUID.randomUUID();
         operator("PUT", "{\"title\":\"" + title + "\",\"description\":\"Back at 6\",\"image\":\"\"}");
 
-        AtomicReference<Boolean> answer = new AtomicReference<>();
-        ApiManager.getInstance().getMaintenanceAnnouncement((on, model) -> answer.set(on));
-        waitFor(() -> answer.get() != null);
-        assertTrue(answer.get());
-        assertTrue(Setting.getDeviceSetting().isMaintenance());
-
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Activity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = startedBy(start);
         assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Setting.getDeviceSetting().isMaintenance());
 
         ActivityController<MaintenanceActivity> screen = Robolectric.buildActivity(MaintenanceActivity.class, next).setup();
         assertEquals(title, ((TextView) screen.get().findViewById(R.id.title)).getText().toString());

@@ -15,13 +15,16 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonParser;
-import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.SearchNationActivity;
 import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.LaunchTest;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.authentication.view.LogInTest;
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
+import com.ixberel.media17.modules.recommendonboarding.ui.RegisterOnboardingActivity;
 
 import java.util.Random;
 
@@ -29,14 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 3 (JOBS-MAP §2 A.3), sign up by phone through the app's screens: the sign-in screen's "more" options
- * offer registration, RegisterPhoneActivity takes the phone (country picked in SearchNationActivity), the SMS
- * code and a password; the backend then holds a new account for that phone which signs in with that password,
- * and the app holds its tokens. A wrong code is refused on the code step, and a password under eight
- * characters can't be sent.
+ * Job 3 (JOBS-MAP §2 A.3), sign up by phone through the app's screens: the sign-in screen that the launcher opens
+ * offers registration in its "more" options, RegisterPhoneActivity takes the phone (country picked in
+ * SearchNationActivity), the SMS code and a password; the backend then holds a new account for that phone, which
+ * signs in on the sign-in form with that password (job 4's sign-in by phone), and the app holds its tokens and goes
+ * on to the recommended streamers. A wrong code is refused on the code step, and a password under eight characters
+ * can't be sent.
  */
 @RunWith(StartApp.Host.class)
 public class SignUpTest {
@@ -44,7 +49,34 @@ public class SignUpTest {
     @Test
     public void phoneCodeAndPasswordMakeAnAccount() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        GuestModeActivityV2 guest = Robolectric.buildActivity(GuestModeActivityV2.class).setup().get();
+        String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
+        String password = "Pw-" + phone;
+        ActivityController<GuestModeActivityV2> launched = signUp(phone, password, true);
+        GuestModeActivityV2 guest = launched.get();
+
+        assertTrue(TokenUtils.getAccessToken().length() > 0);
+        // a new user goes on to the recommended streamers (job 10)
+        assertEquals(RegisterOnboardingActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        // the backend holds the account: its phone is in use and signs in with the password chosen, on the sign-in form
+        assertTrue(JsonParser.parseString(TestAccounts.operator("POST", "api/v1/auth/phone/isInUse",
+                "{\"countryCallingCode\":\"886\",\"localPhoneNumber\":\"" + phone + "\"}"))
+                .getAsJsonObject().get("inUse").getAsBoolean());
+        launched.destroy();   // it finished on the sign-up's result
+        GuestModeActivityV2 signIn = Robolectric.buildActivity(GuestModeActivityV2.class).setup().get();
+        LogInTest.submit(LogInTest.openLoginForm(signIn), phone, password);
+        TestAccounts.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null, "the screen after sign-in");
+        assertEquals(MenuActivity_V2.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A phone sign-up through the screens, from the sign-in screen that the launcher opens: its "more" options'
+     * registration, the country (SearchNationActivity's answer) and phone, the SMS code and the password; with
+     * {@code mistakes}, a wrong code and a too short password are tried first. The sign-in screen, handed the
+     * registration's result.
+     */
+    public static ActivityController<GuestModeActivityV2> signUp(String phone, String password, boolean mistakes) {
+        ActivityController<GuestModeActivityV2> launched = LaunchTest.signInScreen();
+        GuestModeActivityV2 guest = launched.get();
         View more = guest.findViewById(R.id.more);
         TestAccounts.waitFor(() -> more.getVisibility() == View.VISIBLE, "the sign-in options");
         more.performClick();
@@ -54,6 +86,7 @@ public class SignUpTest {
                 .findFirst().get().requireView().findViewById(R.id.label_view).performClick(); // "register"
         TestAccounts.waitFor(() -> shadowOf(guest).peekNextStartedActivityForResult() != null, "registration");
         Intent registration = shadowOf(guest).getNextStartedActivityForResult().intent;
+        shadowOf(guest).getNextStartedActivity();   // the same start, in the list of all starts
         assertEquals(RegisterPhoneActivity.class.getName(), registration.getComponent().getClassName());
 
         RegisterPhoneActivity reg = Robolectric.buildActivity(RegisterPhoneActivity.class, registration).setup().get();
@@ -63,11 +96,11 @@ public class SignUpTest {
         reg.findViewById(R.id.image_text_view).performClick();
         TestAccounts.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, "the country list");
         Intent nations = shadow.getNextStartedActivityForResult().intent;
+        shadow.getNextStartedActivity();
         assertEquals(SearchNationActivity.class.getName(), nations.getComponent().getClassName());
         shadow.receiveResult(nations, SearchNationActivity.class.hashCode(), new Intent()
                 .putExtra("INTENT_COUNTRY_CALLING_CODE", TestAccounts.CALLING_CODE)
                 .putExtra("INTENT_PROFILE_COUNTRY", TestAccounts.REGION));
-        String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
         ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(phone);
         View next = reg.findViewById(R.id.button_0222);
         TestAccounts.waitFor(next::isEnabled, "a valid phone number");
@@ -76,19 +109,22 @@ public class SignUpTest {
         TestAccounts.waitFor(() -> reg.findViewById(R.id.code_edit_text) != null, "the code step");
         TestAccounts.waitFor(() -> smsCode(phone) != null, "the SMS");
         String code = smsCode(phone);
-        ((EditText) reg.findViewById(R.id.code_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
-        TextView hint = reg.findViewById(R.id.third_text_view_123d);
-        String incorrect = reg.getString(R.string.phoneRegisterVerifyCodeIncorrect);
-        TestAccounts.waitFor(() -> incorrect.contentEquals(hint.getText()), "the wrong code's message");
-        assertNull(reg.findViewById(R.id.input_field_0672));
+        if (mistakes) {
+            ((EditText) reg.findViewById(R.id.code_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
+            TextView hint = reg.findViewById(R.id.third_text_view_123d);
+            String incorrect = reg.getString(R.string.phoneRegisterVerifyCodeIncorrect);
+            TestAccounts.waitFor(() -> incorrect.contentEquals(hint.getText()), "the wrong code's message");
+            assertNull(reg.findViewById(R.id.input_field_0672));
+        }
         ((EditText) reg.findViewById(R.id.code_edit_text)).setText(code); // six digits send it
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.input_field_0672) != null, "the password step");
         EditText passwordField = reg.findViewById(R.id.input_field_0672);
         View done = reg.findViewById(R.id.button_0222);
-        passwordField.setText("Pw-1234");   // seven characters: too short
-        assertFalse(done.isEnabled());
-        String password = "Pw-" + phone;
+        if (mistakes) {
+            passwordField.setText("Pw-1234");   // seven characters: too short
+            assertFalse(done.isEnabled());
+        }
         passwordField.setText(password);
         assertTrue(done.isEnabled());
         done.performClick();
@@ -96,15 +132,8 @@ public class SignUpTest {
         TestAccounts.waitFor(reg::isFinishing, "the end of the sign-up");
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getBooleanExtra(RegisterPhoneActivity.keyIsNewUser, false));
-        assertTrue(TokenUtils.getAccessToken().length() > 0);
-        // the backend holds the account: its phone is in use and signs in with the password chosen
-        assertTrue(JsonParser.parseString(TestAccounts.operator("POST", "api/v1/auth/phone/isInUse",
-                "{\"countryCallingCode\":\"886\",\"localPhoneNumber\":\"" + phone + "\"}"))
-                .getAsJsonObject().get("inUse").getAsBoolean());
-        String[] message = new String[1];
-        ApiManager.loginAction(reg, phone, password, false, (ok, msg, user, a, b, c) -> message[0] = msg);
-        TestAccounts.waitFor(() -> message[0] != null, "a sign-in with the new account");
-        assertEquals("ok", message[0]);
+        shadowOf(guest).receiveResult(registration, shadow.getResultCode(), shadow.getResultIntent());
+        return launched;
     }
 
     private static String smsCode(String phone) {

@@ -3,16 +3,24 @@ package com.ixberel.media17.modules.authentication.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixberel.media17.ApiManager;
+import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.LaunchTest;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.databinding.FragmentAuthenticateBinding;
+import com.ixberel.media17.databinding.FragmentLoginBinding;
 import com.ixberel.media17.databinding.FragmentResetPasswordBinding;
+import com.ixberel.media17.fragment.dialog.SimpleDialog;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 
@@ -22,23 +30,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
- * JOBS-MAP job 6 "Forgot / reset / change password", from the sign-in form's "forgot password"
- * (ForgotPasswordActivityV3): the user types the account and its phone, sends for a code, enters it, and on
- * the reset page sets a new password twice; the old password is then refused and the new one signs in.
- * A wrong code opens no reset page; a password shorter than 8 characters is not sent.
+ * JOBS-MAP job 6 "Forgot / reset / change password", from the "forgot password" of the sign-in form that the
+ * launcher's sign-in screen opens (ForgotPasswordActivityV3): the user types the account and its phone, sends for
+ * a code, enters it, and on the reset page sets a new password twice; back on the form the old password is then
+ * refused and the new one signs in. A wrong code opens no reset page; a password shorter than 8 characters is not
+ * sent.
  */
 @RunWith(StartApp.Host.class)
 public class ForgotPasswordTest {
 
     private TestAccounts.Account account;
+    private GuestModeActivityV2 signIn;
+    private Fragment form;
     private ForgotPasswordActivityV3 screen;
 
     @Before
     public void forgetful() {
         StartApp.online(RuntimeEnvironment.getApplication());
         account = TestAccounts.signUp();
-        screen = Robolectric.buildActivity(ForgotPasswordActivityV3.class).setup().get();
+        signIn = LaunchTest.signInScreen().get();
+        form = LogInTest.openLoginForm(signIn);
+        FragmentLoginBinding.bind(form.requireView()).tvForgotPassword.performClick();
+        screen = Robolectric.buildActivity(ForgotPasswordActivityV3.class,
+                ProfileMore.nextStarted(signIn, "the forgot password screen")).setup().get();
     }
 
     /** The phone page (shown first): the account and phone typed, the code sent, then {@code code} entered. */
@@ -74,8 +91,8 @@ public class ForgotPasswordTest {
         newPassword("new-" + account.password);
         TestAccounts.waitFor(screen::isFinishing, "the screen to close");
 
-        assertEquals("password_wrong", signIn(account.password));
-        assertEquals("ok", signIn("new-" + account.password));
+        assertFalse(signsIn(account.password));
+        assertTrue(signsIn("new-" + account.password));
     }
 
     @Test
@@ -84,7 +101,7 @@ public class ForgotPasswordTest {
 
         assertEquals(View.VISIBLE, reset.tvPassword0Warning.getVisibility());
         assertFalse(screen.isFinishing());
-        assertEquals("ok", signIn(account.password));
+        assertTrue(signsIn(account.password));
     }
 
     @Test
@@ -94,16 +111,21 @@ public class ForgotPasswordTest {
                 .requireView()).flLoading.getVisibility() != View.VISIBLE, "the answer");
 
         assertNull(resetPage());
-        assertEquals("ok", signIn(account.password));
+        assertTrue(signsIn(account.password));
     }
 
-    /** The app's sign-in (ApiManager.loginAction): its message. */
-    private String signIn(String password) {
-        String[] message = new String[1];
-        ApiManager.loginAction(RuntimeEnvironment.getApplication(), account.openID, password, false,
-                (success, msg, user, restoreTime, banEndTime, banReason) -> message[0] = String.valueOf(msg));
-        TestAccounts.waitFor(() -> message[0] != null, "the sign-in");
-        return message[0];
+    /** Whether the account signs in with the password on the sign-in form: the main menu next, or its error dialog. */
+    private boolean signsIn(String password) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a person's next tap comes after the 500 ms guard
+        LogInTest.submit(form, account.openID, password);
+        TestAccounts.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null || form.getChildFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof SimpleDialog && f.isAdded()), "the sign-in's answer");
+        if (shadowOf(signIn).peekNextStartedActivity() == null) {
+            form.getChildFragmentManager().getFragments().forEach(f -> ((SimpleDialog) f).dismissNow());
+            return false;
+        }
+        assertEquals(MenuActivity_V2.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        return true;
     }
 
     /** The code and request the stand-in last sent to the account's phone (its operator view; no SMS is sent). */
