@@ -1,57 +1,64 @@
 package com.ixberel.media17.modules.referral;
 
 import static com.ixberel.media17.host.OperatorCalls.getAs;
-import static com.ixberel.media17.host.OperatorCalls.post;
 import static com.ixberel.media17.host.OperatorCalls.token;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.ixberel.media17.Singleton;
-import com.ixberel.media17.fragment.register.repository.RegisterRepository;
+import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.StartActivity;
+import com.ixberel.media17.business.AppLogic;
+import com.ixberel.media17.fragment.register.SignUpTest;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.model.api.Register;
 import com.ixberel.media17.modules.setting.Setting;
 
 import java.util.Random;
-import java.util.UUID;
-
-import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 71 (referral programme): a new user who came through a referral deep link (its code stored as
- * StartActivity stores it) and signs up by phone through the app's RegisterRepository is the inviter's
- * invitee; one whose link is older than the 30 minutes the app keeps a code is not.
+ * Job 71 (referral programme): a new user who opens the inviter's referral link (a OneLink, which AppsFlyer's SDK
+ * hands to StartActivity, which keeps its code) and then signs up by phone on the sign-in screen is the inviter's
+ * invitee; one who signs up more than the 30 minutes the app keeps a code after the link is not.
  */
 @RunWith(StartApp.Host.class)
 public class ReferralSignUpTest {
 
-    /** A phone sign-up through RegisterRepository.register after the deep link left code at time linkTime. */
-    private static void signUpAfterLink(String code, long linkTime) {
-        Application app = RuntimeEnvironment.getApplication();
-        Setting.getDeviceSetting().setReferralId(code);
-        Setting.getDeviceSetting().setReferralTime(linkTime);
+    /**
+     * The referral link opened, then a phone sign-up through the screens, at once or half an hour later; the
+     * sign-in screen it ran from.
+     */
+    private static Activity signUpAfterLink(String code, boolean halfAnHourLater) {
+        Activity linked = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://onelink.app.example/r?af_dp=%2Freferral%2F" + code))).setup().get();
+        TestAccounts.waitFor(() -> shadowOf(linked).peekNextStartedActivity() != null, "the link's next screen");
+        assertEquals(code, AppLogic.getInstance().getLivestreamMessageIfFresh());
+        putAwayStarts(linked);
+        if (halfAnHourLater) {
+            Setting.getDeviceSetting().setReferralTime(System.currentTimeMillis() - 31 * 60_000);
+        }
         String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
-        String requestID = UUID.randomUUID().toString();
-        post("api/v1/auth/phone/sendVerificationCode", "{\"requestID\":\"" + requestID + "\",\"countryCallingCode\":\"886\","
-                + "\"phoneNumber\":\"" + phone + "\"}");
-        String sms = getAs(null, "admin/sms?countryCallingCode=886&phoneNumber=" + phone);
-        post("api/v1/auth/sms/verify", "{\"requestID\":\"" + requestID + "\",\"verificationCode\":\""
-                + JsonParser.parseString(sms).getAsJsonObject().get("code").getAsString() + "\"}");
-        Register register = new Register();
-        register.setRequestId(requestID);
-        register.setPassword(Singleton.md5Hex("pw-" + phone));
-        register.setRegion("TW");
-        register.setPhoneTwoDigitISO("TW");
-        RegisterRepository repository = new RegisterRepository(app, Dispatchers.getIO());
-        TestAccounts.await((scope, c) -> repository.register(register, c), "the sign-up");
+        ActivityController<GuestModeActivityV2> signIn = SignUpTest.signUp(phone, "Pw-" + phone, false);
+        putAwayStarts(signIn.get());
+        signIn.destroy();
+        return signIn.get();
+    }
+
+    /** Empties the list of started screens (one list for all activities) before the next launch. */
+    private static void putAwayStarts(Activity any) {
+        while (shadowOf(any).getNextStartedActivity() != null) { }
+        while (shadowOf(any).getNextStartedActivityForResult() != null) { }
     }
 
     @Test
@@ -60,8 +67,10 @@ public class ReferralSignUpTest {
         TestAccounts.Account inviter = TestAccounts.signUp();
         String inviterToken = token(inviter);
 
-        signUpAfterLink(inviter.openID, System.currentTimeMillis() - 60_000);
-        signUpAfterLink(inviter.openID, System.currentTimeMillis() - 31 * 60_000); // too old
+        Activity first = signUpAfterLink(inviter.openID, false);
+        AppLogic.getInstance().logout(RuntimeEnvironment.getApplication());   // the first invitee signs out
+        putAwayStarts(first);
+        signUpAfterLink(inviter.openID, true);
 
         JsonArray open = JsonParser.parseString(getAs(inviterToken, "api/v1/referral/list?status=0&count=25&cursor="))
                 .getAsJsonObject().getAsJsonArray("invitees");
