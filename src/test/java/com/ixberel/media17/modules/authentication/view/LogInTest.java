@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.LaunchTest;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.fragment.dialog.SimpleDialog;
@@ -24,13 +25,13 @@ import com.ixberel.media17.modules.setting.Setting;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4 (JOBS-MAP §2 A.4), log in: on the sign-in screen (GuestModeActivityV2) the "ID / phone" provider opens
- * LoginWithAccountPasswordFragment; an account and password known to the backend sign the user in (tokens and
- * user stored, main menu next), a wrong password leaves the user signed out with an error dialog.
+ * Job 4 (JOBS-MAP §2 A.4), log in: on the sign-in screen that the launcher opens (GuestModeActivityV2) the
+ * "ID / phone" provider opens LoginWithAccountPasswordFragment; an account and password known to the backend sign
+ * the user in (tokens and user stored, main menu next), a wrong password leaves the user signed out with an error
+ * dialog. (SignUpTest signs in with the phone number as the account.)
  */
 @RunWith(StartApp.Host.class)
 public class LogInTest {
@@ -40,7 +41,7 @@ public class LogInTest {
     @Before
     public void open() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        screen = Robolectric.buildActivity(GuestModeActivityV2.class).setup().get();
+        screen = LaunchTest.signInScreen().get();
     }
 
     private Fragment openLoginForm() {

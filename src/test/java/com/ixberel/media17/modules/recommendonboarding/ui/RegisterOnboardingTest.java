@@ -8,13 +8,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.GuestModeActivityV2;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.fragment.register.SignUpTest;
+import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.recommendonboarding.viewmodel.RegisterOnboardingArgs;
+import com.ixberel.media17.modules.setting.Setting;
+
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * JOBS-MAP job 10 "Follow recommended streamers after sign-up": after sign-up (RegisterOnboardingActivity, as
- * StartActivity opens it) the streamer flow lists the recommended streamers; the ones the user taps follow on
- * are followed at the backend when the user goes on, and the main menu opens; a second tap takes a follow back.
+ * JOBS-MAP job 10 "Follow recommended streamers after sign-up": after a phone sign-up from the launcher's sign-in
+ * screen (RegisterOnboardingActivity, as the sign-in screen opens it for a new user) the streamer flow lists the
+ * recommended streamers; the ones the user taps follow on are followed at the backend when the user goes on, and
+ * the main menu opens; a second tap takes a follow back.
  * In the label-only flow with no labels offered, a new user goes straight on to the main menu.
  */
 @RunWith(StartApp.Host.class)
@@ -64,17 +71,23 @@ public class RegisterOnboardingTest {
         return onboarding.findViewById(R.id.rec_recycler_view);
     }
 
-    private static int followed(TestAccounts.Account me) {
-        return JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/followees", null))
-                .getAsJsonObject().getAsJsonArray("followees").size();
+    /** Whom the signed-in user follows at the backend. */
+    private static int followed() {
+        return BackendCalls.call("GET", "api/v1/users/" + Setting.getUserSetting().getUserId() + "/followees", null,
+                BackendCalls.token()).getAsJsonObject().getAsJsonArray("followees").size();
     }
 
     @Test
     public void tappedStreamersAreFollowed() {
+        StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.signUp();
         TestAccounts.signUp();
-        TestAccounts.Account me = TestAccounts.signIn();
-        RegisterOnboardingActivity onboarding = open(2);
+        DatabaseLogic.getInstance().putAppSetting(FLOW, 2);
+        String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
+        GuestModeActivityV2 signIn = SignUpTest.signUp(phone, "Pw-" + phone, false).get();
+        Intent next = ProfileMore.nextStarted(signIn, "the screen after sign-up");
+        assertEquals(RegisterOnboardingActivity.class.getName(), next.getComponent().getClassName());
+        RegisterOnboardingActivity onboarding = Robolectric.buildActivity(RegisterOnboardingActivity.class, next).setup().get();
 
         RecyclerView cards = cards(onboarding);
         cards.getChildAt(0).findViewById(R.id.id_7f0909cb).performClick();
@@ -83,8 +96,8 @@ public class RegisterOnboardingTest {
         onboarding.findViewById(R.id.empty_state_right_button).performClick();
 
         goToMenu(onboarding);
-        TestAccounts.waitFor(() -> followed(me) > 0, "the follow at the backend");
-        assertEquals(1, followed(me));
+        TestAccounts.waitFor(() -> followed() > 0, "the follow at the backend");
+        assertEquals(1, followed());
     }
 
     @Test
