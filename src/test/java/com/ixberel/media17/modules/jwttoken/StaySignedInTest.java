@@ -6,12 +6,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.StartActivity;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.jwttoken.activity.JwtTokenActivity;
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5 (JOBS-MAP §2 A.5), stay signed in: the screen that a rejected token opens (AppLogic.openJwtTokenPage)
- * signs the user in again with the stored refresh token, stores the new JWT where the requests read it and
- * closes with 701, back on the screen the user was on; an unusable refresh token signs the user out.
- * (LaunchTest: a signed-in user's launch reaches the menu.)
+ * Job 5 (JOBS-MAP §2 A.5), stay signed in, as the launcher (StartActivity) checks the stored tokens: a signed-in
+ * user's launch refreshes both tokens and opens the main menu; once the JWT has expired the launch opens the
+ * screen that signs the user in again (JwtTokenActivity), whose button stores a new JWT and hands back 701, and
+ * the launch goes on to the main menu; an unusable refresh token signs the user out to the sign-in screen.
  */
 @RunWith(StartApp.Host.class)
 public class StaySignedInTest {
@@ -33,19 +44,53 @@ public class StaySignedInTest {
         StartApp.online(RuntimeEnvironment.getApplication());
     }
 
+    private static Activity launch() {
+        return Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** The JWT as it is once its hour has passed: its expiry, the only claim the app reads, in the past. */
+    private static String expired(String jwt) {
+        String[] parts = jwt.split("\\.");
+        JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        claims.addProperty("exp", System.currentTimeMillis() / 1000 - 60);
+        return parts[0] + "." + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + "." + parts[2];
+    }
+
     @Test
-    public void signInAgainStoresNewTokensAndCloses() {
+    public void launchRefreshesTheTokens() {
         TestAccounts.signIn();
         String jwt = TokenUtils.getLoginToken();
         String refresh = TokenUtils.getRefreshToken();
-        JwtTokenActivity screen = Robolectric.buildActivity(JwtTokenActivity.class).setup().get();
+
+        Intent next = ProfileMore.nextStarted(launch(), "the launcher's next screen");
+
+        assertEquals(MenuActivity_V2.class.getName(), next.getComponent().getClassName());
+        assertNotEquals(jwt, TokenUtils.getLoginToken());
+        assertNotEquals(refresh, TokenUtils.getRefreshToken());
+        assertFalse(TokenUtils.isTokenExpired(TokenUtils.getLoginToken()));
+    }
+
+    @Test
+    public void expiredJwtSignsInAgainAndGoesOn() {
+        TestAccounts.signIn();
+        String jwt = expired(TokenUtils.getLoginToken());
+        TokenUtils.setToken(jwt);
+        Activity start = launch();
+        Intent asked = ProfileMore.nextStarted(start, "the launcher's next screen");
+        assertEquals(JwtTokenActivity.class.getName(), asked.getComponent().getClassName());
+        JwtTokenActivity screen = Robolectric.buildActivity(JwtTokenActivity.class, asked).setup().get();
 
         screen.findViewById(R.id.iaj_sign_again_button).performClick();
         TestAccounts.waitFor(screen::isFinishing, "the screen to close after signing in again");
-
         assertEquals(701, shadowOf(screen).getResultCode());
+        shadowOf(start).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertEquals(MenuActivity_V2.class.getName(),
+                ProfileMore.nextStarted(start, "the screen after signing in again").getComponent().getClassName());
         assertNotEquals(jwt, TokenUtils.getLoginToken());
-        assertNotEquals(refresh, TokenUtils.getRefreshToken());
         assertFalse(TokenUtils.isTokenExpired(TokenUtils.getLoginToken()));
     }
 
@@ -53,13 +98,10 @@ public class StaySignedInTest {
     public void unusableRefreshTokenSignsOut() {
         TestAccounts.signIn();
         TokenUtils.setRefreshToken("not-a-token");
-        JwtTokenActivity screen = Robolectric.buildActivity(JwtTokenActivity.class).setup().get();
 
-        screen.findViewById(R.id.iaj_sign_again_button).performClick();
+        Intent next = ProfileMore.nextStarted(launch(), "the launcher's next screen");
 
-        assertTrue(screen.isFinishing());
-        assertEquals(GuestModeActivityV2.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(TokenUtils.getLoginToken().isEmpty());
+        assertEquals(GuestModeActivityV2.class.getName(), next.getComponent().getClassName());
+        assertTrue(TokenUtils.getAccessToken().isEmpty());
     }
 }
