@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -24,7 +25,8 @@ import org.robolectric.android.controller.ActivityController;
  * Job 1 (JOBS-MAP §2 A.1), launch and routing: the launcher (StartActivity) asks the backend for its config and
  * maintenance state and sends a new device to the sign-in screen, a signed-in user to the main menu, and
  * everyone to the maintenance screen while the operator has a maintenance on; a link to a live that the backend
- * doesn't know opens the viewer, which says the stream is invalid and closes.
+ * doesn't know opens the viewer, which says the stream is invalid and closes; a tapped push about a user opens
+ * their profile.
  */
 @RunWith(StartApp.Host.class)
 public class LaunchTest {
@@ -78,9 +80,25 @@ public class LaunchTest {
     @Test
     public void linkToAnUnknownLiveSaysSoAndCloses() {
         TestAccounts.signIn();
-        Activity at = Robolectric.buildActivity(StartActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("media17://live/987654321"))).setup().get();
-        while (!(at instanceof LiveStreamActivity)) {
+        Activity room = follow(new Intent(Intent.ACTION_VIEW, Uri.parse("media17://live/987654321")), LiveStreamActivity.class);
+        TestAccounts.waitFor(room::isFinishing, "the viewer to close");
+        assertTrue(TestRooms.shows(room, room.getString(R.string.summary_invalid_livestream_description)));
+    }
+
+    /** A tapped push about a user (as FCM opens the launcher: its page and ID extras) opens that user's profile. */
+    @Test
+    public void pushAboutAUserOpensTheirProfile() {
+        TestAccounts.Account other = TestAccounts.signUp();
+        TestAccounts.signIn();
+        Activity profile = follow(new Intent(Intent.ACTION_MAIN).putExtra("Notify_From_Page", "u")
+                .putExtra("Notify_From_ID", other.userID), LoadFragmentActivity.class);
+        TestAccounts.waitFor(() -> ProfileMore.shown(profile.getWindow().getDecorView(), other.openID) != null, "the user's profile");
+    }
+
+    /** The launcher opened with the intent, and each screen it leads to, up to the first of that class. */
+    private static Activity follow(Intent launch, Class<? extends Activity> to) {
+        Activity at = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        while (!to.isInstance(at)) {
             Activity from = at;
             Intent[] next = new Intent[1];
             TestAccounts.waitFor(() -> (next[0] = started(from)) != null, "the screen after " + from);
@@ -91,9 +109,7 @@ public class LaunchTest {
                 throw new AssertionError(e);
             }
         }
-        Activity room = at;
-        TestAccounts.waitFor(room::isFinishing, "the viewer to close");
-        assertTrue(TestRooms.shows(room, room.getString(R.string.summary_invalid_livestream_description)));
+        return at;
     }
 
     /** The screen the activity started, or that the app started from its own context, or null. */
