@@ -63,6 +63,7 @@ final class UserHandlers {
             o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
             o.addProperty("isOpenIDChangable", true); // ProfileHandlers.changeOpenId takes any free open ID
+            o.addProperty("oauthProvider", 0); // every account here signed up by phone (UserModel.getIfOauthByPhone)
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
             BirthdayHandlers.add(state, u, o);

@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixberel.media17.R;
+import com.ixberel.media17.SettingActivity;
+import com.ixberel.media17.SettingPasswordActivity;
 import com.ixberel.media17.activity.GuestModeActivityV2;
 import com.ixberel.media17.activity.LaunchTest;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.databinding.FragmentAuthenticateBinding;
 import com.ixberel.media17.databinding.FragmentLoginBinding;
 import com.ixberel.media17.databinding.FragmentResetPasswordBinding;
@@ -23,12 +29,13 @@ import com.ixberel.media17.fragment.dialog.SimpleDialog;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -37,7 +44,7 @@ import java.time.Duration;
  * launcher's sign-in screen opens (ForgotPasswordActivityV3): the user types the account and its phone, sends for
  * a code, enters it, and on the reset page sets a new password twice; back on the form the old password is then
  * refused and the new one signs in. A wrong code opens no reset page; a password shorter than 8 characters is not
- * sent.
+ * sent. A signed-in user changes the password from Settings.
  */
 @RunWith(StartApp.Host.class)
 public class ForgotPasswordTest {
@@ -47,8 +54,8 @@ public class ForgotPasswordTest {
     private Fragment form;
     private ForgotPasswordActivityV3 screen;
 
-    @Before
-    public void forgetful() {
+    /** A signed-out user on the forgot password screen. */
+    private void forgetful() {
         StartApp.online(RuntimeEnvironment.getApplication());
         account = TestAccounts.signUp();
         signIn = LaunchTest.signInScreen().get();
@@ -88,6 +95,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void newPasswordFromPhoneCodeSignsIn() {
+        forgetful();
         newPassword("new-" + account.password);
         TestAccounts.waitFor(screen::isFinishing, "the screen to close");
 
@@ -97,6 +105,7 @@ public class ForgotPasswordTest {
 
     @Test
     public void shortPasswordIsNotSent() {
+        forgetful();
         FragmentResetPasswordBinding reset = newPassword("short12");
 
         assertEquals(View.VISIBLE, reset.tvPassword0Warning.getVisibility());
@@ -106,12 +115,48 @@ public class ForgotPasswordTest {
 
     @Test
     public void wrongCodeOpensNoResetPage() {
+        forgetful();
         enterCode(false);
         TestAccounts.waitFor(() -> FragmentAuthenticateBinding.bind(screen.getSupportFragmentManager().getFragments().get(0)
                 .requireView()).flLoading.getVisibility() != View.VISIBLE, "the answer");
 
         assertNull(resetPage());
         assertTrue(signsIn(account.password));
+    }
+
+    /**
+     * The change from Settings (the profile's more list, Setting, change password): the current password and the new
+     * one twice; a confirmation that differs is refused on the screen, the matching one changes it at the backend,
+     * where the new password then signs in on the sign-in form after a sign-out.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")   // a phone's screen: the profile and its list are laid out
+    public void changeFromSettingsSignsInWithTheNewPassword() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        account = TestAccounts.signIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
+        settings.findViewById(R.id.layoutSettingChangePassword).performClick();
+        SettingPasswordActivity change = Robolectric.buildActivity(SettingPasswordActivity.class,
+                ProfileMore.nextStarted(settings, "the password screen")).setup().get();
+        String password = "new-" + account.password;
+        ((EditText) change.findViewById(R.id.et_current_password)).setText(account.password);
+        ((EditText) change.findViewById(R.id.et_new_password)).setText(password);
+        ((EditText) change.findViewById(R.id.et_new_password2)).setText(password + "x");
+        change.findViewById(R.id.btn_setting_title_finish).performClick();
+        String mismatch = change.getString(R.string.error_password_not_a_way_to_enter);
+        TestAccounts.waitFor(() -> TestRooms.shows(change, mismatch), "the mismatch's message");
+        assertFalse(change.isFinishing());
+        ((EditText) change.findViewById(R.id.et_new_password2)).setText(password);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        change.findViewById(R.id.btn_setting_title_finish).performClick();
+        TestAccounts.waitFor(change::isFinishing, "the password screen to close");
+
+        AppLogic.getInstance().logout(change);
+        signIn = LaunchTest.signInScreen().get();
+        form = LogInTest.openLoginForm(signIn);
+        assertFalse(signsIn(account.password));
+        assertTrue(signsIn(password));
     }
 
     /** Whether the account signs in with the password on the sign-in form: the main menu next, or its error dialog. */
