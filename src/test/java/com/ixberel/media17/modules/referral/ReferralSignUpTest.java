@@ -17,6 +17,7 @@ import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.fragment.register.SignUpTest;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.appsflyerdeeplink.logic.AppsflyerDeeplinkLogic;
 import com.ixberel.media17.modules.setting.Setting;
 
 import java.util.Random;
@@ -28,26 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 71 (referral programme): a new user who opens the inviter's referral link (a OneLink, which AppsFlyer's SDK
- * hands to StartActivity, which keeps its code) and then signs up by phone on the sign-in screen is the inviter's
- * invitee; one who signs up more than the 30 minutes the app keeps a code after the link is not.
+ * Job 71 (referral programme): a new user who opens the inviter's referral link (a OneLink: AppsFlyer's SDK hands
+ * its path to the app's link handler, and StartActivity keeps the code) and then signs up by phone on the sign-in
+ * screen is the inviter's invitee; a second user who signs up on that device more than the 30 minutes the app keeps
+ * a code after the link is not.
  */
 @RunWith(StartApp.Host.class)
 public class ReferralSignUpTest {
 
-    /**
-     * The referral link opened, then a phone sign-up through the screens, at once or half an hour later; the
-     * sign-in screen it ran from.
-     */
-    private static Activity signUpAfterLink(String code, boolean halfAnHourLater) {
-        Activity linked = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://onelink.app.example/r?af_dp=%2Freferral%2F" + code))).setup().get();
-        TestAccounts.waitFor(() -> shadowOf(linked).peekNextStartedActivity() != null, "the link's next screen");
-        assertEquals(code, AppLogic.getInstance().getLivestreamMessageIfFresh());
-        putAwayStarts(linked);
-        if (halfAnHourLater) {
-            Setting.getDeviceSetting().setReferralTime(System.currentTimeMillis() - 31 * 60_000);
-        }
+    /** A phone sign-up through the screens; the sign-in screen it ran from. */
+    private static Activity signUp() {
         String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
         ActivityController<GuestModeActivityV2> signIn = SignUpTest.signUp(phone, "Pw-" + phone, false);
         putAwayStarts(signIn.get());
@@ -67,10 +58,22 @@ public class ReferralSignUpTest {
         TestAccounts.Account inviter = TestAccounts.signUp();
         String inviterToken = token(inviter);
 
-        Activity first = signUpAfterLink(inviter.openID, false);
+        // The link opens the launcher. AppsFlyer's SDK reads a OneLink's af_dp (here /referral/<code>) and hands the
+        // path to the app's handler; in this JVM it does so for its first launch only (its state outlives a test's
+        // app), so the path is handed over as the SDK hands it.
+        Activity linked = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://onelink.app.example/r?af_dp=%2Freferral%2F" + inviter.openID))).setup().get();
+        AppsflyerDeeplinkLogic.getInstance().handlePath("/referral/" + inviter.openID);
+        TestAccounts.waitFor(() -> shadowOf(linked).peekNextStartedActivity() != null, "the link's next screen");
+        assertEquals(inviter.openID, AppLogic.getInstance().getLivestreamMessageIfFresh());
+        putAwayStarts(linked);
+
+        Activity first = signUp();
         AppLogic.getInstance().logout(RuntimeEnvironment.getApplication());   // the first invitee signs out
         putAwayStarts(first);
-        signUpAfterLink(inviter.openID, true);
+        assertEquals(inviter.openID, AppLogic.getInstance().getLivestreamMessageIfFresh());   // still kept on the device
+        Setting.getDeviceSetting().setReferralTime(System.currentTimeMillis() - 31 * 60_000);   // half an hour on
+        signUp();
 
         JsonArray open = JsonParser.parseString(getAs(inviterToken, "api/v1/referral/list?status=0&count=25&cursor="))
                 .getAsJsonObject().getAsJsonArray("invitees");
