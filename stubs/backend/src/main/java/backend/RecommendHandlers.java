@@ -4,7 +4,8 @@
 // No labels are kept here, so labelIDs[] narrows nothing. The follow suggestions (follow/suggestionStreamer) rank the
 // same way, less whom the caller follows or dismissed; so do the older sign-up's suggested users (getSuggestedUsers).
 // The sign-up's recommendation (user/recommendLabels) is on for a user until the app says it was shown
-// (DELETE user/makeupRecommend); it offers no labels, since none are kept.
+// (DELETE user/makeupRecommend); it offers the interests of the operator's onboarding set without a region
+// (admin/onboarding).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -116,7 +117,16 @@ final class RecommendHandlers {
         JsonObject recommend = new JsonObject();
         recommend.addProperty("enable", !r.state.recommendShown.contains(me.userID));
         recommend.add("labels", new JsonArray());
-        recommend.add("labelsV2", new JsonArray());
+        JsonArray labels = new JsonArray(); // FavoriteLabelInfoModel {id, displaylabel, url}
+        JsonObject onboarding = r.state.onboarding.get("");
+        for (com.google.gson.JsonElement e : onboarding != null && onboarding.has("labels") ? onboarding.getAsJsonArray("labels") : new JsonArray()) {
+            JsonObject label = new JsonObject();
+            label.addProperty("id", e.getAsJsonObject().get("labelID").getAsString());
+            label.addProperty("displaylabel", e.getAsJsonObject().get("name").getAsString());
+            label.addProperty("url", e.getAsJsonObject().get("imageURL").getAsString());
+            labels.add(label);
+        }
+        recommend.add("labelsV2", labels);
         JsonObject o = new JsonObject();
         o.addProperty("abtestGroup", 0);
         o.add("recommend", recommend);

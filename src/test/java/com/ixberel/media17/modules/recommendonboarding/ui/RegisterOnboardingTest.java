@@ -1,6 +1,8 @@
 package com.ixberel.media17.modules.recommendonboarding.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,9 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * JOBS-MAP job 10 "Follow recommended streamers after sign-up": after a phone sign-up from the launcher's sign-in
- * screen (RegisterOnboardingActivity, as the sign-in screen opens it for a new user) the streamer flow lists the
- * recommended streamers; the ones the user taps follow on are followed at the backend when the user goes on, and
- * the main menu opens; a second tap takes a follow back.
+ * screen (RegisterOnboardingActivity, as the sign-in screen opens it for a new user) the full flow lists the
+ * interests offered (the operator's, at least one picked before Next) and then the recommended streamers; the ones
+ * the user taps follow on are followed at the backend when the user goes on, and the main menu opens; a second tap
+ * takes a follow back.
  * In the label-only flow with no labels offered, a new user goes straight on to the main menu.
  */
 @RunWith(StartApp.Host.class)
@@ -43,6 +46,7 @@ public class RegisterOnboardingTest {
     @After
     public void defaultFlow() {
         DatabaseLogic.getInstance().putAppSetting(FLOW, 3);
+        TestAccounts.operator("POST", "admin/onboarding", "{\"region\":\"\",\"pages\":[],\"labels\":[],\"enable\":false}");
     }
 
     private static RegisterOnboardingActivity open(int flow) {
@@ -58,17 +62,17 @@ public class RegisterOnboardingTest {
         assertEquals(MenuActivity_V2.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The recommended streamers' cards, once the list has a card laid out. */
-    private static RecyclerView cards(RegisterOnboardingActivity onboarding) {
+    /** The list (the interests, the recommended streamers' cards), once it has an item laid out. */
+    private static RecyclerView laidOut(RegisterOnboardingActivity onboarding, int id, String what) {
         View root = onboarding.getWindow().getDecorView();
         TestAccounts.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            RecyclerView list = onboarding.findViewById(R.id.rec_recycler_view);
+            RecyclerView list = onboarding.findViewById(id);
             return list != null && list.getChildCount() > 0;
-        }, "the recommended streamers");
-        return onboarding.findViewById(R.id.rec_recycler_view);
+        }, what);
+        return onboarding.findViewById(id);
     }
 
     /** Whom the signed-in user follows at the backend. */
@@ -78,18 +82,26 @@ public class RegisterOnboardingTest {
     }
 
     @Test
-    public void tappedStreamersAreFollowed() {
+    public void pickedInterestsThenTappedStreamersAreFollowed() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("POST", "admin/onboarding", "{\"region\":\"\",\"pages\":[],\"enable\":false,\"labels\":["
+                + "{\"labelID\":\"tw_music\",\"imageURL\":\"\",\"name\":\"Music\"},{\"labelID\":\"tw_chat\",\"imageURL\":\"\",\"name\":\"Chat\"}]}");
         TestAccounts.signUp();
         TestAccounts.signUp();
-        DatabaseLogic.getInstance().putAppSetting(FLOW, 2);
         String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
         GuestModeActivityV2 signIn = SignUpTest.signUp(phone, "Pw-" + phone, false).get();
-        Intent next = ProfileMore.nextStarted(signIn, "the screen after sign-up");
-        assertEquals(RegisterOnboardingActivity.class.getName(), next.getComponent().getClassName());
-        RegisterOnboardingActivity onboarding = Robolectric.buildActivity(RegisterOnboardingActivity.class, next).setup().get();
+        Intent opened = ProfileMore.nextStarted(signIn, "the screen after sign-up");
+        assertEquals(RegisterOnboardingActivity.class.getName(), opened.getComponent().getClassName());
+        RegisterOnboardingActivity onboarding = Robolectric.buildActivity(RegisterOnboardingActivity.class, opened).setup().get();
 
-        RecyclerView cards = cards(onboarding);
+        RecyclerView interests = laidOut(onboarding, R.id.rv_favorite_label, "the interests");
+        View next = onboarding.findViewById(R.id.btn_favorite_label_next);
+        assertFalse(next.isEnabled());   // none picked yet
+        interests.getChildAt(0).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+
+        RecyclerView cards = laidOut(onboarding, R.id.rec_recycler_view, "the recommended streamers");
         cards.getChildAt(0).findViewById(R.id.id_7f0909cb).performClick();
         cards.getChildAt(1).findViewById(R.id.id_7f0909cb).performClick();
         cards.getChildAt(1).findViewById(R.id.id_7f0909cb).performClick();   // changed their mind
