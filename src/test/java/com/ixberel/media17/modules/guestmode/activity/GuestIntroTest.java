@@ -10,16 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.GuestModeActivityV2;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.guestmode.fragment.SignInIntroFragment;
 import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
 import com.ixberel.media17.utils.IdentifyHandler;
+import com.ixberel.media17.view.menu.MainMenuView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +42,8 @@ import java.util.Arrays;
  * JOBS-MAP job 2 "Guest browsing and first-run intro (pick interests)": with the operator's intro on, the
  * launcher of a device in test group b opens the intro with the operator's interests; the ones tapped are
  * kept for the sign-up to send and the last page leads to the main menu in guest mode. Next with none
- * picked goes on all the same and keeps none.
+ * picked goes on all the same and keeps none; the guest's PROFILE tab then asks for a sign-in, which opens the
+ * sign-in screen.
  */
 @RunWith(StartApp.Host.class)
 public class GuestIntroTest {
@@ -72,13 +78,15 @@ public class GuestIntroTest {
     }
 
     /** Next on each of the three pages; the screen the intro opens then. */
-    private static String throughThePages(IntroActivity intro) {
+    private static Intent throughThePages(IntroActivity intro) {
         for (int page = 0; page < 3; page++) {
             intro.findViewById(R.id.next_btn).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(GuestModeUtilKt.isGuestMode());
-        return shadowOf(intro).getNextStartedActivity().getComponent().getClassName();
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MenuActivity_V2.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -90,7 +98,7 @@ public class GuestIntroTest {
         tap(labels, 0);
         tap(labels, 1);
 
-        assertEquals(MenuActivity_V2.class.getName(), throughThePages(intro));
+        throughThePages(intro);
         // what RegisterPhoneViewModel / RegisterBindPhoneFragment send as preferredLabelIDs at sign-up
         assertEquals(Arrays.asList("tw_music", "tw_chat"), GuestModeUtilKt.getStoredStringList());
     }
@@ -107,7 +115,26 @@ public class GuestIntroTest {
     @Test
     public void nextWithNonePickedGoesOnAndKeepsNone() throws Exception {
         IntroActivity intro = launchIntro();
-        assertEquals(MenuActivity_V2.class.getName(), throughThePages(intro));
+        Intent menu = throughThePages(intro);
         assertNull(GuestModeUtilKt.getStoredStringList());
+
+        // the guest's PROFILE tab asks for a sign-in; its button opens the sign-in screen
+        MenuActivity_V2 guest = Robolectric.buildActivity(MenuActivity_V2.class, menu).setup().get();
+        guest.selectTab(MainMenuView.MainMenuViewType.PROFILE);
+        TestAccounts.waitFor(() -> signInIntro(guest) != null, "the guest's sign-in prompt");
+        signInIntro(guest).requireView().findViewById(R.id.btnFacebook).performClick();
+        assertEquals(GuestModeActivityV2.class.getName(),
+                ProfileMore.nextStarted(guest, "the sign-in screen").getComponent().getClassName());
+    }
+
+    /** The sign-in prompt shown in the menu, or null. */
+    private static SignInIntroFragment signInIntro(MenuActivity_V2 menu) {
+        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            for (Fragment inner : f.isAdded() ? f.getChildFragmentManager().getFragments() : java.util.List.<Fragment>of()) {
+                if (inner instanceof SignInIntroFragment && inner.getView() != null) return (SignInIntroFragment) inner;
+            }
+            if (f instanceof SignInIntroFragment && f.getView() != null) return (SignInIntroFragment) f;
+        }
+        return null;
     }
 }
