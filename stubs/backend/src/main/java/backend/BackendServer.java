@@ -425,6 +425,11 @@ public final class BackendServer {
         post("admin/lives/([0-9]+)/device", ConcertHandlers::adminDevice);
         post("admin/lives/([0-9]+)/concert", ConcertHandlers::adminConcert);
         get("api/v1/lives/([0-9]+)/concertInfo", ConcertHandlers::info);
+        post("admin/lives/([0-9]+)/boxgacha", GachaHandlers::adminPut);
+        get("api/v1/boxgacha/boxes/([^/]+)", GachaHandlers::sheet);
+        get("api/v1/boxgacha/boxes/([^/]+)/gifts", GachaHandlers::gifts);
+        post("api/v1/boxgacha/boxes/([^/]+)/levelup", GachaHandlers::levelUp);
+        post("api/v1/boxgacha/boxes/([^/]+)/freeluckybag/cooldown/complete", GachaHandlers::cooldownComplete);
         get("api/v1/chat/pm/chatInfo/([^/]+)", ChatHandlers::chatInfo);
         post("admin/army/regions", ArmyHandlers::adminRegion);
         get("api/v1/army/available/([^/]+)", ArmyHandlers::available);

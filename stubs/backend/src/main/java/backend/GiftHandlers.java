@@ -270,8 +270,8 @@ final class GiftHandlers {
      * POST api/v1/lives/{id}/gift {giftID, srcID, srcType, withLuckyDraw, boxID, handDrawSticker}
      * (LiveRoomRemoteGiftDao, ApiManager.sendGift_v2): the caller gives a catalogue gift to the
      * streamer of a live stream. Not enough points -> 400 errorCode 16 (the app's "not_enough" code).
-     * Answers LiveRoomGiftResponseModel {giftIDs: [this gift's number], giftMetas: [], totalPoint:
-     * the sender's balance left}.
+     * With a boxID the gift is a lucky bag of that gacha box (GachaHandlers), drawn. Answers LiveRoomGiftResponseModel
+     * {giftIDs: [this gift's number], giftMetas: [] (a lucky bag: the gift drawn), totalPoint: the sender's balance left}.
      */
     static BackendServer.Resp send(BackendServer.Req r) {
         State.User me = r.user();
@@ -288,8 +288,10 @@ final class GiftHandlers {
      */
     static BackendServer.Resp give(BackendServer.Req r, State.User me, State.Live l, boolean publish) {
         if (l.userID.equals(me.userID)) return BackendServer.Resp.error(400, 400, "a streamer cannot send gifts to themself");
-        JsonObject gift = r.state.gifts.get(r.str("giftID"));
+        String boxID = r.str("boxID"); // a gacha box's lucky bag (GachaHandlers)
+        JsonObject gift = boxID.isEmpty() ? r.state.gifts.get(r.str("giftID")) : GachaHandlers.bag(r.state, boxID, l, r.str("giftID"));
         if (gift == null) return BackendServer.Resp.error(404, 404, "no such gift");
+        if (!boxID.isEmpty() && GachaHandlers.coolingDown(r.state, boxID, me, r.str("giftID"))) return BackendServer.Resp.error(400, 400, "free lucky bag cooling down");
         long point = gift.get("point").getAsLong();
         if (me.point < point) return BackendServer.Resp.error(400, 16, "not enough points");
         State.User streamer = r.state.users.get(l.userID);
@@ -304,7 +306,7 @@ final class GiftHandlers {
         ids.add(String.valueOf(sent.token()));
         JsonObject o = new JsonObject();
         o.add("giftIDs", ids);
-        o.add("giftMetas", new JsonArray());
+        o.add("giftMetas", boxID.isEmpty() ? new JsonArray() : GachaHandlers.draw(r.state, boxID, me, gift));
         o.addProperty("totalPoint", me.point);
         return BackendServer.Resp.ok(o);
     }

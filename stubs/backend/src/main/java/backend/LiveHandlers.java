@@ -52,6 +52,7 @@ final class LiveHandlers {
         o.addProperty("receivedLikeCount", state.liveLikes.getOrDefault(l.liveStreamID, 0L)); // (StreamerToolHandlers.like)
         o.addProperty("shareCount", state.liveShares.getOrDefault(l.liveStreamID, 0)); // (react)
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
+        o.add("boxGachaInfo", GachaHandlers.info(state, l, viewerID)); // a gacha box the operator set on it
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
         return o;
     }

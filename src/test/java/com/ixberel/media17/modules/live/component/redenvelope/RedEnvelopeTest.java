@@ -12,6 +12,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveOpenDialogFragment;
+import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import static org.junit.Assert.assertEquals;
  * Job 28 (JOBS-MAP §2), red envelopes: another viewer sends a red envelope in the stream (from their phone, at the
  * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it). Picking
  * answers ciphertext under the native keys and is not served by the stand-in. A bonus box (an envelope sent announced)
- * asks the room to open it.
+ * asks the room to open it. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
+ * tapped in it draws one of its gifts (too costly a bag moves no points).
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -88,5 +90,67 @@ public class RedEnvelopeTest {
             return asked != null && asked.getView() != null && (open[0] = asked.getView().findViewById(R.id.right_button)).isShown();
         }, () -> TestRooms.call("POST", "api/v1/redenvelopes", token, send), "the bonus box's open dialog in the room");
         assertEquals(room.getString(R.string.bonusbox_open_confirm), ((TextView) open[0]).getText().toString());
+    }
+
+    @Test
+    public void aLuckyBagFromTheRoomsGachaBoxDrawsOnce() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        String box = "box" + System.nanoTime();
+        TestAccounts.operator("POST", "admin/lives/" + live + "/boxgacha", "{\"boxID\":\"" + box + "\","
+                + "\"endTime\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"freeLuckyBagCoolDownTimeSec\":600,"
+                + "\"bannerImageURL\":\"banner.png\",\"prizeGift\":{\"id\":\"prize\",\"name\":\"Prize\",\"point\":500,\"picture\":\"p.png\"},"
+                + "\"missions\":[{\"id\":\"m1\",\"name\":\"Star\",\"required\":3},{\"id\":\"m2\",\"name\":\"Moon\",\"required\":3}],"
+                + "\"freeLuckyBagGift\":" + bag("free", 0) + ",\"luckyBagGiftList\":[" + bag("bagA", 30) + ","
+                + bag("bagB", 60) + "," + bag("bagC", 1000) + "]}");
+        TestAccounts.Account viewer = TestAccounts.signUp();
+        TestRooms.grantPoints(viewer, 100);
+        TestAccounts.signIn(viewer);
+
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] sticker = new View[1];
+        TestAccounts.waitFor(() -> (sticker[0] = room.findViewById(R.id.event_box_gacha)) != null && sticker[0].isShown(),
+                "the gacha box's sticker in the room");
+        sticker[0].performClick();
+        View[] sheet = new View[1];
+        TestAccounts.waitFor(() -> {
+            GachaBoxFragment page = TestRooms.fragment(room.getSupportFragmentManager(), GachaBoxFragment.class);
+            return page != null && (sheet[0] = page.getView()) != null && shownText(sheet[0], "bagC") != null
+                    && shownText(sheet[0], "100") != null;
+        }, "the gacha box's lucky bags and the viewer's points");
+        item(shownText(sheet[0], "bagC")).performClick();
+        item(shownText(sheet[0], "bagA")).performClick();
+        TestAccounts.waitFor(() -> shownText(sheet[0], "70") != null && shownText(sheet[0], "1/3") != null,
+                "the points left and the gift drawn counted on the sheet");
+        assertEquals(70, TestRooms.points(viewer));
+        assertEquals(30, TestRooms.points(streamer));
+        JsonObject missions = TestRooms.call("GET", "api/v1/boxgacha/boxes/" + box, TestRooms.token(viewer), null).getAsJsonObject();
+        int drawn = 0;
+        for (com.google.gson.JsonElement m : missions.getAsJsonArray("missions")) drawn += m.getAsJsonObject().get("userSent").getAsInt();
+        assertEquals(1, drawn);
+    }
+
+    /** A lucky bag of the two mission gifts, each drawn at even odds. */
+    private static String bag(String name, int point) {
+        return "{\"id\":\"" + name + "\",\"name\":\"" + name + "\",\"point\":" + point + ",\"giftLists\":["
+                + "{\"id\":\"m1\",\"name\":\"Star\",\"point\":10,\"probability\":50},"
+                + "{\"id\":\"m2\",\"name\":\"Moon\",\"point\":10,\"probability\":50}]}";
+    }
+
+    /** The first shown text view under v whose text is exactly text, or null. */
+    private static TextView shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The list item that holds v. */
+    private static View item(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 }
