@@ -223,6 +223,7 @@ public final class BackendServer {
         action("viewPost", PostHandlers::view);
         action("getPostLikers", PostHandlers::likers);
         action("getComments", PostHandlers::comments);
+        action("commentPost", PostHandlers::comment);
         action("getLiveStreamInfo", LiveHandlers::legacyInfo);
         action("getSuggestedLiveStreams", LiveHandlers::suggested);
         action("getLeaderboard", LeaderboardHandlers::legacyBoard);

@@ -1,7 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): posts (gateway publishPost) and
 // the NEWS feed (api/v1/feed -> FeedListResult): the posts of the caller and of the users they follow;
 // a user's own posts (api/v1/post/{userID}) and when the caller last read the feed (feed/read); the gateway's post
-// actions (getPostFeed, getExplorePosts, getTagPosts, getPostInfo, viewPost, getPostLikers, getComments).
+// actions (getPostFeed, getExplorePosts, getTagPosts, getPostInfo, viewPost, getPostLikers, getComments, commentPost).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -213,6 +213,27 @@ final class PostHandlers {
             a.add(c);
         }
         return BackendServer.Resp.ok(a);
+    }
+
+    /** Gateway commentPost {postID, comment, userTags} (ApiManager.commentPost) -> {result, message}: the caller's comment on the post. */
+    static BackendServer.Resp comment(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (find(r.state, r.str("postID")) == null) return BackendServer.Resp.error(404, 404, "no such post");
+        if (r.str("comment").isBlank()) return BackendServer.Resp.error(400, 400, "empty comment");
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject c = new JsonObject();
+        c.addProperty("commentID", String.valueOf(++r.state.lastContentComment));
+        c.addProperty("postID", r.str("postID"));
+        c.addProperty("comment", r.str("comment"));
+        c.addProperty("userID", me.userID);
+        c.addProperty("createdAt", now);
+        c.addProperty("timestamp", now);
+        r.state.contentComments.computeIfAbsent("posts/" + r.str("postID"), k -> new ArrayList<>()).add(c);
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
+        o.addProperty("message", "");
+        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/posts?type=1&cursor=&count= (ApiClient.getLikesPost, the Likes page) -> LikesPostResp {cursor, posts}: the posts the caller likes, newest first. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.newfeedv2.fragment.adapter.FeedAdapter;
+import com.ixberel.media17.view.CommentEditTextView;
 
 import java.util.UUID;
 
@@ -23,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 20 (JOBS-MAP §2): news feed - the main menu's NEWS lists the posts of the users followed (not those of
- * others), and a post's like button likes it at the backend.
+ * others); a post's like button likes it at the backend, and its comment button opens the post's comments, where a
+ * comment typed and sent shows and is kept at the backend.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -55,6 +58,16 @@ public class NewsFeedTest {
         like[0].performClick();
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
                 .getAsJsonArray("posts").get(0).getAsJsonObject().get("likeCount").getAsInt() == 1, "the like at the stand-in");
+
+        feed(menu.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.feed_comment).performClick();
+        Activity comments = TestRooms.next(menu);
+        CommentEditTextView bar = comments.findViewById(R.id.commentEditTextView);
+        TestAccounts.waitFor(bar::isShown, "the comment bar");
+        ((EditText) bar.findViewById(R.id.edit_text_send)).setText("nice photo");
+        bar.findViewById(R.id.button_send_message).performClick();
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
+                .getAsJsonArray("posts").get(0).getAsJsonObject().get("commentCount").getAsInt() == 1, "the comment at the stand-in");
+        TestAccounts.waitFor(() -> TestRooms.shows(comments, "nice photo"), "the comment in the post's comments");
     }
 
     /** The like button of the feed's first post. */
