@@ -3,29 +3,37 @@ package com.ixberel.media17.fragment.main.usecase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
+import android.app.Activity;
+import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.TVNewsPlayerActivity;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.setting.Setting;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18 (JOBS-MAP §2): TV shows / VOD - a "vod" push or link opens a show through VodUseCase (as
- * MenuActivity_V2 does): a show on air plays, one past its expiry says so, one not shown in the user's
- * region is refused, an unknown one is not found.
+ * Job 18 (JOBS-MAP §2): TV shows / VOD - a "vod" link (Notify_From_Page "vod", as the main menu gets it from the
+ * start screen or a push) opens the show: one on air opens the TV player on it, one past its expiry shows the expired
+ * dialog, one not shown in the user's region the region dialog, an unknown one says it is not found.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class TvShowTest {
 
     private static String vod(String extra) {
@@ -35,30 +43,27 @@ public class TvShowTest {
         return id;
     }
 
-    private static VodUseCase.Status load(String vodId) {
-        VodUseCase useCase = new VodUseCase();
-        List<VodUseCase.Status> got = new java.util.concurrent.CopyOnWriteArrayList<>();
-        useCase.getStatus().observeForever(got::add);
-        useCase.loadVod(vodId);
-        TestAccounts.waitFor(() -> !got.isEmpty(), "the show " + vodId);
-        return got.get(0);
+    /** The main menu opened by a link to this show. */
+    private static MenuActivity_V2 openLink(String vodId) {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MenuActivity_V2.class)
+                .putExtra("Notify_From_Page", "vod").putExtra("Notify_From_ID", vodId);
+        return Robolectric.buildActivity(MenuActivity_V2.class, link).setup().get();
     }
 
-    @After
-    public void mainThreadAsUsual() {
-        ArchTaskExecutor.getInstance().setDelegate(null);
+    /** Waits for the menu to show a dialog of this class; its name. */
+    private static void waitForDialog(FragmentActivity menu, String simpleName) {
+        TestAccounts.waitFor(() -> {
+            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getClass().getSimpleName().equals(simpleName)
+                        && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) return true;
+            }
+            return false;
+        }, "the " + simpleName);
     }
 
     @Test
     public void showsPlayUnlessExpiredOrOutOfRegion() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        // On a device Retrofit answers on the main thread; on this JVM it takes the caller's OkHttp thread,
-        // where LiveData refuses setValue: every thread counts as the main one here.
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            public void postToMainThread(Runnable runnable) { runnable.run(); }
-            public boolean isMainThread() { return true; }
-        });
         TestAccounts.signIn();
         Setting.getUserSetting().setUserRegion("TW");
         long now = System.currentTimeMillis() / 1000;
@@ -66,11 +71,15 @@ public class TvShowTest {
         String expired = vod(",\"expiredTime\":" + (now - 60));
         String elsewhere = vod(",\"regionMode\":\"exclude\",\"regions\":[\"TW\"]");
 
-        VodUseCase.Status playing = load(onAir);
-        assertTrue(playing instanceof VodUseCase.Status.VodValid);
-        assertEquals("https://cdn.example/" + onAir + ".m3u8", ((VodUseCase.Status.VodValid) playing).getVod().getVodURL());
-        assertTrue(load(expired) instanceof VodUseCase.Status.VodExpired);
-        assertEquals(VodUseCase.Status.UserIPRestricted.INSTANCE, load(elsewhere));
-        assertEquals(VodUseCase.Status.VodNotFound.INSTANCE, load("vod-none-" + now));
+        Activity player = TestRooms.next(openLink(onAir));
+        assertTrue(player instanceof TVNewsPlayerActivity);
+        assertTrue(player.getIntent().getStringExtra("TVNewsPlayerActivity_Vod").contains("https://cdn.example/" + onAir + ".m3u8"));
+        TestAccounts.waitFor(() -> TestRooms.shows(player, "Cooking " + onAir), "the show's title");
+
+        waitForDialog(openLink(expired), "VodExpiredDialogFragment");
+        waitForDialog(openLink(elsewhere), "ResponseErrMsgDialogFragment");
+        MenuActivity_V2 unknown = openLink("vod-none-" + now);
+        TestAccounts.waitFor(() -> ShadowToast.getLatestToast() != null, "the not-found toast");
+        assertEquals(unknown.getString(2131888684), ShadowToast.getTextOfLatestToast());
     }
 }
