@@ -19,7 +19,8 @@ final class StartHandlers {
      * for the app's test group b. addOns.groupCall: as the operator sets it (groupCall), e.g. enable, which shows the
  * set-up screen's group tab. addOns.pk: as the operator sets it (pk), e.g. enable, which shows the on-air PK button.
      * addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
-     * explore page's tabs. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
+     * explore page's tabs. addOns.newSearchFlow: as the operator sets it (newSearchFlow), e.g. enable, which makes the
+     * search bars open the search screen. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
@@ -34,6 +35,7 @@ final class StartHandlers {
         if (r.state.guest != null) addOns.add("guest", r.state.guest);
         if (r.state.groupCall != null) addOns.add("groupCall", r.state.groupCall);
         if (r.state.pk != null) addOns.add("pk", r.state.pk);
+        if (r.state.newSearchFlow != null) addOns.add("newSearchFlow", r.state.newSearchFlow);
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -123,6 +125,12 @@ final class StartHandlers {
     static BackendServer.Resp clip(BackendServer.Req r) {
         r.state.clip = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.clip == null ? new JsonObject() : r.state.clip);
+    }
+
+    /** PUT admin/newSearchFlow {enable, regionFilter}: the config's newSearchFlow section; DELETE: none. */
+    static BackendServer.Resp newSearchFlow(BackendServer.Req r) {
+        r.state.newSearchFlow = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.newSearchFlow == null ? new JsonObject() : r.state.newSearchFlow);
     }
 
     /** DELETE announcement: the operator ends it. */

@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,37 +10,65 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.search.ui.SearchActivity;
+import com.ixberel.media17.modules.search.ui.viewholder.SearchHistoryViewHolder;
+import com.ixberel.media17.modules.setting.Setting;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 14 (JOBS-MAP §2): search - on SearchActivity's search bar the user types a streamer's open ID and
- * searches; the results screen lists the streamer; a query that matches nothing shows the empty state.
+ * Job 14 (JOBS-MAP §2): search - with the operator's new search on (the config's newSearchFlow), a user of the US
+ * taps the search button of the main menu's EXPLORE and types a streamer's open ID: the results list the streamer;
+ * the keyword is kept in the user's search history (at the backend, and on the search screen opened again, where a
+ * tap on it searches again); a query that matches nothing shows the empty state.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class SearchTest {
 
-    @Before
-    public void online() {
-        StartApp.online(RuntimeEnvironment.getApplication());
+    @After
+    public void oldSearch() {
+        TestAccounts.operator("DELETE", "admin/newSearchFlow", null);
     }
 
-    private static Activity search(String query) {
-        Activity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    /** A new user of the US signed in, the launcher opened and EXPLORE tapped; the main menu. */
+    private static Activity exploreOfAUsUser() {
+        TestAccounts.operator("PUT", "admin/newSearchFlow", "{\"enable\":true}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"region\":\"US\"}");
+        Setting.getUserSetting().setRegion("US"); // what the sign-in stores of a user of the US
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        return menu;
+    }
+
+    /** The search screen opened by EXPLORE's search button. */
+    private static Activity openSearch(Activity menu) {
+        View[] button = new View[1];
+        TestAccounts.waitFor(() -> (button[0] = menu.findViewById(R.id.title_right_icon)) != null && button[0].isShown(),
+                "EXPLORE's search button");
+        button[0].performClick();
+        Activity screen = TestRooms.next(menu);
+        assertTrue(screen instanceof SearchActivity);
         TestAccounts.waitFor(() -> screen.findViewById(R.id.search_edit_text) != null, "the search bar");
+        return screen;
+    }
+
+    private static void search(Activity screen, String query) {
         EditText bar = screen.findViewById(R.id.search_edit_text);
         bar.setText(query);
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return screen;
     }
 
     /** Whether a shown text on the screen reads exactly {@code text} (after a layout pass, as a frame would). */
@@ -66,21 +95,46 @@ public class SearchTest {
     }
 
     @Test
-    public void aStreamerIsFoundFromTheSearchBar() {
+    public void aStreamerIsFoundFromExploresSearchAndKeptInTheHistory() {
+        StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signIn();
         BackendCalls.goLive(BackendCalls.token(), "evening songs");
-        TestAccounts.signIn();
+        Activity menu = exploreOfAUsUser();
 
-        Activity screen = search(streamer.openID);
-
+        Activity screen = openSearch(menu);
+        search(screen, streamer.openID);
         TestAccounts.waitFor(() -> shows(screen, streamer.openID), "the streamer in the results");
+        TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/keyword/history", null, BackendCalls.token()).toString()
+                .contains(streamer.openID), "the keyword in the history at the stand-in");
+
+        // back on EXPLORE, the search screen opens again on the history, whose keyword searches again
+        screen.onBackPressed();
+        Activity again = openSearch(menu);
+        View[] row = new View[1];
+        TestAccounts.waitFor(() -> (row[0] = historyRow(again.findViewById(R.id.history_list), streamer.openID)) != null
+                && row[0].isShown() && TestRooms.onScreen(row[0]), "the keyword in the search history, on screen");
+        row[0].performClick();
+        TestAccounts.waitFor(() -> shows(again, streamer.openID) && again.findViewById(R.id.search_result_viewpager) != null,
+                "the streamer in the results again");
+    }
+
+    /** The history row of this keyword in the search screen's history list, or null. */
+    private static View historyRow(RecyclerView list, String keyword) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof SearchHistoryViewHolder && keyword.contentEquals(((SearchHistoryViewHolder) h).getBinding().titleText.getText())) {
+                return ((SearchHistoryViewHolder) h).getBinding().history;
+            }
+        }
+        return null;
     }
 
     @Test
     public void aQueryThatMatchesNothingShowsTheEmptyState() {
-        TestAccounts.signIn();
+        StartApp.online(RuntimeEnvironment.getApplication());
+        Activity screen = openSearch(exploreOfAUsUser());
 
-        Activity screen = search("nobody-by-this-name");
+        search(screen, "nobody-by-this-name");
 
         TestAccounts.waitFor(() -> screen.findViewById(R.id.search_result_viewpager) != null
                 && screen.findViewById(R.id.search_result_viewpager).getVisibility() == View.GONE, "the results to go");

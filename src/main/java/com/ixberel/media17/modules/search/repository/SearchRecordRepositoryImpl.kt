@@ -13,7 +13,7 @@ class SearchRecordRepositoryImpl(
     private val searchRecordMapper: Mappable<SearchHistoryResponse.SearchKeyword, SearchRecord> = SearchRecordMapper(),
 ) : SearchRecordRepository {
     override suspend fun addRecord(keyword: String): Boolean {
-        return searchHistoryApi.deleteKeyword(keyword) is ApiResult.Success<*>
+        return searchHistoryApi.storeSearchHistory(StoreKeywordRequest(keyword)) is ApiResult.Success<*>
     }
 
     /**
@@ -26,7 +26,7 @@ class SearchRecordRepositoryImpl(
     }
 
     override suspend fun deleteRecord(keyword: String): Boolean {
-        return searchHistoryApi.storeSearchHistory(StoreKeywordRequest(keyword)) is ApiResult.Success<*>
+        return searchHistoryApi.deleteKeyword(keyword) is ApiResult.Success<*>
     }
 
     /**
