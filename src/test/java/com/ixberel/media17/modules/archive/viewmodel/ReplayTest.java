@@ -1,10 +1,13 @@
 package com.ixberel.media17.modules.archive.viewmodel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
@@ -20,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 19 (JOBS-MAP §2): watch a stream replay - a replay link (Notify_From_Page "archive", as the main menu gets
- * it from the start screen) opens ArchivePlayerActivity on the ended stream's recording, which shows its caption.
+ * it from the start screen) opens ArchivePlayerActivity on the ended stream's recording, which shows its caption; a
+ * link to a recording that the backend doesn't have (its error path) opens the owner's profile instead.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -50,5 +54,19 @@ public class ReplayTest {
         Activity player = openLink(archiveId, streamer.userID);
 
         TestAccounts.waitFor(() -> TestRooms.shows(player, "replay night"), "the replay's caption");
+    }
+
+    @Test
+    public void aLinkToAnUnknownReplayOpensItsOwnersProfile() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestAccounts.signIn();
+
+        Activity player = openLink("no-such-archive", streamer.userID);
+
+        TestAccounts.waitFor(player::isFinishing, "the player to close");
+        Intent profile = shadowOf(player).getNextStartedActivity();
+        assertEquals(LoadFragmentActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(String.valueOf(profile.getExtras()), String.valueOf(profile.getExtras()).contains(streamer.userID));
     }
 }
