@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
-import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -20,7 +19,6 @@ import com.ixberel.media17.view.SlidingTabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -28,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the main menu opens on HOME, whose hot list
+ * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the launcher opens the main menu on HOME, whose hot list
  * (HotLivePage, HomeLiveAdapter) shows the streams live at the backend now, each with its caption; a stream its
  * streamer has ended is not listed.
  */
@@ -47,9 +45,10 @@ public class HomeLiveListTest {
                 "{\"caption\":\"" + caption + "\"}")).getAsJsonObject().get("liveStreamID").getAsString();
     }
 
+    /** The launcher opened by a signed-in user; the main menu it opens on HOME. */
     private static View openHome() {
         TestAccounts.signIn();
-        return Robolectric.buildActivity(MenuActivity_V2.class).setup().get().getWindow().getDecorView();
+        return TestRooms.openMenu().getWindow().getDecorView();
     }
 
     /** The text view of HOME's hot list showing exactly this text, or null. */
@@ -85,12 +84,14 @@ public class HomeLiveListTest {
 
     @Test
     public void homeListsTheStreamsLiveNow() {
-        String caption = "live-" + System.nanoTime();
+        String caption = "live-" + System.nanoTime(), other = "other-" + System.nanoTime();
         goLive(TestAccounts.signUp(), caption);
+        goLive(TestAccounts.signUp(), other);
 
         View home = openHome();
 
         TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "the stream on HOME");
+        TestAccounts.waitFor(() -> shownInHotList(home, other) != null, "the other stream on HOME");
         // HOME's tab strip writes each page's title into its tab's tabText
         TestAccounts.waitFor(() -> !tabTitles(home).isEmpty() && !tabTitles(home).contains(""), "HOME's tab titles");
     }
