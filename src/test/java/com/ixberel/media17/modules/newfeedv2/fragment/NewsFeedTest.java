@@ -10,9 +10,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.likes.activity.LikesActivity;
 import com.ixberel.media17.modules.newfeedv2.fragment.adapter.FeedAdapter;
 import com.ixberel.media17.view.CommentEditTextView;
 
@@ -20,13 +24,14 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 20 (JOBS-MAP §2): news feed - the main menu's NEWS lists the posts of the users followed (not those of
  * others); a post's like button likes it at the backend, and its comment button opens the post's comments, where a
- * comment typed and sent shows and is kept at the backend.
+ * comment typed and sent shows and is kept at the backend; the liked post opens from the profile's likes.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -68,6 +73,29 @@ public class NewsFeedTest {
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
                 .getAsJsonArray("posts").get(0).getAsJsonObject().get("commentCount").getAsInt() == 1, "the comment at the stand-in");
         TestAccounts.waitFor(() -> TestRooms.shows(comments, "nice photo"), "the comment in the post's comments");
+
+        // the feed's post has no tap that opens it: the liked post opens from the profile's likes
+        MenuActivity_V2 profile = ProfileMore.open();
+        Activity likes = Robolectric.buildActivity(LikesActivity.class, ProfileMore.tap(profile, MoreItem.LIKES)).setup().get();
+        View[] photo = new View[1];
+        TestAccounts.waitFor(() -> (photo[0] = likedPhoto(likes.getWindow().getDecorView())) != null && photo[0].isShown(),
+                "the liked post in the likes");
+        photo[0].performClick();
+        Activity post = TestRooms.next(likes);
+        TestAccounts.waitFor(() -> TestRooms.shows(post, caption), "the post's caption on the post screen");
+    }
+
+    /** The picture of the first post in the likes screen's list, or null. */
+    private static View likedPhoto(View v) {
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getChildCount() > 0) {
+            View first = ((RecyclerView) v).getChildAt(0).findViewById(R.id.image_view);
+            if (first != null) return first;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = likedPhoto(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The like button of the feed's first post. */
