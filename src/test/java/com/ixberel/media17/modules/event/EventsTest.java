@@ -14,6 +14,7 @@ import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.event.activity.EventDetailActivity;
 import com.ixberel.media17.modules.event.adapter.EventListAdapter;
 import com.ixberel.media17.modules.event.model.Event;
 import com.ixberel.media17.view.SlidingTabLayout;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 16 (JOBS-MAP §2): events - HOME's event tab (the first of HOME's tabs while the config names none) lists the
- * operator's events: one in progress shows its countdown, one that has ended shows the ended mask.
+ * operator's events: one in progress shows its countdown, one that has ended shows the ended mask; a tap on the one in
+ * progress opens its page (EventDetailActivity), titled with its name.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -65,6 +67,13 @@ public class EventsTest {
         TestAccounts.waitFor(() -> (card[0] = card(menu, over)) != null, "the ended event");
         assertTrue(card[0].eventMask.isShown());
         assertEquals(View.GONE, card[0].bannerInfoLayout.getVisibility());
+
+        // a tap on the event in progress opens its page, titled with its name
+        TestAccounts.waitFor(() -> (card[0] = card(menu, running)) != null, "the event in progress again");
+        card[0].eventContainer.performClick();
+        Activity detail = TestRooms.next(menu);
+        assertTrue(detail instanceof EventDetailActivity);
+        TestAccounts.waitFor(() -> TestRooms.shows(detail, running), "the event's name on its page");
     }
 
     /** The shown card of the event with this title in the event tab's list, or null (the list scrolled on). */
