@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.main.fragment.TvShowFragment;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -22,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 13 (JOBS-MAP §2): explore - for a user of the US (with no explore tabs in the config), the main menu's
- * EXPLORE opens the following page, which lists the followed streamers live now and not the others.
+ * EXPLORE opens the following page, which lists the followed streamers live now and not the others; for a user of
+ * Taiwan it opens the TV page.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -49,5 +52,18 @@ public class ExploreTest {
         TextView title = streams[0].getChildAt(0).findViewById(R.id.title);
         assertEquals(followed.openID, title.getText().toString());
         assertTrue(title.isShown());
+    }
+
+    @Test
+    public void exploreOfATaiwanUserOpensTheTvPage() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(); // a user of Taiwan, the test accounts' region
+
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        TestAccounts.waitFor(() -> {
+            TvShowFragment tv = TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), TvShowFragment.class);
+            return tv != null && tv.isResumed() && tv.getView() != null && tv.getView().isShown();
+        }, "the TV page on EXPLORE");
     }
 }

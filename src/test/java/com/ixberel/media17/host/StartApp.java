@@ -71,6 +71,10 @@ public class StartApp {
             if (System.getProperty(PUBSUB_KEY_SETTING) == null && System.getenv(PUBSUB_KEY_SETTING) == null) {
                 System.setProperty(PUBSUB_KEY_SETTING, "stand-in");
             }
+            // so does the TV page's own client (TVWallHeaderView.initPubNub reads SecretConstant.getPubnubSubscribeKey)
+            if (System.getProperty("SecretConstant_pubnubSubscribeKey") == null && System.getenv("SecretConstant_pubnubSubscribeKey") == null) {
+                System.setProperty("SecretConstant_pubnubSubscribeKey", "stand-in");
+            }
             if (System.getProperty("media17.server") == null) {
                 try (ServerSocket free = new ServerSocket(0)) {
                     String port = String.valueOf(free.getLocalPort());
