@@ -1,6 +1,5 @@
 package com.ixberel.media17.fragment.main.usecase;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.activity.TVNewsPlayerActivity;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
@@ -25,12 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 18 (JOBS-MAP §2): TV shows / VOD - a "vod" link (Notify_From_Page "vod", as the main menu gets it from the
- * start screen or a push) opens the show: one on air opens the TV player on it, one past its expiry shows the expired
- * dialog, one not shown in the user's region the region dialog, an unknown one says it is not found.
+ * Job 18 (JOBS-MAP §2): TV shows / VOD - a "vod" push or link (Notify_From_Page "vod" to the start screen, which
+ * hands it on to the main menu) opens the show: one on air opens the TV player on it (its title and description shown), one past its expiry shows the expired
+ * dialog, one not shown in the user's region the region dialog, an unknown one says it is not found (its message bar).
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -39,15 +38,15 @@ public class TvShowTest {
     private static String vod(String extra) {
         String id = "vod-" + UUID.randomUUID();
         BackendCalls.call("POST", "admin/vods", "{\"vodID\":\"" + id + "\",\"title\":\"Cooking " + id
-                + "\",\"vodURL\":\"https://cdn.example/" + id + ".m3u8\"" + extra + "}", null);
+                + "\",\"description\":\"<b>Noodles</b> at home\",\"imageURL\":\"cover.png\",\"vodURL\":\"https://cdn.example/" + id + ".m3u8\"" + extra + "}", null);
         return id;
     }
 
-    /** The main menu opened by a link to this show. */
+    /** The main menu opened by a push or link to this show (which opens the start screen, as a push's tap does). */
     private static MenuActivity_V2 openLink(String vodId) {
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), MenuActivity_V2.class)
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
                 .putExtra("Notify_From_Page", "vod").putExtra("Notify_From_ID", vodId);
-        return Robolectric.buildActivity(MenuActivity_V2.class, link).setup().get();
+        return (MenuActivity_V2) TestRooms.next(Robolectric.buildActivity(StartActivity.class, link).setup().get());
     }
 
     /** Waits for the menu to show a dialog of this class; its name. */
@@ -75,11 +74,12 @@ public class TvShowTest {
         assertTrue(player instanceof TVNewsPlayerActivity);
         assertTrue(player.getIntent().getStringExtra("TVNewsPlayerActivity_Vod").contains("https://cdn.example/" + onAir + ".m3u8"));
         TestAccounts.waitFor(() -> TestRooms.shows(player, "Cooking " + onAir), "the show's title");
+        TestAccounts.waitFor(() -> TestRooms.shows(player, "Noodles at home"), "the show's description");
 
         waitForDialog(openLink(expired), "VodExpiredDialogFragment");
         waitForDialog(openLink(elsewhere), "ResponseErrMsgDialogFragment");
         MenuActivity_V2 unknown = openLink("vod-none-" + now);
-        TestAccounts.waitFor(() -> ShadowToast.getLatestToast() != null, "the not-found toast");
-        assertEquals(unknown.getString(2131888684), ShadowToast.getTextOfLatestToast());
+        String notFound = unknown.getString(2131888684);
+        TestAccounts.waitFor(() -> TestRooms.shows(unknown, notFound), "the not-found message");
     }
 }
