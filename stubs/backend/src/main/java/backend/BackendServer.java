@@ -127,6 +127,7 @@ public final class BackendServer {
         route("PUT|DELETE", "admin/clip", StartHandlers::clip);
         route("PUT|DELETE", "admin/groupCall", StartHandlers::groupCall);
         route("PUT|DELETE", "admin/pk", StartHandlers::pk);
+        route("PUT|DELETE", "admin/newSearchFlow", StartHandlers::newSearchFlow);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens
@@ -226,6 +227,7 @@ public final class BackendServer {
         action("viewPost", PostHandlers::view);
         action("getPostLikers", PostHandlers::likers);
         action("getComments", PostHandlers::comments);
+        action("commentPost", PostHandlers::comment);
         action("getLiveStreamInfo", LiveHandlers::legacyInfo);
         action("getSuggestedLiveStreams", LiveHandlers::suggested);
         action("getLeaderboard", LeaderboardHandlers::legacyBoard);
