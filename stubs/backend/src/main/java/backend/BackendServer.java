@@ -202,6 +202,7 @@ public final class BackendServer {
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);
         get("api/v1/groupCalls/invitations", GroupCallHandlers::invitations);
         get("api/v1/groupCalls/group/([^/]+)/users/search", GroupCallHandlers::search);
+        get("api/v1/groupCalls/group/([^/]+)/invitationList", GroupCallHandlers::invitationList);
         get("api/v1/rtmp/groupCall/([^/]+)", GroupCallHandlers::rtmp);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);

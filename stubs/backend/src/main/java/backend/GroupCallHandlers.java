@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,7 @@ final class GroupCallHandlers {
         final List<String> topics = new ArrayList<>();
         final Map<String, Integer> status = new LinkedHashMap<>();
         final Map<String, Long> invitedAt = new LinkedHashMap<>();
+        final Map<String, Integer> roomIDs = new LinkedHashMap<>(); // each member's place in the call's channel: 1, 2, ... as they came
         int seqNo = 1;
         long startTime;
     }
@@ -52,6 +54,7 @@ final class GroupCallHandlers {
         m.addProperty("userID", userID);
         m.addProperty("displayName", u == null ? "" : u.displayName != null && !u.displayName.isEmpty() ? u.displayName : u.openID);
         m.addProperty("picture", u == null ? "" : u.picture);
+        m.addProperty("roomID", g.roomIDs.getOrDefault(userID, 0));
         m.addProperty("isHost", userID.equals(g.creator));
         m.addProperty("isOnline", g.status.getOrDefault(userID, 0) == READY);
         m.addProperty("status", g.status.getOrDefault(userID, 0)); // 0: None, not in the call
@@ -70,6 +73,7 @@ final class GroupCallHandlers {
         g.subtabID = r.str("subtabID");
         if (r.body.has("topics") && r.body.get("topics").isJsonArray()) r.body.getAsJsonArray("topics").forEach(t -> g.topics.add(t.getAsString()));
         g.status.put(me.userID, READY);
+        g.roomIDs.put(me.userID, 1);
         r.state.groupCalls.put(g.id, g);
         return BackendServer.Resp.ok(infoJson(r.state, g));
     }
@@ -85,7 +89,8 @@ final class GroupCallHandlers {
 
     /**
      * POST api/v1/groupCalls/group/{id}/users/{userID}/action/{action} (GroupCallActionBody): invite (the host invites
-     * the user), accept / decline (the invited user answers). Answers GroupCallActionResponse {action, Resp}.
+     * the user), accept / decline (the invited user answers). Answers GroupCallActionResponse {action, Resp}; an accept's
+     * Resp.RespAccept is type 1 (accepted: the guest goes live on hold to join) with the call's info.
      */
     static BackendServer.Resp action(BackendServer.Req r) {
         State.User me = r.user();
@@ -100,6 +105,7 @@ final class GroupCallHandlers {
                 if (!r.state.users.containsKey(userID)) return BackendServer.Resp.error(404, 404, "no such user");
                 if (g.status.containsKey(userID)) return BackendServer.Resp.error(400, 53002, "already in this group call");
                 g.status.put(userID, INVITED);
+                g.roomIDs.putIfAbsent(userID, g.roomIDs.size() + 1);
                 g.invitedAt.put(userID, System.currentTimeMillis() / 1000);
                 number = 1;
             }
@@ -117,9 +123,15 @@ final class GroupCallHandlers {
             }
         }
         g.seqNo++;
-        JsonObject o = new JsonObject();
+        JsonObject o = new JsonObject(), resp = new JsonObject();
         o.addProperty("action", number);
-        o.add("Resp", new JsonObject());
+        if (number == 5) {
+            JsonObject accept = new JsonObject();
+            accept.addProperty("respAcceptType", 1);
+            accept.add("groupCallInfo", infoJson(r.state, g));
+            resp.add("RespAccept", accept);
+        }
+        o.add("Resp", resp);
         return BackendServer.Resp.ok(o);
     }
 
@@ -157,6 +169,30 @@ final class GroupCallHandlers {
                 list.add(memberJson(r.state, g, u.userID));
             }
         }
+        JsonObject o = new JsonObject();
+        o.add("invitationList", list);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * GET api/v1/groupCalls/group/{id}/invitationList?memberType= (GroupCallFriends): the users of the host's invite
+     * tab (GroupCallMemberType) with their status in the call: 2 those watching the caller's stream now, 3 all who
+     * watched it, 4 the streamers live now, 5 the call's members; 0 and 1 (clan) none, since no clans are kept here.
+     */
+    static BackendServer.Resp invitationList(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        GroupCall g = r.state.groupCalls.get(r.groups[0]);
+        if (g == null) return BackendServer.Resp.error(404, 404, "no such group call");
+        Collection<String> ids = switch (r.qInt("memberType", 0)) {
+            case 2 -> me.live == null ? List.of() : me.live.viewersNow;
+            case 3 -> me.live == null ? List.of() : me.live.viewersAll;
+            case 4 -> r.state.users.values().stream().filter(u -> u.live != null).map(u -> u.userID).toList();
+            case 5 -> g.status.keySet();
+            default -> List.of();
+        };
+        JsonArray list = new JsonArray();
+        for (String id : ids) if (!id.equals(me.userID) && r.state.users.containsKey(id)) list.add(memberJson(r.state, g, id));
         JsonObject o = new JsonObject();
         o.add("invitationList", list);
         return BackendServer.Resp.ok(o);

@@ -143,14 +143,14 @@ public class StreamSetupTest {
     }
 
     /** The view of the fragment of this type on the broadcast screen (its dialogs' too), or null while it shows none. */
-    private static View shown(LiveBroadcastActivity screen, Class<? extends Fragment> type, int id) {
+    static View shown(LiveBroadcastActivity screen, Class<? extends Fragment> type, int id) {
         Fragment f = TestRooms.fragment(screen.getSupportFragmentManager(), type);
         View v = f == null || f.getView() == null ? null : f.getView().findViewById(id);
         return v != null && v.isShown() ? v : null;
     }
 
     /** With feature 100: past the set-up tutorial's offer (no tour) and the effect sheet over it (back), this control of the set-up screen. */
-    private static View setUpScreen(LiveBroadcastActivity screen, int id) {
+    static View setUpScreen(LiveBroadcastActivity screen, int id) {
         View[] tap = {null};
         waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
                 "the set-up tutorial's offer");
@@ -214,6 +214,17 @@ public class StreamSetupTest {
         }
     }
 
+    /** With feature 100 and the config's group call section: the set-up screen's group tab, the daily task prompt's action; the group call screen. */
+    static GroupCallFragment groupCallScreen(LiveBroadcastActivity screen) {
+        View[] tap = {setUpScreen(screen, R.id.broadcast_type_tab_layout)};
+        ((TabLayout) tap[0]).getTabAt(1).view.performClick();
+        waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
+                "the daily task prompt");
+        tap[0].performClick();
+        waitFor(() -> shown(screen, GroupCallFragment.class, R.id.newBottomBarView) != null, "the group call screen");
+        return TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class);
+    }
+
     @Test
     public void theGroupTabOpensTheGroupCallScreen() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -223,12 +234,8 @@ public class StreamSetupTest {
             TestAccounts.Account guest = TestAccounts.signUp();
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            View[] tabs = {setUpScreen(screen, R.id.broadcast_type_tab_layout)};
-            ((TabLayout) tabs[0]).getTabAt(1).view.performClick();
-            waitFor(() -> (tabs[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
-                    "the daily task prompt");
-            tabs[0].performClick();
-            waitFor(() -> shown(screen, GroupCallFragment.class, R.id.newBottomBarView) != null, "the group call screen");
+            View[] tabs = {null};
+            groupCallScreen(screen);
             JsonObject call = JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
                     .getAsJsonObject();
             assertEquals(me.userID, call.get("creator").getAsString());
