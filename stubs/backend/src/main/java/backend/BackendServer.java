@@ -197,6 +197,7 @@ public final class BackendServer {
         get("api/v1/pk/menu", BroadcastHandlers::pkMenu);
         post("api/v1/pk", BroadcastHandlers::createPk);
         get("api/v1/pk/getAlivePK/([^/]+)", BroadcastHandlers::alivePk);
+        post("api/v1/pk/([^/]+)/action", BroadcastHandlers::pkAction);
         post("api/v1/groupCalls", GroupCallHandlers::create);
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);
@@ -463,7 +464,7 @@ public final class BackendServer {
         post("api/v1/feed/read", PostHandlers::feedRead);
         post("admin/onboarding", OnboardingHandlers::adminPut);
         get("api/v1/onboarding/config", OnboardingHandlers::config);
-        post("admin/effects/(textures|makeups|characters|backgrounds)", EffectHandlers::adminPut);
+        post("admin/effects/(textures|makeups|characters|backgrounds|audioBackgrounds)", EffectHandlers::adminPut);
         get("api/v1/textures", EffectHandlers::textures);
         get("api/v1/makeups", EffectHandlers::makeups);
         get("api/v1/vliver/characters", EffectHandlers::characters);

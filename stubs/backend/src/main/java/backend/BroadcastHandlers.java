@@ -65,7 +65,8 @@ final class BroadcastHandlers {
     /**
      * GET api/v1/liveStreams/config/streamer: the caller's streamer settings (ResStreamerConfigModel). The thumbnail
      * and picture are the user's own; no events, subtabs or army-only rules exist here, so the event section is
-     * empty (the preparation screen reads it always) and the others stay absent.
+     * empty (the preparation screen reads it always) and the others stay absent; the audio-only backgrounds are the
+     * operator's (admin/effects/audioBackgrounds), with the one chosen for the caller's live stream.
      */
     static BackendServer.Resp streamerConfig(BackendServer.Req r) {
         State.User me = r.user();
@@ -75,6 +76,10 @@ final class BroadcastHandlers {
         o.addProperty("profilePicture", me.picture);
         o.addProperty("armyOnly", 0);
         o.add("event", new JsonObject());
+        JsonObject audio = new JsonObject(); // AudioBackgroundsInfo: the one chosen for the live stream, the operator's
+        audio.addProperty("currentAudioBackground", me.live == null ? "" : r.state.audioBackgrounds.getOrDefault(me.live.liveStreamID, ""));
+        audio.add("audioBackgrounds", EffectHandlers.list(r.state, "audioBackgrounds", "audioBackgrounds"));
+        o.add("audioBackgroundsInfo", audio);
         return BackendServer.Resp.ok(o);
     }
 
@@ -228,6 +233,32 @@ final class BroadcastHandlers {
             }
         }
         return found == null ? BackendServer.Resp.error(404, 6, "no PK") : BackendServer.Resp.ok(found);
+    }
+
+    /**
+     * POST api/v1/pk/{id}/action {action, liveStreamID} (the app reads no answer): a player's action on the PK, kept as
+     * its last action (seqNo raised). 2, the player called it off, and 6, the player's wait ran out, close it: that
+     * player's state becomes 6 (closed by) or 5 (timed out), which PKModel reads, and closedReason the action.
+     */
+    static BackendServer.Resp pkAction(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject pk = r.state.pks.get(r.groups[0]);
+        if (pk == null) return BackendServer.Resp.error(404, 6, "no PK");
+        JsonObject player = null;
+        for (JsonElement p : pk.getAsJsonArray("players")) {
+            if (p.getAsJsonObject().get("userID").getAsString().equals(me.userID)) player = p.getAsJsonObject();
+        }
+        if (player == null) return BackendServer.Resp.error(403, 403, "not a player of this PK");
+        int action = r.body.has("action") ? r.body.get("action").getAsInt() : 0;
+        pk.addProperty("action", action);
+        pk.addProperty("seqNo", (pk.has("seqNo") ? pk.get("seqNo").getAsLong() : 0) + 1);
+        pk.addProperty("stateUpdatedAt", System.currentTimeMillis());
+        if (action == 2 || action == 6) {
+            player.addProperty("state", action == 2 ? 6 : 5);
+            pk.addProperty("closedReason", action);
+        }
+        return BackendServer.Resp.ok(new JsonObject());
     }
 
     private static JsonObject pkPlayer(State.User u) {

@@ -19,14 +19,16 @@ final class EffectHandlers {
 
     /**
      * POST admin/effects/{kind}: textures {textures: [StickerModel]}, makeups (a StreamerMakeupModel), characters
-     * {characters: [VLiverCharacterDataModel, with modelType]}, backgrounds {backgrounds: [VLiverBgDataModel]}; replaces the kind.
+     * {characters: [VLiverCharacterDataModel, with modelType]}, backgrounds {backgrounds: [VLiverBgDataModel]},
+     * audioBackgrounds {audioBackgrounds: [AudioBackgroundModel {url, type 0}]} (an audio-only stream's pictures, which the
+     * streamer config sends); replaces the kind.
      */
     static BackendServer.Resp adminPut(BackendServer.Req r) {
         r.state.effects.put(r.groups[0], r.body);
         return BackendServer.Resp.ok(r.body);
     }
 
-    private static JsonArray list(State state, String kind, String key) {
+    static JsonArray list(State state, String kind, String key) {
         JsonObject set = state.effects.get(kind);
         JsonElement e = set == null ? null : set.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray().deepCopy() : new JsonArray();

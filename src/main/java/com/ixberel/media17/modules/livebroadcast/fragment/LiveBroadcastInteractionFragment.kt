@@ -76,12 +76,15 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             override fun resetButtons() {}
         }, buttons, false))
         // The dialog's pages hand the chosen match here: a friend PK without an opponent yet opens the friend list.
+        // A cancel while waiting stops that wait's timer and reports the cancel (action 2): the waiting dialog's for an
+        // invited streamer, the random match's for a random one.
         pkDialogViewModel.resultEventLive.observe(viewLifecycleOwner) { result ->
             if (result is PKStreamerDialogResult.StartMatching) {
                 if (result.pkMatchMode == 2 && result.userModel == null) pkDialogViewModel.toPKFriendList(result.pkMode)
                 else getPkPresenter()?.sendInvitation(result.pkMatchMode, result.pkMode, result.userModel,
                     result.opponentPKPlayer, result.gameDuration, result.topics)
-            }
+            } else if (result is PKStreamerDialogResult.InterruptFriendMatching) getPkPresenter()?.connect()
+            else if (result is PKStreamerDialogResult.InterruptMatching) getPkPresenter()?.prepare()
         }
     }
 

@@ -1,51 +1,96 @@
 package com.ixberel.media17.modules.livebroadcast.viewmodel;
 
+import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.ixberel.media17.ApiManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
+import com.ixberel.media17.modules.bottombar.fragement.BottomBarMoreDialogFragment;
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract.BottomBarFeature;
+import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
-import com.ixberel.media17.modules.livebroadcast.LiveBroadcastPresenterImpl;
-import com.ixberel.media17.modules.livebroadcast.model.RTMPCreateConfigModel;
+import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 42 (JOBS-MAP §2), audio-only streaming with a background image: the streamer's camera switch in the bottom bar
- * (LiveBroadcastViewModel.changeStreamMode) sends the chosen background and turns the live stream audio only at the
- * backend, which viewers see in the stream's audioOnly; the same switch turns the camera back on.
+ * Job 42 (JOBS-MAP §2), audio-only streaming: with audio streams on (server feature 102), the group call screen's
+ * bottom bar (the streamer's bar is built there) has the camera switch in its "more" panel, which turns the live
+ * stream audio only at the backend (the stream's audioOnly, which viewers see); there the camera flip is refused
+ * with the audio stream's notice, and the same switch turns the camera back on.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AudioOnlyStreamTest {
+
+    /** The bar's "more" button, then this feature's entry in the panel it opens. */
+    private static void tapInMore(LiveBroadcastActivity screen, StreamBottomBarView bar, BottomBarFeature feature) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the bar takes one tap a half second
+        bar.findViewForFeature(BottomBarFeature.MORE).performClick();
+        String name = screen.getString(feature.getNameResId());
+        View[] entry = {null};
+        waitFor(() -> {
+            BottomBarMoreDialogFragment more = TestRooms.fragment(screen.getSupportFragmentManager(), BottomBarMoreDialogFragment.class);
+            return more != null && more.getView() != null && (entry[0] = ProfileMore.shown(more.getView(), name)) != null;
+        }, "the more panel's " + feature);
+        while (!(entry[0].getParent() instanceof RecyclerView)) entry[0] = (View) entry[0].getParent();
+        entry[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void cameraSwitchTurnsTheStreamAudioOnlyAndBack() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account me = TestAccounts.signIn();
-        LiveBroadcastPresenterImpl presenter = GoLiveTest.presenter(me, new ArrayList<>());
-        RTMPCreateConfigModel config = new RTMPCreateConfigModel();
-        config.setStreamType(ApiManager.StreamType.rtmp);
-        presenter.createRtmp(config);
-        TestAccounts.waitFor(() -> presenter.getRtmpCreateModel() != null, "the stream to be created");
-        LiveBroadcastViewModel viewModel = KoinJavaComponent.get(LiveBroadcastViewModel.class);
-        viewModel.setPresenter(presenter);
-        String background = "https://cdn.example/backgrounds/" + me.openID + ".png";
-        viewModel.setAudioBackgroundUrl(background);
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"102\":1}"); // the set-up screen, audio streams
+        TestAccounts.operator("PUT", "admin/groupCall", "{\"enable\":true}");
+        String picture = "https://cdn.example/audio/" + System.nanoTime() + ".png";
+        TestAccounts.operator("POST", "admin/effects/audioBackgrounds", "{\"audioBackgrounds\":[{\"url\":\"" + picture + "\",\"type\":0}]}");
+        try {
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            GroupCallFragment call = StreamSetupTest.groupCallScreen(screen);
+            StreamBottomBarView bar = call.requireView().findViewById(R.id.newBottomBarView);
+            int live = GoLiveTest.liveOf(me);
 
-        viewModel.changeStreamMode(viewModel.getPresenterLiveId());
-        TestAccounts.waitFor(() -> Boolean.FALSE.equals(viewModel.getStreamCameraEnabledData().getValue()), "camera off");
-        assertEquals(background, viewModel.getStreamerStatusData().getValue());
-        assertEquals(1, GoLiveTest.liveAtBackend(presenter.getLiveStreamId()).get("audioOnly").getAsInt());
+            tapInMore(screen, bar, BottomBarFeature.CAMERA_ON); // the switch while the camera is on
+            waitFor(() -> {
+                try {
+                    return GoLiveTest.liveAtBackend(live).get("audioOnly").getAsInt() == 1;
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }, "the stream audio only at the stand-in");
+            assertEquals(picture, TestAccounts.as(me, "GET", "api/v1/liveStreams/config/streamer", null).replaceAll(".*\"currentAudioBackground\":\"([^\"]*)\".*", "$1"));
+            tapInMore(screen, bar, BottomBarFeature.FLIP); // no camera to flip
+            waitFor(() -> TestRooms.shows(screen, screen.getString(2131893281)), "the audio stream's notice");
 
-        viewModel.changeStreamMode(viewModel.getPresenterLiveId());
-        TestAccounts.waitFor(() -> Boolean.TRUE.equals(viewModel.getStreamCameraEnabledData().getValue()), "camera on");
-        assertEquals(0, GoLiveTest.liveAtBackend(presenter.getLiveStreamId()).get("audioOnly").getAsInt());
+            tapInMore(screen, bar, BottomBarFeature.CAMERA_OFF); // the switch while it is off
+            waitFor(() -> {
+                try {
+                    return GoLiveTest.liveAtBackend(live).get("audioOnly").getAsInt() == 0;
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }, "the camera back on at the stand-in");
+        } finally {
+            TestAccounts.operator("DELETE", "admin/groupCall", null);
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"102\":0}");
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.pk.viewmodel;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.ProfileMore;
@@ -41,8 +44,9 @@ import org.robolectric.annotation.Config;
  * Job 45 (JOBS-MAP §2), PK battle - choosing an opponent: with the PK config on, the streamer's on-air bottom bar
  * has the PK button, which opens the PK dialog on the stand-in's PK menu; its pick-a-streamer row lists the streamers
  * they follow who are live now as friends to invite; with none, the other streamers live now as recommendations.
- * Inviting one opens the waiting dialog with their name, and the stand-in keeps the PK for the invitee to find.
- * (The PK match itself needs the video chat engine.)
+ * Inviting one opens the waiting dialog with their name, and the stand-in keeps the PK for the invitee to find; the
+ * dialog's cancel closes it and calls the PK off at the stand-in (action 2), where the invitee finds it closed by the
+ * inviter. (The invitee's answer and the match itself need the invitee's phone and the video chat engine.)
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -115,13 +119,23 @@ public class PkOpponentsTest {
             while (row.getParent() != list) row = (View) row.getParent();
             row.findViewById(R.id.status_text_1063).performClick(); // its invite button
             shadowOf(Looper.getMainLooper()).idle();
+            PkMatchInvitingDialogFragment[] waiting = {null};
             waitFor(() -> {
-                PkMatchInvitingDialogFragment waiting = TestRooms.fragment(screen.getSupportFragmentManager(), PkMatchInvitingDialogFragment.class);
-                return waiting != null && waiting.getView() != null && ProfileMore.shown(waiting.getView(), friend.openID) != null
-                        && ((TextView) waiting.getView().findViewById(R.id.second_text_view)).getText().toString().matches("0[01]:\\d\\d");
+                waiting[0] = TestRooms.fragment(screen.getSupportFragmentManager(), PkMatchInvitingDialogFragment.class);
+                return waiting[0] != null && waiting[0].getView() != null && ProfileMore.shown(waiting[0].getView(), friend.openID) != null
+                        && ((TextView) waiting[0].getView().findViewById(R.id.second_text_view)).getText().toString().matches("0[01]:\\d\\d");
             }, "the waiting dialog with the invited streamer and the config's minute counting down");
             String invitation = TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null);
             assertTrue(invitation, invitation.contains("\"creator\":\"" + me.userID + "\"") && invitation.contains("\"match\":2"));
+
+            waiting[0].requireView().findViewById(R.id.pk_inviting_cancel_button).performClick(); // the streamer calls it off
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), PkMatchInvitingDialogFragment.class) == null
+                    && TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null).contains("\"closedReason\":2"),
+                    "the waiting dialog closed and the PK called off at the stand-in");
+            JsonObject inviter = JsonParser.parseString(TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null))
+                    .getAsJsonObject().getAsJsonArray("players").get(0).getAsJsonObject();
+            assertEquals(me.userID, inviter.get("userID").getAsString());
+            assertEquals(6, inviter.get("state").getAsInt()); // closed by this player, as PKModel reads it
         } finally {
             TestAccounts.operator("PUT", "admin/pk", "{\"enable\":false}");
         }
