@@ -1,6 +1,11 @@
 package com.ixberel.media17.modules.groupcall.viewmodel;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
 
 import android.view.View;
 
@@ -14,6 +19,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.groupcall.ui.dialog.GroupCallInvitationDialogFragment;
+import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 44 (JOBS-MAP §2), group call - the invitee's side: a host's call and its invitation (made at the stand-in by the
  * host's phone, whose screens StreamSetupTest drives) reach the invited user when they open the app: the main menu
- * shows the host's invitation, and its tap accepts it, which the stand-in shows as the user joining the call. (The
- * call's audio/video channel needs the RTC engine.)
+ * shows the host's invitation, and its tap accepts it, which the stand-in shows as the user joining the call, and the
+ * app opens the broadcast screen for the guest to go live in the call.
  */
 @RunWith(StartApp.Host.class)
 public class GroupCallInviteTest {
@@ -48,6 +54,9 @@ public class GroupCallInviteTest {
                     .getAsJsonObject().get("id").getAsString();
             TestAccounts.as(host, "POST", "api/v1/groupCalls/group/" + call + "/users/" + guest.userID + "/action/invite", "{}");
 
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+                    Manifest.permission.POST_NOTIFICATIONS); // the phone lets the app go live
             FragmentActivity menu = (FragmentActivity) TestRooms.openMenu();
             View[] card = {null};
             waitFor(() -> {
@@ -57,6 +66,8 @@ public class GroupCallInviteTest {
             }, "the host's invitation on the main menu");
             card[0].performClick();
             waitFor(() -> statusOf(host, guest.userID) == 4, "the guest joining the call at the stand-in"); // Connecting
+            Intent next = ProfileMore.nextStarted(menu, "the guest's broadcast screen");
+            assertEquals(LiveBroadcastActivity.class.getName(), next.getComponent().getClassName()); // to go live and join the call
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
         }
