@@ -39,19 +39,23 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AudioOnlyStreamTest {
 
-    /** The bar's "more" button, then this feature's entry in the panel it opens. */
-    private static void tapInMore(LiveBroadcastActivity screen, StreamBottomBarView bar, BottomBarFeature feature) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the bar takes one tap a half second
-        bar.findViewForFeature(BottomBarFeature.MORE).performClick();
+    /**
+     * The bar's "more" panel, opened (closed and opened again, as a person does, while it does not show it yet: a panel
+     * keeps the entries it opened with) until it shows this feature's entry; that entry.
+     */
+    private static View moreEntry(LiveBroadcastActivity screen, StreamBottomBarView bar, BottomBarFeature feature) {
         String name = screen.getString(feature.getNameResId());
         View[] entry = {null};
         waitFor(() -> {
             BottomBarMoreDialogFragment more = TestRooms.fragment(screen.getSupportFragmentManager(), BottomBarMoreDialogFragment.class);
-            return more != null && more.getView() != null && (entry[0] = ProfileMore.shown(more.getView(), name)) != null;
+            if (more != null && more.getView() != null && (entry[0] = ProfileMore.shown(more.getView(), name)) != null) return true;
+            if (more != null && more.getDialog() != null) more.getDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the bar takes one tap a half second
+            bar.findViewForFeature(BottomBarFeature.MORE).performClick();
+            return false;
         }, "the more panel's " + feature);
         while (!(entry[0].getParent() instanceof RecyclerView)) entry[0] = (View) entry[0].getParent();
-        entry[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return entry[0];
     }
 
     @Test
@@ -68,7 +72,7 @@ public class AudioOnlyStreamTest {
             StreamBottomBarView bar = call.requireView().findViewById(R.id.newBottomBarView);
             int live = GoLiveTest.liveOf(me);
 
-            tapInMore(screen, bar, BottomBarFeature.CAMERA_ON); // the switch while the camera is on
+            moreEntry(screen, bar, BottomBarFeature.CAMERA_ON).performClick(); // the switch while the camera is on
             waitFor(() -> {
                 try {
                     return GoLiveTest.liveAtBackend(live).get("audioOnly").getAsInt() == 1;
@@ -77,10 +81,11 @@ public class AudioOnlyStreamTest {
                 }
             }, "the stream audio only at the stand-in");
             assertEquals(picture, TestAccounts.as(me, "GET", "api/v1/liveStreams/config/streamer", null).replaceAll(".*\"currentAudioBackground\":\"([^\"]*)\".*", "$1"));
-            tapInMore(screen, bar, BottomBarFeature.FLIP); // no camera to flip
+            View cameraBack = moreEntry(screen, bar, BottomBarFeature.CAMERA_OFF); // the switch while it is off
+            moreEntry(screen, bar, BottomBarFeature.FLIP).performClick(); // no camera to flip
             waitFor(() -> TestRooms.shows(screen, screen.getString(2131893281)), "the audio stream's notice");
 
-            tapInMore(screen, bar, BottomBarFeature.CAMERA_OFF); // the switch while it is off
+            cameraBack.performClick();
             waitFor(() -> {
                 try {
                     return GoLiveTest.liveAtBackend(live).get("audioOnly").getAsInt() == 0;
