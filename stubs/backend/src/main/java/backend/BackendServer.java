@@ -201,11 +201,13 @@ public final class BackendServer {
         get("api/v1/pk/menu", BroadcastHandlers::pkMenu);
         post("api/v1/pk", BroadcastHandlers::createPk);
         get("api/v1/pk/getAlivePK/([^/]+)", BroadcastHandlers::alivePk);
+        post("api/v1/pk/([^/]+)/action", BroadcastHandlers::pkAction);
         post("api/v1/groupCalls", GroupCallHandlers::create);
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);
         get("api/v1/groupCalls/invitations", GroupCallHandlers::invitations);
         get("api/v1/groupCalls/group/([^/]+)/users/search", GroupCallHandlers::search);
+        get("api/v1/groupCalls/group/([^/]+)/invitationList", GroupCallHandlers::invitationList);
         get("api/v1/rtmp/groupCall/([^/]+)", GroupCallHandlers::rtmp);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
@@ -476,7 +478,7 @@ public final class BackendServer {
         post("api/v1/feed/read", PostHandlers::feedRead);
         post("admin/onboarding", OnboardingHandlers::adminPut);
         get("api/v1/onboarding/config", OnboardingHandlers::config);
-        post("admin/effects/(textures|makeups|characters|backgrounds)", EffectHandlers::adminPut);
+        post("admin/effects/(textures|makeups|characters|backgrounds|audioBackgrounds)", EffectHandlers::adminPut);
         get("api/v1/textures", EffectHandlers::textures);
         get("api/v1/makeups", EffectHandlers::makeups);
         get("api/v1/vliver/characters", EffectHandlers::characters);
