@@ -3,6 +3,7 @@ package com.ixberel.media17.fragment.clan;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,17 +11,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixberel.media17.CropImageActivity;
+import com.ixberel.media17.CropImageView;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 60 (clans), as far as it goes here: the notifications screen's create-clan button opens the clan list, whose
- * create button (after the backend's check) opens the create page; confirming with no name marks the name field;
- * the picture button's gallery choice hands the picked picture to the crop screen (whose confirm does not finish
- * under Robolectric, so the upload and the create call are not reached).
+ * Job 60 (clans): the notifications screen's create-clan button opens the clan list, whose create button (after the
+ * backend's check) opens the create page; confirming with no name marks the name field; the picture button's gallery
+ * choice goes through the crop screen and is uploaded; the named clan is created at the backend and the invite page
+ * opens, whose follower tab invites a follower (invited at the backend).
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
@@ -68,7 +73,9 @@ public class ClanCreateTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestAccounts.signIn();
+        TestAccounts.Account fan = TestAccounts.signUp();
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
 
         LoadFragmentActivity inbox = ProfileMore.inbox();
         waitFor(() -> inbox.findViewById(R.id.createClanButton).isShown(), "the create-clan button");
@@ -88,7 +95,37 @@ public class ClanCreateTest {
         int gallery = 1; // camera, gallery
         options.performItemClick(options.getChildAt(gallery), gallery, gallery);
         pickFromGallery(page);
-        Intent crop = forResult(page, 300, "the crop screen");
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        Intent cropWith = forResult(page, 300, "the crop screen");
+        assertEquals(CropImageActivity.class.getName(), cropWith.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropWith).setup().get();
+        CropImageView picked = crop.findViewById(R.id.cropImageView);
+        waitFor(() -> picked.getDrawable() instanceof BitmapDrawable && picked.getHeight() > 0, "the picture to crop");
+        crop.findViewById(R.id.btnCropConfirm).performClick();
+        waitFor(crop::isFinishing, "the crop screen closed with its result");
+        shadowOf(page).receiveResult(cropWith, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitFor(() -> ClanCreateFragment.Companion.getImageFileName() != null, "the picture uploaded"); // what confirm checks
+
+        String name = "Crew" + System.nanoTime() % 100000;
+        ((EditText) page.findViewById(R.id.clan_name_edittext)).setText(name);
+        page.findViewById(R.id.btn_right).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(LoadFragmentActivity.class.getName()), "the invite page"); // after the picker's and crop's
+        LoadFragmentActivity invite = open(next[0]);
+        assertTrue(TestAccounts.as(me, "GET", "api/v1/clan?type=1", null).contains(name));
+
+        View[] button = new View[1];
+        waitFor(() -> (button[0] = inviteButton(invite, fan.openID)) != null, "the follower's row");
+        button[0].performClick();
+        waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=2", null).contains(name), "the invitation at the backend");
+    }
+
+    /** The invite button of the follower's row on the invite page, or null. */
+    private static View inviteButton(Activity page, String openID) {
+        TestRooms.layOut(page);
+        android.widget.TextView row = ProfileMore.shown(page.getWindow().getDecorView(), openID);
+        View v = row;
+        while (v != null && v.findViewById(R.id.inviteButton) == null) v = (View) v.getParent();
+        return v == null ? null : v.findViewById(R.id.inviteButton);
     }
 }
