@@ -60,6 +60,16 @@ final class MissionHandlers {
         return out;
     }
 
+    /** UserModel.missionDisplayStatus for the user themself (the profile's Missions row): 1 none, 2 one to claim, 4 one under way, 3 all claimed. */
+    static void addInfo(State state, State.User u, JsonObject user) {
+        int shown = 1;
+        for (JsonObject m : state.missions.values()) {
+            int s = status(state, u.userID, m);
+            shown = s == 2 || shown == 2 ? 2 : s == 1 || shown == 4 ? 4 : 3;
+        }
+        user.addProperty("missionDisplayStatus", shown);
+    }
+
     /** GET api/v1/missions -> BaggageMissions {missions, refreshTimestamp}; GET api/v1/missions/iapPromo -> {missions} promoted. */
     static BackendServer.Resp list(BackendServer.Req r) {
         State.User me = r.user();

@@ -65,6 +65,7 @@ final class UserHandlers {
             o.addProperty("isOpenIDChangable", true); // ProfileHandlers.changeOpenId takes any free open ID
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
+            MissionHandlers.addInfo(state, u, o);
             BirthdayHandlers.add(state, u, o);
             if (state.profileDisplayInfo.containsKey(u.userID)) o.add("profileDisplayInfo", state.profileDisplayInfo.get(u.userID));
         }

@@ -5,7 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.mission.baggage.adapter.MissionAdapter;
+import com.ixberel.media17.modules.mission.mainmission.activity.MainMissionActivity;
 
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.fragment.dialog.CheckInDialogFragment;
@@ -13,18 +25,24 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 72 (daily check-in): the main menu checks the user in when it opens; the first opening of the day shows the
  * check-in dialog and counts day 1 of the period at the backend; the menu opened again the same day counts no new
- * day and shows none.
+ * day and shows none. Job 72 (missions): with the operator's missions, the own profile's "more" list has the Missions
+ * row, whose screen lists them; the done one's Claim claims its reward at the backend (not the one under way) and
+ * the row says completed.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class DailyCheckInTest {
 
     @Test
@@ -39,6 +57,54 @@ public class DailyCheckInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(null, dialog(again));
         assertTrue(TestAccounts.as(me, "GET", "api/v1/dailyquest/signIn/status", null).contains("\"days\":1"));
+    }
+
+    private static String mission(String id, int goal) {
+        String key = "{\"key\":\"" + id + "\"}";
+        TestAccounts.operator("POST", "admin/missions", "{\"ID\":\"" + id + "\",\"type\":0,\"title\":" + key + ",\"description\":" + key
+                + ",\"reward\":{\"rewardType\":2,\"rewardTypeIconURL\":\"\",\"rewardName\":\"Rose\",\"count\":1,\"value\":10,"
+                + "\"rewardDescription\":" + key + "},\"callToActionInfo\":{\"type\":1,\"hottestStreamID\":0,\"description\":" + key
+                + "},\"goalValue\":" + goal + "}");
+        return id;
+    }
+
+    /** The shown action texts of the missions screen's rows, top first. */
+    private static List<String> actions(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView list = missionList(screen.getWindow().getDecorView());
+        TestRooms.layOut(screen);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.button_action_text);
+            texts.add(text.isShown() ? text.getText().toString() : "");
+        }
+        return texts;
+    }
+
+    private static RecyclerView missionList(android.view.View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MissionAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = missionList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void missionsRowListsTheMissionsAndClaimsTheDoneOne() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        String done = mission("m-done-" + System.nanoTime(), 1), open = mission("m-open-" + System.nanoTime(), 3);
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/missionProgress", "{\"userID\":\"" + me.userID + "\",\"ID\":\"" + done + "\",\"nowValue\":1}");
+        Intent intent = ProfileMore.tap(ProfileMore.open(), MoreItem.MISSION);
+        Activity screen = Robolectric.buildActivity(MainMissionActivity.class, intent).setup().visible().get();
+        String claim = screen.getString(R.string.Claim);
+        waitFor(() -> missionList(screen.getWindow().getDecorView()) != null && actions(screen).contains(claim)
+                && missionList(screen.getWindow().getDecorView()).getAdapter().getItemCount() == 2, "the two missions, one to claim");
+
+        missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim)).findViewById(R.id.button_action).performClick();
+        waitFor(() -> actions(screen).contains(screen.getString(R.string.Completed)), "the claimed mission completed");
+        String missions = TestAccounts.as(me, "GET", "api/v1/missions", null);
+        assertTrue(missions, missions.matches("(?s).*" + done + ".*\"status\":3.*") && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
     }
 
     private static CheckInDialogFragment dialog(MenuActivity_V2 menu) {
