@@ -3,6 +3,7 @@ package com.ixberel.media17;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,8 +15,10 @@ import com.ixberel.media17.activity.StartActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,8 @@ import java.util.UUID;
 /**
  * JOBS-MAP job 78 "Receive push notifications": when the push service gives the device a new token, the
  * app's messaging service sends it to the backend for the signed-in user, so pushes reach this device; a
- * Braze push that comes in is shown, and tapping it opens the app's start screen on the push's deep link.
+ * Braze push that comes in is shown, and tapping it opens the app's start screen on the push's deep link, which goes on
+ * through the main menu to the linked user's profile.
  */
 @RunWith(StartApp.Host.class)
 public class PushTokenTest {
@@ -53,8 +57,9 @@ public class PushTokenTest {
     public void tappedBrazePushOpensItsDeepLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.online(app);
+        TestAccounts.Account streamer = TestAccounts.signUp();
         TestAccounts.signIn();
-        String link = "https://17.live/profile/r/" + UUID.randomUUID();
+        String link = "media17://u/" + streamer.openID;
         FirebaseInstanceIDService service = Robolectric.buildService(FirebaseInstanceIDService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("_ab", "true").addData("t", "Live now")
                 .addData("a", "Your streamer is live").addData("uri", link).build());
@@ -71,6 +76,9 @@ public class PushTokenTest {
         TestAccounts.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, "the screen the push opens");
         assertEquals(StartActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(link, String.valueOf(opened[0].getData()));
+        Activity menu = TestRooms.next(Robolectric.buildActivity(StartActivity.class, opened[0]).setup().get());
+        Activity profile = TestRooms.next(menu);
+        TestAccounts.waitFor(() -> ProfileMore.shown(profile.getWindow().getDecorView(), streamer.openID) != null, "the pushed user's profile");
     }
 
     /** The stand-in operator's view of where pushes to a user go. */
