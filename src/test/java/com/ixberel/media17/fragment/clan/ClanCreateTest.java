@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
  * Job 60 (clans): the notifications screen's create-clan button opens the clan list, whose create button (after the
  * backend's check) opens the create page; confirming with no name marks the name field; the picture button's gallery
  * choice goes through the crop screen and is uploaded; the named clan is created at the backend and the invite page
- * opens, whose follower tab invites a follower (invited at the backend).
+ * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
+ * under its invitations tab, whose accept joins the clan at the backend.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
@@ -69,7 +70,7 @@ public class ClanCreateTest {
     }
 
     @Test
-    public void createPageOpensFromTheNotificationsScreen() throws Exception {
+    public void clanIsCreatedAndAnInvitedFollowerJoins() throws Exception {
         StartApp.online(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -115,17 +116,35 @@ public class ClanCreateTest {
         assertTrue(TestAccounts.as(me, "GET", "api/v1/clan?type=1", null).contains(name));
 
         View[] button = new View[1];
-        waitFor(() -> (button[0] = inviteButton(invite, fan.openID)) != null, "the follower's row");
+        waitFor(() -> (button[0] = rowButton(invite, fan.openID, R.id.inviteButton)) != null, "the follower's row");
         button[0].performClick();
         waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=2", null).contains(name), "the invitation at the backend");
+
+        TestAccounts.signIn(fan); // the follower, on their phone: the clan list's invitations tab
+        LoadFragmentActivity fanInbox = ProfileMore.inbox();
+        waitFor(() -> fanInbox.findViewById(R.id.createClanButton).isShown(), "the follower's clan button");
+        fanInbox.findViewById(R.id.createClanButton).performClick();
+        LoadFragmentActivity clans = open(ProfileMore.nextStarted(fanInbox, "the follower's clan list"));
+        clans.findViewById(R.id.clanListTabRequest).performClick();
+        waitFor(() -> (button[0] = rowButton(clans, name, R.id.btn_accepted)) != null, "the invitation");
+        button[0].performClick();
+        waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=1", null).contains(name), "the follower in the clan at the backend");
     }
 
-    /** The invite button of the follower's row on the invite page, or null. */
-    private static View inviteButton(Activity page, String openID) {
+    /** The button (of this id) of the list row that shows the text, or null. */
+    private static View rowButton(Activity page, String text, int id) {
         TestRooms.layOut(page);
-        android.widget.TextView row = ProfileMore.shown(page.getWindow().getDecorView(), openID);
-        View v = row;
-        while (v != null && v.findViewById(R.id.inviteButton) == null) v = (View) v.getParent();
-        return v == null ? null : v.findViewById(R.id.inviteButton);
+        return rowButton(page.getWindow().getDecorView(), text, id);
+    }
+
+    private static View rowButton(View v, String text, int id) {
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            return ProfileMore.shown(v, text) != null ? v.findViewById(id) : null;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = rowButton(((android.view.ViewGroup) v).getChildAt(i), text, id);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
