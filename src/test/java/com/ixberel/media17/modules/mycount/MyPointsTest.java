@@ -1,14 +1,17 @@
 package com.ixberel.media17.modules.mycount;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.fragment.dialog.CouponDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -20,12 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.UUID;
 
 /**
  * Job 65 (my points balance and coupons): the own profile's "My points" row opens My points, which shows the
  * balance the backend holds (the operator's grant); a coupon code typed and applied there adds its points,
- * and the balance shown grows by them at once.
+ * and the balance shown grows by them at once; the same code applied again is refused as used.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -49,5 +53,12 @@ public class MyPointsTest {
         ((EditText) screen.findViewById(R.id.editText_04db)).setText(code);
         screen.findViewById(R.id.button_04da).performClick();
         TestAccounts.waitFor(() -> "250".contentEquals(balance.getText()), "the balance with the coupon's points");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a moment later (the button drops taps within 0.5 s)
+        screen.findViewById(R.id.button_04da).performClick(); // the same code again
+        String used = screen.getString(R.string.coupon_failed_desc_used);
+        TestAccounts.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CouponDialogFragment
+                && f.getView() != null && used.contentEquals(((TextView) f.requireView().findViewById(R.id.description)).getText())), "the code used");
+        assertEquals("250", balance.getText().toString());
     }
 }
