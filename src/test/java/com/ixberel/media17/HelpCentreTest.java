@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * JOBS-MAP job 75 "Help centre and support chat": the profile's "FAQ" row opens the support site in the app's web
- * page screen under its title, for a signed-in user outside Japan.
+ * page screen under its title, for a signed-in user outside Japan; on a phone in Japanese, Setting's help row opens the
+ * support chat's page.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -37,5 +38,20 @@ public class HelpCentreTest {
         String loaded = shadowOf((WebView) page.findViewById(R.id.main_web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://support.example"));
         assertEquals(next.getStringExtra("linkTitle"), ((TextView) page.findViewById(R.id.html_title_textview)).getText().toString());
+    }
+
+    /** On a phone in Japanese, Setting's help row opens the support chat's page (elsewhere the Zendesk stand-in's). */
+    @Test
+    @Config(qualifiers = "ja-w360dp-h740dp-xhdpi")
+    public void helpRowOnAJapanesePhoneOpensTheSupportChat() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
+        settings.findViewById(R.id.layoutSettingHelp).performClick();
+
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, ProfileMore.nextStarted(settings, "the support chat")).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.main_web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://chat.example/"));
     }
 }
