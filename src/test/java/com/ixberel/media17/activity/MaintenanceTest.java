@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * JOBS-MAP job 77 "Maintenance, forced update, announcements": while the backend announces a maintenance,
- * the app stores it, launch leads to the maintenance screen with the announcement, and once it ends the
+ * a launch stores it, the next launch leads to the maintenance screen with the announcement, and once it ends the
  * screen goes on to sign-in; the main menu's version check during a maintenance says the service is down.
  */
 @RunWith(StartApp.Host.class)
@@ -59,11 +59,10 @@ public class MaintenanceTest {
         String title = "Upgrade " + UUID.randomUUID();
         operator("PUT", "{\"title\":\"" + title + "\",\"description\":\"Back at 6\",\"image\":\"\"}");
 
-        AtomicReference<Boolean> answer = new AtomicReference<>();
-        ApiManager.getInstance().getMaintenanceAnnouncement((on, model) -> answer.set(on));
-        waitFor(() -> answer.get() != null);
-        assertTrue(answer.get());
-        assertTrue(Setting.getDeviceSetting().isMaintenance());
+        // the launch asks the backend for a maintenance and keeps the answer, by which the next launch goes
+        Activity first = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> Setting.getDeviceSetting().isMaintenance());
+        startedBy(first); // where the first launch went
 
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = startedBy(start);
