@@ -66,6 +66,7 @@ final class UserHandlers {
             o.addProperty("oauthProvider", 0); // every account here signed up by phone (UserModel.getIfOauthByPhone)
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
+            MissionHandlers.addInfo(state, u, o);
             BirthdayHandlers.add(state, u, o);
             if (state.profileDisplayInfo.containsKey(u.userID)) o.add("profileDisplayInfo", state.profileDisplayInfo.get(u.userID));
         }
