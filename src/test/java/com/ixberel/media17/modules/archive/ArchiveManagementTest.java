@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.archive.activity.ArchiveManagementActivity;
@@ -27,13 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 52 (manage stream archives): the archive management screen lists the archive the streamer's stream is
+ * Job 52 (manage stream archives): with the server's feature 115 (STREAM_ARCHIVE), the own profile's more list
+ * opens the archive management screen, which lists the archive the streamer's stream is
  * recording; its "cancel auto-publish" keeps it private at the backend (visibility 2); once the stream has ended, the
  * item's "more" menu offers "publish to profile", whose dialog publishes it under the title typed there.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ArchiveManagementTest {
 
     private static View withText(View v, CharSequence text) {
@@ -55,6 +61,7 @@ public class ArchiveManagementTest {
     @Test
     public void archiveIsKeptPrivateThenPublishedWithANewTitle() throws InterruptedException {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"115\":1}");
         TestAccounts.Account me = TestAccounts.signIn();
         String device = token(me); // the broadcasting device
         String live = JsonParser.parseString(postAs(device, "api/v1/lives", "{\"caption\":\"Friday night\",\"thumbnail\":\"friday.jpg\"}"))
@@ -62,7 +69,9 @@ public class ArchiveManagementTest {
         String archiveID = JsonParser.parseString(postAs(device, "api/v1/lives/" + live + "/archive/recording?enable=1", "{}"))
                 .getAsJsonObject().get("archiveID").getAsString();
 
-        ArchiveManagementActivity screen = Robolectric.buildActivity(ArchiveManagementActivity.class).setup().get();
+        MenuActivity_V2 menu = ProfileMore.open();
+        ArchiveManagementActivity screen = Robolectric.buildActivity(ArchiveManagementActivity.class,
+                ProfileMore.tap(menu, MoreItem.STREAM_ARCHIVE)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 1, "the archive listed");
         list.getChildAt(0).findViewById(R.id.cancel_auto_publish).performClick();
