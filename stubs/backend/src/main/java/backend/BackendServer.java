@@ -127,6 +127,7 @@ public final class BackendServer {
         route("PUT|DELETE", "admin/clip", StartHandlers::clip);
         route("PUT|DELETE", "admin/groupCall", StartHandlers::groupCall);
         route("PUT|DELETE", "admin/pk", StartHandlers::pk);
+        route("PUT|DELETE", "admin/streamTips", StartHandlers::streamTips);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens

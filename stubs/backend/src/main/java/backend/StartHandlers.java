@@ -18,6 +18,7 @@ final class StartHandlers {
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
      * for the app's test group b. addOns.groupCall: as the operator sets it (groupCall), e.g. enable, which shows the
  * set-up screen's group tab. addOns.pk: as the operator sets it (pk), e.g. enable, which shows the on-air PK button.
+     * addOns.streamingTipsList: the stream tips' codes as the operator sets them (streamTips).
      * addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
      * explore page's tabs. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
@@ -34,6 +35,7 @@ final class StartHandlers {
         if (r.state.guest != null) addOns.add("guest", r.state.guest);
         if (r.state.groupCall != null) addOns.add("groupCall", r.state.groupCall);
         if (r.state.pk != null) addOns.add("pk", r.state.pk);
+        if (r.state.streamTips != null) addOns.add("streamingTipsList", r.state.streamTips.get("streamingTipsList"));
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -122,6 +124,12 @@ final class StartHandlers {
     static BackendServer.Resp groupCall(BackendServer.Req r) {
         r.state.groupCall = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.groupCall == null ? new JsonObject() : r.state.groupCall);
+    }
+
+    /** PUT admin/streamTips {streamingTipsList: [tip codes]}: the config's stream tips, in their order; DELETE: none. */
+    static BackendServer.Resp streamTips(BackendServer.Req r) {
+        r.state.streamTips = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.streamTips == null ? new JsonObject() : r.state.streamTips);
     }
 
     /** PUT admin/pk {enable, ...} (PKConfig): the config's pk section; DELETE: none. */

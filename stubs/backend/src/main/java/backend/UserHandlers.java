@@ -39,6 +39,8 @@ final class UserHandlers {
         State.User viewer = viewerID == null ? null : state.users.get(viewerID);
         o.addProperty("isLiveNotificationEnabled", viewer != null && viewer.liveNotif.contains(u.userID) ? 1 : 0);
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
+        o.addProperty("lastLiveTimestamp", state.lives.values().stream() // the start (s) of the user's latest stream, 0: never live
+                .filter(l -> l.userID.equals(u.userID)).mapToLong(l -> l.beginTime).max().orElse(0));
         if (u.live != null) { // UserModel.onliveInfo: the profile's live banner
             JsonObject live = new JsonObject();
             live.addProperty("liveStreamID", String.valueOf(u.live.liveStreamID));

@@ -8,11 +8,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.OperatorCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment;
+import com.ixberel.media17.modules.streamtips.activity.StreamTipsActivity;
 import com.ixberel.media17.view.menu.MainMenuView;
 
 import org.junit.Test;
@@ -56,5 +64,41 @@ public class StreamerGrowthTest {
         assertEquals(false, bar[0].isIndeterminate());
         ImageView level = growth.findViewById(R.id.rising_star_container).findViewById(R.id.levelImage);
         assertEquals(R.drawable.drawable_7f0802ca, shadowOf(level.getDrawable()).getCreatedFromResId()); // level 2's badge
+    }
+
+    /**
+     * Job 49's stream tips: for a streamer who has gone live, the own profile's more list opens the stream tips, which
+     * list the config's tips in its order (a code no tip has is left out); the schedule tip, opened, offers its button,
+     * which opens the streamer's own schedule.
+     */
+    @Test
+    public void theProfilesStreamTipsListTheConfigsTipsAndOpenTheSchedule() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/streamTips", "{\"streamingTipsList\":[2,99,6]}");
+        try {
+            TestAccounts.Account me = TestAccounts.signUp();
+            OperatorCalls.postAs(OperatorCalls.token(me), "api/v1/lives", "{\"caption\":\"first\"}"); // has gone live
+            TestAccounts.signIn(me);
+            MenuActivity_V2 menu = ProfileMore.open();
+            FragmentActivity tips = Robolectric.buildActivity(StreamTipsActivity.class,
+                    ProfileMore.tap(menu, MoreItem.STREAM_TIPS)).setup().get();
+            RecyclerView list = tips.findViewById(R.id.stream_tips_recycler_view);
+            TestAccounts.waitFor(() -> list.getAdapter().getItemCount() == 3, "the banner and two tips");
+            list.scrollToPosition(2);
+            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, "the schedule tip");
+            assertEquals(tips.getString(R.string.stream_tips_go_live_everyday_title), ((android.widget.TextView)
+                    list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stream_tip_title)).getText().toString());
+            View schedule = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals(tips.getString(R.string.stream_tips_always_schedule_for_next_live_title),
+                    ((android.widget.TextView) schedule.findViewById(R.id.stream_tip_title)).getText().toString());
+            schedule.findViewById(R.id.stream_tip_title_layout).performClick();
+            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).isShown(),
+                    "the schedule tip opened");
+            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).performClick();
+            TestAccounts.waitFor(() -> TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class) != null,
+                    "the streamer's schedule");
+        } finally {
+            TestAccounts.operator("DELETE", "admin/streamTips", null);
+        }
     }
 }
