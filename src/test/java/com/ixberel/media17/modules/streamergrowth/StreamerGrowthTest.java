@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -28,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /**
  * Job 49 (JOBS-MAP §2): streamer growth - with the operator's rising-star programme on (feature STREAMER_GROWTH), the
@@ -69,7 +77,8 @@ public class StreamerGrowthTest {
     /**
      * Job 49's stream tips: for a streamer who has gone live, the own profile's more list opens the stream tips, which
      * list the config's tips in its order (a code no tip has is left out); the schedule tip, opened, offers its button,
-     * which opens the streamer's own schedule.
+     * which opens the streamer's own schedule (job 47): a schedule saved as added (stamped then, so past) shows the
+     * save error and is not kept; tomorrow 20:00 picked in the row's date and time pickers is kept at the stand-in.
      */
     @Test
     public void theProfilesStreamTipsListTheConfigsTipsAndOpenTheSchedule() {
@@ -97,6 +106,31 @@ public class StreamerGrowthTest {
             list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).performClick();
             TestAccounts.waitFor(() -> TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class) != null,
                     "the streamer's schedule");
+            View dialog = TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class).requireView();
+            TestAccounts.waitFor(() -> dialog.findViewById(R.id.btn_add_item).isShown() && dialog.findViewById(R.id.btn_add_item).isEnabled(), "add");
+            dialog.findViewById(R.id.btn_add_item).performClick();
+            TestAccounts.waitFor(() -> dialog.findViewById(R.id.btn_save).isShown(), "save");
+            dialog.findViewById(R.id.btn_save).performClick();
+            TestAccounts.waitFor(() -> TestRooms.shows(tips, tips.getString(R.string.streamer_schedule_save_error)),
+                    "the error of a schedule at the time it was added (past by then)");
+            assertEquals("[]", TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null));
+
+            RecyclerView rows = dialog.findViewById(R.id.rv_items); // job 47: tomorrow 20:00 in the row's date and time pickers
+            TestAccounts.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, "the new schedule's row");
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time).performClick();
+            LocalDate tomorrow = LocalDate.now().plusDays(1);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(20, 0);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog.findViewById(R.id.btn_save).performClick();
+            String at = "\"timestamp\":" + tomorrow.atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+            TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null).contains(at),
+                    "the schedule at the stand-in");
         } finally {
             TestAccounts.operator("DELETE", "admin/streamTips", null);
         }

@@ -327,9 +327,9 @@ class StreamerScheduleDialogAdapter(
                 dpkDialog.getDatePicker().setMinDate(System.currentTimeMillis())
             }
             val maxDateCal = Calendar.getInstance()
-            // The maximum is today plus (maxScheduleDays - 1). For example, 7 allows today and the
+            // The maximum is today plus (scheduleDisplayDays - 1). For example, 7 allows today and the
             // next 6 days, 7 selectable days in total.
-            maxDateCal.add(Calendar.DAY_OF_MONTH, Setting.getDeviceSetting().getMaxScheduleDays() - 1)
+            maxDateCal.add(Calendar.DAY_OF_MONTH, Setting.getDeviceSetting().scheduleDisplayDays - 1)
             dpkDialog.getDatePicker().setMaxDate(maxDateCal.timeInMillis)
             dpkDialog.show()
         }
