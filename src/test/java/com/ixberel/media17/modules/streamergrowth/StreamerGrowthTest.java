@@ -4,15 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.OperatorCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment;
+import com.ixberel.media17.modules.streamtips.activity.StreamTipsActivity;
 import com.ixberel.media17.view.menu.MainMenuView;
 
 import org.junit.Test;
@@ -20,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /**
  * Job 49 (JOBS-MAP §2): streamer growth - with the operator's rising-star programme on (feature STREAMER_GROWTH), the
@@ -56,5 +72,67 @@ public class StreamerGrowthTest {
         assertEquals(false, bar[0].isIndeterminate());
         ImageView level = growth.findViewById(R.id.rising_star_container).findViewById(R.id.levelImage);
         assertEquals(R.drawable.drawable_7f0802ca, shadowOf(level.getDrawable()).getCreatedFromResId()); // level 2's badge
+    }
+
+    /**
+     * Job 49's stream tips: for a streamer who has gone live, the own profile's more list opens the stream tips, which
+     * list the config's tips in its order (a code no tip has is left out); the schedule tip, opened, offers its button,
+     * which opens the streamer's own schedule (job 47): a schedule saved as added (stamped then, so past) shows the
+     * save error and is not kept; tomorrow 20:00 picked in the row's date and time pickers is kept at the stand-in.
+     */
+    @Test
+    public void theProfilesStreamTipsListTheConfigsTipsAndOpenTheSchedule() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/streamTips", "{\"streamingTipsList\":[2,99,6]}");
+        try {
+            TestAccounts.Account me = TestAccounts.signUp();
+            OperatorCalls.postAs(OperatorCalls.token(me), "api/v1/lives", "{\"caption\":\"first\"}"); // has gone live
+            TestAccounts.signIn(me);
+            MenuActivity_V2 menu = ProfileMore.open();
+            FragmentActivity tips = Robolectric.buildActivity(StreamTipsActivity.class,
+                    ProfileMore.tap(menu, MoreItem.STREAM_TIPS)).setup().get();
+            RecyclerView list = tips.findViewById(R.id.stream_tips_recycler_view);
+            TestAccounts.waitFor(() -> list.getAdapter().getItemCount() == 3, "the banner and two tips");
+            list.scrollToPosition(2);
+            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, "the schedule tip");
+            assertEquals(tips.getString(R.string.stream_tips_go_live_everyday_title), ((android.widget.TextView)
+                    list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stream_tip_title)).getText().toString());
+            View schedule = list.findViewHolderForAdapterPosition(2).itemView;
+            assertEquals(tips.getString(R.string.stream_tips_always_schedule_for_next_live_title),
+                    ((android.widget.TextView) schedule.findViewById(R.id.stream_tip_title)).getText().toString());
+            schedule.findViewById(R.id.stream_tip_title_layout).performClick();
+            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).isShown(),
+                    "the schedule tip opened");
+            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).performClick();
+            TestAccounts.waitFor(() -> TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class) != null,
+                    "the streamer's schedule");
+            View dialog = TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class).requireView();
+            TestAccounts.waitFor(() -> dialog.findViewById(R.id.btn_add_item).isShown() && dialog.findViewById(R.id.btn_add_item).isEnabled(), "add");
+            dialog.findViewById(R.id.btn_add_item).performClick();
+            TestAccounts.waitFor(() -> dialog.findViewById(R.id.btn_save).isShown(), "save");
+            dialog.findViewById(R.id.btn_save).performClick();
+            TestAccounts.waitFor(() -> TestRooms.shows(tips, tips.getString(R.string.streamer_schedule_save_error)),
+                    "the error of a schedule at the time it was added (past by then)");
+            assertEquals("[]", TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null));
+
+            RecyclerView rows = dialog.findViewById(R.id.rv_items); // job 47: tomorrow 20:00 in the row's date and time pickers
+            TestAccounts.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, "the new schedule's row");
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time).performClick();
+            LocalDate tomorrow = LocalDate.now().plusDays(1);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(20, 0);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog.findViewById(R.id.btn_save).performClick();
+            String at = "\"timestamp\":" + tomorrow.atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+            TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null).contains(at),
+                    "the schedule at the stand-in");
+        } finally {
+            TestAccounts.operator("DELETE", "admin/streamTips", null);
+        }
     }
 }
