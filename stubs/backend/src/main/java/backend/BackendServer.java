@@ -208,6 +208,7 @@ public final class BackendServer {
         get("api/v1/groupCalls/invitations", GroupCallHandlers::invitations);
         get("api/v1/groupCalls/group/([^/]+)/users/search", GroupCallHandlers::search);
         get("api/v1/groupCalls/group/([^/]+)/invitationList", GroupCallHandlers::invitationList);
+        get("api/v1/groupCalls/group/([^/]+)/viewers", GroupCallHandlers::viewers);
         get("api/v1/rtmp/groupCall/([^/]+)", GroupCallHandlers::rtmp);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);

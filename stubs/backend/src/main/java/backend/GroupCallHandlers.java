@@ -198,6 +198,26 @@ final class GroupCallHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /**
+     * GET api/v1/groupCalls/group/{id}/viewers?excludeMyViewers= (ViewerListModel {viewers}): the viewers now of the
+     * members' live streams, as the rock list's rows; true leaves out the caller's own stream.
+     */
+    static BackendServer.Resp viewers(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        GroupCall g = r.state.groupCalls.get(r.groups[0]);
+        if (g == null) return BackendServer.Resp.error(404, 404, "no such group call");
+        JsonArray list = new JsonArray();
+        for (String id : g.status.keySet()) {
+            State.User u = r.state.users.get(id);
+            if (u == null || u.live == null || (id.equals(me.userID) && r.q("excludeMyViewers", "false").equals("true"))) continue;
+            list.addAll(LiveHandlers.rockRows(r, u.live));
+        }
+        JsonObject o = new JsonObject();
+        o.add("viewers", list);
+        return BackendServer.Resp.ok(o);
+    }
+
     /** GET api/v1/rtmp/groupCall/{id} (GroupCallRtmp): the member's own stream to push the call to; 404 when not live. */
     static BackendServer.Resp rtmp(BackendServer.Req r) {
         State.User me = r.user();

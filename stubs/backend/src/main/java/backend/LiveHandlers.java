@@ -262,7 +262,7 @@ final class LiveHandlers {
     }
 
     /**
-     * GET api/v1/lives/{id}/viewer/rockviewers, .../streamer/rockviewers, .../rock/viewers?count=
+     * GET api/v1/lives/{id}/viewer/rockviewers, .../streamer/rockviewers, .../rock/viewers?count= (0: up to 100)
      * (LiveRoomRockAPI, ApiService) -> [RockAreaUser]: the signed-in viewers there now, most points sent
      * in this stream first, each {type 0 = LIVE_VIEWER, displayUser, userAttr {sentPoint, followStatus
      * 1 followed / 2 not / 0 the caller}}. Guests are counted but not listed.
@@ -283,13 +283,19 @@ final class LiveHandlers {
     static BackendServer.Resp rockViewers(BackendServer.Req r) {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        return BackendServer.Resp.ok(rockRows(r, l));
+    }
+
+    /** The rows of rockViewers for one live stream (also the group call's viewer list). */
+    static JsonArray rockRows(BackendServer.Req r, State.Live l) {
         Map<String, Long> sent = new HashMap<>();
         for (State.GiftSent g : r.state.giftsSent) if (g.liveStreamID() == l.liveStreamID) sent.merge(g.fromUserID(), g.point(), Long::sum);
         List<State.User> viewers = new ArrayList<>();
         for (String id : l.viewersNow) if (r.state.users.containsKey(id)) viewers.add(r.state.users.get(id));
         viewers.sort(Comparator.comparingLong(u -> -sent.getOrDefault(u.userID, 0L)));
         JsonArray a = new JsonArray();
-        for (State.User u : viewers.subList(0, Math.min(viewers.size(), r.qInt("count", 100)))) {
+        int count = r.qInt("count", 0) > 0 ? r.qInt("count", 0) : 100; // 0 (the app's unset rock area limit): no limit asked
+        for (State.User u : viewers.subList(0, Math.min(viewers.size(), count))) {
             JsonObject attr = new JsonObject();
             attr.addProperty("sentPoint", sent.getOrDefault(u.userID, 0L));
             attr.addProperty("followStatus", u.userID.equals(r.userID) ? 0 : u.followers.contains(r.userID) ? 1 : 2);
@@ -299,7 +305,7 @@ final class LiveHandlers {
             o.add("userAttr", attr);
             a.add(o);
         }
-        return BackendServer.Resp.ok(a);
+        return a;
     }
 
     /** POST api/v1/lives/{id}/quit (ApiService.quitRoom). */

@@ -53,6 +53,7 @@ public class NotePresenterImpl implements NoteContract.NotePresenter {
     /**
      * The cached user is updated only if the view is still attached when the reply arrives.
      */
+    @Override
     public void saveNote(final String noteKey, final String noteContent) {
         ApiClient.getInstance().postNote(noteKey, noteContent, new ResponseCallback<Object>() {
             @Override

@@ -73,4 +73,6 @@ class NoteViewModel : ViewModel(), KoinComponent, NoteContract.NotePresenter {
     override fun loadNote(streamerId: String?, model: UserModel?) {
         presenter.loadNote(streamerId, model)
     }
+
+    override fun saveNote(noteKey: String?, noteContent: String?) = presenter.saveNote(noteKey, noteContent)
 }

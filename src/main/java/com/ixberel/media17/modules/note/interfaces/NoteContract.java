@@ -18,5 +18,6 @@ public interface NoteContract {
 
     public interface NotePresenter {
         void loadNote(String userId, UserModel userModel);
+        void saveNote(String noteKey, String noteContent);
     }
 }

@@ -23,7 +23,7 @@ import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 
 /**
  * The profile card of a user in a live room: picture, name, bio and follow counts, with the
- * actions row (reply, block, private message, schedule, recap) reported to the listener. The user
+ * actions row (reply, block, private message, schedule, recap, note) reported to the listener. The user
  * is given as a model, or loaded by user ID or by open ID.
  */
 class UserProfileDialogFragment : BaseDialogFragment() {
@@ -152,7 +152,8 @@ class UserProfileDialogFragment : BaseDialogFragment() {
             R.id.btn_blockade to PressType.BLOCKADE,
             R.id.btn_private_message to PressType.PRIVATE_MESSAGE,
             R.id.btn_schedule to PressType.SCHEDULE,
-            R.id.btn_streamer_recap to PressType.STREAMER_RECAP
+            R.id.btn_streamer_recap to PressType.STREAMER_RECAP,
+            R.id.btn_note to PressType.NOTE
         )
         actions.forEach { (id, pressType) ->
             view.findViewById<View>(id)?.setOnClickListener {

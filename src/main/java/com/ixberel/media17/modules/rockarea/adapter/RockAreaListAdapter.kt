@@ -248,7 +248,7 @@ class RockAreaListAdapter(
         private val badgeView: ImageView = itemView.findViewById(R.id.iv_badge)
         private val nameView: TextView = itemView.findViewById(R.id.tv_name)
         private val levelIconLayout: LinearLayout = itemView.findViewById(R.id.layout_level_icon)
-        private val fanLevelBadgeView : FanLevelBadgeView = itemView.findViewById(R.id.fan_level_badge)
+        private val fanLevelBadgeView : FanLevelBadgeView = itemView.findViewById(R.id.levelBadge_06b9) // the row binding's fanLevelBadge
 
         private val levelIconView: ImageView = itemView.findViewById(R.id.iv_level_icon)
         private val levelView: TextView = itemView.findViewById(R.id.tv_level)

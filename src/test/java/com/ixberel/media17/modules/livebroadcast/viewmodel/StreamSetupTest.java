@@ -215,7 +215,7 @@ public class StreamSetupTest {
     }
 
     /** With feature 100 and the config's group call section: the set-up screen's group tab, the daily task prompt's action; the group call screen. */
-    static GroupCallFragment groupCallScreen(LiveBroadcastActivity screen) {
+    public static GroupCallFragment groupCallScreen(LiveBroadcastActivity screen) {
         View[] tap = {setUpScreen(screen, R.id.broadcast_type_tab_layout)};
         ((TabLayout) tap[0]).getTabAt(1).view.performClick();
         waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,

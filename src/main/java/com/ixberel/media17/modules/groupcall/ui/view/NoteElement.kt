@@ -119,5 +119,11 @@ class NoteElement : ViewElement(), KoinComponent {
         this.viewModel = safeConfig.vm
 
         observeData(vm = safeConfig.vm, lifecycleOwner = safeConfig.lifecycleOwner)
+        // The edit dialog's post saves the note; its other results (dismiss, over the length) save nothing.
+        activity?.supportFragmentManager?.setFragmentResultListener(NoteEditDialogFragment.REQUEST_KEY_NOTE_EDIT, safeConfig.lifecycleOwner) { _, bundle ->
+            if (bundle.getInt(NoteEditDialogFragment.ARG_NOTE_EDIT_ACTION) == NoteEditDialogFragment.ACTION_EDIT_ACTION_POST) {
+                viewModel.saveNote(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
+            }
+        }
     }
 }
