@@ -959,6 +959,7 @@ public class LiveBroadcastActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_broadcast);
         app = (Story17Application)this.getApplication();
+        activity = this;
 
         // Full screen hides the status bar over the preview, and keep-screen-on stops the display
         // from sleeping during a broadcast.

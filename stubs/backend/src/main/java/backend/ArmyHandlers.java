@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): the army (a streamer's subscribers). Army
 // subscriptions are only bought (api/v1/pay... is never paid here), so no one subscribes: subscription lists and
-// army teams are empty. The operator opens the army in a region (admin/army/regions); the army streamer search
+// army teams are empty. The operator opens the army in a region (admin/army/regions) and lists the plans on sale
+// (admin/army/merchandise, api/v1/pay/iap/army/merchandise: listed, never sold); the army streamer search
 // and the gift recipients (the viewers in a stream now) come from the users and streams here.
 package backend;
 
@@ -65,6 +66,28 @@ final class ArmyHandlers {
             if (!r.state.users.containsKey(id.getAsString())) return BackendServer.Resp.error(404, 404, "no such user");
         }
         return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** POST admin/army/merchandise {sellingChannel, products}: the operator lists the army plans sold on a channel (2 subscriptions, 55 gifts). */
+    static BackendServer.Resp adminMerchandise(BackendServer.Req r) {
+        if (!r.body.has("sellingChannel") || !r.body.has("products") || !r.body.get("products").isJsonArray()) {
+            return BackendServer.Resp.error(400, 400, "needs sellingChannel and products");
+        }
+        r.state.armyMerchandise.put(r.body.get("sellingChannel").getAsInt(), r.body.getAsJsonArray("products"));
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /**
+     * GET api/v1/pay/iap/army/merchandise?sellingChannel=&streamerID= (ArmyApi) -> [NetworkArmySubsProduct]: the
+     * channel's plans for a streamer of an army region, none for a streamer elsewhere. Listing only: nothing is sold.
+     */
+    static BackendServer.Resp merchandise(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        State.User streamer = r.state.users.get(r.q("streamerID", ""));
+        if (streamer == null) return BackendServer.Resp.error(404, 404, "no such user");
+        JsonArray plans = r.state.armyMerchandise.get(r.qInt("sellingChannel", 0));
+        if (plans == null || !r.state.armyRegions.contains(streamer.region)) return BackendServer.Resp.ok(new JsonArray());
+        return BackendServer.Resp.ok(plans.deepCopy());
     }
 
     /** GET api/v1/army/search?query=&count= (ArmyStreamersNetworkDataSource) -> [NetworkArmyStreamer]: users of an army region whose openID or name holds the query. */

@@ -440,6 +440,8 @@ public final class BackendServer {
         post("api/v1/army/invitation", ArmyHandlers::invite);
         get("api/v1/army/search", ArmyHandlers::search);
         get("api/v1/army/gift/([0-9]+)/receivers", ArmyHandlers::giftReceivers);
+        post("admin/army/merchandise", ArmyHandlers::adminMerchandise);
+        get("api/v1/pay/iap/army/merchandise", ArmyHandlers::merchandise);
         post("admin/incentives", IncentiveHandlers::adminConfig);
         get("api/v1/energyRank/users/([^/]+)", IncentiveHandlers::energyRank);
         get("api/v1/energyRank/users/([^/]+)/config", IncentiveHandlers::energyRankConfig);

@@ -16,6 +16,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.armysubs.ui.records.ArmySubsRecordsActivity;
+import com.ixberel.media17.modules.armysubs.ui.subscribe.ArmySubscribeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 36 (JOBS-MAP §2), army subscriptions as far as billing: with army subscriptions open in the viewer's region
  * (the config's army_iap), the profile's army subscriptions row opens the records (none: nothing is ever paid here),
- * whose streamer button opens the streamer picker; a search finds a streamer of the region, a search matching no one
- * shows the picker's empty view.
+ * whose streamer button opens the streamer picker; a search finds a streamer of the region, whom a tap opens on the
+ * subscribe screen; a search matching no one shows the picker's empty view.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -55,6 +56,14 @@ public class ArmyTest {
                 "the streamer picker's search");
         search[0].setQuery(streamer.openID, true);
         TestAccounts.waitFor(() -> TestRooms.shows(screen, streamer.openID), "the streamer found");
+
+        // the streamer tapped opens the subscribe screen (its start destination, ArmySubscribeFragment)
+        RecyclerView found = ((View) search[0].getParent()).findViewById(R.id.recyclerView);
+        found.getChildAt(0).performClick();
+        Activity subscribe = Robolectric.buildActivity(ArmySubscribeActivity.class,
+                ProfileMore.nextStarted(screen, "the subscribe screen")).setup().visible().get();
+        TestAccounts.waitFor(() -> subscribe.findViewById(R.id.recycler_view_10a2) != null
+                && subscribe.findViewById(R.id.recycler_view_10a2).isShown(), "the subscribe screen's plan list");
 
         search[0].setQuery("nobody-" + streamer.openID, true);
         View empty = ((View) search[0].getParent()).findViewById(R.id.empty_view);

@@ -9,6 +9,7 @@ import com.ixberel.media17.di.getEdModule
 import com.ixberel.media17.modules.armysubs.di.module.DataModule
 import com.ixberel.media17.modules.armysubs.di.module.dataModule
 import com.ixberel.media17.modules.armysubs.di.module.domainModule
+import com.ixberel.media17.modules.armysubs.di.module.mainProjectModule
 import com.ixberel.media17.modules.armysubs.di.module.networkModule
 import com.ixberel.media17.modules.armysubs.di.module.uiModule
 
@@ -34,7 +35,8 @@ class ArmyPurchaseKoinComponentInitializer : Initializer<KoinApplication> {
                 domainModule,
                 uiModule,
                 networkModule,
-                getEdModule() // the ApiClient that the purchase quota asks for
+                getEdModule(), // the ApiClient that the purchase quota asks for
+                mainProjectModule
             )
         }
         return koinApp
