@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.PlayBillingStandIn;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
@@ -28,7 +30,8 @@ import org.robolectric.annotation.Config;
  * Job 36 (JOBS-MAP §2), army subscriptions as far as billing: with army subscriptions open in the viewer's region
  * (the config's army_iap), the profile's army subscriptions row opens the records (none: nothing is ever paid here),
  * whose streamer button opens the streamer picker; a search finds a streamer of the region, whom a tap opens on the
- * subscribe screen; a search matching no one shows the picker's empty view.
+ * subscribe screen with the tiers of the plans on sale at the stand-in; a search matching no one shows the picker's
+ * empty view.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -38,6 +41,11 @@ public class ArmyTest {
     public void recordsOpenThePickerWhichFindsAStreamerOfTheRegion() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":true}");
+        // a gift plan of the lowest tier on sale, with its price at Google Play (the billing stand-in)
+        TestAccounts.operator("POST", "admin/army/merchandise", "{\"sellingChannel\":55,\"products\":[{\"merchandiseID\":\"army-1\","
+                + "\"armyRank\":1,\"period\":\"P1M\",\"iapProductID\":\"army.gift.1\",\"payMethod\":1,"
+                + "\"permissions\":[{\"msg\":\"badge\",\"tag\":\"badge\"}]}]}");
+        PlayBillingStandIn.offer("army.gift.1", "Army gift", 1_990_000, "USD");
         TestAccounts.Account streamer = TestAccounts.signUp();
         TestAccounts.signIn();
         // the app's start (which reads the config) opens the main menu
@@ -62,8 +70,9 @@ public class ArmyTest {
         found.getChildAt(0).performClick();
         Activity subscribe = Robolectric.buildActivity(ArmySubscribeActivity.class,
                 ProfileMore.nextStarted(screen, "the subscribe screen")).setup().visible().get();
-        TestAccounts.waitFor(() -> subscribe.findViewById(R.id.recycler_view_10a2) != null
-                && subscribe.findViewById(R.id.recycler_view_10a2).isShown(), "the subscribe screen's plan list");
+        RecyclerView plans = subscribe.findViewById(R.id.recycler_view_10a2);
+        TestAccounts.waitFor(() -> TestRooms.shows(subscribe, streamer.openID) && plans.getChildCount() > 0,
+                "the streamer and the army's tiers on the subscribe screen");
 
         search[0].setQuery("nobody-" + streamer.openID, true);
         View empty = ((View) search[0].getParent()).findViewById(R.id.empty_view);

@@ -10,6 +10,7 @@ import androidx.navigation.ui.setupWithNavController
 import com.ixberel.media17.R
 import com.ixberel.media17.databinding.ArmySubscribeActivityBinding
 import com.ixberel.media17.modules.armysubs.data.repository.BillingRepository
+import com.ixberel.media17.modules.armysubs.data.repository.SubscriptionRecordIapRepository
 import com.ixberel.media17.modules.armysubs.di.ArmyPurchaseKoinComponent
 import org.koin.android.ext.android.inject
 import kotlin.LazyThreadSafetyMode
@@ -33,6 +34,9 @@ class ArmySubscribeActivity : AppCompatActivity(), ArmyPurchaseKoinComponent {
     }
 
     private val billingRepository: BillingRepository by inject()
+
+    /** The Play details of the plans on sale: it connects when this activity is created. */
+    private val recordIapRepository: SubscriptionRecordIapRepository by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,5 +62,6 @@ class ArmySubscribeActivity : AppCompatActivity(), ArmyPurchaseKoinComponent {
 
         // The repository follows this activity's lifecycle, so it must be a LifecycleObserver.
         lifecycle.addObserver(billingRepository)
+        lifecycle.addObserver(recordIapRepository)
     }
 }
