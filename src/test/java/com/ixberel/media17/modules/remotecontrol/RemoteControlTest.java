@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -52,10 +53,13 @@ public class RemoteControlTest {
         banner[0].performClick();
         Intent opened = ProfileMore.nextStarted(menu, "the remote control screen");
         assertEquals(RemoteControlActivity.class.getName(), opened.getComponent().getClassName());
-        RemoteControlActivity own = Robolectric.buildActivity(RemoteControlActivity.class, opened).setup().get();
+        ActivityController<RemoteControlActivity> ownScreen = Robolectric.buildActivity(RemoteControlActivity.class, opened).setup();
+        RemoteControlActivity own = ownScreen.get();
         waitFor(() -> overlayShown(own), "the own stream's room");
         assertEquals(myLive, new Gson().fromJson(opened.getStringExtra("BUNDLE_LIVE_GO_TO_LIVE_MODEL"),
                 GoToLiveStreamData.class).getModel().getLiveStreamID());
+        assertFalse(TestRooms.shows(own, REFUSAL)); // the own stream was entered
+        ownScreen.pause().stop().destroy(); // left before another screen opens
 
         // the screen as the profile hands it on, with another streamer's stream
         LiveModel others = new Gson().fromJson(TestRooms.call("GET", "api/v1/lives/" + othersLive + "/info", null, null),
@@ -64,7 +68,6 @@ public class RemoteControlTest {
                 new Gson().toJson(new GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, others)));
         RemoteControlActivity other = Robolectric.buildActivity(RemoteControlActivity.class, refused).setup().get();
         waitFor(() -> overlayShown(other) && TestRooms.shows(other, REFUSAL), "the refusal");
-        assertFalse(TestRooms.shows(own, REFUSAL)); // the own stream was entered
     }
 
     private static boolean overlayShown(RemoteControlActivity screen) {

@@ -23,6 +23,7 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.setting.Setting;
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment;
 import com.ixberel.media17.modules.streamtips.activity.StreamTipsActivity;
 import com.ixberel.media17.view.menu.MainMenuView;
@@ -107,7 +108,8 @@ public class StreamerGrowthTest {
             TestAccounts.waitFor(() -> TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class) != null,
                     "the streamer's schedule");
             View dialog = TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class).requireView();
-            TestAccounts.waitFor(() -> dialog.findViewById(R.id.btn_add_item).isShown() && dialog.findViewById(R.id.btn_add_item).isEnabled(), "add");
+            TestAccounts.waitFor(() -> !dialog.findViewById(R.id.progress_spinner).isShown() // the saved list loaded
+                    && dialog.findViewById(R.id.btn_add_item).isShown() && dialog.findViewById(R.id.btn_add_item).isEnabled(), "add");
             dialog.findViewById(R.id.btn_add_item).performClick();
             TestAccounts.waitFor(() -> dialog.findViewById(R.id.btn_save).isShown(), "save");
             dialog.findViewById(R.id.btn_save).performClick();
@@ -117,6 +119,7 @@ public class StreamerGrowthTest {
 
             RecyclerView rows = dialog.findViewById(R.id.rv_items); // job 47: tomorrow 20:00 in the row's date and time pickers
             TestAccounts.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, "the new schedule's row");
+            TestAccounts.waitFor(() -> Setting.getDeviceSetting().getScheduleDisplayDays() > 0, "the config's schedule days");
             rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time).performClick();
             LocalDate tomorrow = LocalDate.now().plusDays(1);
             DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
