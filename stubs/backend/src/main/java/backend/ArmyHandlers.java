@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): the army (a streamer's subscribers). Army
 // subscriptions are only bought (api/v1/pay... is never paid here), so no one subscribes: subscription lists and
 // army teams are empty. The operator opens the army in a region (admin/army/regions) and lists the plans on sale
-// (admin/army/merchandise, api/v1/pay/iap/army/merchandise: listed, never sold); the army streamer search
+// (admin/army/merchandise, api/v1/pay/iap/army/merchandise: listed, never sold; a plan on sale qualifies for purchase
+// in an army region, api/v1/pay/iap/merchandise/checkQualification, but is never paid); the army streamer search
 // and the gift recipients (the viewers in a stream now) come from the users and streams here.
 package backend;
 
@@ -88,6 +89,22 @@ final class ArmyHandlers {
         JsonArray plans = r.state.armyMerchandise.get(r.qInt("sellingChannel", 0));
         if (plans == null || !r.state.armyRegions.contains(streamer.region)) return BackendServer.Resp.ok(new JsonArray());
         return BackendServer.Resp.ok(plans.deepCopy());
+    }
+
+    /**
+     * POST api/v1/pay/iap/merchandise/checkQualification {merchandiseId, region, ...} (ApiClient.verifyPurchaseEligibility):
+     * an army plan qualifies while it is on sale in the caller's region, else 7004 (not qualified); other merchandise
+     * is never sold here (unpaid). Qualifying buys nothing: the order and the payment stay unpaid.
+     */
+    static BackendServer.Resp checkQualification(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        boolean armyPlan = false;
+        for (JsonArray plans : r.state.armyMerchandise.values()) {
+            for (var plan : plans) armyPlan |= r.str("merchandiseId").equals(plan.getAsJsonObject().get("merchandiseID").getAsString());
+        }
+        if (!armyPlan) return LiveHandlers.unpaid(r);
+        if (!r.state.armyRegions.contains(r.user().region)) return BackendServer.Resp.error(400, 7004, "not qualified: the army is closed in your region");
+        return BackendServer.Resp.ok(new JsonObject());
     }
 
     /** GET api/v1/army/search?query=&count= (ArmyStreamersNetworkDataSource) -> [NetworkArmyStreamer]: users of an army region whose openID or name holds the query. */

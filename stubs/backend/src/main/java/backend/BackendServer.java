@@ -446,6 +446,7 @@ public final class BackendServer {
         get("api/v1/army/gift/([0-9]+)/receivers", ArmyHandlers::giftReceivers);
         post("admin/army/merchandise", ArmyHandlers::adminMerchandise);
         get("api/v1/pay/iap/army/merchandise", ArmyHandlers::merchandise);
+        post("api/v1/pay/iap/merchandise/checkQualification", ArmyHandlers::checkQualification);
         post("admin/incentives", IncentiveHandlers::adminConfig);
         get("api/v1/energyRank/users/([^/]+)", IncentiveHandlers::energyRank);
         get("api/v1/energyRank/users/([^/]+)/config", IncentiveHandlers::energyRankConfig);

@@ -3,22 +3,31 @@ package com.ixberel.media17.modules.armysubs;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.PlayBillingStandIn;
+import com.google.android.material.button.MaterialButton;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter;
+import com.ixberel.media17.fragment.dialog.NormalConfirmWithDimDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.armysubs.ui.records.ArmySubsRecordsActivity;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
+import com.ixberel.media17.modules.armysubs.ui.subscribe.ArmySubsPaymentFragment;
 import com.ixberel.media17.modules.armysubs.ui.subscribe.ArmySubscribeActivity;
+import com.ixberel.media17.view.ArmyButtonView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +39,11 @@ import org.robolectric.annotation.Config;
  * Job 36 (JOBS-MAP §2), army subscriptions as far as billing: with army subscriptions open in the viewer's region
  * (the config's army_iap), the profile's army subscriptions row opens the records (none: nothing is ever paid here),
  * whose streamer button opens the streamer picker; a search finds a streamer of the region, whom a tap opens on the
- * subscribe screen with the tiers of the plans on sale at the stand-in; a search matching no one shows the picker's
- * empty view.
+ * subscribe screen with the plans on sale at the stand-in. A plan's subscribe button checks the purchase's eligibility
+ * (refused once the region is closed, the screen says so and stays) and opens the payment screen with its price, whose
+ * subscribe ends unpaid (the order is refused at the stand-in; the screen's cancel dialog says so); a search matching
+ * no one shows the picker's empty view. In a streamer's room, the army button (shown to the streamer's followers)
+ * opens the streamer's plans.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -39,13 +51,7 @@ public class ArmyTest {
 
     @Test
     public void recordsOpenThePickerWhichFindsAStreamerOfTheRegion() {
-        StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":true}");
-        // a gift plan of the lowest tier on sale, with its price at Google Play (the billing stand-in)
-        TestAccounts.operator("POST", "admin/army/merchandise", "{\"sellingChannel\":55,\"products\":[{\"merchandiseID\":\"army-1\","
-                + "\"armyRank\":1,\"period\":\"P1M\",\"iapProductID\":\"army.gift.1\",\"payMethod\":1,"
-                + "\"permissions\":[{\"msg\":\"badge\",\"tag\":\"badge\"}]}]}");
-        PlayBillingStandIn.offer("army.gift.1", "Army gift", 1_990_000, "USD");
+        armyOnSale();
         TestAccounts.Account streamer = TestAccounts.signUp();
         TestAccounts.signIn();
         // the app's start (which reads the config) opens the main menu
@@ -70,14 +76,69 @@ public class ArmyTest {
         found.getChildAt(0).performClick();
         Activity subscribe = Robolectric.buildActivity(ArmySubscribeActivity.class,
                 ProfileMore.nextStarted(screen, "the subscribe screen")).setup().visible().get();
+        FragmentManager screens = ((FragmentActivity) subscribe).getSupportFragmentManager();
         RecyclerView plans = subscribe.findViewById(R.id.recycler_view_10a2);
-        TestAccounts.waitFor(() -> TestRooms.shows(subscribe, streamer.openID) && plans.getChildCount() > 0,
-                "the streamer and the army's tiers on the subscribe screen");
+        MaterialButton[] plan = new MaterialButton[1];
+        TestAccounts.waitFor(() -> TestRooms.shows(subscribe, streamer.openID) && plans.getChildCount() > 0
+                && (plan[0] = TestRooms.find(plans.getChildAt(0), MaterialButton.class)).isShown() && plan[0].isEnabled(),
+                "the streamer and the plan's subscribe button on the subscribe screen");
+
+        // the army closed in the region meanwhile: the plan is not eligible, the screen says so and stays
+        TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":false}");
+        plan[0].performClick();
+        TestAccounts.waitFor(() -> TestRooms.shows(subscribe, subscribe.getString(R.string.failed))
+                && TestRooms.fragment(screens, ArmySubsPaymentFragment.class) == null, "the refusal, and no payment screen");
+        TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":true}");
+        plan[0].performClick();
+        ArmySubsPaymentFragment[] payment = {null};
+        TestAccounts.waitFor(() -> (payment[0] = TestRooms.fragment(screens, ArmySubsPaymentFragment.class)) != null
+                && payment[0].getView() != null && TestRooms.shows(subscribe, "USD 1.99"), "the payment screen with the plan's price");
+
+        // Google Play never charges here: the order is refused and the payment screen's cancel dialog says so
+        TestRooms.find(payment[0].requireView(), Button.class).performClick();
+        NormalConfirmWithDimDialogFragment[] unpaid = {null};
+        String canceled = subscribe.getString(R.string.army_subs_payment_fragment_canceled_dialog_title);
+        TestAccounts.waitFor(() -> (unpaid[0] = TestRooms.fragment(screens, NormalConfirmWithDimDialogFragment.class)) != null
+                && unpaid[0].getView() != null && ProfileMore.shown(unpaid[0].getView(), canceled) != null, "the unpaid payment's dialog");
 
         search[0].setQuery("nobody-" + streamer.openID, true);
         View empty = ((View) search[0].getParent()).findViewById(R.id.empty_view);
         RecyclerView list = ((View) search[0].getParent()).findViewById(R.id.recyclerView);
         TestAccounts.waitFor(() -> empty.isShown() && list.getAdapter().getItemCount() == 0,
                 "the picker's empty view and no streamer listed");
+    }
+
+    @Test
+    public void theRoomsArmyButtonOpensTheStreamersPlans() {
+        armyOnSale();
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestRooms.newLive(streamer);
+        TestAccounts.signIn();
+        Activity room = TestRooms.openFromHome().get();
+        // the army button shows to the streamer's followers
+        FollowView[] follow = new FollowView[1];
+        TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(room, FollowView.class)) != null && follow[0].isShown(),
+                "the follow button");
+        follow[0].performClick();
+        ArmyButtonView[] army = new ArmyButtonView[1];
+        TestAccounts.waitFor(() -> (army[0] = TestRooms.find(room, ArmyButtonView.class)) != null && army[0].isShown(),
+                "the army button");
+        army[0].performClick();
+        Activity subscribe = Robolectric.buildActivity(ArmySubscribeActivity.class,
+                ProfileMore.nextStarted(room, "the subscribe screen")).setup().visible().get();
+        RecyclerView plans = subscribe.findViewById(R.id.recycler_view_10a2);
+        TestAccounts.waitFor(() -> TestRooms.shows(subscribe, streamer.openID) && plans.getChildCount() > 0
+                && TestRooms.find(plans.getChildAt(0), MaterialButton.class).isShown(),
+                "the streamer and the plan's subscribe button on the subscribe screen");
+    }
+
+    /** Army subscriptions open in the test region, with a monthly plan of the lowest tier on sale and its Play price. */
+    private static void armyOnSale() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":true}");
+        TestAccounts.operator("POST", "admin/army/merchandise", "{\"sellingChannel\":2,\"products\":[{\"merchandiseID\":\"army-1\","
+                + "\"armyRank\":1,\"period\":\"P1M\",\"productPool\":[{\"groupID\":\"army.subs.1\",\"planID\":\"monthly\"}],"
+                + "\"payMethod\":1,\"permissions\":[{\"msg\":\"badge\",\"tag\":\"badge\"}]}]}");
+        PlayBillingStandIn.offerSubscription("army.subs.1", "Army", "monthly", 1_990_000, "USD", "P1M");
     }
 }

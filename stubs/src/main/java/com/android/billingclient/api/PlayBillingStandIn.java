@@ -4,20 +4,24 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in of Google Play's billing service (this machine has no Play Store), behind the served billing library's
  * BillingClient: it connects at once, answers product details for the products on its list ({@link #offer}, as a
- * developer lists them on the Play Console) and is unpaid: a purchase flow ends with BILLING_UNAVAILABLE (Play can't
- * charge the user), no purchase is ever owned, consumed or acknowledged. Answers come on the main looper.
+ * developer lists them on the Play Console: one-time products and subscriptions) and is unpaid: a purchase flow ends
+ * with BILLING_UNAVAILABLE (Play can't charge the user), no purchase is ever owned, consumed or acknowledged. Answers come on the main looper.
  * The host's phone builds it for {@code BillingClient.newBuilder(...).build()}.
  */
 public class PlayBillingStandIn extends BillingClient {
@@ -43,6 +47,30 @@ public class PlayBillingStandIn extends BillingClient {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Lists a subscription with one base plan, charged at a price each period (e.g. 1990000 micros, "USD", "P1M"). */
+    public static synchronized void offerSubscription(String productId, String title, String basePlanId, long priceMicros,
+                                                      String currency, String period) {
+        try {
+            JSONObject phase = new JSONObject().put("priceAmountMicros", priceMicros).put("priceCurrencyCode", currency)
+                    .put("formattedPrice", price(priceMicros, currency)).put("billingPeriod", period)
+                    .put("recurrenceMode", ProductDetails.RecurrenceMode.INFINITE_RECURRING);
+            JSONObject plan = new JSONObject().put("basePlanId", basePlanId).put("offerIdToken", productId + ":" + basePlanId)
+                    .put("pricingPhases", new JSONArray().put(phase)).put("offerTags", new JSONArray());
+            PRODUCTS.put(productId, new JSONObject().put("productId", productId).put("type", ProductType.SUBS)
+                    .put("title", title).put("name", title).put("description", title)
+                    .put("subscriptionOfferDetails", new JSONArray().put(plan)).toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The price as Play shows it to a US phone, e.g. "$1.99". */
+    private static String price(long priceMicros, String currency) {
+        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
+        format.setCurrency(Currency.getInstance(currency));
+        return format.format(priceMicros / 1e6);
     }
 
     private static BillingResult result(int code, String message) {
@@ -72,7 +100,7 @@ public class PlayBillingStandIn extends BillingClient {
                 for (Object asked : (List<?>) params.zza()) {
                     QueryProductDetailsParams.Product product = (QueryProductDetailsParams.Product) asked;
                     String json = PRODUCTS.get(product.zza());
-                    if (json != null && ProductType.INAPP.equals(product.zzb())) found.add(new ProductDetails(json));
+                    if (json != null && new JSONObject(json).getString("type").equals(product.zzb())) found.add(new ProductDetails(json));
                 }
             }
         } catch (JSONException e) {

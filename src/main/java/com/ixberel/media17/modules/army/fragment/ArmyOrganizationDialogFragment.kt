@@ -279,7 +279,7 @@ class ArmyOrganizationDialogFragment : BaseDialogFragment(), ArmyContract.Organi
         // is known, the subscribe screen opens. Every other case also falls back to the promotion
         // dialog.
         val premiumConfiguration = Setting.getUserSetting().isArmySubscriptionEnabled()
-        val premiumSubscriptionAvailable = Setting.getUserSetting().isArmyGiftingEnabled()
+        val premiumSubscriptionAvailable = Setting.getUserSetting().isArmyGiftEnabled()
         // From setupContent this click is only wired when streamerModel is non-null.
         val streamerId = streamerModel!!.userID
         if (isPremiumLive() && !premiumConfiguration) {

@@ -325,7 +325,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
             val isSubscribed =
                 Setting.getUserSetting().isArmySubscribed()
             val isMember =
-                Setting.getUserSetting().isArmyEnabled
+                Setting.getUserSetting().armyGiftEnabled
             // Members are let through even when not subscribed; isMember is passed on so the
             // screen can tell the two cases apart.
             if (isSubscribed || isMember) {

@@ -72,7 +72,7 @@ class ArmyInstructionFragment : BaseBindingFragment<FragmentArmyInstructionBindi
         binding?.button?.setOnClickListener {
             activity?.apply {
                 // Either setting alone is enough to skip the promotion dialog.
-                val isJoinStamp = Setting.userSetting.isArmySubscribeEnabled()
+                val isJoinStamp = Setting.userSetting.isArmySubscriptionEnabled()
                 val isJoinButonPressed = Setting.userSetting.isArmyGiftEnabled()
 
                 when {

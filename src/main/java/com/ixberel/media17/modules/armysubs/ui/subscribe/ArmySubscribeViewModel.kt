@@ -74,7 +74,7 @@ class ArmySubscribeViewModel internal constructor(
         otherOnPlanChosen: (ArmySubsProduct) -> Unit,
         overview: NetworkArmyOverview,
     ): List<ArmySubscriptionPlanCardUiState> {
-        val isGiftingEnabled = Setting.userSetting.isGiftingEnabled()
+        val isSubscriptionEnabled = Setting.userSetting.isArmySubscriptionEnabled
         val isSubscribed = subscriptionRecord != null
 
         // One plan per tier in the products. Tiers that can neither be gifted nor subscribed are
@@ -98,7 +98,7 @@ class ArmySubscribeViewModel internal constructor(
                                 (giftRecipientId != null || streamId != null) &&
                                 !forceDisableGifting
                     // A direct subscription is never offered when gifting to a specific recipient.
-                    val canSubscribe = subsProduct != null && giftRecipientId == null && isGiftingEnabled
+                    val canSubscribe = subsProduct != null && giftRecipientId == null && isSubscriptionEnabled
 
                     // If the viewer holds any active subscription to this streamer, no tier can be
                     // selected, including the current one. The record's start and end times are

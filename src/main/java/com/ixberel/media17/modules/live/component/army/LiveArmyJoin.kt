@@ -128,8 +128,8 @@ class LiveArmyJoin(
     private fun joinArmy() {
         if (context == null) return
         val armySetting = Setting.getUserSetting()
-        val isArmyMember = armySetting.isArmyEnabled()
-        val allowGifting = armySetting.isArmyGiftingEnabled()
+        val isArmyMember = armySetting.isArmySubscriptionEnabled()
+        val allowGifting = armySetting.isArmyGiftEnabled()
         val isSubscribed = isArmyMember
 
         if (isPremiumLive() && !isSubscribed) {

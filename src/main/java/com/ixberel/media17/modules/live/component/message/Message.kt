@@ -337,7 +337,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                         .prefix("current")
                         .build())
                 val sysmsgUnread = Setting.userSetting.isSysmsgUnread
-                val armyEnabled = Setting.userSetting.isArmyEnabled
+                val armyEnabled = Setting.userSetting.armyGiftEnabled
                 // Opens the subscribe screen if either flag is set. Gifting there is disabled
                 // exactly when army is off. For example, unread true and army false opens it with
                 // forceDisableGifting = true. If both flags are false, the promotion dialog is

@@ -280,8 +280,8 @@ class LiveBottomRockAreaView(
 
                 1 -> {
                     logButtonClick(v, "button_army_in_rock_area")
-                    val enabled = Setting.getUserSetting().isArmySubscribeEnabled
-                    val enableGiftButtonInWeb = Setting.getUserSetting().isArmyGiftingEnabled
+                    val enabled = Setting.getUserSetting().isArmySubscriptionEnabled
+                    val enableGiftButtonInWeb = Setting.getUserSetting().armyGiftEnabled
                     // Either setting alone opens the subscribe page. Only with both off is the
                     // promotion dialog shown instead.
                     if (enabled || enableGiftButtonInWeb) {
