@@ -286,6 +286,7 @@ public final class BackendServer {
         post("api/v1/dailyquest/signIn", DailyQuestHandlers::checkIn);
         post("admin/vipLevels", VipHandlers::adminLevels);
         get("api/v1/vip/vipMembership/info", VipHandlers::info);
+        get("api/v1/mlevel/user/([^/]+)", VipHandlers::mLevel);
         post("admin/loyaltyPoints", LoyaltyHandlers::adminGrant);
         post("admin/loyaltyPoints/regions", LoyaltyHandlers::adminRegion);
         get("api/v1/loyaltypoint", LoyaltyHandlers::balance);

@@ -60,9 +60,38 @@ final class VipHandlers {
 
     /** The user's VIP level this month (from the points they sent in gifts), or null. */
     private static JsonObject levelOf(State state, String userID) {
+        return levelAt(state, pointsOf(state, userID));
+    }
+
+    /** The points the user sent in gifts this month (UTC). */
+    private static long pointsOf(State state, String userID) {
         long monthStart = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), points = 0;
         for (State.GiftSent s : state.giftsSent) if (s.fromUserID().equals(userID) && s.time() >= monthStart) points += s.point();
-        return levelAt(state, points);
+        return points;
+    }
+
+    /**
+     * GET api/v1/mlevel/user/{id} -> MLevel (the level screen, MLevelInstructionActivity): the user's VIP level this
+     * month as mLevel (0: none) with its name and icon, the next level's name, the way to it (0-1) and the level's end
+     * (the month's, in seconds; 0 without a level).
+     */
+    static BackendServer.Resp mLevel(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
+        long points = pointsOf(r.state, r.groups[0]);
+        JsonObject current = levelAt(r.state, points), next = null;
+        for (JsonElement e : r.state.vipLevels) {
+            if (e.getAsJsonObject().get("threshold").getAsLong() > points) { next = e.getAsJsonObject(); break; }
+        }
+        long from = current == null ? 0 : current.get("threshold").getAsLong();
+        JsonObject o = new JsonObject();
+        o.addProperty("mLevel", current == null ? 0 : current.get("level").getAsInt());
+        o.addProperty("firstDisplayMLevelName", current == null ? "" : current.get("name").getAsString());
+        o.addProperty("secondDisplayMLevelName", next == null ? "" : next.get("name").getAsString());
+        o.addProperty("displayMLevelRatio", next == null ? 1 : (double) (points - from) / (next.get("threshold").getAsLong() - from));
+        o.addProperty("expirationTime", current == null ? 0
+                : LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).plusMonths(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond());
+        if (current != null && current.has("icon")) o.add("mLevelImageURL", current.get("icon"));
+        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/users/{id}/isVIP -> {isVIP}: the user's points sent in gifts this month reach a VIP level. */

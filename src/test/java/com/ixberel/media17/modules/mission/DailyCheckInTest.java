@@ -18,6 +18,7 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.mission.baggage.adapter.MissionAdapter;
 import com.ixberel.media17.modules.mission.mainmission.activity.MainMissionActivity;
+import com.ixberel.media17.modules.mlevel.activity.MLevelInstructionActivity;
 
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.fragment.dialog.CheckInDialogFragment;
@@ -39,7 +40,8 @@ import org.robolectric.annotation.Config;
  * check-in dialog and counts day 1 of the period at the backend; the menu opened again the same day counts no new
  * day and shows none. Job 72 (missions): with the operator's missions, the own profile's "more" list has the Missions
  * row, whose screen lists them; the done one's Claim claims its reward at the backend (not the one under way) and
- * the row says completed.
+ * the row says completed. Job 72 (M-level): with server feature 21 the "more" list's M-level row opens the level screen,
+ * which shows the level that the user's gifts this month reached at the backend and the next one's name.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -105,6 +107,24 @@ public class DailyCheckInTest {
         waitFor(() -> actions(screen).contains(screen.getString(R.string.Completed)), "the claimed mission completed");
         String missions = TestAccounts.as(me, "GET", "api/v1/missions", null);
         assertTrue(missions, missions.matches("(?s).*" + done + ".*\"status\":3.*") && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
+    }
+
+    @Test
+    public void mLevelRowShowsTheLevelReachedThisMonth() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("POST", "admin/vipLevels", "{\"levels\":[{\"level\":1,\"name\":\"Silver\",\"threshold\":100},"
+                + "{\"level\":2,\"name\":\"Gold\",\"threshold\":500}]}");
+        TestAccounts.operator("PUT", "admin/features", "{\"21\":1}");
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        String gift = TestRooms.newGift(120);
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestRooms.grantPoints(me, 200);
+        TestAccounts.as(me, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + gift + "\"}");
+
+        Intent intent = ProfileMore.tap(ProfileMore.open(), MoreItem.M_LEVEL);
+        Activity screen = Robolectric.buildActivity(MLevelInstructionActivity.class, intent).setup().visible().get();
+        waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.m_level_your_level, "1")), "level 1");
+        assertTrue(TestRooms.shows(screen, "Silver") && TestRooms.shows(screen, "Gold"));
     }
 
     private static CheckInDialogFragment dialog(MenuActivity_V2 menu) {

@@ -214,10 +214,10 @@ class MLevelInstructionActivity : BaseActivity(), MLevelContract.MLevelInstructi
         ruleRecycler = findViewById(R.id.weeklyRuleView)
         loadingView = findViewById(R.id.loadingView)
         presenter = MLevelInstructionPresenterImpl(this, this)
-        val locale = Setting.getUserSetting().getLocale()
+        val userId = Setting.getUserSetting().getUserId()
         // Loading starts before the click listeners are attached. Any view callbacks from the
         // presenter rely on the views bound above.
-        presenter.loadInstructions(locale)
+        presenter.loadInstructions(userId)
         // Visibility tests for "exit_mode_slide", while finish() tests for "exit_mode_modal". Any
         // other value therefore shows the modal close button but still slides out on exit.
         if (exitMode == "exit_mode_slide") {
