@@ -129,6 +129,7 @@ public final class BackendServer {
         route("PUT|DELETE", "admin/pk", StartHandlers::pk);
         route("PUT|DELETE", "admin/newSearchFlow", StartHandlers::newSearchFlow);
         route("PUT|DELETE", "admin/streamTips", StartHandlers::streamTips);
+        route("PUT|DELETE", "admin/categoriesSuggestion", StartHandlers::categoriesSuggestion);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens

@@ -21,7 +21,8 @@ final class StartHandlers {
      * addOns.streamingTipsList: the stream tips' codes as the operator sets them (streamTips).
      * addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
      * explore page's tabs. addOns.newSearchFlow: as the operator sets it (newSearchFlow), e.g. enable, which makes the
-     * search bars open the search screen. addOns.userUnderaged.age: the age under which this stand-in counts a user as a
+     * search bars open the search screen. addOns.categoriesSuggestion: the streamer picker's categories and the
+     * suggestion banner's avatars, as the operator sets them (categoriesSuggestion). addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
@@ -38,6 +39,7 @@ final class StartHandlers {
         if (r.state.pk != null) addOns.add("pk", r.state.pk);
         if (r.state.newSearchFlow != null) addOns.add("newSearchFlow", r.state.newSearchFlow);
         if (r.state.streamTips != null) addOns.add("streamingTipsList", r.state.streamTips.get("streamingTipsList"));
+        if (r.state.categoriesSuggestion != null) addOns.add("categoriesSuggestion", r.state.categoriesSuggestion);
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -150,6 +152,15 @@ final class StartHandlers {
     static BackendServer.Resp newSearchFlow(BackendServer.Req r) {
         r.state.newSearchFlow = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.newSearchFlow == null ? new JsonObject() : r.state.newSearchFlow);
+    }
+
+    /**
+     * PUT admin/categoriesSuggestion {categories: [{id, key: {key}, url}], categoriesUpdatedAt, avatarList}: the config's
+     * streamer picker section (StreamerCategories); DELETE: none.
+     */
+    static BackendServer.Resp categoriesSuggestion(BackendServer.Req r) {
+        r.state.categoriesSuggestion = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.categoriesSuggestion == null ? new JsonObject() : r.state.categoriesSuggestion);
     }
 
     /** DELETE announcement: the operator ends it. */

@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.recommend;
 
+import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,29 +8,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LiveStreamActivity;
 import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.follow.ProfileFollowActivity;
 import com.ixberel.media17.modules.recommend.adapter.SearchHotUserAdapter;
+import com.ixberel.media17.modules.streamerpicker.ui.StreamerPickerActivity;
+import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
+import com.yuyakaido.android.cardstackview.CardStackView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Set;
 
 /**
  * Job 21 (JOBS-MAP §2): recommendations - with explore tabs in the config, the main menu's EXPLORE opens the explore
  * page, whose tab (RecommendFragment) lists the hot users; one live now is marked live, and a tap on it opens the
- * stream it is on.
+ * stream it is on. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
+ * suggestion banner opens it on its categories, whose Next does nothing before one is picked; after a category and
+ * Next, cards swiped right follow their streamers (the others are swiped left), which the stand-in keeps once the
+ * title bar's follow opens the following list.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -38,6 +55,79 @@ public class RecommendTest {
     @After
     public void noExploreTabs() {
         TestAccounts.operator("DELETE", "admin/clip", null);
+        TestAccounts.operator("DELETE", "admin/categoriesSuggestion", null);
+        TestAccounts.operator("PUT", "admin/features", "{\"88\":0}");
+    }
+
+    @Test
+    public void suggestionBannerOpensThePickerWhoseRightSwipesFollow() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account first = TestAccounts.signUp(), second = TestAccounts.signUp();
+        for (int i = 0; i < 3; i++) {
+            TestAccounts.signIn();
+            BackendCalls.call("POST", "api/v1/follow/users/" + first.userID, "{}", BackendCalls.token());
+            BackendCalls.call("POST", "api/v1/follow/users/" + second.userID, "{}", BackendCalls.token());
+        }
+        TestAccounts.operator("PUT", "admin/clip", "{\"exploreTabs\":[\"theme\"]}");
+        TestAccounts.operator("PUT", "admin/features", "{\"88\":1}");
+        TestAccounts.operator("PUT", "admin/categoriesSuggestion", "{\"categories\":[{\"id\":\"music\",\"key\":{\"key\":\"Music\"},"
+                + "\"url\":\"\"},{\"id\":\"games\",\"key\":{\"key\":\"Games\"},\"url\":\"\"}],\"categoriesUpdatedAt\":1700000000,"
+                + "\"avatarList\":[\"\",\"\"]}");
+        TestAccounts.Account me = TestAccounts.signIn();
+
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        waitFor(() -> menu.findViewById(R.id.new_suggest_streamer_banner) != null
+                && TestRooms.onScreen(menu.findViewById(R.id.new_suggest_streamer_banner)), "the suggestion banner");
+        menu.findViewById(R.id.new_suggest_streamer_banner).performClick();
+        Intent opened = ProfileMore.nextStarted(menu, "the streamer picker");
+        assertEquals(StreamerPickerActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<StreamerPickerActivity> controller = Robolectric.buildActivity(StreamerPickerActivity.class, opened).setup();
+        Activity picker = controller.get();
+        waitFor(() -> ProfileMore.shown(picker.getWindow().getDecorView(), "Music") != null, "the categories");
+        View next = picker.findViewById(R.id.confirm_button_0f4b);
+        touch(picker, next, 0);
+        assertFalse(next.isEnabled());
+        assertTrue(ProfileMore.shown(picker.getWindow().getDecorView(), "Music") != null);
+
+        touch(picker, ProfileMore.shown(picker.getWindow().getDecorView(), "Music"), 0);
+        assertTrue(next.isEnabled());
+        touch(picker, next, 0);
+        CardStackView[] stack = {null};
+        waitFor(() -> (stack[0] = TestRooms.find(picker, CardStackView.class)) != null && stack[0].getAdapter().getItemCount() > 0,
+                "the suggested streamers' cards");
+        Set<String> toFollow = new java.util.HashSet<>(Set.of(first.openID, second.openID));
+        for (int i = 0; i < stack[0].getAdapter().getItemCount() && !toFollow.isEmpty(); i++) {
+            RecyclerView.ViewHolder[] top = {null};
+            waitFor(() -> !stack[0].isLayoutRequested() && (top[0] = stack[0].findViewHolderForAdapterPosition(
+                    ((CardStackLayoutManager) stack[0].getLayoutManager()).getTopPosition())) != null, "the top card");
+            String name = ((TextView) top[0].itemView.findViewById(R.id.streamer_picker_name)).getText().toString();
+            touch(picker, stack[0], (toFollow.remove(name) ? 1 : -1) * stack[0].getWidth() * 4 / 5);
+        }
+        assertTrue("not among the cards: " + toFollow, toFollow.isEmpty());
+        ProfileMore.shown(picker.findViewById(R.id.title_bar_0e33), picker.getString(R.string.follow)).performClick();
+        assertEquals(ProfileFollowActivity.class.getName(), ProfileMore.nextStarted(picker, "the following list").getComponent().getClassName());
+        controller.pause().stop();
+        waitFor(() -> {
+            String followees = TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null);
+            return followees.contains(first.userID) && followees.contains(second.userID);
+        }, "the picked streamers followed");
+    }
+
+    /** A finger put on the view's middle, moved sideways by dx pixels, held still and lifted (dx 0: a tap). */
+    private static void touch(Activity screen, View v, int dx) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View decor = screen.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
