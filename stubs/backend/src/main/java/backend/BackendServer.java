@@ -129,6 +129,7 @@ public final class BackendServer {
         route("PUT|DELETE", "admin/pk", StartHandlers::pk);
         route("PUT|DELETE", "admin/newSearchFlow", StartHandlers::newSearchFlow);
         route("PUT|DELETE", "admin/streamTips", StartHandlers::streamTips);
+        route("PUT|DELETE", "admin/categoriesSuggestion", StartHandlers::categoriesSuggestion);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens
@@ -286,6 +287,7 @@ public final class BackendServer {
         post("api/v1/dailyquest/signIn", DailyQuestHandlers::checkIn);
         post("admin/vipLevels", VipHandlers::adminLevels);
         get("api/v1/vip/vipMembership/info", VipHandlers::info);
+        get("api/v1/mlevel/user/([^/]+)", VipHandlers::mLevel);
         post("admin/loyaltyPoints", LoyaltyHandlers::adminGrant);
         post("admin/loyaltyPoints/regions", LoyaltyHandlers::adminRegion);
         get("api/v1/loyaltypoint", LoyaltyHandlers::balance);
