@@ -153,6 +153,11 @@ public final class TestRooms {
 
     /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room. */
     public static ActivityController<? extends Activity> openFromHome() {
+        return openFromHome(() -> {});
+    }
+
+    /** As {@link #openFromHome()}, with what happens elsewhere while HOME shows the card, before the tap. */
+    public static ActivityController<? extends Activity> openFromHome(Runnable beforeTap) {
         // a backend's gift catalogue is never empty (from an empty one the room asks for the catalogue again and again)
         if (call("GET", "api/v1/gifts", null, null).getAsJsonObject().getAsJsonArray("gifts").size() == 0) newGift(1);
         // the player process's service answers a bind as on a phone: its component and the binder of its onBind
@@ -167,6 +172,7 @@ public final class TestRooms {
         Activity menu = Robolectric.buildActivity(MenuActivity_V2.class, next[0]).setup().get();
         View[] card = new View[1];
         TestAccounts.waitFor(() -> (card[0] = liveCard(menu.getWindow().getDecorView())) != null, "the live card on HOME");
+        beforeTap.run();
         card[0].performClick();
         Activity at = menu;
         while (true) {

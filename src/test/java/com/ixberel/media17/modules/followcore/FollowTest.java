@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 26 (JOBS-MAP §2 E.26), follow and unfollow from the room: the room's follow button follows the streamer
- * (the stand-in counts the follower) and, tapped again, unfollows.
+ * (the stand-in counts the follower; a second tap while it loads changes nothing) and, tapped again, unfollows.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -33,6 +33,7 @@ public class FollowTest {
                 && follow[0].isShown(), "the follow button");
 
         follow[0].performClick();
+        follow[0].performClick(); // a second tap at once, while the button loads, is ignored (no unfollow)
         TestAccounts.waitFor(() -> followers(streamer) == 1, "the follower at the stand-in");
         // the button takes a tap again once it shows the follow (a tap while it loads is ignored)
         TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");

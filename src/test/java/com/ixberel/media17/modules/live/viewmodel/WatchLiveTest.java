@@ -3,6 +3,9 @@ package com.ixberel.media17.modules.live.viewmodel;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixberel.media17.fragment.live.LiveEndFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -15,7 +18,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 22 (JOBS-MAP §2 C.22), watch a live stream: a tap on a live card on HOME opens the room, which enters the
- * stream (the stand-in counts the viewer); the room's close button leaves it (the viewer is out of the count).
+ * stream (the stand-in counts the viewer); the room's close button leaves it (the viewer is out of the count). A card
+ * of a stream that ended while HOME showed it opens the room's ended screen (the stand-in refuses the entry).
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -37,6 +41,22 @@ public class WatchLiveTest {
         TestAccounts.waitFor(room.get()::isFinishing, "the room closing");
         room.pause().stop().destroy();
         TestAccounts.waitFor(() -> viewers(live) == 0, "the viewer gone from the count");
+    }
+
+    @Test
+    public void aCardOfAStreamThatHasEndedOpensTheEndedScreen() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        TestAccounts.signIn();
+
+        // the streamer ends the stream while HOME still shows its card
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome(() -> TestRooms.endLive(streamer, live)).get();
+        TestAccounts.waitFor(() -> {
+            LiveEndFragment end = TestRooms.fragment(room.getSupportFragmentManager(), LiveEndFragment.class);
+            return end != null && end.getView() != null && end.getView().isShown();
+        }, "the room's ended screen");
+        TestAccounts.waitFor(() -> viewers(live) == 0, "no viewer counted at the stand-in");
     }
 
     private static int viewers(int live) {
