@@ -98,7 +98,7 @@ public class DanmakuView extends View implements IDanmakuView {
             if (!busy) {
                 return top;
             }
-            top += rowHeight;
+            top += Math.max(1, rowHeight); // a danmaku measured 0 high still moves on to the next row
         }
         return 0;
     }

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -29,7 +31,9 @@ import org.robolectric.annotation.Config;
  * Job 24 (JOBS-MAP §2 C.24), paid bullet comments: in the room, the comment bar (opened by a tap on the bottom bar's
  * message tab) shows its barrage switch (the operator's barrage kinds come with entering the stream), which turns the
  * bar to barrages; the viewer picks the operator's kind from the bar's style list and sends a barrage, which costs the
- * kind's points at the stand-in and flies over the room (the room's danmaku view draws it, heard on the room's channel).
+ * kind's points at the stand-in and flies over the room (the room's danmaku view draws it, heard on the room's channel),
+ * and a second one beside it; one more with too few points left is refused at the stand-in and the room offers the
+ * purchase dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -56,18 +60,7 @@ public class BarrageTest {
         TestAccounts.waitFor(barrageSwitch::isShown, "the comment bar's barrage switch");
         barrageSwitch.performClick();
         assertEquals(CommentEditTextView.CommentType.BARRAGE, bar.getCurrentCommentType());
-        // the operator's kind, chosen from the bar's style list (scrolled to, as a person does)
-        RecyclerView styles = bar.findViewById(R.id.recycler_view_style);
-        View[] row = new View[1];
-        TestAccounts.waitFor(() -> {
-            if ((row[0] = rowOf(styles, "shout " + kind)) != null) return true;
-            if (styles.canScrollVertically(1)) styles.scrollBy(0, Math.max(1, styles.getHeight() / 2));
-            else styles.scrollToPosition(0);
-            return false;
-        }, "the barrage kind in the bar's style list");
-        row[0].performClick();
-        EditText text = bar.findViewById(R.id.edit_text_barrage_send);
-        TestAccounts.waitFor(() -> text.isShown() && text.isEnabled(), "the barrage's text field");
+        EditText text = pickKind(bar, "shout " + kind);
         text.setText("wow " + live);
         View send = bar.findViewById(R.id.button_send_barrage);
         assertTrue("the bar's barrage send button shows", send.isShown());
@@ -76,6 +69,34 @@ public class BarrageTest {
         View danmaku = room.findViewById(R.id.usernameHighLight);
         TestAccounts.waitFor(() -> danmaku.isShown() && drawn(danmaku).contains("wow " + live), "the barrage over the room");
         assertEquals(15, TestRooms.points(viewer));
+        // a second one while the first still flies over the room
+        pickKind(bar, "shout " + kind).setText("again " + live);
+        send.performClick();
+        TestAccounts.waitFor(() -> drawn(danmaku).contains("again " + live), "the second barrage over the room");
+        assertEquals(5, TestRooms.points(viewer));
+
+        // a third with 5 points left: refused, nothing charged, and the purchase dialog offered
+        pickKind(bar, "shout " + kind).setText("once more " + live);
+        send.performClick();
+        TestAccounts.waitFor(() -> TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
+                PurchaseDialogFragment.class) != null, "the purchase dialog");
+        assertEquals(5, TestRooms.points(viewer));
+    }
+
+    /** The kind chosen from the bar's style list (scrolled to, as a person does): the barrage's text field it opens. */
+    private static EditText pickKind(CommentEditTextView bar, String name) {
+        RecyclerView styles = bar.findViewById(R.id.recycler_view_style);
+        View[] row = new View[1];
+        TestAccounts.waitFor(() -> {
+            if ((row[0] = rowOf(styles, name)) != null) return true;
+            if (styles.canScrollVertically(1)) styles.scrollBy(0, Math.max(1, styles.getHeight() / 2));
+            else styles.scrollToPosition(0);
+            return false;
+        }, "the barrage kind in the bar's style list");
+        row[0].performClick();
+        EditText text = bar.findViewById(R.id.edit_text_barrage_send);
+        TestAccounts.waitFor(() -> text.isShown() && text.isEnabled(), "the barrage's text field");
+        return text;
     }
 
     /** The style list's row that shows this name, laid out in the list, or null. */
