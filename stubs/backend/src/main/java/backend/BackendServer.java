@@ -432,6 +432,10 @@ public final class BackendServer {
         post("admin/lives/([0-9]+)/concert", ConcertHandlers::adminConcert);
         get("api/v1/lives/([0-9]+)/concertInfo", ConcertHandlers::info);
         post("admin/lives/([0-9]+)/boxgacha", GachaHandlers::adminPut);
+        post("admin/lives/([0-9]+)/trivia", TriviaHandlers::adminCreate);
+        post("admin/trivia/([0-9]+)/status", TriviaHandlers::adminStatus);
+        post("api/v1/trivia/game/([0-9]+)/quiz/([0-9]+)", TriviaHandlers::answer);
+        post("api/v1/trivia/game/([0-9]+)/logs", TriviaHandlers::log);
         get("api/v1/boxgacha/boxes/([^/]+)", GachaHandlers::sheet);
         get("api/v1/boxgacha/boxes/([^/]+)/gifts", GachaHandlers::gifts);
         post("api/v1/boxgacha/boxes/([^/]+)/levelup", GachaHandlers::levelUp);

@@ -53,6 +53,7 @@ final class LiveHandlers {
         o.addProperty("shareCount", state.liveShares.getOrDefault(l.liveStreamID, 0)); // (react)
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
         o.add("boxGachaInfo", GachaHandlers.info(state, l, viewerID)); // a gacha box the operator set on it
+        o.add("triviaGame", TriviaHandlers.liveModel(state, l)); // a trivia game the operator set on it
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
         return o;
     }
@@ -223,6 +224,7 @@ final class LiveHandlers {
         o.addProperty("streamerRegion", l.region.isEmpty() ? "none" : l.region);
         o.addProperty("messageProvider", 0); // room messages by PubNub (PubSubHandlers), channel media17.<id>
         o.add("barrageInfos", BarrageHandlers.list(r.state)); // the barrage kinds on offer (the comment bar's styles)
+        TriviaHandlers.enter(r.state, l, viewer(r), o);
         return BackendServer.Resp.ok(o);
     }
 

@@ -23,10 +23,12 @@ import com.google.gson.JsonParser;
 import com.google.android.material.tabs.TabLayout;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
+import com.ixberel.media17.activity.LiveStreamTraviaActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
+import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewTriviaHolder;
 import com.ixberel.media17.service.PlayerProcessService;
 import com.ixberel.media17.view.CommentEditTextView;
 
@@ -151,7 +153,7 @@ public final class TestRooms {
         }, what);
     }
 
-    /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room. */
+    /** The main menu on HOME; its first live card tapped; the screens that opens, followed up to the room (a trivia one's too). */
     public static ActivityController<? extends Activity> openFromHome() {
         // a backend's gift catalogue is never empty (from an empty one the room asks for the catalogue again and again)
         if (call("GET", "api/v1/gifts", null, null).getAsJsonObject().getAsJsonArray("gifts").size() == 0) newGift(1);
@@ -179,7 +181,7 @@ public final class TestRooms {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-            if (opened.get() instanceof LiveStreamIJKActivity) return opened;
+            if (opened.get() instanceof LiveStreamIJKActivity || opened.get() instanceof LiveStreamTraviaActivity) return opened;
             at = opened.get();
         }
     }
@@ -270,6 +272,7 @@ public final class TestRooms {
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
                 if (holder instanceof LiveViewHolder && shows(holder.itemView, newest)) return ((LiveViewHolder) holder).image;
+                if (holder instanceof LiveViewTriviaHolder) return ((LiveViewTriviaHolder) holder).photo; // shows its prize, not the caption
             }
             if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
             else list.scrollToPosition(0);

@@ -1913,10 +1913,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             } else if (what == PubnubType.TRIVIA.ordinal) {
                 val pubnub = gson.fromJson(dataJson.getJSONObject("triviaMsg").toString(), TriviaGameModel::class.java)
                 LogDog.instance.info("[Trivia] [pubnub] gameID :" + pubnub.getGameID() + ", status :" + pubnub.getStatus() + ", quizNo :" + pubnub.getCurrentQuiz().getQuizNo())
-                // Trivia game messages are not acted on here. The latest game id is recorded and
-                // the model is queued in arrival order.
+                // The latest game id is recorded, the model queued in arrival order, and the message
+                // handed on on the UI thread as a SEI message is.
                 currentGameId = pubnub.getGameID()
                 gameModelQueue.add(pubnub)
+                val triviaMsg = dataJson.getJSONObject("triviaMsg")
+                activity?.runOnUiThread { handleSeiMessage(triviaMsg) }
             } else if (what == PubnubType.TRIVIA_VOTE.ordinal) {
                 val info = gson.fromJson(dataJson.getJSONObject("voteInfo").toString(), TriviaVoteInfo::class.java)
                 LogDog.instance.info(" status :" + info.getVoteStatus().toString())

@@ -1,0 +1,138 @@
+package com.ixberel.media17.modules.live.component.vote;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixberel.media17.R;
+import com.ixberel.media17.Singleton;
+import com.ixberel.media17.fragment.TriviaGameQAFragment;
+import com.ixberel.media17.fragment.dialog.TriviaGameResultDialogFragment;
+import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.trivia.dialogfragment.TriviaWinnerDialogfragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 29 (JOBS-MAP §2): trivia - the operator makes a stream a trivia game; its HOME card opens the trivia room, where
+ * each quiz the operator opens shows in the Q&A dialog and the viewer's answer is kept at the stand-in. A wrong answer
+ * eliminates the viewer (the loss dialog), and the game's result shows its winner, another player.
+ */
+@RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class TriviaTest {
+
+    @Test
+    public void viewerAnswersTheOperatorsQuizzesInTheTriviaRoom() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        JsonObject trivia = JsonParser.parseString("{quizCountDown: 60, totalReward: 100, currency: 'point', quizzes: ["
+                + "{description: '2+2?', options: ['3', '4'], answer: 1}, {description: 'sky?', options: ['blue', 'green'], answer: 0}]}")
+                .getAsJsonObject();
+        int game = TestRooms.call("POST", "admin/lives/" + live + "/trivia", null, trivia).getAsJsonObject()
+                .getAsJsonObject("triviaGame").get("ID").getAsInt();
+        // another player, at the backend: enters before the first quiz and answers each one right
+        TestAccounts.Account other = TestAccounts.signUp();
+        JsonArray keys = TestRooms.call("POST", "api/v1/lives/" + live + "/enter", TestRooms.token(other), new JsonObject())
+                .getAsJsonObject().getAsJsonObject("triviaInfo").getAsJsonArray("answerKeys");
+
+        TestAccounts.signIn();
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null).getAsJsonObject()
+                .get("liveViewerCount").getAsInt() == 2, "the viewer in the trivia room at the stand-in");
+
+        answer(ask(room, game, 0, "2+2?", other, keys, 1), "4");
+        assertEquals(2, count(status(game, 2, 0), 1)); // both answers kept: "4" twice
+        TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_correct, "4", 2), "the first quiz's result: right, 2 for 4");
+        status(game, 3, 0);
+
+        answer(ask(room, game, 1, "sky?", other, keys, 0), "green");
+        assertEquals(1, count(status(game, 2, 1), 1));
+        TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_wrong, "green", 1), "the second quiz's result: wrong, 1 for green");
+        status(game, 3, 1);
+        TestAccounts.waitFor(() -> shown(room, TriviaGameResultDialogFragment.class) != null, "the viewer out of the game");
+        status(game, 4, 1);
+        TriviaWinnerDialogfragment[] winners = new TriviaWinnerDialogfragment[1];
+        TestAccounts.waitFor(() -> (winners[0] = shown(room, TriviaWinnerDialogfragment.class)) != null
+                && shows(winners[0].getView().findViewById(R.id.winner_recycle), other.openID), "the game's winner, the other player");
+    }
+
+    /** The operator opens a quiz (again every 3 s until the room hears it) and the other player answers it; the Q&A dialog. */
+    private static TriviaGameQAFragment ask(FragmentActivity room, int game, int quizNo, String question,
+                                            TestAccounts.Account other, JsonArray keys, int otherAnswer) {
+        TriviaGameQAFragment[] shown = new TriviaGameQAFragment[1];
+        String[] nonce = new String[1];
+        TestRooms.waitForHeard(() -> (shown[0] = shown(room, TriviaGameQAFragment.class)) != null
+                        && question.contentEquals(((TextView) shown[0].getView().findViewById(R.id.tv_trivia_question)).getText()),
+                () -> nonce[0] = status(game, 1, quizNo).getAsJsonObject("triviaMsg").get("nonce").getAsString(),
+                "quiz " + quizNo + " in the Q&A dialog");
+        String sign = Singleton.getInstance().sha256Hex(keys.get(quizNo).getAsString() + ":" + nonce[0] + ":" + game + ":" + quizNo + ":" + otherAnswer);
+        TestRooms.call("POST", "api/v1/trivia/game/" + game + "/quiz/" + quizNo, TestRooms.token(other),
+                JsonParser.parseString("{myAnswer: " + otherAnswer + ", sign: '" + sign + "'}").getAsJsonObject());
+        return shown[0];
+    }
+
+    /** The Q&A dialog shows the quiz's result: its verdict on the viewer's answer, and how many chose the option. */
+    private static boolean result(FragmentActivity room, int verdict, String option, int count) {
+        TriviaGameQAFragment quiz = shown(room, TriviaGameQAFragment.class);
+        if (quiz == null || !room.getString(verdict).contentEquals(((TextView) quiz.getView().findViewById(R.id.tv_timer)).getText())) return false;
+        View frame = option(quiz, option);
+        TextView chosen = frame.findViewById(R.id.tv_option_count);
+        return chosen.getVisibility() == View.VISIBLE && String.valueOf(count).contentEquals(chosen.getText());
+    }
+
+    private static View option(TriviaGameQAFragment quiz, String option) {
+        for (int id : new int[] {R.id.option_a_container, R.id.option_b_container}) {
+            View frame = quiz.getView().findViewById(id);
+            if (option.contentEquals(((TextView) frame.findViewById(R.id.tv_option_content)).getText())) return frame;
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /** A tap on the dialog's option with this text; waits for its answer from the stand-in (the option kept chosen). */
+    private static void answer(TriviaGameQAFragment quiz, String option) {
+        View frame = option(quiz, option);
+        frame.performClick();
+        View loading = frame.findViewById(R.id.answer_loading_pro);
+        TestAccounts.waitFor(() -> loading.getVisibility() == View.GONE && !frame.isEnabled(), "the answer " + option + " taken");
+    }
+
+    private static JsonObject status(int game, int status, int quizNo) {
+        return TestRooms.call("POST", "admin/trivia/" + game + "/status", null,
+                JsonParser.parseString("{status: " + status + ", quizNo: " + quizNo + "}").getAsJsonObject()).getAsJsonObject();
+    }
+
+    private static int count(JsonObject message, int option) {
+        return message.getAsJsonObject("triviaMsg").getAsJsonObject("currentQuiz").getAsJsonArray("options")
+                .get(option).getAsJsonObject().get("count").getAsInt();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity room, Class<T> type) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.isResumed()) return type.cast(f);
+        }
+        return null;
+    }
+}
