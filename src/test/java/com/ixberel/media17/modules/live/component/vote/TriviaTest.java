@@ -50,25 +50,29 @@ public class TriviaTest {
         JsonArray keys = TestRooms.call("POST", "api/v1/lives/" + live + "/enter", TestRooms.token(other), new JsonObject())
                 .getAsJsonObject().getAsJsonObject("triviaInfo").getAsJsonArray("answerKeys");
 
-        TestAccounts.signIn();
-        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
-        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null).getAsJsonObject()
-                .get("liveViewerCount").getAsInt() == 2, "the viewer in the trivia room at the stand-in");
+        try {
+            TestAccounts.signIn();
+            FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+            TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null).getAsJsonObject()
+                    .get("liveViewerCount").getAsInt() == 2, "the viewer in the trivia room at the stand-in");
 
-        answer(ask(room, game, 0, "2+2?", other, keys, 1), "4");
-        assertEquals(2, count(status(game, 2, 0), 1)); // both answers kept: "4" twice
-        TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_correct, "4", 2), "the first quiz's result: right, 2 for 4");
-        status(game, 3, 0);
+            answer(ask(room, game, 0, "2+2?", other, keys, 1), "4");
+            assertEquals(2, count(status(game, 2, 0), 1)); // both answers kept: "4" twice
+            TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_correct, "4", 2), "the first quiz's result: right, 2 for 4");
+            status(game, 3, 0);
 
-        answer(ask(room, game, 1, "sky?", other, keys, 0), "green");
-        assertEquals(1, count(status(game, 2, 1), 1));
-        TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_wrong, "green", 1), "the second quiz's result: wrong, 1 for green");
-        status(game, 3, 1);
-        TestAccounts.waitFor(() -> shown(room, TriviaGameResultDialogFragment.class) != null, "the viewer out of the game");
-        status(game, 4, 1);
-        TriviaWinnerDialogfragment[] winners = new TriviaWinnerDialogfragment[1];
-        TestAccounts.waitFor(() -> (winners[0] = shown(room, TriviaWinnerDialogfragment.class)) != null
-                && shows(winners[0].getView().findViewById(R.id.winner_recycle), other.openID), "the game's winner, the other player");
+            answer(ask(room, game, 1, "sky?", other, keys, 0), "green");
+            assertEquals(1, count(status(game, 2, 1), 1));
+            TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_wrong, "green", 1), "the second quiz's result: wrong, 1 for green");
+            status(game, 3, 1);
+            TestAccounts.waitFor(() -> shown(room, TriviaGameResultDialogFragment.class) != null, "the viewer out of the game");
+            status(game, 4, 1);
+            TriviaWinnerDialogfragment[] winners = new TriviaWinnerDialogfragment[1];
+            TestAccounts.waitFor(() -> (winners[0] = shown(room, TriviaWinnerDialogfragment.class)) != null
+                    && shows(winners[0].getView().findViewById(R.id.winner_recycle), other.openID), "the game's winner, the other player");
+        } finally { // the trivia card leaves HOME, where the other room tests look for their stream's card
+            TestRooms.endLive(streamer, live);
+        }
     }
 
     /** The operator opens a quiz (again every 3 s until the room hears it) and the other player answers it; the Q&A dialog. */
