@@ -564,6 +564,8 @@ public final class BackendServer {
         get("api/v1/feed/celebrities/all", RecommendHandlers::celebrities);
         post("admin/moneyPlans", RevenueHandlers::adminPlan);
         get("api/v1/money/plan", RevenueHandlers::plan);
+        post("admin/revenue", RevenueHandlers::adminRevenue);
+        post("api/v1/money", RevenueHandlers::convert);
         get("api/v1/premiumBaby/info", IapHandlers::premiumBaby);
         get("api/v1/gift/giftbox/unread", GiftHandlers::unread);
         get("api/v1/gift/giftbox", GiftHandlers::giftBoxOfLive);

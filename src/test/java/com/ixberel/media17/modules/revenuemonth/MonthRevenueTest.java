@@ -5,17 +5,27 @@ import static com.ixberel.media17.host.OperatorCalls.postAs;
 import static com.ixberel.media17.host.OperatorCalls.token;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.fenvolor.core.utils.StringCompact;
 import com.ixberel.media17.RevenueActivity;
+import com.ixberel.media17.Singleton;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.PointConversionActivity;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.fragment.RevenueDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 
 import java.util.UUID;
 
@@ -28,7 +38,9 @@ import org.robolectric.annotation.Config;
 /**
  * Job 70 (streamer revenue): a streamer whose profile shows the revenue entries opens the own profile's royalty row,
  * then "all revenue", then the month's revenue, which puts first the points received this month: two gifts from a
- * fan, 150 points.
+ * fan, 150 points. Back on "all revenue", its point conversion entry (which RevenueActivity's balance-only layout hides:
+ * its own click listener is tapped) lists the operator's plans; converting 100 of the 150 unpaid revenue gives 100
+ * points at the stand-in, and a plan costing more than the revenue is refused with the not-enough dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -43,6 +55,10 @@ public class MonthRevenueTest {
         post("admin/points", "{\"userID\":\"" + fan.userID + "\",\"point\":200}");
         TestAccounts.Account me = TestAccounts.signUp();
         post("admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myRevenue\":1}");
+        post("admin/revenue", "{\"userID\":\"" + me.userID + "\",\"unpaidRevenue\":150}");
+        post("admin/moneyPlans", "{\"planID\":\"revenue_transfer_points\",\"options\":["
+                + "{\"productID\":\"small\",\"planID\":\"revenue_transfer_points\",\"fromNet\":1,\"toGross\":100},"
+                + "{\"productID\":\"big\",\"planID\":\"revenue_transfer_points\",\"fromNet\":5,\"toGross\":500}]}");
         TestAccounts.signIn(me);
         String live = JsonParser.parseString(postAs(token(me), "api/v1/lives", "{}")).getAsJsonObject()
                 .get("liveStreamID").getAsString();
@@ -59,5 +75,32 @@ public class MonthRevenueTest {
         Activity month = Robolectric.buildActivity(RevenueMonthActivityV2.class, ProfileMore.nextStarted(revenue, "the month's revenue"))
                 .setup().visible().get();
         waitFor(() -> ProfileMore.shown(month.getWindow().getDecorView(), "150") != null, "the points received this month");
+
+        int points = TestRooms.points(me);
+        revenue.findViewById(R.id.id_7f0910cd).performClick();
+        PointConversionActivity conversion = Robolectric.buildActivity(PointConversionActivity.class,
+                ProfileMore.nextStarted(revenue, "the point conversion")).setup().visible().get();
+        ListView plans = conversion.findViewById(R.id.list_points);
+        waitFor(() -> plans.getChildCount() == 2, "the two plans");
+        waitFor(() -> TestRooms.shows(conversion, shownRevenue(150)), "the unpaid revenue");
+        plans.getChildAt(0).findViewById(R.id.coin_container).performClick();
+        waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the confirmation");
+        TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView()
+                .findViewById(R.id.fragment_drop_item_top_button_donate).performClick();
+        waitFor(() -> TestRooms.points(me) == points + 100, "100 points more at the backend");
+        waitFor(() -> TestRooms.shows(conversion, shownRevenue(50)), "the revenue left");
+        waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) == null, "the confirmation closed");
+
+        plans.getChildAt(1).findViewById(R.id.coin_container).performClick(); // 500 of the 150
+        waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the not-enough dialog");
+        View notEnough = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
+        assertNull(notEnough.findViewById(R.id.dialog_buy_goods_point)); // the fail layout, not the confirmation
+        notEnough.findViewById(R.id.fragment_drop_item_top_button_donate).performClick();
+        assertEquals(points + 100, TestRooms.points(me));
+    }
+
+    /** Revenue as the conversion screen shows it, in the currency that the launcher set. */
+    private static String shownRevenue(double usd) {
+        return StringCompact.format2("%.4f", usd * Singleton.getInstance().getCurrencyRate());
     }
 }
