@@ -368,6 +368,7 @@ public final class BackendServer {
         get("api/v1/leagues/([^/]+)/invitedUsers", LeagueHandlers::invitedUsers);
         get("api/v1/leagues/([^/]+)/recommendCandidates", LeagueHandlers::recommendCandidates);
         get("api/v1/leagues/([^/]+)/candidates", LeagueHandlers::candidates);
+        get("api/v1/leagues/([^/]+)/performance", LeagueHandlers::performance);
         post("api/v1/users/([^/]+)/getFollowStatusV2", UserHandlers::followStatus);
         post("admin/stamps", StampHandlers::adminPut);
         get("api/v1/stamp/list", StampHandlers::list);

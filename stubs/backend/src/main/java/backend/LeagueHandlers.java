@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): leagues (streamer teams). A
 // streamer owns at most one league, named by the owner's userID (the app passes the owner's id where
 // a league id goes); the owner invites users, who accept (action 0) or reject (action 1) the
-// invitation; those who accept are members. LeagueInfoModel / LeagueInvitationListModel / MyLeagueListModel.
+// invitation; those who accept are members. LeagueInfoModel / LeagueInvitationListModel / MyLeagueListModel. A
+// league's score (LeagueScoreModel) is its member count and the gift points its members received this month (UTC).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -231,6 +232,35 @@ final class LeagueHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** GET api/v1/leagues/{leagueID}/performance -> LeagueScoreModel {performance: [{picture, title, score}]}. */
+    static BackendServer.Resp performance(BackendServer.Req r) {
+        Map<String, Long> members = r.state.leagueMembers.get(r.groups[0]);
+        if (members == null) return BackendServer.Resp.error(404, 404, "no such league");
+        long monthStart = java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+        long points = 0;
+        for (State.GiftSent s : r.state.giftsSent) {
+            if (members.containsKey(s.toUserID()) && s.time() >= monthStart) points += s.point();
+        }
+        JsonArray list = new JsonArray();
+        list.add(scoreRow("members", members.size()));
+        list.add(scoreRow("gift points this month", points));
+        JsonObject o = new JsonObject();
+        o.add("performance", list);
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static JsonObject scoreRow(String title, long score) {
+        JsonObject t = new JsonObject();
+        t.addProperty("key", title);
+        JsonObject s = new JsonObject();
+        s.addProperty("key", String.valueOf(score));
+        JsonObject o = new JsonObject();
+        o.addProperty("picture", "");
+        o.add("title", t);
+        o.add("score", s);
+        return o;
+    }
+
     /** LeagueCandidateModel's status of a user for a league: 2 a member, 1 invited, 0 invitable. */
     private static int candidateStatus(State state, String leagueID, String userID) {
         if (state.leagueMembers.get(leagueID).containsKey(userID)) return 2;
@@ -246,6 +276,23 @@ final class LeagueHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("canJoin", !in);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** UserModel.LeagueInfo {shouldShowEntrance, leagueDisplayInfo {ID, name, picture}} of the league a user is in, or null. */
+    static JsonObject leagueOf(State state, String userID) {
+        for (Map.Entry<String, Map<String, Long>> e : state.leagueMembers.entrySet()) {
+            if (!e.getValue().containsKey(userID)) continue;
+            JsonObject l = state.leagues.get(e.getKey());
+            JsonObject display = new JsonObject();
+            display.addProperty("ID", e.getKey());
+            display.addProperty("name", l.get("name").getAsString());
+            display.addProperty("picture", l.get("picture").getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("shouldShowEntrance", false);
+            o.add("leagueDisplayInfo", display);
+            return o;
+        }
+        return null;
     }
 
     private static JsonObject info(State state, String leagueID) {

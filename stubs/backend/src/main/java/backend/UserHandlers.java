@@ -55,6 +55,8 @@ final class UserHandlers {
         o.add("incentiveInfo", incentive);
         o.add("shopInfo", ShopHandlers.shopInfo(state, u.userID));
         o.add("risingInfo", StreamerGrowthHandlers.risingInfo(state, u.userID));
+        JsonObject league = LeagueHandlers.leagueOf(state, u.userID); // UserModel.leagueInfo: the profile's league badge
+        if (league != null) o.add("leagueInfo", league);
         if (viewerID != null && !u.userID.equals(viewerID)) { // 1 noted, 2 never noted by the caller (the streamer's notes tool)
             o.addProperty("noteStatus", BroadcastHandlers.note(state, viewerID, u.userID) != null ? 1 : 2);
         }
