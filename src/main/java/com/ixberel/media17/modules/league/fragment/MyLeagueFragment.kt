@@ -235,8 +235,8 @@ class MyLeagueFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() {
     }
 
     /**
-     * Only asks the server when joinedLeagueCount reaches minLevelToJoin. With the defaults (count
-     * 1, threshold 10), it shows the empty state without a request.
+     * Only asks the server when the user's level (joinedLeagueCount) reaches minLevelToJoin. Below
+     * it (10 without a regulation), it shows the empty state without a request.
      */
     private fun loadLeagues() {
         if (joinedLeagueCount >= minLevelToJoin) {
@@ -255,7 +255,7 @@ class MyLeagueFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() {
         // reaches views only through binding?.
         binding = bindingInflater(inflater, container, false)
         // Read before loadLeagues(), which compares it against the thresholds set in init().
-        joinedLeagueCount = Setting.userSetting.joinedLeagueCount
+        joinedLeagueCount = Setting.userSetting.level
 
         init()
         initActions()
