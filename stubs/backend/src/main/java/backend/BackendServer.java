@@ -370,6 +370,7 @@ public final class BackendServer {
         get("api/v1/leagues/([^/]+)/invitedUsers", LeagueHandlers::invitedUsers);
         get("api/v1/leagues/([^/]+)/recommendCandidates", LeagueHandlers::recommendCandidates);
         get("api/v1/leagues/([^/]+)/candidates", LeagueHandlers::candidates);
+        get("api/v1/leagues/([^/]+)/performance", LeagueHandlers::performance);
         post("api/v1/users/([^/]+)/getFollowStatusV2", UserHandlers::followStatus);
         post("admin/stamps", StampHandlers::adminPut);
         get("api/v1/stamp/list", StampHandlers::list);
@@ -571,6 +572,8 @@ public final class BackendServer {
         get("api/v1/feed/celebrities/all", RecommendHandlers::celebrities);
         post("admin/moneyPlans", RevenueHandlers::adminPlan);
         get("api/v1/money/plan", RevenueHandlers::plan);
+        post("admin/revenue", RevenueHandlers::adminRevenue);
+        post("api/v1/money", RevenueHandlers::convert);
         get("api/v1/premiumBaby/info", IapHandlers::premiumBaby);
         get("api/v1/gift/giftbox/unread", GiftHandlers::unread);
         get("api/v1/gift/giftbox", GiftHandlers::giftBoxOfLive);
