@@ -357,6 +357,10 @@ public final class BackendServer {
         get("api/v1/dailyquest/signIn/status", DailyQuestHandlers::checkIn);
         get("api/v1/dailyquest/newbie", DailyQuestHandlers::newbieTasks);
         get("api/v1/dailyPoker", DailyQuestHandlers::poker);
+        get("api/v1/dailyPoker/validRewards", DailyQuestHandlers::pokerRewards);
+        post("api/v1/dailyPoker/rewards/([^/]+)", DailyQuestHandlers::claimPoker);
+        post("admin/pokerPacks", DailyQuestHandlers::adminPokerPack);
+        post("admin/pokerCards", DailyQuestHandlers::adminPokerCards);
         route("GET|PATCH", "api/v1/users/([^/]+)/nonRealtimeGiftSetting", GiftSettingHandlers::nonRealtime);
         get("api/v1/users/([^/]+)/isVIP", VipHandlers::isVip);
         route("PATCH", "api/v1/leagues/([^/]+)/info", LeagueHandlers::edit);

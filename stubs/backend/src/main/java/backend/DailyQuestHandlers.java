@@ -1,13 +1,22 @@
 // Stand-in of the app's backend (not the app, not the real service): the daily check-in
 // (POST api/v1/dailyquest/signIn, CheckInModel as ApiManager.dailyCheckIn reads it): one a day (UTC),
-// counting the days in a row within a 7-day period.
+// counting the days in a row within a 7-day period; and daily poker: a user whose profile shows daily poker
+// (admin/profileDisplayInfo myDailyPoker 1) is dealt a card at each day's first check-in, and trades cards that
+// make one of the operator's reward packs for its points.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonElement;
+
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
 
 final class DailyQuestHandlers {
 
@@ -35,12 +44,21 @@ final class DailyQuestHandlers {
             o.add("dailySignInRewards", new JsonArray());
             return BackendServer.Resp.ok(o);
         }
+        JsonObject o = new JsonObject();
         if (first) {
             long inRow = last != null && last[0] == today - 1 ? last[1] + 1 : 1;
             last = new long[] {today, inRow};
             r.state.checkIns.put(me.userID, last);
+            JsonObject shown = r.state.profileDisplayInfo.get(me.userID);
+            if (shown != null && shown.has("myDailyPoker") && shown.get("myDailyPoker").getAsInt() == 1) {
+                JsonObject poker = new JsonObject(); // DailyPokerModel {cardsGained, rules}
+                JsonArray gained = new JsonArray();
+                gained.add(deal(r.state, me, ThreadLocalRandom.current().nextInt(1, 5), ThreadLocalRandom.current().nextInt(1, 14)));
+                poker.add("cardsGained", gained);
+                poker.add("rules", new JsonArray());
+                o.add("dailyPoker", poker);
+            }
         }
-        JsonObject o = new JsonObject();
         o.addProperty("days", (int) ((last[1] - 1) % PERIOD_DAYS) + 1);
         o.addProperty("first", first);
         o.addProperty("periodDays", PERIOD_DAYS);
@@ -57,13 +75,126 @@ final class DailyQuestHandlers {
         return BackendServer.Resp.ok(new JsonArray());
     }
 
-    /** GET api/v1/dailyPoker (PokerMyPossessionImpl) -> DailyPokerInfoModel: no poker cards or reward packs are given here. */
+    /** Adds a new card (suit 1-4, rank 1-13) to u's cards and answers it (PokerCardModel). */
+    private static JsonObject deal(State state, State.User u, int suit, int rank) {
+        JsonObject c = new JsonObject();
+        c.addProperty("ID", "card" + state.nextPokerCard++);
+        c.addProperty("suit", suit);
+        c.addProperty("rank", rank);
+        c.addProperty("imageURL", "");
+        state.pokerCards.computeIfAbsent(u.userID, k -> new ArrayList<>()).add(c);
+        return c;
+    }
+
+    /** GET api/v1/dailyPoker (PokerMyPossessionImpl) -> DailyPokerInfoModel {cardsOwned, rewardPacks, rules}. */
     static BackendServer.Resp poker(BackendServer.Req r) {
-        if (r.user() == null) return r.unauthorized();
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
         JsonObject o = new JsonObject();
-        o.add("cardsOwned", new JsonArray());
-        o.add("rewardPacks", new JsonArray());
+        JsonArray owned = new JsonArray();
+        for (JsonObject c : r.state.pokerCards.getOrDefault(me.userID, new ArrayList<>())) owned.add(c);
+        o.add("cardsOwned", owned);
+        JsonArray packs = new JsonArray();
+        for (JsonObject p : r.state.pokerPacks.values()) packs.add(pack(p));
+        o.add("rewardPacks", packs);
         o.add("rules", new JsonArray());
         return BackendServer.Resp.ok(o);
+    }
+
+    /** A pack as RewardPackModel {ID, requirement {title, description, imageURL}, info {contentsDesc, imageURL}}. */
+    private static JsonObject pack(JsonObject p) {
+        JsonObject requirement = new JsonObject();
+        requirement.add("title", token(p.get("title").getAsString()));
+        String same = p.has("same") ? " of the same " + p.get("same").getAsString() : "";
+        requirement.add("description", token(p.get("count").getAsInt() + " cards" + same));
+        requirement.addProperty("imageURL", "");
+        JsonObject info = new JsonObject();
+        JsonArray contents = new JsonArray();
+        contents.add(token(p.get("point").getAsLong() + " points"));
+        info.add("contentsDesc", contents);
+        info.addProperty("imageURL", "");
+        JsonObject o = new JsonObject();
+        o.addProperty("ID", p.get("ID").getAsString());
+        o.add("requirement", requirement);
+        o.add("info", info);
+        return o;
+    }
+
+    private static JsonObject token(String key) {
+        JsonObject t = new JsonObject();
+        t.addProperty("key", key);
+        return t;
+    }
+
+    /** The caller's cards with these IDs, or null when one is not the caller's (or named twice). */
+    private static List<JsonObject> owned(State state, State.User me, List<String> ids) {
+        List<JsonObject> cards = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (String id : ids) {
+            JsonObject card = null;
+            for (JsonObject c : state.pokerCards.getOrDefault(me.userID, new ArrayList<>())) {
+                if (c.get("ID").getAsString().equals(id)) card = c;
+            }
+            if (card == null || !seen.add(id)) return null;
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    /** Whether the cards make the pack: its count of cards, all of one rank or suit where it says so. */
+    private static boolean fits(JsonObject p, List<JsonObject> cards) {
+        if (cards.size() != p.get("count").getAsInt()) return false;
+        if (!p.has("same")) return true;
+        Set<Integer> values = new HashSet<>();
+        for (JsonObject c : cards) values.add(c.get(p.get("same").getAsString()).getAsInt());
+        return values.size() == 1;
+    }
+
+    /** GET api/v1/dailyPoker/validRewards?cardIDs[]=... -> [RewardPackModel]: the packs the caller's chosen cards make. */
+    static BackendServer.Resp pokerRewards(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        List<JsonObject> cards = owned(r.state, me, r.query.getOrDefault("cardIDs[]", new ArrayList<>()));
+        if (cards == null) return BackendServer.Resp.error(400, 400, "not your cards");
+        JsonArray packs = new JsonArray();
+        for (JsonObject p : r.state.pokerPacks.values()) if (fits(p, cards)) packs.add(pack(p));
+        return BackendServer.Resp.ok(packs);
+    }
+
+    /**
+     * POST api/v1/dailyPoker/rewards/{rewardID} {cardIDs}: hands in the caller's cards that make the pack and adds its
+     * points -> ClaimDailyPokerRewardResponseModel {toastMsg}.
+     */
+    static BackendServer.Resp claimPoker(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject p = r.state.pokerPacks.get(r.groups[0]);
+        if (p == null) return BackendServer.Resp.error(404, 404, "no such reward pack");
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : r.body.getAsJsonArray("cardIDs")) ids.add(e.getAsString());
+        List<JsonObject> cards = owned(r.state, me, ids);
+        if (cards == null || !fits(p, cards)) return BackendServer.Resp.error(400, 400, "the cards do not make this pack");
+        r.state.pokerCards.get(me.userID).removeAll(cards);
+        PointLogHandlers.gain(r.state, me, p.get("point").getAsLong(), "dailyPoker", p.get("title").getAsString());
+        JsonObject o = new JsonObject();
+        o.add("toastMsg", token("daily_poker_claimed"));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** POST admin/pokerPacks {ID, title, count, same ("rank" | "suit", absent: any cards), point}: adds or replaces a pack. */
+    static BackendServer.Resp adminPokerPack(BackendServer.Req r) {
+        r.state.pokerPacks.put(r.str("ID"), r.body.deepCopy());
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /** POST admin/pokerCards {userID, cards: [{suit, rank}]}: gives a user these cards -> the cards with their IDs. */
+    static BackendServer.Resp adminPokerCards(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.str("userID"));
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.body.getAsJsonArray("cards")) {
+            out.add(deal(r.state, u, e.getAsJsonObject().get("suit").getAsInt(), e.getAsJsonObject().get("rank").getAsInt()));
+        }
+        return BackendServer.Resp.ok(out);
     }
 }

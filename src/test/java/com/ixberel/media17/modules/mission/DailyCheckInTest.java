@@ -16,11 +16,14 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.dailypoker.activity.PokerMyPossessionActivity;
+import com.ixberel.media17.modules.dailypoker.dialog.DailyPokerCheckInDialogFragment;
 import com.ixberel.media17.modules.mission.baggage.adapter.MissionAdapter;
 import com.ixberel.media17.modules.mission.mainmission.activity.MainMissionActivity;
 
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.fragment.dialog.CheckInDialogFragment;
+import com.ixberel.media17.fragment.dialog.CustomContentDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 
@@ -39,7 +42,9 @@ import org.robolectric.annotation.Config;
  * check-in dialog and counts day 1 of the period at the backend; the menu opened again the same day counts no new
  * day and shows none. Job 72 (missions): with the operator's missions, the own profile's "more" list has the Missions
  * row, whose screen lists them; the done one's Claim claims its reward at the backend (not the one under way) and
- * the row says completed.
+ * the row says completed. Job 30 (daily poker): a user whose profile shows daily poker is dealt a card by the day's
+ * check-in dialog; the profile's daily poker row lists the cards, where two that make no pack claim nothing (the
+ * no-reward dialog) and a pair claims the operator's pair pack: its points at the backend, the pair gone.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -105,6 +110,79 @@ public class DailyCheckInTest {
         waitFor(() -> actions(screen).contains(screen.getString(R.string.Completed)), "the claimed mission completed");
         String missions = TestAccounts.as(me, "GET", "api/v1/missions", null);
         assertTrue(missions, missions.matches("(?s).*" + done + ".*\"status\":3.*") && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
+    }
+
+    @Test
+    public void dailyPokerDealsACardAndTradesAPairForItsPack() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myDailyPoker\":1}");
+        TestAccounts.operator("POST", "admin/pokerPacks", "{\"ID\":\"pair\",\"title\":\"Pair\",\"count\":2,\"same\":\"rank\",\"point\":50}");
+        com.google.gson.JsonArray given = com.google.gson.JsonParser.parseString(TestAccounts.operator("POST", "admin/pokerCards", "{\"userID\":\"" + me.userID + "\",\"cards\":"
+                + "[{\"suit\":1,\"rank\":7},{\"suit\":2,\"rank\":7},{\"suit\":3,\"rank\":9}]}")).getAsJsonArray();
+        MenuActivity_V2 menu = ProfileMore.open();
+        DailyPokerCheckInDialogFragment[] deal = new DailyPokerCheckInDialogFragment[1];
+        waitFor(() -> (deal[0] = (DailyPokerCheckInDialogFragment) menu.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DailyPokerCheckInDialogFragment && f.getView() != null).findFirst().orElse(null)) != null,
+                "the daily poker check-in dialog");
+        RecyclerView faceDown = deal[0].getView().findViewById(R.id.reward_recycle);
+        waitFor(() -> { layOut(deal[0].getDialog().getWindow().getDecorView()); return faceDown.getChildCount() > 0; }, "the face-down cards");
+        faceDown.getChildAt(0).findViewById(R.id.poker_card).performClick();
+        android.widget.Button claim = deal[0].getView().findViewById(R.id.btn_claim);
+        assertEquals(menu.getString(R.string.daily_poker_claim) + "(1)", claim.getText().toString());
+        claim.performClick();
+        waitFor(() -> { TestRooms.layOut(menu); return !deal[0].isAdded(); }, "the dealt card claimed");
+
+        Activity screen = Robolectric.buildActivity(PokerMyPossessionActivity.class,
+                ProfileMore.tap(menu, MoreItem.DAILY_POKER)).setup().visible().get();
+        RecyclerView cards = screen.findViewById(R.id.daily_poker_grid_recycle);
+        waitFor(() -> { TestRooms.layOut(screen); return cards.getChildCount() == 4; }, "the three given cards and the one dealt");
+        pick(screen, cards, 0);
+        pick(screen, cards, 2);
+        screen.findViewById(R.id.daily_poker_list_claim_btn).performClick();
+        android.view.View none = packDialog(screen); // a seven and a nine make no pack
+        assertEquals(screen.getString(2131888625), ((TextView) none.findViewById(R.id.reward_title)).getText().toString());
+        tapAndWaitGone(screen, none.findViewById(R.id.btn_dialog_normal_confirm_single));
+        pick(screen, cards, 2);
+        pick(screen, cards, 1);
+        screen.findViewById(R.id.daily_poker_list_claim_btn).performClick();
+        tapAndWaitGone(screen, packDialog(screen).findViewById(R.id.btn_dialog_normal_confirm_positive));
+        waitFor(() -> { TestRooms.layOut(screen); return cards.getChildCount() == 2; }, "the pair handed in");
+        assertTrue(TestRooms.shows(screen, screen.getString(2131888626, "2")));
+        assertEquals(50, TestRooms.points(me));
+        String left = TestAccounts.as(me, "GET", "api/v1/dailyPoker", null);
+        List<String> ids = new ArrayList<>();
+        given.forEach(c -> ids.add("\"ID\":" + c.getAsJsonObject().get("ID")));
+        assertTrue(left, !left.contains(ids.get(0)) && !left.contains(ids.get(1)) && left.contains(ids.get(2)));
+    }
+
+    private static void layOut(android.view.View decor) {
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1480, android.view.View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 720, decor.getMeasuredHeight());
+    }
+
+    private static void pick(Activity screen, RecyclerView cards, int position) {
+        cards.getChildAt(position).findViewById(R.id.poker_card_view_layout).performClick();
+        TestRooms.layOut(screen);
+    }
+
+    /** The daily poker screen's pack dialog, once it shows. */
+    private static android.view.View packDialog(Activity screen) {
+        CustomContentDialogFragment[] d = new CustomContentDialogFragment[1];
+        waitFor(() -> (d[0] = packDialogShown(screen)) != null, "the pack dialog");
+        return d[0].getView();
+    }
+
+    private static CustomContentDialogFragment packDialogShown(Activity screen) {
+        return (CustomContentDialogFragment) ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof CustomContentDialogFragment && f.getView() != null)
+                .findFirst().orElse(null);
+    }
+
+    private static void tapAndWaitGone(Activity screen, android.view.View button) {
+        button.performClick();
+        waitFor(() -> packDialogShown(screen) == null, "the pack dialog closed");
     }
 
     private static CheckInDialogFragment dialog(MenuActivity_V2 menu) {
