@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.fragment.dialog.GiftTabFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
+import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -70,6 +71,44 @@ public class SendGiftTest {
                 "the purchase dialog");
         assertEquals(10, TestRooms.points(viewer));
         assertEquals(0, TestRooms.points(streamer));
+    }
+
+    /**
+     * Job 30, a game gift: a gift the operator marked as a game gift, sent from the gift box, opens its game in the
+     * sender's room; its start button starts the play at the stand-in, and its stop button ends it there with the
+     * play's result, whose rank the room shows (the game itself draws on a surface this host does not give).
+     */
+    @Test
+    public void aGameGiftOpensItsGameForTheSender() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestRooms.newLive(streamer);
+        String gift = TestRooms.newGift(30);
+        TestAccounts.operator("POST", "admin/gameGifts", "{\"giftID\":\"" + gift + "\",\"type\":2,\"jackpotAmount\":500}");
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        TestRooms.grantPoints(viewer, 100);
+        GiftTabFragment box = openGiftBox();
+        View cell = giftCell(box, gift);
+        TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
+        cell.performClick();
+        TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + gift)::isDirectory, "the gift's animation");
+        cell.performClick();
+
+        FragmentActivity room = box.requireActivity();
+        GameGiftDialogFragment[] game = new GameGiftDialogFragment[1];
+        TestAccounts.waitFor(() -> (game[0] = TestRooms.fragment(room.getSupportFragmentManager(), GameGiftDialogFragment.class)) != null
+                && game[0].getView() != null && game[0].getView().findViewById(R.id.layoutStart).isShown(), "the game's start panel");
+        assertEquals(30, TestRooms.points(streamer));
+        game[0].getView().findViewById(R.id.startButton).performClick();
+        View stop = game[0].getView().findViewById(R.id.btnStop);
+        TestAccounts.waitFor(stop::isShown, "the game under way");
+        stop.performClick();
+        TestAccounts.waitFor(() -> game[0].getView().findViewById(R.id.layoutResult).isShown(), "the game's result");
+        // the end's answer fills the result text (its rank); a refused end leaves it empty
+        assertEquals(room.getString(R.string.game_gift_result_message),
+                ((TextView) game[0].getView().findViewById(R.id.resultText)).getText().toString());
+        game[0].getView().findViewById(R.id.resultButton).performClick();
+        TestAccounts.waitFor(() -> !game[0].isAdded(), "the game closed");
     }
 
     /** The room opened from HOME, its gift button tapped: the gift box it shows. */

@@ -361,6 +361,8 @@ public final class BackendServer {
         post("api/v1/dailyPoker/rewards/([^/]+)", DailyQuestHandlers::claimPoker);
         post("admin/pokerPacks", DailyQuestHandlers::adminPokerPack);
         post("admin/pokerCards", DailyQuestHandlers::adminPokerCards);
+        route("PATCH", "api/v1/arcade/([^/]+)/start", ArcadeHandlers::start);
+        route("PATCH", "api/v1/arcade/([^/]+)/end", ArcadeHandlers::end);
         route("GET|PATCH", "api/v1/users/([^/]+)/nonRealtimeGiftSetting", GiftSettingHandlers::nonRealtime);
         get("api/v1/users/([^/]+)/isVIP", VipHandlers::isVip);
         route("PATCH", "api/v1/leagues/([^/]+)/info", LeagueHandlers::edit);

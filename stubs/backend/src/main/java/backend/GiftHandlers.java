@@ -271,7 +271,7 @@ final class GiftHandlers {
      * (LiveRoomRemoteGiftDao, ApiManager.sendGift_v2): the caller gives a catalogue gift to the
      * streamer of a live stream. Not enough points -> 400 errorCode 16 (the app's "not_enough" code).
      * With a boxID the gift is a lucky bag of that gacha box (GachaHandlers), drawn. Answers LiveRoomGiftResponseModel
-     * {giftIDs: [this gift's number], giftMetas: [] (a lucky bag: the gift drawn), totalPoint: the sender's balance left}.
+     * {giftIDs: [this gift's number], giftMetas: [] (a lucky bag: the gift drawn; a game gift: its game), totalPoint: the sender's balance left}.
      */
     static BackendServer.Resp send(BackendServer.Req r) {
         State.User me = r.user();
@@ -300,13 +300,16 @@ final class GiftHandlers {
         State.GiftSent sent = new State.GiftSent(r.state.giftsSent.size() + 1, me.userID, streamer.userID,
                 r.str("giftID"), point, l.liveStreamID, System.currentTimeMillis() / 1000);
         r.state.giftsSent.add(sent);
-        if (publish) r.state.publish(State.liveChannel(l), giftMessage(sent, me, streamer), me.userID);
+        JsonArray metas = boxID.isEmpty() ? ArcadeHandlers.play(r.state, sent, me) : GachaHandlers.draw(r.state, boxID, me, gift);
+        JsonObject message = giftMessage(sent, me, streamer);
+        if (metas.size() > 0 && boxID.isEmpty()) message.getAsJsonObject("giftMsg").add("giftMetas", metas);
+        if (publish) r.state.publish(State.liveChannel(l), message, me.userID);
 
         JsonArray ids = new JsonArray();
         ids.add(String.valueOf(sent.token()));
         JsonObject o = new JsonObject();
         o.add("giftIDs", ids);
-        o.add("giftMetas", boxID.isEmpty() ? new JsonArray() : GachaHandlers.draw(r.state, boxID, me, gift));
+        o.add("giftMetas", metas);
         o.addProperty("totalPoint", me.point);
         return BackendServer.Resp.ok(o);
     }
