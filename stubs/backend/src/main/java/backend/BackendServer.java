@@ -123,12 +123,7 @@ public final class BackendServer {
         get("announcement", StartHandlers::announcement);
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
-        route("PUT|DELETE", "admin/guest", StartHandlers::guest);
-        route("PUT|DELETE", "admin/clip", StartHandlers::clip);
-        route("PUT|DELETE", "admin/groupCall", StartHandlers::groupCall);
-        route("PUT|DELETE", "admin/pk", StartHandlers::pk);
-        route("PUT|DELETE", "admin/newSearchFlow", StartHandlers::newSearchFlow);
-        route("PUT|DELETE", "admin/streamTips", StartHandlers::streamTips);
+        route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|newSearchFlow|streamTips)", StartHandlers::configSection);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens

@@ -33,11 +33,11 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
-        if (r.state.guest != null) addOns.add("guest", r.state.guest);
-        if (r.state.groupCall != null) addOns.add("groupCall", r.state.groupCall);
-        if (r.state.pk != null) addOns.add("pk", r.state.pk);
-        if (r.state.newSearchFlow != null) addOns.add("newSearchFlow", r.state.newSearchFlow);
-        if (r.state.streamTips != null) addOns.add("streamingTipsList", r.state.streamTips.get("streamingTipsList"));
+        for (String name : new String[] {"guest", "groupCall", "pk", "newSearchFlow"}) {
+            if (r.state.configSections.containsKey(name)) addOns.add(name, r.state.configSections.get(name));
+        }
+        JsonObject tips = r.state.configSections.get("streamTips");
+        if (tips != null) addOns.add("streamingTipsList", tips.get("streamingTipsList"));
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -62,7 +62,8 @@ final class StartHandlers {
         clip.addProperty("minDurationSec", 3);
         clip.addProperty("maxDurationSec", 60);
         clip.addProperty("maxSizeMB", 100);
-        if (r.state.clip != null) r.state.clip.entrySet().forEach(e -> clip.add(e.getKey(), e.getValue()));
+        JsonObject operatorClip = r.state.configSections.get("clip");
+        if (operatorClip != null) operatorClip.entrySet().forEach(e -> clip.add(e.getKey(), e.getValue()));
         addOns.add("clip", clip);
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
@@ -116,40 +117,17 @@ final class StartHandlers {
         return BackendServer.Resp.ok(m);
     }
 
-    /** PUT admin/guest {newOnboardingEnabled, ...}: the config's guest section; DELETE admin/guest: none (no app calls this). */
-    static BackendServer.Resp guest(BackendServer.Req r) {
-        r.state.guest = r.method.equals("DELETE") ? null : r.body;
-        return BackendServer.Resp.ok(r.state.guest == null ? new JsonObject() : r.state.guest);
-    }
-
-    /** PUT admin/groupCall {enable, maxMemberCount, ...}: the config's groupCall section (GroupCallConfiguration); DELETE: none. */
-    static BackendServer.Resp groupCall(BackendServer.Req r) {
-        r.state.groupCall = r.method.equals("DELETE") ? null : r.body;
-        return BackendServer.Resp.ok(r.state.groupCall == null ? new JsonObject() : r.state.groupCall);
-    }
-
-    /** PUT admin/streamTips {streamingTipsList: [tip codes]}: the config's stream tips, in their order; DELETE: none. */
-    static BackendServer.Resp streamTips(BackendServer.Req r) {
-        r.state.streamTips = r.method.equals("DELETE") ? null : r.body;
-        return BackendServer.Resp.ok(r.state.streamTips == null ? new JsonObject() : r.state.streamTips);
-    }
-
-    /** PUT admin/pk {enable, ...} (PKConfig): the config's pk section; DELETE: none. */
-    static BackendServer.Resp pk(BackendServer.Req r) {
-        r.state.pk = r.method.equals("DELETE") ? null : r.body;
-        return BackendServer.Resp.ok(r.state.pk == null ? new JsonObject() : r.state.pk);
-    }
-
-    /** PUT admin/clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}: the config's clip section; DELETE: none. */
-    static BackendServer.Resp clip(BackendServer.Req r) {
-        r.state.clip = r.method.equals("DELETE") ? null : r.body;
-        return BackendServer.Resp.ok(r.state.clip == null ? new JsonObject() : r.state.clip);
-    }
-
-    /** PUT admin/newSearchFlow {enable, regionFilter}: the config's newSearchFlow section; DELETE: none. */
-    static BackendServer.Resp newSearchFlow(BackendServer.Req r) {
-        r.state.newSearchFlow = r.method.equals("DELETE") ? null : r.body;
-        return BackendServer.Resp.ok(r.state.newSearchFlow == null ? new JsonObject() : r.state.newSearchFlow);
+    /**
+     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips) {...}: that config section as the operator sets it
+     * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
+     * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
+     * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order); DELETE: none (no app calls this).
+     */
+    static BackendServer.Resp configSection(BackendServer.Req r) {
+        String name = r.groups[0];
+        if (r.method.equals("DELETE")) r.state.configSections.remove(name);
+        else r.state.configSections.put(name, r.body);
+        return BackendServer.Resp.ok(r.state.configSections.getOrDefault(name, new JsonObject()));
     }
 
     /** DELETE announcement: the operator ends it. */
