@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.braze.push.NotificationTrampolineActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.StartActivity;
 
 import com.google.gson.JsonObject;
@@ -76,8 +77,7 @@ public class PushTokenTest {
         TestAccounts.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, "the screen the push opens");
         assertEquals(StartActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(link, String.valueOf(opened[0].getData()));
-        Activity menu = TestRooms.next(Robolectric.buildActivity(StartActivity.class, opened[0]).setup().get());
-        Activity profile = TestRooms.next(menu);
+        Activity profile = TestRooms.follow(opened[0], LoadFragmentActivity.class);
         TestAccounts.waitFor(() -> ProfileMore.shown(profile.getWindow().getDecorView(), streamer.openID) != null, "the pushed user's profile");
     }
 

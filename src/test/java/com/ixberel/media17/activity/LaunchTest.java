@@ -80,7 +80,7 @@ public class LaunchTest {
     @Test
     public void linkToAnUnknownLiveSaysSoAndCloses() {
         TestAccounts.signIn();
-        Activity room = follow(new Intent(Intent.ACTION_VIEW, Uri.parse("media17://live/987654321")), LiveStreamActivity.class);
+        Activity room = TestRooms.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("media17://live/987654321")), LiveStreamActivity.class);
         TestAccounts.waitFor(room::isFinishing, "the viewer to close");
         assertTrue(TestRooms.shows(room, room.getString(R.string.summary_invalid_livestream_description)));
     }
@@ -90,31 +90,8 @@ public class LaunchTest {
     public void pushAboutAUserOpensTheirProfile() {
         TestAccounts.Account other = TestAccounts.signUp();
         TestAccounts.signIn();
-        Activity profile = follow(new Intent(Intent.ACTION_MAIN).putExtra("Notify_From_Page", "u")
+        Activity profile = TestRooms.follow(new Intent(Intent.ACTION_MAIN).putExtra("Notify_From_Page", "u")
                 .putExtra("Notify_From_ID", other.userID), LoadFragmentActivity.class);
         TestAccounts.waitFor(() -> ProfileMore.shown(profile.getWindow().getDecorView(), other.openID) != null, "the user's profile");
-    }
-
-    /** The launcher opened with the intent, and each screen it leads to, up to the first of that class. */
-    private static Activity follow(Intent launch, Class<? extends Activity> to) {
-        Activity at = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
-        while (!to.isInstance(at)) {
-            Activity from = at;
-            Intent[] next = new Intent[1];
-            TestAccounts.waitFor(() -> (next[0] = started(from)) != null, "the screen after " + from);
-            try {
-                at = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-                        .asSubclass(Activity.class), next[0]).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return at;
-    }
-
-    /** The screen the activity started, or that the app started from its own context, or null. */
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

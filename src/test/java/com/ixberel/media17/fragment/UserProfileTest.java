@@ -14,7 +14,6 @@ import com.ixberel.media17.host.TestRooms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -53,10 +52,8 @@ public class UserProfileTest {
 
     /** The screen that a link opened at the app's start (as the phone opens a tapped link) leads to: the profile. */
     private static Activity linked(String link) {
-        Activity screen = Robolectric.buildActivity(StartActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link), RuntimeEnvironment.getApplication(), StartActivity.class)).setup().get();
-        while (!(screen instanceof LoadFragmentActivity)) screen = TestRooms.next(screen);
-        return screen;
+        return TestRooms.follow(new Intent(Intent.ACTION_VIEW, Uri.parse(link), RuntimeEnvironment.getApplication(),
+                StartActivity.class), LoadFragmentActivity.class);
     }
 
     /** By open ID (a link) the profile learns the user's ID from the first answer and asks that user's schedule with it. */

@@ -254,10 +254,32 @@ public final class TestRooms {
 
     /** The screen that this one started last, opened (created, started, resumed). */
     public static Activity next(Activity from) {
-        Intent next = ProfileMore.nextStarted(from, "the screen after " + from);
+        return opened(ProfileMore.nextStarted(from, "the screen after " + from));
+    }
+
+    /** The launcher opened with the intent, and each screen it leads to, up to the first of that class. */
+    public static Activity follow(Intent launch, Class<? extends Activity> to) {
+        Activity at = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        while (!to.isInstance(at)) {
+            Activity from = at;
+            Intent[] next = new Intent[1];
+            TestAccounts.waitFor(() -> (next[0] = started(from)) != null, "the screen after " + from);
+            at = opened(next[0]);
+        }
+        return at;
+    }
+
+    /** The screen the activity started, or that the app started from its own context, or null. */
+    private static Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen that the intent names, opened (created, started, resumed). */
+    private static Activity opened(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
