@@ -352,6 +352,8 @@ class SettingActivity : BaseActivity() {
         } else {
             changePasswordLayout.visibility = View.GONE
         }
+        //change phone
+        findViewById<View>(R.id.layoutSettingBindingPhone).setOnClickListener(SettingActivityOpenBindingPhoneListener(this))
         // account hint
         if (!TextUtils.isEmpty(linkedAccount)) {
             openIdHint.setText(R.string.setting_email_approval_hint)

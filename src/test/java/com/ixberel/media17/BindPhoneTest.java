@@ -3,6 +3,7 @@ package com.ixberel.media17;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,22 +11,29 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 7 (JOBS-MAP §2 A.7), bind or change the phone: on the phone screen that the phone-required errors open
- * (BindingPhoneNumberActivity, bindingType 2) the user types a new number, confirms it, and enters the code
- * sent to it on the code screen; the backend then holds the new number for the account. A number that another
- * account holds is refused before any code is sent, and a wrong code changes nothing.
+ * Job 7 (JOBS-MAP §2 A.7), bind or change the phone: the settings' phone row (from the profile's Setting row) opens
+ * the phone screen (BindingPhoneNumberActivity, bindingType 1) showing the account that it hands it (the open ID) as
+ * the number, with no entry set up; on the phone screen that the phone-required errors open (bindingType 2) the user
+ * types a new number, confirms it, and enters the code sent to it on the code screen; the backend then holds the new
+ * number for the account. A number that another account holds is refused before any code is sent, and a wrong code
+ * changes nothing.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
 public class BindPhoneTest {
 
     @Before
@@ -63,6 +71,20 @@ public class BindPhoneTest {
     private static String phoneAtBackend(TestAccounts.Account account) {
         return JsonParser.parseString(TestAccounts.as(account, "GET", "api/v1/users/" + account.userID, null))
                 .getAsJsonObject().get("localPhoneNumber").getAsString();
+    }
+
+    /** The settings' phone row hands the screen the account's open ID, which it shows as the number. */
+    @Test
+    public void settingsPhoneRowShowsTheAccount() {
+        TestAccounts.Account me = TestAccounts.signIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
+        settings.findViewById(R.id.layoutSettingBindingPhone).performClick();
+        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class,
+                ProfileMore.nextStarted(settings, "the phone screen")).setup().get();
+
+        assertTrue(TestRooms.shows(screen, screen.getString(R.string.change_phone_number)));
+        assertTrue(screen.findViewById(R.id.phoneTxt).isShown() && TestRooms.shows(screen, me.openID));
     }
 
     @Test
