@@ -195,6 +195,7 @@ public final class BackendServer {
         get("api/v1/pk/opponent", BroadcastHandlers::pkOpponents);
         get("api/v1/pk/schedule", BroadcastHandlers::pkSchedule);
         get("api/v1/pk/menu", BroadcastHandlers::pkMenu);
+        get("api/v1/pk/preferences", BroadcastHandlers::pkPreferences);
         post("api/v1/pk", BroadcastHandlers::createPk);
         get("api/v1/pk/getAlivePK/([^/]+)", BroadcastHandlers::alivePk);
         post("api/v1/pk/([^/]+)/action", BroadcastHandlers::pkAction);

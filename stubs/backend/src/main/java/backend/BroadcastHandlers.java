@@ -188,6 +188,46 @@ final class BroadcastHandlers {
         return BackendServer.Resp.ok(menu);
     }
 
+    /**
+     * GET api/v1/pk/preferences?match= -> PkCustomSettingData: what a streamer may set for a PK (any match) - its
+     * length (3, 5 or 10 minutes, or their own between 1 and 60: gameDuration -1), 5 by default, and up to 2 topics,
+     * which createPk keeps by id.
+     */
+    static BackendServer.Resp pkPreferences(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        JsonArray durations = new JsonArray();
+        for (int seconds : new int[] {180, 300, 600, -1}) {
+            JsonObject name = new JsonObject();
+            name.addProperty("key", seconds < 0 ? "Your own length" : seconds / 60 + " minutes");
+            JsonObject option = new JsonObject();
+            option.addProperty("gameDuration", seconds);
+            if (seconds < 0) {
+                option.addProperty("min", 60);
+                option.addProperty("max", 3600);
+            }
+            option.add("name", name);
+            durations.add(option);
+        }
+        JsonArray topics = new JsonArray();
+        for (String id : new String[] {"singing", "dancing", "talking"}) {
+            JsonObject name = new JsonObject();
+            name.addProperty("key", id);
+            JsonObject topic = new JsonObject();
+            topic.addProperty("id", id);
+            topic.add("name", name);
+            topics.add(topic);
+        }
+        JsonArray defaults = new JsonArray();
+        defaults.add("singing");
+        JsonObject o = new JsonObject();
+        o.addProperty("defaultGameDurationSecond", 300);
+        o.add("gameDurationOptions", durations);
+        o.addProperty("maxTopicNum", 2);
+        o.add("topicOptions", topics);
+        o.add("defaultTopics", defaults);
+        return BackendServer.Resp.ok(o);
+    }
+
     /** POST api/v1/pk {match, mode, opponent, liveStreamID, gameDuration, topics} -> PKModel: the caller's PK on their stream, the opponent (live now) invited. */
     static BackendServer.Resp createPk(BackendServer.Req r) {
         State.User me = r.user();

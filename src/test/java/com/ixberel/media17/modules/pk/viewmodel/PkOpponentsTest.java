@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.model.RTMPCreateConfigModel;
 import com.ixberel.media17.modules.pk.fragment.PKFriendMatchFragment;
 import com.ixberel.media17.modules.pk.fragment.PKMatchSelectionFragment;
+import com.ixberel.media17.modules.pk.fragment.PkCustomizeTopicFragment;
 import com.ixberel.media17.modules.pk.fragment.PkMatchInvitingDialogFragment;
 
 import java.util.ArrayList;
@@ -46,7 +48,8 @@ import org.robolectric.annotation.Config;
  * they follow who are live now as friends to invite; with none, the other streamers live now as recommendations.
  * Inviting one opens the waiting dialog with their name, and the stand-in keeps the PK for the invitee to find; the
  * dialog's cancel closes it and calls the PK off at the stand-in (action 2), where the invitee finds it closed by the
- * inviter. (The invitee's answer and the match itself need the invitee's phone and the video chat engine.)
+ * inviter. With PK customizing on, the row first lists the stand-in's PK topics to pick, its default one ticked.
+ * (The invitee's answer and the match itself need the invitee's phone and the video chat engine.)
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -67,6 +70,17 @@ public class PkOpponentsTest {
 
     /** On air from the broadcast screen: the PK button, the PK menu's pick-a-streamer row; the opponent list shown. */
     private static RecyclerView opponentsOnScreen(TestAccounts.Account me) {
+        pickAStreamer(me);
+        RecyclerView[] list = {null};
+        waitFor(() -> {
+            PKFriendMatchFragment page = TestRooms.fragment(screen.getSupportFragmentManager(), PKFriendMatchFragment.class);
+            return page != null && page.getView() != null && (list[0] = TestRooms.find(page.getView(), RecyclerView.class)) != null;
+        }, "the opponent list");
+        return list[0];
+    }
+
+    /** On air from the broadcast screen: the PK button, then the PK menu's pick-a-streamer row tapped. */
+    private static void pickAStreamer(TestAccounts.Account me) {
         screen = GoLiveTest.openBroadcast();
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown(),
                 "the preparation screen");
@@ -88,12 +102,26 @@ public class PkOpponentsTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView[] list = {null};
-        waitFor(() -> {
-            PKFriendMatchFragment page = TestRooms.fragment(screen.getSupportFragmentManager(), PKFriendMatchFragment.class);
-            return page != null && page.getView() != null && (list[0] = TestRooms.find(page.getView(), RecyclerView.class)) != null;
-        }, "the opponent list");
-        return list[0];
+    }
+
+    /** With the PK customizing on (server feature 139), the pick-a-streamer row first lists the stand-in's PK topics. */
+    @Test
+    public void customizedPkListsTheTopicsToPick() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/pk", "{\"enable\":true}");
+        TestAccounts.operator("PUT", "admin/features", "{\"139\":1}");
+        try {
+            pickAStreamer(TestAccounts.signIn());
+            View[] topic = {null};
+            waitFor(() -> {
+                PkCustomizeTopicFragment page = TestRooms.fragment(screen.getSupportFragmentManager(), PkCustomizeTopicFragment.class);
+                return page != null && page.getView() != null && (topic[0] = ProfileMore.shown(page.getView(), "singing")) != null;
+            }, "the PK topics");
+            assertTrue(((CompoundButton) topic[0]).isChecked()); // the stand-in's default topic
+        } finally {
+            TestAccounts.operator("DELETE", "admin/features", null);
+            TestAccounts.operator("PUT", "admin/pk", "{\"enable\":false}");
+        }
     }
 
     @Test
