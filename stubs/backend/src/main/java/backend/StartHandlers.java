@@ -121,11 +121,11 @@ final class StartHandlers {
      * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips) {...}: that config section as the operator sets it
      * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
      * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
-     * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order); DELETE: none (no app calls this).
+     * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order); DELETE or no body: none (no app calls this).
      */
     static BackendServer.Resp configSection(BackendServer.Req r) {
         String name = r.groups[0];
-        if (r.method.equals("DELETE")) r.state.configSections.remove(name);
+        if (r.method.equals("DELETE") || r.body == null) r.state.configSections.remove(name);
         else r.state.configSections.put(name, r.body);
         return BackendServer.Resp.ok(r.state.configSections.getOrDefault(name, new JsonObject()));
     }
