@@ -29,6 +29,7 @@ public final class ProfileMore {
     /** The main menu of the signed-in user, with the PROFILE tab's "more" list shown. */
     public static MenuActivity_V2 open() {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        TestAccounts.waitForConfigFeatures(); // the more list is built once, with the features the app holds then
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> {
             View more = menu.findViewById(R.id.iv_more);

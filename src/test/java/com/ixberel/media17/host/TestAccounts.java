@@ -141,6 +141,19 @@ public final class TestAccounts {
     }
 
     /**
+     * Lets the main looper run until the app holds the server features that the stand-in's config sends now: the
+     * config that HOME (or the launcher) fetches can come back after the screen shows, and what is built before it
+     * (the profile's more list, its entries) lacks the features' rows.
+     */
+    public static void waitForConfigFeatures() {
+        JsonObject sent = JsonParser.parseString(operator("PUT", "admin/features", "{}")).getAsJsonObject();
+        waitFor(() -> {
+            String held = Setting.getUserSetting().getFeaturesConfig();
+            return sent.equals(held.isEmpty() ? new JsonObject() : JsonParser.parseString(held));
+        }, "the config's features " + sent);
+    }
+
+    /**
      * The result of a suspend call of the app's code, run off the main thread (a Retrofit call resumes through the
      * main looper, which waitFor runs meanwhile).
      */

@@ -239,6 +239,7 @@ public final class TestRooms {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        TestAccounts.waitForConfigFeatures(); // CAMERA reads feature 100 when tapped
         tapMenu(menu, R.id.view_main_menu_camera_image);
         View[] button = {null};
         TestAccounts.waitFor(() -> { // with server feature 100 (STREAMER_UI_REFRESH) CAMERA starts the broadcast screen itself

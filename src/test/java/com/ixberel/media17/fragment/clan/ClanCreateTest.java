@@ -111,6 +111,7 @@ public class ClanCreateTest {
         page.findViewById(R.id.btn_right).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null
+                && next[0].getComponent() != null // a picker's intent, started before, may name no screen
                 && next[0].getComponent().getClassName().equals(LoadFragmentActivity.class.getName()), "the invite page"); // after the picker's and crop's
         LoadFragmentActivity invite = open(next[0]);
         assertTrue(TestAccounts.as(me, "GET", "api/v1/clan?type=1", null).contains(name));

@@ -95,6 +95,8 @@ public class StreamerNoteTest {
             TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class).requireDialog().cancel(); // back
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null, "the card to close");
             viewerRow(screen, viewer.openID).performClick();
+            TextView nameAgain = (TextView) shown(screen, UserProfileDialogFragment.class, R.id.name);
+            waitFor(() -> viewer.openID.contentEquals(nameAgain.getText()), "the viewer's name card again"); // its profile loaded
             shown(screen, UserProfileDialogFragment.class, R.id.btn_note).performClick();
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), NoteViewDialogFragment.class) != null, "the note");
             note = (TextView) shown(screen, NoteViewDialogFragment.class, R.id.tvNoteContent);

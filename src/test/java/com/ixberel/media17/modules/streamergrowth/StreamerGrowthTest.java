@@ -55,6 +55,7 @@ public class StreamerGrowthTest {
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/streamerGrowth/" + me.userID, "{\"level\":2,\"progress\":40}");
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        TestAccounts.waitForConfigFeatures(); // the profile shows the entry only with STREAMER_GROWTH held
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> {
             View entry = menu.findViewById(R.id.id_7f0914fc);

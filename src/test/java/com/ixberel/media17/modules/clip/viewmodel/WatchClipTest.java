@@ -64,11 +64,12 @@ public class WatchClipTest {
         store.addDraft(video.getPath(), video.getPath(), 0.5625f, 8f, "street dance");
         TestAccounts.waitFor(() -> posted[0] != null && posted[0].getUploadStatus() != 0, "the clip to be posted");
         String clipId = posted[0].getClip().getClipID();
-        TestAccounts.operator("PUT", "admin/features", "{\"4\":1}"); // CLIPS
+        TestAccounts.operator("PUT", "admin/features", "{\"4\":1,\"115\":0}"); // CLIPS, no archive tab (an earlier test's)
         TestAccounts.Account viewer = TestAccounts.signIn();
         // the launcher reads the config (clips on: the profile's clip tab) before it opens the main menu
         ProfileMore.nextStarted(Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get(), "the main menu");
+        TestAccounts.waitForConfigFeatures(); // its answer can come after the main menu started
 
         FragmentActivity profile = Profiles.open(author);
         TabLayout[] tabs = new TabLayout[1];
