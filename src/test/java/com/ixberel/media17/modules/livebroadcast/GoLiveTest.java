@@ -95,7 +95,8 @@ public class GoLiveTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
         LiveBroadcastActivity screen = openBroadcast();
-        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown(),
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
+                && screen.findViewById(R.id.start_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
         screen.findViewById(R.id.start_button).performClick();
         waitFor(() -> screen.findViewById(R.id.hint_error_title).isShown(), "the empty title's error");

@@ -85,7 +85,8 @@ public class StreamerEffectTest {
         TestRooms.call("POST", "admin/effects/textures", null, catalogue);
         TestAccounts.signIn();
         LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-        waitFor(() -> screen.findViewById(R.id.settings_button) != null && screen.findViewById(R.id.settings_button).isShown(),
+        waitFor(() -> screen.findViewById(R.id.settings_button) != null && screen.findViewById(R.id.settings_button).isShown()
+                && screen.findViewById(R.id.settings_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
 
         openSheet(screen);

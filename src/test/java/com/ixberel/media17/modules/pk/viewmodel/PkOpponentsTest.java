@@ -68,7 +68,8 @@ public class PkOpponentsTest {
     /** On air from the broadcast screen: the PK button, the PK menu's pick-a-streamer row; the opponent list shown. */
     private static RecyclerView opponentsOnScreen(TestAccounts.Account me) {
         screen = GoLiveTest.openBroadcast();
-        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown(),
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
+                && screen.findViewById(R.id.start_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
         ((EditText) screen.findViewById(R.id.edit_title)).setText("pk night " + me.openID);
         screen.findViewById(R.id.start_button).performClick();
