@@ -15,6 +15,7 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.leaderboard.utils.RegionBoardsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class LeaderboardTest {
         View[] entry = new View[1];
         TestAccounts.waitFor(() -> (entry[0] = menu.findViewById(R.id.leaderboard_entry)) != null && entry[0].isShown(),
                 "HOME's leaderboard entry");
+        TestAccounts.waitFor(() -> !RegionBoardsUtils.getBoardIds(menu).isEmpty(), "the config's boards"); // the screen's pages
         entry[0].performClick();
         Activity boards = TestRooms.next(menu);
         // the first board ranks the receivers, the second (a tap on its tab) the senders

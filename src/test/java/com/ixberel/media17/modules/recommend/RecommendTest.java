@@ -18,6 +18,7 @@ import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.recommend.adapter.SearchHotUserAdapter;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ public class RecommendTest {
         TestAccounts.signIn();
 
         Activity menu = TestRooms.openMenu();
+        TestAccounts.waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         SearchHotUserAdapter.UserViewHolder[] row = new SearchHotUserAdapter.UserViewHolder[1];
         TestAccounts.waitFor(() -> (row[0] = row(menu.getWindow().getDecorView(), idle.openID)) != null, "the idle hot user");
