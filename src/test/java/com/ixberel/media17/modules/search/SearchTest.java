@@ -17,6 +17,7 @@ import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.search.ui.SearchActivity;
 import com.ixberel.media17.modules.search.ui.viewholder.SearchHistoryViewHolder;
 import com.ixberel.media17.modules.setting.Setting;
@@ -49,6 +50,8 @@ public class SearchTest {
         TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"region\":\"US\"}");
         Setting.getUserSetting().setRegion("US"); // what the sign-in stores of a user of the US
         Activity menu = TestRooms.openMenu();
+        TestAccounts.waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("newSearchFlowEnable", Boolean.FALSE),
+                "the config's new search"); // EXPLORE's search button opens the screen it names
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         return menu;
     }
