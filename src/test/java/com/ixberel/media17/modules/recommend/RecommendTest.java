@@ -24,6 +24,7 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.follow.ProfileFollowActivity;
 import com.ixberel.media17.modules.recommend.adapter.SearchHotUserAdapter;
 import com.ixberel.media17.modules.streamerpicker.ui.StreamerPickerActivity;
@@ -76,6 +77,7 @@ public class RecommendTest {
         TestAccounts.Account me = TestAccounts.signIn();
 
         Activity menu = TestRooms.openMenu();
+        waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         waitFor(() -> menu.findViewById(R.id.new_suggest_streamer_banner) != null
                 && TestRooms.onScreen(menu.findViewById(R.id.new_suggest_streamer_banner)), "the suggestion banner");
@@ -146,6 +148,7 @@ public class RecommendTest {
         TestAccounts.signIn();
 
         Activity menu = TestRooms.openMenu();
+        TestAccounts.waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         SearchHotUserAdapter.UserViewHolder[] row = new SearchHotUserAdapter.UserViewHolder[1];
         TestAccounts.waitFor(() -> (row[0] = row(menu.getWindow().getDecorView(), idle.openID)) != null, "the idle hot user");

@@ -82,7 +82,8 @@ public class PkOpponentsTest {
     /** On air from the broadcast screen: the PK button, then the PK menu's pick-a-streamer row tapped. */
     private static void pickAStreamer(TestAccounts.Account me) {
         screen = GoLiveTest.openBroadcast();
-        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown(),
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
+                && screen.findViewById(R.id.start_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
         ((EditText) screen.findViewById(R.id.edit_title)).setText("pk night " + me.openID);
         screen.findViewById(R.id.start_button).performClick();
