@@ -26,7 +26,8 @@ import java.util.List;
  * Job 23 (JOBS-MAP §2 C.23), chat in a live room: from the room's comment bar (opened by a tap on the bottom bar's
  * message tab) a viewer sends two comments (they go out on the room's channel at the stand-in and both show in the
  * room's comment list) and an empty one is not sent;
- * another viewer's comment, heard on the room's channel, shows in the room's comment list.
+ * another viewer's comment, heard on the room's channel, shows in the room's comment list; a comment pinned to the
+ * room (a program announcement on the room's channel) shows above the comment list on the message page, both in view.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -84,5 +85,32 @@ public class RoomChatTest {
             }
             return TestRooms.shows(room, "hi from " + other.openID);
         }, "the other viewer's comment in the room's comment list");
+    }
+
+    @Test
+    public void aPinnedCommentShowsAboveTheCommentListBothInView() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.signIn();
+        Activity room = TestRooms.openFromHome().get();
+        // {"type":76 (PubnubType.PROGRAM_ANNOUNCE_COMMENT), "commentMsg": LiveCommentPubnub} on the room's channel
+        JsonObject text = new JsonObject();
+        text.addProperty("text", "pinned for all");
+        JsonObject comment = new JsonObject();
+        comment.add("comment", text);
+        JsonObject pin = new JsonObject();
+        pin.addProperty("type", 76);
+        pin.add("commentMsg", comment);
+        TestRooms.waitForHeard(() -> TestRooms.shows(room, "pinned for all"),
+                () -> TestRooms.call("POST", "publish/pub/sub/0/media17." + live + "/0", null, pin), "the pinned comment");
+        View pinned = room.findViewById(R.id.system_bulletin_text_view);
+        View list = room.findViewById(R.id.old_list);
+        int[] pinAt = new int[2];
+        int[] listAt = new int[2];
+        pinned.getLocationOnScreen(pinAt);
+        list.getLocationOnScreen(listAt);
+        assertTrue("the pinned comment and the comment list both in view",
+                TestRooms.onScreen(pinned) && list.isShown() && TestRooms.onScreen(list) && list.getHeight() > 0);
+        assertTrue("the pinned comment above the comment list", pinAt[1] + pinned.getHeight() <= listAt[1]);
     }
 }
