@@ -294,7 +294,7 @@ public final class BackendServer {
         get("api/v1/loyaltypoint/logs", LoyaltyHandlers::logs);
         post("api/v1/clan", ClanHandlers::create);
         get("api/v1/clan/([^/]+)/one", ClanHandlers::one);
-        get("api/v1/users/([^/]+)/reminder", ScheduleHandlers::list);
+        get("api/v1/users/([^/]*)/reminder", ScheduleHandlers::list); // a guest (no user ID) asks with an empty one
         route("PUT", "api/v1/users/([^/]+)/reminder", ScheduleHandlers::replace);
         get("api/v1/user/reminderSchedule", ScheduleHandlers::followed);
         post("admin/iapProducts", IapHandlers::adminProducts);
@@ -320,6 +320,7 @@ public final class BackendServer {
         get("api/v1/referral/invitation/info", ReferralHandlers::invitation);
         route("PATCH", "api/v1/referral/invitation", ReferralHandlers::answer);
         get("api/v1/referral/list", ReferralHandlers::list);
+        get("api/v1/referral/missions", ReferralHandlers::missions);
         route("PATCH", "api/v1/archives/([^/]+)", ArchiveManagementHandlers::edit);
         // issue 25, part B: clans, ...
         get("api/v1/clan", ClanHandlers::list);

@@ -1,7 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): baggage missions (BaggageMission). The
 // operator sets the missions (admin/missions: ID, type, title, content, description, reward, callToActionInfo,
 // tagInfo, goalValue, iapPromo true for those the point shop promotes) and a user's progress on one
-// (admin/missionProgress {userID, ID, nowValue}). statusInfo is computed per user: 1 under way, 2 done (the
+// (admin/missionProgress {userID, ID, nowValue}; also a referral mission's). statusInfo is computed per user: 1 under way, 2 done (the
 // reward can be claimed), 3 claimed (POST api/v1/missions {type, ID}). A room's mission page lists them too (missions/overview).
 package backend;
 
@@ -27,7 +27,7 @@ final class MissionHandlers {
 
     /** POST admin/missionProgress {userID, ID, nowValue}. */
     static BackendServer.Resp adminProgress(BackendServer.Req r) {
-        if (!r.state.users.containsKey(r.str("userID")) || !r.state.missions.containsKey(r.str("ID")))
+        if (!r.state.users.containsKey(r.str("userID")) || !r.state.missions.containsKey(r.str("ID")) && !ReferralHandlers.isMission(r.state, r.str("ID")))
             return BackendServer.Resp.error(404, 404, "no such user or mission");
         r.state.missionProgress.computeIfAbsent(r.str("userID"), k -> new HashMap<>()).put(r.str("ID"), r.body.get("nowValue").getAsInt());
         return BackendServer.Resp.ok(r.body);

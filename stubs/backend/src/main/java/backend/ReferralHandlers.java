@@ -3,6 +3,8 @@
 // by that user and accepts (action 1) or rejects (action 2) it. Each accepted invitee earns the
 // inviter the reward the operator set (admin/referralConfig {inviterRewardBBC, inviterRewardLimitBBC}),
 // up to its limit. The user info of the user themself carries referralInfo (the profile's entrance).
+// An invitee who accepted sees the operator's referral missions (admin/referralConfig {missions: [Task], missionDays})
+// with their progress (admin/missionProgress {userID, ID: the missionID, nowValue}).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -83,6 +85,41 @@ final class ReferralHandlers {
         o.add("invitees", list);
         o.addProperty("cursor", "");
         return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/referral/missions -> ReferralMissionAPIModel of the caller as an accepted invitee; no missions otherwise. */
+    static BackendServer.Resp missions(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject ref = r.state.referrals.get(me.userID), o = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (ref != null && ref.get("status").getAsInt() == 1 && r.state.referralConfig != null && r.state.referralConfig.has("missions")) {
+            o.addProperty("inviterOpenID", r.state.users.get(ref.get("inviterID").getAsString()).openID);
+            if (r.state.referralConfig.has("missionDays"))
+                o.addProperty("deadline", me.registerTime + config(r.state, "missionDays") * 86400L);
+            boolean all = true;
+            for (com.google.gson.JsonElement e : r.state.referralConfig.getAsJsonArray("missions")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                int required = m.has("required") ? m.get("required").getAsInt() : 1;
+                int current = r.state.missionProgress.getOrDefault(me.userID, java.util.Map.of()).getOrDefault(m.get("missionID").getAsString(), 0);
+                m.addProperty("current", Math.min(current, required));
+                m.addProperty("finished", current >= required);
+                all &= current >= required;
+                list.add(m);
+            }
+            o.addProperty("allMissionCompleted", all);
+        }
+        o.add("missions", list);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** Whether the operator's referral missions hold one of this missionID. */
+    static boolean isMission(State state, String missionID) {
+        if (state.referralConfig == null || !state.referralConfig.has("missions")) return false;
+        for (com.google.gson.JsonElement e : state.referralConfig.getAsJsonArray("missions")) {
+            if (missionID.equals(e.getAsJsonObject().get("missionID").getAsString())) return true;
+        }
+        return false;
     }
 
     private static List<String> invitees(State state, String inviterID, int status) {
