@@ -25,6 +25,7 @@ import com.ixberel.media17.fragment.register.SignUpTest;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.appsflyerdeeplink.logic.AppsflyerDeeplinkLogic;
 import com.ixberel.media17.modules.mission.mainmission.activity.MainMissionActivity;
 import com.ixberel.media17.modules.referral.fragment.ReferralInviteDialogFragment;
@@ -123,6 +124,9 @@ public class ReferralSignUpTest {
         TestAccounts.waitFor(() -> {
             RecyclerView list = screen.findViewById(R.id.id_7f091216);
             TextView inviterText = screen.findViewById(R.id.id_7f091215);
+            TestRooms.layOut(screen);   // scrolled to the referral part, below the other missions
+            list.requestRectangleOnScreen(new android.graphics.Rect(0, 0, list.getWidth(), list.getHeight()), true);
+            TestRooms.layOut(screen);
             return list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == 1
                     && inviterText.isShown() && ProfileMore.shown(list, "0/3") != null;
         }, "the inviter and the referral mission, none of its 3 done");
