@@ -6,6 +6,8 @@ import static com.ixberel.media17.host.OperatorCalls.token;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,9 +24,13 @@ import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.archive.activity.ArchiveManagementActivity;
 import com.ixberel.media17.modules.archive.ui.fragment.ArchiveEditDialogFragment;
 import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +42,8 @@ import org.robolectric.annotation.Config;
  * Job 52 (manage stream archives): with the server's feature 115 (STREAM_ARCHIVE), the own profile's more list
  * opens the archive management screen, which lists the archive the streamer's stream is
  * recording; its "cancel auto-publish" keeps it private at the backend (visibility 2); once the stream has ended, the
- * item's "more" menu offers "publish to profile", whose dialog publishes it under the title typed there.
+ * item's "more" menu offers "publish to profile", whose dialog (its button on once the stream's cover has loaded,
+ * off while the title is empty) publishes it under the title typed there.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -63,8 +70,19 @@ public class ArchiveManagementTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"115\":1}");
         TestAccounts.Account me = TestAccounts.signIn();
-        String device = token(me); // the broadcasting device
-        String live = JsonParser.parseString(postAs(device, "api/v1/lives", "{\"caption\":\"Friday night\",\"thumbnail\":\"friday.jpg\"}"))
+        String device = token(me); // the broadcasting device, its stream's cover on the stand-in's CDN
+        Bitmap picture = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonObject cover = new JsonObject();
+        cover.addProperty("name", "friday" + me.openID + ".png");
+        cover.addProperty("base64", Base64.getEncoder().encodeToString(png.toByteArray()));
+        TestRooms.call("POST", "admin/giftFiles", null, cover);
+        JsonObject stream = new JsonObject();
+        stream.addProperty("caption", "Friday night");
+        stream.addProperty("thumbnail", System.getProperty("media17.server") + "giftFiles/friday" + me.openID + ".png");
+        String live = JsonParser.parseString(postAs(device, "api/v1/lives", stream.toString()))
                 .getAsJsonObject().get("liveStreamID").getAsString();
         String archiveID = JsonParser.parseString(postAs(device, "api/v1/lives/" + live + "/archive/recording?enable=1", "{}"))
                 .getAsJsonObject().get("archiveID").getAsString();
@@ -88,7 +106,11 @@ public class ArchiveManagementTest {
         withText(shown(screen, ReportDialogFragment.class).requireView(), screen.getString(2131886146)).performClick();
         waitFor(() -> shown(screen, ArchiveEditDialogFragment.class) != null, "the publish dialog");
         View publish = shown(screen, ArchiveEditDialogFragment.class).requireView();
+        waitFor(() -> publish.findViewById(R.id.btn_publish).isEnabled(), "the cover loaded"); // the stream's title
+        ((EditText) publish.findViewById(R.id.etTitle)).setText(""); // no title: the button turns off
+        waitFor(() -> !publish.findViewById(R.id.btn_publish).isEnabled(), "publish off without a title");
         ((EditText) publish.findViewById(R.id.etTitle)).setText("Friday night, the best bits");
+        waitFor(() -> publish.findViewById(R.id.btn_publish).isEnabled(), "publish on with the title");
         publish.findViewById(R.id.btn_publish).performClick();
         waitFor(() -> "Friday night, the best bits".equals(archive(device, archiveID).get("caption").getAsString()),
                 "the published title");
