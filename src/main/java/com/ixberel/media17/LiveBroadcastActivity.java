@@ -299,10 +299,9 @@ public class LiveBroadcastActivity extends BaseActivity
     ArrayList<Object> subtitleItems;
     private String userId;
     /**
-     * Boxed Boolean fields start out null, not false. Using one in a condition before it has been
-     * assigned throws NullPointerException on unboxing.
+     * False until the start button creates the stream; onResume reads it before any tap.
      */
-    private Boolean isBroadcasting;
+    private Boolean isBroadcasting = false;
     private int retryCount;
     private String streamKey;
     private LiveBroadcastActivity activity;
