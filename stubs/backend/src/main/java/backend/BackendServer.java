@@ -127,6 +127,7 @@ public final class BackendServer {
         route("PUT|DELETE", "admin/clip", StartHandlers::clip);
         route("PUT|DELETE", "admin/groupCall", StartHandlers::groupCall);
         route("PUT|DELETE", "admin/pk", StartHandlers::pk);
+        route("PUT|DELETE", "admin/vliver", StartHandlers::vliver);
         route("PUT|DELETE", "admin/newSearchFlow", StartHandlers::newSearchFlow);
         route("PUT|DELETE", "admin/streamTips", StartHandlers::streamTips);
         action("getVersionStatus", StartHandlers::versionStatus);

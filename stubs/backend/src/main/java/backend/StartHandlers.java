@@ -18,6 +18,7 @@ final class StartHandlers {
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
      * for the app's test group b. addOns.groupCall: as the operator sets it (groupCall), e.g. enable, which shows the
  * set-up screen's group tab. addOns.pk: as the operator sets it (pk), e.g. enable, which shows the on-air PK button.
+     * addOns.vliver: as the operator sets it (vliver), e.g. enabledModels [1], which offers the Live2D avatar.
      * addOns.streamingTipsList: the stream tips' codes as the operator sets them (streamTips).
      * addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
      * explore page's tabs. addOns.newSearchFlow: as the operator sets it (newSearchFlow), e.g. enable, which makes the
@@ -36,6 +37,7 @@ final class StartHandlers {
         if (r.state.guest != null) addOns.add("guest", r.state.guest);
         if (r.state.groupCall != null) addOns.add("groupCall", r.state.groupCall);
         if (r.state.pk != null) addOns.add("pk", r.state.pk);
+        if (r.state.vliver != null) addOns.add("vliver", r.state.vliver);
         if (r.state.newSearchFlow != null) addOns.add("newSearchFlow", r.state.newSearchFlow);
         if (r.state.streamTips != null) addOns.add("streamingTipsList", r.state.streamTips.get("streamingTipsList"));
         JsonObject underaged = new JsonObject();
@@ -132,6 +134,12 @@ final class StartHandlers {
     static BackendServer.Resp streamTips(BackendServer.Req r) {
         r.state.streamTips = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.state.streamTips == null ? new JsonObject() : r.state.streamTips);
+    }
+
+    /** PUT admin/vliver {enabledModels, maxSavedCharacters, ...} (VLiverConfigModel): the config's vliver section; DELETE: none. */
+    static BackendServer.Resp vliver(BackendServer.Req r) {
+        r.state.vliver = r.method.equals("DELETE") ? null : r.body;
+        return BackendServer.Resp.ok(r.state.vliver == null ? new JsonObject() : r.state.vliver);
     }
 
     /** PUT admin/pk {enable, ...} (PKConfig): the config's pk section; DELETE: none. */

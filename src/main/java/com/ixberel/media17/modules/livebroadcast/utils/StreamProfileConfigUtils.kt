@@ -204,9 +204,9 @@ object StreamProfileConfigUtils : KoinComponent {
         }
         val addonJsonObject = data.optJSONObject("addOns")
         if (addonJsonObject != null) {
-            val liveJsonObject = addonJsonObject.getJSONObject("live")
+            val liveJsonObject = addonJsonObject.optJSONObject("live")
             if (liveJsonObject != null) {
-                val streamProfileModelList = liveJsonObject.getJSONArray("streamProfiles")
+                val streamProfileModelList = liveJsonObject.optJSONArray("streamProfiles")
                 if (streamProfileModelList != null) {
                     Setting.getAppSetting().streamProfileList = gson.fromJson(streamProfileModelList.toString(), object : TypeToken<List<StreamProfileModel>>() {}.type)
                 }
@@ -219,7 +219,7 @@ object StreamProfileConfigUtils : KoinComponent {
         val audioStreamProfileObj = data.optJSONObject("audioStreamProfile")
         if (audioStreamProfileObj != null) Setting.getAppSetting().audioStreamProfile = gson.fromJson(audioStreamProfileObj.toString(), StreamProfileModel::class.java)
 
-        val streamHdModeObj = data.optJSONObject("addOns")?.getJSONObject("hdmode")
+        val streamHdModeObj = data.optJSONObject("addOns")?.optJSONObject("hdmode")
         if (streamHdModeObj != null) {
             val hdMode = gson.fromJson(streamHdModeObj.toString(), HdModeModel::class.java)
             // Missing hdmode fields turn off 720p for both sides and set the duration to
