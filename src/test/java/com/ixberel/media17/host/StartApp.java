@@ -124,6 +124,26 @@ public class StartApp {
             startup.set(null, null);
             super.beforeTest(sandbox, method, bootstrappedMethod);
             process.getMethod("started").invoke(null);
+            // the avatar settings' stored values (VLivePreference's delegates) reach their store through Koin, found once: once the
+            // test's Application has started its graph, they find it again there, as a new process's would
+            Class<?> property = sandboxLoader.loadClass("com.ixberel.media17.preference.MMMKVDefaultProperty");
+            for (java.lang.reflect.Field f : sandboxLoader.loadClass(
+                    "com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLivePreference").getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || !property.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                Object stored = f.get(null);
+                Class<?> base = sandboxLoader.loadClass("com.ixberel.media17.preference.DefaultPreferenceProperty");
+                Object fresh = stored.getClass().getConstructor(String.class, Object.class, java.lang.reflect.Type.class).newInstance(
+                        base.getMethod("getKey").invoke(stored), base.getMethod("getDefaultValue").invoke(stored),
+                        base.getMethod("getType").invoke(stored));
+                for (Class<?> c = stored.getClass(); c != base; c = c.getSuperclass()) {
+                    for (java.lang.reflect.Field lazy : c.getDeclaredFields()) {
+                        if (lazy.getType() != sandboxLoader.loadClass("kotlin.Lazy")) continue;
+                        lazy.setAccessible(true);
+                        lazy.set(stored, lazy.get(fresh));
+                    }
+                }
+            }
         }
 
         /**

@@ -165,6 +165,8 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     override fun onKeyboardVisibilityEvent(isOpen: Boolean) {}
 
     override fun onActivityCallResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The layer listens from its creation, before it is placed (set-up screen): it has no modules then.
+        if (!isAdded) return
         childFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +20,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
+import com.ixberel.media17.fragment.dialog.SimpleDialog;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -37,12 +43,20 @@ import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettin
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -194,22 +208,93 @@ public class StreamSetupTest {
         }
     }
 
-    /** Job 41 (JOBS-MAP §2), stream as a virtual avatar: the set-up screen's avatar button opens the Live2D settings on their character page. */
+    /** A Live2D character's model, packed as the streamer's tools unpack it (its model3.json at the top). */
+    private static String characterZip(String name) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name + ".model3.json"));
+            zip.write(("{\"Version\":3,\"FileReferences\":{\"Moc\":\"" + name + ".moc3\",\"Textures\":[]}}").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(name + ".moc3"));
+            zip.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        return Base64.getEncoder().encodeToString(bytes.toByteArray());
+    }
+
+    /** Whether the character list's row at this position shows itself chosen (once the list has laid it out). */
+    private static boolean chosen(RecyclerView characters, int position) {
+        RecyclerView.ViewHolder row = characters.findViewHolderForAdapterPosition(position);
+        return row != null && row.itemView.findViewById(R.id.selected_border).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Job 41 (JOBS-MAP §2), stream as a virtual avatar: with the config's Live2D avatar on, the set-up screen's avatar
+     * mode fetches the stand-in's characters; its avatar button opens the Live2D settings on their character page, which
+     * lists the built-in character (chosen) and the stand-in's; a tap chooses another; a zip without a model is refused.
+     */
     @Test
     public void theSetUpScreensAvatarButtonOpensTheAvatarSettings() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        TestAccounts.operator("PUT", "admin/vliver", "{\"enabledModels\":[1]}"); // Live2D avatars
+        String name = "hana" + System.nanoTime();
+        JsonObject file = new JsonObject();
+        file.addProperty("name", name + ".zip");
+        file.addProperty("base64", characterZip(name));
+        TestRooms.call("POST", "admin/giftFiles", null, file);
+        JsonObject character = new JsonObject();
+        character.addProperty("characterID", name);
+        character.addProperty("modelFileUrl", System.getProperty("media17.server") + "giftFiles/" + name + ".zip");
+        character.addProperty("modelType", 1);
+        character.addProperty("filename", name);
+        JsonObject catalogue = new JsonObject();
+        catalogue.add("characters", new JsonArray());
+        catalogue.getAsJsonArray("characters").add(character);
+        TestRooms.call("POST", "admin/effects/characters", null, catalogue);
         try {
             TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            setUpScreen(screen, R.id.image_view_vliver).performClick();
+            View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
+            String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
+            waitFor(() -> (tap[0] = ProfileMore.shown(screen.findViewById(R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
+            tap[0].performClick(); // the first tap closes the avatar button's tooltip
+            tap[0].performClick(); // the avatar mode: the stand-in's characters are fetched
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
+                    && !screen.findViewById(R.id.live_only_view).isShown(), "the avatar mode's set-up");
+            tap[0].performClick();
             waitFor(() -> {
                 Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class);
                 return page != null && page.getView() != null && page.getView().isShown()
                         && TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverLive2dSettingFragment.class) != null;
             }, "the avatar settings' character page");
             assertTrue(!screen.findViewById(R.id.setting_content).isShown());
+            View page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class).requireView();
+            RecyclerView characters = page.findViewById(R.id.characterList);
+            waitFor(() -> characters.getAdapter() != null && characters.getAdapter().getItemCount() == 2, "the characters listed");
+            waitFor(() -> chosen(characters, 0) && !chosen(characters, 1), "the built-in character chosen");
+            characters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thirdCard).performClick();
+            waitFor(() -> chosen(characters, 1) && !chosen(characters, 0), "the stand-in's character chosen");
+
+            // a harmless mistake: the add button's file picker returns a zip that holds no model, refused with the model error
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            page.findViewById(R.id.btn_add).performClick();
+            ShadowActivity.IntentForResult[] pick = {null};
+            waitFor(() -> (pick[0] = shadowOf(screen).getNextStartedActivityForResult()) != null, "the file picker");
+            File notes = new File(screen.getCacheDir(), "notes.zip");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(notes))) {
+                zip.putNextEntry(new ZipEntry("notes.txt"));
+                zip.write("no model".getBytes(StandardCharsets.UTF_8));
+            }
+            shadowOf(screen).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+            waitFor(() -> {
+                SimpleDialog refused = TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class);
+                return refused != null && refused.getView() != null && holds(refused.getView(),
+                        String.format(screen.getString(R.string.vliver_model_error_title), "notes.zip"));
+            }, "the zip refused");
+            assertEquals(2, characters.getAdapter().getItemCount());
         } finally {
+            TestAccounts.operator("DELETE", "admin/vliver", null);
+            catalogue.add("characters", new JsonArray());
+            TestRooms.call("POST", "admin/effects/characters", null, catalogue);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
         }
     }

@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.livebroadcast.fragment.vliver.dao
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.fenvolor.core.extension.toArrayList
@@ -12,7 +13,7 @@ import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 
 @Dao
 interface VLiverCharacterDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE) // replaceAll inserts the stored rows again
     fun insertAll(list: List<VLiverCharacterModel>)
 
     /**
@@ -107,9 +108,9 @@ interface VLiverCharacterDao {
     fun updateMotions(model: String, motions: String)
 
     @Query("SELECT * FROM vliver_character " +
-            "ORDER BY createTime ASC")
+            "ORDER BY rowid ASC")
     /**
-     * Only this query orders by createTime; getAll has no defined order.
+     * Only this query orders, by the order the rows were stored (the table has no createTime); getAll has no defined order.
      */
     fun observeAll(): LiveData<List<VLiverCharacterModel>>
 }

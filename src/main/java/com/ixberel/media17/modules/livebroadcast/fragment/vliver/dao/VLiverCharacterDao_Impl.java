@@ -46,7 +46,7 @@ public final class VLiverCharacterDao_Impl implements VLiverCharacterDao {
         this.insertionAdapter = new EntityInsertionAdapter<VLiverCharacterModel>(roomDatabase) {
             @Override
             public String createQuery() {
-                return "INSERT OR ABORT INTO `vliver_character` (`base`,`model`,`fileName`,`thumbnailFilePath`,`thumbnailUrl`,`storageType`,`modelType`,`motions`,`selected`) VALUES (?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `vliver_character` (`base`,`model`,`fileName`,`thumbnailFilePath`,`thumbnailUrl`,`storageType`,`modelType`,`motions`,`selected`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
@@ -318,7 +318,7 @@ public final class VLiverCharacterDao_Impl implements VLiverCharacterDao {
 
     @Override
     public LiveData<List<VLiverCharacterModel>> observeAll() {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM vliver_character ORDER BY createTime ASC", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM vliver_character ORDER BY rowid ASC", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"vliver_character"}, false, new Callable<List<VLiverCharacterModel>>() {
             @Override
             public List<VLiverCharacterModel> call() throws Exception {
