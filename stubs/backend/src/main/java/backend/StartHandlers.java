@@ -18,6 +18,7 @@ final class StartHandlers {
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
      * for the app's test group b. addOns.groupCall: as the operator sets it (groupCall), e.g. enable, which shows the
  * set-up screen's group tab. addOns.pk: as the operator sets it (pk), e.g. enable, which shows the on-air PK button.
+     * addOns.vliver: as the operator sets it (vliver), e.g. enabledModels [1], which offers the Live2D avatar.
      * addOns.streamingTipsList: the stream tips' codes as the operator sets them (streamTips).
      * addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
      * explore page's tabs. addOns.newSearchFlow: as the operator sets it (newSearchFlow), e.g. enable, which makes the
@@ -34,7 +35,7 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
-        for (String name : new String[] {"guest", "groupCall", "pk", "newSearchFlow", "categoriesSuggestion"}) {
+        for (String name : new String[] {"guest", "groupCall", "pk", "newSearchFlow", "categoriesSuggestion", "vliver"}) {
             if (r.state.configSections.containsKey(name)) addOns.add(name, r.state.configSections.get(name));
         }
         JsonObject tips = r.state.configSections.get("streamTips");
@@ -119,11 +120,12 @@ final class StartHandlers {
     }
 
     /**
-     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion) {...}: that config section as the operator sets it
+     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver) {...}: that config section as the operator sets it
      * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
      * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
      * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order; categoriesSuggestion {categories:
-     * [{id, key: {key}, url}], categoriesUpdatedAt, avatarList}, the streamer picker's StreamerCategories); DELETE or no body: none (no app calls this).
+     * [{id, key: {key}, url}], categoriesUpdatedAt, avatarList}, the streamer picker's StreamerCategories; vliver {enabledModels,
+     * maxSavedCharacters, ...}, VLiverConfigModel); DELETE or no body: none (no app calls this).
      */
     static BackendServer.Resp configSection(BackendServer.Req r) {
         String name = r.groups[0];
