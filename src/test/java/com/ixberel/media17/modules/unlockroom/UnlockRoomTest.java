@@ -14,6 +14,7 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LiveStreamActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -55,11 +56,12 @@ public class UnlockRoomTest {
     @Test
     public void tooFewPointsAreRefusedThenUnlockingPaysThePrice() {
         TestRooms.grantPoints(viewer, 10);
-        View unlock = unlockButton();
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View unlock = unlockButton(room);
 
         unlock.performClick();
-        long answered = System.currentTimeMillis() + 2000;
-        TestAccounts.waitFor(() -> System.currentTimeMillis() > answered, "the refusal");
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
+                "the refusal's purchase dialog");
         assertEquals(10, TestRooms.points(viewer));
         assertEquals(0, TestRooms.points(streamer));
         assertEquals(true, unlock.isShown());
@@ -118,8 +120,7 @@ public class UnlockRoomTest {
         return Robolectric.buildActivity(MenuActivity_V2.class, menu).setup().get();
     }
 
-    private static View unlockButton() {
-        Activity room = TestRooms.openFromHome().get();
+    private static View unlockButton(Activity room) {
         View[] button = new View[1];
         TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.overlay_fourth)) != null && button[0].isShown(),
                 "the unlock button");
