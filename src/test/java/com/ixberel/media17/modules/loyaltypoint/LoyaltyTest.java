@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -149,20 +150,21 @@ public class LoyaltyTest {
     }
 
     /** The style screen opened from the programme's title card, with the user's comment borders listed. */
-    private static UserStyleActivity styles(LoyaltyProgramActivity programme, String border) {
+    private static ActivityController<UserStyleActivity> styles(LoyaltyProgramActivity programme, String border) {
         // the page's own title card (the badge list above it holds cards of that id too)
         android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) TestRooms.fragment(
                 programme.getSupportFragmentManager(), LoyaltyAdventureFragment.class).requireView()).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.using_badge_cv) page.getChildAt(i).performClick();
         }
-        UserStyleActivity screen = Robolectric.buildActivity(UserStyleActivity.class,
-                ProfileMore.nextStarted(programme, "the style screen")).setup().visible().get();
+        ActivityController<UserStyleActivity> controller = Robolectric.buildActivity(UserStyleActivity.class,
+                ProfileMore.nextStarted(programme, "the style screen")).setup().visible();
+        UserStyleActivity screen = controller.get();
         View chip = screen.findViewById(R.id.chip_comment_frame);
         waitFor(chip::isShown, "the comment border chip");
         chip.performClick();
         waitFor(() -> ProfileMore.shown(screen.getWindow().getDecorView(), border) != null, "the border " + border);
-        return screen;
+        return controller;
     }
 
     /** The row (a card) of this style on the style screen. */
@@ -203,14 +205,15 @@ public class LoyaltyTest {
         waitFor(() -> ProfileMore.shown(programme.getWindow().getDecorView(), programme.getString(R.string.active_badge)) != null,
                 "the title card");
 
-        UserStyleActivity screen = styles(programme, silver);
+        ActivityController<UserStyleActivity> styles = styles(programme, silver);
+        UserStyleActivity screen = styles.get();
         assertFalse(worn(screen, silver));
         row(screen, silver).performClick();
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/style/commentBorder", null)
                 .matches(".*\"styleID\":\"" + silver.replace(' ', '-') + "\"[^}]*\"equipped\":true.*"), "the silver border worn at the backend");
-        screen.finish();
+        styles.pause().stop().destroy(); // left before the programme opens it again
 
-        UserStyleActivity again = styles(programme, silver);
+        UserStyleActivity again = styles(programme, silver).get();
         waitFor(() -> worn(again, silver), "the silver border chosen on reopening");
         assertFalse(worn(again, gold));
     }
