@@ -201,6 +201,7 @@ class StreamerEffectViewModel(
 
         override fun onTexturesLoaded(texturesList: MutableList<StickerModel>?) {
             applyStickerList(texturesList)
+            fetchStickerFeatureModels() // the sticker page may be open already
         }
     }
 
