@@ -161,7 +161,8 @@ public class LoyaltyTest {
                 ProfileMore.nextStarted(programme, "the style screen")).setup().visible();
         UserStyleActivity screen = controller.get();
         View chip = screen.findViewById(R.id.chip_comment_frame);
-        waitFor(chip::isShown, "the comment border chip");
+        // the page's styles come in before another is chosen: the new borders mark their chip with a red dot
+        waitFor(() -> chip.isShown() && chip.getForeground() != null, "the comment border chip with its red dot");
         chip.performClick();
         waitFor(() -> ProfileMore.shown(screen.getWindow().getDecorView(), border) != null, "the border " + border);
         return controller;
