@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -120,6 +121,13 @@ public class RedEnvelopeTest {
                     && shownText(sheet[0], "100") != null;
         }, "the gacha box's lucky bags and the viewer's points");
         item(shownText(sheet[0], "bagC")).performClick();
+        // too dear: the purchase dialog opens over the sheet, and is closed before the next bag is tapped
+        PurchaseDialogFragment[] buy = new PurchaseDialogFragment[1];
+        TestAccounts.waitFor(() -> (buy[0] = TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class)) != null
+                && buy[0].getDialog() != null && buy[0].getDialog().isShowing(), "the purchase dialog");
+        buy[0].getDialog().cancel();
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) == null,
+                "the purchase dialog closed");
         item(shownText(sheet[0], "bagA")).performClick();
         TestAccounts.waitFor(() -> shownText(sheet[0], "70") != null && shownText(sheet[0], "1/3") != null,
                 "the points left and the gift drawn counted on the sheet");
