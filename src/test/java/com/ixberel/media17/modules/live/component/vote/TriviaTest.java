@@ -60,6 +60,7 @@ public class TriviaTest {
             assertEquals(2, count(status(game, 2, 0), 1)); // both answers kept: "4" twice
             TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_correct, "4", 2), "the first quiz's result: right, 2 for 4");
             status(game, 3, 0);
+            TestAccounts.waitFor(() -> shown(room, TriviaGameQAFragment.class) == null, "the first quiz's dialog closed");
 
             answer(ask(room, game, 1, "sky?", other, keys, 0), "green");
             assertEquals(1, count(status(game, 2, 1), 1));
