@@ -28,6 +28,7 @@ import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.follow.ProfileFollowActivity;
 import com.ixberel.media17.modules.recommend.adapter.SearchHotUserAdapter;
 import com.ixberel.media17.modules.streamerpicker.ui.StreamerPickerActivity;
+import com.ixberel.media17.modules.streamerpicker.ui.utils.SuggestStreamerConfig;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
 
@@ -77,7 +78,8 @@ public class RecommendTest {
         TestAccounts.Account me = TestAccounts.signIn();
 
         Activity menu = TestRooms.openMenu();
-        waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
+        // the config's picker section (only this test sets it) comes in the same answer as its explore tabs and features
+        waitFor(() -> !SuggestStreamerConfig.getInstance().getCategories().getAvatarList().isEmpty(), "the config's picker section");
         TestAccounts.waitForConfigFeatures();
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         waitFor(() -> menu.findViewById(R.id.new_suggest_streamer_banner) != null
