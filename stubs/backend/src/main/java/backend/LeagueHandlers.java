@@ -236,11 +236,7 @@ final class LeagueHandlers {
     static BackendServer.Resp performance(BackendServer.Req r) {
         Map<String, Long> members = r.state.leagueMembers.get(r.groups[0]);
         if (members == null) return BackendServer.Resp.error(404, 404, "no such league");
-        long monthStart = java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
-        long points = 0;
-        for (State.GiftSent s : r.state.giftsSent) {
-            if (members.containsKey(s.toUserID()) && s.time() >= monthStart) points += s.point();
-        }
+        long points = r.state.giftPointsThisMonth(s -> members.containsKey(s.toUserID()));
         JsonArray list = new JsonArray();
         list.add(scoreRow("members", members.size()));
         list.add(scoreRow("gift points this month", points));

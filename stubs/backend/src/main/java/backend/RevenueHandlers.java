@@ -8,8 +8,6 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 
 final class RevenueHandlers {
 
@@ -18,11 +16,7 @@ final class RevenueHandlers {
     static BackendServer.Resp report(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
-        long monthStart = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
-        long points = 0;
-        for (State.GiftSent s : r.state.giftsSent) {
-            if (s.toUserID().equals(me.userID) && s.time() >= monthStart) points += s.point();
-        }
+        long points = r.state.giftPointsThisMonth(s -> s.toUserID().equals(me.userID));
         JsonObject o = new JsonObject();
         o.addProperty("thisMonthPoints", points);
         for (String money : new String[] {"paidRevenue", "thisMonthRevenue", "todayRevenue", "totalRevenue", "totalReward"}) {

@@ -36,9 +36,7 @@ final class VipHandlers {
             if (levelAt(r.state, points) != before) reachedAt = s.time();
         }
         current = levelAt(r.state, points);
-        for (JsonElement e : r.state.vipLevels) {
-            if (e.getAsJsonObject().get("threshold").getAsLong() > points) { next = e.getAsJsonObject(); break; }
-        }
+        next = nextLevel(r.state, points);
         JsonObject level = new JsonObject();
         level.addProperty("level", current == null ? 0 : current.get("level").getAsInt());
         level.addProperty("name", current == null ? "" : current.get("name").getAsString());
@@ -64,10 +62,14 @@ final class VipHandlers {
     }
 
     /** The points the user sent in gifts this month (UTC). */
+    /** The first VIP level that the points don't reach yet, or null. */
+    private static JsonObject nextLevel(State state, long points) {
+        for (JsonElement e : state.vipLevels) if (e.getAsJsonObject().get("threshold").getAsLong() > points) return e.getAsJsonObject();
+        return null;
+    }
+
     private static long pointsOf(State state, String userID) {
-        long monthStart = LocalDate.now(ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond(), points = 0;
-        for (State.GiftSent s : state.giftsSent) if (s.fromUserID().equals(userID) && s.time() >= monthStart) points += s.point();
-        return points;
+        return state.giftPointsThisMonth(s -> s.fromUserID().equals(userID));
     }
 
     /**
@@ -78,10 +80,7 @@ final class VipHandlers {
     static BackendServer.Resp mLevel(BackendServer.Req r) {
         if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
         long points = pointsOf(r.state, r.groups[0]);
-        JsonObject current = levelAt(r.state, points), next = null;
-        for (JsonElement e : r.state.vipLevels) {
-            if (e.getAsJsonObject().get("threshold").getAsLong() > points) { next = e.getAsJsonObject(); break; }
-        }
+        JsonObject current = levelAt(r.state, points), next = nextLevel(r.state, points);
         long from = current == null ? 0 : current.get("threshold").getAsLong();
         JsonObject o = new JsonObject();
         o.addProperty("mLevel", current == null ? 0 : current.get("level").getAsInt());
