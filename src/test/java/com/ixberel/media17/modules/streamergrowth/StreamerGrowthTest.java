@@ -123,11 +123,11 @@ public class StreamerGrowthTest {
             TestAccounts.waitFor(() -> Setting.getDeviceSetting().getScheduleDisplayDays() > 0, "the config's schedule days");
             rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time).performClick();
             LocalDate tomorrow = LocalDate.now().plusDays(1);
-            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            DatePickerDialog date = shown(DatePickerDialog.class);
             date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
             date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            TimePickerDialog time = shown(TimePickerDialog.class);
             time.updateTime(20, 0);
             time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -138,5 +138,12 @@ public class StreamerGrowthTest {
         } finally {
             TestAccounts.operator("DELETE", "admin/streamTips", null);
         }
+    }
+
+    /** The newest shown dialog of this kind (the app's log-event dialog may show after it). */
+    private static <T extends android.app.Dialog> T shown(Class<T> kind) {
+        java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (kind.isInstance(dialogs.get(i))) return kind.cast(dialogs.get(i));
+        throw new AssertionError("no " + kind.getSimpleName() + " shown");
     }
 }
