@@ -199,6 +199,11 @@ public final class BackendServer {
         post("api/v1/pk", BroadcastHandlers::createPk);
         get("api/v1/pk/getAlivePK/([^/]+)", BroadcastHandlers::alivePk);
         post("api/v1/pk/([^/]+)/action", BroadcastHandlers::pkAction);
+        // the sports car race of a stream (the streamer's broadcast screen)
+        route("PUT", "admin/sportscar/([0-9]+)", SportsCarHandlers::adminPut);
+        get("api/v1/sportscar/event", SportsCarHandlers::event);
+        post("api/v1/sportscar/incrBet", SportsCarHandlers::bet);
+        get("api/v1/sportscar/result", SportsCarHandlers::result);
         post("api/v1/groupCalls", GroupCallHandlers::create);
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);

@@ -7,6 +7,7 @@ import static com.ixberel.media17.modules.sportscar.interfaces.SportsCarContract
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -44,6 +45,12 @@ public class SportsCarPresenterImpl implements SportsCarPresenter {
 
     ResultModel resultModel;
 
+    /** The game of the live stream gameId (its srcID), shown in view; its steps run on the main looper. */
+    public SportsCarPresenterImpl(SportsCarView view, int gameId) {
+        this.view = view;
+        this.gameId = gameId;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
 
     final void dismissView() {
         if (view != null) {
@@ -189,6 +196,7 @@ public class SportsCarPresenterImpl implements SportsCarPresenter {
     public void start() {
         if (isViewReady()) {
             view.showLoading();
+            fetchStatus();
         }
     }
 

@@ -34,6 +34,8 @@ import com.ixberel.media17.modules.pk.model.PKStreamerDialogResult
 import com.ixberel.media17.modules.pk.utils.CenterOfResidentToastType
 import com.ixberel.media17.modules.pk.utils.PKConfiguration
 import com.ixberel.media17.modules.pk.viewmodel.PKStreamerDialogViewModel
+import com.ixberel.media17.modules.sportscar.SportsCarPresenterImpl
+import com.ixberel.media17.modules.sportscar.fragment.SportsCarDialogFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,7 +43,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * The streamer's interaction layer. The live modules under it share the LiveInteractionModuleViewModel
  * scoped to this fragment; the broadcast presenter feeds it the live model. Its bottom bar holds the PK button (shown
- * while the PK config is enabled), which opens the streamer's PK dialog through PKViewActionImpl.
+ * while the PK config is enabled), which opens the streamer's PK dialog through PKViewActionImpl, and the sports car
+ * button, which opens the stream's sports car game.
  */
 class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener, LiveBroadcastPKView.Provider {
 
@@ -63,18 +66,20 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         super.onViewCreated(view, savedInstanceState)
         val buttons = BottomBarDataStore.createExtendedButtons().filter { it.feature == BottomBarContract.BottomBarFeature.PK_MODE }
         buttons.forEach { it.isEnable = PKConfiguration.getInstance().pkConfig.enable }
+        val sportsCar = BottomBarBtnViewModel(BottomBarContract.BottomBarFeature.SPORT_CARS, 7, BottomBarBtnViewModel.NONE, true)
         bottomViewHolder = BottomViewHolder(view as ViewGroup)
         bottomViewHolder?.bottombarView?.setPresenter(BottomBarPresenter(object : BottomBarContract.BottomBarView {
             override fun showBottomBar() {}
             override fun hideBottomBar() { bottomViewHolder?.bottombarView?.refreshButtons() }
             override fun showFeature(toShow: BottomBarContract.BottomBarFeature) {
                 if (toShow == BottomBarContract.BottomBarFeature.PK_MODE) openPkPanel()
+                else if (toShow == BottomBarContract.BottomBarFeature.SPORT_CARS) openSportsCar()
             }
             override fun getRecapButtonModel(): BottomBarBtnViewModel? = null
             override fun showBadge(badgeNum: String?) {}
             override fun setButtonText(name: String, text: String) {}
             override fun resetButtons() {}
-        }, buttons, false))
+        }, buttons + sportsCar, false))
         // The dialog's pages hand the chosen match here: a friend PK without an opponent yet opens the friend list.
         // A cancel while waiting stops that wait's timer and reports the cancel (action 2): the waiting dialog's for an
         // invited streamer, the random match's for a random one.
@@ -90,6 +95,12 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
 
     override fun openPkPanel() {
         pkViewAction.onMuteChanged(true)
+    }
+
+    private fun openSportsCar() {
+        val liveModel = presenter?.liveModel ?: return
+        SportsCarDialogFragment().also { it.presenter = SportsCarPresenterImpl(it, liveModel.liveStreamID) }
+            .show(childFragmentManager, SportsCarDialogFragment::class.java.simpleName)
     }
 
     override fun resetPk() {}

@@ -26,7 +26,7 @@ import com.ixberel.media17.utils.Logs
 import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 
 @GenericLogEventPage(page = "Livestream_Sportcar")
-class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
+class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener, SportsCarContract.SportsCarView {
     private val tag = javaClass.simpleName
 
     private lateinit var titleText: TextView
@@ -266,6 +266,10 @@ class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
         (betLayouts as ArrayList<SportsCarBetLayout>).add(view.findViewById(R.id.ll_sportscar_43))
         (betLayouts as ArrayList<SportsCarBetLayout>).add(view.findViewById(R.id.ll_sportscar_44))
         (betLayouts as ArrayList<SportsCarBetLayout>).add(view.findViewById(R.id.ll_sportscar_45))
+        betLayouts.forEachIndexed { i, car ->
+            car.carId = (40 + i).toString()
+            car.sportsCarClickListener = carClickListener
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -293,6 +297,7 @@ class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             retryCount = 0
             presenter!!.setAutoBet(true)
+            presenter!!.start()
             userPoints = loadUserPoints()
             updateBetButtons()
             val dialog: Dialog? = dialog
@@ -318,6 +323,57 @@ class SportsCarDialogFragment : BaseDialogFragment(), View.OnClickListener {
         this.presenter?.setAutoBet(false)
         this.handler?.removeCallbacksAndMessages(null)
     }
+
+    /**
+     * A round's steps: betting opens with the balance read again (the recharge bar's answer has come by then), the
+     * result spins to its car and tells the winnings, and the next round starts over with no bets.
+     */
+    override fun showStatus(status: SportsCarContract.SportsCarStatus, time: Int) {
+        if (status == SportsCarContract.SportsCarStatus.OPEN_BET && this.status != status) {
+            userPoints = loadUserPoints()
+            updateBetButtons()
+        }
+        this.status = status
+        when (status) {
+            SportsCarContract.SportsCarStatus.OPEN_BET -> titleText.text = getString(R.string.sportscar_open_bet, time)
+            SportsCarContract.SportsCarStatus.PROCESSING -> titleText.setText(R.string.sportscar_processing)
+            SportsCarContract.SportsCarStatus.PREPARING -> {
+                titleText.setText(R.string.sportscar_preparing)
+                totalBet = 0
+                resetSpin()
+            }
+            SportsCarContract.SportsCarStatus.SHOW_RESULT -> {
+                val result = presenter?.result ?: return
+                rechargeLayout.setGiftPoint(result.balancePoint.toLong())
+                highlightIndex = betLayouts.indexOfFirst { it.carId == result.resultCarID }
+                tickRunnable = CarSpinRunnable().also { it.fragment = this }
+                handler!!.post(tickRunnable!!)
+                handler!!.post(ResultMessageRunnable().also { it.fragment = this })
+            }
+        }
+    }
+
+    /** The balance after a bet. */
+    override fun showCountdown(seconds: Int) {
+        userPoints = seconds.toLong()
+        rechargeLayout.setGiftPoint(userPoints)
+        totalBet += betAmount
+        updateBetButtons()
+    }
+
+    override fun showBetError() {
+        rechargeLayout.updatePointView()
+    }
+
+    override fun showClose() {
+        dismissAllowingStateLoss()
+    }
+
+    override fun showLoading() {
+        titleText.setText(R.string.loading)
+    }
+
+    override fun isActive(): Boolean = isAdded
 
     override fun onClick(v: View?) {
         if (v == closeButton) {
