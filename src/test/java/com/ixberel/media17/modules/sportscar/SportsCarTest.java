@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 30 (JOBS-MAP §2), the sports car race (streamer side): on air from the main menu's CAMERA, the bottom bar's
  * sports car button opens the stream's race, which the operator has set at the stand-in. A car tapped before betting
- * opens is not bet on (the app's own check); once open, 100 points go on the car that wins (odds 5) and 100 on one
- * that loses; the result pays 500 on screen and at the stand-in.
+ * opens is not bet on (the app's own check); once open, 100 points go on the car that wins (odds 5) and, with the
+ * 500 amount chosen, 500 on one that loses; the result pays 500 on screen and at the stand-in.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -66,13 +66,14 @@ public class SportsCarTest {
         waitFor(() -> text(race[0], R.id.tv_sportscar_title).startsWith("Place your bets"), "betting open");
         car41.performClick();
         waitFor(() -> shows(race[0], R.id.txt_balance, "900"), "the first bet paid");
+        race[0].requireView().findViewById(R.id.rb_sportscar_500).performClick();
         car42.performClick();
-        waitFor(() -> shows(race[0], R.id.txt_balance, "800"), "the second bet paid");
-        assertEquals(800, TestRooms.points(me));
+        waitFor(() -> shows(race[0], R.id.txt_balance, "400"), "the second bet paid");
+        assertEquals(400, TestRooms.points(me));
 
         waitFor(() -> text(race[0], R.id.tv_sportscar_message).equals("You won 500 points")
-                && shows(race[0], R.id.txt_balance, "1,300"), "the result with the winnings");
-        assertEquals(1300, TestRooms.points(me));
+                && shows(race[0], R.id.txt_balance, "900"), "the result with the winnings");
+        assertEquals(900, TestRooms.points(me));
 
         race[0].requireView().findViewById(R.id.btn_sportscar_close).performClick();
         waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), SportsCarDialogFragment.class) == null, "the race closed");
