@@ -20,6 +20,7 @@ import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.modules.profile.MainProfilePresenterImpl
 import com.ixberel.media17.adapter.recycleview.base.HeaderRecyclerViewAdapter
 import com.ixberel.media17.modules.profile.SelfProfileSettingPresenterImpl
+import com.ixberel.media17.view.ColumnFrameLayout
 import com.ixberel.media17.modules.profile.interfaces.SelfProfileSettingContract
 import org.koin.android.compat.SharedViewModelCompat
 
@@ -27,7 +28,7 @@ import org.koin.android.compat.SharedViewModelCompat
  * The main menu's PROFILE tab: the signed-in user's own profile. The profile screen itself is a
  * [UserProfileFragment] opened on the current user and held as a child; refreshing a header tab
  * opens it anew, so posts, clips and the header are loaded again. The profile's more button shows
- * the "more" list over it (FAQ, my points, ..., Setting), built by [SelfProfileSettingPresenterImpl].
+ * the "more" list below it (FAQ, my points, ..., Setting), built by [SelfProfileSettingPresenterImpl].
  */
 class SelfProfileFragment : BaseFragment(), SelfProfileSettingContract.SelfProfileSettingView {
 
@@ -65,7 +66,8 @@ class SelfProfileFragment : BaseFragment(), SelfProfileSettingContract.SelfProfi
         }
         moreList = list
         moreListPresenter = null
-        return FrameLayout(inflater.context).apply {
+        // the profile, then the list below it, so that the profile's title bar (its more button) stays in view
+        return ColumnFrameLayout(inflater.context, null).apply {
             addView(FrameLayout(inflater.context).apply { id = R.id.container })
             addView(list)
         }

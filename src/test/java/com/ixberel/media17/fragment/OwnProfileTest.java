@@ -51,8 +51,12 @@ public class OwnProfileTest {
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
         assertNotNull(setting.getExtras());
 
-        View list = ProfileMore.list(menu);
-        menu.findViewById(R.id.iv_more).performClick();
+        View list = ProfileMore.list(menu), more = menu.findViewById(R.id.iv_more);
+        int[] listAt = new int[2], moreAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        more.getLocationOnScreen(moreAt);
+        assertTrue("the list below the more button, which stays in view", moreAt[1] + more.getHeight() <= listAt[1]);
+        more.performClick();
         assertFalse(list.isShown());
     }
 }

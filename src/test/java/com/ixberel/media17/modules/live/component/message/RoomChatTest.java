@@ -27,7 +27,8 @@ import java.util.List;
  * message tab) a viewer sends two comments (they go out on the room's channel at the stand-in and both show in the
  * room's comment list) and an empty one is not sent;
  * another viewer's comment, heard on the room's channel, shows in the room's comment list; a comment pinned to the
- * room (a program announcement on the room's channel) shows above the comment list on the message page, both in view.
+ * room (a program announcement on the room's channel) shows above the comment list on the message page, both in view;
+ * another viewer's entrance as an army member, heard on the room's channel, shows its entrance banner on that page.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -112,5 +113,27 @@ public class RoomChatTest {
         assertTrue("the pinned comment and the comment list both in view",
                 TestRooms.onScreen(pinned) && list.isShown() && TestRooms.onScreen(list) && list.getHeight() > 0);
         assertTrue("the pinned comment above the comment list", pinAt[1] + pinned.getHeight() <= listAt[1]);
+    }
+
+    @Test
+    public void anArmyMembersEntranceShowsItsBannerInTheRoom() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.Account other = TestAccounts.signUp();
+        TestAccounts.signIn();
+        Activity room = TestRooms.openFromHome().get();
+        // {"type":27 (PubnubType.SUBSCRIBER_ENTER_LIVE), "subscriberEnterMsg": LiveEnterPubnub} on the room's channel;
+        // animation 15 is LiveEnterPubnub.Animation.CORPORAL, an army rank
+        JsonObject enter = new JsonObject();
+        enter.addProperty("userID", other.userID);
+        enter.addProperty("displayName", other.openID);
+        enter.addProperty("animation", 15);
+        JsonObject message = new JsonObject();
+        message.addProperty("type", 27);
+        message.add("subscriberEnterMsg", enter);
+        String banner = room.getString(R.string.subscription_live_enter, other.openID);
+        TestRooms.waitForHeard(() -> TestRooms.shows(room, banner),
+                () -> TestRooms.call("POST", "publish/pub/sub/0/media17." + live + "/0", null, message), "the entrance banner");
+        assertTrue("the entrance banner in view", TestRooms.onScreen(room.findViewById(R.id.viewEnterNotice)));
     }
 }
