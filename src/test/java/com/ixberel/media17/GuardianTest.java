@@ -50,8 +50,8 @@ public class GuardianTest {
         View[] rival = guardianDialog(streamer);
         TestAccounts.waitFor(() -> owner(rival).equals(first.openID), "the guardian shown to the rival");
         rival[0].performClick(); // the price shown, the guardian's own bid
-        long answered = System.currentTimeMillis() + 2000;
-        TestAccounts.waitFor(() -> System.currentTimeMillis() > answered, "the refusal");
+        String refused = rival[0].getContext().getString(R.string.game_guardian_bid_fail_message_1);
+        TestAccounts.waitFor(() -> ProfileMore.shown(rival[4], refused) != null, "the refusal");
         assertEquals(first.openID, owner(rival));
         assertEquals(5000, TestRooms.points(second));
 
@@ -73,11 +73,12 @@ public class GuardianTest {
         return user;
     }
 
-    /** The streamer's profile's GUARDIAN dialog: {bid button, increase button, price}. */
+    /** The streamer's profile's GUARDIAN dialog: {bid button, increase button, price, guardian, the profile's screen}. */
     private static View[] guardianDialog(TestAccounts.Account streamer) {
         FragmentActivity profile = Profiles.open(streamer);
         Profiles.tap(profile, ProfileActionButton.GUARDIAN);
-        View[] views = new View[4];
+        View[] views = new View[5];
+        views[4] = profile.getWindow().getDecorView(); // where its messages show
         TestAccounts.waitFor(() -> {
             for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
                 if (f instanceof GuardianDialogFragment && f.getView() != null && f.getView().isShown()) {

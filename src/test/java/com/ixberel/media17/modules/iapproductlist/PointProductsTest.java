@@ -18,6 +18,7 @@ import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 
 import java.util.UUID;
@@ -60,8 +61,7 @@ public class PointProductsTest {
         assertEquals("USD 4.99", price.getText().toString());
 
         list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon).performClick();
-        long settled = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > settled, "the backend's answer to the purchase");
+        waitFor(() -> TestRooms.shows(dialog, "unpaid"), "the backend's refusal of the purchase");
         assertEquals("200", ((TextView) dialog.findViewById(R.id.userpoint)).getText().toString());
         assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":200"));
     }
