@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 37 (JOBS-MAP §2): guardian - from a streamer's profile, GUARDIAN's dialog bids; the bidder shows as the
+ * Job 37 (JOBS-MAP §2): guardian - from a streamer's profile (tapped in the bidder's follower list), GUARDIAN's dialog bids; the bidder shows as the
  * guardian and the points move to the streamer; a rival's bid equal to it is refused, a higher one takes over.
  */
 @RunWith(StartApp.Host.class)
@@ -40,14 +40,14 @@ public class GuardianTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
         TestAccounts.Account first = bidder();
-        View[] dialog = guardianDialog(streamer);
+        View[] dialog = guardianDialog(streamer, first);
         dialog[0].performClick(); // the lowest price, 1000
         TestAccounts.waitFor(() -> owner(dialog).equals(first.openID), "the first bidder as the guardian");
         assertEquals(4000, TestRooms.points(first));
         assertEquals(1000, TestRooms.points(streamer));
 
         TestAccounts.Account second = bidder();
-        View[] rival = guardianDialog(streamer);
+        View[] rival = guardianDialog(streamer, second);
         TestAccounts.waitFor(() -> owner(rival).equals(first.openID), "the guardian shown to the rival");
         rival[0].performClick(); // the price shown, the guardian's own bid
         String refused = rival[0].getContext().getString(R.string.game_guardian_bid_fail_message_1);
@@ -73,9 +73,10 @@ public class GuardianTest {
         return user;
     }
 
-    /** The streamer's profile's GUARDIAN dialog: {bid button, increase button, price, guardian, the profile's screen}. */
-    private static View[] guardianDialog(TestAccounts.Account streamer) {
-        FragmentActivity profile = Profiles.open(streamer);
+    /** The streamer's profile (tapped in the bidder's follower list)'s GUARDIAN dialog: {bid button, increase button, price, guardian, the profile's screen}. */
+    private static View[] guardianDialog(TestAccounts.Account streamer, TestAccounts.Account bidder) {
+        TestAccounts.as(streamer, "POST", "api/v1/follow/users/" + bidder.userID, "{}"); // so the bidder's follower list has them
+        FragmentActivity profile = ProfileMore.followerProfile(streamer);
         Profiles.tap(profile, ProfileActionButton.GUARDIAN);
         View[] views = new View[5];
         views[4] = profile.getWindow().getDecorView(); // where its messages show

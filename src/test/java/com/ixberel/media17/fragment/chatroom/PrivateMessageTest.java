@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.ixberel.media17.R;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 33 (JOBS-MAP §2): private messages - a profile's MESSAGE opens the private chat; two typed messages are sent
+ * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat; two typed messages are sent
  * and reach the other user's history at the stand-in; a tap on send with nothing typed sends nothing.
  */
 @RunWith(StartApp.Host.class)
@@ -33,7 +34,8 @@ public class PrivateMessageTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account friend = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
-        FragmentActivity profile = Profiles.open(friend);
+        TestAccounts.as(friend, "POST", "api/v1/follow/users/" + me.userID, "{}");
+        FragmentActivity profile = ProfileMore.followerProfile(friend);
         Profiles.tap(profile, ProfileActionButton.MESSAGE);
         Activity chat = Profiles.next(profile);
         EditText input = chat.findViewById(R.id.etxt_prmsg_display_name);

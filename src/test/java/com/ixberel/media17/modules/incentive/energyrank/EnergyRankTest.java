@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 31 (JOBS-MAP §2): fan rankings - a streamer's profile shows the energy rank their fans' gifts reached; its
+ * Job 31 (JOBS-MAP §2): fan rankings - a streamer's profile (tapped in the own follower list) shows the energy rank their fans' gifts reached; its
  * tap opens the energy rank panel, which lists the fans, the one who gave most first, and whose "more" row opens
  * the top fans' board (SuperfanLeaderboardActivity) with them in that order. In the streamer's room opened from
  * HOME, the spotlight entry opens the spotlight sheet, which shows the fan who gave most as the top gift hero.
@@ -42,9 +42,11 @@ public class EnergyRankTest {
         TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
         TestAccounts.Account small = gifts(live, 100), big = gifts(live, 300);
-        TestAccounts.signIn();
+        TestRooms.endLive(streamer, live); // over: the follower list's row opens the profile, not the stream
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(streamer, "POST", "api/v1/follow/users/" + me.userID, "{}");
 
-        FragmentActivity profile = Profiles.open(streamer);
+        FragmentActivity profile = ProfileMore.followerProfile(streamer);
         View rank = profile.findViewById(2131297852); // the profile's energy rank widget
         TestAccounts.waitFor(rank::isShown, "the energy rank on the profile");
         rank.performClick();
