@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 59 (notifications inbox): HOME's bell opens the notifications screen; its personal tab shows the
- * "follow" notification from a user who has just followed the signed-in user.
+ * "follow" notifications from two users who have just followed the signed-in user.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
@@ -25,13 +25,15 @@ public class SelfNotificationsTest {
     @Test
     public void newFollowerIsNotified() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account follower = TestAccounts.signUp();
+        TestAccounts.Account follower = TestAccounts.signUp(), another = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.as(follower, "POST", "api/v1/follow/users/" + me.userID, "{}");
+        TestAccounts.as(another, "POST", "api/v1/follow/users/" + me.userID, "{}");
 
         LoadFragmentActivity inbox = ProfileMore.inbox();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) inbox.findViewById(R.id.tabs)).getChildAt(0);
         tabs.getChildAt(1).performClick(); // the personal tab, after the messages
-        TestAccounts.waitFor(() -> TestRooms.shows(inbox, follower.openID), "the follow notification");
+        TestAccounts.waitFor(() -> TestRooms.shows(inbox, follower.openID) && TestRooms.shows(inbox, another.openID),
+                "the two follow notifications");
     }
 }
