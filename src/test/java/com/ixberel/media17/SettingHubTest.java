@@ -1,6 +1,7 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
@@ -16,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * JOBS-MAP job 73 "Settings hub": a signed-in user opens the settings screen from the profile's Setting row and
- * turns private live on; the backend keeps the user's privacy mode and the app's settings hold it.
+ * turns private live on; the backend keeps the user's privacy mode and the app's settings hold it. Its save-picture
+ * toggle, on at first, turns off in the app's settings.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -34,5 +36,10 @@ public class SettingHubTest {
         TestAccounts.waitFor(() -> "private".equals(PushTokenTest.kept(account.userID, "privacyMode")), "the mode at the backend");
         TestAccounts.waitFor(() -> "1".equals(DatabaseLogic.getSharedInstance().getAppValue("setting_private_mode", "0")),
                 "the mode in the app's settings");
+
+        assertEquals("1", DatabaseLogic.getSharedInstance().getAppValue("save_picture", "1"));
+        assertTrue(screen.findViewById(R.id.layoutSettingSavePicture).isShown());
+        screen.findViewById(R.id.layoutSettingSavePicture).performClick();
+        assertEquals("0", DatabaseLogic.getSharedInstance().getAppValue("save_picture", "1"));
     }
 }
