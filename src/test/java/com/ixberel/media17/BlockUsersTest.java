@@ -55,7 +55,9 @@ public class BlockUsersTest {
         listed.findViewById(R.id.unblock_button).performClick();
         waitFor(() -> screen.getUserList().isEmpty(), "the unblock");
         assertEquals(View.VISIBLE, screen.getEmptyView().getVisibility());
-        SettingBlockActivity again = Robolectric.buildActivity(SettingBlockActivity.class).setup().get();
+        settings.findViewById(R.id.layoutSettingBlockList).performClick(); // the list opened again from Setting
+        SettingBlockActivity again = Robolectric.buildActivity(SettingBlockActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         waitFor(() -> again.getProgressBar().getVisibility() == View.GONE, "the block list again");
         assertEquals(0, again.getUserList().size());
     }

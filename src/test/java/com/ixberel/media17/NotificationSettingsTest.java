@@ -42,7 +42,9 @@ public class NotificationSettingsTest {
         TestAccounts.waitFor(() -> "followerOnly".equals(PushTokenTest.kept(account.userID, "pushLike"))
                 && "followerOnly".equals(PushTokenTest.kept(account.userID, "pushComment")), "the choices at the backend");
 
-        SettingNotifiActivity again = Robolectric.buildActivity(SettingNotifiActivity.class).setup().get();
+        settings.findViewById(R.id.layoutSettingNotification).performClick(); // opened again from Setting
+        SettingNotifiActivity again = Robolectric.buildActivity(SettingNotifiActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.like_friendon_status).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.like_allon_status).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.comment_friendon_status).getVisibility());
