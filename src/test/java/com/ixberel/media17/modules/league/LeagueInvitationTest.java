@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
  * Job 61 (leagues): a league's owner invites the user; the notifications screen's league banner opens the
  * league list on its invitations, which shows the league; accepting it joins the league, which then counts
  * two members at the backend. The list's joined tab then opens the league's page, whose score counts the two members;
- * the owner opens the page from the own profile's league badge, sees both members in the member list, searches for
+ * the owner opens the page from the own profile's league badge, sees both members in the member list (its tab counts
+ * the two that the backend counts), searches for
  * nobody (no one found) and invites a third user, whose invitation the backend then holds.
  */
 @RunWith(StartApp.Host.class)
@@ -87,6 +88,8 @@ public class LeagueInvitationTest {
         TestAccounts.waitFor(() -> { own.findViewById(R.id.memberListEntry).performClick(); return shadowOf(own).peekNextStartedActivity() != null; }, "the member list");
         Activity manage = TestRooms.next(own);
         TestAccounts.waitFor(() -> ProfileMore.shown(manage.getWindow().getDecorView(), owner.openID) != null, "the owner first");
+        TestAccounts.waitFor(() -> TestRooms.shows(manage, manage.getString(R.string.league_bottom_tab_league_member_manage, "2")),
+                "the members tab's count");
         ((RecyclerView) manage.findViewById(R.id.recyclerView)).scrollToPosition(1);
         TestAccounts.waitFor(() -> ProfileMore.shown(manage.getWindow().getDecorView(), me.openID) != null, "the member");
         TextView search = manage.findViewById(R.id.search_edit_txt);
