@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 /**
  * JOBS-MAP job 74 "Notification settings": from the profile's Setting row, the settings screen's Notification
  * row opens the push settings (notifications being on); a user chooses likes and comments from followers
- * only; the backend keeps both choices, and the screen shows them when opened again.
+ * only and turns the app's notification switch on; the backend keeps the choices, and the screen shows them when opened again.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -39,8 +39,10 @@ public class NotificationSettingsTest {
         SettingNotifiActivity screen = Robolectric.buildActivity(SettingNotifiActivity.class, next).setup().get();
         screen.findViewById(R.id.like_friendon_row).performClick();
         screen.findViewById(R.id.comment_friendon_row).performClick();
+        screen.findViewById(R.id.setting_notifi_chat_row).performClick(); // the app's notification switch (off at first) on
         TestAccounts.waitFor(() -> "followerOnly".equals(PushTokenTest.kept(account.userID, "pushLike"))
-                && "followerOnly".equals(PushTokenTest.kept(account.userID, "pushComment")), "the choices at the backend");
+                && "followerOnly".equals(PushTokenTest.kept(account.userID, "pushComment"))
+                && "0".equals(PushTokenTest.kept(account.userID, "pushNotificationState")), "the choices at the backend");
 
         SettingNotifiActivity again = Robolectric.buildActivity(SettingNotifiActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.like_friendon_status).getVisibility());

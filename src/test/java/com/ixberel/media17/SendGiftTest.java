@@ -76,13 +76,15 @@ public class SendGiftTest {
     /**
      * Job 30, a game gift: a gift the operator marked as a game gift, sent from the gift box, opens its game in the
      * sender's room; its start button starts the play at the stand-in, and its stop button ends it there with the
-     * play's result, whose rank the room shows (the game itself draws on a surface this host does not give).
+     * play's result, whose rank the room shows (the game itself draws on a surface this host does not give). The stream
+     * records: the played gift animation is kept in its recording for the replay.
      */
     @Test
     public void aGameGiftOpensItsGameForTheSender() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
-        TestRooms.newLive(streamer);
+        int live = TestRooms.newLive(streamer);
+        TestRooms.call("POST", "api/v1/lives/" + live + "/archive/recording?enable=1", TestRooms.token(streamer), null);
         String gift = TestRooms.newGift(30);
         TestAccounts.operator("POST", "admin/gameGifts", "{\"giftID\":\"" + gift + "\",\"type\":2,\"jackpotAmount\":500}");
         TestAccounts.Account viewer = TestAccounts.signIn();
@@ -99,6 +101,8 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> (game[0] = TestRooms.fragment(room.getSupportFragmentManager(), GameGiftDialogFragment.class)) != null
                 && game[0].getView() != null && game[0].getView().findViewById(R.id.layoutStart).isShown(), "the game's start panel");
         assertEquals(30, TestRooms.points(streamer));
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/archives/archive" + live + "/messages?startTime=0&preload=false&msgTypes%5B%5D=3",
+                null, null).toString().contains(gift), "the gift's animation kept in the stream's recording");
         game[0].getView().findViewById(R.id.startButton).performClick();
         View stop = game[0].getView().findViewById(R.id.btnStop);
         TestAccounts.waitFor(stop::isShown, "the game under way");

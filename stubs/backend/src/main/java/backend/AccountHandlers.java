@@ -2,7 +2,7 @@
 // password reset by a phone code (api/v1/auth/getResetPasswordToken, then the gateway action
 // resetPassword), binding another phone number (api/v1/auth/phone/change), a new e-mail address bound by the code
 // mailed to it (api/v1/auth/email/sendVerificationCode, then api/v1/auth/email/change), the settings kept from
-// updateUserInfo (privacyMode, pushToken, pushLike, ageVerificationStatus), the device's push token (api/v1/notifSetting/fcmToken) and
+// updateUserInfo (privacyMode, pushToken, the push choices, ageVerificationStatus), the device's push token (api/v1/notifSetting/fcmToken) and
 // the account deletion (api/v1/auth/user/deletion; a sign-in with reactivateAccount restores it) and
 // the support chat's sign-in token (api/v1/zendesk/token). Field names as AuthenticationRepository, ApiManager.resetPassword,
 // SettingActivity and ApiClient.updateFcmToken write and read them.
@@ -88,7 +88,8 @@ final class AccountHandlers {
     }
 
     /** The notification choices of updateUserInfo (the settings screens), handed back on the user's own profile. */
-    private static final java.util.List<String> PUSH = java.util.List.of("pushLike", "pushComment", "pushTag", "pushFollow", "pushPost", "pushSystemNotif");
+    private static final java.util.List<String> PUSH = java.util.List.of("pushLike", "pushComment", "pushTag", "pushFollow", "pushPost", "pushSystemNotif",
+            "pushNotificationState");
     /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, ageVerificationStatus and PUSH. */
     private static final java.util.List<String> KEPT = java.util.stream.Stream.concat(
             java.util.stream.Stream.of("privacyMode", "pushToken", "ageVerificationStatus"), PUSH.stream()).toList();

@@ -1,13 +1,17 @@
 // Stand-in of the app's backend (not the app, not the real service): stream archives (replays). A
 // streamer turns recording on for a live stream; the archive is that stream: recording while it is
-// live, finished when it ends, its length the stream's. Viewers count views and like it (and list those they liked). There is no
+// live, finished when it ends, its length the stream's; the gift animations played while it records are kept in it for the
+// replay. Viewers count views and like it (and list those they liked). There is no
 // media server: the video address handed out serves nothing, like the RTMP address of a stream.
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 final class ArchiveHandlers {
 
@@ -20,6 +24,7 @@ final class ArchiveHandlers {
         int viewCount;
         final Set<String> likers = new HashSet<>();
         int visibility = 1; // 1 published, 2 kept back by the streamer (ArchiveManagementHandlers.edit)
+        final Map<Long, JsonObject> messages = new TreeMap<>(); // ArchiveMsgWrap by gift token (the order sent)
     }
 
     /** ArchiveMetadata as the app reads it; hasLiked is seen from viewerID. */
@@ -70,6 +75,53 @@ final class ArchiveHandlers {
             a.createdAt = System.currentTimeMillis() / 1000;
         }
         return BackendServer.Resp.ok(json(r, a));
+    }
+
+    /**
+     * POST api/v1/lives/{id}/archive/message/{token}?msgType=3 (ArchiveApiService.recordAnimation): the animation of a
+     * gift sent in the stream (its giftToken) was played; while the stream records, its archive keeps the gift's message
+     * at the time it was sent (ms into the recording). The stand-in sends no other recorded kind (toArchiveEventID).
+     */
+    static BackendServer.Resp message(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        long token = Long.parseLong(r.groups[1]);
+        if (l == null || r.qInt("msgType", 0) != 3 || token < 1 || token > r.state.giftsSent.size()
+                || r.state.giftsSent.get((int) token - 1).liveStreamID() != l.liveStreamID) {
+            return BackendServer.Resp.error(404, 404, "no such gift in this live stream");
+        }
+        Archive a = r.state.archives.get("archive" + l.liveStreamID);
+        if (a != null && !l.ended) {
+            State.GiftSent sent = r.state.giftsSent.get((int) token - 1);
+            JsonObject m = new JsonObject();
+            m.addProperty("createdAt", (sent.time() - l.beginTime) * 1000);
+            m.addProperty("msg", GiftHandlers.giftMessage(sent, r.state.users.get(sent.fromUserID()), r.state.users.get(sent.toUserID())).toString());
+            m.addProperty("msgType", 3);
+            a.messages.put(token, m);
+        }
+        return BackendServer.Resp.noContent();
+    }
+
+    /**
+     * GET api/v1/archives/{id}/messages?startTime=&preload=&msgTypes[]= (the replay) -> ArchiveReplayMessages {cursorTime,
+     * data}: the kept messages of those types from startTime (ms into the recording; preload true: up to it), in one page.
+     */
+    static BackendServer.Resp messages(BackendServer.Req r) {
+        Archive a = r.state.archives.get(r.groups[0]);
+        if (a == null) return BackendServer.Resp.error(404, 404, "no such archive");
+        long start;
+        try { start = Long.parseLong(r.q("startTime", "0")); } catch (NumberFormatException e) { start = 0; }
+        boolean before = "true".equals(r.q("preload", "false"));
+        List<String> types = r.query.getOrDefault("msgTypes[]", List.of());
+        com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+        for (JsonObject m : a.messages.values()) {
+            long at = m.get("createdAt").getAsLong();
+            if (types.contains(m.get("msgType").getAsString()) && (before ? at <= start : at >= start)) data.add(m);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cursorTime", -1); // the last page
+        o.add("data", data);
+        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/archives/{id} -> ArchiveMetadata; POST .../view counts a view; POST|DELETE .../like (a) like. */

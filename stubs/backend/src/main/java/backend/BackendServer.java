@@ -265,6 +265,8 @@ public final class BackendServer {
         route("POST|DELETE", "api/v1/clips/([^/]+)/like", ClipWatchHandlers::like);
         post("api/v1/clips/([^/]+)/view", ClipWatchHandlers::view);
         post("api/v1/lives/([0-9]+)/archive/recording", ArchiveHandlers::recording);
+        post("api/v1/lives/([0-9]+)/archive/message/([0-9]+)", ArchiveHandlers::message);
+        get("api/v1/archives/([^/]+)/messages", ArchiveHandlers::messages);
         get("api/v1/archives/([^/]+)", ArchiveHandlers::metadata);
         post("api/v1/archives/([^/]+)/view", ArchiveHandlers::view);
         route("POST|DELETE", "api/v1/archives/([^/]+)/like", ArchiveHandlers::like);
@@ -367,6 +369,7 @@ public final class BackendServer {
         route("DELETE", "api/v1/leagues/([^/]+)", LeagueHandlers::delete);
         route("DELETE", "api/v1/leagues/([^/]+)/(leave|members/([^/]+)/(user|invitation))", LeagueHandlers::remove);
         get("api/v1/leagues/([^/]+)/members", LeagueHandlers::members);
+        get("api/v1/leagues/([^/]+)/members/([^/]+)", LeagueHandlers::member);
         get("api/v1/leagues/([^/]+)/canInvite", LeagueHandlers::canInvite);
         get("api/v1/leagueInvitations/canJoin", LeagueHandlers::canJoin);
         get("api/v1/leagues/([^/]+)/invitedUsers", LeagueHandlers::invitedUsers);

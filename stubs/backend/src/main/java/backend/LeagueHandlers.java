@@ -156,22 +156,31 @@ final class LeagueHandlers {
         Map<String, Long> members = r.state.leagueMembers.get(r.groups[0]);
         if (members == null) return BackendServer.Resp.error(404, 404, "no such league");
         JsonArray list = new JsonArray();
-        for (String id : members.keySet()) {
-            State.User u = r.state.users.get(id);
-            JsonObject display = new JsonObject();
-            display.addProperty("userID", u.userID);
-            display.addProperty("openID", u.openID);
-            display.addProperty("name", u.name);
-            display.addProperty("displayName", u.displayName);
-            display.addProperty("picture", u.picture);
-            JsonObject m = new JsonObject();
-            m.add("userInfo", display);
-            m.addProperty("barrageState", 0);
-            list.add(m);
-        }
+        for (String id : members.keySet()) list.add(member(r.state.users.get(id)));
         JsonObject o = new JsonObject();
         o.add("members", list);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/leagues/{leagueID}/members/{userID} -> LeagueDisplayInfo of one member (the league page's own card). */
+    static BackendServer.Resp member(BackendServer.Req r) {
+        Map<String, Long> members = r.state.leagueMembers.get(r.groups[0]);
+        if (members == null || !members.containsKey(r.groups[1])) return BackendServer.Resp.error(404, 404, "not a member");
+        return BackendServer.Resp.ok(member(r.state.users.get(r.groups[1])));
+    }
+
+    /** LeagueDisplayInfo {userInfo, barrageState}: the state 0 (unknown), as no barrage state is kept here. */
+    private static JsonObject member(State.User u) {
+        JsonObject display = new JsonObject();
+        display.addProperty("userID", u.userID);
+        display.addProperty("openID", u.openID);
+        display.addProperty("name", u.name);
+        display.addProperty("displayName", u.displayName);
+        display.addProperty("picture", u.picture);
+        JsonObject m = new JsonObject();
+        m.add("userInfo", display);
+        m.addProperty("barrageState", 0);
+        return m;
     }
 
     /** GET api/v1/leagues/{leagueID}/canInvite -> CanInviteModel {canInvite (the caller owns it), memberCount, invitationCount}. */

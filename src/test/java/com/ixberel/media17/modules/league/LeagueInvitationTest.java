@@ -33,8 +33,9 @@ import org.robolectric.annotation.Config;
 /**
  * Job 61 (leagues): a league's owner invites the user; the notifications screen's league banner opens the
  * league list on its invitations, which shows the league; accepting it joins the league, which then counts
- * two members at the backend. The list's joined tab then opens the league's page, whose score counts the two members;
- * the owner opens the page from the own profile's league badge, sees both members in the member list, searches for
+ * two members at the backend. The list's joined tab then opens the league's page, which loads the member's own card and
+ * whose score counts the two members; the owner opens the page from the own profile's league badge, sees both members
+ * in the member list (its tab counting them from the league's invite status), searches for
  * nobody (no one found) and invites a third user, whose invitation the backend then holds.
  */
 @RunWith(StartApp.Host.class)
@@ -71,6 +72,7 @@ public class LeagueInvitationTest {
         inRow(ProfileMore.shown(leagues.getWindow().getDecorView(), name), R.id.item_league_invitation_container).performClick();
         Activity league = TestRooms.next(leagues);
         TestAccounts.waitFor(() -> TestRooms.shows(league, name), "the league's page");
+        TestAccounts.waitFor(() -> !league.findViewById(R.id.barrageLayout).isShown(), "the member's own card (barrage state unknown: no toggle)");
         league.findViewById(R.id.scoreLayout).performClick();
         Activity score = TestRooms.next(league);
         TestAccounts.waitFor(() -> TestRooms.shows(score, "members") && ProfileMore.shown(score.getWindow().getDecorView(), "2") != null, "the league's score");
@@ -86,6 +88,7 @@ public class LeagueInvitationTest {
         TestAccounts.waitFor(() -> TestRooms.shows(own, name) && own.findViewById(R.id.memberListEntry).isShown(), "the owner's league page");
         TestAccounts.waitFor(() -> { own.findViewById(R.id.memberListEntry).performClick(); return shadowOf(own).peekNextStartedActivity() != null; }, "the member list");
         Activity manage = TestRooms.next(own);
+        TestAccounts.waitFor(() -> TestRooms.shows(manage, manage.getString(R.string.league_bottom_tab_league_member_manage, "2")), "the league's member count");
         TestAccounts.waitFor(() -> ProfileMore.shown(manage.getWindow().getDecorView(), owner.openID) != null, "the owner first");
         ((RecyclerView) manage.findViewById(R.id.recyclerView)).scrollToPosition(1);
         TestAccounts.waitFor(() -> ProfileMore.shown(manage.getWindow().getDecorView(), me.openID) != null, "the member");

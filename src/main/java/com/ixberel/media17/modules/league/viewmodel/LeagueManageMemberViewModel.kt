@@ -49,13 +49,6 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
     private val errorMessageLiveData: MutableLiveData<String> = MutableLiveData()
     private val resultCodeLiveData: MutableLiveData<Int> = MutableLiveData()
 
-    /**
-     * Runs at construction with whatever leagueId holds then, before setLeagueId can be called.
-     */
-    init {
-        getCanInviteInfo()
-    }
-
     fun cancelInvitingUser(model: UserModel) = viewModelScope.launch(Dispatchers.IO) {
         val userId = model.userID ?: return@launch
         // Optimistic update: the candidate's status and the invitation count change before the
@@ -356,6 +349,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
 
     fun setLeagueId(id: String) {
         this.leagueId = id
+        getCanInviteInfo()
     }
 
     fun setMaxMembers(maxMembers: Int) {
