@@ -25,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Job 12 (JOBS-MAP §2): following feed - HOME's following button opens the following page, whose first tab
- * lists the followed streamers live now (a live stream of a streamer not followed is not listed); a card opens
+ * lists the two followed streamers live now (a live stream of a streamer not followed is not listed); a card opens
  * the stream.
  */
 @RunWith(StartApp.Host.class)
@@ -39,10 +42,13 @@ public class FollowingFeedTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account followed = TestAccounts.signIn();
         BackendCalls.goLive(BackendCalls.token(), "followed live");
+        TestAccounts.Account second = TestAccounts.signIn();
+        BackendCalls.goLive(BackendCalls.token(), "followed too");
         TestAccounts.signIn();
         BackendCalls.goLive(BackendCalls.token(), "not followed");
         TestAccounts.signIn();
         BackendCalls.call("POST", "api/v1/follow/users/" + followed.userID, "{}", BackendCalls.token());
+        BackendCalls.call("POST", "api/v1/follow/users/" + second.userID, "{}", BackendCalls.token());
 
         Activity menu = TestRooms.openMenu();
         FollowingHotView[] button = new FollowingHotView[1];
@@ -52,11 +58,15 @@ public class FollowingFeedTest {
         Activity page = TestRooms.next(menu);
         assertTrue(page instanceof FollowingHotActivity_V2);
         RecyclerView streams = page.findViewById(R.id.streamsListView);
-        TestAccounts.waitFor(() -> streams.isShown() && streams.getChildCount() > 0, "the followed streams live");
-        assertEquals(1, streams.getAdapter().getItemCount()); // the stream of the streamer not followed is not listed
-        TextView title = streams.getChildAt(0).findViewById(R.id.title);
-        assertEquals(followed.openID, title.getText().toString());
-        assertTrue(title.isShown());
+        TestAccounts.waitFor(() -> streams.isShown() && streams.getChildCount() > 1, "the followed streams live");
+        assertEquals(2, streams.getAdapter().getItemCount()); // the stream of the streamer not followed is not listed
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            TextView title = streams.getChildAt(i).findViewById(R.id.title);
+            assertTrue(title.isShown());
+            titles.add(title.getText().toString());
+        }
+        assertEquals(Set.of(followed.openID, second.openID), titles);
 
         // a tap on the card's cover opens the stream
         streams.getChildAt(0).findViewById(R.id.image).performClick();

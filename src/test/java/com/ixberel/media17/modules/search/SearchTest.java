@@ -32,7 +32,8 @@ import org.robolectric.annotation.Config;
  * Job 14 (JOBS-MAP §2): search - with the operator's new search on (the config's newSearchFlow), a user of the US
  * taps the search button of the main menu's EXPLORE and types a streamer's open ID: the results list the streamer;
  * the keyword is kept in the user's search history (at the backend, and on the search screen opened again, where a
- * tap on it searches again); a query that matches nothing shows the empty state.
+ * tap on it searches again); a live stream's hashtag lists its stream, and a query that matches nothing shows the
+ * empty state.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -133,10 +134,15 @@ public class SearchTest {
     }
 
     @Test
-    public void aQueryThatMatchesNothingShowsTheEmptyState() {
+    public void aHashtagFindsItsStreamAndAQueryThatMatchesNothingShowsTheEmptyState() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        String tag = "tag" + System.nanoTime();
+        TestAccounts.as(streamer, "POST", "api/v1/lives", "{\"caption\":\"tagged\",\"hashtag\":[\"#" + tag + "\"]}");
         Activity screen = openSearch(exploreOfAUsUser());
 
+        search(screen, tag);
+        TestAccounts.waitFor(() -> shows(screen, streamer.openID), "the hashtag's stream in the results");
         search(screen, "nobody-by-this-name");
 
         TestAccounts.waitFor(() -> screen.findViewById(R.id.search_result_viewpager) != null

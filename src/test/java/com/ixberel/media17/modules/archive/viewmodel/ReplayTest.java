@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixberel.media17.activity.LoadFragmentActivity;
-import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -17,27 +16,22 @@ import com.ixberel.media17.modules.archive.activity.ArchivePlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19 (JOBS-MAP §2): watch a stream replay - a replay link (Notify_From_Page "archive", as the main menu gets
- * it from the start screen) opens ArchivePlayerActivity on the ended stream's recording, which shows its caption; a
- * link to a recording that the backend doesn't have (its error path) opens the owner's profile instead.
+ * Job 19 (JOBS-MAP §2): watch a stream replay - a tapped replay push (Notify_From_Page "archive", which the start
+ * screen hands to the main menu) opens ArchivePlayerActivity on the ended stream's recording, which shows its caption
+ * and streamer; a link to a recording that the backend doesn't have (its error path) opens the owner's profile instead.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ReplayTest {
 
-    /** The main menu opened by an archive link; the player it starts. */
+    /** The launcher opened by a tapped replay push (as FCM opens it: its page and ID extras); the player it leads to. */
     private static Activity openLink(String archiveId, String ownerId) {
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), MenuActivity_V2.class)
-                .putExtra("Notify_From_Page", "archive").putExtra("Notify_From_ID", archiveId + "/ownerID/" + ownerId);
-        Activity menu = Robolectric.buildActivity(MenuActivity_V2.class, link).setup().get();
-        Intent[] next = {null};
-        TestAccounts.waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null, "the replay player");
-        return Robolectric.buildActivity(ArchivePlayerActivity.class, next[0]).setup().get();
+        return TestRooms.follow(new Intent(Intent.ACTION_MAIN).putExtra("Notify_From_Page", "archive")
+                .putExtra("Notify_From_ID", archiveId + "/ownerID/" + ownerId), ArchivePlayerActivity.class);
     }
 
     @Test
@@ -54,6 +48,7 @@ public class ReplayTest {
         Activity player = openLink(archiveId, streamer.userID);
 
         TestAccounts.waitFor(() -> TestRooms.shows(player, "replay night"), "the replay's caption");
+        TestAccounts.waitFor(() -> TestRooms.shows(player, streamer.openID), "the replay's streamer");
     }
 
     @Test
