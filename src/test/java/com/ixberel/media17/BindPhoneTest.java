@@ -10,13 +10,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.gson.JsonParser;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +32,9 @@ import org.robolectric.annotation.Config;
 /**
  * Job 7 (JOBS-MAP §2 A.7), bind or change the phone: the settings' phone row (from the profile's Setting row) opens
  * the phone screen (BindingPhoneNumberActivity, bindingType 1) showing the account that it hands it (the open ID) as
- * the number, with no entry set up; on the phone screen that the phone-required errors open (bindingType 2) the user
- * types a new number, confirms it, and enters the code sent to it on the code screen; the backend then holds the new
- * number for the account. A number that another account holds is refused before any code is sent, and a wrong code
+ * the number, with no entry set up; on the phone screen that going live opens for a user with no phone kept (the
+ * check of server feature 69, whose verify button opens it) the user types a new number, confirms it, and enters the
+ * code sent to it on the code screen; the backend then holds the new number for the account. A number that another account holds is refused before any code is sent, and a wrong code
  * changes nothing.
  */
 @RunWith(StartApp.Host.class)
@@ -41,10 +46,25 @@ public class BindPhoneTest {
         StartApp.online(RuntimeEnvironment.getApplication());
     }
 
+    @After
+    public void noPhoneCheckForLive() {
+        TestAccounts.operator("PUT", "admin/features", "{\"69\":0}");
+    }
+
+    /**
+     * The phone screen as going live opens it with the phone check on (server feature 69) and no phone kept: CAMERA,
+     * go live, then the check's verify button; the number typed and confirmed there.
+     */
     private static BindingPhoneNumberActivity typeNumber(String phone) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneNumberActivity.class)
-                .putExtra("bindingType", 2);
-        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, intent).setup().get();
+        TestAccounts.operator("PUT", "admin/features", "{\"69\":1}");
+        MenuActivity_V2 menu = TestRooms.tapCreate(R.id.ll_broadcast);
+        DialogFragment[] check = new DialogFragment[1];
+        TestAccounts.waitFor(() -> (check[0] = TestRooms.fragment(menu.getSupportFragmentManager(),
+                BaseNormalConfirmDialogFragment.class)) != null && check[0].getView() != null, "the phone check");
+        check[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive).performClick();
+        Intent opened = ProfileMore.nextStarted(menu, "the phone screen");
+        assertEquals(BindingPhoneNumberActivity.class.getName(), opened.getComponent().getClassName());
+        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, opened).setup().get();
         ((EditText) screen.findViewById(R.id.confirmPhoneNumber)).setText(phone);
         screen.findViewById(R.id.country_btn).performClick();
         screen.findViewById(R.id.nextStepBtn).performClick();
