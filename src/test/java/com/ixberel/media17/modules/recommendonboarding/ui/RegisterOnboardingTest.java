@@ -19,7 +19,6 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
-import com.ixberel.media17.modules.recommendonboarding.viewmodel.RegisterOnboardingArgs;
 import com.ixberel.media17.modules.setting.Setting;
 
 import java.util.Random;
@@ -36,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
  * interests offered (the operator's, at least one picked before Next) and then the recommended streamers; the ones
  * the user taps follow on are followed at the backend when the user goes on, and the main menu opens; a second tap
  * takes a follow back.
- * In the label-only flow with no labels offered, a new user goes straight on to the main menu.
+ * In the label-only flow (the config's flow type 1) with no labels offered, a new user goes from the sign-up straight on
+ * to the main menu.
  */
 @RunWith(StartApp.Host.class)
 public class RegisterOnboardingTest {
@@ -49,12 +49,13 @@ public class RegisterOnboardingTest {
         TestAccounts.operator("POST", "admin/onboarding", "{\"region\":\"\",\"pages\":[],\"labels\":[],\"enable\":false}");
     }
 
-    private static RegisterOnboardingActivity open(int flow) {
-        StartApp.online(RuntimeEnvironment.getApplication());
-        DatabaseLogic.getInstance().putAppSetting(FLOW, flow);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterOnboardingActivity.class)
-                .putExtras(new RegisterOnboardingArgs(flow, null).toBundle());   // as StartActivity opens it
-        return Robolectric.buildActivity(RegisterOnboardingActivity.class, intent).setup().get();
+    /** A phone sign-up through the screens from the launcher; the screen that the sign-in screen opens after it. */
+    private static RegisterOnboardingActivity signUp() {
+        String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
+        GuestModeActivityV2 signIn = SignUpTest.signUp(phone, "Pw-" + phone, false).get();
+        Intent opened = ProfileMore.nextStarted(signIn, "the screen after sign-up");
+        assertEquals(RegisterOnboardingActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(RegisterOnboardingActivity.class, opened).setup().get();
     }
 
     private static void goToMenu(RegisterOnboardingActivity onboarding) {
@@ -88,11 +89,7 @@ public class RegisterOnboardingTest {
                 + "{\"labelID\":\"tw_music\",\"imageURL\":\"\",\"name\":\"Music\"},{\"labelID\":\"tw_chat\",\"imageURL\":\"\",\"name\":\"Chat\"}]}");
         TestAccounts.signUp();
         TestAccounts.signUp();
-        String phone = "9" + (10_000_000 + new Random().nextInt(90_000_000));
-        GuestModeActivityV2 signIn = SignUpTest.signUp(phone, "Pw-" + phone, false).get();
-        Intent opened = ProfileMore.nextStarted(signIn, "the screen after sign-up");
-        assertEquals(RegisterOnboardingActivity.class.getName(), opened.getComponent().getClassName());
-        RegisterOnboardingActivity onboarding = Robolectric.buildActivity(RegisterOnboardingActivity.class, opened).setup().get();
+        RegisterOnboardingActivity onboarding = signUp();
 
         RecyclerView interests = laidOut(onboarding, R.id.rv_favorite_label, "the interests");
         View next = onboarding.findViewById(R.id.btn_favorite_label_next);
@@ -114,7 +111,8 @@ public class RegisterOnboardingTest {
 
     @Test
     public void labelFlowWithoutLabelsGoesToMenu() {
-        TestAccounts.signIn();
-        goToMenu(open(1));
+        StartApp.online(RuntimeEnvironment.getApplication());
+        DatabaseLogic.getInstance().putAppSetting(FLOW, 1);   // the config's addOns.live flow type (not sent here)
+        goToMenu(signUp());
     }
 }
