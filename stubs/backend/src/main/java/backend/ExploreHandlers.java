@@ -39,6 +39,7 @@ final class ExploreHandlers {
             JsonObject d = new JsonObject();
             d.add("user", user);
             d.addProperty("readStatus", false);
+            d.add("cells", new JsonArray()); // the user's grid of clips and streams (DetailsModel.cells), which no label keeps here
             a.add(d);
         }
         JsonObject o = new JsonObject();

@@ -40,6 +40,8 @@ final class StartHandlers {
         }
         JsonObject tips = r.state.configSections.get("streamTips");
         if (tips != null) addOns.add("streamingTipsList", tips.get("streamingTipsList"));
+        JsonObject labels = r.state.configSections.get("label"); // the explore labels (LabelInfoModel), whose users admin/labels sets
+        if (labels != null) addOns.add("label", labels.get("label"));
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -120,12 +122,13 @@ final class StartHandlers {
     }
 
     /**
-     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver) {...}: that config section as the operator sets it
+     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label) {...}: that config section as the operator sets it
      * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
      * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
      * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order; categoriesSuggestion {categories:
      * [{id, key: {key}, url}], categoriesUpdatedAt, avatarList}, the streamer picker's StreamerCategories; vliver {enabledModels,
-     * maxSavedCharacters, ...}, VLiverConfigModel); DELETE or no body: none (no app calls this).
+     * maxSavedCharacters, ...}, VLiverConfigModel; label {label: [{id, displaylabel, type, featured}]}, the explore labels);
+     * DELETE or no body: none (no app calls this).
      */
     static BackendServer.Resp configSection(BackendServer.Req r) {
         String name = r.groups[0];

@@ -26,6 +26,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.follow.ProfileFollowActivity;
+import com.ixberel.media17.modules.recommend.activity.RecommendLabelUserActivity;
 import com.ixberel.media17.modules.recommend.adapter.SearchHotUserAdapter;
 import com.ixberel.media17.modules.streamerpicker.ui.StreamerPickerActivity;
 import com.ixberel.media17.modules.streamerpicker.ui.utils.SuggestStreamerConfig;
@@ -40,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -57,6 +60,7 @@ public class RecommendTest {
     @After
     public void noExploreTabs() {
         TestAccounts.operator("DELETE", "admin/clip", null);
+        TestAccounts.operator("DELETE", "admin/label", null);
         TestAccounts.operator("DELETE", "admin/categoriesSuggestion", null);
         TestAccounts.operator("PUT", "admin/features", "{\"88\":0}");
     }
@@ -162,6 +166,38 @@ public class RecommendTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(LiveStreamActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(String.valueOf(next.getExtras().get("BUNDLE_LIVE_GO_TO_LIVE_MODEL")), String.valueOf(next.getExtras()).contains(liveId));
+    }
+
+    @Test
+    public void aLabelsMoreButtonOpensThePageOfItsUsers() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        List<String> names = new ArrayList<>(), ids = new ArrayList<>();
+        for (int i = 0; i < 4; i++) { // a label's row shows from four users on
+            TestAccounts.Account singer = TestAccounts.signUp();
+            names.add(singer.openID);
+            ids.add("\"" + singer.userID + "\"");
+        }
+        TestAccounts.operator("POST", "admin/labels", "{\"labelID\":\"singers\",\"userIDs\":" + ids + "}");
+        TestAccounts.operator("PUT", "admin/label", "{\"label\":[{\"id\":\"singers\",\"displaylabel\":\"Singers\",\"type\":1}]}");
+        TestAccounts.operator("PUT", "admin/clip", "{\"exploreTabs\":[\"theme\"]}");
+        TestAccounts.signIn();
+
+        Activity menu = TestRooms.openMenu();
+        waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        View[] more = new View[1];
+        waitFor(() -> {
+            TextView label = ProfileMore.shown(menu.getWindow().getDecorView(), "Singers");
+            for (View v = label; v != null && more[0] == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                more[0] = v.findViewById(R.id.fl_more);
+            }
+            return more[0] != null && more[0].isShown();
+        }, "the label's row");
+        more[0].performClick();
+        Activity page = TestRooms.next(menu);
+        assertEquals(RecommendLabelUserActivity.class, page.getClass());
+        for (String name : names) waitFor(() -> TestRooms.shows(page, name), "the label's user " + name);
+        assertTrue(TestRooms.shows(page, "Singers"));
     }
 
     /** The shown row of the user with this open ID in the hot users' list, or null (the list scrolled on). */
