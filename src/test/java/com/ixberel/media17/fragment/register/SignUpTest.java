@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class SignUpTest {
 
     /**
      * A phone sign-up through the screens, from the sign-in screen that the launcher opens: its "more" options'
-     * registration, the country (SearchNationActivity's answer) and phone, the SMS code and the password; with
+     * registration, the country (typed into and tapped in SearchNationActivity's list) and phone, the SMS code and the password; with
      * {@code mistakes}, a wrong code and a too short password are tried first. The sign-in screen, handed the
      * registration's result.
      */
@@ -98,9 +99,13 @@ public class SignUpTest {
         Intent nations = shadow.getNextStartedActivityForResult().intent;
         shadow.getNextStartedActivity();
         assertEquals(SearchNationActivity.class.getName(), nations.getComponent().getClassName());
-        shadow.receiveResult(nations, SearchNationActivity.class.hashCode(), new Intent()
-                .putExtra("INTENT_COUNTRY_CALLING_CODE", TestAccounts.CALLING_CODE)
-                .putExtra("INTENT_PROFILE_COUNTRY", TestAccounts.REGION));
+        SearchNationActivity countries = Robolectric.buildActivity(SearchNationActivity.class, nations).setup().visible().get();
+        ((EditText) countries.findViewById(R.id.search_edit)).setText(TestAccounts.CALLING_CODE);   // the list keeps the matches
+        View[] row = new View[1];
+        TestAccounts.waitFor(() -> (row[0] = countryRow(countries.findViewById(R.id.search_nation_list))) != null, "the country");
+        row[0].performClick();
+        TestAccounts.waitFor(countries::isFinishing, "the country picked");
+        shadow.receiveResult(nations, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(phone);
         View next = reg.findViewById(R.id.button_0222);
         TestAccounts.waitFor(next::isEnabled, "a valid phone number");
@@ -134,6 +139,17 @@ public class SignUpTest {
         assertTrue(shadow.getResultIntent().getBooleanExtra(RegisterPhoneActivity.keyIsNewUser, false));
         shadowOf(guest).receiveResult(registration, shadow.getResultCode(), shadow.getResultIntent());
         return launched;
+    }
+
+    /** The shown row of the test accounts' calling code in the country list, or null. */
+    private static View countryRow(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.country_code);
+            if (code != null && code.isShown() && TestAccounts.CALLING_CODE.contentEquals(code.getText())) {
+                return list.getChildAt(i).findViewById(R.id.layout);
+            }
+        }
+        return null;
     }
 
     private static String smsCode(String phone) {

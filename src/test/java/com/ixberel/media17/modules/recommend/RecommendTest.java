@@ -48,7 +48,8 @@ import java.util.Set;
 /**
  * Job 21 (JOBS-MAP §2): recommendations - with explore tabs in the config, the main menu's EXPLORE opens the explore
  * page, whose tab (RecommendFragment) lists the hot users; one live now is marked live, and a tap on it opens the
- * stream it is on. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
+ * stream it is on; a label's row there (the operator's label with four users) opens, with its more button, the
+ * label's page listing its users. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
  * suggestion banner opens it on its categories, whose Next does nothing before one is picked; after a category and
  * Next, cards swiped right follow their streamers (the others are swiped left), which the stand-in keeps once the
  * title bar's follow opens the following list.
