@@ -86,6 +86,7 @@ public class RecommendTest {
         // the config's picker section (only this test sets it) comes in the same answer as its explore tabs and features
         waitFor(() -> !SuggestStreamerConfig.getInstance().getCategories().getAvatarList().isEmpty(), "the config's picker section");
         TestAccounts.waitForConfigFeatures();
+        waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         waitFor(() -> menu.findViewById(R.id.new_suggest_streamer_banner) != null
                 && TestRooms.onScreen(menu.findViewById(R.id.new_suggest_streamer_banner)), "the suggestion banner");
