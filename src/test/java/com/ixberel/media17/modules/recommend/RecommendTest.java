@@ -26,6 +26,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.follow.ProfileFollowActivity;
+import com.ixberel.media17.modules.recommend.activity.RecommendLabelUserActivity;
 import com.ixberel.media17.modules.recommend.adapter.SearchHotUserAdapter;
 import com.ixberel.media17.modules.streamerpicker.ui.StreamerPickerActivity;
 import com.ixberel.media17.modules.streamerpicker.ui.utils.SuggestStreamerConfig;
@@ -40,12 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
  * Job 21 (JOBS-MAP §2): recommendations - with explore tabs in the config, the main menu's EXPLORE opens the explore
  * page, whose tab (RecommendFragment) lists the hot users; one live now is marked live, and a tap on it opens the
- * stream it is on. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
+ * stream it is on; a label's row there (the operator's label with four users) opens, with its more button, the
+ * label's page listing its users. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
  * suggestion banner opens it on its categories, whose Next does nothing before one is picked; after a category and
  * Next, cards swiped right follow their streamers (the others are swiped left), which the stand-in keeps once the
  * title bar's follow opens the following list.
@@ -57,6 +61,7 @@ public class RecommendTest {
     @After
     public void noExploreTabs() {
         TestAccounts.operator("DELETE", "admin/clip", null);
+        TestAccounts.operator("DELETE", "admin/label", null);
         TestAccounts.operator("DELETE", "admin/categoriesSuggestion", null);
         TestAccounts.operator("PUT", "admin/features", "{\"88\":0}");
     }
@@ -81,6 +86,7 @@ public class RecommendTest {
         // the config's picker section (only this test sets it) comes in the same answer as its explore tabs and features
         waitFor(() -> !SuggestStreamerConfig.getInstance().getCategories().getAvatarList().isEmpty(), "the config's picker section");
         TestAccounts.waitForConfigFeatures();
+        waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         waitFor(() -> menu.findViewById(R.id.new_suggest_streamer_banner) != null
                 && TestRooms.onScreen(menu.findViewById(R.id.new_suggest_streamer_banner)), "the suggestion banner");
@@ -162,6 +168,38 @@ public class RecommendTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(LiveStreamActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(String.valueOf(next.getExtras().get("BUNDLE_LIVE_GO_TO_LIVE_MODEL")), String.valueOf(next.getExtras()).contains(liveId));
+    }
+
+    @Test
+    public void aLabelsMoreButtonOpensThePageOfItsUsers() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        List<String> names = new ArrayList<>(), ids = new ArrayList<>();
+        for (int i = 0; i < 4; i++) { // a label's row shows from four users on
+            TestAccounts.Account singer = TestAccounts.signUp();
+            names.add(singer.openID);
+            ids.add("\"" + singer.userID + "\"");
+        }
+        TestAccounts.operator("POST", "admin/labels", "{\"labelID\":\"singers\",\"userIDs\":" + ids + "}");
+        TestAccounts.operator("PUT", "admin/label", "{\"label\":[{\"id\":\"singers\",\"displaylabel\":\"Singers\",\"type\":1}]}");
+        TestAccounts.operator("PUT", "admin/clip", "{\"exploreTabs\":[\"theme\"]}");
+        TestAccounts.signIn();
+
+        Activity menu = TestRooms.openMenu();
+        waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        View[] more = new View[1];
+        waitFor(() -> {
+            TextView label = ProfileMore.shown(menu.getWindow().getDecorView(), "Singers");
+            for (View v = label; v != null && more[0] == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                more[0] = v.findViewById(R.id.fl_more);
+            }
+            return more[0] != null && more[0].isShown();
+        }, "the label's row");
+        more[0].performClick();
+        Activity page = TestRooms.next(menu);
+        assertEquals(RecommendLabelUserActivity.class, page.getClass());
+        for (String name : names) waitFor(() -> TestRooms.shows(page, name), "the label's user " + name);
+        assertTrue(TestRooms.shows(page, "Singers"));
     }
 
     /** The shown row of the user with this open ID in the hot users' list, or null (the list scrolled on). */
