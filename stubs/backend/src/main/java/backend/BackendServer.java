@@ -445,6 +445,9 @@ public final class BackendServer {
         get("api/v1/boxgacha/boxes/([^/]+)/gifts", GachaHandlers::gifts);
         post("api/v1/boxgacha/boxes/([^/]+)/levelup", GachaHandlers::levelUp);
         post("api/v1/boxgacha/boxes/([^/]+)/freeluckybag/cooldown/complete", GachaHandlers::cooldownComplete);
+        post("admin/lives/([0-9]+)/luckybags", LuckyBagHandlers::adminPut);
+        get("api/v1/gift/luckybag", LuckyBagHandlers::info);
+        get("api/v1/gift/luckybag/levelup/collection", LuckyBagHandlers::levelUpCollection);
         get("api/v1/chat/pm/chatInfo/([^/]+)", ChatHandlers::chatInfo);
         post("admin/army/regions", ArmyHandlers::adminRegion);
         get("api/v1/army/available/([^/]+)", ArmyHandlers::available);

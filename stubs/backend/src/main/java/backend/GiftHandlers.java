@@ -29,12 +29,12 @@ final class GiftHandlers {
         return gifts;
     }
 
-    /** LiveGiftModelsTab.Gifts: one tab of the gift box (id, name, type 0 = NORMAL, gifts). */
-    private static JsonObject tab(String id, JsonArray gifts) {
+    /** LiveGiftModelsTab.Gifts: one tab of the gift box (id, name, type 0 = NORMAL, 2 = LUCKY_BAG, gifts). */
+    private static JsonObject tab(String id, String name, int type, JsonArray gifts) {
         JsonObject tab = new JsonObject();
         tab.addProperty("id", id);
-        tab.addProperty("name", "");
-        tab.addProperty("type", 0);
+        tab.addProperty("name", name);
+        tab.addProperty("type", type);
         tab.add("gifts", gifts);
         return tab;
     }
@@ -42,26 +42,28 @@ final class GiftHandlers {
     /** The whole catalogue as one tab, or no tab while it is empty. */
     private static JsonArray tabList(State state) {
         JsonArray tabs = new JsonArray();
-        if (!state.gifts.isEmpty()) tabs.add(tab("all", giftList(state)));
+        if (!state.gifts.isEmpty()) tabs.add(tab("all", "", 0, giftList(state)));
         return tabs;
     }
 
-    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}. */
+    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}, the stream's lucky bags a tab of their own. */
     static BackendServer.Resp tabs(BackendServer.Req r) {
         if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
-        return tabsOf(r);
+        JsonArray tabs = tabList(r.state), bags = LuckyBagHandlers.giftsOf(r.state, Integer.parseInt(r.groups[0]));
+        if (bags.size() > 0) tabs.add(tab("luckybag", "Lucky bags", 2, bags));
+        return tabsOf(r, tabs);
     }
 
     /** The same for an archive: GET api/v1/archives/{id}/giftTabs (ArchiveGiftApi.getGiftTabs). */
     static BackendServer.Resp archiveTabs(BackendServer.Req r) {
         if (!r.state.archives.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such archive");
-        return tabsOf(r);
+        return tabsOf(r, tabList(r.state));
     }
 
-    private static BackendServer.Resp tabsOf(BackendServer.Req r) {
+    private static BackendServer.Resp tabsOf(BackendServer.Req r, JsonArray tabs) {
         JsonObject o = new JsonObject();
         o.addProperty("giftLastUpdate", r.state.giftsLastUpdate);
-        o.add("tabs", tabList(r.state));
+        o.add("tabs", tabs);
         return BackendServer.Resp.ok(o);
     }
 
@@ -146,7 +148,7 @@ final class GiftHandlers {
         }
         JsonArray gifts = new JsonArray();
         for (String id : ids) gifts.add(r.state.gifts.get(id));
-        return BackendServer.Resp.ok(tab("recent", gifts));
+        return BackendServer.Resp.ok(tab("recent", "", 0, gifts));
     }
 
     /**
@@ -270,7 +272,7 @@ final class GiftHandlers {
      * POST api/v1/lives/{id}/gift {giftID, srcID, srcType, withLuckyDraw, boxID, handDrawSticker}
      * (LiveRoomRemoteGiftDao, ApiManager.sendGift_v2): the caller gives a catalogue gift to the
      * streamer of a live stream. Not enough points -> 400 errorCode 16 (the app's "not_enough" code).
-     * With a boxID the gift is a lucky bag of that gacha box (GachaHandlers), drawn. Answers LiveRoomGiftResponseModel
+     * With a boxID the gift is a lucky bag of that gacha box (GachaHandlers), drawn; so is a lucky bag of the stream (LuckyBagHandlers). Answers LiveRoomGiftResponseModel
      * {giftIDs: [this gift's number], giftMetas: [] (a lucky bag: the gift drawn; a game gift: its game), totalPoint: the sender's balance left}.
      */
     static BackendServer.Resp send(BackendServer.Req r) {
@@ -300,7 +302,9 @@ final class GiftHandlers {
         State.GiftSent sent = new State.GiftSent(r.state.giftsSent.size() + 1, me.userID, streamer.userID,
                 r.str("giftID"), point, l.liveStreamID, System.currentTimeMillis() / 1000);
         r.state.giftsSent.add(sent);
-        JsonArray metas = boxID.isEmpty() ? ArcadeHandlers.play(r.state, sent, me) : GachaHandlers.draw(r.state, boxID, me, gift);
+        JsonObject luckyBag = LuckyBagHandlers.bag(r.state, l, r.str("giftID"));
+        JsonArray metas = !boxID.isEmpty() ? GachaHandlers.draw(r.state, boxID, me, gift)
+                : luckyBag != null ? LuckyBagHandlers.draw(r.state, luckyBag, me, streamer) : ArcadeHandlers.play(r.state, sent, me);
         JsonObject message = giftMessage(sent, me, streamer);
         if (metas.size() > 0 && boxID.isEmpty()) message.getAsJsonObject("giftMsg").add("giftMetas", metas);
         if (publish) r.state.publish(State.liveChannel(l), message, me.userID);

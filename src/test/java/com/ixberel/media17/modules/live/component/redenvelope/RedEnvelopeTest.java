@@ -8,12 +8,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.Singleton;
+import com.ixberel.media17.fragment.dialog.GiftTabFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveOpenDialogFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,8 @@ import static org.junit.Assert.assertEquals;
  * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it). Picking
  * answers ciphertext under the native keys and is not served by the stand-in. A bonus box (an envelope sent announced)
  * asks the room to open it. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
- * tapped in it draws one of its gifts (too costly a bag moves no points).
+ * tapped in it draws one of its gifts (too costly a bag moves no points). A lucky bag the operator set on the stream
+ * is listed on the gift box's lucky bag page with its description; sent from there, it draws one of its gifts.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -137,6 +142,49 @@ public class RedEnvelopeTest {
         int drawn = 0;
         for (com.google.gson.JsonElement m : missions.getAsJsonArray("missions")) drawn += m.getAsJsonObject().get("userSent").getAsInt();
         assertEquals(1, drawn);
+    }
+
+    @Test
+    public void aLuckyBagFromTheGiftBoxsLuckyBagPageDrawsOnce() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        String bag = TestRooms.newGift(30), star = TestRooms.newGift(10), moon = TestRooms.newGift(10);
+        TestAccounts.operator("POST", "admin/lives/" + live + "/luckybags", "{\"giftID\":\"" + bag + "\",\"description\":\"a star or a moon\","
+                + "\"giftLists\":[{\"giftID\":\"" + star + "\",\"probability\":50,\"jackpot\":true},{\"giftID\":\"" + moon + "\",\"probability\":50}]}");
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        TestRooms.grantPoints(viewer, 40);
+
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] button = new View[1];
+        TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.gift_button)) != null && button[0].isShown(), "the room's gift button");
+        button[0].performClick();
+        GiftTabFragment[] box = new GiftTabFragment[1];
+        TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+                && box[0].getView() != null && shownText(box[0].getView(), "Lucky bags") != null, "the gift box's lucky bag tab");
+        shownText(box[0].getView(), "Lucky bags").performClick();
+        TextView[] name = new TextView[1];
+        TestAccounts.waitFor(() -> (name[0] = shownText(box[0].getView(), "gift of 30 " + bag + "\na star or a moon")) != null,
+                "the lucky bag with its description on the lucky bag page");
+        View cell = item(name[0]).findViewById(R.id.gift_grid_click_area);
+        cell.performClick(); // the bag's animation is not on the phone yet: this tap fetches it
+        TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + bag)::isDirectory, "the bag's animation");
+        cell.performClick();
+        TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the bag's points at the streamer");
+        assertEquals(10, TestRooms.points(viewer));
+        JsonObject drawn = null;
+        for (com.google.gson.JsonElement b : TestRooms.call("GET", "api/v1/gift/luckybag", TestRooms.token(viewer), null)
+                .getAsJsonObject().getAsJsonArray("luckyBags")) if (b.getAsJsonObject().get("giftID").getAsString().equals(bag)) drawn = b.getAsJsonObject();
+        // one draw: the jackpot star (its sender the viewer) or a skunk moon
+        assertEquals(1, drawn.has("jackpot") ? 1 : drawn.get("skunkCount").getAsInt());
+        if (drawn.has("jackpot")) assertEquals(viewer.userID, drawn.getAsJsonObject("jackpot").getAsJsonObject("sender").get("userID").getAsString());
+
+        TestAccounts.waitFor(() -> "10".equals(((TextView) box[0].getView().findViewById(R.id.layout_points_recharge)
+                .findViewById(R.id.txt_balance)).getText().toString()), "the balance left in the gift box");
+        cell.performClick(); // 10 points left: the purchase dialog opens and nothing moves
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null, "the purchase dialog");
+        assertEquals(10, TestRooms.points(viewer));
+        assertEquals(30, TestRooms.points(streamer));
     }
 
     /** A lucky bag of the two mission gifts, each drawn at even odds. */
