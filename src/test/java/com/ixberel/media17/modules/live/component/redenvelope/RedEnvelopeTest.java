@@ -178,6 +178,9 @@ public class RedEnvelopeTest {
         // one draw: the jackpot star (its sender the viewer) or a skunk moon
         assertEquals(1, drawn.has("jackpot") ? 1 : drawn.get("skunkCount").getAsInt());
         if (drawn.has("jackpot")) assertEquals(viewer.userID, drawn.getAsJsonObject("jackpot").getAsJsonObject("sender").get("userID").getAsString());
+        // the draw (the gift drawn the message's extra gift) in the room's chat, as the app words a lucky bag sent
+        String comment = room.getString(R.string.gift_action_is_send_luckyBag_repeat);
+        TestAccounts.waitFor(() -> shownTextContaining(room.getWindow().getDecorView(), comment), "the draw in the room's chat");
 
         TestAccounts.waitFor(() -> "10".equals(((TextView) box[0].getView().findViewById(R.id.layout_points_recharge)
                 .findViewById(R.id.txt_balance)).getText().toString()), "the balance left in the gift box");
@@ -202,6 +205,15 @@ public class RedEnvelopeTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Whether a shown text view under v has text in it. */
+    private static boolean shownTextContaining(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shownTextContaining(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The list item that holds v. */
