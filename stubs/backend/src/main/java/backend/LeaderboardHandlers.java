@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): leaderboards summed from the
 // gifts sent (State.giftsSent). Query values as the app sends them (LeaderBoardUtils): type 1 =
-// points received, 2 = points sent (other boards have no data here and come back empty); period
+// points received, 2 = points sent, 9 = trivia rewards, 14 = trivia answers (TriviaHandlers) (other boards have no data here and come back empty); period
 // 1 all time, 2 day, 3 month, 4 week, 5 hour, 6 year (UTC); dateShift -1 = the period before; region GLOBAL = every region. The fans a user hid
 // (leaderboards/anonymous) stay off that user's points-sent board.
 package backend;
@@ -50,6 +50,7 @@ final class LeaderboardHandlers {
     static List<Map.Entry<String, Long>> scores(State state, int type, String table, long[] w, String region) {
         Map<String, Long> sum = new HashMap<>();
         Map<String, Long> reached = new HashMap<>();
+        if (type == 9 || type == 14) TriviaHandlers.scores(state, type == 9, w, region, sum, reached);
         for (State.GiftSent g : state.giftsSent) {
             if (g.time() < w[0] || g.time() >= w[1]) continue;
             if (!table.isEmpty() && !"platform".equals(table) && !table.equals(g.toUserID())) continue;
@@ -69,7 +70,7 @@ final class LeaderboardHandlers {
     /**
      * GET api/v1/leaderboards?table=&type=&period=&dateShift=&region=&cursor=&count= (ApiManager
      * getLeaderboardsPointFull, LeaderboardService, ApiService.getLeaderboard) -> LeaderboardResponse /
-     * ScoreRankModel: scoreRank [{rank, score, userInfo}], cursor, type, period, region, dateShift, info.
+     * ScoreRankModel: scoreRank [{rank, score, scoreToString, userInfo}], cursor, type, period, region, dateShift, info.
      */
     static BackendServer.Resp board(BackendServer.Req r) {
         return answer(r, r.qInt("type", 1), r.q("table", "platform"), Math.max(0, r.qInt("cursor", 0)));
@@ -116,6 +117,7 @@ final class LeaderboardHandlers {
             JsonObject e = new JsonObject();
             e.addProperty("rank", i); // zero-based, as the app shows rank + 1
             e.addProperty("score", all.get(i).getValue());
+            e.addProperty("scoreToString", String.valueOf(all.get(i).getValue())); // as the lists show it
             e.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(all.get(i).getKey()), r.userID));
             ranks.add(e);
         }

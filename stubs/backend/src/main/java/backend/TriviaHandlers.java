@@ -4,7 +4,8 @@
 // the first quiz or eliminated). The operator moves the game on (admin/trivia/{gameID}/status): each step goes to the
 // room as {"type":49 (PubnubType.TRIVIA), "triviaMsg": TriviaGameModel}. A player answers an open quiz once
 // (trivia/game/{id}/quiz/{no}, TriviaGameQAFragment), signed with the quiz's key; a wrong or missing answer at the
-// quiz's result eliminates the player (one life); the players left at the game's result are its winners.
+// quiz's result eliminates the player (one life); the players left at the game's result are its winners. A host of
+// games is a trivia program (UserModel.programInfo); the games' prizes and right answers make the trivia leaderboards.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,7 @@ final class TriviaHandlers {
     /** One game: the operator's quizzes, the quiz open now (-1 none), its nonce, the players and their answers. */
     static final class Game {
         int id, liveStreamID, quizNo = -1, status, quizCountDown, totalReward;
+        long time; // made (s)
         JsonArray quizzes;
         String nonce = "", currency;
         boolean started, open;
@@ -43,6 +45,7 @@ final class TriviaHandlers {
         Game g = new Game();
         g.id = r.state.triviaGames.size() + 1;
         g.liveStreamID = l.liveStreamID;
+        g.time = System.currentTimeMillis() / 1000;
         g.quizzes = r.body.has("quizzes") ? r.body.getAsJsonArray("quizzes") : new JsonArray();
         g.quizCountDown = r.body.has("quizCountDown") ? r.body.get("quizCountDown").getAsInt() : 10;
         g.totalReward = r.body.has("totalReward") ? r.body.get("totalReward").getAsInt() : 0;
@@ -202,6 +205,43 @@ final class TriviaHandlers {
             o.add("result", result);
         }
         return o;
+    }
+
+    /** UserModel.programInfo of a user who hosts trivia games (the TV show profile and its trivia leaderboard), else null. */
+    static JsonObject programInfo(State state, State.User u) {
+        for (Game g : state.triviaGames.values()) {
+            if (!state.lives.get(g.liveStreamID).userID.equals(u.userID)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("programID", "trivia-" + u.userID);
+            o.addProperty("type", "TRIVIA");
+            o.addProperty("name", u.displayName);
+            return o;
+        }
+        return null;
+    }
+
+    /**
+     * The trivia leaderboards (LeaderboardHandlers.scores): by player of the games made in window w, in region (empty or
+     * GLOBAL: all), the reward won (reward: the game's prize shared by its winners) or the quizzes answered right.
+     */
+    static void scores(State state, boolean reward, long[] w, String region, Map<String, Long> sum, Map<String, Long> reached) {
+        for (Game g : state.triviaGames.values()) {
+            if (g.time < w[0] || g.time >= w[1]) continue;
+            long winners = g.players.stream().filter(p -> !g.eliminated.contains(p)).count();
+            for (String p : g.players) {
+                State.User u = state.users.get(p);
+                if (u == null || (!region.isEmpty() && !"GLOBAL".equals(region) && !region.equals(u.region))) continue;
+                long score = 0;
+                if (reward) score = g.status == 4 && !g.eliminated.contains(p) ? g.totalReward / winners : 0;
+                else for (int i = 0; i <= g.quizNo && !(i == g.quizNo && g.open); i++) {
+                    Integer a = g.answers.get(p + "/" + i);
+                    if (a != null && a == g.quizzes.get(i).getAsJsonObject().get("answer").getAsInt()) score++;
+                }
+                if (score == 0) continue;
+                sum.merge(p, score, Long::sum);
+                reached.put(p, g.time);
+            }
+        }
     }
 
     private static String sha256Hex(String s) {

@@ -48,6 +48,7 @@ final class UserHandlers {
             o.add("onliveInfo", live);
         }
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
+        o.add("programInfo", TriviaHandlers.programInfo(state, u)); // a trivia host's
         o.addProperty("isFreezed", 0);
         o.addProperty("isAdmin", state.staff.contains(u.userID) ? 1 : 0); // the operator's staff (AdminToolHandlers)
         JsonObject incentive = new JsonObject(); // the incentives (energy rank) are on once the operator set their levels

@@ -63,6 +63,13 @@ public final class ProfileMore {
      * a tap on the follower's open ID opens their profile (which has shown their open ID).
      */
     public static com.ixberel.media17.activity.LoadFragmentActivity followerProfile(TestAccounts.Account fan) {
+        com.ixberel.media17.activity.LoadFragmentActivity profile = followerTapped(fan);
+        TestAccounts.waitFor(() -> shown(profile.getWindow().getDecorView(), fan.openID) != null, "the follower's profile");
+        return profile;
+    }
+
+    /** The screen that a tap on the follower in the own profile's follower list opens (a TV show host's: their program's). */
+    public static com.ixberel.media17.activity.LoadFragmentActivity followerTapped(TestAccounts.Account fan) {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> menu.findViewById(R.id.id_7f090749) != null
@@ -72,10 +79,8 @@ public final class ProfileMore {
                 com.ixberel.media17.modules.follow.ProfileFollowActivity.class, nextStarted(menu, "the follower list")).setup().get();
         TestAccounts.waitFor(() -> shown(followers.getWindow().getDecorView(), fan.openID) != null, "the follower");
         shown(followers.getWindow().getDecorView(), fan.openID).performClick();
-        com.ixberel.media17.activity.LoadFragmentActivity profile = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
                 com.ixberel.media17.activity.LoadFragmentActivity.class, nextStarted(followers, "the follower's profile")).setup().get();
-        TestAccounts.waitFor(() -> shown(profile.getWindow().getDecorView(), fan.openID) != null, "the follower's profile");
-        return profile;
     }
 
     /** The notifications screen as HOME's bell opens it, for the signed-in user. */

@@ -14,8 +14,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.activity.TriviaLeaderboardActivity;
 import com.ixberel.media17.fragment.TriviaGameQAFragment;
 import com.ixberel.media17.fragment.dialog.TriviaGameResultDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -23,13 +26,15 @@ import com.ixberel.media17.modules.trivia.dialogfragment.TriviaWinnerDialogfragm
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 29 (JOBS-MAP §2): trivia - the operator makes a stream a trivia game; its HOME card opens the trivia room, where
  * each quiz the operator opens shows in the Q&A dialog and the viewer's answer is kept at the stand-in. A wrong answer
- * eliminates the viewer (the loss dialog), and the game's result shows its winner, another player.
+ * eliminates the viewer (the loss dialog), and the game's result shows its winner, another player. The host's trivia
+ * leaderboard ranks the games' winners and right answers.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -74,6 +79,58 @@ public class TriviaTest {
         } finally { // the trivia card leaves HOME, where the other room tests look for their stream's card
             TestRooms.endLive(streamer, live);
         }
+    }
+
+    /**
+     * The trivia leaderboard: the host of a game (who follows the viewer) opens from the viewer's follower list as a TV
+     * show profile, whose leaderboard's reward board ranks the game's winner with the prize and whose month board ranks
+     * the quizzes answered right; the player who answered wrong is on neither.
+     */
+    @Test
+    public void theHostsTriviaLeaderboardRanksTheWinnerAndTheRightAnswers() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account host = TestAccounts.signUp();
+        int live = TestRooms.newLive(host);
+        JsonObject trivia = JsonParser.parseString("{quizCountDown: 60, totalReward: 100, currency: 'point', quizzes: ["
+                + "{description: '2+2?', options: ['3', '4'], answer: 1}]}").getAsJsonObject();
+        int game = TestRooms.call("POST", "admin/lives/" + live + "/trivia", null, trivia).getAsJsonObject()
+                .getAsJsonObject("triviaGame").get("ID").getAsInt();
+        TestAccounts.Account winner = TestAccounts.signUp(), loser = TestAccounts.signUp();
+        try {
+            JsonArray keys = null;
+            for (TestAccounts.Account player : new TestAccounts.Account[] {winner, loser}) {
+                keys = TestRooms.call("POST", "api/v1/lives/" + live + "/enter", TestRooms.token(player), new JsonObject())
+                        .getAsJsonObject().getAsJsonObject("triviaInfo").getAsJsonArray("answerKeys");
+            }
+            String nonce = status(game, 1, 0).getAsJsonObject("triviaMsg").get("nonce").getAsString();
+            for (int i = 0; i < 2; i++) { // the winner answers 4, the loser 3
+                String sign = Singleton.getInstance().sha256Hex(keys.get(0).getAsString() + ":" + nonce + ":" + game + ":0:" + (1 - i));
+                TestRooms.call("POST", "api/v1/trivia/game/" + game + "/quiz/0", TestRooms.token(i == 0 ? winner : loser),
+                        JsonParser.parseString("{myAnswer: " + (1 - i) + ", sign: '" + sign + "'}").getAsJsonObject());
+            }
+            status(game, 2, 0);
+            status(game, 3, 0);
+            status(game, 4, 0);
+        } finally { // off air, the host's follower list entry opens their profile, not the stream
+            TestRooms.endLive(host, live);
+        }
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(host, "POST", "api/v1/follow/users/" + me.userID, "{}");
+
+        LoadFragmentActivity profile = ProfileMore.followerTapped(host);
+        View[] leaderboard = new View[1];
+        TestAccounts.waitFor(() -> (leaderboard[0] = profile.findViewById(R.id.confirm_fail_trivia_leaderboard_layout)) != null
+                && leaderboard[0].isShown(), "the TV show profile's trivia leaderboard entry");
+        leaderboard[0].performClick();
+        TriviaLeaderboardActivity board = Robolectric.buildActivity(TriviaLeaderboardActivity.class,
+                ProfileMore.nextStarted(profile, "the trivia leaderboard")).setup().get();
+        View root = board.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> shows(root, winner.openID) && shows(root, " 100"), "the winner with the prize on the reward board");
+        assertEquals(false, shows(root, loser.openID));
+        ProfileMore.shown(root, board.getString(R.string.trivia_leaderboard_title_month)).performClick();
+        String right = board.getString(R.string.points) + " 1";
+        TestAccounts.waitFor(() -> shows(root, right), "the winner's right answer on the month board");
+        assertEquals(false, shows(root, loser.openID));
     }
 
     /** The operator opens a quiz (again every 3 s until the room hears it) and the other player answers it; the Q&A dialog. */
