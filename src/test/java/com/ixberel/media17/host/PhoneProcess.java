@@ -115,7 +115,8 @@ public final class PhoneProcess {
     /**
      * What the end of the process ends: the live message clients (PubNub, Ably) that the app still holds - from its
      * Koin graph, its activities, its classes' statics and the threads the test started - are closed and the calls of
-     * its OkHttp clients cancelled; the app's own statics that tests showed to carry over get a new process's values.
+     * its OkHttp clients cancelled (their kept-alive connections closed); the app's own statics that tests showed to
+     * carry over get a new process's values.
      */
     public static void end() throws ReflectiveOperationException, IOException, InterruptedException {
         List<OkHttpClient> clients = new ArrayList<>();
@@ -156,12 +157,14 @@ public final class PhoneProcess {
         }
         // a cancelled call whose answer had come runs its callback on, which posts to the main looper (a late
         // getSelfInfo set the previous test's user): the process ends once they are done, and the looper's reset
-        // after the test drops what they posted
+        // after the test drops what they posted; its sockets close with it (a kept-alive one that the stand-in has
+        // since closed failed the next test's first gift download, whose client does not retry)
         long until = System.currentTimeMillis() + 5_000;
         for (OkHttpClient client : clients) {
             while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < until) {
                 Thread.sleep(10);
             }
+            client.connectionPool().evictAll();
         }
         // the app's process-wide coroutines (CoroutineExecutor.launchIO: an ended stream's retry loop among them) end
         Field scope = CoroutineExecutor.class.getDeclaredField("scope");
