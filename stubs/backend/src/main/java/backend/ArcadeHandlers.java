@@ -1,8 +1,9 @@
 // Stand-in of the app's backend (not the app, not the real service): game gifts (job 30). A catalogue gift that the
 // operator marked as a game gift (admin/gameGifts {giftID, type, jackpotAmount}) gives its sender a play of its game
-// (the gift's meta names it, for the sender's room to open); the sender starts the play once and ends it once with
-// its signed result, ranked among the gift's ended plays by the score read from the result (0 where the result
-// carries none: the app's native signer here signs nothing).
+// (the gift's meta names it, for the sender's room to open); the sender starts the play once and ends it with its
+// signed result (the room's keep-alive sends the score so far the same way while the play is under way; the last end
+// counts), ranked among the gift's ended plays by the score read from the result (0 where the result carries none:
+// the app's native signer here signs nothing).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -61,7 +62,7 @@ final class ArcadeHandlers {
         if (r.user() == null) return r.unauthorized();
         JsonObject play = mine(r);
         if (play == null) return BackendServer.Resp.error(404, 404, "no such game");
-        if (!play.has("started") || play.has("ended")) return BackendServer.Resp.error(400, 400, "game not under way");
+        if (!play.has("started")) return BackendServer.Resp.error(400, 400, "game not under way");
         int score;
         try { score = Integer.parseInt(r.str("result")); } catch (NumberFormatException e) { score = 0; }
         play.addProperty("ended", System.currentTimeMillis() / 1000);
