@@ -343,10 +343,14 @@ public final class TestRooms {
      * before an answer comes over its network; here the stand-in's answers come back before the first frame.
      */
     public static void layOut(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
+        layOut(activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
+    }
+
+    /** A window's decor laid out on the phone's screen: EXACTLY its height, or AT_MOST it (a dialog's window). */
+    public static void layOut(View decor, int heightMode) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1480, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1480);
+                View.MeasureSpec.makeMeasureSpec(1480, heightMode));
+        decor.layout(0, 0, 720, decor.getMeasuredHeight());
     }
 
     /** Whether a shown text view of the activity's window holds this text. */

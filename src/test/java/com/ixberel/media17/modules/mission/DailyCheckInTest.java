@@ -147,7 +147,7 @@ public class DailyCheckInTest {
                 .filter(f -> f instanceof DailyPokerCheckInDialogFragment && f.getView() != null).findFirst().orElse(null)) != null,
                 "the daily poker check-in dialog");
         RecyclerView faceDown = deal[0].getView().findViewById(R.id.reward_recycle);
-        waitFor(() -> { layOut(deal[0].getDialog().getWindow().getDecorView()); return faceDown.getChildCount() > 0; }, "the face-down cards");
+        waitFor(() -> { TestRooms.layOut(deal[0].getDialog().getWindow().getDecorView(), android.view.View.MeasureSpec.AT_MOST); return faceDown.getChildCount() > 0; }, "the face-down cards");
         faceDown.getChildAt(0).findViewById(R.id.poker_card).performClick();
         android.widget.Button claim = deal[0].getView().findViewById(R.id.btn_claim);
         assertEquals(menu.getString(R.string.daily_poker_claim) + "(1)", claim.getText().toString());
@@ -175,12 +175,6 @@ public class DailyCheckInTest {
         List<String> ids = new ArrayList<>();
         given.forEach(c -> ids.add("\"ID\":" + c.getAsJsonObject().get("ID")));
         assertTrue(left, !left.contains(ids.get(0)) && !left.contains(ids.get(1)) && left.contains(ids.get(2)));
-    }
-
-    private static void layOut(android.view.View decor) {
-        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1480, android.view.View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, 720, decor.getMeasuredHeight());
     }
 
     private static void pick(Activity screen, RecyclerView cards, int position) {
