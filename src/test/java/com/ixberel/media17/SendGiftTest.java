@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixberel.media17.fragment.dialog.GiftTabFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
+import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.view.animation.AnimationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,54 @@ public class SendGiftTest {
                 ((TextView) game[0].getView().findViewById(R.id.resultText)).getText().toString());
         game[0].getView().findViewById(R.id.resultButton).performClick();
         TestAccounts.waitFor(() -> !game[0].isAdded(), "the game closed");
+    }
+
+    /**
+     * Job 30, the monster boss: the operator sets a monster on a stream (its animations on the CDN, which the app syncs
+     * at its start); the viewer entering the room sees it, and each tap on it is a hit that costs its points and as
+     * much of its HP at the stand-in. With too few points the hit is refused and the purchase dialog opens; the hit
+     * that takes its last HP defeats it, gives the winner its reward and the room shows the result with the winner.
+     */
+    @Test
+    public void theMonsterBossFallsToTheViewersHits() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        String monster = "monster" + System.nanoTime();
+        String[] parts = {"_idle", "_enter", "_attack", "_success", "_failure"};
+        for (String part : parts) TestRooms.newAnimation(monster + part);
+        TestAccounts.operator("POST", "admin/monsters", "{\"liveStreamID\":" + live + ",\"animationPrefix\":\"" + monster
+                + "\",\"hp\":20,\"hitConsume\":10,\"seconds\":600,\"reward\":5,\"hintToken\":{\"key\":\"monster\"}}");
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        TestRooms.grantPoints(viewer, 15);
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome(() -> {
+            for (String part : parts) {
+                TestAccounts.waitFor(new File(Singleton.getInstance().getAnimationsDir() + monster + part)::isDirectory,
+                        "the monster's animations synced at the start");
+            }
+        }).get();
+
+        tapMonster(room);
+        TestAccounts.waitFor(() -> TestRooms.points(viewer) == 5, "the hit's points spent at the stand-in");
+        tapMonster(room); // 5 points left, a hit costs 10
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
+                "the purchase dialog");
+        assertEquals(5, TestRooms.points(viewer));
+        TestRooms.grantPoints(viewer, 10);
+        tapMonster(room);
+        MonsterResultDialogFragment[] result = new MonsterResultDialogFragment[1];
+        TestAccounts.waitFor(() -> (result[0] = TestRooms.fragment(room.getSupportFragmentManager(), MonsterResultDialogFragment.class)) != null
+                && result[0].getView() != null, "the monster's defeat");
+        assertEquals(viewer.openID, ((TextView) result[0].getView().findViewById(R.id.tv_monster_name)).getText().toString());
+        assertEquals(10, TestRooms.points(viewer)); // 15 + 10 - 2 hits of 10, + the reward 5
+    }
+
+    /** The monster as the room shows it (its animation), tapped. */
+    private static void tapMonster(FragmentActivity room) {
+        AnimationView[] monster = new AnimationView[1];
+        TestAccounts.waitFor(() -> (monster[0] = TestRooms.find(room, AnimationView.class)) != null
+                && ((View) monster[0].getParent()).isShown(), "the monster in the room");
+        ((View) monster[0].getParent()).performClick();
     }
 
     /** The room opened from HOME, its gift button tapped: the gift box it shows. */

@@ -526,6 +526,10 @@ public final class BackendServer {
         route("PUT", "api/v1/(vods)/([^/]+)/comment", ContentCommentHandlers::add);
         route("DELETE", "api/v1/(vods)/([^/]+)/comment/([^/]+)", ContentCommentHandlers::delete);
         post("admin/(gameGifts|ipGifts)", GiftHandlers::adminMark);
+        post("admin/animations", MonsterHandlers::adminAnimation);
+        post("admin/monsters", MonsterHandlers::adminSet);
+        get("api/v1/monsters/([^/]+)/([0-9]+)", MonsterHandlers::get);
+        post("api/v1/monsters/([^/]+)/hit", MonsterHandlers::hit);
         get("api/v1/gift/game", GiftHandlers::gameGifts);
         get("api/v1/gifts/ipGifts", GiftHandlers::ipGifts);
         post("api/v1/hashtags/search", HashtagHandlers::search);

@@ -225,6 +225,8 @@ final class LiveHandlers {
         o.addProperty("messageProvider", 0); // room messages by PubNub (PubSubHandlers), channel media17.<id>
         o.add("barrageInfos", BarrageHandlers.list(r.state)); // the barrage kinds on offer (the comment bar's styles)
         TriviaHandlers.enter(r.state, l, viewer(r), o);
+        JsonObject monster = MonsterHandlers.ofLive(r.state, l.liveStreamID, r.user()); // the stream's monster boss
+        if (monster != null) o.add("monsterInfo", monster);
         return BackendServer.Resp.ok(o);
     }
 

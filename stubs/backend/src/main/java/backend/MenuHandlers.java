@@ -25,9 +25,24 @@ final class MenuHandlers {
         return emptyLists("banners", "productMKTBanners");
     }
 
-    /** GET api/v1/files/list (FileListModel.animations): none. */
+    /** GET api/v1/files/list (FileListModel.animations): the operator's animation packages (admin/animations), each with its URL and md5. */
     static BackendServer.Resp files(BackendServer.Req r) {
-        return emptyLists("animations");
+        JsonArray list = new JsonArray();
+        for (String id : r.state.animations) {
+            JsonObject a = new JsonObject();
+            a.addProperty("animationID", id);
+            a.addProperty("URL", r.baseUrl + "giftFiles/" + id + ".zip");
+            try {
+                a.addProperty("md5", String.format("%032x", new java.math.BigInteger(1,
+                        java.security.MessageDigest.getInstance("MD5").digest(r.state.giftFiles.get(id + ".zip")))));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            list.add(a);
+        }
+        JsonObject o = new JsonObject();
+        o.add("animations", list);
+        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/official/butler/msg/popup (CursorE7HelpModel): no official messages. */

@@ -107,6 +107,25 @@ public final class TestRooms {
         return id;
     }
 
+    /**
+     * An animation package the operator puts on the CDN and in the list the app syncs at its start (files/list): a zip
+     * of one frame, named "1" as the app's frames are, a plain square.
+     */
+    public static void newAnimation(String animationID) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("1"));
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("animationID", animationID);
+        file.addProperty("base64", Base64.getEncoder().encodeToString(zip.toByteArray()));
+        call("POST", "admin/animations", null, file);
+    }
+
     /** Points the operator grants (nothing is ever bought at the stand-in). */
     public static void grantPoints(TestAccounts.Account user, int point) {
         JsonObject body = new JsonObject();
