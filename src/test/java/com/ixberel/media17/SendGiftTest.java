@@ -153,12 +153,20 @@ public class SendGiftTest {
         assertEquals(10, TestRooms.points(viewer)); // 15 + 10 - 2 hits of 10, + the reward 5
     }
 
-    /** The monster as the room shows it (its animation), tapped. */
+    /** The monster as the room shows it (its animation in the monster's place), tapped. */
     private static void tapMonster(FragmentActivity room) {
-        AnimationView[] monster = new AnimationView[1];
-        TestAccounts.waitFor(() -> (monster[0] = TestRooms.find(room, AnimationView.class)) != null
-                && ((View) monster[0].getParent()).isShown(), "the monster in the room");
-        ((View) monster[0].getParent()).performClick();
+        View[] monster = new View[1];
+        TestAccounts.waitFor(() -> (monster[0] = monsterOf(room.getWindow().getDecorView())) != null, "the monster in the room");
+        monster[0].performClick();
+    }
+
+    private static View monsterOf(View v) {
+        if (v.getId() == R.id.animation_container && v.isShown() && TestRooms.find(v, AnimationView.class) != null) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = monsterOf(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The room opened from HOME, its gift button tapped: the gift box it shows. */

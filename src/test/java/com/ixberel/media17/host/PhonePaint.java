@@ -1,0 +1,26 @@
+package com.ixberel.media17.host;
+
+import android.graphics.Paint;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
+
+/**
+ * The phone's font metrics: a text's ascent and descent grow with its size, as a phone's font gives them; Robolectric's
+ * legacy graphics answer 0 for both, so a bitmap sized to a text (the monster's hit points) had no height and could not
+ * be made. robolectric.properties gives it to every test.
+ */
+@Implements(Paint.class)
+public class PhonePaint extends ShadowPaint {
+
+    @Implementation
+    protected float ascent() {
+        return -0.93f * getTextSize();
+    }
+
+    @Implementation
+    protected float descent() {
+        return 0.24f * getTextSize();
+    }
+}
