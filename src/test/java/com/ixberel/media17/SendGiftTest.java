@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.fragment.dialog.GiftTabFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /**
  * Job 25 (JOBS-MAP §2 C.25), send a gift: the operator gives a viewer points; the viewer opens the room from HOME, and
@@ -120,8 +122,15 @@ public class SendGiftTest {
      * that takes its last HP defeats it, gives the winner its reward and the room shows the result with the winner.
      */
     @Test
-    public void theMonsterBossFallsToTheViewersHits() {
+    public void theMonsterBossFallsToTheViewersHits() throws ReflectiveOperationException {
         StartApp.online(RuntimeEnvironment.getApplication());
+        // a new phone's process: its start syncs the animations (the host keeps the sync of the JVM's first start done
+        // and any list request it left unanswered in flight, for the other tests' starts need none)
+        for (String mark : new String[] {"hasSyncedAssets", "isSyncAnimation"}) {
+            Field f = AppLogic.class.getDeclaredField(mark);
+            f.setAccessible(true);
+            f.setBoolean(AppLogic.getInstance(), false);
+        }
         TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
         String monster = "monster" + System.nanoTime();
@@ -133,7 +142,7 @@ public class SendGiftTest {
         TestRooms.grantPoints(viewer, 15);
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome(() -> {
             for (String part : parts) {
-                TestAccounts.waitFor(new File(Singleton.getInstance().getAnimationsDir() + monster + part)::isDirectory,
+                TestAccounts.waitFor(() -> Singleton.getInstance().countAnimationFiles(monster + part) > 0,
                         "the monster's animations synced at the start");
             }
         }).get();

@@ -175,9 +175,6 @@ public final class PhoneProcess {
         opened.setAccessible(true);
         opened.setLong(AppLogic.getInstance(), 0L);
         AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
-        Field synced = AppLogic.class.getDeclaredField("hasSyncedAssets"); // a new process syncs the animations again
-        synced.setAccessible(true);
-        synced.setBoolean(AppLogic.getInstance(), false);
         DialogLogic.isStopAllDialogShowing = false;
         AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
         // no stream is live in a new process: a stream still marked live (its end's answer not yet back) would have
