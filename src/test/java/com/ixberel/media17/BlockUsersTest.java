@@ -66,7 +66,7 @@ public class BlockUsersTest {
                 .getText().toString();
     }
 
-    /** Blocks the user of the profile from its more menu. */
+    /** Blocks the user of the profile from its more menu; the profile says so once the backend has it. */
     private static void block(LoadFragmentActivity profile) {
         profile.findViewById(R.id.iv_more).performClick();
         String block = profile.getString(R.string.string_7f120819);
@@ -74,5 +74,6 @@ public class BlockUsersTest {
         waitFor(() -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
                 && (row[0] = ProfileMore.shown(f.getView(), block)) != null), "the block row");
         row[0].performClick();
+        waitFor(() -> TestRooms.shows(profile, profile.getString(2131888516)), "the block's confirmation");
     }
 }
