@@ -449,6 +449,7 @@ public final class BackendServer {
         post("admin/trivia/([0-9]+)/status", TriviaHandlers::adminStatus);
         post("api/v1/trivia/game/([0-9]+)/quiz/([0-9]+)", TriviaHandlers::answer);
         post("api/v1/trivia/game/([0-9]+)/logs", TriviaHandlers::log);
+        get("api/v1/trivia/userInfo", TriviaHandlers::userInfo);
         get("api/v1/boxgacha/boxes/([^/]+)", GachaHandlers::sheet);
         get("api/v1/boxgacha/boxes/([^/]+)/gifts", GachaHandlers::gifts);
         post("api/v1/boxgacha/boxes/([^/]+)/levelup", GachaHandlers::levelUp);

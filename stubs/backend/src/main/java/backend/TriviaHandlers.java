@@ -227,21 +227,58 @@ final class TriviaHandlers {
     static void scores(State state, boolean reward, long[] w, String region, Map<String, Long> sum, Map<String, Long> reached) {
         for (Game g : state.triviaGames.values()) {
             if (g.time < w[0] || g.time >= w[1]) continue;
-            long winners = g.players.stream().filter(p -> !g.eliminated.contains(p)).count();
             for (String p : g.players) {
                 State.User u = state.users.get(p);
                 if (u == null || (!region.isEmpty() && !"GLOBAL".equals(region) && !region.equals(u.region))) continue;
-                long score = 0;
-                if (reward) score = g.status == 4 && !g.eliminated.contains(p) ? g.totalReward / winners : 0;
-                else for (int i = 0; i <= g.quizNo && !(i == g.quizNo && g.open); i++) {
-                    Integer a = g.answers.get(p + "/" + i);
-                    if (a != null && a == g.quizzes.get(i).getAsJsonObject().get("answer").getAsInt()) score++;
-                }
+                long score = score(g, p, reward);
                 if (score == 0) continue;
                 sum.merge(p, score, Long::sum);
                 reached.put(p, g.time);
             }
         }
+    }
+
+    /** What player p scored in game g: the prize shared by its winners (reward) or the quizzes answered right. */
+    private static long score(Game g, String p, boolean reward) {
+        long winners = g.players.stream().filter(w -> !g.eliminated.contains(w)).count(), score = 0;
+        if (reward) return g.status == 4 && !g.eliminated.contains(p) ? g.totalReward / winners : 0;
+        for (int i = 0; i <= g.quizNo && !(i == g.quizNo && g.open); i++) {
+            Integer a = g.answers.get(p + "/" + i);
+            if (a != null && a == g.quizzes.get(i).getAsJsonObject().get("answer").getAsInt()) score++;
+        }
+        return score;
+    }
+
+    /**
+     * GET api/v1/trivia/userInfo?hostUserID= (TriviaUserInfoModel, the TV show profile's header): the signed-in user's
+     * right answers this month and last week and this month's reward in the games that host ran, in their currency;
+     * no medals (nothing gives one).
+     */
+    static BackendServer.Resp userInfo(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        long now = System.currentTimeMillis() / 1000;
+        long[] month = LeaderboardHandlers.window(3, 0, now), lastWeek = LeaderboardHandlers.window(4, -1, now);
+        long monthCorrect = 0, weekCorrect = 0, reward = 0;
+        String currency = "";
+        for (Game g : r.state.triviaGames.values()) {
+            if (!r.state.lives.get(g.liveStreamID).userID.equals(r.q("hostUserID", ""))) continue;
+            if (g.currency != null) currency = g.currency;
+            if (!g.players.contains(me.userID)) continue;
+            if (g.time >= month[0] && g.time < month[1]) {
+                monthCorrect += score(g, me.userID, false);
+                reward += score(g, me.userID, true);
+            }
+            if (g.time >= lastWeek[0] && g.time < lastWeek[1]) weekCorrect += score(g, me.userID, false);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("currency", currency);
+        o.addProperty("deathExemptionMedal", 0);
+        o.addProperty("lastWeekCorrect", weekCorrect);
+        o.addProperty("medalUsableBeforeNQuiz", 0);
+        o.addProperty("thisMonthCorrect", monthCorrect);
+        o.addProperty("thisMonthReward", reward);
+        return BackendServer.Resp.ok(o);
     }
 
     private static String sha256Hex(String s) {

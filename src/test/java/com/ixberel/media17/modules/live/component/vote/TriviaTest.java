@@ -121,11 +121,12 @@ public class TriviaTest {
         View[] leaderboard = new View[1];
         TestAccounts.waitFor(() -> (leaderboard[0] = profile.findViewById(R.id.confirm_fail_trivia_leaderboard_layout)) != null
                 && leaderboard[0].isShown(), "the TV show profile's trivia leaderboard entry");
+        TestAccounts.waitFor(() -> shows(profile.getWindow().getDecorView(), "point 0.0"), "the viewer's reward (none) in the header");
         leaderboard[0].performClick();
         TriviaLeaderboardActivity board = Robolectric.buildActivity(TriviaLeaderboardActivity.class,
                 ProfileMore.nextStarted(profile, "the trivia leaderboard")).setup().get();
         View root = board.getWindow().getDecorView();
-        TestAccounts.waitFor(() -> shows(root, winner.openID) && shows(root, " 100"), "the winner with the prize on the reward board");
+        TestAccounts.waitFor(() -> shows(root, winner.openID) && shows(root, "point 100"), "the winner with the prize on the reward board");
         assertEquals(false, shows(root, loser.openID));
         ProfileMore.shown(root, board.getString(R.string.trivia_leaderboard_title_month)).performClick();
         String right = board.getString(R.string.points) + " 1";
