@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
@@ -41,6 +43,7 @@ public class BlockUsersTest {
         block(ProfileMore.followerProfile(fan));
         block((LoadFragmentActivity) TestRooms.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("media17://u/" + other.openID),
                 RuntimeEnvironment.getApplication(), StartActivity.class), LoadFragmentActivity.class));
+        waitFor(() -> blocked(me) == 2, "both blocks at the backend"); // before the list is opened
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
@@ -61,12 +64,19 @@ public class BlockUsersTest {
         assertEquals(1, again.getUserList().size());
     }
 
+    /** How many users the backend holds as blocked by the user (the gateway's block list). */
+    private static int blocked(TestAccounts.Account user) {
+        JsonObject envelope = JsonParser.parseString(TestAccounts.as(user, "POST", "apiGateWay",
+                "{\"action\":\"getBlockUserList\"}")).getAsJsonObject();
+        return JsonParser.parseString(envelope.get("data").getAsString()).getAsJsonArray().size();
+    }
+
     private static String openId(SettingBlockActivity screen, int position) {
         return ((android.widget.TextView) screen.getAdapter().getView(position, null, null).findViewById(R.id.opendId_text))
                 .getText().toString();
     }
 
-    /** Blocks the user of the profile from its more menu; the profile says so once the backend has it. */
+    /** Blocks the user of the profile from its more menu. */
     private static void block(LoadFragmentActivity profile) {
         profile.findViewById(R.id.iv_more).performClick();
         String block = profile.getString(R.string.string_7f120819);
@@ -74,6 +84,5 @@ public class BlockUsersTest {
         waitFor(() -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
                 && (row[0] = ProfileMore.shown(f.getView(), block)) != null), "the block row");
         row[0].performClick();
-        waitFor(() -> TestRooms.shows(profile, profile.getString(2131888516)), "the block's confirmation");
     }
 }
