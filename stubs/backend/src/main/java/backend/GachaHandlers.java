@@ -140,10 +140,8 @@ final class GachaHandlers {
         return b.config.has("freeLuckyBagGift") && b.config.getAsJsonObject("freeLuckyBagGift").get("id").getAsString().equals(giftID);
     }
 
-    /** me draws one gift of the bag by its probabilities; counted for the missions; answers giftMetas [{targetGiftID, targetGiftPoint, boxGacha {point}}]. */
-    static JsonArray draw(State state, String boxID, State.User me, JsonObject bag) {
-        Box b = state.gachaBoxes.get(boxID);
-        JsonArray gifts = bag.getAsJsonArray("giftLists");
+    /** One of the gifts [{probability, ...}], drawn by their probabilities (the last one if they sum to nothing). */
+    static JsonObject pick(JsonArray gifts) {
         int total = 0;
         for (JsonElement g : gifts) total += g.getAsJsonObject().get("probability").getAsInt();
         int pick = ThreadLocalRandom.current().nextInt(Math.max(total, 1));
@@ -152,6 +150,14 @@ final class GachaHandlers {
             pick -= g.getAsJsonObject().get("probability").getAsInt();
             if (pick < 0) { prize = g.getAsJsonObject(); break; }
         }
+        return prize;
+    }
+
+    /** me draws one gift of the bag by its probabilities; counted for the missions; answers giftMetas [{targetGiftID, targetGiftPoint, boxGacha {point}}]. */
+    static JsonArray draw(State state, String boxID, State.User me, JsonObject bag) {
+        Box b = state.gachaBoxes.get(boxID);
+        JsonArray gifts = bag.getAsJsonArray("giftLists");
+        JsonObject prize = pick(gifts);
         String id = prize.get("id").getAsString();
         b.received.merge(id, 1, Integer::sum);
         b.userSent.merge(me.userID + "/" + id, 1, Integer::sum);

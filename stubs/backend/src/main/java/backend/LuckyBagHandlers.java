@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.ThreadLocalRandom;
 
 final class LuckyBagHandlers {
 
@@ -97,14 +96,7 @@ final class LuckyBagHandlers {
      */
     static JsonArray draw(State state, JsonObject bag, State.User me, State.User streamer) {
         JsonArray gifts = bag.getAsJsonArray("giftLists");
-        int total = 0;
-        for (JsonElement g : gifts) total += g.getAsJsonObject().get("probability").getAsInt();
-        int pick = ThreadLocalRandom.current().nextInt(Math.max(total, 1));
-        JsonObject prize = gifts.get(gifts.size() - 1).getAsJsonObject();
-        for (JsonElement g : gifts) {
-            pick -= g.getAsJsonObject().get("probability").getAsInt();
-            if (pick < 0) { prize = g.getAsJsonObject(); break; }
-        }
+        JsonObject prize = GachaHandlers.pick(gifts);
         if (prize.has("jackpot") && prize.get("jackpot").getAsBoolean()) {
             JsonObject jackpot = new JsonObject();
             jackpot.addProperty("timestamp", System.currentTimeMillis() / 1000);
