@@ -20,6 +20,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
+import com.ixberel.media17.modules.setting.Setting;
 
 import java.util.UUID;
 
@@ -51,6 +52,7 @@ public class PointProductsTest {
         Intent intent = ProfileMore.tap(menu, MoreItem.MY_POINTS);
         SettingsMyPointActivity myPoints = Robolectric.buildActivity(SettingsMyPointActivity.class, intent).setup().visible().get();
 
+        waitFor(() -> Setting.getUserSetting().getPoint() == 200, "the balance from the backend");
         myPoints.findViewById(R.id.tv_purchase).performClick();
         waitFor(() -> shadowOf(myPoints).peekNextStartedActivity() != null, "the purchase dialog");
         LoadFragmentActivity dialog = Robolectric.buildActivity(LoadFragmentActivity.class,
