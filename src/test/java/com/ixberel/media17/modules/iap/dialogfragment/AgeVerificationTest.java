@@ -1,20 +1,18 @@
 package com.ixberel.media17.modules.iap.dialogfragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.PlayBillingStandIn;
 import com.ixberel.media17.R;
-import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.activity.MenuActivity_V2;
@@ -22,7 +20,8 @@ import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
-import com.ixberel.media17.modules.profile.EditProfileActivity;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment;
 
 import org.junit.After;
@@ -33,14 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.UUID;
 
 /**
  * JOBS-MAP job 8 "Age / birthday check and purchase limits for minors": with the operator's birthday check on
  * (server feature 132), the birthday dialog that purchases ask for first sends a minor's birthday only with the
  * parent's consent ticked; the backend keeps it and the app then counts the user as a minor, whose purchases
- * ask once more (AppLogic.needsPurchaseConfirmation). It opens here from Settings' profile row (Edit profile,
- * birthday): the purchase dialog lists no products on a host without Google Play, so its product tap, which
- * opens the same dialog, is not reached.
+ * ask once more (AppLogic.needsPurchaseConfirmation). It opens where a purchase starts: My points' "top up" opens
+ * the purchase dialog, whose product tap asks for the birthday first; a minor's purchase is not asked for.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -55,16 +54,22 @@ public class AgeVerificationTest {
     public void minorBirthdayIsSentOnlyWithParentalConsent() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"132\":1}");
+        String id = "points." + UUID.randomUUID().toString().substring(0, 6);
+        TestAccounts.operator("POST", "admin/iapProducts", "{\"products\":[{\"productID\":\"" + id + "\",\"name\":\"300 points\","
+                + "\"point\":300,\"bonusPoint\":30,\"price\":4.99}]}");
+        PlayBillingStandIn.offer(id, "300 points", 4_990_000, "USD");
         TestAccounts.Account me = TestAccounts.signIn();
         MenuActivity_V2 menu = ProfileMore.open();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(menu, MoreItem.SETTING)).setup().visible().get();
-        settings.findViewById(R.id.layoutProfileSetting).performClick();
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().visible().get();
-        edit.findViewById(R.id.ll_birthday).performClick();
+        SettingsMyPointActivity myPoints = Robolectric.buildActivity(SettingsMyPointActivity.class,
+                ProfileMore.tap(menu, MoreItem.MY_POINTS)).setup().visible().get();
+        myPoints.findViewById(R.id.tv_purchase).performClick();
+        LoadFragmentActivity purchase = Robolectric.buildActivity(LoadFragmentActivity.class,
+                ProfileMore.nextStarted(myPoints, "the purchase dialog")).setup().visible().get();
+        RecyclerView products = purchase.findViewById(R.id.rlv_storelist);
+        TestAccounts.waitFor(() -> products.getChildCount() == 1, "the product on sale");
+        products.getChildAt(0).findViewById(R.id.imageview_iapoption_icon).performClick();
 
-        FragmentManager fm = edit.getSupportFragmentManager();
+        FragmentManager fm = purchase.getSupportFragmentManager();
         TestAccounts.waitFor(() -> shown(fm, ProfileEditBirthdayDialogFragment.class) != null, "the birthday dialog");
         ProfileEditBirthdayDialogFragment ask = shown(fm, ProfileEditBirthdayDialogFragment.class);
         View sheet = ask.requireView();
@@ -85,8 +90,8 @@ public class AgeVerificationTest {
         String birthday = String.format("%d/%02d/%02d", minor.getYear(), minor.getMonthValue(), minor.getDayOfMonth());
         TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/user/birthday", null).contains(birthday), "the birthday at the backend");
         TestAccounts.waitFor(() -> !ask.isAdded(), "the dialog to close");
-        assertEquals(birthday, ((TextView) edit.findViewById(R.id.title_text_01e4)).getText().toString());
         assertTrue(AppLogic.getInstance().needsPurchaseConfirmation());
+        assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":0"));   // a minor's purchase isn't asked for
     }
 
     /** The dialog of that class shown on the screen, or null. */
