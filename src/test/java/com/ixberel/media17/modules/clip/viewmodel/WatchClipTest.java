@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -40,7 +41,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 17 (JOBS-MAP §2): watch short clips - a clip another user posted, opened from that user's profile (its clip
  * tab, with the operator's clips feature on), is counted as viewed, and its like button likes and unlikes it; the
- * clip page shows the counts, and the backend holds them.
+ * clip page shows the counts, and the backend holds them; a swipe shows the author's other clip, counted too.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -56,14 +57,17 @@ public class WatchClipTest {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.online(app);
         TestAccounts.Account author = TestAccounts.signIn();
-        File video = new File(app.getCacheDir(), "watch.mp4");
-        Files.write(video.toPath(), "a few frames".getBytes());
-        DraftClipModel[] posted = new DraftClipModel[1];
-        ClipDataStore store = ClipDataStore.getStoreByName(null);
-        store.setDraftClipUpdateListener(draft -> posted[0] = draft);
-        store.addDraft(video.getPath(), video.getPath(), 0.5625f, 8f, "street dance");
-        TestAccounts.waitFor(() -> posted[0] != null && posted[0].getUploadStatus() != 0, "the clip to be posted");
-        String clipId = posted[0].getClip().getClipID();
+        String[] clipIds = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File video = new File(app.getCacheDir(), "watch" + i + ".mp4");   // a posted draft's files are deleted
+            Files.write(video.toPath(), "a few frames".getBytes());
+            DraftClipModel[] posted = new DraftClipModel[1];
+            ClipDataStore store = ClipDataStore.getStoreByName(null);
+            store.setDraftClipUpdateListener(draft -> posted[0] = draft);
+            store.addDraft(video.getPath(), video.getPath(), 0.5625f, 8f, "street dance " + i);
+            TestAccounts.waitFor(() -> posted[0] != null && posted[0].getUploadStatus() != 0, "the clip to be posted");
+            clipIds[i] = posted[0].getClip().getClipID();
+        }
         TestAccounts.operator("PUT", "admin/features", "{\"4\":1,\"115\":0}"); // CLIPS, no archive tab (an earlier test's)
         TestAccounts.Account viewer = TestAccounts.signIn();
         // the launcher reads the config (clips on: the profile's clip tab) before it opens the main menu
@@ -80,18 +84,44 @@ public class WatchClipTest {
         cell[0].performClick();
         Activity clips = TestRooms.next(profile);
         ClipFragmentV2[] page = new ClipFragmentV2[1];
-        TestAccounts.waitFor(() -> (page[0] = TestRooms.fragment(((FragmentActivity) clips).getSupportFragmentManager(),
-                ClipFragmentV2.class)) != null && page[0].isResumed() && counts(viewer, clipId).get("viewCount").getAsInt() == 1,
-                "the clip page, the view counted");
+        String[] clipId = new String[1];
+        TestAccounts.waitFor(() -> (page[0] = shownPage((FragmentActivity) clips)) != null
+                && (clipId[0] = counted(viewer, clipIds)) != null, "the clip page, the view counted");
         View root = page[0].requireView();
         TestAccounts.waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.username_text)).getText()), "the view count shown");
 
         root.findViewById(R.id.like_image).performClick();
         TestAccounts.waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the like shown");
-        assertEquals(1, counts(viewer, clipId).get("likeCount").getAsInt());
+        assertEquals(1, counts(viewer, clipId[0]).get("likeCount").getAsInt());
         root.findViewById(R.id.like_image).performClick();
         TestAccounts.waitFor(() -> "0".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the unlike shown");
-        assertEquals(0, counts(viewer, clipId).get("likeCount").getAsInt());
+        assertEquals(0, counts(viewer, clipId[0]).get("likeCount").getAsInt());
+
+        // a swipe up shows the author's other clip, which is counted too
+        ViewPager2 pager = clips.findViewById(R.id.pager);
+        TestAccounts.waitFor(() -> pager.getAdapter().getItemCount() == 2, "the author's other clip");
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) pager.fakeDragBy(-pager.getHeight() / 10f);
+        pager.endFakeDrag();
+        String other = clipIds[0].equals(clipId[0]) ? clipIds[1] : clipIds[0];
+        TestAccounts.waitFor(() -> shownPage((FragmentActivity) clips) != page[0]
+                && counts(viewer, other).get("viewCount").getAsInt() == 1, "the other clip's page, its view counted");
+    }
+
+    /** The clip page on the screen (the pager's resumed one), or null. */
+    private static ClipFragmentV2 shownPage(FragmentActivity clips) {
+        for (androidx.fragment.app.Fragment f : clips.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClipFragmentV2 && f.isResumed()) return (ClipFragmentV2) f;
+        }
+        return null;
+    }
+
+    /** The one of the clips whose view the backend counted, or null. */
+    private static String counted(TestAccounts.Account viewer, String[] clipIds) {
+        for (String id : clipIds) {
+            if (counts(viewer, id).get("viewCount").getAsInt() == 1) return id;
+        }
+        return null;
     }
 
     private static JsonObject counts(TestAccounts.Account viewer, String clipId) {
