@@ -169,6 +169,15 @@ final class AuthHandlers {
         return BackendServer.Resp.ok(tokenPair(r.state, t.userID));
     }
 
+    /** Operator: admin/tokens/expire {userID} ends the user's access tokens now, as their hour passing does (401, 40001). */
+    static BackendServer.Resp adminExpire(BackendServer.Req r) {
+        for (String token : r.state.issuedTokens) {
+            State.Token t = r.state.readToken(token);
+            if (t != null && "access".equals(t.kind) && t.userID.equals(r.str("userID"))) r.state.expiredTokens.add(token);
+        }
+        return BackendServer.Resp.noContent();
+    }
+
     /** ApiService.postRefreshMigrate {accessToken}: a valid login token gets a JWT access + refresh pair. */
     static BackendServer.Resp refreshMigrate(BackendServer.Req r) {
         State.Token t = r.state.readToken(r.str("accessToken"));

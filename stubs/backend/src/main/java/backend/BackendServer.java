@@ -214,6 +214,7 @@ public final class BackendServer {
         get("api/v1/rtmp/groupCall/([^/]+)", GroupCallHandlers::rtmp);
         // start: the operator's view of the SMS codes sent (tests read the code a phone would get)
         get("admin/sms", AuthHandlers::smsOutbox);
+        post("admin/tokens/expire", AuthHandlers::adminExpire);
         // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events
         // testsB: following feed, watching history, search, profiles by openID, openID change, explore, recommendations, posts and the NEWS feed, events, VODs, clip likes and views, stream archives
         get("api/v1/feed/live", DiscoverHandlers::feedLive);
