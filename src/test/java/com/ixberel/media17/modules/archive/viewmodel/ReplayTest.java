@@ -6,23 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.activity.StartActivity;
+import com.ixberel.media17.adapter.recycleview.ProfileArchiveAdapter;
 import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.archive.activity.ArchivePlayerActivity;
+import com.ixberel.media17.modules.likes.adapter.ArchiveViewHolder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19 (JOBS-MAP §2): watch a stream replay - a tapped replay push (Notify_From_Page "archive", which the start
- * screen hands to the main menu) opens ArchivePlayerActivity on the ended stream's recording, which shows its caption
- * and streamer; a link to a recording that the backend doesn't have (its error path) opens the owner's profile instead.
+ * Job 19 (JOBS-MAP §2): watch a stream replay - with the operator's archive feature on (server feature 115), a
+ * streamer's profile lists the recordings of their ended streams in its archive tab, and a tap on one opens
+ * ArchivePlayerActivity on it, which shows its caption and streamer; a tapped replay push (Notify_From_Page "archive",
+ * which the start screen hands to the main menu) for a recording that the backend doesn't have (its error path) opens
+ * the owner's profile instead.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -34,21 +49,63 @@ public class ReplayTest {
                 .putExtra("Notify_From_ID", archiveId + "/ownerID/" + ownerId), ArchivePlayerActivity.class);
     }
 
+    @After
+    public void noArchiveFeature() {
+        TestAccounts.operator("PUT", "admin/features", "{\"115\":0}");
+    }
+
     @Test
-    public void replayLinkPlaysTheEndedStreamsRecording() {
+    public void aReplayOnItsStreamersProfilePlaysTheEndedStreamsRecording() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signIn();
         String token = BackendCalls.token();
-        String liveId = BackendCalls.goLive(token, "replay night");
-        String archiveId = BackendCalls.call("POST", "api/v1/lives/" + liveId + "/archive/recording?enable=1", "{}", token)
-                .getAsJsonObject().get("archiveID").getAsString();
-        BackendCalls.call("DELETE", "api/v1/lives/" + liveId, null, token);
+        for (String caption : new String[] {"replay night", "replay morning"}) {
+            String liveId = BackendCalls.goLive(token, caption);
+            String archiveId = BackendCalls.call("POST", "api/v1/lives/" + liveId + "/archive/recording?enable=1", "{}", token)
+                    .getAsJsonObject().get("archiveID").getAsString();
+            // the profile lists recordings with a length: the stream stays on until it has recorded some
+            TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/archives/" + archiveId, null, token)
+                    .getAsJsonObject().get("duration").getAsLong() > 0, "a recording with a length");
+            BackendCalls.call("DELETE", "api/v1/lives/" + liveId, null, token);
+        }
+        TestAccounts.operator("PUT", "admin/features", "{\"115\":1,\"4\":0}"); // STREAM_ARCHIVE: the profile's archive tab
         TestAccounts.signIn();
+        // the launcher reads the config (the archive tab on) before it opens the main menu
+        ProfileMore.nextStarted(Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get(), "the main menu");
+        TestAccounts.waitForConfigFeatures();
 
-        Activity player = openLink(archiveId, streamer.userID);
+        FragmentActivity profile = Profiles.open(streamer);
+        TabLayout[] tabs = new TabLayout[1];
+        TestAccounts.waitFor(() -> (tabs[0] = TestRooms.find(profile, TabLayout.class)) != null && tabs[0].isShown()
+                && tabs[0].getTabCount() == 2, "the profile's archive tab");
+        tabs[0].getTabAt(1).view.performClick();
+        View[] cell = new View[1];
+        TestAccounts.waitFor(() -> (cell[0] = archive(profile.getWindow().getDecorView(), "replay night")) != null, "the replay on the profile");
+        cell[0].performClick();
+        Activity player = TestRooms.next(profile);
 
         TestAccounts.waitFor(() -> TestRooms.shows(player, "replay night"), "the replay's caption");
         TestAccounts.waitFor(() -> TestRooms.shows(player, streamer.openID), "the replay's streamer");
+    }
+
+    /** The row of the profile's archive list that shows this caption (scrolled on to, as a person does), or null. */
+    private static View archive(View v, String caption) {
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() instanceof ProfileArchiveAdapter) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+                if (h instanceof ArchiveViewHolder && h.itemView.isShown() && ProfileMore.shown(h.itemView, caption) != null) return h.itemView;
+            }
+            if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            else list.scrollToPosition(0);
+            return null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = archive(((ViewGroup) v).getChildAt(i), caption);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
