@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.ixberel.media17.modules.authentication.view.LogInTest;
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
 import com.ixberel.media17.modules.recommendonboarding.ui.RegisterOnboardingActivity;
 
+import java.time.Duration;
 import java.util.Random;
 
 import org.junit.Test;
@@ -41,8 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
  * offers registration in its "more" options, RegisterPhoneActivity takes the phone (country picked in
  * SearchNationActivity), the SMS code and a password; the backend then holds a new account for that phone, which
  * signs in on the sign-in form with that password (job 4's sign-in by phone), and the app holds its tokens and goes
- * on to the recommended streamers. A wrong code is refused on the code step, and a password under eight characters
- * can't be sent.
+ * on to the recommended streamers. A phone that another account holds is refused on the phone step, a wrong code on
+ * the code step, and a password under eight characters can't be sent.
  */
 @RunWith(StartApp.Host.class)
 public class SignUpTest {
@@ -72,7 +74,7 @@ public class SignUpTest {
     /**
      * A phone sign-up through the screens, from the sign-in screen that the launcher opens: its "more" options'
      * registration, the country (typed into and tapped in SearchNationActivity's list) and phone, the SMS code and the password; with
-     * {@code mistakes}, a wrong code and a too short password are tried first. The sign-in screen, handed the
+     * {@code mistakes}, another account's phone, a wrong code and a too short password are tried first. The sign-in screen, handed the
      * registration's result.
      */
     public static ActivityController<GuestModeActivityV2> signUp(String phone, String password, boolean mistakes) {
@@ -106,8 +108,18 @@ public class SignUpTest {
         row[0].performClick();
         TestAccounts.waitFor(countries::isFinishing, "the country picked");
         shadow.receiveResult(nations, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-        ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(phone);
         View next = reg.findViewById(R.id.button_0222);
+        if (mistakes) {   // a phone that another account already holds is refused before any code is sent
+            String taken = TestAccounts.signUp().phoneNumber;
+            ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(taken);
+            TestAccounts.waitFor(next::isEnabled, "a valid phone number");
+            next.performClick();
+            View inUse = reg.findViewById(R.id.third_text_view_1248);
+            TestAccounts.waitFor(() -> inUse.isShown() && !next.isEnabled(), "the phone's in-use message");
+            assertNull(reg.findViewById(R.id.code_edit_text));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // Next takes one tap each half second
+        }
+        ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(phone);
         TestAccounts.waitFor(next::isEnabled, "a valid phone number");
         next.performClick();
 
