@@ -1,5 +1,6 @@
 package com.ixberel.media17;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonObject;
 import com.ixberel.media17.fragment.live.base.LiveEndBaseFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
@@ -21,9 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 35 (JOBS-MAP §2): the room's admin menu - a staff member ends a stream from the room opened from HOME (the
- * menu's report row, the kill option, one of the operator's reasons, the confirmation), and the stream ends at the
- * backend and the room shows its end; a viewer who is not staff gets no admin menu in the room.
+ * Job 35 (JOBS-MAP §2): the room's admin menu - a staff member takes a stream's thumbnail down, then ends the stream,
+ * from the room opened from HOME (each time the menu's report row, the option, one of the operator's reasons, the
+ * confirmation): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
+ * who is not staff gets no admin menu in the room.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -32,8 +35,11 @@ public class ReportTest {
     @Test
     public void staffEndsAStreamFromTheRoomsAdminMenu() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.operator("PUT", "admin/violations", "{\"livestream\":{\"kill\":[\"off-topic stream\"],\"warn\":[\"noise\"]}}");
-        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.operator("PUT", "admin/violations", "{\"livestream\":{\"kill\":[\"off-topic stream\"],\"warn\":[\"noise\"]},"
+                + "\"stream_thumbnail\":{\"kill\":[\"unsuitable picture\"]}}");
+        JsonObject thumbnail = new JsonObject();
+        thumbnail.addProperty("thumbnail", "thumbnail.jpg");
+        int live = TestRooms.newLive(TestAccounts.signUp(), thumbnail);
         TestAccounts.Account staff = TestAccounts.signUp();
         TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
         TestAccounts.signIn(staff);
@@ -42,11 +48,18 @@ public class ReportTest {
                 "the room's admin menu");
 
         room.findViewById(R.id.text_first).performClick();
+        tap(room, room.getString(R.string.string_7f121865)); // the moderator's "delete the thumbnail" row
+        tap(room, "unsuitable picture");
+        tap(room, room.getString(R.string.app_confirm));
+        TestAccounts.waitFor(() -> info(live).get("thumbnail").getAsString().isEmpty()
+                && shown(room.getSupportFragmentManager(), room.getString(R.string.app_confirm)) == null, "the thumbnail down at the backend");
+        assertEquals(1, info(live).get("status").getAsInt());
+
+        room.findViewById(R.id.text_first).performClick();
         tap(room, room.getString(R.string.string_7f1204fc)); // the moderator's "end the stream" row
         tap(room, "off-topic stream");
         tap(room, room.getString(R.string.app_confirm));
-        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null)
-                .getAsJsonObject().get("status").getAsInt() == 0, "the stream ended at the backend");
+        TestAccounts.waitFor(() -> info(live).get("status").getAsInt() == 0, "the stream ended at the backend");
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveEndBaseFragment.class) != null,
                 "the room's end screen");
     }
@@ -59,6 +72,10 @@ public class ReportTest {
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         TestAccounts.waitFor(() -> room.findViewById(R.id.commentEditTextView) != null, "the room's comment bar");
         assertNull(room.findViewById(R.id.text_eleventh)); // a row of the admin menu only
+    }
+
+    private static JsonObject info(int live) {
+        return TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null).getAsJsonObject();
     }
 
     /** Taps the shown text in one of the screen's dialogs, once it shows. */

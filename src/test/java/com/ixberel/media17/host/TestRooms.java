@@ -64,7 +64,11 @@ public final class TestRooms {
 
     /** A new live stream of a new streamer (who went live at the backend, not through this app). */
     public static int newLive(TestAccounts.Account streamer) {
-        JsonObject body = new JsonObject();
+        return newLive(streamer, new JsonObject());
+    }
+
+    /** As {@link #newLive(TestAccounts.Account)}, with the stream's other settings as the app sends them in body. */
+    public static int newLive(TestAccounts.Account streamer, JsonObject body) {
         body.addProperty("caption", newest = "live of " + streamer.openID);
         return call("POST", "api/v1/lives", token(streamer), body).getAsJsonObject().get("liveStreamID").getAsInt();
     }

@@ -28,8 +28,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 32 (JOBS-MAP §2), call in to a stream: the streamer (from their phone, at the backend) opens video chat and
- * calls a viewer who watches the room opened from HOME; the viewer's room asks, the viewer accepts, and the stand-in
- * has the viewer on the call, whose view the room lays out.
+ * calls a viewer who watches the room opened from HOME; the room asks, the viewer declines (the stand-in has the viewer
+ * off the list, no call in the room); the streamer calls again, the viewer accepts, and the stand-in has the viewer on
+ * the call, whose view the room lays out.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -52,18 +53,14 @@ public class VideoChatTest {
         JsonObject call = new JsonObject();
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);
-        List<View> accept = new ArrayList<>();
-        TestRooms.waitForHeard(() -> {
-            // the room's other pages, built beside it, may ask too: a person accepts each question shown, the top one first
-            for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-                if (f instanceof NormalConfirmDialogFragment && f.getView() != null
-                        && f.getView().findViewById(R.id.btn_dialog_normal_confirm_negative).isShown()) {
-                    accept.add(0, f.getView().findViewById(R.id.btn_dialog_normal_confirm_negative));
-                }
-            }
-            return !accept.isEmpty();
-        }, () -> TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call), "the streamer's call, asked in the room");
-        accept.forEach(View::performClick);
+        Runnable calls = () -> TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call);
+        List<Fragment> seen = new ArrayList<>();
+        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_positive).forEach(View::performClick); // decline
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
+                .getAsJsonObject().getAsJsonArray("users").size() == 0, "the viewer off the list at the stand-in");
+        assertNotNull(room.findViewById(R.id.viewstub_videochat)); // no call in the room
+        calls.run(); // the streamer calls again (a question left from the first call is answered as this one)
+        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative).forEach(View::performClick); // accept
         JsonObject[] users = new JsonObject[1];
         TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .getAsJsonObject()).toString().contains("\"status\":2"), "the viewer on the call at the stand-in");
@@ -72,5 +69,25 @@ public class VideoChatTest {
                 .get("userID").getAsString());
         // the call's channel and token reach the room, whose call view takes its place (the stub's) in the room
         TestAccounts.waitFor(() -> room.findViewById(R.id.viewstub_videochat) == null, "the call's view in the room");
+    }
+
+    /**
+     * The room's questions of the streamer's call (the call made again until the room asks) not asked before: their
+     * buttons of this id, the top one first. The room's other pages, built beside it, may ask too: a person answers
+     * each question shown.
+     */
+    private static List<View> asked(Activity room, List<Fragment> seen, Runnable call, int button) {
+        List<View> buttons = new ArrayList<>();
+        TestRooms.waitForHeard(() -> {
+            for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+                if (f instanceof NormalConfirmDialogFragment && !seen.contains(f) && f.getView() != null
+                        && f.getView().findViewById(button).isShown()) {
+                    seen.add(f);
+                    buttons.add(0, f.getView().findViewById(button));
+                }
+            }
+            return !buttons.isEmpty();
+        }, call, "the streamer's call, asked in the room");
+        return buttons;
     }
 }
