@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
  * Job 25 (JOBS-MAP §2 C.25), send a gift: the operator gives a viewer points; the viewer opens the room from HOME, and
  * the room's gift button opens the gift box with the backend's gifts. A tap on a gift sends it (the first tap fetches
  * its animation from the CDN, as a phone does for a gift it lacks): its points move to the streamer at the stand-in
- * and the box's balance drops. With too few points the app's own check sends nothing and offers the purchase dialog.
+ * and the box's balance drops; so do another gift's. With too few points the app's own check sends nothing and offers the purchase dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -42,6 +42,7 @@ public class SendGiftTest {
         TestAccounts.Account streamer = TestAccounts.signUp();
         TestRooms.newLive(streamer);
         String gift = TestRooms.newGift(30);
+        String second = TestRooms.newGift(20);
         TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 100);
         GiftTabFragment box = openGiftBox();
@@ -55,6 +56,14 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the gift's points at the streamer");
         assertEquals(70, TestRooms.points(viewer));
         TestAccounts.waitFor(() -> "70".equals(balance(box)), "the balance left in the gift box");
+
+        View other = giftCell(box, second); // another gift from the same box
+        other.performClick();
+        TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + second)::isDirectory, "the second gift's animation");
+        other.performClick();
+        TestAccounts.waitFor(() -> TestRooms.points(streamer) == 50, "both gifts' points at the streamer");
+        assertEquals(50, TestRooms.points(viewer));
+        TestAccounts.waitFor(() -> "50".equals(balance(box)), "the balance left after both");
     }
 
     @Test

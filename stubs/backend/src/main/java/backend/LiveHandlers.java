@@ -55,7 +55,23 @@ final class LiveHandlers {
         o.add("boxGachaInfo", GachaHandlers.info(state, l, viewerID)); // a gacha box the operator set on it
         o.add("triviaGame", TriviaHandlers.liveModel(state, l)); // a trivia game the operator set on it
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
+        if (l.privateMsgEnable && viewerID != null && !viewerID.equals(l.userID)) o.add("pmInfo", pmInfo(state, l, viewerID));
         return o;
+    }
+
+    /**
+     * PrivateMessageViewerInfoModel of a stream whose streamer takes private messages: the points the viewer gave the
+     * streamer, pmStatus 1 (NORMAL) once they reach the streamer's threshold, else 0 (NONE).
+     */
+    private static JsonObject pmInfo(State state, State.Live l, String viewerID) {
+        long given = 0;
+        for (State.GiftSent s : state.giftsSent) if (s.fromUserID().equals(viewerID) && s.toUserID().equals(l.userID)) given += s.point();
+        JsonObject pm = new JsonObject();
+        pm.addProperty("enable", true);
+        pm.addProperty("pmThreshold", l.privateMsgThreshold);
+        pm.addProperty("totalPoint", given);
+        pm.addProperty("pmStatus", given >= l.privateMsgThreshold ? 1 : 0);
+        return pm;
     }
 
     /**
@@ -101,6 +117,8 @@ final class LiveHandlers {
         l.caption = r.str("caption");
         l.topic = r.str("topic");
         l.thumbnail = r.str("thumbnail");
+        l.privateMsgEnable = r.body.has("privateMsgEnable") && r.body.get("privateMsgEnable").getAsBoolean();
+        l.privateMsgThreshold = r.body.has("privateMsgThreshold") ? r.body.get("privateMsgThreshold").getAsInt() : 0;
         if (r.body.has("hashtag") && r.body.get("hashtag").isJsonArray()) {
             for (JsonElement e : r.body.getAsJsonArray("hashtag")) l.hashtags.add(e.getAsString());
         }

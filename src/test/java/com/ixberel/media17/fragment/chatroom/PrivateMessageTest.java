@@ -3,17 +3,25 @@ package com.ixberel.media17.fragment.chatroom;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract.BottomBarFeature;
+import com.ixberel.media17.modules.live.component.menu.BottomMenuMoreDialogFragment;
+import com.ixberel.media17.modules.live.component.menu.ViewerBottomMenuView;
+import com.ixberel.media17.modules.privatemessage.fragment.PrivateMessageDialogFragment;
 import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.ProfileActionButton;
 
 import org.junit.Test;
@@ -23,7 +31,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat; two typed messages are sent
- * and reach the other user's history at the stand-in; a tap on send with nothing typed sends nothing.
+ * and reach the other user's history at the stand-in; a tap on send with nothing typed sends nothing. In a room opened
+ * from HOME whose streamer takes private messages from fans who gave 100 points, a fan who gave that much finds the
+ * private message in the room's bottom menu (its more list): it opens the chat with the streamer, whose message reaches
+ * the streamer at the stand-in.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -51,6 +62,49 @@ public class PrivateMessageTest {
         JsonArray theirs = history(friend, me);
         assertEquals("hi there", theirs.get(0).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
         assertEquals("see you", theirs.get(1).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
+    }
+
+    @Test
+    public void theRoomsPrivateMessageOpensTheChatWithTheStreamerForAFanWhoGaveEnough() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        JsonObject pm = new JsonObject();
+        pm.addProperty("privateMsgEnable", true);
+        pm.addProperty("privateMsgThreshold", 100);
+        int live = TestRooms.newLive(streamer, pm);
+        TestAccounts.Account fan = TestAccounts.signIn();
+        TestRooms.grantPoints(fan, 100);
+        TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(100) + "\"}");
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+
+        // the bottom menu holds share and the private message: its one button is "more", whose list offers both
+        RecyclerView[] menu = new RecyclerView[1];
+        TestAccounts.waitFor(() -> {
+            ViewerBottomMenuView bar = TestRooms.find(room, ViewerBottomMenuView.class);
+            return bar != null && bar.getMenuEnableItems().size() == 2 && (menu[0] = bar.getRecyclerview()) != null
+                    && menu[0].isShown() && menu[0].getChildCount() == 1;
+        }, "the room's menu with the private message");
+        menu[0].getChildAt(0).performClick();
+        String name = room.getString(BottomBarFeature.PRIVATE_MESSAGE.getNameResId());
+        View[] row = new View[1];
+        TestAccounts.waitFor(() -> {
+            Fragment more = TestRooms.fragment(room.getSupportFragmentManager(), BottomMenuMoreDialogFragment.class);
+            return more != null && more.getView() != null && (row[0] = ProfileMore.shown(more.getView(), name)) != null;
+        }, "the private message in the menu's more list");
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        row[0].performClick();
+
+        View[] chat = new View[1];
+        TestAccounts.waitFor(() -> {
+            Fragment dialog = TestRooms.fragment(room.getSupportFragmentManager(), PrivateMessageDialogFragment.class);
+            return dialog != null && (chat[0] = dialog.getView()) != null
+                    && chat[0].findViewById(R.id.etxt_prmsg_display_name) != null && chat[0].findViewById(R.id.etxt_prmsg_display_name).isShown();
+        }, "the chat with the streamer");
+        ((EditText) chat[0].findViewById(R.id.etxt_prmsg_display_name)).setText("great stream");
+        chat[0].findViewById(R.id.txt_prmsg_send).performClick();
+        TestAccounts.waitFor(() -> ProfileMore.shown(chat[0], "great stream") != null, "the message in the chat");
+        TestAccounts.waitFor(() -> history(streamer, fan).size() == 1, "the message at the stand-in");
+        assertEquals("great stream", history(streamer, fan).get(0).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
     }
 
     /** The friend's history of the chat with me at the stand-in, oldest first. */

@@ -127,8 +127,6 @@ class PrivateMessageViewModel : BaseComponentViewModel(), IPrivateMessageViewMod
     // Names the interaction fragment observes
     fun showMenuLiveData(): LiveData<Unit> = pmEnabledEvent
     fun hideMenuLiveData(): LiveData<Unit> = pmDisabledEvent
-    private val openPrivateMessageEvent = SingleEventLiveData<Unit>()
-    fun openPrivateMessageLiveData(): LiveData<Unit> = openPrivateMessageEvent
-    fun openPrivateMessage() = openPrivateMessageEvent.postValue(Unit)
+    fun openPrivateMessageLiveData(): LiveData<Unit> = closeEvent
     fun privateMessageNotifLiveData(): LiveData<String> = pmNotifyEvent
 }
