@@ -16,6 +16,7 @@ import com.fenvolor.core.utils.CoroutineExecutor;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils;
+import com.ixberel.media17.modules.guestmode.activity.IntroActivity;
 import com.ixberel.media17.modules.livebroadcast.utils.StreamerUtils;
 import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfigHelper;
 import com.pubnub.api.PubNub;
@@ -52,6 +53,7 @@ import kotlinx.coroutines.JobKt;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * What a phone's process gives the app and what its end takes away, for each test that {@link StartApp.Host} runs
@@ -102,7 +104,13 @@ public final class PhoneProcess {
         // dialog) blocked after that test's end does not carry over
         DialogLogic.isStopAllDialogShowing = false;
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { ACTIVITIES.add(a); }
+            @Override public void onActivityCreated(Activity a, Bundle b) {
+                ACTIVITIES.add(a);
+                // the first-run intro's carousel (IntroCarouselLayout) turns for ever, and an unpaused choreographer
+                // draws its next frame at once, so the main looper never idles: from the intro on, frames come as the
+                // clock moves, as a phone draws them (GuestIntroTest pauses it before the launcher)
+                if (a instanceof IntroActivity) ShadowChoreographer.setPaused(true);
+            }
             @Override public void onActivityStarted(Activity a) {}
             @Override public void onActivityResumed(Activity a) { resumed = a; }
             @Override public void onActivityPaused(Activity a) {}
