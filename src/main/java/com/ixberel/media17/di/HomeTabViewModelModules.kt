@@ -134,7 +134,7 @@ val homeTabViewModelModules = module {
     }
 
     factory<GenreLiveViewModel> {
-        GenreLiveViewModel(get())
+        GenreLiveViewModelFactory(this, it)
     }
 
     factory<SubCategoryContentViewModel> {
