@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 62 (block users / privacy lists): a user blocked from their profile's more menu is listed on the
- * blocked-users screen (Setting, then the block list row), and its unblock button takes them off the list on
- * screen and at the backend.
+ * Job 62 (block users / privacy lists): two users blocked from their profiles' more menu (one opened from the
+ * follower list, one from a profile link) are listed on the blocked-users screen (Setting, then the block list row),
+ * and one's unblock button takes only that one off the list on screen and at the backend.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -31,32 +37,66 @@ public class BlockUsersTest {
     @Test
     public void userBlockedFromTheirProfileIsListedAndUnblocked() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account fan = TestAccounts.signUp();
+        TestAccounts.Account fan = TestAccounts.signUp(), other = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
 
-        LoadFragmentActivity profile = ProfileMore.followerProfile(fan);
-        profile.findViewById(R.id.iv_more).performClick();
-        String block = profile.getString(R.string.string_7f120819);
-        View[] row = new View[1];
-        waitFor(() -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
-                && (row[0] = ProfileMore.shown(f.getView(), block)) != null), "the block row");
-        row[0].performClick();
+        block(ProfileMore.followerProfile(fan), fan);
+        block((LoadFragmentActivity) TestRooms.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("media17://u/" + other.openID),
+                RuntimeEnvironment.getApplication(), StartActivity.class), LoadFragmentActivity.class), other);
+        waitFor(() -> blocked(me) == 2, "both blocks at the backend"); // before the list is opened
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
         settings.findViewById(R.id.layoutSettingBlockList).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         SettingBlockActivity screen = Robolectric.buildActivity(SettingBlockActivity.class, next).setup().get();
-        waitFor(() -> screen.getUserList().size() == 1, "the blocked user");
-        View listed = screen.getAdapter().getView(0, null, null);
-        assertEquals(fan.openID, ((android.widget.TextView) listed.findViewById(R.id.opendId_text)).getText().toString());
+        waitFor(() -> screen.getUserList().size() == 2, "the blocked users");
+        int at = fan.openID.equals(openId(screen, 0)) ? 0 : 1;
+        assertEquals(other.openID, openId(screen, 1 - at));
 
-        listed.findViewById(R.id.unblock_button).performClick();
-        waitFor(() -> screen.getUserList().isEmpty(), "the unblock");
-        assertEquals(View.VISIBLE, screen.getEmptyView().getVisibility());
-        SettingBlockActivity again = Robolectric.buildActivity(SettingBlockActivity.class).setup().get();
+        screen.getAdapter().getView(at, null, null).findViewById(R.id.unblock_button).performClick();
+        waitFor(() -> screen.getUserList().size() == 1, "the unblock");
+        assertEquals(other.openID, openId(screen, 0));
+        settings.findViewById(R.id.layoutSettingBlockList).performClick(); // the list opened again from Setting
+        SettingBlockActivity again = Robolectric.buildActivity(SettingBlockActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         waitFor(() -> again.getProgressBar().getVisibility() == View.GONE, "the block list again");
-        assertEquals(0, again.getUserList().size());
+        assertEquals(1, again.getUserList().size());
+    }
+
+    /** How many users the backend holds as blocked by the user (the gateway's block list). */
+    private static int blocked(TestAccounts.Account user) {
+        JsonObject envelope = JsonParser.parseString(TestAccounts.as(user, "POST", "apiGateWay",
+                "{\"action\":\"getBlockUserList\"}")).getAsJsonObject();
+        return JsonParser.parseString(envelope.get("data").getAsString()).getAsJsonArray().size();
+    }
+
+    private static String openId(SettingBlockActivity screen, int position) {
+        return ((android.widget.TextView) screen.getAdapter().getView(position, null, null).findViewById(R.id.opendId_text))
+                .getText().toString();
+    }
+
+    /**
+     * Blocks the user of the profile from its more menu, once the profile shows that user (its follow button theirs): a
+     * link's profile knows the open ID alone until its user comes, and a block before that goes out without the user.
+     */
+    private static void block(LoadFragmentActivity profile, TestAccounts.Account user) {
+        waitFor(() -> followButton(profile.getWindow().getDecorView(), user.userID), "the profile of " + user.openID);
+        profile.findViewById(R.id.iv_more).performClick();
+        String block = profile.getString(R.string.string_7f120819);
+        View[] row = new View[1];
+        waitFor(() -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && (row[0] = ProfileMore.shown(f.getView(), block)) != null), "the block row");
+        row[0].performClick();
+    }
+
+    /** Whether a shown follow button below v is the user's. */
+    private static boolean followButton(View v, String userID) {
+        if (v instanceof FollowView) return v.isShown() && userID.equals(((FollowView) v).getUserId());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (followButton(((android.view.ViewGroup) v).getChildAt(i), userID)) return true;
+        }
+        return false;
     }
 }

@@ -45,13 +45,13 @@ public class SendGiftTest {
         TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 100);
         GiftTabFragment box = openGiftBox();
-        View cell = giftCell(box, gift);
         TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
+        View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
 
         cell.performClick(); // the gift's animation is not on the phone yet: this tap fetches it
         File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
         TestAccounts.waitFor(animation::isDirectory, "the gift's animation from the CDN");
-        cell.performClick();
+        giftCell(box, gift).performClick();
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the gift's points at the streamer");
         assertEquals(70, TestRooms.points(viewer));
         TestAccounts.waitFor(() -> "70".equals(balance(box)), "the balance left in the gift box");
@@ -66,8 +66,8 @@ public class SendGiftTest {
         TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 10);
         GiftTabFragment box = openGiftBox();
-        View cell = giftCell(box, gift);
         TestAccounts.waitFor(() -> "10".equals(balance(box)), "the viewer's 10 points in the gift box");
+        View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
 
         cell.performClick();
         FragmentActivity room = box.requireActivity();
@@ -94,11 +94,11 @@ public class SendGiftTest {
         TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 100);
         GiftTabFragment box = openGiftBox();
-        View cell = giftCell(box, gift);
         TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
+        View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
         cell.performClick();
         TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + gift)::isDirectory, "the gift's animation");
-        cell.performClick();
+        giftCell(box, gift).performClick();
 
         FragmentActivity room = box.requireActivity();
         GameGiftDialogFragment[] game = new GameGiftDialogFragment[1];

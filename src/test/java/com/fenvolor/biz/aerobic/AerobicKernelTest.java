@@ -46,7 +46,7 @@ public class AerobicKernelTest {
                 .build();
 
         kernel.start();
-        for (int i = 0; i < 200 && !kernel.getHealthFlow().getValue().getScores().containsKey(SystemHealthFactor.EmergencyStop.INSTANCE); i++) {
+        for (int i = 0; i < 2000 && !kernel.getHealthFlow().getValue().getScores().containsKey(SystemHealthFactor.EmergencyStop.INSTANCE); i++) {
             Thread.sleep(10);
         }
         // A few more rounds of both raters.

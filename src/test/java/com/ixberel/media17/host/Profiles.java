@@ -37,10 +37,9 @@ public final class Profiles {
         return profile;
     }
 
-    /** The screen that the activity started last, set up as the system would. */
+    /** The screen that the activity started next (once it has: a tap may start it after a request), set up as the system would. */
     public static Activity next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing; the screen showed " + PhoneProcess.screen());
+        Intent next = ProfileMore.nextStarted(from, "the screen after " + from.getClass().getSimpleName());
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         } catch (ClassNotFoundException e) {

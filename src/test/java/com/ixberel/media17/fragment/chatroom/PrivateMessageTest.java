@@ -45,6 +45,8 @@ public class PrivateMessageTest {
             input.setText(text);
             chat.findViewById(R.id.txt_prmsg_send).performClick();
             TestAccounts.waitFor(() -> text.isEmpty() || TestRooms.shows(chat, text), "the message in the chat");
+            // each send is its own request, which may overtake the one before: the next is typed once this one is there
+            TestAccounts.waitFor(() -> text.isEmpty() || history(friend, me).toString().contains(text), "the message at the stand-in");
         }
 
         TestAccounts.waitFor(() -> history(friend, me).size() == 2, "the two messages at the stand-in");

@@ -95,7 +95,8 @@ public class ArchiveManagementTest {
         list.getChildAt(0).findViewById(R.id.cancel_auto_publish).performClick();
         waitFor(() -> archive(device, archiveID).get("visibility").getAsInt() == 2, "the archive kept private");
 
-        waitFor(() -> list.getChildAt(0).findViewById(R.id.cancel_auto_publish).getVisibility() == View.GONE, "the private item");
+        waitFor(() -> list.getChildCount() == 1 // the list reloaded
+                && list.getChildAt(0).findViewById(R.id.cancel_auto_publish).getVisibility() == View.GONE, "the private item");
 
         Thread.sleep(1100); // the stream lasts a second, so the finished archive has a length to list
         postAs(device, "api/v1/lives", "{\"caption\":\"next\"}"); // a new stream ends the recorded one

@@ -95,15 +95,18 @@ public class StreamerGrowthTest {
                     ProfileMore.tap(menu, MoreItem.STREAM_TIPS)).setup().get();
             RecyclerView list = tips.findViewById(R.id.stream_tips_recycler_view);
             TestAccounts.waitFor(() -> list.getAdapter().getItemCount() == 3, "the banner and two tips");
-            list.scrollToPosition(2);
-            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, "the schedule tip");
+            list.scrollToPosition(1); // each row scrolled to as a person reads it (a list not yet laid out shows the last one alone)
+            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, "the first tip");
             assertEquals(tips.getString(R.string.stream_tips_go_live_everyday_title), ((android.widget.TextView)
                     list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stream_tip_title)).getText().toString());
+            list.scrollToPosition(2);
+            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, "the schedule tip");
             View schedule = list.findViewHolderForAdapterPosition(2).itemView;
             assertEquals(tips.getString(R.string.stream_tips_always_schedule_for_next_live_title),
                     ((android.widget.TextView) schedule.findViewById(R.id.stream_tip_title)).getText().toString());
             schedule.findViewById(R.id.stream_tip_title_layout).performClick();
-            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).isShown(),
+            TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null // rebound as it opens
+                    && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).isShown(),
                     "the schedule tip opened");
             list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).performClick();
             TestAccounts.waitFor(() -> TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class) != null,
@@ -119,8 +122,8 @@ public class StreamerGrowthTest {
             assertEquals("[]", TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null));
 
             RecyclerView rows = dialog.findViewById(R.id.rv_items); // job 47: tomorrow 20:00 in the row's date and time pickers
-            TestAccounts.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, "the new schedule's row");
             TestAccounts.waitFor(() -> Setting.getDeviceSetting().getScheduleDisplayDays() > 0, "the config's schedule days");
+            TestAccounts.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, "the new schedule's row");
             rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time).performClick();
             LocalDate tomorrow = LocalDate.now().plusDays(1);
             DatePickerDialog date = shown(DatePickerDialog.class);

@@ -1,7 +1,6 @@
 package com.ixberel.media17.modules.videochat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,7 +47,7 @@ public class VideoChatTest {
         TestAccounts.Account viewer = TestAccounts.signIn();
 
         Activity room = TestRooms.openFromHome().get();
-        assertNotNull(room.findViewById(R.id.viewstub_videochat)); // the place of a call's view in the room
+        TestAccounts.waitFor(() -> room.findViewById(R.id.viewstub_videochat) != null, "the place of a call's view in the room");
         JsonObject call = new JsonObject();
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);

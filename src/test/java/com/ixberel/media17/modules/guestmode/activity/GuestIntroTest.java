@@ -93,8 +93,7 @@ public class GuestIntroTest {
     public void pickedInterestsAndPagesLeadToGuestMenu() throws Exception {
         IntroActivity intro = launchIntro();
         RecyclerView labels = intro.findViewById(R.id.recycler_view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, labels.getAdapter().getItemCount());
+        TestAccounts.waitFor(() -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 3, "the three interests");
         tap(labels, 0);
         tap(labels, 1);
 
