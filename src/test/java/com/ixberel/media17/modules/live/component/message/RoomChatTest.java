@@ -106,12 +106,13 @@ public class RoomChatTest {
                 () -> TestRooms.call("POST", "publish/pub/sub/0/media17." + live + "/0", null, pin), "the pinned comment");
         View pinned = room.findViewById(R.id.system_bulletin_text_view);
         View list = room.findViewById(R.id.old_list);
+        // the text comes before the layout that places it
+        TestAccounts.waitFor(() -> TestRooms.onScreen(pinned) && list.isShown() && TestRooms.onScreen(list) && list.getHeight() > 0,
+                "the pinned comment and the comment list both in view");
         int[] pinAt = new int[2];
         int[] listAt = new int[2];
         pinned.getLocationOnScreen(pinAt);
         list.getLocationOnScreen(listAt);
-        assertTrue("the pinned comment and the comment list both in view",
-                TestRooms.onScreen(pinned) && list.isShown() && TestRooms.onScreen(list) && list.getHeight() > 0);
         assertTrue("the pinned comment above the comment list", pinAt[1] + pinned.getHeight() <= listAt[1]);
     }
 
@@ -134,6 +135,6 @@ public class RoomChatTest {
         String banner = room.getString(R.string.subscription_live_enter, other.openID);
         TestRooms.waitForHeard(() -> TestRooms.shows(room, banner),
                 () -> TestRooms.call("POST", "publish/pub/sub/0/media17." + live + "/0", null, message), "the entrance banner");
-        assertTrue("the entrance banner in view", TestRooms.onScreen(room.findViewById(R.id.viewEnterNotice)));
+        TestAccounts.waitFor(() -> TestRooms.onScreen(room.findViewById(R.id.viewEnterNotice)), "the entrance banner in view");
     }
 }
