@@ -61,7 +61,7 @@ public class RoomChatTest {
     private static void send(CommentEditTextView bar, String text) {
         ((EditText) bar.findViewById(R.id.edit_text_send)).setText(text);
         View send = bar.findViewById(R.id.button_send_message);
-        assertTrue("the bar's send button shows", send.isShown() && TestRooms.onScreen(send));
+        TestAccounts.waitFor(() -> send.isShown() && TestRooms.onScreen(send), "the bar's send button shown");
         send.performClick();
         long sent = System.currentTimeMillis() + 1000;
         TestAccounts.waitFor(() -> System.currentTimeMillis() > sent, "the send");
