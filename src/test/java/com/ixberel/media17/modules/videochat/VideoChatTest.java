@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.videochat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
