@@ -115,7 +115,11 @@ final class LiveHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** DELETE api/v1/lives/{id} (ApiManager.deleteLiveStream): the streamer ends it; answers the LiveModel. */
+    /**
+     * DELETE api/v1/lives/{id} (ApiManager.deleteLiveStream): the streamer ends it; answers the LiveModel with the
+     * stream's summary (StreamerGrowthStats, LiveBroadcastEndFragment): its new followers and the points of the gifts
+     * it received; -1, the app's "absent", for the rising star and the ranks, which are not kept here.
+     */
     static BackendServer.Resp end(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
@@ -123,7 +127,19 @@ final class LiveHandlers {
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         if (!l.userID.equals(me.userID)) return BackendServer.Resp.error(403, 403, "not your live stream");
         r.state.endLive(l);
-        return BackendServer.Resp.ok(liveJson(r.state, l, me.userID));
+        JsonObject o = liveJson(r.state, l, me.userID), stats = new JsonObject();
+        long points = 0;
+        for (State.GiftSent g : r.state.giftsSent) if (g.liveStreamID() == l.liveStreamID) points += g.point();
+        int newFollowers = 0;
+        for (String f : me.followers) if (!l.followersAtStart.contains(f)) newFollowers++;
+        stats.addProperty("newFollower", newFollowers);
+        stats.addProperty("receivedPoints", points);
+        stats.addProperty("dailyTaskCompletedCount", 0);
+        for (String absent : new String[] {"risingStarLevel", "risingStarProgress", "snackRank", "receivedSnackValue", "topHourlyRank"}) {
+            stats.addProperty(absent, -1);
+        }
+        o.add("streamerGrowthStats", stats);
+        return BackendServer.Resp.ok(o);
     }
 
     static BackendServer.Resp info(BackendServer.Req r) {

@@ -2,11 +2,13 @@ package com.ixberel.media17.modules.livebroadcast;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,8 +41,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 39 (JOBS-MAP §2), go live with the camera: the main menu's CAMERA, the create dialog's "Live", the preparation
- * screen (an empty title shows its error and sends nothing), the count-down, on air (the stream listed live at the
- * backend with the typed title), and the end (ended at the backend). The camera and RTMP are stand-ins.
+ * screen (an empty title shows its error and sends nothing), on air (the stream listed live at the
+ * backend with the typed title), and the end (ended at the backend); past the schedule the summary shows the stream's new
+ * follower and the points of a fan's gift. The camera and RTMP are stand-ins.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -110,6 +113,10 @@ public class GoLiveTest {
         assertEquals(me.userID, atBackend.get("userID").getAsString());
         assertEquals("hello from " + me.openID, atBackend.get("caption").getAsString());
         assertEquals(1, atBackend.get("status").getAsInt());
+        TestAccounts.Account fan = TestAccounts.signUp(); // on another phone: follows the streamer and sends a gift
+        TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
+        TestRooms.grantPoints(fan, 30);
+        TestAccounts.as(fan, "POST", "api/v1/lives/" + id + "/gift", "{\"giftID\":\"" + TestRooms.newGift(30) + "\"}");
 
         screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
         Fragment[] confirm = {null};
@@ -117,6 +124,21 @@ public class GoLiveTest {
         confirm[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive).performClick();
         waitFor(() -> liveOf(me) == 0, "the stream ended at the backend");
         assertEquals(0, liveAtBackend(id).get("status").getAsInt());
+
+        // the next streams' schedule, skipped, then the stream's summary (the stand-in's end answer), closed
+        waitFor(() -> screen.findViewById(R.id.schedule).isShown() && screen.findViewById(R.id.third_text_view_191f) != null,
+                "the schedule after the stream");
+        screen.findViewById(R.id.third_text_view_191f).performClick();
+        waitFor(() -> screen.findViewById(R.id.end_content).isShown() && screen.findViewById(R.id.tv_new_follower) != null
+                && "1".equals(text(screen, R.id.tv_new_follower)), "the stream's summary");
+        assertEquals("30", text(screen, R.id.tv_received_points));
+        assertTrue(text(screen, R.id.tv_duration).matches("0:0[0-9]:[0-5][0-9]"));
+        screen.findViewById(R.id.image_view_cancel).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static String text(FragmentActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Fragment shown(FragmentActivity screen, Class<? extends Fragment> type) {

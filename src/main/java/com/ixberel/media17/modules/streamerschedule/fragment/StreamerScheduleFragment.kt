@@ -259,9 +259,9 @@ class StreamerScheduleFragment : BaseBindingFragment<FragmentLivebroadcastSchedu
 
     private fun exitToBroadcast() {
         // Runs only while attached; the host context must implement
-        // LiveBroadcastContract.ActivityView or the cast throws.
+        // LiveBroadcastContract.ActivityView or the cast throws. The stream's summary follows.
         activity?.let {
-            (context as LiveBroadcastContract.ActivityView).showToast("")
+            (context as LiveBroadcastContract.ActivityView).showEndFragment("")
         }
     }
 
