@@ -37,6 +37,8 @@ import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastMoreSettingsFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastNotificationSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialStartDialogFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
@@ -62,7 +64,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
- * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's start raises the daily task prompt,
+ * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
+ * notification (cut at its 50 letters), which the stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
@@ -186,7 +189,23 @@ public class StreamSetupTest {
         try {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            View[] tap = {setUpScreen(screen, R.id.start_btn_v)};
+            View[] tap = {setUpScreen(screen, R.id.label_more)};
+            tap[0].performClick(); // more settings: the followers' notification, typed past its 50 letters
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_notification_setting_container)) != null,
+                    "the more settings");
+            tap[0].performClick();
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.input_field)) != null,
+                    "the notification's text");
+            String notice = "come and watch " + me.openID + ", tonight's show starts now";
+            ((EditText) tap[0]).setText(notice + " with a few friends");
+            EditText text = (EditText) tap[0];
+            waitFor(() -> notice.substring(0, 50).equals(text.getText().toString()), "the text cut at 50 letters");
+            shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.done_button).performClick();
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_notification_content)) != null
+                    && notice.substring(0, 50).contentEquals(((TextView) tap[0]).getText()), "the notification in the more settings");
+            shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back).performClick();
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
+                    && (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen again");
             tap[0].performClick();
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
                     "the daily task prompt");
@@ -194,6 +213,7 @@ public class StreamSetupTest {
             tap[0].performClick();
             waitFor(() -> screen.findViewById(R.id.interaction).isShown() && GoLiveTest.liveOf(me) > 0, "the stream on air");
             int id = GoLiveTest.liveOf(me);
+            assertEquals(notice.substring(0, 50), GoLiveTest.liveAtBackend(id).get("caption").getAsString());
 
             screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
             waitFor(() -> (tap[0] = shown(screen, BaseNormalConfirmDialogFragment.class, R.id.btn_dialog_normal_confirm_positive)) != null,
