@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -173,7 +172,8 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
 
     private fun setupViewPager() {
         binding?.apply {
-            val pagerAdapter = ScreenSlidePagerAdapter(requireActivity())
+            // The pages belong to this sheet and go with it (in the activity they outlived it).
+            val pagerAdapter = ScreenSlidePagerAdapter(this@StreamerSettingChangeThumbnailFragment)
             thumbnailPager.adapter = pagerAdapter
             pagerTab.setVisible(false)
             // Only one page exists, so swiping and the tab strip are disabled.
@@ -323,7 +323,7 @@ class StreamerSettingChangeThumbnailFragment : BaseBindingBottomSheetDialog<Frag
         )
     }
 
-    private inner class ScreenSlidePagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
+    private inner class ScreenSlidePagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
         /**
          * With a count of 1 only position 0 is requested, so the cover fragment is the page shown.

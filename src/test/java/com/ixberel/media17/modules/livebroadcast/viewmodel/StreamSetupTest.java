@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixberel.media17.CropImageActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.SimpleDialog;
@@ -31,6 +36,9 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingChangeThumbnailFragment;
+import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingThumbnailCoverFragment;
+import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.FriendListFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
@@ -56,7 +64,9 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +75,8 @@ import org.robolectric.shadows.ShadowToast;
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
  * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
- * notification (cut at its 50 letters), which the stream carries at the backend; its start raises the daily task prompt,
+ * notification (cut at its 50 letters) and its thumbnail sheet a gallery picture, cropped and uploaded, which the
+ * stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
@@ -182,6 +193,59 @@ public class StreamSetupTest {
         return tap[0];
     }
 
+    /** The thumbnail sheet's change: a picture picked from the gallery, cropped and uploaded, then done. */
+    private static void changeThumbnail(LiveBroadcastActivity screen, View label) throws IOException {
+        label.performClick();
+        View[] tap = {null};
+        waitFor(() -> (tap[0] = shown(screen, StreamerSettingChangeThumbnailFragment.class, R.id.change_thumbnail_change_button)) != null,
+                "the thumbnail sheet");
+        View[] page = {null};
+        waitFor(() -> {
+            StreamerSettingThumbnailCoverFragment cover = TestRooms.fragment(screen.getSupportFragmentManager(),
+                    StreamerSettingThumbnailCoverFragment.class);
+            return cover != null && (page[0] = cover.getView()) != null && showsEmptyPicture(page[0].findViewById(R.id.image_view));
+        }, "the sheet's empty picture");
+        View cover = page[0];
+        ImageView picture = cover.findViewById(R.id.image_view);
+        tap[0].performClick();
+        ReportDialogFragment[] sources = {null};
+        waitFor(() -> (sources[0] = TestRooms.fragment(screen.getSupportFragmentManager(), ReportDialogFragment.class)) != null
+                && sources[0].getView() != null, "the picture's sources");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ProfileMore.shown(sources[0].requireView(), screen.getString(2131887107)).performClick();
+        ShadowActivity.IntentForResult[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && Intent.ACTION_GET_CONTENT.equals(next[0].intent.getAction()), "the gallery");
+        File file = new File(screen.getCacheDir(), "cover.png");
+        Bitmap red = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(next[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && CropImageActivity.class.getName().equals(next[0].intent.getComponent().getClassName()), "the crop screen");
+        ActivityController<CropImageActivity> cropScreen = Robolectric.buildActivity(CropImageActivity.class, next[0].intent).setup();
+        CropImageActivity crop = cropScreen.get();
+        waitFor(() -> {
+            TestRooms.layOut(crop);
+            return ((ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() instanceof BitmapDrawable;
+        }, "the picture to crop");
+        crop.findViewById(R.id.btnCropConfirm).performClick();
+        waitFor(crop::isFinishing, "the crop saved");
+        cropScreen.pause().stop().destroy();
+        shadowOf(screen).receiveResult(next[0].intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitFor(() -> !showsEmptyPicture(picture) && !cover.findViewById(R.id.progress_bar).isShown(), // its upload's, not the
+                "the picture uploaded"); // empty one nor the upload's colour with its progress
+        shown(screen, StreamerSettingChangeThumbnailFragment.class, R.id.change_thumbnail_done_button).performClick();
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerSettingChangeThumbnailFragment.class) == null,
+                "the thumbnail sheet closed");
+    }
+
+    private static boolean showsEmptyPicture(ImageView picture) {
+        return picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.ic_profile_css2;
+    }
+
     @Test
     public void theSetUpScreensStartGoesOnAirFromTheDailyTaskPrompt() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -205,7 +269,9 @@ public class StreamSetupTest {
                     && notice.substring(0, 50).contentEquals(((TextView) tap[0]).getText()), "the notification in the more settings");
             shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back).performClick();
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
-                    && (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen again");
+                    && (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.label_change_thumbnail)) != null, "the set-up screen again");
+            changeThumbnail(screen, tap[0]);
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen's start");
             tap[0].performClick();
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
                     "the daily task prompt");
@@ -214,6 +280,7 @@ public class StreamSetupTest {
             waitFor(() -> screen.findViewById(R.id.interaction).isShown() && GoLiveTest.liveOf(me) > 0, "the stream on air");
             int id = GoLiveTest.liveOf(me);
             assertEquals(notice.substring(0, 50), GoLiveTest.liveAtBackend(id).get("caption").getAsString());
+            assertTrue(GoLiveTest.liveAtBackend(id).get("thumbnail").getAsString().matches("[0-9a-f-]{36}\\.jpg")); // the upload's name
 
             screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
             waitFor(() -> (tap[0] = shown(screen, BaseNormalConfirmDialogFragment.class, R.id.btn_dialog_normal_confirm_positive)) != null,
