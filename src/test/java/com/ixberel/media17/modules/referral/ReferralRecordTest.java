@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.GuestModeActivityV2;
+import com.ixberel.media17.activity.LaunchTest;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
-import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.authentication.view.LogInTest;
 import com.ixberel.media17.modules.referral.activity.ReferralRecordActivity;
 import com.ixberel.media17.modules.referral.activity.ReferralStreamerActivityV2;
 
@@ -23,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 71 (referral programme): while the operator runs the programme, the own profile's "more" list has the
- * Referral row; it opens the referral screen, whose record entry opens the rewards record, which for a user
+ * Job 71 (referral programme): while the operator runs the programme, a user signed in on the sign-in screen has
+ * the Referral row in the own profile's "more" list; it opens the referral screen, whose record entry opens the rewards record, which for a user
  * who has invited no one yet shows its empty state.
  */
 @RunWith(StartApp.Host.class)
@@ -35,9 +37,11 @@ public class ReferralRecordTest {
     public void referralRowLeadsToTheRecordWhichShowsNoInviteesYet() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("POST", "admin/referralConfig", "{\"inviterRewardBBC\":10,\"inviterRewardLimitBBC\":100}");
-        TestAccounts.Account me = TestAccounts.signIn();
-        // what the sign-in screen (GuestModeActivityV2.onUserLoggedIn) does with the user: the verified phone is kept
-        AppLogic.getInstance().saveUserInfo(me.user);
+        TestAccounts.Account me = TestAccounts.signUp();
+        // signed in on the sign-in screen, which keeps the user's info (the verified phone that the row asks for)
+        GuestModeActivityV2 signIn = LaunchTest.signInScreen().get();
+        LogInTest.submit(LogInTest.openLoginForm(signIn), me.openID, me.password);
+        assertEquals(MenuActivity_V2.class.getName(), ProfileMore.nextStarted(signIn, "the main menu").getComponent().getClassName());
         MenuActivity_V2 menu = ProfileMore.open();
 
         Intent referral = ProfileMore.tap(menu, MoreItem.REFERRAL);
