@@ -96,6 +96,11 @@ public final class TestAccounts {
 
     /** A new user at the backend stand-in (phone sign-up), with the password the app's sign-in hashes as it sends it. */
     public static Account signUp() {
+        return signUp(null);
+    }
+
+    /** A new user as {@link #signUp()}, signed up with a referral code (another user's open ID) when one is given. */
+    public static Account signUp(String referralCode) {
         String phone = "9" + (10_000_000 + RANDOM.nextInt(90_000_000));
         String openID = "t" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
         String password = "pw-" + UUID.randomUUID().toString().substring(0, 8);
@@ -113,6 +118,7 @@ public final class TestAccounts {
         register.addProperty("region", REGION);
         register.addProperty("phoneTwoDigitISO", REGION);
         register.addProperty("openId", openID);
+        if (referralCode != null) register.addProperty("referralV2Code", referralCode);
         JsonObject registered = JsonParser.parseString(post("api/v1/auth/phone/register", register.toString()))
                 .getAsJsonObject();
         return new Account(openID, password, phone,

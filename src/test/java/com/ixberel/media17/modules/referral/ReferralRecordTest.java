@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.ixberel.media17.R;
@@ -14,6 +15,7 @@ import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.authentication.view.LogInTest;
 import com.ixberel.media17.modules.referral.activity.ReferralRecordActivity;
 import com.ixberel.media17.modules.referral.activity.ReferralStreamerActivityV2;
@@ -22,19 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Job 71 (referral programme): while the operator runs the programme, a user signed in on the sign-in screen has
- * the Referral row in the own profile's "more" list; it opens the referral screen, whose record entry opens the rewards record, which for a user
- * who has invited no one yet shows its empty state.
+ * the Referral row in the own profile's "more" list; it opens the referral screen, whose record entry opens the
+ * rewards record, which for a user who has invited no one yet shows its empty state, and lists a new user who signed
+ * up with the user's referral code and accepted the invitation.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ReferralRecordTest {
 
     @Test
-    public void referralRowLeadsToTheRecordWhichShowsNoInviteesYet() {
+    public void referralRecordIsEmptyThenListsAnInviteeWhoAccepted() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("POST", "admin/referralConfig", "{\"inviterRewardBBC\":10,\"inviterRewardLimitBBC\":100}");
         TestAccounts.Account me = TestAccounts.signUp();
@@ -51,11 +57,21 @@ public class ReferralRecordTest {
         Intent record = shadowOf(sharing).getNextStartedActivity();
         assertEquals(ReferralRecordActivity.class.getName(), record.getComponent().getClassName());
 
-        ReferralRecordActivity screen = Robolectric.buildActivity(ReferralRecordActivity.class, record).setup().visible().get();
+        ActivityController<ReferralRecordActivity> first = Robolectric.buildActivity(ReferralRecordActivity.class, record).setup().visible();
+        ReferralRecordActivity screen = first.get();
         TestAccounts.waitFor(() -> {
             View empty = screen.findViewById(R.id.header_container);
             return empty != null && empty.getVisibility() == View.VISIBLE
                     && screen.findViewById(R.id.recordList).getVisibility() != View.VISIBLE;
         }, "the record's empty state, with no list");
+        first.pause().stop().destroy();
+
+        TestAccounts.Account invitee = TestAccounts.signUp(me.openID); // signs up with the user's referral code
+        TestAccounts.as(invitee, "PATCH", "api/v1/referral/invitation", "{\"action\":1}"); // and accepts the invitation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // back a moment later (the entry drops taps within 0.5 s)
+        sharing.findViewById(R.id.record_entry_area).performClick();
+        ReferralRecordActivity again = Robolectric.buildActivity(ReferralRecordActivity.class,
+                ProfileMore.nextStarted(sharing, "the record")).setup().visible().get();
+        TestAccounts.waitFor(() -> TestRooms.shows(again, invitee.openID), "the invitee in the record");
     }
 }
