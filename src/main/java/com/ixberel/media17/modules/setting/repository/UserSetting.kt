@@ -768,9 +768,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     private var _lastAnnouncementShownTime: Long by UserSettingLongProperty337(this, "lastAnnouncementShownTime", 0L)
     fun setLastAnnouncementShownTime(value: Long) { _lastAnnouncementShownTime = value }
-
-    private var _lastAnnouncementTime: Long by UserSettingLongProperty337(this, "lastAnnouncementTime", 0L)
-    fun getLastAnnouncementTime(): Long = _lastAnnouncementTime
+    fun getLastAnnouncementTime(): Long = _lastAnnouncementShownTime
 
     var lastBroadcastDate: String by UserSettingStringProperty341(this, "lastBroadcastDate", "")
     @JvmName("getLastBroadcastDateValue") fun getLastBroadcastDate(): String = lastBroadcastDate
