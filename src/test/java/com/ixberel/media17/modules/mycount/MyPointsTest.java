@@ -15,6 +15,7 @@ import com.ixberel.media17.fragment.dialog.CouponDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 
 import org.junit.Test;
@@ -27,9 +28,10 @@ import java.time.Duration;
 import java.util.UUID;
 
 /**
- * Job 65 (my points balance and coupons): the own profile's "My points" row opens My points, which shows the
- * balance the backend holds (the operator's grant); a coupon code typed and applied there adds its points,
- * and the balance shown grows by them at once; the same code applied again is refused as used.
+ * Job 65 (my points balance, history and coupons): the own profile's "My points" row opens My points, which shows
+ * the balance the backend holds (the operator's grant); a coupon code typed and applied there adds its points,
+ * the balance shown grows by them at once and the points gained list the coupon's campaign besides the grant; the
+ * same code applied again is refused as used.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -53,6 +55,8 @@ public class MyPointsTest {
         ((EditText) screen.findViewById(R.id.editText_04db)).setText(code);
         screen.findViewById(R.id.button_04da).performClick();
         TestAccounts.waitFor(() -> "250".contentEquals(balance.getText()), "the balance with the coupon's points");
+        TestAccounts.waitFor(() -> TestRooms.shows(screen, "Welcome") && TestRooms.shows(screen, "+50")
+                && TestRooms.shows(screen, "+200"), "the coupon and the grant in the points gained");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a moment later (the button drops taps within 0.5 s)
         screen.findViewById(R.id.button_04da).performClick(); // the same code again

@@ -32,12 +32,12 @@ import com.ixberel.media17.modules.logevent.interfaces.ContentType
 import com.ixberel.media17.modules.mycount.adapter.SettingsMyCountPagerAdapter
 import com.ixberel.media17.modules.mycount.viewmodel.SettingsMyPointViewModel
 import com.ixberel.media17.modules.setting.Setting
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 @GenericLogEventKeyDisplayName(name = "Profile_MyCoin.Root")
 class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBinding>() {
 
-    private val viewModel: SettingsMyPointViewModel by viewModel()
+    private val viewModel: SettingsMyPointViewModel by sharedViewModel()
 
     /**
      * Starts as the key of page 0, so the first onPageChanged removes the key that
