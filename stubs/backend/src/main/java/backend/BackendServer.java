@@ -436,6 +436,7 @@ public final class BackendServer {
         post("admin/redenvelopes", RedEnvelopeHandlers::adminPut);
         get("api/v1/redenvelopes", RedEnvelopeHandlers::kinds);
         post("api/v1/redenvelopes", RedEnvelopeHandlers::send);
+        post("api/v1/redenvelopes/pick", RedEnvelopeHandlers::pick);
         get("api/v1/redenvelopes/([^/]*)/roomID/([^/]+)/recent", RedEnvelopeHandlers::recent);
         post("api/v1/lives/([0-9]+)/videoChat", VideoChatHandlers::open);
         route("DELETE", "api/v1/lives/([0-9]+)/videoChat", VideoChatHandlers::close);
@@ -732,6 +733,9 @@ public final class BackendServer {
         server.start();
         System.out.println("[backend] stand-in of the app's backend listening on http://127.0.0.1:" + port + "/");
         backend.state.tlsPort = TlsFront.start(ex -> backend.serve(ex));
+        // the app's Defender_puk for the run: the public half of the pick's key pair (RedEnvelopeHandlers)
+        System.setProperty("backend.defenderPublicKey",
+                java.util.Base64.getEncoder().encodeToString(RedEnvelopeHandlers.DEFENDER_KEYS.getPublic().getEncoded()));
         System.out.println("[backend] and on https://127.0.0.1:" + backend.state.tlsPort + "/ (trust store "
                 + System.getProperty("backend.trustStore") + ")");
     }

@@ -86,6 +86,12 @@ public class StartApp {
                     System.setProperty("javax.net.ssl.trustStore", System.getProperty("backend.trustStore"));
                     System.setProperty("javax.net.ssl.trustStorePassword", System.getProperty("backend.trustStorePassword"));
                     System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                    // Defender's natives (lib17live-security stand-in) answer these settings: the stand-in's RSA public
+                    // key, and an AES key and IV made for the run
+                    java.security.SecureRandom random = new java.security.SecureRandom();
+                    System.setProperty("Defender_puk", System.getProperty("backend.defenderPublicKey"));
+                    System.setProperty("Defender_pk", new java.math.BigInteger(128, random).setBit(127).toString(16));
+                    System.setProperty("Defender_iv", new java.math.BigInteger(128, random).setBit(127).toString(16));
                 } catch (ReflectiveOperationException | IOException e) {
                     throw new InitializationError(e);
                 }

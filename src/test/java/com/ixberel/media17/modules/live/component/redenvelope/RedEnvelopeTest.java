@@ -1,6 +1,5 @@
 package com.ixberel.media17.modules.live.component.redenvelope;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +15,8 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveOpenDialogFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
+import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeResultDialogFragment;
+import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeStartDialogFragment;
 
 import java.io.File;
 
@@ -28,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 28 (JOBS-MAP §2), red envelopes: another viewer sends a red envelope in the stream (from their phone, at the
- * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it). Picking
- * answers ciphertext under the native keys and is not served by the stand-in. A bonus box (an envelope sent announced)
- * asks the room to open it. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
+ * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it); the viewer
+ * grabs it when it opens (a Defender packet under the run's keys) and gets its points. A bonus box (an envelope sent
+ * announced) asks the room to open it. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
  * tapped in it draws one of its gifts (too costly a bag moves no points). A lucky bag the operator set on the stream
  * is listed on the gift box's lucky bag page with its description; sent from there, it draws one of its gifts.
  */
@@ -51,8 +52,9 @@ public class RedEnvelopeTest {
         TestAccounts.Account other = TestAccounts.signUp();
         TestRooms.grantPoints(other, 1000);
 
-        TestAccounts.signIn();
-        Activity room = TestRooms.openFromHome().get();
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        int before = TestRooms.points(viewer);
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         JsonObject send = new JsonObject();
         send.addProperty("redEnvelopeID", kind);
         send.addProperty("srcID", String.valueOf(live));
@@ -64,6 +66,25 @@ public class RedEnvelopeTest {
         View[] entry = new View[1];
         TestRooms.waitForHeard(() -> (entry[0] = room.findViewById(R.id.envelope_layout)) != null && entry[0].isShown(),
                 () -> TestRooms.call("POST", "api/v1/redenvelopes", token, send), "the red envelope's entry in the room");
+
+        // it opens at once: the viewer grabs it, and its one share is all its points
+        View[] grab = new View[1];
+        TestAccounts.waitFor(() -> {
+            RedEnvelopeStartDialogFragment opened = TestRooms.fragment(room.getSupportFragmentManager(), RedEnvelopeStartDialogFragment.class);
+            return opened != null && opened.getView() != null && (grab[0] = opened.getView().findViewById(R.id.confirmButton)).isShown();
+        }, "the red envelope's grab dialog");
+        grab[0].performClick();
+        View[] result = new View[1];
+        TestAccounts.waitFor(() -> (result[0] = resultDialog(room)) != null
+                && "100".equals(((TextView) result[0].findViewById(R.id.points_text)).getText().toString()), "the points got");
+        assertEquals(before + 100, TestRooms.points(viewer));
+        result[0].findViewById(R.id.positive_button).performClick();
+        TestAccounts.waitFor(() -> resultDialog(room) == null, "the result dialog closed");
+    }
+
+    private static View resultDialog(FragmentActivity room) {
+        RedEnvelopeResultDialogFragment shown = TestRooms.fragment(room.getSupportFragmentManager(), RedEnvelopeResultDialogFragment.class);
+        return shown == null || shown.getDialog() == null || !shown.getDialog().isShowing() ? null : shown.getView();
     }
 
     @Test

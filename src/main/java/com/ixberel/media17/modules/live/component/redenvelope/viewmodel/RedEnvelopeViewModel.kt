@@ -364,9 +364,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 info.displayInfo?.userID
             )
 
-            // 2 allows at most one retry on error 12002: it is lowered to 1, retried, then lowered
-            // to 0 and stopped.
-            pickRedEnvelope(info, 2)
+            pickBonusBox(info, 2)
         }
     }
 
@@ -383,7 +381,7 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
     val errorMessageLiveData: LiveData<String> get() = _errorMessageLiveData
 
     override fun refreshList() {
-        // Same retry guard and attempt count as grabBonusBox, for the bonus box.
+        // Same retry guard and attempt count as grabBonusBox, for the red envelope.
         if (retrying) return
         val info = this.redEnvelopeInfo
         if (info != null && info.displayInfo != null) {
@@ -392,7 +390,9 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
                 info.displayInfo?.userID
             )
 
-            pickBonusBox(info, 2)
+            // 2 allows at most one retry on error 12002: it is lowered to 1, retried, then lowered
+            // to 0 and stopped.
+            pickRedEnvelope(info, 2)
         }
     }
 
