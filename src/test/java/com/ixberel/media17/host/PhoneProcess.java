@@ -179,6 +179,12 @@ public final class PhoneProcess {
         opened.setLong(AppLogic.getInstance(), 0L);
         AppLogic.getInstance().setWatchingStream(false); // no room is open in a new process
         DialogLogic.isStopAllDialogShowing = false;
+        // no snackbar is queued in a new process: one a closed screen left current (the app's toast-style bars stay
+        // until dismissed) held the next test's bar back, and that waiting bar, held weakly, was dropped when collected
+        // (TvShowTest's not-found message after RedEnvelopeTest's rooms)
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         AppLogic.mDeepLinkToLoaded = false; // the next launch's link is read (StartActivity clears it at launch)
         // no stream is live in a new process: a stream still marked live (its end's answer not yet back) would have
         // DefaultExceptionHandler end it again (DELETE lives/{id}) at each uncaught exception of the next tests
