@@ -40,18 +40,19 @@ public class ShareTest {
         int live = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.signIn();
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
-        tap(room, openSheet(room), SharePlatformListener.SharePlatformType.CopyLink);
-
-        TestAccounts.waitFor(() -> sheet(room) == null && shares(live) == 1, "the sheet closed and the share counted at the backend");
-        String clip = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(clip, clip.matches("https://[a-z.]+/s/l/" + live + "\\?t=\\d+"));
 
         // WhatsApp, which this phone lacks (as on a phone, nothing takes its share): the room says the share failed, and
-        // nothing is counted
+        // nothing is counted (asked first: the room's bars stay until dismissed, and a bar queued behind another, held
+        // weakly, can be dropped before it shows)
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tap(room, openSheet(room), SharePlatformListener.SharePlatformType.WhatsApp);
         TestAccounts.waitFor(() -> TestRooms.shows(room, room.getString(R.string.share_cast_share_failed_text)), "the failed share said");
-        assertEquals(1, shares(live));
+        assertEquals(0, shares(live));
+
+        tap(room, openSheet(room), SharePlatformListener.SharePlatformType.CopyLink);
+        TestAccounts.waitFor(() -> sheet(room) == null && shares(live) == 1, "the sheet closed and the share counted at the backend");
+        String clip = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(clip, clip.matches("https://[a-z.]+/s/l/" + live + "\\?t=\\d+"));
     }
 
     /** The room's bottom menu's one button (share, while private messages are off) tapped: the share sheet. */
