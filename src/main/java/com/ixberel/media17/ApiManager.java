@@ -3682,6 +3682,7 @@ public class ApiManager {
                         Setting.server().setApiUrl(data);
 
                         Setting.server().setCdnHost(jsonObject.getString("cdn"));
+                        Singleton.getInstance().cdnBaseUrl = Constants.getCdnBaseUrl();
 
                         if (jsonObject.has("pubnub") && !jsonObject.getString("pubnub").isEmpty()) {
                             databaseLogic.setPubnubOrigin(jsonObject.getString("pubnub"));

@@ -142,8 +142,9 @@ public final class Constants {
         return WEB_BASE_URL;
     }
 
+    /** The images' base, as config/hosts gave it (its "cdn"). */
     public static String getCdnBaseUrl() {
-        return WEB_BASE_URL;
+        return com.ixberel.media17.modules.setting.Setting.server().getCdnHost();
     }
 
     public static String getPolicyUrl() {

@@ -602,6 +602,8 @@ public final class BackendServer {
         // billing: nothing is ever paid here
         route("(GET|POST|PUT|PATCH|DELETE)", "api/v1/pay(/.*)?", LiveHandlers::unpaid);
         post("apiGateWay", this::gateway);
+        // the CDN (config/hosts' cdn is this server): a file by its name, as uploadFile or admin/giftFiles put it
+        get("([^/]+\\.[A-Za-z0-9]+)", GiftHandlers::file);
     }
 
     private void get(String path, Handler h) { route("GET", path, h); }

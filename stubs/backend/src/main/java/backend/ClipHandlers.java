@@ -28,16 +28,18 @@ final class ClipHandlers {
         return upload(r, "streamerRecap");
     }
 
-    /** POST uploadFile {myfile}: the file's name (the app names its files) and size are kept. */
+    /** POST uploadFile {myfile}: the file's name (the app names its files) and size are kept, its content goes to the CDN's files (GET {name}). */
     static BackendServer.Resp uploadFile(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         Map<String, String> fields = new HashMap<>(), fileNames = new HashMap<>();
         Map<String, Integer> fileSizes = new HashMap<>();
-        if (!readMultipart(r, fields, fileNames, fileSizes, new HashMap<>()) || !fileSizes.containsKey("myfile")) {
+        Map<String, byte[]> files = new HashMap<>();
+        if (!readMultipart(r, fields, fileNames, fileSizes, files) || !fileSizes.containsKey("myfile")) {
             return BackendServer.Resp.error(400, 400, "myfile required");
         }
         r.state.files.put(fileNames.get("myfile"), fileSizes.get("myfile"));
+        r.state.giftFiles.put(fileNames.get("myfile"), files.get("myfile"));
         return BackendServer.Resp.ok(new JsonObject());
     }
 

@@ -227,7 +227,7 @@ final class GiftHandlers {
         return BackendServer.Resp.noContent();
     }
 
-    /** GET giftFiles/{name}: the CDN's copy of an uploaded package. */
+    /** GET giftFiles/{name} or {name}: the CDN's copy of an uploaded file. */
     static BackendServer.Resp file(BackendServer.Req r) {
         byte[] bytes = r.state.giftFiles.get(r.groups[0]);
         if (bytes == null) return BackendServer.Resp.error(404, 404, "no such file");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixberel.media17.ApiManager;
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.AnnouncementDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.ui.view.dialog.fragment.ForceNotifyUIDialogFragment;
 import com.ixberel.media17.modules.setting.Setting;
@@ -50,6 +51,7 @@ public class MaintenanceTest {
         operator("DELETE", null);
         com.ixberel.media17.host.TestAccounts.operator("DELETE", "admin/versionStatus", null);
         Setting.getDeviceSetting().setMaintenanceEnabled(false);
+        com.ixberel.media17.host.TestAccounts.operator("DELETE", "admin/announcement", null);
     }
 
     @Test
@@ -120,6 +122,47 @@ public class MaintenanceTest {
         }, "the update's link");
         assertEquals("https://update.example/app", link.get().getDataString());
         assertTrue(menu.isFinishing());
+    }
+
+    /**
+     * The operator's announcement, its picture on the CDN that config/hosts names: the main menu's first opening fetches
+     * the picture, the next one shows it in the announcement dialog (which shows only with the picture on the phone), and
+     * one within its cool-down shows none.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void mainMenuShowsTheAnnouncementOnceInItsCoolDown() throws ReflectiveOperationException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        com.ixberel.media17.host.TestAccounts.signIn();
+        com.ixberel.media17.host.TestAccounts.operator("POST", "admin/giftFiles", "{\"name\":\"notice.png\",\"base64\":"
+                + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\"}");
+        com.ixberel.media17.host.TestAccounts.operator("PUT", "admin/announcement", "{\"type\":\"url\",\"image\":\"notice.png\","
+                + "\"displaySecond\":30,\"coolDownMin\":60,\"endTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+
+        ActivityController<MenuActivity_V2> first = Robolectric.buildActivity(MenuActivity_V2.class).setup();
+        waitFor(() -> com.ixberel.media17.Singleton.getInstance().getCachedImage("notice.png") != null);
+        first.pause().stop().destroy();
+
+        ActivityController<MenuActivity_V2> second = Robolectric.buildActivity(MenuActivity_V2.class).setup();
+        waitFor(() -> second.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnnouncementDialogFragment
+                && f.getView() != null && ((AnnouncementDialogFragment) f).getDialog().isShowing()));
+        second.pause().stop().destroy();
+
+        ActivityController<MenuActivity_V2> third = Robolectric.buildActivity(MenuActivity_V2.class).setup();
+        Field requested = MenuActivity_V2.class.getDeclaredField("announcementRequested");
+        requested.setAccessible(true);
+        OkHttpClient client = ((Lazy<OkHttpClient>) field(ApiManager.class, "okHttpClient")).getValue();
+        waitFor(() -> {
+            try {
+                return requested.getBoolean(third.get()) && client.dispatcher().runningCalls().stream()
+                        .noneMatch(c -> c.request().url().encodedPath().endsWith("/announcement"));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(third.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AnnouncementDialogFragment));
+        third.pause().stop().destroy();
     }
 
     private static boolean shown(android.view.View v, String text) {
