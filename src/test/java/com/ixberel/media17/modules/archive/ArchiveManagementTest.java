@@ -81,7 +81,7 @@ public class ArchiveManagementTest {
         TestRooms.call("POST", "admin/giftFiles", null, cover);
         JsonObject stream = new JsonObject();
         stream.addProperty("caption", "Friday night");
-        stream.addProperty("thumbnail", System.getProperty("media17.server") + "giftFiles/friday" + me.openID + ".png");
+        stream.addProperty("thumbnail", "friday" + me.openID + ".png"); // a name after the CDN base that config/hosts gives
         String live = JsonParser.parseString(postAs(device, "api/v1/lives", stream.toString()))
                 .getAsJsonObject().get("liveStreamID").getAsString();
         String archiveID = JsonParser.parseString(postAs(device, "api/v1/lives/" + live + "/archive/recording?enable=1", "{}"))
