@@ -108,7 +108,7 @@ public final class PhoneProcess {
                 ACTIVITIES.add(a);
                 // the first-run intro's carousel (IntroCarouselLayout) turns for ever, and an unpaused choreographer
                 // draws its next frame at once, so the main looper never idles: from the intro on, frames come as the
-                // clock moves, as a phone draws them (GuestIntroTest pauses it before the launcher)
+                // clock moves, as a phone draws them
                 if (a instanceof IntroActivity) ShadowChoreographer.setPaused(true);
             }
             @Override public void onActivityStarted(Activity a) {}

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -67,7 +66,6 @@ public class GuestIntroTest {
         group.setAccessible(true);
         ((MutableLiveData<IdentifyHandler.TesGroup>) group.get(KoinJavaComponent.get(IdentifyHandler.class)))
                 .setValue(IdentifyHandler.TesGroup.B);
-        ShadowChoreographer.setPaused(true);   // frames only as the clock moves: the intro's carousel turns for ever
 
         Activity start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
