@@ -44,8 +44,8 @@ public class ReportTest {
         TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
         TestAccounts.signIn(staff);
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
-        TestAccounts.waitFor(() -> room.findViewById(R.id.text_first) != null && room.findViewById(R.id.text_first).isShown(),
-                "the room's admin menu");
+        TestAccounts.waitFor(() -> room.findViewById(R.id.text_first) != null && room.findViewById(R.id.text_first).isShown()
+                && TestRooms.onScreen(room.findViewById(R.id.text_first)), "the room's admin menu, on screen");
 
         room.findViewById(R.id.text_first).performClick();
         tap(room, room.getString(R.string.string_7f121865)); // the moderator's "delete the thumbnail" row
@@ -81,7 +81,8 @@ public class ReportTest {
     /** Taps the shown text in one of the screen's dialogs, once it shows. */
     private static void tap(FragmentActivity activity, String text) {
         TextView[] found = new TextView[1];
-        TestAccounts.waitFor(() -> (found[0] = shown(activity.getSupportFragmentManager(), text)) != null, "\"" + text + "\"");
+        TestAccounts.waitFor(() -> (found[0] = shown(activity.getSupportFragmentManager(), text)) != null && TestRooms.onScreen(found[0]),
+                "\"" + text + "\", on screen");
         View v = found[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();

@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.armysubs;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -64,7 +66,12 @@ public class ArmyTest {
         TestAccounts.waitFor(() -> screen.findViewById(R.id.empty_view) != null
                 && screen.findViewById(R.id.empty_view).isShown(), "the records' empty view");
 
-        screen.findViewById(R.id.action_button_138d).performClick();
+        View streamers = screen.findViewById(R.id.action_button_138d);
+        int[] at = new int[2];
+        streamers.getLocationOnScreen(at);
+        assertTrue("the streamer button on screen, below the toolbar",
+                TestRooms.onScreen(streamers) && at[1] >= screen.findViewById(R.id.toolbar_16ec).getBottom());
+        streamers.performClick();
         SearchView[] search = new SearchView[1];
         TestAccounts.waitFor(() -> (search[0] = TestRooms.find(screen, SearchView.class)) != null && search[0].isShown(),
                 "the streamer picker's search");

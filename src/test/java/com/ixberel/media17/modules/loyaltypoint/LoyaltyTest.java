@@ -28,6 +28,7 @@ import com.ixberel.media17.modules.loyaltyprogram.activity.LoyaltyProgramActivit
 import com.ixberel.media17.modules.loyaltyprogram.datastore.SelfLoyaltyProgramDataStore;
 import com.ixberel.media17.modules.loyaltyprogram.fragment.LoyaltyAdventureFragment;
 import com.ixberel.media17.modules.userstyle.activity.UserStyleActivity;
+import com.ixberel.media17.modules.userstyle.fragment.CommentBorderFragment;
 
 import java.util.UUID;
 
@@ -155,22 +156,32 @@ public class LoyaltyTest {
         android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) TestRooms.fragment(
                 programme.getSupportFragmentManager(), LoyaltyAdventureFragment.class).requireView()).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.using_badge_cv) page.getChildAt(i).performClick();
+            if (page.getChildAt(i).getId() == R.id.using_badge_cv) {
+                assertTrue("the title card on the screen", TestRooms.onScreen(page.getChildAt(i)));
+                page.getChildAt(i).performClick();
+            }
         }
         ActivityController<UserStyleActivity> controller = Robolectric.buildActivity(UserStyleActivity.class,
                 ProfileMore.nextStarted(programme, "the style screen")).setup().visible();
         UserStyleActivity screen = controller.get();
         View chip = screen.findViewById(R.id.chip_comment_frame);
         // the page's styles come in before another is chosen: the new borders mark their chip with a red dot
-        waitFor(() -> chip.isShown() && chip.getForeground() != null, "the comment border chip with its red dot");
+        waitFor(() -> chip.isShown() && TestRooms.onScreen(chip) && chip.getForeground() != null, "the comment border chip with its red dot");
         chip.performClick();
         waitFor(() -> ProfileMore.shown(screen.getWindow().getDecorView(), border) != null, "the border " + border);
         return controller;
     }
 
-    /** The row (a card) of this style on the style screen. */
+    /** The row (a card) of this style on the style screen, the list scrolled to it as a person scrolls it. */
     private static View row(UserStyleActivity screen, String name) {
+        RecyclerView list = TestRooms.fragment(screen.getSupportFragmentManager(), CommentBorderFragment.class)
+                .requireView().findViewById(R.id.recycler_view);
         View row = ProfileMore.shown(screen.getWindow().getDecorView(), name);
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            TestRooms.layOut(screen);
+            row = ProfileMore.shown(screen.getWindow().getDecorView(), name);
+        }
         while (!(row instanceof android.widget.Checkable)) row = (View) row.getParent();
         return row;
     }
