@@ -54,6 +54,7 @@ public class PromoCodeApplyTest {
         View apply = screen.findViewById(R.id.apply_button);
 
         input.setText("NO" + code);
+        assertTrue(TestRooms.onScreen(apply)); // the button holds its words, where a person taps it
         apply.performClick();
         waitFor(() -> apply.isEnabled(), "the end of the loading");
         assertTrue(dialogs(screen) == 0);

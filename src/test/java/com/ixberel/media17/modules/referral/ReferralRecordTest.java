@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.referral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,7 +53,8 @@ public class ReferralRecordTest {
 
         Intent referral = ProfileMore.tap(menu, MoreItem.REFERRAL);
         assertEquals(ReferralStreamerActivityV2.class.getName(), referral.getComponent().getClassName());
-        ReferralStreamerActivityV2 sharing = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).setup().get();
+        ReferralStreamerActivityV2 sharing = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).setup().visible().get();
+        assertTrue(TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)));
         sharing.findViewById(R.id.record_entry_area).performClick();
         Intent record = shadowOf(sharing).getNextStartedActivity();
         assertEquals(ReferralRecordActivity.class.getName(), record.getComponent().getClassName());

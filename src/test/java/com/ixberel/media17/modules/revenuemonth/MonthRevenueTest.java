@@ -7,6 +7,7 @@ import static com.ixberel.media17.host.TestAccounts.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -83,6 +84,7 @@ public class MonthRevenueTest {
         ListView plans = conversion.findViewById(R.id.list_points);
         waitFor(() -> plans.getChildCount() == 2, "the two plans");
         waitFor(() -> TestRooms.shows(conversion, shownRevenue(150)), "the unpaid revenue");
+        assertTrue(TestRooms.onScreen(plans.getChildAt(0).findViewById(R.id.coin_container))); // the row, holding its plan
         plans.getChildAt(0).findViewById(R.id.coin_container).performClick();
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the confirmation");
         TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView()
