@@ -94,7 +94,7 @@ public class LoyaltyTest {
         waitFor(() -> points.isShown() && "300".contentEquals(points.getText()), "the user's 300 loyalty points");
 
         View store = screen.findViewById(R.id.subtitleText); // the points page's store button
-        waitFor(store::isShown, "the store button");
+        waitFor(() -> TestRooms.onScreen(store), "the store button");
         store.performClick();
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, bike), "the store's prizes");
 
@@ -108,7 +108,7 @@ public class LoyaltyTest {
 
         RedeemFragment redeem = open(screen, mug);
         TextView button = redeem.requireView().findViewById(R.id.footerText);
-        assertTrue(button.isShown() && button.isEnabled());
+        assertTrue(TestRooms.onScreen(button) && button.isEnabled());
         button.performClick();
         SimpleDialog[] ask = {null};
         waitFor(() -> (ask[0] = (SimpleDialog) redeem.getChildFragmentManager().getFragments().stream()
