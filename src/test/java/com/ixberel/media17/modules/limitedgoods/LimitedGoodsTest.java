@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.limitedgoods;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 68 (limited goods): while the operator sells limited goods, the own profile's "more" list has their row; the
- * goods screen lists the goods on sale; more than 999 in one order is refused on the screen, and two bought with
+ * goods screen lists the goods on sale, each with its order controls in view; more than 999 in one order is refused on the screen, and two bought with
  * points take their price from the balance at the backend.
  */
 @RunWith(StartApp.Host.class)
@@ -34,17 +35,20 @@ public class LimitedGoodsTest {
     @Test
     public void goodsOnSaleAreBoughtWithPoints() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        String name = "Lantern " + UUID.randomUUID().toString().substring(0, 4);
-        TestAccounts.operator("POST", "admin/goods", "{\"goodsID\":\"" + UUID.randomUUID() + "\",\"type\":1,\"goodsName\":\""
-                + name + "\",\"imageURL\":\"\",\"point\":50,\"count\":10,\"saleEndTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+        String name = "Lantern " + UUID.randomUUID().toString().substring(0, 4), kite = "Kite " + name;
+        for (String goods : new String[] {name, kite}) {
+            TestAccounts.operator("POST", "admin/goods", "{\"goodsID\":\"" + UUID.randomUUID() + "\",\"type\":1,\"goodsName\":\""
+                    + goods + "\",\"imageURL\":\"\",\"point\":50,\"count\":10,\"saleEndTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+        }
         TestAccounts.operator("PUT", "admin/features", "{\"28\":1}");
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":200}");
         MenuActivity_V2 menu = ProfileMore.open();
         Intent intent = ProfileMore.tap(menu, MoreItem.LIMITED_GOODS);
         LimitedGoodsPurchaseActivity screen = Robolectric.buildActivity(LimitedGoodsPurchaseActivity.class, intent).setup().visible().get();
-        waitFor(() -> TestRooms.shows(screen, name), "the goods on sale");
-        EditText quantity = screen.findViewById(R.id.quantity);
+        waitFor(() -> TestRooms.shows(screen, name) && TestRooms.shows(screen, kite), "the goods on sale");
+        EditText quantity = screen.findViewById(R.id.quantity); // the first row's (both cost 50)
+        assertTrue(TestRooms.onScreen(quantity) && TestRooms.onScreen(screen.findViewById(R.id.buy)));
 
         quantity.setText("1500");
         screen.findViewById(R.id.buy).performClick();
