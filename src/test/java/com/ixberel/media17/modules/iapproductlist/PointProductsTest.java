@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 64 (buy points): My points' "top up" opens the purchase dialog, which lists the point product on sale at the
- * backend with Google Play's price (the Play billing stand-in); tapping it asks the backend whether the user may buy,
+ * Job 64 (buy points): My points' "top up" opens the purchase dialog, which lists the point products on sale at the
+ * backend with Google Play's price (the Play billing stand-in); tapping one asks the backend whether the user may buy,
  * which the stand-in answers unpaid: the balance on the dialog and at the backend stays as it was.
  */
 @RunWith(StartApp.Host.class)
@@ -42,10 +42,12 @@ public class PointProductsTest {
     @Test
     public void topUpListsProductsAndAPurchaseStaysUnpaid() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        String id = "points." + UUID.randomUUID().toString().substring(0, 6);
+        String id = "points." + UUID.randomUUID().toString().substring(0, 6), big = id + ".big";
         TestAccounts.operator("POST", "admin/iapProducts", "{\"products\":[{\"productID\":\"" + id + "\",\"name\":\"300 points\","
-                + "\"point\":300,\"bonusPoint\":30,\"price\":4.99}]}");
+                + "\"point\":300,\"bonusPoint\":30,\"price\":4.99},{\"productID\":\"" + big + "\",\"name\":\"700 points\","
+                + "\"point\":700,\"bonusPoint\":70,\"price\":9.99}]}");
         PlayBillingStandIn.offer(id, "300 points", 4_990_000, "USD");
+        PlayBillingStandIn.offer(big, "700 points", 9_990_000, "USD");
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":200}");
         MenuActivity_V2 menu = ProfileMore.open();
@@ -58,9 +60,10 @@ public class PointProductsTest {
         LoadFragmentActivity dialog = Robolectric.buildActivity(LoadFragmentActivity.class,
                 shadowOf(myPoints).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = dialog.findViewById(R.id.rlv_storelist);
-        waitFor(() -> list.getChildCount() == 1, "the product on sale");
-        TextView price = list.getChildAt(0).findViewById(R.id.textview_iapoption_price);
-        assertEquals("USD 4.99", price.getText().toString());
+        waitFor(() -> list.getChildCount() == 2, "the two products on sale");
+        assertEquals("USD 4.99", ((TextView) list.getChildAt(0).findViewById(R.id.textview_iapoption_price)).getText().toString());
+        assertEquals("USD 9.99", ((TextView) list.getChildAt(1).findViewById(R.id.textview_iapoption_price)).getText().toString());
+        assertTrue(TestRooms.onScreen(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon)));
 
         list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon).performClick();
         waitFor(() -> TestRooms.shows(dialog, "unpaid"), "the backend's refusal of the purchase");
