@@ -113,7 +113,9 @@ public class LoyaltyTest {
         SimpleDialog[] ask = {null};
         waitFor(() -> (ask[0] = (SimpleDialog) redeem.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SimpleDialog && f.getView() != null).findFirst().orElse(null)) != null, "the confirmation");
-        ProfileMore.shown(ask[0].requireView(), screen.getString(R.string.ConfirmExchange)).performClick();
+        View confirm = ProfileMore.shown(ask[0].requireView(), screen.getString(R.string.ConfirmExchange));
+        assertTrue(TestRooms.onScreen(confirm));
+        confirm.performClick();
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, screen.getString(R.string.loyaltypoint_redemption_success)),
                 "the redemption's result");
         assertTrue(TestAccounts.as(me, "GET", "api/v1/loyaltypoint", null).contains("\"totalPoints\":180"));
