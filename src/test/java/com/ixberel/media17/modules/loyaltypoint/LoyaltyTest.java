@@ -95,7 +95,7 @@ public class LoyaltyTest {
         waitFor(() -> points.isShown() && "300".contentEquals(points.getText()), "the user's 300 loyalty points");
 
         View store = screen.findViewById(R.id.subtitleText); // the points page's store button
-        waitFor(store::isShown, "the store button");
+        waitFor(() -> TestRooms.onScreen(store), "the store button");
         store.performClick();
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, bike), "the store's prizes");
 
@@ -109,12 +109,14 @@ public class LoyaltyTest {
 
         RedeemFragment redeem = open(screen, mug);
         TextView button = redeem.requireView().findViewById(R.id.footerText);
-        assertTrue(button.isShown() && button.isEnabled());
+        assertTrue(TestRooms.onScreen(button) && button.isEnabled());
         button.performClick();
         SimpleDialog[] ask = {null};
         waitFor(() -> (ask[0] = (SimpleDialog) redeem.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SimpleDialog && f.getView() != null).findFirst().orElse(null)) != null, "the confirmation");
-        ProfileMore.shown(ask[0].requireView(), screen.getString(R.string.ConfirmExchange)).performClick();
+        View confirm = ProfileMore.shown(ask[0].requireView(), screen.getString(R.string.ConfirmExchange));
+        assertTrue(TestRooms.onScreen(confirm));
+        confirm.performClick();
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, screen.getString(R.string.loyaltypoint_redemption_success)),
                 "the redemption's result");
         assertTrue(TestAccounts.as(me, "GET", "api/v1/loyaltypoint", null).contains("\"totalPoints\":180"));
