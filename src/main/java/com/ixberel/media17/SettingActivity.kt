@@ -472,26 +472,8 @@ class SettingActivity : BaseActivity() {
         } else {
             followPrivacyIcon.setImageResource(R.drawable.ic_setting_switch_off)
         }
-        followPrivacyLayout.setOnClickListener {
-            // The target is computed from the stored value, not from the icon. The setting is
-            // written locally after the icon is updated.
-            val target = !Setting.getAppSetting().isFollowPrivacy()
-            if (target) {
-                followPrivacyIcon.setImageResource(R.drawable.ic_setting_switch_on)
-            } else {
-                followPrivacyIcon.setImageResource(R.drawable.ic_setting_switch_off)
-            }
-            Setting.getAppSetting().setFollowPrivacy(target)
-        }
-        followPrivacyIcon.setOnClickListener {
-            val target = !Setting.getAppSetting().isFollowPrivacy()
-            if (target) {
-                followPrivacyIcon.setImageResource(R.drawable.ic_setting_switch_on)
-            } else {
-                followPrivacyIcon.setImageResource(R.drawable.ic_setting_switch_off)
-            }
-            Setting.getAppSetting().setFollowPrivacy(target)
-        }
+        followPrivacyLayout.setOnClickListener(FollowPrivacyLogClickListener(this))
+        followPrivacyIcon.setOnClickListener(FollowPrivacyClickListener(this))
         //loyalty
         loyaltyLayout.setOnClickListener {
             val intent = LoyaltyProgramActivity.createIntent(
@@ -766,7 +748,7 @@ class SettingActivity : BaseActivity() {
         )
     }
 
-    private val hideGiftClickListener = View.OnClickListener { toggleHideGift() }
+    private val hideGiftClickListener = HideLeaderboardClickListener(this)
 
     fun toggleInvisible() {
         // Flips the flag, logs the new state, then updates the icon to match.
@@ -781,11 +763,11 @@ class SettingActivity : BaseActivity() {
         invisibleIcon.setImageResource(if (isInvisible) R.drawable.ic_setting_switch_on else R.drawable.ic_setting_switch_off)
     }
 
-    private val invisibleClickListener = View.OnClickListener { toggleInvisible() }
+    private val invisibleClickListener = SettingActivity33(this)
 
-    private val followPrivacyClickListener = View.OnClickListener { toggleEnterNotify() }
+    private val followPrivacyClickListener = NotifStateClickListener(this)
 
-    private val enterAnimationClickListener = View.OnClickListener { toggleEnterAnimation() }
+    private val enterAnimationClickListener = AnimationStateClickListener(this)
 
     fun toggleEnterNotify() {
         // Alternates between 2 (off) and 1 (on). Any other starting value shows as on and moves to

@@ -90,9 +90,14 @@ final class AccountHandlers {
     /** The notification choices of updateUserInfo (the settings screens), handed back on the user's own profile. */
     private static final java.util.List<String> PUSH = java.util.List.of("pushLike", "pushComment", "pushTag", "pushFollow", "pushPost", "pushSystemNotif",
             "pushNotificationState");
-    /** The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, ageVerificationStatus and PUSH. */
+    /**
+     * The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, ageVerificationStatus,
+     * PUSH and the settings screen's switches (followPrivacyMode "0" | "1"; enterNotifState, enterAnimationState 1 on, 2 off;
+     * hideAllPointToLeaderboard 1 hidden, 2 shown).
+     */
     private static final java.util.List<String> KEPT = java.util.stream.Stream.concat(
-            java.util.stream.Stream.of("privacyMode", "pushToken", "ageVerificationStatus"), PUSH.stream()).toList();
+            java.util.stream.Stream.of("privacyMode", "pushToken", "ageVerificationStatus", "followPrivacyMode", "enterNotifState",
+                    "enterAnimationState", "hideAllPointToLeaderboard"), PUSH.stream()).toList();
 
     static void keepSettings(State state, State.User u, JsonObject fields) {
         JsonObject kept = state.accountSettings.computeIfAbsent(u.userID, k -> new JsonObject());
@@ -102,11 +107,15 @@ final class AccountHandlers {
         }
     }
 
-    /** To the user's own profile (UserModel.privacyMode; the push choices, as ApiManager reads the self info). */
+    /** The settings screen's entrance switches, which the self info hands back (1 on, 2 off). */
+    private static final java.util.List<String> ENTRANCE = java.util.List.of("enterNotifState", "enterAnimationState");
+
+    /** To the user's own profile (UserModel.privacyMode; the push choices and ENTRANCE, as ApiManager reads the self info). */
     static void addSettings(State state, State.User u, JsonObject profile) {
         JsonObject kept = state.accountSettings.get(u.userID);
         profile.addProperty("privacyMode", kept != null && kept.has("privacyMode") ? kept.get("privacyMode").getAsString() : "open");
         for (String name : PUSH) if (kept != null && kept.has(name)) profile.add(name, kept.get(name));
+        for (String name : ENTRANCE) if (kept != null && kept.has(name)) profile.addProperty(name, kept.get(name).getAsInt());
     }
 
     /** POST api/v1/notifSetting/fcmToken {token} (ApiClient.updateFcmToken): this device's push token for the caller. */

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.SettingActivity;
@@ -18,6 +20,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.likes.activity.LikesActivity;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
+import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 55 (JOBS-MAP §2): own profile - the main menu's PROFILE tab shows the signed-in user's profile with
  * the user's name; its more button shows the "more" list (not the report menu meant for other users), whose
- * rows open their screens; "show more" brings the rows behind it, and the button again hides the list.
+ * rows open their screens; "show more" brings the rows behind it, and the button again hides the list. The
+ * schedule button shows the user's own stream schedule, empty for a new user.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -58,5 +62,14 @@ public class OwnProfileTest {
         assertTrue("the list below the more button, which stays in view", moreAt[1] + more.getHeight() <= listAt[1]);
         more.performClick();
         assertFalse(list.isShown());
+
+        menu.findViewById(R.id.iv_schedule).performClick(); // the user's own stream schedule: nothing scheduled yet
+        TestAccounts.waitFor(() -> {
+            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StreamerScheduleDialogFragment && f.getView() != null
+                        && f.getView().findViewById(R.id.tv_empty_queue).isShown()) return true;
+            }
+            return false;
+        }, "the schedule's empty notice");
     }
 }

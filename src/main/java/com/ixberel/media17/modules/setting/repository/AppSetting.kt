@@ -58,8 +58,7 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     var enterNotifState: Int by AppSettingProperty41(this, "enterNotifState", 0)
     @JvmName("setEnterNotifStateValue") fun setEnterNotifState(value: Int) { enterNotifState = value }
 
-    private var _enterNotifyState: Int by AppSettingProperty41(this, "enterNotifyState", 0)
-    fun getEnterNotifyState(): Int = _enterNotifyState
+    fun getEnterNotifyState(): Int = enterNotifState
 
     private var _entryAnimationTutorialNeeded: Boolean by AppSettingProperty44(this, "entryAnimationTutorialNeeded", false)
     fun isEntryAnimationTutorialNeeded(): Boolean = _entryAnimationTutorialNeeded
