@@ -10,6 +10,7 @@ import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.modules.notification.individual.activity.IndividualNotificationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.annotation.Config;
  * JOBS-MAP job 74 "Notification settings": from the profile's Setting row, the settings screen's Notification
  * row opens the push settings (notifications being on); a user chooses likes and comments from followers
  * only and turns the app's notification switch on; the backend keeps the choices, and the screen shows them when opened again.
+ * The settings screen's per-streamer row lists the two streamers the user follows; one's switch turns on the notice of
+ * that streamer's new streams at the backend, the other's stays off.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -29,7 +32,10 @@ public class NotificationSettingsTest {
     @Test
     public void likeAndCommentChoicesAreKeptAndShownAgain() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account first = TestAccounts.signUp(), second = TestAccounts.signUp();
         TestAccounts.Account account = TestAccounts.signIn();
+        TestAccounts.as(account, "POST", "api/v1/follow/users/" + first.userID, "{}");
+        TestAccounts.as(account, "POST", "api/v1/follow/users/" + second.userID, "{}");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
         settings.findViewById(R.id.layoutSettingNotification).performClick();
@@ -51,5 +57,21 @@ public class NotificationSettingsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.like_allon_status).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.comment_friendon_status).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.comment_allon_status).getVisibility());
+
+        settings.findViewById(R.id.layoutSettingNotify).performClick(); // the streamers' new streams, one switch each
+        IndividualNotificationActivity streamers = Robolectric.buildActivity(IndividualNotificationActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View list = streamers.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> ProfileMore.shown(list, first.openID) != null && ProfileMore.shown(list, second.openID) != null,
+                "the two streamers followed");
+        View row = ProfileMore.shown(list, second.openID);
+        while (row.findViewById(R.id.notification_individual_setting_toggle) == null) row = (View) row.getParent();
+        row.findViewById(R.id.notification_individual_setting_toggle).performClick();
+        TestAccounts.waitFor(() -> {
+            String kept = TestAccounts.as(account, "GET", "api/v1/notifSetting/newLive", null);
+            return kept.contains("\"userID\":\"" + second.userID + "\",\"notif\":1")
+                    && kept.contains("\"userID\":\"" + first.userID + "\",\"notif\":0");
+        }, "the second streamer's notice on at the backend, the first's off");
+        streamers.finish();
     }
 }

@@ -19,9 +19,10 @@ import org.robolectric.annotation.Config;
 /**
  * JOBS-MAP job 73 "Settings hub": a signed-in user opens the settings screen from the profile's Setting row and
  * turns private live on; the backend keeps the user's privacy mode and the app's settings hold it. Its save-picture
- * toggle, on at first, turns off in the app's settings. The follow-privacy, entrance notice, entrance animation and
- * gift-hiding switches are kept at the backend; the entrance notice, turned on, is on when the screen is opened again,
- * where the next tap turns it off. Invisibility, for a user below the M-level that it asks, only tells so.
+ * toggle, on at first, turns off in the app's settings. The follow-privacy, entrance notice, entrance animation,
+ * gift-hiding and e-mail approval switches are kept at the backend; the entrance notice, turned on, is on when the
+ * screen is opened again, where the next tap turns it off. Invisibility, for a user below the M-level that it asks,
+ * only tells so.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -49,10 +50,12 @@ public class SettingHubTest {
         screen.findViewById(R.id.layoutEnterAnimation).performClick(); // the entrance notice, off at first
         screen.findViewById(R.id.layoutSettingEnterAnimationIcon).performClick(); // the entrance animation, off at first
         screen.findViewById(R.id.layoutSettingHideGift).performClick();
+        screen.findViewById(R.id.layoutAdvanceSettingEmailApproval).performClick();
         TestAccounts.waitFor(() -> "1".equals(PushTokenTest.kept(account.userID, "followPrivacyMode"))
                 && "1".equals(PushTokenTest.kept(account.userID, "enterNotifState"))
                 && "1".equals(PushTokenTest.kept(account.userID, "enterAnimationState"))
-                && "1".equals(PushTokenTest.kept(account.userID, "hideAllPointToLeaderboard")), "the switches at the backend");
+                && "1".equals(PushTokenTest.kept(account.userID, "hideAllPointToLeaderboard"))
+                && "1".equals(PushTokenTest.kept(account.userID, "emailApproval")), "the switches at the backend");
 
         screen.findViewById(R.id.id_7f090c0e).performClick(); // invisibility
         TestAccounts.waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.invisible_enabled)), "the M-level notice");

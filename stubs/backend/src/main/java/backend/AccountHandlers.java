@@ -93,11 +93,11 @@ final class AccountHandlers {
     /**
      * The settings of updateUserInfo this stand-in keeps: privacyMode ("open" | "private"), pushToken, ageVerificationStatus,
      * PUSH and the settings screen's switches (followPrivacyMode "0" | "1"; enterNotifState, enterAnimationState 1 on, 2 off;
-     * hideAllPointToLeaderboard 1 hidden, 2 shown).
+     * hideAllPointToLeaderboard 1 hidden, 2 shown; emailApproval 1 on, 0 off).
      */
     private static final java.util.List<String> KEPT = java.util.stream.Stream.concat(
             java.util.stream.Stream.of("privacyMode", "pushToken", "ageVerificationStatus", "followPrivacyMode", "enterNotifState",
-                    "enterAnimationState", "hideAllPointToLeaderboard"), PUSH.stream()).toList();
+                    "enterAnimationState", "hideAllPointToLeaderboard", "emailApproval"), PUSH.stream()).toList();
 
     static void keepSettings(State state, State.User u, JsonObject fields) {
         JsonObject kept = state.accountSettings.computeIfAbsent(u.userID, k -> new JsonObject());
