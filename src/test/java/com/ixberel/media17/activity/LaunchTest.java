@@ -1,6 +1,7 @@
 package com.ixberel.media17.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
  * Job 1 (JOBS-MAP §2 A.1), launch and routing: the launcher (StartActivity) asks the backend for its config and
  * maintenance state and sends a new device to the sign-in screen, a signed-in user to the main menu, and
  * everyone to the maintenance screen while the operator has a maintenance on; a link to a live that the backend
- * doesn't know opens the viewer, which says the stream is invalid and closes; a tapped push about a user opens
- * their profile.
+ * doesn't know opens the viewer, which says the stream is invalid and closes, and one to a stream on air opens its
+ * room; a tapped push about a user opens their profile.
  */
 @RunWith(StartApp.Host.class)
 public class LaunchTest {
@@ -75,6 +76,18 @@ public class LaunchTest {
         } finally {
             TestAccounts.operator("DELETE", "announcement", null);
         }
+    }
+
+    /** A link to a live stream (as a shared link opens the app) opens its room, which enters the stream at the backend. */
+    @Test
+    public void linkToALiveOpensItsRoom() {
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.signIn();
+        TestRooms.roomReady();
+        Activity room = TestRooms.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("media17://live/" + live)), LiveStreamIJKActivity.class);
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null).getAsJsonObject()
+                .get("liveViewerCount").getAsInt() == 1, "the viewer in the stream at the backend");
+        assertFalse(room.isFinishing());
     }
 
     @Test

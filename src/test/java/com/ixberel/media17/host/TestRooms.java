@@ -149,6 +149,16 @@ public final class TestRooms {
         return OperatorCalls.token(user);
     }
 
+    /** What a room needs around the app: a gift catalogue at the backend and the player process's service. */
+    public static void roomReady() {
+        // a backend's gift catalogue is never empty (from an empty one the room asks for the catalogue again and again)
+        if (call("GET", "api/v1/gifts", null, null).getAsJsonObject().getAsJsonArray("gifts").size() == 0) newGift(1);
+        // the player process's service answers a bind as on a phone: its component and the binder of its onBind
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerProcessService.class),
+                Robolectric.buildService(PlayerProcessService.class).create().get().onBind(new Intent()));
+    }
+
     /** A plain request to the backend stand-in; an error status fails the test. */
     public static JsonElement call(String method, String path, String token, JsonObject body) {
         String text = TestAccounts.call(method, path, body == null ? null : body.toString(), token);
@@ -183,12 +193,7 @@ public final class TestRooms {
 
     /** As {@link #openFromHome()}, with what happens elsewhere while HOME shows the card, before the tap. */
     public static ActivityController<? extends Activity> openFromHome(Runnable beforeTap) {
-        // a backend's gift catalogue is never empty (from an empty one the room asks for the catalogue again and again)
-        if (call("GET", "api/v1/gifts", null, null).getAsJsonObject().getAsJsonArray("gifts").size() == 0) newGift(1);
-        // the player process's service answers a bind as on a phone: its component and the binder of its onBind
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerProcessService.class),
-                Robolectric.buildService(PlayerProcessService.class).create().get().onBind(new Intent()));
+        roomReady();
         // the launcher (whose start fetches the hosts, the pub/sub origin among them) opens the main menu on HOME
         Activity start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
