@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * JOBS-MAP job 6 "Forgot / reset / change password", from the "forgot password" of the sign-in form that the
@@ -47,6 +49,7 @@ import java.time.Duration;
  * sent. A signed-in user changes the password from Settings.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")   // a phone's screen: the sign-in form, the profile and its list are laid out
 public class ForgotPasswordTest {
 
     private TestAccounts.Account account;
@@ -65,10 +68,17 @@ public class ForgotPasswordTest {
                 ProfileMore.nextStarted(signIn, "the forgot password screen")).setup().get();
     }
 
-    /** The phone page (shown first): the account and phone typed, the code sent, then {@code code} entered. */
+    /**
+     * The phone page, reached from the e-mail page that the screen opens on by its switch to the phone: the account and
+     * phone typed, the code sent, then {@code code} entered.
+     */
     private void enterCode(boolean right) {
-        FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(
-                screen.getSupportFragmentManager().getFragments().get(0).requireView());
+        List<Fragment> pages = screen.getSupportFragmentManager().getFragments();   // the phone page, then the e-mail page
+        TextView toPhone = FragmentAuthenticateBinding.bind(pages.get(1).requireView()).tvBtnSwitchVerificationMethod;
+        TestAccounts.waitFor(() -> pages.get(1).isVisible() && TestRooms.onScreen(toPhone), "the e-mail page's switch to the phone");
+        toPhone.performClick();
+        TestAccounts.waitFor(() -> pages.get(0).isVisible() && !pages.get(1).isVisible(), "the phone page");
+        FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(pages.get(0).requireView());
         phone.etUserName.setText(account.openID);
         phone.etPhone.setText(account.phoneNumber);
         String signUpSms = lastSms().get("requestID").getAsString();
@@ -130,7 +140,6 @@ public class ForgotPasswordTest {
      * where the new password then signs in on the sign-in form after a sign-out.
      */
     @Test
-    @Config(qualifiers = "w360dp-h740dp-xhdpi")   // a phone's screen: the profile and its list are laid out
     public void changeFromSettingsSignsInWithTheNewPassword() {
         StartApp.online(RuntimeEnvironment.getApplication());
         account = TestAccounts.signIn();
