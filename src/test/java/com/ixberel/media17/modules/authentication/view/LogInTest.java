@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 4 (JOBS-MAP §2 A.4), log in: on the sign-in screen that the launcher opens (GuestModeActivityV2) the
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
  * dialog. (SignUpTest signs in with the phone number as the account.)
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: its controls are laid out in view
 public class LogInTest {
 
     private GuestModeActivityV2 screen;

@@ -21,6 +21,7 @@ import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.guestmode.fragment.SignInIntroFragment;
 import com.ixberel.media17.modules.guestmode.util.GuestModeUtilKt;
 import com.ixberel.media17.utils.IdentifyHandler;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,6 +47,7 @@ import java.util.Arrays;
  * sign-in screen.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: its controls are laid out in view
 public class GuestIntroTest {
 
     @After
@@ -77,8 +80,10 @@ public class GuestIntroTest {
 
     /** Next on each of the three pages; the screen the intro opens then. */
     private static Intent throughThePages(IntroActivity intro) {
+        View nextButton = intro.findViewById(R.id.next_btn);
         for (int page = 0; page < 3; page++) {
-            intro.findViewById(R.id.next_btn).performClick();
+            TestAccounts.waitFor(() -> TestRooms.onScreen(nextButton), "the intro's next button, on screen");
+            nextButton.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(GuestModeUtilKt.isGuestMode());

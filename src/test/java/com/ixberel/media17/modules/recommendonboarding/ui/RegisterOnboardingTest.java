@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * JOBS-MAP job 10 "Follow recommended streamers after sign-up": after a phone sign-up from the launcher's sign-in
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
  * to the main menu.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: its controls are laid out in view
 public class RegisterOnboardingTest {
 
     private static final String FLOW = "ONBOARDING_STREAMER_RECOMMENDATION_FLOW";   // set by the app's config fetch

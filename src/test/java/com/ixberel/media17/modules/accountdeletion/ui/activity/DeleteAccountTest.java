@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * JOBS-MAP job 9 "Delete / restore account": from Settings' account row a signed-in user gives a reason (an
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
  * offers to restore the account, and restoring it signs the user in.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: its controls are laid out in view
 public class DeleteAccountTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
