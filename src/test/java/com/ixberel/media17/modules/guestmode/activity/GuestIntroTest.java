@@ -105,13 +105,13 @@ public class GuestIntroTest {
         assertEquals(Arrays.asList("tw_music", "tw_chat"), GuestModeUtilKt.getStoredStringList());
     }
 
-    /** Scrolls the list to the interest, as a person does, and taps it. */
+    /** Scrolls the list to the interest, as a person does, and taps it once it is on screen. */
     private static void tap(RecyclerView labels, int position) {
         labels.scrollToPosition(position);
-        labels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        labels.layout(0, 0, 1080, 1920);
-        labels.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cl_content).performClick();
+        View[] interest = new View[1];
+        TestAccounts.waitFor(() -> labels.findViewHolderForAdapterPosition(position) != null && TestRooms.onScreen(interest[0] =
+                labels.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cl_content)), "the interest, on screen");
+        interest[0].performClick();
     }
 
     @Test
