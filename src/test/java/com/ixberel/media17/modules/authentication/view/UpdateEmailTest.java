@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.profile.EditProfileActivity;
 import com.ixberel.media17.modules.setting.Setting;
 
@@ -47,7 +50,12 @@ public class UpdateEmailTest {
         settings.findViewById(R.id.layoutProfileSetting).performClick();
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
                 ProfileMore.nextStarted(settings, "the edit screen")).setup().get();
-        edit.findViewById(R.id.ll_email).performClick();
+        View emailRow = edit.findViewById(R.id.ll_email);
+        TestAccounts.waitFor(() -> {
+            emailRow.requestRectangleOnScreen(new Rect(0, 0, emailRow.getWidth(), emailRow.getHeight()), true);   // as a person scrolls
+            return TestRooms.onScreen(emailRow);
+        }, "the e-mail row, scrolled to");
+        emailRow.performClick();
         Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
         UpdateEmailActivity screen = Robolectric.buildActivity(UpdateEmailActivity.class, asked).setup().get();
 
