@@ -123,6 +123,7 @@ public final class BackendServer {
         get("announcement", StartHandlers::announcement);
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
+        route("PUT", "admin/network", StartHandlers::putNetwork);
         route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|newSearchFlow|streamTips|categoriesSuggestion|vliver|label)", StartHandlers::configSection);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);

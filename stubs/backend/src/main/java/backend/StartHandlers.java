@@ -146,13 +146,19 @@ final class StartHandlers {
     /**
      * GET api/v1/networkInfo/country (ApiClient.getNetworkInfo -> NetworkInfoModel: ip, isoCode): the
      * address the request came from; its country is unknown here (no address database; a loopback
-     * address has none), so isoCode is empty.
+     * address has none), so isoCode is empty unless the operator names the network's country.
      */
     static BackendServer.Resp networkInfo(BackendServer.Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("ip", r.remoteIp);
-        o.addProperty("isoCode", "");
+        o.addProperty("isoCode", r.state.networkCountry);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** PUT admin/network {isoCode}: the operator names the country of the network the app is on ("" = unknown). */
+    static BackendServer.Resp putNetwork(BackendServer.Req r) {
+        r.state.networkCountry = r.str("isoCode");
+        return BackendServer.Resp.noContent();
     }
 
     /**

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
  * offers registration in its "more" options, RegisterPhoneActivity takes the phone (country picked in
  * SearchNationActivity), the SMS code and a password; the backend then holds a new account for that phone, which
  * signs in on the sign-in form with that password (job 4's sign-in by phone), and the app holds its tokens and goes
- * on to the recommended streamers. A phone that another account holds is refused on the phone step, a wrong code on
+ * on to the recommended streamers. (The other tests' sign-ups take the country that the phone step fills in from the
+ * network's.) A phone that another account holds is refused on the phone step, a wrong code on
  * the code step, and a password under eight characters can't be sent.
  */
 @RunWith(StartApp.Host.class)
@@ -75,11 +76,13 @@ public class SignUpTest {
 
     /**
      * A phone sign-up through the screens, from the sign-in screen that the launcher opens: its "more" options'
-     * registration, the country (typed into and tapped in SearchNationActivity's list) and phone, the SMS code and the password; with
-     * {@code mistakes}, another account's phone, a wrong code and a too short password are tried first. The sign-in screen, handed the
-     * registration's result.
+     * registration, the country (the network's, filled in by the phone step; with {@code mistakes}, typed into and tapped in
+     * SearchNationActivity's list) and phone, the SMS code and the password; with {@code mistakes}, another account's phone, a wrong
+     * code and a too short password are tried first. The sign-in screen, handed the registration's result.
      */
     public static ActivityController<GuestModeActivityV2> signUp(String phone, String password, boolean mistakes) {
+        // without mistakes the phone is on a network of the accounts' region, whose country the phone step fills in
+        TestAccounts.operator("PUT", "admin/network", "{\"isoCode\":\"" + (mistakes ? "" : TestAccounts.REGION) + "\"}");
         ActivityController<GuestModeActivityV2> launched = LaunchTest.signInScreen();
         GuestModeActivityV2 guest = launched.get();
         View more = guest.findViewById(R.id.more);
@@ -97,19 +100,23 @@ public class SignUpTest {
         RegisterPhoneActivity reg = Robolectric.buildActivity(RegisterPhoneActivity.class, registration).setup().get();
         ShadowActivity shadow = shadowOf(reg);
         TestAccounts.waitFor(() -> reg.findViewById(R.id.image_text_view) != null, "the phone step");
-        // the country: picked in SearchNationActivity, which answers with its calling code and region
-        reg.findViewById(R.id.image_text_view).performClick();
-        TestAccounts.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, "the country list");
-        Intent nations = shadow.getNextStartedActivityForResult().intent;
-        shadow.getNextStartedActivity();
-        assertEquals(SearchNationActivity.class.getName(), nations.getComponent().getClassName());
-        SearchNationActivity countries = Robolectric.buildActivity(SearchNationActivity.class, nations).setup().visible().get();
-        ((EditText) countries.findViewById(R.id.search_edit)).setText(TestAccounts.CALLING_CODE);   // the list keeps the matches
-        View[] row = new View[1];
-        TestAccounts.waitFor(() -> (row[0] = countryRow(countries.findViewById(R.id.search_nation_list))) != null, "the country");
-        row[0].performClick();
-        TestAccounts.waitFor(countries::isFinishing, "the country picked");
-        shadow.receiveResult(nations, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        TextView country = reg.findViewById(R.id.image_text_view);
+        if (mistakes) {   // the country: picked in SearchNationActivity, which answers with its calling code and region
+            country.performClick();
+            TestAccounts.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, "the country list");
+            Intent nations = shadow.getNextStartedActivityForResult().intent;
+            shadow.getNextStartedActivity();
+            assertEquals(SearchNationActivity.class.getName(), nations.getComponent().getClassName());
+            SearchNationActivity countries = Robolectric.buildActivity(SearchNationActivity.class, nations).setup().visible().get();
+            ((EditText) countries.findViewById(R.id.search_edit)).setText(TestAccounts.CALLING_CODE);   // the list keeps the matches
+            View[] row = new View[1];
+            TestAccounts.waitFor(() -> (row[0] = countryRow(countries.findViewById(R.id.search_nation_list))) != null, "the country");
+            row[0].performClick();
+            TestAccounts.waitFor(countries::isFinishing, "the country picked");
+            shadow.receiveResult(nations, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        }
+        TestAccounts.waitFor(() -> ("+" + TestAccounts.CALLING_CODE).contentEquals(country.getText()), "the country's calling code");
+        TestAccounts.operator("PUT", "admin/network", "{\"isoCode\":\"\"}");
         View next = reg.findViewById(R.id.button_0222);
         if (mistakes) {   // a phone that another account already holds is refused before any code is sent
             String taken = TestAccounts.signUp().phoneNumber;

@@ -749,7 +749,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _ipRegion: String by UserSettingStringProperty341(this, "ipRegion", "")
     fun getIpRegion(): String = _ipRegion
 
-    private var _ipRegionCode: String by UserSettingStringProperty341(this, "ipRegionCode", "")
+    private var _ipRegionCode: String by UserSettingStringProperty341(this, "isoCode", "")
     fun getIpRegionCode(): String = _ipRegionCode
 
     private var _isCreatePaybox: Boolean by UserSettingBooleanProperty338(this, "isCreatePaybox", false)
