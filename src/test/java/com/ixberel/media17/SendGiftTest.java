@@ -1,16 +1,22 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.fragment.dialog.GiftTabFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
+import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType;
+import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
 import com.ixberel.media17.host.StartApp;
@@ -25,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 /**
  * Job 25 (JOBS-MAP §2 C.25), send a gift: the operator gives a viewer points; the viewer opens the room from HOME, and
@@ -175,6 +182,78 @@ public class SendGiftTest {
         assertEquals(10, TestRooms.points(viewer)); // 15 + 10 - 2 hits of 10, + the reward 5
     }
 
+    /**
+     * Job 30, the room's games: with the game centre on (server feature 110), the room's bottom bar has the game tab,
+     * which lists the games the operator puts in the config (addOns.nakama_game). A game's play button opens its page
+     * over the room: a game that its provider opens by a launch address (xgps) asks the stand-in for it, which gives the
+     * page for this viewer, and the page's web view loads it; its close button takes it away, and another game (17live,
+     * its page given in the list) opens in the viewer's language. The pages' content needs a browser, which this host lacks.
+     */
+    @Test
+    public void aGameFromTheRoomsGameTabOpensItsPage() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        String server = System.getProperty("media17.server");
+        String race = "race" + System.nanoTime(), quiz = "quiz" + System.nanoTime();
+        TestAccounts.operator("PUT", "admin/features", "{\"110\":1}");
+        TestAccounts.operator("PUT", "admin/nakama_game", "{\"games\":[{\"id\":\"" + race + "\",\"name\":\"" + race
+                + "\",\"desc\":\"cars\",\"provider\":\"xgps\",\"url\":\"" + server + "games/" + race + ".html\",\"getGameUrl\":\""
+                + server + "api/v1/games/" + race + "/url\",\"webViewBgColor\":\"#000000\"},{\"id\":\"" + quiz + "\",\"name\":\""
+                + quiz + "\",\"desc\":\"questions\",\"provider\":\"17live\",\"url\":\"" + server + "games/" + quiz
+                + ".html\",\"webViewBgColor\":\"#000000\"}]}");
+        try {
+            TestRooms.newLive(TestAccounts.signUp());
+            TestAccounts.Account viewer = TestAccounts.signIn();
+            FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+            View[] tab = new View[1], bottom = new View[1];
+            TestAccounts.waitFor(() -> {
+                bottom[0] = room.findViewById(R.id.fragmentViewHolderBottomLayer);
+                TabLayout tabs = bottom[0] == null ? null : bottom[0].findViewById(R.id.tab_layout);
+                TabLayout.Tab game = tabs == null ? null : tabs.getTabAt(LiveBottomType.GAME.getPageNumber());
+                return game != null && (tab[0] = game.getCustomView()) != null && tab[0].isShown() && TestRooms.onScreen(tab[0]);
+            }, "the bottom bar's game tab, on screen");
+            tab[0].performClick();
+
+            WebView page = openGame(room, bottom[0], race);
+            TestAccounts.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(server + "games/" + race
+                    + ".html?userID=" + viewer.userID + "&streamID="), "the game's page, as the stand-in gave it for the viewer");
+            ((View) page.getParent()).findViewById(R.id.image_03bf).performClick(); // the page's close button, before the game starts
+            TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveGameFragment.class) == null, "the game closed");
+
+            WebView other = openGame(room, bottom[0], quiz);
+            TestAccounts.waitFor(() -> (server + "games/" + quiz + ".html?language=" + Locale.getDefault().getLanguage())
+                    .equals(shadowOf(other).getLastLoadedUrl()), "the other game's page");
+        } finally {
+            TestAccounts.operator("DELETE", "admin/features", null);
+            TestAccounts.operator("DELETE", "admin/nakama_game", null);
+        }
+    }
+
+    /** The game's play button in the room's game list (scrolled to it) tapped until its page opens: the page's web view. */
+    private static WebView openGame(FragmentActivity room, View bottom, String game) {
+        LiveGameFragment[] opened = new LiveGameFragment[1];
+        TestRooms.waitForHeard(() -> (opened[0] = TestRooms.fragment(room.getSupportFragmentManager(), LiveGameFragment.class)) != null
+                && opened[0].getView() != null && opened[0].getView().findViewById(R.id.gameWebView).isShown(), () -> {
+            View[] play = new View[1];
+            TestAccounts.waitFor(() -> {
+                RecyclerView list = bottom.findViewById(R.id.recycler_view);
+                ViewPager pager = bottom.findViewById(R.id.pager); // on the tab's page (its turn scrolls as frames are drawn, which this host does not draw)
+                if (pager.getCurrentItem() != LiveBottomType.GAME.getPageNumber()) return false;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View name = list.getChildAt(i).findViewById(R.id.third_text);
+                    if (name instanceof TextView && game.equals(((TextView) name).getText().toString())
+                            && (play[0] = list.getChildAt(i).findViewById(R.id.tv_btn_play)).isShown()) {
+                        return true;
+                    }
+                }
+                if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                else list.scrollToPosition(0);
+                return false;
+            }, "the game " + game + " in the game tab");
+            play[0].performClick();
+        }, "the game " + game + "'s page");
+        return opened[0].getView().findViewById(R.id.gameWebView);
+    }
+
     /** The monster as the room shows it (its animation in the monster's place), tapped. */
     private static void tapMonster(FragmentActivity room) {
         View[] monster = new View[1];
@@ -235,3 +314,4 @@ public class SendGiftTest {
         return ((TextView) bar.findViewById(R.id.txt_balance)).getText().toString();
     }
 }
+

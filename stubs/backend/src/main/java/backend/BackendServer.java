@@ -123,7 +123,7 @@ public final class BackendServer {
         get("announcement", StartHandlers::announcement);
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
-        route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|newSearchFlow|streamTips|categoriesSuggestion|vliver|label)", StartHandlers::configSection);
+        route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game)", StartHandlers::configSection);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens
@@ -204,6 +204,7 @@ public final class BackendServer {
         get("api/v1/sportscar/event", SportsCarHandlers::event);
         post("api/v1/sportscar/incrBet", SportsCarHandlers::bet);
         get("api/v1/sportscar/result", SportsCarHandlers::result);
+        get("api/v1/games/([^/]+)/url", GameHandlers::url); // the room's web games
         post("api/v1/groupCalls", GroupCallHandlers::create);
         get("api/v1/groupCalls/users/([^/]+)/info", GroupCallHandlers::info);
         post("api/v1/groupCalls/group/([^/]+)/users/([^/]+)/action/([^/]+)", GroupCallHandlers::action);

@@ -24,7 +24,8 @@ final class StartHandlers {
      * explore page's tabs. addOns.newSearchFlow: as the operator sets it (newSearchFlow), e.g. enable, which makes the
      * search bars open the search screen. addOns.categoriesSuggestion: the streamer picker's categories and the
      * suggestion banner's avatars, as the operator sets them (categoriesSuggestion). addOns.userUnderaged.age: the age under which this stand-in counts a user as a
-     * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs.
+     * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs. addOns.nakama_game: the
+     * room's games as the operator lists them (nakama_game), GameHandlers.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -35,7 +36,7 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
-        for (String name : new String[] {"guest", "groupCall", "pk", "newSearchFlow", "categoriesSuggestion", "vliver"}) {
+        for (String name : new String[] {"guest", "groupCall", "pk", "newSearchFlow", "categoriesSuggestion", "vliver", "nakama_game"}) {
             if (r.state.configSections.containsKey(name)) addOns.add(name, r.state.configSections.get(name));
         }
         JsonObject tips = r.state.configSections.get("streamTips");
@@ -122,12 +123,13 @@ final class StartHandlers {
     }
 
     /**
-     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label) {...}: that config section as the operator sets it
+     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game) {...}: that config section as the operator sets it
      * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
      * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
      * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order; categoriesSuggestion {categories:
      * [{id, key: {key}, url}], categoriesUpdatedAt, avatarList}, the streamer picker's StreamerCategories; vliver {enabledModels,
-     * maxSavedCharacters, ...}, VLiverConfigModel; label {label: [{id, displaylabel, type, featured}]}, the explore labels);
+     * maxSavedCharacters, ...}, VLiverConfigModel; label {label: [{id, displaylabel, type, featured}]}, the explore labels;
+     * nakama_game {games: [GameItemModel]}, the room's game list);
      * DELETE or no body: none (no app calls this).
      */
     static BackendServer.Resp configSection(BackendServer.Req r) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvolor.core.utils.log.LogDog;
 import com.fenvolor.splus.SPlusVideoView;
@@ -22,6 +23,10 @@ import com.ixberel.media17.base.ui.fragment.BaseFragment;
 import com.ixberel.media17.fragment.live.base.LiveEndBaseFragment;
 import com.ixberel.media17.fragment.live.base.LiveInteractionBaseFragment;
 import com.ixberel.media17.fragment.live.group.GroupCallInteractionFragment;
+import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
+import com.ixberel.media17.fragment.live.ui.viewmodel.LiveGameDialogRequest;
+import com.ixberel.media17.fragment.live.ui.viewmodel.LiveGameViewModel;
+import com.ixberel.media17.fragment.live.viewmodel.LiveStreamViewModel;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.model.PullUrlsInfo;
 import com.ixberel.media17.model.RtmpUrlModel;
@@ -34,8 +39,11 @@ import com.ixberel.media17.modules.videochatstream.interfaces.VideoChatStreamCon
 import com.ixberel.media17.view.LiveStreamVideoView;
 
 import org.json.JSONObject;
+import org.koin.android.compat.ViewModelCompat;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Viewer screen of one live stream. It plays the stream's pull URLs in a video view, lays the
@@ -187,6 +195,7 @@ public class LiveStreamFragment extends BaseFragment
 
     private FrameLayout rootView;
     private FrameLayout interactionContainer;
+    private FrameLayout gameContainer;
     private LiveStreamVideoView videoView;
     private LiveModel liveModel;
     private LiveInteractionBaseFragment interactionFragment;
@@ -420,6 +429,13 @@ public class LiveStreamFragment extends BaseFragment
         if (liveModel != null && !liveModel.isRoomUnlocked()) {
             showUnlockRoom();
         }
+        // the game a link opened the room with, which the bottom bar reads as the room's game
+        new ViewModelProvider(this).get(LiveStreamViewModel.class).setRoomId(
+                getArguments() == null ? null : getArguments().getString(BUNDLE_GAME_ID));
+        ViewModelCompat.getViewModel(this, LiveGameViewModel.class).getGameDialogRequestLiveData()
+                .observe(getViewLifecycleOwner(), request -> {
+                    if (request != null) showGame(request);
+                });
         boolean pending = liveModel != null && pendingLiveStreamId == liveModel.getLiveStreamID();
         if (!deferPlay || pending) {
             startPlayer();
@@ -429,6 +445,7 @@ public class LiveStreamFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         release();
+        gameContainer = null;
         super.onDestroyView();
     }
 
@@ -446,6 +463,21 @@ public class LiveStreamFragment extends BaseFragment
             }
         });
         getChildFragmentManager().beginTransaction().add(unlockContainer.getId(), unlock).commitAllowingStateLoss();
+    }
+
+    /** A game the room asks for (its game list, its chat's game shortcut) opens over the overlay; its close removes it. */
+    private void showGame(LiveGameDialogRequest request) {
+        if (gameContainer == null) {
+            gameContainer = new FrameLayout(requireContext());
+            gameContainer.setId(View.generateViewId());
+            rootView.addView(gameContainer, new FrameLayout.LayoutParams(-1, -1));
+        }
+        LiveGameFragment game = LiveGameFragment.Companion.create(request);
+        game.setCloseCallback(() -> {
+            getChildFragmentManager().beginTransaction().remove(game).commitAllowingStateLoss();
+            return Unit.INSTANCE;
+        });
+        getChildFragmentManager().beginTransaction().replace(gameContainer.getId(), game).commitAllowingStateLoss();
     }
 
     /** The overlay: the group-call one for group-call streams, the single-stream one otherwise. */
