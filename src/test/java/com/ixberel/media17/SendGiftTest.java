@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.fragment.dialog.GiftTabFragment;
+import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
@@ -186,18 +187,20 @@ public class SendGiftTest {
      * Job 30, the room's games: with the game centre on (server feature 110), the room's bottom bar has the game tab,
      * which lists the games the operator puts in the config (addOns.nakama_game). A game's play button opens its page
      * over the room: a game that its provider opens by a launch address (xgps) asks the stand-in for it, which gives the
-     * page for this viewer, and the page's web view loads it; its close button takes it away, and another game (17live,
+     * page for this viewer, and the page's web view loads it; its close button takes it away. A game that the stand-in
+     * has no page for is refused: the room says the request failed, and its button closes the game. Another game (17live,
      * its page given in the list) opens in the viewer's language. The pages' content needs a browser, which this host lacks.
      */
     @Test
     public void aGameFromTheRoomsGameTabOpensItsPage() {
         StartApp.online(RuntimeEnvironment.getApplication());
         String server = System.getProperty("media17.server");
-        String race = "race" + System.nanoTime(), quiz = "quiz" + System.nanoTime();
+        String race = "race" + System.nanoTime(), quiz = "quiz" + System.nanoTime(), old = "old" + System.nanoTime();
         TestAccounts.operator("PUT", "admin/features", "{\"110\":1}");
         TestAccounts.operator("PUT", "admin/nakama_game", "{\"games\":[{\"id\":\"" + race + "\",\"name\":\"" + race
                 + "\",\"desc\":\"cars\",\"provider\":\"xgps\",\"url\":\"" + server + "games/" + race + ".html\",\"getGameUrl\":\""
-                + server + "api/v1/games/" + race + "/url\",\"webViewBgColor\":\"#000000\"},{\"id\":\"" + quiz + "\",\"name\":\""
+                + server + "api/v1/games/" + race + "/url\",\"webViewBgColor\":\"#000000\"},{\"id\":\"" + old + "\",\"name\":\"" + old
+                + "\",\"provider\":\"xgps\",\"getGameUrl\":\"" + server + "api/v1/games/" + old + "/url\",\"webViewBgColor\":\"#000000\"},{\"id\":\"" + quiz + "\",\"name\":\""
                 + quiz + "\",\"desc\":\"questions\",\"provider\":\"17live\",\"url\":\"" + server + "games/" + quiz
                 + ".html\",\"webViewBgColor\":\"#000000\"}]}");
         try {
@@ -218,6 +221,14 @@ public class SendGiftTest {
                     + ".html?userID=" + viewer.userID + "&streamID="), "the game's page, as the stand-in gave it for the viewer");
             ((View) page.getParent()).findViewById(R.id.image_03bf).performClick(); // the page's close button, before the game starts
             TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveGameFragment.class) == null, "the game closed");
+
+            openGame(room, bottom[0], old);
+            NormalConfirmDialogFragment[] failed = new NormalConfirmDialogFragment[1];
+            TestAccounts.waitFor(() -> (failed[0] = TestRooms.fragment(room.getSupportFragmentManager(), NormalConfirmDialogFragment.class)) != null
+                    && failed[0].getDialog() != null && failed[0].getDialog().findViewById(R.id.btn_dialog_normal_confirm_negative).isShown(),
+                    "the failed request's dialog");
+            failed[0].getDialog().findViewById(R.id.btn_dialog_normal_confirm_negative).performClick();
+            TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveGameFragment.class) == null, "the refused game closed");
 
             WebView other = openGame(room, bottom[0], quiz);
             TestAccounts.waitFor(() -> (server + "games/" + quiz + ".html?language=" + Locale.getDefault().getLanguage())

@@ -16,8 +16,8 @@ final class GameHandlers {
 
     /**
      * GET api/v1/games/{id}/url[?streamID=]: the game's launch address for the signed-in caller - its page (the
-     * operator's url) with the caller's userID and the stream it is played in; a game the operator does not list is
-     * 404, with the errorMessage the app shows.
+     * operator's url) with the caller's userID and the stream it is played in; a game the operator does not list, or
+     * lists without its page, is 404, with the errorMessage the app logs.
      */
     static BackendServer.Resp url(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
