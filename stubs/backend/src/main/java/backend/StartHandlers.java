@@ -72,6 +72,13 @@ final class StartHandlers {
         JsonObject config = new JsonObject();
         config.add("addOns", addOns);
         config.add("loyalty_point", LoyaltyHandlers.config(r.state));
+        // the streamer's network indicator and its panel, on for this build (an apply version above its version code)
+        JsonObject networkPanel = new JsonObject();
+        networkPanel.addProperty("android_apply_version", Integer.MAX_VALUE);
+        JsonObject networkStatus = new JsonObject();
+        networkStatus.addProperty("android_apply_version", Integer.MAX_VALUE);
+        networkStatus.add("panel", networkPanel);
+        config.add("streamer_network_status_v2", networkStatus);
         if (r.state.shopConfig != null) { // the marketplace is on once the operator set its shop pages (ShopHandlers)
             JsonObject marketplace = new JsonObject();
             marketplace.addProperty("android_apply_version", 0);

@@ -2,73 +2,106 @@ package com.ixberel.media17.modules.streamernetworkstatus;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
-import com.ixberel.media17.modules.livebroadcast.model.StreamProfileModel;
-import com.ixberel.media17.modules.streamernetworkstatus.interfaces.StreamerNetworkStatusContract;
-import com.ixberel.media17.modules.streamernetworkstatus.model.enums.NetworkStatusInputType;
-import com.ixberel.media17.modules.streamernetworkstatus.model.enums.NetworkStatusRecommendType;
-import com.ixberel.media17.modules.streamernetworkstatus.model.enums.NetworkStatusType;
+import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
+import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
+import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcast17ClientFragment;
+import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamSetupTest;
+import com.ixberel.media17.modules.streamernetworkstatus.fragment.NetworkStatusDialogFragment;
+import com.ixberel.media17.modules.videochatstream.VideoChatStreamBasePresenterImpl;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 51 (network quality, streamer's indicator): StreamerNetworkStatusImpl, fed the encoder's bitrate
- * samples as NetworkStatusViewModel feeds it, shows a good network while the average stays above the
- * profile's high bitrate, and a poor one with the bitrate advice once it falls under the low bitrate;
- * on video-chat input (Agora) a bad upload quality shows as unstable with the ping advice.
+ * Job 51 (network quality, the streamer's indicator): on the group call screen (the screen that has the indicator;
+ * a call's input is its Agora engine) the indicator detects, then shows a good network as the engine reports its
+ * quality, and an unstable one once the upload turns very bad; a tap while detecting opens nothing, a tap then opens
+ * the network panel with the status and the ping advice.
  */
 @RunWith(StartApp.Host.class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StreamerNetworkStatusTest {
 
-    /** The indicator: the last status shown (called from the presenter's worker thread). */
-    static class Indicator implements StreamerNetworkStatusContract.StreamerNetworkStatusView {
-        volatile NetworkStatusType status;
-        volatile NetworkStatusRecommendType recommend;
-        volatile boolean error;
-
-        public void showNetworkStatus(NetworkStatusType type, float score, NetworkStatusRecommendType advice, boolean lower) {
-            recommend = advice;
-            error = lower;
-            status = type;
-        }
-
-        public void showBitRateLevel(int level) {}
-
-        public boolean isActive() { return true; }
+    /**
+     * The Agora engine's event handler that the call gave the engine: the engine reports the network's
+     * quality to it (the host's engine has no native part, so the test reports in its place).
+     */
+    private static IRtcEngineEventHandler engineHandler(LiveBroadcastActivity screen) {
+        LiveBroadcast17ClientFragment client = TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcast17ClientFragment.class);
+        Object[] handler = {null};
+        waitFor(() -> {
+            try {
+                Field presenter = LiveBroadcast17ClientFragment.class.getDeclaredField("groupPresenter");
+                presenter.setAccessible(true);
+                Object chat = presenter.get(client);
+                if (chat == null) return false;
+                Field events = VideoChatStreamBasePresenterImpl.class.getDeclaredField("eventHandler");
+                events.setAccessible(true);
+                return (handler[0] = events.get(chat)) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, "the call's engine");
+        return (IRtcEngineEventHandler) handler[0];
     }
 
-    private static void samples(StreamerNetworkStatusImpl presenter, int bps, int count) {
-        for (int i = 0; i < count; i++) presenter.onNetworkSample(bps, 30, 0.5f);
+    private static boolean says(View icon, int text) {
+        TextView status = icon.findViewById(R.id.status_text);
+        return icon.isShown() && icon.getContext().getString(text).contentEquals(status.getText());
     }
 
     @Test
-    public void statusFollowsBitrateAndVideoChatQuality() {
-        StreamProfileModel profile = new StreamProfileModel();
-        profile.setHighQualityBitrate(600);
-        profile.setLowQualityBitrate(400);
-        Indicator indicator = new Indicator();
-        StreamerNetworkStatusImpl presenter = new StreamerNetworkStatusImpl(profile, indicator);
+    public void theIndicatorFollowsTheCallsNetworkQualityAndOpensItsPanel() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        TestAccounts.operator("PUT", "admin/groupCall", "{\"enable\":true}");
         try {
-            samples(presenter, 650, 6 + 5); // the first six only warm up
-            waitFor(() -> indicator.status == NetworkStatusType.GOOD, "a good network");
-            assertEquals(NetworkStatusRecommendType.NONE, indicator.recommend);
+            TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            GroupCallFragment call = StreamSetupTest.groupCallScreen(screen);
+            View icon = call.requireView().findViewById(R.id.networkStatusIcon);
+            waitFor(() -> says(icon, R.string.streamer_network_status_detecting), "the indicator detecting");
+            icon.performClick(); // nothing to tell yet
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(TestRooms.fragment(screen.getSupportFragmentManager(), NetworkStatusDialogFragment.class));
 
-            samples(presenter, 300, 5); // the average of the last five falls under 400
-            waitFor(() -> indicator.status == NetworkStatusType.POOR, "a poor network");
-            assertEquals(NetworkStatusRecommendType.BITRATE, indicator.recommend);
-            assertFalse(indicator.error);
+            IRtcEngineEventHandler engine = engineHandler(screen);
+            engine.onNetworkQuality(0, 1, 2); // the own side (uid 0): upload excellent, download good
+            waitFor(() -> says(icon, R.string.network_status_good), "a good network");
+            engine.onNetworkQuality(0, 5, 2); // upload very bad
+            waitFor(() -> says(icon, R.string.network_status_unstable), "an unstable network");
 
-            presenter.setInputType(NetworkStatusInputType.AGORA);
-            presenter.onNetworkQualityChanged(0, 5, 2); // upload very bad, download good: 0.5
-            waitFor(() -> indicator.status == NetworkStatusType.UNSTABLE, "an unstable video chat");
-            assertEquals(NetworkStatusRecommendType.PING, indicator.recommend);
-            assertTrue(indicator.error);
+            icon.performClick();
+            View[] panel = {null};
+            waitFor(() -> {
+                NetworkStatusDialogFragment dialog = TestRooms.fragment(screen.getSupportFragmentManager(), NetworkStatusDialogFragment.class);
+                return dialog != null && dialog.getView() != null && (panel[0] = dialog.requireView().findViewById(R.id.label13)) != null
+                        && panel[0].isShown();
+            }, "the network panel");
+            assertEquals(screen.getString(R.string.network_status_unstable), ((TextView) panel[0]).getText().toString());
+            View root = panel[0].getRootView();
+            assertEquals(View.VISIBLE, root.findViewById(R.id.label9).getVisibility()); // the ping advice
         } finally {
-            presenter.onDestroy();
+            TestAccounts.operator("DELETE", "admin/groupCall", null);
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
         }
     }
 }

@@ -105,6 +105,7 @@ import com.ixberel.media17.modules.livebroadcast.rejoin.RejoinManager
 import com.ixberel.media17.modules.livebroadcast.rejoin.interfaces.BaseRestoreAble
 import com.ixberel.media17.modules.livebroadcast.rejoin.model.LastStreamState
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastType
+import com.ixberel.media17.modules.livebroadcast.utils.StreamProfileConfigUtils
 import com.ixberel.media17.modules.livebroadcast.utils.StreamerUtils
 import com.ixberel.media17.modules.livebroadcast.viewmodel.GiftViewModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastReconnectViewModel
@@ -661,8 +662,8 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         // The indicator is enabled only with a presenter and the config switch on. The panel flag
         // is read separately.
         if (mPresenter != null && NetworkStatusConfigManager.instance.isEnableStreamerIndicator()) {
-            val streamModel: StreamProfileModel? = mPresenter!!.getStreamProfile2()
-            networkStatusViewModel.updateStreamProfile(streamModel)
+            val streamModel: StreamProfileModel = mPresenter!!.getStreamProfile2() ?: StreamProfileConfigUtils.getStreamProfileByLevel(1)
+            networkStatusViewModel.startMonitoring(streamModel)
             networkStatusViewModel.setVisible(true)
             val enableStreamerIndicatorPanel =
                 NetworkStatusConfigManager.instance.isEnableStreamerIndicatorPanel()

@@ -72,7 +72,8 @@ class NetworkStatusViewModel : ViewModel() {
             // toTypedArray copies the window, so later updates do not change a model that has
             // already been posted.
             val model = NetworkStatusModel(iconStatus, iconValues.toTypedArray(), isPlayerPoorNetwork)
-            modelData.value = model
+            // Called from the presenter's worker thread, so the model is posted to the main thread.
+            modelData.postValue(model)
 
             // poorNetwork is only ever set to true, so once UNSTABLE or POOR is seen it stays set.
             when (iconStatus) {
