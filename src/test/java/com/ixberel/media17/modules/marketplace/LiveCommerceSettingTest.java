@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,12 +54,19 @@ public class LiveCommerceSettingTest {
         return null;
     }
 
-    /** The live commerce row tapped; the confirmation its connect panel opens, whose title is this text. */
-    private static SimpleDialog askSwitch(MenuActivity_V2 menu, int title) {
+    /**
+     * The live commerce row tapped; once the settings show the shop's state (its icon: connected or not), the
+     * confirmation its connect panel opens, whose title is this text.
+     */
+    private static SimpleDialog askSwitch(MenuActivity_V2 menu, int title, int shopIcon) {
         ProfileMore.tap(menu, MoreItem.LIVE_COMMERCE);
         MarketplaceLiveCommerceSettingDialogFragment[] dialog = {null};
-        waitFor(() -> (dialog[0] = shown(menu.getSupportFragmentManager(), MarketplaceLiveCommerceSettingDialogFragment.class)) != null
-                && dialog[0].requireView().findViewById(R.id.fourth_panel).isShown(), "the live commerce settings");
+        waitFor(() -> {
+            if ((dialog[0] = shown(menu.getSupportFragmentManager(), MarketplaceLiveCommerceSettingDialogFragment.class)) == null
+                    || !dialog[0].requireView().findViewById(R.id.fourth_panel).isShown()) return false;
+            ImageView icon = dialog[0].requireView().findViewById(R.id.third_icon);
+            return icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == shopIcon;
+        }, "the live commerce settings with the shop's state");
         dialog[0].requireView().findViewById(R.id.fourth_panel).performClick();
         SimpleDialog[] ask = {null};
         waitFor(() -> (ask[0] = shown(dialog[0].getChildFragmentManager(), SimpleDialog.class)) != null, "the confirmation");
@@ -85,14 +93,14 @@ public class LiveCommerceSettingTest {
         waitFor(() -> shadowOf(start).getNextStartedActivity() != null, "the main menu");
         MenuActivity_V2 menu = ProfileMore.open();
 
-        SimpleDialog ask = askSwitch(menu, R.string.marketplace_liveCommerceSetting_connect_title);
+        SimpleDialog ask = askSwitch(menu, R.string.marketplace_liveCommerceSetting_connect_title, R.drawable.ic_card_web_message);
         text(ask.requireView(), menu.getString(R.string.marketplace_liveCommerceSetting_connect_button)).performClick();
         waitFor(() -> shopOn(me), "the shop on at the backend");
 
         shown(menu.getSupportFragmentManager(), MarketplaceLiveCommerceSettingDialogFragment.class).requireView()
                 .findViewById(R.id.first_icon).performClick(); // its back button
         waitFor(() -> shown(menu.getSupportFragmentManager(), MarketplaceLiveCommerceSettingDialogFragment.class) == null, "the settings closed");
-        ask = askSwitch(menu, R.string.marketplace_liveCommerceSetting_disconnect_title);
+        ask = askSwitch(menu, R.string.marketplace_liveCommerceSetting_disconnect_title, R.drawable.ic_card_message);
         text(ask.requireView(), menu.getString(R.string.marketplace_liveCommerceSetting_disconnect_cancel)).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(ask.isAdded());

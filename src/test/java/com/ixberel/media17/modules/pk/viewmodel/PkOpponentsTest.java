@@ -33,6 +33,7 @@ import com.ixberel.media17.modules.pk.fragment.PKFriendMatchFragment;
 import com.ixberel.media17.modules.pk.fragment.PKMatchSelectionFragment;
 import com.ixberel.media17.modules.pk.fragment.PkCustomizeTopicFragment;
 import com.ixberel.media17.modules.pk.fragment.PkMatchInvitingDialogFragment;
+import com.ixberel.media17.modules.pk.utils.PKConfiguration;
 
 import java.util.ArrayList;
 
@@ -82,6 +83,8 @@ public class PkOpponentsTest {
     /** On air from the broadcast screen: the PK button, then the PK menu's pick-a-streamer row tapped. */
     private static void pickAStreamer(TestAccounts.Account me) {
         screen = GoLiveTest.openBroadcast();
+        // the on-air layer offers PK as the config says when it opens: the main menu fetches it (after the PK set-up)
+        waitFor(() -> PKConfiguration.getInstance().getPkConfig().getEnable(), "the config's PK section");
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
