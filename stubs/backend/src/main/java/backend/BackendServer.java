@@ -580,6 +580,7 @@ public final class BackendServer {
         // issue 25, the routes a clean run still missed
         get("api/v1/personal-prize", IncentiveHandlers::personalPrizes);
         get("api/v1/users/([^/]+)/level", UserHandlers::level);
+        route("PUT", "admin/users/([^/]+)/level", UserHandlers::adminLevel);
         get("api/v1/lives/([0-9]+)/streamerDashboard", LiveHandlers::streamerDashboard);
         get("api/v1/chat/list", ChatHandlers::list);
         get("(clips|streamerRecap)/([^/]+)/image", ClipHandlers::image);

@@ -2,7 +2,7 @@
 // names), profile updates, follow / unfollow with their counts, follower and followee lists, the
 // new-live notification setting per followed user (notifSetting/newLive), the own profile's entries that the
 // operator shows the user (admin/profileDisplayInfo: the own profile's profileDisplayInfo), a user's level (none is
-// earned here: no experience is kept and the level table is empty) and the follow requests to a user (a follow here
+// earned here: no experience is kept and the level table is empty; the operator sets it: PUT admin/users/{id}/level) and the follow requests to a user (a follow here
 // never waits for the followed user's consent, so none are open).
 package backend;
 
@@ -32,6 +32,7 @@ final class UserHandlers {
         o.addProperty("website", u.website);
         o.addProperty("region", u.region);
         o.addProperty("registerTime", u.registerTime);
+        o.addProperty("level", u.level);
         o.add("loyaltyInfo", BadgeHandlers.list(state, u.userID)); // UserModel.loyaltyInfoList
         o.addProperty("followerCount", u.followers.size());
         o.addProperty("followingCount", u.followees.size());
@@ -78,11 +79,11 @@ final class UserHandlers {
         return o;
     }
 
-    /** GET api/v1/users/{id}/level -> LevelProgress {level, levelCurrentExp, levelTargetExp}: level 0 with no experience. */
+    /** GET api/v1/users/{id}/level -> LevelProgress {level, levelCurrentExp, levelTargetExp}: the operator's level, no experience. */
     static BackendServer.Resp level(BackendServer.Req r) {
         if (!r.state.users.containsKey(r.groups[0])) return BackendServer.Resp.error(404, 404, "no such user");
         JsonObject o = new JsonObject();
-        o.addProperty("level", 0);
+        o.addProperty("level", r.state.users.get(r.groups[0]).level);
         o.addProperty("levelCurrentExp", 0);
         o.addProperty("levelTargetExp", 0);
         return BackendServer.Resp.ok(o);
@@ -304,6 +305,14 @@ final class UserHandlers {
         o.remove("userID");
         r.state.profileDisplayInfo.put(r.str("userID"), o);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** PUT admin/users/{id}/level {level}: the operator sets a user's level (UserModel.level). */
+    static BackendServer.Resp adminLevel(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.groups[0]);
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        u.level = r.body.get("level").getAsInt();
+        return BackendServer.Resp.ok(r.body);
     }
 
     /** POST api/v1/legacy/getSelfInfo (ApiManager.getSelfInfo): the caller's own profile in the {"data": "..."} envelope. */

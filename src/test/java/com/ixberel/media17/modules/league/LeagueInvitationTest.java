@@ -3,10 +3,15 @@ package com.ixberel.media17.modules.league;
 import static com.ixberel.media17.host.OperatorCalls.postAs;
 import static com.ixberel.media17.host.OperatorCalls.token;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +24,11 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.league.activity.LeagueCreateActivity;
 import com.ixberel.media17.modules.league.activity.LeagueListActivity;
+import com.ixberel.media17.modules.league.fragment.LeagueInviteFragment;
+import com.ixberel.media17.modules.league.fragment.MyLeagueFragment;
+import com.ixberel.media17.modules.setting.Setting;
 import com.ixberel.media17.view.menu.MainMenuView;
 
 import java.util.UUID;
@@ -31,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 61 (leagues): a league's owner invites the user; the notifications screen's league banner opens the
+ * Job 61 (leagues): a user at the config's level for creating one (60 by default; the stand-in's operator sets levels)
+ * opens the league list from the notifications screen's league banner (another league's invitation) and creates a
+ * league from its joined tab's create button: an empty name is not sent, a typed one creates the league, which the
+ * tab then shows. The owner invites the user; the banner opens the
  * league list on its invitations, which shows the league; accepting it joins the league, which then counts
  * two members at the backend. The list's joined tab then opens the league's page, which loads the member's own card and
  * whose score counts the two members; the owner opens the page from the own profile's league badge, sees both members
@@ -46,18 +58,52 @@ public class LeagueInvitationTest {
     public void acceptedInvitationJoinsTheLeague() {
         StartApp.online(RuntimeEnvironment.getApplication());
         String name = "Team" + UUID.randomUUID().toString().substring(0, 6);
+        TestAccounts.Account other = TestAccounts.signUp();
         TestAccounts.Account owner = TestAccounts.signUp();
-        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signUp();
+        String otherToken = token(other);
+        postAs(otherToken, "api/v1/leagues", "{\"name\":\"Other" + name + "\",\"description\":\"we stream\",\"picture\":\"team.jpg\"}");
+        postAs(otherToken, "api/v1/leagues/" + other.userID + "/members/" + owner.userID + "/invitation", "{}");
+        postAs(otherToken, "api/v1/leagues/" + other.userID + "/members/" + me.userID + "/invitation", "{}");
+
+        // the owner, at the level for creating a league, creates one from the league list's joined tab
+        TestAccounts.operator("PUT", "admin/users/" + owner.userID + "/level", "{\"level\":60}");
+        TestAccounts.signIn(owner);
+        LoadFragmentActivity ownerInbox = ProfileMore.inbox();
+        TestAccounts.waitFor(() -> Setting.getUserSetting().getLevel() == 60, "the owner's level from the app's self info");
+        TestAccounts.waitFor(() -> ownerInbox.findViewById(R.id.leagueInviteContainer).isShown(), "the owner's league banner");
+        ownerInbox.findViewById(R.id.leagueInviteContainer).performClick();
+        LeagueListActivity ownerLeagues = Robolectric.buildActivity(LeagueListActivity.class,
+                ProfileMore.nextStarted(ownerInbox, "the owner's league list")).setup().get();
+        ProfileMore.shown(ownerLeagues.getWindow().getDecorView(), ownerLeagues.getString(R.string.league_my_tab_joined)).performClick();
+        MyLeagueFragment joined = TestRooms.fragment(ownerLeagues.getSupportFragmentManager(), MyLeagueFragment.class);
+        TestAccounts.waitFor(() -> { joined.requireView().findViewById(R.id.c).performClick();
+            return shadowOf(ownerLeagues).peekNextStartedActivity() != null; }, "the create button");
+        Intent asked = ProfileMore.nextStarted(ownerLeagues, "the create screen");
+        LeagueCreateActivity create = Robolectric.buildActivity(LeagueCreateActivity.class, asked).setup().get();
+        TestRooms.find(create, Button.class).performClick(); // no name: nothing is sent
+        assertFalse(create.isFinishing());
         String ownerToken = token(owner);
-        postAs(ownerToken, "api/v1/leagues", "{\"name\":\"" + name + "\",\"description\":\"we stream\",\"picture\":\"team.jpg\"}");
+        assertEquals(0, BackendCalls.call("GET", "api/v1/users/" + owner.userID + "/leagues", null, ownerToken)
+                .getAsJsonObject().getAsJsonArray("leagues").size());
+        TestRooms.find(create, EditText.class).setText(name);
+        TestRooms.find(create, Button.class).performClick();
+        TestAccounts.waitFor(create::isFinishing, "the create screen to close");
+        shadowOf(ownerLeagues).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        RecyclerView owned = joined.requireView().findViewById(R.id.g); // the owned leagues, below their title row
+        TestAccounts.waitFor(() -> { owned.scrollToPosition(owned.getAdapter().getItemCount() - 1);
+            return ProfileMore.shown(owned, name) != null; }, "the created league on the joined tab");
         postAs(ownerToken, "api/v1/leagues/" + owner.userID + "/members/" + me.userID + "/invitation", "{}");
 
+        TestAccounts.signIn(me);
         LoadFragmentActivity inbox = ProfileMore.inbox();
         TestAccounts.waitFor(() -> inbox.findViewById(R.id.leagueInviteContainer).isShown(), "the league banner");
         inbox.findViewById(R.id.leagueInviteContainer).performClick();
         LeagueListActivity leagues = Robolectric.buildActivity(LeagueListActivity.class,
                 ProfileMore.nextStarted(inbox, "the league list")).setup().get();
-        TestAccounts.waitFor(() -> ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null, "the invitation");
+        RecyclerView invitations = TestRooms.fragment(leagues.getSupportFragmentManager(), LeagueInviteFragment.class).requireView().findViewById(R.id.g);
+        TestAccounts.waitFor(() -> { invitations.scrollToPosition(Math.max(0, invitations.getAdapter() == null ? 0 : invitations.getAdapter().getItemCount() - 1));
+            return ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null; }, "the invitation (below the other league's)");
         View row = (View) ProfileMore.shown(leagues.getWindow().getDecorView(), name).getParent();
         while (row.findViewById(R.id.acceptButton) == null) row = (View) row.getParent();
         row.findViewById(R.id.acceptButton).performClick();
