@@ -97,6 +97,7 @@ public class LeagueInvitationTest {
 
         TestAccounts.signIn(me);
         LoadFragmentActivity inbox = ProfileMore.inbox();
+        TestAccounts.waitFor(() -> Setting.getUserSetting().getLevel() == 0, "the user's level from the app's self info");
         TestAccounts.waitFor(() -> inbox.findViewById(R.id.leagueInviteContainer).isShown(), "the league banner");
         inbox.findViewById(R.id.leagueInviteContainer).performClick();
         LeagueListActivity leagues = Robolectric.buildActivity(LeagueListActivity.class,
