@@ -247,14 +247,19 @@ public class LiveStreamFragment extends BaseFragment
 
     /**
      * Puts another model on this page: the overlay gets it and playback restarts from its first
-     * URL.
+     * URL. The overlay entered and joined the message channel of the stream it was built with, so
+     * a model of another stream gets the page a new overlay.
      */
     public void updateLiveModel(LiveModel model) {
+        boolean otherStream = liveModel != null && model != null && liveModel.getLiveStreamID() != model.getLiveStreamID();
         this.liveModel = model;
         urlIndex = 0;
         ended = false;
         if (interactionFragment != null) {
             videoListener = interactionFragment.setLiveModel(model, this);
+            if (otherStream && isAdded()) {
+                addInteractionFragment();
+            }
         }
         resetBackground();
         if (isAdded() && playing) {
@@ -411,11 +416,7 @@ public class LiveStreamFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         resetBackground();
         if (controllerEnabled && liveModel != null) {
-            interactionFragment = createInteractionFragment();
-            videoListener = interactionFragment.setLiveModel(liveModel, this);
-            getChildFragmentManager().beginTransaction()
-                    .replace(interactionContainer.getId(), interactionFragment)
-                    .commitAllowingStateLoss();
+            addInteractionFragment();
         }
         if (liveModel != null && !liveModel.isRoomUnlocked()) {
             showUnlockRoom();
@@ -430,6 +431,14 @@ public class LiveStreamFragment extends BaseFragment
     public void onDestroyView() {
         release();
         super.onDestroyView();
+    }
+
+    private void addInteractionFragment() {
+        interactionFragment = createInteractionFragment();
+        videoListener = interactionFragment.setLiveModel(liveModel, this);
+        getChildFragmentManager().beginTransaction()
+                .replace(interactionContainer.getId(), interactionFragment)
+                .commitAllowingStateLoss();
     }
 
     /** A locked (paid) room asks to be unlocked over the overlay; once paid, the host marks the stream paid. */
@@ -757,11 +766,9 @@ public class LiveStreamFragment extends BaseFragment
         resetBackground();
     }
 
+    /** The overlay's video chat view passes its request count here, which is no stream id: the page keeps its stream. */
     @Override
     public void onStreamIdChanged(int streamId) {
-        if (liveModel != null) {
-            liveModel.setLiveStreamID(streamId);
-        }
     }
 
     @Override

@@ -13,10 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.view.LiveStreamViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ public class VideoChatTest {
     public void theStreamersCallIsAcceptedFromTheRoom() {
         StartApp.online(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        TestRooms.newLive(TestAccounts.signUp()); // another stream: the room's pages beside this one's show it
         TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
         String token = TestRooms.token(streamer);
@@ -49,18 +52,18 @@ public class VideoChatTest {
         TestAccounts.Account viewer = TestAccounts.signIn();
 
         Activity room = TestRooms.openFromHome().get();
-        TestAccounts.waitFor(() -> room.findViewById(R.id.viewstub_videochat) != null, "the place of a call's view in the room");
+        TestAccounts.waitFor(() -> callStub(room) != null, "the place of a call's view in the room");
         JsonObject call = new JsonObject();
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);
         Runnable calls = () -> TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call);
         List<Fragment> seen = new ArrayList<>();
-        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_positive).forEach(View::performClick); // decline
+        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_positive).performClick(); // decline
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .getAsJsonObject().getAsJsonArray("users").size() == 0, "the viewer off the list at the stand-in");
-        assertNotNull(room.findViewById(R.id.viewstub_videochat)); // no call in the room
+        assertNotNull(callStub(room)); // no call in the room
         calls.run(); // the streamer calls again (a question left from the first call is answered as this one)
-        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative).forEach(View::performClick); // accept
+        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative).performClick(); // accept
         JsonObject[] users = new JsonObject[1];
         TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .getAsJsonObject()).toString().contains("\"status\":2"), "the viewer on the call at the stand-in");
@@ -68,26 +71,32 @@ public class VideoChatTest {
         assertEquals(viewer.userID, users[0].getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("displayUser")
                 .get("userID").getAsString());
         // the call's channel and token reach the room, whose call view takes its place (the stub's) in the room
-        TestAccounts.waitFor(() -> room.findViewById(R.id.viewstub_videochat) == null, "the call's view in the room");
+        TestAccounts.waitFor(() -> callStub(room) == null, "the call's view in the room");
+    }
+
+    /** The place of a call's view on the room's page on screen (the pages beside it show the other stream), or null. */
+    private static View callStub(Activity room) {
+        LiveStreamViewPager pager = room.findViewById(R.id.id_7f091004); // the room's pager (LiveStreamIJKActivity.bindViews)
+        return ((LiveStreamIJKActivity.LiveStreamPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem())
+                .requireView().findViewById(R.id.viewstub_videochat);
     }
 
     /**
-     * The room's questions of the streamer's call (the call made again until the room asks) not asked before: their
-     * buttons of this id, the top one first. The room's other pages, built beside it, may ask too: a person answers
-     * each question shown.
+     * The room's question of the streamer's call (the call made again until the room asks) not asked before: its button
+     * of this id.
      */
-    private static List<View> asked(Activity room, List<Fragment> seen, Runnable call, int button) {
-        List<View> buttons = new ArrayList<>();
+    private static View asked(Activity room, List<Fragment> seen, Runnable call, int button) {
+        View[] asked = new View[1];
         TestRooms.waitForHeard(() -> {
             for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
                 if (f instanceof NormalConfirmDialogFragment && !seen.contains(f) && f.getView() != null
-                        && f.getView().findViewById(button).isShown()) {
+                        && (asked[0] = f.getView().findViewById(button)).isShown()) {
                     seen.add(f);
-                    buttons.add(0, f.getView().findViewById(button));
+                    return true;
                 }
             }
-            return !buttons.isEmpty();
+            return false;
         }, call, "the streamer's call, asked in the room");
-        return buttons;
+        return asked[0];
     }
 }

@@ -30,7 +30,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 28 (JOBS-MAP §2), red envelopes: another viewer sends a red envelope in the stream (from their phone, at the
  * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it); the viewer
- * grabs it when it opens (a Defender packet under the run's keys) and gets its points. A bonus box (an envelope sent
+ * grabs it when it opens (a Defender packet under the run's keys) and gets its points; picked again from the room's
+ * envelope icon, the room says it was picked. A bonus box (an envelope sent
  * announced) asks the room to open it. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
  * tapped in it draws one of its gifts (too costly a bag moves no points). A lucky bag the operator set on the stream
  * is listed on the gift box's lucky bag page with its description; sent from there, it draws one of its gifts.
@@ -42,6 +43,7 @@ public class RedEnvelopeTest {
     @Test
     public void anotherViewersRedEnvelopeShowsInTheRoom() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestRooms.newLive(TestAccounts.signUp()); // another stream: the room's pages beside this one's show it
         int live = TestRooms.newLive(TestAccounts.signUp());
         String kind = "re" + System.nanoTime();
         JsonObject envelope = new JsonObject();
@@ -64,7 +66,7 @@ public class RedEnvelopeTest {
         send.addProperty("announce", false);
         String token = TestRooms.token(other);
         View[] entry = new View[1];
-        TestRooms.waitForHeard(() -> (entry[0] = room.findViewById(R.id.envelope_layout)) != null && entry[0].isShown(),
+        TestRooms.waitForHeard(() -> (entry[0] = shown(room.getWindow().getDecorView(), R.id.envelope_layout)) != null,
                 () -> TestRooms.call("POST", "api/v1/redenvelopes", token, send), "the red envelope's entry in the room");
 
         // it opens at once: the viewer grabs it, and its one share is all its points
@@ -80,6 +82,24 @@ public class RedEnvelopeTest {
         assertEquals(before + 100, TestRooms.points(viewer));
         result[0].findViewById(R.id.positive_button).performClick();
         TestAccounts.waitFor(() -> resultDialog(room) == null, "the result dialog closed");
+
+        // picked again from the room's envelope icon: the room says it was picked, and no points move
+        entry[0].findViewById(R.id.envelope_icon).performClick();
+        TestAccounts.waitFor(() -> (result[0] = resultDialog(room)) != null && room.getString(R.string.red_envelope_title_error)
+                .equals(((TextView) result[0].findViewById(R.id.title)).getText().toString()), "the envelope's already picked answer");
+        assertEquals(before + 100, TestRooms.points(viewer));
+        result[0].findViewById(R.id.positive_button).performClick();
+        TestAccounts.waitFor(() -> resultDialog(room) == null, "the result dialog closed");
+    }
+
+    /** The first shown view under v with this id, or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View resultDialog(FragmentActivity room) {
