@@ -188,6 +188,9 @@ public class StartApp {
         try (PrintWriter w = new PrintWriter(new File(out, "screens.txt"), StandardCharsets.UTF_8)) {
             screens = w;
             log("server " + System.getProperty("media17.server"));
+            for (int i = Integer.getInteger("start.streams", 0); i > 0; i--) { // other users live at the stand-in: HOME's cards
+                log("live " + TestRooms.newLive(TestAccounts.signUp()));
+            }
             if (Boolean.getBoolean("start.signedIn")) { // a user signed up at the stand-in and signed in, as after the sign-in screen
                 log("signed in " + TestAccounts.signIn().openID);
             }
