@@ -124,7 +124,7 @@ public final class BackendServer {
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
         route("PUT", "admin/network", StartHandlers::putNetwork);
-        route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game)", StartHandlers::configSection);
+        route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|green_screen)", StartHandlers::configSection);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens
@@ -508,8 +508,9 @@ public final class BackendServer {
         post("api/v1/feed/read", PostHandlers::feedRead);
         post("admin/onboarding", OnboardingHandlers::adminPut);
         get("api/v1/onboarding/config", OnboardingHandlers::config);
-        post("admin/effects/(textures|makeups|characters|backgrounds|audioBackgrounds)", EffectHandlers::adminPut);
+        post("admin/effects/(textures|makeups|characters|backgrounds|audioBackgrounds|greenScreens)", EffectHandlers::adminPut);
         get("api/v1/textures", EffectHandlers::textures);
+        get("api/v1/greenScreens", EffectHandlers::greenScreens);
         get("api/v1/makeups", EffectHandlers::makeups);
         get("api/v1/vliver/characters", EffectHandlers::characters);
         get("api/v1/vliver/backgrounds", EffectHandlers::backgrounds);

@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): the broadcaster's effects - texture stickers
-// (api/v1/textures), makeups (MakeupApi), VLiver characters and backgrounds (VLiverApi). The catalogues are the
-// operator's (admin/effects/{textures|makeups|characters|backgrounds}); a streamer also uploads backgrounds of
+// (api/v1/textures), green screens (GreenScreenApi), makeups (MakeupApi), VLiver characters and backgrounds (VLiverApi). The catalogues are the
+// operator's (admin/effects/{textures|greenScreens|makeups|characters|backgrounds}); a streamer also uploads backgrounds of
 // their own (multipart image + thumbnail; the files' content is not kept) and deletes them.
 package backend;
 
@@ -18,7 +18,8 @@ final class EffectHandlers {
     private EffectHandlers() {}
 
     /**
-     * POST admin/effects/{kind}: textures {textures: [StickerModel]}, makeups (a StreamerMakeupModel), characters
+     * POST admin/effects/{kind}: textures {textures: [StickerModel]}, greenScreens {greenScreens: [GreenScreenDataModel
+     * {thumbnail, nameI18n, fps, type, url, md5}]}, makeups (a StreamerMakeupModel), characters
      * {characters: [VLiverCharacterDataModel, with modelType]}, backgrounds {backgrounds: [VLiverBgDataModel]},
      * audioBackgrounds {audioBackgrounds: [AudioBackgroundModel {url, type 0}]} (an audio-only stream's pictures, which the
      * streamer config sends); replaces the kind.
@@ -38,6 +39,13 @@ final class EffectHandlers {
     static BackendServer.Resp textures(BackendServer.Req r) {
         JsonObject o = new JsonObject();
         o.add("textures", list(r.state, "textures", "textures"));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** GET api/v1/greenScreens (GreenScreenApi.getGreenScreens) -> GreenScreenData {greenScreens}. */
+    static BackendServer.Resp greenScreens(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.add("greenScreens", list(r.state, "greenScreens", "greenScreens"));
         return BackendServer.Resp.ok(o);
     }
 

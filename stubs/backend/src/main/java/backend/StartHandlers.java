@@ -80,6 +80,8 @@ final class StartHandlers {
         networkStatus.addProperty("android_apply_version", Integer.MAX_VALUE);
         networkStatus.add("panel", networkPanel);
         config.add("streamer_network_status_v2", networkStatus);
+        JsonObject greenScreen = r.state.configSections.get("green_screen"); // the streamer's green screen, as the operator sets it
+        if (greenScreen != null) config.add("green_screen", greenScreen);
         if (r.state.shopConfig != null) { // the marketplace is on once the operator set its shop pages (ShopHandlers)
             JsonObject marketplace = new JsonObject();
             marketplace.addProperty("android_apply_version", 0);
@@ -136,7 +138,8 @@ final class StartHandlers {
      * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order; categoriesSuggestion {categories:
      * [{id, key: {key}, url}], categoriesUpdatedAt, avatarList}, the streamer picker's StreamerCategories; vliver {enabledModels,
      * maxSavedCharacters, ...}, VLiverConfigModel; label {label: [{id, displaylabel, type, featured}]}, the explore labels;
-     * nakama_game {games: [GameItemModel]}, the room's game list);
+     * nakama_game {games: [GameItemModel]}, the room's game list; green_screen {android_apply_version,
+     * android_black_model_list}, sent at the config's top, which turns the effect sheet's green screens on);
      * DELETE or no body: none (no app calls this).
      */
     static BackendServer.Resp configSection(BackendServer.Req r) {

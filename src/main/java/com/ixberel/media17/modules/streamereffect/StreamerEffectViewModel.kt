@@ -474,10 +474,10 @@ class StreamerEffectViewModel(
         val list = mTagGreenScreenList.value ?: return
         viewModelScope.launch(Default) {
             list.forEach {
-                // Identity, not equality, so only the very instance held in this list gets
-                // selected; a copy with the same data selects nothing.
-                it.selected = it === model
+                // The sheet's rows hold copies, so the tapped item is found by its file's address.
+                it.selected = model != null && it.url == model.url
             }
+            mTagGreenScreenList.postValue(list)
             val selectItem = list.firstOrNull(GreenScreenModel::selected)
 
             if (selectItem?.type == GreenScreenModel.Type.None || selectItem == null) mTagGreenScreen.postValue(null)
@@ -557,6 +557,7 @@ class StreamerEffectViewModel(
     private fun onGreenScreenItemDownloadFinish(item: GreenScreenModel) {
         val list = mTagGreenScreenList.value ?: return
         viewModelScope.launch(Default) {
+            mTagGreenScreenList.postValue(list) // the ready item's row shows it downloaded
             // tempUpdate is null only when streamerSelectedGreenScreen is null. When a selection
             // exists, the lambda yields Unit whether or not the md5s match, so a non-null
             // tempUpdate means a streamer selection exists, not that it matched.

@@ -1059,6 +1059,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
     private fun observeEffects() {
         streamerEffectViewModel?.let { viewModel ->
             viewModel.beautifyModel.observe(this) { model -> onBeautifyChanged(model) }
+            viewModel.filterType.observe(this) { type -> mViewModel.setFilterType(type) }
         }
     }
 

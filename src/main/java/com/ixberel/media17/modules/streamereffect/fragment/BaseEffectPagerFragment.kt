@@ -67,7 +67,7 @@ abstract class BaseEffectPagerFragment : BaseBindingFragment<FragmentEffectPager
             effectPager.setAdapter(pagerAdapter)
             effectPager.addOnPageChangeListener(OnPageChangeListener().apply {
                 setOnPageSelectedListener { position ->
-                    onPageSelected(position)
+                    this@BaseEffectPagerFragment.onPageSelected(position)
                 }
             })
             effectPager.setIsScrollable(isScrollable())
