@@ -485,6 +485,8 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/style/([^/]+)", StyleHandlers::list);
         route("PUT|DELETE", "api/v1/users/([^/]+)/style/([^/]+)/([^/]+)", StyleHandlers::equip);
         route("PUT", "api/v1/user/([^/]+)/style/([^/]+)/order", StyleHandlers::order);
+        route("PUT", "admin/users/([^/]+)/animationSetting", StyleHandlers::adminEntryEffects);
+        route("GET|PATCH", "api/v1/users/([0-9]+)/animationSetting", StyleHandlers::entryEffects);
         post("admin/staff", AdminToolHandlers::adminStaff);
         route("PUT", "admin/violations", AdminToolHandlers::adminViolations);
         get("api/v1/config2/skyeye_violation", AdminToolHandlers::violations);

@@ -3,6 +3,8 @@
 // the user equips and unequips them (PUT/DELETE users/{id}/style/{type}/{styleID}, at most the operator's
 // equipmentMax of a type, 1 unless set: equipping one more then takes off the oldest) and orders them.
 // A type's list is answered under "<type>s" (commentBorder -> commentBorders, ...), as CommentBorderStyle names them.
+// The entry effects of a user's room (users/{roomID}/animationSetting) are the operator's (admin/users/{id}/animationSetting);
+// the room's owner turns them on and off (toggle 1 on, 2 off) and orders them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -100,6 +102,43 @@ final class StyleHandlers {
         o.addProperty("type", TYPES.indexOf(type));
         o.addProperty("equipmentMin", 0);
         o.addProperty("equipmentMax", state.styleMax.getOrDefault(type, 1));
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** PUT admin/users/{userID}/animationSetting {identitySettings: [RoleSettingModel...]}: the operator sets the user's entry effects. */
+    static BackendServer.Resp adminEntryEffects(BackendServer.Req r) {
+        if (!r.state.users.containsKey(r.groups[0]) || !r.body.has("identitySettings")) return BackendServer.Resp.error(400, 400, "needs a user and identitySettings");
+        r.state.entryEffects.put(r.groups[0], r.body.getAsJsonArray("identitySettings").deepCopy());
+        return BackendServer.Resp.noContent();
+    }
+
+    /**
+     * GET api/v1/users/{roomID}/animationSetting -> AnimationSettingModel {identitySettings}: the entry effects of the
+     * room's owner. PATCH {identitySettings}, by the owner: the toggles and the order of the operator's effects (by
+     * identity) as sent; the app's own rows (modelLocalType 1) and others are not kept.
+     */
+    static BackendServer.Resp entryEffects(BackendServer.Req r) {
+        State.Live room = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (room == null) return BackendServer.Resp.error(404, 404, "no such room");
+        JsonArray effects = r.state.entryEffects.computeIfAbsent(room.userID, k -> new JsonArray());
+        if ("PATCH".equals(r.method)) {
+            if (!room.userID.equals(r.userID)) return BackendServer.Resp.error(403, 403, "not the caller's room");
+            JsonArray ordered = new JsonArray();
+            for (JsonElement sent : r.body.getAsJsonArray("identitySettings")) {
+                for (JsonElement e : effects) {
+                    JsonObject effect = e.getAsJsonObject();
+                    if (effect.get("identity").equals(sent.getAsJsonObject().get("identity")) && !ordered.contains(effect)) {
+                        effect.add("toggle", sent.getAsJsonObject().get("toggle"));
+                        ordered.add(effect);
+                    }
+                }
+            }
+            for (JsonElement e : effects) if (!ordered.contains(e)) ordered.add(e);
+            r.state.entryEffects.put(room.userID, ordered);
+            effects = ordered;
+        }
+        JsonObject o = new JsonObject();
+        o.add("identitySettings", effects);
         return BackendServer.Resp.ok(o);
     }
 }

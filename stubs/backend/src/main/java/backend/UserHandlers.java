@@ -33,6 +33,7 @@ final class UserHandlers {
         o.addProperty("region", u.region);
         o.addProperty("registerTime", u.registerTime);
         o.addProperty("level", u.level);
+        o.addProperty("experience", 0); // none is kept here (the app's saveUserSettings reads it as a number)
         o.add("loyaltyInfo", BadgeHandlers.list(state, u.userID)); // UserModel.loyaltyInfoList
         o.addProperty("followerCount", u.followers.size());
         o.addProperty("followingCount", u.followees.size());
@@ -40,6 +41,8 @@ final class UserHandlers {
         State.User viewer = viewerID == null ? null : state.users.get(viewerID);
         o.addProperty("isLiveNotificationEnabled", viewer != null && viewer.liveNotif.contains(u.userID) ? 1 : 0);
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
+        int room = roomOf(state, u);
+        if (room != 0) o.addProperty("roomID", room); // UserModel.roomID: none before the user's first stream
         o.addProperty("lastLiveTimestamp", state.lives.values().stream() // the start (s) of the user's latest stream, 0: never live
                 .filter(l -> l.userID.equals(u.userID)).mapToLong(l -> l.beginTime).max().orElse(0));
         if (u.live != null) { // UserModel.onliveInfo: the profile's live banner
@@ -49,7 +52,8 @@ final class UserHandlers {
             o.add("onliveInfo", live);
         }
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
-        o.add("programInfo", TriviaHandlers.programInfo(state, u)); // a trivia host's
+        JsonObject program = TriviaHandlers.programInfo(state, u); // a trivia host's; the app reads the key as an object
+        if (program != null) o.add("programInfo", program);
         o.addProperty("isFreezed", 0);
         o.addProperty("isAdmin", state.staff.contains(u.userID) ? 1 : 0); // the operator's staff (AdminToolHandlers)
         JsonObject incentive = new JsonObject(); // the incentives (energy rank) are on once the operator set their levels
@@ -77,6 +81,12 @@ final class UserHandlers {
             if (state.profileDisplayInfo.containsKey(u.userID)) o.add("profileDisplayInfo", state.profileDisplayInfo.get(u.userID));
         }
         return o;
+    }
+
+    /** A user's room: the liveStreamID of the stream they are in, else of their latest; 0 before their first. */
+    static int roomOf(State state, State.User u) {
+        if (u.live != null) return u.live.liveStreamID;
+        return state.lives.values().stream().filter(l -> l.userID.equals(u.userID)).mapToInt(l -> l.liveStreamID).max().orElse(0);
     }
 
     /** GET api/v1/users/{id}/level -> LevelProgress {level, levelCurrentExp, levelTargetExp}: the operator's level, no experience. */

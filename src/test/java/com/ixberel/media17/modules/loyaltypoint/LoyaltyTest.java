@@ -46,7 +46,9 @@ import org.robolectric.annotation.Config;
  * store show the points less its price. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
  * the user's badges as the backend keeps them, the one the user shows as the active title. Job 38 (user style): the
  * programme's title card opens the style screen, whose comment-border chip lists the user's borders; one chosen is
- * worn at the backend and shown chosen again when the screen opens anew.
+ * worn at the backend and shown chosen again when the screen opens anew; on its entry-animation page, the entry
+ * effects the operator set for the user's room (a user who has streamed), one turned on there is on at the backend and
+ * shown on again when the screen opens anew.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -193,6 +195,21 @@ public class LoyaltyTest {
         return ((android.widget.RadioButton) row(screen, name).findViewById(R.id.radio_button)).isChecked();
     }
 
+    /** The entry-animation page of the style screen, opened by its tab, showing the row of this effect; the row. */
+    private static View entryEffect(UserStyleActivity screen, String effect) {
+        TestRooms.find(screen, com.google.android.material.tabs.TabLayout.class).getTabAt(1).view.performClick();
+        View[] row = {null};
+        waitFor(() -> (row[0] = ProfileMore.shown(screen.getWindow().getDecorView(), effect)) != null, "the entry effect " + effect);
+        while (row[0].getId() != R.id.content_layout) row[0] = (View) row[0].getParent();
+        return row[0];
+    }
+
+    /** Whether the row's switch icon shows the effect on. */
+    private static boolean on(View row) {
+        android.graphics.drawable.Drawable icon = row.findViewById(R.id.icon_image_064e).getBackground();
+        return icon != null && org.robolectric.Shadows.shadowOf(icon).getCreatedFromResId() == R.drawable.drawable_7f08119e;
+    }
+
     @Test
     public void chosenCommentBorderIsShownAgainOnReopening() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -200,9 +217,17 @@ public class LoyaltyTest {
         String star = "star-" + UUID.randomUUID().toString().substring(0, 6);
         TestAccounts.operator("POST", "admin/badges", "{\"badgeID\":\"" + star + "\",\"type\":1,\"badgeName\":{\"key\":\"" + star
                 + "\"},\"iconURL\":\"\",\"grayOutIconUrl\":\"\"}");
-        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signUp();
+        int room = TestRooms.newLive(me); // the user's room, which their info carries when they sign in
+        TestRooms.endLive(me, room);
+        TestAccounts.signIn(me);
         TestAccounts.operator("POST", "admin/badgeProgress", "{\"userID\":\"" + me.userID + "\",\"badgeID\":\"" + star + "\",\"progress\":1}");
         TestAccounts.as(me, "PATCH", "api/v1/loyalty/title", "{\"id\":\"" + star + "\"}");
+        String glow = "Glow " + star, wings = "Wings " + star;
+        TestAccounts.operator("PUT", "admin/users/" + me.userID + "/animationSetting", "{\"identitySettings\":["
+                + "{\"identity\":2,\"toggle\":0,\"enable\":false,\"title\":{\"key\":\"Army " + star + "\"}},"
+                + "{\"identity\":6,\"toggle\":2,\"enable\":true,\"title\":{\"key\":\"" + glow + "\"}},"
+                + "{\"identity\":7,\"toggle\":2,\"enable\":true,\"title\":{\"key\":\"" + wings + "\"}}]}");
         String gold = "Gold " + star, silver = "Silver " + star;
         for (String border : new String[] {gold, silver}) {
             TestAccounts.operator("POST", "admin/styles", "{\"userID\":\"" + me.userID + "\",\"type\":\"commentBorder\",\"style\":"
@@ -225,10 +250,18 @@ public class LoyaltyTest {
         row(screen, silver).performClick();
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/style/commentBorder", null)
                 .matches(".*\"styleID\":\"" + silver.replace(' ', '-') + "\"[^}]*\"equipped\":true.*"), "the silver border worn at the backend");
+        View wingsRow = entryEffect(screen, wings);
+        assertFalse(on(wingsRow));
+        wingsRow.findViewById(R.id.icon_image_064e).performClick();
+        waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + room + "/animationSetting", null)
+                .matches(".*\"toggle\":1,[^}]*\"" + wings + "\".*"), "the wings turned on at the backend");
         styles.pause().stop().destroy(); // left before the programme opens it again
 
         UserStyleActivity again = styles(programme, silver).get();
         waitFor(() -> worn(again, silver), "the silver border chosen on reopening");
         assertFalse(worn(again, gold));
+        View wingsAgain = entryEffect(again, wings);
+        waitFor(() -> on(wingsAgain), "the wings on, on reopening");
+        assertFalse(on(entryEffect(again, glow)));
     }
 }
