@@ -20,6 +20,7 @@ import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils;
 import com.ixberel.media17.modules.guestmode.activity.IntroActivity;
 import com.ixberel.media17.modules.livebroadcast.utils.StreamerUtils;
 import com.ixberel.media17.modules.loyaltypoint.LoyaltyPointConfigHelper;
+import com.ixberel.media17.modules.streamereffect.utils.StreamerGreenScreenConfigUtil;
 import com.pubnub.api.PubNub;
 
 import io.ably.lib.realtime.AblyRealtime;
@@ -198,11 +199,13 @@ public final class PhoneProcess {
         // no stream is live in a new process: a stream still marked live (its end's answer not yet back) would have
         // DefaultExceptionHandler end it again (DELETE lives/{id}) at each uncaught exception of the next tests
         StreamerUtils.setLiveId(-1);
-        // the loyalty point config, the group call config and the room's game list, read once a process
-        // (LoyaltyPointConfigHelper's, GroupCallUtils' and GameConfigUtils' lazies), are read again by a new one
+        // the loyalty point config, the group call config, the room's game list and the green screen switch, read once a
+        // process (LoyaltyPointConfigHelper's, GroupCallUtils', GameConfigUtils' and StreamerGreenScreenConfigUtil's
+        // lazies), are read again by a new one
         readAgain(LoyaltyPointConfigHelper.class, "configLazy$delegate", "configLazy_delegate$lambda$0");
         readAgain(GroupCallUtils.class, "configurationLazy", "configurationLazy$lambda$0");
         readAgain(GameConfigUtils.class, "gameItemListLazy", "gameItemListLazy$lambda$0");
+        readAgain(StreamerGreenScreenConfigUtil.class, "config$delegate", "config_delegate$lambda$0");
     }
 
     /** The lazy in this static field is read again at its next use, by its own initializer. */

@@ -123,16 +123,6 @@ public class StartApp {
                     }
                 }
             }
-            // the green screen's switch (StreamerGreenScreenConfigUtil's, read from the stored config once a process): each
-            // test reads it again, as a new process would
-            Object greenScreen = field(sandboxLoader.loadClass(
-                    "com.ixberel.media17.modules.streamereffect.utils.StreamerGreenScreenConfigUtil"), "config$delegate").get(null);
-            if (field(greenScreen.getClass(), "initializer").get(greenScreen) != null) {
-                greenScreenConfig = field(greenScreen.getClass(), "initializer").get(greenScreen);
-            } else {
-                field(greenScreen.getClass(), "initializer").set(greenScreen, greenScreenConfig);
-                field(greenScreen.getClass(), "_value").set(greenScreen, sandboxLoader.loadClass("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
-            }
             // androidx.startup's initializers (CoordinatorInitializer's and ExploreInitializer's Koin modules among them)
             // run again at each start, as in a new process: its AppInitializer is made once a process
             java.lang.reflect.Field startup = sandboxLoader.loadClass("androidx.startup.AppInitializer").getDeclaredField("sInstance");
@@ -160,15 +150,6 @@ public class StartApp {
                     }
                 }
             }
-        }
-
-        /** The green screen switch's reading of the stored config, kept from the first test to read it again. */
-        private static Object greenScreenConfig;
-
-        private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
-            java.lang.reflect.Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f;
         }
 
         /**
