@@ -1791,7 +1791,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             // An open status dialog is closed when the event ends, and the button is removed.
-            override fun showEventEnded() {
+            override fun showEmptyState() {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.dismiss()
@@ -1801,12 +1801,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             // Button availability follows the presenter's own hasEvent answer.
-            override fun showEmptyState() {
+            override fun showEventEnded() {
                 hasStreamerEvent = streamerEventPresenter!!.hasEvent()
                 updateHighlightButtons()
             }
 
-            override fun hideLoading() {
+            override fun showEventStarted() {
                 if (streamerEventStatusDialog != null && streamerEventStatusDialog!!.dialog != null
                     && streamerEventStatusDialog!!.dialog!!.isShowing) {
                     streamerEventStatusDialog!!.dismiss()
@@ -1826,7 +1826,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 }
             }
 
-            override fun showEventStarted() {}
+            override fun hideLoading() {}
 
             override fun showGifts(list: List<GiftModel>) {}
 

@@ -642,7 +642,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             leagueEventPresenter = new StreamerEventPresenterImpl(new StreamerEventContract.StreamerEventView()
             {
                 @Override
-                public void showEvent()
+                public void showEventEnded()
                 {
                 }
 
@@ -715,10 +715,10 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 }
 
                 @Override
-                public void showEventEnded()
+                public void showEventStarted()
                 {
                     // Any visible status dialog is closed and replaced by a fresh one for the
-                    // ended event.
+                    // event (a tap on its sticker).
                     if(leagueEventStatusDialog != null && leagueEventStatusDialog.getDialog() != null &&
                             leagueEventStatusDialog.getDialog().isShowing()){
                         leagueEventStatusDialog.dismiss();
@@ -754,10 +754,6 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 @Override
                 public boolean showNoNetwork() {
                     return true;
-                }
-
-                @Override
-                public void showEventStarted() {
                 }
 
                 @Override
@@ -2198,7 +2194,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         miniEventPresenter = new StreamerEventPresenterImpl(new StreamerEventContract.StreamerEventView()
         {
             @Override
-            public void showEvent()
+            public void showEventEnded()
             {
             }
 
@@ -2272,7 +2268,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             }
 
             @Override
-            public void showEventEnded()
+            public void showEventStarted()
             {
                 if(miniEventStatusDialog != null && miniEventStatusDialog.getDialog() != null &&
                         miniEventStatusDialog.getDialog().isShowing()){
@@ -2307,10 +2303,6 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             @Override
             public boolean showNoNetwork() {
                 return true;
-            }
-
-            @Override
-            public void showEventStarted() {
             }
 
             @Override

@@ -280,7 +280,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
             return;
         }
 
-        view.cancelEvent();
+        view.showEventStarted();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
             return;
         }
 
-        this.view.sendGift(giftModel);
+        this.view.showGift(giftModel);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     @Override
     public void showEvent() {
         if (this.view != null) {
-            this.view.showEvent();
+            this.view.showEventStarted();
         }
     }
 
@@ -316,7 +316,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                 this.currentEvent = null;
                 cancelCountdown();
                 if (isViewActive()) {
-                    this.view.onEventCleared();
+                    this.view.showEmptyState();
                 }
                 return;
             }
@@ -334,7 +334,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         return;
                     }
 
-                    this.view.updateEventStatus(event.getStatus(), 0);
+                    this.view.showCountdown(event.getStatus(), 0);
                 } else if (event.getStatus() == 3) {
                     this.currentEvent = null;
                     cancelCountdown();
@@ -342,7 +342,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         return;
                     }
 
-                    this.view.onEventCleared();
+                    this.view.showEmptyState();
                 }
             } else {
                 // A new or different event replaces the current one, rebuilds the per-event gift
@@ -350,9 +350,9 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                 this.currentEvent = event;
                 this.eventGifts = new CustomEventGifts(event.getGifts());
                 if (event != null && this.isViewActive()) {
-                    this.view.showEvent();
+                    this.view.showEventEnded();
                     if (event.getStatus() == 2) {
-                        this.view.updateEventStatus(event.getStatus(), 0);
+                        this.view.showCountdown(event.getStatus(), 0);
                     }
                 }
                 startCountdown();
@@ -393,7 +393,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                             if (!isViewActive()) {
                                 return;
                             }
-                            view.updateEventStatus(currentEvent.getStatus(), currentEvent.getEndTime());
+                            view.showCountdown(currentEvent.getStatus(), currentEvent.getEndTime());
                         } catch (Exception e) {
                             LogDog.instance.logThrowable(e);
                         }
@@ -403,7 +403,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                     public void onFinish() {
                         try {
                             if (isViewActive()) {
-                                view.updateEventStatus(2, currentEvent.getEndTime());
+                                view.showCountdown(2, currentEvent.getEndTime());
                             }
                             // With auto record on, reaching the end time moves the event on
                             // through release() without user action.
@@ -444,7 +444,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     @Override
     public void addGifts(List<GiftModel> models) {
         if (isViewActive()) {
-            this.view.addGifts(models);
+            this.view.showGifts(models);
         }
 
     }
@@ -452,14 +452,14 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     @Override
     public void setGifts(List<GiftModel> models) {
         if (isViewActive()) {
-            this.view.updateGifts(models);
+            this.view.showLiveGifts(models);
         }
     }
 
     @Override
     public void pauseEvent() {
         if (this.isViewActive()) {
-            this.view.pauseEvent();
+            this.view.hideLoading();
         }
     }
 
@@ -472,7 +472,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     @Override
     public void refreshData() {
         if (this.isViewActive()) {
-            this.view.refreshData();
+            this.view.showLoading();
         }
     }
 
@@ -502,7 +502,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         cancelCountdown();
                         currentEvent.setStatus(2);
                         if (isViewActive()) {
-                            view.updateEventStatus(2, 0);
+                            view.showCountdown(2, 0);
                         }
                     }
 
@@ -519,7 +519,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         cancelCountdown();
                         currentEvent = null;
                         if (isViewActive()) {
-                            view.onEventCleared();
+                            view.showEmptyState();
                         }
                     }
 
@@ -538,7 +538,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         cancelCountdown();
                         currentEvent.setStatus(2);
                         if (isViewActive()) {
-                            view.updateEventStatus(2, 0);
+                            view.showCountdown(2, 0);
                         }
                     }
 
@@ -555,7 +555,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         cancelCountdown();
                         currentEvent = null;
                         if (isViewActive()) {
-                            view.onEventCleared();
+                            view.showEmptyState();
                         }
                     }
 
@@ -623,7 +623,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     @Override
     public void loadGifts() {
         if (this.isViewActive()) {
-            this.view.loadGifts();
+            this.view.showError();
         }
     }
 
@@ -643,7 +643,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     // region helpers
 
     private boolean hasNoNetworkView() {
-        return this.isViewActive() && this.view.isEventGiftMode();
+        return this.isViewActive() && this.view.showNoNetwork();
     }
 
     /**

@@ -2,7 +2,13 @@ package com.ixberel.media17.modules.note;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.ProfileMore;
@@ -26,16 +33,22 @@ import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment;
 import com.ixberel.media17.modules.note.fragment.NoteViewDialogFragment;
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
+import com.ixberel.media17.modules.streamerevent.fragment.StreamerCreateEventDialogFragment;
+import com.ixberel.media17.modules.streamerevent.fragment.StreamerPickGiftDialogFragment;
+import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 46 (JOBS-MAP §2), streamer on-air tools - the notes tool: on the group call screen the streamer opens the bar's
  * viewer list, taps a viewer who joined the stream, and from the viewer's name card writes a note on them (an empty
  * editor, since none was kept); the note is kept at the stand-in and shown, and the name card shows it again later.
+ * The events tool: with server feature 16 the preparation screen's event tag opens the event's form; two gifts picked,
+ * the end day, goals and a description, it is sent only once it has its name too, and the tag then names the event.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -61,6 +74,82 @@ public class StreamerNoteTest {
         }, "the viewer list's row of " + name);
         while (!(row[0].getParent() instanceof RecyclerView)) row[0] = (View) row[0].getParent();
         return row[0].findViewById(R.id.layout_root);
+    }
+
+    /** The row of the list that holds this text (the list scrolled on to it), as a person taps it. */
+    private static View row(RecyclerView list, String text) {
+        View[] found = {null};
+        waitFor(() -> {
+            if ((found[0] = ProfileMore.shown(list, text)) == null) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            return found[0] != null;
+        }, "the row of " + text);
+        while (found[0].getParent() != list) found[0] = (View) found[0].getParent();
+        return found[0];
+    }
+
+    /** A finger's tap (down and up) on the view: a view that is not clickable takes none. */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The gifts of the streamer's latest event at the stand-in (none without an event). */
+    private static JsonArray eventGifts(TestAccounts.Account streamer) {
+        return TestRooms.call("GET", "api/v1/event/customEventV2/gifts?userID=" + streamer.userID, TestRooms.token(streamer), null)
+                .getAsJsonObject().getAsJsonArray("gifts");
+    }
+
+    @Test
+    public void aStreamersEventIsCreatedFromThePreparationScreensEventTag() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"16\":1}"); // STREAMER_EVENT
+        try {
+            String rose = TestRooms.newGift(10), star = TestRooms.newGift(20);
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            waitFor(() -> screen.findViewById(R.id.tag_recycler) != null && screen.findViewById(R.id.tag_recycler).isShown(),
+                    "the preparation screen's tags");
+            RecyclerView tags = screen.findViewById(R.id.tag_recycler);
+            row(tags, screen.getString(R.string.livepreparing_event_create)).performClick();
+            View form = shown(screen, StreamerCreateEventDialogFragment.class, R.id.emptyGiftText);
+            form.performClick(); // the gift placeholder: the gift picker
+            RecyclerView catalogue = (RecyclerView) shown(screen, StreamerPickGiftDialogFragment.class, R.id.giftRecyclerView);
+            row(catalogue, "gift of 10 " + rose).performClick();
+            row(catalogue, "gift of 20 " + star).performClick();
+            shown(screen, StreamerPickGiftDialogFragment.class, R.id.btn_confirm).performClick();
+            View dialog = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class).requireView();
+            waitFor(() -> ProfileMore.shown(dialog, "gift of 20 " + star) != null, "the picked gifts on the form");
+            dialog.findViewById(R.id.dateView).performClick(); // the end day: the wheel's day taken
+            LoopView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.loopView);
+            touch(wheel);
+            TextView day = dialog.findViewById(R.id.dateView);
+            waitFor(() -> day.getText().length() > 0, "the end day on the form");
+            ((EditText) dialog.findViewById(R.id.dailyGoalEdit)).setText("100");
+            ((EditText) dialog.findViewById(R.id.finalGoalEdit)).setText("1000");
+            ((EditText) dialog.findViewById(R.id.descriptionEdit)).setText("roses for the new song");
+            View submit = dialog.findViewById(R.id.submitButton);
+            touch(submit); // no name yet: the submit takes no tap and nothing is sent
+            assertFalse(submit.isClickable());
+            assertEquals(0, eventGifts(me).size());
+
+            ((EditText) dialog.findViewById(R.id.eventNameEdit)).setText("Spring song week");
+            touch(submit);
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class) == null
+                    && ProfileMore.shown(tags, "Spring song week") != null, "the event's name on the tag");
+            JsonObject event = TestRooms.call("GET", "api/v1/event/customEventV2?userID=" + me.userID, TestRooms.token(me), null)
+                    .getAsJsonObject();
+            assertEquals("Spring song week", event.get("eventName").getAsString());
+            assertEquals(1000, event.get("goalPoints").getAsInt());
+            assertTrue(event.get("endTime").getAsLong() > System.currentTimeMillis() / 1000);
+            JsonArray gifts = eventGifts(me);
+            assertEquals(rose, gifts.get(0).getAsJsonObject().get("giftID").getAsString());
+            assertEquals(star, gifts.get(1).getAsJsonObject().get("giftID").getAsString());
+            screen.finish();
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"16\":0}");
+        }
     }
 
     @Test

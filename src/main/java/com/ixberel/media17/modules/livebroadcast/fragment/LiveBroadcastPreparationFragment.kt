@@ -1511,7 +1511,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
 
         streamerEventPresenter = StreamerEventPresenterImpl(view, context, true, apiClient)
         streamerEventPresenter!!.setStreamerId(shareTitle)
-        streamerEventPresenter!!.loadGifts()
+        streamerEventPresenter!!.getLiveGifts()
     }
 
     /**

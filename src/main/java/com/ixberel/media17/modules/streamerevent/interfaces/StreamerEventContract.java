@@ -52,7 +52,7 @@ public interface StreamerEventContract {
         StreamerEventModel getCurrentEvent();
 
         /**
-         * Hands the current event to the view's showEvent.
+         * Shows the current event's status through the view's showEventStarted.
          */
         void showEvent();
 
@@ -143,42 +143,6 @@ public interface StreamerEventContract {
          * Reports whether the view can still take updates.
          */
         boolean isActive();
-
-        // What the presenter passes on to its view; a view that has no use for one keeps the
-        // default, which does nothing.
-        default void showEvent() {
-        }
-
-        default void updateEventStatus(int status, long endTime) {
-        }
-
-        default void onEventCleared() {
-        }
-
-        default void cancelEvent() {
-        }
-
-        default void pauseEvent() {
-        }
-
-        default void refreshData() {
-        }
-
-        default void loadGifts() {
-        }
-
-        default void sendGift(GiftModel gift) {
-        }
-
-        default void addGifts(List<GiftModel> gifts) {
-        }
-
-        default void updateGifts(List<GiftModel> gifts) {
-        }
-
-        default boolean isEventGiftMode() {
-            return false;
-        }
     }
 
 }
