@@ -14,12 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -32,8 +34,10 @@ import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamSetupTest;
 import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment;
 import com.ixberel.media17.modules.note.fragment.NoteViewDialogFragment;
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
+import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.ProfileActionButton;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerCreateEventDialogFragment;
+import com.ixberel.media17.modules.streamerevent.fragment.StreamerEventStatusDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerPickGiftDialogFragment;
 import com.weigan.loopview.LoopView;
 
@@ -48,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
  * viewer list, taps a viewer who joined the stream, and from the viewer's name card writes a note on them (an empty
  * editor, since none was kept); the note is kept at the stand-in and shown, and the name card shows it again later.
  * The events tool: with server feature 16 the preparation screen's event tag opens the event's form; two gifts picked,
- * the end day, goals and a description, it is sent only once it has its name too, and the tag then names the event.
+ * the end day, goals and a description, it is sent only once it has its name too, and the tag then names the event;
+ * the streamer's profile then offers a fan the event, whose status shows it with its gifts.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -147,6 +152,18 @@ public class StreamerNoteTest {
             assertEquals(rose, gifts.get(0).getAsJsonObject().get("giftID").getAsString());
             assertEquals(star, gifts.get(1).getAsJsonObject().get("giftID").getAsString());
             screen.finish();
+
+            TestAccounts.signIn(); // a fan: the streamer's profile offers the event, whose status names it and its gifts
+            FragmentActivity profile = Profiles.open(me);
+            Profiles.tap(profile, ProfileActionButton.STREAMER_EVENT);
+            waitFor(() -> {
+                StreamerEventStatusDialogFragment status = TestRooms.fragment(profile.getSupportFragmentManager(),
+                        StreamerEventStatusDialogFragment.class);
+                return status != null && status.getView() != null && ProfileMore.shown(status.requireView(), "Spring song week") != null
+                        && ProfileMore.shown(status.requireView(), "gift of 20 " + star) != null;
+            }, "the event's status");
+            TestRooms.fragment(profile.getSupportFragmentManager(), StreamerEventStatusDialogFragment.class).requireDialog().cancel();
+            profile.finish();
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"16\":0}");
         }
