@@ -510,7 +510,7 @@ public final class BackendServer {
         post("api/v1/feed/read", PostHandlers::feedRead);
         post("admin/onboarding", OnboardingHandlers::adminPut);
         get("api/v1/onboarding/config", OnboardingHandlers::config);
-        post("admin/effects/(textures|makeups|characters|backgrounds|audioBackgrounds|greenScreens)", EffectHandlers::adminPut);
+        post("admin/effects/(textures|makeups|beautifyv3|characters|backgrounds|audioBackgrounds|greenScreens)", EffectHandlers::adminPut);
         get("api/v1/textures", EffectHandlers::textures);
         get("api/v1/greenScreens", EffectHandlers::greenScreens);
         get("api/v1/makeups", EffectHandlers::makeups);

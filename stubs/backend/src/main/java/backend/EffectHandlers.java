@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): the broadcaster's effects - texture stickers
 // (api/v1/textures), green screens (GreenScreenApi), makeups (MakeupApi), VLiver characters and backgrounds (VLiverApi). The catalogues are the
-// operator's (admin/effects/{textures|greenScreens|makeups|characters|backgrounds}); a streamer also uploads backgrounds of
+// operator's (admin/effects/{textures|greenScreens|makeups|beautifyv3|characters|backgrounds}); a streamer also uploads backgrounds of
 // their own (multipart image + thumbnail; the files' content is not kept) and deletes them.
 package backend;
 
@@ -19,7 +19,8 @@ final class EffectHandlers {
 
     /**
      * POST admin/effects/{kind}: textures {textures: [StickerModel]}, greenScreens {greenScreens: [GreenScreenDataModel
-     * {thumbnail, nameI18n, fps, type, url, md5}]}, makeups (a StreamerMakeupModel), characters
+     * {thumbnail, nameI18n, fps, type, url, md5}]}, makeups (a StreamerMakeupModel), beautifyv3 (a StreamerBeautifyModel,
+     * which the config sends as addOns.beautifyv3), characters
      * {characters: [VLiverCharacterDataModel, with modelType]}, backgrounds {backgrounds: [VLiverBgDataModel]},
      * audioBackgrounds {audioBackgrounds: [AudioBackgroundModel {url, type 0}]} (an audio-only stream's pictures, which the
      * streamer config sends); replaces the kind.

@@ -25,7 +25,8 @@ final class StartHandlers {
      * search bars open the search screen. addOns.categoriesSuggestion: the streamer picker's categories and the
      * suggestion banner's avatars, as the operator sets them (categoriesSuggestion). addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs. addOns.nakama_game: the
-     * room's games as the operator lists them (nakama_game), GameHandlers.
+     * room's games as the operator lists them (nakama_game), GameHandlers. addOns.beautifyv3: the beautify catalogue
+     * (admin/effects/beautifyv3).
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -48,6 +49,8 @@ final class StartHandlers {
         addOns.add("userUnderaged", underaged);
         addOns.addProperty("scheduleDisplayDays", 7); // the days of followed streamers' schedules (api/v1/user/reminderSchedule's dayShift)
         if (r.state.features != null) addOns.add("features", r.state.features); // the operator's (OperatorHandlers)
+        JsonObject beautify = r.state.effects.get("beautifyv3"); // the beautify panel's categories and levels (EffectHandlers)
+        if (beautify != null) addOns.add("beautifyv3", beautify);
         if (r.user() != null) { // army subscriptions, as the operator opened them in the caller's region (ArmyHandlers)
             JsonObject armyIap = new JsonObject();
             armyIap.addProperty("enable", r.state.armyRegions.contains(r.user().region));

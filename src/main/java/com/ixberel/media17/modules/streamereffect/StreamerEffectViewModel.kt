@@ -267,12 +267,8 @@ class StreamerEffectViewModel(
         model: BeautifyFeatureModel? = mTagBeautifyFeatureSelected.value,
         value: Float? = null,
     ) = withContext(Default) {
-        // A null or empty list returns before the value is written, so the model keeps its old
-        // level.
-        if (list.isNullOrEmpty()) return@withContext
-        if (model != null && value != null) {
-            model.currentValue = value
-        }
+        // the features are posted with the chosen one and its level (a percent, put into the feature's range)
+        updateBeautifyModelList(list, model, value)
     }
 
     private suspend fun setFilterModelList(type: Magic17FilterType?) = withContext(Default) {
@@ -321,11 +317,7 @@ class StreamerEffectViewModel(
         setModel: MakeupFeatureModel? = null,
         value: Float? = null,
     ) = withContext(Default) {
-        // Same early return as setBeautifyModelList: nothing is written for a null or empty list.
-        if (list.isNullOrEmpty()) return@withContext
-        if (setModel != null && value != null) {
-            setModel.currentValue = value
-        }
+        updateMakeupModelList(list, setModel, value) // the category's makeups, with the choice and its level
     }
 
     private suspend fun setStickerDownloadFinished(name: String) = withContext(Default) {

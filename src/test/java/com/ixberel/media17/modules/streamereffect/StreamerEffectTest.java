@@ -3,29 +3,43 @@ package com.ixberel.media17.modules.streamereffect;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
+import com.ixberel.media17.modules.streamereffect.fragment.BeautifyPagerFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.FilterPagerFragment;
+import com.ixberel.media17.modules.streamereffect.fragment.StreamerBeautifyFragment;
+import com.ixberel.media17.modules.streamereffect.fragment.StreamerBeautifyMenuFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerFilterFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerGreenScreenFragment;
+import com.ixberel.media17.modules.streamereffect.fragment.StreamerMakeupFragment;
+import com.ixberel.media17.modules.streamereffect.fragment.StreamerMakeupMenuFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerStickerFragment;
 import com.ixberel.media17.view.SlidingTabLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.zip.ZipEntry;
@@ -40,7 +54,9 @@ import org.robolectric.annotation.Config;
  * Job 40 (JOBS-MAP §2), the streamer's effects: the preparation screen's effects button opens the effect sheet, whose
  * sticker page lists the stand-in's sticker catalogue; a sticker whose download fails its check stays masked and
  * can't be chosen, a downloaded one is chosen with a tap and is shown chosen when the sheet opens again. So are a
- * filter of the filter icon's page and a green screen of its green screen tab (the operator's, downloaded from the CDN).
+ * filter of the filter icon's page and a green screen of its green screen tab (the operator's, downloaded from the CDN),
+ * and a makeup of the beautify icon's makeup category (one whose file fails its MD5 stays masked) and a beauty level
+ * moved on the seek bar of its category's page, kept at the sheet's next opening.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -54,6 +70,20 @@ public class StreamerEffectTest {
         s.addProperty("iconURL", "");
         s.addProperty("numOfImages", 1);
         return s;
+    }
+
+    /** A makeup of the operator's makeup catalogue, its file on the stand-in's CDN. */
+    private static String makeup(String name, String md5) {
+        return "{enable: true, default: 0.3, id: '" + name + "', displayName: '" + name + "', contentUrl: '"
+                + System.getProperty("media17.server") + "giftFiles/" + name + ".zip', contentMd5: '" + md5 + "'}";
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The row of the item at that place in the list of the sheet's page of that type, once the page has laid it out. */
@@ -89,15 +119,61 @@ public class StreamerEffectTest {
 
     /** The effect sheet's filter icon, then the filter page's tab at that place. */
     private static void openFilterTab(LiveBroadcastActivity screen, int tab) {
+        openTab(screen, 1, FilterPagerFragment.class, tab);
+    }
+
+    /** The effect sheet's icon at that place, then the tab at that place of its page (of that type). */
+    private static void openTab(LiveBroadcastActivity screen, int icon, Class<? extends Fragment> type, int tab) {
         View sheet = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView();
-        ((SlidingTabLayout) sheet.findViewById(R.id.stl_effect_class)).getTabsContainer().getChildAt(1).performClick();
+        ((SlidingTabLayout) sheet.findViewById(R.id.stl_effect_class)).getTabsContainer().getChildAt(icon).performClick();
         SlidingTabLayout[] tabs = {null};
         waitFor(() -> {
-            FilterPagerFragment page = TestRooms.fragment(screen.getSupportFragmentManager(), FilterPagerFragment.class);
+            Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), type);
             tabs[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tabs);
             return tabs[0] != null && tabs[0].getTabsContainer().getChildCount() == 2;
-        }, "the filter page's tabs");
+        }, type.getSimpleName() + "'s tabs");
         tabs[0].getTabsContainer().getChildAt(tab).performClick();
+    }
+
+    /** The makeup category page's row at that place. */
+    private static View makeup(LiveBroadcastActivity screen, int position) {
+        return row(screen, StreamerMakeupFragment.class, R.id.recycler_view_131d, position);
+    }
+
+    /** The beauty level page's first feature. */
+    private static View beautyLevel(LiveBroadcastActivity screen) {
+        return row(screen, StreamerBeautifyFragment.class, R.id.recycler_view_131d, 0);
+    }
+
+    /** The level that the row shows. */
+    private static String level(View row) {
+        return ((TextView) row.findViewById(R.id.text_percentage_hint)).getText().toString();
+    }
+
+    /** The beautify icon's tab at that place (0 makeups, 1 beauty levels), then its first category. */
+    private static void openCategory(LiveBroadcastActivity screen, int tab) {
+        openTab(screen, 2, BeautifyPagerFragment.class, tab);
+        row(screen, tab == 0 ? StreamerMakeupMenuFragment.class : StreamerBeautifyMenuFragment.class, R.id.recycler_view_131d, 0)
+                .findViewById(tab == 0 ? R.id.layout_effect_item : R.id.layout_effect).performClick();
+    }
+
+    /**
+     * A finger puts the thumb of the seek bar of the sheet's page of that type at 40% of its track (one change of level,
+     * as the page's view model takes each change on its own thread); its new level.
+     */
+    private static int slide(LiveBroadcastActivity screen, Class<? extends Fragment> type) {
+        SeekBar[] bar = {null};
+        waitFor(() -> {
+            Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), type);
+            bar[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.seekbar);
+            return bar[0] != null && bar[0].isShown();
+        }, type.getSimpleName() + "'s seek bar");
+        TestRooms.layOut(bar[0].getRootView(), View.MeasureSpec.AT_MOST);
+        float y = bar[0].getHeight() / 2f, x = bar[0].getPaddingLeft() + 0.4f * (bar[0].getWidth() - bar[0].getPaddingLeft() - bar[0].getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        return bar[0].getProgress();
     }
 
     private static String zip(String entry) {
@@ -109,6 +185,13 @@ public class StreamerEffectTest {
             throw new IllegalStateException(e);
         }
         return Base64.getEncoder().encodeToString(bytes.toByteArray());
+    }
+
+    private static void closeSheet(LiveBroadcastActivity screen) {
+        TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView()
+                .findViewById(R.id.ib_back).performClick();
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
+                "the effect sheet closed");
     }
 
     private static void openSheet(LiveBroadcastActivity screen) {
@@ -146,6 +229,17 @@ public class StreamerEffectTest {
         greenScreens.getAsJsonArray("greenScreens").add(greenScreen);
         TestRooms.call("POST", "admin/effects/greenScreens", null, greenScreens);
         TestAccounts.operator("PUT", "admin/green_screen", "{\"android_apply_version\":0}");
+        String lipstick = "makeup" + System.nanoTime();
+        file.addProperty("name", lipstick + ".zip");
+        file.addProperty("base64", Base64.getEncoder().encodeToString(lipstick.getBytes(StandardCharsets.UTF_8)));
+        TestRooms.call("POST", "admin/giftFiles", null, file);
+        TestRooms.call("POST", "admin/effects/makeups", null, JsonParser.parseString("{androidVersion: 1, androidOsVersion: 1,"
+                + " features: [{enable: true, id: 'lips', type: '0', displayName: 'Lips', items: ["
+                + makeup(lipstick, md5(lipstick.getBytes(StandardCharsets.UTF_8))) + ", "
+                + makeup(lipstick + "b", "0123456789abcdef0123456789abcdef") + "]}]}").getAsJsonObject()); // never matches
+        TestRooms.call("POST", "admin/effects/beautifyv3", null, JsonParser.parseString("{enable: true, features: [{enable: true,"
+                + " id: 'face', displayName: 'Face', items: [{enable: true, default: 0.2, id: 'thinFace', min: 0, max: 1,"
+                + " displayName: 'Thin face', type: 1}]}]}").getAsJsonObject());
         try {
             TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
@@ -162,10 +256,7 @@ public class StreamerEffectTest {
             row(screen, 0).findViewById(R.id.layout_effect_item).performClick();
             waitFor(() -> row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker chosen");
 
-            TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView()
-                    .findViewById(R.id.ib_back).performClick();
-            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
-                    "the effect sheet closed");
+            closeSheet(screen);
             openSheet(screen);
             waitFor(() -> row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker still chosen");
             assertFalse(row(screen, 1).findViewById(R.id.view_effect_selected).isSelected());
@@ -182,15 +273,37 @@ public class StreamerEffectTest {
             greenScreen(screen).findViewById(R.id.d).performClick();
             waitFor(() -> greenScreen(screen).findViewById(R.id.e).isSelected(), "the green screen chosen");
 
-            TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView()
-                    .findViewById(R.id.ib_back).performClick();
-            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
-                    "the effect sheet closed again");
+            closeSheet(screen);
             openSheet(screen);
             openFilterTab(screen, 0);
             waitFor(() -> filter(screen).isSelected(), "the filter still chosen");
             openFilterTab(screen, 1);
             waitFor(() -> greenScreen(screen).findViewById(R.id.e).isSelected(), "the green screen still chosen");
+
+            // a makeup of the beautify icon's makeup category, chosen once downloaded, and its level and a beauty level
+            // set on their pages' seek bars; kept at the sheet's next opening
+            openCategory(screen, 0);
+            waitFor(() -> makeup(screen, 0).findViewById(R.id.layout_mask).getVisibility() == View.GONE, "the makeup downloaded");
+            assertEquals(View.VISIBLE, makeup(screen, 1).findViewById(R.id.layout_mask).getVisibility());
+            assertFalse(makeup(screen, 1).findViewById(R.id.layout_effect_item).isEnabled());
+            makeup(screen, 0).findViewById(R.id.layout_effect_item).performClick();
+            waitFor(() -> makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup chosen");
+            String makeupLevel = String.valueOf(slide(screen, StreamerMakeupFragment.class));
+            waitFor(() -> level(makeup(screen, 0)).equals(makeupLevel), "the makeup's level");
+            openCategory(screen, 1);
+            beautyLevel(screen).findViewById(R.id.layout_effect).performClick();
+            waitFor(() -> beautyLevel(screen).findViewById(R.id.view_effect_selected).isSelected(), "the beauty feature chosen");
+            String beautyLevel = String.valueOf(slide(screen, StreamerBeautifyFragment.class));
+            assertNotEquals("20", beautyLevel); // its default
+            waitFor(() -> level(beautyLevel(screen)).equals(beautyLevel), "the beauty level");
+
+            closeSheet(screen);
+            openSheet(screen);
+            openCategory(screen, 0);
+            waitFor(() -> makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected()
+                    && level(makeup(screen, 0)).equals(makeupLevel), "the makeup still chosen at its level");
+            openCategory(screen, 1);
+            waitFor(() -> level(beautyLevel(screen)).equals(beautyLevel), "the beauty level kept");
         } finally {
             TestAccounts.operator("DELETE", "admin/green_screen", null);
         }

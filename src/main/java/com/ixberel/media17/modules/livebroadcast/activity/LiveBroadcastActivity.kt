@@ -1060,6 +1060,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
         streamerEffectViewModel?.let { viewModel ->
             viewModel.beautifyModel.observe(this) { model -> onBeautifyChanged(model) }
             viewModel.filterType.observe(this) { type -> mViewModel.setFilterType(type) }
+            viewModel.beautifyValue.observe(this) { (feature, level) -> mViewModel.applyBeautify(feature, level) }
         }
     }
 

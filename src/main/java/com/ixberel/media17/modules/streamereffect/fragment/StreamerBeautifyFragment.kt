@@ -93,7 +93,7 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
                     // has nothing to save or log.
                     override fun onStopTrackingTouch(seekBar: SeekBar) {
                         changingModel?.let {
-                            viewModel.saveBeautifyFeature(it, seekBar.progress.toFloat())
+                            viewModel.setBeautifyValueChange(it, seekBar.progress.toFloat()) // saved in the feature's range
                             // Log
                             val logKey = LogKeyMapping.mapSettingValue(it.beautifyId, progress)
                             viewModel.logEffectClick(EffectClickType.BeautifyItemSetValue(logKey))

@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.ixberel.media17.R
 import com.ixberel.media17.databinding.FragmentStreamerEffectDialogBinding
 import com.ixberel.media17.modules.streamereffect.StreamerEffectViewModel
 import com.ixberel.media17.modules.streamereffect.adapter.PagerTabIconAdapter
@@ -15,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 /**
  * The streamer's effect sheet: one icon tab per effect class (sticker, filter, beautify), each
  * showing its pager of effects. The chosen class is told to the shared StreamerEffectViewModel,
- * which the pagers observe.
+ * which the pagers observe; a tapped makeup or beautify category's page shows in its frame.
  */
 class StreamerEffectDialogFragment : BottomSheetDialogFragment() {
 
@@ -43,6 +45,13 @@ class StreamerEffectDialogFragment : BottomSheetDialogFragment() {
         })
         streamerEffectViewModel.setEffectIcon(iconTypes[binding.vpEffectClassList.currentItem])
         binding.ibBack.setOnClickListener { dismiss() }
+        // a tapped makeup or beautify category opens its page (its makeups, or its beauty levels) in the sheet's frame
+        streamerEffectViewModel.makeupMenuClick.observe(viewLifecycleOwner) { it?.let { showCategory(StreamerMakeupFragment.newInstance()) } }
+        streamerEffectViewModel.beautifyMenuClick.observe(viewLifecycleOwner) { it?.let { showCategory(StreamerBeautifyFragment.newInstance()) } }
+    }
+
+    private fun showCategory(page: Fragment) {
+        childFragmentManager.beginTransaction().replace(R.id.view_frame, page).commit()
     }
 
     private fun createPage(type: EffectIconType) = when (type) {
