@@ -18,6 +18,7 @@ final class StartHandlers {
      * addOns.guest: as the operator sets it (guest), e.g. newOnboardingEnabled, which turns the first-run intro on
      * for the app's test group b. addOns.groupCall: as the operator sets it (groupCall), e.g. enable, which shows the
  * set-up screen's group tab. addOns.pk: as the operator sets it (pk), e.g. enable, which shows the on-air PK button.
+     * addOns.poll: as the operator sets it (poll): the poll dialog's prices, times, lengths and official topics.
      * addOns.vliver: as the operator sets it (vliver), e.g. enabledModels [1], which offers the Live2D avatar.
      * addOns.streamingTipsList: the stream tips' codes as the operator sets them (streamTips).
      * addOns.clip: clip limits, with what the operator sets (clip), e.g. exploreTabs, the
@@ -36,7 +37,7 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
-        for (String name : new String[] {"guest", "groupCall", "pk", "newSearchFlow", "categoriesSuggestion", "vliver", "nakama_game"}) {
+        for (String name : new String[] {"guest", "groupCall", "pk", "poll", "newSearchFlow", "categoriesSuggestion", "vliver", "nakama_game"}) {
             if (r.state.configSections.containsKey(name)) addOns.add(name, r.state.configSections.get(name));
         }
         JsonObject tips = r.state.configSections.get("streamTips");

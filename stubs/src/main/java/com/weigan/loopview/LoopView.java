@@ -123,7 +123,8 @@ public class LoopView extends View {
     }
 
     private float rowHeight() {
-        return centerPaint.getFontSpacing() * 1.6f;
+        // A font without metrics (spacing 0, as on the test host) would make every row 0 high: its text size stands in.
+        return Math.max(centerPaint.getFontSpacing(), centerPaint.getTextSize()) * 1.6f;
     }
 
     private float clamp(float value) {

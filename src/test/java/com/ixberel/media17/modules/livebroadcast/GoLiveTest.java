@@ -2,17 +2,23 @@ package com.ixberel.media17.modules.livebroadcast;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.ApiManager;
@@ -20,9 +26,13 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
+import com.ixberel.media17.fragment.dialog.CreateVoteDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
+import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
 
@@ -38,12 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 39 (JOBS-MAP §2), go live with the camera: the main menu's CAMERA, the create dialog's "Live", the preparation
  * screen (an empty title shows its error and sends nothing), on air (the stream listed live at the
  * backend with the typed title), and the end (ended at the backend); past the schedule the summary shows the stream's new
- * follower and the points of a fan's gift. The camera and RTMP are stand-ins.
+ * follower and the points of a fan's gift. The camera and RTMP are stand-ins. On air, job 46's poll (makePoll).
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -96,6 +107,16 @@ public class GoLiveTest {
     @Test
     public void streamGoesLiveFromTheCameraButtonAndEnds() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/poll", "{\"availablePrice\":[0,10],\"defaultPrice\":0,\"maxTitleDescLen\":20,"
+                + "\"maxOptionDescLen\":10,\"minTTL\":60,\"maxTTL\":300,\"topics\":[{\"title\":\"tea?\",\"options\":[\"yes\",\"no\"]}]}");
+        try {
+            goLiveAndEnd();
+        } finally {
+            TestAccounts.operator("DELETE", "admin/poll", null);
+        }
+    }
+
+    private static void goLiveAndEnd() throws IOException {
         TestAccounts.Account me = TestAccounts.signIn();
         LiveBroadcastActivity screen = openBroadcast();
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
@@ -113,6 +134,7 @@ public class GoLiveTest {
         assertEquals(me.userID, atBackend.get("userID").getAsString());
         assertEquals("hello from " + me.openID, atBackend.get("caption").getAsString());
         assertEquals(1, atBackend.get("status").getAsInt());
+        makePoll(screen, id);
         TestAccounts.Account fan = TestAccounts.signUp(); // on another phone: follows the streamer and sends a gift
         TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
         TestRooms.grantPoints(fan, 30);
@@ -135,6 +157,74 @@ public class GoLiveTest {
         assertTrue(text(screen, R.id.tv_duration).matches("0:0[0-9]:[0-5][0-9]"));
         screen.findViewById(R.id.image_view_cancel).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * Job 46, a poll: the on-air bar's poll button opens the poll dialog; one's own topic (the topic wheel dragged to its
+     * last row), the first time and price on their wheels, a title and one option: the dialog sends nothing; the second
+     * option: the poll goes to the stream's room at the stand-in (what viewers' rooms hear, type 75: PollTest).
+     */
+    private static void makePoll(LiveBroadcastActivity screen, int live) {
+        waitFor(() -> DatabaseLogic.getSharedInstance().getPollConfig() != null, "the config's poll section");
+        View[] button = {null};
+        waitFor(() -> {
+            StreamBottomBarView bar = screen.findViewById(R.id.newBottomBarView);
+            return bar != null && (button[0] = bar.findViewForFeature(BottomBarContract.BottomBarFeature.VOTE)) != null
+                    && button[0].isShown();
+        }, "the on-air poll button");
+        button[0].performClick();
+        Fragment[] dialog = {null};
+        waitFor(() -> (dialog[0] = shown(screen, CreateVoteDialogFragment.class)) != null, "the poll dialog");
+        View poll = dialog[0].requireView();
+        poll.findViewById(R.id.tvTopic).performClick();
+        wheel(-2000); // dragged up past its end: the last row, one's own topic
+        poll.findViewById(R.id.tvTime).performClick();
+        wheel(0);
+        poll.findViewById(R.id.tvPrice).performClick();
+        wheel(0);
+        ((EditText) poll.findViewById(R.id.etTitle)).setText("cats or dogs?");
+        ((EditText) poll.findViewById(R.id.etOption1)).setText("cats");
+        poll.findViewById(R.id.btnSubmit).performClick(); // a missing option: the dialog stays, nothing is sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(poll.findViewById(R.id.btnSubmit).isEnabled());
+        assertTrue(dialog[0].isAdded());
+        ((EditText) poll.findViewById(R.id.etOption2)).setText("dogs");
+        poll.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> shown(screen, CreateVoteDialogFragment.class) == null && !pollsAtBackend(live).isEmpty(), "the poll sent");
+        assertEquals(1, pollsAtBackend(live).size()); // the first tap sent none
+        JsonObject sent = pollsAtBackend(live).get(0);
+        assertEquals("cats or dogs?", sent.get("title").getAsString());
+        assertEquals(60, sent.get("ttl").getAsInt());
+        assertEquals("dogs", sent.getAsJsonArray("options").get(1).getAsJsonObject().get("description").getAsString());
+    }
+
+    /** The shown wheel (the poll dialog's selector) dragged by dy from its middle and let go, once it settles. */
+    private static void wheel(int dy) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.loopSelector).getHeight() > 0, "the wheel");
+        android.app.Dialog selector = ShadowDialog.getLatestDialog();
+        View wheel = selector.findViewById(R.id.loopSelector);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dy != 0) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        waitFor(() -> !selector.isShowing(), "the wheel's choice");
+    }
+
+    /** The polls the stand-in published on the stream's room channel (type 75), as viewers' rooms hear them. */
+    private static List<JsonObject> pollsAtBackend(int live) {
+        List<JsonObject> polls = new java.util.ArrayList<>();
+        for (JsonElement m : TestRooms.call("GET", "v2/subscribe/k/media17." + live + "/0?tt=1", null, null)
+                .getAsJsonObject().getAsJsonArray("m")) {
+            JsonObject d = m.getAsJsonObject().getAsJsonObject("d");
+            if (d.get("type").getAsInt() == 75) polls.add(d.getAsJsonObject("pollInfo"));
+        }
+        return polls;
     }
 
     private static String text(FragmentActivity screen, int id) {

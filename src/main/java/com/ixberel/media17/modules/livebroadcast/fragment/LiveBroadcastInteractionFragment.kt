@@ -9,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.R
+import com.ixberel.media17.business.DialogLogic
+import com.ixberel.media17.fragment.dialog.CreateVoteDialogFragment
 import com.ixberel.media17.model.LiveModel
+import com.ixberel.media17.model.PollInfoModel
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.modules.bottombar.BottomBarPresenter
 import com.ixberel.media17.modules.bottombar.datastore.BottomBarDataStore
@@ -43,8 +46,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * The streamer's interaction layer. The live modules under it share the LiveInteractionModuleViewModel
  * scoped to this fragment; the broadcast presenter feeds it the live model. Its bottom bar holds the PK button (shown
- * while the PK config is enabled), which opens the streamer's PK dialog through PKViewActionImpl, and the sports car
- * button, which opens the stream's sports car game.
+ * while the PK config is enabled), which opens the streamer's PK dialog through PKViewActionImpl, the poll button, which
+ * opens the poll dialog, and the sports car button, which opens the stream's sports car game.
  */
 class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener, LiveBroadcastPKView.Provider {
 
@@ -64,8 +67,11 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val buttons = BottomBarDataStore.createExtendedButtons().filter { it.feature == BottomBarContract.BottomBarFeature.PK_MODE }
-        buttons.forEach { it.isEnable = PKConfiguration.getInstance().pkConfig.enable }
+        val buttons = BottomBarDataStore.createExtendedButtons().filter {
+            it.feature == BottomBarContract.BottomBarFeature.PK_MODE || it.feature == BottomBarContract.BottomBarFeature.VOTE
+        }
+        buttons.filter { it.feature == BottomBarContract.BottomBarFeature.PK_MODE }
+            .forEach { it.isEnable = PKConfiguration.getInstance().pkConfig.enable }
         val sportsCar = BottomBarBtnViewModel(BottomBarContract.BottomBarFeature.SPORT_CARS, 7, BottomBarBtnViewModel.NONE, true)
         bottomViewHolder = BottomViewHolder(view as ViewGroup)
         bottomViewHolder?.bottombarView?.setPresenter(BottomBarPresenter(object : BottomBarContract.BottomBarView {
@@ -74,6 +80,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             override fun showFeature(toShow: BottomBarContract.BottomBarFeature) {
                 if (toShow == BottomBarContract.BottomBarFeature.PK_MODE) openPkPanel()
                 else if (toShow == BottomBarContract.BottomBarFeature.SPORT_CARS) openSportsCar()
+                else if (toShow == BottomBarContract.BottomBarFeature.VOTE) openPoll()
             }
             override fun getRecapButtonModel(): BottomBarBtnViewModel? = null
             override fun showBadge(badgeNum: String?) {}
@@ -101,6 +108,14 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         val liveModel = presenter?.liveModel ?: return
         SportsCarDialogFragment().also { it.presenter = SportsCarPresenterImpl(it, liveModel.liveStreamID) }
             .show(childFragmentManager, SportsCarDialogFragment::class.java.simpleName)
+    }
+
+    /** The poll dialog (as the legacy broadcast screen's toolbox vote): it posts the poll for the stream on air. */
+    private fun openPoll() {
+        val liveModel = presenter?.liveModel ?: return
+        DialogLogic.showCreateVoteDialog(activity, liveModel.liveStreamID, object : CreateVoteDialogFragment.CreateVoteListener {
+            override fun onVoteCreated(success: Boolean, pollInfo: PollInfoModel?) {}
+        })
     }
 
     override fun resetPk() {}
