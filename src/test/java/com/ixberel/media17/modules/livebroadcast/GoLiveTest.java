@@ -200,9 +200,11 @@ public class GoLiveTest {
 
     /** The shown wheel (the poll dialog's selector) dragged by dy from its middle and let go, once it settles. */
     private static void wheel(int dy) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.loopSelector).getHeight() > 0, "the wheel");
-        android.app.Dialog selector = ShadowDialog.getLatestDialog();
+        android.app.Dialog[] shown = {null};
+        waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(R.id.loopSelector) != null && d.findViewById(R.id.loopSelector).getHeight() > 0)
+                .findFirst().orElse(null)) != null, "the wheel");
+        android.app.Dialog selector = shown[0];
         View wheel = selector.findViewById(R.id.loopSelector);
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;
