@@ -54,6 +54,7 @@ final class LiveHandlers {
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
         o.add("boxGachaInfo", GachaHandlers.info(state, l, viewerID)); // a gacha box the operator set on it
         o.add("triviaGame", TriviaHandlers.liveModel(state, l)); // a trivia game the operator set on it
+        o.add("customEvent", StreamerEventHandlers.ofStreamer(state, l.userID)); // the streamer's event (the room's sticker)
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
         if (l.privateMsgEnable && viewerID != null && !viewerID.equals(l.userID)) o.add("pmInfo", pmInfo(state, l, viewerID));
         return o;

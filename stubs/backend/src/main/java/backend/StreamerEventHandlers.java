@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): a streamer's own event (StreamerEventPresenterImpl):
 // the streamer creates it with its gifts and goals (event/customEvent), ends (status 2) or cancels (3) it, and
-// viewers read the streamer's latest event and its gifts (event/customEventV2, .../gifts) as StreamerEventModel.
+// viewers read the streamer's latest event and its gifts (event/customEventV2, .../gifts, a stream's customEvent) as
+// StreamerEventModel.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -61,6 +62,12 @@ final class StreamerEventHandlers {
         JsonObject o = new JsonObject();
         o.add("gifts", e == null ? new JsonArray() : model(r.state, e).get("gifts"));
         return BackendServer.Resp.ok(o);
+    }
+
+    /** LiveModel.customEvent of the streamer's streams: their latest event unless cancelled (status 3); null if none. */
+    static JsonObject ofStreamer(State state, String userID) {
+        JsonObject e = latest(state, userID);
+        return e == null || e.get("status").getAsInt() == 3 ? null : model(state, e);
     }
 
     private static JsonObject latest(State state, String userID) {

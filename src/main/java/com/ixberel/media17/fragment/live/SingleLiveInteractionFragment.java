@@ -642,7 +642,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             leagueEventPresenter = new StreamerEventPresenterImpl(new StreamerEventContract.StreamerEventView()
             {
                 @Override
-                public void showEventEnded()
+                public void showError()
                 {
                 }
 
@@ -728,7 +728,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 }
 
                 @Override
-                public void showError()
+                public void showEventEnded()
                 {
                     // Exceptions while refreshing are logged and not passed back to the presenter.
                     // Landscape skips the refresh because the sticker area is hidden there anyway.
@@ -2194,7 +2194,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
         miniEventPresenter = new StreamerEventPresenterImpl(new StreamerEventContract.StreamerEventView()
         {
             @Override
-            public void showEventEnded()
+            public void showError()
             {
             }
 
@@ -2279,7 +2279,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
             }
 
             @Override
-            public void showError()
+            public void showEventEnded()
             {
                 try {
                     if (!isScreenLandscape) {

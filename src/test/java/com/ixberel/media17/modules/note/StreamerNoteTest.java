@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
@@ -43,7 +46,9 @@ import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
  * editor, since none was kept); the note is kept at the stand-in and shown, and the name card shows it again later.
  * The events tool: with server feature 16 the preparation screen's event tag opens the event's form; two gifts picked,
  * the end day, goals and a description, it is sent only once it has its name too, and the tag then names the event;
- * the streamer's profile then offers a fan the event, whose status shows it with its gifts.
+ * on air, the streamer's profile offers a fan the event, whose status shows it with its gifts, and so does the event's
+ * sticker in the streamer's room, which the profile's live banner opens.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -106,6 +112,12 @@ public class StreamerNoteTest {
                 .getAsJsonObject().getAsJsonArray("gifts");
     }
 
+    /** The event's status dialog over the screen once it shows this text, or null. */
+    private static StreamerEventStatusDialogFragment status(FragmentActivity screen, String text) {
+        StreamerEventStatusDialogFragment status = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEventStatusDialogFragment.class);
+        return status != null && status.getView() != null && ProfileMore.shown(status.requireView(), text) != null ? status : null;
+    }
+
     @Test
     public void aStreamersEventIsCreatedFromThePreparationScreensEventTag() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -113,14 +125,23 @@ public class StreamerNoteTest {
         try {
             String rose = TestRooms.newGift(10), star = TestRooms.newGift(20);
             TestAccounts.Account me = TestAccounts.signIn();
-            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            MenuActivity_V2 menu = TestRooms.tapCreate(R.id.ll_broadcast); // CAMERA, "Live": the preparation screen
+            ActivityController<LiveBroadcastActivity> broadcast = Robolectric.buildActivity(LiveBroadcastActivity.class,
+                    ProfileMore.nextStarted(menu, "the broadcast screen")).setup();
+            LiveBroadcastActivity screen = broadcast.get();
             waitFor(() -> screen.findViewById(R.id.tag_recycler) != null && screen.findViewById(R.id.tag_recycler).isShown(),
                     "the preparation screen's tags");
             RecyclerView tags = screen.findViewById(R.id.tag_recycler);
             row(tags, screen.getString(R.string.livepreparing_event_create)).performClick();
             View form = shown(screen, StreamerCreateEventDialogFragment.class, R.id.emptyGiftText);
-            form.performClick(); // the gift placeholder: the gift picker
-            RecyclerView catalogue = (RecyclerView) shown(screen, StreamerPickGiftDialogFragment.class, R.id.giftRecyclerView);
+            RecyclerView[] tab = {null}; // the gift placeholder: the gift picker, on the catalogue's tab
+            waitFor(() -> {
+                StreamerPickGiftDialogFragment picker = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerPickGiftDialogFragment.class);
+                if (picker == null) form.performClick(); // (again, as a person does, if it closed before the gift tabs had come)
+                else if (picker.getView() != null) tab[0] = picker.requireView().findViewById(R.id.giftRecyclerView);
+                return tab[0] != null && tab[0].isShown();
+            }, "the gift picker");
+            RecyclerView catalogue = tab[0];
             row(catalogue, "gift of 10 " + rose).performClick();
             row(catalogue, "gift of 20 " + star).performClick();
             shown(screen, StreamerPickGiftDialogFragment.class, R.id.btn_confirm).performClick();
@@ -151,19 +172,34 @@ public class StreamerNoteTest {
             JsonArray gifts = eventGifts(me);
             assertEquals(rose, gifts.get(0).getAsJsonObject().get("giftID").getAsString());
             assertEquals(star, gifts.get(1).getAsJsonObject().get("giftID").getAsString());
-            screen.finish();
+            screen.finish(); // the streamer leaves the preparation screen, which the system then closes
+            broadcast.pause().stop().destroy();
 
-            TestAccounts.signIn(); // a fan: the streamer's profile offers the event, whose status names it and its gifts
-            FragmentActivity profile = Profiles.open(me);
-            Profiles.tap(profile, ProfileActionButton.STREAMER_EVENT);
-            waitFor(() -> {
-                StreamerEventStatusDialogFragment status = TestRooms.fragment(profile.getSupportFragmentManager(),
-                        StreamerEventStatusDialogFragment.class);
-                return status != null && status.getView() != null && ProfileMore.shown(status.requireView(), "Spring song week") != null
-                        && ProfileMore.shown(status.requireView(), "gift of 20 " + star) != null;
-            }, "the event's status");
-            TestRooms.fragment(profile.getSupportFragmentManager(), StreamerEventStatusDialogFragment.class).requireDialog().cancel();
-            profile.finish();
+            int live = TestRooms.newLive(me); // the streamer on air (at the stand-in)
+            try {
+                TestRooms.roomReady();
+                TestAccounts.signIn(); // a fan: the streamer's profile offers the event, whose status names it and its gifts
+                FragmentActivity profile = Profiles.open(me);
+                Profiles.tap(profile, ProfileActionButton.STREAMER_EVENT);
+                waitFor(() -> status(profile, "gift of 20 " + star) != null, "the event's status");
+                status(profile, "Spring song week").requireDialog().cancel();
+
+                View banner = profile.findViewById(R.id.id_7f090f8f); // the profile's live banner: the room
+                waitFor(() -> banner.isShown() && banner.hasOnClickListeners(), "the profile's live banner");
+                banner.performClick();
+                Activity at = profile;
+                while (!(at instanceof LiveStreamIJKActivity)) at = TestRooms.next(at);
+                FragmentActivity room = (FragmentActivity) at;
+                View[] sticker = {null}; // the room's event sticker, whose tap shows the event's status too
+                waitFor(() -> (sticker[0] = room.findViewById(R.id.eventStickerIcon)) != null && sticker[0].isShown(), "the event's sticker");
+                sticker[0].performClick();
+                waitFor(() -> status(room, "Spring song week") != null, "the event's status in the room");
+                status(room, "Spring song week").requireDialog().cancel();
+                room.finish();
+                profile.finish();
+            } finally {
+                TestRooms.endLive(me, live);
+            }
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"16\":0}");
         }
