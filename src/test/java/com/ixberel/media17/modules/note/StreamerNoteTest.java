@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
  * editor, since none was kept); the note is kept at the stand-in and shown, and the name card shows it again later.
  * The events tool: with server feature 16 the preparation screen's event tag opens the event's form; two gifts picked,
  * the end day, goals and a description, it is sent only once it has its name too, and the tag then names the event;
- * on air, the streamer's profile offers a fan the event, whose status shows it with its gifts, and so does the event's
- * sticker in the streamer's room, which the profile's live banner opens.
+ * on air, the streamer's profile offers a fan the event, whose status shows it, and so does the event's sticker in the
+ * streamer's room (which the profile's live banner opens), with the event's gifts.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -178,10 +178,10 @@ public class StreamerNoteTest {
             int live = TestRooms.newLive(me); // the streamer on air (at the stand-in)
             try {
                 TestRooms.roomReady();
-                TestAccounts.signIn(); // a fan: the streamer's profile offers the event, whose status names it and its gifts
+                TestAccounts.signIn(); // a fan: the streamer's profile offers the event, whose status names it
                 FragmentActivity profile = Profiles.open(me);
                 Profiles.tap(profile, ProfileActionButton.STREAMER_EVENT);
-                waitFor(() -> status(profile, "gift of 20 " + star) != null, "the event's status");
+                waitFor(() -> status(profile, "Spring song week") != null, "the event's status");
                 status(profile, "Spring song week").requireDialog().cancel();
 
                 View banner = profile.findViewById(R.id.id_7f090f8f); // the profile's live banner: the room
@@ -190,10 +190,11 @@ public class StreamerNoteTest {
                 Activity at = profile;
                 while (!(at instanceof LiveStreamIJKActivity)) at = TestRooms.next(at);
                 FragmentActivity room = (FragmentActivity) at;
-                View[] sticker = {null}; // the room's event sticker, whose tap shows the event's status too
+                View[] sticker = {null}; // the room's event sticker, whose tap shows the event's status with its gifts
                 waitFor(() -> (sticker[0] = room.findViewById(R.id.eventStickerIcon)) != null && sticker[0].isShown(), "the event's sticker");
                 sticker[0].performClick();
-                waitFor(() -> status(room, "Spring song week") != null, "the event's status in the room");
+                waitFor(() -> status(room, "Spring song week") != null && status(room, "gift of 20 " + star) != null,
+                        "the event's status in the room");
                 status(room, "Spring song week").requireDialog().cancel();
                 room.finish();
                 profile.finish();
