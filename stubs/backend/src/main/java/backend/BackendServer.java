@@ -472,7 +472,7 @@ public final class BackendServer {
         post("admin/army/merchandise", ArmyHandlers::adminMerchandise);
         get("api/v1/pay/iap/army/merchandise", ArmyHandlers::merchandise);
         post("api/v1/pay/iap/merchandise/checkQualification", ArmyHandlers::checkQualification);
-        post("admin/incentives", IncentiveHandlers::adminConfig);
+        route("POST|DELETE", "admin/incentives", IncentiveHandlers::adminConfig);
         get("api/v1/energyRank/users/([^/]+)", IncentiveHandlers::energyRank);
         get("api/v1/energyRank/users/([^/]+)/config", IncentiveHandlers::energyRankConfig);
         get("api/v1/energyRank/users/([^/]+)/topfans", IncentiveHandlers::topFans);

@@ -18,9 +18,9 @@ final class IncentiveHandlers {
 
     private IncentiveHandlers() {}
 
-    /** POST admin/incentives {energyRanks, superfanLevels, engagements, snackInfos, spotlight}: the operator's levels (replaces them). */
+    /** POST admin/incentives {energyRanks, superfanLevels, engagements, snackInfos, spotlight}: the operator's levels (replaces them); DELETE: none (incentives off). */
     static BackendServer.Resp adminConfig(BackendServer.Req r) {
-        r.state.incentiveConfig = r.body;
+        r.state.incentiveConfig = r.method.equals("DELETE") ? null : r.body;
         return BackendServer.Resp.ok(r.body);
     }
 

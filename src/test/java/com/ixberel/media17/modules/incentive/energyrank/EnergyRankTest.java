@@ -19,6 +19,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.incentive.spotlight.fragment.SpotlightSheetFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,11 @@ import org.robolectric.annotation.Config;
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class EnergyRankTest {
+
+    @After
+    public void noIncentives() { // a profile with incentives on shows the energy rank in place of the growth entry
+        TestAccounts.operator("DELETE", "admin/incentives", null);
+    }
 
     @Test
     public void fansGiftsShowInTheStreamersEnergyRankAndItsFanList() {
