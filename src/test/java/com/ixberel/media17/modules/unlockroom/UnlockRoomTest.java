@@ -1,9 +1,11 @@
 package com.ixberel.media17.modules.unlockroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Job 34 (JOBS-MAP §2 C.34), paid rooms: a locked room opened from HOME asks to be unlocked; with too few points
@@ -67,6 +71,7 @@ public class UnlockRoomTest {
         assertEquals(true, unlock.isShown());
 
         TestRooms.grantPoints(viewer, 70);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person's next tap comes after the button's 500 ms guard
         unlock.performClick();
         TestAccounts.waitFor(() -> TestRooms.points(viewer) == 30, "the price paid");
         assertEquals(50, TestRooms.points(streamer));
