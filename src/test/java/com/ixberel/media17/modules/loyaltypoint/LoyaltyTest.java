@@ -113,14 +113,12 @@ public class LoyaltyTest {
         TextView button = redeem.requireView().findViewById(R.id.footerText);
         assertTrue(TestRooms.onScreen(button) && button.isEnabled());
         button.performClick();
-        View[] confirm = {null};
-        waitFor(() -> { // the dialog's view is made before the layout that puts its button on the screen
-            SimpleDialog ask = (SimpleDialog) redeem.getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof SimpleDialog && f.getView() != null).findFirst().orElse(null);
-            return ask != null && (confirm[0] = ProfileMore.shown(ask.requireView(), screen.getString(R.string.ConfirmExchange))) != null
-                    && TestRooms.onScreen(confirm[0]);
-        }, "the confirmation, on screen");
-        confirm[0].performClick();
+        SimpleDialog[] ask = {null};
+        waitFor(() -> (ask[0] = (SimpleDialog) redeem.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SimpleDialog && f.getView() != null).findFirst().orElse(null)) != null, "the confirmation");
+        View confirm = ProfileMore.shown(ask[0].requireView(), screen.getString(R.string.ConfirmExchange));
+        assertTrue(TestRooms.onScreen(confirm));
+        confirm.performClick();
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, screen.getString(R.string.loyaltypoint_redemption_success)),
                 "the redemption's result");
         assertTrue(TestAccounts.as(me, "GET", "api/v1/loyaltypoint", null).contains("\"totalPoints\":180"));
