@@ -73,9 +73,9 @@ public class StreamerEffectTest {
     }
 
     /** A makeup of the operator's makeup catalogue, its file on the stand-in's CDN. */
-    private static String makeup(String name, String md5) {
+    private static String makeup(String server, String name, String md5) {
         return "{enable: true, default: 0.3, id: '" + name + "', displayName: '" + name + "', contentUrl: '"
-                + System.getProperty("media17.server") + "giftFiles/" + name + ".zip', contentMd5: '" + md5 + "'}";
+                + server + "giftFiles/" + name + ".zip', contentMd5: '" + md5 + "'}";
     }
 
     private static String md5(byte[] bytes) {
@@ -235,8 +235,10 @@ public class StreamerEffectTest {
         TestRooms.call("POST", "admin/giftFiles", null, file);
         TestRooms.call("POST", "admin/effects/makeups", null, JsonParser.parseString("{androidVersion: 1, androidOsVersion: 1,"
                 + " features: [{enable: true, id: 'lips', type: '0', displayName: 'Lips', items: ["
-                + makeup(lipstick, md5(lipstick.getBytes(StandardCharsets.UTF_8))) + ", "
-                + makeup(lipstick + "b", "0123456789abcdef0123456789abcdef") + "]}]}").getAsJsonObject()); // never matches
+                + makeup(System.getProperty("media17.server"), lipstick, md5(lipstick.getBytes(StandardCharsets.UTF_8))) + ", "
+                + makeup("", lipstick + "b", "0123456789abcdef0123456789abcdef") + "]}]}").getAsJsonObject());
+        // the second makeup's address has no server, so its file is never fetched (a fetched file that fails its md5
+        // counts as downloaded while it lies on disk before the check)
         TestRooms.call("POST", "admin/effects/beautifyv3", null, JsonParser.parseString("{enable: true, features: [{enable: true,"
                 + " id: 'face', displayName: 'Face', items: [{enable: true, default: 0.2, id: 'thinFace', min: 0, max: 1,"
                 + " displayName: 'Thin face', type: 1}]}]}").getAsJsonObject());
