@@ -2519,7 +2519,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
      * Handles the note editor's result.
      */
     private fun onNoteEditResult(key: String, bundle: Bundle) {
-        // Action 1 saves and action 2 deletes. A missing action reads as -1 and is ignored.
+        // Action 1 saves and action 2 (the text over its length) refreshes. A missing action reads as -1 and is ignored.
         val action = bundle.getInt("ARG_NOTE_EDIT_ACTION", -1)
         if (action == 1) {
             val noteUserId = bundle.getString("ARG_NOTE_USER_ID", "")
@@ -2539,7 +2539,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         } else if (action == 2) {
             val presenter = notePresenter
             if (presenter != null) {
-                presenter.deleteNote()
+                presenter.refresh()
             }
         }
     }

@@ -3893,8 +3893,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
     }
 
     private fun onNoteEditResult(requestKey: String, bundle: Bundle) {
-        // Action 1 edits and 2 deletes; any other value, including a missing key read as -1, is
-        // ignored. A missing user id or content falls back to an empty string.
+        // Action 1 edits and 2 (the text over its length) refreshes; any other value, including a
+        // missing key read as -1, is ignored. A missing user id or content falls back to an empty string.
         val action = bundle.getInt("ARG_NOTE_EDIT_ACTION", -1)
         if (action == 1) {
             val userId = bundle.getString("ARG_NOTE_USER_ID", "")
@@ -3902,7 +3902,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             LogEventUtil.logProfileNoteConfirm(userId)
             mNotePresenter?.saveNote(userId, content)
         } else if (action == 2) {
-            mNotePresenter?.deleteNote()
+            mNotePresenter?.refresh()
         }
     }
 

@@ -74,31 +74,6 @@ public class NotePresenterImpl implements NoteContract.NotePresenter {
         });
     }
 
-    /**
-     * Clears the note on the loaded user by saving it empty; the user is marked as never noted
-     * once the server accepts it.
-     */
-    public void deleteNote() {
-        if (user == null) {
-            return;
-        }
-        final UserModel noteUser = user;
-        final String userId = noteUser.getUserID();
-        ApiClient.getInstance().postNote(userId, "", new ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(@Nullable Object response) {
-                noteUser.setNoteStatus(NoteInfoModel.NoteStatus.NEVER_NOTE.ordinal());
-                if (isViewAttached()) {
-                    view.onNoteSaved(userId, "");
-                }
-            }
-
-            @Override
-            public void onFailure(ResponseError error) {
-            }
-        });
-    }
-
     @Override
     public void loadNote(final String userId, UserModel user) {
         // A null user leaves the previously stored user unchanged.

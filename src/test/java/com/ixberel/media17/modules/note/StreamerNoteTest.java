@@ -206,6 +206,16 @@ public class StreamerNoteTest {
         }
     }
 
+    /** The streamer's note on the viewer at the stand-in (empty when none is kept). */
+    private static JsonObject noteAt(TestAccounts.Account streamer, TestAccounts.Account viewer) {
+        try {
+            return TestRooms.call("GET", "api/v1/users/" + viewer.userID + "/note", TestRooms.token(streamer), null).getAsJsonObject();
+        } catch (AssertionError none) {
+            if (!String.valueOf(none.getMessage()).contains("-> 404")) throw none;
+            return new JsonObject();
+        }
+    }
+
     @Test
     public void aViewersNoteIsWrittenFromTheirNameCardAndShownAgain() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -244,6 +254,34 @@ public class StreamerNoteTest {
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), NoteViewDialogFragment.class) != null, "the note");
             note = (TextView) shown(screen, NoteViewDialogFragment.class, R.id.tvNoteContent);
             assertEquals("sends roses every Friday", note.getText().toString());
+
+            // the kept note's confirm opens the editor on it: the edit is kept and shown
+            shown(screen, NoteViewDialogFragment.class, R.id.tv_confirm).performClick();
+            EditText again = (EditText) shown(screen, NoteEditDialogFragment.class, R.id.content_edit_text);
+            assertEquals("sends roses every Friday", again.getText().toString());
+            again.setText("sends roses every Sunday");
+            shown(screen, NoteEditDialogFragment.class, R.id.post_button).performClick();
+            TextView edited = (TextView) shown(screen, NoteViewDialogFragment.class, R.id.tvNoteContent);
+            waitFor(() -> "sends roses every Sunday".contentEquals(edited.getText()), "the edited note");
+            assertEquals("sends roses every Sunday", noteAt(me, viewer).get("content").getAsString());
+
+            // no delete control: the note is cleared by posting it empty, the stand-in keeps none, the card opens an empty editor
+            shown(screen, NoteViewDialogFragment.class, R.id.tv_confirm).performClick();
+            EditText clear = (EditText) shown(screen, NoteEditDialogFragment.class, R.id.content_edit_text);
+            waitFor(() -> clear.getText().length() > 0, "the editor on the kept note");
+            clear.setText("");
+            shown(screen, NoteEditDialogFragment.class, R.id.post_button).performClick();
+            waitFor(() -> noteAt(me, viewer).size() == 0, "the note gone at the stand-in");
+            shown(screen, NoteViewDialogFragment.class, R.id.tv_cancel).performClick();
+            TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class).requireDialog().cancel();
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null, "the card to close");
+            viewerRow(screen, viewer.openID).performClick();
+            TextView nameLast = (TextView) shown(screen, UserProfileDialogFragment.class, R.id.name);
+            waitFor(() -> viewer.openID.contentEquals(nameLast.getText()), "the viewer's name card once more");
+            shown(screen, UserProfileDialogFragment.class, R.id.btn_note).performClick();
+            assertEquals("", ((EditText) shown(screen, NoteEditDialogFragment.class, R.id.content_edit_text)).getText().toString());
+            shown(screen, NoteEditDialogFragment.class, R.id.cancel_button).performClick();
+            TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class).requireDialog().cancel();
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");

@@ -125,5 +125,13 @@ class NoteElement : ViewElement(), KoinComponent {
                 viewModel.saveNote(bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", ""))
             }
         }
+        // The note view's confirm (action 1) opens the editor on the kept note, as the live room's and the profile's do.
+        activity?.supportFragmentManager?.setFragmentResultListener("REQUEST_KEY_NOTE_VIEW", safeConfig.lifecycleOwner) { _, bundle ->
+            if (bundle.getInt("ARG_NOTE_VIEW_ACTION", -1) == 1) {
+                noteViewFragment = null
+                noteEditFragment = buildNoteEditFragment(NoteDataModel(NoteViewModel.ShowInfoType.NOTE_EDIT,
+                    bundle.getString("ARG_NOTE_USER_ID", ""), bundle.getString("ARG_NOTE_CONTENT", "")))
+            }
+        }
     }
 }
