@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -133,6 +134,24 @@ public class StreamerEffectTest {
             return tabs[0] != null && tabs[0].getTabsContainer().getChildCount() == 2;
         }, type.getSimpleName() + "'s tabs");
         tabs[0].getTabsContainer().getChildAt(tab).performClick();
+    }
+
+    /**
+     * The "none" or reset entry of the sheet's page of that type, once shown: the page's item whose text (the view of
+     * that id) the page set.
+     */
+    private static View entry(LiveBroadcastActivity screen, Class<? extends Fragment> type, int textId, int text) {
+        View[] entry = {null};
+        waitFor(() -> {
+            Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), type);
+            ViewGroup root = page == null ? null : (ViewGroup) page.getView();
+            for (int i = 0; root != null && i < root.getChildCount(); i++) {
+                TextView label = root.getChildAt(i).findViewById(textId);
+                if (label != null && label.isShown() && label.getText().toString().equals(screen.getString(text))) entry[0] = root.getChildAt(i);
+            }
+            return entry[0] != null;
+        }, type.getSimpleName() + "'s entry " + screen.getString(text));
+        return entry[0];
     }
 
     /** The makeup category page's row at that place. */
@@ -262,6 +281,9 @@ public class StreamerEffectTest {
             openSheet(screen);
             waitFor(() -> row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker still chosen");
             assertFalse(row(screen, 1).findViewById(R.id.view_effect_selected).isSelected());
+            // the sticker page's "none" entry takes it off again
+            entry(screen, StreamerStickerFragment.class, R.id.tv_title, R.string.live_effect_action_none).findViewById(R.id.click_area).performClick();
+            waitFor(() -> !row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker taken off");
 
             // a filter of the filter icon's page and a green screen of its green screen tab, chosen and still so at the
             // sheet's next opening
@@ -277,6 +299,9 @@ public class StreamerEffectTest {
 
             closeSheet(screen);
             openSheet(screen);
+            waitFor(() -> !row(screen, 0).findViewById(R.id.view_effect_selected).isSelected()
+                    && entry(screen, StreamerStickerFragment.class, R.id.tv_title, R.string.live_effect_action_none)
+                    .findViewById(R.id.selected_frame).isSelected(), "the sticker still off");
             openFilterTab(screen, 0);
             waitFor(() -> filter(screen).isSelected(), "the filter still chosen");
             openFilterTab(screen, 1);
@@ -306,6 +331,15 @@ public class StreamerEffectTest {
                     && level(makeup(screen, 0)).equals(makeupLevel), "the makeup still chosen at its level");
             openCategory(screen, 1);
             waitFor(() -> level(beautyLevel(screen)).equals(beautyLevel), "the beauty level kept");
+
+            // the makeup page's default entry takes the makeup off, also at the sheet's next opening
+            openCategory(screen, 0);
+            entry(screen, StreamerMakeupFragment.class, R.id.name, R.string.streamer_effect_behind_default).findViewById(R.id.item_layout).performClick();
+            waitFor(() -> !makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup taken off");
+            closeSheet(screen);
+            openSheet(screen);
+            openCategory(screen, 0);
+            waitFor(() -> !makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup still off");
         } finally {
             TestAccounts.operator("DELETE", "admin/green_screen", null);
         }
