@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +33,7 @@ import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract.Bottom
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastMoreSettingsFragment;
 import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamSetupTest;
 import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment;
 import com.ixberel.media17.modules.note.fragment.NoteViewDialogFragment;
@@ -65,8 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StreamerNoteTest {
 
-    /** The shown view with this id of the screen's dialog of this type, once it shows. */
-    private static <T extends DialogFragment> View shown(LiveBroadcastActivity screen, Class<T> type, int id) {
+    /** The shown view with this id of the screen's dialog (or page) of this type, once it shows. */
+    private static <T extends Fragment> View shown(LiveBroadcastActivity screen, Class<T> type, int id) {
         View[] view = {null};
         waitFor(() -> {
             T dialog = TestRooms.fragment(screen.getSupportFragmentManager(), type);
@@ -118,6 +119,42 @@ public class StreamerNoteTest {
         return status != null && status.getView() != null && ProfileMore.shown(status.requireView(), text) != null ? status : null;
     }
 
+    /**
+     * On the event's open form: the gift placeholder's picker (the catalogue's tab) gives two gifts, the wheel the end day,
+     * then goals and a description; without a name the submit takes no tap and nothing is sent; then the name and submit.
+     */
+    private static void submitEvent(LiveBroadcastActivity screen, TestAccounts.Account me, String rose, String star, String name) {
+        View form = shown(screen, StreamerCreateEventDialogFragment.class, R.id.emptyGiftText);
+        RecyclerView[] tab = {null}; // the gift placeholder: the gift picker, on the catalogue's tab
+        waitFor(() -> {
+            StreamerPickGiftDialogFragment picker = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerPickGiftDialogFragment.class);
+            if (picker == null) form.performClick(); // (again, as a person does, if it closed before the gift tabs had come)
+            else if (picker.getView() != null) tab[0] = picker.requireView().findViewById(R.id.giftRecyclerView);
+            return tab[0] != null && tab[0].isShown();
+        }, "the gift picker");
+        RecyclerView catalogue = tab[0];
+        row(catalogue, "gift of 10 " + rose).performClick();
+        row(catalogue, "gift of 20 " + star).performClick();
+        shown(screen, StreamerPickGiftDialogFragment.class, R.id.btn_confirm).performClick();
+        View dialog = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class).requireView();
+        waitFor(() -> ProfileMore.shown(dialog, "gift of 20 " + star) != null, "the picked gifts on the form");
+        dialog.findViewById(R.id.dateView).performClick(); // the end day: the wheel's day taken
+        LoopView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.loopView);
+        touch(wheel);
+        TextView day = dialog.findViewById(R.id.dateView);
+        waitFor(() -> day.getText().length() > 0, "the end day on the form");
+        ((EditText) dialog.findViewById(R.id.dailyGoalEdit)).setText("100");
+        ((EditText) dialog.findViewById(R.id.finalGoalEdit)).setText("1000");
+        ((EditText) dialog.findViewById(R.id.descriptionEdit)).setText("roses for the new song");
+        View submit = dialog.findViewById(R.id.submitButton);
+        touch(submit); // no name yet: the submit takes no tap and nothing is sent
+        assertFalse(submit.isClickable());
+        assertEquals(0, eventGifts(me).size());
+
+        ((EditText) dialog.findViewById(R.id.eventNameEdit)).setText(name);
+        touch(submit);
+    }
+
     @Test
     public void aStreamersEventIsCreatedFromThePreparationScreensEventTag() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -133,35 +170,7 @@ public class StreamerNoteTest {
                     "the preparation screen's tags");
             RecyclerView tags = screen.findViewById(R.id.tag_recycler);
             row(tags, screen.getString(R.string.livepreparing_event_create)).performClick();
-            View form = shown(screen, StreamerCreateEventDialogFragment.class, R.id.emptyGiftText);
-            RecyclerView[] tab = {null}; // the gift placeholder: the gift picker, on the catalogue's tab
-            waitFor(() -> {
-                StreamerPickGiftDialogFragment picker = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerPickGiftDialogFragment.class);
-                if (picker == null) form.performClick(); // (again, as a person does, if it closed before the gift tabs had come)
-                else if (picker.getView() != null) tab[0] = picker.requireView().findViewById(R.id.giftRecyclerView);
-                return tab[0] != null && tab[0].isShown();
-            }, "the gift picker");
-            RecyclerView catalogue = tab[0];
-            row(catalogue, "gift of 10 " + rose).performClick();
-            row(catalogue, "gift of 20 " + star).performClick();
-            shown(screen, StreamerPickGiftDialogFragment.class, R.id.btn_confirm).performClick();
-            View dialog = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class).requireView();
-            waitFor(() -> ProfileMore.shown(dialog, "gift of 20 " + star) != null, "the picked gifts on the form");
-            dialog.findViewById(R.id.dateView).performClick(); // the end day: the wheel's day taken
-            LoopView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.loopView);
-            touch(wheel);
-            TextView day = dialog.findViewById(R.id.dateView);
-            waitFor(() -> day.getText().length() > 0, "the end day on the form");
-            ((EditText) dialog.findViewById(R.id.dailyGoalEdit)).setText("100");
-            ((EditText) dialog.findViewById(R.id.finalGoalEdit)).setText("1000");
-            ((EditText) dialog.findViewById(R.id.descriptionEdit)).setText("roses for the new song");
-            View submit = dialog.findViewById(R.id.submitButton);
-            touch(submit); // no name yet: the submit takes no tap and nothing is sent
-            assertFalse(submit.isClickable());
-            assertEquals(0, eventGifts(me).size());
-
-            ((EditText) dialog.findViewById(R.id.eventNameEdit)).setText("Spring song week");
-            touch(submit);
+            submitEvent(screen, me, rose, star, "Spring song week");
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class) == null
                     && ProfileMore.shown(tags, "Spring song week") != null, "the event's name on the tag");
             JsonObject event = TestRooms.call("GET", "api/v1/event/customEventV2?userID=" + me.userID, TestRooms.token(me), null)
@@ -203,6 +212,33 @@ public class StreamerNoteTest {
             }
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"16\":0}");
+        }
+    }
+
+    @Test
+    public void aStreamersEventIsCreatedFromTheBroadcastScreensMoreSettings() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"16\":1,\"100\":1}"); // STREAMER_EVENT, the set-up screen
+        try {
+            String rose = TestRooms.newGift(10), star = TestRooms.newGift(20);
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            StreamSetupTest.setUpScreen(screen, R.id.label_more).performClick(); // more settings: the event's entry
+            shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_custom_event_container).performClick();
+            submitEvent(screen, me, rose, star, "Autumn dance week");
+            TextView entry = (TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_custom_event_content);
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class) == null
+                    && !screen.getString(R.string.more_setting_status_off).contentEquals(entry.getText()), "the event on the more settings");
+            JsonObject event = TestRooms.call("GET", "api/v1/event/customEventV2?userID=" + me.userID, TestRooms.token(me), null)
+                    .getAsJsonObject();
+            assertEquals("Autumn dance week", event.get("eventName").getAsString());
+            int days = (int) ((event.get("endTime").getAsLong() - System.currentTimeMillis() / 1000) / 86_400); // its time left
+            assertTrue(entry.getText().toString().startsWith(
+                    screen.getResources().getQuantityString(R.plurals.streamer_event_txt_level, days, days) + " "));
+            assertEquals(star, eventGifts(me).get(1).getAsJsonObject().get("giftID").getAsString());
+            screen.finish();
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"16\":0,\"100\":0}");
         }
     }
 

@@ -157,7 +157,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 }
 
                 override fun showError() {
-                    DialogLogic.get().showStreamerEventStatusDialog(activity, streamerEventPresenter)
+                    DialogLogic.get().showStreamerPickGiftDialog(activity, streamerEventPresenter)
                 }
 
                 override fun showEventStarted() {
@@ -195,6 +195,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
             true,
             apiClient
         )
+        streamerEventPresenter?.getLiveGifts()
     }
 
     private fun initFollowOnlyChatPresenter() {

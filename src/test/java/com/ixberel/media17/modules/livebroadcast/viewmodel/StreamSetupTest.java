@@ -178,7 +178,7 @@ public class StreamSetupTest {
     }
 
     /** With feature 100: past the set-up tutorial's offer (no tour) and the effect sheet over it (back), this control of the set-up screen. */
-    static View setUpScreen(LiveBroadcastActivity screen, int id) {
+    public static View setUpScreen(LiveBroadcastActivity screen, int id) {
         View[] tap = {null};
         waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
                 "the set-up tutorial's offer");
