@@ -224,7 +224,9 @@ public class StreamerNoteTest {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             StreamSetupTest.setUpScreen(screen, R.id.label_more).performClick(); // more settings: the event's entry
-            shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_custom_event_container).performClick();
+            View eventEntry = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_custom_event_container);
+            waitFor(() -> TestRooms.onScreen(eventEntry), "the event's entry on the screen");
+            eventEntry.performClick();
             submitEvent(screen, me, rose, star, "Autumn dance week");
             TextView entry = (TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_custom_event_content);
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class) == null

@@ -257,6 +257,7 @@ public class StreamSetupTest {
             tap[0].performClick(); // more settings: the followers' notification, typed past its 50 letters
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_notification_setting_container)) != null,
                     "the more settings");
+            waitFor(() -> TestRooms.onScreen(tap[0]), "the notification's entry on the screen");
             tap[0].performClick();
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.input_field)) != null,
                     "the notification's text");
