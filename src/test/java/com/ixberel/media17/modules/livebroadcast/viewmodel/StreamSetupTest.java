@@ -178,7 +178,7 @@ public class StreamSetupTest {
     }
 
     /** With feature 100: past the set-up tutorial's offer (no tour) and the effect sheet over it (back), this control of the set-up screen. */
-    static View setUpScreen(LiveBroadcastActivity screen, int id) {
+    public static View setUpScreen(LiveBroadcastActivity screen, int id) {
         View[] tap = {null};
         waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
                 "the set-up tutorial's offer");
@@ -257,6 +257,7 @@ public class StreamSetupTest {
             tap[0].performClick(); // more settings: the followers' notification, typed past its 50 letters
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_notification_setting_container)) != null,
                     "the more settings");
+            waitFor(() -> TestRooms.onScreen(tap[0]), "the notification's entry on the screen");
             tap[0].performClick();
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.input_field)) != null,
                     "the notification's text");
