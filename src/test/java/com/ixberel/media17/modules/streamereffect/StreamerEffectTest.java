@@ -4,7 +4,10 @@ import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,7 +90,7 @@ public class StreamerEffectTest {
         }
     }
 
-    /** The row of the item at that place in the list of the sheet's page of that type, once the page has laid it out. */
+    /** The row of the item at that place in the list of the sheet's page of that type, once the page has laid it out on the screen. */
     private static View row(LiveBroadcastActivity screen, Class<? extends Fragment> type, int listId, int position) {
         View[] row = {null};
         waitFor(() -> {
@@ -96,11 +99,27 @@ public class StreamerEffectTest {
             if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
             list.scrollToPosition(position);
             TestRooms.layOut(screen);
-            TestRooms.layOut(list.getRootView(), View.MeasureSpec.AT_MOST);
+            frame(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return (row[0] = holder == null ? null : holder.itemView) != null;
+            return (row[0] = holder == null ? null : holder.itemView) != null && TestRooms.onScreen(row[0]);
         }, type.getSimpleName() + "'s item " + position);
         return row[0];
+    }
+
+    /**
+     * The screen's next frame of the view's window (a dialog's), laid out on the phone's screen and drawn: drawing moves
+     * a pager's scroll to a tapped tab's page on.
+     */
+    private static void frame(View view) {
+        View root = view.getRootView();
+        TestRooms.layOut(root, View.MeasureSpec.AT_MOST);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger's tap on the view, which is on the screen. */
+    private static void tap(View view) {
+        assertTrue(view + " on the screen", TestRooms.onScreen(view));
+        view.performClick();
     }
 
     /** The sticker page's row of the item at that place. */
@@ -126,30 +145,34 @@ public class StreamerEffectTest {
     /** The effect sheet's icon at that place, then the tab at that place of its page (of that type). */
     private static void openTab(LiveBroadcastActivity screen, int icon, Class<? extends Fragment> type, int tab) {
         View sheet = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView();
-        ((SlidingTabLayout) sheet.findViewById(R.id.stl_effect_class)).getTabsContainer().getChildAt(icon).performClick();
+        frame(sheet);
+        tap(((SlidingTabLayout) sheet.findViewById(R.id.stl_effect_class)).getTabsContainer().getChildAt(icon));
         SlidingTabLayout[] tabs = {null};
         waitFor(() -> {
             Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), type);
             tabs[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tabs);
-            return tabs[0] != null && tabs[0].getTabsContainer().getChildCount() == 2;
-        }, type.getSimpleName() + "'s tabs");
-        tabs[0].getTabsContainer().getChildAt(tab).performClick();
+            if (tabs[0] == null || tabs[0].getTabsContainer().getChildCount() != 2) return false;
+            frame(tabs[0]);
+            return TestRooms.onScreen(tabs[0].getTabsContainer().getChildAt(tab));
+        }, type.getSimpleName() + "'s tabs, on the screen");
+        tap(tabs[0].getTabsContainer().getChildAt(tab));
     }
 
     /**
-     * The "none" or reset entry of the sheet's page of that type, once shown: the page's item whose text (the view of
-     * that id) the page set.
+     * The "none" or reset entry of the sheet's page of that type, once shown on the screen: the page's item whose text
+     * (the view of that id) the page set.
      */
     private static View entry(LiveBroadcastActivity screen, Class<? extends Fragment> type, int textId, int text) {
         View[] entry = {null};
         waitFor(() -> {
             Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), type);
             ViewGroup root = page == null ? null : (ViewGroup) page.getView();
+            if (root != null) frame(root);
             for (int i = 0; root != null && i < root.getChildCount(); i++) {
                 TextView label = root.getChildAt(i).findViewById(textId);
                 if (label != null && label.isShown() && label.getText().toString().equals(screen.getString(text))) entry[0] = root.getChildAt(i);
             }
-            return entry[0] != null;
+            return entry[0] != null && TestRooms.onScreen(entry[0]);
         }, type.getSimpleName() + "'s entry " + screen.getString(text));
         return entry[0];
     }
@@ -172,8 +195,8 @@ public class StreamerEffectTest {
     /** The beautify icon's tab at that place (0 makeups, 1 beauty levels), then its first category. */
     private static void openCategory(LiveBroadcastActivity screen, int tab) {
         openTab(screen, 2, BeautifyPagerFragment.class, tab);
-        row(screen, tab == 0 ? StreamerMakeupMenuFragment.class : StreamerBeautifyMenuFragment.class, R.id.recycler_view_131d, 0)
-                .findViewById(tab == 0 ? R.id.layout_effect_item : R.id.layout_effect).performClick();
+        tap(row(screen, tab == 0 ? StreamerMakeupMenuFragment.class : StreamerBeautifyMenuFragment.class, R.id.recycler_view_131d, 0)
+                .findViewById(tab == 0 ? R.id.layout_effect_item : R.id.layout_effect));
     }
 
     /**
@@ -185,9 +208,10 @@ public class StreamerEffectTest {
         waitFor(() -> {
             Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), type);
             bar[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.seekbar);
-            return bar[0] != null && bar[0].isShown();
-        }, type.getSimpleName() + "'s seek bar");
-        TestRooms.layOut(bar[0].getRootView(), View.MeasureSpec.AT_MOST);
+            if (bar[0] == null || !bar[0].isShown()) return false;
+            frame(bar[0]);
+            return TestRooms.onScreen(bar[0]);
+        }, type.getSimpleName() + "'s seek bar, on the screen");
         float y = bar[0].getHeight() / 2f, x = bar[0].getPaddingLeft() + 0.4f * (bar[0].getWidth() - bar[0].getPaddingLeft() - bar[0].getPaddingRight());
         long t = SystemClock.uptimeMillis();
         bar[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -274,7 +298,7 @@ public class StreamerEffectTest {
             assertFalse(masked.findViewById(R.id.layout_effect_item).isEnabled());
             waitFor(() -> row(screen, 0).findViewById(R.id.rl_mask).getVisibility() == View.GONE, "the sticker downloaded");
             assertFalse(row(screen, 0).findViewById(R.id.view_effect_selected).isSelected());
-            row(screen, 0).findViewById(R.id.layout_effect_item).performClick();
+            tap(row(screen, 0).findViewById(R.id.layout_effect_item));
             waitFor(() -> row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker chosen");
 
             closeSheet(screen);
@@ -282,19 +306,19 @@ public class StreamerEffectTest {
             waitFor(() -> row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker still chosen");
             assertFalse(row(screen, 1).findViewById(R.id.view_effect_selected).isSelected());
             // the sticker page's "none" entry takes it off again
-            entry(screen, StreamerStickerFragment.class, R.id.tv_title, R.string.live_effect_action_none).findViewById(R.id.click_area).performClick();
+            tap(entry(screen, StreamerStickerFragment.class, R.id.tv_title, R.string.live_effect_action_none).findViewById(R.id.click_area));
             waitFor(() -> !row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker taken off");
 
             // a filter of the filter icon's page and a green screen of its green screen tab, chosen and still so at the
             // sheet's next opening
             openFilterTab(screen, 0);
             assertFalse(filter(screen).isSelected());
-            filter(screen).performClick();
+            tap(filter(screen));
             waitFor(() -> filter(screen).isSelected(), "the filter chosen");
             openFilterTab(screen, 1);
             waitFor(() -> greenScreen(screen).findViewById(R.id.d).isEnabled(), "the green screen downloaded");
             assertFalse(greenScreen(screen).findViewById(R.id.e).isSelected());
-            greenScreen(screen).findViewById(R.id.d).performClick();
+            tap(greenScreen(screen).findViewById(R.id.d));
             waitFor(() -> greenScreen(screen).findViewById(R.id.e).isSelected(), "the green screen chosen");
 
             closeSheet(screen);
@@ -313,12 +337,12 @@ public class StreamerEffectTest {
             waitFor(() -> makeup(screen, 0).findViewById(R.id.layout_mask).getVisibility() == View.GONE, "the makeup downloaded");
             assertEquals(View.VISIBLE, makeup(screen, 1).findViewById(R.id.layout_mask).getVisibility());
             assertFalse(makeup(screen, 1).findViewById(R.id.layout_effect_item).isEnabled());
-            makeup(screen, 0).findViewById(R.id.layout_effect_item).performClick();
+            tap(makeup(screen, 0).findViewById(R.id.layout_effect_item));
             waitFor(() -> makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup chosen");
             String makeupLevel = String.valueOf(slide(screen, StreamerMakeupFragment.class));
             waitFor(() -> level(makeup(screen, 0)).equals(makeupLevel), "the makeup's level");
             openCategory(screen, 1);
-            beautyLevel(screen).findViewById(R.id.layout_effect).performClick();
+            tap(beautyLevel(screen).findViewById(R.id.layout_effect));
             waitFor(() -> beautyLevel(screen).findViewById(R.id.view_effect_selected).isSelected(), "the beauty feature chosen");
             String beautyLevel = String.valueOf(slide(screen, StreamerBeautifyFragment.class));
             assertNotEquals("20", beautyLevel); // its default
@@ -334,7 +358,7 @@ public class StreamerEffectTest {
 
             // the makeup page's default entry takes the makeup off, also at the sheet's next opening
             openCategory(screen, 0);
-            entry(screen, StreamerMakeupFragment.class, R.id.name, R.string.streamer_effect_behind_default).findViewById(R.id.item_layout).performClick();
+            tap(entry(screen, StreamerMakeupFragment.class, R.id.name, R.string.streamer_effect_behind_default).findViewById(R.id.item_layout));
             waitFor(() -> !makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup taken off");
             closeSheet(screen);
             openSheet(screen);
