@@ -90,7 +90,10 @@ public class StreamerEffectTest {
         }
     }
 
-    /** The row of the item at that place in the list of the sheet's page of that type, once the page has laid it out on the screen. */
+    /**
+     * The row of the item at that place in the list of the sheet's page of that type, once the page has laid it out on
+     * the screen.
+     */
     private static View row(LiveBroadcastActivity screen, Class<? extends Fragment> type, int listId, int position) {
         View[] row = {null};
         waitFor(() -> {
