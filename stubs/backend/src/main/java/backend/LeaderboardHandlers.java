@@ -45,7 +45,8 @@ final class LeaderboardHandlers {
 
     /**
      * Points by user: type 1 received, 2 sent, within the window; table "platform" = every gift, a
-     * userID = the gifts that user received. Highest first, ties by who got there first.
+     * userID = the gifts that user received, a streamer's event = its gifts (StreamerEventHandlers.counts). Highest
+     * first, ties by who got there first.
      */
     static List<Map.Entry<String, Long>> scores(State state, int type, String table, long[] w, String region) {
         Map<String, Long> sum = new HashMap<>();
@@ -53,7 +54,8 @@ final class LeaderboardHandlers {
         if (type == 9 || type == 14) TriviaHandlers.scores(state, type == 9, w, region, sum, reached);
         for (State.GiftSent g : state.giftsSent) {
             if (g.time() < w[0] || g.time() >= w[1]) continue;
-            if (!table.isEmpty() && !"platform".equals(table) && !table.equals(g.toUserID())) continue;
+            if (table.contains(":customEvent:") ? !StreamerEventHandlers.counts(state, table, g)
+                    : !table.isEmpty() && !"platform".equals(table) && !table.equals(g.toUserID())) continue;
             String who = type == 1 ? g.toUserID() : type == 2 ? g.fromUserID() : null;
             State.User u = who == null ? null : state.users.get(who);
             if (u == null || (!region.isEmpty() && !"GLOBAL".equals(region) && !region.equals(u.region))) continue;
@@ -88,7 +90,8 @@ final class LeaderboardHandlers {
     /**
      * GET api/v1/leaderboards/scores?type=&period=&table=&id= (ApiClient's one-score calls) -> LeaderboardScoreModel {score}:
      * id's points on the board; table "livestream:{id}" = the gifts of that stream, "streamer:{userID}" or "viewer:{userID}"
-     * = those that user received, "platform" or a region = every gift; other tables (events') hold none here.
+     * = those that user received, "{userID}:customEvent:{eventID}" = that streamer's event's gifts while it ran
+     * (StreamerEventHandlers.counts), "platform" or a region = every gift.
      */
     static BackendServer.Resp score(BackendServer.Req r) {
         String table = r.q("table", "platform"), id = r.q("id", "");
@@ -97,7 +100,8 @@ final class LeaderboardHandlers {
         long score = 0;
         for (State.GiftSent g : r.state.giftsSent) {
             if (g.time() < w[0] || g.time() >= w[1] || !(type == 1 ? g.toUserID() : type == 2 ? g.fromUserID() : "").equals(id)) continue;
-            boolean in = table.startsWith("livestream:") ? table.equals("livestream:" + g.liveStreamID())
+            boolean in = table.contains(":customEvent:") ? StreamerEventHandlers.counts(r.state, table, g)
+                    : table.startsWith("livestream:") ? table.equals("livestream:" + g.liveStreamID())
                     : table.matches("(streamer|viewer):.*") ? table.endsWith(":" + g.toUserID()) : !table.contains(":");
             if (in) score += g.point();
         }

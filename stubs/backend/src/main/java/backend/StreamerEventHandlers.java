@@ -1,12 +1,14 @@
 // Stand-in of the app's backend (not the app, not the real service): a streamer's own event (StreamerEventPresenterImpl):
 // the streamer creates it with its gifts and goals (event/customEvent), ends (status 2) or cancels (3) it, and
 // viewers read the streamer's latest event and its gifts (event/customEventV2, .../gifts, a stream's customEvent) as
-// StreamerEventModel.
+// StreamerEventModel; its leaderboards (table "{userID}:customEvent:{eventID}") sum the event's gifts sent to the streamer
+// while it ran.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 final class StreamerEventHandlers {
 
@@ -30,6 +32,7 @@ final class StreamerEventHandlers {
         e.addProperty("goalPoints", r.body.has("goalPoints") ? r.body.get("goalPoints").getAsLong() : 0);
         e.addProperty("dailyGoalPoints", r.body.has("dailyGoalPoints") ? r.body.get("dailyGoalPoints").getAsLong() : 0);
         e.addProperty("status", 1);
+        e.addProperty("startTime", System.currentTimeMillis() / 1000);
         e.addProperty("endTime", r.body.get("endTime").getAsLong());
         e.add("giftIDs", r.body.get("giftIDs"));
         r.state.streamerEvents.add(e);
@@ -68,6 +71,18 @@ final class StreamerEventHandlers {
     static JsonObject ofStreamer(State state, String userID) {
         JsonObject e = latest(state, userID);
         return e == null || e.get("status").getAsInt() == 3 ? null : model(state, e);
+    }
+
+    /** Whether the gift counts on the board "{userID}:customEvent:{eventID}": one of that event's gifts, sent to its streamer while it ran. */
+    static boolean counts(State state, String table, State.GiftSent g) {
+        String[] t = table.split(":customEvent:", 2);
+        for (JsonObject e : state.streamerEvents) {
+            if (!e.get("eventID").getAsString().equals(t[1]) || !e.get("userID").getAsString().equals(t[0])) continue;
+            long end = e.has("realEndTime") ? e.get("realEndTime").getAsLong() : Long.MAX_VALUE;
+            return g.toUserID().equals(t[0]) && g.time() >= e.get("startTime").getAsLong() && g.time() <= end
+                    && e.getAsJsonArray("giftIDs").contains(new JsonPrimitive(g.giftID()));
+        }
+        return false;
     }
 
     private static JsonObject latest(State state, String userID) {

@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.Singleton;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
@@ -40,9 +42,12 @@ import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.ProfileActionButton;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerCreateEventDialogFragment;
+import com.ixberel.media17.modules.streamerevent.fragment.StreamerEventGiftListDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerEventStatusDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerPickGiftDialogFragment;
 import com.weigan.loopview.LoopView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,6 +252,75 @@ public class StreamerNoteTest {
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+        }
+    }
+
+    /**
+     * A running event: a fan in the streamer's room opens the event's status from its sticker; its gifts open the
+     * event's gift list, whose gift is sent to the streamer at the stand-in (the first tap fetches its animation) and
+     * the list's balance falls; with too few points left the same gift sends nothing and the purchase page opens. The
+     * status then ranks the fan first on the event's leaderboard with the gift's points.
+     */
+    @Test
+    public void aFanSendsTheEventsGiftFromItsStatusAndLeadsItsLeaderboard() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"16\":1}"); // STREAMER_EVENT
+        try {
+            String star = TestRooms.newGift(20);
+            TestAccounts.Account me = TestAccounts.signUp(); // the streamer, whose event runs for a day
+            JsonObject create = new JsonObject();
+            create.addProperty("eventName", "Autumn song week");
+            create.addProperty("description", "stars for the new song");
+            create.addProperty("endTime", System.currentTimeMillis() / 1000 + 86400);
+            create.addProperty("goalPoints", 1000);
+            JsonArray ids = new JsonArray();
+            ids.add(star);
+            create.add("giftIDs", ids);
+            TestRooms.call("POST", "api/v1/event/customEvent", TestRooms.token(me), create);
+            int live = TestRooms.newLive(me);
+            try {
+                TestAccounts.Account fan = TestAccounts.signIn();
+                TestRooms.grantPoints(fan, 30);
+                FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+                View[] sticker = {null};
+                waitFor(() -> (sticker[0] = room.findViewById(R.id.eventStickerIcon)) != null && sticker[0].isShown(), "the event's sticker");
+                sticker[0].performClick();
+                waitFor(() -> status(room, "gift of 20 " + star) != null, "the event's status with its gift");
+                status(room, "Autumn song week").requireView().findViewById(R.id.gift_container).performClick();
+                StreamerEventGiftListDialogFragment[] list = {null}; // the event's gifts to send, with the fan's balance
+                waitFor(() -> (list[0] = TestRooms.fragment(room.getSupportFragmentManager(), StreamerEventGiftListDialogFragment.class)) != null
+                        && list[0].getView() != null && list[0].requireView().findViewById(R.id.gift_list_recycler).isShown(), "the event's gift list");
+                TextView balance = list[0].requireView().findViewById(R.id.points_recharge_layout).findViewById(R.id.txt_balance);
+                waitFor(() -> "30".contentEquals(balance.getText()), "the fan's 30 points");
+                RecyclerView gifts = list[0].requireView().findViewById(R.id.gift_list_recycler);
+                row(gifts, "gift of 20 " + star).performClick(); // the gift's animation is not on the phone yet: this tap fetches it
+                waitFor(new File(Singleton.getInstance().getGiftsDir() + star)::isDirectory, "the gift's animation");
+                row(gifts, "gift of 20 " + star).performClick();
+                waitFor(() -> TestRooms.points(me) == 20, "the gift's points at the streamer");
+                assertEquals(10, TestRooms.points(fan));
+                waitFor(() -> "10".contentEquals(balance.getText()), "the balance left in the gift list");
+
+                row(gifts, "gift of 20 " + star).performClick(); // 10 points left: nothing is sent, the purchase page opens
+                waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null, "the purchase page");
+                assertEquals(10, TestRooms.points(fan));
+                assertEquals(20, TestRooms.points(me));
+                TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class).dismiss();
+                list[0].dismiss();
+
+                sticker[0].performClick(); // the status again: the fan first on the event's leaderboard, with the gift's points
+                waitFor(() -> {
+                    StreamerEventStatusDialogFragment status = status(room, "Autumn song week");
+                    return status != null && "1".contentEquals(((TextView) status.requireView().findViewById(R.id.rank)).getText())
+                            && "20".contentEquals(((TextView) status.requireView().findViewById(R.id.score)).getText())
+                            && status(room, fan.openID) != null;
+                }, "the fan's rank and points on the event's leaderboard");
+                status(room, "Autumn song week").requireDialog().cancel();
+                room.finish();
+            } finally {
+                TestRooms.endLive(me, live);
+            }
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"16\":0}");
         }
     }
 }
