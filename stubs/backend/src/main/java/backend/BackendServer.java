@@ -433,6 +433,8 @@ public final class BackendServer {
         post("admin/baggage", BaggageHandlers::adminPut);
         post("api/v1/event/customEvent", StreamerEventHandlers::create);
         route("PATCH", "api/v1/event/customEvent/([^/]+)", StreamerEventHandlers::update);
+        post("api/v1/leagues/([^/]+)/customEvent", StreamerEventHandlers::create);
+        route("PATCH", "api/v1/leagues/([^/]+)/customEvent/([^/]+)", StreamerEventHandlers::update);
         get("api/v1/event/customEventV2", StreamerEventHandlers::latest);
         get("api/v1/event/customEventV2/gifts", StreamerEventHandlers::gifts);
         get("api/v1/event/info/([^/]+)", EventHandlers::info);

@@ -312,6 +312,7 @@ final class LeagueHandlers {
         o.addProperty("ownerID", owner.userID);
         o.add("owner", display);
         o.addProperty("memberCount", state.leagueMembers.get(leagueID).size());
+        o.add("customEventInfo", StreamerEventHandlers.ofLeague(state, leagueID));
         return o;
     }
 }

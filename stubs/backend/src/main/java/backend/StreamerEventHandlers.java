@@ -2,7 +2,7 @@
 // the streamer creates it with its gifts and goals (event/customEvent), ends (status 2) or cancels (3) it, and
 // viewers read the streamer's latest event and its gifts (event/customEventV2, .../gifts, a stream's customEvent) as
 // StreamerEventModel; its leaderboards (table "{userID}:customEvent:{eventID}") sum the event's gifts sent to the streamer
-// while it ran.
+// while it ran. A league's owner runs the league's event the same way (leagues/{id}/customEvent, the league's info).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,11 +16,13 @@ final class StreamerEventHandlers {
 
     /**
      * POST api/v1/event/customEvent {eventName, description, endTime, giftIDs, goalPoints, dailyGoalPoints,
-     * maxLeaderboardCount} (ApiClient.sendStreamerEvent): the caller's new event, status 1 (running).
+     * maxLeaderboardCount} (ApiClient.sendStreamerEvent): the caller's new event, status 1 (running); POST
+     * api/v1/leagues/{leagueID}/customEvent (sendLeagueCustomEvent): the league's, by its owner.
      */
     static BackendServer.Resp create(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
+        if (r.groups.length > 0 && !r.groups[0].equals(me.userID)) return BackendServer.Resp.error(403, 403, "not the league's owner");
         if (r.str("eventName").isEmpty() || !r.body.has("endTime") || !r.body.has("giftIDs")) {
             return BackendServer.Resp.error(400, 400, "an event needs eventName, endTime and giftIDs");
         }
@@ -35,16 +37,20 @@ final class StreamerEventHandlers {
         e.addProperty("startTime", System.currentTimeMillis() / 1000);
         e.addProperty("endTime", r.body.get("endTime").getAsLong());
         e.add("giftIDs", r.body.get("giftIDs"));
+        if (r.groups.length > 0) e.addProperty("leagueID", r.groups[0]);
         r.state.streamerEvents.add(e);
         return BackendServer.Resp.ok(model(r.state, e));
     }
 
-    /** PATCH api/v1/event/customEvent/{eventID} {status 2 = end, 3 = cancel} (ApiClient.updateStreamerEvent): the caller's own event. */
+    /**
+     * PATCH api/v1/event/customEvent/{eventID} or api/v1/leagues/{leagueID}/customEvent/{eventID} {status 2 = end, 3 =
+     * cancel} (ApiClient.updateStreamerEvent, updateLeagueCustomEvent): the caller's own event.
+     */
     static BackendServer.Resp update(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         for (JsonObject e : r.state.streamerEvents) {
-            if (!e.get("eventID").getAsString().equals(r.groups[0])) continue;
+            if (!e.get("eventID").getAsString().equals(r.groups[r.groups.length - 1])) continue;
             if (!e.get("userID").getAsString().equals(me.userID)) return BackendServer.Resp.error(403, 403, "not the caller's event");
             e.addProperty("status", r.body.get("status").getAsInt());
             e.addProperty("realEndTime", System.currentTimeMillis() / 1000);
@@ -85,9 +91,24 @@ final class StreamerEventHandlers {
         return false;
     }
 
+    /** LeagueInfoModel.customEventInfo: available, with the league's latest event unless cancelled (status 3). */
+    static JsonObject ofLeague(State state, String leagueID) {
+        JsonObject o = new JsonObject();
+        o.addProperty("isAvailable", true);
+        JsonObject e = latest(state, leagueID, true);
+        if (e != null && e.get("status").getAsInt() != 3) o.add("customEvent", model(state, e));
+        return o;
+    }
+
     private static JsonObject latest(State state, String userID) {
+        return latest(state, userID, false);
+    }
+
+    /** The latest event of the streamer's own (league false) or of the league (true). */
+    private static JsonObject latest(State state, String id, boolean league) {
         for (int i = state.streamerEvents.size() - 1; i >= 0; i--) {
-            if (state.streamerEvents.get(i).get("userID").getAsString().equals(userID)) return state.streamerEvents.get(i);
+            JsonObject e = state.streamerEvents.get(i);
+            if (e.has("leagueID") == league && e.get(league ? "leagueID" : "userID").getAsString().equals(id)) return e;
         }
         return null;
     }

@@ -20,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
+import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
@@ -45,6 +47,7 @@ import com.ixberel.media17.modules.streamerevent.fragment.StreamerCreateEventDia
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerEventGiftListDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerEventStatusDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerPickGiftDialogFragment;
+import com.ixberel.media17.view.menu.MainMenuView;
 import com.weigan.loopview.LoopView;
 
 import java.io.File;
@@ -64,7 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The events tool: with server feature 16 the preparation screen's event tag opens the event's form; two gifts picked,
  * the end day, goals and a description, it is sent only once it has its name too, and the tag then names the event;
  * on air, the streamer's profile offers a fan the event, whose status shows it, and so does the event's sticker in the
- * streamer's room (which the profile's live banner opens), with the event's gifts.
+ * streamer's room (which the profile's live banner opens), with the event's gifts. A fan sends a running event's gift
+ * from its status, whose leaderboard then ranks them; a league's owner ends and closes the league's event.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -259,10 +263,11 @@ public class StreamerNoteTest {
      * A running event: a fan in the streamer's room opens the event's status from its sticker; its gifts open the
      * event's gift list, whose gift is sent to the streamer at the stand-in (the first tap fetches its animation) and
      * the list's balance falls; with too few points left the same gift sends nothing and the purchase page opens. The
-     * status then ranks the fan first on the event's leaderboard with the gift's points.
+     * status then ranks the fan first on the event's leaderboard with the gift's points. A league's owner ends the
+     * league's event from the league page's event entry (a stop called off first leaves it running), then closes it.
      */
     @Test
-    public void aFanSendsTheEventsGiftFromItsStatusAndLeadsItsLeaderboard() {
+    public void aRunningEventTakesAFansGiftAndItsOwnerEndsAndClosesIt() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"16\":1}"); // STREAMER_EVENT
         try {
@@ -279,9 +284,16 @@ public class StreamerNoteTest {
             TestRooms.call("POST", "api/v1/event/customEvent", TestRooms.token(me), create);
             int live = TestRooms.newLive(me);
             try {
+                TestRooms.roomReady();
                 TestAccounts.Account fan = TestAccounts.signIn();
                 TestRooms.grantPoints(fan, 30);
-                FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+                FragmentActivity profile = Profiles.open(me); // the streamer's room, from their profile's live banner
+                View banner = profile.findViewById(R.id.id_7f090f8f);
+                waitFor(() -> banner.isShown() && banner.hasOnClickListeners(), "the profile's live banner");
+                banner.performClick();
+                Activity at = profile;
+                while (!(at instanceof LiveStreamIJKActivity)) at = TestRooms.next(at);
+                FragmentActivity room = (FragmentActivity) at;
                 View[] sticker = {null};
                 waitFor(() -> (sticker[0] = room.findViewById(R.id.eventStickerIcon)) != null && sticker[0].isShown(), "the event's sticker");
                 sticker[0].performClick();
@@ -316,11 +328,63 @@ public class StreamerNoteTest {
                 }, "the fan's rank and points on the event's leaderboard");
                 status(room, "Autumn song week").requireDialog().cancel();
                 room.finish();
+                profile.finish();
             } finally {
                 TestRooms.endLive(me, live);
             }
+
+            // a league's owner ends the league's running event from the league page's event entry, then closes it
+            TestAccounts.Account owner = TestAccounts.signUp();
+            String league = "Team" + System.nanoTime();
+            TestRooms.call("POST", "api/v1/leagues", TestRooms.token(owner), JsonParser.parseString("{\"name\":\"" + league
+                    + "\",\"description\":\"we stream\",\"picture\":\"team.jpg\"}").getAsJsonObject());
+            create.addProperty("eventName", "League star night");
+            TestRooms.call("POST", "api/v1/leagues/" + owner.userID + "/customEvent", TestRooms.token(owner), create);
+            TestAccounts.signIn(owner);
+            MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+            menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
+            waitFor(() -> menu.findViewById(R.id.league_badge) != null && menu.findViewById(R.id.league_badge).isShown(), "the owner's league badge");
+            menu.findViewById(R.id.league_badge).performClick();
+            FragmentActivity page = (FragmentActivity) TestRooms.next(menu);
+            View entry = page.findViewById(R.id.eventEntry);
+            waitFor(() -> TestRooms.shows(page, league) && entry.isShown() && entry.hasOnClickListeners(), "the league page's event entry");
+            entry.performClick(); // the event's status, whose button stops it
+            waitFor(() -> status(page, page.getString(R.string.customevent_stop_botton)) != null, "the event's status with its stop button");
+            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            confirm(page, page.getString(R.string.common_cancel)); // the stop asked, then called off: the event runs on
+            assertEquals(1, leagueEvent(owner).get("status").getAsInt());
+            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            confirm(page, page.getString(R.string.common_DONE));
+            waitFor(() -> status(page, page.getString(R.string.customevent_close_botton)) != null
+                    && TestRooms.shows(page, page.getString(R.string.LiveRoom_Command_Pause_Event)), "the event ended, on the entry and its status");
+            assertEquals(2, leagueEvent(owner).get("status").getAsInt());
+            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            confirm(page, page.getString(R.string.common_confirm_close)); // closed: the entry offers a new event
+            waitFor(() -> status(page, "League star night") == null && TestRooms.shows(page, page.getString(R.string.streamer_event_Add)),
+                    "the entry's new event");
+            assertFalse(leagueEvent(owner).has("customEvent"));
+            page.finish();
+            menu.finish();
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"16\":0}");
         }
+    }
+
+    /** The running event's status of the league (the owner's league) at the stand-in, or its event info when none runs. */
+    private static JsonObject leagueEvent(TestAccounts.Account owner) {
+        JsonObject info = TestRooms.call("GET", "api/v1/leagues/" + owner.userID + "/info", TestRooms.token(owner), null)
+                .getAsJsonObject().getAsJsonObject("customEventInfo");
+        return info.has("customEvent") ? info.getAsJsonObject("customEvent") : info;
+    }
+
+    /** The confirm dialog's button with this text, tapped once the dialog shows. */
+    private static void confirm(FragmentActivity screen, String button) {
+        View[] found = {null};
+        waitFor(() -> {
+            NormalConfirmDialogFragment dialog = TestRooms.fragment(screen.getSupportFragmentManager(), NormalConfirmDialogFragment.class);
+            return dialog != null && dialog.getDialog() != null && (found[0] = ProfileMore.shown(dialog.getDialog().getWindow().getDecorView(), button)) != null;
+        }, "the confirm dialog's " + button);
+        found[0].performClick();
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), NormalConfirmDialogFragment.class) == null, "the confirm dialog to close");
     }
 }

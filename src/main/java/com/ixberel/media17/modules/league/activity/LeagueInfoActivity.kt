@@ -658,6 +658,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
     }
 
     private fun initEventPresenter() {
+        eventPresenter?.onDestroy() // the one built by an earlier showInfo: its countdown would go on writing the entry
         eventPresenter = StreamerEventPresenterImpl(object : StreamerEventContract.StreamerEventView {
             override fun isActive(): Boolean {
                 return this@LeagueInfoActivity.isFinishing == false
