@@ -20,9 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.ixberel.media17.Singleton;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
+import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
+import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
@@ -41,9 +45,13 @@ import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.ProfileActionButton;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerCreateEventDialogFragment;
+import com.ixberel.media17.modules.streamerevent.fragment.StreamerEventGiftListDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerEventStatusDialogFragment;
 import com.ixberel.media17.modules.streamerevent.fragment.StreamerPickGiftDialogFragment;
+import com.ixberel.media17.view.menu.MainMenuView;
 import com.weigan.loopview.LoopView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +68,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The events tool: with server feature 16 the preparation screen's event tag opens the event's form; two gifts picked,
  * the end day, goals and a description, it is sent only once it has its name too, and the tag then names the event;
  * on air, the streamer's profile offers a fan the event, whose status shows it, and so does the event's sticker in the
- * streamer's room (which the profile's live banner opens), with the event's gifts.
+ * streamer's room (which the profile's live banner opens), with the event's gifts. A fan sends a running event's gift
+ * from its status, whose leaderboard then ranks them; a league's owner ends and closes the league's event.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -324,5 +333,134 @@ public class StreamerNoteTest {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
         }
+    }
+
+    /**
+     * A running event: a fan in the streamer's room opens the event's status from its sticker; its gifts open the
+     * event's gift list, whose gift is sent to the streamer at the stand-in (the first tap fetches its animation) and
+     * the list's balance falls; with too few points left the same gift sends nothing and the purchase page opens. The
+     * status then ranks the fan first on the event's leaderboard with the gift's points. A league's owner ends the
+     * league's event from the league page's event entry (a stop called off first leaves it running), then closes it.
+     */
+    @Test
+    public void aRunningEventTakesAFansGiftAndItsOwnerEndsAndClosesIt() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"16\":1}"); // STREAMER_EVENT
+        try {
+            String star = TestRooms.newGift(20);
+            TestAccounts.Account me = TestAccounts.signUp(); // the streamer, whose event runs for a day
+            JsonObject create = new JsonObject();
+            create.addProperty("eventName", "Autumn song week");
+            create.addProperty("description", "stars for the new song");
+            create.addProperty("endTime", System.currentTimeMillis() / 1000 + 86400);
+            create.addProperty("goalPoints", 1000);
+            JsonArray ids = new JsonArray();
+            ids.add(star);
+            create.add("giftIDs", ids);
+            TestRooms.call("POST", "api/v1/event/customEvent", TestRooms.token(me), create);
+            int live = TestRooms.newLive(me);
+            try {
+                TestRooms.roomReady();
+                TestAccounts.Account fan = TestAccounts.signIn();
+                TestRooms.grantPoints(fan, 30);
+                FragmentActivity profile = Profiles.open(me); // the streamer's room, from their profile's live banner
+                View banner = profile.findViewById(R.id.id_7f090f8f);
+                waitFor(() -> banner.isShown() && banner.hasOnClickListeners(), "the profile's live banner");
+                banner.performClick();
+                Activity at = profile;
+                while (!(at instanceof LiveStreamIJKActivity)) at = TestRooms.next(at);
+                FragmentActivity room = (FragmentActivity) at;
+                View[] sticker = {null};
+                waitFor(() -> (sticker[0] = room.findViewById(R.id.eventStickerIcon)) != null && sticker[0].isShown(), "the event's sticker");
+                sticker[0].performClick();
+                waitFor(() -> status(room, "gift of 20 " + star) != null, "the event's status with its gift");
+                status(room, "Autumn song week").requireView().findViewById(R.id.gift_container).performClick();
+                StreamerEventGiftListDialogFragment[] list = {null}; // the event's gifts to send, with the fan's balance
+                waitFor(() -> (list[0] = TestRooms.fragment(room.getSupportFragmentManager(), StreamerEventGiftListDialogFragment.class)) != null
+                        && list[0].getView() != null && list[0].requireView().findViewById(R.id.gift_list_recycler).isShown(), "the event's gift list");
+                TextView balance = list[0].requireView().findViewById(R.id.points_recharge_layout).findViewById(R.id.txt_balance);
+                waitFor(() -> "30".contentEquals(balance.getText()), "the fan's 30 points");
+                RecyclerView gifts = list[0].requireView().findViewById(R.id.gift_list_recycler);
+                row(gifts, "gift of 20 " + star).performClick(); // the gift's animation is not on the phone yet: this tap fetches it
+                waitFor(new File(Singleton.getInstance().getGiftsDir() + star)::isDirectory, "the gift's animation");
+                row(gifts, "gift of 20 " + star).performClick();
+                waitFor(() -> TestRooms.points(me) == 20, "the gift's points at the streamer");
+                assertEquals(10, TestRooms.points(fan));
+                waitFor(() -> "10".contentEquals(balance.getText()), "the balance left in the gift list");
+
+                row(gifts, "gift of 20 " + star).performClick(); // 10 points left: nothing is sent, the purchase page opens
+                waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null, "the purchase page");
+                assertEquals(10, TestRooms.points(fan));
+                assertEquals(20, TestRooms.points(me));
+                TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class).dismiss();
+                list[0].dismiss();
+
+                sticker[0].performClick(); // the status again: the fan first on the event's leaderboard, with the gift's points
+                waitFor(() -> {
+                    StreamerEventStatusDialogFragment status = status(room, "Autumn song week");
+                    return status != null && "1".contentEquals(((TextView) status.requireView().findViewById(R.id.rank)).getText())
+                            && "20".contentEquals(((TextView) status.requireView().findViewById(R.id.score)).getText())
+                            && status(room, fan.openID) != null;
+                }, "the fan's rank and points on the event's leaderboard");
+                status(room, "Autumn song week").requireDialog().cancel();
+                room.finish();
+                profile.finish();
+            } finally {
+                TestRooms.endLive(me, live);
+            }
+
+            // a league's owner ends the league's running event from the league page's event entry, then closes it
+            TestAccounts.Account owner = TestAccounts.signUp();
+            String league = "Team" + System.nanoTime();
+            TestRooms.call("POST", "api/v1/leagues", TestRooms.token(owner), JsonParser.parseString("{\"name\":\"" + league
+                    + "\",\"description\":\"we stream\",\"picture\":\"team.jpg\"}").getAsJsonObject());
+            create.addProperty("eventName", "League star night");
+            TestRooms.call("POST", "api/v1/leagues/" + owner.userID + "/customEvent", TestRooms.token(owner), create);
+            TestAccounts.signIn(owner);
+            MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+            menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
+            waitFor(() -> menu.findViewById(R.id.league_badge) != null && menu.findViewById(R.id.league_badge).isShown(), "the owner's league badge");
+            menu.findViewById(R.id.league_badge).performClick();
+            FragmentActivity page = (FragmentActivity) TestRooms.next(menu);
+            View entry = page.findViewById(R.id.eventEntry);
+            waitFor(() -> TestRooms.shows(page, league) && entry.isShown() && entry.hasOnClickListeners(), "the league page's event entry");
+            entry.performClick(); // the event's status, whose button stops it
+            waitFor(() -> status(page, page.getString(R.string.customevent_stop_botton)) != null, "the event's status with its stop button");
+            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            confirm(page, page.getString(R.string.common_cancel)); // the stop asked, then called off: the event runs on
+            assertEquals(1, leagueEvent(owner).get("status").getAsInt());
+            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            confirm(page, page.getString(R.string.common_DONE));
+            waitFor(() -> status(page, page.getString(R.string.customevent_close_botton)) != null
+                    && TestRooms.shows(page, page.getString(R.string.LiveRoom_Command_Pause_Event)), "the event ended, on the entry and its status");
+            assertEquals(2, leagueEvent(owner).get("status").getAsInt());
+            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            confirm(page, page.getString(R.string.common_confirm_close)); // closed: the entry offers a new event
+            waitFor(() -> status(page, "League star night") == null && TestRooms.shows(page, page.getString(R.string.streamer_event_Add)),
+                    "the entry's new event");
+            assertFalse(leagueEvent(owner).has("customEvent"));
+            page.finish();
+            menu.finish();
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"16\":0}");
+        }
+    }
+
+    /** The running event's status of the league (the owner's league) at the stand-in, or its event info when none runs. */
+    private static JsonObject leagueEvent(TestAccounts.Account owner) {
+        JsonObject info = TestRooms.call("GET", "api/v1/leagues/" + owner.userID + "/info", TestRooms.token(owner), null)
+                .getAsJsonObject().getAsJsonObject("customEventInfo");
+        return info.has("customEvent") ? info.getAsJsonObject("customEvent") : info;
+    }
+
+    /** The confirm dialog's button with this text, tapped once the dialog shows. */
+    private static void confirm(FragmentActivity screen, String button) {
+        View[] found = {null};
+        waitFor(() -> {
+            NormalConfirmDialogFragment dialog = TestRooms.fragment(screen.getSupportFragmentManager(), NormalConfirmDialogFragment.class);
+            return dialog != null && dialog.getDialog() != null && (found[0] = ProfileMore.shown(dialog.getDialog().getWindow().getDecorView(), button)) != null;
+        }, "the confirm dialog's " + button);
+        found[0].performClick();
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), NormalConfirmDialogFragment.class) == null, "the confirm dialog to close");
     }
 }
