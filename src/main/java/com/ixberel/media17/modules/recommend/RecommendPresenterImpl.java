@@ -45,6 +45,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -308,7 +309,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
      * shown on the UI thread.
      */
     public void checkOnlineStatus(@NonNull TargetStreamerBody targetStreamerBody, ArrayList<UserModel> userModels) {
-        recommendApiService.getValue().areUsersOnlive(targetStreamerBody, new Continuation() {
+        Continuation onlineStatus = new Continuation() {
             @Override
             public void onSuccess(@Nullable Object t) {
                 // A result that is not a Success shows nothing.
@@ -353,7 +354,10 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
             public CoroutineContext getContext() {
                 return EmptyCoroutineContext.INSTANCE;
             }
-        });
+        };
+        // an answer that comes back before the call suspends is returned here, and never resumes onlineStatus
+        Object answer = recommendApiService.getValue().areUsersOnlive(targetStreamerBody, onlineStatus);
+        if (answer != IntrinsicsKt.getCOROUTINE_SUSPENDED()) onlineStatus.onSuccess(answer);
     }
 
     @Override
