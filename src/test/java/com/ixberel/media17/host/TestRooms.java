@@ -171,6 +171,15 @@ public final class TestRooms {
     }
 
     /**
+     * A person's tap on a control: it waits until the control is shown on the screen (as getGlobalVisibleRect tells),
+     * and fails the test when it never is (off the screen, of no size, hidden or cut off by its parents); then taps it.
+     */
+    public static void tap(View control) {
+        TestAccounts.waitFor(() -> control.isShown() && onScreen(control), "the control " + control + ", on the screen");
+        control.performClick();
+    }
+
+    /**
      * Waits until heard says the room shows it, making the call again every 3 s meanwhile: the room's channel
      * subscription may not have started yet, and a subscriber hears only what comes after it.
      */
