@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,14 +29,18 @@ import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.CreateVoteDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
+import com.ixberel.media17.modules.bottombar.fragement.BottomBarMoreDialogFragment;
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
+import com.ixberel.media17.modules.gamecenter.fragment.GameCenterDialogFragment;
+import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 39 (JOBS-MAP §2), go live with the camera: the main menu's CAMERA, the create dialog's "Live", the preparation
  * screen (an empty title shows its error and sends nothing), on air (the stream listed live at the
  * backend with the typed title), and the end (ended at the backend); past the schedule the summary shows the stream's new
- * follower and the points of a fan's gift. The camera and RTMP are stand-ins. On air, job 46's poll (makePoll).
+ * follower and the points of a fan's gift. The camera and RTMP are stand-ins. On air, job 46's poll and the bar's tools (makePoll).
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -160,19 +166,38 @@ public class GoLiveTest {
     }
 
     /**
+     * The on-air bar's button for the feature once ready says so; one past the bar's room is its named row of the bar's
+     * more sheet, which a tap on the bar's more opens.
+     */
+    public static View onAirButton(LiveBroadcastActivity screen, BottomBarContract.BottomBarFeature feature,
+                                   java.util.function.BooleanSupplier ready, String what) {
+        View[] button = {null};
+        StreamBottomBarView[] bar = {null};
+        waitFor(() -> (bar[0] = screen.findViewById(R.id.newBottomBarView)) != null && ready.getAsBoolean()
+                && ((button[0] = bar[0].findViewForFeature(feature)) != null
+                || (button[0] = bar[0].findViewForFeature(BottomBarContract.BottomBarFeature.MORE)) != null)
+                && button[0].isShown(), what);
+        if (button[0] == bar[0].findViewForFeature(feature)) return button[0];
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the bar takes one tap each half second
+        TestRooms.tap(button[0]); // more
+        String name = screen.getString(feature.getNameResId());
+        waitFor(() -> {
+            BottomBarMoreDialogFragment sheet = TestRooms.fragment(screen.getSupportFragmentManager(), BottomBarMoreDialogFragment.class);
+            return sheet != null && sheet.getView() != null && (button[0] = ProfileMore.shown(sheet.getView(), name)) != null;
+        }, "the more sheet's " + name);
+        View row = button[0];
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /**
      * Job 46, a poll: the on-air bar's poll button opens the poll dialog; one's own topic (the topic wheel dragged to its
      * last row), the first time and price on their wheels, a title and one option: the dialog sends nothing; the second
      * option: the poll goes to the stream's room at the stand-in (what viewers' rooms hear, type 75: PollTest).
      */
     private static void makePoll(LiveBroadcastActivity screen, int live) {
         waitFor(() -> DatabaseLogic.getSharedInstance().getPollConfig() != null, "the config's poll section");
-        View[] button = {null};
-        waitFor(() -> {
-            StreamBottomBarView bar = screen.findViewById(R.id.newBottomBarView);
-            return bar != null && (button[0] = bar.findViewForFeature(BottomBarContract.BottomBarFeature.VOTE)) != null
-                    && button[0].isShown();
-        }, "the on-air poll button");
-        button[0].performClick();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.VOTE, () -> true, "the on-air poll button"));
         Fragment[] dialog = {null};
         waitFor(() -> (dialog[0] = shown(screen, CreateVoteDialogFragment.class)) != null, "the poll dialog");
         View poll = dialog[0].requireView();
@@ -196,6 +221,16 @@ public class GoLiveTest {
         assertEquals("cats or dogs?", sent.get("title").getAsString());
         assertEquals(60, sent.get("ttl").getAsInt());
         assertEquals("dogs", sent.getAsJsonArray("options").get(1).getAsJsonObject().get("description").getAsString());
+
+        // the bar's other tools: the game center (from the more sheet) and the effect sheet
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.GAME_CENTER, () -> true, "the on-air bar"));
+        Fragment[] tool = {null};
+        waitFor(() -> (tool[0] = shown(screen, GameCenterDialogFragment.class)) != null, "the game center");
+        ((DialogFragment) tool[0]).dismiss();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.FACE_STICKER, () -> true, "the on-air bar"));
+        waitFor(() -> (tool[0] = shown(screen, StreamerEffectDialogFragment.class)) != null, "the effect sheet");
+        ((DialogFragment) tool[0]).dismiss();
+        waitFor(() -> shown(screen, StreamerEffectDialogFragment.class) == null, "the effect sheet closed");
     }
 
     /** The shown wheel (the poll dialog's selector) dragged by dy from its middle and let go, once it settles. */

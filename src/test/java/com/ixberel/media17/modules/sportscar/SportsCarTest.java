@@ -14,7 +14,6 @@ import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
@@ -45,15 +44,10 @@ public class SportsCarTest {
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
         ((EditText) screen.findViewById(R.id.edit_title)).setText("race night " + me.openID);
         screen.findViewById(R.id.start_button).performClick();
-        View[] button = {null};
-        waitFor(() -> {
-            StreamBottomBarView bar = screen.findViewById(R.id.newBottomBarView);
-            button[0] = bar == null ? null : bar.findViewForFeature(BottomBarContract.BottomBarFeature.SPORT_CARS);
-            return button[0] != null && button[0].isShown() && GoLiveTest.liveOf(me) > 0;
-        }, "the on-air sports car button");
+        View[] button = {GoLiveTest.onAirButton(screen, BottomBarContract.BottomBarFeature.SPORT_CARS, () -> GoLiveTest.liveOf(me) > 0, "the on-air sports car button")};
         TestAccounts.operator("PUT", "admin/sportscar/" + GoLiveTest.liveOf(me), "{\"odds\":{\"40\":2,\"41\":5,\"42\":5,"
                 + "\"43\":10,\"44\":20,\"45\":40},\"prepareSeconds\":3,\"betSeconds\":8,\"closeDelay\":1,\"resultCarID\":\"41\"}");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
         shadowOf(Looper.getMainLooper()).idle();
         SportsCarDialogFragment[] race = {null};
         waitFor(() -> (race[0] = TestRooms.fragment(screen.getSupportFragmentManager(), SportsCarDialogFragment.class)) != null

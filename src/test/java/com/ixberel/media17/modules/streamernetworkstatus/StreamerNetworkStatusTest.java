@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixberel.media17.R;
@@ -17,6 +18,7 @@ import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcast17ClientFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastInteractionFragment;
 import com.ixberel.media17.modules.livebroadcast.viewmodel.StreamSetupTest;
 import com.ixberel.media17.modules.streamernetworkstatus.fragment.NetworkStatusDialogFragment;
 import com.ixberel.media17.modules.videochatstream.VideoChatStreamBasePresenterImpl;
@@ -34,7 +36,7 @@ import org.robolectric.annotation.Config;
  * Job 51 (network quality, the streamer's indicator): on the group call screen (the screen that has the indicator;
  * a call's input is its Agora engine) the indicator detects, then shows a good network as the engine reports its
  * quality, and an unstable one once the upload turns very bad; a tap while detecting opens nothing, a tap then opens
- * the network panel with the status and the ping advice.
+ * the network panel with the status and the ping advice. A solo stream's on-air layer shows the indicator too.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -66,6 +68,26 @@ public class StreamerNetworkStatusTest {
     private static boolean says(View icon, int text) {
         TextView status = icon.findViewById(R.id.status_text);
         return icon.isShown() && icon.getContext().getString(text).contentEquals(status.getText());
+    }
+
+    /** A solo stream: once on air, the on-air layer's top row shows the indicator (detecting: no encoder rate comes here). */
+    @Test
+    public void aSoloStreamShowsTheIndicator() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account me = TestAccounts.signIn();
+        LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
+                && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("solo " + me.openID);
+        screen.findViewById(R.id.start_button).performClick();
+        View[] icon = {null};
+        waitFor(() -> {
+            LiveBroadcastInteractionFragment layer = TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastInteractionFragment.class);
+            return GoLiveTest.liveOf(me) > 0 && layer != null && layer.getView() != null
+                    && (icon[0] = layer.getView().findViewById(R.id.networkStatusIcon)) != null
+                    && says(icon[0], R.string.streamer_network_status_detecting) && TestRooms.onScreen(icon[0]);
+        }, "the indicator on air");
+        TestRooms.endLive(me, GoLiveTest.liveOf(me));
     }
 
     @Test

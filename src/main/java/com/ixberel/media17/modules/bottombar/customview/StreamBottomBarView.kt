@@ -532,6 +532,11 @@ open class StreamBottomBarView : FrameLayout {
                 btnViewHolder.badgeText.text = text
             }
 
+            // The button's name, as the more sheet names it (MORE shares COMMENT's name there, so it has its own word)
+            val nameRes = if (item.status == 1) feature.disableNameResId else feature.nameResId
+            btnViewHolder.labelText?.text = if (feature == BottomBarContract.BottomBarFeature.MORE) context.getString(R.string.more)
+                else if (nameRes != 0) context.getString(nameRes) else ""
+
             val shareUrl = shareText
             // A share button with a non-empty shareText shows the loaded image in place of its
             // normal content.
@@ -600,9 +605,11 @@ open class StreamBottomBarView : FrameLayout {
             var badgeText: TextView
             var contentView: View
             var shareIcon: ImageView
+            var labelText: TextView?
 
             constructor(itemView: View) : super(itemView) {
                 buttonView = itemView
+                labelText = itemView.findViewById(R.id.labelText)
                 context = itemView.context
                 iconView = itemView.findViewById(2131299038)
                 badgeText = itemView.findViewById(2131302538)

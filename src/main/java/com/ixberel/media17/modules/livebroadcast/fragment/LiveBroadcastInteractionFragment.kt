@@ -15,18 +15,22 @@ import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.PollInfoModel
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.modules.bottombar.BottomBarPresenter
+import com.ixberel.media17.modules.bottombar.args.MoreEntry
 import com.ixberel.media17.modules.bottombar.datastore.BottomBarDataStore
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract
 import com.ixberel.media17.modules.bottombar.model.BottomBarBtnViewModel
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
 import com.ixberel.media17.modules.gift.interfaces.GiftAnimationContract
+import com.ixberel.media17.modules.groupcall.ui.view.NetworkIconElement
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
+import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastType
 import com.ixberel.media17.modules.livebroadcast.viewholder.BottomViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewholder.CenterRightViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewholder.CenterViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewholder.TopViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
 import com.ixberel.media17.modules.pk.PKPresenterImpl
 import com.ixberel.media17.modules.pk.PKStreamerView
@@ -39,15 +43,18 @@ import com.ixberel.media17.modules.pk.utils.PKConfiguration
 import com.ixberel.media17.modules.pk.viewmodel.PKStreamerDialogViewModel
 import com.ixberel.media17.modules.sportscar.SportsCarPresenterImpl
 import com.ixberel.media17.modules.sportscar.fragment.SportsCarDialogFragment
+import com.ixberel.media17.modules.streamernetworkstatus.viewmodel.NetworkStatusViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The streamer's interaction layer. The live modules under it share the LiveInteractionModuleViewModel
- * scoped to this fragment; the broadcast presenter feeds it the live model. Its bottom bar holds the PK button (shown
- * while the PK config is enabled), which opens the streamer's PK dialog through PKViewActionImpl, the poll button, which
- * opens the poll dialog, and the sports car button, which opens the stream's sports car game.
+ * scoped to this fragment; the broadcast presenter feeds it the live model. Its bottom bar holds the streamer's buttons
+ * that BottomBarDataStore.createExtendedButtons enables (PK while the PK config is enabled: the streamer's PK dialog
+ * through PKViewActionImpl) and the sports car button (the stream's sports car game).
+ * Its top row holds the streamer's network indicator; the top and center holders (the PK score bar and views) are its
+ * views.
  */
 class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener, LiveBroadcastPKView.Provider {
 
@@ -61,32 +68,56 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     private val pkViewAction = PKViewActionImpl(this)
     private var pkPresenter: PKContract.PKPresenter? = null
     private var bottomViewHolder: BottomViewHolder? = null
+    private var topViewHolder: TopViewHolder? = null
+    private var centerViewHolder: CenterViewHolder? = null
+    private val networkStatusViewModel: NetworkStatusViewModel by sharedViewModel()
+    private var networkIconElement: NetworkIconElement? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_live_broadcast_interaction, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val buttons = BottomBarDataStore.createExtendedButtons().filter {
-            it.feature == BottomBarContract.BottomBarFeature.PK_MODE || it.feature == BottomBarContract.BottomBarFeature.VOTE
-        }
+        val buttons = BottomBarDataStore.createExtendedButtons()
         buttons.filter { it.feature == BottomBarContract.BottomBarFeature.PK_MODE }
             .forEach { it.isEnable = PKConfiguration.getInstance().pkConfig.enable }
         val sportsCar = BottomBarBtnViewModel(BottomBarContract.BottomBarFeature.SPORT_CARS, 7, BottomBarBtnViewModel.NONE, true)
         bottomViewHolder = BottomViewHolder(view as ViewGroup)
-        bottomViewHolder?.bottombarView?.setPresenter(BottomBarPresenter(object : BottomBarContract.BottomBarView {
-            override fun showBottomBar() {}
+        topViewHolder = TopViewHolder(view)
+        centerViewHolder = CenterViewHolder(view)
+        // The streamer's network indicator in the top row, as the group call screen's timer row shows it
+        networkIconElement = NetworkIconElement().also {
+            it.bind(NetworkIconElement.create(activity, viewLifecycleOwner, liveBroadcastViewModel, networkStatusViewModel,
+                view.findViewById(R.id.include_toppart)))
+        }
+        var barPresenter: BottomBarPresenter? = null
+        barPresenter = BottomBarPresenter(object : BottomBarContract.BottomBarView {
+            // MORE: the sheet of the buttons past the bar's room, as the group call screen's bar
+            override fun showBottomBar() { DialogLogic.showBottomBarMoreDialog(activity, barPresenter, MoreEntry.SINGLE) }
             override fun hideBottomBar() { bottomViewHolder?.bottombarView?.refreshButtons() }
+            // Each press goes where the app's code for it is (the group call screen's controllers and elements for the
+            // camera, microphone, effects and background); the others have no code on this screen.
             override fun showFeature(toShow: BottomBarContract.BottomBarFeature) {
-                if (toShow == BottomBarContract.BottomBarFeature.PK_MODE) openPkPanel()
-                else if (toShow == BottomBarContract.BottomBarFeature.SPORT_CARS) openSportsCar()
-                else if (toShow == BottomBarContract.BottomBarFeature.VOTE) openPoll()
+                when (toShow) {
+                    BottomBarContract.BottomBarFeature.PK_MODE -> openPkPanel()
+                    BottomBarContract.BottomBarFeature.SPORT_CARS -> openSportsCar()
+                    BottomBarContract.BottomBarFeature.VOTE -> openPoll()
+                    BottomBarContract.BottomBarFeature.GAME_CENTER -> DialogLogic.showGameCenterDialog(activity)
+                    BottomBarContract.BottomBarFeature.FACE_STICKER -> DialogLogic.showStreamerEffectDialog(activity)
+                    BottomBarContract.BottomBarFeature.BACKGROUND -> DialogLogic.showSelectAudioBackgroundSheet(activity, LiveBroadcastType.Single)
+                    BottomBarContract.BottomBarFeature.FLIP -> liveBroadcastViewModel.switchCamera()
+                    BottomBarContract.BottomBarFeature.MUTE -> liveBroadcastViewModel.stopStreaming()
+                    BottomBarContract.BottomBarFeature.CAMERA_ON, BottomBarContract.BottomBarFeature.CAMERA_OFF ->
+                        liveBroadcastViewModel.changeStreamMode(liveBroadcastViewModel.presenterLiveId)
+                    else -> {}
+                }
             }
             override fun getRecapButtonModel(): BottomBarBtnViewModel? = null
             override fun showBadge(badgeNum: String?) {}
             override fun setButtonText(name: String, text: String) {}
             override fun resetButtons() {}
-        }, buttons + sportsCar, false))
+        }, buttons + sportsCar, false)
+        bottomViewHolder?.bottombarView?.setPresenter(barPresenter)
         // The dialog's pages hand the chosen match here: a friend PK without an opponent yet opens the friend list.
         // A cancel while waiting stops that wait's timer and reports the cancel (action 2): the waiting dialog's for an
         // invited streamer, the random match's for a random one.
@@ -141,9 +172,9 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
 
     override fun getGiftPresenter(): GiftAnimationContract.GiftAnimationPresenter? = null
 
-    override fun getTopViewHolder(): TopViewHolder? = null
+    override fun getTopViewHolder(): TopViewHolder? = topViewHolder
 
-    override fun getCenterViewHolder(): CenterViewHolder? = null
+    override fun getCenterViewHolder(): CenterViewHolder? = centerViewHolder
 
     override fun getCenterRightViewHolder(): CenterRightViewHolder? = null
 
@@ -214,6 +245,12 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         pkPresenter?.release()
         pkPresenter = null
         bottomViewHolder = null
+        networkIconElement?.release()
+        networkIconElement = null
+        topViewHolder?.cleanup()
+        topViewHolder = null
+        centerViewHolder?.cleanup()
+        centerViewHolder = null
         super.onDestroyView()
     }
 

@@ -22,7 +22,6 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
-import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.followcore.api.FollowAPI;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
@@ -90,13 +89,8 @@ public class PkOpponentsTest {
                 "the preparation screen");
         ((EditText) screen.findViewById(R.id.edit_title)).setText("pk night " + me.openID);
         screen.findViewById(R.id.start_button).performClick();
-        View[] tap = {null};
-        waitFor(() -> {
-            StreamBottomBarView bar = screen.findViewById(R.id.newBottomBarView);
-            tap[0] = bar == null ? null : bar.findViewForFeature(BottomBarContract.BottomBarFeature.PK_MODE);
-            return tap[0] != null && tap[0].isShown() && GoLiveTest.liveOf(me) > 0;
-        }, "the on-air PK button");
-        tap[0].performClick();
+        View[] tap = {GoLiveTest.onAirButton(screen, BottomBarContract.BottomBarFeature.PK_MODE, () -> GoLiveTest.liveOf(me) > 0, "the on-air PK button")};
+        TestRooms.tap(tap[0]);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> {
             PKMatchSelectionFragment menu = TestRooms.fragment(screen.getSupportFragmentManager(), PKMatchSelectionFragment.class);
