@@ -89,7 +89,7 @@ final class GroupCallHandlers {
 
     /**
      * POST api/v1/groupCalls/group/{id}/users/{userID}/action/{action} (GroupCallActionBody): invite (the host invites
-     * the user), accept / decline (the invited user answers). Answers GroupCallActionResponse {action, Resp}; an accept's
+     * the user), accept / decline (the invited user answers), close (the host hangs up). Answers GroupCallActionResponse {action, Resp}; an accept's
      * Resp.RespAccept is type 1 (accepted: the guest goes live on hold to join) with the call's info.
      */
     static BackendServer.Resp action(BackendServer.Req r) {
@@ -117,6 +117,14 @@ final class GroupCallHandlers {
                 if (r.groups[2].equals("accept")) g.status.put(userID, CONNECTING);
                 else g.status.remove(userID);
                 number = r.groups[2].equals("accept") ? 5 : 6;
+            }
+            case "close" -> { // the host hangs up: the call goes on under the next host named (a member in it), else it ends
+                if (!me.userID.equals(g.creator) || !me.userID.equals(userID)) return BackendServer.Resp.error(403, 403, "only the host closes");
+                g.status.remove(userID);
+                String next = r.str("nextHostUserID");
+                if (Integer.valueOf(READY).equals(g.status.get(next))) g.creator = next;
+                else r.state.groupCalls.remove(g.id);
+                number = 13;
             }
             default -> {
                 return BackendServer.Resp.error(404, 404, "group call action not in the stand-in: " + r.groups[2]);

@@ -470,8 +470,8 @@ class GroupCallViewModel(
                     groupCallAction(
                         userId = userId,
                         action = action,
-                        onSuccess = { mutableState.value = GroupCallState.Idle },
-                        onError = { mutableState.value = GroupCallState.Idle },
+                        onSuccess = { LeaveResponseHandler(this, intent).handleLeaveResponse(it) },
+                        onError = { LeaveErrorHandler(this, intent).handleLeaveError(it) },
                         body = GroupCallActionBody(nextHostUserID = intent.nextHostUserID)
                     )
                     // Runs after the leave request returns, whatever its outcome, so local state

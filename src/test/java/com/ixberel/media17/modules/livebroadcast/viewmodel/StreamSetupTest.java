@@ -41,7 +41,9 @@ import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingThumb
 import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.FriendListFragment;
+import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFriendListDialogFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
+import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallHangUpFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
@@ -80,7 +82,7 @@ import org.robolectric.shadows.ShadowToast;
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
- * and opens the group call screen.
+ * and opens the group call screen; the host's hang-up dialog (back) ends the call and the stream there.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -430,6 +432,21 @@ public class StreamSetupTest {
                 }
                 return false;
             }, "the invitation at the stand-in"); // invited
+
+            // the host ends the call: back closes the invite list, back again opens the hang-up dialog, whose "leave and
+            // end" closes the call and the stream
+            TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFriendListDialogFragment.class).getDialog().onBackPressed();
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFriendListDialogFragment.class) == null,
+                    "the invite list closed");
+            screen.onBackPressed();
+            String present = screen.getSupportFragmentManager().getFragments().toString();
+            waitFor(() -> (tabs[0] = shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button)) != null,
+                    "the hang-up dialog over " + present);
+            TestRooms.tap(tabs[0]);
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class) == null
+                    && JsonParser.parseString(TestAccounts.as(guest, "GET", "api/v1/groupCalls/invitations", null)).getAsJsonObject()
+                    .getAsJsonArray("invitationInfos").isEmpty(), "the call ended, on the screen and at the stand-in");
+            waitFor(() -> GoLiveTest.liveOf(me) == 0, "the stream ended");
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
