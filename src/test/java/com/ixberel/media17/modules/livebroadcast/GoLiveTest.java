@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 39 (JOBS-MAP §2), go live with the camera: the main menu's CAMERA, the create dialog's "Live", the preparation
  * screen (an empty title shows its error and sends nothing), on air (the stream listed live at the
  * backend with the typed title), and the end (ended at the backend); past the schedule the summary shows the stream's new
- * follower and the points of a fan's gift. The camera and RTMP are stand-ins. On air, job 46's poll and the bar's tools (makePoll).
+ * follower and the points of a fan's gift. The camera and RTMP are stand-ins. On air, job 46's poll (makePoll) and the bar's tools.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -120,6 +120,25 @@ public class GoLiveTest {
         } finally {
             TestAccounts.operator("DELETE", "admin/poll", null);
         }
+    }
+
+    /** Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet) and the effect sheet open. */
+    @Test
+    public void theOnAirBarsToolsOpen() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account me = TestAccounts.signIn();
+        LiveBroadcastActivity screen = openBroadcast();
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
+                && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("tools " + me.openID);
+        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.GAME_CENTER, () -> liveOf(me) > 0, "the on-air bar"));
+        Fragment[] tool = {null};
+        waitFor(() -> (tool[0] = shown(screen, GameCenterDialogFragment.class)) != null, "the game center");
+        ((DialogFragment) tool[0]).dismiss();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.FACE_STICKER, () -> true, "the on-air bar"));
+        waitFor(() -> (tool[0] = shown(screen, StreamerEffectDialogFragment.class)) != null, "the effect sheet");
+        TestRooms.endLive(me, liveOf(me));
     }
 
     private static void goLiveAndEnd() throws IOException {
@@ -221,16 +240,6 @@ public class GoLiveTest {
         assertEquals("cats or dogs?", sent.get("title").getAsString());
         assertEquals(60, sent.get("ttl").getAsInt());
         assertEquals("dogs", sent.getAsJsonArray("options").get(1).getAsJsonObject().get("description").getAsString());
-
-        // the bar's other tools: the game center (from the more sheet) and the effect sheet
-        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.GAME_CENTER, () -> true, "the on-air bar"));
-        Fragment[] tool = {null};
-        waitFor(() -> (tool[0] = shown(screen, GameCenterDialogFragment.class)) != null, "the game center");
-        ((DialogFragment) tool[0]).dismiss();
-        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.FACE_STICKER, () -> true, "the on-air bar"));
-        waitFor(() -> (tool[0] = shown(screen, StreamerEffectDialogFragment.class)) != null, "the effect sheet");
-        ((DialogFragment) tool[0]).dismiss();
-        waitFor(() -> shown(screen, StreamerEffectDialogFragment.class) == null, "the effect sheet closed");
     }
 
     /** The shown wheel (the poll dialog's selector) dragged by dy from its middle and let go, once it settles. */
