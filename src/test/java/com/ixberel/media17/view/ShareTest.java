@@ -62,7 +62,7 @@ public class ShareTest {
             ViewerBottomMenuView bar = TestRooms.find(room, ViewerBottomMenuView.class);
             return bar != null && (menu[0] = bar.getRecyclerview()) != null && menu[0].isShown() && menu[0].getChildCount() > 0;
         }, "the room's share button");
-        menu[0].getChildAt(0).performClick();
+        TestRooms.tap(menu[0].getChildAt(0));
         View[] sheet = new View[1];
         TestAccounts.waitFor(() -> (sheet[0] = sheet(room)) != null && sheet[0].isShown(), "the share sheet");
         return sheet[0];
@@ -73,7 +73,7 @@ public class ShareTest {
         TextView label = ProfileMore.shown(sheet, room.getString(platform.getTitleRes()));
         assertTrue(platform + " is offered", label != null);
         String slot = room.getResources().getResourceEntryName(label.getId()).replace("share_select_text_lb_", "");
-        sheet.findViewById(room.getResources().getIdentifier("share_select_icon_" + slot, "id", room.getPackageName())).performClick();
+        TestRooms.tap(sheet.findViewById(room.getResources().getIdentifier("share_select_icon_" + slot, "id", room.getPackageName())));
     }
 
     private static int shares(int live) {
