@@ -9,6 +9,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class M17BottomSheetBehavior : BottomSheetBehavior<View>() {
 
+  // The dialog's own sheet behavior peeks by the screen's shape (its style's peekHeight auto); one made in code peeks 0,
+  // which leaves a collapsed sheet below the screen.
+  init {
+    peekHeight = PEEK_HEIGHT_AUTO
+  }
+
   abstract class BottomSheetCallback : BottomSheetBehavior.BottomSheetCallback()
 
   companion object {

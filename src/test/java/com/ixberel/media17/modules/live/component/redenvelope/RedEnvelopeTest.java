@@ -159,14 +159,14 @@ public class RedEnvelopeTest {
         View[] sticker = new View[1];
         TestAccounts.waitFor(() -> (sticker[0] = room.findViewById(R.id.event_box_gacha)) != null && sticker[0].isShown(),
                 "the gacha box's sticker in the room");
-        sticker[0].performClick();
+        TestRooms.tap(sticker[0]);
         View[] sheet = new View[1];
         TestAccounts.waitFor(() -> {
             GachaBoxFragment page = TestRooms.fragment(room.getSupportFragmentManager(), GachaBoxFragment.class);
             return page != null && (sheet[0] = page.getView()) != null && shownText(sheet[0], "bagC") != null
                     && shownText(sheet[0], "100") != null;
         }, "the gacha box's lucky bags and the viewer's points");
-        item(shownText(sheet[0], "bagC")).performClick();
+        TestRooms.tap(item(shownText(sheet[0], "bagC")));
         // too dear: the purchase dialog opens over the sheet, and is closed before the next bag is tapped
         PurchaseDialogFragment[] buy = new PurchaseDialogFragment[1];
         TestAccounts.waitFor(() -> (buy[0] = TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class)) != null
@@ -174,7 +174,7 @@ public class RedEnvelopeTest {
         buy[0].getDialog().cancel();
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) == null,
                 "the purchase dialog closed");
-        item(shownText(sheet[0], "bagA")).performClick();
+        TestRooms.tap(item(shownText(sheet[0], "bagA")));
         TestAccounts.waitFor(() -> shownText(sheet[0], "70") != null && shownText(sheet[0], "1/3") != null,
                 "the points left and the gift drawn counted on the sheet");
         assertEquals(70, TestRooms.points(viewer));
