@@ -57,18 +57,18 @@ public class PollTest {
         View[] bar = new View[1];
         TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.vote_result_bar)) != null && bar[0].isShown(),
                 "the room's vote view");
-        bar[0].performClick();
+        TestRooms.tap(bar[0]);
         VoteViewerResultDialog[] dialog = new VoteViewerResultDialog[1];
         TestAccounts.waitFor(() -> (dialog[0] = shownDialog(room)) != null, "the poll's options");
         View view = dialog[0].getView();
         assertEquals("dogs", ((TextView) view.findViewById(R.id.voteoptionsdialog_option2_text)).getText().toString());
 
-        view.findViewById(R.id.voteoptionsdialog_option2_layout).performClick();
+        TestRooms.tap(view.findViewById(R.id.voteoptionsdialog_option2_layout));
         TestAccounts.waitFor(() -> "1".contentEquals(((TextView) view.findViewById(R.id.second_count)).getText()),
                 "the vote counted on the poll");
         assertEquals(java.util.List.of(0, 1), counts(live));
 
-        view.findViewById(R.id.voteoptionsdialog_option1_layout).performClick();
+        TestRooms.tap(view.findViewById(R.id.voteoptionsdialog_option1_layout));
         long answered = System.currentTimeMillis() + 2000;
         TestAccounts.waitFor(() -> System.currentTimeMillis() > answered, "the second vote's answer");
         assertEquals(java.util.List.of(0, 1), counts(live)); // refused (39001): counted once
