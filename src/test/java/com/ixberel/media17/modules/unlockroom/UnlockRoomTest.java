@@ -63,7 +63,7 @@ public class UnlockRoomTest {
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         View unlock = unlockButton(room);
 
-        unlock.performClick();
+        TestRooms.tap(unlock);
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
                 "the refusal's purchase dialog");
         assertEquals(10, TestRooms.points(viewer));
@@ -72,7 +72,7 @@ public class UnlockRoomTest {
 
         TestRooms.grantPoints(viewer, 70);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person's next tap comes after the button's 500 ms guard
-        unlock.performClick();
+        TestRooms.tap(unlock);
         TestAccounts.waitFor(() -> TestRooms.points(viewer) == 30, "the price paid");
         assertEquals(50, TestRooms.points(streamer));
         TestAccounts.waitFor(() -> !unlock.isAttachedToWindow(), "the lock gone");
