@@ -47,7 +47,7 @@ public class ReportTest {
         TestAccounts.waitFor(() -> room.findViewById(R.id.text_first) != null && room.findViewById(R.id.text_first).isShown()
                 && TestRooms.onScreen(room.findViewById(R.id.text_first)), "the room's admin menu, on screen");
 
-        room.findViewById(R.id.text_first).performClick();
+        TestRooms.tap(room.findViewById(R.id.text_first));
         tap(room, room.getString(R.string.string_7f121865)); // the moderator's "delete the thumbnail" row
         tap(room, "unsuitable picture");
         tap(room, room.getString(R.string.app_confirm));
@@ -55,7 +55,7 @@ public class ReportTest {
                 && shown(room.getSupportFragmentManager(), room.getString(R.string.app_confirm)) == null, "the thumbnail down at the backend");
         assertEquals(1, info(live).get("status").getAsInt());
 
-        room.findViewById(R.id.text_first).performClick();
+        TestRooms.tap(room.findViewById(R.id.text_first));
         tap(room, room.getString(R.string.string_7f1204fc)); // the moderator's "end the stream" row
         tap(room, "off-topic stream");
         tap(room, room.getString(R.string.app_confirm));
@@ -85,7 +85,7 @@ public class ReportTest {
                 "\"" + text + "\", on screen");
         View v = found[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        TestRooms.tap(v);
     }
 
     private static TextView shown(FragmentManager manager, String text) {
