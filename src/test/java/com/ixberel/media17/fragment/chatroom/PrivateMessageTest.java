@@ -54,7 +54,7 @@ public class PrivateMessageTest {
 
         for (String text : new String[] {"hi there", "", "see you"}) {
             input.setText(text);
-            chat.findViewById(R.id.txt_prmsg_send).performClick();
+            TestRooms.tap(chat.findViewById(R.id.txt_prmsg_send));
             TestAccounts.waitFor(() -> text.isEmpty() || TestRooms.shows(chat, text), "the message in the chat");
             // each send is its own request, which may overtake the one before: the next is typed once this one is there
             TestAccounts.waitFor(() -> text.isEmpty() || history(friend, me).toString().contains(text), "the message at the stand-in");
@@ -86,7 +86,7 @@ public class PrivateMessageTest {
             return bar != null && bar.getMenuEnableItems().size() == 2 && (menu[0] = bar.getRecyclerview()) != null
                     && menu[0].isShown() && menu[0].getChildCount() == 1;
         }, "the room's menu with the private message");
-        menu[0].getChildAt(0).performClick();
+        TestRooms.tap(menu[0].getChildAt(0));
         String name = room.getString(BottomBarFeature.PRIVATE_MESSAGE.getNameResId());
         View[] row = new View[1];
         TestAccounts.waitFor(() -> {
@@ -94,7 +94,7 @@ public class PrivateMessageTest {
             return more != null && more.getView() != null && (row[0] = ProfileMore.shown(more.getView(), name)) != null;
         }, "the private message in the menu's more list");
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
-        row[0].performClick();
+        TestRooms.tap(row[0]);
 
         View[] chat = new View[1];
         TestAccounts.waitFor(() -> {
@@ -103,7 +103,7 @@ public class PrivateMessageTest {
                     && chat[0].findViewById(R.id.etxt_prmsg_display_name) != null && chat[0].findViewById(R.id.etxt_prmsg_display_name).isShown();
         }, "the chat with the streamer");
         ((EditText) chat[0].findViewById(R.id.etxt_prmsg_display_name)).setText("great stream");
-        chat[0].findViewById(R.id.txt_prmsg_send).performClick();
+        TestRooms.tap(chat[0].findViewById(R.id.txt_prmsg_send));
         TestAccounts.waitFor(() -> ProfileMore.shown(chat[0], "great stream") != null, "the message in the chat");
         TestAccounts.waitFor(() -> history(streamer, fan).size() == 1, "the message at the stand-in");
         assertEquals("great stream", history(streamer, fan).get(0).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
