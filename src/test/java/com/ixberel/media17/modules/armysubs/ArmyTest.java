@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.armysubs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -71,7 +72,7 @@ public class ArmyTest {
         streamers.getLocationOnScreen(at);
         assertTrue("the streamer button on screen, below the toolbar",
                 TestRooms.onScreen(streamers) && at[1] >= screen.findViewById(R.id.toolbar_16ec).getBottom());
-        streamers.performClick();
+        TestRooms.tap(streamers);
         SearchView[] search = new SearchView[1];
         TestAccounts.waitFor(() -> (search[0] = TestRooms.find(screen, SearchView.class)) != null && search[0].isShown(),
                 "the streamer picker's search");
@@ -80,7 +81,7 @@ public class ArmyTest {
 
         // the streamer tapped opens the subscribe screen (its start destination, ArmySubscribeFragment)
         RecyclerView found = ((View) search[0].getParent()).findViewById(R.id.recyclerView);
-        found.getChildAt(0).performClick();
+        TestRooms.tap(found.getChildAt(0));
         Activity subscribe = Robolectric.buildActivity(ArmySubscribeActivity.class,
                 ProfileMore.nextStarted(screen, "the subscribe screen")).setup().visible().get();
         FragmentManager screens = ((FragmentActivity) subscribe).getSupportFragmentManager();
@@ -92,17 +93,18 @@ public class ArmyTest {
 
         // the army closed in the region meanwhile: the plan is not eligible, the screen says so and stays
         TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":false}");
-        plan[0].performClick();
+        assertEquals(subscribe.getString(R.string.string_7f120607, "$1.99"), plan[0].getText().toString());
+        TestRooms.tap(plan[0]);
         TestAccounts.waitFor(() -> TestRooms.shows(subscribe, subscribe.getString(R.string.failed))
                 && TestRooms.fragment(screens, ArmySubsPaymentFragment.class) == null, "the refusal, and no payment screen");
         TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":true}");
-        plan[0].performClick();
+        TestRooms.tap(plan[0]);
         ArmySubsPaymentFragment[] payment = {null};
         TestAccounts.waitFor(() -> (payment[0] = TestRooms.fragment(screens, ArmySubsPaymentFragment.class)) != null
                 && payment[0].getView() != null && TestRooms.shows(subscribe, "USD 1.99"), "the payment screen with the plan's price");
 
         // Google Play never charges here: the order is refused and the payment screen's cancel dialog says so
-        TestRooms.find(payment[0].requireView(), Button.class).performClick();
+        TestRooms.tap(TestRooms.find(payment[0].requireView(), Button.class));
         NormalConfirmWithDimDialogFragment[] unpaid = {null};
         String canceled = subscribe.getString(R.string.army_subs_payment_fragment_canceled_dialog_title);
         TestAccounts.waitFor(() -> (unpaid[0] = TestRooms.fragment(screens, NormalConfirmWithDimDialogFragment.class)) != null
@@ -126,11 +128,11 @@ public class ArmyTest {
         FollowView[] follow = new FollowView[1];
         TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(room, FollowView.class)) != null && follow[0].isShown(),
                 "the follow button");
-        follow[0].performClick();
+        TestRooms.tap(follow[0]);
         ArmyButtonView[] army = new ArmyButtonView[1];
         TestAccounts.waitFor(() -> (army[0] = TestRooms.find(room, ArmyButtonView.class)) != null && army[0].isShown(),
                 "the army button");
-        army[0].performClick();
+        TestRooms.tap(army[0]);
         Activity subscribe = Robolectric.buildActivity(ArmySubscribeActivity.class,
                 ProfileMore.nextStarted(room, "the subscribe screen")).setup().visible().get();
         RecyclerView plans = subscribe.findViewById(R.id.recycler_view_10a2);
