@@ -91,7 +91,7 @@ public class UnlockRoomTest {
                     menu.getString(R.string.concert_reminder_open_id, singer.openID)) != null;
         }, "the concert's reminder with its follow button");
         assertEquals(menu.getString(R.string.concert_reminder_follow), follow[0].getText().toString());
-        follow[0].performClick();
+        TestRooms.tap(follow[0]);
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/users/" + singer.userID, null, null).getAsJsonObject()
                 .get("followerCount").getAsInt() == 1, "the singer followed at the stand-in");
         TestAccounts.waitFor(() -> menu.getString(R.string.concert_reminder_following).contentEquals(follow[0].getText()),
