@@ -41,7 +41,7 @@ public class GuardianTest {
         TestAccounts.Account streamer = TestAccounts.signUp();
         TestAccounts.Account first = bidder();
         View[] dialog = guardianDialog(streamer, first);
-        dialog[0].performClick(); // the lowest price, 1000
+        TestRooms.tap(dialog[0]); // the lowest price, 1000
         TestAccounts.waitFor(() -> owner(dialog).equals(first.openID), "the first bidder as the guardian");
         assertEquals(4000, TestRooms.points(first));
         assertEquals(1000, TestRooms.points(streamer));
@@ -49,15 +49,15 @@ public class GuardianTest {
         TestAccounts.Account second = bidder();
         View[] rival = guardianDialog(streamer, second);
         TestAccounts.waitFor(() -> owner(rival).equals(first.openID), "the guardian shown to the rival");
-        rival[0].performClick(); // the price shown, the guardian's own bid
+        TestRooms.tap(rival[0]); // the price shown, the guardian's own bid
         String refused = rival[0].getContext().getString(R.string.game_guardian_bid_fail_message_1);
         TestAccounts.waitFor(() -> ProfileMore.shown(rival[4], refused) != null, "the refusal");
         assertEquals(first.openID, owner(rival));
         assertEquals(5000, TestRooms.points(second));
 
-        rival[1].performClick(); // + 1000
+        TestRooms.tap(rival[1]); // + 1000
         assertEquals("2000", ((TextView) rival[2]).getText().toString());
-        rival[0].performClick();
+        TestRooms.tap(rival[0]);
         TestAccounts.waitFor(() -> owner(rival).equals(second.openID), "the rival as the guardian");
         assertEquals(3000, TestRooms.points(second));
         assertEquals(3000, TestRooms.points(streamer));
