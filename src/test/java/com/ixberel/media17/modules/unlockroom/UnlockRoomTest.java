@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,6 +63,8 @@ public class UnlockRoomTest {
         TestRooms.grantPoints(viewer, 10);
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         View unlock = unlockButton(room);
+        TestAccounts.waitFor(() -> room.getString(R.string.enter_room).contentEquals(((TextView) unlock.findViewById(R.id.first_text_view_08ae)).getText())
+                && "50".contentEquals(((TextView) unlock.findViewById(R.id.second_text_view_0f0b)).getText()), "the unlock button's words and the price in it");
 
         TestRooms.tap(unlock);
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
