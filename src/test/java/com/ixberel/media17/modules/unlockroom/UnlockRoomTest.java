@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,8 +63,10 @@ public class UnlockRoomTest {
         TestRooms.grantPoints(viewer, 10);
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         View unlock = unlockButton(room);
+        TestAccounts.waitFor(() -> room.getString(R.string.enter_room).contentEquals(((TextView) unlock.findViewById(R.id.first_text_view_08ae)).getText())
+                && "50".contentEquals(((TextView) unlock.findViewById(R.id.second_text_view_0f0b)).getText()), "the unlock button's words and the price in it");
 
-        unlock.performClick();
+        TestRooms.tap(unlock);
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
                 "the refusal's purchase dialog");
         assertEquals(10, TestRooms.points(viewer));
@@ -72,7 +75,7 @@ public class UnlockRoomTest {
 
         TestRooms.grantPoints(viewer, 70);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person's next tap comes after the button's 500 ms guard
-        unlock.performClick();
+        TestRooms.tap(unlock);
         TestAccounts.waitFor(() -> TestRooms.points(viewer) == 30, "the price paid");
         assertEquals(50, TestRooms.points(streamer));
         TestAccounts.waitFor(() -> !unlock.isAttachedToWindow(), "the lock gone");
@@ -91,7 +94,7 @@ public class UnlockRoomTest {
                     menu.getString(R.string.concert_reminder_open_id, singer.openID)) != null;
         }, "the concert's reminder with its follow button");
         assertEquals(menu.getString(R.string.concert_reminder_follow), follow[0].getText().toString());
-        follow[0].performClick();
+        TestRooms.tap(follow[0]);
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/users/" + singer.userID, null, null).getAsJsonObject()
                 .get("followerCount").getAsInt() == 1, "the singer followed at the stand-in");
         TestAccounts.waitFor(() -> menu.getString(R.string.concert_reminder_following).contentEquals(follow[0].getText()),
