@@ -342,6 +342,9 @@ final class LiveHandlers {
             o.addProperty("type", 0);
             o.add("displayUser", CommentHandlers.displayUser(u));
             o.add("userAttr", attr);
+            JsonObject anonymous = new JsonObject(); // the rock area reads each row's (no one watches invisibly here)
+            anonymous.addProperty("isInvisible", false);
+            o.add("anonymousInfo", anonymous);
             a.add(o);
         }
         return a;
