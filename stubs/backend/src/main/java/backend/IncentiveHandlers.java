@@ -75,7 +75,7 @@ final class IncentiveHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("energy", energy);
         o.addProperty("rank", rank == null ? 0 : rank.get("rank").getAsInt());
-        o.addProperty("nextRankEnergyRequired", next == null ? 0 : next.get("requiredEnergy").getAsLong() - energy);
+        o.addProperty("nextRankEnergyRequired", next == null ? 0 : next.get("requiredEnergy").getAsLong()); // the next rank's total
         o.addProperty("revenueShare", rank == null || !rank.has("revenueShare") ? 0 : rank.get("revenueShare").getAsFloat());
         o.addProperty("decayEnergy", rank == null || !rank.has("decayEnergy") ? 0 : rank.get("decayEnergy").getAsInt());
         o.addProperty("isMaxRank", rank != null && next == null);

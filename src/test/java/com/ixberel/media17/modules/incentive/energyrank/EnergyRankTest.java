@@ -55,15 +55,16 @@ public class EnergyRankTest {
         FragmentActivity profile = ProfileMore.followerProfile(streamer);
         View rank = profile.findViewById(2131297852); // the profile's energy rank widget
         TestAccounts.waitFor(rank::isShown, "the energy rank on the profile");
-        rank.performClick();
+        TestRooms.tap(rank);
         Activity panel = Profiles.next(profile);
-        TestAccounts.waitFor(() -> TestRooms.shows(panel, "400/600"), "the streamer's energy toward the next rank");
+        TestAccounts.waitFor(() -> TestRooms.shows(panel, "400/1,000") && TestRooms.shows(panel, "quantity: 600"),
+                "the streamer's energy of the next rank's, and what is still needed");
         RecyclerView fans = TestRooms.find(panel, RecyclerView.class);
         TestAccounts.waitFor(() -> fans.getChildCount() >= 2, "the fans");
         assertTrue(has(fans.getChildAt(0), big.openID));
         assertTrue(has(fans.getChildAt(1), small.openID));
 
-        fans.findViewById(R.id.more).performClick();
+        TestRooms.tap(fans.findViewById(R.id.more));
         Activity board = Profiles.next(panel);
         RecyclerView[] top = new RecyclerView[1];
         TestAccounts.waitFor(() -> (top[0] = fanList(board.getWindow().getDecorView())) != null
@@ -87,7 +88,7 @@ public class EnergyRankTest {
         View[] entry = new View[1];
         TestAccounts.waitFor(() -> (entry[0] = room.findViewById(R.id.spotlight_lottie)) != null && entry[0].isShown(),
                 "the room's spotlight entry");
-        ((View) entry[0].getParent()).performClick();
+        TestRooms.tap((View) entry[0].getParent());
         TestAccounts.waitFor(() -> {
             SpotlightSheetFragment sheet = TestRooms.fragment(room.getSupportFragmentManager(), SpotlightSheetFragment.class);
             return sheet != null && sheet.getView() != null && ProfileMore.shown(sheet.getView(), big.openID) != null;
