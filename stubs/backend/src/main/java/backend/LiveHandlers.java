@@ -57,6 +57,10 @@ final class LiveHandlers {
         o.add("customEvent", StreamerEventHandlers.ofStreamer(state, l.userID)); // the streamer's event (the room's sticker)
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
         if (l.privateMsgEnable && viewerID != null && !viewerID.equals(l.userID)) o.add("pmInfo", pmInfo(state, l, viewerID));
+        JsonObject videoChat = new JsonObject(); // LiveModel.videoChatInfo: the streamer's video chat, open at its price or not
+        videoChat.addProperty("isEnable", state.videoChatPrices.containsKey(l.liveStreamID));
+        videoChat.addProperty("point", state.videoChatPrices.getOrDefault(l.liveStreamID, 0L));
+        o.add("videoChatInfo", videoChat);
         return o;
     }
 

@@ -38,7 +38,11 @@ class VideoChatImpl(
         val wasRunning = running
         running = true
         activeView()?.setDuration(info?.point ?: 0)
-        if (!wasRunning) activeView()?.onStarted()
+        if (!wasRunning) {
+            activeView()?.onStarted()
+            // A viewer who finds the stream's video chat open gets the viewer's list (dismissView opens it), to ask there.
+            if (!isStreamer) activeView()?.dismissView()
+        }
     }
 
     override fun handleMessage(msg: VideoChatMsgModel?) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.videochat.fragment.ViewerVideoChatListDialog;
 import com.ixberel.media17.view.LiveStreamViewPager;
 
 import java.util.ArrayList;
@@ -29,10 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 32 (JOBS-MAP §2), call in to a stream: the streamer (from their phone, at the backend) opens video chat and
- * calls a viewer who watches the room opened from HOME; the room asks, the viewer declines (the stand-in has the viewer
- * off the list, no call in the room); the streamer calls again, the viewer accepts, and the stand-in has the viewer on
- * the call, whose view the room lays out.
+ * Job 32 (JOBS-MAP §2), call in to a stream: the streamer (from their phone, at the backend) opens video chat; the
+ * room opened from HOME finds it open and shows the viewer's list, where the viewer asks to join (the request waits at
+ * the stand-in). The streamer calls the viewer; the room asks, the viewer declines (the stand-in has the viewer off the
+ * list, no call in the room); the streamer calls again, the viewer accepts, and the stand-in has the viewer on the
+ * call, whose view the room lays out.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -53,17 +56,26 @@ public class VideoChatTest {
 
         Activity room = TestRooms.openFromHome().get();
         TestAccounts.waitFor(() -> callStub(room) != null, "the place of a call's view in the room");
+        ViewerVideoChatListDialog[] list = new ViewerVideoChatListDialog[1];
+        TestAccounts.waitFor(() -> (list[0] = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
+                ViewerVideoChatListDialog.class)) != null && list[0].getView() != null, "the viewer's video chat list");
+        TextView ask = list[0].requireView().findViewById(R.id.actionButton);
+        assertEquals(room.getString(R.string.apply_video_chat), ask.getText().toString());
+        TestRooms.tap(ask);
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
+                .toString().contains("\"status\":0"), "the viewer's request at the stand-in");
+        TestAccounts.waitFor(() -> room.getString(R.string.cancel_video_chat).contentEquals(ask.getText()), "the request in the list");
         JsonObject call = new JsonObject();
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);
         Runnable calls = () -> TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call);
         List<Fragment> seen = new ArrayList<>();
-        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_positive).performClick(); // decline
+        TestRooms.tap(asked(room, seen, calls, R.id.btn_dialog_normal_confirm_positive)); // decline
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .getAsJsonObject().getAsJsonArray("users").size() == 0, "the viewer off the list at the stand-in");
         assertNotNull(callStub(room)); // no call in the room
         calls.run(); // the streamer calls again (a question left from the first call is answered as this one)
-        asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative).performClick(); // accept
+        TestRooms.tap(asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative)); // accept
         JsonObject[] users = new JsonObject[1];
         TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .getAsJsonObject()).toString().contains("\"status\":2"), "the viewer on the call at the stand-in");

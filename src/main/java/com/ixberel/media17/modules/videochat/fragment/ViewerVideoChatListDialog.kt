@@ -104,8 +104,8 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
             // The last entry in users drives the header, level badge and action button. The full
             // list still goes to the adapter.
             val model = data!!.users[data.users.size - 1]
-            data?.let {
-              val info = AppLogic.getInstance().getLevelResourceInfo(model.displayUser.level)!!
+            // No level table yet (getLevelResourceInfo answers null): no level badge, the rest goes on.
+            AppLogic.getInstance().getLevelResourceInfo(model.displayUser.level)?.let { info ->
               levelBadge.visibility = View.VISIBLE
               levelBadge.setBackgroundResource(info.txtBgResId)
               levelIcon.setImageResource(info.iconByWhiteResId)
