@@ -595,6 +595,8 @@ public final class BackendServer {
         route("DELETE", "api/v1/user/makeupRecommend", RecommendHandlers::recommendShown);
         post("api/v1/newbie/logs", MenuHandlers::logs);
         get("api/v1/users/([^/]+)/followRequests", UserHandlers::followRequests);
+        action("sendFollowRequest", UserHandlers::sendFollowRequest);
+        post("api/v1/follow/users/([^/]+)/followRequests/(accept|reject)", UserHandlers::answerFollowRequest);
         get("api/v1/liveStreams/regionList", DiscoverHandlers::regionList);
         get("api/v1/clipEvents", EventHandlers::clipEvents);
         get("api/v1/feed/celebrities/all", RecommendHandlers::celebrities);

@@ -38,6 +38,9 @@ final class UserHandlers {
         o.addProperty("followerCount", u.followers.size());
         o.addProperty("followingCount", u.followees.size());
         o.addProperty("isFollowing", viewerID != null && u.followers.contains(viewerID) ? 1 : 0);
+        JsonObject kept = state.accountSettings.get(u.userID); // a private user's followers ask first (sendFollowRequest)
+        o.addProperty("privacyMode", kept != null && kept.has("privacyMode") ? kept.get("privacyMode").getAsString() : "open");
+        if (viewerID != null && u.followRequests.containsKey(viewerID)) o.addProperty("followRequestTime", u.followRequests.get(viewerID));
         State.User viewer = viewerID == null ? null : state.users.get(viewerID);
         o.addProperty("isLiveNotificationEnabled", viewer != null && viewer.liveNotif.contains(u.userID) ? 1 : 0);
         o.addProperty("liveStreamID", u.live != null ? u.live.liveStreamID : 0);
@@ -99,15 +102,45 @@ final class UserHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** GET api/v1/users/{id}/followRequests?cursor=&count= -> FollowRequest {cursor, requests}: the user's own, none open. */
+    /** GET api/v1/users/{id}/followRequests?cursor=&count= -> FollowRequest {cursor, requests}: the user's own, oldest first. */
     static BackendServer.Resp followRequests(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         if (!me.userID.equals(r.groups[0])) return BackendServer.Resp.error(403, 403, "only the user's own requests");
+        JsonArray a = new JsonArray();
+        for (String id : me.followRequests.keySet()) {
+            if (a.size() < r.qInt("count", 100)) a.add(userJson(r.state, r.state.users.get(id), me.userID));
+        }
         JsonObject o = new JsonObject();
         o.addProperty("cursor", "");
-        o.add("requests", new JsonArray());
+        o.add("requests", a);
         return BackendServer.Resp.ok(o);
+    }
+
+    /** Gateway sendFollowRequest {targetUserID} (a follow of a private user): the request waits for the user's answer. */
+    static BackendServer.Resp sendFollowRequest(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.User target = r.state.users.get(r.str("targetUserID"));
+        if (target == null) return BackendServer.Resp.error(404, 404, "no such user");
+        if (target == me) return BackendServer.Resp.error(400, 400, "cannot follow yourself");
+        target.followRequests.putIfAbsent(me.userID, System.currentTimeMillis() / 1000);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** POST api/v1/follow/users/{requester}/followRequests/accept|reject: the caller answers; accepted, the requester follows. */
+    static BackendServer.Resp answerFollowRequest(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.User requester = r.state.users.get(r.groups[0]);
+        if (requester == null || me.followRequests.remove(requester.userID) == null) {
+            return BackendServer.Resp.error(404, 404, "no such follow request");
+        }
+        if (r.groups[1].equals("accept")) {
+            if (me.followers.add(requester.userID)) NotificationHandlers.add(r.state, me, "follow", requester, "");
+            requester.followees.add(me.userID);
+        }
+        return BackendServer.Resp.ok(new JsonObject());
     }
 
     /** GET api/v1/users/{id}/info and GET api/v1/users/{id}. */

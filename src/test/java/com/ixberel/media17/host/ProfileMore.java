@@ -70,17 +70,23 @@ public final class ProfileMore {
 
     /** The screen that a tap on the follower in the own profile's follower list opens (a TV show host's: their program's). */
     public static com.ixberel.media17.activity.LoadFragmentActivity followerTapped(TestAccounts.Account fan) {
+        android.app.Activity followers = followers(fan);
+        TestRooms.tap(shown(followers.getWindow().getDecorView(), fan.openID));
+        return Robolectric.buildActivity(
+                com.ixberel.media17.activity.LoadFragmentActivity.class, nextStarted(followers, "the follower's profile")).setup().get();
+    }
+
+    /** The own profile's follower list (its follower count tapped), once it shows the (one) follower. */
+    public static android.app.Activity followers(TestAccounts.Account fan) {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> menu.findViewById(R.id.id_7f090749) != null
                 && "1".equals(((android.widget.TextView) menu.findViewById(R.id.id_7f090749)).getText().toString()), "one follower");
-        menu.findViewById(R.id.id_7f090747).performClick();
+        TestRooms.tap(menu.findViewById(R.id.id_7f090747));
         android.app.Activity followers = Robolectric.buildActivity(
                 com.ixberel.media17.modules.follow.ProfileFollowActivity.class, nextStarted(menu, "the follower list")).setup().get();
         TestAccounts.waitFor(() -> shown(followers.getWindow().getDecorView(), fan.openID) != null, "the follower");
-        shown(followers.getWindow().getDecorView(), fan.openID).performClick();
-        return Robolectric.buildActivity(
-                com.ixberel.media17.activity.LoadFragmentActivity.class, nextStarted(followers, "the follower's profile")).setup().get();
+        return followers;
     }
 
     /** The notifications screen as HOME's bell opens it, for the signed-in user. */

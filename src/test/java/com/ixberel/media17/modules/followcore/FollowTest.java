@@ -1,21 +1,34 @@
 package com.ixberel.media17.modules.followcore;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.host.ProfileMore;
 
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.followcore.enums.FollowStatus;
 import com.ixberel.media17.modules.followcore.ui.FollowView;
+import com.ixberel.media17.modules.friendrequest.FriendRequestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 26 (JOBS-MAP §2 E.26), follow and unfollow from the room: the room's follow button follows the streamer
- * (the stand-in counts the follower; a second tap while it loads changes nothing) and, tapped again, unfollows.
+ * (the stand-in counts the follower; a second tap while it loads changes nothing) and, tapped again, unfollows;
+ * follow requests to a private user, answered from the notifications.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -39,6 +52,58 @@ public class FollowTest {
         TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");
         follow[0].performClick();
         TestAccounts.waitFor(() -> followers(streamer) == 0, "the follower gone");
+    }
+
+    /**
+     * Job 26, follow requests: in the own follower list, a follow of a private user asks first (sendFollowRequest; the
+     * row waits for the answer); that user, signed in, finds the requests in the notifications, whose row opens the
+     * request list, and accepts one (the requester follows them at the stand-in) and rejects another (it goes).
+     */
+    @Test
+    public void aPrivateUserAnswersFollowRequestsFromTheNotifications() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account shy = TestAccounts.signUp(), other = TestAccounts.signUp();
+        TestAccounts.as(shy, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"privacyMode\":\"private\"}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(shy, "POST", "api/v1/follow/users/" + me.userID, "{}");
+
+        Activity list = ProfileMore.followers(shy);
+        View row = (View) ProfileMore.shown(list.getWindow().getDecorView(), shy.openID).getParent();
+        TestRooms.tap(row.findViewById(R.id.follow_label));
+        TestAccounts.waitFor(() -> requests(shy).contains(me.userID), "the follow request at the stand-in");
+        TestAccounts.waitFor(() -> TestRooms.shows(list, list.getString(R.string.user_profile_card_wait_confirmation)),
+                "the row waiting for the answer");
+        assertEquals(0, followers(shy));
+        TestAccounts.as(other, "POST", "apiGateWay", "{\"action\":\"sendFollowRequest\",\"targetUserID\":\"" + shy.userID + "\"}");
+
+        TestAccounts.signIn(shy);
+        LoadFragmentActivity inbox = ProfileMore.inbox();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) inbox.findViewById(R.id.tabs)).getChildAt(0);
+        TestRooms.tap(tabs.getChildAt(1)); // the personal tab, after the messages
+        String title = inbox.getString(R.string.string_7f120b74);
+        View screen = inbox.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        View[] open = new View[1];
+        TestAccounts.waitFor(() -> {
+            screen.draw(frame); // the screen's frames drawn as on a phone: they move the pager on to the tab's page
+            View text = ProfileMore.shown(screen, title);
+            return text != null && TestRooms.onScreen(open[0] = ((View) text.getParent()).findViewById(R.id.follow_button_imageView));
+        }, "the follow requests' row");
+        TestRooms.tap(open[0]);
+        Activity requests = Robolectric.buildActivity(FriendRequestActivity.class,
+                ProfileMore.nextStarted(inbox, "the follow requests")).setup().get();
+        TestAccounts.waitFor(() -> TestRooms.shows(requests, me.openID) && TestRooms.shows(requests, other.openID), "both requests");
+        TestRooms.tap(((View) ProfileMore.shown(requests.getWindow().getDecorView(), me.openID).getParent().getParent())
+                .findViewById(R.id.friend_accept));
+        TestAccounts.waitFor(() -> followers(shy) == 1 && !TestRooms.shows(requests, me.openID), "the accepted follower");
+        TestRooms.tap(((View) ProfileMore.shown(requests.getWindow().getDecorView(), other.openID).getParent().getParent())
+                .findViewById(R.id.friend_ignore));
+        TestAccounts.waitFor(() -> !requests(shy).contains(other.userID), "the rejected request gone at the stand-in");
+        assertEquals(1, followers(shy));
+    }
+
+    private static String requests(TestAccounts.Account user) {
+        return TestAccounts.as(user, "GET", "api/v1/users/" + user.userID + "/followRequests", null);
     }
 
     private static int followers(TestAccounts.Account user) {
