@@ -54,7 +54,8 @@ public class FollowingFeedTest {
         FollowingHotView[] button = new FollowingHotView[1];
         TestAccounts.waitFor(() -> (button[0] = TestRooms.find(menu, FollowingHotView.class)) != null && button[0].isShown(),
                 "HOME's following button");
-        button[0].performClick();
+        assertEquals(menu.getString(R.string.followings), ((TextView) button[0].findViewById(R.id.tv_title)).getText().toString());
+        TestRooms.tap(button[0]);
         Activity page = TestRooms.next(menu);
         assertTrue(page instanceof FollowingHotActivity_V2);
         RecyclerView streams = page.findViewById(R.id.streamsListView);
@@ -67,11 +68,15 @@ public class FollowingFeedTest {
             titles.add(title.getText().toString());
         }
         assertEquals(Set.of(followed.openID, second.openID), titles);
+        assertTrue(streams.getChildAt(0).getWidth() > streams.getWidth() / 3); // two cards a row, not a sliver each
+        assertTrue(TestRooms.onScreen(page.findViewById(R.id.sliding_tab_layout)));
 
-        // a tap on the card's cover opens the stream
-        streams.getChildAt(0).findViewById(R.id.image).performClick();
+        // a tap on the card's cover opens the stream; the back button leaves the page
+        TestRooms.tap(streams.getChildAt(0).findViewById(R.id.image));
         Intent[] room = new Intent[1];
         TestAccounts.waitFor(() -> (room[0] = shadowOf(page).getNextStartedActivity()) != null, "the stream opened");
         assertEquals(LiveStreamActivity.class.getName(), room[0].getComponent().getClassName());
+        TestRooms.tap(page.findViewById(R.id.top_button_left));
+        assertTrue(page.isFinishing());
     }
 }
