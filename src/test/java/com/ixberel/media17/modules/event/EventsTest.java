@@ -59,7 +59,7 @@ public class EventsTest {
         SlidingTabLayout[] tabs = new SlidingTabLayout[1];
         TestAccounts.waitFor(() -> (tabs[0] = TestRooms.find(menu, SlidingTabLayout.class)) != null
                 && tabs[0].getTabsContainer().getChildCount() > 1, "HOME's tabs");
-        tabs[0].getTabsContainer().getChildAt(0).performClick();
+        TestRooms.tap(tabs[0].getTabsContainer().getChildAt(0));
         LiveEventViewHolder[] card = new LiveEventViewHolder[1];
         TestAccounts.waitFor(() -> (card[0] = card(menu, running)) != null, "the event in progress");
         assertTrue(card[0].bannerInfoLayout.isShown());
@@ -70,7 +70,7 @@ public class EventsTest {
 
         // a tap on the event in progress opens its page, titled with its name
         TestAccounts.waitFor(() -> (card[0] = card(menu, running)) != null, "the event in progress again");
-        card[0].eventContainer.performClick();
+        TestRooms.tap(card[0].eventContainer);
         Activity detail = TestRooms.next(menu);
         assertTrue(detail instanceof EventDetailActivity);
         TestAccounts.waitFor(() -> TestRooms.shows(detail, running), "the event's name on its page");
