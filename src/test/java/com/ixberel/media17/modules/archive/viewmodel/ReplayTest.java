@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.recycleview.ProfileArchiveAdapter;
@@ -35,7 +37,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 19 (JOBS-MAP §2): watch a stream replay - with the operator's archive feature on (server feature 115), a
  * streamer's profile lists the recordings of their ended streams in its archive tab, and a tap on one opens
- * ArchivePlayerActivity on it, which shows its caption and streamer; a tapped replay push (Notify_From_Page "archive",
+ * ArchivePlayerActivity on it, which shows its caption and streamer over the player (the streamer's avatar opens their
+ * profile); a tapped replay push (Notify_From_Page "archive",
  * which the start screen hands to the main menu) for a recording that the backend doesn't have (its error path) opens
  * the owner's profile instead.
  */
@@ -79,14 +82,30 @@ public class ReplayTest {
         TabLayout[] tabs = new TabLayout[1];
         TestAccounts.waitFor(() -> (tabs[0] = TestRooms.find(profile, TabLayout.class)) != null && tabs[0].isShown()
                 && tabs[0].getTabCount() == 2, "the profile's archive tab");
-        tabs[0].getTabAt(1).view.performClick();
+        TestRooms.tap(tabs[0].getTabAt(1).view);
         View[] cell = new View[1];
         TestAccounts.waitFor(() -> (cell[0] = archive(profile.getWindow().getDecorView(), "replay night")) != null, "the replay on the profile");
-        cell[0].performClick();
+        TestRooms.tap(cell[0]);
         Activity player = TestRooms.next(profile);
 
-        TestAccounts.waitFor(() -> TestRooms.shows(player, "replay night"), "the replay's caption");
-        TestAccounts.waitFor(() -> TestRooms.shows(player, streamer.openID), "the replay's streamer");
+        View decor = player.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> onScreen(decor, "replay night"), "the replay's caption, on the screen");
+        TestAccounts.waitFor(() -> onScreen(decor, streamer.openID), "the replay's streamer, on the screen");
+        // the streamer's avatar opens their profile
+        TestRooms.tap(player.findViewById(R.id.user_info_avatar_image_view));
+        Intent[] opened = {null};
+        TestAccounts.waitFor(() -> (opened[0] = shadowOf(player).getNextStartedActivity()) != null, "the streamer's profile");
+        assertEquals(LoadFragmentActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertTrue(String.valueOf(opened[0].getExtras()).contains(streamer.userID));
+    }
+
+    /** Whether a text view that shows this text lies on the screen. */
+    private static boolean onScreen(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return TestRooms.onScreen(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (onScreen(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The row of the profile's archive list that shows this caption (scrolled on to, as a person does), or null. */
