@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.setting.Setting;
 
@@ -94,17 +96,19 @@ public class RegisterOnboardingTest {
         RegisterOnboardingActivity onboarding = signUp();
 
         RecyclerView interests = laidOut(onboarding, R.id.rv_favorite_label, "the interests");
+        assertEquals(2, interests.getChildCount()); // both interests in view
         View next = onboarding.findViewById(R.id.btn_favorite_label_next);
         assertFalse(next.isEnabled());   // none picked yet
-        interests.getChildAt(0).performClick();
+        TestRooms.tap(interests.getChildAt(0));
         assertTrue(next.isEnabled());
-        next.performClick();
+        TestRooms.tap(next);
 
         RecyclerView cards = laidOut(onboarding, R.id.rec_recycler_view, "the recommended streamers");
-        cards.getChildAt(0).findViewById(R.id.id_7f0909cb).performClick();
-        cards.getChildAt(1).findViewById(R.id.id_7f0909cb).performClick();
-        cards.getChildAt(1).findViewById(R.id.id_7f0909cb).performClick();   // changed their mind
-        onboarding.findViewById(R.id.empty_state_right_button).performClick();
+        assertTrue(((TextView) cards.getChildAt(0).findViewById(R.id.id_7f091987)).getText().toString().endsWith(" followers"));
+        TestRooms.tap(cards.getChildAt(0).findViewById(R.id.id_7f0909cb));
+        TestRooms.tap(cards.getChildAt(1).findViewById(R.id.id_7f0909cb));
+        TestRooms.tap(cards.getChildAt(1).findViewById(R.id.id_7f0909cb));   // changed their mind
+        TestRooms.tap(onboarding.findViewById(R.id.empty_state_right_button));
 
         goToMenu(onboarding);
         TestAccounts.waitFor(() -> followed() > 0, "the follow at the backend");
