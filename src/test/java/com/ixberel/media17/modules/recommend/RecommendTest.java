@@ -90,7 +90,7 @@ public class RecommendTest {
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         waitFor(() -> menu.findViewById(R.id.new_suggest_streamer_banner) != null
                 && TestRooms.onScreen(menu.findViewById(R.id.new_suggest_streamer_banner)), "the suggestion banner");
-        menu.findViewById(R.id.new_suggest_streamer_banner).performClick();
+        TestRooms.tap(menu.findViewById(R.id.new_suggest_streamer_banner));
         Intent opened = ProfileMore.nextStarted(menu, "the streamer picker");
         assertEquals(StreamerPickerActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<StreamerPickerActivity> controller = Robolectric.buildActivity(StreamerPickerActivity.class, opened).setup();
@@ -116,7 +116,7 @@ public class RecommendTest {
             touch(picker, stack[0], (toFollow.remove(name) ? 1 : -1) * stack[0].getWidth() * 4 / 5);
         }
         assertTrue("not among the cards: " + toFollow, toFollow.isEmpty());
-        ProfileMore.shown(picker.findViewById(R.id.title_bar_0e33), picker.getString(R.string.follow)).performClick();
+        TestRooms.tap(ProfileMore.shown(picker.findViewById(R.id.title_bar_0e33), picker.getString(R.string.follow)));
         assertEquals(ProfileFollowActivity.class.getName(), ProfileMore.nextStarted(picker, "the following list").getComponent().getClassName());
         controller.pause().stop();
         waitFor(() -> {
@@ -164,7 +164,7 @@ public class RecommendTest {
         assertFalse(row[0].getLiveButton().isEnabled());
         TestAccounts.waitFor(() -> (row[0] = row(menu.getWindow().getDecorView(), live.openID)) != null, "the live hot user");
         assertTrue(row[0].getLiveButton().isEnabled());
-        row[0].itemView.performClick();
+        TestRooms.tap(row[0].itemView);
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(LiveStreamActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(String.valueOf(next.getExtras().get("BUNDLE_LIVE_GO_TO_LIVE_MODEL")), String.valueOf(next.getExtras()).contains(liveId));
@@ -195,7 +195,7 @@ public class RecommendTest {
             }
             return more[0] != null && more[0].isShown();
         }, "the label's row");
-        more[0].performClick();
+        TestRooms.tap(more[0]);
         Activity page = TestRooms.next(menu);
         assertEquals(RecommendLabelUserActivity.class, page.getClass());
         for (String name : names) waitFor(() -> TestRooms.shows(page, name), "the label's user " + name);
