@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.newfeedv2.fragment;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -60,19 +61,23 @@ public class NewsFeedTest {
 
         View[] like = new View[1];
         TestAccounts.waitFor(() -> (like[0] = likeButton(menu)) != null && like[0].isShown(), "the post's like button");
-        like[0].performClick();
+        TestRooms.tap(like[0]);
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
                 .getAsJsonArray("posts").get(0).getAsJsonObject().get("likeCount").getAsInt() == 1, "the like at the stand-in");
 
-        feed(menu.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.feed_comment).performClick();
+        TestRooms.tap(feed(menu.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.feed_comment));
         Activity comments = TestRooms.next(menu);
         CommentEditTextView bar = comments.findViewById(R.id.commentEditTextView);
         TestAccounts.waitFor(bar::isShown, "the comment bar");
-        ((EditText) bar.findViewById(R.id.edit_text_send)).setText("nice photo");
-        bar.findViewById(R.id.button_send_message).performClick();
+        EditText text = bar.findViewById(R.id.edit_text_send);
+        TestRooms.tap(text);
+        text.setText("nice photo");
+        TestRooms.tap(bar.findViewById(R.id.button_send_message));
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
                 .getAsJsonArray("posts").get(0).getAsJsonObject().get("commentCount").getAsInt() == 1, "the comment at the stand-in");
         TestAccounts.waitFor(() -> TestRooms.shows(comments, "nice photo"), "the comment in the post's comments");
+        RecyclerView list = comments.findViewById(R.id.recycler_view);
+        assertTrue(TestRooms.onScreen(list.getChildAt(0))); // above the comment bar, on the screen
 
         // the feed's post has no tap that opens it: the liked post opens from the profile's likes
         MenuActivity_V2 profile = ProfileMore.open();
@@ -80,7 +85,7 @@ public class NewsFeedTest {
         View[] photo = new View[1];
         TestAccounts.waitFor(() -> (photo[0] = likedPhoto(likes.getWindow().getDecorView())) != null && photo[0].isShown(),
                 "the liked post in the likes");
-        photo[0].performClick();
+        TestRooms.tap(photo[0]);
         Activity post = TestRooms.next(likes);
         TestAccounts.waitFor(() -> TestRooms.shows(post, caption), "the post's caption on the post screen");
     }
