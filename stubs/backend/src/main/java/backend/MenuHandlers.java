@@ -61,9 +61,18 @@ final class MenuHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** GET api/v1/tv/scheduleV2 (ScheduleTVModel): no TV programmes. */
+    /**
+     * GET api/v1/tv/scheduleV2 (ScheduleTVModel): no TV programmes; the rotation (nonscheduledVods {random, vods}) is
+     * there and empty, as the TV page's header reads its vods without a check.
+     */
     static BackendServer.Resp tvSchedule(BackendServer.Req r) {
-        return emptyLists("scheduledVods");
+        JsonObject rotation = new JsonObject();
+        rotation.addProperty("random", false);
+        rotation.add("vods", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.add("scheduledVods", new JsonArray());
+        o.add("nonscheduledVods", rotation);
+        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/user/levelTable (LevelTableModel.table) and api/v1/config2/clan_level (ClanLevelModel.data). */

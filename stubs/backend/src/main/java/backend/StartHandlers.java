@@ -27,7 +27,7 @@ final class StartHandlers {
      * suggestion banner's avatars, as the operator sets them (categoriesSuggestion). addOns.userUnderaged.age: the age under which this stand-in counts a user as a
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs. addOns.nakama_game: the
      * room's games as the operator lists them (nakama_game), GameHandlers. addOns.beautifyv3: the beautify catalogue
-     * (admin/effects/beautifyv3).
+     * (admin/effects/beautifyv3). addOns."17tv_subtab": the TV page's sub-tabs as the operator sets them (17tv_subtab).
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -45,6 +45,8 @@ final class StartHandlers {
         if (tips != null) addOns.add("streamingTipsList", tips.get("streamingTipsList"));
         JsonObject labels = r.state.configSections.get("label"); // the explore labels (LabelInfoModel), whose users admin/labels sets
         if (labels != null) addOns.add("label", labels.get("label"));
+        JsonObject tvSubtabs = r.state.configSections.get("17tv_subtab"); // the TV page's sub-tabs (TVSubtabModel)
+        if (tvSubtabs != null) addOns.add("17tv_subtab", tvSubtabs.get("17tv_subtab"));
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -136,13 +138,14 @@ final class StartHandlers {
     }
 
     /**
-     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game) {...}: that config section as the operator sets it
+     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|17tv_subtab) {...}: that config section as the operator sets it
      * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
      * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
      * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order; categoriesSuggestion {categories:
      * [{id, key: {key}, url}], categoriesUpdatedAt, avatarList}, the streamer picker's StreamerCategories; vliver {enabledModels,
      * maxSavedCharacters, ...}, VLiverConfigModel; label {label: [{id, displaylabel, type, featured}]}, the explore labels;
-     * nakama_game {games: [GameItemModel]}, the room's game list; green_screen {android_apply_version,
+     * nakama_game {games: [GameItemModel]}, the room's game list; 17tv_subtab {17tv_subtab: [{id, name: {key},
+     * imageURL, holdImageURL}]}, the TV page's sub-tabs (TVSubtabModel), each listing the cells of its id's tab; green_screen {android_apply_version,
      * android_black_model_list}, sent at the config's top, which turns the effect sheet's green screens on);
      * DELETE or no body: none (no app calls this).
      */

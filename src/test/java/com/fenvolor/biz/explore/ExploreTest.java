@@ -1,15 +1,20 @@
 package com.fenvolor.biz.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.adapter.recycleview.NewTVShowListAdapter;
 import com.ixberel.media17.fragment.main.fragment.TvShowFragment;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
@@ -25,7 +30,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 13 (JOBS-MAP §2): explore - for a user of the US (with no explore tabs in the config), the main menu's
  * EXPLORE opens the following page, which lists the followed streamers live now and not the others; for a user of
- * Taiwan it opens the TV page.
+ * Japan the regions live now and the user search; for a user of Taiwan the TV page, whose sub-tabs the operator sets.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -55,15 +60,63 @@ public class ExploreTest {
     }
 
     @Test
-    public void exploreOfATaiwanUserOpensTheTvPage() {
+    public void exploreOfAJapanUserListsTheRegionsLiveAndFindsAStreamer() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signIn(); // a user of Taiwan, the test accounts' region
+        BackendCalls.goLive(BackendCalls.token(), "live from taiwan");
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"region\":\"JP\"}");
+        Setting.getUserSetting().setRegion("JP"); // what the sign-in stores of a user of Japan
+
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        TextView[] region = new TextView[1];
+        TestAccounts.waitFor(() -> (region[0] = menu.findViewById(R.id.fragment_main_region_first_text_view)) != null
+                && region[0].isShown() && TestRooms.onScreen(region[0]), "EXPLORE's regions live now");
+        assertEquals(menu.getString(R.string.TW), region[0].getText().toString());
+        assertFalse(menu.findViewById(R.id.fragment_main_region_second_2X3_layout).isShown()); // one region live
+        assertFalse(menu.findViewById(R.id.fragment_main_btn_review_layout).isShown()); // the staff's review row
+
+        EditText search = menu.findViewById(R.id.fragment_main_v2_et_search);
+        TestRooms.tap(search);
+        search.setText(streamer.openID);
+        RecyclerView results = menu.findViewById(R.id.recycler_view);
+        TestAccounts.waitFor(() -> results.isShown() && results.getChildCount() > 0
+                && TestRooms.shows(menu, streamer.openID), "the streamer found");
+        assertTrue(TestRooms.onScreen(results.getChildAt(0)));
+    }
+
+    @Test
+    public void exploreOfATaiwanUserOpensTheTvPageWithItsSubTabs() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signIn();
+        BackendCalls.goLive(BackendCalls.token(), "live on the tv page");
+        TestAccounts.operator("PUT", "admin/17tv_subtab", "{\"17tv_subtab\":[{\"id\":\"hot\",\"name\":{\"key\":\"hot\"}}]}");
         TestAccounts.signIn(); // a user of Taiwan, the test accounts' region
 
         Activity menu = TestRooms.openMenu();
+        TestAccounts.waitFor(() -> Setting.getUserSetting().getTvSubtabList().size() == 1, "the config's TV sub-tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         TestAccounts.waitFor(() -> {
             TvShowFragment tv = TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), TvShowFragment.class);
             return tv != null && tv.isResumed() && tv.getView() != null && tv.getView().isShown();
         }, "the TV page on EXPLORE");
+        // the sub-tab's live stream, below the page's header: scrolled on to, as a person does (its card's title)
+        TestAccounts.waitFor(() -> {
+            RecyclerView list = tvList(menu.getWindow().getDecorView());
+            if (list == null || TestRooms.shows(menu, streamer.openID)) return list != null;
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            return false;
+        }, "the sub-tab's live stream");
+    }
+
+    /** The TV page's list (its header, then the sub-tab's cells), or null. */
+    private static RecyclerView tvList(View v) {
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() instanceof NewTVShowListAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = tvList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
