@@ -66,7 +66,10 @@ final class ButlerHandlers {
         return BackendServer.Resp.ok(out);
     }
 
-    /** GET api/v1/official/butler/msg?cursor&count&msgCategory -> CursorE7HelpModel {butlerMsgs, cursor}. */
+    /**
+     * GET api/v1/official/butler/msg?cursor&count&msgCategory -> CursorE7HelpModel {butlerMsgs, cursor}: a page of
+     * messages carries the next page's cursor; the page past the last message is empty, with cursor "" (the end).
+     */
     static BackendServer.Resp list(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
@@ -76,7 +79,7 @@ final class ButlerHandlers {
         for (int i = from; i < to; i++) page.add(mine.get(i));
         JsonObject o = new JsonObject();
         o.add("butlerMsgs", page);
-        o.addProperty("cursor", to < mine.size() ? String.valueOf(to) : "");
+        o.addProperty("cursor", from < mine.size() ? String.valueOf(to) : "");
         return BackendServer.Resp.ok(o);
     }
 

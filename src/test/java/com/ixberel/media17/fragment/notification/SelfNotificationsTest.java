@@ -1,5 +1,7 @@
 package com.ixberel.media17.fragment.notification;
 
+import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixberel.media17.R;
@@ -16,7 +18,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 59 (notifications inbox): HOME's bell opens the notifications screen; its personal tab shows the
- * "follow" notifications from two users who have just followed the signed-in user.
+ * "follow" notifications from two users who have just followed the signed-in user; its messages tab's category opens
+ * the operator's system message.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
@@ -32,8 +35,27 @@ public class SelfNotificationsTest {
 
         LoadFragmentActivity inbox = ProfileMore.inbox();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) inbox.findViewById(R.id.tabs)).getChildAt(0);
-        tabs.getChildAt(1).performClick(); // the personal tab, after the messages
+        TestRooms.tap(tabs.getChildAt(1)); // the personal tab, after the messages
         TestAccounts.waitFor(() -> TestRooms.shows(inbox, follower.openID) && TestRooms.shows(inbox, another.openID),
                 "the two follow notifications");
+        TestAccounts.waitFor(() -> TestRooms.shows(inbox, "@" + follower.openID + " followed you"), "the notice's words");
+    }
+
+    /** Job 59 (system messages): the operator's message shows on its category's page, opened from the messages tab. */
+    @Test
+    public void systemMessageShowsOnItsCategoryPage() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("POST", "admin/butler/categories", "{\"id\":1,\"title\":\"Official news\"}");
+        TestAccounts.Account me = TestAccounts.signIn();
+        String text = "Welcome aboard " + me.openID;
+        TestAccounts.operator("POST", "admin/butler/messages", "{\"userID\":\"" + me.userID + "\",\"category\":1,\"type\":0,\"text\":\"" + text + "\"}");
+
+        LoadFragmentActivity inbox = ProfileMore.inbox();
+        View[] row = {null};
+        TestAccounts.waitFor(() -> (row[0] = ProfileMore.shown(inbox.getWindow().getDecorView(), "Official news")) != null, "the category");
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent(); // the category's row
+        TestRooms.tap(row[0]);
+        Activity page = TestRooms.next(inbox);
+        TestAccounts.waitFor(() -> TestRooms.shows(page, text), "the message on the category's page");
     }
 }
