@@ -48,17 +48,19 @@ public class BlockUsersTest {
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutSettingBlockList).performClick();
+        TestRooms.tap(settings.findViewById(R.id.layoutSettingBlockList));
         Intent next = shadowOf(settings).getNextStartedActivity();
         SettingBlockActivity screen = Robolectric.buildActivity(SettingBlockActivity.class, next).setup().get();
         waitFor(() -> screen.getUserList().size() == 2, "the blocked users");
         int at = fan.openID.equals(openId(screen, 0)) ? 0 : 1;
         assertEquals(other.openID, openId(screen, 1 - at));
 
-        screen.getAdapter().getView(at, null, null).findViewById(R.id.unblock_button).performClick();
+        View[] fanRow = {null}; // the fan's row as the list shows it
+        waitFor(() -> (fanRow[0] = ProfileMore.shown(screen.getWindow().getDecorView(), fan.openID)) != null, "the fan's row");
+        TestRooms.tap(((View) fanRow[0].getParent().getParent()).findViewById(R.id.unblock_button));
         waitFor(() -> screen.getUserList().size() == 1, "the unblock");
         assertEquals(other.openID, openId(screen, 0));
-        settings.findViewById(R.id.layoutSettingBlockList).performClick(); // the list opened again from Setting
+        TestRooms.tap(settings.findViewById(R.id.layoutSettingBlockList)); // the list opened again from Setting
         SettingBlockActivity again = Robolectric.buildActivity(SettingBlockActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         waitFor(() -> again.getProgressBar().getVisibility() == View.GONE, "the block list again");
@@ -83,12 +85,12 @@ public class BlockUsersTest {
      */
     private static void block(LoadFragmentActivity profile, TestAccounts.Account user) {
         waitFor(() -> followButton(profile.getWindow().getDecorView(), user.userID), "the profile of " + user.openID);
-        profile.findViewById(R.id.iv_more).performClick();
+        TestRooms.tap(profile.findViewById(R.id.iv_more));
         String block = profile.getString(R.string.string_7f120819);
         View[] row = new View[1];
         waitFor(() -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
                 && (row[0] = ProfileMore.shown(f.getView(), block)) != null), "the block row");
-        row[0].performClick();
+        TestRooms.tap(row[0]);
     }
 
     /** Whether a shown follow button below v is the user's. */
