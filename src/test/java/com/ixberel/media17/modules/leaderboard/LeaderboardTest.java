@@ -48,14 +48,14 @@ public class LeaderboardTest {
         TestAccounts.waitFor(() -> (entry[0] = menu.findViewById(R.id.leaderboard_entry)) != null && entry[0].isShown(),
                 "HOME's leaderboard entry");
         TestAccounts.waitFor(() -> !RegionBoardsUtils.getBoardIds(menu).isEmpty(), "the config's boards"); // the screen's pages
-        entry[0].performClick();
+        TestRooms.tap(entry[0]);
         Activity boards = TestRooms.next(menu);
         // the first board ranks the receivers, the second (a tap on its tab) the senders
         String[] receiver = new String[1];
         TestAccounts.waitFor(() -> (receiver[0] = rank(boards, streamer.openID)) != null, "the receiver ranked");
         assertEquals("1", receiver[0]);
         TabLayout tabs = boards.findViewById(R.id.tabs);
-        tabs.getTabAt(1).view.performClick();
+        TestRooms.tap(tabs.getTabAt(1).view);
         String[] shown = new String[1];
         TestAccounts.waitFor(() -> (shown[0] = rank(boards, big.openID)) != null, "the first sender ranked");
         assertEquals("1", shown[0]);
