@@ -79,26 +79,26 @@ public class ClipUploadTest {
             FragmentActivity gallery = (FragmentActivity) TestRooms.next(menu);
             RecyclerView grid = gallery.findViewById(R.id.recycler_view);
             waitFor(() -> grid.getChildCount() == 2, "the gallery's two videos");
-            grid.getChildAt(1).findViewById(R.id.image_view).performClick(); // the long one
+            TestRooms.tap(grid.getChildAt(1).findViewById(R.id.image_view)); // the long one
             BaseNormalConfirmDialogFragment[] limit = {null};
             waitFor(() -> (limit[0] = TestRooms.fragment(gallery.getSupportFragmentManager(), BaseNormalConfirmDialogFragment.class)) != null
                     && limit[0].getView() != null, "the clip length's message");
             assertNull(shadowOf(gallery).getNextStartedActivity());
-            limit[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive).performClick();
+            TestRooms.tap(limit[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_single)); // its one button
 
-            grid.getChildAt(0).findViewById(R.id.image_view).performClick(); // the newest: 15 s
+            TestRooms.tap(grid.getChildAt(0).findViewById(R.id.image_view)); // the newest: 15 s
             Activity preview = TestRooms.next(gallery);
             String transcoded = preview.getIntent().getStringExtra("VideoPreviewActivity.EXTRA_VIDEO_URI");
             ShadowMediaMetadataRetriever.addMetadata(transcoded, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
             ShadowMediaMetadataRetriever.addMetadata(transcoded, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
             ShadowMediaMetadataRetriever.addMetadata(transcoded, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
             ShadowMediaMetadataRetriever.addFrame(transcoded, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
-            preview.findViewById(R.id.cancel_button_0279).performClick(); // the title bar's right button: Next
+            TestRooms.tap(preview.findViewById(R.id.cancel_button_0279)); // the title bar's right button: Next
 
             Activity post = TestRooms.next(preview);
             String caption = "my first dance " + me.openID;
             ((EditText) post.findViewById(R.id.caption_edit)).setText(caption);
-            post.findViewById(R.id.send_btn).performClick();
+            TestRooms.tap(post.findViewById(R.id.send_btn));
 
             ClipModel[] posted = {null};
             waitFor(() -> {
