@@ -1,7 +1,6 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -36,9 +35,7 @@ import java.util.UUID;
 public class FindFriendsTest {
 
     private static void tap(Activity screen, int id) {
-        View v = screen.findViewById(id);
-        assertTrue(v + " shown", v.isShown());
-        v.performClick();
+        TestRooms.tap(screen.findViewById(id));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -89,7 +86,7 @@ public class FindFriendsTest {
         Activity follow = TestRooms.next(facebook);
         View[] button = new View[1];
         TestAccounts.waitFor(() -> (button[0] = followButton(follow, friend.openID)) != null, "the friend's row");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
         assertEquals(follow.getString(R.string.user_profile_following), ((TextView) button[0]).getText().toString());
         TestAccounts.waitFor(() -> JsonParser.parseString(TestAccounts.as(friend, "GET", "api/v1/users/" + friend.userID
                 + "/followers", null)).getAsJsonObject().getAsJsonArray("followers").size() == 1, "the follow at the backend");
