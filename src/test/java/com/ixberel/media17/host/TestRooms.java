@@ -294,7 +294,7 @@ public final class TestRooms {
             }
             return false;
         }, "the create dialog's entry");
-        if (shadowOf(menu).peekNextStartedActivity() == null) button[0].performClick();
+        if (shadowOf(menu).peekNextStartedActivity() == null) tap(button[0]);
         return menu;
     }
 
@@ -388,6 +388,14 @@ public final class TestRooms {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1480, heightMode));
         decor.layout(0, 0, 720, decor.getMeasuredHeight());
+    }
+
+    /** A pager turned to its current page, as the frames that this host does not draw turn it (its computeScroll). */
+    public static void turned(androidx.viewpager.widget.ViewPager pager) {
+        TestAccounts.waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+        }, "the pager turned to its page " + pager.getCurrentItem());
     }
 
     /** Whether a shown text view of the activity's window holds this text. */

@@ -80,15 +80,15 @@ public class ClanCreateTest {
 
         LoadFragmentActivity inbox = ProfileMore.inbox();
         waitFor(() -> inbox.findViewById(R.id.createClanButton).isShown(), "the create-clan button");
-        inbox.findViewById(R.id.createClanButton).performClick();
+        TestRooms.tap(inbox.findViewById(R.id.createClanButton));
         LoadFragmentActivity list = open(ProfileMore.nextStarted(inbox, "the clan list"));
-        list.findViewById(R.id.clanCreateButton).performClick();
+        TestRooms.tap(list.findViewById(R.id.clanCreateButton));
         LoadFragmentActivity page = open(ProfileMore.nextStarted(list, "the create page"));
 
-        page.findViewById(R.id.btn_right).performClick(); // no name yet
+        TestRooms.tap(page.findViewById(R.id.btn_right)); // no name yet
         assertNotNull(((EditText) page.findViewById(R.id.clan_name_edittext)).getError());
 
-        page.findViewById(R.id.profile_button).performClick();
+        TestRooms.tap(page.findViewById(R.id.profile_button));
         Fragment[] menu = new Fragment[1];
         waitFor(() -> (menu[0] = page.getSupportFragmentManager().findFragmentByTag("UIDialogFragment")) != null
                 && menu[0].getView() != null, "the picture menu");
@@ -101,14 +101,14 @@ public class ClanCreateTest {
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropWith).setup().get();
         CropImageView picked = crop.findViewById(R.id.cropImageView);
         waitFor(() -> picked.getDrawable() instanceof BitmapDrawable && picked.getHeight() > 0, "the picture to crop");
-        crop.findViewById(R.id.btnCropConfirm).performClick();
+        TestRooms.tap(crop.findViewById(R.id.btnCropConfirm));
         waitFor(crop::isFinishing, "the crop screen closed with its result");
         shadowOf(page).receiveResult(cropWith, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> ClanCreateFragment.Companion.getImageFileName() != null, "the picture uploaded"); // what confirm checks
 
         String name = "Crew" + System.nanoTime() % 100000;
         ((EditText) page.findViewById(R.id.clan_name_edittext)).setText(name);
-        page.findViewById(R.id.btn_right).performClick();
+        TestRooms.tap(page.findViewById(R.id.btn_right));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null
                 && next[0].getComponent() != null // a picker's intent, started before, may name no screen
@@ -118,17 +118,18 @@ public class ClanCreateTest {
 
         View[] button = new View[1];
         waitFor(() -> (button[0] = rowButton(invite, fan.openID, R.id.inviteButton)) != null, "the follower's row");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
         waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=2", null).contains(name), "the invitation at the backend");
 
         TestAccounts.signIn(fan); // the follower, on their phone: the clan list's invitations tab
         LoadFragmentActivity fanInbox = ProfileMore.inbox();
         waitFor(() -> fanInbox.findViewById(R.id.createClanButton).isShown(), "the follower's clan button");
-        fanInbox.findViewById(R.id.createClanButton).performClick();
+        TestRooms.tap(fanInbox.findViewById(R.id.createClanButton));
         LoadFragmentActivity clans = open(ProfileMore.nextStarted(fanInbox, "the follower's clan list"));
-        clans.findViewById(R.id.clanListTabRequest).performClick();
+        TestRooms.tap(clans.findViewById(R.id.clanListTabRequest));
+        TestRooms.turned(clans.findViewById(R.id.clanListViewPager));
         waitFor(() -> (button[0] = rowButton(clans, name, R.id.btn_accepted)) != null, "the invitation");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
         waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=1", null).contains(name), "the follower in the clan at the backend");
     }
 
