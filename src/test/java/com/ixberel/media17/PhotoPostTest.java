@@ -29,10 +29,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 57 (publish a photo post): CAMERA, the create dialog's Post, the camera screen's album (the phone's picker
@@ -41,6 +43,8 @@ import org.robolectric.annotation.Config;
  * the post heads the user's NEWS feed at the stand-in with its caption.
  */
 @RunWith(StartApp.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start host's graphics, which decode as a phone does
+@Category(StartApp.class) // so in a JVM of its own (app/pom.xml)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class PhotoPostTest {
 
@@ -73,7 +77,7 @@ public class PhotoPostTest {
         Uri uri = media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture, 0);
 
         Activity camera = TestRooms.next(TestRooms.tapCreate(R.id.ll_publish));
-        camera.findViewById(R.id.album).performClick();
+        TestRooms.tap(camera.findViewById(R.id.album));
         Intent pick = ProfileMore.nextStarted(camera, "the picture picker");
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
@@ -82,17 +86,17 @@ public class PhotoPostTest {
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropWith).setup().get();
         CropImageView picked = crop.findViewById(R.id.cropImageView);
         waitFor(() -> picked.getDrawable() instanceof BitmapDrawable && picked.getHeight() > 0, "the picture to crop");
-        crop.findViewById(R.id.btnCropConfirm).performClick();
+        TestRooms.tap(crop.findViewById(R.id.btnCropConfirm));
         handBack(camera, crop, cropWith);
 
         CameraFilterViewController filter = (CameraFilterViewController) TestRooms.next(camera);
-        listened(filter.getWindow().getDecorView(), R.id.btn_terminate_edit).performClick(); // the title bar's Next
+        TestRooms.tap(listened(filter.getWindow().getDecorView(), R.id.btn_terminate_edit)); // the title bar's Next
         filter.getFilterRenderer().onDrawFrame(null); // the GL thread's next frame
         Activity post = TestRooms.next(filter);
         String caption = "sunset at the pier " + me.openID;
         ((EditText) post.findViewById(R.id.caption_EditText)).setText(caption);
         waitFor(() -> AppLogic.getInstance().getLoader() == 100, "the picture uploaded"); // what the screen's Next checks
-        post.findViewById(R.id.okButton_Button).performClick();
+        TestRooms.tap(post.findViewById(R.id.okButton_Button));
 
         JsonObject[] first = {null};
         waitFor(() -> {
