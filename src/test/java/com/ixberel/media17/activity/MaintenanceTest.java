@@ -44,6 +44,7 @@ import java.util.function.BooleanSupplier;
  * screen goes on to sign-in; the main menu's version check during a maintenance says the service is down.
  */
 @RunWith(StartApp.Host.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class MaintenanceTest {
 
     @After
@@ -105,14 +106,18 @@ public class MaintenanceTest {
         com.ixberel.media17.host.TestAccounts.signIn();
         com.ixberel.media17.host.TestAccounts.operator("PUT", "admin/versionStatus",
                 "{\"type\":\"forceUpdate\",\"version\":\"99999\",\"text\":\"Update to go on\",\"link\":\"https://update.example/app\"}");
-        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
         AtomicReference<ForceNotifyUIDialogFragment> dialog = new AtomicReference<>();
         com.ixberel.media17.host.TestAccounts.waitFor(() -> menu.getSupportFragmentManager().getFragments().stream().anyMatch(
                 f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null && shown(f.getView(), "Update to go on")
                         && dialog.compareAndSet(null, (ForceNotifyUIDialogFragment) f)), "the forced update");
         assertTrue(!dialog.get().isCancelable());
 
-        dialog.get().getView().findViewById(R.id.noti_bottom_button).performClick();
+        android.widget.TextView update = dialog.get().getView().findViewById(R.id.noti_bottom_button);
+        assertEquals(menu.getString(R.string.string_7f121d12), update.getText().toString());
+        assertTrue(!dialog.get().getView().findViewById(R.id.noti_left_button).isShown()
+                && !dialog.get().getView().findViewById(R.id.noti_right_button).isShown());   // one button: the update's
+        com.ixberel.media17.host.TestRooms.tap(update);
         AtomicReference<Intent> link = new AtomicReference<>();
         com.ixberel.media17.host.TestAccounts.waitFor(() -> {
             for (Intent i; (i = shadowOf(menu).getNextStartedActivity()) != null; ) {
