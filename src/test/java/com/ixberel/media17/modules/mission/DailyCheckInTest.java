@@ -111,7 +111,7 @@ public class DailyCheckInTest {
 
         android.view.View button = missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim)).findViewById(R.id.button_action);
         assertTrue(TestRooms.onScreen(button)); // the button holds its Claim
-        button.performClick();
+        TestRooms.tap(button);
         waitFor(() -> actions(screen).contains(screen.getString(R.string.Completed)), "the claimed mission completed");
         String missions = TestAccounts.as(me, "GET", "api/v1/missions", null);
         assertTrue(missions, missions.matches("(?s).*" + done + ".*\"status\":3.*") && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
