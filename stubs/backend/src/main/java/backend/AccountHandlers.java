@@ -32,8 +32,8 @@ final class AccountHandlers {
         if (!"0".equals(r.str("type"))) problem = "reset_type_not_supported";
         else if (u == null) problem = "no_such_user";
         else if (v == null || v.used || !v.code.equals(r.str("verificationCode"))
-                || !phone.equals(State.phoneKey(v.countryCallingCode, v.phoneNumber))) problem = "verification_code_incorrect";
-        else if (System.currentTimeMillis() > v.expiresAt) problem = "verification_code_expired";
+                || !phone.equals(State.phoneKey(v.countryCallingCode, v.phoneNumber))) problem = "verificationCode_error";
+        else if (System.currentTimeMillis() > v.expiresAt) problem = "verificationCode_timeout";
         else if (!phone.equals(State.phoneKey(u.countryCallingCode, u.localPhoneNumber))) problem = "phone_not_bound";
         else problem = "";
         JsonObject o = new JsonObject();

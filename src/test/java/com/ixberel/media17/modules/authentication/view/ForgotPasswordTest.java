@@ -45,8 +45,8 @@ import java.util.List;
  * JOBS-MAP job 6 "Forgot / reset / change password", from the "forgot password" of the sign-in form that the
  * launcher's sign-in screen opens (ForgotPasswordActivityV3): the user types the account and its phone, sends for
  * a code, enters it, and on the reset page sets a new password twice; back on the form the old password is then
- * refused and the new one signs in. A wrong code opens no reset page; a password shorter than 8 characters is not
- * sent. A signed-in user changes the password from Settings.
+ * refused and the new one signs in. A wrong code opens no reset page and says the code is wrong; a password shorter
+ * than 8 characters is not sent. A signed-in user changes the password from Settings.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")   // a phone's screen: the sign-in form, the profile and its list are laid out
@@ -63,9 +63,9 @@ public class ForgotPasswordTest {
         account = TestAccounts.signUp();
         signIn = LaunchTest.signInScreen().get();
         form = LogInTest.openLoginForm(signIn);
-        FragmentLoginBinding.bind(form.requireView()).tvForgotPassword.performClick();
+        TestRooms.tap(FragmentLoginBinding.bind(form.requireView()).tvForgotPassword);
         screen = Robolectric.buildActivity(ForgotPasswordActivityV3.class,
-                ProfileMore.nextStarted(signIn, "the forgot password screen")).setup().get();
+                ProfileMore.nextStarted(signIn, "the forgot password screen")).setup().visible().get();
     }
 
     /**
@@ -76,17 +76,17 @@ public class ForgotPasswordTest {
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();   // the phone page, then the e-mail page
         TextView toPhone = FragmentAuthenticateBinding.bind(pages.get(1).requireView()).tvBtnSwitchVerificationMethod;
         TestAccounts.waitFor(() -> pages.get(1).isVisible() && TestRooms.onScreen(toPhone), "the e-mail page's switch to the phone");
-        toPhone.performClick();
+        TestRooms.tap(toPhone);
         TestAccounts.waitFor(() -> pages.get(0).isVisible() && !pages.get(1).isVisible(), "the phone page");
         FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(pages.get(0).requireView());
         phone.etUserName.setText(account.openID);
         phone.etPhone.setText(account.phoneNumber);
         String signUpSms = lastSms().get("requestID").getAsString();
-        phone.btnPhoneSend.performClick();
+        TestRooms.tap(phone.btnPhoneSend);
         TestAccounts.waitFor(() -> !lastSms().get("requestID").getAsString().equals(signUpSms), "the code");
         String code = lastSms().get("code").getAsString();
         phone.etVerificationCode.setText(right ? code : code.equals("000000") ? "000001" : "000000");
-        phone.btnVerify.performClick();
+        TestRooms.tap(phone.btnVerify);
     }
 
     private Fragment resetPage() {
@@ -99,7 +99,7 @@ public class ForgotPasswordTest {
         FragmentResetPasswordBinding reset = FragmentResetPasswordBinding.bind(resetPage().requireView());
         reset.etPassword0.setText(password);
         reset.etPassword1.setText(password);
-        reset.tvBtnConfirm.performClick();
+        TestRooms.tap(reset.tvBtnConfirm);
         return reset;
     }
 
@@ -131,6 +131,10 @@ public class ForgotPasswordTest {
                 .requireView()).flLoading.getVisibility() != View.VISIBLE, "the answer");
 
         assertNull(resetPage());
+        TextView error = FragmentAuthenticateBinding.bind(screen.getSupportFragmentManager().getFragments().get(0)
+                .requireView()).tvVerificationCodeError;   // the code's own error, not the send-failed one
+        TestAccounts.waitFor(() -> error.isShown() && error.getText().toString()
+                .equals(screen.getString(R.string.common_error_email_verification_code_incorrect)), "the wrong code's message");
         assertTrue(signsIn(account.password));
     }
 
@@ -144,21 +148,21 @@ public class ForgotPasswordTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         account = TestAccounts.signIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutSettingChangePassword).performClick();
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().visible().get();
+        TestRooms.tap(settings.findViewById(R.id.layoutSettingChangePassword));
         SettingPasswordActivity change = Robolectric.buildActivity(SettingPasswordActivity.class,
-                ProfileMore.nextStarted(settings, "the password screen")).setup().get();
+                ProfileMore.nextStarted(settings, "the password screen")).setup().visible().get();
         String password = "new-" + account.password;
         ((EditText) change.findViewById(R.id.et_current_password)).setText(account.password);
         ((EditText) change.findViewById(R.id.et_new_password)).setText(password);
         ((EditText) change.findViewById(R.id.et_new_password2)).setText(password + "x");
-        change.findViewById(R.id.btn_setting_title_finish).performClick();
+        TestRooms.tap(change.findViewById(R.id.btn_setting_title_finish));
         String mismatch = change.getString(R.string.error_password_not_a_way_to_enter);
         TestAccounts.waitFor(() -> TestRooms.shows(change, mismatch), "the mismatch's message");
         assertFalse(change.isFinishing());
         ((EditText) change.findViewById(R.id.et_new_password2)).setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        change.findViewById(R.id.btn_setting_title_finish).performClick();
+        TestRooms.tap(change.findViewById(R.id.btn_setting_title_finish));
         TestAccounts.waitFor(change::isFinishing, "the password screen to close");
 
         AppLogic.getInstance().logout(change);
