@@ -305,6 +305,7 @@ public final class BackendServer {
         post("admin/iapProducts", IapHandlers::adminProducts);
         get("api/v1/pay/product/pointIAPInfo", IapHandlers::products);
         get("api/v1/pay/iap/blockedInfo", IapHandlers::blockedInfo);
+        get("api/v1/pay/purchaseLimitationInfo", IapHandlers::purchaseLimitation);
         get("api/v1/money/report/revenue", RevenueHandlers::report);
         post("api/v1/leagues", LeagueHandlers::create);
         get("api/v1/leagues/([^/]+)/info", LeagueHandlers::one);

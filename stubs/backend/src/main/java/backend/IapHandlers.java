@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): the point products on sale
 // (GET api/v1/pay/product/pointIAPInfo, ProductListModel), as the operator set them (admin/iapProducts),
-// and whether the user is barred from buying (GET api/v1/pay/iap/blockedInfo: no one is).
+// whether the user is barred from buying (GET api/v1/pay/iap/blockedInfo: no one is) and a minor's monthly purchase
+// limit (GET api/v1/pay/purchaseLimitationInfo, from the birthday kept).
 // Listing is all: buying stays unpaid (api/v1/pay... otherwise answers 402), so no one holds the premium subscription
 // (GET api/v1/premiumBaby/info).
 package backend;
@@ -33,6 +34,35 @@ final class IapHandlers {
         if (r.user() == null) return r.unauthorized();
         JsonObject o = new JsonObject();
         o.addProperty("isIAPBlocked", false);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /** A minor's purchase limit in a calendar month (UTC), in US dollars. */
+    static final int MINOR_MONTHLY_LIMIT_USD = 50;
+
+    /**
+     * -> PurchaseQuotaResponse to a signed-in minor (the birthday kept says under 18): the month's limit, all of it
+     * left, as nothing is bought here; anyone else has no limit: errorCode 71002, which the app reads as disabled.
+     */
+    static BackendServer.Resp purchaseLimitation(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        JsonObject birthday = new JsonObject();
+        BirthdayHandlers.add(r.state, me, birthday);
+        if (!birthday.has("isUnderaged") || birthday.get("isUnderaged").getAsInt() != 1) {
+            return BackendServer.Resp.error(400, 71002, "purchase limitation disabled");
+        }
+        java.time.LocalDate month = java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1);
+        JsonObject o = new JsonObject();
+        o.addProperty("purchaseLimitation", MINOR_MONTHLY_LIMIT_USD);
+        o.addProperty("remainingQuota", MINOR_MONTHLY_LIMIT_USD);
+        o.addProperty("currency", "USD");
+        o.addProperty("purchaseLimitationUSD", MINOR_MONTHLY_LIMIT_USD);
+        o.addProperty("remainingQuotaUSD", MINOR_MONTHLY_LIMIT_USD);
+        o.addProperty("startTime", month.atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond());
+        o.addProperty("endTime", month.plusMonths(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond() - 1);
+        o.addProperty("resetTime", month.plusMonths(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond());
+        o.addProperty("timezoneOffset", 0);
         return BackendServer.Resp.ok(o);
     }
 
