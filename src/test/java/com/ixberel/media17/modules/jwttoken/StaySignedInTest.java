@@ -52,7 +52,7 @@ public class StaySignedInTest {
 
     private static Activity launch() {
         return Robolectric.buildActivity(StartActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
     }
 
     /** The JWT as it is once its hour has passed: its expiry, the only claim the app reads, in the past. */
@@ -81,15 +81,16 @@ public class StaySignedInTest {
 
     @Test
     public void expiredJwtSignsInAgainAndGoesOn() {
-        TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signIn();
         String jwt = expired(TokenUtils.getLoginToken());
         TokenUtils.setToken(jwt);
         Activity start = launch();
         Intent asked = ProfileMore.nextStarted(start, "the launcher's next screen");
         assertEquals(JwtTokenActivity.class.getName(), asked.getComponent().getClassName());
-        JwtTokenActivity screen = Robolectric.buildActivity(JwtTokenActivity.class, asked).setup().get();
+        JwtTokenActivity screen = Robolectric.buildActivity(JwtTokenActivity.class, asked).setup().visible().get();
+        assertTrue(TestRooms.shows(screen, screen.getString(R.string.lbl_nickname, me.openID)));   // the user's name, as signed in
 
-        screen.findViewById(R.id.iaj_sign_again_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.iaj_sign_again_button));
         TestAccounts.waitFor(screen::isFinishing, "the screen to close after signing in again");
         assertEquals(701, shadowOf(screen).getResultCode());
         shadowOf(start).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -119,8 +120,8 @@ public class StaySignedInTest {
             if (next != null && JwtTokenActivity.class.getName().equals(next.getComponent().getClassName())) asked[0] = next;
             return asked[0] != null;
         }, "the sign-in-again screen");
-        JwtTokenActivity screen = Robolectric.buildActivity(JwtTokenActivity.class, asked[0]).setup().get();
-        screen.findViewById(R.id.iaj_sign_again_button).performClick();
+        JwtTokenActivity screen = Robolectric.buildActivity(JwtTokenActivity.class, asked[0]).setup().visible().get();
+        TestRooms.tap(screen.findViewById(R.id.iaj_sign_again_button));
         TestAccounts.waitFor(screen::isFinishing, "the screen to close after signing in again");
         assertFalse(menu.isFinishing());
         assertNotEquals(expired, TokenUtils.getLoginToken());

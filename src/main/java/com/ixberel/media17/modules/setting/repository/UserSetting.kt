@@ -1081,7 +1081,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     var isNewUserTaskHidden: Boolean by UserSettingBooleanProperty338(this, "newUserTaskHidden", false)
     @JvmName("isNewUserTaskHiddenValue") fun isNewUserTaskHidden(): Boolean = isNewUserTaskHidden
 
-    var nickname: String by UserSettingStringProperty341(this, "nickname", "")
+    var nickname: String by UserSettingStringProperty341(this, "name", "") // the name the sign-in keeps (setName)
     @JvmName("getNicknameValue") fun getNickname(): String = nickname
 
     private var _onboardingRegion: String by UserSettingStringProperty341(this, "onboardingRegion", "")
