@@ -174,10 +174,11 @@ class PointConversionActivity : BaseActivity() {
                     // The list view and adapter are set up only after a successful plans response.
                     pointListView = findViewById(R.id.list_points)
                     pointConversionAdapter = PointConversionAdapter(context, object : PointConversionAdapter.PointConversionActionListener {
-                        override fun onConversionSelected(money: Int, point: Int, productId: String?, planId: String?) {
-                            // This compares unscaled revenue with the plan's point; an equal
+                        // The adapter hands the plan's money (fromNet) first, then its point (toGross).
+                        override fun onConversionSelected(point: Int, money: Int, productId: String?, planId: String?) {
+                            // This compares unscaled revenue with the plan's revenue cost; an equal
                             // amount passes. Until the revenue reports arrive, availableRevenue is
-                            // 0.0, so any plan with a positive point shows the not-enough dialog.
+                            // 0.0, so any plan with a positive cost shows the not-enough dialog.
                             if (availableRevenue >= point) {
                                 DialogLogic.getInstance().showRevenueDialog(
                                     this@PointConversionActivity,

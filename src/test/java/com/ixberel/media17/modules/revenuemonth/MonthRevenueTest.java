@@ -40,8 +40,9 @@ import org.robolectric.annotation.Config;
  * Job 70 (streamer revenue): a streamer whose profile shows the revenue entries opens the own profile's royalty row,
  * then "all revenue", then the month's revenue, which puts first the points received this month: two gifts from a
  * fan, 150 points. Back on "all revenue", its point conversion entry (which RevenueActivity's balance-only layout hides:
- * its own click listener is tapped) lists the operator's plans; converting 100 of the 150 unpaid revenue gives 100
- * points at the stand-in, and a plan costing more than the revenue is refused with the not-enough dialog.
+ * its own click listener is tapped) lists the operator's plans; a plan of 100 of the 150 unpaid revenue for 900 points
+ * takes 100 revenue and gives 900 points at the stand-in, and a plan costing more than the revenue is refused with the
+ * not-enough dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -58,8 +59,8 @@ public class MonthRevenueTest {
         post("admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myRevenue\":1}");
         post("admin/revenue", "{\"userID\":\"" + me.userID + "\",\"unpaidRevenue\":150}");
         post("admin/moneyPlans", "{\"planID\":\"revenue_transfer_points\",\"options\":["
-                + "{\"productID\":\"small\",\"planID\":\"revenue_transfer_points\",\"fromNet\":1,\"toGross\":100},"
-                + "{\"productID\":\"big\",\"planID\":\"revenue_transfer_points\",\"fromNet\":5,\"toGross\":500}]}");
+                + "{\"productID\":\"small\",\"planID\":\"revenue_transfer_points\",\"fromNet\":100,\"toGross\":900},"
+                + "{\"productID\":\"big\",\"planID\":\"revenue_transfer_points\",\"fromNet\":500,\"toGross\":4500}]}");
         TestAccounts.signIn(me);
         String live = JsonParser.parseString(postAs(token(me), "api/v1/lives", "{}")).getAsJsonObject()
                 .get("liveStreamID").getAsString();
@@ -72,7 +73,7 @@ public class MonthRevenueTest {
         ProfileMore.tap(menu, MoreItem.ROYALTY);
         Activity revenue = Robolectric.buildActivity(RevenueActivity.class, ProfileMore.tap(menu, MoreItem.ROYALTY_ALL))
                 .setup().visible().get();
-        revenue.findViewById(R.id.id_7f090ec9).performClick();
+        TestRooms.tap(revenue.findViewById(R.id.id_7f090ec9));
         Activity month = Robolectric.buildActivity(RevenueMonthActivityV2.class, ProfileMore.nextStarted(revenue, "the month's revenue"))
                 .setup().visible().get();
         waitFor(() -> ProfileMore.shown(month.getWindow().getDecorView(), "150") != null, "the points received this month");
@@ -84,21 +85,23 @@ public class MonthRevenueTest {
         ListView plans = conversion.findViewById(R.id.list_points);
         waitFor(() -> plans.getChildCount() == 2, "the two plans");
         waitFor(() -> TestRooms.shows(conversion, shownRevenue(150)), "the unpaid revenue");
-        assertTrue(TestRooms.onScreen(plans.getChildAt(0).findViewById(R.id.coin_container))); // the row, holding its plan
-        plans.getChildAt(0).findViewById(R.id.coin_container).performClick();
+        TestRooms.tap(plans.getChildAt(0).findViewById(R.id.coin_container)); // the row, holding its plan
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the confirmation");
-        TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView()
-                .findViewById(R.id.fragment_drop_item_top_button_donate).performClick();
-        waitFor(() -> TestRooms.points(me) == points + 100, "100 points more at the backend");
+        View confirm = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
+        waitFor(() -> ProfileMore.shown(confirm, shownRevenue(100)) != null
+                && ProfileMore.shown(confirm, conversion.getString(R.string.popup_revenue_exchange_2, "900")) != null, "the plan's revenue for its points");
+        TestRooms.tap(TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView()
+                .findViewById(R.id.fragment_drop_item_top_button_donate));
+        waitFor(() -> TestRooms.points(me) == points + 900, "900 points more at the backend");
         waitFor(() -> TestRooms.shows(conversion, shownRevenue(50)), "the revenue left");
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) == null, "the confirmation closed");
 
-        plans.getChildAt(1).findViewById(R.id.coin_container).performClick(); // 500 of the 150
+        TestRooms.tap(plans.getChildAt(1).findViewById(R.id.coin_container)); // 500 of the 150
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the not-enough dialog");
         View notEnough = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
         assertNull(notEnough.findViewById(R.id.dialog_buy_goods_point)); // the fail layout, not the confirmation
-        notEnough.findViewById(R.id.fragment_drop_item_top_button_donate).performClick();
-        assertEquals(points + 100, TestRooms.points(me));
+        TestRooms.tap(notEnough.findViewById(R.id.fragment_drop_item_top_button_donate));
+        assertEquals(points + 900, TestRooms.points(me));
     }
 
     /** Revenue as the conversion screen shows it, in the currency that the launcher set. */
