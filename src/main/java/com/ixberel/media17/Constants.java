@@ -54,7 +54,6 @@ public final class Constants {
     public static final String SHARE_LINK = "";
     public static final String BROADCAST_CHANNEL = "";
     public static final List<String> DEEP_LINK_17_HOSTS = Collections.emptyList();
-    private static final String WEB_BASE_URL = "";
     private static final String CHANNEL_PREFIX = "";
 
     /** Version of the pubnub-gson library in libs/pom.xml. */
@@ -129,17 +128,17 @@ public final class Constants {
         return i();
     }
 
-    /** The app's server (its web pages and the maintenance announcement), as the server setting names it. */
+    /** The app's server (its web pages and the maintenance announcement), as config/hosts gave it (its "api"). */
     public static String getBaseUrl() {
         return com.ixberel.media17.utils.ServerIp.getInstance().getBaseUrl();
     }
 
     public static String getWebBaseUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getWebUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     /** The images' base, as config/hosts gave it (its "cdn"). */
@@ -148,47 +147,47 @@ public final class Constants {
     }
 
     public static String getPolicyUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String policyUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getPolicyLink() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getJpPolicyLink() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getTermsOfUseUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String f() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getCopyrightUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getCommunityGuidelineUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getArchiveRuleUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getMoneyTransferHelpUrl() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     public static String getProfileEditAllowBirthdayVerification() {
-        return WEB_BASE_URL;
+        return getBaseUrl();
     }
 
     /** The PubNub origin stored from the server's config hosts. */

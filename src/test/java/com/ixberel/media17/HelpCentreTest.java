@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.host.TestAccounts;
 
 import org.junit.Test;
@@ -34,10 +35,10 @@ public class HelpCentreTest {
         TestAccounts.signIn();
 
         Intent next = ProfileMore.tap(ProfileMore.open(), MoreItem.FAQ);
-        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, next).setup().get();
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, next).setup().visible().get();
         String loaded = shadowOf((WebView) page.findViewById(R.id.main_web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://support.example"));
-        assertEquals(next.getStringExtra("linkTitle"), ((TextView) page.findViewById(R.id.html_title_textview)).getText().toString());
+        assertEquals(page.getString(R.string.string_7f1201ca), ((TextView) page.findViewById(R.id.html_title_textview)).getText().toString());
     }
 
     /** On a phone in Japanese, Setting's help row opens the support chat's page (elsewhere the Zendesk stand-in's). */
@@ -47,10 +48,10 @@ public class HelpCentreTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.signIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutSettingHelp).performClick();
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().visible().get();
+        TestRooms.tap(settings.findViewById(R.id.layoutSettingHelp));
 
-        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, ProfileMore.nextStarted(settings, "the support chat")).setup().get();
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, ProfileMore.nextStarted(settings, "the support chat")).setup().visible().get();
         String loaded = shadowOf((WebView) page.findViewById(R.id.main_web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://chat.example/"));
     }

@@ -15,6 +15,7 @@ import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.profile.EditProfileActivity;
 import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment;
 import com.ixberel.media17.modules.setting.Setting;
@@ -37,14 +38,14 @@ public class PolicyPagesTest {
     /** The signed-in user's birthday sheet's policy link tapped; the screen it starts. */
     private static Intent policyLink() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutProfileSetting).performClick();
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().visible().get();
+        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutProfileSetting));
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
                 ProfileMore.nextStarted(settings, "the edit screen")).setup().visible().get();
-        edit.findViewById(R.id.ll_birthday).performClick();
+        ProfileMore.tapScrolled(edit.findViewById(R.id.ll_birthday));
         FragmentManager fm = edit.getSupportFragmentManager();
         TestAccounts.waitFor(() -> sheet(fm) != null, "the birthday sheet");
-        sheet(fm).requireView().findViewById(R.id.tv_policy).performClick();
+        TestRooms.tap(sheet(fm).requireView().findViewById(R.id.tv_policy));
         return ProfileMore.nextStarted(edit, "the policy");
     }
 
@@ -68,6 +69,7 @@ public class PolicyPagesTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.signIn();
         Intent next = policyLink();
+        assertEquals(System.getProperty("media17.server"), next.getStringExtra("linkUrl"));   // the app's web base, config/hosts' api
         String loaded = loaded(next);
         assertTrue(loaded, loaded.startsWith(next.getStringExtra("linkUrl")));   // the app's own pages get the user's parameters appended
     }
@@ -77,8 +79,10 @@ public class PolicyPagesTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.signIn();
         Setting.getUserSetting().setRegion("JP");   // as the sign-in of a user of Japan keeps it
-        SettingTermsOfUseActivity menu = Robolectric.buildActivity(SettingTermsOfUseActivity.class, policyLink()).setup().get();
-        menu.getPrivacyPolicyView().performClick();
+        SettingTermsOfUseActivity menu = Robolectric.buildActivity(SettingTermsOfUseActivity.class, policyLink()).setup().visible().get();
+        assertTrue(TestRooms.shows(menu, menu.getString(R.string.string_7f120ef5)) && TestRooms.shows(menu, menu.getString(R.string.string_7f120ef9)));
+        assertTrue(((TextView) menu.getPrivacyPolicyView().findViewById(R.id.id_7f0913c3)).getText().toString().equals(menu.getString(R.string.string_7f120ef7)));
+        TestRooms.tap(menu.getPrivacyPolicyView());
         Intent next = shadowOf(menu).getNextStartedActivity();
         String url = next.getStringExtra("linkUrl");
         assertTrue(url, url.endsWith("#privacy-policy"));

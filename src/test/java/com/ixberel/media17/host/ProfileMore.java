@@ -128,4 +128,13 @@ public final class ProfileMore {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(menu).getNextStartedActivity();
     }
+
+    /** A person's tap on a control inside something that scrolls: scrolled to until it is on the screen, then tapped. */
+    public static void tapScrolled(View control) {
+        TestAccounts.waitFor(() -> {
+            control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            return TestRooms.onScreen(control);
+        }, "the control, scrolled to");
+        TestRooms.tap(control);
+    }
 }
