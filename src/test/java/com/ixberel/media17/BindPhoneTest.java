@@ -2,6 +2,7 @@ package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,13 +62,16 @@ public class BindPhoneTest {
         DialogFragment[] check = new DialogFragment[1];
         TestAccounts.waitFor(() -> (check[0] = TestRooms.fragment(menu.getSupportFragmentManager(),
                 BaseNormalConfirmDialogFragment.class)) != null && check[0].getView() != null, "the phone check");
-        check[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive).performClick();
+        for (int words : new int[] {R.string.string_7f121421, R.string.string_7f12141e, R.string.string_7f12141f, R.string.string_7f121420}) {
+            assertNotNull(ProfileMore.shown(check[0].requireView(), menu.getString(words)));   // its title, message and buttons
+        }
+        TestRooms.tap(check[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive));
         Intent opened = ProfileMore.nextStarted(menu, "the phone screen");
         assertEquals(BindingPhoneNumberActivity.class.getName(), opened.getComponent().getClassName());
-        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, opened).setup().get();
+        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, opened).setup().visible().get();
         ((EditText) screen.findViewById(R.id.confirmPhoneNumber)).setText(phone);
-        screen.findViewById(R.id.country_btn).performClick();
-        screen.findViewById(R.id.nextStepBtn).performClick();
+        TestRooms.tap(screen.findViewById(R.id.country_btn));
+        TestRooms.tap(screen.findViewById(R.id.nextStepBtn));
         return screen;
     }
 
@@ -75,12 +79,12 @@ public class BindPhoneTest {
         BindingPhoneNumberActivity screen = typeNumber(phone);
         TestAccounts.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, "the code screen");
         Intent next = shadowOf(screen).getNextStartedActivity();
-        return Robolectric.buildActivity(EnterSMSCertificationActivity.class, next).setup().get();
+        return Robolectric.buildActivity(EnterSMSCertificationActivity.class, next).setup().visible().get();
     }
 
     private static void enterCode(EnterSMSCertificationActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.sms_code_input)).setText(code);
-        screen.findViewById(R.id.sms_confirm).performClick();
+        TestRooms.tap(screen.findViewById(R.id.sms_confirm));
     }
 
     private static String sentCode(String phone) {
@@ -98,10 +102,10 @@ public class BindPhoneTest {
     public void settingsPhoneRowShowsTheAccount() {
         TestAccounts.Account me = TestAccounts.signIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutSettingBindingPhone).performClick();
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().visible().get();
+        TestRooms.tap(settings.findViewById(R.id.layoutSettingBindingPhone));
         BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class,
-                ProfileMore.nextStarted(settings, "the phone screen")).setup().get();
+                ProfileMore.nextStarted(settings, "the phone screen")).setup().visible().get();
 
         assertTrue(TestRooms.shows(screen, screen.getString(R.string.change_phone_number)));
         assertTrue(screen.findViewById(R.id.phoneTxt).isShown() && TestRooms.shows(screen, me.openID));

@@ -33,37 +33,37 @@ public class SettingHubTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account account = TestAccounts.signIn();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().visible().get();
         assertEquals("0", DatabaseLogic.getSharedInstance().getAppValue("setting_private_mode", "0"));
 
-        screen.findViewById(R.id.layoutSettingsPrivateLive).performClick();
+        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingsPrivateLive));
         TestAccounts.waitFor(() -> "private".equals(PushTokenTest.kept(account.userID, "privacyMode")), "the mode at the backend");
         TestAccounts.waitFor(() -> "1".equals(DatabaseLogic.getSharedInstance().getAppValue("setting_private_mode", "0")),
                 "the mode in the app's settings");
 
         assertEquals("1", DatabaseLogic.getSharedInstance().getAppValue("save_picture", "1"));
         assertTrue(screen.findViewById(R.id.layoutSettingSavePicture).isShown());
-        screen.findViewById(R.id.layoutSettingSavePicture).performClick();
+        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingSavePicture));
         assertEquals("0", DatabaseLogic.getSharedInstance().getAppValue("save_picture", "1"));
 
-        screen.findViewById(R.id.layoutSettingPrivacy).performClick();
-        screen.findViewById(R.id.layoutEnterAnimation).performClick(); // the entrance notice, off at first
-        screen.findViewById(R.id.layoutSettingEnterAnimationIcon).performClick(); // the entrance animation, off at first
-        screen.findViewById(R.id.layoutSettingHideGift).performClick();
-        screen.findViewById(R.id.layoutAdvanceSettingEmailApproval).performClick();
+        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingPrivacy));
+        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutEnterAnimation)); // the entrance notice, off at first
+        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingEnterAnimationIcon)); // the entrance animation, off at first
+        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingHideGift));
+        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutAdvanceSettingEmailApproval));
         TestAccounts.waitFor(() -> "1".equals(PushTokenTest.kept(account.userID, "followPrivacyMode"))
                 && "1".equals(PushTokenTest.kept(account.userID, "enterNotifState"))
                 && "1".equals(PushTokenTest.kept(account.userID, "enterAnimationState"))
                 && "1".equals(PushTokenTest.kept(account.userID, "hideAllPointToLeaderboard"))
                 && "1".equals(PushTokenTest.kept(account.userID, "emailApproval")), "the switches at the backend");
 
-        screen.findViewById(R.id.id_7f090c0e).performClick(); // invisibility
+        ProfileMore.tapScrolled(screen.findViewById(R.id.id_7f090c0e)); // invisibility
         TestAccounts.waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.invisible_enabled)), "the M-level notice");
         screen.finish();
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        again.findViewById(R.id.layoutEnterAnimation).performClick();
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().visible().get();
+        ProfileMore.tapScrolled(again.findViewById(R.id.layoutEnterAnimation));
         TestAccounts.waitFor(() -> "2".equals(PushTokenTest.kept(account.userID, "enterNotifState")), "the entrance notice off again");
         again.finish();
     }

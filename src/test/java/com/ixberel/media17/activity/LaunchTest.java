@@ -56,7 +56,7 @@ public class LaunchTest {
     public static ActivityController<GuestModeActivityV2> signInScreen() {
         Intent next = launched();
         assertEquals(GuestModeActivityV2.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GuestModeActivityV2.class, next).setup();
+        return Robolectric.buildActivity(GuestModeActivityV2.class, next).setup().visible();
     }
 
     @Test

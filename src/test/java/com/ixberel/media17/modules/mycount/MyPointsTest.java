@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.mycount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,16 +54,17 @@ public class MyPointsTest {
         TestAccounts.waitFor(() -> "200".contentEquals(balance.getText()), "the balance from the backend");
 
         ((EditText) screen.findViewById(R.id.editText_04db)).setText(code);
-        screen.findViewById(R.id.button_04da).performClick();
+        TestRooms.tap(screen.findViewById(R.id.button_04da));
         TestAccounts.waitFor(() -> "250".contentEquals(balance.getText()), "the balance with the coupon's points");
         TestAccounts.waitFor(() -> TestRooms.shows(screen, "Welcome") && TestRooms.shows(screen, "+50")
                 && TestRooms.shows(screen, "+200"), "the coupon and the grant in the points gained");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a moment later (the button drops taps within 0.5 s)
-        screen.findViewById(R.id.button_04da).performClick(); // the same code again
+        TestRooms.tap(screen.findViewById(R.id.button_04da)); // the same code again
         String used = screen.getString(R.string.coupon_failed_desc_used);
         TestAccounts.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CouponDialogFragment
                 && f.getView() != null && used.contentEquals(((TextView) f.requireView().findViewById(R.id.description)).getText())), "the code used");
         assertEquals("250", balance.getText().toString());
+        assertTrue(TestRooms.shows(screen, "Purchase record") && TestRooms.shows(screen, "Points used"));   // the two tabs
     }
 }

@@ -55,12 +55,12 @@ public class PromoCodeApplyTest {
 
         input.setText("NO" + code);
         assertTrue(TestRooms.onScreen(apply)); // the button holds its words, where a person taps it
-        apply.performClick();
+        TestRooms.tap(apply);
         waitFor(() -> apply.isEnabled(), "the end of the loading");
         assertTrue(dialogs(screen) == 0);
 
         input.setText(code);
-        apply.performClick();
+        TestRooms.tap(apply);
         waitFor(() -> dialogs(screen) == 1 && TestRooms.shows(screen, "Spring"), "the redeemed code");
         NewE7HelpDialogFragment result = (NewE7HelpDialogFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewE7HelpDialogFragment).findFirst().get();

@@ -17,6 +17,8 @@ import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.fragment.dialog.SimpleDialog;
 import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
 import com.ixberel.media17.modules.login.util.AuthV2;
@@ -54,7 +56,7 @@ public class LogInTest {
     public static Fragment openLoginForm(GuestModeActivityV2 screen) {
         View root = screen.getWindow().getDecorView();
         TestAccounts.waitFor(() -> withTag(root, AuthV2.Phone) != null, "the sign-in providers");
-        withTag(root, AuthV2.Phone).performClick();
+        TestRooms.tap(withTag(root, AuthV2.Phone));
         TestAccounts.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("Login17") != null, "the sign-in form");
         return screen.getSupportFragmentManager().findFragmentByTag("Login17");
     }
@@ -63,7 +65,7 @@ public class LogInTest {
         View v = form.requireView();
         ((EditText) v.findViewById(R.id.et_account)).setText(account);
         ((EditText) v.findViewById(R.id.et_password)).setText(password);
-        v.findViewById(R.id.secondLabel).performClick(); // the form's log-in button
+        TestRooms.tap(v.findViewById(R.id.secondLabel)); // the form's log-in button
     }
 
     private static View withTag(View v, Object tag) {
@@ -98,6 +100,11 @@ public class LogInTest {
 
         TestAccounts.waitFor(() -> form.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof SimpleDialog), "the error dialog");
+        View error = form.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SimpleDialog)
+                .map(f -> (SimpleDialog) f).findFirst().get().requireDialog().getWindow().getDecorView();
+        for (int words : new int[] {R.string.string_7f12160c, R.string.string_7f1210fc, R.string.string_7f120990}) {
+            TestAccounts.waitFor(() -> ProfileMore.shown(error, screen.getString(words)) != null, "the error's words");
+        }
         assertEquals("", TokenUtils.getAccessToken());
         assertEquals("", Setting.getUserSetting().getUserId());
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());

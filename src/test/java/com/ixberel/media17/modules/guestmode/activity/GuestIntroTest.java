@@ -124,7 +124,7 @@ public class GuestIntroTest {
         MenuActivity_V2 guest = Robolectric.buildActivity(MenuActivity_V2.class, menu).setup().get();
         guest.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> signInIntro(guest) != null, "the guest's sign-in prompt");
-        signInIntro(guest).requireView().findViewById(R.id.btnFacebook).performClick();
+        TestRooms.tap(signInIntro(guest).requireView().findViewById(R.id.btnFacebook));
         assertEquals(GuestModeActivityV2.class.getName(),
                 ProfileMore.nextStarted(guest, "the sign-in screen").getComponent().getClassName());
     }

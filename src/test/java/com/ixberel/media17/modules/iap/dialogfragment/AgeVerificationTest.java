@@ -19,6 +19,7 @@ import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
@@ -62,12 +63,12 @@ public class AgeVerificationTest {
         MenuActivity_V2 menu = ProfileMore.open();
         SettingsMyPointActivity myPoints = Robolectric.buildActivity(SettingsMyPointActivity.class,
                 ProfileMore.tap(menu, MoreItem.MY_POINTS)).setup().visible().get();
-        myPoints.findViewById(R.id.tv_purchase).performClick();
+        TestRooms.tap(myPoints.findViewById(R.id.tv_purchase));
         LoadFragmentActivity purchase = Robolectric.buildActivity(LoadFragmentActivity.class,
                 ProfileMore.nextStarted(myPoints, "the purchase dialog")).setup().visible().get();
         RecyclerView products = purchase.findViewById(R.id.rlv_storelist);
         TestAccounts.waitFor(() -> products.getChildCount() == 1, "the product on sale");
-        products.getChildAt(0).findViewById(R.id.imageview_iapoption_icon).performClick();
+        TestRooms.tap(products.getChildAt(0).findViewById(R.id.imageview_iapoption_icon));
 
         FragmentManager fm = purchase.getSupportFragmentManager();
         TestAccounts.waitFor(() -> shown(fm, ProfileEditBirthdayDialogFragment.class) != null, "the birthday dialog");
@@ -82,10 +83,10 @@ public class AgeVerificationTest {
         assertFalse(save.isEnabled());   // a minor without the parent's consent
         consent.setChecked(true);
         assertTrue(save.isEnabled());
-        save.performClick();
+        TestRooms.tap(save);
         TestAccounts.waitFor(() -> shown(fm, NormalConfirmDialogFragment.class) != null, "the birthday confirmation");
-        shown(fm, NormalConfirmDialogFragment.class).requireView()
-                .findViewById(R.id.btn_dialog_normal_confirm_negative).performClick();   // the one that saves
+        TestRooms.tap(shown(fm, NormalConfirmDialogFragment.class).requireView()
+                .findViewById(R.id.btn_dialog_normal_confirm_negative));   // the one that saves
 
         String birthday = String.format("%d/%02d/%02d", minor.getYear(), minor.getMonthValue(), minor.getDayOfMonth());
         TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/user/birthday", null).contains(birthday), "the birthday at the backend");

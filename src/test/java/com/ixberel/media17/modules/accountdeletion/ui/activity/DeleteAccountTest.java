@@ -21,6 +21,7 @@ import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.modules.accountdeletion.ui.fragment.DeleteAccountReconfirmDialogFragment;
 import com.ixberel.media17.modules.accountdeletion.ui.fragment.RestoreAccountDialogFragment;
@@ -47,7 +48,7 @@ public class DeleteAccountTest {
         TestAccounts.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, type.getSimpleName());
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
     private static <T extends Fragment> T shown(FragmentActivity screen, Class<T> type) {
@@ -64,31 +65,31 @@ public class DeleteAccountTest {
         StartApp.online(app);
         TestAccounts.Account account = TestAccounts.signIn();
         MenuActivity_V2 menu = ProfileMore.open();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, ProfileMore.tap(menu, MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutSettingAccount).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, ProfileMore.tap(menu, MoreItem.SETTING)).setup().visible().get();
+        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingAccount));
 
         ReasonSurveyActivity survey = next(settings, ReasonSurveyActivity.class);
-        survey.findViewById(R.id.option6).performClick();   // "other", with no words
-        survey.findViewById(R.id.button_0230).performClick();
+        TestRooms.tap(survey.findViewById(R.id.option6));   // "other", with no words
+        TestRooms.tap(survey.findViewById(R.id.button_0230));
         assertNull(shadowOf(survey).peekNextStartedActivity());
-        survey.findViewById(R.id.option2).performClick();
-        survey.findViewById(R.id.button_0230).performClick();
+        TestRooms.tap(survey.findViewById(R.id.option2));
+        TestRooms.tap(survey.findViewById(R.id.button_0230));
         DeleteAccountAnnouncementActivity notice = next(survey, DeleteAccountAnnouncementActivity.class);
-        notice.findViewById(R.id.button_0228).performClick();
+        TestRooms.tap(notice.findViewById(R.id.button_0228));
 
         DeleteAccountFinalConfirmationActivity last = next(notice, DeleteAccountFinalConfirmationActivity.class);
         View delete = last.findViewById(R.id.button_0229);
         TestAccounts.waitFor(() -> shadowOf(delete).getOnClickListener() != null, "the user's info on the screen");
-        delete.performClick();
+        TestRooms.tap(delete);
         DeleteAccountReconfirmDialogFragment dialog = shown(last, DeleteAccountReconfirmDialogFragment.class);
         assertNotNull(dialog);
-        dialog.requireDialog().findViewById(R.id.btn_dialog_normal_confirm_negative).performClick();
+        TestRooms.tap(dialog.requireDialog().findViewById(R.id.btn_dialog_normal_confirm_negative));
 
         GuestModeActivityV2 signIn = next(last, GuestModeActivityV2.class);
         assertEquals("", Setting.getUserSetting().getUserId());
         LogInTest.submit(LogInTest.openLoginForm(signIn), account.openID, account.password);
         TestAccounts.waitFor(() -> shown(signIn, RestoreAccountDialogFragment.class) != null, "the offer to restore the account");
-        shown(signIn, RestoreAccountDialogFragment.class).requireView().findViewById(R.id.action_button_0232).performClick();
+        TestRooms.tap(shown(signIn, RestoreAccountDialogFragment.class).requireView().findViewById(R.id.action_button_0232));
 
         next(signIn, MenuActivity_V2.class);
         assertEquals(account.userID, Setting.getUserSetting().getUserId());
