@@ -88,7 +88,8 @@ public class MonthRevenueTest {
         TestRooms.tap(plans.getChildAt(0).findViewById(R.id.coin_container)); // the row, holding its plan
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the confirmation");
         View confirm = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
-        waitFor(() -> ProfileMore.shown(confirm, shownRevenue(100)) != null
+        String currency = Singleton.getInstance().getCurrencyCode();
+        waitFor(() -> ProfileMore.shown(confirm, conversion.getString(R.string.popup_revenue_exchange, shownRevenue(100), currency)) != null
                 && ProfileMore.shown(confirm, conversion.getString(R.string.popup_revenue_exchange_2, "900")) != null, "the plan's revenue for its points");
         TestRooms.tap(TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView()
                 .findViewById(R.id.fragment_drop_item_top_button_donate));
