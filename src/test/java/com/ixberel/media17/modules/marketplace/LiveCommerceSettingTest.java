@@ -25,6 +25,7 @@ import com.ixberel.media17.fragment.dialog.SimpleDialog;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.marketplace.view.MarketplaceLiveCommerceSettingDialogFragment;
 
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class LiveCommerceSettingTest {
             ImageView icon = dialog[0].requireView().findViewById(R.id.third_icon);
             return icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == shopIcon;
         }, "the live commerce settings with the shop's state");
-        dialog[0].requireView().findViewById(R.id.fourth_panel).performClick();
+        TestRooms.tap(dialog[0].requireView().findViewById(R.id.fourth_panel));
         SimpleDialog[] ask = {null};
         waitFor(() -> (ask[0] = shown(dialog[0].getChildFragmentManager(), SimpleDialog.class)) != null, "the confirmation");
         assertEquals(menu.getString(title), text(ask[0].requireView(), menu.getString(title)).getText().toString());
@@ -94,14 +95,14 @@ public class LiveCommerceSettingTest {
         MenuActivity_V2 menu = ProfileMore.open();
 
         SimpleDialog ask = askSwitch(menu, R.string.marketplace_liveCommerceSetting_connect_title, R.drawable.ic_card_web_message);
-        text(ask.requireView(), menu.getString(R.string.marketplace_liveCommerceSetting_connect_button)).performClick();
+        TestRooms.tap(text(ask.requireView(), menu.getString(R.string.marketplace_liveCommerceSetting_connect_button)));
         waitFor(() -> shopOn(me), "the shop on at the backend");
 
-        shown(menu.getSupportFragmentManager(), MarketplaceLiveCommerceSettingDialogFragment.class).requireView()
-                .findViewById(R.id.first_icon).performClick(); // its back button
+        TestRooms.tap(shown(menu.getSupportFragmentManager(), MarketplaceLiveCommerceSettingDialogFragment.class).requireView()
+                .findViewById(R.id.first_icon)); // its back button
         waitFor(() -> shown(menu.getSupportFragmentManager(), MarketplaceLiveCommerceSettingDialogFragment.class) == null, "the settings closed");
         ask = askSwitch(menu, R.string.marketplace_liveCommerceSetting_disconnect_title, R.drawable.ic_card_message);
-        text(ask.requireView(), menu.getString(R.string.marketplace_liveCommerceSetting_disconnect_cancel)).performClick();
+        TestRooms.tap(text(ask.requireView(), menu.getString(R.string.marketplace_liveCommerceSetting_disconnect_cancel)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(ask.isAdded());
         assertTrue(shopOn(me));
