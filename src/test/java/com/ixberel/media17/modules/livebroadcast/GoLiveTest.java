@@ -122,12 +122,13 @@ public class GoLiveTest {
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
-        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.start_button));
         waitFor(() -> screen.findViewById(R.id.hint_error_title).isShown(), "the empty title's error");
         assertEquals(0, liveOf(me));
 
+        TestRooms.tap(screen.findViewById(R.id.edit_title)); // the title typed in its field
         ((EditText) screen.findViewById(R.id.edit_title)).setText("hello from " + me.openID);
-        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.start_button));
         waitFor(() -> screen.findViewById(R.id.interaction).isShown() && liveOf(me) > 0, "the stream on air");
         int id = liveOf(me);
         JsonObject atBackend = liveAtBackend(id);
@@ -143,19 +144,19 @@ public class GoLiveTest {
         screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
         Fragment[] confirm = {null};
         waitFor(() -> (confirm[0] = shown(screen, BaseNormalConfirmDialogFragment.class)) != null, "the end confirmation");
-        confirm[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive).performClick();
+        TestRooms.tap(confirm[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive));
         waitFor(() -> liveOf(me) == 0, "the stream ended at the backend");
         assertEquals(0, liveAtBackend(id).get("status").getAsInt());
 
         // the next streams' schedule, skipped, then the stream's summary (the stand-in's end answer), closed
         waitFor(() -> screen.findViewById(R.id.schedule).isShown() && screen.findViewById(R.id.third_text_view_191f) != null,
                 "the schedule after the stream");
-        screen.findViewById(R.id.third_text_view_191f).performClick();
+        TestRooms.tap(screen.findViewById(R.id.third_text_view_191f));
         waitFor(() -> screen.findViewById(R.id.end_content).isShown() && screen.findViewById(R.id.tv_new_follower) != null
                 && "1".equals(text(screen, R.id.tv_new_follower)), "the stream's summary");
         assertEquals("30", text(screen, R.id.tv_received_points));
         assertTrue(text(screen, R.id.tv_duration).matches("0:0[0-9]:[0-5][0-9]"));
-        screen.findViewById(R.id.image_view_cancel).performClick();
+        TestRooms.tap(screen.findViewById(R.id.image_view_cancel));
         assertTrue(screen.isFinishing());
     }
 
@@ -176,20 +177,20 @@ public class GoLiveTest {
         Fragment[] dialog = {null};
         waitFor(() -> (dialog[0] = shown(screen, CreateVoteDialogFragment.class)) != null, "the poll dialog");
         View poll = dialog[0].requireView();
-        poll.findViewById(R.id.tvTopic).performClick();
+        TestRooms.tap(poll.findViewById(R.id.tvTopic));
         wheel(-2000); // dragged up past its end: the last row, one's own topic
-        poll.findViewById(R.id.tvTime).performClick();
+        TestRooms.tap(poll.findViewById(R.id.tvTime));
         wheel(0);
-        poll.findViewById(R.id.tvPrice).performClick();
+        TestRooms.tap(poll.findViewById(R.id.tvPrice));
         wheel(0);
         ((EditText) poll.findViewById(R.id.etTitle)).setText("cats or dogs?");
         ((EditText) poll.findViewById(R.id.etOption1)).setText("cats");
-        poll.findViewById(R.id.btnSubmit).performClick(); // a missing option: the dialog stays, nothing is sent
+        TestRooms.tap(poll.findViewById(R.id.btnSubmit)); // a missing option: the dialog stays, nothing is sent
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(poll.findViewById(R.id.btnSubmit).isEnabled());
         assertTrue(dialog[0].isAdded());
         ((EditText) poll.findViewById(R.id.etOption2)).setText("dogs");
-        poll.findViewById(R.id.btnSubmit).performClick();
+        TestRooms.tap(poll.findViewById(R.id.btnSubmit));
         waitFor(() -> shown(screen, CreateVoteDialogFragment.class) == null && !pollsAtBackend(live).isEmpty(), "the poll sent");
         assertEquals(1, pollsAtBackend(live).size()); // the first tap sent none
         JsonObject sent = pollsAtBackend(live).get(0);
