@@ -61,7 +61,7 @@ public class StreamerGrowthTest {
             View entry = menu.findViewById(R.id.id_7f0914fc);
             return entry != null && entry.isShown();
         }, "the profile's streamer growth entry");
-        menu.findViewById(R.id.id_7f0914fc).performClick();
+        TestRooms.tap(menu.findViewById(R.id.id_7f0914fc));
 
         Activity growth = TestRooms.next(menu);
         assertEquals(StreamerGrowthActivity.class, growth.getClass());
@@ -104,19 +104,19 @@ public class StreamerGrowthTest {
             View schedule = list.findViewHolderForAdapterPosition(2).itemView;
             assertEquals(tips.getString(R.string.stream_tips_always_schedule_for_next_live_title),
                     ((android.widget.TextView) schedule.findViewById(R.id.stream_tip_title)).getText().toString());
-            schedule.findViewById(R.id.stream_tip_title_layout).performClick();
+            TestRooms.tap(schedule.findViewById(R.id.stream_tip_title_layout));
             TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null // rebound as it opens
                     && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).isShown(),
                     "the schedule tip opened");
-            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button).performClick();
+            TestRooms.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.stream_tip_button));
             TestAccounts.waitFor(() -> TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class) != null,
                     "the streamer's schedule");
             View dialog = TestRooms.fragment(tips.getSupportFragmentManager(), StreamerScheduleDialogFragment.class).requireView();
             TestAccounts.waitFor(() -> !dialog.findViewById(R.id.progress_spinner).isShown() // the saved list loaded
                     && dialog.findViewById(R.id.btn_add_item).isShown() && dialog.findViewById(R.id.btn_add_item).isEnabled(), "add");
-            dialog.findViewById(R.id.btn_add_item).performClick();
+            TestRooms.tap(dialog.findViewById(R.id.btn_add_item));
             TestAccounts.waitFor(() -> dialog.findViewById(R.id.btn_save).isShown(), "save");
-            dialog.findViewById(R.id.btn_save).performClick();
+            TestRooms.tap(dialog.findViewById(R.id.btn_save));
             TestAccounts.waitFor(() -> TestRooms.shows(tips, tips.getString(R.string.streamer_schedule_save_error)),
                     "the error of a schedule at the time it was added (past by then)");
             assertEquals("[]", TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null));
@@ -124,17 +124,17 @@ public class StreamerGrowthTest {
             RecyclerView rows = dialog.findViewById(R.id.rv_items); // job 47: tomorrow 20:00 in the row's date and time pickers
             TestAccounts.waitFor(() -> Setting.getDeviceSetting().getScheduleDisplayDays() > 0, "the config's schedule days");
             TestAccounts.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, "the new schedule's row");
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time).performClick();
+            TestRooms.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_time));
             LocalDate tomorrow = LocalDate.now().plusDays(1);
             DatePickerDialog date = shown(DatePickerDialog.class);
             date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestRooms.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
             TimePickerDialog time = shown(TimePickerDialog.class);
             time.updateTime(20, 0);
-            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestRooms.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
-            dialog.findViewById(R.id.btn_save).performClick();
+            TestRooms.tap(dialog.findViewById(R.id.btn_save));
             String at = "\"timestamp\":" + tomorrow.atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
             TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null).contains(at),
                     "the schedule at the stand-in");
