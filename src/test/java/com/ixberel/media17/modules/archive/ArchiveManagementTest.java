@@ -92,7 +92,7 @@ public class ArchiveManagementTest {
                 ProfileMore.tap(menu, MoreItem.STREAM_ARCHIVE)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 1, "the archive listed");
-        list.getChildAt(0).findViewById(R.id.cancel_auto_publish).performClick();
+        TestRooms.tap(list.getChildAt(0).findViewById(R.id.cancel_auto_publish));
         waitFor(() -> archive(device, archiveID).get("visibility").getAsInt() == 2, "the archive kept private");
 
         waitFor(() -> list.getChildCount() == 1 // the list reloaded
@@ -102,9 +102,9 @@ public class ArchiveManagementTest {
         postAs(device, "api/v1/lives", "{\"caption\":\"next\"}"); // a new stream ends the recorded one
         waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.more).getVisibility() == View.VISIBLE,
                 "the finished archive");
-        list.getChildAt(0).findViewById(R.id.more).performClick();
+        TestRooms.tap(list.getChildAt(0).findViewById(R.id.more));
         waitFor(() -> shown(screen, ReportDialogFragment.class) != null, "the more menu");
-        withText(shown(screen, ReportDialogFragment.class).requireView(), screen.getString(2131886146)).performClick();
+        TestRooms.tap(withText(shown(screen, ReportDialogFragment.class).requireView(), screen.getString(2131886146)));
         waitFor(() -> shown(screen, ArchiveEditDialogFragment.class) != null, "the publish dialog");
         View publish = shown(screen, ArchiveEditDialogFragment.class).requireView();
         waitFor(() -> publish.findViewById(R.id.btn_publish).isEnabled(), "the cover loaded"); // the stream's title
@@ -112,7 +112,7 @@ public class ArchiveManagementTest {
         waitFor(() -> !publish.findViewById(R.id.btn_publish).isEnabled(), "publish off without a title");
         ((EditText) publish.findViewById(R.id.etTitle)).setText("Friday night, the best bits");
         waitFor(() -> publish.findViewById(R.id.btn_publish).isEnabled(), "publish on with the title");
-        publish.findViewById(R.id.btn_publish).performClick();
+        TestRooms.tap(publish.findViewById(R.id.btn_publish));
         waitFor(() -> "Friday night, the best bits".equals(archive(device, archiveID).get("caption").getAsString()),
                 "the published title");
         assertEquals(1, archive(device, archiveID).get("visibility").getAsInt());

@@ -9,6 +9,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class M17BottomSheetBehavior : BottomSheetBehavior<View>() {
 
+  /**
+   * The sheet's highest height (M17BottomSheetDialog's expanded ratio of the screen) is its collapsed height too, so the
+   * collapsed sheet, the state M17BottomSheetDialog opens it in, shows whole (the peek height stayed 0 and a collapsed
+   * sheet lay below the screen).
+   */
+  override fun setMaxHeight(maxHeight: Int) {
+    super.setMaxHeight(maxHeight)
+    peekHeight = maxHeight
+  }
+
   abstract class BottomSheetCallback : BottomSheetBehavior.BottomSheetCallback()
 
   companion object {

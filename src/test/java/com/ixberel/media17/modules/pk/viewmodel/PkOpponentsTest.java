@@ -89,7 +89,7 @@ public class PkOpponentsTest {
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
         ((EditText) screen.findViewById(R.id.edit_title)).setText("pk night " + me.openID);
-        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.start_button));
         View[] tap = {null};
         waitFor(() -> {
             StreamBottomBarView bar = screen.findViewById(R.id.newBottomBarView);
@@ -104,7 +104,7 @@ public class PkOpponentsTest {
         }, "the PK menu's pick-a-streamer row");
         View row = tap[0];
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        TestRooms.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -149,7 +149,7 @@ public class PkOpponentsTest {
             assertNull(ProfileMore.shown(list, me.openID));
             View row = ProfileMore.shown(list, friend.openID);
             while (row.getParent() != list) row = (View) row.getParent();
-            row.findViewById(R.id.status_text_1063).performClick(); // its invite button
+            TestRooms.tap(row.findViewById(R.id.status_text_1063)); // its invite button
             shadowOf(Looper.getMainLooper()).idle();
             PkMatchInvitingDialogFragment[] waiting = {null};
             waitFor(() -> {
@@ -160,7 +160,7 @@ public class PkOpponentsTest {
             String invitation = TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null);
             assertTrue(invitation, invitation.contains("\"creator\":\"" + me.userID + "\"") && invitation.contains("\"match\":2"));
 
-            waiting[0].requireView().findViewById(R.id.pk_inviting_cancel_button).performClick(); // the streamer calls it off
+            TestRooms.tap(waiting[0].requireView().findViewById(R.id.pk_inviting_cancel_button)); // the streamer calls it off
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), PkMatchInvitingDialogFragment.class) == null
                     && TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null).contains("\"closedReason\":2"),
                     "the waiting dialog closed and the PK called off at the stand-in");
