@@ -97,7 +97,7 @@ public class StreamSetupTest {
     /** Taps the row of the list at this position once it is laid out. */
     private static void tapRow(RecyclerView list, int position) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, "row " + position);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestRooms.tap(list.findViewHolderForAdapterPosition(position).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -119,7 +119,7 @@ public class StreamSetupTest {
             if ((entry[0] = ProfileMore.shown(list, search)) == null) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
             return entry[0] != null;
         }, "the search entry");
-        entry[0].performClick();
+        TestRooms.tap(entry[0]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -161,7 +161,7 @@ public class StreamSetupTest {
             }, tag + " on the preparation screen");
         }
         ((EditText) screen.findViewById(R.id.edit_title)).setText("late show " + me.openID);
-        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.start_button));
         int[] id = {0};
         waitFor(() -> (id[0] = GoLiveTest.liveOf(me)) > 0, "the stream created");
         JsonObject live = GoLiveTest.liveAtBackend(id[0]);
@@ -182,7 +182,7 @@ public class StreamSetupTest {
         View[] tap = {null};
         waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
                 "the set-up tutorial's offer");
-        tap[0].performClick(); // no tour
+        TestRooms.tap(tap[0]); // no tour
         StreamerEffectDialogFragment[] sheet = {null}; // the effect sheet opens over the set-up screen: back closes it
         waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
                 && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), "the effect sheet");
@@ -195,7 +195,7 @@ public class StreamSetupTest {
 
     /** The thumbnail sheet's change: a picture picked from the gallery, cropped and uploaded, then done. */
     private static void changeThumbnail(LiveBroadcastActivity screen, View label) throws IOException {
-        label.performClick();
+        TestRooms.tap(label);
         View[] tap = {null};
         waitFor(() -> (tap[0] = shown(screen, StreamerSettingChangeThumbnailFragment.class, R.id.change_thumbnail_change_button)) != null,
                 "the thumbnail sheet");
@@ -207,12 +207,12 @@ public class StreamSetupTest {
         }, "the sheet's empty picture");
         View cover = page[0];
         ImageView picture = cover.findViewById(R.id.image_view);
-        tap[0].performClick();
+        TestRooms.tap(tap[0]);
         ReportDialogFragment[] sources = {null};
         waitFor(() -> (sources[0] = TestRooms.fragment(screen.getSupportFragmentManager(), ReportDialogFragment.class)) != null
                 && sources[0].getView() != null, "the picture's sources");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ProfileMore.shown(sources[0].requireView(), screen.getString(2131887107)).performClick();
+        TestRooms.tap(ProfileMore.shown(sources[0].requireView(), screen.getString(2131887107)));
         ShadowActivity.IntentForResult[] next = {null};
         waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
                 && Intent.ACTION_GET_CONTENT.equals(next[0].intent.getAction()), "the gallery");
@@ -231,13 +231,13 @@ public class StreamSetupTest {
             TestRooms.layOut(crop);
             return ((ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() instanceof BitmapDrawable;
         }, "the picture to crop");
-        crop.findViewById(R.id.btnCropConfirm).performClick();
+        TestRooms.tap(crop.findViewById(R.id.btnCropConfirm));
         waitFor(crop::isFinishing, "the crop saved");
         cropScreen.pause().stop().destroy();
         shadowOf(screen).receiveResult(next[0].intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> !showsEmptyPicture(picture) && !cover.findViewById(R.id.progress_bar).isShown(), // its upload's, not the
                 "the picture uploaded"); // empty one nor the upload's colour with its progress
-        shown(screen, StreamerSettingChangeThumbnailFragment.class, R.id.change_thumbnail_done_button).performClick();
+        TestRooms.tap(shown(screen, StreamerSettingChangeThumbnailFragment.class, R.id.change_thumbnail_done_button));
         waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerSettingChangeThumbnailFragment.class) == null,
                 "the thumbnail sheet closed");
     }
@@ -254,30 +254,30 @@ public class StreamSetupTest {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tap = {setUpScreen(screen, R.id.label_more)};
-            tap[0].performClick(); // more settings: the followers' notification, typed past its 50 letters
+            TestRooms.tap(tap[0]); // more settings: the followers' notification, typed past its 50 letters
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_notification_setting_container)) != null,
                     "the more settings");
             waitFor(() -> TestRooms.onScreen(tap[0]), "the notification's entry on the screen");
-            tap[0].performClick();
+            TestRooms.tap(tap[0]);
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.input_field)) != null,
                     "the notification's text");
             String notice = "come and watch " + me.openID + ", tonight's show starts now";
             ((EditText) tap[0]).setText(notice + " with a few friends");
             EditText text = (EditText) tap[0];
             waitFor(() -> notice.substring(0, 50).equals(text.getText().toString()), "the text cut at 50 letters");
-            shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.done_button).performClick();
+            TestRooms.tap(shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.done_button));
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_notification_content)) != null
                     && notice.substring(0, 50).contentEquals(((TextView) tap[0]).getText()), "the notification in the more settings");
-            shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back).performClick();
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back));
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
                     && (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.label_change_thumbnail)) != null, "the set-up screen again");
             changeThumbnail(screen, tap[0]);
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen's start");
-            tap[0].performClick();
+            TestRooms.tap(tap[0]);
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
                     "the daily task prompt");
             assertEquals(0, GoLiveTest.liveOf(me));
-            tap[0].performClick();
+            TestRooms.tap(tap[0]);
             waitFor(() -> screen.findViewById(R.id.interaction).isShown() && GoLiveTest.liveOf(me) > 0, "the stream on air");
             int id = GoLiveTest.liveOf(me);
             assertEquals(notice.substring(0, 50), GoLiveTest.liveAtBackend(id).get("caption").getAsString());
@@ -286,7 +286,7 @@ public class StreamSetupTest {
             screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
             waitFor(() -> (tap[0] = shown(screen, BaseNormalConfirmDialogFragment.class, R.id.btn_dialog_normal_confirm_positive)) != null,
                     "the end confirmation");
-            tap[0].performClick();
+            TestRooms.tap(tap[0]);
             waitFor(() -> screen.findViewById(R.id.end_content).isShown() || screen.findViewById(R.id.schedule).isShown(),
                     "the stream's end on the screen");
             assertEquals(0, GoLiveTest.liveOf(me));
@@ -344,11 +344,11 @@ public class StreamSetupTest {
             View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
             String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
             waitFor(() -> (tap[0] = ProfileMore.shown(screen.findViewById(R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
-            tap[0].performClick(); // the first tap closes the avatar button's tooltip
-            tap[0].performClick(); // the avatar mode: the stand-in's characters are fetched
+            TestRooms.tap(tap[0]); // the first tap closes the avatar button's tooltip
+            TestRooms.tap(tap[0]); // the avatar mode: the stand-in's characters are fetched
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
                     && !screen.findViewById(R.id.live_only_view).isShown(), "the avatar mode's set-up");
-            tap[0].performClick();
+            TestRooms.tap(tap[0]);
             waitFor(() -> {
                 Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class);
                 return page != null && page.getView() != null && page.getView().isShown()
@@ -359,12 +359,12 @@ public class StreamSetupTest {
             RecyclerView characters = page.findViewById(R.id.characterList);
             waitFor(() -> characters.getAdapter() != null && characters.getAdapter().getItemCount() == 2, "the characters listed");
             waitFor(() -> chosen(characters, 0) && !chosen(characters, 1), "the built-in character chosen");
-            characters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thirdCard).performClick();
+            TestRooms.tap(characters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thirdCard));
             waitFor(() -> chosen(characters, 1) && !chosen(characters, 0), "the stand-in's character chosen");
 
             // a harmless mistake: the add button's file picker returns a zip that holds no model, refused with the model error
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-            page.findViewById(R.id.btn_add).performClick();
+            TestRooms.tap(page.findViewById(R.id.btn_add));
             ShadowActivity.IntentForResult[] pick = {null};
             waitFor(() -> (pick[0] = shadowOf(screen).getNextStartedActivityForResult()) != null, "the file picker");
             File notes = new File(screen.getCacheDir(), "notes.zip");
@@ -390,10 +390,10 @@ public class StreamSetupTest {
     /** With feature 100 and the config's group call section: the set-up screen's group tab, the daily task prompt's action; the group call screen. */
     public static GroupCallFragment groupCallScreen(LiveBroadcastActivity screen) {
         View[] tap = {setUpScreen(screen, R.id.broadcast_type_tab_layout)};
-        ((TabLayout) tap[0]).getTabAt(1).view.performClick();
+        TestRooms.tap(((TabLayout) tap[0]).getTabAt(1).view);
         waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
                 "the daily task prompt");
-        tap[0].performClick();
+        TestRooms.tap(tap[0]);
         waitFor(() -> shown(screen, GroupCallFragment.class, R.id.newBottomBarView) != null, "the group call screen");
         return TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class);
     }
@@ -417,12 +417,13 @@ public class StreamSetupTest {
             View status = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
                     .findViewById(R.id.containerLayout).findViewById(R.id.container);
             waitFor(status::isShown, "the call's status button");
-            status.performClick();
+            TestRooms.tap(status);
             waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
+            TestRooms.tap(tabs[0]); // the search field, typed in
             ((EditText) tabs[0]).setText(guest.openID);
             RecyclerView found = shown(screen, FriendListFragment.class, R.id.friend_item).findViewById(R.id.recycler_view);
             waitFor(() -> found.findViewHolderForAdapterPosition(0) != null, "the user found");
-            found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_text).performClick();
+            TestRooms.tap(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_text));
             waitFor(() -> {
                 for (JsonElement m : JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
                         .getAsJsonObject().getAsJsonArray("members")) {
