@@ -51,7 +51,7 @@ public class AudioOnlyStreamTest {
             if (more != null && more.getView() != null && (entry[0] = ProfileMore.shown(more.getView(), name)) != null) return true;
             if (more != null && more.getDialog() != null) more.getDialog().cancel();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the bar takes one tap a half second
-            bar.findViewForFeature(BottomBarFeature.MORE).performClick();
+            TestRooms.tap(bar.findViewForFeature(BottomBarFeature.MORE));
             return false;
         }, "the more panel's " + feature);
         while (!(entry[0].getParent() instanceof RecyclerView)) entry[0] = (View) entry[0].getParent();
@@ -72,7 +72,7 @@ public class AudioOnlyStreamTest {
             StreamBottomBarView bar = call.requireView().findViewById(R.id.newBottomBarView);
             int live = GoLiveTest.liveOf(me);
 
-            moreEntry(screen, bar, BottomBarFeature.CAMERA_ON).performClick(); // the switch while the camera is on
+            TestRooms.tap(moreEntry(screen, bar, BottomBarFeature.CAMERA_ON)); // the switch while the camera is on
             waitFor(() -> {
                 try {
                     return GoLiveTest.liveAtBackend(live).get("audioOnly").getAsInt() == 1;
@@ -81,11 +81,10 @@ public class AudioOnlyStreamTest {
                 }
             }, "the stream audio only at the stand-in");
             assertEquals(picture, TestAccounts.as(me, "GET", "api/v1/liveStreams/config/streamer", null).replaceAll(".*\"currentAudioBackground\":\"([^\"]*)\".*", "$1"));
-            View cameraBack = moreEntry(screen, bar, BottomBarFeature.CAMERA_OFF); // the switch while it is off
-            moreEntry(screen, bar, BottomBarFeature.FLIP).performClick(); // no camera to flip
+            TestRooms.tap(moreEntry(screen, bar, BottomBarFeature.FLIP)); // no camera to flip
             waitFor(() -> TestRooms.shows(screen, screen.getString(2131893281)), "the audio stream's notice");
 
-            cameraBack.performClick();
+            TestRooms.tap(moreEntry(screen, bar, BottomBarFeature.CAMERA_OFF)); // the switch while it is off
             waitFor(() -> {
                 try {
                     return GoLiveTest.liveAtBackend(live).get("audioOnly").getAsInt() == 0;
