@@ -4,7 +4,6 @@ import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -119,12 +118,6 @@ public class StreamerEffectTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** A finger's tap on the view, which is on the screen. */
-    private static void tap(View view) {
-        assertTrue(view + " on the screen", TestRooms.onScreen(view));
-        view.performClick();
-    }
-
     /** The sticker page's row of the item at that place. */
     private static View row(LiveBroadcastActivity screen, int position) {
         return row(screen, StreamerStickerFragment.class, R.id.recycler_view_131d, position);
@@ -149,7 +142,7 @@ public class StreamerEffectTest {
     private static void openTab(LiveBroadcastActivity screen, int icon, Class<? extends Fragment> type, int tab) {
         View sheet = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView();
         frame(sheet);
-        tap(((SlidingTabLayout) sheet.findViewById(R.id.stl_effect_class)).getTabsContainer().getChildAt(icon));
+        TestRooms.tap(((SlidingTabLayout) sheet.findViewById(R.id.stl_effect_class)).getTabsContainer().getChildAt(icon));
         SlidingTabLayout[] tabs = {null};
         waitFor(() -> {
             Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), type);
@@ -158,7 +151,7 @@ public class StreamerEffectTest {
             frame(tabs[0]);
             return TestRooms.onScreen(tabs[0].getTabsContainer().getChildAt(tab));
         }, type.getSimpleName() + "'s tabs, on the screen");
-        tap(tabs[0].getTabsContainer().getChildAt(tab));
+        TestRooms.tap(tabs[0].getTabsContainer().getChildAt(tab));
     }
 
     /**
@@ -198,7 +191,7 @@ public class StreamerEffectTest {
     /** The beautify icon's tab at that place (0 makeups, 1 beauty levels), then its first category. */
     private static void openCategory(LiveBroadcastActivity screen, int tab) {
         openTab(screen, 2, BeautifyPagerFragment.class, tab);
-        tap(row(screen, tab == 0 ? StreamerMakeupMenuFragment.class : StreamerBeautifyMenuFragment.class, R.id.recycler_view_131d, 0)
+        TestRooms.tap(row(screen, tab == 0 ? StreamerMakeupMenuFragment.class : StreamerBeautifyMenuFragment.class, R.id.recycler_view_131d, 0)
                 .findViewById(tab == 0 ? R.id.layout_effect_item : R.id.layout_effect));
     }
 
@@ -234,14 +227,14 @@ public class StreamerEffectTest {
     }
 
     private static void closeSheet(LiveBroadcastActivity screen) {
-        TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView()
-                .findViewById(R.id.ib_back).performClick();
+        TestRooms.tap(TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class).requireView()
+                .findViewById(R.id.ib_back));
         waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class) == null,
                 "the effect sheet closed");
     }
 
     private static void openSheet(LiveBroadcastActivity screen) {
-        screen.findViewById(R.id.settings_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.settings_button));
         waitFor(() -> {
             StreamerEffectDialogFragment sheet = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class);
             return sheet != null && sheet.getView() != null && sheet.getView().isShown();
@@ -301,7 +294,7 @@ public class StreamerEffectTest {
             assertFalse(masked.findViewById(R.id.layout_effect_item).isEnabled());
             waitFor(() -> row(screen, 0).findViewById(R.id.rl_mask).getVisibility() == View.GONE, "the sticker downloaded");
             assertFalse(row(screen, 0).findViewById(R.id.view_effect_selected).isSelected());
-            tap(row(screen, 0).findViewById(R.id.layout_effect_item));
+            TestRooms.tap(row(screen, 0).findViewById(R.id.layout_effect_item));
             waitFor(() -> row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker chosen");
 
             closeSheet(screen);
@@ -309,19 +302,19 @@ public class StreamerEffectTest {
             waitFor(() -> row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker still chosen");
             assertFalse(row(screen, 1).findViewById(R.id.view_effect_selected).isSelected());
             // the sticker page's "none" entry takes it off again
-            tap(entry(screen, StreamerStickerFragment.class, R.id.tv_title, R.string.live_effect_action_none).findViewById(R.id.click_area));
+            TestRooms.tap(entry(screen, StreamerStickerFragment.class, R.id.tv_title, R.string.live_effect_action_none).findViewById(R.id.click_area));
             waitFor(() -> !row(screen, 0).findViewById(R.id.view_effect_selected).isSelected(), "the sticker taken off");
 
             // a filter of the filter icon's page and a green screen of its green screen tab, chosen and still so at the
             // sheet's next opening
             openFilterTab(screen, 0);
             assertFalse(filter(screen).isSelected());
-            tap(filter(screen));
+            TestRooms.tap(filter(screen));
             waitFor(() -> filter(screen).isSelected(), "the filter chosen");
             openFilterTab(screen, 1);
             waitFor(() -> greenScreen(screen).findViewById(R.id.d).isEnabled(), "the green screen downloaded");
             assertFalse(greenScreen(screen).findViewById(R.id.e).isSelected());
-            tap(greenScreen(screen).findViewById(R.id.d));
+            TestRooms.tap(greenScreen(screen).findViewById(R.id.d));
             waitFor(() -> greenScreen(screen).findViewById(R.id.e).isSelected(), "the green screen chosen");
 
             closeSheet(screen);
@@ -340,12 +333,12 @@ public class StreamerEffectTest {
             waitFor(() -> makeup(screen, 0).findViewById(R.id.layout_mask).getVisibility() == View.GONE, "the makeup downloaded");
             assertEquals(View.VISIBLE, makeup(screen, 1).findViewById(R.id.layout_mask).getVisibility());
             assertFalse(makeup(screen, 1).findViewById(R.id.layout_effect_item).isEnabled());
-            tap(makeup(screen, 0).findViewById(R.id.layout_effect_item));
+            TestRooms.tap(makeup(screen, 0).findViewById(R.id.layout_effect_item));
             waitFor(() -> makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup chosen");
             String makeupLevel = String.valueOf(slide(screen, StreamerMakeupFragment.class));
             waitFor(() -> level(makeup(screen, 0)).equals(makeupLevel), "the makeup's level");
             openCategory(screen, 1);
-            tap(beautyLevel(screen).findViewById(R.id.layout_effect));
+            TestRooms.tap(beautyLevel(screen).findViewById(R.id.layout_effect));
             waitFor(() -> beautyLevel(screen).findViewById(R.id.view_effect_selected).isSelected(), "the beauty feature chosen");
             String beautyLevel = String.valueOf(slide(screen, StreamerBeautifyFragment.class));
             assertNotEquals("20", beautyLevel); // its default
@@ -361,7 +354,7 @@ public class StreamerEffectTest {
 
             // the makeup page's default entry takes the makeup off, also at the sheet's next opening
             openCategory(screen, 0);
-            tap(entry(screen, StreamerMakeupFragment.class, R.id.name, R.string.streamer_effect_behind_default).findViewById(R.id.item_layout));
+            TestRooms.tap(entry(screen, StreamerMakeupFragment.class, R.id.name, R.string.streamer_effect_behind_default).findViewById(R.id.item_layout));
             waitFor(() -> !makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup taken off");
             closeSheet(screen);
             openSheet(screen);
