@@ -64,7 +64,7 @@ public class GroupCallInviteTest {
                 return invitation != null && invitation.getView() != null && ProfileMore.shown(invitation.getView(), host.openID) != null
                         && (card[0] = invitation.getView().findViewById(R.id.card_view)).isShown();
             }, "the host's invitation on the main menu");
-            card[0].performClick();
+            TestRooms.tap(card[0]);
             waitFor(() -> statusOf(host, guest.userID) == 4, "the guest joining the call at the stand-in"); // Connecting
             Intent next = ProfileMore.nextStarted(menu, "the guest's broadcast screen");
             assertEquals(LiveBroadcastActivity.class.getName(), next.getComponent().getClassName()); // to go live and join the call
