@@ -137,17 +137,17 @@ public class StreamerNoteTest {
         RecyclerView[] tab = {null}; // the gift placeholder: the gift picker, on the catalogue's tab
         waitFor(() -> {
             StreamerPickGiftDialogFragment picker = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerPickGiftDialogFragment.class);
-            if (picker == null) form.performClick(); // (again, as a person does, if it closed before the gift tabs had come)
+            if (picker == null) TestRooms.tap(form); // (again, as a person does, if it closed before the gift tabs had come)
             else if (picker.getView() != null) tab[0] = picker.requireView().findViewById(R.id.giftRecyclerView);
             return tab[0] != null && tab[0].isShown();
         }, "the gift picker");
         RecyclerView catalogue = tab[0];
-        row(catalogue, "gift of 10 " + rose).performClick();
-        row(catalogue, "gift of 20 " + star).performClick();
-        shown(screen, StreamerPickGiftDialogFragment.class, R.id.btn_confirm).performClick();
+        TestRooms.tap(row(catalogue, "gift of 10 " + rose));
+        TestRooms.tap(row(catalogue, "gift of 20 " + star));
+        TestRooms.tap(shown(screen, StreamerPickGiftDialogFragment.class, R.id.btn_confirm));
         View dialog = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class).requireView();
         waitFor(() -> ProfileMore.shown(dialog, "gift of 20 " + star) != null, "the picked gifts on the form");
-        dialog.findViewById(R.id.dateView).performClick(); // the end day: the wheel's day taken
+        TestRooms.tap(dialog.findViewById(R.id.dateView)); // the end day: the wheel's day taken
         LoopView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.loopView);
         touch(wheel);
         TextView day = dialog.findViewById(R.id.dateView);
@@ -178,7 +178,7 @@ public class StreamerNoteTest {
             waitFor(() -> screen.findViewById(R.id.tag_recycler) != null && screen.findViewById(R.id.tag_recycler).isShown(),
                     "the preparation screen's tags");
             RecyclerView tags = screen.findViewById(R.id.tag_recycler);
-            row(tags, screen.getString(R.string.livepreparing_event_create)).performClick();
+            TestRooms.tap(row(tags, screen.getString(R.string.livepreparing_event_create)));
             submitEvent(screen, me, rose, star, "Spring song week");
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class) == null
                     && ProfileMore.shown(tags, "Spring song week") != null, "the event's name on the tag");
@@ -204,13 +204,13 @@ public class StreamerNoteTest {
 
                 View banner = profile.findViewById(R.id.id_7f090f8f); // the profile's live banner: the room
                 waitFor(() -> banner.isShown() && banner.hasOnClickListeners(), "the profile's live banner");
-                banner.performClick();
+                TestRooms.tap(banner);
                 Activity at = profile;
                 while (!(at instanceof LiveStreamIJKActivity)) at = TestRooms.next(at);
                 FragmentActivity room = (FragmentActivity) at;
                 View[] sticker = {null}; // the room's event sticker, whose tap shows the event's status with its gifts
                 waitFor(() -> (sticker[0] = room.findViewById(R.id.eventStickerIcon)) != null && sticker[0].isShown(), "the event's sticker");
-                sticker[0].performClick();
+                TestRooms.tap(sticker[0]);
                 waitFor(() -> status(room, "Spring song week") != null && status(room, "gift of 20 " + star) != null,
                         "the event's status in the room");
                 status(room, "Spring song week").requireDialog().cancel();
@@ -242,10 +242,10 @@ public class StreamerNoteTest {
             String rose = TestRooms.newGift(10), star = TestRooms.newGift(20);
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            StreamSetupTest.setUpScreen(screen, R.id.label_more).performClick(); // more settings: the event's entry
+            TestRooms.tap(StreamSetupTest.setUpScreen(screen, R.id.label_more)); // more settings: the event's entry
             View eventEntry = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_custom_event_container);
             waitFor(() -> TestRooms.onScreen(eventEntry), "the event's entry on the screen");
-            eventEntry.performClick();
+            TestRooms.tap(eventEntry);
             submitEvent(screen, me, rose, star, "Autumn dance week");
             TextView entry = (TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_custom_event_content);
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerCreateEventDialogFragment.class) == null
@@ -275,59 +275,59 @@ public class StreamerNoteTest {
             GroupCallFragment call = StreamSetupTest.groupCallScreen(screen);
             TestRooms.call("POST", "api/v1/lives/" + GoLiveTest.liveOf(me) + "/enter", TestRooms.token(viewer), new JsonObject());
             StreamBottomBarView bar = call.requireView().findViewById(R.id.newBottomBarView);
-            bar.findViewForFeature(BottomBarFeature.VIEWER).performClick();
+            TestRooms.tap(bar.findViewForFeature(BottomBarFeature.VIEWER));
 
-            viewerRow(screen, viewer.openID).performClick();
+            TestRooms.tap(viewerRow(screen, viewer.openID));
             TextView name = (TextView) shown(screen, UserProfileDialogFragment.class, R.id.name);
             waitFor(() -> viewer.openID.contentEquals(name.getText()), "the viewer's name card");
-            shown(screen, UserProfileDialogFragment.class, R.id.btn_note).performClick();
+            TestRooms.tap(shown(screen, UserProfileDialogFragment.class, R.id.btn_note));
             EditText editor = (EditText) shown(screen, NoteEditDialogFragment.class, R.id.content_edit_text);
             assertEquals("", editor.getText().toString()); // never noted
             editor.setText("sends roses every Friday");
-            shown(screen, NoteEditDialogFragment.class, R.id.post_button).performClick();
+            TestRooms.tap(shown(screen, NoteEditDialogFragment.class, R.id.post_button));
             TextView note = (TextView) shown(screen, NoteViewDialogFragment.class, R.id.tvNoteContent);
             assertEquals("sends roses every Friday", note.getText().toString());
             assertEquals("sends roses every Friday", TestRooms.call("GET", "api/v1/users/" + viewer.userID + "/note",
                     TestRooms.token(me), null).getAsJsonObject().get("content").getAsString());
 
             // later: the name card again (the viewer's profile says noted), whose note button shows the kept note
-            shown(screen, NoteViewDialogFragment.class, R.id.tv_cancel).performClick();
+            TestRooms.tap(shown(screen, NoteViewDialogFragment.class, R.id.tv_cancel));
             TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class).requireDialog().cancel(); // back
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null, "the card to close");
-            viewerRow(screen, viewer.openID).performClick();
+            TestRooms.tap(viewerRow(screen, viewer.openID));
             TextView nameAgain = (TextView) shown(screen, UserProfileDialogFragment.class, R.id.name);
             waitFor(() -> viewer.openID.contentEquals(nameAgain.getText()), "the viewer's name card again"); // its profile loaded
-            shown(screen, UserProfileDialogFragment.class, R.id.btn_note).performClick();
+            TestRooms.tap(shown(screen, UserProfileDialogFragment.class, R.id.btn_note));
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), NoteViewDialogFragment.class) != null, "the note");
             note = (TextView) shown(screen, NoteViewDialogFragment.class, R.id.tvNoteContent);
             assertEquals("sends roses every Friday", note.getText().toString());
 
             // the kept note's confirm opens the editor on it: the edit is kept and shown
-            shown(screen, NoteViewDialogFragment.class, R.id.tv_confirm).performClick();
+            TestRooms.tap(shown(screen, NoteViewDialogFragment.class, R.id.tv_confirm));
             EditText again = (EditText) shown(screen, NoteEditDialogFragment.class, R.id.content_edit_text);
             assertEquals("sends roses every Friday", again.getText().toString());
             again.setText("sends roses every Sunday");
-            shown(screen, NoteEditDialogFragment.class, R.id.post_button).performClick();
+            TestRooms.tap(shown(screen, NoteEditDialogFragment.class, R.id.post_button));
             TextView edited = (TextView) shown(screen, NoteViewDialogFragment.class, R.id.tvNoteContent);
             waitFor(() -> "sends roses every Sunday".contentEquals(edited.getText()), "the edited note");
             assertEquals("sends roses every Sunday", noteAt(me, viewer).get("content").getAsString());
 
             // no delete control: the note is cleared by posting it empty, the stand-in keeps none, the card opens an empty editor
-            shown(screen, NoteViewDialogFragment.class, R.id.tv_confirm).performClick();
+            TestRooms.tap(shown(screen, NoteViewDialogFragment.class, R.id.tv_confirm));
             EditText clear = (EditText) shown(screen, NoteEditDialogFragment.class, R.id.content_edit_text);
             waitFor(() -> clear.getText().length() > 0, "the editor on the kept note");
             clear.setText("");
-            shown(screen, NoteEditDialogFragment.class, R.id.post_button).performClick();
+            TestRooms.tap(shown(screen, NoteEditDialogFragment.class, R.id.post_button));
             waitFor(() -> noteAt(me, viewer).size() == 0, "the note gone at the stand-in");
-            shown(screen, NoteViewDialogFragment.class, R.id.tv_cancel).performClick();
+            TestRooms.tap(shown(screen, NoteViewDialogFragment.class, R.id.tv_cancel));
             TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class).requireDialog().cancel();
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null, "the card to close");
-            viewerRow(screen, viewer.openID).performClick();
+            TestRooms.tap(viewerRow(screen, viewer.openID));
             TextView nameLast = (TextView) shown(screen, UserProfileDialogFragment.class, R.id.name);
             waitFor(() -> viewer.openID.contentEquals(nameLast.getText()), "the viewer's name card once more");
-            shown(screen, UserProfileDialogFragment.class, R.id.btn_note).performClick();
+            TestRooms.tap(shown(screen, UserProfileDialogFragment.class, R.id.btn_note));
             assertEquals("", ((EditText) shown(screen, NoteEditDialogFragment.class, R.id.content_edit_text)).getText().toString());
-            shown(screen, NoteEditDialogFragment.class, R.id.cancel_button).performClick();
+            TestRooms.tap(shown(screen, NoteEditDialogFragment.class, R.id.cancel_button));
             TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class).requireDialog().cancel();
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
@@ -366,36 +366,36 @@ public class StreamerNoteTest {
                 FragmentActivity profile = Profiles.open(me); // the streamer's room, from their profile's live banner
                 View banner = profile.findViewById(R.id.id_7f090f8f);
                 waitFor(() -> banner.isShown() && banner.hasOnClickListeners(), "the profile's live banner");
-                banner.performClick();
+                TestRooms.tap(banner);
                 Activity at = profile;
                 while (!(at instanceof LiveStreamIJKActivity)) at = TestRooms.next(at);
                 FragmentActivity room = (FragmentActivity) at;
                 View[] sticker = {null};
                 waitFor(() -> (sticker[0] = room.findViewById(R.id.eventStickerIcon)) != null && sticker[0].isShown(), "the event's sticker");
-                sticker[0].performClick();
+                TestRooms.tap(sticker[0]);
                 waitFor(() -> status(room, "gift of 20 " + star) != null, "the event's status with its gift");
-                status(room, "Autumn song week").requireView().findViewById(R.id.gift_container).performClick();
+                TestRooms.tap(status(room, "Autumn song week").requireView().findViewById(R.id.gift_container));
                 StreamerEventGiftListDialogFragment[] list = {null}; // the event's gifts to send, with the fan's balance
                 waitFor(() -> (list[0] = TestRooms.fragment(room.getSupportFragmentManager(), StreamerEventGiftListDialogFragment.class)) != null
                         && list[0].getView() != null && list[0].requireView().findViewById(R.id.gift_list_recycler).isShown(), "the event's gift list");
                 TextView balance = list[0].requireView().findViewById(R.id.points_recharge_layout).findViewById(R.id.txt_balance);
                 waitFor(() -> "30".contentEquals(balance.getText()), "the fan's 30 points");
                 RecyclerView gifts = list[0].requireView().findViewById(R.id.gift_list_recycler);
-                row(gifts, "gift of 20 " + star).performClick(); // the gift's animation is not on the phone yet: this tap fetches it
+                TestRooms.tap(row(gifts, "gift of 20 " + star)); // the gift's animation is not on the phone yet: this tap fetches it
                 waitFor(new File(Singleton.getInstance().getGiftsDir() + star)::isDirectory, "the gift's animation");
-                row(gifts, "gift of 20 " + star).performClick();
+                TestRooms.tap(row(gifts, "gift of 20 " + star));
                 waitFor(() -> TestRooms.points(me) == 20, "the gift's points at the streamer");
                 assertEquals(10, TestRooms.points(fan));
                 waitFor(() -> "10".contentEquals(balance.getText()), "the balance left in the gift list");
 
-                row(gifts, "gift of 20 " + star).performClick(); // 10 points left: nothing is sent, the purchase page opens
+                TestRooms.tap(row(gifts, "gift of 20 " + star)); // 10 points left: nothing is sent, the purchase page opens
                 waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null, "the purchase page");
                 assertEquals(10, TestRooms.points(fan));
                 assertEquals(20, TestRooms.points(me));
                 TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class).dismiss();
                 list[0].dismiss();
 
-                sticker[0].performClick(); // the status again: the fan first on the event's leaderboard, with the gift's points
+                TestRooms.tap(sticker[0]); // the status again: the fan first on the event's leaderboard, with the gift's points
                 waitFor(() -> {
                     StreamerEventStatusDialogFragment status = status(room, "Autumn song week");
                     return status != null && "1".contentEquals(((TextView) status.requireView().findViewById(R.id.rank)).getText())
@@ -420,21 +420,21 @@ public class StreamerNoteTest {
             MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
             menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
             waitFor(() -> menu.findViewById(R.id.league_badge) != null && menu.findViewById(R.id.league_badge).isShown(), "the owner's league badge");
-            menu.findViewById(R.id.league_badge).performClick();
+            TestRooms.tap(menu.findViewById(R.id.league_badge));
             FragmentActivity page = (FragmentActivity) TestRooms.next(menu);
             View entry = page.findViewById(R.id.eventEntry);
             waitFor(() -> TestRooms.shows(page, league) && entry.isShown() && entry.hasOnClickListeners(), "the league page's event entry");
-            entry.performClick(); // the event's status, whose button stops it
+            TestRooms.tap(entry); // the event's status, whose button stops it
             waitFor(() -> status(page, page.getString(R.string.customevent_stop_botton)) != null, "the event's status with its stop button");
-            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            TestRooms.tap(status(page, "League star night").requireView().findViewById(R.id.action_button));
             confirm(page, page.getString(R.string.common_cancel)); // the stop asked, then called off: the event runs on
             assertEquals(1, leagueEvent(owner).get("status").getAsInt());
-            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            TestRooms.tap(status(page, "League star night").requireView().findViewById(R.id.action_button));
             confirm(page, page.getString(R.string.common_DONE));
             waitFor(() -> status(page, page.getString(R.string.customevent_close_botton)) != null
                     && TestRooms.shows(page, page.getString(R.string.LiveRoom_Command_Pause_Event)), "the event ended, on the entry and its status");
             assertEquals(2, leagueEvent(owner).get("status").getAsInt());
-            status(page, "League star night").requireView().findViewById(R.id.action_button).performClick();
+            TestRooms.tap(status(page, "League star night").requireView().findViewById(R.id.action_button));
             confirm(page, page.getString(R.string.common_confirm_close)); // closed: the entry offers a new event
             waitFor(() -> status(page, "League star night") == null && TestRooms.shows(page, page.getString(R.string.streamer_event_Add)),
                     "the entry's new event");
@@ -460,7 +460,7 @@ public class StreamerNoteTest {
             NormalConfirmDialogFragment dialog = TestRooms.fragment(screen.getSupportFragmentManager(), NormalConfirmDialogFragment.class);
             return dialog != null && dialog.getDialog() != null && (found[0] = ProfileMore.shown(dialog.getDialog().getWindow().getDecorView(), button)) != null;
         }, "the confirm dialog's " + button);
-        found[0].performClick();
+        TestRooms.tap(found[0]);
         waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), NormalConfirmDialogFragment.class) == null, "the confirm dialog to close");
     }
 }
