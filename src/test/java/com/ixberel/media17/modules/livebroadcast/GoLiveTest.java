@@ -130,8 +130,9 @@ public class GoLiveTest {
         LiveBroadcastActivity screen = openBroadcast();
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
+        TestRooms.tap(screen.findViewById(R.id.edit_title));
         ((EditText) screen.findViewById(R.id.edit_title)).setText("tools " + me.openID);
-        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.start_button));
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.GAME_CENTER, () -> liveOf(me) > 0, "the on-air bar"));
         Fragment[] tool = {null};
         waitFor(() -> (tool[0] = shown(screen, GameCenterDialogFragment.class)) != null, "the game center");
