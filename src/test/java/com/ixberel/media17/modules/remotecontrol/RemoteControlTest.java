@@ -50,7 +50,7 @@ public class RemoteControlTest {
         TestRooms.tapMenu(menu, R.id.view_main_menu_profile);
         View[] banner = new View[1];
         waitFor(() -> (banner[0] = menu.findViewById(2131300239)) != null && banner[0].isShown(), "the own live's banner");
-        banner[0].performClick();
+        TestRooms.tap(banner[0]);
         Intent opened = ProfileMore.nextStarted(menu, "the remote control screen");
         assertEquals(RemoteControlActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<RemoteControlActivity> ownScreen = Robolectric.buildActivity(RemoteControlActivity.class, opened).setup();

@@ -78,14 +78,14 @@ public class RecapUploadTest {
         View[] name = new View[1]; // the streamer's info in the room's header (name, follow button): a tap on its row
         waitFor(() -> (name[0] = followButton(room.getWindow().getDecorView(), streamer.userID)) != null, "the streamer's row");
         do name[0] = (View) name[0].getParent(); while (!name[0].hasOnClickListeners());
-        name[0].performClick();
+        TestRooms.tap(name[0]);
         View[] button = new View[1];
         waitFor(() -> {
             UserProfileDialogFragment card = TestRooms.fragment(room.getSupportFragmentManager(), UserProfileDialogFragment.class);
             return card != null && card.getView() != null && (button[0] = card.getView().findViewById(R.id.btn_streamer_recap)) != null
                     && button[0].isShown();
         }, "the profile card's recap button");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
 
         Intent opened = ProfileMore.nextStarted(room, "the recap list");
         assertEquals(StreamerRecapListActivity.class.getName(), opened.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class RecapUploadTest {
                 .getRefreshableView();
         View[] row = new View[1];
         waitFor(() -> (row[0] = recapRow(rows)) != null && row[0].isShown(), "the recap in the list");
-        row[0].performClick(); // the recap plays among the streamer's recaps
+        TestRooms.tap(row[0]); // the recap plays among the streamer's recaps
         Intent clips = ProfileMore.nextStarted(list, "the recap playing");
         assertEquals(ClipsActivity.class.getName(), clips.getComponent().getClassName());
         assertEquals(streamer.userID, clips.getStringExtra("ClipsActivity.EXTRA_USER_ID"));

@@ -50,7 +50,7 @@ public class StreamScheduleTest {
         ViewPager pager = screen.findViewById(R.id.pager);
         assertEquals(7, pager.getAdapter().getCount());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        TestRooms.tap(tabs.getChildAt(1));
         waitFor(() -> pager.getCurrentItem() == 1 && TestRooms.shows(screen, streamer.openID), "the streamer on tomorrow's tab");
     }
 }
