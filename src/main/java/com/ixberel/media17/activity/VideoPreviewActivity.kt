@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
+import android.view.View
 import com.ixberel.media17.BitmapHelper
 import com.ixberel.media17.CameraVideoPostActivity
 import com.ixberel.media17.R
@@ -26,6 +27,8 @@ class VideoPreviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityPreviewVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        binding.titleBar.leftButton.setText(R.string.cancel)
+        binding.titleBar.leftButton.visibility = View.VISIBLE
         binding.titleBar.leftButton.setOnClickListener { finish() }
 
         val path = intent.getStringExtra(EXTRA_VIDEO_URI)
@@ -34,6 +37,7 @@ class VideoPreviewActivity : BaseActivity() {
             return
         }
         binding.titleBar.rightButton.setText(R.string.next)
+        binding.titleBar.rightButton.visibility = View.VISIBLE
         binding.titleBar.rightButton.setOnClickListener { openPostScreen(path) }
         binding.videoView.setVideoPath(path)
         // The preview loops until the user leaves.

@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.accountdeletion.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,5 +94,7 @@ public class DeleteAccountTest {
 
         next(signIn, MenuActivity_V2.class);
         assertEquals(account.userID, Setting.getUserSetting().getUserId());
+        TestRooms.tap(survey.findViewById(R.id.back_button));   // the survey's title bar: back
+        assertTrue(survey.isFinishing());
     }
 }
