@@ -37,36 +37,36 @@ public class NotificationSettingsTest {
         TestAccounts.as(account, "POST", "api/v1/follow/users/" + first.userID, "{}");
         TestAccounts.as(account, "POST", "api/v1/follow/users/" + second.userID, "{}");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutSettingNotification).performClick();
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().visible().get();
+        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingNotification));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(SettingNotifiActivity.class.getName(), next.getComponent().getClassName());
 
-        SettingNotifiActivity screen = Robolectric.buildActivity(SettingNotifiActivity.class, next).setup().get();
-        screen.findViewById(R.id.like_friendon_row).performClick();
-        screen.findViewById(R.id.comment_friendon_row).performClick();
-        screen.findViewById(R.id.setting_notifi_chat_row).performClick(); // the app's notification switch (off at first) on
+        SettingNotifiActivity screen = Robolectric.buildActivity(SettingNotifiActivity.class, next).setup().visible().get();
+        ProfileMore.tapScrolled(screen.findViewById(R.id.like_friendon_row));
+        ProfileMore.tapScrolled(screen.findViewById(R.id.comment_friendon_row));
+        ProfileMore.tapScrolled(screen.findViewById(R.id.setting_notifi_chat_row)); // the app's notification switch (off at first) on
         TestAccounts.waitFor(() -> "followerOnly".equals(PushTokenTest.kept(account.userID, "pushLike"))
                 && "followerOnly".equals(PushTokenTest.kept(account.userID, "pushComment"))
                 && "0".equals(PushTokenTest.kept(account.userID, "pushNotificationState")), "the choices at the backend");
 
-        settings.findViewById(R.id.layoutSettingNotification).performClick(); // opened again from Setting
+        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingNotification)); // opened again from Setting
         SettingNotifiActivity again = Robolectric.buildActivity(SettingNotifiActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+                shadowOf(settings).getNextStartedActivity()).setup().visible().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.like_friendon_status).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.like_allon_status).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.comment_friendon_status).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.comment_allon_status).getVisibility());
 
-        settings.findViewById(R.id.layoutSettingNotify).performClick(); // the streamers' new streams, one switch each
+        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingNotify)); // the streamers' new streams, one switch each
         IndividualNotificationActivity streamers = Robolectric.buildActivity(IndividualNotificationActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+                shadowOf(settings).getNextStartedActivity()).setup().visible().get();
         View list = streamers.getWindow().getDecorView();
         TestAccounts.waitFor(() -> ProfileMore.shown(list, first.openID) != null && ProfileMore.shown(list, second.openID) != null,
                 "the two streamers followed");
         View row = ProfileMore.shown(list, second.openID);
         while (row.findViewById(R.id.notification_individual_setting_toggle) == null) row = (View) row.getParent();
-        row.findViewById(R.id.notification_individual_setting_toggle).performClick();
+        ProfileMore.tapScrolled(row.findViewById(R.id.notification_individual_setting_toggle));
         TestAccounts.waitFor(() -> {
             String kept = TestAccounts.as(account, "GET", "api/v1/notifSetting/newLive", null);
             return kept.contains("\"userID\":\"" + second.userID + "\",\"notif\":1")

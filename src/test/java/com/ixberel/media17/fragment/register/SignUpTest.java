@@ -24,6 +24,7 @@ import com.ixberel.media17.activity.LaunchTest;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.authentication.view.LogInTest;
 import com.ixberel.media17.modules.jwttoken.utils.TokenUtils;
 import com.ixberel.media17.modules.recommendonboarding.ui.RegisterOnboardingActivity;
@@ -87,22 +88,22 @@ public class SignUpTest {
         GuestModeActivityV2 guest = launched.get();
         View more = guest.findViewById(R.id.more);
         TestAccounts.waitFor(() -> more.getVisibility() == View.VISIBLE, "the sign-in options");
-        more.performClick();
+        TestRooms.tap(more);
         TestAccounts.waitFor(() -> guest.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DialogFragment && f.getView() != null), "the options dialog");
-        guest.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
-                .findFirst().get().requireView().findViewById(R.id.label_view).performClick(); // "register"
+        TestRooms.tap(guest.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .findFirst().get().requireView().findViewById(R.id.label_view)); // "register"
         TestAccounts.waitFor(() -> shadowOf(guest).peekNextStartedActivityForResult() != null, "registration");
         Intent registration = shadowOf(guest).getNextStartedActivityForResult().intent;
         shadowOf(guest).getNextStartedActivity();   // the same start, in the list of all starts
         assertEquals(RegisterPhoneActivity.class.getName(), registration.getComponent().getClassName());
 
-        RegisterPhoneActivity reg = Robolectric.buildActivity(RegisterPhoneActivity.class, registration).setup().get();
+        RegisterPhoneActivity reg = Robolectric.buildActivity(RegisterPhoneActivity.class, registration).setup().visible().get();
         ShadowActivity shadow = shadowOf(reg);
         TestAccounts.waitFor(() -> reg.findViewById(R.id.image_text_view) != null, "the phone step");
         TextView country = reg.findViewById(R.id.image_text_view);
         if (mistakes) {   // the country: picked in SearchNationActivity, which answers with its calling code and region
-            country.performClick();
+            TestRooms.tap(country);
             TestAccounts.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, "the country list");
             Intent nations = shadow.getNextStartedActivityForResult().intent;
             shadow.getNextStartedActivity();
@@ -111,7 +112,7 @@ public class SignUpTest {
             ((EditText) countries.findViewById(R.id.search_edit)).setText(TestAccounts.CALLING_CODE);   // the list keeps the matches
             View[] row = new View[1];
             TestAccounts.waitFor(() -> (row[0] = countryRow(countries.findViewById(R.id.search_nation_list))) != null, "the country");
-            row[0].performClick();
+            TestRooms.tap(row[0]);
             TestAccounts.waitFor(countries::isFinishing, "the country picked");
             shadow.receiveResult(nations, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         }
@@ -122,7 +123,7 @@ public class SignUpTest {
             String taken = TestAccounts.signUp().phoneNumber;
             ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(taken);
             TestAccounts.waitFor(next::isEnabled, "a valid phone number");
-            next.performClick();
+            TestRooms.tap(next);
             View inUse = reg.findViewById(R.id.third_text_view_1248);
             TestAccounts.waitFor(() -> inUse.isShown() && !next.isEnabled(), "the phone's in-use message");
             assertNull(reg.findViewById(R.id.code_edit_text));
@@ -130,7 +131,7 @@ public class SignUpTest {
         }
         ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(phone);
         TestAccounts.waitFor(next::isEnabled, "a valid phone number");
-        next.performClick();
+        TestRooms.tap(next);
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.code_edit_text) != null, "the code step");
         TestAccounts.waitFor(() -> smsCode(phone) != null, "the SMS");
@@ -153,7 +154,7 @@ public class SignUpTest {
         }
         passwordField.setText(password);
         assertTrue(done.isEnabled());
-        done.performClick();
+        TestRooms.tap(done);
 
         TestAccounts.waitFor(reg::isFinishing, "the end of the sign-up");
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -83,7 +83,7 @@ public class GuestIntroTest {
         View nextButton = intro.findViewById(R.id.next_btn);
         for (int page = 0; page < 3; page++) {
             TestAccounts.waitFor(() -> TestRooms.onScreen(nextButton), "the intro's next button, on screen");
-            nextButton.performClick();
+            TestRooms.tap(nextButton);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertTrue(GuestModeUtilKt.isGuestMode());
@@ -111,7 +111,7 @@ public class GuestIntroTest {
         View[] interest = new View[1];
         TestAccounts.waitFor(() -> labels.findViewHolderForAdapterPosition(position) != null && TestRooms.onScreen(interest[0] =
                 labels.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cl_content)), "the interest, on screen");
-        interest[0].performClick();
+        TestRooms.tap(interest[0]);
     }
 
     @Test
