@@ -29,6 +29,7 @@ import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.CreateVoteDialogFragment;
+import com.ixberel.media17.fragment.dialog.SharePlatformDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -40,6 +41,7 @@ import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
 import com.ixberel.media17.modules.gamecenter.fragment.GameCenterDialogFragment;
+import com.ixberel.media17.modules.painter.fragment.PainterDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.IOException;
@@ -122,7 +124,7 @@ public class GoLiveTest {
         }
     }
 
-    /** Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet) and the effect sheet open. */
+    /** Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter and the share sheet open. */
     @Test
     public void theOnAirBarsToolsOpen() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -139,6 +141,12 @@ public class GoLiveTest {
         ((DialogFragment) tool[0]).dismiss();
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.FACE_STICKER, () -> true, "the on-air bar"));
         waitFor(() -> (tool[0] = shown(screen, StreamerEffectDialogFragment.class)) != null, "the effect sheet");
+        ((DialogFragment) tool[0]).dismiss();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.PAINTER, () -> true, "the on-air bar"));
+        waitFor(() -> (tool[0] = shown(screen, PainterDialogFragment.class)) != null, "the painter");
+        ((DialogFragment) tool[0]).dismiss();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
+        waitFor(() -> shown(screen, SharePlatformDialogFragment.class) != null, "the stream's share sheet");
         TestRooms.endLive(me, liveOf(me));
     }
 

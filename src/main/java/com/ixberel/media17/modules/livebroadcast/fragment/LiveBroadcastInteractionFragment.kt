@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.ixberel.media17.R
 import com.ixberel.media17.business.DialogLogic
+import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.fragment.dialog.CreateVoteDialogFragment
 import com.ixberel.media17.model.LiveModel
 import com.ixberel.media17.model.PollInfoModel
@@ -53,8 +54,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * scoped to this fragment; the broadcast presenter feeds it the live model. Its bottom bar holds the streamer's buttons
  * that BottomBarDataStore.createExtendedButtons enables (PK while the PK config is enabled: the streamer's PK dialog
  * through PKViewActionImpl) and the sports car button (the stream's sports car game).
- * Its top row holds the streamer's network indicator; the top and center holders (the PK score bar and views) are its
- * views.
+ * Its top row holds the streamer's network indicator; the top, center and center-right holders (the PK score bar, views
+ * and opponent entrance) are its views.
  */
 class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener, LiveBroadcastPKView.Provider {
 
@@ -70,6 +71,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     private var bottomViewHolder: BottomViewHolder? = null
     private var topViewHolder: TopViewHolder? = null
     private var centerViewHolder: CenterViewHolder? = null
+    private var centerRightViewHolder: CenterRightViewHolder? = null
     private val networkStatusViewModel: NetworkStatusViewModel by sharedViewModel()
     private var networkIconElement: NetworkIconElement? = null
 
@@ -85,6 +87,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         bottomViewHolder = BottomViewHolder(view as ViewGroup)
         topViewHolder = TopViewHolder(view)
         centerViewHolder = CenterViewHolder(view)
+        centerRightViewHolder = CenterRightViewHolder(view)
         // The streamer's network indicator in the top row, as the group call screen's timer row shows it
         networkIconElement = NetworkIconElement().also {
             it.bind(NetworkIconElement.create(activity, viewLifecycleOwner, liveBroadcastViewModel, networkStatusViewModel,
@@ -96,13 +99,19 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             override fun showBottomBar() { DialogLogic.showBottomBarMoreDialog(activity, barPresenter, MoreEntry.SINGLE) }
             override fun hideBottomBar() { bottomViewHolder?.bottombarView?.refreshButtons() }
             // Each press goes where the app's code for it is (the group call screen's controllers and elements for the
-            // camera, microphone, effects and background); the others have no code on this screen.
+            // camera, microphone, effects and background; the painter dialog on the layer's painter view; the stream's
+            // share sheet); the others have no code on this screen.
             override fun showFeature(toShow: BottomBarContract.BottomBarFeature) {
                 when (toShow) {
                     BottomBarContract.BottomBarFeature.PK_MODE -> openPkPanel()
                     BottomBarContract.BottomBarFeature.SPORT_CARS -> openSportsCar()
                     BottomBarContract.BottomBarFeature.VOTE -> openPoll()
                     BottomBarContract.BottomBarFeature.GAME_CENTER -> DialogLogic.showGameCenterDialog(activity)
+                    BottomBarContract.BottomBarFeature.PAINTER -> DialogLogic.showPainterDialog(activity, view.findViewById(R.id.painter_view), null)
+                    BottomBarContract.BottomBarFeature.SHARE -> presenter?.liveModel?.let {
+                        SharePlatformLogic.getInstance().shareMoreBroadcast(activity, null, it.userInfo?.roomID?.toString(),
+                            it.userID, it.liveStreamID.toString(), it.userInfo?.openID)
+                    }
                     BottomBarContract.BottomBarFeature.FACE_STICKER -> DialogLogic.showStreamerEffectDialog(activity)
                     BottomBarContract.BottomBarFeature.BACKGROUND -> DialogLogic.showSelectAudioBackgroundSheet(activity, LiveBroadcastType.Single)
                     BottomBarContract.BottomBarFeature.FLIP -> liveBroadcastViewModel.switchCamera()
@@ -176,7 +185,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
 
     override fun getCenterViewHolder(): CenterViewHolder? = centerViewHolder
 
-    override fun getCenterRightViewHolder(): CenterRightViewHolder? = null
+    override fun getCenterRightViewHolder(): CenterRightViewHolder? = centerRightViewHolder
 
     override fun getPresenter(): LiveBroadcastContract.LiveBroadcastPresenter? = presenter
 
@@ -251,6 +260,8 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         topViewHolder = null
         centerViewHolder?.cleanup()
         centerViewHolder = null
+        centerRightViewHolder?.release()
+        centerRightViewHolder = null
         super.onDestroyView()
     }
 
