@@ -79,7 +79,7 @@ public class StreamerNetworkStatusTest {
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
         ((EditText) screen.findViewById(R.id.edit_title)).setText("solo " + me.openID);
-        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.start_button));
         View[] icon = {null};
         waitFor(() -> {
             LiveBroadcastInteractionFragment layer = TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastInteractionFragment.class);

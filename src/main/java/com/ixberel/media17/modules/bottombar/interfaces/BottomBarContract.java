@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.google.gson.annotations.SerializedName;
+import com.ixberel.media17.R;
 import com.ixberel.media17.modules.bottombar.model.BottomBarBtnViewModel;
 
 import java.util.List;
@@ -151,10 +152,10 @@ public interface BottomBarContract {
         SHARE_ARROW(2131893278, 2131232914, 2131232915, true),
 
         /**
-         * The name argument is 0, so both name getters return 0 for this feature.
+         * The viewer list's button (the group call's rock area), named as the viewers it lists.
          */
         @SerializedName("31")
-        VIEWER(0, 2131233289),
+        VIEWER(R.string.viewers, 2131233289),
 
         @SerializedName("32")
         TUTORIAL(2131893286, 2131232781),
