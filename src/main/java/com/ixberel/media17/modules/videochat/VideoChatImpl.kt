@@ -32,7 +32,7 @@ class VideoChatImpl(
         this.deviceId = deviceId
         this.info = info
         if (!is17Stream) {
-            if (running) stopVideoChat()
+            if (running) end()
             return
         }
         val wasRunning = running
@@ -63,7 +63,15 @@ class VideoChatImpl(
         activeView()?.setElapsedTime(time)
     }
 
+    /**
+     * The room's video chat button (its one caller outside this class): while the stream's chat is open a viewer gets
+     * the viewer's list again (dismissView opens it), to ask or hang up there; otherwise the chat ends.
+     */
     override fun stopVideoChat() {
+        if (!isStreamer && running) activeView()?.dismissView() else end()
+    }
+
+    private fun end() {
         running = false
         pendingCount = 0
         activeView()?.clearView()

@@ -11,14 +11,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract.BottomBarFeature;
+import com.ixberel.media17.modules.live.component.menu.BottomMenuMoreDialogFragment;
+import com.ixberel.media17.modules.live.component.menu.ViewerBottomMenuView;
 import com.ixberel.media17.modules.videochat.fragment.ViewerVideoChatListDialog;
 import com.ixberel.media17.view.LiveStreamViewPager;
 
@@ -33,7 +38,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 32 (JOBS-MAP §2), call in to a stream: the streamer (from their phone, at the backend) opens video chat; the
  * room opened from HOME finds it open and shows the viewer's list, where the viewer asks to join (the request waits at
- * the stand-in). The streamer calls the viewer; the room asks, the viewer declines (the stand-in has the viewer off the
+ * the stand-in); closed, the list opens again from the room's menu. The streamer calls the viewer; the room asks, the viewer declines (the stand-in has the viewer off the
  * list, no call in the room); the streamer calls again, the viewer accepts, and the stand-in has the viewer on the
  * call, whose view the room lays out.
  */
@@ -65,6 +70,26 @@ public class VideoChatTest {
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .toString().contains("\"status\":0"), "the viewer's request at the stand-in");
         TestAccounts.waitFor(() -> room.getString(R.string.cancel_video_chat).contentEquals(ask.getText()), "the request in the list");
+        // closed, the list opens again from the room's menu: its "more" list offers the video chat
+        list[0].dismiss();
+        RecyclerView[] menu = new RecyclerView[1];
+        TestAccounts.waitFor(() -> {
+            ViewerBottomMenuView bar = TestRooms.find(room, ViewerBottomMenuView.class);
+            return bar != null && bar.getMenuEnableItems().size() == 2 && (menu[0] = bar.getRecyclerview()) != null
+                    && menu[0].isShown() && menu[0].getChildCount() == 1;
+        }, "the room's menu");
+        TestRooms.tap(menu[0].getChildAt(0));
+        View[] row = new View[1];
+        TestAccounts.waitFor(() -> {
+            Fragment more = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(), BottomMenuMoreDialogFragment.class);
+            return more != null && more.getView() != null
+                    && (row[0] = ProfileMore.shown(more.getView(), room.getString(BottomBarFeature.VIDEO_CHAT.getNameResId()))) != null;
+        }, "the video chat in the menu's more list");
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        TestRooms.tap(row[0]);
+        TestAccounts.waitFor(() -> (list[0] = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
+                ViewerVideoChatListDialog.class)) != null && list[0].getView() != null && room.getString(R.string.cancel_video_chat)
+                .contentEquals(((TextView) list[0].getView().findViewById(R.id.actionButton)).getText()), "the list again, with the request");
         JsonObject call = new JsonObject();
         call.addProperty("action", 3);
         call.addProperty("userID", viewer.userID);

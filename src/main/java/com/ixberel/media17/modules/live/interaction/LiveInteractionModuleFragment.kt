@@ -45,6 +45,8 @@ import com.ixberel.media17.model.GeneralCommentModel
 import com.ixberel.media17.model.GiftMetaModel
 import com.ixberel.media17.model.GiftModel
 import com.ixberel.media17.model.I18TokenModel
+import com.ixberel.media17.model.LiveModel
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract
 import com.ixberel.media17.model.UserModel
 import com.ixberel.media17.model.pubnub.LiveCommentPubnub
 import com.ixberel.media17.model.pubnub.LiveEnterPubnub
@@ -485,6 +487,12 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     override fun dismissMoreDialog() {
         // 隱藏更多選單
         bottomViewModel.fireClickEvent()
+    }
+
+    override fun onLiveStreamInfoUpdated(liveStreamID: Int, liveModel: LiveModel, isInvalidate: Boolean) {
+        val open = liveModel.getVideoChatInfo()?.isEnable == true
+        // Posted on a change only, so the menu is not rebuilt under a tap at each sync.
+        if (bottomViewModel.videoChatMenu.value != open) bottomViewModel.videoChatMenu.postValue(open)
     }
 
     private fun subscribePrivateMessage(){
@@ -1067,6 +1075,10 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
         })
 
         subscribePrivateMessage()
+        // The menu's video chat is the room's video chat button.
+        bottomViewModel.featureEvent.observe(viewLifecycleOwner) {
+            if (it == BottomBarContract.BottomBarFeature.VIDEO_CHAT) handleButtonBarClickEvent(it)
+        }
 
         subscribeGiftBox()
 

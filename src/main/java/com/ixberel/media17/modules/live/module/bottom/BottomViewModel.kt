@@ -22,6 +22,8 @@ class BottomViewModel : BaseComponentViewModel(), IBottomViewModel {
     val clickEvent = SingleEventLiveData<Unit>()
     val featureEvent = SingleEventLiveData<BottomBarContract.BottomBarFeature>()
     val menuVisible = MutableLiveData<Boolean>()
+    /** The stream's video chat is open: the menu offers it (the viewer's call-in list). */
+    val videoChatMenu = MutableLiveData<Boolean>()
     val countEvent = SingleEventLiveData<Int>()
     val indexEvent = SingleEventLiveData<Int>()
     val visibilityEvent = SingleEventLiveData<Boolean>()

@@ -177,6 +177,8 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
             dismissMoreDialog()
         })
 
+        bottomViewModel.videoChatMenu.observe(viewLifecycleOwner) { setMenuView(enablePrivateMessageBtn) }
+
         // The menu is rebuilt and its listener re-registered only when the flag actually changes,
         // not on every emission.
         bottomViewModel.menuVisible.observe(viewLifecycleOwner, { enable ->
@@ -237,7 +239,8 @@ abstract class LiveBottomModuleFragment<VB : ViewBinding> : LiveBaseModuleFragme
                     2,
                     1,
                     enablePrivateMessage
-                )
+                ),
+                BottomBarBtnViewModel(BottomBarContract.BottomBarFeature.VIDEO_CHAT, 3, 3, 1, bottomViewModel.videoChatMenu.value == true)
             )
             setMenuItem(list)
 
