@@ -37,7 +37,7 @@ public class WatchLiveTest {
         // the room's close button (the id LiveStreamIJKActivity.bindViews looks up)
         View close = room.get().findViewById(2131297217);
         TestAccounts.waitFor(close::isShown, "the close button");
-        close.performClick();
+        TestRooms.tap(close);
         TestAccounts.waitFor(room.get()::isFinishing, "the room closing");
         room.pause().stop().destroy();
         TestAccounts.waitFor(() -> viewers(live) == 0, "the viewer gone from the count");

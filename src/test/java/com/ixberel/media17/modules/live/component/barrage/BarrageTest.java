@@ -58,26 +58,26 @@ public class BarrageTest {
 
         View barrageSwitch = bar.findViewById(R.id.button_on_barrage);
         TestAccounts.waitFor(barrageSwitch::isShown, "the comment bar's barrage switch");
-        barrageSwitch.performClick();
+        TestRooms.tap(barrageSwitch);
         assertEquals(CommentEditTextView.CommentType.BARRAGE, bar.getCurrentCommentType());
         EditText text = pickKind(bar, "shout " + kind);
         text.setText("wow " + live);
         View send = bar.findViewById(R.id.button_send_barrage);
         assertTrue("the bar's barrage send button shows", send.isShown());
-        send.performClick();
+        TestRooms.tap(send);
 
         View danmaku = room.findViewById(R.id.usernameHighLight);
         TestAccounts.waitFor(() -> danmaku.isShown() && drawn(danmaku).contains("wow " + live), "the barrage over the room");
         assertEquals(15, TestRooms.points(viewer));
         // a second one while the first still flies over the room
         pickKind(bar, "shout " + kind).setText("again " + live);
-        send.performClick();
+        TestRooms.tap(send);
         TestAccounts.waitFor(() -> drawn(danmaku).contains("again " + live), "the second barrage over the room");
         assertEquals(5, TestRooms.points(viewer));
 
         // a third with 5 points left: refused, nothing charged, and the purchase dialog offered
         pickKind(bar, "shout " + kind).setText("once more " + live);
-        send.performClick();
+        TestRooms.tap(send);
         TestAccounts.waitFor(() -> TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
                 PurchaseDialogFragment.class) != null, "the purchase dialog");
         assertEquals(5, TestRooms.points(viewer));
@@ -93,7 +93,7 @@ public class BarrageTest {
             else styles.scrollToPosition(0);
             return false;
         }, "the barrage kind in the bar's style list");
-        row[0].performClick();
+        TestRooms.tap(row[0]);
         EditText text = bar.findViewById(R.id.edit_text_barrage_send);
         TestAccounts.waitFor(() -> text.isShown() && text.isEnabled(), "the barrage's text field");
         return text;

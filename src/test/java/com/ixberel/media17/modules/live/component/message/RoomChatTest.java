@@ -62,7 +62,7 @@ public class RoomChatTest {
         ((EditText) bar.findViewById(R.id.edit_text_send)).setText(text);
         View send = bar.findViewById(R.id.button_send_message);
         TestAccounts.waitFor(() -> send.isShown() && TestRooms.onScreen(send), "the bar's send button shown");
-        send.performClick();
+        TestRooms.tap(send);
         long sent = System.currentTimeMillis() + 1000;
         TestAccounts.waitFor(() -> System.currentTimeMillis() > sent, "the send");
     }
