@@ -79,7 +79,7 @@ public class MonthRevenueTest {
         waitFor(() -> ProfileMore.shown(month.getWindow().getDecorView(), "150") != null, "the points received this month");
 
         int points = TestRooms.points(me);
-        revenue.findViewById(R.id.id_7f0910cd).performClick();
+        revenue.findViewById(R.id.id_7f0910cd).performClick(); // hidden by the balance-only layout: no visible control opens it
         PointConversionActivity conversion = Robolectric.buildActivity(PointConversionActivity.class,
                 ProfileMore.nextStarted(revenue, "the point conversion")).setup().visible().get();
         ListView plans = conversion.findViewById(R.id.list_points);
