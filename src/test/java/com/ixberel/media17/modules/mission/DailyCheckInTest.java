@@ -150,10 +150,10 @@ public class DailyCheckInTest {
                 "the daily poker check-in dialog");
         RecyclerView faceDown = deal[0].getView().findViewById(R.id.reward_recycle);
         waitFor(() -> { TestRooms.layOut(deal[0].getDialog().getWindow().getDecorView(), android.view.View.MeasureSpec.AT_MOST); return faceDown.getChildCount() > 0; }, "the face-down cards");
-        faceDown.getChildAt(0).findViewById(R.id.poker_card).performClick();
+        TestRooms.tap(faceDown.getChildAt(0).findViewById(R.id.poker_card));
         android.widget.Button claim = deal[0].getView().findViewById(R.id.btn_claim);
         assertEquals(menu.getString(R.string.daily_poker_claim) + "(1)", claim.getText().toString());
-        claim.performClick();
+        TestRooms.tap(claim);
         waitFor(() -> { TestRooms.layOut(menu); return !deal[0].isAdded(); }, "the dealt card claimed");
 
         Activity screen = Robolectric.buildActivity(PokerMyPossessionActivity.class,
@@ -162,13 +162,13 @@ public class DailyCheckInTest {
         waitFor(() -> { TestRooms.layOut(screen); return cards.getChildCount() == 4; }, "the three given cards and the one dealt");
         pick(screen, cards, 0);
         pick(screen, cards, 2);
-        screen.findViewById(R.id.daily_poker_list_claim_btn).performClick();
+        TestRooms.tap(screen.findViewById(R.id.daily_poker_list_claim_btn));
         android.view.View none = packDialog(screen); // a seven and a nine make no pack
         assertEquals(screen.getString(2131888625), ((TextView) none.findViewById(R.id.reward_title)).getText().toString());
         tapAndWaitGone(screen, none.findViewById(R.id.btn_dialog_normal_confirm_single));
         pick(screen, cards, 2);
         pick(screen, cards, 1);
-        screen.findViewById(R.id.daily_poker_list_claim_btn).performClick();
+        TestRooms.tap(screen.findViewById(R.id.daily_poker_list_claim_btn));
         tapAndWaitGone(screen, packDialog(screen).findViewById(R.id.btn_dialog_normal_confirm_positive));
         waitFor(() -> { TestRooms.layOut(screen); return cards.getChildCount() == 2; }, "the pair handed in");
         assertTrue(TestRooms.shows(screen, screen.getString(2131888626, "2")));
@@ -180,7 +180,7 @@ public class DailyCheckInTest {
     }
 
     private static void pick(Activity screen, RecyclerView cards, int position) {
-        cards.getChildAt(position).findViewById(R.id.poker_card_view_layout).performClick();
+        TestRooms.tap(cards.getChildAt(position).findViewById(R.id.poker_card_view_layout));
         TestRooms.layOut(screen);
     }
 
@@ -198,7 +198,7 @@ public class DailyCheckInTest {
     }
 
     private static void tapAndWaitGone(Activity screen, android.view.View button) {
-        button.performClick();
+        TestRooms.tap(button);
         waitFor(() -> packDialogShown(screen) == null, "the pack dialog closed");
     }
 
