@@ -55,7 +55,7 @@ public class ReferralRecordTest {
         assertEquals(ReferralStreamerActivityV2.class.getName(), referral.getComponent().getClassName());
         ReferralStreamerActivityV2 sharing = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).setup().visible().get();
         assertTrue(TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)));
-        sharing.findViewById(R.id.record_entry_area).performClick();
+        TestRooms.tap(sharing.findViewById(R.id.record_entry_area));
         Intent record = shadowOf(sharing).getNextStartedActivity();
         assertEquals(ReferralRecordActivity.class.getName(), record.getComponent().getClassName());
 
@@ -71,7 +71,7 @@ public class ReferralRecordTest {
         TestAccounts.Account invitee = TestAccounts.signUp(me.openID); // signs up with the user's referral code
         TestAccounts.as(invitee, "PATCH", "api/v1/referral/invitation", "{\"action\":1}"); // and accepts the invitation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // back a moment later (the entry drops taps within 0.5 s)
-        sharing.findViewById(R.id.record_entry_area).performClick();
+        TestRooms.tap(sharing.findViewById(R.id.record_entry_area));
         ReferralRecordActivity again = Robolectric.buildActivity(ReferralRecordActivity.class,
                 ProfileMore.nextStarted(sharing, "the record")).setup().visible().get();
         TestAccounts.waitFor(() -> TestRooms.shows(again, invitee.openID), "the invitee in the record");

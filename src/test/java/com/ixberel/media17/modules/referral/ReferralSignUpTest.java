@@ -115,7 +115,7 @@ public class ReferralSignUpTest {
 
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         TestAccounts.waitFor(() -> invitation(menu) != null, "the invitation dialog");
-        invitation(menu).requireView().findViewById(R.id.img_referral_invite_accept).performClick();
+        TestRooms.tap(invitation(menu).requireView().findViewById(R.id.img_referral_invite_accept));
         Intent[] next = new Intent[1];
         TestAccounts.waitFor(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(MainMissionActivity.class.getName()), "the missions screen");
