@@ -55,7 +55,7 @@ public class PointProductsTest {
         SettingsMyPointActivity myPoints = Robolectric.buildActivity(SettingsMyPointActivity.class, intent).setup().visible().get();
 
         waitFor(() -> Setting.getUserSetting().getPoint() == 200, "the balance from the backend");
-        myPoints.findViewById(R.id.tv_purchase).performClick();
+        TestRooms.tap(myPoints.findViewById(R.id.tv_purchase));
         waitFor(() -> shadowOf(myPoints).peekNextStartedActivity() != null, "the purchase dialog");
         LoadFragmentActivity dialog = Robolectric.buildActivity(LoadFragmentActivity.class,
                 shadowOf(myPoints).getNextStartedActivity()).setup().visible().get();
@@ -65,7 +65,7 @@ public class PointProductsTest {
         assertEquals("USD 9.99", ((TextView) list.getChildAt(1).findViewById(R.id.textview_iapoption_price)).getText().toString());
         assertTrue(TestRooms.onScreen(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon)));
 
-        list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon).performClick();
+        TestRooms.tap(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon));
         waitFor(() -> TestRooms.shows(dialog, "unpaid"), "the backend's refusal of the purchase");
         assertEquals("200", ((TextView) dialog.findViewById(R.id.userpoint)).getText().toString());
         assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":200"));

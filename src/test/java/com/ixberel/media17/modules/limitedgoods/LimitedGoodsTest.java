@@ -51,11 +51,11 @@ public class LimitedGoodsTest {
         assertTrue(TestRooms.onScreen(quantity) && TestRooms.onScreen(screen.findViewById(R.id.buy)));
 
         quantity.setText("1500");
-        screen.findViewById(R.id.buy).performClick();
+        TestRooms.tap(screen.findViewById(R.id.buy));
         waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.limitedgoods_limited_purchase_over_limit)), "the order limit");
 
         quantity.setText("2");
-        screen.findViewById(R.id.buy).performClick();
+        TestRooms.tap(screen.findViewById(R.id.buy));
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":100"), "the points paid");
     }
 }
