@@ -62,7 +62,7 @@ public class SearchTest {
         View[] button = new View[1];
         TestAccounts.waitFor(() -> (button[0] = menu.findViewById(R.id.title_right_icon)) != null && button[0].isShown(),
                 "EXPLORE's search button");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
         Activity screen = TestRooms.next(menu);
         assertTrue(screen instanceof SearchActivity);
         TestAccounts.waitFor(() -> screen.findViewById(R.id.search_edit_text) != null, "the search bar");
@@ -117,7 +117,7 @@ public class SearchTest {
         View[] row = new View[1];
         TestAccounts.waitFor(() -> (row[0] = historyRow(again.findViewById(R.id.history_list), streamer.openID)) != null
                 && row[0].isShown() && TestRooms.onScreen(row[0]), "the keyword in the search history, on screen");
-        row[0].performClick();
+        TestRooms.tap(row[0]);
         TestAccounts.waitFor(() -> shows(again, streamer.openID) && again.findViewById(R.id.search_result_viewpager) != null,
                 "the streamer in the results again");
     }
