@@ -18,6 +18,7 @@ import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.likes.activity.LikesActivity;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment;
@@ -60,10 +61,10 @@ public class OwnProfileTest {
         list.getLocationOnScreen(listAt);
         more.getLocationOnScreen(moreAt);
         assertTrue("the list below the more button, which stays in view", moreAt[1] + more.getHeight() <= listAt[1]);
-        more.performClick();
+        TestRooms.tap(more);
         assertFalse(list.isShown());
 
-        menu.findViewById(R.id.iv_schedule).performClick(); // the user's own stream schedule: nothing scheduled yet
+        TestRooms.tap(menu.findViewById(R.id.iv_schedule)); // the user's own stream schedule: nothing scheduled yet
         TestAccounts.waitFor(() -> {
             for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
                 if (f instanceof StreamerScheduleDialogFragment && f.getView() != null

@@ -35,7 +35,7 @@ public final class ProfileMore {
             View more = menu.findViewById(R.id.iv_more);
             return more != null && more.isShown();
         }, "the profile's more button");
-        menu.findViewById(R.id.iv_more).performClick();
+        TestRooms.tap(menu.findViewById(R.id.iv_more));
         TestAccounts.waitFor(() -> list(menu).getChildCount() > 0, "the profile's more list");
         return menu;
     }
@@ -96,7 +96,7 @@ public final class ProfileMore {
             View bell = menu.findViewById(R.id.action_button_09dc);
             return bell != null && bell.isShown();
         }, "HOME's notification bell");
-        menu.findViewById(R.id.action_button_09dc).performClick();
+        TestRooms.tap(menu.findViewById(R.id.action_button_09dc));
         return Robolectric.buildActivity(com.ixberel.media17.activity.LoadFragmentActivity.class,
                 nextStarted(menu, "the notifications screen")).setup().get();
     }

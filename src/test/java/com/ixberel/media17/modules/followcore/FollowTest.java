@@ -45,12 +45,12 @@ public class FollowTest {
         TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(room, FollowView.class)) != null
                 && follow[0].isShown(), "the follow button");
 
-        follow[0].performClick();
-        follow[0].performClick(); // a second tap at once, while the button loads, is ignored (no unfollow)
+        TestRooms.tap(follow[0]);
+        TestRooms.tap(follow[0]); // a second tap at once, while the button loads, is ignored (no unfollow)
         TestAccounts.waitFor(() -> followers(streamer) == 1, "the follower at the stand-in");
         // the button takes a tap again once it shows the follow (a tap while it loads is ignored)
         TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");
-        follow[0].performClick();
+        TestRooms.tap(follow[0]);
         TestAccounts.waitFor(() -> followers(streamer) == 0, "the follower gone");
     }
 
