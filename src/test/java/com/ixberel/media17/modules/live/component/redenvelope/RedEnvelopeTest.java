@@ -75,20 +75,20 @@ public class RedEnvelopeTest {
             RedEnvelopeStartDialogFragment opened = TestRooms.fragment(room.getSupportFragmentManager(), RedEnvelopeStartDialogFragment.class);
             return opened != null && opened.getView() != null && (grab[0] = opened.getView().findViewById(R.id.confirmButton)).isShown();
         }, "the red envelope's grab dialog");
-        grab[0].performClick();
+        TestRooms.tap(grab[0]);
         View[] result = new View[1];
         TestAccounts.waitFor(() -> (result[0] = resultDialog(room)) != null
                 && "100".equals(((TextView) result[0].findViewById(R.id.points_text)).getText().toString()), "the points got");
         assertEquals(before + 100, TestRooms.points(viewer));
-        result[0].findViewById(R.id.positive_button).performClick();
+        TestRooms.tap(result[0].findViewById(R.id.positive_button));
         TestAccounts.waitFor(() -> resultDialog(room) == null, "the result dialog closed");
 
         // picked again from the room's envelope icon: the room says it was picked, and no points move
-        entry[0].findViewById(R.id.envelope_icon).performClick();
+        TestRooms.tap(entry[0].findViewById(R.id.envelope_icon));
         TestAccounts.waitFor(() -> (result[0] = resultDialog(room)) != null && room.getString(R.string.red_envelope_title_error)
                 .equals(((TextView) result[0].findViewById(R.id.title)).getText().toString()), "the envelope's already picked answer");
         assertEquals(before + 100, TestRooms.points(viewer));
-        result[0].findViewById(R.id.positive_button).performClick();
+        TestRooms.tap(result[0].findViewById(R.id.positive_button));
         TestAccounts.waitFor(() -> resultDialog(room) == null, "the result dialog closed");
     }
 
@@ -199,18 +199,19 @@ public class RedEnvelopeTest {
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         View[] button = new View[1];
         TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.gift_button)) != null && button[0].isShown(), "the room's gift button");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
         GiftTabFragment[] box = new GiftTabFragment[1];
         TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
                 && box[0].getView() != null && shownText(box[0].getView(), "Lucky bags") != null, "the gift box's lucky bag tab");
-        shownText(box[0].getView(), "Lucky bags").performClick();
+        TestRooms.tap(shownText(box[0].getView(), "Lucky bags"));
+        TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
         TextView[] name = new TextView[1];
         TestAccounts.waitFor(() -> (name[0] = shownText(box[0].getView(), "gift of 30 " + bag + "\na star or a moon")) != null,
                 "the lucky bag with its description on the lucky bag page");
         View cell = item(name[0]).findViewById(R.id.gift_grid_click_area);
-        cell.performClick(); // the bag's animation is not on the phone yet: this tap fetches it
+        TestRooms.tap(cell); // the bag's animation is not on the phone yet: this tap fetches it
         TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + bag)::isDirectory, "the bag's animation");
-        cell.performClick();
+        TestRooms.tap(cell);
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the bag's points at the streamer");
         assertEquals(10, TestRooms.points(viewer));
         JsonObject drawn = null;
@@ -225,7 +226,7 @@ public class RedEnvelopeTest {
 
         TestAccounts.waitFor(() -> "10".equals(((TextView) box[0].getView().findViewById(R.id.layout_points_recharge)
                 .findViewById(R.id.txt_balance)).getText().toString()), "the balance left in the gift box");
-        cell.performClick(); // 10 points left: the purchase dialog opens and nothing moves
+        TestRooms.tap(cell); // 10 points left: the purchase dialog opens and nothing moves
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null, "the purchase dialog");
         assertEquals(10, TestRooms.points(viewer));
         assertEquals(30, TestRooms.points(streamer));

@@ -122,13 +122,13 @@ public class TriviaTest {
         TestAccounts.waitFor(() -> (leaderboard[0] = profile.findViewById(R.id.confirm_fail_trivia_leaderboard_layout)) != null
                 && leaderboard[0].isShown(), "the TV show profile's trivia leaderboard entry");
         TestAccounts.waitFor(() -> shows(profile.getWindow().getDecorView(), "point 0.0"), "the viewer's reward (none) in the header");
-        leaderboard[0].performClick();
+        TestRooms.tap(leaderboard[0]);
         TriviaLeaderboardActivity board = Robolectric.buildActivity(TriviaLeaderboardActivity.class,
                 ProfileMore.nextStarted(profile, "the trivia leaderboard")).setup().get();
         View root = board.getWindow().getDecorView();
         TestAccounts.waitFor(() -> shows(root, winner.openID) && shows(root, "point 100"), "the winner with the prize on the reward board");
         assertEquals(false, shows(root, loser.openID));
-        ProfileMore.shown(root, board.getString(R.string.trivia_leaderboard_title_month)).performClick();
+        TestRooms.tap(ProfileMore.shown(root, board.getString(R.string.trivia_leaderboard_title_month)));
         String right = board.getString(R.string.points) + " 1";
         TestAccounts.waitFor(() -> shows(root, right), "the winner's right answer on the month board");
         assertEquals(false, shows(root, loser.openID));
@@ -169,7 +169,7 @@ public class TriviaTest {
     /** A tap on the dialog's option with this text; waits for its answer from the stand-in (the option kept chosen). */
     private static void answer(TriviaGameQAFragment quiz, String option) {
         View frame = option(quiz, option);
-        frame.performClick();
+        TestRooms.tap(frame);
         View loading = frame.findViewById(R.id.answer_loading_pro);
         TestAccounts.waitFor(() -> loading.getVisibility() == View.GONE && !frame.isEnabled(), "the answer " + option + " taken");
     }
