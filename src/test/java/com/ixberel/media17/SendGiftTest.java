@@ -57,18 +57,18 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
 
-        cell.performClick(); // the gift's animation is not on the phone yet: this tap fetches it
+        TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it
         File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
         TestAccounts.waitFor(animation::isDirectory, "the gift's animation from the CDN");
-        giftCell(box, gift).performClick();
+        TestRooms.tap(giftCell(box, gift));
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the gift's points at the streamer");
         assertEquals(70, TestRooms.points(viewer));
         TestAccounts.waitFor(() -> "70".equals(balance(box)), "the balance left in the gift box");
 
         View other = giftCell(box, second); // another gift from the same box
-        other.performClick();
+        TestRooms.tap(other);
         TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + second)::isDirectory, "the second gift's animation");
-        other.performClick();
+        TestRooms.tap(other);
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 50, "both gifts' points at the streamer");
         assertEquals(50, TestRooms.points(viewer));
         TestAccounts.waitFor(() -> "50".equals(balance(box)), "the balance left after both");
@@ -86,7 +86,7 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> "10".equals(balance(box)), "the viewer's 10 points in the gift box");
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
 
-        cell.performClick();
+        TestRooms.tap(cell);
         FragmentActivity room = box.requireActivity();
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), PurchaseDialogFragment.class) != null,
                 "the purchase dialog");
@@ -113,9 +113,9 @@ public class SendGiftTest {
         GiftTabFragment box = openGiftBox();
         TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
-        cell.performClick();
+        TestRooms.tap(cell);
         TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + gift)::isDirectory, "the gift's animation");
-        giftCell(box, gift).performClick();
+        TestRooms.tap(giftCell(box, gift));
 
         FragmentActivity room = box.requireActivity();
         GameGiftDialogFragment[] game = new GameGiftDialogFragment[1];
@@ -124,15 +124,15 @@ public class SendGiftTest {
         assertEquals(30, TestRooms.points(streamer));
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/archives/archive" + live + "/messages?startTime=0&preload=false&msgTypes%5B%5D=3",
                 null, null).toString().contains(gift), "the gift's animation kept in the stream's recording");
-        game[0].getView().findViewById(R.id.startButton).performClick();
+        TestRooms.tap(game[0].getView().findViewById(R.id.startButton));
         View stop = game[0].getView().findViewById(R.id.btnStop);
         TestAccounts.waitFor(stop::isShown, "the game under way");
-        stop.performClick();
+        TestRooms.tap(stop);
         TestAccounts.waitFor(() -> game[0].getView().findViewById(R.id.layoutResult).isShown(), "the game's result");
         // the end's answer fills the result text (its rank); a refused end leaves it empty
         assertEquals(room.getString(R.string.game_gift_result_message),
                 ((TextView) game[0].getView().findViewById(R.id.resultText)).getText().toString());
-        game[0].getView().findViewById(R.id.resultButton).performClick();
+        TestRooms.tap(game[0].getView().findViewById(R.id.resultButton));
         TestAccounts.waitFor(() -> !game[0].isAdded(), "the game closed");
     }
 
@@ -214,12 +214,12 @@ public class SendGiftTest {
                 TabLayout.Tab game = tabs == null ? null : tabs.getTabAt(LiveBottomType.GAME.getPageNumber());
                 return game != null && (tab[0] = game.getCustomView()) != null && tab[0].isShown() && TestRooms.onScreen(tab[0]);
             }, "the bottom bar's game tab, on screen");
-            tab[0].performClick();
+            TestRooms.tap(tab[0]);
 
             WebView page = openGame(room, bottom[0], race);
             TestAccounts.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(server + "games/" + race
                     + ".html?userID=" + viewer.userID + "&streamID="), "the game's page, as the stand-in gave it for the viewer");
-            ((View) page.getParent()).findViewById(R.id.image_03bf).performClick(); // the page's close button, before the game starts
+            TestRooms.tap(((View) page.getParent()).findViewById(R.id.image_03bf)); // the page's close button, before the game starts
             TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveGameFragment.class) == null, "the game closed");
 
             openGame(room, bottom[0], old);
@@ -227,7 +227,7 @@ public class SendGiftTest {
             TestAccounts.waitFor(() -> (failed[0] = TestRooms.fragment(room.getSupportFragmentManager(), NormalConfirmDialogFragment.class)) != null
                     && failed[0].getDialog() != null && failed[0].getDialog().findViewById(R.id.btn_dialog_normal_confirm_negative).isShown(),
                     "the failed request's dialog");
-            failed[0].getDialog().findViewById(R.id.btn_dialog_normal_confirm_negative).performClick();
+            TestRooms.tap(failed[0].getDialog().findViewById(R.id.btn_dialog_normal_confirm_negative));
             TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveGameFragment.class) == null, "the refused game closed");
 
             WebView other = openGame(room, bottom[0], quiz);
@@ -260,7 +260,8 @@ public class SendGiftTest {
                 else list.scrollToPosition(0);
                 return false;
             }, "the game " + game + " in the game tab");
-            play[0].performClick();
+            TestRooms.turned(bottom.findViewById(R.id.pager));
+            TestRooms.tap(play[0]);
         }, "the game " + game + "'s page");
         return opened[0].getView().findViewById(R.id.gameWebView);
     }
@@ -269,7 +270,7 @@ public class SendGiftTest {
     private static void tapMonster(FragmentActivity room) {
         View[] monster = new View[1];
         TestAccounts.waitFor(() -> (monster[0] = monsterOf(room.getWindow().getDecorView())) != null, "the monster in the room");
-        monster[0].performClick();
+        TestRooms.tap(monster[0]);
     }
 
     private static View monsterOf(View v) {
@@ -287,7 +288,7 @@ public class SendGiftTest {
         View[] button = new View[1];
         TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.gift_button)) != null && button[0].isShown(),
                 "the room's gift button");
-        button[0].performClick();
+        TestRooms.tap(button[0]);
         GiftTabFragment[] box = new GiftTabFragment[1];
         TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
                 && box[0].getView() != null, "the gift box");
