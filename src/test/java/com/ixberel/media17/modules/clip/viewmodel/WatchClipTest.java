@@ -78,10 +78,10 @@ public class WatchClipTest {
         FragmentActivity profile = Profiles.open(author);
         TabLayout[] tabs = new TabLayout[1];
         TestAccounts.waitFor(() -> (tabs[0] = tabs(profile.getWindow().getDecorView())) != null, "the profile's clip tab");
-        tabs[0].getTabAt(1).view.performClick();
+        TestRooms.tap(tabs[0].getTabAt(1).view);
         View[] cell = new View[1];
         TestAccounts.waitFor(() -> (cell[0] = clipCell(profile.getWindow().getDecorView())) != null, "the clip on the profile");
-        cell[0].performClick();
+        TestRooms.tap(cell[0]);
         Activity clips = TestRooms.next(profile);
         ClipFragmentV2[] page = new ClipFragmentV2[1];
         String[] clipId = new String[1];
@@ -90,10 +90,10 @@ public class WatchClipTest {
         View root = page[0].requireView();
         TestAccounts.waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.username_text)).getText()), "the view count shown");
 
-        root.findViewById(R.id.like_image).performClick();
+        TestRooms.tap(root.findViewById(R.id.like_image));
         TestAccounts.waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the like shown");
         assertEquals(1, counts(viewer, clipId[0]).get("likeCount").getAsInt());
-        root.findViewById(R.id.like_image).performClick();
+        TestRooms.tap(root.findViewById(R.id.like_image));
         TestAccounts.waitFor(() -> "0".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the unlike shown");
         assertEquals(0, counts(viewer, clipId[0]).get("likeCount").getAsInt());
 
