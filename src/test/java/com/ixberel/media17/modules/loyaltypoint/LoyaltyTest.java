@@ -67,7 +67,7 @@ public class LoyaltyTest {
         View[] row = {null};
         waitFor(() -> (row[0] = ProfileMore.shown(screen.getWindow().getDecorView(), prize)) != null, "the prize " + prize);
         while (!(row[0].getParent() instanceof RecyclerView)) row[0] = (View) row[0].getParent();
-        row[0].performClick();
+        TestRooms.tap(row[0]);
         RedeemFragment[] redeem = {null};
         waitFor(() -> {
             Fragment top = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -98,7 +98,7 @@ public class LoyaltyTest {
 
         View store = screen.findViewById(R.id.subtitleText); // the points page's store button
         waitFor(() -> TestRooms.onScreen(store), "the store button");
-        store.performClick();
+        TestRooms.tap(store);
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, bike), "the store's prizes");
 
         TextView refused = open(screen, bike).requireView().findViewById(R.id.footerText);
@@ -112,13 +112,13 @@ public class LoyaltyTest {
         RedeemFragment redeem = open(screen, mug);
         TextView button = redeem.requireView().findViewById(R.id.footerText);
         assertTrue(TestRooms.onScreen(button) && button.isEnabled());
-        button.performClick();
+        TestRooms.tap(button);
         SimpleDialog[] ask = {null};
         waitFor(() -> (ask[0] = (SimpleDialog) redeem.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SimpleDialog && f.getView() != null).findFirst().orElse(null)) != null, "the confirmation");
         View confirm = ProfileMore.shown(ask[0].requireView(), screen.getString(R.string.ConfirmExchange));
         assertTrue(TestRooms.onScreen(confirm));
-        confirm.performClick();
+        TestRooms.tap(confirm);
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, screen.getString(R.string.loyaltypoint_redemption_success)),
                 "the redemption's result");
         assertTrue(TestAccounts.as(me, "GET", "api/v1/loyaltypoint", null).contains("\"totalPoints\":180"));
@@ -162,7 +162,7 @@ public class LoyaltyTest {
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.using_badge_cv) {
                 assertTrue("the title card on the screen", TestRooms.onScreen(page.getChildAt(i)));
-                page.getChildAt(i).performClick();
+                TestRooms.tap(page.getChildAt(i));
             }
         }
         ActivityController<UserStyleActivity> controller = Robolectric.buildActivity(UserStyleActivity.class,
@@ -171,7 +171,7 @@ public class LoyaltyTest {
         View chip = screen.findViewById(R.id.chip_comment_frame);
         // the page's styles come in before another is chosen: the new borders mark their chip with a red dot
         waitFor(() -> chip.isShown() && TestRooms.onScreen(chip) && chip.getForeground() != null, "the comment border chip with its red dot");
-        chip.performClick();
+        TestRooms.tap(chip);
         waitFor(() -> ProfileMore.shown(screen.getWindow().getDecorView(), border) != null, "the border " + border);
         return controller;
     }
@@ -197,7 +197,7 @@ public class LoyaltyTest {
 
     /** The entry-animation page of the style screen, opened by its tab, showing the row of this effect; the row. */
     private static View entryEffect(UserStyleActivity screen, String effect) {
-        TestRooms.find(screen, com.google.android.material.tabs.TabLayout.class).getTabAt(1).view.performClick();
+        TestRooms.tap(TestRooms.find(screen, com.google.android.material.tabs.TabLayout.class).getTabAt(1).view);
         View[] row = {null};
         waitFor(() -> (row[0] = ProfileMore.shown(screen.getWindow().getDecorView(), effect)) != null, "the entry effect " + effect);
         while (row[0].getId() != R.id.content_layout) row[0] = (View) row[0].getParent();
@@ -247,12 +247,12 @@ public class LoyaltyTest {
         ActivityController<UserStyleActivity> styles = styles(programme, silver);
         UserStyleActivity screen = styles.get();
         assertFalse(worn(screen, silver));
-        row(screen, silver).performClick();
+        TestRooms.tap(row(screen, silver));
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/style/commentBorder", null)
                 .matches(".*\"styleID\":\"" + silver.replace(' ', '-') + "\"[^}]*\"equipped\":true.*"), "the silver border worn at the backend");
         View wingsRow = entryEffect(screen, wings);
         assertFalse(on(wingsRow));
-        wingsRow.findViewById(R.id.icon_image_064e).performClick();
+        TestRooms.tap(wingsRow.findViewById(R.id.icon_image_064e));
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + room + "/animationSetting", null)
                 .matches(".*\"toggle\":1,[^}]*\"" + wings + "\".*"), "the wings turned on at the backend");
         styles.pause().stop().destroy(); // left before the programme opens it again
