@@ -72,24 +72,22 @@ public class LeagueInvitationTest {
         LoadFragmentActivity ownerInbox = ProfileMore.inbox();
         TestAccounts.waitFor(() -> Setting.getUserSetting().getLevel() == 60, "the owner's level from the app's self info");
         TestAccounts.waitFor(() -> ownerInbox.findViewById(R.id.leagueInviteContainer).isShown(), "the owner's league banner");
-        TestRooms.tap(ownerInbox.findViewById(R.id.leagueInviteContainer));
+        ownerInbox.findViewById(R.id.leagueInviteContainer).performClick();
         LeagueListActivity ownerLeagues = Robolectric.buildActivity(LeagueListActivity.class,
                 ProfileMore.nextStarted(ownerInbox, "the owner's league list")).setup().get();
-        TestRooms.tap(tab(ownerLeagues, R.string.league_my_tab_joined));
-        TestRooms.turned(ownerLeagues.findViewById(R.id.view_pager));
+        ProfileMore.shown(ownerLeagues.getWindow().getDecorView(), ownerLeagues.getString(R.string.league_my_tab_joined)).performClick();
         MyLeagueFragment joined = TestRooms.fragment(ownerLeagues.getSupportFragmentManager(), MyLeagueFragment.class);
-        TestAccounts.waitFor(() -> { TestRooms.tap(joined.requireView().findViewById(R.id.c));
+        TestAccounts.waitFor(() -> { joined.requireView().findViewById(R.id.c).performClick();
             return shadowOf(ownerLeagues).peekNextStartedActivity() != null; }, "the create button");
         Intent asked = ProfileMore.nextStarted(ownerLeagues, "the create screen");
         LeagueCreateActivity create = Robolectric.buildActivity(LeagueCreateActivity.class, asked).setup().get();
-        TestRooms.tap(TestRooms.find(create, Button.class)); // no name: nothing is sent
+        TestRooms.find(create, Button.class).performClick(); // no name: nothing is sent
         assertFalse(create.isFinishing());
         String ownerToken = token(owner);
         assertEquals(0, BackendCalls.call("GET", "api/v1/users/" + owner.userID + "/leagues", null, ownerToken)
                 .getAsJsonObject().getAsJsonArray("leagues").size());
-        TestRooms.tap(TestRooms.find(create, EditText.class));
         TestRooms.find(create, EditText.class).setText(name);
-        TestRooms.tap(TestRooms.find(create, Button.class));
+        TestRooms.find(create, Button.class).performClick();
         TestAccounts.waitFor(create::isFinishing, "the create screen to close");
         shadowOf(ownerLeagues).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         RecyclerView owned = joined.requireView().findViewById(R.id.g); // the owned leagues, below their title row
@@ -101,7 +99,7 @@ public class LeagueInvitationTest {
         LoadFragmentActivity inbox = ProfileMore.inbox();
         TestAccounts.waitFor(() -> Setting.getUserSetting().getLevel() == 0, "the user's level from the app's self info");
         TestAccounts.waitFor(() -> inbox.findViewById(R.id.leagueInviteContainer).isShown(), "the league banner");
-        TestRooms.tap(inbox.findViewById(R.id.leagueInviteContainer));
+        inbox.findViewById(R.id.leagueInviteContainer).performClick();
         LeagueListActivity leagues = Robolectric.buildActivity(LeagueListActivity.class,
                 ProfileMore.nextStarted(inbox, "the league list")).setup().get();
         RecyclerView invitations = TestRooms.fragment(leagues.getSupportFragmentManager(), LeagueInviteFragment.class).requireView().findViewById(R.id.g);
@@ -109,21 +107,20 @@ public class LeagueInvitationTest {
             return ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null; }, "the invitation (below the other league's)");
         View row = (View) ProfileMore.shown(leagues.getWindow().getDecorView(), name).getParent();
         while (row.findViewById(R.id.acceptButton) == null) row = (View) row.getParent();
-        TestRooms.tap(row.findViewById(R.id.acceptButton));
+        row.findViewById(R.id.acceptButton).performClick();
 
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/info", null, ownerToken)
                 .getAsJsonObject().get("memberCount").getAsInt() == 2, "two members at the backend");
         TestAccounts.waitFor(() -> TestRooms.shows(leagues, leagues.getString(R.string.league_profile_hint_member)), "the joined hint");
 
         // the joined tab lists the league; its row opens the league's page, whose score counts the two members
-        TestRooms.tap(tab(leagues, R.string.league_my_tab_joined));
-        TestRooms.turned(leagues.findViewById(R.id.view_pager));
+        ProfileMore.shown(leagues.getWindow().getDecorView(), leagues.getString(R.string.league_my_tab_joined)).performClick();
         TestAccounts.waitFor(() -> ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null, "the joined league");
-        TestRooms.tap(inRow(ProfileMore.shown(leagues.getWindow().getDecorView(), name), R.id.item_league_invitation_container));
+        inRow(ProfileMore.shown(leagues.getWindow().getDecorView(), name), R.id.item_league_invitation_container).performClick();
         Activity league = TestRooms.next(leagues);
         TestAccounts.waitFor(() -> TestRooms.shows(league, name), "the league's page");
         TestAccounts.waitFor(() -> !league.findViewById(R.id.barrageLayout).isShown(), "the member's own card (barrage state unknown: no toggle)");
-        TestRooms.tap(league.findViewById(R.id.scoreLayout));
+        league.findViewById(R.id.scoreLayout).performClick();
         Activity score = TestRooms.next(league);
         TestAccounts.waitFor(() -> TestRooms.shows(score, "members") && ProfileMore.shown(score.getWindow().getDecorView(), "2") != null, "the league's score");
 
@@ -133,10 +130,10 @@ public class LeagueInvitationTest {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> menu.findViewById(R.id.league_badge) != null && menu.findViewById(R.id.league_badge).isShown(), "the owner's league badge");
-        TestRooms.tap(menu.findViewById(R.id.league_badge));
+        menu.findViewById(R.id.league_badge).performClick();
         Activity own = TestRooms.next(menu);
         TestAccounts.waitFor(() -> TestRooms.shows(own, name) && own.findViewById(R.id.memberListEntry).isShown(), "the owner's league page");
-        TestAccounts.waitFor(() -> { TestRooms.tap(own.findViewById(R.id.memberListEntry)); return shadowOf(own).peekNextStartedActivity() != null; }, "the member list");
+        TestAccounts.waitFor(() -> { own.findViewById(R.id.memberListEntry).performClick(); return shadowOf(own).peekNextStartedActivity() != null; }, "the member list");
         Activity manage = TestRooms.next(own);
         TestAccounts.waitFor(() -> TestRooms.shows(manage, manage.getString(R.string.league_bottom_tab_league_member_manage, "2")), "the league's member count");
         TestAccounts.waitFor(() -> ProfileMore.shown(manage.getWindow().getDecorView(), owner.openID) != null, "the owner first");
@@ -144,21 +141,13 @@ public class LeagueInvitationTest {
         TestAccounts.waitFor(() -> ProfileMore.shown(manage.getWindow().getDecorView(), me.openID) != null, "the member");
         TextView search = manage.findViewById(R.id.search_edit_txt);
         View found = manage.findViewById(R.id.recycler_view);
-        TestRooms.tap(search);
         search.setText("nobody" + UUID.randomUUID());
         TestAccounts.waitFor(() -> manage.findViewById(R.id.empty_view).isShown() && !found.isShown(), "no one found");
         search.setText(third.openID);
         TestAccounts.waitFor(() -> ProfileMore.shown(found, third.openID) != null, "the third user found");
-        TestRooms.tap(inRow(ProfileMore.shown(found, third.openID), R.id.button));
+        inRow(ProfileMore.shown(found, third.openID), R.id.button).performClick();
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/invitedUsers", null, ownerToken)
                 .toString().contains(third.userID), "the invitation at the backend");
-    }
-
-    /** The pager's tab that shows this title (the tab listens, not its words). */
-    private static View tab(Activity screen, int title) {
-        View v = ProfileMore.shown(screen.getWindow().getDecorView(), screen.getString(title));
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
     }
 
     /** The view of this id in the list row that holds the view. */

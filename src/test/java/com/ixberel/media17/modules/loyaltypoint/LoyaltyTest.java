@@ -252,7 +252,7 @@ public class LoyaltyTest {
                 .matches(".*\"styleID\":\"" + silver.replace(' ', '-') + "\"[^}]*\"equipped\":true.*"), "the silver border worn at the backend");
         View wingsRow = entryEffect(screen, wings);
         assertFalse(on(wingsRow));
-        TestRooms.tap(wingsRow.findViewById(R.id.icon_image_064e));
+        wingsRow.findViewById(R.id.icon_image_064e).performClick();
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + room + "/animationSetting", null)
                 .matches(".*\"toggle\":1,[^}]*\"" + wings + "\".*"), "the wings turned on at the backend");
         styles.pause().stop().destroy(); // left before the programme opens it again
