@@ -180,6 +180,36 @@ public final class TestRooms {
     }
 
     /**
+     * A tap on a control of the group call screen, as a finger lands: once the control is on the screen, the topmost
+     * view that takes a tap at its centre is the control or lies inside it (nothing covers it); then tap.
+     */
+    public static void tapOnTop(View control) {
+        TestAccounts.waitFor(() -> control.isShown() && onScreen(control), "the control " + control + ", on the screen");
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        View hit = topmost(control.getRootView(), at[0] + control.getWidth() / 2, at[1] + control.getHeight() / 2);
+        View inside = hit;
+        while (inside != null && inside != control) inside = inside.getParent() instanceof View ? (View) inside.getParent() : null;
+        org.junit.Assert.assertTrue("a finger on " + control + " lands on " + hit, inside == control);
+        tap(control);
+    }
+
+    private static View topmost(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View hit = topmost(((ViewGroup) view).getChildAt(i), x, y);
+                if (hit != null) return hit;
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
+    /**
      * Waits until heard says the room shows it, making the call again every 3 s meanwhile: the room's channel
      * subscription may not have started yet, and a subscriber hears only what comes after it.
      */

@@ -389,35 +389,6 @@ public class StreamSetupTest {
         }
     }
 
-    /**
-     * A tap on a control of the group call screen, as a finger lands: once the control is on the screen, the topmost
-     * view that takes a tap at its centre is the control or lies inside it (nothing covers it); then TestRooms.tap.
-     */
-    public static void tapOnTop(View control) {
-        waitFor(() -> control.isShown() && TestRooms.onScreen(control), "the control " + control + ", on the screen");
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        View hit = topmost(control.getRootView(), at[0] + control.getWidth() / 2, at[1] + control.getHeight() / 2);
-        View inside = hit;
-        while (inside != null && inside != control) inside = inside.getParent() instanceof View ? (View) inside.getParent() : null;
-        assertTrue("a finger on " + control + " lands on " + hit, inside == control);
-        TestRooms.tap(control);
-    }
-
-    private static View topmost(View view, int x, int y) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
-            return null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View hit = topmost(((ViewGroup) view).getChildAt(i), x, y);
-                if (hit != null) return hit;
-            }
-        }
-        return view.isClickable() ? view : null;
-    }
 
     /** With feature 100 and the config's group call section: the set-up screen's group tab, the daily task prompt's action; the group call screen. */
     public static GroupCallFragment groupCallScreen(LiveBroadcastActivity screen) {
@@ -448,7 +419,7 @@ public class StreamSetupTest {
             // job 44's invite: the call's status button opens its invite list; the user typed is found and invited
             View status = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
                     .findViewById(R.id.containerLayout).findViewById(R.id.container);
-            tapOnTop(status);
+            TestRooms.tapOnTop(status);
             waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
             TestRooms.tap(tabs[0]); // the search field, typed in
             ((EditText) tabs[0]).setText(guest.openID);
