@@ -1,5 +1,7 @@
 package com.ixberel.media17.fragment;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,6 +68,7 @@ public class UserProfileTest {
 
         Activity profile = linked("media17://u/" + streamer.openID);
         TestAccounts.waitFor(() -> ProfileMore.shown(profile.getWindow().getDecorView(), streamer.openID) != null, "the profile");
+        assertTrue(TestRooms.onScreen(ProfileMore.shown(profile.findViewById(R.id.tv_open_id), streamer.openID))); // the title bar's open ID
         TestAccounts.waitFor(() -> showsSchedule(profile), "the streamer's next stream");
 
         Activity unknown = linked("media17://u/nobody" + System.nanoTime() % 100000);
