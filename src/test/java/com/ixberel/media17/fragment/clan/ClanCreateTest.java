@@ -94,6 +94,9 @@ public class ClanCreateTest {
                 && menu[0].getView() != null, "the picture menu");
         ListView options = menu[0].requireView().findViewById(R.id.listView);
         int gallery = 1; // camera, gallery
+        // the row has no click of its own: a finger's tap on it reaches the list's item click, once the row is on the screen
+        waitFor(() -> options.getChildAt(gallery) != null && options.getChildAt(gallery).isShown()
+                && TestRooms.onScreen(options.getChildAt(gallery)), "the gallery row, on the screen");
         options.performItemClick(options.getChildAt(gallery), gallery, gallery);
         pickFromGallery(page);
         Intent cropWith = forResult(page, 300, "the crop screen");

@@ -72,22 +72,23 @@ public class LeagueInvitationTest {
         LoadFragmentActivity ownerInbox = ProfileMore.inbox();
         TestAccounts.waitFor(() -> Setting.getUserSetting().getLevel() == 60, "the owner's level from the app's self info");
         TestAccounts.waitFor(() -> ownerInbox.findViewById(R.id.leagueInviteContainer).isShown(), "the owner's league banner");
-        ownerInbox.findViewById(R.id.leagueInviteContainer).performClick();
+        TestRooms.tap(ownerInbox.findViewById(R.id.leagueInviteContainer));
         LeagueListActivity ownerLeagues = Robolectric.buildActivity(LeagueListActivity.class,
                 ProfileMore.nextStarted(ownerInbox, "the owner's league list")).setup().get();
-        ProfileMore.shown(ownerLeagues.getWindow().getDecorView(), ownerLeagues.getString(R.string.league_my_tab_joined)).performClick();
+        TestRooms.tap(ProfileMore.shown(ownerLeagues.getWindow().getDecorView(), ownerLeagues.getString(R.string.league_my_tab_joined)));
         MyLeagueFragment joined = TestRooms.fragment(ownerLeagues.getSupportFragmentManager(), MyLeagueFragment.class);
-        TestAccounts.waitFor(() -> { joined.requireView().findViewById(R.id.c).performClick();
+        turnedTo(joined);
+        TestAccounts.waitFor(() -> { TestRooms.tap(joined.requireView().findViewById(R.id.c));
             return shadowOf(ownerLeagues).peekNextStartedActivity() != null; }, "the create button");
         Intent asked = ProfileMore.nextStarted(ownerLeagues, "the create screen");
         LeagueCreateActivity create = Robolectric.buildActivity(LeagueCreateActivity.class, asked).setup().get();
-        TestRooms.find(create, Button.class).performClick(); // no name: nothing is sent
+        TestRooms.tap(TestRooms.find(create, Button.class)); // no name: nothing is sent
         assertFalse(create.isFinishing());
         String ownerToken = token(owner);
         assertEquals(0, BackendCalls.call("GET", "api/v1/users/" + owner.userID + "/leagues", null, ownerToken)
                 .getAsJsonObject().getAsJsonArray("leagues").size());
         TestRooms.find(create, EditText.class).setText(name);
-        TestRooms.find(create, Button.class).performClick();
+        TestRooms.tap(TestRooms.find(create, Button.class));
         TestAccounts.waitFor(create::isFinishing, "the create screen to close");
         shadowOf(ownerLeagues).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         RecyclerView owned = joined.requireView().findViewById(R.id.g); // the owned leagues, below their title row
@@ -99,7 +100,7 @@ public class LeagueInvitationTest {
         LoadFragmentActivity inbox = ProfileMore.inbox();
         TestAccounts.waitFor(() -> Setting.getUserSetting().getLevel() == 0, "the user's level from the app's self info");
         TestAccounts.waitFor(() -> inbox.findViewById(R.id.leagueInviteContainer).isShown(), "the league banner");
-        inbox.findViewById(R.id.leagueInviteContainer).performClick();
+        TestRooms.tap(inbox.findViewById(R.id.leagueInviteContainer));
         LeagueListActivity leagues = Robolectric.buildActivity(LeagueListActivity.class,
                 ProfileMore.nextStarted(inbox, "the league list")).setup().get();
         RecyclerView invitations = TestRooms.fragment(leagues.getSupportFragmentManager(), LeagueInviteFragment.class).requireView().findViewById(R.id.g);
@@ -107,20 +108,21 @@ public class LeagueInvitationTest {
             return ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null; }, "the invitation (below the other league's)");
         View row = (View) ProfileMore.shown(leagues.getWindow().getDecorView(), name).getParent();
         while (row.findViewById(R.id.acceptButton) == null) row = (View) row.getParent();
-        row.findViewById(R.id.acceptButton).performClick();
+        ProfileMore.tapScrolled(row.findViewById(R.id.acceptButton));
 
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/info", null, ownerToken)
                 .getAsJsonObject().get("memberCount").getAsInt() == 2, "two members at the backend");
         TestAccounts.waitFor(() -> TestRooms.shows(leagues, leagues.getString(R.string.league_profile_hint_member)), "the joined hint");
 
         // the joined tab lists the league; its row opens the league's page, whose score counts the two members
-        ProfileMore.shown(leagues.getWindow().getDecorView(), leagues.getString(R.string.league_my_tab_joined)).performClick();
+        TestRooms.tap(ProfileMore.shown(leagues.getWindow().getDecorView(), leagues.getString(R.string.league_my_tab_joined)));
+        turnedTo(TestRooms.fragment(leagues.getSupportFragmentManager(), MyLeagueFragment.class));
         TestAccounts.waitFor(() -> ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null, "the joined league");
-        inRow(ProfileMore.shown(leagues.getWindow().getDecorView(), name), R.id.item_league_invitation_container).performClick();
+        ProfileMore.tapScrolled(inRow(ProfileMore.shown(leagues.getWindow().getDecorView(), name), R.id.item_league_invitation_container));
         Activity league = TestRooms.next(leagues);
         TestAccounts.waitFor(() -> TestRooms.shows(league, name), "the league's page");
         TestAccounts.waitFor(() -> !league.findViewById(R.id.barrageLayout).isShown(), "the member's own card (barrage state unknown: no toggle)");
-        league.findViewById(R.id.scoreLayout).performClick();
+        ProfileMore.tapScrolled(league.findViewById(R.id.scoreLayout));
         Activity score = TestRooms.next(league);
         TestAccounts.waitFor(() -> TestRooms.shows(score, "members") && ProfileMore.shown(score.getWindow().getDecorView(), "2") != null, "the league's score");
 
@@ -130,10 +132,10 @@ public class LeagueInvitationTest {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
         TestAccounts.waitFor(() -> menu.findViewById(R.id.league_badge) != null && menu.findViewById(R.id.league_badge).isShown(), "the owner's league badge");
-        menu.findViewById(R.id.league_badge).performClick();
+        ProfileMore.tapScrolled(menu.findViewById(R.id.league_badge));
         Activity own = TestRooms.next(menu);
         TestAccounts.waitFor(() -> TestRooms.shows(own, name) && own.findViewById(R.id.memberListEntry).isShown(), "the owner's league page");
-        TestAccounts.waitFor(() -> { own.findViewById(R.id.memberListEntry).performClick(); return shadowOf(own).peekNextStartedActivity() != null; }, "the member list");
+        TestAccounts.waitFor(() -> { ProfileMore.tapScrolled(own.findViewById(R.id.memberListEntry)); return shadowOf(own).peekNextStartedActivity() != null; }, "the member list");
         Activity manage = TestRooms.next(own);
         TestAccounts.waitFor(() -> TestRooms.shows(manage, manage.getString(R.string.league_bottom_tab_league_member_manage, "2")), "the league's member count");
         TestAccounts.waitFor(() -> ProfileMore.shown(manage.getWindow().getDecorView(), owner.openID) != null, "the owner first");
@@ -145,9 +147,19 @@ public class LeagueInvitationTest {
         TestAccounts.waitFor(() -> manage.findViewById(R.id.empty_view).isShown() && !found.isShown(), "no one found");
         search.setText(third.openID);
         TestAccounts.waitFor(() -> ProfileMore.shown(found, third.openID) != null, "the third user found");
-        inRow(ProfileMore.shown(found, third.openID), R.id.button).performClick();
+        ProfileMore.tapScrolled(inRow(ProfileMore.shown(found, third.openID), R.id.button));
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/invitedUsers", null, ownerToken)
                 .toString().contains(third.userID), "the invitation at the backend");
+    }
+
+    /**
+     * The league list's pager turned to the tapped tab's page: the tab turns it by a smooth scroll, which the frames
+     * that this host does not draw would run (its computeScroll). The page opened on the invitations (page 1) lies at
+     * x 0, so the joined page (0) lies at x -720, which the pager's scroll then reaches.
+     */
+    private static void turnedTo(androidx.fragment.app.Fragment page) {
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) page.requireView().getParent();
+        TestAccounts.waitFor(() -> { pager.computeScroll(); return pager.getScrollX() == page.requireView().getLeft(); }, "the pager turned to " + page);
     }
 
     /** The view of this id in the list row that holds the view. */
