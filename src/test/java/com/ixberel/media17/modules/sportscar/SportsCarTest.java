@@ -42,8 +42,9 @@ public class SportsCarTest {
         LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
+        TestRooms.tap(screen.findViewById(R.id.edit_title));
         ((EditText) screen.findViewById(R.id.edit_title)).setText("race night " + me.openID);
-        screen.findViewById(R.id.start_button).performClick();
+        TestRooms.tap(screen.findViewById(R.id.start_button));
         View[] button = {GoLiveTest.onAirButton(screen, BottomBarContract.BottomBarFeature.SPORT_CARS, () -> GoLiveTest.liveOf(me) > 0, "the on-air sports car button")};
         TestAccounts.operator("PUT", "admin/sportscar/" + GoLiveTest.liveOf(me), "{\"odds\":{\"40\":2,\"41\":5,\"42\":5,"
                 + "\"43\":10,\"44\":20,\"45\":40},\"prepareSeconds\":3,\"betSeconds\":8,\"closeDelay\":1,\"resultCarID\":\"41\"}");
@@ -56,12 +57,12 @@ public class SportsCarTest {
 
         View car41 = race[0].requireView().findViewById(R.id.ll_sportscar_41).findViewById(R.id.middle_area);
         View car42 = race[0].requireView().findViewById(R.id.ll_sportscar_42).findViewById(R.id.middle_area);
-        car41.performClick(); // too early: not bet (else the stand-in refuses it and the race closes)
+        TestRooms.tap(car41); // too early: not bet (else the stand-in refuses it and the race closes)
         waitFor(() -> text(race[0], R.id.tv_sportscar_title).startsWith("Place your bets"), "betting open");
-        car41.performClick();
+        TestRooms.tap(car41);
         waitFor(() -> shows(race[0], R.id.txt_balance, "900"), "the first bet paid");
-        race[0].requireView().findViewById(R.id.rb_sportscar_500).performClick();
-        car42.performClick();
+        TestRooms.tap(race[0].requireView().findViewById(R.id.rb_sportscar_500));
+        TestRooms.tap(car42);
         waitFor(() -> shows(race[0], R.id.txt_balance, "400"), "the second bet paid");
         assertEquals(400, TestRooms.points(me));
 
@@ -69,13 +70,13 @@ public class SportsCarTest {
                 && shows(race[0], R.id.txt_balance, "900"), "the result with the winnings");
         assertEquals(900, TestRooms.points(me));
 
-        race[0].requireView().findViewById(R.id.btn_sportscar_close).performClick();
+        TestRooms.tap(race[0].requireView().findViewById(R.id.btn_sportscar_close));
         waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), SportsCarDialogFragment.class) == null, "the race closed");
         screen.onBackPressed(); // the stream ends: back, then the confirmation
         BaseNormalConfirmDialogFragment[] confirm = {null};
         waitFor(() -> (confirm[0] = TestRooms.fragment(screen.getSupportFragmentManager(), BaseNormalConfirmDialogFragment.class)) != null
                 && confirm[0].getView() != null, "the end confirmation");
-        confirm[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive).performClick();
+        TestRooms.tap(confirm[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive));
         waitFor(() -> GoLiveTest.liveOf(me) == 0, "the stream ended at the backend");
     }
 
