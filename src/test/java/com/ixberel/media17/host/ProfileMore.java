@@ -130,7 +130,7 @@ public final class ProfileMore {
         if (position < 0) throw new AssertionError(item + " is not in the profile's more list");
         list.scrollToPosition(position);
         TestAccounts.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, "the row " + item);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapScrolled(list.findViewHolderForAdapterPosition(position).itemView);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(menu).getNextStartedActivity();
     }

@@ -50,20 +50,21 @@ public final class Profiles {
     /** Taps the profile's highlight button (swiping its row along, as a person does, until the button shows; buttons that come late may stand before). */
     public static void tap(Activity profile, ProfileActionButton button) {
         String label = profile.getString(button.getNameResId());
-        boolean[] tapped = {false};
+        View[] found = {null};
         TestAccounts.waitFor(() -> {
             RecyclerView row = highlights(profile.getWindow().getDecorView());
             if (row == null) return false;
             for (int i = 0; i < row.getChildCount(); i++) {
                 View b = row.getChildAt(i);
-                if (b.isShown() && label.contentEquals(((TextView) b).getText())) {
-                    tapped[0] = b.performClick();
+                if (b.isShown() && TestRooms.onScreen(b) && label.contentEquals(((TextView) b).getText())) {
+                    found[0] = b;
                     return true;
                 }
             }
             if (row.canScrollHorizontally(1)) row.scrollBy(row.getWidth() / 2 + 1, 0); else row.scrollToPosition(0);
             return false;
         }, "the profile's " + label + " button");
+        TestRooms.tap(found[0]);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -242,7 +242,11 @@ public final class TestRooms {
         View[] card = new View[1];
         TestAccounts.waitFor(() -> (card[0] = liveCard(menu.getWindow().getDecorView())) != null, "the live card on HOME");
         beforeTap.run();
-        card[0].performClick();
+        // HOME's pager turns to its default tab (the hot list) after the tabs come, as its frames scroll it
+        for (View v = card[0]; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v instanceof androidx.viewpager.widget.ViewPager) turned((androidx.viewpager.widget.ViewPager) v);
+        }
+        tap(card[0]);
         Activity at = menu;
         while (true) {
             Activity a = at;
@@ -272,7 +276,7 @@ public final class TestRooms {
             return room.findViewById(R.id.commentEditTextView) != null && message != null && message.isSelected()
                     && (tab[0] = message.getCustomView()) != null && tab[0].isShown() && onScreen(tab[0]);
         }, "the bottom bar's message tab, on screen");
-        tab[0].performClick();
+        tap(tab[0]);
         CommentEditTextView[] bar = new CommentEditTextView[1];
         TestAccounts.waitFor(() -> (bar[0] = room.findViewById(R.id.commentEditTextView)).isShown(), "the comment bar, opened");
         return bar[0];
@@ -294,7 +298,7 @@ public final class TestRooms {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        menu.findViewById(viewId).performClick();
+        tap(menu.findViewById(viewId));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
