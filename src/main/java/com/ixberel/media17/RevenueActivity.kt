@@ -108,13 +108,12 @@ open class RevenueActivity : BaseActivity() {
 
      /**
       * Reduces the screen to balance and income, hiding the cash-out, fee, pending, exchange and
-      * bind views. This method only ever makes the balance row visible, and only when the feature
+      * bind views; the point conversion entry stays. This method only ever makes the balance row visible, and only when the feature
       * flag is on. Otherwise the row keeps the visibility set in the layout.
       */
      private fun showBalanceOnlyLayout() {
           this.paypalHintThree.setVisibility(View.GONE)
           this.cashOutLayout.setVisibility(View.GONE)
-          this.coinLayout.setVisibility(View.GONE)
           this.withdrawFeeHintText.setVisibility(View.GONE)
           this.pendingHintText.setVisibility(View.GONE)
           this.netIncomeHintText.setVisibility(View.GONE)

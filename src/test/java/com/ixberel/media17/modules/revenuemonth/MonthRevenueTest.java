@@ -39,8 +39,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 70 (streamer revenue): a streamer whose profile shows the revenue entries opens the own profile's royalty row,
  * then "all revenue", then the month's revenue, which puts first the points received this month: two gifts from a
- * fan, 150 points. Back on "all revenue", its point conversion entry (which RevenueActivity's balance-only layout hides:
- * its own click listener is tapped) lists the operator's plans; a plan of 100 of the 150 unpaid revenue for 900 points
+ * fan, 150 points. Back on "all revenue", its point conversion entry lists the operator's plans; a plan of 100 of the 150 unpaid revenue for 900 points
  * takes 100 revenue and gives 900 points at the stand-in, and a plan costing more than the revenue is refused with the
  * not-enough dialog.
  */
@@ -79,7 +78,7 @@ public class MonthRevenueTest {
         waitFor(() -> ProfileMore.shown(month.getWindow().getDecorView(), "150") != null, "the points received this month");
 
         int points = TestRooms.points(me);
-        revenue.findViewById(R.id.id_7f0910cd).performClick(); // hidden by the balance-only layout: no visible control opens it
+        TestRooms.tap(revenue.findViewById(R.id.id_7f0910cd));
         PointConversionActivity conversion = Robolectric.buildActivity(PointConversionActivity.class,
                 ProfileMore.nextStarted(revenue, "the point conversion")).setup().visible().get();
         ListView plans = conversion.findViewById(R.id.list_points);
