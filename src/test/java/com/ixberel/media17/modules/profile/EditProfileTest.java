@@ -37,7 +37,7 @@ public class EditProfileTest {
     private static EditProfileActivity openEditProfile() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutProfileSetting).performClick();
+        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutProfileSetting));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(EditProfileActivity.class, next).setup().get();
@@ -52,7 +52,7 @@ public class EditProfileTest {
         ((EditText) screen.findViewById(R.id.et_highlight)).setText("Ann Example");
         ((EditText) screen.findViewById(R.id.et_web)).setText("https://ann.example");
         ((EditText) screen.findViewById(R.id.et_description)).setText("likes tea");
-        screen.findViewById(R.id.tv_btn_save).performClick();
+        ProfileMore.tapScrolled(screen.findViewById(R.id.tv_btn_save));
         TestAccounts.waitFor(screen::isFinishing, "the saved profile");
 
         JsonObject profile = BackendCalls.call("GET", "api/v1/users/" + me.userID, null, BackendCalls.token()).getAsJsonObject();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -47,15 +46,11 @@ public class UpdateEmailTest {
         TestAccounts.Account me = TestAccounts.signIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
-        settings.findViewById(R.id.layoutProfileSetting).performClick();
+        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutProfileSetting));
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
                 ProfileMore.nextStarted(settings, "the edit screen")).setup().get();
         View emailRow = edit.findViewById(R.id.ll_email);
-        TestAccounts.waitFor(() -> {
-            emailRow.requestRectangleOnScreen(new Rect(0, 0, emailRow.getWidth(), emailRow.getHeight()), true);   // as a person scrolls
-            return TestRooms.onScreen(emailRow);
-        }, "the e-mail row, scrolled to");
-        emailRow.performClick();
+        ProfileMore.tapScrolled(emailRow);
         Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
         UpdateEmailActivity screen = Robolectric.buildActivity(UpdateEmailActivity.class, asked).setup().get();
 
@@ -63,20 +58,20 @@ public class UpdateEmailTest {
         EditText email = screen.findViewById(R.id.first_input);
         email.setText(address);
         TestAccounts.waitFor(() -> screen.findViewById(R.id.firstButton_022b).isEnabled(), "the send button");
-        screen.findViewById(R.id.firstButton_022b).performClick();
+        TestRooms.tap(screen.findViewById(R.id.firstButton_022b));
         String[] code = new String[1];
         TestAccounts.waitFor(() -> (code[0] = mailedCode(address)) != null, "the mailed code");
 
         EditText codeField = screen.findViewById(R.id.fourth_input);
         codeField.setText(code[0].equals("000000") ? "111111" : "000000");
         TestAccounts.waitFor(() -> screen.findViewById(R.id.thirdButton_0237).isEnabled(), "the verify button");
-        screen.findViewById(R.id.thirdButton_0237).performClick();
+        TestRooms.tap(screen.findViewById(R.id.thirdButton_0237));
         TextView codeError = screen.findViewById(R.id.eighth_label);
         TestAccounts.waitFor(codeError::isShown, "the wrong code's error");
 
         codeField.setText(code[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // a person's next tap comes after the button's 500 ms guard
-        screen.findViewById(R.id.thirdButton_0237).performClick();
+        TestRooms.tap(screen.findViewById(R.id.thirdButton_0237));
         TestAccounts.waitFor(screen::isFinishing, "the e-mail screen's end");
         assertEquals(address, BackendCalls.call("GET", "api/v1/users/" + me.userID, null, BackendCalls.token())
                 .getAsJsonObject().get("email").getAsString());
