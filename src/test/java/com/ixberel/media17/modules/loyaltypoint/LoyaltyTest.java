@@ -198,6 +198,7 @@ public class LoyaltyTest {
     /** The entry-animation page of the style screen, opened by its tab, showing the row of this effect; the row. */
     private static View entryEffect(UserStyleActivity screen, String effect) {
         TestRooms.tap(TestRooms.find(screen, com.google.android.material.tabs.TabLayout.class).getTabAt(1).view);
+        TestRooms.turned(screen.findViewById(R.id.pager_1ad7));
         View[] row = {null};
         waitFor(() -> (row[0] = ProfileMore.shown(screen.getWindow().getDecorView(), effect)) != null, "the entry effect " + effect);
         while (row[0].getId() != R.id.content_layout) row[0] = (View) row[0].getParent();
@@ -252,7 +253,7 @@ public class LoyaltyTest {
                 .matches(".*\"styleID\":\"" + silver.replace(' ', '-') + "\"[^}]*\"equipped\":true.*"), "the silver border worn at the backend");
         View wingsRow = entryEffect(screen, wings);
         assertFalse(on(wingsRow));
-        wingsRow.findViewById(R.id.icon_image_064e).performClick();
+        TestRooms.tap(wingsRow.findViewById(R.id.icon_image_064e));
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + room + "/animationSetting", null)
                 .matches(".*\"toggle\":1,[^}]*\"" + wings + "\".*"), "the wings turned on at the backend");
         styles.pause().stop().destroy(); // left before the programme opens it again
