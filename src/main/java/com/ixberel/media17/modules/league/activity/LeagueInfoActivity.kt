@@ -526,7 +526,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                     it.loadLeagueMembers(Setting.getUserSetting().getUserId())
                 }
                 // The event presenter is built here, not in init, because it reads leagueInfo with
-                // !!. It is rebuilt on every showInfo with the current league values.
+                // !!. Each showInfo gives it the current league values.
                 // bindCustomEvent must follow it, since it uses eventPresenter!!.
                 initEventPresenter()
                 bindCustomEvent(leagueInfo1.customEventInfo)
@@ -658,8 +658,8 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
     }
 
     private fun initEventPresenter() {
-        eventPresenter?.onDestroy() // the one built by an earlier showInfo: its countdown would go on writing the entry
-        eventPresenter = StreamerEventPresenterImpl(object : StreamerEventContract.StreamerEventView {
+        // built once: the page reloads the league on each resume, and the status dialog keeps the presenter it opened with
+        if (eventPresenter == null) eventPresenter = StreamerEventPresenterImpl(object : StreamerEventContract.StreamerEventView {
             override fun isActive(): Boolean {
                 return this@LeagueInfoActivity.isFinishing == false
             }
