@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -244,7 +246,7 @@ public final class TestRooms {
         beforeTap.run();
         // HOME's pager turns to its default tab (the hot list) after the tabs come, as its frames scroll it
         for (View v = card[0]; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v instanceof androidx.viewpager.widget.ViewPager) turned((androidx.viewpager.widget.ViewPager) v);
+            if (v instanceof ViewPager) turned((ViewPager) v);
         }
         tap(card[0]);
         Activity at = menu;
@@ -424,11 +426,28 @@ public final class TestRooms {
         decor.layout(0, 0, 720, decor.getMeasuredHeight());
     }
 
-    /** A pager turned to its current page, as the frames that this host does not draw turn it (its computeScroll). */
-    public static void turned(androidx.viewpager.widget.ViewPager pager) {
+    /**
+     * A pager turned to its current page, as the frames that this host does not draw turn it (its computeScroll): its
+     * scroll reaches the left of the laid-out child that holds that item (the child's layout params' package-private
+     * position), wherever the pager's first layout put its pages.
+     */
+    public static void turned(ViewPager pager) {
         TestAccounts.waitFor(() -> {
             pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            try {
+                Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+                position.setAccessible(true);
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    View page = pager.getChildAt(i);
+                    ViewPager.LayoutParams lp = (ViewPager.LayoutParams) page.getLayoutParams();
+                    if (!lp.isDecor && position.getInt(lp) == pager.getCurrentItem()) {
+                        return page.getWidth() > 0 && pager.getScrollX() == page.getLeft();
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return false;
         }, "the pager turned to its page " + pager.getCurrentItem());
     }
 

@@ -77,7 +77,7 @@ public class LeagueInvitationTest {
                 ProfileMore.nextStarted(ownerInbox, "the owner's league list")).setup().get();
         TestRooms.tap(ProfileMore.shown(ownerLeagues.getWindow().getDecorView(), ownerLeagues.getString(R.string.league_my_tab_joined)));
         MyLeagueFragment joined = TestRooms.fragment(ownerLeagues.getSupportFragmentManager(), MyLeagueFragment.class);
-        turnedTo(joined);
+        TestRooms.turned((androidx.viewpager.widget.ViewPager) joined.requireView().getParent());
         TestAccounts.waitFor(() -> { TestRooms.tap(joined.requireView().findViewById(R.id.c));
             return shadowOf(ownerLeagues).peekNextStartedActivity() != null; }, "the create button");
         Intent asked = ProfileMore.nextStarted(ownerLeagues, "the create screen");
@@ -116,7 +116,7 @@ public class LeagueInvitationTest {
 
         // the joined tab lists the league; its row opens the league's page, whose score counts the two members
         TestRooms.tap(ProfileMore.shown(leagues.getWindow().getDecorView(), leagues.getString(R.string.league_my_tab_joined)));
-        turnedTo(TestRooms.fragment(leagues.getSupportFragmentManager(), MyLeagueFragment.class));
+        TestRooms.turned((androidx.viewpager.widget.ViewPager) TestRooms.fragment(leagues.getSupportFragmentManager(), MyLeagueFragment.class).requireView().getParent());
         TestAccounts.waitFor(() -> ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null, "the joined league");
         ProfileMore.tapScrolled(inRow(ProfileMore.shown(leagues.getWindow().getDecorView(), name), R.id.item_league_invitation_container));
         Activity league = TestRooms.next(leagues);
@@ -150,16 +150,6 @@ public class LeagueInvitationTest {
         ProfileMore.tapScrolled(inRow(ProfileMore.shown(found, third.openID), R.id.button));
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/invitedUsers", null, ownerToken)
                 .toString().contains(third.userID), "the invitation at the backend");
-    }
-
-    /**
-     * The league list's pager turned to the tapped tab's page: the tab turns it by a smooth scroll, which the frames
-     * that this host does not draw would run (its computeScroll). The page opened on the invitations (page 1) lies at
-     * x 0, so the joined page (0) lies at x -720, which the pager's scroll then reaches.
-     */
-    private static void turnedTo(androidx.fragment.app.Fragment page) {
-        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) page.requireView().getParent();
-        TestAccounts.waitFor(() -> { pager.computeScroll(); return pager.getScrollX() == page.requireView().getLeft(); }, "the pager turned to " + page);
     }
 
     /** The view of this id in the list row that holds the view. */

@@ -39,9 +39,9 @@ import org.robolectric.annotation.Config;
 /**
  * Job 70 (streamer revenue): a streamer whose profile shows the revenue entries opens the own profile's royalty row,
  * then "all revenue", then the month's revenue, which puts first the points received this month: two gifts from a
- * fan, 150 points. Back on "all revenue", its point conversion entry lists the operator's plans; a plan of 100 of the 150 unpaid revenue for 900 points
- * takes 100 revenue and gives 900 points at the stand-in, and a plan costing more than the revenue is refused with the
- * not-enough dialog.
+ * fan, 150 points. Back on "all revenue", its point conversion entry lists the operator's plans; a plan of 100 of the
+ * 150 unpaid revenue for 900 points takes 100 revenue and gives 900 points at the stand-in, and a plan costing more
+ * than the revenue is refused with the not-enough dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
