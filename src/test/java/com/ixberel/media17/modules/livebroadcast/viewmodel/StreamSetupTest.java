@@ -50,6 +50,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTask
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastMoreSettingsFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastNotificationSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingTutorialFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialStartDialogFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
@@ -184,6 +185,14 @@ public class StreamSetupTest {
         View[] tap = {null};
         waitFor(() -> (tap[0] = shown(screen, LiveBroadcastTutorialStartDialogFragment.class, R.id.declineButton)) != null,
                 "the set-up tutorial's offer");
+        View tour = TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastSettingTutorialFragment.class).requireView();
+        int[][] labels = {{R.id.label_hashtag, 2131892647}, {R.id.label_category, R.string.stream_setting_add_category},
+                {R.id.label_event, R.string.stream_setting_add_event}, {R.id.label_more, R.string.stream_setting_more_settings}};
+        for (int[] label : labels) { // the tutorial's labels read as the set-up screen's
+            TextView words = tour.findViewById(label[0]).findViewById(R.id.livebroadcast_setting_label_text);
+            assertTrue(words.isShown() && TestRooms.onScreen(words));
+            assertEquals(screen.getString(label[1]), words.getText().toString());
+        }
         TestRooms.tap(tap[0]); // no tour
         StreamerEffectDialogFragment[] sheet = {null}; // the effect sheet opens over the set-up screen: back closes it
         waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
