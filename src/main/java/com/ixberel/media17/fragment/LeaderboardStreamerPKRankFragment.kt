@@ -325,6 +325,10 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         for (i in tabTitles.indices) {
             pageViews.add(ItemRankRecyclerviewBinding.inflate(mInflater, null, false).root)
         }
+        // The tabs lay out with the page; the lists load once the profile arrives.
+        pagerAdapter = LeaderboardPagerAdapter()
+        viewPager.setAdapter(pagerAdapter)
+        tabLayout.setViewPager(viewPager)
         tabLayout.setOnPageChangeListener(object: androidx.viewpager.widget.ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -496,11 +500,8 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
                 override fun onSuccess(model: UserModel?) {
                     if (model != null) {
                         user = model
-                        // The adapter is attached only after the profile arrives, because
-                        // instantiateItem calls loadRankPage, which needs user.
-                        pagerAdapter = LeaderboardPagerAdapter()
-                        viewPager.setAdapter(pagerAdapter)
-                        tabLayout.setViewPager(viewPager)
+                        // The pages' lists load now that loadRankPage has the user.
+                        refreshAllPages()
                         // Opens page 1 for THIS_HOUR, matching the ordinal mapping in
                         // onPageSelected.
                         if (rankType == RankType.THIS_HOUR) {

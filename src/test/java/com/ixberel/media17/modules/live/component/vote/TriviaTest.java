@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvolor.core.utils.StringCompact;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +19,7 @@ import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.TriviaLeaderboardActivity;
 import com.ixberel.media17.fragment.TriviaGameQAFragment;
 import com.ixberel.media17.fragment.dialog.TriviaGameResultDialogFragment;
+import com.ixberel.media17.fragment.dialog.TriviaReferralDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -84,7 +86,7 @@ public class TriviaTest {
     /**
      * The trivia leaderboard: the host of a game (who follows the viewer) opens from the viewer's follower list as a TV
      * show profile, whose leaderboard's reward board ranks the game's winner with the prize and whose month board ranks
-     * the quizzes answered right; the player who answered wrong is on neither.
+     * the quizzes answered right; the player who answered wrong is on neither. Its extra lives entry explains them.
      */
     @Test
     public void theHostsTriviaLeaderboardRanksTheWinnerAndTheRightAnswers() {
@@ -122,6 +124,12 @@ public class TriviaTest {
         TestAccounts.waitFor(() -> (leaderboard[0] = profile.findViewById(R.id.confirm_fail_trivia_leaderboard_layout)) != null
                 && leaderboard[0].isShown(), "the TV show profile's trivia leaderboard entry");
         TestAccounts.waitFor(() -> shows(profile.getWindow().getDecorView(), "point 0.0"), "the viewer's reward (none) in the header");
+        TestRooms.tap(profile.findViewById(R.id.confirm_fail_trivia_extralife_layout)); // the viewer's extra lives
+        TriviaReferralDialogFragment[] lives = new TriviaReferralDialogFragment[1];
+        TestAccounts.waitFor(() -> (lives[0] = shown(profile, TriviaReferralDialogFragment.class)) != null
+                && shows(lives[0].getView(), StringCompact.format2(profile.getString(R.string.triviamylife_explain), "0")), "the extra lives dialog's explanation");
+        assertEquals(true, shows(lives[0].getView(), profile.getString(R.string.triviamylife_title)));
+        TestRooms.tap(lives[0].getView().findViewById(R.id.dialog_triviamyreferral_close));
         TestRooms.tap(leaderboard[0]);
         TriviaLeaderboardActivity board = Robolectric.buildActivity(TriviaLeaderboardActivity.class,
                 ProfileMore.nextStarted(profile, "the trivia leaderboard")).setup().get();
