@@ -38,9 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 57 (publish a photo post): CAMERA, the create dialog's Post, the camera screen's album (the phone's picker
- * answers with a picture of its media store), the crop screen's confirm, the filter screen's Next (the test draws the
- * filter's frame, as the GL thread that Robolectric lacks would), the caption typed on the post screen and sent:
- * the post heads the user's NEWS feed at the stand-in with its caption.
+ * answers with a picture of its media store), the crop screen's confirm, the filter screen's borders tab and Next (the
+ * test draws the filter's frame, as the GL thread that Robolectric lacks would), the caption typed on the post screen
+ * and sent: the post heads the user's NEWS feed at the stand-in with its caption.
  */
 @RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start host's graphics, which decode as a phone does
@@ -90,6 +90,10 @@ public class PhotoPostTest {
         handBack(camera, crop, cropWith);
 
         CameraFilterViewController filter = (CameraFilterViewController) TestRooms.next(camera);
+        View decor = filter.getWindow().getDecorView();
+        waitFor(() -> listened(decor, R.id.SecondOption) != null, "the filter screen's tabs");
+        TestRooms.tap(listened(decor, R.id.SecondOption)); // the borders tab
+        assertEquals(View.VISIBLE, filter.getBorderListLayout().getVisibility());
         TestRooms.tap(listened(filter.getWindow().getDecorView(), R.id.btn_terminate_edit)); // the title bar's Next
         filter.getFilterRenderer().onDrawFrame(null); // the GL thread's next frame
         Activity post = TestRooms.next(filter);
