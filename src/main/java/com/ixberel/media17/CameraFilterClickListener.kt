@@ -47,7 +47,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 controller.switchPanel(true, false, controller.brightnessValue)
                 controller.updateTitleState(true, controller.getString(2131893227))
             }
-            R.id.SecondOption -> {
+            2131296310 -> {
                 controller.isSecondaryMode = false
                 // One scroll view serves both lists. Leaving the filter list saves its offset in
                 // pendingCount, and the border list's offset saved in selectedIndex is restored
@@ -66,7 +66,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 controller.refreshTitle(false)
                 controller.logEvent("ToolButtonArea", "button_camera.config")
             }
-            R.id.ThirdOption -> {
+            2131296277 -> {
                 controller.isSecondaryMode = false
                 controller.activeControlKey = "autoEnhance"
                 // baseIntensity snapshots the value as the panel opens. Cancel writes it back and
@@ -189,7 +189,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 controller.logEvent("sharpen", "button_sharpen")
                 controller.pendingKey = "button_sharpen_"
             }
-            R.id.FirstOption -> {
+            2131296283 -> {
                 controller.isSecondaryMode = true
                 // This mirrors the config branch: the border offset goes into selectedIndex, and
                 // the filter list's offset is restored from pendingCount.
