@@ -366,6 +366,7 @@ public class StreamSetupTest {
                         && TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverLive2dSettingFragment.class) != null;
             }, "the avatar settings' character page");
             assertTrue(!screen.findViewById(R.id.setting_content).isShown());
+            assertTrue(TestRooms.onScreen(screen.findViewById(R.id.button_done))); // the settings' done button on the screen
             View page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class).requireView();
             RecyclerView characters = page.findViewById(R.id.characterList);
             waitFor(() -> characters.getAdapter() != null && characters.getAdapter().getItemCount() == 2, "the characters listed");
@@ -431,6 +432,7 @@ public class StreamSetupTest {
             TestRooms.tapOnTop(status);
             waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
             TestRooms.tap(tabs[0]); // the search field, typed in
+            assertTrue(TestRooms.onScreen(shown(screen, FriendListFragment.class, R.id.bottom_bar))); // the share button on the screen
             ((EditText) tabs[0]).setText(guest.openID);
             RecyclerView found = shown(screen, FriendListFragment.class, R.id.friend_item).findViewById(R.id.recycler_view);
             waitFor(() -> found.findViewHolderForAdapterPosition(0) != null, "the user found");

@@ -463,6 +463,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
             // The red dot is decided when the tab view is built, from whether the page still has
             // an unread hint. onTabSelected hides it on the shown view.
             tabBinding.redDot.setVisible(pageList.getOrNull(pos)?.onHintShown != null)
+            tabBinding.root.findViewById<TextView>(R.id.psts_tab_title).text = getPageTitle(pos)
             return tabBinding.root
         }
 
