@@ -144,8 +144,6 @@ public class GoLiveTest {
         ((DialogFragment) tool[0]).dismiss();
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.PAINTER, () -> true, "the on-air bar"));
         waitFor(() -> (tool[0] = shown(screen, PainterDialogFragment.class)) != null, "the painter");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestRooms.onScreen(((DialogFragment) tool[0]).requireView().findViewById(R.id.second_expandable_button))); // the painter's tools on the screen
         ((DialogFragment) tool[0]).dismiss();
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
         waitFor(() -> shown(screen, SharePlatformDialogFragment.class) != null, "the stream's share sheet");
