@@ -94,7 +94,7 @@ public class PhotoPostTest {
         waitFor(() -> listened(decor, R.id.SecondOption) != null, "the filter screen's tabs");
         TestRooms.tap(listened(decor, R.id.SecondOption)); // the borders tab
         assertEquals(View.VISIBLE, filter.getBorderListLayout().getVisibility());
-        TestRooms.tap(listened(filter.getWindow().getDecorView(), R.id.btn_terminate_edit)); // the title bar's Next
+        TestRooms.tap(listened(decor, R.id.btn_terminate_edit)); // the title bar's Next
         filter.getFilterRenderer().onDrawFrame(null); // the GL thread's next frame
         Activity post = TestRooms.next(filter);
         String caption = "sunset at the pier " + me.openID;

@@ -432,11 +432,16 @@ public final class TestRooms {
      * position), wherever the pager's first layout put its pages.
      */
     public static void turned(ViewPager pager) {
+        Field position;
+        try {
+            position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+        position.setAccessible(true);
         TestAccounts.waitFor(() -> {
             pager.computeScroll();
             try {
-                Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-                position.setAccessible(true);
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     View page = pager.getChildAt(i);
                     ViewPager.LayoutParams lp = (ViewPager.LayoutParams) page.getLayoutParams();
@@ -444,7 +449,7 @@ public final class TestRooms {
                         return page.getWidth() > 0 && pager.getScrollX() == page.getLeft();
                     }
                 }
-            } catch (ReflectiveOperationException e) {
+            } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
             return false;
