@@ -1112,11 +1112,11 @@ object DialogLogic {
      * 顯示資比次元結果視窗
      */
     fun showTriviaResultDialog(activity: FragmentActivity?,
-                               win: Boolean, warning: Boolean, warningType: Int, maxAnswer: Boolean,
+                               win: Boolean, warning: Boolean, warningType: Int, showTopImage: Boolean,
                                triviaGameModel: TriviaGameModel?,
                                listener: TriviaGameResultDialogFragment.TriviaResultListener?): TriviaGameResultDialogFragment? {
-        // Same as the detailed variant with showTopImage fixed to false.
-        return showTriviaResultDialogDetailed(activity, win, warning, false, warningType, maxAnswer, triviaGameModel, listener)
+        // Same as the detailed variant without the max-answer score (fetchCorrectAnswerResult asks for that one).
+        return showTriviaResultDialogDetailed(activity, win, warning, showTopImage, warningType, false, triviaGameModel, listener)
     }
 
     fun showAssistantUserListDialog(activity: FragmentActivity?,

@@ -34,8 +34,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 29 (JOBS-MAP §2): trivia - the operator makes a stream a trivia game; its HOME card opens the trivia room, where
- * each quiz the operator opens shows in the Q&A dialog and the viewer's answer is kept at the stand-in. A wrong answer
- * eliminates the viewer (the loss dialog), and the game's result shows its winner, another player. The host's trivia
+ * each quiz the operator opens shows in the Q&A dialog and the viewer's answer is kept at the stand-in. The room's follow
+ * button follows the streamer. A wrong answer eliminates the viewer (the loss dialog, which the viewer closes to keep
+ * watching), and the game's result shows its winner, another player. The host's trivia
  * leaderboard ranks the games' winners and right answers.
  */
 @RunWith(StartApp.Host.class)
@@ -62,6 +63,9 @@ public class TriviaTest {
             FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
             TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/info", null, null).getAsJsonObject()
                     .get("liveViewerCount").getAsInt() == 2, "the viewer in the trivia room at the stand-in");
+            TestRooms.tap(room.findViewById(R.id.follow_streamer_view)); // the room's follow button, below its comment bar
+            TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/users/" + streamer.userID, null, null).getAsJsonObject()
+                    .get("followerCount").getAsInt() == 1, "the viewer following the trivia streamer at the stand-in");
 
             answer(ask(room, game, 0, "2+2?", other, keys, 1), "4");
             assertEquals(2, count(status(game, 2, 0), 1)); // both answers kept: "4" twice
@@ -73,7 +77,10 @@ public class TriviaTest {
             assertEquals(1, count(status(game, 2, 1), 1));
             TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_wrong, "green", 1), "the second quiz's result: wrong, 1 for green");
             status(game, 3, 1);
-            TestAccounts.waitFor(() -> shown(room, TriviaGameResultDialogFragment.class) != null, "the viewer out of the game");
+            TriviaGameResultDialogFragment[] out = new TriviaGameResultDialogFragment[1];
+            TestAccounts.waitFor(() -> (out[0] = shown(room, TriviaGameResultDialogFragment.class)) != null, "the viewer out of the game");
+            TestRooms.tap(out[0].getView().findViewById(R.id.secondaryButton)); // the viewer keeps watching
+            TestAccounts.waitFor(() -> shown(room, TriviaGameResultDialogFragment.class) == null, "the loss dialog closed");
             status(game, 4, 1);
             TriviaWinnerDialogfragment[] winners = new TriviaWinnerDialogfragment[1];
             TestAccounts.waitFor(() -> (winners[0] = shown(room, TriviaWinnerDialogfragment.class)) != null
