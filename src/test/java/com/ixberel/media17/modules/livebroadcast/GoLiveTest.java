@@ -124,7 +124,10 @@ public class GoLiveTest {
         }
     }
 
-    /** Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter and the share sheet open. */
+    /**
+     * Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter
+     * (its tutorial tapped away, a colour picked, a stroke drawn, done) and the share sheet open.
+     */
     @Test
     public void theOnAirBarsToolsOpen() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -144,7 +147,19 @@ public class GoLiveTest {
         ((DialogFragment) tool[0]).dismiss();
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.PAINTER, () -> true, "the on-air bar"));
         waitFor(() -> (tool[0] = shown(screen, PainterDialogFragment.class)) != null, "the painter");
-        ((DialogFragment) tool[0]).dismiss();
+        View painter = tool[0].requireView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestRooms.tap(painter.findViewById(R.id.animation_view)); // the first time's tutorial, tapped away
+        android.view.ViewGroup colours = painter.findViewById(R.id.first_expandable_button).findViewById(R.id.radio_group);
+        TestRooms.tap(colours.getChildAt(2)); // the second colour
+        View canvas = painter.findViewById(R.id.extra_container); // a stroke across the middle of the screen
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 700, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 400, 760, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 500, 800, 0));
+        assertTrue(painter.findViewById(R.id.fourth_image_button).isEnabled()); // undo, for the stroke
+        TestRooms.tap(painter.findViewById(R.id.title_text)); // done
+        waitFor(() -> shown(screen, PainterDialogFragment.class) == null, "the painter closed");
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
         waitFor(() -> shown(screen, SharePlatformDialogFragment.class) != null, "the stream's share sheet");
         TestRooms.endLive(me, liveOf(me));

@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.streamergrowth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.setting.Setting;
 import com.ixberel.media17.modules.streamerschedule.fragment.StreamerScheduleDialogFragment;
+import com.ixberel.media17.modules.streamerinfotask.StreamerGrowthInfoActivity;
 import com.ixberel.media17.modules.streamtips.activity.StreamTipsActivity;
 import com.ixberel.media17.view.menu.MainMenuView;
 
@@ -74,6 +77,16 @@ public class StreamerGrowthTest {
         assertEquals(false, bar[0].isIndeterminate());
         ImageView level = growth.findViewById(R.id.rising_star_container).findViewById(R.id.levelImage);
         assertEquals(R.drawable.drawable_7f0802ca, shadowOf(level.getDrawable()).getCreatedFromResId()); // level 2's badge
+        android.view.ViewGroup titleBar = (android.view.ViewGroup) growth.findViewById(R.id.label).getParent(); // back, info
+        for (int i = 0; i < titleBar.getChildCount(); i++) {
+            View v = titleBar.getChildAt(i);
+            if (v.getId() == R.id.icon || v.getId() == R.id.badge) assertTrue(TestRooms.onScreen(v) && v.hasOnClickListeners());
+        }
+        NestedScrollView page = TestRooms.find(growth, NestedScrollView.class); // swiped to the page's end: the level's info
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        TestRooms.tap(growth.findViewById(R.id.tv_level_image));
+        assertEquals(StreamerGrowthInfoActivity.class.getName(),
+                ProfileMore.nextStarted(growth, "the streamer growth info").getComponent().getClassName());
     }
 
     /**
