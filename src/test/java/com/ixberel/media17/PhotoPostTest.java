@@ -2,6 +2,7 @@ package com.ixberel.media17;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,9 +39,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 57 (publish a photo post): CAMERA, the create dialog's Post, the camera screen's album (the phone's picker
- * answers with a picture of its media store), the crop screen's confirm, the filter screen's borders tab and Next (the
- * test draws the filter's frame, as the GL thread that Robolectric lacks would), the caption typed on the post screen
- * and sent: the post heads the user's NEWS feed at the stand-in with its caption.
+ * answers with a picture of its media store), the crop screen's confirm, the filter screen's borders tab, its colour
+ * adjustment opened and confirmed, and Done (the test draws the filter's frame, as the GL thread that Robolectric lacks
+ * would), the caption typed on the post screen and sent: the post heads the user's NEWS feed at the stand-in with its
+ * caption.
  */
 @RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start host's graphics, which decode as a phone does
@@ -94,7 +96,11 @@ public class PhotoPostTest {
         waitFor(() -> listened(decor, R.id.SecondOption) != null, "the filter screen's tabs");
         TestRooms.tap(listened(decor, R.id.SecondOption)); // the borders tab
         assertEquals(View.VISIBLE, filter.getBorderListLayout().getVisibility());
-        TestRooms.tap(listened(decor, R.id.btn_terminate_edit)); // the title bar's Next
+        ProfileMore.tapScrolled(filter.getBorderListLayout().findViewById(11207)); // the colour adjustment (11200 + its index)
+        assertEquals(View.INVISIBLE, listened(decor, R.id.btn_terminate_edit).getVisibility()); // the panel leaves by its own icons
+        TestRooms.tap(listened(decor, R.id.btn_confirm_edit));
+        assertNull(filter.getSeekBarContainer().getParent()); // confirmed: the panel closed, the filter tabs are back
+        TestRooms.tap(listened(decor, R.id.btn_terminate_edit)); // the title bar's Done
         filter.getFilterRenderer().onDrawFrame(null); // the GL thread's next frame
         Activity post = TestRooms.next(filter);
         String caption = "sunset at the pier " + me.openID;
