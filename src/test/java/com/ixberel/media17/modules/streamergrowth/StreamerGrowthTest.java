@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,9 +81,7 @@ public class StreamerGrowthTest {
             View v = titleBar.getChildAt(i);
             if (v.getId() == R.id.icon || v.getId() == R.id.badge) assertTrue(TestRooms.onScreen(v) && v.hasOnClickListeners());
         }
-        NestedScrollView page = TestRooms.find(growth, NestedScrollView.class); // swiped to the page's end: the level's info
-        page.scrollTo(0, page.getChildAt(0).getHeight());
-        TestRooms.tap(growth.findViewById(R.id.tv_level_image));
+        ProfileMore.tapScrolled(growth.findViewById(R.id.tv_level_image)); // the page scrolled to the level's info
         assertEquals(StreamerGrowthInfoActivity.class.getName(),
                 ProfileMore.nextStarted(growth, "the streamer growth info").getComponent().getClassName());
     }
