@@ -290,6 +290,8 @@ class LiveBroadcastEndFragment : BaseBindingFragment<FragmentLiveBroadcastEndBin
 
         binding?.layoutAcquisition?.tvAchievementValue?.text = liveModel.achievementValue.toString()
         binding?.layoutAcquisition?.tvReceivedPoints?.text = growthModel.receivedPoints.toString()
+        // The energy, comment and share rows of this shared layout are the energy-rank end screen's.
+        binding?.layoutAcquisition?.run { listOf(tvEnergy, tvCommentCount, tvShareCount).forEach { it.visibility = View.GONE } }
 
         // Either sentinel of -1 hides the whole snack-rank row, since the text needs both numbers.
         if (growthModel.snackRank == -1 || growthModel.receivedSnackValue == -1) {

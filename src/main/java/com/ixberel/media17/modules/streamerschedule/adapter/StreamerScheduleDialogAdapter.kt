@@ -216,6 +216,11 @@ class StreamerScheduleDialogAdapter(
         val dateText = itemView.findViewById<TextView>(R.id.item_date)
         val timeText = itemView.findViewById<TextView>(R.id.item_time)
         val itemBackground = itemView.findViewById<View>(R.id.streamer_schedule_item_bg)
+
+        init {
+            // The row's week, time and footer belong to StreamerScheduleAdapter; this list shows date and time above.
+            listOf(R.id.txt_week, R.id.txt_time, R.id.txt_footer).forEach { itemView.findViewById<View>(it).visibility = View.GONE }
+        }
     }
 
     private class ToastClickListener(private val adapter: StreamerScheduleDialogAdapter) :
