@@ -36,6 +36,8 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
+import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingChangeThumbnailFragment;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingThumbnailCoverFragment;
 import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
@@ -83,7 +85,8 @@ import org.robolectric.shadows.ShadowToast;
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
- * and opens the group call screen; the host's hang-up dialog (back) ends the call and the stream there.
+ * and opens the group call screen; the bar's close-call button and back open the host's hang-up dialog, which ends
+ * the call and the stream there.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -422,6 +425,13 @@ public class StreamSetupTest {
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tabs = {null};
             groupCallScreen(screen);
+            // the bar's close-call button opens the hang-up dialog too; its cancel closes it and the call goes on
+            StreamBottomBarView bar = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
+                    .findViewById(R.id.newBottomBarView);
+            TestRooms.tapOnTop(bar.findViewForFeature(BottomBarContract.BottomBarFeature.CLOSE_GROUP_STREAMER));
+            waitFor(() -> (tabs[0] = shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button)) != null, "the hang-up dialog from the bar");
+            TestRooms.tap(tabs[0].getRootView().findViewById(R.id.cancel_btn));
+            waitFor(() -> shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button) == null, "the hang-up dialog closed");
             JsonObject call = JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
                     .getAsJsonObject();
             assertEquals(me.userID, call.get("creator").getAsString());
