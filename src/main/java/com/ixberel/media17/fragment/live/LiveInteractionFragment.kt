@@ -2941,7 +2941,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             // only one instance stays open.
             override fun dismissView() {
                 try {
-                    if (mVideoChatPresenter == null) {
+                    // Only the room's page on the screen opens its list (the pager's pages beside it load their streams too).
+                    if (mVideoChatPresenter == null || parentFragment?.userVisibleHint == false) {
                         return
                     }
                     if (mVideoChatListDialog != null && mVideoChatListDialog!!.isDialogShowing()) {

@@ -93,7 +93,8 @@ public class TriviaTest {
     /**
      * The trivia leaderboard: the host of a game (who follows the viewer) opens from the viewer's follower list as a TV
      * show profile, whose leaderboard's reward board ranks the game's winner with the prize and whose month board ranks
-     * the quizzes answered right; the player who answered wrong is on neither. Its extra lives entry explains them.
+     * the quizzes answered right; the player who answered wrong is on neither, and the viewer's own row reads no prize
+     * and no rank. Its extra lives entry explains them.
      */
     @Test
     public void theHostsTriviaLeaderboardRanksTheWinnerAndTheRightAnswers() {
@@ -142,6 +143,9 @@ public class TriviaTest {
                 ProfileMore.nextStarted(profile, "the trivia leaderboard")).setup().get();
         View root = board.getWindow().getDecorView();
         TestAccounts.waitFor(() -> shows(root, winner.openID) && shows(root, "point 100"), "the winner with the prize on the reward board");
+        View own = (View) ProfileMore.shown(root, me.openID).getParent(); // the viewer's own row: no prize, no rank
+        assertEquals("point 0.0", ((TextView) own.findViewById(R.id.rewardTxt)).getText().toString());
+        assertEquals("-", ((TextView) own.findViewById(R.id.rankText)).getText().toString());
         assertEquals(false, shows(root, loser.openID));
         TestRooms.tap(ProfileMore.shown(root, board.getString(R.string.trivia_leaderboard_title_month)));
         String right = board.getString(R.string.points) + " 1";
