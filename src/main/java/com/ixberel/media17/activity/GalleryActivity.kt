@@ -278,8 +278,8 @@ class GalleryActivity : BaseActivity() {
         DialogLogic.getInstance().showNormalConfirmDialogWithListener(
             this,
             true,
-            getString(R.string.alert_title_oops),
             message,
+            getString(R.string.alert_title_oops),
             getString(R.string.alert_fix_it),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                 override fun onSingleClick() {}
@@ -299,8 +299,8 @@ class GalleryActivity : BaseActivity() {
         DialogLogic.getInstance().showNormalConfirmDialogWithListener(
             this,
             true,
-            getString(R.string.alert_title_oops),
             message,
+            getString(R.string.alert_title_oops),
             getString(R.string.close_btn_title),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                 override fun onSingleClick() {}

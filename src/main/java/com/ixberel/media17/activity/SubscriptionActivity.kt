@@ -99,8 +99,8 @@ class SubscriptionActivity : BaseActivity() {
             dialogLogic.showNormalConfirmDialogWithSecondaryText(
                 this,
                 true,
-                this.getString(R.string.warning),
                 AppLogic.getInstance().getI18nString(model.getKey(), model.getParams()),
+                this.getString(R.string.warning),
                 this.getString(R.string.subscription_purchase_btn_recommand),
                 this.getString(R.string.cancel),
                 object : BaseNormalConfirmDialogFragment.NormalConfirmListener {

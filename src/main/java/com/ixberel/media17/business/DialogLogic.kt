@@ -5453,8 +5453,8 @@ object DialogLogic {
         val fragment: BaseDialogFragment? = DialogLogic.showNormalConfirmDialogWithListener(
             activity,
             false,
-            activity.getString(R.string.purchase_underage_quota_title),
             activity.getString(R.string.purchase_underage_quota_body, formattedAmount),
+            activity.getString(R.string.purchase_underage_quota_title),
             activity.getString(R.string.knows),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                 override fun onSingleClick() = Unit

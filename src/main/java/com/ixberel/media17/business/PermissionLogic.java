@@ -80,7 +80,7 @@ public class PermissionLogic {
             if (positiveBtn == null) { positiveBtn = activity.getString(2131891232); }
             if (negativeBtn == null) { negativeBtn = activity.getString(2131891231); }
 
-            GenericLogEventDialogFragment dialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(activity, true, title, message, negativeBtn, positiveBtn, new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
+            GenericLogEventDialogFragment dialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(activity, true, message, title, negativeBtn, positiveBtn, new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
                 @Override
                 public void onSingleClick() {
                 }
@@ -196,7 +196,7 @@ public class PermissionLogic {
                 negativeBtn = activity.getString(2131888241);
             }
 
-            DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText((FragmentActivity)activity, true, title, message, negativeBtn, positiveBtn, new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
+            DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText((FragmentActivity)activity, true, message, title, negativeBtn, positiveBtn, new BaseNormalConfirmDialogFragment.NormalConfirmListener() {
                 @Override
                 public void onSingleClick() {}
 

@@ -1871,7 +1871,7 @@ open class GiftTabFragment : BaseDialogFragment(), View.OnClickListener {
 
                                             val dialog = DialogLogic.getInstance()
                                                     .showNormalConfirmDialogWithListener(
-                                                            activity, true, title, subTitle, "OK",
+                                                            activity, true, subTitle, title, "OK",
                                                             object :
                                                                     BaseNormalConfirmDialogFragment.NormalConfirmListener {
                                                                 override fun onSingleClick() {

@@ -2759,8 +2759,8 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
                     ) {
                         mConfirmVideoChatDialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
                             activity, false,
-                            getString(R.string.viewer_video_call_reminder_title),
                             getString(R.string.viewer_video_call_reminder_text, count.toString()),
+                            getString(R.string.viewer_video_call_reminder_title),
                             getString(R.string.viewer_video_call_reminder_confirm),
                             getString(R.string.viewer_video_call_reminder_cancel),
                             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {

@@ -1782,8 +1782,8 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
 
         redEnvelopeConfirmDialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(getActivity(),
                 true,
-                getString(R.string.red_dialog_title_2),
                 getString(R.string.red_dialog_message_2),
+                getString(R.string.red_dialog_title_2),
                 getString(R.string.red_dialog_ok),
                 getString(R.string.red_dialog_not_yet),
                 new BaseNormalConfirmDialogFragment.NormalConfirmListener(){

@@ -156,8 +156,8 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
                 dialogLogic.showNormalConfirmDialogWithSecondaryText(
                     activity,
                     false,
-                    getString(R.string.dialog_change_birth_date_title),
                     msg,
+                    getString(R.string.dialog_change_birth_date_title),
                     getString(R.string.dialog_submit_yes),
                     getString(R.string.dialog_button_modify),
                     object : BaseNormalConfirmDialogFragment.NormalConfirmListener {

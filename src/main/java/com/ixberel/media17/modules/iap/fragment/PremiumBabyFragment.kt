@@ -150,8 +150,8 @@ class PremiumBabyFragment : BaseBindingFragment<LayoutPremiumBabyBinding>() {
         if (inputTokenModel == null || DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
                 activity,
                 true,
-                getString(R.string.txt_purchase_not_credited_general_tit),
                 AppLogic.getInstance().getI18nString(inputTokenModel.key, inputTokenModel.params),
+                getString(R.string.txt_purchase_not_credited_general_tit),
                 getString(R.string.txt_purchase_not_credited_general_btn_open),
                 getString(R.string.txt_purchase_not_credited_general_btn_cancel),
                 object : BaseNormalConfirmDialogFragment.NormalConfirmListener {

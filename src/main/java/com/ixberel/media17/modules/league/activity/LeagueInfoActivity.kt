@@ -410,8 +410,8 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                     DialogLogic.getInstance().showNormalConfirmDialogWithListener(
                         this@LeagueInfoActivity,
                         true,
-                        getString(R.string.overseqa_mcoin_ReminderPopup_Title),
                         message,
+                        getString(R.string.overseqa_mcoin_ReminderPopup_Title),
                         getString(R.string.overseqa_headerbar_OK),
                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                             override fun onNegativeClick() {}
@@ -615,8 +615,8 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                 confirmDialog = DialogLogic.getInstance().showNormalConfirmDialogWithListener(
                         this@LeagueInfoActivity,
                         false,
-                        getString(R.string.leagueIndex_LeagueManage_RemovePopup_Notice_Title),
                         getString(R.string.leagueIndex_LeagueManage_ExitLeague_Content_New),
+                        getString(R.string.leagueIndex_LeagueManage_RemovePopup_Notice_Title),
                         getString(R.string.headerbar_OK),
                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                             override fun onPositiveClick() {

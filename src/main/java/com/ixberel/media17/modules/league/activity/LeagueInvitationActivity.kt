@@ -64,8 +64,8 @@ class LeagueInvitationActivity : BaseActivity() {
                             DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
                                 this@LeagueInvitationActivity,
                                 true,
-                                getString(R.string.league_invite_decline_dialog_title),
                                 getString(R.string.league_invite_decline_dialog_message),
+                                getString(R.string.league_invite_decline_dialog_title),
                                 getString(R.string.league_invite_decline_dialog_decline),
                                 getString(R.string.league_invite_decline_dialog_accept),
                                 object: BaseNormalConfirmDialogFragment.NormalConfirmListener {
@@ -129,8 +129,8 @@ class LeagueInvitationActivity : BaseActivity() {
                     DialogLogic.getInstance().showNormalConfirmDialogWithListener(
                         this@LeagueInvitationActivity,
                         true,
-                        getString(R.string.league_invite_decline_dialog_title),
                         message,
+                        getString(R.string.league_invite_decline_dialog_title),
                         getString(R.string.confirm),
                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                             override fun onSingleClick() {

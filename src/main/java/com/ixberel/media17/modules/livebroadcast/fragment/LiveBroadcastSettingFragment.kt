@@ -451,8 +451,8 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
             val dialog = DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(
                 activity,
                 true,
-                getString(R.string.phone_verification_title),
                 getString(R.string.phone_verification_second_content),
+                getString(R.string.phone_verification_title),
                 getString(R.string.go_to_verification),
                 getString(R.string.phone_verification_wait),
                 PhoneVerificationDialogListener(requireActivity(), this)

@@ -135,8 +135,8 @@ class RedEnvelopeListDialogFragment : BaseDialogFragment(), View.OnClickListener
                     LogDog.logThrowable(e)
                 }
                 DialogLogic.getInstance().showNormalConfirmDialogWithListener(activity, true,
-                        getString(R.string.redenvelope_rule_title),
                         content,
+                        getString(R.string.redenvelope_rule_title),
                         getString(R.string.redenvelope_rule_got_it),
                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                             override fun onSingleClick() {

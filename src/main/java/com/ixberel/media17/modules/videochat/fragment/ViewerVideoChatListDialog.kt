@@ -67,7 +67,7 @@ class ViewerVideoChatListDialog : BaseDialogFragment(), View.OnClickListener {
    * action 8 and then refreshes the users so the button state follows.
    */
   private fun showHangUpDialog() {
-    val dialog: GenericLogEventDialogFragment? = DialogLogic.instance.showNormalConfirmDialogWithSecondaryText(activity, false, getString(R.string.this_video_chat_has_not_been_completed), getString(R.string.streamer_might_had_paused_the_video_chat), getString(R.string.just_hang_up), getString(R.string.confirm_hung_up), object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
+    val dialog: GenericLogEventDialogFragment? = DialogLogic.instance.showNormalConfirmDialogWithSecondaryText(activity, false, getString(R.string.streamer_might_had_paused_the_video_chat), getString(R.string.this_video_chat_has_not_been_completed), getString(R.string.just_hang_up), getString(R.string.confirm_hung_up), object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
       override fun onPositiveClick() {
         GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("hangup_cancel").prefix("current").build())
       }

@@ -191,8 +191,8 @@ class ArmySubsDetailsFragment : BaseBindingFragment<ArmySubsDetailsFragmentBindi
         DialogLogic.getInstance().showNormalConfirmDialogWithListener(
             requireActivity(),
             true,
-            getString(R.string.army_unsubscribe_title),
             getString(R.string.army_ios_unsubscribe_cancel_instruction),
+            getString(R.string.army_unsubscribe_title),
             getString(R.string.ok),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                 // Every callback is a no-op, so the dialog only shows the instructions.
@@ -207,8 +207,8 @@ class ArmySubsDetailsFragment : BaseBindingFragment<ArmySubsDetailsFragmentBindi
         DialogLogic.getInstance().showNormalConfirmDialogWithListener(
             requireActivity(),
             true,
-            getString(R.string.army_unsubscribe_title),
             getString(R.string.army_web_unsubscribe_cancel_instruction),
+            getString(R.string.army_unsubscribe_title),
             getString(R.string.ok),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                 override fun onPositiveClick() = Unit

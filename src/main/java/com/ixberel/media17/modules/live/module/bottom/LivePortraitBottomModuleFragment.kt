@@ -707,8 +707,8 @@ class LivePortraitBottomModuleFragment(
         if (removeGameFragment()) {
             activity?.run {
                 DialogLogic.getInstance().showNormalConfirmDialogWithListener(
-                    this, true, getString(R.string.dialog_title_leave_live_watching),
-                    getString(R.string.common_game_live_ended),
+                    this, true, getString(R.string.common_game_live_ended),
+                    getString(R.string.dialog_title_leave_live_watching),
                     getString(R.string.common_got_it), object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                         override fun onSingleClick() {
                         }

@@ -189,8 +189,8 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
             DialogLogic.getInstance().showNormalConfirmDialogWithListener(
                 activity,
                 true,
-                activity.getString(R.string.general_global_dialog_title_default),
                 activity.getString(R.string.iap_host_server_requestfailed_descprition),
+                activity.getString(R.string.general_global_dialog_title_default),
                 activity.getString(R.string.iap_host_server_requestfailed_button), object :
                     BaseNormalConfirmDialogFragment.NormalConfirmListener {
                     override fun onSingleClick() {

@@ -65,7 +65,7 @@ class GameGiftPageFragment : BaseGiftPageFragment() {
                 // The callbacks are empty, so no action follows any button. The message is aligned
                 // to the start edge so the bullets line up.
                 DialogLogic.instance.showNormalConfirmDialogWithListener(
-                        activity, true, title, ruleMessage,
+                        activity, true, ruleMessage, title,
                         "OK",
                         object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                             override fun onPositiveClick() {}
