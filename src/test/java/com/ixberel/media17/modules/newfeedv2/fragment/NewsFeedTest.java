@@ -78,6 +78,9 @@ public class NewsFeedTest {
         TestAccounts.waitFor(() -> TestRooms.shows(comments, "nice photo"), "the comment in the post's comments");
         RecyclerView list = comments.findViewById(R.id.recycler_view);
         assertTrue(TestRooms.onScreen(list.getChildAt(0))); // above the comment bar, on the screen
+        View row = list.getChildAt(0); // a row takes its content's height: several comments fit in view
+        assertTrue(TestRooms.onScreen(row.findViewById(R.id.option_replay)) && TestRooms.onScreen(row.findViewById(R.id.option_delete))
+                && row.getHeight() * 3 <= list.getHeight());
 
         // the feed's post has no tap that opens it: the liked post opens from the profile's likes
         MenuActivity_V2 profile = ProfileMore.open();
