@@ -249,6 +249,15 @@ final class TriviaHandlers {
         return score;
     }
 
+    /** UserModel.triviaInfo for the user themself: no medals (nothing gives one), as trivia/userInfo; no trivia referral bit. */
+    static void addInfo(State.User u, JsonObject user) {
+        JsonObject trivia = new JsonObject();
+        trivia.addProperty("userID", u.userID);
+        trivia.addProperty("deathExemptionMedal", 0);
+        trivia.addProperty("status", 0);
+        user.add("triviaInfo", trivia);
+    }
+
     /**
      * GET api/v1/trivia/userInfo?hostUserID= (TriviaUserInfoModel, the TV show profile's header): the signed-in user's
      * right answers this month and last week and this month's reward in the games that host ran, in their currency;

@@ -81,11 +81,7 @@ final class UserHandlers {
             ReferralHandlers.addInfo(state, u, o);
             MissionHandlers.addInfo(state, u, o);
             BirthdayHandlers.add(state, u, o);
-            JsonObject trivia = new JsonObject(); // UserModel.triviaInfo: no medals (nothing gives one), no trivia referral bit
-            trivia.addProperty("userID", u.userID);
-            trivia.addProperty("deathExemptionMedal", 0);
-            trivia.addProperty("status", 0);
-            o.add("triviaInfo", trivia);
+            TriviaHandlers.addInfo(u, o);
             if (state.profileDisplayInfo.containsKey(u.userID)) o.add("profileDisplayInfo", state.profileDisplayInfo.get(u.userID));
         }
         return o;
