@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class DialogClipReportDialogBinding implements ViewBinding {
   @NonNull
-  public final android.widget.FrameLayout linearLayout;
+  public final LinearLayout linearLayout;
 
   @NonNull
   private final ConstraintLayout rootView;

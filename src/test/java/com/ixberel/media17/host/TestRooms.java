@@ -173,27 +173,22 @@ public final class TestRooms {
     }
 
     /**
-     * A person's tap on a control: it waits until the control is shown on the screen (as getGlobalVisibleRect tells),
-     * and fails the test when it never is (off the screen, of no size, hidden or cut off by its parents); then taps it.
+     * A person's tap on a control, as a finger lands: it waits until the control is shown on the screen (as
+     * getGlobalVisibleRect tells), and fails the test when it never is (off the screen, of no size, hidden or cut off by
+     * its parents) or when the topmost view that takes a tap at the middle of its shown part is not the control or inside
+     * it (another view covers it); then taps it.
      */
     public static void tap(View control) {
-        TestAccounts.waitFor(() -> control.isShown() && onScreen(control), "the control " + control + ", on the screen");
-        control.performClick();
-    }
-
-    /**
-     * A tap on a control of the group call screen, as a finger lands: once the control is on the screen, the topmost
-     * view that takes a tap at its centre is the control or lies inside it (nothing covers it); then tap.
-     */
-    public static void tapOnTop(View control) {
-        TestAccounts.waitFor(() -> control.isShown() && onScreen(control), "the control " + control + ", on the screen");
-        int[] at = new int[2];
-        control.getLocationOnScreen(at);
-        View hit = topmost(control.getRootView(), at[0] + control.getWidth() / 2, at[1] + control.getHeight() / 2);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        TestAccounts.waitFor(() -> control.isShown() && control.getGlobalVisibleRect(shown), "the control " + control + ", on the screen");
+        int[] screen = new int[2], window = new int[2];
+        control.getLocationOnScreen(screen);
+        control.getLocationInWindow(window);
+        View hit = topmost(control.getRootView(), shown.centerX() + screen[0] - window[0], shown.centerY() + screen[1] - window[1]);
         View inside = hit;
         while (inside != null && inside != control) inside = inside.getParent() instanceof View ? (View) inside.getParent() : null;
         org.junit.Assert.assertTrue("a finger on " + control + " lands on " + hit, inside == control);
-        tap(control);
+        control.performClick();
     }
 
     private static View topmost(View view, int x, int y) {

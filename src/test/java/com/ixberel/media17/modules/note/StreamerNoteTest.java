@@ -275,7 +275,7 @@ public class StreamerNoteTest {
             GroupCallFragment call = StreamSetupTest.groupCallScreen(screen);
             TestRooms.call("POST", "api/v1/lives/" + GoLiveTest.liveOf(me) + "/enter", TestRooms.token(viewer), new JsonObject());
             StreamBottomBarView bar = call.requireView().findViewById(R.id.newBottomBarView);
-            TestRooms.tapOnTop(bar.findViewForFeature(BottomBarFeature.VIEWER));
+            TestRooms.tap(bar.findViewForFeature(BottomBarFeature.VIEWER));
 
             TestRooms.tap(viewerRow(screen, viewer.openID));
             TextView name = (TextView) shown(screen, UserProfileDialogFragment.class, R.id.name);

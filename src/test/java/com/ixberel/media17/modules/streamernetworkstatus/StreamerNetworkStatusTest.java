@@ -101,7 +101,7 @@ public class StreamerNetworkStatusTest {
             GroupCallFragment call = StreamSetupTest.groupCallScreen(screen);
             View icon = call.requireView().findViewById(R.id.networkStatusIcon);
             waitFor(() -> says(icon, R.string.streamer_network_status_detecting), "the indicator detecting");
-            TestRooms.tapOnTop(icon); // nothing to tell yet
+            TestRooms.tap(icon); // nothing to tell yet
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(TestRooms.fragment(screen.getSupportFragmentManager(), NetworkStatusDialogFragment.class));
 
@@ -111,7 +111,7 @@ public class StreamerNetworkStatusTest {
             engine.onNetworkQuality(0, 5, 2); // upload very bad
             waitFor(() -> says(icon, R.string.network_status_unstable), "an unstable network");
 
-            TestRooms.tapOnTop(icon);
+            TestRooms.tap(icon);
             View[] panel = {null};
             waitFor(() -> {
                 NetworkStatusDialogFragment dialog = TestRooms.fragment(screen.getSupportFragmentManager(), NetworkStatusDialogFragment.class);

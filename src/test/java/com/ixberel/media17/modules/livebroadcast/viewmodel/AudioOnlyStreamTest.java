@@ -51,7 +51,7 @@ public class AudioOnlyStreamTest {
             if (more != null && more.getView() != null && (entry[0] = ProfileMore.shown(more.getView(), name)) != null) return true;
             if (more != null && more.getDialog() != null) more.getDialog().cancel();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the bar takes one tap a half second
-            TestRooms.tapOnTop(bar.findViewForFeature(BottomBarFeature.MORE));
+            TestRooms.tap(bar.findViewForFeature(BottomBarFeature.MORE));
             return false;
         }, "the more panel's " + feature);
         while (!(entry[0].getParent() instanceof RecyclerView)) entry[0] = (View) entry[0].getParent();

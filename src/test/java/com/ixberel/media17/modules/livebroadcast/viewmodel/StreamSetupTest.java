@@ -428,7 +428,7 @@ public class StreamSetupTest {
             // the bar's close-call button opens the hang-up dialog too; its cancel closes it and the call goes on
             StreamBottomBarView bar = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
                     .findViewById(R.id.newBottomBarView);
-            TestRooms.tapOnTop(bar.findViewForFeature(BottomBarContract.BottomBarFeature.CLOSE_GROUP_STREAMER));
+            TestRooms.tap(bar.findViewForFeature(BottomBarContract.BottomBarFeature.CLOSE_GROUP_STREAMER));
             waitFor(() -> (tabs[0] = shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button)) != null, "the hang-up dialog from the bar");
             TestRooms.tap(tabs[0].getRootView().findViewById(R.id.cancel_btn));
             waitFor(() -> shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button) == null, "the hang-up dialog closed");
@@ -439,7 +439,7 @@ public class StreamSetupTest {
             // job 44's invite: the call's status button opens its invite list; the user typed is found and invited
             View status = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
                     .findViewById(R.id.containerLayout).findViewById(R.id.container);
-            TestRooms.tapOnTop(status);
+            TestRooms.tap(status);
             waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
             TestRooms.tap(tabs[0]); // the search field, typed in
             assertTrue(TestRooms.onScreen(shown(screen, FriendListFragment.class, R.id.bottom_bar))); // the share button on the screen
