@@ -37,6 +37,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
+import com.ixberel.media17.modules.bottombar.fragement.BottomBarMoreDialogFragment;
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingChangeThumbnailFragment;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingThumbnailCoverFragment;
@@ -432,6 +433,16 @@ public class StreamSetupTest {
             waitFor(() -> (tabs[0] = shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button)) != null, "the hang-up dialog from the bar");
             TestRooms.tap(tabs[0].getRootView().findViewById(R.id.cancel_btn));
             waitFor(() -> shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button) == null, "the hang-up dialog closed");
+            // the bar's More opens the group's more sheet, whose Effects opens the effect sheet
+            TestRooms.tapOnTop(bar.findViewForFeature(BottomBarContract.BottomBarFeature.MORE));
+            String effects = screen.getString(BottomBarContract.BottomBarFeature.FACE_STICKER.getNameResId());
+            waitFor(() -> (tabs[0] = shown(screen, BottomBarMoreDialogFragment.class, R.id.recyclerView)) != null
+                    && (tabs[0] = ProfileMore.shown(tabs[0], effects)) != null, "the more sheet's Effects");
+            TestRooms.tap((View) tabs[0].getParent());
+            StreamerEffectDialogFragment[] sheet = {null};
+            waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), StreamerEffectDialogFragment.class)) != null
+                    && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing(), "the effect sheet");
+            sheet[0].getDialog().onBackPressed();
             JsonObject call = JsonParser.parseString(TestAccounts.as(me, "GET", "api/v1/groupCalls/users/" + me.userID + "/info", null))
                     .getAsJsonObject();
             assertEquals(me.userID, call.get("creator").getAsString());
