@@ -93,6 +93,7 @@ public class StreamerNoteTest {
             RockAreaListDialogFragment list = TestRooms.fragment(screen.getSupportFragmentManager(), RockAreaListDialogFragment.class);
             return list != null && list.getView() != null && (row[0] = ProfileMore.shown(list.requireView(), name)) != null;
         }, "the viewer list's row of " + name);
+        assertTrue("the viewer's name on the screen", TestRooms.onScreen(row[0]));
         while (!(row[0].getParent() instanceof RecyclerView)) row[0] = (View) row[0].getParent();
         return row[0].findViewById(R.id.layout_root);
     }
