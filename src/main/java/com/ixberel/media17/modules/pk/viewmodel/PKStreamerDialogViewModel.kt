@@ -301,15 +301,14 @@ class PKStreamerDialogViewModel(
         selectMatchEmit()
     }
 
-    /** Starts the match with the chosen duration and the current mode, no customizing. */
-    fun selectMatchDefault(m: Int, duration: Int) {
-        durationLive.value = duration
-        selectMatch(m, gameMode)
+    /** Starts the match in the mode that its menu row passes (1 for a plain row), with the duration chosen (none without customizing). */
+    fun selectMatchDefault(m: Int, mode: Int) {
+        selectMatch(m, mode)
     }
 
-    /** Starts the selected match (matchIndex) with the chosen duration. */
-    fun requestMatch(duration: Int) {
-        selectMatchDefault(matchIndex, duration)
+    /** Starts the selected match (matchIndex) in this mode. */
+    fun requestMatch(mode: Int) {
+        selectMatchDefault(matchIndex, mode)
     }
 
     private fun selectMatchEmit() {

@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.pk.viewmodel;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,7 @@ public class PkOpponentsTest {
             }, "the waiting dialog with the invited streamer and the config's minute counting down");
             String invitation = TestAccounts.as(friend, "GET", "api/v1/pk/getAlivePK/" + friend.userID, null);
             assertTrue(invitation, invitation.contains("\"creator\":\"" + me.userID + "\"") && invitation.contains("\"match\":2"));
+            assertFalse(waiting[0].requireView().findViewById(R.id.tv_char_count).isShown()); // the length row: none chosen, none shown
 
             TestRooms.tap(waiting[0].requireView().findViewById(R.id.pk_inviting_cancel_button)); // the streamer calls it off
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), PkMatchInvitingDialogFragment.class) == null
