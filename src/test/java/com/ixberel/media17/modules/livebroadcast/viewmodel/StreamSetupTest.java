@@ -434,7 +434,7 @@ public class StreamSetupTest {
             TestRooms.tap(tabs[0].getRootView().findViewById(R.id.cancel_btn));
             waitFor(() -> shown(screen, GroupCallHangUpFragment.class, R.id.hang_up_button) == null, "the hang-up dialog closed");
             // the bar's More opens the group's more sheet, whose Effects opens the effect sheet
-            TestRooms.tapOnTop(bar.findViewForFeature(BottomBarContract.BottomBarFeature.MORE));
+            TestRooms.tap(bar.findViewForFeature(BottomBarContract.BottomBarFeature.MORE));
             String effects = screen.getString(BottomBarContract.BottomBarFeature.FACE_STICKER.getNameResId());
             waitFor(() -> (tabs[0] = shown(screen, BottomBarMoreDialogFragment.class, R.id.recyclerView)) != null
                     && (tabs[0] = ProfileMore.shown(tabs[0], effects)) != null, "the more sheet's Effects");
