@@ -149,8 +149,10 @@ public class SignUpTest {
         EditText passwordField = reg.findViewById(R.id.input_field_0672);
         View done = reg.findViewById(R.id.button_0222);
         if (mistakes) {
-            passwordField.setText("Pw-1234");   // seven characters: too short
+            passwordField.setText("Pw-1234");   // seven characters: too short, and the screen says why
+            TextView rule = reg.findViewById(R.id.second_text_12fb);
             assertFalse(done.isEnabled());
+            assertTrue(TestRooms.onScreen(rule) && reg.getString(R.string.Signup_global_leastCharacters).contentEquals(rule.getText()));
         }
         passwordField.setText(password);
         assertTrue(done.isEnabled());
