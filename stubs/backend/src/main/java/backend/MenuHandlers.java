@@ -84,9 +84,11 @@ final class MenuHandlers {
         return emptyLists("data");
     }
 
-    /** GET api/v1/config/i18n: no server-side translations beyond the app's own strings. */
+    /** GET api/v1/config/i18n: the server-side words {key: words} of the operator's missions, beyond the app's own strings. */
     static BackendServer.Resp i18n(BackendServer.Req r) {
-        return BackendServer.Resp.ok(new JsonObject());
+        JsonObject table = new JsonObject();
+        MissionHandlers.addI18n(r.state, table);
+        return BackendServer.Resp.ok(table);
     }
 
     /** GET api/v1/platform/live (ApiManager.StreamType by name): streams here are pushed by RTMP (POST api/v1/lives). */

@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): baggage missions (BaggageMission). The
 // operator sets the missions (admin/missions: ID, type, title, content, description, reward, callToActionInfo,
-// tagInfo, goalValue, iapPromo true for those the point shop promotes) and a user's progress on one
+// tagInfo, goalValue, iapPromo true for those the point shop promotes, i18n: the words of its keys, which config/i18n
+// serves) and a user's progress on one
 // (admin/missionProgress {userID, ID, nowValue}; also a referral mission's). statusInfo is computed per user: 1 under way, 2 done (the
 // reward can be claimed), 3 claimed (POST api/v1/missions {type, ID}). A room's mission page lists them too (missions/overview).
 package backend;
@@ -58,6 +59,12 @@ final class MissionHandlers {
             out.add(o);
         }
         return out;
+    }
+
+    /** The words that the operator gave the missions' keys (admin/missions i18n {key: words}), into config/i18n's table. */
+    static void addI18n(State state, JsonObject table) {
+        for (JsonObject m : state.missions.values())
+            if (m.has("i18n")) m.getAsJsonObject("i18n").entrySet().forEach(e -> table.add(e.getKey(), e.getValue()));
     }
 
     /** UserModel.missionDisplayStatus for the user themself (the profile's Missions row): 1 none, 2 one to claim, 4 one under way, 3 all claimed. */

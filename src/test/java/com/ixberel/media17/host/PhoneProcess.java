@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenvolor.core.utils.CoroutineExecutor;
 import com.ixberel.media17.business.AppLogic;
 import com.ixberel.media17.business.DialogLogic;
+import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.game.GameConfigUtils;
 import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils;
 import com.ixberel.media17.modules.guestmode.activity.IntroActivity;
@@ -206,6 +207,10 @@ public final class PhoneProcess {
         readAgain(GroupCallUtils.class, "configurationLazy", "configurationLazy$lambda$0");
         readAgain(GameConfigUtils.class, "gameItemListLazy", "gameItemListLazy$lambda$0");
         readAgain(StreamerGreenScreenConfigUtil.class, "config$delegate", "config_delegate$lambda$0");
+        // the server's words (config/i18n), which DatabaseLogic parses once a process, are read again by a new one
+        Field words = DatabaseLogic.class.getDeclaredField("rawTranslationMap");
+        words.setAccessible(true);
+        words.set(DatabaseLogic.getInstance(), null);
     }
 
     /** The lazy in this static field is read again at its next use, by its own initializer. */

@@ -22,6 +22,7 @@ import com.ixberel.media17.modules.mission.baggage.adapter.MissionAdapter;
 import com.ixberel.media17.modules.mission.mainmission.activity.MainMissionActivity;
 import com.ixberel.media17.modules.mlevel.activity.MLevelInstructionActivity;
 
+import com.ixberel.media17.activity.LaunchTest;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.fragment.dialog.CheckInDialogFragment;
 import com.ixberel.media17.fragment.dialog.CustomContentDialogFragment;
@@ -69,7 +70,8 @@ public class DailyCheckInTest {
 
     private static String mission(String id, int goal) {
         String key = "{\"key\":\"" + id + "\"}";
-        TestAccounts.operator("POST", "admin/missions", "{\"ID\":\"" + id + "\",\"type\":0,\"title\":" + key + ",\"description\":" + key
+        TestAccounts.operator("POST", "admin/missions", "{\"ID\":\"" + id + "\",\"type\":0,\"title\":{\"key\":\"" + id + ".title\"},"
+                + "\"i18n\":{\"" + id + ".title\":\"Title of " + id + "\"},\"description\":" + key
                 + ",\"reward\":{\"rewardType\":2,\"rewardTypeIconURL\":\"\",\"rewardName\":\"Rose\",\"count\":1,\"value\":10,"
                 + "\"rewardDescription\":" + key + "},\"callToActionInfo\":{\"type\":1,\"hottestStreamID\":0,\"description\":" + key
                 + "},\"goalValue\":" + goal + "}");
@@ -101,6 +103,7 @@ public class DailyCheckInTest {
     public void missionsRowListsTheMissionsAndClaimsTheDoneOne() {
         StartApp.online(RuntimeEnvironment.getApplication());
         String done = mission("m-done-" + System.nanoTime(), 1), open = mission("m-open-" + System.nanoTime(), 3);
+        LaunchTest.signInScreen(); // the sign-in screen, which a person passes, fetches the server's words (config/i18n)
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/missionProgress", "{\"userID\":\"" + me.userID + "\",\"ID\":\"" + done + "\",\"nowValue\":1}");
         Intent intent = ProfileMore.tap(ProfileMore.open(), MoreItem.MISSION);
@@ -108,6 +111,7 @@ public class DailyCheckInTest {
         String claim = screen.getString(R.string.Claim);
         waitFor(() -> missionList(screen.getWindow().getDecorView()) != null && actions(screen).contains(claim)
                 && missionList(screen.getWindow().getDecorView()).getAdapter().getItemCount() == 2, "the two missions, one to claim");
+        assertTrue(TestRooms.shows(screen, "Title of " + open));
 
         android.view.View button = missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim)).findViewById(R.id.button_action);
         assertTrue(TestRooms.onScreen(button)); // the button holds its Claim
