@@ -43,8 +43,8 @@ import org.robolectric.annotation.Config;
  * Job 72 (daily check-in): the main menu checks the user in when it opens; the first opening of the day shows the
  * check-in dialog and counts day 1 of the period at the backend; the menu opened again the same day counts no new
  * day and shows none. Job 72 (missions): with the operator's missions, the own profile's "more" list has the Missions
- * row, whose screen lists them; the done one's Claim claims its reward at the backend (not the one under way) and
- * the row says completed. Job 72 (M-level): with server feature 21 the "more" list's M-level row opens the level screen,
+ * row, whose screen lists them with their titles; each done one's Claim claims its reward at the backend (not the one
+ * under way) and its row says completed. Job 72 (M-level): with server feature 21 the "more" list's M-level row opens the level screen,
  * which shows the level that the user's gifts this month reached at the backend and the next one's name.
  * Job 30 (daily poker): a user whose profile shows daily poker is dealt a card by the day's check-in dialog; the
  * profile's daily poker row lists the cards, where two that make no pack claim nothing (the no-reward dialog) and a
@@ -102,23 +102,26 @@ public class DailyCheckInTest {
     @Test
     public void missionsRowListsTheMissionsAndClaimsTheDoneOne() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        String done = mission("m-done-" + System.nanoTime(), 1), open = mission("m-open-" + System.nanoTime(), 3);
+        String done = mission("m-done-" + System.nanoTime(), 1), done2 = mission("m-done2-" + System.nanoTime(), 1);
+        String open = mission("m-open-" + System.nanoTime(), 3);
         LaunchTest.signInScreen(); // the sign-in screen, which a person passes, fetches the server's words (config/i18n)
         TestAccounts.Account me = TestAccounts.signIn();
-        TestAccounts.operator("POST", "admin/missionProgress", "{\"userID\":\"" + me.userID + "\",\"ID\":\"" + done + "\",\"nowValue\":1}");
+        for (String id : new String[] {done, done2})
+            TestAccounts.operator("POST", "admin/missionProgress", "{\"userID\":\"" + me.userID + "\",\"ID\":\"" + id + "\",\"nowValue\":1}");
         Intent intent = ProfileMore.tap(ProfileMore.open(), MoreItem.MISSION);
         Activity screen = Robolectric.buildActivity(MainMissionActivity.class, intent).setup().visible().get();
-        String claim = screen.getString(R.string.Claim);
-        waitFor(() -> missionList(screen.getWindow().getDecorView()) != null && actions(screen).contains(claim)
-                && missionList(screen.getWindow().getDecorView()).getAdapter().getItemCount() == 2, "the two missions, one to claim");
+        String claim = screen.getString(R.string.Claim), completed = screen.getString(R.string.Completed);
+        waitFor(() -> missionList(screen.getWindow().getDecorView()) != null
+                && java.util.Collections.frequency(actions(screen), claim) == 2, "the missions, two to claim");
         assertTrue(TestRooms.shows(screen, "Title of " + open));
 
-        android.view.View button = missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim)).findViewById(R.id.button_action);
-        assertTrue(TestRooms.onScreen(button)); // the button holds its Claim
-        TestRooms.tap(button);
-        waitFor(() -> actions(screen).contains(screen.getString(R.string.Completed)), "the claimed mission completed");
+        for (int claimed = 1; claimed <= 2; claimed++) { // each Claim marks its own row
+            TestRooms.tap(missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim)).findViewById(R.id.button_action));
+            int n = claimed;
+            waitFor(() -> java.util.Collections.frequency(actions(screen), completed) == n, "claimed mission " + n + " completed");
+        }
         String missions = TestAccounts.as(me, "GET", "api/v1/missions", null);
-        assertTrue(missions, missions.matches("(?s).*" + done + ".*\"status\":3.*") && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
+        assertTrue(missions, missions.split("\"status\":3").length == 3 && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
     }
 
     @Test

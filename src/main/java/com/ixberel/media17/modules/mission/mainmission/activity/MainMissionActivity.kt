@@ -302,7 +302,8 @@ open class MainMissionActivity : BaseActivity() {
         override fun showToast(title: String) {
             val toast = layoutInflater.inflate(
                 2131494042,
-                findViewById<ViewGroup?>(2131299300)
+                findViewById<ViewGroup?>(2131299300),
+                false
             )
             (toast.findViewById<View?>(2131302578) as TextView).setText(title)
             val toastCompat = ToastCompat.makeCustomView(this@MainMissionActivity, toast, 0)
@@ -364,7 +365,8 @@ open class MainMissionActivity : BaseActivity() {
         override fun showToast(title: String) {
             val toast = layoutInflater.inflate(
                 2131494042,
-                findViewById<ViewGroup?>(2131299300)
+                findViewById<ViewGroup?>(2131299300),
+                false
             )
             (toast.findViewById<View?>(2131302578) as TextView).setText(title)
             val toastCompat = ToastCompat.makeCustomView(this@MainMissionActivity, toast, 0)
