@@ -67,7 +67,9 @@ public class DeleteAccountTest {
         TestAccounts.Account account = TestAccounts.signIn();
         MenuActivity_V2 menu = ProfileMore.open();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, ProfileMore.tap(menu, MoreItem.SETTING)).setup().visible().get();
-        ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingAccount));
+        android.view.ViewGroup row = settings.findViewById(R.id.layoutSettingAccount);
+        assertEquals("Delete account", ((android.widget.TextView) row.getChildAt(0)).getText().toString()); // it reads what it opens
+        ProfileMore.tapScrolled(row);
 
         ReasonSurveyActivity survey = next(settings, ReasonSurveyActivity.class);
         TestRooms.tap(survey.findViewById(R.id.option6));   // "other", with no words
