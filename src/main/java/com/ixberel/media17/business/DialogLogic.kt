@@ -5534,7 +5534,7 @@ object DialogLogic {
 
     /** Reminds the user before a purchase: the first button runs onFirst, the second onSecond. */
     fun showPurchaseReminderDialog(activity: FragmentActivity?, onFirst: () -> Unit, onSecond: (() -> Unit)?): NormalConfirmDialogFragment? =
-        showPurchaseChoice(activity, activity?.getString(R.string.purchase_failed_dialog_title_reminder),
+        showPurchaseChoice(activity, activity?.getString(R.string.purchase_confirmation_title),
             activity?.getString(R.string.purchase_reminder_message), activity?.getString(R.string.purchase_confirmation_confirm),
             activity?.getString(R.string.purchase_confirmation_cancel), onFirst, onSecond)
 
