@@ -19,6 +19,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.followinghot.activity.FollowingHotActivity_V2;
 import com.ixberel.media17.modules.followinghot.customview.FollowingHotView;
+import com.ixberel.media17.view.SlidingTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import java.util.Set;
 /**
  * Job 12 (JOBS-MAP §2): following feed - HOME's following button opens the following page, whose first tab
  * lists the two followed streamers live now (a live stream of a streamer not followed is not listed); a card opens
- * the stream.
+ * the stream; its Following tab shows both followed users on the first screen.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -76,6 +77,13 @@ public class FollowingFeedTest {
         Intent[] room = new Intent[1];
         TestAccounts.waitFor(() -> (room[0] = shadowOf(page).getNextStartedActivity()) != null, "the stream opened");
         assertEquals(LiveStreamActivity.class.getName(), room[0].getComponent().getClassName());
+
+        // the Following tab lists the followed users, each row its content's height: both on the first screen
+        TestRooms.tap(((SlidingTabLayout) page.findViewById(R.id.sliding_tab_layout)).getTabsContainer().getChildAt(1));
+        TestRooms.turned(page.findViewById(R.id.content_view_pager));
+        RecyclerView users = page.findViewById(R.id.rv_all);
+        TestAccounts.waitFor(() -> users.isShown() && users.getChildCount() == 2, "both followed users");
+        for (int i = 0; i < 2; i++) assertTrue(TestRooms.onScreen(users.getChildAt(i).findViewById(R.id.open_id)));
         TestRooms.tap(page.findViewById(R.id.top_button_left));
         assertTrue(page.isFinishing());
     }
