@@ -30,8 +30,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 16 (JOBS-MAP §2): events - HOME's event tab (the first of HOME's tabs while the config names none) lists the
- * operator's events: one in progress shows its countdown, one that has ended shows the ended mask; a tap on the one in
- * progress opens its page (EventDetailActivity), titled with its name.
+ * operator's events: one in progress shows its countdown (on the first screen, below the onboarding row), one that
+ * has ended shows the ended mask; a tap on the one in progress opens its page (EventDetailActivity), titled with its
+ * name.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -62,6 +63,9 @@ public class EventsTest {
         TestRooms.tap(tabs[0].getTabsContainer().getChildAt(0));
         LiveEventViewHolder[] card = new LiveEventViewHolder[1];
         TestAccounts.waitFor(() -> (card[0] = card(menu, running)) != null, "the event in progress");
+        // the onboarding row takes only its content's room: the card is on the first screen, the list unscrolled
+        assertEquals(0, ((RecyclerView) card[0].itemView.getParent()).computeVerticalScrollOffset());
+        assertTrue(TestRooms.onScreen(card[0].eventContainer));
         assertTrue(card[0].bannerInfoLayout.isShown());
         assertEquals(View.GONE, card[0].eventMask.getVisibility());
         TestAccounts.waitFor(() -> (card[0] = card(menu, over)) != null, "the ended event");
