@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -59,7 +60,8 @@ import org.robolectric.annotation.Config;
  * can't be chosen, a downloaded one is chosen with a tap and is shown chosen when the sheet opens again. So are a
  * filter of the filter icon's page and a green screen of its green screen tab (the operator's, downloaded from the CDN),
  * and a makeup of the beautify icon's makeup category (one whose file fails its MD5 stays masked) and a beauty level
- * moved on the seek bar of its category's page, kept at the sheet's next opening.
+ * moved on the seek bar of its category's page, kept at the sheet's next opening; the makeup tab's reset, confirmed on
+ * its dialog, takes the makeup off.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -360,6 +362,24 @@ public class StreamerEffectTest {
             openSheet(screen);
             openCategory(screen, 0);
             waitFor(() -> !makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup still off");
+
+            // chosen again, then taken off by the makeup tab's reset entry, whose dialog asks first: Cancel or Reset
+            TestRooms.tap(makeup(screen, 0).findViewById(R.id.layout_effect_item));
+            waitFor(() -> makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup chosen again");
+            openTab(screen, 2, BeautifyPagerFragment.class, 0);
+            TestRooms.tap(entry(screen, StreamerMakeupMenuFragment.class, R.id.label, R.string.effect_reset).findViewById(R.id.click_view));
+            Fragment[] ask = {null};
+            waitFor(() -> (ask[0] = TestRooms.fragment(screen.getSupportFragmentManager(), NormalConfirmDialogFragment.class)) != null
+                    && ask[0].getView() != null, "the reset's dialog");
+            View dialog = ask[0].requireView();
+            assertEquals("Reset makeup?", ((TextView) dialog.findViewById(R.id.dialog_normal_confirm_title)).getText().toString());
+            assertEquals(screen.getString(R.string.effect_reset_content), ((TextView) dialog.findViewById(R.id.tv_dialog_normal_confirm_content)).getText().toString());
+            assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.btn_dialog_normal_confirm_positive)).getText().toString());
+            TextView reset = dialog.findViewById(R.id.btn_dialog_normal_confirm_negative);
+            assertEquals("Reset", reset.getText().toString());
+            TestRooms.tap(reset);
+            openCategory(screen, 0);
+            waitFor(() -> !makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup reset");
         } finally {
             TestAccounts.operator("DELETE", "admin/green_screen", null);
         }

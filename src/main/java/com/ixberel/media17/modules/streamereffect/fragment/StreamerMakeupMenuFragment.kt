@@ -111,9 +111,9 @@ class StreamerMakeupMenuFragment: BaseBindingFragment<DialogStreamerEffectBindin
         streamerEffectViewModel.logEffectClick(EffectClickType.MakeupResetItem)
         DialogLogic.getInstance().showNormalConfirmDialogWithSecondaryText(activity,
             false,
-            null,
-            getString(R.string.effect_reset_title),
             getString(R.string.effect_reset_content),
+            getString(R.string.effect_reset_title),
+            getString(R.string.common_cancel),
             getString(R.string.effect_reset_confirm),
             object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                 // The reset is applied only from onNegativeClick; the positive and single
