@@ -42,6 +42,7 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
 import com.ixberel.media17.modules.gamecenter.fragment.GameCenterDialogFragment;
 import com.ixberel.media17.modules.painter.fragment.PainterDialogFragment;
+import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.IOException;
@@ -126,7 +127,8 @@ public class GoLiveTest {
 
     /**
      * Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter
-     * (its tutorial tapped away, a colour picked, a stroke drawn, done) and the share sheet open.
+     * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
+     * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -160,6 +162,23 @@ public class GoLiveTest {
         assertTrue(painter.findViewById(R.id.fourth_image_button).isEnabled()); // undo, for the stroke
         TestRooms.tap(painter.findViewById(R.id.title_text)); // done
         waitFor(() -> shown(screen, PainterDialogFragment.class) == null, "the painter closed");
+        // the comment box: a comment sent goes out on the stream's channel and shows in the streamer's comment list
+        TestRooms.tapOnTop(onAirButton(screen, BottomBarContract.BottomBarFeature.COMMENT, () -> true, "the on-air bar"));
+        View box = screen.findViewById(R.id.comment_edit_text);
+        waitFor(box::isShown, "the comment box");
+        TestRooms.tapOnTop(box.findViewById(R.id.edit_text_send));
+        ((EditText) box.findViewById(R.id.edit_text_send)).setText("hello from the streamer");
+        TestRooms.tapOnTop(box.findViewById(R.id.button_send_message));
+        waitFor(() -> TestRooms.shows(screen, "hello from the streamer"), "the comment in the streamer's comment list");
+        assertEquals(List.of("hello from the streamer"), TestRooms.comments(liveOf(me))); // as the room's channel carried it
+        // the viewer list names a viewer who entered
+        TestAccounts.Account viewer = TestAccounts.signUp();
+        TestRooms.call("POST", "api/v1/lives/" + liveOf(me) + "/enter", TestRooms.token(viewer), new JsonObject());
+        TestRooms.tapOnTop(onAirButton(screen, BottomBarContract.BottomBarFeature.VIEWER, () -> true, "the on-air bar"));
+        waitFor(() -> (tool[0] = shown(screen, RockAreaListDialogFragment.class)) != null
+                && ProfileMore.shown(tool[0].requireView(), viewer.openID) != null, "the viewer in the viewer list");
+        assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), "Viewers"))); // the list's title
+        ((DialogFragment) tool[0]).dismiss();
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
         waitFor(() -> shown(screen, SharePlatformDialogFragment.class) != null, "the stream's share sheet");
         TestRooms.endLive(me, liveOf(me));

@@ -23,7 +23,22 @@ import com.ixberel.media17.modules.bottombar.model.BottomBarBtnViewModel
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment
 import com.ixberel.media17.modules.live.viewmodel.LiveInteractionModuleViewModel
 import com.ixberel.media17.modules.gift.interfaces.GiftAnimationContract
+import com.ixberel.media17.modules.groupcall.bottombar.IButtonBarListener
+import com.ixberel.media17.modules.groupcall.bottombar.viewmodel.BottomBarViewModel
+import com.ixberel.media17.modules.groupcall.comment.ui.view.CommentListElement
+import com.ixberel.media17.modules.groupcall.comment.viewmodel.CommentListViewModel
+import com.ixberel.media17.modules.groupcall.controller.CommentController
+import com.ixberel.media17.modules.groupcall.interaction.ui.view.InteractionViewElement
+import com.ixberel.media17.modules.groupcall.interaction.viewmodel.InteractionViewModel
+import com.ixberel.media17.modules.groupcall.keyboard.KeyboardElement
+import com.ixberel.media17.modules.groupcall.keyboard.viewmodel.KeyboardViewModel
+import com.ixberel.media17.modules.groupcall.rockarea.IViewerListener
+import com.ixberel.media17.modules.groupcall.rockarea.controller.RockAreaController
+import com.ixberel.media17.modules.groupcall.rockarea.viewmodel.RockAreaViewModel
 import com.ixberel.media17.modules.groupcall.ui.view.NetworkIconElement
+import com.ixberel.media17.modules.groupcall.viewmodel.LiveMessageEventViewModel
+import com.ixberel.media17.modules.groupcall.viewmodel.UserNameCardViewModel
+import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverSettingViewModel
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastType
 import com.ixberel.media17.modules.livebroadcast.viewholder.BottomViewHolder
@@ -32,6 +47,7 @@ import com.ixberel.media17.modules.livebroadcast.viewholder.CenterViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewholder.TopViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterStreamId
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
 import com.ixberel.media17.modules.pk.PKPresenterImpl
 import com.ixberel.media17.modules.pk.PKStreamerView
@@ -42,12 +58,15 @@ import com.ixberel.media17.modules.pk.model.PKStreamerDialogResult
 import com.ixberel.media17.modules.pk.utils.CenterOfResidentToastType
 import com.ixberel.media17.modules.pk.utils.PKConfiguration
 import com.ixberel.media17.modules.pk.viewmodel.PKStreamerDialogViewModel
+import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment
+import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.sportscar.SportsCarPresenterImpl
 import com.ixberel.media17.modules.sportscar.fragment.SportsCarDialogFragment
 import com.ixberel.media17.modules.streamernetworkstatus.viewmodel.NetworkStatusViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 /**
  * The streamer's interaction layer. The live modules under it share the LiveInteractionModuleViewModel
@@ -55,7 +74,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * that BottomBarDataStore.createExtendedButtons enables (PK while the PK config is enabled: the streamer's PK dialog
  * through PKViewActionImpl) and the sports car button (the stream's sports car game).
  * Its top row holds the streamer's network indicator; the top, center and center-right holders (the PK score bar, views
- * and opponent entrance) are its views.
+ * and opponent entrance) are its views. The bar's comment and viewers go, as on the group call screen, through its
+ * CommentController (the comment box, the comment list that the stream's channel fills) and RockAreaController.
  */
 class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener, LiveBroadcastPKView.Provider {
 
@@ -74,6 +94,33 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     private var centerRightViewHolder: CenterRightViewHolder? = null
     private val networkStatusViewModel: NetworkStatusViewModel by sharedViewModel()
     private var networkIconElement: NetworkIconElement? = null
+    private val barViewModel: BottomBarViewModel by viewModel()
+    private val interactionViewModel: InteractionViewModel by viewModel()
+    private val keyboardViewModel: KeyboardViewModel by viewModel()
+    private val commentListViewModel: CommentListViewModel by viewModel()
+    private val userNameCardViewModel: UserNameCardViewModel by viewModel()
+    private val vLiverSettingViewModel: LiveBroadcastVLiverSettingViewModel by sharedViewModel()
+    private val liveMessageEventViewModel: LiveMessageEventViewModel by viewModel {
+        parametersOf(Setting.getUserSetting().userId, liveBroadcastViewModel.presenterLiveId,
+            liveBroadcastViewModel.presenterStreamId, liveBroadcastViewModel.getMessageProviderType(), null)
+    }
+    private val rockAreaViewModel: RockAreaViewModel by viewModel { parametersOf(liveBroadcastViewModel.presenterLiveId) }
+    private var commentController: CommentController? = null
+    private var rockAreaController: RockAreaController? = null
+    private val interactionElement = InteractionViewElement()
+    private val commentListElement = CommentListElement()
+    private val keyboardElement = KeyboardElement()
+    private var viewerList: RockAreaListDialogFragment? = null
+
+    /** The stream's viewer list while RockAreaController shows it; its dismiss is the rock area's close signal. */
+    private val viewerListener = object : IViewerListener {
+        override fun onViewerVisibilityChanged(visible: Boolean) {
+            if (!visible) viewerList?.dismissAllowingStateLoss().also { viewerList = null }
+            else if (viewerList == null) viewerList = DialogLogic.getInstance().showRockAreaListDialog(activity,
+                liveBroadcastViewModel.presenterLiveId, presenter?.liveModel?.userID, true, rockAreaViewModel.presenter)
+                ?.apply { setOnDismissListener { viewerList = null; rockAreaViewModel.emitCloseSignal() } }
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_live_broadcast_interaction, container, false)
@@ -100,7 +147,8 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             override fun hideBottomBar() { bottomViewHolder?.bottombarView?.refreshButtons() }
             // Each press goes where the app's code for it is (the group call screen's controllers and elements for the
             // camera, microphone, effects and background; the painter dialog on the layer's painter view; the stream's
-            // share sheet); the others have no code on this screen.
+            // share sheet; the comment box and the viewer list through the group call screen's controllers); the others
+            // have no code on this screen.
             override fun showFeature(toShow: BottomBarContract.BottomBarFeature) {
                 when (toShow) {
                     BottomBarContract.BottomBarFeature.PK_MODE -> openPkPanel()
@@ -118,6 +166,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
                     BottomBarContract.BottomBarFeature.MUTE -> liveBroadcastViewModel.stopStreaming()
                     BottomBarContract.BottomBarFeature.CAMERA_ON, BottomBarContract.BottomBarFeature.CAMERA_OFF ->
                         liveBroadcastViewModel.changeStreamMode(liveBroadcastViewModel.presenterLiveId)
+                    BottomBarContract.BottomBarFeature.COMMENT, BottomBarContract.BottomBarFeature.VIEWER -> barViewModel.onButtonClick(toShow)
                     else -> {}
                 }
             }
@@ -127,6 +176,16 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             override fun resetButtons() {}
         }, buttons + sportsCar, false)
         bottomViewHolder?.bottombarView?.setPresenter(barPresenter)
+        // The bar stays below the comment box (the group call screen hides its bar meanwhile), so the box's closing
+        // has no bar to show again.
+        commentController = CommentController(barViewModel, interactionViewModel, keyboardViewModel, commentListViewModel,
+            liveBroadcastViewModel, liveMessageEventViewModel, userNameCardViewModel, vLiverSettingViewModel,
+            object : IButtonBarListener { override fun onButtonClicked(button: Int) {} }).also { it.observe(viewLifecycleOwner) }
+        rockAreaController = RockAreaController(barViewModel, rockAreaViewModel, viewerListener).also { it.observe(viewLifecycleOwner) }
+        interactionElement.bind(InteractionViewElement.create(view, viewLifecycleOwner, interactionViewModel))
+        commentListElement.bind(CommentListElement.create(context, commentListViewModel, viewLifecycleOwner, view))
+        keyboardElement.bindConfig(KeyboardElement.KeyboardConfig(viewLifecycleOwner, keyboardViewModel, requireActivity()))
+        liveMessageEventViewModel.requestByProvider()
         // The dialog's pages hand the chosen match here: a friend PK without an opponent yet opens the friend list.
         // A cancel while waiting stops that wait's timer and reports the cancel (action 2): the waiting dialog's for an
         // invited streamer, the random match's for a random one.
@@ -262,6 +321,12 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         centerViewHolder = null
         centerRightViewHolder?.release()
         centerRightViewHolder = null
+        commentController?.cancel()
+        rockAreaController?.cancel()
+        interactionElement.release()
+        commentListElement.release()
+        keyboardElement.cancel()
+        liveMessageEventViewModel.requestInfo() // leaves the stream's channel, as the group call screen does at its end
         super.onDestroyView()
     }
 
