@@ -1371,9 +1371,8 @@ public enum SharePlatformLogic implements SharePlatformListener {
             GenericLogViewExt.logViewKeyword(shareView, "copyLinkButton");
         }
 
-        // copyLink is called directly, so sharePlatform's logging and its defaultPlatform
-        // assignment are skipped.
-        copyLink(bundle.hostActivity, bundle);
+        // The copy link label shares as the platforms' copy link does (its defaultPlatform set).
+        sharePlatform(bundle.hostActivity, SharePlatformType.CopyLink, bundle);
 
 
         if (mDialog != null) {

@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 27 (JOBS-MAP §2): share a stream - in a room opened from HOME's card, the room's share button opens the share
- * sheet; its copy link puts the stream's link on the clipboard and closes the sheet, the share is counted at the
- * stand-in. A platform whose app the phone lacks (WhatsApp): the room says the share failed and counts nothing.
+ * sheet; its copy link label puts the stream's link on the clipboard and closes the sheet, the share is counted at
+ * the stand-in and the room says so. A platform whose app the phone lacks (WhatsApp): the room says the share failed and counts nothing.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -49,8 +49,12 @@ public class ShareTest {
         TestAccounts.waitFor(() -> TestRooms.shows(room, room.getString(R.string.share_cast_share_failed_text)), "the failed share said");
         assertEquals(0, shares(live));
 
-        tap(room, openSheet(room), SharePlatformListener.SharePlatformType.CopyLink);
-        TestAccounts.waitFor(() -> sheet(room) == null && shares(live) == 1, "the sheet closed and the share counted at the backend");
+        // the sheet's copy link label, beside its other ways to share
+        TextView copy = openSheet(room).findViewById(R.id.share_view_back);
+        assertEquals(room.getString(SharePlatformListener.SharePlatformType.CopyLink.getTitleRes()), copy.getText().toString());
+        TestRooms.tap(copy);
+        TestAccounts.waitFor(() -> sheet(room) == null && shares(live) == 1 && TestRooms.shows(room, room.getString(R.string.share_success)),
+                "the sheet closed, the share counted at the backend and said");
         String clip = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(clip, clip.matches("https://[a-z.]+/s/l/" + live + "\\?t=\\d+"));
     }
