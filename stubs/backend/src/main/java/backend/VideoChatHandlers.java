@@ -81,10 +81,18 @@ final class VideoChatHandlers {
         state.publish(State.liveChannel(l), o, "backend");
     }
 
-    /** GET api/v1/lives/{id}/videoChat/users -> UsersModel {users: [{displayUser, status}]}, in the order they came. */
+    /**
+     * GET api/v1/lives/{id}/videoChat/users -> UsersModel {users: [{displayUser, status}]}, in the order they came; a
+     * viewer who asks finds their own entry last (ViewerVideoChatListDialog reads it as theirs), 3 (NONE) while off the list.
+     */
     static BackendServer.Resp users(BackendServer.Req r) {
         Map<String, Integer> users = r.state.videoChats.get(Integer.parseInt(r.groups[0]));
         if (users == null) return BackendServer.Resp.error(404, 404, "no video chat in this live stream");
+        State.User me = r.user();
+        if (me != null && !me.userID.equals(r.state.lives.get(Integer.parseInt(r.groups[0])).userID)) {
+            Integer own = (users = new LinkedHashMap<>(users)).remove(me.userID);
+            users.put(me.userID, own == null ? 3 : own);
+        }
         JsonArray a = new JsonArray();
         for (Map.Entry<String, Integer> e : users.entrySet()) {
             State.User u = r.state.users.get(e.getKey());

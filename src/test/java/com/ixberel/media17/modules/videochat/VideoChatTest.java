@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 32 (JOBS-MAP §2), call in to a stream: the streamer (from their phone, at the backend) opens video chat; the
  * room opened from HOME finds it open and shows the viewer's list, where the viewer asks to join (the request waits at
- * the stand-in); closed, the list opens again from the room's menu. The streamer calls the viewer; the room asks, the viewer declines (the stand-in has the viewer off the
+ * the stand-in), withdraws it and asks again; closed, the list opens again from the room's menu. The streamer calls the viewer; the room asks, the viewer declines (the stand-in has the viewer off the
  * list, no call in the room); the streamer calls again, the viewer accepts, and the stand-in has the viewer on the
  * call, whose view the room lays out.
  */
@@ -70,6 +70,12 @@ public class VideoChatTest {
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .toString().contains("\"status\":0"), "the viewer's request at the stand-in");
         TestAccounts.waitFor(() -> room.getString(R.string.cancel_video_chat).contentEquals(ask.getText()), "the request in the list");
+        TestRooms.tap(ask); // withdrawn, the request can be made again
+        TestAccounts.waitFor(() -> room.getString(R.string.apply_video_chat).contentEquals(ask.getText()) && TestRooms.call("GET",
+                "api/v1/lives/" + live + "/videoChat/users", token, null).getAsJsonObject().getAsJsonArray("users").size() == 0, "the request withdrawn");
+        TestRooms.tap(ask);
+        TestAccounts.waitFor(() -> room.getString(R.string.cancel_video_chat).contentEquals(ask.getText()) && TestRooms.call("GET",
+                "api/v1/lives/" + live + "/videoChat/users", token, null).toString().contains("\"status\":0"), "the request made again");
         // closed, the list opens again from the room's menu: its "more" list offers the video chat
         list[0].dismiss();
         RecyclerView[] menu = new RecyclerView[1];
