@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 35 (JOBS-MAP §2): the room's admin menu - a staff member takes a stream's thumbnail down, then ends the stream,
  * from the room opened from HOME (each time the menu's report row, the option, one of the operator's reasons, the
- * confirmation): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
+ * confirmation, each reading its words and reached by a finger): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
  * who is not staff gets no admin menu in the room.
  */
 @RunWith(StartApp.Host.class)
@@ -48,17 +48,18 @@ public class ReportTest {
                 && TestRooms.onScreen(room.findViewById(R.id.text_first)), "the room's admin menu, on screen");
 
         TestRooms.tap(room.findViewById(R.id.text_first));
-        tap(room, room.getString(R.string.string_7f121865)); // the moderator's "delete the thumbnail" row
+        tap(room, "Delete thumbnail");
         tap(room, "unsuitable picture");
-        tap(room, room.getString(R.string.app_confirm));
+        tap(room, "Confirm");
         TestAccounts.waitFor(() -> info(live).get("thumbnail").getAsString().isEmpty()
-                && shown(room.getSupportFragmentManager(), room.getString(R.string.app_confirm)) == null, "the thumbnail down at the backend");
+                && shown(room.getSupportFragmentManager(), "Confirm") == null, "the thumbnail down at the backend");
         assertEquals(1, info(live).get("status").getAsInt());
 
         TestRooms.tap(room.findViewById(R.id.text_first));
-        tap(room, room.getString(R.string.string_7f1204fc)); // the moderator's "end the stream" row
+        TestAccounts.waitFor(() -> shown(room.getSupportFragmentManager(), "Warn stream") != null, "the warn row");
+        tap(room, "End stream");
         tap(room, "off-topic stream");
-        tap(room, room.getString(R.string.app_confirm));
+        tap(room, "Confirm");
         TestAccounts.waitFor(() -> info(live).get("status").getAsInt() == 0, "the stream ended at the backend");
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveEndBaseFragment.class) != null,
                 "the room's end screen");
@@ -85,7 +86,7 @@ public class ReportTest {
                 "\"" + text + "\", on screen");
         View v = found[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        TestRooms.tap(v);
+        TestRooms.tapOnTop(v);
     }
 
     private static TextView shown(FragmentManager manager, String text) {
