@@ -2,7 +2,10 @@ package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 35 (JOBS-MAP §2): the room's admin menu - a staff member takes a stream's thumbnail down, then ends the stream,
+ * Job 35 (JOBS-MAP §2): the room's admin menu - its CDN line names the provider of the address the room plays, and its
+ * copy the address; a staff member takes a stream's thumbnail down, then ends the stream,
  * from the room opened from HOME (each time the menu's report row, the option, one of the operator's reasons, the
  * confirmation, each reading its words and reached by a finger): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
  * who is not staff gets no admin menu in the room.
@@ -46,6 +50,12 @@ public class ReportTest {
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         TestAccounts.waitFor(() -> room.findViewById(R.id.text_first) != null && room.findViewById(R.id.text_first).isShown()
                 && TestRooms.onScreen(room.findViewById(R.id.text_first)), "the room's admin menu, on screen");
+
+        TextView cdn = room.findViewById(R.id.text_third); // the CDN line: the provider of the address the room plays
+        TestAccounts.waitFor(() -> "DEFAULT".contentEquals(cdn.getText()) && TestRooms.onScreen(cdn), "the CDN line");
+        TestRooms.tap(room.findViewById(R.id.text_fifth)); // copy: the staff's debug line names that address
+        String clip = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(clip, clip.contains("streamer url : rtmp://127.0.0.1/live/" + info(live).get("streamID").getAsString() + " "));
 
         TestRooms.tap(room.findViewById(R.id.text_first));
         tap(room, "Delete thumbnail");

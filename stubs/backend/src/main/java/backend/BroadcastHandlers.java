@@ -39,7 +39,7 @@ final class BroadcastHandlers {
         o.addProperty("liveStreamID", String.valueOf(l.liveStreamID));
         o.addProperty("streamID", l.streamID);
         o.addProperty("rtmpProvider", "");
-        o.addProperty("rtmpURL", rtmpUrl(r, l));
+        o.addProperty("rtmpURL", l.rtmpURL = rtmpUrl(r, l));
         o.addProperty("publicIP", "");
         o.addProperty("thumbnail", l.thumbnail);
         o.addProperty("messageProvider", 0); // room messages by PubNub, channel media17.<id>

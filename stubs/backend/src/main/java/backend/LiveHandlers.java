@@ -61,6 +61,15 @@ final class LiveHandlers {
         videoChat.addProperty("isEnable", state.videoChatPrices.containsKey(l.liveStreamID));
         videoChat.addProperty("point", state.videoChatPrices.getOrDefault(l.liveStreamID, 0L));
         o.add("videoChatInfo", videoChat);
+        if (l.rtmpURL != null) { // PullUrlsInfo: the stream's address, which the viewer's player plays (CDN provider 0, DEFAULT)
+            JsonObject url = new JsonObject();
+            url.addProperty("provider", 0);
+            url.addProperty("url", l.rtmpURL);
+            JsonObject pull = new JsonObject();
+            pull.add("rtmpURLs", new JsonArray());
+            pull.getAsJsonArray("rtmpURLs").add(url);
+            o.add("pullURLsInfo", pull);
+        }
         return o;
     }
 
@@ -131,7 +140,7 @@ final class LiveHandlers {
         o.addProperty("liveStreamID", String.valueOf(l.liveStreamID));
         o.addProperty("streamID", l.streamID);
         o.addProperty("rtmpProvider", "");
-        o.addProperty("rtmpURL", r.baseUrl.replaceFirst("^http://", "rtmp://").replaceFirst(":[0-9]+/$", "/") + "live/" + l.streamID);
+        o.addProperty("rtmpURL", l.rtmpURL = BroadcastHandlers.rtmpUrl(r, l));
         o.addProperty("publicIP", "");
         o.addProperty("thumbnail", l.thumbnail);
         o.addProperty("messageProvider", 0);

@@ -582,6 +582,10 @@ public class LiveStreamFragment extends BaseFragment
             videoListener.onCdnProviderChanged(getCdnProvider());
             videoListener.onPlayerTypeChanged(PlayerType.NORMAL);
         }
+        // what the staff's admin row shows (its CDN line) and copies (AdminComponentView)
+        LiveStreamViewModel stream = ViewModelCompat.getViewModel(this, LiveStreamViewModel.class);
+        stream.updateCdnUrl(getCdnProvider());
+        stream.setPullUrl(url);
         startPlayback(url);
     }
 

@@ -104,6 +104,7 @@ public class UnlockRoomTest {
     @Test
     public void aConcertPushOpensAConcertThatStarted() {
         int started = concert(TestAccounts.signUp(), 0);
+        TestRooms.roomReady(); // the room plays the stream: the player process's service answers its bind
         Intent room = ProfileMore.nextStarted(concertPush(started), "the started concert's stream");
         assertEquals(LiveStreamActivity.class.getName(), room.getComponent().getClassName());
         TestRooms.next(Robolectric.buildActivity(LiveStreamActivity.class, room).setup().get()); // the room it hands on to
