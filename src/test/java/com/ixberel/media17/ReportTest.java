@@ -2,7 +2,10 @@ package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 35 (JOBS-MAP §2): the room's admin menu - a staff member takes a stream's thumbnail down, then ends the stream,
+ * Job 35 (JOBS-MAP §2): the room's admin menu - its CDN line names the provider of the address the room plays, and its
+ * copy the address; a staff member takes a stream's thumbnail down, then ends the stream,
  * from the room opened from HOME (each time the menu's report row, the option, one of the operator's reasons, the
- * confirmation): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
+ * confirmation, each reading its words and reached by a finger): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
  * who is not staff gets no admin menu in the room.
  */
 @RunWith(StartApp.Host.class)
@@ -47,18 +51,25 @@ public class ReportTest {
         TestAccounts.waitFor(() -> room.findViewById(R.id.text_first) != null && room.findViewById(R.id.text_first).isShown()
                 && TestRooms.onScreen(room.findViewById(R.id.text_first)), "the room's admin menu, on screen");
 
+        TextView cdn = room.findViewById(R.id.text_third); // the CDN line: the provider of the address the room plays
+        TestAccounts.waitFor(() -> "DEFAULT".contentEquals(cdn.getText()) && TestRooms.onScreen(cdn), "the CDN line");
+        TestRooms.tap(room.findViewById(R.id.text_fifth)); // copy: the staff's debug line names that address
+        String clip = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(clip, clip.contains("streamer url : rtmp://127.0.0.1/live/" + info(live).get("streamID").getAsString() + " "));
+
         TestRooms.tap(room.findViewById(R.id.text_first));
-        tap(room, room.getString(R.string.string_7f121865)); // the moderator's "delete the thumbnail" row
+        tap(room, "Delete thumbnail");
         tap(room, "unsuitable picture");
-        tap(room, room.getString(R.string.app_confirm));
+        tap(room, "Confirm");
         TestAccounts.waitFor(() -> info(live).get("thumbnail").getAsString().isEmpty()
-                && shown(room.getSupportFragmentManager(), room.getString(R.string.app_confirm)) == null, "the thumbnail down at the backend");
+                && shown(room.getSupportFragmentManager(), "Confirm") == null, "the thumbnail down at the backend");
         assertEquals(1, info(live).get("status").getAsInt());
 
         TestRooms.tap(room.findViewById(R.id.text_first));
-        tap(room, room.getString(R.string.string_7f1204fc)); // the moderator's "end the stream" row
+        TestAccounts.waitFor(() -> shown(room.getSupportFragmentManager(), "Warn stream") != null, "the warn row");
+        tap(room, "End stream");
         tap(room, "off-topic stream");
-        tap(room, room.getString(R.string.app_confirm));
+        tap(room, "Confirm");
         TestAccounts.waitFor(() -> info(live).get("status").getAsInt() == 0, "the stream ended at the backend");
         TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), LiveEndBaseFragment.class) != null,
                 "the room's end screen");

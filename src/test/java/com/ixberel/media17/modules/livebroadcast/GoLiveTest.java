@@ -163,18 +163,18 @@ public class GoLiveTest {
         TestRooms.tap(painter.findViewById(R.id.title_text)); // done
         waitFor(() -> shown(screen, PainterDialogFragment.class) == null, "the painter closed");
         // the comment box: a comment sent goes out on the stream's channel and shows in the streamer's comment list
-        TestRooms.tapOnTop(onAirButton(screen, BottomBarContract.BottomBarFeature.COMMENT, () -> true, "the on-air bar"));
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.COMMENT, () -> true, "the on-air bar"));
         View box = screen.findViewById(R.id.comment_edit_text);
         waitFor(box::isShown, "the comment box");
-        TestRooms.tapOnTop(box.findViewById(R.id.edit_text_send));
+        TestRooms.tap(box.findViewById(R.id.edit_text_send));
         ((EditText) box.findViewById(R.id.edit_text_send)).setText("hello from the streamer");
-        TestRooms.tapOnTop(box.findViewById(R.id.button_send_message));
+        TestRooms.tap(box.findViewById(R.id.button_send_message));
         waitFor(() -> TestRooms.shows(screen, "hello from the streamer"), "the comment in the streamer's comment list");
         assertEquals(List.of("hello from the streamer"), TestRooms.comments(liveOf(me))); // as the room's channel carried it
         // the viewer list names a viewer who entered
         TestAccounts.Account viewer = TestAccounts.signUp();
         TestRooms.call("POST", "api/v1/lives/" + liveOf(me) + "/enter", TestRooms.token(viewer), new JsonObject());
-        TestRooms.tapOnTop(onAirButton(screen, BottomBarContract.BottomBarFeature.VIEWER, () -> true, "the on-air bar"));
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.VIEWER, () -> true, "the on-air bar"));
         waitFor(() -> (tool[0] = shown(screen, RockAreaListDialogFragment.class)) != null
                 && ProfileMore.shown(tool[0].requireView(), viewer.openID) != null, "the viewer in the viewer list");
         assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), "Viewers"))); // the list's title
