@@ -57,8 +57,10 @@ public class EnergyRankTest {
         TestAccounts.waitFor(rank::isShown, "the energy rank on the profile");
         TestRooms.tap(rank);
         Activity panel = Profiles.next(profile);
-        TestAccounts.waitFor(() -> TestRooms.shows(panel, "400/1,000") && TestRooms.shows(panel, "quantity: 600"),
-                "the streamer's energy of the next rank's, and what is still needed");
+        View shown = panel.getWindow().getDecorView();
+        String needed = panel.getString(R.string.shared_live_entity_last_viewer_energy_quantity, "600");
+        TestAccounts.waitFor(() -> onScreen(shown, "400/1,000") && onScreen(shown, needed),
+                "the streamer's energy of the next rank's, and what is still needed, on the screen");
         RecyclerView fans = TestRooms.find(panel, RecyclerView.class);
         TestAccounts.waitFor(() -> fans.getChildCount() >= 2, "the fans");
         assertTrue(has(fans.getChildAt(0), big.openID));
@@ -111,6 +113,11 @@ public class EnergyRankTest {
         TestRooms.grantPoints(fan, points);
         TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(points) + "\"}");
         return fan;
+    }
+
+    private static boolean onScreen(View root, String text) {
+        View shown = ProfileMore.shown(root, text);
+        return shown != null && TestRooms.onScreen(shown);
     }
 
     private static boolean has(View v, String text) {
