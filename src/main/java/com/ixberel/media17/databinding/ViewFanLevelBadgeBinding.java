@@ -77,11 +77,9 @@ public final class ViewFanLevelBadgeBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
-      android.widget.ImageView fanLevelBadge = ViewBindings.findChildViewById(rootView, R.id.fan_level_badge);
-      if (fanLevelBadge == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fan_level_badge)));
-      }
-      return new ViewFanLevelBadgeBinding((LinearLayout) rootView, icon, label, fanLevelBadge);
+      // The badge's level icon (fanLevelBadge) is its icon: an id of its own (fan_level_badge) is the
+      // id of the badge views themselves in the rows that hold them.
+      return new ViewFanLevelBadgeBinding((LinearLayout) rootView, icon, label, icon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
@@ -29,7 +31,8 @@ import org.robolectric.annotation.Config;
  * Job 31 (JOBS-MAP §2): fan rankings - a streamer's profile (tapped in the own follower list) shows the energy rank their fans' gifts reached; its
  * tap opens the energy rank panel, which lists the fans, the one who gave most first, and whose "more" row opens
  * the top fans' board (SuperfanLeaderboardActivity) with them in that order. In the streamer's room opened from
- * HOME, the spotlight entry opens the spotlight sheet, which shows the fan who gave most as the top gift hero.
+ * HOME, the bottom bar's rock area tab lists the viewer, and the spotlight entry opens the spotlight sheet, which shows
+ * the fan who gave most as the top gift hero.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -84,9 +87,17 @@ public class EnergyRankTest {
         int live = TestRooms.newLive(streamer);
         gifts(live, 100);
         TestAccounts.Account big = gifts(live, 300);
-        TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signIn();
 
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        // the bottom bar's rock area tab shows the viewers in the room, this viewer among them
+        View bottom = room.findViewById(R.id.fragmentViewHolderBottomLayer);
+        TabLayout tabs = bottom.findViewById(R.id.tab_layout);
+        TestAccounts.waitFor(() -> tabs.getTabCount() > 1 && tabs.getTabAt(1).getCustomView() != null, "the rock area tab");
+        TestRooms.tap(tabs.getTabAt(1).getCustomView());
+        TestRooms.turned(bottom.findViewById(R.id.pager));
+        TestAccounts.waitFor(() -> onScreen(bottom.findViewById(R.id.rock_list), me.openID),
+                "the viewer's row in the rock area, on the screen");
         View[] entry = new View[1];
         TestAccounts.waitFor(() -> (entry[0] = room.findViewById(R.id.spotlight_lottie)) != null && entry[0].isShown(),
                 "the room's spotlight entry");
