@@ -101,7 +101,7 @@ public class EnergyRankTest {
         View[] entry = new View[1];
         TestAccounts.waitFor(() -> (entry[0] = room.findViewById(R.id.spotlight_lottie)) != null && entry[0].isShown(),
                 "the room's spotlight entry");
-        TestRooms.tapOnTop((View) entry[0].getParent());
+        TestRooms.tap((View) entry[0].getParent());
         TestAccounts.waitFor(() -> {
             SpotlightSheetFragment sheet = TestRooms.fragment(room.getSupportFragmentManager(), SpotlightSheetFragment.class);
             return sheet != null && sheet.getView() != null && ProfileMore.shown(sheet.getView(), big.openID) != null;

@@ -84,7 +84,7 @@ public class RedEnvelopeTest {
         TestAccounts.waitFor(() -> resultDialog(room) == null, "the result dialog closed");
 
         // picked again from the room's envelope icon: the room says it was picked, and no points move
-        TestRooms.tapOnTop(entry[0].findViewById(R.id.envelope_icon));
+        TestRooms.tap(entry[0].findViewById(R.id.envelope_icon));
         TestAccounts.waitFor(() -> (result[0] = resultDialog(room)) != null && room.getString(R.string.red_envelope_title_error)
                 .equals(((TextView) result[0].findViewById(R.id.title)).getText().toString()), "the envelope's already picked answer");
         assertEquals(before + 100, TestRooms.points(viewer));
@@ -159,7 +159,7 @@ public class RedEnvelopeTest {
         View[] sticker = new View[1];
         TestAccounts.waitFor(() -> (sticker[0] = room.findViewById(R.id.event_box_gacha)) != null && sticker[0].isShown(),
                 "the gacha box's sticker in the room");
-        TestRooms.tapOnTop(sticker[0]);
+        TestRooms.tap(sticker[0]);
         View[] sheet = new View[1];
         TestAccounts.waitFor(() -> {
             GachaBoxFragment page = TestRooms.fragment(room.getSupportFragmentManager(), GachaBoxFragment.class);
