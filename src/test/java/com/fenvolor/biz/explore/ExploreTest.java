@@ -30,7 +30,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 13 (JOBS-MAP §2): explore - for a user of the US (with no explore tabs in the config), the main menu's
  * EXPLORE opens the following page, which lists the followed streamers live now and not the others; for a user of
- * Japan the regions live now and the user search; for a user of Taiwan the TV page, whose sub-tabs the operator sets.
+ * Japan the regions live now, the fame grid (a cell opens its user's profile) and the user search; for a user of
+ * Taiwan the TV page, whose sub-tabs the operator sets.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -76,6 +77,20 @@ public class ExploreTest {
         assertEquals(menu.getString(R.string.TW), region[0].getText().toString());
         assertFalse(menu.findViewById(R.id.fragment_main_region_second_2X3_layout).isShown()); // one region live
         assertFalse(menu.findViewById(R.id.fragment_main_btn_review_layout).isShown()); // the staff's review row
+        RecyclerView fame = menu.findViewById(R.id.fragment_main_v2_famer_recycler);
+        View[] cell = new View[1];
+        TestAccounts.waitFor(() -> {
+            for (int i = 0; i < fame.getChildCount() && cell[0] == null; i++) {
+                TextView name = fame.getChildAt(i).findViewById(R.id.display_name);
+                if (name != null && name.isShown() && streamer.openID.equals(name.getText().toString())) {
+                    cell[0] = fame.getChildAt(i).findViewById(R.id.content_view);
+                }
+            }
+            return cell[0] != null;
+        }, "the streamer's cell in the fame grid");
+        TestRooms.tap(cell[0]); // on the first screen, not under the search results
+        Activity profile = TestRooms.next(menu);
+        TestAccounts.waitFor(() -> TestRooms.shows(profile, streamer.openID), "the streamer's profile");
 
         EditText search = menu.findViewById(R.id.fragment_main_v2_et_search);
         TestRooms.tap(search);
