@@ -226,7 +226,7 @@ public class StartApp {
         }
     }
 
-    /** The device is on a working Wi-Fi network (Robolectric's default network has no capabilities). */
+    /** The device is on a working Wi-Fi network (Robolectric's default network has no capabilities), which the app hears of. */
     public static void online(Application app) {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -234,6 +234,11 @@ public class StartApp {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        for (int c : new int[] {NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) {
+            shadowOf(capabilities).addCapability(c); // what a default request (the app's network callback) asks of a network
+        }
+        shadowOf(connectivity).setNetworkCallbacksEnabled(true); // the app's network callbacks hear it, as a phone's do
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
