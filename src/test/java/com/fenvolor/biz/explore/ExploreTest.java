@@ -14,7 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.adapter.recycleview.NewTVShowListAdapter;
+import com.ixberel.media17.adapter.recycleview.viewholder.TVLiveViewHolder;
 import com.ixberel.media17.fragment.main.fragment.TvShowFragment;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
@@ -30,7 +32,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 13 (JOBS-MAP §2): explore - for a user of the US (with no explore tabs in the config), the main menu's
  * EXPLORE opens the following page, which lists the followed streamers live now and not the others; for a user of
- * Japan the regions live now and the user search; for a user of Taiwan the TV page, whose sub-tabs the operator sets.
+ * Japan the regions live now and the user search; for a user of Taiwan the TV page, whose sub-tabs the operator sets,
+ * and whose live cell opens its stream.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -90,7 +93,7 @@ public class ExploreTest {
     public void exploreOfATaiwanUserOpensTheTvPageWithItsSubTabs() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signIn();
-        BackendCalls.goLive(BackendCalls.token(), "live on the tv page");
+        String live = BackendCalls.goLive(BackendCalls.token(), "live on the tv page");
         TestAccounts.operator("PUT", "admin/17tv_subtab", "{\"17tv_subtab\":[{\"id\":\"hot\",\"name\":{\"key\":\"hot\"}}]}");
         TestAccounts.signIn(); // a user of Taiwan, the test accounts' region
 
@@ -108,6 +111,16 @@ public class ExploreTest {
             list.scrollBy(0, Math.max(1, list.getHeight() / 2));
             return false;
         }, "the sub-tab's live stream");
+        // a tap on its cell opens the room (LiveStreamActivity hands on to it), which enters the stream at the stand-in
+        TestRooms.roomReady();
+        RecyclerView list = tvList(menu.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder cell = list.getChildViewHolder(list.getChildAt(i));
+            if (cell instanceof TVLiveViewHolder && streamer.openID.contentEquals(((TVLiveViewHolder) cell).titleText.getText())) TestRooms.tap(cell.itemView);
+        }
+        assertTrue(TestRooms.next(TestRooms.next(menu)) instanceof LiveStreamIJKActivity);
+        TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/lives/" + live + "/info", null, null)
+                .getAsJsonObject().get("liveViewerCount").getAsInt() == 1, "the viewer counted at the stand-in");
     }
 
     /** The TV page's list (its header, then the sub-tab's cells), or null. */

@@ -229,7 +229,7 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
 
     /**
      * A single instance serves every holder. The clicked item comes from the ViewHolder stored
-     * under the R.id.top_margin_1 tag.
+     * under the tag that ViewHolderTagEventUtil sets.
      */
     private class HandleOnClick(private val outer: NewTVShowListAdapter) : View.OnClickListener {
         override fun onClick(v: View) {
@@ -237,7 +237,7 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
                 return
             }
 
-            val tag = v.getTag(R.id.top_margin_1)
+            val tag = v.getTag(R.id.view_holder_click_view_tag_for_view_holder_key)
             if (tag != null) {
                 val position = (tag as RecyclerView.ViewHolder).layoutPosition
                 // A layoutPosition of -1 means the holder has no position, so the click is

@@ -6,9 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
 import com.ixberel.media17.base.ui.fragment.BaseFragment
+import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.fragment.main.fragment.TvShowFragment
+import com.ixberel.media17.fragment.main.viewmodel.HomeTabViewModel
 import com.ixberel.media17.model.FeatureModel
 
 /**
@@ -23,6 +26,9 @@ class ClipTVFragment : BaseFragment() {
 
     private var viewPager: ViewPager? = null
     private var pendingPage = ViewPagerIndexType.TV_SHOW.ordinal
+
+    /** The view model that the pages post their live cells' taps to (TvShowFragment's parent's), as on HOME. */
+    private val homeTabViewModel: HomeTabViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val pager = ViewPager(inflater.context)
@@ -41,6 +47,9 @@ class ClipTVFragment : BaseFragment() {
             }
         }
         viewPager?.currentItem = pendingPage
+        homeTabViewModel.goToLiveStreamLiveData.observe(viewLifecycleOwner) {
+            AppLogic.getInstance().goToLiveStream(requireActivity(), javaClass, it)
+        }
     }
 
     override fun onDestroyView() {
