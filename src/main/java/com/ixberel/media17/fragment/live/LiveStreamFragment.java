@@ -672,8 +672,10 @@ public class LiveStreamFragment extends BaseFragment
                 interactionFragment = null;
                 videoListener = null;
             }
+            LiveEndBaseFragment end = createLiveEndFragment();
+            end.bindLiveModel(liveModel);
             getChildFragmentManager().beginTransaction()
-                    .replace(interactionContainer.getId(), createLiveEndFragment())
+                    .replace(interactionContainer.getId(), end)
                     .commitAllowingStateLoss();
         }
     }

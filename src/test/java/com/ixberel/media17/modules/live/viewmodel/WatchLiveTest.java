@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 22 (JOBS-MAP §2 C.22), watch a live stream: a tap on a live card on HOME opens the room, which enters the
  * stream (the stand-in counts the viewer); the room's close button leaves it (the viewer is out of the count). A card
- * of a stream that ended while HOME showed it opens the room's ended screen (the stand-in refuses the entry).
+ * of a stream that ended while HOME showed it opens the room's ended screen (the stand-in refuses the entry), which says
+ * that the stream has ended.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -56,6 +57,9 @@ public class WatchLiveTest {
             LiveEndFragment end = TestRooms.fragment(room.getSupportFragmentManager(), LiveEndFragment.class);
             return end != null && end.getView() != null && end.getView().isShown();
         }, "the room's ended screen");
+        // it says so, with the streamer's name
+        TestAccounts.waitFor(() -> TestRooms.shows(room, "This live stream has ended") && TestRooms.shows(room, streamer.openID),
+                "the ended screen's words");
         TestAccounts.waitFor(() -> viewers(live) == 0, "no viewer counted at the stand-in");
     }
 
