@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.ixberel.media17.business.AppLogic;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 57 (publish a photo post): CAMERA, the create dialog's Post, the camera screen's album (the phone's picker
+ * Job 57 (publish a photo post): CAMERA, the create dialog's Post, the camera screen's album (named so; the phone's picker
  * answers with a picture of its media store), the crop screen's confirm, the filter screen's borders tab, its colour
  * adjustment opened and confirmed, and Done (the test draws the filter's frame, as the GL thread that Robolectric lacks
  * would), the caption typed on the post screen and sent: the post heads the user's NEWS feed at the stand-in with its
@@ -79,7 +80,9 @@ public class PhotoPostTest {
         Uri uri = media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture, 0);
 
         Activity camera = TestRooms.next(TestRooms.tapCreate(R.id.ll_publish));
-        TestRooms.tap(camera.findViewById(R.id.album));
+        View album = camera.findViewById(R.id.album);
+        assertEquals("Album", ((TextView) ((ViewGroup) album.getParent()).getChildAt(1)).getText().toString()); // its word under it
+        TestRooms.tap(album);
         Intent pick = ProfileMore.nextStarted(camera, "the picture picker");
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
