@@ -41,14 +41,16 @@ public class SelfNotificationsTest {
         TestAccounts.waitFor(() -> TestRooms.shows(inbox, "@" + follower.openID + " followed you"), "the notice's words");
     }
 
-    /** Job 59 (system messages): the operator's message shows on its category's page, opened from the messages tab. */
+    /** Job 59 (system messages): the operator's two messages show on their category's page, opened from the messages tab. */
     @Test
     public void systemMessageShowsOnItsCategoryPage() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("POST", "admin/butler/categories", "{\"id\":1,\"title\":\"Official news\"}");
         TestAccounts.Account me = TestAccounts.signIn();
-        String text = "Welcome aboard " + me.openID;
-        TestAccounts.operator("POST", "admin/butler/messages", "{\"userID\":\"" + me.userID + "\",\"category\":1,\"type\":0,\"text\":\"" + text + "\"}");
+        String text = "Welcome aboard " + me.openID, earlier = "Earlier news for " + me.openID;
+        for (String t : new String[] {earlier, text}) {
+            TestAccounts.operator("POST", "admin/butler/messages", "{\"userID\":\"" + me.userID + "\",\"category\":1,\"type\":0,\"text\":\"" + t + "\"}");
+        }
 
         LoadFragmentActivity inbox = ProfileMore.inbox();
         View[] row = {null};
@@ -56,6 +58,8 @@ public class SelfNotificationsTest {
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent(); // the category's row
         TestRooms.tap(row[0]);
         Activity page = TestRooms.next(inbox);
-        TestAccounts.waitFor(() -> TestRooms.shows(page, text), "the message on the category's page");
+        View decor = page.getWindow().getDecorView(); // both messages on the screen, below the title bar
+        TestAccounts.waitFor(() -> ProfileMore.shown(decor, text) != null && TestRooms.onScreen(ProfileMore.shown(decor, text))
+                && ProfileMore.shown(decor, earlier) != null && TestRooms.onScreen(ProfileMore.shown(decor, earlier)), "the messages on the category's page");
     }
 }
