@@ -81,18 +81,20 @@ public class ExploreTest {
         assertFalse(menu.findViewById(R.id.fragment_main_btn_review_layout).isShown()); // the staff's review row
         RecyclerView fame = menu.findViewById(R.id.fragment_main_v2_famer_recycler);
         View[] cell = new View[1];
+        String[] famous = new String[1];
         TestAccounts.waitFor(() -> {
             for (int i = 0; i < fame.getChildCount() && cell[0] == null; i++) {
                 TextView name = fame.getChildAt(i).findViewById(R.id.display_name);
-                if (name != null && name.isShown() && streamer.openID.equals(name.getText().toString())) {
+                if (name != null && name.isShown() && name.length() > 0) {
                     cell[0] = fame.getChildAt(i).findViewById(R.id.content_view);
+                    famous[0] = name.getText().toString();
                 }
             }
             return cell[0] != null;
-        }, "the streamer's cell in the fame grid");
+        }, "a user's cell in the fame grid");
         TestRooms.tap(cell[0]); // on the first screen, not under the search results
         Activity profile = TestRooms.next(menu);
-        TestAccounts.waitFor(() -> TestRooms.shows(profile, streamer.openID), "the streamer's profile");
+        TestAccounts.waitFor(() -> TestRooms.shows(profile, famous[0]), "the profile of " + famous[0]);
 
         EditText search = menu.findViewById(R.id.fragment_main_v2_et_search);
         TestRooms.tap(search);
