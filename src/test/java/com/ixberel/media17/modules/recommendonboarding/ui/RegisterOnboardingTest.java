@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +104,9 @@ public class RegisterOnboardingTest {
         assertTrue(next.isEnabled());
         TestRooms.tap(next);
 
+        // the picked interests' page lies over the recommended streamers while its tip shows, then goes (5 s)
+        TestAccounts.waitFor(() -> onboarding.findViewById(R.id.recommended_followers_container) != null
+                && ((ViewGroup) onboarding.findViewById(R.id.recommended_followers_container)).getChildCount() == 1, "the interests' page gone");
         RecyclerView cards = laidOut(onboarding, R.id.rec_recycler_view, "the recommended streamers");
         assertTrue(((TextView) cards.getChildAt(0).findViewById(R.id.id_7f091987)).getText().toString().endsWith(" followers"));
         TestRooms.tap(cards.getChildAt(0).findViewById(R.id.id_7f0909cb));
