@@ -177,6 +177,7 @@ public class GoLiveTest {
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.VIEWER, () -> true, "the on-air bar"));
         waitFor(() -> (tool[0] = shown(screen, RockAreaListDialogFragment.class)) != null
                 && ProfileMore.shown(tool[0].requireView(), viewer.openID) != null, "the viewer in the viewer list");
+        assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), viewer.openID))); // the row's name, on the screen
         assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), "Viewers"))); // the list's title
         ((DialogFragment) tool[0]).dismiss();
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
