@@ -358,7 +358,7 @@ public class StreamSetupTest {
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
             String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
-            waitFor(() -> (tap[0] = ProfileMore.shown(screen.findViewById(R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
+            waitFor(() -> (tap[0] = ProfileMore.shown(shown(screen, LiveBroadcastSettingFragment.class, R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
             TestRooms.tap(tap[0]); // the first tap closes the avatar button's tooltip
             TestRooms.tap(tap[0]); // the avatar mode: the stand-in's characters are fetched
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
