@@ -118,7 +118,8 @@ public class DailyCheckInTest {
         for (int claimed = 1; claimed <= 2; claimed++) { // each Claim marks its own row
             TestRooms.tap(missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim)).findViewById(R.id.button_action));
             int n = claimed;
-            waitFor(() -> java.util.Collections.frequency(actions(screen), completed) == n, "claimed mission " + n + " completed");
+            waitFor(() -> java.util.Collections.frequency(actions(screen), completed) == n && TestRooms.shows(screen, "Reward claimed"),
+                    "claimed mission " + n + " completed, its toast");
         }
         String missions = TestAccounts.as(me, "GET", "api/v1/missions", null);
         assertTrue(missions, missions.split("\"status\":3").length == 3 && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
