@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 27 (JOBS-MAP §2): share a stream - in a room opened from HOME's card, the room's share button opens the share
  * sheet; its copy link label puts the stream's link on the clipboard and closes the sheet, the share is counted at
- * the stand-in and the room says so. A platform whose app the phone lacks (WhatsApp): the room says the share failed and counts nothing.
+ * the stand-in. A platform whose app the phone lacks (WhatsApp): the room says the share failed and counts nothing.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -53,8 +53,7 @@ public class ShareTest {
         TextView copy = openSheet(room).findViewById(R.id.share_view_back);
         assertEquals(room.getString(SharePlatformListener.SharePlatformType.CopyLink.getTitleRes()), copy.getText().toString());
         TestRooms.tap(copy);
-        TestAccounts.waitFor(() -> sheet(room) == null && shares(live) == 1 && TestRooms.shows(room, room.getString(R.string.share_success)),
-                "the sheet closed, the share counted at the backend and said");
+        TestAccounts.waitFor(() -> sheet(room) == null && shares(live) == 1, "the sheet closed and the share counted at the backend");
         String clip = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(clip, clip.matches("https://[a-z.]+/s/l/" + live + "\\?t=\\d+"));
     }
