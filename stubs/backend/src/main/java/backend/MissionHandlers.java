@@ -19,6 +19,9 @@ final class MissionHandlers {
 
     private MissionHandlers() {}
 
+    /** A claim's toast key (its toastToken), whose words config/i18n serves. */
+    private static final String CLAIMED_TOAST = "baggage_mission_claimed";
+
     /** POST admin/missions {ID, type, ..., goalValue, iapPromo}: adds or replaces a mission. */
     static BackendServer.Resp adminPut(BackendServer.Req r) {
         if (r.str("ID").isEmpty()) return BackendServer.Resp.error(400, 400, "a mission needs ID");
@@ -63,7 +66,7 @@ final class MissionHandlers {
 
     /** The words that the operator gave the missions' keys (admin/missions i18n {key: words}) and this stand-in's claim toast key's, into config/i18n's table. */
     static void addI18n(State state, JsonObject table) {
-        table.addProperty("baggage_mission_claimed", "Reward claimed"); // claim's toastToken, which the app looks up in this table
+        table.addProperty(CLAIMED_TOAST, "Reward claimed"); // which the app looks up in this table
         for (JsonObject m : state.missions.values())
             if (m.has("i18n")) m.getAsJsonObject("i18n").entrySet().forEach(e -> table.add(e.getKey(), e.getValue()));
     }
@@ -119,7 +122,7 @@ final class MissionHandlers {
         Set<String> claimed = r.state.missionsClaimed.computeIfAbsent(me.userID, k -> new HashSet<>());
         claimed.add(r.str("ID"));
         JsonObject toast = new JsonObject();
-        toast.addProperty("key", "baggage_mission_claimed");
+        toast.addProperty("key", CLAIMED_TOAST);
         JsonObject o = new JsonObject();
         o.add("toastToken", toast);
         o.addProperty("completeCount", claimed.size());

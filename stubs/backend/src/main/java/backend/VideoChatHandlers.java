@@ -86,11 +86,13 @@ final class VideoChatHandlers {
      * viewer who asks finds their own entry last (ViewerVideoChatListDialog reads it as theirs), 3 (NONE) while off the list.
      */
     static BackendServer.Resp users(BackendServer.Req r) {
-        Map<String, Integer> users = r.state.videoChats.get(Integer.parseInt(r.groups[0]));
+        int live = Integer.parseInt(r.groups[0]);
+        Map<String, Integer> users = r.state.videoChats.get(live);
         if (users == null) return BackendServer.Resp.error(404, 404, "no video chat in this live stream");
         State.User me = r.user();
-        if (me != null && !me.userID.equals(r.state.lives.get(Integer.parseInt(r.groups[0])).userID)) {
-            Integer own = (users = new LinkedHashMap<>(users)).remove(me.userID);
+        if (me != null && !me.userID.equals(r.state.lives.get(live).userID)) {
+            users = new LinkedHashMap<>(users);
+            Integer own = users.remove(me.userID);
             users.put(me.userID, own == null ? 3 : own);
         }
         JsonArray a = new JsonArray();

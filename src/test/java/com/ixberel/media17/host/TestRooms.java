@@ -172,6 +172,12 @@ public final class TestRooms {
         return v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** Whether the shown text view below root that holds exactly this text (ProfileMore.shown) is on the screen. */
+    public static boolean onScreen(View root, String text) {
+        View shown = ProfileMore.shown(root, text);
+        return shown != null && onScreen(shown);
+    }
+
     /**
      * A person's tap on a control, as a finger lands: it waits until the control is shown on the screen (as
      * getGlobalVisibleRect tells), and fails the test when it never is (off the screen, of no size, hidden or cut off by

@@ -59,7 +59,6 @@ public class SelfNotificationsTest {
         TestRooms.tap(row[0]);
         Activity page = TestRooms.next(inbox);
         View decor = page.getWindow().getDecorView(); // both messages on the screen, below the title bar
-        TestAccounts.waitFor(() -> ProfileMore.shown(decor, text) != null && TestRooms.onScreen(ProfileMore.shown(decor, text))
-                && ProfileMore.shown(decor, earlier) != null && TestRooms.onScreen(ProfileMore.shown(decor, earlier)), "the messages on the category's page");
+        TestAccounts.waitFor(() -> TestRooms.onScreen(decor, text) && TestRooms.onScreen(decor, earlier), "the messages on the category's page");
     }
 }

@@ -62,7 +62,7 @@ public class EnergyRankTest {
         Activity panel = Profiles.next(profile);
         View shown = panel.getWindow().getDecorView();
         String needed = panel.getString(R.string.shared_live_entity_last_viewer_energy_quantity, "600");
-        TestAccounts.waitFor(() -> onScreen(shown, "400/1,000") && onScreen(shown, needed),
+        TestAccounts.waitFor(() -> TestRooms.onScreen(shown, "400/1,000") && TestRooms.onScreen(shown, needed),
                 "the streamer's energy of the next rank's, and what is still needed, on the screen");
         RecyclerView fans = TestRooms.find(panel, RecyclerView.class);
         TestAccounts.waitFor(() -> fans.getChildCount() >= 2, "the fans");
@@ -96,7 +96,7 @@ public class EnergyRankTest {
         TestAccounts.waitFor(() -> tabs.getTabCount() > 1 && tabs.getTabAt(1).getCustomView() != null, "the rock area tab");
         TestRooms.tap(tabs.getTabAt(1).getCustomView());
         TestRooms.turned(bottom.findViewById(R.id.pager));
-        TestAccounts.waitFor(() -> onScreen(bottom.findViewById(R.id.rock_list), me.openID),
+        TestAccounts.waitFor(() -> TestRooms.onScreen(bottom.findViewById(R.id.rock_list), me.openID),
                 "the viewer's row in the rock area, on the screen");
         View[] entry = new View[1];
         TestAccounts.waitFor(() -> (entry[0] = room.findViewById(R.id.spotlight_lottie)) != null && entry[0].isShown(),
@@ -124,11 +124,6 @@ public class EnergyRankTest {
         TestRooms.grantPoints(fan, points);
         TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(points) + "\"}");
         return fan;
-    }
-
-    private static boolean onScreen(View root, String text) {
-        View shown = ProfileMore.shown(root, text);
-        return shown != null && TestRooms.onScreen(shown);
     }
 
     private static boolean has(View v, String text) {
