@@ -69,6 +69,7 @@ public class BindPhoneTest {
         Intent opened = ProfileMore.nextStarted(menu, "the phone screen");
         assertEquals(BindingPhoneNumberActivity.class.getName(), opened.getComponent().getClassName());
         BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, opened).setup().visible().get();
+        TestRooms.tap(screen.findViewById(R.id.confirmPhoneNumber));
         ((EditText) screen.findViewById(R.id.confirmPhoneNumber)).setText(phone);
         TestRooms.tap(screen.findViewById(R.id.country_btn));
         TestRooms.tap(screen.findViewById(R.id.nextStepBtn));
@@ -108,7 +109,8 @@ public class BindPhoneTest {
                 ProfileMore.nextStarted(settings, "the phone screen")).setup().visible().get();
 
         assertTrue(TestRooms.shows(screen, screen.getString(R.string.change_phone_number)));
-        assertTrue(screen.findViewById(R.id.phoneTxt).isShown() && TestRooms.shows(screen, me.openID));
+        assertTrue(TestRooms.onScreen(screen.findViewById(R.id.phoneTxt)) && TestRooms.shows(screen, me.openID));
+        assertFalse(screen.findViewById(R.id.confirmPhoneNumber).isShown() || screen.findViewById(R.id.nextStepBtn).isShown());   // no entry
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.notification.individual.activity.IndividualNotificationActivity;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.annotation.Config;
  * row opens the push settings (notifications being on); a user chooses likes and comments from followers
  * only and turns the app's notification switch on; the backend keeps the choices, and the screen shows them when opened again.
  * The settings screen's per-streamer row lists the two streamers the user follows; one's switch turns on the notice of
- * that streamer's new streams at the backend, the other's stays off.
+ * that streamer's new streams at the backend, the other's stays off. The push settings' row that says so opens that list too.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -57,6 +59,9 @@ public class NotificationSettingsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.like_allon_status).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.comment_friendon_status).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.comment_allon_status).getVisibility());
+        ProfileMore.tapScrolled(again.findViewById(R.id.name_row));
+        assertTrue(TestRooms.onScreen(again.findViewById(R.id.name_row), "Notifications per streamer"));
+        assertEquals(IndividualNotificationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingNotify)); // the streamers' new streams, one switch each
         IndividualNotificationActivity streamers = Robolectric.buildActivity(IndividualNotificationActivity.class,

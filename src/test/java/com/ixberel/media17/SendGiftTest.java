@@ -38,7 +38,7 @@ import java.util.Locale;
  * Job 25 (JOBS-MAP §2 C.25), send a gift: the operator gives a viewer points; the viewer opens the room from HOME, and
  * the room's gift button opens the gift box with the backend's gifts. A tap on a gift sends it (the first tap fetches
  * its animation from the CDN, as a phone does for a gift it lacks): its points move to the streamer at the stand-in
- * and the box's balance drops; so do another gift's. With too few points the app's own check sends nothing and offers the purchase dialog.
+ * and the box's balance drops; so do another gift's. The room's chat names the gift sent, its points and the streamer. With too few points the app's own check sends nothing and offers the purchase dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -63,6 +63,9 @@ public class SendGiftTest {
         TestRooms.tap(giftCell(box, gift));
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the gift's points at the streamer");
         assertEquals(70, TestRooms.points(viewer));
+        // the room's chat names the gift sent, its points and the streamer it went to
+        String line = "sent gift of 30 " + gift + " (30) to " + streamer.openID;
+        TestAccounts.waitFor(() -> TestRooms.shows(box.requireActivity(), line), "the gift's line in the room's chat");
         TestAccounts.waitFor(() -> "70".equals(balance(box)), "the balance left in the gift box");
 
         View other = giftCell(box, second); // another gift from the same box

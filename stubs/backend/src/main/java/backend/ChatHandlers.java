@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): private messages between two users
 // (ChatRoomFragment's private chat through ApiClient.postPmSend / getPmHistory). The answers are ChatMsgModel:
-// uid, type (0 text, else a picture), srcType 2 (a private message), sender, textMsg | picMsg, timestamp (s).
+// uid, type (0 text, else a picture), srcType 2 (a private message), sender, textMsg | picMsg, timestamp (a PubNub
+// timetoken, s x 10^7, as the chat's time (ChatRoomMsgAdapter.formatTime) and its history cursor read it).
 // The chat's info (chat/pm/chatInfo: PrivateMessageInfoModel) says whether the two may write to each other; a message
 // sent is also published on the chat's channel, media17_chat_pfxPmChatRoom_<chatRoomID>, as ChatMsgModel. The message
 // list (chat/list) holds each of the caller's private chats with its latest message.
@@ -52,7 +53,7 @@ final class ChatHandlers {
             State.PrivateMessage pm = r.state.privateMessages.get(i);
             boolean between = pm.fromUserID().equals(me.userID) && pm.toUserID().equals(other)
                     || pm.fromUserID().equals(other) && pm.toUserID().equals(me.userID);
-            if (between && (cursor == 0 || pm.time() < cursor)) page.add(0, pm);
+            if (between && (cursor == 0 || timetoken(pm) < cursor)) page.add(0, pm);
         }
         JsonArray a = new JsonArray();
         for (State.PrivateMessage pm : page) a.add(chatMsg(r.state, pm));
@@ -62,7 +63,7 @@ final class ChatHandlers {
     /**
      * GET api/v1/chat/list?cursor=&count= (the message list, ApiManager.getChatList) -> ChatListModel {cursor, chats}:
      * per private chat of the caller its latest message (ChatMsgModel with pmInfo, the chat's info), newest first.
-     * The list's timestamps are PubNub timetokens (s x 10^7), as the list's read check takes them; cursor "" = the
+     * The list's timestamps are timetokens too, as the list's read check takes them; cursor "" = the
      * newest, else the chats whose latest message is before it; the next cursor is the last one listed, "" at the end.
      */
     static BackendServer.Resp list(BackendServer.Req r) {
@@ -78,11 +79,10 @@ final class ChatHandlers {
             State.PrivateMessage pm = r.state.privateMessages.get(i);
             String other = pm.fromUserID().equals(me.userID) ? pm.toUserID() : pm.toUserID().equals(me.userID) ? pm.fromUserID() : null;
             if (other == null || !seen.add(other) || !r.state.users.containsKey(other)) continue;
-            long tt = pm.time() * 10_000_000L;
+            long tt = timetoken(pm);
             if (cursor != 0 && tt >= cursor) continue;
             if (chats.size() == count) { more = true; break; }
             JsonObject o = chatMsg(r.state, pm);
-            o.addProperty("timestamp", tt);
             o.add("pmInfo", pmInfo(me, r.state.users.get(other)));
             chats.add(o);
         }
@@ -98,7 +98,7 @@ final class ChatHandlers {
         o.addProperty("uid", pm.uid());
         o.addProperty("type", pm.type());
         o.addProperty("srcType", 2);
-        o.addProperty("timestamp", pm.time());
+        o.addProperty("timestamp", timetoken(pm));
         o.add("sender", CommentHandlers.displayUser(from));
         JsonObject body = new JsonObject();
         if (pm.type() == 0) {
@@ -147,5 +147,10 @@ final class ChatHandlers {
     private static boolean blocks(State state, State.User who, State.User whom) {
         Map<String, Long> b = state.blocked.get(who.userID);
         return b != null && b.containsKey(whom.userID);
+    }
+
+    /** The message's time (s) as a PubNub timetoken (s x 10^7), as the chat reads its messages' timestamps. */
+    private static long timetoken(State.PrivateMessage pm) {
+        return pm.time() * 10_000_000L;
     }
 }

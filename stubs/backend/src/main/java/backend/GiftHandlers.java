@@ -272,7 +272,7 @@ final class GiftHandlers {
      * POST api/v1/lives/{id}/gift {giftID, srcID, srcType, withLuckyDraw, boxID, handDrawSticker}
      * (LiveRoomRemoteGiftDao, ApiManager.sendGift_v2): the caller gives a catalogue gift to the
      * streamer of a live stream. Not enough points -> 400 errorCode 16 (the app's "not_enough" code).
-     * With a boxID the gift is a lucky bag of that gacha box (GachaHandlers), drawn; so is a lucky bag of the stream (LuckyBagHandlers, the gift drawn the message's extID). Answers LiveRoomGiftResponseModel
+     * With a boxID the gift is a lucky bag of that gacha box (GachaHandlers), drawn; so is a lucky bag of the stream (LuckyBagHandlers; the message's extID the bag, its giftID the gift drawn). Answers LiveRoomGiftResponseModel
      * {giftIDs: [this gift's number], giftMetas: [] (a lucky bag: the gift drawn; a game gift: its game), totalPoint: the sender's balance left}.
      */
     static BackendServer.Resp send(BackendServer.Req r) {
@@ -307,7 +307,10 @@ final class GiftHandlers {
                 : luckyBag != null ? LuckyBagHandlers.draw(r.state, luckyBag, me, streamer) : ArcadeHandlers.play(r.state, sent, me);
         JsonObject message = giftMessage(sent, me, streamer);
         if (metas.size() > 0 && boxID.isEmpty()) message.getAsJsonObject("giftMsg").add("giftMetas", metas);
-        if (luckyBag != null) message.getAsJsonObject("giftMsg").addProperty("extID", metas.get(0).getAsJsonObject().get("targetGiftID").getAsString());
+        if (luckyBag != null) { // the room reads the bag as the message's extID and the gift drawn as its giftID
+            message.getAsJsonObject("giftMsg").addProperty("extID", sent.giftID());
+            message.getAsJsonObject("giftMsg").addProperty("giftID", metas.get(0).getAsJsonObject().get("targetGiftID").getAsString());
+        }
         if (publish) r.state.publish(State.liveChannel(l), message, me.userID);
 
         JsonArray ids = new JsonArray();

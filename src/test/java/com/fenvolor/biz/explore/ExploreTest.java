@@ -19,6 +19,7 @@ import com.ixberel.media17.adapter.recycleview.NewTVShowListAdapter;
 import com.ixberel.media17.adapter.recycleview.viewholder.TVLiveViewHolder;
 import com.ixberel.media17.fragment.main.fragment.TvShowFragment;
 import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -110,16 +111,24 @@ public class ExploreTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signIn();
         String live = BackendCalls.goLive(BackendCalls.token(), "live on the tv page");
-        TestAccounts.operator("PUT", "admin/17tv_subtab", "{\"17tv_subtab\":[{\"id\":\"hot\",\"name\":{\"key\":\"hot\"}}]}");
+        TestAccounts.operator("PUT", "admin/17tv_subtab", "{\"17tv_subtab\":[{\"id\":\"hot\",\"name\":{\"key\":\"hot\"}},"
+                + "{\"id\":\"music\",\"name\":{\"key\":\"Music shows\"}}]}");
         TestAccounts.signIn(); // a user of Taiwan, the test accounts' region
 
         Activity menu = TestRooms.openMenu();
-        TestAccounts.waitFor(() -> Setting.getUserSetting().getTvSubtabList().size() == 1, "the config's TV sub-tabs");
+        TestAccounts.waitFor(() -> Setting.getUserSetting().getTvSubtabList().size() == 2, "the config's TV sub-tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         TestAccounts.waitFor(() -> {
             TvShowFragment tv = TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), TvShowFragment.class);
             return tv != null && tv.isResumed() && tv.getView() != null && tv.getView().isShown();
         }, "the TV page on EXPLORE");
+        // each sub-tab as wide as its name, side by side: the second one lists its own cells (none), the first the streams live
+        View decor = menu.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> TestRooms.onScreen(decor, "Music shows"), "the second sub-tab, on the screen");
+        View music = (View) ProfileMore.shown(decor, "Music shows").getParent();
+        TestRooms.tap(music);
+        TestAccounts.waitFor(() -> !TestRooms.shows(menu, streamer.openID), "the second sub-tab's cells");
+        TestRooms.tap(((ViewGroup) music.getParent()).getChildAt(0));
         // the sub-tab's live stream, below the page's header: scrolled on to, as a person does (its card's title)
         TestAccounts.waitFor(() -> {
             RecyclerView list = tvList(menu.getWindow().getDecorView());

@@ -131,8 +131,9 @@ public class MaintenanceTest {
 
     /**
      * The operator's announcement, its picture on the CDN that config/hosts names: the main menu's first opening fetches
-     * the picture, the next one shows it in the announcement dialog (which shows only with the picture on the phone), and
-     * one within its cool-down shows none.
+     * the picture, the next one shows it in the announcement dialog (which shows only with the picture on the phone), its
+     * open control and its skip with its count-down on the screen, the open control closing it; one within its cool-down
+     * shows none.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -151,6 +152,13 @@ public class MaintenanceTest {
         ActivityController<MenuActivity_V2> second = Robolectric.buildActivity(MenuActivity_V2.class).setup();
         waitFor(() -> second.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnnouncementDialogFragment
                 && f.getView() != null && ((AnnouncementDialogFragment) f).getDialog().isShowing()));
+        AnnouncementDialogFragment notice = com.ixberel.media17.host.TestRooms.fragment(second.get().getSupportFragmentManager(),
+                AnnouncementDialogFragment.class);
+        TextView skip = notice.requireView().findViewById(R.id.skipButton);
+        assertTrue(skip.getText().toString().matches("Skip \\((30|29)\\)") && com.ixberel.media17.host.TestRooms.onScreen(skip));
+        assertTrue(com.ixberel.media17.host.TestRooms.onScreen(notice.requireView(), "Open the announcement"));
+        com.ixberel.media17.host.TestRooms.tap(notice.requireView().findViewById(R.id.overlayView));
+        waitFor(() -> notice.getDialog() == null || !notice.getDialog().isShowing());
         second.pause().stop().destroy();
 
         ActivityController<MenuActivity_V2> third = Robolectric.buildActivity(MenuActivity_V2.class).setup();

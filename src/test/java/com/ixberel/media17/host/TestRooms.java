@@ -167,9 +167,15 @@ public final class TestRooms {
         return text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
     }
 
-    /** Whether a part of the view is on the screen (it has a size and its parents don't cut it off). */
+    /**
+     * Whether a part of the view is on the screen (it has a size and its parents don't cut it off) and its middle is
+     * not covered by a view drawn after it with an opaque background.
+     */
     public static boolean onScreen(View v) {
-        return v.getGlobalVisibleRect(new android.graphics.Rect());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(shown)) return false;
+        int[] middle = middle(v, shown);
+        return drawnOver(v, middle[0], middle[1]) == null;
     }
 
     /** Whether the shown text view below root that holds exactly this text (ProfileMore.shown) is on the screen. */
@@ -182,27 +188,66 @@ public final class TestRooms {
      * A person's tap on a control, as a finger lands: it waits until the control is shown on the screen (as
      * getGlobalVisibleRect tells), and fails the test when it never is (off the screen, of no size, hidden or cut off by
      * its parents) or when the topmost view that takes a tap at the middle of its shown part is not the control or inside
-     * it (another view covers it); then taps it.
+     * it, or a view drawn after it with an opaque background covers that middle (another view covers it); then taps it.
      */
     public static void tap(View control) {
         android.graphics.Rect shown = new android.graphics.Rect();
         TestAccounts.waitFor(() -> control.isShown() && control.getGlobalVisibleRect(shown), "the control " + control + ", on the screen");
-        int[] screen = new int[2], window = new int[2];
-        control.getLocationOnScreen(screen);
-        control.getLocationInWindow(window);
-        View hit = topmost(control.getRootView(), shown.centerX() + screen[0] - window[0], shown.centerY() + screen[1] - window[1]);
+        int[] middle = middle(control, shown);
+        View hit = topmost(control.getRootView(), middle[0], middle[1]);
         View inside = hit;
         while (inside != null && inside != control) inside = inside.getParent() instanceof View ? (View) inside.getParent() : null;
         org.junit.Assert.assertTrue("a finger on " + control + " lands on " + hit, inside == control);
+        View over = drawnOver(control, middle[0], middle[1]);
+        org.junit.Assert.assertNull(control + " lies under " + over + ", drawn after it with an opaque background", over);
         control.performClick();
     }
 
-    private static View topmost(View view, int x, int y) {
+    /** The middle of v's shown part (getGlobalVisibleRect, in its window) as a point of the screen. */
+    private static int[] middle(View v, android.graphics.Rect shown) {
+        int[] screen = new int[2], window = new int[2];
+        v.getLocationOnScreen(screen);
+        v.getLocationInWindow(window);
+        return new int[] {shown.centerX() + screen[0] - window[0], shown.centerY() + screen[1] - window[1]};
+    }
+
+    /** Whether the view is visible and the point x,y of the screen lies within it. */
+    private static boolean at(View view, int x, int y) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
-            return null;
+        return view.getVisibility() == View.VISIBLE && x >= at[0] && y >= at[1] && x < at[0] + view.getWidth() && y < at[1] + view.getHeight();
+    }
+
+    /**
+     * The view drawn after v (after it or one of its parents among their siblings, in the order of their Z and then of
+     * their place) with an opaque background over the point x,y of the screen, or null.
+     */
+    private static View drawnOver(View v, int x, int y) {
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View sibling = parent.getChildAt(i);
+                boolean after = sibling.getZ() > child.getZ() || sibling.getZ() == child.getZ() && i > parent.indexOfChild(child);
+                View over = after ? opaqueAt(sibling, x, y) : null;
+                if (over != null) return over;
+            }
         }
+        return null;
+    }
+
+    private static View opaqueAt(View view, int x, int y) {
+        if (!at(view, x, y) || view.getAlpha() < 1) return null;
+        android.graphics.drawable.Drawable background = view.getBackground();
+        if (background != null && background.getOpacity() == android.graphics.PixelFormat.OPAQUE) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View over = opaqueAt(((ViewGroup) view).getChildAt(i), x, y);
+            if (over != null) return over;
+        }
+        return null;
+    }
+
+    private static View topmost(View view, int x, int y) {
+        if (!at(view, x, y)) return null;
         if (view instanceof ViewGroup) {
             for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View hit = topmost(((ViewGroup) view).getChildAt(i), x, y);
@@ -374,7 +419,7 @@ public final class TestRooms {
             RecyclerView list = (RecyclerView) v;
             for (int i = 0; i < list.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-                if (holder instanceof LiveViewHolder && shows(holder.itemView, newest)) return ((LiveViewHolder) holder).image;
+                if (holder instanceof LiveViewHolder && showing(holder.itemView, newest) != null) return ((LiveViewHolder) holder).image;
                 if (holder instanceof LiveViewTriviaHolder) return ((LiveViewTriviaHolder) holder).photo; // shows its prize, not the caption
             }
             if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
@@ -459,15 +504,17 @@ public final class TestRooms {
 
     /** Whether a shown text view of the activity's window holds this text. */
     public static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return showing(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+    /** The first shown text view below v that holds this text, or null. */
+    public static TextView showing(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            TextView found = showing(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 
     /** The comments published on the room's channel at the stand-in (message type 3), oldest first. */

@@ -158,8 +158,8 @@ class ProfileEditBirthdayDialogFragment : BaseBindingBottomSheetDialog<FragmentP
                     false,
                     msg,
                     getString(R.string.dialog_change_birth_date_title),
-                    getString(R.string.dialog_submit_yes),
                     getString(R.string.dialog_button_modify),
+                    getString(R.string.dialog_submit_yes),
                     object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
                         override fun onPositiveClick() {
                             this@ProfileEditBirthdayDialogFragment.logEvent("9d0cd554-0088-4d1d-b658-555055cd8ba5", "EditProfile.Birthday.Confirm")

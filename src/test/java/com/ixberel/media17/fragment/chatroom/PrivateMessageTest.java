@@ -1,6 +1,8 @@
 package com.ixberel.media17.fragment.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,17 +26,24 @@ import com.ixberel.media17.modules.live.component.menu.ViewerBottomMenuView;
 import com.ixberel.media17.modules.privatemessage.fragment.PrivateMessageDialogFragment;
 import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.ProfileActionButton;
 
+import com.pubnub.api.PubNub;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat; two typed messages are sent
- * and reach the other user's history at the stand-in; a tap on send with nothing typed sends nothing. In a room opened
- * from HOME whose streamer takes private messages from fans who gave 100 points, a fan who gave that much finds the
- * private message in the room's bottom menu (its more list): it opens the chat with the streamer, whose message reaches
- * the streamer at the stand-in.
+ * and reach the other user's history at the stand-in, both shown in the chat with the last one's time; a tap on send
+ * with nothing typed sends nothing. In a room opened from HOME whose streamer takes private messages from fans who
+ * gave 100 points, a fan who gave that much finds the private message in the room's bottom menu (its more list): it
+ * opens the chat with the streamer, whose message reaches the streamer at the stand-in.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -51,11 +60,15 @@ public class PrivateMessageTest {
         Activity chat = Profiles.next(profile);
         EditText input = chat.findViewById(R.id.etxt_prmsg_display_name);
         TestAccounts.waitFor(() -> input != null && input.isShown(), "the chat's input");
+        // a person types once the chat has loaded (its spinner gone); the chat marks a message sent when the chat's
+        // channel carries it back, which it hears once its client has joined the channel (slow on a busy host)
+        TestAccounts.waitFor(() -> !chat.findViewById(R.id.loading_progress).isShown() && joined(chat), "the chat loaded");
 
         for (String text : new String[] {"hi there", "", "see you"}) {
             input.setText(text);
             TestRooms.tap(chat.findViewById(R.id.txt_prmsg_send));
-            TestAccounts.waitFor(() -> text.isEmpty() || TestRooms.shows(chat, text), "the message in the chat");
+            // the chat clears its input once the message is in its list
+            TestAccounts.waitFor(() -> text.isEmpty() || input.length() == 0 && TestRooms.shows(chat, text), "the message in the chat");
             // each send is its own request, which may overtake the one before: the next is typed once this one is there
             TestAccounts.waitFor(() -> text.isEmpty() || history(friend, me).toString().contains(text), "the message at the stand-in");
         }
@@ -64,6 +77,18 @@ public class PrivateMessageTest {
         JsonArray theirs = history(friend, me);
         assertEquals("hi there", theirs.get(0).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
         assertEquals("see you", theirs.get(1).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
+
+        // both rows on the screen, as high as their words, with none of the placeholders that no code binds; the
+        // last one's time (its date, as the day is written otherwise in the US) reads as the stand-in stamped it
+        View root = chat.getWindow().getDecorView();
+        assertTrue(TestRooms.onScreen(root, "hi there") && TestRooms.onScreen(root, "see you"));
+        for (String unbound : new String[] {"item title", "access text", "user dialog name", "level number"}) {
+            assertNull(unbound, ProfileMore.shown(root, unbound));
+        }
+        String time = new SimpleDateFormat("yyyy/MM/dd h:mm a", Locale.US).format(new Date(
+                theirs.get(1).getAsJsonObject().get("timestamp").getAsLong() / 10_000L));
+        TestAccounts.waitFor(() -> TestRooms.onScreen(root, time), "the time " + time);
+        assertEquals("Private message", input.getHint().toString());
     }
 
     @Test
@@ -104,9 +129,17 @@ public class PrivateMessageTest {
         }, "the chat with the streamer");
         ((EditText) chat[0].findViewById(R.id.etxt_prmsg_display_name)).setText("great stream");
         TestRooms.tap(chat[0].findViewById(R.id.txt_prmsg_send));
-        TestAccounts.waitFor(() -> ProfileMore.shown(chat[0], "great stream") != null, "the message in the chat");
+        TestAccounts.waitFor(() -> ((EditText) chat[0].findViewById(R.id.etxt_prmsg_display_name)).length() == 0
+                && TestRooms.onScreen(chat[0], "great stream"), "the message in the chat");
         TestAccounts.waitFor(() -> history(streamer, fan).size() == 1, "the message at the stand-in");
         assertEquals("great stream", history(streamer, fan).get(0).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
+    }
+
+    /** The chat's message client has joined its channel (the client's handshake with the stand-in answered). */
+    private static boolean joined(Activity chat) {
+        Fragment fragment = TestRooms.fragment(((FragmentActivity) chat).getSupportFragmentManager(), ChatRoomFragment.class);
+        PubNub client = fragment == null ? null : ReflectionHelpers.getField(fragment, "pubNub");
+        return client != null && ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(client, "subscriptionManager"), "connected");
     }
 
     /** The friend's history of the chat with me at the stand-in, oldest first. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
  * backend's check) opens the create page; confirming with no name marks the name field; the picture button's gallery
  * choice goes through the crop screen and is uploaded; the named clan is created at the backend and the invite page
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
- * under its invitations tab, whose accept joins the clan at the backend.
+ * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
@@ -134,6 +134,11 @@ public class ClanCreateTest {
         waitFor(() -> (button[0] = rowButton(clans, name, R.id.btn_accepted)) != null, "the invitation");
         TestRooms.tap(button[0]);
         waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=1", null).contains(name), "the follower in the clan at the backend");
+        waitFor(() -> { // the invitations tab, now empty, shows no invitation row (no accept button)
+            TestRooms.layOut(clans);
+            View accept = clans.findViewById(R.id.btn_accepted);
+            return accept == null || !accept.isShown();
+        }, "the empty invitations tab");
     }
 
     /** The button (of this id) of the list row that shows the text, or null. */

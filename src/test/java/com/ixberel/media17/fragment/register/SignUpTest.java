@@ -129,25 +129,31 @@ public class SignUpTest {
             assertNull(reg.findViewById(R.id.code_edit_text));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // Next takes one tap each half second
         }
+        TestRooms.tap(reg.findViewById(R.id.phone_edit_text));   // a finger on the field
         ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(phone);
         TestAccounts.waitFor(next::isEnabled, "a valid phone number");
         TestRooms.tap(next);
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.code_edit_text) != null, "the code step");
-        TestAccounts.waitFor(() -> smsCode(phone) != null, "the SMS");
-        String code = smsCode(phone);
+        TestAccounts.waitFor(() -> sms(phone, "code") != null, "the SMS");
+        TestRooms.tap(reg.findViewById(R.id.code_edit_text));
         if (mistakes) {
-            ((EditText) reg.findViewById(R.id.code_edit_text)).setText(code.equals("000000") ? "111111" : "000000");
+            ((EditText) reg.findViewById(R.id.code_edit_text)).setText(sms(phone, "code").equals("000000") ? "111111" : "000000");
             TextView hint = reg.findViewById(R.id.third_text_view_123d);
             String incorrect = reg.getString(R.string.phoneRegisterVerifyCodeIncorrect);
             TestAccounts.waitFor(() -> incorrect.contentEquals(hint.getText()), "the wrong code's message");
             assertNull(reg.findViewById(R.id.input_field_0672));
+            String first = sms(phone, "requestID");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // "Resend code" waits a minute
+            TestRooms.tap(reg.findViewById(R.id.countdown_text_view));
+            TestAccounts.waitFor(() -> !first.equals(sms(phone, "requestID")), "a new code sent");
         }
-        ((EditText) reg.findViewById(R.id.code_edit_text)).setText(code); // six digits send it
+        ((EditText) reg.findViewById(R.id.code_edit_text)).setText(sms(phone, "code")); // six digits send it
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.input_field_0672) != null, "the password step");
         EditText passwordField = reg.findViewById(R.id.input_field_0672);
         View done = reg.findViewById(R.id.button_0222);
+        TestRooms.tap(passwordField);
         if (mistakes) {
             passwordField.setText("Pw-1234");   // seven characters: too short, and the screen says why
             TextView rule = reg.findViewById(R.id.second_text_12fb);
@@ -176,10 +182,10 @@ public class SignUpTest {
         return null;
     }
 
-    private static String smsCode(String phone) {
+    private static String sms(String phone, String field) {
         try {
             return JsonParser.parseString(TestAccounts.operator("GET", "admin/sms?countryCallingCode="
-                    + TestAccounts.CALLING_CODE + "&phoneNumber=" + phone, null)).getAsJsonObject().get("code").getAsString();
+                    + TestAccounts.CALLING_CODE + "&phoneNumber=" + phone, null)).getAsJsonObject().get(field).getAsString();
         } catch (AssertionError notYet) {
             return null;
         }

@@ -5,17 +5,26 @@ import static com.ixberel.media17.host.OperatorCalls.token;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixberel.media17.CropImageActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
@@ -31,6 +40,8 @@ import com.ixberel.media17.modules.league.fragment.MyLeagueFragment;
 import com.ixberel.media17.modules.setting.Setting;
 import com.ixberel.media17.view.menu.MainMenuView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -38,12 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 61 (leagues): a user at the config's level for creating one (60 by default; the stand-in's operator sets levels)
  * opens the league list from the notifications screen's league banner (another league's invitation) and creates a
- * league from its joined tab's create button: an empty name is not sent, a typed one creates the league, which the
- * tab then shows. The owner invites the user; the banner opens the
+ * league from its joined tab's create button (the form's title, hints and button say so): a name without a picture is
+ * not sent; with the gallery's picture, cropped and uploaded, the league is created, which the tab then shows. The
+ * owner invites the user, whose banner (shown for a league with a picture) shows its thumbnail and opens the
  * league list on its invitations, which shows the league; accepting it joins the league, which then counts
  * two members at the backend. The list's joined tab then opens the league's page, which loads the member's own card and
  * whose score counts the two members; the owner opens the page from the own profile's league badge, sees both members
@@ -55,7 +68,7 @@ import org.robolectric.annotation.Config;
 public class LeagueInvitationTest {
 
     @Test
-    public void acceptedInvitationJoinsTheLeague() {
+    public void acceptedInvitationJoinsTheLeague() throws Exception {
         StartApp.online(RuntimeEnvironment.getApplication());
         String name = "Team" + UUID.randomUUID().toString().substring(0, 6);
         TestAccounts.Account other = TestAccounts.signUp();
@@ -64,7 +77,6 @@ public class LeagueInvitationTest {
         String otherToken = token(other);
         postAs(otherToken, "api/v1/leagues", "{\"name\":\"Other" + name + "\",\"description\":\"we stream\",\"picture\":\"team.jpg\"}");
         postAs(otherToken, "api/v1/leagues/" + other.userID + "/members/" + owner.userID + "/invitation", "{}");
-        postAs(otherToken, "api/v1/leagues/" + other.userID + "/members/" + me.userID + "/invitation", "{}");
 
         // the owner, at the level for creating a league, creates one from the league list's joined tab
         TestAccounts.operator("PUT", "admin/users/" + owner.userID + "/level", "{\"level\":60}");
@@ -82,13 +94,39 @@ public class LeagueInvitationTest {
             return shadowOf(ownerLeagues).peekNextStartedActivity() != null; }, "the create button");
         Intent asked = ProfileMore.nextStarted(ownerLeagues, "the create screen");
         LeagueCreateActivity create = Robolectric.buildActivity(LeagueCreateActivity.class, asked).setup().get();
-        TestRooms.tap(TestRooms.find(create, Button.class)); // no name: nothing is sent
+        View form = create.getWindow().getDecorView();
+        EditText leagueName = TestRooms.find(create, EditText.class);
+        ViewGroup column = (ViewGroup) leagueName.getParent();
+        Button createButton = (Button) column.getChildAt(column.getChildCount() - 1); // below the fields
+        assertTrue(TestRooms.onScreen(form, create.getString(R.string.league_create_7))); // the title
+        assertEquals(create.getString(R.string.league_create_name_hint), leagueName.getHint().toString());
+        assertEquals(create.getString(R.string.league_create_7), createButton.getText().toString());
+        leagueName.setText(name);
+        TestRooms.tap(createButton); // no picture: nothing is sent
         assertFalse(create.isFinishing());
         String ownerToken = token(owner);
         assertEquals(0, BackendCalls.call("GET", "api/v1/users/" + owner.userID + "/leagues", null, ownerToken)
                 .getAsJsonObject().getAsJsonArray("leagues").size());
-        TestRooms.find(create, EditText.class).setText(name);
-        TestRooms.tap(TestRooms.find(create, Button.class));
+        // the picture, as the clan's: the gallery's pick, cropped and uploaded with its thumbnail
+        TestRooms.tap(ProfileMore.shown(form, create.getString(R.string.str_upload_photo_dialog_title)));
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        TestAccounts.waitFor(() -> sources.getChildAt(1) != null && TestRooms.onScreen(sources.getChildAt(1)), "the gallery row");
+        sources.performItemClick(sources.getChildAt(1), 1, 1);
+        Intent gallery = ProfileMore.nextStarted(create, "the gallery");
+        File file = new File(create.getCacheDir(), "league.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent cropWith = ProfileMore.nextStarted(create, "the crop screen");
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropWith).setup().get();
+        TestAccounts.waitFor(() -> ((ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() instanceof BitmapDrawable, "the picture to crop");
+        TestRooms.tap(crop.findViewById(R.id.btnCropConfirm));
+        TestAccounts.waitFor(crop::isFinishing, "the crop screen closed");
+        shadowOf(create).receiveResult(cropWith, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ImageView picture = TestRooms.find(create, ImageView.class);
+        TestAccounts.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable, "the uploaded picture on the form");
+        TestRooms.tap(createButton);
         TestAccounts.waitFor(create::isFinishing, "the create screen to close");
         shadowOf(ownerLeagues).receiveResult(asked, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         RecyclerView owned = joined.requireView().findViewById(R.id.g); // the owned leagues, below their title row
@@ -99,13 +137,14 @@ public class LeagueInvitationTest {
         TestAccounts.signIn(me);
         LoadFragmentActivity inbox = ProfileMore.inbox();
         TestAccounts.waitFor(() -> Setting.getUserSetting().getLevel() == 0, "the user's level from the app's self info");
-        TestAccounts.waitFor(() -> inbox.findViewById(R.id.leagueInviteContainer).isShown(), "the league banner");
+        TestAccounts.waitFor(() -> inbox.findViewById(R.id.leagueInviteContainer).isShown()
+                && ((ImageView) inbox.findViewById(R.id.leagueThumbnail)).getDrawable() instanceof BitmapDrawable, "the league banner");
         TestRooms.tap(inbox.findViewById(R.id.leagueInviteContainer));
         LeagueListActivity leagues = Robolectric.buildActivity(LeagueListActivity.class,
                 ProfileMore.nextStarted(inbox, "the league list")).setup().get();
         RecyclerView invitations = TestRooms.fragment(leagues.getSupportFragmentManager(), LeagueInviteFragment.class).requireView().findViewById(R.id.g);
         TestAccounts.waitFor(() -> { invitations.scrollToPosition(Math.max(0, invitations.getAdapter() == null ? 0 : invitations.getAdapter().getItemCount() - 1));
-            return ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null; }, "the invitation (below the other league's)");
+            return ProfileMore.shown(leagues.getWindow().getDecorView(), name) != null; }, "the invitation");
         View row = (View) ProfileMore.shown(leagues.getWindow().getDecorView(), name).getParent();
         while (row.findViewById(R.id.acceptButton) == null) row = (View) row.getParent();
         ProfileMore.tapScrolled(row.findViewById(R.id.acceptButton));

@@ -42,6 +42,7 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
 import com.ixberel.media17.modules.gamecenter.fragment.GameCenterDialogFragment;
 import com.ixberel.media17.modules.painter.fragment.PainterDialogFragment;
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
@@ -128,7 +129,8 @@ public class GoLiveTest {
     /**
      * Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
-     * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open.
+     * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open; a tap
+     * on the viewer in the viewer list, and on their name in the comment list, opens the viewer's card.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -179,10 +181,50 @@ public class GoLiveTest {
                 && ProfileMore.shown(tool[0].requireView(), viewer.openID) != null, "the viewer in the viewer list");
         assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), viewer.openID))); // the row's name, on the screen
         assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), "Viewers"))); // the list's title
+        View row = ProfileMore.shown(tool[0].requireView(), viewer.openID);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        TestRooms.tap(row.findViewById(R.id.layout_root));
+        card(screen, viewer);
         ((DialogFragment) tool[0]).dismiss();
+        JsonObject comment = new JsonObject(); // the viewer's comment: a tap on their name in it opens their card
+        comment.addProperty("comment", "hi from the viewer");
+        TestRooms.call("POST", "api/v1/lives/" + liveOf(me) + "/comments", TestRooms.token(viewer), comment);
+        TextView[] said = {null};
+        waitFor(() -> (said[0] = commentOf(screen, "hi from the viewer")) != null, "the viewer's comment in the streamer's comment list");
+        tapWords(said[0], viewer.openID);
+        card(screen, viewer);
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
         waitFor(() -> shown(screen, SharePlatformDialogFragment.class) != null, "the stream's share sheet");
         TestRooms.endLive(me, liveOf(me));
+    }
+
+    /** The user's card over the screen, their name on the screen; closed. */
+    private static void card(LiveBroadcastActivity screen, TestAccounts.Account user) {
+        UserProfileDialogFragment[] card = {null};
+        waitFor(() -> (card[0] = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class)) != null
+                && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
+        card[0].dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown comment of the screen's comment list that holds this text, or null. */
+    private static TextView commentOf(LiveBroadcastActivity screen, String text) {
+        View list = screen.findViewById(R.id.lvComment);
+        return list == null ? null : TestRooms.showing(list, text);
+    }
+
+    /** A finger's tap on these words of a text on the screen (a name in a comment), where its layout draws them. */
+    private static void tapWords(TextView text, String words) {
+        assertTrue(TestRooms.onScreen(text));
+        int at = text.getText().toString().indexOf(words) + words.length() / 2;
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = layout.getPrimaryHorizontal(at) + text.getTotalPaddingLeft() - text.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop() - text.getScrollY();
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void goLiveAndEnd() throws IOException {

@@ -45,10 +45,10 @@ import org.robolectric.annotation.Config;
  * more than the points (its button says so and can't be tapped) and redeems one, after which the backend and the
  * store show the points less its price. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
  * the user's badges as the backend keeps them, the one the user shows as the active title. Job 38 (user style): the
- * programme's title card opens the style screen, whose comment-border chip lists the user's borders; one chosen is
- * worn at the backend and shown chosen again when the screen opens anew; on its entry-animation page, the entry
- * effects the operator set for the user's room (a user who has streamed), one turned on there is on at the backend and
- * shown on again when the screen opens anew.
+ * programme's title card opens the style screen, whose comment-border chip lists the user's borders (each its name
+ * and period on the screen); one chosen by a tap on its row is worn at the backend and shown chosen again when the
+ * screen opens anew; on its entry-animation page, the entry effects the operator set for the user's room (a user who
+ * has streamed), one turned on there is on at the backend and shown on again when the screen opens anew.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -230,10 +230,11 @@ public class LoyaltyTest {
                 + "{\"identity\":6,\"toggle\":2,\"enable\":true,\"title\":{\"key\":\"" + glow + "\"}},"
                 + "{\"identity\":7,\"toggle\":2,\"enable\":true,\"title\":{\"key\":\"" + wings + "\"}}]}");
         String gold = "Gold " + star, silver = "Silver " + star;
+        long end = System.currentTimeMillis() / 1000 + 86400;
         for (String border : new String[] {gold, silver}) {
             TestAccounts.operator("POST", "admin/styles", "{\"userID\":\"" + me.userID + "\",\"type\":\"commentBorder\",\"style\":"
                     + "{\"styleID\":\"" + border.replace(' ', '-') + "\",\"displayName\":\"" + border + "\",\"URL\":\"\",\"endTime\":"
-                    + (System.currentTimeMillis() / 1000 + 86400) + ",\"type\":0,\"isNew\":true}}");
+                    + end + ",\"type\":0,\"isNew\":true}}");
         }
         Activity start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -247,6 +248,18 @@ public class LoyaltyTest {
 
         ActivityController<UserStyleActivity> styles = styles(programme, silver);
         UserStyleActivity screen = styles.get();
+        // the rows are as high as their content, so both borders are on the screen at once, each its name and its
+        // period side by side with its mark, not over one another
+        String until = screen.getString(R.string.style_management_decoration_expire,
+                android.text.format.DateFormat.format("yyyy/MM/dd HH:mm", end * 1000));
+        for (String border : new String[] {gold, silver}) {
+            View card = ProfileMore.shown(screen.getWindow().getDecorView(), border);
+            while (card != null && !(card instanceof android.widget.Checkable)) card = (View) card.getParent();
+            android.graphics.Rect name = new android.graphics.Rect(), period = new android.graphics.Rect();
+            assertTrue(border, card != null && TestRooms.onScreen(card, border) && TestRooms.onScreen(card, until)
+                    && ProfileMore.shown(card, border).getGlobalVisibleRect(name)
+                    && ProfileMore.shown(card, until).getGlobalVisibleRect(period) && !android.graphics.Rect.intersects(name, period));
+        }
         assertFalse(worn(screen, silver));
         TestRooms.tap(row(screen, silver));
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/style/commentBorder", null)

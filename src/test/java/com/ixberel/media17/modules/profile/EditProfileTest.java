@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
+import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment;
 import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.Test;
@@ -26,7 +31,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 56 (JOBS-MAP §2): edit profile - from the profile's Setting row, the settings screen's profile row opens
  * the edit screen; the name, website and bio typed there and saved reach the backend and the app's settings;
- * an open ID that another user holds is marked and cannot be confirmed, a free one can.
+ * an open ID that another user holds is marked and cannot be confirmed, a free one can. Job 8: a birthday picked
+ * on its row and confirmed is kept.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -61,6 +67,27 @@ public class EditProfileTest {
         assertEquals("likes tea", profile.get("bio").getAsString());
         assertEquals("Ann Example", Setting.getUserSetting().getName());
         assertEquals("likes tea", Setting.getUserSetting().getBio());
+    }
+
+    @Test
+    public void birthdayConfirmedWithYesIsKept() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account me = TestAccounts.signIn();
+        EditProfileActivity screen = openEditProfile();
+        ProfileMore.tapScrolled(screen.findViewById(R.id.ll_birthday));
+        TestAccounts.waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditBirthdayDialogFragment.class) != null, "the birthday sheet");
+        View sheet = TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditBirthdayDialogFragment.class).requireView();
+        ((DatePicker) sheet.findViewById(R.id.date_picker)).updateDate(1990, 4, 20);
+        TestRooms.tap(sheet.findViewById(R.id.first_check_box_02fb));
+        TestRooms.tap(sheet.findViewById(R.id.confirm_button_0235));
+        NormalConfirmDialogFragment[] confirm = new NormalConfirmDialogFragment[1];
+        TestAccounts.waitFor(() -> (confirm[0] = TestRooms.fragment(screen.getSupportFragmentManager(),
+                NormalConfirmDialogFragment.class)) != null && confirm[0].getView() != null, "the birthday confirmation");
+        TestRooms.tap(ProfileMore.shown(confirm[0].requireView(), "Yes"));
+
+        TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/user/birthday", null).contains("1990/05/20"), "the birthday at the backend");
+        TestAccounts.waitFor(() -> "1990/05/20".equals(((TextView) screen.findViewById(R.id.title_text_01e4)).getText().toString()),
+                "the birthday on the edit screen");
     }
 
     @Test

@@ -90,7 +90,7 @@ public class RecommendTest {
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         waitFor(() -> menu.findViewById(R.id.new_suggest_streamer_banner) != null
                 && TestRooms.onScreen(menu.findViewById(R.id.new_suggest_streamer_banner)), "the suggestion banner");
-        TestRooms.tap(menu.findViewById(R.id.new_suggest_streamer_banner));
+        TestRooms.tap(ProfileMore.shown(menu.findViewById(R.id.new_suggest_streamer_banner), "Find streamers to follow")); // what it opens
         Intent opened = ProfileMore.nextStarted(menu, "the streamer picker");
         assertEquals(StreamerPickerActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<StreamerPickerActivity> controller = Robolectric.buildActivity(StreamerPickerActivity.class, opened).setup();

@@ -33,8 +33,8 @@ import java.time.Duration;
 /**
  * Job 71 (referral programme): while the operator runs the programme, a user signed in on the sign-in screen has
  * the Referral row in the own profile's "more" list; it opens the referral screen, whose record entry opens the
- * rewards record, which for a user who has invited no one yet shows its empty state, and lists a new user who signed
- * up with the user's referral code and accepted the invitation.
+ * rewards record, which for a user who has invited no one yet shows its empty state, and lists the new users who signed
+ * up with the user's referral code and accepted the invitation, both rows on the screen.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -70,10 +70,14 @@ public class ReferralRecordTest {
 
         TestAccounts.Account invitee = TestAccounts.signUp(me.openID); // signs up with the user's referral code
         TestAccounts.as(invitee, "PATCH", "api/v1/referral/invitation", "{\"action\":1}"); // and accepts the invitation
+        TestAccounts.Account second = TestAccounts.signUp(me.openID);
+        TestAccounts.as(second, "PATCH", "api/v1/referral/invitation", "{\"action\":1}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // back a moment later (the entry drops taps within 0.5 s)
         TestRooms.tap(sharing.findViewById(R.id.record_entry_area));
         ReferralRecordActivity again = Robolectric.buildActivity(ReferralRecordActivity.class,
                 ProfileMore.nextStarted(sharing, "the record")).setup().visible().get();
-        TestAccounts.waitFor(() -> TestRooms.shows(again, invitee.openID), "the invitee in the record");
+        View rows = again.getWindow().getDecorView();
+        TestAccounts.waitFor(() -> TestRooms.onScreen(rows, invitee.openID) && TestRooms.onScreen(rows, second.openID),
+                "the two invitees in the record, on the screen");
     }
 }

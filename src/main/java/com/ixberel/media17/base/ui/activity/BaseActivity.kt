@@ -872,7 +872,7 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
                     // This callback runs on the IO thread.
                     if (!uploadAfterCrop) {
                         imagePickerCallback?.onImagePickerResult(true, false, coverFileName)
-                    } else {
+                    } else withContext(Dispatchers.Main) { // the upload's dialog, toast and callback on Main
                         multiImageMode = true
                         showProgressDialog()
                         val url = arrayListOf(coverFileName)

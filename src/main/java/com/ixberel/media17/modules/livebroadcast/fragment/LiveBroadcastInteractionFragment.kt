@@ -28,6 +28,7 @@ import com.ixberel.media17.modules.groupcall.bottombar.viewmodel.BottomBarViewMo
 import com.ixberel.media17.modules.groupcall.comment.ui.view.CommentListElement
 import com.ixberel.media17.modules.groupcall.comment.viewmodel.CommentListViewModel
 import com.ixberel.media17.modules.groupcall.controller.CommentController
+import com.ixberel.media17.modules.groupcall.controller.UserNameCardController
 import com.ixberel.media17.modules.groupcall.interaction.ui.view.InteractionViewElement
 import com.ixberel.media17.modules.groupcall.interaction.viewmodel.InteractionViewModel
 import com.ixberel.media17.modules.groupcall.keyboard.KeyboardElement
@@ -36,7 +37,10 @@ import com.ixberel.media17.modules.groupcall.rockarea.IViewerListener
 import com.ixberel.media17.modules.groupcall.rockarea.controller.RockAreaController
 import com.ixberel.media17.modules.groupcall.rockarea.viewmodel.RockAreaViewModel
 import com.ixberel.media17.modules.groupcall.ui.view.NetworkIconElement
+import com.ixberel.media17.modules.groupcall.ui.view.NoteElement
+import com.ixberel.media17.modules.groupcall.ui.view.UserNameCardElement
 import com.ixberel.media17.modules.groupcall.viewmodel.LiveMessageEventViewModel
+import com.ixberel.media17.modules.groupcall.viewmodel.NoteViewModel
 import com.ixberel.media17.modules.groupcall.viewmodel.UserNameCardViewModel
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverSettingViewModel
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
@@ -47,6 +51,7 @@ import com.ixberel.media17.modules.livebroadcast.viewholder.CenterViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewholder.TopViewHolder
 import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastViewModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
+import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterStreamId
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
 import com.ixberel.media17.modules.pk.PKPresenterImpl
@@ -75,7 +80,9 @@ import org.koin.core.parameter.parametersOf
  * through PKViewActionImpl) and the sports car button (the stream's sports car game).
  * Its top row holds the streamer's network indicator; the top, center and center-right holders (the PK score bar, views
  * and opponent entrance) are its views. The bar's comment and viewers go, as on the group call screen, through its
- * CommentController (the comment box, the comment list that the stream's channel fills) and RockAreaController.
+ * CommentController (the comment box, the comment list that the stream's channel fills) and RockAreaController; a tap on
+ * a viewer in the viewer list or on a name in the comment list opens that user's card (UserNameCardController and
+ * UserNameCardElement, with the card's note through NoteElement).
  */
 class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.ActivityListener, LiveBroadcastPKView.Provider {
 
@@ -99,6 +106,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     private val keyboardViewModel: KeyboardViewModel by viewModel()
     private val commentListViewModel: CommentListViewModel by viewModel()
     private val userNameCardViewModel: UserNameCardViewModel by viewModel()
+    private val noteViewModel: NoteViewModel by viewModel()
     private val vLiverSettingViewModel: LiveBroadcastVLiverSettingViewModel by sharedViewModel()
     private val liveMessageEventViewModel: LiveMessageEventViewModel by viewModel {
         parametersOf(Setting.getUserSetting().userId, liveBroadcastViewModel.presenterLiveId,
@@ -107,6 +115,9 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     private val rockAreaViewModel: RockAreaViewModel by viewModel { parametersOf(liveBroadcastViewModel.presenterLiveId) }
     private var commentController: CommentController? = null
     private var rockAreaController: RockAreaController? = null
+    private var userNameCardController: UserNameCardController? = null
+    private val userNameCardElement = UserNameCardElement()
+    private val noteElement = NoteElement()
     private val interactionElement = InteractionViewElement()
     private val commentListElement = CommentListElement()
     private val keyboardElement = KeyboardElement()
@@ -182,6 +193,12 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             liveBroadcastViewModel, liveMessageEventViewModel, userNameCardViewModel, vLiverSettingViewModel,
             object : IButtonBarListener { override fun onButtonClicked(button: Int) {} }).also { it.observe(viewLifecycleOwner) }
         rockAreaController = RockAreaController(barViewModel, rockAreaViewModel, viewerListener).also { it.observe(viewLifecycleOwner) }
+        userNameCardController = UserNameCardController(userNameCardViewModel, liveBroadcastViewModel, interactionViewModel,
+            noteViewModel, null, commentListViewModel, rockAreaViewModel).also { it.observe(viewLifecycleOwner) }
+        userNameCardElement.bind(UserNameCardElement.create("view_type_streamer", activity, viewLifecycleOwner, userNameCardViewModel,
+            Setting.getUserSetting().userId, Setting.getUserSetting().getOpenId(), liveModel = liveBroadcastViewModel.presenterLiveModel,
+            groupCallViewModel = null))
+        noteElement.bind(NoteElement.createConfig(activity, noteViewModel, viewLifecycleOwner))
         interactionElement.bind(InteractionViewElement.create(view, viewLifecycleOwner, interactionViewModel))
         commentListElement.bind(CommentListElement.create(context, commentListViewModel, viewLifecycleOwner, view))
         keyboardElement.bindConfig(KeyboardElement.KeyboardConfig(viewLifecycleOwner, keyboardViewModel, requireActivity()))
@@ -323,6 +340,8 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         centerRightViewHolder = null
         commentController?.cancel()
         rockAreaController?.cancel()
+        userNameCardController?.cancel()
+        userNameCardElement.release()
         interactionElement.release()
         commentListElement.release()
         keyboardElement.cancel()

@@ -87,22 +87,17 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var archiveExpiredSecond: Int by UserSettingProperty210(this, "archiveExpiredSecond", 0)
 
-    private var _archiveExpirySeconds: Long by UserSettingLongProperty337(this, "archiveExpirySeconds", 0L)
-    fun getArchiveExpirySeconds(): Long = _archiveExpirySeconds
-
-    private var _archiveKeepDuration: Long by UserSettingLongProperty337(this, "archiveKeepDuration", 0L)
-    fun getArchiveKeepDuration(): Long = _archiveKeepDuration
-
-    private var _archiveKeepSeconds: Long by UserSettingLongProperty337(this, "archiveKeepSeconds", 0L)
-    fun getArchiveKeepSeconds(): Long = _archiveKeepSeconds
-
-    private var _archiveMaxDuration: Long by UserSettingLongProperty337(this, "archiveMaxDuration", 0L)
-    fun getArchiveMaxDuration(): Long = _archiveMaxDuration
+    // the config's addons.archive ExpiredSecond, read under the names its screens use
+    fun getArchiveExpirySeconds(): Long = archiveExpiredSecond.toLong()
+    fun getArchiveKeepDuration(): Long = archiveExpiredSecond.toLong()
+    fun getArchiveKeepSeconds(): Long = archiveExpiredSecond.toLong()
+    // the config's addons.archive MaxDurationSecond
+    fun getArchiveMaxDuration(): Long = archiveMaxDurationSecond.toLong()
 
     var archiveMaxDurationSecond: Int by UserSettingProperty210(this, "archiveMaxDurationSecond", 0)
 
-    private var _archiveMinStreamSeconds: Long by UserSettingLongProperty337(this, "archiveMinStreamSeconds", 0L)
-    fun getArchiveMinStreamSeconds(): Long = _archiveMinStreamSeconds
+    // MaxDurationSecond again: the set-up's archive section shows it as the hours an archive holds (its maxHours)
+    fun getArchiveMinStreamSeconds(): Long = archiveMaxDurationSecond.toLong()
 
     private var _archiveOptIn: Boolean by UserSettingBooleanProperty338(this, "archiveOptIn", false)
     fun isArchiveOptIn(): Boolean = _archiveOptIn
@@ -1471,7 +1466,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
 
     var showAllPointToLeaderboard: Int by UserSettingProperty210(this, "showAllPointToLeaderboard", 0)
 
-    private var _showArchiveRule: Boolean by UserSettingBooleanProperty338(this, "showArchiveRule", false)
+    private var _showArchiveRule: Boolean by UserSettingBooleanProperty338(this, "showArchiveRule", true)
     fun setShowArchiveRule(value: Boolean) { _showArchiveRule = value }
 
     private var _showCommentDetail: Boolean by UserSettingBooleanProperty338(this, "showCommentDetail", false)

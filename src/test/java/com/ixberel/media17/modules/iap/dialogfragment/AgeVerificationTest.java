@@ -40,7 +40,8 @@ import java.util.UUID;
  * (server feature 132), the birthday dialog that purchases ask for first sends a minor's birthday only with the
  * parent's consent ticked; the backend keeps it and the app then counts the user as a minor, whose purchases
  * ask once more (AppLogic.needsPurchaseConfirmation). It opens where a purchase starts: My points' "top up" opens
- * the purchase dialog, whose product tap asks for the birthday first; a minor's purchase is not asked for.
+ * the purchase dialog, whose product tap asks for the birthday first; a minor's purchase is not asked for then, and
+ * the next tap asks once more before it goes on to Play.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -85,14 +86,19 @@ public class AgeVerificationTest {
         assertTrue(save.isEnabled());
         TestRooms.tap(save);
         TestAccounts.waitFor(() -> shown(fm, NormalConfirmDialogFragment.class) != null, "the birthday confirmation");
-        TestRooms.tap(shown(fm, NormalConfirmDialogFragment.class).requireView()
-                .findViewById(R.id.btn_dialog_normal_confirm_negative));   // the one that saves
+        TestRooms.tap(ProfileMore.shown(shown(fm, NormalConfirmDialogFragment.class).requireView(), "Yes"));
 
         String birthday = String.format("%d/%02d/%02d", minor.getYear(), minor.getMonthValue(), minor.getDayOfMonth());
         TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/user/birthday", null).contains(birthday), "the birthday at the backend");
         TestAccounts.waitFor(() -> !ask.isAdded(), "the dialog to close");
         assertTrue(AppLogic.getInstance().needsPurchaseConfirmation());
         assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":0"));   // a minor's purchase isn't asked for
+        NormalConfirmDialogFragment limit = shown(fm, NormalConfirmDialogFragment.class);   // the minor's monthly limit
+        TestRooms.tap(ProfileMore.shown(limit.requireView(), "OK"));
+        TestRooms.tap(products.getChildAt(0).findViewById(R.id.imageview_iapoption_icon));   // the purchase goes on, asked once more
+        TestAccounts.waitFor(() -> shown(fm, NormalConfirmDialogFragment.class) != null && !limit.isAdded(), "the minor's purchase reminder");
+        TestRooms.tap(ProfileMore.shown(shown(fm, NormalConfirmDialogFragment.class).requireView(), "Buy"));
+        TestAccounts.waitFor(() -> TestRooms.shows(purchase, "unpaid"), "Play's answer to the purchase");
     }
 
     /** The dialog of that class shown on the screen, or null. */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * tap opens the energy rank panel, which lists the fans, the one who gave most first, and whose "more" row opens
  * the top fans' board (SuperfanLeaderboardActivity) with them in that order. In the streamer's room opened from
  * HOME, the bottom bar's rock area tab lists the viewer, and the spotlight entry opens the spotlight sheet, which shows
- * the fan who gave most as the top gift hero.
+ * the fan who gave most as the top gift hero and, below it, its words for a viewer.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -102,10 +102,15 @@ public class EnergyRankTest {
         TestAccounts.waitFor(() -> (entry[0] = room.findViewById(R.id.spotlight_lottie)) != null && entry[0].isShown(),
                 "the room's spotlight entry");
         TestRooms.tap((View) entry[0].getParent());
+        View[] sheet = new View[1];
         TestAccounts.waitFor(() -> {
-            SpotlightSheetFragment sheet = TestRooms.fragment(room.getSupportFragmentManager(), SpotlightSheetFragment.class);
-            return sheet != null && sheet.getView() != null && ProfileMore.shown(sheet.getView(), big.openID) != null;
+            SpotlightSheetFragment page = TestRooms.fragment(room.getSupportFragmentManager(), SpotlightSheetFragment.class);
+            return page != null && (sheet[0] = page.getView()) != null && ProfileMore.shown(sheet[0], big.openID) != null;
         }, "the fan who gave most as the spotlight's top gift hero");
+        // below the hero (the sheet scrolls), its words for a viewer, the full rewards with the operator's 5 impressions
+        TestAccounts.waitFor(() -> scrolledTo(sheet[0], "How to raise the streamer's spotlight success rate")
+                && scrolledTo(sheet[0], "Full rewards: 5 guaranteed impressions") && scrolledTo(sheet[0], "Mind the amount you send"),
+                "the spotlight sheet's words, on the screen");
     }
 
     /** The list of fans of a top fans' board page (not the pager's own list). */
@@ -124,6 +129,13 @@ public class EnergyRankTest {
         TestRooms.grantPoints(fan, points);
         TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(points) + "\"}");
         return fan;
+    }
+
+    /** Whether the sheet (a scroll view) shows this text on the screen once scrolled to it, as a person scrolls. */
+    private static boolean scrolledTo(View sheet, String text) {
+        View shown = ProfileMore.shown(sheet, text);
+        if (shown != null) sheet.scrollTo(0, shown.getTop());
+        return shown != null && TestRooms.onScreen(shown);
     }
 
     private static boolean has(View v, String text) {

@@ -1,14 +1,19 @@
 package com.ixberel.media17.modules.live.viewmodel;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixberel.media17.R;
 import com.ixberel.media17.fragment.live.LiveEndFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +23,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 22 (JOBS-MAP §2 C.22), watch a live stream: a tap on a live card on HOME opens the room, which enters the
- * stream (the stand-in counts the viewer); the room's close button leaves it (the viewer is out of the count). A card
- * of a stream that ended while HOME showed it opens the room's ended screen (the stand-in refuses the entry), which says
- * that the stream has ended.
+ * stream (the stand-in counts the viewer) and stays in view once its backdrop turns dark after the player is ready; the
+ * room's close button leaves it (the viewer is out of the count). A card of a stream that ended while HOME showed it
+ * opens the room's ended screen (the stand-in refuses the entry), which says that the stream has ended.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -34,6 +39,13 @@ public class WatchLiveTest {
 
         ActivityController<? extends Activity> room = TestRooms.openFromHome();
         TestAccounts.waitFor(() -> viewers(live) == 1, "the viewer counted at the stand-in");
+        // two seconds after the player is first ready the room's backdrop turns dark; the room stays in view over it
+        View backdrop = room.get().findViewById(R.id.container_12dc);
+        TestAccounts.waitFor(() -> backdrop.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) backdrop.getBackground()).getColor() == 0xff28232d, "the room's backdrop, dark");
+        assertTrue("the follow and gift buttons, on the screen", TestRooms.onScreen(TestRooms.find(room.get(), FollowView.class))
+                && TestRooms.onScreen(room.get().findViewById(R.id.gift_button)));
+        TestRooms.openCommentBar(room.get()); // the bottom bar's message tab, tapped
 
         // the room's close button (the id LiveStreamIJKActivity.bindViews looks up)
         View close = room.get().findViewById(2131297217);

@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.livebroadcast.viewmodel;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -269,6 +270,8 @@ public class StreamSetupTest {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tap = {setUpScreen(screen, R.id.label_more)};
+            View setUp = screen.getWindow().getDecorView(); // its controls say what they do
+            assertTrue(TestRooms.onScreen(setUp, "Close the set-up") && TestRooms.onScreen(setUp, "Show or hide the settings"));
             TestRooms.tap(tap[0]); // more settings: the followers' notification, typed past its 50 letters
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_notification_setting_container)) != null,
                     "the more settings");
@@ -373,6 +376,8 @@ public class StreamSetupTest {
             assertTrue(TestRooms.onScreen(screen.findViewById(R.id.button_done))); // the settings' done button on the screen
             View page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class).requireView();
             RecyclerView characters = page.findViewById(R.id.characterList);
+            assertTrue(TestRooms.onScreen(page, "Add character") && TestRooms.onScreen(page, "Remove characters"));
+            assertFalse(page.findViewById(R.id.btn_cancel).isShown()); // the remove mode's stop shows only in that mode
             waitFor(() -> characters.getAdapter() != null && characters.getAdapter().getItemCount() == 2, "the characters listed");
             waitFor(() -> chosen(characters, 0) && !chosen(characters, 1), "the built-in character chosen");
             TestRooms.tap(characters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thirdCard));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
@@ -17,6 +18,7 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
 import com.ixberel.media17.modules.likes.activity.LikesActivity;
 import com.ixberel.media17.modules.newfeedv2.fragment.adapter.FeedAdapter;
 import com.ixberel.media17.view.CommentEditTextView;
@@ -31,8 +33,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 20 (JOBS-MAP §2): news feed - the main menu's NEWS lists the posts of the users followed (not those of
- * others); a post's like button likes it at the backend, and its comment button opens the post's comments, where a
- * comment typed and sent shows and is kept at the backend; the liked post opens from the profile's likes.
+ * others), each under its author's name and time, its More opening its options; a post's like button likes it at the
+ * backend, and its comment button opens the post's comments, where a comment typed and sent shows and is kept at the
+ * backend; the liked post opens from the profile's likes, where its header's follow follows the author.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -58,6 +61,12 @@ public class NewsFeedTest {
         TestRooms.tapMenu(menu, R.id.view_main_menu_news);
         TestAccounts.waitFor(() -> TestRooms.shows(menu, caption), "the followed user's post in NEWS");
         assertFalse(TestRooms.shows(menu, other));
+        // the post's header above its picture: who posted it and when, and its more button that opens the post's options
+        View post0 = feed(menu.getWindow().getDecorView()).getChildAt(0);
+        assertTrue(TestRooms.onScreen(post0, author.openID) && TestRooms.onScreen(post0.findViewById(R.id.feed_time)));
+        TestRooms.tap(post0.findViewById(R.id.feed_more));
+        TestAccounts.waitFor(() -> TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), ReportDialogFragment.class) != null, "the post's options");
+        TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), ReportDialogFragment.class).dismiss();
 
         View[] like = new View[1];
         TestAccounts.waitFor(() -> (like[0] = likeButton(menu)) != null && like[0].isShown(), "the post's like button");
@@ -83,6 +92,7 @@ public class NewsFeedTest {
                 && row.getHeight() * 3 <= list.getHeight());
 
         // the feed's post has no tap that opens it: the liked post opens from the profile's likes
+        TestAccounts.as(me, "DELETE", "api/v1/follow/users/" + author.userID, null);
         MenuActivity_V2 profile = ProfileMore.open();
         Activity likes = Robolectric.buildActivity(LikesActivity.class, ProfileMore.tap(profile, MoreItem.LIKES)).setup().get();
         View[] photo = new View[1];
@@ -91,6 +101,10 @@ public class NewsFeedTest {
         TestRooms.tap(photo[0]);
         Activity post = TestRooms.next(likes);
         TestAccounts.waitFor(() -> TestRooms.shows(post, caption), "the post's caption on the post screen");
+        // its header's follow button follows the author (unfollowed meanwhile) again, at the stand-in
+        TestRooms.tap(post.findViewById(R.id.feed_follow));
+        TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null)
+                .contains(author.userID), "the author followed at the stand-in");
     }
 
     /** The picture of the first post in the likes screen's list, or null. */

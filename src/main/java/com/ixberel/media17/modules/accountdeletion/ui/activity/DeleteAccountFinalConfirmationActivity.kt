@@ -120,8 +120,8 @@ class DeleteAccountFinalConfirmationActivity : BaseBindingActivity<DeleteAccount
             true,
             resources.getString(R.string.string_delete_account_reconfirm_account_warning, userInfo.openID),
             null,
-            resources.getString(R.string.string_common_text_ok),
             resources.getString(R.string.string_common_text_cancel),
+            resources.getString(R.string.delete),
             reason,
             feedback
         )

@@ -1,7 +1,6 @@
 package com.ixberel.media17.modules.accountdeletion.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,9 +83,11 @@ public class DeleteAccountTest {
         View delete = last.findViewById(R.id.button_0229);
         TestAccounts.waitFor(() -> shadowOf(delete).getOnClickListener() != null, "the user's info on the screen");
         TestRooms.tap(delete);
-        DeleteAccountReconfirmDialogFragment dialog = shown(last, DeleteAccountReconfirmDialogFragment.class);
-        assertNotNull(dialog);
-        TestRooms.tap(dialog.requireDialog().findViewById(R.id.btn_dialog_normal_confirm_negative));
+        TestRooms.tap(ProfileMore.shown(shown(last, DeleteAccountReconfirmDialogFragment.class).requireView(), "Cancel"));
+        TestAccounts.waitFor(() -> shown(last, DeleteAccountReconfirmDialogFragment.class) == null, "the dialog closed");
+        assertEquals(account.userID, Setting.getUserSetting().getUserId());   // nothing deleted
+        TestRooms.tap(delete);
+        TestRooms.tap(ProfileMore.shown(shown(last, DeleteAccountReconfirmDialogFragment.class).requireView(), "Delete"));
 
         GuestModeActivityV2 signIn = next(last, GuestModeActivityV2.class);
         assertEquals("", Setting.getUserSetting().getUserId());

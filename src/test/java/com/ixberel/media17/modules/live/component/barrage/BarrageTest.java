@@ -30,10 +30,10 @@ import org.robolectric.annotation.Config;
 /**
  * Job 24 (JOBS-MAP §2 C.24), paid bullet comments: in the room, the comment bar (opened by a tap on the bottom bar's
  * message tab) shows its barrage switch (the operator's barrage kinds come with entering the stream), which turns the
- * bar to barrages; the viewer picks the operator's kind from the bar's style list and sends a barrage, which costs the
- * kind's points at the stand-in and flies over the room (the room's danmaku view draws it, heard on the room's channel),
- * and a second one beside it; one more with too few points left is refused at the stand-in and the room offers the
- * purchase dialog.
+ * bar to barrages; the viewer picks the operator's kind from the bar's style list (its name and price on the screen)
+ * and sends a barrage, which costs the kind's points at the stand-in and flies over the room (the room's danmaku view
+ * draws it, heard on the room's channel), and a second one beside it; one more with too few points left is refused at
+ * the stand-in and the room offers the purchase dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -92,19 +92,20 @@ public class BarrageTest {
             if (styles.canScrollVertically(1)) styles.scrollBy(0, Math.max(1, styles.getHeight() / 2));
             else styles.scrollToPosition(0);
             return false;
-        }, "the barrage kind in the bar's style list");
+        }, "the barrage kind's name and price in the bar's style list, on the screen");
         TestRooms.tap(row[0]);
         EditText text = bar.findViewById(R.id.edit_text_barrage_send);
         TestAccounts.waitFor(() -> text.isShown() && text.isEnabled(), "the barrage's text field");
         return text;
     }
 
-    /** The style list's row that shows this name, laid out in the list, or null. */
+    /** The style list's row that shows this name and the kind's price (10) on the screen, or null. */
     private static View rowOf(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView title = row.findViewById(R.id.title);
-            if (row.isShown() && row.getHeight() > 0 && title.getText().toString().equals(name)) return row;
+            TextView title = row.findViewById(R.id.title), price = row.findViewById(R.id.point);
+            if (row.isShown() && title.getText().toString().equals(name) && TestRooms.onScreen(title)
+                    && price.getText().toString().equals("10") && TestRooms.onScreen(price)) return row;
         }
         return null;
     }

@@ -220,8 +220,9 @@ public class RedEnvelopeTest {
         // one draw: the jackpot star (its sender the viewer) or a skunk moon
         assertEquals(1, drawn.has("jackpot") ? 1 : drawn.get("skunkCount").getAsInt());
         if (drawn.has("jackpot")) assertEquals(viewer.userID, drawn.getAsJsonObject("jackpot").getAsJsonObject("sender").get("userID").getAsString());
-        // the draw (the gift drawn the message's extra gift) in the room's chat, as the app words a lucky bag sent
-        String comment = room.getString(R.string.gift_action_is_send_luckyBag_repeat);
+        // the draw in the room's chat: the bag, its receiver and the gift drawn with its points
+        String comment = "sent the lucky bag gift of 30 " + bag + " to " + streamer.openID + " and drew gift of 10 "
+                + (drawn.has("jackpot") ? star : moon) + " (10)";
         TestAccounts.waitFor(() -> shownTextContaining(room.getWindow().getDecorView(), comment), "the draw in the room's chat");
 
         TestAccounts.waitFor(() -> "10".equals(((TextView) box[0].getView().findViewById(R.id.layout_points_recharge)
