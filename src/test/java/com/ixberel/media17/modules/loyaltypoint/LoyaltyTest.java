@@ -253,12 +253,14 @@ public class LoyaltyTest {
         String until = screen.getString(R.string.style_management_decoration_expire,
                 android.text.format.DateFormat.format("yyyy/MM/dd HH:mm", end * 1000));
         for (String border : new String[] {gold, silver}) {
-            View card = ProfileMore.shown(screen.getWindow().getDecorView(), border);
+            TextView name = ProfileMore.shown(screen.getWindow().getDecorView(), border);
+            View card = name;
             while (card != null && !(card instanceof android.widget.Checkable)) card = (View) card.getParent();
-            android.graphics.Rect name = new android.graphics.Rect(), period = new android.graphics.Rect();
-            assertTrue(border, card != null && TestRooms.onScreen(card, border) && TestRooms.onScreen(card, until)
-                    && ProfileMore.shown(card, border).getGlobalVisibleRect(name)
-                    && ProfileMore.shown(card, until).getGlobalVisibleRect(period) && !android.graphics.Rect.intersects(name, period));
+            TextView period = card == null ? null : ProfileMore.shown(card, until);
+            android.graphics.Rect nameShown = new android.graphics.Rect(), periodShown = new android.graphics.Rect();
+            assertTrue(border, period != null && TestRooms.onScreen(name) && TestRooms.onScreen(period)
+                    && name.getGlobalVisibleRect(nameShown) && period.getGlobalVisibleRect(periodShown)
+                    && !android.graphics.Rect.intersects(nameShown, periodShown));
         }
         assertFalse(worn(screen, silver));
         TestRooms.tap(row(screen, silver));
