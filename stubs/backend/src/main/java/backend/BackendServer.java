@@ -253,11 +253,12 @@ public final class BackendServer {
         get("api/v1/feed", PostHandlers::feed);
         post("admin/events", EventHandlers::adminPut);
         get("api/v1/event", EventHandlers::list);
-        // testsC: private messages (ChatRoomFragment's private chat), reports of users and streams + the operator's review queue, polls in a stream, paid barrages, guardians, locked streams
+        // testsC: private messages (ChatRoomFragment's private chat), reports of users, streams and posts + the operator's review queue, polls in a stream, paid barrages, guardians, locked streams
         post("api/v1/chat/pm/send/([^/]+)", ChatHandlers::sendPm);
         get("api/v1/chat/pm/history/([^/]+)", ChatHandlers::pmHistory);
         action("reportUserAction", ReportHandlers::reportUser);
         action("reportLiveAction", ReportHandlers::reportLive);
+        action("reportPostAction", ReportHandlers::reportPost);
         get("admin/reports", ReportHandlers::queue);
         post("api/v1/polls", PollHandlers::create);
         post("api/v1/polls/([^/]+)/vote", PollHandlers::vote);

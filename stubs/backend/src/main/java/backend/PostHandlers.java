@@ -125,7 +125,7 @@ final class PostHandlers {
         try { return Integer.parseInt(r.str(name)); } catch (NumberFormatException e) { return def; }
     }
 
-    private static Post find(State state, String postID) {
+    static Post find(State state, String postID) {
         for (Post p : state.posts) if (p.postID.equals(postID)) return p;
         return null;
     }

@@ -1,5 +1,5 @@
-// Stand-in of the app's backend (not the app, not the real service): reports of users and live streams
-// (gateway actions reportUserAction, reportLiveAction) kept for the operator's review (admin/reports) and the reviewers' queues
+// Stand-in of the app's backend (not the app, not the real service): reports of users, live streams and posts
+// (gateway actions reportUserAction, reportLiveAction, reportPostAction) kept for the operator's review (admin/reports) and the reviewers' queues
 // of the review screens (getReviewProfile, getReportPost, getLiveStreamsForReview, getExplorePicturesForReview).
 package backend;
 
@@ -12,24 +12,31 @@ final class ReportHandlers {
 
     /** Gateway reportUserAction {reportedUserID, reason, message} (ApiManager.reportUserAction). */
     static BackendServer.Resp reportUser(BackendServer.Req r) {
-        return report(r, 0, r.str("message"));
+        return report(r, 0, "", r.str("message"));
+    }
+
+    /** Gateway reportPostAction {reportedUserID, reason, postID, message} (ApiManager.reportPostAction). */
+    static BackendServer.Resp reportPost(BackendServer.Req r) {
+        if (PostHandlers.find(r.state, r.str("postID")) == null) return BackendServer.Resp.error(404, 404, "no such post");
+        return report(r, 0, r.str("postID"), r.str("message"));
     }
 
     /** Gateway reportLiveAction {reportedUserID, livestreamID, reason} (ApiManager.reportLiveAction). */
     static BackendServer.Resp reportLive(BackendServer.Req r) {
         int live = r.body.has("livestreamID") ? r.body.get("livestreamID").getAsInt() : 0;
         if (!r.state.lives.containsKey(live)) return BackendServer.Resp.error(404, 404, "no such live stream");
-        return report(r, live, "");
+        return report(r, live, "", "");
     }
 
-    private static BackendServer.Resp report(BackendServer.Req r, int liveStreamID, String message) {
+    private static BackendServer.Resp report(BackendServer.Req r, int liveStreamID, String postID, String message) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         if (!r.state.users.containsKey(r.str("reportedUserID"))) return BackendServer.Resp.error(404, 404, "no such user");
-        r.state.reports.add(new State.Report(me.userID, r.str("reportedUserID"), liveStreamID, r.str("reason"), message,
-                System.currentTimeMillis() / 1000));
+        r.state.reports.add(new State.Report(me.userID, r.str("reportedUserID"), liveStreamID, postID, r.str("reason"),
+                message, System.currentTimeMillis() / 1000));
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
+        o.addProperty("message", "");
         return BackendServer.Resp.ok(o);
     }
 
@@ -43,6 +50,7 @@ final class ReportHandlers {
             o.addProperty("reporterUserID", p.reporterUserID());
             o.addProperty("reportedUserID", p.reportedUserID());
             o.addProperty("livestreamID", p.liveStreamID());
+            o.addProperty("postID", p.postID());
             o.addProperty("reason", p.reason());
             o.addProperty("message", p.message());
             o.addProperty("time", p.time());
@@ -66,10 +74,16 @@ final class ReportHandlers {
         return BackendServer.Resp.ok(a);
     }
 
-    /** Gateway getReportPost {count, offset} (ReviewReportPostsActivity) -> [FeedModel]: no route here reports a post, so none waits. */
+    /** Gateway getReportPost {count, offset} (ReviewReportPostsActivity) -> [FeedModel]: the reported posts, first reported first. */
     static BackendServer.Resp reviewPosts(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
-        return BackendServer.Resp.ok(new JsonArray());
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (State.Report p : r.state.reports)
+            if (!ids.contains(p.postID()) && PostHandlers.find(r.state, p.postID()) != null) ids.add(p.postID());
+        int from = Math.max(0, num(r, "offset", 0)), count = num(r, "count", 20);
+        JsonArray a = new JsonArray();
+        for (int i = from; i < ids.size() && i < from + count; i++) a.add(PostHandlers.postJson(r.state, PostHandlers.find(r.state, ids.get(i)), r.userID));
+        return BackendServer.Resp.ok(a);
     }
 
     private static boolean inRegion(State state, String userID, String region) {
