@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.newfeedv2.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
@@ -34,8 +37,9 @@ import org.robolectric.annotation.Config;
 /**
  * Job 20 (JOBS-MAP §2): news feed - the main menu's NEWS lists the posts of the users followed (not those of
  * others), each under its author's name and time, its More opening its options; a post's like button likes it at the
- * backend, and its comment button opens the post's comments, where a comment typed and sent shows and is kept at the
- * backend; the liked post opens from the profile's likes, where its header's follow follows the author.
+ * backend, its More's report row the reasons, the first of which reports the post at the backend, and its comment
+ * button opens the post's comments, where a comment typed and sent shows and is kept at the backend; the liked post
+ * opens from the profile's likes, where its header's follow follows the author and then reads "Following".
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -65,8 +69,22 @@ public class NewsFeedTest {
         View post0 = feed(menu.getWindow().getDecorView()).getChildAt(0);
         assertTrue(TestRooms.onScreen(post0, author.openID) && TestRooms.onScreen(post0.findViewById(R.id.feed_time)));
         TestRooms.tap(post0.findViewById(R.id.feed_more));
-        TestAccounts.waitFor(() -> TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), ReportDialogFragment.class) != null, "the post's options");
-        TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), ReportDialogFragment.class).dismiss();
+        FragmentManager dialogs = ((FragmentActivity) menu).getSupportFragmentManager();
+        ReportDialogFragment[] options = new ReportDialogFragment[2];
+        TestAccounts.waitFor(() -> (options[0] = TestRooms.fragment(dialogs, ReportDialogFragment.class)) != null
+                && options[0].getView() != null, "the post's options");
+        assertTrue(TestRooms.onScreen(options[0].requireView(), "Unlike"));
+        // its report row opens the reasons, and the first reason reports the post at the stand-in
+        TestRooms.tap(ProfileMore.shown(options[0].requireView(), "Report post"));
+        TestAccounts.waitFor(() -> (options[1] = TestRooms.fragment(dialogs, ReportDialogFragment.class)) != null
+                && options[1] != options[0] && options[1].getView() != null, "the report's reasons");
+        TestRooms.tap(ProfileMore.shown(options[1].requireView(), "Spam"));
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "admin/reports?reportedUserID=" + author.userID, null, null)
+                .getAsJsonArray().size() == 1, "the post's report at the stand-in");
+        JsonObject report = TestRooms.call("GET", "admin/reports?reportedUserID=" + author.userID, null, null).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Spam", report.get("reason").getAsString());
+        assertEquals(TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject().getAsJsonArray("posts")
+                .get(0).getAsJsonObject().get("postID").getAsString(), report.get("postID").getAsString());
 
         View[] like = new View[1];
         TestAccounts.waitFor(() -> (like[0] = likeButton(menu)) != null && like[0].isShown(), "the post's like button");
@@ -105,6 +123,8 @@ public class NewsFeedTest {
         TestRooms.tap(post.findViewById(R.id.feed_follow));
         TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null)
                 .contains(author.userID), "the author followed at the stand-in");
+        TestAccounts.waitFor(() -> TestRooms.onScreen(post.getWindow().getDecorView(), "Following")
+                && post.findViewById(R.id.feed_follow).isSelected(), "the follow button reading Following");
     }
 
     /** The picture of the first post in the likes screen's list, or null. */

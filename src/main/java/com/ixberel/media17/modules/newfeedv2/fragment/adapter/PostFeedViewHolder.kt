@@ -1,7 +1,9 @@
 package com.ixberel.media17.modules.newfeedv2.fragment.adapter
 
+import android.widget.TextView
 import com.fenvolor.core.extension.setVisible
 import com.fenvolor.core.ui.view.recyclerview.BaseAdapter
+import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.databinding.AdapterFeedItemBinding
@@ -94,6 +96,7 @@ class PostFeedViewHolder(
         val user = post.userInfo
         followButton.setVisible(showFollowButton && user != null)
         followButton.isSelected = user?.isFollowing == 1
+        (followButton as TextView).setText(if (followButton.isSelected) R.string.following else R.string.follow)
         followButton.setOnClickListener {
             val userId = post.userID ?: return@setOnClickListener
             if (post.userInfo?.isFollowing == 1) {
