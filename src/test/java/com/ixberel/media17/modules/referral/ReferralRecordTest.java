@@ -1,12 +1,15 @@
 package com.ixberel.media17.modules.referral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.GuestModeActivityV2;
@@ -66,6 +69,7 @@ public class ReferralRecordTest {
             return empty != null && empty.getVisibility() == View.VISIBLE
                     && screen.findViewById(R.id.recordList).getVisibility() != View.VISIBLE;
         }, "the record's empty state, with no list");
+        assertTrue(TestRooms.onScreen(screen.findViewById(R.id.empty)));
         first.pause().stop().destroy();
 
         TestAccounts.Account invitee = TestAccounts.signUp(me.openID); // signs up with the user's referral code
@@ -79,5 +83,11 @@ public class ReferralRecordTest {
         View rows = again.getWindow().getDecorView();
         TestAccounts.waitFor(() -> TestRooms.onScreen(rows, invitee.openID) && TestRooms.onScreen(rows, second.openID),
                 "the two invitees in the record, on the screen");
+        for (String openID : new String[] {invitee.openID, second.openID}) { // each row whole, its open ID on one line
+            TextView row = ProfileMore.shown(rows, openID);
+            Rect shown = new Rect();
+            assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && row.getLineCount() == 1);
+        }
+        assertFalse(again.findViewById(R.id.empty).isShown());
     }
 }

@@ -84,6 +84,9 @@ public class MonthRevenueTest {
         ListView plans = conversion.findViewById(R.id.list_points);
         waitFor(() -> plans.getChildCount() == 2, "the two plans");
         waitFor(() -> TestRooms.shows(conversion, shownRevenue(150)), "the unpaid revenue");
+        View screen = conversion.getWindow().getDecorView();
+        assertTrue(TestRooms.onScreen(screen, "Unpaid revenue: ") && TestRooms.onScreen(screen, "Locked revenue: ")
+                && TestRooms.onScreen(screen, "Available revenue: "));
         TestRooms.tap(plans.getChildAt(0).findViewById(R.id.coin_container)); // the row, holding its plan
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the confirmation");
         View confirm = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
@@ -100,6 +103,7 @@ public class MonthRevenueTest {
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the not-enough dialog");
         View notEnough = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
         assertNull(notEnough.findViewById(R.id.dialog_buy_goods_point)); // the fail layout, not the confirmation
+        assertTrue(TestRooms.onScreen(notEnough, "Not enough available revenue for this plan"));
         TestRooms.tap(notEnough.findViewById(R.id.fragment_drop_item_top_button_donate));
         assertEquals(points + 900, TestRooms.points(me));
     }
