@@ -536,19 +536,19 @@ class FeedFragment : BaseFragment(), KoinComponent {
                         }
                     }
 
-                    2 -> {
+                    3 -> {
                         lifecycleScope.launch {
                             editPostFromReport(this@FeedFragment, model)
                         }
                     }
 
-                    3 -> {
+                    4 -> {
                         lifecycleScope.launch {
                             viewModel.hidePost(model)
                         }
                     }
 
-                    4 -> {
+                    2 -> {
                         lifecycleScope.launch {
                             promotePostFromReport(this@FeedFragment, model)
                         }
