@@ -120,7 +120,7 @@ final class LiveHandlers {
     }
 
     /**
-     * POST api/v1/lives with the RTMPCreateConfigModel fields (caption, topic, hashtag, thumbnail) ->
+     * POST api/v1/lives with the RTMPCreateConfigModel fields (caption, topic, hashtag, thumbnail, follower-only comments) ->
      * RtmpCreateModel. A stream the user still has open is ended first.
      */
     static BackendServer.Resp create(BackendServer.Req r) {
@@ -133,6 +133,9 @@ final class LiveHandlers {
         l.thumbnail = r.str("thumbnail");
         l.privateMsgEnable = r.body.has("privateMsgEnable") && r.body.get("privateMsgEnable").getAsBoolean();
         l.privateMsgThreshold = r.body.has("privateMsgThreshold") ? r.body.get("privateMsgThreshold").getAsInt() : 0;
+        if (r.body.has("followerOnlyCommentMode") && r.body.get("followerOnlyCommentMode").getAsBoolean()) {
+            l.followerOnlyCommentMins = r.body.has("followerOnlyCommentMins") ? r.body.get("followerOnlyCommentMins").getAsInt() : 0;
+        }
         if (r.body.has("hashtag") && r.body.get("hashtag").isJsonArray()) {
             for (JsonElement e : r.body.getAsJsonArray("hashtag")) l.hashtags.add(e.getAsString());
         }
@@ -271,6 +274,7 @@ final class LiveHandlers {
         o.addProperty("streamerID", l.userID);
         o.addProperty("streamerRegion", l.region.isEmpty() ? "none" : l.region);
         o.addProperty("messageProvider", 0); // room messages by PubNub (PubSubHandlers), channel media17.<id>
+        o.addProperty("followerOnlyCommentMins", l.followerOnlyCommentMins); // as going live set it; -1: off
         o.add("barrageInfos", BarrageHandlers.list(r.state)); // the barrage kinds on offer (the comment bar's styles)
         TriviaHandlers.enter(r.state, l, viewer(r), o);
         JsonObject monster = MonsterHandlers.ofLive(r.state, l.liveStreamID, r.user()); // the stream's monster boss

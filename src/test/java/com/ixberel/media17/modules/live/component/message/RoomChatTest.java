@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.live.component.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Job 23 (JOBS-MAP §2 C.23), chat in a live room: from the room's comment bar (opened by a tap on the bottom bar's
- * message tab) a viewer sends two comments (they go out on the room's channel at the stand-in and both show in the
+ * message tab) a viewer who does not follow (the stream is not follower-only) sends two comments (they go out on the room's channel at the stand-in and both show in the
  * room's comment list) and an empty one is not sent;
  * another viewer's comment, heard on the room's channel, shows in the room's comment list; a comment pinned to the
  * room (a program announcement on the room's channel) shows above the comment list on the message page, both in view;
@@ -41,6 +42,8 @@ public class RoomChatTest {
         TestAccounts.signIn();
         Activity room = TestRooms.openFromHome().get();
         CommentEditTextView bar = TestRooms.openCommentBar(room);
+        // the stream went live without follower-only comments: the bar offers no "Follow to chat" to this non-follower
+        assertFalse(bar.findViewById(R.id.button_follow_only).isShown());
 
         send(bar, "hello room");
         TestAccounts.waitFor(() -> TestRooms.comments(live).size() == 1, "the first comment");
