@@ -335,7 +335,7 @@ public class StreamSetupTest {
     /**
      * Job 41 (JOBS-MAP §2), stream as a virtual avatar: with the config's Live2D avatar on, the set-up screen's avatar
      * mode fetches the stand-in's characters; its avatar button opens the Live2D settings on their character page, which
-     * lists the built-in character (chosen) and the stand-in's; a tap chooses another; a zip without a model is refused.
+     * lists the built-in character (chosen) and the stand-in's; a tap chooses another, then Done; a zip without a model is refused.
      */
     @Test
     public void theSetUpScreensAvatarButtonOpensTheAvatarSettings() throws IOException {
@@ -382,6 +382,7 @@ public class StreamSetupTest {
             waitFor(() -> chosen(characters, 0) && !chosen(characters, 1), "the built-in character chosen");
             TestRooms.tap(characters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thirdCard));
             waitFor(() -> chosen(characters, 1) && !chosen(characters, 0), "the stand-in's character chosen");
+            TestRooms.tap(screen.findViewById(R.id.button_done)); // Done, a finger's tap on it (not on the screen's close icon)
 
             // a harmless mistake: the add button's file picker returns a zip that holds no model, refused with the model error
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
