@@ -5,6 +5,7 @@ import static com.ixberel.media17.host.OperatorCalls.postAs;
 import static com.ixberel.media17.host.OperatorCalls.token;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -168,6 +169,7 @@ public class ArchiveManagementTest {
                     "Archives are kept for 3 days and hold up to 2 hours of a stream"), "the archive section's days and hours");
             View root = screen.getWindow().getDecorView();
             assertTrue(TestRooms.onScreen(root, "Record my streams as archives") && TestRooms.onScreen(root, "Publish archives to my profile"));
+            assertFalse(TestRooms.onScreen(root, "Add category")); // the set-up screen's label, under the more settings' page
             TestRooms.tap(screen.findViewById(R.id.im_publish)); // auto publish, first agreeing to the archive terms
             View[] terms = {null};
             waitFor(() -> {
