@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -109,6 +112,10 @@ public class BindPhoneTest {
                 ProfileMore.nextStarted(settings, "the phone screen")).setup().visible().get();
 
         assertTrue(TestRooms.shows(screen, screen.getString(R.string.change_phone_number)));
+        View title = screen.findViewById(R.id.binding_phone_title), bar = screen.findViewById(R.id.bindingPhoneLayout);
+        Rect inTitle = new Rect(), inBar = new Rect();   // the white title lies on the bar that the screen paints black
+        assertTrue(title.getGlobalVisibleRect(inTitle) && bar.getGlobalVisibleRect(inBar) && inBar.contains(inTitle)
+                && ((ColorDrawable) bar.getBackground()).getColor() == Color.BLACK);
         assertTrue(TestRooms.onScreen(screen.findViewById(R.id.phoneTxt)) && TestRooms.shows(screen, me.openID));
         assertFalse(screen.findViewById(R.id.confirmPhoneNumber).isShown() || screen.findViewById(R.id.nextStepBtn).isShown());   // no entry
     }

@@ -1086,6 +1086,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                                 try {
                                     val banners = BannerData.Banners()
                                     banners.setType(type)
+                                    banners.setName("")
                                     banners.setCampaignSource(UTMParameter.Content.ANNOUNCEMENT.toString())
                                     val content = BannerData.Banners.ContentBean()
                                     content.setSourceID(id)

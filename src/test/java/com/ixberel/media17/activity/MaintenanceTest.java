@@ -132,8 +132,8 @@ public class MaintenanceTest {
     /**
      * The operator's announcement, its picture on the CDN that config/hosts names: the main menu's first opening fetches
      * the picture, the next one shows it in the announcement dialog (which shows only with the picture on the phone), its
-     * open control and its skip with its count-down on the screen, the open control closing it; one within its cool-down
-     * shows none.
+     * open control and its skip with its count-down on the screen, the open control closing it and opening its target (an
+     * iap one's purchase dialog); one within its cool-down shows none.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -142,7 +142,7 @@ public class MaintenanceTest {
         com.ixberel.media17.host.TestAccounts.signIn();
         com.ixberel.media17.host.TestAccounts.operator("POST", "admin/giftFiles", "{\"name\":\"notice.png\",\"base64\":"
                 + "\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\"}");
-        com.ixberel.media17.host.TestAccounts.operator("PUT", "admin/announcement", "{\"type\":\"url\",\"image\":\"notice.png\","
+        com.ixberel.media17.host.TestAccounts.operator("PUT", "admin/announcement", "{\"type\":\"iap\",\"image\":\"notice.png\","
                 + "\"displaySecond\":30,\"coolDownMin\":60,\"endTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
 
         ActivityController<MenuActivity_V2> first = Robolectric.buildActivity(MenuActivity_V2.class).setup();
@@ -159,6 +159,11 @@ public class MaintenanceTest {
         assertTrue(com.ixberel.media17.host.TestRooms.onScreen(notice.requireView(), "Open the announcement"));
         com.ixberel.media17.host.TestRooms.tap(notice.requireView().findViewById(R.id.overlayView));
         waitFor(() -> notice.getDialog() == null || !notice.getDialog().isShowing());
+        Intent target = startedBy(second.get());
+        assertEquals(LoadFragmentActivity.GoToPage.PURCHASE_DIALOG_FRAGMENT.name(), target.getStringExtra("BUNDLE_GOTO_PAGE"));
+        LoadFragmentActivity purchase = Robolectric.buildActivity(LoadFragmentActivity.class, target).setup().visible().get();
+        waitFor(() -> com.ixberel.media17.host.TestRooms.fragment(purchase.getSupportFragmentManager(),
+                com.ixberel.media17.fragment.dialog.PurchaseDialogFragment.class) != null);
         second.pause().stop().destroy();
 
         ActivityController<MenuActivity_V2> third = Robolectric.buildActivity(MenuActivity_V2.class).setup();

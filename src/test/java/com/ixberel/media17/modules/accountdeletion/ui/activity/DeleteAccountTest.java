@@ -87,7 +87,10 @@ public class DeleteAccountTest {
         TestAccounts.waitFor(() -> shown(last, DeleteAccountReconfirmDialogFragment.class) == null, "the dialog closed");
         assertEquals(account.userID, Setting.getUserSetting().getUserId());   // nothing deleted
         TestRooms.tap(delete);
-        TestRooms.tap(ProfileMore.shown(shown(last, DeleteAccountReconfirmDialogFragment.class).requireView(), "Delete"));
+        android.widget.TextView confirm = ProfileMore.shown(shown(last, DeleteAccountReconfirmDialogFragment.class).requireView(), "Delete");
+        int behind = confirm.getBackgroundTintList().getColorForState(confirm.getDrawableState(), 0);   // the button's own colour
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(confirm.getCurrentTextColor(), behind) >= 4.5);
+        TestRooms.tap(confirm);
 
         GuestModeActivityV2 signIn = next(last, GuestModeActivityV2.class);
         assertEquals("", Setting.getUserSetting().getUserId());
