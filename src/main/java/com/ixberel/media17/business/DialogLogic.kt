@@ -5191,6 +5191,7 @@ object DialogLogic {
                     modalDialog.setPositiveText(positiveText)
                     modalDialog.setNegativeText(negativeText)
                 }
+                modalDialog.setButtonTextColor(activity.resources.getColor(2131100870))
                 modalDialog.isCancelable = isCancelable
                 modalDialog.setContentText(contentText)
                 modalDialog.setTitleText(titleText)
