@@ -141,7 +141,8 @@ public class SendGiftTest {
 
     /**
      * Job 30, the monster boss: the operator sets a monster on a stream (its animations on the CDN, which the app syncs
-     * at its start); the viewer entering the room sees it, and each tap on it is a hit that costs its points and as
+     * at its start); the viewer entering the room sees it above the room's tool bar, whose gift button still opens the
+     * gift box, and each tap on it is a hit that costs its points and as
      * much of its HP at the stand-in. With too few points the hit is refused and the purchase dialog opens; the hit
      * that takes its last HP defeats it, gives the winner its reward and the room shows the result with the winner.
      */
@@ -171,6 +172,14 @@ public class SendGiftTest {
             }
         }).get();
 
+        // the monster leaves the room's tool bar free: its gift button opens the gift box, it makes no hit
+        TestAccounts.waitFor(() -> monsterOf(room.getWindow().getDecorView()) != null, "the monster in the room");
+        TestRooms.tap(room.findViewById(R.id.gift_button));
+        GiftTabFragment[] box = new GiftTabFragment[1];
+        TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+                && box[0].getDialog() != null, "the gift box");
+        box[0].requireDialog().onBackPressed();
+        TestAccounts.waitFor(() -> !box[0].isAdded(), "the gift box closed");
         tapMonster(room);
         TestAccounts.waitFor(() -> TestRooms.points(viewer) == 5, "the hit's points spent at the stand-in");
         tapMonster(room); // 5 points left, a hit costs 10
