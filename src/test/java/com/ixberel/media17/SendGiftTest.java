@@ -132,8 +132,8 @@ public class SendGiftTest {
         TestAccounts.waitFor(stop::isShown, "the game under way");
         TestRooms.tap(stop);
         TestAccounts.waitFor(() -> game[0].getView().findViewById(R.id.layoutResult).isShown(), "the game's result");
-        // the end's answer fills the result text (its rank); a refused end leaves it empty
-        assertEquals(room.getString(R.string.game_gift_result_message),
+        // the end's answer fills the result text (the score, 0 unsigned, and its rank, the first play); a refused end leaves it empty
+        assertEquals(room.getString(R.string.game_gift_result_message, "0", "1"),
                 ((TextView) game[0].getView().findViewById(R.id.resultText)).getText().toString());
         TestRooms.tap(game[0].getView().findViewById(R.id.resultButton));
         TestAccounts.waitFor(() -> !game[0].isAdded(), "the game closed");
