@@ -192,6 +192,7 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> (result[0] = TestRooms.fragment(room.getSupportFragmentManager(), MonsterResultDialogFragment.class)) != null
                 && result[0].getView() != null, "the monster's defeat");
         assertEquals(viewer.openID, ((TextView) result[0].getView().findViewById(R.id.tv_monster_name)).getText().toString());
+        assertEquals("", ((TextView) result[0].getView().findViewById(R.id.tv_token_value)).getText().toString()); // a monster without a token
         assertEquals(10, TestRooms.points(viewer)); // 15 + 10 - 2 hits of 10, + the reward 5
     }
 
