@@ -22,6 +22,9 @@ final class DailyQuestHandlers {
 
     static final int PERIOD_DAYS = 7;
 
+    /** A poker claim's toast key (its toastMsg), whose words config/i18n serves. */
+    static final String CLAIMED_TOAST = "daily_poker_claimed";
+
     private DailyQuestHandlers() {}
 
     /**
@@ -177,7 +180,7 @@ final class DailyQuestHandlers {
         r.state.pokerCards.get(me.userID).removeAll(cards);
         PointLogHandlers.gain(r.state, me, p.get("point").getAsLong(), "dailyPoker", p.get("title").getAsString());
         JsonObject o = new JsonObject();
-        o.add("toastMsg", token("daily_poker_claimed"));
+        o.add("toastMsg", token(CLAIMED_TOAST));
         return BackendServer.Resp.ok(o);
     }
 

@@ -64,9 +64,10 @@ final class MissionHandlers {
         return out;
     }
 
-    /** The words that the operator gave the missions' keys (admin/missions i18n {key: words}) and this stand-in's claim toast key's, into config/i18n's table. */
+    /** The words that the operator gave the missions' keys (admin/missions i18n {key: words}) and those of this stand-in's claim toast keys (missions, daily poker), into config/i18n's table. */
     static void addI18n(State state, JsonObject table) {
         table.addProperty(CLAIMED_TOAST, "Reward claimed"); // which the app looks up in this table
+        table.addProperty(DailyQuestHandlers.CLAIMED_TOAST, "Poker reward claimed");
         for (JsonObject m : state.missions.values())
             if (m.has("i18n")) m.getAsJsonObject("i18n").entrySet().forEach(e -> table.add(e.getKey(), e.getValue()));
     }

@@ -146,6 +146,7 @@ public class DailyCheckInTest {
     @Test
     public void dailyPokerDealsACardAndTradesAPairForItsPack() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        LaunchTest.signInScreen(); // the sign-in screen, which a person passes, fetches the server's words (config/i18n)
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myDailyPoker\":1}");
         TestAccounts.operator("POST", "admin/pokerPacks", "{\"ID\":\"pair\",\"title\":\"Pair\",\"count\":2,\"same\":\"rank\",\"point\":50}");
@@ -179,6 +180,7 @@ public class DailyCheckInTest {
         TestRooms.tap(screen.findViewById(R.id.daily_poker_list_claim_btn));
         tapAndWaitGone(screen, packDialog(screen).findViewById(R.id.btn_dialog_normal_confirm_positive));
         waitFor(() -> { TestRooms.layOut(screen); return cards.getChildCount() == 2; }, "the pair handed in");
+        waitFor(() -> TestRooms.shows(screen, "Poker reward claimed"), "the claim's toast");
         assertTrue(TestRooms.shows(screen, screen.getString(2131888626, "2")));
         assertEquals(50, TestRooms.points(me));
         String left = TestAccounts.as(me, "GET", "api/v1/dailyPoker", null);
