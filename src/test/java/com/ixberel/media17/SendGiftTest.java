@@ -132,8 +132,8 @@ public class SendGiftTest {
         TestAccounts.waitFor(stop::isShown, "the game under way");
         TestRooms.tap(stop);
         TestAccounts.waitFor(() -> game[0].getView().findViewById(R.id.layoutResult).isShown(), "the game's result");
-        // the end's answer fills the result text (its rank); a refused end leaves it empty
-        assertEquals(room.getString(R.string.game_gift_result_message),
+        // the end's answer fills the result text (the score, 0 unsigned, and its rank, the first play); a refused end leaves it empty
+        assertEquals(room.getString(R.string.game_gift_result_message, "0", "1"),
                 ((TextView) game[0].getView().findViewById(R.id.resultText)).getText().toString());
         TestRooms.tap(game[0].getView().findViewById(R.id.resultButton));
         TestAccounts.waitFor(() -> !game[0].isAdded(), "the game closed");
@@ -141,7 +141,8 @@ public class SendGiftTest {
 
     /**
      * Job 30, the monster boss: the operator sets a monster on a stream (its animations on the CDN, which the app syncs
-     * at its start); the viewer entering the room sees it, and each tap on it is a hit that costs its points and as
+     * at its start); the viewer entering the room sees it above the room's tool bar, whose gift button still opens the
+     * gift box, and each tap on it is a hit that costs its points and as
      * much of its HP at the stand-in. With too few points the hit is refused and the purchase dialog opens; the hit
      * that takes its last HP defeats it, gives the winner its reward and the room shows the result with the winner.
      */
@@ -171,6 +172,14 @@ public class SendGiftTest {
             }
         }).get();
 
+        // the monster leaves the room's tool bar free: its gift button opens the gift box, it makes no hit
+        TestAccounts.waitFor(() -> monsterOf(room.getWindow().getDecorView()) != null, "the monster in the room");
+        TestRooms.tap(room.findViewById(R.id.gift_button));
+        GiftTabFragment[] box = new GiftTabFragment[1];
+        TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+                && box[0].getDialog() != null, "the gift box");
+        box[0].requireDialog().onBackPressed();
+        TestAccounts.waitFor(() -> !box[0].isAdded(), "the gift box closed");
         tapMonster(room);
         TestAccounts.waitFor(() -> TestRooms.points(viewer) == 5, "the hit's points spent at the stand-in");
         tapMonster(room); // 5 points left, a hit costs 10
@@ -183,6 +192,7 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> (result[0] = TestRooms.fragment(room.getSupportFragmentManager(), MonsterResultDialogFragment.class)) != null
                 && result[0].getView() != null, "the monster's defeat");
         assertEquals(viewer.openID, ((TextView) result[0].getView().findViewById(R.id.tv_monster_name)).getText().toString());
+        assertEquals("", ((TextView) result[0].getView().findViewById(R.id.tv_token_value)).getText().toString()); // a monster without a token
         assertEquals(10, TestRooms.points(viewer)); // 15 + 10 - 2 hits of 10, + the reward 5
     }
 
