@@ -97,7 +97,9 @@ public class ClipUploadTest {
 
             Activity post = TestRooms.next(preview);
             String caption = "my first dance " + me.openID;
-            ((EditText) post.findViewById(R.id.caption_edit)).setText(caption);
+            EditText captionField = post.findViewById(R.id.caption_edit);
+            assertEquals("Write a caption", captionField.getHint().toString()); // what the field asks for
+            captionField.setText(caption);
             TestRooms.tap(post.findViewById(R.id.send_btn));
 
             ClipModel[] posted = {null};
