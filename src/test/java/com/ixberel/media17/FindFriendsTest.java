@@ -1,6 +1,7 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -86,6 +87,7 @@ public class FindFriendsTest {
         Activity follow = TestRooms.next(facebook);
         View[] button = new View[1];
         TestAccounts.waitFor(() -> (button[0] = followButton(follow, friend.openID)) != null, "the friend's row");
+        assertTrue("the follow button's words on its background", TestRooms.readable((TextView) button[0]));
         TestRooms.tap(button[0]);
         assertEquals(follow.getString(R.string.user_profile_following), ((TextView) button[0]).getText().toString());
         TestAccounts.waitFor(() -> JsonParser.parseString(TestAccounts.as(friend, "GET", "api/v1/users/" + friend.userID

@@ -185,6 +185,21 @@ public final class TestRooms {
     }
 
     /**
+     * Whether the text view's words can be read (contrast 4.5:1) on its own solid background, or on the white page where
+     * it has none that is opaque.
+     */
+    public static boolean readable(TextView v) {
+        int behind = android.graphics.Color.WHITE;
+        android.graphics.drawable.Drawable background = v.getBackground();
+        if (background instanceof android.graphics.drawable.ColorDrawable && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) background).getColor()) == 255) {
+            behind = ((android.graphics.drawable.ColorDrawable) background).getColor();
+        } else if (background instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) background).getColor() != null) {
+            behind = ((android.graphics.drawable.GradientDrawable) background).getColor().getDefaultColor();
+        }
+        return androidx.core.graphics.ColorUtils.calculateContrast(v.getCurrentTextColor(), behind) >= 4.5;
+    }
+
+    /**
      * A person's tap on a control, as a finger lands: it waits until the control is shown on the screen (as
      * getGlobalVisibleRect tells), and fails the test when it never is (off the screen, of no size, hidden or cut off by
      * its parents) or when the topmost view that takes a tap at the middle of its shown part is not the control or inside

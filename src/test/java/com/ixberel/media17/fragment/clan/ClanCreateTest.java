@@ -85,9 +85,12 @@ public class ClanCreateTest {
         TestRooms.tap(list.findViewById(R.id.clanCreateButton));
         LoadFragmentActivity page = open(ProfileMore.nextStarted(list, "the create page"));
 
+        View decor = page.getWindow().getDecorView();
+        assertTrue(TestRooms.onScreen(decor, "Done") && TestRooms.readable(page.findViewById(R.id.btn_right))); // the confirm, on the white page
         TestRooms.tap(page.findViewById(R.id.btn_right)); // no name yet
         assertNotNull(((EditText) page.findViewById(R.id.clan_name_edittext)).getError());
 
+        assertTrue(TestRooms.onScreen(decor, "Upload photo")); // the picture button's word
         TestRooms.tap(page.findViewById(R.id.profile_button));
         Fragment[] menu = new Fragment[1];
         waitFor(() -> (menu[0] = page.getSupportFragmentManager().findFragmentByTag("UIDialogFragment")) != null
@@ -121,8 +124,10 @@ public class ClanCreateTest {
 
         View[] button = new View[1];
         waitFor(() -> (button[0] = rowButton(invite, fan.openID, R.id.inviteButton)) != null, "the follower's row");
+        assertTrue(TestRooms.readable((android.widget.TextView) button[0])); // Invite, on its button
         TestRooms.tap(button[0]);
         waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=2", null).contains(name), "the invitation at the backend");
+        waitFor(() -> TestRooms.onScreen(invite.getWindow().getDecorView(), "Cancel invite"), "the row's cancel");
 
         TestAccounts.signIn(fan); // the follower, on their phone: the clan list's invitations tab
         LoadFragmentActivity fanInbox = ProfileMore.inbox();
