@@ -186,9 +186,12 @@ public class LeagueInvitationTest {
         TestAccounts.waitFor(() -> manage.findViewById(R.id.empty_view).isShown() && !found.isShown(), "no one found");
         search.setText(third.openID);
         TestAccounts.waitFor(() -> ProfileMore.shown(found, third.openID) != null, "the third user found");
+        assertFalse(inRow(ProfileMore.shown(found, third.openID), R.id.levelText).isShown()); // a new user's level 0: no badge
         ProfileMore.tapScrolled(inRow(ProfileMore.shown(found, third.openID), R.id.button));
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/invitedUsers", null, ownerToken)
                 .toString().contains(third.userID), "the invitation at the backend");
+        TestAccounts.waitFor(() -> TestRooms.onScreen(found, "Cancel invitation"), "the row's cancel");
+        TestAccounts.waitFor(() -> TestRooms.onScreen(manage.getWindow().getDecorView(), "Invitation sent"), "the invitation's bar");
     }
 
     /** The view of this id in the list row that holds the view. */
