@@ -77,12 +77,14 @@ final class ReportHandlers {
     /** Gateway getReportPost {count, offset} (ReviewReportPostsActivity) -> [FeedModel]: the reported posts, first reported first. */
     static BackendServer.Resp reviewPosts(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
-        java.util.List<String> ids = new java.util.ArrayList<>();
-        for (State.Report p : r.state.reports)
-            if (!ids.contains(p.postID()) && PostHandlers.find(r.state, p.postID()) != null) ids.add(p.postID());
+        java.util.List<PostHandlers.Post> posts = new java.util.ArrayList<>();
+        for (State.Report p : r.state.reports) {
+            PostHandlers.Post post = PostHandlers.find(r.state, p.postID());
+            if (post != null && !posts.contains(post)) posts.add(post);
+        }
         int from = Math.max(0, num(r, "offset", 0)), count = num(r, "count", 20);
         JsonArray a = new JsonArray();
-        for (int i = from; i < ids.size() && i < from + count; i++) a.add(PostHandlers.postJson(r.state, PostHandlers.find(r.state, ids.get(i)), r.userID));
+        for (int i = from; i < posts.size() && i < from + count; i++) a.add(PostHandlers.postJson(r.state, posts.get(i), r.userID));
         return BackendServer.Resp.ok(a);
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
@@ -79,9 +80,10 @@ public class NewsFeedTest {
         TestAccounts.waitFor(() -> (options[1] = TestRooms.fragment(dialogs, ReportDialogFragment.class)) != null
                 && options[1] != options[0] && options[1].getView() != null, "the report's reasons");
         TestRooms.tap(ProfileMore.shown(options[1].requireView(), "Spam"));
-        TestAccounts.waitFor(() -> TestRooms.call("GET", "admin/reports?reportedUserID=" + author.userID, null, null)
-                .getAsJsonArray().size() == 1, "the post's report at the stand-in");
-        JsonObject report = TestRooms.call("GET", "admin/reports?reportedUserID=" + author.userID, null, null).getAsJsonArray().get(0).getAsJsonObject();
+        JsonArray[] reports = new JsonArray[1];
+        TestAccounts.waitFor(() -> (reports[0] = TestRooms.call("GET", "admin/reports?reportedUserID=" + author.userID, null, null)
+                .getAsJsonArray()).size() == 1, "the post's report at the stand-in");
+        JsonObject report = reports[0].get(0).getAsJsonObject();
         assertEquals("Spam", report.get("reason").getAsString());
         assertEquals(TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject().getAsJsonArray("posts")
                 .get(0).getAsJsonObject().get("postID").getAsString(), report.get("postID").getAsString());
