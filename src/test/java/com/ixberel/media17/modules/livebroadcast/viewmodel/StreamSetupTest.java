@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingChangeThumbnailFragment;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingThumbnailCoverFragment;
 import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
+import com.ixberel.media17.modules.follow.fragment.FollowOnlyChatConfigDialogFragment;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.FriendListFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFriendListDialogFragment;
@@ -81,7 +83,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
- * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
+ * two hashtags; follower-only chat set in its dialog reaches the stream. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
  * notification (cut at its 50 letters) and its thumbnail sheet a gallery picture, cropped and uploaded, which the
  * stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
@@ -176,6 +178,44 @@ public class StreamSetupTest {
         assertEquals("late show " + me.openID, live.get("caption").getAsString());
         assertEquals("music night", live.get("hashtag").getAsString());
         TestRooms.endLive(me, id[0]);
+    }
+
+    /**
+     * Job 43 with follower-only chat (feature 89): the preparation screen's tag opens its dialog, where the streamer
+     * turns it on, sets 2 minutes and saves; the tag says so, and the stream goes live follower-only at the stand-in
+     * (a viewer entering is told its minutes).
+     */
+    @Test
+    public void followerOnlyChatSetWhileGoingLiveReachesTheStream() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"89\":1}");
+        try {
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            RecyclerView[] tags = {null};
+            waitFor(() -> (tags[0] = screen.findViewById(R.id.tag_recycler)) != null
+                    && TestRooms.onScreen(tags[0], screen.getString(R.string.livepreparing_follow_light)), "the follower-only tag");
+            tapRow(tags[0], 0);
+            View[] dialog = {null};
+            waitFor(() -> (dialog[0] = shown(screen, FollowOnlyChatConfigDialogFragment.class, R.id.enable_checkBox)) != null, "the follower-only dialog");
+            View root = dialog[0].getRootView();
+            TestRooms.tap(dialog[0]);
+            waitFor(() -> ((CheckBox) dialog[0]).isChecked(), "follower-only chat on");
+            TestRooms.tap(root.findViewById(R.id.plus_button));
+            TestRooms.tap(root.findViewById(R.id.plus_button));
+            assertEquals("2", ((TextView) root.findViewById(R.id.count_text)).getText().toString());
+            TestRooms.tap(root.findViewById(R.id.save_button));
+            waitFor(() -> TestRooms.onScreen(tags[0], screen.getString(R.string.follow_only_chat_tag_active, "2")), "the tag, on");
+            ((EditText) screen.findViewById(R.id.edit_title)).setText("followers only");
+            TestRooms.tap(screen.findViewById(R.id.start_button));
+            int[] id = {0};
+            waitFor(() -> (id[0] = GoLiveTest.liveOf(me)) > 0, "the stream created");
+            JsonObject entered = TestRooms.call("POST", "api/v1/lives/" + id[0] + "/enter", TestRooms.token(TestAccounts.signUp()), null).getAsJsonObject();
+            assertEquals(2, entered.get("followerOnlyCommentMins").getAsInt());
+            TestRooms.endLive(me, id[0]);
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"89\":0}");
+        }
     }
 
     /** The view of the fragment of this type on the broadcast screen (its dialogs' too), or null while it shows none. */
