@@ -9,11 +9,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.follow.fragment.FollowOnlyChatInfoDialogFragment;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.view.CommentEditTextView;
 
 import org.junit.Test;
@@ -29,7 +34,8 @@ import java.util.List;
  * room's comment list) and an empty one is not sent;
  * another viewer's comment, heard on the room's channel, shows in the room's comment list; a comment pinned to the
  * room (a program announcement on the room's channel) shows above the comment list on the message page, both in view;
- * another viewer's entrance as an army member, heard on the room's channel, shows its entrance banner on that page.
+ * another viewer's entrance as an army member, heard on the room's channel, shows its entrance banner on that page;
+ * a follower-only stream takes no comment from a viewer who has not followed its streamer for its minutes.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -59,6 +65,43 @@ public class RoomChatTest {
             list.setSelection(Math.max(0, list.getFirstVisiblePosition() - 1)); // a row up, as a person scrolls
             return false;
         }, "the first comment, scrolled up to in the list");
+    }
+
+    /**
+     * In a follower-only stream (5 minutes, as going live set them) the bar offers "Follow to chat"; a non-follower's
+     * comment is refused at the stand-in and opens the follow dialog, whose follow button follows the streamer; a
+     * comment right after is refused too, and the dialog says in how many minutes the viewer may chat.
+     */
+    @Test
+    public void aFollowerOnlyStreamTakesNoCommentFromViewersWhoHaveNotFollowedLongEnough() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        JsonObject followerOnly = new JsonObject();
+        followerOnly.addProperty("followerOnlyCommentMode", true);
+        followerOnly.addProperty("followerOnlyCommentMins", 5);
+        int live = TestRooms.newLive(streamer, followerOnly);
+        TestAccounts.signIn();
+        Activity room = TestRooms.openFromHome().get();
+        CommentEditTextView bar = TestRooms.openCommentBar(room);
+        TestAccounts.waitFor(() -> TestRooms.onScreen(bar.findViewById(R.id.button_follow_only)), "Follow to chat");
+        send(bar, "let me in");
+        String name = TestRooms.call("GET", "api/v1/users/" + streamer.userID, null, null).getAsJsonObject().get("displayName").getAsString();
+        String wait = room.getString(R.string.follow_only_comment_join_des, name, "5");
+        FollowView[] follow = {null};
+        TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(followDialog(room), FollowView.class)) != null
+                && TestRooms.onScreen(followDialog(room), wait), "the follow dialog");
+        TestRooms.tap(follow[0]);
+        TestAccounts.waitFor(() -> followDialog(room) == null && TestRooms.call("GET", "api/v1/users/" + streamer.userID, null, null)
+                .getAsJsonObject().get("followerCount").getAsInt() == 1, "the follow at the stand-in");
+        send(bar, "let me in now"); // followed too recently: still 5 minutes to wait
+        TestAccounts.waitFor(() -> followDialog(room) != null && TestRooms.onScreen(followDialog(room), wait), "the minutes to wait");
+        assertEquals(List.of(), TestRooms.comments(live));
+    }
+
+    /** The follow dialog's view over the room, or null. */
+    private static View followDialog(Activity room) {
+        Fragment f = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(), FollowOnlyChatInfoDialogFragment.class);
+        return f == null ? null : f.getView();
     }
 
     private static void send(CommentEditTextView bar, String text) {
