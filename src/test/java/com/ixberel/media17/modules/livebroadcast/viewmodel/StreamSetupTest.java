@@ -58,6 +58,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingTu
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialStartDialogFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLiverIntroductionBottomSheetDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +86,7 @@ import org.robolectric.shadows.ShadowToast;
  * notification (cut at its 50 letters) and its thumbnail sheet a gallery picture, cropped and uploaded, which the
  * stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
- * the set-up screen's avatar button opens the avatar (Live2D) settings.
+ * the set-up screen's avatar button opens the avatar (Live2D) settings, which back and Done close.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
  * and opens the group call screen; the bar's close-call button and back open the host's hang-up dialog, which ends
  * the call and the stream there.
@@ -333,9 +334,30 @@ public class StreamSetupTest {
     }
 
     /**
+     * The avatar button tapped: the avatar settings' character page, with Done on the screen, once the rule sheet over it
+     * is closed with back; the page's view.
+     */
+    private static View avatarPage(LiveBroadcastActivity screen, View avatarButton) {
+        TestRooms.tap(avatarButton);
+        VLiverIntroductionBottomSheetDialogFragment[] rules = {null};
+        waitFor(() -> (rules[0] = TestRooms.fragment(screen.getSupportFragmentManager(), VLiverIntroductionBottomSheetDialogFragment.class)) != null
+                && rules[0].getDialog() != null && rules[0].getDialog().isShowing(), "the avatar rule sheet");
+        rules[0].getDialog().onBackPressed();
+        waitFor(() -> {
+            Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class);
+            return page != null && page.getView() != null && page.getView().isShown()
+                    && TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverLive2dSettingFragment.class) != null;
+        }, "the avatar settings' character page");
+        assertTrue(!screen.findViewById(R.id.setting_content).isShown());
+        assertTrue(TestRooms.onScreen(screen.findViewById(R.id.button_done))); // the settings' done button on the screen
+        return TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class).requireView();
+    }
+
+    /**
      * Job 41 (JOBS-MAP §2), stream as a virtual avatar: with the config's Live2D avatar on, the set-up screen's avatar
      * mode fetches the stand-in's characters; its avatar button opens the Live2D settings on their character page, which
-     * lists the built-in character (chosen) and the stand-in's; a tap chooses another, then Done; a zip without a model is refused.
+     * lists the built-in character (chosen) and the stand-in's; a tap chooses another; a zip without a model is refused;
+     * back closes the settings, which open again with the choice kept, and so does Done.
      */
     @Test
     public void theSetUpScreensAvatarButtonOpensTheAvatarSettings() throws IOException {
@@ -366,15 +388,7 @@ public class StreamSetupTest {
             TestRooms.tap(tap[0]); // the avatar mode: the stand-in's characters are fetched
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
                     && !screen.findViewById(R.id.live_only_view).isShown(), "the avatar mode's set-up");
-            TestRooms.tap(tap[0]);
-            waitFor(() -> {
-                Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class);
-                return page != null && page.getView() != null && page.getView().isShown()
-                        && TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverLive2dSettingFragment.class) != null;
-            }, "the avatar settings' character page");
-            assertTrue(!screen.findViewById(R.id.setting_content).isShown());
-            assertTrue(TestRooms.onScreen(screen.findViewById(R.id.button_done))); // the settings' done button on the screen
-            View page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class).requireView();
+            View page = avatarPage(screen, tap[0]);
             RecyclerView characters = page.findViewById(R.id.characterList);
             assertTrue(TestRooms.onScreen(page, "Add character") && TestRooms.onScreen(page, "Remove characters"));
             assertFalse(page.findViewById(R.id.btn_cancel).isShown()); // the remove mode's stop shows only in that mode
@@ -382,7 +396,6 @@ public class StreamSetupTest {
             waitFor(() -> chosen(characters, 0) && !chosen(characters, 1), "the built-in character chosen");
             TestRooms.tap(characters.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thirdCard));
             waitFor(() -> chosen(characters, 1) && !chosen(characters, 0), "the stand-in's character chosen");
-            TestRooms.tap(screen.findViewById(R.id.button_done)); // Done, a finger's tap on it (not on the screen's close icon)
 
             // a harmless mistake: the add button's file picker returns a zip that holds no model, refused with the model error
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -401,6 +414,14 @@ public class StreamSetupTest {
                         String.format(screen.getString(R.string.vliver_model_error_title), "notes.zip"));
             }, "the zip refused");
             assertEquals(2, characters.getAdapter().getItemCount());
+            TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class).getDialog().onBackPressed();
+            screen.onBackPressed(); // back closes the settings: the set-up screen again
+            waitFor(() -> screen.findViewById(R.id.setting_content).isShown(), "the set-up screen after back");
+            RecyclerView kept = avatarPage(screen, tap[0]).findViewById(R.id.characterList);
+            waitFor(() -> chosen(kept, 1) && !chosen(kept, 0), "the chosen character kept");
+            TestRooms.tap(screen.findViewById(R.id.button_done)); // Done, a finger's tap on it (not on the screen's close icon)
+            waitFor(() -> screen.findViewById(R.id.setting_content).isShown()
+                    && TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverLive2dSettingFragment.class) == null, "the set-up screen after Done");
         } finally {
             TestAccounts.operator("DELETE", "admin/vliver", null);
             catalogue.add("characters", new JsonArray());

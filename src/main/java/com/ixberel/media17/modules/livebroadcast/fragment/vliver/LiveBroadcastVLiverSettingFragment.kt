@@ -66,10 +66,11 @@ abstract class LiveBroadcastVLiverSettingFragment :
     protected val liveBroadcastViewModel by sharedViewModel<LiveBroadcastViewModel>()
     protected val viewModelSetting by activityViewModels<LiveBroadcastVLiverSettingViewModel>()
     /**
-     * Always consumes back, after resetting the model switch.
+     * Always consumes back: resets the model switch and closes the page.
      */
     override fun onBackPressed(): Boolean {
         viewModelSetting.isModelTypeSwitched = false
+        viewModelSetting.onBackPressed()
         return true
     }
 
@@ -105,6 +106,7 @@ abstract class LiveBroadcastVLiverSettingFragment :
                 }
                 viewModelSetting.isModelTypeSwitched = false
                 viewModelSetting.clearRefreshEvent()
+                viewModelSetting.onBackPressed()
             }
 
             viewModelSetting.setSwitchState(isLive2dPreviewAvailable())
