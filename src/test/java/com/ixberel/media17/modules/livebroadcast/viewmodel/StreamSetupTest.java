@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -335,13 +336,17 @@ public class StreamSetupTest {
 
     /**
      * The avatar button tapped: the avatar settings' character page, with Done on the screen, once the rule sheet over it
-     * is closed with back; the page's view.
+     * (its web page, the web base's avatar introduction, filling it) is closed with back; the page's view.
      */
     private static View avatarPage(LiveBroadcastActivity screen, View avatarButton) {
         TestRooms.tap(avatarButton);
         VLiverIntroductionBottomSheetDialogFragment[] rules = {null};
         waitFor(() -> (rules[0] = TestRooms.fragment(screen.getSupportFragmentManager(), VLiverIntroductionBottomSheetDialogFragment.class)) != null
                 && rules[0].getDialog() != null && rules[0].getDialog().isShowing(), "the avatar rule sheet");
+        WebView rulePage = rules[0].requireView().findViewById(R.id.web_view_1b10);
+        // its page fills the sheet below the header: the height its layout gives it (a WebView's frame is the web engine's, not here)
+        assertTrue(rulePage.isShown() && rulePage.getMeasuredHeight() > rules[0].requireView().getHeight() / 2);
+        assertTrue(shadowOf(rulePage).getLastLoadedUrl().startsWith(System.getProperty("media17.server")));
         rules[0].getDialog().onBackPressed();
         waitFor(() -> {
             Fragment page = TestRooms.fragment(screen.getSupportFragmentManager(), CharacterSettingFragment.class);
