@@ -7,12 +7,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
@@ -185,18 +194,31 @@ public final class TestRooms {
     }
 
     /**
-     * Whether the text view's words can be read (contrast 4.5:1) on its own solid background, or on the white page where
-     * it has none that is opaque.
+     * Whether the text view's words can be read (contrast 4.5:1) on what its background draws, over the white page: its
+     * background tint where one is laid over the whole background (AppCompat's, which a MaterialButton passes on to a
+     * shape that its code sets), else the background's own colour (a MaterialButton's own shape: its tint).
      */
     public static boolean readable(TextView v) {
-        int behind = android.graphics.Color.WHITE;
-        android.graphics.drawable.Drawable background = v.getBackground();
-        if (background instanceof android.graphics.drawable.ColorDrawable && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) background).getColor()) == 255) {
-            behind = ((android.graphics.drawable.ColorDrawable) background).getColor();
-        } else if (background instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) background).getColor() != null) {
-            behind = ((android.graphics.drawable.GradientDrawable) background).getColor().getDefaultColor();
+        Drawable background = v.getBackground();
+        int drawn = background == null ? Color.TRANSPARENT : background.getColorFilter() != null && v.getBackgroundTintList() != null
+                ? v.getBackgroundTintList().getColorForState(v.getDrawableState(), Color.TRANSPARENT) : painted(background);
+        return ColorUtils.calculateContrast(v.getCurrentTextColor(), ColorUtils.compositeColors(drawn, Color.WHITE)) >= 4.5;
+    }
+
+    /** The colour that a drawable fills with (a selector: its current one's; layers: the topmost filled one's, a ripple's mask aside). */
+    private static int painted(Drawable d) {
+        ColorStateList fill = d instanceof MaterialShapeDrawable ? (((MaterialShapeDrawable) d).getTintList() != null
+                ? ((MaterialShapeDrawable) d).getTintList() : ((MaterialShapeDrawable) d).getFillColor())
+                : d instanceof GradientDrawable ? ((GradientDrawable) d).getColor()
+                : d instanceof ColorDrawable ? ColorStateList.valueOf(((ColorDrawable) d).getColor()) : null;
+        if (fill != null) return fill.getColorForState(d.getState(), fill.getDefaultColor());
+        if (d instanceof DrawableWrapper) return painted(((DrawableWrapper) d).getDrawable());
+        if (d.getCurrent() != d) return painted(d.getCurrent());
+        for (int i = d instanceof LayerDrawable ? ((LayerDrawable) d).getNumberOfLayers() - 1 : -1; i >= 0; i--) {
+            int color = ((LayerDrawable) d).getId(i) == android.R.id.mask ? 0 : painted(((LayerDrawable) d).getDrawable(i));
+            if (Color.alpha(color) > 0) return color;
         }
-        return androidx.core.graphics.ColorUtils.calculateContrast(v.getCurrentTextColor(), behind) >= 4.5;
+        return Color.TRANSPARENT;
     }
 
     /**

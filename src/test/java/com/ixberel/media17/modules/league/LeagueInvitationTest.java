@@ -187,10 +187,12 @@ public class LeagueInvitationTest {
         search.setText(third.openID);
         TestAccounts.waitFor(() -> ProfileMore.shown(found, third.openID) != null, "the third user found");
         assertFalse(inRow(ProfileMore.shown(found, third.openID), R.id.levelText).isShown()); // a new user's level 0: no badge
+        assertTrue(TestRooms.readable((TextView) inRow(ProfileMore.shown(found, third.openID), R.id.button))); // Invite, on its button
         ProfileMore.tapScrolled(inRow(ProfileMore.shown(found, third.openID), R.id.button));
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/leagues/" + owner.userID + "/invitedUsers", null, ownerToken)
                 .toString().contains(third.userID), "the invitation at the backend");
         TestAccounts.waitFor(() -> TestRooms.onScreen(found, "Cancel invitation"), "the row's cancel");
+        assertTrue(TestRooms.readable(ProfileMore.shown(found, "Cancel invitation")));
         TestAccounts.waitFor(() -> TestRooms.onScreen(manage.getWindow().getDecorView(), "Invitation sent"), "the invitation's bar");
     }
 

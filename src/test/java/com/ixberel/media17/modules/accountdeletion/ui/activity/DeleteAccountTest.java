@@ -88,8 +88,7 @@ public class DeleteAccountTest {
         assertEquals(account.userID, Setting.getUserSetting().getUserId());   // nothing deleted
         TestRooms.tap(delete);
         android.widget.TextView confirm = ProfileMore.shown(shown(last, DeleteAccountReconfirmDialogFragment.class).requireView(), "Delete");
-        int behind = confirm.getBackgroundTintList().getColorForState(confirm.getDrawableState(), 0);   // the button's own colour
-        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(confirm.getCurrentTextColor(), behind) >= 4.5);
+        assertTrue(TestRooms.readable(confirm));   // on the button's own colour
         TestRooms.tap(confirm);
 
         GuestModeActivityV2 signIn = next(last, GuestModeActivityV2.class);
