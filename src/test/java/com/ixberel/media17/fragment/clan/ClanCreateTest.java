@@ -22,6 +22,7 @@ import com.ixberel.media17.CropImageActivity;
 import com.ixberel.media17.CropImageView;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.fragment.dialog.ClanDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * Job 60 (clans): the notifications screen's create-clan button opens the clan list, whose create button (after the
  * backend's check) opens the create page; confirming with no name marks the name field; the picture button's gallery
- * choice goes through the crop screen and is uploaded; the named clan is created at the backend and the invite page
+ * choice goes through the crop screen and is uploaded; a name that another clan has shows the backend's message
+ * in a dialog whose OK closes it; the named clan is created at the backend and the invite page
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
  * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty.
  */
@@ -74,7 +76,7 @@ public class ClanCreateTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestAccounts.Account fan = TestAccounts.signUp();
+        TestAccounts.Account fan = TestAccounts.signUp(), rival = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
 
@@ -111,6 +113,17 @@ public class ClanCreateTest {
         waitFor(crop::isFinishing, "the crop screen closed with its result");
         shadowOf(page).receiveResult(cropWith, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> ClanCreateFragment.Companion.getImageFileName() != null, "the picture uploaded"); // what confirm checks
+
+        String taken = "Taken" + System.nanoTime() % 100000; // another user's clan has this name: the failure dialog
+        TestAccounts.as(rival, "POST", "api/v1/clan?dryrun=0", "{\"name\":\"" + taken + "\"}");
+        ((EditText) page.findViewById(R.id.clan_name_edittext)).setText(taken);
+        TestRooms.tap(page.findViewById(R.id.btn_right));
+        ClanDialogFragment[] failed = new ClanDialogFragment[1];
+        waitFor(() -> (failed[0] = TestRooms.fragment(page.getSupportFragmentManager(), ClanDialogFragment.class)) != null
+                && failed[0].getView() != null && TestRooms.onScreen(failed[0].requireView(), "clan name already taken"), "the failure dialog");
+        assertTrue(TestRooms.showing(failed[0].requireView(), "dialog clan") == null && !TestRooms.find(failed[0].requireView(), EditText.class).isShown());
+        TestRooms.tap(ProfileMore.shown(failed[0].requireView(), "OK"));
+        waitFor(() -> TestRooms.fragment(page.getSupportFragmentManager(), ClanDialogFragment.class) == null, "the dialog closed");
 
         String name = "Crew" + System.nanoTime() % 100000;
         ((EditText) page.findViewById(R.id.clan_name_edittext)).setText(name);
