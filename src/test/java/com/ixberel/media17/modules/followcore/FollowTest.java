@@ -1,15 +1,18 @@
 package com.ixberel.media17.modules.followcore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.ProfileMore;
 
 import com.ixberel.media17.host.StartApp;
@@ -17,7 +20,9 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.followcore.enums.FollowStatus;
 import com.ixberel.media17.modules.followcore.ui.FollowView;
+import com.ixberel.media17.modules.follow.ProfileFollowActivity;
 import com.ixberel.media17.modules.friendrequest.FriendRequestActivity;
+import com.ixberel.media17.view.menu.MainMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 26 (JOBS-MAP §2 E.26), follow and unfollow from the room: the room's follow button follows the streamer
- * (the stand-in counts the follower; a second tap while it loads changes nothing) and, tapped again, unfollows;
+ * (the stand-in counts the follower; a second tap while it loads changes nothing), PROFILE's following list shows
+ * the streamer as followed and, tapped again, the room's button unfollows;
  * follow requests to a private user, answered from the notifications.
  */
 @RunWith(StartApp.Host.class)
@@ -50,6 +56,17 @@ public class FollowTest {
         TestAccounts.waitFor(() -> followers(streamer) == 1, "the follower at the stand-in");
         // the button takes a tap again once it shows the follow (a tap while it loads is ignored)
         TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");
+        // PROFILE's following count opens the following list, titled Following, whose row of the streamer reads Following
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
+        TestAccounts.waitFor(() -> menu.findViewById(R.id.id_7f09074b) != null
+                && "1".contentEquals(((TextView) menu.findViewById(R.id.id_7f09074b)).getText()), "one followed");
+        TestRooms.tap(menu.findViewById(R.id.id_7f09074b));
+        Activity following = Robolectric.buildActivity(ProfileFollowActivity.class, ProfileMore.nextStarted(menu, "the following list")).setup().get();
+        TestAccounts.waitFor(() -> ProfileMore.shown(following.getWindow().getDecorView(), streamer.openID) != null, "the streamer's row");
+        for (TextView text : new TextView[] {following.findViewById(R.id.txt_title), following.findViewById(R.id.follow_text)}) {
+            assertTrue(TestRooms.onScreen(text) && "Following".contentEquals(text.getText()));
+        }
         TestRooms.tap(follow[0]);
         TestAccounts.waitFor(() -> followers(streamer) == 0, "the follower gone");
     }
