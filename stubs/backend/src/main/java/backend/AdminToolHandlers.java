@@ -1,8 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): the in-app tools of staff users (AdminAPI,
 // ApiClient's liveStreams/admin calls): clearing a user's bio, open ID or picture, taking down a stream's thumbnail
-// or topic, a clip, an archive or a post, warning and ending a stream, with the reasons the operator offers for them
-// (admin/violations). Only users the operator made staff (admin/staff; their profile says isAdmin 1) may; others
-// get 403.
+// or topic, a clip, an archive or a post, hiding or promoting a post (gateway hidePostAction, adminPromotePost), warning
+// and ending a stream, with the reasons the operator offers for them (admin/violations). Only users the operator
+// made staff (admin/staff; their profile says isAdmin 1) may; others get 403.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -85,6 +85,17 @@ final class AdminToolHandlers {
             default -> r.state.archives.remove(id) != null;
         };
         return gone ? BackendServer.Resp.ok(DONE) : BackendServer.Resp.error(404, 404, "nothing to take down");
+    }
+
+    /** Gateway hidePostAction {postID} (ApiManager.hidePostAction), adminPromotePost {postID} (ApiManager.adminPromotePost). */
+    static BackendServer.Resp onPost(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        if (!staff(r, error)) return error[0];
+        PostHandlers.Post p = PostHandlers.find(r.state, r.str("postID"));
+        if (p == null) return BackendServer.Resp.error(404, 404, "no such post");
+        if ("hidePostAction".equals(r.str("action"))) p.hidden = true;
+        else p.promoted = true;
+        return BackendServer.Resp.ok(DONE);
     }
 
     /**

@@ -236,6 +236,10 @@ public final class BackendServer {
         action("getPostLikers", PostHandlers::likers);
         action("getComments", PostHandlers::comments);
         action("commentPost", PostHandlers::comment);
+        action("updatePost", PostHandlers::updateOrDelete);
+        action("deletePost", PostHandlers::updateOrDelete);
+        action("hidePostAction", AdminToolHandlers::onPost);
+        action("adminPromotePost", AdminToolHandlers::onPost);
         action("getLiveStreamInfo", LiveHandlers::legacyInfo);
         action("getSuggestedLiveStreams", LiveHandlers::suggested);
         action("getLeaderboard", LeaderboardHandlers::legacyBoard);
@@ -406,6 +410,10 @@ public final class BackendServer {
         action("followUserAction", r -> { // {userID, targetUserID}: the caller follows the target
             r.groups = new String[] {r.str("targetUserID")};
             return UserHandlers.follow(r);
+        });
+        action("unfollowUserAction", r -> { // {userID, targetUserID}: the caller unfollows the target
+            r.groups = new String[] {r.str("targetUserID")};
+            return UserHandlers.unfollow(r);
         });
         action("getLiveStreamGiftLeaderboard", GiftRankHandlers::streamRank);
         action("getUserLiveStreams", UserLiveHandlers::streams);

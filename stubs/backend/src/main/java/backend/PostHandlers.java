@@ -1,7 +1,9 @@
 // Stand-in of the app's backend (not the app, not the real service): posts (gateway publishPost) and
 // the NEWS feed (api/v1/feed -> FeedListResult): the posts of the caller and of the users they follow;
 // a user's own posts (api/v1/post/{userID}) and when the caller last read the feed (feed/read); the gateway's post
-// actions (getPostFeed, getExplorePosts, getTagPosts, getPostInfo, viewPost, getPostLikers, getComments, commentPost).
+// actions (getPostFeed, getExplorePosts, getTagPosts, getPostInfo, viewPost, getPostLikers, getComments, commentPost,
+// and the author's updatePost and deletePost); a post that staff hid (hidePostAction) leaves the explore and tag lists
+// of others.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,7 @@ final class PostHandlers {
     static final class Post {
         String postID, userID, caption, picture, video, type;
         long timestamp;
+        boolean hidden, promoted; // by staff (AdminToolHandlers.onPost)
     }
 
     /** model/FeedModel as the app reads it. */
@@ -38,6 +41,8 @@ final class PostHandlers {
         o.addProperty("isLiked", viewerID != null && likers.contains(viewerID) ? 1 : 0); // (likes/model PostModel)
         o.addProperty("commentCount", state.contentComments.getOrDefault("posts/" + p.postID, List.of()).size());
         o.addProperty("viewCount", state.postViews.getOrDefault(p.postID, 0));
+        o.addProperty("hidden", p.hidden); // staff's marks, which the app does not read
+        o.addProperty("promoted", p.promoted);
         return o;
     }
 
@@ -57,6 +62,27 @@ final class PostHandlers {
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
         o.addProperty("postID", p.postID);
+        return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * Gateway updatePost {postID, caption, picture, video, type, ...} (ApiManager.updatePost) -> {result}: the author's
+     * post now shows what the edit sent; deletePost {postID} (ApiManager.deletePost): the author's post is gone.
+     */
+    static BackendServer.Resp updateOrDelete(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        Post p = find(r.state, r.str("postID"));
+        if (p == null) return BackendServer.Resp.error(404, 404, "no such post");
+        if (!p.userID.equals(r.userID)) return BackendServer.Resp.error(403, 403, "not the author's post");
+        if ("deletePost".equals(r.str("action"))) r.state.posts.remove(p);
+        else {
+            p.caption = r.str("caption");
+            p.picture = r.str("picture");
+            p.video = r.str("video");
+            p.type = r.str("type");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
         return BackendServer.Resp.ok(o);
     }
 
@@ -161,14 +187,14 @@ final class PostHandlers {
     /** Gateway getExplorePosts {beforeTime, count} (ApiManager.getExplorePosts) -> [FeedModel]: everyone's posts, newest first. */
     static BackendServer.Resp explorePosts(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
-        return BackendServer.Resp.ok(before(r, p -> true));
+        return BackendServer.Resp.ok(before(r, p -> !p.hidden || p.userID.equals(r.userID)));
     }
 
     /** Gateway getTagPosts {userID, tag, beforeTime, count} (ApiManager.getTagPosts) -> [FeedModel]: posts whose caption holds #tag. */
     static BackendServer.Resp tagPosts(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
         String tag = "#" + r.str("tag").replaceFirst("^#", "");
-        return BackendServer.Resp.ok(before(r, p -> p.caption != null && java.util.Arrays.asList(p.caption.split("\\s+")).contains(tag)));
+        return BackendServer.Resp.ok(before(r, p -> (!p.hidden || p.userID.equals(r.userID)) && p.caption != null && java.util.Arrays.asList(p.caption.split("\\s+")).contains(tag)));
     }
 
     /** Gateway getPostInfo {postID} (ApiManager.getPostInfo) -> FeedModel. */

@@ -544,7 +544,7 @@ class FeedFragment : BaseFragment(), KoinComponent {
 
                     4 -> {
                         lifecycleScope.launch {
-                            viewModel.hidePost(model)
+                            hidePostFromReport(this@FeedFragment, model)
                         }
                     }
 

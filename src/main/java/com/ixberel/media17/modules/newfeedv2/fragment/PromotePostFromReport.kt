@@ -1,11 +1,16 @@
 package com.ixberel.media17.modules.newfeedv2.fragment
 
+import android.widget.Toast
+import com.fenvolor.core.ui.view.ToastCompat
+import com.ixberel.media17.R
 import com.ixberel.media17.model.FeedModel
 
 suspend fun promotePostFromReport(
     fragment: FeedFragment,
     model: FeedModel
 ) {
-    // No feed update follows here, and the call's outcome is not checked.
-    fragment.viewModel.promotePost(model)
+    // The feed stays as it is; once promoted, the post screen's "done" shows here too.
+    if (fragment.viewModel.promotePost(model)) {
+        fragment.activity?.let { ToastCompat.makeFromText(it, it.getString(R.string.done), Toast.LENGTH_SHORT).show() }
+    }
 }

@@ -40,7 +40,9 @@ import org.robolectric.annotation.Config;
  * others), each under its author's name and time, its More opening its options; a post's like button likes it at the
  * backend, its More's report row the reasons, the first of which reports the post at the backend, and its comment
  * button opens the post's comments, where a comment typed and sent shows and is kept at the backend; the liked post
- * opens from the profile's likes, where its header's follow follows the author and then reads "Following".
+ * opens from the profile's likes, where its header's follow follows the author and then reads "Following", and a second
+ * tap unfollows. The author's More edits the post (the edit screen's publish) and deletes it; staff's hides and promotes
+ * a followed user's post: each kept at the backend and shown.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -127,6 +129,74 @@ public class NewsFeedTest {
                 .contains(author.userID), "the author followed at the stand-in");
         TestAccounts.waitFor(() -> TestRooms.onScreen(post.getWindow().getDecorView(), "Following")
                 && post.findViewById(R.id.feed_follow).isSelected(), "the follow button reading Following");
+        // a second tap unfollows the author (gateway unfollowUserAction), and the button reads Follow again
+        TestRooms.tap(post.findViewById(R.id.feed_follow));
+        TestAccounts.waitFor(() -> !TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null)
+                .contains(author.userID) && TestRooms.onScreen(post.getWindow().getDecorView(), "Follow"), "the author unfollowed");
+    }
+
+    @Test
+    public void theAuthorEditsThenDeletesAPostFromNews() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account me = TestAccounts.signIn();
+        String caption = publish(me);
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_news);
+        TestAccounts.waitFor(() -> TestRooms.shows(menu, caption), "the own post in NEWS");
+        TestRooms.tap(ProfileMore.shown(options(menu, null).requireView(), "Edit post"));
+        Activity edit = TestRooms.next(menu);
+        TestAccounts.waitFor(() -> TestRooms.onScreen(edit.getWindow().getDecorView(), "Edit post") && TestRooms.shows(edit, caption), "the edit screen");
+        assertFalse(TestRooms.shows(edit, "post count") || TestRooms.shows(edit, "display name"));
+        EditText text = edit.findViewById(R.id.et_text);
+        TestRooms.tap(text);
+        text.setText("edited " + caption);
+        TestRooms.tap(ProfileMore.shown(edit.getWindow().getDecorView(), "Publish"));
+        TestAccounts.waitFor(() -> edit.isFinishing() && post(me).get("caption").getAsString().equals("edited " + caption), "the edit at the stand-in");
+
+        Activity again = Robolectric.buildActivity(MenuActivity_V2.class).setup().get(); // the main menu opened again
+        TestRooms.tapMenu(again, R.id.view_main_menu_news);
+        TestAccounts.waitFor(() -> TestRooms.shows(again, "edited " + caption), "the edited post in NEWS");
+        TestRooms.tap(ProfileMore.shown(options(again, null).requireView(), "Delete post"));
+        TestAccounts.waitFor(() -> !TestRooms.shows(again, caption) && TestRooms.call("GET", "api/v1/post/" + me.userID, null, null)
+                .getAsJsonObject().getAsJsonArray("posts").isEmpty(), "the post gone from NEWS and the stand-in");
+    }
+
+    @Test
+    public void staffHidesThenPromotesAFollowedUsersPost() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account author = TestAccounts.signUp();
+        String caption = publish(author);
+        TestAccounts.signUp(); // a user whom NEWS suggests
+        TestAccounts.Account staff = TestAccounts.signUp();
+        TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
+        TestAccounts.signIn(staff);
+        TestAccounts.as(staff, "POST", "api/v1/follow/users/" + author.userID, "{}");
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_news);
+        TestAccounts.waitFor(() -> TestRooms.shows(menu, caption), "the followed user's post in NEWS");
+        TestAccounts.waitFor(() -> TestRooms.shows(menu, "Suggested streamers"), "the suggested streamers' title");
+        ReportDialogFragment hide = options(menu, null);
+        TestRooms.tap(ProfileMore.shown(hide.requireView(), "Hide post"));
+        TestAccounts.waitFor(() -> post(author).get("hidden").getAsBoolean() && TestRooms.shows(menu, "Done"),
+                "the post hidden at the stand-in, and Done");
+        TestRooms.tap(ProfileMore.shown(options(menu, hide).requireView(), "Promote post"));
+        TestAccounts.waitFor(() -> post(author).get("promoted").getAsBoolean() && TestRooms.shows(menu, "Done"),
+                "the post promoted at the stand-in, and Done");
+    }
+
+    /** The post options that the first post's More opens in NEWS (a dialog other than the one before), once shown. */
+    private static ReportDialogFragment options(Activity menu, ReportDialogFragment before) {
+        TestRooms.tap(feed(menu.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.feed_more));
+        ReportDialogFragment[] options = new ReportDialogFragment[1];
+        TestAccounts.waitFor(() -> (options[0] = TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(),
+                ReportDialogFragment.class)) != null && options[0] != before && options[0].getView() != null, "the post's options");
+        return options[0];
+    }
+
+    /** The user's newest post at the stand-in. */
+    private static JsonObject post(TestAccounts.Account author) {
+        return TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject().getAsJsonArray("posts")
+                .get(0).getAsJsonObject();
     }
 
     /** The picture of the first post in the likes screen's list, or null. */
