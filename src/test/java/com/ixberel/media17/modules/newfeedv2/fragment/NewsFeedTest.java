@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -147,6 +150,9 @@ public class NewsFeedTest {
         Activity edit = TestRooms.next(menu);
         TestAccounts.waitFor(() -> TestRooms.onScreen(edit.getWindow().getDecorView(), "Edit post") && TestRooms.shows(edit, caption), "the edit screen");
         assertFalse(TestRooms.shows(edit, "post count") || TestRooms.shows(edit, "display name"));
+        TextView title = edit.findViewById(R.id.title_label);   // the white title on the bar that the screen paints green
+        assertTrue(title.getParent() == edit.findViewById(R.id.title_bg) && ColorUtils.calculateContrast(title.getCurrentTextColor(),
+                ((GradientDrawable) ((View) title.getParent()).getBackground()).getColor().getDefaultColor()) >= 4.5);
         EditText text = edit.findViewById(R.id.et_text);
         TestRooms.tap(text);
         text.setText("edited " + caption);
