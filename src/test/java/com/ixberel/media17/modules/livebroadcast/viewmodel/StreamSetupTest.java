@@ -43,6 +43,7 @@ import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingChangeThumbnailFragment;
 import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingThumbnailCoverFragment;
 import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
+import com.ixberel.media17.modules.follow.fragment.FollowOnlyChatConfigDialogFragment;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.FriendListFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFriendListDialogFragment;
@@ -51,6 +52,7 @@ import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallHangUpFragment
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastGachaSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastMoreSettingsFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastNotificationSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingFragment;
@@ -58,6 +60,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingTu
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialStartDialogFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
+import com.ixberel.media17.modules.privatemessage.fragment.PrivateMessageDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -311,6 +314,47 @@ public class StreamSetupTest {
             assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+        }
+    }
+
+    /**
+     * Job 43: the more settings' page takes the taps that no row takes (they reached the set-up screen beneath); its
+     * follower-only and private-message rows, named, open their dialogs; the box gacha event's page covers the rows.
+     */
+    @Test
+    public void theMoreSettingsRowsOpenTheirDialogsAndPages() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"89\":1,\"23\":1,\"148\":1}"); // FOLLOW_ONLY, PRIVATE_MESSAGE, FOCUS_MODE
+        try {
+            TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            TestRooms.tap(setUpScreen(screen, R.id.label_more));
+            waitFor(() -> shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.label_follower_only_chat) != null, "the more settings");
+            View page = TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class).requireView();
+            TestRooms.tap(page); // a spot of the page that no row takes
+            assertTrue(TestRooms.onScreen(page, "Follower-only chat") && TestRooms.onScreen(page, "Focus mode"));
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_follower_only_chat_content)); // its "Off"
+            FollowOnlyChatConfigDialogFragment[] followOnly = {null};
+            waitFor(() -> (followOnly[0] = TestRooms.fragment(screen.getSupportFragmentManager(), FollowOnlyChatConfigDialogFragment.class)) != null
+                    && followOnly[0].getDialog() != null, "the follower-only dialog");
+            followOnly[0].getDialog().onBackPressed();
+            TestRooms.tap(ProfileMore.shown(page, "Private messages"));
+            PrivateMessageDialogFragment[] pm = {null};
+            waitFor(() -> (pm[0] = TestRooms.fragment(screen.getSupportFragmentManager(), PrivateMessageDialogFragment.class)) != null
+                    && pm[0].getDialog() != null, "the private message dialog");
+            pm[0].getDialog().onBackPressed();
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.box_gacha_event));
+            View[] gacha = {null};
+            waitFor(() -> (gacha[0] = shown(screen, LiveBroadcastGachaSettingFragment.class, R.id.switch_image)) != null, "the box gacha event's page");
+            assertTrue(TestRooms.onScreen(TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastGachaSettingFragment.class)
+                    .requireView(), "Box gacha event")); // its switch's label
+            assertFalse(TestRooms.onScreen(page, "Event notification"));
+            TestRooms.tap(gacha[0]);
+            TestRooms.tap(shown(screen, LiveBroadcastGachaSettingFragment.class, R.id.image_view_0ad4)); // its back
+            waitFor(() -> screen.getString(R.string.more_setting_status_on)
+                    .contentEquals(((TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_box_status)).getText()), "the event on");
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"89\":0,\"23\":0,\"148\":0}");
         }
     }
 
