@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): going live from the broadcaster's screens.
 // POST api/v1/rtmp (ApiManager.createRtmpStream, what the broadcast presenter's createRtmp sends) creates the
 // caller's stream from the fields the app sends (caption, hashtags, subtabID, thumbnail) and answers RtmpCreateModel;
-// GET api/v1/liveStreams/config/streamer (ApiManager.getStreamerConfig) answers the caller's ResStreamerConfigModel;
+// GET api/v1/liveStreams/config/streamer (ApiManager.getStreamerConfig) answers the caller's ResStreamerConfigModel,
+// with the location (ipLocationInfo) that the caller's last stream was created with;
 // the streamer switches the stream to audio only and back (PUT lives/{id}/mode) with a background image (PATCH lives/{id}/setting);
 // a streamer's private notes on users (GET/POST api/v1/users/{id}/note, the notes tool of the live room);
 // the PK opponents a streamer can invite (GET api/v1/pk/opponent), drawn from the streams live now; a streamer's
@@ -35,6 +36,11 @@ final class BroadcastHandlers {
         if (r.body.has("hashtags") && r.body.get("hashtags").isJsonArray()) {
             for (JsonElement e : r.body.getAsJsonArray("hashtags")) l.hashtags.add(e.getAsString());
         }
+        if (r.body.has("ipLocationInfo") && r.body.get("ipLocationInfo").isJsonObject()) { // the more settings' location: {type, subdivision}
+            JsonObject ip = r.body.getAsJsonObject("ipLocationInfo");
+            me.ipLocationType = ip.has("type") ? ip.get("type").getAsInt() : 0;
+            me.ipSubdivision = ip.has("subdivision") ? ip.get("subdivision").getAsString() : "";
+        }
         JsonObject o = new JsonObject();
         o.addProperty("liveStreamID", String.valueOf(l.liveStreamID));
         o.addProperty("streamID", l.streamID);
@@ -66,7 +72,8 @@ final class BroadcastHandlers {
      * GET api/v1/liveStreams/config/streamer: the caller's streamer settings (ResStreamerConfigModel). The thumbnail
      * and picture are the user's own; no events, subtabs or army-only rules exist here, so the event section is
      * empty (the preparation screen reads it always) and the others stay absent; the audio-only backgrounds are the
-     * operator's (admin/effects/audioBackgrounds), with the one chosen for the caller's live stream.
+     * operator's (admin/effects/audioBackgrounds), with the one chosen for the caller's live stream; the location is
+     * the one the caller's last stream was created with (POST api/v1/rtmp's ipLocationInfo), off before any.
      */
     static BackendServer.Resp streamerConfig(BackendServer.Req r) {
         State.User me = r.user();
@@ -80,6 +87,11 @@ final class BroadcastHandlers {
         audio.addProperty("currentAudioBackground", me.live == null ? "" : r.state.audioBackgrounds.getOrDefault(me.live.liveStreamID, ""));
         audio.add("audioBackgrounds", EffectHandlers.list(r.state, "audioBackgrounds", "audioBackgrounds"));
         o.add("audioBackgroundsInfo", audio);
+        JsonObject ip = new JsonObject(); // IpLocationInfo: as the caller's last stream was created (1 detected, 2 chosen)
+        ip.addProperty("type", me.ipLocationType);
+        ip.addProperty("autoSubdivision", me.ipLocationType == 1 ? me.ipSubdivision : "");
+        ip.addProperty("selectedSubdivision", me.ipLocationType == 2 ? me.ipSubdivision : "");
+        o.add("ipLocationInfo", ip);
         return BackendServer.Resp.ok(o);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,8 +20,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,14 +82,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
  * two hashtags. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
- * notification (cut at its 50 letters) and its thumbnail sheet a gallery picture, cropped and uploaded, which the
- * stream carries at the backend; its start raises the daily task prompt,
+ * notification (cut at its 50 letters) and, with feature 153, the region picked in the region dialog, and its thumbnail
+ * sheet a gallery picture, cropped and uploaded, which the stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
@@ -268,9 +272,11 @@ public class StreamSetupTest {
     @Test
     public void theSetUpScreensStartGoesOnAirFromTheDailyTaskPrompt() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"153\":1}"); // the set-up screen, NEARBY
         try {
             TestAccounts.Account me = TestAccounts.signIn();
+            JsonObject earlier = JsonParser.parseString("{\"ipLocationInfo\":{\"type\":2,\"subdivision\":\"Tokyo\"}}").getAsJsonObject();
+            TestRooms.endLive(me, TestRooms.call("POST", "api/v1/rtmp", TestRooms.token(me), earlier).getAsJsonObject().get("liveStreamID").getAsInt());
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tap = {setUpScreen(screen, R.id.label_more)};
             View setUp = screen.getWindow().getDecorView(); // its controls say what they do
@@ -289,6 +295,16 @@ public class StreamSetupTest {
             TestRooms.tap(shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.done_button));
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_notification_content)) != null
                     && notice.substring(0, 50).contentEquals(((TextView) tap[0]).getText()), "the notification in the more settings");
+            TextView location = (TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_my_location);
+            assertEquals("Tokyo", location.getText().toString()); // the earlier stream's, changed in the region dialog
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.item_my_location));
+            ListView regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            waitFor(() -> regions.getChildAt(1) != null && TestRooms.onScreen(regions.getChildAt(1)), "the regions");
+            int row = regions.getFirstVisiblePosition() + 1;
+            String region = (String) regions.getItemAtPosition(row);
+            regions.performItemClick(regions.getChildAt(1), row, row);
+            TestRooms.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            waitFor(() -> region.contentEquals(location.getText()) && TestRooms.onScreen(location), "the chosen region");
             TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back));
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
                     && (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.label_change_thumbnail)) != null, "the set-up screen again");
@@ -303,6 +319,8 @@ public class StreamSetupTest {
             int id = GoLiveTest.liveOf(me);
             assertEquals(notice.substring(0, 50), GoLiveTest.liveAtBackend(id).get("caption").getAsString());
             assertTrue(GoLiveTest.liveAtBackend(id).get("thumbnail").getAsString().matches("[0-9a-f-]{36}\\.jpg")); // the upload's name
+            assertEquals(region, TestRooms.call("GET", "api/v1/liveStreams/config/streamer", TestRooms.token(me), null).getAsJsonObject()
+                    .getAsJsonObject("ipLocationInfo").get("selectedSubdivision").getAsString());
 
             screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
             waitFor(() -> (tap[0] = shown(screen, BaseNormalConfirmDialogFragment.class, R.id.btn_dialog_normal_confirm_positive)) != null,
@@ -313,7 +331,7 @@ public class StreamSetupTest {
             assertEquals(0, GoLiveTest.liveOf(me));
             assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
         } finally {
-            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"153\":0}");
         }
     }
 
