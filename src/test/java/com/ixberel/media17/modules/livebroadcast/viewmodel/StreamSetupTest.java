@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,8 +22,10 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +57,7 @@ import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallHangUpFragment
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastDailyTaskFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastGachaSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastMoreSettingsFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastNotificationSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastSettingFragment;
@@ -62,6 +66,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialS
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLiverIntroductionBottomSheetDialogFragment;
+import com.ixberel.media17.modules.privatemessage.fragment.PrivateMessageDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -80,14 +85,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
  * two hashtags; follower-only chat set in its dialog reaches the stream. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
- * notification (cut at its 50 letters) and its thumbnail sheet a gallery picture, cropped and uploaded, which the
- * stream carries at the backend; its start raises the daily task prompt,
+ * notification (cut at its 50 letters) and, with feature 153, the region picked in the region dialog, and its thumbnail
+ * sheet a gallery picture, cropped and uploaded, which the stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings, which back and Done close.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
@@ -307,9 +313,11 @@ public class StreamSetupTest {
     @Test
     public void theSetUpScreensStartGoesOnAirFromTheDailyTaskPrompt() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"153\":1}"); // the set-up screen, NEARBY
         try {
             TestAccounts.Account me = TestAccounts.signIn();
+            JsonObject earlier = JsonParser.parseString("{\"ipLocationInfo\":{\"type\":2,\"subdivision\":\"Tokyo\"}}").getAsJsonObject();
+            TestRooms.endLive(me, TestRooms.call("POST", "api/v1/rtmp", TestRooms.token(me), earlier).getAsJsonObject().get("liveStreamID").getAsInt());
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tap = {setUpScreen(screen, R.id.label_more)};
             View setUp = screen.getWindow().getDecorView(); // its controls say what they do
@@ -328,6 +336,16 @@ public class StreamSetupTest {
             TestRooms.tap(shown(screen, LiveBroadcastNotificationSettingFragment.class, R.id.done_button));
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_notification_content)) != null
                     && notice.substring(0, 50).contentEquals(((TextView) tap[0]).getText()), "the notification in the more settings");
+            TextView location = (TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_my_location);
+            assertEquals("Tokyo", location.getText().toString()); // the earlier stream's, changed in the region dialog
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.item_my_location));
+            ListView regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            waitFor(() -> regions.getChildAt(1) != null && TestRooms.onScreen(regions.getChildAt(1)), "the regions");
+            int row = regions.getFirstVisiblePosition() + 1;
+            String region = (String) regions.getItemAtPosition(row);
+            regions.performItemClick(regions.getChildAt(1), row, row);
+            TestRooms.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            waitFor(() -> region.contentEquals(location.getText()) && TestRooms.onScreen(location), "the chosen region");
             TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back));
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
                     && (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.label_change_thumbnail)) != null, "the set-up screen again");
@@ -342,6 +360,8 @@ public class StreamSetupTest {
             int id = GoLiveTest.liveOf(me);
             assertEquals(notice.substring(0, 50), GoLiveTest.liveAtBackend(id).get("caption").getAsString());
             assertTrue(GoLiveTest.liveAtBackend(id).get("thumbnail").getAsString().matches("[0-9a-f-]{36}\\.jpg")); // the upload's name
+            assertEquals(region, TestRooms.call("GET", "api/v1/liveStreams/config/streamer", TestRooms.token(me), null).getAsJsonObject()
+                    .getAsJsonObject("ipLocationInfo").get("selectedSubdivision").getAsString());
 
             screen.onBackPressed(); // the streamer ends the stream: back, then the confirmation's positive button
             waitFor(() -> (tap[0] = shown(screen, BaseNormalConfirmDialogFragment.class, R.id.btn_dialog_normal_confirm_positive)) != null,
@@ -352,7 +372,48 @@ public class StreamSetupTest {
             assertEquals(0, GoLiveTest.liveOf(me));
             assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
         } finally {
-            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"153\":0}");
+        }
+    }
+
+    /**
+     * Job 43: the more settings' page takes the taps that no row takes (they reached the set-up screen beneath); its
+     * follower-only and private-message rows, named, open their dialogs; the box gacha event's page covers the rows.
+     */
+    @Test
+    public void theMoreSettingsRowsOpenTheirDialogsAndPages() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"89\":1,\"23\":1,\"148\":1}"); // FOLLOW_ONLY, PRIVATE_MESSAGE, FOCUS_MODE
+        try {
+            TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            TestRooms.tap(setUpScreen(screen, R.id.label_more));
+            waitFor(() -> shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.label_follower_only_chat) != null, "the more settings");
+            View page = TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class).requireView();
+            TestRooms.tap(page); // a spot of the page that no row takes
+            assertTrue(TestRooms.onScreen(page, "Follower-only chat") && TestRooms.onScreen(page, "Focus mode"));
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_follower_only_chat_content)); // its "Off"
+            FollowOnlyChatConfigDialogFragment[] followOnly = {null};
+            waitFor(() -> (followOnly[0] = TestRooms.fragment(screen.getSupportFragmentManager(), FollowOnlyChatConfigDialogFragment.class)) != null
+                    && followOnly[0].getDialog() != null, "the follower-only dialog");
+            followOnly[0].getDialog().onBackPressed();
+            TestRooms.tap(ProfileMore.shown(page, "Private messages"));
+            PrivateMessageDialogFragment[] pm = {null};
+            waitFor(() -> (pm[0] = TestRooms.fragment(screen.getSupportFragmentManager(), PrivateMessageDialogFragment.class)) != null
+                    && pm[0].getDialog() != null, "the private message dialog");
+            pm[0].getDialog().onBackPressed();
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.box_gacha_event));
+            View[] gacha = {null};
+            waitFor(() -> (gacha[0] = shown(screen, LiveBroadcastGachaSettingFragment.class, R.id.switch_image)) != null, "the box gacha event's page");
+            assertTrue(TestRooms.onScreen(TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastGachaSettingFragment.class)
+                    .requireView(), "Box gacha event")); // its switch's label
+            assertFalse(TestRooms.onScreen(page, "Event notification"));
+            TestRooms.tap(gacha[0]);
+            TestRooms.tap(shown(screen, LiveBroadcastGachaSettingFragment.class, R.id.image_view_0ad4)); // its back
+            waitFor(() -> screen.getString(R.string.more_setting_status_on)
+                    .contentEquals(((TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_box_status)).getText()), "the event on");
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"89\":0,\"23\":0,\"148\":0}");
         }
     }
 
