@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -351,6 +353,12 @@ public class StreamSetupTest {
             View page = TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class).requireView();
             TestRooms.tap(page); // a spot of the page that no row takes
             assertTrue(TestRooms.onScreen(page, "Follower-only chat") && TestRooms.onScreen(page, "Focus mode"));
+            assertTrue(ColorUtils.calculateContrast(((TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class,
+                    R.id.tv_follower_only_chat_content)).getCurrentTextColor(), Color.WHITE) >= 4.5); // its "Off" on the page
+            ImageView focus = (ImageView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.focus_mode_switch);
+            Drawable off = focus.getDrawable().getCurrent();
+            TestRooms.tap(focus);
+            assertTrue(focus.isSelected() && focus.getDrawable().getCurrent() != off); // the switch looks on
             TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_follower_only_chat_content)); // its "Off"
             FollowOnlyChatConfigDialogFragment[] followOnly = {null};
             waitFor(() -> (followOnly[0] = TestRooms.fragment(screen.getSupportFragmentManager(), FollowOnlyChatConfigDialogFragment.class)) != null
