@@ -187,14 +187,19 @@ final class PostHandlers {
     /** Gateway getExplorePosts {beforeTime, count} (ApiManager.getExplorePosts) -> [FeedModel]: everyone's posts, newest first. */
     static BackendServer.Resp explorePosts(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
-        return BackendServer.Resp.ok(before(r, p -> !p.hidden || p.userID.equals(r.userID)));
+        return BackendServer.Resp.ok(before(r, p -> listed(p, r.userID)));
+    }
+
+    /** Whether the viewer's explore and tag lists hold the post: one that staff hid, only its author's. */
+    private static boolean listed(Post p, String viewerID) {
+        return !p.hidden || p.userID.equals(viewerID);
     }
 
     /** Gateway getTagPosts {userID, tag, beforeTime, count} (ApiManager.getTagPosts) -> [FeedModel]: posts whose caption holds #tag. */
     static BackendServer.Resp tagPosts(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
         String tag = "#" + r.str("tag").replaceFirst("^#", "");
-        return BackendServer.Resp.ok(before(r, p -> (!p.hidden || p.userID.equals(r.userID)) && p.caption != null && java.util.Arrays.asList(p.caption.split("\\s+")).contains(tag)));
+        return BackendServer.Resp.ok(before(r, p -> listed(p, r.userID) && p.caption != null && java.util.Arrays.asList(p.caption.split("\\s+")).contains(tag)));
     }
 
     /** Gateway getPostInfo {postID} (ApiManager.getPostInfo) -> FeedModel. */
