@@ -1511,7 +1511,7 @@ class LiveBroadcastActivity : BaseUnityActivity(), View.OnClickListener,
             }
 
             try {
-                supportFragmentManager.beginTransaction().remove(mVLiverSettingFragment!!).commitNow()
+                supportFragmentManager.popBackStackImmediate()
             } catch (e: Exception) {
                 LogDog.logException(e)
                 supportFragmentManager.beginTransaction().remove(mVLiverSettingFragment!!).commitAllowingStateLoss()

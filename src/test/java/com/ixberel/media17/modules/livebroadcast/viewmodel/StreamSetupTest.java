@@ -471,7 +471,8 @@ public class StreamSetupTest {
      * Job 41 (JOBS-MAP §2), stream as a virtual avatar: with the config's Live2D avatar on, the set-up screen's avatar
      * mode fetches the stand-in's characters; its avatar button opens the Live2D settings on their character page, which
      * lists the built-in character (chosen) and the stand-in's; a tap chooses another; a zip without a model is refused;
-     * back closes the settings, which open again with the choice kept, and so does Done.
+     * back closes the settings, which open again with the choice kept, and so does Done; then Start goes on air, where
+     * one back asks to end the stream and Confirm ends it.
      */
     @Test
     public void theSetUpScreensAvatarButtonOpensTheAvatarSettings() throws IOException {
@@ -493,7 +494,7 @@ public class StreamSetupTest {
         catalogue.getAsJsonArray("characters").add(character);
         TestRooms.call("POST", "admin/effects/characters", null, catalogue);
         try {
-            TestAccounts.signIn();
+            TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
             String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
@@ -528,7 +529,10 @@ public class StreamSetupTest {
                         String.format(screen.getString(R.string.vliver_model_error_title), "notes.zip"));
             }, "the zip refused");
             assertEquals(2, characters.getAdapter().getItemCount());
-            TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class).getDialog().onBackPressed();
+            View refused = TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class).requireView();
+            assertTrue(holds(refused, "notes.zip can't be used as an avatar"));
+            TestRooms.tap(ProfileMore.shown(refused, "Done")); // its button
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class) == null, "the model error closed");
             screen.onBackPressed(); // back closes the settings: the set-up screen again
             waitFor(() -> screen.findViewById(R.id.setting_content).isShown(), "the set-up screen after back");
             RecyclerView kept = avatarPage(screen, tap[0]).findViewById(R.id.characterList);
@@ -536,6 +540,18 @@ public class StreamSetupTest {
             TestRooms.tap(screen.findViewById(R.id.button_done)); // Done, a finger's tap on it (not on the screen's close icon)
             waitFor(() -> screen.findViewById(R.id.setting_content).isShown()
                     && TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverLive2dSettingFragment.class) == null, "the set-up screen after Done");
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen's start");
+            TestRooms.tap(tap[0]);
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null, "the daily task prompt");
+            TestRooms.tap(tap[0]);
+            waitFor(() -> screen.findViewById(R.id.interaction).isShown() && GoLiveTest.liveOf(me) > 0, "the stream on air");
+            int id = GoLiveTest.liveOf(me);
+            screen.onBackPressed(); // one back on air: the end confirmation, whose Confirm ends the stream
+            waitFor(() -> (tap[0] = shown(screen, BaseNormalConfirmDialogFragment.class, R.id.btn_dialog_normal_confirm_positive)) != null,
+                    "the end confirmation");
+            TestRooms.tap(tap[0]);
+            waitFor(() -> screen.findViewById(R.id.end_content).isShown() || screen.findViewById(R.id.schedule).isShown(), "the stream's end");
+            assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
         } finally {
             TestAccounts.operator("DELETE", "admin/vliver", null);
             catalogue.add("characters", new JsonArray());
