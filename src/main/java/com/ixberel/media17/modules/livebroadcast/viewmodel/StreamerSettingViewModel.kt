@@ -404,8 +404,8 @@ class StreamerSettingViewModel : ViewModel() {
     }
 
     fun setRegionIndex(selectedIndex: Int) {
-        // Index 0 is reserved for auto detection, so the first region key is never stored as a
-        // user selection. An index past the key list throws IndexOutOfBoundsException.
+        // Index 0 is reserved for auto detection (the region file's first entry), so its key is
+        // never stored as a user selection. An index past the key list throws IndexOutOfBoundsException.
         when (selectedIndex) {
             0 -> {
                 setIpLocation(

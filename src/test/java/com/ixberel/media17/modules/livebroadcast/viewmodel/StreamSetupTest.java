@@ -94,7 +94,7 @@ import org.robolectric.shadows.ShadowToast;
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
  * two hashtags; follower-only chat set in its dialog reaches the stream. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
- * notification (cut at its 50 letters) and, with feature 153, the region picked in the region dialog, and its thumbnail
+ * notification (cut at its 50 letters) and, with feature 153, the first region picked in the region dialog, and its thumbnail
  * sheet a gallery picture, cropped and uploaded, which the stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings, which back and Done close.
@@ -340,13 +340,20 @@ public class StreamSetupTest {
                     && notice.substring(0, 50).contentEquals(((TextView) tap[0]).getText()), "the notification in the more settings");
             TextView location = (TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_my_location);
             assertEquals("Tokyo", location.getText().toString()); // the earlier stream's, changed in the region dialog
+            assertFalse(TestRooms.shows(screen, "auto archive condition content")); // archives (115) off: no condition text
             TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.item_my_location));
-            ListView regions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            waitFor(() -> regions.getChildAt(1) != null && TestRooms.onScreen(regions.getChildAt(1)), "the regions");
-            int row = regions.getFirstVisiblePosition() + 1;
-            String region = (String) regions.getItemAtPosition(row);
-            regions.performItemClick(regions.getChildAt(1), row, row);
-            TestRooms.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            AlertDialog regionDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView regions = regionDialog.getListView();
+            regions.setSelection(0); // scrolled to the top: auto detection (index 0), then the first region
+            waitFor(() -> regions.getFirstVisiblePosition() == 0 && regions.getChildAt(1) != null
+                    && TestRooms.onScreen(regions.getChildAt(1)), "the regions");
+            assertTrue(TestRooms.showing(regionDialog.getWindow().getDecorView(), "Choose your location") != null); // its title
+            assertEquals("Auto detect", regions.getItemAtPosition(0));
+            String region = (String) regions.getItemAtPosition(1);
+            assertEquals("Hokkaido", region); // the first region
+            regions.performItemClick(regions.getChildAt(1), 1, 1);
+            assertEquals("OK", regionDialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            TestRooms.tap(regionDialog.getButton(DialogInterface.BUTTON_POSITIVE));
             waitFor(() -> region.contentEquals(location.getText()) && TestRooms.onScreen(location), "the chosen region");
             TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back));
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
