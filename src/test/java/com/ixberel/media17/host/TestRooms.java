@@ -224,19 +224,23 @@ public final class TestRooms {
     /**
      * A person's tap on a control, as a finger lands: it waits until the control is shown on the screen (as
      * getGlobalVisibleRect tells), and fails the test when it never is (off the screen, of no size, hidden or cut off by
-     * its parents) or when the topmost view that takes a tap at the middle of its shown part is not the control or inside
-     * it, or a view drawn after it with an opaque background covers that middle (another view covers it); then taps it.
+     * its parents) or when the topmost view that takes a tap at the middle of its shown part is not the control itself
+     * (a view inside it that takes touches keeps the tap from it), or a view drawn after it with an opaque background
+     * covers that middle (another view covers it); then taps it.
      */
     public static void tap(View control) {
+        tap(control, control);
+    }
+
+    /** As {@link #tap(View)}, the finger landing on the middle of where, a view inside the control (a tab's icon). */
+    public static void tap(View control, View where) {
         android.graphics.Rect shown = new android.graphics.Rect();
-        TestAccounts.waitFor(() -> control.isShown() && control.getGlobalVisibleRect(shown), "the control " + control + ", on the screen");
-        int[] middle = middle(control, shown);
+        TestAccounts.waitFor(() -> where.isShown() && where.getGlobalVisibleRect(shown), "the control " + where + ", on the screen");
+        int[] middle = middle(where, shown);
         View hit = topmost(control.getRootView(), middle[0], middle[1]);
-        View inside = hit;
-        while (inside != null && inside != control) inside = inside.getParent() instanceof View ? (View) inside.getParent() : null;
-        org.junit.Assert.assertTrue("a finger on " + control + " lands on " + hit, inside == control);
-        View over = drawnOver(control, middle[0], middle[1]);
-        org.junit.Assert.assertNull(control + " lies under " + over + ", drawn after it with an opaque background", over);
+        org.junit.Assert.assertTrue("a finger on " + where + " lands on " + hit + ", which takes the tap", hit == control);
+        View over = drawnOver(where, middle[0], middle[1]);
+        org.junit.Assert.assertNull(where + " lies under " + over + ", drawn after it with an opaque background", over);
         control.performClick();
     }
 
@@ -376,14 +380,18 @@ public final class TestRooms {
         return Robolectric.buildActivity(MenuActivity_V2.class, next[0]).setup().get();
     }
 
-    /** A tap on a main menu button (its bar drops taps within 250 ms of real time after its own HOME tap at start). */
+    /**
+     * A tap on a main menu button, a tab on its icon (its first view) (the bar drops taps within 250 ms of real time
+     * after its own HOME tap at start).
+     */
     public static void tapMenu(Activity menu, int viewId) {
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        tap(menu.findViewById(viewId));
+        View button = menu.findViewById(viewId);
+        tap(button, button instanceof ViewGroup ? ((ViewGroup) button).getChildAt(0) : button);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -2,10 +2,12 @@ package com.ixberel.media17.fragment.main;
 
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -14,6 +16,7 @@ import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.newfeedv2.fragment.FeedFragment;
 import com.ixberel.media17.view.SlidingTabLayout;
 
 import org.junit.Before;
@@ -28,7 +31,7 @@ import java.util.List;
 /**
  * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the launcher opens the main menu on HOME, whose hot list
  * (HotLivePage, HomeLiveAdapter) shows the streams live at the backend now, each with its caption; a stream its
- * streamer has ended is not listed.
+ * streamer has ended is not listed. A finger on each main menu tab's icon opens the tab's page.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the list lays its cells out
@@ -88,12 +91,25 @@ public class HomeLiveListTest {
         goLive(TestAccounts.signUp(), caption);
         goLive(TestAccounts.signUp(), other);
 
-        View home = openHome();
+        TestAccounts.signIn();
+        Activity menu = TestRooms.openMenu();
+        View home = menu.getWindow().getDecorView();
 
         TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "the stream on HOME");
         TestAccounts.waitFor(() -> shownInHotList(home, other) != null, "the other stream on HOME");
         // HOME's tab strip writes each page's title into its tab's tabText
         TestAccounts.waitFor(() -> !tabTitles(home).isEmpty() && !tabTitles(home).contains(""), "HOME's tab titles");
+
+        // a finger on each main menu tab's icon opens its page: EXPLORE (HOME's list hides), NEWS, PROFILE, HOME again
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        TestAccounts.waitFor(() -> withText(home, caption) == null, "EXPLORE's page instead of HOME's");
+        TestRooms.tapMenu(menu, R.id.view_main_menu_news);
+        TestAccounts.waitFor(() -> TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), FeedFragment.class) != null
+                && TestRooms.fragment(((FragmentActivity) menu).getSupportFragmentManager(), FeedFragment.class).isVisible(), "NEWS's feed");
+        TestRooms.tapMenu(menu, R.id.view_main_menu_profile);
+        TestAccounts.waitFor(() -> menu.findViewById(R.id.iv_more) != null && menu.findViewById(R.id.iv_more).isShown(), "the own profile");
+        TestRooms.tapMenu(menu, R.id.view_main_menu_home);
+        TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "HOME's list again");
     }
 
     /** The titles that HOME's tab strip shows, one a tab ("" for a tab that shows none). */
