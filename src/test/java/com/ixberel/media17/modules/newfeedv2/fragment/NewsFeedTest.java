@@ -185,6 +185,8 @@ public class NewsFeedTest {
         TestRooms.tap(ProfileMore.shown(hide.requireView(), "Hide post"));
         TestAccounts.waitFor(() -> post(author).get("hidden").getAsBoolean() && TestRooms.shows(menu, "Done"),
                 "the post hidden at the stand-in, and Done");
+        TextView done = ProfileMore.shown(menu.getWindow().getDecorView(), "Done"); // on a face of its own, over the menu bar
+        assertTrue(done.getBackground() != null && TestRooms.readable(done));
         TestRooms.tap(ProfileMore.shown(options(menu, hide).requireView(), "Promote post"));
         TestAccounts.waitFor(() -> post(author).get("promoted").getAsBoolean() && TestRooms.shows(menu, "Done"),
                 "the post promoted at the stand-in, and Done");
