@@ -224,9 +224,10 @@ public final class TestRooms {
     /**
      * A person's tap on a control, as a finger lands: it waits until the control is shown on the screen (as
      * getGlobalVisibleRect tells), and fails the test when it never is (off the screen, of no size, hidden or cut off by
-     * its parents) or when the topmost view that takes a tap at the middle of its shown part is not the control itself
-     * (a view inside it that takes touches keeps the tap from it), or a view drawn after it with an opaque background
-     * covers that middle (another view covers it); then taps it.
+     * its parents) or when the topmost view that takes a tap at the middle of its shown part is not the control or
+     * inside it, or is a view inside it that does nothing with the tap (no click listener of its own: it keeps the tap
+     * from the control), or a view drawn after it with an opaque background covers that middle (another view covers
+     * it); then taps the view that takes the tap there.
      */
     public static void tap(View control) {
         tap(control, control);
@@ -238,10 +239,13 @@ public final class TestRooms {
         TestAccounts.waitFor(() -> where.isShown() && where.getGlobalVisibleRect(shown), "the control " + where + ", on the screen");
         int[] middle = middle(where, shown);
         View hit = topmost(control.getRootView(), middle[0], middle[1]);
-        org.junit.Assert.assertTrue("a finger on " + where + " lands on " + hit + ", which takes the tap", hit == control);
+        View inside = hit;
+        while (inside != null && inside != control) inside = inside.getParent() instanceof View ? (View) inside.getParent() : null;
+        org.junit.Assert.assertTrue("a finger on " + where + " lands on " + hit + (inside == control ? ", which does nothing with the tap" : ""),
+                inside == control && (hit == control || hit.hasOnClickListeners()));
         View over = drawnOver(where, middle[0], middle[1]);
         org.junit.Assert.assertNull(where + " lies under " + over + ", drawn after it with an opaque background", over);
-        control.performClick();
+        hit.performClick();
     }
 
     /** The middle of v's shown part (getGlobalVisibleRect, in its window) as a point of the screen. */
