@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.BaseRuleDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
@@ -43,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
  * and reach the other user's history at the stand-in, both shown in the chat with the last one's time; a tap on send
  * with nothing typed sends nothing. In a room opened from HOME whose streamer takes private messages from fans who
  * gave 100 points, a fan who gave that much finds the private message in the room's bottom menu (its more list): it
- * opens the chat with the streamer, whose message reaches the streamer at the stand-in.
+ * opens the chat with the streamer, whose message reaches the streamer at the stand-in; its unlock opens the introduction.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -133,6 +134,19 @@ public class PrivateMessageTest {
                 && TestRooms.onScreen(chat[0], "great stream"), "the message in the chat");
         TestAccounts.waitFor(() -> history(streamer, fan).size() == 1, "the message at the stand-in");
         assertEquals("great stream", history(streamer, fan).get(0).getAsJsonObject().getAsJsonObject("textMsg").get("text").getAsString());
+        // the chat's unlock opens the private messages' introduction, its title and rules in words (pmLimit, unset: 0)
+        TestAccounts.waitFor(() -> TestRooms.onScreen(chat[0].findViewById(R.id.img_navi_unlock)), "the chat's unlock");
+        TestRooms.tap(chat[0].findViewById(R.id.img_navi_unlock));
+        View[] intro = new View[1];
+        TestAccounts.waitFor(() -> {
+            Fragment rules = TestRooms.fragment(room.getSupportFragmentManager(), BaseRuleDialogFragment.class);
+            return rules != null && (intro[0] = rules.getView()) != null && TestRooms.onScreen(intro[0], "Private messages");
+        }, "the private messages' introduction");
+        for (String rule : new String[] {"You can send up to 0 private messages in a chat.",
+                "A streamer's private chat opens to fans who have given the points the streamer asks for.",
+                "The chat stays open until its countdown ends; after that no more messages can be sent."}) {
+            assertTrue(rule, TestRooms.onScreen(intro[0], rule));
+        }
     }
 
     /** The chat's message client has joined its channel (the client's handshake with the stand-in answered). */

@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.livebroadcast;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,9 @@ public class GoLiveTest {
                 && ProfileMore.shown(tool[0].requireView(), viewer.openID) != null, "the viewer in the viewer list");
         assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), viewer.openID))); // the row's name, on the screen
         assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), "Viewers"))); // the list's title
+        assertTrue(TestRooms.onScreen(ProfileMore.shown(tool[0].requireView(), "All"))); // its tab, and the list's words
+        assertTrue(TestRooms.onScreen(tool[0].requireView(), "The list shows up to 0 viewers; with 0 it shows them all."));
+        for (String unbound : new String[] {"d", "e"}) assertNull(ProfileMore.shown(tool[0].requireView(), unbound)); // poke-all, off without the config's poke
         View row = ProfileMore.shown(tool[0].requireView(), viewer.openID);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         TestRooms.tap(row.findViewById(R.id.layout_root));
@@ -267,6 +271,9 @@ public class GoLiveTest {
                 && "1".equals(text(screen, R.id.tv_new_follower)), "the stream's summary");
         assertEquals("30", text(screen, R.id.tv_received_points));
         assertTrue(text(screen, R.id.tv_duration).matches("0:0[0-9]:[0-5][0-9]"));
+        for (String label : new String[] {"Duration", "New followers", "Points received"}) { // each figure's label
+            assertTrue(label, TestRooms.onScreen(screen.findViewById(R.id.end_content), label));
+        }
         TestRooms.tap(screen.findViewById(R.id.image_view_cancel));
         assertTrue(screen.isFinishing());
     }
