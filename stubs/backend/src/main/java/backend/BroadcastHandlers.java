@@ -1,6 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): going live from the broadcaster's screens.
 // POST api/v1/rtmp (ApiManager.createRtmpStream, what the broadcast presenter's createRtmp sends) creates the
-// caller's stream from the fields the app sends (caption, hashtags, subtabID, thumbnail, follower-only comments) and answers RtmpCreateModel;
+// caller's stream from the fields the app sends (caption, hashtags, subtabID, thumbnail, private messages, follower-only comments) and answers RtmpCreateModel;
 // GET api/v1/liveStreams/config/streamer (ApiManager.getStreamerConfig) answers the caller's ResStreamerConfigModel,
 // with the location (ipLocationInfo) that the caller's last stream was created with;
 // the streamer switches the stream to audio only and back (PUT lives/{id}/mode) with a background image (PATCH lives/{id}/setting);
@@ -33,6 +33,8 @@ final class BroadcastHandlers {
         l.caption = r.str("caption");
         l.topic = r.str("subtabID");
         l.thumbnail = r.str("thumbnail");
+        l.privateMsgEnable = r.body.has("privateMsgEnable") && r.body.get("privateMsgEnable").getAsBoolean();
+        l.privateMsgThreshold = r.body.has("privateMsgThreshold") ? r.body.get("privateMsgThreshold").getAsInt() : 0;
         if (r.body.has("followerOnlyCommentMode") && r.body.get("followerOnlyCommentMode").getAsBoolean()) {
             l.followerOnlyCommentMins = r.body.has("followerOnlyCommentMins") ? r.body.get("followerOnlyCommentMins").getAsInt() : 0;
         }

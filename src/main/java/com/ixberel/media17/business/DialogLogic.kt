@@ -4634,6 +4634,12 @@ object DialogLogic {
         return null
     }
 
+    /** The streamer's own private-message settings (the more settings' row): StreamerPMConfigDialog on the presenter. */
+    fun showPrivateMessageDialog(
+        activity: FragmentActivity?,
+        presenter: PrivateMessageContract.PrivateMessagePresenter?
+    ) = showStreamerPmConfigDialog(activity, presenter)
+
     fun showStreamerGrowthRankUpDialog(activity: FragmentActivity?) {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {

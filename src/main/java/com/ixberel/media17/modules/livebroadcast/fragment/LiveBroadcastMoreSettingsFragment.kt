@@ -547,7 +547,7 @@ class LiveBroadcastMoreSettingsFragment : BaseBindingFragment<FragmentLiveBroadc
                 is MoreSettingNavigation.ShowPrivateMessageDialog -> {
                     privateMessagePresenter?.also {
                         it.updateConfig(streamerSettingViewModel.getCurrentPrivateMessageConfig())
-                        DialogLogic.get().showPrivateMessageDialog(activity, liveBroadcastViewModel.getPresenterLiveId().toString())
+                        DialogLogic.get().showPrivateMessageDialog(activity, it)
                     }
                 }
                 is MoreSettingNavigation.ShowArmyOnlyDialog -> {

@@ -68,7 +68,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialS
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLiverIntroductionBottomSheetDialogFragment;
-import com.ixberel.media17.modules.privatemessage.fragment.PrivateMessageDialogFragment;
+import com.ixberel.media17.modules.privatemessage.fragment.StreamerPMConfigDialog;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -381,13 +381,14 @@ public class StreamSetupTest {
     /**
      * Job 43: the more settings' page takes the taps that no row takes (they reached the set-up screen beneath); its
      * follower-only and private-message rows, named, open their dialogs; the box gacha event's page covers the rows.
+     * Private messages turned on at a price in the streamer's settings read On, and the stream goes live with that price.
      */
     @Test
     public void theMoreSettingsRowsOpenTheirDialogsAndPages() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"89\":1,\"23\":1,\"148\":1}"); // FOLLOW_ONLY, PRIVATE_MESSAGE, FOCUS_MODE
         try {
-            TestAccounts.signIn();
+            TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             TestRooms.tap(setUpScreen(screen, R.id.label_more));
             waitFor(() -> shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.label_follower_only_chat) != null, "the more settings");
@@ -405,11 +406,18 @@ public class StreamSetupTest {
             waitFor(() -> (followOnly[0] = TestRooms.fragment(screen.getSupportFragmentManager(), FollowOnlyChatConfigDialogFragment.class)) != null
                     && followOnly[0].getDialog() != null, "the follower-only dialog");
             followOnly[0].getDialog().onBackPressed();
-            TestRooms.tap(ProfileMore.shown(page, "Private messages"));
-            PrivateMessageDialogFragment[] pm = {null};
-            waitFor(() -> (pm[0] = TestRooms.fragment(screen.getSupportFragmentManager(), PrivateMessageDialogFragment.class)) != null
-                    && pm[0].getDialog() != null, "the private message dialog");
-            pm[0].getDialog().onBackPressed();
+            TextView pmStatus = (TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_private_message_setting_status);
+            assertEquals(screen.getString(R.string.more_setting_status_off), pmStatus.getText().toString());
+            TestRooms.tap(ProfileMore.shown(page, "Private messages")); // the streamer's settings: on, 1,000 points above the least
+            View[] pm = {null};
+            waitFor(() -> (pm[0] = shown(screen, StreamerPMConfigDialog.class, R.id.pm_checkbox)) != null, "the private-message settings");
+            View pmRoot = pm[0].getRootView();
+            assertTrue(TestRooms.onScreen(pmRoot, screen.getString(R.string.private_msg_guide_2, "3000")));
+            TestRooms.tap(pm[0]);
+            TestRooms.tap(pmRoot.findViewById(R.id.btn_inc_threshold));
+            assertEquals("4000", ((TextView) pmRoot.findViewById(R.id.pm_threshold)).getText().toString());
+            TestRooms.tap(ProfileMore.shown(pmRoot, "Save"));
+            waitFor(() -> screen.getString(R.string.more_setting_status_on).contentEquals(pmStatus.getText()), "private messages on");
             TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.box_gacha_event));
             View[] gacha = {null};
             waitFor(() -> (gacha[0] = shown(screen, LiveBroadcastGachaSettingFragment.class, R.id.switch_image)) != null, "the box gacha event's page");
@@ -420,6 +428,17 @@ public class StreamSetupTest {
             TestRooms.tap(shown(screen, LiveBroadcastGachaSettingFragment.class, R.id.image_view_0ad4)); // its back
             waitFor(() -> screen.getString(R.string.more_setting_status_on)
                     .contentEquals(((TextView) shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.tv_box_status)).getText()), "the event on");
+            TestRooms.tap(shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.btn_back)); // live with the price
+            View[] start = {null};
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
+                    && (start[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen's start");
+            TestRooms.tap(start[0]);
+            waitFor(() -> (start[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null, "the daily task prompt");
+            TestRooms.tap(start[0]);
+            waitFor(() -> GoLiveTest.liveOf(me) > 0, "the stream on air");
+            JsonObject live = TestRooms.call("GET", "api/v1/lives/" + GoLiveTest.liveOf(me) + "/info", TestRooms.token(TestAccounts.signUp()), null).getAsJsonObject();
+            assertEquals(4000, live.getAsJsonObject("pmInfo").get("pmThreshold").getAsInt());
+            TestRooms.endLive(me, GoLiveTest.liveOf(me));
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"89\":0,\"23\":0,\"148\":0}");
         }
