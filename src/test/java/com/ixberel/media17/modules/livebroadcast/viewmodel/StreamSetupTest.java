@@ -193,12 +193,13 @@ public class StreamSetupTest {
     /**
      * Job 43 with follower-only chat (feature 89): the preparation screen's tag opens its dialog, where the streamer
      * turns it on, sets 2 minutes and saves; the tag says so, and the stream goes live follower-only at the stand-in
-     * (a viewer entering is told its minutes).
+     * (a viewer entering is told its minutes). Beside it (the tags stood one under another, the second below the list)
+     * the private-message tag (feature 23) opens the streamer's settings, turned on there at the least price.
      */
     @Test
     public void followerOnlyChatSetWhileGoingLiveReachesTheStream() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.operator("PUT", "admin/features", "{\"89\":1}");
+        TestAccounts.operator("PUT", "admin/features", "{\"89\":1,\"23\":1}"); // FOLLOW_ONLY, PRIVATE_MESSAGE
         try {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
@@ -216,6 +217,12 @@ public class StreamSetupTest {
             assertEquals("2", ((TextView) root.findViewById(R.id.count_text)).getText().toString());
             TestRooms.tap(root.findViewById(R.id.save_button));
             waitFor(() -> TestRooms.onScreen(tags[0], screen.getString(R.string.follow_only_chat_tag_active, "2")), "the tag, on");
+            waitFor(() -> TestRooms.onScreen(tags[0], "Private messages"), "the private-message tag beside it");
+            tapRow(tags[0], tags[0].getAdapter().getItemCount() - 1); // its settings: on at the least price
+            waitFor(() -> (dialog[0] = shown(screen, StreamerPMConfigDialog.class, R.id.pm_checkbox)) != null, "the private-message settings");
+            TestRooms.tap(dialog[0]);
+            TestRooms.tap(ProfileMore.shown(dialog[0].getRootView(), "Save"));
+            waitFor(() -> TestRooms.onScreen(tags[0], "Private messages: 3000 points"), "the private-message tag, on");
             ((EditText) screen.findViewById(R.id.edit_title)).setText("followers only");
             TestRooms.tap(screen.findViewById(R.id.start_button));
             int[] id = {0};
@@ -224,7 +231,7 @@ public class StreamSetupTest {
             assertEquals(2, entered.get("followerOnlyCommentMins").getAsInt());
             TestRooms.endLive(me, id[0]);
         } finally {
-            TestAccounts.operator("PUT", "admin/features", "{\"89\":0}");
+            TestAccounts.operator("PUT", "admin/features", "{\"89\":0,\"23\":0}");
         }
     }
 
