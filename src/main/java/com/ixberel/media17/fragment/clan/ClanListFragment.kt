@@ -283,9 +283,9 @@ class ClanListFragment : BaseFragment() {
                                 }
                             }
                         } else {
-                            // For an empty result, a new adapter is built on the response's own
-                            // list with paging disabled.
-                            joinedAdapter = ClanListJoinedAdapter(requireActivity(), clanModel.clans, object : ClanListJoinedAdapter.OnListScrollEnd{
+                            // For an empty result, a new adapter is built on the joined list with
+                            // paging disabled, so that an accepted invitation shows in it.
+                            joinedAdapter = ClanListJoinedAdapter(requireActivity(), joinedClans, object : ClanListJoinedAdapter.OnListScrollEnd{
                                 override fun onScrollEnd(position: Int) {
                                     //do nothing
                                 }

@@ -139,7 +139,7 @@ class ClanDialogFragment(private val type: TYPE, internal val title: String, int
             }
             TYPE.DISMISS -> {
                 // DISMISS does not change visibility, so the button set comes from the layout
-                // defaults.
+                // defaults: cancel and confirm.
                 primaryButton = requireView().findViewById(R.id.dialog_clan_leave_button_primary)
                 secondaryButton = requireView().findViewById(R.id.dialog_clan_dismiss_button_secondary)
                 singleButton = requireView().findViewById(R.id.dialog_clan_leave_button_single)
@@ -188,6 +188,7 @@ class ClanDialogFragment(private val type: TYPE, internal val title: String, int
                 messageText.text = getString(R.string.text_crew_alarm_kick)
                 titleText.text = getString(R.string.text_crew_member_kick)
                 kickedIcon.setImageResource(R.drawable.ic_crew_alarm_kick)
+                kickedIcon.visibility = View.VISIBLE
 
                 singleButton.setOnClickListener(ClanDialogFragment7(this))
             }

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
  * choice goes through the crop screen and is uploaded; a name that another clan has shows the backend's message
  * in a dialog whose OK closes it; the named clan is created at the backend and the invite page
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
- * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty.
+ * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty; the joined tab opens
+ * the clan's info page, whose leave row asks in words (Cancel, Confirm) and leaves the clan at the backend and the tab.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
@@ -157,6 +158,26 @@ public class ClanCreateTest {
             View accept = clans.findViewById(R.id.btn_accepted);
             return accept == null || !accept.isShown();
         }, "the empty invitations tab");
+
+        TestRooms.tap(clans.findViewById(R.id.clanListTabJoined)); // the joined clan's info page, whose last row leaves it
+        TestRooms.turned(clans.findViewById(R.id.clanListViewPager));
+        waitFor(() -> (button[0] = rowButton(clans, name, R.id.user_layout)) != null, "the joined clan");
+        TestRooms.tap(button[0]);
+        Intent infoWith = forResult(clans, 2, "the clan's info page");
+        LoadFragmentActivity info = open(infoWith);
+        waitFor(() -> { TestRooms.layOut(info); return ProfileMore.shown(info.getWindow().getDecorView(), "Leave the crew") != null; }, "the leave row");
+        TestRooms.tap((View) ProfileMore.shown(info.getWindow().getDecorView(), "Leave the crew").getParent());
+        ClanDialogFragment[] leave = new ClanDialogFragment[1];
+        waitFor(() -> (leave[0] = TestRooms.fragment(info.getSupportFragmentManager(), ClanDialogFragment.class)) != null
+                && leave[0].getView() != null && TestRooms.onScreen(leave[0].requireView(), "Leave the crew?"), "the leave dialog");
+        assertTrue(TestRooms.showing(leave[0].requireView(), "dialog clan") == null && TestRooms.onScreen(leave[0].requireView(), "Cancel"));
+        TestRooms.tap(ProfileMore.shown(leave[0].requireView(), "Confirm"));
+        waitFor(() -> TestRooms.onScreen(leave[0].requireView(), "You have left the crew."), "the leave's outcome");
+        assertTrue(!TestAccounts.as(fan, "GET", "api/v1/clan?type=1", null).contains(name)); // out of the clan at the backend
+        TestRooms.tap(ProfileMore.shown(leave[0].requireView(), "Got it"));
+        waitFor(info::isFinishing, "the info page closed");
+        shadowOf(clans).receiveResult(infoWith, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        waitFor(() -> rowButton(clans, name, R.id.user_layout) == null, "the clan gone from the joined tab");
     }
 
     /** The button (of this id) of the list row that shows the text, or null. */
