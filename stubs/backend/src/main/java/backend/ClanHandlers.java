@@ -80,6 +80,12 @@ final class ClanHandlers {
         return state.clanMembers.computeIfAbsent(clanID, k -> new LinkedHashMap<>());
     }
 
+    /** The user's clanStatus in the clan (0 none, 2 invited, 3 joined), which the follower list gives with its clanID. */
+    static int status(State state, String clanID, String userID) {
+        Map<String, Integer> m = state.clanMembers.get(clanID);
+        return m == null ? 0 : m.getOrDefault(userID, 0);
+    }
+
     private static int count(State state, String clanID, int status) {
         return (int) members(state, clanID).values().stream().filter(v -> v == status).count();
     }

@@ -218,7 +218,10 @@ final class UserHandlers {
         return page(r, "followees", false);
     }
 
-    /** Followers / Followees models: {cursor, followers|followees}; the cursor is the next offset, "" at the end. */
+    /**
+     * Followers / Followees models: {cursor, followers|followees}; the cursor is the next offset, "" at the end; with a
+     * clanID (the clan invite screen's follower tab) each user's clanStatus in that clan.
+     */
     private static BackendServer.Resp page(BackendServer.Req r, String key, boolean followers) {
         State.User u = r.state.users.get(r.groups[0]);
         if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
@@ -226,7 +229,11 @@ final class UserHandlers {
         int from = Math.max(0, parseInt(r.q("cursor", "0")));
         int count = r.qInt("count", 20);
         JsonArray a = new JsonArray();
-        for (int i = from; i < ids.size() && i < from + count; i++) a.add(userJson(r.state, r.state.users.get(ids.get(i)), r.userID));
+        for (int i = from; i < ids.size() && i < from + count; i++) {
+            JsonObject user = userJson(r.state, r.state.users.get(ids.get(i)), r.userID);
+            if (!r.q("clanID", "").isEmpty()) user.addProperty("clanStatus", ClanHandlers.status(r.state, r.q("clanID", ""), ids.get(i)));
+            a.add(user);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("cursor", from + count < ids.size() ? String.valueOf(from + count) : "");
         o.add(key, a);

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
  * choice goes through the crop screen and is uploaded; a name that another clan has shows the backend's message
  * in a dialog whose OK closes it; the named clan is created at the backend and the invite page
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
- * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty; the joined tab opens
+ * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty (the host's invite page
+ * then shows the follower as joined, readable); the joined tab opens
  * the clan's info page, whose leave row asks in words (Cancel, Confirm) and leaves the clan at the backend and the tab.
  */
 @RunWith(StartApp.Host.class)
@@ -158,6 +159,13 @@ public class ClanCreateTest {
             View accept = clans.findViewById(R.id.btn_accepted);
             return accept == null || !accept.isShown();
         }, "the empty invitations tab");
+
+        TestAccounts.signIn(me); // the host's invite page, opened again: the follower's row reads Joined, in readable words
+        LoadFragmentActivity again = open(next[0]);
+        waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.inviteButton)) != null
+                && "Joined".contentEquals(((android.widget.TextView) button[0]).getText()), "the follower's joined row");
+        assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
+        TestAccounts.signIn(fan);
 
         TestRooms.tap(clans.findViewById(R.id.clanListTabJoined)); // the joined clan's info page, whose last row leaves it
         TestRooms.turned(clans.findViewById(R.id.clanListViewPager));
