@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat; two typed messages are sent
  * and reach the other user's history at the stand-in, both shown in the chat with the last one's time; a tap on send
- * with nothing typed sends nothing. In a room opened from HOME whose streamer takes private messages from fans who
- * gave 100 points, a fan who gave that much finds the private message in the room's bottom menu (its more list): it
+ * with nothing typed sends nothing; once that user blocks me, the chat opened again says it is closed. In a room opened
+ * from HOME whose streamer takes private messages from fans who gave 100 points, a fan who gave that much finds the private message in the room's bottom menu (its more list): it
  * opens the chat with the streamer, whose message reaches the streamer at the stand-in; its unlock opens the introduction.
  */
 @RunWith(StartApp.Host.class)
@@ -90,6 +91,15 @@ public class PrivateMessageTest {
                 theirs.get(1).getAsJsonObject().get("timestamp").getAsLong() / 10_000L));
         TestAccounts.waitFor(() -> TestRooms.onScreen(root, time), "the time " + time);
         assertEquals("Private message", input.getHint().toString());
+        // once the friend blocks me, the chat opened again is closed: no input, its words (readable) and a note say so,
+        // with no placeholder title
+        TestAccounts.as(friend, "POST", "apiGateWay", "{\"action\":\"blockUserAction\",\"blockedUserID\":\"" + me.userID + "\"}");
+        Profiles.tap(profile, ProfileActionButton.MESSAGE);
+        Activity closed = Profiles.next(profile);
+        TestAccounts.waitFor(() -> TestRooms.shows(closed, "This private chat is closed."), "the chat closed");
+        assertTrue(TestRooms.readable(TestRooms.showing(closed.getWindow().getDecorView(), "This private chat is closed.")));
+        assertFalse(closed.findViewById(R.id.etxt_prmsg_display_name).isShown());
+        assertTrue(TestRooms.shows(closed, "The chat could not be loaded.") && !TestRooms.shows(closed, "navi title"));
     }
 
     @Test
