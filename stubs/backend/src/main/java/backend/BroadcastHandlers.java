@@ -33,11 +33,7 @@ final class BroadcastHandlers {
         l.caption = r.str("caption");
         l.topic = r.str("subtabID");
         l.thumbnail = r.str("thumbnail");
-        l.privateMsgEnable = r.body.has("privateMsgEnable") && r.body.get("privateMsgEnable").getAsBoolean();
-        l.privateMsgThreshold = r.body.has("privateMsgThreshold") ? r.body.get("privateMsgThreshold").getAsInt() : 0;
-        if (r.body.has("followerOnlyCommentMode") && r.body.get("followerOnlyCommentMode").getAsBoolean()) {
-            l.followerOnlyCommentMins = r.body.has("followerOnlyCommentMins") ? r.body.get("followerOnlyCommentMins").getAsInt() : 0;
-        }
+        LiveHandlers.chatSettings(l, r.body);
         if (r.body.has("hashtags") && r.body.get("hashtags").isJsonArray()) {
             for (JsonElement e : r.body.getAsJsonArray("hashtags")) l.hashtags.add(e.getAsString());
         }

@@ -80,10 +80,10 @@ final class ClanHandlers {
         return state.clanMembers.computeIfAbsent(clanID, k -> new LinkedHashMap<>());
     }
 
-    /** The user's clanStatus in the clan (0 none, 2 invited, 3 joined), which the follower list gives with its clanID. */
-    static int status(State state, String clanID, String userID) {
-        Map<String, Integer> m = state.clanMembers.get(clanID);
-        return m == null ? 0 : m.getOrDefault(userID, 0);
+    /** The user's clanStatus in the clan (0 none or no such clan, 1 host, 2 invited, 3 joined): the invite search's and the follower list's. */
+    static int status(State state, String clanID, State.User u) {
+        JsonObject c = state.clans.get(clanID);
+        return c == null ? 0 : isHost(c, u) ? 1 : members(state, clanID).getOrDefault(u.userID, 0);
     }
 
     private static int count(State state, String clanID, int status) {
@@ -154,13 +154,12 @@ final class ClanHandlers {
     static BackendServer.Resp searchUsers(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
-        JsonObject c = r.state.clans.get(r.str("clanID"));
         String query = r.str("query").toLowerCase();
         List<JsonObject> found = new ArrayList<>();
         for (State.User u : r.state.users.values()) {
             if (!(u.openID + "\n" + u.displayName).toLowerCase().contains(query) || "1".equals(r.str("followingOnly")) && !me.followees.contains(u.userID)) continue;
             JsonObject o = UserHandlers.userJson(r.state, u, me.userID);
-            o.addProperty("clanStatus", c == null ? 0 : isHost(c, u) ? 1 : members(r.state, r.str("clanID")).getOrDefault(u.userID, 0));
+            o.addProperty("clanStatus", status(r.state, r.str("clanID"), u));
             found.add(o);
         }
         JsonArray users = new JsonArray();

@@ -119,6 +119,15 @@ final class LiveHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /** The chat fields that both creates (POST api/v1/lives, api/v1/rtmp) keep: private messages and follower-only comments. */
+    static void chatSettings(State.Live l, JsonObject body) {
+        l.privateMsgEnable = body.has("privateMsgEnable") && body.get("privateMsgEnable").getAsBoolean();
+        l.privateMsgThreshold = body.has("privateMsgThreshold") ? body.get("privateMsgThreshold").getAsInt() : 0;
+        if (body.has("followerOnlyCommentMode") && body.get("followerOnlyCommentMode").getAsBoolean()) {
+            l.followerOnlyCommentMins = body.has("followerOnlyCommentMins") ? body.get("followerOnlyCommentMins").getAsInt() : 0;
+        }
+    }
+
     /**
      * POST api/v1/lives with the RTMPCreateConfigModel fields (caption, topic, hashtag, thumbnail, follower-only comments) ->
      * RtmpCreateModel. A stream the user still has open is ended first.
@@ -131,11 +140,7 @@ final class LiveHandlers {
         l.caption = r.str("caption");
         l.topic = r.str("topic");
         l.thumbnail = r.str("thumbnail");
-        l.privateMsgEnable = r.body.has("privateMsgEnable") && r.body.get("privateMsgEnable").getAsBoolean();
-        l.privateMsgThreshold = r.body.has("privateMsgThreshold") ? r.body.get("privateMsgThreshold").getAsInt() : 0;
-        if (r.body.has("followerOnlyCommentMode") && r.body.get("followerOnlyCommentMode").getAsBoolean()) {
-            l.followerOnlyCommentMins = r.body.has("followerOnlyCommentMins") ? r.body.get("followerOnlyCommentMins").getAsInt() : 0;
-        }
+        chatSettings(l, r.body);
         if (r.body.has("hashtag") && r.body.get("hashtag").isJsonArray()) {
             for (JsonElement e : r.body.getAsJsonArray("hashtag")) l.hashtags.add(e.getAsString());
         }

@@ -230,8 +230,9 @@ final class UserHandlers {
         int count = r.qInt("count", 20);
         JsonArray a = new JsonArray();
         for (int i = from; i < ids.size() && i < from + count; i++) {
-            JsonObject user = userJson(r.state, r.state.users.get(ids.get(i)), r.userID);
-            if (!r.q("clanID", "").isEmpty()) user.addProperty("clanStatus", ClanHandlers.status(r.state, r.q("clanID", ""), ids.get(i)));
+            State.User f = r.state.users.get(ids.get(i));
+            JsonObject user = userJson(r.state, f, r.userID);
+            if (!r.q("clanID", "").isEmpty()) user.addProperty("clanStatus", ClanHandlers.status(r.state, r.q("clanID", ""), f));
             a.add(user);
         }
         JsonObject o = new JsonObject();
