@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): videos on demand (TV shows). The
-// operator puts them up (admin/vods, no app calls it); the app reads one by its ID (api/v1/vods/{id}) and counts views.
+// operator puts them up (admin/vods, no app calls it); the app reads one by its ID (api/v1/vods/{id}), with its creator's
+// userInfo, and counts views.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -34,7 +35,15 @@ final class VodHandlers {
     /** GET api/v1/vods/{id} (ApiClient.getVodById, VodAPI) -> VodModel; unknown -> 404. */
     static BackendServer.Resp get(BackendServer.Req r) {
         var vod = r.state.vods.get(r.groups[0]);
-        return vod == null ? BackendServer.Resp.error(404, 404, "no such VOD") : BackendServer.Resp.ok(vod);
+        return vod == null ? BackendServer.Resp.error(404, 404, "no such VOD") : BackendServer.Resp.ok(json(r, vod));
+    }
+
+    /** The VOD with the userInfo of its creator (creatorID), where that is a user here. */
+    private static JsonObject json(BackendServer.Req r, JsonObject vod) {
+        JsonObject o = vod.deepCopy();
+        State.User creator = vod.has("creatorID") ? r.state.users.get(vod.get("creatorID").getAsString()) : null;
+        if (creator != null) o.add("userInfo", UserHandlers.userJson(r.state, creator, r.userID));
+        return o;
     }
 
     /** GET api/v1/vods/{id}/recommendation?cursor=&count= -> VodRecommendModel {cursor, vods}: the other VODs, newest first. */
@@ -47,7 +56,7 @@ final class VodHandlers {
         try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }
         int count = r.qInt("count", 20);
         JsonArray a = new JsonArray();
-        for (int i = from; i < others.size() && i < from + count; i++) a.add(others.get(i));
+        for (int i = from; i < others.size() && i < from + count; i++) a.add(json(r, others.get(i)));
         JsonObject o = new JsonObject();
         o.addProperty("cursor", from + count < others.size() ? String.valueOf(from + count) : "");
         o.add("vods", a);

@@ -26,6 +26,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.follow.ProfileFollowActivity;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.modules.recommend.activity.RecommendLabelUserActivity;
 import com.ixberel.media17.modules.recommend.adapter.SearchHotUserAdapter;
 import com.ixberel.media17.modules.streamerpicker.ui.StreamerPickerActivity;
@@ -48,8 +49,8 @@ import java.util.Set;
 /**
  * Job 21 (JOBS-MAP §2): recommendations - with explore tabs in the config, the main menu's EXPLORE opens the explore
  * page, whose tab (RecommendFragment) lists the hot users; one live now is marked live, and a tap on it opens the
- * stream it is on; a label's row there (the operator's label with four users) opens, with its more button, the
- * label's page listing its users. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
+ * stream it is on; a label's row there (the operator's label with four users) follows, with a user's follow button,
+ * that user, and opens, with its more button, the label's page listing its users. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
  * suggestion banner opens it on its categories, whose Next does nothing before one is picked; after a category and
  * Next, cards swiped right follow their streamers (the others are swiped left), which the stand-in keeps once the
  * title bar's follow opens the following list.
@@ -182,19 +183,23 @@ public class RecommendTest {
         TestAccounts.operator("POST", "admin/labels", "{\"labelID\":\"singers\",\"userIDs\":" + ids + "}");
         TestAccounts.operator("PUT", "admin/label", "{\"label\":[{\"id\":\"singers\",\"displaylabel\":\"Singers\",\"type\":1}]}");
         TestAccounts.operator("PUT", "admin/clip", "{\"exploreTabs\":[\"theme\"]}");
-        TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signIn();
 
         Activity menu = TestRooms.openMenu();
         waitFor(() -> DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", "").contains("theme"), "the config's explore tabs");
         TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
         View[] more = new View[1];
+        FollowView[] follow = new FollowView[1];
         waitFor(() -> {
-            TextView label = ProfileMore.shown(menu.getWindow().getDecorView(), "Singers");
-            for (View v = label; v != null && more[0] == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                more[0] = v.findViewById(R.id.fl_more);
-            }
-            return more[0] != null && more[0].isShown();
-        }, "the label's row");
+            View row = ProfileMore.shown(menu.getWindow().getDecorView(), "Singers"); // up to the row that holds its users
+            while (row != null && row.findViewById(R.id.rv_users) == null) row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            more[0] = row == null ? null : row.findViewById(R.id.fl_more);
+            follow[0] = row == null ? null : row.findViewById(R.id.follow_view);
+            return more[0] != null && more[0].isShown() && follow[0] != null && "Follow".contentEquals(follow[0].getText());
+        }, "the label's row, its first user's follow button");
+        TestRooms.tap(follow[0]);
+        waitFor(() -> TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null)
+                .contains(follow[0].getUserId()), "the row's first user followed at the stand-in");
         TestRooms.tap(more[0]);
         Activity page = TestRooms.next(menu);
         assertEquals(RecommendLabelUserActivity.class, page.getClass());

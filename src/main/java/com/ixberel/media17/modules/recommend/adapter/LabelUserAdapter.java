@@ -15,6 +15,7 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.Singleton;
 import com.ixberel.media17.base.ui.viewholder.AbstractViewHolder;
 import com.ixberel.media17.model.UserModel;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.modules.loadimage.CustomScaleType;
 
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class LabelUserAdapter extends RecyclerView.Adapter<LabelUserAdapter.Labe
             }
 
             holder.nameView.setText(item.getDisplayName());
+            holder.followView.setUserId(item.getUserID());
 
             // 設定點擊user事件
             holder.rootView.setOnClickListener(v -> LabelUserAdapter.this.onUserClicked(item, v));
@@ -110,6 +112,7 @@ public class LabelUserAdapter extends RecyclerView.Adapter<LabelUserAdapter.Labe
         TextView nameView;
         LottieAnimationView liveAnimation;
         View liveBadge;
+        FollowView followView;
 
         public LabelUserViewHolder(View view) {
             super(view);
@@ -119,6 +122,7 @@ public class LabelUserAdapter extends RecyclerView.Adapter<LabelUserAdapter.Labe
             nameView = view.findViewById(R.id.iv_name);
             liveAnimation = view.findViewById(R.id.lav_rabbit_live);
             liveBadge = view.findViewById(R.id.iv_rabbit_live);
+            followView = view.findViewById(R.id.follow_view);
         }
     }
 

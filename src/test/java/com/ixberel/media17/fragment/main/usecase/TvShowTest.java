@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.activity.TVNewsPlayerActivity;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 18 (JOBS-MAP §2): TV shows / VOD - a "vod" push or link (Notify_From_Page "vod" to the start screen, which
- * hands it on to the main menu) opens the show: one on air opens the TV player on it (its title and description shown), one past its expiry shows the expired
+ * hands it on to the main menu) opens the show: one on air opens the TV player on it (its title, description and creator's name shown; its follow button follows the creator), one past its expiry shows the expired
  * dialog, one not shown in the user's region the region dialog, an unknown one says it is not found (its message bar).
  */
 @RunWith(StartApp.Host.class)
@@ -63,10 +65,10 @@ public class TvShowTest {
     @Test
     public void showsPlayUnlessExpiredOrOutOfRegion() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.signIn();
+        TestAccounts.Account creator = TestAccounts.signUp(), me = TestAccounts.signIn();
         Setting.getUserSetting().setUserRegion("TW");
         long now = System.currentTimeMillis() / 1000;
-        String onAir = vod(",\"expiredTime\":" + (now + 3600) + ",\"regionMode\":\"include\",\"regions\":[\"TW\",\"JP\"]");
+        String onAir = vod(",\"creatorID\":\"" + creator.userID + "\",\"expiredTime\":" + (now + 3600) + ",\"regionMode\":\"include\",\"regions\":[\"TW\",\"JP\"]");
         String expired = vod(",\"expiredTime\":" + (now - 60));
         String elsewhere = vod(",\"regionMode\":\"exclude\",\"regions\":[\"TW\"]");
 
@@ -75,6 +77,12 @@ public class TvShowTest {
         assertTrue(player.getIntent().getStringExtra("TVNewsPlayerActivity_Vod").contains("https://cdn.example/" + onAir + ".m3u8"));
         TestAccounts.waitFor(() -> TestRooms.shows(player, "Cooking " + onAir), "the show's title");
         TestAccounts.waitFor(() -> TestRooms.shows(player, "Noodles at home"), "the show's description");
+        TestAccounts.waitFor(() -> TestRooms.shows(player, creator.openID), "the creator's name");
+        TextView follow = player.findViewById(R.id.btn_follow);
+        TestAccounts.waitFor(() -> "Follow".contentEquals(follow.getText()), "the follow button's words");
+        TestRooms.tap(follow);
+        TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null)
+                .contains(creator.userID), "the creator followed at the stand-in");
 
         waitForDialog(openLink(expired), "VodExpiredDialogFragment");
         waitForDialog(openLink(elsewhere), "ResponseErrMsgDialogFragment");
