@@ -158,7 +158,8 @@ final class LiveHandlers {
     /**
      * DELETE api/v1/lives/{id} (ApiManager.deleteLiveStream): the streamer ends it; answers the LiveModel with the
      * stream's summary (StreamerGrowthStats, LiveBroadcastEndFragment): its new followers and the points of the gifts
-     * it received; -1, the app's "absent", for the rising star and the ranks, which are not kept here.
+     * it received, which are also its achievement score (the LiveModel's achievementValue); -1, the app's "absent", for
+     * the rising star and the ranks, which are not kept here.
      */
     static BackendServer.Resp end(BackendServer.Req r) {
         State.User me = r.user();
@@ -179,6 +180,7 @@ final class LiveHandlers {
             stats.addProperty(absent, -1);
         }
         o.add("streamerGrowthStats", stats);
+        o.addProperty("achievementValue", points);
         return BackendServer.Resp.ok(o);
     }
 

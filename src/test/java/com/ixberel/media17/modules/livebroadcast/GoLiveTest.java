@@ -250,6 +250,7 @@ public class GoLiveTest {
         assertEquals(me.userID, atBackend.get("userID").getAsString());
         assertEquals("hello from " + me.openID, atBackend.get("caption").getAsString());
         assertEquals(1, atBackend.get("status").getAsInt());
+        assertFalse(screen.findViewById(R.id.stream_close).isShown()); // the picture-in-picture stream's close: no such stream
         makePoll(screen, id);
         TestAccounts.Account fan = TestAccounts.signUp(); // on another phone: follows the streamer and sends a gift
         TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
@@ -270,8 +271,9 @@ public class GoLiveTest {
         waitFor(() -> screen.findViewById(R.id.end_content).isShown() && screen.findViewById(R.id.tv_new_follower) != null
                 && "1".equals(text(screen, R.id.tv_new_follower)), "the stream's summary");
         assertEquals("30", text(screen, R.id.tv_received_points));
+        assertEquals("30", text(screen, R.id.tv_achievement_value));
         assertTrue(text(screen, R.id.tv_duration).matches("0:0[0-9]:[0-5][0-9]"));
-        for (String label : new String[] {"Duration", "New followers", "Points received"}) { // each figure's label
+        for (String label : new String[] {"Duration", "New followers", "Achievement score", "Points received"}) { // each figure's label
             assertTrue(label, TestRooms.onScreen(screen.findViewById(R.id.end_content), label));
         }
         TestRooms.tap(screen.findViewById(R.id.image_view_cancel));
