@@ -72,7 +72,8 @@ final class LeaderboardHandlers {
     /**
      * GET api/v1/leaderboards?table=&type=&period=&dateShift=&region=&cursor=&count= (ApiManager
      * getLeaderboardsPointFull, LeaderboardService, ApiService.getLeaderboard) -> LeaderboardResponse /
-     * ScoreRankModel: scoreRank [{rank, score, scoreToString, userInfo}], cursor, type, period, region, dateShift, info.
+     * ScoreRankModel: scoreRank [{rank, score, scoreToString, userInfo}], cursor, type, period, region, dateShift, info; with a
+     * clanID (the clan invite screen's gift tab) each userInfo carries its clanStatus in that clan, as the follower list does.
      */
     static BackendServer.Resp board(BackendServer.Req r) {
         return answer(r, r.qInt("type", 1), r.q("table", "platform"), Math.max(0, r.qInt("cursor", 0)));
@@ -122,7 +123,10 @@ final class LeaderboardHandlers {
             e.addProperty("rank", i); // zero-based, as the app shows rank + 1
             e.addProperty("score", all.get(i).getValue());
             e.addProperty("scoreToString", String.valueOf(all.get(i).getValue())); // as the lists show it
-            e.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(all.get(i).getKey()), r.userID));
+            State.User u = r.state.users.get(all.get(i).getKey());
+            JsonObject user = UserHandlers.userJson(r.state, u, r.userID);
+            if (!r.q("clanID", "").isEmpty()) user.addProperty("clanStatus", ClanHandlers.status(r.state, r.q("clanID", ""), u));
+            e.add("userInfo", user);
             ranks.add(e);
         }
         JsonObject info = new JsonObject();

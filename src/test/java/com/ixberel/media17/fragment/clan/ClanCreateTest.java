@@ -44,8 +44,9 @@ import org.robolectric.shadows.ShadowActivity;
  * choice goes through the crop screen and is uploaded; a name that another clan has shows the backend's message
  * in a dialog whose OK closes it; the named clan is created at the backend and the invite page
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
- * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty (the host's invite page
- * then shows the follower as joined, readable); the joined tab opens
+ * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty (the host's info page's
+ * member count opens the member page, the follower's row with Remove, whose Invite opens the invite page again: the
+ * follower shows as joined, readable); the joined tab opens
  * the clan's info page, whose leave row asks in words (Cancel, Confirm) and leaves the clan at the backend and the tab.
  */
 @RunWith(StartApp.Host.class)
@@ -160,8 +161,22 @@ public class ClanCreateTest {
             return accept == null || !accept.isShown();
         }, "the empty invitations tab");
 
-        TestAccounts.signIn(me); // the host's invite page, opened again: the follower's row reads Joined, in readable words
-        LoadFragmentActivity again = open(next[0]);
+        TestAccounts.signIn(me); // the host's clan list again: the joined tab's clan opens its info page, whose member count opens the member page
+        TestRooms.tap(inbox.findViewById(R.id.createClanButton));
+        LoadFragmentActivity hostClans = open(ProfileMore.nextStarted(inbox, "the host's clan list"));
+        TestRooms.tap(hostClans.findViewById(R.id.clanListTabJoined));
+        TestRooms.turned(hostClans.findViewById(R.id.clanListViewPager));
+        waitFor(() -> (button[0] = rowButton(hostClans, name, R.id.user_layout)) != null, "the host's clan");
+        TestRooms.tap(button[0]);
+        LoadFragmentActivity hostInfo = open(forResult(hostClans, 2, "the host's info page"));
+        waitFor(() -> { TestRooms.layOut(hostInfo); return hostInfo.findViewById(R.id.clan_member_cnt) != null; }, "the member count");
+        TestRooms.tap(hostInfo.findViewById(R.id.clan_member_cnt));
+        LoadFragmentActivity members = open(forResult(hostInfo, 1, "the member page"));
+        waitFor(() -> (button[0] = rowButton(members, fan.openID, R.id.action_button)) != null, "the follower's row");
+        assertTrue("Remove".contentEquals(((android.widget.TextView) button[0]).getText()) && TestRooms.readable((android.widget.TextView) button[0]));
+        assertTrue(TestRooms.onScreen(members.getWindow().getDecorView(), "Crew members") && TestRooms.readable(members.findViewById(R.id.title_button_right)));
+        TestRooms.tap(members.findViewById(R.id.title_button_right)); // Invite: the invite page again, the follower's row reads Joined
+        LoadFragmentActivity again = open(ProfileMore.nextStarted(members, "the invite page"));
         waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.inviteButton)) != null
                 && "Joined".contentEquals(((android.widget.TextView) button[0]).getText()), "the follower's joined row");
         assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
