@@ -52,17 +52,26 @@ public class ColumnFrameLayout extends FrameLayout {
                 resolveSize(used, heightMeasureSpec));
     }
 
+    /**
+     * The children whose height matches the parent's are laid out after the others (each in its place): a list binds
+     * its rows as it is laid out, and a row's binding may show a view below it; a view laid out before that keeps the
+     * request, so the window measures it again after this pass, as Android does for a layout asked for during one.
+     */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int y = getPaddingTop();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) continue;
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            y += lp.topMargin;
-            int x = getPaddingLeft() + lp.leftMargin;
-            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-            y += child.getMeasuredHeight() + lp.bottomMargin;
+        for (int fillers = 0; fillers < 2; fillers++) {
+            int y = getPaddingTop();
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (child.getVisibility() == GONE) continue;
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                y += lp.topMargin;
+                int x = getPaddingLeft() + lp.leftMargin;
+                if ((lp.height == ViewGroup.LayoutParams.MATCH_PARENT) == (fillers == 1)) {
+                    child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+                }
+                y += child.getMeasuredHeight() + lp.bottomMargin;
+            }
         }
     }
 }

@@ -159,7 +159,7 @@ class ClanInfoAdapter(
         view.findViewById<ImageView>(R.id.avatar)?.let {
             LoadImageExt.loadUrlDefault(it, Singleton.getInstance().getThumbnailUrl(member.picture))
         }
-        view.findViewById<TextView>(R.id.name)?.text = member.openID ?: member.name
+        view.findViewById<TextView>(R.id.name)?.text = member.name.takeUnless { it.isNullOrEmpty() } ?: member.openID
         view.findViewById<TextView>(R.id.level_text)?.text = member.level.toString()
         view.setOnClickListener(OpenClanMemberPageClickListener(this))
         return view

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
  * choice goes through the crop screen and is uploaded; a name that another clan has shows the backend's message
  * in a dialog whose OK closes it; the named clan is created at the backend and the invite page
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
- * under its invitations tab, whose accept joins the clan at the backend and leaves the tab empty (the host's invite page
+ * under its invitations tab, whose row opens the clan's info page, whose Join joins the clan at the backend (the follower
+ * listed by name) and leaves the tab empty (the host's invite page
  * then shows the follower as joined, readable); the joined tab opens
  * the clan's info page, whose leave row asks in words (Cancel, Confirm) and leaves the clan at the backend and the tab.
  */
@@ -151,9 +152,21 @@ public class ClanCreateTest {
         LoadFragmentActivity clans = open(ProfileMore.nextStarted(fanInbox, "the follower's clan list"));
         TestRooms.tap(clans.findViewById(R.id.clanListTabRequest));
         TestRooms.turned(clans.findViewById(R.id.clanListViewPager));
-        waitFor(() -> (button[0] = rowButton(clans, name, R.id.btn_accepted)) != null, "the invitation");
-        TestRooms.tap(button[0]);
+        TestAccounts.as(fan, "PATCH", "api/v1/users/" + fan.userID, "{\"name\":\"Ann Example\"}"); // a name besides the open ID
+        waitFor(() -> (button[0] = rowButton(clans, name, R.id.root)) != null, "the invitation");
+        TestRooms.tap(button[0]); // the invitation's info page: the clan's picture, Decline and Join below the list
+        Intent joinWith = forResult(clans, 3, "the invitation's info page");
+        LoadFragmentActivity joining = open(joinWith);
+        View joinPage = joining.getWindow().getDecorView();
+        waitFor(() -> { TestRooms.layOut(joining); return TestRooms.onScreen(joinPage, "Join"); }, "Join, on the screen");
+        assertTrue(TestRooms.onScreen(joining.findViewById(R.id.clan_icon)) && TestRooms.onScreen(joinPage, "Decline"));
+        TestRooms.tap(ProfileMore.shown(joinPage, "Join"));
         waitFor(() -> TestAccounts.as(fan, "GET", "api/v1/clan?type=1", null).contains(name), "the follower in the clan at the backend");
+        waitFor(() -> { TestRooms.layOut(joining); return TestRooms.onScreen(joinPage, "Ann Example") && TestRooms.onScreen(joinPage, "Crew chat"); },
+                "the follower's row by name (its avatar sized), Crew chat");
+        assertTrue(TestRooms.onScreen(joining.findViewById(R.id.avatar)));
+        joining.onBackPressed();
+        shadowOf(clans).receiveResult(joinWith, shadowOf(joining).getResultCode(), shadowOf(joining).getResultIntent());
         waitFor(() -> { // the invitations tab, now empty, shows no invitation row (no accept button)
             TestRooms.layOut(clans);
             View accept = clans.findViewById(R.id.btn_accepted);
