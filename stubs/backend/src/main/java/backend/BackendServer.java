@@ -607,6 +607,11 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/followRequests", UserHandlers::followRequests);
         action("sendFollowRequest", UserHandlers::sendFollowRequest);
         post("api/v1/follow/users/([^/]+)/followRequests/(accept|reject)", UserHandlers::answerFollowRequest);
+        route("DELETE", "api/v1/follow/users/([^/]+)/followRequests", UserHandlers::cancelFollowRequest);
+        action("cancelFollowRequests", r -> { // {targetUserID}: the caller takes back its request to the target
+            r.groups = new String[] {r.str("targetUserID")};
+            return UserHandlers.cancelFollowRequest(r);
+        });
         get("api/v1/liveStreams/regionList", DiscoverHandlers::regionList);
         get("api/v1/clipEvents", EventHandlers::clipEvents);
         get("api/v1/feed/celebrities/all", RecommendHandlers::celebrities);

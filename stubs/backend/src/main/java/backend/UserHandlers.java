@@ -144,6 +144,17 @@ final class UserHandlers {
         return BackendServer.Resp.ok(new JsonObject());
     }
 
+    /** DELETE api/v1/follow/users/{target}/followRequests: the caller's waiting request to the target goes. */
+    static BackendServer.Resp cancelFollowRequest(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.User target = r.state.users.get(r.groups[0]);
+        if (target == null || target.followRequests.remove(me.userID) == null) {
+            return BackendServer.Resp.error(404, 404, "no such follow request");
+        }
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
     /** GET api/v1/users/{id}/info and GET api/v1/users/{id}. */
     static BackendServer.Resp profile(BackendServer.Req r) {
         State.User u = r.state.users.get(r.groups[0]);

@@ -73,8 +73,9 @@ public class FollowTest {
 
     /**
      * Job 26, follow requests: in the own follower list, a follow of a private user asks first (sendFollowRequest; the
-     * row waits for the answer); that user, signed in, finds the requests in the notifications, whose row opens the
-     * request list, and accepts one (the requester follows them at the stand-in) and rejects another (it goes).
+     * row waits for the answer; a tap on its Requested takes the request back, cancelFollowRequests, and another
+     * asks again); that user, signed in, finds the requests in the notifications, whose row opens the request list,
+     * and accepts one (the requester follows them at the stand-in) and rejects another (it goes).
      */
     @Test
     public void aPrivateUserAnswersFollowRequestsFromTheNotifications() {
@@ -90,6 +91,10 @@ public class FollowTest {
         TestAccounts.waitFor(() -> requests(shy).contains(me.userID), "the follow request at the stand-in");
         TestAccounts.waitFor(() -> TestRooms.shows(list, list.getString(R.string.user_profile_card_wait_confirmation)),
                 "the row waiting for the answer");
+        TestRooms.tap(row.findViewById(R.id.follow_text)); // Requested: the request is taken back
+        TestAccounts.waitFor(() -> !requests(shy).contains(me.userID), "the cancelled request gone at the stand-in");
+        TestRooms.tap(row.findViewById(R.id.follow_label));
+        TestAccounts.waitFor(() -> requests(shy).contains(me.userID), "the follow request sent again");
         assertEquals(0, followers(shy));
         TestAccounts.as(other, "POST", "apiGateWay", "{\"action\":\"sendFollowRequest\",\"targetUserID\":\"" + shy.userID + "\"}");
 
