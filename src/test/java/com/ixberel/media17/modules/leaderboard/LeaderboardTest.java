@@ -1,11 +1,14 @@
 package com.ixberel.media17.modules.leaderboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 15 (JOBS-MAP §2): leaderboards - HOME's leaderboard entry opens the boards, which rank this month's gift
- * receivers and, on its second tab, senders of the whole world by points, highest first, numbered from 1. The gifts are worth far
+ * receivers and, on its second tab, senders of the whole world by points, highest first, numbered from 1, each row's name
+ * and score readable on its background. The gifts are worth far
  * more than any other test's, so these senders lead the board.
  */
 @RunWith(StartApp.Host.class)
@@ -86,6 +90,10 @@ public class LeaderboardTest {
             View row = list.getChildAt(i);
             TextView nameText = row.findViewById(R.id.nameText), rankText = row.findViewById(R.id.rankText);
             if (nameText != null && rankText != null && nameText.isShown() && name.contentEquals(nameText.getText())) {
+                int behind = ((ColorDrawable) row.getBackground()).getColor(); // the row's name and score read on it
+                for (TextView text : new TextView[] {nameText, row.findViewById(R.id.scoreText)}) {
+                    assertTrue("readable on the row", ColorUtils.calculateContrast(text.getCurrentTextColor(), behind) >= 4.5);
+                }
                 return rankText.getText().toString();
             }
         }
