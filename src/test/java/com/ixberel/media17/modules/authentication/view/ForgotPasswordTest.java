@@ -46,7 +46,8 @@ import java.util.List;
  * launcher's sign-in screen opens (ForgotPasswordActivityV3): the user types the account and its phone, sends for
  * a code, enters it, and on the reset page sets a new password twice; back on the form the old password is then
  * refused and the new one signs in. A wrong code opens no reset page and says the code is wrong; a password shorter
- * than 8 characters is not sent. A signed-in user changes the password from Settings.
+ * than 8 characters is not sent, its warning shown on the reset page, which covers the phone page. A signed-in user
+ * changes the password from Settings.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")   // a phone's screen: the sign-in form, the profile and its list are laid out
@@ -119,6 +120,9 @@ public class ForgotPasswordTest {
         FragmentResetPasswordBinding reset = newPassword("short12");
 
         assertEquals(View.VISIBLE, reset.tvPassword0Warning.getVisibility());
+        assertTrue(TestRooms.onScreen(reset.tvPassword0Warning));
+        View email = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.first_input);
+        assertFalse(TestRooms.onScreen(email));   // the phone page's Email field, under the reset page
         assertFalse(screen.isFinishing());
         assertTrue(signsIn(account.password));
     }
