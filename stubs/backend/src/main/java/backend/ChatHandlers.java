@@ -18,13 +18,17 @@ final class ChatHandlers {
 
     private ChatHandlers() {}
 
-    /** POST api/v1/chat/pm/send/{userID} {type, message, picFileName, uid}: the caller's message to that user. */
+    /**
+     * POST api/v1/chat/pm/send/{userID} {type, message, picFileName, uid}: the caller's message to that user; either one
+     * blocking the other -> errorCode 24002, as chatInfo refuses them.
+     */
     static BackendServer.Resp sendPm(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         State.User to = r.state.users.get(r.groups[0]);
         if (to == null) return BackendServer.Resp.error(404, 404, "no such user");
         if (to == me) return BackendServer.Resp.error(400, 400, "a message to oneself");
+        if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(403, 24002, "blocked"); // as chatInfo
         int type = r.body.has("type") ? r.body.get("type").getAsInt() : 0;
         String content = type == 0 ? r.str("message") : r.str("picFileName");
         if (content.isEmpty()) return BackendServer.Resp.error(400, 400, "empty message");
@@ -83,7 +87,7 @@ final class ChatHandlers {
             if (cursor != 0 && tt >= cursor) continue;
             if (chats.size() == count) { more = true; break; }
             JsonObject o = chatMsg(r.state, pm);
-            o.add("pmInfo", pmInfo(me, r.state.users.get(other)));
+            o.add("pmInfo", pmInfo(r.state, me, r.state.users.get(other)));
             chats.add(o);
         }
         JsonObject o = new JsonObject();
@@ -114,7 +118,7 @@ final class ChatHandlers {
 
     /**
      * GET api/v1/chat/pm/chatInfo/{userID} (UserProfileFragment's MESSAGE button, ChatRoomFragment): the chat
-     * between the caller and that user - chatRoomID (the two userIDs in order), receiverInfo, status 1 = NORMAL.
+     * between the caller and that user - chatRoomID (the two userIDs in order), receiverInfo, status and expiredTime.
      * Either one blocking the other -> errorCode 24002 (PM_BLOCKED); no such user -> 24000 (PM_NOT_FOUND).
      */
     static BackendServer.Resp chatInfo(BackendServer.Req r) {
@@ -123,20 +127,49 @@ final class ChatHandlers {
         State.User to = r.state.users.get(r.groups[0]);
         if (to == null || to == me) return BackendServer.Resp.error(404, 24000, "no such chat");
         if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(403, 24002, "blocked");
-        return BackendServer.Resp.ok(pmInfo(me, to));
+        return BackendServer.Resp.ok(pmInfo(r.state, me, to));
     }
 
-    /** PrivateMessageInfoModel of the chat between me and to. */
-    private static JsonObject pmInfo(State.User me, State.User to) {
+    /**
+     * PrivateMessageInfoModel of the chat between me and to. Where one of them has a stream that takes private messages
+     * (their latest such stream), the other is its fan: the chat's window opens when the fan's gifts to the streamer reach
+     * that stream's price and lasts the config's pmHours (addOns.pm, the operator's): status 1 NORMAL with expiredTime
+     * its seconds left, 2 EXPIRED once it has passed, 0 NONE before it opens. Any other chat: 4 GENERAL.
+     */
+    private static JsonObject pmInfo(State state, State.User me, State.User to) {
         JsonObject o = new JsonObject();
         o.addProperty("chatRoomID", chatRoomID(me, to));
         o.addProperty("chatFrame", "");
         JsonObject info = CommentHandlers.displayUser(to);
         info.addProperty("name", to.name);
         o.add("receiverInfo", info);
-        o.addProperty("status", 1);
-        o.addProperty("expiredTime", 0);
+        State.Live pmLive = pmLive(state, to);
+        State.User fan = me;
+        if (pmLive == null && (pmLive = pmLive(state, me)) != null) fan = to;
+        int status = 4;
+        long left = 0;
+        if (pmLive != null) {
+            long given = 0, opened = -1;
+            for (State.GiftSent s : state.giftsSent) {
+                if (!s.fromUserID().equals(fan.userID) || !s.toUserID().equals(pmLive.userID)) continue;
+                given += s.point();
+                if (given >= pmLive.privateMsgThreshold) { opened = s.time(); break; }
+            }
+            JsonObject section = state.configSections.get("pm");
+            long hours = section != null && section.has("pmHours") ? section.get("pmHours").getAsLong() : 0;
+            left = opened < 0 ? 0 : Math.max(0, opened + hours * 3600 - System.currentTimeMillis() / 1000);
+            status = opened < 0 ? 0 : left > 0 ? 1 : 2;
+        }
+        o.addProperty("status", status);
+        o.addProperty("expiredTime", left);
         return o;
+    }
+
+    /** The user's latest stream that takes private messages, or null. */
+    private static State.Live pmLive(State state, State.User user) {
+        State.Live found = null;
+        for (State.Live l : state.lives.values()) if (l.userID.equals(user.userID) && l.privateMsgEnable) found = l;
+        return found;
     }
 
     /** The two users' chat: their userIDs in order. */

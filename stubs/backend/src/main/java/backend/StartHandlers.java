@@ -28,7 +28,8 @@ final class StartHandlers {
      * minor (BirthdayHandlers). addOns.scheduleDisplayDays: the schedule lists show their day tabs. addOns.nakama_game: the
      * room's games as the operator lists them (nakama_game), GameHandlers. addOns.beautifyv3: the beautify catalogue
      * (admin/effects/beautifyv3). addOns."17tv_subtab": the TV page's sub-tabs as the operator sets them (17tv_subtab).
-     * addOns.archive: the archives' keep and length limits as the operator sets them (archive).
+     * addOns.archive: the archives' keep and length limits as the operator sets them (archive). addOns.pm: as the operator
+     * sets it (pm), pmHours: how long a fan's private chat stays open (ChatHandlers).
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -39,7 +40,7 @@ final class StartHandlers {
         auth.add("providers", providers);
         JsonObject addOns = new JsonObject();
         addOns.add("auth", auth);
-        for (String name : new String[] {"guest", "groupCall", "pk", "poll", "newSearchFlow", "categoriesSuggestion", "vliver", "nakama_game", "archive"}) {
+        for (String name : new String[] {"guest", "groupCall", "pk", "poll", "newSearchFlow", "categoriesSuggestion", "vliver", "nakama_game", "archive", "pm"}) {
             if (r.state.configSections.containsKey(name)) addOns.add(name, r.state.configSections.get(name));
         }
         JsonObject tips = r.state.configSections.get("streamTips");
@@ -139,7 +140,7 @@ final class StartHandlers {
     }
 
     /**
-     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|17tv_subtab|archive) {...}: that config section as the operator sets it
+     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|17tv_subtab|archive|pm) {...}: that config section as the operator sets it
      * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
      * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
      * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order; categoriesSuggestion {categories:
@@ -148,7 +149,8 @@ final class StartHandlers {
      * nakama_game {games: [GameItemModel]}, the room's game list; 17tv_subtab {17tv_subtab: [{id, name: {key},
      * imageURL, holdImageURL}]}, the TV page's sub-tabs (TVSubtabModel), each listing the cells of its id's tab; green_screen {android_apply_version,
      * android_black_model_list}, sent at the config's top, which turns the effect sheet's green screens on; archive
-     * {ExpiredSecond, MaxDurationSecond}, how long archives are kept and how much of a stream one holds, in seconds);
+     * {ExpiredSecond, MaxDurationSecond}, how long archives are kept and how much of a stream one holds, in seconds; pm
+     * {pmHours}, the hours a fan's private chat stays open);
      * DELETE or no body: none (no app calls this).
      */
     static BackendServer.Resp configSection(BackendServer.Req r) {

@@ -30,6 +30,8 @@ import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract.P
 
 import com.pubnub.api.PubNub;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -41,11 +43,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat; two typed messages are sent
+ * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat, which reads open; two typed messages are sent
  * and reach the other user's history at the stand-in, both shown in the chat with the last one's time; a tap on send
- * with nothing typed sends nothing; once that user blocks me, the chat opened again says it is closed. In a room opened
+ * with nothing typed sends nothing; once that user blocks me, a send is refused and closes the chat, and the chat opened again says it is closed. In a room opened
  * from HOME whose streamer takes private messages from fans who gave 100 points, a fan who gave that much finds the private message in the room's bottom menu (its more list): it
- * opens the chat with the streamer, whose message reaches the streamer at the stand-in; its unlock opens the introduction.
+ * opens the chat with the streamer, counting down the config's hour from that gift, whose message reaches the streamer at the stand-in; its unlock opens the introduction.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -65,6 +67,7 @@ public class PrivateMessageTest {
         // a person types once the chat has loaded (its spinner gone); the chat marks a message sent when the chat's
         // channel carries it back, which it hears once its client has joined the channel (slow on a busy host)
         TestAccounts.waitFor(() -> !chat.findViewById(R.id.loading_progress).isShown() && joined(chat), "the chat loaded");
+        assertTrue(TestRooms.onScreen(chat.getWindow().getDecorView(), "This private chat is open.")); // neither is a streamer's fan
 
         for (String text : new String[] {"hi there", "", "see you"}) {
             input.setText(text);
@@ -91,9 +94,13 @@ public class PrivateMessageTest {
                 theirs.get(1).getAsJsonObject().get("timestamp").getAsLong() / 10_000L));
         TestAccounts.waitFor(() -> TestRooms.onScreen(root, time), "the time " + time);
         assertEquals("Private message", input.getHint().toString());
-        // once the friend blocks me, the chat opened again is closed: no input, its words (readable) and a note say so,
-        // with no placeholder title
+        // once the friend blocks me, a send in the open chat is refused and closes it (the friend gets nothing); the chat
+        // opened again is closed: no input, its words (readable) and a note say so, with no placeholder title
         TestAccounts.as(friend, "POST", "apiGateWay", "{\"action\":\"blockUserAction\",\"blockedUserID\":\"" + me.userID + "\"}");
+        input.setText("still there?");
+        TestRooms.tap(chat.findViewById(R.id.txt_prmsg_send));
+        TestAccounts.waitFor(() -> TestRooms.onScreen(root, "This private chat is closed.") && !input.isShown(), "the chat closed on the send");
+        assertEquals(2, history(friend, me).size());
         Profiles.tap(profile, ProfileActionButton.MESSAGE);
         Activity closed = Profiles.next(profile);
         TestAccounts.waitFor(() -> TestRooms.shows(closed, "This private chat is closed."), "the chat closed");
@@ -113,6 +120,15 @@ public class PrivateMessageTest {
         TestAccounts.Account fan = TestAccounts.signIn();
         TestRooms.grantPoints(fan, 100);
         TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(100) + "\"}");
+        TestAccounts.operator("PUT", "admin/pm", "{\"pmHours\":1}"); // a fan's chat stays open an hour from that gift
+        try {
+            chatWithTheStreamer(streamer, fan);
+        } finally {
+            TestAccounts.operator("DELETE", "admin/pm", null);
+        }
+    }
+
+    private static void chatWithTheStreamer(TestAccounts.Account streamer, TestAccounts.Account fan) {
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
 
         // the bottom menu holds share and the private message: its one button is "more", whose list offers both
@@ -138,6 +154,9 @@ public class PrivateMessageTest {
             return dialog != null && (chat[0] = dialog.getView()) != null
                     && chat[0].findViewById(R.id.etxt_prmsg_display_name) != null && chat[0].findViewById(R.id.etxt_prmsg_display_name).isShown();
         }, "the chat with the streamer");
+        CountdownView left = chat[0].findViewById(R.id.pfx_pmsg_counter_bar); // the window's time left: under the hour, by the minutes since the gift
+        TestAccounts.waitFor(() -> TestRooms.onScreen(left) && left.getRemainTime() > 3_000_000, "the chat's countdown");
+        assertTrue(left.getRemainTime() <= 3_600_000);
         ((EditText) chat[0].findViewById(R.id.etxt_prmsg_display_name)).setText("great stream");
         TestRooms.tap(chat[0].findViewById(R.id.txt_prmsg_send));
         TestAccounts.waitFor(() -> ((EditText) chat[0].findViewById(R.id.etxt_prmsg_display_name)).length() == 0

@@ -394,13 +394,14 @@ public class StreamSetupTest {
 
     /**
      * Job 43: the more settings' page takes the taps that no row takes (they reached the set-up screen beneath); its
-     * follower-only and private-message rows, named, open their dialogs; the box gacha event's page covers the rows.
+     * follower-only and private-message rows, named, open their dialogs (the latter's rules with the config's hours); the box gacha event's page covers the rows.
      * Private messages turned on at a price in the streamer's settings read On, and the stream goes live with that price.
      */
     @Test
     public void theMoreSettingsRowsOpenTheirDialogsAndPages() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"89\":1,\"23\":1,\"148\":1}"); // FOLLOW_ONLY, PRIVATE_MESSAGE, FOCUS_MODE
+        TestAccounts.operator("PUT", "admin/pm", "{\"pmHours\":24}"); // how long a fan's private chat stays open
         try {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
@@ -427,6 +428,7 @@ public class StreamSetupTest {
             waitFor(() -> (pm[0] = shown(screen, StreamerPMConfigDialog.class, R.id.pm_checkbox)) != null, "the private-message settings");
             View pmRoot = pm[0].getRootView();
             assertTrue(TestRooms.onScreen(pmRoot, screen.getString(R.string.private_msg_guide_2, "3000")));
+            assertTrue(TestRooms.onScreen(pmRoot, "A fan who has given you gifts worth your price can send you private messages for 24 hours."));
             TestRooms.tap(pm[0]);
             TestRooms.tap(pmRoot.findViewById(R.id.btn_inc_threshold));
             assertEquals("4000", ((TextView) pmRoot.findViewById(R.id.pm_threshold)).getText().toString());
@@ -455,6 +457,7 @@ public class StreamSetupTest {
             TestRooms.endLive(me, GoLiveTest.liveOf(me));
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"89\":0,\"23\":0,\"148\":0}");
+            TestAccounts.operator("DELETE", "admin/pm", null);
         }
     }
 
