@@ -146,23 +146,30 @@ final class ChatHandlers {
         State.Live pmLive = pmLive(state, to);
         State.User fan = me;
         if (pmLive == null && (pmLive = pmLive(state, me)) != null) fan = to;
-        int status = 4;
-        long left = 0;
-        if (pmLive != null) {
-            long given = 0, opened = -1;
-            for (State.GiftSent s : state.giftsSent) {
-                if (!s.fromUserID().equals(fan.userID) || !s.toUserID().equals(pmLive.userID)) continue;
-                given += s.point();
-                if (given >= pmLive.privateMsgThreshold) { opened = s.time(); break; }
-            }
-            JsonObject section = state.configSections.get("pm");
-            long hours = section != null && section.has("pmHours") ? section.get("pmHours").getAsLong() : 0;
-            left = opened < 0 ? 0 : Math.max(0, opened + hours * 3600 - System.currentTimeMillis() / 1000);
-            status = opened < 0 ? 0 : left > 0 ? 1 : 2;
-        }
-        o.addProperty("status", status);
-        o.addProperty("expiredTime", left);
+        long left = pmLive == null ? 0 : windowLeft(state, fan.userID, pmLive);
+        o.addProperty("status", pmLive == null ? 4 : left < 0 ? 0 : left > 0 ? 1 : 2);
+        o.addProperty("expiredTime", Math.max(0, left));
         return o;
+    }
+
+    /**
+     * The seconds left of the fan's private-message window with the stream's streamer (0 once it has passed), -1 before it
+     * opens: it opens when the fan's gifts to the streamer reach the stream's price and lasts the config's pmHours.
+     */
+    static long windowLeft(State state, String fanID, State.Live pmLive) {
+        long given = 0, opened = -1;
+        for (State.GiftSent s : state.giftsSent) {
+            if (!s.fromUserID().equals(fanID) || !s.toUserID().equals(pmLive.userID)) continue;
+            given += s.point();
+            if (given >= pmLive.privateMsgThreshold) { opened = s.time(); break; }
+        }
+        return opened < 0 ? -1 : Math.max(0, opened + pmHours(state) * 3600L - System.currentTimeMillis() / 1000);
+    }
+
+    /** The config's addOns.pm.pmHours (the operator's admin/pm), 0 where unset. */
+    static int pmHours(State state) {
+        JsonObject section = state.configSections.get("pm");
+        return section != null && section.has("pmHours") ? section.get("pmHours").getAsInt() : 0;
     }
 
     /** The user's latest stream that takes private messages, or null. */

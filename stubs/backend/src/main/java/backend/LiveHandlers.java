@@ -75,7 +75,8 @@ final class LiveHandlers {
 
     /**
      * PrivateMessageViewerInfoModel of a stream whose streamer takes private messages: the points the viewer gave the
-     * streamer, pmStatus 1 (NORMAL) once they reach the streamer's threshold, else 0 (NONE).
+     * streamer, the config's pmHours, pmStatus as the chat's window (ChatHandlers): 1 (NORMAL) once the points reach the
+     * stream's threshold, 2 (EXPIRED) once its hours have passed, else 0 (NONE).
      */
     private static JsonObject pmInfo(State state, State.Live l, String viewerID) {
         long given = 0;
@@ -83,8 +84,10 @@ final class LiveHandlers {
         JsonObject pm = new JsonObject();
         pm.addProperty("enable", true);
         pm.addProperty("pmThreshold", l.privateMsgThreshold);
+        pm.addProperty("pmHours", ChatHandlers.pmHours(state));
         pm.addProperty("totalPoint", given);
-        pm.addProperty("pmStatus", given >= l.privateMsgThreshold ? 1 : 0);
+        long left = ChatHandlers.windowLeft(state, viewerID, l);
+        pm.addProperty("pmStatus", left < 0 ? 0 : left > 0 ? 1 : 2);
         return pm;
     }
 
