@@ -68,6 +68,7 @@ public class PrivateMessageTest {
         // channel carries it back, which it hears once its client has joined the channel (slow on a busy host)
         TestAccounts.waitFor(() -> !chat.findViewById(R.id.loading_progress).isShown() && joined(chat), "the chat loaded");
         assertTrue(TestRooms.onScreen(chat.getWindow().getDecorView(), "This private chat is open.")); // neither is a streamer's fan
+        assertTrue(TestRooms.readable(TestRooms.showing(chat.getWindow().getDecorView(), "This private chat is open.")));
 
         for (String text : new String[] {"hi there", "", "see you"}) {
             input.setText(text);

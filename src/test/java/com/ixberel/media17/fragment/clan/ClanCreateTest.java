@@ -187,10 +187,22 @@ public class ClanCreateTest {
         waitFor(() -> (button[0] = rowButton(members, fan.openID, R.id.action_button)) != null, "the follower's row");
         assertTrue("Remove".contentEquals(((android.widget.TextView) button[0]).getText()) && TestRooms.readable((android.widget.TextView) button[0]));
         assertTrue(TestRooms.onScreen(members.getWindow().getDecorView(), "Crew members") && TestRooms.readable(members.findViewById(R.id.title_button_right)));
+        android.widget.TextView joinedTab = members.findViewById(R.id.joined_tab), invitingTab = members.findViewById(R.id.inviting_tab);
+        assertTrue(TestRooms.readable(joinedTab) && TestRooms.readable(invitingTab) && joinedTab.getCurrentTextColor() != invitingTab.getCurrentTextColor());
         TestRooms.tap(members.findViewById(R.id.title_button_right)); // Invite: the invite page again, the follower's row reads Joined
         LoadFragmentActivity again = open(ProfileMore.nextStarted(members, "the invite page"));
         waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.inviteButton)) != null
                 && "Joined".contentEquals(((android.widget.TextView) button[0]).getText()), "the follower's joined row");
+        assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
+        TestRooms.tap(again.findViewById(R.id.user_clans_all_tab)); // the search finds the joined follower: Max, readable
+        androidx.viewpager.widget.ViewPager pages = again.findViewById(R.id.vpager);
+        TestRooms.turned(pages);
+        for (int i = 0; i < pages.getChildCount(); i++) { // the search page's field, the one on the screen
+            EditText search = pages.getChildAt(i).findViewById(R.id.friend_search);
+            if (TestRooms.onScreen(search)) search.setText(fan.openID);
+        }
+        waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.actionButton)) != null
+                && "Max".contentEquals(((android.widget.TextView) button[0]).getText()), "the follower's search row");
         assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
         TestAccounts.signIn(fan);
 
