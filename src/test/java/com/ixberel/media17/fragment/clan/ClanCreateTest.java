@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
  * under its invitations tab, whose row opens the clan's info page, whose Join joins the clan at the backend (the follower
  * listed by name) and leaves the tab empty (the host's info page's member count opens the member page, the follower's
- * row with Remove, whose Invite opens the invite page again: the follower shows as joined, readable); the joined tab opens
+ * row with Remove, both tabs readable, whose Invite opens the invite page again: the follower shows as joined, readable, on the
+ * follower and gift tabs and as Max in the search); the joined tab opens
  * the clan's info page, whose leave row asks in words (Cancel, Confirm) and leaves the clan at the backend and the tab.
  */
 @RunWith(StartApp.Host.class)
@@ -82,6 +83,10 @@ public class ClanCreateTest {
         TestAccounts.Account fan = TestAccounts.signUp(), rival = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.as(fan, "POST", "api/v1/follow/users/" + me.userID, "{}");
+        int live = TestRooms.newLive(me); // the follower sends the host a gift: a gift sender on the invite page's gift tab
+        TestRooms.grantPoints(fan, 1);
+        TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(1) + "\"}");
+        TestRooms.endLive(me, live);
 
         LoadFragmentActivity inbox = ProfileMore.inbox();
         waitFor(() -> inbox.findViewById(R.id.createClanButton).isShown(), "the create-clan button");
@@ -194,13 +199,12 @@ public class ClanCreateTest {
         waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.inviteButton)) != null
                 && "Joined".contentEquals(((android.widget.TextView) button[0]).getText()), "the follower's joined row");
         assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
-        TestRooms.tap(again.findViewById(R.id.user_clans_all_tab)); // the search finds the joined follower: Max, readable
         androidx.viewpager.widget.ViewPager pages = again.findViewById(R.id.vpager);
-        TestRooms.turned(pages);
-        for (int i = 0; i < pages.getChildCount(); i++) { // the search page's field, the one on the screen
-            EditText search = pages.getChildAt(i).findViewById(R.id.friend_search);
-            if (TestRooms.onScreen(search)) search.setText(fan.openID);
-        }
+        TestRooms.tap(again.findViewById(R.id.user_clans_gift_tab)); // the gift tab: the follower, a gift sender, joined
+        waitFor(() -> (button[0] = rowButton(shownPage(again, pages), "Joined", R.id.inviteButton)) != null, "the gift sender's joined row");
+        assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
+        TestRooms.tap(again.findViewById(R.id.user_clans_all_tab)); // the search finds the joined follower: Max, readable
+        ((EditText) shownPage(again, pages).findViewById(R.id.friend_search)).setText(fan.openID);
         waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.actionButton)) != null
                 && "Max".contentEquals(((android.widget.TextView) button[0]).getText()), "the follower's search row");
         assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
@@ -225,6 +229,14 @@ public class ClanCreateTest {
         waitFor(info::isFinishing, "the info page closed");
         shadowOf(clans).receiveResult(infoWith, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         waitFor(() -> rowButton(clans, name, R.id.user_layout) == null, "the clan gone from the joined tab");
+    }
+
+    /** The pager's page on the screen, once the pager has turned to it. */
+    private static View shownPage(Activity page, androidx.viewpager.widget.ViewPager pages) {
+        TestRooms.turned(pages);
+        TestRooms.layOut(page);
+        for (int i = 0; i < pages.getChildCount(); i++) if (TestRooms.onScreen(pages.getChildAt(i))) return pages.getChildAt(i);
+        throw new AssertionError("no page of " + pages + " on the screen");
     }
 
     /** The button (of this id) of the list row that shows the text, or null. */
