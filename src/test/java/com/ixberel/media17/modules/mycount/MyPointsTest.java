@@ -53,6 +53,7 @@ public class MyPointsTest {
         TextView balance = screen.findViewById(R.id.text_view1_04c3);
         TestAccounts.waitFor(() -> "200".contentEquals(balance.getText()), "the balance from the backend");
 
+        assertEquals("Coupon code", ((EditText) screen.findViewById(R.id.editText_04db)).getHint().toString()); // the field says what it takes
         ((EditText) screen.findViewById(R.id.editText_04db)).setText(code);
         TestRooms.tap(screen.findViewById(R.id.button_04da));
         TestAccounts.waitFor(() -> "250".contentEquals(balance.getText()), "the balance with the coupon's points");
