@@ -114,6 +114,10 @@ public class DailyCheckInTest {
         waitFor(() -> missionList(screen.getWindow().getDecorView()) != null
                 && java.util.Collections.frequency(actions(screen), claim) == 2, "the missions, two to claim");
         assertTrue(TestRooms.shows(screen, "Title of " + open));
+        android.view.View row = missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim));
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) row.findViewById(R.id.button_action_text)).getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) row.findViewById(R.id.button_action).getBackground()).getColor()) >= 4.5
+                && TestRooms.readable(row.findViewById(R.id.progress_text))); // Claim on its button and the progress read
 
         for (int claimed = 1; claimed <= 2; claimed++) { // each Claim marks its own row
             TestRooms.tap(missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim)).findViewById(R.id.button_action));
@@ -121,6 +125,7 @@ public class DailyCheckInTest {
             waitFor(() -> java.util.Collections.frequency(actions(screen), completed) == n && TestRooms.shows(screen, "Reward claimed"),
                     "claimed mission " + n + " completed, its toast");
         }
+        assertTrue(TestRooms.readable(missionList(screen.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.button_action_text)));
         String missions = TestAccounts.as(me, "GET", "api/v1/missions", null);
         assertTrue(missions, missions.split("\"status\":3").length == 3 && !missions.matches("(?s).*" + open + ".*\"status\":3.*"));
     }
