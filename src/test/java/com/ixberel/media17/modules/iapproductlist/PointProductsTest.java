@@ -68,6 +68,7 @@ public class PointProductsTest {
         TestRooms.tap(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon));
         waitFor(() -> TestRooms.shows(dialog, "unpaid"), "the backend's refusal of the purchase");
         assertEquals("200", ((TextView) dialog.findViewById(R.id.userpoint)).getText().toString());
+        assertTrue(TestRooms.readable(dialog.findViewById(R.id.txt_balance))); // the balance beside Top up reads on the page
         assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":200"));
     }
 }
