@@ -67,5 +67,7 @@ public class MyPointsTest {
                 && f.getView() != null && used.contentEquals(((TextView) f.requireView().findViewById(R.id.description)).getText())), "the code used");
         assertEquals("250", balance.getText().toString());
         assertTrue(TestRooms.shows(screen, "Purchase record") && TestRooms.shows(screen, "Points used"));   // the two tabs
+        assertTrue(TestRooms.onScreen(screen.getWindow().getDecorView(), "Balance") && TestRooms.onScreen(screen.getWindow().getDecorView(), "Free points gained")
+                && TestRooms.onScreen(screen.getWindow().getDecorView(), "Points bought")); // the figures' labels
     }
 }
