@@ -61,6 +61,8 @@ public class DailyCheckInTest {
 
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
         waitFor(() -> dialog(menu) != null && dialog(menu).getView() != null, "the check-in dialog");
+        TestRooms.layOut(dialog(menu).getDialog().getWindow().getDecorView(), android.view.View.MeasureSpec.AT_MOST);
+        for (int day = 1; day <= 7; day++) assertTrue("Day " + day, TestRooms.onScreen(dialog(menu).getView(), "Day " + day)); // the week's days
 
         MenuActivity_V2 again = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
