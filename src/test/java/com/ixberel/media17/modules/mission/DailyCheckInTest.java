@@ -115,7 +115,7 @@ public class DailyCheckInTest {
         String claim = screen.getString(R.string.Claim), completed = screen.getString(R.string.Completed);
         waitFor(() -> missionList(screen.getWindow().getDecorView()) != null
                 && java.util.Collections.frequency(actions(screen), claim) == 2, "the missions, two to claim");
-        assertTrue(TestRooms.shows(screen, "Title of " + open));
+        assertTrue(TestRooms.shows(screen, "Title of " + open) && TestRooms.shows(screen, "Days checked in: 1")); // the menu's check-in, day 1
         android.view.View row = missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim));
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) row.findViewById(R.id.button_action_text)).getCurrentTextColor(),
                 ((android.graphics.drawable.ColorDrawable) row.findViewById(R.id.button_action).getBackground()).getColor()) >= 4.5
