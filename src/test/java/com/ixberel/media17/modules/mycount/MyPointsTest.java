@@ -53,6 +53,7 @@ public class MyPointsTest {
         TextView balance = screen.findViewById(R.id.text_view1_04c3);
         TestAccounts.waitFor(() -> "200".contentEquals(balance.getText()), "the balance from the backend");
 
+        assertEquals("Coupon code", ((EditText) screen.findViewById(R.id.editText_04db)).getHint().toString()); // the field says what it takes
         ((EditText) screen.findViewById(R.id.editText_04db)).setText(code);
         TestRooms.tap(screen.findViewById(R.id.button_04da));
         TestAccounts.waitFor(() -> "250".contentEquals(balance.getText()), "the balance with the coupon's points");
@@ -66,5 +67,7 @@ public class MyPointsTest {
                 && f.getView() != null && used.contentEquals(((TextView) f.requireView().findViewById(R.id.description)).getText())), "the code used");
         assertEquals("250", balance.getText().toString());
         assertTrue(TestRooms.shows(screen, "Purchase record") && TestRooms.shows(screen, "Points used"));   // the two tabs
+        assertTrue(TestRooms.onScreen(screen.getWindow().getDecorView(), "Balance") && TestRooms.onScreen(screen.getWindow().getDecorView(), "Free points gained")
+                && TestRooms.onScreen(screen.getWindow().getDecorView(), "Points bought")); // the figures' labels
     }
 }
