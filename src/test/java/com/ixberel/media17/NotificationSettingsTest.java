@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * JOBS-MAP job 74 "Notification settings": from the profile's Setting row, the settings screen's Notification
  * row opens the push settings (notifications being on); a user chooses likes and comments from followers
- * only and turns the app's notification switch on; the backend keeps the choices, and the screen shows them when opened again.
+ * only, turns the app's notification switch on, its sound off and the notices of new followers on; the backend keeps the
+ * choices, and the screen shows them when opened again.
  * The settings screen's per-streamer row lists the two streamers the user follows; one's switch turns on the notice of
  * that streamer's new streams at the backend, the other's stays off. The push settings' row that says so opens that list too.
  */
@@ -48,9 +49,15 @@ public class NotificationSettingsTest {
         ProfileMore.tapScrolled(screen.findViewById(R.id.like_friendon_row));
         ProfileMore.tapScrolled(screen.findViewById(R.id.comment_friendon_row));
         ProfileMore.tapScrolled(screen.findViewById(R.id.setting_notifi_chat_row)); // the app's notification switch (off at first) on
+        View sound = (View) ProfileMore.shown(screen.getWindow().getDecorView(), "Sound").getParent(); // its row, the switch beside the words
+        assertEquals(sound, screen.findViewById(R.id.setting_notifi_sound_icon).getParent());
+        ProfileMore.tapScrolled(sound);
+        assertEquals(0, screen.readIntSetting("SETTING_NOTIFICATION_SOUND", 1));
+        ProfileMore.tapScrolled((View) ProfileMore.shown(screen.getWindow().getDecorView(), "Turn on follower notifications").getParent());
         TestAccounts.waitFor(() -> "followerOnly".equals(PushTokenTest.kept(account.userID, "pushLike"))
                 && "followerOnly".equals(PushTokenTest.kept(account.userID, "pushComment"))
-                && "0".equals(PushTokenTest.kept(account.userID, "pushNotificationState")), "the choices at the backend");
+                && "0".equals(PushTokenTest.kept(account.userID, "pushNotificationState"))
+                && "1".equals(PushTokenTest.kept(account.userID, "pushFollow")), "the choices at the backend");
 
         ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingNotification)); // opened again from Setting
         SettingNotifiActivity again = Robolectric.buildActivity(SettingNotifiActivity.class,
