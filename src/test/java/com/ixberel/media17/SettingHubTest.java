@@ -3,12 +3,15 @@ package com.ixberel.media17;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
+import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * JOBS-MAP job 73 "Settings hub": a signed-in user opens the settings screen from the profile's Setting row and
  * turns private live on; the backend keeps the user's privacy mode and the app's settings hold it. Its save-picture
- * toggle, on at first, turns off in the app's settings. The follow-privacy, entrance notice, entrance animation,
+ * toggle, on at first, turns off in the app's settings; the watermark switch, beside its words, turns on. The follow-privacy, entrance notice, entrance animation,
  * gift-hiding and e-mail approval switches are kept at the backend; the entrance notice, turned on, is on when the
  * screen is opened again, where the next tap turns it off. Invisibility, for a user below the M-level that it asks,
  * only tells so.
@@ -45,6 +48,11 @@ public class SettingHubTest {
         assertTrue(screen.findViewById(R.id.layoutSettingSavePicture).isShown());
         ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingSavePicture));
         assertEquals("0", DatabaseLogic.getSharedInstance().getAppValue("save_picture", "1"));
+
+        View watermark = screen.findViewById(R.id.iconSettingSaveVideo);
+        assertEquals(watermark.getParent(), ProfileMore.shown(screen.getWindow().getDecorView(), "Watermark").getParent());
+        ProfileMore.tapScrolled(watermark);
+        assertEquals("1", Setting.getUserSetting().getMark());
 
         ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingPrivacy));
         ProfileMore.tapScrolled(screen.findViewById(R.id.layoutEnterAnimation)); // the entrance notice, off at first
