@@ -1,5 +1,7 @@
 package com.ixberel.media17.fragment.notification;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 59 (notifications inbox): HOME's bell opens the notifications screen; its personal tab shows the
- * "follow" notifications from two users who have just followed the signed-in user; its messages tab's category opens
- * the operator's system message.
+ * "follow" notifications from two users who have just followed the signed-in user (and not the empty list's picture);
+ * its messages tab's category opens the operator's system message.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the menu and the inbox are laid out
@@ -39,6 +41,7 @@ public class SelfNotificationsTest {
         TestAccounts.waitFor(() -> TestRooms.shows(inbox, follower.openID) && TestRooms.shows(inbox, another.openID),
                 "the two follow notifications");
         TestAccounts.waitFor(() -> TestRooms.shows(inbox, "@" + follower.openID + " followed you"), "the notice's words");
+        assertFalse(inbox.findViewById(R.id.img_empty).isShown()); // the empty list's picture, not over the notices
     }
 
     /** Job 59 (system messages): the operator's two messages show on their category's page, opened from the messages tab. */
@@ -55,6 +58,7 @@ public class SelfNotificationsTest {
         LoadFragmentActivity inbox = ProfileMore.inbox();
         View[] row = {null};
         TestAccounts.waitFor(() -> (row[0] = ProfileMore.shown(inbox.getWindow().getDecorView(), "Official news")) != null, "the category");
+        assertFalse(inbox.findViewById(R.id.emptyView).isShown()); // the empty list's picture, not over the categories
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent(); // the category's row
         TestRooms.tap(row[0]);
         Activity page = TestRooms.next(inbox);
