@@ -55,8 +55,8 @@ public class SettingHubTest {
         assertEquals("1", Setting.getUserSetting().getMark());
 
         ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingPrivacy));
-        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutEnterAnimation)); // the entrance notice, off at first
-        ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingEnterAnimationIcon)); // the entrance animation, off at first
+        ProfileMore.tapScrolled((View) ProfileMore.shown(screen.getWindow().getDecorView(), "Entry notice").getParent()); // off at first
+        ProfileMore.tapScrolled((View) ProfileMore.shown(screen.getWindow().getDecorView(), "Entry animation").getParent()); // off at first
         ProfileMore.tapScrolled(screen.findViewById(R.id.layoutSettingHideGift));
         ProfileMore.tapScrolled(screen.findViewById(R.id.layoutAdvanceSettingEmailApproval));
         TestAccounts.waitFor(() -> "1".equals(PushTokenTest.kept(account.userID, "followPrivacyMode"))
