@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
@@ -19,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * JOBS-MAP job 74 "Notification settings": from the profile's Setting row, the settings screen's Notification
  * row opens the push settings (notifications being on); a user chooses likes and comments from followers
- * only, turns the app's notification switch on, its sound off and the notices of new followers on; the backend keeps the
- * choices, and the screen shows them when opened again.
+ * only, turns the app's notification switch on, its sound off and the notices of new followers on, and mutes chats for
+ * an hour; the backend keeps the choices, and the screen shows them when opened again.
  * The settings screen's per-streamer row lists the two streamers the user follows; one's switch turns on the notice of
  * that streamer's new streams at the backend, the other's stays off. The push settings' row that says so opens that list too.
  */
@@ -58,6 +60,9 @@ public class NotificationSettingsTest {
                 && "followerOnly".equals(PushTokenTest.kept(account.userID, "pushComment"))
                 && "0".equals(PushTokenTest.kept(account.userID, "pushNotificationState"))
                 && "1".equals(PushTokenTest.kept(account.userID, "pushFollow")), "the choices at the backend");
+        TestAccounts.waitFor(() -> screen.findViewById(R.id.setting_notifi_mute_row).hasOnClickListeners(), "the mute state loaded");
+        ProfileMore.tapScrolled(screen.findViewById(R.id.setting_notifi_mute_row));
+        TestRooms.tap(ProfileMore.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mute for 1 hour"));
 
         ProfileMore.tapScrolled(settings.findViewById(R.id.layoutSettingNotification)); // opened again from Setting
         SettingNotifiActivity again = Robolectric.buildActivity(SettingNotifiActivity.class,
@@ -66,6 +71,8 @@ public class NotificationSettingsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.like_allon_status).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.comment_friendon_status).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.comment_allon_status).getVisibility());
+        TestAccounts.waitFor(() -> ((TextView) again.findViewById(R.id.mute_status_text)).getText().toString().startsWith("Muted until "),
+                "the mute kept at the backend");
         ProfileMore.tapScrolled(again.findViewById(R.id.name_row));
         assertTrue(TestRooms.onScreen(again.findViewById(R.id.name_row), "Notifications per streamer"));
         assertEquals(IndividualNotificationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -116,6 +116,32 @@ final class AccountHandlers {
         profile.addProperty("privacyMode", kept != null && kept.has("privacyMode") ? kept.get("privacyMode").getAsString() : "open");
         for (String name : PUSH) if (kept != null && kept.has(name)) profile.add(name, kept.get(name));
         for (String name : ENTRANCE) if (kept != null && kept.has(name)) profile.addProperty(name, kept.get(name).getAsInt());
+        if (kept != null && kept.has("chatMuteDuration")) profile.add("chatMuteDuration", kept.get("chatMuteDuration"));
+    }
+
+    /** The push settings' mute choices (SettingNotifiActivity.muteDurationSeconds): an hour, a day, a week, 30 days. */
+    private static final long[] MUTE_SECONDS = {3600L, 86400L, 604800L, 2592000L};
+
+    /**
+     * PATCH api/v1/chat/mute {duration: the choice, 0-3} (ApiManager.setAllClanMuteStatus): the caller's chat
+     * notifications are muted until then, which the self info hands back as chatMuteDuration (epoch seconds).
+     */
+    static BackendServer.Resp muteChats(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        int choice = r.body.has("duration") ? r.body.get("duration").getAsInt() : -1;
+        if (choice < 0 || choice >= MUTE_SECONDS.length) return BackendServer.Resp.error(400, 400, "duration is a mute choice, 0-3");
+        r.state.accountSettings.computeIfAbsent(me.userID, k -> new JsonObject())
+                .addProperty("chatMuteDuration", System.currentTimeMillis() / 1000 + MUTE_SECONDS[choice]);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** DELETE api/v1/chat/mute (ApiManager.setAllClanUnMute): the caller's chat notifications are on again. */
+    static BackendServer.Resp unmuteChats(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        r.state.accountSettings.computeIfAbsent(me.userID, k -> new JsonObject()).addProperty("chatMuteDuration", 0);
+        return BackendServer.Resp.ok(new JsonObject());
     }
 
     /** POST api/v1/notifSetting/fcmToken {token} (ApiClient.updateFcmToken): this device's push token for the caller. */

@@ -591,6 +591,8 @@ public final class BackendServer {
         post("api/v1/legacy/getSelfInfo", UserHandlers::selfInfo);
         post("admin/profileDisplayInfo", UserHandlers::adminDisplayInfo);
         post("api/v1/zendesk/token", AccountHandlers::supportToken);
+        route("PATCH", "api/v1/chat/mute", AccountHandlers::muteChats);
+        route("DELETE", "api/v1/chat/mute", AccountHandlers::unmuteChats);
         post("api/v1/notifSetting/fcmToken", AccountHandlers::fcmToken);
         get("admin/users/([^/]+)/settings", AccountHandlers::adminSettings);
         get("api/v1/users/([^/]+)/recommend", RecommendHandlers::recommend);
