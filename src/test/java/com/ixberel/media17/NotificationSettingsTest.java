@@ -71,8 +71,9 @@ public class NotificationSettingsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.like_allon_status).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.comment_friendon_status).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.comment_allon_status).getVisibility());
-        TestAccounts.waitFor(() -> ((TextView) again.findViewById(R.id.mute_status_text)).getText().toString().startsWith("Muted until "),
-                "the mute kept at the backend");
+        TextView muted = again.findViewById(R.id.mute_status_text); // in the Mute row, beside its words
+        assertEquals(muted.getParent(), ProfileMore.shown(again.getWindow().getDecorView(), "Mute").getParent());
+        TestAccounts.waitFor(() -> muted.getText().toString().startsWith("Muted until "), "the mute kept at the backend");
         ProfileMore.tapScrolled(again.findViewById(R.id.name_row));
         assertTrue(TestRooms.onScreen(again.findViewById(R.id.name_row), "Notifications per streamer"));
         assertEquals(IndividualNotificationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
