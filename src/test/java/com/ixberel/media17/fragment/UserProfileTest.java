@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 54 (JOBS-MAP §2): view a user's profile - on the own profile the follower count opens the follower
  * list, and a tap on a follower's open ID opens that user's profile (by user ID) with their name and their
- * next scheduled stream; a profile opened by open ID (a link opened at the app's start) shows the same, and an
+ * next scheduled stream, its buttons' words readable; a profile opened by open ID (a link opened at the app's start) shows the same, and an
  * open ID that nobody holds shows "not found".
  */
 @RunWith(StartApp.Host.class)
@@ -50,6 +50,7 @@ public class UserProfileTest {
 
         Activity profile = ProfileMore.followerProfile(fan);
         TestAccounts.waitFor(() -> showsSchedule(profile), "the follower's next stream");
+        assertTrue(TestRooms.readable(ProfileMore.shown(profile.getWindow().getDecorView(), profile.getString(R.string.profile_private_message))));
     }
 
     /** The screen that a link opened at the app's start (as the phone opens a tapped link) leads to: the profile. */
