@@ -1,5 +1,6 @@
 package com.ixberel.media17.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 54 (JOBS-MAP §2): view a user's profile - on the own profile the follower count opens the follower
  * list, and a tap on a follower's open ID opens that user's profile (by user ID) with their name and their
- * next scheduled stream, its buttons' words readable; a profile opened by open ID (a link opened at the app's start) shows the same, and an
+ * next scheduled stream, its buttons' words readable, and its picture opens their photo; a profile opened by open ID (a link opened at the app's start) shows the same, and an
  * open ID that nobody holds shows "not found".
  */
 @RunWith(StartApp.Host.class)
@@ -51,6 +52,9 @@ public class UserProfileTest {
         Activity profile = ProfileMore.followerProfile(fan);
         TestAccounts.waitFor(() -> showsSchedule(profile), "the follower's next stream");
         assertTrue(TestRooms.readable(ProfileMore.shown(profile.getWindow().getDecorView(), profile.getString(R.string.profile_private_message))));
+        TestRooms.tap(profile.findViewById(R.id.avatarImage)); // the header's picture opens the user's photo
+        assertEquals(LoadFragmentActivity.GoToPage.USER_PROFILE_PHOTO.name(),
+                ProfileMore.nextStarted(profile, "the photo page").getStringExtra("BUNDLE_GOTO_PAGE"));
     }
 
     /** The screen that a link opened at the app's start (as the phone opens a tapped link) leads to: the profile. */
