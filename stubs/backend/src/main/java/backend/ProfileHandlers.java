@@ -20,7 +20,8 @@ final class ProfileHandlers {
 
     /**
      * POST api/v1/auth/changeOpenID {newOpenID} (UserApiService.postChangeOpenId): the caller's openID becomes
-     * the new one if it is well-formed (as checkOpenIDAvailable) and no other account holds it; else 400.
+     * the new one if it is well-formed (as checkOpenIDAvailable), no other account holds it and a change is left
+     * of the user's quota (openIDChangeQuota, which it takes); else 400.
      */
     static BackendServer.Resp changeOpenId(BackendServer.Req r) {
         State.User me = r.user();
@@ -31,6 +32,8 @@ final class ProfileHandlers {
         }
         String holder = r.state.userIdByOpenId.get(id.toLowerCase());
         if (holder != null && !holder.equals(me.userID)) return BackendServer.Resp.error(400, 400, "open_id_not_available");
+        if (me.openIDChangeQuota <= 0) return BackendServer.Resp.error(400, 400, "no open ID change left");
+        me.openIDChangeQuota--;
         r.state.userIdByOpenId.remove(me.openID.toLowerCase());
         me.openID = id;
         r.state.userIdByOpenId.put(id.toLowerCase(), me.userID);

@@ -2,7 +2,8 @@
 // names), profile updates, follow / unfollow with their counts, follower and followee lists, the
 // new-live notification setting per followed user (notifSetting/newLive), the own profile's entries that the
 // operator shows the user (admin/profileDisplayInfo: the own profile's profileDisplayInfo), a user's level (none is
-// earned here: no experience is kept and the level table is empty; the operator sets it: PUT admin/users/{id}/level) and the follow requests to a user (a follow here
+// earned here: no experience is kept and the level table is empty; the operator sets it: PUT admin/users/{id}/level), how often a user may change their open ID (the operator's
+// PUT admin/users/{id}/openIDChangeQuota; each change takes one) and the follow requests to a user (a follow here
 // never waits for the followed user's consent, so none are open).
 package backend;
 
@@ -75,7 +76,8 @@ final class UserHandlers {
             o.addProperty("localPhoneNumber", u.localPhoneNumber);
             o.addProperty("phoneTwoDigitISO", u.phoneTwoDigitISO);
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
-            o.addProperty("isOpenIDChangable", true); // ProfileHandlers.changeOpenId takes any free open ID
+            o.addProperty("isOpenIDChangable", true); // ProfileHandlers.changeOpenId takes any free open ID while the quota lasts
+            o.addProperty("openIDChangeQuota", u.openIDChangeQuota);
             o.addProperty("oauthProvider", 0); // every account here signed up by phone (UserModel.getIfOauthByPhone)
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
@@ -375,6 +377,14 @@ final class UserHandlers {
         State.User u = r.state.users.get(r.groups[0]);
         if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
         u.level = r.body.get("level").getAsInt();
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /** PUT admin/users/{id}/openIDChangeQuota {openIDChangeQuota}: the operator sets how often the user may change their open ID. */
+    static BackendServer.Resp adminOpenIdQuota(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.groups[0]);
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        u.openIDChangeQuota = r.body.get("openIDChangeQuota").getAsInt();
         return BackendServer.Resp.ok(r.body);
     }
 

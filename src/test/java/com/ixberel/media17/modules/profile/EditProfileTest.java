@@ -14,6 +14,7 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
+import com.ixberel.media17.fragment.dialog.SimpleDialog;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
@@ -31,7 +32,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 56 (JOBS-MAP §2): edit profile - from the profile's Setting row, the settings screen's profile row opens
  * the edit screen; the name, website and bio typed there and saved reach the backend and the app's settings;
- * an open ID that another user holds is marked and cannot be confirmed, a free one can. Job 8: a birthday picked
+ * an open ID that another user holds is marked and cannot be confirmed, a free one can, within the changes the
+ * operator left the user (its confirm then shown), and becomes the user's at the backend. Job 8: a birthday picked
  * on its row and confirmed is kept.
  */
 @RunWith(StartApp.Host.class)
@@ -95,13 +97,21 @@ public class EditProfileTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account other = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("PUT", "admin/users/" + me.userID + "/openIDChangeQuota", "{\"openIDChangeQuota\":1}");
         EditProfileActivity screen = openEditProfile();
         EditText openId = screen.findViewById(R.id.et_open_id);
         View confirm = screen.findViewById(R.id.btn_check_open_id);
 
-        openId.setText("n" + me.openID.substring(1));
-        TestAccounts.waitFor(confirm::isEnabled, "a free open ID");
         openId.setText(other.openID);
         TestAccounts.waitFor(() -> !confirm.isEnabled() && openId.getCurrentTextColor() == RED, "the taken open ID marked");
+        String free = "n" + me.openID.substring(1);
+        openId.setText(free);
+        TestAccounts.waitFor(confirm::isEnabled, "a free open ID");
+        ProfileMore.tapScrolled(confirm);
+        TestAccounts.waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class) != null, "the change's confirmation");
+        TestRooms.tap(ProfileMore.shown(TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class).requireView(),
+                screen.getString(R.string.change_id_confirm_dialog_right_btn)));
+        TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID, null).contains("\"openID\":\"" + free + "\""), "the new open ID at the backend");
+        TestAccounts.waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.default_edid_profile_open_id_pre, "0")), "no change left");
     }
 }
