@@ -395,7 +395,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
         binding.etHighlight.setText(data.previousHighlight)
         binding.etWeb.setText(data.previousWeb)
         binding.etDescription.setText(data.previousDes)
-        binding.labelText6.text = Setting.getUserSetting().openId
+        binding.labelText6.text = Setting.getUserSetting().email
         binding.tvGender.setText(viewModel.getGenderLabelRes(data.previousGender))
         // This is called again explicitly after setText, so the counter is correct even if the
         // text is unchanged.
@@ -542,13 +542,13 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
     private fun refreshEmailState() {
         // The value is trimmed, so a whitespace-only value counts as empty and hides the
         // verification badge.
-        val openId = Setting.getUserSetting().openId.trim()
+        val email = Setting.getUserSetting().email.trim()
         val isEmailVerified = Setting.getUserSetting().isEmailVerified
-        val hasOpenId = openId.isNotEmpty()
-        binding.labelText6.text = openId
-        binding.tvEmailVerificationState.setVisible(hasOpenId)
+        val hasEmail = email.isNotEmpty()
+        binding.labelText6.text = email
+        binding.tvEmailVerificationState.setVisible(hasEmail)
         // With no value there is no badge to color.
-        if (!hasOpenId) return
+        if (!hasEmail) return
         if (isEmailVerified) {
             binding.tvEmailVerificationState.setBackgroundColor(application.getColor(R.color.blue_1c7_fids))
             binding.tvEmailVerificationState.setText(R.string.email_state_verified)
@@ -559,10 +559,10 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
     }
 
     private fun launchEmailUpdate() {
-        val openId = Setting.getUserSetting().openId.trim()
+        val email = Setting.getUserSetting().email.trim()
         val isEmailVerified = Setting.getUserSetting().isEmailVerified
         activityResultLauncher.launch(
-            UpdateEmailActivity.createIntent(this, openId, isEmailVerified)
+            UpdateEmailActivity.createIntent(this, email, isEmailVerified)
         )
     }
 
