@@ -33,7 +33,8 @@ import org.robolectric.annotation.Config;
  * Job 7 (JOBS-MAP §2), the e-mail part: from the profile's Setting row, the settings screen's profile row and the
  * edit screen's e-mail row open the e-mail screen; the code mailed to the typed address (read at the stand-in, as
  * its owner reads the mail) binds it: a wrong code is refused under the code field, the right one keeps the address
- * at the backend and in the app, which marks it verified, and the edit screen's e-mail row shows it.
+ * at the backend and in the app, which marks it verified, and the edit screen's e-mail row shows it, readably
+ * marked verified.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -77,6 +78,7 @@ public class UpdateEmailTest {
         assertTrue(Setting.getUserSetting().isEmailVerified());
         shadowOf(edit).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(address, ((TextView) edit.findViewById(R.id.label_text6)).getText().toString()); // the edit screen's e-mail row
+        assertTrue(TestRooms.readable(edit.findViewById(R.id.tv_email_verification_state)));
     }
 
     /** The latest code the stand-in mailed to the address, or null. */
