@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,7 +22,10 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment;
+import com.ixberel.media17.modules.profileedit.ProfileEditGenderDialogFragment;
 import com.ixberel.media17.modules.setting.Setting;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 56 (JOBS-MAP §2): edit profile - from the profile's Setting row, the settings screen's profile row opens
- * the edit screen; the name, website and bio typed there and saved reach the backend and the app's settings;
+ * the edit screen; the name, website, bio and the gender picked on its sheet, saved, reach the backend and the app's settings;
  * an open ID that another user holds is marked and cannot be confirmed, a free one can, within the changes the
  * operator left the user (its confirm then shown), and becomes the user's at the backend. Job 8: a birthday picked
  * on its row and confirmed is kept.
@@ -60,6 +64,13 @@ public class EditProfileTest {
         ((EditText) screen.findViewById(R.id.et_highlight)).setText("Ann Example");
         ((EditText) screen.findViewById(R.id.et_web)).setText("https://ann.example");
         ((EditText) screen.findViewById(R.id.et_description)).setText("likes tea");
+        ProfileMore.tapScrolled(screen.findViewById(R.id.tv_gender)); // the gender sheet: Male turned to, then put away
+        TestAccounts.waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditGenderDialogFragment.class) != null, "the gender sheet");
+        ProfileEditGenderDialogFragment sheet = TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditGenderDialogFragment.class);
+        NumberPicker picker = sheet.requireView().findViewById(R.id.picker);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("Male"));
+        TestRooms.tap(sheet.requireDialog().findViewById(com.google.android.material.R.id.touch_outside));
+        TestAccounts.waitFor(() -> "Male".contentEquals(((TextView) screen.findViewById(R.id.tv_gender)).getText()), "the gender picked");
         ProfileMore.tapScrolled(screen.findViewById(R.id.tv_btn_save));
         TestAccounts.waitFor(screen::isFinishing, "the saved profile");
 
