@@ -78,6 +78,7 @@ public class EditProfileTest {
         assertEquals("Ann Example", profile.get("name").getAsString());
         assertEquals("https://ann.example", profile.get("website").getAsString());
         assertEquals("likes tea", profile.get("bio").getAsString());
+        assertEquals("male", profile.get("gender").getAsString());
         assertEquals("Ann Example", Setting.getUserSetting().getName());
         assertEquals("likes tea", Setting.getUserSetting().getBio());
     }

@@ -57,7 +57,7 @@ class EditProfileViewModel(
     private var gender = Setting.userSetting.getGender()
 
     private val genderTypeList: List<String> by lazy {
-        listOf("male", "female", "private")
+        listOf("private", "male", "female") // as the gender sheet lists them
     }
 
     private val timeZone: Int by lazy {
