@@ -264,7 +264,7 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
 
                 it.icon.visibility = View.VISIBLE
                 it.detailText.text = context.resources.getString(R.string.unlock_badge_detail)
-                it.detailText.setTextColor(Color.parseColor("#7483d6"))
+                it.detailText.setTextColor(Color.parseColor("#5a6bc9"))
                 it.detailText.visibility = View.VISIBLE
 
                 it.rootView.setOnClickListener(ProfileMoreListAdapter9(this, position))
@@ -286,7 +286,7 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
 
                 it.detailText.visibility = View.VISIBLE
                 it.detailText.text = context.resources.getString(R.string.unlock_refer_friend_detail)
-                it.detailText.setTextColor(Color.parseColor("#7483d6"))
+                it.detailText.setTextColor(Color.parseColor("#5a6bc9"))
 
                 it.rootView.setOnClickListener { view ->
                     onReferralClicked(position, view)
@@ -331,7 +331,7 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
                     it.dotIcon.visibility = View.VISIBLE
                     it.detailText.visibility = View.VISIBLE
                     it.detailText.text = context.resources.getString(if (missionState == UserModel.BaggageMissionState.MISSION_RED) R.string.baggage_bonus_remind else R.string.baggage_bonus_finish)
-                    it.detailText.setTextColor(Color.parseColor("#7483d6"))
+                    it.detailText.setTextColor(Color.parseColor("#5a6bc9"))
                 } else {
                     it.dotIcon.visibility = View.GONE
                     it.detailText.visibility = View.GONE
@@ -472,7 +472,7 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
 
                 it.detailText.visibility = View.VISIBLE
                 it.detailText.text = context.resources.getString(R.string.promotion_code_input_tip)
-                it.detailText.setTextColor(Color.parseColor("#7483d6"))
+                it.detailText.setTextColor(Color.parseColor("#5a6bc9"))
 
                 it.titleText.setTextColor(Color.parseColor("#28232d"))
                 it.titleText.text = context.getString(R.string.promotion_code_title)

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.HtmlActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 55 (JOBS-MAP §2): own profile - the main menu's PROFILE tab shows the signed-in user's profile with
  * the user's name; its more button shows the "more" list (not the report menu meant for other users), whose
- * rows open their screens; "show more" brings the rows behind it, and the button again hides the list. The
+ * words are readable and whose rows open their screens; "show more" brings the rows behind it, and the button again hides the list. The
  * schedule button shows the user's own stream schedule, empty for a new user.
  */
 @RunWith(StartApp.Host.class)
@@ -55,6 +57,11 @@ public class OwnProfileTest {
         Intent setting = ProfileMore.tap(menu, MoreItem.SETTING);
         assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
         assertNotNull(setting.getExtras());
+        RecyclerView rows = ProfileMore.list(menu); // the whole list now: the badge history row's detail words
+        int honor = ((ProfileMoreListAdapter) rows.getAdapter()).getItems().indexOf(MoreItem.HONOR);
+        rows.scrollToPosition(honor);
+        TestAccounts.waitFor(() -> rows.findViewHolderForAdapterPosition(honor) != null, "the badge history row");
+        assertTrue(TestRooms.readable(rows.findViewHolderForAdapterPosition(honor).itemView.findViewById(R.id.more_list_item_detail_text)));
 
         View list = ProfileMore.list(menu), more = menu.findViewById(R.id.iv_more);
         int[] listAt = new int[2], moreAt = new int[2];
