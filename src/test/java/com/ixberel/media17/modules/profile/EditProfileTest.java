@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,13 +15,17 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
+import com.ixberel.media17.fragment.dialog.SimpleDialog;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.profileedit.ProfileEditBirthdayDialogFragment;
+import com.ixberel.media17.modules.profileedit.ProfileEditGenderDialogFragment;
 import com.ixberel.media17.modules.setting.Setting;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +35,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 56 (JOBS-MAP §2): edit profile - from the profile's Setting row, the settings screen's profile row opens
- * the edit screen; the name, website and bio typed there and saved reach the backend and the app's settings;
- * an open ID that another user holds is marked and cannot be confirmed, a free one can. Job 8: a birthday picked
+ * the edit screen; the name, website, bio and the gender picked on its sheet, saved, reach the backend and the app's settings;
+ * an open ID that another user holds is marked and cannot be confirmed, a free one can, within the changes the
+ * operator left the user (its confirm then shown), and becomes the user's at the backend. Job 8: a birthday picked
  * on its row and confirmed is kept.
  */
 @RunWith(StartApp.Host.class)
@@ -58,6 +64,13 @@ public class EditProfileTest {
         ((EditText) screen.findViewById(R.id.et_highlight)).setText("Ann Example");
         ((EditText) screen.findViewById(R.id.et_web)).setText("https://ann.example");
         ((EditText) screen.findViewById(R.id.et_description)).setText("likes tea");
+        ProfileMore.tapScrolled(screen.findViewById(R.id.tv_gender)); // the gender sheet: Male turned to, then put away
+        TestAccounts.waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditGenderDialogFragment.class) != null, "the gender sheet");
+        ProfileEditGenderDialogFragment sheet = TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditGenderDialogFragment.class);
+        NumberPicker picker = sheet.requireView().findViewById(R.id.picker);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("Male"));
+        TestRooms.tap(sheet.requireDialog().findViewById(com.google.android.material.R.id.touch_outside));
+        TestAccounts.waitFor(() -> "Male".contentEquals(((TextView) screen.findViewById(R.id.tv_gender)).getText()), "the gender picked");
         ProfileMore.tapScrolled(screen.findViewById(R.id.tv_btn_save));
         TestAccounts.waitFor(screen::isFinishing, "the saved profile");
 
@@ -65,6 +78,7 @@ public class EditProfileTest {
         assertEquals("Ann Example", profile.get("name").getAsString());
         assertEquals("https://ann.example", profile.get("website").getAsString());
         assertEquals("likes tea", profile.get("bio").getAsString());
+        assertEquals("male", profile.get("gender").getAsString());
         assertEquals("Ann Example", Setting.getUserSetting().getName());
         assertEquals("likes tea", Setting.getUserSetting().getBio());
     }
@@ -95,13 +109,21 @@ public class EditProfileTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account other = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("PUT", "admin/users/" + me.userID + "/openIDChangeQuota", "{\"openIDChangeQuota\":1}");
         EditProfileActivity screen = openEditProfile();
         EditText openId = screen.findViewById(R.id.et_open_id);
         View confirm = screen.findViewById(R.id.btn_check_open_id);
 
-        openId.setText("n" + me.openID.substring(1));
-        TestAccounts.waitFor(confirm::isEnabled, "a free open ID");
         openId.setText(other.openID);
         TestAccounts.waitFor(() -> !confirm.isEnabled() && openId.getCurrentTextColor() == RED, "the taken open ID marked");
+        String free = "n" + me.openID.substring(1);
+        openId.setText(free);
+        TestAccounts.waitFor(confirm::isEnabled, "a free open ID");
+        ProfileMore.tapScrolled(confirm);
+        TestAccounts.waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class) != null, "the change's confirmation");
+        TestRooms.tap(ProfileMore.shown(TestRooms.fragment(screen.getSupportFragmentManager(), SimpleDialog.class).requireView(),
+                screen.getString(R.string.change_id_confirm_dialog_right_btn)));
+        TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID, null).contains("\"openID\":\"" + free + "\""), "the new open ID at the backend");
+        TestAccounts.waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.default_edid_profile_open_id_pre, "0")), "no change left");
     }
 }
