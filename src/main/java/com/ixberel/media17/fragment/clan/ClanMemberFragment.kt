@@ -154,10 +154,10 @@ class ClanMemberFragment : BaseFragment() {
             when (position) {
                 0 -> {
                     joinedTab!!.setTextColor(Color.parseColor("#28232d"))
-                    invitingTab!!.setTextColor(Color.parseColor("#a9a4b0"))
+                    invitingTab!!.setTextColor(Color.parseColor("#736e7a"))
                 }
                 1 -> {
-                    joinedTab!!.setTextColor(Color.parseColor("#a9a4b0"))
+                    joinedTab!!.setTextColor(Color.parseColor("#736e7a"))
                     invitingTab!!.setTextColor(Color.parseColor("#28232d"))
                 }
             }

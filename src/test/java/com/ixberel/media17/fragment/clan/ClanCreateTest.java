@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
  * opens, whose follower tab invites a follower (invited at the backend); the follower's clan list shows the invitation
  * under its invitations tab, whose row opens the clan's info page, whose Join joins the clan at the backend (the follower
  * listed by name) and leaves the tab empty (the host's info page's member count opens the member page, the follower's
- * row with Remove, whose Invite opens the invite page again: the follower shows as joined, readable, on the
+ * row with Remove, both tabs readable, whose Invite opens the invite page again: the follower shows as joined, readable, on the
  * follower and gift tabs and as Max in the search); the joined tab opens
  * the clan's info page, whose leave row asks in words (Cancel, Confirm) and leaves the clan at the backend and the tab.
  */
@@ -192,6 +192,8 @@ public class ClanCreateTest {
         waitFor(() -> (button[0] = rowButton(members, fan.openID, R.id.action_button)) != null, "the follower's row");
         assertTrue("Remove".contentEquals(((android.widget.TextView) button[0]).getText()) && TestRooms.readable((android.widget.TextView) button[0]));
         assertTrue(TestRooms.onScreen(members.getWindow().getDecorView(), "Crew members") && TestRooms.readable(members.findViewById(R.id.title_button_right)));
+        android.widget.TextView joinedTab = members.findViewById(R.id.joined_tab), invitingTab = members.findViewById(R.id.inviting_tab);
+        assertTrue(TestRooms.readable(joinedTab) && TestRooms.readable(invitingTab) && joinedTab.getCurrentTextColor() != invitingTab.getCurrentTextColor());
         TestRooms.tap(members.findViewById(R.id.title_button_right)); // Invite: the invite page again, the follower's row reads Joined
         LoadFragmentActivity again = open(ProfileMore.nextStarted(members, "the invite page"));
         waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.inviteButton)) != null
