@@ -1,6 +1,7 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -55,6 +56,8 @@ public class SendGiftTest {
         TestRooms.grantPoints(viewer, 100);
         GiftTabFragment box = openGiftBox();
         TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
+        TextView tab = box.getView().findViewById(R.id.tab_strip).findViewById(R.id.tabText); // the catalogue's tab, chosen
+        assertTrue(TestRooms.readable(tab) && TestRooms.readable(box.getView().findViewById(R.id.txt_balance))); // on the white box
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
 
         TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it
