@@ -57,6 +57,7 @@ public class SendGiftTest {
         GiftTabFragment box = openGiftBox();
         TestAccounts.waitFor(() -> "100".equals(balance(box)), "the viewer's 100 points in the gift box");
         TextView tab = box.getView().findViewById(R.id.tab_strip).findViewById(R.id.tabText); // the catalogue's tab, chosen
+        assertEquals("Gifts", tab.getText().toString());
         assertTrue(TestRooms.readable(tab) && TestRooms.readable(box.getView().findViewById(R.id.txt_balance))); // on the white box
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
 

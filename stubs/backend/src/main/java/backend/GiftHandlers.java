@@ -39,10 +39,10 @@ final class GiftHandlers {
         return tab;
     }
 
-    /** The whole catalogue as one tab, or no tab while it is empty. */
+    /** The whole catalogue as one tab, named Gifts, or no tab while it is empty. */
     private static JsonArray tabList(State state) {
         JsonArray tabs = new JsonArray();
-        if (!state.gifts.isEmpty()) tabs.add(tab("all", "", 0, giftList(state)));
+        if (!state.gifts.isEmpty()) tabs.add(tab("all", "Gifts", 0, giftList(state)));
         return tabs;
     }
 
