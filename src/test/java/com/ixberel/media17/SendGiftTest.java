@@ -1,6 +1,7 @@
 package com.ixberel.media17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class SendGiftTest {
         TextView tab = box.getView().findViewById(R.id.tab_strip).findViewById(R.id.tabText); // the catalogue's tab, chosen
         assertEquals("Gifts", tab.getText().toString());
         assertTrue(TestRooms.readable(tab) && TestRooms.readable(box.getView().findViewById(R.id.txt_balance))); // on the white box
+        assertFalse(box.getView().findViewById(R.id.layout_progress_dialog).isShown()); // the stream takes no private messages
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
 
         TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it
