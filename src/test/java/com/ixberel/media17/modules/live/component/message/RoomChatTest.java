@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.StartApp;
@@ -48,6 +52,9 @@ public class RoomChatTest {
         TestAccounts.signIn();
         Activity room = TestRooms.openFromHome().get();
         CommentEditTextView bar = TestRooms.openCommentBar(room);
+        View tab = ((TabLayout) room.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView(); // the message tab tapped: its name reads on its chosen colour
+        assertTrue(ColorUtils.calculateContrast(((TextView) tab.findViewById(R.id.tab_title)).getCurrentTextColor(),
+                ((GradientDrawable) tab.getBackground()).getColor().getDefaultColor()) >= 4.5);
         // the stream went live without follower-only comments: the bar offers no "Follow to chat" to this non-follower
         assertFalse(bar.findViewById(R.id.button_follow_only).isShown());
 
