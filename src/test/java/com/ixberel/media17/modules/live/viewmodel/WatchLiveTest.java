@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixberel.media17.R;
@@ -43,6 +45,8 @@ public class WatchLiveTest {
         View backdrop = room.get().findViewById(R.id.container_12dc);
         TestAccounts.waitFor(() -> backdrop.getBackground() instanceof ColorDrawable
                 && ((ColorDrawable) backdrop.getBackground()).getColor() == 0xff28232d, "the room's backdrop, dark");
+        TextView name = room.get().findViewById(R.id.viewer_livestream_header_streamer_info).findViewById(R.id.name_text_0f04);
+        assertTrue("the streamer's name, readable over it", ColorUtils.calculateContrast(name.getCurrentTextColor(), 0xff28232d) >= 4.5);
         assertTrue("the follow and gift buttons, on the screen", TestRooms.onScreen(TestRooms.find(room.get(), FollowView.class))
                 && TestRooms.onScreen(room.get().findViewById(R.id.gift_button)));
         TestRooms.openCommentBar(room.get()); // the bottom bar's message tab, tapped
