@@ -1300,11 +1300,8 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
     override fun refreshUserInfoUI() {
         super.refreshUserInfoUI()
         if (mStreamerUserModel != null) {
-            // The picture name gets a "THUMBNAIL_" prefix before the CDN URL is built.
-            val path: String = Singleton.getInstance().getCdnUrl(
-                "THUMBNAIL_" + mStreamerUserModel?.picture
-            )
-            setupPicture(path)
+            // setupPicture builds the CDN URL from the picture name, with its "THUMBNAIL_" prefix.
+            setupPicture(mStreamerUserModel?.picture.orEmpty())
         }
     }
 
