@@ -91,6 +91,7 @@ public class RoomChatTest {
         Activity room = TestRooms.openFromHome().get();
         CommentEditTextView bar = TestRooms.openCommentBar(room);
         TestAccounts.waitFor(() -> TestRooms.onScreen(bar.findViewById(R.id.button_follow_only)), "Follow to chat");
+        assertTrue(TestRooms.readable((TextView) bar.findViewById(R.id.button_follow_only)));
         send(bar, "let me in");
         String name = TestRooms.call("GET", "api/v1/users/" + streamer.userID, null, null).getAsJsonObject().get("displayName").getAsString();
         String wait = room.getString(R.string.follow_only_comment_join_des, name, "5");
