@@ -102,6 +102,7 @@ public class SignUpTest {
         ShadowActivity shadow = shadowOf(reg);
         TestAccounts.waitFor(() -> reg.findViewById(R.id.image_text_view) != null, "the phone step");
         TextView country = reg.findViewById(R.id.image_text_view);
+        assertEquals("Phone number", ((EditText) reg.findViewById(R.id.phone_edit_text)).getHint().toString());   // what to type
         if (mistakes) {   // the country: picked in SearchNationActivity, which answers with its calling code and region
             TestRooms.tap(country);
             TestAccounts.waitFor(() -> shadow.peekNextStartedActivityForResult() != null, "the country list");
