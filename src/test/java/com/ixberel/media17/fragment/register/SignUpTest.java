@@ -128,11 +128,13 @@ public class SignUpTest {
             View inUse = reg.findViewById(R.id.third_text_view_1248);
             TestAccounts.waitFor(() -> inUse.isShown() && !next.isEnabled(), "the phone's in-use message");
             assertNull(reg.findViewById(R.id.code_edit_text));
+            assertTrue(TestRooms.readable(country) && TestRooms.readable(reg.findViewById(R.id.phone_edit_text)));   // on the error's colour
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // Next takes one tap each half second
         }
         TestRooms.tap(reg.findViewById(R.id.phone_edit_text));   // a finger on the field
         ((EditText) reg.findViewById(R.id.phone_edit_text)).setText(phone);
         TestAccounts.waitFor(next::isEnabled, "a valid phone number");
+        assertTrue(TestRooms.readable(country) && TestRooms.readable(reg.findViewById(R.id.phone_edit_text)));
         TestRooms.tap(next);
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.code_edit_text) != null, "the code step");
