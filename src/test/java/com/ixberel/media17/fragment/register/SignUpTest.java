@@ -164,7 +164,7 @@ public class SignUpTest {
             assertTrue(TestRooms.onScreen(rule) && reg.getString(R.string.Signup_global_leastCharacters).contentEquals(rule.getText()));
         }
         passwordField.setText(password);
-        assertTrue(done.isEnabled());
+        assertTrue(done.isEnabled() && TestRooms.readable(passwordField));
         TestRooms.tap(done);
 
         TestAccounts.waitFor(reg::isFinishing, "the end of the sign-up");
