@@ -88,6 +88,7 @@ public class SignUpTest {
         GuestModeActivityV2 guest = launched.get();
         View more = guest.findViewById(R.id.more);
         TestAccounts.waitFor(() -> more.getVisibility() == View.VISIBLE, "the sign-in options");
+        assertTrue(TestRooms.readable((TextView) more));   // on its grey
         TestRooms.tap(more);
         TestAccounts.waitFor(() -> guest.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DialogFragment && f.getView() != null), "the options dialog");
