@@ -114,7 +114,7 @@ public class SignUpTest {
             ((EditText) countries.findViewById(R.id.search_edit)).setText(TestAccounts.CALLING_CODE);   // the list keeps the matches
             View[] row = new View[1];
             TestAccounts.waitFor(() -> (row[0] = countryRow(countries.findViewById(R.id.search_nation_list))) != null, "the country");
-            TestRooms.tap(row[0]);
+            TestRooms.tap(row[0], row[0].findViewById(R.id.local_name));   // a finger on the country's name
             TestAccounts.waitFor(countries::isFinishing, "the country picked");
             shadow.receiveResult(nations, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         }
