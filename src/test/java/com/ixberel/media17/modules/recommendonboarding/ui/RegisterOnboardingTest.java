@@ -112,7 +112,9 @@ public class RegisterOnboardingTest {
         TestRooms.tap(cards.getChildAt(0).findViewById(R.id.id_7f0909cb));
         TestRooms.tap(cards.getChildAt(1).findViewById(R.id.id_7f0909cb));
         TestRooms.tap(cards.getChildAt(1).findViewById(R.id.id_7f0909cb));   // changed their mind
-        TestRooms.tap(onboarding.findViewById(R.id.empty_state_right_button));
+        TextView done = onboarding.findViewById(R.id.empty_state_right_button);
+        assertEquals("Done", done.getText().toString());   // it follows those tapped and goes on: no "Skip"
+        TestRooms.tap(done);
 
         goToMenu(onboarding);
         TestAccounts.waitFor(() -> followed() > 0, "the follow at the backend");
