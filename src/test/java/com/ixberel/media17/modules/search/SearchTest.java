@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config;
  * Job 14 (JOBS-MAP §2): search - with the operator's new search on (the config's newSearchFlow), a user of the US
  * taps the search button of the main menu's EXPLORE and types a streamer's open ID: the results list the streamer;
  * the keyword is kept in the user's search history (at the backend, and on the search screen opened again, where a
- * tap on it searches again); a live stream's hashtag lists its stream, and a query that matches nothing shows the
+ * tap on it searches again); a live stream's hashtag lists its stream (the results' tabs readable), and a query that matches nothing shows the
  * empty state.
  */
 @RunWith(StartApp.Host.class)
@@ -143,6 +145,8 @@ public class SearchTest {
 
         search(screen, tag);
         TestAccounts.waitFor(() -> shows(screen, streamer.openID), "the hashtag's stream in the results");
+        TabLayout tabs = TestRooms.find(screen, TabLayout.class); // the tabs not selected (Live, Accounts) read on the page
+        assertTrue(TestRooms.readable(TestRooms.find(tabs.getTabAt(1).view, TextView.class)));
         search(screen, "nobody-by-this-name");
 
         TestAccounts.waitFor(() -> screen.findViewById(R.id.search_result_viewpager) != null
