@@ -119,6 +119,7 @@ public class SearchTest {
         View[] row = new View[1];
         TestAccounts.waitFor(() -> (row[0] = historyRow(again.findViewById(R.id.history_list), streamer.openID)) != null
                 && row[0].isShown() && TestRooms.onScreen(row[0]), "the keyword in the search history, on screen");
+        assertTrue(TestRooms.readable((TextView) row[0])); // its "Search again" reads on its grey
         TestRooms.tap(row[0]);
         TestAccounts.waitFor(() -> shows(again, streamer.openID) && again.findViewById(R.id.search_result_viewpager) != null,
                 "the streamer in the results again");
