@@ -32,7 +32,7 @@ import java.util.Set;
 /**
  * Job 12 (JOBS-MAP §2): following feed - HOME's following button opens the following page, whose first tab
  * lists the two followed streamers live now (a live stream of a streamer not followed is not listed); a card opens
- * the stream; its Following tab shows both followed users on the first screen.
+ * the stream; its Following tab shows both followed users on the first screen, each marked LIVE.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -84,6 +84,7 @@ public class FollowingFeedTest {
         RecyclerView users = page.findViewById(R.id.rv_all);
         TestAccounts.waitFor(() -> users.isShown() && users.getChildCount() == 2, "both followed users");
         for (int i = 0; i < 2; i++) assertTrue(TestRooms.onScreen(users.getChildAt(i).findViewById(R.id.open_id)));
+        assertTrue(TestRooms.readable(users.getChildAt(0).findViewById(R.id.live_badge))); // LIVE reads on its grey
         TestRooms.tap(page.findViewById(R.id.top_button_left));
         assertTrue(page.isFinishing());
     }
