@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.main;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the launcher opens the main menu on HOME, whose hot list
  * (HotLivePage, HomeLiveAdapter) shows the streams live at the backend now, each with its caption; a stream its
- * streamer has ended is not listed. A finger on each main menu tab's icon opens the tab's page.
+ * streamer has ended is not listed; a new user's search tutorial's close reads. A finger on each main menu tab's icon opens the tab's page.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the list lays its cells out
@@ -97,6 +98,8 @@ public class HomeLiveListTest {
 
         TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "the stream on HOME");
         TestAccounts.waitFor(() -> shownInHotList(home, other) != null, "the other stream on HOME");
+        // a new user's search tutorial: its close button reads on its grey
+        assertTrue(menu.findViewById(R.id.search_tutorial_button).isShown() && TestRooms.readable(menu.findViewById(R.id.search_tutorial_button)));
         // HOME's tab strip writes each page's title into its tab's tabText
         TestAccounts.waitFor(() -> !tabTitles(home).isEmpty() && !tabTitles(home).contains(""), "HOME's tab titles");
 
