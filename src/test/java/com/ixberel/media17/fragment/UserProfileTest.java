@@ -51,7 +51,10 @@ public class UserProfileTest {
 
         Activity profile = ProfileMore.followerProfile(fan);
         TestAccounts.waitFor(() -> showsSchedule(profile), "the follower's next stream");
-        assertTrue(TestRooms.readable(ProfileMore.shown(profile.getWindow().getDecorView(), profile.getString(R.string.profile_private_message))));
+        android.widget.TextView[] message = new android.widget.TextView[1];
+        TestAccounts.waitFor(() -> (message[0] = ProfileMore.shown(profile.getWindow().getDecorView(),
+                profile.getString(R.string.profile_private_message))) != null, "the profile's Message button");
+        assertTrue(TestRooms.readable(message[0]));
         TestRooms.tap(profile.findViewById(R.id.avatarImage)); // the header's picture opens the user's photo
         assertEquals(LoadFragmentActivity.GoToPage.USER_PROFILE_PHOTO.name(),
                 ProfileMore.nextStarted(profile, "the photo page").getStringExtra("BUNDLE_GOTO_PAGE"));
