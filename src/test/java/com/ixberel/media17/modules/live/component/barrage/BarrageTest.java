@@ -58,8 +58,12 @@ public class BarrageTest {
 
         View barrageSwitch = bar.findViewById(R.id.button_on_barrage);
         TestAccounts.waitFor(barrageSwitch::isShown, "the comment bar's barrage switch");
+        assertTrue("the barrage switch is readable on its grey", TestRooms.readable((TextView) barrageSwitch));
         TestRooms.tap(barrageSwitch);
         assertEquals(CommentEditTextView.CommentType.BARRAGE, bar.getCurrentCommentType());
+        TextView first = bar.findViewById(R.id.text_edit_placeholder); // the barrage row's words before a kind is picked
+        TestAccounts.waitFor(() -> first.isShown() && first.getText().toString().equals("Pick a barrage style first")
+                && TestRooms.readable(first), "the barrage row's readable 'Pick a barrage style first'");
         EditText text = pickKind(bar, "shout " + kind);
         text.setText("wow " + live);
         View send = bar.findViewById(R.id.button_send_barrage);
