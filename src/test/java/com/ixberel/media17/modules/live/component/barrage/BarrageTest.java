@@ -51,6 +51,11 @@ public class BarrageTest {
         offer.addProperty("point", 10);
         offer.addProperty("expireTime", -1); // never expires (the bar refuses an expired kind)
         TestRooms.call("POST", "admin/barrages", null, offer);
+        offer.addProperty("barrageID", "later" + kind); // a kind that expires tomorrow: its row says when
+        offer.addProperty("name", "later " + kind);
+        offer.addProperty("type", kind + 100_000);
+        offer.addProperty("expireTime", System.currentTimeMillis() / 1000 + 86_400);
+        TestRooms.call("POST", "admin/barrages", null, offer);
         TestAccounts.Account viewer = TestAccounts.signIn();
         TestRooms.grantPoints(viewer, 25);
         Activity room = TestRooms.openFromHome().get();
@@ -64,6 +69,8 @@ public class BarrageTest {
         TextView first = bar.findViewById(R.id.text_edit_placeholder); // the barrage row's words before a kind is picked
         TestAccounts.waitFor(() -> first.isShown() && first.getText().toString().equals("Pick a barrage style first")
                 && TestRooms.readable(first), "the barrage row's readable 'Pick a barrage style first'");
+        TextView expiry = row(bar, "later " + kind).findViewById(R.id.expire);
+        assertTrue(expiry.getText().toString(), expiry.getText().toString().startsWith("Expires: ") && TestRooms.onScreen(expiry));
         EditText text = pickKind(bar, "shout " + kind);
         text.setText("wow " + live);
         View send = bar.findViewById(R.id.button_send_barrage);
@@ -89,6 +96,14 @@ public class BarrageTest {
 
     /** The kind chosen from the bar's style list (scrolled to, as a person does): the barrage's text field it opens. */
     private static EditText pickKind(CommentEditTextView bar, String name) {
+        TestRooms.tap(row(bar, name));
+        EditText text = bar.findViewById(R.id.edit_text_barrage_send);
+        TestAccounts.waitFor(() -> text.isShown() && text.isEnabled(), "the barrage's text field");
+        return text;
+    }
+
+    /** The kind's row in the bar's style list, scrolled to as a person does. */
+    private static View row(CommentEditTextView bar, String name) {
         RecyclerView styles = bar.findViewById(R.id.recycler_view_style);
         View[] row = new View[1];
         TestAccounts.waitFor(() -> {
@@ -97,10 +112,7 @@ public class BarrageTest {
             else styles.scrollToPosition(0);
             return false;
         }, "the barrage kind's name and price in the bar's style list, on the screen");
-        TestRooms.tap(row[0]);
-        EditText text = bar.findViewById(R.id.edit_text_barrage_send);
-        TestAccounts.waitFor(() -> text.isShown() && text.isEnabled(), "the barrage's text field");
-        return text;
+        return row[0];
     }
 
     /** The style list's row that shows this name and the kind's price (10) on the screen, or null. */
