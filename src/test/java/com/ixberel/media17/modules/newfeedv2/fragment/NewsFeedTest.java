@@ -106,6 +106,7 @@ public class NewsFeedTest {
         CommentEditTextView bar = comments.findViewById(R.id.commentEditTextView);
         TestAccounts.waitFor(bar::isShown, "the comment bar");
         EditText text = bar.findViewById(R.id.edit_text_send);
+        assertEquals("Type a comment", String.valueOf(text.getHint()));
         TestRooms.tap(text);
         text.setText("nice photo");
         TestRooms.tap(bar.findViewById(R.id.button_send_message));
