@@ -184,6 +184,8 @@ public class NewsFeedTest {
         TestRooms.tapMenu(menu, R.id.view_main_menu_news);
         TestAccounts.waitFor(() -> TestRooms.shows(menu, caption), "the followed user's post in NEWS");
         TestAccounts.waitFor(() -> TestRooms.shows(menu, "Suggested streamers"), "the suggested streamers' title");
+        TextView suggested = ProfileMore.shown(menu.getWindow().getDecorView(), "Suggested streamers");
+        assertEquals(suggested.getBottom(), ((View) suggested.getParent()).getHeight()); // its row as high as its cards and title
         ReportDialogFragment hide = options(menu, null);
         TestRooms.tap(ProfileMore.shown(hide.requireView(), "Hide post"));
         TestAccounts.waitFor(() -> post(author).get("hidden").getAsBoolean() && TestRooms.shows(menu, "Done"),
