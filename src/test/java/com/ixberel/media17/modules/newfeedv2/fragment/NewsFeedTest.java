@@ -126,6 +126,8 @@ public class NewsFeedTest {
         View[] photo = new View[1];
         TestAccounts.waitFor(() -> (photo[0] = likedPhoto(likes.getWindow().getDecorView())) != null && photo[0].isShown(),
                 "the liked post in the likes");
+        View pager = likes.findViewById(R.id.view_pager);
+        assertTrue(pager.getBottom() <= likes.getWindow().getDecorView().getHeight());
         TestRooms.tap(photo[0]);
         Activity post = TestRooms.next(likes);
         TestAccounts.waitFor(() -> TestRooms.shows(post, caption), "the post's caption on the post screen");
