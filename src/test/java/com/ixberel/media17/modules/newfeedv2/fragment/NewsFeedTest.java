@@ -126,8 +126,8 @@ public class NewsFeedTest {
         View[] photo = new View[1];
         TestAccounts.waitFor(() -> (photo[0] = likedPhoto(likes.getWindow().getDecorView())) != null && photo[0].isShown(),
                 "the liked post in the likes");
-        View pager = likes.findViewById(R.id.view_pager);
-        assertTrue(pager.getBottom() <= likes.getWindow().getDecorView().getHeight());
+        View pager = likes.findViewById(R.id.view_pager), cell = (View) photo[0].getParent(); // the grid of three to a row
+        assertTrue(pager.getBottom() <= likes.getWindow().getDecorView().getHeight() && cell.getWidth() * 3 >= pager.getWidth() - 3);
         TestRooms.tap(photo[0]);
         Activity post = TestRooms.next(likes);
         TestAccounts.waitFor(() -> TestRooms.shows(post, caption), "the post's caption on the post screen");
