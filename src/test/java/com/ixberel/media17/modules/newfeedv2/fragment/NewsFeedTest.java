@@ -80,6 +80,8 @@ public class NewsFeedTest {
         TestAccounts.waitFor(() -> (options[0] = TestRooms.fragment(dialogs, ReportDialogFragment.class)) != null
                 && options[0].getView() != null, "the post's options");
         assertTrue(TestRooms.onScreen(options[0].requireView(), "Unlike"));
+        assertTrue(TestRooms.readable(ProfileMore.shown(options[0].requireView(), "Unlike"))
+                && TestRooms.readable(ProfileMore.shown(options[0].requireView(), "Report post"))); // on the dialog's white
         // its report row opens the reasons, and the first reason reports the post at the stand-in
         TestRooms.tap(ProfileMore.shown(options[0].requireView(), "Report post"));
         TestAccounts.waitFor(() -> (options[1] = TestRooms.fragment(dialogs, ReportDialogFragment.class)) != null
@@ -104,6 +106,7 @@ public class NewsFeedTest {
         CommentEditTextView bar = comments.findViewById(R.id.commentEditTextView);
         TestAccounts.waitFor(bar::isShown, "the comment bar");
         EditText text = bar.findViewById(R.id.edit_text_send);
+        assertEquals("Type a comment", String.valueOf(text.getHint()));
         TestRooms.tap(text);
         text.setText("nice photo");
         TestRooms.tap(bar.findViewById(R.id.button_send_message));
@@ -123,6 +126,8 @@ public class NewsFeedTest {
         View[] photo = new View[1];
         TestAccounts.waitFor(() -> (photo[0] = likedPhoto(likes.getWindow().getDecorView())) != null && photo[0].isShown(),
                 "the liked post in the likes");
+        View pager = likes.findViewById(R.id.view_pager), cell = (View) photo[0].getParent(); // the grid of three to a row
+        assertTrue(pager.getBottom() <= likes.getWindow().getDecorView().getHeight() && cell.getWidth() * 3 >= pager.getWidth() - 3);
         TestRooms.tap(photo[0]);
         Activity post = TestRooms.next(likes);
         TestAccounts.waitFor(() -> TestRooms.shows(post, caption), "the post's caption on the post screen");
@@ -181,6 +186,8 @@ public class NewsFeedTest {
         TestRooms.tapMenu(menu, R.id.view_main_menu_news);
         TestAccounts.waitFor(() -> TestRooms.shows(menu, caption), "the followed user's post in NEWS");
         TestAccounts.waitFor(() -> TestRooms.shows(menu, "Suggested streamers"), "the suggested streamers' title");
+        TextView suggested = ProfileMore.shown(menu.getWindow().getDecorView(), "Suggested streamers");
+        assertEquals(suggested.getBottom(), ((View) suggested.getParent()).getHeight()); // its row as high as its cards and title
         ReportDialogFragment hide = options(menu, null);
         TestRooms.tap(ProfileMore.shown(hide.requireView(), "Hide post"));
         TestAccounts.waitFor(() -> post(author).get("hidden").getAsBoolean() && TestRooms.shows(menu, "Done"),
