@@ -302,7 +302,7 @@ public class SendGiftTest {
     }
 
     /** The room opened from HOME, its gift button tapped: the gift box it shows. */
-    private static GiftTabFragment openGiftBox() {
+    public static GiftTabFragment openGiftBox() {
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         View[] button = new View[1];
         TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.gift_button)) != null && button[0].isShown(),
@@ -315,7 +315,7 @@ public class SendGiftTest {
     }
 
     /** The gift's cell (its click area) as the gift box shows it, its name on screen (the list scrolled to it). */
-    private static View giftCell(GiftTabFragment box, String gift) {
+    public static View giftCell(GiftTabFragment box, String gift) {
         RecyclerView list = box.getView().findViewById(R.id.view_pager_gift).findViewById(R.id.list_gift);
         View[] cell = new View[1];
         TestAccounts.waitFor(() -> {

@@ -147,7 +147,7 @@ final class ChatHandlers {
         State.User fan = me;
         if (pmLive == null && (pmLive = pmLive(state, me)) != null) fan = to;
         long left = pmLive == null ? 0 : windowLeft(state, fan.userID, pmLive);
-        o.addProperty("status", pmLive == null ? 4 : left < 0 ? 0 : left > 0 ? 1 : 2);
+        o.addProperty("status", pmLive == null ? 4 : status(left));
         o.addProperty("expiredTime", Math.max(0, left));
         return o;
     }
@@ -164,6 +164,18 @@ final class ChatHandlers {
             if (given >= pmLive.privateMsgThreshold) { opened = s.time(); break; }
         }
         return opened < 0 ? -1 : Math.max(0, opened + pmHours(state) * 3600L - System.currentTimeMillis() / 1000);
+    }
+
+    /** The window's status as windowLeft gives its seconds: 0 NONE before it opens, 1 NORMAL while open, 2 EXPIRED once passed. */
+    static int status(long left) {
+        return left < 0 ? 0 : left > 0 ? 1 : 2;
+    }
+
+    /** The points the fan's gifts to the streamer add up to. */
+    static long given(State state, String fanID, String streamerID) {
+        long given = 0;
+        for (State.GiftSent s : state.giftsSent) if (s.fromUserID().equals(fanID) && s.toUserID().equals(streamerID)) given += s.point();
+        return given;
     }
 
     /** The config's addOns.pm.pmHours (the operator's admin/pm), 0 where unset. */

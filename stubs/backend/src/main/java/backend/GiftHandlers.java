@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 final class GiftHandlers {
 
@@ -273,7 +276,8 @@ final class GiftHandlers {
      * (LiveRoomRemoteGiftDao, ApiManager.sendGift_v2): the caller gives a catalogue gift to the
      * streamer of a live stream. Not enough points -> 400 errorCode 16 (the app's "not_enough" code).
      * With a boxID the gift is a lucky bag of that gacha box (GachaHandlers), drawn; so is a lucky bag of the stream (LuckyBagHandlers; the message's extID the bag, its giftID the gift drawn). Answers LiveRoomGiftResponseModel
-     * {giftIDs: [this gift's number], giftMetas: [] (a lucky bag: the gift drawn; a game gift: its game), totalPoint: the sender's balance left}.
+     * {giftIDs: [this gift's number], giftMetas: [] (a lucky bag: the gift drawn; a game gift: its game), totalPoint: the points the
+     * sender has given the streamer (ChatHandlers.given), pmNotif: where this gift opened the sender's private messages with the streamer, in words}.
      */
     static BackendServer.Resp send(BackendServer.Req r) {
         State.User me = r.user();
@@ -297,6 +301,7 @@ final class GiftHandlers {
         long point = gift.get("point").getAsLong();
         if (me.point < point) return BackendServer.Resp.error(400, 16, "not enough points");
         State.User streamer = r.state.users.get(l.userID);
+        long before = l.privateMsgEnable ? ChatHandlers.windowLeft(r.state, me.userID, l) : 0;
         me.point -= point;
         streamer.point += point;
         State.GiftSent sent = new State.GiftSent(r.state.giftsSent.size() + 1, me.userID, streamer.userID,
@@ -318,8 +323,30 @@ final class GiftHandlers {
         JsonObject o = new JsonObject();
         o.add("giftIDs", ids);
         o.add("giftMetas", metas);
-        o.addProperty("totalPoint", me.point);
+        o.addProperty("totalPoint", ChatHandlers.given(r.state, me.userID, streamer.userID));
+        long left = l.privateMsgEnable ? ChatHandlers.windowLeft(r.state, me.userID, l) : 0;
+        if (publish && before < 0 && left > 0) { // this gift opened the fan's private messages: the room syncs now and at their end
+            o.addProperty("pmNotif", "You can now send " + streamer.openID + " private messages.");
+            infoChanged(r.state, l);
+            State state = r.state;
+            LATER.schedule(() -> { synchronized (state) { infoChanged(state, l); } }, left, TimeUnit.SECONDS);
+        }
         return BackendServer.Resp.ok(o);
+    }
+
+    /** Runs the private messages' end (infoChanged) when their window has passed. */
+    private static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread t = new Thread(task, "pm-window-end");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** The room's channel tells its viewers that the stream's info changed (PubnubType.LIVE_STREAM_INFO_CHANGE, 6): each fetches it again, with its pmInfo. */
+    private static void infoChanged(State state, State.Live l) {
+        if (l.ended) return;
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 6);
+        state.publish(State.liveChannel(l), o, "backend");
     }
 
     /** GiftMsgPubnub: displayUser, giftID, giftIDs, point, giftToken, giftMetas, receiver (GiftReceiver). */

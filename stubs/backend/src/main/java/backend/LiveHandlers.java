@@ -79,15 +79,12 @@ final class LiveHandlers {
      * stream's threshold, 2 (EXPIRED) once its hours have passed, else 0 (NONE).
      */
     private static JsonObject pmInfo(State state, State.Live l, String viewerID) {
-        long given = 0;
-        for (State.GiftSent s : state.giftsSent) if (s.fromUserID().equals(viewerID) && s.toUserID().equals(l.userID)) given += s.point();
         JsonObject pm = new JsonObject();
         pm.addProperty("enable", true);
         pm.addProperty("pmThreshold", l.privateMsgThreshold);
         pm.addProperty("pmHours", ChatHandlers.pmHours(state));
-        pm.addProperty("totalPoint", given);
-        long left = ChatHandlers.windowLeft(state, viewerID, l);
-        pm.addProperty("pmStatus", left < 0 ? 0 : left > 0 ? 1 : 2);
+        pm.addProperty("totalPoint", ChatHandlers.given(state, viewerID, l.userID));
+        pm.addProperty("pmStatus", ChatHandlers.status(ChatHandlers.windowLeft(state, viewerID, l)));
         return pm;
     }
 

@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
+import com.ixberel.media17.SendGiftTest;
+import com.ixberel.media17.Singleton;
 import com.ixberel.media17.fragment.dialog.BaseRuleDialogFragment;
+import com.ixberel.media17.fragment.dialog.GiftTabFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
@@ -32,6 +35,7 @@ import com.pubnub.api.PubNub;
 
 import cn.iwgang.countdownview.CountdownView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -46,7 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat, which reads open; two typed messages are sent
  * and reach the other user's history at the stand-in, both shown in the chat with the last one's time; a tap on send
  * with nothing typed sends nothing; once that user blocks me, a send is refused and closes the chat, and the chat opened again says it is closed. In a room opened
- * from HOME whose streamer takes private messages from fans who gave 100 points, a fan who gave that much finds the private message in the room's bottom menu (its more list): it
+ * from HOME whose streamer takes private messages from fans who gave 60 points, the gift box counts a fan's gifts toward that (40 of 60), and the gift that reaches it
+ * unlocks them: the open room's bottom menu (its more list) then offers the private message; it
  * opens the chat with the streamer, counting down the config's hour from that gift, whose message reaches the streamer at the stand-in; its unlock opens the introduction.
  */
 @RunWith(StartApp.Host.class)
@@ -116,21 +121,30 @@ public class PrivateMessageTest {
         TestAccounts.Account streamer = TestAccounts.signUp();
         JsonObject pm = new JsonObject();
         pm.addProperty("privateMsgEnable", true);
-        pm.addProperty("privateMsgThreshold", 100);
-        int live = TestRooms.newLive(streamer, pm);
+        pm.addProperty("privateMsgThreshold", 60);
+        TestRooms.newLive(streamer, pm);
+        String[] gifts = {TestRooms.newGift(40), TestRooms.newGift(20)};
         TestAccounts.Account fan = TestAccounts.signIn();
-        TestRooms.grantPoints(fan, 100);
-        TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(100) + "\"}");
+        TestRooms.grantPoints(fan, 90);
         TestAccounts.operator("PUT", "admin/pm", "{\"pmHours\":1}"); // a fan's chat stays open an hour from that gift
         try {
-            chatWithTheStreamer(streamer, fan);
+            chatWithTheStreamer(streamer, fan, gifts);
         } finally {
             TestAccounts.operator("DELETE", "admin/pm", null);
         }
     }
 
-    private static void chatWithTheStreamer(TestAccounts.Account streamer, TestAccounts.Account fan) {
-        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+    private static void chatWithTheStreamer(TestAccounts.Account streamer, TestAccounts.Account fan, String[] gifts) {
+        GiftTabFragment box = SendGiftTest.openGiftBox();
+        FragmentActivity room = box.requireActivity();
+        // each gift sent from the box counts toward the price: 40 of 60, then the 20 that reaches it shows the unlocked view
+        send(box, gifts[0]);
+        TestAccounts.waitFor(() -> TestRooms.onScreen(box.getView(), "Private messages: 40 of 60 points given"), "the progress after 40 points");
+        send(box, gifts[1]);
+        TestAccounts.waitFor(() -> TestRooms.onScreen(box.getView().findViewById(R.id.pm_wrap_view))
+                && !box.getView().findViewById(R.id.layout_progress_dialog).isShown(), "the private messages unlocked in the gift box");
+        box.requireDialog().onBackPressed();
+        TestAccounts.waitFor(() -> !box.isAdded(), "the gift box closed");
 
         // the bottom menu holds share and the private message: its one button is "more", whose list offers both
         RecyclerView[] menu = new RecyclerView[1];
@@ -177,6 +191,13 @@ public class PrivateMessageTest {
                 "The chat stays open until its countdown ends; after that no more messages can be sent."}) {
             assertTrue(rule, TestRooms.onScreen(intro[0], rule));
         }
+    }
+
+    /** The gift sent from the box: its first tap fetches its animation, the next sends it. */
+    private static void send(GiftTabFragment box, String gift) {
+        TestRooms.tap(SendGiftTest.giftCell(box, gift));
+        TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + gift)::isDirectory, "the gift's animation");
+        TestRooms.tap(SendGiftTest.giftCell(box, gift));
     }
 
     /** The chat's message client has joined its channel (the client's handshake with the stand-in answered). */
