@@ -163,6 +163,8 @@ public class SignUpTest {
             TextView rule = reg.findViewById(R.id.second_text_12fb);
             assertFalse(done.isEnabled());
             assertTrue(TestRooms.onScreen(rule) && reg.getString(R.string.Signup_global_leastCharacters).contentEquals(rule.getText()));
+            passwordField.setText("Pw 12345");   // a space is refused, in words that read
+            assertTrue(!done.isEnabled() && reg.getString(R.string.Signup_Setting_pwd_error).contentEquals(rule.getText()) && TestRooms.readable(rule));
         }
         passwordField.setText(password);
         assertTrue(done.isEnabled() && TestRooms.readable(passwordField));

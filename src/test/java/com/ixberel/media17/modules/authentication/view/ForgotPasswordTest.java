@@ -82,9 +82,12 @@ public class ForgotPasswordTest {
         FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(pages.get(0).requireView());
         phone.etUserName.setText(account.openID);
         phone.etPhone.setText(account.phoneNumber);
+        TestAccounts.waitFor(phone.btnPhoneSend::isEnabled, "a valid phone");
+        assertTrue(TestRooms.readable(phone.etPhone) && TestRooms.readable(phone.tvCountryCode));   // typed, on the field
         String signUpSms = lastSms().get("requestID").getAsString();
         TestRooms.tap(phone.btnPhoneSend);
         TestAccounts.waitFor(() -> !lastSms().get("requestID").getAsString().equals(signUpSms), "the code");
+        assertTrue(TestRooms.readable(phone.etPhone));   // sent: the field is locked, its number dimmed
         String code = lastSms().get("code").getAsString();
         phone.etVerificationCode.setText(right ? code : code.equals("000000") ? "000001" : "000000");
         TestRooms.tap(phone.btnVerify);
@@ -98,8 +101,11 @@ public class ForgotPasswordTest {
         enterCode(true);
         TestAccounts.waitFor(() -> resetPage() != null && resetPage().getView() != null, "the reset page");
         FragmentResetPasswordBinding reset = FragmentResetPasswordBinding.bind(resetPage().requireView());
+        assertTrue(TestRooms.readable(reset.tvBtnConfirm));   // not yet to be sent
         reset.etPassword0.setText(password);
         reset.etPassword1.setText(password);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the fields are checked half a second after typing
+        assertTrue(TestRooms.readable(reset.etPassword0) && TestRooms.readable(reset.tvBtnConfirm));
         TestRooms.tap(reset.tvBtnConfirm);
         return reset;
     }
@@ -139,6 +145,8 @@ public class ForgotPasswordTest {
                 .requireView()).tvVerificationCodeError;   // the code's own error, not the send-failed one
         TestAccounts.waitFor(() -> error.isShown() && error.getText().toString()
                 .equals(screen.getString(R.string.common_error_email_verification_code_incorrect)), "the wrong code's message");
+        assertTrue(TestRooms.readable(FragmentAuthenticateBinding.bind(screen.getSupportFragmentManager().getFragments().get(0)
+                .requireView()).etVerificationCode));   // on the wrong code's colour
         assertTrue(signsIn(account.password));
     }
 

@@ -57,9 +57,11 @@ public class UpdateEmailTest {
         EditText email = screen.findViewById(R.id.first_input);
         email.setText(address);
         TestAccounts.waitFor(() -> screen.findViewById(R.id.firstButton_022b).isEnabled(), "the send button");
+        assertTrue(TestRooms.readable(email));
         TestRooms.tap(screen.findViewById(R.id.firstButton_022b));
         String[] code = new String[1];
         TestAccounts.waitFor(() -> (code[0] = mailedCode(address)) != null, "the mailed code");
+        assertTrue(TestRooms.readable(email));   // sent: the address is locked, dimmed, on the field
 
         EditText codeField = screen.findViewById(R.id.fourth_input);
         codeField.setText(code[0].equals("000000") ? "111111" : "000000");

@@ -80,7 +80,8 @@ public class NewsFeedTest {
         TestAccounts.waitFor(() -> (options[0] = TestRooms.fragment(dialogs, ReportDialogFragment.class)) != null
                 && options[0].getView() != null, "the post's options");
         assertTrue(TestRooms.onScreen(options[0].requireView(), "Unlike"));
-        assertTrue(TestRooms.readable(ProfileMore.shown(options[0].requireView(), "Report post"))); // on the dialog's white
+        assertTrue(TestRooms.readable(ProfileMore.shown(options[0].requireView(), "Unlike"))
+                && TestRooms.readable(ProfileMore.shown(options[0].requireView(), "Report post"))); // on the dialog's white
         // its report row opens the reasons, and the first reason reports the post at the stand-in
         TestRooms.tap(ProfileMore.shown(options[0].requireView(), "Report post"));
         TestAccounts.waitFor(() -> (options[1] = TestRooms.fragment(dialogs, ReportDialogFragment.class)) != null
