@@ -309,6 +309,8 @@ public final class BackendServer {
         get("api/v1/user/reminderSchedule", ScheduleHandlers::followed);
         post("admin/iapProducts", IapHandlers::adminProducts);
         get("api/v1/pay/product/pointIAPInfo", IapHandlers::products);
+        route("PUT|DELETE", "admin/giftPackages", IapHandlers::adminGiftPackages);
+        get("api/v1/pay/iap/merchandise", IapHandlers::giftPackages);
         get("api/v1/pay/iap/blockedInfo", IapHandlers::blockedInfo);
         get("api/v1/pay/purchaseLimitationInfo", IapHandlers::purchaseLimitation);
         get("api/v1/money/report/revenue", RevenueHandlers::report);
@@ -374,6 +376,7 @@ public final class BackendServer {
         get("api/v1/dailyPoker/validRewards", DailyQuestHandlers::pokerRewards);
         post("api/v1/dailyPoker/rewards/([^/]+)", DailyQuestHandlers::claimPoker);
         post("admin/pokerPacks", DailyQuestHandlers::adminPokerPack);
+        route("PUT|DELETE", "admin/signInRewards", DailyQuestHandlers::adminSignInRewards);
         post("admin/pokerCards", DailyQuestHandlers::adminPokerCards);
         route("PATCH", "api/v1/arcade/([^/]+)/start", ArcadeHandlers::start);
         route("PATCH", "api/v1/arcade/([^/]+)/end", ArcadeHandlers::end);

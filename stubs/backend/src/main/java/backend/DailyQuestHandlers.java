@@ -1,8 +1,9 @@
 // Stand-in of the app's backend (not the app, not the real service): the daily check-in
 // (POST api/v1/dailyquest/signIn, CheckInModel as ApiManager.dailyCheckIn reads it): one a day (UTC),
-// counting the days in a row within a 7-day period; and daily poker: a user whose profile shows daily poker
-// (admin/profileDisplayInfo myDailyPoker 1) is dealt a card at each day's first check-in, and trades cards that
-// make one of the operator's reward packs for its points.
+// counting the days in a row within a 7-day period, with the week's rewards that the operator sets
+// (admin/signInRewards: a day's points land in the balance at its check-in); and daily poker: a user whose
+// profile shows daily poker (admin/profileDisplayInfo myDailyPoker 1) is dealt a card at each day's first
+// check-in, and trades cards that make one of the operator's reward packs for its points.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -44,7 +45,7 @@ final class DailyQuestHandlers {
             o.addProperty("first", first);
             o.addProperty("periodDays", PERIOD_DAYS);
             o.add("rewards", new JsonArray());
-            o.add("dailySignInRewards", new JsonArray());
+            o.add("dailySignInRewards", week(r.state));
             return BackendServer.Resp.ok(o);
         }
         JsonObject o = new JsonObject();
@@ -52,6 +53,11 @@ final class DailyQuestHandlers {
             long inRow = last != null && last[0] == today - 1 ? last[1] + 1 : 1;
             last = new long[] {today, inRow};
             r.state.checkIns.put(me.userID, last);
+            JsonArray week = week(r.state);
+            if (week.size() == PERIOD_DAYS) {
+                JsonObject day = week.get((int) ((inRow - 1) % PERIOD_DAYS)).getAsJsonObject();
+                if (day.has("point")) PointLogHandlers.gain(r.state, me, day.get("point").getAsLong(), "dailyCheckIn", "daily check-in");
+            }
             JsonObject shown = r.state.profileDisplayInfo.get(me.userID);
             if (shown != null && shown.has("myDailyPoker") && shown.get("myDailyPoker").getAsInt() == 1) {
                 JsonObject poker = new JsonObject(); // DailyPokerModel {cardsGained, rules}
@@ -66,10 +72,28 @@ final class DailyQuestHandlers {
         o.addProperty("first", first);
         o.addProperty("periodDays", PERIOD_DAYS);
         o.add("rewards", new JsonArray());
-        o.add("dailySignInRewards", new JsonArray());
+        o.add("dailySignInRewards", week(r.state));
         o.add("bigRewards", new JsonArray());
         o.add("actions", new JsonArray());
         return BackendServer.Resp.ok(o);
+    }
+
+    /** The week's rewards as the operator set them (DailyReward {displayRewards, imageURL, exp}, a day's point), or none. */
+    private static JsonArray week(State state) {
+        return state.signInRewards == null ? new JsonArray() : state.signInRewards.getAsJsonArray("days").deepCopy();
+    }
+
+    /**
+     * PUT admin/signInRewards {days: [DailyReward {displayRewards [{type, amount, nameToken}], imageURL, exp} and the
+     * points the day's check-in gives (point), one a day of the period], i18n: the words of its keys, which config/i18n
+     * serves}: the week's rewards replaced; DELETE: none.
+     */
+    static BackendServer.Resp adminSignInRewards(BackendServer.Req r) {
+        if (r.method.equals("DELETE")) r.state.signInRewards = null;
+        else if (!r.body.has("days") || r.body.getAsJsonArray("days").size() != PERIOD_DAYS) {
+            return BackendServer.Resp.error(400, 400, "needs days, " + PERIOD_DAYS + " of them");
+        } else r.state.signInRewards = r.body;
+        return BackendServer.Resp.ok(new JsonObject());
     }
 
     /** GET api/v1/dailyquest/newbie (NewUserTaskActivityPresenterImpl) -> [Task]: no newbie task is set up here. */

@@ -1,5 +1,6 @@
 // Stand-in of the app's backend (not the app, not the real service): the point products on sale
-// (GET api/v1/pay/product/pointIAPInfo, ProductListModel), as the operator set them (admin/iapProducts),
+// (GET api/v1/pay/product/pointIAPInfo, ProductListModel), as the operator set them (admin/iapProducts), the gift
+// packages on sale (GET api/v1/pay/iap/merchandise, GiftPackageModel), as the operator set them (admin/giftPackages),
 // whether the user is barred from buying (GET api/v1/pay/iap/blockedInfo: no one is) and a minor's monthly purchase
 // limit (GET api/v1/pay/purchaseLimitationInfo, from the birthday kept).
 // Listing is all: buying stays unpaid (api/v1/pay... otherwise answers 402), so no one holds the premium subscription
@@ -27,6 +28,24 @@ final class IapHandlers {
         if (!o.has("products")) o.add("products", new JsonArray());
         o.addProperty("isIAPBlocked", false);
         return BackendServer.Resp.ok(o);
+    }
+
+    /**
+     * PUT admin/giftPackages {packages: [GiftPackageModel {merchandise {merchandiseID, products, bonuses}, addons {title,
+     * titleImageURL, startHighlightTime, endTime, description}, status}], i18n: the words of its keys, which config/i18n
+     * serves}: the gift packages replaced; DELETE: none.
+     */
+    static BackendServer.Resp adminGiftPackages(BackendServer.Req r) {
+        if (r.method.equals("DELETE")) r.state.giftPackages = null;
+        else if (!r.body.has("packages") || !r.body.get("packages").isJsonArray()) return BackendServer.Resp.error(400, 400, "packages required");
+        else r.state.giftPackages = r.body;
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
+    /** GET api/v1/pay/iap/merchandise?type= -> [GiftPackageModel] to a signed-in user: the packages on sale (listed, never sold). */
+    static BackendServer.Resp giftPackages(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        return BackendServer.Resp.ok(r.state.giftPackages == null ? new JsonArray() : r.state.giftPackages.getAsJsonArray("packages").deepCopy());
     }
 
     /** -> {isIAPBlocked false} to a signed-in user: no user is barred from buying here. */

@@ -84,10 +84,15 @@ final class MenuHandlers {
         return emptyLists("data");
     }
 
-    /** GET api/v1/config/i18n: the server-side words {key: words} of the operator's missions, beyond the app's own strings. */
+    /**
+     * GET api/v1/config/i18n: the server-side words {key: words} of the operator's missions, check-in rewards and gift
+     * packages, beyond the app's own strings.
+     */
     static BackendServer.Resp i18n(BackendServer.Req r) {
         JsonObject table = new JsonObject();
         MissionHandlers.addI18n(r.state, table);
+        for (JsonObject set : new JsonObject[] {r.state.signInRewards, r.state.giftPackages})
+            if (set != null && set.has("i18n")) set.getAsJsonObject("i18n").entrySet().forEach(e -> table.add(e.getKey(), e.getValue()));
         return BackendServer.Resp.ok(table);
     }
 

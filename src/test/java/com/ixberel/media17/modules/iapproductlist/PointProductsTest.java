@@ -32,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 64 (buy points): My points' "top up" opens the purchase dialog, which lists the point products on sale at the
- * backend with Google Play's price (the Play billing stand-in); tapping one asks the backend whether the user may buy,
+ * backend with Google Play's price (the Play billing stand-in) and, on its Gift packages tab, the operator's gift
+ * package with its price; tapping a product asks the backend whether the user may buy,
  * which the stand-in answers unpaid: the balance on the dialog and at the backend stays as it was.
  */
 @RunWith(StartApp.Host.class)
@@ -48,6 +49,10 @@ public class PointProductsTest {
                 + "\"point\":700,\"bonusPoint\":70,\"price\":9.99}]}");
         PlayBillingStandIn.offer(id, "300 points", 4_990_000, "USD");
         PlayBillingStandIn.offer(big, "700 points", 9_990_000, "USD");
+        TestAccounts.operator("PUT", "admin/giftPackages", "{\"packages\":[{\"merchandise\":{\"merchandiseID\":\"" + id + ".pack\","
+                + "\"products\":[{\"productID\":\"rose\",\"name\":{\"key\":\"Rose\"},\"amount\":{\"key\":\"x3\"}}]},"
+                + "\"addons\":{\"title\":{\"key\":\"Starter pack\"},\"titleImageURL\":\"\",\"startHighlightTime\":0,\"endTime\":0},\"status\":0}]}");
+        PlayBillingStandIn.offer(id + ".pack", "Starter pack", 1_990_000, "USD");
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":200}");
         MenuActivity_V2 menu = ProfileMore.open();
@@ -64,6 +69,10 @@ public class PointProductsTest {
         assertEquals("USD 4.99", ((TextView) list.getChildAt(0).findViewById(R.id.textview_iapoption_price)).getText().toString());
         assertEquals("USD 9.99", ((TextView) list.getChildAt(1).findViewById(R.id.textview_iapoption_price)).getText().toString());
         assertTrue(TestRooms.onScreen(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon)));
+        TestRooms.tap(dialog.findViewById(R.id.tv_gift_package));
+        waitFor(() -> { TestRooms.layOut(dialog); return TestRooms.onScreen(dialog.findViewById(R.id.gsfr), "Starter pack"); }, "the gift package");
+        assertTrue(TestRooms.onScreen(dialog.findViewById(R.id.gsfr), dialog.getString(R.string.gift_package_buy, "USD 1.99")));
+        TestAccounts.operator("DELETE", "admin/giftPackages", null);
 
         TestRooms.tap(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon));
         waitFor(() -> TestRooms.shows(dialog, "unpaid"), "the backend's refusal of the purchase");

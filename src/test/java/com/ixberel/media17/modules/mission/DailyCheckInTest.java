@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +42,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 72 (daily check-in): the main menu checks the user in when it opens; the first opening of the day shows the
- * check-in dialog and counts day 1 of the period at the backend; the menu opened again the same day counts no new
- * day and shows none. Job 72 (missions): with the operator's missions, the own profile's "more" list has the Missions
- * row, whose screen lists them with their titles; each done one's Claim claims its reward at the backend (not the one
- * under way) and its row says completed. Job 72 (M-level): with server feature 21 the "more" list's M-level row opens the level screen,
+ * check-in dialog with the operator's rewards of the week, counts day 1 of the period at the backend and gives its
+ * points; the menu opened again the same day counts no new day and shows none. Job 72 (missions): with the operator's
+ * missions, the own profile's "more" list has the Missions row, whose screen lists them with their titles and the
+ * day's check-in reward; each done one's Claim claims its reward at the backend (not the one under way) and its row
+ * says completed. Job 72 (M-level): with server feature 21 the "more" list's M-level row opens the level screen,
  * which shows the level that the user's gifts this month reached at the backend and the next one's name.
  * Job 30 (daily poker): a user whose profile shows daily poker is dealt a card by the day's check-in dialog; the
  * profile's daily poker row lists the cards, where two that make no pack claim nothing (the no-reward dialog) and a
@@ -57,17 +59,31 @@ public class DailyCheckInTest {
     @Test
     public void theFirstOpeningOfTheDayShowsDayOneOnce() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/signInRewards", WEEK);
+        LaunchTest.signInScreen(); // the sign-in screen, which a person passes, fetches the server's words (config/i18n)
         TestAccounts.Account me = TestAccounts.signIn();
 
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
         waitFor(() -> dialog(menu) != null && dialog(menu).getView() != null, "the check-in dialog");
         TestRooms.layOut(dialog(menu).getDialog().getWindow().getDecorView(), android.view.View.MeasureSpec.AT_MOST);
-        for (int day = 1; day <= 7; day++) assertTrue("Day " + day, TestRooms.onScreen(dialog(menu).getView(), "Day " + day)); // the week's days
+        for (int day = 1; day <= 7; day++) assertTrue("Day " + day, TestRooms.onScreen(dialog(menu).getView(), "Points x" + 10 * day)); // the week's rewards
+        assertEquals(10, TestRooms.points(me));
 
         MenuActivity_V2 again = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(null, dialog(again));
         assertTrue(TestAccounts.as(me, "GET", "api/v1/dailyquest/signIn/status", null).contains("\"days\":1"));
+        assertEquals(10, TestRooms.points(me));
+    }
+
+    /** The operator's week of check-in rewards: day n gives 10n points ("Points x10n") and 5 exp; none after each test. */
+    private static final String WEEK = "{\"days\":[" + String.join(",", java.util.stream.IntStream.rangeClosed(1, 7).mapToObj(n ->
+            "{\"displayRewards\":[{\"amount\":" + 10 * n + ",\"nameToken\":{\"key\":\"checkin.points\"}}],"
+            + "\"imageURL\":\"\",\"exp\":5,\"point\":" + 10 * n + "}").toArray(String[]::new)) + "],\"i18n\":{\"checkin.points\":\"Points\"}}";
+
+    @After
+    public void noWeek() {
+        TestAccounts.operator("DELETE", "admin/signInRewards", null);
     }
 
     private static String mission(String id, int goal) {
@@ -104,6 +120,7 @@ public class DailyCheckInTest {
     @Test
     public void missionsRowListsTheMissionsAndClaimsTheDoneOne() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/signInRewards", WEEK);
         String done = mission("m-done-" + System.nanoTime(), 1), done2 = mission("m-done2-" + System.nanoTime(), 1);
         String open = mission("m-open-" + System.nanoTime(), 3);
         LaunchTest.signInScreen(); // the sign-in screen, which a person passes, fetches the server's words (config/i18n)
@@ -116,6 +133,7 @@ public class DailyCheckInTest {
         waitFor(() -> missionList(screen.getWindow().getDecorView()) != null
                 && java.util.Collections.frequency(actions(screen), claim) == 2, "the missions, two to claim");
         assertTrue(TestRooms.shows(screen, "Title of " + open) && TestRooms.shows(screen, "Days checked in: 1")); // the menu's check-in, day 1
+        assertTrue(TestRooms.onScreen(TestRooms.showing(screen.getWindow().getDecorView(), "Today's check-in reward : Pointsx10 + 5 exp"))); // its reward
         android.view.View row = missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim));
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) row.findViewById(R.id.button_action_text)).getCurrentTextColor(),
                 ((android.graphics.drawable.ColorDrawable) row.findViewById(R.id.button_action).getBackground()).getColor()) >= 4.5
