@@ -74,6 +74,7 @@ public class NotificationSettingsTest {
         TextView muted = again.findViewById(R.id.mute_status_text); // in the Mute row, beside its words
         assertEquals(muted.getParent(), ProfileMore.shown(again.getWindow().getDecorView(), "Mute").getParent());
         TestAccounts.waitFor(() -> muted.getText().toString().startsWith("Muted until "), "the mute kept at the backend");
+        assertTrue(muted.getText().toString(), muted.getText().toString().matches("Muted until .*\\d:\\d\\d [AP]M") && TestRooms.readable(muted));
         ProfileMore.tapScrolled(again.findViewById(R.id.name_row));
         assertTrue(TestRooms.onScreen(again.findViewById(R.id.name_row), "Notifications per streamer"));
         assertEquals(IndividualNotificationActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -115,13 +115,13 @@ public class BarrageTest {
         return row[0];
     }
 
-    /** The style list's row that shows this name and the kind's price (10) on the screen, or null. */
+    /** The style list's row that shows this name and the kind's price (10) on the screen, readable, or null. */
     private static View rowOf(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView title = row.findViewById(R.id.title), price = row.findViewById(R.id.point);
             if (row.isShown() && title.getText().toString().equals(name) && TestRooms.onScreen(title)
-                    && price.getText().toString().equals("10") && TestRooms.onScreen(price)) return row;
+                    && price.getText().toString().equals("10") && TestRooms.onScreen(price) && TestRooms.readable(price)) return row;
         }
         return null;
     }
