@@ -150,8 +150,10 @@ public class SelfNotificationPresenter implements NotificationContract.Presenter
               userModel = data.getRequestUserModelList()
                   .get(0);
             }
-            // The empty state is hidden even when userModel is null.
-            view.hideEmptyState();
+            // The empty state is hidden only for a follow request's row.
+            if (userModel != null) {
+              view.hideEmptyState();
+            }
             view.showFollowRequest(userModel);
           }
 

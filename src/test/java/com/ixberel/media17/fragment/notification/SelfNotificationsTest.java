@@ -1,6 +1,7 @@
 package com.ixberel.media17.fragment.notification;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 59 (notifications inbox): HOME's bell opens the notifications screen; its personal tab shows the
@@ -42,6 +44,22 @@ public class SelfNotificationsTest {
                 "the two follow notifications");
         TestAccounts.waitFor(() -> TestRooms.shows(inbox, "@" + follower.openID + " followed you"), "the notice's words");
         assertFalse(inbox.findViewById(R.id.img_empty).isShown()); // the empty list's picture, not over the notices
+    }
+
+    /** Job 59 (empty inbox): the personal tab's "Add a post" opens a popup whose rows say what they open, readable. */
+    @Test
+    public void addAPostOffersItsRowsInWords() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn();
+        LoadFragmentActivity inbox = ProfileMore.inbox();
+        TestRooms.tap(((ViewGroup) ((ViewGroup) inbox.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
+        TestRooms.turned(inbox.findViewById(R.id.view_pager)); // to the personal page
+        TestAccounts.waitFor(() -> TestRooms.onScreen(inbox.getWindow().getDecorView(), "Add a post"), "the empty list's Add a post");
+        TestRooms.tap(ProfileMore.shown(inbox.getWindow().getDecorView(), "Add a post"));
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String row : new String[] {"Post", "Live"}) { // (Clip shows with the CLIPS feature)
+            TestAccounts.waitFor(() -> TestRooms.onScreen(popup, row) && TestRooms.readable(ProfileMore.shown(popup, row)), "the popup's readable " + row);
+        }
     }
 
     /** Job 59 (system messages): the operator's two messages show on their category's page, opened from the messages tab. */
