@@ -514,7 +514,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
         clips.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog?.dismiss()
-                permissionLogic.requestCameraPermission(activity, this@NotificationFragment)
+                permissionLogic.requestCameraPostPermission(activity, this@NotificationFragment)
             }
         })
 

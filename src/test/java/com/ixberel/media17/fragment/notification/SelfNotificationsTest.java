@@ -1,12 +1,15 @@
 package com.ixberel.media17.fragment.notification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixberel.media17.CameraActivity;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.host.ProfileMore;
@@ -46,7 +49,8 @@ public class SelfNotificationsTest {
         assertFalse(inbox.findViewById(R.id.img_empty).isShown()); // the empty list's picture, not over the notices
     }
 
-    /** Job 59 (empty inbox): the personal tab's "Add a post" opens a popup whose rows say what they open, readable. */
+    /** Job 59 (empty inbox): the personal tab's "Add a post" opens a popup whose rows say what they open, readable;
+     * its Post opens the camera. */
     @Test
     public void addAPostOffersItsRowsInWords() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -60,6 +64,9 @@ public class SelfNotificationsTest {
         for (String row : new String[] {"Post", "Live"}) { // (Clip shows with the CLIPS feature)
             TestAccounts.waitFor(() -> TestRooms.onScreen(popup, row) && TestRooms.readable(ProfileMore.shown(popup, row)), "the popup's readable " + row);
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        TestRooms.tap((View) ProfileMore.shown(popup, "Post").getParent()); // its row
+        assertEquals(CameraActivity.class.getName(), ProfileMore.nextStarted(inbox, "the camera").getComponent().getClassName());
     }
 
     /** Job 59 (system messages): the operator's two messages show on their category's page, opened from the messages tab. */
