@@ -28,7 +28,7 @@ final class ChatHandlers {
         State.User to = r.state.users.get(r.groups[0]);
         if (to == null) return BackendServer.Resp.error(404, 404, "no such user");
         if (to == me) return BackendServer.Resp.error(400, 400, "a message to oneself");
-        if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(403, 24002, "blocked"); // as chatInfo
+        if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(400, 24002, "blocked"); // as chatInfo
         int type = r.body.has("type") ? r.body.get("type").getAsInt() : 0;
         String content = type == 0 ? r.str("message") : r.str("picFileName");
         if (content.isEmpty()) return BackendServer.Resp.error(400, 400, "empty message");
@@ -126,7 +126,7 @@ final class ChatHandlers {
         if (me == null) return r.unauthorized();
         State.User to = r.state.users.get(r.groups[0]);
         if (to == null || to == me) return BackendServer.Resp.error(404, 24000, "no such chat");
-        if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(403, 24002, "blocked");
+        if (blocks(r.state, me, to) || blocks(r.state, to, me)) return BackendServer.Resp.error(400, 24002, "blocked");
         return BackendServer.Resp.ok(pmInfo(r.state, me, to));
     }
 

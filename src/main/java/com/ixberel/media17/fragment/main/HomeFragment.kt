@@ -496,7 +496,7 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
 
         tabViewModel.guideEventLiveData.observe(owner, this::onDismissToast)
         tabViewModel.tabIndexCommandLiveData.observe(owner, this::showLongToast)
-        tabViewModel.notifyDoneLiveData.observe(owner, this::hideTutorialView)
+        tabViewModel.notifyGuideDoneLiveData.observe(owner, this::hideTutorialView)
         tabViewModel.notifyDoneLiveData.observe(owner, this::openTopicTab)
         tabViewModel.vodLiveData.observe(owner, this::openVodPlayer)
         tabViewModel.refreshRequestLiveData.observe(owner, this::onFeedRefresh)

@@ -45,7 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Job 33 (JOBS-MAP §2): private messages - a follower's profile (tapped in the own follower list): its MESSAGE opens the private chat, which reads open; two typed messages are sent
  * and reach the other user's history at the stand-in, both shown in the chat with the last one's time; a tap on send
- * with nothing typed sends nothing; once that user blocks me, a send is refused and closes the chat, and the chat opened again says it is closed. In a room opened
+ * with nothing typed sends nothing; once that user blocks me, a send is refused and closes the chat with a note saying no messages can be sent there, and the chat opened again says
+ * it is closed, with the same note. In a room opened
  * from HOME whose streamer takes private messages from fans who gave 100 points, a fan who gave that much finds the private message in the room's bottom menu (its more list): it
  * opens the chat with the streamer, counting down the config's hour from that gift, whose message reaches the streamer at the stand-in; its unlock opens the introduction.
  */
@@ -100,14 +101,16 @@ public class PrivateMessageTest {
         TestAccounts.as(friend, "POST", "apiGateWay", "{\"action\":\"blockUserAction\",\"blockedUserID\":\"" + me.userID + "\"}");
         input.setText("still there?");
         TestRooms.tap(chat.findViewById(R.id.txt_prmsg_send));
-        TestAccounts.waitFor(() -> TestRooms.onScreen(root, "This private chat is closed.") && !input.isShown(), "the chat closed on the send");
+        TestAccounts.waitFor(() -> TestRooms.onScreen(root, "This private chat is closed.") && !input.isShown()
+                && TestRooms.shows(chat, "You can't send messages in this chat."), "the chat closed on the send, a note saying why");
         assertEquals(2, history(friend, me).size());
         Profiles.tap(profile, ProfileActionButton.MESSAGE);
         Activity closed = Profiles.next(profile);
         TestAccounts.waitFor(() -> TestRooms.shows(closed, "This private chat is closed."), "the chat closed");
         assertTrue(TestRooms.readable(TestRooms.showing(closed.getWindow().getDecorView(), "This private chat is closed.")));
         assertFalse(closed.findViewById(R.id.etxt_prmsg_display_name).isShown());
-        assertTrue(TestRooms.shows(closed, "The chat could not be loaded.") && !TestRooms.shows(closed, "navi title"));
+        TestAccounts.waitFor(() -> TestRooms.shows(closed, "You can't send messages in this chat."), "the note that it is closed");
+        assertFalse(TestRooms.shows(closed, "navi title"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixberel.media17.fragment.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -23,6 +25,7 @@ import com.ixberel.media17.view.SlidingTabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -32,7 +35,8 @@ import java.util.List;
 /**
  * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the launcher opens the main menu on HOME, whose hot list
  * (HotLivePage, HomeLiveAdapter) shows the streams live at the backend now, each with its caption; a stream its
- * streamer has ended is not listed; a new user's search tutorial's close reads. A finger on each main menu tab's icon opens the tab's page.
+ * streamer has ended is not listed; a new user's search tutorial's close reads and, tapped, closes the tutorial, which stays
+ * closed when HOME opens again. A finger on each main menu tab's icon opens the tab's page.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the list lays its cells out
@@ -100,6 +104,8 @@ public class HomeLiveListTest {
         TestAccounts.waitFor(() -> shownInHotList(home, other) != null, "the other stream on HOME");
         // a new user's search tutorial: its close button reads on its grey
         assertTrue(menu.findViewById(R.id.search_tutorial_button).isShown() && TestRooms.readable(menu.findViewById(R.id.search_tutorial_button)));
+        TestRooms.tap(menu.findViewById(R.id.search_tutorial_button));
+        TestAccounts.waitFor(() -> !menu.findViewById(R.id.search_tutorial_layout).isShown(), "the tutorial closed");
         // HOME's tab strip writes each page's title into its tab's tabText
         TestAccounts.waitFor(() -> !tabTitles(home).isEmpty() && !tabTitles(home).contains(""), "HOME's tab titles");
 
@@ -113,6 +119,10 @@ public class HomeLiveListTest {
         TestAccounts.waitFor(() -> menu.findViewById(R.id.iv_more) != null && menu.findViewById(R.id.iv_more).isShown(), "the own profile");
         TestRooms.tapMenu(menu, R.id.view_main_menu_home);
         TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "HOME's list again");
+
+        View again = Robolectric.buildActivity(MenuActivity_V2.class).setup().get().getWindow().getDecorView(); // no tutorial
+        TestAccounts.waitFor(() -> shownInHotList(again, caption) != null, "HOME opened again");
+        assertFalse(again.findViewById(R.id.search_tutorial_layout).isShown());
     }
 
     /** The titles that HOME's tab strip shows, one a tab ("" for a tab that shows none). */

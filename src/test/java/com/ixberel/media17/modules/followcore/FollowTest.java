@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixberel.media17.R;
+import com.ixberel.media17.SettingNotifiActivity;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.ProfileMore;
@@ -19,6 +23,9 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.followcore.enums.FollowStatus;
+import com.ixberel.media17.modules.followcore.enums.NotifyStatus;
+import com.ixberel.media17.modules.followcore.ui.NotifyView;
+import com.ixberel.media17.modules.follow.FollowNotificationReminderDialogFragment;
 import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.modules.follow.ProfileFollowActivity;
 import com.ixberel.media17.modules.friendrequest.FriendRequestActivity;
@@ -28,12 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 26 (JOBS-MAP §2 E.26), follow and unfollow from the room: the room's follow button follows the streamer
  * (the stand-in counts the follower; a second tap while it loads changes nothing), PROFILE's following list shows
- * the streamer as followed and, tapped again, the room's button unfollows;
+ * the streamer as followed and, tapped again, the room's button unfollows; the bell beside it, while follower
+ * notifications are off in the app, asks to turn them on and opens the notification settings, where they are turned on:
+ * then the bell turns the streamer's notice on (at the stand-in) and reads ON, its notice saying so;
  * follow requests to a private user, answered from the notifications.
  */
 @RunWith(StartApp.Host.class)
@@ -45,8 +55,9 @@ public class FollowTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
         TestRooms.newLive(streamer);
-        TestAccounts.signIn();
-        Activity room = TestRooms.openFromHome().get();
+        TestAccounts.Account me = TestAccounts.signIn();
+        ActivityController<? extends Activity> opened = TestRooms.openFromHome();
+        Activity room = opened.get();
         FollowView[] follow = new FollowView[1];
         TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(room, FollowView.class)) != null
                 && follow[0].isShown(), "the follow button");
@@ -56,6 +67,28 @@ public class FollowTest {
         TestAccounts.waitFor(() -> followers(streamer) == 1, "the follower at the stand-in");
         // the button takes a tap again once it shows the follow (a tap while it loads is ignored)
         TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");
+        NotifyView bell = TestRooms.find(room, NotifyView.class);
+        TestAccounts.waitFor(() -> bell.isShown() && bell.getNotifyStatus() == NotifyStatus.OFF, "the bell, off");
+        TestRooms.tap(bell);
+        View[] reminder = new View[1];
+        TestAccounts.waitFor(() -> {
+            DialogFragment asks = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
+                    FollowNotificationReminderDialogFragment.class);
+            return asks != null && asks.getDialog() != null && (reminder[0] = asks.getDialog().getWindow().getDecorView()) != null;
+        }, "the reminder to turn follower notifications on");
+        assertTrue(TestRooms.onScreen(reminder[0], room.getString(R.string.enable_follow_notification_description_in_app)));
+        TestRooms.tap(ProfileMore.shown(reminder[0], "Turn on notifications"));
+        SettingNotifiActivity settings = Robolectric.buildActivity(SettingNotifiActivity.class,
+                ProfileMore.nextStarted(room, "the notification settings")).setup().visible().get();
+        ProfileMore.tapScrolled(settings.findViewById(R.id.dni_on_row)); // "Turn on follower notifications"
+        settings.finish();
+        opened.pause().resume(); // back in the room
+        TestRooms.tap(bell);
+        String on = room.getString(R.string.string_7f121aba) + room.getString(R.string.string_7f121abc);
+        TestAccounts.waitFor(() -> bell.getNotifyStatus() == NotifyStatus.ON && TestRooms.shows(room, on)
+                && TestAccounts.as(me, "GET", "api/v1/notifSetting/newLive", null).contains("\"notif\":1"),
+                "the bell on, its notice and the streamer's notice at the stand-in");
+        TestAccounts.waitFor(() -> !TestRooms.shows(room, on), "the notice gone"); // it lies over the follow button
         // PROFILE's following count opens the following list, titled Following, whose row of the streamer reads Following
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);

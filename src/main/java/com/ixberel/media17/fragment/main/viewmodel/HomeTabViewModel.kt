@@ -134,7 +134,7 @@ class HomeTabViewModel(
 
 
     private val guideCompletedEvent = SingleEventLiveData<Unit>()
-    val guideCompletedLiveData: LiveData<Unit> = guideCompletedEvent
+    val notifyGuideDoneLiveData: LiveData<Unit> = guideCompletedEvent
 
 
     val tabTypeSelectEvent = SingleEventLiveData<FeatureModel.FeatureType>()

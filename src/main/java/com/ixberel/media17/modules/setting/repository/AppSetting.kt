@@ -87,7 +87,7 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var followIconDisabledImg: String by AppSettingProperty43(this, "followIconDisabledImg", "")
 
-    private var _followNotificationEnabled: Boolean by AppSettingProperty44(this, "followNotificationEnabled", false)
+    private var _followNotificationEnabled: Boolean by AppSettingProperty44(this, "pushFollow", false) // the follower notifications setPushFollow turns on
     fun isFollowNotificationEnabled(): Boolean = _followNotificationEnabled
 
     var followPrivacy: Boolean by AppSettingProperty44(this, "followPrivacy", false)

@@ -346,7 +346,7 @@ class DeviceSetting(gson: Gson) : BaseSettingRepository(Name.Device, gson) {
     private var _newUserFlowPending: Boolean by DeviceBooleanSettingDelegate7(this, "newUserFlowPending", false)
     fun setNewUserFlowPending(value: Boolean) { _newUserFlowPending = value }
 
-    private var _newUserGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "newUserGuideShown", false)
+    private var _newUserGuideShown: Boolean by DeviceBooleanSettingDelegate7(this, "guideDismissed", false) // the value isGuideDismissed reads
     fun setNewUserGuideShown(value: Boolean) { _newUserGuideShown = value }
 
     private var _onboardingRewardShown: Boolean by DeviceBooleanSettingDelegate7(this, "onboardingRewardShown", false)
