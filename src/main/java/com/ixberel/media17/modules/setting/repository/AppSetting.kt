@@ -80,7 +80,7 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
 
     var feedIconDisabledImg: String by AppSettingProperty43(this, "feedIconDisabledImg", "")
 
-    private var _followerPushEnabled: Boolean by AppSettingProperty44(this, "followerPushEnabled", false)
+    private var _followerPushEnabled: Boolean by AppSettingProperty44(this, "pushFollow", false) // the follower notifications the bell reads
     fun setFollowerPushEnabled(value: Boolean) { _followerPushEnabled = value }
 
     var followIconActiveImg: String by AppSettingProperty43(this, "followIconActiveImg", "")
