@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -34,8 +35,9 @@ import java.util.List;
 
 /**
  * Job 11 (JOBS-MAP §2 B.11), browse live streams on HOME: the launcher opens the main menu on HOME, whose hot list
- * (HotLivePage, HomeLiveAdapter) shows the streams live at the backend now, each with its caption; a stream its
- * streamer has ended is not listed; a new user's search tutorial's close reads and, tapped, closes the tutorial, which stays
+ * (HotLivePage, HomeLiveAdapter) shows the streams live at the backend now, each with its caption (one without a caption
+ * with its streamer's name) and none of the placeholders that nothing binds for the card; a stream its streamer has ended
+ * is not listed; a new user's search tutorial's close reads and, tapped, closes the tutorial, which stays
  * closed when HOME opens again. A finger on each main menu tab's icon opens the tab's page.
  */
 @RunWith(StartApp.Host.class)
@@ -92,20 +94,31 @@ public class HomeLiveListTest {
 
     @Test
     public void homeListsTheStreamsLiveNow() {
-        String caption = "live-" + System.nanoTime(), other = "other-" + System.nanoTime();
+        String caption = "live-" + System.nanoTime();
         goLive(TestAccounts.signUp(), caption);
-        goLive(TestAccounts.signUp(), other);
+        TestAccounts.Account other = TestAccounts.signUp();
+        goLive(other, "");
 
         TestAccounts.signIn();
         Activity menu = TestRooms.openMenu();
         View home = menu.getWindow().getDecorView();
 
         TestAccounts.waitFor(() -> shownInHotList(home, caption) != null, "the stream on HOME");
-        TestAccounts.waitFor(() -> shownInHotList(home, other) != null, "the other stream on HOME");
+        TestAccounts.waitFor(() -> shownInHotList(home, other.openID) != null, "the other stream on HOME, by its streamer's name");
         // a new user's search tutorial: its close button reads on its grey
         assertTrue(menu.findViewById(R.id.search_tutorial_button).isShown() && TestRooms.readable(menu.findViewById(R.id.search_tutorial_button)));
         TestRooms.tap(menu.findViewById(R.id.search_tutorial_button));
         TestAccounts.waitFor(() -> !menu.findViewById(R.id.search_tutorial_layout).isShown(), "the tutorial closed");
+        // the stream without a caption: its card names its streamer on the screen (HOME turned to its hot list), with
+        // no placeholder words
+        TestRooms.turned(menu.findViewById(R.id.view_pager));
+        TextView name = shownInHotList(home, other.openID);
+        assertTrue(TestRooms.onScreen(name) && TestRooms.readable(name));
+        View card = name;
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        for (String unbound : new String[] {"host name text", "live subtitle text", "price text", "device info", "label name v"}) {
+            assertNull(unbound, ProfileMore.shown(card, unbound));
+        }
         // HOME's tab strip writes each page's title into its tab's tabText
         TestAccounts.waitFor(() -> !tabTitles(home).isEmpty() && !tabTitles(home).contains(""), "HOME's tab titles");
 
