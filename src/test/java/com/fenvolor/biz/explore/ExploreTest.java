@@ -3,8 +3,10 @@ package com.fenvolor.biz.explore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixberel.media17.LiveHotCountryActivity;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LiveListWithRegionActivity;
 import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.adapter.recycleview.NewTVShowListAdapter;
 import com.ixberel.media17.adapter.recycleview.viewholder.TVLiveViewHolder;
@@ -27,13 +31,15 @@ import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 13 (JOBS-MAP §2): explore - for a user of the US (with no explore tabs in the config), the main menu's
  * EXPLORE opens the following page, which lists the followed streamers live now and not the others; for a user of
- * Japan the regions live now, the fame grid (a cell opens its user's profile) and the user search; for a user of
+ * Japan the regions live now (More regions lists them; the one picked opens its streams), the fame grid (a cell opens
+ * its user's profile) and the user search; for a user of
  * Taiwan the TV page, whose sub-tabs the operator sets, and whose live cell opens its stream.
  */
 @RunWith(StartApp.Host.class)
@@ -80,6 +86,19 @@ public class ExploreTest {
         assertEquals(menu.getString(R.string.TW), region[0].getText().toString());
         assertFalse(menu.findViewById(R.id.fragment_main_region_second_2X3_layout).isShown()); // one region live
         assertFalse(menu.findViewById(R.id.fragment_main_btn_review_layout).isShown()); // the staff's review row
+        // More regions lists the regions live now (the world's first); the one tapped opens its streams
+        TestRooms.tap(menu.findViewById(R.id.fragment_main_region_more));
+        Intent asked = shadowOf(menu).getNextStartedActivityForResult().intent;
+        shadowOf(menu).getNextStartedActivity();
+        Activity regions = Robolectric.buildActivity(LiveHotCountryActivity.class, asked).setup().visible().get();
+        TestAccounts.waitFor(() -> TestRooms.onScreen(regions.getWindow().getDecorView(), menu.getString(R.string.TW)), "the region list");
+        assertTrue(TestRooms.onScreen(regions.getWindow().getDecorView(), menu.getString(R.string.global)));
+        View taiwan = ProfileMore.shown(regions.getWindow().getDecorView(), menu.getString(R.string.TW));
+        TestRooms.tap((View) taiwan.getParent(), taiwan);
+        shadowOf(menu).receiveResult(asked, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        Activity streams = TestRooms.next(menu);
+        assertTrue(streams instanceof LiveListWithRegionActivity);
+        TestAccounts.waitFor(() -> TestRooms.shows(streams, "live from taiwan"), "the region's stream");
         RecyclerView fame = menu.findViewById(R.id.fragment_main_v2_famer_recycler);
         View[] cell = new View[1];
         String[] famous = new String[1];
