@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixberel.media17.R;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveEventViewHolder;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
  * Job 16 (JOBS-MAP §2): events - HOME's event tab (the first of HOME's tabs while the config names none) lists the
  * operator's events: one in progress shows its countdown (on the first screen, below the onboarding row), one that
  * has ended shows the ended mask; a tap on the one in progress opens its page (EventDetailActivity), titled with its
- * name.
+ * name, readable.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -78,6 +79,7 @@ public class EventsTest {
         Activity detail = TestRooms.next(menu);
         assertTrue(detail instanceof EventDetailActivity);
         TestAccounts.waitFor(() -> TestRooms.shows(detail, running), "the event's name on its page");
+        assertTrue(TestRooms.readable(detail.findViewById(R.id.textview_title_bar_title)));
     }
 
     /** The shown card of the event with this title in the event tab's list, or null (the list scrolled on). */
