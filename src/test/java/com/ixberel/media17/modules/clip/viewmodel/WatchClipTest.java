@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.clip.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -40,8 +41,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 17 (JOBS-MAP §2): watch short clips - a clip another user posted, opened from that user's profile (its clip
- * tab, with the operator's clips feature on), is counted as viewed, and its like button likes and unlikes it; the
- * clip page shows the counts, and the backend holds them; a swipe shows the author's other clip, counted too.
+ * tab, with the operator's clips feature on, its cell as high as its content), is counted as viewed, and its like
+ * button likes and unlikes it; the clip page shows the counts, and the backend holds them; a swipe shows the author's
+ * other clip, counted too.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -81,6 +83,7 @@ public class WatchClipTest {
         TestRooms.tap(tabs[0].getTabAt(1).view);
         View[] cell = new View[1];
         TestAccounts.waitFor(() -> (cell[0] = clipCell(profile.getWindow().getDecorView())) != null, "the clip on the profile");
+        assertTrue(((View) cell[0].getParent()).getHeight() < profile.getWindow().getDecorView().getHeight() / 2); // its content's height
         TestRooms.tap(cell[0]);
         Activity clips = TestRooms.next(profile);
         ClipFragmentV2[] page = new ClipFragmentV2[1];
