@@ -36,9 +36,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 19 (JOBS-MAP §2): watch a stream replay - with the operator's archive feature on (server feature 115), a
- * streamer's profile lists the recordings of their ended streams in its archive tab, and a tap on one opens
- * ArchivePlayerActivity on it, which shows its caption and streamer over the player (the streamer's avatar opens their
- * profile); a tapped replay push (Notify_From_Page "archive",
+ * streamer's profile lists the recordings of their ended streams in its archive tab (each row its content's height),
+ * and a tap on one opens ArchivePlayerActivity on it, which shows its caption and streamer over the player (the
+ * streamer's avatar opens their profile); a tapped replay push (Notify_From_Page "archive",
  * which the start screen hands to the main menu) for a recording that the backend doesn't have (its error path) opens
  * the owner's profile instead.
  */
@@ -85,6 +85,7 @@ public class ReplayTest {
         TestRooms.tap(tabs[0].getTabAt(1).view);
         View[] cell = new View[1];
         TestAccounts.waitFor(() -> (cell[0] = archive(profile.getWindow().getDecorView(), "replay night")) != null, "the replay on the profile");
+        assertTrue(cell[0].getHeight() < profile.getWindow().getDecorView().getHeight() / 2); // a row its content's height
         TestRooms.tap(cell[0]);
         Activity player = TestRooms.next(profile);
 
