@@ -87,6 +87,7 @@ public class ExploreTest {
         assertFalse(menu.findViewById(R.id.fragment_main_region_second_2X3_layout).isShown()); // one region live
         assertFalse(menu.findViewById(R.id.fragment_main_btn_review_layout).isShown()); // the staff's review row
         // More regions lists the regions live now (the world's first); the one tapped opens its streams
+        assertTrue(TestRooms.readable(menu.findViewById(R.id.fragment_main_region_more)));
         TestRooms.tap(menu.findViewById(R.id.fragment_main_region_more));
         Intent asked = shadowOf(menu).getNextStartedActivityForResult().intent;
         shadowOf(menu).getNextStartedActivity();
