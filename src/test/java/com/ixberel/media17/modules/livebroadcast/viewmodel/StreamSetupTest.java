@@ -643,6 +643,10 @@ public class StreamSetupTest {
             // job 44's invite: the call's status button opens its invite list; the user typed is found and invited
             View status = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
                     .findViewById(R.id.containerLayout).findViewById(R.id.container);
+            TextView words = status.findViewById(R.id.statusText); // its state's words, readable on their background
+            assertTrue(TestRooms.readable(words));
+            waitFor(() -> words.getText().toString().equals("Guests"), "the call's state once its info comes");
+            assertTrue(TestRooms.readable(words));
             TestRooms.tap(status);
             waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
             TestRooms.tap(tabs[0]); // the search field, typed in
