@@ -300,6 +300,7 @@ public class GoLiveTest {
             BottomBarMoreDialogFragment sheet = TestRooms.fragment(screen.getSupportFragmentManager(), BottomBarMoreDialogFragment.class);
             return sheet != null && sheet.getView() != null && (button[0] = ProfileMore.shown(sheet.getView(), name)) != null;
         }, "the more sheet's " + name);
+        assertTrue(TestRooms.readable((TextView) button[0])); // its name, readable on the sheet
         View row = button[0];
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         return row;
