@@ -649,6 +649,8 @@ public class StreamSetupTest {
             assertTrue(TestRooms.readable(words));
             TestRooms.tap(status);
             waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
+            for (int tab : new int[] {R.id.action_button, R.id.confirm_button}) // its tabs, the chosen and the other, readable
+                assertTrue(TestRooms.readable((TextView) shown(screen, FriendListFragment.class, tab)));
             TestRooms.tap(tabs[0]); // the search field, typed in
             assertTrue(TestRooms.onScreen(shown(screen, FriendListFragment.class, R.id.bottom_bar))); // the share button on the screen
             ((EditText) tabs[0]).setText(guest.openID);
