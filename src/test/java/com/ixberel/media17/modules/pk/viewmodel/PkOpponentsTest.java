@@ -123,6 +123,26 @@ public class PkOpponentsTest {
         }
     }
 
+    /** With no friend live, the list says so, then lists the streamers live now, the first one's invite on the screen. */
+    @Test
+    public void noFriendLiveListsTheStreamersLiveNow() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/pk", "{\"enable\":true}");
+        try {
+            liveStreamer();
+            RecyclerView list = opponentsOnScreen(TestAccounts.signIn());
+            View[] invite = {null};
+            waitFor(() -> list.findViewHolderForAdapterPosition(1) != null // each row as high as its words
+                    && (invite[0] = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.status_text_1063)) != null,
+                    "the first streamer live now, below the list's words");
+            assertTrue(TestRooms.onScreen(list, "No friends live now"));
+            assertTrue(TestRooms.onScreen(invite[0]));
+            assertTrue(TestRooms.readable((TextView) invite[0]));
+        } finally {
+            TestAccounts.operator("PUT", "admin/pk", "{\"enable\":false}");
+        }
+    }
+
     @Test
     public void followedLiveStreamersAreFriendsElseRecommended() throws InterruptedException {
         StartApp.online(RuntimeEnvironment.getApplication());
