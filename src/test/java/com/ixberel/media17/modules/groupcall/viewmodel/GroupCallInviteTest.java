@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.groupcall.viewmodel;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -64,6 +65,7 @@ public class GroupCallInviteTest {
                 return invitation != null && invitation.getView() != null && ProfileMore.shown(invitation.getView(), host.openID) != null
                         && (card[0] = invitation.getView().findViewById(R.id.card_view)).isShown();
             }, "the host's invitation on the main menu");
+            assertTrue(TestRooms.readable(ProfileMore.shown(card[0], "Accept"))); // the card's word, on its background
             TestRooms.tap(card[0]);
             waitFor(() -> statusOf(host, guest.userID) == 4, "the guest joining the call at the stand-in"); // Connecting
             Intent next = ProfileMore.nextStarted(menu, "the guest's broadcast screen");
