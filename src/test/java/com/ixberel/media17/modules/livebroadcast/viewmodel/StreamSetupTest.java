@@ -643,8 +643,14 @@ public class StreamSetupTest {
             // job 44's invite: the call's status button opens its invite list; the user typed is found and invited
             View status = TestRooms.fragment(screen.getSupportFragmentManager(), GroupCallFragment.class).requireView()
                     .findViewById(R.id.containerLayout).findViewById(R.id.container);
+            TextView words = status.findViewById(R.id.statusText); // its state's words, readable on their background
+            assertTrue(TestRooms.readable(words));
+            waitFor(() -> words.getText().toString().equals("Guests"), "the call's state once its info comes");
+            assertTrue(TestRooms.readable(words));
             TestRooms.tap(status);
             waitFor(() -> (tabs[0] = shown(screen, FriendListFragment.class, R.id.message_input)) != null, "the invite list");
+            for (int tab : new int[] {R.id.action_button, R.id.confirm_button}) // its tabs, the chosen and the other, readable
+                assertTrue(TestRooms.readable((TextView) shown(screen, FriendListFragment.class, tab)));
             TestRooms.tap(tabs[0]); // the search field, typed in
             assertTrue(TestRooms.onScreen(shown(screen, FriendListFragment.class, R.id.bottom_bar))); // the share button on the screen
             ((EditText) tabs[0]).setText(guest.openID);
