@@ -97,7 +97,7 @@ class BonusBoxReceiveSuccessViewerDialogFragment :
         }
 
         viewModel.setAnchorView(dialogBonusBoxReceiverBinding.root)
-        viewModel.setContent(getString(R.string.bonusbox_result_success_send))
+        viewModel.setSecondaryText(getString(R.string.bonusbox_result_success_send))
 
 
         viewModel.setSecondaryStyle(

@@ -14,6 +14,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveOpenDialogFragment;
+import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveSuccessViewerDialogFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeResultDialogFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeStartDialogFragment;
@@ -26,13 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 28 (JOBS-MAP §2), red envelopes: another viewer sends a red envelope in the stream (from their phone, at the
  * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it); the viewer
  * grabs it when it opens (a Defender packet under the run's keys) and gets its points; picked again from the room's
  * envelope icon, the room says it was picked. A bonus box (an envelope sent
- * announced) asks the room to open it. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
+ * announced) asks the room to open it; opened, the room says it was won. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
  * tapped in it draws one of its gifts (too costly a bag moves no points). A lucky bag the operator set on the stream
  * is listed on the gift box's lucky bag page with its description; sent from there, it draws one of its gifts.
  */
@@ -137,6 +140,16 @@ public class RedEnvelopeTest {
             return asked != null && asked.getView() != null && (open[0] = asked.getView().findViewById(R.id.right_button)).isShown();
         }, () -> TestRooms.call("POST", "api/v1/redenvelopes", token, send), "the bonus box's open dialog in the room");
         assertEquals(room.getString(R.string.bonusbox_open_confirm), ((TextView) open[0]).getText().toString());
+        // opened, it is won: the win dialog says so, its send and close buttons worded, no placeholder left
+        TestRooms.tap(open[0]);
+        View[] won = new View[1];
+        TestAccounts.waitFor(() -> {
+            BonusBoxReceiveSuccessViewerDialogFragment shown =
+                    TestRooms.fragment(room.getSupportFragmentManager(), BonusBoxReceiveSuccessViewerDialogFragment.class);
+            return shown != null && (won[0] = shown.getView()) != null && TestRooms.onScreen(won[0], "You won a gift from the bonus box");
+        }, "the bonus box's win dialog");
+        assertTrue(TestRooms.onScreen(won[0], "Send to the streamer") && TestRooms.onScreen(won[0], "Close"));
+        assertNull(TestRooms.showing(won[0], " text"));
     }
 
     @Test
