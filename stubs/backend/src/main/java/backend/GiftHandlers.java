@@ -32,7 +32,7 @@ final class GiftHandlers {
         return gifts;
     }
 
-    /** LiveGiftModelsTab.Gifts: one tab of the gift box (id, name, type 0 = NORMAL, 2 = LUCKY_BAG, gifts). */
+    /** LiveGiftModelsTab.Gifts: one tab of the gift box (id, name, type 0 = NORMAL, 2 = LUCKY_BAG, 20 = RED_ENVELOPE, gifts). */
     private static JsonObject tab(String id, String name, int type, JsonArray gifts) {
         JsonObject tab = new JsonObject();
         tab.addProperty("id", id);
@@ -49,11 +49,12 @@ final class GiftHandlers {
         return tabs;
     }
 
-    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}, the stream's lucky bags a tab of their own. */
+    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}, the stream's lucky bags a tab of their own, the red envelope kinds one (type 20, listed by api/v1/redenvelopes). */
     static BackendServer.Resp tabs(BackendServer.Req r) {
         if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
         JsonArray tabs = tabList(r.state), bags = LuckyBagHandlers.giftsOf(r.state, Integer.parseInt(r.groups[0]));
         if (bags.size() > 0) tabs.add(tab("luckybag", "Lucky bags", 2, bags));
+        if (!r.state.redEnvelopeKinds.isEmpty()) tabs.add(tab("redenvelope", "Red envelopes", 20, new JsonArray()));
         return tabsOf(r, tabs);
     }
 

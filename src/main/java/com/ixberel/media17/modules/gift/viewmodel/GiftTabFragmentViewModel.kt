@@ -110,7 +110,7 @@ class GiftTabFragmentViewModel(
     fun getRedEnvelope(liveStreamId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                mutableRedEnvelopes.value = redEnvelopeRepo.getRedEnvelopes(liveStreamId)
+                mutableRedEnvelopes.postValue(redEnvelopeRepo.getRedEnvelopes(liveStreamId))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

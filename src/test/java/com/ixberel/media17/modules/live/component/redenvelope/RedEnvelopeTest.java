@@ -36,7 +36,8 @@ import static org.junit.Assert.assertTrue;
  * grabs it when it opens (a Defender packet under the run's keys) and gets its points; picked again from the room's
  * envelope icon, the room says it was picked. A bonus box (an envelope sent
  * announced) asks the room to open it; opened, the room says it was won. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
- * tapped in it draws one of its gifts (too costly a bag moves no points). A lucky bag the operator set on the stream
+ * tapped in it draws one of its gifts (too costly a bag moves no points). A viewer sends the operator's red envelope from
+ * the gift box's red envelope page, and the room shows its entry. A lucky bag the operator set on the stream
  * is listed on the gift box's lucky bag page with its description; sent from there, it draws one of its gifts.
  */
 @RunWith(StartApp.Host.class)
@@ -246,6 +247,32 @@ public class RedEnvelopeTest {
         assertEquals(30, TestRooms.points(streamer));
     }
 
+    @Test
+    public void aViewersRedEnvelopeFromTheGiftBoxGoesOutInTheRoom() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestRooms.newLive(TestAccounts.signUp());
+        TestRooms.newGift(10);
+        String kind = "re" + System.nanoTime();
+        TestAccounts.operator("POST", "admin/redenvelopes", "{\"redEnvelopeID\":\"" + kind + "\",\"type\":0,\"point\":100}");
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        TestRooms.grantPoints(viewer, 300);
+
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] button = new View[1];
+        TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.gift_button)) != null && button[0].isShown(), "the room's gift button");
+        TestRooms.tap(button[0]);
+        GiftTabFragment[] box = new GiftTabFragment[1];
+        TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+                && box[0].getView() != null && shownText(box[0].getView(), "Red envelopes") != null, "the gift box's red envelope tab");
+        TestRooms.tap(shownText(box[0].getView(), "Red envelopes"));
+        TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
+        TextView[] price = new TextView[1];
+        TestAccounts.waitFor(() -> (price[0] = shownText(box[0].getView(), "100")) != null, "the operator's red envelope on its page");
+        TestRooms.tap(item(price[0]).findViewById(R.id.gift_grid_click_area));
+        TestAccounts.waitFor(() -> shown(room.getWindow().getDecorView(), R.id.envelope_layout) != null, "the red envelope's entry in the room");
+        assertEquals(200, TestRooms.points(viewer));
+    }
+
     /** A lucky bag of the two mission gifts, each drawn at even odds. */
     private static String bag(String name, int point) {
         return "{\"id\":\"" + name + "\",\"name\":\"" + name + "\",\"point\":" + point + ",\"giftLists\":["
@@ -277,4 +304,5 @@ public class RedEnvelopeTest {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;
     }
+
 }
