@@ -266,6 +266,7 @@ public final class BackendServer {
         get("admin/reports", ReportHandlers::queue);
         post("api/v1/polls", PollHandlers::create);
         post("api/v1/polls/([^/]+)/vote", PollHandlers::vote);
+        post("api/v1/lives/([0-9]+)/voteGift", PollHandlers::voteGift);
         get("api/v1/barrages", BarrageHandlers::infos);
         post("admin/barrages", BarrageHandlers::adminPut);
         post("api/v1/users/([^/]+)/guardian/bid", GuardianHandlers::bid);

@@ -1,5 +1,5 @@
 // Stand-in of the app's backend (not the app, not the real service): polls in a live stream
-// (CreateVoteDialogFragment -> ApiManager.createVote, LiveVoteView -> ApiClient.postPollVote). Answers PollInfoModel;
+// (CreateVoteDialogFragment -> ApiManager.createVote, LiveVoteView -> ApiClient.postPollVote, a paid poll's ApiManager.voteGift). Answers PollInfoModel;
 // the room hears a new poll as {"type":75 (PubnubType.NEW_POLL), "pollInfo"} and each vote as {"type":40 (POLL), "pollInfo"}.
 package backend;
 
@@ -57,6 +57,35 @@ final class PollHandlers {
         return BackendServer.Resp.ok(pollInfo(p));
     }
 
+    /**
+     * POST api/v1/lives/{id}/voteGift {srcID, srcType, giftID, groupCallID, withLuckyDraw} (LiveVoteView.vote ->
+     * ApiManager.voteGift): a viewer's vote on a paid poll of the stream, sent as its option's gift (the option's giftID,
+     * its optionID); the poll's price moves from the viewer to the streamer (not enough: errorCode 16), each vote counts
+     * -> {giftIDs: [giftID]}.
+     */
+    static BackendServer.Resp voteGift(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        for (State.Poll p : r.state.polls.values()) {
+            int index = p.price == 0 || l == null || p.liveStreamID != l.liveStreamID ? -1 : p.options.size() - 1;
+            while (index >= 0 && !r.str("giftID").equals(p.pollID + "-" + index)) index--;
+            if (index < 0) continue;
+            if (l.ended || p.endTime > 0 && System.currentTimeMillis() / 1000 > p.endTime) return BackendServer.Resp.error(400, 39001, "the poll has ended");
+            if (me.point < p.price) return BackendServer.Resp.error(400, 16, "not enough points");
+            me.point -= p.price;
+            r.state.users.get(l.userID).point += p.price;
+            p.counts[index]++;
+            r.state.publish(State.liveChannel(l), message(40, p), me.userID);
+            JsonObject o = new JsonObject();
+            JsonArray ids = new JsonArray();
+            ids.add(r.str("giftID"));
+            o.add("giftIDs", ids);
+            return BackendServer.Resp.ok(o);
+        }
+        return BackendServer.Resp.error(404, 404, "no such paid poll option");
+    }
+
     private static JsonObject message(int type, State.Poll p) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
@@ -83,6 +112,7 @@ final class PollHandlers {
             JsonObject option = new JsonObject();
             option.addProperty("index", i);
             option.addProperty("optionID", p.pollID + "-" + i);
+            if (p.price != 0) option.addProperty("giftID", p.pollID + "-" + i); // a paid vote is sent as this gift
             option.addProperty("description", p.options.get(i));
             option.addProperty("count", p.counts[i]);
             options.add(option);
