@@ -19,6 +19,7 @@ import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.incentive.energyrank.ui.AboutEnergyRankDialog;
 import com.ixberel.media17.modules.incentive.spotlight.fragment.SpotlightSheetFragment;
 
 import org.junit.After;
@@ -30,7 +31,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 31 (JOBS-MAP §2): fan rankings - a streamer's profile (tapped in the own follower list) shows the energy rank their fans' gifts reached; its
  * tap opens the energy rank panel, which lists the fans, the one who gave most first, and whose "more" row opens
- * the top fans' board (SuperfanLeaderboardActivity) with them in that order. In the streamer's room opened from
+ * the top fans' board (SuperfanLeaderboardActivity) with them in that order; the panel's info button opens its rules, whose
+ * row on getting energy opens its page. In the streamer's room opened from
  * HOME, the bottom bar's rock area tab lists the viewer, and the spotlight entry opens the spotlight sheet, which shows
  * the fan who gave most as the top gift hero and, below it, its words for a viewer.
  */
@@ -76,6 +78,19 @@ public class EnergyRankTest {
                 && top[0].getChildCount() >= 2, "the fans on the top fans' board");
         assertTrue(has(top[0].getChildAt(0), big.openID));
         assertTrue(has(top[0].getChildAt(1), small.openID));
+
+        // the panel's info button opens the energy rank's rules, whose rows open their own pages
+        TestRooms.tap(panel.findViewById(R.id.image_view_06c5));
+        AboutEnergyRankDialog[] about = new AboutEnergyRankDialog[1];
+        TestAccounts.waitFor(() -> (about[0] = TestRooms.fragment(((FragmentActivity) panel).getSupportFragmentManager(), AboutEnergyRankDialog.class)) != null
+                && about[0].getView() != null && TestRooms.onScreen(about[0].getView(), "About energy rank")
+                && TestRooms.onScreen(about[0].getView(), panel.getString(R.string.energy_rank_about_desc_main))
+                && TestRooms.onScreen(about[0].getView(), "How to get energy"), "the energy rank's rules, on the screen");
+        TestRooms.tap((View) ProfileMore.shown(about[0].getView(), "How to get energy").getParent());
+        TestAccounts.waitFor(() -> ((FragmentActivity) panel).getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof AboutEnergyRankDialog && f != about[0] && f.getView() != null && TestRooms.onScreen(f.getView(), "How to get energy")
+                && TestRooms.onScreen(f.getView(), "Energy from gifts")),
+                "the page on getting energy");
     }
 
     @Test
