@@ -14,6 +14,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveOpenDialogFragment;
+import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveSuccessViewerDialogFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeResultDialogFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeStartDialogFragment;
@@ -26,14 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 28 (JOBS-MAP §2), red envelopes: another viewer sends a red envelope in the stream (from their phone, at the
  * backend), and the room opened from HOME shows the envelope's countdown entry (its channel announces it); the viewer
  * grabs it when it opens (a Defender packet under the run's keys) and gets its points; picked again from the room's
  * envelope icon, the room says it was picked. A bonus box (an envelope sent
- * announced) asks the room to open it. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
- * tapped in it draws one of its gifts (too costly a bag moves no points). A lucky bag the operator set on the stream
+ * announced) asks the room to open it; opened, the room says it was won. A gacha box the operator set on the stream opens from the room's sticker; a lucky bag
+ * tapped in it draws one of its gifts (too costly a bag moves no points). A viewer sends the operator's red envelope from
+ * the gift box's red envelope page, and the room shows its entry. A lucky bag the operator set on the stream
  * is listed on the gift box's lucky bag page with its description; sent from there, it draws one of its gifts.
  */
 @RunWith(StartApp.Host.class)
@@ -137,6 +141,16 @@ public class RedEnvelopeTest {
             return asked != null && asked.getView() != null && (open[0] = asked.getView().findViewById(R.id.right_button)).isShown();
         }, () -> TestRooms.call("POST", "api/v1/redenvelopes", token, send), "the bonus box's open dialog in the room");
         assertEquals(room.getString(R.string.bonusbox_open_confirm), ((TextView) open[0]).getText().toString());
+        // opened, it is won: the win dialog says so, its send and close buttons worded, no placeholder left
+        TestRooms.tap(open[0]);
+        View[] won = new View[1];
+        TestAccounts.waitFor(() -> {
+            BonusBoxReceiveSuccessViewerDialogFragment shown =
+                    TestRooms.fragment(room.getSupportFragmentManager(), BonusBoxReceiveSuccessViewerDialogFragment.class);
+            return shown != null && (won[0] = shown.getView()) != null && TestRooms.onScreen(won[0], "You won a gift from the bonus box");
+        }, "the bonus box's win dialog");
+        assertTrue(TestRooms.onScreen(won[0], "Send to the streamer") && TestRooms.onScreen(won[0], "Close"));
+        assertNull(TestRooms.showing(won[0], " text"));
     }
 
     @Test
@@ -233,6 +247,32 @@ public class RedEnvelopeTest {
         assertEquals(30, TestRooms.points(streamer));
     }
 
+    @Test
+    public void aViewersRedEnvelopeFromTheGiftBoxGoesOutInTheRoom() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestRooms.newLive(TestAccounts.signUp());
+        TestRooms.newGift(10);
+        String kind = "re" + System.nanoTime();
+        TestAccounts.operator("POST", "admin/redenvelopes", "{\"redEnvelopeID\":\"" + kind + "\",\"type\":0,\"point\":100}");
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        TestRooms.grantPoints(viewer, 300);
+
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] button = new View[1];
+        TestAccounts.waitFor(() -> (button[0] = room.findViewById(R.id.gift_button)) != null && button[0].isShown(), "the room's gift button");
+        TestRooms.tap(button[0]);
+        GiftTabFragment[] box = new GiftTabFragment[1];
+        TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+                && box[0].getView() != null && shownText(box[0].getView(), "Red envelopes") != null, "the gift box's red envelope tab");
+        TestRooms.tap(shownText(box[0].getView(), "Red envelopes"));
+        TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
+        TextView[] price = new TextView[1];
+        TestAccounts.waitFor(() -> (price[0] = shownText(box[0].getView(), "100")) != null, "the operator's red envelope on its page");
+        TestRooms.tap(item(price[0]).findViewById(R.id.gift_grid_click_area));
+        TestAccounts.waitFor(() -> shown(room.getWindow().getDecorView(), R.id.envelope_layout) != null, "the red envelope's entry in the room");
+        assertEquals(200, TestRooms.points(viewer));
+    }
+
     /** A lucky bag of the two mission gifts, each drawn at even odds. */
     private static String bag(String name, int point) {
         return "{\"id\":\"" + name + "\",\"name\":\"" + name + "\",\"point\":" + point + ",\"giftLists\":["
@@ -264,4 +304,5 @@ public class RedEnvelopeTest {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;
     }
+
 }
