@@ -2,9 +2,12 @@ package com.ixberel.media17.modules.streamerschedule;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,10 +15,12 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.MyStreamerSchedulesActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
+import com.ixberel.media17.business.DialogLogic;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.streamerschedule.fragment.ScheduleSettingBottomDialogFragment;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -52,5 +57,12 @@ public class StreamScheduleTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0);
         TestRooms.tap(tabs.getChildAt(1));
         waitFor(() -> pager.getCurrentItem() == 1 && TestRooms.shows(screen, streamer.openID), "the streamer on tomorrow's tab");
+
+        // the schedule's setting sheet (after a stream, "add a schedule") reads its time and its done button
+        DialogLogic.getInstance().showScheduleSettingDialog(screen, me.userID, 1, model -> { });
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), ScheduleSettingBottomDialogFragment.class) != null, "the sheet");
+        View sheet = TestRooms.fragment(screen.getSupportFragmentManager(), ScheduleSettingBottomDialogFragment.class).requireView();
+        assertTrue(((TextView) sheet.findViewById(R.id.second_text)).getText().toString().startsWith("Stream starts "));
+        assertTrue(TestRooms.onScreen(sheet, "Done") && !TestRooms.onScreen(sheet, "third text"));
     }
 }
