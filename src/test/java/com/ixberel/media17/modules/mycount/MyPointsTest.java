@@ -67,6 +67,12 @@ public class MyPointsTest {
                 && f.getView() != null && used.contentEquals(((TextView) f.requireView().findViewById(R.id.description)).getText())), "the code used");
         assertEquals("250", balance.getText().toString());
         assertTrue(TestRooms.shows(screen, "Purchase record") && TestRooms.shows(screen, "Points used"));   // the two tabs
+        TextView record = screen.findViewById(R.id.text_view4_1573), usedTab = screen.findViewById(R.id.textView5_1574);
+        int shownColour = record.getCurrentTextColor(); // the shown page's tab reads apart from the other, both readable
+        assertTrue(TestRooms.readable(record) && TestRooms.readable(usedTab) && usedTab.getCurrentTextColor() != shownColour);
+        TestRooms.tap(usedTab);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager_1ad7)).getCurrentItem());
+        assertTrue(usedTab.getCurrentTextColor() == shownColour && record.getCurrentTextColor() != shownColour && TestRooms.readable(record));
         assertTrue(TestRooms.onScreen(screen.getWindow().getDecorView(), "Balance") && TestRooms.onScreen(screen.getWindow().getDecorView(), "Free points gained")
                 && TestRooms.onScreen(screen.getWindow().getDecorView(), "Points bought")); // the figures' labels
     }

@@ -110,6 +110,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
         }
 
         binding?.textView1?.text = coins.toString()
+        binding?.textView4?.isSelected = true // page 0 shows first
     }
 
     private fun initObserver() {
@@ -176,6 +177,9 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
         }
 
         binding?.let { tag.sendViewLogEvent(it.viewpager) }
+        // The shown page's tab reads as selected.
+        binding?.textView4?.isSelected = pageIndex == 0
+        binding?.textView5?.isSelected = pageIndex != 0
 
         //change page key
         GenericLogEventUtils.removePageForTarget(this, currentPage)
