@@ -378,7 +378,7 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
                 it.badgeText.visibility = View.GONE
                 it.dotIcon.visibility = View.GONE
                 it.titleText.text = context.resources.getString(R.string.royalty_and_contract_royalty_points_sum)
-                it.titleText.setTextColor(Color.parseColor("#a9a4b0"))
+                it.titleText.setTextColor(Color.parseColor("#736e7a"))
                 it.icon.visibility = View.INVISIBLE
                 it.detailText.visibility = View.GONE
                 it.divider.visibility = View.INVISIBLE
@@ -388,7 +388,7 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
                 it.badgeText.visibility = View.GONE
                 it.dotIcon.visibility = View.GONE
                 it.titleText.text = context.resources.getString(R.string.royalty_and_contract_royalty_reward_title)
-                it.titleText.setTextColor(Color.parseColor("#a9a4b0"))
+                it.titleText.setTextColor(Color.parseColor("#736e7a"))
                 it.icon.visibility = View.INVISIBLE
                 it.detailText.visibility = View.GONE
 
@@ -406,7 +406,7 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
                 it.badgeText.visibility = View.VISIBLE
                 it.dotIcon.visibility = View.GONE
                 it.titleText.text = context.resources.getString(R.string.payment_contract_page_title)
-                it.titleText.setTextColor(Color.parseColor("#a9a4b0"))
+                it.titleText.setTextColor(Color.parseColor("#736e7a"))
                 it.icon.visibility = View.INVISIBLE
                 it.dotIcon.visibility = View.INVISIBLE
                 it.detailText.visibility = View.GONE

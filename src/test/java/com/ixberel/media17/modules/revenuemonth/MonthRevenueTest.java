@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -70,7 +71,9 @@ public class MonthRevenueTest {
         Robolectric.buildActivity(StartActivity.class).setup(); // the app's start (its default settings: the currency)
         MenuActivity_V2 menu = ProfileMore.open();
         ProfileMore.tap(menu, MoreItem.ROYALTY);
-        Activity revenue = Robolectric.buildActivity(RevenueActivity.class, ProfileMore.tap(menu, MoreItem.ROYALTY_ALL))
+        Intent all = ProfileMore.tap(menu, MoreItem.ROYALTY_ALL);
+        assertTrue(TestRooms.readable(ProfileMore.shown(menu.getWindow().getDecorView(), "All revenue"))); // the royalty's rows read
+        Activity revenue = Robolectric.buildActivity(RevenueActivity.class, all)
                 .setup().visible().get();
         TestRooms.tap(revenue.findViewById(R.id.id_7f090ec9));
         Activity month = Robolectric.buildActivity(RevenueMonthActivityV2.class, ProfileMore.nextStarted(revenue, "the month's revenue"))
