@@ -95,11 +95,15 @@ public class LoyaltyTest {
                 ProfileMore.tap(ProfileMore.open(), MoreItem.LOYALTY_POINTS)).setup().visible().get();
         TextView points = screen.findViewById(R.id.pointsText);
         waitFor(() -> points.isShown() && "300".contentEquals(points.getText()), "the user's 300 loyalty points");
+        assertTrue(TestRooms.onScreen(screen.getWindow().getDecorView(), "My loyalty points")
+                && TestRooms.onScreen(screen.getWindow().getDecorView(), "Prize table")); // the pages' tabs
 
         View store = screen.findViewById(R.id.subtitleText); // the points page's store button
         waitFor(() -> TestRooms.onScreen(store), "the store button");
         TestRooms.tap(store);
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, bike), "the store's prizes");
+        assertTrue(TestRooms.onScreen(screen.getWindow().getDecorView(), "Store")
+                && TestRooms.onScreen(screen.getWindow().getDecorView(), "Redeemed")); // the store's tabs
 
         TextView refused = open(screen, bike).requireView().findViewById(R.id.footerText);
         assertTrue(refused.isShown());
