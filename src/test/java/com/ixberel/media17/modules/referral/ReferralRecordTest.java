@@ -58,6 +58,7 @@ public class ReferralRecordTest {
         assertEquals(ReferralStreamerActivityV2.class.getName(), referral.getComponent().getClassName());
         ReferralStreamerActivityV2 sharing = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).setup().visible().get();
         assertTrue(TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)));
+        assertTrue(TestRooms.readable(sharing.findViewById(R.id.invite_button)) && TestRooms.readable(sharing.findViewById(R.id.record_entry_area)));
         TestRooms.tap(sharing.findViewById(R.id.record_entry_area));
         Intent record = shadowOf(sharing).getNextStartedActivity();
         assertEquals(ReferralRecordActivity.class.getName(), record.getComponent().getClassName());
