@@ -8,6 +8,7 @@ import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class MonthRevenueTest {
         TestAccounts.Account fan = TestAccounts.signUp();
         post("admin/points", "{\"userID\":\"" + fan.userID + "\",\"point\":200}");
         TestAccounts.Account me = TestAccounts.signUp();
-        post("admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myRevenue\":1}");
+        post("admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myRevenue\":1,\"myContractApplication\":1}");
         post("admin/revenue", "{\"userID\":\"" + me.userID + "\",\"unpaidRevenue\":150}");
         post("admin/moneyPlans", "{\"planID\":\"revenue_transfer_points\",\"options\":["
                 + "{\"productID\":\"small\",\"planID\":\"revenue_transfer_points\",\"fromNet\":100,\"toGross\":900},"
@@ -109,6 +110,12 @@ public class MonthRevenueTest {
         assertTrue(TestRooms.onScreen(notEnough, "Not enough available revenue for this plan"));
         TestRooms.tap(notEnough.findViewById(R.id.fragment_drop_item_top_button_donate));
         assertEquals(points + 900, TestRooms.points(me));
+
+        Activity contract = Robolectric.buildActivity(com.ixberel.media17.modules.newcontractflow.ui.ContractStatusActivity.class,
+                ProfileMore.tap(menu, MoreItem.ROYALTY_CONTRACT)).setup().visible().get(); // the contract's web page fills the screen
+        android.webkit.WebView page = contract.findViewById(R.id.webView);
+        // the height its layout gives it (a WebView's frame is the web engine's, not here)
+        assertTrue(page.isShown() && page.getMeasuredHeight() > 1000 && shadowOf(page).getLastLoadedUrl().contains("/contract-application/app?"));
     }
 
     /** Revenue as the conversion screen shows it, in the currency that the launcher set. */
