@@ -8,8 +8,10 @@ import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -55,7 +57,7 @@ public class MonthRevenueTest {
         TestAccounts.Account fan = TestAccounts.signUp();
         post("admin/points", "{\"userID\":\"" + fan.userID + "\",\"point\":200}");
         TestAccounts.Account me = TestAccounts.signUp();
-        post("admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myRevenue\":1}");
+        post("admin/profileDisplayInfo", "{\"userID\":\"" + me.userID + "\",\"myRevenue\":1,\"myContractApplication\":1}");
         post("admin/revenue", "{\"userID\":\"" + me.userID + "\",\"unpaidRevenue\":150}");
         post("admin/moneyPlans", "{\"planID\":\"revenue_transfer_points\",\"options\":["
                 + "{\"productID\":\"small\",\"planID\":\"revenue_transfer_points\",\"fromNet\":100,\"toGross\":900},"
@@ -70,7 +72,9 @@ public class MonthRevenueTest {
         Robolectric.buildActivity(StartActivity.class).setup(); // the app's start (its default settings: the currency)
         MenuActivity_V2 menu = ProfileMore.open();
         ProfileMore.tap(menu, MoreItem.ROYALTY);
-        Activity revenue = Robolectric.buildActivity(RevenueActivity.class, ProfileMore.tap(menu, MoreItem.ROYALTY_ALL))
+        Intent all = ProfileMore.tap(menu, MoreItem.ROYALTY_ALL);
+        assertTrue(TestRooms.readable(ProfileMore.shown(menu.getWindow().getDecorView(), "All revenue"))); // the royalty's rows read
+        Activity revenue = Robolectric.buildActivity(RevenueActivity.class, all)
                 .setup().visible().get();
         TestRooms.tap(revenue.findViewById(R.id.id_7f090ec9));
         Activity month = Robolectric.buildActivity(RevenueMonthActivityV2.class, ProfileMore.nextStarted(revenue, "the month's revenue"))
@@ -106,6 +110,12 @@ public class MonthRevenueTest {
         assertTrue(TestRooms.onScreen(notEnough, "Not enough available revenue for this plan"));
         TestRooms.tap(notEnough.findViewById(R.id.fragment_drop_item_top_button_donate));
         assertEquals(points + 900, TestRooms.points(me));
+
+        Activity contract = Robolectric.buildActivity(com.ixberel.media17.modules.newcontractflow.ui.ContractStatusActivity.class,
+                ProfileMore.tap(menu, MoreItem.ROYALTY_CONTRACT)).setup().visible().get(); // the contract's web page fills the screen
+        android.webkit.WebView page = contract.findViewById(R.id.webView);
+        // the height its layout gives it (a WebView's frame is the web engine's, not here)
+        assertTrue(page.isShown() && page.getMeasuredHeight() > 1000 && shadowOf(page).getLastLoadedUrl().contains("/contract-application/app?"));
     }
 
     /** Revenue as the conversion screen shows it, in the currency that the launcher set. */
