@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.CropImageActivity;
@@ -33,6 +34,7 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
 import com.ixberel.media17.modules.league.activity.LeagueCreateActivity;
 import com.ixberel.media17.modules.league.activity.LeagueListActivity;
 import com.ixberel.media17.modules.league.fragment.LeagueInviteFragment;
@@ -161,6 +163,13 @@ public class LeagueInvitationTest {
         Activity league = TestRooms.next(leagues);
         TestAccounts.waitFor(() -> TestRooms.shows(league, name), "the league's page");
         TestAccounts.waitFor(() -> !league.findViewById(R.id.barrageLayout).isShown(), "the member's own card (barrage state unknown: no toggle)");
+        TestRooms.tap(league.findViewById(R.id.moreButton)); // the page's more menu: Leave league, then Cancel, readable on its white
+        TextView[] cancel = new TextView[1];
+        TestAccounts.waitFor(() -> { ReportDialogFragment more = TestRooms.fragment(((FragmentActivity) league).getSupportFragmentManager(), ReportDialogFragment.class);
+            return more != null && more.getView() != null && (cancel[0] = ProfileMore.shown(more.getView(), league.getString(R.string.string_7f120ff0))) != null; }, "the page's more menu");
+        assertTrue(TestRooms.readable(cancel[0]));
+        TestRooms.tap(cancel[0]);
+        TestAccounts.waitFor(() -> TestRooms.fragment(((FragmentActivity) league).getSupportFragmentManager(), ReportDialogFragment.class) == null, "the menu closed");
         ProfileMore.tapScrolled(league.findViewById(R.id.scoreLayout));
         Activity score = TestRooms.next(league);
         TestAccounts.waitFor(() -> TestRooms.shows(score, "members") && ProfileMore.shown(score.getWindow().getDecorView(), "2") != null, "the league's score");
