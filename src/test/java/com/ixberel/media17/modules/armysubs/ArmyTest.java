@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
  * (refused once the region is closed, the screen says so and stays) and opens the payment screen with its price, whose
  * subscribe ends unpaid (the order is refused at the stand-in; the screen's cancel dialog says so); a search matching
  * no one shows the picker's empty view. In a streamer's room, the army button (shown to the streamer's followers)
- * opens the streamer's plans.
+ * opens the streamer's plans, the streamer's name on screen above them.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -136,7 +136,7 @@ public class ArmyTest {
         Activity subscribe = Robolectric.buildActivity(ArmySubscribeActivity.class,
                 ProfileMore.nextStarted(room, "the subscribe screen")).setup().visible().get();
         RecyclerView plans = subscribe.findViewById(R.id.recycler_view_10a2);
-        TestAccounts.waitFor(() -> TestRooms.shows(subscribe, streamer.openID) && plans.getChildCount() > 0
+        TestAccounts.waitFor(() -> TestRooms.onScreen(subscribe.getWindow().getDecorView(), streamer.openID) && plans.getChildCount() > 0
                 && TestRooms.find(plans.getChildAt(0), MaterialButton.class).isShown(),
                 "the streamer and the plan's subscribe button on the subscribe screen");
     }
