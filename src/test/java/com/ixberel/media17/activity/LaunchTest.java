@@ -74,7 +74,10 @@ public class LaunchTest {
     public void maintenanceGoesToMaintenanceScreen() {
         TestAccounts.operator("PUT", "announcement", "{\"title\":\"t\",\"description\":\"back soon\",\"image\":\"\"}");
         try {
-            assertEquals(MaintenanceActivity.class.getName(), nextScreen());
+            Activity screen = Robolectric.buildActivity(MaintenanceActivity.class, launched()).setup().visible().get();
+            TestAccounts.waitFor(() -> TestRooms.onScreen(screen.getWindow().getDecorView(), "back soon"), "the operator's words");
+            screen.onBackPressed();
+            TestAccounts.waitFor(() -> TestRooms.shows(screen, "Press back again to exit"), "what a second back does");
         } finally {
             TestAccounts.operator("DELETE", "announcement", null);
         }
