@@ -3,10 +3,12 @@ package com.ixberel.media17.modules.remotecontrol;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixberel.media17.R;
@@ -18,6 +20,7 @@ import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.LiveModel;
 import com.ixberel.media17.model.data.GoToLiveStreamData;
 import com.ixberel.media17.modules.remotecontrol.activity.RemoteControlActivity;
+import com.ixberel.media17.modules.remotecontrol.dialog.RemoteControlLeaveDialog;
 import com.ixberel.media17.modules.remotecontrol.fragment.RemoteControlInteractionFragment;
 
 import org.junit.Test;
@@ -59,6 +62,15 @@ public class RemoteControlTest {
         assertEquals(myLive, new Gson().fromJson(opened.getStringExtra("BUNDLE_LIVE_GO_TO_LIVE_MODEL"),
                 GoToLiveStreamData.class).getModel().getLiveStreamID());
         assertFalse(TestRooms.shows(own, REFUSAL)); // the own stream was entered
+        TestRooms.tap(own.findViewById(R.id.iv_remote_control_fragment_back)); // leaving asks first
+        RemoteControlLeaveDialog[] leave = new RemoteControlLeaveDialog[1];
+        waitFor(() -> (leave[0] = TestRooms.fragment(own.getSupportFragmentManager(), RemoteControlLeaveDialog.class)) != null
+                && leave[0].getView() != null && leave[0].getView().isShown(), "the leave dialog");
+        TextView leaveButton = leave[0].getView().findViewById(R.id.remote_control_leave_dialog_cancel_button_btn);
+        assertEquals("Leave remote control", leaveButton.getText().toString());
+        TestRooms.tap(leave[0].checkImage);
+        TestRooms.tap(leaveButton);
+        assertTrue(own.isFinishing());
         ownScreen.pause().stop().destroy(); // left before another screen opens
 
         // the screen as the profile hands it on, with another streamer's stream
