@@ -133,7 +133,10 @@ public class DailyCheckInTest {
         waitFor(() -> missionList(screen.getWindow().getDecorView()) != null
                 && java.util.Collections.frequency(actions(screen), claim) == 2, "the missions, two to claim");
         assertTrue(TestRooms.shows(screen, "Title of " + open) && TestRooms.shows(screen, "Days checked in: 1")); // the menu's check-in, day 1
-        assertTrue(TestRooms.onScreen(TestRooms.showing(screen.getWindow().getDecorView(), "Today's check-in reward : Pointsx10 + 5 exp"))); // its reward
+        TextView reward = TestRooms.showing(screen.getWindow().getDecorView(), "Today's check-in reward : Pointsx10 + 5 exp"); // its reward,
+        reward.requestRectangleOnScreen(new android.graphics.Rect(0, 0, reward.getWidth(), reward.getHeight()), true); // scrolled to below the missions
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestRooms.onScreen(reward));
         android.view.View row = missionList(screen.getWindow().getDecorView()).getChildAt(actions(screen).indexOf(claim));
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((TextView) row.findViewById(R.id.button_action_text)).getCurrentTextColor(),
                 ((android.graphics.drawable.ColorDrawable) row.findViewById(R.id.button_action).getBackground()).getColor()) >= 4.5

@@ -267,7 +267,7 @@ public class RedEnvelopeTest {
         TestRooms.tap(shownText(box[0].getView(), "Red envelopes"));
         TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
         TextView[] price = new TextView[1];
-        TestAccounts.waitFor(() -> (price[0] = shownText(box[0].getView(), "100")) != null, "the operator's red envelope on its page");
+        TestAccounts.waitFor(() -> (price[0] = onScreenText(box[0].getView(), "100")) != null, "the operator's red envelope on its page");
         TestRooms.tap(item(price[0]).findViewById(R.id.gift_grid_click_area));
         TestAccounts.waitFor(() -> shown(room.getWindow().getDecorView(), R.id.envelope_layout) != null, "the red envelope's entry in the room");
         assertEquals(200, TestRooms.points(viewer));
@@ -285,6 +285,16 @@ public class RedEnvelopeTest {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
             TextView found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text view under v that holds this text and is on the screen (not one on the box's other pages). */
+    private static TextView onScreenText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && TestRooms.onScreen(v)) return (TextView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = onScreenText(((android.view.ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
