@@ -237,13 +237,16 @@ public class GoLiveTest {
         waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
                 && screen.findViewById(R.id.start_button).hasOnClickListeners(), // tappable once the streamer's config has come
                 "the preparation screen");
-        TestRooms.tap(screen.findViewById(R.id.start_button));
+        TextView start = screen.findViewById(R.id.start_button);
+        assertTrue(TestRooms.readable(start));
+        TestRooms.tap(start);
         waitFor(() -> screen.findViewById(R.id.hint_error_title).isShown(), "the empty title's error");
         assertEquals(0, liveOf(me));
 
         TestRooms.tap(screen.findViewById(R.id.edit_title)); // the title typed in its field
         ((EditText) screen.findViewById(R.id.edit_title)).setText("hello from " + me.openID);
-        TestRooms.tap(screen.findViewById(R.id.start_button));
+        assertTrue(TestRooms.readable(start));
+        TestRooms.tap(start);
         waitFor(() -> screen.findViewById(R.id.interaction).isShown() && liveOf(me) > 0, "the stream on air");
         int id = liveOf(me);
         JsonObject atBackend = liveAtBackend(id);
