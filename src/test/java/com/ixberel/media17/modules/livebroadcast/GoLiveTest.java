@@ -239,6 +239,9 @@ public class GoLiveTest {
                 "the preparation screen");
         TextView start = screen.findViewById(R.id.start_button);
         assertTrue(TestRooms.readable(start));
+        View tags = screen.findViewById(R.id.hashtag_recycler); // no hashtags yet: the row says so, in words
+        waitFor(() -> TestRooms.onScreen(tags, screen.getString(R.string.livepreparing_hashtag_empty)), "the empty hashtags' row");
+        assertNull(ProfileMore.shown(tags, "description text"));
         TestRooms.tap(start);
         waitFor(() -> screen.findViewById(R.id.hint_error_title).isShown(), "the empty title's error");
         assertEquals(0, liveOf(me));
