@@ -124,7 +124,7 @@ public final class BackendServer {
         route("PUT", "announcement", StartHandlers::startMaintenance);   // the operator's switch
         route("DELETE", "announcement", StartHandlers::endMaintenance);
         route("PUT", "admin/network", StartHandlers::putNetwork);
-        route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|poll|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|green_screen|17tv_subtab|archive|pm)", StartHandlers::configSection);
+        route("PUT|DELETE", "admin/(guest|clip|groupCall|pk|poll|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|green_screen|17tv_subtab|archive|pm|goodsExchange)", StartHandlers::configSection);
         action("getVersionStatus", StartHandlers::versionStatus);
         get("api/v1/networkInfo/country", StartHandlers::networkInfo);
         // sign-up, sign-in, tokens

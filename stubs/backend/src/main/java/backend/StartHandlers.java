@@ -29,7 +29,8 @@ final class StartHandlers {
      * room's games as the operator lists them (nakama_game), GameHandlers. addOns.beautifyv3: the beautify catalogue
      * (admin/effects/beautifyv3). addOns."17tv_subtab": the TV page's sub-tabs as the operator sets them (17tv_subtab).
      * addOns.archive: the archives' keep and length limits as the operator sets them (archive). addOns.pm: as the operator
-     * sets it (pm), pmHours: how long a fan's private chat stays open (ChatHandlers).
+     * sets it (pm), pmHours: how long a fan's private chat stays open (ChatHandlers). addOns.goods: as the operator sets it
+     * (goodsExchange), e.g. exchangeEnable, which opens the limited goods' exchange screen.
      */
     static BackendServer.Resp config(BackendServer.Req r) {
         JsonObject auth = new JsonObject();
@@ -49,6 +50,8 @@ final class StartHandlers {
         if (labels != null) addOns.add("label", labels.get("label"));
         JsonObject tvSubtabs = r.state.configSections.get("17tv_subtab"); // the TV page's sub-tabs (TVSubtabModel)
         if (tvSubtabs != null) addOns.add("17tv_subtab", tvSubtabs.get("17tv_subtab"));
+        JsonObject goods = r.state.configSections.get("goodsExchange"); // the limited goods' exchange (GoodRuleModel, exchangeEnable)
+        if (goods != null) addOns.add("goods", goods);
         JsonObject underaged = new JsonObject();
         underaged.addProperty("age", BirthdayHandlers.ADULT_AGE);
         addOns.add("userUnderaged", underaged);
@@ -140,7 +143,7 @@ final class StartHandlers {
     }
 
     /**
-     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|17tv_subtab|archive|pm) {...}: that config section as the operator sets it
+     * PUT admin/(guest|groupCall|pk|clip|newSearchFlow|streamTips|categoriesSuggestion|vliver|label|nakama_game|17tv_subtab|archive|pm|goodsExchange) {...}: that config section as the operator sets it
      * (guest {newOnboardingEnabled, ...}; groupCall {enable, maxMemberCount, ...}, GroupCallConfiguration; pk {enable, ...},
      * PKConfig; clip {canCreate, captionLengthChar, maxDurationSec, minDurationSec, maxSizeMB, exploreTabs}; newSearchFlow
      * {enable, regionFilter}; streamTips {streamingTipsList: [tip codes]}, in their order; categoriesSuggestion {categories:
@@ -150,7 +153,7 @@ final class StartHandlers {
      * imageURL, holdImageURL}]}, the TV page's sub-tabs (TVSubtabModel), each listing the cells of its id's tab; green_screen {android_apply_version,
      * android_black_model_list}, sent at the config's top, which turns the effect sheet's green screens on; archive
      * {ExpiredSecond, MaxDurationSecond}, how long archives are kept and how much of a stream one holds, in seconds; pm
-     * {pmHours}, the hours a fan's private chat stays open);
+     * {pmHours}, the hours a fan's private chat stays open; goodsExchange {exchangeEnable, buyingRules, sellingRules}, GoodRuleModel);
      * DELETE or no body: none (no app calls this).
      */
     static BackendServer.Resp configSection(BackendServer.Req r) {

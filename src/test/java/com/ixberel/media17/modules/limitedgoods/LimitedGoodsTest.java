@@ -3,7 +3,9 @@ package com.ixberel.media17.modules.limitedgoods;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixberel.media17.R;
@@ -26,7 +28,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 68 (limited goods): while the operator sells limited goods, the own profile's "more" list has their row; the
  * goods screen lists the goods on sale, each with its order controls in view; more than 999 in one order is refused on the screen, and two bought with
- * points take their price from the balance at the backend.
+ * points take their price from the balance at the backend; its exchange
+ * button (the operator's exchange on) opens their exchange.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -41,6 +44,7 @@ public class LimitedGoodsTest {
                     + goods + "\",\"imageURL\":\"\",\"point\":50,\"count\":10,\"saleEndTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
         }
         TestAccounts.operator("PUT", "admin/features", "{\"28\":1}");
+        TestAccounts.operator("PUT", "admin/goodsExchange", "{\"exchangeEnable\":true}");
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":200}");
         MenuActivity_V2 menu = ProfileMore.open();
@@ -57,5 +61,11 @@ public class LimitedGoodsTest {
         quantity.setText("2");
         TestRooms.tap(screen.findViewById(R.id.buy));
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":100"), "the points paid");
+
+        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        TestRooms.tap(page.getChildAt(page.getChildCount() - 1)); // the page's own exchange button (the list's header has one too)
+        Activity exchange = TestRooms.next(screen);
+        TestRooms.layOut(exchange);
+        waitFor(() -> TestRooms.onScreen(exchange.getWindow().getDecorView(), name), "the exchange of the goods");
     }
 }

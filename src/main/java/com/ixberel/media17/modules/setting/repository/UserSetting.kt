@@ -857,7 +857,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun getLimit(): Int = _limit
 
     private var _limitedGoodsExchangeEnabled: Boolean by UserSettingBooleanProperty338(this, "limitedGoodsExchangeEnabled", false)
-    fun isLimitedGoodsExchangeEnabled(): Boolean = _limitedGoodsExchangeEnabled
+    fun isLimitedGoodsExchangeEnabled(): Boolean = goodsExchangeEnabled
 
     private var _linkedAccount: String by createProperty("linkedAccount", "")
     fun getLinkedAccount(): String = _linkedAccount
@@ -1896,7 +1896,7 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     fun shouldHideRegionButtons(): Boolean = _shouldHideRegionButtons
 
     private var _canExchangeGoods: Boolean by createProperty("canExchangeGoods", false)
-    fun canExchangeGoods(): Boolean = _canExchangeGoods
+    fun canExchangeGoods(): Boolean = goodsExchangeEnabled
 
     private var _gifPopup: Boolean by createProperty("gifPopup", false)
     fun getGifPopup(): Boolean = _gifPopup
