@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config;
  * Job 68 (limited goods): while the operator sells limited goods, the own profile's "more" list has their row; the
  * goods screen lists the goods on sale, each with its order controls in view; more than 999 in one order is refused on the screen, and two bought with
  * points take their price from the balance at the backend; its exchange
- * button (the operator's exchange on) opens their exchange.
+ * button (the operator's exchange on) opens their exchange, titled and
+ * worded readably.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -66,6 +68,9 @@ public class LimitedGoodsTest {
         TestRooms.tap(page.getChildAt(page.getChildCount() - 1)); // the page's own exchange button (the list's header has one too)
         Activity exchange = TestRooms.next(screen);
         TestRooms.layOut(exchange);
-        waitFor(() -> TestRooms.onScreen(exchange.getWindow().getDecorView(), name), "the exchange of the goods");
+        waitFor(() -> TestRooms.onScreen(exchange.getWindow().getDecorView(), name)
+                && TestRooms.onScreen(exchange.getWindow().getDecorView(), "You own 2"), "the exchange of the goods, the count owned in words");
+        TextView title = exchange.findViewById(R.id.tv_title_bar_title);
+        assertTrue(title.getText().toString().equals("Limited goods") && TestRooms.readable(title));
     }
 }
