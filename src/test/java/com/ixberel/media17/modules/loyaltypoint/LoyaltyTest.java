@@ -104,6 +104,9 @@ public class LoyaltyTest {
         waitFor(() -> TestRooms.shows(screen, mug) && TestRooms.shows(screen, bike), "the store's prizes");
         assertTrue(TestRooms.onScreen(screen.getWindow().getDecorView(), "Store")
                 && TestRooms.onScreen(screen.getWindow().getDecorView(), "Redeemed")); // the store's tabs
+        View mugRow = ProfileMore.shown(screen.getWindow().getDecorView(), mug);
+        while (!(mugRow.getParent() instanceof RecyclerView)) mugRow = (View) mugRow.getParent();
+        assertTrue(TestRooms.readable(mugRow.findViewById(R.id.status_text_18ee))); // "Unlimited left" on the row
 
         TextView refused = open(screen, bike).requireView().findViewById(R.id.footerText);
         assertTrue(refused.isShown());
