@@ -50,6 +50,7 @@ public class PromoCodeApplyTest {
         Intent intent = ProfileMore.tap(menu, MoreItem.PROMO_CODE_APPLY);
         PromoCodeApplyActivity screen = Robolectric.buildActivity(PromoCodeApplyActivity.class, intent).setup().visible().get();
         waitFor(() -> screen.findViewById(R.id.no_data_title) != null, "the empty history");
+        assertTrue(TestRooms.readable(screen.findViewById(R.id.text_title_main))); // the page's title
         EditText input = screen.findViewById(R.id.code_input);
         View apply = screen.findViewById(R.id.apply_button);
 
