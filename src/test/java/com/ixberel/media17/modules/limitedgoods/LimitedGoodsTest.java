@@ -63,6 +63,9 @@ public class LimitedGoodsTest {
         quantity.setText("2");
         TestRooms.tap(screen.findViewById(R.id.buy));
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":100"), "the points paid");
+        TextView[] done = {null};
+        waitFor(() -> (done[0] = (TextView) ProfileMore.shown(screen.getWindow().getDecorView(), "Purchase complete")) != null, "the purchase's notice");
+        assertTrue(TestRooms.readable(done[0]));
 
         ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         TestRooms.tap(page.getChildAt(page.getChildCount() - 1)); // the page's own exchange button (the list's header has one too)
