@@ -321,17 +321,17 @@ class ClanInviteFragment : BaseFragment() {
             when (position) {
                 0 -> {
                     followerTab.setTextColor(Color.parseColor("#28232d"))
-                    giftTab.setTextColor(Color.parseColor("#a9a4b0"))
-                    allTab.setTextColor(Color.parseColor("#a9a4b0"))
+                    giftTab.setTextColor(Color.parseColor("#736e7a"))
+                    allTab.setTextColor(Color.parseColor("#736e7a"))
                 }
                 1 -> {
-                    followerTab.setTextColor(Color.parseColor("#a9a4b0"))
+                    followerTab.setTextColor(Color.parseColor("#736e7a"))
                     giftTab.setTextColor(Color.parseColor("#28232d"))
-                    allTab.setTextColor(Color.parseColor("#a9a4b0"))
+                    allTab.setTextColor(Color.parseColor("#736e7a"))
                 }
                 2 -> {
-                    followerTab.setTextColor(Color.parseColor("#a9a4b0"))
-                    giftTab.setTextColor(Color.parseColor("#a9a4b0"))
+                    followerTab.setTextColor(Color.parseColor("#736e7a"))
+                    giftTab.setTextColor(Color.parseColor("#736e7a"))
                     allTab.setTextColor(Color.parseColor("#28232d"))
                 }
             }

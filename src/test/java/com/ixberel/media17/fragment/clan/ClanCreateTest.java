@@ -203,6 +203,8 @@ public class ClanCreateTest {
         TestRooms.tap(again.findViewById(R.id.user_clans_gift_tab)); // the gift tab: the follower, a gift sender, joined
         waitFor(() -> (button[0] = rowButton(shownPage(again, pages), "Joined", R.id.inviteButton)) != null, "the gift sender's joined row");
         assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
+        android.widget.TextView followerTab = again.findViewById(R.id.user_clans_follower_tab), giftTab = again.findViewById(R.id.user_clans_gift_tab);
+        assertTrue(TestRooms.readable(followerTab) && followerTab.getCurrentTextColor() != giftTab.getCurrentTextColor()); // the unselected tab
         TestRooms.tap(again.findViewById(R.id.user_clans_all_tab)); // the search finds the joined follower: Max, readable
         ((EditText) shownPage(again, pages).findViewById(R.id.friend_search)).setText(fan.openID);
         waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.actionButton)) != null
