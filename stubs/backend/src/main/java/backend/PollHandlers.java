@@ -48,8 +48,7 @@ final class PollHandlers {
         int index = r.body.has("index") ? r.body.get("index").getAsInt() : -1;
         if (index < 0 || index >= p.counts.length) return BackendServer.Resp.error(400, 400, "no such option");
         State.Live l = r.state.lives.get(p.liveStreamID);
-        boolean ended = l == null || l.ended || p.endTime > 0 && System.currentTimeMillis() / 1000 > p.endTime;
-        if (ended) return BackendServer.Resp.error(400, 39001, "the poll has ended");
+        if (ended(p, l)) return BackendServer.Resp.error(400, 39001, "the poll has ended");
         if (p.price != 0) return BackendServer.Resp.error(400, 39001, "a paid poll is voted with its gift");
         if (!p.voters.add(me.userID)) return BackendServer.Resp.error(400, 39001, "already voted");
         p.counts[index]++;
@@ -67,23 +66,28 @@ final class PollHandlers {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
-        for (State.Poll p : r.state.polls.values()) {
-            int index = p.price == 0 || l == null || p.liveStreamID != l.liveStreamID ? -1 : p.options.size() - 1;
-            while (index >= 0 && !r.str("giftID").equals(p.pollID + "-" + index)) index--;
-            if (index < 0) continue;
-            if (l.ended || p.endTime > 0 && System.currentTimeMillis() / 1000 > p.endTime) return BackendServer.Resp.error(400, 39001, "the poll has ended");
-            if (me.point < p.price) return BackendServer.Resp.error(400, 16, "not enough points");
-            me.point -= p.price;
-            r.state.users.get(l.userID).point += p.price;
-            p.counts[index]++;
-            r.state.publish(State.liveChannel(l), message(40, p), me.userID);
-            JsonObject o = new JsonObject();
-            JsonArray ids = new JsonArray();
-            ids.add(r.str("giftID"));
-            o.add("giftIDs", ids);
-            return BackendServer.Resp.ok(o);
-        }
-        return BackendServer.Resp.error(404, 404, "no such paid poll option");
+        String giftID = r.str("giftID");
+        int dash = giftID.lastIndexOf('-');
+        State.Poll p = dash < 0 ? null : r.state.polls.get(giftID.substring(0, dash));
+        int index;
+        try { index = dash < 0 ? -1 : Integer.parseInt(giftID.substring(dash + 1)); } catch (NumberFormatException e) { index = -1; }
+        if (p == null || p.price == 0 || l == null || p.liveStreamID != l.liveStreamID || index < 0 || index >= p.counts.length)
+            return BackendServer.Resp.error(404, 404, "no such paid poll option");
+        if (ended(p, l)) return BackendServer.Resp.error(400, 39001, "the poll has ended");
+        if (me.point < p.price) return BackendServer.Resp.error(400, 16, "not enough points");
+        me.point -= p.price;
+        r.state.users.get(l.userID).point += p.price;
+        p.counts[index]++;
+        r.state.publish(State.liveChannel(l), message(40, p), me.userID);
+        JsonObject o = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(giftID);
+        o.add("giftIDs", ids);
+        return BackendServer.Resp.ok(o);
+    }
+
+    private static boolean ended(State.Poll p, State.Live l) {
+        return l == null || l.ended || p.endTime > 0 && System.currentTimeMillis() / 1000 > p.endTime;
     }
 
     private static JsonObject message(int type, State.Poll p) {
