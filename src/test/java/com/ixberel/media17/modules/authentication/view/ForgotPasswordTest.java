@@ -77,9 +77,13 @@ public class ForgotPasswordTest {
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();   // the phone page, then the e-mail page
         TextView toPhone = FragmentAuthenticateBinding.bind(pages.get(1).requireView()).tvBtnSwitchVerificationMethod;
         TestAccounts.waitFor(() -> pages.get(1).isVisible() && TestRooms.onScreen(toPhone), "the e-mail page's switch to the phone");
+        FragmentAuthenticateBinding byEmail = FragmentAuthenticateBinding.bind(pages.get(1).requireView());
+        assertTrue(TestRooms.onScreen(byEmail.etEmail) && TestRooms.onScreen(byEmail.btnEmailSend));
+        assertFalse(TestRooms.onScreen(byEmail.etPhone) || TestRooms.onScreen(byEmail.btnPhoneSend));   // no phone field here
         TestRooms.tap(toPhone);
         TestAccounts.waitFor(() -> pages.get(0).isVisible() && !pages.get(1).isVisible(), "the phone page");
         FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(pages.get(0).requireView());
+        assertFalse(TestRooms.onScreen(phone.etEmail) || TestRooms.onScreen(phone.btnEmailSend));   // nor an e-mail field here
         phone.etUserName.setText(account.openID);
         phone.etPhone.setText(account.phoneNumber);
         TestAccounts.waitFor(phone.btnPhoneSend::isEnabled, "a valid phone");
@@ -127,8 +131,8 @@ public class ForgotPasswordTest {
 
         assertEquals(View.VISIBLE, reset.tvPassword0Warning.getVisibility());
         assertTrue(TestRooms.onScreen(reset.tvPassword0Warning));
-        View email = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.first_input);
-        assertFalse(TestRooms.onScreen(email));   // the phone page's Email field, under the reset page
+        View phone = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.second_input);
+        assertFalse(TestRooms.onScreen(phone));   // the phone page's phone field, under the reset page
         assertFalse(screen.isFinishing());
         assertTrue(signsIn(account.password));
     }

@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.authentication.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class UpdateEmailTest {
 
         String address = me.openID + "@mail.example";
         EditText email = screen.findViewById(R.id.first_input);
+        assertFalse(TestRooms.onScreen(screen.findViewById(R.id.second_input))
+                || TestRooms.onScreen(screen.findViewById(R.id.secondButton_0231)));   // no phone field on the e-mail screen
         email.setText(address);
         TestAccounts.waitFor(() -> screen.findViewById(R.id.firstButton_022b).isEnabled(), "the send button");
         assertTrue(TestRooms.readable(email));
