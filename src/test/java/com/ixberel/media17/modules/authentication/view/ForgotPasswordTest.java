@@ -80,6 +80,11 @@ public class ForgotPasswordTest {
         FragmentAuthenticateBinding byEmail = FragmentAuthenticateBinding.bind(pages.get(1).requireView());
         assertTrue(TestRooms.onScreen(byEmail.etEmail) && TestRooms.onScreen(byEmail.btnEmailSend));
         assertFalse(TestRooms.onScreen(byEmail.etPhone) || TestRooms.onScreen(byEmail.btnPhoneSend));   // no phone field here
+        byEmail.etUserName.setText(account.openID);
+        byEmail.etEmail.setText("no-address");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the field is checked half a second after typing
+        assertTrue(TestRooms.onScreen(byEmail.tvEmailError) && screen.getString(R.string.common_error_email_wrong_format)
+                .contentEquals(byEmail.tvEmailError.getText()));   // refused in words
         TestRooms.tap(toPhone);
         TestAccounts.waitFor(() -> pages.get(0).isVisible() && !pages.get(1).isVisible(), "the phone page");
         FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(pages.get(0).requireView());
