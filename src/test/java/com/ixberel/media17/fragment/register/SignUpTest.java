@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,6 +166,9 @@ public class SignUpTest {
             assertTrue(TestRooms.onScreen(rule) && reg.getString(R.string.Signup_global_leastCharacters).contentEquals(rule.getText()));
             passwordField.setText("Pw 12345");   // a space is refused, in words that read
             assertTrue(!done.isEnabled() && reg.getString(R.string.Signup_Setting_pwd_error).contentEquals(rule.getText()) && TestRooms.readable(rule));
+            assertTrue(passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);   // unseen until "Show password"
+            TestRooms.tap(reg.findViewById(R.id.check_box_16d9));
+            assertFalse(passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
         }
         passwordField.setText(password);
         assertTrue(done.isEnabled() && TestRooms.readable(passwordField));

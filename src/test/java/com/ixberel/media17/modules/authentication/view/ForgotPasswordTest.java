@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,6 +112,8 @@ public class ForgotPasswordTest {
         TestAccounts.waitFor(() -> resetPage() != null && resetPage().getView() != null, "the reset page");
         FragmentResetPasswordBinding reset = FragmentResetPasswordBinding.bind(resetPage().requireView());
         assertTrue(TestRooms.readable(reset.tvBtnConfirm));   // not yet to be sent
+        assertTrue(reset.etPassword0.getTransformationMethod() instanceof PasswordTransformationMethod
+                && reset.etPassword1.getTransformationMethod() instanceof PasswordTransformationMethod);   // typed unseen
         reset.etPassword0.setText(password);
         reset.etPassword1.setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the fields are checked half a second after typing

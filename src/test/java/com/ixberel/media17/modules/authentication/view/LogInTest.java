@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,7 +83,10 @@ public class LogInTest {
     @Test
     public void accountAndPasswordSignIn() {
         TestAccounts.Account account = TestAccounts.signUp();
-        submit(openLoginForm(), "  " + account.openID + " ", account.password);
+        Fragment form = openLoginForm();
+        assertTrue(((EditText) form.requireView().findViewById(R.id.et_password)).getTransformationMethod()
+                instanceof PasswordTransformationMethod);   // the password is typed unseen
+        submit(form, "  " + account.openID + " ", account.password);
 
         TestAccounts.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, "the screen after sign-in");
         assertEquals(MenuActivity_V2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
