@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -141,6 +142,7 @@ public class ForgotPasswordTest {
         assertTrue(TestRooms.onScreen(reset.tvPassword0Warning));
         View phone = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.second_input);
         assertFalse(TestRooms.onScreen(phone));   // the phone page's phone field, under the reset page
+        assertEquals(0xFFE0E0E0, ((GradientDrawable) reset.etPassword0.getBackground()).getColor().getDefaultColor());   // grey, purple-lined
         assertFalse(screen.isFinishing());
         assertTrue(signsIn(account.password));
     }
