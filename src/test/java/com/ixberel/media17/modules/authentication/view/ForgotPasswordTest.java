@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,9 +79,18 @@ public class ForgotPasswordTest {
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();   // the phone page, then the e-mail page
         TextView toPhone = FragmentAuthenticateBinding.bind(pages.get(1).requireView()).tvBtnSwitchVerificationMethod;
         TestAccounts.waitFor(() -> pages.get(1).isVisible() && TestRooms.onScreen(toPhone), "the e-mail page's switch to the phone");
+        FragmentAuthenticateBinding byEmail = FragmentAuthenticateBinding.bind(pages.get(1).requireView());
+        assertTrue(TestRooms.onScreen(byEmail.etEmail) && TestRooms.onScreen(byEmail.btnEmailSend));
+        assertFalse(TestRooms.onScreen(byEmail.etPhone) || TestRooms.onScreen(byEmail.btnPhoneSend));   // no phone field here
+        byEmail.etUserName.setText(account.openID);
+        byEmail.etEmail.setText("no-address");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the field is checked half a second after typing
+        assertTrue(TestRooms.onScreen(byEmail.tvEmailError) && screen.getString(R.string.common_error_email_wrong_format)
+                .contentEquals(byEmail.tvEmailError.getText()));   // refused in words
         TestRooms.tap(toPhone);
         TestAccounts.waitFor(() -> pages.get(0).isVisible() && !pages.get(1).isVisible(), "the phone page");
         FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(pages.get(0).requireView());
+        assertFalse(TestRooms.onScreen(phone.etEmail) || TestRooms.onScreen(phone.btnEmailSend));   // nor an e-mail field here
         phone.etUserName.setText(account.openID);
         phone.etPhone.setText(account.phoneNumber);
         TestAccounts.waitFor(phone.btnPhoneSend::isEnabled, "a valid phone");
@@ -102,6 +113,8 @@ public class ForgotPasswordTest {
         TestAccounts.waitFor(() -> resetPage() != null && resetPage().getView() != null, "the reset page");
         FragmentResetPasswordBinding reset = FragmentResetPasswordBinding.bind(resetPage().requireView());
         assertTrue(TestRooms.readable(reset.tvBtnConfirm));   // not yet to be sent
+        assertTrue(reset.etPassword0.getTransformationMethod() instanceof PasswordTransformationMethod
+                && reset.etPassword1.getTransformationMethod() instanceof PasswordTransformationMethod);   // typed unseen
         reset.etPassword0.setText(password);
         reset.etPassword1.setText(password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the fields are checked half a second after typing
@@ -127,8 +140,9 @@ public class ForgotPasswordTest {
 
         assertEquals(View.VISIBLE, reset.tvPassword0Warning.getVisibility());
         assertTrue(TestRooms.onScreen(reset.tvPassword0Warning));
-        View email = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.first_input);
-        assertFalse(TestRooms.onScreen(email));   // the phone page's Email field, under the reset page
+        View phone = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.second_input);
+        assertFalse(TestRooms.onScreen(phone));   // the phone page's phone field, under the reset page
+        assertEquals(0xFFE0E0E0, ((GradientDrawable) reset.etPassword0.getBackground()).getColor().getDefaultColor());   // grey, purple-lined
         assertFalse(screen.isFinishing());
         assertTrue(signsIn(account.password));
     }
