@@ -33,7 +33,9 @@ import org.robolectric.annotation.Config;
 /**
  * Job 50 (remote control of one's own stream): the streamer is live from another device (OBS, as the operator
  * records it); the own profile's live banner (the PROFILE tab) opens the remote control screen on that stream,
- * which enters it as its streamer. The same screen handed another streamer's stream shows the server's refusal.
+ * which enters it as its streamer; leaving asks first, and Leave leaves once the box beside its words ("I understand
+ * that my stream stays live") is ticked, the stream staying live. The same screen handed another streamer's stream
+ * shows the server's refusal.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile is laid out
@@ -68,9 +70,16 @@ public class RemoteControlTest {
                 && leave[0].getView() != null && leave[0].getView().isShown(), "the leave dialog");
         TextView leaveButton = leave[0].getView().findViewById(R.id.remote_control_leave_dialog_cancel_button_btn);
         assertEquals("Leave remote control", leaveButton.getText().toString());
+        assertTrue(TestRooms.onScreen(TestRooms.showing(leave[0].getView(), "Leave remote control? Your stream stays live")));
+        TextView boxWords = TestRooms.showing(leave[0].getView(), "I understand that my stream stays live");
+        assertTrue(TestRooms.onScreen(boxWords) && TestRooms.readable(boxWords) && boxWords.getParent() == leave[0].checkImage.getParent());
+        TestRooms.tap(leaveButton); // the box unticked: Leave does nothing yet
+        assertFalse(own.isFinishing());
         TestRooms.tap(leave[0].checkImage);
         TestRooms.tap(leaveButton);
         assertTrue(own.isFinishing());
+        assertTrue(TestRooms.call("GET", "api/v1/liveStreams/streamstatus?userID=" + me.userID, null, null)
+                .getAsJsonObject().get("onLive").getAsBoolean()); // the stream stays live, as the box says
         ownScreen.pause().stop().destroy(); // left before another screen opens
 
         // the screen as the profile hands it on, with another streamer's stream
