@@ -60,8 +60,8 @@ import org.robolectric.annotation.Config;
  * can't be chosen, a downloaded one is chosen with a tap and is shown chosen when the sheet opens again. So are a
  * filter of the filter icon's page and a green screen of its green screen tab (the operator's, downloaded from the CDN),
  * and a makeup of the beautify icon's makeup category (one whose file fails its MD5 stays masked) and a beauty level
- * moved on the seek bar of its category's page, kept at the sheet's next opening; the makeup tab's reset, confirmed on
- * its dialog, takes the makeup off.
+ * moved on the seek bar of its category's page, kept at the sheet's next opening (the beauty tab reads "Beautify"); the
+ * makeup page's "None" entry and the makeup tab's reset, confirmed on its dialog, take the makeup off.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -340,6 +340,8 @@ public class StreamerEffectTest {
             String makeupLevel = String.valueOf(slide(screen, StreamerMakeupFragment.class));
             waitFor(() -> level(makeup(screen, 0)).equals(makeupLevel), "the makeup's level");
             openCategory(screen, 1);
+            SlidingTabLayout tabs = TestRooms.fragment(screen.getSupportFragmentManager(), BeautifyPagerFragment.class).requireView().findViewById(R.id.tabs);
+            assertEquals("Beautify", ((TextView) tabs.getTabsContainer().getChildAt(1).findViewById(R.id.tabText)).getText().toString());
             TestRooms.tap(beautyLevel(screen).findViewById(R.id.layout_effect));
             waitFor(() -> beautyLevel(screen).findViewById(R.id.view_effect_selected).isSelected(), "the beauty feature chosen");
             String beautyLevel = String.valueOf(slide(screen, StreamerBeautifyFragment.class));
@@ -356,7 +358,9 @@ public class StreamerEffectTest {
 
             // the makeup page's default entry takes the makeup off, also at the sheet's next opening
             openCategory(screen, 0);
-            TestRooms.tap(entry(screen, StreamerMakeupFragment.class, R.id.name, R.string.streamer_effect_behind_default).findViewById(R.id.item_layout));
+            View none = entry(screen, StreamerMakeupFragment.class, R.id.name, R.string.streamer_effect_behind_default);
+            assertEquals("None", ((TextView) none.findViewById(R.id.name)).getText().toString());
+            TestRooms.tap(none.findViewById(R.id.item_layout));
             waitFor(() -> !makeup(screen, 0).findViewById(R.id.view_selected_frame).isSelected(), "the makeup taken off");
             closeSheet(screen);
             openSheet(screen);
