@@ -2,12 +2,23 @@ package com.ixberel.media17.modules.streamerschedule;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,10 +27,13 @@ import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.MyStreamerSchedulesActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.business.DialogLogic;
+import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
+import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.streamerschedule.fragment.ScheduleSettingBottomDialogFragment;
 
 import java.time.LocalDate;
@@ -30,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 47 (stream schedule and reminders): a streamer the user follows schedules a stream for tomorrow; the profile's
@@ -64,5 +79,66 @@ public class StreamScheduleTest {
         View sheet = TestRooms.fragment(screen.getSupportFragmentManager(), ScheduleSettingBottomDialogFragment.class).requireView();
         assertTrue(((TextView) sheet.findViewById(R.id.second_text)).getText().toString().startsWith("Stream starts "));
         assertTrue(TestRooms.onScreen(sheet, "Done") && !TestRooms.onScreen(sheet, "third text"));
+    }
+
+    /**
+     * Job 47 after a stream: the schedule that follows the stream's end; its "+ Add a schedule" opens the sheet, whose time
+     * label opens the date picker (the config's days from today) and then the time picker; tomorrow 20:00 picked, Done
+     * adds its row to the list, and Save keeps it at the stand-in.
+     */
+    @Test
+    public void aScheduleAddedFromTheSheetAfterAStreamIsKept() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account me = TestAccounts.signIn();
+        LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+        waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
+                && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
+        TestRooms.tap(screen.findViewById(R.id.edit_title));
+        ((EditText) screen.findViewById(R.id.edit_title)).setText("schedule " + me.openID);
+        TestRooms.tap(screen.findViewById(R.id.start_button));
+        waitFor(() -> screen.findViewById(R.id.interaction).isShown() && GoLiveTest.liveOf(me) > 0, "the stream on air");
+        screen.onBackPressed(); // the end: back, then the confirmation's positive button
+        Fragment[] confirm = {null};
+        waitFor(() -> (confirm[0] = TestRooms.fragment(screen.getSupportFragmentManager(), BaseNormalConfirmDialogFragment.class)) != null
+                && confirm[0].getView() != null, "the end confirmation");
+        TestRooms.tap(confirm[0].requireView().findViewById(R.id.btn_dialog_normal_confirm_positive));
+
+        waitFor(() -> screen.findViewById(R.id.schedule).isShown() && screen.findViewById(R.id.firstButton_023b) != null
+                && screen.findViewById(R.id.firstButton_023b).isClickable(), "the schedule after the stream, loaded");
+        TextView add = screen.findViewById(R.id.firstButton_023b);
+        assertEquals("+ Add a schedule", add.getText().toString());
+        assertTrue(TestRooms.readable(add));
+        TestRooms.tap(add);
+        ScheduleSettingBottomDialogFragment[] sheet = {null};
+        waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), ScheduleSettingBottomDialogFragment.class)) != null
+                && sheet[0].getView() != null, "the sheet");
+        // the framework's clock (Robolectric's runs from 1970; the picker keeps its time of day) set to the phone's, a minute on
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60_000);
+        TestRooms.tap(sheet[0].requireView().findViewById(R.id.second_text)); // its time label: the date picker
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        DatePickerDialog date = shown(DatePickerDialog.class);
+        date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        TestRooms.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = shown(TimePickerDialog.class);
+        time.updateTime(20, 0);
+        TestRooms.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView done = sheet[0].requireView().findViewById(R.id.fourth_text);
+        assertTrue(TestRooms.onScreen(done) && TestRooms.readable(done)); // Done, black now for a time to come
+        TestRooms.tap(done);
+        RecyclerView rows = screen.findViewById(R.id.recycler_view_131a);
+        waitFor(() -> rows.getChildCount() == 1 && TestRooms.onScreen(rows.getChildAt(0).findViewById(R.id.txt_time)), "the new row");
+        assertNull(ProfileMore.shown(rows, "item time")); // the own schedule dialog's words, which this list leaves unbound
+        TestRooms.tap(screen.findViewById(R.id.secondButton_027c)); // Save
+        String at = "\"timestamp\":" + tomorrow.atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null).contains(at), "the schedule at the stand-in");
+    }
+
+    /** The newest shown dialog of this kind. */
+    private static <T extends android.app.Dialog> T shown(Class<T> kind) {
+        java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) if (kind.isInstance(dialogs.get(i))) return kind.cast(dialogs.get(i));
+        throw new AssertionError("no " + kind.getSimpleName() + " shown");
     }
 }

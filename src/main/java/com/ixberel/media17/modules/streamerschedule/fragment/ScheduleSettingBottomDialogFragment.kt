@@ -239,7 +239,7 @@ class ScheduleSettingBottomDialogFragment :
                 // is today plus the configured days minus one; for example, 7 gives today and the
                 // next 6 days.
                 datePicker.minDate = calendar.timeInMillis
-                calendar.add(Calendar.DAY_OF_MONTH, Setting.getDeviceSetting().getScheduleAvailableDays() - 1)
+                calendar.add(Calendar.DAY_OF_MONTH, Setting.getDeviceSetting().scheduleDisplayDays - 1)
                 datePicker.maxDate = calendar.timeInMillis
             }.show()
         }
