@@ -523,7 +523,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
                 dialog?.dismiss()
                 // With clip upload disabled, an error dialog is shown instead of asking for
                 // permission 60.
-                if (Setting.getUserSetting().isClipUploadEnabled()) {
+                if (Setting.getUserSetting().clipCanCreate) {
                     permissionLogic.requestStorageWithCode(activity, this@NotificationFragment, 60)
                 } else {
                     showErrorDialog(getString(R.string.no_storage_permission))

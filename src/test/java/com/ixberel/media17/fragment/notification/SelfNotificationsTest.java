@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.ixberel.media17.CameraActivity;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.GalleryActivity;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
@@ -50,23 +51,33 @@ public class SelfNotificationsTest {
     }
 
     /** Job 59 (empty inbox): the personal tab's "Add a post" opens a popup whose rows say what they open, readable;
-     * its Post opens the camera. */
+     * its Post opens the camera and (with the server's CLIPS feature) its Clip the gallery. */
     @Test
     public void addAPostOffersItsRowsInWords() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.signIn();
-        LoadFragmentActivity inbox = ProfileMore.inbox();
-        TestRooms.tap(((ViewGroup) ((ViewGroup) inbox.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
-        TestRooms.turned(inbox.findViewById(R.id.view_pager)); // to the personal page
-        TestAccounts.waitFor(() -> TestRooms.onScreen(inbox.getWindow().getDecorView(), "Add a post"), "the empty list's Add a post");
-        TestRooms.tap(ProfileMore.shown(inbox.getWindow().getDecorView(), "Add a post"));
-        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (String row : new String[] {"Post", "Live"}) { // (Clip shows with the CLIPS feature)
-            TestAccounts.waitFor(() -> TestRooms.onScreen(popup, row) && TestRooms.readable(ProfileMore.shown(popup, row)), "the popup's readable " + row);
+        TestAccounts.operator("PUT", "admin/features", "{\"4\":1}"); // the server's CLIPS feature: the popup's Clip
+        try {
+            TestAccounts.signIn();
+            LoadFragmentActivity inbox = ProfileMore.inbox();
+            TestAccounts.waitForConfigFeatures();
+            TestRooms.tap(((ViewGroup) ((ViewGroup) inbox.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
+            TestRooms.turned(inbox.findViewById(R.id.view_pager)); // to the personal page
+            TestAccounts.waitFor(() -> TestRooms.onScreen(inbox.getWindow().getDecorView(), "Add a post"), "the empty list's Add a post");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO);
+            for (String row : new String[] {"Post", "Clip"}) {
+                TestRooms.tap(ProfileMore.shown(inbox.getWindow().getDecorView(), "Add a post"));
+                View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                for (String each : new String[] {"Post", "Clip", "Live"}) {
+                    TestAccounts.waitFor(() -> TestRooms.onScreen(popup, each) && TestRooms.readable(ProfileMore.shown(popup, each)), "the popup's readable " + each);
+                }
+                TestRooms.tap((View) ProfileMore.shown(popup, row).getParent()); // its row
+                assertEquals((row.equals("Post") ? CameraActivity.class : GalleryActivity.class).getName(),
+                        ProfileMore.nextStarted(inbox, "the screen of " + row).getComponent().getClassName());
+            }
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"4\":0}"); // as the other tests find it
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        TestRooms.tap((View) ProfileMore.shown(popup, "Post").getParent()); // its row
-        assertEquals(CameraActivity.class.getName(), ProfileMore.nextStarted(inbox, "the camera").getComponent().getClassName());
     }
 
     /** Job 59 (system messages): the operator's two messages show on their category's page, opened from the messages tab. */
