@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
  * Job 13 (JOBS-MAP §2): explore - for a user of the US (with no explore tabs in the config), the main menu's
  * EXPLORE opens the following page, which lists the followed streamers live now and not the others; for a user of
  * Japan the regions live now (More regions lists them; the one picked opens its streams), the fame grid (a cell opens
- * its user's profile) and the user search; for a user of
+ * its user's profile) and the user search, whose results and no-match view hide the regions beneath; for a user of
  * Taiwan the TV page, whose sub-tabs the operator sets, and whose live cell opens its stream.
  */
 @RunWith(StartApp.Host.class)
@@ -124,6 +124,14 @@ public class ExploreTest {
         TestAccounts.waitFor(() -> results.isShown() && results.getChildCount() > 0
                 && TestRooms.shows(menu, streamer.openID), "the streamer found");
         assertTrue(TestRooms.onScreen(results.getChildAt(0)));
+        // readable: the results' list hides the regions and the grid beneath it (it let "Taiwan" show through the name)
+        assertFalse(TestRooms.onScreen(region[0]));
+        search.setText("nobody by this name");
+        TextView none = menu.findViewById(R.id.txtNoData);
+        TestAccounts.waitFor(() -> none.isShown() && menu.getString(R.string.exploreNoData).contentEquals(none.getText()), "no results found");
+        assertTrue(TestRooms.onScreen(none));
+        assertFalse(TestRooms.onScreen(region[0])); // nor under "No results found"
+        assertFalse(TestRooms.onScreen(menu.findViewById(R.id.fragment_main_region_more)));
     }
 
     @Test
