@@ -75,7 +75,7 @@ public final class Constants {
     public static final boolean SHOW_DEFAULT_SHARE_PLATFORMS = false;
     public static final boolean FULL_SHARE_ENABLED = false;
     public static final boolean ADMIN_TOOLS_ENABLED = false;
-    public static final boolean REVIEW_ENABLED = false;
+    public static final boolean REVIEW_ENABLED = true;
     public static final boolean SHOW_SECTION_LABEL = false;
     public static final boolean SHOW_CAPTION = false;
 

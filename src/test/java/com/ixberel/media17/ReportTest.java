@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -14,11 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixberel.media17.fragment.live.base.LiveEndBaseFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.setting.Setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,9 @@ import org.robolectric.annotation.Config;
  * copy the address; a staff member takes a stream's thumbnail down, then ends the stream,
  * from the room opened from HOME (each time the menu's report row, the option, one of the operator's reasons, the
  * confirmation, each reading its words and reached by a finger): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
- * who is not staff gets no admin menu in the room.
+ * who is not staff gets no admin menu in the room; a staff member of Japan opens the four review queues from EXPLORE's
+ * review row and acts on an item of each: a reported post processed and a reported user passed leave their queues and
+ * the stand-in's reports, a picture post deleted leaves its queue, and a stream's picture enters the stream.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -83,6 +88,79 @@ public class ReportTest {
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         TestAccounts.waitFor(() -> room.findViewById(R.id.commentEditTextView) != null, "the room's comment bar");
         assertNull(room.findViewById(R.id.text_eleventh)); // a row of the admin menu only
+    }
+
+    @Test
+    public void staffOpensTheReviewQueuesFromExplore() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account author = TestAccounts.signUp(), reported = TestAccounts.signUp(), reporter = TestAccounts.signUp();
+        TestAccounts.as(author, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"region\":\"JP\"}");
+        String post = TestAccounts.as(author, "POST", "apiGateWay", "{\"action\":\"publishPost\",\"caption\":\"a reported post\",\"picture\":\"reported.jpg\"}");
+        String postID = JsonParser.parseString(JsonParser.parseString(post)
+                .getAsJsonObject().get("data").getAsString()).getAsJsonObject().get("postID").getAsString();
+        TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportPostAction\",\"reportedUserID\":\""
+                + author.userID + "\",\"reason\":\"spam\",\"postID\":\"" + postID + "\",\"message\":\"\"}");
+        TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportUserAction\",\"reportedUserID\":\""
+                + reported.userID + "\",\"reason\":\"picture\",\"message\":\"\"}");
+        int live = TestRooms.newLive(author);
+        TestAccounts.Account staff = TestAccounts.signUp();
+        TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
+        TestAccounts.as(staff, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"region\":\"JP\"}");
+        TestAccounts.signIn(staff);
+        Setting.getUserSetting().setRegion("JP"); // what the sign-in stores of a user of Japan
+
+        Activity menu = TestRooms.openMenu();
+        TestRooms.tapMenu(menu, R.id.view_main_menu_explore);
+        // the staff's review row (Review live streams, pictures, profiles, reports) above the regions
+        TestAccounts.waitFor(() -> menu.findViewById(R.id.fragment_main_btn_review_reports) != null
+                && TestRooms.onScreen(menu.findViewById(R.id.fragment_main_btn_review_reports)), "the review row on EXPLORE");
+
+        TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_reports));
+        Activity queue = TestRooms.next(menu);
+        assertTrue(queue instanceof ReviewReportPostsActivity);
+        assertTrue(TestRooms.onScreen(queue.getWindow().getDecorView(), "Reported posts"));
+        TestRooms.tap(control(queue, R.id.activity_report_post_list, "a reported post", "Processed"));
+        TestAccounts.waitFor(() -> !TestRooms.shows(queue, "a reported post"), "the processed post off the queue");
+        assertEquals("[]", TestAccounts.operator("GET", "admin/reports?reportedUserID=" + author.userID, null));
+
+        TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_profiles));
+        Activity profiles = TestRooms.next(menu);
+        assertTrue(TestRooms.onScreen(profiles.getWindow().getDecorView(), "Review profiles"));
+        TestRooms.tap(control(profiles, R.id.refresh_list, reported.openID, "Pass"));
+        TestAccounts.waitFor(() -> !TestRooms.shows(profiles, reported.openID), "the passed user off the queue");
+        assertEquals("[]", TestAccounts.operator("GET", "admin/reports?reportedUserID=" + reported.userID, null));
+
+        TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_pictures));
+        Activity pictures = TestRooms.next(menu);
+        TestRooms.tap(control(pictures, R.id.recommend_lv, "a reported post", "Delete post"));
+        TestAccounts.waitFor(() -> !TestRooms.shows(pictures, "a reported post"), "the picture post off the queue");
+
+        TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_live_streams));
+        Activity lives = TestRooms.next(menu);
+        View stream = (View) control(lives, R.id.lv_home, author.openID, author.openID).getParent();
+        TestRooms.roomReady();
+        TestRooms.tap(stream.findViewById(R.id.iv_icon)); // its streamer's picture enters the stream
+        TestRooms.next(TestRooms.next(lives));
+        TestAccounts.waitFor(() -> info(live).get("liveViewerCount").getAsInt() == 1, "the reviewer in the stream at the stand-in");
+    }
+
+    /**
+     * The control (its text) of the queue's row that shows this text, both scrolled on to as a person does (other tests'
+     * items may come first).
+     */
+    private static TextView control(Activity queue, int listId, String text, String control) {
+        android.widget.ListView list = TestRooms.find(queue.findViewById(listId), android.widget.ListView.class);
+        TextView[] shown = new TextView[2];
+        TestAccounts.waitFor(() -> {
+            if ((shown[0] = ProfileMore.shown(list, text)) != null && TestRooms.onScreen(shown[0])) {
+                View row = shown[0];
+                while (row.getParent() != list) row = (View) row.getParent();
+                if ((shown[1] = ProfileMore.shown(row, control)) != null && TestRooms.onScreen(shown[1])) return true;
+            }
+            list.scrollListBy(list.getHeight() / 4);
+            return false;
+        }, "\"" + text + "\" and its " + control + " in the queue");
+        return shown[1];
     }
 
     private static JsonObject info(int live) {

@@ -254,6 +254,8 @@ public final class BackendServer {
         action("getReportPost", ReportHandlers::reviewPosts);
         action("getLiveStreamsForReview", ReportHandlers::reviewLives);
         action("getExplorePicturesForReview", ReportHandlers::reviewPictures);
+        action("processReportedPostAction", ReportHandlers::processPost);
+        action("processProfilePictureReview", ReportHandlers::processProfile);
         get("api/v1/feed", PostHandlers::feed);
         post("admin/events", EventHandlers::adminPut);
         get("api/v1/event", EventHandlers::list);

@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): reports of users, live streams and posts
 // (gateway actions reportUserAction, reportLiveAction, reportPostAction) kept for the operator's review (admin/reports) and the reviewers' queues
-// of the review screens (getReviewProfile, getReportPost, getLiveStreamsForReview, getExplorePicturesForReview).
+// of the review screens (getReviewProfile, getReportPost, getLiveStreamsForReview, getExplorePicturesForReview), whose
+// processReportedPostAction and processProfilePictureReview take a post's or a user's reports off them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -88,6 +89,26 @@ final class ReportHandlers {
         return BackendServer.Resp.ok(a);
     }
 
+    /** Gateway processReportedPostAction {postID} (ReviewReportPostsActivity): the post's reports are dealt with; it leaves the queues. */
+    static BackendServer.Resp processPost(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        r.state.reports.removeIf(p -> p.postID().equals(r.str("postID")));
+        return done();
+    }
+
+    /** Gateway processProfilePictureReview {targetUserID} (ReviewProfilesActivity's pass): the user's reports are dealt with. */
+    static BackendServer.Resp processProfile(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        r.state.reports.removeIf(p -> p.reportedUserID().equals(r.str("targetUserID")));
+        return done();
+    }
+
+    private static BackendServer.Resp done() {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "success");
+        return BackendServer.Resp.ok(o);
+    }
+
     private static boolean inRegion(State state, String userID, String region) {
         State.User u = state.users.get(userID);
         return u != null && (region.isEmpty() || "GLOBAL".equals(region) || region.equals(u.region));
@@ -116,15 +137,17 @@ final class ReportHandlers {
     /**
      * Gateway getExplorePicturesForReview {region, beforeTime, count, modulo, devisor} (ReviewPicturesActivity) -> [FeedModel]:
      * the picture posts of the region's users before beforeTime, this reviewer's share (the post's number % devisor == modulo), newest first.
+     * The screen sends the reviewer's user ID as its region: then the reviewer's own region.
      */
     static BackendServer.Resp reviewPictures(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
+        String region = r.state.users.containsKey(r.str("region")) ? r.state.users.get(r.str("region")).region : r.str("region");
         long before = num(r, "beforeTime", 0) > 0 ? num(r, "beforeTime", 0) : Long.MAX_VALUE;
         int devisor = num(r, "devisor", 1), modulo = num(r, "modulo", 0), count = num(r, "count", 20);
         JsonArray a = new JsonArray();
         for (int i = r.state.posts.size() - 1; i >= 0 && a.size() < count; i--) {
             PostHandlers.Post p = r.state.posts.get(i);
-            if (p.picture == null || p.picture.isEmpty() || p.timestamp >= before || !inRegion(r.state, p.userID, r.str("region"))) continue;
+            if (p.picture == null || p.picture.isEmpty() || p.timestamp >= before || !inRegion(r.state, p.userID, region)) continue;
             if (devisor > 0 && (i + 1) % devisor != modulo) continue;
             a.add(PostHandlers.postJson(r.state, p, r.userID));
         }

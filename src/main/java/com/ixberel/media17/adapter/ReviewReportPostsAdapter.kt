@@ -62,9 +62,9 @@ class ReviewReportPostsAdapter(private val context: Context, private val display
         row.addView(caption)
 
         val actions = LinearLayout(context)
-        for (state in arrayOf(OnClickState.FREEZE, OnClickState.VERTIFIED, OnClickState.PPROCESS)) {
+        for ((state, label) in arrayOf(OnClickState.FREEZE to "Freeze", OnClickState.VERTIFIED to "Verified", OnClickState.PPROCESS to "Processed")) {
             val action = TextView(context)
-            action.text = state.name
+            action.text = label
             action.setOnClickListener { listener?.onStateClick(this, state, feed) }
             actions.addView(action, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
