@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.PlayBillingStandIn;
@@ -32,9 +34,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 64 (buy points): My points' "top up" opens the purchase dialog, which lists the point products on sale at the
- * backend with Google Play's price (the Play billing stand-in) and, on its Gift packages tab, the operator's gift
- * package with its price; tapping a product asks the backend whether the user may buy,
- * which the stand-in answers unpaid: the balance on the dialog and at the backend stays as it was.
+ * backend with Google Play's price (the Play billing stand-in) and, on its Gift packages tab, the operator's two gift
+ * packages one below the other, each with its name and price; tapping a product, or the second package's buy button,
+ * asks the backend whether the user may buy, which the stand-in answers unpaid: the balance on the dialog and at the
+ * backend stays as it was.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -51,8 +54,11 @@ public class PointProductsTest {
         PlayBillingStandIn.offer(big, "700 points", 9_990_000, "USD");
         TestAccounts.operator("PUT", "admin/giftPackages", "{\"packages\":[{\"merchandise\":{\"merchandiseID\":\"" + id + ".pack\","
                 + "\"products\":[{\"productID\":\"rose\",\"name\":{\"key\":\"Rose\"},\"amount\":{\"key\":\"x3\"}}]},"
-                + "\"addons\":{\"title\":{\"key\":\"Starter pack\"},\"titleImageURL\":\"\",\"startHighlightTime\":0,\"endTime\":0},\"status\":0}]}");
+                + "\"addons\":{\"title\":{\"key\":\"Starter pack\"},\"titleImageURL\":\"\",\"startHighlightTime\":0,\"endTime\":0},\"status\":0},"
+                + "{\"merchandise\":{\"merchandiseID\":\"" + id + ".pack2\",\"products\":[{\"productID\":\"rose\",\"name\":{\"key\":\"Rose\"},\"amount\":{\"key\":\"x9\"}}]},"
+                + "\"addons\":{\"title\":{\"key\":\"Value pack\"},\"titleImageURL\":\"\",\"startHighlightTime\":0,\"endTime\":0},\"status\":0}]}");
         PlayBillingStandIn.offer(id + ".pack", "Starter pack", 1_990_000, "USD");
+        PlayBillingStandIn.offer(id + ".pack2", "Value pack", 4_990_000, "USD");
         TestAccounts.Account me = TestAccounts.signIn();
         TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":200}");
         MenuActivity_V2 menu = ProfileMore.open();
@@ -69,15 +75,24 @@ public class PointProductsTest {
         assertEquals("USD 4.99", ((TextView) list.getChildAt(0).findViewById(R.id.textview_iapoption_price)).getText().toString());
         assertEquals("USD 9.99", ((TextView) list.getChildAt(1).findViewById(R.id.textview_iapoption_price)).getText().toString());
         assertTrue(TestRooms.onScreen(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon)));
-        TestRooms.tap(dialog.findViewById(R.id.tv_gift_package));
-        waitFor(() -> { TestRooms.layOut(dialog); return TestRooms.onScreen(dialog.findViewById(R.id.gsfr), "Starter pack"); }, "the gift package");
-        assertTrue(TestRooms.onScreen(dialog.findViewById(R.id.gsfr), dialog.getString(R.string.gift_package_buy, "USD 1.99")));
-        TestAccounts.operator("DELETE", "admin/giftPackages", null);
-
         TestRooms.tap(list.getChildAt(0).findViewById(R.id.imageview_iapoption_icon));
         waitFor(() -> TestRooms.shows(dialog, "unpaid"), "the backend's refusal of the purchase");
         assertEquals("200", ((TextView) dialog.findViewById(R.id.userpoint)).getText().toString());
         assertTrue(TestRooms.readable(dialog.findViewById(R.id.txt_balance))); // the balance beside Top up reads on the page
         assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":200"));
+
+        // the Gift packages tab scrolls the dialog's column to the operator's packages, one below the other with their names
+        View packages = dialog.findViewById(R.id.gsfr);
+        waitFor(() -> ProfileMore.shown(packages, "Value pack") != null, "the two gift packages");
+        TestRooms.tap(dialog.findViewById(R.id.tv_gift_package));
+        NestedScrollView column = dialog.findViewById(R.id.sv_container);
+        waitFor(() -> { TestRooms.layOut(dialog); column.computeScroll(); return TestRooms.onScreen(packages, "Value pack"); }, "the second package");
+        assertTrue(TestRooms.onScreen(packages, "Starter pack"));
+        assertTrue(TestRooms.onScreen(packages, dialog.getString(R.string.gift_package_buy, "USD 1.99")));
+        waitFor(() -> !TestRooms.shows(dialog, "unpaid"), "the product's refusal gone");
+        TestRooms.tap(ProfileMore.shown(packages, dialog.getString(R.string.gift_package_buy, "USD 4.99")));
+        waitFor(() -> TestRooms.shows(dialog, "unpaid"), "the backend's refusal of the second package");
+        TestAccounts.operator("DELETE", "admin/giftPackages", null);
+        assertEquals("200", ((TextView) dialog.findViewById(R.id.userpoint)).getText().toString());
     }
 }
