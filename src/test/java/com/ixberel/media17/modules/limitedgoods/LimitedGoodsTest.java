@@ -75,5 +75,9 @@ public class LimitedGoodsTest {
                 && TestRooms.onScreen(exchange.getWindow().getDecorView(), "You own 2"), "the exchange of the goods, the count owned in words");
         TextView title = exchange.findViewById(R.id.tv_title_bar_title);
         assertTrue(title.getText().toString().equals("Limited goods") && TestRooms.readable(title));
+        TextView buy = exchange.findViewById(R.id.BUY_TAB), sell = exchange.findViewById(R.id.SELL_TAB); // the order's tabs
+        assertTrue(TestRooms.readable(buy) && TestRooms.readable(sell) && buy.getCurrentTextColor() != sell.getCurrentTextColor());
+        TestRooms.tap(sell); // Sell chosen: both still readable, apart
+        assertTrue(!sell.isEnabled() && TestRooms.readable(buy) && TestRooms.readable(sell) && buy.getCurrentTextColor() != sell.getCurrentTextColor());
     }
 }
