@@ -434,12 +434,12 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
 
                 if (role == PLAYER) {
                     if (myAnswer == correctAnswer) {
-                        timerText.setTextColor(Color.parseColor("#7483d6"))
+                        timerText.setTextColor(Color.parseColor("#4757b8"))
                         timerText.setText(resources.getString(R.string.trivia_quiz_dialog_correct))
                         timerText.startAnimation(pulseAnimation)
                         playSound("correct_answer.mp3")
                     } else {
-                        timerText.setTextColor(Color.parseColor("#f5487d"))
+                        timerText.setTextColor(Color.parseColor("#c2185b"))
                         timerText.setText(resources.getString(R.string.trivia_quiz_dialog_wrong))
                         timerText.startAnimation(pulseAnimation)
                         playSound("wrong_answer.mp3")

@@ -70,12 +70,14 @@ public class TriviaTest {
             answer(ask(room, game, 0, "2+2?", other, keys, 1), "4");
             assertEquals(2, count(status(game, 2, 0), 1)); // both answers kept: "4" twice
             TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_correct, "4", 2), "the first quiz's result: right, 2 for 4");
+            assertEquals(true, TestRooms.readable(shown(room, TriviaGameQAFragment.class).getView().findViewById(R.id.tv_timer))); // on the dialog's white
             status(game, 3, 0);
             TestAccounts.waitFor(() -> shown(room, TriviaGameQAFragment.class) == null, "the first quiz's dialog closed");
 
             answer(ask(room, game, 1, "sky?", other, keys, 0), "green");
             assertEquals(1, count(status(game, 2, 1), 1));
             TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_wrong, "green", 1), "the second quiz's result: wrong, 1 for green");
+            assertEquals(true, TestRooms.readable(shown(room, TriviaGameQAFragment.class).getView().findViewById(R.id.tv_timer)));
             status(game, 3, 1);
             TriviaGameResultDialogFragment[] out = new TriviaGameResultDialogFragment[1];
             TestAccounts.waitFor(() -> (out[0] = shown(room, TriviaGameResultDialogFragment.class)) != null, "the viewer out of the game");
