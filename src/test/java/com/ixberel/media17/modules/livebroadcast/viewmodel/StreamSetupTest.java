@@ -535,10 +535,14 @@ public class StreamSetupTest {
             View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
             String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
             waitFor(() -> (tap[0] = ProfileMore.shown(shown(screen, LiveBroadcastSettingFragment.class, R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
+            TextView avatar = (TextView) tap[0], live = ProfileMore.shown((View) avatar.getParent(), screen.getString(R.string.broadcast_setting_feature_live));
+            int chosen = live.getCurrentTextColor(); // the modes' names: readable, the chosen one apart
+            assertTrue(TestRooms.readable(live) && TestRooms.readable(avatar) && avatar.getCurrentTextColor() != chosen);
             TestRooms.tap(tap[0]); // the first tap closes the avatar button's tooltip
             TestRooms.tap(tap[0]); // the avatar mode: the stand-in's characters are fetched
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
                     && !screen.findViewById(R.id.live_only_view).isShown(), "the avatar mode's set-up");
+            assertTrue(avatar.getCurrentTextColor() == chosen && live.getCurrentTextColor() != chosen);
             View page = avatarPage(screen, tap[0]);
             RecyclerView characters = page.findViewById(R.id.characterList);
             assertTrue(TestRooms.onScreen(page, "Add character") && TestRooms.onScreen(page, "Remove characters"));
