@@ -55,7 +55,8 @@ public class StreamerGrowthTest {
         TestAccounts.operator("POST", "admin/streamerGrowth", "{\"risingStarEnable\":true}");
         TestAccounts.operator("PUT", "admin/features", "{\"98\":1}");
         TestAccounts.Account me = TestAccounts.signIn();
-        TestAccounts.operator("POST", "admin/streamerGrowth/" + me.userID, "{\"level\":2,\"progress\":40}");
+        TestAccounts.operator("POST", "admin/streamerGrowth/" + me.userID, "{\"level\":2,\"progress\":40,\"streamerTimeMissions\":"
+                + "[{\"title\":{\"key\":\"stream 2 hours\"},\"statusInfo\":{\"nowValue\":3600,\"goalValue\":7200}}]}");
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         TestAccounts.waitForConfigFeatures(); // the profile shows the entry only with STREAMER_GROWTH held
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
@@ -74,6 +75,11 @@ public class StreamerGrowthTest {
             return bar[0].isShown() && bar[0].getProgress() == 40;
         }, "the level's bar at 40");
         assertEquals(false, bar[0].isIndeterminate());
+        TestRooms.tap(growth.findViewById(R.id.rising_star_container).findViewById(R.id.top_layout)); // the rising star's missions opened
+        RecyclerView missions = growth.findViewById(R.id.rising_star_container).findViewById(R.id.recycler_view);
+        TestAccounts.waitFor(() -> missions.isShown() && missions.findViewHolderForAdapterPosition(0) != null, "the streaming time missions");
+        android.widget.TextView kind = missions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_rising_star_title);
+        assertTrue("Streaming time".contentEquals(kind.getText()) && TestRooms.onScreen(kind) && TestRooms.readable(kind));
         ImageView level = growth.findViewById(R.id.rising_star_container).findViewById(R.id.levelImage);
         assertEquals(R.drawable.drawable_7f0802ca, shadowOf(level.getDrawable()).getCreatedFromResId()); // level 2's badge
         android.view.ViewGroup titleBar = (android.view.ViewGroup) growth.findViewById(R.id.label).getParent(); // back, info
