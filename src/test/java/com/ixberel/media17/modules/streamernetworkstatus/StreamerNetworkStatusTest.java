@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.streamernetworkstatus;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
  * Job 51 (network quality, the streamer's indicator): on the group call screen (the screen that has the indicator;
  * a call's input is its Agora engine) the indicator detects, then shows a good network as the engine reports its
  * quality, and an unstable one once the upload turns very bad; a tap while detecting opens nothing, a tap then opens
- * the network panel with the status and the ping advice. A solo stream's on-air layer shows the indicator too.
+ * the network panel with the status (readable) and the ping advice on the screen. A solo stream's on-air layer shows
+ * the indicator too.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -120,7 +122,9 @@ public class StreamerNetworkStatusTest {
             }, "the network panel");
             assertEquals(screen.getString(R.string.network_status_unstable), ((TextView) panel[0]).getText().toString());
             View root = panel[0].getRootView();
-            assertEquals(View.VISIBLE, root.findViewById(R.id.label9).getVisibility()); // the ping advice
+            TextView advice = root.findViewById(R.id.label9); // the ping advice
+            assertTrue(TestRooms.onScreen(advice) && TestRooms.onScreen(panel[0]) && TestRooms.readable((TextView) panel[0]));
+            assertEquals("Close other apps that use the network.", advice.getText().toString());
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
