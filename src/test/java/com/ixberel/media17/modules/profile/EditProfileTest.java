@@ -1,14 +1,18 @@
 package com.ixberel.media17.modules.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.JsonObject;
 import com.ixberel.media17.R;
@@ -38,7 +42,7 @@ import org.robolectric.annotation.Config;
  * the edit screen; the name, website, bio and the gender picked on its sheet, saved, reach the backend and the app's settings;
  * an open ID that another user holds is marked and cannot be confirmed, a free one can, within the changes the
  * operator left the user (its confirm then shown), and becomes the user's at the backend. Job 8: a birthday picked
- * on its row and confirmed is kept.
+ * on its row (the picker's header readable) and confirmed is kept.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -91,7 +95,14 @@ public class EditProfileTest {
         ProfileMore.tapScrolled(screen.findViewById(R.id.ll_birthday));
         TestAccounts.waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditBirthdayDialogFragment.class) != null, "the birthday sheet");
         View sheet = TestRooms.fragment(screen.getSupportFragmentManager(), ProfileEditBirthdayDialogFragment.class).requireView();
-        ((DatePicker) sheet.findViewById(R.id.date_picker)).updateDate(1990, 4, 20);
+        DatePicker picker = sheet.findViewById(R.id.date_picker);
+        picker.updateDate(1990, 4, 20);
+        View header = picker.findViewById(picker.getResources().getIdentifier("date_picker_header", "id", "android"));
+        for (String part : new String[] {"date_picker_header_year", "date_picker_header_date"}) { // readable on the header
+            TextView words = header.findViewById(picker.getResources().getIdentifier(part, "id", "android"));
+            assertTrue(part, TestRooms.onScreen(words) && ColorUtils.calculateContrast(words.getCurrentTextColor(),
+                    ((ColorDrawable) header.getBackground()).getColor()) >= 4.5);
+        }
         TestRooms.tap(sheet.findViewById(R.id.first_check_box_02fb));
         TestRooms.tap(sheet.findViewById(R.id.confirm_button_0235));
         NormalConfirmDialogFragment[] confirm = new NormalConfirmDialogFragment[1];
