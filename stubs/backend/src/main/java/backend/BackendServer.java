@@ -462,6 +462,7 @@ public final class BackendServer {
         post("api/v1/lives/([0-9]+)/videoChat/action", VideoChatHandlers::action);
         get("api/v1/lives/([0-9]+)/videoChat/users", VideoChatHandlers::users);
         post("admin/lives/([0-9]+)/device", ConcertHandlers::adminDevice);
+        post("admin/lives/([0-9]+)/game", ConcertHandlers::adminGame);
         post("admin/lives/([0-9]+)/concert", ConcertHandlers::adminConcert);
         get("api/v1/lives/([0-9]+)/concertInfo", ConcertHandlers::info);
         post("admin/lives/([0-9]+)/boxgacha", GachaHandlers::adminPut);

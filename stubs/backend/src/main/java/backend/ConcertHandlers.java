@@ -1,5 +1,5 @@
 // Stand-in of the app's backend (not the app, not the real service): what the operator sets on a live stream -
-// the device it is streamed from (LiveModel.deviceInfo, shown on the admin panel) and a concert's reminder info
+// the device it is streamed from (LiveModel.deviceInfo, shown on the admin panel), the game played in it and a concert's reminder info
 // (lives/{id}/concertInfo: ConcertReminderInfoModel, ConcertInfoRepository). Loopback operator routes, as admin/... elsewhere.
 package backend;
 
@@ -14,6 +14,14 @@ final class ConcertHandlers {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
         r.state.liveDevices.put(l.liveStreamID, r.str("deviceInfo"));
+        return BackendServer.Resp.ok(LiveHandlers.liveJson(r.state, l, null));
+    }
+
+    /** POST admin/lives/{id}/game {id, giftTabs}: the game played in a stream (LiveModel.gameInfoMsg, e.g. "gokart"). */
+    static BackendServer.Resp adminGame(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        r.state.liveGames.put(l.liveStreamID, r.body);
         return BackendServer.Resp.ok(LiveHandlers.liveJson(r.state, l, null));
     }
 

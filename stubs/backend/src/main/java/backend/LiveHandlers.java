@@ -52,6 +52,7 @@ final class LiveHandlers {
         o.addProperty("receivedLikeCount", state.liveLikes.getOrDefault(l.liveStreamID, 0L)); // (StreamerToolHandlers.like)
         o.addProperty("shareCount", state.liveShares.getOrDefault(l.liveStreamID, 0)); // (react)
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
+        if (state.liveGames.containsKey(l.liveStreamID)) o.add("gameInfoMsg", state.liveGames.get(l.liveStreamID)); // the game played (ConcertHandlers)
         o.add("boxGachaInfo", GachaHandlers.info(state, l, viewerID)); // a gacha box the operator set on it
         o.add("triviaGame", TriviaHandlers.liveModel(state, l)); // a trivia game the operator set on it
         o.add("customEvent", StreamerEventHandlers.ofStreamer(state, l.userID)); // the streamer's event (the room's sticker)
