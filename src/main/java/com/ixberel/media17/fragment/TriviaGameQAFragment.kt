@@ -137,7 +137,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
 
                 override fun onAnimationEnd(animation: Animation) {
                     timerText.setText(resources.getString(R.string.trivia_quiz_dialog_add_life))
-                    timerText.setTextColor(Color.parseColor("#f5487d"))
+                    timerText.setTextColor(Color.parseColor("#c2185b"))
                     try {
                         timerText.startAnimation(pulseAnimation)
                     } catch (e: Exception) {
@@ -334,7 +334,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                 playSound("final_countdown.mp3")
                 if (role == PLAYER) {
                     timerText.setTextSize(2, 25.0f)
-                    timerText.setTextColor(Color.parseColor("#f69355"))
+                    timerText.setTextColor(Color.parseColor("#b4530f"))
                     timerText.setText(countdownSeconds.toString())
                     // After a rebuild, for example on rotation, an accepted answer is shown again
                     // instead of re-arming the clicks.
@@ -479,8 +479,8 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                 } else {
                     optionCounts[i].visibility = View.INVISIBLE
                     if (role == LiveModel.TriviaGameRole.VIEWER) {
-                        optionLabels[i].setTextColor(Color.parseColor("#a9a4b0"))
-                        optionTexts[i].setTextColor(Color.parseColor("#a9a4b0"))
+                        optionLabels[i].setTextColor(Color.parseColor("#736e7a"))
+                        optionTexts[i].setTextColor(Color.parseColor("#736e7a"))
                     }
                 }
                 i++

@@ -36,8 +36,8 @@ import org.robolectric.annotation.Config;
  * Job 29 (JOBS-MAP §2): trivia - the operator makes a stream a trivia game; its HOME card opens the trivia room, where
  * each quiz the operator opens shows in the Q&A dialog and the viewer's answer is kept at the stand-in. The room's follow
  * button follows the streamer. A wrong answer eliminates the viewer (the loss dialog, which the viewer closes to keep
- * watching), and the game's result shows its winner, another player. The host's trivia
- * leaderboard ranks the games' winners and right answers.
+ * watching and sees the next quiz's options greyed), and the game's result shows its winner, another player. The host's
+ * trivia leaderboard ranks the games' winners and right answers.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -49,7 +49,8 @@ public class TriviaTest {
         TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
         JsonObject trivia = JsonParser.parseString("{quizCountDown: 60, totalReward: 100, currency: 'point', quizzes: ["
-                + "{description: '2+2?', options: ['3', '4'], answer: 1}, {description: 'sky?', options: ['blue', 'green'], answer: 0}]}")
+                + "{description: '2+2?', options: ['3', '4'], answer: 1}, {description: 'sky?', options: ['blue', 'green'], answer: 0},"
+                + " {description: '1+1?', options: ['2', '3'], answer: 0}]}")
                 .getAsJsonObject();
         int game = TestRooms.call("POST", "admin/lives/" + live + "/trivia", null, trivia).getAsJsonObject()
                 .getAsJsonObject("triviaGame").get("ID").getAsInt();
@@ -67,7 +68,10 @@ public class TriviaTest {
             TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/users/" + streamer.userID, null, null).getAsJsonObject()
                     .get("followerCount").getAsInt() == 1, "the viewer following the trivia streamer at the stand-in");
 
-            answer(ask(room, game, 0, "2+2?", other, keys, 1), "4");
+            TriviaGameQAFragment first = ask(room, game, 0, "2+2?", other, keys, 1);
+            assertEquals(true, TestRooms.readable(first.getView().findViewById(R.id.tv_timer))); // the countdown
+            int open = ((TextView) option(first, "4").findViewById(R.id.tv_option_content)).getCurrentTextColor();
+            answer(first, "4");
             assertEquals(2, count(status(game, 2, 0), 1)); // both answers kept: "4" twice
             TestAccounts.waitFor(() -> result(room, R.string.trivia_quiz_dialog_correct, "4", 2), "the first quiz's result: right, 2 for 4");
             assertEquals(true, TestRooms.readable(shown(room, TriviaGameQAFragment.class).getView().findViewById(R.id.tv_timer))); // on the dialog's white
@@ -83,7 +87,10 @@ public class TriviaTest {
             TestAccounts.waitFor(() -> (out[0] = shown(room, TriviaGameResultDialogFragment.class)) != null, "the viewer out of the game");
             TestRooms.tap(out[0].getView().findViewById(R.id.secondaryButton)); // the viewer keeps watching
             TestAccounts.waitFor(() -> shown(room, TriviaGameResultDialogFragment.class) == null, "the loss dialog closed");
-            status(game, 4, 1);
+            TextView greyed = option(ask(room, game, 2, "1+1?", other, keys, 0), "2").findViewById(R.id.tv_option_content);
+            assertEquals(true, TestRooms.readable(greyed) && greyed.getCurrentTextColor() != open); // out, the viewer's options greyed
+            status(game, 3, 2);
+            status(game, 4, 2);
             TriviaWinnerDialogfragment[] winners = new TriviaWinnerDialogfragment[1];
             TestAccounts.waitFor(() -> (winners[0] = shown(room, TriviaWinnerDialogfragment.class)) != null
                     && shows(winners[0].getView().findViewById(R.id.winner_recycle), other.openID), "the game's winner, the other player");
