@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
  * goods screen lists the goods on sale, each with its order controls in view; more than 999 in one order is refused on the screen, and two bought with
  * points take their price from the balance at the backend; its exchange
  * button (the operator's exchange on) opens their exchange, titled and
- * worded readably.
+ * worded readably, with no notice shown while none is up.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -75,6 +75,7 @@ public class LimitedGoodsTest {
                 && TestRooms.onScreen(exchange.getWindow().getDecorView(), "You own 2"), "the exchange of the goods, the count owned in words");
         TextView title = exchange.findViewById(R.id.tv_title_bar_title);
         assertTrue(title.getText().toString().equals("Limited goods") && TestRooms.readable(title));
+        assertTrue(!exchange.findViewById(R.id.tv_notice).isShown()); // no notice up: its view shows nothing
         TextView buy = exchange.findViewById(R.id.BUY_TAB), sell = exchange.findViewById(R.id.SELL_TAB); // the order's tabs
         assertTrue(TestRooms.readable(buy) && TestRooms.readable(sell) && buy.getCurrentTextColor() != sell.getCurrentTextColor());
         TestRooms.tap(sell); // Sell chosen: both still readable, apart
