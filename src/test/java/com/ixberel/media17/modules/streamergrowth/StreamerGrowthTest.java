@@ -43,7 +43,8 @@ import java.time.ZoneId;
 /**
  * Job 49 (JOBS-MAP §2): streamer growth - with the operator's rising-star programme on (feature STREAMER_GROWTH), the
  * own profile's growth entry opens the growth screen, which shows the streamer's level (its badge) and the level's bar
- * at the progress the stand-in keeps.
+ * at the progress the stand-in keeps; the rising star's missions open from its header and close from the collapse control
+ * under them.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -80,6 +81,10 @@ public class StreamerGrowthTest {
         TestAccounts.waitFor(() -> missions.isShown() && missions.findViewHolderForAdapterPosition(0) != null, "the streaming time missions");
         android.widget.TextView kind = missions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_rising_star_title);
         assertTrue("Streaming time".contentEquals(kind.getText()) && TestRooms.onScreen(kind) && TestRooms.readable(kind));
+        android.widget.TextView collapse = growth.findViewById(R.id.rising_star_container).findViewById(R.id.expand_area);
+        assertTrue("Collapse".contentEquals(collapse.getText()) && TestRooms.readable(collapse)); // under the missions, shown with them
+        ProfileMore.tapScrolled(collapse);
+        TestAccounts.waitFor(() -> !missions.isShown() && !collapse.isShown(), "the rising star's missions collapsed");
         ImageView level = growth.findViewById(R.id.rising_star_container).findViewById(R.id.levelImage);
         assertEquals(R.drawable.drawable_7f0802ca, shadowOf(level.getDrawable()).getCreatedFromResId()); // level 2's badge
         android.view.ViewGroup titleBar = (android.view.ViewGroup) growth.findViewById(R.id.label).getParent(); // back, info
