@@ -479,8 +479,8 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                 } else {
                     optionCounts[i].visibility = View.INVISIBLE
                     if (role == LiveModel.TriviaGameRole.VIEWER) {
-                        optionLabels[i].setTextColor(Color.parseColor("#736e7a"))
-                        optionTexts[i].setTextColor(Color.parseColor("#736e7a"))
+                        optionLabels[i].setTextColor(Color.parseColor("#5f5a66"))
+                        optionTexts[i].setTextColor(Color.parseColor("#5f5a66"))
                     }
                 }
                 i++
