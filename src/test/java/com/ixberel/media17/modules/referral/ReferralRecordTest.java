@@ -57,7 +57,7 @@ public class ReferralRecordTest {
         Intent referral = ProfileMore.tap(menu, MoreItem.REFERRAL);
         assertEquals(ReferralStreamerActivityV2.class.getName(), referral.getComponent().getClassName());
         ReferralStreamerActivityV2 sharing = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).setup().visible().get();
-        assertTrue(TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)));
+        TestAccounts.waitFor(() -> TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)), "the record entry, once the referral info answers");
         assertTrue(TestRooms.readable(sharing.findViewById(R.id.invite_button)) && TestRooms.readable(sharing.findViewById(R.id.record_entry_area)));
         TestRooms.tap(sharing.findViewById(R.id.record_entry_area));
         Intent record = shadowOf(sharing).getNextStartedActivity();
