@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -88,6 +90,9 @@ public class FollowTest {
         TestAccounts.waitFor(() -> bell.getNotifyStatus() == NotifyStatus.ON && TestRooms.shows(room, on)
                 && TestAccounts.as(me, "GET", "api/v1/notifSetting/newLive", null).contains("\"notif\":1"),
                 "the bell on, its notice and the streamer's notice at the stand-in");
+        TextView notice = TestRooms.showing(room.getWindow().getDecorView(), on); // on its own dark face
+        assertTrue(ColorUtils.calculateContrast(notice.getCurrentTextColor(),
+                ((ColorDrawable) ((View) notice.getParent()).getBackground()).getColor()) >= 4.5);
         TestAccounts.waitFor(() -> !TestRooms.shows(room, on), "the notice gone"); // it lies over the follow button
         // PROFILE's following count opens the following list, titled Following, whose row of the streamer reads Following
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
