@@ -69,6 +69,9 @@ public class FollowTest {
         TestAccounts.waitFor(() -> followers(streamer) == 1, "the follower at the stand-in");
         // the button takes a tap again once it shows the follow (a tap while it loads is ignored)
         TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");
+        TextView army = room.findViewById(R.id.label_1630); // the top bar's "Join army", shown to a follower
+        TestAccounts.waitFor(() -> army.isShown() && "Join army".contentEquals(army.getText()), "Join army");
+        assertTrue(ColorUtils.calculateContrast(army.getCurrentTextColor(), 0xff28232d) >= 4.5); // on the dark room
         NotifyView bell = TestRooms.find(room, NotifyView.class);
         TestAccounts.waitFor(() -> bell.isShown() && bell.getNotifyStatus() == NotifyStatus.OFF, "the bell, off");
         TestRooms.tap(bell);
