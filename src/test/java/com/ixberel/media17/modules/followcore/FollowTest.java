@@ -16,7 +16,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.SettingNotifiActivity;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.ProfileMore;
@@ -97,6 +99,14 @@ public class FollowTest {
         assertTrue(ColorUtils.calculateContrast(notice.getCurrentTextColor(),
                 ((ColorDrawable) ((View) notice.getParent()).getBackground()).getColor()) >= 4.5);
         TestAccounts.waitFor(() -> !TestRooms.shows(room, on), "the notice gone"); // it lies over the follow button
+        // the notification settings opened again from Setting mark "Turn on follower notifications"
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), ProfileMoreListAdapter.MoreItem.SETTING)).setup().visible().get();
+        ProfileMore.tapScrolled(setting.findViewById(R.id.layoutSettingNotification));
+        Activity again = Robolectric.buildActivity(SettingNotifiActivity.class,
+                ProfileMore.nextStarted(setting, "the notification settings")).setup().visible().get();
+        View marked = again.findViewById(R.id.dni_on_on), unmarked = again.findViewById(R.id.dni_on_off);
+        assertTrue(marked.isShown() && TestRooms.onScreen(marked) && !unmarked.isShown());
         // PROFILE's following count opens the following list, titled Following, whose row of the streamer reads Following
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);

@@ -45,7 +45,7 @@ class AppSetting(gson: Gson) : BaseSettingRepository(Name.App, gson) {
     fun setCommentPushType(value: String) { _commentPushType = value }
 
     private var _dndEnabled: Boolean by AppSettingProperty44(this, "dndEnabled", false)
-    fun isDndEnabled(): Boolean = _dndEnabled
+    fun isDndEnabled(): Boolean = _pushFollow // the follower notifications the push settings mark
 
     private var _edEnableVersion: String by AppSettingProperty43(this, "edEnableVersion", "")
     fun getEdEnableVersion(): String = _edEnableVersion
