@@ -39,6 +39,7 @@ import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.recycleview.HomeLiveAdapter;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewTriviaHolder;
+import com.ixberel.media17.service.MainProcessService;
 import com.ixberel.media17.service.PlayerProcessService;
 import com.ixberel.media17.view.CommentEditTextView;
 
@@ -168,6 +169,9 @@ public final class TestRooms {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerProcessService.class),
                 Robolectric.buildService(PlayerProcessService.class).create().get().onBind(new Intent()));
+        // and the main process's, which tells the room's page there (LiveStreamActivity) that the room closed
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainProcessService.class),
+                Robolectric.buildService(MainProcessService.class).create().get().onBind(new Intent()));
     }
 
     /** A plain request to the backend stand-in; an error status fails the test. */
@@ -340,7 +344,13 @@ public final class TestRooms {
             if (v instanceof ViewPager) turned((ViewPager) v);
         }
         tap(card[0]);
-        Activity at = menu;
+        return roomFrom(menu);
+    }
+
+    /** The screens that the activity's tap opens, followed up to the room (a trivia one's too). */
+    public static ActivityController<? extends Activity> roomFrom(Activity from) {
+        Intent[] next = {null};
+        Activity at = from;
         while (true) {
             Activity a = at;
             TestAccounts.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, "the screen after " + a);

@@ -44,11 +44,13 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 26 (JOBS-MAP §2 E.26), follow and unfollow from the room: the room's follow button follows the streamer
- * (the stand-in counts the follower; a second tap while it loads changes nothing), PROFILE's following list shows
- * the streamer as followed and, tapped again, the room's button unfollows; the bell beside it, while follower
- * notifications are off in the app, asks to turn them on and opens the notification settings, where they are turned on:
- * then the bell turns the streamer's notice on (at the stand-in) and reads ON, its notice saying so;
- * follow requests to a private user, answered from the notifications.
+ * (the stand-in counts the follower; a second tap while it loads changes nothing; the top bar's "Join army" then reads
+ * on the dark room); the bell beside it, while follower notifications are off in the app, asks to turn them on and
+ * opens the notification settings, where they are turned on: then the bell turns the streamer's notice on (at the
+ * stand-in) and reads ON, its notice saying so on a face of its own; the room closed, the settings opened again from
+ * Setting mark that row, and PROFILE's following list shows the streamer as followed, whose live stream a finger on
+ * the row opens again, where the follow button unfollows; follow requests to a private user, answered from the
+ * notifications.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -99,6 +101,9 @@ public class FollowTest {
         assertTrue(ColorUtils.calculateContrast(notice.getCurrentTextColor(),
                 ((ColorDrawable) ((View) notice.getParent()).getBackground()).getColor()) >= 4.5);
         TestAccounts.waitFor(() -> !TestRooms.shows(room, on), "the notice gone"); // it lies over the follow button
+        TestRooms.tap(room.findViewById(2131297217)); // the room's close button
+        TestAccounts.waitFor(room::isFinishing, "the room closing");
+        opened.pause().stop().destroy();
         // the notification settings opened again from Setting mark "Turn on follower notifications"
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
                 ProfileMore.tap(ProfileMore.open(), ProfileMoreListAdapter.MoreItem.SETTING)).setup().visible().get();
@@ -118,6 +123,11 @@ public class FollowTest {
         for (TextView text : new TextView[] {following.findViewById(R.id.txt_title), following.findViewById(R.id.follow_text)}) {
             assertTrue(TestRooms.onScreen(text) && "Following".contentEquals(text.getText()));
         }
+        // a finger on the live streamer opens the stream again, whose follow button, tapped, unfollows
+        TestRooms.tap(ProfileMore.shown(following.getWindow().getDecorView(), streamer.openID));
+        Activity back = TestRooms.roomFrom(following).get();
+        TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(back, FollowView.class)) != null && follow[0].isShown()
+                && follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the follow button, following");
         TestRooms.tap(follow[0]);
         TestAccounts.waitFor(() -> followers(streamer) == 0, "the follower gone");
     }
