@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.SettingActivity;
 import com.ixberel.media17.SettingNotifiActivity;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.host.ProfileMore;
@@ -40,11 +44,13 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 26 (JOBS-MAP §2 E.26), follow and unfollow from the room: the room's follow button follows the streamer
- * (the stand-in counts the follower; a second tap while it loads changes nothing), PROFILE's following list shows
- * the streamer as followed and, tapped again, the room's button unfollows; the bell beside it, while follower
- * notifications are off in the app, asks to turn them on and opens the notification settings, where they are turned on:
- * then the bell turns the streamer's notice on (at the stand-in) and reads ON, its notice saying so;
- * follow requests to a private user, answered from the notifications.
+ * (the stand-in counts the follower; a second tap while it loads changes nothing; the top bar's "Join army" then reads
+ * on the dark room); the bell beside it, while follower notifications are off in the app, asks to turn them on and
+ * opens the notification settings, where they are turned on: then the bell turns the streamer's notice on (at the
+ * stand-in) and reads ON, its notice saying so on a face of its own; the room closed, the settings opened again from
+ * Setting mark that row, and PROFILE's following list shows the streamer as followed, whose live stream a finger on
+ * the row opens again, where the follow button unfollows; follow requests to a private user, answered from the
+ * notifications.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -67,6 +73,9 @@ public class FollowTest {
         TestAccounts.waitFor(() -> followers(streamer) == 1, "the follower at the stand-in");
         // the button takes a tap again once it shows the follow (a tap while it loads is ignored)
         TestAccounts.waitFor(() -> follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the button following");
+        TextView army = room.findViewById(R.id.label_1630); // the top bar's "Join army", shown to a follower
+        TestAccounts.waitFor(() -> army.isShown() && "Join army".contentEquals(army.getText()), "Join army");
+        assertTrue(ColorUtils.calculateContrast(army.getCurrentTextColor(), 0xff28232d) >= 4.5); // on the dark room
         NotifyView bell = TestRooms.find(room, NotifyView.class);
         TestAccounts.waitFor(() -> bell.isShown() && bell.getNotifyStatus() == NotifyStatus.OFF, "the bell, off");
         TestRooms.tap(bell);
@@ -88,7 +97,21 @@ public class FollowTest {
         TestAccounts.waitFor(() -> bell.getNotifyStatus() == NotifyStatus.ON && TestRooms.shows(room, on)
                 && TestAccounts.as(me, "GET", "api/v1/notifSetting/newLive", null).contains("\"notif\":1"),
                 "the bell on, its notice and the streamer's notice at the stand-in");
+        TextView notice = TestRooms.showing(room.getWindow().getDecorView(), on); // on its own dark face
+        assertTrue(ColorUtils.calculateContrast(notice.getCurrentTextColor(),
+                ((ColorDrawable) ((View) notice.getParent()).getBackground()).getColor()) >= 4.5);
         TestAccounts.waitFor(() -> !TestRooms.shows(room, on), "the notice gone"); // it lies over the follow button
+        TestRooms.tap(room.findViewById(2131297217)); // the room's close button
+        TestAccounts.waitFor(room::isFinishing, "the room closing");
+        opened.pause().stop().destroy();
+        // the notification settings opened again from Setting mark "Turn on follower notifications"
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), ProfileMoreListAdapter.MoreItem.SETTING)).setup().visible().get();
+        ProfileMore.tapScrolled(setting.findViewById(R.id.layoutSettingNotification));
+        Activity again = Robolectric.buildActivity(SettingNotifiActivity.class,
+                ProfileMore.nextStarted(setting, "the notification settings")).setup().visible().get();
+        View marked = again.findViewById(R.id.dni_on_on), unmarked = again.findViewById(R.id.dni_on_off);
+        assertTrue(marked.isShown() && TestRooms.onScreen(marked) && !unmarked.isShown());
         // PROFILE's following count opens the following list, titled Following, whose row of the streamer reads Following
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         menu.selectTab(MainMenuView.MainMenuViewType.PROFILE);
@@ -100,6 +123,11 @@ public class FollowTest {
         for (TextView text : new TextView[] {following.findViewById(R.id.txt_title), following.findViewById(R.id.follow_text)}) {
             assertTrue(TestRooms.onScreen(text) && "Following".contentEquals(text.getText()));
         }
+        // a finger on the live streamer opens the stream again, whose follow button, tapped, unfollows
+        TestRooms.tap(ProfileMore.shown(following.getWindow().getDecorView(), streamer.openID));
+        Activity back = TestRooms.roomFrom(following).get();
+        TestAccounts.waitFor(() -> (follow[0] = TestRooms.find(back, FollowView.class)) != null && follow[0].isShown()
+                && follow[0].getFollowStatus() == FollowStatus.FOLLOWING, "the follow button, following");
         TestRooms.tap(follow[0]);
         TestAccounts.waitFor(() -> followers(streamer) == 0, "the follower gone");
     }
