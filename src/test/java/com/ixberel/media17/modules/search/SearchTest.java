@@ -10,16 +10,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
+import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.modules.search.ui.SearchActivity;
 import com.ixberel.media17.modules.search.ui.viewholder.SearchHistoryViewHolder;
 import com.ixberel.media17.modules.setting.Setting;
@@ -110,6 +113,8 @@ public class SearchTest {
         Activity screen = openSearch(menu);
         search(screen, streamer.openID);
         TestAccounts.waitFor(() -> shows(screen, streamer.openID), "the streamer in the results");
+        // the all tab's account row, below the live one, is on the screen with its follow button (the pager was cut short)
+        TestAccounts.waitFor(() -> accountRowOnScreen(screen.getWindow().getDecorView(), streamer.openID), "the streamer's account row, on screen");
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/keyword/history", null, BackendCalls.token()).toString()
                 .contains(streamer.openID), "the keyword in the history at the stand-in");
 
@@ -123,6 +128,23 @@ public class SearchTest {
         TestRooms.tap(row[0]);
         TestAccounts.waitFor(() -> shows(again, streamer.openID) && again.findViewById(R.id.search_result_viewpager) != null,
                 "the streamer in the results again");
+    }
+
+    /** Whether the all tab's row of this account shows its name and follow button on the screen. */
+    private static boolean accountRowOnScreen(View v, String name) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ConcatAdapter) {
+            for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
+                View row = ((RecyclerView) v).getChildAt(i);
+                TextView shown = ProfileMore.shown(row, name);
+                FollowView follow = TestRooms.find(row, FollowView.class);
+                if (shown != null && follow != null && TestRooms.onScreen(shown) && TestRooms.onScreen(follow)) return true;
+            }
+            return false;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (accountRowOnScreen(((ViewGroup) v).getChildAt(i), name)) return true;
+        }
+        return false;
     }
 
     /** The history row of this keyword in the search screen's history list, or null. */
