@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 15 (JOBS-MAP §2): leaderboards - HOME's leaderboard entry opens the boards, which rank this month's gift
  * receivers and, on its second tab, senders of the whole world by points, highest first, numbered from 1, each row's name
- * and score readable on its background. The gifts are worth far
+ * and score readable on its background; the month switch's words show only with the switch. The gifts are worth far
  * more than any other test's, so these senders lead the board.
  */
 @RunWith(StartApp.Host.class)
@@ -58,6 +58,14 @@ public class LeaderboardTest {
         String[] receiver = new String[1];
         TestAccounts.waitFor(() -> (receiver[0] = rank(boards, streamer.openID)) != null, "the receiver ranked");
         assertEquals("1", receiver[0]);
+        // the board's month switch (last month's board, on a month's first three days) shows its words only with the
+        // switch, which a tap on them reaches (its words stood apart, shown on the other days with the switch gone)
+        ViewPager pager = boards.findViewById(R.id.viewpager);
+        View page = pager.getChildAt(0).getLeft() == 0 ? pager.getChildAt(0) : pager.getChildAt(1);
+        View monthSwitch = page.findViewById(R.id.monthSwitchLayout);
+        TextView monthWords = page.findViewById(R.id.monthSwitchText);
+        assertEquals(monthSwitch.isShown(), monthWords.isShown());
+        if (monthSwitch.isShown()) TestRooms.tap(monthSwitch, monthWords);
         TabLayout tabs = boards.findViewById(R.id.tabs);
         TestRooms.tap(tabs.getTabAt(1).view);
         String[] shown = new String[1];
