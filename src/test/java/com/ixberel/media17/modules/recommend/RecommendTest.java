@@ -49,7 +49,7 @@ import java.util.Set;
 /**
  * Job 21 (JOBS-MAP §2): recommendations - with explore tabs in the config, the main menu's EXPLORE opens the explore
  * page, whose tab (RecommendFragment) lists the hot users; one live now is marked live, and a tap on it opens the
- * stream it is on; a label's row there (the operator's label with four users) follows, with a user's follow button,
+ * stream it is on; a label's row there (the operator's label with four users, its name readable on its colour) follows, with a user's follow button,
  * that user, and opens, with its more button, the label's page listing its users. The streamer picker: with server feature 88 and the config's suggestion avatars, the explore page's
  * suggestion banner opens it on its categories, whose Next does nothing before one is picked; after a category and
  * Next, cards swiped right follow their streamers (the others are swiped left), which the stand-in keeps once the
@@ -197,6 +197,7 @@ public class RecommendTest {
             follow[0] = row == null ? null : row.findViewById(R.id.follow_view);
             return more[0] != null && more[0].isShown() && follow[0] != null && "Follow".contentEquals(follow[0].getText());
         }, "the label's row, its first user's follow button");
+        assertTrue(TestRooms.readable(ProfileMore.shown(menu.getWindow().getDecorView(), "Singers"))); // the label's name on its colour
         TestRooms.tap(follow[0]);
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null)
                 .contains(follow[0].getUserId()), "the row's first user followed at the stand-in");
