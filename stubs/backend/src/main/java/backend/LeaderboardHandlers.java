@@ -8,6 +8,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.Instant;
@@ -80,12 +81,25 @@ final class LeaderboardHandlers {
     }
 
     /**
-     * GET api/v1/leaderboards/myRank?cursor=<userID>&count=&period= (ApiClient.getLeaderboardMyRank, the
-     * "contribution" board): who sent that user the most points in the period; same answer as above.
+     * GET api/v1/leaderboards/myRank?cursor=&count=&period= (ApiClient.getLeaderboardMyRank, the "contribution" board
+     * of MyRankActivity and LeaderBoardInvisiblePresenterImpl): who sent the signed-in user the most points in the
+     * period; the cursor is the page's, as the answer gives it ("" the first page), count 0 the default page; same answer
+     * as above, each rank with its rankInfo {rank (from 1), diffRank 0, showDiffRank false, icons []}, which the
+     * page's month tab reads.
      */
     static BackendServer.Resp myRank(BackendServer.Req r) {
-        if (!r.state.users.containsKey(r.q("cursor", ""))) return BackendServer.Resp.error(404, 404, "no such user");
-        return answer(r, 2, r.q("cursor", ""), 0);
+        if (r.userID == null) return BackendServer.Resp.error(401, 401, "not signed in");
+        String cursor = r.q("cursor", "");
+        JsonObject o = JsonParser.parseString(answer(r, 2, r.userID, cursor.matches("\\d+") ? Integer.parseInt(cursor) : 0).json).getAsJsonObject();
+        for (JsonElement e : o.getAsJsonArray("scoreRank")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("rank", e.getAsJsonObject().get("rank").getAsInt() + 1);
+            info.addProperty("diffRank", 0);
+            info.addProperty("showDiffRank", false);
+            info.add("icons", new JsonArray());
+            e.getAsJsonObject().add("rankInfo", info);
+        }
+        return BackendServer.Resp.ok(o);
     }
 
     /**
@@ -116,7 +130,7 @@ final class LeaderboardHandlers {
         long[] w = window(period, dateShift, System.currentTimeMillis() / 1000);
         List<Map.Entry<String, Long>> all = scores(r.state, type, table, w, r.q("region", ""));
         if (type == 2) all.removeIf(e -> r.state.hiddenFans.getOrDefault(table, Set.of()).contains(e.getKey())); // (anonymous)
-        int count = r.qInt("count", 20);
+        int count = r.qInt("count", 0) > 0 ? r.qInt("count", 0) : 20;
         JsonArray ranks = new JsonArray();
         for (int i = from; i < all.size() && i < from + count; i++) {
             JsonObject e = new JsonObject();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.MyRankActivity;
+import com.ixberel.media17.adapter.ProfileMoreListAdapter;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -22,13 +27,15 @@ import com.ixberel.media17.modules.leaderboard.utils.RegionBoardsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 15 (JOBS-MAP §2): leaderboards - HOME's leaderboard entry opens the boards, which rank this month's gift
  * receivers and, on its second tab, senders of the whole world by points, highest first, numbered from 1, each row's name
- * and score readable on its background; the month switch's words show only with the switch. The gifts are worth far
+ * and score readable on its background; the month switch's words show only with the switch. The profile's
+ * "Contribution" row opens the user's contributors, listing the fan who sent the user a gift. The gifts are worth far
  * more than any other test's, so these senders lead the board.
  */
 @RunWith(StartApp.Host.class)
@@ -73,6 +80,24 @@ public class LeaderboardTest {
         assertEquals("1", shown[0]);
         TestAccounts.waitFor(() -> (shown[0] = rank(boards, small.openID)) != null, "the second sender ranked");
         assertEquals("2", shown[0]);
+    }
+
+    /** The profile's "Contribution" row opens the user's contributors, which rank the fan who sent the user a gift. */
+    @Test
+    public void theProfilesContributionRowRanksTheUsersGifters() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        String gift = TestRooms.newGift(1000);
+        TestAccounts.Account fan = TestAccounts.signUp();
+        TestAccounts.Account me = TestAccounts.signIn();
+        send(fan, TestRooms.newLive(me), gift, 1);
+
+        MenuActivity_V2 menu = ProfileMore.open();
+        Intent opened = ProfileMore.tap(menu, ProfileMoreListAdapter.MoreItem.CONTRIBUTION);
+        assertEquals(MyRankActivity.class.getName(), opened.getComponent().getClassName());
+        Activity contributors = Robolectric.buildActivity(MyRankActivity.class, opened).setup().get();
+        TextView[] row = new TextView[1];
+        TestAccounts.waitFor(() -> (row[0] = TestRooms.showing(contributors.getWindow().getDecorView(), fan.openID)) != null
+                && TestRooms.onScreen(row[0]), "the fan among the contributors, on the screen");
     }
 
     private static void send(TestAccounts.Account sender, int live, String gift, int times) {
