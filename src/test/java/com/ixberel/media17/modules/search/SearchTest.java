@@ -23,6 +23,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.database.loogic.DatabaseLogic;
 import com.ixberel.media17.modules.followcore.ui.FollowView;
+import com.ixberel.media17.modules.search.ui.RegionFilterSettingFragment;
 import com.ixberel.media17.modules.search.ui.SearchActivity;
 import com.ixberel.media17.modules.search.ui.viewholder.SearchHistoryViewHolder;
 import com.ixberel.media17.modules.setting.Setting;
@@ -37,7 +38,8 @@ import org.robolectric.annotation.Config;
  * Job 14 (JOBS-MAP §2): search - with the operator's new search on (the config's newSearchFlow), a user of the US
  * taps the search button of the main menu's EXPLORE and types a streamer's open ID: the results list the streamer;
  * the keyword is kept in the user's search history (at the backend, and on the search screen opened again, where a
- * tap on it searches again); a live stream's hashtag lists its stream (the results' tabs readable), and a query that matches nothing shows the
+ * tap on it searches again; the results' region filter, with no regions in the config, says the search covers the
+ * whole world); a live stream's hashtag lists its stream (the results' tabs readable), and a query that matches nothing shows the
  * empty state.
  */
 @RunWith(StartApp.Host.class)
@@ -117,6 +119,16 @@ public class SearchTest {
         TestAccounts.waitFor(() -> accountRowOnScreen(screen.getWindow().getDecorView(), streamer.openID), "the streamer's account row, on screen");
         TestAccounts.waitFor(() -> BackendCalls.call("GET", "api/v1/keyword/history", null, BackendCalls.token()).toString()
                 .contains(streamer.openID), "the keyword in the history at the stand-in");
+
+        // the results' region filter, with no regions in the config, says the search covers the whole world
+        TestRooms.tap(screen.findViewById(R.id.search_result_filter));
+        TestAccounts.waitFor(() -> TestRooms.fragment(((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager(),
+                RegionFilterSettingFragment.class) != null, "the region filter");
+        View sheet = TestRooms.fragment(((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager(),
+                RegionFilterSettingFragment.class).getView();
+        TestAccounts.waitFor(() -> TestRooms.onScreen(sheet, "No region filters here: the search covers the whole world."), "the filter's words");
+        assertTrue(TestRooms.showing(sheet, "title text") == null && TestRooms.showing(sheet, "delete icon") == null); // no placeholder words
+        screen.onBackPressed();
 
         // back on EXPLORE, the search screen opens again on the history, whose keyword searches again
         screen.onBackPressed();
