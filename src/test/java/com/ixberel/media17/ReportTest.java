@@ -35,7 +35,8 @@ import org.robolectric.annotation.Config;
  * confirmation, each reading its words and reached by a finger): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
  * who is not staff gets no admin menu in the room; a staff member of Japan opens the four review queues from EXPLORE's
  * review row and acts on an item of each: a reported post processed and a reported user passed leave their queues and
- * the stand-in's reports, a picture post deleted leaves its queue, and a stream's picture enters the stream.
+ * the stand-in's reports, a reported user's verified mark given and taken away and another's picture removed show in the
+ * queue and at the stand-in, a picture post deleted leaves its queue, and a stream's picture enters the stream.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -100,8 +101,12 @@ public class ReportTest {
                 .getAsJsonObject().get("data").getAsString()).getAsJsonObject().get("postID").getAsString();
         TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportPostAction\",\"reportedUserID\":\""
                 + author.userID + "\",\"reason\":\"spam\",\"postID\":\"" + postID + "\",\"message\":\"\"}");
-        TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportUserAction\",\"reportedUserID\":\""
-                + reported.userID + "\",\"reason\":\"picture\",\"message\":\"\"}");
+        TestAccounts.Account pictured = TestAccounts.signUp();
+        TestAccounts.as(pictured, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"picture\":\"face.jpg\"}");
+        for (TestAccounts.Account user : new TestAccounts.Account[] {reported, pictured}) {
+            TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportUserAction\",\"reportedUserID\":\""
+                    + user.userID + "\",\"reason\":\"picture\",\"message\":\"\"}");
+        }
         int live = TestRooms.newLive(author);
         TestAccounts.Account staff = TestAccounts.signUp();
         TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
@@ -126,6 +131,15 @@ public class ReportTest {
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_profiles));
         Activity profiles = TestRooms.next(menu);
         assertTrue(TestRooms.onScreen(profiles.getWindow().getDecorView(), "Review profiles"));
+        TestRooms.tap(control(profiles, R.id.refresh_list, reported.openID, "Verified")); // the verified mark given
+        TextView unverify = control(profiles, R.id.refresh_list, reported.openID, "unVerified");
+        assertEquals(1, profile(staff, reported).get("isVerified").getAsInt());
+        TestRooms.tap(unverify); // and taken away
+        control(profiles, R.id.refresh_list, reported.openID, "Verified");
+        assertEquals(0, profile(staff, reported).get("isVerified").getAsInt());
+        TestRooms.tap(control(profiles, R.id.refresh_list, pictured.openID, "Remove")); // the user's picture removed
+        TestAccounts.waitFor(() -> !TestRooms.shows(profiles, pictured.openID), "the user whose picture is removed off the queue");
+        assertEquals("", profile(staff, pictured).get("picture").getAsString());
         TestRooms.tap(control(profiles, R.id.refresh_list, reported.openID, "Pass"));
         TestAccounts.waitFor(() -> !TestRooms.shows(profiles, reported.openID), "the passed user off the queue");
         assertEquals("[]", TestAccounts.operator("GET", "admin/reports?reportedUserID=" + reported.userID, null));
@@ -161,6 +175,10 @@ public class ReportTest {
             return false;
         }, "\"" + text + "\" and its " + control + " in the queue");
         return shown[1];
+    }
+
+    private static JsonObject profile(TestAccounts.Account viewer, TestAccounts.Account user) {
+        return JsonParser.parseString(TestAccounts.as(viewer, "GET", "api/v1/users/" + user.userID, null)).getAsJsonObject();
     }
 
     private static JsonObject info(int live) {

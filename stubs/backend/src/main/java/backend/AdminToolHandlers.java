@@ -1,8 +1,9 @@
 // Stand-in of the app's backend (not the app, not the real service): the in-app tools of staff users (AdminAPI,
 // ApiClient's liveStreams/admin calls): clearing a user's bio, open ID or picture, taking down a stream's thumbnail
 // or topic, a clip, an archive or a post, hiding or promoting a post (gateway hidePostAction, adminPromotePost), warning
-// and ending a stream, with the reasons the operator offers for them (admin/violations). Only users the operator
-// made staff (admin/staff; their profile says isAdmin 1) may; others get 403.
+// and ending a stream, with the reasons the operator offers for them (admin/violations), freezing, verifying or unverifying
+// a user and removing a reviewed user's picture. Only users the operator made staff (admin/staff; their profile says
+// isAdmin 1) may; others get 403.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -95,6 +96,29 @@ final class AdminToolHandlers {
         if (p == null) return BackendServer.Resp.error(404, 404, "no such post");
         if ("hidePostAction".equals(r.str("action"))) p.hidden = true;
         else p.promoted = true;
+        return BackendServer.Resp.ok(DONE);
+    }
+
+    /**
+     * Gateway freezeUserAction {freezedUserID, inLivestreamID} (ApiManager.freezeUser), verifyUserAction and
+     * removeVerifiedUserAction {targetUserID} (the verified mark), adminDeleteProfilePictureAction {targetUserID} (the review
+     * queues' Remove): a frozen user and one whose picture is removed leave the review queues (their reports are dealt with).
+     */
+    static BackendServer.Resp onReviewedUser(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        if (!staff(r, error)) return error[0];
+        String action = r.str("action");
+        State.User u = r.state.users.get(r.str("freezeUserAction".equals(action) ? "freezedUserID" : "targetUserID"));
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        switch (action) {
+            case "freezeUserAction" -> u.frozen = true;
+            case "verifyUserAction" -> u.verified = true;
+            case "removeVerifiedUserAction" -> u.verified = false;
+            default -> u.picture = "";
+        }
+        if ("freezeUserAction".equals(action) || "adminDeleteProfilePictureAction".equals(action)) {
+            r.state.reports.removeIf(p -> p.reportedUserID().equals(u.userID));
+        }
         return BackendServer.Resp.ok(DONE);
     }
 

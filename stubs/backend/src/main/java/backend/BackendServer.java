@@ -240,6 +240,10 @@ public final class BackendServer {
         action("deletePost", PostHandlers::updateOrDelete);
         action("hidePostAction", AdminToolHandlers::onPost);
         action("adminPromotePost", AdminToolHandlers::onPost);
+        action("freezeUserAction", AdminToolHandlers::onReviewedUser);
+        action("verifyUserAction", AdminToolHandlers::onReviewedUser);
+        action("removeVerifiedUserAction", AdminToolHandlers::onReviewedUser);
+        action("adminDeleteProfilePictureAction", AdminToolHandlers::onReviewedUser);
         action("getLiveStreamInfo", LiveHandlers::legacyInfo);
         action("getSuggestedLiveStreams", LiveHandlers::suggested);
         action("getLeaderboard", LeaderboardHandlers::legacyBoard);

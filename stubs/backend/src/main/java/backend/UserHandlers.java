@@ -58,7 +58,8 @@ final class UserHandlers {
         o.addProperty("point", u.userID.equals(viewerID) ? u.point : 0); // a balance only to its owner
         JsonObject program = TriviaHandlers.programInfo(state, u); // a trivia host's; the app reads the key as an object
         if (program != null) o.add("programInfo", program);
-        o.addProperty("isFreezed", 0);
+        o.addProperty("isFreezed", u.frozen ? 1 : 0);
+        o.addProperty("isVerified", u.verified ? 1 : 0); // the verified mark beside the name
         o.addProperty("isAdmin", state.staff.contains(u.userID) ? 1 : 0); // the operator's staff (AdminToolHandlers)
         JsonObject incentive = new JsonObject(); // the incentives (energy rank) are on once the operator set their levels
         incentive.addProperty("featureEnabled", state.incentiveConfig != null);
