@@ -229,8 +229,8 @@ class ReviewProfilesActivity : BaseActivity(), View.OnClickListener, PullToRefre
         } else if (state == ReviewProfilesAdapter.OnClickState.FREEZE) {
             var title: String = "You Sure Freeze？"
             var content: String = ""
-            var leftButton: String = getString(R.string.string_no_thanks)
-            var rightButton: String = getString(R.string.string_confirm)
+            var leftButton: String = getString(R.string.confirm)
+            var rightButton: String = getString(R.string.cancel)
             // Freezing goes through a dialog first. freezeUser runs only on LEFT_BUTTON, and any
             // other button does nothing.
             CustomUIDialog.getInstance().showCustomDialog(this@ReviewProfilesActivity, title, content, true, leftButton, rightButton, object : CustomUIDialogFragment.CustomUIDialogListener {

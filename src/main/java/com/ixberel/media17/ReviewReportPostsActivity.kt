@@ -143,8 +143,8 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
                     "You Sure Freeze\uff1f",
                     "",
                     true,
-                    getString(R.string.warning_label),
-                    getString(R.string.confirm_label),
+                    getString(R.string.confirm),
+                    getString(R.string.cancel),
                     object : CustomUIDialogFragment.CustomUIDialogListener {
                         override fun onButtonClick(onClickType: CustomUIDialogFragment.CustomUIDialogOnClickType) {
                             // Only the left button freezes the user. Any other click type does

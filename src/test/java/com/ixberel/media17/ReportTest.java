@@ -36,7 +36,8 @@ import org.robolectric.annotation.Config;
  * who is not staff gets no admin menu in the room; a staff member of Japan opens the four review queues from EXPLORE's
  * review row and acts on an item of each: a reported post processed and a reported user passed leave their queues and
  * the stand-in's reports, a reported user's verified mark given and taken away and another's picture removed show in the
- * queue and at the stand-in, a picture post deleted leaves its queue, and a stream's picture enters the stream.
+ * queue and at the stand-in, a user frozen through the freeze dialog's Confirm leaves the queue and is frozen at the
+ * stand-in, a picture post deleted leaves its queue, and a stream's picture enters the stream.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -101,9 +102,9 @@ public class ReportTest {
                 .getAsJsonObject().get("data").getAsString()).getAsJsonObject().get("postID").getAsString();
         TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportPostAction\",\"reportedUserID\":\""
                 + author.userID + "\",\"reason\":\"spam\",\"postID\":\"" + postID + "\",\"message\":\"\"}");
-        TestAccounts.Account pictured = TestAccounts.signUp();
+        TestAccounts.Account frozen = TestAccounts.signUp(), pictured = TestAccounts.signUp();
         TestAccounts.as(pictured, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"picture\":\"face.jpg\"}");
-        for (TestAccounts.Account user : new TestAccounts.Account[] {reported, pictured}) {
+        for (TestAccounts.Account user : new TestAccounts.Account[] {reported, frozen, pictured}) {
             TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportUserAction\",\"reportedUserID\":\""
                     + user.userID + "\",\"reason\":\"picture\",\"message\":\"\"}");
         }
@@ -140,6 +141,10 @@ public class ReportTest {
         TestRooms.tap(control(profiles, R.id.refresh_list, pictured.openID, "Remove")); // the user's picture removed
         TestAccounts.waitFor(() -> !TestRooms.shows(profiles, pictured.openID), "the user whose picture is removed off the queue");
         assertEquals("", profile(staff, pictured).get("picture").getAsString());
+        TestRooms.tap(control(profiles, R.id.refresh_list, frozen.openID, "Freeze"));
+        tap((FragmentActivity) profiles, "Confirm");
+        TestAccounts.waitFor(() -> !TestRooms.shows(profiles, frozen.openID), "the frozen user off the queue");
+        assertEquals(1, profile(staff, frozen).get("isFreezed").getAsInt());
         TestRooms.tap(control(profiles, R.id.refresh_list, reported.openID, "Pass"));
         TestAccounts.waitFor(() -> !TestRooms.shows(profiles, reported.openID), "the passed user off the queue");
         assertEquals("[]", TestAccounts.operator("GET", "admin/reports?reportedUserID=" + reported.userID, null));
