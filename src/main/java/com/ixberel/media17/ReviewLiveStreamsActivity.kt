@@ -307,9 +307,9 @@ class ReviewLiveStreamsActivity : BaseActivity() {
             }catch (e: Exception){
                 holder.timeText!!.text = ""
             }
-            holder.viewerCountText!!.text = "${liveModel.liveViewerCount} ${getString(R.string.followers_text)}"
+            holder.viewerCountText!!.text = "${liveModel.liveViewerCount} ${getString(R.string.viewers)}"
             holder.viewerCountText!!.visibility = View.VISIBLE
-            holder.followerCountText!!.text = "${liveModel.userInfo.followerCount} ${getString(R.string.speak)}"
+            holder.followerCountText!!.text = "${liveModel.userInfo.followerCount} ${getString(R.string.followers_text)}"
             holder.followerCountText!!.visibility = View.VISIBLE
 
             // An empty caption hides the view entirely, so a recycled row keeps no old text.

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
  * review row and acts on an item of each: a reported post processed and a reported user passed leave their queues and
  * the stand-in's reports, a reported user's verified mark given and taken away and another's picture removed show in the
  * queue and at the stand-in, a user frozen through the freeze dialog's Confirm leaves the queue and is frozen at the
- * stand-in, a picture post deleted leaves its queue, and a stream's picture enters the stream.
+ * stand-in, a picture post deleted leaves its queue, and a stream's picture enters the stream; the rows' labels read words.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -151,12 +151,16 @@ public class ReportTest {
 
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_pictures));
         Activity pictures = TestRooms.next(menu);
+        control(pictures, R.id.recommend_lv, "a reported post", "Shelve"); // the row's other controls in words
+        control(pictures, R.id.recommend_lv, "a reported post", "Remove");
         TestRooms.tap(control(pictures, R.id.recommend_lv, "a reported post", "Delete post"));
         TestAccounts.waitFor(() -> !TestRooms.shows(pictures, "a reported post"), "the picture post off the queue");
 
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_live_streams));
         Activity lives = TestRooms.next(menu);
         View stream = (View) control(lives, R.id.lv_home, author.openID, author.openID).getParent();
+        control(lives, R.id.lv_home, author.openID, "0 Followers"); // the streamer's follower count, and its profile in words
+        control(lives, R.id.lv_home, author.openID, "Profile");
         TestRooms.roomReady();
         TestRooms.tap(stream.findViewById(R.id.iv_icon)); // its streamer's picture enters the stream
         TestRooms.next(TestRooms.next(lives));
