@@ -165,6 +165,7 @@ public class ReportTest {
         TestRooms.tap(stream.findViewById(R.id.iv_icon)); // its streamer's picture enters the stream
         TestRooms.next(TestRooms.next(lives));
         TestAccounts.waitFor(() -> info(live).get("liveViewerCount").getAsInt() == 1, "the reviewer in the stream at the stand-in");
+        TestRooms.endLive(author, live); // the stand-in is shared: other tests count the regions live
     }
 
     /**
