@@ -35,7 +35,9 @@ import org.robolectric.annotation.Config;
  * confirmation, each reading its words and reached by a finger): the thumbnail is gone at the backend, then the stream ends there and the room shows its end; a viewer
  * who is not staff gets no admin menu in the room; a staff member of Japan opens the four review queues from EXPLORE's
  * review row and acts on an item of each: a reported post processed and a reported user passed leave their queues and
- * the stand-in's reports, a picture post deleted leaves its queue, and a stream's picture enters the stream.
+ * the stand-in's reports, a reported user's verified mark given and taken away and another's picture removed show in the
+ * queue and at the stand-in, a user frozen through the freeze dialog's Confirm leaves the queue and is frozen at the
+ * stand-in, a picture post deleted leaves its queue, and a stream's picture enters the stream; the rows' labels read words.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -100,8 +102,12 @@ public class ReportTest {
                 .getAsJsonObject().get("data").getAsString()).getAsJsonObject().get("postID").getAsString();
         TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportPostAction\",\"reportedUserID\":\""
                 + author.userID + "\",\"reason\":\"spam\",\"postID\":\"" + postID + "\",\"message\":\"\"}");
-        TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportUserAction\",\"reportedUserID\":\""
-                + reported.userID + "\",\"reason\":\"picture\",\"message\":\"\"}");
+        TestAccounts.Account frozen = TestAccounts.signUp(), pictured = TestAccounts.signUp();
+        TestAccounts.as(pictured, "POST", "apiGateWay", "{\"action\":\"updateUserInfo\",\"picture\":\"face.jpg\"}");
+        for (TestAccounts.Account user : new TestAccounts.Account[] {reported, frozen, pictured}) {
+            TestAccounts.as(reporter, "POST", "apiGateWay", "{\"action\":\"reportUserAction\",\"reportedUserID\":\""
+                    + user.userID + "\",\"reason\":\"picture\",\"message\":\"\"}");
+        }
         int live = TestRooms.newLive(author);
         TestAccounts.Account staff = TestAccounts.signUp();
         TestAccounts.operator("POST", "admin/staff", "{\"userID\":\"" + staff.userID + "\",\"staff\":true}");
@@ -126,23 +132,40 @@ public class ReportTest {
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_profiles));
         Activity profiles = TestRooms.next(menu);
         assertTrue(TestRooms.onScreen(profiles.getWindow().getDecorView(), "Review profiles"));
+        TestRooms.tap(control(profiles, R.id.refresh_list, reported.openID, "Verified")); // the verified mark given
+        TextView unverify = control(profiles, R.id.refresh_list, reported.openID, "unVerified");
+        assertEquals(1, profile(staff, reported).get("isVerified").getAsInt());
+        TestRooms.tap(unverify); // and taken away
+        control(profiles, R.id.refresh_list, reported.openID, "Verified");
+        assertEquals(0, profile(staff, reported).get("isVerified").getAsInt());
+        TestRooms.tap(control(profiles, R.id.refresh_list, pictured.openID, "Remove")); // the user's picture removed
+        TestAccounts.waitFor(() -> !TestRooms.shows(profiles, pictured.openID), "the user whose picture is removed off the queue");
+        assertEquals("", profile(staff, pictured).get("picture").getAsString());
+        TestRooms.tap(control(profiles, R.id.refresh_list, frozen.openID, "Freeze"));
+        tap((FragmentActivity) profiles, "Confirm");
+        TestAccounts.waitFor(() -> !TestRooms.shows(profiles, frozen.openID), "the frozen user off the queue");
+        assertEquals(1, profile(staff, frozen).get("isFreezed").getAsInt());
         TestRooms.tap(control(profiles, R.id.refresh_list, reported.openID, "Pass"));
         TestAccounts.waitFor(() -> !TestRooms.shows(profiles, reported.openID), "the passed user off the queue");
         assertEquals("[]", TestAccounts.operator("GET", "admin/reports?reportedUserID=" + reported.userID, null));
 
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_pictures));
         Activity pictures = TestRooms.next(menu);
+        control(pictures, R.id.recommend_lv, "a reported post", "Shelve"); // the row's other controls in words
+        control(pictures, R.id.recommend_lv, "a reported post", "Remove");
         TestRooms.tap(control(pictures, R.id.recommend_lv, "a reported post", "Delete post"));
         TestAccounts.waitFor(() -> !TestRooms.shows(pictures, "a reported post"), "the picture post off the queue");
 
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_live_streams));
         Activity lives = TestRooms.next(menu);
         View stream = (View) control(lives, R.id.lv_home, author.openID, author.openID).getParent();
+        control(lives, R.id.lv_home, author.openID, "0 Followers"); // the streamer's follower count, and its profile in words
+        control(lives, R.id.lv_home, author.openID, "Profile");
         TestRooms.roomReady();
         TestRooms.tap(stream.findViewById(R.id.iv_icon)); // its streamer's picture enters the stream
         TestRooms.next(TestRooms.next(lives));
         TestAccounts.waitFor(() -> info(live).get("liveViewerCount").getAsInt() == 1, "the reviewer in the stream at the stand-in");
-        TestRooms.endLive(author, live); // the other tests' EXPLORE lists Taiwan's streams alone
+        TestRooms.endLive(author, live); // the stand-in is shared: other tests count the regions live
     }
 
     /**
@@ -162,6 +185,10 @@ public class ReportTest {
             return false;
         }, "\"" + text + "\" and its " + control + " in the queue");
         return shown[1];
+    }
+
+    private static JsonObject profile(TestAccounts.Account viewer, TestAccounts.Account user) {
+        return JsonParser.parseString(TestAccounts.as(viewer, "GET", "api/v1/users/" + user.userID, null)).getAsJsonObject();
     }
 
     private static JsonObject info(int live) {
