@@ -2,10 +2,12 @@ package com.ixberel.media17.modules.livebroadcast.viewmodel;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.audio.fragment.SelectAudioBackgroundBottomSheet;
 import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
 import com.ixberel.media17.modules.bottombar.fragement.BottomBarMoreDialogFragment;
 import com.ixberel.media17.modules.bottombar.interfaces.BottomBarContract.BottomBarFeature;
@@ -33,7 +36,8 @@ import org.robolectric.annotation.Config;
  * Job 42 (JOBS-MAP §2), audio-only streaming: with audio streams on (server feature 102), the group call screen's
  * bottom bar (the streamer's bar is built there) has the camera switch in its "more" panel, which turns the live
  * stream audio only at the backend (the stream's audioOnly, which viewers see); there the camera flip is refused
- * with the audio stream's notice, and the same switch turns the camera back on.
+ * with the audio stream's notice, and the same switch turns the camera back on. On air, the bar's background sheet,
+ * titled Background, shows the operator's pictures as tiles on the screen; the tapped one becomes the stream's.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -95,6 +99,37 @@ public class AudioOnlyStreamTest {
         } finally {
             TestAccounts.operator("DELETE", "admin/groupCall", null);
             TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"102\":0}");
+        }
+    }
+
+    @Test
+    public void aPictureTappedOnTheBackgroundSheetBecomesTheStreams() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"102\":1}"); // audio streams
+        String first = "https://cdn.example/audio/" + System.nanoTime() + "a.png", second = "https://cdn.example/audio/" + System.nanoTime() + "b.png";
+        TestAccounts.operator("POST", "admin/effects/audioBackgrounds", "{\"audioBackgrounds\":[{\"url\":\"" + first
+                + "\",\"type\":0},{\"url\":\"" + second + "\",\"type\":0}]}");
+        try {
+            TestAccounts.Account me = TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            waitFor(() -> screen.findViewById(R.id.start_button) != null && screen.findViewById(R.id.start_button).isShown()
+                    && screen.findViewById(R.id.start_button).hasOnClickListeners(), "the preparation screen");
+            ((EditText) screen.findViewById(R.id.edit_title)).setText("radio " + me.openID);
+            TestRooms.tap(screen.findViewById(R.id.start_button));
+            TestRooms.tap(GoLiveTest.onAirButton(screen, BottomBarFeature.BACKGROUND, () -> GoLiveTest.liveOf(me) > 0, "the on-air bar"));
+            SelectAudioBackgroundBottomSheet[] sheet = {null};
+            waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), SelectAudioBackgroundBottomSheet.class)) != null
+                    && sheet[0].getView() != null, "the background sheet");
+            View page = sheet[0].requireView();
+            assertTrue(TestRooms.onScreen(page, "Background")); // its title
+            RecyclerView tiles = page.findViewById(R.id.background_list); // the upload tile, then the operator's pictures
+            waitFor(() -> tiles.findViewHolderForAdapterPosition(2) != null, "the second picture's tile");
+            TestRooms.tap(tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.leftScrollCard));
+            waitFor(() -> TestAccounts.as(me, "GET", "api/v1/liveStreams/config/streamer", null).contains("\"currentAudioBackground\":\"" + second + "\""),
+                    "the picture the stream's at the stand-in");
+            TestRooms.endLive(me, GoLiveTest.liveOf(me));
+        } finally {
+            TestAccounts.operator("PUT", "admin/features", "{\"102\":0}");
         }
     }
 }
