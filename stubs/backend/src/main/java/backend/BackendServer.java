@@ -189,6 +189,7 @@ public final class BackendServer {
         // bind: going live from the broadcaster's screens
         post("api/v1/rtmp", BroadcastHandlers::createRtmp);
         get("api/v1/liveStreams/config/streamer", BroadcastHandlers::streamerConfig);
+        post("api/v1/liveStreams/config/streamer/backgroundImage", BroadcastHandlers::uploadAudioBackground);
         route("PUT", "api/v1/lives/([0-9]+)/mode", BroadcastHandlers::streamMode);
         route("PATCH", "api/v1/lives/([0-9]+)/setting", BroadcastHandlers::streamSetting);
         get("api/v1/users/([^/]+)/note", BroadcastHandlers::getNote);

@@ -118,6 +118,23 @@ final class BroadcastHandlers {
         return BackendServer.Resp.ok(new JsonObject());
     }
 
+    /**
+     * POST api/v1/liveStreams/config/streamer/backgroundImage (multipart file): the streamer's own audio-only picture; its
+     * content goes to the CDN's files under its name (GET {name}), and the answer (CustomBackgroundResult) gives its address.
+     */
+    static BackendServer.Resp uploadAudioBackground(BackendServer.Req r) {
+        if (r.user() == null) return r.unauthorized();
+        Map<String, String> names = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+        if (!ClipHandlers.readMultipart(r, new HashMap<>(), names, new HashMap<>(), files) || !files.containsKey("file")) {
+            return BackendServer.Resp.error(400, 400, "file required");
+        }
+        r.state.giftFiles.put(names.get("file"), files.get("file"));
+        JsonObject o = new JsonObject();
+        o.addProperty("imageURL", r.baseUrl + names.get("file"));
+        return BackendServer.Resp.ok(o);
+    }
+
     /** PATCH api/v1/lives/{id}/setting {backgroundURL} (BackgroundURL): the image shown while the stream is audio only. */
     static BackendServer.Resp streamSetting(BackendServer.Req r) {
         BackendServer.Resp[] err = new BackendServer.Resp[1];

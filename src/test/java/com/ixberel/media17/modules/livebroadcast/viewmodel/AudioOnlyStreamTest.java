@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +22,9 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.fragment.dialog.ResponseErrMsgDialogFragment;
+import com.ixberel.media17.modules.audio.activity.AudioCropImageActivity;
+import com.ixberel.media17.modules.audio.adapter.PickBackgroundAdapter;
 import com.ixberel.media17.modules.audio.fragment.SelectAudioBackgroundBottomSheet;
 import com.ixberel.media17.modules.bottombar.customview.StreamBottomBarView;
 import com.ixberel.media17.modules.bottombar.fragement.BottomBarMoreDialogFragment;
@@ -24,20 +33,26 @@ import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
 import com.ixberel.media17.modules.livebroadcast.GoLiveTest;
 import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 42 (JOBS-MAP §2), audio-only streaming: with audio streams on (server feature 102), the group call screen's
  * bottom bar (the streamer's bar is built there) has the camera switch in its "more" panel, which turns the live
  * stream audio only at the backend (the stream's audioOnly, which viewers see); there the camera flip is refused
  * with the audio stream's notice, and the same switch turns the camera back on. On air, the bar's background sheet,
- * titled Background, shows the operator's pictures as tiles on the screen; the tapped one becomes the stream's.
+ * titled Background, shows the operator's pictures as tiles on the screen; the tapped one becomes the stream's. Its
+ * upload tile takes a gallery picture, cropped and uploaded, which stands as a tile and becomes the stream's when tapped;
+ * a change the backend refuses (the stream ended) is told in words.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -103,7 +118,7 @@ public class AudioOnlyStreamTest {
     }
 
     @Test
-    public void aPictureTappedOnTheBackgroundSheetBecomesTheStreams() {
+    public void aPictureTappedOnTheBackgroundSheetBecomesTheStreams() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"102\":1}"); // audio streams
         String first = "https://cdn.example/audio/" + System.nanoTime() + "a.png", second = "https://cdn.example/audio/" + System.nanoTime() + "b.png";
@@ -127,7 +142,39 @@ public class AudioOnlyStreamTest {
             TestRooms.tap(tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.leftScrollCard));
             waitFor(() -> TestAccounts.as(me, "GET", "api/v1/liveStreams/config/streamer", null).contains("\"currentAudioBackground\":\"" + second + "\""),
                     "the picture the stream's at the stand-in");
-            TestRooms.endLive(me, GoLiveTest.liveOf(me));
+
+            // the upload tile: a gallery picture, cut on the crop screen, is uploaded and stands as a tile of its own
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            TestRooms.tap(tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.leftScrollCard));
+            ShadowActivity.IntentForResult[] next = {null};
+            waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                    && Intent.ACTION_GET_CONTENT.equals(next[0].intent.getAction()), "the gallery");
+            File file = new File(screen.getCacheDir(), "own.png");
+            Bitmap blue = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+            blue.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(screen).receiveResult(next[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && next[0].intent.getComponent() != null
+                    && AudioCropImageActivity.class.getName().equals(next[0].intent.getComponent().getClassName()), "the crop screen");
+            AudioCropImageActivity crop = Robolectric.buildActivity(AudioCropImageActivity.class, next[0].intent).setup().visible().get();
+            TestRooms.tap(crop.findViewById(R.id.save_button));
+            waitFor(crop::isFinishing, "the crop saved");
+            shadowOf(screen).receiveResult(next[0].intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            String[] own = {null};
+            waitFor(() -> tiles.getAdapter().getItemCount() == 4 && tiles.findViewHolderForAdapterPosition(1) != null
+                    && (own[0] = ((PickBackgroundAdapter) tiles.getAdapter()).getItem(1).getUrl()).endsWith(".jpg"),
+                    "the uploaded picture's tile");
+            TestRooms.tap(tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.leftScrollCard));
+            waitFor(() -> TestAccounts.as(me, "GET", "api/v1/liveStreams/config/streamer", null).contains("\"currentAudioBackground\":\"" + own[0] + "\""),
+                    "the uploaded picture the stream's at the stand-in");
+
+            TestRooms.endLive(me, GoLiveTest.liveOf(me)); // a stream ended meanwhile takes no picture: the sheet says so
+            TestRooms.tap(tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.leftScrollCard));
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), ResponseErrMsgDialogFragment.class) != null
+                    && TestRooms.onScreen(TestRooms.fragment(screen.getSupportFragmentManager(), ResponseErrMsgDialogFragment.class).requireView(),
+                    "The background could not be changed. Please try again."), "the failed change's notice");
         } finally {
             TestAccounts.operator("PUT", "admin/features", "{\"102\":0}");
         }
