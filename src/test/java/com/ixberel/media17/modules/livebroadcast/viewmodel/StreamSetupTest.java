@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -68,6 +69,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.LiveBroadcastTutorialS
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.CharacterSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverLive2dSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLiverIntroductionBottomSheetDialogFragment;
+import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLiverMotionSettingFragment;
 import com.ixberel.media17.modules.privatemessage.fragment.StreamerPMConfigDialog;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
@@ -507,7 +509,8 @@ public class StreamSetupTest {
      * Job 41 (JOBS-MAP §2), stream as a virtual avatar: with the config's Live2D avatar on, the set-up screen's avatar
      * mode fetches the stand-in's characters; its avatar button opens the Live2D settings on their character page, which
      * lists the built-in character (chosen) and the stand-in's; a tap chooses another; a zip without a model is refused;
-     * back closes the settings, which open again with the choice kept, and so does Done; then Start goes on air, where
+     * back closes the settings, which open again with the choice kept, and so does Done (its motion page, turned to,
+ * shows no placeholder words); then Start goes on air, where
      * one back asks to end the stream and Confirm ends it.
      */
     @Test
@@ -540,6 +543,14 @@ public class StreamSetupTest {
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
                     && !screen.findViewById(R.id.live_only_view).isShown(), "the avatar mode's set-up");
             View page = avatarPage(screen, tap[0]);
+            View motionTab = ProfileMore.shown(screen.getWindow().getDecorView(), "Motion"); // its motion page: no placeholder words
+            TestRooms.tap((View) motionTab.getParent());
+            View motionPage = TestRooms.fragment(screen.getSupportFragmentManager(), VLiverMotionSettingFragment.class).requireView();
+            TestRooms.turned((ViewPager) motionPage.getParent());
+            assertTrue(TestRooms.onScreen(motionPage));
+            assertFalse(TestRooms.onScreen(motionPage, "title text") || TestRooms.onScreen(motionPage, "text motion name"));
+            TestRooms.tap((View) ProfileMore.shown(screen.getWindow().getDecorView(), "Character").getParent());
+            TestRooms.turned((ViewPager) motionPage.getParent());
             RecyclerView characters = page.findViewById(R.id.characterList);
             assertTrue(TestRooms.onScreen(page, "Add character") && TestRooms.onScreen(page, "Remove characters"));
             assertFalse(page.findViewById(R.id.btn_cancel).isShown()); // the remove mode's stop shows only in that mode

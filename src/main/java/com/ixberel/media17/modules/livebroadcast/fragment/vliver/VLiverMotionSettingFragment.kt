@@ -13,10 +13,10 @@ import com.ixberel.media17.modules.logevent.interfaces.VLiverModeType
 class VLiverMotionSettingFragment : BaseMotionSettingFragment() {
 
     override fun setupViewModel() {
-        vLiverSettingViewModel.selectedCharacterMotionListLiveData.observe(viewLifecycleOwner, observerKt { motionList: List<VLiverMotionModel> ->
-            motionAdapter.submitList(motionList)
-            // Shown only when there are no motions
-            binding?.headerLayout?.setVisible(motionList.isEmpty())
+        vLiverSettingViewModel.selectedCharacterMotionListLiveData.observe(viewLifecycleOwner, observerKt { motionList: List<VLiverMotionModel>? ->
+            motionAdapter.submitList(motionList.orEmpty())
+            // Shown only when there are no motions (none before a character is chosen)
+            binding?.headerLayout?.setVisible(motionList.isNullOrEmpty())
         })
     }
 
