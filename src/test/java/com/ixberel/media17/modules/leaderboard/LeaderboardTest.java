@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +25,8 @@ import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.leaderboard.activity.LeaderBoardInvisibleActivity;
+import com.ixberel.media17.modules.leaderboard.fragment.LeaderBoardInvisibleExplanationDialogFragment;
 import com.ixberel.media17.modules.leaderboard.utils.RegionBoardsUtils;
 
 import org.junit.Test;
@@ -98,6 +102,34 @@ public class LeaderboardTest {
         TextView[] row = new TextView[1];
         TestAccounts.waitFor(() -> (row[0] = TestRooms.showing(contributors.getWindow().getDecorView(), fan.openID)) != null
                 && TestRooms.onScreen(row[0]), "the fan among the contributors, on the screen");
+    }
+
+    /**
+     * The hide-from-leaderboards page lists the fan with a "Hide" action; its headers and help say what they are (the
+     * hidden list's header above its list), and its help's explanation reads in words, not its lines' names.
+     */
+    @Test
+    public void hideFromLeaderboardsPageSaysWhatItDoes() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account fan = TestAccounts.signUp();
+        TestAccounts.Account me = TestAccounts.signIn();
+        send(fan, TestRooms.newLive(me), TestRooms.newGift(1000), 1);
+
+        androidx.fragment.app.FragmentActivity page = Robolectric.buildActivity(LeaderBoardInvisibleActivity.class).setup().get();
+        View decor = page.getWindow().getDecorView();
+        TextView[] name = new TextView[1];
+        TestAccounts.waitFor(() -> (name[0] = TestRooms.showing(decor, fan.openID)) != null, "the fan listed");
+        assertEquals("Hide", ((TextView) ((View) name[0].getParent()).findViewById(R.id.txt_action)).getText().toString());
+        View header = page.findViewById(R.id.rank_header_text_view);
+        ViewGroup parent = (ViewGroup) header.getParent();
+        assertTrue(parent.indexOfChild(header) < parent.indexOfChild(page.findViewById(R.id.my_rank_recycler_view)));
+        assertTrue(TestRooms.shows(page, "You can hide from"));
+        TestRooms.tap(TestRooms.showing(decor, "What is hiding from leaderboards?"));
+        Fragment[] dialog = new Fragment[1];
+        TestAccounts.waitFor(() -> (dialog[0] = TestRooms.fragment(page.getSupportFragmentManager(),
+                LeaderBoardInvisibleExplanationDialogFragment.class)) != null && dialog[0].getView() != null
+                && TestRooms.showing(dialog[0].getView(), "Hide from leaderboards") != null, "the explanation");
+        assertTrue(TestRooms.showing(dialog[0].getView(), "explain") == null);
     }
 
     private static void send(TestAccounts.Account sender, int live, String gift, int times) {
