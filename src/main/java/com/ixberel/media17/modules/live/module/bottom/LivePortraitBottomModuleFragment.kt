@@ -638,7 +638,7 @@ class LivePortraitBottomModuleFragment(
 
     private fun updateTabLayout(tab: TabLayout.Tab, isPress: Boolean) {
         tab.customView?.let { customView ->
-            val tabTitle: TextView = customView.findViewById(R.id.comment)
+            val tabTitle: TextView = customView.findViewById(R.id.tab_title)
             val tabIcon: ImageView = customView.findViewById(R.id.menu_icon)
             // Any selection change on the game tab clears its red dot and persists that, so it
             // stays hidden in later streams.

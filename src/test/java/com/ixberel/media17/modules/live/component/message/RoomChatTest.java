@@ -51,6 +51,10 @@ public class RoomChatTest {
         int live = TestRooms.newLive(TestAccounts.signUp());
         TestAccounts.signIn();
         Activity room = TestRooms.openFromHome().get();
+        TabLayout tabs = room.findViewById(R.id.tab_layout); // another tab picked: the message tab's name goes with its pick
+        TestRooms.tap(tabs.getTabAt(1).view);
+        assertFalse(tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title).isShown());
+        TestRooms.tap(tabs.getTabAt(0).view);
         CommentEditTextView bar = TestRooms.openCommentBar(room);
         View tab = ((TabLayout) room.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView(); // the message tab tapped: its name reads on its chosen colour
         assertTrue(ColorUtils.calculateContrast(((TextView) tab.findViewById(R.id.tab_title)).getCurrentTextColor(),
