@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -187,5 +188,6 @@ public class SearchTest {
         TestAccounts.waitFor(() -> screen.findViewById(R.id.search_result_viewpager) != null
                 && screen.findViewById(R.id.search_result_viewpager).getVisibility() == View.GONE, "the results to go");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_result_tv).getVisibility());
+        assertFalse(tabs.isShown()); // the results' tabs go with them
     }
 }

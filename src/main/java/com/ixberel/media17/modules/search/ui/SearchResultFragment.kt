@@ -247,7 +247,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
     }
 
     private fun FragmentSearchResultTabBinding.showEmptyState() {
-        searchResultTab.visibility = View.GONE
+        tabLayout.visibility = View.GONE
         searchResultTabDivider.visibility = View.GONE
         searchResultViewpager.visibility = View.GONE
 
@@ -256,7 +256,7 @@ class SearchResultFragment : BaseBindingFragment<FragmentSearchResultTabBinding>
     }
 
     private fun FragmentSearchResultTabBinding.showResults() {
-        searchResultTab.visibility = View.VISIBLE
+        tabLayout.visibility = View.VISIBLE
         searchResultTabDivider.visibility = View.VISIBLE
         searchResultViewpager.visibility = View.VISIBLE
 
