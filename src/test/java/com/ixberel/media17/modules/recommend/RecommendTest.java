@@ -205,7 +205,8 @@ public class RecommendTest {
         Activity page = TestRooms.next(menu);
         assertEquals(RecommendLabelUserActivity.class, page.getClass());
         for (String name : names) waitFor(() -> TestRooms.shows(page, name), "the label's user " + name);
-        assertTrue(TestRooms.shows(page, "Singers"));
+        View title = TestRooms.showing(page.getWindow().getDecorView(), "Singers"); // in the bar with the back button, above the list
+        assertTrue(TestRooms.onScreen(title) && title.getBottom() <= page.findViewById(R.id.labelUserRecyclerView).getTop());
     }
 
     /** The shown row of the user with this open ID in the hot users' list, or null (the list scrolled on). */
