@@ -329,8 +329,7 @@ class MyRankActivity: BaseActivity() {
                             recyclerView.setAdapter(emptyAdapter)
                         }
                         // Only a response for the tab currently on screen decides whether the more
-                        // button shows. A response for the other tab hides it, and onPageSelected
-                        // later restores it from that tab's cursor.
+                        // button shows; onPageSelected sets it from the other tab's cursor.
                         if (tabType == MyRankTabType.THIS_MONTH && rankType == MyRankTabType.THIS_MONTH) {
                             if (!"".equals(scoreRankModel.getCursor())) moreButton.setVisibility(
                                 View.VISIBLE
@@ -339,8 +338,6 @@ class MyRankActivity: BaseActivity() {
                             if (!"".equals(scoreRankModel.getCursor())) moreButton.setVisibility(
                                 View.VISIBLE
                             ) else moreButton.setVisibility(View.GONE)
-                        } else {
-                            moreButton.setVisibility(View.GONE)
                         }
                     }
 

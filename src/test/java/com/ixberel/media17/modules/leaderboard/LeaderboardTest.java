@@ -39,8 +39,8 @@ import org.robolectric.annotation.Config;
  * Job 15 (JOBS-MAP §2): leaderboards - HOME's leaderboard entry opens the boards, which rank this month's gift
  * receivers and, on its second tab, senders of the whole world by points, highest first, numbered from 1, each row's name
  * and score readable on its background; the month switch's words show only with the switch. The profile's
- * "Contribution" row opens the user's contributors, listing the fan who sent the user a gift. The gifts are worth far
- * more than any other test's, so these senders lead the board.
+ * "Contribution" row opens the user's contributors, listing the fan who sent the user a gift; its "Load more" loads
+ * the next page. The gifts are worth far more than any other test's, so these senders lead the board.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -93,7 +93,9 @@ public class LeaderboardTest {
         String gift = TestRooms.newGift(1000);
         TestAccounts.Account fan = TestAccounts.signUp();
         TestAccounts.Account me = TestAccounts.signIn();
-        send(fan, TestRooms.newLive(me), gift, 1);
+        int live = TestRooms.newLive(me);
+        send(fan, live, gift, 2); // the fan leads them
+        for (int i = 0; i < 20; i++) send(TestAccounts.signUp(), live, gift, 1); // more than a page's 20
 
         MenuActivity_V2 menu = ProfileMore.open();
         Intent opened = ProfileMore.tap(menu, ProfileMoreListAdapter.MoreItem.CONTRIBUTION);
@@ -102,6 +104,10 @@ public class LeaderboardTest {
         TextView[] row = new TextView[1];
         TestAccounts.waitFor(() -> (row[0] = TestRooms.showing(contributors.getWindow().getDecorView(), fan.openID)) != null
                 && TestRooms.onScreen(row[0]), "the fan among the contributors, on the screen");
+        View more = contributors.findViewById(R.id.load_more_button); // it loads the next page
+        TestAccounts.waitFor(() -> more.isShown(), "load more");
+        TestRooms.tap(more);
+        TestAccounts.waitFor(() -> !more.isShown(), "the last page loaded");
     }
 
     /**
