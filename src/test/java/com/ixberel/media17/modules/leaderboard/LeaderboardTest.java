@@ -39,8 +39,8 @@ import org.robolectric.annotation.Config;
  * Job 15 (JOBS-MAP §2): leaderboards - HOME's leaderboard entry opens the boards, which rank this month's gift
  * receivers and, on its second tab, senders of the whole world by points, highest first, numbered from 1, each row's name
  * and score readable on its background; the month switch's words show only with the switch. The profile's
- * "Contribution" row opens the user's contributors, listing the fan who sent the user a gift; its "Load more" loads
- * the next page. The gifts are worth far more than any other test's, so these senders lead the board.
+ * "Contribution" row opens the user's contributors, listing the fan who sent the user a gift; its "Load more", below
+ * the list, loads the next page. The gifts are worth far more than any other test's, so these senders lead the board.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -104,8 +104,9 @@ public class LeaderboardTest {
         TextView[] row = new TextView[1];
         TestAccounts.waitFor(() -> (row[0] = TestRooms.showing(contributors.getWindow().getDecorView(), fan.openID)) != null
                 && TestRooms.onScreen(row[0]), "the fan among the contributors, on the screen");
-        View more = contributors.findViewById(R.id.load_more_button); // it loads the next page
+        View more = contributors.findViewById(R.id.load_more_button); // below the list, it loads the next page
         TestAccounts.waitFor(() -> more.isShown(), "load more");
+        assertTrue(more.getTop() >= contributors.findViewById(R.id.view_pager).getBottom());
         TestRooms.tap(more);
         TestAccounts.waitFor(() -> !more.isShown(), "the last page loaded");
     }
