@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.videochat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -106,7 +107,10 @@ public class VideoChatTest {
                 .getAsJsonObject().getAsJsonArray("users").size() == 0, "the viewer off the list at the stand-in");
         assertNotNull(callStub(room)); // no call in the room
         calls.run(); // the streamer calls again (a question left from the first call is answered as this one)
-        TestRooms.tap(asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative)); // accept
+        View join = asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative);
+        // the question says how many viewers' requests wait for the streamer (the stand-in's requestCount: none left)
+        assertTrue(TestRooms.onScreen(join.getRootView(), room.getString(R.string.viewer_video_call_reminder_text, "0")));
+        TestRooms.tap(join); // accept
         JsonObject[] users = new JsonObject[1];
         TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
                 .getAsJsonObject()).toString().contains("\"status\":2"), "the viewer on the call at the stand-in");
