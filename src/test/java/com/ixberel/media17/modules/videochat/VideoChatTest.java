@@ -41,7 +41,8 @@ import org.robolectric.annotation.Config;
  * room opened from HOME finds it open and shows the viewer's list, where the viewer asks to join (the request waits at
  * the stand-in), withdraws it and asks again; closed, the list opens again from the room's menu. The streamer calls the viewer; the room asks, the viewer declines (the stand-in has the viewer off the
  * list, no call in the room); the streamer calls again, the viewer accepts, and the stand-in has the viewer on the
- * call, whose view the room lays out.
+ * call, whose view the room lays out; the viewer hangs up from the list (reached from the menu again) and the stand-in
+ * has the call ended.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -79,21 +80,7 @@ public class VideoChatTest {
                 "api/v1/lives/" + live + "/videoChat/users", token, null).toString().contains("\"status\":0"), "the request made again");
         // closed, the list opens again from the room's menu: its "more" list offers the video chat
         list[0].dismiss();
-        RecyclerView[] menu = new RecyclerView[1];
-        TestAccounts.waitFor(() -> {
-            ViewerBottomMenuView bar = TestRooms.find(room, ViewerBottomMenuView.class);
-            return bar != null && bar.getMenuEnableItems().size() == 2 && (menu[0] = bar.getRecyclerview()) != null
-                    && menu[0].isShown() && menu[0].getChildCount() == 1;
-        }, "the room's menu");
-        TestRooms.tap(menu[0].getChildAt(0));
-        View[] row = new View[1];
-        TestAccounts.waitFor(() -> {
-            Fragment more = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(), BottomMenuMoreDialogFragment.class);
-            return more != null && more.getView() != null
-                    && (row[0] = ProfileMore.shown(more.getView(), room.getString(BottomBarFeature.VIDEO_CHAT.getNameResId()))) != null;
-        }, "the video chat in the menu's more list");
-        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
-        TestRooms.tap(row[0]);
+        listFromMenu(room);
         TestAccounts.waitFor(() -> (list[0] = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
                 ViewerVideoChatListDialog.class)) != null && list[0].getView() != null && room.getString(R.string.cancel_video_chat)
                 .contentEquals(((TextView) list[0].getView().findViewById(R.id.actionButton)).getText()), "the list again, with the request");
@@ -119,6 +106,43 @@ public class VideoChatTest {
                 .get("userID").getAsString());
         // the call's channel and token reach the room, whose call view takes its place (the stub's) in the room
         TestAccounts.waitFor(() -> callStub(room) == null, "the call's view in the room");
+        // the viewer hangs up from the list, reached from the room's menu as before; the stand-in has the call ended
+        listFromMenu(room);
+        TestAccounts.waitFor(() -> (list[0] = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
+                ViewerVideoChatListDialog.class)) != null && list[0].getView() != null && room.getString(R.string.hung_up_video_chat)
+                .contentEquals(((TextView) list[0].getView().findViewById(R.id.actionButton)).getText()), "the list, with the call");
+        TestRooms.tap(list[0].requireView().findViewById(R.id.actionButton));
+        TextView[] hangUp = new TextView[1];
+        TestAccounts.waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+                if (f instanceof NormalConfirmDialogFragment && f.getView() != null && (hangUp[0] = f.getView()
+                        .findViewById(R.id.btn_dialog_normal_confirm_negative)).isShown()
+                        && room.getString(R.string.confirm_hung_up).contentEquals(hangUp[0].getText())) return true;
+            }
+            return false;
+        }, "the hang-up's question");
+        TestRooms.tap(hangUp[0]); // confirm the hang-up
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
+                .getAsJsonObject().getAsJsonArray("users").size() == 0, "the call ended at the stand-in");
+    }
+
+    /** The room's menu, its "more" list and the video chat there, tapped. */
+    private static void listFromMenu(Activity room) {
+        RecyclerView[] menu = new RecyclerView[1];
+        TestAccounts.waitFor(() -> {
+            ViewerBottomMenuView bar = TestRooms.find(room, ViewerBottomMenuView.class);
+            return bar != null && bar.getMenuEnableItems().size() == 2 && (menu[0] = bar.getRecyclerview()) != null
+                    && menu[0].isShown() && menu[0].getChildCount() == 1;
+        }, "the room's menu");
+        TestRooms.tap(menu[0].getChildAt(0));
+        View[] row = new View[1];
+        TestAccounts.waitFor(() -> {
+            Fragment more = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(), BottomMenuMoreDialogFragment.class);
+            return more != null && more.getView() != null
+                    && (row[0] = ProfileMore.shown(more.getView(), room.getString(BottomBarFeature.VIDEO_CHAT.getNameResId()))) != null;
+        }, "the video chat in the menu's more list");
+        while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
+        TestRooms.tap(row[0]);
     }
 
     /** The place of a call's view on the room's page on screen (the pages beside it show the other stream), or null. */
