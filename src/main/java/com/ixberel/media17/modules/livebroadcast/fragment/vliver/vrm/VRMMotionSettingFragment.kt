@@ -5,16 +5,17 @@ import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.extensions.observerKt
 import com.ixberel.media17.modules.generic.extensions.logGenericEvent
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.BaseMotionSettingFragment
+import com.ixberel.media17.modules.livebroadcast.model.VLiverMotionModel
 import com.ixberel.media17.modules.logevent.interfaces.ComponentType
 import com.ixberel.media17.modules.logevent.interfaces.VLiverModeType
 
 class VRMMotionSettingFragment : BaseMotionSettingFragment() {
     override fun setupViewModel() {
-        // The header shows only when the selected character has no motions. An empty list
-        // therefore shows the header instead of a blank list.
-        vLiverSettingViewModel.selectedVRMCharacterMotionListLiveData.observe(viewLifecycleOwner, observerKt { motionList ->
-            motionAdapter.submitList(motionList)
-            binding?.headerLayout?.setVisible(motionList.isEmpty())
+        // The header shows only when the selected character has no motions (none before a
+        // character is chosen). An empty list therefore shows the header instead of a blank list.
+        vLiverSettingViewModel.selectedVRMCharacterMotionListLiveData.observe(viewLifecycleOwner, observerKt { motionList: List<VLiverMotionModel>? ->
+            motionAdapter.submitList(motionList.orEmpty())
+            binding?.headerLayout?.setVisible(motionList.isNullOrEmpty())
         })
     }
     override fun onMotionPinClick(event: MotionSettingAdapter.MotionPinClickEvent) {
