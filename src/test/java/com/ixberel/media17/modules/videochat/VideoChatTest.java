@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.videochat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,7 +41,8 @@ import org.robolectric.annotation.Config;
  * room opened from HOME finds it open and shows the viewer's list, where the viewer asks to join (the request waits at
  * the stand-in), withdraws it and asks again; closed, the list opens again from the room's menu. The streamer calls the viewer; the room asks, the viewer declines (the stand-in has the viewer off the
  * list, no call in the room); the streamer calls again, the viewer accepts, and the stand-in has the viewer on the
- * call, whose view the room lays out.
+ * call, whose view the room lays out; the viewer hangs up from the list (reached from the menu again) and the stand-in
+ * has the call ended.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -78,6 +80,54 @@ public class VideoChatTest {
                 "api/v1/lives/" + live + "/videoChat/users", token, null).toString().contains("\"status\":0"), "the request made again");
         // closed, the list opens again from the room's menu: its "more" list offers the video chat
         list[0].dismiss();
+        listFromMenu(room);
+        TestAccounts.waitFor(() -> (list[0] = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
+                ViewerVideoChatListDialog.class)) != null && list[0].getView() != null && room.getString(R.string.cancel_video_chat)
+                .contentEquals(((TextView) list[0].getView().findViewById(R.id.actionButton)).getText()), "the list again, with the request");
+        JsonObject call = new JsonObject();
+        call.addProperty("action", 3);
+        call.addProperty("userID", viewer.userID);
+        Runnable calls = () -> TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call);
+        List<Fragment> seen = new ArrayList<>();
+        TestRooms.tap(asked(room, seen, calls, R.id.btn_dialog_normal_confirm_positive)); // decline
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
+                .getAsJsonObject().getAsJsonArray("users").size() == 0, "the viewer off the list at the stand-in");
+        assertNotNull(callStub(room)); // no call in the room
+        calls.run(); // the streamer calls again (a question left from the first call is answered as this one)
+        View join = asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative);
+        // the question says how many viewers' requests wait for the streamer (the stand-in's requestCount: none left)
+        assertTrue(TestRooms.onScreen(join.getRootView(), room.getString(R.string.viewer_video_call_reminder_text, "0")));
+        TestRooms.tap(join); // accept
+        JsonObject[] users = new JsonObject[1];
+        TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
+                .getAsJsonObject()).toString().contains("\"status\":2"), "the viewer on the call at the stand-in");
+        assertEquals(1, users[0].getAsJsonArray("users").size());
+        assertEquals(viewer.userID, users[0].getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("displayUser")
+                .get("userID").getAsString());
+        // the call's channel and token reach the room, whose call view takes its place (the stub's) in the room
+        TestAccounts.waitFor(() -> callStub(room) == null, "the call's view in the room");
+        // the viewer hangs up from the list, reached from the room's menu as before; the stand-in has the call ended
+        listFromMenu(room);
+        TestAccounts.waitFor(() -> (list[0] = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
+                ViewerVideoChatListDialog.class)) != null && list[0].getView() != null && room.getString(R.string.hung_up_video_chat)
+                .contentEquals(((TextView) list[0].getView().findViewById(R.id.actionButton)).getText()), "the list, with the call");
+        TestRooms.tap(list[0].requireView().findViewById(R.id.actionButton));
+        TextView[] hangUp = new TextView[1];
+        TestAccounts.waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+                if (f instanceof NormalConfirmDialogFragment && f.getView() != null && (hangUp[0] = f.getView()
+                        .findViewById(R.id.btn_dialog_normal_confirm_negative)).isShown()
+                        && room.getString(R.string.confirm_hung_up).contentEquals(hangUp[0].getText())) return true;
+            }
+            return false;
+        }, "the hang-up's question");
+        TestRooms.tap(hangUp[0]); // confirm the hang-up
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
+                .getAsJsonObject().getAsJsonArray("users").size() == 0, "the call ended at the stand-in");
+    }
+
+    /** The room's menu, its "more" list and the video chat there, tapped. */
+    private static void listFromMenu(Activity room) {
         RecyclerView[] menu = new RecyclerView[1];
         TestAccounts.waitFor(() -> {
             ViewerBottomMenuView bar = TestRooms.find(room, ViewerBottomMenuView.class);
@@ -93,28 +143,6 @@ public class VideoChatTest {
         }, "the video chat in the menu's more list");
         while (!row[0].hasOnClickListeners()) row[0] = (View) row[0].getParent();
         TestRooms.tap(row[0]);
-        TestAccounts.waitFor(() -> (list[0] = TestRooms.fragment(((FragmentActivity) room).getSupportFragmentManager(),
-                ViewerVideoChatListDialog.class)) != null && list[0].getView() != null && room.getString(R.string.cancel_video_chat)
-                .contentEquals(((TextView) list[0].getView().findViewById(R.id.actionButton)).getText()), "the list again, with the request");
-        JsonObject call = new JsonObject();
-        call.addProperty("action", 3);
-        call.addProperty("userID", viewer.userID);
-        Runnable calls = () -> TestRooms.call("POST", "api/v1/lives/" + live + "/videoChat/action", token, call);
-        List<Fragment> seen = new ArrayList<>();
-        TestRooms.tap(asked(room, seen, calls, R.id.btn_dialog_normal_confirm_positive)); // decline
-        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
-                .getAsJsonObject().getAsJsonArray("users").size() == 0, "the viewer off the list at the stand-in");
-        assertNotNull(callStub(room)); // no call in the room
-        calls.run(); // the streamer calls again (a question left from the first call is answered as this one)
-        TestRooms.tap(asked(room, seen, calls, R.id.btn_dialog_normal_confirm_negative)); // accept
-        JsonObject[] users = new JsonObject[1];
-        TestAccounts.waitFor(() -> (users[0] = TestRooms.call("GET", "api/v1/lives/" + live + "/videoChat/users", token, null)
-                .getAsJsonObject()).toString().contains("\"status\":2"), "the viewer on the call at the stand-in");
-        assertEquals(1, users[0].getAsJsonArray("users").size());
-        assertEquals(viewer.userID, users[0].getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("displayUser")
-                .get("userID").getAsString());
-        // the call's channel and token reach the room, whose call view takes its place (the stub's) in the room
-        TestAccounts.waitFor(() -> callStub(room) == null, "the call's view in the room");
     }
 
     /** The place of a call's view on the room's page on screen (the pages beside it show the other stream), or null. */
