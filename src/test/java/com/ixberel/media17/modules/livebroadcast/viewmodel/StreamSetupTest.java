@@ -711,27 +711,32 @@ public class StreamSetupTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.operator("PUT", "admin/features", "{\"100\":1}"); // the set-up screen
         TestAccounts.operator("PUT", "admin/vliver", "{\"enabledModels\":[2]}"); // VRM avatars
-        TestAccounts.signIn();
-        LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-        View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
-        String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
-        waitFor(() -> (tap[0] = ProfileMore.shown(shown(screen, LiveBroadcastSettingFragment.class, R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
-        TestRooms.tap(tap[0]); // the first tap closes the avatar button's tooltip
-        TestRooms.tap(tap[0]);
-        waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
-                && !screen.findViewById(R.id.live_only_view).isShown(), "the avatar mode's set-up");
-        TestRooms.tap(tap[0]);
-        VLiverIntroductionBottomSheetDialogFragment[] rules = {null};
-        waitFor(() -> (rules[0] = TestRooms.fragment(screen.getSupportFragmentManager(), VLiverIntroductionBottomSheetDialogFragment.class)) != null
-                && rules[0].getDialog() != null && rules[0].getDialog().isShowing(), "the avatar rule sheet");
-        rules[0].getDialog().onBackPressed();
-        View[] motionTab = {null};
-        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverVRMSettingFragment.class) != null
-                && (motionTab[0] = ProfileMore.shown(screen.getWindow().getDecorView(), "Motion")) != null, "the VRM settings' Motion tab");
-        TestRooms.tap((View) motionTab[0].getParent());
-        View motionPage = TestRooms.fragment(screen.getSupportFragmentManager(), VRMMotionSettingFragment.class).requireView();
-        TestRooms.turned((ViewPager) motionPage.getParent());
-        assertTrue(TestRooms.onScreen(motionPage));
-        assertFalse(TestRooms.onScreen(motionPage, "title text") || TestRooms.onScreen(motionPage, "text motion name"));
+        try {
+            TestAccounts.signIn();
+            LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
+            View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
+            String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
+            waitFor(() -> (tap[0] = ProfileMore.shown(shown(screen, LiveBroadcastSettingFragment.class, R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
+            TestRooms.tap(tap[0]); // the first tap closes the avatar button's tooltip
+            TestRooms.tap(tap[0]);
+            waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_vliver)) != null
+                    && !screen.findViewById(R.id.live_only_view).isShown(), "the avatar mode's set-up");
+            TestRooms.tap(tap[0]);
+            VLiverIntroductionBottomSheetDialogFragment[] rules = {null};
+            waitFor(() -> (rules[0] = TestRooms.fragment(screen.getSupportFragmentManager(), VLiverIntroductionBottomSheetDialogFragment.class)) != null
+                    && rules[0].getDialog() != null && rules[0].getDialog().isShowing(), "the avatar rule sheet");
+            rules[0].getDialog().onBackPressed();
+            View[] motionTab = {null};
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastVLiverVRMSettingFragment.class) != null
+                    && (motionTab[0] = ProfileMore.shown(screen.getWindow().getDecorView(), "Motion")) != null, "the VRM settings' Motion tab");
+            TestRooms.tap((View) motionTab[0].getParent());
+            View motionPage = TestRooms.fragment(screen.getSupportFragmentManager(), VRMMotionSettingFragment.class).requireView();
+            TestRooms.turned((ViewPager) motionPage.getParent());
+            assertTrue(TestRooms.onScreen(motionPage));
+            assertFalse(TestRooms.onScreen(motionPage, "title text") || TestRooms.onScreen(motionPage, "text motion name"));
+        } finally { // the stand-in is shared: the other tests go live without the set-up screen and avatars
+            TestAccounts.operator("DELETE", "admin/vliver", null);
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0}");
+        }
     }
 }
