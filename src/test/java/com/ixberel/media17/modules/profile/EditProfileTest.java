@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.DatePicker;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 56 (JOBS-MAP §2): edit profile - from the profile's Setting row, the settings screen's profile row opens
@@ -103,6 +106,10 @@ public class EditProfileTest {
             assertTrue(part, TestRooms.onScreen(words) && ColorUtils.calculateContrast(words.getCurrentTextColor(),
                     ((ColorDrawable) header.getBackground()).getColor()) >= 4.5);
         }
+        View days = TestRooms.find(picker, ReflectionHelpers.loadClass(View.class.getClassLoader(), "android.widget.SimpleMonthView").asSubclass(View.class));
+        int circle = ReflectionHelpers.<Paint>getField(days, "mDaySelectorPaint").getColor(); // the picked day's number is readable on its circle
+        assertTrue(ColorUtils.calculateContrast(ReflectionHelpers.<ColorStateList>getField(days, "mDayTextColor").getColorForState(
+                new int[] {android.R.attr.state_enabled, android.R.attr.state_activated}, 0), circle) >= 4.5);
         TestRooms.tap(sheet.findViewById(R.id.first_check_box_02fb));
         TestRooms.tap(sheet.findViewById(R.id.confirm_button_0235));
         NormalConfirmDialogFragment[] confirm = new NormalConfirmDialogFragment[1];
