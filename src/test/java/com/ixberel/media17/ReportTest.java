@@ -132,8 +132,12 @@ public class ReportTest {
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_profiles));
         Activity profiles = TestRooms.next(menu);
         assertTrue(TestRooms.onScreen(profiles.getWindow().getDecorView(), "Review profiles"));
-        TestRooms.tap(control(profiles, R.id.refresh_list, reported.openID, "Verified")); // the verified mark given
+        TextView verify = control(profiles, R.id.refresh_list, reported.openID, "Verified");
+        int unverifiedLook = verify.getCurrentTextColor();
+        assertTrue(TestRooms.readable(verify));
+        TestRooms.tap(verify); // the verified mark given
         TextView unverify = control(profiles, R.id.refresh_list, reported.openID, "unVerified");
+        assertTrue(TestRooms.readable(unverify) && unverify.getCurrentTextColor() != unverifiedLook); // readable, the states apart
         assertEquals(1, profile(staff, reported).get("isVerified").getAsInt());
         TestRooms.tap(unverify); // and taken away
         control(profiles, R.id.refresh_list, reported.openID, "Verified");

@@ -165,14 +165,14 @@ class ReviewProfilesAdapter(context: Context, displayMetrics: DisplayMetrics, us
         // inverted colours.
         if (userList[position].isVerified == 1) {
             holder.verifiedButton.text = "unVerified"
-            holder.verifiedButton.setTextColor(Color.parseColor("#73c89b"))
+            holder.verifiedButton.setTextColor(Color.parseColor("#2e7d55"))
             holder.verifiedButton.setBackgroundColor(Color.parseColor("#FFFFFF"))
             holder.verifiedIcon!!.visibility = View.VISIBLE
 
         } else {
             holder.verifiedButton.text = "Verified"
             holder.verifiedButton.setTextColor(Color.parseColor("#FFFFFF"))
-            holder.verifiedButton.setBackgroundColor(Color.parseColor("#73c89b"))
+            holder.verifiedButton.setBackgroundColor(Color.parseColor("#2e7d55"))
             holder.verifiedIcon!!.visibility = View.GONE
         }
 
