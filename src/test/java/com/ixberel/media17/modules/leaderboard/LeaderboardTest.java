@@ -130,6 +130,12 @@ public class LeaderboardTest {
         View header = page.findViewById(R.id.rank_header_text_view);
         ViewGroup parent = (ViewGroup) header.getParent();
         assertTrue(parent.indexOfChild(header) < parent.indexOfChild(page.findViewById(R.id.my_rank_recycler_view)));
+        TestRooms.tap(((View) name[0].getParent()).findViewById(R.id.txt_action)); // hidden, and shown again, in words
+        TestAccounts.waitFor(() -> TestRooms.shows(page, "You are hidden from this person's leaderboards"), "the hidden toast");
+        TestAccounts.waitFor(() -> "Show".contentEquals(((TextView) ((View) (name[0] = TestRooms.showing(decor, fan.openID)).getParent())
+                .findViewById(R.id.txt_action)).getText()), "the fan hidden from");
+        TestRooms.tap(((View) name[0].getParent()).findViewById(R.id.txt_action));
+        TestAccounts.waitFor(() -> TestRooms.shows(page, "You appear on this person's leaderboards again"), "the shown-again toast");
         assertTrue(TestRooms.shows(page, "You can hide from"));
         TestRooms.tap(TestRooms.showing(decor, "What is hiding from leaderboards?"));
         Fragment[] dialog = new Fragment[1];
