@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 import com.ixberel.media17.modules.setting.Setting;
 
+import java.time.Duration;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -84,9 +86,17 @@ public class PointProductsTest {
         // the Gift packages tab scrolls the dialog's column to the operator's packages, one below the other with their names
         View packages = dialog.findViewById(R.id.gsfr);
         waitFor(() -> ProfileMore.shown(packages, "Value pack") != null, "the two gift packages");
-        TestRooms.tap(dialog.findViewById(R.id.tv_gift_package));
+        // the dialog picks its default tab 700 ms after its lists answer (scrolling to the top): a person looks first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View tab = dialog.findViewById(R.id.tv_gift_package);
+        TestRooms.tap(tab);
         NestedScrollView column = dialog.findViewById(R.id.sv_container);
-        waitFor(() -> { TestRooms.layOut(dialog); column.computeScroll(); return TestRooms.onScreen(packages, "Value pack"); }, "the second package");
+        waitFor(() -> {
+            TestRooms.layOut(dialog);
+            column.computeScroll();
+            if (column.getScrollY() == 0) TestRooms.tap(tab); // taken back to the top by a late default tab: tapped again
+            return TestRooms.onScreen(packages, "Value pack");
+        }, "the second package");
         assertTrue(TestRooms.onScreen(packages, "Starter pack"));
         assertTrue(TestRooms.onScreen(packages, dialog.getString(R.string.gift_package_buy, "USD 1.99")));
         waitFor(() -> !TestRooms.shows(dialog, "unpaid"), "the product's refusal gone");
