@@ -155,7 +155,8 @@ public class ExploreTest {
         TestAccounts.waitFor(() -> TestRooms.onScreen(decor, "Music shows"), "the second sub-tab, on the screen");
         View music = (View) ProfileMore.shown(decor, "Music shows").getParent();
         TestRooms.tap(music);
-        TestAccounts.waitFor(() -> !TestRooms.shows(menu, streamer.openID), "the second sub-tab's cells");
+        // its answer (no cells) shows the page's empty picture in place of the list, as a person sees before tapping back
+        TestAccounts.waitFor(() -> !TestRooms.shows(menu, streamer.openID) && tvList(decor) == null, "the second sub-tab's empty page");
         TestRooms.tap(((ViewGroup) music.getParent()).getChildAt(0));
         // the sub-tab's live stream, below the page's header: scrolled on to, as a person does (its card's title)
         TestAccounts.waitFor(() -> {
