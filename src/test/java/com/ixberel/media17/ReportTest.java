@@ -125,6 +125,9 @@ public class ReportTest {
         Activity queue = TestRooms.next(menu);
         assertTrue(queue instanceof ReviewReportPostsActivity);
         assertTrue(TestRooms.onScreen(queue.getWindow().getDecorView(), "Reported posts"));
+        TestRooms.tap(control(queue, R.id.activity_report_post_list, "a reported post", "Verified")); // the author verified
+        control(queue, R.id.activity_report_post_list, "a reported post", "unVerified");
+        assertEquals(1, profile(staff, author).get("isVerified").getAsInt());
         TestRooms.tap(control(queue, R.id.activity_report_post_list, "a reported post", "Processed"));
         TestAccounts.waitFor(() -> !TestRooms.shows(queue, "a reported post"), "the processed post off the queue");
         assertEquals("[]", TestAccounts.operator("GET", "admin/reports?reportedUserID=" + author.userID, null));

@@ -14,7 +14,7 @@ import com.ixberel.media17.modules.loadimage.LoadImageExt
 
 /**
  * The reported posts of the review screen: per post the author's name, the picture (screen wide)
- * and the caption, with the review actions freeze / verified / processed under it.
+ * and the caption, with the review actions freeze / verified (unVerified once the author is) / processed under it.
  */
 class ReviewReportPostsAdapter(private val context: Context, private val displayMetrics: DisplayMetrics, private val posts: ArrayList<FeedModel>) : BaseAdapter() {
 
@@ -62,7 +62,7 @@ class ReviewReportPostsAdapter(private val context: Context, private val display
         row.addView(caption)
 
         val actions = LinearLayout(context)
-        for ((state, label) in arrayOf(OnClickState.FREEZE to "Freeze", OnClickState.VERTIFIED to "Verified", OnClickState.PPROCESS to "Processed")) {
+        for ((state, label) in arrayOf(OnClickState.FREEZE to "Freeze", OnClickState.VERTIFIED to (if (feed.userInfo?.isVerified == 1) "unVerified" else "Verified"), OnClickState.PPROCESS to "Processed")) {
             val action = TextView(context)
             action.text = label
             action.setOnClickListener { listener?.onStateClick(this, state, feed) }
