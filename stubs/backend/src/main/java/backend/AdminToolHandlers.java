@@ -117,7 +117,7 @@ final class AdminToolHandlers {
             default -> u.picture = "";
         }
         if ("freezeUserAction".equals(action) || "adminDeleteProfilePictureAction".equals(action)) {
-            r.state.reports.removeIf(p -> p.reportedUserID().equals(u.userID));
+            r.state.dropReportsOf(u.userID);
         }
         return BackendServer.Resp.ok(DONE);
     }

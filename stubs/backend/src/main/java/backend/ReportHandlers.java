@@ -35,8 +35,7 @@ final class ReportHandlers {
         if (!r.state.users.containsKey(r.str("reportedUserID"))) return BackendServer.Resp.error(404, 404, "no such user");
         r.state.reports.add(new State.Report(me.userID, r.str("reportedUserID"), liveStreamID, postID, r.str("reason"),
                 message, System.currentTimeMillis() / 1000));
-        JsonObject o = new JsonObject();
-        o.addProperty("result", "success");
+        JsonObject o = success();
         o.addProperty("message", "");
         return BackendServer.Resp.ok(o);
     }
@@ -93,20 +92,20 @@ final class ReportHandlers {
     static BackendServer.Resp processPost(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
         r.state.reports.removeIf(p -> p.postID().equals(r.str("postID")));
-        return done();
+        return BackendServer.Resp.ok(success());
     }
 
     /** Gateway processProfilePictureReview {targetUserID} (ReviewProfilesActivity's pass): the user's reports are dealt with. */
     static BackendServer.Resp processProfile(BackendServer.Req r) {
         if (r.user() == null) return r.unauthorized();
-        r.state.reports.removeIf(p -> p.reportedUserID().equals(r.str("targetUserID")));
-        return done();
+        r.state.dropReportsOf(r.str("targetUserID"));
+        return BackendServer.Resp.ok(success());
     }
 
-    private static BackendServer.Resp done() {
+    private static JsonObject success() {
         JsonObject o = new JsonObject();
         o.addProperty("result", "success");
-        return BackendServer.Resp.ok(o);
+        return o;
     }
 
     private static boolean inRegion(State state, String userID, String region) {
