@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
  * recording; its "cancel auto-publish" keeps it private at the backend (visibility 2); once the stream has ended, the
  * item's "more" menu offers "publish to profile", which first shows the archive terms (the days kept and the hours an
  * archive holds) until they are agreed to once, then the publish dialog (its button on once the stream's cover has
- * loaded, off while the title is empty), which publishes it under the title typed there. The set-up screen's more settings say how
+ * loaded, off while the title is empty), which publishes it under the title typed there, and a note says it is on the profile. The set-up screen's more settings say how
  * long archives are kept and how much of a stream one holds.
  */
 @RunWith(StartApp.Host.class)
@@ -134,6 +134,10 @@ public class ArchiveManagementTest {
         waitFor(() -> "Friday night, the best bits".equals(archive(device, archiveID).get("caption").getAsString()),
                 "the published title");
         assertEquals(1, archive(device, archiveID).get("visibility").getAsInt());
+        View[] toast = {null}; // the published note, with its button to the profile
+        waitFor(() -> (toast[0] = withText(screen.getWindow().getDecorView(), "The archive is published on your profile")) != null
+                && TestRooms.onScreen(toast[0]), "the published note");
+        assertTrue(TestRooms.onScreen(withText((View) toast[0].getParent(), "Go to profile")));
 
         // the next stream's archive, kept private (as the broadcasting device sets it) and ended: published from the page
         // opened again, it shows no rule, which was agreed to once
