@@ -551,6 +551,7 @@ public final class BackendServer {
         post("api/v1/lives/([0-9]+)/alive", StreamerToolHandlers::alive);
         route("PATCH", "api/v1/lives/([0-9]+)", StreamerToolHandlers::patch);
         route("PATCH", "api/v1/lives/([0-9]+)/DNDMode", StreamerToolHandlers::focusMode);
+        route("POST|DELETE", "api/v1/lives/([0-9]+)/mute", StreamerToolHandlers::mute);
         post("api/v1/lives/([0-9]+)/quitStreamerTool", StreamerToolHandlers::quitTool);
         get("api/v1/streamerAssistants/users", StreamerToolHandlers::assistants);
         post("api/v1/streamerAssistants/users", StreamerToolHandlers::changeAssistants);

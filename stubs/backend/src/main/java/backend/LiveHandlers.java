@@ -43,6 +43,7 @@ final class LiveHandlers {
         o.addProperty("maxLiveViewerCount", l.maxLiveViewerCount);
         o.addProperty("streamType", "rtmp");
         o.addProperty("status", l.ended ? 0 : 1);
+        o.addProperty("mute", l.mute); // the streamer's microphone off (StreamerToolHandlers.mute)
         o.addProperty("audioOnly", state.audioOnlyLives.contains(l.liveStreamID) ? 1 : 0);
         o.addProperty("canSendGift", 1); // every stream here takes gifts (LiveInteractionFragment.pressGiftButton)
         JsonObject commentInfo = new JsonObject(); // CommentInfoModel: no length check on comments (the comment bar reads it)

@@ -1,9 +1,10 @@
 // Stand-in of the app's backend (not the app, not the real service): what a streamer's app reports on its own
 // stream - the streamer's keep-alive (lives/{id}/alive -> StreamerKeepAliveModel), the RTMP provider and network
 // status it patches onto the stream (PATCH lives/{id}, kept), focus mode (lives/{id}/DNDMode: PK invitations held
-// back, kept) and leaving the remote-control tool (lives/{id}/quitStreamerTool); and whether a streamer is on air
-// (liveStreams/streamstatus, which a viewer's room asks before reconnecting) and a viewer's likes (lives/{id}/like, and
-// the gateway's likeLivestreamBatchUpdate as the viewer leaves);
+// back, kept), the microphone off and on again (lives/{id}/mute: the stream's mute) and leaving the remote-control
+// tool (lives/{id}/quitStreamerTool); and whether a streamer is on air (liveStreams/streamstatus, which a viewer's
+// room asks before reconnecting) and a viewer's likes (lives/{id}/like, and the gateway's likeLivestreamBatchUpdate as
+// the viewer leaves);
 // and the streamer's assistants (streamerAssistants/users: listed, added with action 0, cancelled with action 1).
 package backend;
 
@@ -54,6 +55,15 @@ final class StreamerToolHandlers {
         if (l == null) return error[0];
         r.state.liveReports.computeIfAbsent(l.liveStreamID, k -> new JsonObject()).addProperty("dndPK",
                 r.body.has("dndPK") && r.body.get("dndPK").getAsBoolean());
+        return BackendServer.Resp.noContent();
+    }
+
+    /** POST (off) or DELETE (on again) api/v1/lives/{id}/mute {liveStreamID} (ApiManager.setStreamMute): the streamer's microphone, the stream's mute. */
+    static BackendServer.Resp mute(BackendServer.Req r) {
+        BackendServer.Resp[] error = {null};
+        State.Live l = own(r, error);
+        if (l == null) return error[0];
+        l.mute = "POST".equals(r.method);
         return BackendServer.Resp.noContent();
     }
 

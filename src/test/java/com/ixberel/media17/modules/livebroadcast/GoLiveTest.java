@@ -130,8 +130,9 @@ public class GoLiveTest {
     /**
      * Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
-     * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open; a tap
-     * on the viewer in the viewer list, and on their name in the comment list, opens the viewer's card.
+     * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
+     * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
+     * the comment list, opens the viewer's card.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -197,6 +198,9 @@ public class GoLiveTest {
         waitFor(() -> (said[0] = commentOf(screen, "hi from the viewer")) != null, "the viewer's comment in the streamer's comment list");
         tapWords(said[0], viewer.openID);
         card(screen, viewer);
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.MUTE, () -> true, "the on-air bar")); // the microphone off
+        waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + liveOf(me) + "/info", null, null).getAsJsonObject().get("mute").getAsBoolean(),
+                "the stream muted at the stand-in");
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
         waitFor(() -> shown(screen, SharePlatformDialogFragment.class) != null, "the stream's share sheet");
         TestRooms.endLive(me, liveOf(me));
@@ -288,7 +292,7 @@ public class GoLiveTest {
 
     /**
      * The on-air bar's button for the feature once ready says so; one past the bar's room is its named row of the bar's
-     * more sheet, which a tap on the bar's more opens.
+     * more sheet (named as on or as off), which a tap on the bar's more opens.
      */
     public static View onAirButton(LiveBroadcastActivity screen, BottomBarContract.BottomBarFeature feature,
                                    java.util.function.BooleanSupplier ready, String what) {
@@ -301,10 +305,12 @@ public class GoLiveTest {
         if (button[0] == bar[0].findViewForFeature(feature)) return button[0];
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the bar takes one tap each half second
         TestRooms.tap(button[0]); // more
-        String name = screen.getString(feature.getNameResId());
+        String name = screen.getString(feature.getNameResId()); // or its name while off (status 1), where it has one
+        String off = feature.getDisableNameResId() == 0 ? name : screen.getString(feature.getDisableNameResId());
         waitFor(() -> {
             BottomBarMoreDialogFragment sheet = TestRooms.fragment(screen.getSupportFragmentManager(), BottomBarMoreDialogFragment.class);
-            return sheet != null && sheet.getView() != null && (button[0] = ProfileMore.shown(sheet.getView(), name)) != null;
+            return sheet != null && sheet.getView() != null && ((button[0] = ProfileMore.shown(sheet.getView(), name)) != null
+                    || (button[0] = ProfileMore.shown(sheet.getView(), off)) != null);
         }, "the more sheet's " + name);
         assertTrue(TestRooms.readable((TextView) button[0])); // its name, readable on the sheet
         View row = button[0];
