@@ -1875,8 +1875,8 @@ class UserSetting(gson: Gson) : BaseSettingRepository(Name.User, gson) {
     private var _streamerBeautifyModel: StreamerBeautifyModel? by createProperty("streamerBeautifyModel", null)
     fun getStreamerBeautifyModel(): StreamerBeautifyModel? = _streamerBeautifyModel
 
-    private var _lastHashtags: List<HashtagModel> by createProperty("lastHashtags", emptyList())
-    fun getLastHashtags(): List<HashtagModel> = _lastHashtags
+    // the hashtags the set-up's hashtag sheet keeps (setHashtagSelectedList)
+    fun getLastHashtags(): List<HashtagModel> = hashtagSelectedList
 
     fun shouldPromptUpdate(): Boolean = _shouldPromptUpdate != 0L
 

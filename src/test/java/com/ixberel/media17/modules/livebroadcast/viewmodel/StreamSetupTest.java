@@ -53,6 +53,7 @@ import com.ixberel.media17.modules.changethumbnail.fragment.StreamerSettingThumb
 import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
 import com.ixberel.media17.modules.follow.fragment.FollowOnlyChatConfigDialogFragment;
 import com.ixberel.media17.modules.hashtag.ui.dialogfragment.StreamerHashtagDialogFragment;
+import com.ixberel.media17.modules.hashtag.ui.fragment.StreamerSettingHashtagFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.FriendListFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFriendListDialogFragment;
 import com.ixberel.media17.modules.groupcall.ui.fragment.GroupCallFragment;
@@ -98,8 +99,8 @@ import org.robolectric.shadows.ShadowToast;
  * Job 43 (JOBS-MAP §2), set up a stream: on the preparation screen the streamer opens the hashtags, types two (a third
  * is refused with the limit's warning), types the title and starts: the stream at the backend has the title and the
  * two hashtags; follower-only chat set in its dialog reaches the stream. With server feature 100 (STREAMER_UI_REFRESH) the set-up screen's more settings take the followers'
- * notification (cut at its 50 letters) and, with feature 153, the first region picked in the region dialog, and its thumbnail
- * sheet a gallery picture, cropped and uploaded, which the stream carries at the backend; its start raises the daily task prompt,
+ * notification (cut at its 50 letters) and, with feature 153, the first region picked in the region dialog, its thumbnail
+ * sheet a gallery picture, cropped and uploaded, and its hashtag sheet a hashtag typed in, which the stream carries at the backend; its start raises the daily task prompt,
  * whose action puts the stream on air at the backend; back and the confirmation end it there and on the screen. Job 41:
  * the set-up screen's avatar button opens the avatar (Live2D) settings, which back and Done close.
  * Job 44: with the config's group call section the set-up screen's group tab creates the group call at the backend
@@ -319,6 +320,30 @@ public class StreamSetupTest {
                 "the thumbnail sheet closed");
     }
 
+    /**
+     * The set-up screen's hashtag sheet: its add region (a row to type in, the tag sent from the keyboard) and Done, which
+     * closes it; its words read as they do.
+     */
+    private static void addHashtag(LiveBroadcastActivity screen, String tag) {
+        TestRooms.tap(shown(screen, LiveBroadcastSettingFragment.class, R.id.label_hashtag));
+        View[] add = {null};
+        waitFor(() -> (add[0] = shown(screen, StreamerSettingHashtagFragment.class, R.id.fl_edit_region)) != null, "the hashtag sheet");
+        View sheet = add[0].getRootView();
+        for (String words : new String[] {"Cancel", "Done", "Add a hashtag"}) assertTrue(words, TestRooms.onScreen(sheet, words));
+        for (String unbound : new String[] {"cancel button", "done button", "title text"}) assertTrue(ProfileMore.shown(sheet, unbound) == null);
+        TestRooms.tap(add[0]);
+        EditText[] row = {null};
+        waitFor(() -> (row[0] = sheet.findViewById(R.id.hashtagInput)) != null && row[0].isShown() && TestRooms.onScreen(row[0]),
+                "the row to type the hashtag in");
+        EditText input = row[0];
+        input.setText(tag);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> !input.isEnabled(), "the hashtag taken"); // checked at the stand-in, then shown as chosen
+        TestRooms.tap(shown(screen, StreamerSettingHashtagFragment.class, R.id.tv_done_button));
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), StreamerSettingHashtagFragment.class) == null,
+                "the hashtag sheet closed");
+    }
+
     private static boolean showsEmptyPicture(ImageView picture) {
         return picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.ic_profile_css2;
     }
@@ -370,6 +395,7 @@ public class StreamSetupTest {
             waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), LiveBroadcastMoreSettingsFragment.class) == null
                     && (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.label_change_thumbnail)) != null, "the set-up screen again");
             changeThumbnail(screen, tap[0]);
+            addHashtag(screen, "tonight" + me.openID);
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastSettingFragment.class, R.id.start_btn_v)) != null, "the set-up screen's start");
             TestRooms.tap(tap[0]);
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastDailyTaskFragment.class, R.id.action_button)) != null,
@@ -380,6 +406,7 @@ public class StreamSetupTest {
             int id = GoLiveTest.liveOf(me);
             assertEquals(notice.substring(0, 50), GoLiveTest.liveAtBackend(id).get("caption").getAsString());
             assertTrue(GoLiveTest.liveAtBackend(id).get("thumbnail").getAsString().matches("[0-9a-f-]{36}\\.jpg")); // the upload's name
+            assertEquals("tonight" + me.openID, GoLiveTest.liveAtBackend(id).get("hashtag").getAsString()); // the hashtag sheet's
             assertEquals(region, TestRooms.call("GET", "api/v1/liveStreams/config/streamer", TestRooms.token(me), null).getAsJsonObject()
                     .getAsJsonObject("ipLocationInfo").get("selectedSubdivision").getAsString());
 
