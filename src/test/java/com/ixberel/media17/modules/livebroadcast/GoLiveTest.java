@@ -46,6 +46,7 @@ import com.ixberel.media17.modules.painter.fragment.PainterDialogFragment;
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
+import com.ixberel.ui.view.dialog.fragment.CustomUIDialogFragment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -132,7 +133,7 @@ public class GoLiveTest {
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
      * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
      * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
-     * the comment list, opens the viewer's card.
+     * the comment list, opens the viewer's card, whose Block asks in words whether to block them.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -189,6 +190,7 @@ public class GoLiveTest {
         View row = ProfileMore.shown(tool[0].requireView(), viewer.openID);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         TestRooms.tap(row.findViewById(R.id.layout_root));
+        blockAsked(screen, viewer);
         card(screen, viewer);
         ((DialogFragment) tool[0]).dismiss();
         JsonObject comment = new JsonObject(); // the viewer's comment: a tap on their name in it opens their card
@@ -213,6 +215,22 @@ public class GoLiveTest {
                 && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
         card[0].dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On the user's card, Block asks in words whether to block them, with its two buttons; Cancel closes the question. */
+    private static void blockAsked(LiveBroadcastActivity screen, TestAccounts.Account user) {
+        UserProfileDialogFragment[] card = {null};
+        waitFor(() -> (card[0] = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class)) != null
+                && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
+        TestRooms.tap(card[0].requireView().findViewById(R.id.btn_blockade));
+        CustomUIDialogFragment[] ask = {null};
+        waitFor(() -> (ask[0] = TestRooms.fragment(screen.getSupportFragmentManager(), CustomUIDialogFragment.class)) != null
+                && ask[0].getView() != null && ask[0].requireView().isShown(), "the block question");
+        View words = ask[0].requireView();
+        for (String said : new String[] {"Block this user?", "Confirm", "Cancel"}) assertTrue(said, TestRooms.onScreen(words, said));
+        for (String unbound : new String[] {"confirm button", "ok button", "dialog top"}) assertNull(ProfileMore.shown(words, unbound));
+        TestRooms.tap(words.findViewById(R.id.dialog_right_btn));
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), CustomUIDialogFragment.class) == null, "the question closed");
     }
 
     /** The shown comment of the screen's comment list that holds this text, or null. */
