@@ -133,7 +133,8 @@ public class GoLiveTest {
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
      * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
      * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
-     * the comment list, opens the viewer's card, whose Block asks in words whether to block them.
+     * the comment list, opens the viewer's card, whose Block asks in words whether to block them and whose Reply opens the
+     * comment box at an @mention of them.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -191,7 +192,7 @@ public class GoLiveTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         TestRooms.tap(row.findViewById(R.id.layout_root));
         blockAsked(screen, viewer);
-        card(screen, viewer);
+        replied(screen, viewer);
         ((DialogFragment) tool[0]).dismiss();
         JsonObject comment = new JsonObject(); // the viewer's comment: a tap on their name in it opens their card
         comment.addProperty("comment", "hi from the viewer");
@@ -231,6 +232,15 @@ public class GoLiveTest {
         for (String unbound : new String[] {"confirm button", "ok button", "dialog top"}) assertNull(ProfileMore.shown(words, unbound));
         TestRooms.tap(words.findViewById(R.id.dialog_right_btn));
         waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), CustomUIDialogFragment.class) == null, "the question closed");
+    }
+
+    /** On the user's card, Reply closes the card and opens the comment box holding an @mention of them. */
+    private static void replied(LiveBroadcastActivity screen, TestAccounts.Account user) {
+        UserProfileDialogFragment card = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class);
+        TestRooms.tap(card.requireView().findViewById(R.id.btn_response));
+        EditText typed = screen.findViewById(R.id.comment_edit_text).findViewById(R.id.edit_text_send);
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null
+                && typed.isShown() && ("@" + user.openID + " ").equals(typed.getText().toString()), "the comment box at @" + user.openID);
     }
 
     /** The shown comment of the screen's comment list that holds this text, or null. */

@@ -46,10 +46,10 @@ class UserNameCardController(
     override fun cancel() {
         liveBroadcastViewModel?.liveModelLiveData?.removeObserver(liveModelObserver)
         rockAreaViewModel.userIdSignalData.removeObserver(userIdObserver)
-        userNameCardViewModel.poke.removeObserver(mentionObserver)
+        userNameCardViewModel.poke.removeObserver(liveBroadcastObserver)
         userNameCardViewModel.note.removeObserver(noteObserver)
         userNameCardViewModel.assistant.removeObserver(streamerAssistantObserver)
-        userNameCardViewModel.reply.removeObserver(liveBroadcastObserver)
+        userNameCardViewModel.reply.removeObserver(mentionObserver)
         commentListViewModel.mentionLiveData.removeObserver(commentListItemClickObserver)
         super.cancel()
     }
@@ -57,10 +57,10 @@ class UserNameCardController(
     fun observe(lifecycleOwner: LifecycleOwner) {
         liveBroadcastViewModel?.liveModelLiveData?.observe(lifecycleOwner, liveModelObserver)
         rockAreaViewModel.userIdSignalData.observe(lifecycleOwner, userIdObserver)
-        userNameCardViewModel.poke.observe(lifecycleOwner, mentionObserver)
+        userNameCardViewModel.poke.observe(lifecycleOwner, liveBroadcastObserver)
         userNameCardViewModel.note.observe(lifecycleOwner, noteObserver)
         userNameCardViewModel.assistant.observe(lifecycleOwner, streamerAssistantObserver)
-        userNameCardViewModel.reply.observe(lifecycleOwner, liveBroadcastObserver)
+        userNameCardViewModel.reply.observe(lifecycleOwner, mentionObserver)
         commentListViewModel.mentionLiveData.observe(lifecycleOwner, commentListItemClickObserver)
     }
 
