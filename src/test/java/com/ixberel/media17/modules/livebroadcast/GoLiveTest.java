@@ -46,6 +46,7 @@ import com.ixberel.media17.modules.painter.fragment.PainterDialogFragment;
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
+import com.ixberel.ui.view.dialog.fragment.CustomUIDialogFragment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -130,8 +131,10 @@ public class GoLiveTest {
     /**
      * Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
-     * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open; a tap
-     * on the viewer in the viewer list, and on their name in the comment list, opens the viewer's card.
+     * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
+     * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
+     * the comment list, opens the viewer's card, whose Block asks in words whether to block them and whose Reply opens the
+     * comment box at an @mention of them.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -188,7 +191,8 @@ public class GoLiveTest {
         View row = ProfileMore.shown(tool[0].requireView(), viewer.openID);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         TestRooms.tap(row.findViewById(R.id.layout_root));
-        card(screen, viewer);
+        blockAsked(screen, viewer);
+        replied(screen, viewer);
         ((DialogFragment) tool[0]).dismiss();
         JsonObject comment = new JsonObject(); // the viewer's comment: a tap on their name in it opens their card
         comment.addProperty("comment", "hi from the viewer");
@@ -197,6 +201,9 @@ public class GoLiveTest {
         waitFor(() -> (said[0] = commentOf(screen, "hi from the viewer")) != null, "the viewer's comment in the streamer's comment list");
         tapWords(said[0], viewer.openID);
         card(screen, viewer);
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.MUTE, () -> true, "the on-air bar")); // the microphone off
+        waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + liveOf(me) + "/info", null, null).getAsJsonObject().get("mute").getAsBoolean(),
+                "the stream muted at the stand-in");
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.SHARE, () -> true, "the on-air bar"));
         waitFor(() -> shown(screen, SharePlatformDialogFragment.class) != null, "the stream's share sheet");
         TestRooms.endLive(me, liveOf(me));
@@ -209,6 +216,31 @@ public class GoLiveTest {
                 && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
         card[0].dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On the user's card, Block asks in words whether to block them, with its two buttons; Cancel closes the question. */
+    private static void blockAsked(LiveBroadcastActivity screen, TestAccounts.Account user) {
+        UserProfileDialogFragment[] card = {null};
+        waitFor(() -> (card[0] = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class)) != null
+                && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
+        TestRooms.tap(card[0].requireView().findViewById(R.id.btn_blockade));
+        CustomUIDialogFragment[] ask = {null};
+        waitFor(() -> (ask[0] = TestRooms.fragment(screen.getSupportFragmentManager(), CustomUIDialogFragment.class)) != null
+                && ask[0].getView() != null && ask[0].requireView().isShown(), "the block question");
+        View words = ask[0].requireView();
+        for (String said : new String[] {"Block this user?", "Confirm", "Cancel"}) assertTrue(said, TestRooms.onScreen(words, said));
+        for (String unbound : new String[] {"confirm button", "ok button", "dialog top"}) assertNull(ProfileMore.shown(words, unbound));
+        TestRooms.tap(words.findViewById(R.id.dialog_right_btn));
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), CustomUIDialogFragment.class) == null, "the question closed");
+    }
+
+    /** On the user's card, Reply closes the card and opens the comment box holding an @mention of them. */
+    private static void replied(LiveBroadcastActivity screen, TestAccounts.Account user) {
+        UserProfileDialogFragment card = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class);
+        TestRooms.tap(card.requireView().findViewById(R.id.btn_response));
+        EditText typed = screen.findViewById(R.id.comment_edit_text).findViewById(R.id.edit_text_send);
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null
+                && typed.isShown() && ("@" + user.openID + " ").equals(typed.getText().toString()), "the comment box at @" + user.openID);
     }
 
     /** The shown comment of the screen's comment list that holds this text, or null. */
@@ -288,7 +320,7 @@ public class GoLiveTest {
 
     /**
      * The on-air bar's button for the feature once ready says so; one past the bar's room is its named row of the bar's
-     * more sheet, which a tap on the bar's more opens.
+     * more sheet (named as on or as off), which a tap on the bar's more opens.
      */
     public static View onAirButton(LiveBroadcastActivity screen, BottomBarContract.BottomBarFeature feature,
                                    java.util.function.BooleanSupplier ready, String what) {
@@ -301,10 +333,12 @@ public class GoLiveTest {
         if (button[0] == bar[0].findViewForFeature(feature)) return button[0];
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the bar takes one tap each half second
         TestRooms.tap(button[0]); // more
-        String name = screen.getString(feature.getNameResId());
+        String name = screen.getString(feature.getNameResId()); // or its name while off (status 1), where it has one
+        String off = feature.getDisableNameResId() == 0 ? name : screen.getString(feature.getDisableNameResId());
         waitFor(() -> {
             BottomBarMoreDialogFragment sheet = TestRooms.fragment(screen.getSupportFragmentManager(), BottomBarMoreDialogFragment.class);
-            return sheet != null && sheet.getView() != null && (button[0] = ProfileMore.shown(sheet.getView(), name)) != null;
+            return sheet != null && sheet.getView() != null && ((button[0] = ProfileMore.shown(sheet.getView(), name)) != null
+                    || (button[0] = ProfileMore.shown(sheet.getView(), off)) != null);
         }, "the more sheet's " + name);
         assertTrue(TestRooms.readable((TextView) button[0])); // its name, readable on the sheet
         View row = button[0];
