@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
  * Job 67 (loyalty points store): with loyalty points open in the user's region, the profile's "Loyalty points" row
  * opens the user's points as the backend counts them; the store lists the backend's prizes, refuses one that costs
  * more than the points (its button says so and can't be tapped) and redeems one, after which the backend and the
- * store show the points less its price. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
+ * store show the points less its price; a user without points is told so in words. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
  * the user's badges as the backend keeps them, the one the user shows as the active title. Job 38 (user style): the
  * programme's title card opens the style screen, whose comment-border chip lists the user's borders (each its name
  * and period on the screen); one chosen by a tap on its row is worn at the backend and shown chosen again when the
@@ -135,6 +135,19 @@ public class LoyaltyTest {
             TextView storePoints = screen.findViewById(R.id.text_view1_18ac);
             return storePoints != null && storePoints.isShown() && "180".contentEquals(storePoints.getText());
         }, "the store's 180 points");
+    }
+
+    @Test
+    public void pointsPageTellsAUserWithoutPointsSo() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.operator("PUT", "admin/features", "{\"145\":1}");
+        TestAccounts.operator("POST", "admin/loyaltyPoints/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":true}");
+        TestAccounts.signIn();
+        ProfileMore.nextStarted(Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get(), "the main menu");
+        LoyaltyPointActivity screen = Robolectric.buildActivity(LoyaltyPointActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.LOYALTY_POINTS)).setup().visible().get();
+        waitFor(() -> TestRooms.onScreen(screen.getWindow().getDecorView(), "You have no loyalty points yet"), "the no-points words");
     }
 
     @Test
