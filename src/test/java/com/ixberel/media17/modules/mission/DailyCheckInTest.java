@@ -47,7 +47,8 @@ import org.robolectric.annotation.Config;
  * missions, the own profile's "more" list has the Missions row, whose screen lists them with their titles and the
  * day's check-in reward; each done one's Claim claims its reward at the backend (not the one under way) and its row
  * says completed. Job 72 (M-level): with server feature 21 the "more" list's M-level row opens the level screen,
- * which shows the level that the user's gifts this month reached at the backend and the next one's name.
+ * which says in words that a user without gifts has no level yet, then shows the level that the user's gifts this
+ * month reached at the backend and the next one's name.
  * Job 30 (daily poker): a user whose profile shows daily poker is dealt a card by the day's check-in dialog; the
  * profile's daily poker row lists the cards, where two that make no pack claim nothing (the no-reward dialog) and a
  * pair claims the operator's pair pack: its points at the backend, the pair gone.
@@ -162,10 +163,15 @@ public class DailyCheckInTest {
         int live = TestRooms.newLive(TestAccounts.signUp());
         String gift = TestRooms.newGift(120);
         TestAccounts.Account me = TestAccounts.signIn();
+        MenuActivity_V2 menu = ProfileMore.open();
+        Activity none = Robolectric.buildActivity(MLevelInstructionActivity.class, ProfileMore.tap(menu, MoreItem.M_LEVEL)).setup().visible().get();
+        waitFor(() -> TestRooms.shows(none, "Could not load your level") && TestRooms.shows(none, "Please try again later")
+                && TestRooms.shows(none, "Silver"), "no level yet"); // in words, the first level's name and no placeholder
+        assertTrue(!TestRooms.shows(none, "weekly rule title"));
         TestRooms.grantPoints(me, 200);
         TestAccounts.as(me, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + gift + "\"}");
 
-        Intent intent = ProfileMore.tap(ProfileMore.open(), MoreItem.M_LEVEL);
+        Intent intent = ProfileMore.tap(menu, MoreItem.M_LEVEL);
         Activity screen = Robolectric.buildActivity(MLevelInstructionActivity.class, intent).setup().visible().get();
         waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.m_level_your_level, "1")), "level 1");
         assertTrue(TestRooms.shows(screen, "Silver") && TestRooms.shows(screen, "Gold"));
