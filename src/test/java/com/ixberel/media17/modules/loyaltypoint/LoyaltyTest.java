@@ -44,7 +44,8 @@ import org.robolectric.annotation.Config;
  * opens the user's points as the backend counts them; the store lists the backend's prizes, refuses one that costs
  * more than the points (its button says so and can't be tapped) and redeems one, after which the backend and the
  * store show the points less its price; a user without points is told so in words. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
- * the user's badges as the backend keeps them, the one the user shows as the active title. Job 38 (user style): the
+ * the user's badges as the backend keeps them, the one the user shows as the active title, and its challenge page
+ * heads its sections in words. Job 38 (user style): the
  * programme's title card opens the style screen, whose comment-border chip lists the user's borders (each its name
  * and period on the screen); one chosen by a tap on its row is worn at the backend and shown chosen again when the
  * screen opens anew; on its entry-animation page, the entry effects the operator set for the user's room (a user who
@@ -172,6 +173,10 @@ public class LoyaltyTest {
         View shown = screen.getWindow().getDecorView();
         waitFor(() -> ProfileMore.shown(shown, name) != null, "the star as the user's title");
         assertTrue(ProfileMore.shown(shown, screen.getString(R.string.active_badge)) != null);
+        TestRooms.tap(ProfileMore.shown(shown, "Challenge")); // the challenge page: its sections' headings in words
+        TestRooms.turned(screen.findViewById(R.id.viewPager));
+        waitFor(() -> TestRooms.onScreen(shown, "Glory road challenges") && TestRooms.onScreen(shown, "Limited-time challenges"),
+                "the challenge page's headings");
     }
 
     /** The style screen opened from the programme's title card, with the user's comment borders listed. */
