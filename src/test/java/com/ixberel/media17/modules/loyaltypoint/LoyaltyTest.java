@@ -23,6 +23,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.loyaltypoint.activity.LoyaltyPointActivity;
+import com.ixberel.media17.modules.loyaltypoint.fragment.AboutLoyaltyPointDialogFragment;
 import com.ixberel.media17.modules.loyaltypoint.pointstore.fragment.RedeemFragment;
 import com.ixberel.media17.modules.loyaltyprogram.activity.LoyaltyProgramActivity;
 import com.ixberel.media17.modules.loyaltyprogram.datastore.SelfLoyaltyProgramDataStore;
@@ -43,7 +44,7 @@ import org.robolectric.annotation.Config;
  * Job 67 (loyalty points store): with loyalty points open in the user's region, the profile's "Loyalty points" row
  * opens the user's points as the backend counts them; the store lists the backend's prizes, refuses one that costs
  * more than the points (its button says so and can't be tapped) and redeems one, after which the backend and the
- * store show the points less its price; a user without points is told so in words. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
+ * store show the points less its price; a user without points is told so in words, and the page's help says what the points are for. Job 67 (loyalty programme): the profile's "Loyalty programme" row opens
  * the user's badges as the backend keeps them, the one the user shows as the active title, and its challenge page
  * heads its sections in words. Job 38 (user style): the
  * programme's title card opens the style screen, whose comment-border chip lists the user's borders (each its name
@@ -149,6 +150,12 @@ public class LoyaltyTest {
         LoyaltyPointActivity screen = Robolectric.buildActivity(LoyaltyPointActivity.class,
                 ProfileMore.tap(ProfileMore.open(), MoreItem.LOYALTY_POINTS)).setup().visible().get();
         waitFor(() -> TestRooms.onScreen(screen.getWindow().getDecorView(), "You have no loyalty points yet"), "the no-points words");
+        TestRooms.tap(screen.findViewById(R.id.faq)); // "About loyalty points": its help says what the points are for
+        waitFor(() -> {
+            AboutLoyaltyPointDialogFragment about = TestRooms.fragment(screen.getSupportFragmentManager(), AboutLoyaltyPointDialogFragment.class);
+            return about != null && about.getDialog() != null && TestRooms.onScreen(about.getDialog().getWindow().getDecorView(), "About loyalty points")
+                    && TestRooms.showing(about.getDialog().getWindow().getDecorView(), "redeemed for prizes in the store") != null;
+        }, "the help's words");
     }
 
     @Test
