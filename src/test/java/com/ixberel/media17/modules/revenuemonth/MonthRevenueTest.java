@@ -80,6 +80,10 @@ public class MonthRevenueTest {
         Activity month = Robolectric.buildActivity(RevenueMonthActivityV2.class, ProfileMore.nextStarted(revenue, "the month's revenue"))
                 .setup().visible().get();
         waitFor(() -> ProfileMore.shown(month.getWindow().getDecorView(), "150") != null, "the points received this month");
+        for (String row : new String[] {"Live stream revenue", "Post revenue", "My presents", "Guardian revenue"}) {
+            TestRooms.tap(ProfileMore.shown(revenue.getWindow().getDecorView(), row)); // each row's screen is titled as the row
+            assertTrue(row, TestRooms.onScreen(TestRooms.next(revenue).getWindow().getDecorView(), row));
+        }
 
         int points = TestRooms.points(me);
         TestRooms.tap(revenue.findViewById(R.id.id_7f0910cd));
