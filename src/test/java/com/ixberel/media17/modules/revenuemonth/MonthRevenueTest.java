@@ -80,10 +80,12 @@ public class MonthRevenueTest {
         Activity month = Robolectric.buildActivity(RevenueMonthActivityV2.class, ProfileMore.nextStarted(revenue, "the month's revenue"))
                 .setup().visible().get();
         waitFor(() -> ProfileMore.shown(month.getWindow().getDecorView(), "150") != null, "the points received this month");
+        Activity[] sub = new Activity[1];
         for (String row : new String[] {"Live stream revenue", "Post revenue", "My presents", "Guardian revenue"}) {
             TestRooms.tap(ProfileMore.shown(revenue.getWindow().getDecorView(), row)); // each row's screen is titled as the row
-            assertTrue(row, TestRooms.onScreen(TestRooms.next(revenue).getWindow().getDecorView(), row));
+            assertTrue(row, TestRooms.onScreen((sub[0] = TestRooms.next(revenue)).getWindow().getDecorView(), row));
         }
+        waitFor(() -> TestRooms.onScreen(sub[0].getWindow().getDecorView(), "No guardian history loaded"), "the empty guardian history");
 
         int points = TestRooms.points(me);
         TestRooms.tap(revenue.findViewById(R.id.id_7f0910cd));
