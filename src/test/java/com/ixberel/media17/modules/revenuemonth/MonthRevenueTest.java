@@ -80,12 +80,16 @@ public class MonthRevenueTest {
         Activity month = Robolectric.buildActivity(RevenueMonthActivityV2.class, ProfileMore.nextStarted(revenue, "the month's revenue"))
                 .setup().visible().get();
         waitFor(() -> ProfileMore.shown(month.getWindow().getDecorView(), "150") != null, "the points received this month");
-        Activity[] sub = new Activity[1];
-        for (String row : new String[] {"Live stream revenue", "Post revenue", "My presents", "Guardian revenue"}) {
-            TestRooms.tap(ProfileMore.shown(revenue.getWindow().getDecorView(), row)); // each row's screen is titled as the row
-            assertTrue(row, TestRooms.onScreen((sub[0] = TestRooms.next(revenue)).getWindow().getDecorView(), row));
+        String[] rows = {"Live stream revenue", "Post revenue", "My presents", "Guardian revenue"};
+        View[] sub = new View[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            TestRooms.tap(ProfileMore.shown(revenue.getWindow().getDecorView(), rows[i])); // each row's screen is titled as the row
+            assertTrue(rows[i], TestRooms.onScreen(sub[i] = TestRooms.next(revenue).getWindow().getDecorView(), rows[i]));
         }
-        waitFor(() -> TestRooms.onScreen(sub[0].getWindow().getDecorView(), "No guardian history loaded"), "the empty guardian history");
+        waitFor(() -> TestRooms.onScreen(sub[3], "No guardian history loaded"), "the empty guardian history");
+        // the live's row and the gifts' rows (one a gift) carry no placeholder of the screen's title
+        waitFor(() -> TestRooms.showing(sub[0], Singleton.getInstance().getCurrencyCode()) != null && TestRooms.showing(sub[2], "Star(75)") != null, "the rows");
+        assertTrue(ProfileMore.shown(sub[0], "toolbar title") == null && ProfileMore.shown(sub[2], "title bar title") == null);
 
         int points = TestRooms.points(me);
         TestRooms.tap(revenue.findViewById(R.id.id_7f0910cd));
