@@ -90,6 +90,7 @@ public class MonthRevenueTest {
         // the live's row and the gifts' rows (one a gift) carry no placeholder of the screen's title
         waitFor(() -> TestRooms.showing(sub[0], Singleton.getInstance().getCurrencyCode()) != null && TestRooms.showing(sub[2], "Star(75)") != null, "the rows");
         assertTrue(ProfileMore.shown(sub[0], "toolbar title") == null && ProfileMore.shown(sub[2], "title bar title") == null);
+        assertTrue(TestRooms.onScreen(sub[0], "Tap to add a live stream description") && TestRooms.onScreen(sub[0], "Points")); // the live has no caption
 
         int points = TestRooms.points(me);
         TestRooms.tap(revenue.findViewById(R.id.id_7f0910cd));
