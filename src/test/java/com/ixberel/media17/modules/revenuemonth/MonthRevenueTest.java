@@ -41,9 +41,10 @@ import org.robolectric.annotation.Config;
 /**
  * Job 70 (streamer revenue): a streamer whose profile shows the revenue entries opens the own profile's royalty row,
  * then "all revenue", then the month's revenue, which puts first the points received this month: two gifts from a
- * fan, 150 points. Back on "all revenue", its point conversion entry lists the operator's plans; a plan of 100 of the
- * 150 unpaid revenue for 900 points takes 100 revenue and gives 900 points at the stand-in, and a plan costing more
- * than the revenue is refused with the not-enough dialog.
+ * fan, 150 points. The rows of "all revenue" open the live, post, present and guardian revenue screens, each titled as
+ * its row, with rows of their own free of placeholders. Back on "all revenue", its point conversion entry lists the
+ * operator's plans; a plan of 100 of the 150 unpaid revenue for 900 points takes 100 revenue and gives 900 points at
+ * the stand-in, and a plan costing more than the revenue is refused with the not-enough dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -63,6 +64,7 @@ public class MonthRevenueTest {
                 + "{\"productID\":\"small\",\"planID\":\"revenue_transfer_points\",\"fromNet\":100,\"toGross\":900},"
                 + "{\"productID\":\"big\",\"planID\":\"revenue_transfer_points\",\"fromNet\":500,\"toGross\":4500}]}");
         TestAccounts.signIn(me);
+        TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"publishPost\",\"caption\":\"a post of mine\",\"picture\":\"mine.jpg\"}");
         String live = JsonParser.parseString(postAs(token(me), "api/v1/lives", "{}")).getAsJsonObject()
                 .get("liveStreamID").getAsString();
         String fanToken = token(fan);
@@ -87,9 +89,11 @@ public class MonthRevenueTest {
             assertTrue(rows[i], TestRooms.onScreen(sub[i] = TestRooms.next(revenue).getWindow().getDecorView(), rows[i]));
         }
         waitFor(() -> TestRooms.onScreen(sub[3], "No guardian history loaded"), "the empty guardian history");
-        // the live's row and the gifts' rows (one a gift) carry no placeholder of the screen's title
-        waitFor(() -> TestRooms.showing(sub[0], Singleton.getInstance().getCurrencyCode()) != null && TestRooms.showing(sub[2], "Star(75)") != null, "the rows");
-        assertTrue(ProfileMore.shown(sub[0], "toolbar title") == null && ProfileMore.shown(sub[2], "title bar title") == null);
+        // the live's row, the post's row and the gifts' rows (one a gift) carry no placeholder of the screen's title
+        waitFor(() -> TestRooms.showing(sub[0], Singleton.getInstance().getCurrencyCode()) != null && TestRooms.showing(sub[2], "Star(75)") != null
+                && TestRooms.onScreen(sub[1], "a post of mine"), "the rows");
+        assertTrue(ProfileMore.shown(sub[0], "toolbar title") == null && ProfileMore.shown(sub[2], "title bar title") == null
+                && ProfileMore.shown(sub[1], "title text") == null && ProfileMore.shown(sub[1], "back image") == null);
         assertTrue(TestRooms.onScreen(sub[0], "Tap to add a live stream description") && TestRooms.onScreen(sub[0], "Points")); // the live has no caption
 
         int points = TestRooms.points(me);
