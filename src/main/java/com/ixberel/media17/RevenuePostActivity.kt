@@ -212,7 +212,7 @@ class RevenuePostActivity : BaseActivity() {
             // the previous post's state.
             if (posts[i].sharedPost == null) {
 
-                val imageURLString = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + posts[i])
+                val imageURLString = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + posts[i].picture)
 
                 LoadImageExt.run { viewHolder.thumbnailImage.loadUrlWithPlaceholders(imageURLString, R.drawable.dish_no_avatar, R.drawable.dish_no_avatar) }
                 viewHolder.sharedIcon.visibility = View.GONE
