@@ -103,6 +103,19 @@ public class SendGiftTest {
         assertEquals(0, TestRooms.points(streamer));
     }
 
+    /** A viewer with gifts in the bag enters a room: the room tells which gift is in the bag and how many are left. */
+    @Test
+    public void aViewerWithGiftsInTheBagSeesThemInTheRoom() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestRooms.newLive(TestAccounts.signUp());
+        String gift = TestRooms.newGift(30);
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        TestAccounts.operator("POST", "admin/baggage", "{\"userID\":\"" + viewer.userID + "\",\"giftID\":\"" + gift + "\",\"count\":2}");
+        View room = TestRooms.openFromHome().get().getWindow().getDecorView(); // the room's voucher stub inflated its banner
+        TestAccounts.waitFor(() -> TestRooms.onScreen(room, "In your bag: gift of 30 " + gift) && TestRooms.onScreen(room, "2 left"),
+                "the bag's gift and count in the room");
+    }
+
     /**
      * Job 30, a game gift: a gift the operator marked as a game gift, sent from the gift box, opens its game in the
      * sender's room; its start button starts the play at the stand-in, and its stop button ends it there with the
