@@ -22,6 +22,7 @@ import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -103,17 +104,36 @@ public class SendGiftTest {
         assertEquals(0, TestRooms.points(streamer));
     }
 
-    /** A viewer with gifts in the bag enters a room: the room tells which gift is in the bag and how many are left. */
+    /**
+     * A viewer with gifts in the bag enters a room: the room tells which gift is in the bag and how many are left; the
+     * gift box's Bag page lists the gift with its quantity, and a tap on it (the first fetches its animation) gives one
+     * to the streamer: it leaves the bag at the stand-in and the page reads the one left.
+     */
     @Test
-    public void aViewerWithGiftsInTheBagSeesThemInTheRoom() {
+    public void aViewerWithGiftsInTheBagSeesThemInTheRoomAndSendsOne() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestRooms.newLive(TestAccounts.signUp());
         String gift = TestRooms.newGift(30);
         TestAccounts.Account viewer = TestAccounts.signIn();
-        TestAccounts.operator("POST", "admin/baggage", "{\"userID\":\"" + viewer.userID + "\",\"giftID\":\"" + gift + "\",\"count\":2}");
-        View room = TestRooms.openFromHome().get().getWindow().getDecorView(); // the room's voucher stub inflated its banner
+        TestAccounts.operator("POST", "admin/baggage", "{\"userID\":\"" + viewer.userID + "\",\"giftID\":\"" + gift
+                + "\",\"count\":2,\"expireTime\":" + (System.currentTimeMillis() / 1000 + 86400) + "}");
+        GiftTabFragment box = openGiftBox();
+        View room = box.requireActivity().getWindow().getDecorView(); // the room's voucher stub inflated its banner
         TestAccounts.waitFor(() -> TestRooms.onScreen(room, "In your bag: gift of 30 " + gift) && TestRooms.onScreen(room, "2 left"),
                 "the bag's gift and count in the room");
+
+        TestAccounts.waitFor(() -> ProfileMore.shown(box.getView(), "Bag") != null, "the gift box's Bag tab");
+        TestRooms.tap(ProfileMore.shown(box.getView(), "Bag"));
+        TestRooms.turned(box.getView().findViewById(R.id.view_pager_gift));
+        TestAccounts.waitFor(() -> TestRooms.onScreen(box.getView(), "Quantity: 2"), "the bag's gift and quantity on the Bag page");
+        View row = (View) ProfileMore.shown(box.getView(), "Quantity: 2").getParent(); // the row's tap target holds its words
+        assertEquals("gift of 30 " + gift, ((TextView) row.findViewById(R.id.name)).getText().toString());
+        TestRooms.tap(row); // the gift's animation is not on the phone yet: this tap fetches it
+        TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + gift)::isDirectory, "the gift's animation");
+        TestRooms.tap(row);
+        TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/baggage", TestRooms.token(viewer), null).toString()
+                .split("itemID").length == 2, "one item left in the bag at the stand-in");
+        TestAccounts.waitFor(() -> TestRooms.onScreen(box.getView(), "Quantity: 1"), "the one left on the Bag page");
     }
 
     /**

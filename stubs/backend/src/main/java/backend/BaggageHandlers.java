@@ -49,7 +49,7 @@ final class BaggageHandlers {
 
     /**
      * POST api/v1/baggage/item/{itemID} {liveStreamID} (BaggageRepositoryImpl.sendBaggage): the caller gives that
-     * item's gift to the stream's streamer; the item leaves the bag. Answers the bag left.
+     * item's gift to the stream's streamer; the item leaves the bag. Answers the bag left and giftResSend (BaggageModels).
      */
     static BackendServer.Resp send(BackendServer.Req r) {
         State.User me = r.user();
@@ -68,7 +68,13 @@ final class BaggageHandlers {
                 item.get("giftID").getAsString(), 0, l.liveStreamID, System.currentTimeMillis() / 1000);
         r.state.giftsSent.add(sent);
         r.state.publish(State.liveChannel(l), GiftHandlers.giftMessage(sent, me, streamer), me.userID);
-        return BackendServer.Resp.ok(baggage(r.state, me));
+        JsonObject o = baggage(r.state, me), resend = new JsonObject(); // giftResSend: the sent gift's number, as a gift's answer has it
+        JsonArray ids = new JsonArray();
+        ids.add(String.valueOf(sent.token()));
+        resend.add("giftIDs", ids);
+        resend.add("giftMetas", new JsonArray());
+        o.add("giftResSend", resend);
+        return BackendServer.Resp.ok(o);
     }
 
     /** POST admin/baggage {userID | openID, giftID (a catalogue gift), count, expireTime (s, 0 = never)}: the operator fills a bag. */
