@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
+import com.ixberel.media17.modules.limitedgoods.activity.LimitedGoodsExchangeActivity;
+import com.ixberel.media17.modules.live.component.giftbox.page.goods.LimitedGoodsGiftViewModel;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
@@ -134,6 +137,55 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/baggage", TestRooms.token(viewer), null).toString()
                 .split("itemID").length == 2, "one item left in the bag at the stand-in");
         TestAccounts.waitFor(() -> TestRooms.onScreen(box.getView(), "Quantity: 1"), "the one left on the Bag page");
+    }
+
+    /**
+     * With limited goods on (server feature 28) and goods on sale, the gift box has a Goods tab (the room drops it while
+     * its goods have not loaded: a person opens the box once they have), whose page says what the exchange is for and
+     * whose Goods exchange button opens the goods exchange.
+     */
+    @Test
+    public void theGiftBoxsGoodsPageOpensTheGoodsExchange() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestRooms.newLive(TestAccounts.signUp());
+        TestRooms.newGift(30);
+        String goods = java.util.UUID.randomUUID().toString();
+        TestAccounts.operator("POST", "admin/goods", "{\"goodsID\":\"" + goods + "\",\"type\":1,\"goodsName\":\"mug\","
+                + "\"imageURL\":\"\",\"point\":50,\"count\":10,\"saleEndTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+        TestAccounts.operator("PUT", "admin/features", "{\"28\":1}");
+        try {
+            TestAccounts.signIn();
+            FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+            TestAccounts.waitFor(() -> goodsLoaded(room), "the room's goods loaded");
+            TestRooms.tap(room.findViewById(R.id.gift_button));
+            GiftTabFragment[] box = new GiftTabFragment[1];
+            TestAccounts.waitFor(() -> (box[0] = TestRooms.fragment(room.getSupportFragmentManager(), GiftTabFragment.class)) != null
+                    && box[0].getView() != null && ProfileMore.shown(box[0].getView(), "Goods") != null, "the gift box's Goods tab");
+            TestRooms.tap(ProfileMore.shown(box[0].getView(), "Goods")); // the page was empty: its lookups threw, closing the room
+            TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
+            TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), room.getString(R.string.goods_exchange)), "the Goods page's exchange button");
+            assertTrue(TestRooms.onScreen(box[0].getView(), "Trade limited goods with other fans on the goods exchange."));
+            TestRooms.tap(ProfileMore.shown(box[0].getView(), room.getString(R.string.goods_exchange)));
+            assertEquals(LimitedGoodsExchangeActivity.class.getName(), ProfileMore.nextStarted(room, "the goods exchange").getComponent().getClassName());
+        } finally {
+            TestAccounts.operator("DELETE", "admin/features", null);
+            TestAccounts.operator("DELETE", "admin/goods/" + goods, null);
+        }
+    }
+
+    /** Whether the room's pages have loaded the goods of the gift box's Goods tab (each page's view model's list). */
+    private static boolean goodsLoaded(FragmentActivity room) {
+        int loaded = 0;
+        for (Fragment stream : room.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : stream.getChildFragmentManager().getFragments()) {
+                for (String key : f.getViewModelStore().keys()) {
+                    if (!(f.getViewModelStore().get(key) instanceof LimitedGoodsGiftViewModel)) continue;
+                    if (((LimitedGoodsGiftViewModel) f.getViewModelStore().get(key)).getListItems().isEmpty()) return false;
+                    loaded++;
+                }
+            }
+        }
+        return loaded > 0;
     }
 
     /**

@@ -365,6 +365,7 @@ public final class BackendServer {
         get("api/v1/missions/overview", MissionHandlers::overview);
         post("api/v1/missions", MissionHandlers::claim);
         post("admin/goods", GoodsHandlers::adminPut);
+        route("DELETE", "admin/goods/([^/]+)", GoodsHandlers::adminDelete);
         get("api/v1/goods", GoodsHandlers::list);
         get("api/v1/gift/goods", GoodsHandlers::list); // the gift box's limited goods tab (GoodTabModel {goodsList})
         post("api/v1/goods/([^/]+)/buy", GoodsHandlers::buy);

@@ -49,13 +49,15 @@ final class GiftHandlers {
         return tabs;
     }
 
-    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}, the stream's lucky bags a tab of their own, the red envelope kinds one (type 20, listed by api/v1/redenvelopes), a caller's bag one (type 10, listed by api/v1/baggage). */
+    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}, the stream's lucky bags a tab of their own, the red envelope kinds one (type 20, listed by api/v1/redenvelopes), a caller's bag one (type 10, listed by api/v1/baggage), the goods one while limited goods (feature 28) are on and on sale (type 15, listed by api/v1/gift/goods). */
     static BackendServer.Resp tabs(BackendServer.Req r) {
         if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
         JsonArray tabs = tabList(r.state), bags = LuckyBagHandlers.giftsOf(r.state, Integer.parseInt(r.groups[0]));
         if (bags.size() > 0) tabs.add(tab("luckybag", "Lucky bags", 2, bags));
         if (!r.state.redEnvelopeKinds.isEmpty()) tabs.add(tab("redenvelope", "Red envelopes", 20, new JsonArray()));
         if (r.user() != null && r.state.baggage.containsKey(r.user().userID)) tabs.add(tab("baggage", "Bag", 10, new JsonArray()));
+        if (r.state.features != null && r.state.features.has("28") && r.state.features.get("28").getAsInt() == 1 && !r.state.goods.isEmpty())
+            tabs.add(tab("goods", "Goods", 15, new JsonArray()));
         return tabsOf(r, tabs);
     }
 

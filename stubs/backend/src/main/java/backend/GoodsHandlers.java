@@ -36,6 +36,12 @@ final class GoodsHandlers {
         return BackendServer.Resp.ok(r.body);
     }
 
+    /** DELETE admin/goods/{goodsID}: the goods taken off the stand-in (a test's own, so the next test lists only its own). */
+    static BackendServer.Resp adminDelete(BackendServer.Req r) {
+        r.state.goods.remove(r.groups[0]);
+        return BackendServer.Resp.ok(new com.google.gson.JsonObject());
+    }
+
     /**
      * GET api/v1/goods?status=0 (all) | 1 (on sale) | 2 (tradable)&listType -> GoodModels {goodsList}: each goods with
      * tradeStatus 1 while on sale with stock left, else 2, and count the caller's own. Also GET api/v1/gift/goods (the
