@@ -181,14 +181,14 @@ class ClipActivityV2 : BaseBindingActivity<ActivityClipBinding>() {
             viewModel.loadMoreClip()
         }
 
-        viewModel.selectedClip.observe(this) {
+        viewModel.clipOpened.observe(this) {
             showCommentBottomSheet(it)
         }
 
-        // The opened clip is removed only while another clip remains to show. With 3 clips on page
+        // The deleted clip is removed only while another clip remains to show. With 3 clips on page
         // 2, page 3 does not exist, but page 2 is not the first, so it is removed. With a single
         // clip on page 0, the activity finishes instead.
-        viewModel.clipOpened.observe(this) {
+        viewModel.selectedClip.observe(this) {
             val currentPos = binding.pager.currentItem
             val nextPos = binding.pager.currentItem + 1
             if (nextPos < clipPagerAdapter.itemCount) {

@@ -8,9 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,6 +30,9 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.DraftClipModel;
 import com.ixberel.media17.modules.clip.fragment.ClipFragmentV2;
+import com.ixberel.media17.modules.comment2.fragment.ClipCommentBottomSheet;
+import com.ixberel.media17.modules.comment2.fragment.ClipCommentFragment;
+import com.ixberel.media17.view.CommentEditTextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,8 +47,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 17 (JOBS-MAP §2): watch short clips - a clip another user posted, opened from that user's profile (its clip
  * tab, with the operator's clips feature on, its cell as high as its content), is counted as viewed, and its like
- * button likes and unlikes it; the clip page shows the counts, and the backend holds them; a swipe shows the author's
- * other clip, counted too.
+ * button likes and unlikes it; the clip page shows the counts, and the backend holds them; its comment button opens its
+ * comments, where a comment sent is kept; a swipe shows the author's other clip, counted too.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -100,6 +105,21 @@ public class WatchClipTest {
         TestAccounts.waitFor(() -> "0".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the unlike shown");
         assertEquals(0, counts(viewer, clipId[0]).get("likeCount").getAsInt());
 
+        // the comment button opens the clip's comments over the page (the clip stays), where a comment sent is kept
+        TestRooms.tap(root.findViewById(R.id.avatar_image));
+        FragmentManager fragments = ((FragmentActivity) clips).getSupportFragmentManager();
+        CommentEditTextView[] bar = new CommentEditTextView[1];
+        TestAccounts.waitFor(() -> TestRooms.fragment(fragments, ClipCommentFragment.class) != null && (bar[0] = shownBar(TestRooms
+                .fragment(fragments, ClipCommentFragment.class).getView())) != null, "the clip's comments");
+        assertEquals(2, ((ViewPager2) clips.findViewById(R.id.pager)).getAdapter().getItemCount());
+        EditText text = bar[0].findViewById(R.id.edit_text_send);
+        TestRooms.tap(text);
+        text.setText("great moves");
+        TestRooms.tap(bar[0].findViewById(R.id.button_send_message));
+        TestAccounts.waitFor(() -> TestAccounts.as(viewer, "GET", "api/v1/clips/" + clipId[0] + "/comments", null)
+                .contains("great moves"), "the comment at the stand-in");
+        TestRooms.fragment(fragments, ClipCommentBottomSheet.class).dismiss();
+
         // a swipe up shows the author's other clip, which is counted too
         ViewPager2 pager = clips.findViewById(R.id.pager);
         TestAccounts.waitFor(() -> pager.getAdapter().getItemCount() == 2, "the author's other clip");
@@ -115,6 +135,16 @@ public class WatchClipTest {
     private static ClipFragmentV2 shownPage(FragmentActivity clips) {
         for (androidx.fragment.app.Fragment f : clips.getSupportFragmentManager().getFragments()) {
             if (f instanceof ClipFragmentV2 && f.isResumed()) return (ClipFragmentV2) f;
+        }
+        return null;
+    }
+
+    /** The comment bar shown in the comments' view, or null. */
+    private static CommentEditTextView shownBar(View v) {
+        if (v instanceof CommentEditTextView && v.isShown()) return (CommentEditTextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CommentEditTextView found = shownBar(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
