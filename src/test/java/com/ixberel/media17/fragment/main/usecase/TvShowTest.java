@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +16,7 @@ import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.activity.TVNewsPlayerActivity;
 import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -30,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 18 (JOBS-MAP §2): TV shows / VOD - a "vod" push or link (Notify_From_Page "vod" to the start screen, which
- * hands it on to the main menu) opens the show: one on air opens the TV player on it (its title, description and creator's name shown; its follow button follows the creator), one past its expiry shows the expired
+ * hands it on to the main menu) opens the show: one on air opens the TV player on it (its title, description and creator's name shown; its follow button follows the creator;
+ * its tabs read Intro and Comments, and Comments turns to the comment bar and says there are none yet), one past its expiry shows the expired
  * dialog, one not shown in the user's region the region dialog, an unknown one says it is not found (its message bar).
  */
 @RunWith(StartApp.Host.class)
@@ -83,6 +86,14 @@ public class TvShowTest {
         TestRooms.tap(follow);
         TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/follow/users/" + me.userID + "/followees", null)
                 .contains(creator.userID), "the creator followed at the stand-in");
+
+        // the tabs under the player read Intro and Comments; a tap on Comments turns to the show's comment bar (none yet)
+        TestAccounts.waitFor(() -> TestRooms.onScreen(player.getWindow().getDecorView(), "Intro")
+                && TestRooms.onScreen(player.getWindow().getDecorView(), "Comments"), "the player's tabs");
+        TestRooms.tap((View) ProfileMore.shown(player.getWindow().getDecorView(), "Comments").getParent());
+        TestRooms.turned(player.findViewById(R.id.pager));
+        TestAccounts.waitFor(() -> TestRooms.onScreen(player.findViewById(R.id.edit_text_send))
+                && TestRooms.onScreen(player.getWindow().getDecorView(), "No comments yet"), "the comment bar and the empty comments' words");
 
         waitForDialog(openLink(expired), "VodExpiredDialogFragment");
         waitForDialog(openLink(elsewhere), "ResponseErrMsgDialogFragment");
