@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.adapter.recycleview.viewholder.B2bEventViewHolder;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveEventViewHolder;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.StartApp;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config;
  * Job 16 (JOBS-MAP §2): events - HOME's event tab (the first of HOME's tabs while the config names none) lists the
  * operator's events: one in progress shows its countdown (on the first screen, below the onboarding row), one that
  * has ended shows the ended mask; a tap on the one in progress opens its page (EventDetailActivity), titled with its
- * name, readable.
+ * name, readable; a sponsored (SMALL) event's card is as high as its picture.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -41,12 +42,17 @@ public class EventsTest {
 
     /** An event of the operator's, begun an hour ago, ending (and counting down to) this many seconds from now. */
     private static String event(long endsInSeconds) {
+        return event(endsInSeconds, "");
+    }
+
+    /** As above, with the event's other fields (its type). */
+    private static String event(long endsInSeconds, String extra) {
         String title = "event " + UUID.randomUUID();
         long now = System.currentTimeMillis() / 1000;
         BackendCalls.call("POST", "admin/events", "{\"ID\":" + (int) (Math.random() * 1_000_000_000) + ",\"title\":\"" + title
                 + "\",\"bannerURL\":\"banner.png\",\"descriptionURL\":\"https://event.example/\",\"startTime\":" + (now - 3600)
                 + ",\"endTime\":" + (now + endsInSeconds) + ",\"stages\":[{\"startTime\":" + (now - 3600) + ",\"endTime\":"
-                + (now + endsInSeconds) + ",\"endTimeCountdown\":true}]}", null);
+                + (now + endsInSeconds) + ",\"endTimeCountdown\":true}]" + extra + "}", null);
         return title;
     }
 
@@ -56,6 +62,7 @@ public class EventsTest {
         TestAccounts.signIn();
         String running = event(86_400);
         String over = event(-60);
+        String sponsored = event(86_400, ",\"type\":\"SMALL\"");
 
         Activity menu = TestRooms.openMenu();
         SlidingTabLayout[] tabs = new SlidingTabLayout[1];
@@ -80,6 +87,12 @@ public class EventsTest {
         assertTrue(detail instanceof EventDetailActivity);
         TestAccounts.waitFor(() -> TestRooms.shows(detail, running), "the event's name on its page");
         assertTrue(TestRooms.readable(detail.findViewById(R.id.textview_title_bar_title)));
+
+        // a sponsored (SMALL) event's card is as high as its picture (it took the list's height)
+        detail.finish();
+        B2bEventViewHolder[] big = new B2bEventViewHolder[1];
+        TestAccounts.waitFor(() -> (big[0] = sponsoredCard(menu)) != null, "the sponsored event's card");
+        assertTrue(big[0].itemView.getHeight() < ((View) big[0].itemView.getParent()).getHeight() / 2);
     }
 
     /** The shown card of the event with this title in the event tab's list, or null (the list scrolled on). */
@@ -98,6 +111,20 @@ public class EventsTest {
         }
         if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
         else list.scrollToPosition(0);
+        return null;
+    }
+
+    /** The shown card of a sponsored event (the one this test adds) in the event tab's list, or null (the list scrolled on). */
+    private static B2bEventViewHolder sponsoredCard(Activity menu) {
+        for (RecyclerView list : lists(menu.getWindow().getDecorView(), new ArrayList<>())) {
+            if (!list.isShown() || !(list.getAdapter() instanceof EventListAdapter)) continue;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+                if (h instanceof B2bEventViewHolder && h.itemView.isShown()) return (B2bEventViewHolder) h;
+            }
+            if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            else list.scrollToPosition(0);
+        }
         return null;
     }
 
