@@ -179,6 +179,7 @@ public final class BackendServer {
         get("api/v1/leaderboards/receivepoints", LeaderboardHandlers::receivePoints);
         get("api/v1/leaderboards/myRank", LeaderboardHandlers::myRank);
         get("api/v1/leaderboards/scores", LeaderboardHandlers::score);
+        get("api/v1/leaderboards/event/([^/]+)", LeaderboardHandlers::event);
         // live messages: the PubNub-protocol service (PubSubHandlers)
         get("api/v1/liveStreams/messageProvider", PubSubHandlers::messageProvider);
         get("v2/subscribe/([^/]+)/([^/]+)/0", PubSubHandlers::subscribe);

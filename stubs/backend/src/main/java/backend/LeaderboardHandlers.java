@@ -125,9 +125,24 @@ final class LeaderboardHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /**
+     * GET api/v1/leaderboards/event/{eventID} (getLeaderboardsPointFull's EVENT type: the event page's Leaderboard tab) -> the
+     * answer above: the points each user received while the operator's event ran (its startTime to its endTime).
+     */
+    static BackendServer.Resp event(BackendServer.Req r) {
+        for (JsonObject e : r.state.events) {
+            if (!e.get("ID").getAsString().equals(r.groups[0])) continue;
+            return answer(r, 1, "platform", 0, new long[] {e.has("startTime") ? e.get("startTime").getAsLong() : 0, e.get("endTime").getAsLong()});
+        }
+        return BackendServer.Resp.error(404, 404, "no such event");
+    }
+
     private static BackendServer.Resp answer(BackendServer.Req r, int type, String table, int from) {
+        return answer(r, type, table, from, window(r.qInt("period", 1), r.qInt("dateShift", 0), System.currentTimeMillis() / 1000));
+    }
+
+    private static BackendServer.Resp answer(BackendServer.Req r, int type, String table, int from, long[] w) {
         int period = r.qInt("period", 1), dateShift = r.qInt("dateShift", 0);
-        long[] w = window(period, dateShift, System.currentTimeMillis() / 1000);
         List<Map.Entry<String, Long>> all = scores(r.state, type, table, w, r.q("region", ""));
         if (type == 2) all.removeIf(e -> r.state.hiddenFans.getOrDefault(table, Set.of()).contains(e.getKey())); // (anonymous)
         int count = r.qInt("count", 0) > 0 ? r.qInt("count", 0) : 20;

@@ -13,6 +13,7 @@ import com.ixberel.media17.R;
 import com.ixberel.media17.adapter.recycleview.viewholder.B2bEventViewHolder;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveEventViewHolder;
 import com.ixberel.media17.host.BackendCalls;
+import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -34,7 +35,8 @@ import org.robolectric.annotation.Config;
  * Job 16 (JOBS-MAP §2): events - HOME's event tab (the first of HOME's tabs while the config names none) lists the
  * operator's events: one in progress shows its countdown (on the first screen, below the onboarding row), one that
  * has ended shows the ended mask; a tap on the one in progress opens its page (EventDetailActivity), titled with its
- * name, readable; a sponsored (SMALL) event's card is as high as its picture.
+ * name, readable; a sponsored (SMALL) event's card is as high as its picture, and its page's Leaderboard tab lists
+ * the streamer given gifts while it runs.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -59,6 +61,11 @@ public class EventsTest {
     @Test
     public void homesEventTabShowsEventsInProgressAndEndedOnes() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp(), fan = TestAccounts.signUp(); // a gift while it runs
+        int live = TestRooms.newLive(streamer);
+        TestRooms.grantPoints(fan, 100_000);
+        TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(100_000) + "\"}");
+        TestRooms.endLive(streamer, live);
         TestAccounts.signIn();
         String running = event(86_400);
         String over = event(-60);
@@ -93,6 +100,14 @@ public class EventsTest {
         B2bEventViewHolder[] big = new B2bEventViewHolder[1];
         TestAccounts.waitFor(() -> (big[0] = sponsoredCard(menu)) != null, "the sponsored event's card");
         assertTrue(big[0].itemView.getHeight() < ((View) big[0].itemView.getParent()).getHeight() / 2);
+        // its picture opens its page, whose Leaderboard tab lists the streamer given gifts while it runs
+        TestRooms.tap(big[0].eventImage);
+        Activity page = TestRooms.next(menu);
+        TestAccounts.waitFor(() -> TestRooms.shows(page, sponsored) && TestRooms.onScreen(page.getWindow().getDecorView(), "Leaderboard"),
+                "the sponsored event's page and its Leaderboard tab");
+        TestRooms.tap((View) ProfileMore.shown(page.getWindow().getDecorView(), "Leaderboard").getParent());
+        TestRooms.turned(page.findViewById(R.id.viewpager_ed));
+        TestAccounts.waitFor(() -> TestRooms.onScreen(page.getWindow().getDecorView(), streamer.openID), "the streamer on the event's leaderboard");
     }
 
     /** The shown card of the event with this title in the event tab's list, or null (the list scrolled on). */
