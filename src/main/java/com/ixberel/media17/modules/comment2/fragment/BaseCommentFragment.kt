@@ -191,8 +191,9 @@ abstract class BaseCommentFragment : BaseFragment() {
                     else 0
                 )
             } else {
+                // With no comments yet there is no last item (-1, refused): the list's start then.
                 binding.recyclerView.smoothScrollToPosition(
-                    if (!isRefreshing) adapter.itemCount - 1
+                    if (!isRefreshing) (adapter.itemCount - 1).coerceAtLeast(0)
                     else 0
                 )
             }

@@ -1,6 +1,7 @@
 package com.ixberel.media17.modules.clip.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -105,7 +106,11 @@ public class WatchClipTest {
         TestAccounts.waitFor(() -> "0".contentEquals(((TextView) root.findViewById(R.id.count_text)).getText()), "the unlike shown");
         assertEquals(0, counts(viewer, clipId[0]).get("likeCount").getAsInt());
 
-        // the comment button opens the clip's comments over the page (the clip stays), where a comment sent is kept
+        // the comment button opens the clip's comments over the page (the clip stays), where a comment sent is kept;
+        // none yet is no crash (a phone's process dies of an exception that reaches the main looper)
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
         TestRooms.tap(root.findViewById(R.id.avatar_image));
         FragmentManager fragments = ((FragmentActivity) clips).getSupportFragmentManager();
         CommentEditTextView[] bar = new CommentEditTextView[1];
@@ -118,6 +123,8 @@ public class WatchClipTest {
         TestRooms.tap(bar[0].findViewById(R.id.button_send_message));
         TestAccounts.waitFor(() -> TestAccounts.as(viewer, "GET", "api/v1/clips/" + clipId[0] + "/comments", null)
                 .contains("great moves"), "the comment at the stand-in");
+        Thread.currentThread().setUncaughtExceptionHandler(was);
+        assertNull(thrown[0]);
         TestRooms.fragment(fragments, ClipCommentBottomSheet.class).dismiss();
 
         // a swipe up shows the author's other clip, which is counted too

@@ -2,6 +2,7 @@ package com.ixberel.media17.modules.newfeedv2.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -101,6 +102,9 @@ public class NewsFeedTest {
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
                 .getAsJsonArray("posts").get(0).getAsJsonObject().get("likeCount").getAsInt() == 1, "the like at the stand-in");
 
+        Throwable[] thrown = new Throwable[1]; // none yet is no crash: a phone dies of what reaches the main looper
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
         TestRooms.tap(feed(menu.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.feed_comment));
         Activity comments = TestRooms.next(menu);
         CommentEditTextView bar = comments.findViewById(R.id.commentEditTextView);
@@ -113,6 +117,8 @@ public class NewsFeedTest {
         TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/post/" + author.userID, null, null).getAsJsonObject()
                 .getAsJsonArray("posts").get(0).getAsJsonObject().get("commentCount").getAsInt() == 1, "the comment at the stand-in");
         TestAccounts.waitFor(() -> TestRooms.shows(comments, "nice photo"), "the comment in the post's comments");
+        Thread.currentThread().setUncaughtExceptionHandler(was);
+        assertNull(thrown[0]);
         RecyclerView list = comments.findViewById(R.id.recycler_view);
         assertTrue(TestRooms.onScreen(list.getChildAt(0))); // above the comment bar, on the screen
         View row = list.getChildAt(0); // a row takes its content's height: several comments fit in view
