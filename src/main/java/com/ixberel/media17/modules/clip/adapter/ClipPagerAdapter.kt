@@ -13,7 +13,7 @@ import com.ixberel.media17.modules.clip.fragment.ClipFragmentV2
  * Clip ViewPager 的 Adapter。
  *
  * 維護一個 [clips] 清單作為目前頁面資料來源。外部可透過 [addClips] 批次追加，
- * [removeClip] 移除指定項目並刷新所有項目。
+ * [removeClip] 移除指定項目並通知該位置已移除。
  *
  * [consumeShowCommentsAt] 確保帶有 ShowComments 意圖的參數只在指定索引被帶入一次。
  */
@@ -43,11 +43,10 @@ class ClipPagerAdapter(
     }
 
     fun removeClip(clip: ClipModel) {
-        // Index is read before removal so the changed range starts at the removed slot.
+        // Index is read before removal so the removal is notified at the removed slot.
         val index = this.clips.indexOf(clip)
         this.clips.remove(clip)
-        notifyItemRangeChanged(index, this.clips.size)
-        notifyDataSetChanged()
+        notifyItemRemoved(index)
     }
 
     override fun getItemCount(): Int {

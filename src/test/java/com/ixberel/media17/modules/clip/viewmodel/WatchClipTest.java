@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.MenuActivity_V2;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.recycleview.ClipsListAdapter;
 import com.ixberel.media17.datastore.ClipDataStore;
@@ -30,6 +31,7 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.model.DraftClipModel;
+import com.ixberel.media17.modules.clip.dialog.ReportDialogFragment;
 import com.ixberel.media17.modules.clip.fragment.ClipFragmentV2;
 import com.ixberel.media17.modules.comment2.fragment.ClipCommentBottomSheet;
 import com.ixberel.media17.modules.comment2.fragment.ClipCommentFragment;
@@ -49,7 +51,8 @@ import org.robolectric.annotation.Config;
  * Job 17 (JOBS-MAP §2): watch short clips - a clip another user posted, opened from that user's profile (its clip
  * tab, with the operator's clips feature on, its cell as high as its content), is counted as viewed, and its like
  * button likes and unlikes it; the clip page shows the counts, and the backend holds them; its comment button opens its
- * comments, where a comment sent is kept; a swipe shows the author's other clip, counted too.
+ * comments, where a comment sent is kept; a swipe shows the author's other clip, counted too. The author deletes a clip
+ * of theirs from its page (its More, Delete clip): the other clip stays shown, and the backend no longer holds the deleted.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -136,6 +139,36 @@ public class WatchClipTest {
         String other = clipIds[0].equals(clipId[0]) ? clipIds[1] : clipIds[0];
         TestAccounts.waitFor(() -> shownPage((FragmentActivity) clips) != page[0]
                 && counts(viewer, other).get("viewCount").getAsInt() == 1, "the other clip's page, its view counted");
+
+        // the author deletes a clip of theirs from its page, the other one there: the other stays shown, the deleted is gone
+        TestAccounts.signIn(author);
+        MenuActivity_V2 own = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        TestRooms.tapMenu(own, R.id.view_main_menu_profile);
+        TestAccounts.waitFor(() -> (tabs[0] = tabs(own.getWindow().getDecorView())) != null, "the author's clip tab");
+        TestRooms.tap(tabs[0].getTabAt(1).view);
+        TestAccounts.waitFor(() -> (cell[0] = clipCell(own.getWindow().getDecorView())) != null, "the clip on the author's profile");
+        TestRooms.tap(cell[0]);
+        FragmentActivity mine = (FragmentActivity) TestRooms.next(own);
+        ViewPager2 minePager = mine.findViewById(R.id.pager);
+        TestAccounts.waitFor(() -> (page[0] = shownPage(mine)) != null && minePager.getAdapter().getItemCount() == 2, "the author's clip page");
+        int kept = TestRooms.showing(page[0].requireView(), "street dance 1") != null ? 0 : 1;
+        TestRooms.tap(page[0].requireView().findViewById(R.id.more_image));
+        TextView[] delete = new TextView[1];
+        TestAccounts.waitFor(() -> TestRooms.fragment(mine.getSupportFragmentManager(), ReportDialogFragment.class) != null && (delete[0] = TestRooms.showing(
+                TestRooms.fragment(mine.getSupportFragmentManager(), ReportDialogFragment.class).requireView(), mine.getString(R.string.string_7f120b17))) != null, "the delete row");
+        TestRooms.tap(delete[0]);
+        TestAccounts.waitFor(() -> gone(author, clipIds[1 - kept]) && minePager.getAdapter().getItemCount() == 1 && shownPage(mine) != null
+                && TestRooms.showing(shownPage(mine).requireView(), "street dance " + kept) != null, "the other clip shown, the deleted gone");
+    }
+
+    /** Whether the stand-in no longer holds the clip. */
+    private static boolean gone(TestAccounts.Account user, String clipId) {
+        try {
+            counts(user, clipId);
+            return false;
+        } catch (AssertionError e) {
+            return e.getMessage().contains("-> 404");
+        }
     }
 
     /** The clip page on the screen (the pager's resumed one), or null. */
