@@ -315,11 +315,11 @@ open class SingleLiveInteractionModuleFragment
             cancelPkAnimations()
             resetPkLayout()
         }
-        liveInteractionViewModel.value.enableStreamerMenuEvent.observerKt(viewLifecycleOwner) {
+        liveInteractionViewModel.value.hourLeaderBoardEvent.observerKt(viewLifecycleOwner) {
             // Streamer menu clicks are logged and handled for viewers only.
             if (liveInteractionViewModel.value.isViewer()) {
                 LogEventUtil.logLeaderboardLabelClick("viewer")
-                streamerMenuSheetDialog = DialogLogic.getInstance().showStreamerMenuSheetDialog(activity, this, this.streamerMenuListener)
+                streamerMenuSheetDialog = DialogLogic.getInstance().showStreamerMenuSheetDialog(activity, this, getStreamerMenuListener())
             }
         }
 

@@ -112,7 +112,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
                 )
             }
         }
-        liveInteractionViewModel.levelProgressData.observe(viewLifecycleOwner) { progress ->
+        leaderBoardViewModel.levelProgress.observe(viewLifecycleOwner) { progress ->
             streamerLevel.text = "${getString(R.string.lvs_lv)}${progress.level}"
             val isLtr = AppLogic.getInstance().isLtrLayout
             streamerProgressbar.layoutDirection = if (isLtr) View.LAYOUT_DIRECTION_LTR else View.LAYOUT_DIRECTION_RTL

@@ -21,6 +21,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.incentive.energyrank.ui.AboutEnergyRankDialog;
 import com.ixberel.media17.modules.incentive.spotlight.fragment.SpotlightSheetFragment;
+import com.ixberel.media17.modules.streamermenu.dialog.StreamerMenuSheetDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,6 +127,36 @@ public class EnergyRankTest {
         TestAccounts.waitFor(() -> scrolledTo(sheet[0], "How to raise the streamer's spotlight success rate")
                 && scrolledTo(sheet[0], "Full rewards: 5 guaranteed impressions") && scrolledTo(sheet[0], "Mind the amount you send"),
                 "the spotlight sheet's words, on the screen");
+    }
+
+    @Test
+    public void theRoomsLeaderboardLabelOpensTheStreamersBoard() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        gifts(live, 300);
+        TestAccounts.signIn();
+
+        // the room's leaderboard label opens the streamer's board: their level and rows, the points they received among them
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] label = new View[1];
+        TestAccounts.waitFor(() -> (label[0] = room.findViewById(R.id.leaderboard_0c9b)) != null && label[0].isShown(),
+                "the room's leaderboard label");
+        TestRooms.tap(label[0]);
+        View[] sheet = new View[1];
+        TestAccounts.waitFor(() -> {
+            StreamerMenuSheetDialogFragment board = TestRooms.fragment(room.getSupportFragmentManager(), StreamerMenuSheetDialogFragment.class);
+            return board != null && board.getDialog() != null && (sheet[0] = board.getDialog().getWindow().getDecorView()) != null
+                    && TestRooms.onScreen(sheet[0], streamer.openID) && reads(sheet[0], "Lv.")
+                    && TestRooms.onScreen(sheet[0], "Streamer's score") && TestRooms.onScreen(sheet[0], "300")
+                    && TestRooms.onScreen(sheet[0], "/points received") && TestRooms.onScreen(sheet[0], "Achievement");
+        }, "the streamer's board with their level, score and achievement rows, on the screen");
+    }
+
+    /** Whether a text view below v holding this text is on the screen. */
+    private static boolean reads(View v, String text) {
+        TextView shown = TestRooms.showing(v, text);
+        return shown != null && TestRooms.onScreen(shown);
     }
 
     /** The list of fans of a top fans' board page (not the pager's own list). */
