@@ -32,7 +32,8 @@ import java.util.Set;
 /**
  * Job 12 (JOBS-MAP §2): following feed - HOME's following button opens the following page, whose first tab
  * lists the two followed streamers live now (a live stream of a streamer not followed is not listed); a card opens
- * the stream; its Following tab shows both followed users on the first screen, each marked LIVE.
+ * the stream; its Following tab shows both followed users on the first screen, each marked LIVE. With no followed
+ * streamer live the page is titled Recommended.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -42,9 +43,9 @@ public class FollowingFeedTest {
     public void homesFollowingButtonListsTheFollowedStreamersLiveNow() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account followed = TestAccounts.signIn();
-        BackendCalls.goLive(BackendCalls.token(), "followed live");
+        String live = BackendCalls.goLive(BackendCalls.token(), "followed live");
         TestAccounts.Account second = TestAccounts.signIn();
-        BackendCalls.goLive(BackendCalls.token(), "followed too");
+        String liveToo = BackendCalls.goLive(BackendCalls.token(), "followed too");
         TestAccounts.signIn();
         BackendCalls.goLive(BackendCalls.token(), "not followed");
         TestAccounts.signIn();
@@ -87,5 +88,13 @@ public class FollowingFeedTest {
         assertTrue(TestRooms.readable(users.getChildAt(0).findViewById(R.id.live_badge))); // LIVE reads on its grey
         TestRooms.tap(page.findViewById(R.id.top_button_left));
         assertTrue(page.isFinishing());
+
+        // with no followed streamer live, the page opened again is titled Recommended (it read its string's name)
+        TestAccounts.as(followed, "DELETE", "api/v1/lives/" + live, null);
+        TestAccounts.as(second, "DELETE", "api/v1/lives/" + liveToo, null);
+        TestRooms.tap(button[0]);
+        Activity again = TestRooms.next(menu);
+        TestAccounts.waitFor(() -> "Recommended".contentEquals(((TextView) again.findViewById(R.id.top_name)).getText()), "the title Recommended");
+        assertTrue(TestRooms.onScreen(again.findViewById(R.id.top_name)));
     }
 }
