@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -23,9 +24,11 @@ import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter;
 import com.ixberel.media17.fragment.dialog.NormalConfirmWithDimDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.modules.army.fragment.ArmyLinePromotionDialogFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.setting.Setting;
 import com.ixberel.media17.modules.armysubs.ui.records.ArmySubsRecordsActivity;
 import com.ixberel.media17.modules.followcore.ui.FollowView;
 import com.ixberel.media17.modules.armysubs.ui.subscribe.ArmySubsPaymentFragment;
@@ -41,7 +44,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 36 (JOBS-MAP §2), army subscriptions as far as billing: with army subscriptions open in the viewer's region
  * (the config's army_iap), the profile's army subscriptions row opens the records (none: nothing is ever paid here),
- * whose streamer button opens the streamer picker; a search finds a streamer of the region, whom a tap opens on the
+ * whose streamer button opens the streamer picker (once the region is closed, the army promotion, whose one button
+ * reads Close and closes it); a search finds a streamer of the region, whom a tap opens on the
  * subscribe screen with the plans on sale at the stand-in. A plan's subscribe button checks the purchase's eligibility
  * (refused once the region is closed, the screen says so and stays) and opens the payment screen with its price, whose
  * subscribe ends unpaid (the order is refused at the stand-in; the screen's cancel dialog says so); a search matching
@@ -115,6 +119,22 @@ public class ArmyTest {
         RecyclerView list = ((View) search[0].getParent()).findViewById(R.id.recyclerView);
         TestAccounts.waitFor(() -> empty.isShown() && list.getAdapter().getItemCount() == 0,
                 "the picker's empty view and no streamer listed");
+
+        // the region closed, the main menu reads the config again: the records' streamer button opens the army
+        // promotion, whose one button reads Close and closes it
+        TestAccounts.operator("POST", "admin/army/regions", "{\"region\":\"" + TestAccounts.REGION + "\",\"enable\":false}");
+        MenuActivity_V2 again = ProfileMore.open();
+        TestAccounts.waitFor(() -> !Setting.getUserSetting().isArmySubscriptionEnabled(), "the config's army closed");
+        FragmentActivity closed = (FragmentActivity) Robolectric.buildActivity(ArmySubsRecordsActivity.class,
+                ProfileMore.tap(again, ProfileMoreListAdapter.MoreItem.ARMY_SUBSCRIPTIONS)).setup().visible().get();
+        TestRooms.tap(closed.findViewById(R.id.action_button_138d));
+        ArmyLinePromotionDialogFragment[] promotion = {null};
+        TestAccounts.waitFor(() -> (promotion[0] = TestRooms.fragment(closed.getSupportFragmentManager(), ArmyLinePromotionDialogFragment.class)) != null
+                && promotion[0].getView() != null && promotion[0].getView().isShown(), "the army promotion");
+        TextView close = promotion[0].requireView().findViewById(R.id.fragmentDialogClickButton);
+        assertTrue("Close".contentEquals(close.getText()) && TestRooms.onScreen(close) && TestRooms.readable(close));
+        TestRooms.tap(close);
+        TestAccounts.waitFor(() -> TestRooms.fragment(closed.getSupportFragmentManager(), ArmyLinePromotionDialogFragment.class) == null, "the promotion closed");
     }
 
     @Test
