@@ -11,6 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonParser;
+import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.activity.termofservice.ServiceTermsActivity;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
@@ -29,7 +32,8 @@ import org.robolectric.annotation.Config;
 /**
  * JOBS-MAP job 76 "Terms, policies and other web pages": the policy link of the birthday sheet (Settings, Edit
  * profile, birthday row) opens the policy in the app's web page screen under its title; a user of Japan gets the
- * policy menu first, whose privacy row opens the privacy policy.
+ * policy menu first, whose privacy row opens the privacy policy. New terms published for the user: the main menu opens
+ * the terms screen, which names their version; its Agree closes it and the backend holds them agreed.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: the profile and its list are laid out
@@ -87,5 +91,27 @@ public class PolicyPagesTest {
         String url = next.getStringExtra("linkUrl");
         assertTrue(url, url.endsWith("#privacy-policy"));
         assertTrue(loaded(next).startsWith(url));
+    }
+
+    @Test
+    public void newTermsAreAgreedFromTheMainMenu() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestAccounts.operator("PUT", "admin/users/" + me.userID + "/unreadTerm", "{\"unreadTerm\":\"2.0\"}");
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
+        Intent[] terms = {null};
+        TestAccounts.waitFor(() -> {
+            for (Intent i; (i = shadowOf(menu).getNextStartedActivity()) != null; ) {
+                if (ServiceTermsActivity.class.getName().equals(i.getComponent().getClassName())) terms[0] = i;
+            }
+            return terms[0] != null;
+        }, "the terms screen");
+        ServiceTermsActivity screen = Robolectric.buildActivity(ServiceTermsActivity.class, terms[0]).setup().visible().get();
+        assertTrue(TestRooms.onScreen(screen.findViewById(R.id.service_version_text))
+                && ((TextView) screen.findViewById(R.id.service_version_text)).getText().toString().contains("2.0"));
+        TestRooms.tap(screen.findViewById(R.id.service_agree_button));
+        TestAccounts.waitFor(() -> JsonParser.parseString(JsonParser.parseString(TestAccounts.as(me, "POST", "api/v1/legacy/getSelfInfo", "{}"))
+                .getAsJsonObject().get("data").getAsString()).getAsJsonObject().get("unreadTerm").getAsString().isEmpty(), "the terms agreed at the backend");
+        assertTrue(screen.isFinishing());
     }
 }

@@ -613,6 +613,8 @@ public final class BackendServer {
         get("api/v1/users/([^/]+)/level", UserHandlers::level);
         route("PUT", "admin/users/([^/]+)/level", UserHandlers::adminLevel);
         route("PUT", "admin/users/([^/]+)/openIDChangeQuota", UserHandlers::adminOpenIdQuota);
+        route("PUT", "admin/users/([^/]+)/unreadTerm", UserHandlers::adminUnreadTerm);
+        post("api/v1/user/term/([^/]+)", UserHandlers::agreeTerm);
         get("api/v1/lives/([0-9]+)/streamerDashboard", LiveHandlers::streamerDashboard);
         get("api/v1/chat/list", ChatHandlers::list);
         get("(clips|streamerRecap)/([^/]+)/image", ClipHandlers::image);

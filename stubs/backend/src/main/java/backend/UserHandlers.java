@@ -3,7 +3,8 @@
 // new-live notification setting per followed user (notifSetting/newLive), the own profile's entries that the
 // operator shows the user (admin/profileDisplayInfo: the own profile's profileDisplayInfo), a user's level (none is
 // earned here: no experience is kept and the level table is empty; the operator sets it: PUT admin/users/{id}/level), how often a user may change their open ID (the operator's
-// PUT admin/users/{id}/openIDChangeQuota; each change takes one) and the follow requests to a user (a follow here
+// PUT admin/users/{id}/openIDChangeQuota; each change takes one), the terms a user has yet to agree to (the operator's PUT
+// admin/users/{id}/unreadTerm; POST api/v1/user/term/{version} agrees to them) and the follow requests to a user (a follow here
 // never waits for the followed user's consent, so none are open).
 package backend;
 
@@ -79,6 +80,7 @@ final class UserHandlers {
             o.addProperty("verifiedPhoneNumber", u.localPhoneNumber.isEmpty() ? "" : "+" + u.countryCallingCode + u.localPhoneNumber);
             o.addProperty("isOpenIDChangable", true); // ProfileHandlers.changeOpenId takes any free open ID while the quota lasts
             o.addProperty("openIDChangeQuota", u.openIDChangeQuota);
+            o.addProperty("unreadTerm", u.unreadTerm); // the launcher's menu opens the terms screen while one is set
             o.addProperty("oauthProvider", 0); // every account here signed up by phone (UserModel.getIfOauthByPhone)
             AccountHandlers.addSettings(state, u, o);
             ReferralHandlers.addInfo(state, u, o);
@@ -387,6 +389,22 @@ final class UserHandlers {
         if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
         u.openIDChangeQuota = r.body.get("openIDChangeQuota").getAsInt();
         return BackendServer.Resp.ok(r.body);
+    }
+
+    /** PUT admin/users/{id}/unreadTerm {unreadTerm}: the operator publishes new terms the user has yet to agree to. */
+    static BackendServer.Resp adminUnreadTerm(BackendServer.Req r) {
+        State.User u = r.state.users.get(r.groups[0]);
+        if (u == null) return BackendServer.Resp.error(404, 404, "no such user");
+        u.unreadTerm = r.body.get("unreadTerm").getAsString();
+        return BackendServer.Resp.ok(r.body);
+    }
+
+    /** POST api/v1/user/term/{version} (ApiClient.postTermVersion): the caller agrees to that version; it is no longer unread. */
+    static BackendServer.Resp agreeTerm(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        if (me.unreadTerm.equals(r.groups[0])) me.unreadTerm = "";
+        return BackendServer.Resp.ok(null);
     }
 
     /** POST api/v1/legacy/getSelfInfo (ApiManager.getSelfInfo): the caller's own profile in the {"data": "..."} envelope. */
