@@ -93,7 +93,35 @@ public class MaintenanceTest {
         MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().get();
         waitFor(() -> menu.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null
-                        && shown((android.view.View) f.getView(), "Down for work")));
+                        && shown((android.view.View) f.getView(), "Down for work")
+                        && shown((android.view.View) f.getView(), "OK"))); // its one button, in words
+    }
+
+    /** A version notice with a link: the main menu's dialog offers Later, which closes it, and Open, which opens the link. */
+    @Test
+    public void mainMenuShowsAVersionNoticeWithItsLink() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        com.ixberel.media17.host.TestAccounts.signIn();
+        com.ixberel.media17.host.TestAccounts.operator("PUT", "admin/versionStatus",
+                "{\"type\":\"notice\",\"version\":\"99999\",\"text\":\"New features inside\",\"link\":\"https://news.example/app\"}");
+        MenuActivity_V2 menu = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();
+        AtomicReference<ForceNotifyUIDialogFragment> dialog = new AtomicReference<>();
+        com.ixberel.media17.host.TestAccounts.waitFor(() -> menu.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null && shown(f.getView(), "New features inside")
+                        && dialog.compareAndSet(null, (ForceNotifyUIDialogFragment) f)), "the version notice");
+        TextView later = dialog.get().requireView().findViewById(R.id.noti_left_button), open = dialog.get().requireView().findViewById(R.id.noti_right_button);
+        assertEquals("Later", later.getText().toString());
+        assertEquals("Open", open.getText().toString());
+        assertTrue(com.ixberel.media17.host.TestRooms.onScreen(later));
+        com.ixberel.media17.host.TestRooms.tap(open);
+        AtomicReference<Intent> link = new AtomicReference<>();
+        com.ixberel.media17.host.TestAccounts.waitFor(() -> {
+            for (Intent i; (i = shadowOf(menu).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) link.set(i);
+            }
+            return link.get() != null;
+        }, "the notice's link");
+        assertEquals("https://news.example/app", link.get().getDataString());
     }
 
     /**
