@@ -3,16 +3,21 @@ package com.ixberel.media17.datastore;
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Job 58 (post a short clip): CAMERA, the create dialog's Clip, the gallery of the phone's videos (one longer than
  * the config's limit shows the limit and goes no further), the transcoder stand-in, the preview's Next, the caption
- * typed on the clip post screen and submitted: the clip is uploaded to the stand-in with its caption and length,
+ * typed on the clip post screen (its title readable on its title bar) and submitted: the clip is uploaded to the stand-in with its caption and length,
  * and the app's clip list holds it.
  */
 @RunWith(StartApp.Host.class)
@@ -96,6 +101,10 @@ public class ClipUploadTest {
             TestRooms.tap(preview.findViewById(R.id.cancel_button_0279)); // the title bar's right button: Next
 
             Activity post = TestRooms.next(preview);
+            TextView title = post.findViewById(R.id.title_text); // the screen's title, on its title bar and readable there
+            View bar = post.findViewById(R.id.title_bar_layout);
+            assertTrue(TestRooms.onScreen(title) && title.getParent() == bar && ColorUtils.calculateContrast(title.getCurrentTextColor(),
+                    ((GradientDrawable) bar.getBackground()).getColor().getDefaultColor()) >= 4.5);
             String caption = "my first dance " + me.openID;
             EditText captionField = post.findViewById(R.id.caption_edit);
             assertEquals("Write a caption", captionField.getHint().toString()); // what the field asks for
