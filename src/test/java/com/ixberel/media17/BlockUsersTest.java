@@ -2,11 +2,16 @@ package com.ixberel.media17;
 
 import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +23,8 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.followcore.ui.FollowView;
+import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
+import com.ixberel.ui.view.dialog.fragment.CustomUIDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +74,37 @@ public class BlockUsersTest {
         assertEquals(1, again.getUserList().size());
     }
 
+    /**
+     * In a room, the Block button of the card a viewer opens with the streamer's name asks before it blocks: the dialog
+     * says so in words (it read "String 7f121078") and its buttons read OK and Cancel, on the screen.
+     */
+    @Test
+    public void theRoomCardsBlockAsksInWords() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestRooms.newLive(streamer);
+        TestAccounts.signIn();
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View[] name = new View[1]; // the streamer's row in the room's header (name, follow button)
+        waitFor(() -> (name[0] = followButton(room.getWindow().getDecorView(), streamer.userID)) != null, "the streamer's row");
+        do name[0] = (View) name[0].getParent(); while (!name[0].hasOnClickListeners());
+        TestRooms.tap(name[0]);
+        View[] block = new View[1];
+        waitFor(() -> (block[0] = cardView(room, UserProfileDialogFragment.class, R.id.btn_blockade)) != null && block[0].isShown(), "the card's Block");
+        TestRooms.tap(block[0]);
+        View[] message = new View[1]; // its words take the block's empty argument
+        waitFor(() -> (message[0] = cardView(room, CustomUIDialogFragment.class, R.id.dialog_message)) != null, "the block dialog");
+        assertEquals("Are you sure?", ((TextView) message[0]).getText().toString().trim());
+        View dialog = TestRooms.fragment(room.getSupportFragmentManager(), CustomUIDialogFragment.class).getView();
+        assertTrue(TestRooms.onScreen(message[0]) && TestRooms.onScreen(dialog, "OK") && TestRooms.onScreen(dialog, "Cancel"));
+    }
+
+    /** The view of this id in the room's shown fragment of this type, or null. */
+    private static View cardView(FragmentActivity room, Class<? extends Fragment> type, int id) {
+        Fragment f = TestRooms.fragment(room.getSupportFragmentManager(), type);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(id);
+    }
+
     /** How many users the backend holds as blocked by the user (the gateway's block list). */
     private static int blocked(TestAccounts.Account user) {
         JsonObject envelope = JsonParser.parseString(TestAccounts.as(user, "POST", "apiGateWay",
@@ -84,7 +122,7 @@ public class BlockUsersTest {
      * link's profile knows the open ID alone until its user comes, and a block before that goes out without the user.
      */
     private static void block(LoadFragmentActivity profile, TestAccounts.Account user) {
-        waitFor(() -> followButton(profile.getWindow().getDecorView(), user.userID), "the profile of " + user.openID);
+        waitFor(() -> followButton(profile.getWindow().getDecorView(), user.userID) != null, "the profile of " + user.openID);
         TestRooms.tap(profile.findViewById(R.id.iv_more));
         String block = profile.getString(R.string.string_7f120819);
         View[] row = new View[1];
@@ -93,12 +131,13 @@ public class BlockUsersTest {
         TestRooms.tap(row[0]);
     }
 
-    /** Whether a shown follow button below v is the user's. */
-    private static boolean followButton(View v, String userID) {
-        if (v instanceof FollowView) return v.isShown() && userID.equals(((FollowView) v).getUserId());
+    /** The user's shown follow button below v, or null. */
+    private static View followButton(View v, String userID) {
+        if (v instanceof FollowView) return v.isShown() && userID.equals(((FollowView) v).getUserId()) ? v : null;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            if (followButton(((android.view.ViewGroup) v).getChildAt(i), userID)) return true;
+            View found = followButton(((android.view.ViewGroup) v).getChildAt(i), userID);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 }
