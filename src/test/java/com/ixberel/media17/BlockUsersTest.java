@@ -97,6 +97,16 @@ public class BlockUsersTest {
         assertEquals("Are you sure?", ((TextView) message[0]).getText().toString().trim());
         View dialog = TestRooms.fragment(room.getSupportFragmentManager(), CustomUIDialogFragment.class).getView();
         assertTrue(TestRooms.onScreen(message[0]) && TestRooms.onScreen(dialog, "OK") && TestRooms.onScreen(dialog, "Cancel"));
+        assertEquals("[Are you sure?, OK, Cancel]", shownWords(dialog, new java.util.ArrayList<>()).toString()); // nothing else, in this order
+    }
+
+    /** The words of the shown text views below v, in the order they are laid out. */
+    private static java.util.List<String> shownWords(View v, java.util.List<String> words) {
+        if (v instanceof TextView && v.isShown()) words.add(((TextView) v).getText().toString().trim());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            shownWords(((android.view.ViewGroup) v).getChildAt(i), words);
+        }
+        return words;
     }
 
     /** The view of this id in the room's shown fragment of this type, or null. */
