@@ -263,7 +263,7 @@ public class FeatureModel {
     private JSONObject getFeatures() {
         // Any exception while parsing, such as a missing or malformed stored string, yields null.
         // setFeatures treats null as clearing every flag.
-        String features = Setting.getUserSetting().getFeaturesJson();
+        String features = Setting.getUserSetting().getFeaturesConfig();
         try {
             return new JSONObject(features);
         } catch (Exception e) {
