@@ -163,6 +163,8 @@ public class SendGiftTest {
             TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
             // the room made no presenter for the page, which showed only its empty-page banner
             TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), "mug"), "the goods on sale on the Goods page");
+            // its row: the goods' name and its Send, without the layout's placeholder words
+            assertTrue(TestRooms.onScreen(box[0].getView(), "Send") && !TestRooms.shows(room, "buy button") && !TestRooms.shows(room, "expiry text"));
         } finally {
             TestAccounts.operator("DELETE", "admin/features", null);
             TestAccounts.operator("DELETE", "admin/goods/" + goods, null);
