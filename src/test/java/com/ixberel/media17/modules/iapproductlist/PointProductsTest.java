@@ -91,11 +91,14 @@ public class PointProductsTest {
         View tab = dialog.findViewById(R.id.tv_gift_package);
         TestRooms.tap(tab);
         NestedScrollView column = dialog.findViewById(R.id.sv_container);
+        int[] looks = {0};
         waitFor(() -> {
             TestRooms.layOut(dialog);
             column.computeScroll();
-            if (column.getScrollY() == 0) TestRooms.tap(tab); // taken back to the top by a late default tab: tapped again
-            return TestRooms.onScreen(packages, "Value pack");
+            if (TestRooms.onScreen(packages, "Value pack")) return true;
+            // taken back to the top by a late default tab, or short of packages laid out after the tap: tapped again
+            if (column.getScrollY() == 0 || ++looks[0] % 10 == 0) TestRooms.tap(tab);
+            return false;
         }, "the second package");
         assertTrue(TestRooms.onScreen(packages, "Starter pack"));
         assertTrue(TestRooms.onScreen(packages, dialog.getString(R.string.gift_package_buy, "USD 1.99")));
