@@ -21,10 +21,10 @@ class RefreshPurchaseQuotaUiStateUseCase(
             state.update { it.copy(isLoading = true) }
 
             // The setting read runs on ioDispatcher, off the caller's thread.
-            val underageState = withContext(ioDispatcher) { Setting.userSetting.birthdayVerificationStatus }
+            val underageState = withContext(ioDispatcher) { Setting.userSetting.underageState }
 
-            // Compared by ordinal, so reordering UnderageState changes this result; eligibility is
-            // true only for UNDERAGE.
+            // Compared by ordinal, so reordering UnderageState changes this result; the quota shows
+            // only for UNDERAGE.
             val isUnderage = underageState == BirthdayVerificationModel.UnderageState.UNDERAGE.ordinal
             val quota = purchaseQuotaRepository.purchaseQuota()
 
@@ -35,14 +35,14 @@ class RefreshPurchaseQuotaUiStateUseCase(
                     currencyCode = quota.currencyCode,
                     resetDate = quota.resetDate,
                     isLoading = false,
-                    purchaseEligibilityPassed = isUnderage,
+                    isVisible = isUnderage,
                 )
             }
         } catch (e: PurchaseLimitDisabledException) {
-            // A disabled limit is not an error: quota fields keep their previous values and
-            // eligibility is set false.
+            // A disabled limit is not an error: quota fields keep their previous values and the
+            // quota is hidden.
             state.update {
-                it.copy(isLoading = false, purchaseEligibilityPassed = false)
+                it.copy(isLoading = false, isVisible = false)
             }
         } catch (expected: Throwable) {
             // Any other failure is stored as error, and quota fields keep their previous values.

@@ -1,11 +1,13 @@
 package com.ixberel.media17.modules.iap.dialogfragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,8 +42,8 @@ import java.util.UUID;
  * (server feature 132), the birthday dialog that purchases ask for first sends a minor's birthday only with the
  * parent's consent ticked; the backend keeps it and the app then counts the user as a minor, whose purchases
  * ask once more (AppLogic.needsPurchaseConfirmation). It opens where a purchase starts: My points' "top up" opens
- * the purchase dialog, whose product tap asks for the birthday first; a minor's purchase is not asked for then, and
- * the next tap asks once more before it goes on to Play.
+ * the purchase dialog, whose product tap asks for the birthday first; a minor's purchase is not asked for then, the
+ * dialog shows what is left of the monthly limit, and the next tap asks once more before it goes on to Play.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -95,6 +97,14 @@ public class AgeVerificationTest {
         assertTrue(TestAccounts.as(me, "GET", "api/v1/money", null).contains("\"amount\":0"));   // a minor's purchase isn't asked for
         NormalConfirmDialogFragment limit = shown(fm, NormalConfirmDialogFragment.class);   // the minor's monthly limit
         TestRooms.tap(ProfileMore.shown(limit.requireView(), "OK"));
+        // the purchase dialog shows what is left of the minor's monthly limit, its words one below another
+        TextView title = purchase.findViewById(R.id.quota_view).findViewById(R.id.title);
+        TextView left = purchase.findViewById(R.id.label_text1_119e), reset = purchase.findViewById(R.id.label_text2_1264);
+        TestAccounts.waitFor(() -> TestRooms.onScreen(title) && TestRooms.onScreen(left), "the monthly limit left");
+        assertEquals("Monthly purchase limit left", title.getText().toString());
+        assertEquals("USD $50/50", left.getText().toString());
+        assertTrue(reset.getText().toString().startsWith("Resets on ") && TestRooms.onScreen(reset));
+        assertTrue(title.getBottom() <= left.getTop() && left.getBottom() <= reset.getTop());
         TestRooms.tap(products.getChildAt(0).findViewById(R.id.imageview_iapoption_icon));   // the purchase goes on, asked once more
         TestAccounts.waitFor(() -> shown(fm, NormalConfirmDialogFragment.class) != null && !limit.isAdded(), "the minor's purchase reminder");
         TestRooms.tap(ProfileMore.shown(shown(fm, NormalConfirmDialogFragment.class).requireView(), "Buy"));
