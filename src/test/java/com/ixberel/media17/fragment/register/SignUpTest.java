@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3 (JOBS-MAP §2 A.3), sign up by phone through the app's screens: the sign-in screen that the launcher opens
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
  * signs in on the sign-in form with that password (job 4's sign-in by phone), and the app holds its tokens and goes
  * on to the recommended streamers. (The other tests' sign-ups take the country that the phone step fills in from the
  * network's.) A phone that another account holds is refused on the phone step, a wrong code on
- * the code step, and a password under eight characters can't be sent.
+ * the code step (whose resend counts its minute down), and a password under eight characters can't be sent.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: its controls are laid out in view
@@ -141,6 +142,10 @@ public class SignUpTest {
 
         TestAccounts.waitFor(() -> reg.findViewById(R.id.code_edit_text) != null, "the code step");
         TestAccounts.waitFor(() -> sms(phone, "code") != null, "the SMS");
+        TextView resend = reg.findViewById(R.id.countdown_text_view);   // its minute counts down in words that read
+        TestAccounts.waitFor(() -> resend.getText().toString().matches("Resend code 0:[0-5][0-9]"), "the resend countdown");
+        assertTrue(!resend.isEnabled() && TestRooms.readable(resend));
+        assertEquals("Verification code", ((EditText) reg.findViewById(R.id.code_edit_text)).getHint().toString());
         TestRooms.tap(reg.findViewById(R.id.code_edit_text));
         if (mistakes) {
             ((EditText) reg.findViewById(R.id.code_edit_text)).setText(sms(phone, "code").equals("000000") ? "111111" : "000000");
@@ -152,6 +157,7 @@ public class SignUpTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));   // "Resend code" waits a minute
             TestRooms.tap(reg.findViewById(R.id.countdown_text_view));
             TestAccounts.waitFor(() -> !first.equals(sms(phone, "requestID")), "a new code sent");
+            TestAccounts.waitFor(() -> "Code sent".equals(ShadowToast.getTextOfLatestToast()), "the note that it is sent");
         }
         ((EditText) reg.findViewById(R.id.code_edit_text)).setText(sms(phone, "code")); // six digits send it
 
