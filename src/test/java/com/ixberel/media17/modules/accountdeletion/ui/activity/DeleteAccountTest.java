@@ -77,6 +77,12 @@ public class DeleteAccountTest {
         TestRooms.tap(survey.findViewById(R.id.option2));
         TestRooms.tap(survey.findViewById(R.id.button_0230));
         DeleteAccountAnnouncementActivity notice = next(survey, DeleteAccountAnnouncementActivity.class);
+        // the announcement fills the page above Continue (the height its layout gives it: a WebView's frame is the web engine's)
+        android.webkit.WebView words = notice.findViewById(R.id.markdown_view);
+        android.view.ViewGroup column = (android.view.ViewGroup) words.getParent();
+        TestAccounts.waitFor(() -> words.isShown() && words.getMeasuredHeight() > 1000, "the announcement on the page");
+        assertTrue(column.indexOfChild(words) < column.indexOfChild(notice.findViewById(R.id.button_0228)));
+        assertTrue(shadowOf(words).getLastLoadDataWithBaseURL().data.contains("Deleting your account takes your profile"));
         TestRooms.tap(notice.findViewById(R.id.button_0228));
 
         DeleteAccountFinalConfirmationActivity last = next(notice, DeleteAccountFinalConfirmationActivity.class);
