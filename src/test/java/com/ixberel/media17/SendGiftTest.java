@@ -21,6 +21,7 @@ import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
+import com.ixberel.media17.modules.limitedgoods.activity.LimitedGoodsExchangeActivity;
 import com.ixberel.media17.modules.live.component.giftbox.page.goods.LimitedGoodsGiftViewModel;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
@@ -140,10 +141,11 @@ public class SendGiftTest {
 
     /**
      * With limited goods on (server feature 28) and goods on sale, the gift box has a Goods tab (the room drops it while
-     * its goods have not loaded: a person opens the box once they have), whose page lists the goods on sale.
+     * its goods have not loaded: a person opens the box once they have), whose page says what the exchange is for and
+     * whose Goods exchange button opens the goods exchange.
      */
     @Test
-    public void theGiftBoxsGoodsPageListsTheGoodsOnSale() {
+    public void theGiftBoxsGoodsPageOpensTheGoodsExchange() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestRooms.newLive(TestAccounts.signUp());
         TestRooms.newGift(30);
@@ -161,10 +163,10 @@ public class SendGiftTest {
                     && box[0].getView() != null && ProfileMore.shown(box[0].getView(), "Goods") != null, "the gift box's Goods tab");
             TestRooms.tap(ProfileMore.shown(box[0].getView(), "Goods")); // the page was empty: its lookups threw, closing the room
             TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
-            // the room made no presenter for the page, which showed only its empty-page banner
-            TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), "mug"), "the goods on sale on the Goods page");
-            // its row: the goods' name and its Send, without the layout's placeholder words
-            assertTrue(TestRooms.onScreen(box[0].getView(), "Send") && !TestRooms.shows(room, "buy button") && !TestRooms.shows(room, "expiry text"));
+            TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), room.getString(R.string.goods_exchange)), "the Goods page's exchange button");
+            assertTrue(TestRooms.onScreen(box[0].getView(), "Trade limited goods with other fans on the goods exchange."));
+            TestRooms.tap(ProfileMore.shown(box[0].getView(), room.getString(R.string.goods_exchange)));
+            assertEquals(LimitedGoodsExchangeActivity.class.getName(), ProfileMore.nextStarted(room, "the goods exchange").getComponent().getClassName());
         } finally {
             TestAccounts.operator("DELETE", "admin/features", null);
             TestAccounts.operator("DELETE", "admin/goods/" + goods, null);

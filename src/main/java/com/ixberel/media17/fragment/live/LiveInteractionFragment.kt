@@ -8910,7 +8910,6 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // started and the progress view is shown.
         if (giftModelTab != null && !giftViewModel.value.giftMap.isEmpty()) {
             hideGiftBoxFragment()
-            createLimitedGoodsTab()
             // The region filter runs only once, while the filtered tab is still null, and the
             // empty recent tab is pruned at the same time.
             if (giftModelTabFilterByRegion == null) {
