@@ -43,7 +43,10 @@ final class ContentCommentHandlers {
         return BackendServer.Resp.ok(a);
     }
 
-    /** POST api/v1/clips/{id}/comments {comment} or PUT api/v1/vods/{id}/comment {comment} -> the new CommentModel. */
+    /**
+     * POST api/v1/clips/{id}/comments {comment} -> the new CommentModel; PUT api/v1/vods/{id}/comment {comment} -> {commentID}
+     * (TVCommentPresenterImpl reads the answer's map as JSON text, which a profile's addresses and spaced words break).
+     */
     static BackendServer.Resp add(BackendServer.Req r) {
         State.User me = r.user();
         if (me == null) return r.unauthorized();
@@ -58,6 +61,11 @@ final class ContentCommentHandlers {
         c.addProperty("createdAt", now);
         c.addProperty("timestamp", now);
         comments(r.state, r.groups[0] + "/" + r.groups[1]).add(c);
+        if (r.groups[0].equals("vods")) {
+            JsonObject id = new JsonObject();
+            id.add("commentID", c.get("commentID"));
+            return BackendServer.Resp.ok(id);
+        }
         return BackendServer.Resp.ok(answer(r, c));
     }
 
