@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 18 (JOBS-MAP §2): TV shows / VOD - a "vod" push or link (Notify_From_Page "vod" to the start screen, which
  * hands it on to the main menu) opens the show: one on air opens the TV player on it (its title, description and creator's name shown; its follow button follows the creator;
- * its tabs read Intro and Comments, and Comments turns to the comment bar and says there are none yet; a comment sent there is kept and listed), one past its expiry shows the expired
+ * its tabs read Intro and Comments, and Comments turns to the comment bar and says there are none yet; comments sent there are kept and listed, two on the screen), one past its expiry shows the expired
  * dialog, one not shown in the user's region the region dialog, an unknown one says it is not found (its message bar).
  */
 @RunWith(StartApp.Host.class)
@@ -95,16 +95,17 @@ public class TvShowTest {
         TestRooms.turned(player.findViewById(R.id.pager));
         TestAccounts.waitFor(() -> TestRooms.onScreen(player.findViewById(R.id.edit_text_send))
                 && TestRooms.onScreen(player.getWindow().getDecorView(), "No comments yet"), "the comment bar and the empty comments' words");
-        // a comment sent is kept at the stand-in and listed
+        // a comment sent is kept at the stand-in and listed; a second one is listed with it, both on the screen
         View page = (View) player.findViewById(R.id.rv_tv_comment).getParent();
         EditText text = page.findViewById(R.id.edit_text_send);
-        for (String said : new String[] {"Tasty"}) {
+        for (String said : new String[] {"Tasty", "Again"}) {
             TestRooms.tap(text);
             text.setText(said);
             TestRooms.tap(page.findViewById(R.id.button_send_message));
             TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/vods/" + onAir + "/comment", null).contains(said)
                     && TestRooms.onScreen(page, said), "the comment kept and listed");
         }
+        assertTrue(TestRooms.onScreen(page, "Tasty"));
 
         waitForDialog(openLink(expired), "VodExpiredDialogFragment");
         waitForDialog(openLink(elsewhere), "ResponseErrMsgDialogFragment");
