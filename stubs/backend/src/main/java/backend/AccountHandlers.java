@@ -1,5 +1,5 @@
 // Stand-in of the app's backend (not the app, not the real service): account care - a forgotten
-// password reset by a phone code (api/v1/auth/getResetPasswordToken, then the gateway action
+// password reset by a phone or e-mail code (api/v1/auth/getResetPasswordToken, then the gateway action
 // resetPassword), binding another phone number (api/v1/auth/phone/change), a new e-mail address bound by the code
 // mailed to it (api/v1/auth/email/sendVerificationCode, then api/v1/auth/email/change), the settings kept from
 // updateUserInfo (privacyMode, pushToken, the push choices, ageVerificationStatus), the device's push token (api/v1/notifSetting/fcmToken) and
@@ -19,8 +19,8 @@ final class AccountHandlers {
 
     /**
      * getResetPasswordToken {openID, requestID, type 0 (phone), verificationCode, countryCallingCode,
-     * localPhoneNumber}: the code sent to that phone for requestID, and the phone bound to the account
-     * openID, give a one-use reset token. Answered in the {"data": "..."} envelope that
+     * localPhoneNumber} or type 1 (e-mail) with email: the code sent to that phone (address) for requestID, and the
+     * phone (address) bound to the account openID, give a one-use reset token. Answered in the {"data": "..."} envelope that
      * AuthenticationRepository reads: result success + resetPasswordToken, else result fail + message.
      */
     static BackendServer.Resp resetPasswordToken(BackendServer.Req r) {
@@ -28,13 +28,15 @@ final class AccountHandlers {
         String id = r.state.userIdByOpenId.get(r.str("openID").trim().toLowerCase());
         State.User u = id == null ? null : r.state.users.get(id);
         String phone = State.phoneKey(r.str("countryCallingCode"), r.str("localPhoneNumber"));
-        String problem;
-        if (!"0".equals(r.str("type"))) problem = "reset_type_not_supported";
+        boolean byMail = "1".equals(r.str("type"));
+        String mail = r.str("email").trim(), problem;
+        if (!byMail && !"0".equals(r.str("type"))) problem = "reset_type_not_supported";
         else if (u == null) problem = "no_such_user";
-        else if (v == null || v.used || !v.code.equals(r.str("verificationCode"))
-                || !phone.equals(State.phoneKey(v.countryCallingCode, v.phoneNumber))) problem = "verificationCode_error";
+        else if (v == null || v.used || !v.code.equals(r.str("verificationCode")) || (byMail ? !mail.equalsIgnoreCase(v.email)
+                : !phone.equals(State.phoneKey(v.countryCallingCode, v.phoneNumber)))) problem = "verificationCode_error";
         else if (System.currentTimeMillis() > v.expiresAt) problem = "verificationCode_timeout";
-        else if (!phone.equals(State.phoneKey(u.countryCallingCode, u.localPhoneNumber))) problem = "phone_not_bound";
+        else if (byMail ? !mail.equalsIgnoreCase(u.email) : !phone.equals(State.phoneKey(u.countryCallingCode, u.localPhoneNumber)))
+            problem = byMail ? "email_not_bound" : "phone_not_bound";
         else problem = "";
         JsonObject o = new JsonObject();
         if (!problem.isEmpty()) {

@@ -413,9 +413,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
                 isUserNameFilled() && validateEmail(text = it?.toString(), isVerified = false)
         }
 
-        binding.btnEmailSend.clicks {
-            authenticationViewModel.sendEmailVerificationCode(binding.etEmail.text.toString())
-        }
+        binding.btnEmailSend.clicks(onClick = AuthenticationFragmentForgotEmailSendClick(binding, this))
         binding.etVerificationCode.onTextChanged {
             // In forgot-password modes, typing a code does nothing until a user name is entered.
             // The code error stays and the verify button is not updated.

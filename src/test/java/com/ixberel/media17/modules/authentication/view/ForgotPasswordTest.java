@@ -45,8 +45,8 @@ import java.util.List;
 
 /**
  * JOBS-MAP job 6 "Forgot / reset / change password", from the "forgot password" of the sign-in form that the
- * launcher's sign-in screen opens (ForgotPasswordActivityV3): the user types the account and its phone, sends for
- * a code, enters it, and on the reset page sets a new password twice; back on the form the old password is then
+ * launcher's sign-in screen opens (ForgotPasswordActivityV3): the user types the account and its phone (or its bound
+ * e-mail address), sends for a code, enters it, and on the reset page sets a new password twice; back on the form the old password is then
  * refused and the new one signs in. A wrong code opens no reset page and says the code is wrong; a password shorter
  * than 8 characters is not sent, its warning shown on the reset page, which covers the phone page. A signed-in user
  * changes the password from Settings.
@@ -73,9 +73,14 @@ public class ForgotPasswordTest {
 
     /**
      * The phone page, reached from the e-mail page that the screen opens on by its switch to the phone: the account and
-     * phone typed, the code sent, then {@code code} entered.
+     * phone typed, the code sent, then {@code code} entered. With {@code address}, the e-mail page itself: the account
+     * and the address typed, the mailed code entered.
      */
     private void enterCode(boolean right) {
+        enterCode(right, null);
+    }
+
+    private void enterCode(boolean right, String address) {
         List<Fragment> pages = screen.getSupportFragmentManager().getFragments();   // the phone page, then the e-mail page
         TextView toPhone = FragmentAuthenticateBinding.bind(pages.get(1).requireView()).tvBtnSwitchVerificationMethod;
         TestAccounts.waitFor(() -> pages.get(1).isVisible() && TestRooms.onScreen(toPhone), "the e-mail page's switch to the phone");
@@ -87,6 +92,17 @@ public class ForgotPasswordTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the field is checked half a second after typing
         assertTrue(TestRooms.onScreen(byEmail.tvEmailError) && screen.getString(R.string.common_error_email_wrong_format)
                 .contentEquals(byEmail.tvEmailError.getText()));   // refused in words
+        if (address != null) {
+            byEmail.etEmail.setText(address);
+            TestAccounts.waitFor(byEmail.btnEmailSend::isEnabled, "a valid address");
+            TestRooms.tap(byEmail.btnEmailSend);
+            JsonObject[] mail = new JsonObject[1];
+            TestAccounts.waitFor(() -> (mail[0] = lastMail(address)) != null, "the mailed code");
+            byEmail.etVerificationCode.setText(mail[0].get("code").getAsString());
+            TestAccounts.waitFor(byEmail.btnVerify::isEnabled, "the Next button");
+            TestRooms.tap(byEmail.btnVerify);
+            return;
+        }
         TestRooms.tap(toPhone);
         TestAccounts.waitFor(() -> pages.get(0).isVisible() && !pages.get(1).isVisible(), "the phone page");
         FragmentAuthenticateBinding phone = FragmentAuthenticateBinding.bind(pages.get(0).requireView());
@@ -109,7 +125,11 @@ public class ForgotPasswordTest {
     }
 
     private FragmentResetPasswordBinding newPassword(String password) {
-        enterCode(true);
+        return newPassword(password, null);
+    }
+
+    private FragmentResetPasswordBinding newPassword(String password, String address) {
+        enterCode(true, address);
         TestAccounts.waitFor(() -> resetPage() != null && resetPage().getView() != null, "the reset page");
         FragmentResetPasswordBinding reset = FragmentResetPasswordBinding.bind(resetPage().requireView());
         assertTrue(TestRooms.readable(reset.tvBtnConfirm));   // not yet to be sent
@@ -131,6 +151,19 @@ public class ForgotPasswordTest {
 
         assertFalse(signsIn(account.password));
         assertTrue(signsIn("new-" + account.password));
+    }
+
+    /** The same by the code mailed to the account's bound address, on the e-mail page that the screen opens on. */
+    @Test
+    public void newPasswordFromMailedCodeSignsIn() {
+        forgetful();
+        String address = account.openID + "@mail.example";
+        TestAccounts.as(account, "PATCH", "api/v1/users/" + account.userID, "{\"email\":\"" + address + "\"}");
+        newPassword("mail-" + account.password, address);
+        TestAccounts.waitFor(screen::isFinishing, "the screen to close");
+
+        assertFalse(signsIn(account.password));
+        assertTrue(signsIn("mail-" + account.password));
     }
 
     @Test
@@ -210,6 +243,15 @@ public class ForgotPasswordTest {
         }
         assertEquals(MenuActivity_V2.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
         return true;
+    }
+
+    /** The code the stand-in last mailed to the address (its operator view; no mail is sent), or null. */
+    private static JsonObject lastMail(String address) {
+        try {
+            return JsonParser.parseString(TestAccounts.operator("GET", "admin/mail?emailAddress=" + address, null)).getAsJsonObject();
+        } catch (AssertionError none) {
+            return null;
+        }
     }
 
     /** The code and request the stand-in last sent to the account's phone (its operator view; no SMS is sent). */
