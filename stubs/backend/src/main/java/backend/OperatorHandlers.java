@@ -41,13 +41,18 @@ final class OperatorHandlers {
         return BackendServer.Resp.ok(o);
     }
 
-    /** PUT admin/versionStatus {type: notice|update|forceUpdate, version (update: the app versions below it), text, img, link}; DELETE: none. */
+    /**
+     * PUT admin/versionStatus {type: notice|update|forceUpdate, version (update: the app versions below it), text, img, link},
+     * kept with the time it was put (updateTimestamp, renewTimestamp: ms, by which a phone tells a new notice); DELETE: none.
+     */
     static BackendServer.Resp putVersionStatus(BackendServer.Req r) {
         if (r.method.equals("DELETE")) {
             r.state.versionStatus = null;
             return BackendServer.Resp.noContent();
         }
         if (!r.str("type").matches("notice|update|forceUpdate")) return BackendServer.Resp.error(400, 400, "type is notice, update or forceUpdate");
+        String put = String.valueOf(System.currentTimeMillis());
+        for (String k : new String[]{"updateTimestamp", "renewTimestamp"}) r.body.addProperty(k, put);
         r.state.versionStatus = r.body;
         return BackendServer.Resp.ok(r.body);
     }

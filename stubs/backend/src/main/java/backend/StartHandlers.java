@@ -189,7 +189,8 @@ final class StartHandlers {
 
     /**
      * Constants.VERSION_STATUS_TYPE: "serviceDown" with the announcement's description while a
-     * maintenance is under way, else the operator's status for the app's version (OperatorHandlers), else "none".
+     * maintenance is under way, else the operator's status for the app's version (OperatorHandlers, with the times it
+     * was put, which DatabaseLogic.shouldShowVersionNotice compares), else "none".
      */
     static BackendServer.Resp versionStatus(BackendServer.Req r) {
         JsonObject m = r.state.maintenance;
@@ -198,7 +199,7 @@ final class StartHandlers {
         o.addProperty("result", "success");
         o.addProperty("type", m != null ? "serviceDown" : s != null ? s.get("type").getAsString() : "none");
         o.addProperty("text", m != null ? m.get("description").getAsString() : s != null && s.has("text") ? s.get("text").getAsString() : "");
-        if (m == null && s != null) for (String k : new String[]{"img", "link"}) if (s.has(k)) o.add(k, s.get(k));
+        if (m == null && s != null) for (String k : new String[]{"img", "link", "updateTimestamp", "renewTimestamp"}) if (s.has(k)) o.add(k, s.get(k));
         return BackendServer.Resp.ok(o);
     }
 }

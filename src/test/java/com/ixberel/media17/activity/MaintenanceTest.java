@@ -97,7 +97,10 @@ public class MaintenanceTest {
                         && shown((android.view.View) f.getView(), "OK"))); // its one button, in words
     }
 
-    /** A version notice with a link: the main menu's dialog offers Later, which closes it, and Open, which opens the link. */
+    /**
+     * A version notice with a link: the main menu's dialog offers Later, which closes it, and Open, which opens the link;
+     * the operator's next notice shows on the same phone.
+     */
     @Test
     public void mainMenuShowsAVersionNoticeWithItsLink() {
         StartApp.online(RuntimeEnvironment.getApplication());
@@ -122,6 +125,11 @@ public class MaintenanceTest {
             return link.get() != null;
         }, "the notice's link");
         assertEquals("https://news.example/app", link.get().getDataString());
+
+        com.ixberel.media17.host.TestAccounts.operator("PUT", "admin/versionStatus", "{\"type\":\"notice\",\"text\":\"Second notice\"}");
+        MenuActivity_V2 again = Robolectric.buildActivity(MenuActivity_V2.class).setup().visible().get();   // the same phone's next start
+        com.ixberel.media17.host.TestAccounts.waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof ForceNotifyUIDialogFragment && f.getView() != null && shown(f.getView(), "Second notice")), "the second notice");
     }
 
     /**
