@@ -76,14 +76,15 @@ public class BlockUsersTest {
 
     /**
      * In a room, the Block button of the card a viewer opens with the streamer's name asks before it blocks: the dialog
-     * says so in words (it read "String 7f121078") and its buttons read OK and Cancel, on the screen.
+     * says so in words (it read "String 7f121078") and its buttons read OK and Cancel, on the screen; OK blocks the
+     * streamer at the stand-in, which the room's toast says in words (it read "Livestream toast follow").
      */
     @Test
     public void theRoomCardsBlockAsksInWords() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
         TestRooms.newLive(streamer);
-        TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signIn();
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
         View[] name = new View[1]; // the streamer's row in the room's header (name, follow button)
         waitFor(() -> (name[0] = followButton(room.getWindow().getDecorView(), streamer.userID)) != null, "the streamer's row");
@@ -98,6 +99,9 @@ public class BlockUsersTest {
         View dialog = TestRooms.fragment(room.getSupportFragmentManager(), CustomUIDialogFragment.class).getView();
         assertTrue(TestRooms.onScreen(message[0]) && TestRooms.onScreen(dialog, "OK") && TestRooms.onScreen(dialog, "Cancel"));
         assertEquals("[Are you sure?, OK, Cancel]", shownWords(dialog, new java.util.ArrayList<>()).toString()); // nothing else, in this order
+        TestRooms.tap(ProfileMore.shown(dialog, "OK"));
+        waitFor(() -> TestRooms.onScreen(room.getWindow().getDecorView(), "Block list updated"), "the block's toast");
+        assertEquals(1, blocked(me));   // at the stand-in
     }
 
     /** The words of the shown text views below v, in the order they are laid out. */
