@@ -52,6 +52,7 @@ final class LiveHandlers {
         o.add("commentInfo", commentInfo);
         o.addProperty("receivedLikeCount", state.liveLikes.getOrDefault(l.liveStreamID, 0L)); // (StreamerToolHandlers.like)
         o.addProperty("shareCount", state.liveShares.getOrDefault(l.liveStreamID, 0)); // (react)
+        o.addProperty("achievementValue", points(state, l)); // its score: the points of the gifts it received
         if (state.liveDevices.containsKey(l.liveStreamID)) o.addProperty("device", state.liveDevices.get(l.liveStreamID)); // the operator's (ConcertHandlers)
         if (state.liveGames.containsKey(l.liveStreamID)) o.add("gameInfoMsg", state.liveGames.get(l.liveStreamID)); // the game played (ConcertHandlers)
         o.add("boxGachaInfo", GachaHandlers.info(state, l, viewerID)); // a gacha box the operator set on it
@@ -171,8 +172,7 @@ final class LiveHandlers {
         if (!l.userID.equals(me.userID)) return BackendServer.Resp.error(403, 403, "not your live stream");
         r.state.endLive(l);
         JsonObject o = liveJson(r.state, l, me.userID), stats = new JsonObject();
-        long points = 0;
-        for (State.GiftSent g : r.state.giftsSent) if (g.liveStreamID() == l.liveStreamID) points += g.point();
+        long points = points(r.state, l);
         int newFollowers = 0;
         for (String f : me.followers) if (!l.followersAtStart.contains(f)) newFollowers++;
         stats.addProperty("newFollower", newFollowers);
@@ -182,8 +182,13 @@ final class LiveHandlers {
             stats.addProperty(absent, -1);
         }
         o.add("streamerGrowthStats", stats);
-        o.addProperty("achievementValue", points);
         return BackendServer.Resp.ok(o);
+    }
+
+    static long points(State state, State.Live l) {
+        long points = 0;
+        for (State.GiftSent g : state.giftsSent) if (g.liveStreamID() == l.liveStreamID) points += g.point();
+        return points;
     }
 
     static BackendServer.Resp info(BackendServer.Req r) {
