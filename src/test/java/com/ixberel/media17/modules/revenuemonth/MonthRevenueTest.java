@@ -42,10 +42,10 @@ import org.robolectric.annotation.Config;
  * Job 70 (streamer revenue): a streamer whose profile shows the revenue entries opens the own profile's royalty row,
  * then "all revenue", then the month's revenue, which puts first the points received this month: two gifts from a
  * fan, 150 points. The rows of "all revenue" open the live, post, present and guardian revenue screens, each titled as
- * its row, with rows of their own free of placeholders; the live's row reads its 150 points. Back on "all revenue", its
- * point conversion entry lists the operator's plans; a plan of 100 of the 150 unpaid revenue for 900 points takes 100
- * revenue and gives 900 points at the stand-in, and a plan costing more than the revenue is refused with the
- * not-enough dialog.
+ * its row, with rows of their own free of placeholders; the live's row reads its 150 points, and Post revenue keeps its
+ * title above six posts. Back on "all revenue", its point conversion entry lists the operator's plans; a plan of 100
+ * of the 150 unpaid revenue for 900 points takes 100 revenue and gives 900 points at the stand-in, and a plan costing
+ * more than the revenue is refused with the not-enough dialog.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -65,7 +65,9 @@ public class MonthRevenueTest {
                 + "{\"productID\":\"small\",\"planID\":\"revenue_transfer_points\",\"fromNet\":100,\"toGross\":900},"
                 + "{\"productID\":\"big\",\"planID\":\"revenue_transfer_points\",\"fromNet\":500,\"toGross\":4500}]}");
         TestAccounts.signIn(me);
-        TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"publishPost\",\"caption\":\"a post of mine\",\"picture\":\"mine.jpg\"}");
+        for (int i = 0; i < 6; i++) { // six posts: Post revenue's title stays above its list
+            TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"publishPost\",\"caption\":\"a post of mine\",\"picture\":\"mine.jpg\"}");
+        }
         String live = JsonParser.parseString(postAs(token(me), "api/v1/lives", "{}")).getAsJsonObject()
                 .get("liveStreamID").getAsString();
         String fanToken = token(fan);
@@ -96,7 +98,7 @@ public class MonthRevenueTest {
         assertTrue(ProfileMore.shown(sub[0], "toolbar title") == null && ProfileMore.shown(sub[2], "title bar title") == null
                 && ProfileMore.shown(sub[1], "title text") == null && ProfileMore.shown(sub[1], "back image") == null);
         assertTrue(TestRooms.onScreen(sub[0], "Tap to add a live stream description") && TestRooms.onScreen(sub[0], "Points")); // the live has no caption
-        assertTrue(TestRooms.onScreen(sub[0], "150")); // the live's points (its gifts)
+        assertTrue(TestRooms.onScreen(sub[0], "150") && TestRooms.onScreen(sub[1], "Post revenue")); // the live's points; the title over six posts
 
         int points = TestRooms.points(me);
         TestRooms.tap(revenue.findViewById(R.id.id_7f0910cd));
