@@ -4,6 +4,7 @@ import static com.ixberel.media17.host.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -311,6 +312,7 @@ public class StreamerEffectTest {
             // sheet's next opening
             openFilterTab(screen, 0);
             assertFalse(filter(screen).isSelected());
+            assertTrue(TestRooms.onScreen(row(screen, StreamerFilterFragment.class, R.id.recycler_view_131d, 0), "Sunset")); // by name
             TestRooms.tap(filter(screen));
             waitFor(() -> filter(screen).isSelected(), "the filter chosen");
             openFilterTab(screen, 1);
