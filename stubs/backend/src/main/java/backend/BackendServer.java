@@ -161,6 +161,7 @@ public final class BackendServer {
         post("api/v1/lives/([0-9]+)/quit", LiveHandlers::quit);
         post("api/v1/lives/([0-9]+)/viewers/alive", LiveHandlers::keepAlive);
         post("api/v1/lives/([0-9]+)/reacts", LiveHandlers::react);
+        post("api/v1/pokes", LiveHandlers::poke);
         get("api/v1/lives/([0-9]+)/(viewer/rockviewers|streamer/rockviewers|rock/viewers)", LiveHandlers::rockViewers);
         post("api/v1/lives/([0-9]+)/comments", CommentHandlers::post);
         // gifts, points, leaderboards; admin/...: the operator's catalogue and point grants (no app calls them)

@@ -261,6 +261,30 @@ final class LiveHandlers {
         return BackendServer.Resp.noContent();
     }
 
+    /**
+     * POST api/v1/pokes {srcID (the stream), userID, isPokeBack, type} (ApiClient.pokeUser, the streamer's card's poke):
+     * the room hears it as {"type":47 (POKE_ALL), "pokeInfo"} with the poked user as receiver, whom alone the room shows it
+     * (LiveInteractionFragment.receivedPoke) -> PokeModel (no animation of its own).
+     */
+    static BackendServer.Resp poke(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Live l;
+        try { l = r.state.lives.get(Integer.parseInt(r.str("srcID"))); } catch (NumberFormatException e) { l = null; }
+        State.User to = r.state.users.get(r.str("userID"));
+        if (l == null || l.ended || to == null) return BackendServer.Resp.error(404, 404, "no such live stream or user");
+        JsonObject info = new JsonObject();
+        info.add("sender", CommentHandlers.displayUser(me));
+        info.add("receiver", CommentHandlers.displayUser(to));
+        info.addProperty("isPokeBack", r.body.has("isPokeBack") && r.body.get("isPokeBack").getAsBoolean());
+        info.add("pokeExtInfo", new JsonObject());
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 47);
+        o.add("pokeInfo", info);
+        r.state.publish(State.liveChannel(l), o, me.userID);
+        return BackendServer.Resp.ok(new JsonObject());
+    }
+
     /** The viewer: the signed-in user, else the guest-uuid / deviceID the app sends. */
     private static String viewer(BackendServer.Req r) {
         if (r.userID != null) return r.userID;

@@ -133,8 +133,8 @@ public class GoLiveTest {
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
      * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
      * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
-     * the comment list, opens the viewer's card, whose Block asks in words whether to block them and whose Reply opens the
-     * comment box at an @mention of them.
+     * the comment list, opens the viewer's card, whose Block asks in words whether to block them, whose Reply opens the
+     * comment box at an @mention of them and whose Poke pokes them in the stream's room.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -200,7 +200,7 @@ public class GoLiveTest {
         TextView[] said = {null};
         waitFor(() -> (said[0] = commentOf(screen, "hi from the viewer")) != null, "the viewer's comment in the streamer's comment list");
         tapWords(said[0], viewer.openID);
-        card(screen, viewer);
+        card(screen, viewer, liveOf(me));
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.MUTE, () -> true, "the on-air bar")); // the microphone off
         waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + liveOf(me) + "/info", null, null).getAsJsonObject().get("mute").getAsBoolean(),
                 "the stream muted at the stand-in");
@@ -209,13 +209,21 @@ public class GoLiveTest {
         TestRooms.endLive(me, liveOf(me));
     }
 
-    /** The user's card over the screen, their name on the screen; closed. */
-    private static void card(LiveBroadcastActivity screen, TestAccounts.Account user) {
+    /** The user's card over the screen, their name on the screen, no viewer's message: its Poke closes it and pokes them in the room. */
+    private static void card(LiveBroadcastActivity screen, TestAccounts.Account user, int live) {
         UserProfileDialogFragment[] card = {null};
         waitFor(() -> (card[0] = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class)) != null
                 && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
-        card[0].dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card[0].requireView().findViewById(R.id.btn_private_message).isShown());
+        View poke = ProfileMore.shown(card[0].requireView(), "Poke");
+        View cell = poke;
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        TestRooms.tap(cell, poke);
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null, "the card closed");
+        waitFor(() -> java.util.stream.StreamSupport.stream(TestRooms.call("GET", "v2/subscribe/k/media17." + live + "/0?tt=1", null, null)
+                .getAsJsonObject().getAsJsonArray("m").spliterator(), false).map(m -> m.getAsJsonObject().getAsJsonObject("d"))
+                .anyMatch(d -> d.get("type").getAsInt() == 47 && user.userID.equals(d.getAsJsonObject("pokeInfo")
+                .getAsJsonObject("receiver").get("userID").getAsString())), "the poke in the stream's room, to " + user.openID);
     }
 
     /** On the user's card, Block asks in words whether to block them, with its two buttons; Cancel closes the question. */

@@ -8,8 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.ixberel.media17.ApiManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
+import com.ixberel.media17.adapter.StreamerInvitationAdapter
 import com.ixberel.media17.api.error.ResponseError
 import com.ixberel.media17.api.listener.ResponseCallback
 import com.ixberel.media17.api.retrofit2.ApiClient
@@ -162,6 +165,22 @@ class UserProfileDialogFragment : BaseDialogFragment() {
         }
         view.findViewById<View>(R.id.layout_user_action)?.visibility =
             if (showBottomActions && !actionsHidden) View.VISIBLE else View.GONE
+        // The streamer's card (view type "view_type_streamer") swaps the viewer's message, schedule and recap for the
+        // invitation list, whose poke pokes the user and closes the card.
+        if (type == "view_type_streamer") {
+            listOf(R.id.btn_private_message, R.id.btn_schedule, R.id.btn_streamer_recap).forEach { view.findViewById<View>(it).visibility = View.GONE }
+            view.findViewById<View>(R.id.layout_streamer_invitation).visibility = View.VISIBLE
+            view.findViewById<RecyclerView>(R.id.recycler_view_streamer_invitation).let {
+                it.layoutManager = GridLayoutManager(context, 1)
+                it.adapter = StreamerInvitationAdapter(listOf(StreamerInvitationAdapter.StreamerInvitation(StreamerInvitationAdapter.StreamerInvitationType.POKE)),
+                    object : StreamerInvitationAdapter.InvitationItemClickListener {
+                        override fun onInvitationClick(streamerInvitation: StreamerInvitationAdapter.StreamerInvitation) {
+                            listener?.onClickUserProfileItem(PressType.POKE, user)
+                            dismiss()
+                        }
+                    })
+            }
+        }
         bindViews()
         return view
     }
