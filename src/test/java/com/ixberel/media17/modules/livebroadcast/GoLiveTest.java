@@ -43,6 +43,7 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
 import com.ixberel.media17.modules.gamecenter.fragment.GameCenterDialogFragment;
 import com.ixberel.media17.modules.painter.fragment.PainterDialogFragment;
+import com.ixberel.media17.modules.marketplace.view.MarketplaceProductShowcaseDialogFragment;
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
@@ -129,7 +130,7 @@ public class GoLiveTest {
     }
 
     /**
-     * Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter
+     * Job 46, the on-air bar's other tools: the game center and the shop's showcase (rows of the bar's more sheet), the effect sheet, the painter
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
      * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
      * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
@@ -150,6 +151,11 @@ public class GoLiveTest {
         Fragment[] tool = {null};
         waitFor(() -> (tool[0] = shown(screen, GameCenterDialogFragment.class)) != null, "the game center");
         ((DialogFragment) tool[0]).dismiss();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.MARKETPLACE, () -> true, "the on-air bar")); // Shop
+        waitFor(() -> (tool[0] = TestRooms.fragment(screen.getSupportFragmentManager(), MarketplaceProductShowcaseDialogFragment.class)) != null
+                && tool[0].getView() != null && TestRooms.onScreen(tool[0].requireView(), "Product showcase"), "the shop's showcase");
+        TestRooms.tap(tool[0].requireView().findViewById(R.id.tv_btn_done));
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), MarketplaceProductShowcaseDialogFragment.class) == null, "the showcase closed");
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.FACE_STICKER, () -> true, "the on-air bar"));
         waitFor(() -> (tool[0] = shown(screen, StreamerEffectDialogFragment.class)) != null, "the effect sheet");
         ((DialogFragment) tool[0]).dismiss();

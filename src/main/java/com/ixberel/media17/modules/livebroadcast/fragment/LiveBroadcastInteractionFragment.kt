@@ -7,8 +7,11 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.garvaren.libstreaming.core.listener.ScreenShotListener
 import com.ixberel.media17.R
+import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.business.DialogLogic
 import com.ixberel.media17.business.SharePlatformLogic
 import com.ixberel.media17.fragment.dialog.CreateVoteDialogFragment
@@ -43,6 +46,7 @@ import com.ixberel.media17.modules.groupcall.viewmodel.LiveMessageEventViewModel
 import com.ixberel.media17.modules.groupcall.viewmodel.NoteViewModel
 import com.ixberel.media17.modules.groupcall.viewmodel.UserNameCardViewModel
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverSettingViewModel
+import com.ixberel.media17.modules.livebroadcast.fragment.vliver.TutorialEntryType
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
 import com.ixberel.media17.modules.livebroadcast.utils.LiveBroadcastType
 import com.ixberel.media17.modules.livebroadcast.viewholder.BottomViewHolder
@@ -54,6 +58,7 @@ import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveId
 import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterLiveModel
 import com.ixberel.media17.modules.livebroadcast.viewmodel.presenterStreamId
 import com.ixberel.media17.modules.logevent.interfaces.LogEventManager
+import com.ixberel.media17.modules.marketplace.view.MarketplaceProductShowcaseDialogFragment
 import com.ixberel.media17.modules.pk.PKPresenterImpl
 import com.ixberel.media17.modules.pk.PKStreamerView
 import com.ixberel.media17.modules.pk.PKViewActionImpl
@@ -141,6 +146,9 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         val buttons = BottomBarDataStore.createExtendedButtons()
         buttons.filter { it.feature == BottomBarContract.BottomBarFeature.PK_MODE }
             .forEach { it.isEnable = PKConfiguration.getInstance().pkConfig.enable }
+        // Recap, voice effect, video chat and focus mode have no code on this screen: not shown
+        buttons.filter { it.feature in listOf(BottomBarContract.BottomBarFeature.RECAP, BottomBarContract.BottomBarFeature.VOICE_EFFECT,
+            BottomBarContract.BottomBarFeature.VIDEO_CHAT, BottomBarContract.BottomBarFeature.FOCUS_MODE) }.forEach { it.isEnable = false }
         val sportsCar = BottomBarBtnViewModel(BottomBarContract.BottomBarFeature.SPORT_CARS, 7, BottomBarBtnViewModel.NONE, true)
         bottomViewHolder = BottomViewHolder(view as ViewGroup)
         topViewHolder = TopViewHolder(view)
@@ -158,8 +166,8 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             override fun hideBottomBar() { bottomViewHolder?.bottombarView?.refreshButtons() }
             // Each press goes where the app's code for it is (the group call screen's controllers and elements for the
             // camera, microphone, effects and background; the painter dialog on the layer's painter view; the stream's
-            // share sheet; the comment box and the viewer list through the group call screen's controllers); the others
-            // have no code on this screen.
+            // share sheet; the comment box and the viewer list through the group call screen's controllers; the shop's
+            // showcase and the tutorial as the set-up screen opens them; the presenter's screenshot).
             override fun showFeature(toShow: BottomBarContract.BottomBarFeature) {
                 when (toShow) {
                     BottomBarContract.BottomBarFeature.PK_MODE -> openPkPanel()
@@ -178,6 +186,9 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
                     BottomBarContract.BottomBarFeature.CAMERA_ON, BottomBarContract.BottomBarFeature.CAMERA_OFF ->
                         liveBroadcastViewModel.changeStreamMode(liveBroadcastViewModel.presenterLiveId)
                     BottomBarContract.BottomBarFeature.COMMENT, BottomBarContract.BottomBarFeature.VIEWER -> barViewModel.onButtonClick(toShow)
+                    BottomBarContract.BottomBarFeature.MARKETPLACE -> MarketplaceProductShowcaseDialogFragment().showDialogIfNotAdded(childFragmentManager)
+                    BottomBarContract.BottomBarFeature.TUTORIAL -> DialogLogic.getInstance().showVLiverIntroductionDialog(activity, TutorialEntryType.SETTINGINFO)
+                    BottomBarContract.BottomBarFeature.SCREENSHOTS -> takeScreenShot()
                     else -> {}
                 }
             }
@@ -224,6 +235,20 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
         val liveModel = presenter?.liveModel ?: return
         SportsCarDialogFragment().also { it.presenter = SportsCarPresenterImpl(it, liveModel.liveStreamID) }
             .show(childFragmentManager, SportsCarDialogFragment::class.java.simpleName)
+    }
+
+    /** The camera's frame under the layer's views, saved to the phone (as the end screen saves its picture); a toast says how it went. */
+    private fun takeScreenShot() {
+        presenter?.takeScreenShot(ScreenShotListener { bitmap ->
+            activity?.runOnUiThread {
+                val layer = view
+                if (bitmap == null || layer == null) Toast.makeText(activity, R.string.error_failed, Toast.LENGTH_SHORT).show()
+                else AppLogic.captureViewToBitmap(layer, bitmap, object : AppLogic.CallBackListener {
+                    override fun onSuccess(pathStr: String?) { Toast.makeText(activity, R.string.success_info, Toast.LENGTH_SHORT).show() }
+                    override fun onFailure() { Toast.makeText(activity, R.string.error_failed, Toast.LENGTH_SHORT).show() }
+                })
+            }
+        })
     }
 
     /** The poll dialog (as the legacy broadcast screen's toolbox vote): it posts the poll for the stream on air. */
