@@ -43,6 +43,7 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract;
 import com.ixberel.media17.modules.gamecenter.fragment.GameCenterDialogFragment;
 import com.ixberel.media17.modules.painter.fragment.PainterDialogFragment;
+import com.ixberel.media17.modules.marketplace.view.MarketplaceProductShowcaseDialogFragment;
 import com.ixberel.media17.modules.profile.fragment.UserProfileDialogFragment;
 import com.ixberel.media17.modules.rockarea.fragment.RockAreaListDialogFragment;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
@@ -129,12 +130,12 @@ public class GoLiveTest {
     }
 
     /**
-     * Job 46, the on-air bar's other tools: the game center (a row of the bar's more sheet), the effect sheet, the painter
+     * Job 46, the on-air bar's other tools: the game center and the shop's showcase (rows of the bar's more sheet), the effect sheet, the painter
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
      * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
      * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
-     * the comment list, opens the viewer's card, whose Block asks in words whether to block them and whose Reply opens the
-     * comment box at an @mention of them.
+     * the comment list, opens the viewer's card, whose Block asks in words whether to block them, whose Reply opens the
+     * comment box at an @mention of them and whose Poke pokes them in the stream's room.
      */
     @Test
     public void theOnAirBarsToolsOpen() {
@@ -150,6 +151,11 @@ public class GoLiveTest {
         Fragment[] tool = {null};
         waitFor(() -> (tool[0] = shown(screen, GameCenterDialogFragment.class)) != null, "the game center");
         ((DialogFragment) tool[0]).dismiss();
+        TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.MARKETPLACE, () -> true, "the on-air bar")); // Shop
+        waitFor(() -> (tool[0] = TestRooms.fragment(screen.getSupportFragmentManager(), MarketplaceProductShowcaseDialogFragment.class)) != null
+                && tool[0].getView() != null && TestRooms.onScreen(tool[0].requireView(), "Product showcase"), "the shop's showcase");
+        TestRooms.tap(tool[0].requireView().findViewById(R.id.tv_btn_done));
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), MarketplaceProductShowcaseDialogFragment.class) == null, "the showcase closed");
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.FACE_STICKER, () -> true, "the on-air bar"));
         waitFor(() -> (tool[0] = shown(screen, StreamerEffectDialogFragment.class)) != null, "the effect sheet");
         ((DialogFragment) tool[0]).dismiss();
@@ -200,7 +206,7 @@ public class GoLiveTest {
         TextView[] said = {null};
         waitFor(() -> (said[0] = commentOf(screen, "hi from the viewer")) != null, "the viewer's comment in the streamer's comment list");
         tapWords(said[0], viewer.openID);
-        card(screen, viewer);
+        card(screen, viewer, liveOf(me));
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.MUTE, () -> true, "the on-air bar")); // the microphone off
         waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + liveOf(me) + "/info", null, null).getAsJsonObject().get("mute").getAsBoolean(),
                 "the stream muted at the stand-in");
@@ -209,13 +215,21 @@ public class GoLiveTest {
         TestRooms.endLive(me, liveOf(me));
     }
 
-    /** The user's card over the screen, their name on the screen; closed. */
-    private static void card(LiveBroadcastActivity screen, TestAccounts.Account user) {
+    /** The user's card over the screen, their name on the screen, no viewer's message: its Poke closes it and pokes them in the room. */
+    private static void card(LiveBroadcastActivity screen, TestAccounts.Account user, int live) {
         UserProfileDialogFragment[] card = {null};
         waitFor(() -> (card[0] = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class)) != null
                 && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
-        card[0].dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(card[0].requireView().findViewById(R.id.btn_private_message).isShown());
+        View poke = ProfileMore.shown(card[0].requireView(), "Poke");
+        View cell = poke;
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        TestRooms.tap(cell, poke);
+        waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null, "the card closed");
+        waitFor(() -> java.util.stream.StreamSupport.stream(TestRooms.call("GET", "v2/subscribe/k/media17." + live + "/0?tt=1", null, null)
+                .getAsJsonObject().getAsJsonArray("m").spliterator(), false).map(m -> m.getAsJsonObject().getAsJsonObject("d"))
+                .anyMatch(d -> d.get("type").getAsInt() == 47 && user.userID.equals(d.getAsJsonObject("pokeInfo")
+                .getAsJsonObject("receiver").get("userID").getAsString())), "the poke in the stream's room, to " + user.openID);
     }
 
     /** On the user's card, Block asks in words whether to block them, with its two buttons; Cancel closes the question. */
