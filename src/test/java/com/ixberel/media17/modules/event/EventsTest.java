@@ -61,11 +61,10 @@ public class EventsTest {
     @Test
     public void homesEventTabShowsEventsInProgressAndEndedOnes() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.Account streamer = TestAccounts.signUp(), fan = TestAccounts.signUp(); // a gift while it runs
-        int live = TestRooms.newLive(streamer);
-        TestRooms.grantPoints(fan, 100_000);
-        TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(100_000) + "\"}");
-        TestRooms.endLive(streamer, live);
+        TestAccounts.Account streamer = TestAccounts.signUp(), second = TestAccounts.signUp(), fan = TestAccounts.signUp();
+        TestRooms.grantPoints(fan, 150_000); // gifts while it runs: rank 1 and rank 2
+        gives(fan, streamer, 100_000);
+        gives(fan, second, 50_000);
         TestAccounts.signIn();
         String running = event(86_400);
         String over = event(-60);
@@ -108,6 +107,15 @@ public class EventsTest {
         TestRooms.tap((View) ProfileMore.shown(page.getWindow().getDecorView(), "Leaderboard").getParent());
         TestRooms.turned(page.findViewById(R.id.viewpager_ed));
         TestAccounts.waitFor(() -> TestRooms.onScreen(page.getWindow().getDecorView(), streamer.openID), "the streamer on the event's leaderboard");
+        // each row is as high as its content (a row took the screen's height): rank 2 is on the screen too
+        TestAccounts.waitFor(() -> TestRooms.onScreen(page.getWindow().getDecorView(), second.openID), "rank 2 on the event's leaderboard");
+    }
+
+    /** The fan gives the streamer, live for it, a gift of these points. */
+    private static void gives(TestAccounts.Account fan, TestAccounts.Account streamer, int points) {
+        int live = TestRooms.newLive(streamer);
+        TestAccounts.as(fan, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + TestRooms.newGift(points) + "\"}");
+        TestRooms.endLive(streamer, live);
     }
 
     /** The shown card of the event with this title in the event tab's list, or null (the list scrolled on). */
