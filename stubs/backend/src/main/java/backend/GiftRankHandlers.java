@@ -1,5 +1,5 @@
 // Stand-in of the app's backend (not the app, not the real service): a streamer's gift ranking (the gateway's
-// getLiveStreamGiftLeaderboard {targetUserID, liveStreamID (0: every stream), offset, count}): who sent the
+// getLiveStreamGiftLeaderboard {targetUserID (empty: the stream's streamer), liveStreamID (0: every stream), offset, count}): who sent the
 // streamer the most gift points, highest first, with the caller's own sum and the total.
 package backend;
 
@@ -21,7 +21,7 @@ final class GiftRankHandlers {
         Map<String, Long> bySender = new LinkedHashMap<>();
         long total = 0;
         for (State.GiftSent s : r.state.giftsSent) {
-            if (!s.toUserID().equals(target) || live != 0 && s.liveStreamID() != live) continue;
+            if (!target.isEmpty() && !s.toUserID().equals(target) || live != 0 && s.liveStreamID() != live) continue; // (none: the stream's)
             bySender.merge(s.fromUserID(), s.point(), Long::sum);
             total += s.point();
         }

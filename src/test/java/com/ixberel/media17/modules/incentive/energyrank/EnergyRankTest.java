@@ -1,8 +1,10 @@
 package com.ixberel.media17.modules.incentive.energyrank;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.fragment.dialog.LiveLeaderboardDialogFragmentSimplify;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
@@ -22,6 +25,8 @@ import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.incentive.energyrank.ui.AboutEnergyRankDialog;
 import com.ixberel.media17.modules.incentive.spotlight.fragment.SpotlightSheetFragment;
 import com.ixberel.media17.modules.streamermenu.dialog.StreamerMenuSheetDialogFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,7 +139,7 @@ public class EnergyRankTest {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
-        gifts(live, 300);
+        TestAccounts.Account fan = gifts(live, 300);
         TestAccounts.signIn();
 
         // the room's leaderboard label opens the streamer's board: their level and rows, the points they received among them
@@ -151,6 +156,18 @@ public class EnergyRankTest {
                     && TestRooms.onScreen(sheet[0], "Streamer's score") && TestRooms.onScreen(sheet[0], "300")
                     && TestRooms.onScreen(sheet[0], "/points received") && TestRooms.onScreen(sheet[0], "Achievement");
         }, "the streamer's board with their level, score and achievement rows, on the screen");
+        // the score row opens the room's leaderboard (it crashed: the tab view had no background frame): its tabs and the fan's row
+        View score = ProfileMore.shown(sheet[0], "Streamer's score");
+        TestRooms.tap((View) score.getParent().getParent().getParent(), score); // its row (a card)
+        View[] board = new View[1];
+        TestAccounts.waitFor(() -> {
+            LiveLeaderboardDialogFragmentSimplify page = TestRooms.fragment(room.getSupportFragmentManager(), LiveLeaderboardDialogFragmentSimplify.class);
+            return page != null && (board[0] = page.getView()) != null && TestRooms.onScreen(board[0], "Gift")
+                    && TestRooms.onScreen(board[0], "Watch time") && TestRooms.onScreen(board[0], fan.openID)
+                    && TestRooms.onScreen(board[0], "Sent 300 points");
+        }, "the room's leaderboard with its tabs and the fan's row, on the screen");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the selected tab's background is set after the tabs are laid out
+        assertTrue(TestRooms.onScreen(board[0], "Gift"));
     }
 
     /** Whether a text view below v holding this text is on the screen. */
