@@ -5365,7 +5365,7 @@ public class ApiManager {
                         brazeWrapper.getValue().logCustomEvent(new BrazeCustomEvent.StartWatchingStream(String.valueOf(liveStreamID), streamerID));
 
                         // Field mapping is: pageIndex = timestamp, liveTitle = colorCode, offset =
-                        // numberOfChunks, liveId = publicIP, errorMessage = region, pageSize =
+                        // numberOfChunks, liveId = publicIP, enterLiveData = region, pageSize =
                         // commodityState.
                         HandleUIThread handleUIThread = new HandleUIThread(callback,true,message);
                         handleUIThread.pageIndex = json.getInt("timestamp");
@@ -5374,7 +5374,7 @@ public class ApiManager {
                         // liveId starts empty so that a reply without publicIP still yields a
                         // non-null string.
                         handleUIThread.liveId = "";
-                        handleUIThread.errorMessage = region;
+                        handleUIThread.enterLiveData = region;
                         handleUIThread.enterLive = enterLiveModel;
                         handleUIThread.resultCode = 0;
 

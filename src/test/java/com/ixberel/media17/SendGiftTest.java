@@ -21,7 +21,6 @@ import com.ixberel.media17.fragment.dialog.NormalConfirmDialogFragment;
 import com.ixberel.media17.fragment.dialog.PurchaseDialogFragment;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveBottomType;
 import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
-import com.ixberel.media17.modules.limitedgoods.activity.LimitedGoodsExchangeActivity;
 import com.ixberel.media17.modules.live.component.giftbox.page.goods.LimitedGoodsGiftViewModel;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
@@ -141,20 +140,21 @@ public class SendGiftTest {
 
     /**
      * With limited goods on (server feature 28) and goods on sale, the gift box has a Goods tab (the room drops it while
-     * its goods have not loaded: a person opens the box once they have), whose page says what the exchange is for and
-     * whose Goods exchange button opens the goods exchange.
+     * its goods have not loaded: a person opens the box once they have), whose page lists the goods on sale; the goods
+     * a viewer bought are given to the streamer from there as the catalogue gift of the goods' ID.
      */
     @Test
-    public void theGiftBoxsGoodsPageOpensTheGoodsExchange() {
+    public void theGiftBoxsGoodsPageListsTheGoodsOnSale() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestRooms.newLive(TestAccounts.signUp());
-        TestRooms.newGift(30);
-        String goods = java.util.UUID.randomUUID().toString();
+        String goods = TestRooms.newGift(30);
         TestAccounts.operator("POST", "admin/goods", "{\"goodsID\":\"" + goods + "\",\"type\":1,\"goodsName\":\"mug\","
                 + "\"imageURL\":\"\",\"point\":50,\"count\":10,\"saleEndTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
         TestAccounts.operator("PUT", "admin/features", "{\"28\":1}");
         try {
-            TestAccounts.signIn();
+            TestAccounts.Account me = TestAccounts.signIn();
+            TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":100}");
+            TestAccounts.as(me, "POST", "api/v1/goods/" + goods + "/buy", "{\"amount\":2}");
             FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
             TestAccounts.waitFor(() -> goodsLoaded(room), "the room's goods loaded");
             TestRooms.tap(room.findViewById(R.id.gift_button));
@@ -163,10 +163,22 @@ public class SendGiftTest {
                     && box[0].getView() != null && ProfileMore.shown(box[0].getView(), "Goods") != null, "the gift box's Goods tab");
             TestRooms.tap(ProfileMore.shown(box[0].getView(), "Goods")); // the page was empty: its lookups threw, closing the room
             TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
-            TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), room.getString(R.string.goods_exchange)), "the Goods page's exchange button");
-            assertTrue(TestRooms.onScreen(box[0].getView(), "Trade limited goods with other fans on the goods exchange."));
-            TestRooms.tap(ProfileMore.shown(box[0].getView(), room.getString(R.string.goods_exchange)));
-            assertEquals(LimitedGoodsExchangeActivity.class.getName(), ProfileMore.nextStarted(room, "the goods exchange").getComponent().getClassName());
+            // the room made no presenter for the page, which showed only its empty-page banner; other tests' goods come first
+            android.widget.ListView list = box[0].getView().findViewById(R.id.goods_list);
+            TestAccounts.waitFor(() -> {
+                if (TestRooms.onScreen(box[0].getView(), "mug")) return true;
+                list.scrollListBy(list.getHeight() / 2); // as a person scrolls the list down
+                return false;
+            }, "the goods on sale on the Goods page");
+            View row = (View) ProfileMore.shown(box[0].getView(), "mug").getParent();
+            assertEquals("2", ((TextView) row.findViewById(R.id.counter)).getText().toString());
+            TestRooms.tap(row.findViewById(R.id.buy_button)); // the gift's animation is not on the phone yet: this tap fetches it
+            TestAccounts.waitFor(new File(Singleton.getInstance().getGiftsDir() + goods)::isDirectory, "the gift's animation");
+            TestRooms.tap(row.findViewById(R.id.buy_button));
+            TestAccounts.waitFor(() -> TestAccounts.as(me, "GET", "api/v1/gift/goods", null)
+                    .contains(goods + "\",\"type\":1,\"goodsName\":\"mug\",\"imageURL\":\"\",\"point\":50,\"count\":1,"), "one goods given at the stand-in");
+            TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), "mug") && "1".equals(((TextView) ((View) ProfileMore.shown(
+                    box[0].getView(), "mug").getParent()).findViewById(R.id.counter)).getText().toString()), "the one left on the Goods page");
         } finally {
             TestAccounts.operator("DELETE", "admin/features", null);
             TestAccounts.operator("DELETE", "admin/goods/" + goods, null);

@@ -369,6 +369,7 @@ public final class BackendServer {
         route("DELETE", "admin/goods/([^/]+)", GoodsHandlers::adminDelete);
         get("api/v1/goods", GoodsHandlers::list);
         get("api/v1/gift/goods", GoodsHandlers::list); // the gift box's limited goods tab (GoodTabModel {goodsList})
+        post("api/v1/gift/goods/([^/]+)", GoodsHandlers::send);
         post("api/v1/goods/([^/]+)/buy", GoodsHandlers::buy);
         post("api/v1/goods/([^/]+)/orders", GoodsHandlers::order);
         get("api/v1/goods/([^/]+)/orders", GoodsHandlers::orders);

@@ -98,6 +98,33 @@ final class GoodsHandlers {
         return BackendServer.Resp.ok(o);
     }
 
+    /**
+     * POST api/v1/gift/goods/{goodsID} {liveStreamID} (ApiClient.sendGoodItem): the caller gives one goods they hold to
+     * the stream's streamer as the catalogue gift of the goods' ID, published like a gift sent -> GoodSentApiResponseModel
+     * {goodsID, count (held left), giftResSend}.
+     */
+    static BackendServer.Resp send(BackendServer.Req r) {
+        State.User me = r.user();
+        if (me == null) return r.unauthorized();
+        State.Live l = r.state.lives.get(Integer.parseInt(r.str("liveStreamID")));
+        if (l == null || l.ended || held(r.state, me.userID, r.groups[0]) < 1) return BackendServer.Resp.error(400, 400, "no such goods held or live stream");
+        hold(r.state, me.userID, r.groups[0], -1);
+        State.User streamer = r.state.users.get(l.userID);
+        State.GiftSent sent = new State.GiftSent(r.state.giftsSent.size() + 1, me.userID, streamer.userID, r.groups[0], 0,
+                l.liveStreamID, System.currentTimeMillis() / 1000);
+        r.state.giftsSent.add(sent);
+        r.state.publish(State.liveChannel(l), GiftHandlers.giftMessage(sent, me, streamer), me.userID);
+        JsonObject o = new JsonObject(), resend = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(String.valueOf(sent.token()));
+        resend.add("giftIDs", ids);
+        resend.add("giftMetas", new JsonArray());
+        o.addProperty("goodsID", r.groups[0]);
+        o.addProperty("count", held(r.state, me.userID, r.groups[0]));
+        o.add("giftResSend", resend);
+        return BackendServer.Resp.ok(o);
+    }
+
     /** POST api/v1/goods/{id}/orders {amount, price, action 1 buy | 2 sell} -> {orderID}; matched at once where it can be. */
     static BackendServer.Resp order(BackendServer.Req r) {
         State.User me = r.user();

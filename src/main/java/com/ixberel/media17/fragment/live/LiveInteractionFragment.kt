@@ -8131,6 +8131,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
             mStreamID = liveModel.streamID ?: ""
             mStreamerUserModel = liveModel.userInfo
             mStreamType = liveModel.streamerType
+            createLimitedGoodsTab()
             if (mStreamerUserModel != null) {
                 mStreamUserID = mStreamerUserModel!!.userID
                 if (mStreamerUserModel?.programInfo != null) {
