@@ -141,19 +141,23 @@ public class SendGiftTest {
     /**
      * With limited goods on (server feature 28) and goods on sale, the gift box has a Goods tab (the room drops it while
      * its goods have not loaded: a person opens the box once they have), whose page lists the goods on sale; the goods
-     * a viewer bought are given to the streamer from there as the catalogue gift of the goods' ID.
+     * a viewer bought are given to the streamer from there as the catalogue gift of the goods' ID. A treasure slot that
+     * the operator lists is on the Treasure page, whose row sends the slot's gift.
      */
     @Test
     public void theGiftBoxsGoodsPageListsTheGoodsOnSale() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestRooms.newLive(streamer);
         String goods = TestRooms.newGift(30);
+        TestAccounts.operator("POST", "admin/giftSlots", "{\"giftID\":\"" + goods + "\",\"amount\":1234,\"jackpot\":{\"amount\":500,\"timeMs\":"
+                + (System.currentTimeMillis() - 60_000) + ",\"winner\":{\"displayName\":\"Lucky\"}}}"); // a treasure slot of the same gift
         TestAccounts.operator("POST", "admin/goods", "{\"goodsID\":\"" + goods + "\",\"type\":1,\"goodsName\":\"mug\","
                 + "\"imageURL\":\"\",\"point\":50,\"count\":10,\"saleEndTime\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
         TestAccounts.operator("PUT", "admin/features", "{\"28\":1}");
         try {
             TestAccounts.Account me = TestAccounts.signIn();
-            TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":100}");
+            TestAccounts.operator("POST", "admin/points", "{\"userID\":\"" + me.userID + "\",\"point\":130}");
             TestAccounts.as(me, "POST", "api/v1/goods/" + goods + "/buy", "{\"amount\":2}");
             FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
             TestAccounts.waitFor(() -> goodsLoaded(room), "the room's goods loaded");
@@ -179,9 +183,18 @@ public class SendGiftTest {
                     .contains(goods + "\",\"type\":1,\"goodsName\":\"mug\",\"imageURL\":\"\",\"point\":50,\"count\":1,"), "one goods given at the stand-in");
             TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), "mug") && "1".equals(((TextView) ((View) ProfileMore.shown(
                     box[0].getView(), "mug").getParent()).findViewById(R.id.counter)).getText().toString()), "the one left on the Goods page");
+            // the Treasure tab's page lists the slot's gift, its count and jackpot; its buy sends the gift
+            TestRooms.tap(ProfileMore.shown(box[0].getView(), "Treasure"));
+            TestRooms.turned(box[0].getView().findViewById(R.id.view_pager_gift));
+            TestAccounts.waitFor(() -> TestRooms.onScreen(box[0].getView(), "1,234"), "the slot's count on the Treasure page");
+            View slot = (View) ProfileMore.shown(box[0].getView(), "1,234").getParent().getParent(); // its row
+            assertTrue(TestRooms.onScreen(slot, "Lucky") && TestRooms.onScreen(slot, "500") && TestRooms.onScreen(slot, "Points"));
+            TestRooms.tap(slot);
+            TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the slot's gift's points at the streamer");
         } finally {
             TestAccounts.operator("DELETE", "admin/features", null);
             TestAccounts.operator("DELETE", "admin/goods/" + goods, null);
+            TestAccounts.operator("DELETE", "admin/gifts/" + goods, null); // and its slot
         }
     }
 

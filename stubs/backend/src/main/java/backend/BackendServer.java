@@ -572,12 +572,13 @@ public final class BackendServer {
         get("api/v1/(vods)/([^/]+)/comment", ContentCommentHandlers::vodList);
         route("PUT", "api/v1/(vods)/([^/]+)/comment", ContentCommentHandlers::add);
         route("DELETE", "api/v1/(vods)/([^/]+)/comment/([^/]+)", ContentCommentHandlers::delete);
-        post("admin/(gameGifts|ipGifts)", GiftHandlers::adminMark);
+        post("admin/(gameGifts|ipGifts|giftSlots)", GiftHandlers::adminMark);
         post("admin/animations", MonsterHandlers::adminAnimation);
         post("admin/monsters", MonsterHandlers::adminSet);
         get("api/v1/monsters/([^/]+)/([0-9]+)", MonsterHandlers::get);
         post("api/v1/monsters/([^/]+)/hit", MonsterHandlers::hit);
         get("api/v1/gift/game", GiftHandlers::gameGifts);
+        get("api/v1/gift/slots", GiftHandlers::slots);
         get("api/v1/gifts/ipGifts", GiftHandlers::ipGifts);
         post("api/v1/hashtags/search", HashtagHandlers::search);
         post("api/v1/hashtags/checkValid", HashtagHandlers::check);

@@ -49,13 +49,16 @@ final class GiftHandlers {
         return tabs;
     }
 
-    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}, the stream's lucky bags a tab of their own, the red envelope kinds one (type 20, listed by api/v1/redenvelopes), a caller's bag one (type 10, listed by api/v1/baggage), the goods one while limited goods (feature 28) are on and on sale (type 15, listed by api/v1/gift/goods). */
+    /** GET api/v1/lives/{id}/giftTabs (LiveRoomGiftAPI.getGiftTabs) -> LiveRoomGiftTabsModel {giftLastUpdate, tabs}, the stream's lucky bags a tab of their own, the red envelope kinds one (type 20, listed by api/v1/redenvelopes), a caller's bag one (type 10, listed by api/v1/baggage), the goods one while limited goods (feature 28) are on and on sale (type 15, listed by api/v1/gift/goods), the treasure one while the operator lists slots (type 3 SLOT, listed by api/v1/gift/slots). */
     static BackendServer.Resp tabs(BackendServer.Req r) {
         if (!r.state.lives.containsKey(Integer.parseInt(r.groups[0]))) return BackendServer.Resp.error(404, 404, "no such live stream");
         JsonArray tabs = tabList(r.state), bags = LuckyBagHandlers.giftsOf(r.state, Integer.parseInt(r.groups[0]));
         if (bags.size() > 0) tabs.add(tab("luckybag", "Lucky bags", 2, bags));
         if (!r.state.redEnvelopeKinds.isEmpty()) tabs.add(tab("redenvelope", "Red envelopes", 20, new JsonArray()));
         if (r.user() != null && r.state.baggage.containsKey(r.user().userID)) tabs.add(tab("baggage", "Bag", 10, new JsonArray()));
+        JsonArray slotGifts = new JsonArray();
+        for (com.google.gson.JsonElement slot : marked(r.state, "giftSlots")) slotGifts.add(r.state.gifts.get(slot.getAsJsonObject().get("giftID").getAsString()));
+        if (slotGifts.size() > 0) tabs.add(tab("slot", "Treasure", 3, slotGifts));
         if (r.state.features != null && r.state.features.has("28") && r.state.features.get("28").getAsInt() == 1 && !r.state.goods.isEmpty())
             tabs.add(tab("goods", "Goods", 15, new JsonArray()));
         return tabsOf(r, tabs);
@@ -106,7 +109,7 @@ final class GiftHandlers {
 
     /**
      * POST admin/gameGifts {giftID, endTime, jackpotAmount, gameRules} and admin/ipGifts {giftID, ipEndTime}: the
-     * operator marks a catalogue gift as a game gift or an IP gift (replacing that gift's entry).
+     * operator marks a catalogue gift as a game gift or an IP gift (replacing that gift's entry); admin/giftSlots lists a slot (slots()).
      */
     static BackendServer.Resp adminMark(BackendServer.Req r) {
         if (!r.state.gifts.containsKey(r.str("giftID"))) return BackendServer.Resp.error(404, 404, "no such gift");
@@ -120,6 +123,16 @@ final class GiftHandlers {
             if (state.gifts.containsKey(g.get("giftID").getAsString())) a.add(g);
         }
         return a;
+    }
+
+    /**
+     * GET api/v1/gift/slots (ApiManager.getTreasureInfo) -> GiftSlotInfoModel {slots}: the slots the operator listed
+     * (POST admin/giftSlots {giftID, amount, countDownAmount, lock, jackpot {amount, timeMs, winner}}).
+     */
+    static BackendServer.Resp slots(BackendServer.Req r) {
+        JsonObject o = new JsonObject();
+        o.add("slots", marked(r.state, "giftSlots"));
+        return BackendServer.Resp.ok(o);
     }
 
     /** GET api/v1/gift/game (GameGiftPageViewModel) -> GameGiftModel {game}; GET api/v1/gifts/ipGifts (archive player) -> {ipGifts}. */
