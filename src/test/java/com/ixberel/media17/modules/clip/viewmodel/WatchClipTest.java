@@ -100,6 +100,7 @@ public class WatchClipTest {
         TestAccounts.waitFor(() -> (page[0] = shownPage((FragmentActivity) clips)) != null
                 && (clipId[0] = counted(viewer, clipIds)) != null, "the clip page, the view counted");
         View root = page[0].requireView();
+        assertEquals(clips.getWindow().getDecorView().getHeight(), clips.findViewById(R.id.pager).getHeight()); // the clip on the whole screen
         TestAccounts.waitFor(() -> "1".contentEquals(((TextView) root.findViewById(R.id.username_text)).getText()), "the view count shown");
 
         TestRooms.tap(root.findViewById(R.id.like_image));
