@@ -168,6 +168,18 @@ public class EnergyRankTest {
         }, "the room's leaderboard with its tabs and the fan's row, on the screen");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the selected tab's background is set after the tabs are laid out
         assertTrue(TestRooms.onScreen(board[0], "Gift"));
+        // the Gift page's sub-tabs (the strip had no height, their titles read as names): "Today" shows the fans who gave today
+        assertTrue(TestRooms.onScreen(board[0], "This stream") && TestRooms.onScreen(board[0], "This month"));
+        TestRooms.tap(ProfileMore.shown(board[0], "Today"));
+        androidx.viewpager.widget.ViewPager subPages = board[0].findViewById(R.id.sv_id);
+        TestRooms.turned(subPages);
+        TestAccounts.waitFor(() -> {
+            for (int i = 0; i < subPages.getChildCount(); i++) { // the page the pager shows, the fan and the points they gave
+                View page = subPages.getChildAt(i);
+                if (page.getLeft() == subPages.getScrollX() && TestRooms.onScreen(page, fan.openID) && TestRooms.onScreen(page, "300")) return true;
+            }
+            return false;
+        }, "the fan and their points on the Today page");
     }
 
     /** Whether a text view below v holding this text is on the screen. */
