@@ -83,6 +83,7 @@ public class ClipUploadTest {
             MenuActivity_V2 menu = TestRooms.tapCreate(R.id.ll_clip);
             FragmentActivity gallery = (FragmentActivity) TestRooms.next(menu);
             RecyclerView grid = gallery.findViewById(R.id.recycler_view);
+            assertTrue(TestRooms.readable(gallery.findViewById(R.id.close_btn))); // Close, on its button
             waitFor(() -> grid.getChildCount() == 2, "the gallery's two videos");
             TestRooms.tap(grid.getChildAt(1).findViewById(R.id.image_view)); // the long one
             BaseNormalConfirmDialogFragment[] limit = {null};
