@@ -64,6 +64,7 @@ public class FindFriendsTest {
                 ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
         tap(setting, R.id.layoutSettingsAbout);
         Activity about = TestRooms.next(setting);
+        assertTrue("the skip's words on its button", TestRooms.readable((TextView) about.findViewById(R.id.btn_right)));
         tap(about, R.id.btn_right); // skip
         Activity loginMenu = TestRooms.next(about);
         tap(loginMenu, R.id.sign_up);
