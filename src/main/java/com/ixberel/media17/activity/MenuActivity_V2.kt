@@ -2097,7 +2097,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             this
         ) { s, s1 -> onAccountStatusChecked(s, s1) }
 
-        AppLogic.getInstance().checkLoginOrRedirect(this)
+        if (!isGuestMode()) AppLogic.getInstance().checkLoginOrRedirect(this)
     }
 
     private fun enterGroupCallDirect(info: GroupCallInfo) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ import java.util.Arrays;
  * launcher of a device in test group b opens the intro with the operator's interests; the ones tapped are
  * kept for the sign-up to send and the last page leads to the main menu in guest mode. Next with none
  * picked goes on all the same and keeps none; the guest's PROFILE tab then asks for a sign-in, which opens the
- * sign-in screen.
+ * sign-in screen, and the menu asks the guest, who has no account, to verify no phone.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen: its controls are laid out in view
@@ -127,6 +128,8 @@ public class GuestIntroTest {
         TestRooms.tap(signInIntro(guest).requireView().findViewById(R.id.btnFacebook));
         assertEquals(GuestModeActivityV2.class.getName(),
                 ProfileMore.nextStarted(guest, "the sign-in screen").getComponent().getClassName());
+        // a guest has no account: the menu asks for no phone verification
+        assertTrue(guest.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
     }
 
     /** The sign-in prompt shown in the menu, or null. */
