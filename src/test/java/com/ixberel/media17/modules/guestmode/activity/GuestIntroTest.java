@@ -79,11 +79,12 @@ public class GuestIntroTest {
         return Robolectric.buildActivity(IntroActivity.class, next).setup().get();
     }
 
-    /** Next on each of the three pages; the screen the intro opens then. */
+    /** Next on each of the three pages (each page's words and its Next on the screen); the screen the intro opens then. */
     private static Intent throughThePages(IntroActivity intro) {
         View nextButton = intro.findViewById(R.id.next_btn);
         for (int page = 0; page < 3; page++) {
-            TestAccounts.waitFor(() -> TestRooms.onScreen(nextButton), "the intro's next button, on screen");
+            TestAccounts.waitFor(() -> TestRooms.onScreen(intro.findViewById(R.id.desc)) && TestRooms.onScreen(nextButton),
+                    "the page's words and the intro's next button, on screen");
             TestRooms.tap(nextButton);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
