@@ -36,8 +36,11 @@ import com.ixberel.media17.modules.livebroadcast.viewmodel.LiveBroadcastOnHoldVi
 import com.ixberel.media17.modules.livemessageevent.interfaces.LiveMessageEventContract
 import com.ixberel.media17.modules.marquee.interfaces.MarqueeContract
 import com.ixberel.media17.modules.note.interfaces.NoteContract
+import com.ixberel.media17.modules.streamerassistant.StreamerAssistantImpl
+import com.ixberel.media17.modules.streamerassistant.interfaces.StreamerAssistantContract
 import com.ixberel.media17.modules.streamergrowth.repository.StreamerGrowthRepository
 import com.ixberel.media17.modules.streamergrowth.viewmodel.StreamerGrowthViewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -101,6 +104,7 @@ internal val groupCallModule = module {
     factory<ArmyContract.ArmyPresenter> { GroupCallModuleLambda5(this, it) }
     factory<LiveMessageEventContract.LiveMessageEventPresenter> { LiveMessageEventPresenterFactory(this, it) }
     factory<NoteContract.NotePresenter> { NotePresenterFactory(this, it) }
+    factory<StreamerAssistantContract.StreamerAssistantPresenter> { StreamerAssistantImpl(androidContext(), it.get()) }
     factory<MarqueeContract.MarqueePresenter> { MarqueePresenterFactory(this, it) }
     factory<GiftAnimationContract.GiftAnimationPresenter> { GiftAnimationPresenterFactory(this, it) }
 

@@ -134,7 +134,7 @@ public class GoLiveTest {
      * (its tutorial tapped away, a colour picked, a stroke drawn, done), the comment box (a comment sent, on the stream's
      * channel and in the streamer's comment list), the viewer list (a viewer who entered) and the share sheet open, the
      * microphone goes off (the stream muted at the stand-in); a tap on the viewer in the viewer list, and on their name in
-     * the comment list, opens the viewer's card, whose Block asks in words whether to block them, whose Reply opens the
+     * the comment list, opens the viewer's card, whose Block asks in words whether to block them (confirmed, it blocks them at the stand-in), whose Reply opens the
      * comment box at an @mention of them and whose Poke pokes them in the stream's room.
      */
     @Test
@@ -197,7 +197,7 @@ public class GoLiveTest {
         View row = ProfileMore.shown(tool[0].requireView(), viewer.openID);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         TestRooms.tap(row.findViewById(R.id.layout_root));
-        blockAsked(screen, viewer);
+        blockAsked(screen, viewer, false);
         replied(screen, viewer);
         ((DialogFragment) tool[0]).dismiss();
         JsonObject comment = new JsonObject(); // the viewer's comment: a tap on their name in it opens their card
@@ -207,6 +207,10 @@ public class GoLiveTest {
         waitFor(() -> (said[0] = commentOf(screen, "hi from the viewer")) != null, "the viewer's comment in the streamer's comment list");
         tapWords(said[0], viewer.openID);
         card(screen, viewer, liveOf(me));
+        tapWords(said[0], viewer.openID); // their card again: Block, confirmed, blocks them at the stand-in
+        blockAsked(screen, viewer, true);
+        waitFor(() -> TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"getBlockUserList\"}").contains(viewer.userID)
+                && TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class) == null, "the viewer blocked");
         TestRooms.tap(onAirButton(screen, BottomBarContract.BottomBarFeature.MUTE, () -> true, "the on-air bar")); // the microphone off
         waitFor(() -> TestRooms.call("GET", "api/v1/lives/" + liveOf(me) + "/info", null, null).getAsJsonObject().get("mute").getAsBoolean(),
                 "the stream muted at the stand-in");
@@ -232,8 +236,8 @@ public class GoLiveTest {
                 .getAsJsonObject("receiver").get("userID").getAsString())), "the poke in the stream's room, to " + user.openID);
     }
 
-    /** On the user's card, Block asks in words whether to block them, with its two buttons; Cancel closes the question. */
-    private static void blockAsked(LiveBroadcastActivity screen, TestAccounts.Account user) {
+    /** On the user's card, Block asks in words whether to block them, with its two buttons; Cancel (or Confirm) closes the question. */
+    private static void blockAsked(LiveBroadcastActivity screen, TestAccounts.Account user, boolean confirm) {
         UserProfileDialogFragment[] card = {null};
         waitFor(() -> (card[0] = TestRooms.fragment(screen.getSupportFragmentManager(), UserProfileDialogFragment.class)) != null
                 && card[0].getView() != null && TestRooms.onScreen(card[0].requireView(), user.openID), "the card of " + user.openID);
@@ -244,7 +248,7 @@ public class GoLiveTest {
         View words = ask[0].requireView();
         for (String said : new String[] {"Block this user?", "Confirm", "Cancel"}) assertTrue(said, TestRooms.onScreen(words, said));
         for (String unbound : new String[] {"confirm button", "ok button", "dialog top"}) assertNull(ProfileMore.shown(words, unbound));
-        TestRooms.tap(words.findViewById(R.id.dialog_right_btn));
+        TestRooms.tap(words.findViewById(confirm ? R.id.dialog_left_btn : R.id.dialog_right_btn));
         waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), CustomUIDialogFragment.class) == null, "the question closed");
     }
 

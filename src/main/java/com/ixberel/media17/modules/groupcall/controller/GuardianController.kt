@@ -26,7 +26,7 @@ class GuardianController(
 ) : BaseController() {
 
     private val userObserver = Observer<UserModel> { data ->
-        userNameCardViewModel.postUserModel(data)
+        userNameCardViewModel.postParams(ProfileContract.ParamType.MODEL, data)
     }
 
     /**

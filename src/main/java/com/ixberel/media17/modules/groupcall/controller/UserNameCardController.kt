@@ -50,6 +50,7 @@ class UserNameCardController(
         userNameCardViewModel.note.removeObserver(noteObserver)
         userNameCardViewModel.assistant.removeObserver(streamerAssistantObserver)
         userNameCardViewModel.reply.removeObserver(mentionObserver)
+        userNameCardViewModel.user.removeObserver(blockObserver)
         commentListViewModel.mentionLiveData.removeObserver(commentListItemClickObserver)
         super.cancel()
     }
@@ -61,6 +62,7 @@ class UserNameCardController(
         userNameCardViewModel.note.observe(lifecycleOwner, noteObserver)
         userNameCardViewModel.assistant.observe(lifecycleOwner, streamerAssistantObserver)
         userNameCardViewModel.reply.observe(lifecycleOwner, mentionObserver)
+        userNameCardViewModel.user.observe(lifecycleOwner, blockObserver)
         commentListViewModel.mentionLiveData.observe(lifecycleOwner, commentListItemClickObserver)
     }
 
@@ -70,6 +72,10 @@ class UserNameCardController(
 
     private val streamerAssistantObserver: Observer<UserModel> = Observer { viewModel ->
         liveStreamerAssistantListener(viewModel)
+    }
+
+    private val blockObserver: Observer<UserModel> = Observer { viewModel ->
+        liveBlockListener(viewModel)
     }
 
     private val noteObserver: Observer<UserModel> = Observer { viewModel ->
@@ -95,6 +101,11 @@ class UserNameCardController(
     private fun liveStreamerAssistantListener(viewModel: UserModel) {
        // currentLiveModel may still be null if no live model has been emitted yet.
        streamerAssistantViewModel?.addAssistant(viewModel, currentLiveModel)
+    }
+
+    private fun liveBlockListener(viewModel: UserModel) {
+        // As the room's card does: a blocked user (isBlocked 1) is unblocked, any other blocked.
+        streamerAssistantViewModel?.blockUser(viewModel.getIsBlocked(), currentLiveModel?.userID, viewModel.userID)
     }
 
     private fun liveEventListener(viewModel: UserModel) {

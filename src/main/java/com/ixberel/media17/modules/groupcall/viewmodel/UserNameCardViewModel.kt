@@ -44,6 +44,7 @@ class UserNameCardViewModel : ViewModel() {
     val blockade : LiveData<UserModel> = blockadeEvent
 
     private val userEvent = SingleEventLiveData<UserModel>()
+    val user : LiveData<UserModel> = userEvent
 
     private val noteEvent = SingleEventLiveData<UserModel>()
     val note : LiveData<UserModel> = noteEvent

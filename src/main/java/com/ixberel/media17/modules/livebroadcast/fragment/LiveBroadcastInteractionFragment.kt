@@ -45,6 +45,7 @@ import com.ixberel.media17.modules.groupcall.ui.view.UserNameCardElement
 import com.ixberel.media17.modules.groupcall.viewmodel.LiveMessageEventViewModel
 import com.ixberel.media17.modules.groupcall.viewmodel.NoteViewModel
 import com.ixberel.media17.modules.groupcall.viewmodel.UserNameCardViewModel
+import com.ixberel.media17.modules.groupcall.streamerassistant.viewmodel.StreamerAssistantViewModel
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.LiveBroadcastVLiverSettingViewModel
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.TutorialEntryType
 import com.ixberel.media17.modules.livebroadcast.interfaces.LiveBroadcastContract
@@ -111,6 +112,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
     private val keyboardViewModel: KeyboardViewModel by viewModel()
     private val commentListViewModel: CommentListViewModel by viewModel()
     private val userNameCardViewModel: UserNameCardViewModel by viewModel()
+    private val streamerAssistantViewModel: StreamerAssistantViewModel by viewModel()
     private val noteViewModel: NoteViewModel by viewModel()
     private val vLiverSettingViewModel: LiveBroadcastVLiverSettingViewModel by sharedViewModel()
     private val liveMessageEventViewModel: LiveMessageEventViewModel by viewModel {
@@ -205,7 +207,7 @@ class LiveBroadcastInteractionFragment : Fragment(), LiveBroadcastContract.Activ
             object : IButtonBarListener { override fun onButtonClicked(button: Int) {} }).also { it.observe(viewLifecycleOwner) }
         rockAreaController = RockAreaController(barViewModel, rockAreaViewModel, viewerListener).also { it.observe(viewLifecycleOwner) }
         userNameCardController = UserNameCardController(userNameCardViewModel, liveBroadcastViewModel, interactionViewModel,
-            noteViewModel, null, commentListViewModel, rockAreaViewModel).also { it.observe(viewLifecycleOwner) }
+            noteViewModel, streamerAssistantViewModel, commentListViewModel, rockAreaViewModel).also { it.observe(viewLifecycleOwner) }
         userNameCardElement.bind(UserNameCardElement.create("view_type_streamer", activity, viewLifecycleOwner, userNameCardViewModel,
             Setting.getUserSetting().userId, Setting.getUserSetting().getOpenId(), liveModel = liveBroadcastViewModel.presenterLiveModel,
             groupCallViewModel = null))
