@@ -2376,6 +2376,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
         initLayout()
         initAction()
         initObserver()
+        checkConfigAudioEnabled()
         applyCampaignEvents()
         restoreLastSubtab()
         bindStreamerEffectViewModel()

@@ -74,6 +74,7 @@ import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLiverIntroduct
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.VLiverMotionSettingFragment;
 import com.ixberel.media17.modules.livebroadcast.fragment.vliver.vrm.VRMMotionSettingFragment;
 import com.ixberel.media17.modules.privatemessage.fragment.StreamerPMConfigDialog;
+import com.ixberel.media17.modules.audio.fragment.SelectAudioBackgroundBottomSheet;
 import com.ixberel.media17.modules.streamereffect.fragment.StreamerEffectDialogFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -351,7 +352,7 @@ public class StreamSetupTest {
     @Test
     public void theSetUpScreensStartGoesOnAirFromTheDailyTaskPrompt() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
-        TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"153\":1}"); // the set-up screen, NEARBY
+        TestAccounts.operator("PUT", "admin/features", "{\"100\":1,\"153\":1,\"102\":1}"); // the set-up screen, NEARBY, audio streams
         try {
             TestAccounts.Account me = TestAccounts.signIn();
             JsonObject earlier = JsonParser.parseString("{\"ipLocationInfo\":{\"type\":2,\"subdivision\":\"Tokyo\"}}").getAsJsonObject();
@@ -360,6 +361,15 @@ public class StreamSetupTest {
             View[] tap = {setUpScreen(screen, R.id.label_more)};
             View setUp = screen.getWindow().getDecorView(); // its controls say what they do
             assertTrue(TestRooms.onScreen(setUp, "Close the set-up") && TestRooms.onScreen(setUp, "Show or hide the settings"));
+            TestRooms.tap(shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_album)); // the audio background sheet
+            SelectAudioBackgroundBottomSheet[] sheet = {null};
+            waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), SelectAudioBackgroundBottomSheet.class)) != null
+                    && sheet[0].getView() != null && TestRooms.onScreen(sheet[0].getView(), "Background"), "the background sheet");
+            sheet[0].getDialog().onBackPressed();
+            TestRooms.tap(shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_camera_on)); // the camera off: the audio set-up
+            waitFor(() -> !screen.findViewById(R.id.live_only_view).isShown(), "the audio-only set-up");
+            TestRooms.tap(shown(screen, LiveBroadcastSettingFragment.class, R.id.image_view_camera_off)); // and on again
+            waitFor(() -> screen.findViewById(R.id.live_only_view).isShown(), "the camera's set-up");
             TestRooms.tap(tap[0]); // more settings: the followers' notification, typed past its 50 letters
             waitFor(() -> (tap[0] = shown(screen, LiveBroadcastMoreSettingsFragment.class, R.id.cst_notification_setting_container)) != null,
                     "the more settings");
@@ -419,7 +429,7 @@ public class StreamSetupTest {
             assertEquals(0, GoLiveTest.liveOf(me));
             assertEquals(0, GoLiveTest.liveAtBackend(id).get("status").getAsInt());
         } finally {
-            TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"153\":0}");
+            TestAccounts.operator("PUT", "admin/features", "{\"100\":0,\"153\":0,\"102\":0}");
         }
     }
 
@@ -515,10 +525,11 @@ public class StreamSetupTest {
      * (its web page, the web base's avatar introduction, filling it) is closed with back; the page's view.
      */
     private static View avatarPage(LiveBroadcastActivity screen, View avatarButton) {
-        TestRooms.tap(avatarButton);
         VLiverIntroductionBottomSheetDialogFragment[] rules = {null};
-        waitFor(() -> (rules[0] = TestRooms.fragment(screen.getSupportFragmentManager(), VLiverIntroductionBottomSheetDialogFragment.class)) != null
-                && rules[0].getDialog() != null && rules[0].getDialog().isShowing(), "the avatar rule sheet");
+        waitFor(() -> { // a tap while the characters still load does nothing: tapped again
+            if ((rules[0] = TestRooms.fragment(screen.getSupportFragmentManager(), VLiverIntroductionBottomSheetDialogFragment.class)) == null) TestRooms.tap(avatarButton);
+            return rules[0] != null && rules[0].getDialog() != null && rules[0].getDialog().isShowing();
+        }, "the avatar rule sheet");
         WebView rulePage = rules[0].requireView().findViewById(R.id.web_view_1b10);
         // its page fills the sheet below the header: the height its layout gives it (a WebView's frame is the web engine's, not here)
         assertTrue(rulePage.isShown() && rulePage.getMeasuredHeight() > rules[0].requireView().getHeight() / 2);
@@ -564,7 +575,7 @@ public class StreamSetupTest {
         try {
             TestAccounts.Account me = TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
+            View[] tap = {setUpScreen(screen, R.id.start_btn_v)};
             String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
             waitFor(() -> (tap[0] = ProfileMore.shown(shown(screen, LiveBroadcastSettingFragment.class, R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
             TextView avatar = (TextView) tap[0], live = ProfileMore.shown((View) avatar.getParent(), screen.getString(R.string.broadcast_setting_feature_live));
@@ -741,7 +752,7 @@ public class StreamSetupTest {
         try {
             TestAccounts.signIn();
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
-            View[] tap = {setUpScreen(screen, R.id.image_view_vliver)};
+            View[] tap = {setUpScreen(screen, R.id.start_btn_v)};
             String avatarMode = screen.getString(R.string.broadcast_setting_feature_vliver);
             waitFor(() -> (tap[0] = ProfileMore.shown(shown(screen, LiveBroadcastSettingFragment.class, R.id.bottom_bar), avatarMode)) != null, "the avatar mode");
             TestRooms.tap(tap[0]); // the first tap closes the avatar button's tooltip
