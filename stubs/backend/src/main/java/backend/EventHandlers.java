@@ -88,6 +88,15 @@ final class EventHandlers {
         return BackendServer.Resp.error(404, 404, "no such event");
     }
 
+    /** Whether the operator's event of this ID lists the user among its qualifiedUserIDs (those who take part). */
+    static boolean lists(State state, String eventID, String userID) {
+        for (JsonObject e : state.events) {
+            if (e.get("ID").getAsString().equals(eventID) && e.has("qualifiedUserIDs")
+                    && e.getAsJsonArray("qualifiedUserIDs").contains(new com.google.gson.JsonPrimitive(userID))) return true;
+        }
+        return false;
+    }
+
     /** GET api/v1/clipEvents (CameraVideoPostActivity's campaigns) -> {clipEvents: [ClipEvent {hashtag}]}: the tags of the events in progress. */
     static BackendServer.Resp clipEvents(BackendServer.Req r) {
         long now = System.currentTimeMillis() / 1000;

@@ -93,8 +93,9 @@ final class LiveHandlers {
 
     /**
      * GET api/v1/cells?tab=&cursor=&count= (ApiManager.fetchHomeTabDatas). Tab "hot": every stream live
-     * now, most current viewers first, as STREAM cells (type 0); "archive" and "clip" a user's (their handlers). Other
-     * tabs have no content here.
+     * now, most current viewers first, as STREAM cells (type 0); "event" (and eventID, an event page's Live streams) the
+     * streams live now of the users that the operator's event lists (its qualifiedUserIDs); "archive" and "clip" a user's
+     * (their handlers). Other tabs have no content here.
      */
     static BackendServer.Resp cells(BackendServer.Req r) {
         if ("archive".equals(r.q("tab", ""))) return ArchiveManagementHandlers.list(r); // a streamer's archives
@@ -104,6 +105,9 @@ final class LiveHandlers {
             for (State.Live l : r.state.lives.values()) if (!l.ended) live.add(l);
             live.sort(Comparator.comparingInt((State.Live l) -> -l.viewersNow.size())
                     .thenComparingLong(l -> -l.beginTime));
+        }
+        if ("event".equals(r.q("tab", ""))) {
+            for (State.Live l : r.state.lives.values()) if (!l.ended && EventHandlers.lists(r.state, r.q("eventID", ""), l.userID)) live.add(l);
         }
         int from;
         try { from = Math.max(0, Integer.parseInt(r.q("cursor", "0"))); } catch (NumberFormatException e) { from = 0; }

@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LiveStreamActivity;
 import com.ixberel.media17.adapter.recycleview.viewholder.B2bEventViewHolder;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveEventViewHolder;
+import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
 import com.ixberel.media17.host.BackendCalls;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
@@ -36,7 +38,7 @@ import org.robolectric.annotation.Config;
  * operator's events: one in progress shows its countdown (on the first screen, below the onboarding row), one that
  * has ended shows the ended mask; a tap on the one in progress opens its page (EventDetailActivity), titled with its
  * name, readable; a sponsored (SMALL) event's card is as high as its picture, and its page's Leaderboard tab lists
- * the streamer given gifts while it runs.
+ * the streamer given gifts while it runs, its Live streams tab the stream of the streamer taking part, which a tap opens.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -68,7 +70,8 @@ public class EventsTest {
         TestAccounts.signIn();
         String running = event(86_400);
         String over = event(-60);
-        String sponsored = event(86_400, ",\"type\":\"SMALL\"");
+        String sponsored = event(86_400, ",\"type\":\"SMALL\",\"qualifiedUserIDs\":[\"" + streamer.userID + "\"]");
+        TestRooms.newLive(streamer); // taking part in the sponsored event, live now
 
         Activity menu = TestRooms.openMenu();
         SlidingTabLayout[] tabs = new SlidingTabLayout[1];
@@ -109,6 +112,15 @@ public class EventsTest {
         TestAccounts.waitFor(() -> TestRooms.onScreen(page.getWindow().getDecorView(), streamer.openID), "the streamer on the event's leaderboard");
         // each row is as high as its content (a row took the screen's height): rank 2 is on the screen too
         TestAccounts.waitFor(() -> TestRooms.onScreen(page.getWindow().getDecorView(), second.openID), "rank 2 on the event's leaderboard");
+        // its Live streams tab lists the stream of the streamer taking part (it was always empty); a tap opens the stream
+        TestRooms.tap((View) ProfileMore.shown(page.getWindow().getDecorView(), "Live streams").getParent());
+        TestRooms.turned(page.findViewById(R.id.viewpager_ed));
+        View[] stream = new View[1];
+        TestAccounts.waitFor(() -> (stream[0] = ProfileMore.shown(page.getWindow().getDecorView(), "live of " + streamer.openID)) != null
+                && TestRooms.onScreen(stream[0]), "the streamer's stream on the event's Live streams tab");
+        while (!(stream[0].getParent() instanceof RecyclerView)) stream[0] = (View) stream[0].getParent();
+        TestRooms.tap(((LiveViewHolder) ((RecyclerView) stream[0].getParent()).getChildViewHolder(stream[0])).image);
+        assertEquals(LiveStreamActivity.class.getName(), ProfileMore.nextStarted(page, "the stream").getComponent().getClassName());
     }
 
     /** The fan gives the streamer, live for it, a gift of these points. */
