@@ -104,6 +104,10 @@ public class LeaderboardTest {
         TextView[] row = new TextView[1];
         TestAccounts.waitFor(() -> (row[0] = TestRooms.showing(contributors.getWindow().getDecorView(), fan.openID)) != null
                 && TestRooms.onScreen(row[0]), "the fan among the contributors, on the screen");
+        // the row reads the fan's points and rank (it read "Rank score", "My ranking") and is as high as its content
+        View fansRow = (View) row[0].getParent();
+        assertTrue(TestRooms.showing(fansRow, "2000 points") != null && TestRooms.showing(fansRow, "Rank 1") != null);
+        assertTrue(TestRooms.onScreen(((ViewGroup) fansRow.getParent()).getChildAt(1)));
         View more = contributors.findViewById(R.id.load_more_button); // below the list, it loads the next page
         TestAccounts.waitFor(() -> more.isShown(), "load more");
         assertTrue(more.getTop() >= contributors.findViewById(R.id.view_pager).getBottom());
