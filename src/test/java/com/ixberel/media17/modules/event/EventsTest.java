@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 16 (JOBS-MAP §2): events - HOME's event tab (the first of HOME's tabs while the config names none) lists the
- * operator's events: one in progress shows its countdown (on the first screen, below the onboarding row), one that
+ * operator's events: one in progress shows its countdown and its tag (on the first screen, below the onboarding row), one that
  * has ended shows the ended mask; a tap on the one in progress opens its page (EventDetailActivity), titled with its
  * name, readable; a sponsored (SMALL) event's card is as high as its picture, and its page's Leaderboard tab lists
  * the streamer given gifts while it runs, its Live streams tab the stream of the streamer taking part, which a tap opens.
@@ -68,7 +68,7 @@ public class EventsTest {
         gives(fan, streamer, 100_000);
         gives(fan, second, 50_000);
         TestAccounts.signIn();
-        String running = event(86_400);
+        String running = event(86_400, ",\"tags\":[{\"ID\":\"music\",\"name\":\"Music\"}],\"tagIDs\":[\"music\"]");
         String over = event(-60);
         String sponsored = event(86_400, ",\"type\":\"SMALL\",\"qualifiedUserIDs\":[\"" + streamer.userID + "\"]");
         TestRooms.newLive(streamer); // taking part in the sponsored event, live now
@@ -84,6 +84,7 @@ public class EventsTest {
         assertEquals(0, ((RecyclerView) card[0].itemView.getParent()).computeVerticalScrollOffset());
         assertTrue(TestRooms.onScreen(card[0].eventContainer));
         assertTrue(card[0].bannerInfoLayout.isShown());
+        assertTrue(TestRooms.showing(card[0].tagsList, "Music").isShown()); // its tag (the tab crashed on a tagged event)
         assertEquals(View.GONE, card[0].eventMask.getVisibility());
         TestAccounts.waitFor(() -> (card[0] = card(menu, over)) != null, "the ended event");
         assertTrue(card[0].eventMask.isShown());
