@@ -71,7 +71,7 @@ public class EventsTest {
         String running = event(86_400, ",\"tags\":[{\"ID\":\"music\",\"name\":\"Music\"}],\"tagIDs\":[\"music\"]");
         String over = event(-60);
         String sponsored = event(86_400, ",\"type\":\"SMALL\",\"qualifiedUserIDs\":[\"" + streamer.userID + "\"]");
-        TestRooms.newLive(streamer); // taking part in the sponsored event, live now
+        int live = TestRooms.newLive(streamer); // taking part in the sponsored event, live now
 
         Activity menu = TestRooms.openMenu();
         SlidingTabLayout[] tabs = new SlidingTabLayout[1];
@@ -122,6 +122,7 @@ public class EventsTest {
         while (!(stream[0].getParent() instanceof RecyclerView)) stream[0] = (View) stream[0].getParent();
         TestRooms.tap(((LiveViewHolder) ((RecyclerView) stream[0].getParent()).getChildViewHolder(stream[0])).image);
         assertEquals(LiveStreamActivity.class.getName(), ProfileMore.nextStarted(page, "the stream").getComponent().getClassName());
+        TestRooms.endLive(streamer, live);
     }
 
     /** The fan gives the streamer, live for it, a gift of these points. */
