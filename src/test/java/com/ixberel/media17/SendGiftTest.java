@@ -65,6 +65,8 @@ public class SendGiftTest {
         assertTrue(TestRooms.readable(tab) && TestRooms.readable(box.getView().findViewById(R.id.txt_balance))); // on the white box
         assertFalse(box.getView().findViewById(R.id.layout_progress_dialog).isShown()); // the stream takes no private messages
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
+        View row = (View) cell.getParent(); // a cell is as high as its content (it was the whole page's height)
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
 
         TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it
         File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
