@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,7 +69,8 @@ public class SendGiftTest {
         View row = (View) cell.getParent(); // a cell is as high as its content (it was the whole page's height)
         assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
 
-        TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it
+        TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it, and the room says so
+        assertTrue(ShadowToast.showedToast("The gift is still loading. Tap it again in a moment."));
         File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
         TestAccounts.waitFor(animation::isDirectory, "the gift's animation from the CDN");
         TestRooms.tap(giftCell(box, gift));
