@@ -180,6 +180,7 @@ public class RedEnvelopeTest {
             return page != null && (sheet[0] = page.getView()) != null && shownText(sheet[0], "bagC") != null
                     && shownText(sheet[0], "100") != null;
         }, "the gacha box's lucky bags and the viewer's points");
+        TestAccounts.waitFor(() -> shownText(sheet[0], "Free") != null, "the free bag's label"); // it read "Lucky bags"
         TestRooms.tap(item(shownText(sheet[0], "bagC")));
         // too dear: the purchase dialog opens over the sheet, and is closed before the next bag is tapped
         PurchaseDialogFragment[] buy = new PurchaseDialogFragment[1];
