@@ -15,7 +15,10 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveOpenDialogFragment;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveSuccessViewerDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.modules.gacha.GachaInstructionDialogFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
+import com.ixberel.media17.modules.gacha.fragment.GachaSheetViewerFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeResultDialogFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeStartDialogFragment;
 
@@ -198,6 +201,16 @@ public class RedEnvelopeTest {
         int drawn = 0;
         for (com.google.gson.JsonElement m : missions.getAsJsonArray("missions")) drawn += m.getAsJsonObject().get("userSent").getAsInt();
         assertEquals(1, drawn);
+        // the sheet's info button opens the box's rules, titled, with a close button (their words read their names)
+        TestRooms.tap(TestRooms.fragment(room.getSupportFragmentManager(), GachaSheetViewerFragment.class).requireView().findViewById(R.id.image_view));
+        View[] rules = new View[1];
+        TestAccounts.waitFor(() -> {
+            GachaInstructionDialogFragment shown = TestRooms.fragment(room.getSupportFragmentManager(), GachaInstructionDialogFragment.class);
+            return shown != null && (rules[0] = shown.getView()) != null && TestRooms.onScreen(rules[0], "About the gacha box");
+        }, "the gacha box's rules");
+        assertNull(TestRooms.showing(rules[0], "title"));
+        TestRooms.tap(ProfileMore.shown(rules[0], "Close"));
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), GachaInstructionDialogFragment.class) == null, "the rules closed");
     }
 
     @Test
