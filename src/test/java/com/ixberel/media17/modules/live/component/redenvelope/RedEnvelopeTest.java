@@ -18,6 +18,7 @@ import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveSuccessViewe
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.modules.gacha.GachaInstructionDialogFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
+import com.ixberel.media17.modules.gacha.fragment.GachaContributorFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaSheetViewerFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeResultDialogFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeStartDialogFragment;
@@ -201,6 +202,14 @@ public class RedEnvelopeTest {
         int drawn = 0;
         for (com.google.gson.JsonElement m : missions.getAsJsonArray("missions")) drawn += m.getAsJsonObject().get("userSent").getAsInt();
         assertEquals(1, drawn);
+        // the sheet's drop list: the missions' gifts counted, no placeholder words in its empty contributors' row
+        TestRooms.tap((View) shownText(sheet[0].getRootView(), "Drop list").getParent());
+        View[] drops = new View[1];
+        TestAccounts.waitFor(() -> {
+            GachaContributorFragment page = TestRooms.fragment(room.getSupportFragmentManager(), GachaContributorFragment.class);
+            return page != null && (drops[0] = page.getView()) != null && TestRooms.onScreen(drops[0], "1/3");
+        }, "the drop list");
+        assertNull(TestRooms.showing(drops[0], "message text"));
         // the sheet's info button opens the box's rules, titled, with a close button (their words read their names)
         TestRooms.tap(TestRooms.fragment(room.getSupportFragmentManager(), GachaSheetViewerFragment.class).requireView().findViewById(R.id.image_view));
         View[] rules = new View[1];
