@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,8 +66,11 @@ public class SendGiftTest {
         assertTrue(TestRooms.readable(tab) && TestRooms.readable(box.getView().findViewById(R.id.txt_balance))); // on the white box
         assertFalse(box.getView().findViewById(R.id.layout_progress_dialog).isShown()); // the stream takes no private messages
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
+        View row = (View) cell.getParent(); // a cell is as high as its content (it was the whole page's height)
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
 
-        TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it
+        TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it, and the room says so
+        assertTrue(ShadowToast.showedToast("The gift is still loading. Tap it again in a moment."));
         File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
         TestAccounts.waitFor(animation::isDirectory, "the gift's animation from the CDN");
         TestRooms.tap(giftCell(box, gift));

@@ -15,7 +15,11 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveOpenDialogFragment;
 import com.ixberel.media17.modules.bonusbox.fragment.BonusBoxReceiveSuccessViewerDialogFragment;
+import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.modules.gacha.GachaInstructionDialogFragment;
 import com.ixberel.media17.modules.gacha.fragment.GachaBoxFragment;
+import com.ixberel.media17.modules.gacha.fragment.GachaContributorFragment;
+import com.ixberel.media17.modules.gacha.fragment.GachaSheetViewerFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeResultDialogFragment;
 import com.ixberel.media17.modules.redenvelope.fragment.RedEnvelopeStartDialogFragment;
 
@@ -180,6 +184,7 @@ public class RedEnvelopeTest {
             return page != null && (sheet[0] = page.getView()) != null && shownText(sheet[0], "bagC") != null
                     && shownText(sheet[0], "100") != null;
         }, "the gacha box's lucky bags and the viewer's points");
+        TestAccounts.waitFor(() -> shownText(sheet[0], "Free") != null, "the free bag's label"); // it read "Lucky bags"
         TestRooms.tap(item(shownText(sheet[0], "bagC")));
         // too dear: the purchase dialog opens over the sheet, and is closed before the next bag is tapped
         PurchaseDialogFragment[] buy = new PurchaseDialogFragment[1];
@@ -197,6 +202,24 @@ public class RedEnvelopeTest {
         int drawn = 0;
         for (com.google.gson.JsonElement m : missions.getAsJsonArray("missions")) drawn += m.getAsJsonObject().get("userSent").getAsInt();
         assertEquals(1, drawn);
+        // the sheet's drop list: the missions' gifts counted, no placeholder words in its empty contributors' row
+        TestRooms.tap((View) shownText(sheet[0].getRootView(), "Drop list").getParent());
+        View[] drops = new View[1];
+        TestAccounts.waitFor(() -> {
+            GachaContributorFragment page = TestRooms.fragment(room.getSupportFragmentManager(), GachaContributorFragment.class);
+            return page != null && (drops[0] = page.getView()) != null && TestRooms.onScreen(drops[0], "1/3");
+        }, "the drop list");
+        assertNull(TestRooms.showing(drops[0], "message text"));
+        // the sheet's info button opens the box's rules, titled, with a close button (their words read their names)
+        TestRooms.tap(TestRooms.fragment(room.getSupportFragmentManager(), GachaSheetViewerFragment.class).requireView().findViewById(R.id.image_view));
+        View[] rules = new View[1];
+        TestAccounts.waitFor(() -> {
+            GachaInstructionDialogFragment shown = TestRooms.fragment(room.getSupportFragmentManager(), GachaInstructionDialogFragment.class);
+            return shown != null && (rules[0] = shown.getView()) != null && TestRooms.onScreen(rules[0], "About the gacha box");
+        }, "the gacha box's rules");
+        assertNull(TestRooms.showing(rules[0], "title"));
+        TestRooms.tap(ProfileMore.shown(rules[0], "Close"));
+        TestAccounts.waitFor(() -> TestRooms.fragment(room.getSupportFragmentManager(), GachaInstructionDialogFragment.class) == null, "the rules closed");
     }
 
     @Test
