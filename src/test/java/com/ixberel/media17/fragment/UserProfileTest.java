@@ -1,19 +1,25 @@
 package com.ixberel.media17.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment;
+import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +64,13 @@ public class UserProfileTest {
         TestRooms.tap(profile.findViewById(R.id.avatarImage)); // the header's picture opens the user's photo
         assertEquals(LoadFragmentActivity.GoToPage.USER_PROFILE_PHOTO.name(),
                 ProfileMore.nextStarted(profile, "the photo page").getStringExtra("BUNDLE_GOTO_PAGE"));
+        // the Note button opens the note editor: one field to write in (its unbound placeholder field and buttons take no room)
+        Profiles.tap(profile, ProfileHighlightContract.ProfileActionButton.NOTE);
+        NoteEditDialogFragment[] note = {null};
+        TestAccounts.waitFor(() -> (note[0] = TestRooms.fragment(((FragmentActivity) profile).getSupportFragmentManager(),
+                NoteEditDialogFragment.class)) != null && note[0].getView() != null && note[0].getView().isShown(), "the note editor");
+        assertTrue(TestRooms.onScreen(note[0].requireView().findViewById(R.id.content_edit_text)));
+        assertFalse(note[0].requireView().findViewById(R.id.note_input_066f).isShown());
     }
 
     /** The screen that a link opened at the app's start (as the phone opens a tapped link) leads to: the profile. */
