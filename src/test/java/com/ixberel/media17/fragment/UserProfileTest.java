@@ -18,6 +18,7 @@ import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.army.fragment.ArmyOrganizationDialogFragment;
 import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment;
 import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract;
 
@@ -91,6 +92,10 @@ public class UserProfileTest {
         TestAccounts.waitFor(() -> ProfileMore.shown(profile.getWindow().getDecorView(), streamer.openID) != null, "the profile");
         assertTrue(TestRooms.onScreen(ProfileMore.shown(profile.findViewById(R.id.tv_open_id), streamer.openID))); // the title bar's open ID
         TestAccounts.waitFor(() -> showsSchedule(profile), "the streamer's next stream");
+        Profiles.tap(profile, ProfileHighlightContract.ProfileActionButton.ARMY); // the army dialog opens (it crashed)
+        ArmyOrganizationDialogFragment[] army = {null};
+        TestAccounts.waitFor(() -> (army[0] = TestRooms.fragment(((FragmentActivity) profile).getSupportFragmentManager(),
+                ArmyOrganizationDialogFragment.class)) != null && army[0].getView() != null, "the army dialog");
 
         Activity unknown = linked("media17://u/nobody" + System.nanoTime() % 100000);
         TestAccounts.waitFor(() -> TestRooms.shows(unknown, unknown.getString(R.string.string_7f120ad8)), "not found");
