@@ -1,19 +1,26 @@
 package com.ixberel.media17.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.LoadFragmentActivity;
 import com.ixberel.media17.activity.StartActivity;
 import com.ixberel.media17.host.ProfileMore;
+import com.ixberel.media17.host.Profiles;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
+import com.ixberel.media17.modules.army.fragment.ArmyOrganizationDialogFragment;
+import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment;
+import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +65,13 @@ public class UserProfileTest {
         TestRooms.tap(profile.findViewById(R.id.avatarImage)); // the header's picture opens the user's photo
         assertEquals(LoadFragmentActivity.GoToPage.USER_PROFILE_PHOTO.name(),
                 ProfileMore.nextStarted(profile, "the photo page").getStringExtra("BUNDLE_GOTO_PAGE"));
+        // the Note button opens the note editor: one field to write in (its unbound placeholder field and buttons take no room)
+        Profiles.tap(profile, ProfileHighlightContract.ProfileActionButton.NOTE);
+        NoteEditDialogFragment[] note = {null};
+        TestAccounts.waitFor(() -> (note[0] = TestRooms.fragment(((FragmentActivity) profile).getSupportFragmentManager(),
+                NoteEditDialogFragment.class)) != null && note[0].getView() != null && note[0].getView().isShown(), "the note editor");
+        assertTrue(TestRooms.onScreen(note[0].requireView().findViewById(R.id.content_edit_text)));
+        assertFalse(note[0].requireView().findViewById(R.id.note_input_066f).isShown());
     }
 
     /** The screen that a link opened at the app's start (as the phone opens a tapped link) leads to: the profile. */
@@ -78,6 +92,10 @@ public class UserProfileTest {
         TestAccounts.waitFor(() -> ProfileMore.shown(profile.getWindow().getDecorView(), streamer.openID) != null, "the profile");
         assertTrue(TestRooms.onScreen(ProfileMore.shown(profile.findViewById(R.id.tv_open_id), streamer.openID))); // the title bar's open ID
         TestAccounts.waitFor(() -> showsSchedule(profile), "the streamer's next stream");
+        Profiles.tap(profile, ProfileHighlightContract.ProfileActionButton.ARMY); // the army dialog opens (it crashed)
+        ArmyOrganizationDialogFragment[] army = {null};
+        TestAccounts.waitFor(() -> (army[0] = TestRooms.fragment(((FragmentActivity) profile).getSupportFragmentManager(),
+                ArmyOrganizationDialogFragment.class)) != null && army[0].getView() != null, "the army dialog");
 
         Activity unknown = linked("media17://u/nobody" + System.nanoTime() % 100000);
         TestAccounts.waitFor(() -> TestRooms.shows(unknown, unknown.getString(R.string.string_7f120ad8)), "not found");
