@@ -111,8 +111,11 @@ public class EventsTest {
         TestRooms.tap((View) ProfileMore.shown(page.getWindow().getDecorView(), "Leaderboard").getParent());
         TestRooms.turned(page.findViewById(R.id.viewpager_ed));
         TestAccounts.waitFor(() -> TestRooms.onScreen(page.getWindow().getDecorView(), streamer.openID), "the streamer on the event's leaderboard");
-        // each row is as high as its content (a row took the screen's height): rank 2 is on the screen too
+        // each row is as high as its content (a row took the screen's height, then 600-750 px of placeholders): rank 2 is on the screen too
         TestAccounts.waitFor(() -> TestRooms.onScreen(page.getWindow().getDecorView(), second.openID), "rank 2 on the event's leaderboard");
+        View row = ProfileMore.shown(page.getWindow().getDecorView(), second.openID);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertTrue(row.getHeight() + " px", row.getHeight() < page.getWindow().getDecorView().getHeight() / 4);
         // its Live streams tab lists the stream of the streamer taking part (it was always empty); a tap opens the stream
         TestRooms.tap((View) ProfileMore.shown(page.getWindow().getDecorView(), "Live streams").getParent());
         TestRooms.turned(page.findViewById(R.id.viewpager_ed));
