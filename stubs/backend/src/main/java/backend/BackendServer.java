@@ -463,6 +463,7 @@ public final class BackendServer {
         get("api/v1/event/customEventV2", StreamerEventHandlers::latest);
         get("api/v1/event/customEventV2/gifts", StreamerEventHandlers::gifts);
         get("api/v1/event/info/([^/]+)", EventHandlers::info);
+        get("api/v1/lives/([0-9]+)/liveInfos/2", EventHandlers::liveInfo);
         post("admin/redenvelopes", RedEnvelopeHandlers::adminPut);
         get("api/v1/redenvelopes", RedEnvelopeHandlers::kinds);
         post("api/v1/redenvelopes", RedEnvelopeHandlers::send);

@@ -1,7 +1,8 @@
 // Stand-in of the app's backend (not the app, not the real service): events and campaigns. The operator
 // sets them up (admin/events, no app calls it); the app's event list (api/v1/event -> EventMaps) splits
 // them by their end time into in progress and ended, each with the tags of its events. A clip joins the campaigns
-// in progress by their tags' names as hashtags (api/v1/clipEvents).
+// in progress by their tags' names as hashtags (api/v1/clipEvents). A stream carries the events in progress that name its
+// streamer (eventList), whose first the room's event sticker asks after (lives/{id}/liveInfos/2).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class EventHandlers {
@@ -95,6 +97,53 @@ final class EventHandlers {
                     && e.getAsJsonArray("qualifiedUserIDs").contains(new com.google.gson.JsonPrimitive(userID))) return true;
         }
         return false;
+    }
+
+    /**
+     * LiveModel.eventList of the streamer's streams: the operator's events in progress that list the streamer among their
+     * qualifiedUserIDs, as LiveModel.Event {ID, name, icon (its bannerURL), URL, endTime, type 2: SPECIFY, bound to the streamer}.
+     */
+    static JsonArray ofStreamer(State state, String userID) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray a = new JsonArray();
+        for (JsonObject e : state.events) {
+            if (e.has("startTime") && e.get("startTime").getAsLong() > now || e.get("endTime").getAsLong() <= now
+                    || !lists(state, e.get("ID").getAsString(), userID)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", e.get("ID").getAsString());
+            o.addProperty("name", e.get("title").getAsString());
+            o.addProperty("icon", e.has("bannerURL") ? e.get("bannerURL").getAsString() : "");
+            o.addProperty("URL", e.has("descriptionURL") ? e.get("descriptionURL").getAsString() : "");
+            o.add("endTime", e.get("endTime"));
+            o.addProperty("type", 2);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /**
+     * GET api/v1/lives/{liveStreamID}/liveInfos/2 (CampaignRepositoryImpl.fetchLiveEventInfo, the room's event sticker) ->
+     * LiveEventInfo {eventID, liveInfoInterval (s, the app's own poll of 5), rank}: the stream's first event of eventList,
+     * rank the streamer's place on that event's leaderboard (0: none yet); a stream without an event: 404.
+     */
+    static BackendServer.Resp liveInfo(BackendServer.Req r) {
+        State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
+        JsonArray events = l == null ? new JsonArray() : ofStreamer(r.state, l.userID);
+        if (events.isEmpty()) return BackendServer.Resp.error(404, 404, "no event on this stream");
+        String id = events.get(0).getAsJsonObject().get("ID").getAsString();
+        for (JsonObject e : r.state.events) {
+            if (!e.get("ID").getAsString().equals(id)) continue;
+            long[] w = {e.has("startTime") ? e.get("startTime").getAsLong() : 0, e.get("endTime").getAsLong()};
+            List<Map.Entry<String, Long>> board = LeaderboardHandlers.scores(r.state, 1, "platform", w, "");
+            int rank = 0;
+            for (int i = 0; i < board.size() && rank == 0; i++) if (board.get(i).getKey().equals(l.userID)) rank = i + 1;
+            JsonObject o = new JsonObject();
+            o.addProperty("eventID", Integer.parseInt(id));
+            o.addProperty("liveInfoInterval", 5);
+            o.addProperty("rank", rank);
+            return BackendServer.Resp.ok(o);
+        }
+        return BackendServer.Resp.error(404, 404, "no such event");
     }
 
     /** GET api/v1/clipEvents (CameraVideoPostActivity's campaigns) -> {clipEvents: [ClipEvent {hashtag}]}: the tags of the events in progress. */

@@ -58,6 +58,7 @@ final class LiveHandlers {
         o.add("boxGachaInfo", GachaHandlers.info(state, l, viewerID)); // a gacha box the operator set on it
         o.add("triviaGame", TriviaHandlers.liveModel(state, l)); // a trivia game the operator set on it
         o.add("customEvent", StreamerEventHandlers.ofStreamer(state, l.userID)); // the streamer's event (the room's sticker)
+        o.add("eventList", EventHandlers.ofStreamer(state, l.userID)); // the operator's events naming the streamer (the room's event sticker)
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
         if (l.privateMsgEnable && viewerID != null && !viewerID.equals(l.userID)) o.add("pmInfo", pmInfo(state, l, viewerID));
         JsonObject videoChat = new JsonObject(); // LiveModel.videoChatInfo: the streamer's video chat, open at its price or not

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixberel.media17.R;
-import com.ixberel.media17.activity.LiveStreamActivity;
 import com.ixberel.media17.adapter.recycleview.viewholder.B2bEventViewHolder;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveEventViewHolder;
 import com.ixberel.media17.adapter.recycleview.viewholder.LiveViewHolder;
@@ -38,7 +38,8 @@ import org.robolectric.annotation.Config;
  * operator's events: one in progress shows its countdown and its tag (on the first screen, below the onboarding row), one that
  * has ended shows the ended mask; a tap on the one in progress opens its page (EventDetailActivity), titled with its
  * name, readable; a sponsored (SMALL) event's card is as high as its picture, and its page's Leaderboard tab lists
- * the streamer given gifts while it runs, its Live streams tab the stream of the streamer taking part, which a tap opens.
+ * the streamer given gifts while it runs, its Live streams tab the stream of the streamer taking part, which a tap opens;
+ * the room shows the event's sticker with the streamer's rank, whose tap opens the event's page.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -120,8 +121,18 @@ public class EventsTest {
         TestAccounts.waitFor(() -> (stream[0] = ProfileMore.shown(page.getWindow().getDecorView(), "live of " + streamer.openID)) != null
                 && TestRooms.onScreen(stream[0]), "the streamer's stream on the event's Live streams tab");
         while (!(stream[0].getParent() instanceof RecyclerView)) stream[0] = (View) stream[0].getParent();
+        TestRooms.roomReady();
         TestRooms.tap(((LiveViewHolder) ((RecyclerView) stream[0].getParent()).getChildViewHolder(stream[0])).image);
-        assertEquals(LiveStreamActivity.class.getName(), ProfileMore.nextStarted(page, "the stream").getComponent().getClassName());
+        // the room shows the event's sticker with the streamer's rank on its leaderboard (the stream carried no event);
+        // its tap opens the event's page
+        Activity room = TestRooms.roomFrom(page).get();
+        TextView[] rank = new TextView[1];
+        TestAccounts.waitFor(() -> (rank[0] = room.findViewById(R.id.carousel_event_rank)) != null && rank[0].isShown()
+                && TestRooms.onScreen(rank[0]) && "Rank 1".contentEquals(rank[0].getText()), "the event's sticker in the room, rank 1");
+        TestRooms.tap((View) rank[0].getParent());
+        Activity again = TestRooms.next(room);
+        TestAccounts.waitFor(() -> again instanceof EventDetailActivity && TestRooms.shows(again, sponsored), "the event's page from the room");
+        room.finish();
         TestRooms.endLive(streamer, live);
     }
 
