@@ -96,6 +96,9 @@ public class UserProfileTest {
         ArmyOrganizationDialogFragment[] army = {null};
         TestAccounts.waitFor(() -> (army[0] = TestRooms.fragment(((FragmentActivity) profile).getSupportFragmentManager(),
                 ArmyOrganizationDialogFragment.class)) != null && army[0].getView() != null, "the army dialog");
+        TestRooms.layOut(army[0].getDialog().getWindow().getDecorView(), android.view.View.MeasureSpec.EXACTLY); // the dialog fills the screen
+        assertTrue(TestRooms.onScreen(army[0].requireView(), profile.getString(R.string.stf_subscribe))); // words, not names
+        assertTrue(TestRooms.onScreen(army[0].requireView(), profile.getString(R.string.no_army_member))); // its ranks on the screen
 
         Activity unknown = linked("media17://u/nobody" + System.nanoTime() % 100000);
         TestAccounts.waitFor(() -> TestRooms.shows(unknown, unknown.getString(R.string.string_7f120ad8)), "not found");
