@@ -366,6 +366,8 @@ class ArmyInstructionDialogFragment :
         portraitAdapter?.setSubscriptions(subscriptions)
         landscapeAdapter?.setSubscriptions(subscriptions)
         binding!!.vpSubscription.measuredHeightOf()
+        // The pages change the left panel's height, so the sheet peeks at it again once they are laid out.
+        configureSheetHeight()
 
         val isPortrait = isPortraitMode()
         if (isPortrait) {
