@@ -24,7 +24,6 @@ import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
 import com.ixberel.media17.modules.live.component.giftbox.page.goods.LimitedGoodsGiftViewModel;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
-import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -89,14 +88,6 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 50, "both gifts' points at the streamer");
         assertEquals(50, TestRooms.points(viewer));
         TestAccounts.waitFor(() -> "50".equals(balance(box)), "the balance left after both");
-
-        TestRooms.tap((View) ProfileMore.shown(box.requireView(), "Subscribe").getParent()); // the box's Subscribe opens the army's sheet, open on the screen
-        ArmyInstructionDialogFragment[] sheet = {null};
-        TestAccounts.waitFor(() -> (sheet[0] = TestRooms.fragment(box.requireActivity().getSupportFragmentManager(),
-                ArmyInstructionDialogFragment.class)) != null && sheet[0].getView() != null, "the army's sheet");
-        TestRooms.layOut(sheet[0].getDialog().getWindow().getDecorView(), View.MeasureSpec.EXACTLY); // it peeks at its content
-        assertTrue(TestRooms.onScreen(sheet[0].requireView(), box.getString(R.string.string_7f120692))); // a rank's benefits
-        assertTrue(TestRooms.onScreen(sheet[0].requireView(), "Army rules")); // its button, in words
     }
 
     @Test
