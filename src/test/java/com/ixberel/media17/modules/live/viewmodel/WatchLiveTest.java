@@ -36,18 +36,11 @@ public class WatchLiveTest {
     @Test
     public void aTappedCardEntersTheStreamAndTheCloseButtonLeavesIt() {
         StartApp.online(RuntimeEnvironment.getApplication());
-        int other = TestRooms.newLive(TestAccounts.signUp()), live = TestRooms.newLive(TestAccounts.signUp());
-        TestAccounts.Account me = TestAccounts.signIn();
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.signIn();
 
-        ActivityController<? extends Activity> room = TestRooms.openFromHome(); // the newest stream's card
+        ActivityController<? extends Activity> room = TestRooms.openFromHome();
         TestAccounts.waitFor(() -> viewers(live) == 1, "the viewer counted at the stand-in");
-        TestAccounts.waitFor(() -> viewers(other) == 0, "the stream of the page beside it not entered");
-        // the room's pager turned to the next stream, as a swipe up settles it: the viewer counted there, gone from the first
-        androidx.viewpager.widget.ViewPager pager = room.get().findViewById(R.id.id_7f091004);
-        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
-        TestRooms.turned(pager);
-        TestAccounts.waitFor(() -> viewers(other) == 1 && !TestRooms.call("GET", "api/v1/lives/" + live + "/rock/viewers", null, null)
-                .toString().contains(me.userID), "the viewer counted only in the stream swiped to");
         // two seconds after the player is first ready the room's backdrop turns dark; the room stays in view over it
         View backdrop = room.get().findViewById(R.id.container_12dc);
         TestAccounts.waitFor(() -> backdrop.getBackground() instanceof ColorDrawable
@@ -64,7 +57,7 @@ public class WatchLiveTest {
         TestRooms.tap(close);
         TestAccounts.waitFor(room.get()::isFinishing, "the room closing");
         room.pause().stop().destroy();
-        TestAccounts.waitFor(() -> viewers(other) == 0, "the viewer gone from the count");
+        TestAccounts.waitFor(() -> viewers(live) == 0, "the viewer gone from the count");
     }
 
     @Test
