@@ -92,11 +92,12 @@ final class EventHandlers {
 
     /** Whether the operator's event of this ID lists the user among its qualifiedUserIDs (those who take part). */
     static boolean lists(State state, String eventID, String userID) {
-        for (JsonObject e : state.events) {
-            if (e.get("ID").getAsString().equals(eventID) && e.has("qualifiedUserIDs")
-                    && e.getAsJsonArray("qualifiedUserIDs").contains(new com.google.gson.JsonPrimitive(userID))) return true;
-        }
+        for (JsonObject e : state.events) if (e.get("ID").getAsString().equals(eventID) && lists(e, userID)) return true;
         return false;
+    }
+
+    private static boolean lists(JsonObject e, String userID) {
+        return e.has("qualifiedUserIDs") && e.getAsJsonArray("qualifiedUserIDs").contains(new com.google.gson.JsonPrimitive(userID));
     }
 
     /**
@@ -108,7 +109,7 @@ final class EventHandlers {
         JsonArray a = new JsonArray();
         for (JsonObject e : state.events) {
             if (e.has("startTime") && e.get("startTime").getAsLong() > now || e.get("endTime").getAsLong() <= now
-                    || !lists(state, e.get("ID").getAsString(), userID)) continue;
+                    || !lists(e, userID)) continue;
             JsonObject o = new JsonObject();
             o.addProperty("ID", e.get("ID").getAsString());
             o.addProperty("name", e.get("title").getAsString());

@@ -177,11 +177,10 @@ final class LiveHandlers {
         if (!l.userID.equals(me.userID)) return BackendServer.Resp.error(403, 403, "not your live stream");
         r.state.endLive(l);
         JsonObject o = liveJson(r.state, l, me.userID), stats = new JsonObject();
-        long points = points(r.state, l);
         int newFollowers = 0;
         for (String f : me.followers) if (!l.followersAtStart.contains(f)) newFollowers++;
         stats.addProperty("newFollower", newFollowers);
-        stats.addProperty("receivedPoints", points);
+        stats.add("receivedPoints", o.get("achievementValue")); // liveJson's points(), the gifts it received
         stats.addProperty("dailyTaskCompletedCount", 0);
         for (String absent : new String[] {"risingStarLevel", "risingStarProgress", "snackRank", "receivedSnackValue", "topHourlyRank"}) {
             stats.addProperty(absent, -1);
