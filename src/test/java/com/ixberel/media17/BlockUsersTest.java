@@ -86,6 +86,42 @@ public class BlockUsersTest {
         TestRooms.newLive(streamer);
         TestAccounts.Account me = TestAccounts.signIn();
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View message = cardsBlock(room, streamer); // its words take the block's empty argument
+        assertEquals("Are you sure?", ((TextView) message).getText().toString().trim());
+        View dialog = TestRooms.fragment(room.getSupportFragmentManager(), CustomUIDialogFragment.class).getView();
+        assertTrue(TestRooms.onScreen(message) && TestRooms.onScreen(dialog, "OK") && TestRooms.onScreen(dialog, "Cancel"));
+        assertEquals("[Are you sure?, OK, Cancel]", shownWords(dialog, new java.util.ArrayList<>()).toString()); // nothing else, in this order
+        TestRooms.tap(ProfileMore.shown(dialog, "OK"));
+        waitFor(() -> TestRooms.onScreen(room.getWindow().getDecorView(), "Block list updated"), "the block's toast");
+        assertEquals(1, blocked(me));   // at the stand-in
+    }
+
+    /**
+     * A streamer whom the user blocked (from the room's card): the card opened again knows it (the stand-in's user
+     * carries isBlocked for the asking user), so its Block, confirmed, unblocks them at the stand-in, as the room's
+     * toast says.
+     */
+    @Test
+    public void theRoomCardUnblocksABlockedStreamer() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        TestRooms.newLive(streamer);
+        TestAccounts.Account me = TestAccounts.signIn();
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        View decor = room.getWindow().getDecorView();
+        for (int held = 1; held >= 0; held--) { // the block, then the unblock
+            View dialog = (View) cardsBlock(room, streamer).getRootView();
+            TestRooms.tap(ProfileMore.shown(dialog, "OK"));
+            waitFor(() -> TestRooms.onScreen(decor, "Block list updated"), "the toast");
+            int now = held;
+            waitFor(() -> blocked(me) == now, now + " block(s) at the stand-in");
+            TestRooms.tap(ProfileMore.shown(decor, "Block list updated")); // it stays until tapped away
+            waitFor(() -> !TestRooms.onScreen(decor, "Block list updated"), "the toast gone");
+        }
+    }
+
+    /** Opens the card of the streamer's name in the room's header and taps its Block: the asking dialog's message. */
+    private static View cardsBlock(FragmentActivity room, TestAccounts.Account streamer) {
         View[] name = new View[1]; // the streamer's row in the room's header (name, follow button)
         waitFor(() -> (name[0] = followButton(room.getWindow().getDecorView(), streamer.userID)) != null, "the streamer's row");
         do name[0] = (View) name[0].getParent(); while (!name[0].hasOnClickListeners());
@@ -93,15 +129,9 @@ public class BlockUsersTest {
         View[] block = new View[1];
         waitFor(() -> (block[0] = cardView(room, UserProfileDialogFragment.class, R.id.btn_blockade)) != null && block[0].isShown(), "the card's Block");
         TestRooms.tap(block[0]);
-        View[] message = new View[1]; // its words take the block's empty argument
-        waitFor(() -> (message[0] = cardView(room, CustomUIDialogFragment.class, R.id.dialog_message)) != null, "the block dialog");
-        assertEquals("Are you sure?", ((TextView) message[0]).getText().toString().trim());
-        View dialog = TestRooms.fragment(room.getSupportFragmentManager(), CustomUIDialogFragment.class).getView();
-        assertTrue(TestRooms.onScreen(message[0]) && TestRooms.onScreen(dialog, "OK") && TestRooms.onScreen(dialog, "Cancel"));
-        assertEquals("[Are you sure?, OK, Cancel]", shownWords(dialog, new java.util.ArrayList<>()).toString()); // nothing else, in this order
-        TestRooms.tap(ProfileMore.shown(dialog, "OK"));
-        waitFor(() -> TestRooms.onScreen(room.getWindow().getDecorView(), "Block list updated"), "the block's toast");
-        assertEquals(1, blocked(me));   // at the stand-in
+        View[] message = new View[1];
+        waitFor(() -> (message[0] = cardView(room, CustomUIDialogFragment.class, R.id.dialog_message)) != null && message[0].isShown(), "the block dialog");
+        return message[0];
     }
 
     /** The words of the shown text views below v, in the order they are laid out. */

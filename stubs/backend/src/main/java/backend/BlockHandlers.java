@@ -47,7 +47,6 @@ final class BlockHandlers {
             State.User u = r.state.users.get(entries.get(i).getKey());
             if (u == null || entries.get(i).getValue() >= before) continue;
             JsonObject o = UserHandlers.userJson(r.state, u, me.userID);
-            o.addProperty("isBlocked", 1);
             o.addProperty("blockTime", entries.get(i).getValue());
             users.add(o);
         }

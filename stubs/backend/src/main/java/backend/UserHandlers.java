@@ -21,7 +21,7 @@ final class UserHandlers {
 
     private UserHandlers() {}
 
-    /** A UserModel as the app reads it; isFollowing is seen from viewerID (may be null). */
+    /** A UserModel as the app reads it; isFollowing and isBlocked are seen from viewerID (may be null). */
     static JsonObject userJson(State state, State.User u, String viewerID) {
         JsonObject o = new JsonObject();
         o.addProperty("userID", u.userID);
@@ -40,6 +40,8 @@ final class UserHandlers {
         o.addProperty("followerCount", u.followers.size());
         o.addProperty("followingCount", u.followees.size());
         o.addProperty("isFollowing", viewerID != null && u.followers.contains(viewerID) ? 1 : 0);
+        Map<String, Long> blocks = viewerID == null ? null : state.blocked.get(viewerID); // the viewer's blocks (BlockHandlers)
+        o.addProperty("isBlocked", blocks != null && blocks.containsKey(u.userID) ? 1 : 0);
         JsonObject kept = state.accountSettings.get(u.userID); // a private user's followers ask first (sendFollowRequest)
         o.addProperty("privacyMode", kept != null && kept.has("privacyMode") ? kept.get("privacyMode").getAsString() : "open");
         if (viewerID != null && u.followRequests.containsKey(viewerID)) o.addProperty("followRequestTime", u.followRequests.get(viewerID));
