@@ -1,6 +1,7 @@
 // Stand-in of the app's backend (not the app, not the real service): leaderboards summed from the
 // gifts sent (State.giftsSent). Query values as the app sends them (LeaderBoardUtils): type 1 =
-// points received, 2 = points sent, 9 = trivia rewards, 14 = trivia answers (TriviaHandlers) (other boards have no data here and come back empty); period
+// points received, 2 = points sent, 9 = trivia rewards, 14 = trivia answers (TriviaHandlers), 22 = watch time (the seconds that
+// viewers stayed in the table's streamer's streams, from their enter to their quit, State.watched) (other boards have no data here and come back empty); period
 // 1 all time, 2 day, 3 month, 4 week, 5 hour, 6 year (UTC); dateShift -1 = the period before; region GLOBAL = every region. The fans a user hid
 // (leaderboards/anonymous) stay off that user's points-sent board.
 package backend;
@@ -53,6 +54,7 @@ final class LeaderboardHandlers {
         Map<String, Long> sum = new HashMap<>();
         Map<String, Long> reached = new HashMap<>();
         if (type == 9 || type == 14) TriviaHandlers.scores(state, type == 9, w, region, sum, reached);
+        if (type == 22) watchTimes(state, table, w, sum, reached);
         for (State.GiftSent g : state.giftsSent) {
             if (g.time() < w[0] || g.time() >= w[1]) continue;
             if (table.contains(":customEvent:") ? !StreamerEventHandlers.counts(state, table, g)
@@ -70,10 +72,28 @@ final class LeaderboardHandlers {
         return list;
     }
 
+    /** Seconds each signed-in viewer stayed in the streams of the streamer (table) within the window, stays going on counted to now. */
+    private static void watchTimes(State state, String table, long[] w, Map<String, Long> sum, Map<String, Long> reached) {
+        long now = System.currentTimeMillis();
+        List<State.Watched> stays = new ArrayList<>(state.watched);
+        for (State.Live l : state.lives.values()) {
+            for (Map.Entry<String, Long> e : l.watchingSince.entrySet()) stays.add(new State.Watched(e.getKey(), l.userID, e.getValue(), now));
+        }
+        Map<String, Long> ms = new HashMap<>();
+        for (State.Watched s : stays) {
+            long from = Math.max(s.from(), w[0] * 1000), to = w[1] == Long.MAX_VALUE ? s.to() : Math.min(s.to(), w[1] * 1000);
+            if (!s.streamerID().equals(table) || !state.users.containsKey(s.viewerID()) || to < from) continue;
+            ms.merge(s.viewerID(), to - from, Long::sum);
+            reached.merge(s.viewerID(), to / 1000, Math::max);
+        }
+        ms.forEach((who, t) -> sum.put(who, t / 1000));
+    }
+
     /**
      * GET api/v1/leaderboards?table=&type=&period=&dateShift=&region=&cursor=&count= (ApiManager
      * getLeaderboardsPointFull, LeaderboardService, ApiService.getLeaderboard) -> LeaderboardResponse /
-     * ScoreRankModel: scoreRank [{rank, score, scoreToString, userInfo}], cursor, type, period, region, dateShift, info; with a
+     * ScoreRankModel: scoreRank [{rank, score, scoreToString, userInfo}], cursor, type, period, region, dateShift, info (watch
+     * time, type 22, also the caller's own as currentMember {rank, score, userInfo}, LeaderboardWatchTimeUnitFragment); with a
      * clanID (the clan invite screen's gift tab) each userInfo carries its clanStatus in that clan, as the follower list does.
      */
     static BackendServer.Resp board(BackendServer.Req r) {
@@ -164,6 +184,14 @@ final class LeaderboardHandlers {
         info.addProperty("nextResetTs", w[1] == Long.MAX_VALUE ? 0 : w[1]);
         JsonObject o = new JsonObject();
         o.add("scoreRank", ranks);
+        for (int i = 0; type == 22 && i < all.size(); i++) {
+            if (!all.get(i).getKey().equals(r.userID)) continue;
+            JsonObject me = new JsonObject();
+            me.addProperty("rank", i);
+            me.addProperty("score", all.get(i).getValue());
+            me.add("userInfo", UserHandlers.userJson(r.state, r.state.users.get(r.userID), r.userID));
+            o.add("currentMember", me);
+        }
         o.addProperty("cursor", from + count < all.size() ? String.valueOf(from + count) : "");
         o.addProperty("type", String.valueOf(type));
         o.addProperty("period", String.valueOf(period));

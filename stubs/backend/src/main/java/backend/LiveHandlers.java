@@ -328,6 +328,7 @@ final class LiveHandlers {
     private static void join(State state, State.Live l, String viewer) {
         if (viewer.equals(l.userID)) return;
         boolean added = l.viewersNow.add(viewer);
+        l.watchingSince.putIfAbsent(viewer, System.currentTimeMillis());
         l.viewersAll.add(viewer);
         l.maxLiveViewerCount = Math.max(l.maxLiveViewerCount, l.viewersNow.size());
         if (added) publishViewerCount(state, l);
@@ -413,6 +414,7 @@ final class LiveHandlers {
     static BackendServer.Resp quit(BackendServer.Req r) {
         State.Live l = r.state.lives.get(Integer.parseInt(r.groups[0]));
         if (l == null) return BackendServer.Resp.error(404, 404, "no such live stream");
+        r.state.stopWatching(l, viewer(r));
         if (l.viewersNow.remove(viewer(r))) publishViewerCount(r.state, l);
         return BackendServer.Resp.ok(new JsonObject());
     }

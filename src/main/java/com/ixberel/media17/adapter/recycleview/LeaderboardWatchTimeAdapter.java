@@ -61,7 +61,7 @@ public class LeaderboardWatchTimeAdapter extends RecyclerView.Adapter<Leaderboar
     public void onBindViewHolder(@NonNull WatchTimeViewHolder holder, int position) {
         final ScoreRankModel.ScoreRank rank = ranks.get(position);
         final UserModel user = rank.getUserInfo();
-        holder.rankText.setText(String.valueOf(rank.getRank()));
+        holder.rankText.setText(String.valueOf(rank.getRank() + 1)); // zero-based, as the other boards read it
         holder.scoreText.setText(formatTime(rank.getScore()));
         if (user == null) {
             holder.nameText.setText("");

@@ -140,6 +140,10 @@ public class EnergyRankTest {
         TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
         TestAccounts.Account fan = gifts(live, 300);
+        TestAccounts.Account left = TestAccounts.signUp(), stayed = TestAccounts.signUp(); // two viewers: one leaves at once
+        TestAccounts.as(left, "POST", "api/v1/lives/" + live + "/enter", "{}");
+        TestAccounts.as(stayed, "POST", "api/v1/lives/" + live + "/enter", "{}");
+        TestAccounts.as(left, "POST", "api/v1/lives/" + live + "/quit", "{}");
         TestAccounts.signIn();
 
         // the room's leaderboard label opens the streamer's board: their level and rows, the points they received among them
@@ -180,6 +184,18 @@ public class EnergyRankTest {
             }
             return false;
         }, "the fan and their points on the Today page");
+
+        // the Watch time tab ranks the stream's viewers by the time they stayed (the stand-in had no such board)
+        TextView watchTime = ProfileMore.shown(board[0], "Watch time");
+        TestRooms.tap((View) watchTime.getParent().getParent().getParent(), watchTime); // its tab
+        TestRooms.turned(board[0].findViewById(R.id.leader_board_viewpager));
+        View[] rows = new View[2];
+        TestAccounts.waitFor(() -> (rows[0] = ProfileMore.shown(board[0], stayed.openID)) != null && TestRooms.onScreen(rows[0])
+                && (rows[1] = ProfileMore.shown(board[0], left.openID)) != null && TestRooms.onScreen(rows[1]), "the two viewers on the Watch time page");
+        int[] stayedAt = new int[2], leftAt = new int[2];
+        rows[0].getLocationOnScreen(stayedAt);
+        rows[1].getLocationOnScreen(leftAt);
+        assertTrue(stayedAt[1] < leftAt[1]); // the one who stayed longer first
     }
 
     /** Whether a text view below v holding this text is on the screen. */
