@@ -1,18 +1,24 @@
 package com.ixberel.media17.modules.incentive.energyrank;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 
 import com.ixberel.media17.R;
@@ -172,6 +178,7 @@ public class EnergyRankTest {
         }, "the room's leaderboard with its tabs and the fan's row, on the screen");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the selected tab's background is set after the tabs are laid out
         assertTrue(TestRooms.onScreen(board[0], "Gift"));
+        tabsReadable(board[0]); // "Gift" selected (its words were the colour of its tab's)
         // the Gift page's sub-tabs (the strip had no height, their titles read as names): "Today" shows the fans who gave today
         assertTrue(TestRooms.onScreen(board[0], "This stream") && TestRooms.onScreen(board[0], "This month"));
         TestRooms.tap(ProfileMore.shown(board[0], "Today"));
@@ -196,6 +203,30 @@ public class EnergyRankTest {
         rows[0].getLocationOnScreen(stayedAt);
         rows[1].getLocationOnScreen(leftAt);
         assertTrue(stayedAt[1] < leftAt[1]); // the one who stayed longer first
+        // its words read: the own row's texts lay outside the container that hides it, reading their ids' words
+        for (String placeholder : new String[] {"leaderboard watch time", "String 7f", "View duration"}) {
+            assertNull(placeholder, TestRooms.showing(board[0], placeholder));
+        }
+        assertTrue(((View) TestRooms.showing(board[0], "My watch time").getParent()).getId() == R.id.leaderboard_watch_time_mine_ll);
+        tabsReadable(board[0]); // "Watch time" selected
+    }
+
+    /**
+     * Each tab title of the room's leaderboard reads (4.5:1) on what its tab draws behind it (the strip's colour where it
+     * draws nothing), and the selected tab's background is not the others'.
+     */
+    private static void tabsReadable(View board) {
+        TabLayout tabs = board.findViewById(R.id.leader_board_tab_layout);
+        int strip = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            Drawable drawn = tab.findViewById(R.id.tabItemBgLayout).getBackground();
+            int behind = ColorUtils.compositeColors(drawn == null ? strip : ((GradientDrawable) drawn).getColor().getDefaultColor(), Color.WHITE);
+            TextView title = tab.findViewById(R.id.tabTitleTText);
+            assertTrue(title.getText() + " on its tab", ColorUtils.calculateContrast(title.getCurrentTextColor(), behind) >= 4.5);
+            Drawable selected = tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView().findViewById(R.id.tabItemBgLayout).getBackground();
+            assertTrue(i == tabs.getSelectedTabPosition() || behind != ColorUtils.compositeColors(((GradientDrawable) selected).getColor().getDefaultColor(), Color.WHITE));
+        }
     }
 
     /** Whether a text view below v holding this text is on the screen. */
