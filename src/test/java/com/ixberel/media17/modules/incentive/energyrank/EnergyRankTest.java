@@ -1,18 +1,24 @@
 package com.ixberel.media17.modules.incentive.energyrank;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 
 import com.ixberel.media17.R;
@@ -140,6 +146,10 @@ public class EnergyRankTest {
         TestAccounts.Account streamer = TestAccounts.signUp();
         int live = TestRooms.newLive(streamer);
         TestAccounts.Account fan = gifts(live, 300);
+        TestAccounts.Account left = TestAccounts.signUp(), stayed = TestAccounts.signUp(); // two viewers: one leaves at once
+        TestAccounts.as(left, "POST", "api/v1/lives/" + live + "/enter", "{}");
+        TestAccounts.as(stayed, "POST", "api/v1/lives/" + live + "/enter", "{}");
+        TestAccounts.as(left, "POST", "api/v1/lives/" + live + "/quit", "{}");
         TestAccounts.signIn();
 
         // the room's leaderboard label opens the streamer's board: their level and rows, the points they received among them
@@ -168,6 +178,7 @@ public class EnergyRankTest {
         }, "the room's leaderboard with its tabs and the fan's row, on the screen");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the selected tab's background is set after the tabs are laid out
         assertTrue(TestRooms.onScreen(board[0], "Gift"));
+        tabsReadable(board[0]); // "Gift" selected (its words were the colour of its tab's)
         // the Gift page's sub-tabs (the strip had no height, their titles read as names): "Today" shows the fans who gave today
         assertTrue(TestRooms.onScreen(board[0], "This stream") && TestRooms.onScreen(board[0], "This month"));
         TestRooms.tap(ProfileMore.shown(board[0], "Today"));
@@ -180,6 +191,42 @@ public class EnergyRankTest {
             }
             return false;
         }, "the fan and their points on the Today page");
+
+        // the Watch time tab ranks the stream's viewers by the time they stayed (the stand-in had no such board)
+        TextView watchTime = ProfileMore.shown(board[0], "Watch time");
+        TestRooms.tap((View) watchTime.getParent().getParent().getParent(), watchTime); // its tab
+        TestRooms.turned(board[0].findViewById(R.id.leader_board_viewpager));
+        View[] rows = new View[2];
+        TestAccounts.waitFor(() -> (rows[0] = ProfileMore.shown(board[0], stayed.openID)) != null && TestRooms.onScreen(rows[0])
+                && (rows[1] = ProfileMore.shown(board[0], left.openID)) != null && TestRooms.onScreen(rows[1]), "the two viewers on the Watch time page");
+        int[] stayedAt = new int[2], leftAt = new int[2];
+        rows[0].getLocationOnScreen(stayedAt);
+        rows[1].getLocationOnScreen(leftAt);
+        assertTrue(stayedAt[1] < leftAt[1]); // the one who stayed longer first
+        // its words read: the own row's texts lay outside the container that hides it, reading their ids' words
+        for (String placeholder : new String[] {"leaderboard watch time", "String 7f", "View duration"}) {
+            assertNull(placeholder, TestRooms.showing(board[0], placeholder));
+        }
+        assertTrue(((View) TestRooms.showing(board[0], "My watch time").getParent()).getId() == R.id.leaderboard_watch_time_mine_ll);
+        tabsReadable(board[0]); // "Watch time" selected
+    }
+
+    /**
+     * Each tab title of the room's leaderboard reads (4.5:1) on what its tab draws behind it (the strip's colour where it
+     * draws nothing), and the selected tab's background is not the others'.
+     */
+    private static void tabsReadable(View board) {
+        TabLayout tabs = board.findViewById(R.id.leader_board_tab_layout);
+        int strip = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            Drawable drawn = tab.findViewById(R.id.tabItemBgLayout).getBackground();
+            int behind = ColorUtils.compositeColors(drawn == null ? strip : ((GradientDrawable) drawn).getColor().getDefaultColor(), Color.WHITE);
+            TextView title = tab.findViewById(R.id.tabTitleTText);
+            assertTrue(title.getText() + " on its tab", ColorUtils.calculateContrast(title.getCurrentTextColor(), behind) >= 4.5);
+            Drawable selected = tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView().findViewById(R.id.tabItemBgLayout).getBackground();
+            assertTrue(i == tabs.getSelectedTabPosition() || behind != ColorUtils.compositeColors(((GradientDrawable) selected).getColor().getDefaultColor(), Color.WHITE));
+        }
     }
 
     /** Whether a text view below v holding this text is on the screen. */
