@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +34,8 @@ import java.util.UUID;
  * Job 65 (my points balance, history and coupons): the own profile's "My points" row opens My points, which shows
  * the balance the backend holds (the operator's grant); a coupon code typed and applied there adds its points,
  * the balance shown grows by them at once and the points gained list the coupon's campaign besides the grant; the
- * same code applied again is refused as used.
+ * same code applied again is refused as used. Its two history pages list the grant (Purchase record) and the gifts
+ * sent (Points used), each row with its words and its date on the screen.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -75,5 +78,38 @@ public class MyPointsTest {
         assertTrue(usedTab.getCurrentTextColor() == shownColour && record.getCurrentTextColor() != shownColour && TestRooms.readable(record));
         assertTrue(TestRooms.onScreen(screen.getWindow().getDecorView(), "Balance") && TestRooms.onScreen(screen.getWindow().getDecorView(), "Free points gained")
                 && TestRooms.onScreen(screen.getWindow().getDecorView(), "Points bought")); // the figures' labels
+    }
+
+    @Test
+    public void historyPagesShowTheirRowsWithTheirDates() {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        int live = TestRooms.newLive(TestAccounts.signUp());
+        TestAccounts.Account me = TestAccounts.signIn();
+        TestRooms.grantPoints(me, 200);
+        String first = TestRooms.newGift(30), second = TestRooms.newGift(40);
+        TestAccounts.as(me, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + first + "\"}");
+        TestAccounts.as(me, "POST", "api/v1/lives/" + live + "/gift", "{\"giftID\":\"" + second + "\"}");
+        SettingsMyPointActivity screen = Robolectric.buildActivity(SettingsMyPointActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.MY_POINTS)).setup().visible().get();
+
+        View gains = screen.findViewById(R.id.pull_to_refresh_list);
+        TestAccounts.waitFor(() -> rowOnScreen(gains, "operator grant"), "the grant's row and its date in Purchase record");
+        TestRooms.tap(screen.findViewById(R.id.textView5_1574)); // Points used
+        TestRooms.turned(screen.findViewById(R.id.pager_1ad7));
+        View usages = screen.findViewById(R.id.refreshList);
+        TestAccounts.waitFor(() -> rowOnScreen(usages, first) && rowOnScreen(usages, second), "both gifts' rows and their dates in Points used");
+    }
+
+    /** Whether the list fills its page and its row holding these words shows them and its date whole on the screen. */
+    private static boolean rowOnScreen(View list, String words) {
+        View page = (View) list.getParent();
+        TextView label = TestRooms.showing(list, words);
+        return list.getWidth() == page.getWidth() && list.getHeight() == page.getHeight() && label != null && whole(label)
+                && whole(((View) label.getParent()).findViewById(R.id.tv_time));
+    }
+
+    private static boolean whole(View v) {
+        Rect shown = new Rect();
+        return TestRooms.onScreen(v) && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
     }
 }
