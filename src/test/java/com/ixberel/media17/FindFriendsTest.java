@@ -27,8 +27,8 @@ import java.util.UUID;
 
 /**
  * JOBS-MAP job 63 "Find friends" as far as the code chains it: Setting's About row, the about screen's skip, the
- * older sign-up (a too short password is refused on the screen), the phone number and Facebook steps left empty and
- * skipped, then the follow-friends screen lists the stand-in's suggested users; a tap on one's follow button follows
+ * older sign-up (an empty or too short password is refused on the screen), the phone number and Facebook steps left
+ * empty and skipped, then the follow-friends screen lists the stand-in's suggested users; a tap on one's follow button follows
  * that user at the backend.
  */
 @RunWith(StartApp.Host.class)
@@ -71,6 +71,8 @@ public class FindFriendsTest {
 
         Activity signup = TestRooms.next(loginMenu);
         type(signup, R.id.account, "f" + UUID.randomUUID().toString().replace("-", "").substring(0, 12));
+        tap(signup, R.id.btn_right); // no password yet
+        assertEquals("Enter your account and password", ShadowToast.getTextOfLatestToast());
         type(signup, R.id.password, "1234");
         tap(signup, R.id.btn_right);
         assertEquals(signup.getString(R.string.password_size), ShadowToast.getTextOfLatestToast());
