@@ -424,7 +424,7 @@ public class LiveStreamFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         resetBackground();
-        if (controllerEnabled && liveModel != null) {
+        if (controllerEnabled && liveModel != null && getUserVisibleHint()) {
             addInteractionFragment();
         }
         if (liveModel != null && !liveModel.isRoomUnlocked()) {
@@ -448,6 +448,26 @@ public class LiveStreamFragment extends BaseFragment
         release();
         gameContainer = null;
         super.onDestroyView();
+    }
+
+    /**
+     * The pager marks the page on the screen: only it has the overlay, which enters its stream (the pages beside it
+     * just hold their players); a page swiped away leaves its stream with the overlay.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (interactionContainer == null || !isAdded() || !controllerEnabled || liveModel == null || ended) {
+            return;
+        }
+        if (isVisibleToUser && interactionFragment == null) {
+            addInteractionFragment();
+        } else if (!isVisibleToUser && interactionFragment != null) {
+            interactionFragment.release();
+            getChildFragmentManager().beginTransaction().remove(interactionFragment).commitAllowingStateLoss();
+            interactionFragment = null;
+            videoListener = null;
+        }
     }
 
     private void addInteractionFragment() {

@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixberel.media17.R;
+import com.ixberel.media17.activity.LiveStreamIJKActivity;
 import com.ixberel.media17.fragment.live.LiveEndFragment;
+import com.ixberel.media17.fragment.live.LiveStreamFragment;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
@@ -36,11 +39,21 @@ public class WatchLiveTest {
     @Test
     public void aTappedCardEntersTheStreamAndTheCloseButtonLeavesIt() {
         StartApp.online(RuntimeEnvironment.getApplication());
+        TestRooms.newLive(TestAccounts.signUp()); // another stream live, for the room's pager to turn to
         int live = TestRooms.newLive(TestAccounts.signUp());
-        TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signIn();
 
         ActivityController<? extends Activity> room = TestRooms.openFromHome();
         TestAccounts.waitFor(() -> viewers(live) == 1, "the viewer counted at the stand-in");
+        // the streams of the room pager's pages beside the one on the screen (whichever streams are live) not entered
+        ViewPager pager = room.get().findViewById(R.id.id_7f091004);
+        TestAccounts.waitFor(() -> streamAt(pager, 0) == live && watchedAlone(pager, me), "the viewer in the opened stream's list alone");
+        // the pager turned to the next page, as a swipe up settles it: the viewer in that page's stream alone, out of the first
+        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        TestRooms.turned(pager);
+        int[] turned = {-1};
+        TestAccounts.waitFor(() -> (turned[0] = streamAt(pager, 0)) != live && turned[0] != -1 && watchedAlone(pager, me)
+                && !watching(live, me), "the viewer in the stream turned to alone");
         // two seconds after the player is first ready the room's backdrop turns dark; the room stays in view over it
         View backdrop = room.get().findViewById(R.id.container_12dc);
         TestAccounts.waitFor(() -> backdrop.getBackground() instanceof ColorDrawable
@@ -57,7 +70,7 @@ public class WatchLiveTest {
         TestRooms.tap(close);
         TestAccounts.waitFor(room.get()::isFinishing, "the room closing");
         room.pause().stop().destroy();
-        TestAccounts.waitFor(() -> viewers(live) == 0, "the viewer gone from the count");
+        TestAccounts.waitFor(() -> !watching(turned[0], me), "the viewer gone from the viewer list");
     }
 
     @Test
@@ -77,6 +90,31 @@ public class WatchLiveTest {
         TestAccounts.waitFor(() -> TestRooms.shows(room, "This live stream has ended") && TestRooms.shows(room, streamer.openID),
                 "the ended screen's words");
         TestAccounts.waitFor(() -> viewers(live) == 0, "no viewer counted at the stand-in");
+    }
+
+    /**
+     * The stream of the room pager's page at this distance from the one on the screen (the fragment the pager made for
+     * it), or -1 while it has none.
+     */
+    private static int streamAt(ViewPager pager, int distance) {
+        LiveStreamFragment page = pager.getAdapter() instanceof LiveStreamIJKActivity.LiveStreamPagerAdapter
+                ? ((LiveStreamIJKActivity.LiveStreamPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem() + distance) : null;
+        return page == null || page.getLiveModel() == null ? -1 : page.getLiveModel().getLiveStreamID();
+    }
+
+    /**
+     * Whether the user is in the viewer list of the stream on the screen and in neither list of the pages beside it (once
+     * the pager has made them).
+     */
+    private static boolean watchedAlone(ViewPager pager, TestAccounts.Account user) {
+        int shown = streamAt(pager, 0), before = streamAt(pager, -1), after = streamAt(pager, 1);
+        return shown != -1 && before != -1 && after != -1 && watching(shown, user)
+                && (before == shown || !watching(before, user)) && (after == shown || !watching(after, user));
+    }
+
+    /** Whether the user is in the stream's viewer list at the stand-in. */
+    private static boolean watching(int live, TestAccounts.Account user) {
+        return TestRooms.call("GET", "api/v1/lives/" + live + "/viewer/rockviewers", null, null).toString().contains(user.userID);
     }
 
     private static int viewers(int live) {
