@@ -24,6 +24,7 @@ import com.ixberel.media17.fragment.live.ui.view.bottompager.LiveGameFragment;
 import com.ixberel.media17.modules.live.component.giftbox.page.goods.LimitedGoodsGiftViewModel;
 import com.ixberel.media17.modules.gamegift.fragment.GameGiftDialogFragment;
 import com.ixberel.media17.modules.monster.fragment.MonsterResultDialogFragment;
+import com.ixberel.media17.modules.army.view.instruction.ArmyInstructionDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
 import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
@@ -88,6 +89,24 @@ public class SendGiftTest {
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 50, "both gifts' points at the streamer");
         assertEquals(50, TestRooms.points(viewer));
         TestAccounts.waitFor(() -> "50".equals(balance(box)), "the balance left after both");
+
+        TestRooms.tap((View) ProfileMore.shown(box.requireView(), "Subscribe").getParent()); // the box's Subscribe opens the army's sheet, open on the screen
+        ArmyInstructionDialogFragment[] sheet = {null};
+        TestAccounts.waitFor(() -> (sheet[0] = TestRooms.fragment(box.requireActivity().getSupportFragmentManager(),
+                ArmyInstructionDialogFragment.class)) != null && sheet[0].getView() != null, "the army's sheet");
+        ViewPager ranks = sheet[0].requireView().findViewById(R.id.vp_subscription); // its rank pages come once the plans are asked
+        TestAccounts.waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() == 5, "the sheet's five rank pages");
+        do swipe(ranks, false); while (ranks.getCurrentItem() > 0); // back to the first page (the sheet turns its pages itself)
+        for (int benefits : new int[] {R.string.string_7f120692, R.string.string_7f1206b4, R.string.string_7f120682,
+                R.string.string_7f12068a, R.string.string_7f120699}) { // each rank's page in turn, each its own words
+            if (benefits != R.string.string_7f120692) swipe(ranks, true);
+            String words = box.getString(benefits);
+            TestAccounts.waitFor(() -> { // laid out as frames lay the sheet out, which peeks at its content
+                TestRooms.layOut(sheet[0].getDialog().getWindow().getDecorView(), View.MeasureSpec.EXACTLY);
+                return TestRooms.onScreen(sheet[0].requireView(), words);
+            }, "the rank page of " + words);
+        }
+        assertTrue(TestRooms.onScreen(sheet[0].requireView(), "Army rules")); // its button, in words
     }
 
     @Test
@@ -451,6 +470,18 @@ public class SendGiftTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A finger's swipe across the pager, to its next page or back to its previous one, which it turns to. */
+    private static void swipe(ViewPager pager, boolean next) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float from = pager.getWidth() * (next ? 0.8f : 0.2f), to = pager.getWidth() * (next ? 0.2f : 0.8f), y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        TestRooms.turned(pager);
     }
 
     /** The balance the gift box shows (its points bar, GiftTabFragment's pointsRechargeLayout). */
