@@ -2,6 +2,7 @@ package com.ixberel.media17.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.army.fragment.ArmyOrganizationDialogFragment;
 import com.ixberel.media17.modules.note.fragment.NoteEditDialogFragment;
+import com.ixberel.media17.modules.note.fragment.NoteViewDialogFragment;
 import com.ixberel.media17.modules.profile.interfaces.ProfileHighlightContract;
 
 import org.junit.Test;
@@ -72,6 +74,23 @@ public class UserProfileTest {
                 NoteEditDialogFragment.class)) != null && note[0].getView() != null && note[0].getView().isShown(), "the note editor");
         assertTrue(TestRooms.onScreen(note[0].requireView().findViewById(R.id.content_edit_text)));
         assertFalse(note[0].requireView().findViewById(R.id.note_input_066f).isShown());
+        // posted, the note is kept and shown above its buttons, with no placeholder words (label 1..3, title text)
+        ((android.widget.EditText) note[0].requireView().findViewById(R.id.content_edit_text)).setText("met at the fan meeting");
+        TestRooms.tap(note[0].requireView().findViewById(R.id.post_button));
+        NoteViewDialogFragment[] kept = {null};
+        TestAccounts.waitFor(() -> (kept[0] = TestRooms.fragment(((FragmentActivity) profile).getSupportFragmentManager(),
+                NoteViewDialogFragment.class)) != null && kept[0].getView() != null && kept[0].getView().isShown(), "the kept note");
+        assertTrue(TestRooms.onScreen(kept[0].requireView(), "met at the fan meeting"));
+        for (String placeholder : new String[] {"label 1", "label 2", "label 3", "title text"}) {
+            assertNull(placeholder, TestRooms.showing(kept[0].requireView(), placeholder));
+        }
+        // its confirm opens the editor on it; a note over 500 characters is answered in words
+        TestRooms.tap(kept[0].requireView().findViewById(R.id.tv_confirm));
+        NoteEditDialogFragment[] edit = {null};
+        TestAccounts.waitFor(() -> (edit[0] = TestRooms.fragment(((FragmentActivity) profile).getSupportFragmentManager(),
+                NoteEditDialogFragment.class)) != null && edit[0] != note[0] && edit[0].getView() != null && edit[0].getView().isShown(), "the editor on the kept note");
+        ((android.widget.EditText) edit[0].requireView().findViewById(R.id.content_edit_text)).setText("a".repeat(501));
+        TestAccounts.waitFor(() -> TestRooms.shows(profile, "A note can be at most 500 characters long."), "the over-long note's answer");
     }
 
     /** The screen that a link opened at the app's start (as the phone opens a tapped link) leads to: the profile. */
