@@ -60,7 +60,7 @@ final class LiveHandlers {
         o.add("customEvent", StreamerEventHandlers.ofStreamer(state, l.userID)); // the streamer's event (the room's sticker)
         o.add("eventList", EventHandlers.ofStreamer(state, l.userID)); // the operator's events naming the streamer (the room's event sticker)
         UnlockHandlers.premiumContent(state, l, viewerID, o); // a locked stream's price and this viewer's unlock
-        if (l.privateMsgEnable && viewerID != null && !viewerID.equals(l.userID)) o.add("pmInfo", pmInfo(state, l, viewerID));
+        if (viewerID != null && !viewerID.equals(l.userID)) o.add("pmInfo", pmInfo(state, l, viewerID));
         JsonObject videoChat = new JsonObject(); // LiveModel.videoChatInfo: the streamer's video chat, open at its price or not
         videoChat.addProperty("isEnable", state.videoChatPrices.containsKey(l.liveStreamID));
         videoChat.addProperty("point", state.videoChatPrices.getOrDefault(l.liveStreamID, 0L));
@@ -78,17 +78,18 @@ final class LiveHandlers {
     }
 
     /**
-     * PrivateMessageViewerInfoModel of a stream whose streamer takes private messages: the points the viewer gave the
-     * streamer, the config's pmHours, pmStatus as the chat's window (ChatHandlers): 1 (NORMAL) once the points reach the
-     * stream's threshold, 2 (EXPIRED) once its hours have passed, else 0 (NONE).
+     * PrivateMessageViewerInfoModel of a viewer (the room's gift send adds to its totalPoint): enable whether the streamer
+     * takes private messages, the points the viewer gave the streamer, the config's pmHours, pmStatus as the chat's window
+     * (ChatHandlers): 1 (NORMAL) once the points reach the stream's threshold, 2 (EXPIRED) once its hours have passed,
+     * else 0 (NONE, also where the streamer takes none).
      */
     private static JsonObject pmInfo(State state, State.Live l, String viewerID) {
         JsonObject pm = new JsonObject();
-        pm.addProperty("enable", true);
+        pm.addProperty("enable", l.privateMsgEnable);
         pm.addProperty("pmThreshold", l.privateMsgThreshold);
         pm.addProperty("pmHours", ChatHandlers.pmHours(state));
         pm.addProperty("totalPoint", ChatHandlers.given(state, viewerID, l.userID));
-        pm.addProperty("pmStatus", ChatHandlers.status(ChatHandlers.windowLeft(state, viewerID, l)));
+        pm.addProperty("pmStatus", l.privateMsgEnable ? ChatHandlers.status(ChatHandlers.windowLeft(state, viewerID, l)) : 0);
         return pm;
     }
 
