@@ -106,7 +106,9 @@ public final class Constants {
             R.drawable.colorheart_27, R.drawable.colorheart_28};
     public static final int[] PARTICLE_DRAWABLES = LIKE_RES_IDS;
     public static final int[] PARTICLE_COLORS = {};
-    public static final int[] GIFT_ICONS = {};
+    /** The gift icons a cheap gift's top banner picks one of at random (as the broadcast screen's gift points do). */
+    public static final int[] GIFT_ICONS = {R.drawable.giftpoint_1, R.drawable.giftpoint_2, R.drawable.giftpoint_3,
+            R.drawable.giftpoint_4, R.drawable.giftpoint_5, R.drawable.giftpoint_6, R.drawable.giftpoint_7};
     public static final int[] GIFT_IMAGE_IDS = {};
 
     /**
