@@ -74,6 +74,8 @@ public class SendGiftTest {
         File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
         TestAccounts.waitFor(animation::isDirectory, "the gift's animation from the CDN");
         TestRooms.tap(giftCell(box, gift));
+        // its animation starts in the room, from the frames the first tap fetched
+        TestAccounts.waitFor(() -> giftAnimation(box.requireActivity()) != null, "the sent gift's animation in the room");
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the gift's points at the streamer");
         assertEquals(70, TestRooms.points(viewer));
         // the room's chat names the gift sent, its points and the streamer it went to
@@ -451,6 +453,13 @@ public class SendGiftTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The room's gift animation (its frames' view) while it plays on the screen, or null. */
+    public static View giftAnimation(android.app.Activity room) {
+        View frames = room.findViewById(R.id.gift_ani_v2);
+        frames = frames == null ? null : frames.findViewById(R.id.png_animation_view);
+        return frames != null && frames.isShown() && TestRooms.onScreen(frames) ? frames : null;
     }
 
     /** The balance the gift box shows (its points bar, GiftTabFragment's pointsRechargeLayout). */

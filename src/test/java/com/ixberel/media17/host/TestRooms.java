@@ -52,7 +52,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -92,16 +91,18 @@ public final class TestRooms {
 
     /**
      * A gift the operator puts in the catalogue (named "gift of {point} {id}"), with its animation package (a zip of
-     * the gift's folder) on the stand-in's CDN, where the app downloads it before it sends the gift; its id.
+     * the gift's folder of frames) on the stand-in's CDN, where the app downloads it before it sends the gift; its id.
      */
     public static String newGift(int point) {
         String id = "g" + System.nanoTime();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry(id + "/"));
-            out.putNextEntry(new ZipEntry(id + "/frame_0.png"));
-            out.write(id.getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
+            for (int frame = 1; frame <= 24; frame++) { // two seconds of frames, named as the app's are: plain squares
+                out.putNextEntry(new ZipEntry(id + "/" + frame));
+                javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+                out.closeEntry();
+            }
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -114,6 +115,7 @@ public final class TestRooms {
         gift.addProperty("name", "gift of " + point + " " + id);
         gift.addProperty("point", point);
         gift.addProperty("zipPngURL", System.getProperty("media17.server") + "giftFiles/" + id + ".zip");
+        gift.addProperty("zipPNGFilename", id); // the package's folder, which the room's animation plays
         try {
             gift.addProperty("zipPngMD5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip.toByteArray()))));
         } catch (NoSuchAlgorithmException e) {

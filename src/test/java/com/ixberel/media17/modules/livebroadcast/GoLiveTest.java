@@ -219,6 +219,33 @@ public class GoLiveTest {
         TestRooms.endLive(me, liveOf(me));
     }
 
+    /**
+     * Job 46 seen from the poked viewer's room (on their phone: the streamer's on air on another, whose card's Poke sends
+     * what theOnAirBarsToolsOpen taps, POST api/v1/pokes): the poke's animation starts in their room. The room holds the
+     * poke's frames where the app's asset pack puts them (the gifts folder's "poke", which AssetsLogic unpacks from the
+     * pack's CDN, not on this machine): plain squares.
+     */
+    @Test
+    public void thePokedViewersRoomPlaysThePokeAndSaysSo() throws IOException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        java.io.File frames = new java.io.File(com.ixberel.media17.Singleton.getInstance().getGiftsDir() + "poke");
+        assertTrue(frames.isDirectory() || frames.mkdirs());
+        for (int frame = 1; frame <= 90; frame++) { // the poke model's 90 frames
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
+                    new java.io.File(frames, String.valueOf(frame)));
+        }
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        JsonObject poke = new JsonObject();
+        poke.addProperty("srcID", String.valueOf(live));
+        poke.addProperty("userID", viewer.userID);
+        poke.addProperty("isPokeBack", false);
+        TestRooms.waitForHeard(() -> com.ixberel.media17.SendGiftTest.giftAnimation(room) != null,
+                () -> TestRooms.call("POST", "api/v1/pokes", TestRooms.token(streamer), poke), "the poke's animation in the poked viewer's room");
+    }
+
     /** The user's card over the screen, their name on the screen, no viewer's message: its Poke closes it and pokes them in the room. */
     private static void card(LiveBroadcastActivity screen, TestAccounts.Account user, int live) {
         UserProfileDialogFragment[] card = {null};

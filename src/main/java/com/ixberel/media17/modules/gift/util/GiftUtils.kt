@@ -20,6 +20,7 @@ import com.ixberel.media17.model.GiftModel
 import com.ixberel.media17.modules.gift.interfaces.GiftTabInterface
 import com.ixberel.media17.model.LiveGiftsModel
 import com.ixberel.media17.timer.PreciseCountdown
+import com.ixberel.media17.util.AppAnimationUtils
 import com.ixberel.media17.utils.I18nTokenUtils
 
 /**
@@ -81,10 +82,20 @@ object GiftUtils {
     fun canShowLuckyDraw(gift: GiftModel?, luckyDrawEnabled: Boolean): Boolean =
         luckyDrawEnabled && gift?.isValidLuckyDraw == true
 
-    /** A sent gift can be animated once its animation file is on the device. */
+    /**
+     * A sent gift can be animated once its animation file is on the device, and its extension
+     * gift's too where it has one (the presenter downloads both).
+     */
     @JvmStatic
     fun isAnimationReady(liveGift: LiveGiftsModel?): Boolean =
-        liveGift?.extGiftInfo?.isGiftFileExist == true
+        hasAnimationFile(liveGift?.giftInfo) && liveGift?.extGiftInfo.let { it == null || hasAnimationFile(it) }
+
+    /**
+     * The catalogue's download of the gift, or its frames under its own file name (the poke's
+     * local files), which the presenter plays.
+     */
+    private fun hasAnimationFile(gift: GiftModel?): Boolean =
+        gift != null && (gift.isGiftFileExist || AppAnimationUtils.getAnimationDirectory(gift) != null)
 
     /**
      * Shows the combo button of a gift and counts it down from duration, floored to a multiple of
