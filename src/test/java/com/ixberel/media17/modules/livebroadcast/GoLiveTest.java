@@ -221,9 +221,10 @@ public class GoLiveTest {
 
     /**
      * Job 46 seen from the poked viewer's room (on their phone: the streamer's on air on another, whose card's Poke sends
-     * what theOnAirBarsToolsOpen taps, POST api/v1/pokes): the poke's animation starts in their room. The room holds the
-     * poke's frames where the app's asset pack puts them (the gifts folder's "poke", which AssetsLogic unpacks from the
-     * pack's CDN, not on this machine): plain squares.
+     * what theOnAirBarsToolsOpen taps, POST api/v1/pokes): the poke's animation starts in their room and its line in the
+     * room's comment list says in words whom the streamer poked. The room holds the poke's frames where the app's asset
+     * pack puts them (the gifts folder's "poke", which AssetsLogic unpacks from the pack's CDN, not on this machine):
+     * plain squares.
      */
     @Test
     public void thePokedViewersRoomPlaysThePokeAndSaysSo() throws IOException {
@@ -244,6 +245,15 @@ public class GoLiveTest {
         poke.addProperty("isPokeBack", false);
         TestRooms.waitForHeard(() -> com.ixberel.media17.SendGiftTest.giftAnimation(room) != null,
                 () -> TestRooms.call("POST", "api/v1/pokes", TestRooms.token(streamer), poke), "the poke's animation in the poked viewer's room");
+        poked(room, viewer);
+    }
+
+    /** In the poked viewer's room, the poke's line in the comment list: it names them and says in words that the streamer poked them. */
+    private static void poked(FragmentActivity room, TestAccounts.Account viewer) {
+        TextView[] line = {null};
+        waitFor(() -> (line[0] = TestRooms.showing(room.getWindow().getDecorView(), viewer.openID + " was poked by the streamer (0 points)")) != null,
+                "the poke's line in the poked viewer's room");
+        assertTrue(TestRooms.onScreen(line[0]) && TestRooms.readable(line[0]));
     }
 
     /** The user's card over the screen, their name on the screen, no viewer's message: its Poke closes it and pokes them in the room. */
