@@ -612,6 +612,8 @@ class LiveCommentAdapter(
                 holder.message.setLinkTextColor(Color.WHITE)
                 holder.message.setTextColor(Color.parseColor("#28232d"))
                 setBubbleBackground(holder.layout, 16)
+                // On this light bubble a name without a level colour (white) reads in the line's dark colour.
+                if (nameTextColor_ == -1) nameTextColor_ = R.color.actbar_common_titlecolor
                 // The poke-all branch writes the message text directly and leaves this null. Only
                 // the other branches replace the text below.
                 var pokeTextSpannable: SpannableString? = null

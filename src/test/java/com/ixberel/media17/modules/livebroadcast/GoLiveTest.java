@@ -248,12 +248,25 @@ public class GoLiveTest {
         poked(room, viewer);
     }
 
-    /** In the poked viewer's room, the poke's line in the comment list: it names them and says in words that the streamer poked them. */
+    /**
+     * In the poked viewer's room, the poke's line in the comment list: it names them and says in words that the streamer
+     * poked them, their name readable on the line's bubble.
+     */
     private static void poked(FragmentActivity room, TestAccounts.Account viewer) {
         TextView[] line = {null};
         waitFor(() -> (line[0] = TestRooms.showing(room.getWindow().getDecorView(), viewer.openID + " was poked by the streamer (0 points)")) != null,
                 "the poke's line in the poked viewer's room");
         assertTrue(TestRooms.onScreen(line[0]) && TestRooms.readable(line[0]));
+        android.text.Spanned text = (android.text.Spanned) line[0].getText();
+        com.ixberel.media17.view.text.Media17OpenIdClickSpan name = text.getSpans(0, text.length(), com.ixberel.media17.view.text.Media17OpenIdClickSpan.class)[0];
+        assertEquals(viewer.openID, text.subSequence(text.getSpanStart(name), text.getSpanEnd(name)).toString());
+        android.text.TextPaint paint = new android.text.TextPaint(line[0].getPaint());
+        paint.linkColor = line[0].getLinkTextColors().getDefaultColor();
+        name.updateDrawState(paint);
+        View row = (View) line[0].getParent(); // the line's bubble (the row's layout), white under its alpha, as the room's page behind it
+        int bubble = ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.layout).getBackground()).getColor().getDefaultColor();
+        assertTrue("the poked viewer's name on the line's bubble", androidx.core.graphics.ColorUtils.calculateContrast(paint.getColor(),
+                androidx.core.graphics.ColorUtils.compositeColors(bubble, android.graphics.Color.WHITE)) >= 4.5);
     }
 
     /** The user's card over the screen, their name on the screen, no viewer's message: its Poke closes it and pokes them in the room. */
