@@ -219,6 +219,56 @@ public class GoLiveTest {
         TestRooms.endLive(me, liveOf(me));
     }
 
+    /**
+     * Job 46 seen from the poked viewer's room (on their phone: the streamer's on air on another, whose card's Poke sends
+     * what theOnAirBarsToolsOpen taps, POST api/v1/pokes): the poke's animation starts in their room and its line in the
+     * room's comment list says in words whom the streamer poked. The room holds the poke's frames where the app's asset
+     * pack puts them (the gifts folder's "poke", which AssetsLogic unpacks from the pack's CDN, not on this machine):
+     * plain squares.
+     */
+    @Test
+    public void thePokedViewersRoomPlaysThePokeAndSaysSo() throws IOException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account streamer = TestAccounts.signUp();
+        int live = TestRooms.newLive(streamer);
+        TestAccounts.Account viewer = TestAccounts.signIn();
+        java.io.File frames = new java.io.File(com.ixberel.media17.Singleton.getInstance().getGiftsDir() + "poke");
+        assertTrue(frames.isDirectory() || frames.mkdirs());
+        for (int frame = 1; frame <= 90; frame++) { // the poke model's 90 frames
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
+                    new java.io.File(frames, String.valueOf(frame)));
+        }
+        FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
+        JsonObject poke = new JsonObject();
+        poke.addProperty("srcID", String.valueOf(live));
+        poke.addProperty("userID", viewer.userID);
+        poke.addProperty("isPokeBack", false);
+        TestRooms.waitForHeard(() -> com.ixberel.media17.SendGiftTest.giftAnimation(room) != null,
+                () -> TestRooms.call("POST", "api/v1/pokes", TestRooms.token(streamer), poke), "the poke's animation in the poked viewer's room");
+        poked(room, viewer);
+    }
+
+    /**
+     * In the poked viewer's room, the poke's line in the comment list: it names them and says in words that the streamer
+     * poked them, their name readable on the line's bubble.
+     */
+    private static void poked(FragmentActivity room, TestAccounts.Account viewer) {
+        TextView[] line = {null};
+        waitFor(() -> (line[0] = TestRooms.showing(room.getWindow().getDecorView(), viewer.openID + " was poked by the streamer (0 points)")) != null,
+                "the poke's line in the poked viewer's room");
+        assertTrue(TestRooms.onScreen(line[0]) && TestRooms.readable(line[0]));
+        android.text.Spanned text = (android.text.Spanned) line[0].getText();
+        com.ixberel.media17.view.text.Media17OpenIdClickSpan name = text.getSpans(0, text.length(), com.ixberel.media17.view.text.Media17OpenIdClickSpan.class)[0];
+        assertEquals(viewer.openID, text.subSequence(text.getSpanStart(name), text.getSpanEnd(name)).toString());
+        android.text.TextPaint paint = new android.text.TextPaint(line[0].getPaint());
+        paint.linkColor = line[0].getLinkTextColors().getDefaultColor();
+        name.updateDrawState(paint);
+        View row = (View) line[0].getParent(); // the line's bubble (the row's layout), white under its alpha, as the room's page behind it
+        int bubble = ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.layout).getBackground()).getColor().getDefaultColor();
+        assertTrue("the poked viewer's name on the line's bubble", androidx.core.graphics.ColorUtils.calculateContrast(paint.getColor(),
+                androidx.core.graphics.ColorUtils.compositeColors(bubble, android.graphics.Color.WHITE)) >= 4.5);
+    }
+
     /** The user's card over the screen, their name on the screen, no viewer's message: its Poke closes it and pokes them in the room. */
     private static void card(LiveBroadcastActivity screen, TestAccounts.Account user, int live) {
         UserProfileDialogFragment[] card = {null};
