@@ -56,8 +56,13 @@ public class ReferralRecordTest {
 
         Intent referral = ProfileMore.tap(menu, MoreItem.REFERRAL);
         assertEquals(ReferralStreamerActivityV2.class.getName(), referral.getComponent().getClassName());
-        ReferralStreamerActivityV2 sharing = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).setup().visible().get();
-        TestAccounts.waitFor(() -> TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)), "the record entry, once the referral info answers");
+        ActivityController<ReferralStreamerActivityV2> opening = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).create();
+        ReferralStreamerActivityV2 sharing = opening.get();
+        assertTrue(TestRooms.readable(sharing.findViewById(R.id.invite_button))); // as the screen opens, before the referral info answers
+        opening.start().postCreate(null).resume().visible();
+        TextView link = sharing.findViewById(R.id.url_text);
+        TestAccounts.waitFor(() -> link.getText().toString().endsWith("/" + me.openID) && TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)),
+                "the referral info's answer (the user's link), and the record entry on the screen");
         assertTrue(TestRooms.readable(sharing.findViewById(R.id.invite_button)) && TestRooms.readable(sharing.findViewById(R.id.record_entry_area)));
         TestRooms.tap(sharing.findViewById(R.id.record_entry_area));
         Intent record = shadowOf(sharing).getNextStartedActivity();
