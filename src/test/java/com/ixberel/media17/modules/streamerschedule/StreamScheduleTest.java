@@ -83,11 +83,11 @@ public class StreamScheduleTest {
 
     /**
      * Job 47 after a stream: the schedule that follows the stream's end; its "+ Add a schedule" opens the sheet, whose time
-     * label opens the date picker (the config's days from today) and then the time picker; tomorrow 20:00 picked, Done
-     * adds its row to the list, and Save keeps it at the stand-in.
+     * label opens the date picker (the config's days from today) and then the time picker; today 23:59 picked, Done
+     * adds its row, which reads "Today", to the list, and Save keeps it at the stand-in.
      */
     @Test
-    public void aScheduleAddedFromTheSheetAfterAStreamIsKept() {
+    public void aScheduleAddedFromTheSheetAfterAStreamIsKept() throws InterruptedException {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account me = TestAccounts.signIn();
         LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
@@ -112,16 +112,17 @@ public class StreamScheduleTest {
         ScheduleSettingBottomDialogFragment[] sheet = {null};
         waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), ScheduleSettingBottomDialogFragment.class)) != null
                 && sheet[0].getView() != null, "the sheet");
+        while (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 57))) Thread.sleep(1000); // 23:59 still to come today
         // the framework's clock (Robolectric's runs from 1970; the picker keeps its time of day) set to the phone's, a minute on
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60_000);
         TestRooms.tap(sheet[0].requireView().findViewById(R.id.second_text)); // its time label: the date picker
-        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        LocalDate today = LocalDate.now();
         DatePickerDialog date = shown(DatePickerDialog.class);
-        date.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         TestRooms.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = shown(TimePickerDialog.class);
-        time.updateTime(20, 0);
+        time.updateTime(23, 59);
         TestRooms.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TextView done = sheet[0].requireView().findViewById(R.id.fourth_text);
@@ -130,8 +131,9 @@ public class StreamScheduleTest {
         RecyclerView rows = screen.findViewById(R.id.recycler_view_131a);
         waitFor(() -> rows.getChildCount() == 1 && TestRooms.onScreen(rows.getChildAt(0).findViewById(R.id.txt_time)), "the new row");
         assertNull(ProfileMore.shown(rows, "item time")); // the own schedule dialog's words, which this list leaves unbound
+        assertTrue(TestRooms.onScreen(rows.getChildAt(0), "Today"));
         TestRooms.tap(screen.findViewById(R.id.secondButton_027c)); // Save
-        String at = "\"timestamp\":" + tomorrow.atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+        String at = "\"timestamp\":" + today.atTime(23, 59).atZone(ZoneId.systemDefault()).toEpochSecond();
         waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null).contains(at), "the schedule at the stand-in");
     }
 
