@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,9 +35,11 @@ import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.view.animation.AnimationView;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +57,8 @@ import java.util.Locale;
 public class SendGiftTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start host's graphics, which decode and draw the animation's frames as a phone does
+    @Category(StartApp.class) // so in the start host's JVM (app/pom.xml)
     public void aGiftFromTheGiftBoxMovesItsPointsToTheStreamer() {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
@@ -75,8 +82,8 @@ public class SendGiftTest {
         File animation = new File(Singleton.getInstance().getGiftsDir() + gift);
         TestAccounts.waitFor(animation::isDirectory, "the gift's animation from the CDN");
         TestRooms.tap(giftCell(box, gift));
-        // its animation starts in the room, from the frames the first tap fetched
-        TestAccounts.waitFor(() -> giftAnimation(box.requireActivity()) != null, "the sent gift's animation in the room");
+        // its animation plays in the room, a frame of those the first tap fetched drawn
+        TestAccounts.waitFor(() -> frameDrawn(box.requireActivity()), "a frame of the sent gift's animation in the room");
         TestAccounts.waitFor(() -> TestRooms.points(streamer) == 30, "the gift's points at the streamer");
         assertEquals(70, TestRooms.points(viewer));
         // the room's chat names the gift sent, its points and the streamer it went to
@@ -491,6 +498,15 @@ public class SendGiftTest {
         View frames = room.findViewById(R.id.gift_ani_v2);
         frames = frames == null ? null : frames.findViewById(R.id.png_animation_view);
         return frames != null && frames.isShown() && TestRooms.onScreen(frames) ? frames : null;
+    }
+
+    /** Whether the room's gift animation, drawn as the screen draws it, shows a frame (the tests' frames are black squares). */
+    public static boolean frameDrawn(android.app.Activity room) {
+        View frames = giftAnimation(room);
+        if (frames == null) return false;
+        Bitmap shot = Bitmap.createBitmap(frames.getWidth(), frames.getHeight(), Bitmap.Config.ARGB_8888);
+        frames.draw(new Canvas(shot));
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 4) == Color.BLACK; // above a poke's label
     }
 
     /** The balance the gift box shows (its points bar, GiftTabFragment's pointsRechargeLayout). */

@@ -3,6 +3,7 @@ package com.ixberel.media17.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.graphics.BitmapFactory;
 import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
@@ -27,6 +28,8 @@ import com.pubnub.api.PubNub;
 import io.ably.lib.realtime.AblyRealtime;
 import okhttp3.OkHttpClient;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -47,6 +50,8 @@ import java.util.concurrent.CancellationException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import kotlin.jvm.functions.Function0;
@@ -56,11 +61,12 @@ import kotlinx.coroutines.JobKt;
 
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * What a phone's process gives the app and what its end takes away, for each test that {@link StartApp.Host} runs
- * (called in the test's sandbox, whose classes are the app's): {@link #start()} before the Application is created,
+ * (called in the test's sandbox, whose classes are the app's): {@link #start} before the Application is created,
  * {@link #started()} after, {@link #end()} after the test.
  */
 public final class PhoneProcess {
@@ -73,7 +79,7 @@ public final class PhoneProcess {
     private PhoneProcess() {}
 
     /** What Android gives a process before the app's code runs. */
-    public static void start() throws ReflectiveOperationException {
+    public static void start(boolean nativeGraphics) throws ReflectiveOperationException, IOException {
         // Retrofit 2.9 picks its platform once, from java.vm.name: on ART ("Dalvik") it calls back on the main looper.
         // Only Retrofit is told so; OkHttp, jjwt and Rhino, which read the same name, keep the JVM's.
         String vm = System.getProperty("java.vm.name");
@@ -88,6 +94,17 @@ public final class PhoneProcess {
             EGL14.EGL_NO_CONTEXT = handle(EGLContext.class);
             EGL14.EGL_NO_DISPLAY = handle(EGLDisplay.class);
             EGL14.EGL_NO_SURFACE = handle(EGLSurface.class);
+        }
+        // the start host's native graphics set up their JNI class references at the first picture file decoded, and on an
+        // app's thread (a room's animation frames, decoded on Dispatchers.IO) that ends the JVM (JniConstants: "Class not
+        // found: java/nio/FloatBuffer"): a phone has its graphics set up before the app starts, so they are loaded here
+        // (Robolectric would as it creates the Application) and a small picture file is decoded on the main thread
+        if (nativeGraphics) {
+            DefaultNativeRuntimeLoader.injectAndLoad();
+            File png = File.createTempFile("picture", ".png");
+            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", png);
+            BitmapFactory.decodeFile(png.getPath());
+            Files.delete(png.toPath());
         }
         threadsAtStart = Collections.newSetFromMap(new IdentityHashMap<>());
         threadsAtStart.addAll(Thread.getAllStackTraces().keySet());

@@ -35,6 +35,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner.RobolectricFrameworkMethod;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -103,9 +104,10 @@ public class StartApp {
         protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
             Object testEnvironment = ((AndroidSandbox) sandbox).getTestEnvironment();
             testEnvironment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(testEnvironment, true);
-            // a phone's process: Retrofit's main-thread callbacks, EGL's handles (PhoneProcess)
+            // a phone's process: Retrofit's main-thread callbacks, EGL's handles, its graphics set up (PhoneProcess)
             Class<?> process = sandbox.getRobolectricClassLoader().loadClass("com.ixberel.media17.host.PhoneProcess");
-            process.getMethod("start").invoke(null);
+            process.getMethod("start", boolean.class).invoke(null,
+                    ((RobolectricFrameworkMethod) method).getConfiguration().get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE);
             // Koin's graph is a static of the sandbox (kept from one test to the next, like a process would not
             // keep it): each test's Application starts its own, as the app does once per process
             Class<?> koin = sandbox.getRobolectricClassLoader().loadClass("org.koin.core.context.GlobalContext");

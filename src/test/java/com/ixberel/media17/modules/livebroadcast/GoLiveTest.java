@@ -221,12 +221,14 @@ public class GoLiveTest {
 
     /**
      * Job 46 seen from the poked viewer's room (on their phone: the streamer's on air on another, whose card's Poke sends
-     * what theOnAirBarsToolsOpen taps, POST api/v1/pokes): the poke's animation starts in their room and its line in the
+     * what theOnAirBarsToolsOpen taps, POST api/v1/pokes): the poke's animation plays in their room and its line in the
      * room's comment list says in words whom the streamer poked. The room holds the poke's frames where the app's asset
      * pack puts them (the gifts folder's "poke", which AssetsLogic unpacks from the pack's CDN, not on this machine):
      * plain squares.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the start host's graphics (SendGiftTest)
+    @org.junit.experimental.categories.Category(StartApp.class)
     public void thePokedViewersRoomPlaysThePokeAndSaysSo() throws IOException {
         StartApp.online(RuntimeEnvironment.getApplication());
         TestAccounts.Account streamer = TestAccounts.signUp();
@@ -243,9 +245,18 @@ public class GoLiveTest {
         poke.addProperty("srcID", String.valueOf(live));
         poke.addProperty("userID", viewer.userID);
         poke.addProperty("isPokeBack", false);
-        TestRooms.waitForHeard(() -> com.ixberel.media17.SendGiftTest.giftAnimation(room) != null,
-                () -> TestRooms.call("POST", "api/v1/pokes", TestRooms.token(streamer), poke), "the poke's animation in the poked viewer's room");
+        TestRooms.waitForHeard(() -> com.ixberel.media17.SendGiftTest.frameDrawn(room),
+                () -> TestRooms.call("POST", "api/v1/pokes", TestRooms.token(streamer), poke), "a frame of the poke's animation in the poked viewer's room");
+        assertEquals("The streamer poked " + viewer.openID + "!", label(com.ixberel.media17.SendGiftTest.giftAnimation(room)));
         poked(room, viewer);
+    }
+
+    /** The words the poke's animation draws over its frames (StreamerPokeDrawV2's label), once a frame is drawn. */
+    private static String label(View frames) {
+        String[] words = {""};
+        waitFor(() -> !(words[0] = com.ixberel.media17.modules.live.component.barrage.BarrageTest.drawn(frames)).isEmpty(),
+                "the label drawn on the poke's animation");
+        return words[0].trim();
     }
 
     /**
@@ -264,9 +275,16 @@ public class GoLiveTest {
         paint.linkColor = line[0].getLinkTextColors().getDefaultColor();
         name.updateDrawState(paint);
         View row = (View) line[0].getParent(); // the line's bubble (the row's layout), white under its alpha, as the room's page behind it
-        int bubble = ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.layout).getBackground()).getColor().getDefaultColor();
+        View under = row.findViewById(R.id.layout);
+        int bubble = ((android.graphics.drawable.GradientDrawable) under.getBackground()).getColor().getDefaultColor();
         assertTrue("the poked viewer's name on the line's bubble", androidx.core.graphics.ColorUtils.calculateContrast(paint.getColor(),
                 androidx.core.graphics.ColorUtils.compositeColors(bubble, android.graphics.Color.WHITE)) >= 4.5);
+        int[] at = new int[2], bubbleAt = new int[2];
+        line[0].getLocationOnScreen(at);
+        under.getLocationOnScreen(bubbleAt);
+        assertTrue("the line's words on its bubble", under.getBackground() != null && new android.graphics.Rect(bubbleAt[0], bubbleAt[1],
+                bubbleAt[0] + under.getWidth(), bubbleAt[1] + under.getHeight()).contains(new android.graphics.Rect(at[0], at[1],
+                at[0] + line[0].getWidth(), at[1] + line[0].getHeight())));
     }
 
     /** The user's card over the screen, their name on the screen, no viewer's message: its Poke closes it and pokes them in the room. */

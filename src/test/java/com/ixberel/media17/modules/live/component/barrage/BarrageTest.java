@@ -127,7 +127,7 @@ public class BarrageTest {
     }
 
     /** The texts the view draws now. */
-    private static String drawn(View view) {
+    public static String drawn(View view) {
         StringBuilder texts = new StringBuilder();
         view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888)) {
