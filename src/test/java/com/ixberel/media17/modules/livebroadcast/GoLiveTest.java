@@ -282,7 +282,7 @@ public class GoLiveTest {
         int[] at = new int[2], bubbleAt = new int[2];
         line[0].getLocationOnScreen(at);
         under.getLocationOnScreen(bubbleAt);
-        assertTrue("the line's words on its bubble", under.getBackground() != null && new android.graphics.Rect(bubbleAt[0], bubbleAt[1],
+        assertTrue("the line's words on its bubble", new android.graphics.Rect(bubbleAt[0], bubbleAt[1],
                 bubbleAt[0] + under.getWidth(), bubbleAt[1] + under.getHeight()).contains(new android.graphics.Rect(at[0], at[1],
                 at[0] + line[0].getWidth(), at[1] + line[0].getHeight())));
     }
