@@ -126,8 +126,10 @@ public class BlockUsersTest {
         waitFor(() -> (name[0] = followButton(room.getWindow().getDecorView(), streamer.userID)) != null, "the streamer's row");
         do name[0] = (View) name[0].getParent(); while (!name[0].hasOnClickListeners());
         TestRooms.tap(name[0]);
-        View[] block = new View[1];
-        waitFor(() -> (block[0] = cardView(room, UserProfileDialogFragment.class, R.id.btn_blockade)) != null && block[0].isShown(), "the card's Block");
+        View[] block = new View[1]; // once the card shows the streamer: a Block before their user comes does nothing
+        waitFor(() -> (block[0] = cardView(room, UserProfileDialogFragment.class, R.id.btn_blockade)) != null && block[0].isShown()
+                && streamer.openID.contentEquals(((TextView) cardView(room, UserProfileDialogFragment.class, R.id.name)).getText()),
+                "the card of " + streamer.openID);
         TestRooms.tap(block[0]);
         View[] message = new View[1];
         waitFor(() -> (message[0] = cardView(room, CustomUIDialogFragment.class, R.id.dialog_message)) != null && message[0].isShown(), "the block dialog");
