@@ -37,6 +37,7 @@ import com.ixberel.media17.modules.livebroadcast.activity.LiveBroadcastActivity;
 import com.ixberel.media17.modules.streamerschedule.fragment.ScheduleSettingBottomDialogFragment;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 import org.junit.Test;
@@ -84,7 +85,8 @@ public class StreamScheduleTest {
     /**
      * Job 47 after a stream: the schedule that follows the stream's end; its "+ Add a schedule" opens the sheet, whose time
      * label opens the date picker (the config's days from today) and then the time picker; today 23:59 picked, Done
-     * adds its row, which reads "Today", to the list, and Save keeps it at the stand-in.
+     * adds its row, which reads "Today", to the list; tomorrow 20:30 adds a second row, both and Skip on the screen, and
+     * Save says so and keeps both at the stand-in.
      */
     @Test
     public void aScheduleAddedFromTheSheetAfterAStreamIsKept() throws InterruptedException {
@@ -108,33 +110,48 @@ public class StreamScheduleTest {
         TextView add = screen.findViewById(R.id.firstButton_023b);
         assertEquals("+ Add a schedule", add.getText().toString());
         assertTrue(TestRooms.readable(add));
-        TestRooms.tap(add);
-        ScheduleSettingBottomDialogFragment[] sheet = {null};
-        waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), ScheduleSettingBottomDialogFragment.class)) != null
-                && sheet[0].getView() != null, "the sheet");
         while (java.time.LocalTime.now().isAfter(java.time.LocalTime.of(23, 57))) Thread.sleep(1000); // 23:59 still to come today
         // the framework's clock (Robolectric's runs from 1970; the picker keeps its time of day) set to the phone's, a minute on
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60_000);
-        TestRooms.tap(sheet[0].requireView().findViewById(R.id.second_text)); // its time label: the date picker
         LocalDate today = LocalDate.now();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view_131a);
+        add(screen, today, 23, 59);
+        waitFor(() -> rows.getChildCount() == 1 && TestRooms.onScreen(rows.getChildAt(0).findViewById(R.id.txt_time)), "the new row");
+        assertNull(ProfileMore.shown(rows, "item time")); // the own schedule dialog's words, which this list leaves unbound
+        assertTrue(TestRooms.onScreen(rows.getChildAt(0), "Today"));
+        add(screen, today.plusDays(1), 20, 30);
+        String tomorrow = today.plusDays(1).getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US);
+        // each row as high as its words: both, the second's toggle and Skip on the screen (a row took the list's whole rest)
+        waitFor(() -> rows.getChildCount() == 2 && TestRooms.onScreen(rows.getChildAt(1), tomorrow), "the second row");
+        assertTrue(TestRooms.onScreen(rows.getChildAt(0), "Today") && TestRooms.onScreen(rows.getChildAt(1).findViewById(R.id.img_action)));
+        assertTrue(TestRooms.onScreen(screen.findViewById(R.id.third_text_view_191f))); // Skip
+        TestRooms.tap(screen.findViewById(R.id.secondButton_027c)); // Save
+        waitFor(() -> TestRooms.shows(screen, "Schedule saved"), "the save's toast"); // it read its string's name
+        String reminders = TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null);
+        for (LocalDateTime at : new LocalDateTime[] {today.atTime(23, 59), today.plusDays(1).atTime(20, 30)}) {
+            assertTrue(reminders.contains("\"timestamp\":" + at.atZone(ZoneId.systemDefault()).toEpochSecond()));
+        }
+    }
+
+    /** "+ Add a schedule" tapped; the sheet's time label, the day and time picked in the pickers, and Done. */
+    private static void add(LiveBroadcastActivity screen, LocalDate day, int hour, int minute) {
+        TestRooms.tap(screen.findViewById(R.id.firstButton_023b));
+        ScheduleSettingBottomDialogFragment[] sheet = {null};
+        waitFor(() -> (sheet[0] = TestRooms.fragment(screen.getSupportFragmentManager(), ScheduleSettingBottomDialogFragment.class)) != null
+                && sheet[0].getView() != null, "the sheet");
+        TestRooms.tap(sheet[0].requireView().findViewById(R.id.second_text)); // its time label: the date picker
         DatePickerDialog date = shown(DatePickerDialog.class);
-        date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         TestRooms.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = shown(TimePickerDialog.class);
-        time.updateTime(23, 59);
+        time.updateTime(hour, minute);
         TestRooms.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TextView done = sheet[0].requireView().findViewById(R.id.fourth_text);
         assertTrue(TestRooms.onScreen(done) && TestRooms.readable(done)); // Done, black now for a time to come
         TestRooms.tap(done);
-        RecyclerView rows = screen.findViewById(R.id.recycler_view_131a);
-        waitFor(() -> rows.getChildCount() == 1 && TestRooms.onScreen(rows.getChildAt(0).findViewById(R.id.txt_time)), "the new row");
-        assertNull(ProfileMore.shown(rows, "item time")); // the own schedule dialog's words, which this list leaves unbound
-        assertTrue(TestRooms.onScreen(rows.getChildAt(0), "Today"));
-        TestRooms.tap(screen.findViewById(R.id.secondButton_027c)); // Save
-        String at = "\"timestamp\":" + today.atTime(23, 59).atZone(ZoneId.systemDefault()).toEpochSecond();
-        waitFor(() -> TestAccounts.as(me, "GET", "api/v1/users/" + me.userID + "/reminder", null).contains(at), "the schedule at the stand-in");
+        waitFor(() -> !sheet[0].isAdded(), "the sheet closed");
     }
 
     /** The newest shown dialog of this kind. */
