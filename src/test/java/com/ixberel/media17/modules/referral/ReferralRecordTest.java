@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -58,12 +60,15 @@ public class ReferralRecordTest {
         assertEquals(ReferralStreamerActivityV2.class.getName(), referral.getComponent().getClassName());
         ActivityController<ReferralStreamerActivityV2> opening = Robolectric.buildActivity(ReferralStreamerActivityV2.class, referral).create();
         ReferralStreamerActivityV2 sharing = opening.get();
-        assertTrue(TestRooms.readable(sharing.findViewById(R.id.invite_button))); // as the screen opens, before the referral info answers
+        TextView link = sharing.findViewById(R.id.url_text); // no link yet, which Copy link reads as nothing to copy
+        assertTrue(TestRooms.readable(sharing.findViewById(R.id.invite_button)) && link.length() == 0); // as the screen opens, before the referral info answers
         opening.start().postCreate(null).resume().visible();
-        TextView link = sharing.findViewById(R.id.url_text);
         TestAccounts.waitFor(() -> link.getText().toString().endsWith("/" + me.openID) && TestRooms.onScreen(sharing.findViewById(R.id.record_entry_area)),
                 "the referral info's answer (the user's link), and the record entry on the screen");
         assertTrue(TestRooms.readable(sharing.findViewById(R.id.invite_button)) && TestRooms.readable(sharing.findViewById(R.id.record_entry_area)));
+        TestRooms.tap(sharing.findViewById(R.id.copy_button)); // Copy link puts the link on the clipboard
+        ClipboardManager clipboard = (ClipboardManager) sharing.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         TestRooms.tap(sharing.findViewById(R.id.record_entry_area));
         Intent record = shadowOf(sharing).getNextStartedActivity();
         assertEquals(ReferralRecordActivity.class.getName(), record.getComponent().getClassName());
