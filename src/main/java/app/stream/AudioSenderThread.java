@@ -26,7 +26,7 @@ public class AudioSenderThread extends Thread {
     private ByteBuffer configBuffer;
     @Nullable
     private MediaCodecListener errorListener = null;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
     AudioSenderThread(String name, MediaCodec codec) {
