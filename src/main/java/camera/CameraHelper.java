@@ -161,7 +161,7 @@ public class CameraHelper {
         // First variable range whose maximum is at least 24 fps
         for(int index = 0; index < ranges.size(); ++index) {
            // Skips fixed ranges, where the minimum equals the maximum.
-           if((int)((int[])ranges.get(index))[0] != (int)((int[])ranges.get(index))[1] && (int)((int[])ranges.get(index))[1] >= 24) {
+           if((int)((int[])ranges.get(index))[0] != (int)((int[])ranges.get(index))[1] && (int)((int[])ranges.get(index))[1] >= 24000) {
                 found = true;
                 coreParameters.previewMinFps = ((int[])ranges.get(index))[0];
                 coreParameters.previewMaxFps = ((int[])ranges.get(index))[1];
