@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
 class AerobicKernel private constructor(
     private val cache: AerobicSystemHealthCache?,
@@ -76,22 +77,24 @@ class AerobicKernel private constructor(
                             // example, {A:1, B:2} merged with {B:5} gives {A:1, B:5}.
                             val fresh = rater.rate(healthFlow.value)
 
-                            // 1. 기존 맵을 가변 맵으로 복사
-                            val newScores = healthFlow.value.scores.toMutableMap()
-                            // 2. 위에서 받은 fresh 데이터를 덮어씌움
-                            newScores.putAll(fresh)
-                            // 3. 완성된 맵으로 SystemHealth 객체 생성
-                            var health = SystemHealth(newScores.toMap())
+                            healthState.update { current ->
+                                // 1. 기존 맵을 가변 맵으로 복사
+                                val newScores = current.scores.toMutableMap()
+                                // 2. 위에서 받은 fresh 데이터를 덮어씌움
+                                newScores.putAll(fresh)
+                                // 3. 완성된 맵으로 SystemHealth 객체 생성
+                                var health = SystemHealth(newScores.toMap())
 
-                            // EmergencyStop이면 EmergencyStop 점수만 남기고 나머지 데이터는 전부 지움
-                            if (emergencyStopAdapter.adapt(health)) {
-                                health = SystemHealth(
-                                    health.scores.filterKeys { it is SystemHealthFactor.EmergencyStop }
-                                )
+                                // EmergencyStop이면 EmergencyStop 점수만 남기고 나머지 데이터는 전부 지움
+                                if (emergencyStopAdapter.adapt(health)) {
+                                    health = SystemHealth(
+                                        health.scores.filterKeys { it is SystemHealthFactor.EmergencyStop }
+                                    )
+                                }
+                                // StateFlow drops a value equal to the current one, so no collector
+                                // sees it.
+                                health
                             }
-                            // StateFlow drops a value equal to the current one, so no collector
-                            // sees it.
-                            healthState.value = health
                         }
                     } catch (t: Throwable) {
                         logger.logError(t)
