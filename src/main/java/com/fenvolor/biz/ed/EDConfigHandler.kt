@@ -72,8 +72,8 @@ object EDConfigHandler {
             val currInts = current.split(".")
             val targetInts = target.split(".")
             currInts.forEachIndexed { index, s ->
-                if (s.toInt() > targetInts[index].toInt()) return true
-                if (s.toInt() < targetInts[index].toInt()) return false
+                if (s.toInt() > targetInts.getOrElse(index) { "0" }.toInt()) return true
+                if (s.toInt() < targetInts.getOrElse(index) { "0" }.toInt()) return false
             }
             return true
         } catch (e: Exception) {
