@@ -33,7 +33,8 @@ class EDManagerImpl private constructor(
             m17Call.enqueueCall()
             return
         }
-        // Any exception is swallowed, and the call is then neither run nor cancelled.
+        // On an exception before the call is dispatched, the call runs at once, as when disabled.
+        var dispatched = false
         runCatching {
             check(m17Call.hasCallReference) { "call and call WeakReference should not be null at same time" }
 
@@ -51,6 +52,7 @@ class EDManagerImpl private constructor(
                 EDSignal.Normal -> {
                     //決定放行
                     m17Call.enqueueCall()
+                    dispatched = true
                     // Clears the endpoint's decay state once it is back to normal.
                     decayPolicy.removeEndPoint(endpoint)
                 }
@@ -58,6 +60,7 @@ class EDManagerImpl private constructor(
                 is EDSignal.Abnormal -> {
                     //決定攔截
                     m17Call.cancelWithReason("AerobicKernel suggest suspend, ${signal.info}")
+                    dispatched = true
                     matomoLogger.onSuspend(endpoint, signal)
                 }
 
@@ -68,15 +71,18 @@ class EDManagerImpl private constructor(
                         val delay = decayedCall.getDelay(TimeUnit.MILLISECONDS)
                         matomoLogger.onDecayRemoved(endpoint, delay, signal)
                         decayQueue.enqueue(m17Call, delay)
+                        dispatched = true
                     } else {
                         val delay = decayPolicy.computeDelay(endpoint, signal)
                         matomoLogger.onDecay(endpoint, delay, signal)
                         decayQueue.enqueue(m17Call, delay)
+                        dispatched = true
                     }
                 }
             }
         }.onFailure {
-            //例外時忽略
+            //例外時直接執行
+            if (!dispatched) runCatching { m17Call.enqueueCall() }
         }
     }
 
