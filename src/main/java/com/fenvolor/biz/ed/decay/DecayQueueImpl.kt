@@ -23,7 +23,7 @@ internal class DecayQueueImpl(coroutineDispatcher: CoroutineDispatcher = Dispatc
         consumerJob = scope.launch() {
             // The consumer ends once the queue drains, and enqueue starts a new one depending on
             // the job state. take() blocks a dispatcher thread until the head call is due.
-            while (delayQueue.isNotEmpty()) {
+            while (keepConsuming()) {
                 try {
                     val call = delayQueue.take()
                     // Drop the id entry so callsById only holds calls still waiting.
@@ -34,6 +34,13 @@ internal class DecayQueueImpl(coroutineDispatcher: CoroutineDispatcher = Dispatc
                 }
             }
         }
+    }
+
+    @Synchronized
+    private fun keepConsuming(): Boolean {
+        if (delayQueue.isNotEmpty()) return true
+        consumerJob = null
+        return false
     }
 
     override fun contains(m17Call: M17Call<*>): Boolean {
@@ -58,8 +65,10 @@ internal class DecayQueueImpl(coroutineDispatcher: CoroutineDispatcher = Dispatc
         callsById[delayedCall.hashCode()] = delayedCall
         delayQueue.add(delayedCall)
 
-        if (consumerJob == null || consumerJob?.isCompleted == true) {
-            startConsumer()
+        synchronized(this) {
+            if (consumerJob == null || consumerJob?.isCompleted == true) {
+                startConsumer()
+            }
         }
     }
 }
