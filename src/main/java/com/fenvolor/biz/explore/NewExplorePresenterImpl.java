@@ -35,6 +35,7 @@ public class NewExplorePresenterImpl implements NewExploreContract.NewExplorePre
     @Override
     public ArrayList<String> getExploreTabs() {
         try {
+            tabNames = new ArrayList<>();
             // EXPLORE_TABS holds a JSON array of tab keys. A value that is not a string or not a
             // valid array is logged, and whatever was collected so far is returned.
             JSONArray tab74s = new JSONArray((String) DatabaseLogic.getSharedInstance().getAppValue("EXPLORE_TABS", ""));
@@ -48,8 +49,8 @@ public class NewExplorePresenterImpl implements NewExploreContract.NewExplorePre
                 String tab = tab74s.getString(i);
                 if (!TextUtils.isEmpty(tab)) {
                     if (tab.equals(EXPLORE_THEME)) {
-                        // Titles are appended to the tabNames field, which this method never
-                        // clears, so each call adds to earlier results.
+                        // Titles are appended to the tabNames field, which this method resets
+                        // at the start of each call.
                         tabNames.add(context.getString(R.string.theme));
                     } else if (tab.equals(EXPLORE_TV)) {
                         tabNames.add(context.getString(R.string.title_tv));
