@@ -105,9 +105,10 @@ open class ExploreNoDataLayout : FrameLayout {
             val ss = context.resources.getDimensionPixelOffset(R.dimen.ui_common_content_margin_8)
             suggestionList.addItemDecoration(SimpleItemDecoration(ss, ss))
         }
-        itemAnimator.addDuration = 500
-        itemAnimator.removeDuration = 500
-        suggestionList.itemAnimator = itemAnimator
+        val suggestionAnimator = DefaultItemAnimator()
+        suggestionAnimator.addDuration = 500
+        suggestionAnimator.removeDuration = 500
+        suggestionList.itemAnimator = suggestionAnimator
         retryButton.setOnClickListener(ExploreNoDataClickListener(this))
     }
 
