@@ -623,7 +623,7 @@ class ExploreFragmentV2 : com.ixberel.media17.fragment.main.ExploreFragmentV2(),
         })
         searchResultRecycleView!!.addItemDecoration(
             DividerItemDecoration(
-                getActivity(), DividerItemDecoration.HORIZONTAL
+                getActivity(), DividerItemDecoration.VERTICAL
             )
         )
         searchResultRecycleView!!.setAdapter(searchUserAdapter)
