@@ -504,7 +504,7 @@ class NewExploreFragment : BaseFragment(), View.OnClickListener , OnBackPressedL
                 }
             }
         })
-        recyclerView.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.HORIZONTAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL))
         recyclerView.adapter = searchUserAdapter
         // Results stay hidden until the first non-empty input.
         resultContainer.isVisible = false
