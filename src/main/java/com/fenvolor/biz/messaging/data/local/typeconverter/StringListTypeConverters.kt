@@ -7,7 +7,7 @@ internal class StringListTypeConverters {
     @TypeConverter
     fun splitCommaList(value: String?): List<String> {
         // Null reads as an empty list; entries containing commas split apart on reading.
-        return value?.split(",") ?: emptyList()
+        return if (value.isNullOrEmpty()) emptyList() else value.split(",")
     }
 
     @TypeConverter
