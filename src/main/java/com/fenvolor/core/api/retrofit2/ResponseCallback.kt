@@ -6,6 +6,7 @@ import com.fenvolor.core.api.utils.PxError
 import com.fenvolor.core.api.utils.PxErrorHandler
 import com.perimeterx.msdk.PXManager
 import com.perimeterx.msdk.PXResponse
+import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,12 +76,16 @@ internal class ResponseCallback<S : Any?>(
     private fun scheduleRetry(call: Call<S>) {
         scope.launch {
             delay(retryInterval)
-            call.clone().enqueue(this@ResponseCallback)
+            if (delegate.isCanceled) {
+                handleFailure(IOException("Canceled"))
+            } else {
+                call.clone().enqueue(this@ResponseCallback)
+            }
         }
     }
 
     override fun onFailure(call: Call<S>, t: Throwable) {
-        if (retryCount.andIncrement < retryTimes) {
+        if (!call.isCanceled && !delegate.isCanceled && retryCount.andIncrement < retryTimes) {
             runBlocking {
                 scheduleRetry(call)
             }
