@@ -58,8 +58,7 @@ internal class LooperTracker(
 
     private fun startCatchMainLooper(sleepTime: Long, msg: MessageHandleData) {
         msg.setStackTrace(null)
-        // Only one sampler runs at a time. The previous message's sampler stops when the next
-        // dispatch begins.
+        // Only one sampler runs at a time. A message's sampler stops when its dispatch ends.
         catchJob?.cancel()
         catchJob = scope.launch {
             // Loop detection
@@ -117,6 +116,7 @@ internal class LooperTracker(
             currentMessage = messageData
         } else if (tracking && x != null && x.startsWith("<<<")) {
             // log message finish dispatch
+            catchJob?.cancel()
             val messageData = currentMessage
 
             if (messageData != null) {
