@@ -44,7 +44,7 @@ internal class CpuInfoCollector {
                             val firstUser = cpuInfoArray[4].toLong()
 
                             val firstWorkTime =
-                                cpuInfoArray[2].toLong() + cpuInfoArray[3].toLong()
+                                cpuInfoArray[1].toLong() + cpuInfoArray[2].toLong() + cpuInfoArray[3].toLong()
 
                             val firstCpuTime =
                                 firstWorkTime +
@@ -69,7 +69,7 @@ internal class CpuInfoCollector {
                             val secondUser = secondCpuInfoArray[4].toLong()
 
                             val secondWorkTime =
-                                secondCpuInfoArray[2].toLong() + secondCpuInfoArray[3].toLong()
+                                secondCpuInfoArray[1].toLong() + secondCpuInfoArray[2].toLong() + secondCpuInfoArray[3].toLong()
 
                             val secondCpuTime =
                                 secondWorkTime +
