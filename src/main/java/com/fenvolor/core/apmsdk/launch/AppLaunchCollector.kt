@@ -25,6 +25,8 @@ class AppLaunchCollector : EmptyActivityLifecycleCallbacks(), IAppLaunchCollecto
 
     private val activityStartTimes = mutableMapOf<Activity, Long>()
 
+    private val savedActivities = mutableSetOf<Activity>()
+
     var listener: OnLaunchEventListener? = null
 
     /**
@@ -51,7 +53,7 @@ class AppLaunchCollector : EmptyActivityLifecycleCallbacks(), IAppLaunchCollecto
 
             //耗时超过3秒且已标记Application开始时，改用Application开始时间计算
             if (activityCreatedDuration > 3000 && applicationStartTime > 0) {
-                activityCreatedDuration = applicationStartTime - this
+                activityCreatedDuration = currentTime - applicationStartTime
             }
 
             listener?.onLaunchDelay(activityCreatedDuration)
@@ -92,20 +94,20 @@ class AppLaunchCollector : EmptyActivityLifecycleCallbacks(), IAppLaunchCollecto
     override fun onActivityDestroyed(activity: Activity) {
         super.onActivityDestroyed(activity)
         activityStartTimes.remove(activity)
-        activityCount--
+        if (!savedActivities.remove(activity)) activityCount--
         if (activityCount < 0) {
             activityCount = 0
         }
     }
 
     /**
-     * Saving state and then destroying both decrement, and clamping at zero absorbs the second
-     * one.
+     * Saving state counts the activity down once; a later destroy of the same activity does not
+     * decrement again.
      */
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         super.onActivitySaveInstanceState(activity, outState)
         activityStartTimes.remove(activity)
-        activityCount--
+        if (savedActivities.add(activity)) activityCount--
         if (activityCount < 0) {
             activityCount = 0
         }
