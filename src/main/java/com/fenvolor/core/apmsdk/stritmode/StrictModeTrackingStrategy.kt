@@ -7,6 +7,7 @@ import android.os.StrictMode.OnThreadViolationListener
 import android.os.StrictMode.OnVmViolationListener
 import com.fenvolor.core.apmsdk.TrackingStrategy
 import com.fenvolor.core.apmsdk.stritmode.data.StrictModeEvent
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class StrictModeTrackingStrategy(
@@ -17,6 +18,9 @@ class StrictModeTrackingStrategy(
         private set
     var vmViolationListener: OnVmViolationListener? = null
         private set
+
+    private var threadExecutor: ExecutorService? = null
+    private var vmExecutor: ExecutorService? = null
 
     /**
      * Only the top stack frame is matched, by substring, against each ignored name. An empty stack
@@ -34,6 +38,8 @@ class StrictModeTrackingStrategy(
     override fun attach(context: Context?) {
         // penaltyListener requires API 28, so nothing is installed on older devices.
         if (Build.VERSION.SDK_INT >= 28) {
+            val previousThreadExecutor = threadExecutor
+            val previousVmExecutor = vmExecutor
             threadViolationListener = OnThreadViolationListener { violation ->
                 if (!isIgnored(violation.stackTrace)) {
                     dispatchEvent(StrictModeEvent(violation.stackTraceToString(), "threadPolicy"))
@@ -53,7 +59,9 @@ class StrictModeTrackingStrategy(
             threadViolationListener?.let {
                 // The listener runs on a thread pool, so dispatchEvent may be called from several
                 // threads at once.
-                threadPolicyBuilder.penaltyListener(Executors.newCachedThreadPool(), it)
+                val executor = Executors.newCachedThreadPool()
+                threadExecutor = executor
+                threadPolicyBuilder.penaltyListener(executor, it)
             }
             val threadPolicy = threadPolicyBuilder.build()
 
@@ -61,7 +69,9 @@ class StrictModeTrackingStrategy(
                 .detectAll()
             vmViolationListener?.let {
                 // VM violations arrive one at a time on a single background thread.
-                vmPolicyBuilder.penaltyListener(Executors.newSingleThreadExecutor(), it)
+                val executor = Executors.newSingleThreadExecutor()
+                vmExecutor = executor
+                vmPolicyBuilder.penaltyListener(executor, it)
             }
             val vmPolicy = vmPolicyBuilder.build()
 
@@ -69,6 +79,8 @@ class StrictModeTrackingStrategy(
             // covers the whole process.
             StrictMode.setThreadPolicy(threadPolicy)
             StrictMode.setVmPolicy(vmPolicy)
+            previousThreadExecutor?.shutdown()
+            previousVmExecutor?.shutdown()
         }
     }
 
@@ -81,5 +93,9 @@ class StrictModeTrackingStrategy(
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX)
         threadViolationListener = null
         vmViolationListener = null
+        threadExecutor?.shutdown()
+        threadExecutor = null
+        vmExecutor?.shutdown()
+        vmExecutor = null
     }
 }
