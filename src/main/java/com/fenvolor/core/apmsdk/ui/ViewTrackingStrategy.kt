@@ -36,7 +36,7 @@ class ViewTrackingStrategy : TrackingStrategy(),
 
     private val memoryCollectors = linkedMapOf<Activity, MemoryUsageCollector>()
 
-    private val job = Job()
+    private var job = Job()
 
     fun attachNetworkStrategy(networkTrackingStrategy: ITrackingStrategy) {
         networkTrackingStrategy.addCollector(this)
@@ -56,6 +56,9 @@ class ViewTrackingStrategy : TrackingStrategy(),
 
     override fun attach(context: Context?) {
         lifecycleStrategy = ActivityLifecycleTrackingStrategy(this)
+        if (!job.isActive) {
+            job = Job()
+        }
         if (context is Application) {
             context.registerActivityLifecycleCallbacks(this)
         }
