@@ -124,7 +124,7 @@ internal class ChoreographerMonitor(
     private fun reportFreeze(freezeKey: Long) {
         // An entry is reported and removed only once it has both a sampled stack and a drop count,
         // so whichever of the capture task and doFrame completes it second triggers the report.
-        val freezeData = freezeDataMap[lastFrameTimeNanos]
+        val freezeData = freezeDataMap[freezeKey]
         if (freezeData != null &&
             freezeData.uiCallStackList.isNotEmpty() &&
             freezeData.dropFrameCount > 0
