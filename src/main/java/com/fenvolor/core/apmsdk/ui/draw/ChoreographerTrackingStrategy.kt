@@ -115,6 +115,7 @@ class ChoreographerTrackingStrategy(
             lifecycleObserver.register(context)
             this.context = context
         }
+        lifecycleObserver.foreground.observeForever(resumeObserver)
 
     }
 
@@ -125,6 +126,8 @@ class ChoreographerTrackingStrategy(
         if (context is Application) {
             lifecycleObserver.unregister(context)
         }
+        lifecycleObserver.foreground.removeObserver(resumeObserver)
+        stopMonitor()
         this.context = null
     }
 
