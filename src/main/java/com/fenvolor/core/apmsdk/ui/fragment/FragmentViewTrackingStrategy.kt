@@ -14,6 +14,8 @@ class FragmentViewTrackingStrategy(
 
     private var fragmentStrategy: SupportFragmentViewTrackingStrategy? = null
 
+    private var startedCount = 0
+
     /**
      * One shared fragment strategy serves every started FragmentActivity. It is created on first
      * use.
@@ -25,18 +27,22 @@ class FragmentViewTrackingStrategy(
                 fragmentStrategy = SupportFragmentViewTrackingStrategy(collector)
             }
             fragmentStrategy?.register(activity)
+            startedCount++
         }
     }
 
     /**
-     * Stopping any FragmentActivity drops the shared instance, so the per-fragment times it held
-     * are lost. The next started activity gets a fresh instance.
+     * Stopping the last started FragmentActivity drops the shared instance, so the per-fragment
+     * times it held are lost. The next started activity gets a fresh instance.
      */
     override fun onActivityStopped(activity: Activity) {
         super.onActivityStopped(activity)
         if (activity is FragmentActivity) {
             fragmentStrategy?.unregister(activity)
-            fragmentStrategy = null
+            if (startedCount > 0) startedCount--
+            if (startedCount == 0) {
+                fragmentStrategy = null
+            }
         }
     }
 }
