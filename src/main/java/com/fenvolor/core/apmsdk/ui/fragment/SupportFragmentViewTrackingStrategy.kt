@@ -121,11 +121,11 @@ class SupportFragmentViewTrackingStrategy(private val collector: ITrackingCollec
             }
 
             "destroy" -> {
-                // If no onDestroyView was recorded, this returns the raw uptime rather than a
-                // duration. Destroy also drops the fragment's whole entry.
-                val totalTime = times["onDestroyView"] ?: 0L
+                // If no onDestroyView was recorded, this returns null. Destroy also drops the
+                // fragment's whole entry.
+                val totalTime = times["onDestroyView"]
                 fragmentTimes.remove(fragment)
-                return now - totalTime
+                return totalTime?.let { now - it }
             }
 
             else -> {
@@ -157,7 +157,7 @@ class SupportFragmentViewTrackingStrategy(private val collector: ITrackingCollec
                 f.activity,
                 f,
                 "create",
-                null,
+                recordStateTime(f, "create"),
                 savedInstanceState != null,
             )
         )
