@@ -74,9 +74,9 @@ class MMKVDataStore @JvmOverloads constructor(
     }
 
     fun getKeys(): Array<String> {
-        return mmkv?.allKeys()?.also {
-            remove(MIGRATION_KEY)
-        } ?: emptyArray()
+        return mmkv?.allKeys()?.filter {
+            it != MIGRATION_KEY
+        }?.toTypedArray() ?: emptyArray()
     }
 
     /**
