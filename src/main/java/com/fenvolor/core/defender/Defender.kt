@@ -28,6 +28,7 @@ object Defender {
             return AESUtils.encryptAes(key, packet, IvParameterSpec(iv.hexToBytes()))
         } catch (e: Exception) {
             LogDog.logThrowable(e)
+            throw e
         }
         return ""
     }
