@@ -9,7 +9,7 @@ import java.text.DecimalFormat
  * @return string value of the number with decimal digit.
  */
 fun Float.formatWithDecimals(decimalDigit: Int) =
-    DecimalFormat("#,###." + List(decimalDigit) { "0" }.joinToString(separator = "")).format(this)!!
+    DecimalFormat("#,###" + (if (decimalDigit > 0) "." else "") + List(decimalDigit) { "0" }.joinToString(separator = "")).format(this)!!
 
 /**
  * Format number with group.
