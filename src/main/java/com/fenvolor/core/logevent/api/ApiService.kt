@@ -16,9 +16,9 @@ interface ApiService {
      * share the same prefix.
      */
     @GET("{path}/eventSpecDebug/{version}")
-    suspend fun getEventLogSpec(@Path("version") version: Int, @Path("path") path: String = LogEvent.config.apiDomain.path): ApiResult<JsonObject>?
+    suspend fun getEventLogSpec(@Path("version") version: Int, @Path("path", encoded = true) path: String = LogEvent.config.apiDomain.path): ApiResult<JsonObject>?
 
     @POST("{path}/eventSpecDebug")
-    suspend fun postEventSpecDebug(@Body dto: EventSpecDebugDto?, @Path("path") path: String = LogEvent.config.apiDomain.path): ApiResult<*>?
+    suspend fun postEventSpecDebug(@Body dto: EventSpecDebugDto?, @Path("path", encoded = true) path: String = LogEvent.config.apiDomain.path): ApiResult<*>?
 
 }
