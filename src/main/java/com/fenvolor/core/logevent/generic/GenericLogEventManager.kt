@@ -731,7 +731,7 @@ class GenericLogEventManager private constructor() {
         "Generic Manager saveExtraRootPageToDB=${getPath()}"
       )
     }
-    context.mmkv().put("LIVE_GENERIC_LOG_EXTRA_ROOT_PAGE", "[]")
+    context.mmkv().put("LIVE_GENERIC_LOG_EXTRA_ROOT_PAGE", gson.toJson(getCurrentRootList() ?: emptyList<String>()))
   }
 
   fun loadExtraRootPageFromDB(context: Context) {
