@@ -121,11 +121,12 @@ abstract class GenericLogEventAppCompatActivity :
 
     override fun onResume() {
         // 延迟后根据是否首次 resume 通知可见性
-        GlobalScope.launch(Dispatchers.Default) {
-            // Runs on Dispatchers.Default after 25 ms, so setVisibility2 and activityResume
-            // execute off the main thread, after isFirst has already been set below.
+        val first = isFirst
+        GlobalScope.launch(Dispatchers.Main) {
+            // Runs on the main thread after 25 ms, so setVisibility2 and activityResume
+            // see the isFirst value captured before it is cleared below.
             delay(25)
-            setVisibility2(!isFirst)
+            setVisibility2(!first)
             activityResume()
         }
         isFirst = false
