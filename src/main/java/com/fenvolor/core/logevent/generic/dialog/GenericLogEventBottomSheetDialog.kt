@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.CallSuper
-import androidx.core.view.ViewCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fenvolor.core.logevent.generic.GenericLogEventPresenterImpl
@@ -140,20 +139,17 @@ open class GenericLogEventBottomSheetDialog : BottomSheetDialogFragment(),
         super.onActivityCreated(savedInstanceState)
         view?.also {
             it.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
-            // The focus listener is unregistered when the view detaches. If the view is not
-            // attached yet, it is removed at once instead.
-            if (ViewCompat.isAttachedToWindow(it)) {
-                it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewDetachedFromWindow(v: View) {
-                        it.removeOnAttachStateChangeListener(this)
-                        v.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
-                    }
+            // The focus listener is unregistered when the view detaches, whether or not the
+            // view is attached yet.
+            it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewDetachedFromWindow(v: View) {
+                    it.removeOnAttachStateChangeListener(this)
+                    v.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
+                }
 
-                    override fun onViewAttachedToWindow(v: View) {
-                    }
-                })
-            } else
-                it.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
+                override fun onViewAttachedToWindow(v: View) {
+                }
+            })
         }
         // Only classes annotated with GenericLogEventPage load presenter data here.
         if (javaClass.isAnnotationPresent(GenericLogEventPage::class.java))
@@ -187,10 +183,11 @@ open class GenericLogEventBottomSheetDialog : BottomSheetDialogFragment(),
     override fun onResume() {
         // The page is loaded after a 25 ms delay, so the state is checked again when the coroutine
         // runs. A dialog that was finished or detached in the meantime logs nothing.
+        val wasFirstResume = firstResume
         GlobalScope.launch(Dispatchers.Main) {
             delay(25)
             if (!finishing && isAdded) {
-                onLoadGenericLogEventPage(!firstResume)
+                onLoadGenericLogEventPage(!wasFirstResume)
                 sendPageLogEvent()
             }
         }
