@@ -172,11 +172,12 @@ open class GenericLogEventDialog : DialogFragment(), GenericLogEventContract.Gen
     }
 
     override fun onResume() {
+        val isReload = !firstLoad
         GlobalScope.launch(Dispatchers.Main) {
             // 延遲後確認頁面仍存在再送出事件
             delay(25)
             if (!isFinishing && isAdded()) {
-                onLoadGenericLogEventPage(!firstLoad)
+                onLoadGenericLogEventPage(isReload)
                 sendPageLogEvent()
             }
         }
