@@ -177,6 +177,7 @@ abstract class GenericLogEventDialogFragment : DialogFragment(),
     }
 
     override fun onResume() {
+        val reload = !mFirstResume
         GlobalScope.launch(Dispatchers.Main) {
             // 延迟25ms 再发送日志
             delay(25)
@@ -184,7 +185,7 @@ abstract class GenericLogEventDialogFragment : DialogFragment(),
             // during those 25 ms.
             if (!finished && isAdded) {
                 // 是否重新加载
-                onLoadGenericLogEventPage(!mFirstResume)
+                onLoadGenericLogEventPage(reload)
                 //发送日志事件
                 sendPageLogEvent()
             }
