@@ -152,6 +152,7 @@ abstract class GenericLogEventFragment : Fragment(), GenericLogEventContract.Gen
     override fun onResume() {
         if (true == isUserVisibleHint) {
 
+            val isRepeatRound = !isFirstRound
             // 延迟25ms后再加载并发送页面事件
             GlobalScope.launch(Dispatchers.Main) {
                 delay(25)
@@ -161,7 +162,7 @@ abstract class GenericLogEventFragment : Fragment(), GenericLogEventContract.Gen
                 // nothing is sent then.
                 if(!isActivityFinished && isAdded){
 
-                    onLoadGenericLogEventPage(!isFirstRound)
+                    onLoadGenericLogEventPage(isRepeatRound)
 
                     sendPageLogEvent()
                 }
