@@ -1,5 +1,6 @@
 package com.fenvolor.core.logevent.generic.model
 
+import android.content.res.Resources
 import android.text.TextUtils
 import android.view.View
 import com.fenvolor.core.logevent.generic.GenericLogEventManager
@@ -46,9 +47,14 @@ class GenericLogEventTag private constructor(
         private var action: String? = null
 
         constructor(view: View) {
-            // A view without an id gets "none". An id with no resource entry makes
-            // getResourceEntryName throw.
-            viewId = if (view.id != View.NO_ID) view.resources.getResourceEntryName(view.id) else "none"
+            // A view without an id gets "none". An id with no resource entry also gets "none".
+            viewId = if (view.id != View.NO_ID) {
+                try {
+                    view.resources.getResourceEntryName(view.id)
+                } catch (e: Resources.NotFoundException) {
+                    "none"
+                }
+            } else "none"
         }
 
         constructor(viewId: String) {
