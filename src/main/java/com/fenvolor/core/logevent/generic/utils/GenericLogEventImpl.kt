@@ -1,6 +1,7 @@
 package com.fenvolor.core.logevent.generic.utils
 
 import android.content.Context
+import android.content.res.Resources
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.fenvolor.core.logevent.generic.GenericLogEventManager
@@ -74,7 +75,11 @@ internal class GenericLogEventImpl(private val eventService: IEventService) : IG
             }
             // View.NO_ID (-1) has no resource entry, so it maps to "none".
             viewName = if (view.id != -1) {
-                view.resources.getResourceEntryName(view.id)
+                try {
+                    view.resources.getResourceEntryName(view.id)
+                } catch (e: Resources.NotFoundException) {
+                    "none"
+                }
             } else {
                 "none"
             }
