@@ -102,9 +102,11 @@ open class GenericLogEventRecyclerView<T : IEventData>(
         super.onViewAdded(child)
         child?.let {
             val position = getChildAdapterPosition(child)
-            // Every added child is reported while the helper is enabled, including views re-added
-            // during scrolling.
-            logEventHelper.value.onItemViewAdded(this@GenericLogEventRecyclerView, position, System.currentTimeMillis())
+            // Every added child with an adapter position is reported while the helper is enabled,
+            // including views re-added during scrolling.
+            if (position != NO_POSITION) {
+                logEventHelper.value.onItemViewAdded(this@GenericLogEventRecyclerView, position, System.currentTimeMillis())
+            }
         }
     }
 
