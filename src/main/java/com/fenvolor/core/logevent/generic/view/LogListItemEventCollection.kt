@@ -33,7 +33,7 @@ object LogListItemEventCollection : ILogEventCollection(TimeUnit.MINUTES.toMilli
      */
     override fun createAction(): () -> Unit = {
         if (clientEventKeys.isNotEmpty()) {
-            clientEventKeys.forEach { (viewUUID, clientEventKey) ->
+            synchronized(clientEventKeys) { clientEventKeys.toList() }.forEach { (viewUUID, clientEventKey) ->
                 sendCellEvents(viewUUID, clientEventKey)
             }
         }
@@ -102,7 +102,7 @@ object LogListItemEventCollection : ILogEventCollection(TimeUnit.MINUTES.toMilli
     private fun sendCellEvents(viewUUID: String, clientEventKey:String){
         // The view's map is removed before sending, so each cell is reported once and later
         // records start a new map.
-        cellLogEvents.remove(viewUUID)?.forEach { (position, event) ->
+        synchronized(cellLogEvents) { cellLogEvents.remove(viewUUID) }?.forEach { (position, event) ->
             HashMap<Int, String>().apply {
                 // All values are strings, so the position and display time are converted.
                 put(20, clientEventKey)
