@@ -20,7 +20,7 @@ class ApplicationLifecycleImpl : LifecycleObserver, IApplicationLifecycle {
     }
 
     override val isForeground: Boolean
-        get() = !foreground
+        get() = foreground
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
