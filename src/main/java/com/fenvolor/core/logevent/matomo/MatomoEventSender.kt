@@ -26,8 +26,8 @@ class MatomoEventSender constructor(
     private var lastPacketId: Int = -1
 
     private fun startSendEvent() {
-        // Only one collector coroutine is ever started; later calls return here.
-        if (job != null) {
+        // Only one collector coroutine runs at a time; later calls return here while it is active.
+        if (job?.isActive == true) {
             return
         }
         job = GlobalScope.launch(Dispatchers.IO) {
@@ -66,7 +66,7 @@ class MatomoEventSender constructor(
                     }
                 }
             } catch (e: Exception) {
-                // The job is never cleared, so collection is not restarted after this.
+                // Once the job has ended, the next startSendEvent call starts collection again.
                 LogDog.instance.warn("crash in startSendEvent : $e")
             }
         }
