@@ -181,7 +181,7 @@ class MatomoEventService(
                 logDebug("sendCommonEventInBackground clientEventKey:${param[20]}")
                 // Once LogEvent is initialized, the event is sent on the caller's thread. Before
                 // that, it is handed to the single-thread scope.
-                if (LogEvent.initialized) {
+                if (LogEvent.initialized && cachedEvents.isEmpty()) {
                     sendCommonEvent(
                         tracker, eventCategory, eventAction,
                         param, eventName, eventValue, isNoAction, pagePath, pageKey
