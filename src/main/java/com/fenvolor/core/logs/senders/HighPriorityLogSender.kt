@@ -8,6 +8,7 @@ import com.fenvolor.core.logs.repository.interfaces.ILogRepository
 import com.fenvolor.core.logs.repository.interfaces.ISendLogStatusHandler
 import com.fenvolor.core.logs.utils.Normal
 import com.fenvolor.core.logs.utils.Priority
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -19,11 +20,11 @@ class HighPriorityLogSender(
 
     init {
         scope.launch(context = exceptionHandler) {
-            // A throw anywhere inside ends the collection and is swallowed here, so
-            // exceptionHandler does not see it.
-            kotlin.runCatching {
-                localRepository.observeLogs().collect {
-                    it ?: return@collect
+            // A throw while handling one log is caught for that log alone and the log is
+            // demoted, so collection goes on.
+            localRepository.observeLogs().collect {
+                it ?: return@collect
+                kotlin.runCatching {
                     // Each stored log is parsed as a JSON object and sent alone in a one-item
                     // ApiLogs.
                     val log = gson.fromJson(it.log, JsonObject::class.java)
@@ -42,6 +43,9 @@ class HighPriorityLogSender(
                             localRepository.updateLogPriority(it.id, Normal)
                         }
                     }
+                }.onFailure { e ->
+                    if (e is CancellationException) throw e
+                    localRepository.updateLogPriority(it.id, Normal)
                 }
             }
         }
