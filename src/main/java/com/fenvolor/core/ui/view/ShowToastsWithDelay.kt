@@ -13,8 +13,6 @@ internal suspend fun showToastsWithDelay(showToasts: ArrayList<SimpleToast>) {
             return
         }
 
-        simpleToast.show()
-
         runCatching {
             simpleToast.show()
         }
