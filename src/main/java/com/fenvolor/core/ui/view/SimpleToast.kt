@@ -444,7 +444,7 @@ class SimpleToast private constructor(
                 }
 
                 Gravity.END, Gravity.RIGHT -> {
-                    layoutParams.startToStart = 7
+                    layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
                     layoutParams.endToEnd = R.id.cardView
                     beakView.translationX = beakOffsetX?.toFloat() ?: -((cornerRadius ?: defaultCornerRadius)
                         .takeIf { backgroundColor != null } ?: 0f)
@@ -498,7 +498,7 @@ class SimpleToast private constructor(
                 }
 
                 Gravity.END, Gravity.RIGHT -> {
-                    layoutParams.startToStart = 7
+                    layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
                     layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
