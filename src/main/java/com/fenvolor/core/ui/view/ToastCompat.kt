@@ -63,7 +63,11 @@ class ToastCompat (
     }
 
     fun setDuration(duration: Int) {
-        snackBar?.setDuration(duration)
+        snackBar?.setDuration(when (duration) {
+            Toast.LENGTH_LONG -> Snackbar.LENGTH_LONG
+            Toast.LENGTH_SHORT -> Snackbar.LENGTH_SHORT
+            else -> duration
+        })
         toast?.setDuration(duration)
     }
 
