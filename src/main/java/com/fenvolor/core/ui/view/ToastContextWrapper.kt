@@ -14,7 +14,7 @@ import com.fenvolor.core.utils.log.LogDog
  * Starts with a null base. A subclass must attach one before getApplicationContext, which reads
  * baseContext.
  */
-class ToastContextWrapper protected constructor() : ContextWrapper(null) {
+open class ToastContextWrapper protected constructor() : ContextWrapper(null) {
 
     /**
      * addView logs a BadTokenException instead of throwing it. All other calls pass straight
