@@ -55,7 +55,7 @@ abstract class BaseAdapter<DATA : AdapterData> : RecyclerView.Adapter<BaseAdapte
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val itemViewHolder = createItemViewHolder(parent, viewType)
-        itemViewHolder.setEventListener(eventListener)
+        itemViewHolder.setEventListener { position, event -> eventListener?.onItemEvent(position, event) }
         return itemViewHolder
     }
 
