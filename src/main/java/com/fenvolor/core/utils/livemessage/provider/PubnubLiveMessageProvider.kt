@@ -52,7 +52,6 @@ class PubnubLiveMessageProvider(private val builder: Builder) : LiveMessageProvi
             // nothing.
             pubnub?.subscribe()
                 ?.channelGroups(arrayListOf(channel.getChannelId()))
-                ?.withTimetoken(1337L)
                 ?.withPresence()
                 ?.execute()
             getChannels()[channel.getChannelId()] = channel
@@ -107,10 +106,11 @@ class PubnubLiveMessageProvider(private val builder: Builder) : LiveMessageProvi
             }
 
             override fun message(pubnub: PubNub, pnMessageResult: PNMessageResult) {
-                // The payload's string form is encoded as UTF-8. Messages whose channel name is
-                // not a key in channels are dropped.
+                // The payload's string form is encoded as UTF-8. Messages whose subscription and
+                // channel name are not keys in channels are dropped.
                 val data = pnMessageResult.message.toString().toByteArray()
-                getChannels()[pnMessageResult.channel]?.pushMessage(data)
+                (pnMessageResult.subscription?.let { getChannels()[it] }
+                    ?: getChannels()[pnMessageResult.channel])?.pushMessage(data)
             }
 
             override fun presence(pubnub: PubNub, pnPresenceEventResult: PNPresenceEventResult) {
