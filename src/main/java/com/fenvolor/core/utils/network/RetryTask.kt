@@ -88,9 +88,11 @@ class RetryTask<T> @JvmOverloads constructor(
         } catch (e: TimeoutCancellationException) {
             LogDog.withTag("RetryApiTask").info("retry task timeout!!")
         }
-        running.set(false)
-        // Stops the in-flight call however the wait ended.
-        cancelAction?.invoke()
+        synchronized(this) {
+            running.set(false)
+            // Stops the in-flight call however the wait ended.
+            cancelAction?.invoke()
+        }
         resultChannel.cancel()
         scope.launch(Dispatchers.Main) {
             listenerRef.get()?.apply {
@@ -110,10 +112,12 @@ class RetryTask<T> @JvmOverloads constructor(
     private fun retry() {
         val listener = listenerRef.get()
         if (listener?.waitResult() == true && retryCount <= maxRetryCount) {
-            if (!running.get()) return
-            // Cancels the previous attempt; block returns the cancel action for the new one.
-            cancelAction?.invoke()
-            cancelAction = block.invoke(callbackRef)
+            synchronized(this) {
+                if (!running.get()) return
+                // Cancels the previous attempt; block returns the cancel action for the new one.
+                cancelAction?.invoke()
+                cancelAction = block.invoke(callbackRef)
+            }
         } else {
             running.set(false)
             scope.launch {
@@ -123,8 +127,10 @@ class RetryTask<T> @JvmOverloads constructor(
     }
 
     fun cancel() {
-        running.set(false)
-        cancelAction?.invoke()
+        synchronized(this) {
+            running.set(false)
+            cancelAction?.invoke()
+        }
         resultChannel.cancel()
         scope.cancel()
     }
