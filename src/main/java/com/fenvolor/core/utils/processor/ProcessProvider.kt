@@ -20,7 +20,7 @@ class ProcessProvider: ContentProvider() {
         constructor(parcel: Parcel): this(
             parcel.readString(),
             parcel.readInt(),
-            parcel.readArray(Array<Any>::class.java.classLoader),
+            parcel.readArray(ProxyParcelable::class.java.classLoader),
             parcel.readString()
         )
 
@@ -55,7 +55,7 @@ class ProcessProvider: ContentProvider() {
         }
 
         constructor(source: Parcel): this() {
-            result = source.readValue(result?.javaClass?.classLoader)
+            result = source.readValue(ProxyResultParcelable::class.java.classLoader)
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
