@@ -397,7 +397,12 @@ constructor(
             mp.setOnBufferingUpdateListener(bufferingUpdateListener)
             mp.setOnSeiDataUpdateListener(seiDataUpdateListener)
             // The request's referer is sent as the HTTP Referer header.
-            mp.setDataSource(appContext, Uri.parse(playRequest.url), mapOf("Referer" to playRequest.referer))
+            try {
+                mp.setDataSource(appContext, Uri.parse(playRequest.url), mapOf("Referer" to playRequest.referer))
+            } catch (ex: IOException) {
+                mp.release()
+                throw ex
+            }
             bindSurface(mp, surfaceHolder)
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mp.setScreenOnWhilePlaying(true)
@@ -425,6 +430,7 @@ constructor(
             setOnVideoSizeChangedListener(null)
             setOnCompletionListener(null)
             setOnErrorListener(null)
+            setOnDecodeErrorListener(null)
             setOnInfoListener(null)
             setOnBufferingUpdateListener(null)
             setOnSeekCompleteListener(null)
@@ -478,6 +484,15 @@ constructor(
                     mp.release()
                     mExtraActiveMediaPlayers.remove(mediaPlayer)
                 } catch (_: Exception) { }
+            }
+        )
+        mediaPlayer.setOnErrorListener(
+            IMediaPlayer.OnErrorListener { mp, _, _ ->
+                try {
+                    mp.release()
+                    mExtraActiveMediaPlayers.remove(mediaPlayer)
+                } catch (_: Exception) { }
+                true
             }
         )
     }
