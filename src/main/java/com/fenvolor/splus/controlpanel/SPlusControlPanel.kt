@@ -1,8 +1,10 @@
 package com.fenvolor.splus.controlpanel
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Handler
 import android.os.Message
+import android.util.AttributeSet
 import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -264,6 +266,10 @@ class SPlusControlPanel : FrameLayout, ISPlusControlPanel {
     }
     protected constructor() : super(null)
 
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
     fun setAnchorView(view: View) {
         // Detach from the old anchor so only the current one triggers repositioning.
         anchorView?.removeOnLayoutChangeListener(anchorLayoutListener)
@@ -338,7 +344,7 @@ class SPlusControlPanel : FrameLayout, ISPlusControlPanel {
             // Non-positive duration leaves the primary progress as it was.
             if (duration > 0) {
                 // 30,000 ms of 120,000 ms gives 250.
-                this.progress = 1000 * currentPosition / duration
+                this.progress = (1000L * currentPosition / duration).toInt()
             }
             // Buffer percent 0 to 100 becomes 0 to 1000 on the bar's scale.
             this.secondaryProgress = controller!!.getBufferPercentage() * 10
@@ -371,8 +377,9 @@ class SPlusControlPanel : FrameLayout, ISPlusControlPanel {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Only the first press counts; auto-repeats and key-up events don't toggle again.
         val uniqueDown:Boolean  = (event.repeatCount == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)
-        // Any key resets the hide timeout, even when the panel is not showing.
-        showDefault()
+        // Any key other than menu resets the hide timeout, even when the panel is not showing.
+        if (event.keyCode != KeyEvent.KEYCODE_MENU)
+            showDefault()
         when (event.keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 // The back key is always consumed; it hides the panel unless the listener claims
