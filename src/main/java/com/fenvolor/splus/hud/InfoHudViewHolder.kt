@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -82,7 +83,9 @@ class InfoHudViewHolder(context: Context, tableLayout: TableLayout) {
                         }
                     }
                 }
-                schedulePolling(holder, 1000)
+                if (isActive) {
+                    schedulePolling(holder, 1000)
+                }
             }
         }
 
