@@ -183,6 +183,9 @@ public class RESClient {
                     if (failed) {
                         streaming = false;
                         streamingSession++;
+                        if (rateController != null) {
+                            rateController.stop();
+                        }
                     }
                 }
                 deliverState(failed ? StreamingState.IOERROR : StreamingState.CONNECTED);
