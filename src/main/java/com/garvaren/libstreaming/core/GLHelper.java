@@ -140,6 +140,8 @@ public class GLHelper {
                 GLES20.GL_RENDERBUFFER, depthBuffer[0]);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+        // The storage stays attached to the framebuffer and is freed along with it.
+        GLES20.glDeleteRenderbuffers(1, depthBuffer, 0);
     }
 
     public static ShortBuffer getDrawIndecesBuffer() {
