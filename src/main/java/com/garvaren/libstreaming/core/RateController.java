@@ -118,7 +118,7 @@ public class RateController {
 
         //超过硬上限时直接截断
         if (bitRateTemp > HARD_UPPER_BITRATE_BOUND) {
-            realSetBitrate = HARD_UPPER_BITRATE_BOUND;
+            adjustBitrate(HARD_UPPER_BITRATE_BOUND);
         } else if (bitRateTemp != 0) {
             adjustBitrate(bitRateTemp);
         }
