@@ -165,8 +165,16 @@ class VideoCoreUtils {
             return false;
         }
         collector = flvDataCollector;
-        startTimeMs = System.currentTimeMillis();
-        streaming = true;
+        synchronized (frameLock) {
+            long shift = System.currentTimeMillis() - startTimeMs;
+            startTimeMs += shift;
+            for (RESVideoBuff buff : videoBuffs) {
+                if (!buff.valid) {
+                    buff.timestamp = (int) Math.max(buff.timestamp - shift, 0);
+                }
+            }
+            streaming = true;
+        }
         senderThread = new Thread(this::drainEncoder, "VideoSenderThread");
         senderThread.start();
         return true;
