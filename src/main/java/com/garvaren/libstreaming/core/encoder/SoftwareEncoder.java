@@ -44,7 +44,9 @@ public class SoftwareEncoder extends Handler {
         switch (msg.what) {
             case WHAT_ENCODE:
                 // Frees the single queue slot so that onEncode accepts another frame.
-                queueFrame--;
+                synchronized (syncFrameNum) {
+                    queueFrame--;
+                }
                 if (softwareEncoder != null) {
                     softwareEncoder.onEncode((byte[]) msg.obj, width, height);
                 }
