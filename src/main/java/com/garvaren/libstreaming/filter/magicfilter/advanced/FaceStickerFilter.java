@@ -80,7 +80,12 @@ public class FaceStickerFilter extends OriginalHardVideoFilter {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			mFirstFrame = true;
+			synchronized (syncObj) {
+				if (mPGSkinSDK != null && !mFirstFrame) {
+					mPGSkinSDK.release();
+				}
+				mFirstFrame = true;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,9 +135,11 @@ public class FaceStickerFilter extends OriginalHardVideoFilter {
 
 	public void releaseSticker(){
 		try{
+    		synchronized (syncObj) {
     		if (mPGSkinSDK != null) {
     			mPGSkinSDK.release();
     			mFirstFrame = true;
+    		}
     		}
 		}catch(Exception e){
 			e.printStackTrace();
