@@ -68,6 +68,7 @@ public class InkwellFilter extends OriginalHardVideoFilter{
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[i]);
             GLES20.glUniform1i(textureLocations[i], 3 + i);
         }
+        GLES20.glUniform1f(strengthLocation, 1.0f);
     }
 
 }
