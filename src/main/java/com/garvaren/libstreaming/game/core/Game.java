@@ -139,6 +139,7 @@ public class Game implements GameInterface {
     @Override
     public void initGame(Context context, int width, int height, @NonNull GameGLWrapper glWrapper, @NonNull GameListener listener, GameConfig config) {
         this.context = context;
+        this.over = false;
         this.width = width;
         this.height = height;
         this.listener = listener;
