@@ -564,7 +564,7 @@ public class Child extends GameComponent {
             GLES20.glUniformMatrix4fv(matrixHandle, 1, false, mvpMatrix, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, overlayFrame.sheet.textureId);
-            GLES20.glUniform1i(textureUniformHandle, 0);
+            GLES20.glUniform1i(textureUniformHandle, 1);
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, QuadMesh.instance.indexCount, GLES20.GL_UNSIGNED_SHORT, QuadMesh.instance.indexBuffer);
         }
 
