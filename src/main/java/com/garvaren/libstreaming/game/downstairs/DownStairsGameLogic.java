@@ -27,6 +27,8 @@ class DownStairsGameLogic {
     private Map<String, DownStairsScript> scripts;
 
     private DownStairsGameHandler gameHandler;
+    private HandlerThread handlerThread;
+    private Runnable spikeRunnable;
 
     private LinkedList<Integer> availableSlots;
     private long spikeInterval;
@@ -66,6 +68,9 @@ class DownStairsGameLogic {
         if (gameHandler != null) {
             gameHandler.removeCallbacksAndMessages(null);
         }
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     /**
@@ -93,6 +98,9 @@ class DownStairsGameLogic {
             // The frequency is in seconds, e.g. 1.5 gives 1500 ms. A zero frequency keeps the old
             // interval and schedules nothing here.
             spikeInterval = (long) (script.getSpikeAttackFrequency() * 1000);
+            if (spikeRunnable != null) {
+                gameHandler.removeCallbacks(spikeRunnable);
+            }
             scheduleSpike();
         }
 
@@ -155,7 +163,7 @@ class DownStairsGameLogic {
     }
 
     private void startGameLoop() {
-        HandlerThread handlerThread = new HandlerThread("DownStairsGame");
+        handlerThread = new HandlerThread("DownStairsGame");
         handlerThread.start();
         gameHandler = new DownStairsGameHandler(handlerThread.getLooper(), new DownStairsGameHandler.DownStairsGameHandlerListener() {
             @Override
@@ -230,6 +238,7 @@ class DownStairsGameLogic {
                     scheduleSpike();
                 }
             };
+            spikeRunnable = r;
             gameHandler.postDelayed(r, spikeInterval);
         }
     }
@@ -267,7 +276,7 @@ class DownStairsGameLogic {
      * Puts a column taken by takeRandomSlot back in the pool.
      */
     public void releaseSlot(int slot) {
-        synchronized (availableSlots) {
+        synchronized (lock) {
             availableSlots.add(slot);
         }
     }
@@ -305,6 +314,9 @@ class DownStairsGameLogic {
         if (gameHandler != null) {
             gameHandler.removeCallbacksAndMessages(null);
             gameHandler = null;
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
         }
         this.context = null;
         this.config = null;

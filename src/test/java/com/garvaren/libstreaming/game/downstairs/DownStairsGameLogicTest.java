@@ -3,19 +3,24 @@ package com.garvaren.libstreaming.game.downstairs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Handler;
 
 import com.garvaren.libstreaming.game.downstairs.config.DownStairsFogInfo;
 import com.garvaren.libstreaming.game.downstairs.config.DownStairsGameConfig;
 import com.garvaren.libstreaming.game.downstairs.config.DownStairsScript;
+import com.garvaren.libstreaming.game.downstairs.config.ObjPercentage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,8 +60,40 @@ public class DownStairsGameLogicTest {
         logic.release();
     }
 
+    @Test
+    public void spikesKeepOnePerSecondAfterALevelUp() {
+        DownStairsScript oneASecond = new DownStairsScript();
+        oneASecond.setSpikeAttackFrequency(1f);
+        oneASecond.setObjPercentage(new ObjPercentage());
+        RecordingListener listener = new RecordingListener();
+        DownStairsGameLogic logic = new DownStairsGameLogic(RuntimeEnvironment.getApplication(),
+                new DownStairsGameConfig() {
+                    @Override
+                    public Map<String, DownStairsScript> getGameScript() {
+                        return Map.of("0", oneASecond, "1", oneASecond);
+                    }
+
+                    @Override
+                    public DownStairsFogInfo getFogInfo() {
+                        return null;
+                    }
+
+                    @Override
+                    public int getBlood() {
+                        return 3;
+                    }
+                }, listener);
+
+        // Level 1 comes with the first score at 1 s; its spikes shake at 2 s and 3 s.
+        Handler game = ReflectionHelpers.getField(logic, "gameHandler");
+        shadowOf(game.getLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(2, listener.shakes);
+        logic.release();
+    }
+
     private static class RecordingListener implements DownStairsGameLogic.GameLogicListener {
         boolean over;
+        int shakes;
         final List<Integer> bloodUpdates = new ArrayList<>();
 
         @Override
@@ -91,6 +128,7 @@ public class DownStairsGameLogicTest {
 
         @Override
         public void onSpikeShake(int column) {
+            shakes++;
         }
     }
 }
