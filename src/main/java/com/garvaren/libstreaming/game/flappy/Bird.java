@@ -167,7 +167,7 @@ public class Bird extends GameComponent{
         Matrix.orthoM(projectionMatrix, 0, -1, 1, -aspectRatio, aspectRatio, 1, 20);
 
         // Order: projection × rotation, then model × that, then view × model.
-        Matrix.multiplyMM(this.rotationMatrix, 0, projectionMatrix, 0, this.rotationMatrix, 0);
+        Matrix.multiplyMM(this.rotationMatrix, 0, projectionMatrix, 0, this.rotationMatrix.clone(), 0);
         float[] identityMatrix = this.modelMatrix.clone();
         Matrix.multiplyMM(this.modelMatrix, 0, identityMatrix, 0, this.rotationMatrix, 0);
 
