@@ -104,7 +104,7 @@ public class FlappyGame extends Game {
         dwGlyphs.add(new Glyph(sheet, 853, 362, 957, 1002));
         dwGlyphs.add(new Glyph(sheet, 1065, 362, 1169, 1002));
         for (int i = 0; i < Level.pipeCount; i++) {
-            pipeIndex = i;
+            pipeIndex = i + 1;
             // Pipes start 170 apart: 170, 340, 510, ...
             pipes[i].positionX = (i + 1) * 17 * 10;
             pipes[i].positionY = Pipe.randomGapY();
