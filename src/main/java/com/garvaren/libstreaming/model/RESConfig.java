@@ -236,8 +236,8 @@ public class RESConfig {
         public final static int INNER_AUDIO_OUTER_VIDEO = 1 << 5 | 0x01;
         public final static int OUTER_AUDIO_INNER_VIDEO = 1 << 4 | 0x02;
         public final static int OUTER_AUDIO_OUTER_VIDEO = 1 << 5 | 0x02;
-        public final static int MIXER_AUDIO_INNER_VIDEO = 1 << 4 | 0x01;
-        public final static int MIXER_AUDIO_OUTER_VIDEO = 1 << 5 | 0x01;
+        public final static int MIXER_AUDIO_INNER_VIDEO = 1 << 4 | 0x03;
+        public final static int MIXER_AUDIO_OUTER_VIDEO = 1 << 5 | 0x03;
     }
 
     /**
