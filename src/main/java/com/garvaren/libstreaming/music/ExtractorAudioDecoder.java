@@ -20,15 +20,15 @@ public class ExtractorAudioDecoder extends AudioDecoder {
     //保存解码后的数据
     ArrayList<byte[]> chunks = new ArrayList<>();
     //解码完成
-    boolean finished = false;
+    volatile boolean finished = false;
     //DataReady标识
     boolean firstDataPending = true;
     //写入的数据量
-    int bytesWritten = 0;
+    volatile int bytesWritten = 0;
     //被取走的数据量
-    int bytesRead = 0;
+    volatile int bytesRead = 0;
     //是否在解码中
-    boolean decoding = true;
+    volatile boolean decoding = true;
 
     /**
      * Guards chunks and the pull from it, because the decode thread appends while readPcm removes
@@ -107,6 +107,8 @@ public class ExtractorAudioDecoder extends AudioDecoder {
                 try {
                     decoder = MediaCodec.createDecoderByType(mime);//建立解码器
                 } catch (IOException e) {
+                    decoding = false;
+                    extractor.release();
                     return;
                 }
                 decoder.configure(format, null, null, 0);
@@ -264,7 +266,9 @@ public class ExtractorAudioDecoder extends AudioDecoder {
         decoding = false;
 
         try {
-            decodeThread.join();
+            if (decodeThread != null) {
+                decodeThread.join();
+            }
         } catch (InterruptedException ignored) {
         }
 
