@@ -601,9 +601,13 @@ public class PainterView extends BaseFilterView implements IPainterController {
             Bitmap bm = BitmapFactory.decodeFile(photoPath, options);
             // The photo is decoded again from its file on every redraw and scaled to the view
             // size.
-            Bitmap bmp = Bitmap.createScaledBitmap(bm, viewWidth, viewHeight, true);
-            bitmapCanvas.drawBitmap(bmp, 0, 0, mainPaint);
-            bmp.recycle();
+            if (bm != null) {
+                Bitmap bmp = Bitmap.createScaledBitmap(bm, viewWidth, viewHeight, true);
+                bitmapCanvas.drawBitmap(bmp, 0, 0, mainPaint);
+                bmp.recycle();
+            } else {
+                clearBitmap();
+            }
         } else {
             clearBitmap();
         }
@@ -703,11 +707,18 @@ public class PainterView extends BaseFilterView implements IPainterController {
 
         try {
             out = new FileOutputStream(saveFileName);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     }
 
     @Override
@@ -933,6 +944,8 @@ public class PainterView extends BaseFilterView implements IPainterController {
         Bitmap emptyBmp = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         bitmap = emptyBmp;
         bitmapCanvas.drawBitmap(emptyBmp, 0, 0, mainPaint);
+        bitmapCanvas = new Canvas(bitmap);
+        photoPath = null;
 
         undoneShapes.clear();
         shapes.clear();
@@ -955,9 +968,11 @@ public class PainterView extends BaseFilterView implements IPainterController {
         undoneShapes.clear();
         shapes.clear();
         Bitmap bm = BitmapFactory.decodeFile(path, options);
-        Bitmap bmp = Bitmap.createScaledBitmap(bm, viewWidth, viewHeight, true);
-        bitmapCanvas.drawBitmap(bmp, 0, 0, mainPaint);
-        bmp.recycle();
+        if (bm != null) {
+            Bitmap bmp = Bitmap.createScaledBitmap(bm, viewWidth, viewHeight, true);
+            bitmapCanvas.drawBitmap(bmp, 0, 0, mainPaint);
+            bmp.recycle();
+        }
         invalidate();
     }
 
