@@ -152,8 +152,10 @@ public class MediaPipeConverter {
     public void release() {
         GLES20.glDeleteFramebuffers(1, new int[]{framebuffer}, 0);
         framebuffer = 0;
-        while (!framePool.isEmpty()) {
-            deleteTexture(framePool.remove());
+        synchronized (this) {
+            while (!framePool.isEmpty()) {
+                deleteTexture(framePool.remove());
+            }
         }
         renderer.release();
     }
