@@ -38,16 +38,23 @@ public class DownloadProfileImage extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         try {
             Response response = new OkHttpClient().newCall(new Request.Builder().url(pictureUrl).build()).execute();
-            if (response.isSuccessful()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                String fileName = Singleton.generateFileName("jpg");
-                FileOutputStream out = new FileOutputStream(Singleton.getInstance().getMediaDir() + fileName);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                out.close();
-                bitmap.recycle();
-                context.getSharedPreferences("signup_setting", Context.MODE_PRIVATE).edit().putString("PICTURE", fileName).commit();
-                PrefsManager.getInstance(context).put("PICTURE", (Object) fileName);
-                return fileName;
+            try {
+                if (response.isSuccessful()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    String fileName = Singleton.generateFileName("jpg");
+                    FileOutputStream out = new FileOutputStream(Singleton.getInstance().getMediaDir() + fileName);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    } finally {
+                        out.close();
+                    }
+                    bitmap.recycle();
+                    context.getSharedPreferences("signup_setting", Context.MODE_PRIVATE).edit().putString("PICTURE", fileName).commit();
+                    PrefsManager.getInstance(context).put("PICTURE", (Object) fileName);
+                    return fileName;
+                }
+            } finally {
+                response.close();
             }
         } catch (Exception e) {
         }
