@@ -261,11 +261,15 @@ public class AddFriendActivity extends BaseActivity
                     // keep the last text to allow the latest report
                     lastTypedText = searchEdit.getText().toString();
 
-                    // Every text change sends its own search. Whichever response arrives last
-                    // fills the list, even if it belongs to an older keyword.
+                    // Every text change sends its own search. A response is ignored once the
+                    // text has changed since its request was sent.
+                    final String keyword = s.toString();
                     ApiManager.searchUsers(s.toString(), 0, 100, 0, new ApiManager.GetSearchUsersCallback() {
                         @Override
                         public void onResult(boolean success, String message, ArrayList<UserModel> userList) {
+                            if (!keyword.equals(searchEdit.getText().toString())) {
+                                return;
+                            }
 
                             progressBar.setVisibility(View.GONE);
                             if (success && userList != null) {
@@ -277,12 +281,13 @@ public class AddFriendActivity extends BaseActivity
                                     searchList.setAdapter(searchAdapter);
                                     searchList.setVisibility(View.VISIBLE);
                                 } else {
-                                    // An empty result clears nothing, so results from an earlier
-                                    // search stay in searchUsers. The empty image shows only when
-                                    // there were none before.
-                                    if (searchUsers.size() == 0) {
-                                        emptyView.setVisibility(View.VISIBLE);
+                                    // An empty result clears the results of an earlier search
+                                    // and shows the empty image.
+                                    searchUsers.clear();
+                                    if (searchAdapter != null) {
+                                        searchAdapter.notifyDataSetChanged();
                                     }
+                                    emptyView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 if (searchUsers.size() == 0) {
@@ -435,7 +440,17 @@ public class AddFriendActivity extends BaseActivity
                         ContentResolver contentResolver = activity.getContentResolver();
                         Cursor cursor =
                                 contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-                        readPhoneContacts(cursor);
+                        try
+                        {
+                            readPhoneContacts(cursor);
+                        }
+                        finally
+                        {
+                            if (cursor != null)
+                            {
+                                cursor.close();
+                            }
+                        }
                     }
                     catch (Exception e)
                     {
@@ -455,14 +470,13 @@ public class AddFriendActivity extends BaseActivity
                     int i = 0;
                     try
                     {
-                        // A row whose "data1" is null throws inside this loop. The outer catch
-                        // then ends the loop, but the rows already added stay in both arrays and
-                        // are still uploaded.
+                        // A row whose "data1" is null is skipped, so the loop goes on to the
+                        // later rows.
                         for (i = 0; i < contactRows.size(); i++)
                         {
                             // An empty number is skipped, so substring(0, 1) below never runs on
                             // an empty string.
-                            if (contactRows.get(i).get("data1").length() != 0)
+                            if (contactRows.get(i).get("data1") != null && contactRows.get(i).get("data1").length() != 0)
                             {
                                 String phone;
                                 // A number starting with "0" loses that one leading character
