@@ -60,6 +60,7 @@ class AlbumClickListener(private val activity: CameraActivity) : View.OnClickLis
             joinPoint: ProceedingJoinPoint
         ) {
             ClickCheckerAspect.logFromAspect(model, "target start==============================")
+            var handlerStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -73,6 +74,7 @@ class AlbumClickListener(private val activity: CameraActivity) : View.OnClickLis
                     // and returns here. Only the tag from the handler body is sent then, never
                     // sendGenericLogEventFrom.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        handlerStarted = true
                         onClick_androidrundelayHandlerAspect(`$this`, v, joinPoint)
                         ClickCheckerAspect.logFromAspect(
                             model, "DeprecatedGenericLogEvent method=" + method.name + " is return"
@@ -89,6 +91,7 @@ class AlbumClickListener(private val activity: CameraActivity) : View.OnClickLis
                             method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         // -1 is View.NO_ID, so a view without an id never matches resIds.
                         if (view.id != -1 && annotation.resIds.contains(view.id)) {
+                            handlerStarted = true
                             onClick_androidrundelayHandlerAspect(
                                 `$this`,
                                 v,
@@ -162,10 +165,13 @@ class AlbumClickListener(private val activity: CameraActivity) : View.OnClickLis
                 ClickCheckerAspect.logFromAspect(model, "keyword=$keyword")
                 // The event is sent before the handler runs, so tracking records the click ahead
                 // of its effects.
+                handlerStarted = true
                 onClick_androidrundelayHandlerAspect(`$this`, v, joinPoint)
             } catch (safe: Exception) {
                 ClickCheckerAspect.logFromAspect(model, "Exception=" + safe.message)
-                onClick_androidrundelayHandlerAspect(`$this`, v, joinPoint)
+                if (!handlerStarted) {
+                    onClick_androidrundelayHandlerAspect(`$this`, v, joinPoint)
+                }
             }
             ClickCheckerAspect.logFromAspect(model, "target end==============================")
         }
@@ -179,7 +185,7 @@ class AlbumClickListener(private val activity: CameraActivity) : View.OnClickLis
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.CameraActivity\$2",
+                    "com.ixberel.media17.AlbumClickListener",
                     "android.view.View",
                     "v",
                     "",
