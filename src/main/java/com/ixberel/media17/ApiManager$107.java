@@ -23,9 +23,11 @@ class ApiManager$107 extends ApiManager.APICallback {
                 return;
             } catch (JSONException e) {
                 // Malformed or incomplete JSON reports failure with the literal result "fail".
-                // Unsuccessful responses post no callback.
+                // Unsuccessful responses report the same failure.
                 ApiManager.mainHandler.post(new ApiManager.HandleUIThread(this.validateHumanTestCallback, false, "", "fail"));
             }
+        } else {
+            ApiManager.mainHandler.post(new ApiManager.HandleUIThread(this.validateHumanTestCallback, false, "", "fail"));
         }
     }
 }
