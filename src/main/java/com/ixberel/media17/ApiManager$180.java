@@ -29,9 +29,10 @@ class ApiManager$180 extends ApiManager.APICallback {
     }
 
     /**
-     * IO errors are ignored. Neither this path nor a non-2xx response reaches moneyCallback.
+     * IO errors are reported to moneyCallback as a failure. A non-2xx response does not reach moneyCallback.
      */
     @Override
     public void onError(IOException error) {
+        ApiManager.mainHandler.post(new ApiManager.HandleUIThread(this.moneyCallback, false));
     }
 }
