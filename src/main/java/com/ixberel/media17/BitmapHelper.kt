@@ -269,7 +269,6 @@ object BitmapHelper {
             FileOutputStream(destPath).use { fos ->
                 bitmap.compress(compressFormat, 85, fos)
             }
-            true
         } catch (e: Exception) {
             false
         }
