@@ -159,17 +159,19 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
     private fun clearSegments() {
         deleteArmed = false
 
-        // segmentBoundaries holds the audioSamples size at each segment end. Samples above the
-        // second-to-last boundary, the dropped segment's audio, are removed from the end.
+        // segmentBoundaries holds the audioSamples size at each segment end. Samples at and above
+        // the second-to-last boundary, the dropped segment's audio, are removed from the end.
         if (segmentBoundaries.size > 1) {
             var i = audioSamples.size - 1
-            while (i > segmentBoundaries.get(segmentBoundaries.size - 2)) {
+            while (i >= segmentBoundaries.get(segmentBoundaries.size - 2)) {
                 audioSamples.removeAt(i)
                 i--
             }
+            segmentBoundaries.removeAt(segmentBoundaries.size - 1)
         } else {
             // With no earlier boundary all audio goes, and 0 is recorded as the base boundary.
             audioSamples.clear()
+            segmentBoundaries.clear()
             segmentBoundaries.add(0)
         }
 
@@ -217,6 +219,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
             }
 
             // The loading bar stays up until clearSegments posts message 3.
+            touchEnabled = false
             loadingBar!!.visibility = View.VISIBLE
 
             // Clean audio samples on a background worker (coroutine)
@@ -238,7 +241,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
         }
     }
 
-    private fun saveVideoFrame(data: ByteArray) {
+    private fun saveVideoFrame(data: ByteArray, frameNumber: Int) {
         try {
             copyFrameData(data)
             val dir = File(frameDirectory)
@@ -247,11 +250,11 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
             }
             // Each frame goes to its own file, named with the running frame number.
             val filePath =
-                frameDirectory + frameFilePrefix + currentFrames
+                frameDirectory + frameFilePrefix + frameNumber
             FileUtils.saveBytes(frameBuffer!!, filePath)
             // The first saved frame triggers a still capture (message 4), which is saved as the
             // video's cover image.
-            if (currentFrames == 1) {
+            if (frameNumber == 1) {
                 if (pendingMessage != null) {
                     pendingMessage = null
                 }
@@ -1033,6 +1036,8 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
             previewView!!.removeCallbacks(openRetryTask)
         }
         openRetryTask = null
+        blinkHandler.removeCallbacks(blinkRunnable)
+        encodeThread?.quit()
     }
 
     private fun onRecordTouch(v: MotionEvent) {
@@ -1081,6 +1086,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                     currentFrames = 0
                 }
 
+                touchEnabled = false
                 loadingBar!!.visibility = View.VISIBLE
 
                 CoroutineExecutor.runInBackground(Runnable {
@@ -1161,9 +1167,10 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                 limitIndicator!!.visibility = View.INVISIBLE
             }
         }
-        // Frames are written off the main thread. The file name uses currentFrames as read when
-        // the job runs.
-        CoroutineExecutor.runInBackground(Runnable { saveVideoFrame(data) })
+        // Frames are written in order on the encode thread. The file name uses currentFrames as
+        // read when the frame arrives.
+        val frameNumber = currentFrames
+        encodeHandler?.post(Runnable { saveVideoFrame(data, frameNumber) })
     }
 
     override fun onAudioFrame(samples: FloatArray, sampleRate: Int) {
@@ -1306,9 +1313,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
          */
         private fun throwIfCancelled() {
             if (isCancelled()) {
-                if (uiHandler != null) {
-                    uiHandler!!.post(Runnable { stopCamera() })
-                }
+                videoHandler.post(Runnable { stopCamera() })
                 throw RuntimeException("CancelException")
             }
         }
@@ -1367,10 +1372,10 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCal
                         val height = pictureSizes[i].height
                         // Only sizes within 0.01 of 4:3 are considered.
                         if (!(Math.abs(width.toFloat() / height - 1.3333333333333333) > 0.01)) {
-                            // The first 4:3 size is taken, and is then replaced by any smaller one
-                            // still taller than 1080. Example: 4032x3024, 2048x1536, 1440x1080
+                            // The smallest 4:3 size taller than 1080 is taken, or the tallest if
+                            // none is. Example: 4032x3024, 2048x1536, 1440x1080
                             // selects 2048x1536, because 1080 is not above 1080.
-                            if (bestHeight == 0 || (height > 1080 && bestHeight > height)) {
+                            if (bestHeight == 0 || (height > 1080 && (bestHeight <= 1080 || bestHeight > height)) || (bestHeight <= 1080 && height > bestHeight)) {
                                 bestWidth = width
                                 bestHeight = height
                             }
