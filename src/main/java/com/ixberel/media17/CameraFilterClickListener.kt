@@ -263,6 +263,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
     // Click-logging advice woven around onClick; always ends by running the click handler.
     private fun aroundOnClick(view: View, point: JoinPoint, aspect: ClickCheckerAspect, pJoinPoint: ProceedingJoinPoint) {
         var keyword: Any?
+        var clickHandled = false
         ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
         try {
             val methodSignature = pJoinPoint.signature as MethodSignature?
@@ -271,6 +272,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 val method = methodSignature.getMethod()
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        clickHandled = true
                         handleClick(view, pJoinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -294,6 +296,7 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                             // -1 is View.NO_ID. Listed ids skip logging, and this path returns
                             // without the "target end" log line.
                             if (clickedView.getId() != -1 && fieldEvent.resIds.contains(clickedView.getId())) {
+                                clickHandled = true
                                 handleClick(view, pJoinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
                                 return
@@ -354,9 +357,13 @@ class CameraFilterClickListener(private val controller: CameraFilterViewControll
                 ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$keyword")
             }
             ClickCheckerAspect.logFromAspect(aspect, "keyword=$bannerName")
+            clickHandled = true
             handleClick(view, pJoinPoint)
         } catch (error: Exception) {
             ClickCheckerAspect.logFromAspect(aspect, "Exception=" + error.message)
+            if (clickHandled) {
+                throw error
+            }
             handleClick(view, pJoinPoint)
         }
         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
