@@ -616,9 +616,16 @@ class CameraFilterViewController : BaseActivity() {
 
                 // A third copy goes to the public Pictures directory under the same file name.
                 val galleryFile: String = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath + "/" + fileName
-                val galleryFos = FileOutputStream(galleryFile)
-                filteredBitmap!!.compress(Bitmap.CompressFormat.JPEG, 95, galleryFos)
-                galleryFos.close()
+                try {
+                    val galleryFos = FileOutputStream(galleryFile)
+                    filteredBitmap!!.compress(Bitmap.CompressFormat.JPEG, 95, galleryFos)
+                    galleryFos.close()
+                } catch (e: Exception) {
+                    LogDog.getInstance().logThrowable(e)
+                    uiHandler.post(object : Runnable {
+                        override fun run() { ToastCompat.makeFromText(this@CameraFilterViewController, getString(R.string.ToastWtitePermissionErrorMessage), Toast.LENGTH_SHORT).show() }
+                    })
+                }
 
                 val uploadBundle = Bundle()
                 uploadBundle.putString("name", fileName)
