@@ -74,6 +74,7 @@ class CameraPostActivity : BaseActivity() {
 
     private val retryCallback = object : RetryTask.RetryResultListener<Boolean> {
         override fun onFailure() {
+            uploading = false
             progressBar.visibility = View.GONE
             ToastCompat.makeFromText(activity, getString(R.string.network_error), Toast.LENGTH_SHORT).show()
         }
@@ -215,7 +216,7 @@ class CameraPostActivity : BaseActivity() {
                             if (caption.substring(specialIndices[i], specialIndices[i] + 1).compareTo("@") == 0) {
                                 mentionedUserJson.put(caption.substring(
                                     specialIndices[i] + 1, starti)
-                                    .replace("\t|\n\u3000".toRegex(), ""))
+                                    .replace("\t|\n|\u3000".toRegex(), ""))
                             } else {
                                 // Tags are stored exactly as typed. Only mentions go through the
                                 // replace.
@@ -438,9 +439,9 @@ class CameraPostActivity : BaseActivity() {
                                                 tagModels.clear()
                                                 tagModels.addAll(newModels!!)
 
-                                                // This adapter receives start, the absolute edit
-                                                // position, as its insertion index.
-                                                tagAdapter = TagAdapter(start)
+                                                // This adapter receives the absolute index just
+                                                // after the trigger as its insertion index.
+                                                tagAdapter = TagAdapter(mentionStart + triggerIndex + 1)
                                                 tagList.adapter = tagAdapter
                                                 tagList.visibility = View.VISIBLE
                                             } else {
@@ -458,7 +459,7 @@ class CameraPostActivity : BaseActivity() {
                                                 userModels.clear()
                                                 userModels.addAll(newModels!!)
 
-                                                userAdapter = UserAdapter(start)
+                                                userAdapter = UserAdapter(mentionStart + triggerIndex + 1)
                                                 userList.adapter = userAdapter
                                                 userList.visibility = View.VISIBLE
                                             } else {
