@@ -372,9 +372,9 @@ class CameraVideoPostActivity : BaseActivity() {
                 refreshEventSelection(currentText)
                 // Suggestions run only in publish mode, never for new clips or recaps.
                 if (!isNewClip && !isNewRecap) {
-                    // Deleting back past hashStart means the picked suggestion was edited, so the
-                    // whole caption is scanned again.
-                    if (currentText.length < hashStart) {
+                    // Deleting back past hashStart, or editing before it, means the picked
+                    // suggestion was edited, so the whole caption is scanned again.
+                    if (currentText.length < hashStart || start < hashStart) {
                         isTagSelected = false
                     }
                     if (!isTagSelected) {
@@ -402,8 +402,8 @@ class CameraVideoPostActivity : BaseActivity() {
                             } else {
                                 // The keyword is everything after the marker up to the end of the
                                 // caption. Example: "hi #ca" with tagStartIndex 3 searches "ca".
-                                val keyword =
-                                    s.toString().substring(tagStartIndex + 1, s.toString().length)
+                                val keyword = if (tagStartIndex < s.length)
+                                    s.toString().substring(tagStartIndex + 1, s.toString().length) else ""
                                 if (keyword.isNotEmpty()) {
                                     if (!isMentionMode) {
                                         // Fetches at most 100 results from offset 0, and the reply
@@ -505,8 +505,8 @@ class CameraVideoPostActivity : BaseActivity() {
                                 tagStartIndex = start - hashStart
                                 isMentionMode = true
                             } else {
-                                val keyword =
-                                    newText.substring(tagStartIndex + 1, newText.length)
+                                val keyword = if (tagStartIndex < newText.length)
+                                    newText.substring(tagStartIndex + 1, newText.length) else ""
                                 if (keyword.isNotEmpty()) {
                                     if (!isMentionMode) {
                                         ApiManager.searchHashTag(
@@ -523,9 +523,9 @@ class CameraVideoPostActivity : BaseActivity() {
                                                     if (success) {
                                                         tagModels.clear()
                                                         tagModels.addAll(tags)
-                                                        // Unlike the branch above, the adapter receives
-                                                        // start, the absolute edit position.
-                                                        tagAdapter = TagAdapter(start)
+                                                        // Unlike the branch above, tagStartIndex is relative
+                                                        // here, so hashStart is added to it.
+                                                        tagAdapter = TagAdapter(hashStart + tagStartIndex + 1)
                                                         suggestionList!!.adapter = tagAdapter
                                                         suggestionList!!.visibility = View.VISIBLE
                                                     } else {
@@ -556,7 +556,7 @@ class CameraVideoPostActivity : BaseActivity() {
                                                     if (success) {
                                                         userModels.clear()
                                                         userModels.addAll(users)
-                                                        userAdapter = UserAdapter(start)
+                                                        userAdapter = UserAdapter(hashStart + tagStartIndex + 1)
                                                         userListView!!.adapter = userAdapter
                                                         userListView!!.visibility = View.VISIBLE
                                                     } else {
