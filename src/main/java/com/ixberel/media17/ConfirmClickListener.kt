@@ -86,6 +86,7 @@ class ConfirmClickListener(val showCountListener: ShowCountDialogClickListener) 
          */
         private fun logAroundClick(o: ConfirmClickListener, view: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, point: ProceedingJoinPoint) {
             ClickCheckerAspect.defaultLog(aspect, "target start==============================")
+            var loadStarted = false
             try {
 
                 val methodSignature = (point.signature as MethodSignature?)
@@ -98,6 +99,7 @@ class ConfirmClickListener(val showCountListener: ShowCountDialogClickListener) 
                         // A DeprecatedGenericLogEvent method loads the page without sending any
                         // event.
                         if (targetMethod.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            loadStarted = true
                             confirm_and_load_page(o, view, point)
                             ClickCheckerAspect.defaultLog(aspect, "DeprecatedGenericLogEvent method=${targetMethod.name} is return")
                             ClickCheckerAspect.defaultLog(aspect, "target end==============================")
@@ -114,6 +116,7 @@ class ConfirmClickListener(val showCountListener: ShowCountDialogClickListener) 
                                 // Only views whose ids are listed in the annotation's resIds skip
                                 // logging. Other views fall through to normal resolution.
                                 if (viewArg.id != -1 && fieldAnnotation.resIds.contains(viewArg.id)) {
+                                    loadStarted = true
                                     confirm_and_load_page(o, view, point)
                                     ClickCheckerAspect.defaultLog(aspect, "DeprecatedGenericLogEventField method=${targetMethod.name} is return")
                                     return
@@ -172,10 +175,13 @@ class ConfirmClickListener(val showCountListener: ShowCountDialogClickListener) 
                 }
 
                 ClickCheckerAspect.defaultLog(aspect, "keyword=$keyword")
+                loadStarted = true
                 confirm_and_load_page(o, view, point)
             } catch (e: Exception) {
                 ClickCheckerAspect.defaultLog(aspect, "Exception=${e.message}")
-                confirm_and_load_page(o, view, point)
+                if (!loadStarted) {
+                    confirm_and_load_page(o, view, point)
+                }
             }
 
             ClickCheckerAspect.defaultLog(aspect, "target end==============================")
