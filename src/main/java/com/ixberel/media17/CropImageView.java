@@ -109,7 +109,7 @@ public class CropImageView extends AppCompatImageView implements GestureDetector
                 int newRadius = (int) (cropRadius * scaleFactor);
                 // The radius is capped at half the shorter shown side, so the frame can always fit
                 // inside the image.
-                final int radius = Math.min(newRadius, Math.min(scaledWidth / 2, scaledHeight / 2));
+                final int radius = Math.max(1, Math.min(newRadius, Math.min(scaledWidth / 2, scaledHeight / 2)));
                 final int left = cropCenterX - radius;
                 final int right = cropCenterX + radius;
                 final int top = cropCenterY - radius;
@@ -206,8 +206,8 @@ public class CropImageView extends AppCompatImageView implements GestureDetector
 
         final int x = (int) ((float) (cropLeft - imageLeft) * scaleX);
         final int y = (int) ((float) (cropTop - imageTop) * scaleX);
-        final int cropWidth = (int) ((float) (cropRight - cropLeft) * scaleX);
-        final int cropHeight = (int) ((float) (cropBottom - cropTop) * scaleX);
+        final int cropWidth = Math.max(1, (int) ((float) (cropRight - cropLeft) * scaleX));
+        final int cropHeight = Math.max(1, (int) ((float) (cropBottom - cropTop) * scaleX));
 
         // Clamped so rounding cannot make the region run past the bitmap's right or bottom edge.
         final int width = Math.min(bitmap.getWidth() - x, cropWidth);
