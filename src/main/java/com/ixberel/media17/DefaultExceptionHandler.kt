@@ -3,6 +3,7 @@ package com.ixberel.media17
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteFullException
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fenvolor.core.logevent.LogEvent
 import com.fenvolor.core.logevent.generic.extensions.removeTag
@@ -31,11 +32,15 @@ class DefaultExceptionHandler(
     override fun uncaughtException(thread: Thread, e: Throwable) {
         LogDog.getInstance().logThrowable(e)
 
-        // A full SQLite disk is only broadcast. The default handler is not called and no
-        // force-finish event is logged.
+        // A full SQLite disk is broadcast, so the screen shown offers its restart dialog. On the
+        // main thread, whose looper is dead and cannot show it, it also goes to the default
+        // handler. No force-finish event is logged.
         if (isSqliteFull(e)) {
             val sqliteFullIntent = Intent("ACTION_SQLITE_DISK_FULL")
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(sqliteFullIntent)
+            if (thread == Looper.getMainLooper().thread) {
+                defaultHandler?.uncaughtException(thread, e)
+            }
             return
         }
 
