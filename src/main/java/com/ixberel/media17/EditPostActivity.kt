@@ -480,7 +480,7 @@ class EditPostActivity : BaseActivity() {
 				activity.inputMethodManager?.hideSoftInputFromWindow(rootView.windowToken, 0)
 
 				if (!submitting) {
-					// This is set before the request, so every later tap is ignored.
+					// This is set before the request, so taps are ignored while it is running.
 					submitting = true
 					progressBar.visibility = View.VISIBLE
 
@@ -587,6 +587,7 @@ class EditPostActivity : BaseActivity() {
 										ToastCompat.makeFromText(activity, getString(R.string.action_public), Toast.LENGTH_SHORT).show()
 										activity.finish()
 									} else {
+										submitting = false
 										ToastCompat.makeFromText(activity, getString(R.string.error_try_again), Toast.LENGTH_SHORT).show()
 									}
 								}
@@ -646,7 +647,7 @@ class EditPostActivity : BaseActivity() {
 					hashTags!!.put(tagModels[position].getHashTag())
 					var text = ""
 					try {
-						if (startIndex < contentEdit.text.toString().length) {
+						if (startIndex <= contentEdit.text.toString().length) {
 							text = contentEdit.text.toString().substring(0, startIndex)
 						}
 					} catch (e: Exception) {
@@ -722,7 +723,7 @@ class EditPostActivity : BaseActivity() {
 					contentEdit.setText(text + userModels[position].getOpenID() + " ")
 					contentEdit.setSelection(contentEdit.text.toString().length)
 
-					tagListView.visibility = View.GONE
+					userListView.visibility = View.GONE
 					suggestionPanel.visibility = View.GONE
 					suggesting = false
 				}
