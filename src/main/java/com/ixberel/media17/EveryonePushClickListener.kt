@@ -61,6 +61,7 @@ internal class EveryonePushClickListener(private val activity: SettingNotifiActi
      */
     private fun traceClick(v: View, jp: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
         ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+        var bodyRan = false
         try {
             // When the signature is null the annotation checks are skipped and only the generic
             // logging below runs.
@@ -75,6 +76,7 @@ internal class EveryonePushClickListener(private val activity: SettingNotifiActi
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // For this annotation the body runs with no generic event sent. The return
                         // skips the closing log, so it is written here.
+                        bodyRan = true
                         setEveryonePush(v, jp)
                         ClickCheckerAspect.logFromAspect(
                             aspect,
@@ -95,6 +97,7 @@ internal class EveryonePushClickListener(private val activity: SettingNotifiActi
                             if (target.id != View.NO_ID && ann.resIds.contains(target.id)) {
                                 // Only views whose id is listed in resIds take this early exit.
                                 // This return skips the closing "target end" log.
+                                bodyRan = true
                                 setEveryonePush(v, jp)
                                 ClickCheckerAspect.logFromAspect(
                                     aspect,
@@ -165,6 +168,7 @@ internal class EveryonePushClickListener(private val activity: SettingNotifiActi
             }
             ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
             // The event is sent before the click body, so it goes out before the setting changes.
+            bodyRan = true
             setEveryonePush(v, jp)
         } catch (e: Exception) {
             ClickCheckerAspect.logFromAspect(
@@ -172,7 +176,7 @@ internal class EveryonePushClickListener(private val activity: SettingNotifiActi
                 "Exception=${e.message}"
             )
             // A failure while logging still runs the click body.
-            setEveryonePush(v, jp)
+            if (!bodyRan) setEveryonePush(v, jp)
         }
 
         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
