@@ -205,6 +205,13 @@ public class FacebookActivity extends BaseActivity {
                                         } catch (Exception e1) {
                                         }
                                     }
+                                } else {
+                                    // hide loading
+                                    dismissProgressDialog();
+                                    try {
+                                        Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                                    } catch (Exception e1) {
+                                    }
                                 }
                             }
 
