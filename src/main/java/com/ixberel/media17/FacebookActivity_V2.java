@@ -114,6 +114,7 @@ public class FacebookActivity_V2 extends BaseActivity {
 															// getString on a friend missing id or name; loading
 															// then hides.
 															try {
+																if (objects == null) throw new JSONException("no friend list");
 																// get facebook friend list
 																final JSONArray friendList = new JSONArray();
 																for (int i = 0; i < objects.length(); i++) {
@@ -186,6 +187,13 @@ public class FacebookActivity_V2 extends BaseActivity {
 											Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
 										} catch (Exception e1) {
 										}
+									}
+								} else {
+									// hide loading
+									dismissProgressDialog();
+									try {
+										Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+									} catch (Exception e1) {
 									}
 								}
 							}
