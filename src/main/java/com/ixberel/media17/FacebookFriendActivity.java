@@ -137,11 +137,13 @@ public class FacebookFriendActivity extends BaseActivity {
                                         dismissProgressDialog();
 
                                         if(z) {
-                                            // On success every row is marked followed and the
-                                            // whole list is redrawn.
+                                            // On success every public row is marked followed and
+                                            // the whole list is redrawn.
                                             for(int i = 0; i < users.size(); i++)
                                             {
-                                                followStates.set(i, true);
+                                                if(users.get(i).getPrivacyMode().compareTo("private") != 0) {
+                                                    followStates.set(i, true);
+                                                }
                                             }
 
                                             adapter.notifyDataSetChanged();
@@ -302,8 +304,8 @@ public class FacebookFriendActivity extends BaseActivity {
                     holder.followButton.setTextColor(getResources().getColor(R.color.content_text_color));
                 }
             }
-            // The final copies of the button and position let the callbacks update this row after
-            // the request returns.
+            // The final copies of the button and position let the click handler update this row;
+            // the callbacks redraw the list from the stored state instead.
             final Button button = holder.followButton;
             // The listener is replaced on every getView, so it uses the position last bound to
             // this view.
@@ -322,9 +324,7 @@ public class FacebookFriendActivity extends BaseActivity {
                                 if(z) {
 
                                     followStates.set(position, false);
-                                    button.setText("+ " + getString(R.string.user_profile_follow));
-                                    button.setBackgroundResource(R.drawable.btn_grayline_selector);
-                                    button.setTextColor(getResources().getColor(R.color.content_text_color));
+                                    adapter.notifyDataSetChanged();
                                 }
                                 else
                                 {
@@ -346,15 +346,18 @@ public class FacebookFriendActivity extends BaseActivity {
                             button.setTextColor(getResources().getColor(R.color.content_text_color));
 
                             followStates.set(position, false);
-                            // Local state is reset before the cancel request. Its result is not
-                            // used, so the row already shows "follow".
+                            // Local state is reset before the cancel request. If it fails, the
+                            // pending state is restored and the list redrawn.
                             users.get(position).setIsFollowing(0);
                             users.get(position).setFollowRequestTime(0);
 
                             ApiManager.cancelFollowRequest(activity, users.get(position).getUserID(), new ApiManager.FollowRequestCallback() {
                                 @Override
                                 public void onResult(boolean z) {
-
+                                    if (!z) {
+                                        users.get(position).setFollowRequestTime(Singleton.getCurrentTime());
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                             });
 
@@ -364,6 +367,7 @@ public class FacebookFriendActivity extends BaseActivity {
                             // Following is refused once the stored FOLLOWING_COUNT_V2 is above
                             // 5000. At exactly 5000 it is still allowed.
                             if(PrefsManager.getInstance(activity).getInteger("FOLLOWING_COUNT_V2", 0) > 5000) {
+                                dismissProgressDialog();
                                 try{
                                     Toast.makeText(activity, getString(R.string.follow_count_size), Toast.LENGTH_SHORT).show();
                                 } catch(Exception e) {
@@ -390,13 +394,10 @@ public class FacebookFriendActivity extends BaseActivity {
                                         @Override
                                         public void onResult(boolean z) {
                                             if (!z) {
-                                                button.setText("+ " + getString(R.string.user_profile_follow));
-                                                button.setBackgroundResource(R.drawable.btn_grayline_selector);
-                                                button.setTextColor(getResources().getColor(R.color.content_text_color));
-
                                                 followStates.set(position, false);
                                                 users.get(position).setIsFollowing(0);
                                                 users.get(position).setFollowRequestTime(0);
+                                                adapter.notifyDataSetChanged();
                                             }
                                         }
                                     });
@@ -410,9 +411,7 @@ public class FacebookFriendActivity extends BaseActivity {
                                             dismissProgressDialog();
                                             if(z) {
                                                 followStates.set(position, true);
-                                                button.setText(getString(R.string.user_profile_following));
-                                                button.setBackgroundResource(R.drawable.btn_green_selector);
-                                                button.setTextColor(Color.WHITE);
+                                                adapter.notifyDataSetChanged();
                                             }
                                             else
                                             {
