@@ -127,11 +127,12 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 														FacebookFriendActivity_V2.this.dismissProgressDialog();
 
 														if (success) {
-															// On success every index of followStates is set, so
+															// On success every non-private index of followStates is set, so
 															// it must be at least as long as users.
 															for (int i = 0; i < FacebookFriendActivity_V2.this.users
 																	.size(); i++) {
-																followStates.set(i,	true);
+																if (FacebookFriendActivity_V2.this.users.get(i).getPrivacyMode().compareTo("private") != 0)
+																	followStates.set(i,	true);
 															}
 															friendAdapter.notifyDataSetChanged();
 														} else {
@@ -354,6 +355,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 							// This branch runs only when the stored following count is above 5000;
 							// at exactly 5000 the follow still goes ahead. No request is sent
 							// here.
+							FacebookFriendActivity_V2.this.dismissProgressDialog();
 							try {
 								Toast.makeText(FacebookFriendActivity_V2.this.activity,
 										getString(R.string.follow_count_size),
