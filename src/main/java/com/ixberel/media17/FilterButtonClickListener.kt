@@ -326,6 +326,7 @@ internal class FilterButtonClickListener(private val controller: CameraFilterVie
                         )
                 }
                 R.id.adjust_label_highlights -> {
+                    filterButtonClickListener.controller.activeControlKey = "highlightsColorMapIndex"
                     filterButtonClickListener.controller.filterPanelContainer.removeAllViews()
                     filterButtonClickListener.controller.filterPanelContainer
                         .addView(filterButtonClickListener.controller.adjustPanelOne)
