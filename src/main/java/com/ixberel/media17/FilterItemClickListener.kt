@@ -79,6 +79,7 @@ internal class FilterItemClickListener(private val controller: CameraFilterViewC
         private fun onClick_aroundBody1(listener: FilterItemClickListener, v: View, joinPoint: JoinPoint) {
             val aspect = ClickCheckerAspect.getInstance()
             val aroundClosureJoinPoint = joinPoint as ProceedingJoinPoint
+            var bodyStarted = false
 
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
 
@@ -93,6 +94,7 @@ internal class FilterItemClickListener(private val controller: CameraFilterViewC
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Methods with this annotation skip generic logging and run the body
                         // directly.
+                        bodyStarted = true
                         onClick_aroundBody0(listener, v, aroundClosureJoinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -103,6 +105,7 @@ internal class FilterItemClickListener(private val controller: CameraFilterViewC
                     } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
                         val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         if (view.id != View.NO_ID && annotation.resIds.contains(view.id)) {
+                            bodyStarted = true
                             onClick_aroundBody0(listener, v, aroundClosureJoinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -152,9 +155,11 @@ internal class FilterItemClickListener(private val controller: CameraFilterViewC
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                bodyStarted = true
                 onClick_aroundBody0(listener, v, aroundClosureJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 // The click body still runs after a logging failure, so the filter tap is not
                 // lost.
                 onClick_aroundBody0(listener, v, aroundClosureJoinPoint)
