@@ -124,9 +124,11 @@ public class FollowFriendActivity extends BaseActivity{
 
                                 // 更改所有按鈕為已追蹤
                                 for (int i = 0; i < suggestedUsers.size(); i++) {
-                                    // Every row flips to followed at once, ahead of the server's
-                                    // answer. The batch callback ignores its result.
-                                    followStates.set(i, true);
+                                    // Every public row flips to followed at once, ahead of the
+                                    // server's answer. The batch callback ignores its result.
+                                    if (suggestedUsers.get(i).getPrivacyMode().compareTo("private") != 0) {
+                                        followStates.set(i, true);
+                                    }
                                 }
                                 adapter.notifyDataSetChanged();
 
@@ -418,9 +420,17 @@ public class FollowFriendActivity extends BaseActivity{
             else if (size == 2) {
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getImageUrl("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()), holder.pic1, bigImageOptions);
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getImageUrl("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(1).getPicture()), holder.pic2, bigImageOptions);
+                ImageLoader.getInstance().displayImage(null, holder.pic3, bigImageOptions);
             }
             else if (size == 1) {
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getImageUrl("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()), holder.pic1, bigImageOptions);
+                ImageLoader.getInstance().displayImage(null, holder.pic2, bigImageOptions);
+                ImageLoader.getInstance().displayImage(null, holder.pic3, bigImageOptions);
+            }
+            else {
+                ImageLoader.getInstance().displayImage(null, holder.pic1, bigImageOptions);
+                ImageLoader.getInstance().displayImage(null, holder.pic2, bigImageOptions);
+                ImageLoader.getInstance().displayImage(null, holder.pic3, bigImageOptions);
             }
 
             return convertView;
