@@ -107,10 +107,12 @@ public class FollowFriendActivityV2 extends BaseActivity {
                                         userIdArray.put(suggestedUsers.get(i).getUserID());
                                     }
                                 }
-                                // Every row is marked followed here, private ones included, even
-                                // though only non-private IDs go into the batch.
+                                // Only non-private rows are marked followed here, matching the IDs
+                                // that go into the batch.
                                 for (int i = 0; i < suggestedUsers.size(); i++) {
-                                    followStates.set(i, true);
+                                    if(suggestedUsers.get(i).getPrivacyMode().compareTo("private") != 0) {
+                                        followStates.set(i, true);
+                                    }
                                 }
                                 adapter.notifyDataSetChanged();
                                 // The batch result is not checked, and the rows stay marked
@@ -298,11 +300,9 @@ public class FollowFriendActivityV2 extends BaseActivity {
                                     // On failure the pending mark and button are put back to plain
                                     // follow. On success nothing more changes.
                                     if (!success) {
-                                        button.setText("+ " + getString(R.string.user_profile_follow));
-                                        button.setBackgroundResource(R.drawable.btn_grayline_selector);
-                                        button.setTextColor(getResources().getColor(R.color.content_text_color));
                                         followStates.set(position, false);
                                         suggestedUsers.get(position).setFollowRequestTime(0);
+                                        SuggestedUsersAdapter.this.notifyDataSetChanged();
                                     }
                                 }
                             });
@@ -329,8 +329,8 @@ public class FollowFriendActivityV2 extends BaseActivity {
             int photoWidth = metrics.widthPixels / 3;
             holder.picLayout.getLayoutParams().height = photoWidth;
 
-            // Only the first three posts are shown. With one or two posts only that many slots are
-            // loaded, and with none no image is requested.
+            // Only the first three posts are shown. The slots without a post get the placeholder,
+            // so a recycled row does not keep another user's pictures.
             int picCount = suggestedUsers.get(position).getPostInfo().size();
             if (picCount >= 3) {
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getImageUrl("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()), holder.pic1, largeImageOptions);
@@ -339,8 +339,15 @@ public class FollowFriendActivityV2 extends BaseActivity {
             } else if (picCount == 2) {
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getImageUrl("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()), holder.pic1, largeImageOptions);
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getImageUrl("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(1).getPicture()), holder.pic2, largeImageOptions);
+                ImageLoader.getInstance().displayImage((String) null, holder.pic3, largeImageOptions);
             } else if (picCount == 1) {
                 ImageLoader.getInstance().displayImage(Singleton.getInstance().getImageUrl("THUMBNAIL_" + suggestedUsers.get(position).getPostInfo().get(0).getPicture()), holder.pic1, largeImageOptions);
+                ImageLoader.getInstance().displayImage((String) null, holder.pic2, largeImageOptions);
+                ImageLoader.getInstance().displayImage((String) null, holder.pic3, largeImageOptions);
+            } else {
+                ImageLoader.getInstance().displayImage((String) null, holder.pic1, largeImageOptions);
+                ImageLoader.getInstance().displayImage((String) null, holder.pic2, largeImageOptions);
+                ImageLoader.getInstance().displayImage((String) null, holder.pic3, largeImageOptions);
             }
 
             return view;
