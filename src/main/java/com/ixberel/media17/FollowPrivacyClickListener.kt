@@ -60,6 +60,7 @@ class FollowPrivacyClickListener(private val activity: SettingActivity) : View.O
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             // Every path below ends in toggleFollow. A failure while resolving or sending the log
             // event still toggles the setting.
+            var toggled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -69,6 +70,7 @@ class FollowPrivacyClickListener(private val activity: SettingActivity) : View.O
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Early return: the toggle runs, but no generic log event is sent.
+                        toggled = true
                         toggleFollow(o, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(
                             aspect,
@@ -88,6 +90,7 @@ class FollowPrivacyClickListener(private val activity: SettingActivity) : View.O
                         // Only a listed view id ends here. Any other id falls through to the
                         // generic logging path.
                         if (v.id != -1 && annotation.resIds.contains(v.id)) {
+                            toggled = true
                             toggleFollow(o, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(
                                 aspect,
@@ -147,9 +150,11 @@ class FollowPrivacyClickListener(private val activity: SettingActivity) : View.O
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$keyword")
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword2")
+                toggled = true
                 toggleFollow(o, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (toggled) throw e
                 toggleFollow(o, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
