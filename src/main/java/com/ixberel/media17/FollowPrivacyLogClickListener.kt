@@ -176,7 +176,7 @@ class FollowPrivacyLogClickListener(private val activity: SettingActivity) : Vie
             )
             clickPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$13", "android.view.View", "view", "", "void"),
+                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.FollowPrivacyLogClickListener", "android.view.View", "view", "", "void"),
                 570
             )
         }
