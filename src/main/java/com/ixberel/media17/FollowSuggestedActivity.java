@@ -520,6 +520,18 @@ public class FollowSuggestedActivity extends BaseActivity {
                 Media17Picasso.getPicasso().load(R.drawable.placehold_s)
                         .fit()
                         .into(holder.thumb3);
+            } else {
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
+                        .fit()
+                        .into(holder.thumb1);
+
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
+                        .fit()
+                        .into(holder.thumb2);
+
+                Media17Picasso.getPicasso().load(R.drawable.placehold_s)
+                        .fit()
+                        .into(holder.thumb3);
             }
 
             holder.name.setOnClickListener(new View.OnClickListener() {
@@ -671,27 +683,33 @@ public class FollowSuggestedActivity extends BaseActivity {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    if (response.isSuccessful()) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    try {
+                        if (response.isSuccessful()) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
 
-                        try {
-                            String fileName = Singleton.generateFileName("jpg");
-                            String sdcardPath = Singleton.getInstance().getMediaDir() + fileName;
+                            try {
+                                String fileName = Singleton.generateFileName("jpg");
+                                String sdcardPath = Singleton.getInstance().getMediaDir() + fileName;
 
-                            FileOutputStream out = new FileOutputStream(sdcardPath);
-                            // Saves at JPEG quality 95. Only the file name, not the full path,
-                            // goes under "PICTURE" in both the signup preferences and
-                            // PrefsManager.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                                FileOutputStream out = new FileOutputStream(sdcardPath);
+                                try {
+                                    // Saves at JPEG quality 95. Only the file name, not the full path,
+                                    // goes under "PICTURE" in both the signup preferences and
+                                    // PrefsManager.
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
 
-                            signupPrefs = getSharedPreferences("signup_setting", Context.MODE_PRIVATE);
-                            signupPrefs.edit().putString("PICTURE", fileName).commit();
-                            PrefsManager.getInstance(activity).put("PICTURE", (Object) fileName);
-
-                            out.close();
-                            bitmap.recycle();
-                        } catch (Exception e) {
+                                    signupPrefs = getSharedPreferences("signup_setting", Context.MODE_PRIVATE);
+                                    signupPrefs.edit().putString("PICTURE", fileName).commit();
+                                    PrefsManager.getInstance(activity).put("PICTURE", (Object) fileName);
+                                } finally {
+                                    out.close();
+                                }
+                                bitmap.recycle();
+                            } catch (Exception e) {
+                            }
                         }
+                    } finally {
+                        response.close();
                     }
                 }
             } catch (Exception e) {
