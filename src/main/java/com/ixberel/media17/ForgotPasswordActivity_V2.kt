@@ -268,6 +268,7 @@ class ForgotPasswordActivity_V2 : BaseActivity() {
                                 val timer = Timer()
                                 timer.schedule(object : TimerTask() {
                                     override fun run() {
+                                        timer.cancel()
                                         requestResetCode()
                                     }
                                 }, 1500L)
