@@ -215,15 +215,15 @@ public class FriendRequestActivity extends BaseActivity {
                             return;
                         }
                         // The user ID is read when the tap happens, not when the row was bound.
-                        ApiManager.acceptFollowRequest(FriendRequestActivity.this.activity, ((UserModel) FriendRequestActivity.this.users.get(position)).getUserID(), new ApiManager.FollowRequestCallback() {
+                        final UserModel target = (UserModel) FriendRequestActivity.this.users.get(position);
+                        ApiManager.acceptFollowRequest(FriendRequestActivity.this.activity, target.getUserID(), new ApiManager.FollowRequestCallback() {
                             @Override
                             public void onResult(boolean bool) {
                                 try {
                                     // Checked again because the list can shrink while the request
                                     // is in flight, for example when another row's request
                                     // finishes first.
-                                    if ((bool) && (position < FriendRequestActivity.this.users.size())) {
-                                        FriendRequestActivity.this.users.remove(position);
+                                    if ((bool) && (FriendRequestActivity.this.users.remove(target))) {
                                         FriendRequestActivity.this.adapter.notifyDataSetChanged();
                                         if (FriendRequestActivity.this.users.size() == 0) {
                                             FriendRequestActivity.this.emptyView.setVisibility(View.VISIBLE);
@@ -246,14 +246,14 @@ public class FriendRequestActivity extends BaseActivity {
                         if ((FriendRequestActivity.this.users.size() == 0) || (FriendRequestActivity.this.users.size() <= position)) {
                             return;
                         }
-                        ApiManager.rejectFollowRequest(FriendRequestActivity.this.activity, ((UserModel) FriendRequestActivity.this.users.get(position)).getUserID(), new ApiManager.FollowRequestCallback() {
+                        final UserModel target = (UserModel) FriendRequestActivity.this.users.get(position);
+                        ApiManager.rejectFollowRequest(FriendRequestActivity.this.activity, target.getUserID(), new ApiManager.FollowRequestCallback() {
                             @Override
                             public void onResult(boolean bool) {
                                 try {
                                     // Same recheck as for accept: the list may have shrunk before
                                     // the result arrives.
-                                    if ((bool) && (position < FriendRequestActivity.this.users.size())) {
-                                        FriendRequestActivity.this.users.remove(position);
+                                    if ((bool) && (FriendRequestActivity.this.users.remove(target))) {
                                         FriendRequestActivity.this.adapter.notifyDataSetChanged();
                                         if (FriendRequestActivity.this.users.size() == 0) {
                                             FriendRequestActivity.this.emptyView.setVisibility(View.VISIBLE);
