@@ -520,15 +520,19 @@ public class GcmIntentService extends IntentService {
         // The channel and the two-argument builder exist only from API 26, hence the check here as
         // well as in the caller.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // The single shared channel is created on every post. Once a channel with this id
+            // The channel for the current sound setting is created on every post. Once a channel with this id
             // exists, the platform keeps its first light and vibration settings, so later flag
             // values here do not change how it behaves.
-            NotificationChannel channel = new NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_HIGH);
+            String id = isLightEnable ? channelId : channelId + "_SILENT";
+            NotificationChannel channel = new NotificationChannel(id, appName, NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(isLightEnable);
             channel.enableVibration(isVibraEnable);
+            if (!isLightEnable) {
+                channel.setSound(null, null);
+            }
             notificationManager.createNotificationChannel(channel);
 
-            Notification.Builder notificationBuilder = new Notification.Builder(aContext, channelId)
+            Notification.Builder notificationBuilder = new Notification.Builder(aContext, id)
                     .setSmallIcon(R.mipmap.ic_small_main)
                     .setLargeIcon(bitmap)
                     .setContentTitle(title)
