@@ -54,6 +54,7 @@ import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.warnyul.android.widget.FastVideoView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -222,28 +223,39 @@ public class GuestFeedActivity extends BaseActivity {
 
                     response = client.newCall(request).execute();
 
-                    if (response.isSuccessful()) {
-                        InputStream input = response.body().byteStream();
-                        Bitmap profilePhoto = BitmapFactory.decodeStream(input);
+                    try {
+                        if (response.isSuccessful()) {
+                            InputStream input = response.body().byteStream();
+                            Bitmap profilePhoto = BitmapFactory.decodeStream(input);
 
-                        // Any failure while saving is swallowed, and PICTURE then keeps whatever
-                        // value it had before.
-                        try {
-                            String fileName = Singleton.createFileName("jpg");
-                            String fullPath = Singleton.getInstance().getMediaDir() + fileName;
-                            FileOutputStream stream = new FileOutputStream(fullPath);
-                            profilePhoto.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+                            // Any failure while saving is swallowed, and PICTURE then keeps whatever
+                            // value it had before.
+                            try {
+                                String fileName = Singleton.createFileName("jpg");
+                                String fullPath = Singleton.getInstance().getMediaDir() + fileName;
+                                FileOutputStream stream = new FileOutputStream(fullPath);
+                                boolean written = false;
+                                try {
+                                    profilePhoto.compress(Bitmap.CompressFormat.JPEG, 95, stream);
+                                    written = true;
 
-                            // The file name, not the full path, is stored both in signup_setting
-                            // and in PrefsManager under PICTURE.
-                            prefs = getSharedPreferences("signup_setting", 0);
-                            prefs.edit().putString("PICTURE", fileName).commit();
-                            PrefsManager.getInstance(activity).putValue("PICTURE", (Object) fileName);
-
-                            stream.close();
-                            profilePhoto.recycle();
-                        } catch (Exception e) {
+                                    // The file name, not the full path, is stored both in signup_setting
+                                    // and in PrefsManager under PICTURE.
+                                    prefs = getSharedPreferences("signup_setting", 0);
+                                    prefs.edit().putString("PICTURE", fileName).commit();
+                                    PrefsManager.getInstance(activity).putValue("PICTURE", (Object) fileName);
+                                } finally {
+                                    stream.close();
+                                    if (!written) {
+                                        new File(fullPath).delete();
+                                    }
+                                }
+                                profilePhoto.recycle();
+                            } catch (Exception e) {
+                            }
                         }
+                    } finally {
+                        response.close();
                     }
                 }
             } catch (Exception e) {
