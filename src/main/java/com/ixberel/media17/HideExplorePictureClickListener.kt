@@ -46,7 +46,8 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                             adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
                             // postID is read from feeds[position] at click time. position must
                             // still be in range, or the lookup throws.
-                            ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
+                            val hiddenFeed = adapter.getReviewActivity()!!.feeds[position]
+                            ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (hiddenFeed as FeedModel).postID, object : ApiManager.RequestCallback {
                                 override fun onResult(isSuccess: Boolean) {
                                     // The bar is hidden first, whatever the result.
                                     adapter.getReviewActivity()!!.progressBar.visibility = View.GONE
@@ -61,7 +62,7 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                                         // Later entries shift down by one. For example, removing
                                         // index 2 from 5 entries leaves 4, and the old entries 3
                                         // and 4 become 2 and 3.
-                                        adapter.getReviewActivity()!!.feeds.removeAt(position)
+                                        adapter.getReviewActivity()!!.feeds.remove(hiddenFeed)
                                         adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                                     } else {
                                         try {
@@ -91,7 +92,8 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                             // the normal logging.
                             if (target.id != -1 && declaredAnnotation.resIds.contains(target.id)) {
                                 adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
-                                ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
+                                val hiddenFeed = adapter.getReviewActivity()!!.feeds[position]
+                                ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (hiddenFeed as FeedModel).postID, object : ApiManager.RequestCallback {
                                     override fun onResult(isSuccess: Boolean) {
                                         adapter.getReviewActivity()!!.progressBar.visibility = View.GONE
                                         if (isSuccess) {
@@ -100,7 +102,7 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                                             } catch (ignored: Exception) {
                                             }
 
-                                            adapter.getReviewActivity()!!.feeds.removeAt(position)
+                                            adapter.getReviewActivity()!!.feeds.remove(hiddenFeed)
                                             adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                                         } else {
                                             try {
@@ -164,7 +166,8 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
             }
             ClickCheckerAspect.log(aspectOf, "keyword=$keyword")
             adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
-            ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
+            val hiddenFeed = adapter.getReviewActivity()!!.feeds[position]
+            ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (hiddenFeed as FeedModel).postID, object : ApiManager.RequestCallback {
                 override fun onResult(isSuccess: Boolean) {
                     adapter.getReviewActivity()!!.progressBar.visibility = View.GONE
                     if (isSuccess) {
@@ -173,7 +176,7 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                         } catch (ignored: Exception) {
                         }
 
-                        adapter.getReviewActivity()!!.feeds.removeAt(position)
+                        adapter.getReviewActivity()!!.feeds.remove(hiddenFeed)
                         adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                     } else {
                         try {
@@ -188,7 +191,8 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
             // Any logging failure still hides the picture.
             ClickCheckerAspect.log(aspectOf, "Exception=" + e.message)
             adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
-            ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
+            val hiddenFeed = adapter.getReviewActivity()!!.feeds[position]
+            ApiManager.hideExplorePicture(adapter.reviewActivity!!.activity, (hiddenFeed as FeedModel).postID, object : ApiManager.RequestCallback {
                 override fun onResult(isSuccess: Boolean) {
                     adapter.getReviewActivity()!!.progressBar.visibility = View.GONE
                     if (isSuccess) {
@@ -197,7 +201,7 @@ class HideExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                         } catch (ignored: Exception) {
                         }
 
-                        adapter.getReviewActivity()!!.feeds.removeAt(position)
+                        adapter.getReviewActivity()!!.feeds.remove(hiddenFeed)
                         adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                     } else {
                         try {
