@@ -511,6 +511,11 @@ public class HomeCommentActivity extends BaseActivity{
             // The comment is shown locally before the server confirms. On success the list is
             // replaced by the server's copy; on failure the local entry stays.
             comments.add(comment);
+            noDataView.setVisibility(View.GONE);
+            if (commentAdapter == null) {
+                commentAdapter = new CommentAdapter();
+                commentList.setAdapter(commentAdapter);
+            }
             commentAdapter.notifyDataSetChanged();
             commentList.smoothScrollToPosition(comments.size());
             // mentions is sent as JSON array text, such as ["bob"].
@@ -820,7 +825,7 @@ public class HomeCommentActivity extends BaseActivity{
                                             if (TagModel.size() != 0) {
                                                 tags.clear();
                                                 tags.addAll(TagModel);
-                                                tagAdapter = new TagAdapter(start);
+                                                tagAdapter = new TagAdapter(selectionOffset + mentionStart + 1);
                                                 tagList.setAdapter(tagAdapter);
                                                 tagList.setVisibility(View.VISIBLE);
                                             } else {
@@ -842,7 +847,7 @@ public class HomeCommentActivity extends BaseActivity{
                                             if (UserModel.size() != 0) {
                                                 users.clear();
                                                 users.addAll(UserModel);
-                                                userAdapter = new UserAdapter(start);
+                                                userAdapter = new UserAdapter(selectionOffset + mentionStart + 1);
                                                 tagList.setAdapter(userAdapter);
                                                 tagList.setVisibility(View.VISIBLE);
                                             } else {
