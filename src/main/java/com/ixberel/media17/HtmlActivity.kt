@@ -166,6 +166,8 @@ class HtmlActivity : BaseActivity() {
         }
 
         override fun onPermissionDenied(permissionAction: PermissionAction, flag: Boolean) {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
 
@@ -213,12 +215,13 @@ class HtmlActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Cancelled results or a missing callback deliver nothing to the page.
+        // Cancelled or empty results complete the chooser with no files.
         if (resultCode == Activity.RESULT_OK && filePathCallback != null) {
             // 100: image picked from the album, 200: photo taken with the camera.
             if (requestCode == 100) {
                 if (intent?.data != null) {
                     filePathCallback!!.onReceiveValue(arrayOf(intent.data!!))
+                    filePathCallback = null
                 }
             } else if (requestCode == 200) {
                 // A camera result carries no data Uri, so the photo is read from the temp path and
@@ -227,8 +230,13 @@ class HtmlActivity : BaseActivity() {
                 if (file.exists()) {
                     val uriForFile = FileProvider.getUriForFile(this, packageName + ".provider", file)
                     filePathCallback!!.onReceiveValue(arrayOf(uriForFile))
+                    filePathCallback = null
                 }
             }
+        }
+        if (requestCode == 100 || requestCode == 200) {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
 
