@@ -30,5 +30,15 @@ public class ItemRow extends RelativeLayout {
      */
     public ItemRow(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        titleText = new TextView(context);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(ALIGN_PARENT_START);
+        titleParams.addRule(CENTER_VERTICAL);
+        addView(titleText, titleParams);
+        selectImage = new ImageView(context);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(ALIGN_PARENT_END);
+        imageParams.addRule(CENTER_VERTICAL);
+        addView(selectImage, imageParams);
     }
 }
