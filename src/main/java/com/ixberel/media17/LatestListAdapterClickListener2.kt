@@ -61,6 +61,7 @@ class LatestListAdapterClickListener2 internal constructor(private val adapter: 
             // sent, skipped or failed.
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
 
+            var profileStepStarted = false
             try {
                 // A null signature skips the annotation checks and goes straight to page-key
                 // resolution.
@@ -156,12 +157,15 @@ class LatestListAdapterClickListener2 internal constructor(private val adapter: 
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + viewKeyword)
                 // Runs after the event is sent, so the click is recorded before the profile opens.
+                profileStepStarted = true
                 openUserProfile(mSensorListener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 // Failures above, such as a page key that is not a String, still reach
                 // openUserProfile.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
-                openUserProfile(mSensorListener, view, proceedingJoinPoint)
+                if (!profileStepStarted) {
+                    openUserProfile(mSensorListener, view, proceedingJoinPoint)
+                }
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
         }
