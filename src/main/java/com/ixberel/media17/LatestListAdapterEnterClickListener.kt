@@ -59,7 +59,7 @@ class LatestListAdapterEnterClickListener(private val adapter: NowLiveStreamActi
             // size.
             if (listener.adapter.activity.latestStreams.size != 0) {
                 if (listener.adapter.activity.latestStreams.size > listener.position) {
-                    val data = GoToLiveStreamData(LiveStreamActivity.EnterFrom.HOT, listener.adapter.activity.hotStreams[listener.position])
+                    val data = GoToLiveStreamData(LiveStreamActivity.EnterFrom.HOT, listener.adapter.activity.latestStreams[listener.position])
                     AppLogic.getInstance().goToLiveStream(listener.adapter.activity, listener.javaClass, data)
                 }
             }
@@ -70,7 +70,9 @@ class LatestListAdapterEnterClickListener(private val adapter: NowLiveStreamActi
             com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
 
             // Any exception in this block, from a cast or a resource lookup, lands in the catch,
-            // which still runs handleClick, so tracking can never stop the click itself.
+            // which still runs handleClick unless it had already started, so tracking can never
+            // stop the click itself.
+            var clickStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -80,6 +82,7 @@ class LatestListAdapterEnterClickListener(private val adapter: NowLiveStreamActi
                 if (method != null) {
                     // This annotation turns logging off: the click runs and no event is sent.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        clickStarted = true
                         handleClick(listener, view, joinPoint)
                         com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -92,6 +95,7 @@ class LatestListAdapterEnterClickListener(private val adapter: NowLiveStreamActi
                         val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         // -1 is View.NO_ID. A view without an id can never match resIds.
                         if (clickedView.getId() != -1 && annotation.resIds.contains(clickedView.getId())) {
+                            clickStarted = true
                             handleClick(listener, view, joinPoint)
                             com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -150,9 +154,11 @@ class LatestListAdapterEnterClickListener(private val adapter: NowLiveStreamActi
                 }
 
                 com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                clickStarted = true
                 handleClick(listener, view, joinPoint)
             } catch (e: Exception) {
                 com.ixberel.media17.generic.aspect.ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (clickStarted) throw e
                 handleClick(listener, view, joinPoint)
             }
 
