@@ -709,8 +709,8 @@ public class LeaderboardActivity extends BaseActivity {
 
             }
 
-            // Callbacks update this ImageView and the model at this position. The next bind of the
-            // row reads the model, so that is what persists.
+            // The click updates this ImageView at once; the callbacks update the model at this
+            // position and redraw the list, so a recycled row shows its own user's state.
             final ImageView followButton = holder.followButton;
 
             holder.followButton.setOnClickListener(new View.OnClickListener() {
@@ -728,7 +728,7 @@ public class LeaderboardActivity extends BaseActivity {
                                 if (result) {
 
                                     users.get(position).setIsFollowing(0);
-                                    followButton.setImageResource(R.drawable.follow);
+                                    UserListAdapter.this.notifyDataSetChanged();
 
                                 } else {
                                     try {
@@ -791,9 +791,9 @@ public class LeaderboardActivity extends BaseActivity {
                                 public void onResult(boolean result) {
 
                                     if (!result) {
-                                        followButton.setImageResource(R.drawable.follow);
                                         users.get(position).setIsFollowing(0);
                                         users.get(position).setFollowRequestTime(0);
+                                        UserListAdapter.this.notifyDataSetChanged();
                                     }
 
                                 }
@@ -809,7 +809,7 @@ public class LeaderboardActivity extends BaseActivity {
                                     if (result) {
 
                                         users.get(position).setIsFollowing(1);
-                                        followButton.setImageResource(R.drawable.follow_down);
+                                        UserListAdapter.this.notifyDataSetChanged();
 
                                     } else {
                                         try {
