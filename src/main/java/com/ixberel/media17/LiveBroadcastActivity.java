@@ -353,8 +353,8 @@ public class LiveBroadcastActivity extends BaseActivity
      * giftPollingEnabled becomes true once the stream has been created, and the close button uses
      * it to choose between finishing and the end dialog.
      */
-    private Boolean giftPollingEnabled;
-    private Boolean encodingBusy;
+    private Boolean giftPollingEnabled = false;
+    private Boolean encodingBusy = false;
     private int[] specialEffectIds;
     private int[] bannerIcons;
     private Handler messageHandler;
@@ -671,7 +671,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     continue;
                                                 }
                                             } else {
-                                                position = lastIndex;
+                                                position = giftQueue.size();
                                             }
                                             giftQueue.add(position, model);
                                             break;
@@ -713,7 +713,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                     // Any sound still playing is stopped, then a fresh
                                                     // player is built for each gift. prepare() runs
                                                     // synchronously on this thread.
-                                                    if (mediaPlayer.isPlaying()) {
+                                                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                                         mediaPlayer.stop();
                                                     }
                                                     mediaPlayer = null;
@@ -849,7 +849,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     if (new File(Singleton.getInstance().getGiftsDir() + giftQueue.get(0).getGiftInfo().getSoundTrack()).exists()) {
                                         // Stops the previous gift's track before a new player
                                         // replaces it.
-                                        if (mediaPlayer.isPlaying()) {
+                                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                             mediaPlayer.stop();
                                         }
                                         mediaPlayer = null;
@@ -1720,6 +1720,7 @@ public class LiveBroadcastActivity extends BaseActivity
 
         // The keyboard listener registered above posts its particle work to this handler.
         mainHandler = new Handler(Looper.getMainLooper());
+        messageHandler = updateHandler;
         CameraOpenTask task = new CameraOpenTask();
         // Opens the camera off the UI thread. The three null Integers carry no value.
         task.execute(new Integer[]{null, null, null});
@@ -2308,7 +2309,7 @@ public class LiveBroadcastActivity extends BaseActivity
               public void run() {
                 try {
                   // The end request runs on its own thread. The summary is fetched only after the
-                  // server answers, and it is drawn via mainHandler2.
+                  // server answers, and it is drawn via mainHandler.
                   ApiManager.endLiveStream(activity, userId, liveId, elapsed, new ApiManager.EndBroadcastCallback() {
                     @Override
                     public void onResult(boolean success, String errMsg) {
@@ -2317,7 +2318,7 @@ public class LiveBroadcastActivity extends BaseActivity
                       ApiManager.getLiveStreamInfo(activity, userId, liveId, new ApiManager.LiveInfoCallback() {
                         @Override
                         public void onLiveModel(final boolean success, final LiveModel liveModel) {
-                          mainHandler2.post(new Runnable() {
+                          mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                               showLiveSummary(success, liveModel);
@@ -2422,7 +2423,7 @@ public class LiveBroadcastActivity extends BaseActivity
           commentButton.setVisibility(View.VISIBLE);
           commentInputBar.setVisibility(View.INVISIBLE);
 
-          cleanup();
+          hideCommentInput();
         } else if(!heartbeatAck && !endRequested) {
           showEndDialog();
         }
@@ -3382,6 +3383,15 @@ public class LiveBroadcastActivity extends BaseActivity
         });
     }
 
+    /** A gift the server did not mark read is marked once more with the same token and live id. */
+    private void retryMarkGiftRead(int giftToken, int liveId) {
+        ApiManager.markGiftRead(activity, giftToken, liveId, 1, new ApiManager.FollowRequestCallbackPlaceholder() {
+            @Override
+            public void onResult(boolean result) {
+            }
+        });
+    }
+
     /** The comment input is closed: the soft keyboard goes away with it. */
     private void hideCommentInput() {
         hideKeyboard();
@@ -3849,7 +3859,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                                                         if (giftQueue.size() != 0 && giftQueue.size() != 1) {
                                                                               try {
                                                                                     // the head entry stays in place; the rest are ordered by points
-                                                                                    int index = giftQueue.size() - 1;
+                                                                                    int index = giftQueue.size();
                                                                                     for (int j = 1; j < giftQueue.size(); j++) {
                                                                                           if (giftModel.getGiftInfo().getPoint() > giftQueue.get(j).getGiftInfo().getPoint()) {
 
@@ -3866,17 +3876,17 @@ public class LiveBroadcastActivity extends BaseActivity
                                                                               giftQueue.add(giftModel);
                                                                         }
                                                                         // Copied into a final local so the callback can pass
-                                                                        // it to retryRequest.
+                                                                        // it to retryMarkGiftRead.
                                                                         final int giftToken = infoResultList.get(i).getGiftToken();
                                                                         // Each newly queued gift is marked read. On failure
-                                                                        // the same token, live id and flag are handed to
-                                                                        // retryRequest.
+                                                                        // the same token and live id are handed to
+                                                                        // retryMarkGiftRead.
                                                                         ApiManager.markGiftRead(activity, giftToken, liveId, 1, new ApiManager.FollowRequestCallbackPlaceholder() {
 
                                                                               @Override
                                                                               public void onResult(boolean result) {
                                                                                     if (result == false) {
-                                                                                          retryRequest(giftToken, liveId, 1);
+                                                                                          retryMarkGiftRead(giftToken, liveId);
                                                                                     }
                                                                               }
                                                                         });
@@ -4079,7 +4089,7 @@ public class LiveBroadcastActivity extends BaseActivity
       }
 
       /**
-       * Uploads a file with up to 3 attempts inside an 8000 ms window. The upload call returns
+       * Sends a comment with up to 3 attempts inside an 8000 ms window. The send call returns
        * before its result arrives, so attempt advances only in the failure callback.
        */
       private class UploadRetryThread extends Thread {
@@ -4112,7 +4122,7 @@ public class LiveBroadcastActivity extends BaseActivity
                                     continue;
                               }
                               lastAttempt = attempt;
-                              ApiManager.uploadLiveStreamFile(activity, userId, liveId, filePath, fileName, (int) fileSize, new ApiManager.UploadCallback() {
+                              ApiManager.sendComment(activity, userId, liveId, filePath, fileName, (int) fileSize, new ApiManager.UploadCallback() {
 
                                     @Override
                                     public void onResult(boolean response, String message) {
