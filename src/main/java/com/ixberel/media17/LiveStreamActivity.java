@@ -79,6 +79,7 @@ public class LiveStreamActivity extends BaseActivity {
     private ImageView blurBgImage;
     private String picture;
     private byte[] blurBitmapBytes;
+    private Target thumbnailTarget;
     private LiveModel liveModel;
 
     private long startTime = System.currentTimeMillis();
@@ -155,7 +156,7 @@ public class LiveStreamActivity extends BaseActivity {
 
                 Media17Picasso.with()
                         .load(Singleton.getInstance().getMediaUrl("THUMBNAIL_" + picture))
-                        .into(new Target() {
+                        .into(thumbnailTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 blurBgImage.setImageBitmap(bitmap);
