@@ -49,6 +49,7 @@ public class LiveStreamGroupActivity extends BaseActivity implements Camera.Prev
     private RelativeLayout area1Layout, area2Layout, area3Layout, area4Layout, surfaceLayout1, surfaceLayout2, surfaceLayout3, surfaceLayout4;
 
     private Boolean frontCamera = true;
+    private boolean cameraOpening = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +205,9 @@ public class LiveStreamGroupActivity extends BaseActivity implements Camera.Prev
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (camera == null) {
+                    return;
+                }
                 Log.d("123", "phone : " + displayMetrics.widthPixels / 2);
                 Log.d("123", "w : " + camera.getParameters().getPreviewSize().width);
                 Log.d("123", "h : " + camera.getParameters().getPreviewSize().height);
@@ -225,24 +229,27 @@ public class LiveStreamGroupActivity extends BaseActivity implements Camera.Prev
 
     private class CameraOpenTask extends AsyncTask<Integer, Void, Void> {
 
+        private Camera opened;
 
         protected void onPreExecute() {
             super.onPreExecute();
+            cameraOpening = true;
         }
 
 
         @Override
         protected Void doInBackground(Integer... args) {
+            Camera c = null;
             try {
                 if (frontCamera == true) {
-                    camera = Camera.open(1);
+                    c = Camera.open(1);
                 } else {
-                    camera = Camera.open(0);
+                    c = Camera.open(0);
                 }
 
 
-                if (camera != null) {
-                    Camera.Parameters cp = camera.getParameters();
+                if (c != null) {
+                    Camera.Parameters cp = c.getParameters();
 
                     cp.setPreviewFormat(ImageFormat.NV21);
 
@@ -252,18 +259,21 @@ public class LiveStreamGroupActivity extends BaseActivity implements Camera.Prev
                     if (frontCamera == false)
                         cp.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
-                    camera.setDisplayOrientation(90);
-                    camera.setParameters(cp);
-                    camera.setPreviewDisplay(previewHolder);
-                    camera.startPreview();
-                    camera.setPreviewCallback(self);
+                    c.setDisplayOrientation(90);
+                    c.setParameters(cp);
 
 
                 }
 
 
             } catch (Exception e) {
+                Log.e("LiveStreamGroupActivity", "camera open failed", e);
+                if (c != null) {
+                    c.release();
+                    c = null;
+                }
             }
+            opened = c;
             return null;
 
 
@@ -271,6 +281,16 @@ public class LiveStreamGroupActivity extends BaseActivity implements Camera.Prev
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            cameraOpening = false;
+            if (opened != null) {
+                if (camera == null && previewHolder.getSurface().isValid()) {
+                    camera = opened;
+                    startPreview();
+                } else {
+                    opened.release();
+                }
+                opened = null;
+            }
 
 
             hideKeyboard();
@@ -361,7 +381,11 @@ public class LiveStreamGroupActivity extends BaseActivity implements Camera.Prev
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        startPreview();
+        if (camera == null && !cameraOpening) {
+            restartCamera();
+        } else {
+            startPreview();
+        }
     }
 
     @Override
