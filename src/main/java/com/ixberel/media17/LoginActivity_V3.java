@@ -654,6 +654,7 @@ public class LoginActivity_V3 extends BaseActivity{
 					OkHttpClient client = new OkHttpClient();
 					Request request = new Request.Builder().url(url).build();
 					Response response = client.newCall(request).execute();
+					try {
 					if (response.isSuccessful()) {
 						Bitmap bitmap = null;
 						InputStream is = response.body().byteStream();
@@ -662,14 +663,20 @@ public class LoginActivity_V3 extends BaseActivity{
 							String sName = Singleton.generateFileName("jpg");
 							String path = Singleton.getInstance().getMediaDir()+sName;
 							FileOutputStream oBAOS = new FileOutputStream(path);
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 95, oBAOS);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 95, oBAOS);
+							} finally {
+								oBAOS.close();
+							}
 							prefs = getSharedPreferences("signup_setting", 0);
 							prefs.edit().putString("PICTURE", sName).commit();
 							PrefsManager.getInstance(self).putValue("PICTURE", (Object) sName);
-							oBAOS.close();
 							bitmap.recycle();
 						} catch (Exception e) {
 						}
+					}
+					} finally {
+						response.close();
 					}
 				}
 			}
@@ -706,6 +713,7 @@ public class LoginActivity_V3 extends BaseActivity{
 					OkHttpClient client = new OkHttpClient();
 					Request request = new Request.Builder().url(url).build();
 					Response response = client.newCall(request).execute();
+					try {
 					if (response.isSuccessful()) {
 						Bitmap bitmap = null;
 						InputStream is = response.body().byteStream();
@@ -714,14 +722,20 @@ public class LoginActivity_V3 extends BaseActivity{
 							String sName = Singleton.generateFileName("jpg");
 							String path = Singleton.getInstance().getMediaDir()+sName;
 							FileOutputStream oBAOS = new FileOutputStream(path);
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 95, oBAOS);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 95, oBAOS);
+							} finally {
+								oBAOS.close();
+							}
 							prefs = getSharedPreferences("signup_setting", 0);
 							prefs.edit().putString("PICTURE", sName).commit();
 							PrefsManager.getInstance(self).putValue("PICTURE", (Object) sName);
-							oBAOS.close();
 							bitmap.recycle();
 						} catch (Exception e) {
 						}
+					}
+					} finally {
+						response.close();
 					}
 				}
 			}
