@@ -302,7 +302,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
 
                     Call call = httpClient.newCall(getRequest);
                     Response response = call.execute();
-
+                    try {
                     if (response.isSuccessful()) {
                         // decodeStream returns null for data that is not an image. compress then
                         // throws, the inner catch swallows it, and PICTURE is not written.
@@ -313,14 +313,20 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                             String filename = Singleton.createFileName("jpg");
                             String targetPath = Singleton.getInstance().getStorageDir() + filename;
                             FileOutputStream out = new FileOutputStream(targetPath);
+                            try {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
                             prefs = getSharedPreferences("signup_setting", 0);
                             prefs.edit().putString("PICTURE", filename).commit();
                             PrefsManager.getInstance(activity).put("PICTURE", (Object)filename);
-                            out.close();
+                            } finally {
+                                out.close();
+                            }
                             bmp.recycle();
                         } catch (Exception e) {
                         }
+                    }
+                    } finally {
+                        response.close();
                     }
                 }
             } catch (Exception e) {
