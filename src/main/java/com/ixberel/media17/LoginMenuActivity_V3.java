@@ -147,7 +147,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                                     if (object != null) {
                                         try{
                                             // The loading indicator stays up until the email
-                                            // request below finishes or the catch block runs.
+                                            // request below finishes, the id check fails or the catch block runs.
                                             showProgressDialog();
                                             final String fb_id = object.optString("id");
                                             final String fb_name = object.optString("name");
@@ -190,6 +190,11 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                                                         parameters.putString("fields", "email");
                                                         request.setParameters(parameters);
                                                         request.executeAsync();
+                                                    } else {
+                                                        dismissProgressDialog();
+                                                        try{
+                                                            Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                                                        }catch (Exception e){}
                                                     }
                                                 }
                                             });
@@ -295,7 +300,7 @@ public class LoginMenuActivity_V3 extends BaseActivity {
 
                     Call call = httpClient.newCall(getRequest);
                     Response response = call.execute();
-
+                    try {
                     if (response.isSuccessful()) {
                         // decodeStream returns null for data that is not an image. compress then
                         // throws, the inner catch swallows it, and PICTURE is not written.
@@ -306,14 +311,20 @@ public class LoginMenuActivity_V3 extends BaseActivity {
                             String filename = Singleton.createFileName("jpg");
                             String targetPath = Singleton.getInstance().getStorageDir() + filename;
                             FileOutputStream out = new FileOutputStream(targetPath);
+                            try {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
                             prefs = getSharedPreferences("signup_setting", 0);
                             prefs.edit().putString("PICTURE", filename).commit();
                             PrefsManager.getInstance(activity).put("PICTURE", (Object)filename);
-                            out.close();
+                            } finally {
+                                out.close();
+                            }
                             bmp.recycle();
                         } catch (Exception e) {
                         }
+                    }
+                    } finally {
+                        response.close();
                     }
                 }
             } catch (Exception e) {
