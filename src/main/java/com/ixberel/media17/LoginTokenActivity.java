@@ -642,6 +642,7 @@ public class LoginTokenActivity extends BaseActivity {
                             .url(url)
                             .build();
                     Response response = client.newCall(request).execute();
+                    try {
 
                     if (response.isSuccessful()) {
                         Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
@@ -665,6 +666,9 @@ public class LoginTokenActivity extends BaseActivity {
                         } catch (Exception e) {
 
                         }
+                    }
+                    } finally {
+                        response.close();
                     }
                 }
             } catch (Exception e) {
@@ -707,6 +711,7 @@ public class LoginTokenActivity extends BaseActivity {
                             .url(url)
                             .build();
                     Response response = client.newCall(request).execute();
+                    try {
 
                     if (response.isSuccessful()) {
                         Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
@@ -729,6 +734,9 @@ public class LoginTokenActivity extends BaseActivity {
                         } catch (Exception e) {
 
                         }
+                    }
+                    } finally {
+                        response.close();
                     }
                 }
             } catch (Exception e) {
