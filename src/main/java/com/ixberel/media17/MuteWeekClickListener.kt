@@ -56,6 +56,7 @@ internal class MuteWeekClickListener(private val activity: SettingNotifiActivity
 		@JvmStatic
 		private fun onClick_aroundBody__advice(aspect: ClickCheckerAspect, _this: MuteWeekClickListener, view: View, point: JoinPoint, joinPoint: ProceedingJoinPoint) {
 			aspect.logFromAspect("target start==============================")
+			var bodyRan = false
 			try {
 				val signature = joinPoint.signature as MethodSignature?
 				val clickedView = joinPoint.args[0] as View
@@ -66,6 +67,7 @@ internal class MuteWeekClickListener(private val activity: SettingNotifiActivity
 					// Methods marked DeprecatedGenericLogEvent run the click body and return
 					// without sending a generic event.
 					if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+						bodyRan = true
 						onClick_aroundBody(_this, view, joinPoint)
 						aspect.logFromAspect("DeprecatedGenericLogEvent method=" + method.name + " is return")
 						aspect.logFromAspect("target end==============================")
@@ -81,6 +83,7 @@ internal class MuteWeekClickListener(private val activity: SettingNotifiActivity
 							// Views whose id is listed in the annotation's resIds skip generic
 							// logging. Views with no id never match.
 							if (clickedView.id != View.NO_ID && annotation.resIds.contains(clickedView.id)) {
+								bodyRan = true
 								onClick_aroundBody(_this, view, joinPoint)
 								aspect.logFromAspect("DeprecatedGenericLogEventField method=" + method.name + " is return")
 								return
@@ -146,10 +149,12 @@ internal class MuteWeekClickListener(private val activity: SettingNotifiActivity
 				}
 
 				aspect.logFromAspect("keyword=$keyword")
+				bodyRan = true
 				onClick_aroundBody(_this, view, joinPoint)
 			} catch (e: Exception) {
 				// A failure in any tracking step still lets the click body run.
 				aspect.logFromAspect("Exception=" + e.message)
+				if (bodyRan) throw e
 				onClick_aroundBody(_this, view, joinPoint)
 			}
 
