@@ -218,7 +218,7 @@ public class MyFilter implements GLSurfaceView.Renderer {
         }
     }
 
-    public void setParameter(String uniformName1,float value1,String uniformName2,float value2) {
+    public void setParameter(final String uniformName1,final float value1,final String uniformName2,final float value2) {
         this.secondaryUniformName = uniformName1;
         this.secondaryUniformValue = value1;
         this.floatParams.put(uniformName1, value1);
@@ -231,11 +231,10 @@ public class MyFilter implements GLSurfaceView.Renderer {
             @Override
             public void run() {
 
-                // Fields are read at run time, so two calls before the next frame both apply the
-                // second call's names and values. floatParams, by contrast, is updated at once on
-                // the caller's thread.
-                MyFilter.this.setFloatUniform(MyFilter.this.secondaryUniformName, MyFilter.this.secondaryUniformValue);
-                MyFilter.this.setFloatUniform(MyFilter.this.primaryUniformName, MyFilter.this.primaryUniformValue);
+                // Names and values are captured when the call is made, so each queued task applies
+                // its own call's values. floatParams is updated at once on the caller's thread.
+                MyFilter.this.setFloatUniform(uniformName1, value1);
+                MyFilter.this.setFloatUniform(uniformName2, value2);
             }
         });
     }
@@ -257,7 +256,7 @@ public class MyFilter implements GLSurfaceView.Renderer {
         });
     }
 
-    public void setNamedFloat(String uniformName, float uniformValue) {
+    public void setNamedFloat(final String uniformName, final float uniformValue) {
         this.uniformName = uniformName;
         this.uniformValue = uniformValue;
 
@@ -265,10 +264,9 @@ public class MyFilter implements GLSurfaceView.Renderer {
             @Override
             public void run() {
 
-                // The runnable reads the fields when it runs, not when it is queued. If several
-                // calls happen before the next frame, every queued runnable applies the last name
-                // and value.
-                MyFilter.this.setFloatUniform(MyFilter.this.uniformName, MyFilter.this.uniformValue);
+                // The runnable captures the name and value when it is queued, so each call
+                // applies its own name and value.
+                MyFilter.this.setFloatUniform(uniformName, uniformValue);
             }
         });
     }
@@ -335,6 +333,7 @@ public class MyFilter implements GLSurfaceView.Renderer {
                     MyFilter.this.setFloatUniform("tiltShiftLinearCenterX", MyFilter.this.tiltShiftLinearCenterX);
                     MyFilter.this.setFloatUniform("tiltShiftLinearCenterY", MyFilter.this.tiltShiftLinearCenterY);
                     MyFilter.this.setFloatUniform("tiltShiftLinearRadius", MyFilter.this.tiltShiftLinearRadius);
+                    MyFilter.this.setFloatUniform("tiltShiftLinearAngle", MyFilter.this.tiltShiftLinearAngle);
                 }
             });
         }
@@ -462,8 +461,12 @@ public class MyFilter implements GLSurfaceView.Renderer {
     }
 
     public void release() {
-        // Deletes the offscreen framebuffer, then the program and both shaders.
+        // Deletes the offscreen framebuffer and textures, then the program and both shaders.
         GLES20.glDeleteFramebuffers(1, this.framebufferIds, 0);
+        GLES20.glDeleteTextures(1, this.textureIds, 0);
+        for (Integer handle : this.textureHandles.values()) {
+            GLES20.glDeleteTextures(1, new int[]{handle}, 0);
+        }
         clearProgram2();
         try {
             // clear only resets position and limit. The direct buffers' memory is not freed here.
