@@ -51,6 +51,10 @@ class MyPresendActivity : BaseActivity() {
      */
     private var loading = false
     /**
+     * Counts requests so a reply that a newer request has superseded is ignored.
+     */
+    private var requestGeneration = 0
+    /**
      * Int.MAX_VALUE asks for the newest gifts. Each page then moves the cursor to its last item's
      * timestamp, and pull-to-refresh sets it back.
      */
@@ -102,6 +106,7 @@ class MyPresendActivity : BaseActivity() {
     private fun loadReceivedGifts() {
         progressBar.visibility = View.VISIBLE
         loading = true
+        val generation = ++requestGeneration
 
         ApiManager.requestReceivedGifts(
             activity,
@@ -112,6 +117,7 @@ class MyPresendActivity : BaseActivity() {
                     result: Boolean,
                     giftList: ArrayList<LiveGiftsModel>?
                 ) {
+                    if (generation != requestGeneration) return
                     progressBar.visibility = View.GONE
                     listView.onRefreshComplete()
                     loading = false
@@ -145,6 +151,8 @@ class MyPresendActivity : BaseActivity() {
                             } else {
                                 // The empty view shows only when nothing has ever been loaded
                                 // since the last refresh.
+                                this@MyPresendActivity.giftList.clear()
+                                listView.setAdapter(MyAdapter())
                                 emptyView.visibility = View.VISIBLE
                             }
                         }
@@ -209,7 +217,7 @@ class MyPresendActivity : BaseActivity() {
                 R.drawable.anonymous) }
             viewHolder.nameView.text = giftList[position].userInfo.openID
             if (giftList[position].userInfo.isVerified == 1) {
-                viewHolder.nameView.setCompoundDrawables(
+                viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
                     convertView.context.getDrawable(R.drawable.ic_popao_small),
@@ -231,6 +239,8 @@ class MyPresendActivity : BaseActivity() {
                     builder.append(getString(R.string.base_non_realtime_gift))
                 }
                 viewHolder.giftView.text = builder.toString()
+            } else {
+                viewHolder.giftView.text = ""
             }
             convertView.setOnClickListener(object : View.OnClickListener {
                 @DeprecatedGenericLogEvent
