@@ -11,6 +11,7 @@ import com.fenvolor.core.logevent.generic.extensions.logButtonText
 import com.fenvolor.core.logevent.generic.extensions.logContentDescription
 import com.fenvolor.core.logevent.generic.extensions.logFormattedText
 import com.fenvolor.core.logevent.generic.extensions.logKeyword
+import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.generic.aspect.ClickCheckerAspect
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
@@ -91,6 +92,8 @@ internal class NextButtonClickListener(private val controller: CameraFilterViewC
                     true
                 )
             } catch (e: Exception) {
+                LogDog.logThrowable(e)
+                controller.resultPending = true
             }
         }
 
