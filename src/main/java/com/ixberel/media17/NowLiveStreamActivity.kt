@@ -822,6 +822,7 @@ class NowLiveStreamActivity : BaseActivity() {
                                     latestEmptyView.visibility = View.VISIBLE
                                 }
                             } else {
+                                latestProgressBar.visibility = View.GONE
                                 try {
                                     latestEmptyView.visibility = View.VISIBLE
                                     ToastCompat.makeFromText(this@NowLiveStreamActivity, this@NowLiveStreamActivity.getString(R.string.service_unavailable), Toast.LENGTH_SHORT).show()
@@ -981,6 +982,7 @@ class NowLiveStreamActivity : BaseActivity() {
                 }
                 LoadImageExt.run { holder.coverImage.loadUrlWithPlaceholders(coverUrl, R.drawable.location_place_holder, R.drawable.location_place_holder) }
             } catch (e: OutOfMemoryError) {
+                holder.coverImage.setImageResource(R.drawable.default_cover_photo_token)
             } catch (e: Exception) {
                 holder.coverImage.setImageResource(R.drawable.default_cover_photo_token)
             }
