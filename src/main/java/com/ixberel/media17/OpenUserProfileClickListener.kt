@@ -54,6 +54,7 @@ class OpenUserProfileClickListener(val adapter: ReviewLiveStreamsActivity.Friend
     // Around advice of ClickCheckerAspect: logs the click event, then runs the click action
     private fun checkClick(v: View, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
         ClickCheckerAspect.log(aspect, "target start==============================")
+        var profileOpening = false
         try {
             val signature = joinPoint.signature as MethodSignature?
             val clickedView = joinPoint.args[0] as View
@@ -65,6 +66,7 @@ class OpenUserProfileClickListener(val adapter: ReviewLiveStreamsActivity.Friend
                     // still opens. The end marker is logged here because the return skips the
                     // final one.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        profileOpening = true
                         openUserProfile(v)
                         ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.log(aspect, "target end==============================")
@@ -81,6 +83,7 @@ class OpenUserProfileClickListener(val adapter: ReviewLiveStreamsActivity.Friend
                             // An id of -1 means the view has none, so it cannot match the
                             // annotation's resource ids.
                             if (clickedView.id != -1 && clickedView.id in annotation.resIds) {
+                                profileOpening = true
                                 openUserProfile(v)
                                 ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -145,10 +148,13 @@ class OpenUserProfileClickListener(val adapter: ReviewLiveStreamsActivity.Friend
                 }
             }
             ClickCheckerAspect.log(aspect, "keyword=" + keyword)
+            profileOpening = true
             openUserProfile(v)
         } catch (e: Exception) {
             ClickCheckerAspect.log(aspect, "Exception=" + e.message)
-            openUserProfile(v)
+            if (!profileOpening) {
+                openUserProfile(v)
+            }
         }
         ClickCheckerAspect.log(aspect, "target end==============================")
     }
