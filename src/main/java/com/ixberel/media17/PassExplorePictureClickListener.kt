@@ -47,6 +47,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                             adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
                             // postID is read from feeds[position] at click time, so position must
                             // still index an existing entry.
+                            val feed = adapter.getReviewActivity()!!.feeds[position]
                             ApiManager.passExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
                                 override fun onResult(isSuccess: Boolean) {
                                     // The bar is hidden first, on success or failure.
@@ -62,7 +63,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                                         // Later entries shift down by one. For example, removing
                                         // index 0 from 3 entries moves the old entries 1 and 2 to
                                         // 0 and 1.
-                                        adapter.getReviewActivity()!!.feeds.removeAt(position)
+                                        adapter.getReviewActivity()!!.feeds.remove(feed)
                                         adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                                     } else {
                                         try {
@@ -92,6 +93,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                             // normal logging.
                             if (target.id != -1 && declaredAnnotation.resIds.contains(target.id)) {
                                 adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
+                                val feed = adapter.getReviewActivity()!!.feeds[position]
                                 ApiManager.passExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
                                     override fun onResult(isSuccess: Boolean) {
                                         adapter.getReviewActivity()!!.progressBar.visibility = View.GONE
@@ -101,7 +103,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                                             } catch (ignored: Exception) {
                                             }
 
-                                            adapter.getReviewActivity()!!.feeds.removeAt(position)
+                                            adapter.getReviewActivity()!!.feeds.remove(feed)
                                             adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                                         } else {
                                             try {
@@ -165,6 +167,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
             }
             ClickCheckerAspect.log(aspectOf, "keyword=$keyword")
             adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
+            val feed = adapter.getReviewActivity()!!.feeds[position]
             ApiManager.passExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
                 override fun onResult(isSuccess: Boolean) {
                     adapter.getReviewActivity()!!.progressBar.visibility = View.GONE
@@ -174,7 +177,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                         } catch (ignored: Exception) {
                         }
 
-                        adapter.getReviewActivity()!!.feeds.removeAt(position)
+                        adapter.getReviewActivity()!!.feeds.remove(feed)
                         adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                     } else {
                         try {
@@ -189,6 +192,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
             // A logging failure never blocks the pass request.
             ClickCheckerAspect.log(aspectOf, "Exception=" + e.message)
             adapter.reviewActivity!!.progressBar.visibility = View.VISIBLE
+            val feed = adapter.getReviewActivity()!!.feeds[position]
             ApiManager.passExplorePicture(adapter.reviewActivity!!.activity, (adapter.getReviewActivity()!!.feeds[position] as FeedModel).postID, object : ApiManager.RequestCallback {
                 override fun onResult(isSuccess: Boolean) {
                     adapter.getReviewActivity()!!.progressBar.visibility = View.GONE
@@ -198,7 +202,7 @@ class PassExplorePictureClickListener(private val adapter: ReviewPicturesActivit
                         } catch (ignored: Exception) {
                         }
 
-                        adapter.getReviewActivity()!!.feeds.removeAt(position)
+                        adapter.getReviewActivity()!!.feeds.remove(feed)
                         adapter.getReviewActivity()!!.friendAdapter!!.notifyDataSetChanged()
                     } else {
                         try {
