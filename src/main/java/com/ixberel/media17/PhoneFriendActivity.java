@@ -108,7 +108,8 @@ public class PhoneFriendActivity extends BaseActivity
 										if(ok)
 										{
 											for(int i = 0; i < users.size(); i++)
-												followStates.set(i, true);
+												if(users.get(i).getPrivacyMode().compareTo("private") != 0)
+													followStates.set(i, true);
 											
 											adapter.notifyDataSetChanged();
 										}
@@ -311,6 +312,8 @@ public class PhoneFriendActivity extends BaseActivity
 							long count = PrefsManager.getInstance(activity).getIntValue("FOLLOWING_COUNT_V2", 0);
 							if(count > 5000)
 							{
+								dismissProgressDialog();
+								
 								try
 								{
 									Toast.makeText(activity, getString(R.string.follow_count_size), Toast.LENGTH_SHORT).show();
