@@ -147,12 +147,12 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
 
                                         if (success == true) {
 
-                                            // On success every row is marked as followed,
-                                            // including private accounts that were not in the
-                                            // request, and all rows are redrawn from following.
+                                            // On success every row sent in the request is marked
+                                            // as followed, and all rows are redrawn from following.
                                             for (int i = 0; i < PhoneFriendActivity_V2.this.users.size(); i++) {
 
-                                                PhoneFriendActivity_V2.this.following.set(i, true);
+                                                if (PhoneFriendActivity_V2.this.users.get(i).getPrivacyMode().compareTo("private") != 0)
+                                                    PhoneFriendActivity_V2.this.following.set(i, true);
                                             }
 
                                             adapter.notifyDataSetChanged();
@@ -318,8 +318,8 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
                 }
             }
 
-            // The async callbacks below use this to update the row's button directly instead of
-            // redrawing the list.
+            // The click handler uses this to update the row's button at once; the async callbacks
+            // redraw the list from the stored state instead.
             final Button button = holder.followButton;
             holder.followButton.setOnClickListener(new View.OnClickListener() {
 
@@ -341,9 +341,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
                                 if (success == true) {
 
                                     following.set(position, false);
-                                    button.setText("+ " + getString(R.string.user_profile_follow));
-                                    button.setBackgroundResource(R.drawable.btn_grayline_selector);
-                                    button.setTextColor(getResources().getColor(R.color.content_text_color));
+                                    FriendAdapter.this.notifyDataSetChanged();
                                 } else {
 
                                     try {
@@ -381,6 +379,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
 
                         // Above 5000 stored followed accounts (0 when the count is unset), only a
                         // toast is shown and no request is sent.
+                        dismissProgressDialog();
                         try {
 
                             Toast.makeText(activity, getString(R.string.follow_count_size), Toast.LENGTH_SHORT).show();
@@ -409,12 +408,10 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
 
                                     if (success == false) {
 
-                                        button.setText("+ " + getString(R.string.user_profile_follow));
-                                        button.setBackgroundResource(R.drawable.btn_grayline_selector);
-                                        button.setTextColor(getResources().getColor(R.color.content_text_color));
                                         following.set(position, false);
                                         users.get(position).setIsFollowing(0);
                                         users.get(position).setFollowRequestTime(0);
+                                        FriendAdapter.this.notifyDataSetChanged();
                                     }
                                 }
                             });
@@ -431,9 +428,7 @@ public class PhoneFriendActivity_V2 extends BaseActivity {
                                     if (success == true) {
 
                                         following.set(position, true);
-                                        button.setText(getString(R.string.user_profile_following));
-                                        button.setBackgroundResource(R.drawable.btn_green_selector);
-                                        button.setTextColor(Color.WHITE);
+                                        FriendAdapter.this.notifyDataSetChanged();
                                     } else {
 
                                         try {
