@@ -651,6 +651,7 @@ public class LoginTokenActivity extends BaseActivity {
                             String fileDir = Singleton.getInstance().getStoragePath();
                             String fullPath = fileDir + fileName;
                             FileOutputStream ostream = new FileOutputStream(fullPath);
+                            try {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, ostream);
 
                             {
@@ -660,8 +661,9 @@ public class LoginTokenActivity extends BaseActivity {
                                 PrefsManager.getInstance(self).putSignupSetting("PICTURE", (Object) fileName);
 
                             }
-
-                            ostream.close();
+                            } finally {
+                                ostream.close();
+                            }
                             bitmap.recycle();
                         } catch (Exception e) {
 
@@ -720,6 +722,7 @@ public class LoginTokenActivity extends BaseActivity {
                             String fileDir = Singleton.getInstance().getStoragePath();
                             String fullPath = fileDir + fileName;
                             FileOutputStream ostream = new FileOutputStream(fullPath);
+                            try {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, ostream);
 
                             {
@@ -728,8 +731,9 @@ public class LoginTokenActivity extends BaseActivity {
 
                                 PrefsManager.getInstance(self).putSignupSetting("PICTURE", (Object) fileName);
                             }
-
-                            ostream.close();
+                            } finally {
+                                ostream.close();
+                            }
                             bitmap.recycle();
                         } catch (Exception e) {
 
