@@ -153,7 +153,7 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                     if (object != null) {
                                         try{
                                             // The loading indicator stays up until the email
-                                            // request below finishes or the catch block runs.
+                                            // request below finishes, the id check fails or the catch block runs.
                                             showProgressDialog();
                                             final String fb_id = object.optString("id");
                                             final String fb_name = object.optString("name");
@@ -196,6 +196,11 @@ public class LoginMenuActivity_V2 extends BaseActivity {
                                                         parameters.putString("fields", "email");
                                                         request.setParameters(parameters);
                                                         request.executeAsync();
+                                                    } else {
+                                                        dismissProgressDialog();
+                                                        try{
+                                                            Toast.makeText(activity, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                                                        }catch (Exception e){}
                                                     }
                                                 }
                                             });
