@@ -322,6 +322,12 @@ public class LoginActivity_V3 extends BaseActivity{
 												request.setParameters(parameters);
 												request.executeAsync();
 
+											} else {
+												dismissProgressDialog();
+												try {
+													Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+												} catch (Exception e2) {
+												}
 											}
 										}
 									});
