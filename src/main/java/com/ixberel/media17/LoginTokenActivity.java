@@ -307,6 +307,12 @@ public class LoginTokenActivity extends BaseActivity {
                                                                 parameters.putString("fields", "email");
                                                                 request.setParameters(parameters);
                                                                 request.executeAsync();
+                                                            } else {
+                                                                dismissProgressDialog();
+                                                                try {
+                                                                    Toast.makeText(self, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                                                                }catch (Exception error){
+                                                                }
                                                             }
                                                         }
                                                     });
