@@ -250,21 +250,28 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
           OkHttpClient client1 = new OkHttpClient();
           Response avatarResponse = client1.newCall(new Request.Builder().url(avatarUrl).build()).execute();
           String tmpFile = null;
+          try {
           if (avatarResponse.isSuccessful()) {
             Bitmap bitmap = BitmapFactory.decodeStream(avatarResponse.body().byteStream());
             try {
               avatarfile = Singleton.generateFileName("jpg");
               tmpFile = Singleton.getInstance().getFilePath() + avatarfile;
               FileOutputStream out = new FileOutputStream(tmpFile);
+              try {
               bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
               prefs = getSharedPreferences("signup_setting", Context.MODE_PRIVATE);
               prefs.edit().putString("PICTURE", avatarfile).commit();
               PrefsManager.getInstance(activity).put("PICTURE", (Object) avatarfile);
-              out.close();
+              } finally {
+                out.close();
+              }
               bitmap.recycle();
             } catch (Exception e) {
 
             }
+          }
+          } finally {
+            avatarResponse.close();
           }
         }
       } catch (Exception e) {
