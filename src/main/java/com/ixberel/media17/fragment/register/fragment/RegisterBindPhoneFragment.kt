@@ -394,8 +394,10 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
                     // no error.
                     if (e.code == 403) {
                         if (CaptchaResultCallback.Result.SUCCESS == e.result) {
-                            Timer().schedule(object : TimerTask() {
+                            val timer = Timer()
+                            timer.schedule(object : TimerTask() {
                                 override fun run() {
+                                    timer.cancel()
                                     requestVerifyCode()
                                 }
                             }, 1500)
