@@ -439,9 +439,11 @@ open class BindingPhoneNumberActivity : BaseActivity() {
                             // 1.5 seconds on a Timer thread. The progress bar stays visible
                             // meanwhile, and this repeats for as long as each 403 comes back with
                             // a successful captcha.
-                            Timer().schedule(
+                            val timer = Timer()
+                            timer.schedule(
                                 object : TimerTask() {
                                     override fun run() {
+                                        timer.cancel()
                                         submitPhoneNumber()
                                     }
                                 },
