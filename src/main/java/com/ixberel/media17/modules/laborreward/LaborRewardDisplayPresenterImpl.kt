@@ -84,13 +84,14 @@ class LaborRewardDisplayPresenterImpl : LaborRewardContract.LaborRewardDisplayPr
                                     // After the captcha succeeds, the request is retried with the
                                     // same arguments 1500 ms later on a java.util.Timer thread,
                                     // not the caller's thread.
+                                    val timer = Timer()
                                     val incrementTimeTimer: TimerTask = object : TimerTask() {
                                         @Override
                                         override fun run() {
+                                            timer.cancel()
                                             callSendLaborRewardApi(rewardType, animationId, shouldDeductCoins, coin)
                                         }
                                     }
-                                    val timer = Timer()
                                     timer.schedule(incrementTimeTimer, 1500)
                                 }
                             }
