@@ -434,7 +434,9 @@ class LiveSnackViewModel(
                         when ((result.error as PxError).pxCaptchaResult) {
                             CaptchaResultCallback.Result.SUCCESS -> {
                                 // 驗證通過後延遲重送
-                                Timer().schedule(1500) {
+                                val timer = Timer()
+                                timer.schedule(1500) {
+                                    timer.cancel()
                                     callSendLaborRewardApi(
                                         liveStreamId,
                                         type,
