@@ -6,6 +6,7 @@ import com.fenvolor.core.api.utils.PxError
 import com.fenvolor.core.api.utils.PxErrorHandler
 import com.perimeterx.msdk.PXManager
 import com.perimeterx.msdk.PXResponse
+import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,11 @@ internal class ResultResponseCallback<S : Any?>(
     private fun scheduleRetry(call: Call<S>) {
         scope.launch {
             delay(retryInterval)
-            call.clone().enqueue(this@ResultResponseCallback)
+            if (resultCall.isCanceled) {
+                handleFailure(IOException("Canceled"))
+            } else {
+                call.clone().enqueue(this@ResultResponseCallback)
+            }
         }
     }
 
@@ -77,7 +82,7 @@ internal class ResultResponseCallback<S : Any?>(
     }
 
     override fun onFailure(call: Call<S>, t: Throwable) {
-        if (retryCount.andIncrement < retryTimes) {
+        if (!call.isCanceled && !resultCall.isCanceled && retryCount.andIncrement < retryTimes) {
             scheduleRetry(call)
         } else {
             handleFailure(t)
