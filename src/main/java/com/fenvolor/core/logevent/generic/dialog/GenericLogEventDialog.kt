@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.CallSuper
-import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import com.fenvolor.core.logevent.generic.GenericLogEventPresenterImpl
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
@@ -205,22 +204,17 @@ open class GenericLogEventDialog : DialogFragment(), GenericLogEventContract.Gen
     private fun setOnWindowFocusChangeListenerOnTopOfWindow(view: View) {
         view.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusChangeListener)
 
-        // A view that is not attached drops the listener at once. An attached view keeps it until
-        // it detaches.
-        if (!ViewCompat.isAttachedToWindow(view)) {
-            view.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusChangeListener)
-        } else {
-            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewDetachedFromWindow(v: View) {
-                    // Removes itself, so the cleanup runs only on the first detach.
-                    view.removeOnAttachStateChangeListener(this)
-                    v.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusChangeListener)
-                }
+        // The view keeps the listener until it detaches, whether or not it is attached yet.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewDetachedFromWindow(v: View) {
+                // Removes itself, so the cleanup runs only on the first detach.
+                view.removeOnAttachStateChangeListener(this)
+                v.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusChangeListener)
+            }
 
-                override fun onViewAttachedToWindow(v: View) {
-                }
-            })
-        }
+            override fun onViewAttachedToWindow(v: View) {
+            }
+        })
     }
 
     private fun setPage() {
