@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.CallSuper
-import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import com.fenvolor.core.logevent.generic.GenericLogEventPresenterImpl
 import com.fenvolor.core.logevent.generic.annotations.GenericLogEventPage
@@ -130,22 +129,17 @@ abstract class GenericLogEventDialogFragment : DialogFragment(),
         view?.run {
             // 监听页面是否获取焦点
             viewTreeObserver.addOnWindowFocusChangeListener(mWindowFocusListener)
-            // If the view is not attached, the focus listener is taken off at once; otherwise it
-            // stays until the view detaches.
-            if (!ViewCompat.isAttachedToWindow(this)) {
-                viewTreeObserver.removeOnWindowFocusChangeListener(mWindowFocusListener)
-            } else {
-                addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) {
-                    }
+            // The focus listener stays until the view detaches, whether or not it is attached yet.
+            addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                }
 
-                    override fun onViewDetachedFromWindow(v: View) {
-                        // Unregisters itself so the cleanup runs only once.
-                        removeOnAttachStateChangeListener(this)
-                        v.viewTreeObserver.removeOnWindowFocusChangeListener(mWindowFocusListener)
-                    }
-                })
-            }
+                override fun onViewDetachedFromWindow(v: View) {
+                    // Unregisters itself so the cleanup runs only once.
+                    removeOnAttachStateChangeListener(this)
+                    v.viewTreeObserver.removeOnWindowFocusChangeListener(mWindowFocusListener)
+                }
+            })
         }
         // 判断是否实现自定义生命周期
         if (javaClass.isAnnotationPresent(GenericLogEventPage::class.java)) {
