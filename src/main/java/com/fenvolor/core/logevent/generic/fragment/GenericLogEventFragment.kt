@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewTreeObserver
 
 import androidx.annotation.CallSuper
-import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 
 import com.fenvolor.core.logevent.generic.GenericLogEventPresenterImpl
@@ -222,21 +221,16 @@ abstract class GenericLogEventFragment : Fragment(), GenericLogEventContract.Gen
 
             viewTreeObserver?.addOnWindowFocusChangeListener(this)
 
-            // 未attach到window时直接停止监听
-            if(!ViewCompat.isAttachedToWindow(view)){
-                stopObserver()
-            }else{
-                // 在一个View失去AttachedToWindow的能力，进行移除
-                view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) {
-                    }
+            // 在一个View失去AttachedToWindow的能力，进行移除（未attach时也一样）
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                }
 
-                    override fun onViewDetachedFromWindow(v: View) {
-                        view.removeOnAttachStateChangeListener(this)
-                        stopObserver()
-                    }
-                })
-            }
+                override fun onViewDetachedFromWindow(v: View) {
+                    view.removeOnAttachStateChangeListener(this)
+                    stopObserver()
+                }
+            })
 
 
         }
