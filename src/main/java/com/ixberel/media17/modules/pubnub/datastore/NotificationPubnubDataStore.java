@@ -175,11 +175,10 @@ public class NotificationPubnubDataStore {
 
             String channelNames = Constants.getPubnubChannelGroup(channelGroupName);
 
-            // Subscribes to the channel group from a fixed timetoken rather than the current one,
-            // and to its presence events as well.
+            // Subscribes to the channel group from the current timetoken, and to its presence
+            // events as well.
             this.pubnub.subscribe()
                     .channelGroups(Arrays.asList(channelNames))
-                    .withTimetoken((long) 1337)
                     .withPresence()
                     .execute();
         } catch (Exception e) {
