@@ -83,15 +83,14 @@ internal class KafkaEventSender(private val provider: IKafkaEventSenderProvider)
     }
 
     private fun startSendEvent() {
-        // Only one collecting job is started per sender.
-        if (sendJob != null) {
+        // Only one collecting job runs at a time; a new one starts once the last has ended.
+        if (sendJob?.isActive == true) {
             return
         }
 
         sendJob = GlobalScope.launch(Dispatchers.IO) {
             try {
-                // With no flow the job ends, but sendJob stays set, so no collector is started
-                // later.
+                // With no flow the job ends, and the next sendPacket tries again.
                 val flow = provider.repository.observePackets() ?: return@launch
 
                 // Failures while collecting are ignored
