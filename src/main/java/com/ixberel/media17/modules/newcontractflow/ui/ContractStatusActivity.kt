@@ -208,6 +208,7 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
         }
 
         override fun onPermissionDenied(action: PermissionAction, isFunctionStart: Boolean) {
+            fileCallback?.onReceiveValue(null)
         }
     }
 
