@@ -553,9 +553,9 @@ class EditPostActivity : BaseActivity() {
 								// marker with no such space after it is not collected.
 								if (text.substring(j, j + 1).compareTo(" ") == 0 || text.substring(j, j + 1).compareTo("　") == 0) {
 									if (text.substring(tagList[i], tagList[i] + 1).compareTo("@") == 0) {
-										// The regex removes a tab, or a newline followed by an
-										// ideographic space. Other newlines stay in the name.
-										mentionedUsers!!.put(text.substring(tagList[i] + 1, j).replace("\t|\n　".toRegex(), ""))
+										// The regex removes tabs, newlines and ideographic
+										// spaces from the name.
+										mentionedUsers!!.put(text.substring(tagList[i] + 1, j).replace("\t|\n|　".toRegex(), ""))
 									} else {
 										hashTags!!.put(text.substring(tagList[i] + 1, j))
 									}
