@@ -885,18 +885,20 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                             // ACTION_DOWN cannot open a segment while landmarks are being trimmed.
                             canRecord = false;
 
-                            // Removes, from the end, every landmark whose index is above the end
-                            // index stored two entries back in segmentEndIndexes.
+                            // Removes, from the end, every landmark whose index is at or above the
+                            // end index stored two entries back in segmentEndIndexes, and the
+                            // deleted segment's end index.
                             if(segmentEndIndexes.size() > 1)
                             {
                                 int cleanupCount = landmarks.size()-1;
 
-                                for (int i=cleanupCount; i>segmentEndIndexes.get(segmentEndIndexes.size()-2); i--)
+                                for (int i=cleanupCount; i>=segmentEndIndexes.get(segmentEndIndexes.size()-2); i--)
                                 {
 
                                     landmarks.remove(i);
 
                                 }
+                                segmentEndIndexes.remove(segmentEndIndexes.size()-1);
                             } else {
 
                                 // With one stored end index or none, all landmarks go and 0 is
@@ -1201,10 +1203,11 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                             {
                                 int cleanupCount = landmarks.size()-1;
 
-                                for (int i=cleanupCount; i>segmentEndIndexes.get(segmentEndIndexes.size()-2); i--)
+                                for (int i=cleanupCount; i>=segmentEndIndexes.get(segmentEndIndexes.size()-2); i--)
                                 {
                                     landmarks.remove(i);
                                 }
+                                segmentEndIndexes.remove(segmentEndIndexes.size()-1);
                             } else {
                                 landmarks.clear();
                                 segmentEndIndexes.add(0);
@@ -1606,6 +1609,14 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
         EventTracker.startSession();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        blinkHandler.removeCallbacks(blinkRunnable);
+        encodeThread.quit();
+    }
+
     /**
      * Does nothing until CameraOpenTask has set camera; errors are swallowed.
      */
@@ -1688,10 +1699,10 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                         if ( Math.abs(ratio - idealRatio) > 0.01 )
                             continue;
 
-                        // Only sizes within 0.01 of 4:3 count. The first match is taken, then
-                        // replaced by any smaller one still above 1080 lines. Example: heights
-                        // 2448, 1536, 960 in that order give 1536.
-                        if ( height == 0 || ( ph > 1080 && height > ph) ) {
+                        // Only sizes within 0.01 of 4:3 count. The smallest one above 1080 lines
+                        // is taken, or the tallest if none is. Example: heights 2448, 1536, 960
+                        // in any order give 1536.
+                        if ( height == 0 || ( ph > 1080 && (height <= 1080 || height > ph)) || (height <= 1080 && ph > height) ) {
                             width = px;
                             height = ph;
                         }
