@@ -300,8 +300,9 @@ public class FollowFriendActivity extends BaseActivity{
             }
 
             final Button button = holder.followButton;
-            // The listener is replaced on every bind because convertView is recycled, so the
-            // captured position and button always belong to the row shown now.
+            // The listener is replaced on every bind because convertView is recycled, so at a tap
+            // the captured position and button belong to the row shown now. A later callback
+            // redraws the list instead, as the row may show another user by then.
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -373,11 +374,9 @@ public class FollowFriendActivity extends BaseActivity{
                                     // before the call stays.
                                     if (!isSuccessful) {
 
-                                        button.setText("+ " + getString(R.string.user_profile_follow));
-                                        button.setBackgroundResource(R.drawable.btn_grayline_selector);
-                                        button.setTextColor(getResources().getColor(R.color.content_text_color));
                                         followStates.set(position, false);
                                         suggestedUsers.get(position).setFollowRequestTime(0);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             });
