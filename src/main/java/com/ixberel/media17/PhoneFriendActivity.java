@@ -273,9 +273,7 @@ public class PhoneFriendActivity extends BaseActivity
 								if(ok)
 								{
 									followStates.set(position, false);
-									followButton.setText("+ " + getString(R.string.user_profile_follow));
-									followButton.setBackgroundResource(R.drawable.btn_grayline_selector);
-									followButton.setTextColor(getResources().getColor(R.color.content_text_color));
+									adapter.notifyDataSetChanged();
 								}
 								else
 								{
@@ -340,13 +338,10 @@ public class PhoneFriendActivity extends BaseActivity
 										public void onResult(boolean ok) {
 											if(!ok)
 											{
-												followButton.setText("+ " + getString(R.string.user_profile_follow));
-												followButton.setBackgroundResource(R.drawable.btn_grayline_selector);
-												followButton.setTextColor(getResources().getColor(R.color.content_text_color));
-												
 												followStates.set(position, false);
 												users.get(position).setIsFollowing(0);
 												users.get(position).setFollowRequestTime(0);
+												adapter.notifyDataSetChanged();
 											}
 										}});
 								}
@@ -360,9 +355,7 @@ public class PhoneFriendActivity extends BaseActivity
 											if(ok)
 											{
 												followStates.set(position, true);
-												followButton.setText(getString(R.string.user_profile_following));
-												followButton.setBackgroundResource(R.drawable.btn_green_selector);
-												followButton.setTextColor(Color.WHITE);
+												adapter.notifyDataSetChanged();
 											}
 											else
 											{
