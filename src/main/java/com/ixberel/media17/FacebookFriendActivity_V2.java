@@ -284,8 +284,8 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 				holder.followButton.setTextColor(getResources().getColor(R.color.content_text_color));
 			}
 
-			// Captured so the server callbacks, which run later, restyle the button that was
-			// tapped.
+			// Captured so the click restyles the button that was tapped; the server callbacks,
+			// which run later, redraw the list from the stored state instead.
 			final Button button = holder.followButton;
 			holder.followButton.setOnClickListener(new View.OnClickListener() {
 
@@ -308,10 +308,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 
 										if (success) {
 											followStates.set(position, false);
-											button.setText("+ "
-													+ getString(R.string.user_profile_follow));
-											button.setBackgroundResource(R.drawable.btn_grayline_selector);
-											button.setTextColor(getResources().getColor(R.color.content_text_color));
+											friendAdapter.notifyDataSetChanged();
 										} else {
 											try {
 												Toast.makeText(
@@ -328,7 +325,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 					} else {
 						// A nonzero follow request time marks a pending request to a private
 						// account, and tapping again withdraws it. The row is reset before the
-						// server call, and the call's result is ignored.
+						// server call; if the call fails, the pending state comes back.
 						if (users.get(position).getFollowRequestTime() != 0) {
 							FacebookFriendActivity_V2.this.dismissProgressDialog();
 							button.setText("+ "	+ getString(R.string.user_profile_follow));
@@ -344,7 +341,10 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 
 										@Override
 										public void onResult(boolean success) {
-											// Nothing
+											if (!success) {
+												users.get(position).setFollowRequestTime(Singleton.getCurrentTime());
+												friendAdapter.notifyDataSetChanged();
+											}
 										}
 									});
 						}
@@ -387,14 +387,10 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 											@Override
 											public void onResult(boolean success) {
 												if (!success) {
-													button.setText("+ "
-															+ getString(R.string.user_profile_follow));
-													button.setBackgroundResource(R.drawable.btn_grayline_selector);
-													button.setTextColor(getResources()
-															.getColor(R.color.content_text_color));
 													followStates.set(position, false);
 													users.get(position).setIsFollowing(0);
 													users.get(position).setFollowRequestTime(0);
+													friendAdapter.notifyDataSetChanged();
 												}
 											}
 										});
@@ -413,10 +409,7 @@ public class FacebookFriendActivity_V2 extends BaseActivity
 
 												if (success) {
 													followStates.set(position, true);
-													button.setText(getString(R.string.user_profile_following));
-													button.setBackgroundResource(R.drawable.btn_green_selector);
-													button.setTextColor(0xffffffff);
-	
+													friendAdapter.notifyDataSetChanged();
 												} else {
 													try {
 														Toast.makeText(
