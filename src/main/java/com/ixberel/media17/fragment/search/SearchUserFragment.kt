@@ -182,7 +182,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
         })
 
         searchUserAdapter = SearchUserAdapter(requireActivity(), this)
-        recyclerView.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.HORIZONTAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL))
         recyclerView.adapter = searchUserAdapter
         // The value comes from the "showAnimation" argument and defaults to false.
         if (!animateEntrance) {
