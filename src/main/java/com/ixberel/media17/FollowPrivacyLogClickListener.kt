@@ -75,6 +75,7 @@ class FollowPrivacyLogClickListener(private val activity: SettingActivity) : Vie
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             // Every exit below runs toggleFollowWithLog, so the tag is sent and the setting flips
             // even when the generic event cannot be resolved.
+            var toggled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -84,6 +85,7 @@ class FollowPrivacyLogClickListener(private val activity: SettingActivity) : Vie
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Early return: only the follow tag is sent, not the generic click event.
+                        toggled = true
                         toggleFollowWithLog(o, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(
                             aspect,
@@ -102,6 +104,7 @@ class FollowPrivacyLogClickListener(private val activity: SettingActivity) : Vie
                         )
                         // Views whose id is not listed still go through the full logging path.
                         if (v.id != -1 && annotation.resIds.contains(v.id)) {
+                            toggled = true
                             toggleFollowWithLog(o, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(
                                 aspect,
@@ -160,9 +163,11 @@ class FollowPrivacyLogClickListener(private val activity: SettingActivity) : Vie
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$keyword")
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword2")
+                toggled = true
                 toggleFollowWithLog(o, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (toggled) throw e
                 // A logging failure still sends the tag and flips the setting.
                 toggleFollowWithLog(o, view, joinPoint)
             }
