@@ -48,6 +48,7 @@ internal class NoSoundOptionClickListener(private val activity: SettingNotifiAct
         // Click advice of ClickCheckerAspect: resolves the page name of the click, logs it, then runs the click handler.
         private fun aroundClickAdvice(listener: NoSoundOptionClickListener, view: View, thisJoinPoint: JoinPoint, instance: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(instance, "target start==============================")
+            var bodyStarted = false
             try {
                 val methodSignature = proceedingJoinPoint.signature as MethodSignature?
                 val joinField = proceedingJoinPoint.args
@@ -60,6 +61,7 @@ internal class NoSoundOptionClickListener(private val activity: SettingNotifiAct
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // A deprecated handler still gets the mute change but sends no generic
                         // event.
+                        bodyStarted = true
                         applyNoSoundOption(listener, view, proceedingJoinPoint)
                         ClickCheckerAspect.logFromAspect(instance, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(instance, "target end==============================")
@@ -78,6 +80,7 @@ internal class NoSoundOptionClickListener(private val activity: SettingNotifiAct
                         // A listed id skips generic logging for this click only. Any other id, or
                         // NO_ID, falls through to the normal path.
                         if (targetView.id != View.NO_ID && annotation.resIds.contains(targetView.id)) {
+                            bodyStarted = true
                             applyNoSoundOption(listener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(instance, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -138,9 +141,11 @@ internal class NoSoundOptionClickListener(private val activity: SettingNotifiAct
                     }
                 }
                 ClickCheckerAspect.logFromAspect(instance, "keyword=$keyword")
+                bodyStarted = true
                 applyNoSoundOption(listener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(instance, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 // A failure in any logging step still lets the mute change run.
                 applyNoSoundOption(listener, view, proceedingJoinPoint)
             }
