@@ -20,7 +20,7 @@ import org.aspectj.runtime.reflect.Factory
 
 /**
  * Listener that turns notifications back on. The click runs inside the click-logging advice, and
- * applyNotificationOn is reached on every path, including after an exception.
+ * applyNotificationOn is reached once on every path, including after a logging exception.
  */
 internal class NotificationOnClickListener(private val activity: SettingNotifiActivity) : View.OnClickListener {
     companion object {
@@ -47,6 +47,7 @@ internal class NotificationOnClickListener(private val activity: SettingNotifiAc
         // Click advice of ClickCheckerAspect: resolves the page name of the click, logs it, then runs the click handler.
         private fun aroundClickAdvice(listener: NotificationOnClickListener, view: View, thisJoinPoint: JoinPoint, instance: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(instance, "target start==============================")
+            var bodyStarted = false
             try {
                 val methodSignature = proceedingJoinPoint.signature as MethodSignature?
                 val joinField = proceedingJoinPoint.args
@@ -58,6 +59,7 @@ internal class NotificationOnClickListener(private val activity: SettingNotifiAc
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Deprecated handlers return here after the click runs, with no generic
                         // event.
+                        bodyStarted = true
                         applyNotificationOn(listener, view, proceedingJoinPoint)
                         ClickCheckerAspect.logFromAspect(instance, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(instance, "target end==============================")
@@ -75,6 +77,7 @@ internal class NotificationOnClickListener(private val activity: SettingNotifiAc
                         // Only listed, real ids suppress the generic event. Everything else
                         // continues to normal logging.
                         if (targetView.id != View.NO_ID && annotation.resIds.contains(targetView.id)) {
+                            bodyStarted = true
                             applyNotificationOn(listener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(instance, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -131,9 +134,11 @@ internal class NotificationOnClickListener(private val activity: SettingNotifiAc
                     }
                 }
                 ClickCheckerAspect.logFromAspect(instance, "keyword=$keyword")
+                bodyStarted = true
                 applyNotificationOn(listener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(instance, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 // Whatever the logging steps throw, the click still applies its setting.
                 applyNotificationOn(listener, view, proceedingJoinPoint)
             }
