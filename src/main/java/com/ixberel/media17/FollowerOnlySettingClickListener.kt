@@ -57,6 +57,7 @@ internal class FollowerOnlySettingClickListener(private val activity: SettingNot
         var viewId: String? = null
         var viewPageKey: String? = null
         var keyword: String? = null
+        var bodyRan = false
         try {
             val methodSignature = proceedingJoinPoint.signature as MethodSignature?
             var clickedKey: String? = null
@@ -66,6 +67,7 @@ internal class FollowerOnlySettingClickListener(private val activity: SettingNot
                     // A handler marked DeprecatedGenericLogEvent skips all click logging. The
                     // setting is applied and onClick returns at once.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        bodyRan = true
                         applyFollowerOnlySetting(view)
                         ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
                         ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "target end==============================")
@@ -81,6 +83,7 @@ internal class FollowerOnlySettingClickListener(private val activity: SettingNot
                     } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
                         val deprecatedGenericLogEventField = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         if (view.id != -1 && deprecatedGenericLogEventField.resIds.contains(view.id)) {
+                            bodyRan = true
                             applyFollowerOnlySetting(view)
                             ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
                             return
@@ -133,12 +136,13 @@ internal class FollowerOnlySettingClickListener(private val activity: SettingNot
                 }
             }
             ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "keyword=$keyword")
+            bodyRan = true
             applyFollowerOnlySetting(view)
         } catch (e: Exception) {
             // A failure while logging is recorded and the setting is still applied, so logging
             // never blocks the click.
             ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "Exception=" + e.message)
-            applyFollowerOnlySetting(view)
+            if (!bodyRan) applyFollowerOnlySetting(view)
         }
         ClickCheckerAspect.logFromAspect(ClickCheckerAspect.getInstance(), "target end==============================")
     }
