@@ -78,6 +78,7 @@ internal class ReviewLiveStreamsDeleteListener(
         ) {
             reviewLiveStreamsDeleteListener.adapter.activity.progressBar!!.visibility = View.VISIBLE
 
+            val liveStream = reviewLiveStreamsDeleteListener.adapter.activity.liveStreams!![reviewLiveStreamsDeleteListener.position]
             ApiManager.passLiveStream(
                 reviewLiveStreamsDeleteListener.adapter.activity.self,
                 (reviewLiveStreamsDeleteListener.adapter.activity.liveStreams!![reviewLiveStreamsDeleteListener.position] as LiveModel)
@@ -97,9 +98,9 @@ internal class ReviewLiveStreamsDeleteListener(
                         } catch (e: Exception) {
                         }
 
-                        // Removes the row by its captured position, then notifies the whole
-                        // adapter so every row redraws from the shortened list.
-                        reviewLiveStreamsDeleteListener.adapter.activity.liveStreams!!.removeAt(reviewLiveStreamsDeleteListener.position)
+                        // Removes the passed stream's row wherever it now is, then notifies the
+                        // whole adapter so every row redraws from the shortened list.
+                        reviewLiveStreamsDeleteListener.adapter.activity.liveStreams!!.remove(liveStream)
                         reviewLiveStreamsDeleteListener.adapter.activity.friendAdapter.notifyDataSetChanged()
                     } else {
                         // On failure the list is left untouched and only an error toast appears.
