@@ -23,12 +23,10 @@ public class MediaConfig {
         public static final int OUTER_AUDIO_OUTER_VIDEO = 0x00000020
                 | 0x00000002;
 
-        /**
-         * The MIXER names alias the inner-audio values, so the int alone cannot tell a mixer mode
-         * from an inner-audio mode.
-         */
-        public static final int MIXER_AUDIO_INNER_VIDEO = INNER_AUDIO_INNER_VIDEO;
-        public static final int MIXER_AUDIO_OUTER_VIDEO = INNER_AUDIO_OUTER_VIDEO;
+        public static final int MIXER_AUDIO_INNER_VIDEO = 0x00000010
+                | 0x00000003;
+        public static final int MIXER_AUDIO_OUTER_VIDEO = 0x00000020
+                | 0x00000003;
     }
 
 
