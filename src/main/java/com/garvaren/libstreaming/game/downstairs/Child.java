@@ -514,8 +514,8 @@ public class Child extends GameComponent {
             float aspectRatio = (float) (currentFrame.height) / (currentFrame.width);
             // The ortho bounds use the frame's aspect ratio so the rotated sprite is not skewed.
             Matrix.orthoM(orthoProjection, 0, -1F, 1F, -aspectRatio, aspectRatio, 1F, 20F);
-            Matrix.multiplyMM(rotationMatrix, 0, orthoProjection, 0, rotationMatrix, 0);
-            Matrix.multiplyMM(modelMatrix, 0, modelMatrix, 0, rotationMatrix, 0);
+            Matrix.multiplyMM(rotationMatrix, 0, orthoProjection, 0, rotationMatrix.clone(), 0);
+            Matrix.multiplyMM(modelMatrix, 0, modelMatrix.clone(), 0, rotationMatrix, 0);
         }
 
 //        绘制
