@@ -12,17 +12,7 @@ public class ItemRow extends RelativeLayout {
 
     /** A list row: the title on the left, the selection mark on the right. */
     public ItemRow(Context context) {
-        super(context);
-        titleText = new TextView(context);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(ALIGN_PARENT_START);
-        titleParams.addRule(CENTER_VERTICAL);
-        addView(titleText, titleParams);
-        selectImage = new ImageView(context);
-        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        imageParams.addRule(ALIGN_PARENT_END);
-        imageParams.addRule(CENTER_VERTICAL);
-        addView(selectImage, imageParams);
+        this(context, null, 0);
     }
 
     /**
