@@ -64,13 +64,7 @@ public class MyFilter implements GLSurfaceView.Renderer {
     private int textureCoordAttribute;
     private int inputWidth;
     private String filterName = "NORMAL_FILTER";
-    public float secondaryUniformValue;
     private float filterMixPercentage = 1.0f;
-    private String uniformName = "";
-    private String primaryUniformName = "";
-    private String secondaryUniformName = "";
-    private float primaryUniformValue = 0.0f;
-    private float uniformValue = 0.0f;
     private Map<String, Integer> textureHandles;
     private int[] textureIds = new int[1];
     private int[] framebufferIds = new int[1];
@@ -219,12 +213,8 @@ public class MyFilter implements GLSurfaceView.Renderer {
     }
 
     public void setParameter(final String uniformName1,final float value1,final String uniformName2,final float value2) {
-        this.secondaryUniformName = uniformName1;
-        this.secondaryUniformValue = value1;
         this.floatParams.put(uniformName1, value1);
 
-        this.primaryUniformName = uniformName2;
-        this.primaryUniformValue = value2;
         this.floatParams.put(uniformName2, value2);
 
         this.queueEvent(new Runnable() {
@@ -257,9 +247,6 @@ public class MyFilter implements GLSurfaceView.Renderer {
     }
 
     public void setNamedFloat(final String uniformName, final float uniformValue) {
-        this.uniformName = uniformName;
-        this.uniformValue = uniformValue;
-
         this.queueEvent(new Runnable() {
             @Override
             public void run() {
