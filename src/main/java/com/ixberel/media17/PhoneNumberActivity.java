@@ -154,11 +154,13 @@ public class PhoneNumberActivity extends BaseActivity {
 		ApiManager.getCountry(activity, new ApiManager.CountryCallback() {
 			@Override
 			public void onResult(boolean bResult, String sCountryCode) {
-				// An empty result leaves selectedCode as it stands, so the shown default matches
-				// its initial value unless the user already picked.
-				if (sCountryCode.length() == 0) {
-					countryCodeView.setText("+886");
-					countryNameView.setText("Taiwan");
+				// An empty or unknown result leaves selectedCode as it stands, and the default is
+				// shown only while selectedCode still holds its initial value.
+				if (sCountryCode.length() == 0 || !codeByCountry.containsKey(sCountryCode)) {
+					if ("886".equals(selectedCode)) {
+						countryCodeView.setText("+886");
+						countryNameView.setText("Taiwan");
+					}
 				} else {
 					// sCountryCode is looked up as a "country" key from the asset, so the server
 					// result must use the same identifiers as the asset file.
@@ -166,7 +168,7 @@ public class PhoneNumberActivity extends BaseActivity {
 					countryCodeView.setText("+"+codeByCountry.get(sCountryCode));
 					// This shows the raw "country" key from the asset, not the resource-based name
 					// that the picker list shows.
-					countryNameView.setText(countryByCode.get(codeByCountry.get(sCountryCode)));
+					countryNameView.setText(sCountryCode);
 				}
 			}
 		});
