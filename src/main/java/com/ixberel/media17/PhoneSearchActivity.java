@@ -82,7 +82,13 @@ public class PhoneSearchActivity extends BaseActivity {
 				contactRows = new ArrayList<>();
 				try {
 					Cursor cursor = activity.getContentResolver().query(Phone.CONTENT_URI, null, null, null, null);
-					readContacts(cursor);
+					try {
+						readContacts(cursor);
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 				} catch (Exception e) {
 					dismissProgressDialog();
 					try {
@@ -149,6 +155,8 @@ public class PhoneSearchActivity extends BaseActivity {
 							}
 					    }
 					});
+				} else {
+					dismissProgressDialog();
 				}
             }
         });
