@@ -51,17 +51,27 @@ public class PhoneSearchActivity_V2 extends BaseActivity {
 		((Button)findViewById(R.id.btn_phone)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				showProgressDialog();
-				Cursor cursor = activity.getContentResolver().query(Phone.CONTENT_URI, null, null, null, null);
+				Cursor cursor;
+				try {
+					cursor = activity.getContentResolver().query(Phone.CONTENT_URI, null, null, null, null);
+				} catch (SecurityException e) {
+					dismissProgressDialog();
+					return;
+				}
 				// The list is recreated on each tap, so repeated taps do not append duplicates.
 				contactRows = new ArrayList<>();
 				
-				PhoneSearchActivity_V2.this.readContacts(cursor);
+				try {
+					PhoneSearchActivity_V2.this.readContacts(cursor);
+				} finally {
+					cursor.close();
+				}
 				
 				final JSONArray phoneList = new JSONArray();
 				for (int nAt = 0 ; nAt < contactRows.size(); nAt ++) {
 					
 					// Rows with an empty number are skipped.
-					if (contactRows.get(nAt).get("data1").length() != 0) {
+					if (contactRows.get(nAt).get("data1") != null && contactRows.get(nAt).get("data1").length() != 0) {
 						// Drop a leading trunk zero; each contact is sent with and without the country code
 						String phoneNumber;
 						if (contactRows.get(nAt).get("data1").substring(0,1).contains("0")) {
@@ -112,6 +122,8 @@ public class PhoneSearchActivity_V2 extends BaseActivity {
 							}
 					    }
 					});
+				} else {
+					dismissProgressDialog();
 				}
             }
         });
