@@ -138,7 +138,7 @@ class PostLikerActivity : BaseActivity() {
                             val startData = GoToLiveStreamData(LiveStreamActivity.EnterFrom.PROFILE, streamId)
                             startData.picture = liker.picture
                             startData.uilocation = "calendar"
-                            AppLogic.getInstance().goToLiveStream(activity, javaClass, startData)
+                            AppLogic.getInstance().goToLiveStream(activity, activity.javaClass, startData)
                         }
 
                     }
@@ -193,6 +193,7 @@ class PostLikerActivity : BaseActivity() {
                                     holder.followButton.text = "+ " + this@PostLikerActivity.getString(R.string.follow)
                                     holder.followButton.setBackgroundResource(R.drawable.follow_btn_click)
                                     holder.followButton.setTextColor(this@PostLikerActivity.resources.getColor(R.color.main_island_bg))
+                                    this@MyAdapter.notifyDataSetChanged()
                                 } else {
                                     // Any exception thrown while showing the failure toast is
                                     // dropped, so the callback always completes.
@@ -209,8 +210,9 @@ class PostLikerActivity : BaseActivity() {
                         // A pending follow request is withdrawn on click
                         if (likers[position].followRequestTime != 0) {
                             // A pending request is cleared in the UI and in the model before the
-                            // server answers. The cancel result is not checked, so the row shows
-                            // Follow whatever the outcome.
+                            // server answers. If the cancel fails, the request time is restored
+                            // so the row shows Requested again.
+                            val requestTime = likers[position].followRequestTime
                             holder.followButton.text = "+ " + this@PostLikerActivity.getString(R.string.follow)
                             holder.followButton.setBackgroundResource(R.drawable.follow_btn_click)
                             holder.followButton.setTextColor(this@PostLikerActivity.resources.getColor(R.color.main_island_bg))
@@ -218,7 +220,10 @@ class PostLikerActivity : BaseActivity() {
                             likers[position].followRequestTime = 0
                             ApiManager.cancelFollowRequests(likers[position].userID, object : ApiManager.RequestCallback {
                                 override fun onResult(success: Boolean) {
-
+                                    if (!success) {
+                                        likers[position].followRequestTime = requestTime
+                                        this@MyAdapter.notifyDataSetChanged()
+                                    }
                                 }
                             })
                         } else {
@@ -253,6 +258,7 @@ class PostLikerActivity : BaseActivity() {
                                                 holder.followButton.setTextColor(this@PostLikerActivity.resources.getColor(R.color.main_island_bg))
                                                 likers[position].isFollowing = 0
                                                 likers[position].followRequestTime = 0
+                                                this@MyAdapter.notifyDataSetChanged()
                                             }
                                         }
                                     })
@@ -266,6 +272,7 @@ class PostLikerActivity : BaseActivity() {
                                             holder.followButton.text = this@PostLikerActivity.getString(R.string.personalpage_following)
                                             holder.followButton.setBackgroundResource(R.drawable.follow_border)
                                             holder.followButton.setTextColor(Color.WHITE)
+                                            this@MyAdapter.notifyDataSetChanged()
                                         } else {
                                             try {
                                                 ToastCompat.makeFromText(this@PostLikerActivity, this@PostLikerActivity.getString(R.string.action_failed_warning), Toast.LENGTH_SHORT).show()
