@@ -380,7 +380,9 @@ public class ProfileEditActivity extends BaseActivity {
 				showPicker(getString(R.string.sign_birthday), birthdayOptions, 0, new PickerCallback(){
 					@Override
 					public void onResult(boolean selected, int id) {															
-						birthdayText.setText(birthdayOptions.get(id));
+						if (selected) {
+							birthdayText.setText(birthdayOptions.get(id));
+						}
 					}
 				});
 			}
@@ -422,7 +424,7 @@ public class ProfileEditActivity extends BaseActivity {
 				@Override
 				public void onResult(boolean result, String countryName) {
 
-					if (countryName.length() != 0) {
+					if (countryName.length() != 0 && countryNameToCode.containsKey(countryName)) {
 						// countryCode holds the digits only. The "+" is added just for display.
 						countryCode = countryNameToCode.get(countryName);
 						countryCodeText.setText("+"+countryNameToCode.get(countryName));
@@ -830,7 +832,7 @@ public class ProfileEditActivity extends BaseActivity {
 	 */
 	public void showProgress() {
 		try {
-			if(progressDialog == null) {
+			if(progressDialog == null || !progressDialog.isShowing()) {
 				progressDialog = ProgressDialog.show(this, "", getString(R.string.processing));
 			}
 			progressDialog.setCancelable(true);
