@@ -224,7 +224,7 @@ public class ProfileFollowActivity extends BaseActivity {
 
 						loading = false;
 						if (followers == null || ArrayUtils.isEmpty(followers.getFollowerUserModelList())) {
-							noDataView.setVisibility(View.VISIBLE);
+							showEmptyState();
 							return;
 						}
 
@@ -309,6 +309,7 @@ public class ProfileFollowActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(ResponseError apiError) {
+				progressBar.setVisibility(View.GONE);
 				showEmptyState();
 				loading = false;
 			}
