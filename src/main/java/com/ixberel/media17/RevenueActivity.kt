@@ -331,11 +331,11 @@ open class RevenueActivity : BaseActivity() {
 
      fun fillDurationModel(pageDurationModel: PageDurationModel) {
           val calendar: Calendar = GregorianCalendar()
-          // Calendar field constants: 5 is DAY_OF_MONTH, 10 is HOUR, 12 is MINUTE and 13 is
-          // SECOND. HOUR is the 12-hour field (0 to 11) with no AM/PM stored, so 1 AM and 1 PM
-          // both record hour 1. Month and year are not recorded.
+          // Calendar field constants: 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY, 12 is MINUTE and 13 is
+          // SECOND. HOUR_OF_DAY is the 24-hour field (0 to 23), so 1 AM and 1 PM record
+          // different hours. Month and year are not recorded.
           pageDurationModel.setDay(calendar.get(5))
-          pageDurationModel.setHour(calendar.get(10))
+          pageDurationModel.setHour(calendar.get(11))
           pageDurationModel.setMinute(calendar.get(12))
           pageDurationModel.setSecond(calendar.get(13))
      }
