@@ -319,7 +319,7 @@ class RevenueMonthActivity : BaseActivity() {
             holder.amountView.text = "$ " + decimalFormat.format(revenues[position] * Singleton.getInstance().currencyRate) + " " + currency
 
             //  月份包含的日期
-            val keyForRemoval: MutableList<String> = ArrayList()
+            holder.detailLayout.removeAllViews()
             for (key in dailyRevenues.keys) {
                 // Only day keys ("yyyy-MM-dd", three parts) are compared with the row's month
                 // label.
@@ -346,15 +346,10 @@ class RevenueMonthActivity : BaseActivity() {
                                 "$ " + decimalFormat.format(Singleton.getInstance().currencyRate * amountTemp) + " " + currency
                             holder.detailLayout.addView(newRow)
                         }
-                        keyForRemoval.add(key)
                     }
                 }
             }
-            // Each day's rows are inflated once, into the row that first renders its month. Later
-            // getView calls for that month add nothing.
-            for (key in keyForRemoval) {
-                dailyRevenues.remove(key)
-            }
+            // Each bind clears the row's day views and inflates the days of its month again.
             if (!expandedStates.containsKey(position.toString())) {
                 expandedStates[position.toString()] = "0"
             }
