@@ -247,6 +247,7 @@ public class RevenuePaySetActivity extends BaseActivity
                         // The spinner is shown only once the JSON is built, so a put failure never
                         // leaves it visible.
                         progressBar.setVisibility(View.VISIBLE);
+                        final String sentValue = input.getText().toString();
                         ApiManager.updateUserInfo(activity, param, new ApiManager.ProfileUpdateCallback()
                         {
                             @Override
@@ -258,25 +259,25 @@ public class RevenuePaySetActivity extends BaseActivity
                                 {
                                     // Writing the chosen key and blanking the other two keeps at
                                     // most one account saved, which the choose screens'
-                                    // first-match order relies on. The input is read again here,
-                                    // when the response arrives, not when the request was sent.
+                                    // first-match order relies on. The value saved is the one
+                                    // captured when the request was sent.
                                     if (isPaypal)
                                     {
-                                        savePref("revenue_paypal", input.getText().toString());
+                                        savePref("revenue_paypal", sentValue);
                                         savePref("revenue_alipay", "");
                                         savePref("revenue_wechat", "");
                                     }
                                     else if (!isWechat)
                                     {
                                         savePref("revenue_paypal", "");
-                                        savePref("revenue_alipay", input.getText().toString());
+                                        savePref("revenue_alipay", sentValue);
                                         savePref("revenue_wechat", "");
                                     }
                                     else 
                                     {
                                         savePref("revenue_paypal", "");
                                         savePref("revenue_alipay", "");
-                                        savePref("revenue_wechat", input.getText().toString());
+                                        savePref("revenue_wechat", sentValue);
                                     }
                                     
                                     // The screen finishes only on success, so the form stays open
