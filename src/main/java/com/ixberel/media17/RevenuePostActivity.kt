@@ -88,7 +88,10 @@ class RevenuePostActivity : BaseActivity() {
                     // getView read that list directly.
                     listView!!.adapter = MyAdapter()
 
-                } else emptyView!!.visibility = View.VISIBLE
+                } else {
+                    progressBar!!.visibility = View.GONE
+                    emptyView!!.visibility = View.VISIBLE
+                }
             }
 
             override fun onFailure(error: ResponseError) {
