@@ -59,8 +59,8 @@ public class RevenueUpdateActivity extends BaseActivity {
 	private int maxLength = 50;
 	/**
 	 * Holds the last text seen at exactly maxLength characters, and is restored when input goes
-	 * past the cap. It starts empty, so a paste that jumps from under the cap to over it clears
-	 * the field.
+	 * past the cap. It starts empty, and while it is empty, input past the cap is cut to
+	 * maxLength characters instead.
 	 */
 	private String lastValidText = "";
 	
@@ -109,8 +109,7 @@ public class RevenueUpdateActivity extends BaseActivity {
 		progressBar = (ProgressBar)findViewById(R.id.progress);
 		
 		// The four text types share the same setup. The watcher is attached only after this
-		// prefill, so the counter shows maxLength whatever the length of defaultText, until the
-		// first edit corrects it.
+		// prefill, so the counter is set here from the length of defaultText.
 		if(revenueType.compareTo("revenue_name") == 0) {
 			editText.setVisibility(View.VISIBLE);
 			numberText.setVisibility(View.VISIBLE);
@@ -119,7 +118,7 @@ public class RevenueUpdateActivity extends BaseActivity {
 			
 			editText.setText(defaultText);
 			maxLength = 50;
-			numberText.setText(String.valueOf(maxLength));
+			numberText.setText(String.valueOf(maxLength-defaultText.length()));
 			// The keyboard is forced open here and hidden again in onPause and on Done.
 			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
 		}else if(revenueType.compareTo("revenue_id") == 0) {
@@ -130,7 +129,7 @@ public class RevenueUpdateActivity extends BaseActivity {
 			
 			editText.setText(defaultText);
 			maxLength = 50;
-			numberText.setText(String.valueOf(maxLength));
+			numberText.setText(String.valueOf(maxLength-defaultText.length()));
 			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
 		}else if(revenueType.compareTo("revenue_bank_number") == 0) {
 			editText.setVisibility(View.VISIBLE);
@@ -140,7 +139,7 @@ public class RevenueUpdateActivity extends BaseActivity {
 			
 			editText.setText(defaultText);
 			maxLength = 50;
-			numberText.setText(String.valueOf(maxLength));
+			numberText.setText(String.valueOf(maxLength-defaultText.length()));
 			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
 		}else if(revenueType.compareTo("revenue_account_name") == 0) {
 			editText.setVisibility(View.VISIBLE);
@@ -150,7 +149,7 @@ public class RevenueUpdateActivity extends BaseActivity {
 			
 			editText.setText(defaultText);
 			maxLength = 50;
-			numberText.setText(String.valueOf(maxLength));
+			numberText.setText(String.valueOf(maxLength-defaultText.length()));
 			inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
 		}else if(revenueType.compareTo("revenue_bank_name") == 0) {
 			editText.setVisibility(View.GONE);
@@ -161,7 +160,7 @@ public class RevenueUpdateActivity extends BaseActivity {
 			// Any exception while opening or reading bank.plist, or in the casts, shows
 			// error_failed and closes the screen.
 			try {
-				com.dd.plist.NSDictionary nd = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(getAssets().open("bank.plist"));
+				com.dd.plist.NSDictionary nd = parseBankPlist();
 				final com.dd.plist.NSObject[] banks = ((NSArray)nd.objectForKey("bankName")).getArray();
 				// The adapter and the click handler index the same array, so a row position maps
 				// straight to banks[position].
@@ -218,7 +217,7 @@ public class RevenueUpdateActivity extends BaseActivity {
 			progressBar.setVisibility(View.GONE);
 			
 			try {
-				com.dd.plist.NSDictionary nd = (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(getAssets().open("bank.plist"));
+				com.dd.plist.NSDictionary nd = parseBankPlist();
 				// This works like the bank name case, but lists the entries for the chosen bank
 				// and sends them as "branchName".
 				final com.dd.plist.NSObject[] banks = ((NSArray)nd.objectForKey(bank)).getArray();
@@ -286,28 +285,28 @@ public class RevenueUpdateActivity extends BaseActivity {
 					if(s.toString().length() == maxLength){
 						lastValidText = s.toString();
 					}else if(s.toString().length() > maxLength){
-						editText.setText(lastValidText);
+						editText.setText(lastValidText.length() > 0 ? lastValidText : s.toString().substring(0, maxLength));
 					}
 				}else if(revenueType.compareTo("revenue_id") == 0) {
 					numberText.setText(String.valueOf(maxLength-s.toString().length()));
 					if(s.toString().length() == maxLength){
 						lastValidText = s.toString();
 					}else if(s.toString().length() > maxLength){
-						editText.setText(lastValidText);
+						editText.setText(lastValidText.length() > 0 ? lastValidText : s.toString().substring(0, maxLength));
 					}
 				}else if(revenueType.compareTo("revenue_bank_number") == 0) {
 					numberText.setText(String.valueOf(maxLength-s.toString().length()));
 					if(s.toString().length() == maxLength){
 						lastValidText = s.toString();
 					}else if(s.toString().length() > maxLength){
-						editText.setText(lastValidText);
+						editText.setText(lastValidText.length() > 0 ? lastValidText : s.toString().substring(0, maxLength));
 					}
 				}else if(revenueType.compareTo("revenue_account_name") == 0) {
 					numberText.setText(String.valueOf(maxLength-s.toString().length()));
 					if(s.toString().length() == maxLength){
 						lastValidText = s.toString();
 					}else if(s.toString().length() > maxLength){
-						editText.setText(lastValidText);
+						editText.setText(lastValidText.length() > 0 ? lastValidText : s.toString().substring(0, maxLength));
 					}
 				}
 			}
@@ -409,6 +408,15 @@ public class RevenueUpdateActivity extends BaseActivity {
 	public void saveRevenueField(String name, String obj) {
 		PrefsManager prefs = PrefsManager.getInstance(this);
 		prefs.setValue(name, (Object) obj);
+	}
+	
+	private com.dd.plist.NSDictionary parseBankPlist() throws Exception {
+		java.io.InputStream is = getAssets().open("bank.plist");
+		try {
+			return (com.dd.plist.NSDictionary) com.dd.plist.PropertyListParser.parse(is);
+		} finally {
+			is.close();
+		}
 	}
 	
 	/**
