@@ -101,6 +101,7 @@ internal class ReviewLiveStreamsSendRequestListener(
                 "target start=============================="
             )
 
+            var requestStarted = false
             try {
                 val signature = aroundJoinPoint.signature
                 val args = aroundJoinPoint.args
@@ -122,6 +123,7 @@ internal class ReviewLiveStreamsSendRequestListener(
                             // With DeprecatedGenericLogEvent the action runs but no generic event
                             // is sent. The return skips the end marker at the bottom, so it is
                             // logged here.
+                            requestStarted = true
                             sendRequest(reviewLiveStreamsSendRequestListener, view, point)
                             ClickCheckerAspect.logFromAspect(
                                 clickCheckerAspect,
@@ -148,10 +150,15 @@ internal class ReviewLiveStreamsSendRequestListener(
                             // Only views whose id is listed in resIds skip the generic event. Any
                             // other view falls through to normal logging.
                             if (v.id != View.NO_ID && fieldAnnotation.resIds.contains(v.id)) {
+                                requestStarted = true
                                 sendRequest(reviewLiveStreamsSendRequestListener, view, point)
                                 ClickCheckerAspect.logFromAspect(
                                     clickCheckerAspect,
                                     "DeprecatedGenericLogEventField method=" + method.name + " is return"
+                                )
+                                ClickCheckerAspect.logFromAspect(
+                                    clickCheckerAspect,
+                                    "target end=============================="
                                 )
                                 return
                             }
@@ -229,15 +236,18 @@ internal class ReviewLiveStreamsSendRequestListener(
 
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "keyword=$keyword")
 
-                // The action runs after logging. The catch also runs it, so a logging failure does
-                // not drop the click.
+                // The action runs after logging. The catch runs it if it has not started yet, so a
+                // logging failure does not drop the click.
+                requestStarted = true
                 sendRequest(reviewLiveStreamsSendRequestListener, view, point)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(
                     clickCheckerAspect,
                     "Exception=" + e.message
                 )
-                sendRequest(reviewLiveStreamsSendRequestListener, view, point)
+                if (!requestStarted) {
+                    sendRequest(reviewLiveStreamsSendRequestListener, view, point)
+                }
             }
 
             ClickCheckerAspect.logFromAspect(
