@@ -70,6 +70,7 @@ internal class ReviewPicturesActivityFriendAdapter1(private val adapter: ReviewP
          */
         private fun traceClick(_this: ReviewPicturesActivityFriendAdapter1, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var handlerRan = false
             try {
                 var tagLine: String? = null
                 var pageKey: String?
@@ -81,6 +82,7 @@ internal class ReviewPicturesActivityFriendAdapter1(private val adapter: ReviewP
                         // Methods marked with this annotation skip logging entirely. Only the
                         // handler runs.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            handlerRan = true
                             openUserProfile(_this, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -96,6 +98,7 @@ internal class ReviewPicturesActivityFriendAdapter1(private val adapter: ReviewP
                             // -1 is View.NO_ID, so views without an id never match. Only listed
                             // ids opt out of logging, and this return skips the end marker.
                             if (v.id != -1 && event.resIds.contains(v.id)) {
+                                handlerRan = true
                                 openUserProfile(_this, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -154,6 +157,7 @@ internal class ReviewPicturesActivityFriendAdapter1(private val adapter: ReviewP
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + tagLine)
 
                 // run the original click handler
+                handlerRan = true
                 openUserProfile(_this, view, joinPoint)
 
 
@@ -161,6 +165,7 @@ internal class ReviewPicturesActivityFriendAdapter1(private val adapter: ReviewP
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
 
                 // A failure while logging still runs the click handler.
+                if (handlerRan) throw e
                 openUserProfile(_this, view, joinPoint)
             }
 
