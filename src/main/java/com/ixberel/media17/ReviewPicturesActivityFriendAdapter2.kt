@@ -69,6 +69,7 @@ internal class ReviewPicturesActivityFriendAdapter2(private val adapter: ReviewP
          */
         private fun traceClick(_this: ReviewPicturesActivityFriendAdapter2, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var handlerRan = false
             try {
                 var tagLine: String? = null
                 var pageKey: String?
@@ -80,6 +81,7 @@ internal class ReviewPicturesActivityFriendAdapter2(private val adapter: ReviewP
                         // Methods carrying this annotation are never logged. Only the handler
                         // runs.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            handlerRan = true
                             openUserProfile(_this, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -95,6 +97,7 @@ internal class ReviewPicturesActivityFriendAdapter2(private val adapter: ReviewP
                             // -1 is View.NO_ID, so id-less views never match. Listed ids opt out
                             // of logging, and this return skips the end marker.
                             if (v.id != -1 && event.resIds.contains(v.id)) {
+                                handlerRan = true
                                 openUserProfile(_this, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -152,6 +155,7 @@ internal class ReviewPicturesActivityFriendAdapter2(private val adapter: ReviewP
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + tagLine)
 
                 // run the original click handler
+                handlerRan = true
                 openUserProfile(_this, view, joinPoint)
 
 
@@ -159,7 +163,7 @@ internal class ReviewPicturesActivityFriendAdapter2(private val adapter: ReviewP
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
 
                 // A logging failure must not swallow the click, so the handler still runs.
-                openUserProfile(_this, view, joinPoint)
+                if (!handlerRan) openUserProfile(_this, view, joinPoint)
             }
 
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
