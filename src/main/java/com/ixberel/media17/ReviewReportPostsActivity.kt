@@ -270,7 +270,7 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
                 // The spinner is hidden on every outcome, success or failure.
                 progressBar?.visibility = View.GONE
 
-                pullToRefreshList?.x()
+                pullToRefreshList?.onRefreshComplete()
 
                 // A failed request and a null list are handled like an empty one. The adapter is
                 // cleared and the empty image shown, so rows from an earlier load do not linger.
@@ -335,6 +335,8 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
                 pageButton!!.text = "${posSelection + 1} / ${countSelection + 1}"
                 pageDialog!!.dismiss()
                 progressBar!!.visibility = View.VISIBLE
+                pageOffset = posSelection * pageSize
+                loadReportedPosts()
             }
         }
 
@@ -345,6 +347,7 @@ class ReviewReportPostsActivity : BaseActivity(), View.OnClickListener,
         // The count index is stored before the position list is rebuilt, so it is kept even if the
         // rebuild throws.
         countSelection = position
+        posSelection = 0
         try {
             if (posValues != null) {
                 posValues = null
