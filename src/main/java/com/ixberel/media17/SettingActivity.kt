@@ -728,9 +728,17 @@ class SettingActivity : BaseActivity() {
         val userId = Setting.getUserSetting().userId
         val params: MutableMap<String, Any?> = mutableMapOf<String, Any?>()
         params["emailApproval"] = emailApprovalType
+        val approvalType = emailApprovalType
         client.updateUserInfo(userId, params, object : ResponseCallback<Any?> {
-            override fun onSuccess(data: Any?) {}
-            override fun onFailure(responseError: ResponseError) {}
+            override fun onSuccess(data: Any?) {
+                Setting.getUserSetting().isEnableEmailApproval = approvalType == 1
+            }
+            override fun onFailure(responseError: ResponseError) {
+                if (emailApprovalType == approvalType) {
+                    emailApprovalType = if (approvalType == 0) 1 else 0
+                    emailApprovalIcon.setImageResource(if (emailApprovalType == 0) R.drawable.ic_setting_switch_off else R.drawable.ic_setting_switch_on)
+                }
+            }
         })
     }
 

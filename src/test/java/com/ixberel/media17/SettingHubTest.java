@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * JOBS-MAP job 73 "Settings hub": a signed-in user opens the settings screen from the profile's Setting row and
  * turns private live on; the backend keeps the user's privacy mode and the app's settings hold it. Its save-picture
  * toggle, on at first, turns off in the app's settings; the watermark switch, beside its words, turns on. The follow-privacy, entrance notice, entrance animation,
- * gift-hiding and e-mail approval switches are kept at the backend; the entrance notice, turned on, is on when the
+ * gift-hiding and e-mail approval switches are kept at the backend, the e-mail approval in the app's settings too; the entrance notice, turned on, is on when the
  * screen is opened again, where the next tap turns it off. Invisibility, for a user below the M-level that it asks,
  * only tells so.
  */
@@ -64,6 +64,7 @@ public class SettingHubTest {
                 && "1".equals(PushTokenTest.kept(account.userID, "enterAnimationState"))
                 && "1".equals(PushTokenTest.kept(account.userID, "hideAllPointToLeaderboard"))
                 && "1".equals(PushTokenTest.kept(account.userID, "emailApproval")), "the switches at the backend");
+        TestAccounts.waitFor(() -> Setting.getUserSetting().isEnableEmailApproval(), "the e-mail approval in the app's settings");
 
         ProfileMore.tapScrolled(screen.findViewById(R.id.id_7f090c0e)); // invisibility
         TestAccounts.waitFor(() -> TestRooms.shows(screen, screen.getString(R.string.invisible_enabled)), "the M-level notice");
