@@ -67,6 +67,7 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                     // Toggled before the request, so invisibleEnabled already holds the new state
                     // that is sent.
                     settingActivity33.activity.toggleInvisible()
+                    val sentInvisible = settingActivity33.activity.isInvisible
                     val invisibleMap: MutableMap<String, Any> = HashMap()
                     invisibleMap["enable"] = settingActivity33.activity.isInvisible
                     val invisibleInfo: MutableMap<String, Any> = HashMap()
@@ -77,13 +78,14 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                     // On failure the toggle is reverted, on success the new state is stored locally
                     settingActivity33.activity.apiClient.updateUserInfo(userData, invisibleInfo, object : ResponseCallback<Any?> {
                         override fun onFailure(e: ResponseError?) {
-                            settingActivity33.activity.toggleInvisible()
+                            if (settingActivity33.activity.isInvisible == sentInvisible) {
+                                settingActivity33.activity.toggleInvisible()
+                            }
                         }
 
                         override fun onSuccess(@Nullable response: Any?) {
-                            // invisibleEnabled is read when the response arrives, not when the
-                            // request was sent.
-                            DatabaseLogic.getInstance().putAppSetting("enable_invisible_status", settingActivity33.activity.isInvisible)
+                            // The stored value is the state that was sent with this request.
+                            DatabaseLogic.getInstance().putAppSetting("enable_invisible_status", sentInvisible)
                         }
                     })
                     // With invisible off, each icon follows its own state, where 2 selects the
