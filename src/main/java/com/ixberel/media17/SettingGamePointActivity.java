@@ -535,7 +535,7 @@ public class SettingGamePointActivity extends BaseActivity {
                                     gainAdapter = new GainAdapter();
 
                                     gainListView.setAdapter(gainAdapter);
-                                    if (model.getCursor().length() < 250) {
+                                    if (model.getLogs().length < 250) {
                                         gainNoMore = true;
                                     }
                                 } else {
