@@ -68,6 +68,7 @@ internal class SettingIconClickListener(private val activity: SettingActivity) :
 				joinPoint: ProceedingJoinPoint
 		) {
 			ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+			var clickRun = false
 			try {
 				val signature = joinPoint.signature as MethodSignature?
 				val args = joinPoint.args
@@ -78,6 +79,7 @@ internal class SettingIconClickListener(private val activity: SettingActivity) :
 					// The first matching annotation wins; DeprecatedGenericLogEvent runs the click
 					// with no event sent.
 					if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+						clickRun = true
 						handleClick(listener, view, joinPoint)
 						ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
 						ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -92,6 +94,7 @@ internal class SettingIconClickListener(private val activity: SettingActivity) :
 						// A view without an id, or one not in resIds, falls through to normal
 						// logging.
 						if (clickedView.id != View.NO_ID && clickedView.id in annotation.resIds) {
+							clickRun = true
 							handleClick(listener, view, joinPoint)
 							ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
 							// Unlike the branch above, this return skips the closing "target end"
@@ -156,12 +159,15 @@ internal class SettingIconClickListener(private val activity: SettingActivity) :
 				}
 
 				ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+				clickRun = true
 				handleClick(listener, view, joinPoint)
 			} catch (ex: Exception) {
 				// A tracking failure still runs the click, so logging errors do not block the
 				// toggle.
 				ClickCheckerAspect.logFromAspect(aspect, "Exception=" + ex.message)
-				handleClick(listener, view, joinPoint)
+				if (!clickRun) {
+					handleClick(listener, view, joinPoint)
+				}
 			}
 
 			ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
