@@ -530,6 +530,7 @@ public class SettingMyCountActivity extends BaseActivity {
 
             // The label depends on the entry type. For some types it also depends on the product
             // ID, which must be non-null for those types.
+            viewHolder.typeText.setText("");
             String type = gainList.get(position).getType();
             if("freePoint".equals(type)){
 
