@@ -213,9 +213,9 @@ public class SettingSendPointActivity extends BaseActivity {
         giveMeTotal.setText(String.format(getString(R.string.setting_send_game_point_total), "0"));
         myPointText.setText(String.format(getString(R.string.setting_send_game_point_my_point), String.valueOf(PrefsManager.getInstance(self).get("gift_point", 0))));
         gameCountText.setText(String.valueOf(PrefsManager.getInstance(self).get("game_point", (long)0)));
-        // Caps the amount at the game point balance divided by 1.05, truncated. For example, 1000
-        // gives 952.38, stored as 952.
-        maxSendable = (long)((double)PrefsManager.getInstance(self).get("game_point", (long)0)/1.05);
+        // Caps the amount at the game point balance divided by one plus the fee percentage,
+        // truncated. For example, at 5 percent, 1000 gives 952.38, stored as 952.
+        maxSendable = (long)((double)PrefsManager.getInstance(self).get("game_point", (long)0)/(1 + PrefsManager.getInstance(self).get("coefficient_game_point", 0) / 100.0));
 
         editPoint.addTextChangedListener(new TextWatcher() {
 
@@ -228,7 +228,7 @@ public class SettingSendPointActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 // A value that doesn't parse as a long, such as one over 19 digits, throws. The
-                // empty catch then leaves sendAmount and totalCost from the previous keystroke.
+                // catch then zeroes sendAmount and totalCost, which keeps the send guard closed.
                 try{
                     if (s.length() != 0) {
                         long enterAmount = Long.valueOf(s.toString());
@@ -279,7 +279,11 @@ public class SettingSendPointActivity extends BaseActivity {
                         sendButton.setBackgroundResource(R.drawable.buy_game_btn);
                     }
 
-                }catch (Exception e){}
+                }catch (Exception e){
+                    sendAmount = 0;
+                    totalCost = 0;
+                    sendButton.setBackgroundResource(R.drawable.buy_game_btn);
+                }
 
             }
         });
@@ -297,9 +301,11 @@ public class SettingSendPointActivity extends BaseActivity {
 
                     // The request carries sendAmount. The success dialog shows totalCost, which is
                     // the amount plus the fee.
+                    sendButton.setEnabled(false);
                     ApiManager.transferPoints(self, 2, sendAmount, targetUserId, 2, new ApiManager.TransferCallback() {
                         @Override
                         public void onResult(boolean success, final TransferModel transfer) {
+                            sendButton.setEnabled(true);
 
                             if (success) {
                                 final Dialog dialog = new Dialog(self, R.style.ForceNotifyUIDialog);
@@ -339,7 +345,7 @@ public class SettingSendPointActivity extends BaseActivity {
                                         sendButton.setBackgroundResource(R.drawable.buy_game_btn);
                                         // Must follow the game_point put above, so the new cap
                                         // reflects the balance after the transfer.
-                                        maxSendable = (long) ((double) PrefsManager.getInstance(self).get("game_point", (long)0) / 1.05);
+                                        maxSendable = (long) ((double) PrefsManager.getInstance(self).get("game_point", (long)0) / (1 + PrefsManager.getInstance(self).get("coefficient_game_point", 0) / 100.0));
                                         // Runs the watcher's empty branch, which also zeroes the
                                         // amount and total.
                                         editPoint.setText("");
