@@ -87,7 +87,7 @@ public class SignupPasswordActivityV2 extends BaseActivity
 
     private void submitPassword() {
         hideKeyboard();
-        if (passwordInput.getText().toString().length() >= 8)
+        if (passwordInput.getText().toString().trim().length() >= 8)
         {
             prefs = getSharedPreferences("signup_setting", 0);
             prefs.edit().putString("password", passwordInput.getText().toString().trim()).commit();
