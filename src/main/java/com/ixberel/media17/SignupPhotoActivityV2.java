@@ -26,7 +26,7 @@ public class SignupPhotoActivityV2 extends BaseActivity {
     private Button nextButton;
 
     private String pictureName = "";
-    private static CircleImageView avatarView;
+    private CircleImageView avatarView;
     private SharedPreferences prefs;
 
     @Override
@@ -68,6 +68,19 @@ public class SignupPhotoActivityV2 extends BaseActivity {
                                             + pictureName,
                                     1);
                             avatarView.setImageBitmap(bSingupUser);
+
+                            ArrayList<String> pickedPhotos = new ArrayList<String>();
+                            pickedPhotos.add(pictureName);
+                            new MultiFileUploader(pickedPhotos).uploadFiles(activity, new MultiFileUploader.MultiFileUploaderCallback()
+                            {
+                                @Override
+                                public void onComplete() {
+                                }
+
+                                @Override
+                                public void onError() {
+                                }
+                            });
 
                             try {
                                 JSONObject params = new JSONObject();
