@@ -34,7 +34,7 @@ public class SignupSettingActivity extends BaseActivity {
     private String extra = "";
     private String avatarPath = "";
     private ArrayList<String> ages = new ArrayList<String>();
-    private static CircleImageView avatarView;
+    private CircleImageView avatarView;
 
     @Override
     public void onResume() {
@@ -96,10 +96,10 @@ public class SignupSettingActivity extends BaseActivity {
                     public void onImagePickerResult(boolean isChange, boolean isCrop, String mediaPath) {
                         if (isCrop) {
                             avatarPath = mediaPath;
+                            avatarView.setImageBitmap(BitmapHelper.loadBitmap(Singleton.getInstance().getMediaDir() + avatarPath, 1));
                         } else {
                             showBottomToast(getString(R.string.failed));
                         }
-                        avatarView.setImageBitmap(BitmapHelper.loadBitmap(Singleton.getInstance().getMediaDir() + avatarPath, 1));
                     }
                 });
             }
