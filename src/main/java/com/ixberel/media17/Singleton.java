@@ -102,10 +102,12 @@ public enum Singleton
         // The CDN base stored in user settings takes precedence; the Constants value is only the
         // default.
         this.cdnBaseUrl = Setting.getUserSetting().getString("CDN_BASE_URL", Constants.getCdnBaseUrl());
-        // Directory creation and the currency table are filled on the thread pool, so the
-        // constructor returns before either is done.
+        // Directory creation and the disk cache path lookup run on the thread pool, so the
+        // constructor returns before either is done. The currency table is filled here.
         this.createDirectoriesAsync();
-        ThreadPool.getExecutor().execute(this::initCurrencyRates);
+        this.initCurrencyRates();
+        // Resolves and caches the disk cache path off the main thread.
+        ThreadPool.getExecutor().execute(this::getDiskCacheDir);
     }
     
     /**
@@ -174,9 +176,6 @@ public enum Singleton
         } catch (Exception e) {
             LogDog.Companion.error(e);
         }
-
-        // Called here to resolve and cache the disk cache path off the main thread.
-        this.getDiskCacheDir();
     }
 
     private String getDiskCacheDir() {
@@ -588,20 +587,31 @@ public enum Singleton
         String realPath;
         Cursor imageCursor = context.getContentResolver().query(uri, null, null, null, null);
         if(imageCursor != null) {
-            imageCursor.moveToFirst();
+            String img_id;
+            try {
+                imageCursor.moveToFirst();
 
-            // The image id is the part after the last ':'
-            String img_id = imageCursor.getString(0);
-            // With no ':' in the value, the whole string is used as the id.
-            img_id = img_id.substring(img_id.lastIndexOf(":") + 1);
-            imageCursor.close();
+                // The image id is the part after the last ':'
+                img_id = imageCursor.getString(0);
+                // With no ':' in the value, the whole string is used as the id.
+                img_id = img_id.substring(img_id.lastIndexOf(":") + 1);
+            } finally {
+                imageCursor.close();
+            }
             imageCursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     null,
                     MediaStore.Images.Media._ID + " = ? ", new String[] { img_id }, null);
-            imageCursor.moveToFirst();
-            realPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            imageCursor.close();
+            realPath = "";
+            if (imageCursor != null) {
+                try {
+                    if (imageCursor.moveToFirst()) {
+                        realPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
+                } finally {
+                    imageCursor.close();
+                }
+            }
         }else {
             if ("file".equalsIgnoreCase(uri.getScheme())) {
                 realPath = uri.getPath();
@@ -765,7 +775,7 @@ public enum Singleton
                 // cached megabyte figures. Before the first refresh both are 1, so the ratio is
                 // 1.0.
                 mMaxMemory = (int) Runtime.getRuntime().maxMemory() / 1024 / 1024;
-                mUsedMemory = (int) Runtime.getRuntime().totalMemory() / 1024 / 1024;
+                mUsedMemory = (int) (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024 / 1024;
                 mCheckMemoryTime = System.currentTimeMillis();
             }
             usedPercent = (float) (mUsedMemory) / (float) (mMaxMemory * 1.0f);
