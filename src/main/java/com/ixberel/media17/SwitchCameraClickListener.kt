@@ -181,7 +181,7 @@ class SwitchCameraClickListener(private val activity: CameraActivity) : View.OnC
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.CameraActivity\$4",
+                    SwitchCameraClickListener::class.java.name,
                     "android.view.View",
                     "v",
                     "",
