@@ -83,9 +83,9 @@ public class TagPostActivity extends BaseActivity {
 	private int[] logoIcons = { R.drawable.logo_1, R.drawable.logo_2, R.drawable.logo_3, R.drawable.logo_4, R.drawable.logo_5, R.drawable.logo_6, R.drawable.logo_7, R.drawable.logo_8 };
 	private float touchDownY = 0;
 	private float touchDownX = 0;
-	private int pendingLikes = 0, pendingLikeIndex = 0;
+	private volatile int pendingLikes = 0, pendingLikeIndex = 0;
 	private int lastTickLikes = 0;
-	private Boolean burstMode = false;
+	private volatile Boolean burstMode = false;
 	private Timer refreshTimer;
 
 	@Override
@@ -307,16 +307,12 @@ public class TagPostActivity extends BaseActivity {
 								reachedEnd = true;
 							}
 
-							// Only the adapter of the view currently on screen is notified.
-							if (gridView.isShown()) {
-								if (gridAdapter != null) {
-									gridAdapter.notifyDataSetChanged();
-								}
+							// Both adapters share feedList, so each one that exists is notified.
+							if (gridAdapter != null) {
+								gridAdapter.notifyDataSetChanged();
 							}
-							else {
-								if (listAdapter != null) {
-									listAdapter.notifyDataSetChanged();
-								}
+							if (listAdapter != null) {
+								listAdapter.notifyDataSetChanged();
 							}
 						}
 					}
@@ -457,6 +453,9 @@ public class TagPostActivity extends BaseActivity {
 						startActivity(intent);
 					}
 				});
+			}
+			else {
+				holder.likeText.setOnClickListener(null);
 			}
 
 			holder.commentText.setOnClickListener(new OnClickListener() {
