@@ -169,7 +169,7 @@ class TermsClickListener(private val activity: SettingActivity) : View.OnClickLi
             val factory = Factory("SettingActivity.java", TermsClickListener::class.java)
             clickPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.SettingActivity\$14", "android.view.View", "view", "", "void"),
+                factory.makeMethodSig("1", "onClick", "com.ixberel.media17.TermsClickListener", "android.view.View", "view", "", "void"),
                 591
             )
         }
