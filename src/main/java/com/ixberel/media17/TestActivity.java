@@ -49,7 +49,7 @@ public class TestActivity extends BaseActivity {
     }
 
     private class TestApiTask extends AsyncTask<String, Integer, Boolean> {
-        TestActivity activity;
+        TestActivity activity = TestActivity.this;
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -82,7 +82,7 @@ public class TestActivity extends BaseActivity {
                 });
 
             }catch (Exception ex){
-                return true;
+                return false;
             }
 
             return true;
