@@ -31,11 +31,14 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * This constructor skips inflation. The setters below use views that only the two-argument
-     * constructor finds.
+     * This constructor inflates the title_bar layout and finds the views that the setters below
+     * use, as the two-argument constructor does.
      */
     public TitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.title_bar, this, true);
+        titleText = findViewById(R.id.titleText);
+        titleBarLayout = findViewById(R.id.titleBarLayout);
     }
 
     public void setTitleBarBackground(int res) {
