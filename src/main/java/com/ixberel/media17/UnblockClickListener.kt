@@ -25,13 +25,14 @@ internal class UnblockClickListener(private val activity: SettingBlockActivity, 
             .build())
 
         // The log event above is sent before this call, whatever its result.
-        ApiManager.unblockUser(activity.activity, activity.userList[position].userID, object : ApiManager.BlockUserActionCallback {
+        val user = activity.userList[position]
+        ApiManager.unblockUser(activity.activity, user.userID, object : ApiManager.BlockUserActionCallback {
             override fun onBlockUserResult(success: Boolean, message: String?) {
                 activity.progressBar.visibility = View.GONE
                 if (success) {
                     // Later entries shift down by one; e.g. removing index 2 of 5 rebinds the old
                     // index 3 at 2.
-                    activity.userList.removeAt(position)
+                    activity.userList.remove(user)
                     activity.adapter.notifyDataSetChanged()
                     // A toast failure is swallowed so the empty-view check below still runs.
                     try {

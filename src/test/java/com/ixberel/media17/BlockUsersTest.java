@@ -75,6 +75,38 @@ public class BlockUsersTest {
     }
 
     /**
+     * Unblock tapped on the list's first row and then on its second, before the first answer has reached the list:
+     * both users go, off the list and at the backend (the second answer had removed by the row's old position, past
+     * the list's end once the first had shortened it).
+     */
+    @Test
+    public void twoUnblocksBeforeTheFirstAnswerTakeBothUsersOff() throws InterruptedException {
+        StartApp.online(RuntimeEnvironment.getApplication());
+        TestAccounts.Account one = TestAccounts.signUp(), two = TestAccounts.signUp();
+        TestAccounts.Account me = TestAccounts.signIn();
+        for (TestAccounts.Account user : new TestAccounts.Account[] {one, two}) {
+            TestAccounts.as(me, "POST", "apiGateWay", "{\"action\":\"blockUserAction\",\"blockedUserID\":\"" + user.userID + "\"}");
+        }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                ProfileMore.tap(ProfileMore.open(), MoreItem.SETTING)).setup().get();
+        TestRooms.tap(settings.findViewById(R.id.layoutSettingBlockList));
+        SettingBlockActivity screen = Robolectric.buildActivity(SettingBlockActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.getUserList().size() == 2, "the blocked users");
+        View[] rows = new View[2]; // the two rows as the list shows them, in its order
+        waitFor(() -> (rows[0] = ProfileMore.shown(screen.getWindow().getDecorView(), openId(screen, 0))) != null
+                && (rows[1] = ProfileMore.shown(screen.getWindow().getDecorView(), openId(screen, 1))) != null, "both rows");
+        for (int i = 0; i < 2; i++) {
+            TestRooms.tap(((View) rows[i].getParent().getParent()).findViewById(R.id.unblock_button));
+            long end = System.currentTimeMillis() + 20_000; // the main thread is not run here, so no answer reaches the list
+            while (blocked(me) != 1 - i && System.currentTimeMillis() < end) Thread.sleep(20);
+            Thread.sleep(300); // the answer handed to the main thread
+        }
+        waitFor(() -> screen.getUserList().isEmpty(), "both unblocks");
+        assertEquals(0, blocked(me));
+    }
+
+    /**
      * In a room, the Block button of the card a viewer opens with the streamer's name asks before it blocks: the dialog
      * says so in words (it read "String 7f121078") and its buttons read OK and Cancel, on the screen; OK blocks the
      * streamer at the stand-in, which the room's toast says in words (it read "Livestream toast follow").
