@@ -53,7 +53,7 @@ class ClipCommentActivity : BaseActivity(), View.OnClickListener, TextWatcher, C
             recyclerView.adapter = commentAdapter
             // commentCount starts from the loaded list size and grows by one per successful post;
             // it is the count returned to the caller.
-            recyclerView.scrollToPosition(data.size)
+            recyclerView.scrollToPosition(data.size - 1)
             commentCount = data.size
         }
     }
