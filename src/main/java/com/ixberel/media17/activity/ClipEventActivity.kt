@@ -51,6 +51,8 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
     private lateinit var refreshView: PullToRefreshRecyclerView
     private var itemDecoration: PullToRefreshItemDecoration? = null
     private var clipDataStore: ClipDataStore? = null
+    private var generalStore: ClipDataStore? = null
+    private var generalStoreListener: ClipDataStore.ClipDataListener? = null
     private var clipsAdapter: ClipsListAdapter? = null
     private lateinit var progressBar: ProgressBar
     /**
@@ -80,6 +82,7 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
         super.onDestroy()
         // Detaches from the store so it no longer calls into this finished activity. This relies
         // on init having set clipDataStore.
+        generalStoreListener?.let { generalStore?.removeListener(it) }
         clipDataStore!!.removeListener(this)
     }
 
@@ -287,6 +290,7 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
         if (eventTitle == null) {
             // Title unknown: look the event up in the general clip store
             val store = ClipDataStore.getStoreByName(null)
+            generalStore = store
             store.addListener(object : ClipDataStore.ClipDataListener {
                 override fun onItemsLoaded(items: List<Any>) {}
 
@@ -327,7 +331,7 @@ class ClipEventActivity : BaseActivity(), ClipDataStore.ClipDataListener, View.O
                 }
 
                 override fun onClipRemoved(clip: ClipModel) {}
-            })
+            }.also { generalStoreListener = it })
 
             store.reset()
         }
