@@ -133,13 +133,14 @@ public class ClipsActivity extends BaseActivity implements ClipDataStore.ClipDat
             indexToOpen = clipSubIDX;
         } else {
             // The caller's clipIDX counts every page item, cells that are not clips included.
-            // Every non-clip item is therefore subtracted. Example: [header, clip, clip, clip]
+            // Non-clip items before it are therefore subtracted. Example: [header, clip, clip, clip]
             // with clipIDX 2 gives 2 - 1 = 1.
             int disalbedNumOfClips = 0;
-            for (Object object : pageItems) {
+            for (int i = 0; i < pageItems.size(); i++) {
+                Object object = pageItems.get(i);
                 if (object instanceof ClipModel) {
                     clipList.add((ClipModel) object);
-                } else {
+                } else if (i < clipIDX) {
                     disalbedNumOfClips++;
                 }
             }
@@ -211,6 +212,7 @@ public class ClipsActivity extends BaseActivity implements ClipDataStore.ClipDat
             @Override
             public void removeClipView(ClipModel targetClip) {
                 // Closes only when no clips are left. Otherwise it just refreshes the pages.
+                clipList.remove(targetClip);
                 if (clipList.isEmpty()) {
                     finish();
                     return;
@@ -281,7 +283,7 @@ public class ClipsActivity extends BaseActivity implements ClipDataStore.ClipDat
 
     @Override
     public void onItemsLoaded(List<Object> newItems) {
-        if (pagerAdapter == null) return;
+        if (pagerAdapter == null || hasClipSubIndex) return;
 
         for (Object item : newItems) {
             if (item instanceof ClipModel) {
