@@ -46,7 +46,7 @@ public class ContainerActivity extends BaseActivity {
                 break;
         }
 
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             fragment.setArguments(launchArgs);
             showFragment(fragment);
         }
