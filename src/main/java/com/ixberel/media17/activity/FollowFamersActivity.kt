@@ -40,6 +40,7 @@ class FollowFamersActivity : BaseActivity() {
     private var famerId = ""
 
     private var loadedCount: Int = 0
+    private var requestGeneration: Int = 0
 
     private fun initViews() {
         emptyView = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.layout_nodata_view, null, false)
@@ -79,8 +80,11 @@ class FollowFamersActivity : BaseActivity() {
         if (famerId.isEmpty()) return
 
         // Pages hold 18 posts; a null cursor asks for the first page.
+        val generation = requestGeneration
         apiManager2.getCelebrityPosts(baseContext, famerId, 18, cursor, object : ApiManager.GetCelebrityPostsCallback {
             override fun onCelebrityPosts(success: Boolean, posts: CelebrityPostsModel?) {
+                // Responses to requests made before the latest refresh are ignored.
+                if (generation != requestGeneration) return
                 listView!!.x()
                 progressBar!!.visibility = View.GONE
                 if (success && posts != null) {
@@ -130,6 +134,7 @@ class FollowFamersActivity : BaseActivity() {
                     if (famersAdapter == null) {
                         showNoData()
                     }
+                    loadedCount = 0
                     toast?.dismiss()
                     toast = ToastCompat.makeFromText(self, getString(R.string.network_connect_error), Toast.LENGTH_SHORT)
                     toast!!.show()
@@ -154,6 +159,7 @@ class FollowFamersActivity : BaseActivity() {
                 // appending to the old one. loadedCount is reset so paging can start again.
                 famersAdapter = null
                 loadedCount = 0
+                requestGeneration++
                 loadPosts(null)
             }
         })
