@@ -157,15 +157,12 @@ public class FollowingHotActivity extends BaseActivity {
     private ArrayList<LiveModel> toLiveModels(List<LiveFeedModel> liveFeedModels, int pageSizeLimit) {
         ArrayList<LiveModel> arrayList = new ArrayList<>(liveFeedModels.size());
 
-        int liveStreamCount = 0;
         for (int i = 0; i < liveFeedModels.size(); i++) {
 
             LiveModel model = liveFeedModels.get(i).getLiveStreams();
             if (model == null) {
                 continue;
             }
-
-            liveStreamCount++;
 
             if (i == 0 && !liveModels.isEmpty()) {
                 // skip the first stream when it repeats the last one already listed
@@ -185,9 +182,9 @@ public class FollowingHotActivity extends BaseActivity {
         } else {
             cursor = lastFeed.getPosts().getTimestamp();
         }
-        // The count includes a first stream that was skipped as a repeat. For example, 30 entries
-        // with 28 streams give 28 < 30, which ends paging.
-        reachedEnd = liveStreamCount < pageSizeLimit;
+        // The count includes every entry, streams or not. For example, 30 entries with 28 streams
+        // give 30, which does not end paging.
+        reachedEnd = liveFeedModels.size() < pageSizeLimit;
 
         return arrayList;
     }
@@ -333,7 +330,7 @@ public class FollowingHotActivity extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppLogic.getInstance().goToLiveStream(FollowingHotActivity.this, getClass(),
+                    AppLogic.getInstance().goToLiveStream(FollowingHotActivity.this, FollowingHotActivity.class,
                             new GoToLiveStreamData(LiveStreamActivity.EnterFrom.FEED, liveModel));
                 }
             });
