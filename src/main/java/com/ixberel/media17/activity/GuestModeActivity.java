@@ -83,6 +83,7 @@ public class GuestModeActivity extends BaseActivity implements
 	protected TextView signup17Text;
 	
 	protected MediaPlayer mediaPlayer;
+	private Surface surfaceOfTextureView;
 	
 	protected Toast leaveWarningToast;
 	private View loginElseView;
@@ -419,7 +420,7 @@ public class GuestModeActivity extends BaseActivity implements
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 			int height) {
 		try{
-			Surface surfaceOfTextureView = new Surface(surface);
+			surfaceOfTextureView = new Surface(surface);
 
 	        mediaPlayer = new MediaPlayer();
 	        
@@ -431,7 +432,11 @@ public class GuestModeActivity extends BaseActivity implements
 			
 			AssetFileDescriptor afd = getResources().getAssets().openFd(mediaFile);
 		
-			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			try {
+				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 			
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		        @Override
@@ -447,9 +452,9 @@ public class GuestModeActivity extends BaseActivity implements
 		        }
 		    });
 			
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepare();
 
-		    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 			
@@ -464,14 +469,17 @@ public class GuestModeActivity extends BaseActivity implements
 			// Any failure to set up playback, including OutOfMemoryError and NoSuchMethodError,
 			// falls back to the static preview image. videoIdle stays true, so onPause and
 			// onResume leave the player alone.
+			if (mediaPlayer != null) mediaPlayer.release();
 			mediaPlayer = null;
 		} catch(OutOfMemoryError e) {
 			e.printStackTrace();
 			previewImage.setVisibility(View.VISIBLE);
+			if (mediaPlayer != null) mediaPlayer.release();
 			mediaPlayer = null;
 		} catch (java.lang.NoSuchMethodError e) {
 			e.printStackTrace();
 			previewImage.setVisibility(View.VISIBLE);
+			if (mediaPlayer != null) mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}
@@ -483,8 +491,12 @@ public class GuestModeActivity extends BaseActivity implements
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false tells TextureView not to release the SurfaceTexture itself.
-		return false;
+		if (surfaceOfTextureView != null) {
+			surfaceOfTextureView.release();
+			surfaceOfTextureView = null;
+		}
+		// Returning true lets TextureView release the SurfaceTexture itself.
+		return true;
 	}
 
 	@Override
