@@ -579,9 +579,9 @@ class GuestModeActivityV2 : BaseBindingActivity<ActivityGuestModeV2Binding>(), T
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Non-OK results are dropped before the request code is looked at, so cancelled OAuth
-        // results never reach oAuthLogic.
-        if (resultCode != Activity.RESULT_OK) {
+        // Non-OK results are dropped only for request codes 1000 and 1001, so cancelled OAuth
+        // results still reach oAuthLogic.
+        if (resultCode != Activity.RESULT_OK && (requestCode == 1000 || requestCode == 1001)) {
             return
         }
         // 1000 and 1001 are the request codes set in startForResultByGuestMode. Any other code
