@@ -641,7 +641,9 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
                                     try {
                                         LiveBroadcast17Activity.this.wansuAddress = address.substring(address.indexOf("//") + 2, address.indexOf("/v"));
                                     } catch (Exception e) {
-                                        LiveBroadcast17Activity.this.wansuAddress = address.substring(address.indexOf("//") + 2, address.indexOf(22));
+                                        int hostStart = address.indexOf("//") + 2;
+                                        int hostEnd = address.indexOf('/', hostStart);
+                                        LiveBroadcast17Activity.this.wansuAddress = hostEnd < 0 ? address.substring(hostStart) : address.substring(hostStart, hostEnd);
                                     }
                                     Singleton.log("17_g", "wansu info, address :" + address + ", wansuAddress :" + LiveBroadcast17Activity.this.wansuAddress);
                                     // A reply that is not a pull address is used directly as the
@@ -1294,6 +1296,9 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
             countdownTimerView.stop();
             transformMode = false;
             hardFilters.clear();
+            bgFilterOn = false;
+            viewFilterOn = false;
+            swipeType = SwipeType.NORMAL_FILTER;
             swipeEnabled = true;
             if (isFrontCamera) {
                 setMirror(frontMirror, false, false, true);
@@ -1359,7 +1364,7 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
             this.beautyEnabled2 = en;
         }
         this.filterType = filterTypes.get(effectIndex);
-        applyFilter();
+        streamClient.setHardVideoFilter(FilterFactory.initFilters(activity, filterType, en, hardFilters, faceStickerFilter));
         beautyChangeButton.setImageResource(this.beautyEnabled2 ? R.drawable.beauty_on : R.drawable.beauty_off);
 
         if (toast) {
@@ -2393,20 +2398,22 @@ public class LiveBroadcast17Activity extends LiveBroadcastBaseActivity implement
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!this.stopped) {
-                Singleton.log("17_g", "startPublishStreamingInternal start");
-                // The thread is registered only for the length of startPublishing and
-                // onPublishStarted, and is removed even when they throw. A later thread waits at
-                // most until this one returns.
-                LiveBroadcast17Activity.publishThreads.add(this);
-                try {
-                    Singleton.log("17_g", "startPublishStreamingInternal execute");
-                    LiveBroadcast17Activity.this.startPublishing();
-                    LiveBroadcast17Activity.this.onPublishStarted();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+            synchronized (LiveBroadcast17Activity.publishThreads) {
+                if (!this.stopped) {
+                    Singleton.log("17_g", "startPublishStreamingInternal start");
+                    // The thread is registered only for the length of startPublishing and
+                    // onPublishStarted, and is removed even when they throw. A later thread waits at
+                    // most until this one returns.
+                    LiveBroadcast17Activity.publishThreads.add(this);
+                    try {
+                        Singleton.log("17_g", "startPublishStreamingInternal execute");
+                        LiveBroadcast17Activity.this.startPublishing();
+                        LiveBroadcast17Activity.this.onPublishStarted();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                    LiveBroadcast17Activity.publishThreads.remove(this);
                 }
-                LiveBroadcast17Activity.publishThreads.remove(this);
             }
             Singleton.log("17_g", "startPublishStreamingInternal end");
         }
