@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,6 +45,7 @@ public class LiveBroadcastRtmpActivity extends LiveBroadcastBaseActivity {
     private boolean beautyEnabled3 = true;
     private boolean isGoogleBrand;
     private boolean isStopped; // Yasea 用完的旗標
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,9 +64,15 @@ public class LiveBroadcastRtmpActivity extends LiveBroadcastBaseActivity {
         initPresenters(); // 此為 Yasea 的初始化函式
 
         // 攔截 Yasea 發生的 exception，停止推播
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
+
+                if (t == Looper.getMainLooper().getThread()) {
+                    if (previousHandler != null) previousHandler.uncaughtException(t, e);
+                    return;
+                }
 
                 final String msg = e.getMessage();
 
@@ -325,6 +333,7 @@ public class LiveBroadcastRtmpActivity extends LiveBroadcastBaseActivity {
 
         super.onDestroy();
 
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         publisher.stopPublish();
         isStopped = true;
 
