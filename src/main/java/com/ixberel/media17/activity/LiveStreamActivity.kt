@@ -600,7 +600,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
             goToLiveData ?: return
             livestreamId = goToLiveData!!.livestreamId
             liveModel = goToLiveData!!.model
-            pictureUrl = goToLiveData!!.picture!!
+            pictureUrl = goToLiveData!!.picture ?: ""
         } else {
             if (intent.containsKey("BUNDLE_LIVE_GO_TO_LIVE_MODEL")) {
                 val goToLiveString: String? = intent.getString(
@@ -612,7 +612,7 @@ open class LiveStreamActivity : BaseActivity(), View.OnClickListener, ProcessSer
                 goToLiveData?.let { data ->
                     livestreamId = data.livestreamId
                     liveModel = data.model
-                    pictureUrl = data.picture!!
+                    pictureUrl = data.picture ?: ""
                 }
             }
         }
