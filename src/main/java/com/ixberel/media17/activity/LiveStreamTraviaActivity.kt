@@ -383,7 +383,7 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
                 LogDog.instance.logThrowable(e)
                 val gson = Gson()
                 val json = gson.toJson(goToLiveData)
-                gson.fromJson(json.toString(), GoToLiveStreamData::class.java)
+                gson.fromJson(json.toString(), GoToLiveStreamData::class.java)?.also { it.model = null }
             }
         } else {
             null
@@ -531,6 +531,7 @@ class LiveStreamTraviaActivity : BaseActivity(), LiveStreamBaseInterface, Proces
         listeners.clear()
         ApiManager.cancelAllRequests()
         PlayerProcessService.removeListener(this)
+        orientationListener?.disable()
         hideKeyboard()
         unbindMessengerService()
 
