@@ -353,15 +353,16 @@ public class LiveWolfGameStreamActivity extends LiveBroadcast17Activity {
                 matrix.postScale(-scale, scale);
                 rotatedFrame = Bitmap.createBitmap(rawFrame, 0, 0, rawFrame.getWidth(), rawFrame.getHeight(), matrix, true);
                 rawFrame.recycle();
+                final Bitmap frame = rotatedFrame;
 
                 // The UI gets a copy, so rotatedFrame can be recycled right after it is handed
                 // over. gameFrame is replaced on every frame and only recycled in onDestroy.
                 LiveWolfGameStreamActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gameFrame = rotatedFrame.copy(rotatedFrame.getConfig(), true);
+                        gameFrame = frame.copy(frame.getConfig(), true);
                         gameFragment.updatePreviewFrame(gameFrame);
-                        rotatedFrame.recycle();
+                        frame.recycle();
                     }
                 });
             }
