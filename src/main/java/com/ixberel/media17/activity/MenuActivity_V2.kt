@@ -617,7 +617,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         }
         selectTab(MainMenuView.MainMenuViewType.PROFILE)
         Handler().postDelayed(
-            { selfProfileFragment!!.selectHeaderTab(tab) },
+            { selfProfileFragment?.selectHeaderTab(tab) },
             500
         )
     }
@@ -1284,10 +1284,16 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             } else {
                 if (function != null) {
                     function.invoke()
+                } else {
+                    menuViewModel.value.continueLaunchFlow()
                 }
             }
         } else {
-            menuViewModel.value.continueLaunchFlow()
+            if (function != null) {
+                function.invoke()
+            } else {
+                menuViewModel.value.continueLaunchFlow()
+            }
         }
     }
 
@@ -1557,7 +1563,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                 if (tabType === MainTabLogic.MainTabType.ExploreV2) {
                     LogEventUtil.logExploreV2()
                     if (extraBehavior == SwitchContentExtraBehavior.MOVE_TO_TV) {
-                        (exploreFragment as ClipTVFragment).setCurrentPage(ClipTVFragment.ViewPagerIndexType.TV_SHOW.ordinal)
+                        (exploreFragment as? ClipTVFragment)?.setCurrentPage(ClipTVFragment.ViewPagerIndexType.TV_SHOW.ordinal)
                     }
                 } else if (tabType === MainTabLogic.MainTabType.ClipTv) {
                     if (extraBehavior == SwitchContentExtraBehavior.MOVE_TO_TV) {
@@ -3177,7 +3183,7 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
 
     private fun updateFragments() {
         val fragment = supportFragmentManager.findFragmentByTag(
-            "content_" + HomeFragment::class.java.name
+            "content_" + (if (useHomeV2) HomeFragmentV2::class.java.name else HomeFragment::class.java.name)
         )
         if (useHomeV2) {
             replaceHomeFragmentV2(fragment)
