@@ -250,8 +250,8 @@ class MyRankActivity: BaseActivity() {
             object : ResponseCallback<ScoreRankModel?> {
                 override fun onSuccess(scoreRankModel: ScoreRankModel?) {
                     if (scoreRankModel != null) {
-                        // An empty rank list replaces this tab's adapter with the no-data header
-                        // adapter, using that tab's own empty view.
+                        // An empty rank list on a tab that lists nothing yet shows the no-data
+                        // header adapter, using that tab's own empty view.
                         if (scoreRankModel.getScoreRank().size > 0) {
                             if (rankType == MyRankTabType.THIS_MONTH) {
                                 // The cursor is stored only when ranks came back. An empty list
@@ -313,7 +313,7 @@ class MyRankActivity: BaseActivity() {
                                     totalAdapter!!.notifyDataSetChanged()
                                 }
                             }
-                        } else {
+                        } else if ((if (rankType == MyRankTabType.THIS_MONTH) monthAdapter else totalAdapter) == null) {
                             val emptyAdapter =
                                 if (rankType == MyRankTabType.THIS_MONTH) NoDataHeaderRecycleAdapter(
                                     null,
