@@ -125,14 +125,16 @@ class MyStreamerSchedulesActivity : BaseActivity() {
 
         /**
          * The page state is reset and its first page reloaded each time ViewPager creates the
-         * page, so a page scrolled away and back refetches from an empty cursor instead of
-         * appending to stale data.
+         * page, unless a request for it is still in flight, so a page scrolled away and back
+         * refetches from an empty cursor instead of appending to stale data.
          */
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val v = pageViews[position]
-            resetPage(position)
             val listView = v.findViewById<PullToRefreshRecyclerView>(R.id.recyclerView)
-            loadSchedules(listView, position)
+            if (!loading[position]) {
+                resetPage(position)
+                loadSchedules(listView, position)
+            }
             container.addView(v)
             return v
         }
@@ -273,9 +275,11 @@ class MyStreamerSchedulesActivity : BaseActivity() {
                     activity.endReached[index] = false
                 }
                 if (resp.liveSchedule == null || resp.liveSchedule.size <= 0) {
-                    // With no schedules the cursor is not advanced and the tab shows the no-data
-                    // header.
-                    activity.showEmptyView(listView, index)
+                    // With no schedules the cursor is not advanced and a tab with nothing loaded
+                    // yet shows the no-data header.
+                    if (adapter == null) {
+                        activity.showEmptyView(listView, index)
+                    }
                 } else {
                     activity.cursors[index] = resp.cursor
                     // The first non-empty page builds the adapter, animator and layout manager;
@@ -308,6 +312,9 @@ class MyStreamerSchedulesActivity : BaseActivity() {
         }
 
         override fun onFailure(error: ResponseError?) {
+            activity.loading[index] = false
+            activity.pageNumbers[index] = 0
+            view.x()
             activity.progressBar.visibility = View.GONE
         }
     }
