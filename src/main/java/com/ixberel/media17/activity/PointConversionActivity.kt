@@ -207,7 +207,7 @@ class PointConversionActivity : BaseActivity() {
                                                                 // the server.
                                                                 it.setPointBalance(it.getPointBalance() + transfer.to.net)
                                                             }
-                                                            // Refreshes the revenue texts only; the available revenue is left as it was
+                                                            // Refreshes the revenue texts and the available revenue
                                                             apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportsCallback {
                                                                 override fun onRevenueReports(isSuccess: Boolean, reports: RevenueReportModel?) {
                                                                     if (isSuccess && reports != null) {
@@ -217,6 +217,7 @@ class PointConversionActivity : BaseActivity() {
                                                                             StringCompact.format2("%.4f", reports.unpaidLockRevenue * Singleton.getInstance().currencyRate) + " " + currency
                                                                         availableRevenueText.text =
                                                                             StringCompact.format2("%.4f", (reports.unpaidRevenue - reports.unpaidLockRevenue) * Singleton.getInstance().currencyRate) + " " + currency
+                                                                        availableRevenue = reports.unpaidRevenue - reports.unpaidLockRevenue
                                                                     }
                                                                 }
                                                             })

@@ -122,6 +122,14 @@ public class MonthRevenueTest {
         waitFor(() -> TestRooms.shows(conversion, shownRevenue(50)), "the revenue left");
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) == null, "the confirmation closed");
 
+        waitFor(() -> !TestRooms.shows(conversion, shownRevenue(150)), "the revenue read again after the conversion");
+        TestRooms.tap(plans.getChildAt(0).findViewById(R.id.coin_container)); // the 100 plan again, of the 50 left
+        waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the not-enough dialog for the 50 left");
+        View stale = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
+        assertNull(stale.findViewById(R.id.dialog_buy_goods_point)); // the fail layout: the balance read after the conversion
+        TestRooms.tap(stale.findViewById(R.id.fragment_drop_item_top_button_donate));
+        waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) == null, "the not-enough dialog closed");
+
         TestRooms.tap(plans.getChildAt(1).findViewById(R.id.coin_container)); // 500 of the 150
         waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the not-enough dialog");
         View notEnough = TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class).requireView();
