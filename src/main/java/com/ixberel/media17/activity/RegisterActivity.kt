@@ -299,7 +299,7 @@ open class RegisterActivity : BaseActivity(), OAuthLogic.OAuthListener {
     }
 
     override fun hideLoading() {
-        showLoading2()
+        hideLoading2()
     }
 
     override fun onUserLoggedIn(userData: UserModel?) {
