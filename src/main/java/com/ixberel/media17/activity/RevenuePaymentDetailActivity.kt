@@ -90,7 +90,9 @@ class RevenuePaymentDetailActivity : BaseActivity() {
                 // A failure does not set endReached, so a later scroll past a new position can
                 // retry.
                 if (!isSuccess || result == null || result.logs == null) {
-                    emptyView.visibility = View.VISIBLE
+                    if (adapter == null) {
+                        emptyView.visibility = View.VISIBLE
+                    }
                     return
                 }
                 if (result != null && result.logs != null && result.logs.size > 0) {
