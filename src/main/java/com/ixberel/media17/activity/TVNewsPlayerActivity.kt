@@ -411,6 +411,7 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
     private lateinit var viewPager: ViewPager
 
     private var closeReceiver: CloseTVNewsPlayerActivityReceiver? = null
+    private var orientationListener: OrientationEventListener? = null
 
     private var vodJson: String? = null
     private var vod: VodModel? = null
@@ -467,14 +468,14 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
 
         // This re-enables sensor rotation once the device turns more than 90 degrees from the last
         // recorded angle, which undoes the fixed orientation requested by toggleOrientation.
-        // lastOrientation starts at 0, so a reading of 95 fires. Readings are compared without
-        // wrap-around: going from 350 to 10 fires because |350 - 10| = 340, even though the turn
-        // is 20 degrees.
-        object : OrientationEventListener(this) {
+        // lastOrientation starts at 0, so a reading of 95 fires. Readings are compared with
+        // wrap-around: going from 350 to 10 counts as a turn of 20 degrees.
+        orientationListener = object : OrientationEventListener(this) {
             private var lastOrientation: Int = 0
 
             private fun isOrientationChanged(orientation: Int, tolerance: Int): Boolean {
-                if (Math.abs(lastOrientation - orientation) > tolerance) {
+                val diff = Math.abs(lastOrientation - orientation)
+                if (Math.min(diff, 360 - diff) > tolerance) {
                     lastOrientation = orientation
                     return true
                 }
@@ -486,7 +487,8 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                 }
             }
-        }.enable()
+        }
+        orientationListener?.enable()
 
         ApiManager.viewVod(this, model.vodID, null)
 
@@ -527,8 +529,8 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
     }
 
     private fun loadComments() {
-        // Tabs are built only once the comment count arrives. A failure or a null body leaves the
-        // pager without tabs.
+        // Tabs are built once the comment count request ends. A failure builds them without a
+        // count, and a null body leaves the pager without tabs.
         apiClient.getVodComments(vod!!.vodID, "", 1, object : ResponseCallback<VodCommentModel> {
             override fun onSuccess(@Nullable model: VodCommentModel?) {
                 if (model != null) {
@@ -540,6 +542,7 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
             }
 
             override fun onFailure(error: ResponseError?) {
+                setupTabs()
             }
         })
     }
@@ -590,9 +593,8 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
             window.decorView.systemUiVisibility = 4
-            // The landscape height reuses screenWidth captured in initViews. That is the short
-            // side only if the screen was created in portrait.
-            playerContainer.layoutParams.height = screenWidth
+            // The landscape height uses the short side of the sizes captured in initViews.
+            playerContainer.layoutParams.height = Math.min(screenWidth, screenHeight)
             isFullScreen = true
             isLandscape = true
             mediaController?.setFullScreenStat(true)
@@ -703,6 +705,7 @@ class TVNewsPlayerActivity : BaseActivity(), IMediaPlayer.OnErrorListener, IMedi
         }
         // The receiver is null when onCreate returned before init.
         closeReceiver?.let { unregisterReceiver(it) }
+        orientationListener?.disable()
     }
 
     override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer?, width: Int, height: Int, sarNum: Int, sarDen: Int) {
