@@ -400,7 +400,20 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        encodeThread.quit();
+    }
+
+    @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (recorder == null) {
+            recorder = new CameraController();
+            recorder.listener = this;
+            recorder.start();
+        }
+
         // The camera is opened off the UI thread; camera stays null until that task finishes.
         new OpenCameraTask().execute(new String[]{null, null, null});
     }
@@ -412,8 +425,10 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (recorder != null)
+        if (recorder != null) {
             recorder.stop();
+            recorder = null;
+        }
 
         if (camera != null) {
             camera.stopPreview();
@@ -496,8 +511,11 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
                         byte[] frame = new byte[345600];
                         copyFrame(frame, data);
                         FileOutputStream fos = new FileOutputStream(frameDirectory + framePrefix + frameIndex);
-                        fos.write(frame);
-                        fos.close();
+                        try {
+                            fos.write(frame);
+                        } finally {
+                            fos.close();
+                        }
                     } catch (Exception e) {
                     }
                 }
@@ -520,7 +538,7 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
     private void handleTakeTouch(MotionEvent event) {           //拍攝使用者接觸到按鍵
         // UP, CANCEL and OUTSIDE end the segment. Of the rest, only DOWN acts, so MOVE is ignored.
         if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL && event.getAction() != MotionEvent.ACTION_OUTSIDE) {
-            if (event.getAction() == MotionEvent.ACTION_DOWN && ready) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && ready && frameCount < 450) {
                 // Any new press cancels a pending delete.
                 if (pendingDelete) {
                     segmentViews.get(segmentViews.size() - 1).setAlpha(1.0f);
@@ -589,20 +607,20 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
                 }
 
                 progressBar.setVisibility(View.VISIBLE);
+                // Blocks presses until message 3 arrives.
+                ready = false;
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Blocks presses until message 3 arrives.
-                        ready = false;
-
                         // Drop audio samples from the end down to the index stored in the
                         // second-to-last sampleCounts entry. With only one entry, everything goes
                         // and a 0 is added back as the new base.
                         if (sampleCounts.size() > 1) {
-                            for (int i = floatSamples.size() - 1; i > sampleCounts.get(sampleCounts.size() - 2); i--) {
+                            for (int i = floatSamples.size() - 1; i >= sampleCounts.get(sampleCounts.size() - 2); i--) {
                                 floatSamples.remove(i);
                             }
+                            sampleCounts.remove(sampleCounts.size() - 1);
                         } else {
                             floatSamples.clear();
                             sampleCounts.add(0);
@@ -780,16 +798,16 @@ public class VideoActivity2 extends BaseActivity implements Camera.PreviewCallba
             }
 
             progressBar.setVisibility(View.VISIBLE);
+            ready = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ready = false;
-
                     // Same trimming as for a too-short segment.
                     if (sampleCounts.size() > 1) {
-                        for (int i = floatSamples.size() - 1; i > sampleCounts.get(sampleCounts.size() - 2); i--) {
+                        for (int i = floatSamples.size() - 1; i >= sampleCounts.get(sampleCounts.size() - 2); i--) {
                             floatSamples.remove(i);
                         }
+                        sampleCounts.remove(sampleCounts.size() - 1);
                     } else {
                         floatSamples.clear();
                         sampleCounts.add(0);
