@@ -95,10 +95,12 @@ class MenuActivityViewModel(
         url: String,
         requestSize: Int = 256
     ): Bitmap? = withContext(Dispatchers.IO) {
+        // getConfigBitmap never calls back for an invalid URL, so that case yields null here
+        if (!url.isValidWebUrl()) return@withContext null
         suspendCoroutine { continuation ->
             getConfigBitmap(context, url) {
-                // Resume only while the calling scope is still active
-                if (isActive) continuation.resume(it)
+                // Always resume so the caller is never left suspended
+                continuation.resume(it)
             }
         }
     }
