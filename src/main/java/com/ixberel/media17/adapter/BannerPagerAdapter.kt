@@ -382,6 +382,15 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
         recycledVideoViews.add(videoView)
     }
 
+    private fun isInsideItem(view: View, root: ViewGroup): Boolean {
+        var parent = view.parent
+        while (parent != null) {
+            if (parent === root) return true
+            parent = parent.parent
+        }
+        return false
+    }
+
     /**
      * 每次换页时，页卡销毁的时候调用
      * container :ViewPage自身
@@ -391,6 +400,11 @@ class BannerPagerAdapter(context: Context, list: List<BannerData.Banners>) : Pag
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         // Item 應該要 ViewGroup
         if (item is ViewGroup) {
+            // Billboards run with auto control off, so their players are released here
+            billboards.filter { isInsideItem(it, item) }.forEach {
+                it.videoView.releasePlayer2()
+                billboards.remove(it)
+            }
             // 找 video view
             val itemView = item.findViewById<View>(R.id.ijk_video_view)
             // Only VOD pages carry this id. Their player goes back to the pool so the next VOD
