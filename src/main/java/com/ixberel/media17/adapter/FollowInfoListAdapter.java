@@ -123,6 +123,12 @@ public class FollowInfoListAdapter extends BaseAdapter {
                 // The text is set before the type branches, so follow_request rows also get text.
                 // That is the follow_request string in mode 0 and an empty string otherwise.
                 notifiRowHolder.doing.setText(getDisplayString(notifiModel));
+                // A row bound again to the user whose follow call is pending keeps its button
+                // disabled; a row showing anyone else starts enabled.
+                if (notifiRowHolder.follow.getTag() != notifiModel.getUser()) {
+                    notifiRowHolder.follow.setTag(null);
+                    notifiRowHolder.follow.setEnabled(true);
+                }
 
                 if ("follow_request".equals(notifiType)) {
 
@@ -350,11 +356,13 @@ public class FollowInfoListAdapter extends BaseAdapter {
 
     private void setupFollowButton(final ImageView followButton, final UserModel user) {
         updateFollowButton(followButton, user);
+        followButton.setTag(user);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Disabled until the callback runs, so a second tap cannot send another request
-                // while one is pending. It is re-enabled whether the call succeeds or not.
+                // while one is pending. It is re-enabled whether the call succeeds or not, as long
+                // as the button still shows this user.
                 followButton.setEnabled(false);
                 boolean following = user.getIsFollowing() == 1;
                 boolean requested = user.getFollowRequestTime() != 0;
@@ -369,6 +377,9 @@ public class FollowInfoListAdapter extends BaseAdapter {
                 AppLogic.getInstance().followUser(FollowInfoListAdapter.this.context, userId, user, pressType, new AppLogic.FollowUserListener() {
                     @Override
                     public void onFollowResult(boolean success) {
+                        if (followButton.getTag() != user) {
+                            return;
+                        }
                         followButton.setEnabled(true);
                         if (success) {
                             // Redraws from the same UserModel, so the icon shows whatever state
