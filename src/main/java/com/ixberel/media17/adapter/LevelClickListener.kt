@@ -43,6 +43,7 @@ class LevelClickListener internal constructor(private val adapter: ProfileMoreLi
 
         // Woven click-tracking advice: logs a generic click event, then runs the original click body.
         private fun aroundLevelClick(levelClickListener: LevelClickListener, view: View, joinPoint: JoinPoint, clickCheckerAspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {            ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target start==============================")
+            var clickRan = false
             try {
                 // With no signature or method, the annotation checks are skipped and the generic
                 // event path runs.
@@ -56,6 +57,7 @@ class LevelClickListener internal constructor(private val adapter: ProfileMoreLi
                         // This annotation opts the method out of generic logging: the click runs
                         // and nothing is sent.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            clickRan = true
                             onClick(levelClickListener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
                             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
@@ -68,6 +70,7 @@ class LevelClickListener internal constructor(private val adapter: ProfileMoreLi
                         } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
                             val deprecatedGenericLogEventField: DeprecatedGenericLogEventField = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             if (viewProxy.id != -1 && deprecatedGenericLogEventField.resIds.contains(viewProxy.id)) {
+                                clickRan = true
                                 onClick(levelClickListener, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
                                 return
@@ -119,9 +122,11 @@ class LevelClickListener internal constructor(private val adapter: ProfileMoreLi
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "keyword=$keyword")
                 // The event goes out before the click body, so it precedes the level logging and
                 // dispatch above.
+                clickRan = true
                 onClick(levelClickListener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "Exception=" + e.message)
+                if (clickRan) throw e
                 onClick(levelClickListener, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
