@@ -44,6 +44,7 @@ class MissionClickListener internal constructor(private val adapter: ProfileMore
 
         // Woven click-tracking advice: logs a generic click event, then runs the original click body.
         private fun aroundMissionClick(missionClickListener: MissionClickListener, view: View, joinPoint: JoinPoint, clickCheckerAspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {            ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target start==============================")
+            var clicked = false
             try {
                 val signature = proceedingJoinPoint.signature as MethodSignature?
                 val args: Array<Any> = proceedingJoinPoint.args
@@ -54,6 +55,7 @@ class MissionClickListener internal constructor(private val adapter: ProfileMore
                     val method: Method? = signature.method
                     if (method != null) {
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            clicked = true
                             onClick(missionClickListener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
                             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
@@ -66,6 +68,7 @@ class MissionClickListener internal constructor(private val adapter: ProfileMore
                             // Only listed view ids skip logging, and other views fall through to
                             // the normal event path. This return skips the closing trace line.
                             if (viewProxy.id != -1 && deprecatedGenericLogEventField.resIds.contains(viewProxy.id)) {
+                                clicked = true
                                 onClick(missionClickListener, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
                                 return
@@ -119,10 +122,12 @@ class MissionClickListener internal constructor(private val adapter: ProfileMore
                     }
                 }
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "keyword=$keyword")
+                clicked = true
                 onClick(missionClickListener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 // A failure while resolving or sending the event still lets the click body run.
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "Exception=" + e.message)
+                if (clicked) throw e
                 onClick(missionClickListener, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
