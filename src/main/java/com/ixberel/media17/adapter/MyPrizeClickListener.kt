@@ -48,6 +48,7 @@ internal class MyPrizeClickListener internal constructor(private val adapter: Pr
         // Logs the click as a generic log event, then runs the original click handler.
         private fun aroundClick(`$this`: MyPrizeClickListener, view: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, joinPoint2: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var clickStarted = false
             try {
                 val signature = joinPoint2.getSignature() as MethodSignature?
                 val originalView = joinPoint2.args[0] as View
@@ -59,6 +60,7 @@ internal class MyPrizeClickListener internal constructor(private val adapter: Pr
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // A method marked DeprecatedGenericLogEvent skips all generic logging, and
                         // only the click runs.
+                        clickStarted = true
                         performClick(`$this`, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -77,6 +79,7 @@ internal class MyPrizeClickListener internal constructor(private val adapter: Pr
                         if (resourceId != View.NO_ID) {
                             for (i in deprecatedGenericLogEventField.resIds) {
                                 if (i == resourceId) {
+                                    clickStarted = true
                                     performClick(`$this`, view, joinPoint)
                                     // This early return skips the "target end" trace, which the
                                     // annotation branch above does log.
@@ -132,11 +135,13 @@ internal class MyPrizeClickListener internal constructor(private val adapter: Pr
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$sKeyword")
+                clickStarted = true
                 performClick(`$this`, view, joinPoint)
             } catch (e: Exception) {
                 // A failure in any logging step still lets the click through, so the item callback
                 // is not lost to a logging error.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (clickStarted) throw e
                 performClick(`$this`, view, joinPoint)
             }
 
