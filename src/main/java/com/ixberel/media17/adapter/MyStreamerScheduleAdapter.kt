@@ -90,8 +90,8 @@ class MyStreamerScheduleAdapter(context: Context, footerView: View?, list: Array
 
             val liveStreamerInfo = liveSchedule.userInfo
 
-            // With no userInfo, the avatar, name and live controls keep whatever the recycled
-            // holder last showed.
+            // With no userInfo, the avatar and name are reset and the live controls hidden; the
+            // avatar and live button then have no user to open, so a tap on them does nothing.
             if (liveStreamerInfo != null) {
                 // Image
                 val roundIconUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + liveStreamerInfo!!.picture)
@@ -153,6 +153,12 @@ class MyStreamerScheduleAdapter(context: Context, footerView: View?, list: Array
                 } catch (e: java.lang.Exception) {
                     bindUserMode(viewHolder, position)
                 }
+            } else {
+                viewHolder.avatar.setImageResource(R.drawable.default_avatar)
+                viewHolder.nameText.text = ""
+                bindUserMode(viewHolder, position)
+                viewHolder.liveButton.setOnClickListener(null)
+                viewHolder.avatar.setOnClickListener(null)
             }
 
             // Tapping the name always opens the user, even while they are live.
