@@ -60,6 +60,7 @@ internal class MyStreamerScheduleClickListener(
         // Click-logging advice woven around onClick; the original handler always runs.
         private fun aroundClick(o: MyStreamerScheduleClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var handled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val argsCheck = joinPoint.args
@@ -72,6 +73,7 @@ internal class MyStreamerScheduleClickListener(
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // This annotation skips the generic event entirely, but the handler still
                         // runs.
+                        handled = true
                         handleClick(o, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -88,6 +90,7 @@ internal class MyStreamerScheduleClickListener(
                         if (targetView.id != -1) {
                             val resId = targetView.id
                             if (resIds.contains(resId)) {
+                                handled = true
                                 handleClick(o, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 // Returns from aroundClick itself, so "target end" is not logged
@@ -140,9 +143,11 @@ internal class MyStreamerScheduleClickListener(
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + keyword)
+                handled = true
                 handleClick(o, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (handled) throw e
                 handleClick(o, view, joinPoint)
             }
 
