@@ -9,6 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import java.text.NumberFormat
 import com.fenvolor.core.utils.StringCompact
 import com.ixberel.media17.R
 import com.ixberel.media17.Singleton
@@ -89,10 +90,10 @@ class PointConversionAdapter(private val context: Context, listener: PointConver
         }
 
         val currencyCode = Singleton.getInstance().getCurrencyCode()
-        // The shown amount is money times the current rate, unrounded, followed by the currency
+        // The shown amount is money times the current rate, formatted as a number, followed by the currency
         // code.
         val value = pointConversionModel.money * Singleton.getInstance().getCurrencyRate()
-        viewHolder.moneyText.text = "$value $currencyCode"
+        viewHolder.moneyText.text = "${NumberFormat.getNumberInstance().format(value)} $currencyCode"
         // The listener must be set before a row is tapped, since the click dereferences it with
         // !!.
         viewHolder.container.setOnClickListener(object : View.OnClickListener {
