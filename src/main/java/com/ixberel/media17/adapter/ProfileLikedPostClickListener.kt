@@ -66,6 +66,7 @@ internal class ProfileLikedPostClickListener(
             joinPoint: ProceedingJoinPoint
         ) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var dispatched = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -76,6 +77,7 @@ internal class ProfileLikedPostClickListener(
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // DeprecatedGenericLogEvent methods skip the generic event and only
                         // dispatch the click.
+                        dispatched = true
                         dispatchLikedPostClick(clickListener, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect,
                             "DeprecatedGenericLogEvent method=" + method.name + " is return")
@@ -94,6 +96,7 @@ internal class ProfileLikedPostClickListener(
                             // Only clicks on views whose id is in resIds skip the event. Id -1 is
                             // never matched.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                dispatched = true
                                 dispatchLikedPostClick(clickListener, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect,
                                     "DeprecatedGenericLogEventField method=" + method.name + " is return")
@@ -153,11 +156,13 @@ internal class ProfileLikedPostClickListener(
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + keyword)
+                dispatched = true
                 dispatchLikedPostClick(clickListener, view, joinPoint)
             } catch (e: Exception) {
                 // Exceptions while building the event are logged, and the click is still
-                // dispatched.
+                // dispatched; one thrown by the dispatch itself is thrown on.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (dispatched) throw e
                 dispatchLikedPostClick(clickListener, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
