@@ -66,6 +66,7 @@ internal class ProfileMoreItemClickListener(
             joinPoint: ProceedingJoinPoint
         ) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var dispatched = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -76,6 +77,7 @@ internal class ProfileMoreItemClickListener(
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // For methods marked DeprecatedGenericLogEvent, the click is dispatched
                         // and no event is sent.
+                        dispatched = true
                         dispatchMoreItemClick(clickListener, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect,
                             "DeprecatedGenericLogEvent method=" + method.name + " is return")
@@ -93,6 +95,7 @@ internal class ProfileMoreItemClickListener(
                             // Only listed resource ids skip the event, so a view with id -1 is
                             // never suppressed here.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                dispatched = true
                                 dispatchMoreItemClick(clickListener, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect,
                                     "DeprecatedGenericLogEventField method=" + method.name + " is return")
@@ -152,9 +155,11 @@ internal class ProfileMoreItemClickListener(
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + keyword)
+                dispatched = true
                 dispatchMoreItemClick(clickListener, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (dispatched) throw e
                 dispatchMoreItemClick(clickListener, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
