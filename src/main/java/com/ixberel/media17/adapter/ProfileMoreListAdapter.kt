@@ -125,10 +125,12 @@ class ProfileMoreListAdapter(context: Context, footer: View?, items: ArrayList<M
             it.badgeText.visibility = View.GONE
             it.dotIcon.visibility = View.GONE
             it.detailText.visibility = View.GONE
-            // The reset covers only these five views. Holders are recycled, so each branch must
+            // The reset covers only these five views and the icon's colour filter. Holders are
+            // recycled, so each branch must
             // set icon image and visibility, title text and title colour itself, or the previous
             // row's values stay.
             it.divider.visibility = View.VISIBLE
+            it.icon.clearColorFilter()
 
             if (items[position] == MoreItem.SHOW_MORE) {
 
