@@ -68,6 +68,7 @@ internal class ProfileMoreListAdapter22(
             joinPoint: ProceedingJoinPoint
         ) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var delivered = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -81,6 +82,7 @@ internal class ProfileMoreListAdapter22(
                         // Methods carrying this annotation deliver the click without logging any
                         // event.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            delivered = true
                             dispatchItemClick(owner, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(
                                 aspect,
@@ -101,6 +103,7 @@ internal class ProfileMoreListAdapter22(
                             // Only views whose id is listed on the annotation skip logging; views
                             // without an id fall through to the normal handling.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                delivered = true
                                 dispatchItemClick(owner, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(
                                     aspect,
@@ -175,9 +178,13 @@ internal class ProfileMoreListAdapter22(
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                delivered = true
                 dispatchItemClick(owner, view, joinPoint)
             } catch (error: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + error.message)
+                if (delivered) {
+                    throw error
+                }
                 dispatchItemClick(owner, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
