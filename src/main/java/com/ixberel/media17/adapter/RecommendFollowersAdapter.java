@@ -122,6 +122,7 @@ public class RecommendFollowersAdapter extends HeaderRecyclerViewAdapter {
             else if (users.get(position).getFollowRequestTime() != 0) {
                 holder.followButton.setImageResource(2131231691);
                 users.get(position).setIsFollowing(0);
+                users.get(position).setFollowRequestTime(0);
                 listener.onItemAction(AdapterItemClickType.FOLLOW, users.get(position), RecommendFollowersAdapterListener.FollowType.CANCEL_FOLLOW);
             }
             //private account
