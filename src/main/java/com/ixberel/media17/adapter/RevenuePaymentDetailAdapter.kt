@@ -79,7 +79,8 @@ class RevenuePaymentDetailAdapter(private val context: Context, private var logs
 
         // Only rows with detail entries are clickable. The click toggles both the views and the
         // map, so a later rebind of this position restores the same state.
-        if (item!!.detailRevenue.size > 0)
+        if (item!!.detailRevenue.size > 0) {
+            holder.arrowIcon.visibility = View.VISIBLE
             holder.itemView.setOnClickListener {
                 if (expandMap.containsKey(position.toString())) {
                     if (expandMap[position.toString()] == "1") {
@@ -99,8 +100,11 @@ class RevenuePaymentDetailAdapter(private val context: Context, private var logs
                     expandMap[position.toString()] = "1"
                 }
             }
-        else
+        }
+        else {
+            holder.itemView.setOnClickListener(null)
             holder.arrowIcon.visibility = View.INVISIBLE
+        }
 
         // MONEY and BONUS rows show a start month and status from their detail entries. Every
         // other type shows a transfer line instead, and its details stay hidden.
@@ -157,6 +161,7 @@ class RevenuePaymentDetailAdapter(private val context: Context, private var logs
 
         // One detail row is inflated per entry. With a null parent, the layout root's own layout
         // params are not applied.
+        holder.detailsContainer.removeAllViews()
         for (i in 0 until item!!.detailRevenue.size) {
             val detailLayout = LayoutInflater.from(context).inflate(R.layout.payment_log_detail_item, null, false)
             val timeText = detailLayout.findViewById(R.id.time) as TextView
