@@ -177,7 +177,7 @@ class ReviewProfilesAdapter(context: Context, displayMetrics: DisplayMetrics, us
         }
 
         val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userList[position].picture)
-        LoadImageExt.run { holder.picture.loadUrlWithPlaceholders(thumbnailUrl, R.drawable.loadingimage_thumbnail, R.drawable.loadingimage_thumbnail) }
+        LoadImageExt.run { holder.avatar!!.loadUrlWithPlaceholders(thumbnailUrl, R.drawable.loadingimage_thumbnail, R.drawable.loadingimage_thumbnail) }
 
         // Listeners are rebuilt on every bind so a recycled row reports its current user, not the
         // one bound earlier.
