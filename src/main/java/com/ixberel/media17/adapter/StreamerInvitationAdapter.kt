@@ -40,6 +40,10 @@ class StreamerInvitationAdapter() : RecyclerView.Adapter<StreamerInvitationAdapt
             this.type = type
             this.user = user
         }
+
+        constructor(type: StreamerInvitationType, user: UserModel?, displayInfos: ArrayList<DisplayInfo>?) : this(type, user) {
+            this.displayInfos = displayInfos
+        }
     }
 
     interface InvitationItemClickListener {
