@@ -51,6 +51,7 @@ class ClanInfoAdapter18 internal constructor(private val adapter: ClanInfoAdapte
     val aspect = ClickCheckerAspect.getInstance()
     ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
     val exception: Exception
+    var muteApplied = false
     try {
       var pageName: String? = null
       val methodSignature = joinPoint.signature as MethodSignature?
@@ -61,6 +62,7 @@ class ClanInfoAdapter18 internal constructor(private val adapter: ClanInfoAdapte
           // onClick itself carries this annotation. When the signature resolves to it, the mute
           // runs here and no generic event is sent.
           if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+            muteApplied = true
             applyMuteWeekOption(this, view, joinPoint)
             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -75,6 +77,7 @@ class ClanInfoAdapter18 internal constructor(private val adapter: ClanInfoAdapte
             val field = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
             // -1 is View.NO_ID, so a view without an id never matches resIds.
             if (clickedView.getId() != -1 && field.resIds.contains(clickedView.getId())) {
+              muteApplied = true
               applyMuteWeekOption(this, view, joinPoint)
               ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
               return
@@ -128,10 +131,12 @@ class ClanInfoAdapter18 internal constructor(private val adapter: ClanInfoAdapte
         ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$pageName")
       }
       ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+      muteApplied = true
       applyMuteWeekOption(this, view, joinPoint)
     } catch (throwable: Exception) {
       exception = throwable
       ClickCheckerAspect.logFromAspect(aspect, "Exception=" + exception.message)
+      if (muteApplied) throw throwable
       // The mute still runs when the logging steps throw.
       applyMuteWeekOption(this, view, joinPoint)
     }
