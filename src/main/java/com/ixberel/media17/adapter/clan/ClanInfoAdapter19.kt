@@ -51,6 +51,7 @@ class ClanInfoAdapter19 internal constructor(private val adapter: ClanInfoAdapte
     val aspect = ClickCheckerAspect.getInstance()
     ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
     val exception: Exception
+    var muteStarted = false
     try {
       var pageName: String? = null
       val methodSignature = joinPoint.signature as MethodSignature?
@@ -61,6 +62,7 @@ class ClanInfoAdapter19 internal constructor(private val adapter: ClanInfoAdapte
           // onClick itself carries this annotation. When the signature resolves to it, the mute
           // runs here and no generic event is sent.
           if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+            muteStarted = true
             applyMuteMonthOption(this, view, joinPoint)
             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -75,6 +77,7 @@ class ClanInfoAdapter19 internal constructor(private val adapter: ClanInfoAdapte
             val field = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
             // -1 is View.NO_ID, so a view without an id never matches resIds.
             if (clickedView.getId() != -1 && field.resIds.contains(clickedView.getId())) {
+              muteStarted = true
               applyMuteMonthOption(this, view, joinPoint)
               ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
               return
@@ -128,10 +131,12 @@ class ClanInfoAdapter19 internal constructor(private val adapter: ClanInfoAdapte
         ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$pageName")
       }
       ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+      muteStarted = true
       applyMuteMonthOption(this, view, joinPoint)
     } catch (throwable: Exception) {
       exception = throwable
       ClickCheckerAspect.logFromAspect(aspect, "Exception=" + exception.message)
+      if (muteStarted) throw throwable
       // The mute still runs when the logging steps throw.
       applyMuteMonthOption(this, view, joinPoint)
     }
