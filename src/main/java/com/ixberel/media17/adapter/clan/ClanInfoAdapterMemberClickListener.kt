@@ -58,6 +58,7 @@ class ClanInfoAdapterMemberClickListener(private val adapter: ClanInfoAdapter) :
         private fun traceClick(`object`: ClanInfoAdapterMemberClickListener, view: View, p: JoinPoint, aspectRef: ClickCheckerAspect,
                                joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspectRef, "target start==============================")
+            var pageOpening = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -68,6 +69,7 @@ class ClanInfoAdapterMemberClickListener(private val adapter: ClanInfoAdapter) :
                 // with no preset key.
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        pageOpening = true
                         openClanMemberPage(`object`, view, p)
                         ClickCheckerAspect.logFromAspect(aspectRef, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspectRef, "target end==============================")
@@ -80,6 +82,7 @@ class ClanInfoAdapterMemberClickListener(private val adapter: ClanInfoAdapter) :
                         // Only views whose id is listed in resIds skip generic logging. Any other
                         // view falls through with key still null.
                         if (v.id != View.NO_ID && annotation.resIds.contains(v.id)) {
+                            pageOpening = true
                             openClanMemberPage(`object`, view, p)
                             ClickCheckerAspect.logFromAspect(aspectRef, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -141,13 +144,14 @@ class ClanInfoAdapterMemberClickListener(private val adapter: ClanInfoAdapter) :
 
                 ClickCheckerAspect.logFromAspect(aspectRef, "keyword=" + keyword)
 
+                pageOpening = true
                 openClanMemberPage(`object`, view, p)
 
             } catch (e: Exception) {
                 // Any failure while logging still leads to the click body, so the member page
                 // opens anyway.
                 ClickCheckerAspect.logFromAspect(aspectRef, "Exception=" + e.message)
-                openClanMemberPage(`object`, view, p)
+                if (!pageOpening) openClanMemberPage(`object`, view, p)
             }
 
             ClickCheckerAspect.logFromAspect(aspectRef, "target end==============================")
