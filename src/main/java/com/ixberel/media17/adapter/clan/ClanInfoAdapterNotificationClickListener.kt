@@ -49,7 +49,7 @@ class ClanInfoAdapterNotificationClickListener(private val adapter: ClanInfoAdap
             clickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig(
-                            "1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$8",
+                            "1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapterNotificationClickListener",
                             "android.view.View", "view", "", "void"
                     ), 506
             )
@@ -60,6 +60,7 @@ class ClanInfoAdapterNotificationClickListener(private val adapter: ClanInfoAdap
         private fun traceClick(`object`: ClanInfoAdapterNotificationClickListener, view: View, p: JoinPoint, aspectRef: ClickCheckerAspect,
                                joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspectRef, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -68,6 +69,7 @@ class ClanInfoAdapterNotificationClickListener(private val adapter: ClanInfoAdap
                 val method = signature?.method
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        bodyStarted = true
                         logNotificationClick(`object`, view, p)
                         ClickCheckerAspect.logFromAspect(aspectRef, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspectRef, "target end==============================")
@@ -80,6 +82,7 @@ class ClanInfoAdapterNotificationClickListener(private val adapter: ClanInfoAdap
                         // Only ids listed in resIds return early. Other views go on to generic
                         // logging with no preset key.
                         if (v.id != View.NO_ID && annotation.resIds.contains(v.id)) {
+                            bodyStarted = true
                             logNotificationClick(`object`, view, p)
                             ClickCheckerAspect.logFromAspect(aspectRef, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -140,13 +143,16 @@ class ClanInfoAdapterNotificationClickListener(private val adapter: ClanInfoAdap
 
                 ClickCheckerAspect.logFromAspect(aspectRef, "keyword=" + keyword)
 
+                bodyStarted = true
                 logNotificationClick(`object`, view, p)
 
             } catch (e: Exception) {
                 // A failure in logging must not drop the click, so the tag and the dialog still
                 // run.
                 ClickCheckerAspect.logFromAspect(aspectRef, "Exception=" + e.message)
-                logNotificationClick(`object`, view, p)
+                if (!bodyStarted) {
+                    logNotificationClick(`object`, view, p)
+                }
             }
 
             ClickCheckerAspect.logFromAspect(aspectRef, "target end==============================")
