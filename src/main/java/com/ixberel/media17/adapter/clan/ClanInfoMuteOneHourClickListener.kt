@@ -173,7 +173,7 @@ internal class ClanInfoMuteOneHourClickListener(private val adapter: ClanInfoAda
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$16",
+                    "com.ixberel.media17.adapter.clan.ClanInfoMuteOneHourClickListener",
                     "android.view.View",
                     "view",
                     "",
