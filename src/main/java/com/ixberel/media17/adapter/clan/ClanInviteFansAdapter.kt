@@ -113,6 +113,8 @@ class ClanInviteFansAdapter (val context: Context, internal val clanId: String) 
             holder.commentLayout.setBackgroundResource(levelResource.txtCommentBgResId)
             holder.levelIcon.setImageResource(levelResource.iconByWhiteResId)
             holder.commentLayout.visibility = View.VISIBLE
+        } else {
+            holder.commentLayout.visibility = View.GONE
         }
 
         // The returned view replaces the holder's icon field, so later steps use whatever the
@@ -144,6 +146,7 @@ class ClanInviteFansAdapter (val context: Context, internal val clanId: String) 
             holder.inviteButton.setTextColor(Color.parseColor("#28232d"))
         }
 
+        holder.inviteButton.tag = user
         holder.inviteButton.setOnClickListener(object : View.OnClickListener {
             @DeprecatedGenericLogEvent
             override fun onClick(clickedView: View?) {
@@ -159,9 +162,11 @@ class ClanInviteFansAdapter (val context: Context, internal val clanId: String) 
                     ApiManager.handleHostInviteClanMember(context, clanId, user.userID, object : ApiManager.HandleHostInviteClanMemberCallback {
                         override fun onHandleHostInvite(isSuccess: Boolean, errorMessage: String) {
                             if(isSuccess) {
-                                holder.inviteButton.setBackgroundResource(R.drawable.bg_corner_btn_white)
-                                holder.inviteButton.text = context.getString(R.string.alert_clan_subscribe)
-                                holder.inviteButton.setTextColor(Color.parseColor("#28232d"))
+                                if (holder.inviteButton.tag === user) {
+                                    holder.inviteButton.setBackgroundResource(R.drawable.bg_corner_btn_white)
+                                    holder.inviteButton.text = context.getString(R.string.alert_clan_subscribe)
+                                    holder.inviteButton.setTextColor(Color.parseColor("#28232d"))
+                                }
                                 // The status is written to the shared model so that later binds of
                                 // this row show the new state.
                                 user.clanStatus = ClanModel.ClanMemberRelation.NONOCLAN.ordinal
@@ -180,9 +185,11 @@ class ClanInviteFansAdapter (val context: Context, internal val clanId: String) 
                     ApiManager.handleClanInviteMember(context, clanId, user.userID, object : ApiManager.HandleClanInviteClanMemberCallback {
                         override fun onHandleClanInvite(isSuccess: Boolean, errorMessage: String) {
                             if(isSuccess) {
-                                holder.inviteButton.setBackgroundResource(R.drawable.bg_corner_btn)
-                                holder.inviteButton.text = context.getString(R.string.alert_clan_cancel_subscribe)
-                                holder.inviteButton.setTextColor(Color.parseColor("#ffffff"))
+                                if (holder.inviteButton.tag === user) {
+                                    holder.inviteButton.setBackgroundResource(R.drawable.bg_corner_btn)
+                                    holder.inviteButton.text = context.getString(R.string.alert_clan_cancel_subscribe)
+                                    holder.inviteButton.setTextColor(Color.parseColor("#ffffff"))
+                                }
 
                                 user.clanStatus = ClanModel.ClanMemberRelation.INVITECLAN.ordinal
 
