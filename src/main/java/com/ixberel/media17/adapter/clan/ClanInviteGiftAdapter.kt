@@ -121,6 +121,10 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
             holder.levelLayout.setBackgroundResource(levelInfo.txtCommentBgResId)
             holder.levelIcon.setImageResource(levelInfo.iconByWhiteResId)
             holder.levelLayout.setVisibility(View.VISIBLE)
+        } else {
+            holder.levelLayout.setBackgroundResource(0)
+            holder.levelIcon.setImageDrawable(null)
+            holder.levelLayout.setVisibility(View.GONE)
         }
         // The holder keeps whatever view loadBadgeIcon returns, and the visibility line below acts
         // on that view.
@@ -220,6 +224,7 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                                     // next getView for this row shows the same state as the
                                     // button.
                                     u.clanStatus = ClanModel.ClanMemberRelation.NONOCLAN.ordinal
+                                    notifyDataSetChanged()
                                 } else {
                                     // On failure the status and button stay as they were, and the
                                     // server message is not shown.
@@ -253,6 +258,7 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                                     // the cancel path.
                                     u.clanStatus =
                                         ClanModel.ClanMemberRelation.INVITECLAN.ordinal
+                                    notifyDataSetChanged()
                                 } else {
                                     val toast = ToastCompat.makeFromText(
                                         Story17Application.getActivity(),
