@@ -70,6 +70,7 @@ class ClanInviteSearchAdapter(var context: Context, var keyword: String): BaseAd
 
         holder.nameText.text = user.name
         holder.openIdText.text = user.openID
+        holder.actionButton.tag = user
 
 
 
@@ -92,7 +93,7 @@ class ClanInviteSearchAdapter(var context: Context, var keyword: String): BaseAd
         }
 
         // The listener is replaced on every bind and captures this row's user and holder. On
-        // success it restyles the button and also writes the new clanStatus into user, so a later
+        // success it restyles the button if it still shows this user and also writes the new clanStatus into user, so a later
         // getView of this row shows the same state.
         holder.actionButton.setOnClickListener {
             // Both an invited and a joined user go through the host-invite call, and success
@@ -102,9 +103,11 @@ class ClanInviteSearchAdapter(var context: Context, var keyword: String): BaseAd
                 ApiManager.handleHostInviteClanMember(context, keyword, user.userID, object : ApiManager.HandleHostInviteClanMemberCallback{
                     override fun onHandleHostInvite(success: Boolean, errorMessage: String?) {
                         if (success) {
-                            holder.actionButton.setBackgroundResource(R.drawable.button_select)
-                            holder.actionButton.text = context.getString(R.string.invite)
-                            holder.actionButton.setTextColor(Color.parseColor("#28232d"))
+                            if (holder.actionButton.tag === user) {
+                                holder.actionButton.setBackgroundResource(R.drawable.button_select)
+                                holder.actionButton.text = context.getString(R.string.invite)
+                                holder.actionButton.setTextColor(Color.parseColor("#28232d"))
+                            }
 
                             user.clanStatus = ClanModel.ClanMemberRelation.NONOCLAN.ordinal
                         } else {
@@ -119,9 +122,11 @@ class ClanInviteSearchAdapter(var context: Context, var keyword: String): BaseAd
                 ApiManager.handleClanInviteMember(context, keyword, user.userID, object : ApiManager.HandleClanInviteClanMemberCallback{
                     override fun onHandleClanInvite(success: Boolean, errorMessage: String?) {
                         if (success){
-                            holder.actionButton.setBackgroundResource(R.drawable.button_unselect)
-                            holder.actionButton.text = context.getString(R.string.cancel_invitation)
-                            holder.actionButton.setTextColor(Color.parseColor("#ffffff"))
+                            if (holder.actionButton.tag === user) {
+                                holder.actionButton.setBackgroundResource(R.drawable.button_unselect)
+                                holder.actionButton.text = context.getString(R.string.cancel_invitation)
+                                holder.actionButton.setTextColor(Color.parseColor("#ffffff"))
+                            }
                             user.clanStatus = ClanModel.ClanMemberRelation.INVITECLAN.ordinal
 
                         } else {
