@@ -83,13 +83,14 @@ class ClanListAllAdapter : BaseAdapter {
     }
 
     /**
-     * The header row is not counted here.
+     * The header row is counted here.
      */
     override fun getCount(): Int {
+        val headerCount = if (showHeader) 1 else 0
         if (showFooter) {
-            return clans.size + 1
+            return clans.size + 1 + headerCount
         } else {
-            return clans.size
+            return clans.size + headerCount
         }
     }
 
@@ -455,7 +456,7 @@ class ClanListAllAdapter : BaseAdapter {
                     factory.makeMethodSig(
                         "1",
                         "onClick",
-                        "com.ixberel.media17.adapter.clan.ClanListAllAdapter\$2",
+                        javaClass.name,
                         "android.view.View",
                         "v",
                         "",
