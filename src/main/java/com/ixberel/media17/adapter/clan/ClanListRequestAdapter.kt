@@ -229,6 +229,7 @@ class ClanListRequestAdapter constructor(
                 .traceApiName("handleClanInvite")
                 .build()
         )
+        val clan = clans[position]
         // The third argument is 0 here to accept; rejectClanInvite sends 1.
         ApiManager.handleClanInvite(
             context,
@@ -243,14 +244,14 @@ class ClanListRequestAdapter constructor(
                     if (success) {
                         // The count is raised and relation set to 3 before the listener sees the
                         // model, so it gets the accepted state, e.g. 10 members become 11.
-                        clans[position].memberCount = clans[position].memberCount + 1
-                        clans[position].relation = 3
+                        clan.memberCount = clan.memberCount + 1
+                        clan.relation = 3
 
-                        // The listener gets the model before removeAt, because afterwards this
-                        // index points at the next clan or is out of range.
-                        scrollListener.onInviteAccepted(clans[position])
+                        // The listener gets the model captured at tap time, and that same model is
+                        // then removed, whatever its index is now.
+                        scrollListener.onInviteAccepted(clan)
 
-                        clans.removeAt(position)
+                        clans.remove(clan)
 
                         if (clans.size == 0) {
                             val view =
@@ -302,6 +303,7 @@ class ClanListRequestAdapter constructor(
                 .traceApiName("handleClanInvite")
                 .build()
         )
+        val clan = clans[position]
         ApiManager.handleClanInvite(
             context,
             clanId,
@@ -313,13 +315,13 @@ class ClanListRequestAdapter constructor(
                     result: Int
                 ) {
                     if (success) {
-                        clans[position].relation = 0
+                        clan.relation = 0
 
-                        // Called before removeAt for the same reason as on accept, with relation
+                        // Called with the model captured at tap time, as on accept, with relation
                         // already reset to 0.
-                        scrollListener.onInviteRejected(clans[position])
+                        scrollListener.onInviteRejected(clan)
 
-                        clans.removeAt(position)
+                        clans.remove(clan)
                         notifyDataSetChanged()
                     } else {
                         ToastCompat.makeFromText(
