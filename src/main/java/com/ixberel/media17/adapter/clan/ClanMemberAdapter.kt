@@ -74,6 +74,8 @@ class ClanMemberAdapter(
         labelLayout.setBackgroundResource(levelResourceInfo.txtCommentBgResId)
         levelIcon.setImageResource(levelResourceInfo.iconByWhiteResId)
         labelLayout.visibility = View.VISIBLE
+      } else {
+        labelLayout.visibility = View.GONE
       }
       // loadBadgeIcon hands back the view to use, so the holder's field is reassigned, which is
       // why gloryRoadIcon is a var.
