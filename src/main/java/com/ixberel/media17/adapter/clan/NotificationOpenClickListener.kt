@@ -76,6 +76,7 @@ class NotificationOpenClickListener(private val adapter: ClanInfoAdapter) : View
         private fun aroundClick(o: NotificationOpenClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
 
+            var actionStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 var eventKey: String? = null
@@ -93,6 +94,7 @@ class NotificationOpenClickListener(private val adapter: ClanInfoAdapter) : View
                         // before any generic event is resolved or sent.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java))
                         {
+                            actionStarted = true
                             enableNotifications(o, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -115,6 +117,7 @@ class NotificationOpenClickListener(private val adapter: ClanInfoAdapter) : View
                                 // Other ids fall through to the normal lookup.
                                 if (logEventField.resIds.contains(tempView.id))
                                 {
+                                    actionStarted = true
                                     enableNotifications(o, view, joinPoint)
                                     ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                     return
@@ -190,6 +193,7 @@ class NotificationOpenClickListener(private val adapter: ClanInfoAdapter) : View
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Every path through the advice ends in the action, so a logging failure never
                 // drops the click itself.
+                actionStarted = true
                 enableNotifications(o, view, joinPoint)
             }
             catch (e: Exception)
@@ -197,7 +201,8 @@ class NotificationOpenClickListener(private val adapter: ClanInfoAdapter) : View
                 // Any failure in the lookup, such as a non-View argument, is logged by its message
                 // only and the action still runs.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
-                enableNotifications(o, view, joinPoint)
+                if (!actionStarted)
+                    enableNotifications(o, view, joinPoint)
             }
 
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
