@@ -155,6 +155,7 @@ public class LeaderboardBaseAdapter extends BaseAdapter {
                 holder.layoutView.setBackgroundColor(ContextCompat.getColor(context, 2131100967));
             } else {
                 holder.invisibleBadgeView.setVisibility(View.GONE);
+                holder.layoutView.setBackgroundColor(ContextCompat.getColor(context, 2131101122));
             }
         } else {
             holder.invisibleBadgeView.setVisibility(View.GONE);
