@@ -273,6 +273,7 @@ class LiveCommentAdapter(
         holder.message.setShadowLayer(0f, 0f, 0f, 0)
         holder.border.setPadding(0, 0, 0, 0)
         holder.border.clearBorder()
+        holder.border.setTag(R.id.border, null)
         holder.border.requestLayout()
 
         // Type 0 can also hold objects that are not LiveCommentPubnub; those keep the reset, empty
@@ -366,8 +367,8 @@ class LiveCommentAdapter(
         val streamer = comment.streamer
         var nameTextColor_ = -1
         val level = displayUser.level
-        // A level of 0 or below leaves the level view and nameTextColor_ untouched. -1 is the
-        // marker getColorNameTextColor turns into white.
+        // A level of 0 or below hides the level view and leaves nameTextColor_ untouched. -1 is
+        // the marker getColorNameTextColor turns into white.
         if (level > 0) {
             val resInfo: LevelResourceInfo? = AppLogic.getInstance().getLevelResourceInfo(displayUser.level)
             holder.level.visibility = View.VISIBLE
@@ -379,6 +380,8 @@ class LiveCommentAdapter(
             if (nameTextColor_ == -1) {
                 nameTextColor_ = -1
             }
+        } else {
+            holder.level.visibility = View.GONE
         }
 
         // glory road badge
@@ -527,6 +530,15 @@ class LiveCommentAdapter(
                             if (TextUtils.isEmpty(lowerPokeUserName)) context.getString(R.string.poked_back_v2) else lowerPokeUserName,
                             nameTextColor_
                         )
+                    } else {
+                        holder.message.text = buildPokeText(
+                            comment,
+                            name,
+                            if (!TextUtils.isEmpty(freePokeBackText)) freePokeBackText else context.getString(
+                                R.string.poked_back_v2
+                            ),
+                            nameTextColor_
+                        )
                     }
                 } else { // poke text
                     // With an empty name, the wording depends on receiverGroup. With a name, the
@@ -540,6 +552,12 @@ class LiveCommentAdapter(
                     holder.message.text = toSpannable(commentSpans)
                 } else if (react == 2) {
                     commentSpans.add(context.getString(R.string.heart))
+                    holder.message.text = toSpannable(commentSpans)
+                } else if (react == 3) {
+                    commentSpans.add(context.getString(R.string.gohome))
+                    holder.message.text = toSpannable(commentSpans)
+                } else if (react == 4) {
+                    commentSpans.add(context.getString(R.string.poke))
                     holder.message.text = toSpannable(commentSpans)
                 }
             } else {
@@ -1351,11 +1369,15 @@ class LiveCommentAdapter(
             }
             // The border is applied when the bitmap arrives. On failure the border is reset, so
             // the row has no border.
+            val radius = cornerRadius
+            val loadToken = Any()
+            borderView.setTag(R.id.border, loadToken)
             LoadImageExt.loadBitmapResized(context, url, width, height, object : OnLoadBitmapListener() {
                 override fun onSuccess(bitmap: Bitmap) {
+                    if (borderView.getTag(R.id.border) !== loadToken) return
                     if (borderType == BorderBackgroundView.BorderType.REPEAT_BORDER) {
-                        // cornerRadius is read when the bitmap arrives, not when the load starts.
-                        borderView.setBorderWithSize(bitmap, borderType, cornerRadius, lineGap)
+                        // cornerRadius is read when the load starts, not when the bitmap arrives.
+                        borderView.setBorderWithSize(bitmap, borderType, radius, lineGap)
                     } else if (borderType == BorderBackgroundView.BorderType.RECT4X4_BORDER) {
                         borderView.setBorder(bitmap, borderType)
                     } else if (borderType == BorderBackgroundView.BorderType.GRADIENT4X4_BORDER) {
@@ -1364,6 +1386,7 @@ class LiveCommentAdapter(
                 }
 
                 override fun onError(e: Exception) {
+                    if (borderView.getTag(R.id.border) !== loadToken) return
                     borderView.reset()
                 }
             })
@@ -1532,8 +1555,8 @@ class LiveCommentAdapter(
         comment: LiveCommentPubnub,
         ms: List<Any?>
     ): SpannableString {
-        // starts with the given list as a single element
-        val textSpans = ArrayList<Any?>(Arrays.asList(ms))
+        // starts with the given list's items
+        val textSpans = ArrayList<Any?>(ms)
         textSpans.add(
             createOpenIdSpan(
                 comment,
