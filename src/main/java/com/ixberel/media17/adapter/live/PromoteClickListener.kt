@@ -46,7 +46,7 @@ internal class PromoteClickListener(
                 factory0.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.live.LiveCommentAdapter\$2",
+                    "com.ixberel.media17.adapter.live.PromoteClickListener",
                     "android.view.View",
                     "view",
                     "",
@@ -73,6 +73,7 @@ internal class PromoteClickListener(
             joinPoint2: ProceedingJoinPoint
         ) {
             var pagePathString: String?
+            var notified = false
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             try {
                 // A null v makes the args[0] cast below throw. The catch then still notifies the
@@ -87,6 +88,7 @@ internal class PromoteClickListener(
                     // method marked as a deprecated generic log event
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Notify before returning, so skipping the log does not skip the click.
+                        notified = true
                         notifyPromoteClicked(thiz, v, joinPoint2)
                         ClickCheckerAspect.logFromAspect(aspect,
                             "DeprecatedGenericLogEvent method=${method.name} is return")
@@ -107,6 +109,7 @@ internal class PromoteClickListener(
                                             view.id
                                         )
                                     ) {
+                                        notified = true
                                         notifyPromoteClicked(thiz, v, joinPoint2)
                                         ClickCheckerAspect.logFromAspect(
                                             aspect,
@@ -189,10 +192,11 @@ internal class PromoteClickListener(
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // This is the single normal-path notification, placed after logging so the event
                 // is written before the listener runs.
+                notified = true
                 notifyPromoteClicked(thiz, v, joinPoint2)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
-                notifyPromoteClicked(thiz, v, joinPoint2)
+                if (!notified) notifyPromoteClicked(thiz, v, joinPoint2)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
         }
