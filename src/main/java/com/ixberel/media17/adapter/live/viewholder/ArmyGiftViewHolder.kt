@@ -97,6 +97,7 @@ class ArmyGiftViewHolder(
             binding.tvOpenIdArmyGiftSenderPrefix.text = ""
             binding.commentGiftedAArmy.actionText.setText(R.string.x_subscribed_to)
             binding.commentLevel.setVisible(false)
+            binding.senderFanLevelBadge.setVisible(false)
         } else {
             senderOpenId = _senderOpenID
             binding.tvOpenIdArmyGiftSenderPrefix.text = _senderOpenID
