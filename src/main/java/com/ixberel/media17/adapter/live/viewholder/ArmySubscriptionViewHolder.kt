@@ -33,9 +33,12 @@ class ArmySubscriptionViewHolder(
     }
 
     private fun bindLevels(model: ArmySubscriptionPubnub) {
-        // With no displayUser this returns before any visibility is set, so both level views keep
-        // the state from their last bind.
-        val displayInfo: DisplayUserPubnub = model.displayUser ?: return
+        // With no displayUser both level views are hidden before returning.
+        val displayInfo: DisplayUserPubnub = model.displayUser ?: run {
+            binding.tvSenderLevel.setVisible(false)
+            binding.senderFanLevelBadge.setVisible(false)
+            return
+        }
 
         var hasFanBadge = false
         var hasOtherBadge = false
