@@ -597,6 +597,13 @@ class CommentViewHolder(
             openId, nameColor, isTopAnimation
         ) { onOpenIdClicked(comment, this, it) }
 
+    private fun parseColorOr(colorText: String?, fallback: Int): Int =
+        try {
+            Color.parseColor(colorText)
+        } catch (e: Exception) {
+            fallback
+        }
+
     // parse name color
     private fun parseNameColor(colorText: String?, isStreamer: Boolean): Int =
         if (TextUtils.isEmpty(colorText)) resolveColor(getTextColor(isStreamer)) else Color.parseColor(colorText)
@@ -1172,12 +1179,11 @@ class CommentViewHolder(
                 sequence.addAll(badgeSpans)
                 sequence.add(" $message ")
                 binding.message.textSize = textSize.toFloat()
-                // avatarTextColor and avatarBgColor come from the message style when present.
-                // Color.parseColor throws IllegalArgumentException on a null or malformed color
-                // string.
-                binding.message.setTextColor(Color.parseColor(avatarTextColor))
+                // avatarTextColor and avatarBgColor come from the message style when present. A
+                // null or malformed color falls back to the white and grey defaults.
+                binding.message.setTextColor(parseColorOr(avatarTextColor, Color.WHITE))
                 binding.message.text = buildSpannable(sequence)
-                binding.message.setLinkTextColor(Color.parseColor(avatarBgColor))
+                binding.message.setLinkTextColor(parseColorOr(avatarBgColor, Color.parseColor("#a9a4b0")))
             }
 
             binding.message.applyLinks(object : FeedTagActionHandler {
@@ -1246,10 +1252,11 @@ class CommentViewHolder(
 }
 
 /**
- * Only turns off clipping on the parent so that drawing outside the view's bounds and padding
- * stays visible. The cast requires the parent to be a ViewGroup.
+ * Applies the text shadow and turns off clipping on the parent so that drawing outside the view's
+ * bounds and padding stays visible. The cast requires the parent to be a ViewGroup.
  */
 fun applyTextShadow(textView: TextView) {
+    textView.applyTextShadow()
     val viewGroup = textView.parent as ViewGroup
     viewGroup.clipChildren = false
     viewGroup.clipToPadding = false
