@@ -19,6 +19,8 @@ class GeneralViewHolder(
     private val listener: LiveCommentAdapter.LiveCommentAdapterListener?
 ) : CommentBaseViewHolder(binding.root) {
 
+    private val defaultContainerParams = binding.container.layoutParams
+
     override fun bind(model: Any) {
         if (model !is GeneralCommentModel) {
             return
@@ -63,7 +65,7 @@ class GeneralViewHolder(
         }
 
         // Only SPOTLIGHT replaces the container's layout params, with wrap_content and a 46dp
-        // right margin. Other types keep the params the view already has.
+        // right margin. Other types get back the params the view was inflated with.
         if (model.type == GeneralCommentModel.GeneralCommentType.SPOTLIGHT) {
             val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -71,6 +73,8 @@ class GeneralViewHolder(
             )
             layoutParams.rightMargin = 46.intDpToPixels()
             binding.container.layoutParams = layoutParams
+        } else {
+            defaultContainerParams?.let { binding.container.layoutParams = it }
         }
 
         // These three types use the white right arrow, and all others use the next drawable.
