@@ -26,7 +26,7 @@ class StickerViewHolder(
             // -1 is opaque white as an ARGB int, used when the level has no resource info.
             var nameColor = -1
             if (levelRes != null) {
-                nameColor = levelRes.txtColorResId
+                nameColor = binding.title.context.resources.getColor(levelRes.txtColorResId)
                 binding.message.setBackgroundResource(levelRes.txtCommentBgResId)
             }
             GloryRoadModeUtils.getInstance().loadBadgeIcon(binding.icon, name.getGloryroadInfo())
