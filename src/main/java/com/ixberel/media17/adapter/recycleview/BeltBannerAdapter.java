@@ -42,6 +42,8 @@ public class BeltBannerAdapter extends RecyclerView.Adapter<BeltBannerAdapter.Be
         BannerData.Banners data = this.banners.get(i);
         // Null entries and entries without a banner URL get no image load and no click listener on
         // this bind.
+        holder.itemView.setOnClickListener(null);
+        holder.imageView.setImageDrawable(null);
         if (data == null) {
             return;
         }
