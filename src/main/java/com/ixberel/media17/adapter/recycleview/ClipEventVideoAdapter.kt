@@ -89,6 +89,8 @@ class ClipEventVideoAdapter(
             if (drawable != null) {
                 holder.tagText.background = drawable
                 holder.tagText.visibility = View.VISIBLE
+            } else {
+                holder.tagText.visibility = View.GONE
             }
         } else {
             holder.tagText.visibility = View.GONE
