@@ -189,7 +189,7 @@ class ClipsListAdapter : HeaderRecyclerViewAdapter, ClipDataStore.DraftClipUpdat
         val adapter = BannerPagerAdapter(context, banners.banners).apply {
             setListener(object : BannerPagerAdapter.BannerPagerAdapterListener {
                 override fun onBannerClick(adapter: PagerAdapter, position: Int, banner: BannerData.Banners) {
-                    this@ClipsListAdapter.listener!!.onBannerClicked(banner)
+                    this@ClipsListAdapter.listener?.onBannerClicked(banner)
                 }
             })
         }
