@@ -89,6 +89,7 @@ class CommentStyleAdapter(context: Context, _barrageConfigs: ArrayList<out Comme
                 holder.pointView.setText(String.format(Locale.getDefault(), "%d", activity.point))
             }
         } else {
+            holder.expireView.setText(null)
             holder.pointView.setCompoundDrawablesWithIntrinsicBounds(2131232611, 0, 0, 0)
             holder.pointView.setText(String.format(Locale.getDefault(), "%d", item.point))
         }
@@ -173,6 +174,7 @@ class CommentStyleAdapter(context: Context, _barrageConfigs: ArrayList<out Comme
     private fun aroundOnClick(onClick: HandleOnClick, v: View, pjp: JoinPoint, aspect: ClickCheckerAspect, ppjp: ProceedingJoinPoint) {
         ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
 
+        var clicked = false
         try {
             var pageName: String? = null
             var viewId: String? = null
@@ -187,6 +189,7 @@ class CommentStyleAdapter(context: Context, _barrageConfigs: ArrayList<out Comme
                     // When onClick carries DeprecatedGenericLogEvent, only handleClick runs and
                     // the generic event below is skipped.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        clicked = true
                         handleClick(onClick, v, ppjp)
 
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
@@ -202,6 +205,7 @@ class CommentStyleAdapter(context: Context, _barrageConfigs: ArrayList<out Comme
                         // An exempt view id means the generic event is skipped. View.NO_ID is
                         // excluded so a view without an id never matches.
                         if (view.id != View.NO_ID && field.resIds.contains(view.id)) {
+                            clicked = true
                             handleClick(onClick, v, ppjp)
 
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
@@ -258,10 +262,12 @@ class CommentStyleAdapter(context: Context, _barrageConfigs: ArrayList<out Comme
 
             ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
 
+            clicked = true
             handleClick(onClick, v, ppjp)
         } catch (e: Exception) {
             ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
 
+            if (clicked) throw e
             handleClick(onClick, v, ppjp)
         }
 
