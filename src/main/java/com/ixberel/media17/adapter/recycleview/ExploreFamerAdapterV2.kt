@@ -159,6 +159,9 @@ open class ExploreFamerAdapterV2(
                 } else {
                     holderView.contentView.visibility = View.VISIBLE
                     holderView.moreView.visibility = View.GONE
+                    holderView.rootView.visibility = View.VISIBLE
+                    holderView.infoLayout.visibility = View.VISIBLE
+                    holderView.badgeLayout.visibility = View.VISIBLE
                     holderView.levelIcon.setImageResource(
                         AppLogic.getInstance().getClanLevelIconResId(famer.clanInfoModel.level)
                     )
@@ -199,6 +202,7 @@ open class ExploreFamerAdapterV2(
             if (isMoreItem(position)) {
                 holderView.contentView.visibility = View.GONE
                 holderView.moreView.visibility = View.VISIBLE
+                holderView.rootView.visibility = View.VISIBLE
                 holderView.titleView.text = famer.name
                 // When a title background image is given, the text turns white to sit over it.
                 // Otherwise the text is dark on a transparent background. Both branches set
@@ -258,17 +262,21 @@ open class ExploreFamerAdapterV2(
                     // The frame is shown only once its bitmap loads. INVISIBLE keeps its layout
                     // space so the avatar does not move.
                     if (!TextUtils.isEmpty(famer.frameURL)) {
+                        val frameUrl = famer.frameURL
+                        holderView.frameView.setTag(R.id.famer_frame, frameUrl)
                         LoadImageExt.run { context.loadBitmapWithPlaceholder(
                             famer.frameURL,
                             R.drawable.media17_avatar_default,
                             object : OnLoadBitmapListener() {
                                 public override fun onSuccess(bitmap: Bitmap) {
+                                    if (holderView.frameView.getTag(R.id.famer_frame) != frameUrl) return
                                     holderView.frameView.visibility = View.VISIBLE
                                     holderView.frameView.setImageBitmap(bitmap)
                                 }
                             }
                         ) }
                     } else {
+                        holderView.frameView.setTag(R.id.famer_frame, null)
                         holderView.frameView.visibility = View.INVISIBLE
                     }
                 }
