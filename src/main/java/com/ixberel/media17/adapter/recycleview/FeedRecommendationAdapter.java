@@ -37,6 +37,7 @@ public class FeedRecommendationAdapter extends BaseListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         super.onBindViewHolder(holder, position);
+        context = holder.itemView.getContext();
 
         if (isFooter(position) || position >= items.size()) {
             return;
