@@ -77,6 +77,7 @@ class FollowInfoAdapter(
         val notifiType = notifiModel.type
 
         holder.contentText.text = getDisplayString(notifiModel)
+        holder.followButton.setTag(R.id.follow_button_imageView, null)
 
         when {
             "follow_request" == notifiType -> {
@@ -126,10 +127,6 @@ class FollowInfoAdapter(
                 return
             }
             else -> {
-                // Rows with no user stop here and leave the recycled views as they were, and they
-                // skip the load-more check too.
-                val userModel = notifiModel.user ?: return
-
                 // Holders are recycled, so every state a follow_request row may have set (badge,
                 // grey background, row click, follow button) is reset here before the
                 // type-specific branches run.
@@ -145,6 +142,12 @@ class FollowInfoAdapter(
                 holder.followButton.visibility = View.GONE
 
                 holder.timeView.text = Singleton.getInstance().getTimeAgo(notifiModel.timestamp)
+                holder.avatarView.setOnClickListener(null)
+                loadThumbnail(holder, holder.avatarView, null, 2131234723)
+
+                // Rows with no user stop here after the reset above, and they
+                // skip the load-more check too.
+                val userModel = notifiModel.user ?: return
 
                 val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModel.picture)
                 loadThumbnail(holder, holder.avatarView, picUrl, 2131234723)
@@ -314,6 +317,7 @@ class FollowInfoAdapter(
      * request runs, so a second tap cannot send a duplicate.
      */
     private fun setupFollowButton(button: ImageView, userModel: UserModel) {
+        button.setTag(R.id.follow_button_imageView, userModel)
         updateFollowButtonState(button, userModel)
         button.setOnClickListener(object : View.OnClickListener {
             @DeprecatedGenericLogEvent
@@ -358,7 +362,7 @@ class FollowInfoAdapter(
                 AppLogic.getInstance().followUser(context, selfId, userModel, followAction, object : AppLogic.FollowUserListener {
                     override fun onFollowResult(succeed: Boolean) {
                         button.setEnabled(true)
-                        if (succeed) {
+                        if (succeed && button.getTag(R.id.follow_button_imageView) === userModel) {
                             updateFollowButtonState(button, userModel)
                         }
                     }
