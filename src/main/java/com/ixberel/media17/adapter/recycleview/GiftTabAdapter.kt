@@ -20,13 +20,14 @@ class GiftTabAdapter : RecyclerView.Adapter<GiftTabAdapter.GiftTabViewHolder>() 
     private var itemWidth = 0
     var listener: RecyclerViewClickListener? = null
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException, including
-     * from getItemCount.
+     * Reading this before it is assigned throws UninitializedPropertyAccessException; until then
+     * getItemCount reports no tabs.
      */
     private lateinit var tabsModel: LiveGiftModelsTab
 
 
     override fun getItemCount(): Int {
+        if (!::tabsModel.isInitialized) return 0
         return tabsModel.tabs.size
     }
 
