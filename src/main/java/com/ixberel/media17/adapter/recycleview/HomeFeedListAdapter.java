@@ -45,6 +45,7 @@ import com.ixberel.media17.utils.FeedTagActionHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -62,6 +63,7 @@ public class HomeFeedListAdapter extends BaseListAdapter {
     private CountDownTimer countdownTimer;
     private RecyclerView recyclerView;
     private boolean timerEnabled = false;
+    private final HashSet<LiveViewHolder> timerHolders = new HashSet<>();
 
     private boolean isAdmin = false;
     private String currentUserId;
@@ -266,6 +268,14 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                     }
                     // The countdown runs only for live items that carry an event.
                     startEventCountdown(liveHolder);
+                } else {
+                    if(liveHolder.countdownTimer != null){
+                        liveHolder.countdownTimer.cancel();
+                        liveHolder.countdownTimer = null;
+                    }
+                    liveHolder.ecEvent = null;
+                    liveHolder.ecTitleText.setVisibility(View.GONE);
+                    liveHolder.ecCountdownText.setVisibility(View.GONE);
                 }
 
             } else {
@@ -329,8 +339,11 @@ public class HomeFeedListAdapter extends BaseListAdapter {
                             }
                         });
                         postHolder.captionView.setText(post.getCaption());
-                    } else
+                    } else {
                         postHolder.captionView.setVisibility(View.GONE);
+                        postHolder.readMoreText.setVisibility(View.GONE);
+                        postHolder.captionLayout.setOnClickListener(null);
+                    }
                     postHolder.itemDivider.setVisibility(isDividerHidden(position)? View.GONE : View.VISIBLE);
 
                     postHolder.likeText.setText(String.format(mContext.getString(R.string.home_like), String.valueOf(post.getLikeCount())));
@@ -575,7 +588,8 @@ public class HomeFeedListAdapter extends BaseListAdapter {
         if(interval > 0){
             // Each tick refreshes the text from the current clock rather than from
             // millisUntilFinished.
-            holder.countdownTimer = new CountDownTimer(interval * 1000, 1000) {
+            timerHolders.add(holder);
+            holder.countdownTimer = new CountDownTimer(interval * 1000L, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     if (millisUntilFinished > 0) {
@@ -909,5 +923,13 @@ public class HomeFeedListAdapter extends BaseListAdapter {
             countdownTimer.cancel();
             countdownTimer = null;
         }
+
+        for (LiveViewHolder holder : timerHolders) {
+            if (holder.countdownTimer != null) {
+                holder.countdownTimer.cancel();
+                holder.countdownTimer = null;
+            }
+        }
+        timerHolders.clear();
     }
 }
