@@ -596,6 +596,7 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
                 rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.white_15))
             } else {
                 anonymousLabel.visibility = View.GONE
+                rootView.setBackgroundColor(ContextCompat.getColor(context, R.color.white_100))
             }
 
         } else {
@@ -755,8 +756,9 @@ open class LeaderboardAdapter : HeaderRecyclerViewAdapter {
         }
 
         // Both checks run before getItem, which indexes the differ's current list directly and
-        // would throw for an index outside it; the header row is the base adapter's to bind.
-        if (isHeaderPosition(position)) return
+        // would throw for an index outside it; a header row without the first-place layout is the
+        // base adapter's to bind.
+        if (isHeaderPosition(position) && holder !is Leaderboard1stHolder) return
         if (position >= itemCount) return
         val item = getItem(position)
 
