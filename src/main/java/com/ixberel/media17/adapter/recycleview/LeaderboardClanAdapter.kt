@@ -70,9 +70,9 @@ open class LeaderboardClanAdapter : HeaderRecyclerViewAdapter {
 
     override fun getItemViewType(position: Int): Int {
         val defaultViewType = super.getItemViewType(position)
-        // Type 99 is used only when the base type is non-zero, so a first-item position whose base
-        // type is 0 keeps type 0. The value 99 must match the branch in createItemViewHolder.
-        return if (defaultViewType != 0 && this.isFirstItemPosition(position)) {
+        // Type 99 is used for every first-item position, whatever its base type. The value 99 must
+        // match the branch in createItemViewHolder.
+        return if (this.isFirstItemPosition(position)) {
             99
         } else {
             defaultViewType
