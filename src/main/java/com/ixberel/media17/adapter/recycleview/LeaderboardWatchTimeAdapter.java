@@ -65,6 +65,7 @@ public class LeaderboardWatchTimeAdapter extends RecyclerView.Adapter<Leaderboar
         holder.scoreText.setText(formatTime(rank.getScore()));
         if (user == null) {
             holder.nameText.setText("");
+            ImageLoader.getInstance().load((String) null).placeholder(R.drawable.placehold_profile_s).into(holder.avatarView);
             holder.itemView.setOnClickListener(null);
             return;
         }
