@@ -105,14 +105,16 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
             myRankHolder.avatar!!.setOnClickListener(HandleOnClick(i, MyRankListener.PressType.USER))
         }
         // The thumbnail key is the picture name with a prefix. For example, "abc.jpg" becomes
-        // "THUMBNAIL_abc.jpg".
-        val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.picture)
-        myRankHolder.loadUrlWithPlaceholderDefault(myRankHolder.avatar!!, picUrl, R.drawable.ic_default_avatar_48_w)
-        // Falls back to openID when the display name is null or empty.
-        if (user.displayName != null && !user.displayName.isEmpty()) {
-            myRankHolder.nameText!!.text = user.displayName
-        } else {
-            myRankHolder.nameText!!.text = user.openID
+        // "THUMBNAIL_abc.jpg". A rank without user info skips the avatar and name.
+        if (user != null) {
+            val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.picture)
+            myRankHolder.loadUrlWithPlaceholderDefault(myRankHolder.avatar!!, picUrl, R.drawable.ic_default_avatar_48_w)
+            // Falls back to openID when the display name is null or empty.
+            if (user.displayName != null && !user.displayName.isEmpty()) {
+                myRankHolder.nameText!!.text = user.displayName
+            } else {
+                myRankHolder.nameText!!.text = user.openID
+            }
         }
         // Only the number is coloured. For example, score 1200 becomes "<font
         // color='#f5487d'>1200</font>" inside the rank_score text.
@@ -255,6 +257,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
         // Logs the click for the generic event tracker, then runs handleClick
         private fun aroundClick(v: View, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.log(aspect, "target start==============================")
+            var clickHandled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val clickedView = joinPoint.args[0] as View
@@ -266,6 +269,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
                         // only forwards the click. Every path through aroundClick, including the
                         // catch, ends in exactly one handleClick call.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            clickHandled = true
                             handleClick(v)
                             ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.log(aspect, "target end==============================")
@@ -281,6 +285,7 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
                             // An id of -1 means the view has no id, so it can never match resIds
                             // and falls through to normal logging.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                clickHandled = true
                                 handleClick(v)
                                 ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -340,9 +345,11 @@ class MyRankAdapter(context: Context, view: View?, data: ArrayList<ScoreRank>, l
                     }
                 }
                 ClickCheckerAspect.log(aspect, "keyword=" + keyword)
+                clickHandled = true
                 handleClick(v)
             } catch (e: Exception) {
                 ClickCheckerAspect.log(aspect, "Exception=" + e.message)
+                if (clickHandled) throw e
                 handleClick(v)
             }
             ClickCheckerAspect.log(aspect, "target end==============================")
