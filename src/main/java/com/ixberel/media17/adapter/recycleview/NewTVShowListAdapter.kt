@@ -123,9 +123,11 @@ class NewTVShowListAdapter : HeaderRecyclerViewAdapter {
         holder.titleText.text = model.title
         holder.durationText.text = Singleton.formatDurationHms(model.duration)
 
-        // The program name is set only when userInfo is present.
+        // The program name is set from userInfo when present and cleared otherwise.
         if (model.userInfo != null) {
             holder.programNameText.text = model.userInfo.displayName
+        } else {
+            holder.programNameText.text = ""
         }
     }
 
