@@ -91,7 +91,7 @@ public class SimpleItemDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Only the first visible child also gets a divider along its top edge.
             if (i == 0) {
-                int top = child.getTop() + params.bottomMargin;
+                int top = child.getTop() - params.topMargin - divider.getIntrinsicHeight();
                 int bottom = top + divider.getIntrinsicHeight();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
