@@ -342,6 +342,7 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
 
             private fun `ajc$around`(handleOnClick: HandleOnClick, view: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
                 ClickCheckerAspect.logFromAspect(aspect, "target start==============================");
+                var bodyStarted = false;
                 try {
                     // 获取连接点中的信息
                     val signature = proceedingJoinPoint.getSignature() as MethodSignature?;
@@ -355,6 +356,7 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
                     if (method != null) {
                         // 如果有注解@DeprecatedGenericLogEvent，则不特殊处理
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            bodyStarted = true;
                             `ajc$inlineAccessMethod$com_ixberel_media17_adapter_recycleview_StreamerRankMonthAdapter$HandleOnClick$onClick`(handleOnClick, view, proceedingJoinPoint);
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return");
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================");
@@ -374,6 +376,7 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
                             val resIds = annotation.resIds;
                             // Views without an id never match the annotation's id list.
                             if (clickView.id != View.NO_ID && resIds.contains(clickView.id)) {
+                                bodyStarted = true;
                                 `ajc$inlineAccessMethod$com_ixberel_media17_adapter_recycleview_StreamerRankMonthAdapter$HandleOnClick$onClick`(handleOnClick, view, proceedingJoinPoint);
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return");
                                 return;
@@ -442,11 +445,16 @@ class StreamerRankMonthAdapter(private val context: Context, private val rankIte
                     }
 
                     ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                    bodyStarted = true;
                     `ajc$inlineAccessMethod$com_ixberel_media17_adapter_recycleview_StreamerRankMonthAdapter$HandleOnClick$onClick`(handleOnClick, view, proceedingJoinPoint);
                 } catch (e: Exception) {
-                    // When any step throws, the exception is logged and the body still runs, so
-                    // the click still reaches the listener.
+                    // When a step before the body throws, the exception is logged and the body
+                    // still runs, so the click still reaches the listener. An exception from the
+                    // body itself is passed on.
                     ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message);
+                    if (bodyStarted) {
+                        throw e
+                    }
                     `ajc$inlineAccessMethod$com_ixberel_media17_adapter_recycleview_StreamerRankMonthAdapter$HandleOnClick$onClick`(handleOnClick, view, proceedingJoinPoint);
                 }
 
