@@ -151,6 +151,7 @@ class TVShowPostGridAdapter(
             // items.size, and notifyListener would index out of range.
             tvShowPostViewHolder.thumbnail.setOnClickListener(null)
             tvShowPostViewHolder.thumbnail.setImageResource(R.drawable.bg_feeds_blurred_image)
+            tvShowPostViewHolder.sharedBadge.visibility = View.GONE
         }
     }
 
