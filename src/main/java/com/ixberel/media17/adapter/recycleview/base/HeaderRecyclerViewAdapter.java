@@ -173,9 +173,12 @@ public abstract class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     public void replaceItems(ArrayList newItems) {
-        // Unlike resetItems, no header placeholder is re-added here, and nothing is notified.
+        // As in resetItems, the header placeholder is re-added here, and nothing is notified.
         if (ArrayUtils.isCollectionNotEmpty(this.items)) {
             this.items.clear();
+            if (this.headerView != null) {
+                this.items.add(0, new Object());
+            }
         }
         if (ArrayUtils.isCollectionNotEmpty(newItems)) {
             this.items.addAll(newItems);
@@ -220,8 +223,8 @@ public abstract class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             changedPosStart = 1;
         }
         // The second argument of notifyItemRangeChanged is an item count, here the smaller of the
-        // two sizes.
-        int changedPosEnd = Math.min(itemCountBefore, itemCountAfter);
+        // two sizes less the header row.
+        int changedPosEnd = Math.min(itemCountBefore, itemCountAfter) - changedPosStart;
         if (changedPosEnd > 0) {
             notifyItemRangeChanged(changedPosStart, changedPosEnd);
         }
