@@ -84,7 +84,10 @@ private fun bindCaption(holder: LiveViewHolder, caption: String) {
 }
 
 private fun bindHashtags(holder: LiveViewHolder, hashtags: ArrayList<HashtagModel>?) {
-    hashtags?.let { holder.hashtagView.setHashtags(it) }
+    hashtags?.let {
+        holder.hashtagView.setHashtags(it)
+        holder.hashtagView.visibility = View.VISIBLE
+    }
 }
 
 /**
