@@ -62,10 +62,12 @@ class ThumbnailTopLeftItemLogic {
         }
 
     /**
-     * Each flag only moves one way. A later call with another tab does not restore it, and every
+     * Each call resets both flags to their defaults before applying the given tab, and every
      * user of the shared instance sees the change.
      */
     fun updateForTab(tabType: HomeLiveAdapter.TabType?) {
+        optHighlightEnabled = true
+        hotLiveTab = false
         when (tabType) {
             HomeLiveAdapter.TabType.HOT_OPT_HIGHLIGHT -> optHighlightEnabled = false
             HomeLiveAdapter.TabType.HOT_LIVE_TAB -> hotLiveTab = true
