@@ -9,7 +9,7 @@ class LeaderboardDiffCallback : DiffUtil.ItemCallback<LeaderboardScoreRank>() {
 
     /**
      * Clans match by clanID and users by userID. Any other pairing, including one clan and one
-     * user, counts as the same item.
+     * user, counts as a different item.
      */
     override fun areItemsTheSame(oldItem: LeaderboardScoreRank, newItem: LeaderboardScoreRank): Boolean {
         if (oldItem is ClanScoreRank && newItem is ClanScoreRank) {
@@ -18,7 +18,7 @@ class LeaderboardDiffCallback : DiffUtil.ItemCallback<LeaderboardScoreRank>() {
             return oldItem.userInfo.userID == newItem.userInfo.userID
         }
 
-        return true
+        return false
     }
 
     /**
