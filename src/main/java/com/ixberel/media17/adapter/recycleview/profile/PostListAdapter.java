@@ -613,8 +613,8 @@ public class PostListAdapter extends BaseListAdapter {
                 tapCount = 0;
             } else if (tapCount > 0) {
                 // postTime is in whole seconds. With 40 taps over 2 s, 40 > 34 is high speed, and
-                // under one second postTime is 0, so any tap counts as high speed.
-                int postTime = (int) ((System.currentTimeMillis() - firstTapTime) / 1000L);
+                // under one second postTime counts as 1, so more than 17 taps is high speed.
+                int postTime = Math.max(1, (int) ((System.currentTimeMillis() - firstTapTime) / 1000L));
                 boolean isHighSpeed = tapCount > (17 * postTime);
                 application.sendLikes(context, feed.getPostID(), tapCount, isHighSpeed);
                 tapCount = 0;
