@@ -22,6 +22,7 @@ import com.perimeterx.msdk.CaptchaResultCallback
 import com.perimeterx.msdk.PXManager
 import com.perimeterx.msdk.PXResponse
 import java.io.IOException
+import java.lang.ref.WeakReference
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import org.koin.core.component.KoinComponent
@@ -202,7 +203,7 @@ class ResponseError : KoinComponent {
         if (errorCode == 35) {
             try {
                 if (Story17Application.getCurrentActivity() is FragmentActivity) {
-                    if (errMsgDialog?.dialog?.isShowing == true) {
+                    if (errMsgDialog?.get()?.dialog?.isShowing == true) {
                         return
                     }
                     val appLogic = AppLogic.getInstance()
@@ -212,7 +213,7 @@ class ResponseError : KoinComponent {
                     if (TextUtils.isEmpty(msg)) {
                         msg = errorMessage ?: ""
                     }
-                    errMsgDialog = DialogLogic.instance.showResponseErrMsgDialog(Story17Application.getCurrentActivity() as? FragmentActivity, msg, false)
+                    errMsgDialog = DialogLogic.instance.showResponseErrMsgDialog(Story17Application.getCurrentActivity() as? FragmentActivity, msg, false)?.let { WeakReference(it) }
                 } else {
                     Logs.logToCrashlytics(Log.INFO, "ResponseError", "error")
                 }
@@ -222,7 +223,6 @@ class ResponseError : KoinComponent {
         }
     }
 
-    private var errMsgDialog: ResponseErrMsgDialogFragment? = null
     private var bindPhoneDialog: NormalConfirmDialogFragment? = null
 
     // Error code 39: offers to open the phone number binding screen
@@ -265,5 +265,6 @@ class ResponseError : KoinComponent {
     }
 
     companion object {
+        private var errMsgDialog: WeakReference<ResponseErrMsgDialogFragment>? = null
     }
 }
