@@ -34,11 +34,14 @@ class CipherTextServiceCallback<J> @JvmOverloads constructor(
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
 
+        // The error body can be read only once, so a 401's body is read here and handed to both
+        // the unauthorized handling and the reported error.
+        val errorBodyString = if (response.code() == 401) response.errorBody()?.string() ?: "" else ""
         //假如是500 or httpcode error直接返回，並且不再json decode，
-        if (handleHttpError(response)) {
+        if (handleHttpError(response, errorBodyString)) {
             // HTTP errors are reported without decoding the body; 401 and 521 also trigger UI
             // handling first.
-            callback?.onFailure(ResponseError(response))
+            callback?.onFailure(ResponseError(response, errorBodyString))
             return
         }
 
@@ -65,11 +68,11 @@ class CipherTextServiceCallback<J> @JvmOverloads constructor(
     }
 
     //回傳true表示有錯誤
-    private fun handleHttpError(response: Response<ResponseBody>): Boolean {
+    private fun handleHttpError(response: Response<ResponseBody>, errorBodyString: String): Boolean {
         // Starts as an error, so only a successful code other than 401 or 521 returns false.
         var ret = true
         if (response.code() == 401) {
-            handleUnauthorized(response.body()?.string())
+            handleUnauthorized(errorBodyString)
         } else if (response.code() == 521) {
             val activity = Story17Application.getCurrentActivity()
             // Skips the maintenance screen when there is no current activity or it is finishing.
