@@ -144,6 +144,10 @@ class MultiPartServiceCallback<P : MessageLite, J> @JvmOverloads constructor(pri
                                 }
                             }
                         }
+                    } catch (throwable: Exception) {
+                        scope.launch(Dispatchers.Main) {
+                            callback?.onError(throwable, ResponseError(throwable))
+                        }
                     } finally {
                         // Closes the body after reading, even if parsing throws.
                         body?.close()
