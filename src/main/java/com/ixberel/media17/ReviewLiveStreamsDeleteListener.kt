@@ -133,6 +133,7 @@ internal class ReviewLiveStreamsDeleteListener(
                 "target start=============================="
             )
 
+            var deleteStarted = false
             try {
                 val signature = aroundJoinPoint.signature
                 val args = aroundJoinPoint.args
@@ -153,6 +154,7 @@ internal class ReviewLiveStreamsDeleteListener(
                             // With DeprecatedGenericLogEvent the delete runs and no generic event
                             // is sent. The end marker is logged here because the return skips the
                             // one at the bottom.
+                            deleteStarted = true
                             deleteLiveStream(reviewLiveStreamsDeleteListener, view, point)
                             ClickCheckerAspect.logFromAspect(
                                 clickCheckerAspect,
@@ -179,10 +181,15 @@ internal class ReviewLiveStreamsDeleteListener(
                             // The generic event is skipped only for a view whose id appears in
                             // resIds. A view with NO_ID always falls through.
                             if (v.id != View.NO_ID && fieldAnnotation.resIds.contains(v.id)) {
+                                deleteStarted = true
                                 deleteLiveStream(reviewLiveStreamsDeleteListener, view, point)
                                 ClickCheckerAspect.logFromAspect(
                                     clickCheckerAspect,
                                     "DeprecatedGenericLogEventField method=" + method.name + " is return"
+                                )
+                                ClickCheckerAspect.logFromAspect(
+                                    clickCheckerAspect,
+                                    "target end=============================="
                                 )
                                 return
                             }
@@ -257,15 +264,18 @@ internal class ReviewLiveStreamsDeleteListener(
 
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "keyword=$keyword")
 
-                // The delete runs last on the normal path. The catch runs it too, so a logging
-                // error never loses the click.
+                // The delete runs last on the normal path. The catch runs it if it has not started
+                // yet, so a logging error never loses the click.
+                deleteStarted = true
                 deleteLiveStream(reviewLiveStreamsDeleteListener, view, point)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(
                     clickCheckerAspect,
                     "Exception=" + e.message
                 )
-                deleteLiveStream(reviewLiveStreamsDeleteListener, view, point)
+                if (!deleteStarted) {
+                    deleteLiveStream(reviewLiveStreamsDeleteListener, view, point)
+                }
             }
 
             ClickCheckerAspect.logFromAspect(
