@@ -141,6 +141,10 @@ internal class ReviewLiveStreamsPosSelectListener(
                                     clickCheckerAspect,
                                     "DeprecatedGenericLogEventField method=" + method.name + " is return"
                                 )
+                                ClickCheckerAspect.logFromAspect(
+                                    clickCheckerAspect,
+                                    "target end=============================="
+                                )
                                 return
                             }
                         }
