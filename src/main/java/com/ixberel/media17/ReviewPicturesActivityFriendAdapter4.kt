@@ -66,6 +66,7 @@ internal class ReviewPicturesActivityFriendAdapter4(val adapter: ReviewPicturesA
          */
         private fun traceClick(_this: ReviewPicturesActivityFriendAdapter4, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var handlerRan = false
             try {
                 var tagLine: String? = null
                 var pageKey: String?
@@ -76,6 +77,7 @@ internal class ReviewPicturesActivityFriendAdapter4(val adapter: ReviewPicturesA
                     if (method != null) {
                         // This annotation skips logging entirely. Only the dialog is shown.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            handlerRan = true
                             showConfirmDialog(_this, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -91,6 +93,7 @@ internal class ReviewPicturesActivityFriendAdapter4(val adapter: ReviewPicturesA
                             // -1 is View.NO_ID, so views without an id never match. Listed ids
                             // skip logging, and this return skips the end marker.
                             if (v.id != -1 && event.resIds.contains(v.id)) {
+                                handlerRan = true
                                 showConfirmDialog(_this, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -148,6 +151,7 @@ internal class ReviewPicturesActivityFriendAdapter4(val adapter: ReviewPicturesA
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + tagLine)
 
                 // run the original click handler
+                handlerRan = true
                 showConfirmDialog(_this, view, joinPoint)
 
 
@@ -155,6 +159,7 @@ internal class ReviewPicturesActivityFriendAdapter4(val adapter: ReviewPicturesA
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
 
                 // Even when logging fails, the dialog is still shown.
+                if (handlerRan) throw e
                 showConfirmDialog(_this, view, joinPoint)
             }
 
