@@ -115,6 +115,7 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
          */
         private fun onClickAround(settingActivity33: SettingActivity33, view: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 // A non-null signature of another type throws here, lands in the catch, and the
                 // click body still runs.
@@ -126,6 +127,7 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                     // A method marked DeprecatedGenericLogEvent runs the body without sending any
                     // event.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        bodyStarted = true
                         onClickBody(settingActivity33, view, proceedingJoinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -140,6 +142,7 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                         // Listed view ids skip the event, while other ids on the same method are
                         // still logged.
                         if (view2.id != View.NO_ID && deprecatedGenericLogEventField.resIds.contains(view2.id)) {
+                            bodyStarted = true
                             onClickBody(settingActivity33, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                             return
@@ -192,11 +195,13 @@ class SettingActivity33(private val activity: SettingActivity): View.OnClickList
                     ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$pageName")
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                bodyStarted = true
                 onClickBody(settingActivity33, view, proceedingJoinPoint)
             } catch (e: Exception) {
-                // If any step above throws, the exception message is logged and the click body is
-                // run here.
+                // If any step before the click body throws, the exception message is logged and the
+                // click body is run here. An exception from the click body itself is rethrown.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 onClickBody(settingActivity33, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
