@@ -51,6 +51,7 @@ internal class NameClickListener(private val adapter: ReviewProfilesAdapter, pri
         // Click-tracking advice woven around onClick: logs the click event, then notifies the listener
         private fun runClickWithAspect(clickListener: NameClickListener, v: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var notified = false
             try {
                 val methodSignature = joinPoint.signature as MethodSignature?
                 val toE = joinPoint.args[0] as View
@@ -61,6 +62,7 @@ internal class NameClickListener(private val adapter: ReviewProfilesAdapter, pri
                         // A method marked DeprecatedGenericLogEvent skips all event logging but
                         // still notifies the listener.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            notified = true
                             notifyListener(clickListener, v, point)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -76,6 +78,7 @@ internal class NameClickListener(private val adapter: ReviewProfilesAdapter, pri
                             // Listed view ids notify without logging. A view with no id always
                             // falls through to the normal path.
                             if (toE.getId() != View.NO_ID && f.resIds.contains(toE.getId())) {
+                                notified = true
                                 notifyListener(clickListener, v, point)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -127,10 +130,12 @@ internal class NameClickListener(private val adapter: ReviewProfilesAdapter, pri
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + viewKeyword)
+                notified = true
                 notifyListener(clickListener, v, point)
             } catch (e: Exception) {
-                // A logging failure is only logged, and the listener is still notified.
+                // A logging failure is only logged, and the listener is still notified once.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (notified) throw e
                 notifyListener(clickListener, v, point)
             }
 
