@@ -49,6 +49,7 @@ internal class AnonymousClickListener internal constructor(private val adapter: 
         // Logs the click as a generic log event, then runs the original click handler.
         private fun aroundClick(`$this`: AnonymousClickListener, view: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, joinPoint2: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var clicked = false
             try {
                 val signature = joinPoint2.getSignature() as MethodSignature?
                 val originalView = joinPoint2.args[0] as View
@@ -58,6 +59,7 @@ internal class AnonymousClickListener internal constructor(private val adapter: 
                 if (method != null) {
                     // deprecated
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        clicked = true
                         performClick(`$this`, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -76,6 +78,7 @@ internal class AnonymousClickListener internal constructor(private val adapter: 
                         if (resourceId != View.NO_ID) {
                             for (i in deprecatedGenericLogEventField.resIds) {
                                 if (i == resourceId) {
+                                    clicked = true
                                     performClick(`$this`, view, joinPoint)
                                     // This early return skips the "target end" trace, which the
                                     // annotation branch above does log.
@@ -131,11 +134,13 @@ internal class AnonymousClickListener internal constructor(private val adapter: 
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$sKeyword")
+                clicked = true
                 performClick(`$this`, view, joinPoint)
             } catch (e: Exception) {
                 // A failure in any logging step still lets the click through, so logClick and the
                 // callback are not lost to a logging error.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (clicked) throw e
                 performClick(`$this`, view, joinPoint)
             }
 
