@@ -65,6 +65,7 @@ internal class ProfileCollectionClickListener(
             joinPoint: ProceedingJoinPoint
         ) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var dispatched = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -75,6 +76,7 @@ internal class ProfileCollectionClickListener(
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // For methods marked DeprecatedGenericLogEvent, the click is dispatched
                         // and no generic event is sent.
+                        dispatched = true
                         dispatchCollectionClick(clickListener, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect,
                             "DeprecatedGenericLogEvent method=" + method.name + " is return")
@@ -92,6 +94,7 @@ internal class ProfileCollectionClickListener(
                             // Views with id -1 are never suppressed. Only ids listed in resIds
                             // skip the event.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                dispatched = true
                                 dispatchCollectionClick(clickListener, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect,
                                     "DeprecatedGenericLogEventField method=" + method.name + " is return")
@@ -150,11 +153,13 @@ internal class ProfileCollectionClickListener(
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + keyword)
+                dispatched = true
                 dispatchCollectionClick(clickListener, view, joinPoint)
             } catch (e: Exception) {
                 // Failures while building the event are logged and the click still reaches
                 // dispatchCollectionClick.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (dispatched) throw e
                 dispatchCollectionClick(clickListener, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
