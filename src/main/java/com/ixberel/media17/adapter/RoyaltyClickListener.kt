@@ -40,6 +40,7 @@ class RoyaltyClickListener internal constructor(private val adapter: ProfileMore
 
         // Woven click-tracking advice: logs a generic click event, then runs the original click body.
         private fun aroundRoyaltyClick(royaltyClickListener: RoyaltyClickListener, view: View, joinPoint: JoinPoint, clickCheckerAspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {            ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target start==============================")
+            var clickRan = false
             try {
                 val signature = proceedingJoinPoint.signature as MethodSignature?
                 val args: Array<Any> = proceedingJoinPoint.args
@@ -51,6 +52,7 @@ class RoyaltyClickListener internal constructor(private val adapter: ProfileMore
                     val method: Method? = signature.method
                     if (method != null) {
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            clickRan = true
                             onClick(royaltyClickListener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
                             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
@@ -64,6 +66,7 @@ class RoyaltyClickListener internal constructor(private val adapter: ProfileMore
                             // and others still send the generic event. Unlike the branch above,
                             // this return skips the closing trace line.
                             if (viewProxy.id != -1 && deprecatedGenericLogEventField.resIds.contains(viewProxy.id)) {
+                                clickRan = true
                                 onClick(royaltyClickListener, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
                                 return
@@ -118,10 +121,12 @@ class RoyaltyClickListener internal constructor(private val adapter: ProfileMore
                     }
                 }
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "keyword=$keyword")
+                clickRan = true
                 onClick(royaltyClickListener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 // Any failure in building or sending the event still runs the click body.
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "Exception=" + e.message)
+                if (clickRan) throw e
                 onClick(royaltyClickListener, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
