@@ -61,6 +61,7 @@ internal class NormalQaClickListener(
         // Click-logging advice woven around onClick; the original handler always runs.
         private fun aroundClick(o: NormalQaClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var handled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val argsCheck = joinPoint.args
@@ -73,6 +74,7 @@ internal class NormalQaClickListener(
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // This annotation skips the generic event entirely, but the handler still
                         // runs.
+                        handled = true
                         handleClick(o, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -89,6 +91,7 @@ internal class NormalQaClickListener(
                         if (targetView.id != -1) {
                             val resId = targetView.id
                             if (resIds.contains(resId)) {
+                                handled = true
                                 handleClick(o, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 // Returns from aroundClick itself, so "target end" is not logged
@@ -141,9 +144,11 @@ internal class NormalQaClickListener(
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=" + keyword)
+                handled = true
                 handleClick(o, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (handled) throw e
                 handleClick(o, view, joinPoint)
             }
 
