@@ -42,6 +42,7 @@ internal class ProfileMoreListAdapter9(val adapter: ProfileMoreListAdapter, val 
         // Woven click advice: resolves the page name, sends the generic click log event, then runs the click handler.
         private fun logAroundClick(profileMoreListAdapter9: ProfileMoreListAdapter9, view: View, joinPoint: JoinPoint, clickCheckerAspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target start==============================")
+            var clickDispatched = false
             try {
                 var keyovirde: String? = null
                 val methodSignature = proceedingJoinPoint.signature as MethodSignature?
@@ -49,6 +50,7 @@ internal class ProfileMoreListAdapter9(val adapter: ProfileMoreListAdapter, val 
                 val view1 = proceedingJoinPoint.args[0] as View
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        clickDispatched = true
                         dispatchItemClick(profileMoreListAdapter9, view, proceedingJoinPoint)
                         ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
@@ -63,6 +65,7 @@ internal class ProfileMoreListAdapter9(val adapter: ProfileMoreListAdapter, val 
                         if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
                             val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             if (view1.id != -1 && annotation.resIds.contains(view1.id)) {
+                                clickDispatched = true
                                 dispatchItemClick(profileMoreListAdapter9, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -114,9 +117,11 @@ internal class ProfileMoreListAdapter9(val adapter: ProfileMoreListAdapter, val 
                     }
                 }
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "keyword=$keyword")
+                clickDispatched = true
                 dispatchItemClick(profileMoreListAdapter9, view, proceedingJoinPoint)
             } catch (exception: Exception) {
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "Exception=${exception.message}")
+                if (clickDispatched) throw exception
                 dispatchItemClick(profileMoreListAdapter9, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
