@@ -75,6 +75,7 @@ open class ProfileMoreListAdapterAchievementClickListener(
                     view: View?, joinPoint: JoinPoint, aspect: ClickCheckerAspect,
                     proceedingJoinPoint: ProceedingJoinPoint) {
       ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+      var dispatched = false
       try {
         val signature = proceedingJoinPoint.signature as MethodSignature?
         val args: Array<out Any?> = proceedingJoinPoint.args
@@ -89,6 +90,7 @@ open class ProfileMoreListAdapterAchievementClickListener(
             if (declaredMethod.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
               // Methods with this annotation skip the generic event entirely. Returning here also
               // skips the closing log after the try, so it is written here instead.
+              dispatched = true
               dispatchItemClick(owner, view, proceedingJoinPoint)
               ClickCheckerAspect.logFromAspect(aspect,
                 "DeprecatedGenericLogEvent method=${declaredMethod.name} is return")
@@ -112,6 +114,7 @@ open class ProfileMoreListAdapterAchievementClickListener(
                 // Views not listed in resIds fall through to the normal logging path.
                 if (joinPointView.id != View.NO_ID && genericLogEventField
                     .resIds.contains(joinPointView.id)) {
+                  dispatched = true
                   dispatchItemClick(owner, view, proceedingJoinPoint)
                   ClickCheckerAspect.logFromAspect(aspect,
                     "DeprecatedGenericLogEventField method=" +
@@ -187,10 +190,12 @@ open class ProfileMoreListAdapterAchievementClickListener(
         }
         ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
         // 這邊是做原本的 dispatch
+        dispatched = true
         dispatchItemClick(owner, view, proceedingJoinPoint)
       } catch (exception: Exception) {
         // A failure while building the event must not swallow the click.
         ClickCheckerAspect.logFromAspect(aspect, "Exception=${exception.message}")
+        if (dispatched) throw exception
         // 這邊是做原本的 dispatch
         dispatchItemClick(owner, view, proceedingJoinPoint)
       }
