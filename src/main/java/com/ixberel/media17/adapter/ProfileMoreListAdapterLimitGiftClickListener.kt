@@ -75,6 +75,7 @@ open class ProfileMoreListAdapterLimitGiftClickListener(
                     aspect: ClickCheckerAspect,
                     proceedingJoinPiont: ProceedingJoinPoint) {
       ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+      var dispatched = false
       try {
         val signature = proceedingJoinPiont.signature as MethodSignature?
         val args: Array<out Any?> = proceedingJoinPiont.args
@@ -89,6 +90,7 @@ open class ProfileMoreListAdapterLimitGiftClickListener(
             if (declaredMethod.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
               // Methods with this annotation bypass the generic event. The closing log is written
               // here because the return skips the one after the try.
+              dispatched = true
               dispatchItemClick(owner, view, proceedingJoinPiont)
               ClickCheckerAspect.logFromAspect(aspect,
                 "DeprecatedGenericLogEvent method=${declaredMethod.name} is return")
@@ -112,6 +114,7 @@ open class ProfileMoreListAdapterLimitGiftClickListener(
                 // event.
                 if (joinPointView.id != View.NO_ID && genericLogEventField
                     .resIds.contains(joinPointView.id)) {
+                  dispatched = true
                   dispatchItemClick(owner, view, proceedingJoinPiont)
                   ClickCheckerAspect.logFromAspect(aspect,
                     "DeprecatedGenericLogEventField method=${declaredMethod.name} is return")
@@ -186,10 +189,12 @@ open class ProfileMoreListAdapterLimitGiftClickListener(
         }
         ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
         // 這邊是做原本的 dispatch
+        dispatched = true
         dispatchItemClick(owner, view, proceedingJoinPiont)
       } catch (exception: Exception) {
         // The click is still dispatched whatever failed while preparing the event.
         ClickCheckerAspect.logFromAspect(aspect, "Exception=${exception.message}")
+        if (dispatched) throw exception
         // 這邊是做原本的 dispatch
         dispatchItemClick(owner, view, proceedingJoinPiont)
       }
