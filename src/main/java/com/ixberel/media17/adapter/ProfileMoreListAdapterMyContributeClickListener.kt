@@ -81,6 +81,7 @@ open class ProfileMoreListAdapterMyContributeClickListener(
             aspect: ClickCheckerAspect,
             proceedingJoinPiont: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var dispatched = false
             try {
                 val signature = proceedingJoinPiont.signature as MethodSignature?
                 val args: Array<out Any?> = proceedingJoinPiont.args
@@ -96,6 +97,7 @@ open class ProfileMoreListAdapterMyContributeClickListener(
                             // With this annotation no generic event is sent. The closing log is
                             // written before returning because the return skips the one after the
                             // try.
+                            dispatched = true
                             dispatchItemClick(owner, view, proceedingJoinPiont)
                             ClickCheckerAspect.logFromAspect(aspect,
                                 "DeprecatedGenericLogEvent method=${declaredMethod.name} is return")
@@ -119,6 +121,7 @@ open class ProfileMoreListAdapterMyContributeClickListener(
                                 // other view goes through the normal event path.
                                 if (joinPointView.id != View.NO_ID && genericLogEventField
                                         .resIds.contains(joinPointView.id)) {
+                                    dispatched = true
                                     dispatchItemClick(owner, view, proceedingJoinPiont)
                                     ClickCheckerAspect.logFromAspect(aspect,
                                         "DeprecatedGenericLogEventField method=${declaredMethod.name} is return")
@@ -195,10 +198,12 @@ open class ProfileMoreListAdapterMyContributeClickListener(
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // 這邊是做原本的 dispatch
+                dispatched = true
                 dispatchItemClick(owner, view, proceedingJoinPiont)
             } catch (exception: Exception) {
                 // Errors while preparing the event must not block the click itself.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${exception.message}")
+                if (dispatched) throw exception
                 // 這邊是做原本的 dispatch
                 dispatchItemClick(owner, view, proceedingJoinPiont)
             }
