@@ -31,7 +31,7 @@ class ClanInfoAdapter19 internal constructor(private val adapter: ClanInfoAdapte
       // The static join-point part is built once, when the companion is initialized, and every
       // click shares it. The advice reads onClick's annotations through this signature.
       pointcut =
-        factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$19", "android.view.View", "view", "", "void"), 1111)
+        factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapter19", "android.view.View", "view", "", "void"), 1111)
     }
 
     init {
