@@ -50,6 +50,7 @@ internal class ClanInfoMuteOneDayClickListener(private val adapter: ClanInfoAdap
         ) {
             // Every exit calls applyMuteOneDay, so a logging failure still ends in a mute.
             ClickCheckerAspect.log(aspect, "target start==============================")
+            var muteStarted = false
             try {
                 val methodSignature =
                     proceedingJoinPoint.signature as MethodSignature?
@@ -65,6 +66,7 @@ internal class ClanInfoMuteOneDayClickListener(private val adapter: ClanInfoAdap
                         ) {
                             // A method carrying DeprecatedGenericLogEvent mutes and returns before
                             // any page lookup, so no click event is sent.
+                            muteStarted = true
                             applyMuteOneDay(clanInfoMuteOneDayClickListener, view, proceedingJoinPoint)
                             ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.log(aspect, "target end==============================")
@@ -91,6 +93,7 @@ internal class ClanInfoMuteOneDayClickListener(private val adapter: ClanInfoAdap
                                         clickedView.id
                                     )
                                 ) {
+                                    muteStarted = true
                                     applyMuteOneDay(clanInfoMuteOneDayClickListener, view, proceedingJoinPoint)
                                     ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                     return
@@ -156,10 +159,12 @@ internal class ClanInfoMuteOneDayClickListener(private val adapter: ClanInfoAdap
                     }
                 }
                 ClickCheckerAspect.log(aspect, "keyword=" + keyword)
+                muteStarted = true
                 applyMuteOneDay(clanInfoMuteOneDayClickListener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.log(aspect, "Exception=" + e.message)
-                // Whatever threw, the mute still runs here.
+                if (muteStarted) throw e
+                // When the logging steps threw, the mute still runs here.
                 applyMuteOneDay(clanInfoMuteOneDayClickListener, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.log(aspect, "target end==============================")
@@ -173,7 +178,7 @@ internal class ClanInfoMuteOneDayClickListener(private val adapter: ClanInfoAdap
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$17",
+                    "com.ixberel.media17.adapter.clan.ClanInfoMuteOneDayClickListener",
                     "android.view.View",
                     "view",
                     "",
