@@ -47,7 +47,7 @@ class NotificationOpenClickListener(private val adapter: ClanInfoAdapter) : View
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$20",
+                    "com.ixberel.media17.adapter.clan.NotificationOpenClickListener",
                     "android.view.View",
                     "view",
                     "",
