@@ -46,7 +46,7 @@ class CancelChangeClickListener(private val adapter: ClanInfoAdapter) : View.OnC
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$21",
+                    "com.ixberel.media17.adapter.clan.CancelChangeClickListener",
                     "android.view.View",
                     "view",
                     "",
@@ -75,6 +75,7 @@ class CancelChangeClickListener(private val adapter: ClanInfoAdapter) : View.OnC
         private fun aroundClick(o: CancelChangeClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
 
+            var actionStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 var eventKey: String? = null
@@ -92,6 +93,7 @@ class CancelChangeClickListener(private val adapter: ClanInfoAdapter) : View.OnC
                         // lookup is skipped entirely.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java))
                         {
+                            actionStarted = true
                             dismissDialog(o, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -114,6 +116,7 @@ class CancelChangeClickListener(private val adapter: ClanInfoAdapter) : View.OnC
                                 // event being built.
                                 if (logEventField.resIds.contains(tempView.id))
                                 {
+                                    actionStarted = true
                                     dismissDialog(o, view, joinPoint)
                                     ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                     return
@@ -187,13 +190,14 @@ class CancelChangeClickListener(private val adapter: ClanInfoAdapter) : View.OnC
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Reached on the normal path. The catch below also dismisses, so a logging error
                 // still closes the dialog.
+                actionStarted = true
                 dismissDialog(o, view, joinPoint)
             }
             catch (e: Exception)
             {
                 // Only the exception message is logged, and the click still dismisses the dialog.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
-                dismissDialog(o, view, joinPoint)
+                if (!actionStarted) dismissDialog(o, view, joinPoint)
             }
 
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
