@@ -34,7 +34,7 @@ class ClanInfoAdapter2 internal constructor(
       // The static join-point part is built once, when the companion is initialized, and every
       // click shares it. The advice reads onClick's annotations through this signature.
       pointcut =
-        factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$2", "android.view.View", "v", "", "void"), 253)
+        factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapter2", "android.view.View", "v", "", "void"), 253)
     }
 
     init {
@@ -54,6 +54,7 @@ class ClanInfoAdapter2 internal constructor(
     val aspect = ClickCheckerAspect.getInstance()
     ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
     val exception: Exception
+    var actionStarted = false
     try {
       var pageName: String? = null
       val methodSignature = joinPoint.signature as MethodSignature?
@@ -64,6 +65,7 @@ class ClanInfoAdapter2 internal constructor(
           // onClick itself carries this annotation. When the signature resolves to it, the popup
           // opens here and no generic event is sent.
           if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+            actionStarted = true
             openTitleEditAndLog(this, view, joinPoint)
             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.getName() + " is return")
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -78,6 +80,7 @@ class ClanInfoAdapter2 internal constructor(
             val field = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
             // -1 is View.NO_ID, so a view without an id never matches resIds.
             if (clickedView.getId() != -1 && field.resIds.contains(clickedView.getId())) {
+              actionStarted = true
               openTitleEditAndLog(this, view, joinPoint)
               ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.getName() + " is return")
               return
@@ -131,12 +134,13 @@ class ClanInfoAdapter2 internal constructor(
         ClickCheckerAspect.logFromAspect(aspect, "custom event key display page name=$pageName")
       }
       ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+      actionStarted = true
       openTitleEditAndLog(this, view, joinPoint)
     } catch (throwable: Exception) {
       exception = throwable
       ClickCheckerAspect.logFromAspect(aspect, "Exception=" + exception.message)
       // The popup still opens when the logging steps throw.
-      openTitleEditAndLog(this, view, joinPoint)
+      if (!actionStarted) openTitleEditAndLog(this, view, joinPoint)
     }
     ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
   }
