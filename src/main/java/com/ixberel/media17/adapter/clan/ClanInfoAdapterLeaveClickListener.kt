@@ -56,7 +56,7 @@ class ClanInfoAdapterLeaveClickListener(private val adapter: ClanInfoAdapter) : 
             clickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig(
-                            "1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$9",
+                            "1", "onClick", "com.ixberel.media17.adapter.clan.ClanInfoAdapterLeaveClickListener",
                             "android.view.View", "v", "", "void"
                     ), 561
             )
@@ -67,6 +67,7 @@ class ClanInfoAdapterLeaveClickListener(private val adapter: ClanInfoAdapter) : 
         private fun traceClick(`object`: ClanInfoAdapterLeaveClickListener, view: View, p: JoinPoint, aspectRef: ClickCheckerAspect,
                                joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspectRef, "target start==============================")
+            var actionStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -75,6 +76,7 @@ class ClanInfoAdapterLeaveClickListener(private val adapter: ClanInfoAdapter) : 
                 val method = signature?.method
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        actionStarted = true
                         showLeaveDialog(`object`, view, p)
                         ClickCheckerAspect.logFromAspect(aspectRef, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspectRef, "target end==============================")
@@ -87,6 +89,7 @@ class ClanInfoAdapterLeaveClickListener(private val adapter: ClanInfoAdapter) : 
                         // A listed id skips generic logging. Any other view continues with key
                         // still null.
                         if (v.id != View.NO_ID && annotation.resIds.contains(v.id)) {
+                            actionStarted = true
                             showLeaveDialog(`object`, view, p)
                             ClickCheckerAspect.logFromAspect(aspectRef, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -146,13 +149,14 @@ class ClanInfoAdapterLeaveClickListener(private val adapter: ClanInfoAdapter) : 
 
                 ClickCheckerAspect.logFromAspect(aspectRef, "keyword=" + keyword)
 
+                actionStarted = true
                 showLeaveDialog(`object`, view, p)
 
             } catch (e: Exception) {
                 // Errors in logging fall back to the click body, so the leave dialog still
                 // appears.
                 ClickCheckerAspect.logFromAspect(aspectRef, "Exception=" + e.message)
-                showLeaveDialog(`object`, view, p)
+                if (!actionStarted) showLeaveDialog(`object`, view, p)
             }
 
             ClickCheckerAspect.logFromAspect(aspectRef, "target end==============================")
