@@ -59,6 +59,7 @@ internal class ClanInfoSaveClickListener(internal val adapter: ClanInfoAdapter, 
             // Every exit from this method calls saveCrewInfoAndReturn, so a failure while finding
             // or sending the click event still ends in a save.
             ClickCheckerAspect.log(aspect, "target start==============================")
+            var actionStarted = false
             try {
                 val methodSignature =
                     proceedingJoinPoint.signature as MethodSignature?
@@ -75,6 +76,7 @@ internal class ClanInfoSaveClickListener(internal val adapter: ClanInfoAdapter, 
                             // For a method carrying DeprecatedGenericLogEvent the save runs and
                             // the method returns before any page lookup, so no click event is
                             // sent.
+                            actionStarted = true
                             saveCrewInfoAndReturn(clanInfoSaveClickListener, view, proceedingJoinPoint)
                             ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.log(aspect, "target end==============================")
@@ -102,6 +104,7 @@ internal class ClanInfoSaveClickListener(internal val adapter: ClanInfoAdapter, 
                                         clickedView.id
                                     )
                                 ) {
+                                    actionStarted = true
                                     saveCrewInfoAndReturn(clanInfoSaveClickListener, view, proceedingJoinPoint)
                                     ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                     return
@@ -168,11 +171,12 @@ internal class ClanInfoSaveClickListener(internal val adapter: ClanInfoAdapter, 
                     }
                 }
                 ClickCheckerAspect.log(aspect, "keyword=" + keyword)
+                actionStarted = true
                 saveCrewInfoAndReturn(clanInfoSaveClickListener, view, proceedingJoinPoint)
             } catch (e: Exception) {
-                // Whatever threw, the save still runs here.
+                // When the logging steps threw, the save still runs here.
                 ClickCheckerAspect.log(aspect, "Exception=" + e.message)
-                saveCrewInfoAndReturn(clanInfoSaveClickListener, view, proceedingJoinPoint)
+                if (!actionStarted) saveCrewInfoAndReturn(clanInfoSaveClickListener, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.log(aspect, "target end==============================")
         }
@@ -186,7 +190,7 @@ internal class ClanInfoSaveClickListener(internal val adapter: ClanInfoAdapter, 
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$14",
+                    "com.ixberel.media17.adapter.clan.ClanInfoSaveClickListener",
                     "android.view.View",
                     "v",
                     "",
