@@ -50,7 +50,7 @@ class DescriptionEditClickListener(
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.clan.ClanInfoAdapter\$3",
+                    "com.ixberel.media17.adapter.clan.DescriptionEditClickListener",
                     "android.view.View",
                     "v",
                     "",
@@ -81,6 +81,7 @@ class DescriptionEditClickListener(
         private fun aroundClick(o: DescriptionEditClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
 
+            var actionStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 var eventKey: String? = null
@@ -97,6 +98,7 @@ class DescriptionEditClickListener(
                         // event key.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java))
                         {
+                            actionStarted = true
                             openDescriptionEditor(o, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -119,6 +121,7 @@ class DescriptionEditClickListener(
                                 // view with id -1 never matches.
                                 if (logEventField.resIds.contains(tempView.id))
                                 {
+                                    actionStarted = true
                                     openDescriptionEditor(o, view, joinPoint)
                                     ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                     return
@@ -194,6 +197,7 @@ class DescriptionEditClickListener(
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Every path ends in opening the editor, so the logging steps never block the
                 // click.
+                actionStarted = true
                 openDescriptionEditor(o, view, joinPoint)
             }
             catch (e: Exception)
@@ -201,7 +205,7 @@ class DescriptionEditClickListener(
                 // Any exception in the lookup is logged by message only, and the editor is still
                 // opened.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
-                openDescriptionEditor(o, view, joinPoint)
+                if (!actionStarted) openDescriptionEditor(o, view, joinPoint)
             }
 
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
