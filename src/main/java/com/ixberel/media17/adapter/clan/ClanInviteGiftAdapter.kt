@@ -189,7 +189,7 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                     factory.makeMethodSig(
                         "1",
                         "onClick",
-                        "com.ixberel.media17.adapter.clan.ClanInviteGiftAdapter\$1",
+                        javaClass.name,
                         "android.view.View",
                         "view",
                         "",
@@ -283,6 +283,7 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                     aspect,
                     "target start=============================="
                 )
+                var actionStarted = false
                 try {
                     val signature = proceedingJoinPoint.signature as MethodSignature?
                     val args: Array<Any> = proceedingJoinPoint.args
@@ -296,6 +297,7 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                             // event is sent.
                             val annotation = method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)
                             if (annotation) {
+                                actionStarted = true
                                 performInvite(view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(
                                     aspect,
@@ -319,6 +321,7 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                                 // The field annotation skips logging only for views whose id is
                                 // listed in resIds. A view without an id never matches.
                                 if (proxyView.id != View.NO_ID && fields.resIds.contains(proxyView.id)) {
+                                    actionStarted = true
                                     performInvite(view, joinPoint)
                                     ClickCheckerAspect.logFromAspect(
                                         aspect,
@@ -402,10 +405,11 @@ class ClanInviteGiftAdapter(var context: Context, var clanId: String) :
                     // Every path inside the try, including the catch, ends in exactly one
                     // performInvite call on normal completion, so a logging failure does not
                     // swallow the tap.
+                    actionStarted = true
                     performInvite(view, joinPoint)
                 } catch (e: Exception) {
                     ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
-                    performInvite(view, joinPoint)
+                    if (!actionStarted) performInvite(view, joinPoint)
                 }
                 ClickCheckerAspect.logFromAspect(
                     aspect,
