@@ -314,6 +314,7 @@ class ClanListAllAdapter : BaseAdapter {
                 proceedingJoinPoint: ProceedingJoinPoint
             ) {
                 ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+                var actionStarted = false
                 try {
                     val signature: MethodSignature? = proceedingJoinPoint.signature as MethodSignature?
                     val args: Array<Any> = proceedingJoinPoint.args
@@ -326,6 +327,7 @@ class ClanListAllAdapter : BaseAdapter {
                         // An annotated method skips the generic event entirely and just opens the
                         // page.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            actionStarted = true
                             openClanInfo(view, joinPoint)
                             ClickCheckerAspect.logFromAspect(
                                 aspect,
@@ -345,6 +347,7 @@ class ClanListAllAdapter : BaseAdapter {
                             if (viewInMethodParams.id != -1 && field != null) {
                                 val resIds: IntArray = field.resIds
                                 if (resIds.contains(viewInMethodParams.id)) {
+                                    actionStarted = true
                                     openClanInfo(view, joinPoint)
                                     ClickCheckerAspect.logFromAspect(
                                         aspect,
@@ -420,10 +423,11 @@ class ClanListAllAdapter : BaseAdapter {
                     ClickCheckerAspect.logFromAspect(aspect, "keyword=$logEventKeyword")
                     // The page opens only after the event is sent, so a failure inside the logging
                     // still lands in the catch and opens the page there.
+                    actionStarted = true
                     openClanInfo(view, joinPoint)
                 } catch (e: Exception) {
                     ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message.toString())
-                    openClanInfo(view, joinPoint)
+                    if (!actionStarted) openClanInfo(view, joinPoint)
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
             }
@@ -501,6 +505,7 @@ class ClanListAllAdapter : BaseAdapter {
                 proceedingJoinPoint: ProceedingJoinPoint
             ) {
                 ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+                var actionStarted = false
                 try {
                     val signature: MethodSignature? = proceedingJoinPoint.signature as MethodSignature?
                     val args: Array<Any> = proceedingJoinPoint.args
@@ -513,6 +518,7 @@ class ClanListAllAdapter : BaseAdapter {
                         // method reflects it, only the tag event from openClanInfoWithLog is
                         // logged, not a generic one.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            actionStarted = true
                             openClanInfoWithLog(view, joinPoint)
                             ClickCheckerAspect.logFromAspect(
                                 aspect,
@@ -531,6 +537,7 @@ class ClanListAllAdapter : BaseAdapter {
                             if (viewInMethodParams.id != -1 && field != null) {
                                 val resIds: IntArray = field.resIds
                                 if (resIds.contains(viewInMethodParams.id)) {
+                                    actionStarted = true
                                     openClanInfoWithLog(view, joinPoint)
                                     ClickCheckerAspect.logFromAspect(
                                         aspect,
@@ -599,10 +606,11 @@ class ClanListAllAdapter : BaseAdapter {
                         }
                     }
                     ClickCheckerAspect.logFromAspect(aspect, "keyword=$logEventKeyword")
+                    actionStarted = true
                     openClanInfoWithLog(view, joinPoint)
                 } catch (e: java.lang.Exception) {
                     ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message.toString())
-                    openClanInfoWithLog(view, joinPoint)
+                    if (!actionStarted) openClanInfoWithLog(view, joinPoint)
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
             }
