@@ -46,7 +46,7 @@ internal class CommentClickListener(
                 factory0.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.adapter.live.LiveCommentAdapter\$3",
+                    "com.ixberel.media17.adapter.live.CommentClickListener",
                     "android.view.View",
                     "view",
                     "",
@@ -79,6 +79,7 @@ internal class CommentClickListener(
         ) {
             var pagePathString: String?
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var notified = false
             try {
                 // A null v makes the args[0] cast below throw. The catch then still notifies.
                 val signature = joinPoint2.signature as MethodSignature?
@@ -89,6 +90,7 @@ internal class CommentClickListener(
                     // method marked as a deprecated generic log event
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Notify before returning, so skipping the log does not skip the click.
+                        notified = true
                         notifyCommentClicked(thiz, v, joinPoint2)
                         ClickCheckerAspect.logFromAspect(aspect,
                             "DeprecatedGenericLogEvent method=${method.name} is return")
@@ -106,6 +108,7 @@ internal class CommentClickListener(
                         // null after it.
                         pageName =
                             if (view.id != View.NO_ID && viewAnnotation.resIds.contains(view.id)) {
+                                notified = true
                                 notifyCommentClicked(thiz, v, joinPoint2)
                                 ClickCheckerAspect.logFromAspect(
                                     aspect,
@@ -187,10 +190,11 @@ internal class CommentClickListener(
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Notify after logging, so the event is written before the listener callback.
+                notified = true
                 notifyCommentClicked(thiz, v, joinPoint2)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
-                notifyCommentClicked(thiz, v, joinPoint2)
+                if (!notified) notifyCommentClicked(thiz, v, joinPoint2)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
         }
