@@ -80,6 +80,7 @@ internal class FreshUserClickListener(
             )
             // Any exception thrown while tracking is caught and handleFreshUserClick still runs,
             // so a logging failure never swallows the click.
+            var notified = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 var eventKey: String? = null
@@ -90,6 +91,7 @@ internal class FreshUserClickListener(
                     // onClick marked DeprecatedGenericLogEvent skips tracking entirely: the click
                     // is handled and the method returns before any event is built.
                     if (annotatedMethod.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        notified = true
                         handleFreshUserClick(clickListener, view, joinPoint)
                         ClickCheckerAspect.`logFromAspect`(
                             aspect,
@@ -113,6 +115,7 @@ internal class FreshUserClickListener(
                         // Tracking is bypassed only for views whose id is listed in resIds. Views
                         // without an id, or with an unlisted id, fall through to normal tracking.
                         if (source.id != View.NO_ID && fieldAnnotation.resIds.contains(source.id)) {
+                            notified = true
                             handleFreshUserClick(clickListener, view, joinPoint)
                             ClickCheckerAspect.`logFromAspect`(
                                 aspect,
@@ -186,10 +189,11 @@ internal class FreshUserClickListener(
                 ClickCheckerAspect.`logFromAspect`(aspect, "keyword=$keyword")
                 // The click is handled after the event is sent, so tracking sees it before the
                 // listener reacts.
+                notified = true
                 handleFreshUserClick(clickListener, view, joinPoint)
             } catch (ex: Exception) {
                 ClickCheckerAspect.`logFromAspect`(aspect, "Exception=${ex.message}")
-                handleFreshUserClick(clickListener, view, joinPoint)
+                if (!notified) handleFreshUserClick(clickListener, view, joinPoint)
             }
             ClickCheckerAspect.`logFromAspect`(
                 aspect,
