@@ -73,6 +73,7 @@ internal class StampClickListener(
             )
             // Any exception thrown while tracking is caught and the listener is still notified, so
             // a logging failure never swallows the stamp click.
+            var notified = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -84,6 +85,7 @@ internal class StampClickListener(
                     // onClick marked DeprecatedGenericLogEvent skips tracking entirely: the
                     // listener is notified and the method returns before any event is built.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        notified = true
                         notifyStampSelected(clickListener, view, joinPoint)
                         ClickCheckerAspect.`logFromAspect`(
                             aspect,
@@ -106,6 +108,7 @@ internal class StampClickListener(
                         // Tracking is bypassed only for views whose id is listed in resIds. Views
                         // without an id, or with an unlisted id, fall through to normal tracking.
                         if (source.id != View.NO_ID && fieldAnnotation.resIds.contains(source.id)) {
+                            notified = true
                             notifyStampSelected(clickListener, view, joinPoint)
                             ClickCheckerAspect.`logFromAspect`(
                                 aspect,
@@ -179,10 +182,11 @@ internal class StampClickListener(
                 ClickCheckerAspect.`logFromAspect`(aspect, "keyword=$keyword")
                 // The listener runs after the event is sent, so tracking sees the click before the
                 // stamp action.
+                notified = true
                 notifyStampSelected(clickListener, view, joinPoint)
             } catch (ex: Exception) {
                 ClickCheckerAspect.`logFromAspect`(aspect, "Exception=${ex.message}")
-                notifyStampSelected(clickListener, view, joinPoint)
+                if (!notified) notifyStampSelected(clickListener, view, joinPoint)
             }
             ClickCheckerAspect.`logFromAspect`(
                 aspect,
