@@ -76,6 +76,7 @@ internal class UserClickListener(
         ) {
             var pagePathString: String?
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var notified = false
             try {
                 // A null v makes the args[0] cast below throw. The catch then still notifies.
                 val signature = joinPoint2.signature as MethodSignature?
@@ -86,6 +87,7 @@ internal class UserClickListener(
                     // method marked as a deprecated generic log event
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Notify before returning, so skipping the log does not skip the click.
+                        notified = true
                         notifyUserClicked(thiz, v, joinPoint2)
                         ClickCheckerAspect.logFromAspect(aspect,
                             "DeprecatedGenericLogEvent method=${method.name} is return")
@@ -106,6 +108,7 @@ internal class UserClickListener(
                                             view.id
                                         )
                                     ) {
+                                        notified = true
                                         notifyUserClicked(thiz, v, joinPoint2)
                                         ClickCheckerAspect.logFromAspect(
                                             aspect,
@@ -185,10 +188,11 @@ internal class UserClickListener(
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Notify after logging, so the event is written before the listener callback.
+                notified = true
                 notifyUserClicked(thiz, v, joinPoint2)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
-                notifyUserClicked(thiz, v, joinPoint2)
+                if (!notified) notifyUserClicked(thiz, v, joinPoint2)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
         }
