@@ -856,11 +856,11 @@ class LiveCommentAdapter(
                     // textSize, textColor and tagColor come from the styled content, or default to
                     // 14, white and a grey tag color when it is absent.
                     holder.message.textSize = textSize.toFloat()
-                    // textColor and tagColor must be strings Color.parseColor accepts, such as
-                    // "#RRGGBB"; anything else throws out of getView.
-                    holder.message.setTextColor(Color.parseColor(textColor))
+                    // A null or malformed textColor or tagColor falls back to the white and grey
+                    // defaults.
+                    holder.message.setTextColor(runCatching { Color.parseColor(textColor) }.getOrDefault(Color.WHITE))
                     holder.message.text = toSpannable(commentSpans)
-                    holder.message.setLinkTextColor(Color.parseColor(tagColor))
+                    holder.message.setLinkTextColor(runCatching { Color.parseColor(tagColor) }.getOrDefault(Color.parseColor("#a9a4b0")))
                 }
             }
         }
