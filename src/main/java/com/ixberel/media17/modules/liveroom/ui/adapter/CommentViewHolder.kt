@@ -138,8 +138,8 @@ class CommentViewHolder(
         val backgroundColor = liveCommentPubnub.backgroundColor
 
         val contentText: String?
-        val link: String
-        val url: String
+        val link: String?
+        val url: String?
         val textSize: Int
         var contentTextColor: String?
         if (comment != null) {
@@ -495,11 +495,11 @@ class CommentViewHolder(
             content.addAll(buildBadgeSpans(liveCommentPubnub, displayUser))
             content.add(" $contentText ")
             binding.message.textSize = textSize.toFloat()
-            // Both the text colour and the link colour are parsed, so malformed colour strings in
-            // the comment throw here; without a comment the fixed defaults are used.
-            binding.message.setTextColor(Color.parseColor(url))
+            // Both the text colour and the link colour are parsed; a null or malformed colour in
+            // the comment, or no comment, gives the fixed defaults.
+            binding.message.setTextColor(runCatching { Color.parseColor(url) }.getOrDefault(Color.WHITE))
             binding.message.text = buildSpannable(content)
-            binding.message.setLinkTextColor(Color.parseColor(link))
+            binding.message.setLinkTextColor(runCatching { Color.parseColor(link) }.getOrDefault(Color.parseColor("#a9a4b0")))
         } else {
             binding.message.setTextColor(Color.parseColor("#28232d"))
             setBackgroundStyle(binding.layout, 19)
