@@ -30,7 +30,7 @@ class StickerViewHolder(
                     message.setBackgroundResource(levelInfo.txtCommentBgResId)
                     // A txtColorResId of -1 leaves the title colour at the white default.
                     if (levelInfo.txtColorResId != -1) {
-                        levelColor = levelInfo.txtColorResId
+                        levelColor = title.context.resources.getColor(levelInfo.txtColorResId)
                     }
                 }
                 val gloryRoadModeUtils = GloryRoadModeUtils.getInstance()
