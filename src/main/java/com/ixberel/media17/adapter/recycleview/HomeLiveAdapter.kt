@@ -628,12 +628,12 @@ open class HomeLiveAdapter : HeaderRecyclerViewAdapter {
         h.titleText.setText(vod.title)
         h.setImageClickListener(vodClickHandler)
         h.durationText.setText(Singleton.formatDurationHms(vod.duration))
-        // When the user name cannot be read, the error is logged and the name view keeps its
-        // previous text.
+        // When the user name cannot be read, the error is logged and the name view is cleared.
         try {
             h.programNameText.text = vod.userInfo.displayName
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
+            h.programNameText.text = ""
         }
     }
 
