@@ -383,9 +383,9 @@ class RockAreaListFragmentV2 : Fragment() {
                 val params = child.layoutParams as RecyclerView.LayoutParams
 
                 if (0 == i) {
-                    // The first line starts at the child's top, shifted by its bottom margin, and
-                    // is intrinsicHeight tall.
-                    val top = child.top + params.bottomMargin
+                    // The first line sits just above the child's top less its top margin, and is
+                    // intrinsicHeight tall.
+                    val top = child.top - params.topMargin - divider.intrinsicHeight
                     val bottom = top + divider.intrinsicHeight
                     divider.setBounds(left, top, right, bottom)
                     divider.draw(c)
