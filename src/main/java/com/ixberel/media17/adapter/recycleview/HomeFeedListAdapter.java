@@ -900,8 +900,8 @@ public class HomeFeedListAdapter extends BaseListAdapter {
             } else if (likeCountPending > 0) {
                 // The flag is true when more than 17 likes per elapsed whole second are pending.
                 // For example, 40 likes over 2 seconds gives 40 > 34, so the flag is true. Within
-                // the first second, elapsed time rounds down to 0, so any pending like sets it.
-                int seconds = (int)((System.currentTimeMillis() - firstLikeTime)/ 1000);
+                // the first second, elapsed time counts as 1, so more than 17 pending likes set it.
+                int seconds = Math.max(1, (int)((System.currentTimeMillis() - firstLikeTime)/ 1000));
                 boolean flag = likeCountPending > (seconds*17);
                 application.sendLikes(mContext, post.getPostID(), likeCountPending, flag);
                 likeCountPending=0;
