@@ -777,12 +777,12 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             } else if (pendingLikes > 0) {
                 long diffTime = System.currentTimeMillis() - firstLikeTime;
                 // more than 17 likes per second since the first like counts as fast liking
-                int likePerSecond = (int) (diffTime / 1000) * 17;
+                int likePerSecond = Math.max(1, (int) (diffTime / 1000)) * 17;
                 
                 // The division is integer division done before the multiply, so the allowance
                 // grows in steps of 17 per whole second. For example, 2500 ms after the first like
                 // gives 2 * 17 = 34, so 40 pending likes count as fast and 30 do not. Under one
-                // second the allowance is 0, so any pending like counts as fast.
+                // second the time counts as one second, so more than 17 pending likes count as fast.
                 boolean isFastLike = pendingLikes > likePerSecond;
                 application.sendLikes(context, feed.getPostID(), pendingLikes, isFastLike);
                 pendingLikes = 0;
