@@ -223,14 +223,12 @@ class ResponseError : KoinComponent {
         }
     }
 
-    private var bindPhoneDialog: NormalConfirmDialogFragment? = null
-
     // Error code 39: offers to open the phone number binding screen
     private fun showBindPhoneErrorMsg(errorCode: Int) {
         if (errorCode == 39) {
             try {
                 if (Story17Application.getCurrentActivity() is FragmentActivity) {
-                    if (bindPhoneDialog?.dialog?.isShowing == true) {
+                    if (bindPhoneDialog?.get()?.dialog?.isShowing == true) {
                         return
                     }
                     val activity = Story17Application.getCurrentActivity() as? FragmentActivity
@@ -254,7 +252,7 @@ class ResponseError : KoinComponent {
                         override fun onPositiveClick() {}
 
                         override fun onSingleClick() {}
-                    })
+                    })?.let { WeakReference(it) }
                 } else {
                     Logs.logToCrashlytics(Log.INFO, "ResponseError", "error for bind phone")
                 }
@@ -266,5 +264,6 @@ class ResponseError : KoinComponent {
 
     companion object {
         private var errMsgDialog: WeakReference<ResponseErrMsgDialogFragment>? = null
+        private var bindPhoneDialog: WeakReference<NormalConfirmDialogFragment>? = null
     }
 }
