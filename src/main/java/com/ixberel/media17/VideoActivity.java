@@ -138,6 +138,7 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
     private String frameDir = Singleton.getInstance().getStoragePath()+"video_frame/";     //directory the recorded frames are written to
     private String framePrefix = "video_frame_";
     private Message pendingMessage;
+    private boolean frameProcessorStopped = false;
 
     /**
      * Created on the main thread along with the activity, so its messages run there. Background
@@ -443,33 +444,33 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                     if(tempCam != null) {
 
                         // Each tap cycles flashState 1 → 2 → 3 → 1 and applies ON, AUTO, OFF in
-                        // that order. The icon shows the mode just applied.
+                        // that order. The icon and flashState change only once the mode is applied.
                         if (flashState == 1)
                         {
-                            flashButton.setImageResource(R.mipmap.camera_flash_on_active);
-                            flashState = 2;
-
                             Camera.Parameters params = camera.getParameters();
                             params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
                             camera.setParameters(params);
 
+                            flashButton.setImageResource(R.mipmap.camera_flash_on_active);
+                            flashState = 2;
+
                         } else if (flashState == 2)
                         {
-                            flashButton.setImageResource(R.mipmap.camera_flash_auto_active);
-                            flashState = 3;
-
                             Camera.Parameters params = camera.getParameters();
                             params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
                             camera.setParameters(params);
 
-                        } else {
+                            flashButton.setImageResource(R.mipmap.camera_flash_auto_active);
+                            flashState = 3;
 
-                            flashButton.setImageResource(R.mipmap.camera_flash_off);
-                            flashState = 1;
+                        } else {
 
                             Camera.Parameters params = camera.getParameters();
                             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                             camera.setParameters(params);
+
+                            flashButton.setImageResource(R.mipmap.camera_flash_off);
+                            flashState = 1;
 
                         }
 
@@ -878,13 +879,12 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                     }
 
                     loadingBar.setVisibility(View.VISIBLE);
+                    // canRecord stays false until message 3 reaches the UI thread, so
+                    // ACTION_DOWN cannot open a segment while landmarks are being trimmed.
+                    canRecord = false;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // canRecord stays false until message 3 reaches the UI thread, so
-                            // ACTION_DOWN cannot open a segment while landmarks are being trimmed.
-                            canRecord = false;
-
                             // Removes, from the end, every landmark whose index is at or above the
                             // end index stored two entries back in segmentEndIndexes, and the
                             // deleted segment's end index.
@@ -1194,11 +1194,10 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
                     }
 
                     loadingBar.setVisibility(View.VISIBLE);
+                    canRecord = false;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            canRecord = false;
-
                             if(segmentEndIndexes.size() > 1)
                             {
                                 int cleanupCount = landmarks.size()-1;
@@ -1243,8 +1242,8 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
 
         } else if(event.getAction() == MotionEvent.ACTION_DOWN) {
             // ACTION_DOWN is ignored while canRecord is false, that is, while a landmark trim is
-            // still running.
-            if(canRecord)
+            // still running, and once the 450-frame maximum is recorded.
+            if(canRecord && recordedFrames < 450)
             {
                 // Pressing record cancels an armed delete and restores full alpha on the two faded
                 // views.
@@ -1552,6 +1551,7 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
         if(frameProcessor != null)
         {
             frameProcessor.stop();
+            frameProcessorStopped = true;
         }
 
         if(camera != null)
@@ -1603,6 +1603,12 @@ public class VideoActivity extends BaseActivity implements Camera.PreviewCallbac
 
         super.onResume();
         resumePreview();
+        // Starts the frame processor again once surfaceDestroyed has stopped it.
+        if(frameProcessor != null && frameProcessorStopped)
+        {
+            frameProcessor.start();
+            frameProcessorStopped = false;
+        }
 
         //Calling EventTracker anaylitics
         MobclickAgent.onPageStart(activity.getClass().getSimpleName());
