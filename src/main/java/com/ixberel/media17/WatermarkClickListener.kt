@@ -30,6 +30,7 @@ internal class WatermarkClickListener(private val activity: SettingActivity) : V
         val clickChecker = ClickCheckerAspect.getInstance()
         val target = clickPoint as ProceedingJoinPoint
         clickChecker.logFromAspect("target start==============================")
+        var clickRun = false
         try {
             val signature = target.signature as MethodSignature?
             val v: View = target.args[0] as View
@@ -38,6 +39,7 @@ internal class WatermarkClickListener(private val activity: SettingActivity) : V
             method?.let {
                 if (it.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                     // For DeprecatedGenericLogEvent the toggle happens without any logging.
+                    clickRun = true
                     toggleSetting(view, clickPoint)
                     clickChecker.logFromAspect("DeprecatedGenericLogEvent method=${it.name} is return")
                     clickChecker.logFromAspect("target end==============================")
@@ -56,6 +58,7 @@ internal class WatermarkClickListener(private val activity: SettingActivity) : V
                     // Logging is skipped only when the view's id appears in resIds. Otherwise the
                     // normal path continues.
                     if (v.id != -1 && deprecatedGenericLogEventField.resIds.contains(v.id) ) {
+                        clickRun = true
                         toggleSetting(view, clickPoint)
                         clickChecker.logFromAspect("DeprecatedGenericLogEventField method=${it.name} is return")
                         return
@@ -128,11 +131,14 @@ internal class WatermarkClickListener(private val activity: SettingActivity) : V
 
             clickChecker.logFromAspect("keyword=$keyword")
 
+            clickRun = true
             toggleSetting(view, clickPoint)
         } catch (e: Exception) {
             // A logging failure still toggles the setting, so the click is not lost.
             clickChecker.logFromAspect("Exception=" + e.message)
-            toggleSetting(view, clickPoint)
+            if (!clickRun) {
+                toggleSetting(view, clickPoint)
+            }
         }
         clickChecker.logFromAspect("target end==============================")
     }
