@@ -210,7 +210,7 @@ class FlashClickListener(private val activity: CameraActivity) : View.OnClickLis
                 factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.CameraActivity\$3",
+                    FlashClickListener::class.java.name,
                     "android.view.View",
                     "v",
                     "",
