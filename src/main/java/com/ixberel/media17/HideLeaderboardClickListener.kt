@@ -258,7 +258,7 @@ class HideLeaderboardClickListener(private val activity: SettingActivity) : View
                 "method-execution", factory.makeMethodSig(
                     "1",
                     "onClick",
-                    "com.ixberel.media17.SettingActivity\$35",
+                    "com.ixberel.media17.HideLeaderboardClickListener",
                     "android.view.View",
                     "v",
                     "",
