@@ -60,7 +60,7 @@ internal class SavePictureTagClickListener(private val activity: SettingActivity
           factory.makeMethodSig(
           "1",
           "onClick",
-          "com.ixberel.media17.SettingActivity\$6",
+          "com.ixberel.media17.SavePictureTagClickListener",
           "android.view.View",
           "view",
           "",
