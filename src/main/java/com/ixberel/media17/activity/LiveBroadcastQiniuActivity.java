@@ -816,7 +816,9 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                                         try {
                                             wansuAddress = address.substring(address.indexOf("//") + 2, address.indexOf("/v"));
                                         } catch (Exception e1) {
-                                            wansuAddress = address.substring(address.indexOf("//") + 2, address.indexOf(22));
+                                            int hostStart = address.indexOf("//") + 2;
+                                            int hostEnd = address.indexOf('/', hostStart);
+                                            wansuAddress = hostEnd < 0 ? address.substring(hostStart) : address.substring(hostStart, hostEnd);
                                         }
                                         Singleton.log("17_g", "wansu info, address :" + address + ", wansuAddress :" + wansuAddress);
 
@@ -1688,28 +1690,30 @@ public class LiveBroadcastQiniuActivity extends LiveBroadcastBaseActivity {
                     sleep(1000);
                     Singleton.log("17_g", "startPublishStreamingInternal waiting size=" + pendingPublishThreads.size());
 
-                    // stopWaiting only has an effect during this wait. A thread that has already
-                    // reached publishStreamInternal runs it to the end.
+                    // stopWaiting only has an effect until publishing starts. A thread that has
+                    // already reached publishStreamInternal runs it to the end.
                     if( stopRequested ){ break; }
                 }
             } catch( Exception e1 ) {
                 e1.printStackTrace();
             }
 
-            if( !stopRequested  ) {
-                Singleton.log("17_g", "startPublishStreamingInternal start");
-                // The thread lists itself for exactly the length of the publish attempt. The
-                // remove call comes after the catch, so the thread is removed even when publishing
-                // throws.
-                pendingPublishThreads.add( this );
-                try{
-                    Singleton.log("17_g", "startPublishStreamingInternal execute");
-                    publishStreamInternal();
-                    startLoadTask();
-                } catch( Exception e1 ) {
-                    e1.printStackTrace();
+            synchronized( pendingPublishThreads ) {
+                if( !stopRequested  ) {
+                    Singleton.log("17_g", "startPublishStreamingInternal start");
+                    // The thread lists itself for exactly the length of the publish attempt. The
+                    // remove call comes after the catch, so the thread is removed even when publishing
+                    // throws.
+                    pendingPublishThreads.add( this );
+                    try{
+                        Singleton.log("17_g", "startPublishStreamingInternal execute");
+                        publishStreamInternal();
+                        startLoadTask();
+                    } catch( Exception e1 ) {
+                        e1.printStackTrace();
+                    }
+                    pendingPublishThreads.remove(this);
                 }
-                pendingPublishThreads.remove(this);
             }
             Singleton.log( "17_g", "startPublishStreamingInternal end" );
         }
