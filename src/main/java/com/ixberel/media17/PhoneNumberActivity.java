@@ -45,7 +45,6 @@ public class PhoneNumberActivity extends BaseActivity {
 	private EditText phoneInput;
 	private String[] countryCodes, countryNames;
 	private HashMap<String, String> codeByCountry = new HashMap<>();
-	private HashMap<String, String> countryByCode = new HashMap<>();
 	private String selectedCode = "886";
 	
 	@Override
@@ -138,10 +137,7 @@ public class PhoneNumberActivity extends BaseActivity {
 			countryNames = new String[countries.length()];
 			countryCodes = new String[countries.length()];
 			for (int nAt = 0; nAt < countries.length(); nAt++) {
-				// The two maps are inverses. If two countries share a code, countryByCode keeps
-				// the later one.
 				codeByCountry.put(countries.getJSONObject(nAt).getString("country"),countries.getJSONObject(nAt).getString("countryCode"));
-				countryByCode.put(countries.getJSONObject(nAt).getString("countryCode"),countries.getJSONObject(nAt).getString("country"));
 				// The same nAt fills both arrays, so the picker's "which" index selects a matching
 				// code and name.
 				countryCodes[nAt] = countries.getJSONObject(nAt).getString("countryCode");
