@@ -173,16 +173,8 @@ public abstract class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     }
 
     public void replaceItems(ArrayList newItems) {
-        // As in resetItems, the header placeholder is re-added here, and nothing is notified.
-        if (ArrayUtils.isCollectionNotEmpty(this.items)) {
-            this.items.clear();
-            if (this.headerView != null) {
-                this.items.add(0, new Object());
-            }
-        }
-        if (ArrayUtils.isCollectionNotEmpty(newItems)) {
-            this.items.addAll(newItems);
-        }
+        // Same as resetItems: the header placeholder is re-added, and nothing is notified.
+        resetItems(newItems);
     }
 
     public void resetItems(List newItems) {
