@@ -221,6 +221,7 @@ import org.koin.java.KoinJavaComponent;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -652,11 +653,29 @@ public class ApiClient {
     protected <T> Call<T> executeCall(@NonNull Call<T> call, @NonNull Callback<T> callback) {
         // With caching on, a GET call is added to pendingCalls before it is submitted. EDManager
         // only gets a WeakReference, and this strong reference keeps the call reachable until
-        // EDManager uses it. The method is read from call.request(), so the check sees the verb
-        // the service method actually declares.
+        // its callback runs, which then drops it from the set. The method is read from
+        // call.request(), so the check sees the verb the service method actually declares.
         if ("GET".equals(call.request().method()) && cacheGetRequests) {
-            pendingCalls.add(call);
-            edManager.getValue().submitCall(new M17Call.RetrofitCallWrapper<>(new WeakReference<>(call), null, callback));
+            synchronized (pendingCalls) {
+                pendingCalls.add(call);
+            }
+            edManager.getValue().submitCall(new M17Call.RetrofitCallWrapper<>(new WeakReference<>(call), null, new Callback<T>() {
+                @Override
+                public void onResponse(@NonNull Call<T> c, @NonNull Response<T> response) {
+                    synchronized (pendingCalls) {
+                        pendingCalls.remove(call);
+                    }
+                    callback.onResponse(c, response);
+                }
+
+                @Override
+                public void onFailure(@NonNull Call<T> c, @NonNull Throwable t) {
+                    synchronized (pendingCalls) {
+                        pendingCalls.remove(call);
+                    }
+                    callback.onFailure(c, t);
+                }
+            }));
         } else {
             // Non-GET requests, and every request when caching is off, are submitted with a strong
             // reference and no WeakReference.
@@ -669,16 +688,18 @@ public class ApiClient {
 
     /**
      * The enum ordinals are the values sent. Reordering LeaderboardsPointType changes the "type"
-     * that goes out. Only LAST_MONTH produces a non-empty dateShift; every other shift sends
-     * "dayShift" as an empty string.
+     * that goes out. Only LAST_MONTH produces a non-empty dateShift, sent under "dateShift";
+     * every other shift sends no dateShift.
      */
     @Nullable
     public Call getLeaderboardList(@NonNull LeaderBoardUtils.LeaderboardsPointType leaderboardsPointType, @NonNull LeaderBoardUtils.LeaderboardsPointDateShift leaderboardsPointDateShift,
                                    @NonNull String searchRegionId, @NonNull final ResponseCallback<SubLeaderboardModel> callback) {
-        String dateShift = leaderboardsPointDateShift == LeaderBoardUtils.LeaderboardsPointDateShift.LAST_MONTH ? "&dateShift=" + (leaderboardsPointDateShift.ordinal() - 1) : "";
+        String dateShift = leaderboardsPointDateShift == LeaderBoardUtils.LeaderboardsPointDateShift.LAST_MONTH ? String.valueOf(leaderboardsPointDateShift.ordinal() - 1) : "";
         Map<String, Object> map = new HashMap<>();
         map.put("type", leaderboardsPointType.ordinal());
-        map.put("dayShift", dateShift);
+        if (!TextUtils.isEmpty(dateShift)) {
+            map.put("dateShift", dateShift);
+        }
         map.put("region", searchRegionId);
 
         Call call = apiService.getLeaderboardList(map);
@@ -1327,7 +1348,7 @@ public class ApiClient {
 
     public Call getLikesPost(String postId, int count, @NotNull final ResponseCallback<LikesPostResp> callback) {
         Call call = apiService.likesPost(1, postId, count);
-        ServiceCallback<LikesPostResp> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "getLikesClip"));
+        ServiceCallback<LikesPostResp> callbackWrapper = new ServiceCallback<>(callback, setTraceIdIntoHeader(call, "getLikesPost"));
         return executeCall(call, callbackWrapper);
     }
 
@@ -2628,8 +2649,8 @@ public class ApiClient {
             refPrices = new ArrayList<>(1);
             // priceMicros is divided by one million with integer division, which truncates to
             // whole units. Example: 1,990,000 micros gives "1", and 990,000 gives "0". The digits
-            // are formatted with the device's default locale.
-            String price = String.format(Locale.getDefault(), "%d", priceMicros / 1000000L);
+            // are formatted with Locale.US, so they are always ASCII digits.
+            String price = String.format(Locale.US, "%d", priceMicros / 1000000L);
             PurchaseEligibilityRequest.RefPrice refPrice =
                     new PurchaseEligibilityRequest.RefPrice(userId, currencyCode, price, deviceCountryCode);
             refPrices.add(refPrice);
@@ -2989,8 +3010,10 @@ public class ApiClient {
 
     @Nullable
     public Call getRecentGifts(String liveStreamId, ResponseCallback<LiveGiftModelsTab.Gifts> callback) {
-        if (TextUtils.isEmpty(liveStreamId) && callback != null) {
-            callback.onFailure(new ResponseError("Invalid liveStreamID"));
+        if (TextUtils.isEmpty(liveStreamId)) {
+            if (callback != null) {
+                callback.onFailure(new ResponseError("Invalid liveStreamID"));
+            }
             return null;
         }
         Call call = apiService.getRecentGifts(1, liveStreamId);
