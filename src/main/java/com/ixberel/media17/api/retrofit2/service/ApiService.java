@@ -1464,8 +1464,8 @@ public interface ApiService {
             @Path("clipID") String clipID,
             @Body SendClipComment sendClipComment);
 
-    @POST("api/v1/clips/{postID}/comments")
-    Call<CommentModel> sendPostComment(@Path("clipID") String clipID);
+    @POST("api/v1/posts/{postID}/comments")
+    Call<CommentModel> sendPostComment(@Path("postID") String clipID);
 
 
     @GET("api/v1/streamerRecap/{recapID}")
