@@ -8,6 +8,7 @@ import com.ixberel.media17.utils.ServerIp
 import com.qiniu.android.netdiag.TraceRoute
 import java.net.InetAddress
 import java.net.SocketException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -81,7 +82,7 @@ class ClientTraceRoute private constructor() {
             return
         }
 
-        traceJob = GlobalScope.launch(Dispatchers.IO) {
+        traceJob = GlobalScope.launch(Dispatchers.IO, start = CoroutineStart.LAZY) {
             try {
                 // Stamped before the lookup, so a failed lookup still counts toward the interval.
                 last = System.currentTimeMillis()
@@ -96,8 +97,11 @@ class ClientTraceRoute private constructor() {
                     traceJob = null
                 }
             } catch (e: Exception) {
+                traceJob = null
             } catch (e: OutOfMemoryError) {
+                traceJob = null
             }
         }
+        traceJob?.start()
     }
 }
