@@ -6,6 +6,7 @@ import com.ixberel.media17.utils.ServerIp
 import java.net.URI
 
 object ProtobufWhiteList {
+    @Volatile
     private var uriMatcher: UriMatcher? = null
     private val lock = Any()
 
