@@ -17,6 +17,7 @@ abstract class BaseService : Service() {
      */
     private var handler: Handler? = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
+            if (this@BaseService.handler == null) return
             msg.data?.let {
                 onMessageData(it)
             }
