@@ -869,9 +869,9 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
                     BitmapHelper.saveBitmap(coverBitmap, Singleton.getInstance().mediaDir + coverFileName, Bitmap.CompressFormat.JPEG)
                     BitmapHelper.saveBitmap(thumbnailBitmap, Singleton.getInstance().mediaDir + thumbnailFileName, Bitmap.CompressFormat.JPEG)
                     // Without uploadAfterCrop, the caller gets the cover name with uploaded=false.
-                    // This callback runs on the IO thread.
+                    // This callback runs on the main thread.
                     if (!uploadAfterCrop) {
-                        imagePickerCallback?.onImagePickerResult(true, false, coverFileName)
+                        withContext(Dispatchers.Main) { imagePickerCallback?.onImagePickerResult(true, false, coverFileName) }
                     } else withContext(Dispatchers.Main) { // the upload's dialog, toast and callback on Main
                         multiImageMode = true
                         showProgressDialog()
@@ -902,9 +902,8 @@ open class BaseActivity : GenericLogEventAppCompatActivity(), NotificationTopVie
                         )
                     }
                 } else {
-                    imagePickerCallback?.onImagePickerResult(false, false, "")
-                    // Only the alert moves to Main. The callback just above is invoked on the IO
-                    // thread.
+                    withContext(Dispatchers.Main) { imagePickerCallback?.onImagePickerResult(false, false, "") }
+                    // The alert also runs on Main, like the callback just above.
                     withContext(Dispatchers.Main) {
                         showAlertDialog(
                             getString(R.string.prompt),
