@@ -187,7 +187,7 @@ open class BaseFragment : GenericLogEventFragment() {
         if (f == null || !isAdded) return
 
         val targetCls: String = f.javaClass.name
-        val currentCls: String = fm.findFragmentByTag(tag + "_" + targetCls)?.javaClass?.name ?: ""
+        val currentCls: String = fm.findFragmentByTag(tag + targetCls)?.javaClass?.name ?: ""
 
         // A fragment of the same class already found under the lookup tag is not added a second
         // time.
