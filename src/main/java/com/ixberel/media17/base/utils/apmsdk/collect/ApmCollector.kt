@@ -42,6 +42,7 @@ class ApmCollector constructor(context: Context, private val infoProvider: IApmI
 
     private val appName: String = context.getCurrentProcessName()
 
+    @Volatile
     private var dataDogLogger: Logger? = null
 
     /**
@@ -97,10 +98,10 @@ class ApmCollector constructor(context: Context, private val infoProvider: IApmI
         logDev.info("sendDataDogEvent, dataDogLogger:$dataDogLogger")
         // Read again for every event, so a uid set after start() still reaches later events.
         val customInfo = infoProvider?.getCommonInfo() ?: mutableMapOf()
-        dataDogLogger?.let { logger ->
-            logger.g(event.getData().toString(), null, customInfo)
-        } ?: synchronized(pendingEvents) {
-            pendingEvents.add(event)
+        synchronized(pendingEvents) {
+            dataDogLogger?.let { logger ->
+                logger.g(event.getData().toString(), null, customInfo)
+            } ?: pendingEvents.add(event)
         }
     }
 
