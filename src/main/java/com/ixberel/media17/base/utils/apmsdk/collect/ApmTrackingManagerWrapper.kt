@@ -62,8 +62,8 @@ class ApmTrackingManagerWrapper(apmCollectorWrapper: ApmCollectorWrapper) {
 
                     // ANR
                     val anrConfig = APMTrackingConfig.ANRReportConfig(
-                        anrTimeout = 5000L,
-                        enableTrackLooperMessage = false
+                        anrTimeout = kv.getLong("anr_timeout", 5000L),
+                        enableTrackLooperMessage = kv.getBoolean("anr_looper_tracker", false)
                     )
                     reportANRConfig = anrConfig
 
