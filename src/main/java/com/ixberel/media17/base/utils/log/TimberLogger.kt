@@ -32,8 +32,8 @@ class TimberLogger : ILog {
     }
 
     override fun errorThrowable(throwable: Throwable?) {
-        if (!isLoggable(Log.DEBUG)) return
-        Timber.tag(resolveTag()).d(throwable)
+        if (!isLoggable(Log.ERROR)) return
+        Timber.tag(resolveTag()).e(throwable)
     }
 
     override fun debug(msg: String?, vararg args: Any?) {
