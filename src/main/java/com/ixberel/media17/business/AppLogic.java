@@ -297,7 +297,7 @@ public enum AppLogic {
     private String mLivestreamMessageColor = "#4A90E2";
     private GetBannerData getBanners = new UserBannerData();
     private boolean hasSyncedAssets = false;
-    private HashMap<String, Long> clanNotificationTimeMap = new HashMap<>();
+    private HashMap<String, Long> clanNotificationTimeMap;
 
     /**
      * Drawable ids indexed by level tier, as computed in computeLevelResourceInfo. The eight tier
@@ -988,6 +988,7 @@ public enum AppLogic {
                     @Override
                     public void onSuccess(@Nullable UserModel u) {
                         if (u == null) {
+                            BannerEventHandler.INSTANCE.openBanner(activity, bannerInfo, new BannerNavigationInfo.UserProfileNavigation(userid, GoToUserProfileData.IdType.USERID));
                             return;
                         }
                         if (u.getProgramInfo() != null && (u.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA_TV || u.getProgramInfo().getType() == ProgramInfoModel.ProgramType.TRIVIA)) {
@@ -1507,7 +1508,9 @@ public enum AppLogic {
         mLoaderFiles = files;
         mUpLoadFile1 = 0;
         mUpLoadFile2 = 0;
+        mUpLoadFile3 = 0;
         mUpLoadFileName = "";
+        mUpLoadFileName2 = "";
 
         MultiFileUploader fileUploader = new MultiFileUploader(files);
         fileUploader.uploadPhotos(context, new MultiFileUploader.MultiFileUploaderPhotoCallback() {
@@ -3112,7 +3115,10 @@ public enum AppLogic {
             }
 
         } catch (OutOfMemoryError e) {
-            ToastCompat.makeFromResource(Story17Application.getActivity(), 2131893517, Toast.LENGTH_SHORT).show();
+            handler.post(() -> {
+                notifyCallbackFinished(callBackListener);
+                ToastCompat.makeFromResource(Story17Application.getActivity(), 2131893517, Toast.LENGTH_SHORT).show();
+            });
         } catch (Exception e) {
             Logs.e(e);
             LogDog.Companion.logThrowable(e);
@@ -3294,13 +3300,13 @@ public enum AppLogic {
     }
 
     /**
-     * Levels below 1 return 0, meaning no drawable. Levels above 5 are capped at 5, so level 2
+     * Levels below 2 return 0, meaning no drawable. Levels above 5 are capped at 5, so level 2
      * maps to the first entry and level 5 to the fourth.
      */
     @Deprecated
     public int getCheckinLevelDrawable(boolean needLabel, int level){
         int temp = 0;
-        if(level < 1){
+        if(level < 2){
             return temp;
         }
         if(level > 5){
@@ -3347,6 +3353,9 @@ public enum AppLogic {
      * Writes the whole map back to preferences on every save.
      */
     public void saveClanNotificationTime(String clanId, long timeStamp) {
+        if(clanNotificationTimeMap == null){
+            clanNotificationTimeMap = Preference.getClanNotificationTimeMap();
+        }
         clanNotificationTimeMap.put(clanId, timeStamp);
         Preference.setClanNotificationTimeMap(clanNotificationTimeMap);
     }
