@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public enum AssetsLogic {
@@ -171,7 +172,12 @@ public enum AssetsLogic {
         try {
             File file = new File(Singleton.getInstance().getAssetsUnzipDir() + System.currentTimeMillis() + "_tmp");
             Request request = new Request.Builder().url(url).build();
-            ResponseBody body = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).body();
+            Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
+            if (!response.isSuccessful()) {
+                response.close();
+                return;
+            }
+            ResponseBody body = response.body();
             int fileLength = (int) body.contentLength();
             int progress = 0;
             try (InputStream is = new BufferedInputStream(body.byteStream(), 8192);
@@ -185,7 +191,7 @@ public enum AssetsLogic {
                     }
                     total += (long) count;
                     output.write(data, 0, count);
-                    progress = (int) ((100 * total) / ((long) fileLength));
+                    progress = fileLength > 0 ? (int) ((100 * total) / ((long) fileLength)) : 100;
                 }
                 output.flush();
             }
@@ -251,7 +257,7 @@ public enum AssetsLogic {
                     if (AssetMD5List.contains(computeMd5(zipPath))) {
                         ZipUtils.extractAll(zipPath, path);
                     }
-                } else if (new File(resourceName + ".zip").exists()) {
+                } else {
                     unzipAssets(resourceName + ".zip");
                 }
             } catch (Exception ex) {
@@ -277,7 +283,7 @@ public enum AssetsLogic {
                     if (AssetMD5List.contains(computeMd5(zipPath))) {
                         ZipUtils.extractAll(zipPath, path);
                     }
-                } else if (new File(resourceName + ".zip").exists()) {
+                } else {
                     unzipAssets(resourceName + ".zip");
                 }
             } catch (Exception ex) {
