@@ -3122,9 +3122,8 @@ object DialogLogic {
     ): BaseNormalConfirmDialogFragment? {
         try {
             if (activity != null && ActivityExt.isActivityAlive(activity)) {
-                val dialog = object : BaseNormalConfirmDialogFragment() {
-                    override fun createCustomView(): View? = customView
-                }
+                val dialog = CustomContentDialogFragment()
+                dialog.setContentView(customView)
                 dialog.setDialogType(BaseNormalConfirmDialogFragment.DialogType.TWO_BUTTON)
                 dialog.setPositiveText(positiveText)
                 dialog.setNegativeText(negativeText)
@@ -4344,6 +4343,7 @@ object DialogLogic {
                     object : BaseNormalConfirmDialogFragment.NormalConfirmListener {
 
                         override fun onSingleClick() {
+                            onNegativeClick()
                         }
 
                         // In this dialog the positive callback is the left button. It is logged as
@@ -4964,10 +4964,10 @@ object DialogLogic {
         // applied until the dialog attaches the view.
         val dialogView = f.layoutInflater.inflate(2131493264, null)
         val closeIcon = dialogView.findViewById<ImageView>(2131297088)
-        // The close icon dismisses f itself, and only when f is a DialogFragment. For any other
-        // host fragment the click does nothing.
+        // The close icon dismisses the hint dialog once it has been shown.
+        var hintDialog: CustomContentDialogFragment? = null
         closeIcon.setOnClickListener {
-            (f as? DialogFragment)?.dismiss()
+            hintDialog?.dismiss()
         }
         // Shown not cancelable, with no content text, a single confirm button and the inflated
         // view as content.
@@ -4996,6 +4996,7 @@ object DialogLogic {
                 })
         // dialog is null when showing failed inside showCustomContentDialog. The page info is then
         // skipped and the dismiss listener is never attached or called.
+        hintDialog = dialog
         dialog?.setPage("Stream.regulation.Dialog")
         dialog?.forceRefreshPageInfo()
         // The dismiss listener is attached only after showDialog has run.
