@@ -17,6 +17,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -204,6 +205,10 @@ public enum DownloadAnimationLogic {
 								.build();
 
 						okhttp3.Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
+						if (!response.isSuccessful()) {
+							response.close();
+							throw new IOException("Unexpected response " + response.code());
+						}
 						ResponseBody body = response.body();
 						// contentLength is -1 when unknown; progress then stays 0. With a
 						// 2048-byte body and 512 bytes read, progress is 25.
@@ -237,6 +242,7 @@ public enum DownloadAnimationLogic {
 							output.flush();
 						} catch (Exception e) {
 							LogDog.sharedInstance.logThrowable(e);
+							throw e;
 						}
 						String localMD5 = "";
 						try {
@@ -286,7 +292,10 @@ public enum DownloadAnimationLogic {
 							File nf  = new File(filterPath+filename);
 							file.renameTo(nf);
 						}else{
-							unzipFile(file , filterPath, filename , type);
+							if (unzipFile(file , filterPath, filename , type) != 0) {
+								file.delete();
+								throw new IOException("Unzip failed " + filename);
+							}
 						}
 						// Removes the temp zip when it was extracted, or when the rename left it
 						// in place.
@@ -305,8 +314,10 @@ public enum DownloadAnimationLogic {
 					// renamed to the bare filename in the TYPE_FILTER branch.
 					if (unzipFolder.exists()) {
 						log("download and unzip complete "+filename+" md5"+model.getMd5());
-						mData.put(filename,model.getMd5());
-						saveMd5Map();
+						synchronized (DownloadAnimationLogic.this) {
+							mData.put(filename,model.getMd5());
+							saveMd5Map();
+						}
 					}
 				}
 			} catch (OutOfMemoryError e) {
@@ -471,6 +482,11 @@ public enum DownloadAnimationLogic {
 			}
 		} catch (Exception e) {
 			LogDog.sharedInstance.logThrowable(e);
+			File folder = new File(filterPath + filename);
+			if (folder.exists()) {
+				AppLogic.deleteRecursively(folder);
+			}
+			return -1;
 		}
 		return 0;
 	}
@@ -539,8 +555,7 @@ public enum DownloadAnimationLogic {
 			if(mAnimationPriorityQueue.contains(downloadTask)){
 				mAnimationPriorityQueue.remove(downloadTask);
 				mAnimationPriorityQueue.add(downloadTask);
-			}
-			if(!downloadTask.equals(NowExecuteTask))
+			} else if(!downloadTask.equals(NowExecuteTask))
 				mAnimationExecutor.execute(downloadTask);
 		}
 
