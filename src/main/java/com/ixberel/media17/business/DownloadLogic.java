@@ -108,8 +108,11 @@ public enum DownloadLogic {
                 if(!zipFile.exists()){
                     needToDownload = true;
                     zipUrl = gift.getTextureURL();
-                } else if (zipFile.isDirectory()) {
-                    // An existing directory is removed and downloaded again.
+                } else if (zipFile.isDirectory()
+                        && (gift.getTextureType() == GiftModel.TextureType.FACE
+                        || gift.getTextureType() == GiftModel.TextureType.GESTURE
+                        || gift.getHandGestureType() != GestureType.UNKNOWN)) {
+                    // An existing directory for a file-based texture is removed and downloaded again.
                     AppLogic.deleteRecursively(zipFile);
                     needToDownload = true;
                     zipUrl = gift.getTextureURL();
@@ -567,6 +570,8 @@ public enum DownloadLogic {
                             if (retryCount < 3) {
                                 retryCount ++;
                                 enqueueDownload(gift, listener, priority, retryCount);
+                            } else {
+                                mGiftStatusNotifier.getValue().postDownloadState(giftId, DownloadState.FAILURE);
                             }
                             return;
                         }
@@ -655,11 +660,13 @@ public enum DownloadLogic {
 
                             byte data[] = new byte[1024];
                             long total = 0;
-                            int progress;
+                            int progress = 0;
 
                             while ((count = input.read(data)) != -1) {
                                 total += count;
-                                progress = (int) ((total * 100) / lengthOfFile);
+                                if (lengthOfFile > 0) {
+                                    progress = (int) ((total * 100) / lengthOfFile);
+                                }
                                 output.write(data, 0, count);
 
                                 if (listener != null) {
@@ -669,6 +676,7 @@ public enum DownloadLogic {
 
                             output.flush();
                         } catch (Exception e) {
+                            deleteFile(tmpPath);
                             LogDog.INSTANCE.logThrowable(e);
                         } finally {
                             if (connection instanceof HttpURLConnection) {
