@@ -42,6 +42,7 @@ class GiftLogicImpl : GiftLogic {
     /**
      * Set while a sync runs so overlapping calls are dropped, not queued.
      */
+    @Volatile
     private var syncing = false
 
     override fun updateGiftList(jsonObject: JSONObject?) {
@@ -79,10 +80,12 @@ class GiftLogicImpl : GiftLogic {
 
     override fun syncGifts(manual: Boolean) {
         // Cleared at the end of the coroutine, including when the repository returns null.
-        if (syncing) {
-            return
+        synchronized(this) {
+            if (syncing) {
+                return
+            }
+            syncing = true
         }
-        syncing = true
         CoroutineExecutor.launchIO {
             // sync gift from gift json list
             val giftData: LiveRoomGiftsModel? = giftRepository.syncGifts()
@@ -323,6 +326,7 @@ class GiftLogicImpl : GiftLogic {
         var delCount = delCount
         // Stops once under the limit or past the list end. Example: limit 100, size 130, entries
         // of 20 and 20: first delete gives 110, second gives 90, loop ends.
+        try {
         while (localGiftSize > Setting.getAppSetting().giftSizeLimit && localDeleteList.isNotEmpty() && delCount <= localDeleteList.size - 1) {
             // 找出該刪除檔案資訊
             val file = File(Singleton.getInstance().getGiftsDir() + localDeleteList[delCount].fileName)
@@ -344,9 +348,11 @@ class GiftLogicImpl : GiftLogic {
 
             delCount = deleteCount
         }
+        } finally {
         // 處理完後歸零
         localGiftSize = 0
         deleteCount = 0
+        }
     }
 
     private fun listLocalGifts(): List<LocalGiftModel> {
