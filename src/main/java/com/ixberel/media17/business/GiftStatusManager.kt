@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
+import java.util.concurrent.ConcurrentHashMap
+
 import com.fenvolor.core.utils.CoroutineExecutor
 import com.ixberel.media17.modules.gift.model.DownloadState
 import com.ixberel.media17.modules.gift.model.GiftState
@@ -17,7 +19,7 @@ import org.koin.core.component.KoinComponent
  */
 class GiftStatusManager(private val giftLogic: GiftLogic) : GiftStatusNotifier, GiftStatusObserver, KoinComponent {
 
-    private val liveDataMap = HashMap<String, MutableLiveData<GiftState>>()
+    private val liveDataMap = ConcurrentHashMap<String, MutableLiveData<GiftState>>()
 
     override fun updateDownloadState(giftId: String, state: DownloadState, progress: Int) {
         liveDataMap[giftId]?.let { liveData ->
