@@ -154,6 +154,7 @@ public class LocalCacheLogic {
                                 outputStream.flush();
                             } catch (Exception e) {
                                 LogDog.instance.logThrowable(e);
+                                tmpFile.delete();
                             }
                             tmpFile.renameTo(new File(getCachePath(url)));
                         } catch (Exception e) {
@@ -231,7 +232,11 @@ public class LocalCacheLogic {
     }
 
     private String getCachePath(String url) {
-        return Singleton.getInstance().getLocalCacheDir() + getFileName(url);
+        String fileName = getFileName(url);
+        if (fileName == null) {
+            fileName = "u" + Integer.toHexString(url.hashCode());
+        }
+        return Singleton.getInstance().getLocalCacheDir() + fileName;
     }
 
     private boolean isCached(String url) {
