@@ -364,7 +364,8 @@ public class OAuthLogic {
                 TimerTask t = new TimerTask() {
                     @Override
                     public void run() {
-                        requestLogin(authInfo, authType, reactivateAccount);
+                        timer.cancel();
+                        activity.runOnUiThread(() -> requestLogin(authInfo, authType, reactivateAccount));
                     }
                 };
 
