@@ -383,7 +383,6 @@ public enum SharePlatformLogic implements SharePlatformListener {
             mDownloadPictureTask.start();
         } else {
             shareImageViaPackage(pActivity, pBundle.shareSuffix, pBundle.shareScreenName + "  " + lShareText, "instagram", "Instagram");
-            shareImageViaPackage(pActivity, pBundle.shareSuffix, pBundle.shareScreenName + "  " + lShareText, "instagram", "Instagram");
             if (pBundle.processListener != null) {
                 pBundle.processListener.onShareComplete(pActivity, pBundle.defaultPlatform, lShareText, true);
             }
@@ -1248,7 +1247,9 @@ public enum SharePlatformLogic implements SharePlatformListener {
         if (mDownloadPictureTask != null) {
             mDownloadPictureTask.cancel();
         }
-        sharePlatform(pActivity, pPlatformType, createTextBundle(pActivity, pShareListener, pShareTitle, pShareContent, pImageTitle, pShareUrl));
+        ShareBundle lBundle = createTextBundle(pActivity, pShareListener, pShareTitle, pShareContent, pImageTitle, pShareUrl);
+        prepareBundleText(pActivity, lBundle);
+        sharePlatform(pActivity, pPlatformType, lBundle);
     }
 
     private ShareBundle createTextBundle(FragmentActivity pActivity, ShareBundle.ShareProcessListener pShareListener, String pShareTitle, String pShareContent, String pImageTitle, String pShareUrl) {
@@ -1281,6 +1282,7 @@ public enum SharePlatformLogic implements SharePlatformListener {
         lBundle.shareVideoId = pShareVideoId;
         lBundle.shareImageTitle = pImageTitle;
         lBundle.processListener = pShareListener;
+        lBundle.shareMessage = pShareRoomId;
         lBundle.showQrCode = true;
         lBundle.showTwitter = false;
         showDefaultDialog(pActivity, lBundle);
