@@ -168,8 +168,9 @@ public class ClipDataStore implements ApiManager.GetTabDatasCallback {
         if (draftListener != null) {
           draftListener.onDraftUpdated(draft);
         }
-        // Local files are deleted after every upload attempt, successful or not.
-        deleteDraftFilesAsync(draft);
+        // Local files are deleted only after a successful upload, so a failed draft can be retried.
+        if (success)
+          deleteDraftFilesAsync(draft);
       }
     });
   }
@@ -185,7 +186,7 @@ public class ClipDataStore implements ApiManager.GetTabDatasCallback {
       ApiManager.getInstance().getHomeTabDatasByUserEvent("", cursor, String.valueOf(pageSize), 0, storeType, name, eventName, 0, this);
     } else if (streamItems.size() - 1 >= offset) {
       //如果有快取資料
-      notifyPageLoaded(new ArrayList<>(streamItems.subList(offset, streamItems.size() - 1)));
+      notifyPageLoaded(new ArrayList<>(streamItems.subList(offset, streamItems.size())));
     }
   }
 
@@ -198,11 +199,13 @@ public class ClipDataStore implements ApiManager.GetTabDatasCallback {
   }
 
   /**
-   * Only drops the draft from the list; listeners are not notified and files are not deleted.
+   * Drops the draft from the list and deletes its local files, which a failed upload keeps for a
+   * retry; listeners are not notified.
    */
   public void removeDraft(DraftClipModel draft) {
     if (drafts.contains(draft)) {
       LogDog.instance.info("Remove draft: " + drafts.remove(draft));
+      deleteDraftFilesAsync(draft);
     }
   }
 
