@@ -102,7 +102,7 @@ val liveRoomModules = module {
     factory<LiveRoomViewerFragmentViewModel>(definition = LiveRoomViewerFragmentViewModelDefinition)
     factory<LiveRoomCommentModuleViewModel> { LiveRoomCommentModuleViewModel() }
     factory<LiveRoomCommentViewModel> { LiveRoomCommentViewModel(get()) }
-    factory<LiveRoomGiftBoxModuleViewModel> { LiveRoomGiftBoxModuleViewModel(get()) }
+    factory<LiveRoomGiftBoxModuleViewModel>(definition = LiveRoomGiftBoxModuleViewModelDefinition)
     factory<LiveRoomShareViewModel> { LiveRoomShareViewModel(get()) }
     // This factory depends on scoped definitions, so it must be resolved through a
     // LiveRoomViewerActivity scope. From the root scope the scoped dependencies are not found.
