@@ -14,7 +14,7 @@ import org.koin.core.qualifier.Qualifier
  */
 internal class ParentFragmentViewModelProvider : () -> ViewModel {
     /**
-     * Both lateinit properties must be assigned before invoke, or access throws.
+     * Used by invoke in place of startFragment and fragmentClasses when those are not set.
      */
     lateinit var fragment: Fragment
     lateinit var parentClasses: Set<Class<out Fragment>>
@@ -23,25 +23,25 @@ internal class ParentFragmentViewModelProvider : () -> ViewModel {
 
     override fun invoke(): ViewModel {
         // The search starts with the fragment itself.
-        var parent: Fragment? = fragment
+        var parent: Fragment? = startFragment ?: fragment
+        val classes = if (this::fragmentClasses.isInitialized) fragmentClasses else parentClasses
         while (parent != null) {
             // Exact class match, so subclasses of a listed class are skipped.
-            if (parentClasses.contains(parent.javaClass)) {
+            if (classes.contains(parent.javaClass)) {
                 // Stored in that ancestor's ViewModelStore, so its descendants share one instance.
                 return parent.getViewModel<ViewModel>(qualifier = qualifier, parameters = parameters)
             }
             parent = parent.parentFragment
         }
-        // Also reached when parentClasses is empty.
+        // Also reached when the class set is empty.
         throw IllegalArgumentException(
-            "Can not find ViewModelStoreOwner:${parentClasses.joinToString { it.simpleName }}"
+            "Can not find ViewModelStoreOwner:${classes.joinToString { it.simpleName }}"
         )
     }
 
     var parametersFactory: (() -> ParametersHolder)? = null
     /**
-     * Must be assigned before invoke; reading it unset throws
-     * UninitializedPropertyAccessException.
+     * When unset, invoke uses parentClasses instead.
      */
     lateinit var fragmentClasses: Set<Class<out Fragment>>
     var startFragment: Fragment? = null
