@@ -27,6 +27,7 @@ object MeasurementTool {
                     || name == "run"
                     || name == "getMethodName"
                     || name == "measureTime"
+                    || name == "measureTimeNonNull"
                     || name == "getStackTrace"
                     || name == "getThreadStackTrace"
                     || name == "calculateStatic"
@@ -45,13 +46,13 @@ object MeasurementTool {
         // give "MainActivity.kt : onCreateHomeViewModel".
         val fullName = "$caller$name"
         val duration = System.currentTimeMillis()
-        // The duration is recorded and logged before !! runs, so a null result is still timed and
-        // then throws NullPointerException.
+        // The duration is recorded and logged before returning, so a null result is still timed and
+        // then returned as null.
         return block().apply {
             val dur = System.currentTimeMillis() - duration
             timings.add(Pair(fullName, dur))
             logDuration(fullName, dur)
-        }!!
+        }
     }
 
     fun <T> measureTimeNonNull(name: String, block: () -> T): T =
