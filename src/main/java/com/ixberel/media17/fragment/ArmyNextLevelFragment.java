@@ -71,10 +71,11 @@ public class ArmyNextLevelFragment extends BaseFragment {
     }
 
     /**
-     * Sergeants are not part of this check, so a sergeant shortfall alone still hides both texts.
+     * Sergeants are part of this check, so a sergeant shortfall alone keeps both texts shown.
      */
     private boolean meetsAllRequirements() {
-        return hasEnoughMembers() && hasEnoughGenerals() && hasEnoughColonels() && hasEnoughCaptains();
+        return hasEnoughMembers() && hasEnoughGenerals() && hasEnoughColonels() && hasEnoughCaptains()
+                && hasEnoughSergeants();
     }
 
     private boolean hasEnoughCaptains() {
