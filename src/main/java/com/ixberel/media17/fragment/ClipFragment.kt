@@ -747,6 +747,8 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
                 }
             }, clip!!.userID, clip!!.userInfo!!.openID, clip!!.imageURL, clip!!.clipID, false, "", null)
         } catch (e: Exception) {
+            LogDog.logException(e)
+            Logs.e(e)
         }
     }
 
@@ -959,7 +961,7 @@ class ClipFragment : BaseFragment(), View.OnClickListener, IMediaPlayer.OnPrepar
         if (!TextUtils.isEmpty(thumbnailUrl)) {
             // On success the play icon is hidden and the animation is posted on thumbnailTimer,
             // which is set whenever this runs from a scheduled callback.
-            coverImage!!.load(null, null, null, null, null, null, null,
+            coverImage!!.load(thumbnailUrl, null, null, null, null, null, null,
                 object : (Boolean, Exception?) -> Unit {
                     private fun startCoverAnimation() {
                         val animation =
