@@ -81,6 +81,7 @@ internal class CopyIdClickListener(
             pjp: ProceedingJoinPoint
         ) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var copyStarted = false
             try {
                 val methodSignature = pjp.signature as MethodSignature?
 
@@ -94,6 +95,7 @@ internal class CopyIdClickListener(
                     // DeprecatedGenericLogEvent methods skip the generic event but still send the
                     // tag inside copyIdAndToast.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        copyStarted = true
                         copyIdAndToast(clickListener, view, pjp)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -112,6 +114,7 @@ internal class CopyIdClickListener(
                             // -1 is View.NO_ID. A view without an ID is never matched against
                             // resIds.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                copyStarted = true
                                 copyIdAndToast(clickListener, view, pjp)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -182,11 +185,12 @@ internal class CopyIdClickListener(
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$accountID")
 
+                copyStarted = true
                 copyIdAndToast(clickListener, view, pjp)
             }
             catch (ex: java.lang.Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${ex.message}")
-                copyIdAndToast(clickListener, view, pjp)
+                if (!copyStarted) copyIdAndToast(clickListener, view, pjp)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
         }
