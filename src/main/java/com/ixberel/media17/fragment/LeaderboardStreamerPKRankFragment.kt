@@ -311,8 +311,8 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
 
         countdownView.stop()
         progressBar.visibility = View.VISIBLE
-        tabTitles.add(getString(R.string.str_leaderboard_pk_current_rank))
         tabTitles.add(getString(R.string.str_leaderboard_pk_last_hour_rank))
+        tabTitles.add(getString(R.string.str_leaderboard_pk_current_rank))
         rankContainer.visibility = View.GONE
         countdownView.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
@@ -450,11 +450,13 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
         val avatar = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userInfo.picture)
         avatarView.loadCircle(avatar, R.drawable.default_avatar_circle)
         if (TextUtils.isEmpty(userInfo.displayName)) nameText.text = userInfo.openID else nameText.text = userInfo.displayName
-        scoreText.text = DevUtils.formatLong(model.currentMember.score)
+        if (model.currentMember != null) {
+            scoreText.text = DevUtils.formatLong(model.currentMember.score)
 
-        secondaryScoreText.text = DevUtils.formatLong(model.currentMember.secondaryScore)
+            secondaryScoreText.text = DevUtils.formatLong(model.currentMember.secondaryScore)
+        }
 
-        if (model.currentMember.rank < 0) {
+        if (model.currentMember == null || model.currentMember.rank < 0) {
             rankText.text = "-"
             diffText.text = activity!!.resources.getString(R.string.str_leaderboard_not_ranked)
         } else {
@@ -511,6 +513,7 @@ class LeaderboardStreamerPKRankFragment : BaseFragment() {
                 }
 
                 override fun onFailure(error: ResponseError) {
+                    progressBar.visibility = View.GONE
                 }
             })
         }
