@@ -307,11 +307,11 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
         } else {
             nameText!!.setText(currentUser.getDisplayName())
         }
-        scoreText!!.setText(DevUtils.formatLong(model.getCurrentMember().getScore()))
+        if (model.getCurrentMember() != null) scoreText!!.setText(DevUtils.formatLong(model.getCurrentMember().getScore()))
         // Ranks are 0-based. A negative rank means the member is not ranked. Rank 0 is the top
         // spot and has no gap to show, so the diff line is hidden; any other rank r is displayed
         // as r + 1.
-        if (model.getCurrentMember().getRank() < 0) {
+        if (model.getCurrentMember() == null || model.getCurrentMember().getRank() < 0) {
             rankText!!.setText("-")
             diffText!!.setText(getActivity()!!.getResources().getString(R.string.leaderboards_not_in_rank))
         } else {
@@ -507,7 +507,7 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
     }
 
     private fun reloadMonthlyPage() {
-        requestMonthlyRank(currentPage)
+        requestMonthlyRank(if (currentPage > 0) -currentPage else 0)
     }
 
     private fun fetchHourlyRankInBackground(recyclerView: RecyclerView?, index: Int) {
@@ -802,7 +802,8 @@ class LeaderboardStreamerRankFragment : BaseFragment() {
                 when (superStarInfo!!.type.name) {
                     "SUPER_STAR" -> newStarTab = false
                     "NEW_STAR" -> newStarTab = true
-                    else -> newStarTab = liveModel.getUserInfo().getLevel() < 30
+                    else -> if (liveModel.getUserInfo() != null) newStarTab =
+                        liveModel.getUserInfo().getLevel() < 30
                 }
             } else {
                 if (liveModel.getUserInfo() != null) newStarTab =
