@@ -94,14 +94,13 @@ class RevenueDialogFragment : BaseDialogFragment() {
                     activity!!.getResources().getString(R.string.popup_revenue_exchange_2), point.toString()
                 )
             )
-            // Both handlers call the listener before dismissing, so setListener must be called
-            // before any button is tapped.
-            cancelButton!!.setOnClickListener { listener!!.onCancel(); dismissIfAdded() }
-            confirmButton!!.setOnClickListener { listener!!.onConfirm(); dismissIfAdded() }
+            // Both handlers call the listener, when one is set, before dismissing.
+            cancelButton!!.setOnClickListener { listener?.onCancel(); dismissIfAdded() }
+            confirmButton!!.setOnClickListener { listener?.onConfirm(); dismissIfAdded() }
         } else if (type === TYPE.FAIL_NO_ENOUGH) {
             // The fail layout wires only the confirm button.
             confirmButton = (view!!.findViewById<View>(R.id.fragment_drop_item_top_button_donate) as TextView)
-            confirmButton!!.setOnClickListener { listener!!.onConfirm(); dismissIfAdded() }
+            confirmButton!!.setOnClickListener { listener?.onConfirm(); dismissIfAdded() }
         }
     }
 
@@ -109,7 +108,15 @@ class RevenueDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style is set here, before the dialog is built.
         setStyle(STYLE_NO_FRAME, R.style.FullScreenDialogStyle)
+        if (savedInstanceState != null && type == null) {
+            savedInstanceState.getString("BUNDLE_TYPE")?.let { type = TYPE.valueOf(it) }
+        }
         readArguments()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        type?.let { outState.putString("BUNDLE_TYPE", it.name) }
     }
 
     override fun onCreateView(
