@@ -146,8 +146,10 @@ class SelfProfileFragment : BaseFragment(), SelfProfileSettingContract.SelfProfi
         val args = Bundle()
         args.putString("user_id", userId)
         args.putString("targetUserID", userId)
-        // The deep-link keys set by the menu are handed on to the profile as they came.
+        // The deep-link keys set by the menu are handed on to the profile once, as they came.
         arguments?.let { args.putAll(it) }
+        arguments?.remove("BUNDLE_PROFILE_DEEPLINK_NOTIFY_ID")
+        arguments?.remove("BUNDLE_PROFILE_DEEPLINK_NOTIFY_PAGE")
         profile.arguments = args
         childFragmentManager.beginTransaction().replace(R.id.container, profile).commitAllowingStateLoss()
     }
