@@ -117,8 +117,8 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
 
     internal var soundPlayed = false
     /**
-     * When the life gift ends, the container and icon are hidden on the UI thread. The icon then
-     * fades out, and the timer text switches to the add-life message.
+     * When the life gift ends, the container is hidden on the UI thread. The icon then fades out
+     * and is hidden, and the timer text switches to the add-life message.
      */
     private var giftEndListener = object : GiftView.GiftEndListener {
         override fun onGiftEnd() {
@@ -126,7 +126,6 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                 activity!!.runOnUiThread(object : Runnable {
                     override fun run() {
                         lifeContainer.visibility = View.GONE
-                        lifeIcon.visibility = View.GONE
                     }
                 })
             }
@@ -136,6 +135,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                 override fun onAnimationStart(animation: Animation) {}
 
                 override fun onAnimationEnd(animation: Animation) {
+                    lifeIcon.visibility = View.GONE
                     timerText.setText(resources.getString(R.string.trivia_quiz_dialog_add_life))
                     timerText.setTextColor(Color.parseColor("#c2185b"))
                     try {
@@ -711,6 +711,7 @@ class TriviaGameQAFragment : BaseDialogFragment(), View.OnClickListener {
                                     callback!!.onAnswerError(errCode)
                                 }
 
+                                optionFrames[position].findViewById<ProgressBar>(R.id.answer_loading_pro)?.visibility = View.GONE
                                 resetOptionBackgrounds()
                                 setOptionsEnabled(true)
                             }
