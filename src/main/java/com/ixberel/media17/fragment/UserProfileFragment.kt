@@ -302,9 +302,10 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     // Reports the result of an admin clean-up request
     private val adminActionContinuation: Continuation<Boolean> = object : Continuation<Boolean>() {
-        // Errors are only logged. The admin sees no result toast for a failure raised this way.
+        // Errors are logged, and the admin sees the failure result toast.
         override fun onFailure(e: Throwable) {
             LogDog.logException(e)
+            showAdminResult(false)
         }
 
         override fun onSuccess(result: Boolean) {
@@ -409,7 +410,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                 val item = list[i]
                 if (item is ClipModel) {
                     if (item.clipID == clipId) {
-                        item.viewCount = item.viewCount + 1
+                        item.viewCount = item.viewCount + viewCount
                         clipsListAdapter!!.notifyItemChanged(i)
                     }
                 }
@@ -675,6 +676,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         if (view != null) {
             view.stop()
             liveAnimationView!!.setAnimationListener(null)
+            liveAnimationLayout.removeAllViews()
+        } else {
             liveAnimationLayout.removeAllViews()
         }
     }
@@ -1140,6 +1143,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         liveAnimationLayout = headerView.findViewById(2131300239)
         val view = headerView.findViewById<View>(2131303162)
         vipBadgeLayout = view
+        vipBadgeViews.clear()
         // The badge views are added in a fixed order that the badge index relies on. Changing the
         // order shifts which slot each index lands in.
         vipBadgeViews.add(view.findViewById(2131296660))
@@ -1886,7 +1890,7 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
         // The header pager is rebuilt on every bind so its page receives the current userModel.
         initViewPager()
         val clanInfo = model.clanInfo
-        if (clanInfo != null && model.clanInfo.displayClans.size > 0) {
+        if (clanInfo != null && clanInfo.displayClans != null && clanInfo.displayClans.size > 0) {
             hasClan = true
             updateHighlightButtons()
         } else {
@@ -2256,8 +2260,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
                     bindUser(model)
                     updateLiveInfo(model.onliveInfo, model.watchLiveInfo)
                     // Runs after bindUser because loadPosts pages by targetUserId, which bindUser
-                    // has just set from the loaded model.
-                    loadPosts()
+                    // has just set from the loaded model. A kept post list is left as it is.
+                    if (postGridAdapter == null) loadPosts()
                     if (isAdded) {
                         // Registration is keyed by the loaded user's id. onDestroyView removes it
                         // with userId, so both must name the same user.
@@ -2365,6 +2369,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
             }
 
             override fun onFailure(e: ResponseError) {
+                progressBar.visibility = View.GONE
+                noDataView.visibility = View.VISIBLE
                 pullToRefreshView.visibility = View.GONE
                 try {
                     ToastCompat.makeText(hostActivity, getString(2131888856), 0).show()
@@ -2586,7 +2592,8 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
 
     /**
      * Only the current tab's cached data is dropped. Other tabs keep their adapters until visited.
-     * User info is always reloaded, and that reload itself starts loadPosts and rebuilds clips.
+     * User info is always reloaded, and that reload itself starts loadPosts when no post list is
+     * kept, and rebuilds clips.
      */
     private fun refresh() {
         val tab = currentTab
@@ -2629,12 +2636,12 @@ open class UserProfileFragment : BaseFragment(), View.OnClickListener, ClipDataS
     }
 
     /**
-     * The first call sets up the list, its spacing and the adapter. Later calls only swap the
-     * buttons.
+     * The first call for each list sets up the list, its spacing and the adapter. Later calls only
+     * swap the buttons.
      */
     private fun updateHighlightButtons() {
         val list = getHighlightButtons()
-        if (highlightButtonAdapter == null) {
+        if (highlightButtonAdapter == null || highlightButtonList.adapter == null) {
             val dimensionPixelOffset = resources.getDimensionPixelOffset(2131165563)
             val decoration = SimpleItemDecoration(dimensionPixelOffset, 0)
             highlightButtonList.addItemDecoration(decoration)
