@@ -193,6 +193,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
                 pubNub!!.removeListener(subscribeCallback!!)
                 subscribeCallback = null
             }
+            pubNub!!.destroy()
             pubNub = null
         }
         // 註銷網路狀態監聽
@@ -409,8 +410,8 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
         attachButton.setOnClickListener {
             showPhotoMenu()
         }
-        messageList.addOnLayoutChangeListener { _: View?, _: Int, _: Int, _: Int, _: Int, oldLeft: Int, _: Int, _: Int, oldBottom: Int ->
-            if (oldLeft < oldBottom) {
+        messageList.addOnLayoutChangeListener { _: View?, _: Int, _: Int, _: Int, bottom: Int, _: Int, _: Int, _: Int, oldBottom: Int ->
+            if (bottom < oldBottom) {
                 LogDog.getInstance().info("isEditTextFocusSet :$editTextFocused, isScrollToBottom :$scrollToBottom")
                 // Acts only while the input has focus, the user was at the bottom, and there is at
                 // least one message, so size - 1 is a valid index.
@@ -642,7 +643,7 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
             val customUserId = if (TextUtils.isEmpty(userId)) "EmptyUserId" else userId
             val pnConfiguration = PNConfiguration(UserId(customUserId))
             pnConfiguration.subscribeKey = KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).resolveSecretForStateAlt()
-            pnConfiguration.uuid = Setting.getUserSetting().userId
+            pnConfiguration.uuid = customUserId
             pnConfiguration.authKey = TokenUtils.getAccessToken()
             pnConfiguration.reconnectionPolicy = PNReconnectionPolicy.LINEAR
             pnConfiguration.subscribeTimeout = 60000
@@ -1122,6 +1123,12 @@ class ChatRoomFragment : BaseFragment(), View.OnClickListener, OnBackPressedList
 
             override fun onError() {
                 LogDog.getInstance().info("uploaded failure")
+                handler.post {
+                    messages.removeAll { it.uuid == sendingUuid }
+                    adapter?.setMessages(messages)
+                    adapter?.notifyDataSetChanged()
+                    showSendFailedToast()
+                }
             }
         })
     }
