@@ -374,9 +374,8 @@ class ChatRoomMsgAdapter(
     }
 
     /**
-     * The result is also stored in the viewType field, and onBindViewHolder branches on that field
-     * rather than on the holder's class. Binding a position therefore relies on this method having
-     * just run for the same position; otherwise the holder casts there throw ClassCastException.
+     * The result is also stored in the viewType field. onBindViewHolder branches on the view type
+     * of the holder it is given instead, so its holder casts match the holder's layout.
      */
     override fun getItemViewType(position: Int): Int {
         viewType = super.getItemViewType(position)
@@ -396,6 +395,7 @@ class ChatRoomMsgAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = messages[position]
+        val viewType = holder.itemViewType
 
         if (historyListener != null) {
             // Binding the fifth row (index 4) requests older history every time it is bound,
@@ -405,8 +405,7 @@ class ChatRoomMsgAdapter(
             }
         }
 
-        // The holder casts below assume the viewType field matches this holder's layout, as set by
-        // getItemViewType.
+        // The holder casts below use the holder's own view type, so they match its layout.
         if (viewType == ChatRoomViewType.CONTROL.ordinal) {
             holder as ChatRoomControlViewHolder
             holder.messageText.text = item.message
@@ -416,6 +415,7 @@ class ChatRoomMsgAdapter(
 
             if (viewType == ChatRoomViewType.SELF.ordinal) {
                 holder as ChatSelfRoomMsgViewHolder
+                holder.imageView.setTag(R.id.item_image, item)
                 if (item.type == ChatRoomMSGType.PIC.ordinal) {
                     val imageView = holder.imageView
                     holder.messageView.visibility = View.GONE
@@ -434,10 +434,12 @@ class ChatRoomMsgAdapter(
                             R.drawable.default_ava,
                             object : OnLoadBitmapListener() {
                                 override fun onError(e: Exception) {
+                                    if (holder.imageView.getTag(R.id.item_image) !== item) return
                                     holder.progressBar.visibility = View.GONE
                                 }
 
                                 override fun onSuccess(bitmap: Bitmap) {
+                                    if (holder.imageView.getTag(R.id.item_image) !== item) return
                                     holder.progressBar.visibility = View.GONE
                                     val rounded = bitmap
                                     if (bitmap.width > bitmap.height) {
@@ -538,6 +540,7 @@ class ChatRoomMsgAdapter(
                 stripUrlUnderlines(holder.messageView)
             } else {
                 holder as ChatOthersRoomMsgViewHolder
+                holder.imageView.setTag(R.id.item_image, item)
                 if (item.type == ChatRoomMSGType.PIC.ordinal) {
                     holder.messageView.visibility = View.GONE
                     holder.imageView.visibility = View.VISIBLE
@@ -554,10 +557,12 @@ class ChatRoomMsgAdapter(
                             }
 
                             override fun onError(e: Exception) {
+                                if (holder.imageView.getTag(R.id.item_image) !== item) return
                                 holder.progressBar.visibility = View.GONE
                             }
 
                             override fun onSuccess(bitmap: Bitmap) {
+                                if (holder.imageView.getTag(R.id.item_image) !== item) return
                                 holder.progressBar.visibility = View.GONE
                                 val rounded: Bitmap
                                 if (bitmap.width > bitmap.height) {
