@@ -49,6 +49,7 @@ internal class ChatRoomMsgAdapter2(val adapter: ChatRoomMsgAdapter, val model: C
 
             ClickCheckerAspect.logFromAspect(container, "target start==============================")
 
+            var bodyStarted = false
             try {
                 val methodSignature = proceedingJoinPoint.signature as MethodSignature?
                 val args = proceedingJoinPoint.args
@@ -64,6 +65,7 @@ internal class ChatRoomMsgAdapter2(val adapter: ChatRoomMsgAdapter, val model: C
                     // body runs.
                     if (tag.isAnnotationPresent(DeprecatedGenericLogEvent::class.java) ) {
 
+                        bodyStarted = true
                         reportMessage(thiz, view, proceedingJoinPoint)
                         ClickCheckerAspect.logFromAspect(container, "DeprecatedGenericLogEvent method=$methodName is return")
                         ClickCheckerAspect.logFromAspect(container, "target end==============================")
@@ -82,6 +84,7 @@ internal class ChatRoomMsgAdapter2(val adapter: ChatRoomMsgAdapter, val model: C
                         if (v.getId() != View.NO_ID) {
                             val annotation = tag.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             if (annotation.resIds.contains(v.getId())) {
+                                bodyStarted = true
                                 reportMessage(thiz, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(container, "DeprecatedGenericLogEventField method=$methodName is return")
                                 return
@@ -146,10 +149,12 @@ internal class ChatRoomMsgAdapter2(val adapter: ChatRoomMsgAdapter, val model: C
                 }
                 ClickCheckerAspect.logFromAspect(container, "keyword=$keyword")
                 // The click body runs last, after logging.
+                bodyStarted = true
                 reportMessage(thiz, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(container, "Exception=${e.message}")
                 // A failure in logging must not block the click.
+                if (bodyStarted) throw e
                 reportMessage(thiz, view, proceedingJoinPoint)
             }
 
