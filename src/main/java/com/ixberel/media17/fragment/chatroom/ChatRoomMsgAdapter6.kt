@@ -49,6 +49,7 @@ internal class ChatRoomMsgAdapter6(val adapter: ChatRoomMsgAdapter, val model: C
 
             ClickCheckerAspect.logFromAspect(container, "target start==============================")
 
+            var bodyRan = false
             try {
                 val methodSignature = proceedingJoinPoint.signature as MethodSignature?
                 val args = proceedingJoinPoint.args
@@ -64,6 +65,7 @@ internal class ChatRoomMsgAdapter6(val adapter: ChatRoomMsgAdapter, val model: C
                     // body runs.
                     if (tag.isAnnotationPresent(DeprecatedGenericLogEvent::class.java) ) {
 
+                        bodyRan = true
                         reportMessage(thiz, view, proceedingJoinPoint)
                         ClickCheckerAspect.logFromAspect(container, "DeprecatedGenericLogEvent method=$methodName is return")
                         ClickCheckerAspect.logFromAspect(container, "target end==============================")
@@ -82,6 +84,7 @@ internal class ChatRoomMsgAdapter6(val adapter: ChatRoomMsgAdapter, val model: C
                         if (v.getId() != View.NO_ID) {
                             val annotation = tag.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             if (annotation.resIds.contains(v.getId())) {
+                                bodyRan = true
                                 reportMessage(thiz, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(container, "DeprecatedGenericLogEventField method=$methodName is return")
                                 return
@@ -146,9 +149,11 @@ internal class ChatRoomMsgAdapter6(val adapter: ChatRoomMsgAdapter, val model: C
                 }
                 ClickCheckerAspect.logFromAspect(container, "keyword=$keyword")
                 // The click body runs last, after logging.
+                bodyRan = true
                 reportMessage(thiz, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(container, "Exception=${e.message}")
+                if (bodyRan) throw e
                 // A failure in logging must not block the click.
                 reportMessage(thiz, view, proceedingJoinPoint)
             }
