@@ -46,6 +46,7 @@ class ShowPmIntroductionClickListener(private val fragment: ChatRoomFragment) : 
         @JvmStatic
         private fun onClick(listener: ShowPmIntroductionClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var handlerInvoked = false
             try {
                 val method = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -57,6 +58,7 @@ class ShowPmIntroductionClickListener(private val fragment: ChatRoomFragment) : 
                     // When the method carries DeprecatedGenericLogEvent, all tracking is skipped
                     // and only the handler runs.
                     if (m.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        handlerInvoked = true
                         onClickOriginal(listener, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + m.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -76,6 +78,7 @@ class ShowPmIntroductionClickListener(private val fragment: ChatRoomFragment) : 
                         // early return does not write the "target end" log.
                         if (v.id != View.NO_ID && annotation.resIds.contains(v.id)) {
 
+                            handlerInvoked = true
                             onClickOriginal(listener, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + m.name + " is return")
                             return
@@ -140,9 +143,11 @@ class ShowPmIntroductionClickListener(private val fragment: ChatRoomFragment) : 
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                handlerInvoked = true
                 onClickOriginal(listener, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (handlerInvoked) throw e
                 onClickOriginal(listener, view, joinPoint)
             }
 
