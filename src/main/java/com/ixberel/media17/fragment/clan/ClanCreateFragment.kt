@@ -70,14 +70,12 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
     val toastHandler = Handler()
 
     /**
-     * Clearing the name before checking the result code means even a cancelled pick or crop drops
-     * the previously uploaded avatar name, and confirm stays blocked until another upload
-     * completes.
+     * A cancelled pick or crop returns early, so the previously uploaded avatar name is kept and
+     * confirm still works.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         try {
-            imageFileName = null
             if (resultCode != -1) {
                 return
             }
@@ -183,15 +181,15 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
             }
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                // The counter turns red exactly at the limit and shows the remaining count. For
-                // example, 5 of 20 characters typed shows "15/20".
+                // The counter turns red exactly at the limit and shows the typed count. For
+                // example, 5 of 20 characters typed shows "5/20".
                 if (nameMax == charSequence.toString().length) {
                     nameCounter.setTextColor(Color.RED)
                 } else {
                     nameCounter.setTextColor(Color.parseColor("#a9a4b0"))
                 }
                 nameCounter.setText(
-                    (nameMax - charSequence.toString().length).toString() + "/" + nameMax
+                    charSequence.toString().length.toString() + "/" + nameMax
                 )
             }
 
@@ -201,14 +199,14 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         descInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // The same scheme applies with a limit of 150. For example, 150 typed shows
-                // "0/150" in red.
+                // "150/150" in red.
                 if (descMax == charSequence.toString().length) {
                     descCounter.setTextColor(Color.RED)
                 } else {
                     descCounter.setTextColor(Color.parseColor("#a9a4b0"))
                 }
                 descCounter.setText(
-                    (descMax - charSequence.toString().length).toString() + "/" + descMax
+                    charSequence.toString().length.toString() + "/" + descMax
                 )
             }
 
@@ -360,6 +358,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
                 override fun onComplete() {
                     dismissLoading()
                     showSuccessToast()
+                    imageFileName = null
                     val callback = imagePickerCallback
                     if (callback != null) {
                         callback.onImagePicked(true, true, fileName)
@@ -585,8 +584,8 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
                                 + ", uploadComplete :" + uploadComplete + ", imageFileName :" + imageName
                     )
                     if (uploadComplete) {
-                        // The name is kept if onComplete already set it. onActivityResult clears
-                        // it before each new pick, so it is normally null here.
+                        // The name is kept if onComplete already set it. onComplete clears it
+                        // before reporting, so it is normally null here.
                         if (null == ClanCreateFragment.imageFileName) {
                             ClanCreateFragment.imageFileName = imageName
                         }
@@ -769,7 +768,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
         private var imagePickerCallback: ImagePickerDialogCallback? = null
         /**
          * This name is the only avatar record that confirm checks. It is set only after an upload
-         * finishes, and is cleared on a new activity result and in onDestroy.
+         * finishes, and is cleared when a new upload completes and in onDestroy.
          */
         var imageFileName: String? = null
     }
