@@ -194,6 +194,7 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
     }
 
     override fun onDestroy() {
+        imagePickerCallback = null
         super.onDestroy()
     }
 
@@ -231,7 +232,7 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
                     } else {
                         memberList.onRefreshComplete()
                         canRefresh = true
-                        ToastCompat.makeFromText(activity, resources.getString(2131888544), 0).show()
+                        activity?.let { ToastCompat.makeFromText(it, it.resources.getString(2131888544), 0).show() }
                     }
                 }
             })
@@ -259,6 +260,7 @@ class ClanInfoFragment : BaseFragment(), PermissionLogic.PermissionListener {
             // This clears the list the current adapter still holds, before the replacement page
             // arrives.
             memberUsers?.clear()
+            memberAdapter?.notifyDataSetChanged()
             loadedPosition = 0
         }
         // clanInfo must already be set. fetchClanInfo assigns it from its response just before
