@@ -117,7 +117,7 @@ class ClanJoinedListFragment : BaseFragment() {
             progressBar.visibility = View.VISIBLE
         }
 
-        apiManager.getClanList("1", "", 20.toString(), object : ApiManager.GetClanListCallback {
+        apiManager.getClanList("1", cursor, 20.toString(), object : ApiManager.GetClanListCallback {
             override fun onClanList(success: Boolean, message: String?, code: Int, model: ClanModel?) {
                 // Runs for every outcome, so the spinner, the refresh indicator and the in-flight
                 // flag are reset before any branch.
@@ -161,7 +161,7 @@ class ClanJoinedListFragment : BaseFragment() {
                     } else {
                         // An empty page gets an adapter whose scroll-end listener does nothing, so
                         // the list stops asking for more.
-                        adapter = ClanListJoinedAdapter(requireActivity(), model.clans,
+                        adapter = ClanListJoinedAdapter(requireActivity(), clans,
                                 object : ClanListJoinedAdapter.OnListScrollEnd {
                                     override fun onScrollEnd(index: Int) {
                                     }
