@@ -80,6 +80,7 @@ class ClanListFragment : BaseFragment() {
     private var joinedListView: PullToRefreshListView? = null
     private var joinedProgress: ProgressBar? = null
     private var joinedEnded: Boolean = false
+    private var joinedCursor = ""
     /**
      * Same in-flight gate as allLoading, for the joined tab.
      */
@@ -91,6 +92,7 @@ class ClanListFragment : BaseFragment() {
     private var requestProgress: ProgressBar? = null
     private var requestImage: ImageView? = null
     private var requestEnded: Boolean = false
+    private var requestCursor = ""
     /**
      * Same in-flight gate as allLoading, for the request tab.
      */
@@ -168,6 +170,8 @@ class ClanListFragment : BaseFragment() {
                     // Dropping the adapter on refresh forces a new one to be built and set on the
                     // list below, which also resets its scroll-end callback.
                     if (refresh && allAdapter != null) {
+                        allAdapter!!.setClans(allClans)
+                        allAdapter!!.notifyDataSetChanged()
                         allAdapter = null
                     }
                     if (success && clanModel != null) {
@@ -176,7 +180,8 @@ class ClanListFragment : BaseFragment() {
                         if (clanModel.clans.size > 0) {
                             allClans.addAll(clanModel.clans)
                             if (allAdapter == null) {
-                                allAdapter = ClanListAllAdapter(requireActivity(), allClans, object : ClanListAllAdapter.OnListScrollEnd{
+                                val host = activity ?: return
+                                allAdapter = ClanListAllAdapter(host, allClans, object : ClanListAllAdapter.OnListScrollEnd{
                                     override fun onScrollEnd(position: Int) {
                                         // Example: rows 0–19 are loaded and the end is reported at
                                         // 19, which loads page 2. A later callback at 19 or lower
@@ -236,8 +241,8 @@ class ClanListFragment : BaseFragment() {
     }
 
     /**
-     * Joined tab loader, with the same gate and end rules as loadAllClans. Every call requests
-     * with an empty cursor; the response cursor is only used to set joinedEnded.
+     * Joined tab loader, with the same gate and end rules as loadAllClans. It pages with its own
+     * cursor, joinedCursor, in the same way.
      */
     private fun loadJoinedClans(refresh: Boolean) {
         if (refresh) {
@@ -245,10 +250,13 @@ class ClanListFragment : BaseFragment() {
         }
         if (!joinedEnded && joinedLoading) {
             joinedLoading = false
+            if (refresh) {
+                joinedCursor = ""
+            }
             if (joinedAdapter == null) {
                 joinedProgress!!.visibility = View.VISIBLE
             }
-            apiManager.getClanList("1", "", 20.toString(), object: ApiManager.GetClanListCallback{
+            apiManager.getClanList("1", joinedCursor, 20.toString(), object: ApiManager.GetClanListCallback{
                 override fun onClanList(success: Boolean, message: String?, errCode: Int, clanModel: ClanModel?) {
                     joinedProgress!!.visibility = View.GONE
                     joinedListView!!.x()
@@ -265,7 +273,8 @@ class ClanListFragment : BaseFragment() {
                         if (clanModel.clans.size > 0) {
                             joinedClans.addAll(clanModel.clans)
                             if (joinedAdapter == null) {
-                                joinedAdapter = ClanListJoinedAdapter(requireActivity(), joinedClans, object : ClanListJoinedAdapter.OnListScrollEnd{
+                                val host = activity ?: return
+                                joinedAdapter = ClanListJoinedAdapter(host, joinedClans, object : ClanListJoinedAdapter.OnListScrollEnd{
                                     override fun onScrollEnd(position: Int) {
                                         if (joinedScrollPosition < position) {
                                             joinedScrollPosition = position
@@ -285,7 +294,8 @@ class ClanListFragment : BaseFragment() {
                         } else {
                             // For an empty result, a new adapter is built on the joined list with
                             // paging disabled, so that an accepted invitation shows in it.
-                            joinedAdapter = ClanListJoinedAdapter(requireActivity(), joinedClans, object : ClanListJoinedAdapter.OnListScrollEnd{
+                            val host = activity ?: return
+                            joinedAdapter = ClanListJoinedAdapter(host, joinedClans, object : ClanListJoinedAdapter.OnListScrollEnd{
                                 override fun onScrollEnd(position: Int) {
                                     //do nothing
                                 }
@@ -294,11 +304,13 @@ class ClanListFragment : BaseFragment() {
                         }
                         if (clanModel.cursor == "") {
                             joinedEnded = true
+                        } else {
+                            joinedCursor = clanModel.cursor
                         }
                     } else {
-                        // As in the other loaders, errCode 19 reloads the all tab.
+                        // As in the other loaders, errCode 19 reloads this tab from the start.
                         if (errCode == 19) {
-                            loadAllClans(true)
+                            loadJoinedClans(true)
                         } else {
                             try {
                                 joinedClans.clear()
@@ -330,10 +342,13 @@ class ClanListFragment : BaseFragment() {
         }
         if (!requestEnded && requestLoading) {
             requestLoading = false
+            if (refresh) {
+                requestCursor = ""
+            }
             if (requestAdapter == null) {
                 requestProgress!!.visibility = View.VISIBLE
             }
-            apiManager.getClanList("2", "", 20.toString(), object: ApiManager.GetClanListCallback {
+            apiManager.getClanList("2", requestCursor, 20.toString(), object: ApiManager.GetClanListCallback {
                 override fun onClanList(success: Boolean, message: String?, errCode: Int, clanModel: ClanModel?) {
                     requestProgress!!.visibility = View.GONE
                     requestListView!!.x()
@@ -350,7 +365,8 @@ class ClanListFragment : BaseFragment() {
                         if (clanModel.clans.size > 0) {
                             requestClans.addAll(clanModel.clans)
                             if (requestAdapter == null) {
-                                requestAdapter = ClanListRequestAdapter(requireActivity(), requestClans, object : ClanListRequestAdapter.OnListScrollEnd{
+                                val host = activity ?: return
+                                requestAdapter = ClanListRequestAdapter(host, requestClans, object : ClanListRequestAdapter.OnListScrollEnd{
 
                                     // Accepting an invite adds the clan to the joined tab's list
                                     // immediately.
@@ -380,7 +396,8 @@ class ClanListFragment : BaseFragment() {
                                 }
                             }
                         } else {
-                            requestAdapter = ClanListRequestAdapter(requireActivity(), clanModel.clans, object : ClanListRequestAdapter.OnListScrollEnd{
+                            val host = activity ?: return
+                            requestAdapter = ClanListRequestAdapter(host, clanModel.clans, object : ClanListRequestAdapter.OnListScrollEnd{
                                 override fun onLoadMore(position: Int) {
                                     //do nothing
                                 }
@@ -399,10 +416,12 @@ class ClanListFragment : BaseFragment() {
                         }
                         if (clanModel.cursor == "") {
                             requestEnded = true
+                        } else {
+                            requestCursor = clanModel.cursor
                         }
                     } else {
                         if (errCode == 19) {
-                            loadAllClans(true)
+                            loadRequestClans(true)
                         } else {
                             try {
                                 requestClans.clear()
@@ -433,12 +452,12 @@ class ClanListFragment : BaseFragment() {
     }
 
     /**
-     * Appends a clan to the joined list and redraws it. joinedAdapter must already exist, which
-     * happens only after the joined page has been instantiated and loaded; otherwise !! throws.
+     * Appends a clan to the joined list and redraws it. If joinedAdapter does not exist yet, only
+     * the list is updated.
      */
     private fun addJoinedClan(clanInfoModel: ClanInfoModel) {
         joinedClans.add(clanInfoModel)
-        joinedAdapter!!.notifyDataSetChanged()
+        joinedAdapter?.notifyDataSetChanged()
 
     }
     override fun onCreate(savedInstanceState: Bundle?) {
