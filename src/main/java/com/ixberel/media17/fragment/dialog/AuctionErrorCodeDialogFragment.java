@@ -20,6 +20,8 @@ public class AuctionErrorCodeDialogFragment extends BaseDialogFragment {
         BALANCE_INSUFFICIENT
     }
 
+    private static final String KEY_ERROR_TYPE = "errorType";
+
     private ErrorType errorType;
 
     /**
@@ -33,8 +35,17 @@ public class AuctionErrorCodeDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && errorType == null) {
+            errorType = (ErrorType) savedInstanceState.getSerializable(KEY_ERROR_TYPE);
+        }
         // setStyle has to run before the dialog is built, which is why it is in onCreate.
         setStyle(STYLE_NO_FRAME, R.style.LivePlayerDialog_low_DimAmount);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_ERROR_TYPE, errorType);
     }
 
     @Override
