@@ -57,7 +57,8 @@ public class BaseRuleDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Use this factory: onCreate reads rules without a null check, and only this method sets it.
+     * Use this factory: onCreate reads rules without a null check, and only this method sets it
+     * and the arguments that onCreate restores it from when the system rebuilds the fragment.
      * Both lists are copied, so later edits to the caller's lists don't reach the dialog.
      * bulletColors stays null when empty or null.
      */
@@ -70,6 +71,13 @@ public class BaseRuleDialogFragment extends BaseDialogFragment {
             fragment.bulletColors = new ArrayList<>(bulletColors.size());
             fragment.bulletColors.addAll(bulletColors);
         }
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putStringArrayList("rules", new ArrayList<>(fragment.rules));
+        if (fragment.bulletColors != null) {
+            args.putIntegerArrayList("bulletColors", new ArrayList<>(fragment.bulletColors));
+        }
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -99,6 +107,12 @@ public class BaseRuleDialogFragment extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.RuleDialogFragment);
+        Bundle args = getArguments();
+        if (rules == null && args != null) {
+            title = args.getString("title");
+            rules = args.getStringArrayList("rules");
+            bulletColors = args.getIntegerArrayList("bulletColors");
+        }
 
         // With no rules there is nothing to show, so the dialog closes as soon as it is created.
         if (rules.isEmpty()) {
