@@ -43,6 +43,7 @@ class CannedMusicDialogFragment : BaseDialogFragment() {
      * the defaults.
      */
     private val musicItems = ArrayList<CannedMusicBoxMemberModel>()
+    private var defaultItemsAdded = false
 
     private fun bindViews() {
         recyclerView = rootView.findViewById(R.id.canned_music_menu_list)
@@ -69,7 +70,10 @@ class CannedMusicDialogFragment : BaseDialogFragment() {
     private fun init() {
         // Throws if the fragment is not attached to an activity.
         context = activity!!
-        addDefaultItems()
+        if (!defaultItemsAdded) {
+            addDefaultItems()
+            defaultItemsAdded = true
+        }
 
         // The span count of 5 must match the separator rule in onBindViewHolder.
         recyclerView.layoutManager = GridLayoutManager(activity, 5)
