@@ -82,6 +82,7 @@ class CheckInDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::checkInModel.isInitialized) return null
         rootView = inflater.inflate(R.layout.dialog_daily_gift, container, false) as ViewGroup
         displayMetrics = resources.displayMetrics
         // Tapping outside the dialog closes it.
