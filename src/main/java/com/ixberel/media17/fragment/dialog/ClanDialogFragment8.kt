@@ -37,6 +37,7 @@ internal class ClanDialogFragment8(private val fragment: ClanDialogFragment) : V
     // Click-tracking advice woven around onClick: logs the click event, then runs the original action.
     private fun traceClick(owner: ClanDialogFragment8, view: View, point: JoinPoint, clickCheckerAspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
         ClickCheckerAspect.log(clickCheckerAspect, "target start==============================")
+        var actionStarted = false
         try {
             // A signature that is not a MethodSignature throws here and lands in the catch. A null
             // method skips the annotation checks.
@@ -47,6 +48,7 @@ internal class ClanDialogFragment8(private val fragment: ClanDialogFragment) : V
             if (method != null) {
                 // DeprecatedGenericLogEvent: run onAction, log nothing.
                 if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                    actionStarted = true
                     closeOwnerPanel(owner, view, proceedingJoinPoint)
                     ClickCheckerAspect.log(clickCheckerAspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                     ClickCheckerAspect.log(clickCheckerAspect, "target end==============================")
@@ -61,6 +63,7 @@ internal class ClanDialogFragment8(private val fragment: ClanDialogFragment) : V
                     // -1 is View.NO_ID, so views without an id never match resIds. A listed id
                     // skips logging.
                     if (view2.id != -1 && annotation.resIds.contains(view2.id)) {
+                        actionStarted = true
                         closeOwnerPanel(owner, view, proceedingJoinPoint)
                         ClickCheckerAspect.log(clickCheckerAspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                         return
@@ -123,10 +126,12 @@ internal class ClanDialogFragment8(private val fragment: ClanDialogFragment) : V
             }
             ClickCheckerAspect.log(clickCheckerAspect, "keyword=" + keyword2)
             // The event is logged before onAction runs.
+            actionStarted = true
             closeOwnerPanel(owner, view, proceedingJoinPoint)
         } catch (exception: Exception) {
             // A logging failure still reaches onAction.
             ClickCheckerAspect.log(clickCheckerAspect, "Exception=" + exception.message)
+            if (actionStarted) throw exception
             closeOwnerPanel(owner, view, proceedingJoinPoint)
         }
         ClickCheckerAspect.log(clickCheckerAspect, "target end==============================")
