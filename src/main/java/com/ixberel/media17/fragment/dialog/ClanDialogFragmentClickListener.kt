@@ -46,6 +46,7 @@ internal class ClanDialogFragmentClickListener(private val fragment: ClanDialogF
         // Sends the generic click log for the clicked view, then runs the click action
         private fun runClickLogging(fragment: ClanDialogFragmentClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var actionRun = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -56,6 +57,7 @@ internal class ClanDialogFragmentClickListener(private val fragment: ClanDialogF
                 // logging path.
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        actionRun = true
                         dismissDialog(fragment, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=".plus(method.name).plus(" is return"))
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -69,6 +71,7 @@ internal class ClanDialogFragmentClickListener(private val fragment: ClanDialogF
                         val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         if (clickedView.id != View.NO_ID) {
                             if (annotation.resIds.contains(clickedView.id)) {
+                                actionRun = true
                                 dismissDialog(fragment, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=".plus(method.name).plus(" is return"))
                                 return
@@ -125,9 +128,11 @@ internal class ClanDialogFragmentClickListener(private val fragment: ClanDialogF
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                actionRun = true
                 dismissDialog(fragment, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=".plus(e.message))
+                if (actionRun) throw e
                 dismissDialog(fragment, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
