@@ -92,6 +92,7 @@ class ClipFuctionDialogFragment : BottomSheetDialogFragment(), View.OnClickListe
         // Sends the generic click log for the clicked view, then runs the click action
         private fun runClickLogging(fragment: ClipFuctionDialogFragment, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var actionRan = false
             try {
                 val signature = joinPoint.signature as org.aspectj.lang.reflect.MethodSignature?
                 val args = joinPoint.args
@@ -104,6 +105,7 @@ class ClipFuctionDialogFragment : BottomSheetDialogFragment(), View.OnClickListe
                     // These early returns still run the button action, so annotated clicks act
                     // without sending a log.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        actionRan = true
                         handleButtonClick(fragment, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=".plus(method.name).plus(" is return"))
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -117,6 +119,7 @@ class ClipFuctionDialogFragment : BottomSheetDialogFragment(), View.OnClickListe
                         val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         if (clickedView.id != View.NO_ID) {
                             if (annotation.resIds.contains(clickedView.id)) {
+                                actionRan = true
                                 handleButtonClick(fragment, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=".plus(method.name).plus(" is return"))
                                 return
@@ -172,11 +175,13 @@ class ClipFuctionDialogFragment : BottomSheetDialogFragment(), View.OnClickListe
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Runs after logging, so the listener sees the click after any event is sent.
+                actionRan = true
                 handleButtonClick(fragment, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=".plus(e.message))
                 // The catch also runs the action, so a failure while logging does not block share
                 // or delete.
+                if (actionRan) throw e
                 handleButtonClick(fragment, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
