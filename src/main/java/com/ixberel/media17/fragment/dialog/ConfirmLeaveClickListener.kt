@@ -40,7 +40,7 @@ internal class ConfirmLeaveClickListener(private val fragment: ClanDialogFragmen
 
         private fun initJoinPoints() {
             val factory = Factory("ClanDialogFragment.java", ConfirmLeaveClickListener::class.java)
-            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.dialog.ClanDialogFragment\$2", "android.view.View", "v", "", "void"), 129)
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.dialog.ConfirmLeaveClickListener", "android.view.View", "v", "", "void"), 129)
         }
 
         /**
@@ -156,14 +156,16 @@ internal class ConfirmLeaveClickListener(private val fragment: ClanDialogFragmen
     }
 
     /**
-     * Handles the leave result. It must arrive while the fragment's views and activity still
-     * exist, because every `!!` below throws otherwise.
+     * Handles the leave result. If the fragment's views or activity are already gone, the
+     * dialog is left untouched.
      */
     private class LeaveCallback(private val confirmListener: ConfirmLeaveClickListener) : ApiManager.HandleClanMemberCallback {
         override fun onHandleClanMember(success: Boolean, str: String?) {
             if (success) {
                 // The listener learns of the leave before the dialog changes to its done state.
                 this.confirmListener.fragment.listener.onDialogAction()
+                val fragment = this.confirmListener.fragment
+                if (!fragment.isAdded || fragment.activity == null || fragment.primaryButton == null || fragment.secondaryButton == null || fragment.singleButton == null || fragment.messageText == null || fragment.titleText == null) return
                 // On success the two-button layout becomes one "got it" button. That button closes
                 // the dialog and the activity instead of sending another leave request.
                 this.confirmListener.fragment.primaryButton!!.visibility = View.GONE
@@ -175,6 +177,7 @@ internal class ConfirmLeaveClickListener(private val fragment: ClanDialogFragmen
                 this.confirmListener.fragment.singleButton!!.setOnClickListener(DismissClickListener(this))
             } else {
                 // On failure the dialog keeps both buttons, so the user can try again.
+                if (!this.confirmListener.fragment.isAdded || this.confirmListener.fragment.activity == null) return
                 ToastCompat.makeFromText(this.confirmListener.fragment.activity, this.confirmListener.fragment.getString(R.string.langeu_error_network), 0).show()
             }
         }
