@@ -105,6 +105,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
         priceView.setOnClickListener(this)
 
         titleEdit = view.findViewById(R.id.etTitle)
+        titleEdit.addTextChangedListener(textWatcher)
 
         option1Edit = view.findViewById(R.id.etOption1)
         option1Edit.addTextChangedListener(textWatcher)
@@ -117,10 +118,6 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
         view.findViewById<View>(R.id.ivClose).setOnClickListener(this)
         submitButton = view.findViewById(R.id.btnSubmit)
         submitButton.setOnClickListener(this)
-        // This runs before loadPollConfig, so the title hint and filter use the limit held in the
-        // companion at this moment, not the freshly loaded one.
-        titleEdit.hint = StringCompact.format2(resources.getString(R.string.enter_length_char), maxTitleLength.toString())
-        titleEdit.filters = arrayOf(InputFilter.LengthFilter(maxTitleLength))
 
         // Topic
         topicView = view.findViewById(R.id.tvTopic)
@@ -128,6 +125,10 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
         // Load topics, options, price and ttl option
         loadPollConfig()
+
+        // This runs after loadPollConfig, so the title hint and filter use the freshly loaded limit.
+        titleEdit.hint = StringCompact.format2(resources.getString(R.string.enter_length_char), maxTitleLength.toString())
+        titleEdit.filters = arrayOf(InputFilter.LengthFilter(maxTitleLength))
 
         // The custom topic is appended last to topicTitles, so 0 is the first official topic
         selectTopic(false, 0) // Default is Official topic
@@ -285,9 +286,12 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 // Each topic needs a title and at least two options; a failing topic is logged and
                 // the loop moves on.
                 try {
-                    topicTitles.add(topics.getJSONObject(i).getString("title"))
-                    topicOption1s.add(topics.getJSONObject(i).getJSONArray("options").get(0).toString())
-                    topicOption2s.add(topics.getJSONObject(i).getJSONArray("options").get(1).toString())
+                    val topicTitle = topics.getJSONObject(i).getString("title")
+                    val topicOption1 = topics.getJSONObject(i).getJSONArray("options").get(0).toString()
+                    val topicOption2 = topics.getJSONObject(i).getJSONArray("options").get(1).toString()
+                    topicTitles.add(topicTitle)
+                    topicOption1s.add(topicOption1)
+                    topicOption2s.add(topicOption2)
 
                 } catch (e : Exception) {
                     // When an exception occurs, continue with the next topic
@@ -378,7 +382,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
             var showIndex = timeOptions.indexOf(defaultTimeOption)
             if (ttl != 0) {
-                showIndex = timeOptions.indexOf(ttl.toString())
+                showIndex = timeOptions.indexOf(ttl.toString() + " " + getString(R.string.unit_second))
             }
             loopView.setCurrentPosition(showIndex)
         } else if (type == SelectorType.PRICE) {
@@ -447,7 +451,7 @@ class CreateVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     /**
-     * Only the option fields carry this watcher, so edits to them re-run the submit checks.
+     * The title and option fields carry this watcher, so edits to them re-run the submit checks.
      */
     private val textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
