@@ -47,6 +47,7 @@ internal class DismissClanClickListener(val fragment: ClanDialogFragment) : View
         @JvmStatic
         fun onClick(_this: DismissClanClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyInvoked = false
             try {
                 // A signature of another type makes this cast throw. The catch then skips logging
                 // but still runs the body.
@@ -57,6 +58,7 @@ internal class DismissClanClickListener(val fragment: ClanDialogFragment) : View
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // The DeprecatedGenericLogEvent marker disables logging for this method
                         // entirely.
+                        bodyInvoked = true
                         onClick(_this, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -72,6 +74,7 @@ internal class DismissClanClickListener(val fragment: ClanDialogFragment) : View
                             // The early return happens only when the view has an id and that id is
                             // listed in resIds.
                             if (clickedView.id != -1 && resIds.contains(clickedView.id)) {
+                                bodyInvoked = true
                                 onClick(_this, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -127,9 +130,11 @@ internal class DismissClanClickListener(val fragment: ClanDialogFragment) : View
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
 
                 // The request is sent only after any event, so logging never waits on the network.
+                bodyInvoked = true
                 onClick(_this, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyInvoked) throw e
                 onClick(_this, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
