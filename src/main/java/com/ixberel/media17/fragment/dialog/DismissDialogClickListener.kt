@@ -44,6 +44,7 @@ internal class DismissDialogClickListener(val fragment: ClanDialogFragment) : Vi
         @JvmStatic
         fun onClick(_this: DismissDialogClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 // If the signature is not a MethodSignature, the cast throws. The catch below
                 // still runs the body.
@@ -53,6 +54,7 @@ internal class DismissDialogClickListener(val fragment: ClanDialogFragment) : Vi
                 methodSignature?.method?.let { method ->
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Methods marked DeprecatedGenericLogEvent run the body and send no event.
+                        bodyStarted = true
                         onClick(_this, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -67,6 +69,7 @@ internal class DismissDialogClickListener(val fragment: ClanDialogFragment) : Vi
                             // -1 is View.NO_ID. Only a listed id skips logging; other ids fall
                             // through to normal logging.
                             if (clickedView.id != -1 && resIds.contains(clickedView.id)) {
+                                bodyStarted = true
                                 onClick(_this, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -122,9 +125,11 @@ internal class DismissDialogClickListener(val fragment: ClanDialogFragment) : Vi
 
                 // The body runs after the event is sent, so the event goes out even if the body
                 // fails.
+                bodyStarted = true
                 onClick(_this, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 onClick(_this, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
