@@ -187,8 +187,8 @@ public class DynamicLiveToolBoxDialogFragment extends BaseDialogFragment {
                     }
                     addItem(listener.isTransformOn() ? context.getString(R.string.idle_mode_entrance_on) : context.getString(R.string.idle_mode_entrance_off), listener.isTransformOn() ? R.drawable.ic_screensaver : R.drawable.ic_screensaver_off, DynamicLiveToolBoxDialogFragment.LiveToolBoxType.TRANSFORM);
                 }else{
-                    // With no listener the title says off while the icon is the on icon.
-                    addItem(context.getString(R.string.idle_mode_entrance_off), R.drawable.ic_screensaver, LiveToolBoxType.TRANSFORM);
+                    // With no listener both the title and the icon show the off state.
+                    addItem(context.getString(R.string.idle_mode_entrance_off), R.drawable.ic_screensaver_off, LiveToolBoxType.TRANSFORM);
                 }
 
         }
