@@ -192,6 +192,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private fun onGuardianLoaded(success: Boolean, message: String?, model: GuardianModel?) {
         guardianModel = model
+        if (!isAdded) return
         if (success) {
             bindModel(model)
             if (model!!.getOwner() != null && !model.getOwner().getUserID().isEmpty()) {
@@ -223,7 +224,7 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
             // The current owner cannot outbid themselves, so the bid button stays off when that
             // owner is this user.
-            if (myUserId!!.equals(model.getOwner().getUserID())) {
+            if (myUserId?.equals(model.getOwner()?.getUserID()) == true) {
                 bidButton.isEnabled = false
             } else {
                 bidButton.isEnabled = true
