@@ -74,7 +74,9 @@ class LiveEndDialogFragment : BaseDialogFragment() {
     private fun readArguments() {
         args = arguments
         if (args != null) {
-            args!!.containsKey(BUNDLE_LIVE_MODEL)
+            if (args!!.containsKey(BUNDLE_LIVE_MODEL)) {
+                liveModel = args!!.get(BUNDLE_LIVE_MODEL) as? LiveModel
+            }
 
             if (args!!.containsKey(BUNDLE_LIVE_STREAM_ID)) {
                 liveStreamId = args!!.getInt(BUNDLE_LIVE_STREAM_ID, 0)
@@ -125,6 +127,7 @@ class LiveEndDialogFragment : BaseDialogFragment() {
                 })
             }
         } else {
+            loadingView.visibility = View.GONE
             showStats()
         }
     }
