@@ -154,7 +154,7 @@ public class LiveLeaderboardDialogFragment extends BaseDialogFragment {
      * number of fragments.
      */
     private void init() {
-        if (liveModel.isPkstarAvailable()) {
+        if (liveModel != null && liveModel.isPkstarAvailable()) {
             tabTitles.add(getString(R.string.leaderboard_tab_pk));
         }
         if (showLiveLeaderboard) {
@@ -167,7 +167,7 @@ public class LiveLeaderboardDialogFragment extends BaseDialogFragment {
         tabTitles.add(getResources().getString(R.string.leaderboard_tab_watch));
 
 
-        if (liveModel.isPkstarAvailable()) {
+        if (liveModel != null && liveModel.isPkstarAvailable()) {
             LeaderboardStreamerPKRankFragment leaderboardStreamerPKRankFragment = new LeaderboardStreamerPKRankFragment();
 
             Bundle bundle = new Bundle();
