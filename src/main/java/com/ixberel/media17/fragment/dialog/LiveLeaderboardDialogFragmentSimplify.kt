@@ -125,8 +125,8 @@ class LiveLeaderboardDialogFragmentSimplify : BaseDialogFragment() {
                 tabEventKeys.add("Leaderboard_StreamLeaderboard.Snack")
             }
             tabEventKeys.add("Leaderboard_StreamLeaderboard.Watch")
-            // The first tab is the one shown when no default tab is chosen.
-            currentEventKey = tabEventKeys[0]
+            // The tab shown first is the default tab, or the first tab when none is chosen.
+            currentEventKey = tabEventKeys[getDefaultTabIndex()]
 
             if (it.isPkstarAvailable) {
                 LeaderboardStreamerPKRankFragment().let { pkRankFragment ->
