@@ -120,7 +120,8 @@ class LivePIPSearchDialogFragment : BaseDialogFragment(), LiveStreamAdapter.Adap
             // Any earlier call tagged getSearchLiveStream is cancelled before the one for the
             // current text is sent.
             apiManager.cancelCall("getSearchLiveStream")
-            apiManager.searchLiveStreams(s.toString()) { isSuccess, _, body ->
+            val query = s.toString()
+            apiManager.searchLiveStreams(query) { isSuccess, _, body ->
                 if (queryCleared) {
                     return@searchLiveStreams
                 }
@@ -140,6 +141,11 @@ class LivePIPSearchDialogFragment : BaseDialogFragment(), LiveStreamAdapter.Adap
                         emptyView.visibility = View.VISIBLE
                     }
                     showSearchResults(true)
+                } else if (query == searchInput.text.toString()) {
+                    // A call cancelled by a newer query also fails here; only the current query's
+                    // failure ends the loading state.
+                    progressBar.visibility = View.GONE
+                    emptyView.visibility = View.VISIBLE
                 }
             }
         }
@@ -262,7 +268,9 @@ class LivePIPSearchDialogFragment : BaseDialogFragment(), LiveStreamAdapter.Adap
                     }
 
                     recommendedLives = filterStreams(liveModels)
-                    showSearchResults(false)
+                    if (searchInput.text.isNullOrEmpty()) {
+                        showSearchResults(false)
+                    }
                 }
             }
         )
