@@ -32,6 +32,7 @@ class LiveStreamRecommendDialogFragment : BaseDialogFragment(), View.OnClickList
      * Starts at 10 to match the 10000 ms timer and the first button label.
      */
     private var secondsLeft = 10
+    private var resultReported = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,6 +86,7 @@ class LiveStreamRecommendDialogFragment : BaseDialogFragment(), View.OnClickList
                 )
                 // Clearing the field lets a later startCountdown build a fresh timer.
                 cancelCountdown()
+                resultReported = true
                 listener!!.onRecommendConfirmed(false, 0)
                 dismiss()
             }
@@ -109,10 +111,12 @@ class LiveStreamRecommendDialogFragment : BaseDialogFragment(), View.OnClickList
     override fun onClick(v: View) {
         when (v.id) {
             R.id.update -> {
+                resultReported = true
                 listener!!.onRecommendConfirmed(true, secondsLeft)
                 dismiss()
             }
             R.id.cancel -> {
+                resultReported = true
                 listener!!.onRecommendCancelled(secondsLeft)
                 dismiss()
             }
@@ -130,8 +134,11 @@ class LiveStreamRecommendDialogFragment : BaseDialogFragment(), View.OnClickList
     override fun onPause() {
         super.onPause()
         cancelCountdown()
-        listener!!.onRecommendCancelled(secondsLeft)
-        dismiss()
+        if (!resultReported) {
+            resultReported = true
+            listener!!.onRecommendCancelled(secondsLeft)
+            dismiss()
+        }
     }
 
     interface LivestreamRecommenListener {
