@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,11 +70,9 @@ public class LiveStreamerLeaderboardDialogFragment extends BaseDialogFragment {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullscreenAlphaBottomDialog);
 
         displayMetrics = getResources().getDisplayMetrics();
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        int rotation = display.getRotation();
-        // Only ROTATION_90 and ROTATION_270 count as landscape. This is read once here, and
+        // Landscape comes from the current configuration orientation. This is read once here, and
         // onConfigurationChanged keeps it current after that.
-        isLandscape = !(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180);
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     private TabFragmentPagerAdapter pagerAdapter;
