@@ -72,6 +72,13 @@ public class LiveWolfResultDialog extends BaseDialogFragment implements View.OnC
     {
         super.onActivityCreated(savedInstanceState);
 
+        // After the system recreates the dialog, the game model and listener are not set again.
+        if (gameModel == null || listener == null)
+        {
+            dismissAllowingStateLoss();
+            return;
+        }
+
         bindViews();
 
         setupUi();
