@@ -124,7 +124,7 @@ open class NormalCheckboxDialogFragment : BaseDialogFragment() {
                 width = (displayMetrics.widthPixels * 0.8).toInt()
             }
             dialog.window!!.setGravity(Gravity.CENTER)
-            if (LinearLayout.LayoutParams.WRAP_CONTENT > height) {
+            if (height > LinearLayout.LayoutParams.WRAP_CONTENT) {
                 dialog.window!!.setLayout(width, height)
             } else {
                 dialog.window!!.setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -214,6 +214,12 @@ open class NormalCheckboxDialogFragment : BaseDialogFragment() {
             cancelButton.text = cancelText
             cancelButton.visibility = View.VISIBLE
             confirmButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.dl_dialog_title))
+        }
+        if (checked) {
+            checkboxView.setImageDrawable(resources.getDrawable(R.drawable.icons_32_checkbox_selected))
+            if (confirmTintEnabled) {
+                confirmButton.setTextColor(Color.parseColor(checkedTextColor))
+            }
         }
         updateWindowSize()
     }
