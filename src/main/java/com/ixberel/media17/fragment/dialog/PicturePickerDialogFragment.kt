@@ -58,6 +58,11 @@ class PicturePickerDialogFragment : BaseDialogFragment() {
         dialog?.dismiss()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        container = null
+    }
+
     fun addItems(items: Array<CharSequence>, listener: DialogInterface.OnClickListener?) {
         // Before the view exists, keep the items for onCreateView
         if (container == null) {
