@@ -41,8 +41,8 @@ import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
  * on any button, or when the countdown bar fills if a time limit is set.
  */
 class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
-    private var progress = 0
-    private var progressStep = 0
+    private var progress = 0f
+    private var progressStep = 0f
     private var arguments: Bundle? = null
     private var timeLimit = 0
     private var pokeCount = 1
@@ -226,9 +226,9 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
                 // 每秒进度步进，超过 100 秒时固定为 1
                 progressStep = if (timeLimit > 100) {
-                    1
+                    1f
                 } else {
-                    Math.round((100 / timeLimit).toFloat())
+                    100f / timeLimit
                 }
 
                 progressBar.progress = 0
@@ -266,9 +266,9 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private fun advanceProgress() {
         try {
             progress += progressStep
-            handler.post { progressBar.progress = progress }
+            handler.post { progressBar.progress = Math.round(progress) }
 
-            if (progress >= 100) {
+            if (Math.round(progress) >= 100) {
                 closePokeDialog()
             }
         } catch (e: Exception) {
@@ -470,7 +470,7 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
         // Restarting progress gives the full time limit again. The running countdown keeps ticking
         // from zero.
         if (::progressBar.isInitialized) {
-            progress = 0
+            progress = 0f
             progressBar.progress = 0
         }
 
