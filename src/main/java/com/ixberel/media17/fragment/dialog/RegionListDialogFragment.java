@@ -263,11 +263,13 @@ public class RegionListDialogFragment extends BaseBottomSheetDialogFragment {
     public void onStart() {
         super.onStart();
 
-        // Rebuilt on every start, so a resumed sheet always reloads its rows and recomputes the
-        // highlight.
-        regionList = RegionListType.LeaderBoardRegionList.equals(listType) ?
-                filterRegions(RegionBoardsUtils.getRegionsForBoard(getContext(), boardId)) :
-                filterRegions(Setting.getDeviceSetting().getLeaderboardRegions());
+        // Rebuilt on every start, except a full country list that is already loaded, so a resumed
+        // sheet reloads its rows and always recomputes the highlight.
+        if (regionList == null || !RegionListType.UserSettingAllRegionList.equals(listType)) {
+            regionList = RegionListType.LeaderBoardRegionList.equals(listType) ?
+                    filterRegions(RegionBoardsUtils.getRegionsForBoard(getContext(), boardId)) :
+                    filterRegions(Setting.getDeviceSetting().getLeaderboardRegions());
+        }
 
         selectedIndex = regionList.indexOf(selectedRegion);
         adapter.notifyDataSetChanged();
