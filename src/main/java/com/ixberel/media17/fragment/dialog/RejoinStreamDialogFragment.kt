@@ -21,7 +21,7 @@ import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @GenericLogEventPage(page = "Popup_rejoin")
-class RejoinStreamDialogFragment private constructor() : BaseBindingDialogFragment<DialogReconnectStreamBinding>() {
+class RejoinStreamDialogFragment : BaseBindingDialogFragment<DialogReconnectStreamBinding>() {
     interface RejoinStreamListener {
         fun onConfirm()
         fun onCancel()
@@ -34,7 +34,7 @@ class RejoinStreamDialogFragment private constructor() : BaseBindingDialogFragme
         ) : BundleArgs
 
         /**
-         * The constructor is private, so the countdown must go through this factory into the
+         * The constructor takes no parameters, so the countdown must go through this factory into the
          * arguments bundle.
          */
         @JvmStatic
