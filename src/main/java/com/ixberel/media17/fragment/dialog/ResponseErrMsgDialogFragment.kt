@@ -49,7 +49,20 @@ class ResponseErrMsgDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        if (bundle != null) {
+            this.title = bundle.getString("title")
+            this.message = bundle.getString("message")
+            this.finishHostOnDismiss = bundle.getBoolean("finishHostOnDismiss", false)
+            this.hostActivity = activity
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, 2131952171)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", this.title)
+        outState.putString("message", this.message)
+        outState.putBoolean("finishHostOnDismiss", this.finishHostOnDismiss)
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
