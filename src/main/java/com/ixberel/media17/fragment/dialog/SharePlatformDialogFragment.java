@@ -63,7 +63,7 @@ public class SharePlatformDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, fullScreen ? R.style.NoFullScreenDialog : 2131952170);
+        setStyle(STYLE_NO_FRAME, fullScreen ? 2131952170 : R.style.NoFullScreenDialog);
     }
 
     @Override
