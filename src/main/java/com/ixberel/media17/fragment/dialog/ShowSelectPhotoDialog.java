@@ -38,6 +38,8 @@ public class ShowSelectPhotoDialog extends BaseDialogFragment implements View.On
 
     private ImageView pictureView;
 
+    private static final String KEY_PHOTO_PATH = "photoPath";
+
     private String photoPath;
 
     private SelectPhotoListener listener;
@@ -57,7 +59,16 @@ public class ShowSelectPhotoDialog extends BaseDialogFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && photoPath == null) {
+            photoPath = savedInstanceState.getString(KEY_PHOTO_PATH);
+        }
         setStyle(STYLE_NO_FRAME, R.style.AuctionGalleryDialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PHOTO_PATH, photoPath);
     }
 
     @Override
@@ -87,9 +98,11 @@ public class ShowSelectPhotoDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        // The listener must be set before any button is pressed. Every click dismisses, even one
+        // Without a listener the choice is not reported. Every click dismisses, even one
         // that matches neither button.
-        if (v == nextButton) {
+        if (listener == null) {
+            // Nothing to report to.
+        } else if (v == nextButton) {
             listener.onButtonPressed(ButtonType.NEXT_STEP.ordinal());
         } else if (v == backButton) {
             listener.onButtonPressed(ButtonType.BACK_TO_GALLERY.ordinal());
