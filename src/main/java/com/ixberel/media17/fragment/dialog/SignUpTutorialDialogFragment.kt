@@ -30,6 +30,15 @@ class SignUpTutorialDialogFragment : BaseDialogFragment() {
     private lateinit var tabLayout: TabLayout
     private lateinit var doneButton: ImageView
     private var tutorialModels: List<SignUpTutorialModel>? = null
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+
+        override fun onPageSelected(pos: Int) {
+            // Visible only on the last index. For example, with 3 models the button shows on
+            // page 2 only.
+            val visibility = if (pos == tutorialModels!!.size -1) View.VISIBLE else View.INVISIBLE
+            doneButton.visibility = visibility
+        }
+    }
 
     companion object {
         @JvmStatic
@@ -52,7 +61,7 @@ class SignUpTutorialDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // This runs on every start, so each start installs a fresh adapter and adds one more
+        // This runs on every start, so each start installs a fresh adapter and re-registers the
         // page-change listener.
         setupPager()
     }
@@ -82,17 +91,11 @@ class SignUpTutorialDialogFragment : BaseDialogFragment() {
         }
 
         viewPager.adapter = adapter
+        doneButton.visibility = if (viewPager.currentItem == ArrayUtils.collectionSize(tutorialModels) - 1) View.VISIBLE else View.INVISIBLE
         tabLayout.setupWithViewPager(viewPager, false)
 
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-
-            override fun onPageSelected(pos: Int) {
-                // Visible only on the last index. For example, with 3 models the button shows on
-                // page 2 only.
-                val visibility = if (pos == tutorialModels!!.size -1) View.VISIBLE else View.INVISIBLE
-                doneButton.visibility = visibility
-            }
-        })
+        viewPager.removeOnPageChangeListener(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
 
         // Returning false leaves the event unconsumed, so the pager still swipes.
         viewPager.setOnTouchListener { _, event ->
