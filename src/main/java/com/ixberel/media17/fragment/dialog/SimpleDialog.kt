@@ -420,8 +420,8 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
                 view.hashCode() != binding.tvContent.hashCode() &&
                         view.hashCode() != contentView?.hashCode()
             }
-        // onEach is lazy and this sequence is never consumed, so no view is removed here
-        viewsToRemove.onEach {
+        // The sequence is copied to a list first, so removing views does not disturb the iteration
+        viewsToRemove.toList().forEach {
             binding.llContent.removeView(it)
         }
 
@@ -619,6 +619,7 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
 
         resolveStringResources()
         updateContent()
+        refreshContentView()
     }
 
     private fun applyTitle(
@@ -684,7 +685,11 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
         dismissOnBottomClick = dismiss
 
         resolveStringResources()
+        updateLeftButton()
+        updateRightButton()
+        updateButtonRow()
         updateBottomButton()
+        updateButtonContainer()
     }
 
     private fun applyLeftButton(
@@ -706,7 +711,9 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
 
         resolveStringResources()
         updateLeftButton()
+        updateRightButton()
         updateButtonRow()
+        updateButtonContainer()
     }
 
     private fun applyRightButton(
@@ -727,8 +734,10 @@ class SimpleDialog : BaseBindingDialogFragment<DialogSimpleBinding>() {
         dismissOnRightClick = dismiss
 
         resolveStringResources()
+        updateLeftButton()
         updateRightButton()
         updateButtonRow()
+        updateButtonContainer()
     }
 
     /**
