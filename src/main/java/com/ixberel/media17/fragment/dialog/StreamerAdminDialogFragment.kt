@@ -106,6 +106,7 @@ class StreamerAdminDialogFragment : BaseDialogFragment() {
     internal lateinit var gameResultButton: Button
     internal lateinit var gameEndButton: Button
     private val members: MutableList<StreamerAdminBoxMemberModel> = ArrayList()
+    private var defaultBoxesAdded = false
     private var _context: Context? = null
     internal var listener: StreamerAdminListener? = null
     /**
@@ -158,7 +159,10 @@ class StreamerAdminDialogFragment : BaseDialogFragment() {
         _context = getActivity()
         // Boxes added with addBox before the view is created come first, and the defaults are
         // appended after them.
-        addDefaultBoxes()
+        if (!defaultBoxesAdded) {
+            addDefaultBoxes()
+            defaultBoxesAdded = true
+        }
         boxRecycler.setLayoutManager(GridLayoutManager(getActivity(), 4))
         val params: ViewGroup.LayoutParams = boxRecycler.getLayoutParams()
         // The grid is fixed to the height of the dp79 dimension in pixels, truncated to an int.
