@@ -31,13 +31,18 @@ import org.aspectj.runtime.reflect.Factory
 
 /**
  * Dialog for editing the streamer transform message. Confirm saves the text to user settings and
- * passes it to the listener held in the companion object; cancel only dismisses.
+ * passes it to the listener given to newInstance; cancel only dismisses.
  */
 class StreamerTransformDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private lateinit var inputEditText: EditText
     private lateinit var cancelButton: Button
     private lateinit var confirmButton: Button
     private lateinit var durationText: TextView
+
+    /**
+     * Held by this instance only; set by newInstance.
+     */
+    private var listener: StreamerTransformListener? = null
 
     private fun bindViews(view: View) {
         inputEditText = view.findViewById(R.id.dialog_streamer_transform_input)
@@ -122,8 +127,8 @@ class StreamerTransformDialogFragment : BaseDialogFragment(), View.OnClickListen
                 content = inputEditText.text.toString()
 
             Setting.getUserSetting().setStreamerTransformMessage(content)
-            // The listener comes from newInstance; if newInstance was given null, this throws.
-            listener!!.onConfirm(content)
+            // The listener comes from newInstance; a dialog the system recreated has none.
+            listener?.onConfirm(content)
             dismiss()
         } else if (v == cancelButton) {
             dismiss()
@@ -134,10 +139,6 @@ class StreamerTransformDialogFragment : BaseDialogFragment(), View.OnClickListen
 
         private val newlinePattern = Pattern.compile("\n")
         private lateinit var clickJoinPoint: JoinPoint.StaticPart
-        /**
-         * Shared by all instances, and each newInstance call replaces it for every instance.
-         */
-        private var listener: StreamerTransformListener? = null
 
         /**
          * Runs when the companion loads, so clickJoinPoint is set before any onClick can run.
@@ -149,7 +150,7 @@ class StreamerTransformDialogFragment : BaseDialogFragment(), View.OnClickListen
         @JvmStatic
         fun newInstance(listener: StreamerTransformListener?): StreamerTransformDialogFragment {
             val streamerTransformDialogFragment = StreamerTransformDialogFragment()
-            this.listener = listener
+            streamerTransformDialogFragment.listener = listener
             return streamerTransformDialogFragment
         }
 
