@@ -219,6 +219,7 @@ class SystemMsgDialogFragment : BaseDialogFragment() {
         private fun onClickAdvice(fragment: SystemMsgDialogFragment, data: ChatMsgModel, view: View?,
                 aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.log(aspect, "target start==============================")
+            var handlerStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val clickedView = joinPoint.args[0] as View
@@ -229,6 +230,7 @@ class SystemMsgDialogFragment : BaseDialogFragment() {
                         // DeprecatedGenericLogEvent skips sending any click event but still runs
                         // the handler.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            handlerStarted = true
                             fragment.onClick(fragment, data, view)
                             ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.log(aspect, "target end==============================")
@@ -244,6 +246,7 @@ class SystemMsgDialogFragment : BaseDialogFragment() {
                             // Ids listed in the annotation run the handler and return early,
                             // without the "target end" log line.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                handlerStarted = true
                                 fragment.onClick(fragment, data, view)
                                 ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -290,11 +293,14 @@ class SystemMsgDialogFragment : BaseDialogFragment() {
                     ClickCheckerAspect.log(aspect, "custom event key display page name=$pageName")
                 }
                 ClickCheckerAspect.log(aspect, "keyword=$keyword")
+                handlerStarted = true
                 fragment.onClick(fragment, data, view)
             } catch (e: Exception) {
                 ClickCheckerAspect.log(aspect, "Exception=" + e.message)
                 // The handler still runs when logging throws, so the tap is not lost.
-                fragment.onClick(fragment, data, view)
+                if (!handlerStarted) {
+                    fragment.onClick(fragment, data, view)
+                }
             }
             ClickCheckerAspect.log(aspect, "target end==============================")
         }
