@@ -71,6 +71,7 @@ class TopBannerClickListener(
 
             // Any exception while resolving the page or sending the event is logged, and the
             // banner action still runs, so logging never blocks the click.
+            var actionRan = false
             try {
                 val signature = target.signature as MethodSignature?
 
@@ -84,6 +85,7 @@ class TopBannerClickListener(
                 if (method != null) {
                     // 廢棄，不 skip
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        actionRan = true
                         businessLogic(listener, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -97,6 +99,7 @@ class TopBannerClickListener(
 
                         // A view without an id never matches the annotation's resIds.
                         if (firstArgument.id != View.NO_ID && annotation.resIds.contains(firstArgument.id)) {
+                            actionRan = true
                             businessLogic(listener, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -149,9 +152,11 @@ class TopBannerClickListener(
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                actionRan = true
                 businessLogic(listener, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (actionRan) throw e
                 businessLogic(listener, view, joinPoint)
             }
 
