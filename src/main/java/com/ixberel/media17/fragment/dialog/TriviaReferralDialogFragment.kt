@@ -168,6 +168,8 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
             if (codeVerifiedListener != null) {
                 codeVerifiedListener!!.codeVerified(codeInput.text.toString())
             }
+        } else if (!isAdded) {
+            // Detached: there are no resources to show an error with.
         } else if (code == errorCodeInvalid) {
             showError(resources.getString(R.string.triviareferral_invalid))
         } else if (code == errorCodeOwn) {
@@ -322,6 +324,12 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
         // The style must be set in onCreate, before the dialog is built, for the frameless
         // full-screen theme to apply.
         setStyle(STYLE_NO_FRAME, R.style.FullScreenTransDialogStyle)
+        savedInstanceState?.getString("bundle_dialog_type")?.let { dialogType = ReferralDialogType.valueOf(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("bundle_dialog_type", dialogType.name)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -344,9 +352,11 @@ class TriviaReferralDialogFragment : BaseDialogFragment(), View.OnClickListener 
             // gives 1200. displayMetrics is set in onCreateView, which runs before onStart.
             val dialogHeight = (displayMetrics.heightPixels*0.6).toInt()
             it.window!!.setGravity(Gravity.BOTTOM)
-            // WRAP_CONTENT is a negative platform constant, so this compares a sentinel against a
-            // pixel count.
-            if (WindowManager.LayoutParams.WRAP_CONTENT > dialogHeight){
+            // The content is measured at full width so its natural height can be compared against
+            // the cap.
+            requireView().measure(View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            if (requireView().measuredHeight > dialogHeight){
                 it.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,dialogHeight)
             }else{
                 it.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
