@@ -277,6 +277,7 @@ class TriviaVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
             joinPoint: ProceedingJoinPoint
         ) {
             ClickCheckerAspect.log(aspect, "target start==============================")
+            var bodyCalled = false
             try {
                 // args[0] is the View passed to onClick, the same object as view.
                 val signature = joinPoint.signature as MethodSignature?
@@ -288,6 +289,7 @@ class TriviaVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         // Methods marked DeprecatedGenericLogEvent run the handler without
                         // resolving a page or sending an event.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            bodyCalled = true
                             onClickBody(fragment, view, joinPoint)
                             ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.log(aspect, "target end==============================")
@@ -303,6 +305,7 @@ class TriviaVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
                             // -1 is View.NO_ID. Views whose ids are listed in the annotation skip
                             // tracking and only run the handler.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                bodyCalled = true
                                 onClickBody(fragment, view, joinPoint)
                                 ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -368,9 +371,11 @@ class TriviaVoteDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     }
                 }
                 ClickCheckerAspect.log(aspect, "keyword=" + keyword)
+                bodyCalled = true
                 onClickBody(fragment, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.log(aspect, "Exception=" + e.message)
+                if (bodyCalled) throw e
                 onClickBody(fragment, view, joinPoint)
             }
             ClickCheckerAspect.log(aspect, "target end==============================")
