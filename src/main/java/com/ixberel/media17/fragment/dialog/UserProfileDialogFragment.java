@@ -447,7 +447,7 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                     cancelCountryButton.setVisibility(View.VISIBLE);
                     pinToTopButton.setVisibility(View.VISIBLE);
                     cancelPinToTopButton.setVisibility(View.VISIBLE);
-                    adminScrollView.setVisibility(View.VISIBLE);
+                    adminScrollView.setVisibility((isLandscape) ? View.GONE : View.VISIBLE);
 
                     toTopButton.setOnClickListener(this);
                     cancelTopButton.setOnClickListener(this);
@@ -721,6 +721,8 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
                         }
                     }
                 });
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
