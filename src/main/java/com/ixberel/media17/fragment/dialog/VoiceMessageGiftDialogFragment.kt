@@ -86,8 +86,9 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
 
         /**
          * Each call writes a fresh UUID-named .mp4 into the directory, and filePath then points to
-         * it. `recording` turns true only after start() succeeds. On IllegalStateException or
-         * IOException the error is logged and the listener is not called.
+         * it. `recording` turns true only after start() succeeds. On IllegalStateException, IOException
+         * or another RuntimeException (no microphone permission, microphone in use) the error is
+         * logged and the listener is not called.
          */
         fun startRecording() {
             try {
@@ -110,6 +111,8 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
             } catch (e: IllegalStateException) {
                 LogDog.instance.logThrowable(e)
             } catch (e: IOException) {
+                LogDog.instance.logThrowable(e)
+            } catch (e: RuntimeException) {
                 LogDog.instance.logThrowable(e)
             }
         }
@@ -484,14 +487,14 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
     private fun init() {
         voiceMessageConfigs = Setting.getDeviceSetting().voiceMessageConfigs
         val latestConfigs = Setting.getDeviceSetting().voiceMessageConfigs
-        for (config in voiceMessageConfigs!!) {
+        for (config in voiceMessageConfigs.orEmpty()) {
             LogDog.instance.info("voiceMessageConfigs getDuration=" + config.duration + " getPrice=" + config.price)
         }
-        for (config in latestConfigs!!) {
+        for (config in latestConfigs.orEmpty()) {
             LogDog.instance.info("voiceMessageConfigs2 getDuration=" + config.duration + " getPrice=" + config.price)
         }
         val configs = voiceMessageConfigs
-        if (configs != null) {
+        if (configs != null && configs.isNotEmpty()) {
             // The last tier's duration becomes the recording cap. This relies on the same
             // ascending order that getPriceForDuration uses. Without configs the cap stays at 30
             // s.
@@ -583,9 +586,9 @@ open class VoiceMessageGiftDialogFragment : BaseDialogFragment() {
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
                 if (listener != null) listener!!.onPlayPaused()
-                mediaPlayer!!.reset()
-                mediaPlayer!!.release()
             }
+            mediaPlayer!!.reset()
+            mediaPlayer!!.release()
             mediaPlayer = null
         }
         if (recordManager != null) {
