@@ -86,6 +86,7 @@ class WebViewDialogFragment : BaseDialogFragment() {
         }
 
         webView.settings.javaScriptEnabled = true
+        webView.addJavascriptInterface(Media17JSInterface(context), "java17WebObject")
         webView.loadUrl(linkUrl)
         txtTitle.text = linkTitle
 
