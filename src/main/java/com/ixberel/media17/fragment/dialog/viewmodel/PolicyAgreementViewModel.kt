@@ -29,7 +29,7 @@ class PolicyAgreementViewModel(
                 // Stores the enum ordinal, so reordering ParentalConsentState would change what
                 // saved values mean.
                 Setting.getUserSetting().setParentalConsentState(BirthdayVerificationModel.ParentalConsentState.CONSENT.ordinal)
-                closeEvent.clearValue()
+                closeEvent.postValue(Unit)
             } else {
                 // An error code of 0 carries a message from the server; anything else gets the generic text
                 val error = result.second?.errorCode
