@@ -499,11 +499,11 @@ public class LeaderboardStreamerFragment extends BaseFragment {
         }
 
         private void openGiftSenderProfile(int pos, View avatarView) {
-            if (leaderboardGifts.size() == 0 || pos >= leaderboardGifts.size()) {
+            if (receivedGifts.size() == 0 || pos >= receivedGifts.size()) {
                 return;
             }
 
-            AppLogic.getInstance().goToUserProfile(getActivity(), new GoToUserProfileData(leaderboardGifts.get(pos).getUserInfo()));
+            AppLogic.getInstance().goToUserProfile(getActivity(), new GoToUserProfileData(receivedGifts.get(pos).getUserInfo()));
         }
 
         @Override
@@ -800,7 +800,6 @@ public class LeaderboardStreamerFragment extends BaseFragment {
      */
     private void loadFirstLeaderboardPage() {
         if (firstRefreshView == null || !firstIdle || firstReachedEnd) {
-            firstIdle = true;
             firstProgressBar.setVisibility(View.GONE);
             return;
         }
@@ -904,7 +903,6 @@ public class LeaderboardStreamerFragment extends BaseFragment {
      */
     private void loadSecondLeaderboardPage() {
         if (secondRefreshView == null || !secondIdle || secondReachedEnd) {
-            secondIdle = true;
             secondProgressBar.setVisibility(View.GONE);
             return;
         }
@@ -995,7 +993,6 @@ public class LeaderboardStreamerFragment extends BaseFragment {
      */
     private void loadThirdLeaderboardPage() {
         if (thirdRefreshView == null || !thirdIdle || thirdReachedEnd) {
-            thirdIdle = true;
             thirdProgressBar.setVisibility(View.GONE);
             return;
         }
