@@ -526,7 +526,7 @@ public class LeaderboardViewerFragment extends BaseFragment {
                         } else {
                             receivedAdapter.appendList(scoreRankModel.getScoreRank());
                         }
-                    } else if (receivedAdapter != null) {
+                    } else if (receivedAdapter == null) {
                         receivedEmptyView.setVisibility(View.VISIBLE);
                     }
                 } else if (returnCode == 19) {
@@ -535,7 +535,9 @@ public class LeaderboardViewerFragment extends BaseFragment {
                     receivedMaxRank = 0;
 
                     receivedAdapter = null;
+                    receivedLoading = false;
                     loadReceivedLeaderboard();
+                    return;
                 } else if (receivedAdapter != null) {
                     receivedEmptyView.setVisibility(View.VISIBLE);
                 }
@@ -680,7 +682,7 @@ public class LeaderboardViewerFragment extends BaseFragment {
                         } else {
                             sentAdapter.appendList(scoreRankModel.getScoreRank());
                         }
-                    } else if (sentAdapter != null) {
+                    } else if (sentAdapter == null) {
                         sentEmptyView.setVisibility(View.VISIBLE);
                     }
                 } else if (returnCode == 19) {
@@ -689,7 +691,9 @@ public class LeaderboardViewerFragment extends BaseFragment {
                     sentMaxRank = 0;
 
                     sentAdapter = null;
+                    sentLoading = false;
                     ThreadPool.getExecutor().execute(() -> retrySentLoad());
+                    return;
                 } else if (sentAdapter != null) {
                     sentEmptyView.setVisibility(View.VISIBLE);
                 }
@@ -775,7 +779,9 @@ public class LeaderboardViewerFragment extends BaseFragment {
                     dailyMaxRank = 0;
 
                     dailyAdapter = null;
+                    dailyLoading = false;
                     loadDailyLeaderboard();
+                    return;
                 } else if (dailyAdapter == null) {
                     dailyEmptyView.setVisibility(View.VISIBLE);
                 }
