@@ -70,6 +70,9 @@ public class LeaderboardWatchTimeUnitFragment extends BaseFragment
     {
         LeaderboardWatchTimeUnitFragment fragment = new LeaderboardWatchTimeUnitFragment();
         fragment.rankPeriod = rankPeriod;
+        Bundle args = new Bundle();
+        args.putInt("rankPeriod", rankPeriod);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,6 +84,8 @@ public class LeaderboardWatchTimeUnitFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            rankPeriod = getArguments().getInt("rankPeriod", rankPeriod);
     }
 
     @Override
@@ -208,6 +213,7 @@ public class LeaderboardWatchTimeUnitFragment extends BaseFragment
             {
                 if(!isAdded()) return;
                 
+                showLoading(false);
                 emptyView.setVisibility(View.VISIBLE);
                 // Clearing the flag lets a later scroll try the same cursor again.
                 loading = false;
@@ -245,7 +251,7 @@ public class LeaderboardWatchTimeUnitFragment extends BaseFragment
                     score = "0:01";
 
                 scoreView.setText(getString(2131893749) + " " + score);
-                nameView.setText(userName);
+                nameView.setText(userInfo.getDisplayName());
 
                 String avatarUrl = "THUMBNAIL_" + userInfo.getPicture();
                 avatarUrl = Singleton.getInstance().getCdnUrl(avatarUrl);
