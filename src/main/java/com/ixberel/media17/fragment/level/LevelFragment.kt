@@ -153,6 +153,7 @@ open class LevelFragment : BaseFragment() {
         thumbnailId = Setting.getUserSetting().getThumbnailId()
         level = Setting.getUserSetting().getLevel()
         experience = Setting.getUserSetting().getExperience()
+        readArguments()
 
         val url: String? = Singleton.getInstance()
             .getCdnUrl("THUMBNAIL_" + thumbnailId)
