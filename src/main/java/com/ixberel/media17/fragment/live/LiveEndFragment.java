@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -204,12 +203,12 @@ public class LiveEndFragment extends LiveEndBaseFragment {
 
         //透过DEVICE ORIENTATION判断横竖
         if (!isFixedOrientation) {
-            // Rotation 0 or 180 counts as portrait, and 90 or 270 as landscape. When
-            // isFixedOrientation is set, the current isLandscape is kept.
-            int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-            if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
+            // The configuration orientation decides portrait or landscape; other values keep the
+            // current isLandscape. When isFixedOrientation is set, the current isLandscape is kept.
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 isLandscape = false;
-            } else {
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLandscape = true;
             }
         }
@@ -555,12 +554,17 @@ public class LiveEndFragment extends LiveEndBaseFragment {
             // inflate. Each orientation layout holds its own stub.
             if (loadingStubView != null && loadingStubView.getParent() != null){
                 loadingView = loadingStubView.inflate();
+                (isLandscape ? landscapeView : portraitView).setTag(R.id.loading_stub, loadingView);
 
                 loadingIcon = (ImageView) loadingView.findViewById(R.id.loading_icon);
                 loadingBar = (ProgressBar) loadingView.findViewById(R.id.loading_bar);
 
                 TextView countdownTextView = loadingView.findViewById(R.id.countdown);
                 countdownTextView.setText(getString(R.string.display_reason_string_next_live_stream_is_on_way, String.valueOf(countdownSeconds)));
+            } else if ((isLandscape ? landscapeView : portraitView).getTag(R.id.loading_stub) instanceof View) {
+                loadingView = (View) (isLandscape ? landscapeView : portraitView).getTag(R.id.loading_stub);
+                loadingIcon = (ImageView) loadingView.findViewById(R.id.loading_icon);
+                loadingBar = (ProgressBar) loadingView.findViewById(R.id.loading_bar);
             }
             if (loadingStub != null && loadingStub.getParent() != null) {
                 View pipLoadingView = loadingStub.inflate();
@@ -655,6 +659,9 @@ public class LiveEndFragment extends LiveEndBaseFragment {
         adContainer.removeAllViews();
 
         if (adView != null) {
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             adContainer.addView(adView);
             adContainer.setVisibility(View.VISIBLE);
         } else {
@@ -730,9 +737,9 @@ public class LiveEndFragment extends LiveEndBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 依屏幕旋转方向判断横竖
-        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
+        // 依屏幕方向判断横竖
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             isLandscape = false;
         } else {
             isLandscape = true;
