@@ -48,6 +48,7 @@ class LiveInteractionFragment22 (
         // Reports the click as a generic log event, then runs the original click handling.
         private fun traceClick(listener: LiveInteractionFragment22, view: View, point: JoinPoint?, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.log(aspect, "target start==============================")
+            var clickHandled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val clickedView = joinPoint.args[0] as View
@@ -58,6 +59,7 @@ class LiveInteractionFragment22 (
                         // Methods marked deprecated skip logging but still run the click handling.
                         // This path returns from inside try, so it writes the end marker itself.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            clickHandled = true
                             listener.dismissGiftDialog2(view, joinPoint)
                             ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                             ClickCheckerAspect.log(aspect, "target end==============================")
@@ -73,6 +75,7 @@ class LiveInteractionFragment22 (
                             // -1 is View.NO_ID. Listed ids return without an event and, unlike the
                             // other paths, without the end marker.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                clickHandled = true
                                 listener.dismissGiftDialog2(view, joinPoint)
                                 ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -142,12 +145,15 @@ class LiveInteractionFragment22 (
                     }
                 }
                 ClickCheckerAspect.log(aspect, "keyword=$keyword")
+                clickHandled = true
                 listener.dismissGiftDialog2(view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.log(aspect, "Exception=" + e.message)
                 // Any Exception thrown while tracking still leads to the click handling, so
                 // logging problems do not block the gift.
-                listener.dismissGiftDialog2(view, joinPoint)
+                if (!clickHandled) {
+                    listener.dismissGiftDialog2(view, joinPoint)
+                }
             }
             ClickCheckerAspect.log(aspect, "target end==============================")
         }
