@@ -65,6 +65,9 @@ internal class LiveInteractionFragment33(
         }
 
         override fun onFollowRequested() {
+            if (!fragment.isAdded) {
+                return
+            }
             // Following also pokes back first, with the same guards as a plain poke.
             onPokeOnly()
             var requesterRoomID = 0
