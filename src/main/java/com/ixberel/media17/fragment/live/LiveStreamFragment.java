@@ -267,6 +267,7 @@ public class LiveStreamFragment extends BaseFragment
         if (interactionFragment != null) {
             videoListener = interactionFragment.setLiveModel(model, this);
             if (otherStream && isAdded()) {
+                interactionFragment.release();
                 addInteractionFragment();
             }
         }
@@ -446,6 +447,13 @@ public class LiveStreamFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         release();
+        if (interactionFragment != null) {
+            getChildFragmentManager().beginTransaction().remove(interactionFragment).commitAllowingStateLoss();
+            interactionFragment = null;
+            videoListener = null;
+        }
+        playerContainer = null;
+        interactionContainer = null;
         gameContainer = null;
         super.onDestroyView();
     }
