@@ -396,7 +396,7 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
     protected void hidePkViews() {
         initPkViews();
         getPkViewModel().stopPkTimer();
-        getPkViewModel().setPkVisibility(true);
+        getPkViewModel().setPkVisibility(false);
         if (pkEndingView != null) {
             pkEndingView.setVisibility(View.GONE);
         }
@@ -655,7 +655,9 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                 {
                     switch (type) {
                         case 2:
-                            eventTimerText.setText(getString(R.string.post_end_title));
+                            if (eventTimerText != null) {
+                                eventTimerText.setText(getString(R.string.post_end_title));
+                            }
                             if(carouselAdapter != null){
                                 carouselAdapter.updateTimeText(1, 0L);
                             }
@@ -674,7 +676,9 @@ public abstract class SingleLiveInteractionFragment extends LiveInteractionModul
                             }
                             break;
                         case 1:
-                            eventTimerText.setText(TimeUtil.formatCountdownCompact(countdown));
+                            if (eventTimerText != null) {
+                                eventTimerText.setText(TimeUtil.formatCountdownCompact(countdown));
+                            }
                             if(carouselAdapter != null){
                                 carouselAdapter.updateTimeText(1, countdown);
                             }
