@@ -877,7 +877,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                     } else {
                         liveComment.setContent(text)
                     }
-                } else if (myUserId!! == liveComment.getDisplayUser()!!.getUserID()) {
+                } else if (currentUserId == liveComment.getDisplayUser()!!.getUserID()) {
                     if (warnOwnDirtyComment) {
                         // hasShownDirtyWarning is set before the dialog opens, so later flagged
                         // comments skip the dialog while the flag stays true.
@@ -1510,15 +1510,15 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 defaultCommentLayout!!.setVisibility(View.VISIBLE)
             }
 
-            val commentListView2 = getCommentListView()
+            val commentListView2 = getCommentView()
             if (isLandscapeBarrageEnabled()) {
-                commentListView2.setVisibility(if (isLandscape) View.GONE else View.VISIBLE)
+                commentListView2?.setVisibility(if (isLandscape) View.GONE else View.VISIBLE)
                 if (customDanmakuView != null) {
                     customDanmakuView!!.setVisibility(if (isLandscape) View.VISIBLE else View.GONE)
                 }
 
             } else {
-                commentListView2.setVisibility(View.VISIBLE)
+                commentListView2?.setVisibility(View.VISIBLE)
             }
 
             val game = triviaGame
@@ -1913,12 +1913,14 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             } else if (what == PubnubType.TRIVIA.ordinal) {
                 val pubnub = gson.fromJson(dataJson.getJSONObject("triviaMsg").toString(), TriviaGameModel::class.java)
                 LogDog.instance.info("[Trivia] [pubnub] gameID :" + pubnub.getGameID() + ", status :" + pubnub.getStatus() + ", quizNo :" + pubnub.getCurrentQuiz().getQuizNo())
-                // The latest game id is recorded, the model queued in arrival order, and the message
-                // handed on on the UI thread as a SEI message is.
-                currentGameId = pubnub.getGameID()
+                // The model is queued in arrival order and the message handed on on the UI thread
+                // as a SEI message is. The latest game id is recorded once that message is handled.
                 gameModelQueue.add(pubnub)
                 val triviaMsg = dataJson.getJSONObject("triviaMsg")
-                activity?.runOnUiThread { handleSeiMessage(triviaMsg) }
+                activity?.runOnUiThread {
+                    handleSeiMessage(triviaMsg)
+                    currentGameId = pubnub.getGameID()
+                }
             } else if (what == PubnubType.TRIVIA_VOTE.ordinal) {
                 val info = gson.fromJson(dataJson.getJSONObject("voteInfo").toString(), TriviaVoteInfo::class.java)
                 LogDog.instance.info(" status :" + info.getVoteStatus().toString())
@@ -2122,7 +2124,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
      */
     private var refreshInterval: Long = 0
 
-    private lateinit var comments: ArrayList<Any>
+    private var comments: ArrayList<Any> = ArrayList()
 
     /**
      * Set by any touch on the comment list. It is cleared only when a scroll settles at the
@@ -3133,7 +3135,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                                 val pubnubClient2 = pubNub
                                 if (pubnubClient2 != null) {
                                     LogEventUtil.logPubnubFailure(status.getCategory().name)
-                                    pubNub = null
+                                    destroyPubNub()
                                 }
                             }
                         }
@@ -3470,6 +3472,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                 }
                 if (success) {
                     enterTimeMillis = System.currentTimeMillis()
+                    startTime = Singleton.getCurrentTimeMillis()
                     LogEventUtil.logTriviaJoin(
                         this@TriviaInteractionFragment.liveId,
                         liveId2.toString(),
@@ -3745,7 +3748,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             }
             // The pending logs are swapped for a fresh array before the request, so each batch is
             // sent once. A failed request does not put them back. On the first call pendingLogs is
-            // still null and null is passed.
+            // null, and null is passed, unless an action log has already arrived.
             val logs = pendingLogs
             pendingLogs = JSONArray()
             ApiManager.sendViewerKeepaliveWithDefaultMode(
@@ -3923,6 +3926,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                         // branch below compares against the same 99, and onAnswerSubmitted
                         // replaces it with the chosen option.
                         currentRoundIndex = 99
+                        myLastAnswer = 99
                         answerTimedOut = false
                     }
                     isMedalSupported = triviaSeiModel.isMedalSupported
@@ -3974,6 +3978,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
                             DialogLogic.getInstance().showTriviaGameQADialog(activity, triviaGameRole, currentRoundIndex, answeredCorrectly, enterLiveModel!!.triviaInfo, triviaSeiModel, answeredQuestions, medalCount, object : TriviaGameQAFragment.TriviaQAListener {
                                 override fun onAnswerSubmitted(questionIndex: Int, optionIndex: Int) {
                                     currentRoundIndex = optionIndex
+                                    myLastAnswer = optionIndex
                                     answerRecords.append(questionIndex, optionIndex)
                                     LogDog.instance.info("[trivia] answerTriviaGame, quizNo :$questionIndex, answer :$optionIndex")
                                 }
@@ -4344,12 +4349,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         // Nothing changes unless landscape barrage is enabled, a presenter and danmaku view exist,
         // and the UI is not hidden.
         if (this.isLandscapeBarrageEnabled() && this.barragePresenter != null && danmakuView != null && !this.hideUi) {
-            val v = getCommentListView()
+            val v = getCommentView()
             if (this.isLandscape) {
                 danmakuView.visibility = View.VISIBLE
                 // INVISIBLE rather than GONE keeps the comment list's layout space while barrages
                 // cover it.
-                v.visibility = View.INVISIBLE
+                v?.visibility = View.INVISIBLE
                 if (isLandscapeBarrageEnabled()) {
                     val liveModel1 = this.liveModel
                     if (liveModel1 != null) {
@@ -4398,7 +4403,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             } else {
                 // In portrait the barrage view is GONE and the comment list takes its place.
                 danmakuView.visibility = View.GONE
-                v.visibility = View.VISIBLE
+                v?.visibility = View.VISIBLE
             }
         }
     }
@@ -4730,12 +4735,12 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     override fun onClick(event: MotionEvent) {
         // Touch and view clicks are routed through ClickCheckerAspect's around advice instead of
         // being handled directly.
-        val point = Factory.makeJP(clickViewJoinPoint, this, this, event)
+        val point = Factory.makeJP(clickEventJoinPoint, this, this, event)
         tracedHandleTouchClick(this, event, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
     }
 
     override fun onClick(view: View) {
-        val point = Factory.makeJP(clickEventJoinPoint, this, this, view)
+        val point = Factory.makeJP(clickViewJoinPoint, this, this, view)
         tracedHandleClick(this, view, point, ClickCheckerAspect.getInstance(), point as ProceedingJoinPoint)
 
     }
@@ -4916,6 +4921,7 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
         quitLiveStream()
         cancelHideTimer()
         cancelCommentHideTimer()
+        cancelCommentRetry()
         releaseModule()
         releaseDanmakuView()
         destroyCommentPresenter()
@@ -4949,8 +4955,8 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
             override fun onVideoSizeChanged(width: Int, height: Int) {}
 
             override fun onActionLog(pixThroughActionJsonObject: JSONObject?) {
-                // pendingLogs must be set before the player reports action logs, or this throws.
-                pendingLogs!!.put(pixThroughActionJsonObject)
+                // Logs reported before the first keepalive start a new pending array.
+                (pendingLogs ?: JSONArray().also { pendingLogs = it }).put(pixThroughActionJsonObject)
             }
             override fun onLatencyUpdated(playbackDuration: Long, lastPingTime: Long) {
                 // The latency lives in the companion object, so every instance shares it. It is
