@@ -223,10 +223,14 @@ class TriviaLiveEndFragment : LiveEndBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            // The catch covers pause or release failing in a player state that does not allow
+            // The catches cover pause or release failing in a player state that does not allow
             // them, such as before preparation finished.
             if (mediaPlayer != null) {
-                mediaPlayer?.pause()
+                try {
+                    mediaPlayer?.pause()
+                } catch (e: IllegalStateException) {
+                    LogDog.instance.logThrowable(e)
+                }
                 mediaPlayer?.release()
             }
         } catch (e: Exception) {
