@@ -66,7 +66,7 @@ public class TriviaLiveStreamFragment extends LiveStreamFragment {
         // referral code.
         liveEndFragment = new TriviaLiveEndFragment();
         liveEndFragment.setTimeStamp(endTimestamp);
-        if(null != getLiveModel().getTriviaGame()){
+        if(null != getLiveModel() && null != getLiveModel().getTriviaGame()){
             liveEndFragment.setReferralCode(getLiveModel().getTriviaGame().getPicture());
         }
         liveEndFragment.setUser(getUser());
