@@ -83,8 +83,9 @@ class GiftRepositoryImpl : GiftRepository, KoinComponent {
             }
 
             override fun onError(throwable: Throwable?, error: ResponseError?) {
-                // A missing throwable is replaced, so onFailure always receives a ResponseError.
-                callback?.onFailure(ResponseError(throwable ?: Throwable("unknown Error")))
+                // Without a throwable the server's error is passed on, and a generic one only when
+                // neither came, so onFailure always receives a ResponseError.
+                callback?.onFailure(throwable?.let { ResponseError(it) } ?: error ?: ResponseError(Throwable("unknown Error")))
             }
         })
     }
