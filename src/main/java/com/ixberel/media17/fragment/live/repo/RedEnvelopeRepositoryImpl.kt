@@ -22,6 +22,10 @@ class RedEnvelopeRepositoryImpl (
         version: Int
     ): MutableList<RedEnvelopeModel>? {
         return suspendCoroutine { continuation ->
+            if (apiClient == null) {
+                continuation.resume(null)
+                return@suspendCoroutine
+            }
             apiClient?.getRedEnvelopeRecent(liveStreamUserID, version, object: ResponseCallback<MutableList<RedEnvelopeModel>> {
                 override fun onSuccess(t: MutableList<RedEnvelopeModel>?) {
                     continuation.resume(t)
@@ -42,6 +46,10 @@ class RedEnvelopeRepositoryImpl (
         // Same bridge as above: the continuation resumes exactly once. Either an error or a null
         // body yields null.
         return suspendCoroutine { continuation ->
+            if (apiClient == null) {
+                continuation.resume(null)
+                return@suspendCoroutine
+            }
             apiClient?.getRedEnvelope(liveStreamUserID, configByVersionNewHandle, object: ResponseCallback<RedEnvelopeListModel?> {
                 override fun onSuccess(t: RedEnvelopeListModel?) {
                     continuation.resume(t)
