@@ -55,12 +55,14 @@ class LiveInteractionDialogManagerImpl(
         rockAreaDialog?.dismiss()
         pickerDialog?.dismiss()
         userProfileDialog?.dismiss()
+        reminderDialog?.dismiss()
 
         pinCommentDialog = null
         armyDialog = null
         rockAreaDialog = null
         pickerDialog = null
         userProfileDialog = null
+        reminderDialog = null
     }
 
     override fun showUserProfileDialog(
