@@ -128,11 +128,12 @@ constructor(
             selectPage(carouselAdapter.getStartPosition())
         }
 
-        // While a countdown is running, a new list schedules no extra update. Otherwise the first
-        // update comes one second later.
-        if (!eventCountDownTimer.isRunning) {
-            eventCountDownHandler.postDelayed({ updateCountDown() }, 1000)
+        // A running countdown is stopped when a new list arrives, and the update for the visible
+        // event comes one second later.
+        if (eventCountDownTimer.isRunning) {
+            eventCountDownTimer.stop()
         }
+        eventCountDownHandler.postDelayed({ updateCountDown() }, 1000)
     }
 
     private fun logSwipeLeft() {
