@@ -102,7 +102,7 @@ class JSInterface(
             }
 
             "removePage" -> {
-                removeLastPage(this)
+                if (trackPath.isNotEmpty()) removeLastPage(this)
             }
 
             "trackEvent" -> {
