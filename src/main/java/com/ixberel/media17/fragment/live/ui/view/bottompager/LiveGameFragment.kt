@@ -3,7 +3,6 @@ package com.ixberel.media17.fragment.live.ui.view.bottompager
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.LayoutInflater
@@ -59,6 +58,7 @@ import com.ixberel.media17.modules.jwttoken.utils.TokenUtils
 import com.ixberel.media17.modules.logevent.interfaces.ContentType
 import com.ixberel.media17.di.liveStreamOwnerTypes
 import com.ixberel.media17.modules.setting.Setting
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -487,6 +487,7 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                         request: WebResourceRequest,
                         error: WebResourceErrorCompat
                     ) {
+                        if (!request.isForMainFrame) return
                         val errorMessage = if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION)) {
                             error.description.toString()
                         } else {
@@ -496,6 +497,8 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                     }
 
                     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+                        val currentHost = view.url?.toUri()?.host
+                        if (currentHost != null && !request.isRedirect && request.url.host != currentHost) return true
                         view.loadUrl(request.url.toString())
                         return true
                     }
@@ -519,8 +522,10 @@ class LiveGameFragment : BaseBindingFragment<FragmentWebviewGameBinding>(), OnBa
                                         ?.build()
                                         ?.toString()
                                 } ?: getGameUrl
-                                val gameUrl = liveGameViewModel.fetchGameUrl(Uri.decode(targetUrl))
+                                val gameUrl = liveGameViewModel.fetchGameUrl(targetUrl)
                                 it.gameWebView.loadUrl(gameUrl)
+                            } catch (e: CancellationException) {
+                                throw e
                             } catch (e: Throwable) {
                                 reportGameError(BettingGameErrorLog.ErrorType.ERROR_TYPE_API_FAILURE, e.message)
                             }
