@@ -42,7 +42,7 @@ class LiveGameListFragment: BaseBindingFragment<FragmentGameListBinding>() {
         val isShowTab = Setting.getUserSetting().isGameListViewed()
 
         gameAdapter = LiveGameListAdapter(
-            scope = lifecycleScope,
+            scope = viewLifecycleOwner.lifecycleScope,
             games = GameConfigUtils.getGameItemList(),
             showHeader = isShowTab.not()
         )
@@ -66,8 +66,9 @@ class LiveGameListFragment: BaseBindingFragment<FragmentGameListBinding>() {
     private fun setOnGameClick(model: GameItemModel) {
         // 點擊內容如果是目前遊戲，則不跳出dialog
         if (model.id == liveGameViewModel.getCurrentUrl()) {
-            // This path only clears the dismiss event; no log or dialog request follows.
+            // This path clears the dismiss event and the adapter's click state; no log or dialog request follows.
             liveGameViewModel.clearDismissEvent()
+            gameAdapter.setClicking(false)
             return
         }
 
