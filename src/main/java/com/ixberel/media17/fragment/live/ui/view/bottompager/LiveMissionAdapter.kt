@@ -108,8 +108,8 @@ class LiveMissionAdapter :
                 // status.
                 if (item.callToAction?.type == 7) {
                     Triple(false, 0,  AppLogic.getInstance().getI18nString(
-                        item.callToAction!!.description!!.key ?: "",
-                        item.callToAction!!.description!!.params))
+                        item.callToAction?.description?.key ?: "",
+                        item.callToAction?.description?.params))
                 } else {
                     Triple(
                         isActiveStatus(item.statusInfo.status),
