@@ -101,6 +101,7 @@ class LiveArmyEnterAnimation : LiveEnterAnimation {
 
                         if (animationView != null) {
                             animationView.setAnimationListener {
+                                effectLayer?.post { effectLayer?.removeView(animationView) }
                                 runEnter(context, liveEnter, listener)
                             }
                             effectLayer?.addView(animationView)
