@@ -124,6 +124,7 @@ class LiveEventEnterAnimation : LiveEnterAnimation {
                 // point, with 0 used when the overlay is missing.
                 override fun onAnimationEnd(animation: Animation) {
                     // M Level Animation
+                    overlayLayout?.removeAllViews()
                     overlayLayout?.addView(AnimationView(overlayLayout?.context, 24, overlayLayout?.width ?: 0, overlayLayout?.height ?: 0, MLevelUtils.getBadgeDrawableIds()))
 
                     // Event Animation
@@ -135,6 +136,7 @@ class LiveEventEnterAnimation : LiveEnterAnimation {
                             enterView?.clearAnimation()
                             enterView?.animation = endSlideAnimation
                         }
+                        animationContainer?.removeAllViews()
                         animationContainer?.addView(animationView)
                     } else {
                         enterView?.clearAnimation()
@@ -150,10 +152,12 @@ class LiveEventEnterAnimation : LiveEnterAnimation {
             lottieView?.playAnimation()
 
         } catch (e: Exception) {
-            // Failures while filling the banner are logged and the banner is hidden. The animation
-            // listeners run later and are not covered by this catch.
+            // Failures while filling the banner are logged, the banner is hidden and the listener
+            // is told the entrance ended. The animation listeners run later and are not covered by
+            // this catch.
             LogDog.logThrowable(e)
             enterView?.visibility = View.GONE
+            listener.onAnimationEnd(liveEnter)
         }
     }
 }
