@@ -117,6 +117,8 @@ class LiveMLevelEnterAnimation: LiveEnterAnimation {
                     try {
                         // Overlay width and height are read when the slide-in ends, with 0 used
                         // when the overlay is missing.
+                        overlayLayout?.removeAllViews()
+                        animationContainer?.removeAllViews()
                         overlayLayout?.addView(
                             AnimationView(
                                 context, 24,
