@@ -248,6 +248,6 @@ class LiveMissionViewModel(private val repository: MissionRepository) : ViewMode
     }
 
     fun triggerRefresh() {
-        refreshEvent.clearValue()
+        refreshEvent.postValue(Unit)
     }
 }
