@@ -91,6 +91,7 @@ public class LiveInfoUtils {
                 callback.onError(
                     new ResponseError(new Throwable("Get live info failed (result data is null)."))
                 );
+                return;
               }
               callback.onResponse(liveInfo);
             } catch (Exception e) {
