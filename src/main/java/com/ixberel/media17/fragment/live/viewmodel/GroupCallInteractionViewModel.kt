@@ -44,6 +44,10 @@ class GroupCallInteractionViewModel private constructor(
     val groupCallInfo = SingleEventLiveData<GroupCallInfo>()
     var streamUserId = ""
 
+    // Most recently applied info, set before it is posted to groupCallInfo.
+    @Volatile
+    private var latestGroupInfo: GroupCallInfo? = null
+
     private var retryCount = 0
     private var hostUserId = ""
 
@@ -170,8 +174,9 @@ class GroupCallInteractionViewModel private constructor(
      * Applies newer group call info. Unless forced, info with an older or equal seqNo
      * or with a different id is ignored.
      */
+    @Synchronized
     private fun updateGroupCallInfo(newGroupInfo: GroupCallInfo?, force: Boolean = false) {
-        val oldGroupInfo = groupCallInfo.value
+        val oldGroupInfo = latestGroupInfo ?: groupCallInfo.value
 
         LogDog.tag(TAG).info(
             """
@@ -208,6 +213,7 @@ class GroupCallInteractionViewModel private constructor(
         // LiveData are refreshed.
         setGroupInfoWithSeqNo(newGroupInfo, startMode)
         setGroupInfo(newGroupInfo)
+        latestGroupInfo = newGroupInfo
         groupCallInfo.postValue(newGroupInfo)
     }
 
@@ -242,7 +248,7 @@ class GroupCallInteractionViewModel private constructor(
 
     fun setUserInQueue(inQueue: Boolean) {
         if (inQueue) {
-            setRaiseHandStatus(ON_STAGE)
+            setRaiseHandStatus(IN_QUEUE)
             joinQueueEvent.clearValue()
         } else {
             viewModelScope.launch {
@@ -268,7 +274,7 @@ class GroupCallInteractionViewModel private constructor(
     }
 
     override fun onCleared() {
-        updateRaiseHandIfAllowed()
+        cancelRaiseHandOrDequeue()
         super.onCleared()
         ticker.cancelAll()
     }
