@@ -24,7 +24,7 @@ class LiveStreamerGrowthViewModel(
         viewModelScope.launch {
             // A null id or a null response posts nothing, so observers keep the previous entrance
             // data.
-            if (streamerId == null) return@launch
+            if (!streamerGrowthEnabled || streamerId == null) return@launch
             val response = repository.getStreamerGrowth(true, streamerId) ?: return@launch
 
             val risingStarModel = response.risingStarModel
