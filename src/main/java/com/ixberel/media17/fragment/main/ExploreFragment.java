@@ -1348,7 +1348,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             // loads with the stored cursor; a second report of 30 does nothing. An empty stored
             // cursor stops paging for the tab.
             String cursor = getTvCursor(tab);
-            if (cursor.equals(""))
+            if (cursor == null || cursor.equals(""))
             {
                 return;
             }
@@ -1568,6 +1568,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 
                     regionImages[i].setImageResource(R.drawable.region_default);
                     regionTexts[i].setText(region);
+                    regionViews[i].setVisibility(View.VISIBLE);
                 }
                 else
                 {
@@ -1578,6 +1579,10 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
             if (displayCount < 6)
             {
                 regionSecondRow.setVisibility(View.GONE);
+            }
+            else
+            {
+                regionSecondRow.setVisibility(View.VISIBLE);
             }
             regionRootLayout.setVisibility(View.VISIBLE);
         }
