@@ -1117,7 +1117,10 @@ class HomeFragment : BaseFragment(), BannerPagerAdapter.BannerPagerAdapterListen
         // arrives.
         binding.loadingView.visibility = View.VISIBLE
 
-        val bannerInfo = bannerInfoMapper(banners) ?: return
+        val bannerInfo = bannerInfoMapper(banners) ?: run {
+            binding.loadingView.visibility = View.GONE
+            return
+        }
 
         bannerClickViewModel.prepareBannerClickData(bannerInfo, LiveStreamActivity.EnterFrom.ANNOUNCEMENT, "")
 
