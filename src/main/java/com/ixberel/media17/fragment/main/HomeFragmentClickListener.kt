@@ -43,6 +43,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment) : View.OnCli
         // Click-tracking advice: reports the click as a generic log event, then runs the original click.
         private fun traceClickEvent(clickListener: HomeFragmentClickListener, targetView: View, joinPoint: JoinPoint, clickAspect: ClickCheckerAspect, clickJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(clickAspect, "target start==============================")
+            var clickStarted = false
             try {
                 val methodSignature = clickJoinPoint.signature as MethodSignature?
 
@@ -60,6 +61,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment) : View.OnCli
 
                             // Methods marked with this annotation skip tracking entirely but still
                             // perform the click.
+                            clickStarted = true
                             runOriginalClick(clickListener, targetView, clickJoinPoint)
                             ClickCheckerAspect.logFromAspect(clickAspect, "DeprecatedGenericLogEvent method=" + targetMethod.name + " is return")
                             ClickCheckerAspect.logFromAspect(clickAspect, "target end==============================")
@@ -80,6 +82,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment) : View.OnCli
                             // resIds; a view with NO_ID never matches and is tracked normally.
                             if (view.id != View.NO_ID && agentField.resIds.contains(view.id)) {
 
+                                clickStarted = true
                                 runOriginalClick(clickListener, targetView, clickJoinPoint)
                                 ClickCheckerAspect.logFromAspect(clickAspect, "DeprecatedGenericLogEventField method=" + targetMethod.name + " is return")
                                 return
@@ -140,11 +143,13 @@ class HomeFragmentClickListener(private val fragment: HomeFragment) : View.OnCli
                 }
                 ClickCheckerAspect.logFromAspect(clickAspect, "keyword=$keyword")
 
+                clickStarted = true
                 runOriginalClick(clickListener, targetView, clickJoinPoint)
             } catch (ex: Exception) {
                 // A failure while building the event must not swallow the click, so the original
-                // action runs here too.
+                // action runs here unless it already started; its own failure is rethrown.
                 ClickCheckerAspect.logFromAspect(clickAspect, "Exception=" + ex.message)
+                if (clickStarted) throw ex
                 runOriginalClick(clickListener, targetView, clickJoinPoint)
             }
 
