@@ -35,7 +35,7 @@ internal class CancelLeaveClickListener(private val fragment: ClanDialogFragment
 
         private fun initJoinPoints() {
             val factory = Factory("ClanDialogFragment.java", CancelLeaveClickListener::class.java)
-            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.dialog.ClanDialogFragment\$3", "android.view.View", "v", "", "void"), 171)
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.ixberel.media17.fragment.dialog.CancelLeaveClickListener", "android.view.View", "v", "", "void"), 171)
         }
 
         /**
