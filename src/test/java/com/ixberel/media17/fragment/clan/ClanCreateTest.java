@@ -121,6 +121,16 @@ public class ClanCreateTest {
         waitFor(crop::isFinishing, "the crop screen closed with its result");
         shadowOf(page).receiveResult(cropWith, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> ClanCreateFragment.Companion.getImageFileName() != null, "the picture uploaded"); // what confirm checks
+        String uploaded = ClanCreateFragment.Companion.getImageFileName(); // a second pick, cancelled, keeps the uploaded picture
+        TestRooms.tap(page.findViewById(R.id.profile_button));
+        waitFor(() -> (menu[0] = page.getSupportFragmentManager().findFragmentByTag("UIDialogFragment")) != null
+                && menu[0].getView() != null && menu[0].isResumed(), "the picture menu again");
+        ListView options2 = menu[0].requireView().findViewById(R.id.listView);
+        waitFor(() -> options2.getChildAt(gallery) != null && options2.getChildAt(gallery).isShown()
+                && TestRooms.onScreen(options2.getChildAt(gallery)), "the gallery row again");
+        options2.performItemClick(options2.getChildAt(gallery), gallery, gallery);
+        shadowOf(page).receiveResult(forResult(page, 100, "the gallery again"), Activity.RESULT_CANCELED, null);
+        assertEquals(uploaded, ClanCreateFragment.Companion.getImageFileName());
 
         String taken = "Taken" + System.nanoTime() % 100000; // another user's clan has this name: the failure dialog
         TestAccounts.as(rival, "POST", "api/v1/clan?dryrun=0", "{\"name\":\"" + taken + "\"}");
