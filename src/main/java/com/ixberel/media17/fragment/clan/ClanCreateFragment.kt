@@ -223,6 +223,7 @@ class ClanCreateFragment : BaseFragment(), PermissionLogic.PermissionListener {
     }
 
     override fun onDestroy() {
+        imagePickerCallback = null
         super.onDestroy()
         // Clearing the static name keeps the next instance from starting with this screen's
         // avatar.
