@@ -44,6 +44,7 @@ class CallHostRefreshClickListener(private val homeFragment: HomeFragment): View
         @JvmStatic
         private fun runClickAspect(o: CallHostRefreshClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var actionCalled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 // The clicked view is taken from the join point's first argument
@@ -53,6 +54,7 @@ class CallHostRefreshClickListener(private val homeFragment: HomeFragment): View
                         // A method marked DeprecatedGenericLogEvent gets no log event. The refresh
                         // runs and the method returns before any view id or page name is looked
                         // up.
+                        actionCalled = true
                         callHostRefresh(o, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -76,6 +78,7 @@ class CallHostRefreshClickListener(private val homeFragment: HomeFragment): View
                             // A view without an id never matches resIds. A matching id refreshes
                             // and returns without sending an event.
                             if (targetView.id != View.NO_ID && annotation.resIds.contains(targetView.id)) {
+                                actionCalled = true
                                 callHostRefresh(o, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -137,9 +140,11 @@ class CallHostRefreshClickListener(private val homeFragment: HomeFragment): View
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                actionCalled = true
                 callHostRefresh(o, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (actionCalled) throw e
                 callHostRefresh(o, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
