@@ -52,6 +52,7 @@ class OpenStreamerPickerClickListener(private val homeFragment: HomeFragment): V
         @JvmStatic
         private fun runClickAspect(o: OpenStreamerPickerClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var actionCalled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 // The clicked view is taken from the join point's first argument
@@ -61,6 +62,7 @@ class OpenStreamerPickerClickListener(private val homeFragment: HomeFragment): V
                         // A method marked DeprecatedGenericLogEvent gets no log event here. The
                         // picker opens and the method returns before any view id or page name is
                         // looked up.
+                        actionCalled = true
                         openStreamerPicker(o, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -84,6 +86,7 @@ class OpenStreamerPickerClickListener(private val homeFragment: HomeFragment): V
                             // A view without an id never matches resIds. A matching id opens the
                             // picker and returns without sending an event.
                             if (targetView.id != View.NO_ID && annotation.resIds.contains(targetView.id)) {
+                                actionCalled = true
                                 openStreamerPicker(o, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -145,9 +148,11 @@ class OpenStreamerPickerClickListener(private val homeFragment: HomeFragment): V
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                actionCalled = true
                 openStreamerPicker(o, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (actionCalled) throw e
                 openStreamerPicker(o, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
