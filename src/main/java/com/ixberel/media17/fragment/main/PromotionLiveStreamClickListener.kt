@@ -65,6 +65,7 @@ internal class PromotionLiveStreamClickListener(private val homeFragment: HomeFr
         // Click logging advice woven around onClick; always ends by running the click body.
         private fun aroundOnClick(listener: PromotionLiveStreamClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var actionCalled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -77,6 +78,7 @@ internal class PromotionLiveStreamClickListener(private val homeFragment: HomeFr
                         // Methods marked DeprecatedGenericLogEvent skip all logging and just run
                         // the body. onClick carries this mark.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            actionCalled = true
                             openLiveStream(listener, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -92,6 +94,7 @@ internal class PromotionLiveStreamClickListener(private val homeFragment: HomeFr
                             // -1 is View.NO_ID. Only views whose id is listed in the annotation's
                             // resIds skip logging.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                actionCalled = true
                                 openLiveStream(listener, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -153,10 +156,12 @@ internal class PromotionLiveStreamClickListener(private val homeFragment: HomeFr
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // The click body runs after logging, whether or not an event was sent.
+                actionCalled = true
                 openLiveStream(listener, view, joinPoint)
             } catch (ex: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${ex.message}")
                 // A failure while logging still opens the stream, so the click is not lost.
+                if (actionCalled) throw ex
                 openLiveStream(listener, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
