@@ -60,6 +60,7 @@ internal class PromotionProfileClickListener(private val homeFragment: HomeFragm
         // Click logging advice woven around onClick; always ends by running the click body.
         private fun aroundOnClick(listener: PromotionProfileClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var actionCalled = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -72,6 +73,7 @@ internal class PromotionProfileClickListener(private val homeFragment: HomeFragm
                         // Methods marked DeprecatedGenericLogEvent bypass logging and only run the
                         // body. onClick carries this mark.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            actionCalled = true
                             openUserProfile(listener, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -87,6 +89,7 @@ internal class PromotionProfileClickListener(private val homeFragment: HomeFragm
                             // -1 is View.NO_ID. Only ids listed in the annotation's resIds skip
                             // logging.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                actionCalled = true
                                 openUserProfile(listener, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -148,10 +151,12 @@ internal class PromotionProfileClickListener(private val homeFragment: HomeFragm
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // The profile opens after logging, whether or not an event went out.
+                actionCalled = true
                 openUserProfile(listener, view, joinPoint)
             } catch (ex: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${ex.message}")
                 // Logging errors still open the profile, so the click always takes effect.
+                if (actionCalled) throw ex
                 openUserProfile(listener, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
