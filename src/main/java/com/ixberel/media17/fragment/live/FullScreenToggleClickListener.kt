@@ -28,7 +28,7 @@ internal class FullScreenToggleClickListener(private val fragment: TriviaInterac
         fun toggleFullScreen() {
             // Full screen toggle logic
             try {
-                val commentList = fragment.getCommentListView()
+                val commentList = fragment.getCommentView()
                 // The flag is flipped first, so the branch below applies the new state.
                 fragment.isPinCommentVisible = !fragment.isPinCommentVisible
                 if (fragment.isPinCommentVisible) {
