@@ -428,6 +428,7 @@ class EnteringView : FrameLayout {
                         animationView.setAnimationListener(object :
                             AnimationView.AnimationEndListener {
                             override fun onAnimationEnd(completed: Boolean) {
+                                effectContainer.post { effectContainer.removeView(animationView) }
                                 rootView.clearAnimation()
                                 rootView.setAnimation(fadeOut)
                             }
