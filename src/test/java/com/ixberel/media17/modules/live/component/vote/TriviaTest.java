@@ -35,9 +35,10 @@ import org.robolectric.annotation.Config;
 /**
  * Job 29 (JOBS-MAP §2): trivia - the operator makes a stream a trivia game; its HOME card opens the trivia room, where
  * each quiz the operator opens shows in the Q&A dialog and the viewer's answer is kept at the stand-in. The room's follow
- * button follows the streamer. A wrong answer eliminates the viewer (the loss dialog, which the viewer closes to keep
- * watching and sees the next quiz's options greyed), and the game's result shows its winner, another player. The host's
- * trivia leaderboard ranks the games' winners and right answers.
+ * button follows the streamer, and another player's comment shows in the room's comment list. A wrong answer eliminates
+ * the viewer (the loss dialog, which the viewer closes to keep watching and sees the next quiz's options greyed), and the
+ * game's result shows its winner, another player. The host's trivia leaderboard ranks the games' winners and right
+ * answers.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -67,6 +68,11 @@ public class TriviaTest {
             TestRooms.tap(room.findViewById(R.id.follow_streamer_view)); // the room's follow button, below its comment bar
             TestAccounts.waitFor(() -> TestRooms.call("GET", "api/v1/users/" + streamer.userID, null, null).getAsJsonObject()
                     .get("followerCount").getAsInt() == 1, "the viewer following the trivia streamer at the stand-in");
+            JsonObject comment = new JsonObject(); // the other player's comment, heard on the room's channel
+            comment.addProperty("comment", "hi from " + other.openID);
+            TestRooms.waitForHeard(() -> TestRooms.shows(room, "hi from " + other.openID),
+                    () -> TestRooms.call("POST", "api/v1/lives/" + live + "/comments", TestRooms.token(other), comment),
+                    "the other player's comment in the trivia room's comment list");
 
             TriviaGameQAFragment first = ask(room, game, 0, "2+2?", other, keys, 1);
             assertEquals(true, TestRooms.readable(first.getView().findViewById(R.id.tv_timer))); // the countdown
