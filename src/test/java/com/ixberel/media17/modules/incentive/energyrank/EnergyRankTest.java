@@ -150,7 +150,7 @@ public class EnergyRankTest {
         TestAccounts.as(left, "POST", "api/v1/lives/" + live + "/enter", "{}");
         TestAccounts.as(stayed, "POST", "api/v1/lives/" + live + "/enter", "{}");
         TestAccounts.as(left, "POST", "api/v1/lives/" + live + "/quit", "{}");
-        TestAccounts.signIn();
+        TestAccounts.Account me = TestAccounts.signIn();
 
         // the room's leaderboard label opens the streamer's board: their level and rows, the points they received among them
         FragmentActivity room = (FragmentActivity) TestRooms.openFromHome().get();
@@ -208,6 +208,8 @@ public class EnergyRankTest {
             assertNull(placeholder, TestRooms.showing(board[0], placeholder));
         }
         assertTrue(((View) TestRooms.showing(board[0], "My watch time").getParent()).getId() == R.id.leaderboard_watch_time_mine_ll);
+        TextView myName = ((View) TestRooms.showing(board[0], "My watch time").getParent()).findViewById(R.id.leaderboard_watch_time_mine_name_tv);
+        assertTrue("the own row names the viewer, not the streamer", me.openID.contentEquals(myName.getText()));
         tabsReadable(board[0]); // "Watch time" selected
     }
 
