@@ -70,6 +70,7 @@ internal class ChatRoomFragment15(val fragment: ChatRoomFragment) : View.OnClick
             joinPoint: ProceedingJoinPoint
         ) {
             aspect.log("target start==============================")
+            var proceeded = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -78,6 +79,7 @@ internal class ChatRoomFragment15(val fragment: ChatRoomFragment) : View.OnClick
                 val method: Method? = signature?.method
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        proceeded = true
                         album(listener, view, joinPoint)
                         aspect.log("DeprecatedGenericLogEvent method=" + method.name + " is return")
                         aspect.log("target end==============================")
@@ -90,6 +92,7 @@ internal class ChatRoomFragment15(val fragment: ChatRoomFragment) : View.OnClick
                         if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
                             val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                proceeded = true
                                 album(listener, view, joinPoint)
                                 aspect.log("DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -142,10 +145,11 @@ internal class ChatRoomFragment15(val fragment: ChatRoomFragment) : View.OnClick
                     }
                 }
                 aspect.log("keyword=$keyword")
+                proceeded = true
                 album(listener, view, joinPoint)
             } catch (e: Exception) {
                 aspect.log("Exception=" + e.message)
-                album(listener, view, joinPoint)
+                if (!proceeded) album(listener, view, joinPoint)
             }
             aspect.log("target end==============================")
         }
