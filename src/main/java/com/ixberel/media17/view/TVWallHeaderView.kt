@@ -845,7 +845,7 @@ class TVWallHeaderView (
                     )
                 )
                 pnConfiguration.setSubscribeKey(KoinJavaComponent.get<SecretConstant>(SecretConstant::class.java).getPubnubSubscribeKey())
-                pnConfiguration.setUuid(Setting.getUserSetting().getUserId())
+                pnConfiguration.setUuid(if (TextUtils.isEmpty(Setting.getUserSetting().getUserId())) "EmptyUserId" else Setting.getUserSetting().getUserId())
                 pnConfiguration.setAuthKey(TokenUtils.getAccessToken())
                 pnConfiguration.setReconnectionPolicy(PNReconnectionPolicy.LINEAR)
                 pnConfiguration.setSubscribeTimeout(60000)
