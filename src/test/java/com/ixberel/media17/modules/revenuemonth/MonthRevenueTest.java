@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -45,7 +46,7 @@ import org.robolectric.annotation.Config;
  * its row, with rows of their own free of placeholders; the live's row reads its 150 points, and Post revenue keeps its
  * title above six posts. Back on "all revenue", its point conversion entry lists the operator's plans; a plan of 100
  * of the 150 unpaid revenue for 900 points takes 100 revenue and gives 900 points at the stand-in, and a plan costing
- * more than the revenue is refused with the not-enough dialog.
+ * more than the revenue is refused with the not-enough dialog, whose button closes it also after the screen turns.
  */
 @RunWith(StartApp.Host.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -102,8 +103,9 @@ public class MonthRevenueTest {
 
         int points = TestRooms.points(me);
         TestRooms.tap(revenue.findViewById(R.id.id_7f0910cd));
-        PointConversionActivity conversion = Robolectric.buildActivity(PointConversionActivity.class,
-                ProfileMore.nextStarted(revenue, "the point conversion")).setup().visible().get();
+        ActivityController<PointConversionActivity> converting = Robolectric.buildActivity(PointConversionActivity.class,
+                ProfileMore.nextStarted(revenue, "the point conversion"));
+        PointConversionActivity conversion = converting.setup().visible().get();
         ListView plans = conversion.findViewById(R.id.list_points);
         waitFor(() -> plans.getChildCount() == 2, "the two plans");
         waitFor(() -> TestRooms.shows(conversion, shownRevenue(150)), "the unpaid revenue");
@@ -137,6 +139,15 @@ public class MonthRevenueTest {
         assertTrue(TestRooms.onScreen(notEnough, "Not enough available revenue for this plan"));
         TestRooms.tap(notEnough.findViewById(R.id.fragment_drop_item_top_button_donate));
         assertEquals(points + 900, TestRooms.points(me));
+        // the not-enough dialog shown again and the screen turned (the activity made anew): its button still closes it
+        waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) == null, "the not-enough dialog closed");
+        TestRooms.tap(plans.getChildAt(1).findViewById(R.id.coin_container));
+        waitFor(() -> TestRooms.fragment(conversion.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the not-enough dialog again");
+        PointConversionActivity turned = converting.recreate().get();
+        waitFor(() -> TestRooms.fragment(turned.getSupportFragmentManager(), RevenueDialogFragment.class) != null, "the not-enough dialog after the turn");
+        TestRooms.tap(TestRooms.fragment(turned.getSupportFragmentManager(), RevenueDialogFragment.class).requireView()
+                .findViewById(R.id.fragment_drop_item_top_button_donate));
+        waitFor(() -> TestRooms.fragment(turned.getSupportFragmentManager(), RevenueDialogFragment.class) == null, "the turned dialog closed by its button");
 
         Activity contract = Robolectric.buildActivity(com.ixberel.media17.modules.newcontractflow.ui.ContractStatusActivity.class,
                 ProfileMore.tap(menu, MoreItem.ROYALTY_CONTRACT)).setup().visible().get(); // the contract's web page fills the screen
