@@ -10590,8 +10590,26 @@ public class ApiManager {
 
             // GET calls are tracked and only weakly referenced so they can be cancelled
             if (method == Method.GET && enabled) {
-                activeCalls.add(call);
-                edManager.getValue().submitCall(new M17Call.OkhttpCallWrapper(new WeakReference<>(call), null, callback));
+                synchronized (activeCalls) {
+                    activeCalls.add(call);
+                }
+                edManager.getValue().submitCall(new M17Call.OkhttpCallWrapper(new WeakReference<>(call), null, new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(@NonNull Call c, @NonNull IOException e) {
+                        synchronized (activeCalls) {
+                            activeCalls.remove(call);
+                        }
+                        callback.onFailure(c, e);
+                    }
+
+                    @Override
+                    public void onResponse(@NonNull Call c, @NonNull Response response) throws IOException {
+                        synchronized (activeCalls) {
+                            activeCalls.remove(call);
+                        }
+                        callback.onResponse(c, response);
+                    }
+                }));
             } else {
                 // Non-GET calls, and GET calls while enabled is false, are never added to
                 // activeCalls, and the wrapper holds the call itself.
