@@ -61,7 +61,7 @@ open class BaseDialogFragment : GenericLogEventDialogFragment() {
         if (fragment == null) return
         if (!isAdded) return
 
-        val oldFragment = fragmentManager.findFragmentByTag(tag + "_" + fragment.javaClass.name)
+        val oldFragment = fragmentManager.findFragmentByTag(tag + fragment.javaClass.name)
         val oldName = oldFragment?.javaClass?.name ?: ""
         val newName = fragment.javaClass.name
         // Skips the transaction when the fragment found under the lookup tag has the same class,
