@@ -505,6 +505,10 @@ public enum DownloadLogic {
                             .url(sUrl)
                             .build();
                     Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected response " + response.code());
+                    }
                     ResponseBody responseBody = response.body();
                     int lengthOfFile = (int)responseBody.contentLength();
                     try (InputStream input = new BufferedInputStream(responseBody.byteStream(), 8192);
@@ -542,6 +546,7 @@ public enum DownloadLogic {
                     } catch (Exception e) {
                         mGiftStatusNotifier.getValue().postDownloadState(giftId, DownloadState.FAILURE);
                         LogDog.INSTANCE.logThrowable(e);
+                        throw e;
                     }
 
                     String zipMd5 = "";
