@@ -6,7 +6,6 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -551,10 +550,8 @@ class GuardianDialogFragment : BaseDialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullWidthRoundedDialogTheme)
         myUserId = Setting.userSetting.getUserID()
-        val display = activity!!.windowManager.defaultDisplay
-        val rotation = display.rotation
-        // A rotation of 90 or 270 degrees counts as landscape; 0 and 180 count as portrait.
-        landscape = !(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180)
+        // Landscape comes from the current configuration orientation.
+        landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         readArguments()
     }
 
