@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -288,15 +287,9 @@ public class LiveLeaderboardDialogFragment extends BaseDialogFragment {
 
         this.displayMetrics = getResources().getDisplayMetrics();
 
-        // Rotation 0 or 180 counts as portrait and 90 or 270 as landscape. This sets landscape
+        // Landscape comes from the current configuration orientation. This sets landscape
         // before onStart first sizes the dialog.
-        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-
-        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
-            landscape = false;
-        } else {
-            landscape = true;
-        }
+        landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         readArguments();
     }
