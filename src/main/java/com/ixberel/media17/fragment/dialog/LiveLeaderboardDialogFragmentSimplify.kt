@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -407,12 +406,9 @@ class LiveLeaderboardDialogFragmentSimplify : BaseDialogFragment() {
         setStyle(STYLE_NO_FRAME, R.style.DialogFullScreen)
 
         displayMetrics = resources.displayMetrics
-        // Sets the starting orientation from the display rotation, so the first
+        // Sets the starting orientation from the current configuration, so the first
         // onConfigurationChanged resizes only on a real change.
-        when (requireActivity().windowManager.defaultDisplay.rotation) {
-            Surface.ROTATION_0, Surface.ROTATION_180 -> isLandscape = false
-            Surface.ROTATION_90, Surface.ROTATION_270 -> isLandscape = true
-        }
+        isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         readArguments()
     }
