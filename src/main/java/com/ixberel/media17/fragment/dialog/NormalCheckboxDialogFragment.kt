@@ -8,7 +8,6 @@ import android.text.method.ScrollingMovementMethod
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -161,10 +160,9 @@ open class NormalCheckboxDialogFragment : BaseDialogFragment() {
         init()
     }
     private fun init() {
-        val displayRotation = requireActivity().windowManager.defaultDisplay.rotation
-        // Rotation 90 or 270 counts as landscape. This overwrites the flag from the actual
-        // display, but only after bindViews has already used the previous value.
-        landscape = displayRotation != Surface.ROTATION_0 && displayRotation != Surface.ROTATION_180
+        // Landscape comes from the current configuration orientation. This overwrites the flag,
+        // but only after bindViews has already used the previous value.
+        landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Listeners are set again on every rebuild, replacing those on the previously attached
         // copy.
         checkboxView.setOnClickListener(CheckboxClickListener(this))
