@@ -1,13 +1,13 @@
 package com.ixberel.media17.fragment.dialog
 
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -360,11 +360,10 @@ class PokeBackDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
 
-        // Rotations of 90 and 270 count as landscape. Portrait uses 80% of the width with
-        // wrap-content height, for example 1080 px gives 864 px. Landscape uses 50% width and 80%
-        // height.
-        val orientation = activity!!.windowManager.defaultDisplay.rotation
-        isLandscape = orientation != Surface.ROTATION_0 && orientation != Surface.ROTATION_180
+        // Landscape comes from the current configuration orientation. Portrait uses 80% of the
+        // width with wrap-content height, for example 1080 px gives 864 px. Landscape uses 50%
+        // width and 80% height.
+        isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         dialog?.let { dlg ->
             if (!isLandscape) {
