@@ -44,6 +44,7 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
         // Woven click advice: logs the click as a generic event, then runs the click action.
         private fun logClick(listener: NotifyCallbackClickListener, view: View?, joinPoint: JoinPoint?, aspect: ClickCheckerAspect, proceedingJoinPoint: org.aspectj.lang.ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature: MethodSignature? = proceedingJoinPoint.signature as MethodSignature?
                 val view = proceedingJoinPoint.args[0] as View
@@ -51,6 +52,7 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
                     val method = signature.method
                     if(method != null) {
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            bodyStarted = true
                             runClickAction(listener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -71,6 +73,7 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
                             // An id found in resIds forwards the click and returns with no event
                             // sent.
                             if (view.id != View.NO_ID && logEventField.resIds.contains(view.id)) {
+                                bodyStarted = true
                                 runClickAction(listener, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -135,10 +138,12 @@ internal class NotifyCallbackClickListener(private val fragment: PurchaseDialogF
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                bodyStarted = true
                 runClickAction(listener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 // A failure while logging still forwards the click to the presenter.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 runClickAction(listener, view, proceedingJoinPoint)
             }
 
