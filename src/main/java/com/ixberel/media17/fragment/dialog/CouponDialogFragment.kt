@@ -142,6 +142,7 @@ class CouponDialogFragment : BaseDialogFragment() {
         // Sends the generic click log for the clicked view, then runs the click action
         private fun runClickLogging(fragment: CouponDialogFragment, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature = joinPoint.signature as org.aspectj.lang.reflect.MethodSignature?
                 val args = joinPoint.args
@@ -151,6 +152,7 @@ class CouponDialogFragment : BaseDialogFragment() {
                 val method = signature?.method
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        bodyStarted = true
                         dismissFromClick(fragment, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=".plus(method.name).plus(" is return"))
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -165,6 +167,7 @@ class CouponDialogFragment : BaseDialogFragment() {
                         if (clickedView.id != View.NO_ID) {
                             // A listed view id skips logging but still dismisses.
                             if (annotation.resIds.contains(clickedView.id)) {
+                                bodyStarted = true
                                 dismissFromClick(fragment, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=".plus(method.name).plus(" is return"))
                                 return
@@ -217,10 +220,12 @@ class CouponDialogFragment : BaseDialogFragment() {
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                bodyStarted = true
                 dismissFromClick(fragment, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=".plus(e.message))
                 // Even when logging throws, the click still dismisses the dialog.
+                if (bodyStarted) throw e
                 dismissFromClick(fragment, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
