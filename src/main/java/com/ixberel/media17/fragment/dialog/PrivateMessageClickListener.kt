@@ -50,6 +50,7 @@ internal class PrivateMessageClickListener(private val fragment: GiftTabFragment
         private fun traceClick(ob: PrivateMessageClickListener, v: View?, point: JoinPoint,
                                aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val sm = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -64,6 +65,7 @@ internal class PrivateMessageClickListener(private val fragment: GiftTabFragment
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                             // An onClick carrying DeprecatedGenericLogEvent skips all click
                             // logging, so only the fragment action runs.
+                            bodyStarted = true
                             closeDialogAfterClick(ob, v, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -81,6 +83,7 @@ internal class PrivateMessageClickListener(private val fragment: GiftTabFragment
                             // Views whose ids are listed in resIds are not logged. NO_ID is
                             // checked first, so a view without an id never matches.
                             if (v.id != View.NO_ID && ignoreField.resIds.contains(v.id)) {
+                                bodyStarted = true
                                 closeDialogAfterClick(ob, v, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -146,9 +149,11 @@ internal class PrivateMessageClickListener(private val fragment: GiftTabFragment
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Runs after the event is sent. The catch runs it too, so a logging failure never
                 // swallows the click.
+                bodyStarted = true
                 closeDialogAfterClick(ob, v, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 closeDialogAfterClick(ob, v, joinPoint)
             }
 
