@@ -52,6 +52,7 @@ internal class NoDataMissionClickListener(private val fragment: GiftTabFragment)
         private fun traceClick(ob: NoDataMissionClickListener, v: View?, point: JoinPoint,
                                aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val sm = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -66,6 +67,7 @@ internal class NoDataMissionClickListener(private val fragment: GiftTabFragment)
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                             // With DeprecatedGenericLogEvent present, the generic click event is
                             // skipped, but openMissionFromNoData still sends its tag.
+                            bodyStarted = true
                             openMissionFromNoData(ob, v, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -83,6 +85,7 @@ internal class NoDataMissionClickListener(private val fragment: GiftTabFragment)
                             // Ids listed in resIds skip the generic event. NO_ID is checked first,
                             // so id-less views are never matched.
                             if (v.id != View.NO_ID && ignoreField.resIds.contains(v.id)) {
+                                bodyStarted = true
                                 openMissionFromNoData(ob, v, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -149,9 +152,11 @@ internal class NoDataMissionClickListener(private val fragment: GiftTabFragment)
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Runs after the generic event. The catch repeats it, so a logging failure still
                 // opens missions.
+                bodyStarted = true
                 openMissionFromNoData(ob, v, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 openMissionFromNoData(ob, v, joinPoint)
             }
 
