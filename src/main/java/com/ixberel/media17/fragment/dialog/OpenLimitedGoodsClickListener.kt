@@ -77,6 +77,7 @@ class OpenLimitedGoodsClickListener(val adapter: GiftTabFragment.GiftPagerAdapte
 
             // Any exception while resolving the page or sending the event is logged, and the
             // exchange still opens, so logging never blocks the click.
+            var bodyStarted = false
             try {
                 val signature = target.signature as MethodSignature?
 
@@ -91,6 +92,7 @@ class OpenLimitedGoodsClickListener(val adapter: GiftTabFragment.GiftPagerAdapte
                 if (method != null) {
                     // 廢棄，不 skip
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        bodyStarted = true
                         openLimitedGoodsExchange(listener, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -105,6 +107,7 @@ class OpenLimitedGoodsClickListener(val adapter: GiftTabFragment.GiftPagerAdapte
                         // A view without an id never matches the annotation's resIds. On a match,
                         // the exchange opens and no event is sent.
                         if (firstArgument.id != View.NO_ID && annotation.resIds.contains(firstArgument.id)) {
+                            bodyStarted = true
                             openLimitedGoodsExchange(listener, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -157,9 +160,11 @@ class OpenLimitedGoodsClickListener(val adapter: GiftTabFragment.GiftPagerAdapte
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                bodyStarted = true
                 openLimitedGoodsExchange(listener, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 openLimitedGoodsExchange(listener, view, joinPoint)
             }
 
