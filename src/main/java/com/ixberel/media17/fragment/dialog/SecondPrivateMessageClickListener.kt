@@ -50,6 +50,7 @@ internal class SecondPrivateMessageClickListener(private val fragment: GiftTabFr
         private fun traceClick(ob: SecondPrivateMessageClickListener, v: View?, point: JoinPoint,
                                aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val sm = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -64,6 +65,7 @@ internal class SecondPrivateMessageClickListener(private val fragment: GiftTabFr
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                             // An onClick carrying DeprecatedGenericLogEvent bypasses all click
                             // logging, so only the fragment action runs.
+                            bodyStarted = true
                             closeDialogAfterClick(ob, v, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -81,6 +83,7 @@ internal class SecondPrivateMessageClickListener(private val fragment: GiftTabFr
                             // Ids listed in resIds are excluded from logging. NO_ID is tested
                             // first, so a view without an id is never excluded here.
                             if (v.id != View.NO_ID && ignoreField.resIds.contains(v.id)) {
+                                bodyStarted = true
                                 closeDialogAfterClick(ob, v, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -146,9 +149,11 @@ internal class SecondPrivateMessageClickListener(private val fragment: GiftTabFr
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Runs after sending. The catch repeats it, so an exception in logging still
                 // delivers the click.
+                bodyStarted = true
                 closeDialogAfterClick(ob, v, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 closeDialogAfterClick(ob, v, joinPoint)
             }
 
