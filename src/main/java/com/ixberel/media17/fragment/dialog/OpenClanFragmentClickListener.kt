@@ -55,6 +55,7 @@ internal class OpenClanFragmentClickListener(val callback: DismissClanCallbackIm
         @JvmStatic
         fun onClick(_this: OpenClanFragmentClickListener, view: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 // A non-MethodSignature signature throws here. The catch still runs the body, so
                 // the page opens without an event.
@@ -65,6 +66,7 @@ internal class OpenClanFragmentClickListener(val callback: DismissClanCallbackIm
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // For DeprecatedGenericLogEvent methods the page opens and nothing is
                         // logged.
+                        bodyStarted = true
                         onClick(_this, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -79,6 +81,7 @@ internal class OpenClanFragmentClickListener(val callback: DismissClanCallbackIm
                             // A view id of -1 never matches here, so such views continue to the
                             // normal logging path.
                             if (clickedView.id != -1 && resIds.contains(clickedView.id)) {
+                                bodyStarted = true
                                 onClick(_this, view, joinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -133,9 +136,11 @@ internal class OpenClanFragmentClickListener(val callback: DismissClanCallbackIm
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
 
                 // The page opens only after logging has finished.
+                bodyStarted = true
                 onClick(_this, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 onClick(_this, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
