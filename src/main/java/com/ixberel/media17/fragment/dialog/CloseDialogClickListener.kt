@@ -50,6 +50,7 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
         // Woven click advice: logs the click as a generic event, then runs the click action.
         private fun logClick(listener: CloseDialogClickListener, view: View?, joinPoint: JoinPoint?, aspect: ClickCheckerAspect, proceedingJoinPoint: org.aspectj.lang.ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature: MethodSignature? = proceedingJoinPoint.signature as MethodSignature?
                 val view = proceedingJoinPoint.args[0] as View
@@ -57,6 +58,7 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
                     val method = signature.method
                     if(method != null) {
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            bodyStarted = true
                             runClickAction(listener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -77,6 +79,7 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
                             // Views whose id is listed in resIds close the dialog without any
                             // event being sent.
                             if (view.id != View.NO_ID && logEventField.resIds.contains(view.id)) {
+                                bodyStarted = true
                                 runClickAction(listener, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -143,10 +146,12 @@ internal class CloseDialogClickListener(private val fragment: PurchaseDialogFrag
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
                 // Logging runs first, so the event is sent before the dialog is dismissed or the
                 // activity finished.
+                bodyStarted = true
                 runClickAction(listener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 // Even when logging throws, the dialog is still closed.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 runClickAction(listener, view, proceedingJoinPoint)
             }
 
