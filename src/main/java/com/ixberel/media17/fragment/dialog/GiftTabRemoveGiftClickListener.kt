@@ -65,6 +65,7 @@ internal class GiftTabRemoveGiftClickListener internal constructor(
         // 記錄點擊事件，再執行原本的點擊處理
         private fun onClickAround(listener: GiftTabRemoveGiftClickListener, v: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -80,6 +81,7 @@ internal class GiftTabRemoveGiftClickListener internal constructor(
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // DeprecatedGenericLogEvent skips logging entirely but still removes the
                         // gift and hides the view.
+                        bodyStarted = true
                         listener.removeGiftAndHideView(v, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -97,6 +99,7 @@ internal class GiftTabRemoveGiftClickListener internal constructor(
                         // A view with NO_ID never matches resIds, so it falls through to normal
                         // logging.
                         if (view.id != View.NO_ID && annotation.resIds.contains(view.id)) {
+                            bodyStarted = true
                             listener.removeGiftAndHideView(v, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                             return
@@ -160,9 +163,11 @@ internal class GiftTabRemoveGiftClickListener internal constructor(
 
                 // The gift action runs on every path: after logging, on both early returns, and in
                 // the catch. A logging failure never swallows the gift click.
+                bodyStarted = true
                 listener.removeGiftAndHideView(v, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 listener.removeGiftAndHideView(v, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
