@@ -60,6 +60,7 @@ internal class GiftTabCloseClickListener internal constructor(
         // 記錄點擊事件，再執行原本的點擊處理
         private fun onClickAround(listener: GiftTabCloseClickListener, v: View, point: JoinPoint, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val args = joinPoint.args
@@ -75,6 +76,7 @@ internal class GiftTabCloseClickListener internal constructor(
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // DeprecatedGenericLogEvent skips logging entirely but still toggles gift
                         // mode.
+                        bodyStarted = true
                         listener.closeGiftTab(v, joinPoint)
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -92,6 +94,7 @@ internal class GiftTabCloseClickListener internal constructor(
                         // A view with NO_ID never matches resIds, so it falls through to normal
                         // logging.
                         if (view.id != View.NO_ID && annotation.resIds.contains(view.id)) {
+                            bodyStarted = true
                             listener.closeGiftTab(v, joinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                             return
@@ -155,9 +158,11 @@ internal class GiftTabCloseClickListener internal constructor(
 
                 // The toggle runs on every path: after logging, on both early returns, and in the
                 // catch. A logging failure never keeps the tab open.
+                bodyStarted = true
                 listener.closeGiftTab(v, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 listener.closeGiftTab(v, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
