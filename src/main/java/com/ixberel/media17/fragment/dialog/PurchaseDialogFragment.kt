@@ -258,6 +258,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
             // The click body runs exactly once on each normal path. Logging failures are caught so
             // they never block the tab's own click handling.
+            var bodyStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val clickedView = joinPoint.getArgs()[0] as View
@@ -267,6 +268,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                     // Methods marked DeprecatedGenericLogEvent skip generic logging entirely and
                     // just run.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        bodyStarted = true
                         proceed()
                         ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -282,6 +284,7 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                             // annotation's resIds, and a match runs the click without sending an
                             // event.
                             if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                                bodyStarted = true
                                 proceed()
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                                 return
@@ -344,9 +347,11 @@ class PurchaseDialogFragment : BaseDialogFragment() {
                     }
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                bodyStarted = true
                 proceed()
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
+                if (bodyStarted) throw e
                 proceed()
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
