@@ -48,6 +48,7 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
         // Woven click advice: logs the click as a generic event, then runs the click action.
         private fun logClick(listener: ShowSupportChatClickListener, view: View?, joinPoint: JoinPoint?, aspect: ClickCheckerAspect, proceedingJoinPoint: org.aspectj.lang.ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature: MethodSignature? = proceedingJoinPoint.signature as MethodSignature?
                 val view = proceedingJoinPoint.args[0] as View
@@ -55,6 +56,7 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
                     val method = signature.method
                     if(method != null) {
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            bodyStarted = true
                             runClickAction(listener, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.name} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -75,6 +77,7 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
                             // A view listed in the annotation's resIds runs the action and returns
                             // without sending any event.
                             if (view.id != View.NO_ID && logEventField.resIds.contains(view.id)) {
+                                bodyStarted = true
                                 runClickAction(listener, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.name} is return")
                                 return
@@ -139,10 +142,12 @@ internal class ShowSupportChatClickListener(private val fragment: PurchaseDialog
                 }
 
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$keyword")
+                bodyStarted = true
                 runClickAction(listener, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 // A logging failure never blocks the click: the action still runs.
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=${e.message}")
+                if (bodyStarted) throw e
                 runClickAction(listener, view, proceedingJoinPoint)
             }
 
