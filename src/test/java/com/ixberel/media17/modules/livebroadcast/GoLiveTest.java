@@ -435,7 +435,8 @@ public class GoLiveTest {
     /**
      * Job 46, a poll: the on-air bar's poll button opens the poll dialog; one's own topic (the topic wheel dragged to its
      * last row), the first time and price on their wheels, a title and one option: the dialog sends nothing; the second
-     * option: the poll goes to the stream's room at the stand-in (what viewers' rooms hear, type 75: PollTest).
+     * option with the title typed last: the poll goes to the stream's room at the stand-in (what viewers' rooms hear,
+     * type 75: PollTest).
      */
     private static void makePoll(LiveBroadcastActivity screen, int live) {
         waitFor(() -> DatabaseLogic.getSharedInstance().getPollConfig() != null, "the config's poll section");
@@ -455,7 +456,11 @@ public class GoLiveTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(poll.findViewById(R.id.btnSubmit).isEnabled());
         assertTrue(dialog[0].isAdded());
+        ((EditText) poll.findViewById(R.id.etTitle)).setText("");
         ((EditText) poll.findViewById(R.id.etOption2)).setText("dogs");
+        assertFalse(poll.findViewById(R.id.btnSubmit).isEnabled()); // no title yet
+        ((EditText) poll.findViewById(R.id.etTitle)).setText("cats or dogs?"); // the title typed last
+        assertTrue(poll.findViewById(R.id.btnSubmit).isEnabled());
         TestRooms.tap(poll.findViewById(R.id.btnSubmit));
         waitFor(() -> shown(screen, CreateVoteDialogFragment.class) == null && !pollsAtBackend(live).isEmpty(), "the poll sent");
         assertEquals(1, pollsAtBackend(live).size()); // the first tap sent none
