@@ -16,7 +16,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -181,10 +180,9 @@ public class UserProfileDialogFragment extends BaseDialogFragment implements Vie
         this.setStyle(BaseDialogFragment.STYLE_NO_FRAME, R.style.LivePlayerDialog);
 
         displayMetrics = getResources().getDisplayMetrics();
-        // Rotations 90 and 270 count as landscape. This has to be worked out here because onCreate
-        // runs before onCreateView, and bindViews reads isLandscape there.
-        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-        isLandscape = !(rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180);
+        // Landscape comes from the current configuration orientation. This has to be worked out here
+        // because onCreate runs before onCreateView, and bindViews reads isLandscape there.
+        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         avatarTransformation = new CircleTransform(Singleton.getInstance().dpToPx(180), 0);
 
         // A missing or empty value keeps the default: viewer view type, and clanId null.
