@@ -68,8 +68,6 @@ class ChatRoomMsgAdapter(
 
     private var messages = arrayListOf<ChatRoomMsgModel>()
 
-    private var viewType = 0
-
     private var historyListener: GetHistoryMsgListener? = null
 
     private var containerHeight = 0
@@ -374,11 +372,11 @@ class ChatRoomMsgAdapter(
     }
 
     /**
-     * The result is also stored in the viewType field. onBindViewHolder branches on the view type
-     * of the holder it is given instead, so its holder casts match the holder's layout.
+     * onBindViewHolder branches on the view type of the holder it is given, so its holder casts
+     * match the holder's layout.
      */
     override fun getItemViewType(position: Int): Int {
-        viewType = super.getItemViewType(position)
+        var viewType = super.getItemViewType(position)
 
         if (messages[position].type == ChatRoomMSGType.SYSTEM.ordinal) {
             viewType = ChatRoomViewType.CONTROL.ordinal

@@ -165,7 +165,7 @@ internal class ConfirmLeaveClickListener(private val fragment: ClanDialogFragmen
                 // The listener learns of the leave before the dialog changes to its done state.
                 this.confirmListener.fragment.listener.onDialogAction()
                 val fragment = this.confirmListener.fragment
-                if (!fragment.isAdded || fragment.activity == null || fragment.primaryButton == null || fragment.secondaryButton == null || fragment.singleButton == null || fragment.messageText == null || fragment.titleText == null) return
+                if (!fragment.isAdded || fragment.activity == null) return
                 // On success the two-button layout becomes one "got it" button. That button closes
                 // the dialog and the activity instead of sending another leave request.
                 this.confirmListener.fragment.primaryButton!!.visibility = View.GONE

@@ -49,7 +49,6 @@ public class LeaderboardWatchTimeUnitFragment extends BaseFragment
     private boolean endReached = false;
     private boolean loading;
     private String userId;
-    private String userName;
 
     private StringBuilder formatBuilder;
     private Formatter formatter;
@@ -120,11 +119,6 @@ public class LeaderboardWatchTimeUnitFragment extends BaseFragment
     {
         if (liveModel != null)
         {
-            if (liveModel.getUserInfo() != null)
-                userName = liveModel.getUserInfo().getDisplayName();
-            if (userName == null)
-                userName = "";
-
             userId = liveModel.getUserID();
         }
 

@@ -183,7 +183,6 @@ open class LevelFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initViews()
-        readArguments()
         setupCloseButton()
         init()
     }

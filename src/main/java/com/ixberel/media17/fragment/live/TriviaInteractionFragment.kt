@@ -595,7 +595,6 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     private var countdownTimer: HandlerTimer? = null
     private var firstOptionText: TextView? = null
     private var defaultCommentPresenter: DefaultCommentContract.DefaultCommentPresenter? = null
-    private var myUserId: String? = null
     private var secondOptionText: TextView? = null
     private var defaultCommentLayout: DefaultCommentLayout? = null
     private var streamerPicture: String? = null
@@ -681,10 +680,6 @@ open class TriviaInteractionFragment : LiveInteractionBaseFragment(), View.OnCli
     protected var backgroundImage: ImageView? = null
     private var commentListView: ListView? = null
 
-    /**
-     * The comment list, read once the views are bound.
-     */
-    fun getCommentListView(): ListView = commentListView!!
     private var commentRecyclerView: RecyclerView? = null
     protected var portraitLayout: ViewGroup? = null
     private var actionLayout: LinearLayout? = null
