@@ -13,12 +13,7 @@ public class TitleBar extends RelativeLayout {
     private RelativeLayout titleBarLayout;
 
     public TitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        // Attaching to this view makes the title_bar layout's views its children, so they can be
-        // found below.
-        LayoutInflater.from(context).inflate(R.layout.title_bar, this, true);
-        titleText = findViewById(R.id.titleText);
-        titleBarLayout = findViewById(R.id.titleBarLayout);
+        this(context, attrs, 0);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TitleBar, 0, 0);
         try {
@@ -32,10 +27,12 @@ public class TitleBar extends RelativeLayout {
 
     /**
      * This constructor inflates the title_bar layout and finds the views that the setters below
-     * use, as the two-argument constructor does.
+     * use; the two-argument constructor runs it first, then reads the title attribute.
      */
     public TitleBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // Attaching to this view makes the title_bar layout's views its children, so they can be
+        // found below.
         LayoutInflater.from(context).inflate(R.layout.title_bar, this, true);
         titleText = findViewById(R.id.titleText);
         titleBarLayout = findViewById(R.id.titleBarLayout);

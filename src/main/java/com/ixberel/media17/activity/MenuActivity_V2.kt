@@ -1257,6 +1257,8 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
             function.invoke()
             return
         }
+        // Without a dialog to show, the given function runs, or else the launch flow goes on
+        val proceed = { if (function != null) function.invoke() else menuViewModel.value.continueLaunchFlow() }
 
         if (configModel != null && configModel.lastStreamState != null) {
             val lastState = configModel.lastStreamState!!
@@ -1275,25 +1277,13 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
                     lastStreamState = null
                     Logs.e(Throwable("RejoinMsgError countdown= $countdownTime"))
 
-                    if (function != null) {
-                        function.invoke()
-                    } else {
-                        menuViewModel.value.continueLaunchFlow()
-                    }
+                    proceed()
                 }
             } else {
-                if (function != null) {
-                    function.invoke()
-                } else {
-                    menuViewModel.value.continueLaunchFlow()
-                }
+                proceed()
             }
         } else {
-            if (function != null) {
-                function.invoke()
-            } else {
-                menuViewModel.value.continueLaunchFlow()
-            }
+            proceed()
         }
     }
 

@@ -210,15 +210,7 @@ class PointConversionActivity : BaseActivity() {
                                                             // Refreshes the revenue texts and the available revenue
                                                             apiManager2.getRevenueReports(object : ApiManager.GetRevenueReportsCallback {
                                                                 override fun onRevenueReports(isSuccess: Boolean, reports: RevenueReportModel?) {
-                                                                    if (isSuccess && reports != null) {
-                                                                        revenueText.text =
-                                                                            StringCompact.format2("%.4f", reports.unpaidRevenue * Singleton.getInstance().currencyRate) + " " + currency
-                                                                        lockedRevenueText.text =
-                                                                            StringCompact.format2("%.4f", reports.unpaidLockRevenue * Singleton.getInstance().currencyRate) + " " + currency
-                                                                        availableRevenueText.text =
-                                                                            StringCompact.format2("%.4f", (reports.unpaidRevenue - reports.unpaidLockRevenue) * Singleton.getInstance().currencyRate) + " " + currency
-                                                                        availableRevenue = reports.unpaidRevenue - reports.unpaidLockRevenue
-                                                                    }
+                                                                    updateRevenueText(currency, isSuccess, reports)
                                                                 }
                                                             })
                                                         } else if (resultCode == 16) {
