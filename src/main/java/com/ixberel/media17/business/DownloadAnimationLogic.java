@@ -240,9 +240,6 @@ public enum DownloadAnimationLogic {
 								log("Download mAnimationId=" + id + ", progress=" + prograss);
 							}
 							output.flush();
-						} catch (Exception e) {
-							LogDog.sharedInstance.logThrowable(e);
-							throw e;
 						}
 						String localMD5 = "";
 						try {

@@ -543,10 +543,6 @@ public enum DownloadLogic {
                         }
 
                         output.flush();
-                    } catch (Exception e) {
-                        mGiftStatusNotifier.getValue().postDownloadState(giftId, DownloadState.FAILURE);
-                        LogDog.INSTANCE.logThrowable(e);
-                        throw e;
                     }
 
                     String zipMd5 = "";
