@@ -142,12 +142,13 @@ class FollowInfoAdapter(
                 holder.followButton.visibility = View.GONE
 
                 holder.timeView.text = Singleton.getInstance().getTimeAgo(notifiModel.timestamp)
-                holder.avatarView.setOnClickListener(null)
-                loadThumbnail(holder, holder.avatarView, null, 2131234723)
-
-                // Rows with no user stop here after the reset above, and they
-                // skip the load-more check too.
-                val userModel = notifiModel.user ?: return
+                // Rows with no user clear the recycled avatar and stop here, and they skip the
+                // load-more check too.
+                val userModel = notifiModel.user ?: run {
+                    holder.avatarView.setOnClickListener(null)
+                    loadThumbnail(holder, holder.avatarView, null, 2131234723)
+                    return
+                }
 
                 val picUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + userModel.picture)
                 loadThumbnail(holder, holder.avatarView, picUrl, 2131234723)
