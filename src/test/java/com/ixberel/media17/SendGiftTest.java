@@ -74,8 +74,10 @@ public class SendGiftTest {
         assertTrue(TestRooms.readable(tab) && TestRooms.readable(box.getView().findViewById(R.id.txt_balance))); // on the white box
         assertFalse(box.getView().findViewById(R.id.layout_progress_dialog).isShown()); // the stream takes no private messages
         View cell = giftCell(box, gift); // found once the box is filled in: a refresh meanwhile may bind its view to another gift
-        View row = (View) cell.getParent(); // a cell is as high as its content (it was the whole page's height)
-        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
+        // a cell is as high as its content, not the whole page's height as it was (its name wraps to more lines, and the
+        // cell grows, as the gift's ID grows)
+        View row = (View) cell.getParent();
+        assertTrue(row.getHeight() < ((View) row.getParent()).getHeight());
 
         TestRooms.tap(cell); // the gift's animation is not on the phone yet: this tap fetches it, and the room says so
         assertTrue(ShadowToast.showedToast("The gift is still loading. Tap it again in a moment."));

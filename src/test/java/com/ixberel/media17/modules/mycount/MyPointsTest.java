@@ -54,7 +54,9 @@ public class MyPointsTest {
         assertEquals(SettingsMyPointActivity.class.getName(), intent.getComponent().getClassName());
         SettingsMyPointActivity screen = Robolectric.buildActivity(SettingsMyPointActivity.class, intent).setup().visible().get();
         TextView balance = screen.findViewById(R.id.text_view1_04c3);
-        TestAccounts.waitFor(() -> "200".contentEquals(balance.getText()), "the balance from the backend");
+        // the balance and the grant in the points gained, as a person sees them before typing (a reload asked while the
+        // list loads is dropped)
+        TestAccounts.waitFor(() -> "200".contentEquals(balance.getText()) && TestRooms.shows(screen, "+200"), "the balance and the grant");
 
         assertEquals("Coupon code", ((EditText) screen.findViewById(R.id.editText_04db)).getHint().toString()); // the field says what it takes
         ((EditText) screen.findViewById(R.id.editText_04db)).setText(code);
