@@ -130,11 +130,23 @@ class ToastCompat (
     }
 
     fun show() {
+        // The snackbar manager holds one waiting behind the shown one only weakly: the last one asked
+        // for is held here until it is dismissed, or a collection drops it before its turn.
+        snackBar?.let { bar ->
+            lastShown = bar
+            bar.addCallback(object : Snackbar.Callback() {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                    if (lastShown === bar) lastShown = null
+                }
+            })
+        }
         snackBar?.show()
         toast?.show()
     }
 
     companion object {
+        private var lastShown: Snackbar? = null
+
 
         /**
          * Toast-style entry points: the toast shows on the activity the context is; any other
