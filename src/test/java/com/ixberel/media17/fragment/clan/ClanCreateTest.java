@@ -216,7 +216,9 @@ public class ClanCreateTest {
         android.widget.TextView followerTab = again.findViewById(R.id.user_clans_follower_tab), giftTab = again.findViewById(R.id.user_clans_gift_tab);
         assertTrue(TestRooms.readable(followerTab) && followerTab.getCurrentTextColor() != giftTab.getCurrentTextColor()); // the unselected tab
         TestRooms.tap(again.findViewById(R.id.user_clans_all_tab)); // the search finds the joined follower: Max, readable
-        ((EditText) shownPage(again, pages).findViewById(R.id.friend_search)).setText(fan.openID);
+        View all = shownPage(again, pages); // typed once its users show, as a person does (they replace a search answered before them)
+        waitFor(() -> !all.findViewById(R.id.loadingProgressBar).isShown(), "the All page's users");
+        ((EditText) all.findViewById(R.id.friend_search)).setText(fan.openID);
         waitFor(() -> (button[0] = rowButton(again, fan.openID, R.id.actionButton)) != null
                 && "Max".contentEquals(((android.widget.TextView) button[0]).getText()), "the follower's search row");
         assertTrue(TestRooms.readable((android.widget.TextView) button[0]));
