@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -140,7 +141,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     private val promoteDisplaySwitch = LivePromoteDisplaySwitch(::observePromotions, ::hidePromotionBanner, databaseLogic)
 
     /**
-     * Held as a single instance so hidePromotionBanner can remove exactly this observer. Observing
+     * Wrapped once in promotionLiveObserver so hidePromotionBanner can remove exactly that observer. Observing
      * it again with the same view owner is ignored by LiveData.
      */
     private val promotionObserver: (StreamerPromotion?) -> Unit = { promotion ->
@@ -155,6 +156,8 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
             promoteBinding?.updatePromotion(promotion)
         }
     }
+
+    private val promotionLiveObserver = Observer<StreamerPromotion?> { promotionObserver(it) }
 
     private var canRefresh = true
 
@@ -182,6 +185,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     override fun onDestroyView() {
+        promoteBinding?.hidePromoteView()
         super.onDestroyView()
 
         // These view bindings are cleared so that nothing outlives the view.
@@ -458,7 +462,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
     }
 
     private fun observePromotions() {
-        streamerPromotionViewModel.streamerPromotion.observe(viewLifecycleOwner, promotionObserver)
+        streamerPromotionViewModel.streamerPromotion.observe(viewLifecycleOwner, promotionLiveObserver)
         streamerPromotionViewModel.maxLaunchTimes.observe(viewLifecycleOwner) {
             promoteDisplaySwitch.setShowLimit(it)
         }
@@ -641,7 +645,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         promoteBinding?.root?.visibility = View.GONE
         // After this, the banner stays hidden until promoteDisplaySwitch calls observePromotions
         // again.
-        streamerPromotionViewModel.streamerPromotion.removeObserver(promotionObserver)
+        streamerPromotionViewModel.streamerPromotion.removeObserver(promotionLiveObserver)
     }
 
     private fun StreamerPromotion.LivePreview.openLiveStream() {
@@ -672,7 +676,7 @@ class HomeFragmentV2: BaseBindingFragment<FragmentHomeV2Binding>(), RefreshableV
         private val recycledPool = RecyclerView.RecycledViewPool()
         private var tabs: List<HomeTab> = emptyList()
 
-        fun findFragment(index: Int): Fragment? = fragmentRefs.get(index).get()
+        fun findFragment(index: Int): Fragment? = fragmentRefs.get(index)?.get()
 
         fun getTabList(): List<HomeTab> = tabs
 
