@@ -443,7 +443,9 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 genreLiveAdapter?.replaceItems(status.streamList)
                 // Each completed load restarts the idle countdown.
                 idleAutoRefresh.restart()
+                binding?.nodataLayout?.root?.visibility = View.GONE
                 skeletonScreen?.hide()
+                skeletonScreen = null
                 StickyFilterUtil.bind(pullRefreshRecyclerView, filterRootView)
                 // The view model is told first, then the list jumps to the top and the sticky
                 // filter is moved back to match.
@@ -459,8 +461,10 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
                 // A failed load shows the empty-state layout and drops the skeleton.
                 binding?.nodataLayout?.root?.visibility = View.VISIBLE
                 skeletonScreen?.hide()
+                skeletonScreen = null
             } else {
                 skeletonScreen?.hide()
+                skeletonScreen = null
             }
         }
     }
@@ -645,6 +649,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         }
         skeletonScreen?.hide()
         skeletonScreen = null
+        activity?.window?.decorView?.let { ViewCompat.setOnApplyWindowInsetsListener(it, null) }
         filterRootView = null
         filterBinding = null
         super.onDestroyView()
@@ -657,6 +662,7 @@ class GenreLiveFragment : BaseBindingFragment<TabListHomeGenreBinding>() {
         // an existing listener is never replaced.
         genreLiveAdapter?.positionListener = null
         skeletonScreen?.hide()
+        skeletonScreen = null
     }
 
     override fun onResume() {
