@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
-import com.fenvolor.core.logevent.generic.extensions.removeTag
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.fenvolor.core.ui.view.ToastCompat
 import com.fenvolor.core.utils.log.LogDog
@@ -75,6 +74,7 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
 
     private var scrollListener: ScrollToPositionListener? = null
     private var noDataAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
+    private var vodScrollListener: RecyclerView.OnScrollListener? = null
     private var subtabs: List<TVSubtabModel>? = null
     private var videoPlaybackEnabled = true
     private var pendingScheduleRefresh = false
@@ -207,14 +207,15 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         }
         recyclerView.swapAdapter(vodListAdapter, false)
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        vodScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        vodScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     logVisibleVods(gridLayoutManager, vodListAdapter)
                 }
             }
-        })
+        }.also { recyclerView.addOnScrollListener(it) }
 
         // One-shot logging after the first layout. The scroll listener only fires when scrolling
         // goes idle, so items visible without scrolling would otherwise never be logged.
@@ -273,13 +274,14 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
     }
 
     private fun logVodThumbnailView(titlePart: String) {
-        (
+        GenericLogEventUtils.logEvent(
+            context,
             GenericLogEventTag.TagBuilder("view_vod.thumbnail")
                 .prefix("Live_17Live")
                 .keyword("3ee2ad20-8ec6-4bb8-bc82-bd314fa3c45b")
                 .component(ComponentType.VOD.typeName, titlePart)
                 .build()
-        ).removeTag()
+        )
     }
 
     private fun handleNotifyStatus(status: ActivityNotify.NotifyStatus) {
@@ -367,6 +369,8 @@ class TvShowFragment : BaseBindingFragment<TabListHomeEventBinding>() {
         adapters.clear()
         layouts.clear()
         scrollListener = null
+        vodScrollListener = null
+        noDataAdapter = null
         headerView = null
     }
 
