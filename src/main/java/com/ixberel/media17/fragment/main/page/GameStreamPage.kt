@@ -154,6 +154,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
     private var loadingAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
     private var topBar: View? = null
     private var filterView: View? = null
+    private var filterLayout: View? = null
 
     private var gameNameView: TextView? = null
     private var gameCoverView: ImageView? = null
@@ -319,8 +320,8 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
                         getPageViewModel(this@GameStreamPage).changeTab(data.id)
 
                         val index = getPageViewModel(this@GameStreamPage).indexOfImageTitle(data)
-                        // Only indexes above 0 are passed on; 0 and negative results are skipped.
-                        if (index > 0) {
+                        // Only indexes of 0 and above are passed on; negative results are skipped.
+                        if (index >= 0) {
                             getHeaderBinding(this@GameStreamPage)?.tabList?.smoothScrollToPosition(index)
                         }
                     }
@@ -339,8 +340,9 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
         }
 
         // `ViewStub.inflate` replaces the stub in the hierarchy and can run once. The top bar and
-        // title views come from the inflated layout.
-        containerView?.findViewById<ViewStub>(R.id.filter_view)?.inflate()?.let { filterView ->
+        // title views come from the inflated layout, which later binds reuse.
+        (containerView?.findViewById<ViewStub>(R.id.filter_view)?.inflate() ?: filterLayout)?.let { filterView ->
+            filterLayout = filterView
             LayoutGameFilterBinding.bind(filterView).also {
                 topBar = it.contentLayout
                 gameCoverView = it.iconImage
@@ -541,7 +543,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
 
     /**
      * Undoes `bindViews`: it stops observing, then removes the listeners and decorations. The tab
-     * decoration is added twice there, so it is removed twice here.
+     * decoration is removed twice here; the second removal has no effect.
      */
     override fun unbindRefreshView(owner: LifecycleOwner, pullView: PullToRefreshRecyclerView) = owner.also {
         getGameViewModel().pageBannerData.removeObserver(bannerObserver)
@@ -587,7 +589,7 @@ class GameStreamPage(context: Context, owner: ViewModelStoreOwner) :
             pullView.M(it)
         }
         tabDecoration?.also {
-            headerBinding?.tabList?.addItemDecoration(it)
+            headerBinding?.tabList?.removeItemDecoration(it)
         }
         tabDecoration?.also {
             headerBinding?.tabList?.addItemDecoration(it)
