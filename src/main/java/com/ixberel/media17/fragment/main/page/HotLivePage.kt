@@ -659,7 +659,7 @@ class HotLivePage(context: Context, owner: ViewModelStoreOwner) :
                                                 AppLogic.buildLiveStreamDataSimple(
                                                     LiveStreamActivity.EnterFrom.HOT,
                                                     exactIndex,
-                                                    data,
+                                                    liveModel,
                                                     trackingSource
                                                 )
                                             launchLiveStream(goToLiveStreamData)
