@@ -287,7 +287,13 @@ class HotLiveV2Page(
         }
 
         // Chips are built only once. Later non-empty lists leave the existing chips as they are.
-        if (typeTabsBuilt) return
+        if (typeTabsBuilt) {
+            binding.chipGroup.setOnCheckedStateChangeListener { group, _ ->
+                onTypeTabChecked(group)
+            }
+            binding.scrollView.visibility = View.VISIBLE
+            return
+        }
 
         binding.chipGroup.removeAllViews()
         sectionTypeTabs.asSequence()
@@ -629,7 +635,7 @@ class HotLiveV2Page(
                     // Batches live-stream entries so one logged string stays near 250 chars. For
                     // example, with 200 chars buffered and a 60-char entry, the 200 are sent first
                     // and the 60 start the next batch.
-                    if (logBuilder.length + sectionLogString.length > 250) {
+                    if (logBuilder.isNotEmpty() && logBuilder.length + sectionLogString.length > 250) {
                         logBuilder.toString().trimEnd(',').apply {
                             logLiveStream("list_live_stream")
                         }
