@@ -380,6 +380,7 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
             // The paddings saved before configureRecyclerView changed them are restored. If none
             // were saved, nothing changes.
             applyPaddings(pullRecycleView.refreshableView)
+            paddings = null
         }
     }
 
@@ -427,9 +428,11 @@ class LatestLivePage(context: Context, owner: ViewModelStoreOwner) :
         hideHeaderImmediately()
 
         pullRecycleView.refreshableView.apply {
-            // The current paddings are saved before being overwritten below, so that
+            // The original paddings are saved once, before being overwritten below, so that
             // unbindRefreshView can put them back.
-            savePaddings(this)
+            if (paddings == null) {
+                savePaddings(this)
+            }
         }
 
         val contentPadding = context.resources.getDimensionPixelSize(R.dimen.dimen_16dp)
