@@ -202,10 +202,10 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
     private fun showInitView(recycleView: PullToRefreshRecyclerView) {
         try {
             val view = recycleView.refreshableView
-            var adapter = failAdapter
+            var adapter = initAdapter
             if (adapter == null) {
-                adapter = createNoDataAdapter(binding?.root, R.layout.messagebar_no_internet)
-                failAdapter = adapter
+                adapter = createNoDataAdapter(binding?.root, R.layout.messagebar_loading)
+                initAdapter = adapter
             }
             view.layoutManager = createGridLayoutManager()
             view.adapter = adapter
@@ -219,10 +219,10 @@ class VipPage(context: Context, owner: ViewModelStoreOwner)
     private fun showLoadFailView(recycleView: PullToRefreshRecyclerView) {
         try {
             val view = recycleView.refreshableView
-            var adapter = initAdapter
+            var adapter = failAdapter
             if (adapter == null) {
-                adapter = createNoDataAdapter(binding?.root, R.layout.messagebar_loading)
-                initAdapter = adapter
+                adapter = createNoDataAdapter(binding?.root, R.layout.messagebar_no_internet)
+                failAdapter = adapter
             }
             view.layoutManager = createGridLayoutManager()
             view.adapter = adapter
