@@ -31,6 +31,7 @@ class GoLiveToast {
             // Auto-dismiss after 5000 ms follows the same path as a tap. Only the latest runnable
             // is held, so cancelDismiss removes just that one.
             Runnable { hideToast(toast); onDismiss.invoke() }.let {
+                cancelDismiss(toast)
                 dismissRunnable = it
                 toast.postDelayed(it, 5000L)
             }
