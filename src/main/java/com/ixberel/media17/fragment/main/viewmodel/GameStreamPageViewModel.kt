@@ -166,6 +166,17 @@ class GameStreamPageViewModel(
     }
 
     fun onPageReLoad() {
+        titleDeferred = CompletableDeferred()
+        titleLoading = true
+        fetchGameTitle(true)
+        val selectedGameId = titleInfos?.getOrNull(selectedTabIndex)?.gameID
+        if (selectedGameId != null) {
+            streamsDeferred = CompletableDeferred()
+            streamLoading = true
+            fetchGamesStream(selectedGameId, "", true, true)
+        } else {
+            streamsDeferred = null
+        }
         viewModelScope.launch {
             // Suspends until both pending loads complete; a missing deferred is treated as an
             // empty list.
