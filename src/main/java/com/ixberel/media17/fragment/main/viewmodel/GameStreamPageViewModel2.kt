@@ -16,11 +16,12 @@ import com.ixberel.media17.modules.imagetitletabs.ImageTitleInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 
 class GameStreamPageViewModel2(
     private val repository: IGameTabRepository,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : AbstractPageViewModel() {
     private val gameTitleInfoMapper by lazy { GameTitleInfoMapper() }
 
@@ -110,7 +111,9 @@ class GameStreamPageViewModel2(
     private fun refreshAllPage(): Job {
         val gameId = "all"
         val pageLoader = createPageLoader(gameId)
+        val pendingLoadMore = loadMoreJob
         return viewModelScope.launch(dispatcher) {
+            pendingLoadMore.cancelAndJoin()
             repository.getGameTitles(true)
                 .getDataOrNull()?.gameTitleStreams?.let { gameTitleStreams ->
                     val model = pageLoader.loadMore()
@@ -140,7 +143,9 @@ class GameStreamPageViewModel2(
         // The new loader is stored only after a successful first page, so a failed refresh keeps
         // the old list and cursor.
         val pageLoader = createPageLoader(gameId)
+        val pendingLoadMore = loadMoreJob
         return viewModelScope.launch(dispatcher) {
+            pendingLoadMore.cancelAndJoin()
             pageLoader.loadMore()?.let { model ->
                 replaceStreams(gameId, model, pageLoader)
                 postStatus(
@@ -216,8 +221,8 @@ class GameStreamPageViewModel2(
 
     @MainThread
     fun refreshGame(gameId: String) {
-        // A refresh is ignored while another refresh runs, but a running load-more does not block
-        // it.
+        // A refresh is ignored while another refresh runs; a running load-more does not block it
+        // but is cancelled before the refresh loads.
         if (!refreshJob.isCompleted) { return }
         refreshJob = if (gameId == "all") refreshAllPage() else refreshSinglePage(gameId)
         selectTab(FeatureModel.FeatureType.GAME_STREAM)
