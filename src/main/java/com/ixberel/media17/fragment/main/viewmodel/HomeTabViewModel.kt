@@ -465,7 +465,7 @@ class HomeTabViewModel(
             }
         } else {
             selectDefaultTab()
-            postTabIndex(R.string.notification_category_other)
+            toastEvent.postValue(R.string.notification_category_other)
         }
     }
 
