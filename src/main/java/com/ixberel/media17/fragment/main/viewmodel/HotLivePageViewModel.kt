@@ -145,6 +145,8 @@ class HotLivePageViewModel : AbstractPageViewModel() {
             if (newTabCells.isEmpty()) {
                 if (hotLiveSubTabModels.isEmpty()) {
                     postStatus(AbstractPageViewModel.PageStatus.LoadFail())
+                } else {
+                    (status.value as? HotLiveLoadComplete)?.let { postStatus(it) }
                 }
                 return
             }
@@ -238,7 +240,7 @@ class HotLivePageViewModel : AbstractPageViewModel() {
 
                     // Position 1 is chosen only when there are at least two subtabs, otherwise the
                     // first tab is used.
-                    topicTabPos = if (newUserGuidanceAvailable && allLiveModel.subtabs.size > 1) 1 else 0
+                    topicTabPos = if (!newUserGuidanceAvailable && allLiveModel.subtabs.size > 1) 1 else 0
                 }
             } catch (e: Exception) {
                 LogDog.logException(e)
