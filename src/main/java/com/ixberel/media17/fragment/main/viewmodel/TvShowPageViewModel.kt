@@ -118,9 +118,9 @@ class TvShowPageViewModel : AbstractPageViewModel(), KoinComponent {
             // before paginating.
             val returnedCursor = if (cursorTabModel?.cursor == null) "" else cursorTabModel.cursor
             if (success && cursorTabModel != null) {
-                // A returned cursor equal to the one sent means no new page, so the result is
-                // dropped and nothing is posted.
-                if (returnedCursor == cursor) {
+                // On pagination, a returned cursor equal to the one sent means no new page, so the
+                // result is dropped and nothing is posted.
+                if (isPagination && returnedCursor == cursor) {
                     return
                 }
 
@@ -173,7 +173,7 @@ class TvShowPageViewModel : AbstractPageViewModel(), KoinComponent {
                 val cells = if (null == cursor) {
                     pageStatus.cellList.toMutableList()
                 } else {
-                    (tabCells[tabPosition] ?: mutableListOf()).also { it.addAll(pageStatus.cellList) }
+                    (tabCells[tabPosition]?.toMutableList() ?: mutableListOf()).also { it.addAll(pageStatus.cellList) }
                 }
 
                 tabCells.put(tabPosition, cells)
