@@ -388,9 +388,8 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
         // The cursor is stored even when chats is empty.
         cursor = data.cursor
         val chats = data.chats
-        // hasMore is taken from the list as it was before the clear below. It records whether
-        // anything was shown before this reload, not whether this response holds chats.
-        hasMore = ArrayUtils.isCollectionNotEmpty(messages)
+        // hasMore is taken from this response. It records whether this response holds chats.
+        hasMore = ArrayUtils.isCollectionNotEmpty(chats)
 
         for (msg in chats) {
 
@@ -407,7 +406,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
             // last-read time.
             val id = when {
                 msg.clanInfo != null -> msg.clanInfo.clanID
-                msg.pmInfo != null -> msg.pmInfo.receiverInfo.userID
+                msg.pmInfo != null -> msg.pmInfo.receiverInfo?.userID
                 else -> null
             }
             // A null or empty id gives 0, so that chat is never marked read by time.
@@ -1050,14 +1049,15 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
     /**
      * Applies a real-time message to an existing row. It does nothing before the fragment is added
      * or the adapter is built. A message that matches no row is dropped, never inserted. The
-     * adapter refresh goes through runOnUiThread, so it is safe to call this from a background
-     * thread.
+     * list update and adapter refresh go through runOnUiThread, so it is safe to call this from a
+     * background thread.
      */
     fun onPubNubMessage(message: ChatMsgModel) {
         if (!isAdded) {
             return
         }
         if (!::adapter.isInitialized) return
+        requireActivity().runOnUiThread {
         try {
             for (i in 0 until messages.size) {
                 val currentInTheList = messages.get(i)
@@ -1068,9 +1068,9 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                         copyReceiverInfo(currentInTheList.chatMsgModel, message)
                         val item = MessageModel(message)
                         if (message.isRead == 0) {
-                            // An unread message moves to index 0, above any butler rows. A read
-                            // message takes the old row's place.
-                            messages.add(0, item)
+                            // An unread message moves to the first row after the butler rows. A
+                            // read message takes the old row's place.
+                            messages.add(messages.count { isButlerMessage(it) }, item)
                         } else {
                             // The index is looked up again before the insert. The old row is
                             // pushed one place down and then removed by identity.
@@ -1085,9 +1085,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                 }
             }
 
-            requireActivity().runOnUiThread {
-                refreshAdapter()
-            }
+            refreshAdapter()
         } catch (err: Exception) {
             LogDog.logThrowable(err)
             Logs.logToCrashlytics(
@@ -1095,6 +1093,7 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
                 MessageFragment::class.java.simpleName,
                 "updateMessageFromPubNub) $err"
             )
+        }
         }
     }
 
@@ -1124,10 +1123,10 @@ class MessageFragment : BaseFragment(), NotificationContract.MessageView {
             hasMore = false
             return
         }
-        messages.addAll(chatListModel.chats.toMessageModelList())
-        // Results may arrive off the main thread, so the adapter is refreshed through
-        // runOnUiThread.
+        // Results may arrive off the main thread, so the list is changed and the adapter is
+        // refreshed through runOnUiThread.
         requireActivity().runOnUiThread {
+            messages.addAll(chatListModel.chats.toMessageModelList())
             refreshAdapterList()
         }
     }
