@@ -208,9 +208,10 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
 
                 }
             }).setOnDismissListener { dialogInterface ->
-                if (openMarketRequested)
+                if (openMarketRequested) {
+                    openMarketRequested = false
                     openAppMarket()
-                else {
+                } else {
                     // Any other close records the decline, so the prompt is not shown again until
                     // the version check clears it, and the live permission request goes ahead.
                     Setting.getUserSetting().setUpdatePromptDeclined(true)
@@ -314,8 +315,8 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
     }
 
     override fun showRecommendations(recommendations: ArrayList<GlobalRecommendation?>?) {
-        // The adapter is built once from the first list. Later calls only notify it, and the list
-        // passed in then is not handed to it.
+        // The adapter is built from the first list after start or hideEmptyState. Later calls only
+        // notify it, and the list passed in then is not handed to it.
         if (recommendAdapter == null) {
             recommendAdapter = RecommendStreamerAdapter(context, recommendations, object : AdapterListener {
                 override fun onNearEnd(position: Int) {}
@@ -391,6 +392,7 @@ class NotificationFragment : BaseFragment(), NotificationContract.View, Permissi
         } else {
             // hide recommendation
             recyclerView.adapter = null
+            recommendAdapter = null
         }
     }
 
