@@ -93,7 +93,7 @@ class NotificationWrapperFragment : BaseFragment() {
     }
 
     private fun setupTabs() {
-        val adapter = NotificationPagerAdapter(activity!!.supportFragmentManager)
+        val adapter = NotificationPagerAdapter(childFragmentManager)
 
         adapter.addFragment(MessageFragment.newInstance(), getString(R.string.message_tab))
         adapter.addFragment(NotificationFragment.newInstance("page_type_self"), getString(R.string.personal))
