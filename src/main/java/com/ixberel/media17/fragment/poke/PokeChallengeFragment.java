@@ -189,7 +189,7 @@ public class PokeChallengeFragment extends BaseFragment implements View.OnClickL
             setName(2, pendingName3);
 
         if (finishing) {
-            finishWithSuccess();
+            playSuccessAnimation();
         }
     }
 
