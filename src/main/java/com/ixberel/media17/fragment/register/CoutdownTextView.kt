@@ -52,9 +52,9 @@ class CoutdownTextView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun startCountdown(millis: Long) {
         targetTime = millis
-        // An existing timer is kept, so its duration still comes from the first call. Only a later
-        // stopCountdown lets a new target set a new duration.
-        countDownTimer = countDownTimer ?: object : CountDownTimer(
+        // Any existing timer is cancelled, so the duration always comes from the latest target.
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(
             millis - System.currentTimeMillis(),
             1000
         ) {
