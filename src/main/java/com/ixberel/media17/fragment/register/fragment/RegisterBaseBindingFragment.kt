@@ -121,6 +121,11 @@ abstract class RegisterBaseBindingFragment<VB : ViewBinding> :
 
         // Already visible, so only the hide is rescheduled, without another fade-in.
         if (view.isShown) {
+            animation?.takeIf { it === view.animation }?.let {
+                it.setAnimationListener(null)
+                view.clearAnimation()
+                animation = null
+            }
             scheduleHideView(view, duration)
             return
         }
