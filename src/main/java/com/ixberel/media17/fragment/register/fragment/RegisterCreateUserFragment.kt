@@ -323,7 +323,7 @@ open class RegisterCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegist
                     // Clearing lastQueried before setText lets the watcher accept the same text
                     // again. Any ID of 3 or more characters is re-checked when the field regains
                     // focus.
-                    val openId: String = lastQueried
+                    val openId: String = openIdInput.text.toString()
                     lastQueried = ""
                     openIdInput.setText(openId)
                     clearText.visibility = View.VISIBLE
