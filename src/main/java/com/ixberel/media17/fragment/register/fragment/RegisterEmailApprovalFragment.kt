@@ -115,7 +115,10 @@ class RegisterEmailApprovalFragment : RegisterBaseBindingFragment<V1ViewRegister
                     .traceApiName("registerAction_V2")
                     .build())
 
-                if (phoneViewModel.isNetworkUnavailable()) return@clicks
+                if (phoneViewModel.isNetworkUnavailable()) {
+                    it.isClickable = true
+                    return@clicks
+                }
                 // Only secondOption counts as consent; any other checked option submits false.
                 val isCheck = binding.secondOption.isChecked
                 emailApprovalViewModel.submitEmailApproval(isCheck, phoneViewModel.getSignupInfo(), phoneViewModel.getRegisterRequest())
