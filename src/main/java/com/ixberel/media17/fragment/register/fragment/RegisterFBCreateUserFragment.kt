@@ -159,6 +159,7 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
         }
         pendingCall = ApiManager.checkOpenIDAvailable(context, checked, object : ApiManager.CheckOpenIDAvaliableCallback {
             override fun onResult(available: Boolean, error: String?, arrayList: ArrayList<String>?) {
+                if (!isAdded) return
                 try {
                     progressBar.visibility = View.INVISIBLE
                     if (available) {
@@ -253,16 +254,19 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
                 // disabled, and over 20 shows the length error without a request.
                 if (isAdded && str.length >= 1 && str != lastChecked) {
                     if (str.length > 20) {
+                        cancelPendingCheck()
                         nextButton.isEnabled = false
                         statusIcon.visibility = View.INVISIBLE
                         showErrorAndReset(getString(R.string.v1__register_instructions_length))
                     } else if (str.length < 4) {
+                        cancelPendingCheck()
                         updateValidity(str)
                     } else {
                         scheduleCheck(str)
                         lastChecked = editable.toString()
                     }
                 } else if (str.length < 4) {
+                    cancelPendingCheck()
                     nextButton.isEnabled = false
                     statusIcon.visibility = View.INVISIBLE
                     hideError()
@@ -274,7 +278,7 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
                 if (hasFocus) {
                     // lastChecked is cleared before the text is set again, so the watcher sees a
                     // new value and checks the name again on regaining focus.
-                    val charSequence = lastChecked
+                    val charSequence = usernameEdit.text.toString()
                     lastChecked = ""
                     usernameEdit.setText(charSequence)
                 } else {
@@ -320,6 +324,17 @@ class RegisterFBCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegisterF
             }
         }
         handler.postDelayed(pendingCheck!!, 750)
+    }
+
+    private fun cancelPendingCheck() {
+        pendingCheck?.let {
+            handler.removeCallbacks(it)
+            pendingCheck = null
+        }
+        pendingCall?.cancel()
+        pendingCall = null
+        progressBar.visibility = View.INVISIBLE
+        lastChecked = ""
     }
 
     override val signupInfo: SignupInfo
