@@ -80,7 +80,7 @@ class RegisterPhoneFragment :
                 // from earlier text is dropped.
                 phoneViewModel.clearErrorHintIfChanged(number = it.toString())
                 // Validation starts at 3 characters. The country-code observer below re-validates
-                // only above 3.
+                // from 3 as well.
                 if (it.length >= 3) {
                     phoneViewModel.validatePhoneNumber(it.toString())
                 }
@@ -212,7 +212,7 @@ class RegisterPhoneFragment :
                 binding?.phoneEditText?.text?.let {
                     // A new country code changes what counts as a valid number, so existing text
                     // is checked again.
-                    if (it.count() > 3) {
+                    if (it.count() >= 3) {
                         phoneViewModel.validatePhoneNumber(it.toString())
                     }
                 }
@@ -246,7 +246,7 @@ class RegisterPhoneFragment :
             if (errorVisible) View.VISIBLE else View.GONE
 
         blackButtonBinding?.button?.let {
-            it.isEnabled = !errorVisible
+            it.isEnabled = !errorVisible && phoneViewModel.getPhoneValidLive().value == true
         }
 
         context?.let { ctx ->
