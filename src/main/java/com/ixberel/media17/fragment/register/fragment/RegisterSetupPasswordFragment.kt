@@ -87,7 +87,7 @@ class RegisterSetupPasswordFragment : RegisterBaseBindingFragment<V1ViewRegister
         val editTextRegularPP = binding.inputField ?: return
         val isShowPasswordChecked = binding.checkBox ?: return
         if (isShowPasswordChecked.isChecked) {
-            editTextRegularPP.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            editTextRegularPP.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
         } else {
             editTextRegularPP.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
         }
