@@ -51,9 +51,12 @@ class RegisterVerificationFragment :
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(et: Editable?) {
             if (!isAdded) return
-            // At most 6 digits are accepted: the field is disabled once the text passes 6 and
-            // enabled again at 6 or less. Next needs at least 6.
-            binding?.codeEditText?.isEnabled = et.toString().length <= 6
+            // At most 6 digits are accepted: text past 6 is trimmed back to 6, and the trimmed
+            // text is handled by the nested call. Next needs at least 6.
+            if (et != null && et.length > 6) {
+                et.delete(6, et.length)
+                return
+            }
             nextButtonBinding?.button?.isEnabled = et.toString().length >= 6
             processCode(et)
         }
