@@ -254,7 +254,7 @@ class RegisterRepository(
                         }
 
                         AppsFlyerLib.getInstance()
-                            .setCustomerUserId(registerResponse.userInfo.userID)
+                            .setCustomerUserId(registerResponse.userInfo?.userID)
 
                         // log taplytics registraion completion
                         LogEventUtil.logTaplyticsSignup()
@@ -334,7 +334,9 @@ class RegisterRepository(
                             }
 
                             AppLogic.getInstance().user = userModel
-                            Setting.getUserSetting().region = userModel.region
+                            if (!region.isNullOrEmpty()) {
+                                Setting.getUserSetting().region = userModel.region
+                            }
 
                             continuation.resume(registerResponse)
                             return
@@ -368,7 +370,8 @@ class RegisterRepository(
                         }
 
                         override fun onFailure(error: ResponseError?) {
-                            // No result is delivered on failure
+                            // A failure delivers a null result
+                            continuation.resume(null)
                         }
                     })
             }
