@@ -201,6 +201,7 @@ class RegisterPhoneViewModel(
     fun validatePhoneNumber(numberStr: String) {
         if (numberStr.length < 3) {
             _phoneValid.postValue(false)
+            return
         }
 
         val rawNumber = "+${countryCodeLive.value}$numberStr"
@@ -328,10 +329,10 @@ class RegisterPhoneViewModel(
 
     fun goToPreviousStep() {
         val currentIndex = currentStepLive.value
-        if (currentIndex == null || currentIndex < 0) {
+        if (currentIndex == null || currentIndex <= 0) {
             _registerStep.postValue(getStepBy(0))
         } else {
-            _registerStep.postValue(getStepBy(currentIndex))
+            _registerStep.postValue(getStepBy(currentIndex - 1))
         }
     }
 
@@ -389,7 +390,7 @@ class RegisterPhoneViewModel(
 
     fun clearErrorHintIfChanged(key: String? = countryCodeLive.value, number: String = phoneNumber) {
         val isRequestExists = pendingCheckPhone.isNotEmpty()
-        if (isRequestExists && (key ?: (defaultCountryCode + number)) != pendingCheckPhone) {
+        if (isRequestExists && ((key ?: defaultCountryCode) + number) != pendingCheckPhone) {
             _errorHint.postValue(RegisterErrorHint.HideErrorHint)
             pendingCheckPhone = ""
         }
@@ -415,15 +416,19 @@ class RegisterPhoneViewModel(
             val code = _countryIDAndCountryCode.value ?: defaultCountryCode
             when (val data = registerRepository.signUp(code, number, apiKey, method, "")) {
                 is RegisterApiResponse.SendSmsSuccess -> {
+                    retry = 3
                     _toastMsg.postValue(if (!silent) data.msgId else 0)
                 }
                 is RegisterApiResponse.Retry -> {
                     if (retry > 0) {
                         retry--
-                        sendSMSCode()
+                        sendSMSCode(silent, number)
+                    } else {
+                        retry = 3
                     }
                 }
                 is RegisterApiResponse.ApiFailedGeneral -> {
+                    retry = 3
                     if (data.msgId == 2131893959) {
                         _toastMsg.postValue(data.msgId)
                     } else {
@@ -431,6 +436,7 @@ class RegisterPhoneViewModel(
                     }
                 }
                 else -> {
+                    retry = 3
                     _toastMsg.postValue(RegisterApiResponse.ApiFailedGeneral().msgId)
                 }
             }
