@@ -482,7 +482,9 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
         } else if (v === shareIcon || v === shareView) {
             logClickEvent("button_share", "button_trivia_share")
             // Needs user and programInfo already loaded.
-            shareProgram(user!!.userID, user!!.openID, programInfo!!.profilePicture)
+            if (user != null && programInfo != null) {
+                shareProgram(user!!.userID, user!!.openID, programInfo!!.profilePicture)
+            }
         } else if (v === extraLifeLayout) {
             logClickEvent("extraLife_get_more", "button_extraLife")
             DialogLogic.getInstance().showTriviaReferralDialog(
@@ -551,10 +553,12 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                     // parsed as integers.
                     if (onLiveState != "") {
                         val liveState = onLiveState.toInt()
-                        val streamIdInt = streamId.toInt()
-                        // Fetched for every state, so liveModel and the trivia panels refresh even
-                        // when the user is not live.
-                        fetchLiveModel(streamIdInt)
+                        val streamIdInt = streamId.toIntOrNull()
+                        // Fetched for every state when a stream id is given, so liveModel and the
+                        // trivia panels refresh even when the user is not live.
+                        if (streamIdInt != null) {
+                            fetchLiveModel(streamIdInt)
+                        }
                         liveAnimation.cancelAnimation()
                         // Only state 1 shows the live entry; any other state hides it.
                         if (liveState == 1) {
@@ -600,7 +604,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
                 override fun onSuccess(model: LiveModel?) {
                     liveModel = model
                     // Trivia panels reload only when the stream carries a trivia game.
-                    if (liveModel!!.triviaGame != null) {
+                    if (liveModel?.triviaGame != null) {
                         loadTriviaInfo()
                     }
                 }
@@ -790,7 +794,7 @@ class TVShowProfileFragment : BaseFragment(), View.OnClickListener {
             }
         )
         apiClient.getTriviaUserInfo(
-            user!!.userID,
+            userId ?: "",
             object : ResponseCallback<TriviaUserInfoModel?> {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(model: TriviaUserInfoModel?) {
