@@ -42,7 +42,8 @@ class ArchiveProfileViewModel(private val repository: IArchiveProfileRepository)
                     limit = 20,
                     userId = userId
                 ) ?: run {
-                    emptyState.postValue(null)
+                    if (archives.value.isNullOrEmpty()) emptyState.postValue(null)
+                    requestedCursor = "lastCursor"
                     return@launch
                 }
                 // 過濾長度為 0 的影片
@@ -72,7 +73,10 @@ class ArchiveProfileViewModel(private val repository: IArchiveProfileRepository)
             } catch (e: Exception) {
                 if (archives.value.isNullOrEmpty()) emptyState.postValue(null)
                 // Cancellation from refresh is expected and raises no error event.
-                if (e !is CancellationException) errorEvent.postValue(null)
+                if (e !is CancellationException) {
+                    requestedCursor = "lastCursor"
+                    errorEvent.postValue(null)
+                }
             }
         }
     }
