@@ -178,8 +178,21 @@ public class LiveWolfGameUIFragment
      */
     private void fillPlayerLists() {
 
-        // Index 0 has no waiting icon of its own, so the second seat's icon fills it
-        waitingIcons.add(player2InitIcon);
+        waitingIcons.clear();
+        numberTexts.clear();
+        playerLayouts.clear();
+        deadIcons.clear();
+        countdownTexts.clear();
+        countdownProgresses.clear();
+        avatarIcons.clear();
+        seatNameTexts.clear();
+        wolfSignIcons.clear();
+        readyTexts.clear();
+        voiceLayouts.clear();
+        volumeIcons.clear();
+
+        // Index 0 has no waiting icon of its own, so it holds null
+        waitingIcons.add(null);
         waitingIcons.add(player2InitIcon);
         waitingIcons.add(player3InitIcon);
         waitingIcons.add(player4InitIcon);
@@ -278,8 +291,8 @@ public class LiveWolfGameUIFragment
         wolfSignIcons.add(wolfSignIcon9);
         wolfSignIcons.add(wolfSignIcon10);
 
-        // Index 0 has no ready text of its own, so the second seat's text fills it
-        readyTexts.add(readyText2);
+        // Index 0 has no ready text of its own, so it holds null
+        readyTexts.add(null);
         readyTexts.add(readyText2);
         readyTexts.add(readyText3);
         readyTexts.add(readyText4);
@@ -917,7 +930,7 @@ public class LiveWolfGameUIFragment
         // The lists are filled from the view fields, so this must follow both lookups. For viewers
         // the stream views are never looked up, so those positions hold nulls. Methods that check
         // get(number) for null skip them; the others assume the stream views exist. Each call
-        // appends another ten entries per list.
+        // refills every list with ten entries.
         fillPlayerLists();
 
         // Players and viewers get the animated gift icon. The streamer's right icon is hidden
@@ -1472,7 +1485,7 @@ public class LiveWolfGameUIFragment
         setPlayerNumber(number, false);
 
         // Without waiting icons, the seat is still reset, only without the waiting image.
-        if (waitingIcons.size() < 1 || number > (waitingIcons.size() - 1))
+        if (waitingIcons.size() < 1 || number > (waitingIcons.size() - 1) || waitingIcons.get(number) == null)
             return;
 
         waitingIcons.get(number).setVisibility(View.VISIBLE);
@@ -1485,7 +1498,8 @@ public class LiveWolfGameUIFragment
             return;
 
         // The lock image is set even when detached. The lock text needs an attached activity.
-        waitingIcons.get(number).setImageResource(R.drawable.ig_game_locked);
+        if (waitingIcons.get(number) != null)
+            waitingIcons.get(number).setImageResource(R.drawable.ig_game_locked);
 
         if (seatNameTexts.size() < 1 || number > (seatNameTexts.size() - 1))
             return;
@@ -1965,7 +1979,8 @@ public class LiveWolfGameUIFragment
 
         for (int i = 0; i < readyTexts.size(); i++) {
 
-            readyTexts.get(i).setVisibility(View.GONE);
+            if (readyTexts.get(i) != null)
+                readyTexts.get(i).setVisibility(View.GONE);
         }
 
     }
