@@ -126,6 +126,7 @@ class ClickCheckerAspect {
     fun traceClick(joinPoint: ProceedingJoinPoint) {
 
         log("target start==============================")
+        var proceeded = false
         // Page name order: the annotated current page, then the resolved page, then the logger's
         // page for keyword clicks. A redirect comes next, and eventKeyDisplayName overrides all of
         // them.
@@ -138,6 +139,7 @@ class ClickCheckerAspect {
             targetMethod?.let {
                 // Methods with this annotation run unlogged.
                 if (targetMethod.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                    proceeded = true
                     joinPoint.proceed()
                     log("DeprecatedGenericLogEvent method=${targetMethod.name} is return")
                     log("target end==============================")
@@ -156,6 +158,7 @@ class ClickCheckerAspect {
                     val annotation = targetMethod.getAnnotation(DeprecatedGenericLogEventField::class.java)
                     // Listed view ids run unlogged; other ids on the same method are still logged.
                     if (view?.id != View.NO_ID && annotation.resIds.contains(view.id)) {
+                        proceeded = true
                         joinPoint.proceed()
                         log("DeprecatedGenericLogEventField method=${targetMethod.name} is return")
                         return
@@ -209,9 +212,11 @@ class ClickCheckerAspect {
                 log("custom event key display page name=$pageName")
             }
             log("keyword=$keyWord")
+            proceeded = true
             joinPoint.proceed()
         } catch (e: Exception) {
             log("Exception=${e.message}")
+            if (proceeded) throw e
             joinPoint.proceed()
         }
 
