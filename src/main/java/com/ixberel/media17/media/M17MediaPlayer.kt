@@ -16,6 +16,7 @@ import com.fenvolor.core.utils.log.LogDog
 
 import java.io.File
 import java.io.IOException
+import java.util.Collections
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -440,7 +441,7 @@ class M17MediaPlayer(
                 // With usingMediaDataSource, a URI with no scheme or a file scheme is read through
                 // FileMediaDataSource.
                 if (settings.usingMediaDataSource && (TextUtils.isEmpty(scheme) || scheme.equals("file", ignoreCase = true))) {
-                    player.setDataSource(FileMediaDataSource(File(videoUri.toString())))
+                    player.setDataSource(FileMediaDataSource(File(if (TextUtils.isEmpty(scheme)) videoUri.toString() else videoUri.path ?: videoUri.toString())))
                 } else {
                     // IVS and WebRTC take only the URL string, so the headers reach only the
                     // Android and Ijk players.
@@ -475,7 +476,7 @@ class M17MediaPlayer(
             // Open failures are reported to errorListener through the same path as playback
             // errors. mediaPlayer may be null here.
             errorCallback.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
-        } catch (ex: IllegalArgumentException) {
+        } catch (ex: RuntimeException) {
             LogDog.instance.withTag(TAG)
                 .error("Unable to open content: $videoUri", ex)
             playerState = PLAYER_STATE_ERROR
@@ -603,6 +604,7 @@ class M17MediaPlayer(
                 mp.setOnVideoSizeChangedListener(null)
                 mp.setOnCompletionListener(null)
                 mp.setOnErrorListener(null)
+                mp.setOnDecodeErrorListener(null)
                 mp.setOnInfoListener(null)
                 mp.setOnBufferingUpdateListener(null)
                 mp.setOnSeekCompleteListener(null)
@@ -687,13 +689,16 @@ class M17MediaPlayer(
     }
 
     /**
-     * Release happens before the listeners are detached. An IllegalStateException skips the
-     * remaining steps, but mediaPlayer is still set to null.
+     * Release happens before the listeners are detached. An IllegalStateException from stop is
+     * ignored; one from a later step skips the remaining steps, but mediaPlayer is still set to null.
      */
     private fun releaseInternal(clearTargetState: Boolean) {
         mediaPlayer?.let {
             try {
                 it.stop()
+            } catch (_: IllegalStateException) {
+            }
+            try {
                 it.reset()
                 it.release()
                 it.setDisplay(null)
@@ -733,11 +738,12 @@ class M17MediaPlayer(
      * either way.
      */
     private fun stopInternal(clearTargetState: Boolean, handler: CommandHandler?) {
+        val hasFailed = playerState == PLAYER_STATE_ERROR
         playerState = PLAYER_STATE_IDLE
         targetState = PLAYER_STATE_IDLE
 
         if (mediaPlayer != null) {
-            if (handler == null || !handler.isMediaPlayerPrepared) {
+            if (!hasFailed && (handler == null || !handler.isMediaPlayerPrepared)) {
                 recycleMediaPlayer(mediaPlayer, handler)
                 mediaPlayer = null
             } else {
@@ -1028,8 +1034,9 @@ class M17MediaPlayer(
 
     fun getDuration(): Long {
         if (isInPlaybackState) {
-            return if (mediaPlayer != null) {
-                mediaPlayer!!.getDuration()
+            val mp = mediaPlayer
+            return if (mp != null) {
+                mp.getDuration()
             } else {
                 0
             }
@@ -1156,6 +1163,6 @@ class M17MediaPlayer(
         private const val COMMAND_QUIT_COMMAND_THREAD: Int = 0xa
 
         // Players handed over for release but not yet released.
-        private val players = mutableSetOf<IMediaPlayer>()
+        private val players: MutableSet<IMediaPlayer> = Collections.synchronizedSet(mutableSetOf())
     }
 }
