@@ -51,6 +51,11 @@ public class ClipModel implements Serializable, AdapterData {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(clipID) ? 0 : clipID.hashCode();
+    }
+
     /**
      * Every clip reports view type 1. Subclasses inherit this unless they override it.
      */
