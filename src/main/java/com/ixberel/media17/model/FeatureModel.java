@@ -317,7 +317,10 @@ public class FeatureModel {
      * {"2": 1} enables HOT_LIVE.
      */
     public boolean isFeatureEnabled(FeatureType featureType) {
-        return mFeatures.containsKey(featureType) && mFeatures.get(featureType) == 1;
+        synchronized (mFeatures) {
+            Integer value = mFeatures.get(featureType);
+            return value != null && value == 1;
+        }
     }
 
     /**
@@ -326,13 +329,15 @@ public class FeatureModel {
      * since those never reach mTabs.
      */
     public boolean isTabEnabled(FeatureType tabType) {
-        if (mTabs.isEmpty() && (tabType == FeatureType.FEED ||
-                tabType == FeatureType.HOT_LIVE ||
-                tabType == FeatureType.LATEST_LIVE ||
-                tabType == FeatureType.CLIPS)) {
-            return true;
+        synchronized (mTabs) {
+            if (mTabs.isEmpty() && (tabType == FeatureType.FEED ||
+                    tabType == FeatureType.HOT_LIVE ||
+                    tabType == FeatureType.LATEST_LIVE ||
+                    tabType == FeatureType.CLIPS)) {
+                return true;
+            }
+            return mTabs.contains(tabType);
         }
-        return mTabs.contains(tabType);
     }
 
     /**
