@@ -248,6 +248,11 @@ public class LiveModel implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return liveStreamID;
+    }
+
     public int getAccumulationEnergy() {
         return accumulationEnergy;
     }
@@ -420,10 +425,9 @@ public class LiveModel implements Parcelable {
 
     /**
      * Maps the stored int by enum position: 0 is UNKNOWN, 1 is OPENID and 2 is CAPTION. Any value
-     * outside 0..2, negatives included, throws ArrayIndexOutOfBoundsException, so
-     * setEntryTitleType must only receive those.
+     * outside 0..2, negatives included, gives UNKNOWN.
      */
-    public LiveEntryABTestType getEntryTitleType(){ return LiveEntryABTestType.values()[entryTitleType];}
+    public LiveEntryABTestType getEntryTitleType(){ LiveEntryABTestType[] types = LiveEntryABTestType.values(); return entryTitleType >= 0 && entryTitleType < types.length ? types[entryTitleType] : LiveEntryABTestType.UNKNOWN;}
 
     public Event getEvent() {
         return event;
