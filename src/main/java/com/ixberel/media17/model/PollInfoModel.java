@@ -38,6 +38,7 @@ public class PollInfoModel implements Parcelable {
         endTime = in.readInt();
         isDeleted = in.readInt();
         isEnded = in.readInt();
+        options = in.createTypedArrayList(OptionsBean.CREATOR);
         pollID = in.readString();
         price = in.readInt();
         srcID = in.readString();
@@ -182,6 +183,7 @@ public class PollInfoModel implements Parcelable {
         dest.writeInt(endTime);
         dest.writeInt(isDeleted);
         dest.writeInt(isEnded);
+        dest.writeTypedList(options);
         dest.writeString(pollID);
         dest.writeInt(price);
         dest.writeString(srcID);
