@@ -289,10 +289,13 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
     public boolean equals(Object obj) {
         // Identity rests on userID alone. Two models with the same non-empty userID are equal even
         // if every other field differs.
+        if (obj == this) {
+            return true;
+        }
         if (obj != null && obj instanceof UserModel) {
             UserModel model = (UserModel) obj;
-            // If either userID is null or empty the result is false. That holds even when a model
-            // is compared with itself.
+            // If either userID is null or empty the result is false, unless a model is compared
+            // with itself.
             if (userID != null && !userID.isEmpty() && model.getUserID() != null && !model.getUserID().isEmpty()) {
                 return userID.equals(model.getUserID());
             } else {
@@ -301,6 +304,11 @@ public class UserModel implements Serializable, Cloneable, Parcelable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return userID == null ? 0 : userID.hashCode();
     }
 
     public AvatarOnboardingPhase getAvatarOnboardingPhase() {
