@@ -70,6 +70,7 @@ public class VipGroupModel {
     }
 
     public void dismissVipGroup(int vipGroupType) {
+        if (mData == null) return;
         for (GroupModel group : mData) {
             if (group.getVipGroupType() == vipGroupType) {
                 group.setDismissDialog(true);
@@ -101,6 +102,7 @@ public class VipGroupModel {
     }
 
     public void updateVipGroupCheckBoxThreshold(int vipGroupType) {
+        if (mData == null) return;
         for (GroupModel group : mData) {
             if (group.getVipGroupType() == vipGroupType) {
                 // Each call lowers the counter by one with no floor, so repeated calls can take it
