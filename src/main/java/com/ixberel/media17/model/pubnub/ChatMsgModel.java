@@ -176,7 +176,7 @@ public class ChatMsgModel {
         try {
             JSONObject obj = new JSONObject(str);
             Type listType = new TypeToken<ArrayList<ChatMsgModel>>(){}.getType();
-            return new Gson().fromJson(obj.getString(str), listType);
+            return new Gson().fromJson(obj.getString(key), listType);
         } catch (JSONException e) {
             LogDog.instance.logThrowable(e);
             return new ArrayList<ChatMsgModel>();
@@ -200,7 +200,7 @@ public class ChatMsgModel {
         try {
             JSONObject obj = new JSONObject(str);
 
-            return new Gson().fromJson(obj.getString(str), ChatMsgModel.class);
+            return new Gson().fromJson(obj.getString(key), ChatMsgModel.class);
         } catch (JSONException e) {
             LogDog.instance.logThrowable(e);
             return null;
@@ -237,7 +237,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
                 Type listType = new TypeToken<ArrayList<Sender>>(){}.getType();
-                return new Gson().fromJson(obj.getString(str), listType);
+                return new Gson().fromJson(obj.getString(key), listType);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return new ArrayList<Sender>();
@@ -256,7 +256,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
 
-                return new Gson().fromJson(obj.getString(str), Sender.class);
+                return new Gson().fromJson(obj.getString(key), Sender.class);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return null;
@@ -311,7 +311,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
                 Type listType = new TypeToken<ArrayList<TextMsg>>(){}.getType();
-                return new Gson().fromJson(obj.getString(str), listType);
+                return new Gson().fromJson(obj.getString(key), listType);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return new ArrayList<TextMsg>();
@@ -327,7 +327,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
 
-                return new Gson().fromJson(obj.getString(str), TextMsg.class);
+                return new Gson().fromJson(obj.getString(key), TextMsg.class);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return null;
@@ -356,7 +356,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
                 Type listType = new TypeToken<ArrayList<PicMsg>>(){}.getType();
-                return new Gson().fromJson(obj.getString(str), listType);
+                return new Gson().fromJson(obj.getString(key), listType);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return new ArrayList<PicMsg>();
@@ -372,7 +372,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
 
-                return new Gson().fromJson(obj.getString(str), PicMsg.class);
+                return new Gson().fromJson(obj.getString(key), PicMsg.class);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return null;
@@ -416,7 +416,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
                 Type listType = new TypeToken<ArrayList<SystemMsg>>(){}.getType();
-                return new Gson().fromJson(obj.getString(str), listType);
+                return new Gson().fromJson(obj.getString(key), listType);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return new ArrayList<SystemMsg>();
@@ -439,7 +439,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
 
-                return new Gson().fromJson(obj.getString(str), SystemMsg.class);
+                return new Gson().fromJson(obj.getString(key), SystemMsg.class);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return null;
@@ -491,7 +491,7 @@ public class ChatMsgModel {
                 try {
                     JSONObject obj = new JSONObject(str);
                     Type listType = new TypeToken<ArrayList<I18nTempBean>>(){}.getType();
-                    return new Gson().fromJson(obj.getString(str), listType);
+                    return new Gson().fromJson(obj.getString(key), listType);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return new ArrayList<I18nTempBean>();
@@ -507,7 +507,7 @@ public class ChatMsgModel {
                 try {
                     JSONObject obj = new JSONObject(str);
 
-                    return new Gson().fromJson(obj.getString(str), I18nTempBean.class);
+                    return new Gson().fromJson(obj.getString(key), I18nTempBean.class);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return null;
@@ -564,7 +564,7 @@ public class ChatMsgModel {
                 try {
                     JSONObject obj = new JSONObject(str);
                     Type listType = new TypeToken<ArrayList<I18nBean>>(){}.getType();
-                    return new Gson().fromJson(obj.getString(str), listType);
+                    return new Gson().fromJson(obj.getString(key), listType);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return new ArrayList<I18nBean>();
@@ -579,7 +579,7 @@ public class ChatMsgModel {
 
                 try {
                     JSONObject obj = new JSONObject(str);
-                    return new Gson().fromJson(obj.getString(str), I18nBean.class);
+                    return new Gson().fromJson(obj.getString(key), I18nBean.class);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return null;
@@ -620,7 +620,7 @@ public class ChatMsgModel {
                 try {
                     JSONObject obj = new JSONObject(str);
                     Type listType = new TypeToken<ArrayList<CtrlBean>>(){}.getType();
-                    return new Gson().fromJson(obj.getString(str), listType);
+                    return new Gson().fromJson(obj.getString(key), listType);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return new ArrayList<CtrlBean>();
@@ -637,7 +637,7 @@ public class ChatMsgModel {
                 try {
                     JSONObject obj = new JSONObject(str);
 
-                    return new Gson().fromJson(obj.getString(str), CtrlBean.class);
+                    return new Gson().fromJson(obj.getString(key), CtrlBean.class);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return null;
@@ -704,7 +704,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
                 Type listType = new TypeToken<ArrayList<ClanInfo>>(){}.getType();
-                return new Gson().fromJson(obj.getString(str), listType);
+                return new Gson().fromJson(obj.getString(key), listType);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return new ArrayList<ClanInfo>();
@@ -721,7 +721,7 @@ public class ChatMsgModel {
             try {
                 JSONObject obj = new JSONObject(str);
 
-                return new Gson().fromJson(obj.getString(str), ClanInfo.class);
+                return new Gson().fromJson(obj.getString(key), ClanInfo.class);
             } catch (JSONException e) {
                 LogDog.instance.logThrowable(e);
                 return null;
@@ -825,7 +825,7 @@ public class ChatMsgModel {
                 try {
                     JSONObject obj = new JSONObject(str);
                     Type listType = new TypeToken<ArrayList<CreatorBean>>(){}.getType();
-                    return new Gson().fromJson(obj.getString(str), listType);
+                    return new Gson().fromJson(obj.getString(key), listType);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return new ArrayList<CreatorBean>();
@@ -842,7 +842,7 @@ public class ChatMsgModel {
                 try {
                     JSONObject obj = new JSONObject(str);
 
-                    return new Gson().fromJson(obj.getString(str), CreatorBean.class);
+                    return new Gson().fromJson(obj.getString(key), CreatorBean.class);
                 } catch (JSONException e) {
                     LogDog.instance.logThrowable(e);
                     return null;
