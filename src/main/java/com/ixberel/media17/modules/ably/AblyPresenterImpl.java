@@ -139,7 +139,8 @@ public class AblyPresenterImpl implements AblyContract.AblyPresenter {
         @Override
         public void onData(Message message) {
             // Once onDestroy sets executor to null, further messages are ignored here.
-            if (message != null && message.data != null && executor != null) {
+            ExecutorService exec = executor;
+            if (message != null && message.data != null && exec != null) {
                 try {
                     // Drop the oldest pending message once the queue is full
                     if (queue.size() >= maxQueueSize) {
@@ -148,9 +149,9 @@ public class AblyPresenterImpl implements AblyContract.AblyPresenter {
                     // Data of any other type is ignored. String data is turned into bytes so both
                     // forms go through the same decoding path.
                     if (message.data instanceof byte[]) {
-                        executor.execute(new AblyPresenterImpl.CommentThread((byte[]) message.data));
+                        exec.execute(new AblyPresenterImpl.CommentThread((byte[]) message.data));
                     } else if (message.data instanceof String) {
-                        executor.execute(new AblyPresenterImpl.CommentThread(((String) message.data).getBytes()));
+                        exec.execute(new AblyPresenterImpl.CommentThread(((String) message.data).getBytes()));
                     }
                 } catch (RejectedExecutionException e) {
                     LogDog.INSTANCE.logThrowable(e);
