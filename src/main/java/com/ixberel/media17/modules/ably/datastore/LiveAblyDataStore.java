@@ -65,6 +65,11 @@ public class LiveAblyDataStore {
         ChannelBase current = this.channel;
         if (current != null) {
             current.unsubscribe();
+            try {
+                current.detach();
+            } catch (Exception e) {
+                LogDog.INSTANCE.logThrowable(e);
+            }
             channel = null;
         }
     }
