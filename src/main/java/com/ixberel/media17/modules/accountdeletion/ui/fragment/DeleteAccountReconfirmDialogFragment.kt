@@ -1,6 +1,8 @@
 package com.ixberel.media17.modules.accountdeletion.ui.fragment
 
 import android.app.ProgressDialog
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.Toast
 import com.fenvolor.core.api.utils.ApiResult
@@ -76,10 +78,12 @@ class DeleteAccountReconfirmDialogFragment : BaseNormalConfirmDialogFragment() {
                             AppLogic.getInstance().logout(Story17Application.application)
                         }
                         is ApiResult.Failure -> {
-                            // Uses the application context because this runs on the IO coroutine,
-                            // where the fragment may already be detached.
-                            ToastCompat.makeText(Story17Application.application, R.string.alert_no_network, Toast.LENGTH_SHORT).show()
-                            dismissSafely()
+                            // Uses the application context because the fragment may already be
+                            // detached when the request returns. Posted to the main thread.
+                            Handler(Looper.getMainLooper()).post {
+                                ToastCompat.makeText(Story17Application.application, R.string.alert_no_network, Toast.LENGTH_SHORT).show()
+                                dismissSafely()
+                            }
                         }
                     }
                     // Runs after either result, so the spinner never outlives the request.
