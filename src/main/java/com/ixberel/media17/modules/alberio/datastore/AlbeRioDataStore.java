@@ -31,7 +31,7 @@ public enum AlbeRioDataStore {
      * memory.
      */
     private int MESSAGE_MAX_LIMIT = 100;
-    private boolean isAlbeRioConnected, isCheckedMemory;
+    private volatile boolean isAlbeRioConnected, isCheckedMemory;
     private HashMap<Integer, AlbeRioDataStoreListener> mListeners = new HashMap<>();
 
     AlbeRioDataStore(Context context) {
@@ -82,7 +82,7 @@ public enum AlbeRioDataStore {
      * One listener per room: a new listener replaces the old one, and a null listener is ignored,
      * leaving any existing one in place.
      */
-    private void addListener(int room, AlbeRioDataStoreListener listener) {
+    private synchronized void addListener(int room, AlbeRioDataStoreListener listener) {
         if (listener == null) {
             return;
         }
@@ -95,7 +95,15 @@ public enum AlbeRioDataStore {
         }
     }
 
-    private void removeListener(int room) {
+    private synchronized AlbeRioDataStoreListener getListener(int room) {
+        return mListeners.get(room);
+    }
+
+    private synchronized boolean hasNoListeners() {
+        return mListeners.size() < 1;
+    }
+
+    private synchronized void removeListener(int room) {
         if (mListeners.containsKey(room)) {
             mListeners.remove(room);
         }
@@ -135,8 +143,8 @@ public enum AlbeRioDataStore {
 
     /**
      * Reports success when there is no connection or when the room is -1. The listener is removed
-     * only if the SDK confirms the leave, so after a failed leave that room's events still reach
-     * it.
+     * even if the SDK does not confirm the leave, so after a failed leave that room's events no
+     * longer reach it.
      */
     public boolean leaveRoom(int room) {
         if (!isAlbeRioConnected || room == -1) {
@@ -145,12 +153,10 @@ public enum AlbeRioDataStore {
         boolean isLeaved = false;
         try {
             isLeaved = WSMTS.leaveRoom(room);
-            if (isLeaved) {
-                removeListener(room);
-            }
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
+        removeListener(room);
         return isLeaved;
     }
 
@@ -162,7 +168,7 @@ public enum AlbeRioDataStore {
         if (!isAlbeRioConnected) {
             return;
         }
-        if (mListeners.size() < 1) {
+        if (hasNoListeners()) {
            try {
                // The callback is cleared before finish(), so no events reach CommentListener
                // during shutdown.
@@ -182,8 +188,8 @@ public enum AlbeRioDataStore {
     private class CommentListener implements WSMTSListener {
         @Override
         public void onEnterRoom(int room, int errcode) {
-            if(mListeners.containsKey(room)) {
-                AlbeRioDataStoreListener listener = mListeners.get(room);
+            {
+                AlbeRioDataStoreListener listener = getListener(room);
                 if (listener != null) {
                     listener.onEnterRoom2(errcode);
                 }
@@ -196,8 +202,8 @@ public enum AlbeRioDataStore {
         @Override
         public void onConnected(int room, boolean s) {
             AlbeRioDataStoreListener listener;
-            if(mListeners.containsKey(room)) {
-                listener = mListeners.get(room);
+            {
+                listener = getListener(room);
                 if (listener != null) {
                     listener.onConnected(s);
                 }
@@ -207,8 +213,8 @@ public enum AlbeRioDataStore {
         @Override
         public void onDisconnected(int room) {
             AlbeRioDataStoreListener listener;
-            if(mListeners.containsKey(room) ) {
-                listener = mListeners.get(room);
+            {
+                listener = getListener(room);
                 if (listener != null) {
                     listener.onDisconnected2();
                 }
@@ -218,8 +224,8 @@ public enum AlbeRioDataStore {
         @Override
         public void onChatMessage(int room, byte[] base64, byte[] payload) {
             AlbeRioDataStoreListener listener;
-            if(mListeners.containsKey(room)) {
-                listener = mListeners.get(room);
+            {
+                listener = getListener(room);
                 if (listener != null) {
                     listener.onChatMessage(base64, payload);
                 }
@@ -229,8 +235,8 @@ public enum AlbeRioDataStore {
         @Override
         public void onBarrageMessage(int room, byte[] base64) {
             AlbeRioDataStoreListener listener;
-            if(mListeners.containsKey(room)) {
-                listener = mListeners.get(room);
+            {
+                listener = getListener(room);
                 if (listener != null) {
                     listener.onBarrageMessage(base64);
                 }
