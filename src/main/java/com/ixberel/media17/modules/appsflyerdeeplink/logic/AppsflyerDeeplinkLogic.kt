@@ -170,14 +170,14 @@ class AppsflyerDeeplinkLogic private constructor() {
     }
 
     /**
-     * Expects "/segment/rest". The first character is dropped unchecked, and a '/' must follow the
-     * segment. e.g. "/live/abc" sets page to live and id to abc.
+     * Expects "/segment/rest". The first character is dropped unchecked; with no '/' after the
+     * segment, the id is empty. e.g. "/live/abc" sets page to live and id to abc.
      */
     fun handlePath(path: String) {
         val str = path.substring(1)
         val indexOf = str.indexOf("/")
-        val substring = str.substring(0, indexOf)
-        id = str.substring(indexOf + 1)
+        val substring = if (indexOf < 0) str else str.substring(0, indexOf)
+        id = if (indexOf < 0) "" else str.substring(indexOf + 1)
         // Some segments are renamed: post becomes p and recap becomes clip. explore and purchase
         // also replace id with a fixed value.
         when (substring) {
@@ -204,6 +204,7 @@ class AppsflyerDeeplinkLogic private constructor() {
                 page = "show_iap_dialog"
                 id = "iap"
             }
+            else -> page = ""
         }
         logDebugMessage("id :$id, page :$page")
         // Listeners are told only after page and id are set, so they can read them through
