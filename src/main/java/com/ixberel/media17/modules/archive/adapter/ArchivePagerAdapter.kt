@@ -25,7 +25,7 @@ class ArchivePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(act
     /**
      * Must agree with getItemId so fragments for current archives are kept across updates.
      */
-    override fun containsItem(itemId: Long): Boolean = archives.any { it.archiveID != null && it.archiveID.hashCode().toLong() == itemId }
+    override fun containsItem(itemId: Long): Boolean = archives.any { it.archiveID.hashCode().toLong() == itemId }
     override fun createFragment(position: Int): Fragment =
         ArchivePlayerFragment.newInstance(archives[position])
 }
