@@ -65,9 +65,12 @@ class ArchiveManagementViewHolder(
         val diffSeconds = expiredTime - now
 
         /**
-         * Expired or expiring now: the view is left as it is.
+         * Expired or expiring now: the text is cleared.
          */
-        if (diffSeconds <= 0) return
+        if (diffSeconds <= 0) {
+            textView.text = ""
+            return
+        }
 
         when {
             // 172800 s is two days; for example 200000 s gives 200000 / 86400 = 2 days.
