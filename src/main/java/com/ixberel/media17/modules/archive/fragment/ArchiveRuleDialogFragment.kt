@@ -27,7 +27,7 @@ class ArchiveRuleDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveRu
     /**
      * Set only through newInstance; the confirm button invokes it before dismissing.
      */
-    private lateinit var confirmListener: () -> Unit
+    private var confirmListener: (() -> Unit)? = null
 
     companion object {
 
@@ -127,7 +127,7 @@ class ArchiveRuleDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveRu
 
             GenericLogEventUtils.addViewEvent(this, "Livestream_NewMoreStreamSetting.ArchiveTerms")
             // The listener runs before dismiss, while the fragment is still attached.
-            confirmListener.invoke()
+            confirmListener?.invoke()
             dismiss()
         }
     }
