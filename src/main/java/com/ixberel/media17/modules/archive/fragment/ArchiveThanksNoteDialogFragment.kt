@@ -45,7 +45,7 @@ class ArchiveThanksNoteDialogFragment : BaseBindingDialogFragment<DialogArchiveT
 
         binding.tvLeave.clicks {
             // The leave listener runs before the dialog is dismissed.
-            leaveListener.invoke()
+            if (::leaveListener.isInitialized) leaveListener.invoke()
             dismiss()
         }
     }
