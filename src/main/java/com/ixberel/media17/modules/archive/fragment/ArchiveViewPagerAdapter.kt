@@ -13,8 +13,7 @@ class ArchiveViewPagerAdapter : PagerAdapter() {
     private val pageIds = ArrayList<Int>()
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        container.removeView(obj as View)
-        super.destroyItem(container, position, obj)
+        (obj as View).visibility = View.GONE
     }
 
     override fun getCount() = pageIds.size
@@ -22,7 +21,9 @@ class ArchiveViewPagerAdapter : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val id = pageIds[position]
         // The id must be under the container, or this returns null.
-        return container.findViewById<View>(id)
+        val view = container.findViewById<View>(id)
+        view.visibility = View.VISIBLE
+        return view
     }
 
     override fun isViewFromObject(view: View, obj: Any) = view === obj
