@@ -27,7 +27,7 @@ class ArchiveGiftRepository(
 
     override suspend fun getGifts(role: Long): LiveRoomGiftsModel? {
         return withContext(coroutineDispatcher) {
-            remoteGiftDao.getGifts()
+            remoteGiftDao.getGifts(role)
         }
     }
 
@@ -50,7 +50,7 @@ class ArchiveGiftRepository(
                 giftNum,
                 isPrivate,
                 drawInfo,
-                null,
+                hash,
                 stickerId
             )
         }
