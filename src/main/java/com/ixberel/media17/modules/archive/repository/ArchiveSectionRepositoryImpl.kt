@@ -104,7 +104,7 @@ class ArchiveSectionRepositoryImpl(
                     when {
                         // A page whose mapped video list is empty is shown as ArchiveEmpty rather
                         // than as an empty list.
-                        archiveVideoInfoList?.archiveVideoList.isNullOrEmpty() -> {
+                        archiveVideoInfoList != null && archiveVideoInfoList.archiveVideoList.isNullOrEmpty() -> {
                             ArchiveEmpty
                         }
                         archiveVideoInfoList == null -> ArchiveError
