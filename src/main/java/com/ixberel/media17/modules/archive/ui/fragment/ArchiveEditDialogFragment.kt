@@ -270,7 +270,7 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         }
 
         viewModel.tagLimitReachedLiveData.observe(viewLifecycleOwner) { flag ->
-            updateHashtagColor(flag)
+            updateHashtagColor(flag != true)
         }
 
         viewModel.errorMessageLiveData.observe(viewLifecycleOwner) { message ->
