@@ -258,6 +258,7 @@ class ArchiveEditViewModel(
                 uploadImageToServer(newPath, name)
             } catch (e: Exception) {
                 LogDog.log("save crop image failed : $e")
+                _uploadImageLiveData.postValue(false)
             }
         }
     }
