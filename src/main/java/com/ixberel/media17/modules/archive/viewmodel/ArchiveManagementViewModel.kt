@@ -47,9 +47,10 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
     override val archiveList = MutableLiveData<List<ArchiveWrappedData>>(listOf())
 
     // private:
-    private var archiveListEventJob = viewModelScope.launch(Dispatchers.IO) {
+    private var archiveListEventJob = viewModelScope.launch {
         eventChannel.consumeEach { onEventChanged(it) }
     }
+    @Volatile
     private var archiveIds: List<String> = listOf()
     private var pollArchiveMetadataJob = viewModelScope.launch(Dispatchers.IO) {
         // distinctUntilChanged drops a poll result equal to the previous one, so an unchanged list
@@ -65,7 +66,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
             val idsRemovedFromCGI = metadataList.filterNot { isRecording(it) }.mapNotNull { it.archiveID }
             // Archives that are no longer recording are dropped from the poll set; once it is
             // empty, polling makes no requests.
-            archiveIds = archiveIds - idsRemovedFromCGI.toSet()
+            synchronized(this@ArchiveManagementViewModel) { archiveIds = archiveIds - idsRemovedFromCGI.toSet() }
         }
     }
 
@@ -113,7 +114,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
      * Step 2, -- private --
      ***********************************/
     private fun addArchives(addList: List<ArchiveWrappedData>) {
-        archiveList.postValue(archiveList.value?.plus(addList)?.let { filterVisible(it) })
+        archiveList.value = archiveList.value?.plus(addList)?.let { filterVisible(it) }
     }
 
     private fun removeArchiveFromList(archiveId: String) {
@@ -122,7 +123,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
         val removeIndex = oldList.indexOfFirst { it.archive.archiveID == archiveId }
         if (removeIndex >= 0) {
             oldList.removeAt(removeIndex)
-            archiveList.postValue(oldList)
+            archiveList.value = oldList
         }
     }
 
@@ -143,7 +144,7 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
                 if (updateMap.isEmpty()) break
             }
         }
-        archiveList.postValue(filterVisible(wrappedList))
+        archiveList.value = filterVisible(wrappedList)
     }
 
     /**
@@ -171,8 +172,10 @@ class ArchiveManagementViewModel(private val repository: IArchiveManagementRepos
                 // 1/3 complete
                 eventChannel.send(ArchiveListEvent(ArchiveListCrud.ADD, ArchiveCrudData(archiveWrapperDataList = archiveList)))
                 // 2/3 complete
-                archiveIds = archiveIds +
-                    archiveList.filter { isRecording(it.archive) }.map { it.archive.archiveID ?: "" }
+                synchronized(this@ArchiveManagementViewModel) {
+                    archiveIds = archiveIds +
+                        archiveList.filter { isRecording(it.archive) }.map { it.archive.archiveID ?: "" }
+                }
             }
             // 3/3 complete
         } catch (e: Exception) {
