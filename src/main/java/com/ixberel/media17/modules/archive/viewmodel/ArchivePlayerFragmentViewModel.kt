@@ -56,6 +56,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class ArchivePlayerFragmentViewModel(
@@ -193,6 +194,9 @@ class ArchivePlayerFragmentViewModel(
 
     private val replayMessages = mutableListOf<ArchiveReplayMessages>()
     private var animationsNotLoaded = true
+
+    private var animationFetchJob: Job? = null
+    private var commentFetchJob: Job? = null
 
     private var animationListIndex: Int = 0
     private var animationMsgIndex: Int = 0
@@ -363,7 +367,8 @@ class ArchivePlayerFragmentViewModel(
         // Prefetch the next page when the last loaded cursor is within 60 s of playback, or when
         // 20 or fewer messages are still pending. Example: cursor 180_000 and position 125_000
         // give a gap of 55_000, so a fetch runs.
-        if (lastCursor - playbackPositionMs <= 60_000L || countPendingReplayMessages() <= 20) {
+        if (animationFetchJob?.isActive != true &&
+            (lastCursor - playbackPositionMs <= 60_000L || countPendingReplayMessages() <= 20)) {
             fetchAnimationMessages(lastCursor)
         }
     }
@@ -386,7 +391,7 @@ class ArchivePlayerFragmentViewModel(
         // Comments prefetch only when the loaded cursor is within 5 s of playback. Example: cursor
         // 65_000 and position 61_000 give 4_000, so a fetch runs. There is no pending-count
         // trigger here.
-        if (lastCursor - playbackPositionMs <= 5_000L) {
+        if (commentFetchJob?.isActive != true && lastCursor - playbackPositionMs <= 5_000L) {
             fetchCommentMessages(lastCursor, false)
         }
     }
@@ -717,7 +722,7 @@ class ArchivePlayerFragmentViewModel(
         if (cursorAnchor == -1L) return
         // Animation pages are always fetched forward and only for the animation message types.
         // Comments use a different type set.
-        viewModelScope.launch(Dispatchers.IO) {
+        animationFetchJob = viewModelScope.launch(Dispatchers.IO) {
             val box = repository.getArchiveReplayMessages(
                 archiveId,
                 cursorAnchor,
@@ -733,7 +738,7 @@ class ArchivePlayerFragmentViewModel(
             // Each landed page is appended for time-gated polling. It is also converted at once
             // for newAnimationList, ahead of playback.
             if (box != null) {
-                replayMessages += box
+                withContext(Dispatchers.Main) { replayMessages += box }
                 addToNewAnimationList(box.archiveReplayMessages)
             }
         }
@@ -742,7 +747,7 @@ class ArchivePlayerFragmentViewModel(
     override fun fetchCommentMessages(cursorAnchor: Long, backward: Boolean) {
         val archiveId = archiveMetadata.value?.archiveID ?: return
         if (cursorAnchor == -1L) return
-        viewModelScope.launch(Dispatchers.IO) {
+        commentFetchJob = viewModelScope.launch(Dispatchers.IO) {
             val box = repository.getArchiveReplayMessages(
                 archiveId,
                 cursorAnchor,
@@ -756,7 +761,7 @@ class ArchivePlayerFragmentViewModel(
                     ArchiveApiService.MsgType.MsgTypeLaborReward.value,
                 )
             )
-            box?.let { commentReplayMessages += it }
+            box?.let { withContext(Dispatchers.Main) { commentReplayMessages += it } }
         }
     }
 
@@ -936,7 +941,7 @@ class ArchivePlayerFragmentViewModel(
                     giftSent = true
                     // The balance is deducted locally after success. Example: 1000 points and a
                     // 300-point gift leave 700.
-                    updatePoint(point - giftModel.point)
+                    updatePoint(Setting.getInstance().getPoint() - giftModel.point)
                     // The channel is rendezvous, so this suspends until a collector receives the
                     // gift.
                     giftChannel.send(giftModel)
