@@ -46,12 +46,12 @@ class RecordAnimationForArchiveViewModel(private val repository: IRecordAnimatio
                     // While attempts remain, retry the call once more after a short delay
                     if (retryCount > 0) {
                         retryCount--
-                        viewModelScope.launch(Dispatchers.IO) {
+                        viewModelScope.launch {
                             // Waits 1000 ms before the retry.
                             delay(ONE_SECOND_MILLISECOND)
-                            repository.recordAnimation(animationId,
+                            recordAnimation(animationId,
                                     startTime,
-                                    animationTypeMsgType.value)
+                                    animationTypeMsgType)
                         }
                     }
                     LogDog.warn("recordAnimation api failed, exception : $it")
