@@ -123,7 +123,7 @@ public class ArmyPresenterImpl implements ArmyContract.ArmyPresenter {
 
             while(memberIterator.hasNext()) {
                 ArmyInfoModel member = (ArmyInfoModel)memberIterator.next();
-                if (member.getDisplayInfo().getUserID().equals(userId)) {
+                if (member.getDisplayInfo() != null && userId.equals(member.getDisplayInfo().getUserID())) {
                     return member;
                 }
             }
@@ -148,7 +148,7 @@ public class ArmyPresenterImpl implements ArmyContract.ArmyPresenter {
             while(memberIterator.hasNext()) {
                 ArmyInfoModel member = (ArmyInfoModel)memberIterator.next();
                 // Display names can repeat, and the first member found in rank order wins.
-                if (member.getDisplayInfo().getDisplayName().equals(display)) {
+                if (member.getDisplayInfo() != null && display.equals(member.getDisplayInfo().getDisplayName())) {
                     return member;
                 }
             }
