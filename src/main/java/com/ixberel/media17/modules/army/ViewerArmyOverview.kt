@@ -42,8 +42,8 @@ class ViewerArmyOverview(
         // A null rank list gives null, leaving the army untouched.
         return armyData.rankMemberList?.asSequence()
             ?.flatMap { it.memberList.asSequence() }
-            ?.filter { it.anonymousInfo.isInvisible }
-            ?.firstOrNull { it.anonymousInfo.userId == localUser.userID }
+            ?.filter { it.anonymousInfo?.isInvisible == true }
+            ?.firstOrNull { it.anonymousInfo?.userId == localUser.userID }
     }
 
     private fun buildDisplayInfo(localUser: UserModel): DisplayInfo {
