@@ -72,14 +72,24 @@ class RankMemberAdapter(@param:Army.ArmyRank @field:Army.ArmyRank
     }
 
     private fun bindMember(holder: RankMemberViewHolder, model: ArmyInfoModel) {
-        // A member without display info gets only the rank styling.
-        val displayInfo: DisplayInfo = model.displayInfo ?: return
+        // A member without display info gets the rank styling and a blank, unclickable row.
+        val displayInfo: DisplayInfo = model.displayInfo ?: run {
+            holder.loadResourceDefault(holder.avatar, R.drawable.default_avatar)
+            holder.nameText.text = ""
+            holder.invisibleIcon.visibility = View.GONE
+            holder.container.setOnClickListener(null)
+            return
+        }
         if (!TextUtils.isEmpty(displayInfo.picture)) {
             val url = Singleton.getInstance().getThumbnailUrl(displayInfo.picture)
             holder.loadUrlSizedDefault(holder.avatar, url, R.drawable.default_avatar, R.drawable.default_avatar)
+        } else {
+            holder.loadResourceDefault(holder.avatar, R.drawable.default_avatar)
         }
         if (!TextUtils.isEmpty(displayInfo.displayName)) {
             holder.nameText.setText(displayInfo.displayName)
+        } else {
+            holder.nameText.text = ""
         }
         // A missing anonymousInfo counts as not invisible.
         holder.invisibleIcon.visibility = AnonymousUtils.getNamedVisibility(displayInfo.userID, model.anonymousInfo?.isInvisible ?: false)
