@@ -87,8 +87,7 @@ class SubscriptionPagerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        val count = subscriptions?.size ?: 0
-        if (position >= count) {
+        if (obj === ruleBinding?.root) {
             // The rules page is removed through the held binding, not through obj.
             ruleBinding?.let {
                 if (obj is View) {
