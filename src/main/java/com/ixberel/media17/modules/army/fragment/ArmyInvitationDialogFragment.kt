@@ -84,11 +84,13 @@ class ArmyInvitationDialogFragment : DialogFragment() {
     }
 
     private fun setupContent() {
-        messageText.text = getString(R.string.ArmyInvitationDialog, invitation!!.streamerName)
+        val invitation = invitation ?: return
+        messageText.text = getString(R.string.ArmyInvitationDialog, invitation.streamerName)
         dismissArea.setOnClickListener(clickListener)
         confirmButton.setOnClickListener(clickListener)
 
         createAnimationView()?.let { view ->
+            animationContainer.removeAllViews()
             animationContainer.addView(view)
         }
     }
