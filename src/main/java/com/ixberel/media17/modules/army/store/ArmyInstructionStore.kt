@@ -8,6 +8,7 @@ import com.ixberel.media17.base.DomainStore
 import com.ixberel.media17.modules.army.model.data.ArmySubscription
 import com.ixberel.media17.modules.army.usecase.ArmyInstructionUseCase
 import com.ixberel.media17.utils.cache.CacheManager
+import java.util.concurrent.CancellationException
 
 class ArmyInstructionStore(
         private val armyInstructionUseCase : ArmyInstructionUseCase,
@@ -55,7 +56,10 @@ class ArmyInstructionStore(
             // Stored under the same key read above. Returning skips the fallback.
             update(SubscriptionState.OnSuccess(list), key)
             return
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
+            LogDog.instance.logThrowable(e)
         }
 
         // use fallback
