@@ -76,6 +76,7 @@ class ProgramViewHolder(
             }
             // Baby-coin programs use the JPY-style discount label.
             currencyType == ArmySubscription.Program.CurrencyType.BABY_COIN -> {
+                viewBinding.nameText.text = null
                 viewBinding.nameText.setBackgroundResource(R.drawable.ic_icon_subscribe)
                 viewBinding.statusText.text =
                     if (program.babyCoin != 0.0) priceFormat.format(program.babyCoin) else null
@@ -119,7 +120,7 @@ class ProgramViewHolder(
         viewBinding.rankText.text = decimalFormat.format(jpyDiscount)
         viewBinding.scoreText.text =
             viewBinding.root.context.getLocalizedString(
-                Locale("jp"),
+                Locale("ja"),
                 R.string.JDOOR2020v2_0078_quantitywithbracket
             )
     }
@@ -132,7 +133,7 @@ class ProgramViewHolder(
         viewBinding.rankText.text = decimalFormat.format(program.discount)
         viewBinding.scoreText.text =
             viewBinding.root.context.getLocalizedString(
-                Locale("zh", "rTW"),
+                Locale("zh", "TW"),
                 R.string.JDOOR2020v2_0078_quantitywithbracket
             )
     }
