@@ -446,7 +446,7 @@ public final class ArmySubsPaymentDao_Impl implements ArmySubsPaymentDao {
       @Override
       public ArmySubsPaymentEntity call() throws Exception {
         // The cursor is read directly rather than copied first.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
@@ -668,7 +668,7 @@ public final class ArmySubsPaymentDao_Impl implements ArmySubsPaymentDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ArmySubsPaymentEntity>() {
       @Override
       public ArmySubsPaymentEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "product_id");
