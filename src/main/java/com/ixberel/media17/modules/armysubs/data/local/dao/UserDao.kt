@@ -12,6 +12,6 @@ abstract class UserDao : BaseDao<UserEntity>() {
     /**
      * Returns null when no user with this userId is stored.
      */
-    @Query("SELECT * FROM UserEntity WHERE userId = :userId")
+    @Query("SELECT * FROM UserEntity WHERE id = :userId")
     abstract suspend fun findUserById(userId: String): UserEntity?
 }
