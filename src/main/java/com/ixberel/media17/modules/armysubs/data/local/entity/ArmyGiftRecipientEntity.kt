@@ -10,7 +10,7 @@ import com.ixberel.media17.modules.armysubs.data.model.AvatarFrameStyle
  * Room cannot store Uri or AvatarFrameStyle natively, so a registered type converter must map
  * them. armyRank holds an Army.ArmyRank value or null.
  */
-@Entity
+@Entity(primaryKeys = ["streamId", "userId"])
 data class ArmyGiftRecipientEntity(
     @ColumnInfo val streamId: String,
     @ColumnInfo val userId: String,
