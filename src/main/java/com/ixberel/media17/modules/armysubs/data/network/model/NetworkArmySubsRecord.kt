@@ -132,7 +132,7 @@ data class NetworkArmySubsRecord(
             else -> {
                 // States other than 1 or 2 are judged by time: endTime is in epoch seconds, and
                 // once it is in the past the record is EXPIRED, otherwise UNKNOWN.
-                if (Instant.now() > this.endTime?.let { Instant.ofEpochSecond(it) }!!) {
+                if (this.endTime?.let { Instant.now() > Instant.ofEpochSecond(it) } == true) {
                     SubscribeStatus.EXPIRED
                 } else {
                     SubscribeStatus.UNKNOWN
