@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.armysubs.ui.records
 
+import android.view.View
 import android.widget.TextView
 
 import com.ixberel.media17.Singleton
@@ -27,10 +28,12 @@ class ArmyRecordViewHolder(private val binding: ArmySubsRecordItemViewBinding) :
     }
 
     private fun bindTier(textView: ArmyTierTextView, armySubsRecord: NetworkArmySubsRecord) {
-        // A null level or an unknown tier leaves the view unchanged and does not clear the tier
-        // from an earlier bind.
+        // A null level or an unknown tier hides the view, so no tier from an earlier bind stays
+        // shown.
+        textView.visibility = View.GONE
         armySubsRecord.getArmyLevel()?.let { level ->
             ArmySubsTier.getType(level)?.let { tier ->
+                textView.visibility = View.VISIBLE
                 textView.applyTier(tier.tierTextStringRes, tier.tierIconDrawableRes)
             }
         }
