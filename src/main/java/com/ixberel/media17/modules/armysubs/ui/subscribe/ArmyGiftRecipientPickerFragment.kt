@@ -87,6 +87,11 @@ class ArmyGiftRecipientPickerFragment : GenericLogEventFragment(), ArmyPurchaseK
         observeUiState()
     }
 
+    override fun onDestroyView() {
+        binding.recipientList.adapter = null
+        super.onDestroyView()
+    }
+
     private fun setupRecyclerView() {
         val context = binding.recipientList.context
         val divider = MaterialDividerItemDecoration(
