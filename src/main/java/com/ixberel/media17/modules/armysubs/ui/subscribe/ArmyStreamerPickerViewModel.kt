@@ -9,6 +9,7 @@ import com.ixberel.media17.modules.setting.Setting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -50,6 +51,8 @@ class ArmyStreamerPickerViewModel(
 
     private val queryFlow = MutableStateFlow("")
 
+    private var searchJob: Job? = null
+
     init {
         // A search runs only after the query stays unchanged for one second; the initial empty
         // query also triggers one.
@@ -60,7 +63,8 @@ class ArmyStreamerPickerViewModel(
     }
 
     private fun emitQuery(query: String) {
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // A failed search becomes an empty list, so earlier results are cleared rather than
             // left on screen.
             val streamers = runCatching { streamersRepository.refreshStreamers(query) }.getOrNull()
