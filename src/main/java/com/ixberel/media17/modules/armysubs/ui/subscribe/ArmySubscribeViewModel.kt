@@ -27,7 +27,9 @@ import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.underage.repository.PurchaseEligibilityRepository
 import com.ixberel.media17.modules.user.repository.IUserRepository
 import java.time.Instant
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -223,6 +225,7 @@ class ArmySubscribeViewModel internal constructor(
         refreshJob =
             viewModelScope.launch {
                 try {
+                    coroutineScope {
                     val streamerId = args.streamerId
                     launch { productsRepo.refresh(streamerId) }
                     val streamerInfo: UserModel = userRepo.getUserInfo(streamerId, 0, 0)!!
@@ -262,6 +265,9 @@ class ArmySubscribeViewModel internal constructor(
                             canUnsubscribe = subscriptionRecord?.canUnsubscribe() ?: false
                         )
                     }
+                    }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     mutableUiState.update { it.copy(error = e) }
                 }
