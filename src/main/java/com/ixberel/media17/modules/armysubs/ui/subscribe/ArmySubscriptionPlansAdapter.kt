@@ -116,7 +116,7 @@ class ArmySubscriptionPlansAdapter :
                 holder as MorePlansViewHolder
                 holder.binding.plansList.adapter = holder.adapter
                 holder.adapter.submitList(state.tiers)
-                holder.binding.plansList.addItemDecoration(
+                if (holder.binding.plansList.itemDecorationCount == 0) holder.binding.plansList.addItemDecoration(
                     MaterialDividerItemDecoration(
                         holder.itemView.context, null,
                         R.attr.DividerStyleList,
