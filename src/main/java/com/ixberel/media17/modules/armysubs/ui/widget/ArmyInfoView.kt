@@ -26,6 +26,8 @@ class ArmyInfoView @JvmOverloads constructor(
    */
   private val binding: ArmyInfoViewBinding = ArmyInfoViewBinding.inflate(LayoutInflater.from(context), this)
 
+  private var membersNeededValue: Int = 0
+
   init {
     // use recycles the TypedArray when the block ends.
     context.obtainStyledAttributes(attrs, R.styleable.ArmyInfoView, defStyleAttr, 0).use {
@@ -76,9 +78,10 @@ class ArmyInfoView @JvmOverloads constructor(
     set(value) { binding.postCountText.number = value }
     get() = binding.postCountText.number
 
-  var numberOfMembersNeeded: Int = 0
+  var numberOfMembersNeeded: Int
+    get() = membersNeededValue
     set(value) {
-      field = value
+      membersNeededValue = value
       // The count is wrapped in a font tag before being put into the string, e.g. 5 becomes "<font
       // color='#333333'>5</font>", so only the number is drawn in that colour.
       binding.nameText.text = Html.fromHtml(context.getString(
