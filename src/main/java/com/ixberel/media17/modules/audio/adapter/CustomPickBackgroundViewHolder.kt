@@ -29,11 +29,11 @@ class CustomPickBackgroundViewHolder(
 
     override fun attach() {
         super.attach()
-        // Only LOADING and DONE change the overlay. Any other status leaves it as it was.
+        // LOADING shows the overlay. Any other status hides it.
         audioViewModel.status.observerKt(this) { status ->
             if (status == LoadApiStatus.LOADING) {
                 showProgress()
-            } else if (status == LoadApiStatus.DONE) {
+            } else {
                 hideProgress()
             }
         }
