@@ -200,6 +200,7 @@ class SelectAudioBackgroundFragment :
                 if (liveBroadcastViewModel.getCurrentAudioBackgroundUrl() == backgroundUrl) {
                     liveBroadcastViewModel.setAudioBackgroundUrl(result.imageURL)
                 }
+                backgroundUrl = ""
                 pickBackgroundAdapter.notifyDataSetChanged()
             }
         )
