@@ -43,6 +43,7 @@ import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>() {
@@ -133,7 +134,7 @@ class AuthenticationFragment : BaseBindingFragment<FragmentAuthenticateBinding>(
     internal val countDownTimeFormatter by lazy {
         SimpleDateFormat(
             "mm:ss", Locale.getDefault()
-        )
+        ).apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
 
     /**
