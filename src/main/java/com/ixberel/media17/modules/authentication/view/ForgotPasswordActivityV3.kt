@@ -15,6 +15,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ForgotPasswordActivityV3 : BaseBindingActivity<ActivityForgotPasswordBinding>() {
 
     companion object {
+        private const val TAG_FORGOT_BY_EMAIL = "fragment_content_forgot_password_by_email"
+        private const val TAG_FORGOT_BY_PHONE = "fragment_content_forgot_password_by_phone"
+
         fun start(context: Context?) {
             // A null context starts nothing.
             context?.run {
@@ -81,8 +84,8 @@ class ForgotPasswordActivityV3 : BaseBindingActivity<ActivityForgotPasswordBindi
 
         supportFragmentManager.beginTransaction().run {
             // Both fragments stay added; switching pages only hides and shows them.
-            add(R.id.content_container, forgotPasswordByPhoneFragment)
-            add(R.id.content_container, forgotPasswordByEmailFragment)
+            add(R.id.content_container, forgotPasswordByPhoneFragment, TAG_FORGOT_BY_PHONE)
+            add(R.id.content_container, forgotPasswordByEmailFragment, TAG_FORGOT_BY_EMAIL)
             commit()
         }
     }
@@ -151,12 +154,21 @@ class ForgotPasswordActivityV3 : BaseBindingActivity<ActivityForgotPasswordBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fragments must exist before initActions, which reads the lateinit fields.
-        initFragments()
+        if (savedInstanceState == null) {
+            initFragments()
+        } else {
+            forgotPasswordByEmailFragment =
+                supportFragmentManager.findFragmentByTag(TAG_FORGOT_BY_EMAIL) as AuthenticationFragment
+            forgotPasswordByPhoneFragment =
+                supportFragmentManager.findFragmentByTag(TAG_FORGOT_BY_PHONE) as AuthenticationFragment
+        }
         initActions()
         observeViewModel()
 
         // Opens on email and creates the single toggle entry that the back handling counts.
-        showEmailFragment()
+        if (savedInstanceState == null) {
+            showEmailFragment()
+        }
     }
 
     override fun onDestroy() {
