@@ -86,10 +86,12 @@ class LoginWithAccountPasswordFragment : BaseBindingFragment<FragmentLoginBindin
             }
             // Consuming ENTER stops the key from reaching the field's default handling. Every
             // other key passes through.
-            binding.etPassword.setOnKeyListener { _, keyCode, _ ->
+            binding.etPassword.setOnKeyListener { _, keyCode, event ->
                 when (keyCode) {
                     KeyEvent.KEYCODE_ENTER -> {
-                        login(false)
+                        if (event.action == KeyEvent.ACTION_DOWN) {
+                            login(false)
+                        }
                         true
                     }
                     else -> {
