@@ -71,9 +71,9 @@ class BannerClickViewModel(
                 }
                 is BannerInfo.ProfilePromotion -> {
 
-                    // An empty openId fails here even when userId is set. This is why the openId
+                    // An empty openId fails here only when userId is empty too. This is why the openId
                     // fallback below is never empty.
-                    if (TextUtils.isEmpty(bannerContent.openId)) {
+                    if (TextUtils.isEmpty(bannerContent.openId) && TextUtils.isEmpty(bannerContent.userId)) {
                         mutableNavigation.run {
                             this.postValue(BannerNavigation.Fail( BannerNavigationError.DefaultError() ))
                             return@launch
