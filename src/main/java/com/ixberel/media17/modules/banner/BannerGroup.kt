@@ -27,4 +27,6 @@ data class BannerGroup(
         return true
     }
 
+    override fun hashCode(): Int = bannerInfos.map { it.id }.hashCode()
+
 }
