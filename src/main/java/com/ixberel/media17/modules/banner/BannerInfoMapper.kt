@@ -7,6 +7,7 @@ import com.ixberel.media17.model.data.BannerData
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.gacampaign.CampaignHelper
 import com.ixberel.media17.utils.gacampaign.UTMUtils
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
@@ -83,9 +84,12 @@ class BannerInfoMapper : Mappable<BannerData.Banners, BannerInfo?> {
                 BannerInfo.DefaultPromotion
             } else {
                 val url = addCampaignParams(content.linkUrl!!, campaignSource)
-                // URL() throws on a malformed link, and no try surrounds it, so the exception
-                // leaves invoke.
-                BannerInfo.WebPromotion(URL(url))
+                // URL() throws on a malformed link, which then gives DefaultPromotion.
+                try {
+                    BannerInfo.WebPromotion(URL(url))
+                } catch (exception: MalformedURLException) {
+                    BannerInfo.DefaultPromotion
+                }
             }
         }
         "post" -> {
@@ -124,18 +128,18 @@ class BannerInfoMapper : Mappable<BannerData.Banners, BannerInfo?> {
         else -> BannerInfo.DefaultPromotion
     }
 
-    // Each placeholder is replaced in the original link, so the last matching one wins
+    // Each placeholder is replaced in turn on the result so far, so every matching one is expanded
     private fun addCampaignParams(uri: String, campaignSource: String): String {
         var res = keepUrl(uri, campaignSource)
-        // Once any placeholder matches, res no longer holds the UTM parameters added by keepUrl.
+        // Every replacement works on res, so the UTM parameters added by keepUrl are kept.
         if (uri.contains("%7BdeviceType%7D")) {
-            res = replacePlaceholder(uri, "%7BdeviceType%7D", "ANDROID")
+            res = replacePlaceholder(res, "%7BdeviceType%7D", "ANDROID")
         }
         if (uri.contains("%7B17appVersion%7D")) {
-            res = replacePlaceholder(uri, "%7B17appVersion%7D", Singleton.getInstance().version)
+            res = replacePlaceholder(res, "%7B17appVersion%7D", Singleton.getInstance().version)
         }
         if (uri.contains("%7B17openID%7D")) {
-            res = replacePlaceholder(uri, "%7B17openID%7D", Setting.getUserSetting().openID)
+            res = replacePlaceholder(res, "%7B17openID%7D", Setting.getUserSetting().openID)
         }
         return res
     }
