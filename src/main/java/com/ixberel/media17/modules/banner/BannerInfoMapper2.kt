@@ -71,12 +71,15 @@ class BannerInfoMapper2 : Mappable<BannerData2.Banner, BannerInfo?> {
             if (content.linkUrl.isNullOrBlank()) {
                 BannerInfo.DefaultPromotion
             } else {
-                // Only the first placeholder found is expanded; the openID comes from the current
+                // Every placeholder found is expanded; the openID comes from the current
                 // user setting.
                 val url = expandUrl(content.linkUrl!!, Setting.getUserSetting().openID)
-                // URL() throws on a malformed link, and no try surrounds it, so the exception
-                // leaves invoke.
-                BannerInfo.WebPromotion(URL(url))
+                // URL() throws on a malformed link, which then gives DefaultPromotion.
+                try {
+                    BannerInfo.WebPromotion(URL(url))
+                } catch (exception: Exception) {
+                    BannerInfo.DefaultPromotion
+                }
             }
         }
         BannerData2.ContentType.POST -> {
