@@ -14,18 +14,19 @@ fun BannerInfo.FileUrl.isEmptyUrl() = this.isEmptyFile()
 
 fun expandUrl(uri: String, id: String) = uri.expandPlaceholders(id)
 
-// Only the first placeholder found is replaced
+// Every placeholder found is replaced
 private fun String.expandPlaceholders(id: String): String {
-    if (contains("%7BdeviceType%7D")) {
-        return replacePlaceholder(this, "%7BdeviceType%7D", "ANDROID")
+    var result = this
+    if (result.contains("%7BdeviceType%7D")) {
+        result = replacePlaceholder(result, "%7BdeviceType%7D", "ANDROID")
     }
-    if (contains("%7B17appVersion%7D")) {
-        return replacePlaceholder(this, "%7B17appVersion%7D", Singleton.getInstance().version)
+    if (result.contains("%7B17appVersion%7D")) {
+        result = replacePlaceholder(result, "%7B17appVersion%7D", Singleton.getInstance().version)
     }
-    if (contains("%7B17openID%7D")) {
-        return replacePlaceholder(this, "%7B17openID%7D", id)
+    if (result.contains("%7B17openID%7D")) {
+        result = replacePlaceholder(result, "%7B17openID%7D", id)
     }
-    return this
+    return result
 }
 
 /**
