@@ -138,6 +138,7 @@ public class LiveBarrageImpl implements LiveBarrageContract.BaseLiveBarragePrese
     }
 
     private boolean isViewActive() {
-        return view != null && view.isActive();
+        LiveBarrageContract.LiveBarrageView currentView = view;
+        return currentView != null && currentView.isActive();
     }
 }
