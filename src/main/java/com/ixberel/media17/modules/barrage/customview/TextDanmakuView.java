@@ -153,6 +153,7 @@ public class TextDanmakuView extends WrappedDanmakuView {
                     holderTmp.commentText.setTextColor(ContextCompat.getColor(context7,R.color.jb));
                     holderTmp.commentText.setShadowLayer(0,0,0,0);
                     holderTmp.openIDText.setVisibility(View.GONE);
+                    holderTmp.badgeView.setVisibility(View.GONE);
                     holderTmp.commentText.setTypeface(holderTmp.commentText.getTypeface(), Typeface.BOLD);
                 }
                 else {
