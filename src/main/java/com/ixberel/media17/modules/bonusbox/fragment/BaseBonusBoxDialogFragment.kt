@@ -101,7 +101,7 @@ open class BaseBonusBoxDialogFragment : BaseDialogFragment() {
                 leftBackground = buildLeftDrawable(style, true)
                 leftPressedBackground = buildLeftDrawable(style, false)
 
-                if (leftBackground != null && leftBackground != null) {
+                if (leftBackground != null && leftPressedBackground != null) {
                     viewBinding.leftButton.let {
                         it.setTextColor(Color.parseColor(style.textColor))
                         it.background = leftBackground
@@ -180,7 +180,7 @@ open class BaseBonusBoxDialogFragment : BaseDialogFragment() {
                 d.shape = GradientDrawable.RECTANGLE
                 d.cornerRadius = 12f
                 style.strokeColor?.let {
-                    leftBackground?.setStroke(1, Color.parseColor(it))
+                    d.setStroke(1, Color.parseColor(it))
                 }
                 d
             }
@@ -212,7 +212,7 @@ open class BaseBonusBoxDialogFragment : BaseDialogFragment() {
                 d.shape = GradientDrawable.RECTANGLE
                 d.cornerRadius = 12f
                 style.strokeColor?.let {
-                    rightBackground?.setStroke(1, Color.parseColor(it))
+                    d.setStroke(1, Color.parseColor(it))
                 }
                 d
             }
