@@ -182,7 +182,7 @@ public class BottomBarPresenter implements BottomBarContract.BottomBarPresenter 
             List<BottomBarBtnViewModel> sourceList = landscape ? landscapeButtons : portraitButtons;
             // This starts where getVisibleButtons stops. With visibleCount 5 and 7 buttons, the
             // bar shows indices 0 to 3 plus MORE, and this returns indices 4 to 6.
-            for(int i = visibleCount - 1; i <  sourceList.size(); i++) {
+            for(int i = visibleCount - 1; sourceList.size() > visibleCount && i <  sourceList.size(); i++) {
                 list.add(sourceList.get(i));
             }
         } catch (Exception ex) {
@@ -268,7 +268,8 @@ public class BottomBarPresenter implements BottomBarContract.BottomBarPresenter 
             }
         }
         if (feature == BottomBarContract.BottomBarFeature.MORE) {
-            view.showBottomBar();
+            if (view != null)
+                view.showBottomBar();
         } else {
             if (view != null)
                 view.showFeature(feature);
