@@ -148,7 +148,7 @@ open class StreamBottomBarView : FrameLayout {
             return if (l == VERTICAL)
                 // With reverseLayout set, the vertical bar fills from its far end, so the first
                 // button sits at the bottom.
-                GridLayoutManager(context, count, GridLayoutManager.HORIZONTAL, true)
+                GridLayoutManager(context, if (count > 0) count else 1, GridLayoutManager.HORIZONTAL, true)
             else
                 GridLayoutManager(
                     context, if (count > 0) count else 1, GridLayoutManager.VERTICAL, false
