@@ -65,7 +65,7 @@ abstract class StreamerSettingThumbnailFragment<T : ViewBinding> constructor(pri
         if (selectedTags.isEmpty()) return
 
         selectedTags.forEachIndexed { index, hashtag ->
-            val tagView = if (index == 1) tagView1 else tagView2
+            val tagView = if (index == 0) tagView1 else if (index == 1) tagView2 else null
             if (tagView != null) tagView.setVisible(true)
             // A tag with text "cat" is shown as "#cat".
             tagView?.text = "#${hashtag.text}"
