@@ -57,5 +57,9 @@ class ClipPagerAdapter(
         return clips[position].hashCode().toLong()
     }
 
+    override fun containsItem(itemId: Long): Boolean {
+        return clips.any { it.hashCode().toLong() == itemId }
+    }
+
     override fun createFragment(position: Int): Fragment = ClipFragmentV2.newInstance(clips[position], consumeShowCommentsAt(position))
 }
