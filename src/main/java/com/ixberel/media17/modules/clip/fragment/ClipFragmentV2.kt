@@ -621,6 +621,7 @@ class ClipFragmentV2 : BaseFragment(), KoinComponent {
 
         // This shows an error that arrived while the fragment was not resumed.
         pendingErrorCode?.let { errorCode ->
+            pendingErrorCode = null
             showPlaybackError(errorCode)
         }
 
