@@ -42,7 +42,7 @@ public class ClipsMainPageImpl implements ClipMainPageInterface.ClipsMainPagePre
         @Override
         public void onBannerClicked(BannerData.Banners banner) {
             LogEventUtil.logClipPromotionClick(String.valueOf(banner.getId()));
-            onBannerClicked(banner);
+            ClipsMainPageImpl.this.onBannerClicked(banner);
         }
 
         @Override
@@ -143,6 +143,6 @@ public class ClipsMainPageImpl implements ClipMainPageInterface.ClipsMainPagePre
 
     public void reset(){
         dataStore.reset();
-        lastIndex = 0;
+        lastIndex = -1;
     }
 }
