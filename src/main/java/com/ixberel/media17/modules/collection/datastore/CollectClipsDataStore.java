@@ -124,7 +124,7 @@ public class CollectClipsDataStore {
         } else {
             //load from already received items
             if (items.size() - 1 >= position) {
-                notifyItemsAppended(new ArrayList<>(items.subList(position, items.size() - 1)));
+                notifyItemsAppended(new ArrayList<>(items.subList(position, items.size())));
             }
         }
     }
