@@ -201,6 +201,8 @@ public class CollectionFragment extends BaseFragment {
                 // With the adapter dropped, the next reply builds a new adapter instead of
                 // appending to the old one.
                 adapter = null;
+                cursor = "";
+                lastPosition = 0;
                 presenter.loadCollection(cursor);
             }
         });
