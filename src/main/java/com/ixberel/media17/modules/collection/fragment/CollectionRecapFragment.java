@@ -251,6 +251,9 @@ public class CollectionRecapFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (presenter != null) {
+            presenter.unregister();
+        }
         initPresenter();
         init();
     }
