@@ -27,6 +27,7 @@ class ClipCommentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySingleBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (savedInstanceState != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The fragment receives this activity's args, and the tag lets it be found again by name.
         fragmentTransaction.add(
