@@ -33,6 +33,7 @@ class PostCommentActivity : BaseActivity() {
         binding = ActivitySingleBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
+        if (savedInstanceState != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The fragment is handed the same args that the launching intent delivered.
         fragmentTransaction.add(
