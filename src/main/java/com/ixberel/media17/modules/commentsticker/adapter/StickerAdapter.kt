@@ -48,9 +48,11 @@ class StickerAdapter(var context: Context, private var stamps: ArrayList<Sticker
             customHolder.pointsText.text = context.getString(2131888490)
         }
 
-        // A null or empty URL skips loading and leaves the icon untouched.
+        // A null or empty URL skips loading and shows the placeholder image instead.
         if (!TextUtils.isEmpty(stamp.stampIconURL)) {
             customHolder.loadUrlWithPlaceholderOnly(customHolder.icon, stamp.stampIconURL, 2131233249)
+        } else {
+            customHolder.icon.setImageResource(2131233249)
         }
 
         // The click handler captures this bind's stamp; rebinding the holder replaces it.
