@@ -241,6 +241,7 @@ public class StickerMenuView extends ConstraintLayout {
      */
     private void setupViewPager() {
         pageAdapter = new StickerPageAdapter();
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(pageAdapter);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
