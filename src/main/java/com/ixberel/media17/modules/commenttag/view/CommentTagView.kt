@@ -147,6 +147,7 @@ class CommentTagView @JvmOverloads constructor(
             levelTextView.visibility = View.GONE
         }
 
+        gloryRoadImageView.visibility = View.GONE
         displayUser?.let {
             // Glory Road Icon
             gloryRoadImageView = GloryRoadModeUtils.getInstance()
