@@ -358,7 +358,7 @@ open class CarouselPagerAdapter constructor(
                         factory.makeMethodSig(
                             "1",
                             "onClick",
-                            "com.ixberel.media17.modules.common.adapter.CarouselPagerAdapter\$2",
+                            "com.ixberel.media17.modules.common.adapter.CarouselPagerAdapter\$instantiateItem\$1",
                             "android.view.View",
                             "view",
                             "",
