@@ -59,6 +59,7 @@ open class BaseDialog : GenericLogEventDialog() {
         rootLayout = FrameLayout(requireContext())
 
         if (contentView != null) {
+            (contentView?.parent as? ViewGroup)?.removeView(contentView)
             rootLayout.addView(contentView, layoutParams)
         }
         return rootLayout
