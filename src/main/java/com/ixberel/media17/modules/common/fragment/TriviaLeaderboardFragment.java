@@ -121,7 +121,7 @@ public class TriviaLeaderboardFragment extends BaseFragment {
          if (tabType == TabType.REWARD)
          {
              String currency = triviaUserInfo!=null && !triviaUserInfo.getCurrency().equals("") ? triviaUserInfo.getCurrency() : "";
-             rewardText.setText(currency + " " + reward);
+             rewardText.setText(currency + " " + (triviaUserInfo != null ? triviaUserInfo.getThisMonthReward() : reward));
          }
          else
          {
