@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.R
+import java.math.BigInteger
 
 /**
  * Hosts a numeric amount that can be typed or stepped with +/- buttons, kept within [minAmount,
@@ -102,9 +103,10 @@ class AmountEditTextView : LinearLayout, View.OnClickListener {
                             listener?.onAmountChanged()
                             return
                         }
-                        // Values too large for Int throw here, so the catch leaves the amount at 0
-                        // without notifying the listener.
-                        currentAmount = charSequence.toString().toInt().toLong()
+                        // Values beyond the Long range are held at the Long bounds so clampAmount
+                        // can pull them back into range.
+                        currentAmount = charSequence.toString().toBigInteger()
+                            .coerceIn(BigInteger.valueOf(Long.MIN_VALUE), BigInteger.valueOf(Long.MAX_VALUE)).toLong()
                         clampAmount()
                         listener?.onAmountChanged()
                     } catch (e: Exception) {
