@@ -51,6 +51,7 @@ class CarouselView @JvmOverloads constructor(
     }
 
     fun stopAutoPlay() {
+        autoPlay = false
         removePendingCallbacks()
         timer?.removeAllCallbacks()
         timer?.stop()
