@@ -40,10 +40,12 @@ public class LiveModelVideoView extends M17IjkVideoView {
 
     public LiveModelVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setToggleFinalizeRelease(AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased());
     }
 
     public LiveModelVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setToggleFinalizeRelease(AppLogic.getInstance().isIjkPlayerToggleFinalizeReleased());
     }
 
     private static void startLooping(IMediaPlayer mp) {
