@@ -67,7 +67,7 @@ public class Media17WebView extends WebView {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setAllowContentAccess(false);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         addJavascriptInterface(new Media17JSInterface(getContext()), "java17WebObject");
         setWebChromeClient(new WebChromeClient() {
 
@@ -132,7 +132,7 @@ public class Media17WebView extends WebView {
                 }
                 if (loadInApp) {
                     loadUrlInBackground(view, url);
-                    return false;
+                    return true;
                 } else {
                     if (!url.startsWith("intent://")) {
                         try {
@@ -174,7 +174,7 @@ public class Media17WebView extends WebView {
     }
 
     private void loadUrlInBackground(WebView view, String url) {
-        CoroutineExecutor.runIO(() -> loadUrlSafely(view, url));
+        view.post(() -> loadUrlSafely(view, url));
     }
 
     private static void loadUrlSafely(WebView view, String url) {
