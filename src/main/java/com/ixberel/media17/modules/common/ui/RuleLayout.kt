@@ -166,7 +166,7 @@ class RuleLayout : FrameLayout {
         private val texts = ArrayList<String>(texts.size).apply { addAll(texts) }
         private val bulletColors = ArrayList<Int>(bulletColors.size).apply { addAll(bulletColors) }
         private val subtexts = ArrayList<String>(texts.size).apply { addAll(subtexts) }
-        private val listeners = ArrayList<View.OnClickListener>()
+        private val listeners = ArrayList<View.OnClickListener>().apply { repeat(texts.size) { add(View.OnClickListener { }) } }
 
         /**
          * Stores a do-nothing listener when none is given, so each rule added here has an entry in
@@ -226,8 +226,8 @@ class RuleLayout : FrameLayout {
                 }
             }
 
-            // Rules read from attributes add no listener, so a click listener is bound only where
-            // one exists at this index.
+            // Rules read from attributes get a do-nothing listener, so each index has its own
+            // listener to bind.
             if (position < listeners.size) {
                 val listener = listeners[position]
                 holder.itemView.setOnClickListener(listener)
