@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Behavior is dependent on RecyclerView with nested scroll.
@@ -33,7 +34,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
     private int minHeight = 0;
     private int offsetLimit = 0;
     private int currentOffset = 0;
-    private Map<RecyclerView, RecyclerViewScrollListener> scrollListeners = new HashMap<RecyclerView, RecyclerViewScrollListener>();
+    private Map<RecyclerView, RecyclerViewScrollListener> scrollListeners = new WeakHashMap<RecyclerView, RecyclerViewScrollListener>();
 
     public AppBarHeaderBehavior() {
         super();
@@ -76,7 +77,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
         if (target instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) target;
             // One listener is registered for each RecyclerView, on its first nested scroll. The
-            // map holds each list strongly, while the listener holds only weak references.
+            // map holds each list weakly, and the listener holds only weak references.
             if (scrollListeners.get(recyclerView) == null) {
                 RecyclerViewScrollListener scrollListener = new RecyclerViewScrollListener(
                         parent, child, this
@@ -230,6 +231,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
             // 0 or less, and a velocity has been recorded.
             if (!scrolling && scrollDistance <= 0 && flingVelocity != 0) {
                 dispatchFling(recyclerView);
+                flingVelocity = 0;
             }
         }
     }
