@@ -55,7 +55,7 @@ class RetryEndStreamUseCase(
 
         // Only one retry loop runs at a time, so a later start with another location keeps the
         // interval already chosen.
-        if (job != null) {
+        if (job?.isActive == true) {
             return
         }
 
