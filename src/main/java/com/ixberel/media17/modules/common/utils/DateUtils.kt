@@ -77,7 +77,7 @@ object DateUtils {
         } else if (now.get(Calendar.YEAR) == c.get(Calendar.YEAR)) {
             timeString = DateFormat.format("MM/d HH:mm", c).toString()
         } else {
-            timeString = DateFormat.format("MM dd yyyy, HH:mm aa", c).toString()
+            timeString = DateFormat.format("MM dd yyyy, hh:mm aa", c).toString()
         }
 
         return timeString
