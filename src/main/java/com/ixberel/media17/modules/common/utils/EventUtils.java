@@ -64,7 +64,7 @@ public class EventUtils {
         if (context == null) {
             return null;
         }
-        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_event_ani);
+        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_event_ani).mutate();
         drawable.setColors(parseGradientColors(context, msg));
         if (!TextUtils.isEmpty(msg.getStrokeColor())) {
             int padding = CalculationUtil.dpToPx(1.0F, context);
