@@ -18,6 +18,7 @@ open class Media17ThreadPool(
 ) : ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue) {
     private val lock: ReentrantLock = ReentrantLock()
     private val condition: Condition = lock.newCondition()
+    @Volatile
     private var isPaused = false
 
     /**
