@@ -40,7 +40,7 @@ class ConcertInfoRepository(
                                 // Error code 55002 passes the server's display message key on as the error
                                 key?.let {
                                     cont.resume(RepoResult.Error(it))
-                                }
+                                } ?: cont.resume(RepoResult.Error("No action error"))
                             } else if (error?.statusCode == 0) {
                                 // A status code of 0 means no response came back from the network
                                 cont.resume(RepoResult.Error("Show network unavailable toast"))
