@@ -219,6 +219,7 @@ class ConcertReminderDialogFragment :
                 run {
                     if (it) {
                         showErrorDialog()
+                        dismiss()
                     }
                 }
             }
