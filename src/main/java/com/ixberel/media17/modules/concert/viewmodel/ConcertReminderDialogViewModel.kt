@@ -104,7 +104,8 @@ class ConcertReminderDialogViewModel(
                     val followedStatuses = responseResult.data
                     // A status of 0 for the concert's user means the current user does not follow
                     // them.
-                    if (followedStatuses[0].userID == concertReminderInfoModel.userID &&
+                    if (followedStatuses.isNotEmpty() &&
+                        followedStatuses[0].userID == concertReminderInfoModel.userID &&
                         followedStatuses[0].status == 0
                     ) {
                         _isNonFollow.value = true
@@ -123,7 +124,7 @@ class ConcertReminderDialogViewModel(
                 when (val responseResult = vodRepository.getVod(vodId = concertReminderInfoModel.vodID)) {
                     is RepoResult.Success -> {
                         // Null data leaves vodReady false and keeps the dialog open.
-                        responseResult.data ?: return@launch
+                        responseResult.data ?: return@launch hideLoading()
                         setVodModel(responseResult.data)
                         _vodReady.value = true
                     }
@@ -131,7 +132,9 @@ class ConcertReminderDialogViewModel(
                         requestClose()
                     }
                 }
+                hideLoading()
             }
+        } else {
             hideLoading()
         }
     }
