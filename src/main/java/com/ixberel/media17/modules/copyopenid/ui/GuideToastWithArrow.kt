@@ -88,7 +88,9 @@ class GuideToastWithArrow @JvmOverloads constructor(
      * ToastCompat replaces the one held.
      */
     fun show() {
-        (snackbar?.view as Snackbar.SnackbarLayout).addView(binding.root, 0)
+        if (binding.root.parent == null) {
+            (snackbar?.view as Snackbar.SnackbarLayout).addView(binding.root, 0)
+        }
         toast = ToastCompat(snackbar, null, context).apply {
             show()
         }
