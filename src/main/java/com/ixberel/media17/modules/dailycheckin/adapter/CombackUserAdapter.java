@@ -50,6 +50,8 @@ public class CombackUserAdapter extends RecyclerView.Adapter<CombackUserAdapter.
         if (!TextUtils.isEmpty(reward.getImgURL())) {
             // ic_reward_pkg is only the placeholder shown while the URL loads.
             holder.loadUrlWithPlaceholderOnly(holder.imageView, reward.getImgURL(), R.drawable.ic_reward_pkg);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
     }
 
