@@ -35,10 +35,10 @@ class PokerCheckInAdapter(private val dataset: List<PokerCardWrapper>, private v
         revealed = true
         val random = Random()
         val randomAmount = gainedCard.size
-        // Picks happen only while the gained cards number strictly fewer than the slots left.
+        // Picks happen only while the gained cards number no more than the slots left.
         // Example: 5 slots, 1 flipped, 2 gained gives 2 < 4, so two of the face-down slots are
         // picked. Zero gained picks none.
-        if(randomAmount>0 && randomAmount < dataset.size -flippedCount){
+        if(randomAmount>0 && randomAmount <= dataset.size -flippedCount){
             var selectedCount = randomAmount
             while (selectedCount > 0){
                 // Draws over the whole dataset and retries until it lands on a face-down, unpicked
