@@ -124,6 +124,7 @@ class Media17ContentProvider: ContentProvider(), KoinComponent {
             3 -> repository.clearAllDeviceDB()
             else -> repository.clearAllSignUpDB()
         }
+        context?.contentResolver?.notifyChange(uri, null)
 
         return 1
     }
