@@ -104,6 +104,7 @@ public class DecoStickerPresenterImpl implements DecoStickerContract.DecoSticker
 
     @Override
     public void clearStickers() {
+        stickers.clear();
         if (canUpdateView()) {
             view.hideLoading();
         }
@@ -157,7 +158,7 @@ public class DecoStickerPresenterImpl implements DecoStickerContract.DecoSticker
 
     @Override
     public boolean hasStickers() {
-        return editing;
+        return !stickers.isEmpty();
     }
 
     @Override
