@@ -275,12 +275,14 @@ class DecoStickerAdapter(private val presenter: DecoStickerContract.DecoStickerP
 
     private fun loadTemplates() {
         templates = mutableListOf()
-        templates.addAll(presenter!!.templates)
+        presenter!!.templates?.let { templates.addAll(it) }
     }
 
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
         try {
-            // Nothing is bound for a null template.
+            // A null template leaves the row empty.
+            holder.imageView.setImageDrawable(null)
+            holder.itemView.tag = null
             val template = templates[i] ?: return
 
             // 已過期則不顯示
