@@ -351,10 +351,11 @@ class DecoStickerView : FrameLayout, View.OnClickListener {
     }
 
     /**
-     * Integer percent, for example min 0, max 200, current 50 gives 25. max equal to min divides
-     * by zero and throws. Values outside min..max give results below 0 or above 100.
+     * Integer percent, for example min 0, max 200, current 50 gives 25. max equal to min gives 0.
+     * Values outside min..max give results below 0 or above 100.
      */
     private fun calcProgressPercent(model: ExtraModel.ProgressModel): Int {
+        if (model.max == model.min) return 0
         return (model.current - model.min) * 100 / (model.max - model.min)
     }
 
