@@ -51,6 +51,8 @@ open class DefaultCommentAdapter(
 
                     // Color.parseColor throws on a malformed color string; this catch logs it and
                     // keeps the text already set.
+                    holder.contentView.setTextColor(holder.defaultTextColors)
+                    holder.contentView.background = holder.defaultBackground
                     try {
                         if (!TextUtils.isEmpty(it.contentColor)) {
                             holder.contentView.setTextColor(Color.parseColor(it.contentColor))
@@ -117,5 +119,7 @@ open class DefaultCommentAdapter(
 
     class DefaultCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val contentView: TextView = itemView.findViewById(R.id.cv_content)
+        val defaultTextColors = contentView.textColors
+        val defaultBackground = contentView.background
     }
 }
