@@ -300,9 +300,9 @@ class E7HelpActivity : BaseBindingActivity<E7HelpBinding>(), AcceptGroupCallInvi
                     && !Long::class.javaObjectType.isAssignableFrom(Float::class.javaObjectType)
                     && !Long::class.javaObjectType.isAssignableFrom(Long::class.javaObjectType)
                 ) {
-                    repository.editor.putString(prefKey, repository.gson.toJson(readTime))
+                    repository.editor.putString(prefKey, repository.gson.toJson(readTime)).apply()
                 } else {
-                    repository.editor.putString(prefKey, readTime.toString())
+                    repository.editor.putString(prefKey, readTime.toString()).apply()
                 }
             } catch (e: Exception) {
                 LogDog.logThrowable(e)
