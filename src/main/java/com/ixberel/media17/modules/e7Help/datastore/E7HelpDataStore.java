@@ -17,7 +17,7 @@ import com.ixberel.media17.modules.e7Help.model.E7HelpModel;
 import java.util.ArrayList;
 
 /**
- * Cursor-paged loader for one message category. Each non-final page is passed to the listener.
+ * Cursor-paged loader for one message category. Each page is passed to the listener.
  */
 public class E7HelpDataStore {
 
@@ -54,13 +54,14 @@ public class E7HelpDataStore {
                 // A null body clears loading but keeps the cursor, so the next call asks for the
                 // same page again.
                 if (cursorE7HelpModel != null) {
-                    // An empty cursor means there are no more pages to load.
-                    if (cursorE7HelpModel.getCursor().isEmpty()){
+                    // A missing or empty cursor means there are no more pages to load.
+                    String nextCursor = cursorE7HelpModel.getCursor();
+                    if (nextCursor == null || nextCursor.isEmpty()){
                         endReached = true;
                     } else {
-                        cursor = cursorE7HelpModel.getCursor();
-                        listener.onMessagesLoaded(cursorE7HelpModel.getButlerMsgs());
+                        cursor = nextCursor;
                     }
+                    listener.onMessagesLoaded(cursorE7HelpModel.getButlerMsgs());
                 }
             }
 
