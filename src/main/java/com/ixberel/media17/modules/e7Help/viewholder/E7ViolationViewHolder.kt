@@ -25,6 +25,7 @@ class E7ViolationViewHolder(private val binding: E7HelperItemViolationBinding) :
 
         // A null or empty picture skips the content image. Otherwise it is shown with default_1 as
         // its placeholder.
+        binding.ivViolationContentImage.visibility = View.GONE
         model.picture?.let { url ->
             url.takeIf { it.isNotEmpty() }?.let {
                 binding.ivViolationContentImage.visibility = View.VISIBLE
