@@ -31,13 +31,18 @@ import org.aspectj.runtime.reflect.Factory
 class EntryEffectActivity : BaseActivity(), View.OnClickListener {
 
     /**
-     * Created along with the activity so showRuleDialog can read its rule definition. addFragment
-     * places it in the layout.
+     * Taken from the restored fragments when there is one, otherwise created, so showRuleDialog can
+     * read its rule definition. addFragment places it in the layout when it is not already there.
      */
-    private val effectFragment: EntryEffectFragment = EntryEffectFragment.newInstance()
+    private val effectFragment: EntryEffectFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.fragment_entry_effect) as? EntryEffectFragment
+                ?: EntryEffectFragment.newInstance()
+    }
 
     private fun addFragment() {
-        supportFragmentManager.beginTransaction().add(R.id.fragment_entry_effect, effectFragment).commit()
+        if (!effectFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_entry_effect, effectFragment).commit()
+        }
     }
 
     /**
