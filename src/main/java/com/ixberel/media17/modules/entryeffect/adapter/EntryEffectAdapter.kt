@@ -176,8 +176,8 @@ class EntryEffectAdapter(private val listener: EntryEffectAdapterListener?) : Re
             binding.badgeImage.setAlpha(if (model.isEnabled) 1f else 0.5f)
             binding.footerLayout.setAlpha(if (model.isEnabled) 1f else 0.5f)
             binding.iconImage.setAlpha(if (model.isEnabled) 1f else 0.5f)
-            binding.descriptionText.setText(model.title)
-            binding.titleText.setText(model.description)
+            binding.descriptionText.setText(model.description)
+            binding.titleText.setText(model.title)
             // An image load failure is only logged, so the text fields stay bound.
             try {
                 loadUrlOnly(binding.badgeImage, model.iconUrl)
