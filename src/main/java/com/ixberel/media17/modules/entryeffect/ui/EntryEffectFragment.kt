@@ -135,10 +135,10 @@ class EntryEffectFragment: BaseFragment(), KoinComponent{
         val result = getEffectAdapter().moveItem(fromPosition, toPosition)
 
         if (result) {
-          // This reads the item now at fromPosition, after moveItem has run. If the lookup throws,
+          // This reads the moved item, now at toPosition after moveItem has run. If the lookup throws,
           // the log is skipped and the drag carries on.
           runCatching {
-            getEffectAdapter().getRoleSetting(fromPosition).identity.toString()
+            getEffectAdapter().getRoleSetting(toPosition).identity.toString()
           }.getOrNull()?.let {
             GenericLogEventTag.TagBuilder("entry_effect_item")
               .keyword("button_entryAnimation.order_change")
