@@ -43,6 +43,8 @@ public class EventListImpl implements EventListContract.EventListPresentor {
                     } else {
                         view.onLoadFinished();
                     }
+                } else {
+                    view.onLoadFinished();
                 }
             }
 
