@@ -61,6 +61,7 @@ class EventStore(private val eventUseCase: EventUseCase, private val ioDispatche
         eventLists = subTabs.asSequence().filterIndexed { index, _ -> index != 0 }.map {
             filterEventsByTag(eventList, it.id)
         }.toMutableList().apply { add(0, eventList) }
+        if (currentTabIndex >= eventLists.size) currentTabIndex = 0
         publishState(cacheKey)
     }
 
