@@ -84,6 +84,7 @@ public class EventDescriptionWebviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         final FragmentEventDescriptionBinding binding = FragmentEventDescriptionBinding.inflate(inflater, container, false);
         final View view = binding.getRoot();
+        releaseWebView();
         webView = view.findViewById(R.id.webview);
         // Applied before any URL is loaded in onViewCreated.
         webView.setIgnoreLiveIntent(ignoreLiveLink);
