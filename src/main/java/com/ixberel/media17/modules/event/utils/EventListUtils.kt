@@ -23,6 +23,7 @@ object EventListUtils {
 
         // Type "0" gives in-progress events, a separator row, then ended events. The separator is
         // added whenever the key exists, even with an empty list.
+        if (data.events == null) return list
         if (eventType == "0") {
             if (data.events.containsKey("inProgress")) {
                 list.addAll(data.events["inProgress"] ?: emptyList())
