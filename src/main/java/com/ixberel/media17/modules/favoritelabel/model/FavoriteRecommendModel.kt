@@ -20,8 +20,8 @@ data class FavoriteRecommendModel(
     val labelsV2: ArrayList<FavoriteLabelInfoModel>,
 ) : Parcelable {
     /**
-     * Because isSelected has no default, there is no no-arg constructor, so Gson skips the
-     * constructor and these defaults are not applied to fields missing from the JSON.
+     * Every property has a default, so a no-arg constructor exists and Gson applies these
+     * defaults to fields missing from the JSON.
      */
     @Parcelize
     data class FavoriteLabelInfoModel(
@@ -34,7 +34,7 @@ data class FavoriteRecommendModel(
         @SerializedName("url")
         var url: String = "",
         @SerializedName("selected")
-        var isSelected: Boolean,
+        var isSelected: Boolean = false,
 
         @SerializedName("displaylabel")
         val displaylabel: String = "",
