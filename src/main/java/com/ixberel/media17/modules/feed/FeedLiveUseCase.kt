@@ -3,6 +3,8 @@ package com.ixberel.media17.modules.feed
 import com.ixberel.media17.base.dataOrNull
 import com.ixberel.media17.modules.feed.repository.IFeedRepository
 import com.ixberel.media17.modules.followinghot.model.FeedLiveModel
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -17,12 +19,11 @@ class FeedLiveUseCase(
     }
 
     /**
-     * coroutineScope waits for its children before returning, so the Deferred handed back has
-     * already completed and awaiting it never suspends.
+     * The fetch runs as a child of the caller's job, so the Deferred is handed back at once and
+     * completes when the fetch does.
      */
-    suspend fun circleSectionAsync(): Deferred<FeedLiveModel?> = coroutineScope {
-        async { fetchFeedLive() }
-    }
+    suspend fun circleSectionAsync(): Deferred<FeedLiveModel?> =
+        CoroutineScope(coroutineContext).async { fetchFeedLive() }
 
     suspend fun getFollowingStreamersThumbnails(): List<String>? = coroutineScope {
         // Blank thumbnails are dropped, and a list left empty comes back as null, never as an
