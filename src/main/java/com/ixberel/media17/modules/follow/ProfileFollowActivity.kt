@@ -126,6 +126,9 @@ class ProfileFollowActivity  : BaseActivity() {
     fun reloadList() {
         val progressBarTxt = emptyView.findViewById<TextView>(R.id.emptyMessage)
         progressBar.visibility = View.VISIBLE
+        followersCursor = ""
+        followeesCursor = ""
+        isEndReached = false
 
         if (isFollowerMode) {
             loadFollowers(true)
@@ -143,6 +146,7 @@ class ProfileFollowActivity  : BaseActivity() {
     private fun loadFollowers(clean: Boolean) {
         if (clean) {
             users.clear()
+            adapter?.notifyDataSetChanged()
         }
 
         apiClient.getFollowerListByUserId(
@@ -200,6 +204,7 @@ class ProfileFollowActivity  : BaseActivity() {
 
         if (clean) {
             users.clear()
+            adapter?.notifyDataSetChanged()
         }
 
         // A take of zero or less falls back to 30, so take 0 requests 30 rows.
@@ -242,6 +247,7 @@ class ProfileFollowActivity  : BaseActivity() {
 
                 override fun onFailure(error: ResponseError) {
                     errorView.visibility = View.VISIBLE
+                    progressBar.visibility = View.GONE
                     // showEmptyState also sets isEndReached, so scrolling will not retry until a
                     // reset.
                     showEmptyState()
