@@ -49,16 +49,21 @@ class FanFollowingAdapter : BaseAdapter<FanFollowersModel>() {
     }
 
     override fun areContentsTheSame(oldItem: FanFollowersModel, newItem: FanFollowersModel): Boolean {
-        return oldItem.viewType == newItem.viewType
+        // UserModel equality rests on userID alone, so the model instance is compared as well.
+        return oldItem == newItem && oldItem.model === newItem.model
     }
 
     /**
-     * Rows must share a view type, then match on either the user ID or the fan level. Two rows
-     * whose models are both null have equal user IDs.
+     * Rows must share a view type, then match on the user ID when either row has a model, or
+     * on the fan level when both models are null.
      */
     override fun areItemsTheSame(oldItem: FanFollowersModel, newItem: FanFollowersModel): Boolean {
         if (oldItem.viewType != newItem.viewType) return false
-        return oldItem.model?.userID == newItem.model?.userID || oldItem.fanLevel == newItem.fanLevel
+        return if (oldItem.model != null || newItem.model != null) {
+            oldItem.model?.userID == newItem.model?.userID
+        } else {
+            oldItem.fanLevel == newItem.fanLevel
+        }
     }
 
 }
