@@ -77,6 +77,7 @@ class SuggestionCarouselAdapter(
             holder.liveAnimation.cancelAnimation()
             if (follow.isStreamingNow) {
                 holder.liveAnimation.setVisibility(View.VISIBLE)
+                holder.liveAnimation.playAnimation()
                 holder.liveAnimation.y
                 holder.liveBadge.setVisibility(View.VISIBLE)
             } else {
@@ -137,6 +138,7 @@ class SuggestionCarouselAdapter(
         } else {
             // Recycled holders would otherwise keep the previous user's name.
             holder.displayName.text = ""
+            holder.displayName.setOnClickListener(null)
         }
 
         holder.dismissButton.setOnClickListener(object : View.OnClickListener {
@@ -145,15 +147,14 @@ class SuggestionCarouselAdapter(
                 ApiClient.getInstance().deleteSuggestionStreamer(follow.userId, object : ResponseCallback<Any> {
                     override fun onSuccess(o: Any?) {
                         try {
-                            // Guards removeAt against a list that is already empty.
+                            // Guards the removal against a list that is already empty.
                             if (ArrayUtils.isCollectionEmpty(items)) {
                                 return
                             }
-                            // The position captured when this row was bound is used;
-                            // notifyDataSetChanged rebinds every visible row, so the remaining
-                            // dismiss listeners capture their new positions. A failed removal is
-                            // caught and logged.
-                            items.removeAt(position)
+                            // The item bound to this row is removed, not the position captured
+                            // when it was bound, since that position may be stale. A failed
+                            // removal is caught and logged.
+                            items.remove(follow)
                             notifyDataSetChanged()
                             // onListEmpty fires only when a dismiss removes the last item, never
                             // for an adapter that starts empty.
