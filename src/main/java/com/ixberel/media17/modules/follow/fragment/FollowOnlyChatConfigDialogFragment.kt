@@ -176,9 +176,9 @@ class FollowOnlyChatConfigDialogFragment : BaseDialogFragment(), View.OnClickLis
             }
 
             R.id.save_button -> {
-                // Sends the checkbox state, which applyEnabledState keeps equal to enabled. The
+                // Sends the enabled field, which only the policy result changes. The
                 // dialog closes even if no presenter is set.
-                presenter?.updateCommentMode(enableCheckBox.isChecked, commentMins)
+                presenter?.updateCommentMode(enabled, commentMins)
                 dismiss()
             }
 
