@@ -33,12 +33,8 @@ public class FollowingNotificationPresenter implements NotificationContract.Pres
    */
   @Override
   public void loadNotifications(boolean isRefresh, int limit) {
-    // a non-empty list shorter than one page of 15 is not fetched again
-    if (limit > 0 && limit < 15) {
-      // A refresh still reaches the view through showRefreshing even though nothing is fetched.
-      if (isRefresh) {
-        view.showRefreshing();
-      }
+    // a non-empty list shorter than one page of 15 is not fetched again unless refreshing
+    if (!isRefresh && limit > 0 && limit < 15) {
       return;
     }
 
