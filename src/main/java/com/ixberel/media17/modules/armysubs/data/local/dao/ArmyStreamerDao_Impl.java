@@ -236,7 +236,7 @@ public final class ArmyStreamerDao_Impl extends ArmyStreamerDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ArmyStreamerEntity>>() {
       @Override
       public List<ArmyStreamerEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
