@@ -206,7 +206,7 @@ public final class ArmySubsProductDao_Impl implements ArmySubsProductDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ArmySubsProductEntity>() {
       @Override
       public ArmySubsProductEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Column indices are looked up by name once per query. getColumnIndexOrThrow throws if
           // the table lacks a column, so the column names here must match the insert statement.
@@ -333,7 +333,7 @@ public final class ArmySubsProductDao_Impl implements ArmySubsProductDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ArmySubsProductEntity>() {
       @Override
       public ArmySubsProductEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfGooglePlayProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "google_play_product_id");
