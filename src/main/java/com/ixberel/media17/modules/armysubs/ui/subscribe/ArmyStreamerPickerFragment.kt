@@ -60,6 +60,11 @@ class ArmyStreamerPickerFragment : GenericLogEventFragment(), ArmyPurchaseKoinCo
         consumeUiState()
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     // Binds lazily; the binding is cached only once it can be cleared again when the view lifecycle is destroyed.
     private class ViewBindingDelegate :
             ReadOnlyProperty<Fragment, ArmyStreamerPickerFragmentBinding>, DefaultLifecycleObserver {
