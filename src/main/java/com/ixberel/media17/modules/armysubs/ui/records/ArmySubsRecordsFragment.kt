@@ -52,6 +52,11 @@ class ArmySubsRecordsFragment : GenericLogEventFragment() {
         loadRecords()
     }
 
+    override fun onDestroyView() {
+        binding.list.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Collected in the view lifecycle scope, so collection stops with the view and never touches a
      * destroyed binding.
