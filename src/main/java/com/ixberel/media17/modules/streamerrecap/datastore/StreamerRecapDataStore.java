@@ -204,7 +204,7 @@ public class StreamerRecapDataStore {
                 }
             });
         } else if (items.size() - 1 >= currentIndex) {
-            notifyItems(new ArrayList<Object>(items.subList(currentIndex, items.size() - 1)));
+            notifyItems(new ArrayList<Object>(items.subList(currentIndex, items.size())));
         }
     }
 
