@@ -86,9 +86,9 @@ class DecoStickerViewerView : FrameLayout, View.OnClickListener {
 
     /**
      * Percent of current between min and max, truncated, e.g. min 0, max 200, current 50 gives 25.
-     * Multiplying before dividing keeps integer precision, and max must differ from min.
+     * Multiplying before dividing keeps integer precision. max equal to min gives 0.
      */
-    private fun calculateProgress(progressModel: ExtraModel.ProgressModel): Int = ((progressModel.current - progressModel.min) * 100) / (progressModel.max - progressModel.min)
+    private fun calculateProgress(progressModel: ExtraModel.ProgressModel): Int = if (progressModel.max == progressModel.min) 0 else ((progressModel.current - progressModel.min) * 100) / (progressModel.max - progressModel.min)
 
 
     private fun hideKeyboard() {
