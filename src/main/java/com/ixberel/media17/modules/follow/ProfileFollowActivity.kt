@@ -641,6 +641,7 @@ class ProfileFollowActivity  : BaseActivity() {
                 // click. Other live types show neither.
                 if (model.onliveInfo!!.streamerType == UserModel.StreamerActionType.NORMAL || model.onliveInfo!!.streamerType == UserModel.StreamerActionType.PROGRAM || model.onliveInfo!!.streamerType == UserModel.StreamerActionType.CONCERT) {
                     grid.liveAnimation.visibility = View.VISIBLE
+                    grid.liveAnimation.playAnimation()
                     grid.liveAnimation.y
                     grid.liveIcon.visibility = View.VISIBLE
                     bindLiveClick(grid, model)
