@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 59 (notifications inbox): HOME's bell opens the notifications screen; its personal tab shows the
- * "follow" notifications from two users who have just followed the signed-in user (and not the empty list's picture);
+ * "follow" notifications from two users who have just followed the signed-in user (and not the empty list's picture),
+ * and a third one's once the list is pulled down;
  * its messages tab's category opens the operator's system message.
  */
 @RunWith(StartApp.Host.class)
@@ -48,6 +51,27 @@ public class SelfNotificationsTest {
                 "the two follow notifications");
         TestAccounts.waitFor(() -> TestRooms.shows(inbox, "@" + follower.openID + " followed you"), "the notice's words");
         assertFalse(inbox.findViewById(R.id.img_empty).isShown()); // the empty list's picture, not over the notices
+
+        TestAccounts.Account third = TestAccounts.signUp();
+        TestAccounts.as(third, "POST", "api/v1/follow/users/" + me.userID, "{}");
+        TestRooms.turned(inbox.findViewById(R.id.view_pager)); // to the personal page
+        pullDown(inbox, inbox.findViewById(R.id.srl_notification));
+        TestAccounts.waitFor(() -> TestRooms.shows(inbox, "@" + third.openID + " followed you"), "the notice of a follower after the pull");
+    }
+
+    /** A person's finger drawn down the list from its top and let go, as the pull to refresh is done. */
+    private static void pullDown(Activity activity, View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 20;
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y + 60, y + 400, y + 400};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(down, down + 50 * i, actions[i], x, ys[i], 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Job 59 (empty inbox): the personal tab's "Add a post" opens a popup whose rows say what they open, readable;
