@@ -125,12 +125,13 @@ public class AlbeRioPresenterImpl implements AlbeRioContract.AlbeRioPresenter {
         @Override
         public void onChatMessage(final byte[] bplain, final byte[] bdeflated) {
 
-            if (executor != null) {
+            ExecutorService exec = executor;
+            if (exec != null) {
 
                 try {
 
                     // 0: chat message
-                    executor.execute(new CommentThread(0, bdeflated));
+                    exec.execute(new CommentThread(0, bdeflated));
 
                 } catch (RejectedExecutionException e) {
                     LogDog.instance.logThrowable(e);
@@ -143,7 +144,8 @@ public class AlbeRioPresenterImpl implements AlbeRioContract.AlbeRioPresenter {
         @Override
         public void onBarrageMessage(final byte[] bplain) {
 
-            if (executor != null) {
+            ExecutorService exec = executor;
+            if (exec != null) {
 
                 try {
 
@@ -154,7 +156,7 @@ public class AlbeRioPresenterImpl implements AlbeRioContract.AlbeRioPresenter {
                     }
 
                     // 1: barrage message
-                    executor.execute(new CommentThread(1, bplain));
+                    exec.execute(new CommentThread(1, bplain));
 
                 } catch (RejectedExecutionException e) {
                     LogDog.instance.logThrowable(e);
