@@ -33,12 +33,15 @@ public class ClipModel implements Serializable, AdapterData {
     private int visibility;
 
     /**
-     * Identity is clipID alone. If either id is null or empty the result is false, so a clip
-     * without an id is not equal even to itself. Subclasses such as drafts compare equal to plain
-     * clips with the same id.
+     * Identity is clipID alone. If either id is null or empty the result is false, unless a clip
+     * is compared with itself. Subclasses such as drafts compare equal to plain clips with the
+     * same id.
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj != null && obj instanceof ClipModel) {
             ClipModel object = (ClipModel) obj;
             String id = object.getClipID();
