@@ -17,11 +17,10 @@ class AlbeRioLiveMessageProvider private constructor(private val builder: Builde
     private var initialized = false
 
     override fun removeChannel(channel: ILiveMessageChannel) {
-        // The channel is dropped from the map only when leaveRoom reports success; on failure it
-        // stays registered.
-        if (WSMTS.leaveRoom(channel.getMessageMaxCount())) {
-            getChannels() -= channel.getMessageMaxCount().toString()
-        }
+        // The channel is dropped from the map even when leaveRoom reports failure, so a detached
+        // channel gets no more messages.
+        WSMTS.leaveRoom(channel.getMessageMaxCount())
+        getChannels() -= channel.getMessageMaxCount().toString()
     }
 
     override fun addChannel(channel: ILiveMessageChannel) {
