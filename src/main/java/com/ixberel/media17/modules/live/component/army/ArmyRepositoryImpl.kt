@@ -119,8 +119,8 @@ class ArmyRepositoryImpl(val apiClient: ApiClient, private val armyApi: ArmyApi)
     private fun findAnonymousArmyInfoOrNull(model: Army, localUser: UserModel): ArmyInfoModel? {
         return model.rankMemberList?.asSequence()
             ?.flatMap { it.memberList }
-            ?.filter { it.anonymousInfo.isInvisible }
-            ?.find { it.anonymousInfo.userId == localUser.userID }
+            ?.filter { it.anonymousInfo?.isInvisible == true }
+            ?.find { it.anonymousInfo?.userId == localUser.userID }
     }
 
     private fun toDisplayInfo(model: UserModel): DisplayInfo {
