@@ -60,7 +60,7 @@ class LiveArmyViewModel(
         }
         for (rankMember in members) {
             for (armyMember in rankMember.memberList) {
-                if (armyMember.displayInfo.userID == userId) {
+                if (armyMember.displayInfo?.userID == userId) {
                     return armyMember
                 }
             }
@@ -81,7 +81,7 @@ class LiveArmyViewModel(
         }
         for (rankMember in members) {
             for (armyMember in rankMember.memberList) {
-                if (armyMember.displayInfo.displayName == openId) {
+                if (armyMember.displayInfo?.displayName == openId) {
                     return armyMember
                 }
             }
