@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +95,24 @@ public class LogInTest {
         assertEquals(account.userID, AppLogic.getInstance().getUser().getUserID());
         assertTrue(TokenUtils.getRefreshToken().length() > 0);
         assertTrue(TokenUtils.getAccessToken().length() > 0);
+    }
+
+    /** The keyboard's Enter on the password signs in once: one main menu comes after it. */
+    @Test
+    public void enterOnThePasswordSignsInOnce() {
+        TestAccounts.Account account = TestAccounts.signUp();
+        View v = openLoginForm().requireView();
+        ((EditText) v.findViewById(R.id.et_account)).setText(account.openID);
+        EditText password = v.findViewById(R.id.et_password);
+        password.setText(account.password);
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        TestAccounts.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null, "the screen after sign-in");
+        assertEquals(MenuActivity_V2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        long until = System.currentTimeMillis() + 2000; // a second sign-in's answer is back by then
+        TestAccounts.waitFor(() -> System.currentTimeMillis() > until, "a while");
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
     }
 
     @Test
