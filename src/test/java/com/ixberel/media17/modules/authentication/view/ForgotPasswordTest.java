@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -59,6 +60,7 @@ public class ForgotPasswordTest {
     private GuestModeActivityV2 signIn;
     private Fragment form;
     private ForgotPasswordActivityV3 screen;
+    private ActivityController<ForgotPasswordActivityV3> controller;
 
     /** A signed-out user on the forgot password screen. */
     private void forgetful() {
@@ -67,8 +69,8 @@ public class ForgotPasswordTest {
         signIn = LaunchTest.signInScreen().get();
         form = LogInTest.openLoginForm(signIn);
         TestRooms.tap(FragmentLoginBinding.bind(form.requireView()).tvForgotPassword);
-        screen = Robolectric.buildActivity(ForgotPasswordActivityV3.class,
-                ProfileMore.nextStarted(signIn, "the forgot password screen")).setup().visible().get();
+        controller = Robolectric.buildActivity(ForgotPasswordActivityV3.class, ProfileMore.nextStarted(signIn, "the forgot password screen"));
+        screen = controller.setup().visible().get();
     }
 
     /**
@@ -178,6 +180,18 @@ public class ForgotPasswordTest {
         assertEquals(0xFFE0E0E0, ((GradientDrawable) reset.etPassword0.getBackground()).getColor().getDefaultColor());   // grey, purple-lined
         assertFalse(screen.isFinishing());
         assertTrue(signsIn(account.password));
+    }
+
+    /** The screen made again, as a phone's turn does, keeps its two pages, the e-mail one shown, and its code still opens the reset page. */
+    @Test
+    public void turnedScreenKeepsItsTwoPages() {
+        forgetful();
+        screen = controller.recreate().get();
+        List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
+        assertEquals(2, pages.size());   // not two more over them
+        assertTrue(pages.get(1).isVisible() && !pages.get(0).isVisible());
+        enterCode(true);
+        TestAccounts.waitFor(() -> resetPage() != null && resetPage().isVisible(), "the reset page");
     }
 
     @Test
