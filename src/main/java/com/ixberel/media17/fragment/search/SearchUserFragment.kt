@@ -213,6 +213,7 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
                 override fun onResult(success: Boolean, message: String?, models: ArrayList<UserModel>?) {
                     if (success) {
                         // A successful result must carry a non-null list; a null one throws here.
+                        hotUsers.clear()
                         hotUsers.addAll(models!!)
                         updateResultList(false)
                     }
@@ -225,7 +226,10 @@ class SearchUserFragment : BaseFragment(), OnBackPressedListener, View.OnClickLi
                 override fun onCelebrities(success: Boolean, celebritiesModel: CelebritiesModel?) {
                     if (success && celebritiesModel != null) {
                         // Only the users of the first celebrity group are shown.
-                        celebrityUsers.addAll(celebritiesModel.celebrities.get(0).users)
+                        celebritiesModel.celebrities.firstOrNull()?.let {
+                            celebrityUsers.clear()
+                            celebrityUsers.addAll(it.users)
+                        }
                         updateResultList(false)
                     }
                 }
