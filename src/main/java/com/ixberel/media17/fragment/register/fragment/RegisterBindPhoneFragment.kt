@@ -55,8 +55,6 @@ import com.perimeterx.msdk.CaptchaResultCallback
 import com.squareup.otto.Subscribe
 import com.twitter.sdk.android.core.identity.TwitterLoginButton
 
-import java.util.Timer
-import java.util.TimerTask
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -219,10 +217,13 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
                 loadingView.visibility = View.GONE
                 if (model == null) {
                     showToast(getString(R.string.string_register_error))
+                    resetCountdown()
+                    tickCountdown()
                 } else if (model.isInUse) {
                     LogEventUtil.logAfPhoneAuthError()
                     LogEventUtil.logFirebaseEventByName("phone_number_auth_fail")
                     showPhoneError(getString(R.string.string_phone_already_registered))
+                    tickCountdown()
                 } else {
                     requestVerifyCode()
                 }
@@ -231,6 +232,8 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
             override fun onFailure(e: ResponseError) {
                 loadingView.visibility = View.GONE
                 showToast(getString(R.string.string_register_error))
+                resetCountdown()
+                tickCountdown()
             }
         })
     }
@@ -390,19 +393,15 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
 
                 override fun onFailure(e: ResponseError) {
                     // On a 403 with a successful captcha result, the same request is retried after
-                    // 1.5 s on a Timer thread. Any other 403 only hides the loading view and shows
-                    // no error.
+                    // 1.5 s through handler. Any other 403 hides the loading view, shows no error
+                    // and unlocks the inputs.
                     if (e.code == 403) {
                         if (CaptchaResultCallback.Result.SUCCESS == e.result) {
-                            val timer = Timer()
-                            timer.schedule(object : TimerTask() {
-                                override fun run() {
-                                    timer.cancel()
-                                    requestVerifyCode()
-                                }
-                            }, 1500)
+                            handler.postDelayed({ if (isAdded) requestVerifyCode() }, 1500)
                         } else if (loadingView != null) {
                             loadingView.visibility = View.GONE
+                            resetCountdown()
+                            tickCountdown()
                         }
                     } else {
                         loadingView.visibility = View.GONE
@@ -414,7 +413,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
                         // generic phone error.
                         if (e.code == 100001 || "phoneNumber_not_allowed" == errorMessage) {
                             message = getString(R.string.string_invalid_phone_format)
-                        } else if (errorMessage!! == "ip_rate_limit_exceeds") {
+                        } else if (errorMessage == "ip_rate_limit_exceeds") {
                             message = getString(R.string.string_too_many_request)
                         } else if (errorMessage == "nexmo_error") {
                             message = getString(R.string.string_phone_not_supported)
@@ -433,9 +432,10 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
                         } else {
                             message = getString(R.string.string_unknown_phone_error)
                         }
-                        // showPhoneError also resets the countdown, so a running countdown ends on
-                        // its next tick.
+                        // showPhoneError also resets the countdown, and the tick below ends it and
+                        // unlocks the inputs.
                         showPhoneError(message)
+                        tickCountdown()
                     }
                 }
             }
@@ -453,7 +453,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
     @Synchronized
     protected fun schedulePhoneCheck(phone: String) {
         if (validRunnable != null) {
-            handler.removeCallbacks(validRunnable!!)
+            validHandler?.removeCallbacks(validRunnable!!)
         }
         if (!isAdded) {
             return
@@ -541,11 +541,11 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
     }
 
     /**
-     * Maps verification error codes to messages; any other code gets the generic register error. e
-     * must not be null.
+     * Maps verification error codes to messages; any other code, or a null e, gets the generic
+     * register error.
      */
     fun errorMessageFor(e: ResponseError?): String {
-        return when (e!!.code) {
+        return when (e?.code) {
             7 -> requireActivity().getString(R.string.string_invalid_verify_code)
             5003 -> requireActivity().getString(R.string.string_expired_verify_code)
             5004 -> requireActivity().getString(R.string.string_expired_phone_auth_request_id)
@@ -613,6 +613,7 @@ open class RegisterBindPhoneFragment : RegisterBaseBindingFragment<V1ViewRegiste
     private fun init() {
         // Phone validation runs on its own HandlerThread so parsing stays off the main thread. Its
         // looper is quit in onDestroy.
+        validThread?.looper?.quit()
         this.validThread = HandlerThread("Valid_Phone")
         validThread!!.start()
         this.validHandler = Handler(validThread!!.looper)
