@@ -291,6 +291,7 @@ open class RegisterCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegist
                 // check icon and error banner.
                 if (!isAdded || text.length < 1 || text == lastQueried) {
                     if (text.length < 3) {
+                        cancelOpenIdCheck()
                         nextButton.isEnabled = false
                         checkIcon.visibility = View.INVISIBLE
                         hideSuggestionView()
@@ -300,12 +301,14 @@ open class RegisterCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegist
                 // Accepted IDs are 3 to 20 characters. A 21-character input shows the length error
                 // and is never sent.
                 if (text.length > 20) {
+                    cancelOpenIdCheck()
                     nextButton.isEnabled = false
                     checkIcon.visibility = View.INVISIBLE
                     showErrorAndReset(getString(R.string.v1_id_can_be_up))
                     return
                 }
                 if (text.length < 3) {
+                    cancelOpenIdCheck()
                     updateNextButtonState(text)
                     return
                 }
@@ -378,6 +381,19 @@ open class RegisterCreateUserFragment : RegisterBaseBindingFragment<V1ViewRegist
         }
         // Wait 750 ms after the last keystroke before calling the server.
         handler.postDelayed(pendingCheck!!, 750)
+    }
+
+    private fun cancelOpenIdCheck() {
+        pendingCheck?.also {
+            handler.removeCallbacks(it)
+            pendingCheck = null
+        }
+        pendingCall?.also {
+            it.cancel()
+            pendingCall = null
+        }
+        loadingBar.visibility = View.INVISIBLE
+        lastQueried = ""
     }
 
     protected fun hideSuggestionView() {
