@@ -121,7 +121,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
             val point = result.point
             showCouponSuccessDialog(point)
             addPoints(point)
-            viewModel.loadPointGains(true, getString(R.string.current_language))
+            viewModel.loadPointGains(lang = getString(R.string.current_language))
             binding?.button?.isEnabled = true
         }
 
@@ -254,7 +254,7 @@ class SettingsMyPointFragment : BaseBindingFragment<FragmentSettingsMyPointBindi
 
     override fun onResume() {
         super.onResume()
-        viewModel.loadPointGains(true, getString(R.string.current_language))
+        viewModel.loadPointGains(lang = getString(R.string.current_language))
         // The balance is read again on each resume, so a change made while paused is shown.
         binding?.textView1?.text = Setting.userSetting.getPoint().toString()
         // The backend's balance (points are currency 1, as the recharge layout reads it) is stored

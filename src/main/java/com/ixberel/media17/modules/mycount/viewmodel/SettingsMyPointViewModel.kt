@@ -60,7 +60,7 @@ class SettingsMyPointViewModel(
     private val singleEvent: LiveData<Boolean> = _singleEvent
 
     fun loadPointGains(isLoadMore: Boolean = false, lang: String) {
-        presenter.loadPointGains(isLoadMore, lang)
+        presenter.loadPointGains(!isLoadMore, lang)
     }
 
     fun loadPointUsages(isLoadMore: Boolean) {
