@@ -68,14 +68,15 @@ class ProfileFanFollowViewModel(private val userApiService: UserApiService) :
             liveNoSuperfanItems.clear()
             offlineItems.clear()
             allItems.clear()
+            superfanLevelFlags.fill(false)
 
             it.body().let { bodyData ->
                 // 取得使用者列表cursor 如果是空的表示所有使用者都顯示完畢 則不用再次call api
                 this@ProfileFanFollowViewModel.cursor = bodyData?.cursor
                 // A null or empty cursor means every followee has been returned, and
                 // loadMoreFollowing stops requesting.
-                if (this@ProfileFanFollowViewModel.cursor.isNullOrEmpty()) this@ProfileFanFollowViewModel.endReached =
-                    true
+                this@ProfileFanFollowViewModel.endReached =
+                    this@ProfileFanFollowViewModel.cursor.isNullOrEmpty()
                 val list = mutableListOf<FanFollowersModel>()
                 // 取得要顯示的使用者列表
                 bodyData?.userModelList?.map { user ->
