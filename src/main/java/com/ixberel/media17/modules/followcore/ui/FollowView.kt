@@ -173,7 +173,7 @@ class FollowView : MaterialButton, IFollowView {
             sendFollowBackgroundColor =
                 t.getColor(R.styleable.FollowView_send_follow_background_color, sendFollowBackgroundColor)
             loadingBackgroundColor =
-                t.getColor(R.styleable.FollowView_loading_background_color, followingBackgroundColor)
+                t.getColor(R.styleable.FollowView_loading_background_color, loadingBackgroundColor)
             followingStrokeColor =
                 t.getColor(R.styleable.FollowView_following_stroke_color, followingStrokeColor)
             unfollowStrokeColor =
@@ -281,7 +281,7 @@ class FollowView : MaterialButton, IFollowView {
                     2 -> {
                         iconPadding = defaultIconPadding
                         text = context.getString(R.string.follow_text)
-                        setIconResource(R.drawable.ic_follow)
+                        setIconResource(iconResId)
                         iconTint = ColorStateList.valueOf(unfollowTextColor)
                     }
                 }
