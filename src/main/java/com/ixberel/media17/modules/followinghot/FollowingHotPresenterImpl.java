@@ -239,7 +239,9 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
         // Updates the followee in place. The index is its position in followeeUsers, which is the
         // list the all view was given.
         user.setIsLiveNotificationEnabled(statusChange.getNotif());
-        allView.onItemChanged(followeeUsers.indexOf(user));
+        if (isAllViewActive()) {
+            allView.onItemChanged(followeeUsers.indexOf(user));
+        }
     }
 
     @Override
@@ -323,7 +325,9 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
                     // After a failure streams are reported as available, so the streaming view
                     // shows its error instead of being hidden.
                     view.setRefreshing(true);
-                    streamingView.showLoading();
+                    if (isStreamingViewActive()) {
+                        streamingView.showLoading();
+                    }
                 }
 
                 refreshTabState();
@@ -378,7 +382,9 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
                     final LiveModel liveModel = new LiveModel();
                     liveModel.setSectionModel(sectionModel);
                     streams.add(liveModel);
-                    streamingView.showStreams(streams);
+                    if (isStreamingViewActive()) {
+                        streamingView.showStreams(streams);
+                    }
                 }
                 streamEnd = true;
                 suggestionLoading = false;
@@ -450,10 +456,12 @@ public class FollowingHotPresenterImpl implements FollowingHotContract.Following
 
                 if (followeeUsers.isEmpty()) {
                     if (historyUsers.isEmpty()) {
-                        if (isMlRecommendationEnabled()) {
-                            streamingView.hideLoading();
-                        } else {
-                            streamingView.showEmpty();
+                        if (isStreamingViewActive()) {
+                            if (isMlRecommendationEnabled()) {
+                                streamingView.hideLoading();
+                            } else {
+                                streamingView.showEmpty();
+                            }
                         }
                         view.logEvent(FollowingHotContract.FollowingHotLogEvent.RECOMMEND);
                     } else {
