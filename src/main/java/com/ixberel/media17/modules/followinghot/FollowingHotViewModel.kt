@@ -43,6 +43,7 @@ class FollowingHotViewModel(
 
     private val followingTypeEvent = SingleEventLiveData<FollowingHotContract.FollowingType>()
     private val logEvent = SingleEventLiveData<FollowingHotContract.FollowingHotLogEvent>()
+    private val streamingLiveData = MutableLiveData<List<LiveModel>>()
     /**
      * Re-evaluated on every streaming emission. The empty-list prompt depends on the ML flag at
      * that moment.
@@ -89,7 +90,6 @@ class FollowingHotViewModel(
     // ==================== Streaming ====================
     private var streamingCursor: String? = ""
     private val streamingList = mutableListOf<LiveModel>()
-    private val streamingLiveData = MutableLiveData<List<LiveModel>>()
     private val streamingErrorMsg = SingleEventLiveData<Unit>()
 
     // ==================== 內部訊號 ====================
@@ -150,6 +150,10 @@ class FollowingHotViewModel(
     }
 
     suspend fun loadMoreFollowing(): Unit {
+        if (followingEnd) {
+            isFollowingLoading = false
+            return
+        }
         val listIds = fetchMyFollowing(followingCursor, 30)
         followingList.addAll(listIds)
         // Posts a copy, so later addAll calls on followingList don't change a list observers
@@ -172,6 +176,10 @@ class FollowingHotViewModel(
     }
 
     suspend fun loadMoreStreamingList(): Unit {
+        if (streamingCursor == null) {
+            isStreamingLoading = false
+            return
+        }
         streamingList.addAll(fetchFollowStreaming(streamingCursor, 30))
         // By this point the cursor is either null or non-blank, so this checks that the last page
         // has arrived and some streams exist. The suggestion block is then added once, after every
