@@ -588,11 +588,13 @@ class FollowingHotActivity_V2 : BaseActivity() {
         val tabLayout = slidingTabLayout
         if (adapter != null && tabLayout != null) {
             // Each removal only runs while its title is still present, so repeated switchType
-            // calls for the same type change nothing. The indices 2 and 1 assume the fixed order
-            // set up in the adapter's init.
+            // calls for the same type change nothing. History is found by its title, since an
+            // earlier removal may have shifted it; index 1 assumes the order set up in the
+            // adapter's init.
             if (followingType == FollowingHotContract.FollowingType.HISTORY && adapter.getTitles().contains(resources.getString(R.string.txt_edit_profile_section_history))) {
-                adapter.getFragments().removeAt(2)
-                adapter.getTitles().removeAt(2)
+                val historyIndex = adapter.getTitles().indexOf(resources.getString(R.string.txt_edit_profile_section_history))
+                adapter.getFragments().removeAt(historyIndex)
+                adapter.getTitles().removeAt(historyIndex)
                 adapter.notifyDataSetChanged()
             } else if (followingType == FollowingHotContract.FollowingType.FOLLOWALL && adapter.getTitles().contains(resources.getString(R.string.txt_edit_profile_section_follow))) {
                 adapter.getFragments().removeAt(1)
@@ -647,18 +649,18 @@ class FollowingHotActivity_V2 : BaseActivity() {
             }
 
             // On tab 0, view events are logged only after the first refresh result. Other
-            // positions are matched by title text against the local three-title list.
+            // positions are matched by title text against the adapter's current titles.
             override fun onPageSelected(position: Int) {
                 if (position == 0 && dataLoaded) {
                     if (streamingMode) {
                         LogEventUtil.logFollowOnAirView("hot_tab")
-                    } else if (titles[position] == resources.getString(R.string.txt_edit_profile_section_follow)) {
+                    } else {
                         LogEventUtil.logRecFollowTabView("hot_tab")
                     }
                 } else {
-                    if (titles[position] == resources.getString(R.string.txt_edit_profile_section_follow)) {
+                    if (pagerAdapter.getTitles()[position] == resources.getString(R.string.txt_edit_profile_section_follow)) {
                         LogEventUtil.logFollowListView("hot_tab")
-                    } else if (titles[position] == resources.getString(R.string.txt_edit_profile_section_history)) {
+                    } else if (pagerAdapter.getTitles()[position] == resources.getString(R.string.txt_edit_profile_section_history)) {
                         LogEventUtil.logFollowPageView("hot_tab")
                     }
                 }
