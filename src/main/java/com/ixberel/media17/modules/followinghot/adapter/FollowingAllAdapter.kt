@@ -33,8 +33,8 @@ class FollowingAllAdapter(
 	interface FollowingAllListener {
 		fun onLoadMore()
 		/**
-		 * position is captured when the row is bound, so it can be stale for rows a diff moves
-		 * without rebinding.
+		 * position is read when the row is tapped, so it follows rows a diff moves without
+		 * rebinding.
 		 */
 		fun onPressed(type: PressType, user: UserModel, position: Int)
 	}
@@ -49,7 +49,16 @@ class FollowingAllAdapter(
 	private fun getUser(position: Int): UserModel = users[position]
 
 	private fun bindClick(view: View, type: PressType, user: UserModel, position: Int) {
-        view.setOnClickListener { listener?.onPressed(type, user, position) }
+        view.setOnClickListener {
+            var child: View = view
+            var parent = view.parent
+            while (parent is View && parent !is RecyclerView) {
+                child = parent
+                parent = parent.parent
+            }
+            val current = (parent as? RecyclerView)?.getChildAdapterPosition(child) ?: position
+            listener?.onPressed(type, user, current)
+        }
     }
 
 	private fun bindLiveState(holder: FollowingViewHolder, user: UserModel, position: Int) {
