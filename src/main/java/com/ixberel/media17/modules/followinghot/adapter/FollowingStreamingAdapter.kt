@@ -268,6 +268,8 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                         val iconURL = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + labelInfo.iconURL)
                         holder.loadUrlSized(holder.labelIconView, iconURL,
                             null, null)
+                    } else {
+                        holder.labelIconView.setImageDrawable(null)
                     }
 
                     // Types 2 and 3 get their own backgrounds; any other value gets the normal
@@ -300,8 +302,8 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
                 LogDog.instance.logThrowable(e)
             }
 
-            // The listeners capture the model and position of this bind; they are replaced on
-            // every rebind.
+            // The listeners capture the model of this bind and read the position at click time;
+            // they are replaced on every rebind.
             holder.titleView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     listener?.onUserClick(user)
@@ -309,7 +311,7 @@ class FollowingStreamingAdapter(private val context: Context?, list: List<LiveMo
             })
             holder.coverImage.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    listener?.onStreamClick(streaming, position)
+                    listener?.onStreamClick(streaming, holder.adapterPosition)
                 }
             })
         }
