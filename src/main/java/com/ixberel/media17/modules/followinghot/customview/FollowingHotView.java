@@ -149,9 +149,13 @@ public class FollowingHotView extends FrameLayout implements LoadBitmapCallback 
     }
 
     /**
-     * Only the newest task is kept in autoSwitchTask, and removeCallbacks cancels only that one.
+     * Only the newest task is kept in autoSwitchTask, so a pending one is cancelled before the
+     * next is posted.
      */
     private void scheduleNext() {
+        if (this.autoSwitchTask != null) {
+            removeCallbacks(autoSwitchTask);
+        }
         autoSwitchTask = new Runnable() {
             @Override
             public void run() {
@@ -210,6 +214,7 @@ public class FollowingHotView extends FrameLayout implements LoadBitmapCallback 
     public void setTextMarginEnd(int margin) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.titleView.getLayoutParams();
         lp.setMarginEnd(margin);
+        this.titleView.setLayoutParams(lp);
     }
 
     /**
