@@ -216,7 +216,7 @@ public class FollowingAllFragment extends BaseFragment implements FollowingAllAd
     }
 
     private void observeNotifications() {
-        notificationViewModel.getValue().getFailureEvent().observe(this, this::onNotificationChanged);
+        notificationViewModel.getValue().getFailureEvent().observe(getViewLifecycleOwner(), this::onNotificationChanged);
     }
 
     /**
@@ -289,6 +289,11 @@ public class FollowingAllFragment extends BaseFragment implements FollowingAllAd
             recyclerView.setAdapter(adapter);
         } else {
             adapter.updateUsers(data);
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setAdapter(adapter);
+            }
         }
     }
 
