@@ -86,11 +86,11 @@ class FollowingHotFragment : BaseFragment() {
                     } else {
                         LogEventUtil.logRecFollowTabView("hot_tab")
                     }
-                } else if (titles[i] == resources.getString(R.string.following_tab)) {
+                } else if (pagerAdapter!!.titles[i] == resources.getString(R.string.following_tab)) {
                     LogEventUtil.logFollowListView("hot_tab")
-                } else if (titles[i] == resources.getString(R.string.following_tab)) {
+                } else if (pagerAdapter!!.titles[i] == resources.getString(R.string.following_tab)) {
                     LogEventUtil.logFollowListView("hot_tab")
-                } else if (titles[i] == resources.getString(R.string.following_history_tab)) {
+                } else if (pagerAdapter!!.titles[i] == resources.getString(R.string.following_history_tab)) {
                     LogEventUtil.logFollowPageView("hot_tab")
                 }
             }
@@ -143,6 +143,9 @@ class FollowingHotFragment : BaseFragment() {
         // banner view.
         AppLogic.getInstance().loadBanners("follow", object : ResponseCallback<BannerData> {
             override fun onSuccess(data: BannerData?) {
+                if (!isAdded) {
+                    return
+                }
                 if (data != null) {
                     showBanner(bannerView, bannerContainer, data)
                 } else {
@@ -244,12 +247,13 @@ class FollowingHotFragment : BaseFragment() {
         }
         // The title check makes a repeated removal of the same type do nothing.
         if (type == FollowingHotContract.FollowingType.HISTORY) {
-            if (pagerAdapter!!.titles.contains(resources.getString(R.string.following_history_tab))) {
-                // Index 2 holds the history tab only because the constructor adds the pages in the
-                // order streaming, all, history. Fragments and titles are removed at the same
+            val historyIndex = pagerAdapter!!.titles.indexOf(resources.getString(R.string.following_history_tab))
+            if (historyIndex >= 0) {
+                // The history tab's index is looked up by title, since an earlier removal may have
+                // shifted it. Fragments and titles are removed at the same
                 // index so the two lists stay aligned.
-                pagerAdapter!!.fragments.removeAt(2)
-                pagerAdapter!!.titles.removeAt(2)
+                pagerAdapter!!.fragments.removeAt(historyIndex)
+                pagerAdapter!!.titles.removeAt(historyIndex)
                 pagerAdapter!!.notifyDataSetChanged()
             }
         } else if (type == FollowingHotContract.FollowingType.FOLLOWALL) {
