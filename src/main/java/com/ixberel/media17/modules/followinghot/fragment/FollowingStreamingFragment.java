@@ -178,7 +178,7 @@ public class FollowingStreamingFragment extends BaseFragment implements Followin
     }
 
     private void showStreams(Context context,@NonNull List<LiveModel> list) {
-        // The first call both creates the adapter and passes the same list to updateItems. Later
+        // The first call for each view both creates the adapter and passes the same list to updateItems. Later
         // calls only update the items.
         if(adapter == null) {
             adapter = new FollowingStreamingAdapter(context, list, this);
@@ -233,6 +233,9 @@ public class FollowingStreamingFragment extends BaseFragment implements Followin
         recyclerView = view.findViewById(R.id.streamsListView);
         recommendFollowerContainer = view.findViewById(R.id.recommendFollowerLayout);
         recommendForYouContainer = view.findViewById(R.id.recommendForYouContainer);
+        stubInflated = false;
+        stubView = null;
+        adapter = null;
         getChildFragmentManager().beginTransaction();
         return view;
     }
