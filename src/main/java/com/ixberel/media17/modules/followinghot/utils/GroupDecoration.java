@@ -107,7 +107,7 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(view);
             String groupName = callback.getGroupName(position);
             if(TextUtils.isEmpty(groupName)) {
-                return;
+                continue;
             }
 
             if(isGroupStart(position)) {
