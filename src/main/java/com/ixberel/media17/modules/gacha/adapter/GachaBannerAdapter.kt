@@ -4,10 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixberel.media17.R
-import com.ixberel.media17.extensions.scheduleRefresh
+import com.ixberel.media17.extensions.postDelayedAligned
 import com.ixberel.media17.modules.gacha.model.GachaLevel
 import com.ixberel.media17.modules.gacha.model.GachaSheetBanner
 import com.ixberel.media17.modules.gacha.viewholder.GachaEventBannerViewHolder
+import java.util.concurrent.TimeUnit
 
 /**
  * Shows a single banner row whose remaining-time countdown is rescheduled each time its view is
@@ -17,19 +18,26 @@ class GachaBannerAdapter : RecyclerView.Adapter<GachaEventBannerViewHolder>() {
 
     private var countdownTask: (() -> Unit)? = null
     private var banner: GachaSheetBanner? = null
+    private val countdownRunnable = Runnable { countdownTask?.invoke() }
 
     private fun bindCountdown(holder: GachaEventBannerViewHolder?, endTime: Long) {
         holder ?: return
         holder.setRemainTime(endTime)
         // The task calls back into this method, so each run sets the remaining time and queues the
-        // next run after endTime minus now milliseconds.
-        countdownTask?.let { task ->
-            holder.getRemainTimeView()?.scheduleRefresh(endTime - System.currentTimeMillis(), task)
+        // next run as scheduleRefresh does: every 60 seconds with a day or more left, every second
+        // under a day, and none once the time is up. The one countdownRunnable is posted, so
+        // cancelCountdown can remove it.
+        countdownTask?.let {
+            val remain = endTime - System.currentTimeMillis()
+            if (remain > 0L) {
+                holder.getRemainTimeView()?.postDelayedAligned(
+                    if (TimeUnit.MILLISECONDS.toDays(remain) > 0L) 60000L else 1000L, countdownRunnable)
+            }
         }
     }
 
     fun cancelCountdown(holder: GachaEventBannerViewHolder?) {
-        countdownTask?.let { holder?.getRemainTimeView()?.removeCallbacks { it() } }
+        countdownTask?.let { holder?.getRemainTimeView()?.removeCallbacks(countdownRunnable) }
     }
 
     override fun getItemViewType(position: Int): Int = R.layout.list_item_sheet_event_banner
