@@ -40,6 +40,17 @@ class GachaGiftAdapter(
         return GachaGiftViewHolder.create(LayoutInflater.from(parent.context), parent)
     }
 
+    override fun onViewAttachedToWindow(holder: GachaGiftViewHolder) {
+        super.onViewAttachedToWindow(holder)
+
+        // 重新開始倒數
+        val position = holder.adapterPosition
+        if (position != RecyclerView.NO_POSITION && gifts.getOrNull(position)?.isFreeLuckyBag == true) {
+            holder.cancelCountDown()
+            holder.updateEndTime(startTime, luckyBagDuration)
+        }
+    }
+
     override fun onViewDetachedFromWindow(holder: GachaGiftViewHolder) {
         super.onViewDetachedFromWindow(holder)
 
