@@ -63,8 +63,10 @@ class GachaContributorFragment : BaseBindingFragment<FragmentGachaBoxBinding>() 
         MissionGiftGroupAdapter(missionGiftChangedListener, 0)
     }
     private val contributorAdapter: GachaContributorAdapter by lazy {
-        // Taps that yield no user are ignored.
-        GachaContributorAdapter(true) { user -> if (user != null) viewModel.selectUser(user) }
+        // Taps that yield no user, or that arrive while loading, are ignored.
+        GachaContributorAdapter(true) { user ->
+            if (user != null && viewModel.loadingState.value != true) viewModel.selectUser(user)
+        }
     }
     private val missionGiftChangedListener: MissionGiftChangedListener =
         object : MissionGiftChangedListener {
