@@ -53,7 +53,7 @@ class GachaSheetFragment : BaseBindingFragment<FragmentGachaSheetBinding>() {
 
     private val contributorAdapter by lazy {
         GachaContributorAdapter(
-            onUserClick = { user -> user?.let { viewModel.setUser(it) } }
+            onUserClick = { user -> if (!isLoading) user?.let { viewModel.setUser(it) } }
         )
     }
 
@@ -62,6 +62,8 @@ class GachaSheetFragment : BaseBindingFragment<FragmentGachaSheetBinding>() {
     private val viewModel: GachaSheetViewModel by sharedViewModel()
 
     private var sheetInfo: GachaSheetInfo? = null
+
+    private var isLoading = false
 
     private val missionGiftListener = object : MissionGiftChangedListener {
         override fun onGiftChanged(giftId: String) {
@@ -147,6 +149,7 @@ class GachaSheetFragment : BaseBindingFragment<FragmentGachaSheetBinding>() {
     }
 
     private fun setLoadingState(state: Boolean) {
+        isLoading = state
         binding?.run {
             progressBar.isVisible = state
             // Taps on the list are blocked while loading.
