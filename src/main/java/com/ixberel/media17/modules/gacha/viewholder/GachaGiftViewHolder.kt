@@ -74,6 +74,7 @@ class GachaGiftViewHolder(
             return
         }
         lastUpdateTime = endTime
+        cancelCountDown()
 
         // If endTime has already passed this is zero or negative, and CountDownTimer then calls
         // onFinish right away.
