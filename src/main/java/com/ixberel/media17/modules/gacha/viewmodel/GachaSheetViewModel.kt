@@ -86,9 +86,9 @@ class GachaSheetViewModel(
             return if (index >= 0) {
                 sheetInfo.gachaMission[index].contributor
             } else {
-                // With no match, the first mission is used, so gachaMission must not be empty
-                // here.
-                sheetInfo.gachaMission[0].contributor
+                // With no match, the first mission is used, or an empty list when there is no
+                // mission.
+                sheetInfo.gachaMission.firstOrNull()?.contributor ?: listOf()
             }
         }
 
