@@ -19,9 +19,9 @@ object UnityGameConfigParser {
         // an empty list.
         val unityGame = jsonObject.optJSONObject("unity_game")
         return UnityGameConfig(
-            applyVersion = unityGame?.optInt("android_apply_version") ?: Int.MAX_VALUE,
+            applyVersion = unityGame?.optInt("android_apply_version", Int.MAX_VALUE) ?: Int.MAX_VALUE,
             applyRegions = unityGame?.optJSONArray("apply_region")?.let { parseApplyRegions(it) } ?: listOf(),
-            minPlayableVersion = unityGame?.optInt("android_min_playable_version") ?: Int.MAX_VALUE,
+            minPlayableVersion = unityGame?.optInt("android_min_playable_version", Int.MAX_VALUE) ?: Int.MAX_VALUE,
             gameList = unityGame?.optJSONArray("games")?.let { parseGameItems(it) } ?: listOf(),
             blackModelList = unityGame?.let { parseBlackListModels(it) } ?: listOf()
         )
