@@ -396,9 +396,12 @@ class GameGiftDialogFragment : BaseDialogFragment(), View.OnClickListener, View.
                 // Stops the game so it no longer renders into a surface that is going away.
                 stopGame()
 
-                // Returning false means the TextureView does not release this SurfaceTexture
-                // itself; releasing it is left to the app.
-                return false
+                surfaceTexture = null
+
+                // Returning true lets the TextureView release this SurfaceTexture itself. While a
+                // started game has not had its result, false keeps it: stopGame ends the render
+                // thread later, and that thread still draws and swaps a last frame on it.
+                return isLiveBroadcast || !gameStarted
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
