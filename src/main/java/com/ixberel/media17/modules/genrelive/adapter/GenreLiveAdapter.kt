@@ -118,7 +118,7 @@ class GenreLiveAdapter(
                     val lastVisible = layoutManager.findLastVisibleItemPosition()
                     // 2) 確保 lastVisible 不超出列表長度
                     val safeLastIdx =
-                        lastVisible.coerceAtMost(fullList.size)
+                        (lastVisible + 1).coerceAtMost(fullList.size)
 
                     // 3) 計算可見區間 [first, safeLast)
                     val visibleList = fullList.subList(firstVisible, safeLastIdx)
@@ -434,10 +434,10 @@ class GenreLiveAdapter(
     }
 
     /**
-     * Positions at or beyond the end return null instead of throwing.
+     * Negative positions and positions at or beyond the end return null instead of throwing.
      */
     fun getItemAt(position: Int): Any? {
-        if (position >= items.size) {
+        if (position < 0 || position >= items.size) {
             return null
         }
 
