@@ -20,8 +20,8 @@ object StickyFilterUtil {
      */
     private val stickyThresholdPx = 40.intDpToPixels()
     /**
-     * Shared by every list bound through this object; it starts at 40 dp and only grows as
-     * measureStickyItems adds heights.
+     * Shared by every list bound through this object; each measure restarts it at 40 dp and it
+     * grows as measureStickyItems adds heights.
      */
     private var heightThreshold = stickyThresholdPx
     private var scrolledDistance = 0
@@ -39,6 +39,7 @@ object StickyFilterUtil {
         filterBar: View?
     ) {
         // Only the first four positions are checked; a null holder adds 0 height.
+        heightThreshold = stickyThresholdPx
         for (i in 0 until 4) {
             if (i < adapter.itemCount) {
                 // view type 為版面資源 id
@@ -122,7 +123,7 @@ object StickyFilterUtil {
             binding.countText.text = selectedText
             binding.countText.isSelected = true
             binding.subtitleText.isSelected = true
-            binding.subtitleText.visibility = View.VISIBLE
+            binding.subtitleText.visibility = if (selectedText != defaultText) View.VISIBLE else View.GONE
             binding.icon.isSelected = true
             binding.panel.isSelected = true
         } else {
