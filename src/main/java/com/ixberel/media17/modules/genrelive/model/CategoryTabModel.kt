@@ -23,10 +23,8 @@ data class CategoryTabModel(
     }
 
     override fun hashCode(): Int {
-        var result = categoryId.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + imageTitleInfos.hashCode()
-        result = 31 * result + (categoryDetails?.hashCode() ?: 0)
+        var result = name.hashCode()
+        result = 31 * result + imageTitleInfos.map { it.id }.hashCode()
         return result
     }
 }
