@@ -24,8 +24,8 @@ data class GenreLiveFilterModel(
      * A null field adds 0, and each step multiplies the running total by 31.
      */
     override fun hashCode(): Int {
-        var result = sortItem?.hashCode() ?: 0
-        result = 31 * result + (category?.hashCode() ?: 0)
+        var result = sortItem?.sortId?.hashCode() ?: 0
+        result = 31 * result + (category?.categoryId?.hashCode() ?: 0)
         result = 31 * result + (if (isFilterSet) 1 else 0)
         return result
     }
