@@ -53,12 +53,15 @@ class GenreLiveStore(
     private val promotionLoaded = mutableListOf(false, false, false, false)
 
     /**
-     * Index 1 is replaced before FeedLiveModel is removed, because removing index 0 first would
-     * shift the entries.
+     * The promotion entry is located by class rather than by position, because the shared list
+     * may already have had FeedLiveModel removed.
      */
     init {
         if (!genreLiveUseCase.isPromotionAreaShow) {
-            modelClasses[1] = SectionModel::class.java
+            val promotionIndex = modelClasses.indexOf(SuperPromotionModel::class.java)
+            if (promotionIndex >= 0) {
+                modelClasses[promotionIndex] = SectionModel::class.java
+            }
         }
         modelClasses.remove(FeedLiveModel::class.java)
     }
@@ -185,7 +188,13 @@ class GenreLiveStore(
         var getSubcategory: Deferred<CategoryTabModel?>? = null
         var getProgramBanner: Deferred<BannerGroup?>? = null
 
-        getStreamEntrance.await()?.let { configs ->
+        val streamConfigs = getStreamEntrance.await()
+        if (streamConfigs == null) {
+            updatePromotion(PromotionType.BANNER, isFilter, null)
+            updatePromotion(PromotionType.SUBCATEGORY, isFilter, null)
+            updatePromotion(PromotionType.ONAIR, isFilter, null)
+        }
+        streamConfigs?.let { configs ->
             promotionConfigs = configs
 
             val bannerConfig = configs.filter { it.type == PromotionType.BANNER.type }.associateBy { it.name }
