@@ -41,6 +41,22 @@ class EndlessSizeAdapter<VH : RecyclerView.ViewHolder>(private val delegate: Rec
                 super.onChanged()
                 notifyDataSetChanged()
             }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                notifyDataSetChanged()
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                notifyDataSetChanged()
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                notifyDataSetChanged()
+            }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                notifyDataSetChanged()
+            }
         })
     }
 
@@ -107,19 +123,20 @@ class EndlessSizeAdapter<VH : RecyclerView.ViewHolder>(private val delegate: Rec
     }
 
     override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        delegate.registerAdapterDataObserver(observer)
+        super.registerAdapterDataObserver(observer)
     }
 
     override fun setHasStableIds(hasStableIds: Boolean) {
-        delegate.setHasStableIds(hasStableIds)
+        super.setHasStableIds(hasStableIds)
     }
 
     override fun setStateRestorationPolicy(strategy: RecyclerView.Adapter.StateRestorationPolicy) {
         delegate.stateRestorationPolicy = strategy
+        super.setStateRestorationPolicy(strategy)
     }
 
     override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
-        delegate.unregisterAdapterDataObserver(observer)
+        super.unregisterAdapterDataObserver(observer)
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
