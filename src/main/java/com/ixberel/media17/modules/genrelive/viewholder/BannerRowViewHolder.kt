@@ -90,7 +90,7 @@ class BannerRowViewHolder(
     }
 
     init {
-        binding.bannerPager.apply {
+        bannerPager.apply {
             adapter = EndlessSizeAdapter(promotionAdapter)
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
         }
