@@ -44,7 +44,7 @@ class FilterPanelViewHolder(private val binding: HolderGenreLiveFilterBinding) :
             binding.countText.text = filterText
             binding.countText.setSelected(true)
             binding.subtitleText.setSelected(true)
-            binding.subtitleText.visibility = View.VISIBLE
+            binding.subtitleText.visibility = if (filterText != defaultText) View.VISIBLE else View.GONE
             binding.icon.setSelected(true)
             binding.rootFilter.setSelected(true)
         } else {
