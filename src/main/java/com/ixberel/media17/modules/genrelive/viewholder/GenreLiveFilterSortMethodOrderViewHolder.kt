@@ -17,9 +17,11 @@ class GenreLiveFilterSortMethodOrderViewHolder(private val binding: ItemSortMeth
     private val label: TextView = binding.label
 
     fun bind(data: SortsItemModel) {
-        // Unselected items leave both indicators as they were from the previous bind.
+        // Unselected items hide both indicators, as a deselect payload does.
         if (data.isSelected) {
             showOrder(data.order)
+        } else {
+            setHighToLowVisible(false)
         }
         label.text = data.sortName
     }
