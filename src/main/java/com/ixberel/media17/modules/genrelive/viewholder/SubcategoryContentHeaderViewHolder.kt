@@ -34,7 +34,7 @@ class SubcategoryContentHeaderViewHolder(
     fun bindSubcategory(subcategoryModel: SubcategoryModel) {
         loadUrlWithPlaceholderOnly(subcategoryItemImage, subcategoryModel.subcategoryImage, R.drawable.default_subcategory)
         subcategoryItemTitle.text = subcategoryModel.displayName
-        // A null hashTags list skips setData entirely.
-        subcategoryModel.hashTags?.let { FlexboxHashtag.setData(hashTagList, it) }
+        // A null hashTags list clears the hashtags shown.
+        FlexboxHashtag.setData(hashTagList, subcategoryModel.hashTags.orEmpty())
     }
 }
