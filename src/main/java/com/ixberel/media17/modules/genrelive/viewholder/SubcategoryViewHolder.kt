@@ -40,14 +40,21 @@ class SubcategoryViewHolder(private val binding: HolderGenreLiveSubcategoryBindi
      * logging below.
      */
     private val listener = object : RecyclerView.OnScrollListener() {
-        // Set from the most recent onScrolled. It stays 0 until the strip moves sideways, and then
-        // no swipe is logged.
+        // Reset when a drag starts and set from the most recent onScrolled. It stays 0 until the
+        // strip moves sideways, and then no swipe is logged.
         private var lastDx = 0
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // Forwarded before the page check, so the outside listener is called on every page.
             scrollListener?.onScrollStateChanged(recyclerView, newState)
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                lastDx = 0
+            }
+            // One swipe is logged per gesture, when the strip comes to rest.
+            if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                return
+            }
             // Swipes are logged only while the current log page is Live_GenreLive.
             if (GenericLogEventUtils.getPageName() != "Live_GenreLive") {
                 return
@@ -89,15 +96,15 @@ class SubcategoryViewHolder(private val binding: HolderGenreLiveSubcategoryBindi
     }
 
     /**
-     * The title is updated on every bind. The tabs are set only on the first bind, when the list
-     * has no adapter yet.
+     * The title and the tabs are updated on every bind. The adapter is attached only on the first
+     * bind, when the list has no adapter yet.
      */
     fun bind(data: CategoryTabModel) {
         binding.titleText.text = data.name
         if (binding.list.adapter == null) {
             binding.list.adapter = tabAdapter
-            tabAdapter.setItems(data.imageTitleInfos)
         }
+        tabAdapter.setItems(data.imageTitleInfos)
     }
 
     fun getScrollListener(): RecyclerView.OnScrollListener? {
