@@ -144,6 +144,9 @@ class GenreLiveFilterSettingViewModel(private val genreLiveRepo: IGenreLiveRepos
                     return
                 }
             }
+        } else {
+            newSelected.first.isSelected = true
+            _selectedSort.postValue(SelectedSortItemModel(newSelected.first, newSelected.second, newSelected.first, newSelected.second))
         }
         _filterChanged.postValue(true)
     }
@@ -189,13 +192,19 @@ class GenreLiveFilterSettingViewModel(private val genreLiveRepo: IGenreLiveRepos
             options.add(option)
         }
         _sorts.postValue(options)
-        // Reapplies the last published sort. indexOf gives -1 when no equal element is in the new
-        // list.
+        // Reapplies the last published sort to the matching option in the new list, if there is
+        // one.
         if (_filterChanged.value == true) {
             val sort = filter.value?.sortItem
-            if (sort != null) {
-                val index = options.indexOf(sort)
-                selectSort(Pair(sort, index))
+            val index = options.indexOfFirst { it.sortId == sort?.sortId }
+            if (sort != null && index >= 0) {
+                options.forEach { it.isSelected = false }
+                val option = options[index]
+                if (option.order != -1 && sort.order != -1) {
+                    option.order = sort.order
+                }
+                option.isSelected = true
+                _selectedSort.postValue(SelectedSortItemModel(option, index, option, index))
             }
         }
     }
