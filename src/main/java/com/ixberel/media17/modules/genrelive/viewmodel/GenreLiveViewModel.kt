@@ -156,9 +156,9 @@ class GenreLiveViewModel(
         filterModel?.sortItem?.sortId?.let {
             goToLiveStreamData.sortId = it
         }
-        filterModel?.sortItem?.order?.let {
-            // An order of 0 means descending
-            val order = filterModel?.sortItem?.order ?: 1 == 0
+        filterModel?.sortItem?.order?.takeIf { it != -1 }?.let {
+            // An order of 0 means descending; -1 means no direction and keeps the default
+            val order = it == 0
             goToLiveStreamData.order = when (order) {
                 true -> ORDER_FLAG_DESC
                 false -> ORDER_FLAG_ASC
