@@ -486,8 +486,8 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
             }
 
             if (!seenGiftTokens.contains(token)) {
-                seenGiftTokens.add(token);
                 handleGiftMessage(pubnubGift);
+                seenGiftTokens.add(token);
             }
         }
     }
@@ -579,6 +579,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
             stickerQueue.add(0, streamerFaceStickerModel);
 
             currentSticker = streamerFaceStickerModel;
+            stickerPlaying = true;
 
             if (view != null) view.showMessage(giftId);
             mainHandler.postDelayed(currentDismissRunnable, duration);
@@ -692,7 +693,7 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                 // restoreGift then appends it at the tail, outside the point ordering.
                 giftQueue.remove(currentGift);
                 waitingDownload.add(currentGift);
-                if (giftQueue.size() > 1)
+                if (!giftQueue.isEmpty())
                     playNextGift();
                 return;
             }
@@ -812,14 +813,15 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
                     String soundTrack = giftInfo.getSoundTrack();
 
                     if (!TextUtils.isEmpty(soundTrack) && Singleton.getInstance().hasSoundFile(soundTrack)) {
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
+                        if (mediaPlayer != null) {
+                            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
+                            mediaPlayer.release();
                         }
 
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(Singleton.getInstance().getSoundPath(soundTrack));
                         // prepare() is synchronous and runs on the main thread. The previous
-                        // player is only stopped, and the field is replaced.
+                        // player is stopped and released, and the field is replaced.
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                     }
@@ -869,7 +871,12 @@ public class GiftAnimationPresenterImpl implements GiftAnimationContract.GiftAni
 
                             @Override
                             public void onSuccess(Response<Void> voidResponse) {
-                                handleRecordResult(voidResponse.isSuccessful(), liveGift.getToArchiveEventID());
+                                if (voidResponse.isSuccessful()) {
+                                    retriesLeft = maxRetryCount;
+                                } else if (retriesLeft > 0) {
+                                    retriesLeft--;
+                                    mainHandler.postDelayed(() -> recordArchiveAnimation(isStreamerPokeAnimation, liveGift), 1000L);
+                                }
                             }
 
                             @NonNull
