@@ -170,6 +170,7 @@ class BaggageListAdapter(
 
                             // Kept on the holder so onViewRecycled can unregister it. Otherwise a
                             // recycled holder would keep receiving another gift's states.
+                            observerWrapper.unregisterObserver(baggageHolder.stateObserver)
                             baggageHolder.stateObserver = observer
                             observerWrapper.registerObserver(giftModel.giftID, observer)
                         }
@@ -241,7 +242,7 @@ class BaggageListAdapter(
             // Runs once per visible row. For example, first 2 and last 5 gives i = 0..3, four
             // holders.
             for (i in 0..lastVisiblePosition - firstVisiblePosition) {
-                val holder = recyclerView.findViewHolderForAdapterPosition(i)
+                val holder = recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition + i)
                 if (holder is BaggageListViewHolder) {
                     // The tag set during binding is how a holder is mapped back to its model
                     // without a position lookup.
@@ -340,6 +341,7 @@ class BaggageListAdapter(
                     notifyDataSetChanged()
                 } catch (e: IllegalStateException) {
                     //notifyDataSetChanged() throws while RecyclerView is computing a layout or scrolling
+                    recyclerView?.post { notifyDataSetChanged() }
                 }
             }
 
