@@ -172,8 +172,10 @@ class ClassicGiftAdapter(
             ) View.GONE else View.VISIBLE
         )
         // Red envelopes, and adapters that show prices, never get a download-state observer, so
-        // their name text and lock and mask views are left as bound above.
+        // their name text is left as bound above and their lock and mask views are hidden.
         if (gift.isRedEnvelope() || showPrice) {
+            giftHolder.lockIcon?.setVisibility(View.GONE)
+            giftHolder.downloadMask?.setVisibility(View.GONE)
             return
         }
         val finalPosition = position
