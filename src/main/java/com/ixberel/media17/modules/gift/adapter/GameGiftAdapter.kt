@@ -77,7 +77,7 @@ class GameGiftAdapter(
             holder.jackpotView.text = jackpotPool
             // endTime is in seconds, and Date takes milliseconds, so 1700000000 becomes
             // 1700000000000. The default locale and time zone apply.
-            val endTime = SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(
+            val endTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                 Date(model.endTime * 1000L)
             )
 
