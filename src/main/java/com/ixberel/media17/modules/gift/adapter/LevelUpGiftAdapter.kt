@@ -182,7 +182,7 @@ class LevelUpGiftAdapter(
                     }
 
                     if(t is GiftState.UnDownload) {
-                        holder.failureIcon.visibility = View.VISIBLE
+                        holder.downloadMask.visibility = View.GONE
                         holder.nameText.setText(item.name)
                         holder.failureIcon.visibility = View.GONE
                     } else if (t is GiftState.Downloading) {
@@ -207,6 +207,7 @@ class LevelUpGiftAdapter(
                 }
             }
 
+            observerWrapper.unregisterObserver(holder.giftStateObserver)
             holder.giftStateObserver = observer
             // Paired with the unregister in onViewRecycled, so each holder keeps at most one
             // observer per binding.
