@@ -425,6 +425,10 @@ class TreasureListAdapter(
             it.text = ""
             it.setOnClickListener(null)
         }
+        holder.avatarView?.let {
+            it.setImageResource(R.drawable.bg_round_member_icon)
+            it.setOnClickListener(null)
+        }
         holder.labelView?.text = ""
 
         // States are looked up by giftID. The map is filled by setGiftStates.
@@ -455,10 +459,10 @@ class TreasureListAdapter(
         val wallpaperLayoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
         val firstPosition = wallpaperLayoutManager.findFirstVisibleItemPosition()
         val lastPosition = wallpaperLayoutManager.findLastVisibleItemPosition()
-        // The loop counts visible rows by offset from zero, not by adapter position. With no
-        // visible rows both positions are -1, so the range is 0..0 and still runs once; results
-        // that are not a TreasureListViewHolder are skipped.
-        for (index in 0..(lastPosition - firstPosition)) {
+        // The loop walks visible rows by adapter position. With no visible rows both positions
+        // are -1, so the range is -1..-1 and still runs once; results that are not a
+        // TreasureListViewHolder are skipped.
+        for (index in firstPosition..lastPosition) {
             val view = recyclerView.findViewHolderForAdapterPosition(index)
             if (view is TreasureListViewHolder) {
                 val jackpot = view.jackpotLayout.tag
