@@ -245,7 +245,8 @@ class EnteringView : FrameLayout {
 
     /**
      * Each show method must end in its hide method, which removes the entry and advances the
-     * queue. A null entry or an unlisted type shows nothing and reaches no hide method here.
+     * queue. A null entry shows nothing. An unlisted type shows nothing, is removed here and ends
+     * the preview replay loop.
      */
     private fun dispatchEnter(pubnub: LiveEnterPubnub?) {
         if (pubnub == null) return
@@ -274,7 +275,11 @@ class EnteringView : FrameLayout {
 
             LiveEnterPubnub.Animation.MARKETPLACE_ADD_TO_CART -> showMarketplace(pubnub)
 
-            else -> {}
+            else -> {
+                pendingQueue?.remove(pubnub)
+                queueOverlap = false
+                playNext()
+            }
         }
     }
 
@@ -448,6 +453,7 @@ class EnteringView : FrameLayout {
             // hideArmy still removes the entry and advances, so one failed entry does not hold up
             // the queue.
             LogDog.instance.logThrowable(e)
+            notifyError(e)
             hideArmy(pubnub)
         }
     }
@@ -459,6 +465,7 @@ class EnteringView : FrameLayout {
         try {
             val rootView = armyHolder!!.root
             val lottieView = armyHolder!!.lottieView
+            armyHolder!!.effectContainer.removeAllViews()
             lottieView.cancelAnimation()
             rootView.visibility = GONE
         } catch (e: java.lang.Exception) {
@@ -910,6 +917,10 @@ class EnteringView : FrameLayout {
         try {
             val rootView = eventHolder!!.root
             val lottieView = eventHolder!!.lottieView
+            val bgContainer = eventHolder!!.bgContainer
+            for (i in bgContainer.childCount - 1 downTo 0) {
+                if (bgContainer.getChildAt(i) is AnimationView) bgContainer.removeViewAt(i)
+            }
 
             lottieView.cancelAnimation()
             rootView.visibility = GONE
