@@ -66,9 +66,19 @@ public class ComboAnimationView extends FrameLayout {
             return;
         }
         current = next;
+        setVisibility(VISIBLE);
         totalHits++;
         binding.comboCount.setText("x" + next.getComboCount());
         postDelayed(showNext, HIT_DISPLAY_MS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (current != null) {
+            removeCallbacks(showNext);
+            postDelayed(showNext, HIT_DISPLAY_MS);
+        }
     }
 
     @Override
