@@ -139,9 +139,8 @@ public class GiftComboView extends FrameLayout {
                 boolean assignedSlot = false;
                 for (int i = 0; i < childCount; i++) {
                     ComboAnimationView child = (ComboAnimationView) comboContainer.getChildAt(i);
-                    // isShown is also false when an ancestor is hidden or the view is not
-                    // attached.
-                    if (child != null && !child.isShown()) {
+                    // Only the slot's own visibility marks it as free, whatever its ancestors show.
+                    if (child != null && child.getVisibility() != View.VISIBLE) {
 
                         child.setVisibility(View.VISIBLE);
                         child.enqueueCombo(comboGiftModel);
