@@ -104,7 +104,9 @@ abstract class BaseGlobalChannel(
         return scope.launch(Dispatchers.IO) {
             runCatching {
                 channel.getMessages().collect {
-                    handleMessage(it)
+                    synchronized(observers) {
+                        handleMessage(it)
+                    }
                 }
             }.exceptionOrNull()
         }
@@ -180,6 +182,7 @@ abstract class BaseGlobalChannel(
         // cancelled.
         scope.launch {
             supervisorJob.cancel()
+            dispatcher.close()
         }
     }
 
@@ -189,11 +192,13 @@ abstract class BaseGlobalChannel(
      */
     fun subscribe(observer: IGlobalPubSubObserver, providerType : Int) {
         val key = observer
-        observers.add(WeakReference(key))
-        this.providerType = providerType
+        synchronized(observers) {
+            observers.add(WeakReference(key))
+            this.providerType = providerType
 
-        if(observers.size == 1)
-            startChannel()
+            if(observers.size == 1)
+                startChannel()
+        }
     }
 
     /**
@@ -201,9 +206,11 @@ abstract class BaseGlobalChannel(
      * removal detaches the channels.
      */
     fun unsubscribe(observer: IGlobalPubSubObserver) {
-        val reference = observers.stream().filter { it.get() == observer }.findFirst().orElse(null)
-        observers.remove(reference)
-        if(observers.isEmpty())
-            stopAllChannel()
+        synchronized(observers) {
+            val reference = observers.stream().filter { it.get() == observer }.findFirst().orElse(null)
+            observers.remove(reference)
+            if(observers.isEmpty())
+                stopAllChannel()
+        }
     }
 }
