@@ -191,6 +191,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
         }
     }
 
+    @Synchronized
     fun updateMessageProvider(type: Int) {
         // The same type is a no-op, so the current connection is not torn down.
         if (type == messageProviderType) return
@@ -210,10 +211,12 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
      */
     fun releaseChannel(type: GlobalChannelType) {
         scope.launch {
-            channels[type]?.release()
-            channels.remove(type)
-            if (channels.isEmpty()) {
-                liveMessageClient.releaseAll()
+            synchronized(this@GlobalPubSubServiceManager) {
+                channels[type]?.release()
+                channels.remove(type)
+                if (channels.isEmpty()) {
+                    liveMessageClient.releaseAll()
+                }
             }
         }
     }
@@ -222,6 +225,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
      * The channel is created once per type and reused. initProvider does nothing when the provider
      * is already registered.
      */
+    @Synchronized
     fun subscribeAnnouncement(observer: IGlobalPubSubObserver) {
         if (!channels.containsKey(GlobalChannelType.ANNOUNCEMENT)) {
             channels[GlobalChannelType.ANNOUNCEMENT] =
@@ -232,6 +236,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
         channels[GlobalChannelType.ANNOUNCEMENT]?.subscribe(observer, messageProviderType)
     }
 
+    @Synchronized
     fun subscribeLiveProgram(observer: IGlobalPubSubObserver) {
         if (!channels.containsKey(GlobalChannelType.LIVE_PROGRAM)) {
             channels[GlobalChannelType.LIVE_PROGRAM] =
@@ -242,6 +247,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
         channels[GlobalChannelType.LIVE_PROGRAM]?.subscribe(observer, messageProviderType)
     }
 
+    @Synchronized
     fun subscribeLiveStream(observer: IGlobalPubSubObserver) {
         if (!channels.containsKey(GlobalChannelType.LIVE_STREAM)) {
             channels[GlobalChannelType.LIVE_STREAM] =
@@ -268,6 +274,7 @@ class GlobalPubSubServiceManager(private val globalChannelApi: GlobalChannelApi)
      * Registers the provider of the current type again, if none is registered (e.g. after the
      * last channel released them all).
      */
+    @Synchronized
     fun connect() {
         initProvider()
     }
