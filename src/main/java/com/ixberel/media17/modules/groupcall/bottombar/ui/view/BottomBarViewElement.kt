@@ -45,6 +45,7 @@ class BottomBarViewElement : ViewElement() {
     private var liveBroadcastViewModel: LiveBroadcastViewModel? = null
 
     private var moreDialogFragment: BottomBarMoreDialogFragment? = null
+    private var muteToastPopup: PopupWindow? = null
 
     /**
      * These observers are kept as fields so removeObservers() can detach the same instances.
@@ -127,6 +128,7 @@ class BottomBarViewElement : ViewElement() {
             it.visibility = View.VISIBLE
         }
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        muteToastPopup = popupWindow
 
         viewHolder?.bottombarView?.findViewForFeature(BottomBarFeature.MUTE)?.also { muteBtn ->
             measure(view, popupWindow)
@@ -382,6 +384,8 @@ class BottomBarViewElement : ViewElement() {
         removeObservers(viewModel)
         moreDialogFragment?.dismissAllowingStateLoss()
         moreDialogFragment = null
+        muteToastPopup?.dismiss()
+        muteToastPopup = null
 
         fragment = null
 
