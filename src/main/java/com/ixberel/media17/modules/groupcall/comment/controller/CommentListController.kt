@@ -88,9 +88,9 @@ class CommentListController(
         // The cast throws if ic_default is not a bitmap drawable.
         val drawable = ContextCompat.getDrawable(context, R.drawable.ic_default) as BitmapDrawable
         val dynamicBitmap = drawable.bitmap
-        Bitmap.createScaledBitmap(dynamicBitmap, thumbnailSize, thumbnailSize, true)
-        thumbnail = dynamicBitmap
-        commentListViewModel.thumbnail = dynamicBitmap
+        val scaledDefault = Bitmap.createScaledBitmap(dynamicBitmap, thumbnailSize, thumbnailSize, true)
+        thumbnail = scaledDefault
+        commentListViewModel.thumbnail = scaledDefault
 
         LoadImageExt.loadBitmapWithTransform(
             context,
