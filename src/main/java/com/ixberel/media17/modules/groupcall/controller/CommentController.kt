@@ -47,7 +47,7 @@ class CommentController(
     private val sendCommentObserver = Observer(::handleMention)
 
     /**
-     * Only the observers removed here are detached early. The others stay attached until the
+     * All observers are detached early here. Otherwise they stay attached until the
      * lifecycle owner passed to observe() ends.
      */
     override fun cancel() {
@@ -55,7 +55,10 @@ class CommentController(
         keyboardViewModel.visibilityState.removeObserver(keyboardStateObserver)
         interactionViewModel.getMessageEvent().removeObserver(mentionObserver)
         interactionViewModel.getCommentVisible().removeObserver(vLiverVisibleObserver)
+        liveMessageEventViewModel.commentList.removeObserver(commentsObserver)
         liveMessageEventViewModel.messageLiveData.removeObserver(commentTextObserver)
+        liveMessageEventViewModel.liveCommentLiveData.removeObserver(liveCommentObserver)
+        commentListViewModel.sendCommentEvent.removeObserver(sendCommentObserver)
         super.cancel()
     }
 
