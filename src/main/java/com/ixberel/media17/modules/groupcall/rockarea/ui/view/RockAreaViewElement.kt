@@ -115,6 +115,7 @@ class RockAreaViewElement : ViewElement() {
     override fun release() {
         isActive = false
         // Clearing the reference makes later score updates no-ops.
+        rockAreaListDialogFragment?.setOnDismissListener(null)
         rockAreaListDialogFragment?.dismissAllowingStateLoss()
         rockAreaListDialogFragment = null
         super.release()
