@@ -20,7 +20,7 @@ import com.ixberel.media17.modules.groupcall.utils.GroupCallUtils
 import com.ixberel.media17.modules.groupcall.viewmodel.FriendListViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class SingleFriendListFragment private constructor() : BaseBindingFragment<FragmentSingleFriendListBinding>() {
+class SingleFriendListFragment : BaseBindingFragment<FragmentSingleFriendListBinding>() {
 
     companion object {
         @JvmStatic
