@@ -41,6 +41,8 @@ class TextChangeAnimation(val textView: TextView) {
         // Skip the animation when the view already shows this text.
         if (!TextUtils.equals(textView.text, text)) {
             playTextChange(text)
+        } else {
+            currentText = text
         }
     }
 
