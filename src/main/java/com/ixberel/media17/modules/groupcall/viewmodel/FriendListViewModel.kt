@@ -79,10 +79,11 @@ class FriendListViewModel(
 
                         // reload the current tab
                         53002 -> {
-                            // Error 53002 reloads whichever tab was last requested. This runs on
-                            // the IO coroutine, so getTabFriendList must only post values, never
-                            // set them.
-                            getTabFriendList(memberType)
+                            // Error 53002 reloads whichever tab was last requested. The reload is
+                            // moved to the main thread, where tab changes are requested.
+                            viewModelScope.launch(Dispatchers.Main) {
+                                getTabFriendList(memberType)
+                            }
                         }
                     }
                 }
