@@ -381,7 +381,7 @@ class GroupCallViewModel(
                 }
                 is GroupCallIntent.ConfirmInvitation -> {
                     applyGroupCallInfo(intent.groupCallInfo)
-                    if (agoraChannelId > 0) {
+                    if (intent.myRoomID > 0) {
                         this@GroupCallViewModel.agoraChannelId = intent.myRoomID
                     }
                     groupCallAction(
