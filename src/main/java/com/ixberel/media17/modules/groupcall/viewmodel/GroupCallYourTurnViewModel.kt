@@ -14,14 +14,15 @@ class GroupCallYourTurnViewModel : ViewModel() {
     var yourTurn: Boolean = false
     private var text: String = ""
     private var turnIndex = -1
+    private var timer: GroupCallYourTurnCountDownTimer? = null
 
     /**
-     * Each call builds and starts a separate timer. Earlier timers keep running, so calling twice
-     * gives interleaved ticks.
+     * Each call cancels any earlier timer, then builds and starts a new one.
      */
     fun startTimer() {
+        timer?.destroy()
         // Reflection needs a public no-argument constructor on the timer class.
-        GroupCallYourTurnCountDownTimer::class.java.newInstance()
+        timer = GroupCallYourTurnCountDownTimer::class.java.newInstance()
             .apply {
                 tickAction = {
                     liveEvent.postValue((it / 1000).toInt())
@@ -30,7 +31,13 @@ class GroupCallYourTurnViewModel : ViewModel() {
                     liveEvent.postValue(0)
                 }
             }
-            .start()
+            .also { it.start() }
+    }
+
+    override fun onCleared() {
+        timer?.destroy()
+        timer = null
+        super.onCleared()
     }
 
     fun getTurnIndex() = turnIndex
