@@ -74,9 +74,15 @@ class LiveMessageEventViewModel(
 ) : ViewModel(), KoinComponent, LiveMessageEventContract.LiveMessageEventPresenter {
 
     /**
-     * Holds the list instance handed over by the presenter in onMessageList.
+     * Holds the list instance handed over by the presenter in onMessageList, or a copy of the
+     * latest list with a message added by postMessage.
      */
     private val _commentList = MutableLiveData<ArrayList<Any>>()
+
+    private val commentListLock = Any()
+
+    // The most recently posted comment list, which may not have been delivered yet.
+    private var latestCommentList: ArrayList<Any>? = null
     val commentList: LiveData<ArrayList<Any>> get() = _commentList
 
     private val _marqueeMsg = MutableLiveData<MarqueeMsg>()
@@ -180,7 +186,10 @@ class LiveMessageEventViewModel(
             }
 
             override fun onMessageList(commentList: ArrayList<Any>) {
-                _commentList.postValue(commentList)
+                synchronized(commentListLock) {
+                    latestCommentList = commentList
+                    _commentList.postValue(commentList)
+                }
             }
 
             override fun onLiveInfo(pubnub: LiveInfoPubnub?) {
@@ -515,9 +524,12 @@ class LiveMessageEventViewModel(
      * Adds a message the app makes itself (a general comment) to the comment list the views show.
      */
     fun postMessage(message: Any) {
-        val list = _commentList.value ?: ArrayList()
-        list.add(message)
-        _commentList.postValue(list)
+        synchronized(commentListLock) {
+            val list = ArrayList(latestCommentList ?: _commentList.value ?: ArrayList())
+            list.add(message)
+            latestCommentList = list
+            _commentList.postValue(list)
+        }
     }
 
     fun postLiveComment(comment: LiveCommentPubnub) {
