@@ -36,7 +36,7 @@ class GuestModeComebackPNReceiver : BroadcastReceiver() {
 
         notification?.let {
             it.days?.let { models ->
-                if (modelPosition < models.size - 1) {
+                if (modelPosition < models.size) {
 
                     var title: String = I18nTokenUtils.toSpanned(models[modelPosition].title).toString()
                     // When the token renders to empty text, the raw key is shown instead, or a
