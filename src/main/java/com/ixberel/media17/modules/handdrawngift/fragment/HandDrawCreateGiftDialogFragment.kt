@@ -359,6 +359,7 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
         // Click-logging advice: resolves the page name for the clicked view, sends the log event, then runs the click body
         private fun onClickAroundAdvice(fragment: HandDrawCreateGiftDialogFragment, view: View, point: JoinPoint, clickCheckerAspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target start==============================")
+            var bodyStarted = false
             try {
                 val signature = joinPoint.signature as MethodSignature?
                 val clickedView = joinPoint.args[0] as View
@@ -366,6 +367,7 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
                 val method = signature?.method
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        bodyStarted = true
                         onClickBody(fragment, view, joinPoint)
                         ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
@@ -377,6 +379,7 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
                     } else if (method.isAnnotationPresent(DeprecatedGenericLogEventField::class.java)) {
                         val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                         if (clickedView.id != -1 && annotation.resIds.contains(clickedView.id)) {
+                            bodyStarted = true
                             onClickBody(fragment, view, joinPoint)
                             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -426,9 +429,12 @@ class HandDrawCreateGiftDialogFragment : BaseDialogFragment(), View.OnClickListe
                     ClickCheckerAspect.logFromAspect(clickCheckerAspect, "custom event key display page name=" + position)
                 }
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "keyword=" + keyword)
+                bodyStarted = true
                 onClickBody(fragment, view, joinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(clickCheckerAspect, "Exception=" + e.message)
+                // An exception from the click body itself is passed on, not swallowed.
+                if (bodyStarted) throw e
                 onClickBody(fragment, view, joinPoint)
             }
             ClickCheckerAspect.logFromAspect(clickCheckerAspect, "target end==============================")
