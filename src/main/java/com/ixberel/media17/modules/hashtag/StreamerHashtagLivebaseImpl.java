@@ -93,8 +93,14 @@ public class StreamerHashtagLivebaseImpl implements SelectedHashtagPresenter {
             newTag.setSelected(true);
             // The index is taken before the insert, so it is where the new tag lands: with 4 items
             // it records 3, inserts at 3 and the old last item moves to 4.
-            selectedIndexes.add(hashtags.size() - 1);
-            hashtags.add(hashtags.size() - 1, newTag);
+            int insertAt = hashtags.size() - 1;
+            for (int i = 0; i < selectedIndexes.size(); i++) {
+                if (selectedIndexes.get(i) >= insertAt) {
+                    selectedIndexes.set(i, selectedIndexes.get(i) + 1);
+                }
+            }
+            selectedIndexes.add(insertAt);
+            hashtags.add(insertAt, newTag);
         }
 
         if (editView != null) {
@@ -260,7 +266,7 @@ public class StreamerHashtagLivebaseImpl implements SelectedHashtagPresenter {
     }
 
     /**
-     * Drops any queued search; the handler is cleared afterwards, so this is meant to be the last
+     * Drops any queued search and any request in flight; the handler is cleared afterwards, so this is meant to be the last
      * call.
      */
     public void release() {
@@ -269,6 +275,10 @@ public class StreamerHashtagLivebaseImpl implements SelectedHashtagPresenter {
                 handler.removeCallbacks(pendingSearch);
             }
             pendingSearch = null;
+            if (searchCall != null) {
+                ApiClient.cancelCall(searchCall);
+                searchCall = null;
+            }
             handler = null;
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
