@@ -73,6 +73,7 @@ class HashTagEditView @JvmOverloads constructor (
             typedArray.getString(3)?.let {
                 binding.hashtagInput?.setText(it)
             }
+            typedArray.recycle()
         }
 
         binding.hashtagInput?.apply {
@@ -84,6 +85,7 @@ class HashTagEditView @JvmOverloads constructor (
 
     fun requestInputFocus() {
         binding.hashtagInput?.isFocusable = true
+        binding.hashtagInput?.isFocusableInTouchMode = true
         if (!binding.hashtagInput.hasFocus()) {
             binding.hashtagInput.requestFocus()
         }
