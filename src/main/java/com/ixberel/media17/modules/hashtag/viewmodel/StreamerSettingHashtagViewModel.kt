@@ -293,12 +293,13 @@ class StreamerSettingHashtagViewModel(
 
     //dirty word check
     private fun checkDirtyWord(hashtag: HashtagModel) {
-        // Runs on IO, so the lists are changed off the main thread here. publishListState uses
-        // postValue for that reason.
+        // The check runs on IO; the lists are changed on Main, where the UI-driven methods also
+        // change them.
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 apiStatusLiveData.postValue(LoadApiStatus.LOADING)
                 val respCheckHashtag = hashtagRepository.checkDirtyword(hashtag.text)
+                withContext(Dispatchers.Main) {
                 when (respCheckHashtag) {
                     is RepoResult.Success -> {
                         pendingEdit = false
@@ -316,7 +317,8 @@ class StreamerSettingHashtagViewModel(
                     }
                 }
                 if (respCheckHashtag is RepoResult.Error) {
-                    apiStatusLiveData.postValue(LoadApiStatus.ERROR(respCheckHashtag.error))
+                    apiStatusLiveData.value = LoadApiStatus.ERROR(respCheckHashtag.error)
+                }
                 }
             } finally {
                 // In finally, so DONE is posted even on an exception or cancellation.
