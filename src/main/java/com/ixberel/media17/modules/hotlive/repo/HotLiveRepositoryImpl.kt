@@ -65,9 +65,9 @@ class HotLiveRepositoryImpl(
             endReached = false
         }
 
-        // Returns early only when the end was reached and a load is in flight at once; either flag
-        // alone lets a new request start.
-        if (endReached && loading) {
+        // Returns early when the end was reached or a load is in flight; either flag alone stops
+        // a new request.
+        if (endReached || loading) {
             return
         }
 
@@ -104,11 +104,13 @@ class HotLiveRepositoryImpl(
                         subtab.setDisplayName(recommendDisplayName)
                         subtab.setID("recommendation")
                         recommendation.setSubtabs(listOf(subtab))
-                        // Set from the IO scope, read later from the main scope.
-                        cachedRecommendation = recommendation
                     }
                     uiScope.launch {
                         loading = false
+                        // Set on the main scope, where it is also read.
+                        if (recommendation != null) {
+                            cachedRecommendation = recommendation
+                        }
                         if (response.second) {
                             callback.onListLoaded(response.first, recommendation)
                         } else {
