@@ -120,6 +120,12 @@ public class MainSectionAdapter extends HeaderRecyclerViewAdapter {
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(items, result));
         items.clear();
         items.addAll(result);
+        currentArchivePosition = -1;
+        for (int i = 0; i < result.size(); i++) {
+            Object o = result.get(i);
+            if (o instanceof SectionModel && ((SectionModel) o).getStyle() == SectionModel.SectionType.CSAT_SURVEY)
+                currentArchivePosition = i;
+        }
         diffResult.dispatchUpdatesTo(this);
     }
 
@@ -410,14 +416,15 @@ public class MainSectionAdapter extends HeaderRecyclerViewAdapter {
                         if (adapterPos < 0 || adapterPos >= items.size()) return;
                         // position among the sections, without the header and a CSAT section above it
                         int sectionPos = adapterPos;
-                        // currentArchivePosition changes only inside getItemViewType when the CSAT
-                        // row is typed. It stays -1 until then, and no adjustment is made.
+                        // currentArchivePosition changes inside getItemViewType when the CSAT row
+                        // is typed and in updateSections. While it is -1, no adjustment is made.
                         if (currentArchivePosition > -1 && adapterPos > currentArchivePosition)
                             --sectionPos;
                         // This subtracts the header placeholder. For example, a header at 0, a
                         // CSAT row at 2 and a section at adapter position 4 give sectionPos 4 - 1
                         // - 1 = 2.
-                        sectionPos = sectionPos - 1;
+                        if (headerView != null)
+                            sectionPos = sectionPos - 1;
                         SectionModel section = (SectionModel) items.get(adapterPos);
                         final ArrayList<GridModel> grids = section.getGrids();
                         if (grids == null) return;
