@@ -471,6 +471,8 @@ public class SubSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The PK icon is shown only when a fallback URL is present.
             if (label.getFallbackUrl() != null) {
                 showPkIcon(label.getFallbackUrl());
+            } else {
+                pkStub.setVisibility(View.GONE);
             }
         }
 
