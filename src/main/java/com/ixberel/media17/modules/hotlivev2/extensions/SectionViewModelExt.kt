@@ -47,7 +47,7 @@ fun ISectionViewModel.bindSectionLabelClick(
             }
 
             // The list is filled before this call, so the stream screen receives it.
-            AppLogic.getInstance().goToLiveStream(view.context, javaClass.javaClass, goToLiveStreamData)
+            AppLogic.getInstance().goToLiveStream(view.context, javaClass, goToLiveStreamData)
             LogEventUtil.logHot2019Q4StreamClick(liveModel?.userID)
         } else {
             GenericLogEventTag.TagBuilder("button_view_scheduled")
