@@ -1,10 +1,13 @@
 package com.ixberel.media17.modules.hotlivev2.model
 
 import androidx.annotation.StringRes
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.ixberel.media17.model.I18TokenModel
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.Parceler
 import java.io.Serializable
+import android.os.Parcel
 import android.os.Parcelable
 
 @Parcelize
@@ -63,6 +66,16 @@ class SectionModel : Serializable, Parcelable {
     var grids: ArrayList<GridModel>? = null
 
     var optionMore = false
+
+    // Written as Gson JSON, as the model comes from the server: its grids hold LiveModel and
+    // archiveSection, which are not Serializable.
+    companion object : Parceler<SectionModel> {
+        override fun SectionModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(Gson().toJson(this))
+        }
+
+        override fun create(parcel: Parcel): SectionModel = Gson().fromJson(parcel.readString(), SectionModel::class.java)
+    }
 
 
     var archiveSection: ArchiveSection? = null
