@@ -91,8 +91,10 @@ public class HotLiveV2PresenterImpl implements HotLiveV2Contract.HotLiveV2Presen
         ApiClient.getInstance().getSectionsByID(section, page, sectionCursor, 200, tags, new ResponseCallback<SectionIDModel>() {
             @Override
             public void onSuccess(@Nullable SectionIDModel response) {
-                view.showGridData(isRefresh, index, response.getGrids());
                 fetchingMore = false;
+                if (response != null) {
+                    view.showGridData(isRefresh, index, response.getGrids());
+                }
             }
 
             @Override
@@ -179,7 +181,7 @@ public class HotLiveV2PresenterImpl implements HotLiveV2Contract.HotLiveV2Presen
                     // An empty batch with a cursor left requests again. Loading was cleared above,
                     // so this call is not rejected by the guard.
                     if (!nonEmpty && !cursor.isEmpty()) {
-                        loadSections(isRefresh);
+                        loadSections(false);
                     }
 
                     // A refresh that returns no cursor fits on one page, so both home traces are
