@@ -163,7 +163,7 @@ public class SectionItemPresenterImpl implements SectionItemContract.SectionItem
                         if (liveModel != null) {
                             objects.add(new SectionRecommendViewModel(gridModel.getType(), model.getId(), liveModel));
                         }
-                    } else if (GridModel.GridType.CLIP.equals(gridModel.getType())) {
+                    } else if (gridModel != null && GridModel.GridType.CLIP.equals(gridModel.getType())) {
                         ClipModel clipModel = gridModel.getClip();
                         if (clipModel != null) {
                             SectionRecommendViewModel sectionRecommendViewModel =
@@ -576,7 +576,7 @@ public class SectionItemPresenterImpl implements SectionItemContract.SectionItem
         // For example, with 2 non-clip entries before the clips, target 3 becomes start 1. A start
         // index past the end of the clip list falls back to 0.
         int startIndex = targetIndex - offset;
-        if (startIndex == -1 || startIndex > clipList.size() - 1) {
+        if (startIndex < 0 || startIndex > clipList.size() - 1) {
             startIndex = 0;
         }
 
