@@ -32,6 +32,7 @@ class InvertedRoundedView @JvmOverloads constructor(
         // The value is in pixels. Without the attribute it stays 0, and nothing is painted.
         radius = typedArray.getDimension(R.styleable.InvertedRoundedView_radius, 0f)
         roundedColor = typedArray.getColor(R.styleable.InvertedRoundedView_rounded_color, 0xFFFFFF)
+        typedArray.recycle()
     }
 
     override fun onDraw(canvas: Canvas?) {
