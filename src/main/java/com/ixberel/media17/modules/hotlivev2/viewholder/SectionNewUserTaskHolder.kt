@@ -31,6 +31,7 @@ class SectionNewUserTaskHolder(private val binding: LayoutSectionNewierTaskBanne
      * starting another.
      */
     private var timer: CountDownTimer? = null
+    private var finished = false
     private val layoutEntry = binding.layoutNewUserTaskEntry.layoutNewUserTaskEntry
     private val titleView = binding.layoutNewUserTaskEntry.tvTitle
     private val countDownView = binding.layoutNewUserTaskEntry.tvCountDown
@@ -44,7 +45,7 @@ class SectionNewUserTaskHolder(private val binding: LayoutSectionNewierTaskBanne
         // timer or click listener is set.
         val hide = Setting.getUserSetting().isNewUserTaskHidden()
         // 模块是否隐藏
-        if ((model.grids?.size ?: 0) <= 0 || hide) {
+        if ((model.grids?.size ?: 0) <= 0 || hide || finished) {
             layoutEntry.setVisibility(View.GONE)
             return
         }
@@ -85,6 +86,7 @@ class SectionNewUserTaskHolder(private val binding: LayoutSectionNewierTaskBanne
             }
 
             override fun onFinish() {
+                finished = true
                 layoutEntry.setVisibility(View.GONE)
             }
         }.start()
