@@ -27,6 +27,7 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
     private val showTitleView: TextView = binding.txtShowTitle
     private val showDescView: TextView = binding.txtShowDescription
     private val pager: RtlViewPager = binding.pagerSectionShow
+    private val onPageChangeListener = OnPageChangeListener()
 
     override fun bind(model: SectionModel,
                       sectionItemPresenter: SectionItemContract.SectionItemPresenter,
@@ -65,8 +66,8 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
 
         showTitleView.setOnClickListener(View.OnClickListener { view -> onTitleClick(sectionItemPresenter, data, sectionsListSize, view) })
         showDescView.setOnClickListener(View.OnClickListener { view -> onDescClick(sectionItemPresenter, data, sectionsListSize, view) })
-        // The pager is set up on the first bind only, so later binds keep the first adapter and
-        // the data it was given.
+        // The pager is set up on the first bind only. Later binds give it a new adapter for the
+        // new data.
         if (adapter == null) {
             adapter = SectionShowViewPagerAdapter(datas, sectionItemPresenter)
             pager.setAdapter(adapter)
@@ -77,16 +78,18 @@ class SectionShowHolder(private val binding: LayoutSectionShowBinding) : Section
             pager.setPageTransformer(true, pageTransformer)
             pager.h()
 
-            val onPageChangeListener = OnPageChangeListener()
-            // Keeps both texts and the item passed on click in step with the page the user lands
-            // on.
-            onPageChangeListener.setOnPageSelectedListener({ currentPage ->
-                data = datas?.get(currentPage)
-                showTitleView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getDisplayName() ?: "")
-                showDescView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getBio() ?: "")
-            })
             pager.addOnPageChangeListener(onPageChangeListener)
+        } else {
+            adapter = SectionShowViewPagerAdapter(datas, sectionItemPresenter)
+            pager.setAdapter(adapter)
         }
+        // Keeps both texts and the item passed on click in step with the page the user lands
+        // on.
+        onPageChangeListener.setOnPageSelectedListener({ currentPage ->
+            data = datas?.get(currentPage)
+            showTitleView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getDisplayName() ?: "")
+            showDescView.setText(data?.getGridModel()?.stream?.getUserInfo()?.getBio() ?: "")
+        })
     }
 
     /**
