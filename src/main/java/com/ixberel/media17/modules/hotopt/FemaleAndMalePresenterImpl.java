@@ -68,7 +68,7 @@ public class FemaleAndMalePresenterImpl implements FemaleAndMaleContract.FemaleA
     }
 
     /**
-     * Unlike the first page, this path does not read the returned cursor.
+     * Like the first page, this path reads the returned cursor.
      */
     private void onMoreLoaded(boolean success, CursorTabModel tabModel, int categoryId){
         loading = false;
@@ -76,6 +76,12 @@ public class FemaleAndMalePresenterImpl implements FemaleAndMaleContract.FemaleA
             return;
         }
         if (success && tabModel != null) {
+            String cursor = tabModel.getCursor();
+            if (!"".equals(cursor)) {
+                this.cursor = cursor;
+            } else {
+                endReached = true;
+            }
             showCells(tabModel);
         } else {
             view.showLoading();
@@ -192,8 +198,9 @@ public class FemaleAndMalePresenterImpl implements FemaleAndMaleContract.FemaleA
             return;
         }
 
-        // Returns only when both flags are set; either flag alone does not block the request.
-        if (endReached && loading) {
+        // A pending request blocks the next; the end of the pages blocks all but MalePage, whose
+        // start and pull-to-refresh come here too.
+        if (loading || (endReached && dataType != FemaleAndMaleContract.DataType.MALE)) {
             return;
         }
         loading = true;
