@@ -43,9 +43,11 @@ class RecommendTabLabelAdapter(private val context: Context, list: ArrayList<Tab
         // The click listener is replaced on every bind, so a click reports the tab bound to this
         // holder most recently.
         val model = tabs[position]
-        // An empty name leaves the label's current text as it is.
+        // An empty name clears the label's text.
         if (!TextUtils.isEmpty(I18nTokenUtils.toSpanned((tabs[position]).name))) {
             holder.label.text = I18nTokenUtils.toSpanned((tabs[position]).name)
+        } else {
+            holder.label.text = ""
         }
         holder.label.setOnClickListener(object : View.OnClickListener {
             // The tag is sent here, so the generic click logging skips this click
