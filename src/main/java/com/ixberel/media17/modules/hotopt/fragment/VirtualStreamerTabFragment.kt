@@ -107,6 +107,8 @@ class VirtualStreamerTabFragment : BaseFragment() {
         progressBar = view.findViewById(R.id.progress)
         progressBar.setVisible(true)
 
+        adapter = null
+        cursor = ""
         setupPresenter()
         init()
     }
@@ -504,6 +506,8 @@ class VirtualStreamerTabFragment : BaseFragment() {
             val itemsPerRow = if (LiveModel.GridStyle.One_x_One == item.streams?.gridStyle) 2 else 1
             when (itemsPerRow) {
                 1 -> {
+                    val prev = if (i > 0) list[i - 1] else null
+                    if (prev != null && !isInvalidStream(prev) && LiveModel.GridStyle.One_x_One == prev.streams?.gridStyle && prev.xIndex == 0) row++
                     item.xIndex = 0
                     item.yIndex = row++
                 }
@@ -527,7 +531,7 @@ class VirtualStreamerTabFragment : BaseFragment() {
                     } else if (i > 0 && prev != null && prev.xIndex == 0) {
                         if (prev.streams.gridStyle != LiveModel.GridStyle.One_x_One) {
                             item.xIndex = 0
-                            item.yIndex = ++row
+                            item.yIndex = row
                         } else {
                             item.xIndex = 1
                             item.yIndex = row++
