@@ -206,9 +206,9 @@ public class StreamerItemAdapterUtils {
             }
         } else if (object instanceof HomeLiveItem) {
             HomeLiveItem item = (HomeLiveItem) object;
-            // liveModel is dereferenced below without a null check, so IMAGE presses need a
-            // HomeLiveItem with a model.
+            // Items without a live model are ignored.
             LiveModel liveModel = item.liveModel;
+            if (liveModel == null) return;
             if (!isContainHead) position--;
             // Only IMAGE presses navigate here. FEMALE and MALE keep their own entry point and
             // log, and every other entry point is logged and opened as HOT.
