@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.iap.dialogfragment
 
+import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -39,6 +40,11 @@ class AgeVerificationDialogfragment : BaseDialogFragment() {
 
     interface AgeVerificationCompletedListener {
         fun onVerificationCompleted()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? AgeVerificationCompletedListener ?: context as? AgeVerificationCompletedListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
