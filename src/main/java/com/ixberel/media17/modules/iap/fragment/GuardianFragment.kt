@@ -55,7 +55,7 @@ class GuardianFragment : BaseBindingFragment<FragmentGuardianBinding>() {
     }
 
     fun initIntent() {
-        guardianInfo = arguments?.let { it.getSerializable(ARG_GUARDIAN_INFO) as GuardianInfoModel }
+        guardianInfo = arguments?.let { it.getSerializable(ARG_GUARDIAN_INFO) as GuardianInfoModel? }
     }
 
     private fun initLayout() {
