@@ -40,6 +40,7 @@ object IapLogUtils {
 
     private fun clearCachedUuid() {
         Setting.getUserSetting().setTraceIapUuid("")
+        Setting.getUserSetting().setTraceIapSyncCount(0)
         cachedUuid = ""
         retryCount = 0
     }
@@ -51,7 +52,9 @@ object IapLogUtils {
         val uuid = UUID.randomUUID().toString()
         if (uuid.isNotEmpty()) {
             retryCount = 0
+            Setting.getUserSetting().setTraceIapSyncCount(0)
             Setting.getUserSetting().setTraceIapUuid(uuid)
+            cachedUuid = uuid
             return uuid
         }
         return ""
