@@ -183,6 +183,8 @@ class GiftPackageView @JvmOverloads constructor(
     private fun startCountdown(endTime: Long, startHighlightTime: Long) {
         // A zero or negative end time hides the whole countdown row. The first tick runs with no
         // delay, so the text appears at once.
+        handlerTimer?.destroy()
+        handlerTimer = null
         if (endTime > 0) {
             handlerTimer = HandlerTimer().apply {
                 postRepeating({
@@ -459,8 +461,9 @@ class GiftPackageView @JvmOverloads constructor(
             }
             countdownV.text = text
         } else {
-            // The repeating timer is not stopped here, so this is called again on every one-second
-            // tick until the view is detached.
+            // The repeating timer is stopped here, so the end callback runs once.
+            handlerTimer?.destroy()
+            handlerTimer = null
             onCountdownEnd?.invoke()
         }
     }
