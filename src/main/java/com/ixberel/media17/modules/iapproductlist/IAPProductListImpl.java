@@ -72,6 +72,7 @@ public class IAPProductListImpl implements IAPProductListContract.IAPProductList
             @Override
             public void onSuccess(@Nullable ProductListModel productListModel) {
                 if (isViewActive()) {
+                    view.setLoading(false);
                     resetNewBieIapType();
                 }
 
