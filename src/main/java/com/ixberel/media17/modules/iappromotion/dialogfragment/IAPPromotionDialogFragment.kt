@@ -201,10 +201,11 @@ class IAPPromotionDialogFragment : BaseDialogFragment() {
             // The timer is created only once, so a rotation refresh reuses the running timer and
             // keeps writing into the views found at its first creation.
             if (countDownTimer == null) {
-                // The span passed is endTime minus the current time with a one-second interval;
-                // each tick rebuilds the text from endTime and ignores millisUntilFinished.
+                // The span passed is endTime minus the current time, in milliseconds, with a
+                // one-second interval; each tick rebuilds the text from endTime and ignores
+                // millisUntilFinished.
                 countDownTimer = object : CountDownTimer(
-                    info.endTime - Singleton.getCurrentTimeSeconds(), 1000
+                    (info.endTime - Singleton.getCurrentTimeSeconds()) * 1000L, 1000
                 ) {
                     override fun onFinish() {
                         countDownLayout.visibility = View.INVISIBLE
