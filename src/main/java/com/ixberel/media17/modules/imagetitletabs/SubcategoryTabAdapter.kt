@@ -28,6 +28,7 @@ class SubcategoryTabAdapter(
         val holder = v.getTag(R.id.view_holder_click_view_tag_for_view_holder_key) as? RecyclerView.ViewHolder ?: return
 
         val position = holder.layoutPosition
+        if (position !in items.indices) return
         // Clicking the already selected item skips the redraw, but the listener below is still
         // notified.
         if (selectable && position > RecyclerView.NO_POSITION && adapter.selectedPosition != position) {
