@@ -5,6 +5,7 @@ import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.DynamicDrawableSpan
+import android.util.TypedValue.COMPLEX_UNIT_PX
 import android.util.TypedValue.COMPLEX_UNIT_SP
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -82,11 +83,17 @@ class SheetGridAdapter : ListAdapter<SheetData, BaseDataViewHolder<SheetData>>(
         private val binding: SheetGridItemBinding
     ) : BaseDataViewHolder<SheetData>(binding) {
 
+        private val defaultTextColors = binding.tvGridText.textColors
+        private val defaultTextSize = binding.tvGridText.textSize
+
         private fun applyHighlightStyle(view: TextView) {
-            // The style is only ever applied here and never reverted.
+            // The style is applied here and otherwise reverted to the inflated style.
             if (isHighlighted()) {
                 view.setTextColor(Color.WHITE)
                 view.setTextSize(COMPLEX_UNIT_SP, 10f)
+            } else {
+                view.setTextColor(defaultTextColors)
+                view.setTextSize(COMPLEX_UNIT_PX, defaultTextSize)
             }
         }
 
@@ -99,6 +106,8 @@ class SheetGridAdapter : ListAdapter<SheetData, BaseDataViewHolder<SheetData>>(
         override fun bind(itemData: SheetData) {
             val textView = binding.tvGridText
             applyHighlightStyle(textView)
+            binding.firstImage.setVisible(false)
+            binding.secondImage.setVisible(false)
 
             when (itemData) {
                 is SheetData.Text -> {
