@@ -626,8 +626,8 @@ class SheetItemDecoration(
         val column =
             (childPosition.div(spanCount) + 1).let {
                 var column = it
-                // Integer division: 10 items at span 3 gives 3.
-                var lastColumn = (itemCount).div(spanCount)
+                // Rounded up: 10 items at span 3 gives 4.
+                var lastColumn = (itemCount + spanCount - 1).div(spanCount)
                 var row = (childPosition.rem(spanCount) + 1)
                 var lastRow = spanCount
                 // In a horizontal grid the span runs down each column, so the two axes swap.
