@@ -90,8 +90,8 @@ fun bindRank(binding: ViewLevelPanelBinding, energyRank: EnergyRank, showDetail:
                     ForegroundColorSpan(
                         context.resources.getColor(R.color._FFED00, null)
                     ),
-                    formattedValue.length,
-                    fullText.length,
+                    indexOfValue,
+                    indexOfValue + formattedValue.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }.also { binding.currentExpText.text = it }
