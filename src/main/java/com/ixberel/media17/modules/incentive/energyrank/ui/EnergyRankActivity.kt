@@ -46,8 +46,9 @@ class EnergyRankActivity : BaseBindingActivity<ActivityEnergyRankPanelBinding>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragment = EnergyRankFragment.newInstance(args)
-        fragment?.run {
+        val restored = supportFragmentManager.findFragmentByTag("EnergyRankFragment") as? EnergyRankFragment
+        fragment = restored ?: EnergyRankFragment.newInstance(args)
+        if (restored == null) fragment?.run {
             supportFragmentManager.beginTransaction()
                 .add(R.id.livestreamBackgroundContainer, this, "EnergyRankFragment").run {
                     addToBackStack(null)
