@@ -168,6 +168,7 @@ class EnergyRankElement : ViewElement() {
             stub?.inflate()
         }
         stub?.visibility = View.VISIBLE
+        handler.removeCallbacks(hideStubTask)
         handler.postDelayed(hideStubTask, 3000)
     }
 
