@@ -53,6 +53,7 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
      */
     private val handler by lazy { Handler(Looper.getMainLooper()) }
     private val hideTask = Runnable { hideViewStub() }
+    private var isObserving = false
 
     private fun hideViewStub() {
         viewStub?.visibility = View.GONE
@@ -66,6 +67,7 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
         // entrance is shown again.
         viewModel.energyRankLiveData.removeObservers(fragment)
         viewModel.refreshLiveData.removeObservers(fragment)
+        isObserving = false
     }
 
     private fun setupFlipper() {
@@ -87,6 +89,10 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
     }
 
     private fun observeData() {
+        if (isObserving) {
+            return
+        }
+        isObserving = true
         viewModel.energyRankLiveData.observe(fragment){ rank ->
             updateRank(rank)
         }
@@ -161,6 +167,7 @@ abstract class LiveEnergyRankComponentView<VB: ViewBinding>(fragment: LiveBaseMo
 
         viewStub?.visibility = View.VISIBLE
         // Hides the stub again after 3,000 ms.
+        handler.removeCallbacks(hideTask)
         handler.postDelayed(hideTask, 3_000)
     }
 
