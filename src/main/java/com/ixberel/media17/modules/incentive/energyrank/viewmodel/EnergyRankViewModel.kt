@@ -101,7 +101,7 @@ class EnergyRankViewModel(
                 if (savedRank < it.rank && !it.isMaxRank && hasRefreshOnboardingShow && hasUpgrade) {
                     // Close to the next rank (at least 80% of the required energy)
                     if (it.currentEnergy != it.requiredEnergy && it.currentEnergy >= it.requiredEnergy * 0.8f){
-                        _refreshLiveData.clearValue()
+                        _refreshLiveData.postValue(Unit)
                     }
                 }
                 // Stored before posting, so saveCurrentRank sees the latest fetched rank.
