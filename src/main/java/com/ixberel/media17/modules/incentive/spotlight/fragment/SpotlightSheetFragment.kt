@@ -55,7 +55,7 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
         // sheet must be hosted somewhere under one of these interaction fragments.
         while (!stopClass.contains(tempFragment::class.java)) {
             tempFragment = tempFragment.parentFragment
-                ?: throw IllegalArgumentException("Can not find ViewModelStoreOwner:${stopClass.joinToString { ", " }}")
+                ?: throw IllegalArgumentException("Can not find ViewModelStoreOwner:${stopClass.joinToString(", ") { it.simpleName }}")
         }
 
         // The view model is scoped to that ancestor, not to this fragment, so its data and state
@@ -280,8 +280,9 @@ class SpotlightSheetFragment : BaseBindingFragment<FragmentSpotlightSheetBinding
             if (heroesModel.otherHeroes.isNotEmpty()) {
                 // Heroes are reversed and the view list runs from 5 down to 1, so the last hero
                 // lands in otherGiftHero5. With seven heroes h1..h7, h7 to h3 fill slots 5 to 1
-                // and h1 and h2 are dropped. Slots are only ever made visible here, never hidden
-                // again.
+                // and h1 and h2 are dropped. All slots are hidden first, so slots left unused by
+                // a shorter list do not keep older avatars.
+                viewList.forEach { it.visibility = View.GONE }
                 heroesModel.otherHeroes.reversed().forEachIndexed { index, s ->
                     if (index < viewList.size) {
                         viewList[index].loadCircle(s, R.drawable.ic_account_circle)
