@@ -1,7 +1,9 @@
 package com.ixberel.media17.modules.incentive.superfan.adapter
 
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
@@ -111,14 +113,43 @@ internal class SnackAdapter(
   ) : RecyclerView.ViewHolder(binding.root) {
 
     private var countDownTimer: CountDownTimer? = null
+    private var endAtMillis = 0L
+    private var pausedEndAt: Long? = null
+    private val titleTopMargin =
+      (binding.countDownTitle.layoutParams as RelativeLayout.LayoutParams).topMargin
+    private val countDownBottomMargin =
+      (binding.viewSnackCountDown.root.layoutParams as RelativeLayout.LayoutParams).bottomMargin
     var snackType: SnackType = SnackType.SEND
       private set
+
+    init {
+      binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+          val endAt = pausedEndAt ?: return
+          pausedEndAt = null
+          startTimer(endAt - SystemClock.elapsedRealtime())
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+          val timer = countDownTimer ?: return
+          timer.cancel()
+          countDownTimer = null
+          pausedEndAt = endAtMillis
+        }
+      })
+    }
 
     private fun startCountDown(countdown: Int) {
       // The multiplication is done in Long so large second counts cannot overflow Int; 90 becomes
       // 90,000 ms, ticking once per second.
-      countDownTimer = object : CountDownTimer(countdown * 1000L, 1000) {
+      startTimer(countdown * 1000L)
+    }
+
+    private fun startTimer(millis: Long) {
+      endAtMillis = SystemClock.elapsedRealtime() + millis
+      countDownTimer = object : CountDownTimer(millis, 1000) {
         override fun onFinish() {
+          countDownTimer = null
           onCountDownFinished(this@EnableSnackHolder)
           countDownFinish()
         }
@@ -126,12 +157,16 @@ internal class SnackAdapter(
         override fun onTick(millisUntilFinished: Long) {
           binding.countDownTitle.text = TimeUtil.formatMinutesSeconds(millisUntilFinished)
         }
-      }.start()
+      }
+      // Started after the assignment: a timer resumed past its end finishes inside start(), and
+      // its onFinish must leave countDownTimer null.
+      countDownTimer?.start()
     }
 
     fun cancelCountDown() {
       countDownTimer?.cancel()
       countDownTimer = null
+      pausedEndAt = null
     }
 
     fun bind(
@@ -166,6 +201,7 @@ internal class SnackAdapter(
           if (snackEnabled.not()) {
             // Sending is disabled: hide the action button and adjust the margins
             actionSnackButton.isVisible = false
+            snackType = SnackType.SEND
             (countDownTitle.layoutParams as RelativeLayout.LayoutParams).topMargin = 20.intDpToPixels()
 
             (viewSnackCountDown.root.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
@@ -175,6 +211,10 @@ internal class SnackAdapter(
             viewSnackCountDown.root.layoutParams = viewSnackCountDown.root.layoutParams
 
           } else {
+            (countDownTitle.layoutParams as RelativeLayout.LayoutParams).topMargin = titleTopMargin
+            (viewSnackCountDown.root.layoutParams as RelativeLayout.LayoutParams).bottomMargin =
+              countDownBottomMargin
+            viewSnackCountDown.root.layoutParams = viewSnackCountDown.root.layoutParams
             actionSnackButton.isVisible = true
             actionSnackButton.text = root.context.getString(R.string.superfan_boost_snack)
             snackType = SnackType.BOOST
