@@ -56,7 +56,11 @@ class SpeedUpMissionAdapter(
             viewHolder.binding.subtitle.setTextColor(ContextCompat.getColor(viewHolder.binding.root.context, R.color.content_secondary))
             viewHolder.binding.goButton.text = viewHolder.binding.root.context.getString(R.string.level_task_finished)
             viewHolder.binding.goButton.background = null
+            viewHolder.binding.goButton.setOnClickListener(null)
         } else {
+            viewHolder.binding.goButton.setTextColor(viewHolder.defaultButtonColors)
+            viewHolder.binding.subtitle.setTextColor(viewHolder.defaultSubtitleColors)
+            viewHolder.binding.goButton.background = viewHolder.defaultButtonBackground
             viewHolder.binding.goButton.text = viewHolder.binding.root.context.getString(R.string.start_livestreaming)
             viewHolder.binding.progress.max = max
             viewHolder.binding.progress.progress = current
@@ -73,6 +77,9 @@ class SpeedUpMissionAdapter(
 
     class SpeedUpTaskHolder(val binding: ItemFanLevelSpeedUpViewBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        val defaultButtonColors = binding.goButton.textColors
+        val defaultSubtitleColors = binding.subtitle.textColors
+        val defaultButtonBackground = binding.goButton.background
         companion object {
             fun createHolder(inflater: LayoutInflater, group: ViewGroup?): SpeedUpTaskHolder {
                 // attachToRoot is false because RecyclerView attaches item views itself.
