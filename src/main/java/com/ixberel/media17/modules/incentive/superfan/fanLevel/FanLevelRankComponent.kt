@@ -173,6 +173,12 @@ fun ViewLevelPanelSuperfanBinding.bindFanLevelRank(
     if (isMaxLevel) {
         showMaxLevel(R.string.superfan_levels_max)
     } else {
+        levelProgressBar.setVisible(true)
+        levelIcon.setVisible(true)
+        levelUpPoints.setVisible(true)
+        levelUpString.setVisible(true)
+        levelUpPointsDetail.setVisible(true)
+        maxLevelTxt.setVisible(false)
         levelUpPoints.text = info.requiredToLevelUpExp.toString()
         // Max is set before progress so the new exp is not clamped to the previous level's
         // threshold.
