@@ -30,15 +30,14 @@ class SuperFanInstructionFragment : BaseBindingFragment<FragmentSuperFanInstruct
     private val viewModel by activityViewModels<AboutFanViewModel>()
 
     /**
-     * Every tag from this page shares the same prefix and trace API name; only the target and
+     * Every tag from this page shares the same prefix; only the target and
      * keyword vary per action.
      */
     private fun logPageEvent(target: String, keyword: String) {
         GenericLogEventUtils.sendTagWithObject(
             GenericLogEventTag.TagBuilder(target)
-                .prefix("Livestream_PKmatch.Select.Duration")
+                .prefix("LiverStream_FanLevel.Info")
                 .keyword(keyword)
-                .traceApiName("createPk")
                 .build()
         )
     }
