@@ -24,7 +24,7 @@ class SuperfanMapper : Mappable<SuperfanModel, Superfan> {
             fanLevel = from.userInfo?.levelBadges?.let { mapLevelToBadge(it, 2) },
             energy = from.contributionEnergy ?: 0,
             isAnonymous = from.userInfo?.anonymousInfo?.isInvisible ?: false,
-            myPosition = if ((from.rank ?: 0) > 50) "50+" else "${from.rank}"
+            myPosition = if ((from.rank ?: 0) > 50) "50+" else "${from.rank ?: 1}"
         )
     }
 }
