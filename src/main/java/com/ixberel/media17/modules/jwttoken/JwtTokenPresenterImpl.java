@@ -116,6 +116,8 @@ public class JwtTokenPresenterImpl implements JwtTokenContract.JwtTokenPresenter
                             logTokenStatus(context, "migrate onSuccess", "token is valid");
                         }
                     }
+                } else {
+                    onFailure(new ResponseError("invalid tokens"));
                 }
             }
 
