@@ -14,6 +14,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import retrofit2.Call
+import java.util.concurrent.atomic.AtomicBoolean
 
 class RefreshTokenHelper(jwtRefreshToken: String, context: Context) {
 
@@ -22,6 +23,7 @@ class RefreshTokenHelper(jwtRefreshToken: String, context: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var refreshCall: Call<Any>? = null
     private var retryCount = 0
+    private val refreshScheduled = AtomicBoolean(false)
     private val jwtRefreshToken: String= jwtRefreshToken
 
     /**
@@ -73,7 +75,7 @@ class RefreshTokenHelper(jwtRefreshToken: String, context: Context) {
 
     // 尚未发起请求时才安排刷新
     fun refreshIfIdle() {
-        if (refreshCall != null) return
+        if (refreshCall != null || !refreshScheduled.compareAndSet(false, true)) return
         scheduleRetry()
     }
 }
