@@ -65,7 +65,7 @@ class LaborRewardDisplayPresenterImpl : LaborRewardContract.LaborRewardDisplayPr
                     }
 
                     model = response
-                    view?.showLoading(true)
+                    view?.showLoading(false)
                 }
             }
 
@@ -239,7 +239,10 @@ class LaborRewardDisplayPresenterImpl : LaborRewardContract.LaborRewardDisplayPr
 
     override fun onResume() {}
 
-    override fun onDestroy() {}
+    override fun onDestroy() {
+        cancelTimer()
+        view = null
+    }
 
     override fun onStart() {}
 
