@@ -28,10 +28,12 @@ class LaborRewardRulePageLeaderboardAdapter(
         // A null list binds nothing, and the row keeps whatever it showed before.
         val rank = ranks?.get(position) ?: return
 
-        // An empty picture name leaves the avatar untouched. Otherwise the thumbnail key is the
+        // An empty picture name clears the avatar. Otherwise the thumbnail key is the
         // picture name with a prefix, so "abc" requests "THUMBNAIL_abc".
         if (!TextUtils.isEmpty(rank.userInfo.picture)) {
             holder.loadUrlDefault(holder.avatarView, Singleton.getInstance().getCdnUrl("THUMBNAIL_" + rank.userInfo.picture))
+        } else {
+            holder.avatarView.setImageDrawable(null)
         }
 
         holder.nameView.text = rank.userInfo.displayName
