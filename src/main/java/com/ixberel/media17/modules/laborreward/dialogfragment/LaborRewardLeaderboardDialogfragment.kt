@@ -58,11 +58,23 @@ class LaborRewardLeaderboardDialogfragment : BaseDialogFragment() {
         this.streamerUserId = streamerUserId
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("labor_reward_index", index)
+        outState.putString("labor_reward_streamer_id", streamerId)
+        outState.putString("labor_reward_streamer_user_id", streamerUserId)
+    }
+
     /**
      * Runs after onViewCreated, so recycleView is set before showRankings can touch it.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.let {
+            index = it.getInt("labor_reward_index", index)
+            streamerId = it.getString("labor_reward_streamer_id") ?: streamerId
+            streamerUserId = it.getString("labor_reward_streamer_user_id") ?: streamerUserId
+        }
         initPresenter()
     }
 
