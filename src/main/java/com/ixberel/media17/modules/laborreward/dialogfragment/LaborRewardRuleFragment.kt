@@ -52,6 +52,7 @@ import com.ixberel.ui.view.dialog.fragment.BaseDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -230,6 +231,7 @@ class LaborRewardRuleFragment :
         // Cancelling here stops ticks from reaching views that are already destroyed.
         countdownTimer?.cancel()
         countdownTimer = null
+        scope.coroutineContext.cancelChildren()
         dismiss()
     }
 
