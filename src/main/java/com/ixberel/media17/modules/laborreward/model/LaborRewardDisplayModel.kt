@@ -56,7 +56,7 @@ data class LaborRewardDisplayModel(
             nextFreeModel.nextCountdownSecs = model.countdownSecs
             nextFreeModel.rewardImageURL = model.rewardImageURL
             nextFreeModel.type = model.type ?: RewardType.FREE
-            nextFreeModel.animationID = this.animationID
+            nextFreeModel.animationID = model.animationID
             nextFreeModel.rewardValue = model.rewardValue
             nextFreeModel.hasAccelerated = model.hasAccelerated
         } else {
