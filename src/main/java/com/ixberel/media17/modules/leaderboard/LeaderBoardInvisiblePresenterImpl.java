@@ -124,6 +124,7 @@ public class LeaderBoardInvisiblePresenterImpl implements LeaderBoardInvisibleCo
             }
             view.hideLoading();
             if (model == null) {
+              isLoadingTop = false;
               return;
             }
             topCursor = model.getCursor();
@@ -195,6 +196,7 @@ public class LeaderBoardInvisiblePresenterImpl implements LeaderBoardInvisibleCo
             }
             view.hideLoading();
             if (model == null) {
+              isLoadingNext = false;
               return;
             }
             nextCursor = model.getCursor();
