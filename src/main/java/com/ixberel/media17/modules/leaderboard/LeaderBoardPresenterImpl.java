@@ -335,6 +335,9 @@ public class LeaderBoardPresenterImpl implements LeaderBoardContract.LeaderBoard
             model.getRegion());
         break;
       case CLAN:
+        if (apiManager == null) {
+          break;
+        }
         apiManager.getLeaderboardsClan(
             model.getLeaderboardsPointPeriod(),
             ApiManager.LeaderboardsClanType.RECEIVE_EXP,
