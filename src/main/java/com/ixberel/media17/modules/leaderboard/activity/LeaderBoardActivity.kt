@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.leaderboard.activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -445,6 +446,14 @@ class LeaderBoardActivity : BaseActivity() {
         override fun getItem(position: Int): Fragment {
             // An empty list has count 0, so the pager never asks for an item then.
             return fragments[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            // The fragment manager may hand back a restored fragment, so the list keeps the one
+            // actually shown.
+            val fragment = super.instantiateItem(container, position) as Fragment
+            fragments[position] = fragment
+            return fragment
         }
 
         override fun getItemPosition(`object`: Any): Int {
