@@ -122,8 +122,10 @@ class LaborRewardLeaderboardBaseAdapter(
             if (user != null && currentUserId == user.userID || this.currentUserId == currentUserId) {
                 holder.selfMarkView.visibility = View.VISIBLE
                 holder.layout.setBackgroundColor(ContextCompat.getColor(context, 2131100967))
-            } else
+            } else {
                 holder.selfMarkView.visibility = View.GONE
+                holder.layout.setBackgroundColor(ContextCompat.getColor(context, 2131101122))
+            }
         }
 
         return view
