@@ -88,6 +88,8 @@ class LeaderBoardInvisibleAdapter(
 
         if (!TextUtils.isEmpty(userInfo.getDisplayName())) {
             invisibleItemViewHolder.nameView.text = userInfo.getDisplayName()
+        } else {
+            invisibleItemViewHolder.nameView.text = ""
         }
 
 
@@ -105,6 +107,8 @@ class LeaderBoardInvisibleAdapter(
                 url,
                 R.drawable.following1
             )
+        } else {
+            invisibleItemViewHolder.avatarView.setImageResource(R.drawable.following1)
         }
 
         // The action label depends on the list type
