@@ -507,7 +507,7 @@ public class LaborRewardLeaderBoardVierwerFragment extends BaseFragment {
                             } else {
                                 recyclerAdapter.appendList(scoreRankModel.getScoreRank());
                             }
-                        } else if (recyclerAdapter != null) {
+                        } else if (recyclerAdapter == null) {
                             recyclerEmptyIcon.setVisibility(View.VISIBLE);
                         }
                     } else if (errorCode == 19) {
@@ -515,9 +515,11 @@ public class LaborRewardLeaderBoardVierwerFragment extends BaseFragment {
                         noMoreData = false;
                         maxRank = 0;
                         recyclerAdapter = null;
+                        isLoadingRankList = false;
                         fetchRankList();
+                        return;
                     } else {
-                        if (recyclerAdapter != null) {
+                        if (recyclerAdapter == null) {
                             recyclerEmptyIcon.setVisibility(View.VISIBLE);
                         }
                     }
