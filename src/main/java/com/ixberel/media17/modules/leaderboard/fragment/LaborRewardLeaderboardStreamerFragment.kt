@@ -383,9 +383,8 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
         }
 
         // A call made while a request is pending, or after the last page, does nothing. It still
-        // resets `canRequest` and hides the loading bar.
+        // hides the loading bar.
         if (!canRequest || noMoreData) {
-            canRequest = true
             loadingBar.visibility = View.GONE
             return
         }
@@ -400,6 +399,10 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                 model: ScoreRankModel?,
                 errorCode: Int
             ) {
+                if (!isAdded) {
+                    canRequest = true
+                    return
+                }
                 // Error code 19 restarts paging from the first page. It clears the cursor, the
                 // rank high-water mark and the adapter, so the next success builds a new adapter
                 // instead of appending to the old list.
@@ -411,6 +414,7 @@ class LaborRewardLeaderboardStreamerFragment : BaseFragment(){
                         maxRankSeen = 0
                         receiverAdapter = null
                         loadLeaderboard()
+                        return
                     } else {
                         emptyImage!!.visibility = View.VISIBLE
                     }
