@@ -251,8 +251,8 @@ public class LeaderBoardDiverseRankingFragment extends BaseFragment{
     }
 
     /**
-     * Pages are created up front, and getItem returns those same instances, so data pushed through
-     * getItem reaches the fragments the pager shows.
+     * Pages are created up front, and instantiateItem swaps in any page the fragment manager
+     * restored, so data pushed through getItem reaches the fragments the pager shows.
      */
     private class DiversePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
@@ -281,6 +281,15 @@ public class LeaderBoardDiverseRankingFragment extends BaseFragment{
         @Override
         public Fragment getItem(int position) {
             return ArrayUtils.isCollectionEmpty(fragments) ? null : fragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof Fragment && position < fragments.size())
+                fragments.set(position, (Fragment) item);
+            return item;
         }
     }
 }
