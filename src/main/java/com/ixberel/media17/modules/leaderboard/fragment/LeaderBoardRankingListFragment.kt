@@ -426,11 +426,6 @@ class LeaderBoardRankingListFragment : BaseFragment(), LeaderBoardContract.Leade
                                 ruleDialog?.setPage("Leaderboard_PKInfo")
                                 ruleDialog?.forceRefreshPageInfo()
                             } else if (this@LeaderBoardRankingListFragment.model!!.type !== LeaderboardAdapter.LeaderboardAdapterType.AVATAR_CHARM) {
-                                GenericLogEventUtils.logEvent(context,
-                                    TagBuilder("iv_help")
-                                        .prefix("current")
-                                        .build()
-                                )
                                 // All listener callbacks are empty, so the dialog only informs and
                                 // triggers nothing on any button.
                                 confirmDialog = DialogLogic
