@@ -224,7 +224,7 @@ class LogKeyMapping {
                 LeaderboardStreamEventSubTabCategoryComponentID.TRIVIAWIN
             )
             streamEvents[9] = StreamEventType(
-                "Leaderboard_Leaderboard.StreamEvent.TriviaTvReward",
+                "Leaderboard_Leaderboard.StreamEvent.TriviaReward",
                 LeaderboardStreamEventSubTabCategoryComponentID.TRIVIAREWARD
             )
             streamEvents[10] = StreamEventType(
