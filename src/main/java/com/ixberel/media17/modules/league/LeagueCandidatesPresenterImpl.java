@@ -340,7 +340,7 @@ public class LeagueCandidatesPresenterImpl extends ViewModel implements LeagueCo
                     // Search results replace the list instead of appending to it. A failure clears
                     // the list and publishes null.
                     candidates.clear();
-                    if (response.getCandidates() != null) {
+                    if (response != null && response.getCandidates() != null) {
                         candidates.addAll(response.getCandidates());
                     }
                     candidatesLiveData.setValue(candidates);
