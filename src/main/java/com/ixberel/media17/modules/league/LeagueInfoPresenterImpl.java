@@ -160,7 +160,7 @@ public class LeagueInfoPresenterImpl implements LeagueContract.LeagueInfoPresent
                 view.showLeaveConfirm();
             }
         } else {
-            if (isViewActive()) {
+            if (isViewActive() && apiClient != null) {
                 view.setLoading(true);
             }
             if (apiClient != null) {
