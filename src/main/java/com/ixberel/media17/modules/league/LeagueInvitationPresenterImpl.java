@@ -75,6 +75,9 @@ public class LeagueInvitationPresenterImpl implements LeagueContract.LeagueInvit
         }
 
         if (apiClient == null) {
+            if (isViewActive()) {
+                view.setLoading(false);
+            }
             return;
         }
 
