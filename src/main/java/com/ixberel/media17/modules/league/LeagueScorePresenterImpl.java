@@ -35,6 +35,10 @@ public class LeagueScorePresenterImpl implements LeagueContract.LeagueScorePrese
         }
 
         if (apiClient == null) {
+            if (isViewActive()) {
+                view.setLoading(false);
+                view.showEmpty();
+            }
             return;
         }
 
