@@ -480,9 +480,10 @@ class LeagueCandidatesActivity : BaseActivity() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             this.leagueId = getIntent().getExtras()!!.getString("leagueId", null)
         }
-        // finish() does not end onCreate. The setup below still runs with this leagueId.
+        // finish() does not end onCreate, so return to skip the setup below.
         if (TextUtils.isEmpty(this.leagueId)) {
             finish()
+            return
         }
         // The presenter is a ViewModel scoped to this activity, so it survives configuration
         // changes. The factory, and the leagueId it carries, is used only when the presenter is
