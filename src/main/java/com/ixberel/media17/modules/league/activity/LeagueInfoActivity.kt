@@ -354,7 +354,7 @@ class LeagueInfoActivity() : BaseActivity(), View.OnClickListener {
                 invitationButtonsLayout.visibility = View.VISIBLE
                 canRespondInvitation = true
             } else if (it.containsKey("BUNDLE_CAN_NOT_INVITED")) {
-                inviterId = it.getString("BUNDLE_BE_INVITED")
+                inviterId = it.getString("BUNDLE_CAN_NOT_INVITED")
                 invitationLayout.visibility = View.VISIBLE
                 invitationButtonsLayout.visibility = View.VISIBLE
                 acceptButton.setBackgroundResource(R.drawable.bg_round_button_grey_40)
