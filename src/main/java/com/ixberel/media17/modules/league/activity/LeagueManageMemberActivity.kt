@@ -188,7 +188,7 @@ class LeagueManageMemberActivity : BaseBindingActivity<ActivityLeagueManageMembe
             // A forced result is always shown. Any other result only refreshes a list or empty
             // view that is already on screen, so it cannot reopen results that emptySearchLiveData
             // has hidden.
-            if (isForce || binding.rvLeagueCandidates.isVisible) {
+            if (isForce || isContentVisible()) {
                 if (candidateList.isNullOrEmpty()) {
                     binding.rvLeagueCandidates.setVisible(false)
                     binding.emptyView.setVisible(true)
