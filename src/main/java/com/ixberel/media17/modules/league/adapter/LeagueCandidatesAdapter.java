@@ -103,9 +103,12 @@ public class LeagueCandidatesAdapter extends RecyclerView.Adapter<LeagueCandidat
         TextView name = holder.name;
         Button buttonAction = holder.actionButton;
 
-        // A row without user info returns before any view or listener on the holder is set for
-        // this row.
+        // A row without user info clears the avatar, name and row click listener, then returns
+        // before any other view or listener on the holder is set for this row.
         if (userModel == null) {
+            avatar.setImageDrawable(null);
+            name.setText(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
@@ -115,6 +118,8 @@ public class LeagueCandidatesAdapter extends RecyclerView.Adapter<LeagueCandidat
 
         if (userModel.getOpenID() != null) {
             name.setText(userModel.getOpenID());
+        } else {
+            name.setText(null);
         }
 
         holder.itemView.setOnClickListener((View view) -> onProfileClick(userModel, view));
