@@ -56,6 +56,8 @@ public class LeagueMemberAdapter extends RecyclerView.Adapter<LeagueMemberAdapte
             if (levelResourceInfo != null) {
                 holder.levelText.setBackgroundResource(levelResourceInfo.txtCommentBgResId);
             }
+        } else {
+            holder.levelText.setVisibility(View.GONE);
         }
 
         // loadBadgeIcon returns a view, and that view is stored back in the holder before its
