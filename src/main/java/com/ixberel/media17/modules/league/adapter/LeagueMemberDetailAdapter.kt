@@ -68,6 +68,8 @@ class LeagueMemberDetailAdapter : RecyclerView.Adapter<LeagueMemberDetailAdapter
                 // an earlier live row.
                 holder.avatarView.setOnClickListener(null)
             }
+        } else {
+            holder.avatarView.setOnClickListener(null)
         }
 
         holder.displayNameView.text = info.displayName
