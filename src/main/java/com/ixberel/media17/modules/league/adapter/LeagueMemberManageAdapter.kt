@@ -97,6 +97,8 @@ class LeagueMemberManageAdapter(items: List<LeagueMemberManageViewHolderData>) :
 
             if (userInfo.displayName != null) {
                 nameText.text = userInfo.displayName
+            } else {
+                nameText.text = ""
             }
 
             // The manage button is hidden when managing is not allowed and on the current user's own entry
