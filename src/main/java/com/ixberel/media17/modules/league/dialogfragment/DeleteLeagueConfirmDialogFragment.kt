@@ -9,7 +9,7 @@ import com.ixberel.media17.R
 import com.ixberel.media17.fragment.dialog.BaseNormalConfirmDialogFragment
 
 @GenericLogEventPage(page = "League_LeaguePage.Delete")
-class DeleteLeagueConfirmDialogFragment private constructor() : BaseNormalConfirmDialogFragment() {
+class DeleteLeagueConfirmDialogFragment : BaseNormalConfirmDialogFragment() {
 
     companion object {
         @JvmStatic fun newInstance(leagueName: String?) =
