@@ -39,12 +39,18 @@ class LeagueInfoDialogFragment : BaseDialogFragment() {
             LeagueInfoFragment.newInstance(LeagueInfoFragment.LeagueInfoPage.LAST)
         )
 
+        private val pages = arrayOf(
+            LeagueInfoFragment.LeagueInfoPage.FIRST,
+            LeagueInfoFragment.LeagueInfoPage.SECOND,
+            LeagueInfoFragment.LeagueInfoPage.LAST
+        )
+
         override fun getItemCount(): Int {
             return fragments.size
         }
 
         override fun createFragment(position: Int): Fragment {
-            return fragments[position]
+            return LeagueInfoFragment.newInstance(pages[position])
         }
     }
 
