@@ -123,7 +123,7 @@ class LeagueMemberDialogFragment : BaseDialogFragment() {
                 leagueModel?.let {
                     if (!TextUtils.isEmpty(it.picture)) {
                         val thumbnailUrl = Singleton.getInstance()
-                            .getCdnUrl("THUMBNAIL_" + leagueInfo.picture)
+                            .getCdnUrl("THUMBNAIL_" + it.picture)
                         thumbnailView.load(thumbnailUrl, 2131233781)
                     }
                     nameView.text = it.name
