@@ -9,7 +9,7 @@ import com.ixberel.media17.modules.league.model.LeagueDisplayInfo
  * Instances come from newInstance, which keeps the name and league in arguments so they survive
  * recreation.
  */
-class RemoveLeagueConfirmDialogFragment private constructor() : BaseNormalConfirmDialogFragment() {
+class RemoveLeagueConfirmDialogFragment : BaseNormalConfirmDialogFragment() {
     companion object {
         private const val BUNDLE_REMOVE_LEAGUE_INFO_MODEL = "BUNDLE_REMOVE_LEAGUE_INFO_MODEL"
         private const val BUNDLE_REMOVE_LEAGUE_NAME = "BUNDLE_REMOVE_LEAGUE_NAME"
