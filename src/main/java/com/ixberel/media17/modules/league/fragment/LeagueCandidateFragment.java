@@ -63,6 +63,7 @@ public class LeagueCandidateFragment extends BaseFragment {
         progressBar = view.findViewById(R.id.league_candidates_progress_bar);
         emptyView = view.findViewById(R.id.view_empty);
         notificationView = view.findViewById(R.id.view_notification);
+        adapter = null;
     }
 
     private void init() {
