@@ -97,6 +97,7 @@ class LeagueInviteFragment : BaseBindingFragment<FragmentLeagueInviteBinding>() 
             it.setHasFixedSize(true)
             it.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             ViewCompat.setNestedScrollingEnabled(it, false)
+            it.adapter = adapter
         }
     }
 
