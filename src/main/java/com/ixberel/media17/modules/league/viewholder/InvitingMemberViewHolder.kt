@@ -48,6 +48,7 @@ class InvitingMemberViewHolder(
             binding.leagueCandidateThumbnail.loadUrl(cdnUrl, R.drawable.ic_image_default_selfcam)
 
             // The level badge is filled in only for levels above 0 that have resource info.
+            binding.levelIconLayout.setVisible(false)
             level?.let { level ->
                 if (level.toInt() > 0) {
                     AppLogic.getInstance().getLevelResourceInfo(level.toInt())?.let { levelResourceInfo ->
