@@ -14,8 +14,11 @@ import com.ixberel.media17.utils.Logs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class LeagueManageMemberViewModel(private val repository: ILeagueRepository): ViewModel(),
     ILeagueManageMemberViewModel {
@@ -33,6 +36,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
      * count update.
      */
     private var maxMembers: Int = 25
+    private val stateMutex = Mutex()
     private val errorLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val canInviteLoadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val listLoadingLiveData: MutableLiveData<Boolean> = MutableLiveData()
@@ -54,19 +58,21 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
         // Optimistic update: the candidate's status and the invitation count change before the
         // request, and the Error branch puts both back. Candidates are matched by UserModel
         // equality; a null list or no match skips the status change.
-        candidates?.firstOrNull { it.userInfo == model }?.status = 0
-        // False marks a status change on the current candidate list, as opposed to a fresh search
-        // result.
-        candidatesLiveData.postValue(Pair(false,candidates))
-        setInvitationCount(invitationCount - 1)
+        stateMutex.withLock {
+            candidates?.firstOrNull { it.userInfo == model }?.status = 0
+            // False marks a status change on the current candidate list, as opposed to a fresh search
+            // result.
+            candidatesLiveData.postValue(Pair(false,candidates))
+            setInvitationCount(invitationCount - 1)
+        }
         val result = repository.cancelInviting(leagueId,userId)
         when(result){
-            is RepoResult.Success -> {
+            is RepoResult.Success -> stateMutex.withLock {
                 // On success the row is re-typed to 2, the recommended type.
                 invitedList.firstOrNull { it?.model?.userID == userId }?.viewType = 2
                 resultCodeLiveData.postValue(2)
             }
-            is RepoResult.Error -> {
+            is RepoResult.Error -> stateMutex.withLock {
                 candidates?.firstOrNull { it.userInfo == model }?.status = 1
                 candidatesLiveData.postValue(Pair(false,candidates))
                 setInvitationCount(invitationCount + 1)
@@ -142,7 +148,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
 
     fun getInvitationAndRecommendList() = viewModelScope.launch(Dispatchers.IO) {
         listLoadingLiveData.postValue(true)
-        try {
+        try { coroutineScope {
             // Both lists are requested concurrently. A recommend Error leaves the previous
             // recommendList in place.
             val invitedUsers = async { repository.getInvitedUserList(leagueId) }
@@ -179,7 +185,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
             // recommendations.
             publishDisplayList(false)
             listLoadingLiveData.postValue(false)
-        }catch (e: Exception){
+        } }catch (e: Exception){
             Logs.e(e)
             listLoadingLiveData.postValue(false)
             errorLiveData.postValue(true)
@@ -270,11 +276,13 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
         val userId = model.userID ?: return@launch
         // Optimistic update mirrored by the Error branch below: status 1 and count + 1 now, status
         // 0 and count - 1 on failure.
-        candidates?.firstOrNull { it.userInfo == model }?.status = 1
-        candidatesLiveData.postValue(Pair(false,candidates))
-        setInvitationCount(invitationCount + 1)
+        stateMutex.withLock {
+            candidates?.firstOrNull { it.userInfo == model }?.status = 1
+            candidatesLiveData.postValue(Pair(false,candidates))
+            setInvitationCount(invitationCount + 1)
+        }
         when(val result = repository.inviteUser(leagueId,userId)){
-            is RepoResult.Success -> {
+            is RepoResult.Success -> stateMutex.withLock {
                 // An existing row is re-typed to 0 instead of being added a second time.
                 val isContain = invitedList.any { it?.model?.userID == userId }
                 if (isContain){
@@ -293,7 +301,7 @@ class LeagueManageMemberViewModel(private val repository: ILeagueRepository): Vi
                 publishDisplayList(true)
                 resultCodeLiveData.postValue(0)
             }
-            is RepoResult.Error -> {
+            is RepoResult.Error -> stateMutex.withLock {
                 candidates?.firstOrNull { it.userInfo == model }?.status = 0
                 candidatesLiveData.postValue(Pair(false,candidates))
                 setInvitationCount(invitationCount - 1)
