@@ -60,6 +60,8 @@ class ArchiveViewHolder(
                 placeholderResId = R.drawable.art_preloading,
                 null
             )
+        } else {
+            previewView.setImageResource(R.drawable.art_preloading)
         }
         viewCountView.text = """${data.viewCount} ${binding.root.context.resources.getString(R.string.the_views)}"""
         createdTimeView.text = Singleton.getInstance().getRecentTimeAgo(data.createdAt.toInt())
@@ -74,6 +76,8 @@ class ArchiveViewHolder(
         // With no hashtags the layout stays in place but is hidden.
         if (data.hashTag.count() == 0) {
             hashtagView.visibility = View.INVISIBLE
+        } else {
+            hashtagView.visibility = View.VISIBLE
         }
         val markText = binding.root.context.formatExpireCountdown(data.expiredTime.toInt())
         expireMarkView.visibility = if (markText.isNotEmpty()) View.VISIBLE else View.GONE
