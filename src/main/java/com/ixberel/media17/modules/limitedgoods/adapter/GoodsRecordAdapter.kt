@@ -174,13 +174,17 @@ class GoodsRecordAdapter(context: Context, items: ArrayList<*>, headerViews: Vie
                     traceClick(ClickCheckerAspect.aspectOf(), point as ProceedingJoinPoint)
                 }
 
+                private var clickInvoked = false
+
                 private fun invoke() {
+                    clickInvoked = true
                     listener?.onRecordClick(model, recordType)
                 }
 
                 // Reports the click to the generic log before running the click action.
                 private fun traceClick(aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
                     ClickCheckerAspect.log(aspect, "target start==============================")
+                    clickInvoked = false
                     try {
                         val signature = joinPoint.signature as MethodSignature?
                         val clickedView = joinPoint.args[0] as View
@@ -256,6 +260,7 @@ class GoodsRecordAdapter(context: Context, items: ArrayList<*>, headerViews: Vie
                         invoke()
                     } catch (e: Exception) {
                         ClickCheckerAspect.log(aspect, "Exception=" + e.message)
+                        if (clickInvoked) throw e
                         invoke()
                     }
                     ClickCheckerAspect.log(aspect, "target end==============================")
