@@ -98,6 +98,7 @@ class HandleOrderDialog protected constructor() : Dialog(null), View.OnClickList
     // Reports the click to the generic log before running the click action.
     private fun traceClick(view: View, aspect: ClickCheckerAspect, joinPoint: ProceedingJoinPoint) {
         ClickCheckerAspect.log(aspect, "target start==============================")
+        var clickHandled = false
         try {
             val signature = joinPoint.signature as MethodSignature?
             val clickedView = joinPoint.args[0] as View
@@ -107,6 +108,7 @@ class HandleOrderDialog protected constructor() : Dialog(null), View.OnClickList
                 // A method marked DeprecatedGenericLogEvent handles the click with no event sent.
                 if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                     // Here view and args[0] are the same object, both passed in by onClick.
+                    clickHandled = true
                     handleClick(view)
                     ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                     ClickCheckerAspect.log(aspect, "target end==============================")
@@ -121,6 +123,7 @@ class HandleOrderDialog protected constructor() : Dialog(null), View.OnClickList
                     val annotation = method.getAnnotation(DeprecatedGenericLogEventField::class.java)
                     // Logging is skipped only when the view's id is in the annotation's resIds.
                     if (clickedView.id != View.NO_ID && annotation.resIds.contains(clickedView.id)) {
+                        clickHandled = true
                         handleClick(view)
                         ClickCheckerAspect.log(aspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                         return
@@ -168,10 +171,13 @@ class HandleOrderDialog protected constructor() : Dialog(null), View.OnClickList
                 ClickCheckerAspect.log(aspect, "custom event key display page name=$pageName")
             }
             ClickCheckerAspect.log(aspect, "keyword=$keyword")
+            clickHandled = true
             handleClick(view)
         } catch (e: Exception) {
             ClickCheckerAspect.log(aspect, "Exception=" + e.message)
-            handleClick(view)
+            if (!clickHandled) {
+                handleClick(view)
+            }
         }
         ClickCheckerAspect.log(aspect, "target end==============================")
     }
@@ -197,7 +203,7 @@ class HandleOrderDialog protected constructor() : Dialog(null), View.OnClickList
         window?.run {
             setGravity(Gravity.BOTTOM)
             attributes = attributes.apply {
-                y = this@HandleOrderDialog.context.resources.getDimensionPixelOffset(R.dimen.item_margin_half)
+                y = this@HandleOrderDialog.getContext().resources.getDimensionPixelOffset(R.dimen.item_margin_half)
             }
         }
     }
