@@ -178,6 +178,7 @@ class LimitedGoodsHandleOrderDialogFragment : BaseDialogFragment(),
                                        clickLogAspect: ClickCheckerAspect,
                                        proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(clickLogAspect, "target start==============================")
+            var clickHandled = false
             try {
                 var currentPageResolvable: String? = null
                 val methodSignature = proceedingJoinPoint.signature as MethodSignature?
@@ -188,6 +189,7 @@ class LimitedGoodsHandleOrderDialogFragment : BaseDialogFragment(),
                 // comes from.
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        clickHandled = true
                         handleButtonClick(fragment, v, point)
                         ClickCheckerAspect.logFromAspect(clickLogAspect, "DeprecatedGenericLogEvent method=" + method.name + " is return")
                         ClickCheckerAspect.logFromAspect(clickLogAspect, "target end==============================")
@@ -204,6 +206,7 @@ class LimitedGoodsHandleOrderDialogFragment : BaseDialogFragment(),
                         // Ids listed in the annotation run the click and return before any event
                         // is sent.
                         if (clickView.id != View.NO_ID && annotation.resIds.contains(clickView.id)) {
+                            clickHandled = true
                             handleButtonClick(fragment, v, point)
                             ClickCheckerAspect.logFromAspect(clickLogAspect, "DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -256,11 +259,12 @@ class LimitedGoodsHandleOrderDialogFragment : BaseDialogFragment(),
                     ClickCheckerAspect.logFromAspect(clickLogAspect, "custom event key display page name=$currentPageResolvable")
                 }
                 ClickCheckerAspect.logFromAspect(clickLogAspect, "keyword=$pageKey")
+                clickHandled = true
                 handleButtonClick(fragment, v, point)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(clickLogAspect, "Exception=" + e.message)
                 // A failure in any logging step still runs the click handling.
-                handleButtonClick(fragment, v, point)
+                if (!clickHandled) handleButtonClick(fragment, v, point)
             }
             ClickCheckerAspect.logFromAspect(clickLogAspect, "target end==============================")
         }
