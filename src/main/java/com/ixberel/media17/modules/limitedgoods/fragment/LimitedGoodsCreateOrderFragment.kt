@@ -257,6 +257,7 @@ class LimitedGoodsCreateOrderFragment : Fragment(), View.OnClickListener {
      */
     private fun refresh() {
         updateTabs()
+        if (goodModel == null) return
         updateOwnedCountText()
         updatePriceText()
         updateSubmitText()
