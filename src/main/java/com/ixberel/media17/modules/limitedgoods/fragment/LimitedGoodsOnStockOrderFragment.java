@@ -55,6 +55,10 @@ public class LimitedGoodsOnStockOrderFragment extends Fragment {
 
 
     private void initPresenter(){
+        // A presenter left over from an earlier view is released before it is replaced.
+        if(presenter!=null){
+            presenter.onDestroy();
+        }
         // The callbacks touch refreshView and inflater, which exist only after onCreateView.
         // isActive reports isAdded().
         presenter = new LimitedGoodsOnStockOrderImpl(new LimitedGoodsOnStockOrderContract.UpdateOnStockOrderView() {
