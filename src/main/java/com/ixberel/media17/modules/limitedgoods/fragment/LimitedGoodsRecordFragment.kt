@@ -115,6 +115,7 @@ class LimitedGoodsRecordFragment : Fragment(), View.OnClickListener {
      */
     fun setGoodsId(goodsId: String) {
         this.goodsId = goodsId
+        if (RecordType.ACTIVE == recordType) endLoaded = false else activeLoaded = false
         loadRecords(true, 0)
     }
 
@@ -375,6 +376,7 @@ class LimitedGoodsRecordFragment : Fragment(), View.OnClickListener {
         activeTab!!.setOnClickListener(this)
         endTab!!.setOnClickListener(this)
         setupRecyclerView()
+        presenter?.onDestroy()
         createPresenter()
         updateTabState()
     }
