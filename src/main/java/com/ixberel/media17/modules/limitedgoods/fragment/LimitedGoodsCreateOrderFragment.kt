@@ -352,6 +352,7 @@ class LimitedGoodsCreateOrderFragment : Fragment(), View.OnClickListener {
                                clickLogAspect: ClickCheckerAspect ,
                                proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(clickLogAspect, "target start==============================")
+            var clickHandled = false
             try {
                 var currentPageResolvable: String? = null
                 //处理点击了 某个按钮/控件的场景
@@ -364,6 +365,7 @@ class LimitedGoodsCreateOrderFragment : Fragment(), View.OnClickListener {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
                         // Methods marked deprecated skip page resolution and event sending
                         // entirely.
+                        clickHandled = true
                         handleButtonClick(fragment, v, point)
                         var log = "DeprecatedGenericLogEvent method="
                         log += method.name
@@ -390,6 +392,7 @@ class LimitedGoodsCreateOrderFragment : Fragment(), View.OnClickListener {
                         // Views whose ids are listed in the annotation run the click without
                         // sending an event.
                         if (viewId != View.NO_ID && ids.contains(viewId)) {
+                            clickHandled = true
                             handleButtonClick(fragment, v, point)
                             var log = "DeprecatedGenericLogEventField method="
                             log += method.name
@@ -451,11 +454,12 @@ class LimitedGoodsCreateOrderFragment : Fragment(), View.OnClickListener {
                     ClickCheckerAspect.logFromAspect(clickLogAspect, "custom event key display page name=$currentPageResolvable")
                 }
                 ClickCheckerAspect.logFromAspect(clickLogAspect, "keyword=$pageKey")
+                clickHandled = true
                 handleButtonClick(fragment, v, point)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(clickLogAspect, "Exception=" + e.message)
                 // If logging throws, the click is still handled, so the form keeps responding.
-                handleButtonClick(fragment, v, point)
+                if (!clickHandled) handleButtonClick(fragment, v, point)
             }
             ClickCheckerAspect.logFromAspect(clickLogAspect, "target end==============================")
         }
