@@ -225,12 +225,16 @@ class GenreLiveFilterSettingViewModel(private val genreLiveRepo: IGenreLiveRepos
             options.add(option)
         }
         _categories.postValue(options)
-        // Reapplies the last published category in the same way as the sort.
+        // Reapplies the last published category to the matching option in the new list, in the
+        // same way as the sort.
         if (_filterChanged.value == true) {
             val category = filter.value?.category
-            if (category != null) {
-                val index = options.indexOf(category)
-                selectCategory(Pair(category, index))
+            val index = options.indexOfFirst { it.categoryId == category?.categoryId }
+            if (category != null && index >= 0) {
+                options.forEach { it.isSelected = false }
+                val option = options[index]
+                option.isSelected = true
+                _selectedCategory.postValue(SelectedCateItemModel(option, index, option, index))
             }
         }
     }
