@@ -171,6 +171,7 @@ class ClassicGiftAdapter(
                 )
             ) View.GONE else View.VISIBLE
         )
+        observerWrapper.unregisterObserver(giftHolder.stateObserver)
         // Red envelopes, and adapters that show prices, never get a download-state observer, so
         // their name text is left as bound above and their lock and mask views are hidden.
         if (gift.isRedEnvelope() || showPrice) {
