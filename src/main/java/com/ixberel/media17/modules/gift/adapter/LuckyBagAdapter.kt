@@ -96,6 +96,7 @@ class LuckyBagAdapter(
         if (isConcertMode) {
             return
         }
+        observerWrapper.unregisterObserver(holder.stateObserver)
         holder.stateObserver = Observer<GiftState> { state ->
             gift.setGiftState(state)
             if (position != holder.bindingAdapterPosition) return@Observer
