@@ -39,7 +39,7 @@ class GameGiftItemViewHolder(
         // Groups digits in threes with the default locale's separator, e.g. 1234567 becomes
         // "1,234,567".
         private val jackpotFormat = DecimalFormat("###,###,###,###")
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     }
 
     private fun bindJackpotInfo(model: GiftModel, infoMap: HashMap<String, GameGiftModel.GameModel>) {
