@@ -1,5 +1,7 @@
 package com.ixberel.media17.modules.groupcall.viewmodel
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -96,6 +98,7 @@ class LiveMessageEventViewModel(
 
     private val _liveComment = MutableLiveData<LiveCommentPubnub>()
     val liveCommentLiveData: LiveData<LiveCommentPubnub> get() = _liveComment
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private val _liveEnter = SingleEventLiveData<LiveEnterPubnub>()
     val liveEnterLiveData: LiveData<LiveEnterPubnub> get() = _liveEnter
@@ -400,7 +403,7 @@ class LiveMessageEventViewModel(
              * The tag is ignored; only the comment is passed on.
              */
             override fun onTaggedComment(pubnub: LiveCommentPubnub?, tag: String?) {
-                _liveComment.postValue(pubnub)
+                mainHandler.post { _liveComment.value = pubnub }
             }
 
             override fun onToast(model: ToastMsgModel?) {
@@ -533,7 +536,7 @@ class LiveMessageEventViewModel(
     }
 
     fun postLiveComment(comment: LiveCommentPubnub) {
-        _liveComment.postValue(comment)
+        mainHandler.post { _liveComment.value = comment }
     }
 
     fun requestByProvider() {
