@@ -75,6 +75,9 @@ fun bindRank(binding: ViewLevelPanelBinding, energyRank: EnergyRank, showDetail:
     if (energyRank.isMaxRank) {
         binding.showMaxLevelState(R.string.shared_swmax_reached)
     } else {
+        binding.levelProgressBar.isVisible = true
+        binding.levelIcon.isVisible = true
+        binding.maxLevelTxt.isVisible = false
         // Energy still needed, e.g. required 5000 minus current 1200 gives 3800.
         val formattedValue = UiUtils.formatCount(energyRank.requiredEnergy - energyRank.currentEnergy)
         val fullText = context.getString(
