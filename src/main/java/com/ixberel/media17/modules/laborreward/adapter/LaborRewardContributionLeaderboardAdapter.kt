@@ -80,6 +80,8 @@ class LaborRewardContributionLeaderboardAdapter(
                 with(LoadImageExt) {
                     holder.getAvatarImage().loadUrl(thumbnailUrl)
                 }
+            } else {
+                holder.getAvatarImage().setImageDrawable(null)
             }
 
             // Set name
