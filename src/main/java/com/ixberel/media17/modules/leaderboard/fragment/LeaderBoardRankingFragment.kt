@@ -171,6 +171,14 @@ class LeaderBoardRankingFragment : BaseFragment() {
             return fragments[position]
         }
 
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            // The fragment manager may hand back a restored fragment, so the list keeps the one
+            // actually shown.
+            val fragment = super.instantiateItem(container, position) as Fragment
+            fragments[position] = fragment
+            return fragment
+        }
+
     }
 
     private fun logTabSelected(index: Int) {
