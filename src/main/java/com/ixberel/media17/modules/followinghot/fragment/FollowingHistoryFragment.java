@@ -141,9 +141,9 @@ public class FollowingHistoryFragment extends Fragment implements FollowingHisto
         if(users == null) return;
 
         try {
-            // The first non-null list builds the adapter, layout manager and group decoration
-            // once. Later lists only replace the adapter's items, so the decoration is never added
-            // twice.
+            // The first non-null list for each view builds the adapter, layout manager and group
+            // decoration once. Later lists only replace the adapter's items, so the decoration is
+            // never added twice.
             if(adapter == null) {
                 adapter = new FollowingHistoryAdapter(users, this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -275,6 +275,9 @@ public class FollowingHistoryFragment extends Fragment implements FollowingHisto
         View view = inflater.inflate(R.layout.fragment_following_history, container, false);
         recyclerView = view.findViewById(R.id.listView);
         emptyView = view.findViewById(R.id.historyEmptyLayout);
+        stubInflated = false;
+        errorView = null;
+        adapter = null;
         return view;
     }
 }
