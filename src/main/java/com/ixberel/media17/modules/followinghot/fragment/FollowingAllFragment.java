@@ -302,6 +302,8 @@ public class FollowingAllFragment extends BaseFragment implements FollowingAllAd
         View view = inflater.inflate(R.layout.f_following_all, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_all);
         emptyView = view.findViewById(R.id.ll_empty);
+        stubInflated = false;
+        stubView = null;
         return view;
     }
 
