@@ -723,6 +723,8 @@ open class HomeLiveAdapter : HeaderRecyclerViewAdapter {
                         val url = Singleton.getInstance()
                             .getImageUrl("THUMBNAIL_" + labelInfo.iconURL)
                         h.loadUrlOnly(h.labelIcon, url)
+                    } else {
+                        h.labelIcon.setImageDrawable(null)
                     }
                     // Label types 2 and 3 each have their own background, and every other type
                     // shares the third.
