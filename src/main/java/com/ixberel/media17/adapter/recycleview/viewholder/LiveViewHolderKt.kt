@@ -115,12 +115,14 @@ fun LiveViewHolder.bindLabelState(labelState: LabelState) {
 }
 
 fun LiveViewHolder.bindLabelInfo(labelInfo: LabelInfoModel) {
-    // A null or blank URL skips loading and leaves labelIcon unchanged.
+    // A null or blank URL skips loading and clears labelIcon.
     if (!labelInfo.iconURL.isNullOrBlank()) {
         loadUrlCornerType(
             labelIcon,
             labelInfo.iconURL
         )
+    } else {
+        labelIcon.setImageDrawable(null)
     }
 
     // Types 2 and 3 get event backgrounds; every other value, including unknown ones, falls back
