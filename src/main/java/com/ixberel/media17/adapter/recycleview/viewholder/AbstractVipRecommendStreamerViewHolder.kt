@@ -181,10 +181,12 @@ abstract class AbstractVipRecommendStreamerViewHolder(view: View): AbstractViewH
         reminderContainer.visibility = View.GONE
         viewerContainer.visibility = View.GONE
 
-        // An empty icon URL skips loading, so the avatar keeps its previous image.
+        // An empty icon URL skips loading and clears avatarView, the label icon.
         if (!TextUtils.isEmpty(labelInfo.iconURL)) {
             var imageUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_"+ labelInfo.iconURL)
             loadUrlOnly(avatarView, imageUrl)
+        } else {
+            avatarView.setImageDrawable(null)
         }
 
         // Type 2 and 3 get their own backgrounds; any other type gets the default tag background.
