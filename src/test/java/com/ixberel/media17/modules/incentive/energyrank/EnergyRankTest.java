@@ -1,5 +1,6 @@
 package com.ixberel.media17.modules.incentive.energyrank;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,8 @@ import com.ixberel.media17.host.StartApp;
 import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.incentive.energyrank.ui.AboutEnergyRankDialog;
+import com.ixberel.media17.modules.incentive.energyrank.ui.EnergyRankActivity;
+import com.ixberel.media17.modules.incentive.energyrank.ui.EnergyRankFragment;
 import com.ixberel.media17.modules.incentive.spotlight.fragment.SpotlightSheetFragment;
 import com.ixberel.media17.modules.streamermenu.dialog.StreamerMenuSheetDialogFragment;
 
@@ -37,14 +40,16 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 31 (JOBS-MAP §2): fan rankings - a streamer's profile (tapped in the own follower list) shows the energy rank their fans' gifts reached; its
  * tap opens the energy rank panel, which lists the fans, the one who gave most first, and whose "more" row opens
  * the top fans' board (SuperfanLeaderboardActivity) with them in that order; the panel's info button opens its rules, whose
- * row on getting energy opens its page. In the streamer's room opened from
+ * row on getting energy opens its page; a turned screen keeps one panel. In the streamer's room opened from
  * HOME, the bottom bar's rock area tab lists the viewer, and the spotlight entry opens the spotlight sheet, which shows
  * the fan who gave most as the top gift hero and, below it, its words for a viewer.
  */
@@ -73,7 +78,9 @@ public class EnergyRankTest {
         View rank = profile.findViewById(2131297852); // the profile's energy rank widget
         TestAccounts.waitFor(rank::isShown, "the energy rank on the profile");
         TestRooms.tap(rank);
-        Activity panel = Profiles.next(profile);
+        ActivityController<EnergyRankActivity> turned = Robolectric.buildActivity(EnergyRankActivity.class,
+                ProfileMore.nextStarted(profile, "the energy rank panel")).setup();
+        Activity panel = turned.get();
         View shown = panel.getWindow().getDecorView();
         String needed = panel.getString(R.string.shared_live_entity_last_viewer_energy_quantity, "600");
         TestAccounts.waitFor(() -> TestRooms.onScreen(shown, "400/1,000") && TestRooms.onScreen(shown, needed),
@@ -103,6 +110,11 @@ public class EnergyRankTest {
                 f instanceof AboutEnergyRankDialog && f != about[0] && f.getView() != null && TestRooms.onScreen(f.getView(), "How to get energy")
                 && TestRooms.onScreen(f.getView(), "Energy from gifts")),
                 "the page on getting energy");
+
+        // the screen turned: one panel, still showing the energy (not the restored panel and a new one over it)
+        FragmentActivity again = turned.recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof EnergyRankFragment).count());
+        TestAccounts.waitFor(() -> TestRooms.onScreen(again.getWindow().getDecorView(), "400/1,000"), "the energy on the turned panel");
     }
 
     @Test
