@@ -40,6 +40,7 @@ abstract class BaseComponentStubView<VB : ViewBinding>(fragment: LiveBaseModuleF
                             block(newBinding)
                         } catch (t: Throwable) {
                             LogDog.d("fail bind view with ViewBinding")
+                            throw t
                         }
                     }
                 }
