@@ -203,9 +203,9 @@ abstract class AdminComponentView<VB : ViewBinding>(
             adminViewModel.addWarnedReasons(it.first.warnReason)
         })
 
-        identifyHandler.advertisingId.observeForever {
+        identifyHandler.advertisingId.observe(fragment.viewLifecycleOwner, Observer {
             adIdView?.text = "ADID=$it"
-        }
+        })
     }
 
     private fun setupClickListeners() {
