@@ -135,11 +135,7 @@ class LiveArmyJoin(
         if (isPremiumLive() && !isSubscribed) {
             interactionViewModel.showArmyUnavailable()
         } else {
-            if (isSubscribed) {
-                openArmySubscribe(streamUserID, streamID, allowGifting)
-            } else {
-                interactionViewModel.showArmyUnavailable()
-            }
+            openArmySubscribe(streamUserID, streamID, allowGifting)
         }
     }
 
