@@ -276,7 +276,7 @@ class LiveBarrageViewModel(
     }
 
     fun setBarrageOnly(barrageOnly: Boolean) {
-        barrageShownLiveData.postValue(barrageOnly)
+        this.barrageOnly = barrageOnly
     }
 
     fun postBarrageComment(liveComment: LiveCommentPubnub) {
