@@ -50,7 +50,7 @@ class CampaignViewModel(val campaignRepository: CampaignRepository) : BaseCompon
         get() = _visibilityEvent
 
     /**
-     * This is the default poll period. Nothing in this class reassigns it.
+     * This starts as the default poll period and follows the interval the server reports.
      */
     private var pollIntervalMs = 5000L
 
@@ -107,6 +107,7 @@ class CampaignViewModel(val campaignRepository: CampaignRepository) : BaseCompon
 
     private fun LiveEventInfo.onInfoIntervalChanged() {
         val intervalMs = this.liveInfoInterval * 1000L
+        pollIntervalMs = intervalMs
         stopRankWorker()
         // The delay equals the interval, so the next fetch waits a full period rather than firing
         // at once.
