@@ -250,7 +250,7 @@ class DecoStickerViewerView : FrameLayout, View.OnClickListener {
             val progress = decoStickerModel.extra?.progress?.let { calculateProgress(it) } ?: 0
             progressBar?.progress = progress
 
-            progressTitle?.text = decoStickerModel.extra!!.progress?.title ?: ""
+            progressTitle?.text = decoStickerModel.extra?.progress?.title ?: ""
         }
     }
 
