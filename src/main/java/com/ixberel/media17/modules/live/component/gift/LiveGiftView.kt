@@ -4,6 +4,7 @@ import org.koin.android.compat.ViewModelCompat
 import com.ixberel.media17.modules.live.component.interactionViewModel
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewStub
@@ -70,12 +71,14 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
 
   private var isStickerQueued = false
 
+  private var stickerHideAtMs = 0L
+
   private var saleToastBinding: LayoutViewerGiftSaleToastBinding? = null
 
   @CallSuper
   override fun initView() {
-    // Drops the pending 30-second sticker hide, so isStickerShowing may stay true into the next
-    // onBindView.
+    // Drops the pending 30-second sticker hide; the next onBindView posts it again for the time
+    // left.
     uiHandler.removeCallbacksAndMessages(null)
     releaseAnimation()
   }
@@ -105,6 +108,13 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
     if (purchaseEventViewModel.getCurrentSticker() != null && isStickerShowing) {
       val sticker = purchaseEventViewModel.getCurrentSticker()
       showSticker(sticker?.stickerURL)
+    }
+    if (isStickerShowing) {
+      uiHandler.postAtTime({
+        hideSaleToast()
+        isStickerShowing = false
+        playAnimation(interactionViewModel.isBirthdayRestricted(), isActive, isStickerShowing)
+      }, stickerHideAtMs)
     }
     playAnimation(interactionViewModel.isBirthdayRestricted(), isActive, isStickerShowing)
     observeViewModels(fragment)
@@ -138,6 +148,7 @@ abstract class LiveGiftView<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*
         if (!isStickerQueued) {
           isStickerQueued = true
           isStickerShowing = true
+          stickerHideAtMs = SystemClock.uptimeMillis() + stayStickerTimeInMs
           showSticker(it.stickerURL)
           uiHandler.postDelayed({
             hideSaleToast()
