@@ -159,9 +159,9 @@ class LiveGiftViewModel(
 
     @Synchronized
     private fun startLimitGiftCountDown(limitGiftList: MutableList<GiftModel>) {
-        // countDownRunning is never reset here, so only the first list ever drives the ticks. The
-        // loop wakes every 10 s, posts epoch seconds and drops ended gifts; it stops once the list
-        // is empty or the scope is cancelled.
+        // countDownRunning is reset when the loop ends, so a later list can start a new countdown.
+        // The loop wakes every 10 s, posts epoch seconds and drops ended gifts; it stops once the
+        // list is empty or the scope is cancelled.
         if (countDownRunning) return
         countDownRunning = true
         viewModelScope.launch(Dispatchers.Default) {
@@ -175,6 +175,7 @@ class LiveGiftViewModel(
                     limitGiftList.removeFirstOrNull()
                 }
             }
+            synchronized(this@LiveGiftViewModel) { countDownRunning = false }
         }
     }
 
@@ -267,7 +268,7 @@ class LiveGiftViewModel(
                                 // place.
                                 newGiftList[i] = newGift
                                 LogDog.instance.info(" getLiveStreamGiftModel newGift.giftID=" + newGift.giftID + "[" + newGift.hashCode() + "]  ")
-                                giftCache[newGift.giftID] = newGift
+                                synchronized(giftCache) { giftCache[newGift.giftID] = newGift }
                                 break
                             }
                         }
@@ -456,7 +457,7 @@ class LiveGiftViewModel(
                         val liveGiftModelsTab = LiveGiftModelsTab()
                         // giftCache is rebuilt from scratch on every successful load, so it holds
                         // only gifts of the current tabs plus later level-up replacements.
-                        giftCache.clear()
+                        val newCache = HashMap<String, GiftModel>()
 
                         giftTabsModel.tabs?.forEach { tab ->
                             val newTabGifts: MutableList<GiftModel> =
@@ -507,7 +508,7 @@ class LiveGiftViewModel(
                                             copy.cumulativeNumber =
                                                 cumulativeNumberMap[copy.giftID]?.cumulativeNumber?.toInt()
                                                     ?: 0
-                                            giftCache[copy.giftID] = copy
+                                            newCache[copy.giftID] = copy
                                             return@map copy
                                         }
                                         return@map gift
@@ -515,6 +516,10 @@ class LiveGiftViewModel(
                                     .toMutableList()
 
                             tab.gifts = newTabGifts.toArrayList()
+                        }
+                        synchronized(giftCache) {
+                            giftCache.clear()
+                            giftCache.putAll(newCache)
                         }
 
                         liveGiftModelsTab.tabs = giftTabsModel.tabs?.filter {
@@ -615,7 +620,7 @@ class LiveGiftViewModel(
 
     fun getCachedGift(giftID: String?): GiftModel? {
         return try {
-            giftCache[giftID]
+            synchronized(giftCache) { giftCache[giftID] }
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
             null
@@ -631,7 +636,7 @@ class LiveGiftViewModel(
     override fun onCleared() {
         super.onCleared()
         // giftCache is cleared along with the base cache.
-        giftCache.clear()
+        synchronized(giftCache) { giftCache.clear() }
     }
 
     private fun hasGroupCall() = getLiveModel()?.groupCallInfo != null
