@@ -410,31 +410,23 @@ open class GiftBoxFragment : BaseDialogFragment() {
         }
 
         // A found index of 0 takes the else branch along with "not found" (-1). Setting
-        // currentItem to the page already shown does not fire onPageSelected, so the first tab's
-        // logging is done by hand here. The posted restoreTabPosition then runs the full selection
-        // path for page 0. In tutorial mode a saved index above 0 is ignored and the pager stays
-        // on page 0.
+        // currentItem to the page already shown does not fire onPageSelected, so the posted
+        // restoreTabPosition runs the full selection path, logging included, for page 0. In
+        // tutorial mode a saved index above 0 is ignored and the pager stays on page 0.
         if (latestGiftTabIndex > 0) {
             // fire onTabChangeListener
             if (!args.isTutorial) {
                 GiftBoxPerfTracker.markTabClicked(giftPages[latestGiftTabIndex].gifts.name.orEmpty())
                 binding.viewPager.currentItem = latestGiftTabIndex
             }
-        } else {
+        } else if (giftPages.isNotEmpty()) {
             latestGiftTabIndex = 0
             val selectTab = giftPages[latestGiftTabIndex].gifts
-            val genericLogEventKey = GiftLogUtils.toLogEventName(selectTab.id, args.isArchiveOfflineGift)
-            GenericLogEventUtils.logWithKey(this, genericLogEventKey)
-            GenericLogEventUtils.clearLogEvents()
-            selectedTabId = genericLogEventKey
             binding.viewPager.currentItem = 0
             binding.viewPager.post {
                 restoreTabPosition(latestGiftTabIndex)
             }
             GiftBoxPerfTracker.markTabClicked(selectTab.name.orEmpty())
-            if (genericLogEventKey == "Livestream_Gift.Event") {
-                LogEventUtil.logAfLivestreamGiftEvent()
-            }
         }
 
         // Its scrolls are posted, so they run after the selection made above and take precedence
