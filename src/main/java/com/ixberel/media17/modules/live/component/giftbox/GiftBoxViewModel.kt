@@ -326,7 +326,7 @@ class GiftBoxViewModel(
         if (giftModels == null) {
             return
         }
-        (giftModelMapLiveData.value ?: hashMapOf()).apply {
+        HashMap<String, GiftModel>(giftModelMapLiveData.value ?: hashMapOf()).apply {
             put(giftModels.giftID, giftModels)
             // Expiry runs after the put, so a gift whose comboTime is already earlier than now is
             // dropped straight away. For example, comboTime 1000 at now 1500 gives -500, so it is
