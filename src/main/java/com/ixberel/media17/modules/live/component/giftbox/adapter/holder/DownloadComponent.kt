@@ -35,6 +35,8 @@ class DownloadComponent(
      * previous gift's download state.
      */
     fun bind(data: GiftModel) {
+        unbind()
+        stateObserverWrapper = null
         giftState.visibility = View.GONE
         downloadMask.visibility = View.GONE
         nameView?.text = data.name
