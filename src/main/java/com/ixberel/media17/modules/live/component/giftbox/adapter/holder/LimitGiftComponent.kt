@@ -29,7 +29,12 @@ class LimitGiftComponent(
         private val limitGiftStateTextView: TextView
 ) : GiftItemComponent<GiftModel>(holder) {
 
+    private var removeBoundObservers: (() -> Unit)? = null
+
     fun bind(model: GiftModel) {
+
+        removeBoundObservers?.invoke()
+        removeBoundObservers = null
 
         updateVisibility(model)
 
@@ -43,22 +48,30 @@ class LimitGiftComponent(
 
         // A shared quota update is applied only when its giftID matches the gift bound in this
         // call.
-        liveGiftViewModel.limitGiftQuota.observe(holder, observerKt { limitGiftModel: LimitGiftModel? ->
+        val quotaObserver = observerKt { limitGiftModel: LimitGiftModel? ->
             if(limitGiftModel != null && limitGiftModel.giftID == model.giftID) {
                 updateQuotaText(model)
                 updateLimitState(model)
             }
-        })
+        }
+        liveGiftViewModel.limitGiftQuota.observe(holder, quotaObserver)
 
-        liveGiftViewModel.countDownTick.observe(holder, observerKt { time: Long ->
+        val tickObserver = observerKt { time: Long ->
             updateRemainingTime(model)
             // The state is judged against the tick's time rather than a fresh clock reading.
             updateLimitState(model,time)
-        })
+        }
+        liveGiftViewModel.countDownTick.observe(holder, tickObserver)
+
+        removeBoundObservers = {
+            liveGiftViewModel.limitGiftQuota.removeObserver(quotaObserver)
+            liveGiftViewModel.countDownTick.removeObserver(tickObserver)
+        }
     }
 
     fun unbind() {
-
+        removeBoundObservers?.invoke()
+        removeBoundObservers = null
     }
 
     private fun updateVisibility(data: GiftModel){
