@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -53,6 +54,8 @@ class LuckyBagComponent(
     private var secondTextView: TextView? = null
 
     private var countDownJob: Job? = null
+
+    private var luckyBagsObserver: Observer<HashMap<String, GiftLuckyBagInfoModel.LuckyBag>>? = null
 
     // 中獎資訊
     init {
@@ -207,12 +210,19 @@ class LuckyBagComponent(
         firstTextView?.setOnClickListener(null)
         secondTextView?.text = ""
         secondTextView?.setOnClickListener(null)
+        firstIconView?.setImageDrawable(null)
+        firstIconView?.setOnClickListener(null)
+        secondIconView?.setImageDrawable(null)
+        secondIconView?.setOnClickListener(null)
 
         // The lucky bag is looked up by giftID. If the map has no entry, nothing is set and the
         // cleared state stays.
-        giftLuckyDrawComponent.luckyBags.observe(holder, observerKt { map: HashMap<String, GiftLuckyBagInfoModel.LuckyBag> ->
+        luckyBagsObserver?.let { giftLuckyDrawComponent.luckyBags.removeObserver(it) }
+        val observer: Observer<HashMap<String, GiftLuckyBagInfoModel.LuckyBag>> = observerKt { map: HashMap<String, GiftLuckyBagInfoModel.LuckyBag> ->
             map[giftModel.giftID]?.let { setupLuckyDraw(it) }
-        })
+        }
+        luckyBagsObserver = observer
+        giftLuckyDrawComponent.luckyBags.observe(holder, observer)
         giftBoxViewModel.enabledLiveData.observe(holder, observerKt { enable: Boolean ->
             luckyDrawEnable.setVisible(GiftUtils.canShowLuckyDraw(giftModel, enable))
         })
@@ -285,9 +295,9 @@ class LuckyBagComponent(
                 }
                 secondTextView?.text = receiver.displayName
                 secondIconView?.isEnabled = true
-                secondIconView?.setOnClickListener { view -> onSecondIconClicked(sender, view) }
+                secondIconView?.setOnClickListener { view -> onSecondIconClicked(receiver, view) }
                 secondTextView?.isEnabled = true
-                secondTextView?.setOnClickListener { view -> onSecondTextClicked(sender, view) }
+                secondTextView?.setOnClickListener { view -> onSecondTextClicked(receiver, view) }
             }
         } else {// 下次中獎時間
             giftJackpotTimeTxtV.text = getString(R.string.txt_result_lucky_bag)
