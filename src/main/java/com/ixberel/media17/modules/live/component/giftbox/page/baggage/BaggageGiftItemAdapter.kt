@@ -56,12 +56,12 @@ class BaggageGiftItemAdapter(
     }
 
     /**
-     * Baggage items match on giftID alone, so changes to their other fields do not trigger a
-     * rebind. A mixed pair of types is never equal.
+     * Baggage items are compared by equality, so changes to their fields trigger a rebind.
+     * A mixed pair of types is never equal.
      */
     override fun areContentsTheSame(oldItem: AdapterData, newItem: AdapterData): Boolean {
         return if(oldItem is BaggageModel && newItem is BaggageModel) {
-            return oldItem.giftID == newItem.giftID
+            return oldItem == newItem
         } else {
             oldItem is BaggageHeaderModel && newItem is BaggageHeaderModel
         }
