@@ -43,11 +43,16 @@ class BaggageGiftItemViewHolder(
     override fun onBindData(baggageModel: BaggageModel): Unit = with(binding) {
         val context = this.root.context
 
-        // An unknown gift shows only its ID. Image, count, click handler, highlight and download
-        // state are not bound for it.
+        // An unknown gift shows its ID and count. Image, click handler, highlight and download
+        // state left from an earlier item are cleared for it.
         val gift = giftViewModel.findGift(baggageModel.giftID)
         if (gift == null) {
             name.text = baggageModel.giftID
+            image.setImageResource(R.drawable.drawable_stub)
+            totalCount.text = baggageModel.items.size.toString()
+            card.setOnClickListener(null)
+            card.clearAnimation()
+            downloadComponent.unbind()
         } else {
             val leaderboardIcon = Singleton.getInstance().getCdnUrl(gift.leaderboardIcon)
             loadUrlWithPlaceholder(image, leaderboardIcon, R.drawable.drawable_stub)
