@@ -111,12 +111,10 @@ class BaggageGiftPageFragment : BaseGiftPageFragment() {
                 }
             }
             else -> {
-                // a banner is added once for every gift package with another merchandise
+                // a banner is added once if no gift package has its merchandise
                 allBanners?.forEach { banner ->
-                    giftPackages?.forEach { giftPackage ->
-                        if (banner.merchandiseID != giftPackage.merchandise.merchandiseID) {
-                            removedList.add(banner)
-                        }
+                    if (giftPackages?.none { giftPackage -> banner.merchandiseID == giftPackage.merchandise.merchandiseID } == true) {
+                        removedList.add(banner)
                     }
                 }
             }
