@@ -102,7 +102,9 @@ class LimitedGoodsGiftViewModel(
                 syncAllGoods()
             }
 
-            override fun onFailure(responseError: ResponseError) {}
+            override fun onFailure(responseError: ResponseError) {
+                loadGifts()
+            }
         })
     }
 
