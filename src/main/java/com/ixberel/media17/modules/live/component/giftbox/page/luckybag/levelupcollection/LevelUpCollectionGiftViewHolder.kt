@@ -12,6 +12,8 @@ import com.ixberel.media17.model.GiftModel
 class LevelUpCollectionGiftViewHolder(private val binding: ItemGiftLevelUpBinding) :
     AbstractDataViewHolder<GiftModel>(binding.root) {
 
+    private val initialConstraints = ConstraintSet().apply { clone(binding.layoutGiftItem) }
+
     override fun onBindData(item: GiftModel) {
         binding.apply {
             loadUrlWithScale(levelupThumbnail, Singleton.getInstance().getCdnUrl(item.leaderboardIcon), R.drawable.ic_gifticon_defaut)
@@ -24,8 +26,8 @@ class LevelUpCollectionGiftViewHolder(private val binding: ItemGiftLevelUpBindin
         // count text, with a 9dp margin.
         val viewId = if (item.levelUpThreshold == Int.MAX_VALUE) R.id.priceText else R.id.count_text
         val constraintSet = ConstraintSet()
-        // Cloning copies the current constraints, so only the bottom connection below is changed.
-        constraintSet.clone(binding.layoutGiftItem)
+        // Cloning copies the layout's original constraints, so only the bottom connection below is changed.
+        constraintSet.clone(initialConstraints)
         constraintSet.connect(viewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 9.intDpToPixels())
         constraintSet.applyTo(binding.layoutGiftItem)
     }
