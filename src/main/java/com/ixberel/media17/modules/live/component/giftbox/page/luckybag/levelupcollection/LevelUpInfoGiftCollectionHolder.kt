@@ -23,7 +23,9 @@ class LevelUpInfoGiftCollectionHolder(private val binding: ItemLuckyBagLevelUpIn
             adapter = LevelUpCollectionGiftAdapter().apply {
                 submitList(item.levelUpGifts)
             }
-            addItemDecoration(LevelUpCollectionGiftDecoration(spacing, spanCount))
+            if (itemDecorationCount == 0) {
+                addItemDecoration(LevelUpCollectionGiftDecoration(spacing, spanCount))
+            }
         }
     }
 }
