@@ -10,31 +10,31 @@ data class LeaderboardResponse(
     val scoreRank: List<ScoreRank> = listOf(),
 
     @SerializedName("cursor")
-    val cursor: String?,
+    val cursor: String? = null,
 
     @SerializedName("type")
-    val type: String?,
+    val type: String? = null,
 
     @SerializedName("period")
-    val period: String?,
+    val period: String? = null,
 
     @SerializedName("region")
-    val region: String?,
+    val region: String? = null,
 
     @SerializedName("info")
-    val info: Info?,
+    val info: Info? = null,
 
     @SerializedName("dateShift")
-    val dateShift: Int?,
+    val dateShift: Int? = null,
 
     @SerializedName("currentMember")
-    val currentMember: ScoreRankModel.CurrentMember?,
+    val currentMember: ScoreRankModel.CurrentMember? = null,
 
     @SerializedName("diffScore")
-    val diffScore: Int?,
+    val diffScore: Int? = null,
 
     @SerializedName("hideAllPointToLeaderboard")
-    val hideAllPointToLeaderboard: Boolean?
+    val hideAllPointToLeaderboard: Boolean? = null
 
 ) {
     data class Info(
