@@ -34,8 +34,8 @@ class OfflineLeaderboardRepository(private val apiService: LeaderboardService) :
             anchorId,
             "",
             1,
-            limit,
-            0
+            0,
+            limit
         )
     }
 
