@@ -38,7 +38,7 @@ class OfflineLeaderboardDialogFragment :
      * access, so callers must pass a real id.
      */
     private val archiveUserId by lazy { arguments?.get(BUNDLE_ARCHIVE_USER_ID) as String }
-    private var pageName = "Leaderboard_Streamer.OfflineGifts.Lifetime"
+    private var pageName = "Leaderboard_Streamer.OfflineGifts.Month"
     /**
      * Must mirror the tab order, because getDateType maps the selected tab position into this
      * list. LIFETIME is only inserted at index 0 once it is allowed.
