@@ -114,6 +114,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
                 repository.getOfflineLeaderboardForUser(userId, limit)
             },
             onSuccess = {
+                isLoadingState.postValue(false)
                 hideAllPointsState.postValue(it.body()?.hideAllPointToLeaderboard == true || it.body()?.hideAllPointToLeaderboard == null)
             },
             onError = {
@@ -166,6 +167,7 @@ class OfflineLeaderboardViewModel(private val repository: IOfflineLeaderboardRep
                 },
                 onError = {
                     isLoadingState.postValue(false)
+                    isLoading = false
                     LogDog.error(it) })
         }
     }
