@@ -177,6 +177,7 @@ class TreasureGiftItemViewHolder(
         // The flag is reset on every lucky-draw bind, so the first enabled-state emission after
         // binding passes false to updateStatusIcon and every later emission passes true.
         luckyDrawEnabled = false
+        giftBoxViewModel.enabledLiveData.removeObservers(this)
         giftBoxViewModel.enabledLiveData.observe(this) { enabled ->
             GiftUtils.updateStatusIcon(enabled, binding.fifthImage, luckyDrawEnabled)
             luckyDrawEnabled = true
