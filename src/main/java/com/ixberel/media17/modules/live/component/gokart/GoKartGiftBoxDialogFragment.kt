@@ -135,6 +135,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
                             )
                             .build()
                             .trackTag()
+                        closeLogged = true
                         dismissAllowingStateLoss()
                     }
                 }
@@ -199,9 +200,12 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
                     binding.countText.text = getString(R.string.gokart_chat_sent_failed)
                 }
                 // Any shown result message is hidden 3 s later.
-                binding.countText.postDelayed(::hideCountText, 3000L)
+                binding.countText.removeCallbacks(hideRunnable)
+                binding.countText.postDelayed(hideRunnable, 3000L)
                 binding.rechargeLayout.refreshBalance()
             }
+
+            private val hideRunnable = Runnable { hideCountText() }
 
             private fun hideCountText() {
                 binding.countText.visibility = View.INVISIBLE
