@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import com.fenvolor.core.logevent.generic.model.GenericLogEventTag
 import com.ixberel.media17.R
@@ -41,6 +42,7 @@ abstract class LiveStreamerGrowthComponentView<VB : ViewBinding>(fragment: LiveB
     var iconRight: ImageView? = null
 
     var tipLayout: LinearLayout? = null
+    private var entranceObserverOwner: LifecycleOwner? = null
     private val interactionModuleFragments = setOf(
         SingleLiveInteractionModuleFragment::class.java,
         GroupCallInteractionFragment::class.java,
@@ -67,14 +69,18 @@ abstract class LiveStreamerGrowthComponentView<VB : ViewBinding>(fragment: LiveB
     }
 
     /**
-     * Runs on every visibility-false and refresh-true event, and each run adds another
-     * entranceData observer tied to the view lifecycle.
+     * Runs on every visibility-false and refresh-true event, and adds the entranceData observer
+     * once per view lifecycle.
      */
     private fun setupEntrance() {
-        viewModel.entranceData.observe(fragment.viewLifecycleOwner, observerKt {
-            updateRisingStar(it)
-            showTipOnce()
-        })
+        val owner = fragment.viewLifecycleOwner
+        if (entranceObserverOwner !== owner) {
+            entranceObserverOwner = owner
+            viewModel.entranceData.observe(owner, observerKt {
+                updateRisingStar(it)
+                showTipOnce()
+            })
+        }
         // isGrowthHidden() is passed as the visibility flag: true shows entranceLayout and hides
         // entranceFrame, false does the reverse.
         setEntranceVisible(interactionViewModel.isGrowthHidden())
