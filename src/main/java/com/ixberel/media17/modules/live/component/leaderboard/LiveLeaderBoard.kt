@@ -640,6 +640,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
                 }
             }
             if (isSuperStarMode()) {
+                setRankText(mRankIntro)
                 startMarqueeIfRanked()
             }
         }
