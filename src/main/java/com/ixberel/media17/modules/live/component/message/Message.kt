@@ -279,7 +279,7 @@ abstract class Message<VB : ViewBinding>(fragment: LiveBaseModuleFragment<*>) : 
                             .build())
                 }
                 GeneralCommentModel.GeneralCommentType.COMMENT_CHAT_CTA -> {
-                    Setting.userSetting.setCommentChatCtaSeen(false)
+                    Setting.userSetting.setCommentChatCtaSeen(true)
                     this@Message.bottomViewModel.setGameHintVisible(false)
                     if (this@Message.interactionViewModel.isGroupCallScreen()) {
                         GenericLogEventUtils.sendTagWithObject(
