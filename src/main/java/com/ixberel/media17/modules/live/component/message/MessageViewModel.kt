@@ -254,7 +254,7 @@ class MessageViewModel(
             }
             when (result) {
                 is ApiResult.Success -> {
-                    // isSending is set back to false only on the success path.
+                    // isSending is set back to false on both the success and failure paths.
                     _isSending.postValue(false)
                     val response = result.data
                     val stamp = response?.stamp
@@ -269,6 +269,7 @@ class MessageViewModel(
                     }
                 }
                 is ApiResult.Failure -> {
+                    _isSending.postValue(false)
                     // Errors of any other type end the coroutine with no toast.
                     val unknownError = result.error as? ApiErrorHandler.UnknownApiError ?: return@launch
                     try {
