@@ -373,7 +373,7 @@ class MonsterView(fragment: LiveBaseModuleFragment<*>) : BaseComponentView<Compo
     fun observeData(binding: ComponentMonsterV2Binding) {
 
         // Returns before any observer is registered, so none of the events below update this view.
-        if (monsterViewModel.isGuestMode && hidden) {
+        if (monsterViewModel.isGuestMode || hidden) {
             binding.item.hintView.visibility = View.GONE
             return
         }
