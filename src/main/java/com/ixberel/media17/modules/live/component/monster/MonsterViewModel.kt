@@ -74,6 +74,8 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
 
     private var countdownTimer: CountDownTimer? = null
 
+    private val fakeAttackHandler = Handler(Looper.getMainLooper())
+
     override fun handleLiveMessages(liveMessageFlow: Flow<LiveMessageModel>) {
         super.handleLiveMessages(liveMessageFlow)
         liveMessageFlow.onEach { message ->
@@ -172,7 +174,7 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
         // The delay depends on the stream's achievement value, which onMonsterMessage reads before
         // each update.
         val delay = HitPointUtil.randomDelayFor(achievementValue ?: 0L)
-        Handler(Looper.getMainLooper()).postDelayed({
+        fakeAttackHandler.postDelayed({
             if (isAlive() && !approaching) {
                 statusData.postValue(
                     MonsterStatusInfo(
@@ -310,6 +312,7 @@ class MonsterViewModel constructor(val repository: MonsterRepository) :
      */
     fun resetState() {
         resetEvent.postValue(null)
+        fakeAttackHandler.removeCallbacksAndMessages(null)
         countdownTimer?.cancel()
         countdownTimer = null
         countdownShown = false
