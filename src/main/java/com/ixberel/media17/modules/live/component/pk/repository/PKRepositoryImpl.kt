@@ -83,10 +83,21 @@ class PKRepositoryImpl : PKRepository {
                   val gson = Gson()
                   // When data is null, json is null and Gson.fromJson returns null, so the success
                   // branch is skipped.
-                  val json = data?.asJsonObject
-                  val liveInfo = gson.fromJson(json, PKModel::class.java)
+                  val json = data?.takeIf { element -> element.isJsonObject }?.asJsonObject
+                  val liveInfo = runCatching { gson.fromJson(json, PKModel::class.java) }.getOrNull()
                   if (liveInfo != null) {
                     it.resume(ApiResult.Success(data = liveInfo))
+                  } else if (data != null) {
+                    val error = ResponseError(Throwable("Get live info failed (invalid data)."))
+                    it.resume(
+                        ApiResult.Failure(
+                            ApiErrorHandler.UnknownApiError(
+                                statusCode = error.statusCode,
+                                errorMessage = error.errorMessage,
+                                null
+                            )
+                        )
+                    )
                   }
                 }
 
