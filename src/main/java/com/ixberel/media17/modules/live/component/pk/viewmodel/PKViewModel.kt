@@ -181,6 +181,7 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
         scorePusher.reset()
         LogDog.info("pk", "pk", "PkModel -> null")
         pkModel = null
+        pkState = 0
         // This runs after pkModel is nulled, so the event reports false.
         updatePkActive()
     }
@@ -241,6 +242,7 @@ class PKViewModel(private val repository: PKRepository) : BaseComponentViewModel
 
     override fun onPkCompleted(state: Int, pkModel: PKModel) {
         LogDog.info("pk", "pk", "viewer onPKStateChanged ($state)")
+        pkState = state
         // The active flag is posted for every state, before the state-specific handling.
         pkActiveData.postValue(isPkActive())
         PKLogUtils.getInstance().logToServer("pk_state_changed", "Viewer($myUserId), PKState ($state), PK(${pkModel.id})")
