@@ -61,7 +61,7 @@ class RedEnvelopeRepositoryV2Impl(
         amount: Int,
         note: String?
     ): ApiResult<PostRedEnvelopeResult>? = suspendCoroutine { cont ->
-        ApiClient.getInstance().postRedEnvelope(
+        apiClient.postRedEnvelope(
             enabled,
             roomId,
             userId,
@@ -104,7 +104,7 @@ class RedEnvelopeRepositoryV2Impl(
         position: Int,
         roomId: String
     ): ApiResult<RedEnvelopeResultModel>? = suspendCoroutine { cont ->
-        ApiClient.getInstance().pickRedEnvelope(
+        apiClient.pickRedEnvelope(
             redEnvelopeId,
             position,
             roomId,
