@@ -78,8 +78,8 @@ abstract class RedEnvelopeFullComponentView<VB : ViewBinding>(fragment: LiveBase
 
             val bonus = view.findViewById<TextView>(R.id.bonus)
             val bg = view.findViewById<ImageView>(R.id.bg)
-            // A null theme, or one outside 1 to 3, leaves the bonus visibility as the previous
-            // envelope set it, because the inflated view is reused.
+            // Any theme other than 1 or 2, null included, hides the bonus, because the inflated
+            // view is reused.
             when (redEnvelope?.theme) {
                 1, 2 -> {
                     bonus.text =
@@ -87,7 +87,7 @@ abstract class RedEnvelopeFullComponentView<VB : ViewBinding>(fragment: LiveBase
                     bonus.visibility = View.VISIBLE
                 }
 
-                3 -> {
+                else -> {
                     bonus.visibility = View.INVISIBLE
                 }
             }
