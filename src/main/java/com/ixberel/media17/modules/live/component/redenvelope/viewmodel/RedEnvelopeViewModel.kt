@@ -1047,8 +1047,10 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
             override fun run() {
                 // A retry for an event that has since been replaced does nothing. The new event is
                 // not picked with stale info.
-                if (redEnvelopeInfo?.eventID != info.eventID) return
-                pickBonusBox(info, timeInterval)
+                handler.post {
+                    if (redEnvelopeInfo?.eventID != info.eventID) return@post
+                    pickBonusBox(info, timeInterval)
+                }
             }
         }
     }
@@ -1059,8 +1061,10 @@ class RedEnvelopeViewModel(val repository: RedEnvelopeRepositoryV2) : BaseCompon
     ): TimerTask {
         return object : TimerTask() {
             override fun run() {
-                if (redEnvelopeInfo?.eventID != info.eventID) return
-                pickRedEnvelope(info, timeInterval)
+                handler.post {
+                    if (redEnvelopeInfo?.eventID != info.eventID) return@post
+                    pickRedEnvelope(info, timeInterval)
+                }
             }
         }
     }
