@@ -1,6 +1,8 @@
 package com.ixberel.media17.modules.live.component.rejoin
 
 import android.os.CountDownTimer
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.observe
 import com.fenvolor.core.extension.setVisible
 import com.ixberel.media17.base.ui.fragment.BaseBindingFragment
@@ -68,7 +70,17 @@ class RejoinReminder(val fragment: BaseBindingFragment<FragmentLivestreamBinding
 
         viewModel.stopEvent.observe(fragment.viewLifecycleOwner) {
             binding?.rejoinReminderLayout?.setVisible(false)
+            timer?.cancel()
+            timer = null
         }
+
+        fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                timer?.cancel()
+                timer = null
+                binding = null
+            }
+        })
     }
 
     private fun startRejoinTimer(countdownSec: Long) {
