@@ -89,8 +89,9 @@ class LiveRockArea(fragment: LiveBaseModuleFragment<*>) :
     }
 
     private fun handleRockAreaUsers(rockAreaUsers: List<RockAreaUser>, isLoadMore: Boolean) {
-        // An empty list returns early, leaving the adapter contents and hasGuardian as they were.
-        if (ArrayUtils.isEmpty(rockAreaUsers)) return
+        // An empty next page returns early, leaving the adapter contents and hasGuardian as they
+        // were; an empty refresh clears them.
+        if (ArrayUtils.isEmpty(rockAreaUsers) && isLoadMore) return
         // Users of type 2 carry the guardian; the last one wins.
         var guardian: GuardianModel? = null
         for (user in rockAreaUsers) {
