@@ -76,7 +76,7 @@ class LiveRockAreaViewModel(liveRockAreaStore: LiveRockAreaStore) :
             .onEach { messageModel ->
                 when (messageModel) {
                     is SyncRockArea -> {
-                        refreshRockArea(cursorId = rockAreaType.value)
+                        refreshRockArea()
                     }
                     else -> {}
                 }
