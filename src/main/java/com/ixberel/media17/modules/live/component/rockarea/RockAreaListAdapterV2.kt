@@ -378,6 +378,7 @@ class RockAreaListAdapterV2(
             // themselves.
             badgeImage.isVisible = false
             if (model == null || model.displayInfo == null || TextUtils.isEmpty(model.displayInfo?.userID)) {
+                frameImage.isVisible = true
                 avatarImage.setImageResource(R.drawable.rock_list_default_avatar_guardian)
                 frameImage.setImageResource(R.drawable.rock_list_army)
                 return
