@@ -301,6 +301,7 @@ class RockAreaListDialogFragmentV2 : BaseBindingDialogFragment<FragmentRockAreaL
     private fun isGroupStream(): Boolean = 2 == streamMode
 
     private fun startCoolDownTimer() {
+        countDownTimer?.cancel()
         // The duration is fixed from the remaining time when the timer starts, with one tick per
         // second. onFinish restores the plain label and re-enables the button.
         countDownTimer = object : CountDownTimer(getCoolDownRemainingMillis(), 1000) {
