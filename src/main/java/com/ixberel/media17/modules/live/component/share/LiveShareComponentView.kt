@@ -474,7 +474,7 @@ abstract class LiveShareComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                 )
             }
             else -> {
-                StringCompact.format(
+                hintString = StringCompact.format(
                     Story17Application.getContext().getString(
                         R.string.share_notification_in_stream,
                         "Facebook"
