@@ -545,7 +545,7 @@ abstract class LiveSnackComponentView<VB : ViewBinding>(fragment: LiveBaseModule
                         // value reschedules it.
                         mainHandler.postDelayed(callback, 10_000L)
                         pendingCallback = callback
-                        view.setText(value)
+                        view.text = value.toString()
                         view.isVisible = true
                         interactionViewModel.setCountdownVisible(true)
                     }
