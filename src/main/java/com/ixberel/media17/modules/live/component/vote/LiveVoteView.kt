@@ -154,8 +154,8 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
      * Starts the idle timer that collapses the result bar when it finishes
      */
     private fun startVoteTimer() {
-        // Repeat calls while the idle timer runs are ignored. The flag is cleared only by the
-        // timer's finishAction, not by stopVoteTimer.
+        // Repeat calls while the idle timer runs are ignored. The flag is cleared by the
+        // timer's finishAction and by stopVoteTimer.
         if (voteTimerRunning) return
         voteTimerRunning = true
         voteIdleTimer.start()
@@ -163,6 +163,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
 
     private fun stopVoteTimer() {
         voteIdleTimer.stop()
+        voteTimerRunning = false
     }
 
     private fun startVoteTimerIfNeeded() {
@@ -238,7 +239,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                             }
                             if (!isTVShow) {
                                 LogEventUtil.logHotTopicVote(streamUserID,
-                                        pollInfoModel.price, pollInfoModel.title, pollInfoModel.options[option].description, pollInfoModel.type == 1)
+                                        pollInfoModel.price, pollInfoModel.title, poll.options[option].description, pollInfoModel.type == 1)
                             }
                         }
                     }
@@ -279,6 +280,8 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
                             LogEventUtil.logHotTopicVote(streamUserID,
                                     poll.price, poll.title, poll.options[option].description, poll.type == 1)
                         }
+                    } else if (!errorMsg.isNullOrEmpty()) {
+                        Toast.makeText(fragment.context, errorMsg, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -370,7 +373,7 @@ abstract class LiveVoteView<VB: ViewBinding>(fragment: LiveBaseModuleFragment<*>
         // A running countdown is never rescheduled, so endTime changes within the same poll are
         // not applied.
         if (countDownTimer != null) return
-        pollInfo?.let {
+        pollInfo?.takeIf { it.endTime > 0 }?.let {
             // If the deadline has already passed the value is negative, and CountDownTimer
             // finishes at once.
             val millisTillFinish = it.endTime * 1000L - System.currentTimeMillis()
