@@ -197,6 +197,7 @@ abstract class LiveInteractionModuleFragment : LiveInteractionBaseModuleFragment
                                     bitmapSize,
                                     true
                                 )
+                            updateStreamerBitmap(streamerBitmap)
                         }
                     }
                 }
