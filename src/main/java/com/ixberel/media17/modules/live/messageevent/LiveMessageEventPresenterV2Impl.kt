@@ -154,7 +154,7 @@ class LiveMessageEventPresenterV2Impl(
                 // The react message is rebuilt as a regular comment. The view first gets both
                 // forms, then the comment goes through the normal handleMessage path.
                 val commentPubnub = LiveCommentPubnub()
-                val displayUserPubnub: DisplayUserPubnub = liveReactMsgPubnub.displayUser
+                val displayUserPubnub: DisplayUserPubnub = liveReactMsgPubnub.displayUser ?: DisplayUserPubnub()
                 displayUserPubnub.setLevel(liveReactMsgPubnub.level)
                 // The display name shown for a react is the sender's OpenID.
                 displayUserPubnub.setDisplayName(liveReactMsgPubnub.openID)
