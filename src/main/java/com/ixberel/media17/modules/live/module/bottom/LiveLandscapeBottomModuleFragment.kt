@@ -68,12 +68,11 @@ class LiveLandscapeBottomModuleFragment :
     }
 
     /**
-     * Evaluated once: whatever the first binding gives, including null, is kept for the fragment's
-     * lifetime, even after the view is recreated.
+     * Read from the current binding on each access, so it follows the view when it is recreated
+     * and is null while no binding exists.
      */
-    override val bottomMenuView: ViewerBottomMenuView? by lazy {
-        binding?.livestreamToolBar?.bottomMenu
-    }
+    override val bottomMenuView: ViewerBottomMenuView?
+        get() = binding?.livestreamToolBar?.bottomMenu
 
     override val message: MessageLandscapeView by lazy {
         MessageLandscapeView(this)
