@@ -474,6 +474,7 @@ class LivePortraitBottomModuleFragment(
                             }
                             tabIcon?.setVisible(!show)
                             tabIconGame?.setVisible(show)
+                            tabIconGame?.removeAllAnimatorListeners()
                             tabIconGame?.addAnimatorListener(object : Animator.AnimatorListener {
                                 override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
                                     super.onAnimationStart(animation, isReverse)
