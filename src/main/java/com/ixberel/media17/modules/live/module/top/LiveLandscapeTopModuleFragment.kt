@@ -23,17 +23,17 @@ class LiveLandscapeTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamLan
     override fun getStreamerInfoContainer(): View? = streamerInfoContainerView
 
     /**
-     * The header container is resolved once and cached. Kotlin's lazy also caches null, so a first
-     * read while binding is null keeps returning null.
+     * The header container is looked up on every read, so it follows the current binding and is
+     * null while no binding exists.
      */
-    private val streamerInfoContainerView by lazy { binding?.header?.container }
+    private val streamerInfoContainerView get() = binding?.header?.container
 
     override fun getRockAreaView(): View? = rockAreaList
 
-    private val rockAreaList by lazy { binding?.header?.streamerInfo?.recyclerList }
+    private val rockAreaList get() = binding?.header?.streamerInfo?.recyclerList
 
     /**
-     * Unlike the header views, this is looked up on every call, so it always reflects the current
+     * Like the header views, this is looked up on every call, so it always reflects the current
      * binding.
      */
     override fun getPortraitTopView(): View? = binding?.countdownContainer
