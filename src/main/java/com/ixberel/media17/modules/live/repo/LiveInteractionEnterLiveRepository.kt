@@ -231,6 +231,15 @@ class LiveInteractionEnterLiveRepository(
                             restreamId: Int
                         ) {
                             if (success) continuation.resume(ApiResult.Success(restreamId))
+                            else continuation.resume(
+                                ApiResult.Failure(
+                                    ApiErrorHandler.UnknownApiError(
+                                        0,
+                                        statusMessage.orEmpty(),
+                                        null
+                                    )
+                                )
+                            )
                         }
                     })
             }
