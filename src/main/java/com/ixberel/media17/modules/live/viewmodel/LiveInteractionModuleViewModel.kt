@@ -394,8 +394,11 @@ class LiveInteractionModuleViewModel(
             }
             // The pending pull infos are taken and replaced with an empty array, so each batch is
             // sent in exactly one keep-alive and later additions go to the next one.
-            val rtmpPullInfos = this.rtmpPullInfos
-            this.rtmpPullInfos = JSONArray()
+            val rtmpPullInfos = synchronized(this) {
+                val pending = this.rtmpPullInfos
+                this.rtmpPullInfos = JSONArray()
+                pending
+            }
             _keepAliveSendEvent.postValue(Unit)
             sendViewerKeepAlive(
                 accessToken,
@@ -529,7 +532,7 @@ class LiveInteractionModuleViewModel(
                     DataReadyTracker.abandon("app_viewer_page_launch_time", "fake_video_frame", "enter room api fail")
                     DataReadyTracker.abandon("app_viewer_page_launch_time", "duration_all", "enter room api fail")
                     enterLiveInProgress = false
-                    _enterLiveErrorEvent.value = (result.error as ApiErrorHandler.UnknownApiError).errorMessage
+                    _enterLiveErrorEvent.value = (result.error as? ApiErrorHandler.UnknownApiError)?.errorMessage.orEmpty()
                 } else {
                     // Captcha challenge: retry after a short pause
                     delay(1500L)
@@ -686,7 +689,7 @@ class LiveInteractionModuleViewModel(
             } else if (result is ApiResult.Failure) {
                 keepAliveFailureCount++
                 _keepAliveFailureCountEvent.value = keepAliveFailureCount
-                _keepAliveErrorEvent.value = (result.error as ApiErrorHandler.UnknownApiError).errorMessage
+                _keepAliveErrorEvent.value = (result.error as? ApiErrorHandler.UnknownApiError)?.errorMessage.orEmpty()
             }
         }
     }
@@ -799,6 +802,7 @@ class LiveInteractionModuleViewModel(
     }
 
     fun setBarrageEnabled(enabled: Boolean) {
+        _barrageState.postValue(enabled)
         _barrageEnableEvent.postValue(enabled)
     }
 
@@ -1159,6 +1163,7 @@ class LiveInteractionModuleViewModel(
         inActiveTimeSec = seconds
     }
     /** The entries join the pending pull infos that the next keep-alive sends. */
+    @Synchronized
     fun setKeepAliveJsonArray(json: JSONArray?) {
         json ?: return
         for (i in 0 until json.length()) rtmpPullInfos.put(json.get(i))
