@@ -29,6 +29,9 @@ fun LiveInteractionModuleViewModel.registerBaseLiveParameterAndMessage(viewModel
             }
         }
     }
+    getLiveModel()?.let {
+        viewModel.onLiveModelReceived(it)
+    }
     viewModel.observeLiveMessages(liveMessageInteractor.sharedMessageFlow)
 }
 
