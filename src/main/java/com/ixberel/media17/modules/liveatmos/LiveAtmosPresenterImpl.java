@@ -135,6 +135,8 @@ public class LiveAtmosPresenterImpl implements LiveAtmosContract.LiveAtmosPresen
                         top + config.getDropRate(),
                         new BitmapDrawable(bitmap)));
             }
+
+            dispatchBoxes();
         }
     }
 
@@ -315,14 +317,14 @@ public class LiveAtmosPresenterImpl implements LiveAtmosContract.LiveAtmosPresen
                         physicsView.addDrawableBody(
                                 readyBox.getDrawable(),
                                 readyBox.getType(),
-                                model.getWidth(),
-                                model.getHeight(),
+                                boxSize,
+                                boxSize,
                                 boxSerial,
                                 model.getInitXPercentage(),
                                 model.getInitYPercentage(),
                                 model.getRotation(),
                                 model.getPhysicsShape(),
-                                model.getRadius()
+                                boxSpread
                         );
 
                         // Each body gets a unique serial that is used later to fade it out and
@@ -408,7 +410,7 @@ public class LiveAtmosPresenterImpl implements LiveAtmosContract.LiveAtmosPresen
     }
 
     private float randomRange(float max, float min) {
-        return (float) (Math.random() * max - min) + min;
+        return (float) (Math.random() * (max - min)) + min;
     }
 
     /**
