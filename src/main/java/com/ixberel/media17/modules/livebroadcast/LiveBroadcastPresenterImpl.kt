@@ -597,6 +597,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
      */
     private fun onWansuIpResolved(createModel: RtmpCreateModel, fromGroupCall: Boolean, success: Boolean, staticIp: String?) {
         if (success && !TextUtils.isEmpty(staticIp)) {
+            rtmpIp = staticIp
             updateRtmpUrl(createModel, replaceHostWithStaticIp(getCurrentRtmpUrl(createModel), staticIp))
             startTraceRoute()
         } else {
@@ -1744,7 +1745,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
 
     /**
      * Signals the old thread to stop before replacing it. A stopped thread still waiting on its
-     * lock is not woken by this.
+     * lock is woken by this.
      */
     @Synchronized
     private fun startPublishThread() {
@@ -1901,7 +1902,7 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
             object : ApiManager.GetStreamMuteCallback {
                 override fun onResult(success: Boolean) {
                     if (success) {
-                        mainHandler!!.post {
+                        mainHandler?.post {
                             notifyStreamStateChanged(audioMuted, cameraToggled, mute)
                         }
                     }
@@ -2070,7 +2071,10 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         Setting.getUserSetting().setLastStreamId(streamId ?: "")
         rtmpCreateModel = liveInfo
 
-        streamProfile = StreamProfileConfigUtils.getStreamProfileByLevel(getMaxStreamProfile(liveInfo))
+        val maxLevel = getMaxStreamProfile(liveInfo)
+        streamProfile = StreamProfileConfigUtils.getStreamProfileByLevel(
+            if (TextUtils.isEmpty(networkBandwidth)) maxLevel else Math.min(streamProfileLevel, maxLevel)
+        )
 
         SELLogger.getInstance().updateLiveStreamingId(liveStreamId.toString())
 
@@ -3195,7 +3199,10 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
         }
 
         fun stopRunning() {
-            running = false
+            synchronized(lock) {
+                running = false
+                (lock as Object).notify()
+            }
         }
 
         fun wakeUp() {
@@ -3223,31 +3230,31 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                     }
 
                     val networkInfo = JSONObject(networkJson)
-                    if (groupCallMode) {
-                        if (groupCallPublic) {
-                            ApiClient.getInstance().updateRtmpProviderForced(
-                                liveStreamIdValue.toString(),
-                                streamIdValue,
-                                groupCallPublic,
-                                networkInfo,
-                                obtainCreateCallback()
-                            )
-                        } else {
-                            ApiClient.getInstance().updateRtmpProvider(
-                                liveStreamIdValue.toString(),
-                                streamIdValue,
-                                networkInfo,
-                                obtainCreateCallback()
-                            )
-                        }
-                    } else {
-                        ApiClient.getInstance().updateLiveStreamNetworkStatus(liveStreamIdValue.toString(), networkInfo, obtainCreateCallback())
-                    }
-
-                    // The callback runs on another thread; the notify in wakeUp()/onRetry()
-                    // releases this wait.
                     synchronized(lock) {
-                        (lock as Object).wait()
+                        if (groupCallMode) {
+                            if (groupCallPublic) {
+                                ApiClient.getInstance().updateRtmpProviderForced(
+                                    liveStreamIdValue.toString(),
+                                    streamIdValue,
+                                    groupCallPublic,
+                                    networkInfo,
+                                    obtainCreateCallback()
+                                )
+                            } else {
+                                ApiClient.getInstance().updateRtmpProvider(
+                                    liveStreamIdValue.toString(),
+                                    streamIdValue,
+                                    networkInfo,
+                                    obtainCreateCallback()
+                                )
+                            }
+                        } else {
+                            ApiClient.getInstance().updateLiveStreamNetworkStatus(liveStreamIdValue.toString(), networkInfo, obtainCreateCallback())
+                        }
+
+                        // The callback runs on another thread; the notify in wakeUp()/onRetry()
+                        // releases this wait.
+                        if (running) (lock as Object).wait()
                     }
 
                     // No pause after success, because wakeUp() has already cleared looping.
@@ -3260,10 +3267,9 @@ class LiveBroadcastPresenterImpl : LiveBroadcastContract.LiveBroadcastPresenter 
                 looping = !groupCallMode
 
                 while (looping && running) {
-                    getLiveStreamInfo(liveStreamIdValue, obtainInfoCallback())
-
                     synchronized(lock) {
-                        (lock as Object).wait()
+                        getLiveStreamInfo(liveStreamIdValue, obtainInfoCallback())
+                        if (running) (lock as Object).wait()
                     }
 
                     if (looping) {
