@@ -135,7 +135,8 @@ object LiveBroadcastBackgroundHelper {
                         backgroundUrl = backgroundNormalUrl,
                         backgroundSize = null,
                         userUrl = backgroundUrl,
-                        userSize = R.drawable.group_broadcast_audio
+                        userSize = activity.getDrawable(R.drawable.group_broadcast_audio)
+                            ?.intrinsicWidth?.takeIf { it > 0 }
                     )
                 }
                 else -> {
