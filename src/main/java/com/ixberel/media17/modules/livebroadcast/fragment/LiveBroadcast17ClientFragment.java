@@ -261,11 +261,13 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             // Each listener is called in its own try block so that one that throws does not stop
             // the rest.
             if (!ArrayUtils.isCollectionEmpty(audioCaptureListeners)) {
-                for (AudioCaptureListener listener : audioCaptureListeners) {
-                    try {
-                        listener.onDataGet(mpegAudio, bufferSize);
-                    } catch (Exception e) {
-                        LogDog.instance.logThrowable(e);
+                synchronized (audioCaptureListeners) {
+                    for (AudioCaptureListener listener : audioCaptureListeners) {
+                        try {
+                            listener.onDataGet(mpegAudio, bufferSize);
+                        } catch (Exception e) {
+                            LogDog.instance.logThrowable(e);
+                        }
                     }
                 }
             }
@@ -274,11 +276,13 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         @Override
         public void onEncodedDataGet(@NonNull ByteBuffer bb, @NonNull MediaCodec.BufferInfo bi) {
             if (!ArrayUtils.isCollectionEmpty(audioCaptureListeners)) {
-                for (AudioCaptureListener listener : audioCaptureListeners) {
-                    try {
-                        listener.onEncodedDataGet(bb, bi);
-                    } catch (Exception e) {
-                        LogDog.instance.logThrowable(e);
+                synchronized (audioCaptureListeners) {
+                    for (AudioCaptureListener listener : audioCaptureListeners) {
+                        try {
+                            listener.onEncodedDataGet(bb, bi);
+                        } catch (Exception e) {
+                            LogDog.instance.logThrowable(e);
+                        }
                     }
                 }
             }
@@ -656,8 +660,9 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         }
 
         initOverlayRects();
-        // Set even when the client was discarded because of a camera error.
-        initialized = true;
+        // Set here only when the client was discarded because of a camera error; otherwise
+        // prepareMediaClient sets it.
+        initialized = hasError;
         effectFilters.setOnFilterChanged(this::onFilterListChanged);
         streamLogViewModel.getValue().setPushInfoDataStore(pushInfoStore);
         logMessage(TAG, "version mMediaClient = " + mediaClient);
@@ -718,8 +723,9 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     private void applyPendingProfile() {
         if (pendingProfile != null) {
-            setStreamProfile(pendingProfile);
+            StreamProfileModel profile = pendingProfile;
             pendingProfile = null;
+            setStreamProfile(profile);
         }
     }
 
@@ -1280,7 +1286,7 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             // localSurfaceListener starts it when the surface becomes available.
             if (localTextureView.getSurfaceTexture() != null) {
                 mediaClient.startPreview(localTextureView.getSurfaceTexture(), localTextureView.getWidth(), localTextureView.getHeight());
-                setStreamProfile(streamProfile);
+                applyPendingProfile();
             }
             streamLogViewModel.getValue().logVideoSize(encodeWidth, encodeHeight);
         }
@@ -1734,6 +1740,8 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
             if (!cameraRestartPending && !cameraRestarting) {
                 if (mediaClient != null && prepared) {
                     applyStreamProfileInternal(model);
+                } else {
+                    pendingProfile = model;
                 }
             } else {
                 pendingProfile = model;
@@ -1803,12 +1811,16 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
 
     @Override
     public void addAudioListener(AudioCaptureListener listener) {
-        audioCaptureListeners.add(listener);
+        synchronized (audioCaptureListeners) {
+            audioCaptureListeners.add(listener);
+        }
     }
 
     @Override
     public void removeAudioListener(AudioCaptureListener listener) {
-        audioCaptureListeners.remove(listener);
+        synchronized (audioCaptureListeners) {
+            audioCaptureListeners.remove(listener);
+        }
     }
 
     @Override
@@ -2267,8 +2279,8 @@ public class LiveBroadcast17ClientFragment extends BaseFragment implements LiveB
         // Carries out the camera restart that the error codes deferred in onError.
         if (cameraRestartPending && mediaClient != null) {
             mediaClient.restartCamera();
-            applyPendingProfile();
             cameraRestartPending = false;
+            applyPendingProfile();
         }
 
 
