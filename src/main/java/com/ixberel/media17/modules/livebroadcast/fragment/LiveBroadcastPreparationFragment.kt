@@ -891,7 +891,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     }
 
     /**
-     * thumbnailName is filled from the config on first use, with the THUMBNAIL_ prefix. The
+     * thumbnailName is filled from the config on first use, without the THUMBNAIL_ prefix. The
      * "default cover" option is offered only when the current thumbnail name differs from the
      * profile picture. In that case the array has two options; otherwise it has one.
      */
@@ -899,7 +899,7 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
         val originalThumbnail =
             if (TextUtils.isEmpty(config.profilePicture)) "" else streamerConfig!!.profilePicture
         if (TextUtils.isEmpty(thumbnailName)) {
-            thumbnailName = "THUMBNAIL_" + streamerConfig!!.thumbnail
+            thumbnailName = streamerConfig!!.thumbnail ?: ""
         }
         val isEnabled = !TextUtils.isEmpty(thumbnailName) &&
             !TextUtils.isEmpty(originalThumbnail) && thumbnailName != originalThumbnail
@@ -1189,11 +1189,11 @@ open class LiveBroadcastPreparationFragment : BaseFragment(), View.OnClickListen
     }
 
     /**
-     * config.event must be non-null here. Only the "click here" substring inside the message is
+     * config.event may be null here, which hides the text. Only the "click here" substring inside the message is
      * made clickable, and it opens the instruction URL.
      */
     private fun updateInstructionText(config: ResStreamerConfigModel) {
-        if (config.event.instructionURL == null ||
+        if (config.event == null || config.event.instructionURL == null ||
             TextUtils.isEmpty(config.event.instructionURL)
         ) {
             instructionText!!.visibility = View.GONE
