@@ -2076,7 +2076,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
                 l()
                 setTextSize(24f)
                 setItems(items)
-                setInitPosition(liveBroadcastSettingViewModel.selectedCategoryIndex)
+                setInitPosition(items.indexOf(liveBroadcastSettingViewModel.observeSelectedChannel().value?.title).coerceAtLeast(0))
 
                 setListener { index ->
                     if (index >= 0 && this@apply.isAdded) {
@@ -2398,7 +2398,7 @@ class LiveBroadcastSettingFragment : BaseBindingFragment<LiveBroadcastSettingFra
 
     override fun onDestroyView() {
         super.onDestroyView()
-        vLiveLoadingJob.cancel()
+        vLiveLoadingJob.cancelChildren()
         pendingJob.cancel()
         // The dialog is dismissed and the reference cleared together, so getContentDialog never
         // returns a dialog from a destroyed view.
