@@ -148,9 +148,9 @@ class LiveBroadcastSettingTutorialFragment :
     }
 
     /**
-     * currentStep has already been moved past the step on screen, so while the hashtag step shows
-     * this reports "chooseEvent". At Category the two match, and before the tutorial starts this
-     * reports "unKnownType".
+     * currentStep has already been moved past the step on screen, so it is mapped back to the
+     * step being shown. At Category the two match, and before the tutorial starts this reports
+     * "unKnownType".
      */
     private fun logSkipEvent() {
         GenericLogEventTag.TagBuilder("btn_skip")
@@ -161,7 +161,7 @@ class LiveBroadcastSettingTutorialFragment :
                 when (currentStep) {
                     is TutorialStep.HashTag -> "addHashTag"
                     is TutorialStep.Category -> "chooseCategory"
-                    is TutorialStep.Event -> "chooseEvent"
+                    is TutorialStep.Event -> "addHashTag"
                     else -> "unKnownType"
                 }
             )
