@@ -335,7 +335,7 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
 
         /**
          * Selection and delete-mode changes make items count as different, not just changed. Only
-         * md5 is compared for content.
+         * md5 and download state are compared for content.
          */
         override fun areItemsTheSame(oldItem: AdapterData, newItem: AdapterData): Boolean {
             return if (oldItem is VLiverBgModel && newItem is VLiverBgModel) {
@@ -349,7 +349,8 @@ abstract class BaseBackgroundSettingFragment : BaseBindingFragment<FragmentVlive
 
         override fun areContentsTheSame(oldItem: AdapterData, newItem: AdapterData): Boolean {
             return if (oldItem is VLiverBgModel && newItem is VLiverBgModel) {
-                oldItem.md5 == newItem.md5
+                oldItem.md5 == newItem.md5 &&
+                        oldItem.isDownloaded == newItem.isDownloaded
             } else {
                 super.areContentsTheSame(oldItem, newItem)
             }
