@@ -413,8 +413,8 @@ class LiveBroadcastVLiverSettingViewModel(
         }
 
         override fun onVrmError(errorModel: UnityVrmError) {
-            viewModelScope.launch(Dispatchers.IO) {
-                logVrmError(errorModel)
+            viewModelScope.launch {
+                vrmListenerOnError(errorModel)
             }
         }
 
