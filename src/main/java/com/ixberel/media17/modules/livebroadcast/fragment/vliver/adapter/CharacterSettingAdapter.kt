@@ -22,12 +22,12 @@ class CharacterSettingAdapter(private val settingViewModel: LiveBroadcastVLiverS
     }
 
     /**
-     * Two characters compare as equal contents when model matches; selection and thumbnail fields
-     * are not compared here.
+     * Two characters compare as equal contents when the whole items are equal, so selection and
+     * thumbnail fields are compared as well.
      */
     override fun areContentsTheSame(oldItem: AdapterData, newItem: AdapterData): Boolean {
         return if (oldItem is VLiverCharacterModel && newItem is VLiverCharacterModel) {
-            oldItem.model == newItem.model
+            oldItem == newItem
         } else {
             super.areContentsTheSame(oldItem, newItem)
         }
