@@ -80,6 +80,7 @@ class CharacterViewHolder(private val binding: ItemCharacterSkinBinding,
     }
 
     private fun subscribeModelDeleteEvent(model: VLiverCharacterModel) {
+        settingViewModel.loadingLiveData.removeObservers(this)
         settingViewModel.loadingLiveData.observe(this, observerKt { isLoading ->
             if (isLoading) {
                 model.applyEditState()
@@ -105,9 +106,10 @@ class CharacterViewHolder(private val binding: ItemCharacterSkinBinding,
                 binding.disableState.setVisible(true)
                 binding.thirdCard.isEnabled = false
             } else {
-                // Only the delete overlay is set here; disableState and isEnabled keep their
-                // earlier values.
+                // The delete overlay is shown and the card is enabled so it can be tapped.
                 binding.deleteState.setVisible(true)
+                binding.disableState.setVisible(false)
+                binding.thirdCard.isEnabled = true
             }
         } else {
             showDisabledState()
