@@ -34,6 +34,7 @@ interface VLiverBackgroundDao {
 
                 // After the loop, existing holds only rows absent from models.
                 existing.remove(entry)
+                deleteByMd5(entry.md5)
             }
         }
 
