@@ -98,8 +98,8 @@ interface VLiverCharacterDao {
     suspend fun getMotions(model: String): String?
 
     @Query("UPDATE vliver_character " +
-            "SET model = :model " +
-            "WHERE model  = :newModel")
+            "SET model = :newModel " +
+            "WHERE model  = :model")
     fun updateModel(model: String, newModel: String)
 
     @Query("UPDATE vliver_character " +
