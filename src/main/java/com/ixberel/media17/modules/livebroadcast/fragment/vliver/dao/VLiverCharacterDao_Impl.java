@@ -302,8 +302,8 @@ public final class VLiverCharacterDao_Impl implements VLiverCharacterDao {
     public void updateModel(String model, String newModel) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.updateModelStatement.acquire();
-        VLiverBackgroundDao_Impl.bindText(statement, 1, model);
-        VLiverBackgroundDao_Impl.bindText(statement, 2, newModel);
+        VLiverBackgroundDao_Impl.bindText(statement, 1, newModel);
+        VLiverBackgroundDao_Impl.bindText(statement, 2, model);
         runUpdate(this.updateModelStatement, statement);
     }
 
