@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.livebroadcast.fragment.vliver.dao
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.fenvolor.core.extension.toArrayList
@@ -15,7 +16,7 @@ interface VLiverVRMCharacterDao {
     @Query("SELECT * FROM vliver_vrm_character")
     fun observeAll(): LiveData<List<VLiverVRMCharacterModel>>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(models: List<VLiverVRMCharacterModel>)
 
     @Query("SELECT * FROM vliver_vrm_character")
@@ -45,7 +46,7 @@ interface VLiverVRMCharacterDao {
 
     @Query(
         """
-    UPDATE "VLiverVRMCharacter" 
+    UPDATE vliver_vrm_character 
     SET motions = :value 
     WHERE model = :model
 """
@@ -123,10 +124,10 @@ interface VLiverVRMCharacterDao {
         return if (hasDownload) 1 else 0
     }
 
-    @Query("SELECT * FROM VLiverVRMCharacter WHERE selected = 1 LIMIT 1")
+    @Query("SELECT * FROM vliver_vrm_character WHERE selected = 1 LIMIT 1")
     fun observeSelected(): LiveData<VLiverVRMCharacterModel>
 
-    @Query("SELECT * FROM VLiverVRMCharacter WHERE selected = 1 LIMIT 1")
+    @Query("SELECT * FROM vliver_vrm_character WHERE selected = 1 LIMIT 1")
     fun getSelected2(): VLiverVRMCharacterModel?
 
     // 恢復人物成預設，並將所有選取取消
