@@ -457,7 +457,7 @@ public final class VLiverVRMCharacterDao_Impl implements VLiverVRMCharacterDao {
     return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<VLiverVRMCharacterModel>>() {
       @Override
       public List<VLiverVRMCharacterModel> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfBase = CursorUtil.getColumnIndexOrThrow(_cursor, "base");
           final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
