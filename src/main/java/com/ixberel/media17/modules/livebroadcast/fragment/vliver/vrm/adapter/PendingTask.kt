@@ -4,6 +4,7 @@ import com.fenvolor.core.utils.log.LogDog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentLinkedDeque
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Holds blocks until markReady, then runs the queued ones in arrival order inside scope.
@@ -14,9 +15,11 @@ internal class PendingTask(
 
     private val pendingTasks = ConcurrentLinkedDeque<RunnableWrapper>()
     private var ready = false
+    private val draining = AtomicBoolean(false)
 
     private fun executePendingTasks() {
         if (!ready || pendingTasks.isEmpty()) return
+        if (!draining.compareAndSet(false, true)) return
 
         scope.launch {
             try {
@@ -24,19 +27,19 @@ internal class PendingTask(
             } catch (e: Throwable) {
                 LogDog.e(e)
             }
+            draining.set(false)
             executePendingTasks()
         }
     }
 
     fun runOrQueue(block: () -> Unit) {
-        // Once ready, a block runs at once on the calling thread, not in scope.
-        if (ready) {
+        // Once ready and nothing is pending, a block runs at once on the calling thread, not in scope.
+        if (ready && !draining.get() && pendingTasks.isEmpty()) {
             block()
         } else {
             pendingTasks.add(RunnableWrapper(block))
+            executePendingTasks()
         }
-
-        executePendingTasks()
     }
 
     fun markReady() {
