@@ -54,7 +54,7 @@ class VRMCharacterViewHolder(private val binding: ItemVrmCharacterSkinBinding) :
             // ignored.
             val model = boundModel
             if (model != null && !model.selected) {
-                dispatchEvent(VRMCharacterSettingAdapter.CharacterSelectedEvent(data))
+                dispatchEvent(VRMCharacterSettingAdapter.CharacterSelectedEvent(model))
             }
         }
     }
@@ -71,6 +71,7 @@ class VRMCharacterViewHolder(private val binding: ItemVrmCharacterSkinBinding) :
     override fun onBindDataWithPayloads(data: VLiverVRMCharacterModel, payloads: MutableList<Any>) {
         // payload 1: only the selection state changed
         if (payloads.contains(1)) {
+            boundModel = data
             binding.selectedBorder.setVisible(data.selected)
         } else {
             super.onBindDataWithPayloads(data, payloads)
