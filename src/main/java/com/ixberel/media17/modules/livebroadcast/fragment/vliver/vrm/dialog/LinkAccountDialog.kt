@@ -34,6 +34,10 @@ class LinkAccountDialog : BaseBindingDialogFragment<SettingActivityLinkAccountBi
         // Sets the groups before any tap so the first view matches the stored login state.
         updateGroupVisibility()
 
+        // A disconnect dialog restored after recreation needs the refresh callback again.
+        (childFragmentManager.findFragmentByTag("DisconnectAccountDialog") as? DisconnectAccountDialog)
+            ?.setDismissCallback { updateGroupVisibility() }
+
         binding?.backButton?.clicks {
             dismiss()
         }
