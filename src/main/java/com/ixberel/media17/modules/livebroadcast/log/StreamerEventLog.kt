@@ -232,5 +232,6 @@ object StreamerEventLog {
      */
     fun resetCount() {
         this.maxCount = 0
+        this.count = 0
     }
 }
