@@ -11,8 +11,10 @@ class PrivateMessageUnlockFanViewHolder(
 ) : AbstractDataViewHolder<PrivateMessageUnlockFanModel>(binding.root) {
 
     override fun onBindData(data: PrivateMessageUnlockFanModel) {
-        // A null or empty CDN URL skips the image load; the display name below is set either way.
-        Singleton.getInstance().getCdnUrl("THUMBNAIL_" + data.picture)?.run {
+        // A null or empty CDN URL clears the image instead of loading one; the display name below is set either way.
+        val cdnUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + data.picture)
+        if (cdnUrl.isNullOrEmpty()) binding.ivProfile.setImageDrawable(null)
+        cdnUrl?.run {
             // 2131233625: placeholder drawable resource id
             takeUnless { isEmpty() }?.let { with(LoadImageExt) { binding.ivProfile.loadUrlWithCorners(it, 2131233625, cornerRadius = 20) } }
         }
