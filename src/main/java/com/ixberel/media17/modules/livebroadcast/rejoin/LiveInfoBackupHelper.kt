@@ -24,11 +24,12 @@ class LiveInfoBackupHelper private constructor() : LiveInfoBackup {
 
     private val scope = CoroutineScope(Dispatchers.IO)
     /**
-     * Read once when the singleton is built; a room id set later is never picked up here.
+     * Read from the user setting on each access, so the current user's room id is used.
      */
-    val roomId: String = Setting.userSetting.getRoomId()
+    val roomId: String get() = Setting.userSetting.getRoomId()
 
     override fun saveLiveInfo(model: RejoinEvent) {
+        val roomId = this.roomId
         // The local save runs first and always, even when the upload below is skipped.
         getRepository().saveLiveInfo(model)
 
