@@ -19,8 +19,8 @@ class RejoinManager private constructor() {
     }
 
     /**
-     * Set to true only when a last stream state with stateCode 1 arrives, and nothing here resets
-     * it.
+     * Set to true only when a last stream state with stateCode 1 arrives, and reset when a last
+     * stream state with any other stateCode arrives.
      */
     var isRejoining: Boolean = false
         private set
@@ -85,12 +85,15 @@ class RejoinManager private constructor() {
     }
 
     fun onLastStreamState(remoteSource: LastStreamState) {
-        // Any other stateCode leaves the flag and the held events untouched.
+        // Any other stateCode clears the flag and the held events.
         if (1 == remoteSource.stateCode) {
             this.isRejoining = true
             // Drops the previous state's events before every feature is parsed again.
             this.events.clear()
             this.populateEvents(remoteSource)
+        } else {
+            this.isRejoining = false
+            this.events.clear()
         }
     }
 }
