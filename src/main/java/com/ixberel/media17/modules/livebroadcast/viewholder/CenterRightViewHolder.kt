@@ -174,7 +174,7 @@ class CenterRightViewHolder(view: ViewGroup?) {
      */
     fun showSpotlight() {
         containerView?.run {
-            val stub = findViewById<ViewStub>(R.id.spotlightStub).also { spotlightStub = it }
+            val stub = spotlightStub ?: findViewById<ViewStub>(R.id.spotlightStub).also { spotlightStub = it }
             stub.setOnInflateListener { viewStub, view -> onSpotlightInflated(viewStub, view) }
             stub.visibility = View.VISIBLE
         } ?: spotlightStub?.run {
