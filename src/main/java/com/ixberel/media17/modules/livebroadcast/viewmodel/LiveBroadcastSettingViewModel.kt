@@ -128,8 +128,7 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     private val streamModeLive: LiveData<Int> get() = streamModeData
 
     /**
-     * The hint starts visible, so a new ViewModel resolves to single stream mode until it is
-     * toggled.
+     * The hint starts visible until it is toggled.
      */
     private val hintVisible = SingleEventLiveData<Boolean>().apply { value = true }
 
@@ -168,9 +167,9 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     }
 
     fun setChannels(channels: List<SpecificCellModel>) {
-        // Channels are appended and earlier entries are kept, while channelTitles holds only this
+        // Channels are replaced by this call's list, matching channelTitles, which holds only this
         // call's titles.
-        this.channels.addAll(channels)
+        this.channels = ArrayList(channels)
         channelTitles = channels.map { it.title }
     }
 
@@ -263,8 +262,8 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     fun setSelectedHashtags(tags: List<HashtagModel>) {
         selectedHashtags.clear()
         selectedHashtags.addAll(tags)
-        // Observers receive this same list instance, which the next call clears and refills.
-        hashtagsData.postValue(selectedHashtags)
+        // Observers receive a copy, so the next call's clear and refill does not change it.
+        hashtagsData.postValue(ArrayList(selectedHashtags))
     }
 
     fun setSelectedCategory(selectedIndex: Int, subtabModel: SubtabModel) {
@@ -454,11 +453,11 @@ class LiveBroadcastSettingViewModel : ViewModel() {
     }
 
     /**
-     * The mode sent to the server follows hint visibility, not streamModeValue: true gives single,
-     * and false or null gives group.
+     * The mode sent to the server follows streamModeValue: group gives group, anything else gives
+     * single.
      */
     private fun resolveStreamMode(): Int =
-        if (hintVisibleLive.value == true) STREAM_MODE_SINGLE else STREAM_MODE_GROUP
+        if (streamModeValue == STREAM_MODE_GROUP) STREAM_MODE_GROUP else STREAM_MODE_SINGLE
 
     private fun loadProductShowcaseEnabled(): Boolean {
         val configEnabled =
