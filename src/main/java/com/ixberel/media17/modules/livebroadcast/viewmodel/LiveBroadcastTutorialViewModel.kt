@@ -83,12 +83,12 @@ class LiveBroadcastTutorialViewModel() : ViewModel() {
      * 直播教學頁面往後一頁
      */
     fun moveToNext() {
-        canGoBack.value = true
         currentPosition.value?.let {
             // Forward moves stop at the item count, so the position never goes past the last item.
             if (it < tutorialItems.size) {
                 val newPosition = it + 1
                 currentPosition.value = newPosition
+                updateCanGoBackFlag()
                 updateLastPageFlag()
                 updateCurrentItem()
             }
@@ -118,6 +118,7 @@ class LiveBroadcastTutorialViewModel() : ViewModel() {
         tutorialItems.addAll(items)
         itemCount.value = items.size
         // Shows the item at the current position, page 1 unless it was already moved.
+        updateLastPageFlag()
         updateCurrentItem()
     }
 
