@@ -454,9 +454,9 @@ class LiveBroadcastViewModel(
             AudioBackgroundModel(url = newUrl, type = 1)
         val list  = mutableListOf<AudioBackgroundModel>()
         audioBackgroundsList.value?.forEach { list.add(it) }
-        // Index 1 needs the list to hold at least one entry. After applyStreamerConfigModel, slot
+        // An empty list takes the entry at index 0. After applyStreamerConfigModel, slot
         // 0 is the type 2 entry with an empty URL, so the new type 1 entry goes right after it.
-        list.add(1, newAudioBackground)
+        list.add(minOf(1, list.size), newAudioBackground)
 
         audioBackgroundsList.postValue(list)
     }
