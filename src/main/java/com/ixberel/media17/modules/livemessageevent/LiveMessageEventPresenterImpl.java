@@ -1315,9 +1315,9 @@ public class LiveMessageEventPresenterImpl implements LiveMessageEventContract.L
                         String androidVersion = version.getAndroid();
                         String androidVersionUpperBound = version.getAndroidUpperBound();
 
-                        // The received bounds are compared with this fixed number, not with the
-                        // installed build's version code.
-                        int appVersion = 17013124;
+                        // The received bounds are compared with the installed build's version
+                        // code.
+                        int appVersion = AppLogic.getInstance().getAppVersionCode();
                         // Dots are stripped and the rest is parsed as one integer, so "2.13.1"
                         // becomes 2131. A missing android value, a non-numeric string or one too
                         // long for an int throws, and the catch below lets the message through.
@@ -1325,7 +1325,7 @@ public class LiveMessageEventPresenterImpl implements LiveMessageEventContract.L
                         int androidVersionUpperBoundNumber = TextUtils.isEmpty(androidVersionUpperBound) ? 0 : Integer.valueOf(androidVersionUpperBound.replace(".", ""));
 
                         // An empty or absent upper bound yields 0, which means no upper limit.
-                        // Otherwise the message passes only when the fixed number lies within both
+                        // Otherwise the message passes only when the version code lies within both
                         // bounds, inclusive.
                         if (androidVersionUpperBoundNumber != 0) {
                             return !(appVersion < androidVersionNumber || appVersion > androidVersionUpperBoundNumber);
