@@ -5,6 +5,7 @@ import org.json.JSONObject
 
 class PubnubLiveMessageChannel(messageMaxCount: Int) : LiveMessageChannel<JSONObject>(PubnubLiveMessageProcessor(), messageMaxCount) {
 
+    private val maxMessageCount = messageMaxCount
     private var channelGroupUrl = ""
     internal var channelUrl = ""
 
@@ -21,6 +22,6 @@ class PubnubLiveMessageChannel(messageMaxCount: Int) : LiveMessageChannel<JSONOb
     }
 
     override fun getMessageMaxCount(): Int {
-        throw Exception("The channel doesn't support [getRoomId]")
+        return maxMessageCount
     }
 }
