@@ -156,7 +156,7 @@ class GiftMessageProcessor(
                 meta.luckyBag?.let {
                     isForceSpecialAnimation = it.forceDisplay
                 }
-                liveGiftsModel.poke?.let { poke ->
+                meta.poke?.let { poke ->
                     liveGiftsModel.poke = poke
                 }
             }
