@@ -700,6 +700,7 @@ class LiveRoomMessageInteractor: KoinComponent, IGlobalPubSubObserver {
             // Cancelling last lets the queued unsubscribe run first. Blocks launched on scope
             // after this do not run, so the instance cannot be restarted.
             supervisorJob.cancel()
+            dispatcher.close()
         }
         // The global channel is outside unsubscribeAllChannels, so it is detached separately here.
         unsubscribeChannel(globalPubnubChannel)
