@@ -115,6 +115,10 @@ class LiveRoomRemoteGiftDao(private val giftApiService: LiveRoomGiftAPI, private
                 if (boxID != null) {
                     put("boxID", boxID)
                 }
+
+                if (extraId != null) {
+                    put("extraID", extraId)
+                }
             }
 
             // liveStreamID goes in both the call argument and the body's srcID.
