@@ -114,16 +114,16 @@ class LiveRoomRepository(
         // withContext moves the request onto ioDispatcher. suspendCoroutine then holds the caller
         // until the callback resumes it.
         return withContext(ioDispatcher) {
-            suspendCoroutine { continuation ->
+            suspendCoroutine<EntranceRoomLiveModel?> { continuation ->
                 apiClient.getEntranceRoomList(
                     entranceRoomId,
                     object : ResponseCallback<EntranceRoomLiveModel> {
                         override fun onSuccess(model: EntranceRoomLiveModel?) {
-                            if (model != null) continuation.resume(model)
+                            continuation.resume(model)
                         }
 
                         override fun onFailure(e: ResponseError?) {
-
+                            continuation.resume(null)
                         }
                     })
             }
@@ -178,7 +178,7 @@ class LiveRoomRepository(
                                         }
                                     }
                                 } else {
-                                    getLiveRoomApiException(message!!)
+                                    getLiveRoomApiException(message)
                                 }
                             // Every failure branch ends in exactly one resumeWithException,
                             // because a suspendCoroutine continuation may be resumed only once.
@@ -231,13 +231,15 @@ class LiveRoomRepository(
         tab: String
     ): CursorTabModel? {
         return withContext(ioDispatcher) {
-            suspendCoroutine { continuation ->
+            suspendCoroutine<CursorTabModel?> { continuation ->
                 apiManager.getHomeTabDatasByRegion(region, cursor, count, tab, object : ApiManager.GetTabDatasCallback {
                     override fun onResult(success: Boolean, cursorModel: CursorTabModel?, errorCode: Int) {
-                        // The call resumes only when success is true and the model is non-null.
-                        // Both conditions must hold.
+                        // The model is returned only when success is true and the model is
+                        // non-null. Otherwise the call resumes with null.
                         if (cursorModel != null && success) {
                             continuation.resume(cursorModel)
+                        } else {
+                            continuation.resume(null)
                         }
                     }
                 })
@@ -253,7 +255,7 @@ class LiveRoomRepository(
         type: ApiManager.PostFeedType
     ): ArrayList<LiveFeedModel>? {
         return withContext(ioDispatcher) {
-            suspendCoroutine { continuation ->
+            suspendCoroutine<ArrayList<LiveFeedModel>?> { continuation ->
                 ApiManager.getPostFeed(beforeTime, count, fetchLiveStream, type, object : ApiManager.GetPostFeedCallback {
                     override fun onResult(success: Boolean, errorCode: String?, list: ArrayList<LiveFeedModel>?) {
                         // As with the home table, the list is returned only when the call
@@ -261,6 +263,8 @@ class LiveRoomRepository(
                         // result.
                         if (list != null && success) {
                             continuation.resume(list)
+                        } else {
+                            continuation.resume(null)
                         }
                     }
                 })
@@ -276,13 +280,15 @@ class LiveRoomRepository(
         selectedLabs: List<String>?
     ): SectionIDModel? {
         return withContext(ioDispatcher) {
-            suspendCoroutine { continuation ->
+            suspendCoroutine<SectionIDModel?> { continuation ->
                 apiClient.getSectionsByIDDefault(sectionId, cursor, pageSize, selectedLabs, object : ResponseCallback<SectionIDModel> {
                     override fun onSuccess(model: SectionIDModel?) {
-                        if (model != null) continuation.resume(model)
+                        continuation.resume(model)
                     }
 
-                    override fun onFailure(e: ResponseError?) {}
+                    override fun onFailure(e: ResponseError?) {
+                        continuation.resume(null)
+                    }
 
                 })
             }
@@ -292,13 +298,15 @@ class LiveRoomRepository(
     @WorkerThread
     override suspend fun fetchSectionsLabelByID(labelId: String, cursor: String, count: Int): SectionIDModel? {
         return withContext(ioDispatcher) {
-            suspendCoroutine { continuation ->
+            suspendCoroutine<SectionIDModel?> { continuation ->
                 apiClient.getSectionsLabelByIDDefault(labelId, cursor, count, object : ResponseCallback<SectionIDModel> {
                     override fun onSuccess(model: SectionIDModel?) {
-                        if (model != null) continuation.resume(model)
+                        continuation.resume(model)
                     }
 
-                    override fun onFailure(e: ResponseError?) {}
+                    override fun onFailure(e: ResponseError?) {
+                        continuation.resume(null)
+                    }
                 })
             }
         }
@@ -352,15 +360,17 @@ class LiveRoomRepository(
     @WorkerThread
     override suspend fun quitLiveRoom(liveStreamId: Int) {
         withContext(ioDispatcher) {
-            apiClient.quitRoom(liveStreamId, object : ResponseCallback<Any> {
-                override fun onSuccess(t: Any?) {
+            suspendCoroutine<Unit> { continuation ->
+                apiClient.quitRoom(liveStreamId, object : ResponseCallback<Any> {
+                    override fun onSuccess(t: Any?) {
+                        continuation.resume(Unit)
+                    }
 
-                }
-
-                override fun onFailure(responseError: ResponseError) {
-                    throw LiveRoomApiException.QuitLiveRoomFail
-                }
-            })
+                    override fun onFailure(responseError: ResponseError) {
+                        continuation.resumeWithException(LiveRoomApiException.QuitLiveRoomFail)
+                    }
+                })
+            }
         }
     }
 
