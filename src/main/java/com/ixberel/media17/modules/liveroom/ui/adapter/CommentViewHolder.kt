@@ -74,6 +74,8 @@ class CommentViewHolder(
 
     private var animationJob: Job? = null
 
+    private var bindGeneration = 0
+
     /**
      * Each lazy value is read once per holder and then kept, so later changes to pokeKeyInfo do
      * not reach a holder that has already read it.
@@ -123,6 +125,7 @@ class CommentViewHolder(
         binding.message.setShadowLayer(0f, 0f, 0f, 0)
         binding.backgroundV.setPadding(0, 0, 0, 0)
         binding.backgroundV.reset()
+        bindGeneration++
 
 
         val liveCommentPubnub = data.liveCommentPubnub
@@ -187,6 +190,8 @@ class CommentViewHolder(
 
             if (color == -1)
                 color = -1
+        } else {
+            binding.label.visibility = View.GONE
         }
 
         GloryRoadModeUtils.getInstance()
@@ -549,7 +554,7 @@ class CommentViewHolder(
     }
 
     fun startAnimation() {
-        if (animationJob == null || animationJob?.isActive == true) {
+        if (animationJob?.isActive != true) {
             animationJob = lifecycle.coroutineScope.launch {
                 try {
                     var i = 0
@@ -628,6 +633,7 @@ class CommentViewHolder(
             // without a border.
             if (imageW > 0 && imageH > 0) {
                 commentBorder.setPadding(borderPadding, borderPadding, borderPadding, borderPadding)
+                val generation = bindGeneration
 
                 LoadImageExt.loadBitmapResized(
                     context,
@@ -636,7 +642,7 @@ class CommentViewHolder(
                     imageH,
                     loadBitmapCallback = OnLoadBitmapListener().apply {
                         setOnSuccessListener { bitmap ->
-                            when (type) {
+                            if (generation == bindGeneration) when (type) {
                                 BorderBackgroundView.BorderType.REPEAT_BORDER -> {
                                     commentBorder.setBorderWithSize(
                                         bitmap,
@@ -920,8 +926,8 @@ class CommentViewHolder(
                 badgeAndImageSpanList?.let(::addAll)
                 add(createOpenIdSpan(liveCommentPubnub, displayName, colorInt = color, shouldHideFocusEntrance = false))
                 add(text)
-                // Only react 3 adds a trailing image span.
-                if (react == 3) {
+                // Only react 4 adds a trailing image span.
+                if (react == 4) {
                     add(Media17ImageSpan(context, R.drawable.icon_beer_stamp, 3))
                 }
             }
