@@ -92,7 +92,7 @@ class LiveCommentAdapter : BaseAdapter<AdapterData>() {
      * Carries the clicked comment and the name to mention to the adapter's event listeners.
      */
     data class MentionEvent(
-        private val model: LiveCommentPubnub,
-        private val mention: String
+        val model: LiveCommentPubnub,
+        val mention: String
     ) : AdapterEvent()
 }
