@@ -89,6 +89,7 @@ class AnimationImageSpan(
                 // that is already playing keeps its current frame.
                 when (drawable) {
                     is WebPDrawable -> {
+                        drawable.callback = callback
                         if (!drawable.isRunning) {
                             drawable.setLoopLimit(loopCount)
                             drawable.start()
@@ -98,19 +99,21 @@ class AnimationImageSpan(
                         // GIFs and any non-animated result are drawn clipped to a circle; WebP and
                         // APNG are not clipped.
                         clipEnabled = true
+                        drawable.callback = callback
                         if (!drawable.isRunning) {
                             drawable.setLoopLimit(loopCount)
                             drawable.start()
                         }
                     }
                     is APNGDrawable -> {
+                        drawable.callback = callback
                         if (!drawable.isRunning) {
                             drawable.setLoopLimit(loopCount)
                             drawable.start()
                         }
                     }
                     is GlideGifDrawable -> {
-                        // Only Glide's GIF gets the host callback here; without a callback its
+                        // Glide's GIF also gets the host callback; without a callback its
                         // frame updates cannot invalidate the host.
                         drawable.callback = callback
                         if (!drawable.isRunning) {
