@@ -159,7 +159,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
                 landscapeTopMargin = (max(metrics2.widthPixels, metrics2.heightPixels) * 0.184375f).toInt()
             }
             if (isDensityModified()) {
-                landscapeTopMargin *= getDensityScaleRatio().toInt()
+                landscapeTopMargin = (landscapeTopMargin * getDensityScaleRatio()).toInt()
             }
         } else {
             landscapeTopMargin = 0
@@ -1152,6 +1152,7 @@ abstract class LiveRoomBaseStreamFragment<VB : ViewBinding> : BaseBindingFragmen
             videoType = VideoType.UNLOCK
             setupPlayerCallback()
             videoView?.setVideoRequest(PlayerType.NORMAL.createPlayRequest(it))
+            videoView?.start()
         }
     }
 
