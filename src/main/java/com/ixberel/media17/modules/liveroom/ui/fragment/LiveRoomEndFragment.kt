@@ -367,6 +367,7 @@ class LiveRoomEndFragment : BaseBindingFragment<FragmentLiveroomEndBinding>() {
                 return@apply
             } else {
                 // The thumbnail URL is built from the picture name with a THUMBNAIL_ prefix.
+                contentFrameLayout.setVisible(true)
                 val imageUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + user.picture)
                 imageView.loadCircle(imageUrl, R.drawable.default_pic)
                 secondTextView.text = user.openID
