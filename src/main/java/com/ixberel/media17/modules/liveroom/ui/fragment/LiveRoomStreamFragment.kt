@@ -464,7 +464,7 @@ class LiveRoomStreamFragment : LiveRoomBaseStreamFragment<FragmentLivestreamBind
         message: JSONObject?, videoType: VideoType, secondPlayTime: Int
     ): Boolean {
         fragmentViewModel.onEventLog(message)
-        val event = PullEvent(PullEvent.LogType.CONNECTION, secondPlayTime, isLowQualityEnabled())
+        val event = PullEvent(PullEvent.LogType.CONNECTION, provider, isLowQualityEnabled())
             .setSeamless(false)
             .setErrorCode(error.errorCode)
         logger?.sendEvent(event)
