@@ -37,7 +37,7 @@ class CPLLogger {
             // The write runs asynchronously, so an isCplEnabled() call made right after this can
             // still return the previous value. A null config stores false.
             GlobalScope.launch(Dispatchers.IO) {
-                openMigratedMmkv("cplConfig")!!.putBoolean("cplEnabled", isDatadogEnabled(config))
+                openMigratedMmkv("cplConfig")?.putBoolean("cplEnabled", isDatadogEnabled(config))
             }
         }
 
