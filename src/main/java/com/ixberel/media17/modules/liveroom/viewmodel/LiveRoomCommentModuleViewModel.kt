@@ -134,8 +134,8 @@ class LiveRoomCommentModuleViewModel(vararg commentParsers: ICommentParser) : Ba
         var userComment: String? = null
         var isHandled = false
         if (_showRegion) {
-            // In region mode the text is replaced by the region and dirty tags, and the comment is
-            // always kept. For example, region "TW" on a dirty comment gives " (TW) (IsDirty)".
+            // In region mode the region and dirty tags are appended to the text, and the comment is
+            // always kept. For example, region "TW" on a dirty comment appends " (TW) (IsDirty)".
             isHandled = (liveCommentPubnub.region.isNotEmpty() ?: false).let { isRegionExist ->
                 var tempText = liveCommentPubnub.region.let { region ->
                     if (isRegionExist) " ($region)" else ""
@@ -146,8 +146,8 @@ class LiveRoomCommentModuleViewModel(vararg commentParsers: ICommentParser) : Ba
                 else ""
 
                 if (liveCommentPubnub.comment != null)
-                    liveCommentPubnub.comment?.text = tempText
-                else liveCommentPubnub.content = tempText
+                    liveCommentPubnub.comment?.text = (liveCommentPubnub.comment?.text ?: "") + tempText
+                else liveCommentPubnub.content = (liveCommentPubnub.content ?: "") + tempText
                 false
             }
         } else {
