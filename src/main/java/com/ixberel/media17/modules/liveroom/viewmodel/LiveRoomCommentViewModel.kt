@@ -43,8 +43,8 @@ class LiveRoomCommentViewModel(
          * minutes the server reports.
          */
         data class FollowOnlyCommentError(
-            private val isFollowing: Boolean,
-            private val followerOnlyCommentRemainingMins: Int
+            val isFollowing: Boolean,
+            val followerOnlyCommentRemainingMins: Int
         ) : CommentStatus()
 
     }
@@ -60,6 +60,7 @@ class LiveRoomCommentViewModel(
         if (!firebaseTrackCheckPending) {
             return
         }
+        firebaseTrackCheckPending = false
         viewModelScope.launch(Dispatchers.Default) {
             // The setting is in seconds, so it is scaled to milliseconds; 1,000 s becomes
             // 1,000,000 ms.
