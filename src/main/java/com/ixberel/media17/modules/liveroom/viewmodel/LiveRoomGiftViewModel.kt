@@ -79,18 +79,18 @@ class LiveRoomGiftViewModel : BaseViewModel() {
             chosen = event
             // A countdown starts only with under one day left. An endTime of 0 gives a negative r
             // and no timer.
-            if (r in 1..<86_400L) {
-                remainingSec = r
-            }
+            remainingSec = if (r in 1..<86_400L) r else 0L
         }
         saleStickerFlow.value = chosen
         if (chosen != null) {
             if (remainingSec > 0L) {
                 startGiftSaleTimer(remainingSec)
             } else {
+                cancelGiftSaleTimer()
                 saleCountdownFlow.value = 0L
             }
         } else {
+            cancelGiftSaleTimer()
             saleCountdownFlow.value = 0L
         }
     }
