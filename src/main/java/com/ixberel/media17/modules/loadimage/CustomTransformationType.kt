@@ -147,12 +147,11 @@ sealed class CustomTransformationType {
                 }
 
                 override fun transform(pool: BitmapPool, source: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-                    // The crop uses outWidth and outHeight, not the source size, so the source
-                    // must be at least that large or createBitmap throws. With outHeight 300, rows
-                    // 150 to 299 are kept. With 301, rows 150 to 299 are kept and the last row is
-                    // dropped.
-                    val resultHeight = outHeight / 2
-                    return Bitmap.createBitmap(source, 0, resultHeight, outWidth, resultHeight)
+                    // The crop uses the source size, not outWidth and outHeight. With a source
+                    // height of 300, rows 150 to 299 are kept. With 301, rows 150 to 299 are kept
+                    // and the last row is dropped.
+                    val resultHeight = source.height / 2
+                    return Bitmap.createBitmap(source, 0, resultHeight, source.width, resultHeight)
                 }
             }
         }
