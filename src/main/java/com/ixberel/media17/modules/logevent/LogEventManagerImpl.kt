@@ -398,6 +398,14 @@ object LogEventManagerImpl : LogEventManager {
     override fun clearAllProcessLogEvent(context: Context) {
         CoroutineExecutor.launchIO {
             clearMainProcessLogEvent(context)
+            context.databaseList()
+                .mapNotNull { name ->
+                    listOf("event_kafka_packet.db", "event_matomo_packet.db")
+                        .firstOrNull { name.endsWith(it) && name.length > it.length }
+                        ?.let { name.removeSuffix(it) }
+                }
+                .distinct()
+                .forEach { clearOtherProcessLogEvent(context, it) }
         }
     }
 
