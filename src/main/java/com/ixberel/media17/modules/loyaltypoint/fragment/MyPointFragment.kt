@@ -243,6 +243,7 @@ class MyPointFragment : BaseBindingFragment<FragmentLoyaltyMyPointBinding>() {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         // The tab view tag is sent only when the fragment becomes visible.
         if (isVisibleToUser) {
             GenericLogEventUtils.sendTagOnce(
