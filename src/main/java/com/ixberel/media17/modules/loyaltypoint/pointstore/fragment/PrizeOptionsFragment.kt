@@ -20,7 +20,7 @@ import com.ixberel.ui.view.dialog.fragment.BaseBindingBottomSheetDialog
  * Bottom sheet listing prize options sorted by point. Picking one reports it through onSelected
  * and closes the sheet.
  */
-class PrizeOptionsFragment(private val onSelected: ((Option) -> Unit)?) : BaseBindingBottomSheetDialog<FragmentPrizeOptionsBinding>() {
+class PrizeOptionsFragment(private val onSelected: ((Option) -> Unit)? = null) : BaseBindingBottomSheetDialog<FragmentPrizeOptionsBinding>() {
     companion object {
         private const val KEY_DATA_LIST = "key_data_list"
 
