@@ -145,7 +145,7 @@ class RedeemFragment : BaseBindingFragment<FragmentRedeemBinding>() {
                     actionText,
                     ColorStateList.valueOf(
                         resources.getColor(
-                            if (optionCount >= 2) R.color.NoTextColor else R.color.FFF105,
+                            if (optionCount >= 2) R.color.FFF105 else R.color.NoTextColor,
                             null
                         )
                     )
