@@ -75,8 +75,8 @@ class RedemptionResultFragment : BaseBindingFragment<FragmentRedemptionResultBin
                     // Bold the prize name and the order id inside the message
                     val firstTextLocation = indexOf(data.prizeName)
                     val secondTextLocation = indexOf(data.orderId)
-                    setSpan(StyleSpan(Typeface.BOLD), firstTextLocation, firstTextLocation + data.prizeName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    setSpan(StyleSpan(Typeface.BOLD), secondTextLocation, secondTextLocation + data.orderId.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    if (firstTextLocation >= 0) setSpan(StyleSpan(Typeface.BOLD), firstTextLocation, firstTextLocation + data.prizeName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    if (secondTextLocation >= 0) setSpan(StyleSpan(Typeface.BOLD), secondTextLocation, secondTextLocation + data.orderId.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
         } else {
