@@ -245,6 +245,7 @@ class ShopFragment : BaseBindingFragment<FragmentShopBinding>() {
             adapter = null
             layoutManager = null
         }
+        binding?.recyclerView?.adapter = null
         super.onDestroyView()
     }
 
