@@ -63,6 +63,8 @@ class LoyaltyPrizeViewHolder(val binding: ItemLoyaltyPointShopPrizeBinding, priv
      * matching endTime.
      */
     private fun setDescription(data: LoyaltyPrizeModel) {
+        countDownTimer?.cancel()
+        countDownTimer = null
         val context = binding.root.context ?: return
         val weakReference = WeakReference(this)
         val timestamp = System.currentTimeMillis() / 1000
