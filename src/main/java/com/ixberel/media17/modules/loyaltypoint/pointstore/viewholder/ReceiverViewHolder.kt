@@ -35,10 +35,14 @@ class ReceiverViewHolder(private val binding: ItemLoyaltyPointReceiverBinding) :
     }
 
     /**
-     * When no resource info exists for the level, the level views are not touched.
+     * When no resource info exists for the level, the level views are hidden.
      */
     private fun bindLevel(level: Int) {
-        val levelResourceInfo = AppLogic.getInstance().getLevelResourceInfo(level) ?: return
+        val levelResourceInfo = AppLogic.getInstance().getLevelResourceInfo(level)
+        if (levelResourceInfo == null) {
+            binding.container.isVisible = false
+            return
+        }
 
         binding.container.setBackgroundResource(levelResourceInfo.txtCommentBgResId)
         binding.badge.setImageResource(levelResourceInfo.iconByWhiteResId)
