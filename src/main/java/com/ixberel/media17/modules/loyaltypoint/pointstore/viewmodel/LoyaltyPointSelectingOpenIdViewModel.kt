@@ -41,6 +41,8 @@ class LoyaltyPointSelectingOpenIdViewModel(private val repository: ILoyaltyPoint
 
     private var nextCursor = ""
 
+    private var isFetchingFollowees = false
+
     private var searchQuery: String = ""
 
     var isSearching: Boolean = false
@@ -67,12 +69,13 @@ class LoyaltyPointSelectingOpenIdViewModel(private val repository: ILoyaltyPoint
 
     fun loadMore() {
         // An empty cursor means no further pages. The first page is requested only from init.
-        if (nextCursor.isEmpty()) return
+        if (nextCursor.isEmpty() || isFetchingFollowees) return
         fetchFollowees(nextCursor)
     }
 
 
     private fun fetchFollowees(cursor: String) {
+        isFetchingFollowees = true
         viewModelScope.launch {
             _showLoading.value = true
             try {
@@ -91,21 +94,25 @@ class LoyaltyPointSelectingOpenIdViewModel(private val repository: ILoyaltyPoint
                             )
                         }
                     }
-                    showList()
+                    if (!isSearching) {
+                        showList()
+                        isSearching = false
+                    }
                     nextCursor = this.cursor
-                    isSearching = false
                 }
 
             } catch (error: Exception) {
                 _showLoading.value = false
                 showRetryView()
+            } finally {
+                isFetchingFollowees = false
             }
         }
     }
 
     fun retry() {
         _showRetry.value = false
-        // Repeats whichever request was last active. A successful followee fetch clears
+        // Repeats whichever request was last active. Only reset clears
         // isSearching.
         if (isSearching) {
             searchUser(searchQuery)
