@@ -181,9 +181,13 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
             if (redeems != null) {
                 // When the body has no redemptions list, the accumulated list is left as it was,
                 // even on a non-paging load.
-                if (loadMore)
+                if (loadMore) {
+                    redeemDataCache[selectedCategories]?.let { cached ->
+                        redemptions.clear()
+                        redemptions.addAll(cached.redemptions)
+                    }
                     redemptions.addAll(redeems)
-                else {
+                } else {
                     redemptions.clear()
                     redemptions.addAll(redeems)
                 }
@@ -193,7 +197,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
                 postItems(it.isSuccessful, redemptions)
                 // A null or empty next cursor means there are no more pages. The cache stores a
                 // null cursor as "".
-                cursors[selectedCategories] = it.body()?.nextCursor
+                cursors[selectedCategories] = it.body()?.nextCursor ?: ""
                 redeemDataCache[selectedCategories] = RedeemData(cursors[selectedCategories] ?: "", redemptions.toList())
                 if ((cursors[selectedCategories] ?: "").isEmpty())
                     endReached = true
@@ -410,6 +414,7 @@ class LoyaltyPointStoreRedemptionViewModel constructor(
 
     fun setSelectedCategories(selectedCategory: List<Int>) {
         _selectedCategories = selectedCategory
+        endReached = cursors[selectedCategory].isNullOrEmpty()
     }
 
     /**
