@@ -19,6 +19,7 @@ import com.ixberel.media17.modules.setting.Setting
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRepository) : BaseViewModel() {
 
@@ -110,11 +111,11 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
      * */
     private fun fetchPrizes(cursor:String , prizeId:String = "") {
         pendingRequests++
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             // Capture the category at launch, so a page is cached under the category that
             // requested it even if the user switches tabs during the request.
             val requestCategoryId = currentCategoryId
-            when( val result = repository.fetchShopPrizes(cursor, prizeId , requestCategoryId.toString())) {
+            when( val result = withContext(Dispatchers.IO) { repository.fetchShopPrizes(cursor, prizeId , requestCategoryId.toString()) }) {
                 is ApiResult.Success -> {
                     // Searching by prize ID updates only the matching prize; if the response lacks
                     // that ID, nothing is posted.
@@ -137,7 +138,7 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
                             // Publish only if the requesting category is still selected; otherwise
                             // the page just stays in the cache.
                             if (requestCategoryId == currentCategoryId)
-                                showPrizes(prizeCache[requestCategoryId]?.prizes)
+                                showPrizes(prizeCache[requestCategoryId]?.prizes, prizeCache[requestCategoryId]?.nextCursor?.isNotEmpty() == true)
                         }
                     }
                     onPendingRequestDone()
@@ -145,11 +146,11 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
                 is ApiResult.Failure -> {
                     // A failed search raises the one-shot load-more error instead of the empty and
                     // reload states.
+                    onPendingRequestDone()
                     if (prizeId.isNotEmpty()) {
                         mutableLoadMoreError.postValue(Unit)
                     }
                     else {
-                        onPendingRequestDone()
                         mutableReloadEvent.postValue(Unit)
                         mutableEmpty.postValue(true)
                     }
@@ -246,6 +247,7 @@ class LoyaltyPointStoreShopViewModel(private val repository: ILoyaltyPointShopRe
     internal fun reloadPrizes() {
         prizeCache[currentCategoryId]?.apply {
             // Resetting the cursor to empty makes the next fetch request the first page.
+            prizes.clear()
             nextCursor = ""
         }
         prizeCache[currentCategoryId]?.nextCursor?.let {
