@@ -151,7 +151,7 @@ public class AnnualGloryRoadPresenterImpl implements LoyaltyProgramContract.Annu
         }catch (Exception e) {
             LogDog.INSTANCE.logThrowable(e);
             Logs.recordException(e);
-            return null;
+            return finalColor;
         }
         return finalColor;
     }
