@@ -156,9 +156,8 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
         // Start on the first level that is not done yet, or the last one
         selectedLevel = lpLayouts.size - 1
         for (i in lpLayouts.indices) {
-            // get, not getOrNull: a non-null badgeList must hold at least as many entries as
-            // lpLayouts (four).
-            val model = badgeList?.get(i)
+            // getOrNull: a shorter badgeList leaves the missing levels out of this search.
+            val model = badgeList?.getOrNull(i)
             if (model != null && !model.isDone) {
                 selectedLevel = i
                 break
@@ -235,9 +234,8 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
 
     @SuppressLint
     private fun selectLevel(level: Int) {
-        // Uses get, not getOrNull, so a non-null badgeList must hold at least level + 1 entries
-        // here.
-        val isDone = badgeList?.get(level)?.isDone ?: false
+        // Uses getOrNull, so a level beyond the end of badgeList counts as not done.
+        val isDone = badgeList?.getOrNull(level)?.isDone ?: false
         for (i in lpLayouts.indices) {
             lpLayouts[i].setSelectPointVisible(i == level)
         }
@@ -269,12 +267,11 @@ class LoyaltyProgramTitleActivity : BaseActivity() {
             progressInfoView.text = model.progress.toString() + "/" + model.goal
         }
         var iconURL = if (isDone) model.enableIconUrl else model.disableIconUrl
-        // An empty icon URL returns here, so the layout frame and the progress animation are
-        // skipped too.
-        if (TextUtils.isEmpty(iconURL)) {
-            return
+        // An empty icon URL skips only the image load; the layout frame and the progress
+        // animation still run.
+        if (!TextUtils.isEmpty(iconURL)) {
+            LoadImageExt.loadUrlWithPlaceholderOnly(lpLvIconView, iconURL, R.drawable.default_background_uploadpost_photo)
         }
-        LoadImageExt.loadUrlWithPlaceholderOnly(lpLvIconView, iconURL, R.drawable.default_background_uploadpost_photo)
         val selectedLayout = lpLayouts.getOrNull(level)
         selectedLayout?.setLvFrame(LoyaltyProgramUtils.getLevelBadgeDrawable(if (isDone) level + 1 else 0))
 
