@@ -255,7 +255,7 @@ public class LoyaltyProgramDataStore implements LoyaltyProgramContract.LoyaltyPr
         return filteredList;
     }
 
-    public @NonNull BadgeViewModel getSelectedBadge() {
+    public @Nullable BadgeViewModel getSelectedBadge() {
         return selectedBadge;
     }
 
