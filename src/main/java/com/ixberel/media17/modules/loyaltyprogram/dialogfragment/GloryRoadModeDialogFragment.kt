@@ -48,6 +48,7 @@ class GloryRoadModeDialogFragment : BottomSheetDialogFragment() {
      * passed to the listener and compared with selectedMode.
      */
     private fun loadModeTitles() {
+        modeTitles.clear()
         modeTitles.add(requireContext().getString(R.string.loyalty_program_challenge_mode_warehouse))
         modeTitles.add(requireContext().getString(R.string.loyalty_program_challenge_mode_story))
         modeTitles.add(requireContext().getString(R.string.loyalty_program_challenge_mode_daily_express))
