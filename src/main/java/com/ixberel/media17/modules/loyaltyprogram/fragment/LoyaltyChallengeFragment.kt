@@ -218,6 +218,7 @@ class LoyaltyChallengeFragment: Fragment() {
             try {
                 val badge = badges?.getOrNull(position)
                 val iconView = holder.getIconView()
+                iconView?.setImageDrawable(null)
                 if (iconView != null && badge != null) {
                     // Completed badges use the enabled icon and all others the disabled one. With
                     // an empty URL no load is started.
