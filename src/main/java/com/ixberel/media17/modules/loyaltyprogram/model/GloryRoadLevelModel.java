@@ -19,10 +19,10 @@ public class GloryRoadLevelModel implements Serializable {
     private List<Integer> specialLevel;
 
     /**
-     * Does not implement Serializable. Java serialization of the outer model therefore only
-     * succeeds while levels is null or empty.
+     * Implements Serializable so that Java serialization of the outer model also covers the
+     * entries in levels.
      */
-    public static class GloryRoadLevelInfoModel {
+    public static class GloryRoadLevelInfoModel implements Serializable {
         private String bigIcon;
         private List<String> colors;
         /**
