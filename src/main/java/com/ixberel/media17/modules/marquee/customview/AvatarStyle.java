@@ -100,6 +100,7 @@ public class AvatarStyle extends RelativeLayout {
             setUpBoundary(rootView);
 
             this.presenter = presenter;
+            endSkipped = false;
             setupDrag(rootView.getHeight(), rootView.getWidth());
             // Clears any previous avatar, animation and text before the view becomes visible
             // again.
@@ -144,7 +145,7 @@ public class AvatarStyle extends RelativeLayout {
             @Override
             public void onMarqueeEnd() {
                 // With the marquee flag, the first scroll end only sets endSkipped, so the text
-                // runs twice before fading. endSkipped is a field and stays set for later calls.
+                // runs twice before fading. endSkipped is a field, cleared by show() for each new bar.
                 if (MarqueeUtils.isMarqueeEnabled() && !endSkipped) {
                     //一組跑馬燈動畫需要跑兩次
                     endSkipped = true;
@@ -341,6 +342,7 @@ public class AvatarStyle extends RelativeLayout {
                         // top at the moment of the press.
                         touchOffsetY = event.getRawY() - view.getTop();
                         touchDownY = (int) (event.getRawY() - touchOffsetY);
+                        currentY = (int) touchDownY;
                         return false;
                     }
                     case MotionEvent.ACTION_MOVE: {
