@@ -296,6 +296,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
 
         private fun onClickAspectAround(iconStyle: IconStyle, view: View, joinPoint: JoinPoint, aspect: ClickCheckerAspect, proceedingJoinPoint: ProceedingJoinPoint) {
             ClickCheckerAspect.logFromAspect(aspect, "target start==============================")
+            var clickAttempted = false
             try {
                 var genericLogEventField: DeprecatedGenericLogEventField?
                 val methodSignature = proceedingJoinPoint.getSignature() as MethodSignature?
@@ -311,6 +312,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
                         // to it, this branch delivers the click and skips the generic event
                         // logging below.
                         if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                            clickAttempted = true
                             handleClick(iconStyle, view, proceedingJoinPoint)
                             ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEvent method=${method.getName()} is return")
                             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
@@ -325,6 +327,7 @@ class IconStyle : RelativeLayout, View.OnClickListener {
                             // -1 is View.NO_ID. Only views whose ID is listed in the annotation
                             // are short-circuited here.
                             if (view2.id != -1 && genericLogEventField != null && genericLogEventField.resIds.contains(view2.id)) {
+                                clickAttempted = true
                                 handleClick(iconStyle, view, proceedingJoinPoint)
                                 ClickCheckerAspect.logFromAspect(aspect, "DeprecatedGenericLogEventField method=${method.getName()} is return")
                                 return
@@ -393,12 +396,13 @@ class IconStyle : RelativeLayout, View.OnClickListener {
                 }
                 ClickCheckerAspect.logFromAspect(aspect, "keyword=$eventValue")
                 // The click reaches handleClick whether or not logging ran.
+                clickAttempted = true
                 handleClick(iconStyle, view, proceedingJoinPoint)
             } catch (e: Exception) {
                 ClickCheckerAspect.logFromAspect(aspect, "Exception=" + e.message)
                 // A failure in logging still delivers the click, so logging never swallows the
                 // tap.
-                handleClick(iconStyle, view, proceedingJoinPoint)
+                if (!clickAttempted) handleClick(iconStyle, view, proceedingJoinPoint)
             }
             ClickCheckerAspect.logFromAspect(aspect, "target end==============================")
         }
