@@ -179,12 +179,16 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
             val value = AppLogic.getInstance().getI18nString(title.getKey(), title.getParams())
             holder.titleView.setTextColor(Color.parseColor(if (darkTheme) "#28232d" else "#d2d2d7"))
             holder.titleView.setText(if (TextUtils.isEmpty(value)) "" else value)
+        } else {
+            holder.titleView.setText("")
         }
         val description: I18TokenModel? = mission.getDescription()
         if (description != null) {
             val value2 = AppLogic.getInstance().getI18nString(description.getKey(), description.getParams())
             holder.descriptionView.setTextColor(Color.parseColor(if (darkTheme) "#6f6777" else "#d2d2d7"))
             holder.descriptionView.setText(if (TextUtils.isEmpty(value2)) "" else value2)
+        } else {
+            holder.descriptionView.setText("")
         }
         // Icon URLs for reward types 1 and 5 are passed through getCdnUrl. Other types use the URL
         // as given.
@@ -200,6 +204,7 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
         updateProgress(holder, statusInfo)
         if (statusInfo != null) {
             val status = statusInfo.status
+            holder.actionButton.setVisibility(View.VISIBLE)
             // Status 3 shows "Completed" on a disabled, transparent button, and status 4 hides the
             // button. Any other status gets the call-to-action text and theme-specific styling.
             if (status == 3) {
@@ -292,7 +297,11 @@ class MissionAdapter : RecyclerView.Adapter<MissionAdapter.MissionViewHolder> {
                         rewardDescription.getParams()
                     )
                 )
+            } else {
+                holder.rewardDescriptionView.setText("")
             }
+        } else {
+            holder.rewardDescriptionView.setText("")
         }
         if (mission.getTagInfo() != null) {
             val cornerRadius =
