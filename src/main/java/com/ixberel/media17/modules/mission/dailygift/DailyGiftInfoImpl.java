@@ -58,7 +58,7 @@ public class DailyGiftInfoImpl implements DailyGiftInfoContract.DailyGiftInfoPre
                         view.showRewardPoints(model.getDays());
 
                         // Experience is read from the same day's reward entry.
-                        String exp = String.valueOf(((DailyReward) model.getDailySignInRewards().get(days)).getExp());
+                        String exp = model.getDailySignInRewards().size() > 0 ? String.valueOf(((DailyReward) model.getDailySignInRewards().get(days)).getExp()) : "";
 
                         view.showTokenDialog(token, amount, exp);
 
