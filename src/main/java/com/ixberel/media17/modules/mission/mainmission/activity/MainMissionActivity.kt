@@ -101,6 +101,7 @@ open class MainMissionActivity : BaseActivity() {
     private lateinit var dailyGiftText: TextView
     private lateinit var dailyGiftDetailText: TextView
     private lateinit var dailyGiftPanel: View
+    private var dailyGiftErrorView: View? = null
 
     // ========== Dividers ==========
     private lateinit var baggageDivider: View
@@ -479,8 +480,9 @@ open class MainMissionActivity : BaseActivity() {
             if (extra.containsKey("watch_streamer_finish")) {
                 watchStreamerFinish = extra.getBoolean("watch_streamer_finish", false)
             }
-            if (extra.containsKey("BUNDLE_CONTENT_TYPE")) {
-                contentType = extra.getSerializable("content_type") as ContentType?
+            if (extra.containsKey("BUNDLE_CONTENT_TYPE") || extra.containsKey("content_type")) {
+                contentType = (extra.getSerializable("BUNDLE_CONTENT_TYPE")
+                    ?: extra.getSerializable("content_type")) as ContentType?
             }
             if (extra.containsKey("show_daily_reward")) {
                 showDailyReward = extra.getBoolean("show_daily_reward", false)
@@ -553,7 +555,8 @@ open class MainMissionActivity : BaseActivity() {
                     dailyGiftDetailText.setVisibility(View.GONE)
                     // A ViewStub replaces itself when inflated, so this lookup finds the stub only
                     // the first time in a given layout.
-                    val errorView = (findViewById<View?>(2131303067) as ViewStub).inflate()
+                    val errorView = dailyGiftErrorView
+                        ?: (findViewById<View?>(2131303067) as ViewStub).inflate().also { dailyGiftErrorView = it }
                     (errorView.findViewById<View?>(2131302493) as TextView).setText(msg)
                 }
 
