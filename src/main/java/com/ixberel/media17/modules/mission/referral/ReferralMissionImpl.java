@@ -97,7 +97,7 @@ public class ReferralMissionImpl implements ReferralMissionContract.ReferralMiss
                     // When no deadline is given, the view receives 0.
                     int remainTime = 0;
                     if (referralMissionAPIModel.getDeadline() != null) {
-                        remainTime = referralMissionAPIModel.getDeadline();
+                        remainTime = (int) (referralMissionAPIModel.getDeadline() - System.currentTimeMillis() / 1000);
                     }
                     view.setRemainingTime(remainTime);
                 }
