@@ -62,7 +62,7 @@ public class MLevelInstructionPresenterImpl implements MLevelContract.MLevelInst
                     // the product stays a long: 1,700,000,000 × 1000 would overflow an int.
                     if (mLevel.getExpirationTime() != 0) {
                         Date d = new Date(mLevel.getExpirationTime() * 1000L);
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:ss a", Locale.getDefault());
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm a", Locale.getDefault());
                         String dateString = format.format(d);
 
                         if (!TextUtils.isEmpty(dateString)) {
