@@ -50,9 +50,11 @@ public class MLevelPrivilegeAdapter extends RecyclerView.Adapter<MLevelPrivilege
         }
 
         String imageUrl = privilege.getImageUrl();
-        // With an empty or null URL the image view is not touched.
+        // With an empty or null URL the image view shows the placeholder.
         if(!TextUtils.isEmpty(imageUrl)) {
             holder.loadUrlWithPlaceholderOnly(holder.imageView, imageUrl, R.drawable.media17_icon_empty_pic);
+        } else {
+            holder.imageView.setImageResource(R.drawable.media17_icon_empty_pic);
         }
 
         String content = privilege.getContent();
