@@ -199,7 +199,10 @@ public class MLevelInstructionDialogFragment extends DialogFragment implements M
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(drawable);
 
-        // Decorations add up, so each call to this method adds one more divider.
+        // Decorations add up, so earlier ones are removed before the divider is added.
+        while(ruleList.getItemDecorationCount() > 0) {
+            ruleList.removeItemDecorationAt(0);
+        }
         ruleList.addItemDecoration(divider);
         ruleList.setLayoutManager(new LinearLayoutManager(getContext()));
         ruleList.setAdapter(ruleAdapter);
@@ -242,6 +245,12 @@ public class MLevelInstructionDialogFragment extends DialogFragment implements M
         View result = inflater.inflate(R.layout.media17_fragment_mlevel_instruction, container, false);
 
         closeButton = (ImageButton) result.findViewById(R.id.imageClose);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         headerImage = (ImageView) result.findViewById(R.id.imageEmpire);
         levelImage = (ImageView) result.findViewById(R.id.imageLevel);
         // The field names differ from the view ids: titleText and descText are the badge views,
