@@ -124,7 +124,7 @@ public class MLevelUtils {
 		if (context == null) return null;
 		// The cast requires this resource to be a gradient shape. setColors then replaces its
 		// colors with the pair for this level.
-		GradientDrawable gradientDrawable = (GradientDrawable)context.getResources().getDrawable(2131231400);
+		GradientDrawable gradientDrawable = (GradientDrawable)context.getResources().getDrawable(2131231400).mutate();
 		gradientDrawable.setColors(getAnimationColors(context, animationLevel));
 		return gradientDrawable;
 	}
