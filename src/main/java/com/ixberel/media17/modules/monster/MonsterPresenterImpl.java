@@ -39,6 +39,7 @@ public class MonsterPresenterImpl implements MonsterContract.MonsterPresenter, M
 
     private boolean pendingRefresh;
     private boolean countdownStarted;
+    private boolean fakeAttackScheduled;
     /**
      * May be null; status polling is skipped when it is.
      */
@@ -146,14 +147,17 @@ public class MonsterPresenterImpl implements MonsterContract.MonsterPresenter, M
     }
 
     /**
-     * Each fake attack schedules the next, so one call starts a chain. The chain stops once the
-     * monster is not alive, is approaching, or the view is gone.
+     * Each fake attack schedules the next, so one call starts a chain unless one is already
+     * pending. The chain stops once the monster is not alive, is approaching, or the view is gone.
      */
     private void scheduleFakeAttack() {
+        if (fakeAttackScheduled) return;
+        fakeAttackScheduled = true;
         final int delay = HitPointUtil.randomDelayFor(hitPoint);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                fakeAttackScheduled = false;
                 if (isAlive() && !approaching && isViewReady()) {
                     view.playAnimation(monsterInfo.getAnimationPrefix(), MonsterContract.MonsterStatus.FAKE_ATTACKED);
                     scheduleFakeAttack();
@@ -169,6 +173,7 @@ public class MonsterPresenterImpl implements MonsterContract.MonsterPresenter, M
         }
         // Cleared so the next ALIVE update can start a fresh timer.
         countDownTimer = null;
+        countdownStarted = false;
         if (isViewReady())
             view.hideCountdown();
     }
