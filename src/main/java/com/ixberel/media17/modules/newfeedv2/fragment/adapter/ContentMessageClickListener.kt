@@ -11,9 +11,10 @@ internal class ContentMessageClickListener(
 ) : View.OnClickListener {
     @DeprecatedGenericLogEvent
     override fun onClick(v: View?) {
-        holder.onAvatarClick()
         // Long messages toggle between two lines and the full text.
-        if (holder.isLongText) {
+        if (!holder.isLongText) {
+            holder.onAvatarClick()
+        } else {
             holder.expanded = !holder.expanded
             // For example, a five-line message gets maxLines 5 when expanded and goes back to 2
             // when collapsed.
