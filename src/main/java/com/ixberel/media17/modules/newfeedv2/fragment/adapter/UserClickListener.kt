@@ -22,9 +22,6 @@ internal class UserClickListener(
         onUserClickManual(it)
     }
     private fun onUserClickManual(it: View?) {
-        // Runs before the branch, so the holder sees every click whichever path follows.
-        holder.onMoreClick()
-
         // The clicked user is the current user: animate instead of opening the profile
         if (user.getUserID() == Setting.getUserSetting().getUserID()) {
             run {
