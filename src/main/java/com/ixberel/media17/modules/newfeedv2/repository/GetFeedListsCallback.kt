@@ -21,7 +21,7 @@ internal class GetFeedListsCallback : ApiManager.GetPostFeedCallback {
         if (success && list != null) {
             continuation.resume(RepoResult.Success(list))
         } else {
-            continuation.resume(RepoResult.Error(message!!))
+            continuation.resume(RepoResult.Error(message.orEmpty()))
         }
     }
 }
