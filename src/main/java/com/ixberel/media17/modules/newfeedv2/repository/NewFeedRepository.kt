@@ -64,7 +64,7 @@ class NewFeedRepository(private val apiClient: ApiClient?) : INewFeedRepository 
                     if (success && model != null) {
                         continuation.resume(RepoResult.Success(model))
                     } else {
-                        continuation.resume(RepoResult.Error(message!!))
+                        continuation.resume(RepoResult.Error(message ?: "No data"))
                     }
                 }
             })
