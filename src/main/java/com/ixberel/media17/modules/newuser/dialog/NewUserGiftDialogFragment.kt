@@ -75,7 +75,7 @@ class NewUserGiftDialogFragment : BaseDialogFragment() {
         contentText = view.findViewById(R.id.tv_content)
         confirmBtn = view.findViewById(R.id.btn_newbie_gift)
         titleText.text = getString(if (isGuest) R.string.onboarding_mission_title_tourist else R.string.onboarding_mission_title_nontourist)
-        contentText.text = getString(if (isGuest) R.string.onboarding_mission_content_tourist else R.string.onboarding_mission_title_nontourist)
+        contentText.text = getString(if (isGuest) R.string.onboarding_mission_content_tourist else R.string.onboarding_mission_content_nontourist)
         confirmBtn.text = getString(if (isGuest) R.string.onboarding_mission_agree_tourist else R.string.onboarding_mission_agree_nontourist)
         closeBtn.setOnClickListener {
             GenericLogEventUtils.sendTag(
