@@ -43,7 +43,7 @@ class NewUserTaskActivity : BaseActivity(), NewUserTaskContract.NewUserTaskActiv
     }
 
     override fun hideLoading() {
-        loadingBar.visibility = View.VISIBLE
+        loadingBar.visibility = View.GONE
     }
 
     override fun showEmptyState() {
