@@ -66,10 +66,10 @@ class TaskAdapter(
             holder.rewardText.text = AppLogic.getInstance().getI18nString(key, params)
         }
 
-        var url = task.reward.rewardTypeIconURL
+        var url = task.reward?.rewardTypeIconURL
         // Only reward type 1 has its icon URL passed through getCdnUrl. Other types load the URL
         // as given.
-        if (task.reward.rewardType == 1) {
+        if (task.reward?.rewardType == 1) {
             url = Singleton.getInstance().getCdnUrl(task.reward.rewardTypeIconURL)
         }
         holder.loadUrlWithPlaceholderOnly(holder.rewardIcon, url, R.drawable.img_default)
