@@ -28,6 +28,8 @@ class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGi
 
     private val viewModel: NonRealtimeGiftViewModel by viewModel()
 
+    private var settingLoaded = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
@@ -39,6 +41,10 @@ class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGi
      * the save returns.
      */
     override fun onBackPressed() {
+        if (!settingLoaded) {
+            super.onBackPressed()
+            return
+        }
         viewModel.saveSetting(binding.switchView.isChecked, binding.layoutEditBlock.etTitle.text.toString())
     }
 
@@ -48,6 +54,7 @@ class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGi
         viewModel.settingResult.observe(this) { result ->
             if (result.first) {
                 // 設定載入成功，更新 UI 狀態與欄位內容
+                settingLoaded = true
                 val isChecked = result.second?.archiveEnable == true
                 binding.switchView.isChecked = isChecked
                 // Called directly because the checked-change listener fires only when the state
@@ -120,6 +127,10 @@ class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGi
                     .build()
             )
             // Same save-then-close path as the system back key.
+            if (!settingLoaded) {
+                super.onBackPressed()
+                return@clicks
+            }
             viewModel.saveSetting(binding.switchView.isChecked, binding.layoutEditBlock.etTitle.text.toString())
         }
     }
@@ -127,9 +138,9 @@ class NonRealtimeGiftSettingActivity : BaseBindingActivity<ActivityNonRealtimeGi
     /** 設定開關狀態下的 UI 樣式 */
     private fun setEnable(status: Boolean) {
         var color = if (status) {
-            R.color.secondaryBlack30
-        } else {
             R.color.secondaryBlack65
+        } else {
+            R.color.secondaryBlack30
         }
         binding.layoutEditBlock.etTitle.setTextColor(ResourcesCompat.getColor(resources, color, null))
         // With the switch off, the note is not editable, not just restyled.
