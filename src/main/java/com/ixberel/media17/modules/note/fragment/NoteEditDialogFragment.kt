@@ -26,6 +26,7 @@ class NoteEditDialogFragment : BaseDialogFragment() {
 
     private var userId: String? = null
     private var content: String? = null
+    private var textWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,8 +55,8 @@ class NoteEditDialogFragment : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         configureWindow()
-        // Runs before setupEditText and again on every onStart, so the watcher and click listeners
-        // are attached each time the dialog becomes visible.
+        // Runs before setupEditText and again on every onStart, so the click listeners are set each
+        // time the dialog becomes visible and the watcher replaces the one added before.
         setupListeners()
         setupEditText()
     }
@@ -137,7 +138,8 @@ class NoteEditDialogFragment : BaseDialogFragment() {
             }
         }
         // 添加 TextWatcher 監聽文本變化
-        contentEditText.addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { contentEditText.removeTextChangedListener(it) }
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // 不需要實現
             }
@@ -160,7 +162,7 @@ class NoteEditDialogFragment : BaseDialogFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // 不需要實現
             }
-        })
+        }.also { contentEditText.addTextChangedListener(it) }
     }
 
     companion object {
