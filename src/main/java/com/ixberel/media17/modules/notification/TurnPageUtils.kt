@@ -19,7 +19,7 @@ object TurnPageUtils {
             "webview" -> value?.let { TurnPageAction.HtmlPage(value) }
             "streamer_profile" -> value?.let { TurnPageAction.UserPage(value) }
             "butler" -> value?.split("_")?.let {
-                val id = it.getOrNull(0)
+                val id = it.getOrNull(0)?.toIntOrNull()
                 val itemId = it.getOrNull(1)
 
                 if (id == null || itemId == null) {
@@ -27,8 +27,8 @@ object TurnPageUtils {
                 } else {
                     // The value must be "<int>_<itemId>". For example, "12_abc" gives
                     // ButlerPage(12, "abc"), and parts after the second are dropped. A non-numeric
-                    // first part makes toInt() throw.
-                    TurnPageAction.ButlerPage(id.toInt(), itemId)
+                    // first part gives null.
+                    TurnPageAction.ButlerPage(id, itemId)
                 }
             }
 
