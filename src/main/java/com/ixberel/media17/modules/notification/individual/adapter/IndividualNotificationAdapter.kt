@@ -52,9 +52,9 @@ class IndividualNotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         val thumbnailUrlKey = Singleton.getInstance().getCdnUrl("THUMBNAIL_" + setting.userInfo.picture)
         holder.loadUrlWithPlaceholderDefault(holder.avatarView, thumbnailUrlKey, R.mipmap.person)
 
-        // A null name leaves whatever text the view already holds.
-        setting.userInfo.name?.let { holder.nameView.text = it }
-        setting.userInfo.displayName?.let { holder.displayNameView.text = it }
+        // A null name clears the text the view already holds.
+        holder.nameView.text = setting.userInfo.name
+        holder.displayNameView.text = setting.userInfo.displayName
 
         // Only a value of 1 counts as on. Any other value shows the off state.
         holder.toggleView.setImageResource(if (setting.notif == 1) R.mipmap.toggle_on else R.mipmap.toggle_off)
