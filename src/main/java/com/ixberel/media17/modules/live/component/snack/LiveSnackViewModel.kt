@@ -556,12 +556,13 @@ class LiveSnackViewModel(
                         result.data?.viewerInfo?.levels?.get(lastIndex + 1)
                     laborRewardModel.transferNextFree(laborRewardLevelModel ?: return@launchIO)
                 }
-                rewardModel = laborRewardModel
-                // An empty level list also lands here, because lastIndex becomes 0. Outside this
-                // case and the userId case, the display is not refreshed by this fetch.
-                if (lastIndex == 0) {
-                    rewardModel?.allAchieved = false
-                    viewModelScope.launch(Dispatchers.Main) {
+                val sendableIndex = lastIndex
+                viewModelScope.launch(Dispatchers.Main) {
+                    rewardModel = laborRewardModel
+                    // An empty level list also lands here, because lastIndex becomes 0. Outside this
+                    // case and the userId case, the display is not refreshed by this fetch.
+                    if (sendableIndex == 0) {
+                        rewardModel?.allAchieved = false
                         refreshDisplay()
                     }
                 }
