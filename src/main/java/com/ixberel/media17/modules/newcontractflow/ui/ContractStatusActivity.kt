@@ -156,7 +156,11 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
 
                         if (result != null) {
                             fileCallback?.onReceiveValue(arrayOf(result))
+                        } else {
+                            fileCallback?.onReceiveValue(null)
                         }
+                    } else {
+                        fileCallback?.onReceiveValue(null)
                     }
                 }
                 200 -> {
@@ -171,6 +175,8 @@ class ContractStatusActivity : BaseBindingActivity<ActivityContractStatusBinding
                             if (uri != null) {
                                 fileCallback?.onReceiveValue(arrayOf(uri))
                             }
+                        } else {
+                            fileCallback?.onReceiveValue(null)
                         }
                         // Moves the next camera shot to a fresh file name.
                         photoIndex++
