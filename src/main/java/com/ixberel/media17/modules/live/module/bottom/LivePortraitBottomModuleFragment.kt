@@ -242,16 +242,15 @@ class LivePortraitBottomModuleFragment(
         get() = ViewerLiverstreamPortraitBottomSimplifyV2Binding::inflate
 
     /**
-     * A null result is cached for good if this is first read before the binding exists. The same
-     * applies to the two properties below.
+     * Read from the current binding on each access, so it follows the view when it is recreated
+     * and is null while no binding exists. The same applies to the two properties below.
      */
-    override val messageEditLayout: View? by lazy { binding?.editLayout }
-    override val commentEditTextView: CommentEditTextView? by lazy {
-        messageEditLayout?.findViewById(R.id.commentEditTextView)
-    }
-    override val bottomMenuView: ViewerBottomMenuView? by lazy {
-        binding?.toolBar?.bottomMenu
-    }
+    override val messageEditLayout: View?
+        get() = binding?.editLayout
+    override val commentEditTextView: CommentEditTextView?
+        get() = messageEditLayout?.findViewById(R.id.commentEditTextView)
+    override val bottomMenuView: ViewerBottomMenuView?
+        get() = binding?.toolBar?.bottomMenu
 
     override fun initViewState(binding: ViewerLiverstreamPortraitBottomSimplifyV2Binding) {
         super.initViewState(binding)
