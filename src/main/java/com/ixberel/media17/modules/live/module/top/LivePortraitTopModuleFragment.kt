@@ -21,20 +21,18 @@ import com.ixberel.media17.modules.viewernetworkstatus.NetworkIndicatorPortraitV
 class LivePortraitTopModuleFragment : LiveTopModuleFragment<ViewerLivestreamPortraitTopSimplifyV2Binding>() {
 
     /**
-     * Resolved on first read and kept for the fragment's lifetime; if the binding is null at that
-     * moment, null is cached as well.
+     * Looked up on every read, so it follows the current binding and is null while no binding
+     * exists.
      */
-    private val streamerInfoContainerView: LinearLayout? by lazy {
-        binding?.headerBinding?.container
-    }
+    private val streamerInfoContainerView: LinearLayout?
+        get() = binding?.headerBinding?.container
 
     /**
-     * Follows the same single-resolution rule as streamerInfoContainerView; points at the recycler
-     * list inside the header's streamer info.
+     * Looked up on every read as streamerInfoContainerView is; points at the recycler list inside
+     * the header's streamer info.
      */
-    private val rockAreaList: RecyclerView? by lazy {
-        binding?.headerBinding?.streamerInfo?.recyclerList
-    }
+    private val rockAreaList: RecyclerView?
+        get() = binding?.headerBinding?.streamerInfo?.recyclerList
 
     /**
      * Each component is created on first access and takes this fragment as its host.
