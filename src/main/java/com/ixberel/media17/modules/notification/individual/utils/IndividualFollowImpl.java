@@ -130,6 +130,8 @@ public class IndividualFollowImpl implements IndividualInterface.SendNotificatio
             button = "button_turn.off";
             status = "_off";
         }
+        final int previous = notifSettings.get(index).getNotif();
+        final int requested = notif;
         notifSettings.get(index).setNotif(notif);
         view.showNotifSettings(notifSettings);
 
@@ -144,10 +146,12 @@ public class IndividualFollowImpl implements IndividualInterface.SendNotificatio
 
             @Override
             public void onFailure(ResponseError error) {
-                // Inverts the current value instead of restoring a saved one. It undoes this
-                // toggle only if the row was not toggled again in the meantime.
-                notifSettings.get(index).setNotif(notifSettings.get(index).getNotif() == 0 ? 1 : 0);
-                view.showNotifSettings(notifSettings);
+                // Restores the value this toggle replaced, but only if the row was not toggled
+                // again in the meantime.
+                if (notifSettings.get(index).getNotif() == requested) {
+                    notifSettings.get(index).setNotif(previous);
+                    view.showNotifSettings(notifSettings);
+                }
 
                 ToastCompat.makeFromText(Story17Application.getActivity(),
                         context.getString(R.string.error_retry),
