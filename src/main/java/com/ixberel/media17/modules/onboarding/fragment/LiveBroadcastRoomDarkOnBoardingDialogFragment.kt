@@ -126,12 +126,12 @@ class LiveBroadcastRoomDarkOnBoardingDialogFragment : BaseDialogFragment(), IStr
     private fun logEventPage(pageName: String) {
         with(GenericLogEventUtils) {
             // Records any previous page as a view event before logging this one, then clears the
-            // buffer. The page itself is re-added as a view event only at eventPages.lastIndex
-            // (8).
+            // buffer. The page itself is re-added as a view event only at the last index of the
+            // current mode's event pages.
             getPageName()?.let { addViewEvent(it, null) }
             logWithKey(pageName, null)
             clearLogEvents()
-            if (currentIndex == eventPages.lastIndex) addViewEvent(pageName, null)
+            if (currentIndex == currentEventPages.lastIndex) addViewEvent(pageName, null)
         }
     }
 
