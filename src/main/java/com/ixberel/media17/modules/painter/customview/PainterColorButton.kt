@@ -42,6 +42,7 @@ class PainterColorButton @JvmOverloads constructor(
         // disabled, and disabled wins over checked.
         selector.addState(intArrayOf(-android.R.attr.state_enabled), selectedItemDrawable)
         selector.addState(intArrayOf(android.R.attr.state_checked), selectedDrawable)
+        selector.addState(intArrayOf(), selectedItemDrawable)
         setButtonDrawable(selector)
         isChecked = false
     }
