@@ -99,7 +99,7 @@ class DeviceMonitor(
      * Each animator update callback counts as one drawn frame.
      */
     private fun countFrame(frameCount: Ref.IntRef, animation: ValueAnimator) {
-        frameCount.element += 1
+        synchronized(frameCount) { frameCount.element += 1 }
     }
 
     /**
@@ -135,7 +135,7 @@ class DeviceMonitor(
      */
     private fun readFileLine(path: String): String? {
         return try {
-            FileInputStream(File(path)).let { fileStream ->
+            FileInputStream(File(path)).use { fileStream ->
                 val streamReader = InputStreamReader(fileStream)
                 BufferedReader(streamReader).run {
                     readLine().also {
@@ -186,7 +186,7 @@ class DeviceMonitor(
         batteryTemperature = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))?.run {
             // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 325 becomes 32.5.
             getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0).toFloat() / 10F
-        } ?: return 0F
+        } ?: return null
 
         batteryTemperatureTime = SystemClock.elapsedRealtime()
         return batteryTemperature
@@ -324,6 +324,7 @@ class DeviceMonitor(
 
         val frameCount = Ref.IntRef()
         val waiter = CountDownLatch(1)
+        val started = CountDownLatch(1)
         
         // Get frame rate from a ValueAnimator which run at main thread.
         val animation = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -336,7 +337,10 @@ class DeviceMonitor(
         // Animation must start and cancel on Main.
         coroutineScope.launch(Dispatchers.Main) {
             animation.start()
+        }.invokeOnCompletion {
+            started.countDown()
         }
+        started.await()
 
         // Nothing counts this latch down, so the wait always runs the full second, matching the
         // animation's one-second duration; the updates counted in that window give frames per
@@ -348,7 +352,7 @@ class DeviceMonitor(
         }
 
         // Exclude the initial update from the frame count.
-        return frameCount.element - 1
+        return (synchronized(frameCount) { frameCount.element } - 1).takeIf { it >= 0 }
     }
 
     /**
