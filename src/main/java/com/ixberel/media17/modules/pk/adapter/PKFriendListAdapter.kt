@@ -111,6 +111,8 @@ class PKFriendListAdapter(val viewModel: PKStreamerDialogViewModel) : BaseAdapte
                     R.drawable.avatar_carry_streamer_dark,
                     R.drawable.avatar_placeholder_error,
                 )
+            } else {
+                binding.pkFriendHolderPicture.setImageResource(R.drawable.avatar_carry_streamer_dark)
             }
 
             val actionType = data.userInfo.onliveInfo?.streamerType
