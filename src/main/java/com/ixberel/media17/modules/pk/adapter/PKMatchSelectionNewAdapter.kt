@@ -147,6 +147,8 @@ class PKMatchSelectionNewAdapter constructor(
                     // The detail link listener is only attached when there is a cover URL. The
                     // value passed on click is item.detail?.url, which may be null.
                     firstText.setOnClickListener(PkScheduleEventClickListener(eventDetailClickListener, data))
+                } else {
+                    firstText.setOnClickListener(null)
                 }
 
                 // The listener is set even for disabled items, but isEnabled false keeps the
