@@ -72,10 +72,10 @@ class PkCustomizeDurationPickerFragment :
             value = initHour
         }
         binding.secondPicker.apply {
-            // Minutes run up to 59 unless min and max fall in the same hour, where maxMin is the
-            // cap.
-            maxValue = if (maxHour > minHour) 59 else maxMin
-            minValue = minMin
+            // Minutes run up to 59 below the highest hour, where maxMin is the cap, and start at
+            // minMin only on the lowest hour.
+            maxValue = if (initHour < maxHour) 59 else maxMin
+            minValue = if (initHour > minHour) 0 else minMin
             value = initMin
         }
 
