@@ -146,6 +146,7 @@ class PKOpenView @JvmOverloads constructor(
         playerAName.visibility = View.GONE
         playerBName.visibility = View.GONE
         playerBg.visibility = View.GONE
+        openAnimation.visibility = View.GONE
 
         alpha = 1f
         playerBg.setImageResource(0)
