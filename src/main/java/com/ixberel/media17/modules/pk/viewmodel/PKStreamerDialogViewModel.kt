@@ -274,7 +274,7 @@ class PKStreamerDialogViewModel(
      * 確認主題和遊戲時間
      */
     fun saveSettings() {
-        if (customSetting.value?.defaultTopics != selectedTopics) {
+        if (customSetting.value?.defaultTopics?.toSet() != selectedTopics.value) {
             Setting.getUserSetting().setPkTopics((selectedTopics.value ?: emptySet()).joinToString(","))
         }
         // A null duration is stored as 0, and applyDuration treats 0 as "not customized".
@@ -593,6 +593,11 @@ class PKStreamerDialogViewModel(
         isLoadingLeague = false
         friendSectionShown = false
         adapterDataLive.value = emptyList()
+    }
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
     }
 
     fun setString(textStr: String) {
