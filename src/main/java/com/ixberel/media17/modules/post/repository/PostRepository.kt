@@ -61,8 +61,9 @@ class PostRepository(apiClient: ApiClient?) : IPostRepository {
                 if (success) {
                     order.resume(RepoResult.Success(success))
                 } else {
-                    // On failure the callback's own message becomes the Error text.
-                    order.resume(RepoResult.Error(message!!))
+                    // On failure the callback's own message becomes the Error text, or a fixed
+                    // text when the callback gives none.
+                    order.resume(RepoResult.Error(message ?: "No Api Data"))
                 }
             }
         })
@@ -146,7 +147,7 @@ class PostRepository(apiClient: ApiClient?) : IPostRepository {
                 if (success){
                     order.resume(RepoResult.Success(success))
                 }else{
-                    order.resume(RepoResult.Error(message!!))
+                    order.resume(RepoResult.Error(message ?: "No Api Data"))
                 }
             }
         })
@@ -159,7 +160,7 @@ class PostRepository(apiClient: ApiClient?) : IPostRepository {
                 if (success){
                     order.resume(RepoResult.Success(success))
                 }else{
-                    order.resume(RepoResult.Error(message!!))
+                    order.resume(RepoResult.Error(message ?: "No Api Data"))
                 }
             }
         })
