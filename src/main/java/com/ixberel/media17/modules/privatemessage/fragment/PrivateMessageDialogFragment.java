@@ -53,6 +53,9 @@ public class PrivateMessageDialogFragment extends BaseDialogFragment {
     public static PrivateMessageDialogFragment newInstance(String chatId){
         PrivateMessageDialogFragment dialog = new PrivateMessageDialogFragment();
         dialog.chatId = chatId;
+        Bundle args = new Bundle();
+        args.putString("chatId", chatId);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -70,6 +73,9 @@ public class PrivateMessageDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null){
+            this.chatId = getArguments().getString("chatId");
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, 2131952170);
     }
 
