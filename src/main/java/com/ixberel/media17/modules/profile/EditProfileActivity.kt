@@ -448,10 +448,10 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
             setContent(R.string.dialog_email_verify_message)
             setCheckbox(R.string.dialog_email_verify_wont_remind)
             setOnLeftClicksWithCheckboxState(R.string.dialog_email_verify_button_left_text) { _, isChecked ->
-                Setting.getDeviceSetting().setEmailVerifyDismissed(!isChecked)
+                Setting.getDeviceSetting().setEmailVerifyDismissed(isChecked)
             }
             setOnRightClicksWithCheckboxState(R.string.dialog_email_verify_button_right_text) { _, isChecked ->
-                Setting.getDeviceSetting().setEmailVerifyDismissed(!isChecked)
+                Setting.getDeviceSetting().setEmailVerifyDismissed(isChecked)
                 launchEmailUpdate()
                 GenericLogEventTag.TagBuilder("email_vericication")
                     .keyword("b37471de-13f4-44cd-af30-03f27931a399")
@@ -531,7 +531,7 @@ class EditProfileActivity : BaseBindingActivity<ProfileEditActivityV2Binding>() 
     }
 
     private fun setBirthdayDescVisible(visible: Boolean) {
-        binding.tvBirthdayDes.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.tvBirthdayDes.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun updateDescCount() {
