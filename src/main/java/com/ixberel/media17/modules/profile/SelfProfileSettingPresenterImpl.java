@@ -400,7 +400,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
                         }
                         else if(itemModel == ProfileMoreListAdapter.MoreItem.MY_ORDERS){
                             String myOrderUrl = "";
-                            UserModel.ShopInfo shopInfo = userModel.getShopInfo();
+                            UserModel.ShopInfo shopInfo = userModel != null ? userModel.getShopInfo() : null;
                             if (shopInfo != null && shopInfo.getMyOrderUrl() != null) myOrderUrl = shopInfo.getMyOrderUrl();
 
                             // Nothing happens for a blank order URL. The new-item flag is cleared
@@ -509,6 +509,8 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
         if (isGrowthPlan()) {
             allItems.remove(ProfileMoreListAdapter.MoreItem.M_LEVEL);
             allItems.remove(ProfileMoreListAdapter.MoreItem.LOYALTY_POINTS);
+            updateItemLists(allItems);
+            refreshAdapter();
         }
 
         boolean isChanged = false;
@@ -548,7 +550,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
 
         // expandedItems mirrors allItems after every rebuild, so checking it for MISSION avoids
         // inserting a second copy.
-        if (userModel.getMissionDisplayStatus() != UserModel.BaggageMissionState.NO_MISSION) {
+        if (userModel != null && userModel.getMissionDisplayStatus() != UserModel.BaggageMissionState.NO_MISSION) {
             if (expandedItems != null) {
                 if (!expandedItems.contains(ProfileMoreListAdapter.MoreItem.MISSION)) {
                     // MISSION goes right after NON_REALTIME_GIFTING, or after MY_STREAMER_SCHEDULE
@@ -579,7 +581,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
         // REFERRAL uses the same anchor as MISSION. If both are added in one call, REFERRAL takes
         // the same index and pushes MISSION down by one. For example, with gifting at 5 the result
         // is REFERRAL at 6 and MISSION at 7.
-        if (userModel.getReferralInfo() != null && userModel.getReferralInfo().getShouldShowEntrance() && !allItems.contains(ProfileMoreListAdapter.MoreItem.REFERRAL) && expandedItems != null) {
+        if (userModel != null && userModel.getReferralInfo() != null && userModel.getReferralInfo().getShouldShowEntrance() && !allItems.contains(ProfileMoreListAdapter.MoreItem.REFERRAL) && expandedItems != null) {
             int giftingIndex = allItems.indexOf(ProfileMoreListAdapter.MoreItem.NON_REALTIME_GIFTING);
             int scheduleIndex = allItems.indexOf(ProfileMoreListAdapter.MoreItem.MY_STREAMER_SCHEDULE);
             int targetIndex = giftingIndex != -1 ? giftingIndex : scheduleIndex;
@@ -589,7 +591,7 @@ public class SelfProfileSettingPresenterImpl implements SelfProfileSettingContra
             isChanged = true;
         }
 
-        if (userModel.getProfileDisplayInfo() != null) {
+        if (userModel != null && userModel.getProfileDisplayInfo() != null) {
 
             boolean isDailyPokerChanged = false;
 
