@@ -35,10 +35,12 @@ public class HashTagsAdapter extends RecyclerView.Adapter<HashTagsAdapter.HashTa
             return;
         }
         HashtagModel hashtag = hashtags.get(position);
-        // A null item or empty text skips setText, so the row keeps whatever text it showed
+        // A null item or empty text clears the text, so the row shows nothing it showed
         // before.
         if (hashtag != null && !TextUtils.isEmpty(hashtag.getText())) {
             holder.textView.setText(hashtag.getText());
+        } else {
+            holder.textView.setText(null);
         }
     }
 
