@@ -287,7 +287,7 @@ class UserProfileAdminDialogFragment : DialogFragment() {
 
         list.add(AdminOptionViewModel(AdminOptionViewModel.AdminOption.BAN, "BAN"))
         list.add(AdminOptionViewModel(AdminOptionViewModel.AdminOption.BLOCK, "BLOCK"))
-        list.add(AdminOptionViewModel(AdminOptionViewModel.AdminOption.FREEZE, "BAN"))
+        list.add(AdminOptionViewModel(AdminOptionViewModel.AdminOption.FREEZE, "FREEZE"))
         list.add(AdminOptionViewModel(AdminOptionViewModel.AdminOption.DIRTY_USER, if (dirty) "UN DIRTY USER" else "DIRTY USER"))
         list.add(AdminOptionViewModel(AdminOptionViewModel.AdminOption.DIRTY_WORD, "DIRTY WORD"))
         return list
