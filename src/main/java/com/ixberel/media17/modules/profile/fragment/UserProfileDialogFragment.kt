@@ -120,7 +120,9 @@ class UserProfileDialogFragment : BaseDialogFragment() {
                 bindViews()
             }
 
-            override fun onFailure(error: ResponseError?) {}
+            override fun onFailure(error: ResponseError?) {
+                if (isAdded && !isStateSaved) dismiss()
+            }
         })
     }
 
