@@ -82,7 +82,8 @@ class EditProfileViewModel(
                 originalOpenId = newOpenId
                 mutableUiState.emit(EditProfileUiState.ChangeOpenIdSuccess)
             } catch (e: Exception) {
-                // failures are ignored
+                // failures show the error toast
+                mutableUiState.emit(EditProfileUiState.ShowErrorToast(R.string.s_27))
             }
         }
 
@@ -94,11 +95,11 @@ class EditProfileViewModel(
      * @param afterTextValue 使用者編輯後的最新文字。
      */
     fun checkOpenIdFormat(afterTextValue: String) {
-        if (afterTextValue.isEmpty() || afterTextValue == originalOpenId) return
-
-        // Runs before the length checks so a pending lookup for earlier text cannot emit after the
-        // text becomes too long.
+        // Runs before the early return and the length checks so a pending lookup for earlier text
+        // cannot emit after the text is cleared, restored or becomes too long.
         cancelOpenIdCheck()
+
+        if (afterTextValue.isEmpty() || afterTextValue == originalOpenId) return
 
         if (afterTextValue.length > MAX_OPEN_ID_LEN) {
             viewModelScope.launch {
