@@ -24,13 +24,16 @@ import org.json.JSONObject;
 public class LivePubnubPresenterImpl implements PubnubContract.LivePubnubPresenter
 {
     /**
-     * These three fields are static and shared by every presenter. The limit is set once per
-     * process, and any instance's onDestroy shuts the executor down and nulls it, so the next
+     * These fields are static and shared by every presenter. The limit is set once per
+     * process, and the last live instance's onDestroy shuts the executor down and nulls it, so the next
      * constructor builds a new one.
      */
     private static int commentQueueLimit = 0; //留言queue上限
     private static ExecutorService commentExecutor;
     private static LinkedBlockingQueue<Runnable> commentQueue;
+    private static int presenterCount = 0;
+
+    private boolean destroyed = false;
 
     private Handler mainHandler;
 
@@ -42,14 +45,17 @@ public class LivePubnubPresenterImpl implements PubnubContract.LivePubnubPresent
         @Override
         public void onMessageReceived(int type, JSONObject comment)
         {
-            if(commentExecutor != null)
+            synchronized (LivePubnubPresenterImpl.class)
             {
-                // When the backlog reaches the limit, the oldest pending comment is dropped before
-                // the new one is queued. For example, with a limit of 100 and 100 waiting, the
-                // oldest is removed and the newest added, keeping about 100.
-                if(commentQueue.size() >= commentQueueLimit) //移除舊內容
-                    commentQueue.poll();
-                commentExecutor.execute(new CommentThread(type,comment));
+                if(commentExecutor != null)
+                {
+                    // When the backlog reaches the limit, the oldest pending comment is dropped before
+                    // the new one is queued. For example, with a limit of 100 and 100 waiting, the
+                    // oldest is removed and the newest added, keeping about 100.
+                    if(commentQueue.size() >= commentQueueLimit) //移除舊內容
+                        commentQueue.poll();
+                    commentExecutor.execute(new CommentThread(type,comment));
+                }
             }
         }
 
@@ -101,12 +107,16 @@ public class LivePubnubPresenterImpl implements PubnubContract.LivePubnubPresent
         this.dataStore = new LivePubnubDataStore(uuid, authKey, this.dataStoreListener);
         this.view = view;
 
-        if(commentExecutor == null) //create a single thread executor
+        synchronized (LivePubnubPresenterImpl.class)
         {
-            commentQueue = new LinkedBlockingQueue<Runnable>();
-            // With one core and one maximum thread, tasks run strictly one at a time. The 50 ms
-            // keep-alive has no effect because the core and maximum sizes are equal.
-            commentExecutor = new ThreadPoolExecutor(1, 1, 50, TimeUnit.MILLISECONDS, commentQueue);
+            presenterCount++;
+            if(commentExecutor == null) //create a single thread executor
+            {
+                commentQueue = new LinkedBlockingQueue<Runnable>();
+                // With one core and one maximum thread, tasks run strictly one at a time. The 50 ms
+                // keep-alive has no effect because the core and maximum sizes are equal.
+                commentExecutor = new ThreadPoolExecutor(1, 1, 50, TimeUnit.MILLISECONDS, commentQueue);
+            }
         }
 
         this.mainHandler =  new Handler(Looper.getMainLooper());
@@ -163,11 +173,19 @@ public class LivePubnubPresenterImpl implements PubnubContract.LivePubnubPresent
 
         try
         {
-            if(commentExecutor != null)
+            synchronized (LivePubnubPresenterImpl.class)
             {
-                commentQueue.clear();
-                commentExecutor.shutdownNow();
-                commentExecutor = null;
+                if(!destroyed)
+                {
+                    destroyed = true;
+                    presenterCount--;
+                }
+                if(commentExecutor != null && presenterCount <= 0)
+                {
+                    commentQueue.clear();
+                    commentExecutor.shutdownNow();
+                    commentExecutor = null;
+                }
             }
         }
         catch (Exception e)
