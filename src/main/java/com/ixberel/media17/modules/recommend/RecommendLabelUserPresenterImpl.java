@@ -85,6 +85,7 @@ public class RecommendLabelUserPresenterImpl implements RecommendContract.Recomm
                         }
                     }
 
+                    details.addAll(labelUserMoreModel.getDetails());
                     view.showDetails(labelUserMoreModel.getDetails());
                 } else {
                     // Progress is hidden only when nothing has been listed yet.
