@@ -145,7 +145,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
                             labelItemsModelIterator.remove();
                             labelInfoModelIterator.remove();
                             labelIds.remove(pos);
-                            changedIndexes.remove(pos);
+                            changedIndexes.remove(Integer.valueOf(pos));
                         } else {
                             featuredDataStore.getValue().addClipGroup(moreModel);
                         }
@@ -157,7 +157,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
                             labelItemsModelIterator.remove();
                             labelInfoModelIterator.remove();
                             labelIds.remove(pos);
-                            changedIndexes.remove(pos);
+                            changedIndexes.remove(Integer.valueOf(pos));
                         }
                     }
                 }
@@ -392,7 +392,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
 
         }
 
-        clipCacheProvider.getValue().putClipList(ClipEntry.RECOMMEND.INSTANCE, currentPosition, clipList);
+        clipCacheProvider.getValue().putClipList(ClipEntry.RECOMMEND.INSTANCE, position, clipList);
         ClipActivityV2.start(activity, ClipEntry.RECOMMEND.INSTANCE);
     }
 
