@@ -110,6 +110,9 @@ public class FeaturedClipAdapter extends RecyclerView.Adapter<FeaturedClipAdapte
 
                 // 設定點擊user事件
                 holder.nameView.setOnClickListener(v -> FeaturedClipAdapter.this.onUserClicked(userInfo, v));
+            } else {
+                holder.nameView.setText(null);
+                holder.nameView.setOnClickListener(null);
             }
 
             if (tabItem != null && tabItem.getClip() != null) {
@@ -145,6 +148,8 @@ public class FeaturedClipAdapter extends RecyclerView.Adapter<FeaturedClipAdapte
                 // Reports the position captured at bind time. If the list changes without a
                 // rebind, a tap reports that older index.
                 holder.rootView.setOnClickListener(v -> FeaturedClipAdapter.this.onClipClicked(tabItem, position, v));
+            } else {
+                holder.rootView.setOnClickListener(null);
             }
         } catch (Exception e) {
             // Any bind failure is logged and recorded, and the row stays as far as it got instead
