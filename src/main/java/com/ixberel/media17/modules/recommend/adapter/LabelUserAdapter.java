@@ -76,11 +76,13 @@ public class LabelUserAdapter extends RecyclerView.Adapter<LabelUserAdapter.Labe
 
             // Set user picture/thumbnail
             String pictureUrl = Singleton.getInstance().getThumbnailUrl(item.getPicture());
-            // Only loads when a thumbnail URL exists. The default avatar is just the placeholder
-            // during that load.
+            // Only loads when a thumbnail URL exists. The default avatar is the placeholder
+            // during that load and is shown directly when there is no URL.
             if (!TextUtils.isEmpty(pictureUrl)) {
                 holder.loadUrlSizedPlaceholder(holder.avatarView,
                         pictureUrl, R.drawable.default_avatar, null, CustomScaleType.CenterCrop.INSTANCE, 8);
+            } else {
+                holder.avatarView.setImageResource(R.drawable.default_avatar);
             }
 
             holder.nameView.setText(item.getDisplayName());
