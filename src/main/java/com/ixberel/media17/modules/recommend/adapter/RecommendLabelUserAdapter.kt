@@ -86,7 +86,7 @@ class RecommendLabelUserAdapter(
                         holder.loadUrlWithPlaceholderOnly(holder.avatar, iconUrl, R.drawable.placeholder_gray)
                         // The click reports the position captured at bind time.
                         holder.avatar.setOnClickListener {
-                            listener!!.onItemPressed(position, PressType.USER, null, userModel)
+                            listener?.onItemPressed(position, PressType.USER, null, userModel)
                         }
 
                         userModel.openID?.let { name ->
@@ -101,7 +101,7 @@ class RecommendLabelUserAdapter(
                         holder.labelGrid.adapter = LabelGridAdapter(context, model.cells,
                             object : LabelGridAdapter.LabelGridAdapterListener {
                                 override fun onTabClick(tabModel: TabModel) {
-                                    listener!!.onItemPressed(position, PressType.IMAGE, tabModel, null)
+                                    listener?.onItemPressed(position, PressType.IMAGE, tabModel, null)
                                 }
                             })
                         holder.followView.setUserId(userModel.userID)
