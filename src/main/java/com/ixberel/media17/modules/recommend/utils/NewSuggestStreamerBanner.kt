@@ -108,6 +108,7 @@ class NewSuggestStreamerBanner @JvmOverloads constructor(
         }
 
         fun addHeadImages(headImages: List<String>) {
+            data.clear()
             data.addAll(headImages)
             notifyDataSetChanged()
         }
