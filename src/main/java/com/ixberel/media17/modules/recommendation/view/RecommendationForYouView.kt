@@ -45,6 +45,7 @@ class RecommendationForYouView @JvmOverloads constructor(
     private var adapter: VirtualStreamerListAdapter? = null
     private lateinit var forYouList: RecyclerView
     private var errorViewInflated = false
+    private var isLoading = false
 
     private lateinit var adapterListener: HomeLiveAdapterListener
 
@@ -61,7 +62,7 @@ class RecommendationForYouView @JvmOverloads constructor(
             override fun onLastItemReached(position: Int) {
                 // The cursor is empty before the first response and after the last page, so no
                 // load starts then.
-                if (!TextUtils.isEmpty(cursor)) {
+                if (!isLoading && !TextUtils.isEmpty(cursor)) {
                     loadRecommendations(cursor)
                 }
             }
@@ -93,15 +94,18 @@ class RecommendationForYouView @JvmOverloads constructor(
     private fun loadRecommendations(
         cursor: String,
     ) {
+        isLoading = true
         ApiClient.getInstance()
             .getSectionsByIDDefault(sectionType, cursor, pageSize, emptyList(), object :
                 ResponseCallback<SectionIDModel?> {
                 override fun onFailure(responseError: ResponseError) {
+                    isLoading = false
                     // Every failure lands here, but the error view is inflated at most once.
                     showErrorView()
                 }
 
                 override fun onSuccess(sectionModel: SectionIDModel?) {
+                    isLoading = false
                     sectionModel?.let {
                         // The first successful page creates the adapter and attaches the grid.
                         // Later pages are appended to it.
