@@ -294,12 +294,12 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
                         // to show.
                         redEnvelopeResult = new RedEnvelopeResultModel();
                         redEnvelopeResult.setStats(4);
-                        showEnvelopeResult(RedEnvelopeContract.RedEnvelopeResultState.LOSE);
+                        showBoxResult(RedEnvelopeContract.BonusBoxState.LOSE);
                         break;
                     case 12001:
                         retrying = false;
                         if (isViewActive()) {
-                            view.setRedEnvelopeVisible(true, model);
+                            view.setBonusBoxVisible(true, model, false);
                         }
                         break;
                     case 12002: {
@@ -310,12 +310,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
                         if (nextRetryCount > 0) {
                             retrying = true;
                             // retry after a short delay
-                            new Timer().schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    requestEnvelopeGrab(model, nextRetryCount);
-                                }
-                            }, 500);
+                            mainHandler.postDelayed(() -> requestBoxGrab(model, nextRetryCount), 500);
                         } else {
                             retrying = false;
                             // Without a foreground activity there is nowhere to show the toast, so
@@ -408,12 +403,7 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
                         if (nextRetryCount > 0) {
                             retrying = true;
                             // retry after a short delay
-                            new Timer().schedule(new TimerTask() {
-                                @Override
-                                public void run() {
-                                    requestEnvelopeGrab(model, nextRetryCount);
-                                }
-                            }, 500);
+                            mainHandler.postDelayed(() -> requestEnvelopeGrab(model, nextRetryCount), 500);
                         } else {
                             retrying = false;
                             if (Story17Application.getActivity() == null)
@@ -570,6 +560,10 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
     @Override
     public void fetchEnvelope(String creatorId) {
         if (!isViewActive()) {
+            return;
+        }
+
+        if (redEnvelopeInfo == null) {
             return;
         }
 
@@ -819,7 +813,13 @@ public class RedEnvelopePresenterImpl implements RedEnvelopeContract.RedEnvelope
         if (isViewActive() && info != null) {
             if (info.getNewCreator() != null) {
                 mainHandler.post(() -> postEnvelopeComment(info));
-                String PushString = AppLogic.getInstance().getI18nString(info.getNameToken().getKey(), info.getNameToken().getParams());
+                String logString = "";
+                List<I18ParamModel> params = null;
+                if (info.getNameToken() != null) {
+                    logString = info.getNameToken().getKey();
+                    params = info.getNameToken().getParams();
+                }
+                String PushString = AppLogic.getInstance().getI18nString(logString, params);
                 showEnvelopeAnimation(info.getRedEnvelopeID(), info.getNewCreator().getDisplayName(), PushString, info.getToArchiveEventId(), false);
             }
             if (info.getEventID() == 0) {
