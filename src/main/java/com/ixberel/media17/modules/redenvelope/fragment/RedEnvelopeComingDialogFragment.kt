@@ -127,9 +127,13 @@ class RedEnvelopeComingDialogFragment : BaseDialogFragment(), GuestModeOnClickLi
             }
 
             val drawable = viewBinding.action.background
-            val buttonColor = Color.parseColor(
-                if (TextUtils.isEmpty(info.buttonTextColor)) "#f6696c" else info.additionalTextAndButtonColor
-            )
+            val buttonColor = try {
+                Color.parseColor(
+                    if (TextUtils.isEmpty(info.additionalTextAndButtonColor)) "#f6696c" else info.additionalTextAndButtonColor
+                )
+            } catch (e: IllegalArgumentException) {
+                Color.parseColor("#f6696c")
+            }
             // BlendModeColorFilter needs API 29 (Q), so older devices use the PorterDuff overload.
             // SRC_OVER paints the colour over the button background.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -164,6 +168,12 @@ class RedEnvelopeComingDialogFragment : BaseDialogFragment(), GuestModeOnClickLi
     private fun cancelCountDown() {
         countDownTimer?.cancel()
         countDownTimer = null
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        cancelCountDown()
+        super.onDestroyView()
     }
 
     private fun initAction() {
