@@ -109,15 +109,16 @@ class RedEnvelopeCustomDialogFragment : BaseDialogFragment(), View.OnClickListen
                 // submit still turns off because updateSubmitState checks the text itself for
                 // emptiness.
                 if (!TextUtils.isEmpty(cs))  {
-                    // Non-numeric or out-of-Int-range input throws here; the catch logs it, so
-                    // points keeps its previous value and this call skips the submit-state
-                    // refresh.
+                    // Non-numeric or out-of-Int-range input throws here; the catch logs it and
+                    // turns submit off.
                     points = cs.toString().toInt()
                     announceLayout.visibility = if (points >= model.announceThreshold) View.VISIBLE else View.GONE
                 }
                 updateSubmitState()
             } catch (error: Exception) {
                 LogDog.e(error)
+                points = -1
+                updateSubmitState()
             }
         }
 
@@ -233,6 +234,7 @@ class RedEnvelopeCustomDialogFragment : BaseDialogFragment(), View.OnClickListen
             R.id.submitButton -> {
                 // Guards the toInt calls below; an empty field would throw on parse.
                 if (TextUtils.isEmpty(pointEditText.text.toString())) return
+                if (pointEditText.text.toString().toIntOrNull() == null) return
                 GenericLogEventUtils.sendViewTag(view!!,
                         TagBuilder(view!!)
                                 .prefix("Livestream_Envelope.Cust")
