@@ -72,9 +72,13 @@ class RedEnvelopeRankDialogFragment : BaseDialogFragment() {
             return
         }
         // Color.parseColor throws IllegalArgumentException on a malformed string; the fallback
-        // colour is used only when the field is empty.
+        // colour is then used, as it is when the field is empty.
         val color: Int = if (!TextUtils.isEmpty(model!!.additionalTextColor)) {
-            Color.parseColor(model!!.additionalTextColor)
+            try {
+                Color.parseColor(model!!.additionalTextColor)
+            } catch (e: IllegalArgumentException) {
+                Color.parseColor("#f6696c")
+            }
         } else {
             Color.parseColor("#f6696c")
         }
@@ -135,6 +139,12 @@ class RedEnvelopeRankDialogFragment : BaseDialogFragment() {
             dismissRunnable = runnable
             handler!!.postDelayed(runnable, 5000)
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val runnable = dismissRunnable
+        if (runnable != null) handler?.removeCallbacks(runnable)
     }
 
     /**
