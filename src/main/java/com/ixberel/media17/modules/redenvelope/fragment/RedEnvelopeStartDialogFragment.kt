@@ -87,7 +87,7 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
             updatePromoteView()
             // Themes other than 1, 2 and 3 keep the layout's own visibility. Theme 3 uses
             // INVISIBLE, so the points text still takes up space.
-            when (envelopeInfo!!.theme) {
+            when (envelopeInfo?.theme) {
                 1, 2 -> {
                     pointsText!!.text = StringCompact.format2(getString(2131891828), envelopeInfo!!.point.toString())
                     pointsText!!.visibility = View.VISIBLE
@@ -97,8 +97,7 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
                     pointsText!!.visibility = View.INVISIBLE
                 }
             }
-            // Runs after the theme step, so its decoration visibility replaces the one set for
-            // theme 3.
+            // Runs after the theme step and keeps the decoration hidden for theme 3.
             bindEnvelopeContent()
         } catch (e: Exception) {
             LogDog.e(e)
@@ -181,7 +180,7 @@ class RedEnvelopeStartDialogFragment : BaseDialogFragment(), GuestModeOnClickLis
             return
         }
 
-        decorationImage!!.visibility = if (isSelfSender) View.GONE else View.VISIBLE
+        decorationImage!!.visibility = if (isSelfSender || envelopeInfo!!.theme == 3) View.GONE else View.VISIBLE
 
         val bgImageUrl = envelopeInfo!!.redenvelopeDialogURL
         val decorationUrl = envelopeInfo!!.buttonDecorationURL
