@@ -1,8 +1,10 @@
 package com.ixberel.media17.modules.redenvelope.model
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ixberel.media17.model.I18TokenModel
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -40,4 +42,40 @@ class RedEnvelopeModel() : Parcelable {
         private set
 
     fun isAnnounceable(): Boolean = announceable
+
+    companion object : Parceler<RedEnvelopeModel> {
+        override fun RedEnvelopeModel.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(type)
+            parcel.writeInt(point)
+            parcel.writeString(redEnvelopeID)
+            parcel.writeValue(nameToken)
+            parcel.writeLong(sentAt)
+            parcel.writeInt(regionMode)
+            parcel.writeInt(customMinPoint)
+            parcel.writeInt(customMaxPoint)
+            parcel.writeString(imgURL)
+            parcel.writeInt(revenueRate)
+            parcel.writeInt(if (announceable) 1 else 0)
+            parcel.writeInt(announceThreshold)
+            parcel.writeStringList(giftIDs)
+            parcel.writeStringList(regions)
+        }
+
+        override fun create(parcel: Parcel): RedEnvelopeModel = RedEnvelopeModel().apply {
+            type = parcel.readInt()
+            point = parcel.readInt()
+            redEnvelopeID = parcel.readString() ?: ""
+            nameToken = parcel.readValue(I18TokenModel::class.java.classLoader) as? I18TokenModel
+            sentAt = parcel.readLong()
+            regionMode = parcel.readInt()
+            customMinPoint = parcel.readInt()
+            customMaxPoint = parcel.readInt()
+            imgURL = parcel.readString() ?: ""
+            revenueRate = parcel.readInt()
+            announceable = parcel.readInt() != 0
+            announceThreshold = parcel.readInt()
+            giftIDs = parcel.createStringArrayList()
+            regions = parcel.createStringArrayList()
+        }
+    }
 }
