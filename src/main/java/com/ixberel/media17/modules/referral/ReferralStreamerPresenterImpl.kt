@@ -16,6 +16,7 @@ class ReferralStreamerPresenterImpl(
     private var cursor = ""
     private var loading = false
     private var finished = false
+    private var generation = 0
     private val progressList = ArrayList<UserProgressListModel.UserProgress>()
 
     /**
@@ -24,6 +25,7 @@ class ReferralStreamerPresenterImpl(
      */
     override fun requestUserProgress(forceRefresh: Boolean) {
         if (forceRefresh) {
+            generation++
             finished = false
             cursor = ""
             loading = false
@@ -39,11 +41,15 @@ class ReferralStreamerPresenterImpl(
         }
 
         loading = true
+        val requestGeneration = generation
 
         apiClient?.getReferralUserProgressList(
             cursor,
             object : ResponseCallback<UserProgressListModel> {
                 override fun onSuccess(result: UserProgressListModel?) {
+                    if (requestGeneration != generation) {
+                        return
+                    }
                     loading = false
                     // A null result or an empty cursor marks the last page. Later calls return
                     // early until a forced refresh.
@@ -53,11 +59,11 @@ class ReferralStreamerPresenterImpl(
                     } else {
                         cursor = result.cursor
                     }
-                    if (view == null || view?.isActive() != true) {
-                        return
-                    }
                     result?.userProgress?.let {
                         progressList.addAll(it)
+                    }
+                    if (view == null || view?.isActive() != true) {
+                        return
                     }
                     // Shows the whole list gathered so far, not just the page that just arrived.
                     view!!.showUserProgress(progressList)
@@ -65,6 +71,9 @@ class ReferralStreamerPresenterImpl(
 
                 // A failure also stops paging. Only a forced refresh starts it again.
                 override fun onFailure(error: ResponseError?) {
+                    if (requestGeneration != generation) {
+                        return
+                    }
                     loading = false
                     finished = true
                 }
