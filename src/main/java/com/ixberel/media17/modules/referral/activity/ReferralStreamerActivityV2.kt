@@ -126,7 +126,7 @@ class ReferralStreamerActivityV2 : BaseBindingActivity<ActivityReferralSharingV2
         Media17Picasso.with()
             .load(R.drawable.copy_deactive_icon)
             .placeholder(R.drawable.copy_deactive_icon)
-            .into(binding.iconFirst)
+            .into(binding.iconSecond)
         binding.inviteButton.isClickable = false
         binding.copyButton.isClickable = false
     }
