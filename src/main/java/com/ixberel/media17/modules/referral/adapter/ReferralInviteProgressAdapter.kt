@@ -37,8 +37,9 @@ class ReferralInviteProgressAdapter(private val listener: ListEndListener) : Rec
 
         val progress = getProgressAt(position)
 
-        // A null or empty picture skips loading. Otherwise the CDN key is the picture name
-        // prefixed with "THUMBNAIL_".
+        // The default avatar is shown first, and a null or empty picture skips loading. Otherwise
+        // the CDN key is the picture name prefixed with "THUMBNAIL_".
+        holder.thumbnailView.setImageResource(R.drawable.media17_avatar_default)
         progress.userInfo.picture?.let {
             if (it.isNotEmpty()) {
                 val thumbnailUrl = Singleton.getInstance().getCdnUrl("THUMBNAIL_$it")
