@@ -40,7 +40,7 @@ class ReferralRecordFragment : BaseBindingFragment<FragmentReferralRecordBinding
 
     // Hides the toast text again after three seconds.
     private suspend fun dismissToast() {
-        // The job is kept so a later error can wait for it and onDestroy() can cancel it.
+        // The job is kept so a later error or onDestroy() can cancel it.
         dismissJob = launchIO {
             delay(3000L)
             launchUIImmediate { binding?.countText?.visibility = View.GONE }
@@ -93,10 +93,10 @@ class ReferralRecordFragment : BaseBindingFragment<FragmentReferralRecordBinding
         binding?.headerContainer?.setVisible(false)
     }
 
-    // Waits for a pending dismissal before showing the error text again.
+    // Cancels a pending dismissal before showing the error text again.
     private fun showErrorToast() {
         runBlocking {
-            dismissJob?.join()
+            dismissJob?.cancel()
             binding?.countText?.text = getString(R.string.client_server_connect_error)
             binding?.countText?.visibility = View.VISIBLE
             dismissToast()
