@@ -59,7 +59,7 @@ class ReferralRecordViewModel(private val repository: IReferralRepository) : Vie
                             userList.forEach { record ->
                                 records.add(ReferralInviteeModel(record))
                             }
-                            recordList.postValue(records)
+                            recordList.postValue(ArrayList(records))
                         }
                     } else {
                         if (records.isEmpty()) emptyState.postValue(Unit)
@@ -71,7 +71,7 @@ class ReferralRecordViewModel(private val repository: IReferralRepository) : Vie
             // removed placeholder.
             if (result is RepoResult.Error) {
                 if (records.isEmpty()) errorState.postValue(Unit)
-                else recordList.postValue(records)
+                else recordList.postValue(ArrayList(records))
             }
 
             // Cleared after success and error alike, so the next loadMore can run.
@@ -86,7 +86,7 @@ class ReferralRecordViewModel(private val repository: IReferralRepository) : Vie
             loading = true
             // The placeholder is shown before the request starts.
             records.add(loadMoreItem)
-            recordList.postValue(records)
+            recordList.postValue(ArrayList(records))
             loadRecordList()
         }
     }
