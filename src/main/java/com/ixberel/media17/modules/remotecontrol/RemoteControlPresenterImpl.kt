@@ -353,7 +353,7 @@ class RemoteControlPresenterImpl(
     fun shareBitmap(view: View, bitmap: Bitmap?) {
         if (!isViewActive) return
         if (bitmap == null) {
-            this@RemoteControlPresenterImpl.view?.showToast(context.getString(R.string.UT0612))
+            this@RemoteControlPresenterImpl.view?.showToast(context.getString(R.string.UT0332))
         } else {
             AppLogic.captureViewToBitmap(view, bitmap, object : AppLogic.CallBackListener {
                 override fun onSuccess(pathStr: String?) {
@@ -431,7 +431,7 @@ class RemoteControlPresenterImpl(
     fun pokeUser(userId: String?, name: String?, isPoke: Boolean) {
         // Group calls are addressed by streamID; otherwise the numeric liveId is used as the
         // stream ID.
-        val sId = if (liveModel!!.getGroupCallInfo() != null) liveModel!!.streamID else liveId.toString()
+        val sId = if (liveModel?.getGroupCallInfo() != null) liveModel!!.streamID else liveId.toString()
         ApiManager.pokeUserAction(context, false, sId, userId, isPoke, ApiManager.logTag, object : ApiManager.PokeUserActionCallback {
 
             override fun onPokeUserAction(success: Boolean, errorMessage: String?) {
