@@ -52,7 +52,7 @@ class RemoteControlActivity : BaseActivity(), AndroidScopeComponent {
 
     private fun replaceFragment(container: Int, fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-            .add(container, fragment)
+            .replace(container, fragment)
             .addToBackStack(null)
             .commitAllowingStateLoss()
     }
@@ -114,6 +114,7 @@ class RemoteControlActivity : BaseActivity(), AndroidScopeComponent {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 // wait a short delay to change value when the keyboard closes
                 if (isOpen) {
+                    handler7.removeCallbacksAndMessages(null)
                     keyboardShown = isOpen
                 } else {
                     // The false value is written 250 ms late so a back press arriving with the
