@@ -35,9 +35,13 @@ class MonthlyBBCoinItemHolder private constructor(view: View) : RevenueMonthHold
     override fun bind(position: Int, data: RevenueMonthUiModel) {
         // Throws ClassCastException if the adapter binds any other model type to this holder.
         val uiModel = data as RevenueMonthUiModel.BBCoinMonthlyItem
+        dateText.text = ""
+        pointText.text = ""
+        itemLayout.setOnClickListener(null)
+        updateArrow(uiModel.isClicked)
         uiModel.revenueLogs?.let {
-            // Null or empty logs skip every update below, so the text, click listener and arrow
-            // keep what an earlier bind set.
+            // Null or empty logs skip every update below, so the row stays in the cleared state
+            // set above.
             if (it.isEmpty()) return@bind
             // The date comes from the first log only; %02d pads a month of 3 to "03".
             dateText.text = StringCompact.format("%02d-%02d", it[0].year, it[0].month)
