@@ -41,7 +41,7 @@ class MonthlyRevenueDailyTitlelHolder(view: View) : RevenueMonthHolder(view) {
         dateText.text = uiModel.title?.date
         amountText.text = uiModel.title?.amount
 
-        itemView.rootView.setOnClickListener {
+        itemView.setOnClickListener {
             dispatchClick(uiModel, this, data, it)
         }
 
