@@ -45,6 +45,12 @@ class RevenueMonthViewModel : ViewModel() {
      */
     fun loadByUser(userId: String) {
         _loading.postValue(true)
+        // A reload (the ViewModel outlives a recreated activity) starts from empty lists.
+        displayItems.clear()
+        bbCoinRecords.clear()
+        rewardRecords.clear()
+        cursor = ""
+        bbCoinCursor = ""
         if (page == 1) {
             loadMonthlyReport()
             loadOverview(userId)
@@ -165,20 +171,20 @@ class RevenueMonthViewModel : ViewModel() {
     }
 
     private fun addBbfuSummary(bbfuInfo: BbfuInfoModel) {
-        // Index 1 puts this right after the coin summary. ArrayList.add(1, …) requires at least
-        // one item already in displayItems.
-        displayItems.add(1, RevenueMonthUiModel.BBFuSummary(bbfuInfo))
+        // Index 1 puts this right after the coin summary. When displayItems is still empty, it
+        // goes at 0 and the coin summary is placed before it later.
+        displayItems.add(minOf(1, displayItems.size), RevenueMonthUiModel.BBFuSummary(bbfuInfo))
         publishItems()
     }
 
     private fun insertBbCoinTable() {
         // With no coin records, neither a header nor rows are added.
         if (bbCoinRecords.isEmpty()) return
-        // The header goes after the summaries: at 1, or at 2 when a BBFu summary sits at 1.
-        // Records follow directly after the header.
+        // The header goes after the summaries: at 1, or at 2 when a BBFu summary sits at 1,
+        // or at the end when fewer items are present. Records follow directly after the header.
         val hasBbfuSummary = displayItems.size > 1 && displayItems[1] is RevenueMonthUiModel.BBFuSummary
-        val tableHeaderIndex = if (hasBbfuSummary) 2 else 1
-        val recordsInsertIndex = if (hasBbfuSummary) 3 else 2
+        val tableHeaderIndex = minOf(if (hasBbfuSummary) 2 else 1, displayItems.size)
+        val recordsInsertIndex = tableHeaderIndex + 1
         displayItems.add(tableHeaderIndex, RevenueMonthUiModel.TableHeader)
         displayItems.addAll(recordsInsertIndex, bbCoinRecords)
         publishItems()
