@@ -46,7 +46,7 @@ public class RockAreaPresenterImpl implements RockAreaContract.RockAreaPresenter
             public void onSuccess(@Nullable List<RockAreaUser> result) {
                 // Results that arrive after the view is inactive are dropped, so users and
                 // guardian keep their old values.
-                if (isViewActive()) {
+                if (isViewActive() && result != null) {
                     updateUsers(result, true);
                 }
             }
