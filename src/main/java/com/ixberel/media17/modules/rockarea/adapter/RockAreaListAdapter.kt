@@ -94,8 +94,8 @@ class RockAreaListAdapter(
     }
 
     /**
-     * The header holder copies remindCount, and user rows copy themeMode and the flags, when they
-     * are created. Later changes only reach holders created afterwards.
+     * User rows copy themeMode and the flags when they are created, and later changes only reach
+     * rows created afterwards. The header reads remindCount each time it is bound.
      */
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter.BaseViewHolder {
 
@@ -189,30 +189,33 @@ class RockAreaListAdapter(
 
         if (previousTabType != currentTabType) return false
 
-        if (oldItem is RockAreaUserHeaderRemind && newItem is RockAreaUserHeaderRemind) return true
+        if (oldItem is RockAreaUserHeaderRemind && newItem is RockAreaUserHeaderRemind) return false
 
         if (oldItem is RockAreaUser && newItem is RockAreaUser) {
 
-            // A null viewer id compares as an empty string. Types 1 to 3 carry no liveViewer, so
-            // for them only the type decides.
+            // A null viewer id compares as an empty string. Note status, check-in count and label
+            // params are compared too.
             return (oldItem.liveViewer?.userID ?: "") == (newItem.liveViewer?.userID ?: "")
                     && oldItem.type == newItem.type
+                    && oldItem.userAttribute?.noteStatus == newItem.userAttribute?.noteStatus
+                    && oldItem.userAttribute?.checkInCount == newItem.userAttribute?.checkInCount
+                    && oldItem.labelToken?.params == newItem.labelToken?.params
         }
 
         return super.areContentsTheSame(oldItem, newItem)
     }
 
     /**
-     * Shows the remind count fixed when this holder was created, not the adapter's current value.
+     * Shows the adapter's current remind count each time it is bound.
      */
-    class HeaderRemindViewHolder(
+    inner class HeaderRemindViewHolder(
         private val binding: ItemRockAreaListHeaderRemindItemViewBinding,
         private val remindCount: Int
     ) : BaseAdapter.AdapterDataViewHolder<RockAreaUserHeaderRemind>(binding.root) {
 
         override fun onBindData(data: RockAreaUserHeaderRemind) {
             val context = itemView.context
-            binding.tvRemind.text = context.getString(R.string.rock_area_list_bottom_recount, remindCount.toString())
+            binding.tvRemind.text = context.getString(R.string.rock_area_list_bottom_recount, this@RockAreaListAdapter.remindCount.toString())
         }
     }
 
@@ -271,11 +274,14 @@ class RockAreaListAdapter(
         private var currentUserId = ""
 
         private fun bindArmyInfo(model: ArmyInfoModel?) {
-            // An army entry without a user id shows the empty-army placeholder. Name and click
-            // listener are left as they were.
+            // An army entry without a user id shows the empty-army placeholder with no name and
+            // no click listener.
             if (model == null || model.displayInfo == null || TextUtils.isEmpty(model.displayInfo.userID)) {
                 avatarView.setImageResource(R.drawable.empty_army)
                 frameView.setImageResource(R.drawable.item_rock_area_user_frame_army)
+                nameView.text = ""
+                rootLayout.setOnClickListener(null)
+                currentUserId = ""
             } else {
                 frameView.visibility = View.VISIBLE
                 var avatarPic = model.displayInfo.picture
@@ -296,6 +302,9 @@ class RockAreaListAdapter(
             if (model.owner == null || TextUtils.isEmpty(model.owner.userID)) {
                 avatarView.setImageResource(R.drawable.empty_guard)
                 frameView.setImageResource(R.drawable.item_rock_area_user_frame_guard)
+                nameView.text = ""
+                rootLayout.setOnClickListener(null)
+                currentUserId = ""
             } else {
                 if (!TextUtils.isEmpty(model.owner.picture)) {
                     var mPicture = model.owner.picture
@@ -481,6 +490,7 @@ class RockAreaListAdapter(
 
             // A type outside 0 to 3 binds nothing type-specific, and avatar, name and click keep
             // their recycled state.
+            badgeView.visibility = View.GONE
             when (data.type) {
                 0 -> bindLiveViewer(data.liveViewer)
                 1 -> bindGiftRank(data.giftRankOne)
