@@ -158,7 +158,7 @@ class RockAreaListDialogFragment : BaseBindingDialogFragment<FragmentRockAreaLis
             // presenter's last poke time.
             val coolDownSeconds = model?.coolDownSeconds?.toLong() ?: 0L
 
-            coolDownSeconds - (System.currentTimeMillis() - RockAreaPresenterImpl.lastPokeTime)
+            coolDownSeconds * 1000L - (System.currentTimeMillis() - RockAreaPresenterImpl.lastPokeTime)
         }
     }
 
@@ -288,6 +288,7 @@ class RockAreaListDialogFragment : BaseBindingDialogFragment<FragmentRockAreaLis
         // Only started after isCoolingDown() has seen a positive remaining time. It ticks once a
         // second, showing "label(time)" and restoring the plain label and enabling the button when
         // done.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(getRemainingCoolDownMillis(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val time = TimeUtil.formatMinutesSeconds(millisUntilFinished)
