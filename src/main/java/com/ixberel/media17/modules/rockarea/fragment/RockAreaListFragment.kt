@@ -135,6 +135,7 @@ class RockAreaListFragment : Fragment() {
         recyclerView = rootView.findViewById(R.id.recyclerView)
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout)
         emptyLayout = rootView.findViewById(R.id.emptyLayout)
+        emptyText = emptyLayout?.let { layout -> (0 until layout.childCount).map { layout.getChildAt(it) }.firstOrNull { it is TextView } as TextView? }
         tabScrollView = rootView.findViewById(R.id.tabScrollView)
         chipGroup = rootView.findViewById(R.id.chipGroup)
         return rootView
