@@ -162,9 +162,11 @@ class RockAreaListViewModel : ViewModel(), KoinComponent {
                 val rockAreaTypes: List<RockAreaContract.RockAreaType> = it.rockAreaTabs.map { rockAreaType ->
                     RockAreaContract.RockAreaType.fromIndex(rockAreaType.toInt())
                 }
+                _isLoading.value = false
                 _rockAreaTabs.value = rockAreaTypes
             },
             onError = {
+                _isLoading.value = false
                 _rockAreaTabs.value = emptyList()
             }
         )
