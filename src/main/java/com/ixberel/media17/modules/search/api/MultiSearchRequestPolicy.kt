@@ -83,8 +83,10 @@ class MultiSearchRequestPolicy(
 
             // Any result is cached, including a failed ApiResult, until the query or region
             // changes.
-            cachedResult = result
-            rememberQuery(query, region)
+            synchronized(this) {
+                cachedResult = result
+                rememberQuery(query, region)
+            }
 
             result
         }
@@ -97,8 +99,10 @@ class MultiSearchRequestPolicy(
         query: String,
         region: String,
     ): ApiResult<SearchAllResponse>? {
-        if (isQueryChanged(query, region)) return null
-        return cachedResult
+        synchronized(this) {
+            if (isQueryChanged(query, region)) return null
+            return cachedResult
+        }
     }
 
     /**
