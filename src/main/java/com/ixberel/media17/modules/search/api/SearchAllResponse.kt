@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class SearchAllResponse(
     @SerializedName("lives")
-    val lives: List<StreamingResult>?,
+    val lives: List<StreamingResult>? = null,
     @SerializedName("accounts")
-    val accounts: List<AccountResult>?,
+    val accounts: List<AccountResult>? = null,
     @SerializedName("liveCursor")
     val liveCursor: String = "",
     @SerializedName("accountCursor")
