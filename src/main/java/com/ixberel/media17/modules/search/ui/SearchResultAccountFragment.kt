@@ -164,6 +164,7 @@ class SearchResultAccountFragment : BaseBindingFragment<FragmentSearchResultLive
     // Observers are removed before super while the view still exists, because viewLifecycleOwner
     // throws once the view is gone.
     removeObservers()
+    emptyBinding = null
 
     super.onDestroyView()
   }
