@@ -70,6 +70,14 @@ class SearchResultAllFragment :
         observeData()
     }
 
+    override fun onDestroyView() {
+        val concatAdapter = binding?.root?.adapter as? ConcatAdapter
+        binding?.root?.adapter = null
+        concatAdapter?.removeAdapter(liveAdapter)
+        concatAdapter?.removeAdapter(accountAdapter)
+        super.onDestroyView()
+    }
+
     private fun initConcatAdapter(context: Context): ConcatAdapter {
         // Each header starts with a count of 0 and is updated in updateResults. Tapping it asks
         // the view model to scroll to target 1 here and to 2 for accounts.
