@@ -28,8 +28,8 @@ class SearchedAccountViewHolder(private val binding: ItemSearchedAccountBinding)
             // 頭像
             searchedAccountAvatar.clipToOutline = true
             searchedAccountAvatar.loadUrlCircleDefaults(accountModel.avatar, 2131234724, 2131234724)
-            subtitle.text = accountModel.userName
-            nameText.text = accountModel.description
+            subtitle.text = accountModel.description
+            nameText.text = accountModel.userName
             // Enabled only while the account is streaming.
             avatar.isEnabled = accountModel.isStreaming
 
