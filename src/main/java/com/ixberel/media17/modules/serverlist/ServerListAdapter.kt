@@ -20,7 +20,7 @@ class ServerListAdapter(private var models: List<ServerListModel?>?, listener: S
         // The non-null assertion holds because a null list reports zero items, so no position is
         // ever bound.
         val model: ServerListModel? = models!![position]
-        // Null entries still count as rows but are not bound here.
+        // Null entries still count as rows and are shown blank with no click action.
         if (model != null) {
             holder.nameText.setText(model.getName())
             holder.typeText.setText("type : " + model.getType())
@@ -32,6 +32,11 @@ class ServerListAdapter(private var models: List<ServerListModel?>?, listener: S
                     listener?.onServerSelected(model)
                 }
             })
+        } else {
+            holder.nameText.setText("")
+            holder.typeText.setText("")
+            holder.urlText.setText("")
+            holder.container.setOnClickListener(null)
         }
     }
 
