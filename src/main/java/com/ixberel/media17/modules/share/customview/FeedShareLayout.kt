@@ -159,6 +159,7 @@ class FeedShareLayout : FrameLayout {
     fun bind(feedModel: FeedModel?, source: String?) {
         if (feedModel != null) {
             this.feedModel = feedModel
+            setListeners()
             detailFrame!!.visibility = View.VISIBLE
             footerLayout!!.visibility = View.VISIBLE
             timeText!!.text = Singleton.getInstance().getTimeAgo(feedModel.timestamp)
