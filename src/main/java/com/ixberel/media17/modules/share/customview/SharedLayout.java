@@ -106,16 +106,18 @@ public class SharedLayout extends ConstraintLayout {
                 nameView.setText(userModel.getOpenID());
                 String picture = Singleton.getInstance().getThumbnailUrl(userModel.getPicture());
                 LoadImageExt.INSTANCE.loadUrlWithPlaceholder(avatarView, picture, R.drawable.loading_default_head);
-                // Stays empty when there is no loyalty info, so the badge is left alone.
+                // Stays empty when there is no loyalty info, so the badge is hidden.
                 String badge = "";
                 if (userModel.getUsingLoyaltyInfo() != null) {
                     badge = I18nTokenUtils.toSpanned(userModel.getUsingLoyaltyInfo().getBadgeName()).toString();
                 }
-                // This only ever shows the badge. An empty badge keeps the badge view's earlier
-                // text and visibility.
+                // An empty badge clears the badge view's text and hides it.
                 if (!TextUtils.isEmpty(badge)) {
                     badgeView.setText(badge);
                     badgeView.setVisibility(VISIBLE);
+                } else {
+                    badgeView.setText("");
+                    badgeView.setVisibility(GONE);
                 }
             }
         }
