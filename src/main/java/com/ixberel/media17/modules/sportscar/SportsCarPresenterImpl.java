@@ -98,7 +98,7 @@ public class SportsCarPresenterImpl implements SportsCarPresenter {
         // countdown, now 103 shows PROCESSING and fetches in 7 s, now 112 fetches at once.
         int now = Singleton.getCurrentTimeSeconds() - timeOffset;
         if (isViewReady()) {
-            SportsCarEventModel event = statusModel.getSportsCarEvent();
+            SportsCarEventModel event = statusModel != null ? statusModel.getSportsCarEvent() : null;
             if (event == null) {
                 // no event ongoing
                 dismissView();
@@ -207,7 +207,7 @@ public class SportsCarPresenterImpl implements SportsCarPresenter {
             public void onSuccess(@Nullable BetsInfoModel response) {
                 // Bets are stored only while a status is known; the balance is then shown whenever
                 // the view exists, even if it is not visible.
-                if (statusModel != null) {
+                if (statusModel != null && response != null) {
                     statusModel.setBets(response.getBets());
                     if (view != null) {
                         view.showCountdown(response.getBalancePoint());
