@@ -55,7 +55,13 @@ public class SingleSelectToggleGroup extends LinearLayout {
     }
 
     private void onChildChecked(View child, boolean isChecked) {
-        if (!isChecked || child.getId() == checkedId) {
+        if (!isChecked) {
+            if (child.getId() == checkedId) {
+                checkedId = View.NO_ID;
+            }
+            return;
+        }
+        if (child.getId() == checkedId) {
             return;
         }
         checkedId = child.getId();
