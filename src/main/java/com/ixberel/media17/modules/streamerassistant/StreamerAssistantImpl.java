@@ -265,7 +265,7 @@ public class StreamerAssistantImpl implements StreamerAssistantContract.Streamer
                 if(newAssistantInfoModel != null && newAssistantInfoModel.getStreamer() != null && !TextUtils.isEmpty(userId)
                         && !TextUtils.isEmpty(newAssistantInfoModel.getStreamer().getDisplayName()) && view != null){
                     boolean isCurrentUserOldAssistant = false;
-                    if (assistantInfo.getUsers() != null) {
+                    if (assistantInfo != null && assistantInfo.getUsers() != null) {
                         for (DisplayInfo displayInfo : assistantInfo.getUsers()) {
                             if (userId.equals(displayInfo.getUserID())) {
                                 isCurrentUserOldAssistant = true;
