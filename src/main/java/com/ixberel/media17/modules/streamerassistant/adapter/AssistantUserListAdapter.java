@@ -82,6 +82,8 @@ public class AssistantUserListAdapter extends RecyclerView.Adapter<AssistantUser
         holder.loadUrlWithPlaceholderDefault(holder.avatarView,thumbnail, R.drawable.ic_mask_default);
         holder.nameView.setText(users.get(position).getDisplayName());
         holder.userIdView.setText(users.get(position).getName());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedUsers.containsKey(position));
         // With exactly one user, that row is checked and recorded without a tap. selectedListener
         // is not called on this path.
         if (users.size() == 1) {
