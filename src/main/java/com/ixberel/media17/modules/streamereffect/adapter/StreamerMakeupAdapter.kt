@@ -64,6 +64,7 @@ class StreamerMakeupAdapter(
                 model.iconUrl?.takeIf(String::isNotEmpty)?.let { url ->
                     imageEffectIcon.loadUrlWithCorners(url, cornerRadius = 8)
                 }
+                if (model.iconUrl.isNullOrEmpty()) imageEffectIcon.setImageDrawable(null)
                 textEffectName.text = model.displayName
                 textPercentageHint.visibility = View.VISIBLE
             }
