@@ -64,6 +64,7 @@ class StreamerMakeupMenuAdapter(
 
         fun bind(model: MakeupMenuModel) {
             binding.layoutItem.apply {
+                if (model.iconUrl.isNullOrEmpty()) imageEffectIcon.setImageDrawable(null)
                 model.iconUrl?.takeIf(String::isNotEmpty)?.let { url ->
                     imageEffectIcon.loadUrlWithCorners(url, cornerRadius = 8)
                 }
