@@ -105,6 +105,7 @@ class StreamerStickerAdapter(
         fun bind(model: StickerModel) {
             binding.effectItem.apply {
                 loadUrlOnly(imageEffectIcon, model.getIconURL())
+                textEffectName.text = ""
                 model.getI18Token()?.let { i18Token ->
                     val boxName = AppLogic.getInstance().getI18nString(i18Token.key, i18Token.params)
                     textEffectName.text = boxName.orEmpty()
