@@ -29,6 +29,8 @@ object StreamerStickerDataStore {
                     } else if (maxRetries - 1 > 0) {
                         // Empty response: retry while attempts remain
                         fetchTextures(listener,maxRetries - 1)
+                    } else {
+                        listener?.onTexturesLoaded(null)
                     }
                 }
 
