@@ -87,6 +87,7 @@ class StreamerBeautifyFragment : BaseBindingFragment<DialogStreamerEffectBinding
                     }
 
                     override fun onStartTrackingTouch(seekBar: SeekBar) {
+                        changingModel = null
                     }
 
                     // changingModel is only set by a user drag; a touch that ends without any drag
