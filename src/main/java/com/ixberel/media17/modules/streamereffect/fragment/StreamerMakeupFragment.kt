@@ -168,6 +168,7 @@ class StreamerMakeupFragment : BaseBindingFragment<DialogStreamerEffectBinding>(
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar) {
+                    currentFeature = null
                 }
 
                 // Saving and logging happen once per drag, and only after a drag has seen a
