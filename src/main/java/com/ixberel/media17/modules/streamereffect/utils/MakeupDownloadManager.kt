@@ -19,6 +19,7 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Comparator
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -55,7 +56,7 @@ class MakeupDownloadManager private constructor() {
             .retryOnConnectionFailure(false)
             .build()
 
-    private val listeners: MutableList<Listener> = ArrayList()
+    private val listeners: MutableList<Listener> = CopyOnWriteArrayList()
 
     private val job: CompletableJob = SupervisorJob()
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + job)
@@ -79,10 +80,10 @@ class MakeupDownloadManager private constructor() {
             ""
         )
         try {
-            gson.fromJson(
+            gson.fromJson<HashMap<String, String>>(
                 json,
                 object : TypeToken<HashMap<String, String>>() {}.type
-            )
+            ) ?: HashMap<String, String>()
         } catch (e: Exception) {
             LogDog.instance.logThrowable(e)
             HashMap<String, String>()
@@ -134,6 +135,7 @@ class MakeupDownloadManager private constructor() {
     /**
      * Every record rewrites the whole map to the app settings.
      */
+    @Synchronized
     private fun recordMd5(fileName: String, md5: String) {
         getDownloadedMd5Map()[fileName] = md5
         saveMd5Map()
@@ -170,9 +172,11 @@ class MakeupDownloadManager private constructor() {
 
     private fun deleteUselessFiles(currentMakeup: List<MakeupFeatureModel>) {
         if (isCleaning) return
+        isCleaning = true
         scope.launch {
             // An empty list skips the cleanup instead of deleting every makeup file.
             if (currentMakeup.isEmpty()) {
+                isCleaning = false
                 return@launch
             }
             try {
@@ -219,7 +223,7 @@ class MakeupDownloadManager private constructor() {
             }
             if (needToDownload) {
                 val task = DownloadMakeupTask(model, priorityLevel, retryCount)
-                if (!taskQueue.contains(task)) {
+                if (taskQueue.contains(task)) {
                     taskQueue.remove(task)
                 }
                 if (task != currentTask) {
@@ -248,6 +252,11 @@ class MakeupDownloadManager private constructor() {
         private val contentMd5 = model.contentMd5
         private val contentUrl = model.contentUrl
 
+        override fun equals(other: Any?): Boolean =
+            other is DownloadMakeupTask && other.fileName == fileName
+
+        override fun hashCode(): Int = fileName?.hashCode() ?: 0
+
         val enqueueTime: Long
 
         init {
@@ -262,13 +271,14 @@ class MakeupDownloadManager private constructor() {
         }
 
         override fun run() {
-            // retry() clears this before requeueing.
+            // retry() clears this before requeueing, and a success clears it too.
             currentTask = this
             if (!downloadAndVerify()) {
                 retry()
                 return
             }
             onDownloadSuccess()
+            currentTask = null
             LogDog.instance.debug("Makeup file: ${model.fileName()}  downloaded")
         }
 
