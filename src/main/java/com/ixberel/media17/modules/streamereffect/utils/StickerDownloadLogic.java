@@ -13,6 +13,7 @@ import com.ixberel.media17.utils.ArrayUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -31,6 +32,7 @@ import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -177,7 +179,12 @@ public enum StickerDownloadLogic {
                     isFileExist = true;
                 } else {
                     Request request = new Request.Builder().url(url).build();
-                    ResponseBody response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).body();
+                    Response httpResponse = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
+                    if (!httpResponse.isSuccessful()) {
+                        httpResponse.close();
+                        throw new IOException("Unexpected response code " + httpResponse.code());
+                    }
+                    ResponseBody response = httpResponse.body();
 
                     // contentLength is -1 when unknown; then progress stays 0 for the whole
                     // download.
@@ -215,6 +222,9 @@ public enum StickerDownloadLogic {
                         }
 
                         output.flush();
+                    } catch (Exception e) {
+                        new File(imageFilePath).delete();
+                        throw e;
                     }
 
                     // Verify the downloaded file against the expected MD5; on mismatch delete it and retry
@@ -302,14 +312,24 @@ public enum StickerDownloadLogic {
             listener.onAllComplete(true);
         }
 
-        if (!mListeners.contains(listener)) {
-            mListeners.add(listener);
+        synchronized (mListeners) {
+            if (!mListeners.contains(listener)) {
+                mListeners.add(listener);
+            }
         }
     }
 
     public void removeListener(DownloadStickerListener listener) {
-        if (mListeners.contains(listener)) {
-            mListeners.remove(listener);
+        synchronized (mListeners) {
+            if (mListeners.contains(listener)) {
+                mListeners.remove(listener);
+            }
+        }
+    }
+
+    private List<DownloadStickerListener> listenersSnapshot() {
+        synchronized (mListeners) {
+            return new ArrayList<>(mListeners);
         }
     }
 
@@ -317,9 +337,18 @@ public enum StickerDownloadLogic {
         try {
             if (models == null || models.size() < 1) return;
 
-            // The batch target is the model count, including duplicates. Completion is counted per
+            // The batch target is the number of distinct filenames, as completion is counted per
             // distinct filename.
-            mStickerModelsSize = models.size();
+            ArrayList<String> distinctNames = new ArrayList<>();
+            for (StickerModel distinctModel : models) {
+                if (distinctModel == null) continue;
+                String distinctName = getFileName(distinctModel.getURL());
+                if (!distinctNames.contains(distinctName)) {
+                    distinctNames.add(distinctName);
+                }
+            }
+            mStickerModelsSize = distinctNames.size();
+            isDownloadComplete = false;
 
             ArrayList<String> adminList = new ArrayList<>();
 
@@ -452,7 +481,7 @@ public enum StickerDownloadLogic {
     /**
      * Only distinct filenames advance the counter.
      */
-    private void addCompletedFile(String filename) {
+    private synchronized void addCompletedFile(String filename) {
         if (!mDownloadCompleteList.contains(filename)) {
             mDownloadCompleteList.add(filename);
             mDownloadCompleteItemCnt++;
@@ -460,13 +489,13 @@ public enum StickerDownloadLogic {
     }
 
     /**
-     * Only the counter is reset. Names stay in mDownloadCompleteList, so a later batch counts only
-     * names not seen before.
+     * The counter and the completed names are reset once a batch completes.
      */
-    private void checkAllComplete() {
+    private synchronized void checkAllComplete() {
         if (mDownloadCompleteItemCnt == mStickerModelsSize) {
             notifyAllComplete(true);
             mDownloadCompleteItemCnt = 0;
+            mDownloadCompleteList.clear();
             isDownloadComplete = true;
         }
     }
@@ -474,7 +503,7 @@ public enum StickerDownloadLogic {
     private void notifyAllComplete(boolean isCompleted) {
         if (!ArrayUtils.isEmpty(mListeners)) {
             for (DownloadStickerListener listener:
-                    mListeners) {
+                    listenersSnapshot()) {
                 listener.onAllComplete(isCompleted);
             }
         }
@@ -483,7 +512,7 @@ public enum StickerDownloadLogic {
     private void notifySkipped(String filename) {
         if (!ArrayUtils.isEmpty(mListeners)) {
             for (DownloadStickerListener listener:
-                    mListeners) {
+                    listenersSnapshot()) {
                 listener.onSkipped(filename);
             }
         }
@@ -495,7 +524,7 @@ public enum StickerDownloadLogic {
     private void notifyFinished(String filename) {
         if (!ArrayUtils.isEmpty(mListeners)) {
             for (DownloadStickerListener listener:
-                    mListeners) {
+                    listenersSnapshot()) {
                 listener.onFinished(filename);
             }
         }
@@ -507,7 +536,7 @@ public enum StickerDownloadLogic {
     private void notifyProgress(String filename, long progress) {
         if (!ArrayUtils.isEmpty(mListeners)) {
             for (DownloadStickerListener listener:
-                    mListeners) {
+                    listenersSnapshot()) {
                 listener.onProgress(filename, progress);
             }
         }
@@ -516,7 +545,7 @@ public enum StickerDownloadLogic {
     private void notifyStarted(String filename) {
         if (!ArrayUtils.isEmpty(mListeners)) {
             for (DownloadStickerListener listener:
-                    mListeners) {
+                    listenersSnapshot()) {
                 listener.onStart(filename);
             }
         }
