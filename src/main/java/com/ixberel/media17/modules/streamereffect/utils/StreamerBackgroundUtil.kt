@@ -148,7 +148,8 @@ abstract class StreamerBackgroundUtil<T : BgDownloadable?> {
                         zos.write(data, 0, count)
                     }
                     zos.flush()
-                    // Assigned only after every input byte has been written to the entry.
+                    zos.close()
+                    // Assigned only after every input byte has been written and the zip closed.
                     zippedFile = File(zippedFilePath)
                 } catch (e: Exception) {
                     LogDog.getInstance().logThrowable(e)
