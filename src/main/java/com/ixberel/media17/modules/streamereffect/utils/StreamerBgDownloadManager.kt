@@ -68,6 +68,10 @@ open class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolder
             return priorityTime
         }
 
+        fun getFileName(): String {
+            return model.fileName
+        }
+
         override fun run() {
             cuttrentTask = this
             val tmpZipPath = buildTempZipPath(model)
@@ -197,6 +201,7 @@ open class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolder
         fun onItemReady(item: T)
     }
 
+    @Synchronized
     private fun recordDownloaded(fileName: String, md5: String) {
         downloadedItems[fileName] = md5
         persistDownloaded()
@@ -232,15 +237,19 @@ open class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolder
         }
     }
 
+    @Volatile
     private var cleanupRunning = false
 
+    @Synchronized
     private fun deleteUselessFiles(activeItems: List<T>) {
         if (cleanupRunning) {
             return
         }
+        cleanupRunning = true
         scope.launch {
             // An empty list skips cleanup, so every local folder is kept.
             if (activeItems.isEmpty()) {
+                cleanupRunning = false
                 return@launch
             }
             try {
@@ -292,19 +301,24 @@ open class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolder
     private val scope = CoroutineScope(Dispatchers.Default + job)
 
     fun addListener(l: Listener<T>) {
-        if (!listeners.contains(l)) {
-            listeners.add(l)
+        synchronized(listeners) {
+            if (!listeners.contains(l)) {
+                listeners.add(l)
+            }
         }
     }
 
     fun removeListener(l: Listener<T>) {
-        listeners.remove(l)
+        synchronized(listeners) {
+            listeners.remove(l)
+        }
     }
 
     private fun notifyListeners(item: T) {
         // Listeners run on whatever thread delivers the item: a coroutine worker or the download
         // thread.
-        listeners.forEach {
+        val snapshot = synchronized(listeners) { listeners.toList() }
+        snapshot.forEach {
             it.onItemReady(item)
         }
     }
@@ -344,8 +358,8 @@ open class StreamerBgDownloadManager<T : BgDownloadable>(private val localFolder
         }
         if (needToDownload) {
             val task = DownloadBgZipTask(item, level, retryCount)
-            if (!taskQueue.contains(task)) {
-                taskQueue.remove(task)
+            taskQueue.removeAll {
+                (it as? StreamerBgDownloadManager<*>.DownloadBgZipTask)?.getFileName() == item.fileName
             }
             if (task != cuttrentTask) {
                 executor.execute(task)
