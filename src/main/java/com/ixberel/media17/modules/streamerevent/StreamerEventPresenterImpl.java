@@ -355,7 +355,9 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                         this.view.showCountdown(event.getStatus(), 0);
                     }
                 }
-                startCountdown();
+                if (event.getStatus() != 2) {
+                    startCountdown();
+                }
             }
         } catch (Exception e ) {
             LogDog.instance.logThrowable(e);
@@ -420,6 +422,7 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
     }
 
     private void cancelCountdown() {
+        this.mainHandler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -496,9 +499,13 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
         // used elsewhere do not apply here.
         if (eventType == EventType.LEAGUE) {
             if (this.currentEvent.getStatus() == 1) {
+                final StreamerEventModel event = this.currentEvent;
                 ApiClient.getInstance().updateLeagueCustomEvent(eventTitle, this.currentEvent.getEventID(), 2, new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(@Nullable Object o) {
+                        if (currentEvent != event) {
+                            return;
+                        }
                         cancelCountdown();
                         currentEvent.setStatus(2);
                         if (isViewActive()) {
@@ -513,9 +520,13 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                 });
 
             } else if (this.currentEvent.getStatus() == 2) {
+                final StreamerEventModel event = this.currentEvent;
                 ApiClient.getInstance().updateLeagueCustomEvent(eventTitle, this.currentEvent.getEventID(), 3, new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(@Nullable Object o) {
+                        if (currentEvent != event) {
+                            return;
+                        }
                         cancelCountdown();
                         currentEvent = null;
                         if (isViewActive()) {
@@ -532,9 +543,13 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
         } else {
 
             if (this.currentEvent.getStatus() == 1) {
+                final StreamerEventModel event = this.currentEvent;
                 ApiClient.getInstance().updateStreamerEvent(this.currentEvent.getEventID(), 2, new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(@Nullable Object o) {
+                        if (currentEvent != event) {
+                            return;
+                        }
                         cancelCountdown();
                         currentEvent.setStatus(2);
                         if (isViewActive()) {
@@ -549,9 +564,13 @@ public class StreamerEventPresenterImpl implements StreamerEventContract.Streame
                 });
 
             } else if (this.currentEvent.getStatus() == 2) {
+                final StreamerEventModel event = this.currentEvent;
                 ApiClient.getInstance().updateStreamerEvent(this.currentEvent.getEventID(), 3, new ResponseCallback<Object>() {
                     @Override
                     public void onSuccess(@Nullable Object o) {
+                        if (currentEvent != event) {
+                            return;
+                        }
                         cancelCountdown();
                         currentEvent = null;
                         if (isViewActive()) {
