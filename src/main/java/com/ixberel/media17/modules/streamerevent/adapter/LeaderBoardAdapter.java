@@ -61,6 +61,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
                 if(levelResourceInfo != null) {
                     holder.levelText.setBackgroundResource(levelResourceInfo.txtCommentBgResId);
                 }
+            } else {
+                holder.levelText.setVisibility(View.GONE);
             }
             // loadBadgeIcon returns the view to use, so the holder field is reassigned from its
             // result.
