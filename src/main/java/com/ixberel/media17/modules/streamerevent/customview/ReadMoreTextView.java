@@ -43,6 +43,7 @@ public class ReadMoreTextView extends TextView {
 
     private TextView.BufferType bufferType;
     private boolean showLessText;
+    private boolean lineEndPending;
 
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,14 +105,16 @@ public class ReadMoreTextView extends TextView {
     }
 
     private void addLayoutListener() {
-        if (trimMode == TRIM_MODE_LINES) {
-            // Registered only here, so only the trim mode from the attributes decides whether line
-            // ends are ever measured. It removes itself first, so the relayout caused by
+        if (trimMode == TRIM_MODE_LINES && !lineEndPending) {
+            // Registered here and again on each setText, at most one at a time, so line ends are
+            // measured for the current text. It removes itself first, so the relayout caused by
             // refreshText does not trigger it again.
+            lineEndPending = true;
             getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    lineEndPending = false;
                     updateLineEnd();
                     refreshText();
                 }
@@ -191,6 +194,8 @@ public class ReadMoreTextView extends TextView {
         // text with the label added.
         this.fullText = text;
         this.bufferType = type;
+        lineEndOffset = 0;
+        addLayoutListener();
         refreshText();
     }
 
