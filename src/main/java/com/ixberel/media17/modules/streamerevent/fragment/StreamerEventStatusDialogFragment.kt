@@ -427,7 +427,7 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
     private fun bindGifts(gifts: List<GiftModel?>?) {
         // An empty list adds no views. Each gift is bound to the view at the same index in
         // giftViews.
-        if (gifts?.isEmpty() == true) {
+        if (gifts.isNullOrEmpty()) {
             return
         }
         val size = gifts!!.size
@@ -529,9 +529,12 @@ class StreamerEventStatusDialogFragment : BaseBottomSheetDialogFragment(), View.
                             scoreRank,
                             0
                         )
-                        // Only the total board repaints here. Today's rank shows when its tab is
-                        // selected or when its score arrives while that tab is current.
-                        updateScoreDisplay(0)
+                        // Only the total board repaints here, and only while its tab is current.
+                        // Today's rank shows when its tab is selected or when its score arrives
+                        // while that tab is current.
+                        if (currentTabIndex == 0) {
+                            updateScoreDisplay(0)
+                        }
                     }
                 }
 
