@@ -60,6 +60,7 @@ class DailyTaskViewHolder(itemView: View) : AbstractViewHolder(itemView) {
 
     private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)
     private val progressText: TextView = itemView.findViewById(R.id.textView_progress)
+    private val progressTextDefaultColors = progressText.textColors
 
     /**
      * These four views are null in compact mode, so every use goes through a safe call.
@@ -188,6 +189,8 @@ class DailyTaskViewHolder(itemView: View) : AbstractViewHolder(itemView) {
                     progressText.setTextColor(
                         ContextCompat.getColor(progressText.context, R.color.colorSemanticPositive)
                     )
+                } else {
+                    progressText.setTextColor(progressTextDefaultColors)
                 }
             }
         } else {
