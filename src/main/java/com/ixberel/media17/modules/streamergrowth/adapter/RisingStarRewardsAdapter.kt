@@ -17,6 +17,12 @@ class RisingStarRewardsAdapter : RecyclerView.Adapter<RisingStarRewardsViewHolde
     private var animateItems = true
     private var items = arrayListOf<RisingStarRewardModel>()
     private var currentAnimator: ObjectAnimator? = null
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            animateItems = false
+            super.onScrollStateChanged(recyclerView, newState)
+        }
+    }
 
     override fun getItemCount(): Int {
         return items.count()
@@ -48,12 +54,7 @@ class RisingStarRewardsAdapter : RecyclerView.Adapter<RisingStarRewardsViewHolde
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // Stop the fade-in once the user starts scrolling
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                animateItems = false
-                super.onScrollStateChanged(recyclerView, newState)
-            }
-        })
+        recyclerView.addOnScrollListener(scrollListener)
         super.onAttachedToRecyclerView(recyclerView)
     }
 
@@ -61,6 +62,7 @@ class RisingStarRewardsAdapter : RecyclerView.Adapter<RisingStarRewardsViewHolde
         // Only the most recently started animator is tracked, so only that one is cancelled here.
         currentAnimator?.cancel()
         currentAnimator = null
+        recyclerView.removeOnScrollListener(scrollListener)
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
