@@ -260,9 +260,12 @@ class StreamerGrowthFragment : BaseBindingFragment<FragmentStreamerGrowthBinding
     private fun updateRisingStarIcons(view: View) {
         val currentRankView = binding?.risingStarContainer?.topLayout?.levelImage
 
-        // Only level 5 hides crownImage and progressBar, shows countText and sets rankImage. No
-        // other branch sets those back, so they keep whatever a level-5 pass left. A null level
-        // falls to else.
+        // Only level 5 hides crownImage and progressBar, shows countText and sets rankImage. Each
+        // pass first restores those three views, so a lower level undoes a level-5 pass. A null
+        // level falls to else.
+        binding?.risingStarContainer?.topLayout?.crownImage?.visibility = View.VISIBLE
+        binding?.risingStarContainer?.topLayout?.progressBar?.visibility = View.VISIBLE
+        binding?.risingStarContainer?.topLayout?.countText?.visibility = View.GONE
         when (viewModel.level.value) {
             1 -> {
                 binding?.risingStarContainer?.topLayout?.iconImage?.setImageResource(2131231597)
