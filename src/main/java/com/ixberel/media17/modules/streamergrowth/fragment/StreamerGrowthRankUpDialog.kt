@@ -43,6 +43,14 @@ class StreamerGrowthRankUpDialog : BaseBindingDialogFragment<FragmentStreamerGro
         observeViewModel()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Stays hidden until a rank-up status arrives
+        if (viewModel.status.value?.levelUpReminder != true) {
+            dialog?.hide()
+        }
+    }
+
     private fun observeViewModel() {
         viewModel.status.observe(viewLifecycleOwner) { status ->
             onRankUpStatusChanged(status)
