@@ -29,7 +29,7 @@ class RisingStarRewardsViewModel : ViewModel() {
         countDownTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
-                _finished.setValue(false)
+                _finished.setValue(true)
             }
         }.start()
 
