@@ -240,7 +240,11 @@ class StreamerGrowthViewModel(val repository: StreamerGrowthRepository) : ViewMo
             setProgress(it.risingProgress)
 
             // Update rotating bar data.
-            refreshRotatingBar()
+            _rotatingBar.value = StreamerGrowthRotatingBarModel(
+                isRisingStarEnable = risingStarEnable.value ?: false,
+                risingStarLevel = it.risingLevel,
+                risingStarProgress = it.risingProgress,
+                dailyTaskCompletedCount = dailyTaskCount.value ?: 0)
         }
     }
 
@@ -248,7 +252,11 @@ class StreamerGrowthViewModel(val repository: StreamerGrowthRepository) : ViewMo
         // A message without mission info changes nothing.
         missionPubnubModel.streamerMissionInfo?.let {
             setDailyTaskCount(it.dailyTaskCompletedCount)
-            refreshRotatingBar()
+            _rotatingBar.value = StreamerGrowthRotatingBarModel(
+                isRisingStarEnable = risingStarEnable.value ?: false,
+                risingStarLevel = level.value ?: 0,
+                risingStarProgress = progress.value ?: 0,
+                dailyTaskCompletedCount = if (it.dailyTaskCompletedCount >= 5) 5 else it.dailyTaskCompletedCount)
         }
     }
 
