@@ -15,6 +15,10 @@ class StreamerTaskGrowthRepositoryImpl(private val apiClient: ApiClient? = null)
      */
     override suspend fun getStreamerTaskInfo(): StreamerGrowthInfo? =
         suspendCoroutine { cont ->
+            if (apiClient == null) {
+                cont.resume(null)
+                return@suspendCoroutine
+            }
             apiClient?.getStreamerGrowthInfo(object : ResponseCallback<StreamerGrowthInfo> {
                 override fun onFailure(error: ResponseError?) {
                     // The error is dropped, so callers see a failure only as a null result.
