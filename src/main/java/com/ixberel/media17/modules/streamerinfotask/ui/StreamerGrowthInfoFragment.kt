@@ -85,9 +85,9 @@ class StreamerGrowthInfoFragment : BaseBindingFragment<FragmentStreamerTaskInfoB
     }
 
     private fun observeViewModel() {
-        // Observers are tied to the activity, so they can fire while this view is gone; every
-        // binding access is therefore null-safe.
-        viewModel.state.observe(requireActivity()) { state ->
+        // Observers are tied to the view lifecycle, so they are removed when this view is
+        // destroyed; binding access is still null-safe.
+        viewModel.state.observe(viewLifecycleOwner) { state ->
             when {
                 state.isLoading -> {
                     binding?.progressBar?.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class StreamerGrowthInfoFragment : BaseBindingFragment<FragmentStreamerTaskInfoB
         }
 
         // Any singleEvent emission closes the whole activity.
-        viewModel.singleEvent.observe(requireActivity()) {
+        viewModel.singleEvent.observe(viewLifecycleOwner) {
             activity?.finish()
         }
     }
