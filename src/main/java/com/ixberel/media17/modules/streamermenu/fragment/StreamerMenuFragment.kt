@@ -321,7 +321,7 @@ class StreamerMenuFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         streamerImgV = view.findViewById(R.id.streamer_imgv)
         streamerId = view.findViewById(R.id.streamer_id)
