@@ -68,9 +68,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         }
         // add bottom space for the last row
         if (parent.getChildAdapterPosition(view) != -1) {
-            // Covers the last spanCount positions, e.g. 6 items in 2 columns gives positions 4 and
+            // Covers the positions in the last row, e.g. 6 items in 2 columns gives positions 4 and
             // 5 a bottom edge.
-            if (parent.getChildAdapterPosition(view) >= parent.getLayoutManager().getItemCount() - spanCount) {
+            if (parent.getChildAdapterPosition(view) >= (parent.getLayoutManager().getItemCount() - 1) / spanCount * spanCount) {
                 outRect.bottom = edgeSpacing;
             }
         }
