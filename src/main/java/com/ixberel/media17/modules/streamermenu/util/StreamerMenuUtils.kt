@@ -73,14 +73,14 @@ object StreamerMenuUtils {
 
     // 距離最大值還差多少，沒有資料時為 0
     fun getRemainingToMax(rank: List<LaborRewardRankInfo>, index: Int, current: Int): Int {
-        val info: LaborRewardRankInfo? = rank[index]
+        val info: LaborRewardRankInfo? = rank.getOrNull(index)
         // Goes negative once current passes max: max 300 and current 350 returns -50.
         return if (info != null) info.max - current else 0
     }
 
     // 進度條百分比，沒有資料時為 0
     fun getRankProgressPercent(rank: List<LaborRewardRankInfo>, index: Int, current: Int): Int {
-        val info: LaborRewardRankInfo? = rank[index]
+        val info: LaborRewardRankInfo? = rank.getOrNull(index)
         // Converting to Float before dividing keeps the fraction. With min 100, max 300 and
         // current 150 this gives 50 / 200 * 100 = 25, and toInt drops any decimals.
         return if (info != null) ((current - info.min).toFloat() / (info.max - info.min) * 100).toInt() else 0
