@@ -193,7 +193,7 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
 
     private fun evaluateProfileSwitch(status: NetworkStatusType) {
         // 鎖定時不切換清晰度，只提示目前網路狀態
-        if (useFixedThreshold && profileLocked) return
+        if (profileLocked) return
         val desiredProfile = when {
             status.value >= NetworkStatusType.UNSTABLE.value -> {
                 val poorDuration = getPoorDurationSeconds()
@@ -338,8 +338,10 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
         networkStatus = NetworkStatusType.DETECTING
         goodStartMillis = Long.MAX_VALUE
         poorStartMillis = Long.MAX_VALUE
-        bitrateSamples.clear()
-        scoreSamples.clear()
+        synchronized(lock) {
+            bitrateSamples.clear()
+            scoreSamples.clear()
+        }
         agoraQuality = null
         startCheckNetworkQuality()
     }
@@ -376,13 +378,13 @@ class StreamerNetworkStatusImpl(profileModel: StreamProfileModel,
         if (result != null) {
             val oldLevel = pingLevel
             // Result text containing "unreachable" wins over latency. With no highLatencyThreshold
-            // the bound is Int.MIN_VALUE, so every reachable result becomes WARN. A null result
+            // the bound is Int.MAX_VALUE, so a reachable result stays GOOD. A null result
             // leaves pingLevel unchanged.
             val level = when {
                 result.result.contains("unreachable") -> LEVEL_PING_ALERT
                 else -> {
                     // 塞車狀況
-                    if (result.j >= (highLatencyThreshold ?: Int.MIN_VALUE)) {
+                    if (result.j >= (highLatencyThreshold ?: Int.MAX_VALUE)) {
                         LEVEL_PING_WARN
                     } else {
                         LEVEL_PING_GOOD
