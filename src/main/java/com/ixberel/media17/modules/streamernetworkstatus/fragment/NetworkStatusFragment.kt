@@ -56,6 +56,7 @@ class NetworkStatusFragment : BaseBindingFragment<FragmentNetworkStatusBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        chartInitialized = false
         setupViews()
         observeViewModel()
     }
@@ -101,7 +102,7 @@ class NetworkStatusFragment : BaseBindingFragment<FragmentNetworkStatusBinding>(
                 )
         )
         // Only the first render builds axes, plot line and range. Later calls swap the series data
-        // without animation, so those options are never rebuilt for this instance.
+        // without animation, so those options are never rebuilt for this view.
         if (chartInitialized) {
             // Chart already drawn: refresh only the series data
             chartView.aa_onlyRefreshTheChartDataWithChartOptionsSeriesArray(
