@@ -62,16 +62,18 @@ class NetworkStatusViewModel : ViewModel() {
             recommendType: NetworkStatusRecommendType,
             isPlayerPoorNetwork: Boolean
         ) {
-            // Dropping the oldest entry before adding keeps both windows at exactly 300 samples.
-            iconValues.removeFirst()
-            iconValues.add(value)
+            val model = synchronized(iconValues) {
+                // Dropping the oldest entry before adding keeps both windows at exactly 300 samples.
+                iconValues.removeFirst()
+                iconValues.add(value)
 
-            recommendTypes.removeFirst()
-            recommendTypes.add(recommendType)
+                recommendTypes.removeFirst()
+                recommendTypes.add(recommendType)
 
-            // toTypedArray copies the window, so later updates do not change a model that has
-            // already been posted.
-            val model = NetworkStatusModel(iconStatus, iconValues.toTypedArray(), isPlayerPoorNetwork)
+                // toTypedArray copies the window, so later updates do not change a model that has
+                // already been posted.
+                NetworkStatusModel(iconStatus, iconValues.toTypedArray(), isPlayerPoorNetwork)
+            }
             // Called from the presenter's worker thread, so the model is posted to the main thread.
             modelData.postValue(model)
 
@@ -98,7 +100,7 @@ class NetworkStatusViewModel : ViewModel() {
      * distinct keeps first-seen order, oldest sample first. NONE entries are dropped.
      */
     fun getDistinctRecommendTypes(): List<NetworkStatusRecommendType> =
-        recommendTypes.distinct().filter { it != NetworkStatusRecommendType.NONE }
+        synchronized(iconValues) { recommendTypes.distinct() }.filter { it != NetworkStatusRecommendType.NONE }
 
     fun getModelLiveData(): LiveData<NetworkStatusModel> = modelLiveData
 
@@ -119,9 +121,11 @@ class NetworkStatusViewModel : ViewModel() {
     fun getInteractive(): LiveData<Boolean> = interactive
 
     fun hasIconValueAtLeast(value: Float): Boolean =
-        iconValues.any {
-            val number = it as? Float
-            number != null && number >= value
+        synchronized(iconValues) {
+            iconValues.any {
+                val number = it as? Float
+                number != null && number >= value
+            }
         }
 
     fun emitRefresh() {
@@ -141,12 +145,12 @@ class NetworkStatusViewModel : ViewModel() {
         streamerStatus?.reset()
 
         // The sample history is not cleared, so the DETECTING model still carries the last values.
-        val model = NetworkStatusModel(NetworkStatusType.DETECTING, iconValues.toTypedArray(), false)
+        val model = NetworkStatusModel(NetworkStatusType.DETECTING, synchronized(iconValues) { iconValues.toTypedArray() }, false)
         modelData.value = model
     }
 
     fun setSuspended(isSuspended: Boolean) {
-        streamerStatus?.setNotifyEnabled(isSuspended)
+        streamerStatus?.setNotifyEnabled(!isSuspended)
     }
 
     fun setVisible(isVisible: Boolean) {
