@@ -9,6 +9,7 @@ class SuggestStreamerConfig {
     fun getConfig(): StreamerCategories = categories
 
     companion object {
+        @Volatile
         private var inst: SuggestStreamerConfig? = null
 
         @JvmStatic
