@@ -471,7 +471,7 @@ public class StreamerRecapPresenterImpl implements RecapContract.StreamerRecapPr
                     });
 
                     // Recording stops when the elapsed whole seconds reach the configured maximum.
-                    if (time == maxDurationSeconds) {
+                    if (time >= maxDurationSeconds) {
                         releaseRecorder();
                     }
                 }
