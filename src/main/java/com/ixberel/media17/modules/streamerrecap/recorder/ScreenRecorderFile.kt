@@ -6,6 +6,7 @@ import android.media.MediaMuxer
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import com.ixberel.media17.utils.MediaUtils
 import java.io.File
 import java.io.FileDescriptor
@@ -24,8 +25,8 @@ class ScreenRecorderFile(
 
     private var file: File? = null
     /**
-     * Starts as a fresh descriptor. If inserting or opening fails, this value is what the Q+ muxer
-     * receives.
+     * Starts as a fresh descriptor. If inserting or opening returns nothing, this value is what the
+     * Q+ muxer receives.
      */
     private var fileDescriptor: FileDescriptor = FileDescriptor()
     private var uri: Uri? = null
@@ -35,13 +36,14 @@ class ScreenRecorderFile(
     fun createMuxer(): MediaMuxer {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             var uri: Uri? = null
-            // Exceptions from insert or open are only printed. The muxer below is built either
-            // way.
+            var parcelFileDescriptor: ParcelFileDescriptor? = null
+            // Exceptions from insert or open are rethrown as IOException, so no muxer is built.
             try {
                 resolver = context.contentResolver
                 uri = MediaUtils.insertVideo(context, "17_StreamerRecaps", fileName)
                 uri?.let {
-                    resolver?.openFileDescriptor(it, "rw")?.fileDescriptor?.let { descriptor ->
+                    parcelFileDescriptor = resolver?.openFileDescriptor(it, "rw")
+                    parcelFileDescriptor?.fileDescriptor?.let { descriptor ->
                         fileDescriptor = descriptor
                     }
                 }
@@ -50,8 +52,13 @@ class ScreenRecorderFile(
                 this.uri = uri
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw IOException(e)
             }
-            MediaMuxer(fileDescriptor, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            try {
+                MediaMuxer(fileDescriptor, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            } finally {
+                parcelFileDescriptor?.close()
+            }
         } else {
             val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), folderName)
             if (directory.exists() || directory.mkdirs()) {
