@@ -108,6 +108,7 @@ public class StreamerSchedulePresenterImpl implements StreamerScheduleContract.S
 
                 Intent intent = new Intent(context, StreamerScheduleReceiver.class);
                 intent.setAction("streamer_schedule");
+                intent.setData(Uri.parse("content://calendar/calendar_alerts/1"));
 
                 for (int i=0; i<models.size(); i++){
                     PendingIntent pendingIntent = PendingIntentUtils.getBroadcastPendingIntent(context, i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -252,7 +253,7 @@ public class StreamerSchedulePresenterImpl implements StreamerScheduleContract.S
 
         if (validateSchedule(models) == TimeFormatError.OK) {
             applyArmyOnly(models);
-            ApiClient.getInstance().updateStreamerSchedules(streamerId, scheduleList, new ResponseCallback<Object>() {
+            ApiClient.getInstance().updateStreamerSchedules(streamerId, models, new ResponseCallback<Object>() {
                 @Override
                 public void onFailure(ResponseError responseError) {
                     if (!isViewAttached()) {
@@ -296,6 +297,7 @@ public class StreamerSchedulePresenterImpl implements StreamerScheduleContract.S
     @Override
     public void rescheduleAlarms() {
         cancelAlarms();
+        requestCode = 0;
 
         ArrayList<ScheduleModel> scheduleModels;
         if (scheduleList != null && scheduleList.size() > 0) {
