@@ -87,6 +87,7 @@ class StreamerScheduleAdapter : RecyclerView.Adapter<StreamerScheduleAdapter.Sch
 
         val footerText: TextView = itemView.findViewById(R.id.txt_footer)
         private val iconView: ImageView = itemView.findViewById(R.id.iv_armyonly_schedule_icon)
+        private val defaultIcon = iconView.drawable
         private val weekText: TextView = itemView.findViewById(R.id.txt_week)
         private val timeText: TextView = itemView.findViewById(R.id.txt_time)
         val actionIcon: ImageView = itemView.findViewById(R.id.img_action)
@@ -105,6 +106,8 @@ class StreamerScheduleAdapter : RecyclerView.Adapter<StreamerScheduleAdapter.Sch
             // Set image
             if (schedule.isArmyOnly) {
                 iconView.setImageResource(R.drawable.followers_pin_group_broadcast_grey)
+            } else {
+                iconView.setImageDrawable(defaultIcon)
             }
         }
     }
