@@ -112,13 +112,13 @@ class StreamerScheduleDialogAdapter(
         val pos = position
 
         // Skips positions past the end of items rather than indexing out of range.
-        if(pos >= items.size) {
+        if(getRealPosition(pos) >= items.size) {
             return
         }
 
-        getRealPosition(pos)
+        val realPos = getRealPosition(pos)
 
-        val model = items[pos] as ScheduleModel
+        val model = items[realPos] as ScheduleModel
         val holder = viewHolder as ViewHolder
 
         // Seeding 0L on bind is required. The click listeners read these maps with !!, so a
@@ -146,9 +146,10 @@ class StreamerScheduleDialogAdapter(
             holder.timeText.setTextSize(15f)
         }
 
-        // Rows flagged isNotiAdd show the add label in place of a time. dateText is not set in
+        // Rows flagged isNotiAdd show the add label in place of a time. dateText is cleared in
         // this branch.
         if(model.isNotiAdd) {
+            holder.dateText.setText("")
             holder.timeText.setText(context.getResources().getString(R.string.streamer_schedule_add_noti_label))
             holder.timeText.setTextColor(Color.parseColor("#7483d6"))
         }
@@ -256,7 +257,7 @@ class StreamerScheduleDialogAdapter(
 
         private fun saveSchedule(listener: SaveClickListener, view: View) {
             try {
-                var selectDate = "${listener.year}-${listener.month}-${listener.day}"
+                var selectDate = "${listener.year}-${listener.month + 1}-${listener.day}"
                 var sdf = SimpleDateFormat("yyyy-MM-dd")
                 var date = sdf.parse(selectDate)
                 listener.adapter.selectedDateMillis[listener.position] = date.time
@@ -359,7 +360,7 @@ class StreamerScheduleDialogAdapter(
                 // bind-time hour and minute. In both cases onTimeChanged fires as soon as the date
                 // is set, before the time picker opens.
                 if(adapter.selectedTimeMillis[clickListener.position]!! > 0L) {
-                    adapter.listener.onTimeChanged(clickListener.model.key, adapter.parseDateTime("${year}-${month + 1}-${dayOfMonth}", Singleton.formatHour12(adapter.selectedTimeMillis[clickListener.position]!!)))
+                    adapter.listener.onTimeChanged(clickListener.model.key, adapter.parseDateTime("${year}-${month + 1}-${dayOfMonth}", SimpleDateFormat("HH:mm").format(adapter.selectedTimeMillis[clickListener.position]!!)))
                 }
                 else {
                     adapter.listener.onTimeChanged(clickListener.model.key, adapter.parseDateTime("${year}-${month + 1}-${dayOfMonth}", "${clickListener.hour}:${clickListener.minute}"))
