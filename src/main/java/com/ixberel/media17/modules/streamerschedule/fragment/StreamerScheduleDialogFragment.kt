@@ -240,7 +240,9 @@ class StreamerScheduleDialogFragment : BaseDialogFragment(), StreamerScheduleCon
                                                 adapter!!.notifyItemRemoved(index)
                                             }
 
-                                            recyclerView.smoothScrollToPosition(scheduleList.size - 1)
+                                            if (scheduleList.size > 0) {
+                                                recyclerView.smoothScrollToPosition(scheduleList.size - 1)
+                                            }
 
                                             var deletableNoti = 0
                                             for (schedule in scheduleList) {
