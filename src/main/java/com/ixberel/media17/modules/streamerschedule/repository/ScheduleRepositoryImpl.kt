@@ -3,6 +3,7 @@ package com.ixberel.media17.modules.streamerschedule.repository
 import com.ixberel.media17.api.listener.ResponseCallback
 import com.ixberel.media17.api.retrofit2.ApiClient
 import com.ixberel.media17.modules.streamerschedule.model.ScheduleModel
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -16,9 +17,10 @@ class ScheduleRepositoryImpl(
         userId: String,
         callback: ResponseCallback<ArrayList<ScheduleModel>>
     ): ArrayList<ScheduleModel>? {
-        // Results are delivered through the callback; the continuation is not resumed here.
+        // Results are delivered through the callback; the continuation resumes once the request is sent.
         return suspendCoroutine { continuation ->
             apiClient?.getStreamerSchedules(userId, callback)
+            continuation.resume(null)
         }
     }
 
@@ -30,9 +32,10 @@ class ScheduleRepositoryImpl(
         schedules: ArrayList<ScheduleModel>,
         callback: ResponseCallback<Any?>
     ) {
-        // Results are delivered through the callback; the continuation is not resumed here.
+        // Results are delivered through the callback; the continuation resumes once the request is sent.
         suspendCoroutine<Unit> { continuation ->
             apiClient?.updateStreamerSchedules(userId, schedules, callback)
+            continuation.resume(Unit)
         }
     }
 }
