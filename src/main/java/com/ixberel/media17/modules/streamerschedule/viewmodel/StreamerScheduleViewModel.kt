@@ -181,7 +181,7 @@ class StreamerScheduleViewModel constructor(
                             // The initial load reports code 0, while a successful save reports
                             // HTTP_OK, so observers can tell the two apart.
                             postSchedules(
-                                result.data as ArrayList<ScheduleModel>,
+                                (result.data as ArrayList<ScheduleModel>?) ?: arrayListOf(),
                                 0)
                         }
 
@@ -255,13 +255,14 @@ class StreamerScheduleViewModel constructor(
 
     private fun toSeconds(list: ArrayList<ScheduleModel>?): ArrayList<ScheduleModel> {
         if (list == null) return arrayListOf()
-        list.map {
+        val s = object : TypeToken<ArrayList<ScheduleModel>>() {}.type
+        val copy = Gson().fromJson<ArrayList<ScheduleModel>>(Gson().toJson(list), s)
+        copy.map {
             // Integer division drops the sub-second part, e.g. 1700000000999 ms becomes
-            // 1700000000. The caller's list is changed in place, so after saveSchedules its models
-            // hold seconds.
+            // 1700000000. A copy is converted, so the caller's models keep milliseconds.
             it.timestamp = it.timestamp / 1000
         }
-        return list
+        return copy
     }
 
     private fun postSchedules(list: ArrayList<ScheduleModel>, responseCode: Int) {
