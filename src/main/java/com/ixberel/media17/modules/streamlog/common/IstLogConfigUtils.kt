@@ -70,10 +70,10 @@ object IstLogConfigUtils {
 
 
     /**
-     * Checks only the global applyVersion, the same as isVersionSupported.
+     * Checks the global applyVersion and the streamer section's applyVersion.
      */
     val isStreamerVersionSupported: Boolean
-        get() = VERSION_CODE >= this.config.applyVersion
+        get() = isVersionSupported && this.config.streamer?.let { VERSION_CODE >= it.applyVersion } == true
 
     val isViewerEnabled: Boolean
         get() = isVersionSupported && this.config.viewer?.let { VERSION_CODE >= it.applyVersion } == true
