@@ -127,7 +127,7 @@ class StreamerLogRecorder internal constructor(
         val info = buildCommonInfo() ?: return
         createPushLog("PushQuality")
             .also { updateLogStatistics(it, info, intervalMs) }
-            .apply { pushLogs.add(this) }
+            .apply { synchronized(this@StreamerLogRecorder) { pushLogs.add(this) } }
     }
 
     private fun sendPushReport() {
@@ -147,8 +147,9 @@ class StreamerLogRecorder internal constructor(
         if (!config.isStreamerQualityMonitorEnabled) return
         // The list reference is swapped before uploading, so records added by the quality job
         // during the upload go into the new list and are neither lost nor sent twice.
-        val logsToUpload = pushLogs
-        pushLogs = mutableListOf()
+        val logsToUpload = synchronized(this) {
+            pushLogs.also { pushLogs = mutableListOf() }
+        }
         logsToUpload.toList().forEach { log ->
             LogEventUtil.logStreamLogEvent(IstLogEventName.Streamer, log, Normal)
         }
