@@ -200,7 +200,9 @@ class ViewerLogRecorder(
             }
         }
 
-        pullLogs.add(log)
+        synchronized(this) {
+            pullLogs.add(log)
+        }
     }
 
     private fun sendPullReport() {
@@ -240,8 +242,9 @@ class ViewerLogRecorder(
 
         // The list is swapped out before sending, so samples that the record loop appends during
         // the send go into the new list and are kept for the next flush.
-        val logsToSend = pullLogs
-        pullLogs = mutableListOf()
+        val logsToSend = synchronized(this) {
+            pullLogs.also { pullLogs = mutableListOf() }
+        }
 
         logsToSend.toList().forEach { log ->
             LogEventUtil.logStreamLogEvent(
