@@ -118,6 +118,9 @@ class StreamTipsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setStreamTipModels(streamTipModelList: List<StreamTipModel>) {
         streamTipModels = streamTipModelList
+        expandedPosition = streamTipModelList.indexOfFirst {
+            (it as? StreamTipModel.StreamTip)?.isExpend == true
+        }
         notifyDataSetChanged()
     }
 
