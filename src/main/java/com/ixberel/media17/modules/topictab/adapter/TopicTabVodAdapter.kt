@@ -49,6 +49,8 @@ open class TopicTabVodAdapter(videos: List<VodModel>, private val listener: Topi
         // No image load is started when the URL is empty.
         if (!TextUtils.isEmpty(vodModel.getImageURL())) {
             holder.thumbnailView?.let { holder.loadUrlWithPlaceholderOnly(it, vodModel.getImageURL(), R.drawable.img_default_video) }
+        } else {
+            holder.thumbnailView?.setImageResource(R.drawable.img_default_video)
         }
 
         holder.titleView?.setText(vodModel.getTitle())
