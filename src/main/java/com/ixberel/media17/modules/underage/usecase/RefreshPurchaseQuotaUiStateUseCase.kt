@@ -6,6 +6,7 @@ import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.modules.underage.exception.PurchaseLimitDisabledException
 import com.ixberel.media17.modules.underage.repository.PurchaseQuotaRepository
 import com.ixberel.media17.modules.underage.ui.PurchaseQuotaUiState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -36,6 +37,7 @@ class RefreshPurchaseQuotaUiStateUseCase(
                     resetDate = quota.resetDate,
                     isLoading = false,
                     isVisible = isUnderage,
+                    error = null,
                 )
             }
         } catch (e: PurchaseLimitDisabledException) {
@@ -44,6 +46,8 @@ class RefreshPurchaseQuotaUiStateUseCase(
             state.update {
                 it.copy(isLoading = false, isVisible = false)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (expected: Throwable) {
             // Any other failure is stored as error, and quota fields keep their previous values.
             state.update { it.copy(error = expected, isLoading = false) }
