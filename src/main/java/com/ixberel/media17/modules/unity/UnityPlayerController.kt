@@ -50,10 +50,10 @@ class UnityPlayerController
     private fun setupSurfaceView(unityPlayer: UnityPlayer) {
         val surfaceView = unityPlayer.findViewById<SurfaceView>(R.id.surface_view)
         surfaceView?.let {
-            // A translucent format with on-top z-order lets transparent Unity pixels show the
-            // content beneath while the surface draws above the window.
+            // A translucent format with media-overlay z-order lets transparent Unity pixels show the
+            // content beneath while the window's views draw above the surface.
             it.holder?.setFormat(PixelFormat.TRANSLUCENT)
-            it.setZOrderOnTop(true)
+            it.setZOrderMediaOverlay(true)
         }
     }
 
