@@ -139,7 +139,7 @@ class UnityVrmEngine(
     }
 
     override fun setMuted(muted: Boolean) {
-        detectionEnabled = muted
+        detectionEnabled = !muted
     }
 
     override fun stop() {
