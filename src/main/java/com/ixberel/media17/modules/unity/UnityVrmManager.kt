@@ -218,10 +218,13 @@ class UnityVrmManager: KoinComponent {
 
     override fun onError(value: String) {
       scope.launch {
-        // This has no try/catch, unlike sendMessageToNative. A parse failure ends only this
-        // coroutine, because the scope uses a SupervisorJob.
-        val error = Gson().fromJson(value, UnityVrmError::class.java)
-        listener?.onVrmError(error)
+        // Errors whose text cannot be parsed are ignored, as in onVrmMessage.
+        try {
+          val error = Gson().fromJson(value, UnityVrmError::class.java)
+          listener?.onVrmError(error)
+        } catch (t: Throwable) {
+          // errors that cannot be parsed are ignored
+        }
       }
     }
   }
