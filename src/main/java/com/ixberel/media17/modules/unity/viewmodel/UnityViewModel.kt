@@ -14,6 +14,7 @@ import com.ixberel.media17.modules.gamecenter.model.UnityGameType
 import com.ixberel.media17.modules.live.component.gokart.model.UnityMessage
 import com.ixberel.media17.modules.unity.model.UnityGameIntent
 import com.ixberel.media17.modules.unity.model.UnityGameStatus
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -39,9 +40,11 @@ class UnityViewModel(private val gameApi: InteractiveGameApi) : ViewModel() {
 
     val message: LiveData<String> get() = messageLive
 
+    private var tokenJob: Job? = null
+
     init {
         viewModelScope.launch {
-            // collectLatest cancels a pending token request when a newer message arrives, so only
+            // A newer token request cancels a pending one, so only
             // the latest "details" message gets a reply.
             messageLive.asFlow().collectLatest {
                 // Malformed JSON is skipped instead of ending the collector.
@@ -52,8 +55,11 @@ class UnityViewModel(private val gameApi: InteractiveGameApi) : ViewModel() {
                 // An empty "details" value is taken as a token request; the reply carries a null
                 // token if getData returns null.
                 if (message.type == "details" && message.value == "") {
-                    val result = gameApi.token().dataOrNull()
-                    intentEvent.postValue(UnityGameIntent.SendAuthToken(result?.accessToken))
+                    tokenJob?.cancel()
+                    tokenJob = viewModelScope.launch {
+                        val result = gameApi.token().dataOrNull()
+                        intentEvent.postValue(UnityGameIntent.SendAuthToken(result?.accessToken))
+                    }
                 }
             }
         }
@@ -99,6 +105,6 @@ class UnityViewModel(private val gameApi: InteractiveGameApi) : ViewModel() {
     }
 
     fun setMessage(message: String) {
-        messageData.postValue(message)
+        viewModelScope.launch { messageData.value = message }
     }
 }
