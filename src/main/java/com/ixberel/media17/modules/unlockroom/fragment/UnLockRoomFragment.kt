@@ -220,8 +220,8 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
 
     private fun initLayout() {
         // This measures the host name present at view creation. A null host name is measured as
-        // the text "null". Later roomData updates set countFirst's text without re-running this
-        // check.
+        // the text "null". Later roomData updates re-run this check after setting countFirst's
+        // text.
         applyMarquee(viewModel.roomData.value?.hostName.toString())
     }
 
@@ -370,6 +370,7 @@ class UnLockRoomFragment: BaseBindingFragment<FragmentUnlockRoomBinding>(), Live
             binding?.labelSixth?.text = it.capacity.toString()
             binding?.labelSixth?.setVisible(it.isLocked)
             binding?.countFirst?.text = it.hostName
+            applyMarquee(it.hostName.toString())
             binding?.labelSecond?.text = it.coverUrl
             binding?.nameFirst?.text = it.description
             binding?.followButton?.setEntrancePage("in_stream")
