@@ -71,6 +71,8 @@ class CommentDecorationViewHolder(
             val dynamicHead = styleIcon
 
             dynamicHead.setVisible(true)
+            dynamicHead.shapeAppearanceModel = noCornerShapeAppearance
+            subtitleText.text = ""
 
             val nameTag = commentLevel
 
@@ -225,7 +227,7 @@ private fun CommentDecorationViewHolder.applyColor(color: CommentDecoration.Colo
     }
     binding.styleIcon.apply {
         setImageDrawable(drawable)
-        // The shape stays on the recycled view until another apply sets a different one.
+        // The shape is reset to square corners on each bind before this is applied.
         shapeAppearanceModel = pillShapeAppearance
     }
 }
