@@ -99,7 +99,10 @@ class EntryAnimationFullPreviewDialog : BaseBindingDialogFragment<DialogEntryAni
         }
         
         // createAnimation returns null for types outside its mapping.
-        val entryAnimationController = createAnimation(entryAnimation) ?: return
+        val entryAnimationController = createAnimation(entryAnimation) ?: run {
+            finishPreview()
+            return
+        }
         entryAnimationController.bind(view)
 
         // Only GUARDIAN plays the full-screen PNG sequence. Every other type leaves it hidden.
