@@ -173,6 +173,9 @@ class CommentBorderFragment : BaseUserStyleFragment() {
         super.onDestroyView()
         // The fragment outlives its view, so the binding is dropped here. Later callbacks see null
         // and skip their view work.
+        itemTouchHelper.attachToRecyclerView(null)
+        binding?.recyclerView?.adapter = null
+        liveCommentAdapter = null
         binding = null
     }
 
