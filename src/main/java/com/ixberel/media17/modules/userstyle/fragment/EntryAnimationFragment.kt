@@ -188,9 +188,11 @@ class EntryAnimationFragment : BaseUserStyleFragment() {
         }
 
         val target = binding ?: return
-        childFragmentManager.beginTransaction().apply {
-            add(target.previewContainer.id, entryEffectFragment)
-        }.commit()
+        if (!entryEffectFragment.isAdded) {
+            childFragmentManager.beginTransaction().apply {
+                add(target.previewContainer.id, entryEffectFragment)
+            }.commit()
+        }
         target.previewCardView.badgeImage.setOnClickListener(object : View.OnClickListener {
             @DeprecatedGenericLogEvent
             override fun onClick(it: View?) {
