@@ -120,7 +120,7 @@ class VideoChatImpl(
     override fun isRunning(): Boolean = running
 
     override fun onVideoChatDeleted() {
-        stopVideoChat()
+        end()
         activeView()?.onChatEnded()
     }
 
