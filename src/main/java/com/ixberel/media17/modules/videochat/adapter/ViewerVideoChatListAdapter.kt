@@ -37,8 +37,8 @@ class ViewerVideoChatListAdapter(list: ArrayList<VideoChatUserModel>, private va
     private lateinit var context: Context
 
     override fun getItemCount(): Int {
-        // The last entry of users never gets a row. For example, five users give four rows.
-        return ArrayUtils.collectionSize(users) - 1
+        // Every entry of users gets a row. For example, five users give five rows.
+        return ArrayUtils.collectionSize(users)
     }
 
     /**
@@ -65,9 +65,9 @@ class ViewerVideoChatListAdapter(list: ArrayList<VideoChatUserModel>, private va
                 holder.gloryRoadIcon.visibility = GloryRoadModeUtils.getInstance().visibilityOfFlag(it.gloryroadMode)
                 holder.levelLayout.visibility = GloryRoadModeUtils.getInstance().visibilityOfPair(holder.levelLayout.visibility, it.gloryroadMode)
             }
-            // Because getItemCount is size - 1, the last shown row is at position size - 2. That
+            // Because getItemCount is size, the last shown row is at position size - 1. That
             // row gets no divider.
-            holder.divider.visibility = if (users.size - 2 == i) View.GONE else View.VISIBLE
+            holder.divider.visibility = if (users.size - 1 == i) View.GONE else View.VISIBLE
             holder.actionButton.text = context.getString(R.string.j_023)
             holder.actionButton.setBackgroundResource(2131101072)
             holder.actionButton.setTextColor(Color.parseColor("#28232d"))
