@@ -205,7 +205,9 @@ public class StreamerVideoChatListDialog extends BaseDialogFragment {
                                 // The dialog closes whether the delete succeeds or fails. The
                                 // presenter is told only on success.
                                 dismiss();
-                                presenter.onVideoChatDeleted();
+                                if (presenter != null) {
+                                    presenter.onVideoChatDeleted();
+                                }
                             }
 
                             @Override
