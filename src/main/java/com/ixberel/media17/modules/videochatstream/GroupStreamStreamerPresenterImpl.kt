@@ -148,7 +148,7 @@ class GroupStreamStreamerPresenterImpl(context: Context?,
             // Video frames are pushed by the app instead of captured by the engine.
             rtcEngine?.setExternalVideoSource(true, true, true)
             updateEncoderConfig()
-            rtcEngine?.muteLocalAudioStream(audioOnly)
+            rtcEngine?.muteLocalAudioStream(false)
             // Reports volume every 300 ms with smoothing 3, including local voice activity.
             rtcEngine?.enableAudioVolumeIndication(300, 3, true)
             rtcEngine?.setAudioProfile(4, 3)
