@@ -164,15 +164,17 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
      * failure 4 resets the count and reports state 6.
      */
     public void onPublishFailed() {
-        lastPublishUrl = publishUrl;
+        synchronized (lock) {
+            lastPublishUrl = publishUrl;
 
-        if (retryCount < maxRetryCount) {
-            retryCount++;
-            mainHandler.postDelayed(() -> retryPublish(), 1000L);
-        } else {
-            resetPublishRetry();
-            setPublishState(6);
-            view.onPublishError(6, publishUrl, channelName);
+            if (retryCount < maxRetryCount) {
+                retryCount++;
+                mainHandler.postDelayed(() -> retryPublish(), 1000L);
+            } else {
+                resetPublishRetry();
+                setPublishState(6);
+                view.onPublishError(6, publishUrl, channelName);
+            }
         }
     }
 
@@ -489,7 +491,7 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
      */
     protected void updateEncoderConfig() {
         StreamProfileModel profileModel = getStreamProfile();
-        if (profileModel != null && isProfileChanged(profileModel)) {
+        if (profileModel != null && rtcEngine != null && isProfileChanged(profileModel)) {
             // The requested frame rate is rounded down to the nearest supported step (30, 24, 15,
             // 10, 7, 1). For example, 20 becomes 15, 60 becomes 30 and 0 becomes 24.
             VideoEncoderConfiguration.FRAME_RATE frameRate = VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_30;
@@ -690,7 +692,9 @@ public abstract class VideoChatStreamBasePresenterImpl implements VideoChatStrea
             if (!TextUtils.isEmpty(publishUrl) && publishUrl.equals(url)) {
                 if (state == 2) {
                     if (errCode == 0) {
-                        resetPublishRetry();
+                        synchronized (lock) {
+                            resetPublishRetry();
+                        }
                     }
                 } else if (state == 4) {
                     onPublishFailed();
