@@ -170,7 +170,7 @@ object VideoChatGroupCallUtil {
             constraintSet.constrainPercentWidth(viewId,1f / 3f)
             constraintSet.constrainPercentHeight(viewId,1f / 3f)
 
-            val i1 = ((index % 3) / 2f).toFloat()
+            val i1 = ((index - 4) / 2f).toFloat()
             val i2 = 1f
             constraintSet.setHorizontalBias(viewId, i2)
             constraintSet.setVerticalBias(viewId, i1)
@@ -191,8 +191,8 @@ object VideoChatGroupCallUtil {
             constraintSet.constrainPercentWidth(viewId,1f / 3f)
             constraintSet.constrainPercentHeight(viewId,1f / 3f)
 
-            val i1 = (((index - 2) / 3 + 1) / 2f).toFloat()
-            val i2 = ((index % 3)/2f).toFloat()
+            val i1 = (((index - 2) % 2 + 1) / 2f).toFloat()
+            val i2 = (((index - 2) / 2)/2f).toFloat()
 
             constraintSet.setHorizontalBias(viewId, i1)
             constraintSet.setVerticalBias(viewId, i2)
