@@ -51,6 +51,8 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
 
     private var checkTask: TimerTask? = null
     private var logTask: TimerTask? = null
+    private var checkTimer: Timer? = null
+    private var logTimer: Timer? = null
 
     private var latestQuality: Float =  AgoraNetworkQualityType.QUALITY_UNKNOWN.value
     private val bufferingRecords = mutableListOf<Pair<Long, Long>>()
@@ -94,7 +96,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
                 }
             }
             // Each Timer runs its task on its own background thread, not the main thread.
-            Timer().scheduleAtFixedRate(task, repeat, repeat)
+            checkTimer = Timer().apply { scheduleAtFixedRate(task, repeat, repeat) }
             checkTask = task
         }
 
@@ -107,7 +109,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
                     viewerNetworkStatusView.setBufferingDuration(getBufferingDuration(bufferingCheckPeriodMs))
                 }
             }
-            Timer().scheduleAtFixedRate(task, repeat2.toLong(), repeat2.toLong())
+            logTimer = Timer().apply { scheduleAtFixedRate(task, repeat2.toLong(), repeat2.toLong()) }
             logTask = task
         }
     }
@@ -151,7 +153,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
 
     private fun evaluateQuality() {
         // Works on a copy. With no samples it returns early, and bufferingLevel stays as it was.
-        val snapshot = qualityHistory.toList().takeIf { it.isNotEmpty() } ?: return
+        val snapshot = synchronized(qualityHistory) { qualityHistory.toList() }.takeIf { it.isNotEmpty() } ?: return
         val average = snapshot.average()
         val goodUp = AgoraNetworkQualityType.isBadQualityByValue(average.toFloat()) //qualityHistory 的平均品質是否不佳
         val goodDown =  AgoraNetworkQualityType.isBadQualityByValue(latestQuality) //latestQuality 是否不佳
@@ -174,7 +176,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
 
     private fun startPing() {
         try {
-            if (isRecordingDisabled() && pingInProgress) {
+            if (isRecordingDisabled() || pingInProgress) {
                 return
             }
             pingInProgress = true
@@ -238,6 +240,8 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
         try {
             checkTask?.cancel()
             logTask?.cancel()
+            checkTimer?.cancel()
+            logTimer?.cancel()
             // Clearing under the lock lets a running task finish iterating first.
             synchronized(bufferingRecords) {
                 bufferingRecords.clear()
@@ -255,7 +259,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
             bufferingLevel = BUFFERING_LEVEL_NONE
             lastHighLevelTimeMs = null
             bufferingRecords.clear()
-            qualityHistory.clear()
+            synchronized(qualityHistory) { qualityHistory.clear() }
             isBuffering = false
             // After a reset, latestQuality starts at EXCELLENT, not UNKNOWN as on construction.
             latestQuality = AgoraNetworkQualityType.QUALITY_EXCELLENT.value
@@ -297,6 +301,7 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
                     finishBuffering(fromTime)
                 }
                 bufferingRecords.add(Pair(fromTime, fromTime))
+                isBuffering = true
                 // Keeps at most maxBufferingRecordCount records by dropping the oldest.
                 if (bufferingRecords.size > config.maxBufferingRecordCount) bufferingRecords.removeAt(0)
             }
@@ -326,11 +331,11 @@ class ViewerNetworkStatusImpl(private val config: ViewerNetworkStatusConfigurati
             // A newQuality of 0 restarts the history and takes latestQuality from upLink. Any
             // other value appends the downLink value for averaging.
             if (newQuality == 0) {
-                qualityHistory.clear()
+                synchronized(qualityHistory) { qualityHistory.clear() }
                 latestQuality = AgoraNetworkQualityType.getTypeByQuality(upLink).value
             }
             else {
-                qualityHistory.add(AgoraNetworkQualityType.getTypeByQuality(downLink).value)
+                synchronized(qualityHistory) { qualityHistory.add(AgoraNetworkQualityType.getTypeByQuality(downLink).value) }
             }
         }
     }
