@@ -40,6 +40,7 @@ class VipRewardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val index = rewards.indexOfFirst { it.rewardID == data.rewardID }
 
         if (index >= 0) {
+            rewards = rewards.toMutableList().also { it[index] = data }
             notifyItemChanged(index)
         }
     }
