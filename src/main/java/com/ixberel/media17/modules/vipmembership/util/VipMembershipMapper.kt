@@ -47,10 +47,10 @@ class VipMembershipMapper : Mappable<VipMembershipModel, VipMembershipUiModel> {
         val nextLevelPoint = from.renewalInfo?.nextLevel?.threshold ?: currentLevelPoint
 
         // Percentage of the way from the current level's threshold to the next one; full once reached
-        val progress = if (nextLevelPoint - currentPoint.toDouble() > 0.0) {
+        val progress = if (nextLevelPoint > currentLevelPoint && nextLevelPoint - currentPoint.toDouble() > 0.0) {
             (((currentPoint.toDouble() - currentLevelPoint) / (nextLevelPoint - currentLevelPoint)) * 100).toInt()
         } else {
-            // Points at or past the next threshold also land here.
+            // Points at or past the next threshold, or no gap to the next level, also land here.
             100
         }
         val renewalInfo = VipRenewalInfo(
