@@ -31,6 +31,7 @@ public class VirtualStreamerPresenterImpl implements VirtualStreamerListContract
      * callback.
      */
     private boolean requesting = false;
+    private boolean reloadPending = false;
     private Lazy<ApiManager> apiManager = KoinJavaComponent.inject(ApiManager.class);
     private VirtualStreamerListContract.DataType dataType;
     /**
@@ -173,6 +174,9 @@ public class VirtualStreamerPresenterImpl implements VirtualStreamerListContract
             return;
         }
         if (requesting) {
+            if (!refresh) {
+                reloadPending = true;
+            }
             return;
         }
         // Used for VIRTUAL_STREAMER and also when no data type has been set.
@@ -201,6 +205,11 @@ public class VirtualStreamerPresenterImpl implements VirtualStreamerListContract
             public void onResult(boolean success, CursorTabModel cursorTabModel, int countOnline) {
                 requesting = false;
                 if (view == null) {
+                    return;
+                }
+                if (reloadPending) {
+                    reloadPending = false;
+                    loadData(false);
                     return;
                 }
                 // refresh true means a load-more request.
