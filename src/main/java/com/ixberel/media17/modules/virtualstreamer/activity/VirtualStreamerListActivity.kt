@@ -205,7 +205,7 @@ class VirtualStreamerListActivity : BaseActivity(), VirtualStreamerListView {
                             if (streamer.streams == null) {
                                 return
                             }
-                            enterLiveStream(streamer as LiveModel, position)
+                            enterLiveStream(streamer.streams, position)
                         }
                     }
                     // A MESSAGE press may carry a stream or a banner, and each is handled on its
