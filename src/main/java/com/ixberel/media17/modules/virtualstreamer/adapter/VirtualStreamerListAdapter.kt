@@ -1047,7 +1047,7 @@ class VirtualStreamerListAdapter(
             lottieAnimationView.setAnimation(rawResId)
             // -1 makes the animation repeat without end.
             lottieAnimationView.setRepeatCount(-1)
-            lottieAnimationView.y
+            lottieAnimationView.playAnimation()
         } catch (e: Exception) {
             LogDog.ex(e)
         }
