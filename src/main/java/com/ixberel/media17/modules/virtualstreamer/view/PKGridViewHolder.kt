@@ -152,7 +152,7 @@ class PKGridViewHolder(
     }
 
     private fun bindScore(playerIndex: Int, meta: PKPlayer?) {
-        scoreViews[playerIndex].setText(meta?.scores.toString())
+        scoreViews[playerIndex].setText((meta?.scores ?: 0L).toString())
     }
 
     @SuppressLint("ClickableViewAccessibility")
