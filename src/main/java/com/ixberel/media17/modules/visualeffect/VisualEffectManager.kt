@@ -25,7 +25,9 @@ import com.garvaren.libstreaming.filter.hardvideofilter.BaseHardVideoFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -117,6 +119,8 @@ internal class VisualEffectManager {
                 listener?.onBgSegmentationUpdated()
             }
         }
+        // Replays a background model set before this filter existed.
+        newBgSegFilter.setModel(bgModel)
         bgSegFilter = newBgSegFilter
     }
 
@@ -136,6 +140,9 @@ internal class VisualEffectManager {
 
             beautyFilter = SenseTimeBeautyFilter(newEngine)
             stickerFilter = SenseTimeStickerFilter(newEngine)
+            // Replays a sticker and beautify state set before this engine existed.
+            newEngine.changeSticker(stickerId)
+            newEngine.setAllBeautify(allBeautifyEnabled)
             engine = newEngine
         }
     }
@@ -165,7 +172,12 @@ internal class VisualEffectManager {
 
             // Back on Main, so ready, the filter list and the callback are not touched from the IO
             // thread.
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
+                if (!this@launch.isActive) {
+                    // release() ran during setup; drop what setup built after it.
+                    if (job == null) release()
+                    return@withContext
+                }
                 ready = true
                 notifyFiltersChanged()
                 completeCallback.run()
