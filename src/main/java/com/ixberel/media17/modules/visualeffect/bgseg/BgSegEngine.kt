@@ -10,9 +10,11 @@ import com.garvaren.libstreaming.model.Size
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -70,7 +72,11 @@ class BgSegEngine(
 
         val segGraph = BgSegmentationGraph(context, texId)
         segGraph.setListener { newBgTextureFrame: TextureFrame, streamTimestamp: Long ->
-            scope.launch {
+            scope.launch(start = CoroutineStart.ATOMIC) {
+                if (!isActive) {
+                    newBgTextureFrame.release()
+                    return@launch
+                }
                 // Release the previous mask frame before keeping the new one, so at most one frame
                 // is held.
                 releaseTextureFrame()
