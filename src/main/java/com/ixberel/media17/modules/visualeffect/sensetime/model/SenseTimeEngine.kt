@@ -257,9 +257,12 @@ class SenseTimeEngine(private val context: Context, private val listener: Listen
     private fun processImageData(imageData: ImageData?) {
         imageData ?: return
 
-        // The private buffer is reused and reallocated only when the frame's byte size changes.
+        // The private buffer is reused and reallocated only when the frame's byte size or
+        // dimensions change.
         tempImageData?.let {
-            if (imageData.imageData.size != it.imageData.size) {
+            if (imageData.imageData.size != it.imageData.size
+                || imageData.imageWidth != it.imageWidth
+                || imageData.imageHeight != it.imageHeight) {
                 tempImageData = ImageData(
                     imageWidth = imageData.imageWidth,
                     imageHeight = imageData.imageHeight,
@@ -453,6 +456,8 @@ class SenseTimeEngine(private val context: Context, private val listener: Listen
         // the incoming array's length, so it must not be longer than this.
         if (imageModel == null
             || imageModel!!.imageData.size != imageHeight * imageWidth * 3 / 2
+            || imageModel!!.imageWidth != imageWidth
+            || imageModel!!.imageHeight != imageHeight
         ) imageModel =
             ImageData(
                 imageData = ByteArray(Integer.valueOf(imageHeight * imageWidth * 3 / 2)),
@@ -584,8 +589,11 @@ class SenseTimeEngine(private val context: Context, private val listener: Listen
             makeupModel = makeup
         }
 
-        // 如果是清除操作, 则 path 和 map 内的值都不应该变动
-        makeup.path ?: return
+        // 如果是清除操作, 则 path 不应该变动, map 内该类型的值移除
+        makeup.path ?: run {
+            makeupValues.remove(makeup.makeupType.type)
+            return
+        }
 
         // Kept so initBeautify can re-apply it to a re-created instance.
         makeupValues[makeup.makeupType.type] = makeup
