@@ -56,6 +56,7 @@ internal class VLiverFilter(
 
         bgRenderer?.release()
         thumbnailCreator?.dispose()
+        thumbnailCreator = null
         bgRenderer = null
         pendingModel = null
         currentModel = null
