@@ -9,6 +9,7 @@ import com.garvaren.libstreaming.tools.GLESTools
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -69,9 +70,9 @@ internal class VLiverBgRenderer(
     }
 
     fun release() {
-        // The job is cancelled first so that queued loads never touch the destroyed texture
-        // manager.
-        job.cancel()
+        // The job's children are cancelled first so that queued loads never touch the destroyed
+        // texture manager.
+        job.cancelChildren()
         textureManager.destroy()
         glDeleteProgram(program)
 
