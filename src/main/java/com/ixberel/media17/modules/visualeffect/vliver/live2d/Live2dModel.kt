@@ -578,7 +578,7 @@ class Live2dModel(
                 )
                 f.b(breathParameters)
 
-                val userData: Map<String, Float> = emptyMap()
+                val userData: MutableMap<String, Float> = mutableMapOf()
                 modelSetting.x(userData)
                 if (userData.isNotEmpty()) {
                     g.A(userData)
