@@ -40,12 +40,14 @@ class Live2dThumbnailCreator(private val width: Int, private val height: Int,
         // Must follow modelRenderer on the same GL context, so the frame just drawn is the one
         // read.
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer)
+        val frameData = buffer.array().copyOf()
         // Resumes on glDispatcher, where takeThumbnail also changes callback and pendingCallback.
         scope.launch {
             val bitmap = withContext(Dispatchers.Default) {
                 try {
-                    ColorHelper.FIXGLPIXEL(buffer.array(), pixels, width, height)
-                    Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
+                    val framePixels = IntArray(width*height)
+                    ColorHelper.FIXGLPIXEL(frameData, framePixels, width, height)
+                    Bitmap.createBitmap(framePixels, width, height, Bitmap.Config.ARGB_8888)
                 } catch (e : Exception) {
                     LogDog.instance.logThrowable(e)
                     null
