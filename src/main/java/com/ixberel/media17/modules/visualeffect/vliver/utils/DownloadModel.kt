@@ -5,6 +5,7 @@ import com.fenvolor.core.utils.log.LogDog
 import com.ixberel.media17.modules.livebroadcast.model.VLiverCharacterDataModel
 import com.ixberel.media17.modules.visualeffect.vliver.VLiverDefine
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.Request
 
 /**
@@ -60,7 +61,7 @@ internal suspend fun VLiverFileManager.downloadModel(characterData: VLiverCharac
             response.body?.let { body ->
                 saveStreamToFile(body.byteStream(), downloadPath, tempFileName)
                 val tmpFile = File(downloadPath, tempFileName)
-                val downloadedMd5 = calculateMd5(tmpFile.inputStream())
+                val downloadedMd5 = tmpFile.inputStream().use { calculateMd5(it) }
 
                 // The zip is extracted only when its hash matches the expected MD5. On a mismatch,
                 // savePath stays null and the attempt fails.
@@ -75,7 +76,9 @@ internal suspend fun VLiverFileManager.downloadModel(characterData: VLiverCharac
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // a failed download keeps the Failed result and is retried below
+            LogDog.debug("v-liver download failed fileName: $fileName, retryCount: $retryCount, error: $e")
         }
 
         if (!savePath.isNullOrEmpty()) {
