@@ -15,6 +15,7 @@ internal val downloadedItem by lazy {
     try {
         VLiverFileManager.gson.fromJson<ConcurrentHashMap<String, VLiverCharacterDataModel>>(json,
             object : TypeToken<ConcurrentHashMap<String, VLiverCharacterDataModel>>(){}.type)
+            ?: ConcurrentHashMap<String, VLiverCharacterDataModel>()
     } catch (e: Exception) {
         LogDog.logThrowable(e)
         ConcurrentHashMap<String, VLiverCharacterDataModel>()
