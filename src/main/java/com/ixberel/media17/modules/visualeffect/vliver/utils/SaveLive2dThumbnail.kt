@@ -12,11 +12,12 @@ import java.io.File
 private suspend fun VLiverModel.saveLive2dThumbnail(bitmap: Bitmap): VLiverModel {
     try {
         val thumbnailFile = File(base, "thumbnail.jpg")
-        val outputStream = thumbnailFile.outputStream()
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-        bitmap.recycle()
-        outputStream.flush()
-        outputStream.close()
+        thumbnailFile.outputStream().use { outputStream ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            bitmap.recycle()
+            outputStream.flush()
+            outputStream.close()
+        }
         thumbnailFilePath = thumbnailFile.path
 
     } catch (e: Throwable) {
