@@ -37,6 +37,7 @@ import java.io.InputStream
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -205,7 +206,7 @@ object VLiverFileManager {
         retryOnConnectionFailure(false)
     }.build()
 
-    private val listeners = ArrayList<Listener>()
+    private val listeners = CopyOnWriteArrayList<Listener>()
     private val job: CompletableJob = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
     internal val gson = Gson()
@@ -233,12 +234,14 @@ object VLiverFileManager {
             return
         }
 
-        downloadedModels[id] = model
+        synchronized(downloadedModels) {
+            downloadedModels[id] = model
 
-        // The whole map is re-serialized and stored on every change.
-        val mapAsJsonString = gson.toJson(downloadedModels)
+            // The whole map is re-serialized and stored on every change.
+            val mapAsJsonString = gson.toJson(downloadedModels)
 
-        DatabaseLogic.getInstance().putAppSetting("vliver_character_md5_map", mapAsJsonString)
+            DatabaseLogic.getInstance().putAppSetting("vliver_character_md5_map", mapAsJsonString)
+        }
     }
 
     // 模型讀取相關
@@ -252,7 +255,7 @@ object VLiverFileManager {
 
         // 尋找目前的 zip 與 md5
         val tmpZipStream = context.assets.open("live2d/default_model.zip")
-        val md5FileName = calculateMd5(tmpZipStream)
+        val md5FileName = tmpZipStream.use { calculateMd5(it) }
         // The default model's folder is named by the MD5 of the bundled zip, so a changed asset
         // yields a new folder name. If hashing fails, "default_model" is used.
         val fullDirPath = defaultModelDir + (md5FileName ?: "default_model")
@@ -601,13 +604,13 @@ object VLiverFileManager {
     internal fun saveStreamToFile(inputStream: InputStream, dirPath: String, fileName: String) {
         // 加入目錄路徑
         val fullFilePath = ZipUtils.buildEntryFile(dirPath, fileName)
-        val outputStream = FileOutputStream(fullFilePath)
-
-        // Both streams are closed here, so callers must not reuse inputStream.
-        inputStream.copyTo(outputStream, 4096)
-        inputStream.close()
-        outputStream.flush()
-        outputStream.close()
+        inputStream.use {
+            FileOutputStream(fullFilePath).use { outputStream ->
+                // Both streams are closed here, so callers must not reuse inputStream.
+                inputStream.copyTo(outputStream, 4096)
+                outputStream.flush()
+            }
+        }
     }
 
     @WorkerThread
