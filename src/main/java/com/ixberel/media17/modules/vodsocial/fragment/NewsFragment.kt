@@ -223,7 +223,7 @@ class NewsFragment : BaseFragment(), View.OnClickListener, SharePlatformView.Sha
                     GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("tv_intro_profile_picture")
                         .prefix("VOD_detail.intro")
                         .keyword("button_profile")
-                        .component(ComponentType.USER.value, vodModel!!.userInfo.userID)
+                        .component(ComponentType.USER.value, vodModel!!.userInfo?.userID)
                         .build())
                 }
                 // If vodModel is null, the !! below throws inside this try, so the error is logged
@@ -246,7 +246,8 @@ class NewsFragment : BaseFragment(), View.OnClickListener, SharePlatformView.Sha
             }
 
             R.id.share -> {
-                SharePlatformLogic.getInstance().shareVod(activity, this, vodModel!!.vodID, vodModel!!.title, vodModel!!.imageURL, false)
+                val model = vodModel ?: return
+                SharePlatformLogic.getInstance().shareVod(activity, this, model.vodID, model.title, model.imageURL, false)
                 //share click event
                 GenericLogEventUtils.sendTag(GenericLogEventTag.TagBuilder("tv_intro_share")
                     .prefix("VOD_detail.intro")
