@@ -75,6 +75,8 @@ class VodRepository(
                     override fun onSuccess(resp: List<FollowStatus>?) {
                         if (resp != null) {
                             cont.resume(RepoResult.Success(resp))
+                        } else {
+                            cont.resume(RepoResult.Error("Show error toast"))
                         }
                     }
 
