@@ -76,6 +76,7 @@ public class VoteResultBarLayout extends RelativeLayout {
             // Reads the first attribute of the VoteResultBarLayout styleable. A missing, empty or
             // unrecognised value falls back to DEFAULT.
             String typeText = ta.getString(0);
+            ta.recycle();
 
             if (typeText != null && !typeText.isEmpty()) {
                 viewType = VoteViewType.fromText(typeText);
