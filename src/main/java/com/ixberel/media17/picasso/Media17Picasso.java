@@ -39,7 +39,7 @@ public class Media17Picasso {
         ThreadPool.getExecutor().execute(() -> initialize());
     }
 
-    private static void initialize() {
+    private static synchronized void initialize() {
         if (picasso == null) {
             // getMaxCacheSize is taken as megabytes, e.g. 32 gives an LruCache of 32 * 1024 * 1024
             // = 33554432 bytes.
