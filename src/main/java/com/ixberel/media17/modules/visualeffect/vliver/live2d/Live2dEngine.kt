@@ -306,7 +306,7 @@ class Live2dEngine(
     }
 
     override fun setMuted(muted: Boolean) {
-        detectionEnabled = muted
+        detectionEnabled = !muted
     }
 
     private val touchHandler = Live2dTouchHandler(uiContext, object: Live2dTouchHandler.Listener {
