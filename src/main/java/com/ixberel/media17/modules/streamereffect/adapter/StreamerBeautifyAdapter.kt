@@ -111,6 +111,7 @@ class StreamerBeautifyAdapter(
                         imageEffectIcon.loadUrlWithCorners(iconUrl, cornerRadius = 8)
                     }
                 }
+                if (model.iconUrl.isNullOrEmpty()) imageEffectIcon.setImageDrawable(null)
                 textEffectName.text = model.displayName
                 textPercentageHint.visibility = View.VISIBLE
             }
