@@ -108,6 +108,7 @@ class StreamerBeautifyMenuAdapter(
                         imageEffectIcon.loadUrlWithCorners(iconUrl, cornerRadius = 8)
                     }
                 }
+                if (model.iconUrl.isNullOrEmpty()) imageEffectIcon.setImageDrawable(null)
                 textEffectName.text = model.displayName
             }
             updateModifyHint(model)
