@@ -146,4 +146,8 @@ class SearchResultLiveFragment : BaseBindingFragment<FragmentSearchResultLiveBin
         }
     }
 
+    override fun onDestroyView() {
+        emptyBinding = null
+        super.onDestroyView()
+    }
 }
