@@ -274,8 +274,19 @@ public class StreamerNoteTest {
             TestAccounts.Account me = TestAccounts.signIn(); // the streamer
             LiveBroadcastActivity screen = GoLiveTest.openBroadcast();
             GroupCallFragment call = StreamSetupTest.groupCallScreen(screen);
-            TestRooms.call("POST", "api/v1/lives/" + GoLiveTest.liveOf(me) + "/enter", TestRooms.token(viewer), new JsonObject());
             StreamBottomBarView bar = call.requireView().findViewById(R.id.newBottomBarView);
+            TestRooms.tap(bar.findViewForFeature(BottomBarFeature.VIEWER)); // nobody watching yet: the list says so
+            TextView[] empty = {null};
+            waitFor(() -> {
+                RockAreaListDialogFragment list = TestRooms.fragment(screen.getSupportFragmentManager(), RockAreaListDialogFragment.class);
+                return list != null && list.getView() != null && (empty[0] = TestRooms.showing(list.requireView(),
+                        screen.getString(R.string.groupCall_watching_twice_empty))) != null && TestRooms.onScreen(empty[0]);
+            }, "the empty viewer list's text on the screen");
+            assertTrue(TestRooms.readable(empty[0]));
+            TestRooms.fragment(screen.getSupportFragmentManager(), RockAreaListDialogFragment.class).requireDialog().cancel();
+            waitFor(() -> TestRooms.fragment(screen.getSupportFragmentManager(), RockAreaListDialogFragment.class) == null, "the list to close");
+            TestRooms.call("POST", "api/v1/lives/" + GoLiveTest.liveOf(me) + "/enter", TestRooms.token(viewer), new JsonObject());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the bar takes one tap each half second
             TestRooms.tap(bar.findViewForFeature(BottomBarFeature.VIEWER));
 
             TestRooms.tap(viewerRow(screen, viewer.openID));
