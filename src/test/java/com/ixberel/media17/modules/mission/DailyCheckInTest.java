@@ -132,7 +132,8 @@ public class DailyCheckInTest {
         Activity screen = Robolectric.buildActivity(MainMissionActivity.class, intent).setup().visible().get();
         String claim = screen.getString(R.string.Claim), completed = screen.getString(R.string.Completed);
         waitFor(() -> missionList(screen.getWindow().getDecorView()) != null
-                && java.util.Collections.frequency(actions(screen), claim) == 2, "the missions, two to claim");
+                && java.util.Collections.frequency(actions(screen), claim) == 2
+                && TestRooms.shows(screen, "Days checked in: 1"), "the missions, two to claim, and the check-in"); // two answers
         assertTrue(TestRooms.shows(screen, "Title of " + open) && TestRooms.shows(screen, "Days checked in: 1")); // the menu's check-in, day 1
         TextView reward = TestRooms.showing(screen.getWindow().getDecorView(), "Today's check-in reward : Pointsx10 + 5 exp"); // its reward,
         reward.requestRectangleOnScreen(new android.graphics.Rect(0, 0, reward.getWidth(), reward.getHeight()), true); // scrolled to below the missions

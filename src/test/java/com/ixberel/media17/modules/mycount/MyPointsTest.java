@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixberel.media17.R;
 import com.ixberel.media17.activity.MenuActivity_V2;
+import com.ixberel.media17.api.retrofit2.ApiClient;
 import com.ixberel.media17.adapter.ProfileMoreListAdapter.MoreItem;
 import com.ixberel.media17.fragment.dialog.CouponDialogFragment;
 import com.ixberel.media17.host.ProfileMore;
@@ -21,12 +22,17 @@ import com.ixberel.media17.host.TestAccounts;
 import com.ixberel.media17.host.TestRooms;
 import com.ixberel.media17.modules.mycount.activity.SettingsMyPointActivity;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import retrofit2.Retrofit;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -42,7 +48,7 @@ import java.util.UUID;
 public class MyPointsTest {
 
     @Test
-    public void myPointsShowsTheBalanceAndACouponAddsToIt() {
+    public void myPointsShowsTheBalanceAndACouponAddsToIt() throws ReflectiveOperationException {
         StartApp.online(RuntimeEnvironment.getApplication());
         String code = "PT" + UUID.randomUUID().toString().substring(0, 6).toUpperCase();
         TestAccounts.operator("POST", "admin/coupons", "{\"code\":\"" + code + "\",\"campaignName\":\"Welcome\",\"point\":50}");
@@ -57,6 +63,13 @@ public class MyPointsTest {
         // the balance and the grant in the points gained, as a person sees them before typing (a reload asked while the
         // list loads is dropped)
         TestAccounts.waitFor(() -> "200".contentEquals(balance.getText()) && TestRooms.shows(screen, "+200"), "the balance and the grant");
+        // a person types once the list has loaded: it is asked for again as its page opens, and that answer can come
+        // after the first has shown the grant
+        Field retrofit = ApiClient.class.getDeclaredField("retrofitLazy");
+        retrofit.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((Retrofit) ((kotlin.Lazy<?>) retrofit.get(ApiClient.getInstance())).getValue()).callFactory();
+        TestAccounts.waitFor(() -> client.dispatcher().runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith("/pointGainLog")),
+                "the points gained loaded");
 
         assertEquals("Coupon code", ((EditText) screen.findViewById(R.id.editText_04db)).getHint().toString()); // the field says what it takes
         ((EditText) screen.findViewById(R.id.editText_04db)).setText(code);
