@@ -10,6 +10,7 @@ import android.database.ContentObserver
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -2934,7 +2935,11 @@ class MenuActivity_V2 : BaseActivity(), MainMenuInterface {
         observeMenuViewModel()
         val filter = IntentFilter("com.ixberel.media17.CLOSE_VIEWER_STREAM_ACTION")
         filter.addAction("SHOW_TOAST_ACTION")
-        registerReceiver(mainProcessEventReceiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mainProcessEventReceiver, filter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(mainProcessEventReceiver, filter)
+        }
         refreshFollowManager()
     }
 

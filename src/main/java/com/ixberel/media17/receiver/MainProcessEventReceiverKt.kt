@@ -41,9 +41,10 @@ fun Context.sendShowToastBroadcast(
     tryAsSnackbar: Boolean = false,
     isShowingImmediately: Boolean = true
 ) {
-    // This broadcast names no package or component, and MainProcessEventReceiver handles this
+    // This broadcast is limited to this app's package, and MainProcessEventReceiver handles this
     // action.
     val intent = Intent("SHOW_TOAST_ACTION")
+    intent.setPackage(packageName)
     intent.putExtras(
         ShowToastInMainProcessArgs(
             message,
