@@ -53,7 +53,7 @@ class CaptureScreenService : Service() {
         val name = resources.getString(R.string.recap_pn_foreground)
         // The channel must exist before the notification is posted on API 26+. Creating an
         // existing id again is harmless.
-        createChannel("CaptureScreenId", name)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createChannel("CaptureScreenId", name)
         val channelId = "CaptureScreenId"
         val text = resources.getString(R.string.capture_screen_notification_content)
 
