@@ -45,10 +45,10 @@ public class LogcatService extends Service {
 
         private String timestamp;
         private String fileName;
-        private Process process;
+        private volatile Process process;
 
         private final Object lock = new Object();
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public ReadThread() {
 
@@ -59,17 +59,14 @@ public class LogcatService extends Service {
         }
 
         /**
-         * run() holds the lock except while inside lock.wait, so destroy can only take place
-         * during one of those waits. If the process has not been created yet, the exception is
-         * only logged.
+         * destroy does not take the lock, so it can end a read that is blocked in run(). If the
+         * process has not been created yet, the exception is only logged.
          */
         private void terminate() {
 
             this.running = false;
             try {
-                synchronized (lock) {
-                    process.destroy();
-                }
+                process.destroy();
             } catch (Exception e) {
                 LogDog.instance.info("Exception");
                 LogDog.instance.logThrowable(e);
@@ -103,10 +100,9 @@ public class LogcatService extends Service {
 
                     while (true) {
                         line = reader.readLine();
-                        if (line == null && running == false) { break; }
-                        // wait releases the lock, which gives terminate its chance to run; an
-                        // empty stream is polled every 50 ms.
-                        if (line == null) { lock.wait(50); continue; }
+                        // readLine returns null only once the stream has ended, so the loop ends
+                        // there.
+                        if (line == null) { break; }
 
                         bytes.write(line.getBytes());
                         // line.separator can be null; lines are then written without breaks.
@@ -144,6 +140,12 @@ public class LogcatService extends Service {
                 } finally {
                     try {
                         if (fileOutputStream != null) { fileOutputStream.close(); }
+                    } catch (IOException e) {
+                        LogDog.instance.logThrowable(e);
+                    }
+                    if (process != null) { process.destroy(); }
+                    try {
+                        if (reader != null) { reader.close(); }
                     } catch (IOException e) {
                         LogDog.instance.logThrowable(e);
                     }
