@@ -59,15 +59,17 @@ class MainProcessService : BaseService() {
 
     private fun buildNotification(): Notification {
         val priority = notificationPriority
-        // High importance gets its own channel id, because an app cannot raise a channel's
-        // importance after creating it.
+        // Each importance other than low gets its own channel id, because an app cannot change a
+        // channel's importance after creating it, and a recreated id keeps its earlier settings.
         val channelId = if (priority == NotificationManager.IMPORTANCE_HIGH) {
             "MainProcessImportanceHighId"
-        } else {
+        } else if (priority == NotificationManager.IMPORTANCE_LOW) {
             "MainProcessId"
+        } else {
+            "MainProcessId$priority"
         }
         val name = resources.getString(R.string.PIP_Audio)
-        createChannels(channelId, name)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createChannels(channelId, name)
         val text = resources.getString(R.string.PIP_Audio)
 
         val image = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
@@ -86,8 +88,8 @@ class MainProcessService : BaseService() {
         // Any failure is ignored, and the notification is still built.
         try {
             val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            // Deleting a group also deletes its channels, so the channel is recreated each time
-            // with the current priority.
+            // Deleting a group also deletes its channels, so only the channel of the current
+            // priority is left; a recreated id comes back with its earlier settings.
             manager.deleteNotificationChannelGroup("MainProcessGroupId")
             manager.createNotificationChannelGroup(NotificationChannelGroup("MainProcessGroupId", name))
             val mainChannel = NotificationChannel(channelId, name, notificationPriority)
