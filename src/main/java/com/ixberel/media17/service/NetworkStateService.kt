@@ -119,8 +119,8 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
                     PNStatusCategory.PNConnectedCategory -> {
                         LogDog.info("[Announcement PubNub SUBSCRIBE] Connected : $channelName")
                     }
-                    // Unexpected disconnects and timeouts reconnect the same client. Any other
-                    // non-connected status clears pubNub instead.
+                    // Unexpected disconnects and timeouts reconnect the same client, which is kept
+                    // once reconnected. Any other status destroys the client and clears pubNub.
                     PNStatusCategory.PNUnexpectedDisconnectCategory -> {
                         pubnub.reconnect()
                     }
@@ -130,7 +130,14 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
                         LogDog.info("[Announcement PubNub SUBSCRIBE] Timeout : $channelName : Reconnecting... ")
                     }
 
+                    PNStatusCategory.PNReconnectedCategory -> {
+                        LogDog.info("[Announcement PubNub SUBSCRIBE] Reconnected : $channelName")
+                    }
+
                     else -> {
+                        pubnub.removeListener(this)
+                        pubnub.unsubscribeAll()
+                        pubnub.destroy()
                         pubNub=null
                         LogDog.info("[Announcement PubNub SUBSCRIBE] Error : $channelName : status : ${status.errorData}")
                     }
@@ -250,7 +257,7 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
                         }
                     }
                     else {
-                        nonscheduledIndex = data.nonscheduledVods.vods.indexOf(currentVod)
+                        nonscheduledIndex = (data.nonscheduledVods.vods.indexOf(currentVod) + 1) % data.nonscheduledVods.vods.size
                     }
                 }
                 else {
@@ -299,6 +306,20 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
                     if (duration == 0L || it.scheduleStartTime - now < duration) {
                         duration = it.scheduleStartTime - now
                     }
+                }
+            }
+        }
+        return duration
+    }
+
+    private fun computeSecondsToVodAfter(offset: Long): Long {
+        val now = Singleton.getCurrentTimeSeconds()
+        var duration = 0L
+        scheduleTV?.run {
+            scheduledVods?.forEach {
+                val gap = it.scheduleStartTime - now
+                if (gap > offset && (duration == 0L || gap < duration)) {
+                    duration = gap
                 }
             }
         }
@@ -423,7 +444,7 @@ class NetworkStateService(private val apiManager: ApiManager, private val apiCli
             _vodHintState.value = true
 
             // do next timer started if any schedule program exist
-            val duration = computeSecondsToNextVod() - 3
+            val duration = computeSecondsToVodAfter(3) - 3
 
             // Start timer to hint next VOD
             if(duration > 0) {
