@@ -91,6 +91,7 @@ class Mp4Transcoder @JvmOverloads constructor(
      */
     private suspend fun profileVideo(uri: Uri): Boolean {
         val mediaMetadataRetriever = MediaMetadataRetriever()
+        try {
         mediaMetadataRetriever.setDataSource(context, uri)
 
         // 檢查多媒體檔的資訊
@@ -121,7 +122,6 @@ class Mp4Transcoder @JvmOverloads constructor(
         LogDog.instance.info("File mimeType: $mimeType")
         LogDog.instance.info("File duration: $durationNum")
         LogDog.instance.info("===========")
-        mediaMetadataRetriever.release()
 
         // The checks run in this order and stop at the first failure, so only one onVerifyFailed
         // is reported: wrong format first, then too short, then too long.
@@ -155,6 +155,13 @@ class Mp4Transcoder @JvmOverloads constructor(
             return false
         }
         return true
+        } catch (e: RuntimeException) {
+            LogDog.instance.logThrowable(e)
+            withContext(Dispatchers.Main) { listener?.onTranscodeFailed(e) }
+            return false
+        } finally {
+            mediaMetadataRetriever.release()
+        }
     }
 
     private fun getFileSizeMb(uri: Uri): Long {
@@ -167,7 +174,7 @@ class Mp4Transcoder @JvmOverloads constructor(
 
     /**
      * Stores the listener before any checks; a null uri returns with no callback at all, and a
-     * failed profile has already reported through onVerifyFailed.
+     * failed profile has already reported through onVerifyFailed or onTranscodeFailed.
      */
     suspend fun transcodeVideo(uri: Uri?, listener: Mp4TranscodeListener) {
         withContext(Dispatchers.IO){
