@@ -46,7 +46,7 @@ class ViewPagerFragmentManager(
             if( fragments.size <= position ) {
                 super.destroyItem(container, position, obj)
             } else {
-                fragmentManager.beginTransaction().remove( fragments[position] ).commit()
+                super.destroyItem(container, position, fragments[position])
             }
         }
 
