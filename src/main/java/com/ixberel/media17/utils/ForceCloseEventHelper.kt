@@ -18,8 +18,8 @@ object ForceCloseEventHelper {
 
     @JvmStatic
     fun applyForceCloseEvent(data: JSONObject) {
-        // optString returns an empty string, not null, for a missing key.
-        val rawForceCloseEvent = data.optString("force_close_event") ?: return
+        // With a null fallback, optString returns null for a missing key.
+        val rawForceCloseEvent = data.optString("force_close_event", null) ?: return
         // The parsed config is stored; one that does not parse is stored as none.
         val forceCloseEvent = runCatching {
             gson.fromJson(rawForceCloseEvent, ForceCloseEventConfig::class.java)
