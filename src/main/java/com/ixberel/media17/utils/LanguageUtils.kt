@@ -3,11 +3,12 @@
 package com.ixberel.media17.utils
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import java.util.Locale
 
 fun Context.getLocalizedString(locale: Locale?, resourcesId: Int): String {
-    val conf = this.resources.configuration
+    val conf = Configuration(this.resources.configuration)
     conf.setLocale(locale)
     val localizedContext = this.createConfigurationContext(conf)
     return try {
