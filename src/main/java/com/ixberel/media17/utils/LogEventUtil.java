@@ -873,8 +873,9 @@ public class LogEventUtil {
     }
 
     /**
-     * Pull-side download timing. setLogType must run before fillStreamBundle, because that copies
-     * getLogType() into "lt". The model keeps "dt" afterwards until the next logger overwrites it.
+     * Pull-side download timing. "lt" is put as "dt" after fillStreamBundle, so another logger
+     * changing the shared model meanwhile does not change it. The model keeps "dt" afterwards
+     * until the next logger overwrites it.
      * A null model sends nothing at all, not even the QA log. The method reports to Firebase, the
      * QA log and the logs manager, in that order.
      */
@@ -884,6 +885,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("dt");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "dt");
                 fillStreamBundle.putLong("bt", bufferTime);
                 fillStreamBundle.putLong("bd", bufferDone);
                 // "bi" is the difference of the two inputs. For example, bufferTime 1200 and
@@ -912,6 +914,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("playerError");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "playerError");
                 fillStreamBundle.putString("errorMessage", errorMessage);
                 showQaLog(context, "stream_pull_log", fillStreamBundle.toString());
                 sendStreamLog(streamingLogModel, fillStreamBundle);
@@ -2372,6 +2375,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("bft");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "bft");
                 fillStreamBundle.putInt("num", num);
                 fillStreamBundle.putLong("totalBufferingTime", totalBufferingTime);
                 fillStreamBundle.putLong("pst", pst);
@@ -2395,6 +2399,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("bfr");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "bfr");
                 fillStreamBundle.putFloat("bfr", ratio);
                 fillStreamBundle.putInt("tp", playTimeMillis / 1000);
                 FirebaseAnalytics.getInstance(context).logEvent("stream_pull_log", fillStreamBundle);
@@ -2415,6 +2420,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("firstRender");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "firstRender");
                 fillStreamBundle.putLong("renderTime", renderTime);
                 FirebaseAnalytics.getInstance(context).logEvent("stream_pull_log", fillStreamBundle);
                 showQaLog(context, "stream_pull_log", fillStreamBundle.toString());
@@ -2435,6 +2441,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("videoLatency");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "videoLatency");
                 fillStreamBundle.putLong("time", time);
                 fillStreamBundle.putLong("seiTime", seiTime);
                 fillStreamBundle.putLong("deviceTimeDiff", deviceTimeDiff);
@@ -2457,6 +2464,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("adaptivePullStream");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "adaptivePullStream");
                 fillStreamBundle.putString("adaptiveMode", adaptiveMode);
                 fillStreamBundle.putString("adaptiveUrl", adaptiveUrl);
                 FirebaseAnalytics.getInstance(context).logEvent("stream_pull_log", fillStreamBundle);
@@ -2477,6 +2485,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("rb");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "rb");
                 fillStreamBundle.putLong("bps", bps);
                 FirebaseAnalytics.getInstance(context).logEvent("stream_pull_log", fillStreamBundle);
                 showQaLog(context, "stream_pull_log", fillStreamBundle.toString());
@@ -2498,6 +2507,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("outlier");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "outlier");
                 fillStreamBundle.putString("logs", new Gson().toJson(logs));
                 FirebaseAnalytics.getInstance(context).logEvent("stream_pull_log", fillStreamBundle);
                 showQaLog(context, "stream_pull_log", fillStreamBundle.toString());
@@ -2518,6 +2528,7 @@ public class LogEventUtil {
             streamingLogModel.setLogType("pfld");
             try {
                 Bundle fillStreamBundle = fillStreamBundle(streamingLogModel, new Bundle());
+                fillStreamBundle.putString("lt", "pfld");
                 fillStreamBundle.putInt("er", errorCode);
                 FirebaseAnalytics.getInstance(context).logEvent("stream_push_log", fillStreamBundle);
                 showQaLog(context, "stream_push_log", fillStreamBundle.toString());
@@ -3335,9 +3346,9 @@ public class LogEventUtil {
     }
 
     /**
-     * Archive bitrate. The log type is set on the shared model before fillArchiveBundle reads it
-     * into "lt", and it stays "bps" until the next archive logger changes it. A null model sends
-     * nothing.
+     * Archive bitrate. "lt" is put as "bps" after fillArchiveBundle, whatever the shared model
+     * holds by then; the model's log type stays "bps" until the next archive logger changes it. A
+     * null model sends nothing.
      */
     private static void logArchiveBps(ArchiveLogModel archiveLogModel, float bps) {
         if (archiveLogModel != null) {
@@ -3345,6 +3356,7 @@ public class LogEventUtil {
             try {
                 Context context = appContext.getValue();
                 Bundle fillArchiveBundle = fillArchiveBundle(archiveLogModel, new Bundle());
+                fillArchiveBundle.putString("lt", "bps");
                 fillArchiveBundle.putFloat("bps", bps);
                 showQaLog(context, "archive_log", fillArchiveBundle.toString());
                 sendArchiveLog(archiveLogModel, fillArchiveBundle);
@@ -3367,6 +3379,7 @@ public class LogEventUtil {
             try {
                 Context context = appContext.getValue();
                 Bundle fillArchiveBundle = fillArchiveBundle(archiveLogModel, new Bundle());
+                fillArchiveBundle.putString("lt", "bft");
                 fillArchiveBundle.putLong("pst", pst);
                 fillArchiveBundle.putLong("psd", psd);
                 fillArchiveBundle.putInt("num", num);
@@ -3389,6 +3402,7 @@ public class LogEventUtil {
             try {
                 Context context = appContext.getValue();
                 Bundle fillArchiveBundle = fillArchiveBundle(archiveLogModel, new Bundle());
+                fillArchiveBundle.putString("lt", "dt");
                 fillArchiveBundle.putLong("bt", bufferTime);
                 fillArchiveBundle.putLong("bd", bufferDone);
                 fillArchiveBundle.putLong("bi", bufferDone - bufferTime);
@@ -3410,6 +3424,7 @@ public class LogEventUtil {
             try {
                 Context context = appContext.getValue();
                 Bundle fillArchiveBundle = fillArchiveBundle(archiveLogModel, new Bundle());
+                fillArchiveBundle.putString("lt", "playerError");
                 fillArchiveBundle.putString("errorMsg", errorMessage);
                 showQaLog(context, "archive_log", fillArchiveBundle.toString());
                 sendArchiveLog(archiveLogModel, fillArchiveBundle);
@@ -4937,8 +4952,8 @@ public class LogEventUtil {
 
     /**
      * Archive counterpart of fillStreamBundle with the same wire names where fields overlap. It
-     * adds "url", "aid" and "perc", and has no provider, host, protocol or location keys. "lt"
-     * must already be set on the model when this runs.
+     * adds "url", "aid" and "perc", and has no provider, host, protocol or location keys. Each
+     * caller puts its own "lt" over the one copied from the model.
      */
     private static Bundle fillArchiveBundle(ArchiveLogModel archiveLogModel, Bundle bundle) {
         bundle.putString("uid", archiveLogModel.getUserId());
@@ -4963,10 +4978,10 @@ public class LogEventUtil {
     }
 
     /**
-     * These short keys are the wire names read downstream. "lt" is whatever the caller set on the
-     * model just before, so setLogType has to come first. The same bundle is returned, filled in,
-     * so callers can chain it. streamToMap carries the same fields except "player", so a field
-     * added here needs the matching entry there too.
+     * These short keys are the wire names read downstream. Each caller puts its own "lt" over the
+     * one copied from the model, which another logger may change meanwhile. The same bundle is
+     * returned, filled in, so callers can chain it. streamToMap carries the same fields except
+     * "player", so a field added here needs the matching entry there too.
      */
     private static Bundle fillStreamBundle(StreamingLogModel streamingLogModel, Bundle bundle) {
         bundle.putString("uid", streamingLogModel.getUserId());
