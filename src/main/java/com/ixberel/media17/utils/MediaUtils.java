@@ -97,7 +97,13 @@ public class MediaUtils {
         Context appContext = context.getApplicationContext();
         new Thread(() -> {
             String mimeType = url.substring("data:".length(), url.indexOf(';'));
-            byte[] bytes = Base64.decode(url.substring(url.indexOf(";base64,") + ";base64,".length()), Base64.DEFAULT);
+            byte[] bytes;
+            try {
+                bytes = Base64.decode(url.substring(url.indexOf(";base64,") + ";base64,".length()), Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                LogDog.Companion.logThrowable(e);
+                return;
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, Singleton.generateFileName(mimeType.substring("image/".length())));
             values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
