@@ -184,7 +184,7 @@ class NewUserGuideView @JvmOverloads constructor
             HintPosition.CENTER -> {
                 screenWidth - margin * 2
             }
-            HintPosition.RIGHT -> (screenWidth - hintRect.right - margin).toInt()
+            HintPosition.RIGHT -> (hintRect.right - margin).toInt()
         }
         hintBinding.hintText.maxWidth = maxWidth
         hintBinding.root.addOnLayoutChangeListener(object : OnLayoutChangeListener{
@@ -263,6 +263,7 @@ class NewUserGuideView @JvmOverloads constructor
 
         setHintText(content)
 
+        skipRect = RectF()
         skipText?.let {
             showSkipLayout(it)
         }
@@ -319,6 +320,7 @@ class NewUserGuideView @JvmOverloads constructor
             HintPosition.CENTER -> (hintRect.left + hintRect.right) / 2
             HintPosition.RIGHT -> hintRect.left + (hintRect.right- hintRect.left) * 3 / 4
         }
+        arrowPath.rewind()
         drawArrow(canvas, hintDirection, x)
     }
 
