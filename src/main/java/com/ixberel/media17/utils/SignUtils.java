@@ -11,7 +11,7 @@ public class SignUtils {
         try{
             System.loadLibrary("yuv");
             System.loadLibrary("17media");
-        }catch(Exception e){
+        }catch(Throwable e){
             LogDog.instance.logThrowable(e);
         }
     }
