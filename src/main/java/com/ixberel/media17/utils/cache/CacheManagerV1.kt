@@ -249,15 +249,23 @@ class CacheManagerV1(
    * while [entries] is full.
    */
   private fun evictOldest(map: MutableMap<Int, MutableList<String>>) {
-    // checkNotNull throws IllegalStateException if minUsage has no bucket. removeFirst takes the
-    // oldest key of that usage.
-    val evictKey: String = checkNotNull(map[minUsage]).removeFirst()
+    // Keys known only on disk are dropped too, until one in-memory entry has been evicted.
+    var evicted: Pair<Any, Int>? = null
+    while (evicted == null) {
+      // checkNotNull throws IllegalStateException if minUsage has no bucket. removeFirst takes the
+      // oldest key of that usage.
+      val bucket: MutableList<String> = checkNotNull(map[minUsage])
+      val evictKey: String = bucket.removeFirst()
 
-    // Remove the evicted key from memory and both stores
-    entries.remove(evictKey)
-    // minUsage is not recomputed here, because insertValue resets it to 1 right after.
-    kvStore.remove(evictKey)
-    kvUsage.remove(evictKey)
+      // Remove the evicted key from memory and both stores
+      evicted = entries.remove(evictKey)
+      kvStore.remove(evictKey)
+      kvUsage.remove(evictKey)
+      // minUsage only moves to the next non-empty bucket here; insertValue resets it to 1 after.
+      if (bucket.isEmpty()) {
+        minUsage = map.filterValues { it.isNotEmpty() }.keys.minOrNull() ?: minUsage
+      }
+    }
   }
 
   /**
@@ -367,9 +375,8 @@ class CacheManagerV1(
     writeLock.lock()
 
     try {
-      // Validate if the value already exists
-      entries[key]?.let { pair: Pair<Any, Int> ->
-        val prevUsage: Int = pair.second
+      // Validate if the value already exists in memory or on disk
+      (entries[key]?.second ?: if (kvStore.contains(key)) kvUsage.getInt(key, 1) else null)?.let { prevUsage: Int ->
         // Validate if the usage record associated with the entry exists
         val linkedList: MutableList<String> = usageBuckets[prevUsage]
           ?: return false
@@ -406,7 +413,14 @@ class CacheManagerV1(
 
   override suspend fun <T : Any> get(key: String, type: Type): T? {
     val readLock: ReentrantReadWriteLock.ReadLock = lock.readLock()
-    readLock.lock()
+    val holdCount: Int =
+      if (lock.writeHoldCount == 0) lock.readHoldCount
+      else 0
+    for (i in 0 until holdCount)
+      readLock.unlock()
+
+    val writeLock: ReentrantReadWriteLock.WriteLock = lock.writeLock()
+    writeLock.lock()
 
     // A memory hit returns the cached value without bumping usage, and the cast to T is unchecked.
     try {
@@ -428,7 +442,9 @@ class CacheManagerV1(
       // bucket.
       return value
     } finally {
-      readLock.unlock()
+      for (i in 0 until holdCount)
+        readLock.lock()
+      writeLock.unlock()
     }
   }
 }
