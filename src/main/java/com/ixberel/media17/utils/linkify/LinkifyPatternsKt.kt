@@ -22,7 +22,7 @@ private fun endsWithMention(c: CharSequence, i: Int): Boolean {
             c.subSequence(0, i) // return all previous characters
 
         val j = prev.lastIndexOf('@')
-        j >= 0 && LinkifyPatterns.MENTION_PATTERN_STRICT.matcher(c.subSequence(j, i)).matches()
+        j >= 0 && LinkifyPatterns.MENTION_PATTERN_STRICT.matcher(c.subSequence(i - prev.length + j, i)).matches()
     }
 }
 
@@ -47,7 +47,7 @@ private fun endsWithHashtag(c: CharSequence, i: Int): Boolean {
             c.subSequence(0, i) // return all previous characters
 
         val j = prev.lastIndexOf('#')
-        j >= 0 && LinkifyPatterns.HASHTAG_PATTERN.matcher(c.subSequence(j, i)).matches()
+        j >= 0 && LinkifyPatterns.HASHTAG_PATTERN.matcher(c.subSequence(i - prev.length + j, i)).matches()
     }
 }
 
