@@ -118,7 +118,10 @@ fun TextView.linkifyAction() {
                     // ACTION_SENDTO with mailto: data limits the chooser to email apps.
                     Intent(Intent.ACTION_SENDTO).also { intent ->
                         intent.data = Uri.parse("mailto:")
-                        intent.putExtra(Intent.EXTRA_EMAIL, obj)
+                        intent.putExtra(
+                            Intent.EXTRA_EMAIL,
+                            arrayOf(obj.orEmpty().removePrefix("mailto:"))
+                        )
                         Intent.createChooser(intent, null).also { chooserIntent ->
                             try {
                                 context.startActivity(chooserIntent)
