@@ -48,6 +48,7 @@ class FirebasePerformanceTracer {
         /**
          * Written once under the lock, then returned as is on every later access.
          */
+        @Volatile
         private var instance: FirebasePerformanceTracer? = null
 
         // Lazily created singleton, double-checked under the companion's lock
