@@ -19,8 +19,8 @@ class CutoffGlideTransformation
         val scaleWidth = (outWidth * internalWidth).toInt()
         val scaleHeight = (outHeight * internalHeight).toInt()
 
-        // Same rect on both sides, so pixels are copied unscaled from the top-left corner.
-        val inputRect = Rect(0, 0, scaleWidth, scaleHeight)
+        // The top-left share of the source is scaled into the output rect.
+        val inputRect = Rect(0, 0, (source.width * internalWidth).toInt(), (source.height * internalHeight).toInt())
         val outputRect = Rect(0, 0, scaleWidth, scaleHeight)
 
         val outputBitmap = Bitmap.createBitmap(scaleWidth, scaleHeight, Bitmap.Config.ARGB_8888)
