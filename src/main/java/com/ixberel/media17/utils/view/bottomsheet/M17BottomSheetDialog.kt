@@ -66,9 +66,11 @@ abstract class M17BottomSheetDialog : BaseBottomSheetDialogFragment() {
     attachContentFragment()
   }
   private fun attachContentFragment() {
-    childFragmentManager.beginTransaction()
-      .add(R.id.content, contentFragment)
-      .commit()
+    if (childFragmentManager.findFragmentById(R.id.content) == null) {
+      childFragmentManager.beginTransaction()
+        .add(R.id.content, contentFragment)
+        .commit()
+    }
     (view?.parent as? View)?.setBackgroundColor(Color.TRANSPARENT)
     val dialog = dialog ?: return
     configureBottomSheet(dialog)
