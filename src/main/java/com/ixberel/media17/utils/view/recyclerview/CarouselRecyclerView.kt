@@ -109,15 +109,26 @@ class CarouselRecyclerView @JvmOverloads constructor(
         handler.removeCallbacksAndMessages(null)
     }
 
-    private fun canAutoScroll(): Boolean {
-        if (getAdapterRealItemCount() <= 0) return false
-        val isLastPage = getFirstPosition() % getAdapterRealItemCount() == getAdapterRealItemCount() - 1
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scheduleAutoScroll()
+    }
 
-        // Every call made while the last page shows increments loopCount. isFirstPage and
-        // isEndOfCycle both call this, so loopCount counts checks rather than cycles.
-        if ((getFirstPosition() + 1) % getAdapterRealItemCount() == 0 && isLastPage) {
+    override fun onDetachedFromWindow() {
+        cancelAutoScroll()
+        super.onDetachedFromWindow()
+    }
+
+    private fun countLoop() {
+        val realCount = getAdapterRealItemCount()
+        // Called once per auto-scroll pass, so loopCount counts cycles.
+        if (realCount > 0 && (getFirstPosition() + 1) % realCount == 0) {
             loopCount++
         }
+    }
+
+    private fun canAutoScroll(): Boolean {
+        if (getAdapterRealItemCount() <= 0) return false
 
         return maxLoops == -1 || loopCount < maxLoops
     }
@@ -143,6 +154,7 @@ class CarouselRecyclerView @JvmOverloads constructor(
     companion object {
         private fun runAutoScroll(carouselRecyclerView: CarouselRecyclerView) {
             carouselRecyclerView.scrollToNext()
+            carouselRecyclerView.countLoop()
             // Stops rescheduling once the last page is shown and no loops remain.
             if (carouselRecyclerView.isEndOfCycle()) return
             carouselRecyclerView.scheduleAutoScroll()

@@ -110,8 +110,8 @@ constructor(
         eventCountDownTimer.stop()
     }
 
-    // Detaching only stops the timer. The handler, the callback and auto-scroll are cleared only
-    // by release().
+    // Detaching only stops the timer; the carousel pauses its own auto-scroll while detached. The
+    // handler and the callback are cleared only by release().
     override fun onDetachedFromWindow() {
         eventCountDownTimer.stop()
 
