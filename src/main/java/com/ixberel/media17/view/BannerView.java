@@ -240,8 +240,8 @@ public class BannerView extends FrameLayout {
         if (adapter != null && adapter.getCount() < 2 && event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
-        // Down or move pauses sliding. Up restarts it if autoSlide is on.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Down or move pauses sliding. Up or cancel restarts it if autoSlide is on.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (autoSlide) {
                 startAutoSlide();
             }
