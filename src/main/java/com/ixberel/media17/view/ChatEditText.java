@@ -12,9 +12,9 @@ public class ChatEditText extends EditText {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // Any key before the IME handles it clears focus. Returning false still lets the IME and
-        // view process it.
-        clearFocus();
+        // The back key before the IME handles it clears focus. Returning false still lets the IME
+        // and view process it.
+        if (keyCode == KeyEvent.KEYCODE_BACK) clearFocus();
         return false;
     }
 }
