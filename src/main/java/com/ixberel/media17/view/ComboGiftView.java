@@ -30,6 +30,7 @@ public class ComboGiftView extends View {
 
     public ComboGiftView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public ComboGiftView(Context context, AttributeSet attrs) {
@@ -40,10 +41,12 @@ public class ComboGiftView extends View {
 
     public ComboGiftView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public ComboGiftView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
     }
 
     public void setIsLandscape(boolean isLandscape)
