@@ -454,7 +454,9 @@ public class CommentEditTextView extends FrameLayout implements View.OnClickList
      */
     public void updateHint() {
         if (commentEditLayout != null) {
-            barrageRecycler.setVisibility(8);
+            if (commentType != CommentType.BARRAGE) {
+                barrageRecycler.setVisibility(8);
+            }
             if (commentType == CommentType.MESSAGE) {
                 if (barrageAvailable) {
                     if (!barrageOnButton.isShown()) {
