@@ -560,12 +560,12 @@ open class CommentEditTextView : FrameLayout, View.OnClickListener {
         when (type) {
             CommentType.MESSAGE -> {
                 messageEdit!!.setText(comment)
-                messageEdit!!.setSelection(comment.length)
+                messageEdit!!.setSelection(messageEdit!!.length())
             }
 
             CommentType.BARRAGE -> {
                 barrageEdit!!.setText(comment)
-                barrageEdit!!.setSelection(comment.length)
+                barrageEdit!!.setSelection(barrageEdit!!.length())
                 updateBarrageHint()
             }
             else -> {}
