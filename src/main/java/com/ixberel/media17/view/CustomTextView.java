@@ -76,7 +76,7 @@ public class CustomTextView extends TextView {
     private void updateBackground() {
 
         // set corner radius and color for background drawable
-        GradientDrawable bgShape = (GradientDrawable)this.getBackground();
+        GradientDrawable bgShape = (GradientDrawable)this.getBackground().mutate();
 
         // A negative radius is clamped to 0 before use.
         if (radius < 0) radius = 0;
