@@ -224,8 +224,9 @@ public class FilterControlSeekBar  extends View {
                     } else {
                         value = value - 1;
                     }
+                    value = Math.max(minValue, Math.min(maxValue, value));
 
-                    // Only thumbX is clamped here. The listener is not called for taps.
+                    // The value is kept in range and the listener is told about taps.
                     thumbX = (((value - minValue) * (viewWidth - thumbRadius * 2)) / (maxValue - minValue)) + thumbRadius;
 
                     if (thumbX <= thumbRadius) {
@@ -233,6 +234,9 @@ public class FilterControlSeekBar  extends View {
                     }
                     if (thumbX > viewWidth - thumbRadius) {
                         thumbX = viewWidth - thumbRadius;
+                    }
+                    if (valueListener != null) {
+                        valueListener.onValueChanged(value);
                     }
                 }
 
