@@ -257,8 +257,9 @@ public class LiveStreamViewPager extends Media17ViewPager {
             }
 
             try {
-                transformEvent(event);
                 result = super.onInterceptTouchEvent(transformEvent(event));
+                // Swapped back so the children still get the real axes.
+                transformEvent(event);
             } catch (Exception e) {
                 e.printStackTrace();
             }
