@@ -89,6 +89,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
                 return
             }
 
+            surfaceHolder = holder
             this@M17IjkVideoView.mediaPlayer.bindSurfaceHolder(holder)
 
             if (this@M17IjkVideoView.mediaPlayer.playerState == 0) {
@@ -103,10 +104,12 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
             }
 
             // after we return from this we can't use the surface any more
+            surfaceHolder = null
             this@M17IjkVideoView.clearDisplaySurface()
         }
     }
     private var videoUri: Uri? = null
+    private var surfaceHolder: IRenderView.ISurfaceHolder? = null
     private var loadingView: ProgressBar? = null
 
     private var player: M17MediaPlayer? = null
@@ -197,7 +200,14 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
         this.videoUri = uri
         // The view keeps its own copy so bindPlayerListeners can hand the URI to a player
         // recreated after release.
-        mediaPlayer.setVideoUri(uri)
+        val hadPlayer = player != null
+        val holder = surfaceHolder
+        if (!hadPlayer && holder != null) {
+            mediaPlayer.bindSurfaceHolder(holder)
+            bindPlayerListeners()
+        } else {
+            mediaPlayer.setVideoUri(uri)
+        }
         requestLayout()
         invalidate()
     }
@@ -335,6 +345,7 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
             val oldView = this.renderView?.view
             this.renderView?.removeRenderCallback(this.renderCallback)
             this.renderView = null
+            this.surfaceHolder = null
             if (oldView != null) {
                 removeView(oldView)
             }
@@ -369,13 +380,13 @@ open class M17IjkVideoView : FrameLayout, Media17Controller.MediaPlayerControl {
     }
 
     private fun attachMediaController() {
-        if (player != null && mediaController != null) {
+        if (mediaController != null) {
             mediaController?.setMediaPlayer(this@M17IjkVideoView)
             // Anchors to the parent when it is a View, otherwise to this view.
             val anchorView = if (parent is View) parent as View else this
             mediaController?.apply {
                 setAnchorView(anchorView)
-                setEnabled(mediaPlayer.isInPlaybackState)
+                setEnabled(player?.isInPlaybackState == true)
             }
         }
     }
