@@ -354,7 +354,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
 
     public void setMainMenuViewType(MainMenuViewType viewType) {
         if (viewType == MainMenuViewType.HOME) {
-            homeButton.performClick();
+            homeTab.performClick();
         }
         else if (viewType == MainMenuViewType.EXPLORE) {
             // Goes through performClick, so the listener is notified as for a tap, and onClick's
@@ -362,10 +362,10 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
             exploreTab.performClick();
         }
         else if (viewType == MainMenuViewType.NEWS) {
-            newsButton.performClick();
+            newsTab.performClick();
         }
         else if (viewType == MainMenuViewType.PROFILE) {
-            profileButton.performClick();
+            profileTab.performClick();
         }
         else if (viewType == MainMenuViewType.CAMERA) {
             cameraButton.performClick();
