@@ -22,6 +22,12 @@ public class MyImageView extends ImageView {
 
     int cornerRadius = 0;
 
+    public MyImageView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        init();
+    }
+
     public MyImageView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
