@@ -296,6 +296,7 @@ public class NewUserGuidanceView extends FrameLayout {
         int size = roomInfoList.size();
         for (int i = 0; i < size && i < 6; i++) {
             bindCell(cells.get(i), roomInfoList.get(i), i == 0);
+            cells.get(i).root.setVisibility(VISIBLE);
         }
         // Does nothing when six or more models were given.
         for (int j = size; j < 6; j++) {
