@@ -196,11 +196,13 @@ public class NotificationTopView extends FrameLayout implements View.OnClickList
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // Taps inside the close button's bounds are left to its own click listener.
-            if (closeButton != null && (e.getRawX() >= closeButton.getLeft()
-                    && e.getRawX() <= closeButton.getRight()
-                    && e.getRawY() >= closeButton.getTop()
-                    && e.getRawY() <= closeButton.getBottom())) {
-                return true;
+            if (closeButton != null) {
+                int[] loc = new int[2];
+                closeButton.getLocationOnScreen(loc);
+                if (e.getRawX() >= loc[0] && e.getRawX() <= loc[0] + closeButton.getWidth()
+                        && e.getRawY() >= loc[1] && e.getRawY() <= loc[1] + closeButton.getHeight()) {
+                    return true;
+                }
             }
 
             try {
@@ -488,6 +490,9 @@ public class NotificationTopView extends FrameLayout implements View.OnClickList
         if (notificationQueue.size() < 1) {
             hideNotification();
         } else {
+            if (stagedNotifications != null) {
+                notificationQueue.addAll(stagedNotifications);
+            }
             stagedNotifications = notificationQueue;
             notificationQueue = new ArrayList<NotificationItem>();
             hideNotification();
@@ -499,6 +504,7 @@ public class NotificationTopView extends FrameLayout implements View.OnClickList
      */
     synchronized public void resume() {
         if (stagedNotifications != null) {
+            stagedNotifications.addAll(notificationQueue);
             notificationQueue = stagedNotifications;
             stagedNotifications = null;
 
@@ -538,6 +544,7 @@ public class NotificationTopView extends FrameLayout implements View.OnClickList
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+            dismissTask = null;
         }
 
         if (headerPhoto != null) {
