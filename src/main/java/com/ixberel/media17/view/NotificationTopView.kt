@@ -179,9 +179,11 @@ open class NotificationTopView : FrameLayout, View.OnClickListener {
         }
 
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-            // Taps inside the close button's layout bounds are left to its own click listener. The
+            // Taps inside the close button's on-screen bounds are left to its own click listener. The
             // check uses raw screen coordinates.
-            if (closeButton != null && e.getRawX() >= closeButton!!.getLeft() && e.getRawX() <= closeButton!!.getRight() && e.getRawY() >= closeButton!!.top && e.getRawY() <= closeButton!!.bottom) {
+            val loc = IntArray(2)
+            closeButton?.getLocationOnScreen(loc)
+            if (closeButton != null && e.getRawX() >= loc[0] && e.getRawX() <= loc[0] + closeButton!!.width && e.getRawY() >= loc[1] && e.getRawY() <= loc[1] + closeButton!!.height) {
                 return true
             }
 
@@ -243,10 +245,13 @@ open class NotificationTopView : FrameLayout, View.OnClickListener {
 
         if (item.type === NotificationType.RED_ENVELOPE) {
             closeButton!!.visibility = GONE
+        } else {
+            closeButton!!.visibility = VISIBLE
         }
         if ((item.type === NotificationType.CAMPAIGN_COUNTDOWN) || (item.type === NotificationType.RED_ENVELOPE)) {
             iconView!!.visibility = View.GONE
         } else {
+            iconView!!.visibility = View.VISIBLE
 
             var defaultResId = R.drawable.ic_default_user_circle
 
