@@ -235,8 +235,10 @@ public class PIPView extends FrameLayout implements View.OnClickListener
                     edgeY = (float) (PIPView.this.getHeight() / 2);
                 }
 
-                x = clampX(edgeX);
-                y = clampY(edgeY);
+                int[] thisLocation = new int[2];
+                PIPView.this.getLocationInWindow(thisLocation);
+                x = clampX(edgeX + thisLocation[0]);
+                y = clampY(edgeY + thisLocation[1]);
 
                 int moveX = (int) (startCenterX - x);
                 int moveY = (int) (startCenterY - y);
@@ -363,6 +365,8 @@ public class PIPView extends FrameLayout implements View.OnClickListener
             videoLayoutParam.height = height;
             maskViewParam.width = width;
             maskViewParam.height = height;
+            videoLayout.requestLayout();
+            maskView.requestLayout();
             videoLayout.invalidate();
             maskView.invalidate();
         }
