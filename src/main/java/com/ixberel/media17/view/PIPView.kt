@@ -177,8 +177,11 @@ open class PIPView : FrameLayout, View.OnClickListener {
                 // h / 3 * 2 uses integer division; h = 1920 gives thirds at 640 and 1280, and y =
                 // 1000 snaps to 960. The target is then clamped so the handle stays inside.
                 val cy: Float = if (y >= 0f && y < h / 3) 0f else if (y >= h / 3 && y < h / 3 * 2) (h / 2).toFloat() else h.toFloat()
-                val scrollX = (viewCenterX - clampX(cx)).toInt()
-                val scrollY = (viewCenterY - clampY(cy)).toInt()
+                // The targets are view-relative; the bounds are in window coordinates.
+                val location = IntArray(2)
+                this@PIPView.getLocationInWindow(location)
+                val scrollX = (viewCenterX - clampX(cx + location[0])).toInt()
+                val scrollY = (viewCenterY - clampY(cy + location[1])).toInt()
                 animateScrollTo(scrollX, scrollY)
             }
         })
@@ -329,8 +332,8 @@ open class PIPView : FrameLayout, View.OnClickListener {
             // it.
             dragParms.width = w
             dragParms.height = h
-            container.invalidate()
-            dragHandle.invalidate()
+            container.requestLayout()
+            dragHandle.requestLayout()
         }
     }
 
