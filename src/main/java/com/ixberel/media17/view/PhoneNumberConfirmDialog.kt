@@ -26,7 +26,7 @@ class PhoneNumberConfirmDialog :
          * Both buttons post under this one key, so a listener on the parent fragment manager must
          * register with it to receive either result.
          */
-        private const val REQUEST_KEY_CONFIRM_PHONE_NUMBER = "REQUEST_KEY_CONFIRM_PHONE_NUMBER"
+        const val REQUEST_KEY_CONFIRM_PHONE_NUMBER = "REQUEST_KEY_CONFIRM_PHONE_NUMBER"
 
         const val RESULT_KEY_ACTION = "RESULT_KEY_ACTION"
 
