@@ -203,7 +203,7 @@ public class RecommendFollowerView extends FrameLayout{
 
             @Override
             public void onError(ApiError e) {
-
+                listener.onFollowAllDone();
             }
         });
     }
