@@ -317,8 +317,8 @@ class RecommendFollowerView : FrameLayout {
             return
         }
         loading = false
-        // Pages of 100, starting after lastUserId; FILTER.toString() sends "1". An empty
-        // lastUserId asks for the first page.
+        // Pages of 100, from the server's cursor kept in lastUserId; FILTER.toString() sends
+        // "1". An empty lastUserId asks for the first page.
         ApiClient.getInstance().getRecommendFollowerList(Setting.getUserSetting().getUserId(), lastUserId, 100.toString(), FilterFollowerType.FILTER.toString(), ArrayList(), object : ResponseCallback<RecommendFollowersModel> {
             override fun onSuccess(response: RecommendFollowersModel?) {
                 // Only the first page sets initialLoaded, which followAllRecommended waits for.
@@ -327,7 +327,8 @@ class RecommendFollowerView : FrameLayout {
                 }
                 loading = true
                 // A null response throws here; the failure path is not taken.
-                appendUsers(response!!.users)
+                lastUserId = response!!.cursor ?: ""
+                appendUsers(response.users)
             }
 
             // Re-enables loading so a later call can retry, and reports no users before showing
