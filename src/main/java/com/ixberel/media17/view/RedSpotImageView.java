@@ -36,6 +36,10 @@ public class RedSpotImageView extends ConstraintLayout {
 
     private String spotKey = "";
 
+    public RedSpotImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public RedSpotImageView(Context context, AttributeSet attrs ,int defStyleAttr) {
         super(context, attrs ,defStyleAttr);
         this.context = context;
