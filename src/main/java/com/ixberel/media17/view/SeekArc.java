@@ -149,12 +149,6 @@ public class SeekArc extends View {
                 this.thumb = thumb;
             }
 
-            int thumbHalfheight = this.thumb.getIntrinsicHeight() / 2;
-            int thumbHalfWidth = this.thumb.getIntrinsicWidth() / 2;
-            // Bounds are centred on the origin, so onDraw can translate the canvas to the thumb
-            // position and draw there.
-            this.thumb.setBounds(-thumbHalfWidth, -thumbHalfheight, thumbHalfWidth, thumbHalfheight);
-
             min = a.getInteger(4, min);
             max = a.getInteger(3, max);
             progress = a.getInteger(7, progress);
@@ -174,6 +168,12 @@ public class SeekArc extends View {
 
             a.recycle();
         }
+
+        int thumbHalfheight = this.thumb.getIntrinsicHeight() / 2;
+        int thumbHalfWidth = this.thumb.getIntrinsicWidth() / 2;
+        // Bounds are centred on the origin, so onDraw can translate the canvas to the thumb
+        // position and draw there.
+        this.thumb.setBounds(-thumbHalfWidth, -thumbHalfheight, thumbHalfWidth, thumbHalfheight);
 
         // Sweep is kept within 0..360.
         sweepAngle = sweepAngle > 360 ? 360 : sweepAngle;
@@ -339,7 +339,7 @@ public class SeekArc extends View {
     private int angleToProgress(double angle) {
         // With min 0, max 100 and sweep 360, each degree is about 0.278, so 90 degrees gives 25.
         // Values outside min..max become invalidValue.
-        int progress = (int) Math.round(getValuePerDegree() * angle);
+        int progress = min + (int) Math.round(getValuePerDegree() * angle);
         if (progress < min) {
             progress = invalidValue;
         }
@@ -384,13 +384,17 @@ public class SeekArc extends View {
             currentProgress = progress;
         }
         System.out.printf("New value (%.0f, %.0f)\n", previousProgress, currentProgress);
-        if (changeCount > 1 && !reachedMin && !reachedMax) {
+        if (fromUser && changeCount > 1 && !reachedMin && !reachedMax) {
             // A drop from the top band to the bottom band, e.g. 97 to 3, means the drag passed
             // max. Max is reported and reachedMax latches. A rise from 3 to 97 does the same for
             // min.
             if ((previousProgress >= maxExtreme) && (currentProgress <= minExtreme) && (previousProgress > currentProgress)) {
                 reachedMax = true;
                 progress = max;
+                this.progress = progress;
+                progressSweep = sweepAngle;
+                updateThumbPosition();
+                invalidate();
                 if (listener != null) {
                     listener.onProgressChanged(this, progress, fromUser);
                     return;
@@ -443,8 +447,8 @@ public class SeekArc extends View {
     }
 
     public void setProgress(int progress) {
-        // Programmatic values go through the same seam checks with fromUser false. Out-of-range
-        // values are clamped and -1 is ignored.
+        // Programmatic values skip the seam checks and are reported with fromUser false.
+        // Out-of-range values are clamped and -1 is ignored.
         setProgressInternal(progress, false);
     }
 
