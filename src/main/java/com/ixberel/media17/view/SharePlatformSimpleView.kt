@@ -279,6 +279,7 @@ class SharePlatformSimpleView : FrameLayout, View.OnClickListener {
         
         // log
         aspect.logFromAspect("target start==============================")
+        var handled = false
         try {
             val signature = joinPoint.signature as MethodSignature?
             val args = joinPoint.args
@@ -289,6 +290,7 @@ class SharePlatformSimpleView : FrameLayout, View.OnClickListener {
                 val method = signature.method
                 if (method != null) {
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        handled = true
                         this.handleClick(clickedView)
                         aspect.logFromAspect("DeprecatedGenericLogEvent method=" + method.name + " is return")
                         aspect.logFromAspect("target end==============================")
@@ -306,6 +308,7 @@ class SharePlatformSimpleView : FrameLayout, View.OnClickListener {
                         // An id of -1 (no id) never matches, and getAnnotation is only reached
                         // once the annotation is known to be present.
                         if (targetView.id != -1 && annotation.resIds.contains(targetView.id)) {
+                            handled = true
                             this.handleClick(clickedView)
                             aspect.logFromAspect("DeprecatedGenericLogEventField method=" + method.name + " is return")
                             return
@@ -373,9 +376,11 @@ class SharePlatformSimpleView : FrameLayout, View.OnClickListener {
             }
 
             aspect.logFromAspect("keyword=$keyword")
+            handled = true
             this.handleClick(clickedView)
         } catch (e: Exception) {
             aspect.logFromAspect("Exception=" + e.message)
+            if (handled) throw e
             this.handleClick(clickedView)
         }
 
