@@ -515,7 +515,7 @@ open class SharePlatformView : FrameLayout, View.OnClickListener {
         }
         if (label != null) {
             label.setText(shareType.getTitleRes())
-            label.visibility = View.VISIBLE
+            label.visibility = if (showLabels) View.VISIBLE else View.GONE
         }
     }
 
