@@ -70,6 +70,8 @@ class SlidingTabLayout : HorizontalScrollView {
     private var tabPaddingLeftRight = 10
     private var tabTopPadding = 0
     private var tabBottomPadding = 0
+    private var appliedTabTopPadding = 0
+    private var appliedTabBottomPadding = 0
 
 
     private var tabSidePadding = 7
@@ -347,16 +349,18 @@ class SlidingTabLayout : HorizontalScrollView {
                 }
             }
         }
+        appliedTabTopPadding = 0
+        appliedTabBottomPadding = 0
     }
 
     /**
-     * The top and bottom values are added to the tab's current padding, so each call adds them
-     * again. With tabTopPadding 4px and an initial 0, two calls give 8px.
+     * The top and bottom values are added to the tab's own padding once; a later call replaces
+     * the amount added before. With tabTopPadding 4px and an initial 0, two calls give 4px.
      */
     private fun applyTabStyle() {
         for (i in 0 until tabCount) {
             val tv = tabsContainer.getChildAt(i)
-            tv.setPadding(tabPaddingLeftRight, tabTopPadding + tv.paddingTop, tabPaddingLeftRight, tabBottomPadding + tv.paddingBottom)
+            tv.setPadding(tabPaddingLeftRight, tabTopPadding - appliedTabTopPadding + tv.paddingTop, tabPaddingLeftRight, tabBottomPadding - appliedTabBottomPadding + tv.paddingBottom)
 
             val textView = tv.findViewById<TextView>(R.id.tabText)
             if (textView != null) {
@@ -368,6 +372,8 @@ class SlidingTabLayout : HorizontalScrollView {
                 }
             }
         }
+        appliedTabTopPadding = tabTopPadding
+        appliedTabBottomPadding = tabBottomPadding
     }
 
     /**
@@ -958,6 +964,8 @@ class SlidingTabLayout : HorizontalScrollView {
     fun populateTabs() {
         tabsContainer.removeAllViews()
         tabCount = pager!!.adapter!!.count
+        appliedTabTopPadding = 0
+        appliedTabBottomPadding = 0
 
         for (i in 0 until tabCount) {
             val tabView = if (usesCustomTabProvider) {
