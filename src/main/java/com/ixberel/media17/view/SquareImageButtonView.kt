@@ -68,6 +68,7 @@ class SquareImageButtonView @JvmOverloads constructor(
         binding.textView.text = attributes.getText(1)
         // Resource id 0 when the attribute is absent, leaving no image.
         binding.imageView.setImageResource(attributes.getResourceId(0,0))
+        attributes.recycle()
         // Assigning through the setter applies the Enable colors. The property initializer alone
         // never calls it.
         state = State.Enable
