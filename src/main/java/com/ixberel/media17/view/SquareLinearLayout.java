@@ -8,6 +8,10 @@ import androidx.annotation.Nullable;
 
 public class SquareLinearLayout extends LinearLayout {
 
+    public SquareLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public SquareLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
