@@ -450,7 +450,7 @@ public class StreamerPhysics {
             bodyDef.linearDamping = oldBody.getLinearDamping();
         } else {
             // New bodies start from the view's own rotation, converted to radians.
-            bodyDef.angularVelocity = degreesToRadians(v.getRotation());
+            bodyDef.angle = degreesToRadians(v.getRotation());
         }
 
         FixtureDef fixtureDef = config.b;
