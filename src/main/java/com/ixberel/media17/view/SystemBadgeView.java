@@ -23,9 +23,12 @@ import java.util.ArrayList;
 public class SystemBadgeView extends LinearLayout {
     private Context context;
     private LinearLayout badgeContainer;
+    private int loadGeneration;
 
     public SystemBadgeView(Context context) {
         super(context);
+        this.context = context;
+        initView();
     }
 
     public SystemBadgeView(Context context, AttributeSet attrs) {
@@ -42,6 +45,8 @@ public class SystemBadgeView extends LinearLayout {
 
     public SystemBadgeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        initView();
     }
 
     private void initView() {
@@ -54,7 +59,7 @@ public class SystemBadgeView extends LinearLayout {
     }
 
     /**
-     * setBadges needs badgeContainer, which only the two- and three-argument constructors set up.
+     * setBadges needs badgeContainer, which every constructor sets up.
      */
     public void setBadges(ArrayList<BadgeInfoModel> _badgeInfoModelArrayList, boolean equipped, int size,boolean userStatusAllBadges) {
         ArrayList<BadgeInfoModel> allBadgeInfoModelArrayList = new ArrayList<>();
@@ -69,6 +74,7 @@ public class SystemBadgeView extends LinearLayout {
                 }
             }
         }
+        final int generation = ++loadGeneration;
         badgeContainer.removeAllViews();
         if (allBadgeInfoModelArrayList != null) {
             for (int i = 0; i < allBadgeInfoModelArrayList.size(); i++) {
@@ -78,6 +84,9 @@ public class SystemBadgeView extends LinearLayout {
                 final Target picassoTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         linearLayoutParams.width = ViewExtKt.intDpToPixels(15);
                         // Height keeps the bitmap's aspect ratio with integer division. A width of
