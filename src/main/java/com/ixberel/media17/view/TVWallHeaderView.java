@@ -244,10 +244,12 @@ public class TVWallHeaderView extends LinearLayout
                     } else if (status.getCategory() == PNStatusCategory.PNTimeoutCategory) {
                         pubnub.reconnect();
                         Singleton.log("TVWall", "[17TV PubNub SUBSCRIBE] Timeout : " + channelName + " : Reconnecting... ");
+                    } else if (status.getCategory() == PNStatusCategory.PNReconnectedCategory) {
+                        Singleton.log("TVWall", "[17TV PubNub SUBSCRIBE] Reconnected : " + channelName);
                     } else {
-                        // Any other status drops the reference, so the next subscribePubNub call
+                        // Any other status releases the client, so the next subscribePubNub call
                         // builds a new client.
-                        pubNub = null;
+                        unsubscribePubNub();
                         Singleton.log("TVWall", "[17TV PubNub SUBSCRIBE] Error : " + channelName + " : status : " + status.getErrorData());
                     }
                 }
@@ -318,6 +320,7 @@ public class TVWallHeaderView extends LinearLayout
         if (networkStateService != null) {
             if (!isResumed) {
                 Singleton.log("TVWall", "playVideo: TVWall is in Pause, stop palying");
+                return;
             }
             Object result = networkStateService.getNextProgram(vodModel, activeRequest);
             // When nothing is scheduled, both models are cleared but the current player is left as
@@ -820,10 +823,10 @@ public class TVWallHeaderView extends LinearLayout
                 if(vodModel != null && vodModel.getIsScheduled() == 1) {
                     networkStateService.requestSchedule();
                     stopPlayer();
+                    vodModel = null;
                 }else {
                     playVideo(true);
                 }
-                vodModel = null;
             }
         } else {
             vodModel = null;
