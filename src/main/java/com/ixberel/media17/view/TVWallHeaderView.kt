@@ -864,10 +864,15 @@ class TVWallHeaderView (
                             pubnub.reconnect()
                             LogDog.getInstance()
                                 .info("[17TV PubNub SUBSCRIBE] Timeout : media17.globalLiveProgram : Reconnecting... ")
+                        } else if (pnStatus.getCategory() == PNStatusCategory.PNReconnectedCategory) {
+                            LogDog.getInstance()
+                                .info("[17TV PubNub SUBSCRIBE] Reconnected : media17.globalLiveProgram")
                         } else {
-                            // Any category other than connected, unexpected disconnect or timeout
-                            // drops the reference, so a later initPubNub call builds a new client
-                            // instead of returning early.
+                            // Any other category releases the client and drops the reference, so a
+                            // later initPubNub call builds a new client instead of returning early.
+                            pubnub.removeListener(this)
+                            pubnub.unsubscribeAll()
+                            pubnub.destroy()
                             pubNub = null
                             LogDog.getInstance()
                                 .info("[17TV PubNub SUBSCRIBE] Error : media17.globalLiveProgram : status : " + pnStatus.getErrorData())
@@ -1132,11 +1137,11 @@ class TVWallHeaderView (
                     logDog.info("onError: A fatal corner issue will happend if schedule can't played")
                     networkService!!.fetchTVSchedule()
                     releasePlayer()
+                    vodModel = null
                 } else {
                     logDog.info("onError: If non-schedule VOD played error, switch to next non-schedule VOD to play")
                     playVideo(true)
                 }
-                vodModel = null
             }
         } else {
             logDog.info("onError: User pull refresh tv wall to check netwokr status manually")
