@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.widget.EditText;
 
 public class TagEditText extends EditText {
-    private Paint linePaint;
+    private Paint linePaint = new Paint();
 
     @Override
     public void onDraw(Canvas canvas) {
