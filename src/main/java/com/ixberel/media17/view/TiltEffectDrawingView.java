@@ -228,7 +228,7 @@ public class TiltEffectDrawingView extends View {
                 // No break here: rotate mode applies the rotation and then draws the same shapes
                 // as drag mode. When touchMode is 0 nothing is drawn.
                 case rotateMode:
-                    canvas.rotate(rotation, getMeasuredWidth() / 2.0f, getMeasuredWidth() / 2.0f);
+                    canvas.rotate(rotation, centerX, centerY);
                 case dragMode:
                     //模糊圓圈
                     canvas.drawCircle(centerX, centerY, radius, innerPaint);
