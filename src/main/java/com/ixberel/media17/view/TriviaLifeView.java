@@ -52,8 +52,9 @@ public class TriviaLifeView extends GiftView {
             long start = System.currentTimeMillis();
             AssetManager am = context.getAssets();
             String path = folderName + "/" + filePath;
-            InputStream is = am.open(path);
-            b = BitmapFactory.decodeStream(is);
+            try (InputStream is = am.open(path)) {
+                b = BitmapFactory.decodeStream(is);
+            }
             GiftView.log("create bitmap sec=" + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             LogDog.Companion.logThrowable(e);
