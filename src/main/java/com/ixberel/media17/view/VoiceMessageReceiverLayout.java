@@ -303,7 +303,7 @@ public class VoiceMessageReceiverLayout extends RelativeLayout {
                                                     mediaPlayer.prepare();
                                                     mediaPlayer.start();
                                                 } catch (Exception e) {
-
+                                                    finishPlayback(h, model);
                                                 }
                                             } else {
                                                 // A failed read update ends the row with an error
@@ -352,12 +352,14 @@ public class VoiceMessageReceiverLayout extends RelativeLayout {
         }
 
         /**
-         * Used by both the stop button and natural completion. The buttons switch to ENDED at
-         * once, but the model is marked ENDED and the player stopped only after the server accepts
+         * Used by both the stop button and natural completion. The buttons switch to ENDED and the
+         * player is stopped at once, but the model is marked ENDED only after the server accepts
          * the update.
          */
         private void onPlayCompleted(final ItemViewHolder h, final VoiceMessageReceiveItemModel model) {
             updateButtons(h.playButton, h.stopButton, Read.ENDED.ordinal());
+            if (mediaPlayer != null && mediaPlayer.isPlaying())
+                mediaPlayer.stop();
 
             if (listener != null)
                 listener.onPlaybackEnded();
@@ -368,8 +370,8 @@ public class VoiceMessageReceiverLayout extends RelativeLayout {
                     if (success) {
                         model.setRead(Read.ENDED.ordinal());
                         h.stopButton.setClickable(false);
-                        if (mediaPlayer != null && mediaPlayer.isPlaying())
-                            mediaPlayer.stop();
+                    } else {
+                        showLoadError();
                     }
                 }
             });
@@ -473,6 +475,22 @@ public class VoiceMessageReceiverLayout extends RelativeLayout {
 
     public void setListener(ReceiverListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mediaPlayer == null)
+            mediaPlayer = new MediaPlayer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
