@@ -262,11 +262,14 @@ open class VoiceMessageReceiverLayout : RelativeLayout {
         }
 
         fun sendPlaybackEnd(holder: VoiceMessageContentHolder, message: VoiceMessageReceiveItemModel) {
-            // The row shows ENDED at once, but message.read changes and the player stops only
-            // after the server accepts. On failure the model keeps its old state, and a rebind
-            // restores it.
+            // The row shows ENDED and the player stops at once, but message.read changes only
+            // after the server accepts. On failure a toast is shown, the model keeps its old
+            // state, and a rebind restores it.
             val read: Int = VoiceMessageReceiveItemModel.Read.ENDED.ordinal
             updateButtonState(holder.playButton, holder.stopButton, read)
+            if (this@VoiceMessageReceiverLayout.player != null && this@VoiceMessageReceiverLayout.player!!.isPlaying()) {
+                this@VoiceMessageReceiverLayout.player!!.stop()
+            }
             if (this@VoiceMessageReceiverLayout.listener != null) {
                 this@VoiceMessageReceiverLayout.listener!!.onStateChanged()
             }
@@ -276,9 +279,8 @@ open class VoiceMessageReceiverLayout : RelativeLayout {
                         if (success) {
                             message.read = VoiceMessageReceiveItemModel.Read.ENDED.ordinal
                             holder.stopButton.setClickable(false)
-                            if (this@VoiceMessageReceiverLayout.player != null && this@VoiceMessageReceiverLayout.player!!.isPlaying()) {
-                                this@VoiceMessageReceiverLayout.player!!.stop()
-                            }
+                        } else {
+                            showToast()
                         }
                     }
                 })
@@ -369,7 +371,9 @@ open class VoiceMessageReceiverLayout : RelativeLayout {
                                                         this@VoiceMessageReceiverLayout.player!!.prepare()
                                                         this@VoiceMessageReceiverLayout.player!!.start()
                                                     } catch (e: Exception) {
-                                                        // playback errors are ignored
+                                                        // A playback error ends the message so the row does not stay STARTED.
+                                                        LogDog.getInstance().logThrowable(e)
+                                                        sendPlaybackEnd(vmholder, message)
                                                     }
                                                 } else {
                                                     completePlayback(vmholder, message)
