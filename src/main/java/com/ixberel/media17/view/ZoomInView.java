@@ -28,6 +28,7 @@ public class ZoomInView extends LinearLayout implements View.OnClickListener {
 
     public void setTitle(String title) {
         this.title = title;
+        ((TextView) findViewById(R.id.title_name)).setText(title);
     }
 
     private LinearLayout background;
