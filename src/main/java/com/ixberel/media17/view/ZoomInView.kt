@@ -40,6 +40,10 @@ class ZoomInView : LinearLayout, View.OnClickListener {
     private lateinit var gestureFilter: ZoomInGestureFilter
     private lateinit var imageView: ImageView
     var title: String? = null
+        set(value) {
+            field = value
+            if (value != null) findViewById<TextView>(R.id.title_view)?.text = value
+        }
 
     companion object {
 
