@@ -16,6 +16,7 @@ import com.ixberel.media17.modules.common.utils.ThreadPool;
 import com.ixberel.media17.view.gift.ExtensionDraw;
 
 import java.io.File;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +77,8 @@ public class AnimationView extends View {
     protected List<String> filePaths;
     protected List<Integer> resourceIds;
     private boolean flipped;
+    private final ArrayDeque<Runnable> pendingFrames = new ArrayDeque<>();
+    private boolean frameTaskActive = false;
 
     /**
      * These constructors never call init, so no source is set. On attach, lastIndex and
@@ -252,6 +255,7 @@ public class AnimationView extends View {
                 // On out of memory, preloading and playback skip to the last frame and stop.
                 loadPosition = preloadIndex = lastIndex;
                 running = false;
+                post(() -> notifyEnd(false));
             }
         }
     }
@@ -270,10 +274,10 @@ public class AnimationView extends View {
             // keeps the previous rate.
             frameInterval = 1000 / frameRate;
             lastFrameRate = frameRate;
-            preloadIndex = 2;
+            preloadIndex = 3;
 
             //preload the first frames
-            for (int i = 0; i <= preloadIndex; i++) {
+            for (int i = 0; i < preloadIndex && i <= lastIndex; i++) {
                 Bitmap b = loadFrame(i);
                 bitmapCache.add(b);
                 // The frame size is taken from the first non-null frame only.
@@ -376,7 +380,30 @@ public class AnimationView extends View {
             return;
 
         AnimationView me = AnimationView.this;
-        ThreadPool.getExecutor().execute(() -> me.cacheFrame(index));
+        synchronized (pendingFrames) {
+            pendingFrames.add(() -> me.cacheFrame(index));
+            if (!frameTaskActive)
+                runNextFrameTask();
+        }
+    }
+
+    /**
+     * Runs queued frame decodes one at a time so frames are cached in request order.
+     */
+    private void runNextFrameTask() {
+        synchronized (pendingFrames) {
+            Runnable task = pendingFrames.poll();
+            frameTaskActive = task != null;
+            if (task != null) {
+                ThreadPool.getExecutor().execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        runNextFrameTask();
+                    }
+                });
+            }
+        }
     }
 
     protected void init(Context context, int fps,  int width, int height) {
@@ -420,6 +447,8 @@ public class AnimationView extends View {
             }
         }
 
+        clearCache();
+        bitmapWidth = bitmapHeight = 0;
         extensions = new ArrayList<>();
         init(getContext(), fps, width, height);
     }
