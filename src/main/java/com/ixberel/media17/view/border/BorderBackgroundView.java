@@ -36,6 +36,7 @@ public class BorderBackgroundView extends FrameLayout {
     private boolean timingLogEnabled = false;
     private boolean hasBorder = false;
     private boolean laidOut =false;
+    private boolean needsRender =false;
 
     private int width;
     private int height;
@@ -63,7 +64,7 @@ public class BorderBackgroundView extends FrameLayout {
         if(shimmerDrawable !=null){
             // This undoes the hardware layer set for the gradient shimmer, and runs only while a
             // shimmer is installed.
-            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            setLayerType(View.LAYER_TYPE_NONE, null);
             setForeground(null);
             shimmerDrawable.stopShimmer();
             shimmerDrawable.setCallback(null);
@@ -99,8 +100,8 @@ public class BorderBackgroundView extends FrameLayout {
         }
         this.borderType =типа;
 
-        releaseShimmer();
         if(listener == null) {
+            releaseShimmer();
             if(borderType ==BorderType.REPEAT_BORDER){
                 listener =new RepeatBorderBackground();
             }
@@ -134,6 +135,7 @@ public class BorderBackgroundView extends FrameLayout {
             listener.bind(bitmap, borderBundle);
         }
         hasBorder =true;
+        needsRender =true;
         // When the view is not laid out, rendering waits for the next onLayout, which checks
         // hasBorder.
         if(laidOut){
@@ -191,9 +193,9 @@ public class BorderBackgroundView extends FrameLayout {
         if(listener ==null){
             return;
         }
-        // A border is rendered only while no border bitmap exists, so a later size change or
-        // rebind keeps the old image until clearBorder() drops it.
-        if(borderBitmap !=null){
+        // A border is rendered again only after a rebind or a size change; otherwise the
+        // current image is kept.
+        if(borderBitmap !=null && !needsRender && borderBitmap.getWidth() ==width && borderBitmap.getHeight() ==height){
             return;
         }
 
@@ -215,6 +217,7 @@ public class BorderBackgroundView extends FrameLayout {
                 listener.render(this,canvas, width, height);
             }
             setBackground(new BitmapDrawable(getResources(), borderBitmap));
+            needsRender =false;
 
             if(old!=null && !old.isRecycled()){
                 old.recycle();
