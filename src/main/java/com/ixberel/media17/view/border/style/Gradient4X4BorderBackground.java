@@ -47,8 +47,8 @@ public class Gradient4X4BorderBackground implements BorderBackgroundView.BorderL
     ArrayList<Bitmap> currentTiles;
 
     // Pixels swept so far along the current edge. It is shared by every step and carries over from
-    // one step to the next. It is zeroed only when a further loop begins (or by the reset
-    // runnable). advanceStep replaces a zero with the height of tile 0.
+    // an edge to the corner after it. It is zeroed after each corner step and when a further loop
+    // begins (or by the reset runnable). advanceStep replaces a zero with the height of tile 0.
     int offset = 0;
 
     private BorderBackgroundView.BorderBundle borderBundle;
@@ -295,6 +295,7 @@ public class Gradient4X4BorderBackground implements BorderBackgroundView.BorderL
         if (currentRenderType == DrawRenderType.RIGHT_TOP) {
             if (drawTopRightCorner(canvas, mPaint, currentTiles)) {
                 renderStep++;
+                offset = 0;
             }
             return;
         }
@@ -309,6 +310,7 @@ public class Gradient4X4BorderBackground implements BorderBackgroundView.BorderL
         if (currentRenderType == DrawRenderType.RIGHT_BOTTOM) {
             if (drawBottomRightCorner(canvas, mPaint, currentTiles)) {
                 renderStep++;
+                offset = 0;
             }
             return;
         }
@@ -323,6 +325,7 @@ public class Gradient4X4BorderBackground implements BorderBackgroundView.BorderL
         if (currentRenderType == DrawRenderType.LEFT_BOTTOM) {
             if (drawBottomLeftCorner(canvas, mPaint, currentTiles)) {
                 renderStep++;
+                offset = 0;
             }
             return;
         }
@@ -514,11 +517,10 @@ public class Gradient4X4BorderBackground implements BorderBackgroundView.BorderL
         return true;
     }
 
-    // Besides drawing the corner, this ends the loop through onLoopComplete.
+    // Draws the corner. advanceStep then ends the loop through onLoopComplete.
     private boolean drawTopLeftCorner(Canvas canvas, Paint paint, ArrayList<Bitmap> tiles) {
         Bitmap tile = tiles.get(0);
         canvas.drawBitmap(tile, 0, 0, paint);
-        onLoopComplete();
         return true;
     }
 
