@@ -75,6 +75,7 @@ public class StretchCenterBorderBackground implements BorderBackgroundView.Borde
                     origin.recycle();
                 }
                 pieces.add(3, dest);
+                sides = new Bitmap[] { pieces.get(1), pieces.get(3) };
             }
 
             for (int i = 0; i < 2; i++) {
