@@ -64,6 +64,7 @@ public class FollowTextView extends TextView implements View.OnClickListener {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.StyleableIds.FollowTextView);
             String stateValue = typedArray.getString(0);
+            typedArray.recycle();
             if (stateValue != null && !stateValue.isEmpty()) {
                 followState = FollowState.fromText(stateValue);
             } else {
@@ -246,7 +247,7 @@ public class FollowTextView extends TextView implements View.OnClickListener {
 
         } else {
             Singleton.log(TAG, "No UserModel");
-            if (followListenerRef.get() != null) {
+            if (followListenerRef != null && followListenerRef.get() != null) {
                 followListenerRef.get().onFollowFailed(OnFollowClickListener.FailedReason.NO_DATA, followState, null);
             }
         }
