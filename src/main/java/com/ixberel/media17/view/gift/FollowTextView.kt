@@ -48,6 +48,9 @@ class FollowTextView : TextView, GuestModeOnClickListener {
     // 追蹤請求進行中時忽略點擊
     private var clickInProgress = false
 
+    // The user a pending SEND_FOLLOW request was made for.
+    private var sendFollowModel: UserModel? = null
+
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         readAttributes(attrs)
     }
@@ -78,6 +81,7 @@ class FollowTextView : TextView, GuestModeOnClickListener {
             val ta = context.obtainStyledAttributes(attributes, R.styleable.FollowTextView)
             val state = ta.getString(0)
             val type = ta.getString(1)
+            ta.recycle()
             if (state != null && state.isNotEmpty()) {
                 followState = FollowState.fromText(state)
             } else {
@@ -139,11 +143,19 @@ class FollowTextView : TextView, GuestModeOnClickListener {
      * the change.
      */
     private fun onSendFollowResult(listener: OnFollowClickListener?, success: Boolean) {
-        LogDog.i("End SEND_FOLLOW $success ${userModel!!.openID}")
+        val model = sendFollowModel ?: userModel!!
+        sendFollowModel = null
+        LogDog.i("End SEND_FOLLOW $success ${model.openID}")
         if (success) {
-            userModel!!.followRequestTime = Singleton.getCurrentTimeSeconds()
+            model.followRequestTime = Singleton.getCurrentTimeSeconds()
         } else {
-            userModel!!.followRequestTime = 0
+            model.followRequestTime = 0
+        }
+        if (model !== userModel) {
+            listener?.onFollowCompleted(success, FollowState.UNFOLLOW,
+                if (success) FollowState.SEND_FOLLOW else FollowState.UNFOLLOW, model, sourceName)
+            clickInProgress = false
+            return
         }
         if (listener != null) {
             val pre = followState
@@ -288,6 +300,7 @@ class FollowTextView : TextView, GuestModeOnClickListener {
                 if (model.privacyMode.compareTo("private") == 0) {
                     val action = AppLogic.FollowPressType.SEND_FOLLOW
                     context.onFollowPressed(action)
+                    sendFollowModel = model
                     LogDog.i("Start SEND_FOLLOW ${model.openID}")
                     AppLogic.getInstance().followUser(context,
                         space,
