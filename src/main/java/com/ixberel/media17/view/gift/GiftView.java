@@ -14,6 +14,8 @@ import com.ixberel.media17.Singleton;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Plays a gift animation from numbered image files in one folder. Frames are decoded ahead on
@@ -68,6 +70,9 @@ public class GiftView extends View {
     protected Bitmap currentBitmap;
 
     protected ArrayList<Bitmap> bitmapQueue = new ArrayList<>();
+
+    // Decode tasks run one at a time so frames are appended in frame order.
+    protected ExecutorService decodeExecutor = Executors.newSingleThreadExecutor();
 
     protected String filePrefix = "";
     protected BitmapFactory.Options decodeOptions;
@@ -143,6 +148,7 @@ public class GiftView extends View {
                     bitmapHeight = bitmap.getHeight();
                 }
             }
+            loadIndex += 1;
 
             // If no frame decoded, the animation is treated as finished.
             if(bitmapWidth < 1 && bitmapHeight < 1){
@@ -223,6 +229,9 @@ public class GiftView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         running = true;
+        if (decodeExecutor.isShutdown()) {
+            decodeExecutor = Executors.newSingleThreadExecutor();
+        }
         frameStartTime = System.currentTimeMillis();
         if(frameIndex > frameCount){
             running = false;
@@ -238,9 +247,10 @@ public class GiftView extends View {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    protected synchronized void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         running = false;
+        decodeExecutor.shutdown();
         try{
             // Detaching destroys all extensions and recycles queued bitmaps; any exception is
             // ignored.
@@ -250,14 +260,17 @@ public class GiftView extends View {
         }catch(Exception e){}
         try{
             while(bitmapQueue.size() > 0){
-                bitmapQueue.remove(0).recycle();
+                Bitmap bitmap = bitmapQueue.remove(0);
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
             }
         }catch(Exception e){}
         log("onDetachedFromWindow");
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         long drawStartTime = System.currentTimeMillis();
@@ -275,13 +288,13 @@ public class GiftView extends View {
 
         // A negative replayTimes means replay forever. The load cursor wraps before the draw
         // cursor does, and the draw-side check only runs while loading has not reached the end.
-        if(loadIndex >= frameCount) {
+        if(loadIndex > frameCount) {
             if (replayTimes < 0 || replayCount < replayTimes) {
                 loadIndex = 1;
             }
         }else if(frameIndex >= frameCount) {
             replayCount++;
-            if (replayTimes < 0 || replayCount < replayTimes) {
+            if (replayTimes < 0 || replayCount <= replayTimes) {
                 frameIndex = 0;
             }
         }
@@ -296,7 +309,10 @@ public class GiftView extends View {
             notifyEnd();
             try{
                 while(bitmapQueue.size() > 0){
-                    bitmapQueue.remove(0).recycle();
+                    Bitmap bitmap = bitmapQueue.remove(0);
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                 }
             }catch(Exception e){}
             endListener = null;
@@ -346,9 +362,11 @@ public class GiftView extends View {
             }
         }
 
-            // Each draw starts one thread to decode the next frame, which is appended to the queue
-            // when done.
-            new DecodeBitmapThread(loadIndex).start();
+            // Each draw queues one task to decode the next frame; tasks run in order and append
+            // to the queue when done. From detach to the next attach the executor is shut down.
+            if (!decodeExecutor.isShutdown()) {
+                decodeExecutor.execute(new DecodeBitmapThread(loadIndex));
+            }
             loadIndex += 1;
 
         if(running == false) {
@@ -403,7 +421,9 @@ public class GiftView extends View {
                     long decodeStartTime = System.currentTimeMillis();
 
                     Bitmap bitmap = decodeBitmap(folderPath + filePrefix + String.valueOf(index) + fileExtension);
-                    bitmapQueue.add(bitmap);
+                    synchronized (GiftView.this) {
+                        bitmapQueue.add(bitmap);
+                    }
                     log("create bitmap sec=" + (System.currentTimeMillis() - decodeStartTime));
 
                 } catch (Exception e) {
