@@ -23,12 +23,14 @@ public class SlotGiftAnimation extends FrameLayout {
         counterText.setGravity(Gravity.CENTER);
         counterText.setText(String.valueOf(start));
         addView(counterText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        ValueAnimator counter = ValueAnimator.ofFloat(start, end);
+        final long from = start;
+        final long range = end - start;
+        ValueAnimator counter = ValueAnimator.ofFloat(0f, 1f);
         counter.setDuration((long) frameCount * FRAME_MILLIS);
         counter.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                counterText.setText(String.valueOf(Math.round((Float) animation.getAnimatedValue())));
+                counterText.setText(String.valueOf(from + Math.round(range * (double) animation.getAnimatedFraction())));
             }
         });
         counter.start();
