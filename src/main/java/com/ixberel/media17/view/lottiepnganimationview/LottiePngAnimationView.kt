@@ -95,15 +95,19 @@ class LottiePngAnimationView @JvmOverloads constructor(context: Context, attrs: 
     private fun playLottie(path: String) {
         // A missing or unreadable file throws when the stream opens and is caught below.
         scope.launch {
+            var stream: FileInputStream? = null
             try {
                 val fis = FileInputStream(path)
+                stream = fis
                 withContext(Dispatchers.Main) {
                     showLottieOrPng(true)
                     setLottieImageDelegate(path)
                     binding.animationView.setAnimation(fis, null)
+                    stream = null
                     binding.animationView.playAnimation()
                 }
             } catch (e: Exception) {
+                stream?.close()
                 // UI and listener work must run on the main thread, even after a failure.
                 withContext(Dispatchers.Main) {
                     onLottieFinished()
