@@ -481,7 +481,7 @@ class MainMenuView : LinearLayout, View.OnClickListener {
         )
         // An OutOfMemoryError while animating turns animation off for all later clicks.
         try {
-            if (mIsTabAnimEnable) {
+            if (mIsTabAnimEnable && mTabAnim != null) {
                 view.startAnimation(mTabAnim)
             }
         } catch (error: OutOfMemoryError) {
