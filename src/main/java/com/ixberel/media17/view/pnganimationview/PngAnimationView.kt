@@ -58,6 +58,8 @@ class PngAnimationView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private val pendingActions: MutableList<() -> Unit> = mutableListOf()
 
+    private var interruptedState = STATE_PLAYING
+
     private val preLoadListener = object : BitmapSourceManager.OnBitmapPreLoadListener {
         override fun onPreLoaded() {
             // A preload callback arriving after a reset, a destroy or a second start is ignored,
@@ -126,6 +128,7 @@ class PngAnimationView @JvmOverloads constructor(context: Context, attrs: Attrib
             // drawing a frame.
             STATE_PLAYING, STATE_LAST_FRAME -> {
                 pendingActions.add(function)
+                interruptedState = state
                 state = STATE_INTERRUPTED
             }
             STATE_IDLE -> function()
@@ -174,6 +177,10 @@ class PngAnimationView @JvmOverloads constructor(context: Context, attrs: Attrib
                     val action = pendingActions[0]
                     pendingActions.removeAt(0)
                     action.invoke()
+                }
+                if (state == STATE_INTERRUPTED) {
+                    state = interruptedState
+                    invalidate()
                 }
             }
             // The last frame is drawn with frameCount as its index, then the player resets and
@@ -251,7 +258,7 @@ class PngAnimationView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun playAnimation() {
         runOrQueue() {
             // An empty source list ends the animation at once and still notifies the listener.
-            if (frameCount <= 0) {
+            if (frameCount < 0) {
                 finishAnimation()
                 return@runOrQueue
             }
