@@ -9,8 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixberel.ui.view.dialog.fragment.CustomUIDialogFragment;
 
 /**
- * Process-wide singleton whose handler posts to the looper of the thread that initialized the
- * class.
+ * Process-wide singleton whose handler posts to the main looper.
  */
 public class CustomUIDialog {
     public Handler handler;
@@ -22,9 +21,9 @@ public class CustomUIDialog {
 
     private CustomUIDialog()
     {
-        // Looper.myLooper() belongs to the thread initializing the class; that thread must have a
-        // looper for the Handler to be built.
-        handler = new Handler(Looper.myLooper());
+        // The main looper is used so dialog transactions run on the main thread, whichever thread
+        // initializes the class.
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public void showCustomDialog(FragmentActivity activity, String title, String message, boolean cancelable, String leftText, String rightText, CustomUIDialogFragment.CustomUIDialogListener listener)
