@@ -10,8 +10,7 @@ import com.fenvolor.core.utils.log.LogDog;
 import com.ixberel.ui.view.dialog.fragment.ForceNotifyUIDialogFragment;
 
 /**
- * Process-wide singleton; dialogs are posted to the looper of the thread that initialized the
- * class.
+ * Process-wide singleton; dialogs are posted to the main looper.
  */
 public class ForceNotifyUIDialog {
     public Handler handler;
@@ -23,7 +22,7 @@ public class ForceNotifyUIDialog {
 
     private ForceNotifyUIDialog()
     {
-        handler = new Handler(Looper.myLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public void showForceDialog(FragmentActivity activity, String title, String imageUrl, boolean cancelable, String buttonText, ForceNotifyUIDialogFragment.ForceNotifyUIDialogListener listener)
