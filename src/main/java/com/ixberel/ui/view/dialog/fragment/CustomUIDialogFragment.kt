@@ -258,6 +258,7 @@ open class CustomUIDialogFragment : BaseDialogFragment(), View.OnClickListener {
             thisJoinPoint: org.aspectj.lang.ProceedingJoinPoint
         ) {
             ClickCheckerAspect.logFromAspect(logger, "target start==============================")
+            var dispatched = false
             try {
                 // The signature describes onClick itself; args[0] is the clicked view.
                 val signature = thisJoinPoint.signature as MethodSignature?
@@ -268,6 +269,7 @@ open class CustomUIDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     // These annotations are read from onClick. DeprecatedGenericLogEvent skips all
                     // event logging.
                     if (method.isAnnotationPresent(DeprecatedGenericLogEvent::class.java)) {
+                        dispatched = true
                         dispatchClick(fragment, view, thisJoinPoint)
                         ClickCheckerAspect.logFromAspect(
                             logger,
@@ -289,6 +291,7 @@ open class CustomUIDialogFragment : BaseDialogFragment(), View.OnClickListener {
                         // Only resource ids listed in the annotation skip logging; other views
                         // fall through to normal logging.
                         if (viewId.id != View.NO_ID && viewIdsAnnotation.resIds.contains(viewId.id)) {
+                            dispatched = true
                             dispatchClick(fragment, view, thisJoinPoint)
                             ClickCheckerAspect.logFromAspect(
                                 logger,
@@ -351,12 +354,13 @@ open class CustomUIDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     ClickCheckerAspect.logFromAspect(logger, "custom event key display page name=$str")
                 }
                 ClickCheckerAspect.logFromAspect(logger, "keyword=$keyword")
+                dispatched = true
                 dispatchClick(fragment, view, thisJoinPoint)
             } catch (e: Exception) {
                 // A logging failure must not block the click, so the dialog still notifies and
                 // dismisses.
                 ClickCheckerAspect.logFromAspect(logger, "Exception=" + e.message)
-                dispatchClick(fragment, view, thisJoinPoint)
+                if (!dispatched) dispatchClick(fragment, view, thisJoinPoint)
             }
             ClickCheckerAspect.logFromAspect(logger, "target end==============================")
         }
