@@ -67,6 +67,7 @@ open class NewFeatureNotifyUIDialogFragment : BaseDialogFragment(), View.OnClick
         val headerHeight = dialogWidth * 8 / 13
         headerImage.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight)
         headerImage.maxHeight = headerHeight
+        headerImage.setOnClickListener(this)
         if (bottomButtonMode) {
             twoButtonLayout.visibility = View.GONE
             bottomButtonLayout.visibility = View.VISIBLE
