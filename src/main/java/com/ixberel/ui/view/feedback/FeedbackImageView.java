@@ -142,9 +142,8 @@ public class FeedbackImageView extends ImageView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 colorFilterDirty = true;
-                // ImageView's clearColorFilter routes through the setColorFilter override, so on
-                // release the remembered user filter is reset to null as well.
-                clearColorFilter();
+                // On release the remembered user filter, if any, is put back on the drawable.
+                applyColorFilter();
                 break;
         }
 
