@@ -10,6 +10,10 @@ import com.ixberel.media17.R;
 public class ListViewMaxHeight extends ListView {
     private final int maxHeight;
 
+    public ListViewMaxHeight(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.listViewStyle);
+    }
+
     public ListViewMaxHeight(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
