@@ -68,9 +68,9 @@ public class QuickPopupView extends PopupWindow {
     private Rect viewRect;
     private Rect anchorRect;
 
-    private int[] arrowDownSize;
+    private int[] arrowDownSize = new int[]{1, 1};
 
-    private int[] arrowUpSize;
+    private int[] arrowUpSize = new int[]{1, 1};
 
     private QuickOrientation orientation;
 
@@ -308,6 +308,9 @@ public class QuickPopupView extends PopupWindow {
 
             contentView.setVisibility(View.INVISIBLE);
 
+            if (popupWidth != -1 && popupHeight != -1)
+                updatePosition(0, 0);
+
         } catch (Exception e) {
             LogDog.instance.logThrowable(e);
         }
@@ -389,8 +392,8 @@ public class QuickPopupView extends PopupWindow {
         LinearLayout.LayoutParams verticalLayout = new LinearLayout.LayoutParams(containerWidth, containerHeight);
         verticalLayout.weight = 1;
 
-        // A non-positive size is passed through unconverted, so -1 acts as MATCH_PARENT.
-        FrameLayout.LayoutParams innerLayout = new FrameLayout.LayoutParams(fixedWidth, fixedHeight);
+        // A non-positive size leaves the field at -1, which acts as MATCH_PARENT.
+        FrameLayout.LayoutParams innerLayout = new FrameLayout.LayoutParams(this.fixedWidth, this.fixedHeight);
 
         listenerView = new PopupListenerView(context);
 
