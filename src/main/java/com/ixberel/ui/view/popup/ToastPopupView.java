@@ -249,13 +249,14 @@ public class ToastPopupView extends PopupWindow {
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
             int dx = w - oldw;
+            int dy = h - oldh;
             boolean init = popupWidth == -1 || popupHeight == -1;
             if (init) {
                 popupWidth = rootView.getMeasuredWidth();
                 popupHeight = rootView.getMeasuredHeight();
                 updatePosition(0, 0);
             } else {
-                updatePosition(dx, 0);
+                updatePosition(dx, dy);
             }
         }
     }
