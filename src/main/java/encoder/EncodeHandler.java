@@ -131,7 +131,10 @@ public class EncodeHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 0) {
             // Frees the single queue slot so enqueueFrame accepts the next frame.
-            pendingFrames--;
+            synchronized (lock) {
+                if (pendingFrames > 0)
+                    pendingFrames--;
+            }
             if (encoder != null)
                 encoder.onEncode((byte[]) msg.obj, width, height);
         }
