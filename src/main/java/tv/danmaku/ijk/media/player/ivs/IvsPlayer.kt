@@ -176,6 +176,7 @@ class IvsPlayer(context: Context) : AbstractMediaPlayer() {
     }
 
     override fun release() {
+        stopCollectLatency()
         internalMediaPlayer.removeListener(internalListenerHolder)
         internalMediaPlayer.release()
     }
@@ -255,6 +256,7 @@ class IvsPlayer(context: Context) : AbstractMediaPlayer() {
     }
 
     override fun stop() {
+        stopCollectLatency()
         internalMediaPlayer.removeListener(internalListenerHolder)
         internalMediaPlayer.release()
     }
