@@ -105,12 +105,14 @@ class RtcClient(applicationContext: Context, observer: PeerConnection.Observer) 
             )
             .createAudioDeviceModule()
 
-        return PeerConnectionFactory.builder()
+        val factory = PeerConnectionFactory.builder()
             .setAudioDeviceModule(javaAudioDeviceModule)
             .setVideoDecoderFactory(decoderFactory)
             .setVideoEncoderFactory(encoderFactory)
             .setOptions(peerConnectionFactoryOptions)
             .createPeerConnectionFactory()
+        javaAudioDeviceModule.release()
+        return factory
     }
 
     private fun initPeerConnectionFactory(applicationContext: Context) {
@@ -184,16 +186,17 @@ class RtcClient(applicationContext: Context, observer: PeerConnection.Observer) 
 
                     override fun onSetFailure(p0: String?) {
                         LogWrapper.i(TAG, "Local onSetFailure: $p0")
+                        sdpObserver.onSetFailure(p0)
                     }
 
                     override fun onSetSuccess() {
                         LogWrapper.i(TAG, "Local onSetSuccess")
+                        sdpObserver.onCreateSuccess(description)
                     }
 
                 }, description)
-                // The offer goes to the caller as soon as setLocalDescription is started, not when
-                // it completes. Failures of that step are only logged and never reach sdpObserver.
-                sdpObserver.onCreateSuccess(description)
+                // The offer goes to the caller only once setLocalDescription completes. Failures
+                // of that step reach sdpObserver through onSetFailure.
             }
 
             @CalledByNative
