@@ -87,7 +87,7 @@ class WebRtcPlayer(
                 LogWrapper.e(TAG, "onAddStream add sink failed surfaceViewRenderer is null")
             }
             mediaStream?.videoTracks?.firstOrNull()?.addCustomSink(customSink)
-            volume?.let { setVolume(it, it) }
+            volume?.let { mediaStream?.audioTracks?.firstOrNull()?.setVolume(it.toDouble()) }
             // if playWhenReady == false, disable video render when stream has attached to PeerConnection.
             if (!playWhenReady) {
                 disableMediaAndRender()
