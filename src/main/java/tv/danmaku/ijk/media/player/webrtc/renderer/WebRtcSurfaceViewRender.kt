@@ -18,7 +18,7 @@ open class WebRtcSurfaceViewRender @JvmOverloads constructor(context: Context, a
     override fun getVideoSink(): VideoSink = this
 
     override fun setEnableHardwareScaler(enabled: Boolean) {
-        setFpsReduction(0f)
+        super.setEnableHardwareScaler(enabled)
     }
 
     /**
