@@ -17,8 +17,10 @@ open class WebRtcTextureViewRender @JvmOverloads constructor(context: Context, a
      */
     override fun getVideoSink(): VideoSink = this
 
+    /**
+     * A texture view has no hardware scaler, so there is nothing to set.
+     */
     override fun setEnableHardwareScaler(enabled: Boolean) {
-        setFpsReduction(0f)
     }
 
     /**
