@@ -63,8 +63,9 @@ public class FaceDetector {
 
                 // quit nulls mainHandler, so results finishing after quit reach only the
                 // worker-thread callback.
-                if (mainHandler != null) {
-                    mainHandler.post(new Runnable() {
+                final Handler handler = mainHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -156,6 +157,11 @@ public class FaceDetector {
                 }
                 // Commands run one at a time on this thread, in queue order.
                 command.fire();
+            }
+            // Runs a quit command still queued when the loop ends.
+            IFaceDetectorCommand pending = commandQueue.poll();
+            if (pending instanceof QuitCommand) {
+                pending.fire();
             }
         }
 
