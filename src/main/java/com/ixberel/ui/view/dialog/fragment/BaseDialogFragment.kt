@@ -145,10 +145,10 @@ open class BaseDialogFragment : GenericLogEventDialogFragment() {
     }
 
     fun setOnDismissListener(p: DialogInterface.OnDismissListener?) {
-        // Only reaches a dialog that already exists. The stored copy below is what onDismiss
-        // forwards to, so it also covers dialogs created later.
+        // A dialog that already exists is sent to this fragment's onDismiss, as a dialog created
+        // later is. onDismiss forwards to the stored copy below.
         dialog?.setOnDismissListener { dialog ->
-            p?.onDismiss(dialog)
+            this@BaseDialogFragment.onDismiss(dialog)
         }
         dismissListener = p
     }
