@@ -345,7 +345,7 @@ public final class BackendServer {
         get("api/v1/referral/list", ReferralHandlers::list);
         get("api/v1/referral/missions", ReferralHandlers::missions);
         route("PATCH", "api/v1/archives/([^/]+)", ArchiveManagementHandlers::edit);
-        // issue 25, part B: clans, ...
+        // clans, ...
         get("api/v1/clan", ClanHandlers::list);
         get("api/v1/clan/([^/]+)/(members|invite)", ClanHandlers::users);
         route("POST|DELETE", "api/v1/clan/([^/]+)/invite", ClanHandlers::invite);
@@ -450,7 +450,7 @@ public final class BackendServer {
         post("api/v1/logs", MenuHandlers::logs);
         get("api/v1/config/personal", MenuHandlers::personalConfig);
         post("api/v1/user/onboard/tutorial/([0-9]+)", MenuHandlers::tutorialProgress);
-        // part A of issue 25: room extras (gift quotas, baggage, streamers' events, red envelopes, video chat, concerts,
+        // room extras (gift quotas, baggage, streamers' events, red envelopes, video chat, concerts,
         // a live's device), private chat info, army, incentives, styles, operator tools, discover, broadcast effects
         get("api/v1/gifts/quota", GiftHandlers::quota);
         get("api/v1/baggage", BaggageHandlers::list);
@@ -615,7 +615,7 @@ public final class BackendServer {
         post("api/v1/notifSetting/fcmToken", AccountHandlers::fcmToken);
         get("admin/users/([^/]+)/settings", AccountHandlers::adminSettings);
         get("api/v1/users/([^/]+)/recommend", RecommendHandlers::recommend);
-        // issue 25, the routes a clean run still missed
+        // further routes
         get("api/v1/personal-prize", IncentiveHandlers::personalPrizes);
         get("api/v1/users/([^/]+)/level", UserHandlers::level);
         route("PUT", "admin/users/([^/]+)/level", UserHandlers::adminLevel);
