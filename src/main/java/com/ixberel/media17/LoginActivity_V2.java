@@ -160,7 +160,6 @@ public class LoginActivity_V2 extends BaseActivity {
                             if (result.equals("ok")) {
 
                                 saveLoginPref("account", accountInput.getText().toString());
-                                saveLoginPref("password", passwordInput.getText().toString());
                                 Story17Application application = (Story17Application) self.getApplication();
                                 AppLogic.getInstance().setUser(user);
                                 navigateToMenu();

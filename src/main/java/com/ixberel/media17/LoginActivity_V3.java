@@ -570,10 +570,8 @@ public class LoginActivity_V3 extends BaseActivity{
 									if (file!=null&&file.exists()) 
 										file.delete();
 									saveSetting("account", accountInput.getText().toString());
-									saveSetting("password", passwordInput.getText().toString());
 									prefs = getSharedPreferences("signup_setting", 0);
 									prefs.edit().putString("NAME", accountInput.getText().toString()).commit();
-									prefs.edit().putString("password", passwordInput.getText().toString()).commit();
 									AppLogic.getInstance().setUser(user);
 
 									EventTracker.trackLoginSuccess(self);
@@ -589,10 +587,8 @@ public class LoginActivity_V3 extends BaseActivity{
 							}else {
 
 									saveSetting("account", accountInput.getText().toString());
-									saveSetting("password", passwordInput.getText().toString());
 									prefs = getSharedPreferences("signup_setting", 0);
 									prefs.edit().putString("NAME", accountInput.getText().toString()).commit();
-									prefs.edit().putString("password", passwordInput.getText().toString()).commit();
 									AppLogic.getInstance().setUser(user);
 									
 									EventTracker.trackLoginSuccess(self);

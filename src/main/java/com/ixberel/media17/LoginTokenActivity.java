@@ -445,11 +445,9 @@ public class LoginTokenActivity extends BaseActivity {
                         if (success) {
                             if (status.equals("ok")) {
                                 saveSetting("account", accountInput.getText().toString());
-                                saveSetting("password", passwordInput.getText().toString());
 
                                 prefs = getSharedPreferences("signup_setting", 0);
                                 prefs.edit().putString("NAME", accountInput.getText().toString()).commit();
-                                prefs.edit().putString("password", passwordInput.getText().toString()).commit();
 
                                 AppLogic.getInstance().setUser(userModel);
 

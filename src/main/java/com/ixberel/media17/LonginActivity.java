@@ -125,7 +125,6 @@ public class LonginActivity extends BaseActivity
 									if(msg.equals("ok"))
 									{
 										saveValue("account", accountInput.getText().toString());
-										saveValue("password", passwordInput.getText().toString());
 										
 										AppLogic.getInstance().setUser(user);
 										

@@ -376,6 +376,9 @@ class ReviewPicturesActivity: BaseActivity() {
         backButton.setOnClickListener(FinishOnClickListener(this))
 
         pageButton = findViewById<View>(R.id.button_next) as Button
+        // Counts 1..50; positions 1..count, rebuilt when a count is picked.
+        countValues = IntArray(50) { it + 1 }
+        posValues = IntArray(countIndex + 1) { it + 1 }
         // Both indices are shown one-based. posIndex 0 with countIndex 2 reads "1 / 3".
         pageButton.text = "${posIndex+1} / ${countIndex+1}"
         pageButton.setVisibility(View.VISIBLE)
@@ -571,6 +574,7 @@ class ReviewPicturesActivity: BaseActivity() {
             // The selection is stored before the reload, so the request and the label use the new
             // index.
             countIndex = pos
+            posValues = IntArray(pos + 1) { it + 1 }
 
             dialog.dismiss()
             pageButton.text = "${posIndex+1} / ${countIndex+1}"

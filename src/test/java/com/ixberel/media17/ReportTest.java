@@ -162,6 +162,11 @@ public class ReportTest {
         control(pictures, R.id.recommend_lv, "a reported post", "Remove");
         TestRooms.tap(control(pictures, R.id.recommend_lv, "a reported post", "Delete post"));
         TestAccounts.waitFor(() -> !TestRooms.shows(pictures, "a reported post"), "the picture post off the queue");
+        TestRooms.tap(pictures.findViewById(R.id.button_next)); // the header's "1 / 1" opens the position and count picker
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals(50, ((android.widget.ListView) picker.findViewById(R.id.dialog_pic_listview)).getAdapter().getCount());
+        picker.dismiss();
 
         TestRooms.tap(menu.findViewById(R.id.fragment_main_btn_review_live_streams));
         Activity lives = TestRooms.next(menu);

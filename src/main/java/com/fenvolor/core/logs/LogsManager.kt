@@ -18,13 +18,13 @@ class LogsManager(
 
     /**
      * The database is built in the constructor, and both senders share the one local repository
-     * built on it.
+     * built on it. An older schema with no migration is dropped and built anew.
      */
     private val database: LogDatabase = Room.databaseBuilder(
         config.context,
         LogDatabase::class.java,
         config.databaseName
-    ).build()
+    ).fallbackToDestructiveMigration().build()
     private val localRepository: ILogLocalRepository = LogLocalRepository(database)
     /**
      * Only the high-priority sender reports results through the status handler.

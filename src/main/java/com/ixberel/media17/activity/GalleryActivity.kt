@@ -479,12 +479,10 @@ class GalleryActivity : BaseActivity() {
 
         private val bitmapCache by lazy {
             val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-            val mi = ActivityManager.MemoryInfo()
-            am?.getMemoryInfo(mi)
-            // The cache is sized in bytes at half the memory currently available, capped at
-            // Int.MAX_VALUE because LruCache takes an Int. For example, 3 GB available gives 1.5
-            // GB, while 6 GB available would be 3 GB and is capped at about 2.1 GB.
-            val cacheSize = min(mi.availMem / 2, Int.MAX_VALUE.toLong())
+            // The cache is sized in bytes at an eighth of the app's heap (memoryClass, in MB),
+            // capped at Int.MAX_VALUE because LruCache takes an Int. For example, a 256 MB heap
+            // gives 32 MB.
+            val cacheSize = min((am?.memoryClass ?: 16) * 1024L * 1024L / 8, Int.MAX_VALUE.toLong())
             object : LruCache<String, Bitmap>(cacheSize.toInt()) {
                 // Entries are weighed in bytes so they are measured in the same unit as the max
                 // size.

@@ -770,7 +770,7 @@ public class LiveBroadcastBaseActivity extends BaseActivity implements Camera.Pr
     private Boolean disconnectedFlag = false;
     private int lastEventTime;
     protected boolean isActive = true;
-    private Boolean giftsLoading;
+    private Boolean giftsLoading = false;
     private int commentCount;
     private String clanId;
     private ArrayList<Object> commentItems;

@@ -310,6 +310,7 @@ class StartActivity : BaseBindingActivity<StartActivityBinding>() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         parseIntentExtras()
         pendingGoToPage = buildPendingPage()
     }

@@ -128,7 +128,7 @@ public class RecommendFollowersAdapter extends HeaderRecyclerViewAdapter {
             //private account
             else if ("private".equals(users.get(position).getPrivacyMode())) {
                 holder.followButton.setImageResource(2131231695);
-                users.get(position).setIsFollowing(1);
+                users.get(position).setFollowRequestTime(Singleton.getCurrentTimeSeconds());
                 listener.onItemAction(AdapterItemClickType.FOLLOW, users.get(position), RecommendFollowersAdapterListener.FollowType.SEND_FOLLOW);
             }
             //not following

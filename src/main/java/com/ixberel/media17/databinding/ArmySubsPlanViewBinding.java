@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ArmySubsPlanViewBinding implements ViewBinding {
     @NonNull
-    private View rootView;
+    private final View rootView;
+
+    private ArmySubsPlanViewBinding(@NonNull View rootView) {
+        this.rootView = rootView;
+    }
 
     @NonNull
     @Override

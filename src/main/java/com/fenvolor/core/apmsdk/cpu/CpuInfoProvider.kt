@@ -28,11 +28,12 @@ internal class CpuInfoProvider(
 
     override fun register(application: Application) {
         lifecycleObserver.register(application)
-        scope.cancel()
+        startCollect()
     }
 
     override fun unregister(application: Application) {
         lifecycleObserver.unregister(application)
+        scope.cancel()
     }
 
     // 每隔 intervalMillis 采样一次 CPU 使用率, 直到 scope 被取消

@@ -226,11 +226,10 @@ class ToastCompat (
                    style:Int):ToastCompat {
             val context = view?.context
             val inflater = context?.let { LayoutInflater.from(it) }
-            // Only 0 gives LENGTH_INDEFINITE. Toast.LENGTH_SHORT is 0, so a short duration gives a
-            // Snackbar that stays until dismissed.
+            // Toast.LENGTH_SHORT (0) gives a short Snackbar, any other duration a long one.
             val snackbarDuration = when {
                 duration == 0 -> {
-                    Snackbar.LENGTH_INDEFINITE
+                    Snackbar.LENGTH_SHORT
                 }
                 else -> {
                     Snackbar.LENGTH_LONG

@@ -42,7 +42,7 @@ class SingleEventLiveData<T: Any?> : MutableLiveData<T> {
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        observerWrappers.clear()
+        // super calls removeObserver for each of owner's wrappers, which drops it from the set.
         super.removeObservers(owner)
     }
 

@@ -60,5 +60,10 @@ public class SingleEventLiveDataTest {
         errorEvent.setValue("timeout");
         assertEquals(Arrays.asList("network error", "timeout"), shown);
         assertEquals(Collections.singletonList("timeout"), shownAfterRotation);
+
+        // The old screen goes away; the recreated one still gets the next event.
+        errorEvent.removeObservers(screen);
+        errorEvent.setValue("offline");
+        assertEquals(Arrays.asList("timeout", "offline"), shownAfterRotation);
     }
 }

@@ -7,7 +7,6 @@ import com.ixberel.media17.Singleton
 import com.ixberel.media17.Story17Application
 import com.ixberel.media17.business.AppLogic
 import com.ixberel.media17.extensions.openMigratedMmkv
-import com.ixberel.media17.modules.jwttoken.utils.TokenUtils
 import com.ixberel.media17.modules.setting.Setting
 import com.ixberel.media17.utils.TelephonyInfoUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -63,8 +62,8 @@ class CPLLogger {
 
     private fun buildCommonParams(): Map<String, Any> {
         val params = mutableMapOf<String, Any>()
-        // uid is left out, not sent empty, when there is no access token.
-        TokenUtils.getAccessToken().takeIf { it.isNotEmpty() }?.let { params["uid"] = it }
+        // uid is left out, not sent empty, when no user is logged in.
+        Setting.getUserSetting().getUserId().takeIf { it.isNotEmpty() }?.let { params["uid"] = it }
         params["av"] = Singleton.getInstance().getAppVersion()
         params["ov"] = android.os.Build.VERSION.SDK_INT
         params["dm"] = android.os.Build.MODEL

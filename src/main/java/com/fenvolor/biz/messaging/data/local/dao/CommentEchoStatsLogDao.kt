@@ -19,7 +19,7 @@ internal abstract class CommentEchoStatsLogDao : BaseDao<CommentEchoStatsLogEnti
         "SELECT * FROM CommentEchoStatsLogEntity " +
             "WHERE commenter_user_id = :commenterUserId AND text = :text"
     )
-    abstract suspend fun getByKeys(commenterUserId: String, text: String): CommentEchoStatsLogEntity
+    abstract suspend fun getByKeys(commenterUserId: String, text: String): CommentEchoStatsLogEntity?
 
     /**
      * Rows are read straight into CommentEchoStatsLog, so its properties must match the table's
