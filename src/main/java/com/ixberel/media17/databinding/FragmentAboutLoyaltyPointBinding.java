@@ -90,9 +90,9 @@ public final class FragmentAboutLoyaltyPointBinding implements ViewBinding {
       }
 
       // A root other than ConstraintLayout throws ClassCastException here.
-      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (title == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
       }
       TextView description = ViewBindings.findChildViewById(rootView, R.id.description);
       if (description == null) {

@@ -11,7 +11,11 @@ import androidx.viewbinding.ViewBinding;
 public final class FragmentTriviaLeaderboardBinding implements ViewBinding {
 
     @NonNull
-    private RelativeLayout rootView;
+    private final RelativeLayout rootView;
+
+    private FragmentTriviaLeaderboardBinding(@NonNull RelativeLayout rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull

@@ -101,9 +101,9 @@ public final class FragmentVideoIntroBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout; otherwise the cast throws ClassCastException.
-      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (title == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title_text)));
       }
       TextView desc = ViewBindings.findChildViewById(rootView, R.id.desc);
       if (desc == null) {

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
 public final class ItemBillboardBinding implements ViewBinding {
 
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private ItemBillboardBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -232,9 +232,9 @@ public final class ItemGiftTreasureBinding implements ViewBinding {
                                                                                 if (money == null) {
                                                                                   throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.money)));
                                                                                 }
-                                                                                ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
+                                                                                ImageView image = ViewBindings.findChildViewById(rootView, R.id.gift_image);
                                                                                 if (image == null) {
-                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image)));
+                                                                                  throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.gift_image)));
                                                                                 }
                                                                                 FrameLayout giftRowLayout = ViewBindings.findChildViewById(rootView, R.id.gift_row_layout);
                                                                                 if (giftRowLayout == null) {

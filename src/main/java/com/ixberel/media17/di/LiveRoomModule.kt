@@ -100,7 +100,7 @@ val liveRoomModules = module {
     // the same view model must pass the reference along rather than resolve it again.
     factory<LiveRoomViewerActivityViewModel> { LiveRoomViewerActivityViewModelFactory(this, it) }
     factory<LiveRoomViewerFragmentViewModel>(definition = LiveRoomViewerFragmentViewModelDefinition)
-    factory<LiveRoomCommentModuleViewModel> { LiveRoomCommentModuleViewModel() }
+    factory<LiveRoomCommentModuleViewModel>(definition = LiveRoomCommentModuleViewModelDefinition)
     factory<LiveRoomCommentViewModel> { LiveRoomCommentViewModel(get()) }
     factory<LiveRoomGiftBoxModuleViewModel>(definition = LiveRoomGiftBoxModuleViewModelDefinition)
     factory<LiveRoomShareViewModel> { LiveRoomShareViewModel(get()) }

@@ -484,7 +484,7 @@ public class AuctionGalleryPriceDialogFragment extends BaseDialogFragment implem
                         if (nonce == photoNonce) {
                             uploadingLayout.setVisibility(View.GONE);
                             photoId = id;
-                            sendButton.setEnabled(true);
+                            updateSubmitButton();
                             priceText.setEnabled(true);
                             agreeRuleText.setEnabled(true);
                             agreeRuleImage.setEnabled(true);

@@ -135,7 +135,7 @@ public abstract class VoteResultDialog extends BaseDialogFragment {
                 statusView.setBackground(null);
                 statusView.setTextColor(Color.parseColor("#28232d"));
                 statusView.setVisibility(View.VISIBLE);
-                statusView.setText(getString(R.string.calculate_finished));
+                statusView.setText(getString(R.string.core_poll_caption_status_calculating));
                 progressView.setVisibility(View.VISIBLE);
 
                 progressView.setVisibility(View.VISIBLE);
