@@ -81,6 +81,8 @@ public class AuctionErrorCodeDialogFragment extends BaseDialogFragment {
                 content.setText(getActivity().getString(R.string.auction_sold_out));
             } else if (errorType.equals(ErrorType.EXPIRED)){
                 content.setText(getActivity().getString(R.string.auction_timeout));
+            } else if (errorType.equals(ErrorType.BALANCE_INSUFFICIENT)) {
+                content.setText(getActivity().getString(R.string.message_insufficient_balance));
             }
         }
 

@@ -25,7 +25,7 @@ class LiveStreamRecommendDialogFragment : BaseDialogFragment(), View.OnClickList
      * Set in onCreateView, which runs before onStart reads it.
      */
     protected lateinit var displayMetrics: DisplayMetrics
-    private var listener: LivestreamRecommenListener? = null
+    var listener: LivestreamRecommenListener? = null
     private var countDownTimer: CountDownTimer? = null
     private var update: Button? = null
     /**

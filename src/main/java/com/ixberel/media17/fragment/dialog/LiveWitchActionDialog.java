@@ -303,7 +303,7 @@ public class LiveWitchActionDialog extends BaseDialogFragment implements View.On
                             // Only a successful result closes the dialog; on failure it stays open
                             // so the user can confirm again.
                             dismiss();
-                        }else{
+                        }else if (getActivity() != null) {
                             Toast.makeText(getActivity(),
                                     getActivity().getString(R.string.v2_network_busy_error),
                                     Toast.LENGTH_SHORT)

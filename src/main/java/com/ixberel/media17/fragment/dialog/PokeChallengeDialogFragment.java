@@ -273,7 +273,7 @@ public class PokeChallengeDialogFragment extends BaseNormalConfirmDialogFragment
                 if (listener != null) {
                     listener.onClickAction(PokeChallengeDialogFragment.this, PokeChallengeClickType.START, null);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, countdownSeconds * 1000);
     }

@@ -89,6 +89,9 @@ class SkyeyeRejectCallinFragment : BaseDialogFragment(), View.OnClickListener {
             // The listener is told about CANCEL before dismiss runs.
             pickerListener?.onDialogPicked(this, DialogPickerDialogListener.DialogPickerType.CANCEL, null)
             dismiss()
+        } else if (v === replyText) {
+            pickerListener?.onDialogPicked(this, DialogPickerDialogListener.DialogPickerType.REPLY, null)
+            dismiss()
         }
     }
 }
