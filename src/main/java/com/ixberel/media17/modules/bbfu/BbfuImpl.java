@@ -39,12 +39,12 @@ public class BbfuImpl implements BbfuContract.BbfuPresenter {
 
     @Override
     public void submitBbfu(boolean deductFeeInNextClose, Double bbfuAmount) {
-        view.showLoading(true);
         // Zero, negative and NaN amounts are rejected here because !(x > 0.0) is true for all of
         // them. A second call while a request is pending is also dropped.
         if (submitting || !(bbfuAmount > 0.0)) {
             return;
         }
+        view.showLoading(true);
         submitting = true;
         // The amount is sent as String.valueOf(Double), so 1500.0 is sent as "1500.0".
         ApiClient.getInstance().postBbfuDeposit(deductFeeInNextClose, String.valueOf(bbfuAmount), new ResponseCallback<Object>() {

@@ -22,7 +22,7 @@ class FollowNotificationStatusView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     private var binding: ViewFollowNotificationButtonBinding? = null
     private var state: FollowNotificationState? = null
-    private var viewModel: FollowNotificationViewModel? = null
+    var viewModel: FollowNotificationViewModel? = null
     var stateChangeEvent: ((FollowNotificationState) -> Unit)? = null
 
     init {

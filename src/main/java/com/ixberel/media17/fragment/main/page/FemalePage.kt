@@ -141,7 +141,7 @@ class FemalePage(context: Context, owner: ViewModelStoreOwner) :
             override fun getSpanSize(position: Int): Int {
                 adapter?.let { mAdapter ->
                     return when {
-                        mAdapter.isWideItem(position) -> {
+                        mAdapter.isFullSpanItem(position) -> {
                             layoutManager.getSpanCount()
                         }
                         mAdapter.isWideItem(position) -> {

@@ -30,7 +30,7 @@ class FemalePageViewModel : AbstractPageViewModel() {
         }
 
         override fun showLoading() {
-            postStatus(PageStatus.LoadFail())
+            postStatus(PageStatus.Loading())
         }
 
         override fun addTab(model: CursorTabModel?) {

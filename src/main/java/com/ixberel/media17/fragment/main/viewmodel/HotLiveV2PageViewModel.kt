@@ -51,7 +51,7 @@ class HotLiveV2PageViewModel(
 
     private val hotLiveV2Callback = object : HotLiveV2Contract.HotLiveV2View {
         override fun showLoading() {
-            postStatus(PageStatus.LoadFail())
+            postStatus(PageStatus.Loading())
         }
 
         override fun showSections(modelList: ArrayList<SectionModel>) {

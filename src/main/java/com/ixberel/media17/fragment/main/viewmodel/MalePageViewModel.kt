@@ -20,7 +20,7 @@ class MalePageViewModel : AbstractPageViewModel() {
     private val view = object: FemaleAndMaleContract.FemaleAndMaleView {
 
         override fun showLoading() {
-            postStatus(PageStatus.LoadFail())
+            postStatus(PageStatus.Loading())
         }
 
         // A null page posts LoadFail. Otherwise the page is built with clearOld false, which the

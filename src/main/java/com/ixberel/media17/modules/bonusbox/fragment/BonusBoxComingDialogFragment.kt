@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.onEach
 @GenericLogEventPage(page = "Livestream_Bonusbox.Notice")
 class BonusBoxComingDialogFragment : BaseBonusBoxDialogFragment() {
     private lateinit var dialogBonusBoxReceiverBasicBinding: DialogBonusBoxReceiverBasicBinding
-    private var redEnvelopeInfo2: RedEnvelopeInfoModel? = null
+    private val redEnvelopeInfo2: RedEnvelopeInfoModel? get() = redEnvelopeInfoModel
 
     private var timerJob: Job? = null
     private var remainingSeconds: Int = 0
@@ -146,7 +146,7 @@ class BonusBoxComingDialogFragment : BaseBonusBoxDialogFragment() {
     companion object {
         fun newInstance(dataModel: RedEnvelopeInfoModel): BonusBoxComingDialogFragment {
             val fragment = BonusBoxComingDialogFragment()
-            fragment.redEnvelopeInfo2 = dataModel
+            fragment.arguments = Bundle().apply { putParcelable(BUNDLE_BONUS_BOX_RED_ENVELOP, dataModel) }
             return fragment
         }
     }

@@ -60,6 +60,17 @@ class ChangeThumbnailPagerTab @JvmOverloads constructor(context: Context, attrs:
     }
 
     /**
+     * Draws the given titles for the pager's pages and follows its scrolling.
+     */
+    fun setViewPager(viewPager: ViewPager2, titles: List<String>) {
+        this.viewPager?.unregisterOnPageChangeCallback(mPageChangeListener)
+        this.viewPager = viewPager
+        this.titles = titles
+        viewPager.registerOnPageChangeCallback(mPageChangeListener)
+        invalidate()
+    }
+
+    /**
      * Unregisters the callback so the pager stops invalidating a detached view.
      */
     override fun onDetachedFromWindow() {

@@ -100,9 +100,9 @@ class PinCommentUserListDialogFragment : BaseDialogFragment() {
                     return isAdded
                 }
 
-                override fun showUsers(userList: List<UserModel>) {
-                    // An empty result hides the list and shows the empty view instead.
-                    if (ArrayUtils.isCollectionEmpty(userList)) {
+                override fun showUsers(userList: List<UserModel>?) {
+                    // An empty or failed result hides the list and shows the empty view instead.
+                    if (userList.isNullOrEmpty()) {
                         recyclerView.visibility = View.GONE
                         emptyView.visibility = View.VISIBLE
                     } else {

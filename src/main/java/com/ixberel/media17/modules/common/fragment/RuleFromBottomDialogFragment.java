@@ -58,6 +58,10 @@ public class RuleFromBottomDialogFragment extends BaseDialogFragment {
         View rootView = inflater.inflate(R.layout.dialog_fragment_rule_bottom, container, false);
         titleView = rootView.findViewById(R.id.title);
         rulesLayout = rootView.findViewById(R.id.rulesLayout);
+        // Added once per view, so a return from the background does not add them again.
+        for (String rule : rules) {
+            rulesLayout.addRule(rule);
+        }
         return rootView;
     }
 
@@ -75,9 +79,5 @@ public class RuleFromBottomDialogFragment extends BaseDialogFragment {
         }
 
         titleView.setText(title);
-
-        for (String rule : rules) {
-            rulesLayout.addRule(rule);
-        }
     }
 }

@@ -249,7 +249,7 @@ class E7HelpItemAdapter(
     fun appendItems(list: List<E7HelpModel>) {
         val lastIndex = itemCount
         this.items.addAll(list)
-        notifyItemRangeChanged(lastIndex, list.size)
+        notifyItemRangeInserted(lastIndex, list.size)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -10,15 +10,14 @@ import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-class ViewBindingProperty @PublishedApi internal constructor() :
+class ViewBindingProperty @PublishedApi internal constructor(private val bindingClass: Class<out ViewBinding>) :
     ReadOnlyProperty<Fragment, ViewBinding>, DefaultLifecycleObserver {
 
     private var binding: ViewBinding? = null
 
     @Suppress("UNCHECKED_CAST")
     private fun bindViewBinding(fragment: Fragment): ViewBinding {
-        val bindingClass = ViewBinding::class.java
-        // The bind(View) method is invoked with a null receiver, so it must be static.
+        // The generated binding class's static bind(View) is invoked with a null receiver.
         val method = bindingClass.getMethod("bind", View::class.java)
 
         // requireView() throws when the fragment has no view yet.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.widget.ScrollerCompat;
+import android.widget.OverScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -29,7 +29,7 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
      * than that.
      */
     private RecyclerView recyclerView;
-    private ScrollerCompat scroller;
+    private OverScroller scroller;
     private int secondChildHeight = 0;
     private int minHeight = 0;
     private int offsetLimit = 0;
@@ -135,15 +135,15 @@ public final class AppBarHeaderBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Reads the private mScroller field declared two levels above this class. If the field is
-     * missing or inaccessible, it logs the error and returns null.
+     * Reads HeaderBehavior's package-private scroller field, three levels above this class. If
+     * the field is missing or inaccessible, it logs the error and returns null.
      */
-    private ScrollerCompat findScroller() {
+    private OverScroller findScroller() {
         try {
-            Class<?> clazz = AppBarHeaderBehavior.class.getSuperclass().getSuperclass();
-            Field field = clazz.getDeclaredField("mScroller");
+            Class<?> clazz = AppBarHeaderBehavior.class.getSuperclass().getSuperclass().getSuperclass();
+            Field field = clazz.getDeclaredField("scroller");
             field.setAccessible(true);
-            return (ScrollerCompat) field.get(this);
+            return (OverScroller) field.get(this);
         } catch (NoSuchFieldException e) {
             LogDog.INSTANCE.logThrowable(e);
         } catch (IllegalAccessException e) {
