@@ -47,6 +47,7 @@ class FriendRequestActivity : BaseActivity() {
     private fun showEmptyState(unit: Unit) {
         progressBar.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
+        adapter.setUsers(emptyList())
     }
 
     private fun showRequests(users: List<UserModel>) {

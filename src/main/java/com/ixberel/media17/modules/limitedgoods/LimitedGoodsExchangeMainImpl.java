@@ -49,6 +49,7 @@ public class LimitedGoodsExchangeMainImpl implements LimitedGoodsExchangeMainCon
      */
     private void findGoodIndex(String goodsID) {
         if(!TextUtils.isEmpty(goodsID)) {
+            selectedIndex = 0;
             for (int i = 0; i < goodsModels.getGoodsList().size(); i++) {
                 if (goodsID.equals(goodsModels.getGoodsList().get(i).getGoodsID())) {
                     selectedIndex = i;

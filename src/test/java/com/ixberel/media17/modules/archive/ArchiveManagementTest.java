@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,6 +131,12 @@ public class ArchiveManagementTest {
         waitFor(() -> !publish.findViewById(R.id.btn_publish).isEnabled(), "publish off without a title");
         ((EditText) publish.findViewById(R.id.etTitle)).setText("Friday night, the best bits");
         waitFor(() -> publish.findViewById(R.id.btn_publish).isEnabled(), "publish on with the title");
+        TestRooms.tap(publish.findViewById(R.id.fl_edit_region)); // a tag added, written and done
+        waitFor(() -> publish.findViewById(R.id.hashtagInput) != null && publish.findViewById(R.id.hashtagInput).isShown(), "the new tag's field");
+        EditText tag = publish.findViewById(R.id.hashtagInput);
+        tag.setText("bestbits");
+        tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> TestRooms.onScreen(publish, "bestbits") && publish.findViewById(R.id.btn_publish).isEnabled(), "the tag kept, publish on");
         TestRooms.tap(publish.findViewById(R.id.btn_publish));
         waitFor(() -> "Friday night, the best bits".equals(archive(device, archiveID).get("caption").getAsString()),
                 "the published title");

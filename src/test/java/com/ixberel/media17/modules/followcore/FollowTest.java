@@ -181,7 +181,8 @@ public class FollowTest {
         TestAccounts.waitFor(() -> followers(shy) == 1 && !TestRooms.shows(requests, me.openID), "the accepted follower");
         TestRooms.tap(((View) ProfileMore.shown(requests.getWindow().getDecorView(), other.openID).getParent().getParent())
                 .findViewById(R.id.friend_ignore));
-        TestAccounts.waitFor(() -> !requests(shy).contains(other.userID), "the rejected request gone at the stand-in");
+        TestAccounts.waitFor(() -> !requests(shy).contains(other.userID) && !TestRooms.shows(requests, other.openID),
+                "the rejected request gone at the stand-in and from the list");
         assertEquals(1, followers(shy));
     }
 

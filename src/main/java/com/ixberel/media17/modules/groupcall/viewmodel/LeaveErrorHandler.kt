@@ -10,12 +10,13 @@ internal class LeaveErrorHandler(
     private val intent: GroupCallIntent
 ) {
     /**
-     * A failed leave still hangs up, with no next room. beenKickOut is left at HangUp's default.
+     * A failed leave still hangs up, with no next room.
      */
     fun handleLeaveError(error: ResponseError?) {
         viewModel.stateFlow.value = GroupCallState.HangUp(
             endStreaming = (intent as GroupCallIntent.LeaveGroupCall).endStreaming,
             nextRoomID = "",
+            beenKickOut = (intent as GroupCallIntent.LeaveGroupCall).beenKickOut,
             killedReason = (intent as GroupCallIntent.LeaveGroupCall).reason
         )
     }

@@ -145,8 +145,6 @@ public class MainSectionViewHolder extends SectionHolder implements IHorizonalSc
             context.startActivity(intent);
             if (context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(R.anim.no_slide_out_left, R.anim.stay);
-            } else {
-                context.startActivity(intent);
             }
         } catch (Exception e) {
             LogDog.getInstance().logThrowable(e);

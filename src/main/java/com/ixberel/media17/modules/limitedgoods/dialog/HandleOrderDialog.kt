@@ -28,7 +28,7 @@ import org.aspectj.runtime.reflect.Factory
  * A dialog with detail and close buttons, plus cancel for ACTIVE records. Any of these clicks
  * dismisses it.
  */
-class HandleOrderDialog protected constructor() : Dialog(null), View.OnClickListener {
+class HandleOrderDialog protected constructor(context: Context) : Dialog(context), View.OnClickListener {
     private lateinit var context: Context
     private var model: GoodRecordModel? = null
     private var recordType: LimitedGoodsRecordFragment.RecordType? = null

@@ -297,7 +297,7 @@ open class SingleLiveInteractionModuleFragment
         }
 
         pkViewModel.pkResultClosedEvent.observerKt(viewLifecycleOwner) { pkModel ->
-            showPkOpen(pkModel)
+            handlePkClosed(pkModel)
         }
 
         pkViewModel.mPkPraticableChangeEvent.observerKt(viewLifecycleOwner) {
@@ -305,7 +305,7 @@ open class SingleLiveInteractionModuleFragment
         }
 
         pkViewModel.mPKInvitedEvent.observerKt(viewLifecycleOwner) { pkModel ->
-            handlePkClosed(pkModel)
+            showPkOpen(pkModel)
         }
         pkViewModel.mStreamerActionEvent.observerKt(viewLifecycleOwner) { streamRoomId ->
             mListener?.onStreamRoomChanged(streamRoomId)

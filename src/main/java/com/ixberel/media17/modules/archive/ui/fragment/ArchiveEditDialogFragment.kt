@@ -359,15 +359,16 @@ class ArchiveEditDialogFragment : BaseBindingBottomSheetDialog<FragmentArchiveEd
         hashtagListAdapter.setListener(object : HashtagSelectedItemClickListener {
 
             override fun onItemSelected(hashTag: HashtagModel) {
-                viewModel.addNewTag(hashTag)
+                viewModel.commitEditedTag(hashTag)
             }
 
             override fun onItemDeselected(hashTag: HashtagModel) {
                 viewModel.deleteTag(hashTag)
             }
 
+            // The editable row reports its position each time it is bound.
             override fun onItemRemoved(position: Int) {
-                viewModel.hashtagListLiveData.value?.getOrNull(position)?.let { viewModel.deleteTag(it) }
+                viewModel.setEditingIndex(position)
             }
         })
         safeBinding.hashtagLayout.recyclerView.adapter = hashtagListAdapter

@@ -98,13 +98,10 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
         // Any reply from the name card makes the dialog controller visible again.
         userNameCardViewModel.reply.observerKt(viewLifecycleOwner) { dialogControllerViewModel.setVisible(true) }
         friendListViewModel.searchResults.observerKt(viewLifecycleOwner) {
-            // Null results are ignored. An empty list only shows the empty layout and leaves the
-            // previous rows in the adapter, which the text watcher clears instead.
+            // Null results are ignored. An empty list shows the empty layout and clears the rows.
             if (it != null) {
                 binding?.friendItem?.emptyLayout?.setVisible(it.isEmpty())
-                if (it.isNotEmpty()) {
-                    searchFriendListAdapter.updateFriends(it, GroupCallViewHolderType.Normal)
-                }
+                searchFriendListAdapter.updateFriends(it, GroupCallViewHolderType.Normal)
             }
         }
 
@@ -208,8 +205,7 @@ class FriendListFragment : BaseBindingFragment<FragmentFriendListBinding>() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val keyword = p0?.toString() ?: ""
-                // An empty result never reaches the adapter through the searchResults observer, so
-                // the old matches are cleared here.
+                // An empty keyword sends no search, so the old matches are cleared here.
                 if(keyword.isEmpty()){
                     searchFriendListAdapter.updateFriends(
                         emptyList<GroupCallMemberDataWrapper>(),

@@ -181,7 +181,7 @@ class EnergyRankElement : ViewElement() {
         // The dialog opens only once the view model holds a rank.
         if (energyRank != null) {
             EnergyRankDialogFragment.show(
-                activity, fragment, EnergyRankPanelArgs()
+                activity, fragment, EnergyRankPanelArgs(targetUserId = viewModel?.getUserId() ?: return)
             )
         }
     }

@@ -79,6 +79,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
         // view is still non-null here, so a close scheduled after a gift pick cannot run once the
         // view is gone.
         pendingRunnable?.let { view?.removeCallbacks(it) }
+        liveGameViewModel.postGiftResultListener(null)
         super.onDestroyView()
     }
 
@@ -174,7 +175,7 @@ class GoKartGiftBoxDialogFragment : BaseDialogFragment() {
         binding.cancelButton.setOnClickListener(this::onToggleGiftTabsClicked)
         binding.iconContainer.setOnClickListener(this::onCloseClicked)
 
-        // The shared view model keeps this listener; it is replaced each time the view is created.
+        // The shared view model keeps this listener until the view is destroyed.
         liveGameViewModel.postGiftResultListener(object : LiveInteractionFragment.SendGiftResultListener {
             override fun onGiftSendStart() {
                 binding.rechargeLayout.refreshBalance()

@@ -194,6 +194,7 @@ abstract class LiveLeaderBoard<VB : ViewBinding> (
             override fun onAnimationRepeat(animation: Animation) {
             }
         })
+        mContainerFlipperDefault?.startAnimation(animation)
     }
 
     /**

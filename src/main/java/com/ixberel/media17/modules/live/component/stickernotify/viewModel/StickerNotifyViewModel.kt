@@ -26,8 +26,8 @@ class StickerNotifyViewModel : ViewModel() {
             return
         }
         queue.poll()?.let {
+            showing = true
             viewModelScope.launch(Dispatchers.Main) {
-                showing = true
                 notifyLiveData.value = it
                 delay(it.stickerDuration)
                 // Posting null between stickers lets observers hide the current one before the
