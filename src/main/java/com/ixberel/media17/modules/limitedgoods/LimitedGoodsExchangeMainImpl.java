@@ -44,20 +44,18 @@ public class LimitedGoodsExchangeMainImpl implements LimitedGoodsExchangeMainCon
     }
 
     /**
-     * Needs goodsModels and its list to be non-null. An empty id resets the index to 0, but a
-     * non-empty id that is not in the list leaves the previous index unchanged.
+     * Needs goodsModels and its list to be non-null. An empty id, or one that is not in the list,
+     * selects the first good.
      */
     private void findGoodIndex(String goodsID) {
+        selectedIndex = 0;
         if(!TextUtils.isEmpty(goodsID)) {
-            selectedIndex = 0;
             for (int i = 0; i < goodsModels.getGoodsList().size(); i++) {
                 if (goodsID.equals(goodsModels.getGoodsList().get(i).getGoodsID())) {
                     selectedIndex = i;
                     break;
                 }
             }
-        } else{
-            selectedIndex = 0;
         }
     }
 
