@@ -5684,6 +5684,7 @@ abstract class LiveInteractionFragment : LiveInteractionBaseFragment(), GuestMod
         // The in-progress flag is cleared right away, before the tab update queued on the render
         // pool has run.
         giftViewModel.value.setRequestInProgress(false)
+        onRecentGiftTabUpdated()
         addRenderPool {
             giftTabFragment?.let { fragment ->
                 fragment.onGiftListLoaded(models)
